@@ -1,0 +1,44 @@
+package app.talnolor;
+
+import java.util.List;
+
+@DebugMetadata(c = "de.talnolor.data.push.PushDao$getAbosWithNonEmptyEvents$1", f = "PushDao.kt", l = {}, m = "invokeSuspend")
+public final class AbosWithEventsContinuation extends SuspendLambda implements Function5 {
+    public List events;
+    public List stops;
+    public List tags;
+    public List abos;
+
+    public AbosWithEventsContinuation(Continuation<? super AbosWithEventsContinuation> abosWithEventsContinuation) {
+        // The 5 is the number of arguments: four lists and the continuation.
+        super(5, (Continuation) abosWithEventsContinuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+        List abos = (List) obj;
+        List events = (List) obj2;
+        List stops = (List) obj3;
+        List tags = (List) obj4;
+        Continuation completion = (Continuation) obj5;
+        // Each call gets its own continuation, so two calls never share list fields.
+        AbosWithEventsContinuation continuation = new AbosWithEventsContinuation(completion);
+        continuation.abos = abos;
+        continuation.events = events;
+        continuation.stops = stops;
+        continuation.tags = tags;
+        return continuation.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows a failed result before the lists are read.
+        ResultChecks.throwOnFailure(obj);
+        List abos = this.abos;
+        List events = this.events;
+        List stops = this.stops;
+        // The merge runs from the inside out: events with abos, then stops, then tags.
+        return NotificationUtils.concat(
+                tags, NotificationUtils.concat(stops, NotificationUtils.concat(events, abos)));
+    }
+}

@@ -1,0 +1,8 @@
+package app.talnolor;
+
+/**
+ * Abstract combination of PreferenceBase with the PreferenceSource contract.
+ */
+public abstract class AbstractPreferenceHolder extends PreferenceBase implements PreferenceSource
+{
+}

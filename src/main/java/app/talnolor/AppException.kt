@@ -1,0 +1,6 @@
+package app.talnolor
+
+/**
+ * Carries only a message and no cause.
+ */
+class AppException(message: String) : Exception(message)

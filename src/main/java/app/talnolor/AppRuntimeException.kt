@@ -1,0 +1,6 @@
+package app.talnolor
+
+/**
+ * Unchecked exception that carries only a message.
+ */
+class AppRuntimeException(message: String) : RuntimeException(message)

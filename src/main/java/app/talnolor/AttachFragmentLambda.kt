@@ -1,0 +1,12 @@
+package app.talnolor
+
+import androidx.fragment.app.commit
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Re-attaches the dialog through its parent fragment manager when invoked.
+ */
+class AttachFragmentLambda(val owner:FavoriteLocationDialog):Lambda<Any>(0),ZeroArgFunction{
+override fun invoke():Any{
+owner.parentFragmentManager.commit{attach(owner)}
+return Unit}}

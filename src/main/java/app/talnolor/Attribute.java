@@ -1,0 +1,9 @@
+package app.talnolor;
+
+public interface Attribute {
+    int getIndex();
+
+    String getId();
+
+    String getText();
+}

@@ -1,0 +1,32 @@
+package app.talnolor;
+
+@DebugMetadata(
+    c = "io.ktor.utils.io.ByteChannelSequentialBase",
+    f = "ByteChannelSequential.kt",
+    l = {605},
+    m = "awaitSuspend"
+)
+public final class AwaitSuspendContinuation extends ContinuationImpl {
+
+  public SequentialByteChannel channel;
+
+  public Object result;
+
+  public int state;
+
+  public final SequentialByteChannel finalChannel;
+
+  public AwaitSuspendContinuation(SequentialByteChannel owner, Continuation<? super AwaitSuspendContinuation> completion) {
+    super(completion);
+    finalChannel = owner;
+  }
+
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // Sets the sign bit to flag a resumed call before awaitSuspend runs again.
+    this.state |= Integer.MIN_VALUE;
+    finalChannel.awaitSuspend(0, this);
+    // Always reports suspension; the result comes later through this continuation.
+    return CoroutineState.COROUTINE_SUSPENDED;
+  }
+}

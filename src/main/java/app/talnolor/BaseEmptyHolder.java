@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class BaseEmptyHolder {
+}

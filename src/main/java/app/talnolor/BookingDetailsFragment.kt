@@ -1,0 +1,102 @@
+package app.talnolor
+
+import android.view.View
+import android.widget.Button
+import de.talnolor.spf.ui.BookingStatusView
+
+/**
+ * Base class for booking detail pages.
+ */
+abstract class BookingDetailsFragment : BookingScreen() {
+
+    protected var supportButton: Button? = null
+
+    /**
+     * Lazy so loginTag is read only on first use, e.g. "X" becomes "X_BookingDetails".
+     */
+    private val logTag: String by lazy {
+        val tag = loginTag.value as String
+        buildString {
+            append(tag)
+            append("_BookingDetails")
+        }
+    }
+
+    /**
+     * Call to show an action that calls the given hotline.
+     */
+    fun addHotlineAction(hotline: String?) {
+        // Null or empty hotlines add no menu action.
+        if (hotline != null && hotline.isNotEmpty()) addSimpleMenuAction(de.talnolor.spf.R.string.haf_xbook_booking_call_hq, de.talnolor.android.R.drawable.haf_action_phone, 5, ActionRunnable2(12, this, hotline))
+    }
+
+    /**
+     * Observe the status of the presented booking and fill the BookingStatusView
+     */
+    fun observeStatus(view: BookingStatusView?) {
+        getViewModel2().onOperationResult.observe(viewLifecycleOwner) { operationResult: BookingDetailsBinding ->
+            if (view != null) {
+                BaseBookingStatusPresenter(view).bind(operationResult)
+            }
+        }
+    }
+
+    /**
+     * Observe the status of the presented booking and configure the Button to show related support pages
+     */
+    fun bindSupportButton(button: Button?) {
+        // Stored in a field so the observer below always uses the most recently bound button.
+        supportButton = button
+        getViewModel2().operationResultMediator.observe(viewLifecycleOwner) { (mspList, usageStatus) ->
+            val button = supportButton
+            if (button != null) {
+                val context = requireContext()
+                // The support link is offered only when both the provider list and the usage
+                // status are known and URL_SUPPORT is configured; otherwise the button is hidden.
+                val supportUrl = if (mspList != null && usageStatus != null) AppMainConfig.instance2.getString("URL_SUPPORT", null) else null
+                if (supportUrl != null) {
+                    button.visibility = View.VISIBLE
+                    // Any status other than IN_USE opens the after-usage view.
+                    val urlView = if (usageStatus === UsageStatus.IN_USE) "DURING_USAGE" else "AFTER_USAGE"
+                    val resolvedUrl = UrlResolver.resolveUrl(context, AppMainConfig.instance2.getString("URL_SUPPORT", "") + "&msp-list=" + mspList + "&view=" + urlView)
+                    button.setOnClickListener(ClickDispatcher2(resolvedUrl, button, this, 2))
+                } else {
+                    button.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    fun applyNavigationArgs() {
+        val order = viewModel.order
+        // An order passed in navigation is used directly; otherwise details are loaded by
+        // entitlement id.
+        if (order != null) {
+            val viewModel = getViewModel2()
+            viewModel.order.value = order
+            if (viewModel.getFormatter != null) {
+                viewModel.operationRunning()
+            }
+        } else {
+            val entitlementId = viewModel.arguments["BookingNavigationViewModel.entitlementId"] as String?
+            if (entitlementId != null) {
+                val viewModel = getViewModel2()
+                // Skips a new details request when the same booking is already loaded, e.g. when
+                // the view is recreated.
+                if (viewModel.bookingId != entitlementId) {
+                    viewModel.bookingId = entitlementId
+                    viewModel.requestDetails()
+                }
+            }
+        }
+    }
+
+    /**
+     * The view model of the presented booking.
+     */
+    protected abstract fun getViewModel2(): BookingDetailsViewModel
+
+    companion object {
+        const val DEFAULT_REQUEST_CODE = 0
+    }
+}

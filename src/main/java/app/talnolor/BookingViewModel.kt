@@ -1,0 +1,295 @@
+package app.talnolor
+
+import android.app.Application
+import android.text.SpannableString
+import android.text.Spanned
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import de.talnolor.spf.R
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.multiMapLiveData
+import de.talnolor.utils.livedata.postEvent
+
+class BookingViewModel(application: Application, service: BookingRequest2) :
+    BookingDetailsViewModel(application, service) {
+    /**
+     * Built during construction and handed out by getHelper, which the base constructor may call
+     * before this subclass is fully initialized.
+     */
+    @Suppress("LeakingThis")
+    var emobilResources = EmobilResources(application)
+
+    val vehicleType: LiveData<VehicleType?>
+
+    override fun getHelper(): ViewModelContext {
+        return emobilResources
+    }
+
+    override fun getPriceText(rt: BookingOrder?): String {
+        return when (vehicleTypeOf(rt)) {
+            VehicleType.TYPE_ECAR -> emobilResources.context.getString(R.string.haf_xbook_emobil_price_car)
+            VehicleType.TYPE_PEDELEC -> emobilResources.context.getString(R.string.haf_xbook_emobil_price_pedelec)
+            else -> ""
+        }
+    }
+
+    /**
+     * Messages are produced only for pedelec END_USAGE results. Every other case still posts an
+     * event, carrying null, so observers see each result.
+     */
+    public override fun onOperationResult(operationResult: OperationResult) {
+        // Reads the current LiveData values, so the result depends on what order and usage held
+        // when the operation finished.
+        val isPedelec = (VehicleType.TYPE_PEDELEC == vehicleType.getValue())
+        val bookeeId = order.getValue()?.bookingId()
+        // The box id comes from the current usage's properties; it is null unless those properties
+        // are a BoxInfo.
+        val boxId = (operationAvailable.getValue()?.usageDescriptor()?.properties as? BoxInfo)?.boxId
+        val contactHost = updateUsage.getValue()
+        val message: CharSequence?
+        if (isPedelec && "END_USAGE" == operationResult.operation) {
+            if (operationResult.success) {
+
+                message = emobilResources.context.getResources().getString(
+                    R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_successful,
+                    bookeeId,
+                    boxId
+                )
+            } else {
+                val exception = operationResult.error?.cause as? BookingRequest2.BookingServiceException
+                // Only this one backend rejection (a location not accepted for the bookee) gets a
+                // message; any other END_USAGE failure posts null.
+                if (exception != null && !operationResult.success
+                    && exception.errorCode == "FAILED_TO_CALL_XBOOK"
+                    && exception.reason == "LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE"
+                ) {
+
+                    // Used when no contact host is known; the same string resource is then
+                    // formatted with the host to build the linked variant.
+                    val text = emobilResources.context.getResources().getString(
+                        R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed
+                    )
+                    if (contactHost != null) {
+                        val s =
+                            SpannableString(
+                                emobilResources.context.getResources().getString(
+                                    R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed,
+                                    contactHost
+                                )
+                            )
+                        // The span covers the first occurrence of contactHost in the formatted
+                        // text; indexOf returns -1 if the host does not appear verbatim, which
+                        // would make setSpan fail.
+                        val indexOfHost = s.indexOf(contactHost)
+                        s.setSpan(
+                            BookingLinkSpan(emobilResources, contactHost),
+                            indexOfHost,
+                            indexOfHost + contactHost.length,
+                            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                        )
+                        message = s
+                    } else {
+                        message = text
+                    }
+                } else {
+                    message = null
+                }
+            }
+        } else {
+            message = null
+        }
+        // Wrapped in an Event so each message is handled once, even after an observer
+        // re-subscribes.
+        postEvent<CharSequence?>(messageEvent, message)
+    }
+
+    val messageEvent: MutableLiveData<Event<CharSequence?>> = MutableLiveData()
+    val messages: MutableLiveData<Event<CharSequence?>>
+        get() = messageEvent
+    val vehicleIcon: LiveData<Int?>
+    val vehicleTypeText: LiveData<String?>
+    val stationText: LiveData<String?>
+    val hasStation: LiveData<Boolean?>
+
+    val boxText: LiveData<String?>
+    val hasBoxName: LiveData<Boolean?>
+    val boxStatus: LiveData<Int?>
+    val isEcarWithBox: LiveData<Boolean?>
+    val stationEntries: LiveData<List<Pair2<String, String?>>?>
+    val isBookingEcar: LiveData<Boolean?>
+    val isBookingEnded: LiveData<Boolean?>
+    val openButtonText: LiveData<String?>
+
+
+    init {
+        // Shared source for every box-derived field; a null usage or non-BoxInfo properties both
+        // map to null.
+        val boxInfo: LiveData<BoxInfo?> = Transformations.map<BookingSelection?, BoxInfo?>(
+            operationAvailable,
+            Function { usage: BookingSelection? ->
+                if (usage == null) {
+                    return@Function null
+                }
+                usage.usageDescriptor()?.properties as? BoxInfo
+            })
+
+        vehicleType =
+            Transformations.map<BookingOrder?, VehicleType?>(order) { rt: BookingOrder? ->
+                vehicleTypeOf(rt)
+            }
+
+        vehicleIcon =
+            Transformations.map<VehicleType?, Int?>(vehicleType,
+                Function { type: VehicleType? ->
+                    when (type) {
+                        VehicleType.TYPE_ECAR ->                             R.drawable.haf_ic_emobil_car
+
+                        VehicleType.TYPE_PEDELEC ->                             R.drawable.haf_ic_emobil_bike
+
+                        else ->                             R.drawable.haf_ic_placeholder
+                    }
+                })
+
+        vehicleTypeText =
+            Transformations.map<BookingOrder?, String?>(order) { rt: BookingOrder? ->
+                val bookingId = rt?.bookingId()
+                val type = vehicleTypeOf(rt)
+                when (type) {
+                    VehicleType.TYPE_ECAR -> emobilResources.context
+                        .getString(R.string.haf_xbook_emobil_car, bookingId)
+
+                    VehicleType.TYPE_PEDELEC -> emobilResources.context
+                        .getString(R.string.haf_xbook_emobil_bike, bookingId)
+
+                    else -> type.toString()
+                }
+            }
+
+        // The station name may be null; it is still passed to the format string, so the text is
+        // always built and hasStation decides visibility.
+        stationText =
+            Transformations.map<BookingOrder?, String?>(order) { rt: BookingOrder? ->
+                val info = emobilInfoOf(rt)?.stationName
+                emobilResources.context
+                    .getString(R.string.haf_xbook_emobil_station, info)
+            }
+
+        hasStation =
+            Transformations.map<BookingOrder?, Boolean?>(order) { rt: BookingOrder? ->
+                !emobilInfoOf(rt)?.stationName.isNullOrEmpty()
+            }
+
+
+        boxText = Transformations.map<BoxInfo?, String?>(boxInfo) { box: BoxInfo? ->
+            emobilResources.context
+                .getString(R.string.haf_xbook_emobil_box, if (box == null) null else box.boxName)
+        }
+        hasBoxName =
+            Transformations.map<BoxInfo?, Boolean?>(boxInfo) { box: BoxInfo? ->
+                !(if (box == null) null else box.boxName).isNullOrEmpty()
+            }
+        // -1 stands for "no box info", so isEcarWithBox treats any negative status as absent.
+        boxStatus = Transformations.map<BoxInfo?, Int?>(boxInfo) { box: BoxInfo? ->
+            if (box == null) -1
+            else box.status
+        }
+
+        // True only for an e-car whose box status is known (0 or above); a null status counts as
+        // no box.
+        isEcarWithBox = multiMapLiveData<Int?, VehicleType?, Boolean?>(
+            boxStatus,
+            vehicleType
+        ) { status: Int?, type: VehicleType? ->
+            val hasBoxInfo = (status != null && status >= 0)
+            val isEcar = (type == VehicleType.TYPE_ECAR)
+            hasBoxInfo && isEcar
+        }
+
+
+        isBookingEcar = multiMapLiveData<Boolean?, VehicleType?, Boolean?>(
+            isEnabled,
+            vehicleType
+        ) { isEnabled: Boolean?, type: VehicleType? ->
+            val enabled = (isEnabled == true)
+            val isEcar = (type == VehicleType.TYPE_ECAR)
+            enabled && isEcar
+        }
+
+
+        // Ended means enabled while no operation is running; a null operationRunning gives false,
+        // not true.
+        isBookingEnded = multiMapLiveData<Boolean?, Boolean?, Boolean?>(
+            isEnabled,
+            operationRunning
+        ) { isEnabled: Boolean?, inProgress: Boolean? ->
+            isEnabled == true && inProgress == false
+        }
+
+
+        // Pedelecs open a box, e-cars open the vehicle; other types get no button text.
+        openButtonText = Transformations.map<VehicleType?, String?>(vehicleType,
+            Function { type: VehicleType? ->
+                when (type) {
+                    VehicleType.TYPE_PEDELEC ->                         emobilResources.context
+                        .getString(R.string.haf_xbook_emobil_open_box)
+
+                    VehicleType.TYPE_ECAR -> emobilResources.context
+                        .getString(R.string.haf_xbook_emobil_open)
+
+                    else -> null
+                }
+            })
+        // Null when there is no box or it lists no return places; each entry pairs a place id with
+        // its display name.
+        stationEntries =
+            Transformations.map<BoxInfo?, List<Pair2<String, String?>>?>(
+                boxInfo,
+                Function { box: BoxInfo? ->
+                    if (box == null) {
+                        return@Function null
+                    }
+                    box.returnPlaces?.map { p -> Pair2<String, String?>(p.id, p.name) }
+                })
+    }
+
+    /**
+     * Holds the return place picked for ending the usage; its first element is the id sent with
+     * the request.
+     */
+    val endUsageRequest: MutableLiveData<Pair2<String, String?>> = MutableLiveData()
+
+    /**
+     * With no place picked, END_USAGE is sent without parameters.
+     */
+    fun endUsage() {
+        val requestId = endUsageRequest.getValue()?.first
+        executeRequest(
+            if (requestId == null) BookingRequest("END_USAGE", null)
+            else BookingRequest("END_USAGE", RequestParams(requestId)))
+    }
+
+    companion object {
+        // Details of the first booked item, if it is an e-mobility item
+        private fun emobilInfoOf(rt: BookingOrder?): EmobilInfo? {
+            // Only the first item of the response is inspected; anything that is not an EmobilItem
+            // yields null.
+            val item =
+                rt?.response?.items?.let { items -> CollectionUtils2.firstItem(items) } as? EmobilItem
+            return item?.attributes?.data
+        }
+
+        @JvmStatic
+        fun vehicleTypeOf(rt: BookingOrder?): VehicleType {
+            val info = emobilInfoOf(rt)?.vehicleCode
+            if ("CAR" == info) {
+                return VehicleType.TYPE_ECAR
+            }
+            if ("BIKE" == info) {
+                return VehicleType.TYPE_PEDELEC
+            }
+            return VehicleType.TYPE_UNKNOWN
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.talnolor
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+
+class BookingViewModel2(val savedStateHandle: SavedStateHandle) : ViewModel() {
+
+    @JvmField
+    var entitlement: Order? = null
+
+    // Nur die ID wird im SavedStateHandle abgelegt, das Objekt selbst wird danach verworfen
+    fun setEntitlement(entitlement: Order?) {
+        this.entitlement = entitlement
+        if (entitlement != null) {
+            savedStateHandle.set("BookingNavigationViewModel.entitlementId", entitlement.entitlementId)
+            this.entitlement = null
+        }
+    }
+}

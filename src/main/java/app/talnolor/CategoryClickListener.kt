@@ -1,0 +1,307 @@
+package app.talnolor
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.view.View
+import androidx.activity.result.launch
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFragment
+import de.talnolor.android.events.R
+import de.talnolor.app.menu.TalnolorBottomSheetMenu
+import de.talnolor.data.Location
+import de.talnolor.events.EventFilterBar
+import de.talnolor.home.view.HomeModuleCustomerLinkView
+import de.talnolor.home.view.HomeModuleOneFieldSearchView
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.floorchooser.FloorChooserBottomSheetContent
+import de.talnolor.maps.floorchooser.FloorChooserLimitedAdapter
+import de.talnolor.maps.floorchooser.FloorChooserView
+import de.talnolor.maps.flyout.Flyout
+import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import de.talnolor.ticketing.TicketEosConnector
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.bottomnavigation.BottomNavigationBar
+import de.talnolor.ui.bottomnavigation.BottomNavigationTab
+import de.talnolor.ui.view.DialTakeMeThereItemView
+import de.talnolor.utils.AccessibilityUtils
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ContactPermissionUtils
+import de.talnolor.utils.CurrentPositionResolver
+import de.talnolor.utils.ResetTimeUtils
+
+// One listener type for many click targets; kind selects the action for target.
+class CategoryClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+
+    /**
+     * Every case casts target to the type it expects, so a wrong kind and target pair throws
+     * ClassCastException on click.
+     */
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                PurchaseConfirmationLoginFragment.forwardLoginClick(
+                    target as PurchaseConfirmationLoginFragment,
+                    view
+                )
+            }
+            1 -> {
+                val fragment = target as SearchFragment
+                fragment.searchState.clear()
+                fragment.navigator.navigateUp()
+            }
+            2 -> {
+                val fragment = target as EventDetailsFragment
+                Webbug.trackEvent("events-detailmap-pressed")
+                val context = fragment.requireContext()
+                val mapScreen = EventDetailsMapScreen()
+                // Falls back to the "default" map config when the app defines no "events" one.
+                val configKey = if (!MapConfigs.hasConfig(context, "events")) "default" else "events"
+                mapScreen.arguments = MapScreen.createArguments(configKey, "event_details", 14)
+                mapScreen.setTitle(R.string.haf_title_event_details_map)
+                fragment.navigator.showScreen(mapScreen, 7)
+                Webbug.trackScreen(fragment.requireActivity(), "events-detailmap")
+            }
+            3 -> {
+                val eventFilterBar = target as EventFilterBar
+                eventFilterBar.categoryListener?.onAllEventsSelected()
+            }
+            4 -> {
+                val fragment = target as MapOverviewFragment
+                fragment.setFiltersEnabled(false)
+            }
+            5 -> {
+                val fragment = target as HomeFragment
+                fragment.navigator.showScreen(HomeModulesEditScreen(), 7)
+            }
+            6 -> {
+                val moduleView = target as HomeModuleCustomerLinkView
+                moduleView.onModuleClicked()
+                if (TalnolorFeatures.isEnabled(3)) {
+                    // Unwraps only one ContextWrapper level. A deeper wrapper leaves activity null
+                    // and the tickets screen is not shown.
+                    var activity: Activity? = null
+                    if (moduleView.context is Activity) {
+                        activity = moduleView.context as Activity
+                    } else if (moduleView.context is ContextWrapper) {
+                        val baseContext = (moduleView.context as ContextWrapper).baseContext
+                        if (baseContext is Activity) {
+                            activity = baseContext
+                        }
+                    }
+                    val connector = TalnolorFeatures.getConnector(TicketEosConnector::class.java) as TicketEosConnector?
+                    if (connector != null && activity != null) {
+                        // If TICKETS_SHOW_SCREEN is unset, screen 1 is used.
+                        connector.showTicketsScreen(activity, AppConfig.instance.getInt("TICKETS_SHOW_SCREEN", 1))
+                    }
+                }
+            }
+            7 -> {
+                val searchView = target as HomeModuleOneFieldSearchView
+                searchView.onModuleClicked()
+                searchView.locationSearch.launcher.launch()
+            }
+            8 -> {
+                val moreClickListener = target as FloorChooserLimitedAdapter.MoreClickListener?
+                if (moreClickListener != null) {
+                    // The more-listener is also a TargetCallback, and its target gives access to
+                    // the owning floor chooser view.
+                    val floorChooserView = (moreClickListener as TargetCallback).target as FloorChooserView
+                    val viewModel = floorChooserView.viewModel
+                    // The sheet is only built once floors have loaded, so a click before then does
+                    // nothing.
+                    if (viewModel != null && viewModel.floors.value != null) {
+                        floorChooserView.bottomSheetDialog = BottomSheetDialog(floorChooserView.context)
+                        val content = FloorChooserBottomSheetContent(floorChooserView.context)
+                        content.setup(
+                            floorChooserView.viewModel,
+                            floorChooserView.lifecycleOwner,
+                            TargetListener(floorChooserView, 12)
+                        )
+                        floorChooserView.bottomSheetDialog.setContentView(content)
+                        floorChooserView.bottomSheetDialog.show()
+                    }
+                }
+            }
+            9 -> {
+                val flyout = target as Flyout
+                val panel = flyout.slidingPanel
+                // An expanded or anchored panel collapses. Otherwise it opens: to the anchor when
+                // the anchor is below full height (1.0), else straight to expanded. If a state
+                // change is pending, expanded is queued instead of applied.
+                if (panel.panelEnabled) {
+                    val state = panel.slideState
+                    val expanded = SlidingUpPanelLayout.PanelState.EXPANDED
+                    if (state != expanded) {
+                        val anchored = SlidingUpPanelLayout.PanelState.ANCHORED
+                        if (state != anchored) {
+                            if (panel.anchorPoint < 1.0f) {
+                                panel.setPanelState(anchored)
+                                return
+                            }
+                            // A pending state means a change is in progress, so expanding now
+                            // would be overwritten.
+                            if (flyout.pendingState == null) {
+                                panel.setPanelState(expanded)
+                                return
+                            }
+                            flyout.pendingState = Flyout.FlyoutState.EXPANDED
+                            return
+                        }
+                    }
+                    flyout.collapse()
+                }
+            }
+            10 -> {
+                val mapScreen: MapScreen = target as MapEvents
+                mapScreen.getMapViewModel().setDragShieldVisible(false)
+            }
+            11 -> {
+                val fragment = target as AvatarEditFragment
+                fragment.avatarPicker.show(fragment.childFragmentManager, fragment)
+            }
+            12 -> {
+                val onboardingPageItem = target as OnboardingPageItem
+                onboardingPageItem.pageController.showNextPage()
+            }
+            13 -> {
+                val holder = target as EmergencyContactViewHolder
+                val imageEditor = holder.imageEditor
+                val parentFragmentManager = holder.fragment.parentFragmentManager
+                TalnolorBottomSheetMenu(
+                    de.talnolor.android.R.menu.haf_emergency_contacts_edit_contact_image_menu,
+                    TargetMenuListener(imageEditor, 5)
+                ).show(parentFragmentManager, "editContactIconMenu")
+            }
+            14 -> {
+                val adapter = target as KidsNavigatePagerAdapter
+                adapter.listener?.onOpenMainActivity()
+            }
+            15 -> {
+                val adapter = target as DialAdapter2
+                // Only clicks on take-me-there items carry an item. Other views are ignored.
+                if (view is DialTakeMeThereItemView) {
+                    adapter.itemClickListener?.onItemClicked(view.item)
+                }
+            }
+            16 -> {
+                val fragment = target as TariffSearchFragment
+                fragment.pickDate(false)
+            }
+            17 -> {
+                val fragment = target as BookingDetailsFragment3
+                val viewModel = fragment.getViewModel()
+                viewModel.dispatch(BookingAction("START_USAGE", null))
+            }
+            18 -> {
+                val fragment = target as BookingDetailsFragment2
+                if (fragment.bookingDetails != null) {
+                    fragment.getViewModel().refresh()
+                }
+            }
+            19 -> {
+                val fragment = target as TaxiBookingFragment
+                (fragment.lazyPresenter.value as ConnectionRequestPresenter).search(false)
+            }
+            20 -> {
+                val fragment = target as TierBookingDetailsFragment
+                fragment.getViewModel().isLoading.value = true
+                fragment.positionReceived = false
+                (fragment.lazyPositionResolver.value as CurrentPositionResolver).startOnNewThread()
+            }
+            21 -> {
+                val holder = target as DateSelectionHolder
+                // Selects tomorrow: today's date plus one day.
+                val date = CalendarDate()
+                date.addDays(1)
+                holder.selectedDate = date
+                holder.updateView()
+            }
+            22 -> {
+                val navigationBar = target as BottomNavigationBar
+                // The clicked view must be a BottomNavigationTab, and its item tag picks the tab.
+                navigationBar.selectTab((view as BottomNavigationTab).item.tag, true, false)
+            }
+            23 -> {
+                val fragment = target as AboBoardingFragment
+                val builder = AlertDialog.Builder(fragment.context!!)
+                builder.setTitle(fragment.context!!.resources.getString(de.talnolor.spf.R.string.haf_push_start))
+                val journey = fragment.viewModel.journey.value
+                val list: List<Pair<Location, Int>>
+                if (journey != null) {
+                    val stops = ArrayList<Pair<Location, Int>>()
+                    list = stops
+                    val allStops = journey.allStops
+                    val count = allStops.getStopCount()
+                    // Stops with a negative departure time are left out. Each kept stop holds its
+                    // original index i, so gaps do not shift later indices.
+                    for (i in 0 until count) {
+                        val stop = allStops.getStop(i)
+                        if (stop.departureTime >= 0) {
+                            stops.add(Pair(stop.location, i))
+                        }
+                    }
+                } else {
+                    // Without a journey the dialog still opens, with an empty list.
+                    list = emptyList()
+                }
+                val adapter = fragment.createStopAdapter(list)
+                builder.setAdapter(adapter, DialogItemClickListener(0, fragment, adapter))
+                builder.show()
+            }
+            24 -> {
+                val fragment = target as PushMessageListFragment
+                fragment.notificationPermission.request(fragment.requireContext(), TargetCallback(fragment, 19))
+            }
+            25 -> {
+                val fragment = target as TicketInfoFragment
+                fragment.ticketState.reset()
+                fragment.navigator.navigateUp()
+            }
+            26 -> {
+                val presenter = target as ConnectionRequestPresenter
+                Webbug.trackEvent("tripplanner-switchdirections-pressed")
+                val requestModel = presenter.requestModel
+                // The change is recorded before swapping. Vias are updated after the swap and
+                // before listeners are notified, so they see consistent data.
+                requestModel.changes.add(RequestChange.DIRECTIONS_SWITCHED)
+                requestModel.swapLocations()
+                requestModel.updateVias()
+                requestModel.notifyChanged()
+                val timeModel = presenter.timeModel
+                // Swapping directions also resets the time to a fresh value from the current time
+                // source.
+                timeModel.setTime(ResetTimeUtils.newResetTime(timeModel.timeSource.current()))
+                if (AccessibilityUtils.isScreenReaderEnabled(presenter.context)) {
+                    // Focus is requested with a 100 delay so the screen reader lands on the
+                    // updated views.
+                    presenter.accessibilityFocus.delay = 100
+                    presenter.requestAccessibilityFocus()
+                }
+                presenter.getRequestListener().onRequestChanged()
+            }
+            27 -> {
+                val bottomSheet: BottomSheetDialogFragment = target as ContactPermissionInfoBottomSheet
+                bottomSheet.dismiss()
+            }
+            28 -> {
+                val launcher = target as ContactPickerLauncher
+                val anchorView = launcher.anchorView
+                if (anchorView != null) {
+                    val context = anchorView.context
+                    if (context != null) {
+                        AppUtils.openSystemPermissionSettingsForApp(context)
+                    }
+                }
+            }
+            else -> {
+                // Any kind not listed above, including negative values, falls through to here.
+                val fragment = target as LocationSearchFragment
+                // The flag is stored before the info sheet is shown.
+                ContactPermissionUtils.setUserClosedPermissionInfo(true)
+                ContactPermissionInfoBottomSheet().show(fragment.parentFragmentManager, null)
+            }
+        }
+    }
+}

@@ -1,0 +1,373 @@
+package app.talnolor
+
+import de.talnolor.data.TalnolorDataTypes.Alternatives
+import de.talnolor.data.TalnolorDataTypes.ChangeRating
+import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType
+import de.talnolor.data.TalnolorDataTypes.ProblemState
+import de.talnolor.data.TalnolorDataTypes.ReservationState
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState
+import de.talnolor.data.Stop
+import kotlinx.serialization.json.Json
+
+/**
+ * [Connection] implementation based on a [JsonObject2].
+ */
+  class Connection2 : Connection {
+    private val json: JsonObject2
+    private val converter: Gson2
+
+    internal constructor(json: JsonObject2) {
+        this.json = json
+        converter = GsonFactory.create()
+    }
+
+    /**
+     * Copies each field of other into JSON under the keys the getters read, so the copy reads back
+     * the same values.
+     */
+    constructor(other: Connection) {
+        converter = GsonFactory.create()
+        json = JsonObject2()
+        json.put("depSt", JsonStop(other.departureStop).data)
+        json.put("arrSt", JsonStop(other.arrivalStop).data)
+        json.put("depDate", converter.toJsonTree(other.departureDate, CalendarDate::class.java))
+        json.putNumber("dur", other.duration)
+        json.putNumber("useableTime", other.useableTime)
+        json.putNumber("dist", other.distance)
+        json.putNumber("trCnt", other.trainCount)
+        json.put("opDays", converter.toJsonTree(other.operationDays, OperationDay::class.java))
+        val eco = other.ecoInfo
+        json.putNumber("ecoValue", eco.value)
+        // ecoRating is written only when present; ecoInfo checks for the key to give back null.
+        // The same holds for id.
+        if (eco.rating != null) {
+            json.putNumber("ecoRating", eco.rating)
+        }
+        val id = other.id
+        if (id != null) {
+            json.putString("id", id)
+        }
+        json.put("gisType", converter.toJsonTree(other.connectionGisType, ConnectionGisType::class.java))
+        json.putBoolean("impAttrAvail", other.isImpAttrAvailable)
+        AppConstants.putString(json, "recKey", other.reconstructionKey)
+        json.putNumber("badElIdx", other.badElementIndex)
+        json.put("problemState", converter.toJsonTree(other.problemState, ProblemState::class.java))
+        json.put(
+            "altState",
+            converter.toJsonTree(other.alternativeState, Alternatives::class.java)
+        )
+        json.put("chgRating", converter.toJsonTree(other.changeRating, ChangeRating::class.java))
+        json.putNumber("hint", other.hint)
+        json.putBoolean("sotAllowed", other.isSotAllowed)
+        AppConstants.putString(json, "checksum", other.checksum)
+        AppConstants.putString(json, "checksumAnyDay", other.checksumAnyDay)
+        json.put(
+            "error",
+            converter.toJsonTree(other.errorType, ConnectionErrorType::class.java)
+        )
+        json.put(
+            "reservationState",
+            converter.toJsonTree(other.reservationState, ReservationState::class.java)
+        )
+        // The tariff is kept as a JSON string encoded with kotlinx.serialization, not as a nested
+        // object; the tariff getter decodes it again.
+        val tariff = other.tariff
+        if (tariff != null) {
+            json.putString(
+                "tariffData",
+                Json.encodeToString(
+                    Tariff.serializer(),
+                    tariff
+                )
+            )
+        }
+        val cs = JsonArray2()
+        json.put("cs", cs)
+        for (i in 0 until other.sectionCount) {
+            val cs1 = other.getSection(i)
+            val ccs: JsonJourneyConSection
+            // Only ExtendedJourney and IvGisObject sections can be stored; any other type aborts
+            // the whole copy with IllegalStateException.
+            ccs = if (cs1 is ExtendedJourney) {
+                JsonJourneyConSectionFull(
+                    cs1
+                )
+            } else if (cs1 is IvGisObject) {
+                AlternateConnectionSection(
+                    cs1
+                )
+            } else {
+                throw IllegalStateException("Unknown ConSection subtype")
+            }
+            cs.add(ccs.json)
+        }
+        val msg = JsonArray2()
+        json.put("msg", msg)
+        for (i in 0 until other.messageCount) {
+            msg.add(converter.toJsonTree(other.getMessage(i), Message2::class.java))
+        }
+    }
+
+    /**
+     * A null tariff leaves any stored tariff in place rather than removing it.
+     */
+    override fun setTariff(lr: Tariff?) {
+        if (lr != null) {
+            json.putString(
+                "tariffData",
+                Json.encodeToString(
+                    Tariff.serializer(),
+                    lr
+                )
+            )
+        }
+    }
+
+    /**
+     * Subscription states, the partial flag and connection options are fixed values, not read from
+     * the JSON.
+     */
+    override val subscriptionState: SubscriptionState
+        get() = SubscriptionState.NO
+
+    override val ticketSubscriptionState: SubscriptionState
+        get() = SubscriptionState.NO
+
+    override val connectionGisType: ConnectionGisType
+        get() = converter.fromJson(
+            json.get("gisType"),
+            ConnectionGisType::class.java
+        )
+
+    override val departureStop: Stop
+        get() = JsonStop(json.getObject("depSt"))
+
+    override val departureDate: CalendarDate
+        get() = converter.fromJson(
+            json.get("depDate"),
+            CalendarDate::class.java
+        )
+
+    override val arrivalStop: Stop
+        get() = JsonStop(json.getObject("arrSt"))
+
+    override val alternativeState: Alternatives
+        get() = converter.fromJson(
+            json.get("altState"),
+            Alternatives::class.java
+        )
+
+    override val sectionCount: Int
+        get() {
+            val csArray: JsonArray2? = json.getArray("cs")
+            return csArray?.size() ?: 0
+        }
+
+    override val duration: Int
+        get() {
+            // A missing "dur" reads as -1, as do useableTime and badElIdx; trCnt, dist and hint
+            // read as 0 instead.
+            val durPrim: JsonPrimitive2? = json.getPrimitive("dur")
+            return if (durPrim != null) durPrim.asInt else -1
+        }
+
+    override val useableTime: Int
+        get() = AppConstants.getIntOrDefault(json, "useableTime", -1)
+
+    override val trainCount: Int
+        get() {
+            val trCntPrim: JsonPrimitive2? = json.getPrimitive("trCnt")
+            return if (trCntPrim != null) trCntPrim.asInt else 0
+        }
+
+    override fun getMessage(pos: Int): Message2 {
+        return converter.fromJson(json.getArray("msg").get(pos), Message2::class.java)
+    }
+
+    override val messageCount: Int
+        get() = json.getArray("msg").size()
+
+    override val operationDays: OperationDay
+        get() = converter.fromJson(
+            json.get("opDays"),
+            OperationDay::class.java
+        )
+
+    override val problemState: ProblemState
+        get() = converter.fromJson(
+            json.get("problemState"),
+            ProblemState::class.java
+        )
+
+    override val isPartial: Boolean
+        get() = false
+
+    override val ecoInfo: EcoInfo
+        get() {
+            val ecoValuePrim: JsonPrimitive2 = json.getPrimitive("ecoValue")
+            // ecoValue may be stored as a number or as a numeric string; both give a Double.
+            val value = if (ecoValuePrim.value is Number) ecoValuePrim.asNumber.toDouble() else ecoValuePrim
+                .asString.toDouble()
+            val ecoRating: Int? = if (json.map
+                    .containsKey("ecoRating")
+            ) json.getPrimitive("ecoRating").asInt else null
+            return EcoInfo(ecoRating, value)
+        }
+
+    override val tariff: Tariff?
+        get() {
+            // A missing tariffData key gives null.
+            val tn = json.get("tariffData")
+            if (tn != null) {
+                val data = tn.asString
+                if (data != null) {
+                    return Json.decodeFromString(
+                        Tariff.serializer(),
+                        data
+                    )
+                }
+            }
+            return null
+        }
+
+    override val distance: Int
+        get() {
+            val distPrim: JsonPrimitive2? = json.getPrimitive("dist")
+            return if (distPrim != null) distPrim.asInt else 0
+        }
+
+    override fun getSection(pos: Int): ConnectionSection? {
+        val jo: JsonObject2 = json.getArray("cs").get(pos).asJsonObject
+        var ccs: JsonJourneyConSection? = null
+        try {
+            // The full section type is tried first, the alternate one only when the full one
+            // rejects the data with IllegalArgumentException; if both reject, null is returned.
+            ccs = try {
+                JsonJourneyConSectionFull(
+                    jo
+                )
+            } catch (ex: IllegalArgumentException) {
+                AlternateConnectionSection(
+                    jo
+                )
+            }
+        } catch (ex2: IllegalArgumentException) {
+            // Neither section type accepts the data
+        }
+        return ccs
+    }
+
+    override val id: String?
+        get() = if (json.map!!.containsKey("id")) json.getPrimitive("id").asString else null
+
+    override val isSotAllowed: Boolean
+        get() = json.getPrimitive("sotAllowed").asBoolean
+
+    override val reconstructionKey: String?
+        get() = AppConstants.getStringOrNull(json, "recKey")
+
+    override val badElementIndex: Int
+        get() {
+            val elementIndexPrim: JsonPrimitive2? = json.getPrimitive("badElIdx")
+            return if (elementIndexPrim != null) elementIndexPrim.asInt else -1
+        }
+
+    /**
+     * A stored checksum wins; otherwise it is computed from this connection's data on every read.
+     * checksumAnyDay works the same way.
+     */
+    override val checksum: String
+        get() = AppConstants.getStringOrNull(json, "checksum")
+            ?: AppConstants.computeChecksum(this, ConnectionChecksumType.NORMAL)
+
+    override val checksumAnyDay: String
+        get() = AppConstants.getStringOrNull(json, "checksumAnyDay")
+            ?: AppConstants.computeChecksum(this, ConnectionChecksumType.ANYDAY)
+
+    override val changeRating: ChangeRating
+        get() = converter.fromJson(
+            json.get("chgRating"),
+            ChangeRating::class.java
+        )
+
+    override val connectionOptions: ConnectionOptions?
+        get() = null
+
+    override val isImpAttrAvailable: Boolean
+        get() {
+            val availPrim: JsonPrimitive2? = json.getPrimitive("impAttrAvail")
+            // A missing impAttrAvail counts as false.
+            return availPrim?.asBoolean != null && availPrim.asBoolean
+        }
+
+    override val hint: Int
+        get() {
+            val hintPrim: JsonPrimitive2? = json.getPrimitive("hint")
+            return if (hintPrim != null) hintPrim.asInt else 0
+        }
+
+    override fun getSectionById(sectionID: String?): ConnectionSection? {
+        // Picks the first section whose "secId" equals sectionID; a null sectionID never matches.
+        // Decoding falls back the same way as getSection.
+        var jo: JsonObject2? = null
+        for (section: JsonElement2 in json.getArray("cs")) {
+            val secId = section.asJsonObject
+                .get("secId")?.asString
+            if (secId != null && secId == sectionID) {
+                jo = section.asJsonObject
+                break
+            }
+        }
+        return if (jo == null) null else try {
+            JsonJourneyConSectionFull(jo)
+        } catch (ex: IllegalArgumentException) {
+            try {
+                AlternateConnectionSection(jo)
+            } catch (ex2: IllegalArgumentException) {
+                null
+            }
+        }
+    }
+
+    override val errorType: ConnectionErrorType
+        get() {
+            val e: ConnectionErrorType? = converter.fromJson(
+                json.get("error"),
+                ConnectionErrorType::class.java
+            )
+            // A missing or null error entry counts as OK.
+            return e ?: ConnectionErrorType.OK
+        }
+
+    override val reservationState: ReservationState
+        get() = converter.fromJson(
+            json["reservationState"],
+            ReservationState::class.java
+        )
+
+    /**
+     * Connections compare by checksum alone, so two with the same checksum are equal even when
+     * other fields differ.
+     */
+    override fun equals(other: Any?): Boolean {
+        if(this === other) return true
+        return if(other !is Connection){
+            false
+        } else if (checksum != null) {
+            checksum == other.checksum
+        } else {
+            super.equals(other)
+        }
+    }
+    override fun hashCode(): Int {
+        return json.hashCode() * 31 + converter.hashCode()
+    }
+
+    override fun toString(): String {
+        return json.toString()
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package app.talnolor
+
+import de.talnolor.utils.ConnectionRequestParamsAsStringSerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+class ConnectionDataProvider(dataSource: CopyableLiveDataHolder<RequestParams2>) : RequestParamsViewModel<RequestParams2>(dataSource) {
+
+    override fun copyState(vi: RequestParams2): RequestParams2 {
+        // Precondition: vi must be a ConnectionRequestParams, or the cast throws
+        // ClassCastException.
+        vi as ConnectionRequestParams
+        return ConnectionRequestParams(vi)
+    }
+
+    @Serializable
+    @SerialName("de.talnolor.ui.viewmodel.ConnectionRequestParamsViewModel.Scope")
+    sealed class Arguments {
+        abstract val scopeKey: String
+        abstract fun createStore(): CopyableLiveDataHolder<ConnectionRequestParams>
+
+        @Serializable
+        @SerialName("de.talnolor.ui.viewmodel.ConnectionRequestParamsViewModel.Scope.CurrentGlobalRequest")
+        object CurrentGlobalScope : Arguments() {
+            override val scopeKey: String = "de.talnolor.global.currentrequestparams"
+
+            // Every global scope shares the one current store instead of creating a holder.
+            override fun createStore(): CopyableLiveDataHolder<ConnectionRequestParams> = RequestParamsStore.current
+        }
+
+        @Serializable
+        @SerialName("de.talnolor.ui.viewmodel.ConnectionRequestParamsViewModel.Scope.Local")
+        class LocalScope(
+            @Serializable(with = ConnectionRequestParamsAsStringSerializer::class)
+            val initialValue: ConnectionRequestParams,
+            override val scopeKey: String
+        ) : Arguments() {
+            /**
+             * Each call builds a new holder seeded with initialValue. The value itself is stored
+             * as a string through its custom serializer.
+             */
+            override fun createStore(): CopyableLiveDataHolder<ConnectionRequestParams> =
+                CopyableLiveDataHolder(initialValue, LocalScopeCopyAction)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.talnolor;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.JourneyPropertyList;
+import de.talnolor.data.Stop;
+import de.talnolor.data.StyledProductIcon;
+
+/**
+ * One section of a connection, adding counts, styles and stops on top of the element and distance
+ * contracts.
+ */
+public interface ConnectionSection extends ConnectionElement, Section, DistanceProvider {
+    int getCancelledCount();
+
+    int getChangeDuration();
+
+    @Override
+    int getDistance();
+
+    @Override
+    int getDuration();
+
+    @NonNull
+    ProductLine getDetailStyle();
+
+    @NonNull
+    StyledProductIcon getIcon();
+
+    @Override
+    @NonNull
+    Stop getFirstStop();
+
+    @Override
+    @NonNull
+    Stop getLastStop();
+
+    @Nullable
+    String getName();
+
+    @Nullable
+    String getNote();
+
+    int getPriceCount();
+
+    @NonNull
+    ProductLine getOverviewStyle();
+
+    int getTrackCount();
+
+    int getTransfers();
+
+    JourneyPropertyList<Attribute> getAttributes();
+
+    TalnolorDataTypes$ChangeRating getRatingType();
+
+    /**
+     * The flag is passed through to the implementation; its meaning depends on that
+     * implementation.
+     */
+    boolean isExpanded(boolean z);
+
+    boolean isSubscribable();
+}

@@ -1,0 +1,41 @@
+package app.talnolor;
+
+/**
+ * Suspend lambda producing a boolean: true when a value was passed to create, otherwise the result
+ * of content.u().
+ */
+@DebugMetadata(c = "io.ktor.serialization.ContentConverterKt$deserialize$result$2", f = "ContentConverter.kt", l = {}, m = "invokeSuspend")
+public final class ContentDeserializeCoroutine extends SuspendLambda implements Function2
+{
+    public final ByteReadChannel content;
+    public Object result;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2)
+    {
+        return ((ContentDeserializeCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj)
+    {
+        // Rethrows if the coroutine resumed with a failure before evaluating anything.
+        CoroutineUtils.throwOnFailure(obj);
+        return this.result != null || this.content.u();
+    }
+
+    public ContentDeserializeCoroutine(ByteReadChannel byteReadChannel, Continuation<? super ContentDeserializeCoroutine> continuation)
+    {
+        super(2, (Continuation) continuation);
+        this.content = byteReadChannel;
+    }
+
+    // Each invocation makes a fresh instance so the supplied value is per call, not shared.
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation)
+    {
+        ContentDeserializeCoroutine coroutine = new ContentDeserializeCoroutine(this.content, (Continuation) continuation);
+        coroutine.result = obj;
+        return (Continuation<Unit>) (Continuation) coroutine;
+    }
+}

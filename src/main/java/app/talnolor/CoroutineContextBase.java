@@ -1,0 +1,15 @@
+package app.talnolor;
+
+public abstract class CoroutineContextBase extends ContinuationImpl {
+    public CoroutineContextBase(Continuation<Object> completion) {
+        super(completion);
+        if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
+        }
+    }
+
+    @Override
+    public CoroutineContextElement getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.talnolor;
+
+/**
+ * Emitting always throws the stored throwable. A null throwable surfaces as NullPointerException.
+ */
+public final class CoroutineScope implements CoroutineScope2<Object> {
+    public final Throwable throwable;
+
+    public CoroutineScope(Throwable th) {
+        this.throwable = th;
+    }
+
+    @Override
+    public final Object emit(Object t, Continuation<? super Unit> continuation) {
+        try {
+            throw throwable;
+        } catch (Throwable undeclared) {
+            // Rethrows checked throwables unchanged without wrapping them.
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Rethrows any throwable without declaring it as a checked exception
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

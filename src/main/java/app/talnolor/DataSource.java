@@ -1,0 +1,7 @@
+package app.talnolor;
+
+public interface DataSource {
+    boolean isSuccessful();
+
+    TrueConstant getBody();
+}

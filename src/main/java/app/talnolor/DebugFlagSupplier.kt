@@ -1,0 +1,10 @@
+package app.talnolor
+
+/**
+ * Supplies the lazy store behind preferenceStore.
+ */
+object DebugFlagSupplier : () -> Any {
+    override fun invoke(): Any {
+        return CommonUtils.openPreferenceStore("DEBUG")
+    }
+}

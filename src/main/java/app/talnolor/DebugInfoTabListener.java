@@ -1,0 +1,41 @@
+package app.talnolor;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import de.talnolor.app.debug.DebugInfoActivity;
+
+/**
+ * Moves the pager to whichever tab is selected. The other two callbacks do nothing.
+ */
+public final class DebugInfoTabListener implements TabLayout.c {
+    public final DebugInfoActivity debugInfoActivity;
+
+    public DebugInfoTabListener(DebugInfoActivity debugInfoActivity) {
+        this.debugInfoActivity = debugInfoActivity;
+    }
+
+    @Override
+    public final void b(TabLayout.f tab) {
+        // A null tab leaves position null, so the pager is not touched.
+        final Integer position = tab != null ? Integer.valueOf(tab.d) : null;
+        if (position != null) {
+            final int defaultFlag = DebugInfoActivity.DEFAULT_FLAG;
+            // The pager can be null, for example before the view exists, so it is checked before
+            // use.
+            ViewPager viewPager = (ViewPager) debugInfoActivity.pager.getValue();
+            if (viewPager != null) {
+                viewPager.setCurrentItem(tab.d);
+            }
+        }
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void c() {
+    }
+}

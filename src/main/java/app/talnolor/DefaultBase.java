@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Declares no members of its own; everything comes from AbstractBase.
+ */
+public class DefaultBase extends AbstractBase {
+}

@@ -1,0 +1,11 @@
+package app.talnolor;
+
+import android.content.DialogInterface;
+
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        // Cancelling does nothing beyond the dialog closing itself.
+        int i = BookingDetailsFragment2.defaultRequestCode;
+    }
+}

@@ -1,0 +1,80 @@
+package app.talnolor
+
+import android.content.DialogInterface
+import de.talnolor.spf.R
+import de.talnolor.tracking.Webbug
+
+/**
+ * actionId chooses both the type of target and the action. A target that does not match its
+ * actionId throws ClassCastException.
+ */
+class DialogClickHandler(private val target: Any, private val actionId: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (actionId) {
+            0 -> {
+                val r = target as Runnable
+                r.run()
+            }
+
+            1 -> {
+                val st = target as SearchFragment.Callback
+                val searchFragment = st.outer
+                FragmentUtils.getNavigation(searchFragment).goBack()
+            }
+
+            // Before going back, the avatar edit is discarded by restoring the observed avatar and
+            // clearing the new flag.
+            2 -> {
+                val g = target as AvatarEditScreen.BackCallback
+                dialog.dismiss()
+                val af = g.outer
+                val viewModel: AvatarViewModel = af.avatarViewModel
+                viewModel.isNew.setValue(false)
+                viewModel.avatar.setValue(viewModel.avatarObserver.value as Avatar?)
+                FragmentUtils.getNavigation(g.outer).goBack()
+            }
+
+            3 -> {
+                val outer = target as BookingDetailsFragment2
+                outer.viewModel.dispatch(BookingRequest("CANCEL", null))
+            }
+
+            4 -> {
+                val f = target as ConfirmCloseScreen
+                FragmentUtils.getNavigation(f).goBack()
+            }
+
+            5 -> {
+                val dialog1 = target as DateTimePickerDialog
+                Webbug.trackEvent("datetimepicker-changed", Webbug.Param("type", "accepted"))
+                // Clearing focus lets a value that is still being typed into the time picker
+                // commit before it is read.
+                dialog1.timePicker.clearFocus()
+                val date1 = dialog1.pagerAdapter.getDate(dialog1.datePager.currentItem)
+                // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. For example, 14:05 sets 14
+                // and 5 on the picked day.
+                date1.set(11, dialog1.timePicker.hour)
+                date1.set(12, dialog1.timePicker.minute)
+                dialog1.listener.onDateSelected(date1, dialog1.departureMode)
+            }
+
+            6 -> {
+                val screen = target as ReminderTimeScreen
+                val viewModel = screen.viewModel
+                val remindBeforeleaveMinutes =
+                    screen
+                        .resources.getIntArray(R.array.haf_push_reminder_time_change_minutes)[which]
+                viewModel.reminderMinutes.setValue(remindBeforeleaveMinutes)
+                // Zero minutes turns the leave reminder off, and any positive value turns it on. A
+                // null settings value skips both updates.
+                viewModel.reminderSettings.value?.leaveReminderEnabledFlag = remindBeforeleaveMinutes > 0
+                viewModel.reminderSettings.value?.leaveReminderMinutes = remindBeforeleaveMinutes
+            }
+
+            else -> {
+                val screen = target as ConfirmLeaveScreen
+                FragmentUtils.getNavigation(screen).goBack()
+            }
+        }
+    }
+}

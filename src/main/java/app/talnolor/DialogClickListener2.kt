@@ -1,0 +1,69 @@
+package app.talnolor
+
+import android.content.DialogInterface
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.data.request.options.model.EnumerableRequestOption
+import de.talnolor.data.rss.RssChannel
+import de.talnolor.utils.TrackingUtils
+import kotlinx.coroutines.launch
+
+/**
+ * Dialog click listener whose action depends on [mode].
+ */
+class DialogClickListener2(private val mode: Int, private val outer1: Any, private val outer2: Any?) : DialogInterface.OnClickListener {
+
+    /**
+     * The types of outer1 and outer2 depend on mode; a mismatch throws ClassCastException.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (mode) {
+            0 -> {
+                (outer1 as NetworkMap).reset()
+                (outer2 as NetworkMapFragment).mapAdapter?.onSelected((outer1 as NetworkMap).id)
+            }
+            1 -> {
+                (outer1 as OptionUiBuilder).viewModel.setOptionValue(OptionValueChange(outer2 as EnumerableRequestOption, which))
+                dialog.dismiss()
+            }
+            2 -> {
+                val pushChannelAdapter: PushChannelAdapter = outer1 as PushChannelAdapter
+                val pushChannel : PushChannel = (outer2 as PushChannel)
+                dialog.dismiss()
+                // Runs in the adapter owner's lifecycle scope, so it is cancelled when that owner
+                // is destroyed.
+                pushChannelAdapter.lifecycleOwner.lifecycleScope.launch {
+                    pushChannelAdapter.handleConfirmedItem(pushChannel)
+                }
+            }
+            3 -> {
+                val subscriptionsFragment: SubscriptionsFragment = (outer1 as SubscriptionsFragment)
+                val rssChannel : RssChannel = (outer2 as RssChannel)
+                // Channels with an empty pushId are ignored: nothing is tracked and no
+                // subscription is made.
+                if (!rssChannel.pushId.isEmpty()) {
+                    TrackingUtils.trackNewsEvent(4)
+                    val context = subscriptionsFragment.requireContext()
+                    val callback = RunnableAction(subscriptionsFragment, 19)
+                    subscriptionsFragment.lifecycleScope.launch {
+                        rssChannel.setSubscriptionState(context, true, callback)
+                    }
+                }
+            }
+            else -> {
+                val mainStackItem: MainStackItem = outer1 as MainStackItem
+                val listener: SettingsItem.SettingsItemListener? = outer2 as SettingsItem.SettingsItemListener?
+                dialog.dismiss()
+                // The clicked index must map to a non-null action, because its tag is read with
+                // !!.
+                val action: ScreenAction? = mainStackItem.stackActions[which]
+                // The menu action is applied only while the owner is added, but the preference is
+                // always written.
+                if (mainStackItem.getOwner().isAdded()) {
+                    mainStackItem.getOwner().getScreenState().menuAction = action
+                }
+                PreferenceStores.open("appstack").put("mainstack", (action!!).tag)
+                listener?.onSettingsClicked()
+            }
+        }
+    }
+}

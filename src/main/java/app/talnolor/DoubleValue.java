@@ -1,0 +1,13 @@
+package app.talnolor;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.TYPE})
+public @interface DoubleValue {
+    // Double constant attached to a field or type, readable at runtime.
+    double value();
+}

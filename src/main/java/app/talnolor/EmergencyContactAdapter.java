@@ -1,0 +1,48 @@
+package app.talnolor;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.talnolor.android.R;
+import de.talnolor.emergencycontact.storage.room.EmergencyContact;
+import de.talnolor.utils.ViewUtils;
+
+import java.util.ArrayList;
+
+public final class EmergencyContactAdapter extends RecyclerAdapterBase
+{
+
+    @NonNull
+    public final ArrayList<EmergencyContact> contacts = new ArrayList<>();
+    @Nullable
+    public ContactCallback contactClickListener;
+
+    public EmergencyContactAdapter()
+    {
+        super(R.layout.haf_emergency_contact_row);
+    }
+
+    @Override
+    public final void bindRow(int position, @NonNull View row)
+    {
+        EmergencyContact contact = (EmergencyContact) contacts.get(position);
+        View container = row.findViewById(de.talnolor.spf.R.id.emergency_contact_container);
+        if (container != null)
+        {
+            container.setOnClickListener(new ContactRowClickListener(0, this, contact));
+        }
+        ViewUtils.setImageDrawable((ImageView) row.findViewById(de.talnolor.spf.R.id.emergency_contact_icon), contact.getDrawable());
+        ViewUtils.setText((TextView) row.findViewById(de.talnolor.spf.R.id.emergency_contact_name), contact.getName());
+        ViewUtils.setText((TextView) row.findViewById(de.talnolor.spf.R.id.emergency_contact_phonenumber), contact.getPhoneNumber());
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return contacts.size();
+    }
+}

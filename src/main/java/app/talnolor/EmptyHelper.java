@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyHelper {
+}

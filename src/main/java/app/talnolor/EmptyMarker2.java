@@ -1,0 +1,6 @@
+package app.talnolor;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EmptyMarker2 {}

@@ -1,0 +1,13 @@
+package app.talnolor;
+
+public class EmptyMessages implements MessageSource {
+    @Override
+    public final Message2 getMessage(int i) {
+        return null;
+    }
+
+    @Override
+    public final int getMessageCount() {
+        return 0;
+    }
+}

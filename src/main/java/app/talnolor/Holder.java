@@ -1,0 +1,6 @@
+package app.talnolor;
+
+/**
+ * Holds no state and declares no members.
+ */
+public final class Holder {}

@@ -1,0 +1,12 @@
+package app.talnolor;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+
+public interface KeyHolder {
+
+    @WorkerThread
+    @Nullable
+    String getKey();
+
+}

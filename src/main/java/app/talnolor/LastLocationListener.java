@@ -1,0 +1,20 @@
+package app.talnolor;
+
+import android.location.Location;
+
+import de.talnolor.platform.FusedGoogleLocationService$LastLocationCallback;
+import de.talnolor.positioning.AndroidGeoPositioning;
+
+public final class LastLocationListener implements TaskCompleteListener {
+    public final FusedGoogleLocationService$LastLocationCallback callback;
+
+    public LastLocationListener(FusedGoogleLocationService$LastLocationCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onComplete(ResultTask task) {
+        // The callback receives null when the task did not complete or returned no location.
+        this.callback.set(task.isComplete() && task.getResult() != null ? new AndroidGeoPositioning((Location) task.getResult()) : null);
+    }
+}

@@ -1,0 +1,7 @@
+package app.talnolor;
+
+public interface LazyValue3<T> {
+    T getValue();
+
+    boolean isInitialized();
+}

@@ -1,0 +1,45 @@
+package app.talnolor;
+
+import androidx.annotation.NonNull;
+
+import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.utils.StyledLineResourceProvider;
+
+/**
+ * Derives every line color and style from a single resource provider.
+ */
+public abstract class LineStyleProvider extends PerlElement {
+    @NonNull
+    public StyledLineResourceProvider resourceProvider;
+
+    public LineStyleProvider(@NonNull StyledLineResourceProvider styledLineResourceProvider) {
+        this.resourceProvider = styledLineResourceProvider;
+    }
+
+    @Override
+    public final int getBorderColor() {
+        // Border, main and background colors all use the line background color, so they always
+        // match.
+        return this.resourceProvider.getLineBackgroundColor();
+    }
+
+    @Override
+    public final TalnolorDataTypes$LineStyle getBorderStyle() {
+        return this.resourceProvider.getLineStyle();
+    }
+
+    @Override
+    public final int getColor() {
+        return this.resourceProvider.getLineBackgroundColor();
+    }
+
+    @Override
+    public final int getBackgroundColor() {
+        return this.resourceProvider.getLineBackgroundColor();
+    }
+
+    @Override
+    public final TalnolorDataTypes$LineStyle getLineStyle() {
+        return this.resourceProvider.getLineStyle();
+    }
+}

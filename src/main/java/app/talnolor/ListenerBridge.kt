@@ -1,0 +1,95 @@
+package app.talnolor
+
+import android.view.MenuItem
+import android.view.View
+
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.os.bundleOf
+
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
+
+import de.talnolor.data.request.options.model.IntRequestOption
+import de.talnolor.spf.R
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.view.TabbedViewPagerHelper
+
+/**
+ * One bridge serves several listener interfaces; owner and captured are cast per callback, so a
+ * wrong pairing fails with ClassCastException only when that callback fires.
+ */
+public class ListenerBridge (
+	@JvmField val owner: Any?,
+	@JvmField val captured: Any?,
+) : NavigationView.a, TimePickerDialogBuilder.OnItemSelectedListener, ScreenController.OnDismissListener, TrainFlyout.ResultCallback, Disposable, DateSelector.OnDateChangedListener, com.google.android.material.tabs.e.b {
+    override fun onItemSelected(indexSelected: Int) {
+        owner as OptionUiBuilder
+        captured as IntRequestOption
+        owner.viewModel.dispatch(OptionSelectedEvent(captured, indexSelected))
+    }
+    override fun onCheckedChanged(isChecked: Boolean) {
+        owner as TicketListAdapter
+        captured as TicketListAdapter.TicketViewHolder
+        // Unchecking submits nothing, and a position with no ticket is skipped.
+        if (isChecked) {
+            owner.getTicket(captured.layoutPosition)?.let {
+                owner.ticketViewModel.submitTicket(it)
+            }
+        }
+    }
+    override fun c(item: MenuItem): Boolean {
+        owner as AvatarEditController
+        captured as TalnolorDialogFragment
+        when (item.itemId) {
+            R.id.kidsapp_action_camera -> owner.imageCropper.checkCameraPermissionTakePhotoAndCrop()
+            R.id.kidsapp_action_gallery -> owner.imageCropper.chooseGalleryPhotoAndCrop()
+            R.id.kidsapp_action_choose_avatar -> {
+                owner.registerPickAvatarListener(captured)
+                owner.viewNavigation.show(AvatarSelectFragment().apply {
+                    arguments = bundleOf("REQUEST_KEY" to "REQUEST_PICK_AVATAR")
+                }, null, 7)
+            }
+        }
+        // Always reports the item as handled, including ids not matched above.
+        return true
+    }
+    override fun d(tab: TabLayout.f, position: Int) {
+        owner as TabbedViewPagerHelper
+        captured as List<ChannelConfig>
+        // Icon tabs keep the label as content description instead of visible text.
+        if (owner.tabStyle == TabbedViewPagerHelper.TabStyle.ICON) {
+            val text = tab.g.let {
+                // Tab must be attached, otherwise getting resources throws with this message.
+                requireNotNull(it) { "Tab not attached to a TabLayout" }
+                it.resources.getText(captured[position].requestCode)
+            }
+            tab.c = text
+            tab.b()
+        } else
+            tab.a(captured[position].requestCode)
+        val icon = captured[position].flags
+                .takeIf { it.toInt() != 0 && owner.tabStyle != TabbedViewPagerHelper.TabStyle.TEXT }
+        if (icon != null) {
+            tab.a = tab.g.let {
+                requireNotNull(it) { "Tab not attached to a TabLayout" }
+                AppCompatResources.getDrawable(it.context, icon.toInt())
+            }
+            val parent = tab.g
+            // Under these parent modes an icon changes tab height, so the layout is refreshed.
+            if (parent.w == 1 || parent.z == 2) {
+                parent.q(true)
+            }
+            tab.b()
+        }
+    }
+    override fun onSuccess() {
+        owner as TrainFlyout.PursuitClickListener
+        owner.trainFlyout.pursuit.follow(owner.trainFlyout.params.journey)
+        owner.trainFlyout.viewModel.announce(de.talnolor.android.map.R.string.haf_descr_map_pursuit_on)
+        // The cast comes after follow and announce, so a non-View captured fails only after
+        // following has started.
+        captured as View
+        captured.isSelected = true
+        Webbug.trackEvent("mapflyout-followmode-enabled")
+    }
+}

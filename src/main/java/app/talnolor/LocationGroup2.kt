@@ -1,0 +1,10 @@
+package app.talnolor
+
+/**
+ * Name is optional and children defaults to an empty list, so a group can hold only an id.
+ */
+class LocationGroup2(
+    val id: String,
+    val name: String? = null,
+    val children: List<LocationGroupChild> = listOf()
+)

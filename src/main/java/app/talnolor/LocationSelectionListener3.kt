@@ -1,0 +1,14 @@
+package app.talnolor
+
+import de.talnolor.data.Location
+
+class LocationSelectionListener3(
+    val onLocation: (Location, Boolean) -> Unit
+) : (Location) -> Unit {
+    /**
+     * Adapts a one-argument callback by always passing true as the second argument.
+     */
+    override fun invoke(location: Location){
+        onLocation.invoke(location, true)
+    }
+}

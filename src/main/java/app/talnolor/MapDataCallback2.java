@@ -1,0 +1,20 @@
+package app.talnolor;
+
+import de.talnolor.maps.data.MapData;
+import de.talnolor.utils.DeferredCallback;
+
+public final class MapDataCallback2 implements DeferredCallback {
+    public final JourneyDetailsScreen owner;
+
+    public MapDataCallback2(JourneyDetailsScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run(final Object data) {
+        JourneyDetailsScreen journeyDetailsScreen = owner;
+        MapData mapData = (MapData) data;
+        // Passes true along with the data to showMapData.
+        journeyDetailsScreen.mapViewModel.showMapData(mapData, true);
+    }
+}

@@ -1,0 +1,53 @@
+package app.talnolor;
+
+import androidx.lifecycle.Observer;
+
+public final class MapScreenObserver2 implements Observer {
+    public final int kind;
+    public final MapPickerScreen owner;
+
+    public MapScreenObserver2(MapPickerScreen screen, int kind) {
+        this.kind = kind;
+        this.owner = screen;
+    }
+
+    @Override
+    public final void onChanged(Object validTo) {
+        if (kind == 0) {
+            var enabled = (Boolean) validTo;
+            if (owner.inputLayout != null)
+                owner.inputLayout.setExpandingEnabled(enabled);
+        } else if (kind == 1) {
+            var result = (LocationRequest3) validTo;
+            if (result != null) {
+                owner.getMapViewModel().setRequestPending(true);
+            } else
+                owner.getClass();
+        } else
+            touchTargetsTooltipDismissEffect(validTo);
+    }
+
+    private void touchTargetsTooltipDismissEffect(Object result) {
+        boolean hasGlobalTouchTarget = (Boolean) result;
+        if (hasGlobalTouchTarget) {
+            if (owner.inputLayout != null) {
+                if (owner.inputLayout.mapInputController.mode != 2) {
+                    owner.inputLayout.mapInputController.setMode(2);
+                    owner.inputLayout.mapInputController.animateCollapse(true);
+                    return;
+                }
+            }
+        }
+        if (!hasGlobalTouchTarget) {
+            if (owner.inputLayout != null) {
+                if (owner.inputLayout.mapInputController.mode != 1) {
+                    owner.inputLayout.mapInputController.setMode(1);
+                    owner.inputLayout.mapInputController.viewModel.reset();
+                    owner.inputLayout.mapInputController.animateExpand(true);
+                }
+            }
+        } else {
+            owner.getClass();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.talnolor;
+
+public interface Marker2 {
+}

@@ -1,0 +1,3 @@
+package app.talnolor;
+
+public interface Marker4 { }

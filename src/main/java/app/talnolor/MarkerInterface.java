@@ -1,0 +1,8 @@
+package app.talnolor;
+
+/**
+ * Marker type with no members.
+ */
+public interface MarkerInterface {
+
+}

@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MarkerInterface4 {
+}

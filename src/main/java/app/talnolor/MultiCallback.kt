@@ -1,0 +1,330 @@
+package app.talnolor
+
+import android.app.ProgressDialog
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.widget.PopupMenu
+import androidx.lifecycle.lifecycleScope
+import com.canhub.cropper.CropImageActivity
+import de.rendavia.mticket.request.HttpResponseStatus
+import de.rendavia.mticket.request.customer.CustomerDataRequestCallback
+import de.talnolor.app.MainConfig
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.Location
+import de.talnolor.data.Stop
+import de.talnolor.data.history.SmartLocationCandidate
+import de.talnolor.data.request.options.ui.OptionUiGroup
+import de.talnolor.maps.floorchooser.FloorChooserView
+import de.talnolor.shortcuts.ShortcutType
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.FavoriteAndDistanceView
+import de.talnolor.ui.view.OnlineOfflineSearchButton
+import de.talnolor.utils.PermissionUtils
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.getLocation
+import kotlinx.coroutines.launch
+
+/**
+ * One callback class serves many interfaces. kind picks the branch, and target is cast to the type
+ * that branch expects, so a kind/target mismatch throws ClassCastException at call time.
+ */
+class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<Any?>, de.rendavia.mticket.fragment.web.b, de.rendavia.mticket.request.f, StopListAdapter.OnStopActionListener, OptionGroupAdapter.OnGroupClickListener, KeyProvider, DateTimePickerView.OnDateTimeChangedListener, FloorChooserView.Listener, ResultListView.Listener, LocationResultAdapter.Listener, BackHandler, OnlineOfflineSearchButton.OnSearchListener, LocationInputView.OnLocationChangedListener, MenuItemHandler, ProfileController.Listener, TripListView.Listener, ActionHandler, FilterPanel.Listener, TicketListView.Adapter.Listener, FavoriteAndDistanceView.OnFavoriteListener, ResultHandler
+{
+    // kind 14 builds a shortcut key. Every other kind uses the history entry's location name, and
+    // returns null when the entry, its data or its location is missing.
+    override fun getKey(): String? {
+        when(kind) {
+            14 -> {
+                return ShortcutType.keyFor(target as SmartLocationCandidate)
+            }
+            else -> {
+                val entry = target as HistoryLocationEntry?
+                if (entry != null && entry.data != null) {
+                    val location = entry.location
+                    if (location != null) {
+                        return location.name
+                    }
+                }
+                return null
+            }
+        }
+    }
+
+    // o is cast per kind: ActivityResult for kind 2, Uri for kinds 1 and 5, String for kind 10,
+    // and a permission map for kinds 20 and 22 and the fallback branch.
+    override fun onActivityResult(o: Any?) {
+        when(kind) {
+            0 -> {
+                (target as (Any?) -> Unit).invoke(o)
+            }
+            1 -> {
+                val activity = target as CropImageActivity
+                activity.p(o as Uri?)
+            }
+            2 -> {
+                val chooser = target as ImageChooser
+                var someUri: Uri? = null
+                val activityResult = o as ActivityResult
+
+                // -1 is the value of Activity.RESULT_OK. Camera captures may return no intent or
+                // no data URI, so the prepared cameraUri is used then.
+                if (activityResult.resultCode == -1) {
+                    val intent = activityResult.data
+                    if (intent == null) {
+                        someUri = chooser.cameraUri
+                    } else {
+                        someUri = intent.data
+                        if (someUri == null) {
+                            someUri = chooser.cameraUri
+                        }
+                    }
+                    chooser.callback.onImageChosen(someUri)
+                } else {
+                    chooser.callback.onCancelled()
+                }
+            }
+            5 -> {
+                val chooser = target as WebFileChooser
+                val uri = o as Uri?
+                chooser.filePathCallback?.onReceiveValue(
+                    (if (uri != null) arrayOf<Uri>(uri) else null)
+                )
+            }
+            10 -> {
+                val result = target as ScanResultHandler
+                val string = o as String?
+                string?.let {
+                    result.owner.lifecycleScope.launch { result.handleResult(it) }
+                }
+            }
+            20 -> {
+                val screen = target as PushRegistrationScreen
+
+                // Without permission a hint is shown instead. With permission, registration starts
+                // only when a current abo exists.
+                if (PermissionUtils.hasNotificationPermission(o as Map<String, Boolean>)) {
+                    val notificationAddress = screen.aboProvider.currentAbo()
+                    if (notificationAddress != null) {
+                        try {
+                            val mPushController = PushController(screen.requireContext(), screen)
+                            // Cancelling the progress dialog cancels the push registration.
+                            val progressDialog = ProgressDialog(screen.context).apply {
+                                setOnCancelListener { mPushController.cancel() }
+                            }
+                            mPushController.register(notificationAddress, PushRegistrationCallback(screen, progressDialog))
+                        } catch (exception: Exception) {
+                            UiUtils.showToast(screen.requireContext(), R.string.haf_error_push)
+                        }
+                    }
+                } else {
+                    PushPermissionHint.show(screen.view)
+                }
+            }
+            22 -> {
+                val dialog = target as ContactsPermissionDialog
+                // Only an explicit grant dismisses the dialog. A missing or false entry switches
+                // it to the denied view.
+                if ((o as Map<String, Boolean>)["android.permission.READ_CONTACTS"] == true) {
+                    dialog.dismiss()
+                } else {
+                    dialog.permissionGroup?.let { ViewUtils.setVisible(it, false) }
+                    dialog.deniedGroup?.let { ViewUtils.setVisible(it, true) }
+                }
+            }
+            else -> {
+                (target as PermissionsScreen).permissionsModel().onPermissionsResult(o as Map<String, Boolean>)
+            }
+        }
+    }
+
+    override fun onFragmentResult(requestKey: String?, result: Bundle) {
+        when(kind) {
+            0 -> {
+                val listener = target as LocationResolver.ResultListener
+                val location = result.getLocation("LocationSearch.ResultLocation")
+                val resultId = result.getInt("LocationSearch.ResultId", 0)
+                val resolver = listener.`this$0`
+                resolver.applyLocationResult(location, resultId)
+            }
+            1 -> {
+                val f = target as FragmentResultScreen
+                f.handleResult(requestKey, result)
+            }
+            2 -> {
+                val dialog = target as SelectionDialog
+                val position = result.getInt("RESULT_SELECTED_POSITION", -1);
+                // -1 is the default when no position is in the bundle, so nothing is selected.
+                if (position >= 0) {
+                    val itemId = dialog.adapter.items[position] as SelectableItem
+                    dialog.listener.onItemSelected(itemId)
+                }
+            }
+            3 -> {
+                val screen = target as ConnectionDetailsScreen
+                screen.reload()
+            }
+            4 -> {
+                val screen = target as LocationPickScreen
+                val location = result.getLocation("LocationSearch.ResultLocation")
+                if ( location != null) {
+                    screen.applyLocation(location)
+                }
+            }
+            else -> {
+                val result2 = target as IconSelectionScreen.ResultListener
+                val string = result.getString("TakeMeThereIconSelectionScreen.icon");
+                val callback = (result2 as IconResultListener).callback
+                if (string != null) {
+                    // onDone runs even when no icon string came back, so the editor always
+                    // finishes.
+                    callback.onChange(TakeMeThereEditor.Change(null, string, null, 5))
+                }
+                callback.onDone()
+            }
+        }
+    }
+
+    override fun run():Boolean {
+        when(kind) {
+            6 -> {
+                return (target as WebContentScreen).handleBack()
+            }
+            else -> {
+                // Always returns false after submitting the options action.
+                val screen = target as OptionsMenuScreen
+                (screen.optionsController.value as OptionsController).submit(OptionsMenuAction(screen))
+                return false
+            }
+        }
+    }
+
+
+    override fun a() {
+        de.rendavia.mticket.fragment.web.interaction.a.f(target as de.rendavia.mticket.fragment.web.interaction.a)
+    }
+
+
+    override fun onError(status: HttpResponseStatus) {
+        (target as CustomerDataRequestCallback).onError(status)
+    }
+
+    override fun onStopAction(anchor: View, stop: Stop) {
+        val screen = target as MyTrainScreen
+        val popupMenu = PopupMenu(screen.requireContext(), anchor)
+        popupMenu.menuInflater.inflate(de.talnolor.android.R.menu.haf_mytrain_actions, popupMenu.menu)
+        // When station-table calls are prevented, the departure and arrival entries are removed.
+        // Otherwise the info entry is removed.
+        if (AppConfig.config.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
+            popupMenu.menu.removeItem(R.id.menu_show_departure)
+            popupMenu.menu.removeItem(R.id.menu_show_arrival)
+        } else {
+            popupMenu.menu.removeItem(R.id.menu_show_info)
+        }
+        if (AppConfig.config.isStartLocationFixed()) {
+            popupMenu.menu.removeItem(R.id.menu_take_location_as_start)
+        }
+        if (MainConfig.config.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {
+            // A time of -1 means that side of the stop has no time. A stop with no departure has
+            // no feeder. A stop that has one replaces the arrival entry with the feeder entry, and
+            // the same holds for fetcher and departure.
+            if (stop.departureTime == -1 ) {
+                popupMenu.menu.removeItem(R.id.menu_show_feeder)
+            } else {
+                popupMenu.menu.removeItem(R.id.menu_show_arrival)
+            }
+            if (stop.arrivalTime == -1) {
+                popupMenu.menu.removeItem(R.id.menu_show_fetcher)
+            } else {
+                popupMenu.menu.removeItem(R.id.menu_show_departure)
+            }
+        } else {
+            popupMenu.menu.removeItem(R.id.menu_show_feeder)
+            popupMenu.menu.removeItem(R.id.menu_show_fetcher)
+        }
+        popupMenu.setOnMenuItemClickListener { item -> screen.onStopMenuItemClick(item, stop) }
+        popupMenu.show()
+    }
+
+    override fun onLocationChanged(location: Location) {
+        (target as LocationInputView).locationListener?.onLocationChanged(location)
+    }
+
+    override fun onProfileAction() {
+        val screen = target as ProfileScreen
+        screen.profileController.openProfile(screen.requireActivity(), FragmentUtils.getNavigation(screen))
+    }
+
+    override fun onDateTimeSelected(dateTimeSelection: DateTimeSelection, showVoiceSettings: Boolean) {
+        val model = (target as PushIntervalScreen).intervalModel
+        if (model.pushAbo.value is IntervalPushAbo) {
+            val pushIntervalMinMinutes = AppConfig.config.getInt("PUSH_MIN_INTERVALL_MINUTES", 5)
+            val pushIntervalMaxMinutes = AppConfig.config.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
+            // The end time is compared against the new begin time. If it falls earlier, it is
+            // moved 24 hours ahead as the next day. For example, begin 23:30 and end 00:15 gives
+            // 45 minutes.
+            var selection = model.endTime.value as DateTimeSelection?
+            selection = DateTimeSelection(selection ?: dateTimeSelection)
+            if (selection.isBefore(dateTimeSelection, false)) {
+                selection.addHours(24)
+            }
+            // The end time is clamped so the interval stays between the configured minimum and
+            // maximum, 5 and 120 minutes by default. A 200 minute span becomes begin plus 120
+            // minutes.
+            if (selection.minutesFrom(dateTimeSelection) > pushIntervalMaxMinutes) {
+                val dateSelection = DateTimeSelection(dateTimeSelection)
+                dateSelection.addMinutes(pushIntervalMaxMinutes)
+                model.correctedEndTime.postValue(dateSelection)
+            } else if (selection.minutesFrom(dateTimeSelection) < pushIntervalMinMinutes) {
+                val dateSelection = DateTimeSelection(dateTimeSelection)
+                dateSelection.addMinutes(pushIntervalMinMinutes)
+                model.correctedEndTime.postValue(dateSelection)
+            }
+        }
+        // The begin time is posted for every kind of abo, whether or not a correction was made.
+        model.beginTime.postValue(dateTimeSelection)
+    }
+
+    override fun onSearch(key: Boolean) {
+        val screen = target as LocationSearchScreen
+        // An empty input shows a long toast and starts no search.
+        if (TextUtils.isEmpty(screen.locationInput.getInputText())) {
+            UiUtils.showToast(
+                screen.requireContext(),
+                screen.getString(R.string.haf_incomplete_input),
+                1
+            )
+        } else {
+            val previous = screen.resolver
+            if (previous != null) {
+                // A running resolver is flagged as cancelled before it is replaced, so only the
+                // newest search applies its result.
+                previous.cancelled = true
+            }
+            screen.resolver = LocationResolver(
+                screen.requireActivity(),
+                screen,
+                FragmentUtils.getNavigation(screen),
+                screen.permissionsRequest,
+                screen.locationInput,
+                LocationSearchScreen.SearchCallback(screen.requireContext(), FragmentUtils.getNavigation(screen), key),
+                FragmentUtils.getNavigation(screen).owner
+            )
+            // The resolver runs on a new plain thread, not on the main thread.
+            Thread(screen.resolver).start()
+        }
+    }
+
+    override fun onGroupClick(selectedGroup: OptionUiGroup) {
+        val screen = target as OptionGroupScreen
+
+        val navArgs = OptionGroupScreen.Factory.create(screen.controllerArgs.value as OptionsController.Args, selectedGroup, null, 4)
+        val sessionNavController = FragmentUtils.getNavigation(screen)
+        sessionNavController.push(navArgs, 7)
+    }
+}

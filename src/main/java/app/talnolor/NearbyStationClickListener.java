@@ -1,0 +1,31 @@
+package app.talnolor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import de.talnolor.data.Location;
+import de.talnolor.tracking.Webbug;
+
+/**
+ * Selects the clicked nearby station and tracks the selection.
+ */
+public final class NearbyStationClickListener implements AdapterView.OnItemClickListener {
+    public final NearbyStationsScreen screen;
+
+    public NearbyStationClickListener(NearbyStationsScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+
+        // The position indexes the adapter's location list directly, so it must match the list the
+        // adapter shows.
+        Location locationAt = this.screen.nearbyAdapter.locations.get(i);
+        // The screen is closed before selecting, and the tracking event is sent last, after the
+        // selection.
+        FragmentUtils.getController(screen).close();
+        this.screen.selectLocation(locationAt, false);
+        Webbug.trackEvent("nearby-station-selected");
+    }
+}

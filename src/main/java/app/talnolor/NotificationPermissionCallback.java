@@ -1,0 +1,47 @@
+package app.talnolor;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.utils.PermissionUtils;
+
+import java.util.Map;
+
+/**
+ * Callback to notify the user if the needed permissions weren't granted,
+ * if no permissions are missing runs the save connection request
+ */
+public final class NotificationPermissionCallback implements ScreenHolder.Action, ActivityResultCallback {
+    /**
+     * Screen that acts on the permission result and that run() reloads.
+     */
+    public final ConnectionDetailsScreen screen;
+
+    public NotificationPermissionCallback(ConnectionDetailsScreen connectionDetailsScreen) {
+        screen = connectionDetailsScreen;
+    }
+
+    @Override
+    public void onActivityResult(Object o) {
+        ConnectionDetailsScreen screen = this.screen;
+        // The result is taken to be the map of permission to grant state from a
+        // multiple-permission request.
+        Map result = (Map) o;
+
+        if (PermissionUtils.hasNotificationPermission(result)) {
+            // Saving reuses the screen's current tariff flags, so the save matches what is shown
+            // right now.
+            screen.saveConnection(screen.tariffsLoaded, screen.tariffsVisible);
+        } else {
+            ViewSnackbar.showPermissionHint(screen.getView());
+        }
+    }
+
+    @Override
+    public boolean run() {
+        // Reloads the details with no arguments; returning false reports the action as not
+        // consumed.
+        screen.detailsViewModel.load(null, null);
+        return false;
+    }
+}

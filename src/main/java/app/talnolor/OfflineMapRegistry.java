@@ -1,0 +1,60 @@
+package app.talnolor;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import de.talnolor.maps.pojo.OfflineSupport;
+
+import java.io.File;
+import java.io.StringReader;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class OfflineMapRegistry {
+    public static OfflineMapRegistry instance;
+    public Map<String, OfflineSupport> supportedMaps = new HashMap<>();
+
+    public static OfflineMapRegistry getInstance() {
+        if (instance == null) {
+            instance = new OfflineMapRegistry();
+        }
+        return instance;
+    }
+
+    public String getTilePath(@NonNull Context context, @NonNull String mapProviderServerPrefix) {
+        OfflineSupport offlineSupport = supportedMaps.get(mapProviderServerPrefix);
+        if (offlineSupport == null || TextUtils.isEmpty(offlineSupport.getBasePackage())) {
+            return null;
+        }
+        return context.getExternalFilesDir("tiles") + File.separator + offlineSupport.getBasePackage();
+    }
+
+    public void loadSettings() {
+        try {
+            KeyValueStore offlineSettings = AppConstants.getKeyValueStore("offlinesettings");
+            if (offlineSettings.contains("offlinepaths")) {
+                String offlinePaths = offlineSettings.get("offlinepaths");
+
+                if (!TextUtils.isEmpty(offlinePaths)) {
+                    Type type = new OfflineMapsTypeToken().type;
+                    Gson gson = new Gson();
+                    Object parsed;
+                    if (offlinePaths == null) {
+                        parsed = null;
+                    } else {
+                        StringReader stringReader = new StringReader(offlinePaths);
+                        JsonReader reader = new JsonReader(stringReader);
+                        parsed = gson.fromJson(reader, type);
+                        Gson.checkFullyConsumed(reader, parsed);
+                    }
+                    supportedMaps = (Map) parsed;
+                }
+            }
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+}

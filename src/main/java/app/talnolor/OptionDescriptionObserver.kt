@@ -1,0 +1,30 @@
+package app.talnolor
+
+import androidx.lifecycle.Observer
+import de.talnolor.data.request.options.ui.OptionUiGroup
+import de.talnolor.ui.view.ComplexButton
+import de.talnolor.utils.options.OptionDescriptionProviderFactory
+
+class OptionDescriptionObserver(
+    val uiGroup: OptionUiGroup,
+    val owner: OptionUiBuilder,
+    val button: ComplexButton,
+) : Observer<RequestParams2> {
+    override fun onChanged(requestParams: RequestParams2?) {
+        // A null value or a hidden description skips everything, including the view-state update
+        // below.
+        if (requestParams == null || uiGroup.isHideOptionDescription) {
+            return
+        }
+
+        // The button state is refreshed before the summary text is rebuilt from the same params.
+        owner.updateViewState(button, uiGroup, requestParams)
+        val provider = OptionDescriptionProviderFactory.createDescriptionProvider(
+            owner.context,
+            uiGroup,
+            requestParams,
+            AppConfig.instance2.getDescriptionContext(requestParams),
+        )
+        button.setSummaryText(provider.getOptionsDescription())
+    }
+}

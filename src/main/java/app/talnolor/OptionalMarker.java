@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Marker type with no members.
+ */
+public interface OptionalMarker {
+}

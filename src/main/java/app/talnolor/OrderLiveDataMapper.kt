@@ -1,0 +1,87 @@
+package app.talnolor
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+
+class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<BookingOrder>)
+{
+    val appContext: Context = context
+
+    val bookingPhoneNumber: LiveData<String?> = Transformations.map(orderLiveData) {
+        // Empty hotlines become null, so observers only see null or a non-empty number.
+        extractTaxiInfo(it)?.hotline.takeIf { p -> p?.isNotEmpty() == true }
+    }
+
+    val firstLine: LiveData<String?> = Transformations.map(orderLiveData) {
+        extractTaxiInfo(it)?.firstLine.takeIf { l -> l?.isNotEmpty() == true }
+    }
+
+    val startTime: LiveData<String?> = Transformations.map(orderLiveData) { it2 ->
+        extractTaxiInfo(it2)?.startTime
+    }
+
+    /**
+     * Lists every order state in order, e.g. ["NEW", "PAID"] gives "NEW, PAID"; no states gives
+     * "".
+     */
+    val statesLabel: LiveData<String> = Transformations.map(orderLiveData) { it3 ->
+        it3.order.states.joinToString(", ")
+    }
+
+    val itemsLabel: LiveData<String?> = Transformations.map(orderLiveData) {
+        extractTaxiInfo(it)?.secondLine.takeIf { l -> l?.isNotEmpty() == true }
+    }
+
+    val hotline: LiveData<String?> = Transformations.map(orderLiveData) {
+        val stuff = extractTaxiInfo(it)
+        val hotline = stuff?.hotline
+
+        if(hotline.isNullOrEmpty())
+            return@map null
+        // Yields "prefix:\nnumber", e.g. "Hotline:\n0800123"; the prefix is not checked and may
+        // render as "null".
+        return@map stuff.hotlinePrefix+ ":\n"+hotline
+    }
+
+    /**
+     * Only the newest booking message is shown; none gives null.
+     */
+    val bookingMessageText: LiveData<String?> = Transformations.map(orderLiveData) {
+        (it)?.bookingMessages?.lastOrNull()?.text
+    }
+
+    val hasBookingPhoneNumber: LiveData<Boolean> = Transformations.map(bookingPhoneNumber) {
+        !it.isNullOrEmpty()
+    }
+
+    /**
+     * True only for a non-null message text; an empty text still counts.
+     */
+    val hasBookingMessage: LiveData<Boolean> = Transformations.map(bookingMessageText) {
+        it!=null
+    }
+
+    val endTime: LiveData<String?> = Transformations.map(orderLiveData) {
+        extractTaxiInfo(it)?.endTime
+    }
+
+    companion object{
+        // Taxi details are taken from the first order item, if it is a taxi item
+        fun extractTaxiInfo(rt:BookingOrder) :TaxiInfo?
+        {
+            // Only the first item is checked; an empty item list or a non-taxi first item gives
+            // null.
+            return rt.order.items.firstOrNull()?.let {
+                if(it is TaxiItem)
+                {
+                    it.attributes?.taxiInfo
+                }else
+                    null
+            }
+        }
+
+    }
+
+}

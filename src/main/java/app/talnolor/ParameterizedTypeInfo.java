@@ -1,0 +1,11 @@
+package app.talnolor;
+
+import java.util.List;
+
+public interface ParameterizedTypeInfo extends AnnotatedElementInfo {
+    List<TypeProjectionInfo> getArguments();
+
+    ClassifierInfo getClassifier();
+
+    boolean isMarkedNullable();
+}

@@ -1,0 +1,23 @@
+package app.talnolor;
+
+import android.app.PendingIntent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ParcelablePendingIntent extends BaseParcelable {
+    public static final Parcelable.Creator<ParcelablePendingIntent> CREATOR = new ParcelablePendingIntentCreator();
+    public final PendingIntent pendingIntent;
+
+    public ParcelablePendingIntent(PendingIntent pendingIntent) {
+        this.pendingIntent = pendingIntent;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        // The header position returned here must be handed to finishObjectHeader once all fields
+        // are written. Field id 1 carries the pending intent.
+        int headerStart = CoroutineUtils.beginObjectHeader(out, 20293);
+        CoroutineUtils.writeParcelable(out, 1, this.pendingIntent, flags);
+        CoroutineUtils.finishObjectHeader(out, headerStart);
+    }
+}

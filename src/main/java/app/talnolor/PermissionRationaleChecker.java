@@ -1,0 +1,28 @@
+package app.talnolor;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.core.app.ActivityCompat;
+
+import de.talnolor.utils.AppUtils;
+
+public class PermissionRationaleChecker implements PayloadHandler {
+  public Context context;
+
+  public PermissionRationaleChecker(Context context) {
+    this.context = context;
+  }
+
+  /**
+   * Only an Activity can be asked about a rationale; any other context is never handled.
+   */
+  public final boolean canHandle(EventData ed) {
+    return context instanceof Activity && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_FINE_LOCATION");
+  }
+
+  public void handle(EventData ed, ActionListener listener) {
+    // The rationale is shown on the UI thread, whichever thread calls handle.
+    AppUtils.runOnUiThread(new LocationPermissionRationaleRunnable(this, listener));
+  }
+}

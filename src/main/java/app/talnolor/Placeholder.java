@@ -1,0 +1,4 @@
+package app.talnolor;
+
+public final class Placeholder {
+}

@@ -1,0 +1,6 @@
+package app.talnolor;
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+public final class Placeholder2 {}

@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Has no members and holds no state.
+ */
+public final class Placeholder3 {
+}

@@ -1,0 +1,10 @@
+package app.talnolor;
+
+import de.talnolor.data.ProductFilter;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps the generic list type available at runtime for type-token use.
+ */
+public final class ProductFilterListType2 extends TypeToken2<List<? extends ProductFilter>> {}

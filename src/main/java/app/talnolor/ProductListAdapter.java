@@ -1,0 +1,28 @@
+package app.talnolor;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter whose rows are the messages kept in items.
+ */
+public abstract class ProductListAdapter<T extends MessageSource> extends LocationDetailsImpl<T> {
+    public List<Message2> items = new ArrayList<>();
+    public ItemProvider provider;
+
+    public interface ItemProvider {
+        ArrayList provide(MessageSource messageSource);
+    }
+
+    public ProductListAdapter(Context context, MessageSource messageSource, AttributeSorter attributeSorter) {
+        super(context, messageSource);
+        this.provider = attributeSorter;
+    }
+
+    @Override
+    public final synchronized int getCount() {
+        return this.items.size();
+    }
+}

@@ -1,0 +1,26 @@
+package app.talnolor;
+
+public final class ProviderFunction implements ZeroArgFunction {
+    public final int kind;
+    public final Object source;
+
+    public ProviderFunction(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                EventDetailsFragment fragment = (EventDetailsFragment) this.source;
+                // Reading the static field makes sure the class is initialized.
+                int marker = EventDetailsFragment.MARKER;
+                return new ViewNavigation.Destination.EventDestination(fragment);
+            }
+            default:
+                return ((StationBoardQuery) ((DataProvider) source).get());
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.talnolor
+
+import de.talnolor.data.ConnectionPushAbo
+
+/**
+ * This class implements the callback interface ([ConnectionPushSubscription.Listener]) and
+ * propagates the callback results to the [ConnectionPushManager.Callbacks] interface.
+ *
+ * @param pushManager the [ConnectionPushManager] instance.
+ * @param listener the [ConnectionPushManager.Callbacks] interface implementation.
+ */
+class PushAboCallback(val pushManager: ConnectionPushManager,
+                      val listener: ConnectionPushManager.Callbacks) : ConnectionPushSubscription.Listener {
+    override fun onConnectionFound(
+        connection: Connection,
+        requestParams: ConnectionRequestParams) {
+        val abo = pushManager.abo as ConnectionPushAbo
+        val params = abo.reqParams
+        // The abo's params are encoded and parsed again, so the changes below go to a new params
+        // object.
+        val params2 = params.encode(0)
+        val newRequestParams = RequestParams2.parseRequestParams(
+            ConnectionRequestParams::class.java,
+            params2
+        )
+        // Forces a fresh request for exactly the found connection through its reconstruction key.
+        newRequestParams.forceUpdate = true
+        newRequestParams.reconstructionKey = connection.reconstructionKey
+        // pendingParams must be set before restart, which runs with them.
+        pushManager.pendingParams = newRequestParams
+        pushManager.restart()
+        ConnectionRequestParams(pushManager.pendingParams!!)
+        listener.onDone()
+    }
+
+    override fun onConnectionNotFound() {
+        val abo = pushManager.abo as ConnectionPushAbo
+        // Without a match, the abo's plain params are used, with no forced update and no
+        // reconstruction key.
+        pushManager.pendingParams = ConnectionRequestParams(abo.reqParams)
+        pushManager.restart()
+        ConnectionRequestParams(pushManager.pendingParams!!)
+        // The listener is told only after the restart, in both outcomes.
+        listener.onDone()
+    }
+}

@@ -1,0 +1,91 @@
+package app.talnolor;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+
+import de.talnolor.spf.R;
+
+/**
+ * Handles back presses according to the QUIT_CONFIRM_MODE setting, which defaults to "back".
+ */
+public final class QuitConfirmCallback extends OnBackPressedCallback
+{
+    public final MainActivity activity;
+
+    public QuitConfirmCallback(MainActivity mainActivity)
+    {
+        super(true);
+        activity = mainActivity;
+    }
+
+    public final void handleOnBackPressed()
+    {
+        MainActivity contsantsactivity = activity;   
+        DispatchRunnable3 runnable = new DispatchRunnable3(contsantsactivity, 1);
+        String s = AppMainConfig.instance2.getString("QUIT_CONFIRM_MODE", "back");
+        byte byte0 = -1;
+        // The hashCode switch is followed by equals checks, so a string that only collides on the
+        // hash still falls to the default case.
+        switch (s.hashCode())
+        {
+        default:
+            break;
+
+        case 3015911: 
+            if (s.equals("back"))
+                byte0 = 0;
+            break;
+
+        case 3387192: 
+            if (s.equals("none"))
+                byte0 = 1;
+            break;
+
+        case 951117504: 
+            if (s.equals("confirm"))
+                byte0 = 2;
+            break;
+        }
+        switch (byte0)
+        {
+        // An unknown mode is logged and the back press is consumed without quitting.
+        default:
+            Log.e("TalnolorBaseApp", (new StringBuilder()).append("invalid quit confirm mode ").append(s).toString());
+            break;
+
+        case 0:
+            // The first back press only shows a hint, a second one within the timeout quits
+            if (contsantsactivity.exitToast != null)
+            {
+                contsantsactivity.exitToast.cancel();
+                contsantsactivity.exitToast = null;
+            }
+            // hasShownStartup marks that the hint was already shown; the ExpiryTimer started below
+            // is what lets the window lapse.
+            if (contsantsactivity.hasShownStartup)
+            {
+                runnable.run();
+            } else
+            {
+                contsantsactivity.hasShownStartup = true;
+                (new ExpiryTimer(contsantsactivity)).start();
+                contsantsactivity.exitToast = Toast.makeText(contsantsactivity, R.string.haf_back_will_end, 0);
+                contsantsactivity.exitToast.show();
+            }
+            break;
+
+        case 1:
+            runnable.run();
+            break;
+
+        // "confirm" quits only on the positive button; the negative button just dismisses the
+        // dialog.
+        case 2:
+            (new AlertDialog.Builder(contsantsactivity)).setMessage(R.string.haf_app_ask_quit).setPositiveButton(R.string.haf_yes, new DialogClickHandler(runnable, 0)).setNegativeButton(R.string.haf_no, null).show();
+            break;
+        }
+    }
+}

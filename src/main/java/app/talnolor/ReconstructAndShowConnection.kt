@@ -1,0 +1,77 @@
+package app.talnolor
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.data.Location
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.putRequestParams
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows a cancelable progress dialog, loads the connection from ticketData off the main thread,
+ * then opens its details on success.
+ */
+suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentActivity, screenNavigation: ViewNavigation) {
+    var progress: AlertDialog? = null
+
+    withContext(Dispatchers.Main) {
+        val builder = AlertDialog.Builder(screen)
+        builder.setMessage(R.string.haf_push_load_connection)
+            .setCancelable(true)
+            .setOnCancelListener(DialogCancelListener(this, 0))
+
+        progress = builder.show()
+    }
+
+    // The connection is looked up from reconstructionData. The locations and date passed here are
+    // not taken from ticketData.
+    val request =
+        ConnectionRequestParams(Location(""), Location(""), CalendarDate(0))
+    request.reconstructionData = ticketData
+
+    var connection: Connection? = null
+
+    withContext(Dispatchers.Default) {
+        // The isActive checks skip the request and its result handling once the coroutine is
+        // cancelled.
+        val result = if (isActive) {
+            OnlineTariffDataSource(screen).requestConnection(request, false, null)
+        } else null
+
+        if (result != null && isActive) {
+            result.onSuccess {
+                connection = it
+            }.onFailure {
+                UiUtils.showToast(screen, R.string.haf_push_load_failed)
+            }
+        }
+    }
+
+
+    withContext(Dispatchers.Main) {
+        // The dialog is dismissed on every path, including failure and cancellation.
+        progress?.dismiss()
+
+        connection?.let {
+            val args = Bundle()
+            args.putRequestParams(
+                "de.talnolor.arguments.details.requestParams",
+                request
+            )
+
+            val fResult = ConnectionDetailsScreen()
+            fResult.arguments = args
+
+            // The selected connection is set on the new screen's view model before the screen is
+            // shown.
+            val vm = ConnectionViewModelFactory.create(screen, fResult)
+            vm.setSelectedConnection(it, null)
+            screenNavigation.showScreen(fResult, 7)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.talnolor
+
+class RefreshConnectionContinuation( val connection: Connection )
+{
+    /**
+     * Both trailing arguments to load are passed as null.
+     */
+    suspend fun invokeSuspend( flow: ConnectionRepository ) =
+        flow.load(connection, null, null)
+}

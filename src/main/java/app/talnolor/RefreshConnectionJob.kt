@@ -1,0 +1,44 @@
+package app.talnolor
+
+import de.talnolor.data.Connection
+import de.talnolor.utils.toRequestError
+import java.util.concurrent.CancellationException
+
+class RefreshConnectionJob(
+    private val service: WrappingConnectionRequestService,
+    private val request: Connection,
+    private val params: CalendarDate,
+    private val listener: DataView,
+) {
+    suspend fun run() {
+        val helperListener = ConnectionNotifier(service)
+        try {
+            service.notify(helperListener) {
+                onStart(this.request)
+            }
+            val connection = service.runner.cancelPreviousThenRun {
+                service.repository.fetch(request, params, listener)
+            }.getOrElse {
+                service.notify(helperListener) {
+                    onError(it.toRequestError())
+                }
+                return
+            }
+            service.notify(helperListener) {
+                val refreshedConnection = connection as Connection
+                // Only replace the stored list when it could be updated
+                val updatedList = service.connectionList?.copyWith(refreshedConnection)
+                if (updatedList != null) {
+                    service.connectionList = updatedList
+                }
+                onConnection(refreshedConnection, updatedList)
+                onRequestFinished(this.request)
+                onCompleted()
+            }
+        } catch (e: CancellationException) {
+            service.notify(helperListener) {
+                onCancel()
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.talnolor;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import de.talnolor.android.R;
+import de.talnolor.utils.StringUtils;
+import de.talnolor.utils.extension.DateFormatType;
+
+import java.util.Objects;
+
+public final class ReminderListItem extends ListItemModel<ReminderSettings> {
+
+    public final Context context;
+
+    public ReminderListItem(Context context, ReminderSettings item) {
+        super(item);
+        this.context = context;
+    }
+
+    @Override
+    public String getKey() {
+        return item.connection.getArrival().getLocation().getName();
+    }
+
+    @Override
+    @Nullable
+    public String getNote() {
+        // Date and departure time come first. Each active reminder adds ", " and its label, in a
+        // fixed order.
+        String note = StringUtils.getNiceDate(context, item.connection.getDate(), true,
+                DateFormatType.NORMAL) + ", " + StringUtils.getStopTime(context,
+                item.connection.getDeparture().getDepartureTime(), false);
+        Resources res = context.getResources();
+        if (item.boardReminderMinutes > 0) {
+            StringBuilder sb = StringBuilders.newStringBuilderWith(note, ", ");
+            sb.append(res.getString(de.talnolor.spf.R.string.haf_push_reminder_board));
+            note = sb.toString();
+        }
+        if (item.leaveReminderMinutes > 0) {
+            StringBuilder sb = StringBuilders.newStringBuilderWith(note, ", ");
+            sb.append(res.getString(de.talnolor.spf.R.string.haf_push_reminder_change));
+            note = sb.toString();
+        }
+        if (item.checkOutMinutes > 0) {
+            StringBuilder sb = StringBuilders.newStringBuilderWith(note, ", ");
+            sb.append(res.getString(de.talnolor.spf.R.string.haf_push_reminder_leave));
+            note = sb.toString();
+        }
+        // The flag shows the check-out string, so it does not match the naming of the minute
+        // fields above.
+        if (item.alertFlag) {
+            StringBuilder sb = StringBuilders.newStringBuilderWith(note, ", ");
+            sb.append(res.getString(de.talnolor.spf.R.string.haf_push_reminder_check_out));
+            note = sb.toString();
+        }
+        return note;
+    }
+
+    @Override
+    public String getTitle() {
+        return item.connection.getDeparture().getLocation().getName();
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return ContextCompat.getDrawable(context, R.drawable.haf_ic_reminder);
+    }
+
+    @Override
+    public String getContentDescription() {
+        return TextFormatter.buildDescription(context, false, 0, 0, getTitle(), getKey(), getNote());
+    }
+
+    @Override
+    public boolean isClickable() {
+        return AppMainConfig.instance.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
+    }
+
+    @Override
+    public boolean isExpandable() {
+        return AppMainConfig.instance.getBoolean("REMINDERS_EDIT_ALLOWED", true);
+    }
+
+    @Override
+    public boolean isItemSame(@NonNull TreeRecyclerAdapter.Node other) {
+        // Two items only count as the same when their built notes also match, so a changed
+        // reminder setting gives a new item.
+        return other instanceof ReminderListItem &&
+                Objects.equals(getNote(), ((ReminderListItem) other).getNote()) &&
+                super.isItemSame(other);
+    }
+
+    @Override
+    public boolean isContentSame(@NonNull TreeRecyclerAdapter.Node other) {
+        if (!(other instanceof ReminderListItem)) {
+            return false;
+        }
+        Connection subscription = ((ReminderSettings) ((ReminderListItem) other).item).connection;
+        Connection connection = item.connection;
+        // The content counts as equal when both connections are the same object or have equal ids;
+        // a null on both sides also matches.
+        return connection == subscription ||
+                Objects.equals(connection.getId(), subscription.getId());
+    }
+
+    @Override
+    public int getColor() {
+        return 8;
+    }
+
+    @Override
+    public int getBadgeCount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return false;
+    }
+
+    @Override
+    public boolean isHighlighted() {
+        return false;
+    }
+
+    @Override
+    public boolean isExpanded() {
+        return false;
+    }
+
+    @Override
+    public boolean isCheckable() {
+        return true;
+    }
+
+    @Override
+    public CharSequence getLabel() {
+        return null;
+    }
+
+    @Override
+    public CharSequence getSubtitle() {
+        return null;
+    }
+
+    @Override
+    public int getOrder() {
+        return 8;
+    }
+
+    @Override
+    public int getIconResId() {
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Marker subclass with no members of its own.
+ */
+public final class ReminderSettingsDefault extends TalnolorWidgetIds {
+}

@@ -1,0 +1,5 @@
+package app.talnolor;
+
+public interface RequestSink extends ByteReadChannel, ByteWriteChannel {
+    void setRequest(Job job);
+}

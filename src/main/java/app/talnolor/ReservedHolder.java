@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Holder with no members.
+ */
+public final class ReservedHolder {
+}

@@ -1,0 +1,6 @@
+package app.talnolor;
+
+public interface ResultCallback2 {
+	void onSuccess();
+	void onError();
+}

@@ -1,0 +1,57 @@
+package app.talnolor;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * The items are filtered once in the constructor, so a later change to the style repository has no
+ * effect on them.
+ */
+public abstract class ResultItemBuilder<T extends ListItem> {
+
+    public final ArrayList items;
+    public final Context context;
+
+    public ResultItemBuilder(@NonNull Context context, @Nullable StyleRepository repository, @Nullable T item) {
+        this.context = context;
+        this.items = new FilteringItemList(repository).provide(item);
+    }
+
+    @NonNull
+    public abstract ArrayList buildItems();
+
+    @NonNull
+    public abstract SpannableStringBuilder buildTitle();
+
+    public static final class FilteringItemList extends AttributeSorter {
+
+        public FilteringItemList(StyleRepository repository) {
+            super(repository);
+        }
+
+        /**
+         * Drops every message whose style type is not 1. Messages with no style are kept, and
+         * nothing is filtered when the repository or item is null.
+         */
+        @Override
+        public final synchronized ArrayList provide(ListItem item) {
+            ArrayList messages = super.provide(item);
+            if(this.repository != null && item != null) {
+                for (Iterator iterator = messages.iterator(); iterator.hasNext(); ) {
+                    Message2 message = (Message2) iterator.next();
+                    MessageStyle style = this.repository.getStyle(message);
+                    if (style != null && style.type != 1) {
+                        iterator.remove();
+                    }
+                }
+            }
+            return messages;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.talnolor
+
+import kotlin.jvm.internal.Lambda
+
+class ResultWrapperLambda(val factory: ZeroArgFunction<out ConnectionViewModel.Source>) :
+    Lambda<ConnectionViewModel>(0), ZeroArgFunction<ConnectionViewModel> {
+
+    override fun invoke(): ConnectionViewModel {
+       // Each call asks the factory for a new source and builds a new view model from it.
+       return ConnectionViewModel(factory.invoke().build())
+    }
+}

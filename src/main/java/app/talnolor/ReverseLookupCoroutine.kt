@@ -1,0 +1,30 @@
+package app.talnolor
+
+import de.talnolor.common.R
+import de.talnolor.data.Location
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+// kind 98 marks a lookup of the current position
+suspend fun reverseLookupCoroutine(scope: CoroutineScope, request: HciReverseLookupRunnable) : Location? {
+    // Only the current position keeps the extra id and gets a localized name; other points are
+    // named by their coordinates.
+    val isCurrentPosition = request.kind == 98
+    val name =
+        if (isCurrentPosition) request.context.getString(R.string.haf_current_position)
+        else "${request.point.latitude}, ${request.point.longitude}"
+    val locationRequest =
+        LocationRequest4().apply {
+            location = Location(name, 2, request.point,
+                extId = request.extraId)
+            mode = 1
+        }
+    // Checked before the lookup so a cancelled scope does not start a network request.
+    scope.ensureActive()
+    val locations = lookupService(request.context).resolve(locationRequest).getOrNull()?.firstOrNull()
+    if (locations != null)
+        // The first match is used, and its type is forced to 2 to match the request.
+        return locations.copy(type = 2, extId = if (isCurrentPosition) request.extraId else null, isCurrentPos = isCurrentPosition)
+    else
+        return HciReverseLookupRunnable.createLocatingLocation(request.context, request.point, request.kind)
+}

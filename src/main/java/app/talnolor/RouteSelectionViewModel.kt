@@ -1,0 +1,20 @@
+package app.talnolor
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import de.talnolor.data.Journey
+import de.talnolor.data.Location
+
+class RouteSelectionViewModel: ViewModel()  {
+    val selectedJourney: MutableLiveData<Journey?> = MutableLiveData()
+    val startIndex: MutableLiveData<Int> = MutableLiveData(0)
+    /**
+     * Maps only on startIndex changes, so a later change of selectedJourney does not update this
+     * until the index is set again.
+     */
+    val startLocation: LiveData<Location?> = Transformations.map<Int, Location?>(startIndex) { selectedJourney.value?.getStop(it)?.location }
+    val endIndex: MutableLiveData<Int> = MutableLiveData(0)
+    val endLocation: LiveData<Location?> = Transformations.map<Int, Location?>(endIndex) { selectedJourney.value?.getStop(it)?.location }
+}

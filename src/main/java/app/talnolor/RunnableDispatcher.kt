@@ -1,0 +1,300 @@
+package app.talnolor
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool
+import androidx.fragment.app.FragmentActivity
+import de.talnolor.android.LocationLookupHandler
+import de.talnolor.android.TariffSearchActivity
+import de.talnolor.app.menu.TalnolorDrawerProvider
+import de.talnolor.app.menu.navigationactions.OnTime
+import de.talnolor.app.menu.navigationactions.TariffSearch
+import de.talnolor.data.TalnolorDataTypes
+import de.talnolor.data.Location
+import de.talnolor.googlemap.component.GoogleMapComponent
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.positioning.ILocationServiceListener
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.DisableableViewPager
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.CurrentPositionResolver
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.logger.RequestLogEntry
+import java.nio.charset.StandardCharsets
+import java.util.Vector
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Runs one of many small tasks picked by taskId. target and argument are cast to the types that
+ * branch expects, so a mismatched pair fails with ClassCastException. Any id not listed falls
+ * through to the final branch.
+ */
+class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) : Runnable {
+
+    override fun run() {
+        when (taskId) {
+            0 -> TrustedWebActivityServiceConnectionPool.a(target as TrustedWebActivityServiceConnectionPool, argument as Uri)
+            1 -> {
+                val activity = target as TariffSearchActivity
+                val filter = argument as TariffSearchFilter
+                // A direct search that cannot run shows an error toast and closes the activity
+                // rather than opening an empty form.
+                if (filter.directSearch && !filter.directSearchPossible) {
+                    UiUtils.showToast(activity, activity.getString(R.string.haf_error_caption), 1)
+                    activity.finish()
+                } else if (filter.directSearch) {
+                    // A direct search runs its request on a new thread, so the UI thread is not
+                    // blocked.
+                    val task = TariffSearchTask(LocationSelectionState(filter.requestParams), filter, TariffSearchListener(activity, activity.screenNavigation, true, null))
+                    Thread(task).start()
+                } else {
+                    val fragment = TariffSearchFragment().apply { setFilter(filter) }
+                    fragment.submitButton.setEnabled(true)
+                    activity.screenNavigation.showScreen(fragment, TariffSearch, 12)
+                }
+            }
+            2 -> {
+                val activity = target as LocationLookupHandler
+                val name = argument as String
+                // Only RequestException and InterruptedException are caught here. Both are passed
+                // to task 5 on the UI thread, so the user sees the error.
+                try {
+                    val location = Location.Builder().apply { this.name = name }.build()
+                    val resolved = CommonUtils.resolveLocation(activity.hostActivity, location)
+                    AppUtils.runOnUiThread(UiTaskRunnable(3, activity, resolved))
+                } catch (error: RequestException) {
+                    AppUtils.runOnUiThread(TaskRunnable(5, activity, error))
+                } catch (error: InterruptedException) {
+                    AppUtils.runOnUiThread(TaskRunnable(5, activity, error))
+                }
+                // Posted after both success and a caught error, so the follow-up step runs either
+                // way.
+                AppUtils.runOnUiThread(RunnableAction(activity, 2))
+            }
+            3 -> {
+                val activity = target as LocationLookupHandler
+                activity.dialog = (argument as AlertDialog.Builder).create()
+                activity.dialog.show()
+            }
+            4 -> {
+                val activity = target as MainActivity
+                val url = argument as String
+                val resolved = UrlResolver.resolve(activity, ConfigSettings.instance.getString("INFO_URL", ""))
+                val pushUrl = activity.getString(R.string.haf_livemap_ontime)
+                val destination = PushCallback.createScreen(resolved, pushUrl, url)
+                activity.screenNavigation.showScreen(destination, OnTime, 12)
+            }
+            5 -> {
+                val entry = target as RequestLogEntry
+                val viewModel = argument as RequestLogViewModel
+                // The body is split at its first "{": the prefix stays on its own line and the
+                // rest is pretty-printed with indent 2. For example, "POST {"a":1}" becomes "POST
+                // " plus the object on the next lines.
+                val json = entry.requestBody
+                var formatted: String? = null
+                if (json != null) {
+                    val parts = json.split("{")
+                    // With no "{" there is nothing to format, so the raw body is posted.
+                    if (parts.size >= 2) {
+                        val body = json.substring(parts[0].length, json.length)
+                        try {
+                            formatted = "${parts[0]}\n${JSONObject(body).toString(2)}"
+                        } catch (exception: JSONException) {
+                            // not JSON: the raw body is posted instead
+                        }
+                    }
+                }
+                // postValue lets this run off the main thread. A null body is posted as an empty
+                // string.
+                viewModel.requestText.postValue(formatted ?: entry.requestBody ?: "")
+            }
+            6 -> (target as TalnolorDrawerProvider.PushUpdateReceiver).owner.updatePushMessageStatus(argument as Context)
+            7 -> {
+                val activity = target as FragmentActivity
+                val request = argument as TrmLocationRequest
+                // The containers are hidden only while the request is in the hidden state. They
+                // are never shown again here.
+                if (request.state == AppLifecycle.hiddenState) {
+                    activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_top).visibility = View.GONE
+                    activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_bottom).visibility = View.GONE
+                }
+            }
+            8 -> GoogleMapComponent.updateLayerTile(target as GoogleMapComponent, argument as MapLayer)
+            9 -> {
+                val callback = target as FavoriteConnectionFragment.ConnectionCallback
+                val connectionList = argument as ConnectionList
+                // The notice flag is true if either hasNotice is set or a notice object exists.
+                callback.owner.connectionView.setConnection(
+                    connectionList.getConnection(),
+                    connectionList.getSection(0),
+                    -1,
+                    connectionList.getConnection().hasNotice || connectionList.getConnection().notice != null,
+                    false,
+                    null,
+                    "HomeFavoriteJourneysJourneyInfo",
+                    null
+                )
+                AppUtils.runOnUiThread(ProgressRunnable(callback.owner, true, "", 1))
+            }
+            10 -> (target as MapViewModel.LocationCallback).onLocationSelected(argument as Location)
+            11 -> {
+                val service = target as NetworkMapService
+                val error = argument as LoadError
+                // Every listener is told of the error before the current map load is finished as
+                // failed.
+                for (listener in service.listeners) {
+                    listener.onError(error)
+                }
+                NetworkMapService.finishCurrentMap(service, false)
+            }
+            12 -> {
+                val overlay = target as LocationFlyout3
+                val overlayId = argument as String
+                // Any previous service-area layer is taken off the map first, so at most one is
+                // shown.
+                val oldOverlay = overlay.serviceAreaLayer
+                if (oldOverlay != null) {
+                    oldOverlay.removeFrom(overlay.map)
+                    overlay.serviceAreaLayer = null
+                }
+                overlay.serviceAreaLayer = FeatureFlags.createServiceAreaLayer(
+                    overlay.context,
+                    overlay.location.getName(),
+                    overlayId,
+                    overlay.config.serviceAreaQuery
+                )
+                overlay.serviceAreaLayer.addTo(overlay.map)
+            }
+            13 -> {
+                val overlay = target as ReachabilityOverlay
+                val url = argument as String
+                try {
+                    val resolvedUrl = UrlResolver.resolve(overlay.context, url)
+                    // This is a blocking HTTP GET, so this branch must run off the UI thread.
+                    val data = HttpLoader.load(resolvedUrl, TalnolorDataTypes.HttpMethod.GET, null, 12)
+                    val json = JSONObject(String(data, StandardCharsets.UTF_8))
+                    // style and ld become null when the response lacks them.
+                    overlay.style = json.optString("style", null)
+                    overlay.ld = json.optString("ld", null)
+                    overlay.parse(json)
+                    // Once the overlay is ready, its next step is posted to the main looper.
+                    // Otherwise a fresh tile provider replaces the old one, and the old one is
+                    // handed to a UI task.
+                    if (overlay.isReady()) {
+                        Handler(Looper.getMainLooper()).post(OverlayRunnable(overlay, 11))
+                    } else {
+                        val oldTileProvider = overlay.tileProvider
+                        overlay.tileProvider = app.talnolor.ReachabilityTileProvider()
+                        AppUtils.runOnUiThread(UiTaskRunnable(7, overlay, oldTileProvider))
+                    }
+                    overlay.loading = false
+                } catch (error: Exception) {
+                }
+            }
+            14 -> {
+                val callback = target as RequestErrorHandler.Callback
+                val error = argument as LoadError
+                val activity = callback.owner.context
+                // The toast is skipped when the owner no longer has a context.
+                if (activity != null) {
+                    val message = ErrorMessageFormatter.formatErrorForOutput(activity, error)
+                    UiUtils.showToast(activity, message)
+                }
+            }
+            15 -> {
+                val screen = target as ViewPagerScreen
+                val pager = argument as DisableableViewPager
+                // This moves forward exactly one page from the pager's current item.
+                screen.pageSelector.selectPage(pager.currentItem + 1)
+            }
+            16 -> {
+                val fragment = target as OfflineDialogFragment
+                val location = argument as Location
+                // The view is null once the fragment's view is destroyed, and then nothing is set.
+                val view = fragment.view
+                view?.findViewById<TextView>(de.talnolor.android.R.id.text_input_start)?.text = location.name
+            }
+            17 -> {
+                val fragment = target as FavoritesFragment
+                val settings = argument as NotifySettings
+                val dialog = NotifySettingsTask(settings, null)
+                dialog.execute(fragment.requireActivity(), FragmentUtils.getScope(fragment))
+            }
+            18 -> {
+                val fragment = target as FavoritesFragment
+                val message = argument as CharSequence
+                // The save button is re-enabled before the toast shows the message.
+                fragment.saveButton?.setEnabled(true)
+                Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show()
+            }
+            19 -> {
+                val screen = target as ConnectionDetailsScreen
+                val connection = argument as Connection
+                screen.showConnection(connection)
+            }
+            20 -> {
+                val callback = target as ConnectionDetailsScreen.PushSetupCallback
+                val progress = argument as ProgressDialog
+                val message = callback.owner.requireContext().getString(R.string.haf_pushdialog_set_connection_alert)
+                progress.setMessage(message)
+                progress.show()
+            }
+            21 -> {
+                val callback = target as ConnectionDetailsCallback
+                val progress = argument as ProgressDialog
+                val message = callback.screen.requireContext().getString(R.string.haf_pushdialog_delete_connection_alert)
+                progress.setMessage(message)
+                progress.show()
+            }
+            22 -> {
+                val fragment = target as NearbyLocationsFragment
+                val message = argument as CharSequence
+                fragment.messageView.text = message
+                val adapter = fragment.adapter
+                // The list is replaced with an empty Vector and refreshed, so only the message
+                // remains visible.
+                adapter.items = Vector()
+                adapter.refresh()
+                fragment.setLoading(false)
+            }
+            23 -> {
+                val listener = target as NearbyLocationsFragment.LocationListener2
+                when (argument as ILocationServiceListener.ErrorType) {
+                    // Location errors are mapped to what the user sees. A missing provider and
+                    // other errors both post task 22 with a text, while a denied permission is
+                    // handed to PermissionRunnable.
+                    ILocationServiceListener.ErrorType.ERR_NO_PROVIDER -> {
+                        val message = listener.owner.requireContext().getString(R.string.haf_gps_not_found)
+                        AppUtils.runOnUiThread(RunnableDispatcher(22, listener.owner, message))
+                    }
+                    ILocationServiceListener.ErrorType.PERMISSION_DENIED -> {
+                        AppUtils.runOnUiThread(PermissionRunnable(listener.owner, 3, true))
+                    }
+                    else -> {
+                        val message = listener.owner.requireContext().getString(R.string.haf_nearby_locations_missing_permission)
+                        AppUtils.runOnUiThread(RunnableDispatcher(22, listener.owner, message))
+                    }
+                }
+            }
+            else -> {
+                val positionResolver = target as CurrentPositionResolver
+                val currentPosition = argument as Location
+                // A cancelled resolver drops the position silently, so its listener is never
+                // called.
+                if (!positionResolver.cancelled) {
+                    positionResolver.listener.onPositionResolved(currentPosition, positionResolver.requestMode)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.talnolor;
+
+import androidx.annotation.Nullable;
+
+import java.util.Vector;
+
+/**
+ * Holder of an optional list of saved intermediate stops.
+ */
+public interface SavedItemsHolder {
+    @Nullable
+    Vector<IntermediateStop> getSavedItems();
+
+    boolean hasSavedItems();
+
+    void setSavedItems(Vector<IntermediateStop> vector);
+}

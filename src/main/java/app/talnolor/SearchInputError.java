@@ -1,0 +1,18 @@
+package app.talnolor;
+
+/**
+ * The order matters to any code that uses ordinal values of these constants.
+ */
+public enum SearchInputError {
+  CANCELED,
+  LOCATION_UNKNOWN,
+  INPUT_INCOMPLETE,
+  INPUT_INCOMPLETE_START,
+  INPUT_INCOMPLETE_TARGET,
+  INPUT_INCOMPLETE_START_TARGET,
+  INPUT_INCOMPLETE_STATION,
+  SEARCH_MODE_INCOMPATIBLE,
+  INPUT_EQUIVALENT,
+  INPUT_EQUIVALENT_STATIONTABLE,
+  CURRENT_POSITION_UNKNOWN
+}

@@ -1,0 +1,10 @@
+package app.talnolor
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Wraps the fragment as a screen navigation target each time it is invoked.
+ */
+class SectionViewLambda(val fragment:NetworkMapFragment2):Lambda<Any>(0),ZeroArgFunction{
+override fun invoke():Any{
+return ViewNavigation.Target.Screen(fragment)}}

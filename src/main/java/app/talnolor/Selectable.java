@@ -1,0 +1,23 @@
+package app.talnolor;
+
+/**
+ * Interface for stuff that can be selected and deselected
+ *
+ * @param <T> what type those items have
+ */
+public interface Selectable<T extends AbstractTalnolorRequestParams> {
+
+    /**
+     * Returns whether the item was selected.
+     */
+    boolean select(T item);
+
+    /**
+     * Returns whether the item was deselected.
+     */
+    boolean deselect(T item);
+
+    void setSelectionMode(boolean z);
+
+    boolean isSelectionMode();
+}

@@ -1,0 +1,67 @@
+package app.talnolor;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class SelectionViewModel extends ViewModel {
+    @NonNull
+    public List<FragmentSection> items = Collections.emptyList();
+
+    @NonNull
+    public final MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();
+
+    @NonNull
+    public final LiveData<Boolean> hasSelection = Transformations.map(selectedIndex, index -> index != null && index != -1);
+
+    @NonNull
+    public final LiveData<Boolean> hasPrevious =
+            Transformations.map(selectedIndex, index -> (index != null && items.size() > 1 && index != -1) && (index == 0 || items.size() - 1 == index));
+
+    @NonNull
+    public final MediatorLiveData<Boolean> isLastSelected = new MediatorLiveData<>();
+
+    @NonNull
+    public final LiveData<Boolean> hasNext = Transformations.map(selectedIndex, index -> index != -1);
+
+    /**
+     * Out-of-range and unchanged indexes are ignored. The value is posted, so observers see it
+     * later, while the isLastSelected sources change at once.
+     */
+    public void setSelectedIndex(int index) {
+        if (index < 0 || index >= items.size()) {
+            // not within range
+            return;
+        }
+
+        int oldValue = selectedIndex.getValue() != null ? selectedIndex.getValue() : -1;
+        if (oldValue == index) {
+            // not a change
+            return;
+        }
+        selectedIndex.postValue(index);
+
+        // Only one section's interacting state is followed at a time, so the old source has to be
+        // removed before a new one is added.
+        if (oldValue >= 0) {
+            // stop following the previously selected section
+            FragmentSection previousSection = items.get(oldValue);
+            isLastSelected.removeSource(previousSection.getState().getInteracting());
+        }
+
+        if (index == items.size() - 1) {
+            // last section selected
+            isLastSelected.setValue(false);
+        } else {
+            // follow the state of the selected section
+            FragmentSection selectedSection = items.get(index);
+            isLastSelected.addSource(selectedSection.getState().getInteracting(), isLastSelected::setValue);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.talnolor;
+
+import de.talnolor.utils.concurrency.ControlledRunner;
+
+public final class SharedRunner {
+
+    public static final ControlledRunner<Object> runner = new ControlledRunner<>();
+
+    public static Object runInDispatcher(FetchCall fetchCall, Continuation2 $completion) {
+        return CoroutineUtils.withContext(AppDispatchers.background, new SharedRunnerTask(fetchCall, null), $completion);
+    }
+}

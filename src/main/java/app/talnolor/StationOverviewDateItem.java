@@ -1,0 +1,27 @@
+package app.talnolor;
+
+import androidx.annotation.NonNull;
+
+import de.talnolor.android.stationtable.R;
+import de.talnolor.utils.StringUtils;
+import de.talnolor.utils.extension.DateFormatType;
+
+public final class StationOverviewDateItem implements ListItem
+{
+    public final String descriptionDate;
+    public final String niceDate;
+    public final CalendarDate layoutSource;
+
+    public StationOverviewDateItem( @NonNull StationViewModel stationViewModel, @NonNull CalendarDate date )
+    {
+        layoutSource = date;
+        niceDate = StringUtils.getNiceDate( stationViewModel.context, date, false, DateFormatType.NORMAL );
+        descriptionDate = StringUtils.getNiceDate( stationViewModel.context, date, false, DateFormatType.DESCRIPTION );
+    }
+
+    @Override
+    public int getLayoutResId()
+    {
+        return R.layout.haf_view_stationtable_overview_date;
+    }
+}

@@ -1,0 +1,551 @@
+package app.talnolor
+
+import android.app.Application
+import android.content.DialogInterface
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.switchmaterial.SwitchMaterial
+import de.talnolor.app.menu.navigationactions.News
+import de.talnolor.app.menu.navigationactions.Push
+import de.talnolor.spf.R
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.material.SwipeRefreshLayoutUtils
+import de.talnolor.utils.putRequestParams
+
+/**
+ * Hosts the push subscription list: alarm, reminder, region and RSS sections are attached to one
+ * root item, and each section reports edits and deletes back here.
+ */
+open class SubscriptionsFragment : BaseFragment() {
+
+    companion object {
+
+        const val DEFAULT_FLAGS = 0
+
+        // Clears every section except the given one; the RSS section is not touched.
+        @JvmStatic
+        fun clearOtherSections(fragment: SubscriptionsFragment, section: Section<*>) {
+            // Compared by identity, so the section that raised the clear keeps its items while
+            // every other push section is emptied.
+            if (fragment.singlePushSection !== section) {
+                fragment.singlePushSection.clear()
+            }
+            if (fragment.intervalPushSection !== section) {
+                fragment.intervalPushSection.clear()
+            }
+            if (fragment.regionsSection !== section) {
+                fragment.regionsSection.clear()
+            }
+            if (fragment.journeyPushSection !== section) {
+                fragment.journeyPushSection.clear()
+            }
+            if (fragment.reminderSection !== section) {
+                fragment.reminderSection.clear()
+            }
+        }
+
+    }
+
+    lateinit var rootView: View
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    var pauseSwitch: SwitchMaterial? = null
+    lateinit var subscriptionsList: RecyclerView
+    lateinit var adapter: SubscriptionsAdapter
+
+    lateinit var dispatcher: ListTree.ListItem
+
+    lateinit var subscriptionsViewModel: SubscriptionsViewModel
+    lateinit var pushViewModel: PushEditViewModel
+    lateinit var activityViewModel: ActivityViewModel
+
+    lateinit var singlePushSection: Section<PushEventCounter>
+    lateinit var intervalPushSection: Section<PushEventCounter>
+    lateinit var regionsSection: Section<PushEventCounter>
+    lateinit var journeyPushSection: Section<PushEventCounter>
+    lateinit var reminderSection: Section<ReminderSettings>
+    lateinit var rssPushSection: Section<ChannelWithItems>
+
+    val payload = ItemPayload(4)
+
+    /**
+     * The view models are fetched before super.onCreate, so they are already set by the time the
+     * base class runs its own onCreate.
+     */
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        activityViewModel = ViewModelProvider(requireActivity()).get(ActivityViewModel::class.java)
+        subscriptionsViewModel = FragmentUtils.viewModelProvider(this).get(SubscriptionsViewModel::class.java)
+        pushViewModel = FragmentUtils.viewModelProvider(this).get(PushEditViewModel::class.java)
+        super.onCreate(savedInstanceState)
+        dispatcher = ListTree.ListItem()
+        // The last constructor argument numbers the sections 0 to 5 in the order they are built
+        // here.
+        singlePushSection = Section(
+                requireContext().getString(R.string.haf_header_single_push),
+                requireContext().getString(R.string.haf_push_add_trip_alarm),
+                AddSectionAction(this, 0),
+                TripAlarmCallbacks(),
+                0
+        )
+        intervalPushSection = Section(
+                requireContext().getString(R.string.haf_header_interval_push),
+                requireContext().getString(R.string.haf_push_add_commuter_alarm),
+                AddSectionListener(this, 0),
+                CommuterAlarmCallbacks(),
+                1
+        )
+        reminderSection = Section(
+                requireContext().getString(R.string.haf_header_reminder),
+                requireContext().getString(R.string.haf_push_add_reminder),
+                FragmentAction(this, 24),
+                ReminderCallbacks(),
+                2
+        )
+        // Regions pass null for the add label, so this is the only section built here without one.
+        regionsSection = Section(
+                requireContext().getString(R.string.haf_header_regions),
+                null,
+                SectionActionListener(this, 20),
+                RegionCallbacks(),
+                3
+        )
+        journeyPushSection = Section(
+                requireContext().getString(R.string.haf_header_journey_push),
+                requireContext().getString(R.string.haf_push_add_journey_alarm),
+                AddSectionAction(this, 1),
+                JourneyAlarmCallbacks(),
+                4
+        )
+        // The RSS section is never cleared by clearOtherSections, so its channels stay when
+        // another section clears.
+        rssPushSection = Section(
+                requireContext().getString(R.string.haf_header_rss_push),
+                requireContext().getString(R.string.haf_push_add_rss_push),
+                AddSectionListener(this, 1),
+                RssCallbacks(),
+                5
+        )
+    }
+
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_subscriptions, container, false)
+        pauseSwitch = rootView.findViewById(R.id.push_global_pause_switch)
+
+        // The pause switch stays hidden unless the config key is set to false; if the key is
+        // missing, the default of true hides it.
+        val hide = AppMainConfig.instance.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true)
+        ViewUtils.setVisible(pauseSwitch, !hide)
+
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)
+        swipeRefreshLayout.isEnabled = AppMainConfig.instance.isPullToRefreshEnabled
+        SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout)
+
+        subscriptionsList = rootView.findViewById(R.id.list_subscriptions)
+        // Refresh events are bound to the fragment's lifecycle, not the view's, so one observer is
+        // added per onCreateView and each lives until the fragment is destroyed.
+        activityViewModel.refreshEvents.observe(this, LiveDataObserver(this, 0))
+        adapter = SubscriptionsAdapter(ForwardingCallback(subscriptionsList, 22))
+        subscriptionsList.adapter = adapter
+        // The adapter shows the dispatcher's children, and setSectionActive inserts sections into
+        // or removes them from that same root.
+        adapter.setRoot(dispatcher)
+        adapter.registerAdapterDataObserver(SubscriptionsDataObserver(this))
+
+        // Most list and visibility observers use the fragment as owner; only viewUpdating and
+        // isGlobalPaused are tied to viewLifecycleOwner and go away with the view.
+        subscriptionsViewModel.singlePushItems.observe(this, LiveDataObserver(this, 2))
+        subscriptionsViewModel.intervalPushItems.observe(this, SectionObserver(this, 2))
+        subscriptionsViewModel.regionItems.observe(this, ItemObserver(this, 2))
+        subscriptionsViewModel.journeyPushItems.observe(this, ValueObserver(this, 1))
+        subscriptionsViewModel.reminderItems.observe(this, LiveDataObserver(this, 3))
+        subscriptionsViewModel.rssItems.observe(this, SectionObserver(this, 3))
+        subscriptionsViewModel.alarmsVisible.observe(this, ItemObserver(this, 3))
+        subscriptionsViewModel.loadingState.observe(this, ValueObserver(this, 2))
+        subscriptionsViewModel.singleVisible.observe(this, SectionObserver(this, 0))
+        subscriptionsViewModel.intervalVisible.observe(this, ItemObserver(this, 0))
+        subscriptionsViewModel.regionVisible.observe(this, ValueObserver(this, 0))
+        subscriptionsViewModel.journeyVisible.observe(this, LiveDataObserver(this, 1))
+        subscriptionsViewModel.viewUpdating.observe(viewLifecycleOwner, SectionObserver(this, 1))
+        // The switch label is mapped from the pause flag, and the checked state is bound to the
+        // same flag, so text and switch position follow one source.
+        val pauseText = Transformations.map(subscriptionsViewModel.isGlobalPaused, ValueMapper(12))
+        pauseSwitch?.let { BindingUtils.bindTextResource(it, this, pauseText) }
+        pauseSwitch?.let { BindingUtils.bindCompoundButton(it, this, subscriptionsViewModel.isGlobalPaused) }
+        subscriptionsViewModel.isGlobalPaused.observe(viewLifecycleOwner, ItemObserver(this, 1))
+        bindEmptyText(rootView.findViewById(R.id.push_text_no_subscriptions), subscriptionsViewModel.emptyMessage)
+        swipeRefreshLayout.setOnRefreshListener(RefreshListener(this, 1))
+        return rootView
+    }
+
+    /**
+     * The receiver is unregistered on every pause and recreated in onResume, so UI-update
+     * broadcasts only reach a resumed screen.
+     */
+    final override fun onPause() {
+        super.onPause()
+        val viewModel = subscriptionsViewModel
+        val broadcastManager = LocalBroadcastManager.getInstance(viewModel.getApplication<Application>())
+        val receiver = viewModel.receiver
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver)
+        }
+        // Cleared after unregistering so a later pause cannot unregister the same receiver twice.
+        viewModel.receiver = null
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        val viewModel = subscriptionsViewModel
+        val broadcastManager = LocalBroadcastManager.getInstance(viewModel.getApplication<Application>())
+        // A new receiver is made on every resume, and it is stored in the view model so that
+        // onPause can find it.
+        val receiver = viewModel.UpdateReceiver()
+        broadcastManager.registerReceiver(receiver, IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"))
+        viewModel.receiver = receiver
+        Webbug.trackScreen(requireActivity(), "pushcenter-main")
+        // Refreshes on each resume, because broadcasts sent while the screen was paused were not
+        // received.
+        subscriptionsViewModel.refresh(true)
+    }
+
+    /**
+     * Shared handling for sections whose entries are PushEventCounter; each entry is cast and its
+     * pushConfig is used. Subclasses only choose what onClick starts and whether onAdd tracks an
+     * event.
+     */
+    abstract inner class AlarmItemCallbacks : Section.Listener {
+
+        final override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+            updateSubscriptions(added)
+        }
+
+        final override fun onSectionCleared(section: Section<*>) {
+            clearOtherSections(this@SubscriptionsFragment, section)
+        }
+
+        final override fun onEdit(entry: Any) {
+            val push = entry as PushEventCounter
+            val editor = AlarmEditor(push.pushConfig, null)
+            editor.showDialog(requireContext(), EditorCallback(this, editor))
+        }
+
+        final override fun onDelete(entry: Any) {
+            val push = entry as PushEventCounter
+            val text = requireActivity().getString(R.string.haf_text_push_delete_abo)
+            // The delete confirmation is posted to the handler, not shown inside the callback.
+            handler.post(DeletePushAction(this@SubscriptionsFragment, text, push.pushConfig, 2))
+        }
+
+        final override fun onClearSelection() {
+            subscriptionsViewModel.selectedItem = null
+        }
+
+        /**
+         * The default add action opens the map planner; trip and commuter sections record a
+         * tracking event before calling this.
+         */
+        override fun onAdd() {
+            MapPlannerTask.Builder().start(FragmentUtils.getNavigator(this@SubscriptionsFragment))
+        }
+
+        final override fun onOpen(entry: Any) {
+            val push = entry as PushEventCounter
+            val editor = AlarmEditor(push.pushConfig, null)
+            editor.open(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment))
+        }
+
+        final override fun onSelect(entry: Any) {
+            val config = (entry as PushEventCounter).pushConfig
+            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 0))
+        }
+
+    }
+
+    inner class TripAlarmCallbacks : AlarmItemCallbacks() {
+        override fun onAdd() {
+            Webbug.trackEvent("pushcenter-tripalarm-add-pressed")
+            super.onAdd()
+        }
+
+        override fun onClick(`object`: Any) {
+            val push = `object` as PushEventCounter
+            val config = push.pushConfig
+            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 1))
+        }
+    }
+
+    inner class CommuterAlarmCallbacks : AlarmItemCallbacks() {
+        override fun onAdd() {
+            Webbug.trackEvent("pushcenter-commuteralarm-add-pressed")
+            super.onAdd()
+        }
+
+        override fun onClick(`object`: Any) {
+            val push = `object` as PushEventCounter
+            val config = push.pushConfig
+            runWhenAttached(CommuterConfigTask(this@SubscriptionsFragment, config, 0))
+        }
+
+    }
+
+    inner class JourneyAlarmCallbacks : AlarmItemCallbacks() {
+
+        override fun onClick(`object`: Any) {
+            val push = `object` as PushEventCounter
+            val config = push.pushConfig
+            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 1))
+        }
+
+    }
+
+    inner class RegionCallbacks : AlarmItemCallbacks() {
+        override fun onClick(`object`: Any) {
+            val push = `object` as PushEventCounter
+            val config = push.pushConfig
+            runWhenAttached(RegionConfigTask(this@SubscriptionsFragment, config, 0))
+        }
+    }
+
+    /**
+     * Reminder entries are ReminderSettings, not PushEventCounter, so they cannot use
+     * AlarmItemCallbacks.
+     */
+    inner class ReminderCallbacks : Section.Listener {
+
+        override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+            updateSubscriptions(added)
+        }
+
+        override fun onOpen(entry: Any) {
+            val settings = entry as ReminderSettings
+            val push = ConnectionPushSubscription(requireContext(), settings)
+            val context = requireContext()
+            val text = resources.getString(R.string.haf_push_load_connection)
+            val cancelListener = SubscriptionCanceler(push)
+            // The progress dialog is posted before the load starts; canceling it goes to
+            // SubscriptionCanceler for this subscription.
+            handler.post(ProgressDialogAction(this@SubscriptionsFragment, context, text, cancelListener))
+            // ConnectionLoadListener hides the progress dialog on both success and failure.
+            push.start(ConnectionLoadListener())
+        }
+
+        override fun onClick(`object`: Any) {
+            val settings = `object` as ReminderSettings
+            runWhenAttached(ReminderTask(16, this@SubscriptionsFragment, settings))
+        }
+
+        override fun onDelete(entry: Any) {
+            val reminder = entry as ReminderSettings
+            val text = requireContext().getString(R.string.haf_text_push_delete_reminder)
+            handler.post(DeleteReminderAction(this@SubscriptionsFragment, text, reminder, 4))
+        }
+
+        override fun onClearSelection() {
+            subscriptionsViewModel.selectedItem = null
+        }
+
+        override fun onAdd() {
+            Webbug.trackEvent("pushcenter-hoponoffalarm-add-pressed")
+            MapPlannerTask.Builder().start(FragmentUtils.getNavigator(this@SubscriptionsFragment))
+        }
+
+        override fun onSectionCleared(section: Section<*>) {
+            clearOtherSections(this@SubscriptionsFragment, section)
+        }
+
+        override fun onEdit(entry: Any) {
+            entry as ReminderSettings
+        }
+
+        override fun onSelect(entry: Any) {
+            entry as ReminderSettings
+        }
+
+    }
+
+    /**
+     * RSS entries are ChannelWithItems; opening one passes the channel id to the news feed screen.
+     */
+    inner class RssCallbacks : Section.Listener {
+
+        override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+            updateSubscriptions(added)
+        }
+
+        override fun onOpen(entry: Any) {
+            val channelData = entry as ChannelWithItems
+            val navigator = FragmentUtils.getNavigator(this@SubscriptionsFragment)
+            val channelId = channelData.channel.id
+            val screen = NewsFeedScreen()
+            val args = Bundle()
+            args.putString("NewsFeedScreen.EXTRA_CHANNEL_ID", channelId)
+            screen.setArguments(args)
+            navigator.navigate(screen, null, 7)
+        }
+
+        override fun onClick(`object`: Any) {
+            `object` as ChannelWithItems
+        }
+
+        override fun onDelete(entry: Any) {
+            val channelData = entry as ChannelWithItems
+            val text = getString(R.string.haf_text_push_delete_abo)
+            handler.post(DeleteChannelAction(this@SubscriptionsFragment, text, channelData.channel, 2))
+        }
+
+        override fun onClearSelection() {
+            subscriptionsViewModel.selectedItem = null
+        }
+
+        override fun onAdd() {
+            Webbug.trackEvent("pushcenter-newsalarm-add-pressed")
+            val feed = NewsFeedFragment()
+            FragmentUtils.getNavigator(this@SubscriptionsFragment).navigate(feed, News, 12)
+        }
+
+        override fun onSectionCleared(section: Section<*>) {
+            clearOtherSections(this@SubscriptionsFragment, section)
+        }
+
+        override fun onEdit(entry: Any) {
+            entry as ChannelWithItems
+        }
+
+        override fun onSelect(entry: Any) {
+            entry as ChannelWithItems
+        }
+
+    }
+
+    inner class ConnectionLoadListener : ConnectionPushSubscription.Listener {
+
+        override fun onLoaded(connection: Connection?, params: ConnectionRequestParams?) {
+            hideProgressDialog()
+            val activity: FragmentActivity = requireActivity()
+            val args = Bundle()
+            // The request params are only put into the arguments when present; without them the
+            // details screen gets an empty bundle.
+            if (params != null) {
+                args.putRequestParams("de.talnolor.arguments.details.requestParams", params)
+            }
+            val fragment = ConnectionDetailsScreen()
+            fragment.setArguments(args)
+            // The selected connection is only set when the load returned one; navigation to the
+            // details screen happens either way.
+            if (activity != null && connection != null) {
+                ConnectionOverviewViewModel.create(activity, fragment).setSelectedConnection(connection, null)
+            }
+
+            FragmentUtils.getNavigator(this@SubscriptionsFragment).navigate(fragment, Push, 7)
+
+        }
+
+        override fun onFailed() {
+            hideProgressDialog()
+            UiUtils.showToast(context, resources.getString(R.string.haf_push_load_failed))
+        }
+
+    }
+
+    inner class SubscriptionProgressCallbacks : ScreenCallbacks, DialogInterface.OnCancelListener {
+
+        override fun onRefresh() {
+            hideProgressDialog()
+        }
+
+        override fun setSubtitle(subTitle: CharSequence) {
+            hideProgressDialog()
+            UiUtils.showToast(context, subTitle)
+        }
+
+        /**
+         * Assumes a PendingRequest is running when the dialog is canceled; a null value makes the
+         * cast throw.
+         */
+        override fun onCancel(dialog: DialogInterface) {
+            (subscriptionsViewModel.runningRequest.value as PendingRequest).task.cancel()
+            hideProgressDialog()
+        }
+
+        override fun onStart() {
+            handler.post(ShowProgressAction(12, this@SubscriptionsFragment, this))
+        }
+
+    }
+
+    inner class ConnectionProgressCallbacks : ScreenCallbacks, DialogInterface.OnCancelListener {
+
+        override fun onRefresh() {
+            hideProgressDialog()
+        }
+
+        override fun setSubtitle(subTitle: CharSequence?) {
+            hideProgressDialog()
+            UiUtils.showToast(context, subTitle)
+        }
+
+        override fun onCancel(dialog: DialogInterface?) {
+            // When there is no current booking, canceling only hides the dialog.
+            val booking = subscriptionsViewModel.currentBooking
+            if (booking != null) {
+                booking.cancel(null)
+            }
+            hideProgressDialog()
+        }
+
+        override fun onStart() {
+            handler.post(ShowProgressAction(12, this@SubscriptionsFragment, this))
+        }
+    }
+
+    /**
+     * Passes the current selection along, so a submit can keep the chosen item highlighted.
+     */
+    fun <T> submitSection(section: Section<T>, items: List<T>?) {
+        section.submit(items, subscriptionsViewModel.selectedItem)
+    }
+
+    fun setSectionActive(active: Boolean, section: Section<*>) {
+        // Active sections are inserted at index 0, so the section activated last is shown first.
+        if (active) {
+            val root = dispatcher
+            // The insert locks on the root; the removal path below does not take this lock.
+            synchronized(root) {
+                root.insertChild(section, 0, payload)
+            }
+        } else {
+            val root = dispatcher
+            val children = root.children
+            // The change is only announced when the section really was a child; removing an absent
+            // section does nothing.
+            if (children != null && children.remove(section)) {
+                root.notifyChildrenChanged()
+            }
+        }
+    }
+
+    /**
+     * Items are added in order, and each selected one replaces the stored selection, so the last
+     * selected item in the list wins.
+     */
+    fun updateSubscriptions(added: ArrayList<ListItemModel>) {
+        for (item in added) {
+            adapter.addItem(item)
+            if (item.isSelected) {
+                subscriptionsViewModel.selectedItem = item
+            }
+        }
+    }
+}

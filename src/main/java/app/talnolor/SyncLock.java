@@ -1,0 +1,5 @@
+package app.talnolor;
+
+public final class SyncLock {
+	public static final Object LOCK = new Object();
+}

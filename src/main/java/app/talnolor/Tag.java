@@ -1,0 +1,5 @@
+package app.talnolor;
+
+public interface Tag
+{
+}

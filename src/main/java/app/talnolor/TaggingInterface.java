@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface TaggingInterface {
+}

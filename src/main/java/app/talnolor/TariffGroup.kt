@@ -1,0 +1,23 @@
+package app.talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("de.talnolor.tariff.TariffGroup")
+public data class TariffGroup(
+    val name: String?,
+    val desc: String?,
+    val tariffDefinitions: List<TariffEntry>,
+    val icon: String?,
+    val messages: List<Message2?> = ArrayList(),
+) : ItemListProvider<TariffEntry> {
+    public override val items: List<TariffEntry> get() = tariffDefinitions
+
+    public override val messageCount: Int get() = messages.size
+
+    /**
+     * An out-of-range index gives null instead of throwing.
+     */
+    public override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+}

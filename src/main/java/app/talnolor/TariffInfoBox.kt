@@ -1,0 +1,35 @@
+package app.talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name is fixed, so renaming or moving this class keeps the stored and exchanged format
+ * unchanged.
+ */
+@Serializable
+@SerialName("de.talnolor.data.TariffInfoBox")
+data class TariffInfoBox constructor(
+    val messages: List<Message2> = ArrayList(),
+    val fareSetList: kotlin.collections.Collection<FareSet?>? = null,
+    val title: kotlin.String? = null,
+    val externalContent: ExtContent? = null,
+    val subline: kotlin.String? = null,
+    val description: kotlin.String? = null,
+    val icon: kotlin.String? = null,
+    val price: TariffPrice? = null,
+    val fromSection: TariffSection = TariffSection(),
+    val toSection: TariffSection = TariffSection(),
+) : TariffInfoBox2 {
+
+    /**
+     * Out-of-range indexes yield null instead of throwing.
+     */
+    override fun getMessage(index: kotlin.Int): Message2? {
+        return CollectionUtils2.getOrNull(index, messages)
+    }
+
+    override fun getMessageCount(): kotlin.Int {
+        return messages.size
+    }
+}

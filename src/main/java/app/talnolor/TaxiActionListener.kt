@@ -1,0 +1,46 @@
+package app.talnolor
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.android.R
+
+class TaxiActionListener(private val owner: BookingDetailsFragment2, private val kind: Int) : View.OnClickListener
+{
+    override fun onClick(view: View?)
+    {
+        // Kind 0 opens the taxi booking map; every other value asks to cancel the taxi booking.
+        when(kind)
+        {
+            0 -> {
+                // locationPair() is read twice, so both ends come from separate calls and either
+                // may be null.
+                BookingMapFragment.newInstance(
+                    false,
+                    "taxi_deutschland",
+                    owner.viewModel2.locationPair()?.first,
+                    owner.viewModel2.locationPair()?.second,
+                    1
+                ).let {
+                    // The map fragment is pushed through the owner's navigator with request code
+                    // 7.
+                    owner.detailsNavigator().navigate(it, 7)
+                }
+            }
+
+
+            else -> {
+                // Ask for confirmation before cancelling the taxi booking
+                AlertDialog.Builder(owner.requireActivity())
+                    .setMessage(de.talnolor.spf.R.string.haf_xbook_cancel_taxi_booking_confirmation_message)
+                    .setPositiveButton(de.talnolor.spf.R.string.haf_xbook_cancel_taxi_booking, DialogClickHandler(owner, 3))
+                    .setNegativeButton(
+                        R.string.haf_back,
+                        DismissClickListener(2)
+                    )
+                    .setOnCancelListener(DialogCancelListener())
+                    .show()
+            }
+        }
+    }
+
+}

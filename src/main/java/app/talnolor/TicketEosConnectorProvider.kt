@@ -1,0 +1,19 @@
+package app.talnolor
+
+import de.talnolor.ticketing.TicketEosConnector
+import kotlin.jvm.internal.Lambda
+
+class TicketEosConnectorProvider : Lambda<TicketEosConnector?>(0), ZeroArgFunction<TicketEosConnector?> {
+
+    /**
+     * Gives null while flag 3 is off, so callers must handle a missing connector.
+     */
+    override fun invoke(): TicketEosConnector? {
+        return if (CommonUtils.isEnabled(3)) CommonUtils.getService(TicketEosConnector::class.java) as TicketEosConnector? else null
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = TicketEosConnectorProvider()
+    }
+}

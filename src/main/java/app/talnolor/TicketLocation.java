@@ -1,0 +1,43 @@
+package app.talnolor;
+
+import android.location.Location;
+
+import de.rendavia.mticket.TICKeosMobileShopLocation;
+
+public final class TicketLocation implements TICKeosMobileShopLocation {
+
+    public MobileShopLocationData source;
+
+    public TicketLocation(MobileShopLocationData source) {
+        this.source = source;
+    }
+
+    @Override
+    public final String getTMSName() {
+        return source != null ? source.getName() : null;
+    }
+
+    @Override
+    public final String getTMSIdentifier() {
+        return source != null ? source.getIdentifier() : null;
+    }
+
+    @Override
+    public final String getTMSRegion() {
+        return source != null ? source.getRegion() : null;
+    }
+
+    @Override
+    public final int getTMSType() {
+        return source != null ? source.getType() : 0;
+    }
+
+    @Override
+    public final Location getTMSGeoLocation() {
+        Location location = null;
+        if (source != null) {
+            source.getGeoLocation();
+        }
+        return location;
+    }
+}

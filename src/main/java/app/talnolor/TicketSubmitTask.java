@@ -1,0 +1,40 @@
+package app.talnolor;
+
+import de.talnolor.ticketing.Ticket;
+import de.talnolor.ticketing.web.TicketStorage;
+
+/**
+ * Coroutine body that removes a ticket from storage.
+ */
+@DebugMetadata(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel$removeTicket$1", f = "TicketOverviewViewModel.kt", l = {}, m = "invokeSuspend")
+public final class TicketSubmitTask extends SuspendLambda implements Function2 {
+    public final TicketOverviewViewModel viewModel;
+    public final Ticket ticket;
+
+    public TicketSubmitTask(TicketOverviewViewModel ticketOverviewViewModel, Ticket ticket, Continuation<? super TicketSubmitTask> continuation) {
+        super(2, (Continuation) continuation);
+        this.viewModel = ticketOverviewViewModel;
+        this.ticket = ticket;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // Each run gets a fresh instance bound to the same view model and ticket.
+        return (Continuation<Unit>) (Continuation) new TicketSubmitTask(this.viewModel, this.ticket, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((TicketSubmitTask) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the resumed value is a failure, before any removal.
+        CoroutineUtils.throwOnFailure(obj);
+        this.viewModel.getClass();
+        // Removes by id through the storage singleton; the view model holds no state here.
+        TicketStorage.getInstance().removeTicketById(this.ticket.getId());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.talnolor
+
+import android.view.View
+
+class ToggleClickListener(val callback: ZeroArgFunction<*>?, val mode: Int) : View.OnClickListener {
+
+    public override fun onClick(view: View) {
+        when (mode) {
+            0 -> {
+                // Mode 0 requires a callback and throws a NullPointerException when it is null;
+                // other modes skip a null callback silently.
+                val zeroArg0 = callback!!
+                zeroArg0.invoke()
+            }
+            else -> {
+                val invokable = callback
+                if (invokable != null) {
+                    invokable.invoke()
+                }
+            }
+        }
+    }
+}

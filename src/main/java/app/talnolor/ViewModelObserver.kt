@@ -1,0 +1,34 @@
+package app.talnolor
+
+import androidx.lifecycle.Observer
+
+/**
+ * Mode 1 refreshes the UI state, mode 2 submits the region list, and mode 0 and every other mode
+ * switch a push section on or off.
+ */
+class ViewModelObserver(
+    private val owner: SubscriptionsFragment,
+    private val mode: Int
+) : Observer<Any?> {
+    override fun onChanged(userRegions: Any?) {
+        when (mode) {
+            0 -> {
+                // Only Boolean true activates the section; null or any other value deactivates it.
+                val hasChannels = userRegions == true
+                owner.setSectionActive(hasChannels, owner.singlePushSection)
+            }
+            1 -> {
+                owner.subscriptionsViewModel.updateUiState(owner.UpdateCallback())
+            }
+            2 -> {
+                @Suppress("UNCHECKED_CAST")
+                val subRegions: List<Subscriptions> = userRegions as List<Subscriptions>
+                owner.submitSection(owner.regionsSection, subRegions)
+            }
+            else -> {
+                val hasChannels = userRegions == true
+                owner.setSectionActive(hasChannels, owner.journeyPushSection)
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.talnolor;
+
+import android.content.Context;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import androidx.webkit.WebViewAssetLoader;
+
+public final class WhatsNewWebViewClient extends AppWebViewClient {
+    public final WebViewAssetLoader assetLoader;
+    public final WhatsNewDialog fragment;
+
+    public WhatsNewWebViewClient(WhatsNewDialog whatsNewDialog, Context context, WebViewAssetLoader webViewAssetLoader) {
+        super(context);
+        this.fragment = whatsNewDialog;
+        this.assetLoader = webViewAssetLoader;
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        WebResourceResponse webResourceResponseShouldInterceptRequest = this.assetLoader.shouldInterceptRequest(webResourceRequest.getUrl());
+        return webResourceResponseShouldInterceptRequest == null ? super.shouldInterceptRequest(webView, webResourceRequest) : webResourceResponseShouldInterceptRequest;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        if ("whatsnew://skip".equals(str)) {
+            this.fragment.dialog.dismiss();
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(webView, str);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        String string = webResourceRequest.getUrl().toString();
+        if ("whatsnew://skip".equals(string)) {
+            this.fragment.dialog.dismiss();
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+    }
+}

@@ -1,0 +1,86 @@
+package de.rendavia.mticket;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.rendavia.mticket.api.buy.BuyRequestBody;
+import de.rendavia.mticket.fragment.context.CartContextProvider;
+import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFragment;
+import de.rendavia.mticket.network.request.handling.auth.AuthErrorListener;
+import de.rendavia.mticket.request.HttpResponseStatus;
+import de.rendavia.mticket.session.MobileShopAuthType;
+import de.rendavia.mticket.session.SessionHelper;
+import de.rendavia.mticket.tracking.TrackingManager;
+import de.tickeos.mobile.android.R;
+
+/**
+ * Handler for 401 responses - this is when the stored or defined login has expired.
+ */
+public class AuthErrorCallback implements AuthErrorListener {
+
+    /**
+     * Created for each buy request. It keeps the provider and the body so login can restart the
+     * same purchase.
+     */
+    private final BaseCartFragment fragment;
+    private final CartContextProvider cartContextProvider;
+    private final BuyRequestBody buyRequestBody;
+
+    public AuthErrorCallback(
+            BaseCartFragment fragment,
+            CartContextProvider cartContextProvider,
+            BuyRequestBody buyRequestBody) {
+
+        this.fragment = fragment;
+        this.cartContextProvider = cartContextProvider;
+        this.buyRequestBody = buyRequestBody;
+    }
+
+    /**
+     * Handles a 401, i.e. an authentication invalid response due to an expired token and the
+     * request having an authorization header.
+     */
+    @Override
+    public void onAuthError() {
+
+        MobileShopAuthType authType = SessionHelper.getAuthType(fragment.getContext());
+        // Registered logins mark the login invalid and offer the login screen, which keeps the
+        // pending purchase.
+        if ((authType == MobileShopAuthType.USER_PASSWORD) || (authType == MobileShopAuthType.AUTHORIZATION)) {
+            // notify the user about the expired login
+
+            SessionHelper.setLoginValid(fragment.getActivity(), false);
+            // Status 401 selects the expired-login text. The same status is used again for the
+            // tracked message.
+            AlertDialog.Builder errorDialogBuilder = ErrorDialogFactory.createErrorDialogBuilder(fragment.getActivity(), new HttpResponseStatus(401));
+            errorDialogBuilder.setNeutralButton(R.string.dialog_set, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    final PurchaseConfirmationLoginFragment purchaseConfirmationLoginFragment =
+                            new PurchaseConfirmationLoginFragment(cartContextProvider, buyRequestBody);
+                    fragment.startFragment(purchaseConfirmationLoginFragment, null);
+                }
+            });
+            errorDialogBuilder.create().show();
+
+            TrackingManager.getInstance().trackErrorEvent("global",
+                                                  ErrorDialogFactory.getErrorMessage(fragment.getActivity(),
+                                                                                              new HttpResponseStatus(401),
+                                                                                              null)
+                                                                    .toString());
+
+        } else {
+            // Case Mobile ID / Email
+            if (SessionHelper.getAuthType(fragment.getActivity()) != MobileShopAuthType.ANONYMOUS) {
+                SessionHelper.clearSession(fragment.getActivity());
+            }
+            ErrorDialogFactory.createErrorDialogBuilder(fragment.getActivity(), new HttpResponseStatus(401)).show();
+
+            // add tracking for the error
+            TrackingManager.getInstance().trackErrorEvent("global", ErrorDialogFactory.getErrorMessage(fragment.getActivity(),
+                                                                                             new HttpResponseStatus(401), null).toString());
+        }
+    }
+
+}

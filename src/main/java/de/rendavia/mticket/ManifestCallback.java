@@ -1,0 +1,8 @@
+package de.rendavia.mticket;
+
+/**
+ * Callback handles results from background tasks for ReceiptFragment
+ *
+ */
+public interface ManifestCallback {
+}

@@ -1,0 +1,17 @@
+package de.rendavia.mticket;
+
+import de.rendavia.mticket.model.manifest.Message2;
+
+import java.util.List;
+
+/**
+ * Callback receiving message lists loaded in the background
+ *
+ */
+public interface MessageListListener {
+
+    /**
+     * Called on the main thread with a list that is never null.
+     */
+    public void onMessageListLoaded(List<Message2> messages);
+}

@@ -1,0 +1,63 @@
+package de.rendavia.mticket;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import de.rendavia.mticket.database.DatabaseProvider;
+import de.rendavia.mticket.peer.CrudPeer;
+import de.rendavia.mticket.peer.tconnect.TConnectServerTable;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads every stored TConnect server configuration in the background and hands the list to the
+ * listener.
+ */
+public class TConnectServerLoader extends AsyncTask<Void, Void, ArrayList<TConnectConfiguration>> {
+
+	/**
+	 * A weak reference, so the pending task does not keep the activity alive.
+	 */
+	private WeakReference<Context> contextRef;
+	private TConnectServerListener listener;
+
+	public TConnectServerLoader(TConnectServerListener listener, Context context) {
+		this.listener = listener;
+		this.contextRef = new WeakReference<Context>(context);
+	}
+
+	@Override
+	public ArrayList<TConnectConfiguration> doInBackground(Void... params) {
+		ArrayList<TConnectConfiguration> result = null;
+
+		// A task cancelled before it starts skips the database and returns an empty list.
+		if (isCancelled()) {
+			result = new ArrayList<TConnectConfiguration>();
+		} else {
+			// The referenced context may already be gone, in which case null is passed to the
+			// table and provider.
+			Context context = contextRef.get();
+			CrudPeer table = new TConnectServerTable(context, DatabaseProvider.getInstance(context));
+			List<TConnectConfiguration> servers = table.queryAll(null, true, null);
+			result = new ArrayList<TConnectConfiguration>(servers);
+		}
+
+		return result;
+	}
+
+	@Override
+	public void onPostExecute(ArrayList<TConnectConfiguration> result) {
+		// A cancelled task never calls the listener; a null result is turned into an empty list,
+		// so the listener never gets null.
+		if (!isCancelled()) {
+			if (result == null) {
+				listener.onTConnectServerLoaded(new ArrayList<TConnectConfiguration>());
+			} else {
+				listener.onTConnectServerLoaded(result);
+			}
+		}
+	}
+
+}

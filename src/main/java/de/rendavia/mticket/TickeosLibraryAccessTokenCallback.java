@@ -1,0 +1,10 @@
+package de.rendavia.mticket;
+
+/**
+ * Results of an access token request; on failure an int code is passed.
+ */
+public interface TickeosLibraryAccessTokenCallback {
+    void onAccessTokenAvailable(String str);
+
+    void onAccessTokenRequestFailed(int i);
+}

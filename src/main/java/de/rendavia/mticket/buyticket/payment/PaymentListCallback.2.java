@@ -1,0 +1,25 @@
+package de.rendavia.mticket.buyticket.payment;
+
+import de.rendavia.mticket.model.payment.PaymentInfoResult;
+import de.rendavia.mticket.request.ErrorListener;
+
+/**
+ * Callback for the current list of payment methods
+ */
+class PaymentListCallback extends BasePaymentFragment.CancelAwareRequest<PaymentInfoResult> {
+    private final PaymentListFragment fragment;
+
+    public PaymentListCallback(final PaymentListFragment fragment,
+                               final ErrorListener errorListener) {
+        // Qualified superclass constructor call: the inner request class is bound to this
+        // fragment.
+        fragment.super(errorListener);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(final PaymentInfoResult result) {
+        // A null result is ignored by the fragment.
+        fragment.onPaymentMethodsLoaded(result);
+    }
+}

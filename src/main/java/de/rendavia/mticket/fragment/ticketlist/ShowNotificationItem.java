@@ -1,0 +1,27 @@
+package de.rendavia.mticket.fragment.ticketlist;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import de.rendavia.mticket.common.DialogUtils2;
+import de.rendavia.mticket.model.ticket.BaseTicketMeta;
+import de.rendavia.mticket.ticket.TicketNotifier;
+
+/**
+ * Menu entry that shows the ticket as a system notification through TicketNotifier.
+ */
+class ShowNotificationItem extends DialogUtils2.ChoiceItem {
+    public final Context context;
+    public final BaseTicketMeta meta;
+
+    public ShowNotificationItem(CharSequence charSequence, Context context, BaseTicketMeta meta) {
+        super(charSequence);
+        this.context = context;
+        this.meta = meta;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        TicketNotifier.getInstance(context).showTicket(meta);
+    }
+}

@@ -1,0 +1,6 @@
+package de.rendavia.mticket.fragment.ticketlist;
+
+/**
+ * Marker type passed to row binders; the adapter is the only implementation shown.
+ */
+interface TicketListCallback {}

@@ -1,0 +1,8 @@
+package de.rendavia.mticket.fragment.ticketlist;
+
+/**
+ * Marker type with no methods.
+ */
+public interface TicketListCallback2
+{
+}

@@ -1,0 +1,48 @@
+package de.rendavia.mticket.productdata;
+
+import android.location.Location;
+
+import de.rendavia.mticket.TICKeosMobileShopLocation;
+import de.rendavia.mticket.model.location.Location2;
+
+/**
+ * Copies id, name and region from a Location2 when it is constructed.
+ */
+public class LocationData implements TICKeosMobileShopLocation {
+    private String identifier;
+    private String name;
+    private String region;
+
+    public LocationData(Location2 location) {
+        this.identifier = location.getId();
+        this.name = location.getName();
+        this.region = location.getRegion();
+    }
+
+    @Override
+    public String getTMSIdentifier() {
+        return identifier;
+    }
+
+    @Override
+    public String getTMSName() {
+        return name;
+    }
+
+    @Override
+    public String getTMSRegion() {
+        return region;
+    }
+
+    @Override
+    public Location getTMSGeoLocation() {
+        // not supported
+        return null;
+    }
+
+    @Override
+    public int getTMSType() {
+        // not supported
+        return 0;
+    }
+}

@@ -1,0 +1,16 @@
+package de.rendavia.mticket.request.location;
+
+import de.rendavia.gson.reflect.TypeToken;
+import de.rendavia.mticket.model.location.LocationItem;
+
+import java.util.List;
+
+/**
+ * Subclass so that Gson can recover the generic type List<LocationItem> at runtime; the request
+ * parameter is not used.
+ */
+class NearbyLocationTypeToken extends TypeToken<List<LocationItem>> {
+    public NearbyLocationTypeToken(NearbyLocationRequest request) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package de.rendavia.mticket.ticket;
+
+/**
+ * Callback for the result or cancellation of an operation.
+ */
+public interface TicketCallback {
+    void onResult(String edit, String request3DSECPurchase);
+
+    void onCancel3();
+}

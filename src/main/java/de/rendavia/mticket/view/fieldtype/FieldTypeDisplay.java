@@ -1,0 +1,59 @@
+package de.rendavia.mticket.view.fieldtype;
+
+import de.rendavia.mticket.common.LogCat;
+import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.view.FieldView;
+import de.rendavia.mticket.view.viewtypes.ViewType;
+import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayHeadline;
+import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayLink;
+import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayText;
+import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.ViewTypeImage;
+import de.rendavia.mticket.view.viewtypes.ViewTypeSummaryItem;
+
+public class FieldTypeDisplay extends FieldType {
+
+    /**
+     * Constructor
+     *
+     * @param view fieldView
+     */
+    public FieldTypeDisplay(FieldView view) {
+        super(view);
+    }
+
+    @Override
+    public ViewType createViewType(ProductField model) {
+        // Empty default lets a missing "type" key fall through to the fallback after logging.
+        String type = "";
+
+        if (model.getContent().has("type")) {
+            type = model.getContent().get("type").getAsString();
+        } else {
+            LogCat.e(FieldTypeDisplay.class.getSimpleName(), "Content does not contain required key \"type\"");
+        }
+
+        if ("display_text".equals(type)) {
+            return new ViewTypeDisplayText(getView());
+        }
+
+        if ("display_link".equals(type)) {
+            return new ViewTypeDisplayLink(getView());
+        }
+
+        if ("display_headline".equals(type)) {
+            return new ViewTypeDisplayHeadline(getView());
+        }
+
+        // Payment fees render with the same summary item view as ordinary summary lines.
+        if ("summary_item".equals(type) || "payment_fee".equals(type)) {
+            return new ViewTypeSummaryItem(getView());
+        }
+
+        if("image".equals(type)){
+            return new ViewTypeImage(getView());
+        }
+
+        return new ViewTypeFallback(getView());
+    }
+}

@@ -1,0 +1,76 @@
+package de.rendavia.mticket.view.fieldtype;
+
+import de.rendavia.mticket.backend.BackendRegistry;
+import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.view.FieldView;
+import de.rendavia.mticket.view.viewtypes.ViewType;
+import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
+import de.rendavia.mticket.view.viewtypes.ViewTypeChoice;
+import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.ViewTypeIban;
+import de.rendavia.mticket.view.viewtypes.ViewTypeSwitch;
+import de.rendavia.mticket.view.viewtypes.ViewTypeText;
+import de.rendavia.mticket.view.viewtypes.ViewTypeTypedDate;
+import de.rendavia.mticket.view.viewtypes.ViewTypeTypedNumber;
+
+/**
+ * Extends FieldTypeInput but overrides the whole mapping, so none of the parent's branches are
+ * used.
+ */
+public class FieldTypeTyped extends FieldTypeInput {
+
+    /**
+     * Constructor
+     *
+     * @param view fieldView
+     */
+    public FieldTypeTyped(FieldView view) {
+        super(view);
+    }
+
+    @Override
+    public ViewType createViewType(ProductField model) {
+        // Unlike the parent, a missing "type" key falls back instead of failing.
+        if (model.getContent().has("type")) {
+            String type = model.getContent().get("type").getAsString();
+
+            if (type.equals("text")) {
+                return new ViewTypeText(getView());
+            }
+
+            if (type.equals("date")) {
+                // Dates and numbers use the typed variants, unlike the plain input mapping.
+                return new ViewTypeTypedDate(getView());
+            }
+
+            // Only single "choice" is supported; "multichoice" and university choice fall back
+            // here.
+            if (type.equals("choice")) {
+                return new ViewTypeChoice(getView());
+            }
+
+            if (type.equals("number")) {
+                return new ViewTypeTypedNumber(getView());
+            }
+
+            // Plain "checkbox" only; there is no link variant here, and the backend chooses
+            // between switch and checkbox.
+            if (type.equals("checkbox")) {
+                if (BackendRegistry.getActiveBackend().useSwitches()) {
+                    return new ViewTypeSwitch(getView());
+                } else {
+                    return new ViewTypeCheckbox(getView());
+                }
+            }
+
+            if (type.equals("iban")) {
+                return new ViewTypeIban(getView());
+            }
+        } else {
+            return new ViewTypeFallback(getView());
+        }
+
+        // Reached for any type string not matched above.
+        return new ViewTypeFallback(getView());
+    }
+}

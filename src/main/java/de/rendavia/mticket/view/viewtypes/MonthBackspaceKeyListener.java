@@ -1,0 +1,37 @@
+package de.rendavia.mticket.view.viewtypes;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Listens for backspace presses. If the year field is empty when backspace is pressed,
+ * the field on the left gets focus.
+ */
+class MonthBackspaceKeyListener implements View.OnKeyListener {
+    public final DateNumberViewType dialog;
+
+    public MonthBackspaceKeyListener(DateNumberViewType dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Checks the year field even though this is the month listener, as the class comment states.
+     */
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (dialog.getYearField().getText().length() == 0){
+                if (view.isFocused()){
+                    View next = view.focusSearch(View.FOCUS_LEFT);
+                    // focusSearch may find no field to the left, so focus is left unchanged.
+                    if (next != null) {
+                        next.requestFocus();
+                    }
+                }
+            }
+        }
+
+        // return false so the key event is not consumed
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package de.rendavia.mticket.view.viewtypes;
+
+import android.text.InputType;
+
+import de.rendavia.mticket.model.product.FormField;
+import de.rendavia.mticket.view.FieldView;
+import de.rendavia.mticket.view.viewholder.TextInputViewHolder;
+
+/**
+ * ViewType for numeric input fields. It is based on TextViewType.
+ *
+ */
+public class PhoneInputViewType extends TextViewType {
+
+    public PhoneInputViewType(FieldView parent) {
+        super(parent);
+    }
+
+    /**
+     * Same digit keyboard as number input, so '+' and spaces cannot be typed.
+     */
+    @Override
+    public void setupInput(TextInputViewHolder holder, FormField block) {
+
+        holder.setInputType2(InputType.TYPE_CLASS_NUMBER);
+        holder.setEditorActionListener(this);
+    }
+}

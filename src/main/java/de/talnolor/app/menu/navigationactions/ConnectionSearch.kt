@@ -1,0 +1,26 @@
+package de.talnolor.app.menu.navigationactions
+
+import androidx.fragment.app.FragmentActivity
+import app.talnolor.ConnectionStore
+import app.talnolor.TalnolorDialogFragment
+import app.talnolor.MapPlannerRequest
+import app.talnolor.MapPlannerTask
+import de.talnolor.spf.R
+
+object ConnectionSearch : DefaultStackNavigationAction("connection", R.string.haf_nav_title_planner, R.drawable.haf_menu_planner) {
+
+    final override fun createScreen(activity: FragmentActivity): TalnolorDialogFragment {
+        // Works on a copy marked as non-default, then writes it back so the stored request params
+        // match what the planner opens with.
+        val params = ConnectionStore.requestParams.copyAsNewObject().apply {
+            isDefaultRequest = false
+            ConnectionStore.requestParams.update(this)
+        }
+        val mapPlannerRequest = MapPlannerRequest()
+        val builder = MapPlannerTask.Builder(mapPlannerRequest)
+        builder.connectionParams = params
+        // Requests that the planner task stays open.
+        builder.keepOpen = true
+        return builder.build(null) as TalnolorDialogFragment
+    }
+}

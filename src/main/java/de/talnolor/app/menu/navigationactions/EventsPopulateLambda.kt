@@ -1,0 +1,15 @@
+package de.talnolor.app.menu.navigationactions
+
+import app.talnolor.ContainerSlots
+import app.talnolor.EventsScreen
+
+/**
+ * A single shared object, so every populate call resolves the main container the same way.
+ */
+object EventsPopulateLambda : (ContainerSlots) -> Unit {
+
+    override fun invoke(slots: ContainerSlots) {
+        // The factory block builds the EventsScreen only when resolveMainContainer needs one.
+        slots.resolveMainContainer { EventsScreen() }
+    }
+}

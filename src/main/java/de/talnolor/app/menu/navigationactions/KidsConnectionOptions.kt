@@ -1,0 +1,18 @@
+package de.talnolor.app.menu.navigationactions
+
+import androidx.fragment.app.FragmentActivity
+import app.talnolor.ConnectionDataProvider
+import app.talnolor.TalnolorDialogFragment
+import app.talnolor.ProfileFragment
+import de.talnolor.spf.R
+
+/**
+ * Profile settings screen opened with the Kids connection arguments.
+ */
+object KidsConnectionOptions : DefaultStackNavigationAction("kidsapp_conn_options", R.string.haf_nav_title_settings, de.talnolor.android.R.drawable.haf_menu_settings) {
+
+    override fun createScreen(activity: FragmentActivity): TalnolorDialogFragment {
+        // The Kids arguments select the kids connection data for the profile screen.
+        return ProfileFragment.create(ConnectionDataProvider.Arguments.Kids)
+    }
+}

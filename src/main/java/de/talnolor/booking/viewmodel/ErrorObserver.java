@@ -1,0 +1,19 @@
+package de.talnolor.booking.viewmodel;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Ignores the new value and recomputes the mediator from the view model.
+ */
+public final class ErrorObserver<T> implements Observer {
+    public final LoadingErrorMediator mediator;
+
+    public ErrorObserver(LoadingErrorMediator loadingErrorMediator) {
+        this.mediator = loadingErrorMediator;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        this.mediator.update();
+    }
+}

@@ -1,0 +1,35 @@
+package de.talnolor.hci.model;
+
+import androidx.annotation.NonNull;
+
+import app.talnolor.HciField;
+
+public class HCIServiceRequest_SubscrChannelConfirm extends HCIServiceRequest {
+   @HciField private String channelId;
+   @HciField private String confirmationToken;
+   @HciField private String userId;
+
+   public String getChannelId() {
+      return this.channelId;
+   }
+
+   public String getConfirmationToken() {
+      return this.confirmationToken;
+   }
+
+   public String getUserId() {
+      return this.userId;
+   }
+
+   public void setChannelId(@NonNull String channelId) {
+      this.channelId = channelId;
+   }
+
+   public void setConfirmationToken(@NonNull String confirmationToken) {
+      this.confirmationToken = confirmationToken;
+   }
+
+   public void setUserId(@NonNull String userId) {
+      this.userId = userId;
+   }
+}

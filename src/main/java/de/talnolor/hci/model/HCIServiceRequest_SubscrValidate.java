@@ -1,0 +1,29 @@
+package de.talnolor.hci.model;
+
+import androidx.annotation.NonNull;
+
+import app.talnolor.HciField;
+
+public class HCIServiceRequest_SubscrValidate extends HCIServiceRequest {
+    @HciField
+    private Integer subscrId;
+
+    @HciField
+    private String userId;
+
+    public Integer getSubscrId() {
+        return subscrId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setSubscrId(@NonNull Integer subscrId) {
+        this.subscrId = subscrId;
+    }
+
+    public void setUserId(@NonNull String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,25 @@
+package de.talnolor.hci.model;
+
+import app.talnolor.HciField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Result of a check-in journey store call; only technical messages come back.
+ */
+public class HCIServiceResult_CheckInJourneyStore extends HCIServiceResult {
+    /**
+     * Starts empty, so the getter gives an empty list unless the setter stores null.
+     */
+    @HciField
+    private List<String> techMsgL = new ArrayList<>();
+
+    public List<String> getTechMsgL() {
+        return techMsgL;
+    }
+
+    public void setTechMsgL(List<String> techMsgL) {
+        this.techMsgL = techMsgL;
+    }
+}

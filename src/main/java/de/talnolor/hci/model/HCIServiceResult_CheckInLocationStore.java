@@ -1,0 +1,22 @@
+package de.talnolor.hci.model;
+
+import app.talnolor.HciField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Result of a check-in location store call; only technical messages come back.
+ */
+public class HCIServiceResult_CheckInLocationStore extends HCIServiceResult {
+    @HciField
+    private List<String> techMsgL = new ArrayList<>();
+
+    public List<String> getTechMsgL() {
+        return techMsgL;
+    }
+
+    public void setTechMsgL(List<String> techMsgL) {
+        this.techMsgL = techMsgL;
+    }
+}

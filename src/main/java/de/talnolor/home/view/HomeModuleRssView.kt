@@ -1,0 +1,170 @@
+package de.talnolor.home.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.TextView
+import androidx.annotation.MainThread
+import androidx.annotation.StringRes
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import de.talnolor.android.R
+import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.observeContent
+import app.talnolor.AppConfig
+import app.talnolor.ChannelWithItems
+import app.talnolor.ConfigurableRefresh
+import app.talnolor.FragmentAttacher
+import app.talnolor.MediatorObserver
+import app.talnolor.ObserverDispatcher2
+import app.talnolor.RssChannelRepository
+import app.talnolor.Runnable
+import java.lang.ref.WeakReference
+
+/**
+ * View for RSS feed display
+ */
+open class HomeModuleRssView(context: Context) : HomeModulePagerView(context), Runnable, ConfigurableRefresh, FragmentAttacher {
+    var adapter: RssItemAdapter? = null
+    lateinit var channelId: String
+    var ownerRef: WeakReference<LifecycleOwner?>? = null
+    var showErrors = true
+
+    @StringRes
+    var captionResId = 0
+    var channelTitle: String? = null
+
+    /**
+     * Time in minutes after which the channel data should be refreshed, if "autoRefresh" is true.
+     * A value of 0 disables auto-refreshing!
+     */
+    var refreshIntervalMinutes: Int
+
+    /**
+     * Time of last refresh
+     */
+    var lastRefreshTime: Long = 0
+
+    /**
+     * Determines whether auto-refresh is used or not.
+     */
+    var autoRefresh = false
+    var channelLiveData: LiveData<ChannelWithItems>? = null
+    val channelObserver = ObserverDispatcher2(this, 3)
+    var savedPagerPosition = -1
+    var errorMessage: String? = null
+    /**
+     * With a 15-minute interval and a last refresh 20 minutes ago, delta is 20 and a refresh runs;
+     * 0 disables the check entirely.
+     */
+    override fun refreshIfStale() {
+        if (refreshIntervalMinutes == 0) return
+        val now = System.currentTimeMillis()
+        // Integer division rounds down, so 14 minutes 59 seconds still counts as 14.
+        val deltaMinutes = (now - lastRefreshTime) / 60000
+        if (deltaMinutes >= refreshIntervalMinutes) {
+            execute()
+        }
+    }
+
+    override fun attach(manager: FragmentManager, owner: LifecycleOwner) {
+        // keep a WeakReference to the owner for later use
+        ownerRef = WeakReference(owner)
+        val repository = RssChannelRepository.instance()
+        repository.events.observeContent(owner, MediatorObserver(this, 5))
+    }
+
+    override fun execute() {
+        // set this even if the refresh call fails
+        lastRefreshTime = System.currentTimeMillis()
+        if (autoRefresh) {
+            // refreshing needs an owner; without one the call is skipped
+            val owner = ownerRef!!.get()
+            if (owner != null) {
+                RssChannelRepository.instance().refresh(context, owner)
+            }
+        }
+        // Clears any previous error each time, whether the refresh was sent or skipped.
+        setErrorMessage(null)
+    }
+
+    /**
+     * Set the text to be shown, if no data is available
+     *
+     * @param message the text to show or null, to hide the message
+     */
+    @MainThread
+    open fun setErrorMessage(message: String?) {
+        // The message is stored even while errors are hidden, so it can be shown again when
+        // showErrors turns back on.
+        errorMessage = message
+        if (showErrors) {
+            ViewUtils.setTextAndVisibility(findViewById<TextView>(de.talnolor.spf.R.id.home_module_error_text), message)
+        }
+    }
+
+    override fun onEnabledChanged(enabled: Boolean) {
+        // Errors are shown and the channel subscribed only when the module is disabled, so the
+        // flag is the inverse of enabled.
+        showErrors = !enabled
+        if (showErrors) {
+            subscribeToChannel()
+            setErrorMessage(errorMessage)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // restore pager position
+        val pagerPosition = savedPagerPosition
+        // Local copies let the null checks smart-cast the properties.
+        val pager = pager
+        val currentAdapter = adapter
+        // The saved index is only applied if it still fits the current item count, because the
+        // channel may have shrunk while detached.
+        if (pagerPosition >= 0 && pager != null && currentAdapter != null &&
+            pagerPosition < currentAdapter.itemCount
+        ) {
+            pager.currentItem = savedPagerPosition
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        val pager = pager
+        // -1 marks "nothing saved" and skips the restore on the next attach.
+        savedPagerPosition = pager?.currentItem ?: -1
+    }
+
+    fun subscribeToChannel() {
+        // Dropping the old observer first prevents duplicate callbacks when this is called more
+        // than once.
+        channelLiveData?.removeObserver(channelObserver)
+        val repository = RssChannelRepository.instance()
+        channelLiveData = repository.dao.observeChannel(channelId).asLiveData()
+
+        // If the owner has already been collected, no observer is added and the channel stays
+        // unobserved.
+        ownerRef!!.get()?.let { channelLiveData?.observe(it, channelObserver) }
+    }
+
+    fun updateCaption(channelWithItems: ChannelWithItems?) {
+        if (channelWithItems != null && !TextUtils.isEmpty(channelWithItems.channel.name)) {
+            setCaption(channelWithItems.channel.name)
+        } else {
+            // A resource id of 0 means no fallback caption, so the caption is cleared.
+            setCaption(if (captionResId > 0) context.getText(captionResId) else null)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_REFRESH_INTERVAL = 0
+    }
+
+    init {
+        initPager(R.layout.haf_view_home_module_rss, de.talnolor.spf.R.id.home_module_rss_pager, de.talnolor.spf.R.id.home_module_rss_pager_indicator)
+        refreshIntervalMinutes = AppConfig.instance.getInt("HOME_MODULE_RSS_REFRESH_INTERVAL", DEFAULT_REFRESH_INTERVAL)
+        adapter = RssItemAdapter(context).also { setPagerAdapter(it) }
+    }
+}

@@ -1,0 +1,143 @@
+package de.talnolor.tariff.xbook.ui
+
+import android.app.Activity
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
+import de.talnolor.spf.R
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.postEvent
+import de.talnolor.utils.livedata.setEvent
+import app.talnolor.BookingService
+import app.talnolor.CalendarDate
+import app.talnolor.ConnectionRequestParams
+import app.talnolor.ConnectionSearchHandler
+import app.talnolor.CopyableLiveDataHolder
+import app.talnolor.ExternalLink
+import app.talnolor.ExternalLinkUtils
+import app.talnolor.FeatureFlags
+import app.talnolor.OnlineTariffDataSource
+import app.talnolor.TargetHolder
+import app.talnolor.TaskRunnable
+import app.talnolor.TripSearchViewModel
+import app.talnolor.UserProfileManager
+import app.talnolor.ViewNavigation
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.launch
+
+/**
+ * Holds a single external taxi booking link and the connection that produced it. Each search
+ * replaces the link with the tariff link of the first connection found.
+ */
+class ExternalLinkTaxiBookingViewModel(application: Application, service: BookingService) : TripSearchViewModel(application) {
+
+    val externalLink = MutableLiveData(ExternalLink())
+
+    /**
+     * Both mappings follow externalLink and yield null while it holds no value.
+     */
+    val tariff = Transformations.map(externalLink) { it?.tariffDefinition }
+    val connection = Transformations.map(externalLink) { it?.connection }
+
+    val dateTime = MutableLiveData<CalendarDate>()
+
+    val conReqParams = CopyableLiveDataHolder(ConnectionRequestParams(null, null, null)) { ConnectionRequestParams(it) }
+
+    val hasConnection = Transformations.map(connection) { it != null }
+    val loadingConnection = MutableLiveData(false)
+    private val _errorLoadingConnection = MutableLiveData<Event<Int>>()
+
+    val errorLoadingConnection: LiveData<Event<Int>>
+        get() = _errorLoadingConnection
+
+    fun callExternalLink(activity: Activity, screenNavigation: ViewNavigation) {
+        val currentExternalLink = externalLink.value
+        if (currentExternalLink != null) {
+            ExternalLinkUtils.openExternalLink(activity, currentExternalLink, screenNavigation, null)
+        }
+    }
+
+    fun setExternalLink(externalLink: ExternalLink) {
+        this.externalLink.value = externalLink
+    }
+
+    /**
+     * Runs on viewModelScope, whose main dispatcher allows loadingConnection and externalLink to
+     * be set directly. The request variant comes from a feature flag, and the date and time come
+     * from dateTimeData.
+     */
+    fun startConnectionSearch(requestParams: ConnectionRequestParams) {
+        viewModelScope.launch {
+            val context = getApplication<Application>()
+
+            val variant = FeatureFlags.instance.getValue("XBOOK_TAXI_BOOKING_REQ_VARIANT")
+            requestParams.variant = variant
+
+            // May be null if no target was ever set on dateTimeData.
+            val dateTime = dateTimeData.getTarget()
+            requestParams.setDateTime(dateTime, false)
+
+            val source = OnlineTariffDataSource(context)
+
+            loadingConnection.value = true
+
+            val connectionList = source.search(requestParams).getOrNull()
+            // Only the first connection counts. A failed search and an empty result both end in
+            // the error event below.
+            val con = if (connectionList != null && connectionList.size() > 0) connectionList[0] else null
+
+            if (con != null) {
+                val filterTariffs2 = UserProfileManager.buildTariffs(context, con.tariff, false, con).filterRows
+                val firstRow = filterTariffs2.firstOrNull()
+
+                val tariffFilter = firstRow?.tariffDefinitions
+                val firstTariff = tariffFilter?.firstOrNull()
+
+                val externalLink = firstTariff?.tariff
+                // If the first tariff row offers no link, the previous externalLink stays in
+                // place, but conReqParams is still updated.
+                if (externalLink != null) {
+                    externalLink.connection = con
+                    externalLink.requestParams = requestParams
+                    setExternalLink(externalLink)
+                }
+
+                conReqParams.update(requestParams)
+            } else {
+                setEvent(_errorLoadingConnection, R.string.haf_no_connection)
+            }
+
+            // Reset on both branches, so the loading indicator always ends after one search.
+            loadingConnection.value = false
+        }
+    }
+
+    val dateTimeData = object : TargetHolder {
+        override fun getTarget() = current
+        override fun setTarget(target: CalendarDate?) {
+            current = target
+            // A null target is still formatted, using CalendarDate(0), so setIso8601DateTime
+            // always receives a string.
+            val dateTime = (current ?: CalendarDate(0)).dateTime
+            val formattedDateTime = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(dateTime)
+            setIso8601DateTime(formattedDateTime)
+        }
+
+        private var current: CalendarDate? = null
+    }
+
+    inner class ConnectionLoadListener : ConnectionSearchHandler.Listener {
+        override fun onConnectionLoaded(requestParams: ConnectionRequestParams, couldBeMore: Boolean) {
+            AppUtils.runOnUiThread(TaskRunnable(15, this@ExternalLinkTaxiBookingViewModel, requestParams))
+        }
+
+        override fun onConnectionError(requestParams: ConnectionRequestParams, message: String?) {
+            // Posted rather than set, unlike the loaded path, which goes through
+            // AppUtils.runOnUiThread.
+            postEvent(_errorLoadingConnection, R.string.haf_error_code_CGI_FAIL)
+        }
+    }
+}

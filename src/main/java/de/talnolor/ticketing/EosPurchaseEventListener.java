@@ -1,0 +1,10 @@
+package de.talnolor.ticketing;
+
+/**
+ * Receives purchase outcomes from a TicketEosConnector.
+ */
+public interface EosPurchaseEventListener {
+    void onPurchaseInterrupted();
+
+    void onPurchaseFinished();
+}

@@ -1,0 +1,105 @@
+package de.talnolor.ui.history.view;
+
+import android.content.Context;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
+
+import de.talnolor.common.R;
+
+import lib.core.data.history.HistoryDataHolder;
+import lib.core.data.history.HistoryItemHolder;
+import lib.core.data.relation.RelationHistoryEntry;
+import lib.core.data.relation.connection.ConnectionHistoryEntry;
+import lib.core.util.ConnectionDescriptionBuilder;
+import lib.core.util.TextViewUtils;
+
+/**
+ * View that represents a connection relation history item.
+ */
+public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
+
+    public TextView fromView;
+
+    public TextView toView;
+
+    public TextView optionsView;
+
+    public TextView timeView;
+
+    /**
+     * The layout is inflated by the superclass constructor, so subclass field initializers run
+     * after initViews has already filled these fields; none of the fields here are given
+     * initializers.
+     */
+    public ConnectionRelationHistoryItemView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return de.talnolor.android.R.layout.haf_view_connection_relation_history_item;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        fromView = (TextView) findViewById(R.id.text_history_item_from);
+        toView = (TextView) findViewById(R.id.text_history_item_to);
+        optionsView = (TextView) findViewById(R.id.text_history_item_options);
+        timeView = (TextView) findViewById(R.id.text_history_item_time);
+    }
+
+    @Override
+    public void onItemSelected() {
+        final RelationHistoryEntry entry = historyItem.entry();
+        HistoryDataHolder.getLoader().select(entry);
+    }
+
+    @UiThread
+    @Override
+    public void setHistoryItem(@NonNull final HistoryItemHolder<RelationHistoryEntry> historyItem) {
+        super.setHistoryItem(historyItem);
+        // The cast assumes this view is only bound to connection entries; any other entry type
+        // fails with a ClassCastException.
+        final ConnectionHistoryEntry entry = (ConnectionHistoryEntry) this.historyItem.entry();
+        // When departure or arrival is null the text view keeps whatever it showed before, which
+        // matters if views are reused.
+        if (entry.departure != null) {
+            TextViewUtils.setText(fromView, entry.departure.getName());
+        }
+        if (entry.arrival != null) {
+            TextViewUtils.setText(toView, entry.arrival.getName());
+        }
+        final String options = new ConnectionDescriptionBuilder(getContext(), entry).build();
+        // The description builder returns markup, so it is parsed as HTML instead of being shown
+        // as raw text.
+        TextViewUtils.setText(optionsView, Html.fromHtml(options));
+        // The time line is always cleared for connection relations.
+        TextViewUtils.setText(timeView, null);
+
+        // The content description is shared with the request history view so both read out the
+        // same text.
+        setContentDescription(ConnectionRequestHistoryItemView.getContentDescription(getContext(), this.historyItem));
+    }
+
+    @Override
+    public int getIconRes(final boolean synced) {
+        // The synced icon replaces the offline one only when the caller reports a known duration.
+        int icon = de.talnolor.android.R.drawable.haf_ic_offline_conn;
+        if (synced) {
+            icon = de.talnolor.android.R.drawable.haf_ic_sync_conn;
+        }
+        return icon;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

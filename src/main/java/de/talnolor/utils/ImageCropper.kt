@@ -1,0 +1,148 @@
+package de.talnolor.utils
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.ImageDecoder
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.RectF
+import android.os.Build
+import android.provider.MediaStore
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultCaller
+import androidx.core.content.ContextCompat
+import com.canhub.cropper.CropImageView
+import de.talnolor.common.R
+import app.talnolor.CropImageContract
+import app.talnolor.CropImageInput
+import app.talnolor.CropImageOptions
+import app.talnolor.DefaultCropOptions
+import app.talnolor.PermissionOrFileChooserContract
+
+class ImageCropper(
+    context: Context,
+    activityResultCaller: ActivityResultCaller,
+    callback: PhotoCallback
+) {
+    private val appContext = context
+    private val cropLauncher = activityResultCaller.registerForActivityResult(CropImageContract(), CallbackDispatcher(this, callback))
+    /**
+     * After the user answers the permission request, the camera cropper opens only when the result
+     * is true; otherwise the callback gets a missing-permission error.
+     */
+    private val permissionLauncher = activityResultCaller.registerForActivityResult(PermissionOrFileChooserContract(0)) {
+        if (it) {
+            launchCropper(otherApps = true, gallery = false)
+        } else {
+            callback.onPhotoError(PhotoCallback.ErrorCode.PERMISSION_MISSING)
+        }
+    }
+
+    /**
+     * Asks for the camera permission only when it is not already granted, so the cropper opens
+     * directly on repeat use.
+     */
+    fun checkCameraPermissionTakePhotoAndCrop() {
+        val permission = Manifest.permission.CAMERA
+        val granted = ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_GRANTED
+
+        if (granted) {
+            launchCropper(otherApps = true, gallery = false)
+        } else {
+            permissionLauncher.launch(arrayOf(permission))
+        }
+    }
+
+    fun chooseGalleryPhotoAndCrop() {
+        launchCropper(otherApps = false, gallery = true)
+    }
+
+    private fun launchCropper(otherApps: Boolean, gallery: Boolean) {
+        val toolbarColor = appContext.getColor(R.color.haf_actionbar_background)
+        val toolbarTextColor = appContext.getColor(R.color.haf_actionbar_text)
+        val backgroundColor = appContext.getColor(R.color.haf_background)
+        val iconSize = appContext.resources.getDimensionPixelSize(R.dimen.haf_imagecropper_icon_size)
+        // Oval crop shape and guidelines, with the toolbar and background taken from the app theme
+        // colors and both icon dimensions set to the same configured size.
+        val input = CropImageInput(
+            CropImageOptions(
+                gallery, otherApps, CropImageView.c.OVAL, CropImageView.a.OVAL, 0f, 0f, 0f, null, null,
+                false, false, false, false, false, false, 0, 0f,
+                true, 1, 1, 0f, 0, 0f, 0f, 0f, 0, 0, 0f, 0, 0, 0, 0, 0, 0, 0, 0,
+                iconSize, iconSize, CropImageView.j.RESIZE_INSIDE, false, false, 0f, 0, null,
+                backgroundColor, toolbarColor, toolbarTextColor, -1835024, -14337, 20
+            )
+        )
+        cropLauncher.launch(input)
+    }
+
+    /**
+     * Forwards the cropper's result to the photo callback.
+     */
+    private class CallbackDispatcher(private val imageCropper: ImageCropper, private val callback: PhotoCallback) : ActivityResultCallback<CropImageView.b> {
+        override fun onActivityResult(result: CropImageView.b) {
+            handleCropResult(imageCropper, callback, result)
+        }
+    }
+
+    companion object {
+        private fun handleCropResult(imageCropper: ImageCropper, callback: PhotoCallback, result: CropImageView.b) {
+            // Any error in the result means no photo is delivered; a result that is also a
+            // DefaultCropOptions counts as a user cancel, anything else as unknown.
+            if (result.c != null) {
+                if (result is DefaultCropOptions) {
+                    callback.onPhotoError(PhotoCallback.ErrorCode.CANCELED_BY_USER)
+                    return
+                }
+                callback.onPhotoError(PhotoCallback.ErrorCode.UNKNOWN)
+                return
+            }
+
+            // The cropper reported no error, so its output URI is expected to be set; on P and
+            // later the decoded bitmap is copied into a mutable RGBA_F16 bitmap.
+            val resultBitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                ImageDecoder.decodeBitmap(ImageDecoder.createSource(imageCropper.appContext.contentResolver, result.b!!))
+                    .copy(Bitmap.Config.RGBA_F16, true)
+            } else {
+                MediaStore.Images.Media.getBitmap(
+                    imageCropper.appContext.contentResolver,
+                    result.b
+                )
+            }
+
+            // Masks the cropped image to an oval that fills its bounds: opaque pixels are drawn
+            // inside the oval, then SRC_IN keeps the image only where that oval is, so the corners
+            // end up transparent.
+            val bitmap = resultBitmap?.let {
+                val width = it.width
+                val height = it.height
+                val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(output)
+
+                val paint = Paint()
+                paint.isAntiAlias = true
+
+                canvas.drawARGB(0, 0, 0, 0)
+                paint.color = 0xff424242.toInt()
+                canvas.drawOval(RectF(0f, 0f, width.toFloat(), height.toFloat()), paint)
+
+                // The mask has to be on the canvas before this mode is set; reversing the order
+                // would draw the full rectangular image.
+                paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+                canvas.drawBitmap(it, 0f, 0f, paint)
+
+                // The decoded source is recycled once copied into the output, so it must not be
+                // used after this point.
+                it.recycle()
+
+                output
+            }
+            callback.onPhotoTaken(bitmap)
+        }
+    }
+
+}

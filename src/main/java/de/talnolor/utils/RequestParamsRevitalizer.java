@@ -1,0 +1,61 @@
+package de.talnolor.utils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.talnolor.data.Location;
+
+import app.talnolor.RequestParams2;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A revitalizer for restoring full location information in RequestParams2.
+ */
+public class RequestParamsRevitalizer implements Revitalizer<RequestParams2> {
+
+    public final LocationRevitalizer locationRevitalizer;
+
+    public RequestParamsRevitalizer() {
+        locationRevitalizer = new LocationRevitalizer();
+    }
+
+    @Override
+    @Nullable
+    public RequestParams2 applyRevitalizedLocations(@NonNull RequestParams2 original, Map<String, Location> extractedLocations, boolean keepUnkownLocations) {
+        boolean anyChanged = false;
+        Map<String, Location> locations = original.getLocations(0);
+        for (String key : (Set<String>) locations.keySet()) {
+            Location originalLocation = locations.get(key);
+            Location revitalized = locationRevitalizer.applyRevitalizedLocations(originalLocation, extractedLocations, keepUnkownLocations);
+            if (revitalized == null) {
+                return null;
+            }
+            if (revitalized != originalLocation) {
+                anyChanged = true;
+                // Writes the revitalized location into the map returned by getLocations, which is
+                // then used to restore the copy.
+                locations.put(key, revitalized);
+            }
+        }
+
+        if (!anyChanged) {
+            return original;
+        }
+
+        // The serialize-and-parse round trip produces an independent copy, so the original is left
+        // unmodified.
+        RequestParams2 copy = RequestParams2.parse(original.serialize2(0));
+        copy.restoreStartLocation(locations);
+        return copy;
+    }
+
+    @Override
+    public void extractLocations(@NonNull RequestParams2 original, @NonNull Map<String, Location> extractedLocations) {
+        for (Location l : (Collection<Location>) original.getLocations(0).values()) {
+            locationRevitalizer.extractLocations(l, extractedLocations);
+        }
+    }
+}

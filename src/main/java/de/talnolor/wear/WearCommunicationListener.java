@@ -1,0 +1,99 @@
+package de.talnolor.wear;
+
+import android.content.Context;
+
+import de.talnolor.tracking.Webbug;
+import de.talnolor.tracking.data.TrackingEntry;
+
+import app.common.context.ContextWrappers;
+import app.common.sync.WearSync;
+import app.common.util.data.convert.Converters;
+import app.common.serialization.Serialization;
+
+import u.c.a.b.k.j;
+import u.c.a.b.k.k;
+import u.c.a.b.k.r_2;
+import u.c.a.b.k.w_2;
+import u.c.a.b.k.y.l2;
+
+/**
+ * Receives data and message events from paired wear devices and hands tracking events on to
+ * Webbug, and the initial sync to WearSync.
+ */
+public class WearCommunicationListener extends w_2 {
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(ContextWrappers.wrap(base));
+    }
+
+    @Override
+    public void g(k dataEvents) {
+        u.c.a.b.b.l.b iterator = new u.c.a.b.b.l.b<>(dataEvents);
+        while (iterator.hasNext()) {
+            j dataEvent = (j) iterator.next();
+            // type 1: data item changed
+            if (dataEvent.getType() == 1) {
+                String path = dataEvent.d().l().getPath();
+                // Changes on any other path are ignored.
+                switch (path) {
+                    case "/talnolor/config/initial_sync": {
+                        // The initial sync runs on its own thread so this callback returns without
+                        // waiting for the sync to finish.
+                        Thread thread = new Thread() {
+                            @Override
+                            public void run() {
+                                WearSync.performInitialSync();
+                            }
+                        };
+                        thread.start();
+                    }
+
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void j(r_2 messageEvent) {
+        l2 _messageEvent = (l2) messageEvent;
+        String path = _messageEvent.b;
+        switch (path) {
+            case "/talnolor/tracking/event": {
+                byte[] data = _messageEvent.c;
+                try {
+                    // A payload that fails to convert, deserialize or cast to TrackingEntry
+                    // throws, which the catch below swallows, so nothing is tracked.
+                    TrackingEntry entry = (TrackingEntry) Serialization.deserialize(Converters.fromBytes(data));
+
+                    // Each forwarded entry gets its own session: the token from startSession is
+                    // the one passed to endSession.
+                    int token = Webbug.startSession(this.getApplicationContext());
+                    Webbug.trackEvent(entry.getName(), Converters.toTrackingParams(entry.getParams()));
+                    Webbug.endSession(token);
+                } catch (Exception e) {
+                    // unreadable tracking data is ignored
+                }
+                break;
+            }
+            case "/talnolor/tracking/screen": {
+                byte[] data = _messageEvent.c;
+                try {
+                    TrackingEntry entry = (TrackingEntry) Serialization.deserialize(Converters.fromBytes(data));
+                    int token = Webbug.startSession(this.getApplicationContext());
+                    // Screen entries pass null as the first argument, unlike event entries, which
+                    // call trackEvent.
+                    Webbug.trackScreen(null, entry.getName(), Converters.toTrackingParams(entry.getParams()));
+                    Webbug.endSession(token);
+                } catch (Exception e) {
+                    // unreadable tracking data is ignored
+                }
+                break;
+            }
+            // Messages on unknown paths are dropped without error.
+            default:
+                break;
+        }
+    }
+}
