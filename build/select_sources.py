@@ -1,0 +1,30 @@
+#!/usr/bin/env python3
+"""Lays out the sources that the build compiles: every file under SRC, less those named in the
+left-out lists (LISTS/*.txt: one path a line, relative to SRC, then a word on why; '#' starts a comment),
+as hard links (or copies) under OUT. Run by exec-maven-plugin in generate-sources; OUT is the pom's
+sourceDirectory, so kotlinc and javac see only the selected files."""
+import glob, os, shutil, sys
+
+src, lists, out = sys.argv[1:4]
+left = set()
+for f in sorted(glob.glob(os.path.join(lists, '*.txt'))):
+    for line in open(f, encoding='utf-8'):
+        line = line.split('#', 1)[0].strip()
+        if line:
+            left.add(line.split()[0])
+shutil.rmtree(out, ignore_errors=True)
+n = 0
+for root, _, files in os.walk(src):
+    for name in files:
+        path = os.path.join(root, name)
+        rel = os.path.relpath(path, src)
+        if rel in left or not name.endswith(('.java', '.kt')):
+            continue
+        dest = os.path.join(out, rel)
+        os.makedirs(os.path.dirname(dest), exist_ok=True)
+        try:
+            os.link(path, dest)
+        except OSError:
+            shutil.copy2(path, dest)
+        n += 1
+print('[select_sources] %d files selected, %d left out' % (n, len(left)))
