@@ -450,9 +450,10 @@ class Timetable:
                 legs += part
                 tt = (legs[-1]['arr'] if legs else tt) + (stays[n] if n < len(stays) else 0)
             if not q['via'] and legs:
-                tight = self.route_bwd(q, places[0], places[-1], legs[-1]['arr'])
-                if tight and tight[0]['dep'] >= legs[0]['dep']:
-                    legs = tight
+                # depart as late as possible for that arrival, then take the earliest-arrival route from there
+                late = self.route_bwd(q, places[0], places[-1], legs[-1]['arr'])
+                if late and late[0]['dep'] >= legs[0]['dep']:
+                    legs = self.route_fwd(q, places[0], places[-1], late[0]['dep']) or legs
         else:
             legs, tt = [], t
             for n in range(len(places) - 1, 0, -1):
@@ -461,6 +462,10 @@ class Timetable:
                     return None
                 legs = part + legs
                 tt = (legs[0]['dep'] if legs else tt) - (stays[n - 2] if n >= 2 else 0)
+            if not q['via'] and legs:
+                early = self.route_fwd(q, places[0], places[-1], legs[0]['dep'])
+                if early and early[-1]['arr'] <= t:
+                    legs = early
         if not legs or (q['maxChg'] is not None and sum(l['kind'] == 'JNY' for l in legs) - 1 > q['maxChg']):
             return None
         return legs
@@ -964,9 +969,9 @@ class Planner:
             base = self.recon_legs(rctx)[1]
             spliced = []
             for p in parts:
-                pre = [l for l in base if l['arr'] <= p[0]['dep'] and self._ends_at(l, q['dep'])]
+                pre = [l for l in base if self._ends_at(l, q['dep']) and l['arr'] + q['dep'].station.chg <= p[0]['dep']]
                 head = base[:base.index(pre[-1]) + 1] if pre else []
-                post = [l for l in base if l['dep'] >= p[-1]['arr'] and self._starts_at(l, q['arr'])]
+                post = [l for l in base if self._starts_at(l, q['arr']) and l['dep'] >= p[-1]['arr'] + q['arr'].station.chg]
                 tail = base[base.index(post[0]):] if post else []
                 ok = (head or self._starts_at(base[0], q['dep'])) and (tail or self._ends_at(base[-1], q['arr']))
                 spliced.append(head + p + tail if ok else p)
@@ -1033,7 +1038,8 @@ class Planner:
             raise HciError('PARAMETER', 'arrLocL is needed')
         dest = self.tt.place(req['arrLocL'][0])
         flt, key = self.filter(req.get('jnyFltrL'))
-        src = {}
+        here_t = trip.stops[idx][1] if idx else trip.stops[idx][2]
+        src = {trip.stops[idx][0]: (here_t, here_t + trip.stops[idx][0].chg, [])}  # getting off where it is now
         for k in range(idx + 1, len(trip.stops)):
             st, a = trip.stops[k][0], trip.stops[k][1]
             if st not in src:
