@@ -138,6 +138,7 @@ class Station:
         self.lat, self.lon = float(d['lat']), float(d['lon'])
         self.chg = int(d.get('changeMinutes', chg))
         self.lines, self.cls = [], 0
+        self.attributes = d.get('attributes', [])
 
     @property
     def lid(self):
@@ -571,12 +572,15 @@ class Common:
                  'crd': {'x': e6(place.lon), 'y': e6(place.lat), 'floor': 0}, 'state': 'F'}
             if st:
                 d.update(extId=st.id, icoX=self.ico('haf_prod_stop'), pCls=st.cls,
-                         pRefL=[self.prod(l) for l in st.lines], chgTime=fmt_dur(st.chg))
+                         pRefL=[self.prod(l) for l in st.lines], chgTime=fmt_dur(st.chg),
+                         rRefL=[self.rem(a) for a in st.attributes],
+                         msgL=[self.him_msg(m) for m in self.tt.messages
+                               if st.id in m.get('stations', []) and self.tt.him_active(m, today())])
             else:
                 d['icoX'] = self.ico('haf_prod_address' if place.typ == 'A' else 'haf_prod_poi')
             return d
         x = self._add('locL', place.lid, make)
-        if details and st:
+        if details and st:  # with the messages of the lines serving it too
             self.lists['locL'][x]['msgL'] = [self.him_msg(m) for m in self.tt.hims_for(station=st, day=today())]
         return x
 
