@@ -7,7 +7,7 @@ It speaks the HCI protocol whose model is de.talnolor.hci.model: a JSON POST of 
 small timetable (timetable.json beside this file, or --data FILE): stations with coordinates,
 lines with stop patterns and trips over the day, delays and messages (HIM).
 
-    python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE]
+    python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P]
 
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
 Methods: ServerInfo, LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
@@ -615,7 +615,7 @@ class Common:
 
     def him_msg(self, m, trip=None):
         """An HCIMessage of type HIM pointing into himL, bounded by the stops the message names."""
-        d = {'type': 'HIM', 'himX': self.him(m), 'sty': 'I', 'prio': m.get('prio', 100), 'tagL': ['RES_JNY_DTL']}
+        d = {'type': 'HIM', 'himX': self.him(m), 'sty': 'I', 'prio': m.get('prio', 100)}
         if trip is not None:
             idx = [i for i, s in enumerate(trip.stops) if s[0].id in m.get('stations', [])]
             if idx and trip.line['id'] not in m.get('lines', []):
@@ -748,7 +748,7 @@ class Planner:
         jn = {'jid': self.jid(trip, day), 'date': fmt_date(day), 'prodX': c.prod(trip.line), 'dirTxt': trip.dir_txt,
               'status': 'P', 'isRchbl': True, 'subscr': 'F', 'durS': fmt_dur(trip.stops[j][1] - trip.stops[i][2]),
               'sDaysL': [self.sdays(trip, c)],
-              'remL': [{'type': 'REM', 'remX': c.rem(a), 'fIdx': i, 'tIdx': j, 'fLocX': c.st(trip.stops[i][0]),
+              'remL': [{'remX': c.rem(a), 'fIdx': i, 'tIdx': j, 'fLocX': c.st(trip.stops[i][0]),
                         'tLocX': c.st(trip.stops[j][0])} for a in trip.line.get('attributes', [])],
               'msgL': [c.him_msg(m, trip) for m in self.tt.hims_for(trip=trip, day=day, minute=minute)]}
         jn['himL'] = [{'himX': m['himX'], 'fLocX': m['fLocX'], 'tLocX': m['tLocX'], 'fIdx': m['fIdx'],
@@ -778,7 +778,7 @@ class Planner:
             else:
                 sec = {'type': 'WALK', 'dep': {'locX': c.loc(l['a']), 'dTimeS': fmt_time(l['dep'] - base)},
                        'arr': {'locX': c.loc(l['b']), 'aTimeS': fmt_time(l['arr'] - base)},
-                       'gis': {'dist': l['dist'], 'durS': fmt_dur(l['arr'] - l['dep']), 'gisPrvr': 'H',
+                       'gis': {'dist': l['dist'], 'durS': fmt_dur(l['arr'] - l['dep']),
                                'getDescr': False, 'getPoly': False, 'dirGeo': bearing(l['a'].lat, l['a'].lon, l['b'].lat, l['b'].lon),
                                'ctx': 'GIS.' + pack({'a': l['a'].lid, 'b': l['b'].lid, 'm': l['dist']}),
                                'polyG': {'polyXL': [c.poly([(l['a'].lat, l['a'].lon), (l['b'].lat, l['b'].lon)], [])]}}}
@@ -1278,8 +1278,8 @@ METHODS = ('ServerInfo', 'LocMatch', 'OneFieldSearch', 'LocGeoPos', 'LocDetails'
            'HimSearch')
 
 
-def answer(planner, body):
-    """HCIRequest (bytes) to HCIResult (dict)."""
+def answer(planner, body, aid=None):
+    """HCIRequest (bytes) to HCIResult (dict); with `aid` set, requests must carry auth.aid = aid."""
     try:
         hreq = json.loads(body.decode('utf-8'))
         if not isinstance(hreq, dict) or not isinstance(hreq.get('svcReqL'), list):
@@ -1288,6 +1288,8 @@ def answer(planner, body):
         return {'err': 'PARSE', 'errTxt': 'not an HCI request: %s' % e, 'svcResL': []}
     out = {'ver': hreq.get('ver', '1.66'), 'lang': hreq.get('lang', 'en'), 'id': hreq.get('id') or 'stub',
            'err': 'OK', 'svcResL': []}
+    if aid is not None and (hreq.get('auth') or {}).get('aid') != aid:
+        return dict(out, err='AUTH', errTxt='unknown aid')
     for frame in hreq['svcReqL']:
         meth = frame.get('meth') if isinstance(frame, dict) else None
         res = {'meth': meth}
@@ -1309,7 +1311,7 @@ def answer(planner, body):
 
 
 class Handler(BaseHTTPRequestHandler):
-    planner = None
+    planner, aid, basic = None, None, None
     server_version = 'stub-hci/1'
 
     def _send(self, code, obj):
@@ -1324,12 +1326,18 @@ class Handler(BaseHTTPRequestHandler):
         if self.path.split('?')[0] != PATH:
             return self._send(404, {'err': 'ERROR', 'errTxt': 'POST the HCI request to %s' % PATH})
         body = self.rfile.read(int(self.headers.get('Content-Length') or 0))
+        if self.basic and self.headers.get('Authorization') != 'Basic ' + self.basic:
+            self.send_response(401)
+            self.send_header('WWW-Authenticate', 'Basic realm="hci"')
+            self.send_header('Content-Length', '0')
+            self.end_headers()
+            return
         if self.headers.get('Content-Encoding', '').lower() == 'gzip':
             try:
                 body = gzip.decompress(body)
             except OSError:
                 return self._send(200, {'err': 'PARSE', 'errTxt': 'bad gzip body', 'svcResL': []})
-        self._send(200, answer(self.planner, body))
+        self._send(200, answer(self.planner, body, self.aid))
 
     def do_GET(self):
         self._send(405 if self.path.split('?')[0] == PATH else 404,
@@ -1345,9 +1353,13 @@ def main():
     ap.add_argument('--port', type=int, default=8089)
     ap.add_argument('--host', default='127.0.0.1')
     ap.add_argument('--data', default=os.path.join(os.path.dirname(os.path.abspath(__file__)), 'timetable.json'))
+    ap.add_argument('--aid', help='answer err AUTH unless the request carries this auth.aid')
+    ap.add_argument('--basic-auth', metavar='USER:PASSWORD', help='require HTTP basic auth (BASE_AUTH_*)')
     ap.add_argument('--quiet', action='store_true', help='no request log')
     a = ap.parse_args()
     Handler.planner = Planner(Timetable(a.data))
+    Handler.aid = a.aid
+    Handler.basic = base64.b64encode(a.basic_auth.encode()).decode() if a.basic_auth else None
     httpd = ThreadingHTTPServer((a.host, a.port), Handler)
     httpd.quiet = a.quiet
     print('HCI stub serving http://%s:%d%s' % (a.host, httpd.server_address[1], PATH), flush=True)
