@@ -12,7 +12,7 @@ lines with stop patterns and trips over the day, delays and messages (HIM).
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
 Methods: ServerInfo, LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
-StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch. An unknown method answers
+StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip. An unknown method answers
 its frame with err METHOD_NA, a bad parameter with PARAMETER / LOCATION, no connection with H890,
 and a body that is not an HCI request with the top-level err PARSE. Python 3 standard library only.
 """
@@ -1242,6 +1242,24 @@ class Planner:
         return {'msgL': msgs, 'common': c.json()}
 
 
+    def ShareTrip(self, req, c):
+        """A plain-text description of the connection of ctxRecon, one text per requested mode."""
+        date, legs = self.recon_legs(req.get('ctxRecon'))
+        hhmm = lambda m: '%02d:%02d' % divmod(int(m) % 1440, 60)
+        day = lambda m: (date + dt.timedelta(days=int(m // 1440))).strftime('%d.%m.%Y')
+        name = lambda l, end: (l['to'] if end else l['frm']).name if l['kind'] == 'JNY' else (l['b'] if end else l['a']).name
+        lines = []
+        for l in legs:
+            what = '%s to %s' % (l['trip'].line['name'], l['trip'].dir_txt) if l['kind'] == 'JNY' else \
+                'walk %d m' % l['dist']
+            lines.append('%s %s  %s  (%s)\n%s %s' % (day(l['dep']), hhmm(l['dep']), name(l, False), what,
+                                                     hhmm(l['arr']), name(l, True)))
+        subject = 'Connection %s - %s on %s' % (name(legs[0], False), name(legs[-1], True), day(legs[0]['dep']))
+        text = subject + '\n\n' + '\n'.join(lines)
+        return {'texts': [{'mode': m, 'subject': subject, 'text': text} for m in (req.get('modes') or ['TEXT'])],
+                'common': c.json()}
+
+
 class ServerInfoParts:
     """Connection groups and their scores (the app needs at least one group from ServerInfo)."""
     SCORES = (('DT', 'Departure'), ('AT', 'Arrival'), ('TI', 'Duration'), ('CO', 'Changes'))
@@ -1275,7 +1293,7 @@ class ServerInfoParts:
 
 METHODS = ('ServerInfo', 'LocMatch', 'OneFieldSearch', 'LocGeoPos', 'LocDetails', 'TripSearch', 'Reconstruction',
            'SearchOnTrip', 'PartialSearch', 'StationBoard', 'JourneyDetails', 'JourneyMatch', 'JourneyGeoPos',
-           'HimSearch')
+           'HimSearch', 'ShareTrip')
 
 
 def answer(planner, body, aid=None):
