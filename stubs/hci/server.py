@@ -249,9 +249,6 @@ class Timetable:
     def runs(self, day):
         return self.begin <= day <= self.end
 
-    def trip_ok(self, trip, flt):
-        return flt is None or flt(trip)
-
     def conns(self, date, flt=None, key=None):
         """Elementary connections of the days before, of and after `date`, times from date's midnight;
         sorted by departure and (a copy) by arrival."""
@@ -262,7 +259,7 @@ class Timetable:
                 if not self.runs(date + dt.timedelta(days=off)):
                     continue
                 for t in self.trips.values():
-                    if self.trip_ok(t, flt):
+                    if flt is None or flt(t):
                         cs.extend(Conn(t, off, i) for i in range(len(t.stops) - 1))
             cs.sort(key=lambda c: (c.dep, c.arr))
             by_arr = sorted(cs, key=lambda c: (c.arr, c.dep))
@@ -388,14 +385,23 @@ class Timetable:
                 break
         return best, legs + list(dst[st][1]), best_st
 
+    def walk_only(self, q, a, b):
+        """(minutes, metres) of walking straight from a to b when that is near enough, else None."""
+        m = dist_m(a.lat, a.lon, b.lat, b.lon)
+        return (int(math.ceil(m / self.speed)), m) if not q.get('nowalk') and 0 < m <= self.max_walk else None
+
     def route_fwd(self, q, a, b, t):
         """Door to door from place a at t to place b: legs or None."""
-        acc, egr = self.access(a), self.access(b)
+        wk, acc, egr = self.walk_only(q, a, b), self.access(a), self.access(b)
+        if q.get('nowalk'):
+            acc = {s: v for s, v in acc.items() if s not in egr or not (v[0] or egr[s][0])}
         src = {}
         for s, (w, m) in acc.items():
             pre = [leg_walk(a, Place(s), t, t + w, m)] if w or not a.station else []
             src[s] = (t + w, t + w, pre)
         r = self.earliest(q['date'], q['flt'], q['key'], src, {s: w for s, (w, m) in egr.items()})
+        if wk and (r is None or t + wk[0] <= r[0]):
+            return [leg_walk(a, b, t, t + wk[0], wk[1])]
         if r is None:
             return None
         arr, legs, last = r
@@ -407,12 +413,16 @@ class Timetable:
 
     def route_bwd(self, q, a, b, t_end):
         """Door to door from place a to place b arriving by t_end: legs or None."""
-        acc, egr = self.access(a), self.access(b)
+        wk, acc, egr = self.walk_only(q, a, b), self.access(a), self.access(b)
+        if q.get('nowalk'):
+            acc = {s: v for s, v in acc.items() if s not in egr or not (v[0] or egr[s][0])}
         dst = {}
         for s, (w, m) in egr.items():
             suf = [leg_walk(Place(s), b, t_end - w, t_end, m)] if w or not b.station else []
             dst[s] = (t_end - w, suf)
         r = self.latest(q['date'], q['flt'], q['key'], {s: w for s, (w, m) in acc.items()}, dst, t_end)
+        if wk and (r is None or t_end - wk[0] >= r[0]):
+            return [leg_walk(a, b, t_end - wk[0], t_end, wk[1])]
         if r is None:
             return None
         dep, legs, first = r
@@ -478,6 +488,8 @@ class Timetable:
             legs = self.trip_search(q, t, forward)
             if legs is None:
                 break
+            if all(l['kind'] == 'WALK' for l in legs):
+                q['nowalk'] = True  # walking is offered once a page, not once a minute
             if forward:
                 out.append(legs)
                 t = legs[0]['dep'] + 1
@@ -877,23 +889,28 @@ class Planner:
         res['common'] = c.json()
         return res
 
-    def LocGeoPos(self, req, c):
+    @staticmethod
+    def area(req):
+        """The HCIGeoRing (cCrd, maxDist, minDist) or HCIGeoRect (llCrd, urCrd) of a request:
+        (centre latitude, centre longitude, test of a latitude/longitude)."""
         if req.get('ring'):
-            cc = req['ring'].get('cCrd') or {}
+            cc, ring = req['ring'].get('cCrd') or {}, req['ring']
             lat, lon = int(cc['y']) / 1e6, int(cc['x']) / 1e6
-            maxd, mind = req['ring'].get('maxDist', -1), req['ring'].get('minDist', 0) or 0
-            inside = lambda s: (maxd is None or maxd < 0 or dist_m(lat, lon, s.lat, s.lon) <= maxd) and \
-                dist_m(lat, lon, s.lat, s.lon) >= mind
-        elif req.get('rect'):
+            maxd, mind = ring.get('maxDist', -1), ring.get('minDist') or 0
+            return lat, lon, lambda a, b: (maxd is None or maxd < 0 or dist_m(lat, lon, a, b) <= maxd) and \
+                dist_m(lat, lon, a, b) >= mind
+        if req.get('rect'):
             ll, ur = req['rect']['llCrd'], req['rect']['urCrd']
-            lat, lon = (ll['y'] + ur['y']) / 2e6, (ll['x'] + ur['x']) / 2e6
-            inside = lambda s: ll['y'] <= e6(s.lat) <= ur['y'] and ll['x'] <= e6(s.lon) <= ur['x']
-        else:
-            raise HciError('PARAMETER', 'ring or rect is needed')
+            return (ll['y'] + ur['y']) / 2e6, (ll['x'] + ur['x']) / 2e6, \
+                lambda a, b: ll['y'] <= e6(a) <= ur['y'] and ll['x'] <= e6(b) <= ur['x']
+        raise HciError('PARAMETER', 'ring or rect is needed')
+
+    def LocGeoPos(self, req, c):
+        lat, lon, inside = self.area(req)
         if req.get('getStops') is False:
             found = []
         else:
-            found = sorted((s for s in self.tt.stations.values() if inside(s)),
+            found = sorted((s for s in self.tt.stations.values() if inside(s.lat, s.lon)),
                            key=lambda s: dist_m(lat, lon, s.lat, s.lon))[:int(req.get('maxLoc') or 50)]
         locs = []
         for s in found:
@@ -1163,16 +1180,7 @@ class Planner:
 
     def JourneyGeoPos(self, req, c):
         day, t = self.now(req)
-        if req.get('ring'):
-            cc = req['ring'].get('cCrd') or {}
-            clat, clon, maxd = int(cc['y']) / 1e6, int(cc['x']) / 1e6, req['ring'].get('maxDist', -1)
-            inside = lambda lat, lon: maxd is None or maxd < 0 or dist_m(clat, clon, lat, lon) <= maxd
-        elif req.get('rect'):
-            ll, ur = req['rect']['llCrd'], req['rect']['urCrd']
-            inside = lambda lat, lon: ll['y'] <= e6(lat) <= ur['y'] and ll['x'] <= e6(lon) <= ur['x']
-            clat, clon = (ll['y'] + ur['y']) / 2e6, (ll['x'] + ur['x']) / 2e6
-        else:
-            raise HciError('PARAMETER', 'ring or rect is needed')
+        clat, clon, inside = self.area(req)
         flt, _ = self.filter(req.get('jnyFltrL'))
         found = []
         for off in (-1, 0):
