@@ -15,6 +15,11 @@ with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip,
 StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip. An unknown method answers
 its frame with err METHOD_NA, a bad parameter with PARAMETER / LOCATION, no connection with H890,
 and a body that is not an HCI request with the top-level err PARSE. Python 3 standard library only.
+
+Handles it hands out and reads back: station lid "A=1@O=<name>@X=<lon e6>@Y=<lat e6>@U=80@L=<id>@"
+(extId = id), jid "1|<line>.<pattern>.<start minute>|<service day yyyyMMdd>", connection ctxRecon
+"RC1.<base64 JSON of date and legs>", scroll contexts outCtxScrF/B "SC1.<base64 JSON>". Times are
+HHMMSS relative to the connection's (or journey's) date, with a day prefix (01HHMMSS) past midnight.
 """
 import argparse
 import base64
@@ -309,7 +314,7 @@ class Timetable:
         ranked = []
         for st in self.stations.values():
             n = norm(st.name)
-            rank = (0 if n == q else 1 if n.startswith(q) else
+            rank = (0 if n == q or st.id == q else 1 if n.startswith(q) else
                     2 if any(w.startswith(q) for w in n.split()) else 3 if q in n else None)
             if rank is not None:
                 ranked.append((rank, n, st))
@@ -1071,7 +1076,10 @@ class Planner:
             raise HciError('H890', 'no connection found')
         _, legs, last = r
         if not dest.station or last != dest.station:
-            legs.append(leg_walk(Place(last), dest, legs[-1]['arr'], legs[-1]['arr'] + egr[last][0], egr[last][1]))
+            end = legs[-1]['arr'] if legs else here_t
+            legs.append(leg_walk(Place(last), dest, end, end + egr[last][0], egr[last][1]))
+        if not legs:
+            raise HciError('H890', 'the journey is at the destination already')
         con = self.connection(c, legs, day, 0, req.get('getPasslist', True) is not False, bool(req.get('getPolyline')))
         sot = {'calcDate': fmt_date(day), 'calcTime': fmt_time(trip.stops[idx][2]), 'jid': self.jid(trip, day),
                'locMode': 'IN_TRAIN', 'reqMode': 'FROM_RECONSTRUCTION_VIA_JOURNEYHANDLE' if mode != 'RC'
