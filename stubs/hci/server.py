@@ -619,7 +619,7 @@ class Common:
                  'icoX': self.ico('him_%s' % ('warn' if m.get('prio', 100) < 70 else 'info')), 'prio': m.get('prio', 100),
                  'prod': sum({l['cls'] for l in aff}), 'cat': m.get('category', 0), 'catRefL': [cat],
                  'sDate': b[0], 'sTime': b[1].replace(':', '') + '00', 'eDate': e[0], 'eTime': e[1].replace(':', '') + '00',
-                 'lModDate': b[0], 'lModTime': b[1].replace(':', '') + '00', 'comp': 'Lindenau',
+                 'lModDate': b[0], 'lModTime': b[1].replace(':', '') + '00', 'comp': m.get('company', ''),
                  'affProdRefL': [self.prod(l) for l in aff],
                  'pubChL': [{'name': 'timetable', 'fDate': b[0], 'fTime': b[1].replace(':', '') + '00',
                              'tDate': e[0], 'tTime': e[1].replace(':', '') + '00'}]}
@@ -650,7 +650,7 @@ class Common:
             'ppLocRefL': [{'ppIdx': i, 'locX': self.st(s)} for i, s in stops]})
 
     def json(self):
-        return {k: v for k, v in self.lists.items()}
+        return dict(self.lists)
 
 
 def hexcolor(c):
