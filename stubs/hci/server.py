@@ -860,7 +860,7 @@ class Planner:
         passlist = req.get('getPasslist', True) is not False
         poly = bool(req.get('getPolyline', False))
         cons = [self.connection(c, legs, q['date'], n, passlist, poly) for n, legs in enumerate(legs_list)]
-        groups = ServerInfoParts.scoring(cons)
+        groups = con_groups(self.tt, c, cons)
         res = dict(self.period(), outConL=cons, outGlobMsgL=[], planrtTS=str(int(dt.datetime.now().timestamp())),
                    outConGrpSettings=groups, **self.scroll(q, legs_list))
         res.update(extra or {})
@@ -876,7 +876,7 @@ class Planner:
                    serverInfo={'name': self.tt.data.get('properties', {}).get('SERVER_NAME', 'stub')},
                    propL=[{'k': k, 'v': v} for k, v in self.tt.data.get('properties', {}).items()
                           if not req.get('getProperties') or k in req['getProperties']],
-                   regL=[], conGrpSettings=ServerInfoParts.groups(c),
+                   regL=[], conGrpSettings=con_groups(self.tt, c),
                    opL=[c.lists['opL'][c.op(o)] for o in self.tt.operators])
         res['common'] = c.json()
         return res
@@ -1276,33 +1276,28 @@ class Planner:
                 'common': c.json()}
 
 
-class ServerInfoParts:
-    """Connection groups and their scores (the app needs at least one group from ServerInfo)."""
-    SCORES = (('DT', 'Departure'), ('AT', 'Arrival'), ('TI', 'Duration'), ('CO', 'Changes'))
-
-    @classmethod
-    def groups(cls, c):
-        return {'conGrpL': [{'grpid': 'all', 'name': 'All connections', 'icoX': c.ico('haf_conn_all'),
-                             'bitmask': 1, 'scrollable': True, 'initScoringType': 'DT',
-                             'requests': [{'id': 'default', 'autosend': True}], 'subL': [], 'msgL': [],
-                             'conScoringL': [{'type': t, 'name': n, 'conScoreL': []} for t, n in cls.SCORES]}],
-                'selectL': [{'bitIdx': 0, 'name': 'All connections', 'icoX': c.ico('haf_conn_all')}]}
-
-    @classmethod
-    def scoring(cls, cons):
-        def key(con, t):
-            d, a = parse_time(con['dep']['dTimeS']), parse_time(con['arr']['aTimeS'])
-            base = (parse_date(con['date']) - parse_date(cons[0]['date'])).days * 1440
-            return {'DT': d + base, 'AT': a + base, 'TI': a - d, 'CO': con['chg']}[t]
-        grp = {'grpid': 'all', 'name': 'All connections', 'scrollable': True, 'initScoringType': 'DT', 'bitmask': 1,
-               'requests': [{'id': 'default', 'autosend': True}], 'subL': [], 'msgL': [], 'conScoringL': []}
-        for t, n in cls.SCORES:
-            scores = {}
-            for i, con in enumerate(cons):
-                scores.setdefault(int(key(con, t)), []).append(i)
-            grp['conScoringL'].append({'type': t, 'name': n, 'conScoreL': [
-                {'score': s, 'scoreS': str(s), 'conRefL': refs} for s, refs in sorted(scores.items())]})
-        return {'conGrpL': [grp], 'selectL': []}
+def con_groups(tt, c, cons=None):
+    """HCIConnectionScoreGroupSettings from the timetable's connectionGroups (the app needs at least one
+    group from ServerInfo); with connections, each scoring lists them by score (conRefL: outConL indices)."""
+    def score(con, t):
+        d, a = parse_time(con['dep']['dTimeS']), parse_time(con['arr']['aTimeS'])
+        base = (parse_date(con['date']) - parse_date(cons[0]['date'])).days * 1440
+        return int({'DT': d + base, 'AT': a + base, 'TI': a - d, 'CO': con['chg']}.get(t, 0))
+    grps = []
+    for n, g in enumerate(tt.data.get('connectionGroups', [])):
+        scorings = []
+        for t, name in g['scorings']:
+            by = {}
+            for i, con in enumerate(cons or []):
+                by.setdefault(score(con, t), []).append(i)
+            scorings.append({'type': t, 'name': name, 'conScoreL': [
+                {'score': k, 'scoreS': str(k), 'conRefL': v} for k, v in sorted(by.items())]})
+        grps.append({'grpid': g['id'], 'name': g['name'], 'icoX': c.ico(g.get('icon', 'haf_conn')), 'bitmask': 1 << n,
+                     'scrollable': True, 'initScoringType': g.get('initial', g['scorings'][0][0]), 'subL': [],
+                     'msgL': [], 'requests': [{'id': g.get('request', g['id']), 'autosend': True}],
+                     'conScoringL': scorings})
+    return {'conGrpL': grps, 'selectL': [] if cons is not None else
+            [{'bitIdx': n, 'name': g['name'], 'icoX': g['icoX']} for n, g in enumerate(grps)]}
 
 
 # ---------------------------------------------------------------- protocol frame and HTTP
