@@ -856,14 +856,13 @@ class Planner:
             return {}
         return {'outCtxScrF': ctx('F', legs_list[-1][0]['dep'] + 1), 'outCtxScrB': ctx('B', legs_list[0][-1]['arr'] - 1)}
 
-    def trip_result(self, req, c, legs_list, q, extra=None):
+    def trip_result(self, req, c, legs_list, q):
         passlist = req.get('getPasslist', True) is not False
         poly = bool(req.get('getPolyline', False))
         cons = [self.connection(c, legs, q['date'], n, passlist, poly) for n, legs in enumerate(legs_list)]
         groups = con_groups(self.tt, c, cons)
         res = dict(self.period(), outConL=cons, outGlobMsgL=[], planrtTS=str(int(dt.datetime.now().timestamp())),
                    outConGrpSettings=groups, **self.scroll(q, legs_list))
-        res.update(extra or {})
         res['common'] = c.json()
         return res
 
