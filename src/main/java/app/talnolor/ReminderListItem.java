@@ -38,24 +38,24 @@ public final class ReminderListItem extends ListItemModel<ReminderSettings> {
                 item.connection.getDeparture().getDepartureTime(), false);
         Resources res = context.getResources();
         if (item.boardReminderMinutes > 0) {
-            StringBuilder sb = StringBuilders.newStringBuilderWith(note, ", ");
+            StringBuilder sb = new StringBuilder(note).append(", ");
             sb.append(res.getString(de.talnolor.spf.R.string.haf_push_reminder_board));
             note = sb.toString();
         }
         if (item.leaveReminderMinutes > 0) {
-            StringBuilder sb = StringBuilders.newStringBuilderWith(note, ", ");
+            StringBuilder sb = new StringBuilder(note).append(", ");
             sb.append(res.getString(de.talnolor.spf.R.string.haf_push_reminder_change));
             note = sb.toString();
         }
         if (item.checkOutMinutes > 0) {
-            StringBuilder sb = StringBuilders.newStringBuilderWith(note, ", ");
+            StringBuilder sb = new StringBuilder(note).append(", ");
             sb.append(res.getString(de.talnolor.spf.R.string.haf_push_reminder_leave));
             note = sb.toString();
         }
         // The flag shows the check-out string, so it does not match the naming of the minute
         // fields above.
         if (item.alertFlag) {
-            StringBuilder sb = StringBuilders.newStringBuilderWith(note, ", ");
+            StringBuilder sb = new StringBuilder(note).append(", ");
             sb.append(res.getString(de.talnolor.spf.R.string.haf_push_reminder_check_out));
             note = sb.toString();
         }

@@ -10,17 +10,17 @@ import app.common.sync.WearSync;
 import app.common.util.data.convert.Converters;
 import app.common.serialization.Serialization;
 
-import u.c.a.b.k.j;
-import u.c.a.b.k.k;
-import u.c.a.b.k.r_2;
-import u.c.a.b.k.w_2;
-import u.c.a.b.k.y.l2;
+import com.google.android.gms.common.data.DataBufferIterator;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.WearableListenerService;
 
 /**
  * Receives data and message events from paired wear devices and hands tracking events on to
  * Webbug, and the initial sync to WearSync.
  */
-public class WearCommunicationListener extends w_2 {
+public class WearCommunicationListener extends WearableListenerService {
 
     @Override
     public void attachBaseContext(Context base) {
@@ -28,13 +28,13 @@ public class WearCommunicationListener extends w_2 {
     }
 
     @Override
-    public void g(k dataEvents) {
-        u.c.a.b.b.l.b iterator = new u.c.a.b.b.l.b<>(dataEvents);
+    public void onDataChanged(DataEventBuffer dataEvents) {
+        DataBufferIterator<DataEvent> iterator = new DataBufferIterator<>(dataEvents);
         while (iterator.hasNext()) {
-            j dataEvent = (j) iterator.next();
+            DataEvent dataEvent = (DataEvent) iterator.next();
             // type 1: data item changed
             if (dataEvent.getType() == 1) {
-                String path = dataEvent.d().l().getPath();
+                String path = dataEvent.getDataItem().getUri().getPath();
                 // Changes on any other path are ignored.
                 switch (path) {
                     case "/talnolor/config/initial_sync": {
@@ -56,12 +56,12 @@ public class WearCommunicationListener extends w_2 {
     }
 
     @Override
-    public void j(r_2 messageEvent) {
-        l2 _messageEvent = (l2) messageEvent;
-        String path = _messageEvent.b;
+    public void onMessageReceived(MessageEvent messageEvent) {
+        MessageEvent _messageEvent = messageEvent;
+        String path = _messageEvent.getPath();
         switch (path) {
             case "/talnolor/tracking/event": {
-                byte[] data = _messageEvent.c;
+                byte[] data = _messageEvent.getData();
                 try {
                     // A payload that fails to convert, deserialize or cast to TrackingEntry
                     // throws, which the catch below swallows, so nothing is tracked.
@@ -78,7 +78,7 @@ public class WearCommunicationListener extends w_2 {
                 break;
             }
             case "/talnolor/tracking/screen": {
-                byte[] data = _messageEvent.c;
+                byte[] data = _messageEvent.getData();
                 try {
                     TrackingEntry entry = (TrackingEntry) Serialization.deserialize(Converters.fromBytes(data));
                     int token = Webbug.startSession(this.getApplicationContext());

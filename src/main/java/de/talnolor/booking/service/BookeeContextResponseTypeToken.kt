@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps BookeeContextResponseDto readable at runtime as the type argument.
  */
-class BookeeContextResponseTypeToken : h_2<BookeeContextResponseDto>()
+class BookeeContextResponseTypeToken : TypeBase<BookeeContextResponseDto>()

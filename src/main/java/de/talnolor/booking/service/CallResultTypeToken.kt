@@ -1,9 +1,9 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
-import h.a.a.l.c
+import io.ktor.util.reflect.TypeBase
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Subclassing keeps c as the generic superclass argument, readable at runtime.
  */
-class CallResultTypeToken : h_2<c>()
+class CallResultTypeToken : TypeBase<HttpResponse>()

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps ErrorDto as the generic superclass argument, readable at runtime.
  */
-class ErrorDtoTypeToken : h_2<ErrorDto>()
+class ErrorDtoTypeToken : TypeBase<ErrorDto>()

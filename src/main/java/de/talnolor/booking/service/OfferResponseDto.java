@@ -7,25 +7,25 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.b;
-import q.b.l.c;
-import q.b.m.j1;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable holder of an id, an expiry string and a list of offers. Each of the three
  * properties may be absent, and an absent one stays null.
  */
-@e
+@Serializable
 public final class OfferResponseDto {
     /**
      * Only serializer() on the Companion is shown. It always hands out the one shared $serializer
@@ -43,7 +43,7 @@ public final class OfferResponseDto {
         /**
          * The f_2 parameter is never read; this constructor only delegates to the no-argument one.
          */
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -69,7 +69,7 @@ public final class OfferResponseDto {
                 OfferResponseDto other = (OfferResponseDto) obj;
                 // Two instances are equal when all three properties match pairwise, compared in
                 // the order id, expires, offers.
-                return k.a(this.id, other.id) && k.a(this.expires, other.expires) && k.a(this.offers, other.offers);
+                return Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.expires, other.expires) && Intrinsics.areEqual(this.offers, other.offers);
             }
             return false;
         }
@@ -96,7 +96,7 @@ public final class OfferResponseDto {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("OfferResponseDto(id=");
+        StringBuilder builder = new StringBuilder("OfferResponseDto(id=");
         builder.append(this.id);
         builder.append(", expires=");
         builder.append(this.expires);
@@ -132,7 +132,7 @@ public final class OfferResponseDto {
      * The descriptor lists the properties in the order id, expires, offers. deserialize and
      * serialize address them by those indices, so the three must stay in step.
      */
-    public static final class $serializer implements w_2<OfferResponseDto> {
+    public static final class $serializer implements GeneratedSerializer<OfferResponseDto> {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor $$serialDesc;
 
@@ -140,12 +140,12 @@ public final class OfferResponseDto {
             $serializer instance = new $serializer();
             INSTANCE = instance;
             // The count of 3 must equal the number of h calls that follow.
-            x0 descriptor = new x0("de.talnolor.booking.service.OfferResponseDto", instance, 3);
+            PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OfferResponseDto", instance, 3);
             // The true flag is passed for all three properties, and the constructor's bit tests
             // let any of them be missing from the input.
-            descriptor.h("id", true);
-            descriptor.h("expires", true);
-            descriptor.h("offers", true);
+            descriptor.addElement("id", true);
+            descriptor.addElement("expires", true);
+            descriptor.addElement("offers", true);
             $$serialDesc = descriptor;
         }
 
@@ -155,7 +155,7 @@ public final class OfferResponseDto {
         @Override
         public KSerializer<?>[] childSerializers() {
             // The array order follows the descriptor indices 0, 1 and 2.
-            return new KSerializer[]{q.b.j.a.t(j1.b), q.b.j.a.t(j1.b), q.b.j.a.t(new q.b.m.e<>(OfferDto.$serializer.INSTANCE))};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE))};
         }
 
         @Override
@@ -164,17 +164,17 @@ public final class OfferResponseDto {
             String expires;
             int seen;
             List offers;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
-            b inputDec = decoder.a(serialDesc);
+            CompositeDecoder inputDec = decoder.beginStructure(serialDesc);
             // When this branch is taken, all three properties are read once by index. seen is then
             // Integer.MAX_VALUE, so every bit test in the constructor passes and all three values
             // are kept.
-            if (inputDec.q()) {
-                j1 stringSerializer = j1.b;
-                id = inputDec.x(serialDesc, 0, stringSerializer);
-                expires = inputDec.x(serialDesc, 1, stringSerializer);
-                offers = inputDec.x(serialDesc, 2, new q.b.m.e<>(OfferDto.$serializer.INSTANCE));
+            if (inputDec.decodeSequentially()) {
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                id = inputDec.decodeNullableSerializableElement(serialDesc, 0, stringSerializer, null);
+                expires = inputDec.decodeNullableSerializableElement(serialDesc, 1, stringSerializer, null);
+                offers = inputDec.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), null);
                 seen = Integer.MAX_VALUE;
             } else {
                 id = null;
@@ -184,25 +184,25 @@ public final class OfferResponseDto {
                 while (true) {
                     // The loop runs until p returns -1. A repeated index passes the previous value
                     // to l and sets the same bit again. Any index above 2 throws i.
-                    int index = inputDec.p(serialDesc);
+                    int index = inputDec.decodeElementIndex(serialDesc);
                     if (index == -1) {
                         break;
                     } else if (index == 0) {
-                        id = inputDec.l(serialDesc, 0, j1.b, id);
+                        id = inputDec.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, id);
                         seen |= 1;
                     } else if (index == 1) {
-                        expires = inputDec.l(serialDesc, 1, j1.b, expires);
+                        expires = inputDec.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, expires);
                         seen |= 2;
                     } else if (index == 2) {
-                        offers = inputDec.l(serialDesc, 2, new q.b.m.e<>(OfferDto.$serializer.INSTANCE), offers);
+                        offers = inputDec.decodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), offers);
                         seen |= 4;
                     } else {
-                        throw new i(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
             // b is called on inputDec only after the last property is read, in both branches.
-            inputDec.b(serialDesc);
+            inputDec.endStructure(serialDesc);
             return new OfferResponseDto(seen, id, expires, offers);
         }
 
@@ -213,30 +213,30 @@ public final class OfferResponseDto {
 
         @Override
         public void serialize(Encoder encoder, OfferResponseDto value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = $$serialDesc;
-            c output = encoder.a(serialDesc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(serialDesc, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // A property is written when it is non-null, or when o returns true for its index.
             // Otherwise it is left out of the output.
-            if (!k.a(value.id, null) || output.o(serialDesc, 0)) {
-                output.l(serialDesc, 0, j1.b, value.id);
+            if (!Intrinsics.areEqual(value.id, null) || output.shouldEncodeElementDefault(serialDesc, 0)) {
+                output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, value.id);
             }
-            if (!k.a(value.expires, null) || output.o(serialDesc, 1)) {
-                output.l(serialDesc, 1, j1.b, value.expires);
+            if (!Intrinsics.areEqual(value.expires, null) || output.shouldEncodeElementDefault(serialDesc, 1)) {
+                output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, value.expires);
             }
-            if (!k.a(value.offers, null) || output.o(serialDesc, 2)) {
-                output.l(serialDesc, 2, new q.b.m.e<>(OfferDto.$serializer.INSTANCE), value.offers);
+            if (!Intrinsics.areEqual(value.offers, null) || output.shouldEncodeElementDefault(serialDesc, 2)) {
+                output.encodeNullableSerializableElement(serialDesc, 2, new ArrayListSerializer<>(OfferDto.$serializer.INSTANCE), value.offers);
             }
-            output.b(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public Object patch(Decoder decoder, Object obj) {
@@ -244,9 +244,8 @@ public final class OfferResponseDto {
         }
 
         public OfferResponseDto patch(Decoder decoder, OfferResponseDto old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
     }

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps OfferResponseDto readable at runtime as the type argument.
  */
-class OfferResponseTypeToken : h_2<OfferResponseDto>()
+class OfferResponseTypeToken : TypeBase<OfferResponseDto>()

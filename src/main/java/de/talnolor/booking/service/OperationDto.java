@@ -2,17 +2,17 @@ package de.talnolor.booking.service;
 
 import kotlinx.serialization.KSerializer;
 
-import q.b.d;
-import q.b.e;
+import kotlinx.serialization.PolymorphicSerializer;
+import kotlinx.serialization.Serializable;
 
-import v.t.c.f_2;
-import v.t.c.x;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Abstract base whose serializer is a d built from the OperationDto class reference, rather than a
  * generated $serializer.
  */
-@e
+@Serializable
 public abstract class OperationDto {
     public static final Companion Companion = new Companion(null);
 
@@ -20,12 +20,12 @@ public abstract class OperationDto {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final KSerializer<OperationDto> serializer() {
-            return new d<>(x.a(OperationDto.class));
+            return new PolymorphicSerializer<>(Reflection.getOrCreateKotlinClass(OperationDto.class));
         }
     }
 

@@ -5,24 +5,23 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.b;
-import q.b.e;
-import q.b.i;
-import q.b.l.c;
-import q.b.m.j1;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable wrapper around a single required operationId.
  */
-@e
+@Serializable
 public final class OperationIdResponseDto {
     public static final Companion Companion = new Companion(null);
     public final String operationId;
@@ -31,7 +30,7 @@ public final class OperationIdResponseDto {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -46,7 +45,7 @@ public final class OperationIdResponseDto {
             if (obj instanceof OperationIdResponseDto) {
                 // Equality and hashCode depend only on operationId; a null operationId hashes to
                 // 0.
-                return k.a(this.operationId, ((OperationIdResponseDto) obj).operationId);
+                return Intrinsics.areEqual(this.operationId, ((OperationIdResponseDto) obj).operationId);
             }
             return false;
         }
@@ -61,7 +60,7 @@ public final class OperationIdResponseDto {
 
     @Override
     public String toString() {
-        return a.h(a.i("OperationIdResponseDto(operationId="), this.operationId, ")");
+        return new StringBuilder("OperationIdResponseDto(operationId=").append(this.operationId).append(")").toString();
     }
 
     // The operationId property is required, so bit 0 of seen must be set
@@ -69,21 +68,21 @@ public final class OperationIdResponseDto {
         if ((seen & 1) != 0) {
             this.operationId = operationId;
         } else {
-            throw new b("operationId");
+            throw new MissingFieldException("operationId");
         }
     }
 
-    public static final class $serializer implements w_2<OperationIdResponseDto> {
+    public static final class $serializer implements GeneratedSerializer<OperationIdResponseDto> {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor $$serialDesc;
 
         static {
             $serializer instance = new $serializer();
             INSTANCE = instance;
-            x0 descriptor = new x0("de.talnolor.booking.service.OperationIdResponseDto", instance, 1);
+            PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OperationIdResponseDto", instance, 1);
             // The false flag is passed here, in contrast to the true flag used for the optional
             // properties of the other DTOs.
-            descriptor.h("operationId", false);
+            descriptor.addElement("operationId", false);
             $$serialDesc = descriptor;
         }
 
@@ -92,20 +91,20 @@ public final class OperationIdResponseDto {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{j1.b};
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         @Override
         public OperationIdResponseDto deserialize(Decoder decoder) {
             String operationId;
             int seen;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
-            q.b.l.b inputDec = decoder.a(serialDesc);
+            CompositeDecoder inputDec = decoder.beginStructure(serialDesc);
             // In this branch the single property is read directly and seen becomes
             // Integer.MAX_VALUE, so the required check in the constructor always passes.
-            if (inputDec.q()) {
-                operationId = inputDec.j(serialDesc, 0);
+            if (inputDec.decodeSequentially()) {
+                operationId = inputDec.decodeStringElement(serialDesc, 0);
                 seen = Integer.MAX_VALUE;
             } else {
                 operationId = null;
@@ -114,18 +113,18 @@ public final class OperationIdResponseDto {
                 // throws. A repeated index 0 keeps the last value read, and any other index throws
                 // i.
                 while (true) {
-                    int index = inputDec.p(serialDesc);
+                    int index = inputDec.decodeElementIndex(serialDesc);
                     if (index == -1) {
                         break;
                     } else if (index == 0) {
-                        operationId = inputDec.j(serialDesc, 0);
+                        operationId = inputDec.decodeStringElement(serialDesc, 0);
                         seen |= 1;
                     } else {
-                        throw new i(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
-            inputDec.b(serialDesc);
+            inputDec.endStructure(serialDesc);
             return new OperationIdResponseDto(seen, operationId);
         }
 
@@ -136,22 +135,22 @@ public final class OperationIdResponseDto {
 
         @Override
         public void serialize(Encoder encoder, OperationIdResponseDto value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = $$serialDesc;
-            c output = encoder.a(serialDesc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(serialDesc, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // operationId is always written, without the null-or-o check used for the optional
             // properties of the other DTOs.
-            output.C(serialDesc, 0, value.operationId);
-            output.b(serialDesc);
+            output.encodeStringElement(serialDesc, 0, value.operationId);
+            output.endStructure(serialDesc);
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public Object patch(Decoder decoder, Object obj) {
@@ -159,9 +158,8 @@ public final class OperationIdResponseDto {
         }
 
         public OperationIdResponseDto patch(Decoder decoder, OperationIdResponseDto old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
     }

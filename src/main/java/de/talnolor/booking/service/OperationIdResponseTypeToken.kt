@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps OperationIdResponseDto readable at runtime as the type argument.
  */
-class OperationIdResponseTypeToken : h_2<OperationIdResponseDto>()
+class OperationIdResponseTypeToken : TypeBase<OperationIdResponseDto>()

@@ -5,22 +5,21 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.j.a;
-import q.b.l.b;
-import q.b.l.c;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Non-final class that declares no properties, so it is encoded with a descriptor of 0 elements.
  */
-@e
+@Serializable
 public class OperationParameters {
     public static final Companion Companion = new Companion(null);
 
@@ -28,7 +27,7 @@ public class OperationParameters {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -46,7 +45,7 @@ public class OperationParameters {
     public OperationParameters(int seen) {
     }
 
-    public static final class $serializer implements w_2<OperationParameters> {
+    public static final class $serializer implements GeneratedSerializer<OperationParameters> {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor $$serialDesc;
 
@@ -55,7 +54,7 @@ public class OperationParameters {
             INSTANCE = instance;
             // The element count of 0 matches the empty childSerializers array. Both must change
             // together if a property is added.
-            $$serialDesc = new x0("de.talnolor.booking.service.OperationParameters", instance, 0);
+            $$serialDesc = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OperationParameters", instance, 0);
         }
 
         private $serializer() {
@@ -69,22 +68,22 @@ public class OperationParameters {
         @Override
         public OperationParameters deserialize(Decoder decoder) {
             int seen;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
-            b inputDec = decoder.a(serialDesc);
+            CompositeDecoder inputDec = decoder.beginStructure(serialDesc);
             // Neither branch reads a value. Only the seen marker differs, and the constructor
             // ignores it.
-            if (inputDec.q()) {
+            if (inputDec.decodeSequentially()) {
                 seen = Integer.MAX_VALUE;
             } else {
                 // No properties exist, so any index other than the end marker is unknown
-                int index = inputDec.p(serialDesc);
+                int index = inputDec.decodeElementIndex(serialDesc);
                 if (index != -1) {
-                    throw new i(index);
+                    throw new UnknownFieldException(index);
                 }
                 seen = 0;
             }
-            inputDec.b(serialDesc);
+            inputDec.endStructure(serialDesc);
             return new OperationParameters(seen);
         }
 
@@ -95,20 +94,20 @@ public class OperationParameters {
 
         @Override
         public void serialize(Encoder encoder, OperationParameters value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = $$serialDesc;
-            c output = encoder.a(serialDesc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(serialDesc, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // serialize only calls b on the output, so nothing from the instance is written.
-            output.b(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public Object patch(Decoder decoder, Object obj) {
@@ -116,9 +115,8 @@ public class OperationParameters {
         }
 
         public OperationParameters patch(Decoder decoder, OperationParameters old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
     }

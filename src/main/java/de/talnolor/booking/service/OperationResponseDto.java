@@ -7,25 +7,25 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.b;
-import q.b.l.c;
-import q.b.m.j1;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable pair of an operation name and its parameter list. Either may be absent, and an
  * absent one stays null.
  */
-@e
+@Serializable
 public final class OperationResponseDto {
     public static final Companion Companion = new Companion(null);
     public final String operation;
@@ -35,7 +35,7 @@ public final class OperationResponseDto {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -55,7 +55,7 @@ public final class OperationResponseDto {
             if (obj instanceof OperationResponseDto) {
                 OperationResponseDto other = (OperationResponseDto) obj;
                 // Both properties are compared, operation first and then parameters.
-                return k.a(this.operation, other.operation) && k.a(this.parameters, other.parameters);
+                return Intrinsics.areEqual(this.operation, other.operation) && Intrinsics.areEqual(this.parameters, other.parameters);
             }
             return false;
         }
@@ -78,7 +78,7 @@ public final class OperationResponseDto {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("OperationResponseDto(operation=");
+        StringBuilder builder = new StringBuilder("OperationResponseDto(operation=");
         builder.append(this.operation);
         builder.append(", parameters=");
         builder.append(this.parameters);
@@ -102,7 +102,7 @@ public final class OperationResponseDto {
         }
     }
 
-    public static final class $serializer implements w_2<OperationResponseDto> {
+    public static final class $serializer implements GeneratedSerializer<OperationResponseDto> {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor $$serialDesc;
 
@@ -111,9 +111,9 @@ public final class OperationResponseDto {
             INSTANCE = instance;
             // The count of 2 must match the two h calls below and the two entries in
             // childSerializers.
-            x0 descriptor = new x0("de.talnolor.booking.service.OperationResponseDto", instance, 2);
-            descriptor.h("operation", true);
-            descriptor.h("parameters", true);
+            PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OperationResponseDto", instance, 2);
+            descriptor.addElement("operation", true);
+            descriptor.addElement("parameters", true);
             $$serialDesc = descriptor;
         }
 
@@ -122,7 +122,7 @@ public final class OperationResponseDto {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{q.b.j.a.t(j1.b), q.b.j.a.t(new q.b.m.e<>(ParameterDto.$serializer.INSTANCE))};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(ParameterDto.$serializer.INSTANCE))};
         }
 
         @Override
@@ -130,14 +130,14 @@ public final class OperationResponseDto {
             String operation;
             int seen;
             List parameters;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
-            b inputDec = decoder.a(serialDesc);
+            CompositeDecoder inputDec = decoder.beginStructure(serialDesc);
             // In this branch both properties are read once and seen becomes Integer.MAX_VALUE, so
             // both values are kept.
-            if (inputDec.q()) {
-                operation = inputDec.x(serialDesc, 0, j1.b);
-                parameters = inputDec.x(serialDesc, 1, new q.b.m.e<>(ParameterDto.$serializer.INSTANCE));
+            if (inputDec.decodeSequentially()) {
+                operation = inputDec.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
+                parameters = inputDec.decodeNullableSerializableElement(serialDesc, 1, new ArrayListSerializer<>(ParameterDto.$serializer.INSTANCE), null);
                 seen = Integer.MAX_VALUE;
             } else {
                 operation = null;
@@ -146,21 +146,21 @@ public final class OperationResponseDto {
                 while (true) {
                     // The loop ends when p returns -1. A repeated index passes the prior value
                     // back to l, and an index above 1 throws i.
-                    int index = inputDec.p(serialDesc);
+                    int index = inputDec.decodeElementIndex(serialDesc);
                     if (index == -1) {
                         break;
                     } else if (index == 0) {
-                        operation = inputDec.l(serialDesc, 0, j1.b, operation);
+                        operation = inputDec.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, operation);
                         seen |= 1;
                     } else if (index == 1) {
-                        parameters = inputDec.l(serialDesc, 1, new q.b.m.e<>(ParameterDto.$serializer.INSTANCE), parameters);
+                        parameters = inputDec.decodeNullableSerializableElement(serialDesc, 1, new ArrayListSerializer<>(ParameterDto.$serializer.INSTANCE), parameters);
                         seen |= 2;
                     } else {
-                        throw new i(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
-            inputDec.b(serialDesc);
+            inputDec.endStructure(serialDesc);
             return new OperationResponseDto(seen, operation, parameters);
         }
 
@@ -171,27 +171,27 @@ public final class OperationResponseDto {
 
         @Override
         public void serialize(Encoder encoder, OperationResponseDto value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = $$serialDesc;
-            c output = encoder.a(serialDesc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(serialDesc, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // Each property is written only when it is non-null, or when o returns true for its
             // index.
-            if (!k.a(value.operation, null) || output.o(serialDesc, 0)) {
-                output.l(serialDesc, 0, j1.b, value.operation);
+            if (!Intrinsics.areEqual(value.operation, null) || output.shouldEncodeElementDefault(serialDesc, 0)) {
+                output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, value.operation);
             }
-            if (!k.a(value.parameters, null) || output.o(serialDesc, 1)) {
-                output.l(serialDesc, 1, new q.b.m.e<>(ParameterDto.$serializer.INSTANCE), value.parameters);
+            if (!Intrinsics.areEqual(value.parameters, null) || output.shouldEncodeElementDefault(serialDesc, 1)) {
+                output.encodeNullableSerializableElement(serialDesc, 1, new ArrayListSerializer<>(ParameterDto.$serializer.INSTANCE), value.parameters);
             }
-            output.b(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public Object patch(Decoder decoder, Object obj) {
@@ -199,9 +199,8 @@ public final class OperationResponseDto {
         }
 
         public OperationResponseDto patch(Decoder decoder, OperationResponseDto old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
     }

@@ -7,24 +7,24 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.b;
-import q.b.l.c;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable wrapper for a list of OperationResponseDto. The list may be absent, and then stays
  * null.
  */
-@e
+@Serializable
 public final class OperationsDto {
     public static final Companion Companion = new Companion(null);
     public final List<OperationResponseDto> operations;
@@ -33,7 +33,7 @@ public final class OperationsDto {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -51,7 +51,7 @@ public final class OperationsDto {
         if (this != obj) {
             if (obj instanceof OperationsDto) {
                 // Equality and hashCode depend only on the list; a null list hashes to 0.
-                return k.a(this.operations, ((OperationsDto) obj).operations);
+                return Intrinsics.areEqual(this.operations, ((OperationsDto) obj).operations);
             }
             return false;
         }
@@ -69,7 +69,7 @@ public final class OperationsDto {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("OperationsDto(operations=");
+        StringBuilder builder = new StringBuilder("OperationsDto(operations=");
         builder.append(this.operations);
         builder.append(")");
         return builder.toString();
@@ -86,7 +86,7 @@ public final class OperationsDto {
         }
     }
 
-    public static final class $serializer implements w_2<OperationsDto> {
+    public static final class $serializer implements GeneratedSerializer<OperationsDto> {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor $$serialDesc;
 
@@ -95,8 +95,8 @@ public final class OperationsDto {
             INSTANCE = instance;
             // The single element is registered with the true flag, which matches the constructor
             // leaving the list null when bit 1 is missing.
-            x0 descriptor = new x0("de.talnolor.booking.service.OperationsDto", instance, 1);
-            descriptor.h("operations", true);
+            PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OperationsDto", instance, 1);
+            descriptor.addElement("operations", true);
             $$serialDesc = descriptor;
         }
 
@@ -105,19 +105,19 @@ public final class OperationsDto {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{q.b.j.a.t(new q.b.m.e<>(OperationResponseDto.$serializer.INSTANCE))};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(OperationResponseDto.$serializer.INSTANCE))};
         }
 
         @Override
         public OperationsDto deserialize(Decoder decoder) {
             int seen;
             List list;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
-            b inputDec = decoder.a(serialDesc);
+            CompositeDecoder inputDec = decoder.beginStructure(serialDesc);
             // In this branch index 0 is read once and seen is set to Integer.MAX_VALUE.
-            if (inputDec.q()) {
-                list = inputDec.x(serialDesc, 0, new q.b.m.e<>(OperationResponseDto.$serializer.INSTANCE));
+            if (inputDec.decodeSequentially()) {
+                list = inputDec.decodeNullableSerializableElement(serialDesc, 0, new ArrayListSerializer<>(OperationResponseDto.$serializer.INSTANCE), null);
                 seen = Integer.MAX_VALUE;
             } else {
                 list = null;
@@ -125,18 +125,18 @@ public final class OperationsDto {
                 while (true) {
                     // The loop ends when p returns -1. A repeated index 0 passes the previous list
                     // back to l, and any other index throws i.
-                    int index = inputDec.p(serialDesc);
+                    int index = inputDec.decodeElementIndex(serialDesc);
                     if (index == -1) {
                         break;
                     } else if (index == 0) {
-                        list = inputDec.l(serialDesc, 0, new q.b.m.e<>(OperationResponseDto.$serializer.INSTANCE), list);
+                        list = inputDec.decodeNullableSerializableElement(serialDesc, 0, new ArrayListSerializer<>(OperationResponseDto.$serializer.INSTANCE), list);
                         seen |= 1;
                     } else {
-                        throw new i(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
-            inputDec.b(serialDesc);
+            inputDec.endStructure(serialDesc);
             return new OperationsDto(seen, list);
         }
 
@@ -147,24 +147,24 @@ public final class OperationsDto {
 
         @Override
         public void serialize(Encoder encoder, OperationsDto value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = $$serialDesc;
-            c output = encoder.a(serialDesc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(serialDesc, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // The list is written only when it is non-null, or when o returns true for index 0.
             // Otherwise nothing is written before b is called.
-            if (!k.a(value.operations, null) || output.o(serialDesc, 0)) {
-                output.l(serialDesc, 0, new q.b.m.e<>(OperationResponseDto.$serializer.INSTANCE), value.operations);
+            if (!Intrinsics.areEqual(value.operations, null) || output.shouldEncodeElementDefault(serialDesc, 0)) {
+                output.encodeNullableSerializableElement(serialDesc, 0, new ArrayListSerializer<>(OperationResponseDto.$serializer.INSTANCE), value.operations);
             }
-            output.b(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public Object patch(Decoder decoder, Object obj) {
@@ -172,9 +172,8 @@ public final class OperationsDto {
         }
 
         public OperationsDto patch(Decoder decoder, OperationsDto old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
     }

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps OperationsDto readable at runtime as the type argument.
  */
-class OperationsTypeToken : h_2<OperationsDto>()
+class OperationsTypeToken : TypeBase<OperationsDto>()

@@ -5,20 +5,19 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.j.a;
-import q.b.m.r_2;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sort direction.
  */
-@e
+@Serializable
 public enum OrderBy {
     /**
      * Declaration order fixes the wire value: serialize writes the ordinal and deserialize indexes
@@ -33,7 +32,7 @@ public enum OrderBy {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<OrderBy> serializer() {
@@ -42,14 +41,13 @@ public enum OrderBy {
 
     }
 
-    public static final class $serializer implements w_2<OrderBy> {
+    public static final class $serializer implements GeneratedSerializer<OrderBy> {
 
         public static final $serializer INSTANCE = new $serializer();
 
         public OrderBy patch(Decoder decoder, OrderBy old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             // Patching is not supported: the call is expected to fail first, and the throw ends
             // the method either way.
             throw null;
@@ -57,7 +55,7 @@ public enum OrderBy {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public Object patch(Decoder decoder, Object old) {
@@ -71,10 +69,10 @@ public enum OrderBy {
 
         @Override
         public OrderBy deserialize(Decoder decoder) {
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             // An index outside 0..1 makes values() throw ArrayIndexOutOfBoundsException; the index
             // comes from the descriptor built below.
-            return OrderBy.values()[decoder.o($$serialDesc)];
+            return OrderBy.values()[decoder.decodeEnum($$serialDesc)];
         }
 
         @Override
@@ -84,19 +82,19 @@ public enum OrderBy {
 
         @Override
         public void serialize(Encoder encoder, OrderBy value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             // Written as the ordinal, so ASC is 0 and DESC is 1.
-            encoder.n($$serialDesc, value.ordinal());
+            encoder.encodeEnum($$serialDesc, value.ordinal());
         }
 
         private static final SerialDescriptor $$serialDesc;
 
         static {
             // The element count of 2 and the order of the names must match the constants above.
-            x0 pluginDesc = new r_2("de.talnolor.booking.service.OrderBy", 2);
-            pluginDesc.h("ASC", false);
-            pluginDesc.h("DESC", false);
+            PluginGeneratedSerialDescriptor pluginDesc = new EnumDescriptor("de.talnolor.booking.service.OrderBy", 2);
+            pluginDesc.addElement("ASC", false);
+            pluginDesc.addElement("DESC", false);
             $$serialDesc = pluginDesc;
         }
 

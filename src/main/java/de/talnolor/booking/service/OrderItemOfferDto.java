@@ -7,25 +7,26 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.b;
-import q.b.e;
-import q.b.i;
-import q.b.l.c;
-import q.b.m.d0;
-import q.b.m.h_2;
-import q.b.m.j1;
-import q.b.m.w_2;
-import q.b.m.x0;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DTO representing an OfferDto of an OrderItem
  */
-@e
+@Serializable
 public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO extends OfferProperties> {
 
     public final String id;
@@ -48,7 +49,7 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("OrderItemOfferDto(id=");
+        StringBuilder builder = new StringBuilder("OrderItemOfferDto(id=");
         builder.append(this.id);
         builder.append(", context=");
         builder.append(this.context);
@@ -163,7 +164,7 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
         // Price is a primitive with no null state, so its absence is an error rather than a
         // default. For example, seen0 = 511 has every bit below 512 set but still throws here.
         if ((seen0 & 512) == 0) {
-            throw new b("price");
+            throw new MissingFieldException("price");
         } else {
             this.price = price;
             if ((seen0 & 1024) != 0) {
@@ -173,7 +174,7 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
             }
 
             if ((seen0 & 2048) == 0) {
-                throw new b("currency");
+                throw new MissingFieldException("currency");
             } else {
                 this.currency = currency;
                 if ((seen0 & 4096) != 0) {
@@ -205,21 +206,21 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
         if (this != other) {
             if (other instanceof OrderItemOfferDto) {
                 OrderItemOfferDto dto = (OrderItemOfferDto) other;
-                if (k.a(this.id, dto.id)) {
-                    if (k.a(this.context, dto.context)) {
-                        if (k.a(this.flow, dto.flow)) {
-                            if (k.a(this.name, dto.name)) {
-                                if (k.a(this.description, dto.description)) {
-                                    if (k.a(this.product, dto.product)) {
-                                        if (k.a(this.provider, dto.provider)) {
-                                            if (k.a(this.signedOffer, dto.signedOffer)) {
-                                                if (k.a(this.requirements, dto.requirements)) {
+                if (Intrinsics.areEqual(this.id, dto.id)) {
+                    if (Intrinsics.areEqual(this.context, dto.context)) {
+                        if (Intrinsics.areEqual(this.flow, dto.flow)) {
+                            if (Intrinsics.areEqual(this.name, dto.name)) {
+                                if (Intrinsics.areEqual(this.description, dto.description)) {
+                                    if (Intrinsics.areEqual(this.product, dto.product)) {
+                                        if (Intrinsics.areEqual(this.provider, dto.provider)) {
+                                            if (Intrinsics.areEqual(this.signedOffer, dto.signedOffer)) {
+                                                if (Intrinsics.areEqual(this.requirements, dto.requirements)) {
                                                     if (this.price == dto.price) {
-                                                        if (k.a(this.estimatedPrice, dto.estimatedPrice)) {
-                                                            if (k.a(this.currency, dto.currency)) {
-                                                                if (k.a(this.parameters, dto.parameters)) {
-                                                                    if (k.a(this.offerProperties, dto.offerProperties)) {
-                                                                        if (k.a(this.requestProperties, dto.requestProperties)) {
+                                                        if (Intrinsics.areEqual(this.estimatedPrice, dto.estimatedPrice)) {
+                                                            if (Intrinsics.areEqual(this.currency, dto.currency)) {
+                                                                if (Intrinsics.areEqual(this.parameters, dto.parameters)) {
+                                                                    if (Intrinsics.areEqual(this.offerProperties, dto.offerProperties)) {
+                                                                        if (Intrinsics.areEqual(this.requestProperties, dto.requestProperties)) {
                                                                             return true;
                                                                         }
                                                                     }
@@ -250,7 +251,7 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
 
         }
 
@@ -259,13 +260,13 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
          * (TO), despite the generic parameter order in the class header.
          */
         public final <T0 extends OfferRequestProperties, T1 extends OfferProperties> KSerializer<OrderItemOfferDto<T0, T1>> serializer(KSerializer<T0> typeSerial0, KSerializer<T1> typeSerial1) {
-            k.e(typeSerial0, "typeSerial0");
-            k.e(typeSerial1, "typeSerial1");
+            Intrinsics.checkNotNullParameter(typeSerial0, "typeSerial0");
+            Intrinsics.checkNotNullParameter(typeSerial1, "typeSerial1");
             return new $serializer<>(typeSerial0, typeSerial1);
         }
     }
 
-    public static final class $serializer<TR extends OfferRequestProperties, TO extends OfferProperties> implements w_2<OrderItemOfferDto<? extends TR, ? extends TO>> {
+    public static final class $serializer<TR extends OfferRequestProperties, TO extends OfferProperties> implements GeneratedSerializer<OrderItemOfferDto<? extends TR, ? extends TO>> {
 
         private KSerializer typeSerial0;
         private KSerializer typeSerial1;
@@ -275,88 +276,87 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
         }
 
         public OrderItemOfferDto<TR, TO> patch(Decoder decoder, OrderItemOfferDto<? extends TR, ? extends TO> old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
 
         @Override
         public void serialize(Encoder encoder, OrderItemOfferDto<? extends TR, ? extends TO> value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = $$serialDesc;
-            c output = encoder.a(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             KSerializer typeSerial0 = this.typeSerial0;
             KSerializer typeSerial1 = this.typeSerial1;
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(descriptor, "serialDesc");
-            k.e(typeSerial0, "typeSerial0");
-            k.e(typeSerial1, "typeSerial1");
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
+            Intrinsics.checkNotNullParameter(typeSerial0, "typeSerial0");
+            Intrinsics.checkNotNullParameter(typeSerial1, "typeSerial1");
             // A null optional field is skipped unless the output format asks to encode defaults,
             // so a decoder sees it as absent and falls back to null.
-            if (!k.a(value.id, null) || output.o(descriptor, 0)) {
-                output.l(descriptor, 0, j1.b, value.id);
+            if (!Intrinsics.areEqual(value.id, null) || output.shouldEncodeElementDefault(descriptor, 0)) {
+                output.encodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, value.id);
             }
 
-            if (!k.a(value.context, null) || output.o(descriptor, 1)) {
-                output.l(descriptor, 1, j1.b, value.context);
+            if (!Intrinsics.areEqual(value.context, null) || output.shouldEncodeElementDefault(descriptor, 1)) {
+                output.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, value.context);
             }
 
-            if (!k.a(value.flow, null) || output.o(descriptor, 2)) {
-                output.l(descriptor, 2, j1.b, value.flow);
+            if (!Intrinsics.areEqual(value.flow, null) || output.shouldEncodeElementDefault(descriptor, 2)) {
+                output.encodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, value.flow);
             }
 
-            if (!k.a(value.name, null) || output.o(descriptor, 3)) {
-                output.l(descriptor, 3, j1.b, value.name);
+            if (!Intrinsics.areEqual(value.name, null) || output.shouldEncodeElementDefault(descriptor, 3)) {
+                output.encodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, value.name);
             }
 
-            if (!k.a(value.description, null) || output.o(descriptor, 4)) {
-                output.l(descriptor, 4, j1.b, value.description);
+            if (!Intrinsics.areEqual(value.description, null) || output.shouldEncodeElementDefault(descriptor, 4)) {
+                output.encodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, value.description);
             }
 
-            if (!k.a(value.product, null) || output.o(descriptor, 5)) {
-                output.l(descriptor, 5, j1.b, value.product);
+            if (!Intrinsics.areEqual(value.product, null) || output.shouldEncodeElementDefault(descriptor, 5)) {
+                output.encodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, value.product);
             }
 
-            if (!k.a(value.provider, null) || output.o(descriptor, 6)) {
-                output.l(descriptor, 6, j1.b, value.provider);
+            if (!Intrinsics.areEqual(value.provider, null) || output.shouldEncodeElementDefault(descriptor, 6)) {
+                output.encodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, value.provider);
             }
 
-            if (!k.a(value.signedOffer, null) || output.o(descriptor, 7)) {
-                output.l(descriptor, 7, j1.b, value.signedOffer);
+            if (!Intrinsics.areEqual(value.signedOffer, null) || output.shouldEncodeElementDefault(descriptor, 7)) {
+                output.encodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, value.signedOffer);
             }
 
-            if (!k.a(value.requirements, null) || output.o(descriptor, 8)) {
-                output.l(descriptor, 8, new q.b.m.e<>(RequirementDto.$serializer.INSTANCE), value.requirements);
+            if (!Intrinsics.areEqual(value.requirements, null) || output.shouldEncodeElementDefault(descriptor, 8)) {
+                output.encodeNullableSerializableElement(descriptor, 8, new ArrayListSerializer<>(RequirementDto.$serializer.INSTANCE), value.requirements);
             }
 
             // Price is always written because the descriptor marks it as required.
-            output.x(descriptor, 9, value.price);
-            if (!k.a(value.estimatedPrice, null) || output.o(descriptor, 10)) {
-                output.l(descriptor, 10, h_2.b, value.estimatedPrice);
+            output.encodeIntElement(descriptor, 9, value.price);
+            if (!Intrinsics.areEqual(value.estimatedPrice, null) || output.shouldEncodeElementDefault(descriptor, 10)) {
+                output.encodeNullableSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, value.estimatedPrice);
             }
 
             // Currency is written unconditionally as a non-null string; a null currency does not
             // take this route, unlike the optional fields.
-            output.C(descriptor, 11, value.currency);
-            if (!k.a(value.parameters, null) || output.o(descriptor, 12)) {
-                output.l(descriptor, 12, new q.b.m.e<>(OrderItemOfferParameterDto.$serializer.INSTANCE), value.parameters);
+            output.encodeStringElement(descriptor, 11, value.currency);
+            if (!Intrinsics.areEqual(value.parameters, null) || output.shouldEncodeElementDefault(descriptor, 12)) {
+                output.encodeNullableSerializableElement(descriptor, 12, new ArrayListSerializer<>(OrderItemOfferParameterDto.$serializer.INSTANCE), value.parameters);
             }
 
-            if (!k.a(value.offerProperties, null) || output.o(descriptor, 13)) {
+            if (!Intrinsics.areEqual(value.offerProperties, null) || output.shouldEncodeElementDefault(descriptor, 13)) {
                 // Index 13 is offerProperties, which uses typeSerial1 (TO); index 14 uses
                 // typeSerial0 (TR). The swapped order must stay consistent with childSerializers
                 // and deserialize.
-                output.l(descriptor, 13, typeSerial1, value.offerProperties);
+                output.encodeNullableSerializableElement(descriptor, 13, typeSerial1, value.offerProperties);
             }
 
-            if (!k.a(value.requestProperties, null) || output.o(descriptor, 14)) {
-                output.l(descriptor, 14, typeSerial0, value.requestProperties);
+            if (!Intrinsics.areEqual(value.requestProperties, null) || output.shouldEncodeElementDefault(descriptor, 14)) {
+                output.encodeNullableSerializableElement(descriptor, 14, typeSerial0, value.requestProperties);
             }
 
-            output.b(descriptor);
+            output.endStructure(descriptor);
         }
 
         public Object patch(Decoder decoder, Object old) {
@@ -367,14 +367,14 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
         public KSerializer<?>[] childSerializers() {
             // The entries follow descriptor indices 0..14; only price (d0.b) and currency (j1.b)
             // lack the nullable wrapper.
-            return new KSerializer[]{q.b.j.a.t(j1.b), q.b.j.a.t(j1.b), q.b.j.a.t(j1.b), q.b.j.a.t(j1.b), q.b.j.a.t(j1.b), q.b.j.a.t(j1.b), q.b.j.a.t(j1.b), q.b.j.a.t(j1.b), q.b.j.a.t(new q.b.m.e<>(RequirementDto.$serializer.INSTANCE)), d0.b, q.b.j.a.t(h_2.b), j1.b, q.b.j.a.t(new q.b.m.e<>(OrderItemOfferParameterDto.$serializer.INSTANCE)), q.b.j.a.t(this.typeSerial1), q.b.j.a.t(this.typeSerial0)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(RequirementDto.$serializer.INSTANCE)), IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE), StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(OrderItemOfferParameterDto.$serializer.INSTANCE)), BuiltinSerializersKt.getNullable(this.typeSerial1), BuiltinSerializersKt.getNullable(this.typeSerial0)};
         }
 
         @Override
         public OrderItemOfferDto<TR, TO> deserialize(Decoder decoder) {
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = $$serialDesc;
-            q.b.l.b input = decoder.a(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             String id;
             String context;
             String flow;
@@ -391,7 +391,7 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
             OfferProperties offerProperties;
             OfferRequestProperties requestProperties;
             int seen0;
-            if (!input.q()) {
+            if (!input.decodeSequentially()) {
                 id = null;
                 context = null;
                 flow = null;
@@ -414,100 +414,100 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
                     // -1 ends the object; any index past 14 is rejected by the default branch. A
                     // repeated index overwrites the earlier value, and each branch passes that
                     // earlier value in as the previous value.
-                    int index = input.p(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             break loop;
                         case 0:
-                            id = input.l(descriptor, 0, j1.b, id);
+                            id = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, id);
                             seen0 |= 1;
                             break;
                         case 1:
-                            context = input.l(descriptor, 1, j1.b, context);
+                            context = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, context);
                             seen0 |= 2;
                             break;
                         case 2:
-                            flow = input.l(descriptor, 2, j1.b, flow);
+                            flow = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, flow);
                             seen0 |= 4;
                             break;
                         case 3:
-                            name = input.l(descriptor, 3, j1.b, name);
+                            name = input.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, name);
                             seen0 |= 8;
                             break;
                         case 4:
-                            description = input.l(descriptor, 4, j1.b, description);
+                            description = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, description);
                             seen0 |= 16;
                             break;
                         case 5:
-                            product = input.l(descriptor, 5, j1.b, product);
+                            product = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, product);
                             seen0 |= 32;
                             break;
                         case 6:
-                            provider = input.l(descriptor, 6, j1.b, provider);
+                            provider = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, provider);
                             seen0 |= 64;
                             break;
                         case 7:
-                            signedOffer = input.l(descriptor, 7, j1.b, signedOffer);
+                            signedOffer = input.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, signedOffer);
                             seen0 |= 128;
                             break;
                         case 8:
-                            requirements = input.l(descriptor, 8, new q.b.m.e<>(RequirementDto.$serializer.INSTANCE), requirements);
+                            requirements = input.decodeNullableSerializableElement(descriptor, 8, new ArrayListSerializer<>(RequirementDto.$serializer.INSTANCE), requirements);
                             seen0 |= 256;
                             break;
                         case 9:
                             // Price and currency are read without a null wrapper, matching their
                             // non-optional descriptor entries.
-                            price = input.w(descriptor, 9);
+                            price = input.decodeIntElement(descriptor, 9);
                             seen0 |= 512;
                             break;
                         case 10:
-                            estimatedPrice = input.l(descriptor, 10, h_2.b, estimatedPrice);
+                            estimatedPrice = input.decodeNullableSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, estimatedPrice);
                             seen0 |= 1024;
                             break;
                         case 11:
-                            currency = input.j(descriptor, 11);
+                            currency = input.decodeStringElement(descriptor, 11);
                             seen0 |= 2048;
                             break;
                         case 12:
-                            parameters = input.l(descriptor, 12, new q.b.m.e<>(OrderItemOfferParameterDto.$serializer.INSTANCE), parameters);
+                            parameters = input.decodeNullableSerializableElement(descriptor, 12, new ArrayListSerializer<>(OrderItemOfferParameterDto.$serializer.INSTANCE), parameters);
                             seen0 |= 4096;
                             break;
                         case 13:
-                            offerProperties = (OfferProperties) input.l(descriptor, 13, this.typeSerial1, offerProperties);
+                            offerProperties = (OfferProperties) input.decodeNullableSerializableElement(descriptor, 13, this.typeSerial1, offerProperties);
                             seen0 |= 8192;
                             break;
                         case 14:
-                            requestProperties = (OfferRequestProperties) input.l(descriptor, 14, this.typeSerial0, requestProperties);
+                            requestProperties = (OfferRequestProperties) input.decodeNullableSerializableElement(descriptor, 14, this.typeSerial0, requestProperties);
                             seen0 |= 16384;
                             break;
                         default:
-                            throw new i(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             } else {
                 // sequential mode: all elements are read in declaration order
-                j1 stringSerializer = j1.b;
-                id = input.x(descriptor, 0, stringSerializer);
-                context = input.x(descriptor, 1, stringSerializer);
-                flow = input.x(descriptor, 2, stringSerializer);
-                name = input.x(descriptor, 3, stringSerializer);
-                description = input.x(descriptor, 4, stringSerializer);
-                product = input.x(descriptor, 5, stringSerializer);
-                provider = input.x(descriptor, 6, stringSerializer);
-                signedOffer = input.x(descriptor, 7, stringSerializer);
-                requirements = input.x(descriptor, 8, new q.b.m.e<>(RequirementDto.$serializer.INSTANCE));
-                price = input.w(descriptor, 9);
-                estimatedPrice = input.x(descriptor, 10, h_2.b);
-                currency = input.j(descriptor, 11);
-                parameters = input.x(descriptor, 12, new q.b.m.e<>(OrderItemOfferParameterDto.$serializer.INSTANCE));
-                offerProperties = (OfferProperties) input.x(descriptor, 13, this.typeSerial1);
-                requestProperties = (OfferRequestProperties) input.x(descriptor, 14, this.typeSerial0);
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                id = input.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
+                context = input.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
+                flow = input.decodeNullableSerializableElement(descriptor, 2, stringSerializer, null);
+                name = input.decodeNullableSerializableElement(descriptor, 3, stringSerializer, null);
+                description = input.decodeNullableSerializableElement(descriptor, 4, stringSerializer, null);
+                product = input.decodeNullableSerializableElement(descriptor, 5, stringSerializer, null);
+                provider = input.decodeNullableSerializableElement(descriptor, 6, stringSerializer, null);
+                signedOffer = input.decodeNullableSerializableElement(descriptor, 7, stringSerializer, null);
+                requirements = input.decodeNullableSerializableElement(descriptor, 8, new ArrayListSerializer<>(RequirementDto.$serializer.INSTANCE), null);
+                price = input.decodeIntElement(descriptor, 9);
+                estimatedPrice = input.decodeNullableSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, null);
+                currency = input.decodeStringElement(descriptor, 11);
+                parameters = input.decodeNullableSerializableElement(descriptor, 12, new ArrayListSerializer<>(OrderItemOfferParameterDto.$serializer.INSTANCE), null);
+                offerProperties = (OfferProperties) input.decodeNullableSerializableElement(descriptor, 13, this.typeSerial1, null);
+                requestProperties = (OfferRequestProperties) input.decodeNullableSerializableElement(descriptor, 14, this.typeSerial0, null);
                 // All bits set marks every element as present, so the constructor's required-field
                 // checks pass.
                 seen0 = Integer.MAX_VALUE;
             }
 
-            input.b(descriptor);
+            input.endStructure(descriptor);
             return new OrderItemOfferDto<>(seen0, id, context, flow, name, description, product, provider, signedOffer, requirements, price, estimatedPrice, currency, parameters, offerProperties, requestProperties);
         }
 
@@ -528,28 +528,28 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
          * type-argument serializers.
          */
         public $serializer(KSerializer<TR> typeSerial0, KSerializer<TO> typeSerial1) {
-            k.e(typeSerial0, "typeSerial0");
-            k.e(typeSerial1, "typeSerial1");
+            Intrinsics.checkNotNullParameter(typeSerial0, "typeSerial0");
+            Intrinsics.checkNotNullParameter(typeSerial1, "typeSerial1");
             this.typeSerial0 = typeSerial0;
             this.typeSerial1 = typeSerial1;
             // 15 elements; the true/false flag marks whether an element may be omitted, and only
             // price and currency are false, which matches the constructor's checks.
-            x0 pluginDesc = new x0("de.talnolor.booking.service.OrderItemOfferDto", this, 15);
-            pluginDesc.h("id", true);
-            pluginDesc.h("context", true);
-            pluginDesc.h("flow", true);
-            pluginDesc.h("name", true);
-            pluginDesc.h("description", true);
-            pluginDesc.h("product", true);
-            pluginDesc.h("provider", true);
-            pluginDesc.h("signedOffer", true);
-            pluginDesc.h("requirements", true);
-            pluginDesc.h("price", false);
-            pluginDesc.h("estimatedPrice", true);
-            pluginDesc.h("currency", false);
-            pluginDesc.h("parameters", true);
-            pluginDesc.h("offerProperties", true);
-            pluginDesc.h("requestProperties", true);
+            PluginGeneratedSerialDescriptor pluginDesc = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OrderItemOfferDto", this, 15);
+            pluginDesc.addElement("id", true);
+            pluginDesc.addElement("context", true);
+            pluginDesc.addElement("flow", true);
+            pluginDesc.addElement("name", true);
+            pluginDesc.addElement("description", true);
+            pluginDesc.addElement("product", true);
+            pluginDesc.addElement("provider", true);
+            pluginDesc.addElement("signedOffer", true);
+            pluginDesc.addElement("requirements", true);
+            pluginDesc.addElement("price", false);
+            pluginDesc.addElement("estimatedPrice", true);
+            pluginDesc.addElement("currency", false);
+            pluginDesc.addElement("parameters", true);
+            pluginDesc.addElement("offerProperties", true);
+            pluginDesc.addElement("requestProperties", true);
             $$serialDesc = pluginDesc;
         }
     }

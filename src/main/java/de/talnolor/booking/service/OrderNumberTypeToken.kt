@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps OrderNumberDto readable at runtime as the type argument.
  */
-class OrderNumberTypeToken : h_2<OrderNumberDto>()
+class OrderNumberTypeToken : TypeBase<OrderNumberDto>()

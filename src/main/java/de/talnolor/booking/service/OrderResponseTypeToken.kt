@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps OrderResponseDto readable at runtime as the type argument.
  */
-class OrderResponseTypeToken : h_2<OrderResponseDto>()
+class OrderResponseTypeToken : TypeBase<OrderResponseDto>()

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps OrderStatusResponseDto readable at runtime as the type argument.
  */
-class OrderStatusResponseTypeToken : h_2<OrderStatusResponseDto>()
+class OrderStatusResponseTypeToken : TypeBase<OrderStatusResponseDto>()

@@ -7,30 +7,30 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.b;
-import q.b.e;
-import q.b.i;
-import q.b.l.c;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serialized as an object with two required fields, page at index 0 and items at index 1; a decode
  * that lacks either of them fails in the mask constructor.
  */
-@e
+@Serializable
 public final class OrdersListResponseDto {
     public static final Companion Companion = new Companion(null);
     public final List<OrderResponseDto> items;
     public final PageResponseDto page;
 
-    public static final class $serializer implements w_2<OrdersListResponseDto> {
+    public static final class $serializer implements GeneratedSerializer<OrdersListResponseDto> {
         public static final OrdersListResponseDto.$serializer INSTANCE;
         private static final SerialDescriptor $$serialDesc;
 
@@ -40,9 +40,9 @@ public final class OrdersListResponseDto {
             // Element indices follow the order of these h calls, so page is 0 and items is 1.
             // deserialize, serialize and childSerializers all hard-code that order, and the bit
             // for each index in the seen mask is 1 shifted left by the index.
-            x0 serialDescriptor = new x0("de.talnolor.booking.service.OrdersListResponseDto", serializer, 2);
-            serialDescriptor.h("page", false);
-            serialDescriptor.h("items", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OrdersListResponseDto", serializer, 2);
+            serialDescriptor.addElement("page", false);
+            serialDescriptor.addElement("items", false);
             $$serialDesc = serialDescriptor;
         }
 
@@ -53,7 +53,7 @@ public final class OrdersListResponseDto {
         public KSerializer<?>[] childSerializers() {
             // The order must match the descriptor indices: the page serializer at 0 and the list
             // serializer for orders at 1.
-            return new KSerializer[]{PageResponseDto.$serializer.INSTANCE, new q.b.m.e<>(OrderResponseDto.$serializer.INSTANCE)};
+            return new KSerializer[]{PageResponseDto.$serializer.INSTANCE, new ArrayListSerializer<>(OrderResponseDto.$serializer.INSTANCE)};
         }
 
         @Override
@@ -61,14 +61,14 @@ public final class OrdersListResponseDto {
             PageResponseDto page;
             int seenMask;
             List<OrderResponseDto> items;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            q.b.l.b input = decoder.a(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             // When q() is true the decoder hands over every element in index order, so every bit
             // is treated as set. Integer.MAX_VALUE covers both mask checks.
-            if (input.q()) {
-                page = input.B(descriptor, 0, PageResponseDto.$serializer.INSTANCE);
-                items = input.B(descriptor, 1, new q.b.m.e<>(OrderResponseDto.$serializer.INSTANCE));
+            if (input.decodeSequentially()) {
+                page = input.decodeSerializableElement(descriptor, 0, PageResponseDto.$serializer.INSTANCE, null);
+                items = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(OrderResponseDto.$serializer.INSTANCE), null);
                 seenMask = Integer.MAX_VALUE;
             } else {
                 boolean reading = true;
@@ -79,26 +79,26 @@ public final class OrdersListResponseDto {
                 // field that is read sets its bit, 1 for page and 2 for items, and an index
                 // outside 0..1 throws.
                 while (reading) {
-                    int index = input.p(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     if (index == -1) {
                         reading = false;
                     } else if (index == 0) {
                         // The previous value is passed along, so a field that shows up twice is
                         // decoded against the earlier result instead of raising an error.
-                        page = input.D(descriptor, 0, PageResponseDto.$serializer.INSTANCE, page);
+                        page = input.decodeSerializableElement(descriptor, 0, PageResponseDto.$serializer.INSTANCE, page);
                         mask |= 1;
                     } else if (index == 1) {
-                        items = input.D(descriptor, 1, new q.b.m.e<>(OrderResponseDto.$serializer.INSTANCE), items);
+                        items = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(OrderResponseDto.$serializer.INSTANCE), items);
                         mask |= 2;
                     } else {
-                        throw new i(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
                 seenMask = mask;
             }
             // The structure has to be ended after all elements are read, on both paths, so the
             // decoder stays in step with the enclosing input.
-            input.b(descriptor);
+            input.endStructure(descriptor);
             return new OrdersListResponseDto(seenMask, page, items);
         }
 
@@ -108,33 +108,32 @@ public final class OrdersListResponseDto {
         }
 
         public OrdersListResponseDto patch(Decoder decoder, OrdersListResponseDto ordersListResponseDto) {
-            k.e(decoder, "decoder");
-            k.e(ordersListResponseDto, "old");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(ordersListResponseDto, "old");
             // patch is not supported. The v call is expected to throw, and the throw null that
             // follows only satisfies the return type.
-            q.b.j.a.v(this, decoder, ordersListResponseDto);
             throw null;
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public void serialize(Encoder encoder, OrdersListResponseDto ordersListResponseDto) {
-            k.e(encoder, "encoder");
-            k.e(ordersListResponseDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(ordersListResponseDto, "value");
             SerialDescriptor descriptor = getDescriptor();
-            c output = encoder.a(descriptor);
-            k.e(ordersListResponseDto, "self");
-            k.e(output, "output");
-            k.e(descriptor, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            Intrinsics.checkNotNullParameter(ordersListResponseDto, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
             // Both fields are written every time, even when null, because neither one is optional
             // in the descriptor.
-            output.r(descriptor, 0, PageResponseDto.$serializer.INSTANCE, ordersListResponseDto.page);
-            output.r(descriptor, 1, new q.b.m.e<>(OrderResponseDto.$serializer.INSTANCE), ordersListResponseDto.items);
-            output.b(descriptor);
+            output.encodeSerializableElement(descriptor, 0, PageResponseDto.$serializer.INSTANCE, ordersListResponseDto.page);
+            output.encodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(OrderResponseDto.$serializer.INSTANCE), ordersListResponseDto.items);
+            output.endStructure(descriptor);
         }
     }
 
@@ -142,7 +141,7 @@ public final class OrdersListResponseDto {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<OrdersListResponseDto> serializer() {
@@ -155,7 +154,7 @@ public final class OrdersListResponseDto {
         if (this != other) {
             if (other instanceof OrdersListResponseDto) {
                 OrdersListResponseDto ordersListResponseDto = (OrdersListResponseDto) other;
-                if (!k.a(this.page, ordersListResponseDto.page) || !k.a(this.items, ordersListResponseDto.items)) {
+                if (!Intrinsics.areEqual(this.page, ordersListResponseDto.page) || !Intrinsics.areEqual(this.items, ordersListResponseDto.items)) {
                     return false;
                 }
             } else {
@@ -181,7 +180,7 @@ public final class OrdersListResponseDto {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("OrdersListResponseDto(page=");
+        StringBuilder builder = new StringBuilder("OrdersListResponseDto(page=");
         builder.append(this.page);
         builder.append(", items=");
         builder.append(this.items);
@@ -196,9 +195,9 @@ public final class OrdersListResponseDto {
      */
     public OrdersListResponseDto(int seenMask, PageResponseDto pageResponseDto, List list) {
         if ((seenMask & 1) == 0) {
-            throw new b("page");
+            throw new MissingFieldException("page");
         } else if ((seenMask & 2) == 0) {
-            throw new b("items");
+            throw new MissingFieldException("items");
         } else {
             this.page = pageResponseDto;
             this.items = list;

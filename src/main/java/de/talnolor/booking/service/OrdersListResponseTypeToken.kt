@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps OrdersListResponseDto readable at runtime as the type argument.
  */
-class OrdersListResponseTypeToken : h_2<OrdersListResponseDto>()
+class OrdersListResponseTypeToken : TypeBase<OrdersListResponseDto>()

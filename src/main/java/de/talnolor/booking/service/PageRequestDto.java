@@ -5,31 +5,31 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.c;
-import q.b.m.d0;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three fields are optional in the descriptor, so missing fields decode to null and fields
  * that are null are left out when encoding, unless the format forces defaults.
  */
-@e
+@Serializable
 public final class PageRequestDto {
     public static final Companion Companion = new Companion(null);
     public final OrderBy orderBy;
     public final Integer page;
     public final Integer pageSize;
 
-    public static final class $serializer implements w_2<PageRequestDto> {
+    public static final class $serializer implements GeneratedSerializer<PageRequestDto> {
         public static final PageRequestDto.$serializer INSTANCE;
         private static final SerialDescriptor $$serialDesc;
 
@@ -38,10 +38,10 @@ public final class PageRequestDto {
             INSTANCE = serializer;
             // Indices come from the order of the h calls: page is 0, pageSize is 1 and orderBy is
             // 2, with mask bits 1, 2 and 4. The true flag marks each element as optional.
-            x0 serialDescriptor = new x0("de.talnolor.booking.service.PageRequestDto", serializer, 3);
-            serialDescriptor.h("page", true);
-            serialDescriptor.h("pageSize", true);
-            serialDescriptor.h("orderBy", true);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.PageRequestDto", serializer, 3);
+            serialDescriptor.addElement("page", true);
+            serialDescriptor.addElement("pageSize", true);
+            serialDescriptor.addElement("orderBy", true);
             $$serialDesc = serialDescriptor;
         }
 
@@ -52,7 +52,7 @@ public final class PageRequestDto {
         public KSerializer<?>[] childSerializers() {
             // Each serializer is wrapped with t so that null values are accepted. The order must
             // match the descriptor indices.
-            return new KSerializer[]{q.b.j.a.t(d0.b), q.b.j.a.t(d0.b), q.b.j.a.t(OrderBy.$serializer.INSTANCE)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), BuiltinSerializersKt.getNullable(OrderBy.$serializer.INSTANCE)};
         }
 
         @Override
@@ -61,13 +61,13 @@ public final class PageRequestDto {
             OrderBy orderBy;
             Integer page;
             int seenMask;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            q.b.l.b input = decoder.a(descriptor);
-            if (input.q()) {
-                page = input.x(descriptor, 0, d0.b);
-                pageSize = input.x(descriptor, 1, d0.b);
-                orderBy = input.x(descriptor, 2, OrderBy.$serializer.INSTANCE);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            if (input.decodeSequentially()) {
+                page = input.decodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, null);
+                pageSize = input.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, null);
+                orderBy = input.decodeNullableSerializableElement(descriptor, 2, OrderBy.$serializer.INSTANCE, null);
                 // With sequential decoding every element is supplied, so every bit counts as seen.
                 seenMask = Integer.MAX_VALUE;
             } else {
@@ -80,26 +80,26 @@ public final class PageRequestDto {
                 // absent keeps null and its bit stays clear, which leaves it null in the mask
                 // constructor.
                 while (reading) {
-                    int index = input.p(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     if (index == -1) {
                         reading = false;
                     } else if (index == 0) {
-                        page = input.l(descriptor, 0, d0.b, page);
+                        page = input.decodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, page);
                         mask |= 1;
                     } else if (index == 1) {
-                        pageSize = input.l(descriptor, 1, d0.b, pageSize);
+                        pageSize = input.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, pageSize);
                         mask |= 2;
                     } else if (index == 2) {
-                        readOrderBy = input.l(descriptor, 2, OrderBy.$serializer.INSTANCE, readOrderBy);
+                        readOrderBy = input.decodeNullableSerializableElement(descriptor, 2, OrderBy.$serializer.INSTANCE, readOrderBy);
                         mask |= 4;
                     } else {
-                        throw new i(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
                 orderBy = readOrderBy;
                 seenMask = mask;
             }
-            input.b(descriptor);
+            input.endStructure(descriptor);
             return new PageRequestDto(seenMask, page, pageSize, orderBy);
         }
 
@@ -109,38 +109,37 @@ public final class PageRequestDto {
         }
 
         public PageRequestDto patch(Decoder decoder, PageRequestDto pageRequestDto) {
-            k.e(decoder, "decoder");
-            k.e(pageRequestDto, "old");
-            q.b.j.a.v(this, decoder, pageRequestDto);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(pageRequestDto, "old");
             throw null;
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public void serialize(Encoder encoder, PageRequestDto pageRequestDto) {
-            k.e(encoder, "encoder");
-            k.e(pageRequestDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(pageRequestDto, "value");
             SerialDescriptor descriptor = getDescriptor();
-            c output = encoder.a(descriptor);
-            k.e(pageRequestDto, "self");
-            k.e(output, "output");
-            k.e(descriptor, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            Intrinsics.checkNotNullParameter(pageRequestDto, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
             // A null field is skipped unless o() reports that this format encodes defaults. A
             // field that is not null is always written.
-            if (!k.a(pageRequestDto.page, null) || output.o(descriptor, 0)) {
-                output.l(descriptor, 0, d0.b, pageRequestDto.page);
+            if (!Intrinsics.areEqual(pageRequestDto.page, null) || output.shouldEncodeElementDefault(descriptor, 0)) {
+                output.encodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, pageRequestDto.page);
             }
-            if (!k.a(pageRequestDto.pageSize, null) || output.o(descriptor, 1)) {
-                output.l(descriptor, 1, d0.b, pageRequestDto.pageSize);
+            if (!Intrinsics.areEqual(pageRequestDto.pageSize, null) || output.shouldEncodeElementDefault(descriptor, 1)) {
+                output.encodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, pageRequestDto.pageSize);
             }
-            if (!k.a(pageRequestDto.orderBy, null) || output.o(descriptor, 2)) {
-                output.l(descriptor, 2, OrderBy.$serializer.INSTANCE, pageRequestDto.orderBy);
+            if (!Intrinsics.areEqual(pageRequestDto.orderBy, null) || output.shouldEncodeElementDefault(descriptor, 2)) {
+                output.encodeNullableSerializableElement(descriptor, 2, OrderBy.$serializer.INSTANCE, pageRequestDto.orderBy);
             }
-            output.b(descriptor);
+            output.endStructure(descriptor);
         }
     }
 
@@ -148,7 +147,7 @@ public final class PageRequestDto {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<PageRequestDto> serializer() {
@@ -169,7 +168,7 @@ public final class PageRequestDto {
         if (this != other) {
             if (other instanceof PageRequestDto) {
                 PageRequestDto pageRequestDto = (PageRequestDto) other;
-                if (!k.a(this.page, pageRequestDto.page) || !k.a(this.pageSize, pageRequestDto.pageSize) || !k.a(this.orderBy, pageRequestDto.orderBy)) {
+                if (!Intrinsics.areEqual(this.page, pageRequestDto.page) || !Intrinsics.areEqual(this.pageSize, pageRequestDto.pageSize) || !Intrinsics.areEqual(this.orderBy, pageRequestDto.orderBy)) {
                     return false;
                 }
             } else {
@@ -197,7 +196,7 @@ public final class PageRequestDto {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("PageRequestDto(page=");
+        StringBuilder builder = new StringBuilder("PageRequestDto(page=");
         builder.append(this.page);
         builder.append(", pageSize=");
         builder.append(this.pageSize);

@@ -5,25 +5,25 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.c;
-import q.b.m.d0;
-import q.b.m.h_2;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All four fields are optional and default to null. A response that is missing any of them still
  * decodes without error.
  */
-@e
+@Serializable
 public final class PageResponseDto {
     public static final Companion Companion = new Companion(null);
     public final Boolean last;
@@ -31,7 +31,7 @@ public final class PageResponseDto {
     public final Integer pageSize;
     public final Integer totalCount;
 
-    public static final class $serializer implements w_2<PageResponseDto> {
+    public static final class $serializer implements GeneratedSerializer<PageResponseDto> {
         public static final PageResponseDto.$serializer INSTANCE;
         private static final SerialDescriptor $$serialDesc;
 
@@ -41,11 +41,11 @@ public final class PageResponseDto {
             // Indices are page 0, pageSize 1, totalCount 2 and last 3, which correspond to mask
             // bits 1, 2, 4 and 8. The four branches in deserialize and serialize depend on this
             // order.
-            x0 serialDescriptor = new x0("de.talnolor.booking.service.PageResponseDto", serializer, 4);
-            serialDescriptor.h("page", true);
-            serialDescriptor.h("pageSize", true);
-            serialDescriptor.h("totalCount", true);
-            serialDescriptor.h("last", true);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.PageResponseDto", serializer, 4);
+            serialDescriptor.addElement("page", true);
+            serialDescriptor.addElement("pageSize", true);
+            serialDescriptor.addElement("totalCount", true);
+            serialDescriptor.addElement("last", true);
             $$serialDesc = serialDescriptor;
         }
 
@@ -54,10 +54,10 @@ public final class PageResponseDto {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            d0 intSerializer = d0.b;
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             // One shared int serializer is used for the three Integer fields and h_2 for the
             // Boolean field, each made nullable with t. The array order must match the indices.
-            return new KSerializer[]{q.b.j.a.t(intSerializer), q.b.j.a.t(intSerializer), q.b.j.a.t(intSerializer), q.b.j.a.t(h_2.b)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(intSerializer), BuiltinSerializersKt.getNullable(intSerializer), BuiltinSerializersKt.getNullable(intSerializer), BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE)};
         }
 
         @Override
@@ -67,15 +67,15 @@ public final class PageResponseDto {
             Integer totalCount;
             Boolean last;
             Integer pageSize;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            q.b.l.b input = decoder.a(descriptor);
-            if (input.q()) {
-                d0 intSerializer = d0.b;
-                page = input.x(descriptor, 0, intSerializer);
-                pageSize = input.x(descriptor, 1, intSerializer);
-                totalCount = input.x(descriptor, 2, intSerializer);
-                last = input.x(descriptor, 3, h_2.b);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            if (input.decodeSequentially()) {
+                IntSerializer intSerializer = IntSerializer.INSTANCE;
+                page = input.decodeNullableSerializableElement(descriptor, 0, intSerializer, null);
+                pageSize = input.decodeNullableSerializableElement(descriptor, 1, intSerializer, null);
+                totalCount = input.decodeNullableSerializableElement(descriptor, 2, intSerializer, null);
+                last = input.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, null);
                 // Sequential mode supplies every element, so an all-ones mask marks each one as
                 // present.
                 seenMask = Integer.MAX_VALUE;
@@ -89,29 +89,29 @@ public final class PageResponseDto {
                 // Elements can come in any order. Fields that are repeated are merged with the
                 // earlier value, and an index greater than 3 throws i.
                 while (reading) {
-                    int index = input.p(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     if (index == -1) {
                         reading = false;
                     } else if (index == 0) {
-                        readPage = input.l(descriptor, 0, d0.b, readPage);
+                        readPage = input.decodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, readPage);
                         mask |= 1;
                     } else if (index == 1) {
-                        pageSize = input.l(descriptor, 1, d0.b, pageSize);
+                        pageSize = input.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, pageSize);
                         mask |= 2;
                     } else if (index == 2) {
-                        totalCount = input.l(descriptor, 2, d0.b, totalCount);
+                        totalCount = input.decodeNullableSerializableElement(descriptor, 2, IntSerializer.INSTANCE, totalCount);
                         mask |= 4;
                     } else if (index == 3) {
-                        last = input.l(descriptor, 3, h_2.b, last);
+                        last = input.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, last);
                         mask |= 8;
                     } else {
-                        throw new i(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
                 page = readPage;
                 seenMask = mask;
             }
-            input.b(descriptor);
+            input.endStructure(descriptor);
             return new PageResponseDto(seenMask, page, pageSize, totalCount, last);
         }
 
@@ -121,41 +121,40 @@ public final class PageResponseDto {
         }
 
         public PageResponseDto patch(Decoder decoder, PageResponseDto pageResponseDto) {
-            k.e(decoder, "decoder");
-            k.e(pageResponseDto, "old");
-            q.b.j.a.v(this, decoder, pageResponseDto);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(pageResponseDto, "old");
             throw null;
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public void serialize(Encoder encoder, PageResponseDto pageResponseDto) {
-            k.e(encoder, "encoder");
-            k.e(pageResponseDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(pageResponseDto, "value");
             SerialDescriptor descriptor = getDescriptor();
-            c output = encoder.a(descriptor);
-            k.e(pageResponseDto, "self");
-            k.e(output, "output");
-            k.e(descriptor, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            Intrinsics.checkNotNullParameter(pageResponseDto, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
             // A null value is only written if o() asks for defaults to be encoded. This keeps a
             // round-trip stable, because a field left out decodes back to null.
-            if (!k.a(pageResponseDto.page, null) || output.o(descriptor, 0)) {
-                output.l(descriptor, 0, d0.b, pageResponseDto.page);
+            if (!Intrinsics.areEqual(pageResponseDto.page, null) || output.shouldEncodeElementDefault(descriptor, 0)) {
+                output.encodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, pageResponseDto.page);
             }
-            if (!k.a(pageResponseDto.pageSize, null) || output.o(descriptor, 1)) {
-                output.l(descriptor, 1, d0.b, pageResponseDto.pageSize);
+            if (!Intrinsics.areEqual(pageResponseDto.pageSize, null) || output.shouldEncodeElementDefault(descriptor, 1)) {
+                output.encodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, pageResponseDto.pageSize);
             }
-            if (!k.a(pageResponseDto.totalCount, null) || output.o(descriptor, 2)) {
-                output.l(descriptor, 2, d0.b, pageResponseDto.totalCount);
+            if (!Intrinsics.areEqual(pageResponseDto.totalCount, null) || output.shouldEncodeElementDefault(descriptor, 2)) {
+                output.encodeNullableSerializableElement(descriptor, 2, IntSerializer.INSTANCE, pageResponseDto.totalCount);
             }
-            if (!k.a(pageResponseDto.last, null) || output.o(descriptor, 3)) {
-                output.l(descriptor, 3, h_2.b, pageResponseDto.last);
+            if (!Intrinsics.areEqual(pageResponseDto.last, null) || output.shouldEncodeElementDefault(descriptor, 3)) {
+                output.encodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, pageResponseDto.last);
             }
-            output.b(descriptor);
+            output.endStructure(descriptor);
         }
     }
 
@@ -163,7 +162,7 @@ public final class PageResponseDto {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<PageResponseDto> serializer() {
@@ -186,7 +185,7 @@ public final class PageResponseDto {
         if (this != other) {
             if (other instanceof PageResponseDto) {
                 PageResponseDto pageResponseDto = (PageResponseDto) other;
-                if (!k.a(this.page, pageResponseDto.page) || !k.a(this.pageSize, pageResponseDto.pageSize) || !k.a(this.totalCount, pageResponseDto.totalCount) || !k.a(this.last, pageResponseDto.last)) {
+                if (!Intrinsics.areEqual(this.page, pageResponseDto.page) || !Intrinsics.areEqual(this.pageSize, pageResponseDto.pageSize) || !Intrinsics.areEqual(this.totalCount, pageResponseDto.totalCount) || !Intrinsics.areEqual(this.last, pageResponseDto.last)) {
                     return false;
                 }
             } else {
@@ -216,7 +215,7 @@ public final class PageResponseDto {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("PageResponseDto(page=");
+        StringBuilder builder = new StringBuilder("PageResponseDto(page=");
         builder.append(this.page);
         builder.append(", pageSize=");
         builder.append(this.pageSize);

@@ -7,26 +7,28 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.b;
-import q.b.l.c;
-import q.b.m.h_2;
-import q.b.m.j1;
-import q.b.m.n0;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wire DTO for one service offer with 13 optional fields, all nullable and null when absent.
  * Element indices 0 to 12 follow the field order below, and the descriptor, serialize,
  * childSerializers, deserialize and the seen-bit constructor all have to agree on them.
  */
-@e
+@Serializable
 public final class ServiceOfferDto {
 
     public static final Companion Companion = new Companion(null);
@@ -77,7 +79,7 @@ public final class ServiceOfferDto {
         properties = null;
     }
 
-    public static final class $serializer implements w_2<ServiceOfferDto> {
+    public static final class $serializer implements GeneratedSerializer<ServiceOfferDto> {
 
         public static final $serializer INSTANCE = new $serializer();
 
@@ -90,89 +92,88 @@ public final class ServiceOfferDto {
             // childSerializers. The order of the h calls matches the indices 0 to 12 used in
             // serialize and deserialize, so inserting or reordering a name here without
             // renumbering those methods sends values into the wrong fields.
-            x0 serialDesc = new x0("de.talnolor.booking.service.ServiceOfferDto", INSTANCE, 13);
-            serialDesc.h("id", true);
-            serialDesc.h("flow", true);
-            serialDesc.h("name", true);
-            serialDesc.h("description", true);
-            serialDesc.h("product", true);
-            serialDesc.h("provider", true);
-            serialDesc.h("requirements", true);
-            serialDesc.h("price", true);
-            serialDesc.h("estimatedPrice", true);
-            serialDesc.h("currency", true);
-            serialDesc.h("context", true);
-            serialDesc.h("parameters", true);
-            serialDesc.h("properties", true);
+            PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.ServiceOfferDto", INSTANCE, 13);
+            serialDesc.addElement("id", true);
+            serialDesc.addElement("flow", true);
+            serialDesc.addElement("name", true);
+            serialDesc.addElement("description", true);
+            serialDesc.addElement("product", true);
+            serialDesc.addElement("provider", true);
+            serialDesc.addElement("requirements", true);
+            serialDesc.addElement("price", true);
+            serialDesc.addElement("estimatedPrice", true);
+            serialDesc.addElement("currency", true);
+            serialDesc.addElement("context", true);
+            serialDesc.addElement("parameters", true);
+            serialDesc.addElement("properties", true);
             $$serialDesc = serialDesc;
         }
 
         public ServiceOfferDto patch(Decoder decoder, ServiceOfferDto old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
 
         @Override
         public void serialize(Encoder encoder, ServiceOfferDto value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = $$serialDesc;
-            c output = encoder.a(serialDesc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(serialDesc, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // Fields are visited in index order 0 to 12, each with the same index as its h call in
             // the static block. A field is passed to output.l when its k.a test against null fails
             // or when output.o returns true for that index; otherwise nothing is written for it.
-            if ((!k.a(value.id, null)) || output.o(serialDesc, 0)) {
-                output.l(serialDesc, 0, j1.b, value.id);
+            if ((!Intrinsics.areEqual(value.id, null)) || output.shouldEncodeElementDefault(serialDesc, 0)) {
+                output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, value.id);
             }
-            if ((!k.a(value.flow, null)) || output.o(serialDesc, 1)) {
-                output.l(serialDesc, 1, j1.b, value.flow);
+            if ((!Intrinsics.areEqual(value.flow, null)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
+                output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, value.flow);
             }
-            if ((!k.a(value.name, null)) || output.o(serialDesc, 2)) {
-                output.l(serialDesc, 2, j1.b, value.name);
+            if ((!Intrinsics.areEqual(value.name, null)) || output.shouldEncodeElementDefault(serialDesc, 2)) {
+                output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, value.name);
             }
-            if ((!k.a(value.description, null)) || output.o(serialDesc, 3)) {
-                output.l(serialDesc, 3, j1.b, value.description);
+            if ((!Intrinsics.areEqual(value.description, null)) || output.shouldEncodeElementDefault(serialDesc, 3)) {
+                output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, value.description);
             }
-            if ((!k.a(value.product, null)) || output.o(serialDesc, 4)) {
-                output.l(serialDesc, 4, j1.b, value.product);
+            if ((!Intrinsics.areEqual(value.product, null)) || output.shouldEncodeElementDefault(serialDesc, 4)) {
+                output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, value.product);
             }
-            if ((!k.a(value.provider, null)) || output.o(serialDesc, 5)) {
-                output.l(serialDesc, 5, j1.b, value.provider);
+            if ((!Intrinsics.areEqual(value.provider, null)) || output.shouldEncodeElementDefault(serialDesc, 5)) {
+                output.encodeNullableSerializableElement(serialDesc, 5, StringSerializer.INSTANCE, value.provider);
             }
-            if ((!k.a(value.requirements, null)) || output.o(serialDesc, 6)) {
-                output.l(serialDesc, 6, new q.b.m.e<>(RequirementDto.$serializer.INSTANCE), value.requirements);
+            if ((!Intrinsics.areEqual(value.requirements, null)) || output.shouldEncodeElementDefault(serialDesc, 6)) {
+                output.encodeNullableSerializableElement(serialDesc, 6, new ArrayListSerializer<>(RequirementDto.$serializer.INSTANCE), value.requirements);
             }
-            if ((!k.a(value.price, null)) || output.o(serialDesc, 7)) {
-                output.l(serialDesc, 7, n0.b, value.price);
+            if ((!Intrinsics.areEqual(value.price, null)) || output.shouldEncodeElementDefault(serialDesc, 7)) {
+                output.encodeNullableSerializableElement(serialDesc, 7, LongSerializer.INSTANCE, value.price);
             }
-            if ((!k.a(value.estimatedPrice, null)) || output.o(serialDesc, 8)) {
-                output.l(serialDesc, 8, h_2.b, value.estimatedPrice);
+            if ((!Intrinsics.areEqual(value.estimatedPrice, null)) || output.shouldEncodeElementDefault(serialDesc, 8)) {
+                output.encodeNullableSerializableElement(serialDesc, 8, BooleanSerializer.INSTANCE, value.estimatedPrice);
             }
-            if ((!k.a(value.currency, null)) || output.o(serialDesc, 9)) {
-                output.l(serialDesc, 9, j1.b, value.currency);
+            if ((!Intrinsics.areEqual(value.currency, null)) || output.shouldEncodeElementDefault(serialDesc, 9)) {
+                output.encodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, value.currency);
             }
-            if ((!k.a(value.context, null)) || output.o(serialDesc, 10)) {
-                output.l(serialDesc, 10, j1.b, value.context);
+            if ((!Intrinsics.areEqual(value.context, null)) || output.shouldEncodeElementDefault(serialDesc, 10)) {
+                output.encodeNullableSerializableElement(serialDesc, 10, StringSerializer.INSTANCE, value.context);
             }
-            if ((!k.a(value.parameters, null)) || output.o(serialDesc, 11)) {
-                output.l(serialDesc, 11, new q.b.m.e<>(ParameterDto.$serializer.INSTANCE), value.parameters);
+            if ((!Intrinsics.areEqual(value.parameters, null)) || output.shouldEncodeElementDefault(serialDesc, 11)) {
+                output.encodeNullableSerializableElement(serialDesc, 11, new ArrayListSerializer<>(ParameterDto.$serializer.INSTANCE), value.parameters);
             }
-            if ((!k.a(value.properties, null)) || output.o(serialDesc, 12)) {
-                output.l(serialDesc, 12, new q.b.m.e<>(ServiceOfferPropertyDto.$serializer.INSTANCE), value.properties);
+            if ((!Intrinsics.areEqual(value.properties, null)) || output.shouldEncodeElementDefault(serialDesc, 12)) {
+                output.encodeNullableSerializableElement(serialDesc, 12, new ArrayListSerializer<>(ServiceOfferPropertyDto.$serializer.INSTANCE), value.properties);
             }
             // Runs once, after the last field (index 12), on the same descriptor passed to
             // encoder.a.
-            output.b(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -181,28 +182,28 @@ public final class ServiceOfferDto {
             // must be the same one serialize and deserialize use for that index, for example n0.b
             // at 7 and h_2.b at 8.
             KSerializer<?>[] kSerializerArr = new KSerializer[13];
-            j1 stringSerializer = j1.b;
-            kSerializerArr[0] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[1] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[2] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[3] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[4] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[5] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[6] = q.b.j.a.t(new q.b.m.e<>(RequirementDto.$serializer.INSTANCE));
-            kSerializerArr[7] = q.b.j.a.t(n0.b);
-            kSerializerArr[8] = q.b.j.a.t(h_2.b);
-            kSerializerArr[9] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[10] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[11] = q.b.j.a.t(new q.b.m.e<>(ParameterDto.$serializer.INSTANCE));
-            kSerializerArr[12] = q.b.j.a.t(new q.b.m.e<>(ServiceOfferPropertyDto.$serializer.INSTANCE));
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            kSerializerArr[0] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[1] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[2] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[3] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[4] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[5] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[6] = BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(RequirementDto.$serializer.INSTANCE));
+            kSerializerArr[7] = BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE);
+            kSerializerArr[8] = BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE);
+            kSerializerArr[9] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[10] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[11] = BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(ParameterDto.$serializer.INSTANCE));
+            kSerializerArr[12] = BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(ServiceOfferPropertyDto.$serializer.INSTANCE));
             return kSerializerArr;
         }
 
         @Override
         public ServiceOfferDto deserialize(Decoder decoder) {
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = $$serialDesc;
-            b input = decoder.a(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
             String id;
             String flow;
             String name;
@@ -217,7 +218,7 @@ public final class ServiceOfferDto {
             List parameters;
             List properties;
             int seen;
-            if (!input.q()) {
+            if (!input.decodeSequentially()) {
                 // Every local starts at null and seen at 0, so a field missing from the input
                 // stays null and its bit stays clear.
                 id = null;
@@ -236,7 +237,7 @@ public final class ServiceOfferDto {
                 seen = 0;
                 // Fields may arrive in any order; each decoded field sets its bit in seen.
                 while (true) {
-                    int decodeElementIndex = input.p(serialDesc);
+                    int decodeElementIndex = input.decodeElementIndex(serialDesc);
                     switch (decodeElementIndex) {
                         // Its break leaves only the switch; the break after the switch then ends
                         // the loop. Every field case uses continue to skip that break and read the
@@ -244,91 +245,91 @@ public final class ServiceOfferDto {
                         case -1:
                             break;
                         case 0:
-                            id = input.l(serialDesc, 0, j1.b, id);
+                            id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, id);
                             // The bit for index i is 1 << i: index 0 is 1, index 7 (price) is 128,
                             // index 12 (properties) is 4096. A field repeated in the input sets
                             // the same bit again, leaving seen unchanged.
                             seen |= 1;
                             continue;
                         case 1:
-                            flow = input.l(serialDesc, 1, j1.b, flow);
+                            flow = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, flow);
                             seen |= 2;
                             continue;
                         case 2:
-                            name = input.l(serialDesc, 2, j1.b, name);
+                            name = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, name);
                             seen |= 4;
                             continue;
                         case 3:
-                            description = input.l(serialDesc, 3, j1.b, description);
+                            description = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, description);
                             seen |= 8;
                             continue;
                         case 4:
-                            product = input.l(serialDesc, 4, j1.b, product);
+                            product = input.decodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, product);
                             seen |= 16;
                             continue;
                         case 5:
-                            provider = input.l(serialDesc, 5, j1.b, provider);
+                            provider = input.decodeNullableSerializableElement(serialDesc, 5, StringSerializer.INSTANCE, provider);
                             seen |= 32;
                             continue;
                         case 6:
-                            requirements = input.l(serialDesc, 6, new q.b.m.e<>(RequirementDto.$serializer.INSTANCE), requirements);
+                            requirements = input.decodeNullableSerializableElement(serialDesc, 6, new ArrayListSerializer<>(RequirementDto.$serializer.INSTANCE), requirements);
                             seen |= 64;
                             continue;
                         case 7:
-                            price = input.l(serialDesc, 7, n0.b, price);
+                            price = input.decodeNullableSerializableElement(serialDesc, 7, LongSerializer.INSTANCE, price);
                             seen |= 128;
                             continue;
                         case 8:
-                            estimatedPrice = input.l(serialDesc, 8, h_2.b, estimatedPrice);
+                            estimatedPrice = input.decodeNullableSerializableElement(serialDesc, 8, BooleanSerializer.INSTANCE, estimatedPrice);
                             seen |= 256;
                             continue;
                         case 9:
-                            currency = input.l(serialDesc, 9, j1.b, currency);
+                            currency = input.decodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, currency);
                             seen |= 512;
                             continue;
                         case 10:
-                            context = input.l(serialDesc, 10, j1.b, context);
+                            context = input.decodeNullableSerializableElement(serialDesc, 10, StringSerializer.INSTANCE, context);
                             seen |= 1024;
                             continue;
                         case 11:
-                            parameters = input.l(serialDesc, 11, new q.b.m.e<>(ParameterDto.$serializer.INSTANCE), parameters);
+                            parameters = input.decodeNullableSerializableElement(serialDesc, 11, new ArrayListSerializer<>(ParameterDto.$serializer.INSTANCE), parameters);
                             seen |= 2048;
                             continue;
                         case 12:
-                            properties = input.l(serialDesc, 12, new q.b.m.e<>(ServiceOfferPropertyDto.$serializer.INSTANCE), properties);
+                            properties = input.decodeNullableSerializableElement(serialDesc, 12, new ArrayListSerializer<>(ServiceOfferPropertyDto.$serializer.INSTANCE), properties);
                             seen |= 4096;
                             continue;
                         // An index outside 0 to 12 aborts decoding with i carrying that index, and
                         // no object is built.
                         default:
-                            throw new i(decodeElementIndex);
+                            throw new UnknownFieldException(decodeElementIndex);
                     }
                     break;
                 }
             }
             else {
                 // Sequential input: all fields arrive in declaration order.
-                j1 stringSerializer = j1.b;
-                id = input.x(serialDesc, 0, stringSerializer);
-                flow = input.x(serialDesc, 1, stringSerializer);
-                name = input.x(serialDesc, 2, stringSerializer);
-                description = input.x(serialDesc, 3, stringSerializer);
-                product = input.x(serialDesc, 4, stringSerializer);
-                provider = input.x(serialDesc, 5, stringSerializer);
-                requirements = input.x(serialDesc, 6, new q.b.m.e<>(RequirementDto.$serializer.INSTANCE));
-                price = input.x(serialDesc, 7, n0.b);
-                estimatedPrice = input.x(serialDesc, 8, h_2.b);
-                currency = input.x(serialDesc, 9, stringSerializer);
-                context = input.x(serialDesc, 10, stringSerializer);
-                parameters = input.x(serialDesc, 11, new q.b.m.e<>(ParameterDto.$serializer.INSTANCE));
-                properties = input.x(serialDesc, 12, new q.b.m.e<>(ServiceOfferPropertyDto.$serializer.INSTANCE));
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                id = input.decodeNullableSerializableElement(serialDesc, 0, stringSerializer, null);
+                flow = input.decodeNullableSerializableElement(serialDesc, 1, stringSerializer, null);
+                name = input.decodeNullableSerializableElement(serialDesc, 2, stringSerializer, null);
+                description = input.decodeNullableSerializableElement(serialDesc, 3, stringSerializer, null);
+                product = input.decodeNullableSerializableElement(serialDesc, 4, stringSerializer, null);
+                provider = input.decodeNullableSerializableElement(serialDesc, 5, stringSerializer, null);
+                requirements = input.decodeNullableSerializableElement(serialDesc, 6, new ArrayListSerializer<>(RequirementDto.$serializer.INSTANCE), null);
+                price = input.decodeNullableSerializableElement(serialDesc, 7, LongSerializer.INSTANCE, null);
+                estimatedPrice = input.decodeNullableSerializableElement(serialDesc, 8, BooleanSerializer.INSTANCE, null);
+                currency = input.decodeNullableSerializableElement(serialDesc, 9, stringSerializer, null);
+                context = input.decodeNullableSerializableElement(serialDesc, 10, stringSerializer, null);
+                parameters = input.decodeNullableSerializableElement(serialDesc, 11, new ArrayListSerializer<>(ParameterDto.$serializer.INSTANCE), null);
+                properties = input.decodeNullableSerializableElement(serialDesc, 12, new ArrayListSerializer<>(ServiceOfferPropertyDto.$serializer.INSTANCE), null);
                 // Integer.MAX_VALUE sets bits 0 to 30, covering all 13 field bits, so the
                 // constructor keeps every decoded value, nulls included.
                 seen = Integer.MAX_VALUE;
             }
             // Runs on both branches, after the last element is read and before the object is
             // built.
-            input.b(serialDesc);
+            input.endStructure(serialDesc);
             // For input that carried only id and price, seen is 1 | 128 = 129, so the constructor
             // keeps those two and sets the other eleven fields to null.
             return new ServiceOfferDto(seen, id, flow, name, description, product, provider, requirements, price, estimatedPrice, currency, context, parameters, properties);
@@ -422,7 +423,7 @@ public final class ServiceOfferDto {
         if (this != other) {
             if (other instanceof ServiceOfferDto) {
                 ServiceOfferDto serviceOfferDto = (ServiceOfferDto)other;
-                return (k.a(this.id, serviceOfferDto.id) && k.a(this.flow, serviceOfferDto.flow)) && k.a(this.name, serviceOfferDto.name) && k.a(this.description, serviceOfferDto.description) && k.a(this.product, serviceOfferDto.product) && k.a(this.provider, serviceOfferDto.provider) && k.a(this.requirements, serviceOfferDto.requirements) && k.a(this.price, serviceOfferDto.price) && k.a(this.estimatedPrice, serviceOfferDto.estimatedPrice) && k.a(this.currency, serviceOfferDto.currency) && k.a(this.context, serviceOfferDto.context) && k.a(this.parameters, serviceOfferDto.parameters) && k.a(this.properties, serviceOfferDto.properties);
+                return (Intrinsics.areEqual(this.id, serviceOfferDto.id) && Intrinsics.areEqual(this.flow, serviceOfferDto.flow)) && Intrinsics.areEqual(this.name, serviceOfferDto.name) && Intrinsics.areEqual(this.description, serviceOfferDto.description) && Intrinsics.areEqual(this.product, serviceOfferDto.product) && Intrinsics.areEqual(this.provider, serviceOfferDto.provider) && Intrinsics.areEqual(this.requirements, serviceOfferDto.requirements) && Intrinsics.areEqual(this.price, serviceOfferDto.price) && Intrinsics.areEqual(this.estimatedPrice, serviceOfferDto.estimatedPrice) && Intrinsics.areEqual(this.currency, serviceOfferDto.currency) && Intrinsics.areEqual(this.context, serviceOfferDto.context) && Intrinsics.areEqual(this.parameters, serviceOfferDto.parameters) && Intrinsics.areEqual(this.properties, serviceOfferDto.properties);
             }
             return false;
         }
@@ -489,7 +490,7 @@ public final class ServiceOfferDto {
         /**
          * The argument is not used; the static Companion field passes null.
          */
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**

@@ -5,22 +5,23 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.b;
-import q.b.l.c;
-import q.b.m.j1;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A key-value property of a service offer.
  */
-@e
+@Serializable
 public final class ServiceOfferPropertyDto {
 
     public static final Companion Companion = new Companion(null);
@@ -37,7 +38,7 @@ public final class ServiceOfferPropertyDto {
         value = null;
     }
 
-    public static final class $serializer implements w_2<ServiceOfferPropertyDto> {
+    public static final class $serializer implements GeneratedSerializer<ServiceOfferPropertyDto> {
 
         public static final $serializer INSTANCE = new $serializer();
 
@@ -48,60 +49,59 @@ public final class ServiceOfferPropertyDto {
         static {
             // The 2 must match the two h calls and the array size in childSerializers. Throughout
             // this class key is element 0 (bit 0x1) and value is element 1 (bit 0x2).
-            x0 serialDesc = new x0("de.talnolor.booking.service.ServiceOfferPropertyDto", INSTANCE, 2);
-            serialDesc.h("key", true);
-            serialDesc.h("value", true);
+            PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.ServiceOfferPropertyDto", INSTANCE, 2);
+            serialDesc.addElement("key", true);
+            serialDesc.addElement("value", true);
             $$serialDesc = serialDesc;
         }
 
         public ServiceOfferPropertyDto patch(Decoder decoder, ServiceOfferPropertyDto old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
 
         @Override
         public void serialize(Encoder encoder, ServiceOfferPropertyDto value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = $$serialDesc;
-            c output = encoder.a(serialDesc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(serialDesc, "serialDesc");
-            if ((!k.a(value.key, null)) || output.o(serialDesc, 0)) {
-                output.l(serialDesc, 0, j1.b, value.key);
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+            if ((!Intrinsics.areEqual(value.key, null)) || output.shouldEncodeElementDefault(serialDesc, 0)) {
+                output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, value.key);
             }
-            if ((!k.a(value.value, null)) || output.o(serialDesc, 1)) {
-                output.l(serialDesc, 1, j1.b, value.value);
+            if ((!Intrinsics.areEqual(value.value, null)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
+                output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, value.value);
             }
-            output.b(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
             KSerializer<?>[] kSerializerArr = new KSerializer[2];
-            j1 stringSerializer = j1.b;
-            kSerializerArr[0] = q.b.j.a.t(stringSerializer);
-            kSerializerArr[1] = q.b.j.a.t(stringSerializer);
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            kSerializerArr[0] = BuiltinSerializersKt.getNullable(stringSerializer);
+            kSerializerArr[1] = BuiltinSerializersKt.getNullable(stringSerializer);
             return kSerializerArr;
         }
 
         @Override
         public ServiceOfferPropertyDto deserialize(Decoder decoder) {
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = $$serialDesc;
-            b input = decoder.a(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
             String key;
             int seen;
             String value;
-            if (!input.q()) {
+            if (!input.decodeSequentially()) {
                 value = null;
                 key = null;
                 // seen is assigned only when the loop ends, which makes it definitely assigned on
@@ -109,7 +109,7 @@ public final class ServiceOfferPropertyDto {
                 int seenSoFar = 0;
                 // Fields may arrive in any order; each decoded field sets its bit in seen.
                 while (true) {
-                    final int decodeElementIndex = input.p(serialDesc);
+                    final int decodeElementIndex = input.decodeElementIndex(serialDesc);
                     if (decodeElementIndex == -1) {
                         seen = seenSoFar;
                         break;
@@ -118,28 +118,28 @@ public final class ServiceOfferPropertyDto {
                     // value ends with seen = 2, leaving key null.
                     if (decodeElementIndex != 0) {
                         if (decodeElementIndex != 1) {
-                            throw new i(decodeElementIndex);
+                            throw new UnknownFieldException(decodeElementIndex);
                         }
-                        value = input.l(serialDesc, 1, j1.b, value);
+                        value = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, value);
                         seenSoFar |= 0x2;
                     }
                     else {
-                        key = input.l(serialDesc, 0, j1.b, key);
+                        key = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, key);
                         seenSoFar |= 0x1;
                     }
                 }
             }
             else {
                 // Sequential input: all fields arrive in declaration order.
-                final String decodedKey = input.x(serialDesc, 0, j1.b);
+                final String decodedKey = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
                 // key (element 0) was read first to keep index order; it waits in decodedKey and
                 // is moved into key afterward.
-                value = input.x(serialDesc, 1, j1.b);
+                value = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, null);
                 // Integer.MAX_VALUE sets both field bits, so both decoded values are kept.
                 seen = Integer.MAX_VALUE;
                 key = decodedKey;
             }
-            input.b(serialDesc);
+            input.endStructure(serialDesc);
             return new ServiceOfferPropertyDto(seen, key, value);
         }
 
@@ -171,7 +171,7 @@ public final class ServiceOfferPropertyDto {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<ServiceOfferPropertyDto> serializer() {
@@ -186,7 +186,7 @@ public final class ServiceOfferPropertyDto {
         if (this != other) {
             if (other instanceof ServiceOfferPropertyDto) {
                 final ServiceOfferPropertyDto serviceOfferPropertyDto = (ServiceOfferPropertyDto)other;
-                return k.a(this.key, serviceOfferPropertyDto.key) && k.a(this.value, serviceOfferPropertyDto.value);
+                return Intrinsics.areEqual(this.key, serviceOfferPropertyDto.key) && Intrinsics.areEqual(this.value, serviceOfferPropertyDto.value);
             }
             return false;
         }

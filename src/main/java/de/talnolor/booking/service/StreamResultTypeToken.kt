@@ -1,9 +1,9 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
-import h.a.a.l.c
+import io.ktor.util.reflect.TypeBase
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Same type argument as CallResultTypeToken, kept as a separate token class.
  */
-class StreamResultTypeToken : h_2<c>()
+class StreamResultTypeToken : TypeBase<HttpResponse>()

@@ -5,24 +5,23 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.b;
-import q.b.l.c;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only contact is serialized at this level. Its presence is tracked as bit 0 (value 1) of the mask
  * passed to the constructor.
  */
-@e
+@Serializable
 public final class TierBookingProperties extends BookingProperties {
     public static final Companion Companion = new Companion(null);
     public final ProviderContact contact;
@@ -46,7 +45,7 @@ public final class TierBookingProperties extends BookingProperties {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<TierBookingProperties> serializer() {
@@ -64,7 +63,7 @@ public final class TierBookingProperties extends BookingProperties {
         }
         // Only contact is compared, so state held in BookingProperties does not affect equality.
         // hashCode follows the same rule.
-        return k.a(this.contact, ((TierBookingProperties) other).contact);
+        return Intrinsics.areEqual(this.contact, ((TierBookingProperties) other).contact);
     }
 
     @Override
@@ -77,7 +76,7 @@ public final class TierBookingProperties extends BookingProperties {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("TierBookingProperties(contact=");
+        StringBuilder builder = new StringBuilder("TierBookingProperties(contact=");
         builder.append(this.contact);
         builder.append(")");
         return builder.toString();
@@ -87,15 +86,15 @@ public final class TierBookingProperties extends BookingProperties {
         this.contact = null;
     }
 
-    public static final class $serializer implements w_2<TierBookingProperties> {
+    public static final class $serializer implements GeneratedSerializer<TierBookingProperties> {
         private static final SerialDescriptor $$serialDesc;
         public static final TierBookingProperties.$serializer INSTANCE = new TierBookingProperties.$serializer();
 
         static {
             // The class name is a string literal here, so moving or renaming the class leaves it
             // unchanged. The 1 matches the single element at index 0.
-            x0 serialClassDescImpl = new x0("de.talnolor.booking.service.TierBookingProperties", INSTANCE, 1);
-            serialClassDescImpl.h("contact", true);
+            PluginGeneratedSerialDescriptor serialClassDescImpl = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.TierBookingProperties", INSTANCE, 1);
+            serialClassDescImpl.addElement("contact", true);
             $$serialDesc = serialClassDescImpl;
         }
 
@@ -109,40 +108,39 @@ public final class TierBookingProperties extends BookingProperties {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
             KSerializer<?>[] serializers = new KSerializer[1];
             ProviderContact.$serializer provider_contact_serializer = ProviderContact.$serializer.INSTANCE;
-            serializers[0] = q.b.j.a.t(provider_contact_serializer);
+            serializers[0] = BuiltinSerializersKt.getNullable(provider_contact_serializer);
             return serializers;
         }
 
         @Override
         public void serialize(Encoder encoder, TierBookingProperties value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor desc = getDescriptor();
-            c output = encoder.a(desc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(desc, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(desc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(desc, "serialDesc");
             // Superclass data is handed to output before contact is written.
             BookingProperties.a(value, output, desc);
             // contact is written when it is non-null or when output.o(desc, 0) returns true.
             // Otherwise it is omitted and reads back as null.
-            if (!k.a(value.contact, (Object) null) || output.o(desc, 0)) {
-                output.l(desc, 0, ProviderContact.$serializer.INSTANCE, value.contact);
+            if (!Intrinsics.areEqual(value.contact, (Object) null) || output.shouldEncodeElementDefault(desc, 0)) {
+                output.encodeNullableSerializableElement(desc, 0, ProviderContact.$serializer.INSTANCE, value.contact);
             }
-            output.b(desc);
+            output.endStructure(desc);
         }
 
         public TierBookingProperties patch(Decoder decoder, TierBookingProperties old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
 
@@ -150,19 +148,19 @@ public final class TierBookingProperties extends BookingProperties {
         public TierBookingProperties deserialize(Decoder decoder) {
             ProviderContact contact;
             int mask;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
-            b input = decoder.a(desc);
-            if (input.q()) {
+            CompositeDecoder input = decoder.beginStructure(desc);
+            if (input.decodeSequentially()) {
                 ProviderContact.$serializer provider_contact_serializer = ProviderContact.$serializer.INSTANCE;
-                contact = input.x(desc, 0, provider_contact_serializer);
+                contact = input.decodeNullableSerializableElement(desc, 0, provider_contact_serializer, null);
                 // With every bit set, the constructor keeps contact exactly as decoded.
                 mask = Integer.MAX_VALUE;
             } else {
                 ProviderContact decodedContact = null;
                 int decodedMask = 0;
                 while (true) {
-                    int index = input.p(desc);
+                    int index = input.decodeElementIndex(desc);
                     // -1 ends the element sequence. Index 0 is the only element index; any other
                     // index throws.
                     if (index == -1) {
@@ -170,16 +168,16 @@ public final class TierBookingProperties extends BookingProperties {
                         mask = decodedMask;
                         break;
                     } else if (index == 0) {
-                        decodedContact = input.l(desc, 0, ProviderContact.$serializer.INSTANCE, decodedContact);
+                        decodedContact = input.decodeNullableSerializableElement(desc, 0, ProviderContact.$serializer.INSTANCE, decodedContact);
                         // A repeated index 0 sets the same bit again and the last decoded value
                         // wins. The mask ends as 1 if contact was seen, else 0.
                         decodedMask |= 1;
                     } else {
-                        throw new i(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
-            input.b(desc);
+            input.endStructure(desc);
             return new TierBookingProperties(mask, contact);
         }
     }

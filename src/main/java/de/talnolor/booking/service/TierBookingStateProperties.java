@@ -5,27 +5,26 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q.b.e;
-import q.b.i;
-import q.b.l.b;
-import q.b.l.c;
-import q.b.m.d0;
-import q.b.m.j1;
-import q.b.m.w_2;
-import q.b.m.x0;
-import q.b.m.y0;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import u.b.a.a.a;
-
-import v.t.c.f_2;
-import v.t.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All eight fields are optional and default to null. Presence is tracked as one mask bit per
  * descriptor index: batteryLevel 1, startedAt 2, endedAt 4, startLocation 8, endLocation 16,
  * vehicleCode 32, licensePlate 64, rentalId 128.
  */
-@e
+@Serializable
 public final class TierBookingStateProperties extends BookingStateProperties {
     public static final Companion Companion = new Companion(null);
     public final Integer batteryLevel;
@@ -90,7 +89,7 @@ public final class TierBookingStateProperties extends BookingStateProperties {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final KSerializer<TierBookingStateProperties> serializer() {
@@ -109,7 +108,7 @@ public final class TierBookingStateProperties extends BookingStateProperties {
         TierBookingStateProperties tierBookingStateProperties = (TierBookingStateProperties) other;
         // Only the eight fields of this class are compared, so BookingStateProperties state does
         // not affect equality.
-        return k.a(this.batteryLevel, tierBookingStateProperties.batteryLevel) && k.a(this.startedAt, tierBookingStateProperties.startedAt) && k.a(this.endedAt, tierBookingStateProperties.endedAt) && k.a(this.startLocation, tierBookingStateProperties.startLocation) && k.a(this.endLocation, tierBookingStateProperties.endLocation) && k.a(this.vehicleCode, tierBookingStateProperties.vehicleCode) && k.a(this.licensePlate, tierBookingStateProperties.licensePlate) && k.a(this.rentalId, tierBookingStateProperties.rentalId);
+        return Intrinsics.areEqual(this.batteryLevel, tierBookingStateProperties.batteryLevel) && Intrinsics.areEqual(this.startedAt, tierBookingStateProperties.startedAt) && Intrinsics.areEqual(this.endedAt, tierBookingStateProperties.endedAt) && Intrinsics.areEqual(this.startLocation, tierBookingStateProperties.startLocation) && Intrinsics.areEqual(this.endLocation, tierBookingStateProperties.endLocation) && Intrinsics.areEqual(this.vehicleCode, tierBookingStateProperties.vehicleCode) && Intrinsics.areEqual(this.licensePlate, tierBookingStateProperties.licensePlate) && Intrinsics.areEqual(this.rentalId, tierBookingStateProperties.rentalId);
     }
 
     @Override
@@ -141,7 +140,7 @@ public final class TierBookingStateProperties extends BookingStateProperties {
 
     @Override
     public String toString() {
-        StringBuilder builder = a.i("TierBookingStateProperties(batteryLevel=");
+        StringBuilder builder = new StringBuilder("TierBookingStateProperties(batteryLevel=");
         builder.append(this.batteryLevel);
         builder.append(", startedAt=");
         builder.append(this.startedAt);
@@ -156,7 +155,7 @@ public final class TierBookingStateProperties extends BookingStateProperties {
         builder.append(", licensePlate=");
         builder.append(this.licensePlate);
         builder.append(", rentalId=");
-        return a.h(builder, this.rentalId, ")");
+        return builder.append(this.rentalId).append(")").toString();
     }
 
     public TierBookingStateProperties() {
@@ -170,7 +169,7 @@ public final class TierBookingStateProperties extends BookingStateProperties {
         this.rentalId = null;
     }
 
-    public static final class $serializer implements w_2<TierBookingStateProperties> {
+    public static final class $serializer implements GeneratedSerializer<TierBookingStateProperties> {
         private static final SerialDescriptor $$serialDesc;
         public static final TierBookingStateProperties.$serializer INSTANCE = new TierBookingStateProperties.$serializer();
 
@@ -178,15 +177,15 @@ public final class TierBookingStateProperties extends BookingStateProperties {
             // The class name is a string literal, so moving or renaming the class leaves it
             // unchanged. The 8 matches the eight names below, and their order fixes indices 0–7
             // used by serialize, deserialize and the mask bits.
-            x0 serialClassDescImpl = new x0("de.talnolor.booking.service.TierBookingStateProperties", INSTANCE, 8);
-            serialClassDescImpl.h("batteryLevel", true);
-            serialClassDescImpl.h("startedAt", true);
-            serialClassDescImpl.h("endedAt", true);
-            serialClassDescImpl.h("startLocation", true);
-            serialClassDescImpl.h("endLocation", true);
-            serialClassDescImpl.h("vehicleCode", true);
-            serialClassDescImpl.h("licensePlate", true);
-            serialClassDescImpl.h("rentalId", true);
+            PluginGeneratedSerialDescriptor serialClassDescImpl = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.TierBookingStateProperties", INSTANCE, 8);
+            serialClassDescImpl.addElement("batteryLevel", true);
+            serialClassDescImpl.addElement("startedAt", true);
+            serialClassDescImpl.addElement("endedAt", true);
+            serialClassDescImpl.addElement("startLocation", true);
+            serialClassDescImpl.addElement("endLocation", true);
+            serialClassDescImpl.addElement("vehicleCode", true);
+            serialClassDescImpl.addElement("licensePlate", true);
+            serialClassDescImpl.addElement("rentalId", true);
             $$serialDesc = serialClassDescImpl;
         }
 
@@ -200,67 +199,66 @@ public final class TierBookingStateProperties extends BookingStateProperties {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return y0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            d0 int_serializer = d0.b;
-            KSerializer<?> batteryLevelSerializer = q.b.j.a.t(int_serializer);
-            j1 string_serializer = j1.b;
-            KSerializer<?> startedAtSerializer = q.b.j.a.t(string_serializer);
-            KSerializer<?> endedAtSerializer = q.b.j.a.t(string_serializer);
+            IntSerializer int_serializer = IntSerializer.INSTANCE;
+            KSerializer<?> batteryLevelSerializer = BuiltinSerializersKt.getNullable(int_serializer);
+            StringSerializer string_serializer = StringSerializer.INSTANCE;
+            KSerializer<?> startedAtSerializer = BuiltinSerializersKt.getNullable(string_serializer);
+            KSerializer<?> endedAtSerializer = BuiltinSerializersKt.getNullable(string_serializer);
             GeoLocation.$serializer geoLocation_serializer = GeoLocation.$serializer.INSTANCE;
-            KSerializer<?> startLocationSerializer = q.b.j.a.t(geoLocation_serializer);
+            KSerializer<?> startLocationSerializer = BuiltinSerializersKt.getNullable(geoLocation_serializer);
             // Array position must equal descriptor index. endLocation, vehicleCode, licensePlate
             // and rentalId fill positions 4–7 in that order.
-            return new KSerializer[]{batteryLevelSerializer, startedAtSerializer, endedAtSerializer, startLocationSerializer, q.b.j.a.t(geoLocation_serializer), q.b.j.a.t(int_serializer), q.b.j.a.t(string_serializer), q.b.j.a.t(string_serializer)};
+            return new KSerializer[]{batteryLevelSerializer, startedAtSerializer, endedAtSerializer, startLocationSerializer, BuiltinSerializersKt.getNullable(geoLocation_serializer), BuiltinSerializersKt.getNullable(int_serializer), BuiltinSerializersKt.getNullable(string_serializer), BuiltinSerializersKt.getNullable(string_serializer)};
         }
 
         @Override
         public void serialize(Encoder encoder, TierBookingStateProperties value) {
-            k.e(encoder, "encoder");
-            k.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor desc = getDescriptor();
-            c output = encoder.a(desc);
-            k.e(value, "self");
-            k.e(output, "output");
-            k.e(desc, "serialDesc");
+            CompositeEncoder output = encoder.beginStructure(desc);
+            Intrinsics.checkNotNullParameter(value, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(desc, "serialDesc");
             // Superclass data is handed to output before any field of this class is written.
             BookingStateProperties.a(value, output, desc);
             // Each field is written only when it is non-null or when output.o returns true for its
             // index. An omitted field leaves its bit clear on decode and reads back as null.
-            if (!k.a(value.batteryLevel, (Object) null) || output.o(desc, 0)) {
-                output.l(desc, 0, d0.b, value.batteryLevel);
+            if (!Intrinsics.areEqual(value.batteryLevel, (Object) null) || output.shouldEncodeElementDefault(desc, 0)) {
+                output.encodeNullableSerializableElement(desc, 0, IntSerializer.INSTANCE, value.batteryLevel);
             }
-            if (!k.a(value.startedAt, (Object) null) || output.o(desc, 1)) {
-                output.l(desc, 1, j1.b, value.startedAt);
+            if (!Intrinsics.areEqual(value.startedAt, (Object) null) || output.shouldEncodeElementDefault(desc, 1)) {
+                output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.startedAt);
             }
-            if (!k.a(value.endedAt, (Object) null) || output.o(desc, 2)) {
-                output.l(desc, 2, j1.b, value.endedAt);
+            if (!Intrinsics.areEqual(value.endedAt, (Object) null) || output.shouldEncodeElementDefault(desc, 2)) {
+                output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.endedAt);
             }
-            if (!k.a(value.startLocation, (Object) null) || output.o(desc, 3)) {
-                output.l(desc, 3, GeoLocation.$serializer.INSTANCE, value.startLocation);
+            if (!Intrinsics.areEqual(value.startLocation, (Object) null) || output.shouldEncodeElementDefault(desc, 3)) {
+                output.encodeNullableSerializableElement(desc, 3, GeoLocation.$serializer.INSTANCE, value.startLocation);
             }
-            if (!k.a(value.endLocation, (Object) null) || output.o(desc, 4)) {
-                output.l(desc, 4, GeoLocation.$serializer.INSTANCE, value.endLocation);
+            if (!Intrinsics.areEqual(value.endLocation, (Object) null) || output.shouldEncodeElementDefault(desc, 4)) {
+                output.encodeNullableSerializableElement(desc, 4, GeoLocation.$serializer.INSTANCE, value.endLocation);
             }
-            if (!k.a(value.vehicleCode, (Object) null) || output.o(desc, 5)) {
-                output.l(desc, 5, d0.b, value.vehicleCode);
+            if (!Intrinsics.areEqual(value.vehicleCode, (Object) null) || output.shouldEncodeElementDefault(desc, 5)) {
+                output.encodeNullableSerializableElement(desc, 5, IntSerializer.INSTANCE, value.vehicleCode);
             }
-            if (!k.a(value.licensePlate, (Object) null) || output.o(desc, 6)) {
-                output.l(desc, 6, j1.b, value.licensePlate);
+            if (!Intrinsics.areEqual(value.licensePlate, (Object) null) || output.shouldEncodeElementDefault(desc, 6)) {
+                output.encodeNullableSerializableElement(desc, 6, StringSerializer.INSTANCE, value.licensePlate);
             }
-            if (!k.a(value.rentalId, (Object) null) || output.o(desc, 7)) {
-                output.l(desc, 7, j1.b, value.rentalId);
+            if (!Intrinsics.areEqual(value.rentalId, (Object) null) || output.shouldEncodeElementDefault(desc, 7)) {
+                output.encodeNullableSerializableElement(desc, 7, StringSerializer.INSTANCE, value.rentalId);
             }
-            output.b(desc);
+            output.endStructure(desc);
         }
 
         public TierBookingStateProperties patch(Decoder decoder, TierBookingStateProperties old) {
-            k.e(decoder, "decoder");
-            k.e(old, "old");
-            q.b.j.a.v(this, decoder, old);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(old, "old");
             throw null;
         }
 
@@ -275,21 +273,21 @@ public final class TierBookingStateProperties extends BookingStateProperties {
             String licensePlate;
             String rentalId;
             int mask;
-            k.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
-            b input = decoder.a(desc);
-            if (input.q()) {
-                d0 int_serializer = d0.b;
-                batteryLevel = input.x(desc, 0, int_serializer);
-                j1 string_serializer = j1.b;
-                startedAt = input.x(desc, 1, string_serializer);
-                endedAt = input.x(desc, 2, string_serializer);
+            CompositeDecoder input = decoder.beginStructure(desc);
+            if (input.decodeSequentially()) {
+                IntSerializer int_serializer = IntSerializer.INSTANCE;
+                batteryLevel = input.decodeNullableSerializableElement(desc, 0, int_serializer, null);
+                StringSerializer string_serializer = StringSerializer.INSTANCE;
+                startedAt = input.decodeNullableSerializableElement(desc, 1, string_serializer, null);
+                endedAt = input.decodeNullableSerializableElement(desc, 2, string_serializer, null);
                 GeoLocation.$serializer geoLocation_serializer = GeoLocation.$serializer.INSTANCE;
-                startLocation = input.x(desc, 3, geoLocation_serializer);
-                endLocation = input.x(desc, 4, geoLocation_serializer);
-                vehicleCode = input.x(desc, 5, int_serializer);
-                licensePlate = input.x(desc, 6, string_serializer);
-                rentalId = input.x(desc, 7, string_serializer);
+                startLocation = input.decodeNullableSerializableElement(desc, 3, geoLocation_serializer, null);
+                endLocation = input.decodeNullableSerializableElement(desc, 4, geoLocation_serializer, null);
+                vehicleCode = input.decodeNullableSerializableElement(desc, 5, int_serializer, null);
+                licensePlate = input.decodeNullableSerializableElement(desc, 6, string_serializer, null);
+                rentalId = input.decodeNullableSerializableElement(desc, 7, string_serializer, null);
                 // With every bit set, the constructor keeps all eight values as decoded.
                 mask = Integer.MAX_VALUE;
             } else {
@@ -306,7 +304,7 @@ public final class TierBookingStateProperties extends BookingStateProperties {
                 mask = 0;
                 decodeLoop:
                 while (true) {
-                    int index = input.p(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         // -1 ends the element sequence.
                         case -1:
@@ -314,44 +312,44 @@ public final class TierBookingStateProperties extends BookingStateProperties {
                         case 0:
                             // A repeated index sets the same bit again, and the last decoded value
                             // wins.
-                            batteryLevel = input.l(desc, 0, d0.b, batteryLevel);
+                            batteryLevel = input.decodeNullableSerializableElement(desc, 0, IntSerializer.INSTANCE, batteryLevel);
                             mask |= 1;
                             break;
                         case 1:
-                            startedAt = input.l(desc, 1, j1.b, startedAt);
+                            startedAt = input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, startedAt);
                             mask |= 2;
                             break;
                         case 2:
-                            endedAt = input.l(desc, 2, j1.b, endedAt);
+                            endedAt = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, endedAt);
                             mask |= 4;
                             break;
                         case 3:
-                            startLocation = input.l(desc, 3, GeoLocation.$serializer.INSTANCE, startLocation);
+                            startLocation = input.decodeNullableSerializableElement(desc, 3, GeoLocation.$serializer.INSTANCE, startLocation);
                             mask |= 8;
                             break;
                         case 4:
-                            endLocation = input.l(desc, 4, GeoLocation.$serializer.INSTANCE, endLocation);
+                            endLocation = input.decodeNullableSerializableElement(desc, 4, GeoLocation.$serializer.INSTANCE, endLocation);
                             mask |= 16;
                             break;
                         case 5:
-                            vehicleCode = input.l(desc, 5, d0.b, vehicleCode);
+                            vehicleCode = input.decodeNullableSerializableElement(desc, 5, IntSerializer.INSTANCE, vehicleCode);
                             mask |= 32;
                             break;
                         case 6:
-                            licensePlate = input.l(desc, 6, j1.b, licensePlate);
+                            licensePlate = input.decodeNullableSerializableElement(desc, 6, StringSerializer.INSTANCE, licensePlate);
                             mask |= 64;
                             break;
                         case 7:
-                            rentalId = input.l(desc, 7, j1.b, rentalId);
+                            rentalId = input.decodeNullableSerializableElement(desc, 7, StringSerializer.INSTANCE, rentalId);
                             mask |= 128;
                             break;
                         // Indices outside 0–7 throw instead of being skipped.
                         default:
-                            throw new i(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
-            input.b(desc);
+            input.endStructure(desc);
             return new TierBookingStateProperties(mask, batteryLevel, startedAt, endedAt, startLocation, endLocation, vehicleCode, licensePlate, rentalId);
         }
     }

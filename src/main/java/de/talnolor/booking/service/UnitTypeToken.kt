@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Token for calls whose body is read as Unit rather than a payload.
  */
-class UnitTypeToken : h_2<Unit>()
+class UnitTypeToken : TypeBase<Unit>()

@@ -1,7 +1,5 @@
 package de.talnolor.booking.service;
 
-import app.support.text.outline.StringBuilders;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,6 +13,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 @Serializable
 public final class UsageDescriptorDto<T extends BookingStateProperties> {
@@ -79,7 +78,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.builderOf("UsageDescriptorDto(properties=");
+        StringBuilder builder = new StringBuilder("UsageDescriptorDto(properties=");
         builder.append(this.properties);
         builder.append(", currentPrice=");
         builder.append(this.currentPrice);
@@ -100,7 +99,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
          * call.
          */
         public final <T0 extends BookingStateProperties> KSerializer<UsageDescriptorDto<T0>> serializer(KSerializer<T0> kSerializer) {
-            Intrinsics.e(kSerializer, "typeSerial0");
+            Intrinsics.checkNotNullParameter(kSerializer, "typeSerial0");
             return (KSerializer) new $serializer<>(kSerializer);
         }
     }
@@ -117,7 +116,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
         }
 
         public $serializer(KSerializer<T> kSerializer) {
-            Intrinsics.e(kSerializer, "typeSerial0");
+            Intrinsics.checkNotNullParameter(kSerializer, "typeSerial0");
             this.typeSerializer = kSerializer;
             // Both elements are marked optional, which is why decoding tolerates either one being
             // absent.
@@ -132,9 +131,8 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
          * satisfies the compiler.
          */
         public UsageDescriptorDto<T> patch(Decoder decoder, UsageDescriptorDto<? extends T> usageDescriptorDto) {
-            Intrinsics.e(decoder, "decoder");
-            Intrinsics.e(usageDescriptorDto, "old");
-            q.b.j.a.v(this, decoder, usageDescriptorDto);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(usageDescriptorDto, "old");
             throw null;
         }
 
@@ -142,7 +140,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
         public KSerializer<?>[] childSerializers() {
             // Both child serializers go through the same wrapper, matching the fact that either
             // field may be null.
-            return new KSerializer[]{q.b.j.a.t(this.typeSerializer), q.b.j.a.t(UsagePriceDto.$serializer.INSTANCE)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(this.typeSerializer), BuiltinSerializersKt.getNullable(UsagePriceDto.$serializer.INSTANCE)};
         }
 
         @Override
@@ -150,7 +148,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
             UsagePriceDto currentPrice;
             int seenFields;
             Object properties;
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             // Decoders that cannot promise field order report indices one at a time; the mask
@@ -163,7 +161,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
                 while (true) {
                     // -1 marks the end of the structure; any index beyond 0 and 1 is rejected
                     // rather than skipped.
-                    int index = input.p(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     if (index == -1) {
                         seenFields = readMask;
                         properties = readProperties;
@@ -171,7 +169,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
                         break;
                     } else if (index != 0) {
                         if (index == 1) {
-                            readPrice = input.l(descriptor, 1, UsagePriceDto.$serializer.INSTANCE, readPrice);
+                            readPrice = input.decodeNullableSerializableElement(descriptor, 1, UsagePriceDto.$serializer.INSTANCE, readPrice);
                             readMask |= 2;
                         } else {
                             throw new UnknownFieldException(index);
@@ -179,13 +177,13 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
                     } else {
                         // The previous value is passed back in, so a repeated key is decoded with
                         // the earlier result available.
-                        readProperties = input.l(descriptor, 0, this.typeSerializer, readProperties);
+                        readProperties = input.decodeNullableSerializableElement(descriptor, 0, this.typeSerializer, readProperties);
                         readMask |= 1;
                     }
                 }
             } else {
-                properties = (BookingStateProperties) input.x(descriptor, 0, this.typeSerializer);
-                currentPrice = input.x(descriptor, 1, UsagePriceDto.$serializer.INSTANCE);
+                properties = (BookingStateProperties) input.decodeNullableSerializableElement(descriptor, 0, this.typeSerializer, null);
+                currentPrice = input.decodeNullableSerializableElement(descriptor, 1, UsagePriceDto.$serializer.INSTANCE, null);
                 // In sequential mode every element is read, so all bits are set and the
                 // constructor keeps both values.
                 seenFields = Integer.MAX_VALUE;
@@ -203,22 +201,22 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
 
         @Override
         public void serialize(Encoder encoder, UsageDescriptorDto<? extends T> usageDescriptorDto) {
-            Intrinsics.e(encoder, "encoder");
-            Intrinsics.e(usageDescriptorDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(usageDescriptorDto, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
             KSerializer kSerializer = this.typeSerializer;
-            Intrinsics.e(usageDescriptorDto, "self");
-            Intrinsics.e(output, "output");
-            Intrinsics.e(descriptor, "serialDesc");
-            Intrinsics.e(kSerializer, "typeSerial0");
+            Intrinsics.checkNotNullParameter(usageDescriptorDto, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
+            Intrinsics.checkNotNullParameter(kSerializer, "typeSerial0");
             // A null field is written only when the format asks for defaults; otherwise it is left
             // out, and decoding it back yields null again.
             if (!Intrinsics.areEqual(((UsageDescriptorDto) usageDescriptorDto).properties, (Object) null) || output.shouldEncodeElementDefault(descriptor, 0)) {
-                output.l(descriptor, 0, kSerializer, ((UsageDescriptorDto) usageDescriptorDto).properties);
+                output.encodeNullableSerializableElement(descriptor, 0, kSerializer, ((UsageDescriptorDto) usageDescriptorDto).properties);
             }
             if (!Intrinsics.areEqual(((UsageDescriptorDto) usageDescriptorDto).currentPrice, (Object) null) || output.shouldEncodeElementDefault(descriptor, 1)) {
-                output.l(descriptor, 1, UsagePriceDto.$serializer.INSTANCE, ((UsageDescriptorDto) usageDescriptorDto).currentPrice);
+                output.encodeNullableSerializableElement(descriptor, 1, UsagePriceDto.$serializer.INSTANCE, ((UsageDescriptorDto) usageDescriptorDto).currentPrice);
             }
             output.endStructure(descriptor);
         }

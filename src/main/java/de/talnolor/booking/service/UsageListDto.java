@@ -1,7 +1,6 @@
 package de.talnolor.booking.service;
 
 import app.data.booking.serialization.UsageDtoSerializer;
-import app.support.text.outline.StringBuilders;
 
 import java.util.List;
 
@@ -72,10 +71,10 @@ public final class UsageListDto {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.builderOf("UsageListDto(items=");
+        StringBuilder builder = new StringBuilder("UsageListDto(items=");
         builder.append(this.items);
         builder.append(", totalItems=");
-        return StringBuilders.appendAndFinish(builder, this.totalItems, ")");
+        return builder.append(this.totalItems).append(")").toString();
     }
 
     public static final class Companion {
@@ -110,9 +109,8 @@ public final class UsageListDto {
         }
 
         public UsageListDto patch(Decoder decoder, UsageListDto usageListDto) {
-            Intrinsics.e(decoder, "decoder");
-            Intrinsics.e(usageListDto, "old");
-            q.b.j.a.v(this, decoder, usageListDto);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(usageListDto, "old");
             throw null;
         }
 
@@ -126,7 +124,7 @@ public final class UsageListDto {
             int totalItems;
             int seenFields;
             Object items;
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             if (!input.decodeSequentially()) {
@@ -136,7 +134,7 @@ public final class UsageListDto {
                 int readTotal = 0;
                 int readMask = 0;
                 while (true) {
-                    int index = input.p(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     if (index == -1) {
                         break;
                     } else if (index != 0) {
@@ -150,7 +148,7 @@ public final class UsageListDto {
                     } else {
                         // A new list serializer is made for every read; the earlier value is
                         // passed along for repeated keys.
-                        readItems = input.D(descriptor, 0, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), readItems);
+                        readItems = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), readItems);
                         readMask |= 1;
                     }
                 }
@@ -158,7 +156,7 @@ public final class UsageListDto {
                 items = readItems;
                 totalItems = readTotal;
             } else {
-                items = input.B(descriptor, 0, new ArrayListSerializer(UsageDtoSerializer.INSTANCE));
+                items = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), null);
                 totalItems = input.decodeIntElement(descriptor, 1);
                 // All bits set means both elements were read, so neither required-field check
                 // fails.
@@ -175,15 +173,15 @@ public final class UsageListDto {
 
         @Override
         public void serialize(Encoder encoder, UsageListDto usageListDto) {
-            Intrinsics.e(encoder, "encoder");
-            Intrinsics.e(usageListDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(usageListDto, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
-            Intrinsics.e(usageListDto, "self");
-            Intrinsics.e(output, "output");
-            Intrinsics.e(descriptor, "serialDesc");
+            Intrinsics.checkNotNullParameter(usageListDto, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
             // Both fields are always written, since neither is optional.
-            output.r(descriptor, 0, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), ((UsageListDto) usageListDto).items);
+            output.encodeSerializableElement(descriptor, 0, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), ((UsageListDto) usageListDto).items);
             output.encodeIntElement(descriptor, 1, ((UsageListDto) usageListDto).totalItems);
             output.endStructure(descriptor);
         }

@@ -1,11 +1,13 @@
 package de.talnolor.booking.service
 
 import app.common.booking.result.BookingResult
-import f.a.f.k.b.p
-import h.a.a.i.i
-import h.a.a.k.d
-import h.a.a.l.f_2
-import h.a.c.v_2
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.complete
+import io.ktor.http.HttpMethod
+import io.ktor.util.reflect.TypeInfo
 import java.lang.reflect.ParameterizedType
 import kotlin.reflect.typeOf
 
@@ -15,7 +17,7 @@ import kotlin.reflect.typeOf
 class UsageListRequestCoroutine(
     private val service: BookingService,
     private val path: String,
-    private val method: v_2,
+    private val method: HttpMethod,
     private val body: Any?
 ) {
 
@@ -23,16 +25,16 @@ class UsageListRequestCoroutine(
     suspend operator fun invoke(): BookingResult.Success<UsageListDto> {
         val httpClient = service.client
 
-        val requestBuilder = d()
-        p.h5(requestBuilder, path)
-        requestBuilder.d(method)
+        val requestBuilder = HttpRequestBuilder()
+        requestBuilder.url(path)
+        requestBuilder.method = method
         service.defaultHeaders(requestBuilder)
         // A null body means the request is sent without a body.
         if (body != null) {
-            requestBuilder.c(body)
+            requestBuilder.setBody(body)
         }
 
-        val response = f_2(requestBuilder, httpClient).d()
+        val response = HttpStatement(requestBuilder, httpClient).execute()
 
         // The response is always released, also when reading the body fails
         try {
@@ -41,13 +43,13 @@ class UsageListRequestCoroutine(
             val superType = UsageListTypeToken().javaClass.genericSuperclass!!
             // The token has exactly one type argument, so the first is UsageListDto.
             val type = (superType as ParameterizedType).actualTypeArguments.firstOrNull()!!
-            val value = response.c().e(
-                i(UsageListDto::class, type, typeOf<UsageListDto>())
+            val value = response.call.body(
+                TypeInfo(UsageListDto::class, type, typeOf<UsageListDto>())
             ) as UsageListDto
 
             return BookingResult.Success(value)
         } finally {
-            p.p0(response)
+            response.complete()
         }
     }
 

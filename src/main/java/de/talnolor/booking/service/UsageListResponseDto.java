@@ -1,7 +1,6 @@
 package de.talnolor.booking.service;
 
 import app.data.booking.serialization.UsageDtoSerializer;
-import app.support.text.outline.StringBuilders;
 
 import java.util.List;
 
@@ -74,7 +73,7 @@ public final class UsageListResponseDto {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.builderOf("UsageListResponseDto(page=");
+        StringBuilder builder = new StringBuilder("UsageListResponseDto(page=");
         builder.append(this.page);
         builder.append(", items=");
         builder.append(this.items);
@@ -114,9 +113,8 @@ public final class UsageListResponseDto {
         }
 
         public UsageListResponseDto patch(Decoder decoder, UsageListResponseDto usageListResponseDto) {
-            Intrinsics.e(decoder, "decoder");
-            Intrinsics.e(usageListResponseDto, "old");
-            q.b.j.a.v(this, decoder, usageListResponseDto);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(usageListResponseDto, "old");
             throw null;
         }
 
@@ -130,7 +128,7 @@ public final class UsageListResponseDto {
             int seenFields;
             PageResponseDto page;
             Object items;
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             if (!input.decodeSequentially()) {
@@ -140,7 +138,7 @@ public final class UsageListResponseDto {
                 while (true) {
                     // Keys may arrive in any order; unknown indices fail rather than being
                     // skipped.
-                    int index = input.p(descriptor);
+                    int index = input.decodeElementIndex(descriptor);
                     if (index == -1) {
                         seenFields = readMask;
                         page = readPage;
@@ -150,19 +148,19 @@ public final class UsageListResponseDto {
                         if (index == 1) {
                             // Each item is decoded by UsageDtoSerializer, which chooses the
                             // concrete UsageDto.
-                            readItems = input.D(descriptor, 1, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), readItems);
+                            readItems = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), readItems);
                             readMask |= 2;
                         } else {
                             throw new UnknownFieldException(index);
                         }
                     } else {
-                        readPage = input.D(descriptor, 0, PageResponseDto.$serializer.INSTANCE, readPage);
+                        readPage = input.decodeSerializableElement(descriptor, 0, PageResponseDto.$serializer.INSTANCE, readPage);
                         readMask |= 1;
                     }
                 }
             } else {
-                page = input.B(descriptor, 0, PageResponseDto.$serializer.INSTANCE);
-                items = input.B(descriptor, 1, new ArrayListSerializer(UsageDtoSerializer.INSTANCE));
+                page = input.decodeSerializableElement(descriptor, 0, PageResponseDto.$serializer.INSTANCE, null);
+                items = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), null);
                 // All bits set tells the constructor that both required fields were read.
                 seenFields = Integer.MAX_VALUE;
             }
@@ -177,16 +175,16 @@ public final class UsageListResponseDto {
 
         @Override
         public void serialize(Encoder encoder, UsageListResponseDto usageListResponseDto) {
-            Intrinsics.e(encoder, "encoder");
-            Intrinsics.e(usageListResponseDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(usageListResponseDto, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
-            Intrinsics.e(usageListResponseDto, "self");
-            Intrinsics.e(output, "output");
-            Intrinsics.e(descriptor, "serialDesc");
+            Intrinsics.checkNotNullParameter(usageListResponseDto, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
             // Page is written before items, in descriptor order, and both are always written.
-            output.r(descriptor, 0, PageResponseDto.$serializer.INSTANCE, ((UsageListResponseDto) usageListResponseDto).page);
-            output.r(descriptor, 1, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), ((UsageListResponseDto) usageListResponseDto).items);
+            output.encodeSerializableElement(descriptor, 0, PageResponseDto.$serializer.INSTANCE, ((UsageListResponseDto) usageListResponseDto).page);
+            output.encodeSerializableElement(descriptor, 1, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), ((UsageListResponseDto) usageListResponseDto).items);
             output.endStructure(descriptor);
         }
 

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps UsageListDto readable at runtime; read back in UsageListRequestCoroutine.
  */
-class UsageListTypeToken : h_2<UsageListDto>()
+class UsageListTypeToken : TypeBase<UsageListDto>()

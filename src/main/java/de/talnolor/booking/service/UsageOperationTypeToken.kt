@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps UsageOperationDto readable at runtime as the type argument.
  */
-class UsageOperationTypeToken : h_2<UsageOperationDto>()
+class UsageOperationTypeToken : TypeBase<UsageOperationDto>()

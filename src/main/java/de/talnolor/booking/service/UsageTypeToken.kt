@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import io.ktor.util.reflect.TypeBase
 
 /**
  * Subclassing keeps UsageDto readable at runtime as the type argument.
  */
-class UsageTypeToken : h_2<UsageDto>()
+class UsageTypeToken : TypeBase<UsageDto>()

@@ -10,8 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import de.talnolor.android.R;
 
-import outlined.text.builder.helper.TextBuilder;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +49,7 @@ public final class DrawerConfigParser {
         // Any non-empty array whose length differs from the title count is rejected, since every
         // list is indexed by the same position.
         if (list.size() != expectedSize) {
-            throw new IllegalArgumentException(TextBuilder.create("Drawer resource array " )
+            throw new IllegalArgumentException(new StringBuilder("Drawer resource array " )
                     .append(res.getResourceEntryName(id))
                     .append("( was of size ")
                     .append(ta.length())
@@ -87,7 +85,7 @@ public final class DrawerConfigParser {
             // as having no tag.
             if (title == null) {
                 hasTag = false;
-                title = TextBuilder.create("tag_dummy_").append(d++).toString();
+                title = new StringBuilder("tag_dummy_").append(d++).toString();
             } else {
                 hasTag = true;
             }
