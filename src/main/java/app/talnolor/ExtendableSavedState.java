@@ -73,7 +73,7 @@ public final class ExtendableSavedState extends AbsSavedState {
 	@NonNull
 	@Override
 	public String toString() {
-		return StringBuilderFactory.create("ExtendableSavedState{")
+		return new StringBuilder("ExtendableSavedState{")
 				.append(Integer.toHexString(System.identityHashCode(this)))
 				.append(" states=").append(this.states).append("}")
 				.toString();

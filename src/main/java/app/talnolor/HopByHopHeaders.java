@@ -2,6 +2,8 @@ package app.talnolor;
 
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+
 public final class HopByHopHeaders {
-    public static final List<String> hopByHopHeaders = ArrayUtils.toList(new String[]{"Transfer-Encoding", "Upgrade"});
+    public static final List<String> hopByHopHeaders = ArraysKt.toList(new String[]{"Transfer-Encoding", "Upgrade"});
 }

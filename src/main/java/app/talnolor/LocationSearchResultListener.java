@@ -2,6 +2,8 @@ package app.talnolor;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentResultListener;
+
 import de.talnolor.data.Location;
 import de.talnolor.home.view.HomeModuleSimpleSearchView;
 import de.talnolor.utils.ParcelUtilsKt;
@@ -10,7 +12,7 @@ import de.talnolor.utils.ParcelUtilsKt;
  * Listener for the location search results of a {@link HomeModuleSimpleSearchView}
  *
  */
-public final class LocationSearchResultListener implements Consumer2 {
+public final class LocationSearchResultListener implements FragmentResultListener {
     public final HomeModuleSimpleSearchView homeModuleView;
     public final ConnectionRequestParams searchState;
 

@@ -24,7 +24,7 @@ public final class RemoveOnCancelHandler extends CancellationHandler {
 
   @Override
   public final String toString() {
-    StringBuilder builder = StringBuilderFactory.create("RemoveOnCancel[");
+    StringBuilder builder = new StringBuilder("RemoveOnCancel[");
     builder.append(continuation);
     builder.append(']');
     return builder.toString();

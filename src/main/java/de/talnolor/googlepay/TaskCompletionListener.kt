@@ -1,7 +1,7 @@
 package de.talnolor.googlepay
 
-import app.talnolor.PendingTask
-import app.talnolor.TaskCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -9,12 +9,12 @@ import kotlin.coroutines.resume
 /**
  * Resumes the continuation with the task result, or with false if the task did not succeed.
  */
-class TaskCompletionListener<T>(private val continuation: Continuation<Boolean>) : TaskCompleteListener<Boolean> {
+class TaskCompletionListener<T>(private val continuation: Continuation<Boolean>) : OnCompleteListener<Boolean> {
     /**
      * Failures and exceptions are folded into false, so callers only see a boolean availability
      * answer.
      */
-    override fun onComplete(completedTask: PendingTask<Boolean>) {
+    override fun onComplete(completedTask: Task<Boolean>) {
         if (completedTask.isSuccessful) {
             continuation.resume(completedTask.result)
         } else {

@@ -3,8 +3,8 @@ package de.talnolor.ticketing;
 import android.app.Activity;
 import android.content.Context;
 
-import app.talnolor.Result2;
-import app.talnolor.Continuation;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
 
 public interface PaymentService {
 
@@ -27,7 +27,7 @@ public interface PaymentService {
      *                     the payment result
      * @return A payment result containing either an exception or the transaction id
      */
-    Object pay_BWLJW6A(Activity context, String merchant, String price, Continuation<? super Result2<String>> continuation);
+    Object pay_BWLJW6A(Activity context, String merchant, String price, Continuation<? super Result<String>> continuation);
 
     /**
      * @param merchant The recipient which should the user be able to pay by this payment service

@@ -3,8 +3,8 @@ package de.talnolor.ticketing;
 import android.app.Activity;
 import android.content.Context;
 
-import app.talnolor.ZeroArgFunction;
-import app.talnolor.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Fetches and shows tickets of the kinds it reports through canFetch.
@@ -15,7 +15,7 @@ public interface TicketFetcher {
     /**
      * setTicketResult is called once the fetch is done.
      */
-    void fetch(Context context, Ticket ticket, ZeroArgFunction<Unit> setTicketResult);
+    void fetch(Context context, Ticket ticket, Function0<Unit> setTicketResult);
 
     void showTicket(Activity context, Ticket ticket);
 }

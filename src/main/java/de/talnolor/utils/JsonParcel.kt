@@ -2,8 +2,8 @@ package de.talnolor.utils
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.talnolor.DeserializationStrategy
-import app.talnolor.Gson2
+import kotlinx.serialization.DeserializationStrategy
+import com.google.gson.Gson
 import app.talnolor.JsonSerializationHelper
 
 /**
@@ -15,7 +15,7 @@ class JsonParcel @PublishedApi internal constructor(val content: Payload) : Parc
      * Payloads still in memory are returned as they are; only a payload read back from a parcel is
      * parsed, here with Gson into T.
      */
-    inline fun <reified T> unwrap(gson: Gson2): T? {
+    inline fun <reified T> unwrap(gson: Gson): T? {
         return content.run {
             when (this) {
                 is Payload.FromGsonable -> data
@@ -74,7 +74,7 @@ class JsonParcel @PublishedApi internal constructor(val content: Payload) : Parc
             }
         }
 
-        class FromGsonable(val data: Any?, val serializer: Gson2) : Payload()
+        class FromGsonable(val data: Any?, val serializer: Gson) : Payload()
         class FromBundle(val json: String?) : Payload()
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.talnolor.Consumer2
+import androidx.fragment.app.FragmentResultListener
 import app.talnolor.TalnolorDialogFragment
 import app.talnolor.LivingObserverPruner
 import app.talnolor.containsOwner
@@ -23,7 +23,7 @@ object FragmentResultManager : LivingObserverPruner {
     fun registerListener(
         requestKey: String,
         lifecycleOwner: LifecycleOwner,
-        listener: Consumer2
+        listener: FragmentResultListener
     ) {
         val lifecycleListener = LifecycleListener(
             requestKey = requestKey,
@@ -88,7 +88,7 @@ object FragmentResultManager : LivingObserverPruner {
     private class LifecycleListener(
         val requestKey: String,
         val lifecycleOwner: LifecycleOwner,
-        val listener: Consumer2
+        val listener: FragmentResultListener
     ) : LifecycleEventObserver {
         /**
          * Tracked separately because a dialog fragment's lifecycle object can change, and removal

@@ -73,7 +73,7 @@ import app.talnolor.CameraTaskAction
 import app.talnolor.CameraUpdateCallback
 import app.talnolor.CameraUpdateCallbackAdapter
 import app.talnolor.CameraUpdateHolder
-import app.talnolor.Checks
+import com.google.android.gms.common.internal.Preconditions
 import app.talnolor.CircleComponent
 import app.talnolor.DeferredTaskRunnable
 import app.talnolor.FeatureClickListenerStub
@@ -897,7 +897,7 @@ open class GoogleMapComponent : BaseMapFragment(), MapComponent {
         options.zIndex = provider.zIndex
         try {
             val transparency = 1.0f - provider.alpha
-            Checks.checkArgument(
+            Preconditions.checkArgument(
                 transparency >= 0.0f && transparency <= 1.0f,
                 "Transparency must be in the range [0..1]"
             )

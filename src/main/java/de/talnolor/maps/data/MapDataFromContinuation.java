@@ -6,9 +6,9 @@ import de.talnolor.maps.LocationParamsType;
 
 import app.talnolor.Connection;
 import app.talnolor.ConnectionSection;
-import app.talnolor.Continuation;
-import app.talnolor.ContinuationImpl;
-import app.talnolor.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import app.talnolor.LocationSearchRequest;
 
 import java.util.Collection;

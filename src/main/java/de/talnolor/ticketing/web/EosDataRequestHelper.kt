@@ -10,7 +10,7 @@ import app.talnolor.CustomerDataListener
 import app.talnolor.CustomerStorageResultListener
 import app.talnolor.DeleteResultListener
 import app.talnolor.EosDataConnectorProvider
-import app.talnolor.JsonConverter
+import com.google.gson.Gson
 import app.talnolor.SaveResultListener
 import app.talnolor.ServiceLocator
 import app.talnolor.TicketWebScreen
@@ -31,7 +31,7 @@ internal class EosDataRequestHelper(
      * Perform the eos shop functionality
      */
     fun handleEosRequest(provider: String, jsonData: String): String {
-        val data = JsonConverter().fromJson(jsonData, ProviderJsonData::class.java)
+        val data = Gson().fromJson(jsonData, ProviderJsonData::class.java)
         val connector = ServiceLocator.get(TicketEosConnector::class.java)
 
         // the hash to identify the request on the web side

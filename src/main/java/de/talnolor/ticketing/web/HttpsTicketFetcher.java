@@ -13,8 +13,8 @@ import de.talnolor.utils.ByteArrayTools;
 import app.talnolor.DetailsNavigator;
 import app.talnolor.NavigationHost;
 import app.talnolor.TicketWebFragment;
-import app.talnolor.Unit;
-import app.talnolor.ZeroArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
     }
 
     @Override
-    public final void fetch(Context context, Ticket ticket, ZeroArgFunction<Unit> callback) {
+    public final void fetch(Context context, Ticket ticket, Function0<Unit> callback) {
         if (!canFetch(ticket)) {
             return;
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import de.talnolor.proguard.Keep;
 
-import app.talnolor.Continuation;
+import kotlin.coroutines.Continuation;
 import app.talnolor.DestinationScreen;
 import app.talnolor.TalnolorDialogFragment;
 import app.talnolor.ValueProvider;

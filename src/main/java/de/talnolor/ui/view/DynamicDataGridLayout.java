@@ -8,7 +8,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import de.talnolor.utils.WebContentUtils;
 
-import app.talnolor.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.talnolor.DataGrid;
 
 /**
@@ -38,8 +38,8 @@ public class DynamicDataGridLayout extends GridLayout {
             setColumnCount(this.dataGrid.cells.length);
             // The row count comes from the first column only. For example, columns of 3, 2 and 3
             // rows give 3 rows.
-            setRowCount(ArrayUtils.firstOrNull(this.dataGrid.cells) != null ? ArrayUtils.firstOrNull(this.dataGrid.cells).length : 0);
-            for (int i = 0; i < (ArrayUtils.firstOrNull(this.dataGrid.cells) != null ? ArrayUtils.firstOrNull(this.dataGrid.cells).length : 0); i++) {
+            setRowCount(ArraysKt.firstOrNull(this.dataGrid.cells) != null ? ArraysKt.firstOrNull(this.dataGrid.cells).length : 0);
+            for (int i = 0; i < (ArraysKt.firstOrNull(this.dataGrid.cells) != null ? ArraysKt.firstOrNull(this.dataGrid.cells).length : 0); i++) {
                 for (int j = 0; j < this.dataGrid.cells.length; j++) {
                     String value = null;
                     // The bounds check skips shorter columns, so missing cells leave gaps instead

@@ -11,7 +11,6 @@ import de.talnolor.common.R
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.concurrency.ControlledRunner
 import app.talnolor.ImageCache
-import app.talnolor.ZeroArgFunction
 import app.talnolor.downloadBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +47,7 @@ class OnlineImageView @JvmOverloads constructor(
     /**
      * A weak reference to a function that takes no arguments and returns a Drawable object.
      */
-    private var targetRef: WeakReference<ZeroArgFunction<out Drawable>?> = WeakReference(null)
+    private var targetRef: WeakReference<Function0<out Drawable>?> = WeakReference(null)
 
     /**
      * A runner that controls the execution of image loading tasks.
@@ -122,7 +121,7 @@ class OnlineImageView @JvmOverloads constructor(
      * @param target A function that takes no arguments and returns a Drawable object.
      */
     @JvmOverloads
-    fun setImageUrl(imageUrl: String?, target: ZeroArgFunction<out Drawable>? = null) {
+    fun setImageUrl(imageUrl: String?, target: Function0<out Drawable>? = null) {
         this.imageUrl = imageUrl
         // The target is held weakly so this view does not keep it alive.
         this.targetRef = WeakReference(target)

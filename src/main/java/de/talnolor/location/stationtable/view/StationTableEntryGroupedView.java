@@ -30,7 +30,6 @@ import app.talnolor.MessageMappingRegistry;
 import app.talnolor.MyCalendar;
 import app.talnolor.StationBoardItemInfo;
 import app.talnolor.StringBuilderFactory;
-import app.talnolor.StringConcat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +183,7 @@ public class StationTableEntryGroupedView extends LinearLayout{
 
         StationBoardItemInfo info = viewModel;
         String minutesFormat = info.context.getString(de.talnolor.common.R.string.haf_format_stationlist_minuten);
-        String minutesDescription = StringBuilderFactory.create(" ")
+        String minutesDescription = new StringBuilder(" ")
                 .append(info.context.getString(de.talnolor.common.R.string.haf_descr_stationlist_minuten))
                 .append(" ").toString();
         JourneyDetails journey = info.getSelectedJourney();
@@ -203,9 +202,9 @@ public class StationTableEntryGroupedView extends LinearLayout{
             String timeDescription = info.buildText(null, 0).toString().replaceAll(minutesFormat, minutesDescription);
             description = new SpannableStringBuilder(info.context.getResources()
                     .getString(de.talnolor.common.R.string.haf_descr_stationtable_product_entry, productDescription, directionDescription,
-                            StringConcat.concat(StringBuilderFactory.concat(platformDescription, " "),
+                            new StringBuilder(platformDescription).append(" ").append(
                                     stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange()
-                                            ? info.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed) : "", " "),
+                                            ? info.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed) : "").append(" ").toString(),
                             info.getStationName(), boardType, timeDescription));
             if (stop.isDepartureCanceled() || stop.isArrivalCanceled()) {
                 description.append(info.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled));

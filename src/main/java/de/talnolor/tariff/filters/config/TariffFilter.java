@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.proguard.KeepFields;
 
-import app.talnolor.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import app.talnolor.CalendarDate;
 import app.talnolor.LocationSearchConfig;
 import app.talnolor.LocationSearchFragment;
 import app.talnolor.AppConstants;
-import app.talnolor.Consumer2;
+import androidx.fragment.app.FragmentResultListener;
 import app.talnolor.ConnectionRequestLauncher;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.RequestParams;
@@ -116,7 +116,7 @@ public final class ConnectionTakeMeThereItemListener implements TakeMeThereView.
         }
     }
 
-    public final class LocationSearchResultListener implements Consumer2 {
+    public final class LocationSearchResultListener implements FragmentResultListener {
 
         @Override
         public void onFragmentResult(String requestKey, Bundle result) {

@@ -16,7 +16,7 @@ import de.talnolor.utils.ViewUtils;
 import app.talnolor.Connection;
 import app.talnolor.ConnectionAdapter;
 import app.talnolor.ConnectionValueFunction;
-import app.talnolor.Function1;
+import kotlin.jvm.functions.Function1;
 import app.talnolor.FunctionAdapter;
 import app.talnolor.LambdaAdapter;
 

@@ -13,9 +13,6 @@ import de.talnolor.data.rss.RssChannel
 import de.talnolor.spf.R as SpfR
 import de.talnolor.utils.ViewUtils
 import app.talnolor.BinaryFunction
-import app.talnolor.CoroutineUtils
-import app.talnolor.LazyValue
-import app.talnolor.Unit
 
 class NewsFeedView @JvmOverloads constructor(
         context: Context,
@@ -29,12 +26,12 @@ class NewsFeedView @JvmOverloads constructor(
     /**
      * Lookups run on first access, after init has inflated the layout into this view.
      */
-    private val contentView: LazyValue<View?> = CoroutineUtils.createLazy { findViewById(SpfR.id.news_feed_view_content) }
-    private val titleView: LazyValue<TextView?> = CoroutineUtils.createLazy { findViewById(SpfR.id.news_feed_view_title) }
-    private val descriptionView: LazyValue<TextView?> = CoroutineUtils.createLazy { findViewById(SpfR.id.news_feed_view_description) }
-    private val badgeView: LazyValue<View?> = CoroutineUtils.createLazy { findViewById(SpfR.id.new_channel_messages_badge) }
-    private val pushButton: LazyValue<View?> = CoroutineUtils.createLazy { findViewById(SpfR.id.news_feed_view_alarm) }
-    private val imageViewLazy: LazyValue<View?> = CoroutineUtils.createLazy { findViewById<ImageView>(SpfR.id.news_feed_view_image) }
+    private val contentView: Lazy<View?> = lazy { findViewById(SpfR.id.news_feed_view_content) }
+    private val titleView: Lazy<TextView?> = lazy { findViewById(SpfR.id.news_feed_view_title) }
+    private val descriptionView: Lazy<TextView?> = lazy { findViewById(SpfR.id.news_feed_view_description) }
+    private val badgeView: Lazy<View?> = lazy { findViewById(SpfR.id.new_channel_messages_badge) }
+    private val pushButton: Lazy<View?> = lazy { findViewById(SpfR.id.news_feed_view_alarm) }
+    private val imageViewLazy: Lazy<View?> = lazy { findViewById<ImageView>(SpfR.id.news_feed_view_image) }
     /**
      * Must be set before the push button is clicked, since reading an unset lateinit throws.
      */
