@@ -2,6 +2,12 @@ package app.talnolor;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+
 @DebugMetadata(c = "de.talnolor.data.push.PushDao$getAbosWithNonEmptyEvents$1", f = "PushDao.kt", l = {}, m = "invokeSuspend")
 public final class AbosWithEventsContinuation extends SuspendLambda implements Function5 {
     public List events;
@@ -33,7 +39,7 @@ public final class AbosWithEventsContinuation extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed result before the lists are read.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List abos = this.abos;
         List events = this.events;
         List stops = this.stops;

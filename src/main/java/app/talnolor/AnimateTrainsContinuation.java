@@ -4,6 +4,10 @@ import de.talnolor.data.GeoRect;
 
 import java.util.Iterator;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.maps.manager.AnimateLiveJourneysTask", f = "AnimateLiveJourneysTask.kt", l = {197, 199, 202}, m = "animateTrains")
 public final class AnimateTrainsContinuation extends ContinuationImpl {
     public DelayingRequest task;

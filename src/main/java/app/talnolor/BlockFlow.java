@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * A flow implementation that is based on a [block] of code.
  */

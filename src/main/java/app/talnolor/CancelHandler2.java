@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Job node that passes the cancellation cause to the given action.
  */

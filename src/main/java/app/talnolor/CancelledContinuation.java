@@ -3,6 +3,8 @@ package app.talnolor;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Exceptional completion record for a cancelled continuation; _resumed is changed only through
  * resumedUpdater.

@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state machine for AboRepository.checkRegistration.
  */

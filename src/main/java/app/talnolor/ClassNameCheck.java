@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.ResultKt;
+
 public final class ClassNameCheck {
     public static final int DEFAULT_FLAGS;
 
@@ -10,7 +12,7 @@ public final class ClassNameCheck {
         try {
             canonicalName = Class.forName("haf.q6").getCanonicalName();
         } catch (Throwable e) {
-            canonicalName = Cache.createFailure(e);
+            canonicalName = ResultKt.createFailure(e);
         }
         // The resolved names are only local values and are not kept in any field.
         String baseContinuationClassName = (String) (ResultCompat.exceptionOrNull(canonicalName) != null
@@ -20,7 +22,7 @@ public final class ClassNameCheck {
         try {
             ownCanonicalName = ClassNameCheck.class.getCanonicalName();
         } catch (Throwable e) {
-            ownCanonicalName = Cache.createFailure(e);
+            ownCanonicalName = ResultKt.createFailure(e);
         }
         String stackTraceRecoveryClassName = (String) (ResultCompat.exceptionOrNull(ownCanonicalName) != null
                 ? "kotlinx.coroutines.internal.StackTraceRecoveryKt"

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.ResultKt;
+
 // Whether java.lang.ClassValue can be loaded on this runtime
 public final class ClassValueAvailability {
     public static final boolean HAS_CLASS_VALUE;
@@ -9,7 +11,7 @@ public final class ClassValueAvailability {
         try {
             result = Class.forName("java.lang.ClassValue");
         } catch (Throwable e) {
-            result = MiscUtils.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
 
         // A successful lookup is replaced by TRUE, so the result is either TRUE or a failure.

@@ -10,6 +10,8 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Shares one ServiceConnector per config across callers. The connection map is guarded by its own
  * monitor.
@@ -36,7 +38,7 @@ public final class ConnectionClient extends ConnectionManager {
             }
         }
         BindingTracker tracker = BindingTracker.instance;
-        Checks.checkNotNull(tracker);
+        Preconditions.checkNotNull(tracker);
         this.connectionTracker = tracker;
         // Timeouts are in milliseconds: a 5 s bind timeout and a 300 s maximum delay.
         this.bindTimeoutMs = 5000;

@@ -1,5 +1,12 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 /**
  * Suspend lambda producing a boolean: true when a value was passed to create, otherwise the result
  * of content.u().
@@ -20,7 +27,7 @@ public final class ContentDeserializeCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj)
     {
         // Rethrows if the coroutine resumed with a failure before evaluating anything.
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return this.result != null || this.content.u();
     }
 

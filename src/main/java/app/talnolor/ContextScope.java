@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * A minimal CoroutineScope that wraps a fixed context, and includes that context in its string
  * form.

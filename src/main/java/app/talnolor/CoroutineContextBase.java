@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public abstract class CoroutineContextBase extends ContinuationImpl {
     public CoroutineContextBase(Continuation<Object> completion) {
         super(completion);

@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+
 /**
  * Coroutine that is created paused and only begins running its block when the job is started.
  */
@@ -20,7 +24,7 @@ public final class CoroutineRunner<T> extends CoroutineJob<T> {
             CoroutineUtils.invokeBlock(CoroutineUtils.intercepted(continuation), Unit.INSTANCE, null);
         } catch (Throwable th) {
             // Report the failure to this coroutine before propagating it
-            resumeWith(CoroutineUtils.createFailure(th));
+            resumeWith(ResultKt.createFailure(th));
             throw th;
         }
     }

@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Emitting always throws the stored throwable. A null throwable surfaces as NullPointerException.
  */

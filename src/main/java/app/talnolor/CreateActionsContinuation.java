@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.ui.screen.FavoriteLocationDialog", f = "FavoriteLocationDialog.kt", l = {99, 103}, m = "createActions")
 public final class CreateActionsContinuation extends ContinuationImpl {
     // Locals kept across the two suspension points of createActions are stored in these fields

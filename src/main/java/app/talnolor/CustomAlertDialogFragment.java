@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class CustomAlertDialogFragment extends DialogFragment {
     public Dialog dialog;
     public DialogInterface.OnCancelListener cancelListener;
@@ -37,7 +39,7 @@ public class CustomAlertDialogFragment extends DialogFragment {
             this.setShowsDialog(false);
             if (this.alertDialog == null) {
                 Context context = this.getContext();
-                Checks.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 this.alertDialog = new AlertDialog.Builder(context).create();
             }
             return this.alertDialog;

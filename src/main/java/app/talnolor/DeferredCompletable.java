@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.Unit;
+
 /**
  * A completable job that records, once at construction, whether any ancestor job had already
  * completed.

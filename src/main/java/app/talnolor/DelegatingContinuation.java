@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Wraps another continuation but reports its own context. Resuming always forwards straight to the
  * delegate.

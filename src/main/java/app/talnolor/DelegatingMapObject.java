@@ -4,11 +4,13 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class DelegatingMapObject {
     public final MapObjectDelegate delegate;
 
     public DelegatingMapObject(MapObjectDelegate delegate) {
-        Checks.checkNotNull(delegate);
+        Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }
 

@@ -4,6 +4,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public final class DeleteByIdCallable implements Callable {
     public final RssDaoImpl dao;
     public final long id;

@@ -4,6 +4,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Executes the DAO's prepared update statement for a single key inside a transaction.
  */

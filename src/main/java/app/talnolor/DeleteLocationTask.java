@@ -4,6 +4,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public final class DeleteLocationTask implements Callable<Unit> {
 
     public final RssDaoImpl database;

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.Unit;
+
 public final class DeliverRunnable implements Runnable
 {
     public final MainDispatcher target;

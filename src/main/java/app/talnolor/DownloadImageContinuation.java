@@ -2,6 +2,10 @@ package app.talnolor;
 
 import de.talnolor.ui.view.OnlineImageView;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Continuation state for the suspending downloadImage call in OnlineImageView.
  */

@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.data.rss.RssRepository", f = "RssRepository.kt", l = {286}, m = "downloadRssImage")
 public final class DownloadRssImageContinuation extends ContinuationImpl {
     public final RssChannelRepository repository;

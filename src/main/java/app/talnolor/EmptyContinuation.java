@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * An empty {@link Continuation}
  *

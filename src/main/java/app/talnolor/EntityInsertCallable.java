@@ -3,6 +3,8 @@ package app.talnolor;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public final class EntityInsertCallable implements Callable<Unit> {
 
     public final AppDatabase2 database;

@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Delegates every lookup and combination to the wrapped context. The throwable is only carried
  * along.

@@ -6,6 +6,8 @@ import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.ui.history.view.ConnectionHistoryItemView;
 import de.talnolor.utils.StringUtils;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Single Function1 whose behaviour depends on kind: 0 applies a camera update to a map component,
  * and any other value yields a stop-time string.

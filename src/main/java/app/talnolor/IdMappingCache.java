@@ -5,6 +5,8 @@ import android.util.SparseIntArray;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Caches availability results per minimum version. A cached 0 means available, and -1 means not
  * yet checked.
@@ -22,8 +24,8 @@ public final class IdMappingCache {
     public final int resolveId(
             @NonNull Context context,
             @NonNull ValueHolder.Client client) {
-        Checks.checkNotNull(context);
-        Checks.checkNotNull(client);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(client);
         boolean requiresCheck = client.requiresCheck();
         int result = 0;
         // Clients that need no check always resolve to 0 and leave the cache untouched.

@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class InvokeOnCancel extends CancelHandler
 {
 

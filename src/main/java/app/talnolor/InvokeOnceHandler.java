@@ -2,6 +2,9 @@ package app.talnolor;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Runs the wrapped handler at most once, however many times it completes.
  */

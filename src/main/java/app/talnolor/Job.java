@@ -2,6 +2,10 @@ package app.talnolor;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A cancellable task that can be started, joined, given children and watched for completion.
  */

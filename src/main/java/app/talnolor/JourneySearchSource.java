@@ -4,6 +4,8 @@ import de.talnolor.data.MatchingJourney;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Gives the journey query stream and runs a suspending search for matching journeys.
  */

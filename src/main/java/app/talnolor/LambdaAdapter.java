@@ -10,6 +10,10 @@ import de.talnolor.data.RegionPushAbo;
 import de.talnolor.ui.history.view.ConnectionHistoryItemView;
 import de.talnolor.utils.StringUtils;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 public final class LambdaAdapter implements Function1 {
     public final int kind;
 

@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 @DebugInfo(c = "de.talnolor.data.request.journey.JourneyDetailsProvider", f = "JourneyDetailsProvider.kt", l = 44, m = "loadStopSequence-0E7RQCE")
 public final class LoadStopSequenceContinuation extends ContinuationImpl {
     public JourneyDetailsProvider savedProvider;

@@ -5,6 +5,8 @@ import de.talnolor.data.Location;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Delivers items for the given locations asynchronously as a Result.
  */

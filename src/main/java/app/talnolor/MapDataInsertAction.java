@@ -3,6 +3,12 @@ package app.talnolor;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.data.MapData;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+
 @DebugMetadata(
    f = "MapViewModel.kt",
    l = {},
@@ -23,7 +29,7 @@ public final class MapDataInsertAction extends SuspendLambda implements BinaryFu
    @Override
    public final Object invokeSuspend(Object result) {
       // Rethrows if the resumed result carries a failure, before any state changes.
-      CoroutineUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       // Stores the pending deferred under its key, replacing any entry already kept for that key.
       MapViewModel.access$get_pendingMapDataObjects$p(this.viewModel).put(this.key, this.mapData);
       return Unit.INSTANCE;

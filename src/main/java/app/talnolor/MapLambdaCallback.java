@@ -2,6 +2,9 @@ package app.talnolor;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class MapLambdaCallback implements Function1 {
     // selects which of the merged lambda bodies runs
     public final int branch;

@@ -4,11 +4,13 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class MarkerHandle {
     public final RemoteMarker delegate;
 
     public MarkerHandle(RemoteMarker delegate) {
-        Checks.checkNotNull(delegate);
+        Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }
 

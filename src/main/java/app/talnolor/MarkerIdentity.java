@@ -4,6 +4,8 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Identifies a marker by its remote delegate so that it can serve as a key in hash collections.
  */
@@ -11,7 +13,7 @@ public final class MarkerIdentity {
     public final IFlagService delegate;
 
     public MarkerIdentity(IFlagService delegate) {
-        ArgumentChecks.checkNotNull(delegate);
+        Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }
 

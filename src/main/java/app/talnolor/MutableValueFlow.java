@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Adds reset and a non-suspending tryEmit to the shared flow contract.
  */

@@ -2,6 +2,10 @@ package app.talnolor;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A job that is always active and never completes or cancels. Completion handlers are dropped, and
  * the returned handle does nothing.

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public final class ObjectHelper {
          * insertion order.
          */
         public ToStringHelper(Object obj) {
-            Checks.checkNotNull(obj);
+            Preconditions.checkNotNull(obj);
             this.instance = obj;
             this.props = new ArrayList<>();
         }

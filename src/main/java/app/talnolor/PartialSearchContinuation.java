@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.data.request.connection.HciConnectionDataSource", f = "HciConnectionDataSource.kt", l = 147, m = "partialSearch-hUnOzRk")
 public final class PartialSearchContinuation extends ContinuationImpl {
     public final HciConnectionDataSource dataSource;

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Collector slot whose pendingTime is -1 while free and otherwise holds the replay index it was
  * claimed at.

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.Unit;
+
 /**
  * A property description that also gives a typed setter.
  */

@@ -2,6 +2,10 @@ package app.talnolor;
 
 import java.util.Collection;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.data.push.PushDao$DefaultImpls", f = "PushDao.kt", l = {276, 277, 278, 279}, m = "getAllAbosWithChannel")
 public final class PushDaoGetAllAbosWithChannelContinuation extends ContinuationImpl {
     public Object L$0;

@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.notification.net.PushLine", f = "PushLine.kt", l = {133, 134, 143}, m = "fetchPushLineList")
 public final class PushLineListContinuation extends ContinuationImpl {
 

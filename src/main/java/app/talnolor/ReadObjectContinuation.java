@@ -2,6 +2,10 @@ package app.talnolor;
 
 import java.util.LinkedHashMap;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "kotlinx.serialization.json.internal.JsonTreeReader", f = "JsonTreeReader.kt", l = 23, m = "readObject")
 public final class ReadObjectContinuation extends ContinuationImpl {
     public RecursiveScope scope;

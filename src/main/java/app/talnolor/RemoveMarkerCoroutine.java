@@ -5,6 +5,13 @@ import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.maps.marker.MapMarker;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 @DebugMetadata(c = "de.talnolor.maps.manager.AnimateLiveJourneysTask$removeMarker$2", f = "AnimateLiveJourneysTask.kt", l = {}, m = "invokeSuspend")
 public final class RemoveMarkerCoroutine extends SuspendLambda implements Function2 {
 
@@ -33,7 +40,7 @@ public final class RemoveMarkerCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AnimateLiveJourneysTask animateLiveJourneysTask = this.taskRef;
         Journey journey2 = this.journey;
         JourneyHandle handle;

@@ -7,6 +7,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(
    c = "de.talnolor.maps.manager.StyledMapDataProvider",
    f = "StyledMapDataProvider.kt",

@@ -1,5 +1,11 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+
 /**
  * Coroutine body that makes the given connection the selected one and updates its group.
  */
@@ -34,7 +40,7 @@ public final class ReplaceConnectionContinuation extends SuspendLambda
 
     public final Object invokeSuspend(Object obj)
     {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The new selection keeps the old group key, and its third field is reset to null.
         viewModel.selectedConnection.setValue(new ConnectionState(connection, selection.groupKey, null));
         obj = viewModel.state.groupStates.get(selection.groupKey);

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.Unit;
+
 /**
  * Cancel handler that resumes its continuation with the cancellation cause.
  */

@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Continuation state for refreshSingleRssChannel; label records where the suspended call should
  * resume.

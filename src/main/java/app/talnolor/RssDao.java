@@ -15,6 +15,8 @@ import de.talnolor.data.rss.RssItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 @Dao
 public interface RssDao {
 

@@ -18,6 +18,8 @@ import de.talnolor.ui.view.TabbedViewPagerHelper;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+
 /**
  * Dialog listing stored trips in future and past tabs.
  */

@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 public interface SendChannel<E> {
   SendClause<E, SendChannel<E>> getOnSend();
 

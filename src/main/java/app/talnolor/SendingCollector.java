@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Forwards every emitted value to the channel.
  */

@@ -13,6 +13,8 @@ import de.talnolor.hci.model.HCIRemarkType;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResult_StationBoard;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * A journey taken from a station board result. destinationSide decides whether the direction text
  * counts as origin or destination.
@@ -56,7 +58,7 @@ public final class StationBoardJourney extends TalnolorJourney implements Journe
         AttributeList<Attribute> attributes = new AttributeList<>();
         for (HCIJourneyRemark remark : journey.getRemL()) {
             // If the remark index does not resolve, rem is null and the getType call throws.
-            HCIRemark rem = (HCIRemark) DataUtils.getOrNull(common.getRemL(), remark.getRemX());
+            HCIRemark rem = (HCIRemark) CollectionsKt.getOrNull(common.getRemL(), remark.getRemX());
             if (rem.getType() == HCIRemarkType.A) {
                 attributes.add(new SectionMessage(rem.getCode(), rem.getTxtN(), rem.getPrio()));
             }

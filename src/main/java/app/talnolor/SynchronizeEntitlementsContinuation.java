@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(
         c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel",
         f = "TicketOverviewViewModel.kt",

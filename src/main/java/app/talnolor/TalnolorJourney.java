@@ -17,6 +17,8 @@ import de.talnolor.hci.model.HCIUrl;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public class TalnolorJourney extends ProductWrapper implements Journey, ResultCallback {
     public StopList allStops;
     @NonNull
@@ -24,7 +26,7 @@ public class TalnolorJourney extends ProductWrapper implements Journey, ResultCa
 
     public TalnolorJourney(HCICommon hCICommon, @NonNull HCIJourney hCIJourney) {
         // The product is looked up by index and is null when the index is missing or out of range.
-        super((HCIProduct) CoroutineUtils.getOrNull(hCICommon.getProdL(), hCIJourney.getProdX()), hCICommon);
+        super((HCIProduct) CollectionsKt.getOrNull(hCICommon.getProdL(), hCIJourney.getProdX()), hCICommon);
         this.journey = hCIJourney;
     }
 

@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Completion handler type receiving the Throwable that ended a job.
  */

@@ -3,6 +3,13 @@ package app.talnolor;
 import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 /**
  * Coroutine body that removes a ticket from storage.
  */
@@ -31,7 +38,7 @@ public final class TicketSubmitTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value is a failure, before any removal.
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.viewModel.getClass();
         // Removes by id through the storage singleton; the view model holds no state here.
         TicketStorage.getInstance().removeTicketById(this.ticket.getId());

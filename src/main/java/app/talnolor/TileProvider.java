@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public abstract class TileProvider implements TileProviderApi {
     public final int tileWidth, tileHeight;
 
@@ -43,7 +45,7 @@ public abstract class TileProvider implements TileProviderApi {
      * @throws IOException if an I/O error occurs
      */
     private byte[] toByteArray(InputStream from) throws IOException {
-        Checks.checkNotNull(from, "from must not be null.");
+        Preconditions.checkNotNull(from, "from must not be null.");
 
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+
 public final class TimeoutCoroutine<U, T extends U> extends ScopedCoroutine<T> implements Runnable {
     public final long timeMillis;
 

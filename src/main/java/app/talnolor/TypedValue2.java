@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public abstract class TypedValue2
 {
     private TypedValue2()

@@ -2,6 +2,9 @@ package app.talnolor;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class UiThreadSuspendTask extends ActivityTask {
     public UiThreadSuspendTask() {
         super(ServiceTaskType.LOW);

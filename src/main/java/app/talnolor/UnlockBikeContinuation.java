@@ -1,5 +1,11 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+
 @DebugMetadata(
    c = "de.talnolor.spf.viewmodel.NextbikeBookingDetailsViewModel$unlockBike$1",
    f = "NextbikeBookingDetailsViewModel.kt",
@@ -28,7 +34,7 @@ public final class UnlockBikeContinuation extends SuspendLambda implements Binar
    @Override
    public final Object invokeSuspend(Object result) {
       // A failed prior result is rethrown before the event is sent.
-      CoroutineUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       this.viewModel.sendEvent(new BookingRequest("UNLOCK_VEHICLE", null));
       return Unit.INSTANCE;
    }

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+
 @ContinuationDebugInfo(c = "de.talnolor.events.EventViewModel", f = "EventViewModel.kt", l = 70, m = "update")
 public final class UpdateContinuation extends Continuation2 {
     public final EventDetailsViewModel viewModel;

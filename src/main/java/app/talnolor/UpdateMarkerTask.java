@@ -5,6 +5,12 @@ import android.graphics.Bitmap;
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.maps.marker.MapMarker;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+
 @DebugMetadata(c = "de.talnolor.maps.manager.AnimateLiveJourneysTask$updateMarker$3", f = "AnimateLiveJourneysTask.kt", l = {}, m = "invokeSuspend")
 public final class UpdateMarkerTask extends SuspendLambda implements BinaryFunction {
     public final MatchingJourney journey;
@@ -19,7 +25,7 @@ public final class UpdateMarkerTask extends SuspendLambda implements BinaryFunct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         marker.setSelected(updater.isSelected(this.journey.getHandle().getData()), updater.flags);
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.ResultKt;
+
 /**
  * Suspend block that runs the callback once with the captured request and then completes.
  */
@@ -29,7 +31,7 @@ public final class WrappingConnectionNotifyContinuation extends SuspendBlock imp
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is rethrown here before the callback can run.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.$callback.invoke(this.$request);
         return UnitValue.INSTANCE;
     }

@@ -29,7 +29,6 @@ import lib.app.navigation.screen.NavigationStack;
 import lib.app.navigation.screen.ScreenOperation;
 import lib.app.navigation.screen.ShowStackInterceptor;
 import lib.app.ui.NavigationScreen;
-import lib.app.util.tracking.codec.TrackingPayloadCodec;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -284,7 +283,7 @@ public final class ScreenNavigation implements Navigator {
                 // Gather new screens from all pushed states.
                 Map<Navigator.Container, Navigator.Content> newState = new LinkedHashMap<>();
 
-                List<ScreenOperation> states = TrackingPayloadCodec.listOf(currentState);
+                List<ScreenOperation> states = CollectionsKt.listOf(currentState);
 
                 StackState stackState = stackStates.get(currentStack);
                 List<ScreenOperation> ops = stackState != null ? stackState.operations : null;

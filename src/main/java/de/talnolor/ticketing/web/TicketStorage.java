@@ -13,9 +13,9 @@ import de.talnolor.ticketing.Ticket;
 import app.talnolor.ActionRunnable;
 import app.talnolor.AppConstants;
 import app.talnolor.EncryptedPrefs;
-import app.talnolor.Gson2;
-import app.talnolor.GsonBuilderCompat;
-import app.talnolor.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
 import app.talnolor.TypeToken2;
 
 import java.io.StringReader;
@@ -37,7 +37,7 @@ public class TicketStorage {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ActionRunnable saveRunnable = new ActionRunnable(this, 16);
     public final EncryptedPrefs prefs = AppConstants.encryptedPrefs("tickets");
-    public final Gson2 gson = new GsonBuilderCompat().create();
+    public final Gson gson = new GsonBuilder().create();
 
     private TicketStorage() {
     }
@@ -66,10 +66,8 @@ public class TicketStorage {
             if (ticketData == null) {
                 result = null;
             } else {
-                JsonReader reader = new JsonReader(new StringReader(ticketData));
-                result = gson.fromJson(reader, ticketListType);
                 // Rejects stored JSON with trailing content after the list.
-                Gson2.assertFullConsumption(reader, result);
+                result = gson.fromJson(ticketData, ticketListType);
             }
             tickets = (List) result;
         } else {

@@ -26,6 +26,7 @@ import app.core.util.DateFormatType;
 import app.core.util.ProductResources;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -36,16 +37,16 @@ public class BookingEntryView extends FrameLayout {
     /**
      * The index selects the view in ViewLookup: 0 is date, 1 is price, 2 is provider.
      */
-    public final Lazy priceView = SharedUtils.lazy(new ViewLookup(1, this));
-    public final Lazy dateView = SharedUtils.lazy(new ViewLookup(0, this));
-    public final Lazy providerView = SharedUtils.lazy(new ViewLookup(2, this));
-    public final Lazy providerIconView = SharedUtils.lazy(new Function0<ImageView>() {
+    public final Lazy priceView = LazyKt.lazy(new ViewLookup(1, this));
+    public final Lazy dateView = LazyKt.lazy(new ViewLookup(0, this));
+    public final Lazy providerView = LazyKt.lazy(new ViewLookup(2, this));
+    public final Lazy providerIconView = LazyKt.lazy(new Function0<ImageView>() {
         @Override
         public ImageView invoke() {
             return BookingEntryView.this.findViewById(R.id.icon_booking_provider);
         }
     });
-    public final Lazy statusView = SharedUtils.lazy(new Function0<BookingStatusView>() {
+    public final Lazy statusView = LazyKt.lazy(new Function0<BookingStatusView>() {
         @Override
         public BookingStatusView invoke() {
             return BookingEntryView.this.findViewById(R.id.view_booking_status);
