@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable API result holding a code, a status code and an optional intent.
@@ -31,12 +32,12 @@ public final class ApiStatusResult extends ParcelableBase implements StatusResul
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = CoroutineUtils.beginObjectHeader(parcel, 20293);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
         // Field ids 1 to 3 must stay matched to what the creator reads.
-        CoroutineUtils.writeInt(parcel, 1, this.code);
-        CoroutineUtils.writeInt(parcel, 2, this.statusCode);
-        CoroutineUtils.writeParcelable(parcel, 3, this.data, i);
-        CoroutineUtils.finishObjectHeader(parcel, beginObjectHeader);
+        SafeParcelWriter.writeInt(parcel, 1, this.code);
+        SafeParcelWriter.writeInt(parcel, 2, this.statusCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.data, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 
     public ApiStatusResult(int i, int i2, @Nullable Intent intent) {

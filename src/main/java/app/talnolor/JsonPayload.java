@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable wrapper around one JSON string.
  */
@@ -28,8 +30,8 @@ public final class JsonPayload extends ParcelableBase {
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
         // The header opened here must be closed by finishObjectHeader after every field is
         // written.
-        int header = CoroutineUtils.beginObjectHeader(dest, 20293);
-        CoroutineUtils.writeString(dest, 2, this.json);
-        CoroutineUtils.finishObjectHeader(dest, header);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 2, this.json, false);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

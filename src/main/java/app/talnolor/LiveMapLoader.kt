@@ -73,7 +73,7 @@ class LiveMapLoader(val context: Context, val mapViewModel: MapViewModel) {
             params.uicFilter = it
         }
         if (AppUtils.isDeviceOnline(context)) {
-            CoroutineUtils.postValue(mapViewModel.mapHint, MessageData(TalnolorDataTypes.MapHintType.LOADING_INDICATOR, mapViewModel.application.getString(R.string.haf_map_notification_livemap)))
+            mapViewModel.mapHint.postValue(MessageData(TalnolorDataTypes.MapHintType.LOADING_INDICATOR, mapViewModel.application.getString(R.string.haf_map_notification_livemap)))
         } else {
             // When offline, the message is posted only if the offline indicator is switched off.
             if (!MainConfig.instance.getBoolean("MAP_OFFLINE_INDICATOR", true)) {
@@ -106,7 +106,7 @@ class LiveMapLoader(val context: Context, val mapViewModel: MapViewModel) {
         if (resetJourney) {
             val mapViewModel = mapViewModel
             LiveMapUtils.reset()
-            CoroutineUtils.postValue(mapViewModel.journeys, emptySet<Any>())
+            mapViewModel.journeys.postValue(emptySet())
         }
     }
 }

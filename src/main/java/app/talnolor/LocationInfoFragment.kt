@@ -53,7 +53,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
         // The pending location request is cleared only when it is for this location, so a request
         // for another location stays pending.
         if (request?.location == location) {
-            CoroutineUtils.postValue(holder, null as MapLocationRequest?)
+            holder.postValue(null as MapLocationRequest?)
         }
         model.showLocation(this.location, false)
     }
@@ -171,8 +171,8 @@ open class LocationInfoFragment : BaseLocationFragment() {
         }
         val mapViewModel = MapViewModel.forScreen(requireActivity(), mapScreen, this)
         this.mapViewModel = mapViewModel
-        CoroutineUtils.postValue(this.mapViewModel!!.previewMode, true)
-        CoroutineUtils.postValue(this.mapViewModel!!.previewMapContentDescription, requireContext().getString(R.string.haf_descr_home_module_map))
+        this.mapViewModel!!.previewMode.postValue(true)
+        this.mapViewModel!!.previewMapContentDescription.postValue(requireContext().getString(R.string.haf_descr_home_module_map))
         // Runs on every view creation, so a reused layout also shows the current location.
         setMapLocation(this.mapViewModel!!)
         this.mapViewModel!!.mapEvent.observeEvent(viewLifecycleOwner, MapEventObserver(this, 4))

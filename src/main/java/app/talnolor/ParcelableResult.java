@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Result parcel with a code, a connection result and optional account data.
  */
@@ -24,11 +26,11 @@ public final class ParcelableResult extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Field ids 1 to 3 are the order readers expect; changing them breaks existing readers.
-        int headerPosition = CoroutineUtils.beginObjectHeader(parcel, 20293);
-        CoroutineUtils.writeInt(parcel, 1, this.code);
-        CoroutineUtils.writeParcelable(parcel, 2, this.connectionResult, i);
-        CoroutineUtils.writeParcelable(parcel, 3, this.accountData, i);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.code);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.accountData, i, false);
         // Writes the total length into the header so readers can skip the whole object.
-        CoroutineUtils.finishObjectHeader(parcel, headerPosition);
+        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 }

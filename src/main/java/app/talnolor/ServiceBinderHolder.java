@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Holds a service binder so it can be passed through a parcel.
  */
@@ -24,9 +26,9 @@ public final class ServiceBinderHolder extends ParcelableBase {
 
     @Override
     public final void writeToParcel(@NonNull Parcel parcel, int flags) {
-        int headerStart = CoroutineUtils.beginHeader(parcel, 20293);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         // Writes the binder as field 2 within a header, so readers must use the same field id.
-        CoroutineUtils.writeBinder(parcel, 2, service.objectWrapper.asBinder());
-        CoroutineUtils.endHeader(parcel, headerStart);
+        SafeParcelWriter.writeIBinder(parcel, 2, service.objectWrapper.asBinder(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

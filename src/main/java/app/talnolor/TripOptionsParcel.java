@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 public final class TripOptionsParcel extends BaseParcelable {
     public final int flags;
     public final boolean onlyOwn;
@@ -28,12 +30,12 @@ public final class TripOptionsParcel extends BaseParcelable {
     public void writeToParcel(@NonNull Parcel out, int flags) {
         // Field ids 1 to 5 identify each value, and a reader must use the same ids. pos is needed
         // to close the header.
-        int pos = CoroutineUtils.beginObjectHeader(out, 20293);
-        CoroutineUtils.writeInt(out, 1, this.flags);
-        CoroutineUtils.writeBoolean(out, 2, this.onlyOwn);
-        CoroutineUtils.writeBoolean(out, 3, this.notify);
-        CoroutineUtils.writeInt(out, 4, this.sortKey);
-        CoroutineUtils.writeInt(out, 5, this.count);
-        CoroutineUtils.finishObjectHeader(out, pos);
+        int pos = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.flags);
+        SafeParcelWriter.writeBoolean(out, 2, this.onlyOwn);
+        SafeParcelWriter.writeBoolean(out, 3, this.notify);
+        SafeParcelWriter.writeInt(out, 4, this.sortKey);
+        SafeParcelWriter.writeInt(out, 5, this.count);
+        SafeParcelWriter.finishObjectHeader(out, pos);
     }
 }

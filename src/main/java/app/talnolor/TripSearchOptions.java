@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 public final class TripSearchOptions extends BaseParcelable {
 
     @NonNull
@@ -32,17 +34,17 @@ public final class TripSearchOptions extends BaseParcelable {
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
         // The position returned here must be passed to finishObjectHeader, and every field must be
         // written in between.
-        int start = CoroutineUtils.beginObjectHeader(dest, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
         // Field ids 1 to 6 must match the ids the creator reads back. Renumbering or reusing one
         // breaks parcels written with the old layout.
-        CoroutineUtils.writeParcelable(dest, 1, this.location, flags);
-        CoroutineUtils.writeBoolean(dest, 2, this.includeSubstops);
-        CoroutineUtils.writeBoolean(dest, 3, this.includeAlternatives);
+        SafeParcelWriter.writeParcelable(dest, 1, this.location, flags, false);
+        SafeParcelWriter.writeBoolean(dest, 2, this.includeSubstops);
+        SafeParcelWriter.writeBoolean(dest, 3, this.includeAlternatives);
         // A null array is passed through unchanged, so the reader must accept null for both id
         // lists.
-        CoroutineUtils.writeIntArray(dest, 4, this.excludedIds);
-        CoroutineUtils.writeInt(dest, 5, this.maxCount);
-        CoroutineUtils.writeIntArray(dest, 6, this.includedIds);
-        CoroutineUtils.finishObjectHeader(dest, start);
+        SafeParcelWriter.writeIntArray(dest, 4, this.excludedIds, false);
+        SafeParcelWriter.writeInt(dest, 5, this.maxCount);
+        SafeParcelWriter.writeIntArray(dest, 6, this.includedIds, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

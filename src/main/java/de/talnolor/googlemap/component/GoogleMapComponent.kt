@@ -102,7 +102,7 @@ import app.talnolor.MapReadyAction
 import de.talnolor.googlemap.component.MapReadyCallback
 import app.talnolor.MapShapeWrapperBase
 import app.talnolor.MapStyleOptionsData
-import app.talnolor.MapsSdkInitializer
+import com.google.android.gms.maps.MapsInitializer
 import app.talnolor.MarkerClickForwarder
 import app.talnolor.MarkerManager
 import app.talnolor.MinZoomLevelAction
@@ -1228,8 +1228,8 @@ open class GoogleMapComponent : BaseMapFragment(), MapComponent {
         super.onAttach(context)
         locationPermissionChecker = LocationPermissionChecker(context)
         locationService = LocationServiceFactory.getLocationService(context)
-        synchronized(MapsSdkInitializer::class.java) {
-            MapsSdkInitializer.initialize(context)
+        synchronized(MapsInitializer::class.java) {
+            MapsInitializer.initialize(context)
         }
     }
 
