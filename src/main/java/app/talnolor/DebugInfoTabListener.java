@@ -9,7 +9,7 @@ import de.talnolor.app.debug.DebugInfoActivity;
 /**
  * Moves the pager to whichever tab is selected. The other two callbacks do nothing.
  */
-public final class DebugInfoTabListener implements TabLayout.c {
+public final class DebugInfoTabListener implements TabLayout.OnTabSelectedListener {
     public final DebugInfoActivity debugInfoActivity;
 
     public DebugInfoTabListener(DebugInfoActivity debugInfoActivity) {
@@ -17,25 +17,25 @@ public final class DebugInfoTabListener implements TabLayout.c {
     }
 
     @Override
-    public final void b(TabLayout.f tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // A null tab leaves position null, so the pager is not touched.
-        final Integer position = tab != null ? Integer.valueOf(tab.d) : null;
+        final Integer position = tab != null ? Integer.valueOf(tab.getPosition()) : null;
         if (position != null) {
             final int defaultFlag = DebugInfoActivity.DEFAULT_FLAG;
             // The pager can be null, for example before the view exists, so it is checked before
             // use.
             ViewPager viewPager = (ViewPager) debugInfoActivity.pager.getValue();
             if (viewPager != null) {
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
         }
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -21,7 +21,7 @@ import de.talnolor.ui.view.TabbedViewPagerHelper
 public class ListenerBridge (
 	@JvmField val owner: Any?,
 	@JvmField val captured: Any?,
-) : NavigationView.a, TimePickerDialogBuilder.OnItemSelectedListener, ScreenController.OnDismissListener, TrainFlyout.ResultCallback, Disposable, DateSelector.OnDateChangedListener, com.google.android.material.tabs.e.b {
+) : NavigationView.OnNavigationItemSelectedListener, TimePickerDialogBuilder.OnItemSelectedListener, ScreenController.OnDismissListener, TrainFlyout.ResultCallback, Disposable, DateSelector.OnDateChangedListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     override fun onItemSelected(indexSelected: Int) {
         owner as OptionUiBuilder
         captured as IntRequestOption
@@ -37,7 +37,7 @@ public class ListenerBridge (
             }
         }
     }
-    override fun c(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         owner as AvatarEditController
         captured as TalnolorDialogFragment
         when (item.itemId) {
@@ -53,33 +53,27 @@ public class ListenerBridge (
         // Always reports the item as handled, including ids not matched above.
         return true
     }
-    override fun d(tab: TabLayout.f, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         owner as TabbedViewPagerHelper
         captured as List<ChannelConfig>
         // Icon tabs keep the label as content description instead of visible text.
         if (owner.tabStyle == TabbedViewPagerHelper.TabStyle.ICON) {
-            val text = tab.g.let {
+            val text = tab.parent.let {
                 // Tab must be attached, otherwise getting resources throws with this message.
                 requireNotNull(it) { "Tab not attached to a TabLayout" }
                 it.resources.getText(captured[position].requestCode)
             }
-            tab.c = text
-            tab.b()
+            tab.setContentDescription(text)
         } else
-            tab.a(captured[position].requestCode)
+            tab.setText(captured[position].requestCode)
         val icon = captured[position].flags
                 .takeIf { it.toInt() != 0 && owner.tabStyle != TabbedViewPagerHelper.TabStyle.TEXT }
         if (icon != null) {
-            tab.a = tab.g.let {
+            // setIcon refreshes the layout under the parent modes where an icon changes tab height.
+            tab.setIcon(tab.parent.let {
                 requireNotNull(it) { "Tab not attached to a TabLayout" }
                 AppCompatResources.getDrawable(it.context, icon.toInt())
-            }
-            val parent = tab.g
-            // Under these parent modes an icon changes tab height, so the layout is refreshed.
-            if (parent.w == 1 || parent.z == 2) {
-                parent.q(true)
-            }
-            tab.b()
+            })
         }
     }
     override fun onSuccess() {

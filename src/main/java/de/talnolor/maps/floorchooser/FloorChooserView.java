@@ -29,7 +29,7 @@ public class FloorChooserView extends RecyclerView {
     public final ArrayList<DataView> floorItems = new ArrayList<>();
     public LocationListViewModel floorModel;
     public FloorChooserLimitedAdapter adapter;
-    public com.google.android.material.bottomsheet.b sheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog sheet;
     public LifecycleOwner owner;
 
     public FloorChooserView(Context context, @Nullable AttributeSet attrs) {
