@@ -2,10 +2,13 @@ package app.talnolor;
 
 import android.location.Location;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import de.talnolor.platform.FusedGoogleLocationService$LastLocationCallback;
 import de.talnolor.positioning.AndroidGeoPositioning;
 
-public final class LastLocationListener implements TaskCompleteListener {
+public final class LastLocationListener implements OnCompleteListener {
     public final FusedGoogleLocationService$LastLocationCallback callback;
 
     public LastLocationListener(FusedGoogleLocationService$LastLocationCallback callback) {
@@ -13,7 +16,7 @@ public final class LastLocationListener implements TaskCompleteListener {
     }
 
     @Override
-    public final void onComplete(ResultTask task) {
+    public final void onComplete(Task task) {
         // The callback receives null when the task did not complete or returned no location.
         this.callback.set(task.isComplete() && task.getResult() != null ? new AndroidGeoPositioning((Location) task.getResult()) : null);
     }

@@ -7,9 +7,14 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
 
 import de.talnolor.positioning.AndroidGeoPositioning;
 import de.talnolor.positioning.ILocationServiceListener;
@@ -17,18 +22,6 @@ import de.talnolor.positioning.LocationService;
 import de.talnolor.positioning.request.LocationServiceRequest;
 
 import app.talnolor.LastLocationListener;
-import app.talnolor.bk3;
-import app.talnolor.ea1;
-import app.talnolor.fc0;
-import app.talnolor.h61;
-import app.talnolor.k4;
-import app.talnolor.kf0;
-import app.talnolor.ll3;
-import app.talnolor.lt2;
-import app.talnolor.mt2;
-import app.talnolor.qt2;
-import app.talnolor.sl3;
-import app.talnolor.te3;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,16 +34,16 @@ public final class FusedGoogleLocationService extends LocationService {
     @SuppressLint({"StaticFieldLeak"})
     public static FusedGoogleLocationService instance;
     @NonNull
-    public fc0 fusedClient;
+    public FusedLocationProviderClient fusedClient;
 
     public class FusedGoogleLocationServiceSearch extends LocationService.LocationServiceSearch {
         private final AtomicBoolean isCancelled = new AtomicBoolean(false);
-        private h61 locationCallback = new h61() {
+        private LocationCallback locationCallback = new LocationCallback() {
             @Override
-            public void a(@NonNull LocationAvailability availability) {
+            public void onLocationAvailability(@NonNull LocationAvailability availability) {
                 // The availability field below 1000 counts as available; otherwise the unavailable
                 // notice says whether location services are switched off.
-                if (availability.d < 1000) {
+                if (availability.isLocationAvailable()) {
                     FusedGoogleLocationServiceSearch.this.notifyAvailable();
                 } else {
                     FusedGoogleLocationServiceSearch.this.notifyUnavailable(!FusedGoogleLocationServiceSearch.this.getOuterService().isLocationServiceEnabled());
@@ -58,21 +51,21 @@ public final class FusedGoogleLocationService extends LocationService {
             }
 
             @Override
-            public void b(@NonNull LocationResult result) {
+            public void onLocationResult(@NonNull LocationResult result) {
                 Location location;
                 // Only the newest fix in a batch is reported; an empty batch is ignored.
-                int size = result.a.size();
+                int size = result.getLocations().size();
                 Location location2 = null;
                 if (size == 0) {
                     location = null;
                 } else {
-                    location = (Location) result.a.get(size - 1);
+                    location = (Location) result.getLocations().get(size - 1);
                 }
                 if (location != null) {
                     FusedGoogleLocationServiceSearch fusedGoogleLocationServiceSearch = FusedGoogleLocationServiceSearch.this;
-                    int size2 = result.a.size();
+                    int size2 = result.getLocations().size();
                     if (size2 != 0) {
-                        location2 = (Location) result.a.get(size2 - 1);
+                        location2 = (Location) result.getLocations().get(size2 - 1);
                     }
                     fusedGoogleLocationServiceSearch.notifyFound(new AndroidGeoPositioning(location2));
                 }
@@ -82,8 +75,8 @@ public final class FusedGoogleLocationService extends LocationService {
          * Updates are registered with this weak wrapper so the client does not keep the search and
          * its strong callback alive; the search must hold the strong callback itself.
          */
-        private h61 locationCallbackWeak = new WeakLocationCallback(this.locationCallback);
-        private LocationRequest locationRequest = new LocationRequest(102, 3600000L, 600000L, false, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, 0L, true);
+        private LocationCallback locationCallbackWeak = new WeakLocationCallback(this.locationCallback);
+        private LocationRequest locationRequest = LocationRequest.create();
 
         private void onStartError(Exception e) {
             if (!FusedGoogleLocationService.this.isLocationServiceEnabled()) {
@@ -97,13 +90,13 @@ public final class FusedGoogleLocationService extends LocationService {
             super(request);
             // Priority is overwritten to 100 right after construction; with no requested interval
             // the update interval is 3000 ms and the fastest interval 1000 ms.
-            this.locationRequest.a = 100;
+            this.locationRequest.setPriority(100);
             if (request.getInterval() > 0) {
-                this.locationRequest.c(request.getInterval());
-                this.locationRequest.b(request.getInterval());
+                this.locationRequest.setInterval(request.getInterval());
+                this.locationRequest.setFastestInterval(request.getInterval());
             } else {
-                this.locationRequest.c(3000L);
-                this.locationRequest.b(1000L);
+                this.locationRequest.setInterval(3000L);
+                this.locationRequest.setFastestInterval(1000L);
             }
         }
 
@@ -112,15 +105,15 @@ public final class FusedGoogleLocationService extends LocationService {
         }
 
         /* Requests continuous updates unless a usable last location was delivered and no interval was asked for. */
-        private void onLastLocationComplete(lt2 task) {
+        private void onLastLocationComplete(Task<Location> task) {
             // Locked on the same flag as start and cancel, so continuous updates are never
             // registered after cancel has run.
             synchronized (this.isCancelled) {
                 // Continuous updates start when the last location is missing, failed, rejected by
                 // notifyFound, or when a periodic interval was asked for.
-                if (!this.isCancelled.get() && (!task.d() || task.b() == null
-                        || !notifyFound(new AndroidGeoPositioning((Location) task.b())) || request.getInterval() > 0)) {
-                    FusedGoogleLocationService.this.fusedClient.b(this.locationRequest, this.locationCallbackWeak, Looper.getMainLooper());
+                if (!this.isCancelled.get() && (!task.isSuccessful() || task.getResult() == null
+                        || !notifyFound(new AndroidGeoPositioning((Location) task.getResult())) || request.getInterval() > 0)) {
+                    FusedGoogleLocationService.this.fusedClient.requestLocationUpdates(this.locationRequest, this.locationCallbackWeak, Looper.getMainLooper());
                 }
             }
         }
@@ -129,7 +122,7 @@ public final class FusedGoogleLocationService extends LocationService {
         public void cancel() {
             synchronized (this.isCancelled) {
                 this.isCancelled.set(true);
-                FusedGoogleLocationService.this.fusedClient.a(this.locationCallbackWeak);
+                FusedGoogleLocationService.this.fusedClient.removeLocationUpdates(this.locationCallbackWeak);
             }
         }
 
@@ -143,20 +136,14 @@ public final class FusedGoogleLocationService extends LocationService {
                 if (!FusedGoogleLocationService.this.isLocationServiceEnabled()) {
                     notifyError(ILocationServiceListener.ErrorType.ERR_NOT_AVAILABLE);
                 }
-                kf0 client = FusedGoogleLocationService.this.fusedClient;
-                mt2.a builder = new mt2.a<>();
-                builder.a = new te3(client);
+                FusedLocationProviderClient client = FusedGoogleLocationService.this.fusedClient;
                 // Builds the last-location read task; the failure listener maps errors through
                 // onStartError.
-                builder.d = 2414;
-                lt2 lastLocation = client.doRead(builder.a());
+                Task<Location> lastLocation = client.getLastLocation();
                 FusedGoogleLocationServiceSearch search = this;
-                lastLocation.a(task -> search.onLastLocationComplete(task));
+                lastLocation.addOnCompleteListener(task -> search.onLastLocationComplete(task));
                 SearchFailureListener failureListener = new SearchFailureListener(this);
-                sl3 gmsTask = (sl3) lastLocation;
-                ll3 executor = qt2.a;
-                gmsTask.b.a(new bk3(executor, failureListener));
-                gmsTask.g();
+                lastLocation.addOnFailureListener(failureListener);
             }
         }
 
@@ -172,34 +159,34 @@ public final class FusedGoogleLocationService extends LocationService {
      * Forwards callbacks only while the wrapped callback is still reachable; after it is
      * collected, events are dropped silently.
      */
-    public static final class WeakLocationCallback extends h61 {
-        public final WeakReference<h61> ref;
+    public static final class WeakLocationCallback extends LocationCallback {
+        public final WeakReference<LocationCallback> ref;
 
-        public WeakLocationCallback(h61 callback) {
+        public WeakLocationCallback(LocationCallback callback) {
             this.ref = new WeakReference<>(callback);
         }
 
         @Override
-        public void a(@NonNull LocationAvailability availability) {
-            h61 callback = this.ref.get();
+        public void onLocationAvailability(@NonNull LocationAvailability availability) {
+            LocationCallback callback = this.ref.get();
             if (callback != null) {
-                callback.a(availability);
+                callback.onLocationAvailability(availability);
             }
         }
 
         @Override
-        public void b(@NonNull LocationResult result) {
-            h61 callback = this.ref.get();
+        public void onLocationResult(@NonNull LocationResult result) {
+            LocationCallback callback = this.ref.get();
             if (callback != null) {
-                callback.b(result);
+                callback.onLocationResult(result);
             }
         }
     }
 
     public FusedGoogleLocationService(@NonNull Context context) {
         super(context);
-        k4<k4.d.c> locationApi = ea1.a;
-        this.fusedClient = new fc0(context);
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+        this.fusedClient = new FusedLocationProviderClient(context);
     }
 
     @SuppressLint({"MissingPermission"})
@@ -212,11 +199,8 @@ public final class FusedGoogleLocationService extends LocationService {
                 // Without location permission the callback completes at once with null instead of
                 // querying the client.
                 if (FusedGoogleLocationService.this.isLocationPermissionGranted()) {
-                    kf0 client = FusedGoogleLocationService.this.fusedClient;
-                    mt2.a builder = new mt2.a<>();
-                    builder.a = new te3(client);
-                    builder.d = 2414;
-                    client.doRead(builder.a()).a(new LastLocationListener(this));
+                    FusedLocationProviderClient client = FusedGoogleLocationService.this.fusedClient;
+                    client.getLastLocation().addOnCompleteListener(new LastLocationListener(this));
                     return;
                 }
                 set(null);
