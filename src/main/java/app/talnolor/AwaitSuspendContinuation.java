@@ -21,7 +21,7 @@ public final class AwaitSuspendContinuation extends ContinuationImpl {
   public final SequentialByteChannel finalChannel;
 
   public AwaitSuspendContinuation(SequentialByteChannel owner, Continuation<? super AwaitSuspendContinuation> completion) {
-    super(completion);
+    super((Continuation) completion);
     finalChannel = owner;
   }
 

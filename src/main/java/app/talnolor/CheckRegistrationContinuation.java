@@ -15,7 +15,7 @@ public final class CheckRegistrationContinuation extends ContinuationImpl {
     public int state;
 
     public CheckRegistrationContinuation(AboRepository abo, Continuation<? super CheckRegistrationContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.subscription = abo;
     }
 

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
  * of content.u().
  */
 @DebugMetadata(c = "io.ktor.serialization.ContentConverterKt$deserialize$result$2", f = "ContentConverter.kt", l = {}, m = "invokeSuspend")
-public final class ContentDeserializeCoroutine extends SuspendLambda implements Function2
+public final class ContentDeserializeCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final ByteReadChannel content;
     public Object result;
@@ -20,7 +20,7 @@ public final class ContentDeserializeCoroutine extends SuspendLambda implements 
     @Override
     public final Object invoke(Object obj, Object obj2)
     {
-        return ((ContentDeserializeCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ContentDeserializeCoroutine) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

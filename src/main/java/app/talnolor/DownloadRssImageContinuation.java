@@ -11,7 +11,7 @@ public final class DownloadRssImageContinuation extends ContinuationImpl {
     public int label;
 
     public DownloadRssImageContinuation(RssChannelRepository rssChannelRepository, Continuation<? super DownloadRssImageContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.repository = rssChannelRepository;
     }
 

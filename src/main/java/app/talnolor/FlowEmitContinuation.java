@@ -19,7 +19,7 @@ public final class FlowEmitContinuation<T> extends ContinuationImpl {
   public Throwable exception;
 
   public FlowEmitContinuation(Continuation<? super FlowEmitContinuation> continuation) {
-    super(continuation);
+    super((Continuation) continuation);
   }
 
   public final Object invokeSuspend(Object obj) {

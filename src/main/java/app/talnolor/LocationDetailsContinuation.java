@@ -11,7 +11,7 @@ public final class LocationDetailsContinuation extends ContinuationImpl {
     public int label;
 
     public LocationDetailsContinuation(Continuation<? super LocationDetailsContinuation> completion) {
-        super(completion);
+        super((Continuation) completion);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class PartialSearchContinuation extends ContinuationImpl {
     public HciConnectionDataSource owner;
 
     public PartialSearchContinuation(HciConnectionDataSource hciConnectionDataSource, Continuation<? super PartialSearchContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.dataSource = hciConnectionDataSource;
     }
 

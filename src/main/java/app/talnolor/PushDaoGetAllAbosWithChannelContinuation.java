@@ -15,7 +15,7 @@ public final class PushDaoGetAllAbosWithChannelContinuation extends Continuation
     public int label;
 
     public PushDaoGetAllAbosWithChannelContinuation(Continuation<? super PushDaoGetAllAbosWithChannelContinuation> completion) {
-        super(completion);
+        super((Continuation) completion);
     }
 
     @Override

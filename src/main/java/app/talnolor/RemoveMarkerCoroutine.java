@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 
 @DebugMetadata(c = "de.talnolor.maps.manager.AnimateLiveJourneysTask$removeMarker$2", f = "AnimateLiveJourneysTask.kt", l = {}, m = "invokeSuspend")
-public final class RemoveMarkerCoroutine extends SuspendLambda implements Function2 {
+public final class RemoveMarkerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AnimateLiveJourneysTask taskRef;
     public final MatchingJourney journey;
@@ -30,7 +30,7 @@ public final class RemoveMarkerCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RemoveMarkerCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RemoveMarkerCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

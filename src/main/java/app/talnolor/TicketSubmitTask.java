@@ -14,7 +14,7 @@ import kotlin.ResultKt;
  * Coroutine body that removes a ticket from storage.
  */
 @DebugMetadata(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel$removeTicket$1", f = "TicketOverviewViewModel.kt", l = {}, m = "invokeSuspend")
-public final class TicketSubmitTask extends SuspendLambda implements Function2 {
+public final class TicketSubmitTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TicketOverviewViewModel viewModel;
     public final Ticket ticket;
 

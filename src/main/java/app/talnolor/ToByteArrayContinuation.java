@@ -10,7 +10,7 @@ public final class ToByteArrayContinuation extends ContinuationImpl {
     public int label;
 
     public ToByteArrayContinuation(Continuation<? super ToByteArrayContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class UpdateUserContinuation extends ContinuationImpl {
     public int continuationLabel;
 
     public UpdateUserContinuation(Continuation<? super UpdateUserContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
     }
 
     @Override
