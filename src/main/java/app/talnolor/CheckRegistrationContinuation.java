@@ -1,5 +1,8 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state machine for AboRepository.checkRegistration.
  */
@@ -12,7 +15,7 @@ public final class CheckRegistrationContinuation extends ContinuationImpl {
     public int state;
 
     public CheckRegistrationContinuation(AboRepository abo, Continuation<? super CheckRegistrationContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.subscription = abo;
     }
 

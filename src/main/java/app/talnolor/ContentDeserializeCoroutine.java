@@ -1,11 +1,18 @@
 package app.talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 /**
  * Suspend lambda producing a boolean: true when a value was passed to create, otherwise the result
  * of content.u().
  */
 @DebugMetadata(c = "io.ktor.serialization.ContentConverterKt$deserialize$result$2", f = "ContentConverter.kt", l = {}, m = "invokeSuspend")
-public final class ContentDeserializeCoroutine extends SuspendLambda implements Function2
+public final class ContentDeserializeCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final ByteReadChannel content;
     public Object result;
@@ -13,14 +20,14 @@ public final class ContentDeserializeCoroutine extends SuspendLambda implements 
     @Override
     public final Object invoke(Object obj, Object obj2)
     {
-        return ((ContentDeserializeCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ContentDeserializeCoroutine) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj)
     {
         // Rethrows if the coroutine resumed with a failure before evaluating anything.
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return this.result != null || this.content.u();
     }
 

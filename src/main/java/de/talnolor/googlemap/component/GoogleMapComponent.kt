@@ -73,7 +73,7 @@ import app.talnolor.CameraTaskAction
 import app.talnolor.CameraUpdateCallback
 import app.talnolor.CameraUpdateCallbackAdapter
 import app.talnolor.CameraUpdateHolder
-import app.talnolor.Checks
+import com.google.android.gms.common.internal.Preconditions
 import app.talnolor.CircleComponent
 import app.talnolor.DeferredTaskRunnable
 import app.talnolor.FeatureClickListenerStub
@@ -102,7 +102,7 @@ import app.talnolor.MapReadyAction
 import de.talnolor.googlemap.component.MapReadyCallback
 import app.talnolor.MapShapeWrapperBase
 import app.talnolor.MapStyleOptionsData
-import app.talnolor.MapsSdkInitializer
+import com.google.android.gms.maps.MapsInitializer
 import app.talnolor.MarkerClickForwarder
 import app.talnolor.MarkerManager
 import app.talnolor.MinZoomLevelAction
@@ -897,7 +897,7 @@ open class GoogleMapComponent : BaseMapFragment(), MapComponent {
         options.zIndex = provider.zIndex
         try {
             val transparency = 1.0f - provider.alpha
-            Checks.checkArgument(
+            Preconditions.checkArgument(
                 transparency >= 0.0f && transparency <= 1.0f,
                 "Transparency must be in the range [0..1]"
             )
@@ -1228,8 +1228,8 @@ open class GoogleMapComponent : BaseMapFragment(), MapComponent {
         super.onAttach(context)
         locationPermissionChecker = LocationPermissionChecker(context)
         locationService = LocationServiceFactory.getLocationService(context)
-        synchronized(MapsSdkInitializer::class.java) {
-            MapsSdkInitializer.initialize(context)
+        synchronized(MapsInitializer::class.java) {
+            MapsInitializer.initialize(context)
         }
     }
 
