@@ -73,7 +73,7 @@ import app.core.tracking.TrackingData;
 import app.core.tracking.TrackingScreen;
 import app.core.ui.TabDefinition;
 import app.core.util.AppState;
-import app.core.util.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 import app.core.widget.binding.view.TrackingPayloadCodec;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class LocationScreen extends BaseScreen implements
             setTitle(tabDefinitions.get(0).titleResId);
         } else {
 
-            TextViewUtils.setVisible(
+            ViewUtils.setVisible(
                     layout.findViewById(R.id.divider_top_of_product_subitems),
                     AppConfig.instance.hasStationTableTabs());
 
@@ -298,7 +298,7 @@ public class LocationScreen extends BaseScreen implements
             productFilterBar.setStretchItems(true);
             productFilterBar.setSelectionChangedListener(new ProductSelectionListener(stationTableViewModel.productFilter.selectedProducts));
         } else {
-            TextViewUtils.setVisible(productFilterBar, false);
+            ViewUtils.setVisible(productFilterBar, false);
         }
 
         // Set up view for the journey product details.

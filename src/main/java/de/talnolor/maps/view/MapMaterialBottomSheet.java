@@ -21,7 +21,7 @@ import app.core.map.layer.WalkCircleLayer;
 import app.core.map.model.MapLayers;
 import app.core.map.view.CloseButtonListener;
 import app.core.util.ResourceUtils;
-import app.core.util.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * Bottom sheet with toggles for the live map, network and walk-circle layers; mapViewModel and
@@ -89,7 +89,7 @@ public class MapMaterialBottomSheet extends FrameLayout
         {
             // Unboxed directly, so a null value in liveMapAvailable throws here.
             boolean hasLiveTrains = layers.liveMapAvailable.getValue();
-            TextViewUtils.setVisible(findViewById(de.talnolor.common.R.id.group_map_live_map), hasLiveTrains);
+            ViewUtils.setVisible(findViewById(de.talnolor.common.R.id.group_map_live_map), hasLiveTrains);
             if (hasLiveTrains)
             {
                 // Setting the checked state fires LiveMapCheckedListener, which writes the same
@@ -101,7 +101,7 @@ public class MapMaterialBottomSheet extends FrameLayout
         {
             // The network group is shown only when the map config carries a network config.
             boolean hasLines = streetLayer != null && streetLayer.getNetworkConfig() != null;
-            TextViewUtils.setVisible(findViewById(de.talnolor.common.R.id.group_map_network), hasLines);
+            ViewUtils.setVisible(findViewById(de.talnolor.common.R.id.group_map_network), hasLines);
             if (hasLines)
             {
                 networkButton.setChecked(layers.networkLayer.shown);
@@ -119,7 +119,7 @@ public class MapMaterialBottomSheet extends FrameLayout
             // The toggle appears only if the walk-circle config exists and asks for a toggle
             // button.
             boolean hasWalkCircles = streetLayer != null && streetLayer.getWalkCircleConfig() != null && streetLayer.getWalkCircleConfig().getShowToggleButton();
-            TextViewUtils.setVisible(findViewById(de.talnolor.common.R.id.group_map_walk_circles), hasWalkCircles);
+            ViewUtils.setVisible(findViewById(de.talnolor.common.R.id.group_map_walk_circles), hasWalkCircles);
             if (hasWalkCircles)
             {
                 WalkCircleLayer walkCircleLayer = mapViewModel.walkCircleLayer.getValue();

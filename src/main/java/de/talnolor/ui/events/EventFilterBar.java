@@ -18,7 +18,7 @@ import de.talnolor.data.request.events.EventGroup;
 import core.app.ui.events.CategoryCheckedChangeListener;
 import core.app.ui.events.CategoryClickListener;
 import core.app.config.AppConfig;
-import core.app.util.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 
 import java.util.Collection;
 
@@ -80,7 +80,7 @@ public class EventFilterBar extends FrameLayout {
             button.setOnClickListener(categoryClickListener);
             button.setTag(de.talnolor.common.R.id.tag_event_group_id, g.getId());
             // A generated id is needed so the RadioGroup can track which button is checked.
-            button.setId(TextViewUtils.generateViewId());
+            button.setId(ViewUtils.generateViewId());
             button.setContentDescription(getContext().getString(de.talnolor.common.R.string.haf_descr_events_category, button.getText()));
             // Restores the previous selection; a null selectedGroupId checks no group button.
             button.setChecked(g.getId().equals(selectedGroupId));

@@ -23,7 +23,7 @@ import lib.core.config.serverinfo.ServerInfoManager;
 import lib.core.format.text.util.TrackingPayloadCodec;
 import lib.core.ui.planner.SortModeConfig;
 import lib.core.ui.view.SortOptionClickListener;
-import lib.core.utils.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 
 public class ConnectionSortOptionsLayout extends RecyclerView {
     public GridLayoutManager gridLayoutManager;
@@ -46,7 +46,7 @@ public class ConnectionSortOptionsLayout extends RecyclerView {
         // Shown only in tabbed group overview mode with the sort-button setting on, at least two
         // sort modes, and an adapter that already has items; since this is checked before the
         // adapter below gets the new config, the item count comes from the previous config.
-        TextViewUtils.setVisible(this, MainConfig.instance.getOverviewMode() == MainConfig.OverviewMode.TABBED_GROUPS && AppSettings.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false) && sortConfig.getSortModes().size() >= 2 && getAdapter() != null && getAdapter().getItemCount() > 0);
+        ViewUtils.setVisible(this, MainConfig.instance.getOverviewMode() == MainConfig.OverviewMode.TABBED_GROUPS && AppSettings.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false) && sortConfig.getSortModes().size() >= 2 && getAdapter() != null && getAdapter().getItemCount() > 0);
 
         RecyclerView.Adapter adapter = getAdapter();
         // Only a SortOptionsAdapter receives the new config; any other adapter keeps its data.

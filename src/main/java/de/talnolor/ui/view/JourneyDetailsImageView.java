@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import de.talnolor.android.R;
 
 import lib.core.ui.details.JourneyDetailsImageCallback;
-import lib.core.utils.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -97,7 +97,7 @@ public class JourneyDetailsImageView extends LinearLayout {
             } else {
                 JourneyDetailsImageCallback callback = (JourneyDetailsImageCallback) imageLoadingCallback;
                 callback.screen.content.refresh(callback.screen.imageItem);
-                TextViewUtils.setVisible(callback.screen.imageContainer, true);
+                ViewUtils.setVisible(callback.screen.imageContainer, true);
             }
         }
     }

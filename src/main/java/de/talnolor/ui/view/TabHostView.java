@@ -26,7 +26,7 @@ import lib.core.prefs.Preferences;
 import lib.core.prefs.StoredPreferences;
 import lib.core.ui.TabDefinition;
 import lib.core.ui.pager.TabPagerAdapter;
-import lib.core.utils.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class TabHostView extends TabHost {
             if (viewPager != null) {
                 // A fresh generated id keeps several pagers from the same layout from clashing
                 // when fragments are restored.
-                viewPager.setId(TextViewUtils.generateViewId());
+                viewPager.setId(ViewUtils.generateViewId());
             }
         }
 
@@ -239,9 +239,9 @@ public class TabHostView extends TabHost {
 
         // The tab strip is hidden only when there is at most one page and alwaysShowTabs is off.
         if (pagerAdapter.getCount() <= 1 && alwaysShowTabs == false) {
-            TextViewUtils.setVisible(getTabWidget(), false);
+            ViewUtils.setVisible(getTabWidget(), false);
         } else {
-            TextViewUtils.setVisible(getTabWidget(), true);
+            ViewUtils.setVisible(getTabWidget(), true);
         }
 
     }

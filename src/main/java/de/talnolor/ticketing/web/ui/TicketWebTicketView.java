@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import de.talnolor.android.R;
 
-import core.app.util.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * Customizable View for displaying loading, error and status responses of a ticket.
@@ -46,7 +46,7 @@ public class TicketWebTicketView extends FrameLayout {
      * @param state set true if errorView is illustrated.
      */
     public void setError(boolean state) {
-        TextViewUtils.setVisible(errorView, state);
+        ViewUtils.setVisible(errorView, state);
     }
 
     /**
@@ -57,7 +57,7 @@ public class TicketWebTicketView extends FrameLayout {
         // Ignores a missing image view and non-positive ids, so 0 or -1 leaves the current image
         // and loading state unchanged.
         if (statusImage != null && resId > 0) {
-            TextViewUtils.setVisible(statusImage, true);
+            ViewUtils.setVisible(statusImage, true);
             // Hides the progress bar, because a set status image ends the loading state.
             setLoading(false);
             statusImage.setImageDrawable(ContextCompat.getDrawable(getContext(), resId));
@@ -71,8 +71,8 @@ public class TicketWebTicketView extends FrameLayout {
      */
     public void setLoading(boolean state) {
         // The status image and the progress bar are always shown exclusively of each other.
-        TextViewUtils.setVisible(statusImage, !state);
-        TextViewUtils.setVisible(progressBar, state);
+        ViewUtils.setVisible(statusImage, !state);
+        ViewUtils.setVisible(progressBar, state);
     }
 
     /**

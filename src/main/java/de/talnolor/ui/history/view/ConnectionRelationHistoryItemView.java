@@ -16,7 +16,7 @@ import lib.core.data.history.HistoryItemHolder;
 import lib.core.data.relation.RelationHistoryEntry;
 import lib.core.data.relation.connection.ConnectionHistoryEntry;
 import lib.core.util.ConnectionDescriptionBuilder;
-import lib.core.util.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * View that represents a connection relation history item.
@@ -71,17 +71,17 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
         // When departure or arrival is null the text view keeps whatever it showed before, which
         // matters if views are reused.
         if (entry.departure != null) {
-            TextViewUtils.setText(fromView, entry.departure.getName());
+            ViewUtils.setText(fromView, entry.departure.getName());
         }
         if (entry.arrival != null) {
-            TextViewUtils.setText(toView, entry.arrival.getName());
+            ViewUtils.setText(toView, entry.arrival.getName());
         }
         final String options = new ConnectionDescriptionBuilder(getContext(), entry).build();
         // The description builder returns markup, so it is parsed as HTML instead of being shown
         // as raw text.
-        TextViewUtils.setText(optionsView, Html.fromHtml(options));
+        ViewUtils.setText(optionsView, Html.fromHtml(options));
         // The time line is always cleared for connection relations.
-        TextViewUtils.setText(timeView, null);
+        ViewUtils.setText(timeView, null);
 
         // The content description is shared with the request history view so both read out the
         // same text.

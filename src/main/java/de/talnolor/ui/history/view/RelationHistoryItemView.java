@@ -18,7 +18,7 @@ import lib.core.data.history.HistoryItemHolder;
 import lib.core.data.relation.RelationHistoryEntry;
 import lib.core.data.relation.sync.Duration;
 import lib.core.format.text.common.TrackingPayloadCodec;
-import lib.core.util.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * View that represents a relation history item.
@@ -74,7 +74,7 @@ public abstract class RelationHistoryItemView extends HistoryItemView<RelationHi
                 durationText = TrackingPayloadCodec.formatDuration(getContext(), new DurationFormatter(), duration.value, true);
             }
 
-            TextViewUtils.setText(downloadDurationView, durationText);
+            ViewUtils.setText(downloadDurationView, durationText);
         }
     }
 

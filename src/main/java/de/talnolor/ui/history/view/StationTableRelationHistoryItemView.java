@@ -15,7 +15,7 @@ import lib.core.data.history.HistoryDataHolder;
 import lib.core.data.history.HistoryItemHolder;
 import lib.core.data.relation.RelationHistoryEntry;
 import lib.core.data.relation.stationtable.StationTableEntry;
-import lib.core.util.TextViewUtils;
+import de.talnolor.utils.ViewUtils;
 import lib.core.util.options.OptionsLoader;
 import lib.core.util.options.OptionsTextBuilder;
 
@@ -68,7 +68,7 @@ public class StationTableRelationHistoryItemView extends RelationHistoryItemView
         }
         // A null location leaves the previous direction text in place.
         if (entry.location != null && directionView != null) {
-            TextViewUtils.setText(directionView, entry.location.getName());
+            ViewUtils.setText(directionView, entry.location.getName());
         }
         if (optionsView != null) {
             final Context context = getContext();
@@ -78,7 +78,7 @@ public class StationTableRelationHistoryItemView extends RelationHistoryItemView
             final String optionsText = OptionsTextBuilder.create(context,
                     OptionsLoader.load(context, de.talnolor.android.stationtable.R.raw.haf_gui_station_table_options),
                     entry, withTime).build();
-            TextViewUtils.setText(optionsView, Html.fromHtml(optionsText));
+            ViewUtils.setText(optionsView, Html.fromHtml(optionsText));
         }
     }
 
