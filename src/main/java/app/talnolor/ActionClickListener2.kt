@@ -74,7 +74,7 @@ class ActionClickListener2(
                         )
                         val listScreen = TariffListScreen()
                         listScreen.arguments = bundle
-                        Webbug.trackEvent("tariffinfobox-selected", Webbug.Parameter("type", "tariff-overview"))
+                        Webbug.trackEvent("tariffinfobox-selected", Webbug.Param("type", "tariff-overview"))
                         // The request code 7 identifies this screen's result when it returns.
                         selection.navigation.startForResult(
                             listScreen,

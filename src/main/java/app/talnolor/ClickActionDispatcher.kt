@@ -131,7 +131,7 @@ class ClickActionDispatcher(
                     // "PUBLIC_TRANSPORT" becomes "public-transport".
                     Webbug.trackEvent(
                         "tripplanner-overview-cluster-pressed",
-                        Webbug.EventParam("type", group.id.lowercase(Locale.getDefault()).replace("_", "-")),
+                        Webbug.Param("type", group.id.lowercase(Locale.getDefault()).replace("_", "-")),
                     )
                 }
             }

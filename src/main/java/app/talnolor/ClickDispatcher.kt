@@ -36,7 +36,7 @@ class ClickDispatcher(
                 if (view is TakeMeThereItemView && takeMeThereView.listener != null) {
                     Webbug.trackEvent(
                         "takemethere-selected",
-                        Webbug.EventParameter("type", takeMeThereView.trackingType)
+                        Webbug.Param("type", takeMeThereView.trackingType)
                     )
                     val candidate = view.candidate
                     takeMeThereView.listener.onCandidateSelected(view, candidate)

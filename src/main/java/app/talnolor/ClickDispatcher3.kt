@@ -298,7 +298,7 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
                 val id = holder.feedItem.channel?.id
                 // Channels without an id are neither tracked nor opened.
                 if (id != null) {
-                    Webbug.trackEvent("newsfeed-overview-feed-selected", Webbug.TrackingParam("feed", id))
+                    Webbug.trackEvent("newsfeed-overview-feed-selected", Webbug.Param("feed", id))
                     val screen = NewsFeedScreen()
                     val bundle = Bundle()
                     bundle.putString("NewsFeedScreen.EXTRA_CHANNEL_ID", id)

@@ -12,7 +12,7 @@ public final class ClientInfoStore {
     @NonNull
     public static ClientInfo loadClientInfo(Context context) {
         ClientInfo clientInfo = new ClientInfo(ClientInfo.VersionState.OK, null, null);
-        KeyValueStore createStore = AppConstants.createStore("serversideclientinfo");
+        KeyValueStore createStore = AppConstants.getStore("serversideclientinfo");
         int versionCode = AppUtils.getVersionCode();
         String language = context.getString(R.string.haf_config_language_key2);
         String str = createStore.get("serversideclientinfokey");
@@ -36,7 +36,7 @@ public final class ClientInfoStore {
     }
 
     public static void saveClientInfo(@NonNull Context context, @Nullable ClientInfo clientInfo) {
-        KeyValueStore createStore = AppConstants.createStore("serversideclientinfo");
+        KeyValueStore createStore = AppConstants.getStore("serversideclientinfo");
         // Only a non-OK state is cached; this throws if clientInfo is null despite its annotation.
         if (clientInfo.getVersionState() != ClientInfo.VersionState.OK) {
             StoredClientInfo storedClientInfo = new StoredClientInfo();

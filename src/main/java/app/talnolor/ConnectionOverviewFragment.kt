@@ -88,7 +88,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
 
     protected fun refresh() {
         overviewViewModel.forSelectedGroups(true, overviewViewModel::retryLoading)
-        Webbug.trackEvent("tripplanner-request-triggered", Webbug.EventParam("type", "refresh"))
+        Webbug.trackEvent("tripplanner-request-triggered", Webbug.Param("type", "refresh"))
     }
 
     override fun onCreateView(
@@ -120,7 +120,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
                 .associate { it.id to (AppPreferences.getInstance().getSubGroupVisible(it.id) ?: false) }
         })?.let { toggleStatus ->
             for ((k, v) in toggleStatus) {
-                Webbug.trackEvent("tripplanner-overview-subcluster-*", k, Webbug.EventParam("state", if (v == true) "opened" else "closed"))
+                Webbug.trackEvent("tripplanner-overview-subcluster-*", k, Webbug.Param("state", if (v == true) "opened" else "closed"))
             }
         }
 

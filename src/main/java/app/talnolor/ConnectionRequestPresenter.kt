@@ -366,7 +366,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
 
     fun startRequest(showDetail: Boolean) {
         Webbug.trackEvent("tripplanner-request-triggered",
-            Webbug.Parameter("type", "initial"))
+            Webbug.Param("type", "initial"))
         val requestParams = requestHolder.copyValue()
         val callback = callback
 

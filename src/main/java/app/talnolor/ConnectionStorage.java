@@ -14,7 +14,7 @@ public class ConnectionStorage {
     }
 
     public void clear() {
-        KeyValueStores.open(this.storageName).clear();
+        AppConstants.getStore(this.storageName).clear();
         getMetaStorage().clear();
     }
 
@@ -23,7 +23,7 @@ public class ConnectionStorage {
      * too, but its stored request params are not.
      */
     public boolean deleteConnection(String connectionId) {
-        KeyValueStore storage = KeyValueStores.open(this.storageName);
+        KeyValueStore storage = AppConstants.getStore(this.storageName);
         boolean success = false;
         if (storage.contains(connectionId)) {
             storage.remove(connectionId);
@@ -37,7 +37,7 @@ public class ConnectionStorage {
 
     // migrates timestamps stored in minutes to milliseconds on first access
     public final KeyValueStore getMetaStorage() {
-        KeyValueStore metaStorage = KeyValueStores.open(this.storageName + ".meta");
+        KeyValueStore metaStorage = AppConstants.getStore(this.storageName + ".meta");
         if (!metaStorage.contains("metaStorageVersion")) {
             MyCalendar now = new MyCalendar();
             for (String key : metaStorage.keys()) {
@@ -59,7 +59,7 @@ public class ConnectionStorage {
     public List<String> getConnectionKeys() {
         List<String> keys = new ArrayList<>();
 
-        for (String key : KeyValueStores.open(this.storageName).keys()) {
+        for (String key : AppConstants.getStore(this.storageName).keys()) {
             if (key != null) {
                 keys.add(key);
             }
@@ -69,7 +69,7 @@ public class ConnectionStorage {
     }
 
     public ConnectionData loadConnectionData(String connectionId) {
-        KeyValueStore storage = KeyValueStores.open(this.storageName);
+        KeyValueStore storage = AppConstants.getStore(this.storageName);
         if (!storage.contains(connectionId)) {
             return null;
         }
@@ -100,7 +100,7 @@ public class ConnectionStorage {
     }
 
     public void saveConnection(ConnectionData connectionData) {
-        KeyValueStores.open(this.storageName).put(connectionData.connectionId, JourneySerializer.serialize(connectionData.data));
+        AppConstants.getStore(this.storageName).put(connectionData.connectionId, JourneySerializer.serialize(connectionData.data));
         String connectionId = connectionData.connectionId;
         ConnectionRequestParams requestParams = connectionData.requestParams;
         // Null params delete any stale params saved earlier under the same id.

@@ -94,7 +94,7 @@ class ContactClickListener(val type: Int, val target: Any?, val extra: Any?) : V
                 val flyout = extra as Flyout
                 // The flyout type is sent in lowercase with dashes, so a type SOME_TYPE is tracked
                 // as "some-type".
-                Webbug.trackEvent("mapflyout-close-pressed", Webbug.TrackingParam("type", provider.trackingFlyoutType.lowercase(Locale.getDefault()).replace('_', '-')))
+                Webbug.trackEvent("mapflyout-close-pressed", Webbug.Param("type", provider.trackingFlyoutType.lowercase(Locale.getDefault()).replace('_', '-')))
                 flyout.hideFlyout(false)
             }
             5 -> {

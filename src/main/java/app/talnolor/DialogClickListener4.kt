@@ -13,7 +13,7 @@ internal class DialogClickListener4(private val kind: Int) : DialogInterface.OnC
             2 -> Unit
             3 -> dialogInterface!!.dismiss()
             // Kind 4 records a cancelled picker event and leaves the dialog open.
-            4 -> Webbug.trackEvent("datetimepicker-changed", Webbug.Parameter("type", "cancelled"))
+            4 -> Webbug.trackEvent("datetimepicker-changed", Webbug.Param("type", "cancelled"))
             5 -> dialogInterface!!.dismiss()
             6 -> dialogInterface!!.dismiss()
             else -> Unit

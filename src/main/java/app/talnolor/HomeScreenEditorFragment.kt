@@ -160,14 +160,14 @@ open class HomeScreenEditorFragment : TalnolorDialogFragment() {
                             }
                             Webbug.trackEvent(
                                 "homescreen-modules-activated",
-                                Webbug.TrackingParameter(
+                                Webbug.Param(
                                     "active",
                                     sBuilder.toString()
                                 )
                             )
                             Webbug.trackEvent(
                                 "homescreen-modules-deactivated",
-                                Webbug.TrackingParameter(
+                                Webbug.Param(
                                     "inactive",
                                     hBuilder.toString()
                                 )

@@ -115,7 +115,7 @@ val callback=FragmentUtils.getNavigation(this)
 permissionLauncher?.let{Thread(LocationResolveTask(requireActivity(),this,callback,it,request,ErrorHandler(requireContext(),callback),null)).start()}}
 private fun trackTrackingEvent(){
 // A tracking parameter is sent only when one was passed; without an event nothing is tracked.
-trackingEvent.value?.let{Webbug.trackEvent(it,trackingParam.value?.let{param->Webbug.Parameter(param.name,param.value)})}}
+trackingEvent.value?.let{Webbug.trackEvent(it,trackingParam.value?.let{param->Webbug.Param(param.name,param.value)})}}
 object Factory{
 fun newInstance(location:Location,trackingEvent:String?,trackingParam:TrackingParam?):LocationDeparturesPageFragment{
 val fragment=LocationDeparturesPageFragment()

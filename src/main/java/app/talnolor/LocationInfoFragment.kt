@@ -188,7 +188,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
         // Locations of type 1 are tracked as station, all others and a missing location as
         // location.
         val type = if (location != null && location!!.type == 1) "station" else "location"
-        Webbug.trackScreen(requireActivity(), "locationinfo", Webbug.Entry("type", type))
+        Webbug.trackScreen(requireActivity(), "locationinfo", Webbug.Param("type", type))
     }
 
     /**

@@ -122,7 +122,7 @@ class MapMaterialPickerFragment : ScreenHolder() {
             }
             if (key != null) {
                 val event = if (isChecked) "mobilitymap-layer-added" else "mobilitymap-layer-removed"
-                Webbug.trackEvent(event, Webbug.Parameter("type", key))
+                Webbug.trackEvent(event, Webbug.Param("type", key))
             }
         }
 

@@ -85,7 +85,7 @@ class NewsFeedScreen : TalnolorDialogFragment() {
                     channelWithItems?.let {
                         channelState = it
                         val channel = it.channel
-                        Webbug.trackScreen(requireActivity(), "newsfeed-details", Webbug.Parameter("feed", channel.id))
+                        Webbug.trackScreen(requireActivity(), "newsfeed-details", Webbug.Param("feed", channel.id))
                         setTitle(channel.name)
                         // The adapter is created once, with the icon of the first channel
                         // received; later emissions reuse it and only submit new lists.

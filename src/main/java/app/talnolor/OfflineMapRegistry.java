@@ -34,7 +34,7 @@ public final class OfflineMapRegistry {
 
     public void loadSettings() {
         try {
-            KeyValueStore offlineSettings = AppConstants.getKeyValueStore("offlinesettings");
+            KeyValueStore offlineSettings = AppConstants.getStore("offlinesettings");
             if (offlineSettings.contains("offlinepaths")) {
                 String offlinePaths = offlineSettings.get("offlinepaths");
 

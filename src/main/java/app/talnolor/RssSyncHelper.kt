@@ -24,7 +24,7 @@ class RssSyncHelper : InstanceConstructor<Any> {
     suspend fun syncRssChannel(context: Context, channel: RssChannel, isPushChannel: Boolean): String? {
         val subscriptionTag = try {
             if (channel.pushId.isEmpty()) {
-                val loUrl = UrlResolver.resolve(context, channel.url)
+                val loUrl = UrlResolver.resolveUrl(context, channel.url)
                 AboRepository.registerRssFeed(context, loUrl, isPushChannel)
             } else {
                 AboRepository.registerPushChannel(context,

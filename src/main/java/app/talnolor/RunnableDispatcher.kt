@@ -89,7 +89,7 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
             4 -> {
                 val activity = target as MainActivity
                 val url = argument as String
-                val resolved = UrlResolver.resolve(activity, ConfigSettings.instance.getString("INFO_URL", ""))
+                val resolved = UrlResolver.resolveUrl(activity, ConfigSettings.instance.getString("INFO_URL", ""))
                 val pushUrl = activity.getString(R.string.haf_livemap_ontime)
                 val destination = PushCallback.createScreen(resolved, pushUrl, url)
                 activity.screenNavigation.showScreen(destination, OnTime, 12)
@@ -179,7 +179,7 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 val overlay = target as ReachabilityOverlay
                 val url = argument as String
                 try {
-                    val resolvedUrl = UrlResolver.resolve(overlay.context, url)
+                    val resolvedUrl = UrlResolver.resolveUrl(overlay.context, url)
                     // This is a blocking HTTP GET, so this branch must run off the UI thread.
                     val data = HttpLoader.load(resolvedUrl, TalnolorDataTypes.HttpMethod.GET, null, 12)
                     val json = JSONObject(String(data, StandardCharsets.UTF_8))

@@ -34,7 +34,7 @@ class SimpleNavigationManager(
     var transferSectionHandler: ServiceStateCallback = NoOpSectionHandler()
     var currentSectionHandler: ServiceStateCallback = NoOpSectionHandler()
     var lastStartedSectionIndex = -1
-    val logger: KeyValueStore = StorageUtils.createKeyValueStore("simplenavigationmanager")
+    val logger: KeyValueStore = AppConstants.getStore("simplenavigationmanager")
 
     init {
         alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

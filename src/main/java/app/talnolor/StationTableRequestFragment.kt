@@ -90,7 +90,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
     ) {
         val activity: FragmentActivity = requireActivity()
         val navigator: DetailsNavigator = FragmentUtils.findNavigator(this)
-        Webbug.trackEvent("stationboard-request-triggered", Webbug.Parameter("type", "initial"))
+        Webbug.trackEvent("stationboard-request-triggered", Webbug.Param("type", "initial"))
         val searchTask = StationTableSearchTask(activity,
             this,
             navigator,
@@ -111,7 +111,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
             return
         }
         currentTab = id
-        Webbug.trackEvent("stationboard-tab-displayed", Webbug.Parameter("type", TrackingUtils.getTrackingParamForTab(id)))
+        Webbug.trackEvent("stationboard-tab-displayed", Webbug.Param("type", TrackingUtils.getTrackingParamForTab(id)))
     }
 
     /**

@@ -31,10 +31,10 @@ public final class TakeMeThereStore {
     public TakeMeThereStore() {
         imageCache = new BitmapFileCache(AppConstants.environment.context);
         AppConfig.instance.getInt("TAKEMETHERE_MAX_ITEM_COUNT", 5);
-        locations = AppConstants.openStore("takemethere_location");
-        icons = AppConstants.openStore("takemethere_icon");
-        positions = AppConstants.openStore("takemethere_position");
-        ids = AppConstants.openStore("takemethere_id");
+        locations = AppConstants.getStore("takemethere_location");
+        icons = AppConstants.getStore("takemethere_icon");
+        positions = AppConstants.getStore("takemethere_position");
+        ids = AppConstants.getStore("takemethere_id");
 
         ArrayList departureItems = new ArrayList();
 

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class TariffFilterState {
     public final HashMap selectedValues = new HashMap();
-    public final KeyValueStore defaults = StorageUtils.getStore("tariff_filter_defaults");
+    public final KeyValueStore defaults = AppConstants.getStore("tariff_filter_defaults");
 
     /**
      * Reads persistent storage, so it must run off the main thread.

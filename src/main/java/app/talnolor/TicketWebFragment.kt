@@ -62,7 +62,7 @@ class TicketWebFragment : TalnolorDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val config: AppMainConfig = AppMainConfig.instance2
-        val stickyButtonUrl: String = UrlResolver.resolve(
+        val stickyButtonUrl: String = UrlResolver.resolveUrl(
             config.properties,
             config.getString("TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON", "")
         )

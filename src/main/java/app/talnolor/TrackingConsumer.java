@@ -8,9 +8,9 @@ public final class TrackingConsumer implements Consumer {
 
     public final String eventName;
     public final String eventValue;
-    public final Webbug.Parameter[] webbugs;
+    public final Webbug.Param[] webbugs;
 
-    public TrackingConsumer(String eventName, String eventValue, Webbug.Parameter[] webbugs)
+    public TrackingConsumer(String eventName, String eventValue, Webbug.Param[] webbugs)
     {
         this.eventName = eventName;
         this.eventValue = eventValue;

@@ -97,7 +97,7 @@ public final class TutorialDialog extends Dialog {
             // Each page is tracked once per change; the page is reported 1-based.
             if (ownerActivity != null && currentItem != this.trackedPage) {
                 this.trackedPage = currentItem;
-                Webbug.trackScreen(ownerActivity, "tutorial", new Webbug.TrackingParam("page", String.valueOf(currentItem + 1)));
+                Webbug.trackScreen(ownerActivity, "tutorial", new Webbug.Param("page", String.valueOf(currentItem + 1)));
             }
         }
 

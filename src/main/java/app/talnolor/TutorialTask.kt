@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 class TutorialTask(private val forced: Boolean) : ActivityTask(ServiceTaskType.TUTORIAL) {
 
     override suspend fun finish(activity: AppCompatActivity) {
-        val prefs = AppStorage.getStorage("firststart")
+        val prefs = AppConstants.getStore("firststart")
         // Forced runs still need TUTORIAL_ENABLED; forcing only skips the app-update setting.
         var display = AppMainConfig.getInstance().getBoolean("TUTORIAL_ENABLED", false)
         if (!forced && AppMainConfig.getInstance().getBoolean("TUTORIAL_IGNORE_APP_UPDATE", false)) {

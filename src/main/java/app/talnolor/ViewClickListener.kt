@@ -126,7 +126,7 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                     // expanded or collapsed.
                     val expanded=!group.expanded
                     group.setExpanded(expanded)
-                    Webbug.trackEvent("tariffgroup-expand-pressed", Webbug.Parameter("state", if (expanded) "expanded" else "collapsed"))
+                    Webbug.trackEvent("tariffgroup-expand-pressed", Webbug.Param("state", if (expanded) "expanded" else "collapsed"))
                     TariffListAdapter.CaptionViewHolder.updateExpandState(target.expandView,expanded)
                 }
             }

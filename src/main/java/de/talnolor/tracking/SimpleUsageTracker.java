@@ -5,7 +5,6 @@ import android.util.Log;
 import de.talnolor.tracking.data.TrackingEntry;
 import de.talnolor.tracking.data.TrackingParam;
 
-import app.talnolor.StringBuilderFactory;
 
 /**
  * Very simple tracking implementation to track user interactions
@@ -13,7 +12,7 @@ import app.talnolor.StringBuilderFactory;
 class SimpleUsageTracker implements UsageTracker {
 
     public static void logEntry(String prefix, TrackingEntry event) {
-        StringBuilder s = StringBuilderFactory.newStringBuilder(prefix);
+        StringBuilder s = new StringBuilder(prefix);
         s.append(event.getName());
         s.append("\n");
 

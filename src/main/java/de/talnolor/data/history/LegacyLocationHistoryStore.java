@@ -18,9 +18,9 @@ class LegacyLocationHistoryStore implements HistoryStore<Location> {
     public final KeyValueStore bhfTimeStorage;
 
     public LegacyLocationHistoryStore() {
-        mapStorage = AppConstants.createKeyValueStore("mapStorage");
-        bhfListStorage = AppConstants.createKeyValueStore("bhflist");
-        bhfTimeStorage = AppConstants.createKeyValueStore("bhftime");
+        mapStorage = AppConstants.getStore("mapStorage");
+        bhfListStorage = AppConstants.getStore("bhflist");
+        bhfTimeStorage = AppConstants.getStore("bhftime");
     }
 
     @Override

@@ -48,8 +48,8 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
     public void clear() {
         // Runs directly on the calling thread, unlike delete and store, which are queued on the
         // history storage thread.
-        AppConstants.getKeyValueStore("favoritenlist_reqp").clear();
-        AppConstants.getKeyValueStore("favoritenlist_data").clear();
+        AppConstants.getStore("favoritenlist_reqp").clear();
+        AppConstants.getStore("favoritenlist_data").clear();
     }
 
     @Override
@@ -60,9 +60,9 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
             @Override
             public void run() {
 
-                KeyValueStore reqPStore = AppConstants.getKeyValueStore("favoritenlist_reqp");
+                KeyValueStore reqPStore = AppConstants.getStore("favoritenlist_reqp");
                 KeyValueStore dataStore = AppConstants
-                        .getKeyValueStore("favoritenlist_data");
+                        .getStore("favoritenlist_data");
                 reqPStore.remove(key);
                 // All metadata keys are removed with the params so a later item with the same key
                 // starts without a stale favorite flag or timestamp.
@@ -77,7 +77,7 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
 
     @Override
     public Iterable<String> getKeys() {
-        return AppConstants.getKeyValueStore("favoritenlist_reqp").keys();
+        return AppConstants.getStore("favoritenlist_reqp").keys();
     }
 
     @Nullable
@@ -85,7 +85,7 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
     public HistoryItem<RequestParams2> loadItem(@NonNull String key) {
 
         KeyValueStore reqPStore = AppConstants
-                .getKeyValueStore("favoritenlist_reqp");
+                .getStore("favoritenlist_reqp");
 
         String reqPStr = reqPStore.get(key);
         // Stays 0 when no timestamp was stored, so such items count as least recently used.
@@ -119,7 +119,7 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
         }
 
         KeyValueStore dataStore = AppConstants
-                .getKeyValueStore("favoritenlist_data");
+                .getStore("favoritenlist_data");
 
         // Anything other than "1", including a missing value, reads as not a favorite.
         boolean isFavorite = "1".equals(dataStore.get(key + "ISFAVORITE"));
@@ -139,9 +139,9 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
             @Override
             public void run() {
 
-                KeyValueStore reqPStore = AppConstants.getKeyValueStore("favoritenlist_reqp");
+                KeyValueStore reqPStore = AppConstants.getStore("favoritenlist_reqp");
                 KeyValueStore dataStore = AppConstants
-                        .getKeyValueStore("favoritenlist_data");
+                        .getStore("favoritenlist_data");
 
                 reqPStore.put(item.getKey(), item.getData().serialize2(0));
 

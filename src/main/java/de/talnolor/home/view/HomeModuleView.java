@@ -56,7 +56,7 @@ public abstract class HomeModuleView extends LinearLayout implements EnabledList
 
     public final void trackPressed() {
         // Tracks with whatever name was set; before setModuleTrackingName the type is null.
-        Webbug.trackEvent("homescreen-module-pressed", new Webbug.Parameter("type", trackingName));
+        Webbug.trackEvent("homescreen-module-pressed", new Webbug.Param("type", trackingName));
     }
 
     // caption

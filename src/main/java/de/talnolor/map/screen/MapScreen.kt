@@ -297,13 +297,13 @@ open class MapScreen : ScreenHolder() {
                 4 -> "coordinate"
                 else -> "unknown"
             }
-            val typeArg = Webbug.Arg("type", type)
+            val typeArg = Webbug.Param("type", type)
             if ("poi" == type) {
                 val iconName = event.location.iconName
-                Webbug.trackEvent("map-location-selected", Webbug.Arg("type", "poi-$iconName"))
+                Webbug.trackEvent("map-location-selected", Webbug.Param("type", "poi-$iconName"))
             } else if ("station" == type) {
                 val productMask = event.location.productMask
-                Webbug.trackEvent("map-location-selected", Webbug.Arg("type", "station-$productMask"))
+                Webbug.trackEvent("map-location-selected", Webbug.Param("type", "station-$productMask"))
             } else {
                 Webbug.trackEvent("map-location-selected", typeArg)
             }
@@ -593,13 +593,13 @@ open class MapScreen : ScreenHolder() {
             // Native map types are always tracked. Custom modes are tracked only when the mode id
             // changes.
             if (mode.systemModeMap) {
-                Webbug.trackEvent("mobilitymap-displayed", Webbug.Arg("type", "native-map"))
+                Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "native-map"))
             } else if (mode.systemModeSatellite) {
-                Webbug.trackEvent("mobilitymap-displayed", Webbug.Arg("type", "native-satellite"))
+                Webbug.trackEvent("mobilitymap-displayed", Webbug.Param("type", "native-satellite"))
             } else if (currentLayers?.mode?.id != mode.id) {
                 Webbug.trackEvent(
                     "mobilitymap-displayed",
-                    Webbug.Arg("type", mode.id.lowercase(Locale.getDefault()))
+                    Webbug.Param("type", mode.id.lowercase(Locale.getDefault()))
                 )
             }
             // The old mode layers and their extra content are removed before the mode switches, so
@@ -690,7 +690,7 @@ open class MapScreen : ScreenHolder() {
                 val flyoutType = provider.trackingFlyoutType.lowercase(Locale.getDefault())
                 Webbug.trackEvent(
                     "mapflyout-displayed",
-                    Webbug.Arg("type", Regex("_").replace(flyoutType, "-"))
+                    Webbug.Param("type", Regex("_").replace(flyoutType, "-"))
                 )
             }
             // A request without an explicit value falls back to the configuration setting.
@@ -1049,7 +1049,7 @@ open class MapScreen : ScreenHolder() {
             if (!mapScreen.configuration.isLongClickEnabled) {
                 return
             }
-            Webbug.trackEvent("map-location-selected", Webbug.Arg("type", "coordinate"))
+            Webbug.trackEvent("map-location-selected", Webbug.Param("type", "coordinate"))
             viewModel.followLocation.updateValue(false)
             // This marks a long click in progress, so snapping taps do not cancel its lookup.
             mapScreen.longClickPending = true

@@ -156,7 +156,7 @@ public class MapMaterialBottomSheet extends FrameLayout
         {
             // The event name follows the state the click produced, so checking gives
             // "mobilitymap-layer-added".
-            Webbug.trackEvent(button.isChecked() ? "mobilitymap-layer-added" : "mobilitymap-layer-removed", new Webbug.EventParam("type", label));
+            Webbug.trackEvent(button.isChecked() ? "mobilitymap-layer-added" : "mobilitymap-layer-removed", new Webbug.Param("type", label));
         }
     }
 

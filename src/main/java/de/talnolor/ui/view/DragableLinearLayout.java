@@ -189,7 +189,7 @@ public class DragableLinearLayout extends LinearLayout {
                 view0PropertyAnimator.translationY(stickiedView.view.getTranslationY() + dt).setListener(listener).start();
             }
 
-            Webbug.trackEvent("tripplanner-mapbased-movehandle-changed", new Webbug.EventParameter("level", String.valueOf(closestAnchorIndex)));
+            Webbug.trackEvent("tripplanner-mapbased-movehandle-changed", new Webbug.Param("level", String.valueOf(closestAnchorIndex)));
         }
         else { // no anchor points, move back to the start position
             setTranslationY(startTranslationY);

@@ -790,7 +790,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         // While true, a fade is in progress; the animation listener resets it 300 ms after the
         // fade ends.
         mapTransitioning = animated
-        Webbug.trackScreen(requireActivity(), "map", Webbug.Parameter("type", "tripdetails"))
+        Webbug.trackScreen(requireActivity(), "map", Webbug.Param("type", "tripdetails"))
     }
 
     fun refreshUi() {

@@ -394,7 +394,7 @@ class ConnectionRequestScreen : TalnolorDialogFragment(), MapPlannerTask {
         }
         trackedTab = tabTag
 
-        Webbug.trackEvent("tripplanner-tab-displayed", Webbug.Parameter("type", TrackingUtils.getTrackingParamForTab(tabTag)))
+        Webbug.trackEvent("tripplanner-tab-displayed", Webbug.Param("type", TrackingUtils.getTrackingParamForTab(tabTag)))
     }
 
 

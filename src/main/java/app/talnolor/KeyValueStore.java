@@ -1,0 +1,45 @@
+package app.talnolor;
+
+import android.content.SharedPreferences;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A named, persistent table of string keys and string values (one SharedPreferences file).
+ * Opened through {@link AppConstants#getStore(String)}.
+ */
+public class KeyValueStore {
+    public final SharedPreferences backingStore;
+
+    public KeyValueStore(SharedPreferences backingStore) {
+        this.backingStore = backingStore;
+    }
+
+    /** The value of key, or null if there is none. */
+    public String get(String key) {
+        Object value = backingStore.getAll().get(key);
+        return value != null ? value.toString() : null;
+    }
+
+    public void put(String key, String value) {
+        backingStore.edit().putString(key, value).apply();
+    }
+
+    public void remove(String key) {
+        backingStore.edit().remove(key).apply();
+    }
+
+    public void clear() {
+        backingStore.edit().clear().apply();
+    }
+
+    public boolean contains(String key) {
+        return backingStore.contains(key);
+    }
+
+    /** A copy of the keys. */
+    public Set<String> keys() {
+        return new HashSet<>(backingStore.getAll().keySet());
+    }
+}
