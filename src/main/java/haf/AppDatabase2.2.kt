@@ -167,7 +167,7 @@ class AppDatabase2(@JvmField val __db: RoomDatabase) : PushAboRepository {
           } else {
             _tmpAboId = _cursor.getString(0)
           }
-          val _tmpReceived: MyCalendar? = AboConverters.myCalendarFromTimestamp(if (_cursor.isNull(1)) null else _cursor.getLong(1))
+          val _tmpReceived: CalendarDate? = AboConverters.myCalendarFromTimestamp(if (_cursor.isNull(1)) null else _cursor.getLong(1))
           val _tmpMessage: String?
           if (_cursor.isNull(2)) {
             _tmpMessage = null
@@ -177,7 +177,7 @@ class AppDatabase2(@JvmField val __db: RoomDatabase) : PushAboRepository {
           val _tmpEvent: PushEvent = PushEvent(_tmpAboId, _tmpReceived, _tmpMessage)
           // The id column is read as a plain int, so a NULL id comes back as 0.
           _tmpEvent.setId(_cursor.getInt(3))
-          val _tmpTimestamp: MyCalendar?
+          val _tmpTimestamp: CalendarDate?
           _tmpTimestamp = AboConverters.myCalendarFromTimestamp(if (_cursor.isNull(4)) null else _cursor.getLong(4))
           _tmpEvent.setTimestamp(_tmpTimestamp)
           // add event to related abo event list

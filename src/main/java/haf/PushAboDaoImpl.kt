@@ -273,7 +273,7 @@ class PushAboDaoImpl : PushAboDao {
   /**
    * Sets the date column of the abo with the given id; a null date or id is bound as SQL NULL.
    */
-  override fun updateAboDate(id: String?, date: MyCalendar?) {
+  override fun updateAboDate(id: String?, date: CalendarDate?) {
     // Blocking writes must not run inside a suspending transaction on this thread, so this is
     // checked before the statement is taken.
     database.assertNotSuspendingTransaction()

@@ -180,10 +180,10 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
             11 -> {
                 val screen = target as KidsAppOverviewScreen
                 val vm = screen.getViewModel()
-                // Without request parameters the picker starts from MyCalendar(0), and departure
+                // Without request parameters the picker starts from CalendarDate(0), and departure
                 // mode is off unless isDeparture is explicitly true.
                 val params =
-                    vm.searchModel.requestParams.value?.date ?: MyCalendar(0)
+                    vm.searchModel.requestParams.value?.date ?: CalendarDate(0)
                 val dialog = DateTimePickerDialog(
                     screen.requireActivity(),
                     ActionListener(screen, 16),
@@ -380,7 +380,7 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
                     // The current time in milliseconds is the shortcut id, so each request makes a
                     // new id instead of replacing an earlier shortcut.
                     val shortcut = ShortcutInfoCompat
-                        .Builder(fragment.requireContext(), "" + MyCalendar().getTimeInMillis())
+                        .Builder(fragment.requireContext(), "" + CalendarDate().getTimeInMillis())
                         .setShortLabel(fragment.nameField.text.toString())
                         .setIcon(
                             IconCompat.createWithResource(

@@ -17,7 +17,7 @@ public final class ClickHandler4 implements View.OnClickListener {
             case 0:
                 ProgressDialogFragment progressDialogFragment = this.fragment;
                 int i = ProgressDialogFragment.DEFAULT_MODE;
-                CalendarDialog calendarDialog = new CalendarDialog(progressDialogFragment.requireContext(), new MultiCallback(progressDialogFragment, 18), (MyCalendar) progressDialogFragment.viewModel.calendar.getValue(), false);
+                CalendarDialog calendarDialog = new CalendarDialog(progressDialogFragment.requireContext(), new MultiCallback(progressDialogFragment, 18), (CalendarDate) progressDialogFragment.viewModel.calendar.getValue(), false);
                 calendarDialog.show();
                 return;
             default:

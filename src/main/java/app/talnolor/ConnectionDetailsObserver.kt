@@ -238,7 +238,7 @@ class ConnectionDetailsObserver(
                 val con = o as Connection
                 // Loading a connection directly sets the saved time to now and marks it as not
                 // offline.
-                screen.savedTime = MyCalendar()
+                screen.savedTime = CalendarDate()
                 screen.forOfflineConnection = false
                 screen.detailsViewModel.requestConnectionInit(con)
                 // The history entry is written again with the new saved time only when the

@@ -21,7 +21,7 @@ class ConnectionPushSubscription {
     val reqParams: ConnectionRequestParams
     val hasReconstructionKey: Boolean
     var listener: Listener? = null
-    var repetitionJob: MyCalendar? = null
+    var repetitionJob: CalendarDate? = null
 
     var connectionCallback: ConnectionCallback? = null
     var searchCallback: SearchCallback? = null

@@ -217,7 +217,7 @@ class ConnectionSectionJourney(
         return JourneyStopImpl.createStop(common, section2.jny.stopL[index], approxDelay)
     }
 
-    override fun getDate(): MyCalendar {
+    override fun getDate(): CalendarDate {
         return CoroutineUtils.parseDate(connection.date)
     }
 

@@ -39,7 +39,7 @@ public class ConnectionStorage {
     public final KeyValueStore getMetaStorage() {
         KeyValueStore metaStorage = KeyValueStores.open(this.storageName + ".meta");
         if (!metaStorage.contains("metaStorageVersion")) {
-            MyCalendar now = new MyCalendar();
+            CalendarDate now = new CalendarDate();
             for (String key : metaStorage.keys()) {
                 if (key.contains(".timestamp")) {
                     String timeStr = metaStorage.get(key);
@@ -85,11 +85,11 @@ public class ConnectionStorage {
         }
     }
 
-    public MyCalendar getConnectionTimestamp(String connectionId) {
-        MyCalendar timestamp;
+    public CalendarDate getConnectionTimestamp(String connectionId) {
+        CalendarDate timestamp;
         String timestampStr = getMetaStorage().get(timestampKey(connectionId));
         if (timestampStr != null) {
-            timestamp = new MyCalendar();
+            timestamp = new CalendarDate();
             // Expects millisecond values, which the migration in getMetaStorage ensures for older
             // data.
             timestamp.setTimeInMillis(Long.parseLong(timestampStr));
@@ -112,7 +112,7 @@ public class ConnectionStorage {
         storeTimestamp(connectionData.connectionId, connectionData.timestamp);
     }
 
-    public final void storeTimestamp(String id, MyCalendar timestamp) {
+    public final void storeTimestamp(String id, CalendarDate timestamp) {
         if (timestamp != null) {
             getMetaStorage().put(timestampKey(id), String.valueOf(timestamp.getTimeInMillis()));
         } else {
@@ -136,12 +136,12 @@ public class ConnectionStorage {
         public final String connectionId;
 
         @Nullable
-        public final MyCalendar timestamp;
+        public final CalendarDate timestamp;
 
         @Nullable
         public final ConnectionRequestParams requestParams;
 
-        public ConnectionData(@NonNull String baseId, @NonNull Connection journey, @Nullable MyCalendar timestamp, @Nullable ConnectionRequestParams requestParams) {
+        public ConnectionData(@NonNull String baseId, @NonNull Connection journey, @Nullable CalendarDate timestamp, @Nullable ConnectionRequestParams requestParams) {
             this.connectionId = baseId;
             this.data = journey;
             this.timestamp = timestamp;

@@ -32,7 +32,7 @@ class ConnectionUiObserver(
                 val fragment = owner as ProgressDialogFragment
                 val button = view as ComplexButton
                 // A null date clears the summary instead of formatting a time.
-                val date = t as MyCalendar?
+                val date = t as CalendarDate?
                 val time =
                     if (date != null) {
                         StringUtils.getNiceTime(fragment.requireContext(), date)

@@ -111,7 +111,7 @@ class EventsListFragment() : ScreenHolder() {
         // The date lives in the activity-scoped view model, so it is initialised only once; a date
         // picked earlier survives view recreation.
         if (eventsViewModel.date.value == null) {
-            val today = MyCalendar(0)
+            val today = CalendarDate(0)
             eventsViewModel.date.value = today
             // Launched in the view model scope, so the request is not cancelled when this view is
             // destroyed.

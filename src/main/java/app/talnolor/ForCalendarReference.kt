@@ -6,8 +6,8 @@ import de.talnolor.data.Location
 /**
  * Callback that exports the location with an optional calendar through JourneyExporter.
  */
-object ForCalendarReference : Function3<Context, Location, MyCalendar?, Unit> {
-    public override fun invoke(p1: Context, p2: Location, p3: MyCalendar?) {
+object ForCalendarReference : Function3<Context, Location, CalendarDate?, Unit> {
+    public override fun invoke(p1: Context, p2: Location, p3: CalendarDate?) {
         JourneyExporter.export(p1, ExportRequest(p2, p3))
     }
 }

@@ -16,7 +16,7 @@ public final class HistoryItemClickListener implements HistoryAdapter.ItemClickL
     DepartureSearchScreen owner = this.owner;
     // Assumes the history item holds a SmartLocation; other data fails the cast.
     DepartureRequestParams departureRequestParams = new DepartureRequestParams(((SmartLocation)
-        historyItem.getData()).getLocation(), new MyCalendar(), true);
+        historyItem.getData()).getLocation(), new CalendarDate(), true);
     owner.startSearch(departureRequestParams);
   }
 }

@@ -11,16 +11,16 @@ public abstract interface OperationCalendar {
 	 *
 	 * @return the day
 	 */
-	public MyCalendar getTimetableBegin();
+	public CalendarDate getTimetableBegin();
 
 	/**
 	 * Gets the last day of the timetable.
 	 *
 	 * @return the day
 	 */
-	public MyCalendar getTimetableEnd();
+	public CalendarDate getTimetableEnd();
 
-	public MyCalendar getAboStartDate();
+	public CalendarDate getAboStartDate();
 
 	public int[] getCountAtWeekdays();
 
@@ -36,7 +36,7 @@ public abstract interface OperationCalendar {
 		 */
 		public static int[] countWeekdays(OperationCalendar operationCalendar) {
 			final String weekdaysbits = operationCalendar.getSelectableWeekdaysBitfield();
-			final MyCalendar timetableBegin = operationCalendar.getTimetableBegin();
+			final CalendarDate timetableBegin = operationCalendar.getTimetableBegin();
 			// A null timetable begin makes dayCount null, and the method then returns all zeros.
 			final Integer dayCount = timetableBegin != null ? timetableBegin.getDayNumber() : null;
 			int[] carrierBookingInfoCountAtWeekdays = {0, 0, 0, 0, 0, 0, 0};
@@ -48,7 +48,7 @@ public abstract interface OperationCalendar {
 				int currentDayBit = -1;
 
 				// Today's day number. Bits for days before today are ignored.
-				final int intCurrentDay = new MyCalendar(0).getDayNumber();
+				final int intCurrentDay = new CalendarDate(0).getDayNumber();
 
 				for (int i = 0; (i < weekdaysbits.length()); i += 7) {
 					for (int z = 0; z < 7; ++z) {

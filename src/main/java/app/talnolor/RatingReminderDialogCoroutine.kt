@@ -30,9 +30,9 @@ private suspend fun AppCompatActivity.showRatingDialog(reminderTask: RatingRemin
                 } else {
                     0
                 }
-                // MyCalendar(0) is the starting point; a config value of 7 moves the reminder date
+                // CalendarDate(0) is the starting point; a config value of 7 moves the reminder date
                 // seven days on.
-                val date = MyCalendar(0).apply {
+                val date = CalendarDate(0).apply {
                     addDays(daysLater)
                 }
                 reminderTask.updateRatingMap(true, date)

@@ -36,7 +36,7 @@ abstract class RequestStateHolder<T : RequestParams2>(
             }
 
             if (mainConfig().getBoolean("REQUEST_ON_START_SET_CURRENT_SEARCH_TIME", false)) {
-                obj.setRequestTime(MyCalendar(0), false)
+                obj.setRequestTime(CalendarDate(0), false)
                 return
             }
 
@@ -46,7 +46,7 @@ abstract class RequestStateHolder<T : RequestParams2>(
                 // A time that cannot be compared counts as not past, so it is kept.
                 val isPast = time?.compareWith(now, false)?.let { it < 0 } ?: false
                 if (isPast) {
-                    obj.setRequestTime(MyCalendar(0), false)
+                    obj.setRequestTime(CalendarDate(0), false)
                 }
             }
         }

@@ -58,7 +58,7 @@ public interface RssDao {
     boolean hasPushChannels();
 
     @Query("SELECT visitDate FROM event WHERE id = :eventId LIMIT 1")
-    MyCalendar getVisitDate(String eventId);
+    CalendarDate getVisitDate(String eventId);
 
     @Query("SELECT * FROM channel ORDER BY listPosition")
     ArrayList getAllChannels();

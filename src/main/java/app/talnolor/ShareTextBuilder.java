@@ -105,7 +105,7 @@ public final class ShareTextBuilder {
             connection.getDepartureStop().getLocation().getName(),
             connection.getArrivalStop().getLocation().getName(),
             StringUtils.getNiceDate(context, connection.getDate(), true, DateFormatType.SHORT_NODAY),
-            StringUtils.getNiceTime(context, new MyCalendar(0, connection.getDepartureStop().getDepartureTime())),
+            StringUtils.getNiceTime(context, new CalendarDate(0, connection.getDepartureStop().getDepartureTime())),
             StringUtils.getStopTime(context, connection.getDepartureStop().getDepartureTime(), false),
             StringUtils.getStopTime(context, connection.getArrivalStop().getArrivalTime(), false));
         shareContent.text = buildShareText(context, shareContent.connection);
@@ -114,7 +114,7 @@ public final class ShareTextBuilder {
         shareContent.title = context.getString(R.string.haf_share_title_long_calendar,
             connection.getDepartureStop().getLocation().getName(),
             connection.getArrivalStop().getLocation().getName(),
-            StringUtils.getNiceTime(context, new MyCalendar(0, connection.getDepartureStop().getDepartureTime())));
+            StringUtils.getNiceTime(context, new CalendarDate(0, connection.getDepartureStop().getDepartureTime())));
         // Ordinal 2 has no return and falls out of the switch; other ordinals leave the content
         // untouched.
         shareContent.text = buildShareText(context, shareContent.connection);

@@ -47,7 +47,7 @@ class SimpleNavigationManager(
     override fun isReady(): Boolean {
         dataSource?.let { con ->
             val startOfTripTime = CalendarUtils.getSectionCalendar(con, con.getSection(0)!!, true)
-            val now = MyCalendar()
+            val now = CalendarDate()
             // Only the day of year is compared, so a trip starting on the same calendar day a year
             // apart would also count as today.
             val tripStartsToday = now.dayOfYear() - startOfTripTime.dayOfYear() == 0

@@ -46,7 +46,7 @@ public class StationBoardItemInfo {
     public int selectedIndex;
     public boolean showDelayed;
     public boolean hasMessages = false;
-    public MyCalendar day;
+    public CalendarDate day;
 
     public final RealtimeFormatter formatter;
 

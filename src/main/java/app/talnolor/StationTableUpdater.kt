@@ -18,7 +18,7 @@ class StationTableUpdater(
      */
     override fun invoke(stationTableData: StationTableData?) {
         stationTable.textConnectionDate?.let { dateView ->
-            val date = facade.requestParams.date ?: MyCalendar()
+            val date = facade.requestParams.date ?: CalendarDate()
 
             dateView.text = StringUtils.getNiceDate(
                 stationTable.helperFactoryLazy.value.context, date, false, DateFormatType.NORMAL

@@ -18,7 +18,7 @@ public final class StopNotificationAlert {
     public String title;
     public String reconstructionKey;
     public String sectionTitle;
-    public MyCalendar time;
+    public CalendarDate time;
     public boolean isFirst;
     public boolean departure;
     public int interval;
@@ -145,7 +145,7 @@ public final class StopNotificationAlert {
     }
 
     public static String formatStopTimeLine(Context context, int baseDate, int rtTime, int nominalTime, boolean hasApproxDelay, Platform plt, boolean longFormat) {
-        MyCalendar mcal = new MyCalendar(baseDate, nominalTime);
+        CalendarDate mcal = new CalendarDate(baseDate, nominalTime);
         String tm = mcal.formatTime();
         RealtimeFormatter rtf = new RealtimeFormatter(context);
         String delayText = rtf.getDelayAsString(rtTime, nominalTime, hasApproxDelay);
@@ -165,8 +165,8 @@ public final class StopNotificationAlert {
      * returns the correct time to based on the conn, section and isRealtime
      */
     @NonNull
-    public static MyCalendar resolveTime(Connection conn, ConnectionSection conSec, boolean isDeparture, boolean isRealtime) {
-        MyCalendar ret;
+    public static CalendarDate resolveTime(Connection conn, ConnectionSection conSec, boolean isDeparture, boolean isRealtime) {
+        CalendarDate ret;
         if (isDeparture) {
             Stop dest = conSec.getDepartureStop();
             // A negative realtime value means no realtime exists, so the nominal time is used even
@@ -236,8 +236,8 @@ public final class StopNotificationAlert {
                 case 1: this.text = fields[i]; break;
                 case 2: {
                     String timeText = fields[i];
-                    ZonedDateTime baseTime = MyCalendar.BASE_TIME;
-                    this.time = ((MyCalendar.Companion) null).parse(timeText);
+                    ZonedDateTime baseTime = CalendarDate.BASE_TIME;
+                    this.time = ((CalendarDate.Companion) null).parse(timeText);
                     break;
                 }
                 case 3: this.departure = "1".equals(fields[i]); break;

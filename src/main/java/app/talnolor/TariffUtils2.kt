@@ -343,7 +343,7 @@ object TariffUtils2 : Function<String, Boolean> {
     fun createConnection(requestParams: ConnectionRequestParams, result: HCIResult): ConnectionSearchResult {
         // The result starts empty; fields are filled from the response by applyResult below.
         return ConnectionSearchResult(requestParams, emptyList(), emptyList(), false, false, null, null, null).apply {
-            calendar = MyCalendar(0)
+            calendar = CalendarDate(0)
             applyResult(result, true, true)
             // The search-on-trip context is taken only from the first service result, and only
             // when it has that type.

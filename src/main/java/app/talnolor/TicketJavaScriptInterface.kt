@@ -374,7 +374,7 @@ class TicketJavaScriptInterface(
 
         private fun parseTimestamp(timeString: String?): Long {
             return try {
-                MyCalendar.parse(timeString!!.replace("Z", "")).toMillis()
+                CalendarDate.parse(timeString!!.replace("Z", "")).toMillis()
             } catch (e: Exception) {
                 0
             }

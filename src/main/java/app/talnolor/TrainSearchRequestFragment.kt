@@ -75,7 +75,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
             // Defaults use the current time, but only the time follows "now"; the date is fixed to
             // today.
             requestParams = StationRequestParams().apply {
-                setRequestTime(MyCalendar(), false)
+                setRequestTime(CalendarDate(), false)
                 useNowDate = false
                 useNowTime = true
                 setProducts(
@@ -196,7 +196,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         timeCheckBox!!.isChecked = !pi.useNowTime
 
         // Without a stored request time the buttons show the current time.
-        val requestTime = pi.requestTime ?: MyCalendar()
+        val requestTime = pi.requestTime ?: CalendarDate()
         dateButton?.let {
             it.isEnabled = dateCheckBox!!.isChecked
             it.text = StringUtils.getNiceDate(requireContext(), requestTime, true, DateFormatType.SHORT)
@@ -258,7 +258,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         updateViews()
     }
 
-    private fun onRequestTimeSelected(time: MyCalendar) {
+    private fun onRequestTimeSelected(time: CalendarDate) {
         requestParams!!.requestTime = time
         updateViews()
     }

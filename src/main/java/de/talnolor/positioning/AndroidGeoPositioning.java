@@ -4,7 +4,7 @@ import android.location.Location;
 
 import de.talnolor.data.GeoPoint;
 
-import app.talnolor.MyCalendar;
+import app.talnolor.CalendarDate;
 
 /**
  * Wraps a platform Location; every getter reads it directly, so the location must be non-null.
@@ -79,8 +79,8 @@ public class AndroidGeoPositioning extends GeoPositioning {
      * A new calendar per call, so callers may change it without touching the location.
      */
     @Override
-    public MyCalendar getTimestamp() {
-        MyCalendar cal = new MyCalendar();
+    public CalendarDate getTimestamp() {
+        CalendarDate cal = new CalendarDate();
         cal.setTimeMillis(this.location.getTime());
         return cal;
     }

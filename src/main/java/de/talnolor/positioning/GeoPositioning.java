@@ -4,7 +4,7 @@ import android.location.Location;
 
 import de.talnolor.data.GeoPoint;
 
-import app.talnolor.MyCalendar;
+import app.talnolor.CalendarDate;
 
 /**
  * Device-independent position; subclasses supply point, provider and time, and the other getters
@@ -17,7 +17,7 @@ public abstract class GeoPositioning {
 
     public abstract String getProvider();
 
-    public abstract MyCalendar getTimestamp();
+    public abstract CalendarDate getTimestamp();
 
     public enum AccuracyType {
         UNKNOWN,

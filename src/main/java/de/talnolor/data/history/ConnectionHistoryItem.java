@@ -4,7 +4,7 @@ import androidx.annotation.IntDef;
 
 import app.talnolor.Connection;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.MyCalendar;
+import app.talnolor.CalendarDate;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -51,12 +51,12 @@ public interface ConnectionHistoryItem extends HistoryItem<Connection> {
     ConnectionRequestParams getRequest();
 
     /**
-     * The time when the connection was saved ({@link MyCalendar}).
+     * The time when the connection was saved ({@link CalendarDate}).
      * May be null.
      *
      * @return request time stamp or null
      */
-    MyCalendar getRequestTimestamp();
+    CalendarDate getRequestTimestamp();
 
     /**
      * The roles of the connection ({@link ConnectionRoles}).

@@ -13,7 +13,7 @@ import de.talnolor.utils.DateTimeUtils;
 import app.talnolor.BuiltinSerializers;
 import app.talnolor.Connection;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.MyCalendar;
+import app.talnolor.CalendarDate;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 
             Connection con = (Connection) item.getData();
             boolean isExpired = false;
-            if ((int) new MyCalendar().getMinutesSince(BuiltinSerializers.getEndTime(con)) >= expirationTime) {
+            if ((int) new CalendarDate().getMinutesSince(BuiltinSerializers.getEndTime(con)) >= expirationTime) {
                 isExpired = true;
             }
             return isExpired;
@@ -207,9 +207,9 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
     public static class ConnectionData {
         public final ConnectionRequestParams request;
         public final Connection connection;
-        public final MyCalendar time;
+        public final CalendarDate time;
 
-        public ConnectionData(@Nullable ConnectionRequestParams request, @NonNull Connection connection, @Nullable MyCalendar time) {
+        public ConnectionData(@Nullable ConnectionRequestParams request, @NonNull Connection connection, @Nullable CalendarDate time) {
             this.request = request;
             this.connection = connection;
             this.time = time;
@@ -226,7 +226,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
         }
 
         @Nullable
-        public MyCalendar getTime() {
+        public CalendarDate getTime() {
             return time;
         }
     }

@@ -21,7 +21,7 @@ import app.talnolor.LocationRequest4
 import app.talnolor.LocationViewModel2
 import app.talnolor.MapPlannerRequest
 import app.talnolor.MapPlannerTask
-import app.talnolor.MyCalendar
+import app.talnolor.CalendarDate
 import app.talnolor.NearbyPoiAdapter
 import app.talnolor.PositionUpdateCallback
 import app.talnolor.SearchTask
@@ -103,7 +103,7 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
             // Suggested positions always trigger a search, even when they are close to the last
             // fix.
             if (isSuggestion || changedSignificantly) {
-                moduleListener = MyCalendar()
+                moduleListener = CalendarDate()
                 val request = LocationRequest4()
                 currentPositioning?.let {
                     request.location = Location(

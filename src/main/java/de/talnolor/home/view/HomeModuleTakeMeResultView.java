@@ -12,7 +12,7 @@ import de.talnolor.ui.takemethere.view.TakeMeThereResultView;
 
 import app.core.config.AppConfig;
 import app.core.config.TabType;
-import app.core.data.DateTime;
+import app.talnolor.CalendarDate;
 import app.core.data.StopTimes;
 import app.core.data.takemethere.TakeMeThereResult;
 import app.core.home.module.ClearableModule;
@@ -64,7 +64,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements C
             // reload.
             currentLocation = location; // just update current position
             if (forceRefresh || locationChanged) {
-                lastUpdate = new DateTime();
+                lastUpdate = new CalendarDate();
                 // The callback is bound to locationText as its target, so the resolved name is
                 // written into the view that was current when the request started.
                 locationLoader.resolve(location.getGeoPoint(), 98, new ReverseGeocodingCallback(locationText) {
@@ -135,7 +135,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements C
             location = new Location("", currentLocation.getCoordinate(), currentLocation.getAccuracy());
         }
 
-        DateTime now = new DateTime();
+        CalendarDate now = new CalendarDate();
         // Truncates to the whole minute, e.g. 12:34:56.789 becomes 12:34:00.000, so a departure in
         // the current minute is not yet treated as past.
         now.setTimeInMillis(now.getTimeInMillis() / 60000L * 60000L);
@@ -164,7 +164,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements C
                         // A negative realtime value means none is available, so the scheduled time
                         // is used instead.
                         int departureTime = departure.getRealtimeDepartureTime() > -1 ? departure.getRealtimeDepartureTime() : departure.getDepartureTime();
-                        DateTime departureDate = new DateTime(result.connection.getDate().getDayNumber(), departureTime);
+                        CalendarDate departureDate = new CalendarDate(result.connection.getDate().getDayNumber(), departureTime);
                         // The departure already lies before the current minute, so the shown
                         // connection is stale and is fetched again.
                         if (now.getTimestamp() > departureDate.getTimestamp()) {

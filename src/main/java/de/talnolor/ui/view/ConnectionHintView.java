@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 
-import lib.core.data.DateTime;
+import app.talnolor.CalendarDate;
 import lib.core.format.text.util.TrackingPayloadCodec;
 import lib.core.utils.DateFormatStyle;
 
@@ -47,7 +47,7 @@ public class ConnectionHintView extends RelativeLayout {
      * The text is formatted before the null check, so the formatter runs even when the date view
      * is missing.
      */
-    public void setDateText(DateTime date) {
+    public void setDateText(CalendarDate date) {
         TextView dateText = this.dateText;
         String text = TrackingPayloadCodec.formatDateTime(getContext(), date, true, DateFormatStyle.NORMAL);
         if (dateText != null) {

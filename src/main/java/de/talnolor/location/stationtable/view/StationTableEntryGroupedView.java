@@ -27,7 +27,7 @@ import app.talnolor.JourneyDescriptions;
 import app.talnolor.JourneyDetails;
 import app.talnolor.MessageListAdapter;
 import app.talnolor.MessageMappingRegistry;
-import app.talnolor.MyCalendar;
+import app.talnolor.CalendarDate;
 import app.talnolor.StationBoardItemInfo;
 import app.talnolor.StringBuilderFactory;
 import app.talnolor.StringConcat;
@@ -225,7 +225,7 @@ public class StationTableEntryGroupedView extends LinearLayout{
         setContentDescription(description);
     }
 
-    public final void setEntries(List<JourneyDetails> journeys, boolean departure, boolean productFilterEnabled, int selectedIndex, MyCalendar date, boolean withAnnotations) {
+    public final void setEntries(List<JourneyDetails> journeys, boolean departure, boolean productFilterEnabled, int selectedIndex, CalendarDate date, boolean withAnnotations) {
         // The list is copied, so changes the caller makes to the passed list later do not affect
         // this view.
         viewModel.journeys = new ArrayList<>(journeys);

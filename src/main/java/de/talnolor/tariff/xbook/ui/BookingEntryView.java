@@ -20,7 +20,7 @@ import app.core.booking.model.BookingStatus;
 import app.core.booking.model.Order;
 import app.core.booking.status.DefaultStatusBinder;
 import app.core.booking.status.TaxiStatusBinder;
-import app.core.data.TimeStamp;
+import app.talnolor.CalendarDate;
 import app.core.shared.kit.util.SharedUtils;
 import app.core.util.DateFormatType;
 import app.core.util.ProductResources;
@@ -132,7 +132,7 @@ public class BookingEntryView extends FrameLayout {
                 String date = null;
                 String dateString = order.item.date;
                 if (dateString != null) {
-                    TimeStamp parsedDate = TimeStamp.parse(dateString);
+                    CalendarDate parsedDate = CalendarDate.parse(dateString);
                     String text = SharedUtils.formatDate(getContext(), parsedDate, true, DateFormatType.NORMAL);
                     String time = SharedUtils.formatTime(getContext(), parsedDate);
                     // The format string combines the formatted date and time into a single string.

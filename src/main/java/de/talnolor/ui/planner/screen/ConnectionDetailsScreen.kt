@@ -117,7 +117,7 @@ import app.talnolor.MapConnectionCallback
 import app.talnolor.MessageClickListener
 import app.talnolor.MessageListAdapter
 import app.talnolor.MessageMappingRegistry
-import app.talnolor.MyCalendar
+import app.talnolor.CalendarDate
 import app.talnolor.NavigationChecks
 import app.talnolor.NavigationEventType
 import app.talnolor.NavigationListener
@@ -226,7 +226,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     lateinit var footerAdapter: MessageListAdapter<Connection>
     lateinit var tariffViewModel: ConnectionDetailsViewModel
     var stickyTariffContainer: View? = null
-    var savedTime: MyCalendar? = null
+    var savedTime: CalendarDate? = null
 
     /**
      * Whether this screen shows an offline connection.
@@ -702,7 +702,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (connection != null) {
             val context = requireContext()
             val location: Location = connection.getArrivalStop().location
-            val time: MyCalendar = connection.getDate().withTime(connection.getArrivalStop().arrivalTime)
+            val time: CalendarDate = connection.getDate().withTime(connection.getArrivalStop().arrivalTime)
             val dialog: Dialog? = ConnectionShareDialog(context, connection, location, time).dialog
             dialog?.show()
         }
@@ -1143,7 +1143,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             if (realtimeUpdater == null) {
                 return
             }
-            var time: MyCalendar? = null
+            var time: CalendarDate? = null
             val tag: Any? = view?.tag
             if (tag is ExtendedJourney) {
                 val adapter: ConnectionAdapter? = realtimeUpdater
@@ -1207,7 +1207,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                         time = connection.getDate().withTime(tag.arrivalTime)
                     } else if (tag.departureTime <= -1) {
                         if (!AppSettings.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-                            time = MyCalendar()
+                            time = CalendarDate()
                         }
                     } else {
                         time = connection.getDate().withTime(tag.departureTime)
@@ -1451,7 +1451,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             // The expiry instant is the arrival time on the connection date plus
             // CONNECTION_EXPIRATION_TIME minutes (120 by default); arriving 10:00 with the default
             // means the connection counts as expired from 12:00 on.
-            val connectionDate: MyCalendar = connection.getDate().withTime(connection.getArrivalStop().arrivalTime)
+            val connectionDate: CalendarDate = connection.getDate().withTime(connection.getArrivalStop().arrivalTime)
             connectionDate.addMinutes(MainConfig.instance.getInt("CONNECTION_EXPIRATION_TIME", 120))
             val date = DateTimeUtils.newDateTime()
             // A negative comparison means the expiry instant lies before now; exactly equal is not

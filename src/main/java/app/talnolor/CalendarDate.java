@@ -1,0 +1,180 @@
+package app.talnolor;
+
+import androidx.annotation.NonNull;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+/**
+ * A point in time in the device's time zone, as the app's requests, results and stores use it.
+ * Times of day come from the journey-planning server as hour-minute integers ("hhmm", e.g. 830 for
+ * 08:30); hours of 24 or more run into the following days (2530 is 01:30 on the next day).
+ */
+public class CalendarDate implements Comparable<CalendarDate> {
+
+    private static final long MINUTE = 60_000L;
+
+    private final Calendar calendar = new GregorianCalendar();
+
+    /**
+     * Now.
+     */
+    public CalendarDate() {
+    }
+
+    /**
+     * Now, moved by the given number of days.
+     */
+    public CalendarDate(int dayOffset) {
+        calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
+    }
+
+    /**
+     * Today moved by the given number of days, at the given time of day (hhmm), with zero seconds.
+     */
+    public CalendarDate(int dayOffset, int time) {
+        calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
+        setTimeOfDay(time);
+    }
+
+    /**
+     * The day of the given date at the given time of day (hhmm).
+     */
+    public CalendarDate(@NonNull CalendarDate day, int time) {
+        this(day);
+        setTimeOfDay(time);
+    }
+
+    /**
+     * The given epoch milliseconds.
+     */
+    public CalendarDate(long millis) {
+        calendar.setTimeInMillis(millis);
+    }
+
+    /**
+     * A copy of the given date.
+     */
+    public CalendarDate(@NonNull CalendarDate other) {
+        calendar.setTimeInMillis(other.getTimeInMillis());
+    }
+
+    private void setTimeOfDay(int time) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        // Hours past 23 carry over into the next days.
+        calendar.add(Calendar.HOUR_OF_DAY, time / 100);
+        calendar.add(Calendar.MINUTE, time % 100);
+    }
+
+    /**
+     * A copy of this date on the same day at the given time of day (hhmm).
+     */
+    @NonNull
+    public CalendarDate withTime(int time) {
+        return new CalendarDate(this, time);
+    }
+
+    /**
+     * The value of a {@link Calendar} field, e.g. Calendar.HOUR_OF_DAY.
+     */
+    public int get(int field) {
+        return calendar.get(field);
+    }
+
+    /**
+     * Sets a {@link Calendar} field, e.g. Calendar.SECOND.
+     */
+    public void set(int field, int value) {
+        calendar.set(field, value);
+    }
+
+    public long getTimeInMillis() {
+        return calendar.getTimeInMillis();
+    }
+
+    public void setTimeInMillis(long millis) {
+        calendar.setTimeInMillis(millis);
+    }
+
+    public long getTimeMillis() {
+        return getTimeInMillis();
+    }
+
+    public void setTimeMillis(long millis) {
+        setTimeInMillis(millis);
+    }
+
+    public long getMillis() {
+        return getTimeInMillis();
+    }
+
+    /**
+     * The offset of the device's time zone from UTC at the given instant, in milliseconds.
+     */
+    public int getTimezoneOffset(long millis) {
+        return TimeZone.getDefault().getOffset(millis);
+    }
+
+    public void addDays(int days) {
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+    }
+
+    public void addMinutes(int minutes) {
+        calendar.add(Calendar.MINUTE, minutes);
+    }
+
+    /**
+     * The number of the day in local time, counted from 1970-01-01 (day 0).
+     */
+    public int getDayNumber() {
+        long local = getTimeInMillis() + getTimezoneOffset(getTimeInMillis());
+        return (int) Math.floorDiv(local, 24 * 60 * MINUTE);
+    }
+
+    /**
+     * The number of the day counted from Monday 1969-12-29, so that getDayIndex() % 7 is the weekday
+     * with Monday as 0.
+     */
+    public int getDayIndex() {
+        return getDayNumber() + 3;
+    }
+
+    /**
+     * The whole minutes from the given date to this one (negative when this one is earlier).
+     */
+    public long getMinutesSince(@NonNull CalendarDate other) {
+        return Math.floorDiv(getTimeInMillis() - other.getTimeInMillis(), MINUTE);
+    }
+
+    @Override
+    public int compareTo(@NonNull CalendarDate other) {
+        return Long.compare(getTimeInMillis(), other.getTimeInMillis());
+    }
+
+    /**
+     * Compares by day only when dateOnly is set, else by the instant.
+     */
+    public int compareTo(@NonNull CalendarDate other, boolean dateOnly) {
+        return dateOnly ? Integer.compare(getDayNumber(), other.getDayNumber()) : compareTo(other);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof CalendarDate && ((CalendarDate) other).getTimeInMillis() == getTimeInMillis();
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(getTimeInMillis());
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return String.format("%1$tF %1$tT", calendar);
+    }
+}
