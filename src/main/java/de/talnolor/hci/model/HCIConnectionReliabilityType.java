@@ -1,0 +1,46 @@
+package de.talnolor.hci.model;
+
+import app.talnolor.ApiValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each constant carries the exact wire string it maps to, and fromValue is the only lookup from
+ * that string back to a constant.
+ */
+public enum HCIConnectionReliabilityType {
+    @ApiValue("UNDEF")
+    UNDEF("UNDEF");
+
+    private final String value;
+    private static Map<String, HCIConnectionReliabilityType> constants = new HashMap<String, HCIConnectionReliabilityType>();
+
+    static {
+        for (HCIConnectionReliabilityType c : values()) {
+            constants.put(c.value, c);
+        }
+    }
+
+    private HCIConnectionReliabilityType(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return this.value;
+    }
+
+    /**
+     * Matching is exact and case-sensitive. An unknown or null value throws
+     * IllegalArgumentException instead of returning null.
+     */
+    public static HCIConnectionReliabilityType fromValue(String value) {
+        HCIConnectionReliabilityType constant = constants.get(value);
+        if (constant == null) {
+            throw new IllegalArgumentException(value);
+        } else {
+            return constant;
+        }
+    }
+}

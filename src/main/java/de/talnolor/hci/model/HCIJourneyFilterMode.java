@@ -1,0 +1,50 @@
+package de.talnolor.hci.model;
+
+import app.talnolor.ApiValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each constant carries the exact wire string it maps to, and fromValue is the only lookup from
+ * that string back to a constant.
+ */
+public enum HCIJourneyFilterMode {
+    @ApiValue("BIT")
+    BIT("BIT"),
+    @ApiValue("EXC")
+    EXC("EXC"),
+    @ApiValue("INC")
+    INC("INC");
+
+    private final String value;
+    private static Map<String, HCIJourneyFilterMode> constants = new HashMap<String, HCIJourneyFilterMode>();
+
+    static {
+        for (HCIJourneyFilterMode c : values()) {
+            constants.put(c.value, c);
+        }
+    }
+
+    private HCIJourneyFilterMode(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return this.value;
+    }
+
+    /**
+     * Matching is exact and case-sensitive. An unknown or null value throws
+     * IllegalArgumentException instead of returning null.
+     */
+    public static HCIJourneyFilterMode fromValue(String value) {
+        HCIJourneyFilterMode constant = constants.get(value);
+        if (constant == null) {
+            throw new IllegalArgumentException(value);
+        } else {
+            return constant;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package de.talnolor.hci.model;
+
+import app.talnolor.ApiValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each constant carries the exact wire string it maps to, and fromValue is the only lookup from
+ * that string back to a constant.
+ */
+public enum HCIPTSearchMode {
+    @ApiValue("STD")
+    STD("STD");
+
+    private final String value;
+    private static Map<String, HCIPTSearchMode> constants = new HashMap<String, HCIPTSearchMode>();
+
+    static {
+        for (HCIPTSearchMode c : values()) {
+            constants.put(c.value, c);
+        }
+    }
+
+    private HCIPTSearchMode(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return this.value;
+    }
+
+    /**
+     * Matching is exact and case-sensitive. An unknown or null value throws
+     * IllegalArgumentException instead of returning null.
+     */
+    public static HCIPTSearchMode fromValue(String value) {
+        HCIPTSearchMode constant = constants.get(value);
+        if (constant == null) {
+            throw new IllegalArgumentException(value);
+        } else {
+            return constant;
+        }
+    }
+}

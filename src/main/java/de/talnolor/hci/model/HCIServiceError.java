@@ -1,0 +1,49 @@
+package de.talnolor.hci.model;
+
+import app.talnolor.ApiValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Error code of one service result frame; OK means the frame holds a result.
+ * Each constant carries the exact wire string it maps to, and fromValue is the only lookup from
+ * that string back to a constant.
+ */
+public enum HCIServiceError {
+    @ApiValue("FAIL")
+    FAIL("FAIL"),
+    @ApiValue("OK")
+    OK("OK");
+
+    private final String value;
+    private static Map<String, HCIServiceError> constants = new HashMap<String, HCIServiceError>();
+
+    static {
+        for (HCIServiceError c : values()) {
+            constants.put(c.value, c);
+        }
+    }
+
+    private HCIServiceError(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return this.value;
+    }
+
+    /**
+     * Matching is exact and case-sensitive. An unknown or null value throws
+     * IllegalArgumentException instead of returning null.
+     */
+    public static HCIServiceError fromValue(String value) {
+        HCIServiceError constant = constants.get(value);
+        if (constant == null) {
+            throw new IllegalArgumentException(value);
+        } else {
+            return constant;
+        }
+    }
+}

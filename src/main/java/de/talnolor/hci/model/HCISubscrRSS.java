@@ -1,0 +1,4 @@
+package de.talnolor.hci.model;
+
+public class HCISubscrRSS {
+}

@@ -1,0 +1,45 @@
+package de.talnolor.hci.model;
+
+import app.talnolor.ApiValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each constant carries the exact wire string it maps to, and fromValue is the only lookup from
+ * that string back to a constant.
+ */
+public enum HCIWeatherType {
+    ;
+
+    private final String value;
+    private static Map<String, HCIWeatherType> constants = new HashMap<String, HCIWeatherType>();
+
+    static {
+        for (HCIWeatherType c : values()) {
+            constants.put(c.value, c);
+        }
+    }
+
+    private HCIWeatherType(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return this.value;
+    }
+
+    /**
+     * Matching is exact and case-sensitive. An unknown or null value throws
+     * IllegalArgumentException instead of returning null.
+     */
+    public static HCIWeatherType fromValue(String value) {
+        HCIWeatherType constant = constants.get(value);
+        if (constant == null) {
+            throw new IllegalArgumentException(value);
+        } else {
+            return constant;
+        }
+    }
+}
