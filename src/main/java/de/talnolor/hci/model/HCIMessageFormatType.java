@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import f.a.a0.c0.d;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,13 +11,13 @@ import java.util.Map;
  */
 public enum HCIMessageFormatType {
 
-    @d("B")
+    @SerializedName("B")
     B("B"),
-    @d("I")
+    @SerializedName("I")
     I("I"),
-    @d("N")
+    @SerializedName("N")
     N("N"),
-    @d("U")
+    @SerializedName("U")
     U("U");
     private final String value;
     private static Map<String, HCIMessageFormatType> constants = new HashMap<String, HCIMessageFormatType>();
