@@ -3,9 +3,10 @@ package de.talnolor.net.hci
 import android.content.Context
 import android.util.Log
 
-import app.talnolor.ConverterRegistry
+import app.talnolor.AppRuntimeException
 import app.talnolor.RecorderModes
 
+import com.google.gson.Gson
 import de.talnolor.app.MainConfig
 import de.talnolor.hci.model.HCIRequest
 import de.talnolor.hci.model.HCIResult
@@ -15,6 +16,9 @@ import de.talnolor.utils.EncryptionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import java.io.FileNotFoundException
+import java.io.InputStream
+import java.io.InputStreamReader
 import java.util.Stack
 
 /**
@@ -55,7 +59,7 @@ object HciRecorder {
     class FileNameGenerator(var namePattern: String, var uniqueNames: Boolean, val extension: String) {
         private val nameCounts = HashMap<String, Int>()
 
-        fun buildFileName(request: HCIRequest, parser: ConverterRegistry): String {
+        fun buildFileName(request: HCIRequest, parser: Gson): String {
             val sha = EncryptionUtils.sha(parser.toJson(request.svcReqL))
             // "%H" is replaced before "%h" so the lowercase pass cannot touch the full hash; "%h"
             // keeps the first 8 characters of the hash.
@@ -118,7 +122,7 @@ object HciRecorder {
      * @param context [Context] used to access writing to files.
      * @param urlString [String] The url the request was sent to.
      */
-    suspend fun record(context: Context, converterRegistry: ConverterRegistry, request: HCIRequest, result: HCIResult, generator: FileNameGenerator, urlString: String) {
+    suspend fun record(context: Context, converterRegistry: Gson, request: HCIRequest, result: HCIResult, generator: FileNameGenerator, urlString: String) {
         // File name building, serialisation and writing all run on the IO dispatcher; any failure
         // is only logged, so recording never disturbs the caller.
         withContext(Dispatchers.IO) {
@@ -135,5 +139,42 @@ object HciRecorder {
             }
         }
     }
+
+    /**
+     * The file name generator in use: the top of the stack, the configured one unless another was
+     * pushed.
+     */
+    val generator: FileNameGenerator
+        get() = configStack.peek()
+
+    /**
+     * Answers the given request from a stored recording instead of the network: the file named by
+     * [generator] for this request, looked up first on the class path under "assets/", then in the
+     * app-private storage. Throws when neither holds it or it cannot be read.
+     */
+    suspend fun playback(context: Context, converterRegistry: Gson, request: HCIRequest, generator: FileNameGenerator): HCIResult =
+        withContext(Dispatchers.IO) {
+            val fileName = generator.buildFileName(request, converterRegistry)
+            // A result bundled on the classpath under "assets/" wins over one saved in app-private
+            // storage under the same file name.
+            val inputStream: InputStream = HciRecorder::class.java.classLoader?.getResourceAsStream("assets/$fileName")
+                ?: try {
+                    context.openFileInput(fileName)
+                } catch (e: FileNotFoundException) {
+                    Log.e("HciRecorder", "result file not found: $fileName")
+                    null
+                }
+                ?: throw AppRuntimeException("HciRecorder: no result stored for this request")
+            try {
+                InputStreamReader(inputStream).use { reader ->
+                    // Only the result field of the stored file content is returned.
+                    converterRegistry.fromJson(reader, FileContent::class.java).result
+                }
+            } catch (e: Exception) {
+                throw AppRuntimeException("HciRecorder: Error reading result: " + e.message)
+            } finally {
+                inputStream.close()
+            }
+        }
 
 }
