@@ -47,9 +47,9 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
                 val requestBuilder = ShareTripRequestBuilder(
                     AppUtils.getHciVersion(),
                     context.resources.getString(R.string.haf_config_language_key3),
-                    HciClientInfo.getClient(),
-                    HciClientInfo.getExtension(),
-                    HciClientInfo.getAuth(context)
+                    HciClientInfo.authentication(),
+                    HciClientInfo.configuration(),
+                    HciClientInfo.client(context)
                 )
                 hciRequest = requestBuilder.createShareTripRequest(exportItem.resultUri, exportItem.getOptions())
                 // The session state from the same builder must parse the result, as it matches the
@@ -59,9 +59,9 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
                 val requestBuilder = FallbackRequestBuilder(
                     AppUtils.getHciVersion(),
                     context.resources.getString(R.string.haf_config_language_key3),
-                    HciClientInfo.getClient(),
-                    HciClientInfo.getExtension(),
-                    HciClientInfo.getAuth(context)
+                    HciClientInfo.authentication(),
+                    HciClientInfo.configuration(),
+                    HciClientInfo.client(context)
                 )
                 hciRequest = requestBuilder.createFallbackRequest(
                     exportItem.resultName,

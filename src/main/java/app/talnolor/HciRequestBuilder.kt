@@ -9,7 +9,7 @@ import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
 import de.talnolor.utils.HciInterfaceConfiguration
 
-class HciRequestBuilder(
+open class HciRequestBuilder(
     version: String,
     language: String,
     authentication: HciInterfaceAuthentication,

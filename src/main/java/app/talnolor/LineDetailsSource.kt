@@ -23,9 +23,9 @@ class LineDetailsSource(private val context: Context) {
             val sess = HciSession(
                     AppUtils.getHciVersion(),
                     context.resources.getString(R.string.haf_config_language_key3),
-                    HciClientInfo.getClientId(),
-                    HciClientInfo.getClientVersion(),
-                    HciClientInfo.getUserAgent(context)
+                    HciClientInfo.authentication(),
+                    HciClientInfo.configuration(),
+                    HciClientInfo.client(context)
             )
             val hciClient = HciClient(context)
             // Checked inside runCatching, so missing ids yield a failed Result with this message.

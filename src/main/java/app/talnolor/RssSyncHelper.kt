@@ -102,9 +102,9 @@ class RssSyncHelper : InstanceConstructor<Any> {
             val builder = HciRequestBuilder(
                 AppUtils.getHciVersion(),
                 res.getString(R.string.haf_config_language_key3),
-                HciClientInfo.clientId(),
-                HciClientInfo.clientVersion(),
-                HciClientInfo.clientName(context)
+                HciClientInfo.authentication(),
+                HciClientInfo.configuration(),
+                HciClientInfo.client(context)
             )
 
             val result = runCatching {

@@ -20,9 +20,9 @@ class TariffRepository2(context: Activity) {
             val builder = HciRequestBuilder(
                 AppUtils.getHciVersion(),
                 resources.getString(R.string.haf_config_language_key3),
-                HciClientInfo.clientId(),
-                HciClientInfo.clientType(),
-                HciClientInfo.clientVersion(context)
+                HciClientInfo.authentication(),
+                HciClientInfo.configuration(),
+                HciClientInfo.client(context)
             )
             val request = builder.buildRequest(params)
             val state = builder.state.value
