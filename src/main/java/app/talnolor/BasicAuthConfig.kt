@@ -11,7 +11,7 @@ import io.ktor.http.HttpHeaders
 class BasicAuthConfig(
     val baseUrl: String,
     val authValue: String,
-) : suspend OnRequestContext.(HttpRequestBuilder, Any) -> Unit {
+) : suspend (OnRequestContext, HttpRequestBuilder, Any) -> Unit {
 
     override suspend fun invoke(context: OnRequestContext, request: HttpRequestBuilder, content: Any) {
         if (request.url.buildString().startsWith(baseUrl)) {

@@ -27,5 +27,5 @@ val authConfigPlugin = createClientPlugin("AuthConfigPlugin") {
 }
 
 val forceRevalidatePlugin = createClientPlugin("ForceRevalidateCachePlugin") {
-    onRequest(ForceRevalidateCacheInvoker())
+    onRequest { request, _ -> request.headers["Cache-Control"] = "max-age=0" }
 }

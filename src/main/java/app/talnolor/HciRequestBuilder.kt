@@ -31,8 +31,8 @@ open class HciRequestBuilder(
             val coord = HCICoord()
             // E6 values are degrees times 1,000,000, so 13.4° becomes 13400000. x carries the
             // longitude and y the latitude.
-            coord.x = it.getLongitudeE6()
-            coord.y = it.getLatitudeE6()
+            coord.x = it.longitudeE6
+            coord.y = it.latitudeE6
             coord.acc = accuracyInMeter
             request.pos = coord
         }

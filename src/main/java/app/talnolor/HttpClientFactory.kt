@@ -1,10 +1,11 @@
 package app.talnolor
 
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.android.Android
+import io.ktor.client.plugins.HttpTimeout
 
 /**
- * Makes the app's Ktor HTTP clients (Android engine): each sends the configured basic auth
+ * Makes the app's Ktor HTTP clients (on the engine found on the class path, e.g.
+ * ktor-client-android): each sends the configured basic auth
  * (authConfigPlugin) and, when its [Config] asks for it, forces cached answers to be revalidated.
  * One client is kept per configuration, since a client holds its own connection pool.
  */
@@ -21,10 +22,10 @@ object HttpClientFactory {
     @JvmOverloads
     fun createClient(config: Config = Config()): HttpClient = synchronized(clients) {
         clients.getOrPut(config) {
-            HttpClient(Android) {
-                engine {
-                    connectTimeout = 30_000
-                    socketTimeout = 60_000
+            HttpClient {
+                install(HttpTimeout) {
+                    connectTimeoutMillis = 30_000
+                    socketTimeoutMillis = 60_000
                 }
                 install(authConfigPlugin)
                 if (config.forceRevalidate) {

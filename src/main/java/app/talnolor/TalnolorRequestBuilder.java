@@ -133,6 +133,14 @@ public abstract class TalnolorRequestBuilder {
         return createRequestWithFrames(Collections.singletonList(frame));
     }
 
+    /**
+     * Same as {@link #createServiceRequest}: a request holding the one service request.
+     */
+    @NonNull
+    public final HCIRequest createRequest(HCIServiceRequest serviceRequest, HCIServiceMethod method) {
+        return createServiceRequest(serviceRequest, method);
+    }
+
     @NonNull
     public final HCIRequest createRequestWithFrames(List<HCIServiceRequestFrame> requests) {
         HCIRequest hciRequest = createRequest();

@@ -1,4 +1,40 @@
 package de.talnolor.hci.model;
 
+import app.talnolor.HciField;
+
+/**
+ * The days a subscription is active: from beginDate (yyyyMMdd), a day bit string and the selected weekdays.
+ */
 public class HCISubscrDays {
+
+    @HciField
+    private String beginDate;
+    @HciField
+    private String selectedDays;
+    @HciField
+    private String selectedWeekdays;
+
+    public String getBeginDate() {
+        return beginDate;
+    }
+
+    public String getSelectedDays() {
+        return selectedDays;
+    }
+
+    public String getSelectedWeekdays() {
+        return selectedWeekdays;
+    }
+
+    public void setBeginDate(String beginDate) {
+        this.beginDate = beginDate;
+    }
+
+    public void setSelectedDays(String selectedDays) {
+        this.selectedDays = selectedDays;
+    }
+
+    public void setSelectedWeekdays(String selectedWeekdays) {
+        this.selectedWeekdays = selectedWeekdays;
+    }
 }
