@@ -15,6 +15,8 @@ import de.talnolor.data.rss.RssItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 @Dao
 public interface RssDao {
 
@@ -58,7 +60,7 @@ public interface RssDao {
     boolean hasPushChannels();
 
     @Query("SELECT visitDate FROM event WHERE id = :eventId LIMIT 1")
-    MyCalendar getVisitDate(String eventId);
+    CalendarDate getVisitDate(String eventId);
 
     @Query("SELECT * FROM channel ORDER BY listPosition")
     ArrayList getAllChannels();

@@ -20,12 +20,13 @@ import app.core.booking.model.BookingStatus;
 import app.core.booking.model.Order;
 import app.core.booking.status.DefaultStatusBinder;
 import app.core.booking.status.TaxiStatusBinder;
-import app.core.data.TimeStamp;
+import app.talnolor.CalendarDate;
 import app.core.shared.kit.util.SharedUtils;
 import app.core.util.DateFormatType;
 import app.core.util.ProductResources;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -36,16 +37,16 @@ public class BookingEntryView extends FrameLayout {
     /**
      * The index selects the view in ViewLookup: 0 is date, 1 is price, 2 is provider.
      */
-    public final Lazy priceView = SharedUtils.lazy(new ViewLookup(1, this));
-    public final Lazy dateView = SharedUtils.lazy(new ViewLookup(0, this));
-    public final Lazy providerView = SharedUtils.lazy(new ViewLookup(2, this));
-    public final Lazy providerIconView = SharedUtils.lazy(new Function0<ImageView>() {
+    public final Lazy priceView = LazyKt.lazy(new ViewLookup(1, this));
+    public final Lazy dateView = LazyKt.lazy(new ViewLookup(0, this));
+    public final Lazy providerView = LazyKt.lazy(new ViewLookup(2, this));
+    public final Lazy providerIconView = LazyKt.lazy(new Function0<ImageView>() {
         @Override
         public ImageView invoke() {
             return BookingEntryView.this.findViewById(R.id.icon_booking_provider);
         }
     });
-    public final Lazy statusView = SharedUtils.lazy(new Function0<BookingStatusView>() {
+    public final Lazy statusView = LazyKt.lazy(new Function0<BookingStatusView>() {
         @Override
         public BookingStatusView invoke() {
             return BookingEntryView.this.findViewById(R.id.view_booking_status);
@@ -132,7 +133,7 @@ public class BookingEntryView extends FrameLayout {
                 String date = null;
                 String dateString = order.item.date;
                 if (dateString != null) {
-                    TimeStamp parsedDate = TimeStamp.parse(dateString);
+                    CalendarDate parsedDate = CalendarDate.parse(dateString);
                     String text = SharedUtils.formatDate(getContext(), parsedDate, true, DateFormatType.NORMAL);
                     String time = SharedUtils.formatTime(getContext(), parsedDate);
                     // The format string combines the formatted date and time into a single string.
