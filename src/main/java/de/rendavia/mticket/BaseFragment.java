@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.transition.TransitionManager;
 
-import app.talnolor.ProtocolUtils;
 
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment;
 import de.rendavia.mticket.buyticket.product.PermissionSettings;
@@ -59,11 +58,11 @@ import java.util.Timer;
 public abstract class BaseFragment extends Fragment implements TConnectServerListener, ErrorListener {
 
     public static final int DEFAULT_REQUEST_CODE             = 0;
-    public static final String ARG_FIELD                     = ProtocolUtils.serializeToString(BaseFragment.class, ".FIELD");
-    private static final String KEY_FIELD_REQUESTS           = ProtocolUtils.serializeToString(BaseFragment.class, ".FIELD_REQUESTS");
-    private static final String KEY_ACTIVITY_RESULTS         = ProtocolUtils.serializeToString(BaseFragment.class, ".ACTIVITY_RESULTS");
-    private static final String KEY_CONTACTS_RESULT          = ProtocolUtils.serializeToString(BaseFragment.class, ".CONTACTS_RESULT");
-    public static final String EXTRA_EXTRAS                  = ProtocolUtils.serializeToString(BaseFragment.class, ".EXTRAS");
+    public static final String ARG_FIELD                     = BaseFragment.class.getName() + ".FIELD";
+    private static final String KEY_FIELD_REQUESTS           = BaseFragment.class.getName() + ".FIELD_REQUESTS";
+    private static final String KEY_ACTIVITY_RESULTS         = BaseFragment.class.getName() + ".ACTIVITY_RESULTS";
+    private static final String KEY_CONTACTS_RESULT          = BaseFragment.class.getName() + ".CONTACTS_RESULT";
+    public static final String EXTRA_EXTRAS                  = BaseFragment.class.getName() + ".EXTRAS";
 
     private static final String TAG                          = "BaseFragment";
 

@@ -8,7 +8,6 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-import app.talnolor.ProtocolUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -22,8 +21,8 @@ import java.util.Map;
  * Links browser redirects back to the fragment that started them, using a counter as request id.
  */
 public class BrowserCallbackManager {
-    private static final String REQUEST_CODE_KEY = ProtocolUtils.serializeToString( BrowserCallbackManager.class, ".REQUEST_CODE" );
-    private static final String REQUESTS_KEY = ProtocolUtils.serializeToString( BrowserCallbackManager.class, ".REQUESTS" );
+    private static final String REQUEST_CODE_KEY =  BrowserCallbackManager.class.getName() + ".REQUEST_CODE" ;
+    private static final String REQUESTS_KEY =  BrowserCallbackManager.class.getName() + ".REQUESTS" ;
     /**
      * Static, so ids stay unique across manager instances within the process; saved and restored
      * with state.

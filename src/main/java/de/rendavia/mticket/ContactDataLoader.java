@@ -13,7 +13,6 @@ import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ProfileImageViewType;
 import de.rendavia.mticket.model.price.PriceErrorSource;
 
-import app.talnolor.ProtocolUtils;
 
 import java.io.FileNotFoundException;
 import java.text.ParseException;
@@ -29,7 +28,7 @@ import java.util.HashMap;
  */
 public class ContactDataLoader {
 
-    public static final String URI_KEY = ProtocolUtils.serializeToString(ContactDataLoader.class, ".URI");
+    public static final String URI_KEY = ContactDataLoader.class.getName() + ".URI";
 
     private static final PriceErrorSource PHONE_FIELD = new FieldIdentifier(null, "customer", "phone");
     private static final PriceErrorSource MOBILE_PHONE_FIELD = new FieldIdentifier(null, "customer", "mobile_phone");

@@ -12,7 +12,6 @@ import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ProtocolUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -31,7 +30,7 @@ public class FragmentNavigator {
     private boolean stateSaved;
     private Fragment currentFragment;
 
-    private static final String INIT_FRAGMENT_KEY = ProtocolUtils.serializeToString(FragmentNavigator.class, ".INIT_FRAGMENT");
+    private static final String INIT_FRAGMENT_KEY = FragmentNavigator.class.getName() + ".INIT_FRAGMENT";
 
     public FragmentNavigator(Context context, FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;

@@ -2,7 +2,7 @@ package de.rendavia.mticket;
 
 import android.content.Context;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.product.BaseProduct;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.ParcelUtils;
 import de.rendavia.mticket.model.cartprice.CartProduct;
 import de.rendavia.mticket.model.location.Location2;

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.backend;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 

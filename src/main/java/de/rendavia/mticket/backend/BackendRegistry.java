@@ -2,8 +2,8 @@ package de.rendavia.mticket.backend;
 
 import android.content.Context;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backend.structure.Backends;
 import de.rendavia.mticket.common.LogCat;

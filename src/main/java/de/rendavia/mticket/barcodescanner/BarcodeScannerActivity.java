@@ -2,7 +2,6 @@ package de.rendavia.mticket.barcodescanner;
 
 import de.rendavia.mticket.BaseFragment;
 
-import app.talnolor.ProtocolUtils;
 
 /**
  * Barcode scanner screen.
@@ -14,8 +13,8 @@ public class BarcodeScannerActivity extends BaseFragment {
     /** 
      * Extra key for the result of the barcode scanner.
      */
-    public static final String SCAN_RESULT = ProtocolUtils
-            .serializeToString(BarcodeScannerActivity.class, ".SCAN_RESULT");
+    public static final String SCAN_RESULT = BarcodeScannerActivity.class
+            .getName() + ".SCAN_RESULT";
 
     @Override
     public boolean isAuthenticationRequired() {

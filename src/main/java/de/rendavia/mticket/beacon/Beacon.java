@@ -213,7 +213,7 @@ public class Beacon implements Cloneable {
 
     @Override
     public String toString() {
-        StringBuilder sb = com.paypal.android.lib.riskcomponent.b.a("device=");
+        StringBuilder sb = new StringBuilder("device=");
         sb.append(deviceAddress);
         sb.append(" uuid=").append(HexUtils.toHexString(this.uuid));
         sb.append(" major=").append(getMajor());

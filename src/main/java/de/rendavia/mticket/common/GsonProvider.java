@@ -1,10 +1,10 @@
 package de.rendavia.mticket.common;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.GsonBuilder;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.gson.adapter.CategoryTreeDeserializer;
 import de.rendavia.mticket.gson.adapter.CategoryTreeDeserializer2;
 import de.rendavia.mticket.gson.adapter.CategoryTreeNodeDeserializer;

@@ -13,10 +13,9 @@ import com.google.android.gms.wallet.PaymentDataRequest;
 import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.Wallet;
 import com.google.android.gms.wallet.WalletConstants;
-import com.paypal.android.lib.riskcomponent.b;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.TickeosLibraryPurchaseEventListener;
 import de.rendavia.mticket.backend.BackendRegistry;
@@ -79,7 +78,7 @@ public final class GooglePayAccessor implements TickeosLibraryPurchaseEventListe
                 try {
                     GooglePayAccessor.this.ready = completedTask.getResult(ApiStatusException.class);
                 } catch (ApiStatusException e) {
-                    LogCat.w("GooglePayAccessor", b.a("isReadyToPay exeception=").append(e.getMessage()).toString());
+                    LogCat.w("GooglePayAccessor", new StringBuilder("isReadyToPay exeception=").append(e.getMessage()).toString());
                 }
             }
         });
@@ -262,7 +261,7 @@ public final class GooglePayAccessor implements TickeosLibraryPurchaseEventListe
             case AutoResolveHelper.RESULT_ERROR:
                 Status status = AutoResolveHelper.getStatusFromIntent(data);
                 if (status != null) {
-                    LogCat.v("GooglePayAccessor", b.a("handleAppResult status=").append(status.c).append("(")
+                    LogCat.v("GooglePayAccessor", new StringBuilder("handleAppResult status=").append(status.c).append("(")
                             .append(status.b).append(")").toString());
                 }
                 break;

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.gson;
 
-import de.rendavia.gson.JsonArray;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.helper.PhpPatternCompiler;
 import de.rendavia.mticket.view.validator.DateValidator;

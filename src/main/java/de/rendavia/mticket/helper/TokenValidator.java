@@ -6,10 +6,10 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.model.login.Authorization;
 import de.rendavia.mticket.model.login.AuthorizationHeader;

@@ -3,12 +3,12 @@ package de.rendavia.mticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.JsonArray;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonParser;
-import de.rendavia.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.Favorite;

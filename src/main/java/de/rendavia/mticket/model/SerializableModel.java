@@ -1,6 +1,6 @@
 package de.rendavia.mticket.model;
 
-import de.rendavia.gson.Gson;
+import com.google.gson.Gson;
 import de.rendavia.mticket.common.GsonProvider;
 
 public abstract class SerializableModel {

@@ -131,7 +131,7 @@ public final class ShopCookieManager extends CookieManager {
      */
     @Nullable
     public String getShopCookie() {
-        final String shopRootUrl = com.paypal.android.lib.riskcomponent.b.a("https://")
+        final String shopRootUrl = new StringBuilder("https://")
                 .append(BackendRegistry.getActiveBackend().getHost()).toString();
         // Cookies are looked up for the https root of the active backend's host.
         final String shopUrl = shopRootUrl;

@@ -2,11 +2,11 @@ package de.rendavia.mticket.options;
 
 import android.content.Context;
 
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.options.items.BackendOptionItem;
 import de.rendavia.mticket.options.items.BaseOptionItem;
 import de.rendavia.mticket.options.items.BrowserOptionItem;

@@ -3,7 +3,7 @@ package de.rendavia.mticket.peer;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;

@@ -3,7 +3,7 @@ package de.rendavia.mticket.request;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import de.rendavia.gson.JsonParseException;
+import com.google.gson.JsonParseException;
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.session;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.model.login.Authorization;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.ticket;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.model.ticket.ValidityDate;
 
 import java.util.ArrayList;

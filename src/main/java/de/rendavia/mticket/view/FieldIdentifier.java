@@ -77,7 +77,7 @@ public class FieldIdentifier implements PriceErrorSource, Parcelable {
 
     @Override
     public String toString() {
-        return StringHelper.join(com.paypal.android.lib.riskcomponent.b.a("FieldIdentifier{productIdentifier=")
+        return StringHelper.join(new StringBuilder("FieldIdentifier{productIdentifier=")
                 .append(productIdentifier)
                 .append(" block=").append(block)
                 .append(" field="), field, "}");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import de.rendavia.gson.JsonElement;
+import com.google.gson.JsonElement;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.BaseProduct;
@@ -94,7 +94,7 @@ public class FieldView extends LinearLayout {
             }
         }
 
-        LogCat.v("LayoutFieldView", com.paypal.android.lib.riskcomponent.b.a("LayoutFieldView: fieldType=")
+        LogCat.v("LayoutFieldView", new StringBuilder("LayoutFieldView: fieldType=")
                 .append(fieldType).append(" viewType=").append(viewType).toString());
     }
 

@@ -114,7 +114,7 @@ public class ProductBlockView extends LinearLayout implements FieldView.FieldLis
 
     private void addHeadline(Context context, ProductForm product) {
         if (this.product.hasHeadline()) {
-            final String layoutResourceName = com.paypal.android.lib.riskcomponent.a.a(
+            final String layoutResourceName = String.join("", 
                     BackendRegistry.getActiveBackend().getLayoutPrefix(), "_headline");
             final Resources resources = getResources();
             int layoutId = resources.getIdentifier(layoutResourceName, "layout", ResourceUtils.getPackageName(resources));

@@ -1,11 +1,11 @@
 package de.rendavia.gson.internal.bind;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.TypeAdapter;
-import de.rendavia.gson.TypeAdapterFactory;
-import de.rendavia.gson.annotations.JsonAdapter;
-import de.rendavia.gson.internal.ConstructorConstructor;
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.reflect.TypeToken;
 
 public final class JsonAdapterAnnotationTypeAdapterFactory implements TypeAdapterFactory {
     private final ConstructorConstructor constructorConstructor;

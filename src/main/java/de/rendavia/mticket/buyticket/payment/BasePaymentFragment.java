@@ -378,7 +378,7 @@ public abstract class BasePaymentFragment extends BaseCartFragment implements Re
         // The hint is appended only when it is non-null and not empty, joined to the base message
         // by a space.
         String fullMessage = paymentMethod.getHintText() != null && paymentMethod.getHintText().length() > 0
-                ? de.rendavia.gson.stream.a.a(message, " ")
+                ? de.rendavia.gson.stream.StreamStringBuilders.builderOf(message, " ")
                 .append(String.format(getResources().getString(R.string.info_payment_method_added_details), paymentMethod.getHintText()))
                 .toString() : message;
 

@@ -47,7 +47,6 @@ import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.tickeos.mobile.android.R;
 
 import app.talnolor.PaymentClickListener;
-import app.talnolor.ProtocolUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +59,7 @@ import java.util.List;
 public class PaymentListFragment extends BasePaymentFragment implements AdapterView.OnItemClickListener, DrawableCache.Listener {
 
     private static final String TAG = "PaymentListFragment";
-    private static final String categoriesKey = ProtocolUtils.serializeToString(PaymentListFragment.class, ".CATEGORIES");
+    private static final String categoriesKey = PaymentListFragment.class.getName() + ".CATEGORIES";
 
     private ArrayList<PaymentMethodList> categories = null;
     private LinearLayout paymentsContainer;
@@ -753,7 +752,7 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
                 // The headline layout name is derived from the block name with the "_headline"
                 // suffix, and falls back to the default headline.
                 int headlineId = headlineResources.getIdentifier(
-                        com.paypal.android.lib.riskcomponent.a.a(headlineLayoutName, "_headline"), "layout",
+                        String.join("", headlineLayoutName, "_headline"), "layout",
                         ResourceUtils.getPackageName(headlineResources));
                 if (headlineId == 0) {
                     final Resources defaultResources = getResources();

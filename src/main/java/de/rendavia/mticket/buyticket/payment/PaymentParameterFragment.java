@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 
 import app.talnolor.StringBuilderFactory;
 
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.CurrencyFormatter;
 import de.rendavia.mticket.common.GsonProvider;

@@ -2,7 +2,7 @@ package de.rendavia.mticket.buyticket.payment;
 
 import com.paypal.android.lib.riskcomponent.RiskComponent;
 
-import de.rendavia.gson.JsonElement;
+import com.google.gson.JsonElement;
 import de.rendavia.mticket.BrowserCallbackManager.RedirectUris;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.common.GsonProvider;

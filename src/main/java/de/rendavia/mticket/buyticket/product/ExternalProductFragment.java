@@ -20,8 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import app.talnolor.ProtocolUtils;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseCartFragment;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.backend.BackendRegistry;
@@ -71,15 +70,15 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
      * Argument key holding an ExternalProductIdentifier as a JSON string. It is read only when no
      * relation product parcelable was supplied.
      */
-    public static final String EXTERNAL_IDENTIFIER_KEY = ProtocolUtils.serializeToString(ExternalProductFragment.class, ".EXTERNAL_IDENTIFIER");
+    public static final String EXTERNAL_IDENTIFIER_KEY = ExternalProductFragment.class.getName() + ".EXTERNAL_IDENTIFIER";
 
-    public static final String FAVORITE_KEY = ProtocolUtils.serializeToString(ExternalProductFragment.class, ".FAVORITE");
+    public static final String FAVORITE_KEY = ExternalProductFragment.class.getName() + ".FAVORITE";
 
     /**
      * Saved-state key for the last server response. It is accepted only for the same request id
      * and only within ten minutes.
      */
-    private static final String EXTERNAL_PRODUCT_CACHE_KEY = ProtocolUtils.serializeToString(ExternalProductFragment.class, ".EXTERNAL_PRODUCT_CACHE");
+    private static final String EXTERNAL_PRODUCT_CACHE_KEY = ExternalProductFragment.class.getName() + ".EXTERNAL_PRODUCT_CACHE";
 
     private BlockListController productView;
 

@@ -28,11 +28,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.talnolor.ProtocolUtils;
 
-import de.rendavia.gson.GsonBuilder;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonSyntaxException;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import de.rendavia.mticket.BaseCartFragment;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.ErrorDialogs;
@@ -120,18 +119,18 @@ import java.util.UUID;
 
 public class ProductFragment extends BaseCartFragment implements FieldView.FieldListener, TicketInspectionListener, View.OnClickListener, ResourceCallback, QuickCheckOutContainer.QuickCheckOutListener, FavoriteSaveCallback, CreditsCallback, FavoriteLoadTask.FavoriteLoadListener, ProductDetailLoadTask.ProductDetailLoadListener, ProductLoadTask.ProductCallback {
 
-	private static final String FAVOURITE_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".FAVOURITE");
-	public static final String FAVOURITE_ID_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".FAVOURITE_ID");
-	public static final String PERSONAL_TOPSELLER_ID_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".PERSONAL_TOPSELLER_ID");
-	public static final String GUID_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".GUID");
-	public static final String CART_PRODUCT_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".CART_PRODUCT");
-	public static final String TICKET_ACTION_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".TICKET_ACTION");
+	private static final String FAVOURITE_KEY = ProductFragment.class.getName() + ".FAVOURITE";
+	public static final String FAVOURITE_ID_KEY = ProductFragment.class.getName() + ".FAVOURITE_ID";
+	public static final String PERSONAL_TOPSELLER_ID_KEY = ProductFragment.class.getName() + ".PERSONAL_TOPSELLER_ID";
+	public static final String GUID_KEY = ProductFragment.class.getName() + ".GUID";
+	public static final String CART_PRODUCT_KEY = ProductFragment.class.getName() + ".CART_PRODUCT";
+	public static final String TICKET_ACTION_KEY = ProductFragment.class.getName() + ".TICKET_ACTION";
 
-	public static final String CART_PRODUCT_STATE_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".CART_PRODUCT");
+	public static final String CART_PRODUCT_STATE_KEY = ProductFragment.class.getName() + ".CART_PRODUCT";
 
-	private static final String QUICKBUY_TYPE_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".QUICKBUY_TYPE");
-	private static final String QUICKBUY_CONTEXT_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".QUICKBUY_CONTEXT");
-	public static final String LOCAL_CHANGES_KEY = ProtocolUtils.serializeToString(ProductFragment.class, ".LOCAL_CHANGES");
+	private static final String QUICKBUY_TYPE_KEY = ProductFragment.class.getName() + ".QUICKBUY_TYPE";
+	private static final String QUICKBUY_CONTEXT_KEY = ProductFragment.class.getName() + ".QUICKBUY_CONTEXT";
+	public static final String LOCAL_CHANGES_KEY = ProductFragment.class.getName() + ".LOCAL_CHANGES";
 
 	private AsyncTask<?, ?, ?> loadTask;
 	private CartContextHolder cartContextProvider;

@@ -80,7 +80,7 @@ public class ProductListPagerAdapter extends FragmentPagerAdapter {
      * and every enum constant, so a mismatch between them can be seen.
      */
     private IllegalStateException createUnsupportedTabException(ProductListTab tab) {
-        final StringBuilder messageBuilder = com.paypal.android.lib.riskcomponent.b.a("tab=");
+        final StringBuilder messageBuilder = new StringBuilder("tab=");
         messageBuilder.append(describeTab(tab))
                 .append(" tabs=").append(formatTabList(tabs))
                 .append(" known=").append(formatTabList(CollectionUtils.asUnmodifiableList(
@@ -112,7 +112,7 @@ public class ProductListPagerAdapter extends FragmentPagerAdapter {
         if (tab == null) {
             return "null";
         }
-        return com.paypal.android.lib.riskcomponent.b.a("Tab@").append(System.identityHashCode(tab)).append("{")
+        return new StringBuilder("Tab@").append(System.identityHashCode(tab)).append("{")
                 .append(tab.toString()).append("(").append(tab.getValue()).append(")}").toString();
     }
 

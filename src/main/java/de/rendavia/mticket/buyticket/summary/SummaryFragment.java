@@ -25,9 +25,9 @@ import androidx.annotation.NonNull;
 import app.talnolor.HttpStatusCallback;
 import app.talnolor.StringBuilderFactory;
 
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonParser;
-import de.rendavia.gson.JsonSyntaxException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import de.rendavia.mticket.AbstractMessageFragment;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.ResourceCallback;

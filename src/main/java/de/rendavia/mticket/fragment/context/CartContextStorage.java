@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.context;
 
 import android.content.Context;
 
-import de.rendavia.gson.GsonBuilder;
-import de.rendavia.gson.JsonSyntaxException;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.TickeosLibraryLoginEventListener;
 import de.rendavia.mticket.buyticket.payment.PaymentSelector;

@@ -83,7 +83,7 @@ public class AppInfoFragment extends BaseFragment implements View.OnClickListene
             // If parsing fails the epoch is used, so the date line still renders instead of
             // breaking the report.
             buildDate = new Date(0);
-            LogCat.e("AppInfoFragment", com.paypal.android.lib.riskcomponent.b.a("onCreateView Date ParseException")
+            LogCat.e("AppInfoFragment", new StringBuilder("onCreateView Date ParseException")
                     .append(e.getMessage())
                     .toString());
         }
@@ -159,7 +159,7 @@ public class AppInfoFragment extends BaseFragment implements View.OnClickListene
                 lastManifestTimeAsString = dateFormat.format(new Date(manifestTimeStamp));
             }
         } catch (Exception e) {
-            LogCat.e("AppInfoFragment", com.paypal.android.lib.riskcomponent.b.a("onCreateView Date ParseException")
+            LogCat.e("AppInfoFragment", new StringBuilder("onCreateView Date ParseException")
                     .append(e.getMessage())
                     .toString());
         }
@@ -215,7 +215,7 @@ public class AppInfoFragment extends BaseFragment implements View.OnClickListene
             // runtime.
             SecureTicketingManager.getInstance(getContext()).removeListener(this);
         } catch (NoClassDefFoundError e) {
-            LogCat.e("AppInfoFragment", com.paypal.android.lib.riskcomponent.b.a("SecureTicketingAccessor: ")
+            LogCat.e("AppInfoFragment", new StringBuilder("SecureTicketingAccessor: ")
                     .append(e.toString())
                     .toString());
         }

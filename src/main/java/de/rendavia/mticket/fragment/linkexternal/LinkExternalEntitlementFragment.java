@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.InfoDialogs;

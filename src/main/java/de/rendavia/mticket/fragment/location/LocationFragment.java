@@ -32,7 +32,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.talnolor.HttpRequestTask;
-import app.talnolor.ProtocolUtils;
 
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.TickeosActivity;
@@ -130,24 +129,24 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
     private static final int STATE_LOCAL_QUERY = 1;
     private static final int STATE_REMOTE_QUERY = 2;
 
-    private static final String ARG_VALUE = ProtocolUtils.serializeToString(LocationFragment.class,
-            ".VALUE");
-    private static final String ARG_SELECTION = ProtocolUtils.serializeToString(LocationFragment.class,
-            ".SELECTION");
-    private static final String ARG_TITLE = ProtocolUtils.serializeToString(LocationFragment.class,
-            ".TITLE");
-    public static final String ARG_LOCATION = ProtocolUtils.serializeToString(LocationFragment.class,
-            ".LOCATION");
-    private static final String ARG_LOCAL_CANDIDATES = ProtocolUtils.serializeToString(LocationFragment.class,
-            ".LOCAL_CANDIDATES");
-    private static final String ARG_MY_LOCATION = ProtocolUtils.serializeToString(LocationFragment.class,
-            ".MYLOCATION");
-    private static final String ARG_MODE = ProtocolUtils.serializeToString(LocationFragment.class, ".MODE");
-    private static final String ARG_TEXT_CHANGED = ProtocolUtils.serializeToString(LocationFragment.class,
-            ".TEXT_CHANGED");
-    private static final String ARG_MAX_SELECTION = ProtocolUtils.serializeToString(LocationFragment.class,
-            ".MAX_SELECTION");
-    private static final String ARG_URL = ProtocolUtils.serializeToString(LocationFragment.class, ".URL");
+    private static final String ARG_VALUE = LocationFragment.class.getName() +
+            ".VALUE";
+    private static final String ARG_SELECTION = LocationFragment.class.getName() +
+            ".SELECTION";
+    private static final String ARG_TITLE = LocationFragment.class.getName() +
+            ".TITLE";
+    public static final String ARG_LOCATION = LocationFragment.class.getName() +
+            ".LOCATION";
+    private static final String ARG_LOCAL_CANDIDATES = LocationFragment.class.getName() +
+            ".LOCAL_CANDIDATES";
+    private static final String ARG_MY_LOCATION = LocationFragment.class.getName() +
+            ".MYLOCATION";
+    private static final String ARG_MODE = LocationFragment.class.getName() + ".MODE";
+    private static final String ARG_TEXT_CHANGED = LocationFragment.class.getName() +
+            ".TEXT_CHANGED";
+    private static final String ARG_MAX_SELECTION = LocationFragment.class.getName() +
+            ".MAX_SELECTION";
+    private static final String ARG_URL = LocationFragment.class.getName() + ".URL";
 
     public LocationFragment() {
     }

@@ -35,7 +35,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.talnolor.ApiResponse;
 import app.talnolor.HttpRequestTask;
 import app.talnolor.LoginCallback;
-import app.talnolor.ProtocolUtils;
 
 import de.rendavia.mticket.BaseCartFragment;
 import de.rendavia.mticket.ErrorDialogs;
@@ -115,8 +114,8 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
     public String mTrackLoginButton = null;
     public String mTrackForgotPasswordButton = null;
 
-    private static final String KEY_USERNAME = ProtocolUtils.serializeToString(BaseLoginFragment.class, ".username");
-    private static final String KEY_PASSWORD = ProtocolUtils.serializeToString(BaseLoginFragment.class, ".password");
+    private static final String KEY_USERNAME = BaseLoginFragment.class.getName() + ".username";
+    private static final String KEY_PASSWORD = BaseLoginFragment.class.getName() + ".password";
 
     @Override
     public void setupNavigation() {

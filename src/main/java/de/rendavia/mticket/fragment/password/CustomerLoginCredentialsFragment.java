@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.common.LogCat;

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.talnolor.ApiRequestTask;
 import app.talnolor.ApiResponse;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseAlertDialog;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.ErrorDialogs;

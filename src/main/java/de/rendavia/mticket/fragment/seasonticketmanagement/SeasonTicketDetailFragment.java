@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.TickeosLibrary;
@@ -32,7 +32,6 @@ import de.rendavia.mticket.view.BlockListController;
 import de.rendavia.mticket.view.ProductFieldHandler;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ProtocolUtils;
 
 import java.util.UUID;
 
@@ -41,9 +40,9 @@ import java.util.UUID;
  * customer storage under "season_ticket" and the guid, and can delete that entry again.
  */
 public class SeasonTicketDetailFragment extends BaseFragment implements View.OnClickListener {
-    public static final String ARG_PRODUCT = ProtocolUtils.serializeToString(SeasonTicketDetailFragment.class, ".ARG_PRODUCT");
-    public static final String ARG_GUID = ProtocolUtils.serializeToString(SeasonTicketDetailFragment.class, ".ARG_GUID");
-    public static final String ARG_SEASON_TICKET_CONFIG = ProtocolUtils.serializeToString(SeasonTicketDetailFragment.class, ".ARG_SEASON_TICKET_CONFIG");
+    public static final String ARG_PRODUCT = SeasonTicketDetailFragment.class.getName() + ".ARG_PRODUCT";
+    public static final String ARG_GUID = SeasonTicketDetailFragment.class.getName() + ".ARG_GUID";
+    public static final String ARG_SEASON_TICKET_CONFIG = SeasonTicketDetailFragment.class.getName() + ".ARG_SEASON_TICKET_CONFIG";
 
     private View rootView;
     private ProductFieldHandler productView;

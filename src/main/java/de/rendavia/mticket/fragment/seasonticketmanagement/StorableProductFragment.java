@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.ErrorDialogFactory;
 import de.rendavia.mticket.TickeosLibrary;

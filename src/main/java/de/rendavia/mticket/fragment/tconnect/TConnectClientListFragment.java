@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.fieldpackage.BlockBuilder;
 import de.rendavia.mticket.fieldpackage.ClientListAdapter;

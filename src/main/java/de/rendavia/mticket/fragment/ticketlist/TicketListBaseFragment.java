@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ProtocolUtils;
 import app.talnolor.StringConcat;
 
 import java.util.Calendar;
@@ -29,7 +28,7 @@ public abstract class TicketListBaseFragment extends Fragment
      * Key built from TicketListFragment's class, so both fragment types read the tab from the same
      * argument.
      */
-    private static final String tabArgumentKey = ProtocolUtils.serializeToString(TicketListFragment.class, ".PAGE");
+    private static final String tabArgumentKey = TicketListFragment.class.getName() + ".PAGE";
 
     public TicketListBaseFragment()
     {

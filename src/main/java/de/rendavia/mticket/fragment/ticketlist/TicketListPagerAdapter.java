@@ -126,7 +126,7 @@ public class TicketListPagerAdapter extends FragmentPagerAdapter
 
     private IllegalStateException unknownTabException(TicketListTabId tabId)
     {
-        final StringBuilder sb = com.paypal.android.lib.riskcomponent.b.a("tab=");
+        final StringBuilder sb = new StringBuilder("tab=");
         sb.append(describeTab(tabId));
         sb.append(" tabs=");
         sb.append(describeTabs(tabs));
@@ -165,7 +165,7 @@ public class TicketListPagerAdapter extends FragmentPagerAdapter
         else
         {
             // Identity hash distinguishes separately loaded enum instances that print alike.
-            tabStr = com.paypal.android.lib.riskcomponent.b.a("Tab@").append(System.identityHashCode(tab)).append("{")
+            tabStr = new StringBuilder("Tab@").append(System.identityHashCode(tab)).append("{")
                     .append(tab.toString()).append("(").append(tab.toInt()).append(")}").toString();
         }
         return tabStr;

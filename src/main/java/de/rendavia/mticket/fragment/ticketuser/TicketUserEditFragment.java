@@ -14,12 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonIOException;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonSyntaxException;
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
@@ -38,7 +38,6 @@ import de.rendavia.mticket.view.FormView;
 import de.rendavia.mticket.view.viewtypes.ProfileImageViewType;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ProtocolUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,8 +53,8 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
      * Argument key and saved-state key differ so a restored edit never overwrites the original
      * argument.
      */
-    private static final String ticketUserArgKey = ProtocolUtils.serializeToString(TicketUserEditFragment.class, ".TICKET_USER");
-    private static final String savedTicketUserKey = ProtocolUtils.serializeToString(TicketUserEditFragment.class, ".SAVED_TICKETUSER");
+    private static final String ticketUserArgKey = TicketUserEditFragment.class.getName() + ".TICKET_USER";
+    private static final String savedTicketUserKey = TicketUserEditFragment.class.getName() + ".SAVED_TICKETUSER";
 
     /**
      * Exposed so a parent can read the saved user from the result intent, which uses this same

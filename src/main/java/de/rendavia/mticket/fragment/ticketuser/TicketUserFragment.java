@@ -22,7 +22,6 @@ import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.model.ticketuser.TicketUser;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ProtocolUtils;
 
 import java.util.ArrayList;
 
@@ -33,11 +32,11 @@ import java.util.ArrayList;
 public class TicketUserFragment extends BaseFragment
         implements AdapterView.OnItemClickListener, TicketUserListAdapter.SelectionListener {
 
-    private static final String ARG_TICKETUSER_ID = ProtocolUtils.serializeToString(
-            TicketUserFragment.class, ".TICKETUSER_ID");
-    public static final String EXTRA_TICKETUSER = ProtocolUtils.serializeToString(
-                        TicketUserFragment.class,
-                        ".TICKETUSER");
+    private static final String ARG_TICKETUSER_ID = 
+            TicketUserFragment.class.getName() + ".TICKETUSER_ID";
+    public static final String EXTRA_TICKETUSER = 
+                        TicketUserFragment.class.getName() +
+                        ".TICKETUSER";
 
     private TicketUserListAdapter adapter;
 

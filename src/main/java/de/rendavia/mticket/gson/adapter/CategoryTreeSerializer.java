@@ -1,10 +1,10 @@
 package de.rendavia.mticket.gson.adapter;
 
-import de.rendavia.gson.JsonArray;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonSerializationContext;
-import de.rendavia.gson.JsonSerializer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import de.rendavia.mticket.model.product.category_tree.CategoryNode;
 import de.rendavia.mticket.model.product.category_tree.CategoryTreeItem;
 import de.rendavia.mticket.model.product.category_tree.ProductNode;

@@ -1,10 +1,10 @@
 package de.rendavia.mticket.gson.adapter;
 
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import de.rendavia.mticket.gson.JsonMapConverter;
 import de.rendavia.mticket.model.ParameterMap;
 

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.gson.adapter;
 
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
 
@@ -50,7 +50,7 @@ public class DateDeserializer implements JsonDeserializer<Date> {
                 }
             }
         } catch (ParseException e) {
-            LogCat.e("DateDeserializer", com.paypal.android.lib.riskcomponent.b.a("deserialize ").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage()).toString());
+            LogCat.e("DateDeserializer", new StringBuilder("deserialize ").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage()).toString());
         }
 
         return value;

@@ -1,10 +1,10 @@
 package de.rendavia.mticket.gson.adapter;
 
-import de.rendavia.gson.JsonArray;
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.BaseProduct;
@@ -39,7 +39,7 @@ public class ProductResponseDeserializer implements JsonDeserializer<ProductCata
                     products = Arrays.asList(productsArray);
                 }
             } catch (Exception e) {
-                LogCat.e("ProductEndpointResponseDeserializer", com.paypal.android.lib.riskcomponent.b.a("Failed parsing products: ").append(e.getMessage()).toString());
+                LogCat.e("ProductEndpointResponseDeserializer", new StringBuilder("Failed parsing products: ").append(e.getMessage()).toString());
             }
         }
 

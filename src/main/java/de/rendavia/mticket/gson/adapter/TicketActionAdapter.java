@@ -1,12 +1,12 @@
 package de.rendavia.mticket.gson.adapter;
 
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonNull;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonSerializationContext;
-import de.rendavia.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import de.rendavia.mticket.model.ticket.action.ExternalProductAction;
 import de.rendavia.mticket.model.ticket.action.TickeosProductAction;
 import de.rendavia.mticket.model.ticket.action.TicketAction;

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.gson.adapter;
 
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.model.ticket.CircularAnimation;
 import de.rendavia.mticket.model.ticket.LinearAnimation;
 import de.rendavia.mticket.model.ticket.TicketAnimation;

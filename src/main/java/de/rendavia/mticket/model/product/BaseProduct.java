@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.ParcelUtils;
 import de.rendavia.mticket.model.JsonModel;
 import de.rendavia.mticket.model.product.category_tree.app_models.NextAction;

@@ -2,8 +2,8 @@ package de.rendavia.mticket.model.product;
 
 import androidx.annotation.NonNull;
 
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 import de.rendavia.mticket.common.GsonProvider;
 
 /**

@@ -3,8 +3,8 @@ package de.rendavia.mticket.model.storage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.gson.annotations.Expose;
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;

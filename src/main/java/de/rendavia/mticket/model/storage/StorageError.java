@@ -1,8 +1,8 @@
 package de.rendavia.mticket.model.storage;
 
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.annotations.Expose;
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.model.ticket;
 
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Header with state layouts; warn_time defaults to 120 when the JSON does not set it.

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.model.ticket;
 
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Legacy header; the defaults below apply only through this constructor, such as when

@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.widget;
 import android.content.Context;
 import android.database.Cursor;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.JsonModel;

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.gson.GsonBuilder;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonParser;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.common.JsonParcelUtils;
 
 import java.io.PrintWriter;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.gson.JsonElement;
+import com.google.gson.JsonElement;
 
 public class ProductInvocationRecord extends InvocationRecord
 {

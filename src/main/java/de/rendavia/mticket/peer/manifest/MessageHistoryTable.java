@@ -86,7 +86,7 @@ public class MessageHistoryTable extends SQLitePeer {
      */
     public int deleteOrphanHistory() {
         // the enum constants are appended by name (e.g. "ID"); SQLite matches column names case-insensitively
-        String query = com.paypal.android.lib.riskcomponent.b.a("DELETE FROM ")
+        String query = new StringBuilder("DELETE FROM ")
                 .append(getTableName())
                 .append(" WHERE ")
                 .append(MessageHistoryColumn.ID)

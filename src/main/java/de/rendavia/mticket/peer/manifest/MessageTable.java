@@ -3,7 +3,7 @@ package de.rendavia.mticket.peer.manifest;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.StringHelper;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.ServerTimeManager;
@@ -45,13 +45,13 @@ public class MessageTable extends SQLitePeer {
         if (message.getFrom() != null) {
             // from and to are SQL keywords, so the column keys are written in double quotes here
             // and in findActiveMessages.
-            contentValues.put(StringHelper.concat(com.paypal.android.lib.riskcomponent.b.a("\""),
+            contentValues.put(StringHelper.concat(new StringBuilder("\""),
                     MessageColumn.FROM.columnName, "\""),
                     message.getFrom().getTime());
         }
 
         if (message.getTo() != null) {
-            contentValues.put(StringHelper.concat(com.paypal.android.lib.riskcomponent.b.a("\""),
+            contentValues.put(StringHelper.concat(new StringBuilder("\""),
                     MessageColumn.TO.columnName, "\""),
                     message.getTo().getTime());
         }

@@ -7,7 +7,6 @@ import android.database.Cursor;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.talnolor.ProtocolUtils;
 
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
@@ -73,7 +72,7 @@ public class FavoriteProductDao extends SQLitePeerSortable {
      * Intent action for the local change broadcast. Receivers must register for this exact string
      * to get sendChangeBroadcast notifications.
      */
-    public static final String changeAction = ProtocolUtils.serializeToString(FavoriteProductDao.class, ".CHANGE"); //$NON-NLS-1$
+    public static final String changeAction = FavoriteProductDao.class.getName() + ".CHANGE"; //$NON-NLS-1$
 
     /**
      * Constructor.

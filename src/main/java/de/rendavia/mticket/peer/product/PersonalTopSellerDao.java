@@ -3,7 +3,6 @@ package de.rendavia.mticket.peer.product;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.talnolor.ProtocolUtils;
 
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
@@ -58,7 +57,7 @@ public class PersonalTopSellerDao extends SQLitePeerSortable {
     /**
      * Broadcast action distinct from the favorites one, because it is derived from this class.
      */
-    public static final String changeAction = ProtocolUtils.serializeToString(PersonalTopSellerDao.class, ".CHANGE");
+    public static final String changeAction = PersonalTopSellerDao.class.getName() + ".CHANGE";
 
     /**
      * Constructor.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.StringHelper;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.ServerTimeManager;
@@ -268,7 +268,7 @@ public class ProductTable extends SQLitePeer
         // blank role means any role matches.
         if (vuRole != null && TextUtils.isGraphic(vuRole))
         {
-            whereClause.append(com.paypal.android.lib.riskcomponent.b.a(" AND ").append(ProductColumn.VU_ROLE.columnName).append(" = ?").toString());
+            whereClause.append(new StringBuilder(" AND ").append(ProductColumn.VU_ROLE.columnName).append(" = ?").toString());
             args.add(vuRole);
         }
 
@@ -313,7 +313,7 @@ public class ProductTable extends SQLitePeer
             }
         }
 
-        final String whereClause = com.paypal.android.lib.riskcomponent.b.a(getIdColumn() + " IN  (")
+        final String whereClause = new StringBuilder(getIdColumn() + " IN  (")
                 .append(inQuery.toString())
                 .append(")")
                 .toString();

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.request.location;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.model.location.LocationItem;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.request.product;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.model.cartprice.CartProduct;
 
 import java.util.Map;

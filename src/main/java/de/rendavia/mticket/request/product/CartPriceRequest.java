@@ -2,7 +2,7 @@ package de.rendavia.mticket.request.product;
 
 import android.content.Context;
 
-import de.rendavia.gson.JsonParseException;
+import com.google.gson.JsonParseException;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;

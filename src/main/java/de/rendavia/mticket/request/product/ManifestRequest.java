@@ -2,7 +2,7 @@ package de.rendavia.mticket.request.product;
 
 import android.content.Context;
 
-import de.rendavia.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.model.manifest.Manifest;
 import de.rendavia.mticket.request.BaseHttpResponse;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import de.rendavia.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.model.manifest.Manifest;
 import de.rendavia.mticket.request.BaseHttpRequest;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.model.tconnect.ErrorResponse;

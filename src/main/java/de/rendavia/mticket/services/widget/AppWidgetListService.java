@@ -12,7 +12,6 @@ import de.rendavia.mticket.internal.TickeosLibraryInternal;
 import de.rendavia.mticket.model.widget.WidgetInfo;
 
 import app.talnolor.ChannelTypeUtil;
-import app.talnolor.ProtocolUtils;
 
 /**
  * Supplies the list rows for both widget kinds, choosing a factory from the widget's stored type.
@@ -65,8 +64,8 @@ public class AppWidgetListService extends RemoteViewsService {
             ComponentName provider = providerInfo.provider;
 
             if (provider == null) {
-                throw new IllegalArgumentException(ProtocolUtils.concatInt(
-                        "onGetViewFactory: missing provider: id=", id));
+                throw new IllegalArgumentException(
+                        "onGetViewFactory: missing provider: id=" + id);
             }
             type = getTypeFromProvider(id, provider);
             // Width and height of -1 mean the size is not yet known; onAppWidgetOptionsChanged

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.behavior;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.tickeos.mobile.android.R;

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;

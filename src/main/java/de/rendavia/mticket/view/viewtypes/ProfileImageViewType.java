@@ -31,9 +31,9 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.PermissionUtils2;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import de.rendavia.gson.JsonElement;
+import com.google.gson.JsonElement;
 import de.rendavia.mticket.BaseCartFragment;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ProductFragment;

@@ -3,20 +3,19 @@ package de.rendavia.mticket.view.viewtypes;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewholder.ViewHolder;
 
-import app.talnolor.ProtocolUtils;
 
 /**
  * Holds a value that has no view but is still sent unless hidden fields are skipped. It survives
  * recreation through the state bundle.
  */
 public class SavedValueViewType extends ViewType {
-    private static final String TAG_ORIGIN_VALUE = ProtocolUtils.serializeToString(
-            SavedValueViewType.class, ".TAG_ORIGIN_VALUE");
+    private static final String TAG_ORIGIN_VALUE = 
+            SavedValueViewType.class.getName() + ".TAG_ORIGIN_VALUE";
 
     public SavedValueViewType(FieldView parent) {
         super(parent);

@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.talnolor.ProtocolUtils;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
@@ -20,7 +19,7 @@ public class SwitchViewType extends ViewType {
     /**
      * The static key is passed through createTag, so saved state is scoped per class.
      */
-    private static final String checkedStateKey = ProtocolUtils.serializeToString(SwitchViewType.class, ".TAG_IS_CHECKED");
+    private static final String checkedStateKey = SwitchViewType.class.getName() + ".TAG_IS_CHECKED";
 
     public SwitchViewType(FieldView baseView) {
         super(baseView);

@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.FieldDefinition;
 import de.rendavia.mticket.view.FieldView;

@@ -11,12 +11,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.GsonBuilder;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonNull;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
@@ -603,7 +603,7 @@ public abstract class ViewType implements View.OnClickListener {
         // the result object.
         if (block == null) {
             LogCat.w("ViewType",
-                    com.paypal.android.lib.riskcomponent.b.a("The field \"").append(getFieldName())
+                    new StringBuilder("The field \"").append(getFieldName())
                             .append("\" has no request_block").toString());
             return;
         }

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.helper.EosViewUtils;
@@ -26,7 +26,6 @@ import de.rendavia.mticket.view.viewholder.ViewHolder;
 import de.rendavia.mticket.view.viewtypes.content.Choice;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ProtocolUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ import java.util.regex.Pattern;
 public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
 
     //the key for selected choice that will be stored in bundle during config change to be restored
-    private static final String TAG_CHOICE_KEY = ProtocolUtils.serializeToString(ViewTypeDialogSingleChoice.class, ".TAG_CHOCIE_KEY");
+    private static final String TAG_CHOICE_KEY = ViewTypeDialogSingleChoice.class.getName() + ".TAG_CHOCIE_KEY";
     private List<Choice> choices;
     private Choice selected;
     //the container which will be used to build an alert dialog with input view to enter a customized value

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.fragment.ticketuser.TicketUserEditFragment;
@@ -33,7 +33,6 @@ import de.rendavia.mticket.view.viewholder.PlainViewHolder;
 import de.rendavia.mticket.view.viewholder.ViewHolder;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ProtocolUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -49,7 +48,7 @@ import java.util.Locale;
  * that user's data.
  */
 public class ViewTypeTicketUser extends ViewType implements Validatable {
-    private static final String TAG_TICKET_USER = ProtocolUtils.serializeToString(ViewTypeTicketUser.class, ".TAG_TICKET_USER");
+    private static final String TAG_TICKET_USER = ViewTypeTicketUser.class.getName() + ".TAG_TICKET_USER";
 
     private TextView nameView;
     private ImageView avatarView;
@@ -389,7 +388,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
     }
 
     private String buildFieldPath(String part) {
-        return com.paypal.android.lib.riskcomponent.b.a("field:")
+        return new StringBuilder("field:")
                 .append(getProductIdentifier2()).append("/")
                 .append(getProduct().getProductCode()).append("/")
                 .append(getProduct().getSubCode())

@@ -23,7 +23,6 @@ import de.tickeos.mobile.android.R;
 
 import app.talnolor.HttpStatusCallback;
 import app.talnolor.LoginCallback;
-import app.talnolor.ProtocolUtils;
 
 public class PurchaseLoginFragment extends BaseLoginFragment implements LoginCallback, HttpStatusCallback {
 
@@ -32,10 +31,10 @@ public class PurchaseLoginFragment extends BaseLoginFragment implements LoginCal
      * The argument key and cartPriceResultKey are built from the same ".REQUEST_BODY" suffix, so
      * both resolve to one string; the cart goes in and comes back out under the same key.
      */
-    private static final String cartPriceArgumentKey = ProtocolUtils.serializeToString(PurchaseLoginFragment.class, ".REQUEST_BODY");
+    private static final String cartPriceArgumentKey = PurchaseLoginFragment.class.getName() + ".REQUEST_BODY";
 
-    public static final String cartPriceResponseKey = ProtocolUtils.serializeToString(PurchaseLoginFragment.class, ".CART_PRICE_RESPONSE");
-    public static final String cartPriceResultKey = ProtocolUtils.serializeToString(PurchaseLoginFragment.class, ".REQUEST_BODY");
+    public static final String cartPriceResponseKey = PurchaseLoginFragment.class.getName() + ".CART_PRICE_RESPONSE";
+    public static final String cartPriceResultKey = PurchaseLoginFragment.class.getName() + ".REQUEST_BODY";
 
     private HttpErrorHandler errorHandler;
 

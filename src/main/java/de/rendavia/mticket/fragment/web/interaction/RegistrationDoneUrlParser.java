@@ -39,14 +39,14 @@ public class RegistrationDoneUrlParser {
 
     public class RegistrationUrlMismatchException extends Exception {
         public RegistrationUrlMismatchException(String url) {
-            super(com.paypal.android.lib.riskcomponent.a.a("The url called within the" +
+            super(String.join("", "The url called within the" +
                     "registration process differs from the done url stored in the app: ", url));
         }
     }
 
     public class MissingUsernameException extends Exception {
         public MissingUsernameException(String url) {
-            super(com.paypal.android.lib.riskcomponent.a.a("The url called after the registration does not contain an username: ", url));
+            super(String.join("", "The url called after the registration does not contain an username: ", url));
         }
     }
 

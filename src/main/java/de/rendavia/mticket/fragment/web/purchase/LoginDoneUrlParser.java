@@ -102,7 +102,7 @@ public class LoginDoneUrlParser {
 
     public class MissingUsernameException extends Exception {
         public MissingUsernameException(String url) {
-            super(com.paypal.android.lib.riskcomponent.a.a("The url called after the registration does not contain an username: ", url));
+            super(String.join("", "The url called after the registration does not contain an username: ", url));
         }
     }
 

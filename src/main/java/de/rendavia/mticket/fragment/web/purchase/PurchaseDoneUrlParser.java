@@ -44,13 +44,13 @@ public class PurchaseDoneUrlParser {
 
     public class MissingPurchaseIdException extends Exception {
         public MissingPurchaseIdException(String url) {
-            super(com.paypal.android.lib.riskcomponent.a.a("The url called after the purchase does not contain an PurchaseId: ", url));
+            super(String.join("", "The url called after the purchase does not contain an PurchaseId: ", url));
         }
     }
 
     public class MissingCustomerCodeException extends Exception {
         public MissingCustomerCodeException(String url) {
-            super(com.paypal.android.lib.riskcomponent.a.a("The url called after the purchase does not contain an CustomerCode: ", url));
+            super(String.join("", "The url called after the purchase does not contain an CustomerCode: ", url));
         }
     }
 }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebViewClient;
 
-import com.paypal.android.lib.riskcomponent.b;
 
 import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.common.LogCat;
@@ -19,7 +18,6 @@ import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
 
 import app.talnolor.ForwardingCallback;
-import app.talnolor.ProtocolUtils;
 
 import java.net.URI;
 import java.util.Objects;
@@ -30,15 +28,15 @@ public class TConnectBrowserFragment extends BaseWebFragment implements BrowserI
      * Argument key for the parcelled ServerConfig; onCreate reads it back, so both sides must use
      * this same key.
      */
-    private static final String serverKey = ProtocolUtils.serializeToString(TConnectBrowserFragment.class, ".SERVER");
+    private static final String serverKey = TConnectBrowserFragment.class.getName() + ".SERVER";
 
     /**
      * Public result extra keys; the receiver of the delivered Intent must read the same names.
      */
-    public static final String serverId = ProtocolUtils.serializeToString(TConnectBrowserFragment.class, ".SERVER_ID");
-    public static final String requestCode = ProtocolUtils.serializeToString(TConnectBrowserFragment.class, ".REQUEST_CODE");
-    public static final String error = ProtocolUtils.serializeToString(TConnectBrowserFragment.class, ".ERROR");
-    public static final String errorMessage = ProtocolUtils.serializeToString(TConnectBrowserFragment.class, ".ERROR_MESSAGE");
+    public static final String serverId = TConnectBrowserFragment.class.getName() + ".SERVER_ID";
+    public static final String requestCode = TConnectBrowserFragment.class.getName() + ".REQUEST_CODE";
+    public static final String error = TConnectBrowserFragment.class.getName() + ".ERROR";
+    public static final String errorMessage = TConnectBrowserFragment.class.getName() + ".ERROR_MESSAGE";
 
     private ServerConfig connectModel;
     private BrowserInteractionWebViewClient interactionClient;
@@ -89,7 +87,7 @@ public class TConnectBrowserFragment extends BaseWebFragment implements BrowserI
         // Without the request code no login can start, so the browser just closes and no result is
         // delivered.
         if (requestCodeParam == null) {
-            LogCat.w("TConnectBrowserFragment", b.a("onBrowserInteractionDone: requestCodeParam \"")
+            LogCat.w("TConnectBrowserFragment", new StringBuilder("onBrowserInteractionDone: requestCodeParam \"")
                     .append(connectModel.getRequestCodeParameter()).append("\" not found in doneUri=").append(doneUri).toString());
             closeBrowser();
             return;

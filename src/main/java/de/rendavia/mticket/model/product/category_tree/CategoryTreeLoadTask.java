@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.product.category_tree;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import de.rendavia.gson.Gson;
+import com.google.gson.Gson;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.request.product.ProductCatalog;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;

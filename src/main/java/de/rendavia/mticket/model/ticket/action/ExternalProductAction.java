@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.ticket.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import de.rendavia.mticket.common.ParcelUtils;
 import de.rendavia.mticket.model.cartprice.CartProduct;
 import de.rendavia.mticket.model.product.ExternalProductIdentifier;

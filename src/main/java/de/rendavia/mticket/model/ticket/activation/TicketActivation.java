@@ -1,6 +1,6 @@
 package de.rendavia.mticket.model.ticket.activation;
 
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Activation data. A return trip is present only when the payload carried one.

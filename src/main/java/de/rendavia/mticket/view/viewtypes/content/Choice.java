@@ -1,8 +1,8 @@
 package de.rendavia.mticket.view.viewtypes.content;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import de.rendavia.mticket.StringHelper;
 import de.rendavia.mticket.common.GsonProvider;
 
@@ -151,7 +151,7 @@ public class Choice {
         @Override
         public String toString() {
             return StringHelper.concat(
-                    com.paypal.android.lib.riskcomponent.b.a("Field [field2_length=").append(length)
+                    new StringBuilder("Field [field2_length=").append(length)
                             .append(", field2_label=").append(label)
                             .append(", field2_hint=").append(hint)
                             .append(", field2_pattern="), pattern, "]");
@@ -345,7 +345,7 @@ public class Choice {
     @Override
     public String toString() {
         return StringHelper.concat(
-                com.paypal.android.lib.riskcomponent.b.a("Choice [key=").append(key)
+                new StringBuilder("Choice [key=").append(key)
                         .append(", value=").append(value)
                         .append(", mField=").append(field)
                         .append(", semester_type_id=").append(semesterTypeId)
