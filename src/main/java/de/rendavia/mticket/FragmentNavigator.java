@@ -252,4 +252,19 @@ public class FragmentNavigator {
     public boolean isStateSaved() {
         return stateSaved;
     }
+
+    /** Same as commitFragment; the form that the shop's screens call. */
+    public void showFragment(Fragment fragment, Fragment currentFragment, int requestCode, Bundle arguments, boolean addToBackStack, String tag, int containerId) {
+        commitFragment(fragment, currentFragment, requestCode, arguments, addToBackStack, tag, containerId);
+    }
+
+    /** Same as commitFragment; the form that the shop's screens call. */
+    public void addFragment(Fragment fragment, Fragment currentFragment, int requestCode, Bundle arguments, boolean addToBackStack, String tag, int containerId) {
+        commitFragment(fragment, currentFragment, requestCode, arguments, addToBackStack, tag, containerId);
+    }
+
+    /** Pops back to the entry with the given name; see popBackStackTo. */
+    public void popBackStack(String name, int flags) {
+        popBackStackTo(name, flags);
+    }
 }
