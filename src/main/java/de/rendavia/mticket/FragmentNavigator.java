@@ -267,4 +267,26 @@ public class FragmentNavigator {
     public void popBackStack(String name, int flags) {
         popBackStackTo(name, flags);
     }
+
+    public int getBackStackEntryCount() {
+        return getBackStackCount();
+    }
+
+    /** One screen back. */
+    public void goBack() {
+        popBackStack();
+    }
+
+    public void clearBackStack() {
+        popToRoot();
+    }
+
+    /** Leaves the purchase screens (product, summary, payment) after a purchase ends. */
+    public void closeBuyNavigation() {
+        popToRoot();
+    }
+
+    public void finishFlow() {
+        popToRoot();
+    }
 }

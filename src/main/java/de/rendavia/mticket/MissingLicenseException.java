@@ -1,12 +1,11 @@
 package de.rendavia.mticket;
 
-import app.talnolor.LayoutInflater2;
 
 /**
  * Thrown when a licensed feature is switched off; the message quotes the feature name.
  */
 public class MissingLicenseException extends RuntimeException {
     public MissingLicenseException(String str) {
-        super(LayoutInflater2.concat("The Feature \"", str, "\" is disabled. Please contact us, if you expected different behavior."));
+        super("The Feature \"" + str + "\" is disabled. Please contact us, if you expected different behavior.");
     }
 }

@@ -1,6 +1,5 @@
 package de.rendavia.mticket;
 
-import app.talnolor.StationBoardListener;
 
 /**
  * class to help with generating strings
@@ -18,6 +17,11 @@ public final class StringHelper {
     public static String join( StringBuilder val1, String delim, String val2 ) {
         // Delegates to StationBoardListener.appendJoined with the builder, delimiter and last
         // part.
-        return StationBoardListener.appendJoined( val1, delim, val2 );
+        return val1.append( delim ).append( val2 ).toString();
+    }
+
+    /** Appends both parts to the builder and returns its whole text, e.g. ("\"", name, "\"") quotes a name. */
+    public static String concat( StringBuilder val1, String part, String suffix ) {
+        return join( val1, part, suffix );
     }
 }

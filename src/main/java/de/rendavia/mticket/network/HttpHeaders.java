@@ -2,8 +2,6 @@ package de.rendavia.mticket.network;
 
 import android.os.Bundle;
 
-import app.talnolor.LayoutInflater2;
-import app.talnolor.OptionDescriptionHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +38,7 @@ public class HttpHeaders {
             for (String value : entry.getValue()) {
                 // Joins with ", " as the separator; any trailing separator is removed afterwards.
                 // For example, values "a" and "b" give "a, b".
-                headerValues = LayoutInflater2.concat(headerValues, value, ", ");
+                headerValues = headerValues + value + ", ";
             }
             // This also cuts a trailing ", " that was part of the last value itself.
             if (headerValues.endsWith(", ")) {
@@ -77,7 +75,7 @@ public class HttpHeaders {
         for (String headerField : values.keySet()) {
             // Each line has the form "name: value" followed by a newline; the order follows the
             // Bundle's key order.
-            description = OptionDescriptionHelper.concat3(description, headerField, ": ").append(values.getString(headerField)).append("\n").toString();
+            description = new StringBuilder(description).append(headerField).append(": ").append(values.getString(headerField)).append("\n").toString();
         }
         return description;
     }

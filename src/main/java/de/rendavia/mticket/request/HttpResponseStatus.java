@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import de.rendavia.mticket.model.error.ErrorResponse;
 
-import lombok.SneakyThrows;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -69,12 +68,11 @@ public class HttpResponseStatus implements Parcelable {
      * SneakyThrows lets the IOException from getResponseCode escape without being declared;
      * callers still see it even though the signature lists no exception.
      */
-    @SneakyThrows
     public HttpResponseStatus(HttpURLConnection connection) {
         try {
             setStatusCode(connection.getResponseCode());
         } catch (IOException e) {
-            throw e;
+            throw new java.io.UncheckedIOException(e);
         }
         setStatusCodeMessage(connection.getResponseMessage());
     }

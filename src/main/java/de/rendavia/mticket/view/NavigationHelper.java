@@ -150,4 +150,129 @@ public class NavigationHelper {
         }
     }
 
+    // The calls of the shop's screens, on the bar above.
+
+    public void setTitle(int title) {
+        setTitleRes(title);
+    }
+
+    public void setTitle(CharSequence title) {
+        setTitle2(title != null ? title : "");
+    }
+
+    /** Clears the bar: no button, no hint, no journey planner buttons; it stays hidden. */
+    public void reset() {
+        hidePrimaryButton();
+        setHintText(null);
+        setJourneyPlannerVisibility(View.GONE);
+        setSecondaryButtonVisibility(View.GONE);
+        hideNavigation();
+    }
+
+    public void resetNavigation() {
+        reset();
+    }
+
+    public void resetButtons() {
+        reset();
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    /** Shows the bar when something is on it, else hides it. */
+    public void refresh() {
+        if (primaryButton.getVisibility() == View.VISIBLE || hintText.getVisibility() == View.VISIBLE
+                || journeyPlannerButton.getVisibility() == View.VISIBLE) {
+            showNavigation();
+        } else {
+            hideNavigation();
+        }
+    }
+
+    public void show() {
+        showNavigation();
+    }
+
+    public void setActionButton(String text, View.OnClickListener listener) {
+        setPrimaryButton(text, listener);
+        showNavigation();
+    }
+
+    public void setAction(String text, View.OnClickListener listener) {
+        setActionButton(text, listener);
+    }
+
+    public void setBuyButton(String text, View.OnClickListener listener) {
+        setActionButton(text, listener);
+    }
+
+    public void setNavigationButton(String text, View.OnClickListener listener) {
+        setActionButton(text, listener);
+    }
+
+    public void setBuyButtonVisible(boolean visible) {
+        primaryButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setBuyButtonSubtitle(String subtitle) {
+        setHintText(subtitle);
+    }
+
+    public void hideBuyButton() {
+        hidePrimaryButton();
+    }
+
+    public void removeActionButton() {
+        hidePrimaryButton();
+    }
+
+    public void setActionEnabled(boolean enabled) {
+        setPrimaryButtonEnabled(enabled);
+    }
+
+    public void setActionButtonEnabled(boolean enabled) {
+        setPrimaryButtonEnabled(enabled);
+    }
+
+    public void setEnabled(boolean enabled) {
+        setPrimaryButtonEnabled(enabled);
+    }
+
+    public void setNavigationEnabled(boolean enabled) {
+        setPrimaryButtonEnabled(enabled);
+    }
+
+    public void setHint(String hint) {
+        setHintText(hint);
+    }
+
+    public void setExternalAppButtonVisibility(int visibility) {
+        setJourneyPlannerVisibility(visibility);
+    }
+
+    public void setSmallExternalAppButtonVisibility(int visibility) {
+        setSecondaryButtonVisibility(visibility);
+    }
+
+    public void setExternalAppButtonListener(View.OnClickListener listener) {
+        setJourneyPlannerListener(listener);
+    }
+
+    public void showBottomBar() {
+        showNavigation();
+    }
+
+    public void showButtonBar() {
+        showNavigation();
+    }
+
+    public void hideBottomBar() {
+        hideNavigation();
+    }
+
+    public void hideButtonBar() {
+        hideNavigation();
+    }
 }
