@@ -2,10 +2,14 @@
 """Lays out the sources that the build compiles: every file under SRC, less those named in the
 left-out lists (LISTS/*.txt: one path a line, relative to SRC, then a word on why; '#' starts a comment),
 as hard links (or copies) under OUT. Run by exec-maven-plugin in generate-sources; OUT is the pom's
-sourceDirectory, so kotlinc and javac see only the selected files."""
+sourceDirectory, so kotlinc and javac see only the selected files. With CLASSES, the classes compiled from
+SRC's packages before are deleted, so that no class of a file that is left out now stays on the class path."""
 import glob, os, shutil, sys
 
 src, lists, out = sys.argv[1:4]
+if len(sys.argv) > 4:
+    for top in os.listdir(src):
+        shutil.rmtree(os.path.join(sys.argv[4], top), ignore_errors=True)
 left = set()
 for f in sorted(glob.glob(os.path.join(lists, '*.txt'))):
     for line in open(f, encoding='utf-8'):
