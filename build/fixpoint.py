@@ -62,7 +62,9 @@ def main(args):
         with open(os.path.join(ROOT, 'target', 'fixpoint-%d.log' % it), 'w') as f:
             f.write(out)
         bad = {}
-        for m in ERR.finditer(out):
+        # compiler warnings name files too; only errors count
+        errors = '\n'.join(l for l in out.splitlines() if not l.startswith('[WARNING]'))
+        for m in ERR.finditer(errors):
             bad.setdefault(m.group(1), m.group(2).strip()[:160].replace('#', ''))
         new = {k: v for k, v in bad.items() if k not in entries}
         print('fixpoint: round %d, rc %d, %d new files with errors' % (it, p.returncode, len(new)), flush=True)

@@ -21,7 +21,7 @@ import de.talnolor.maps.view.DefaultMapContent
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.DateTimeUtils
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.nullToEmpty
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.material.SnackbarUtils
 
@@ -198,8 +198,8 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
 
             17 -> {
                 val fragment = target as LoginFragment
-                val username = TalnolorTextUtils.nullToEmpty(fragment.usernameInput.text).toString()
-                val password = TalnolorTextUtils.nullToEmpty(fragment.passwordInput.text).toString()
+                val username = nullToEmpty(fragment.usernameInput.text).toString()
+                val password = nullToEmpty(fragment.passwordInput.text).toString()
                 // The keyboard is hidden before validating so error messages are not covered.
                 val currentFocus = fragment.requireActivity().currentFocus
                 if (currentFocus != null) {

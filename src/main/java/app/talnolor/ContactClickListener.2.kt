@@ -23,7 +23,7 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.news.view.NewsFeedView
 import de.talnolor.ui.view.ContentTemplateStationView
 import de.talnolor.utils.AppUtils
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.getResourceStringByName
 import de.talnolor.utils.IntentUtils
 import de.talnolor.utils.StreamUtils
 import de.talnolor.utils.UrlUtils
@@ -167,7 +167,7 @@ class ContactClickListener(val type: Int, val target: Any?, val extra: Any?) : V
                                 "webviewticketing" -> {
                                     val ticketingScreen = TicketingWebScreen()
                                     screen = ticketingScreen.apply {
-                                        title = TalnolorTextUtils.getResourceStringByName(settingsFragment.requireContext(), moreScreenItem.title, "")
+                                        title = settingsFragment.requireContext().getResourceStringByName(moreScreenItem.title, "")
                                     }
                                 }
                                 "networkmaps" -> {
@@ -201,7 +201,7 @@ class ContactClickListener(val type: Int, val target: Any?, val extra: Any?) : V
                         } else {
                             val extras = Bundle().apply {
                                 putString("de.talnolor.framework.WebViewScreen.URL", targetUrl)
-                                putString("de.talnolor.framework.WebViewScreen.TITLE", TalnolorTextUtils.getResourceStringByName(settingsFragment.requireContext(), moreScreenItem.title, ""))
+                                putString("de.talnolor.framework.WebViewScreen.TITLE", settingsFragment.requireContext().getResourceStringByName(moreScreenItem.title, ""))
                             }
                             settingsFragment.provideTalnolorViewNavigation().push(WebViewScreen().apply {
                                 arguments = extras

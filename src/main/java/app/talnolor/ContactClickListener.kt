@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.app.menu.TalnolorBottomSheetMenu
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.fromHtml
 
 /**
  * kind 0 opens the contact image menu; every other value asks to delete the contact.
@@ -29,7 +29,7 @@ class ContactClickListener(val fragment: SearchFragment, val kind: Int): View.On
                 val safeFragment = fragment
                 AlertDialog.Builder(safeFragment.requireActivity())
                     .setMessage(
-                        TalnolorTextUtils.fromHtml(
+                        fromHtml(
                             safeFragment.getString(
                                 de.talnolor.spf.R.string.haf_emergency_ask_delete_contact,
                                 safeFragment.contactViewModel.contactName.value

@@ -11,7 +11,7 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.fromHtml
 
 import java.util.Calendar
 
@@ -36,7 +36,7 @@ class DialogClickListener5(
           val name = fragment.viewModel.contactName.value
           AlertDialog.Builder(fragment.requireActivity())
               .setMessage(
-                  TalnolorTextUtils.fromHtml(
+                  fromHtml(
                       fragment.getString(R.string.haf_emergency_delete_contact_not_allowed, name)))
               .setPositiveButton(R.string.haf_ok, null)
               .show()

@@ -30,7 +30,7 @@ import de.talnolor.ui.view.DetailedSeekBar
 import de.talnolor.ui.view.ProductSelectionView
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.TalnolorProductsUtils
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.getResourceStringByName
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.options.RequestOptionsUtils
 
@@ -358,7 +358,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
      */
     fun showTooltip(uiDefinition: OptionUiDefinition) {
         getFirstTooltip(uiDefinition)?.let {
-            tooltipHelper?.dismissByKey(TalnolorTextUtils.getResourceStringByName(context, it.key, -1)
+            tooltipHelper?.dismissByKey(context.getResourceStringByName(it.key, -1)
                     ?: "")
         }
     }
@@ -371,7 +371,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
         val valueCount = element.valueDescriptions.size
         val valueStrings = arrayOfNulls<String>(valueCount)
         for (i in 0 until valueCount) {
-            valueStrings[i] = TalnolorTextUtils.getResourceStringByName(context, element.valueDescriptions[i], option.values[i].toString())
+            valueStrings[i] = context.getResourceStringByName(element.valueDescriptions[i], option.values[i].toString())
         }
         return valueStrings
     }
@@ -448,7 +448,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
      * view; screen tooltips are not anchored to any view.
      */
     fun attachTooltip(view: View, option: OptionsTooltip) {
-        val tooltipString = TalnolorTextUtils.getResourceStringByName(context, option.key, -1)
+        val tooltipString = context.getResourceStringByName(option.key, -1)
                 ?: ""
         when (option.tooltipType) {
             OptionsTooltip.TooltipType.TARGETED -> tooltipHelper?.addTooltip(0, option.priority, view, 2, tooltipString, null)

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.emphasize
 import de.talnolor.utils.logger.RequestLogEntry
 import de.talnolor.utils.logger.RequestLogger
 
@@ -67,7 +67,7 @@ class RequestLogViewModel(source: String? = null) : ViewModel() {
             val iterator = map.entries.iterator()
             while (iterator.hasNext()) {
                 val mutableEntry = iterator.next()
-                builder.append(TalnolorTextUtils.emphasize(mutableEntry.key + "->"))
+                builder.append((mutableEntry.key + "->").emphasize())
                 builder.append(mutableEntry.value?.toString() ?: "")
                 // The newline is added only between entries, so there is no trailing line break.
                 if (iterator.hasNext()) {

@@ -23,7 +23,7 @@ import de.talnolor.maps.data.MapData
 import de.talnolor.maps.pojo.calculateRadius
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.utils.GraphicUtils
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.getResourceStringByName
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -126,7 +126,7 @@ class WalkCircleProvider(
      */
     override fun loadItem(item: Any, context: Context, dataSourceContext: DataSourceContext): MapData {
         val itemExt = item as WalkCircleItem
-        val label = TalnolorTextUtils.getResourceStringByName(context, itemExt.circle.textResName, "").orEmpty()
+        val label = context.getResourceStringByName(itemExt.circle.textResName, "").orEmpty()
 
         return MapData(
             listOf(

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 import de.talnolor.data.request.connection.groups.ConnectionSortMode
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.fromHtml
 import de.talnolor.utils.setVisible
 
 import app.talnolor.ConnectionOverviewViewModel
@@ -97,13 +97,13 @@ class ConnectionSortDropdownLayout(context: Context, attrs: AttributeSet?) : Lin
          */
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = convertView as? CheckedTextView ?: LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_spinner_dropdown_item, parent, false) as CheckedTextView
-            view.text = TalnolorTextUtils.fromHtml(viewModel.state.sortModes[position].name)
+            view.text = fromHtml(viewModel.state.sortModes[position].name)
             return view
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = convertView as? TextView ?: LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_spinner_item, parent, false) as TextView
-            view.text = TalnolorTextUtils.fromHtml(viewModel.state.sortModes[position].name)
+            view.text = fromHtml(viewModel.state.sortModes[position].name)
             return view
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import de.talnolor.android.R
 import de.talnolor.data.request.options.ui.OptionUiDefinition
 import de.talnolor.tooltip.TooltipManager
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.getResourceStringByName
 import app.talnolor.IntValueListener
 import app.talnolor.OptionUiBuilder
 import app.talnolor.ProductFilterAdapter
@@ -73,7 +73,7 @@ open class ProductSelectionView(context: Context, attrs: AttributeSet?) : Linear
                         // targetTag is parsed as an int and compared to the view tag; a
                         // non-numeric tag throws NumberFormatException.
                         if (tooltip.targetTag != null && view?.tag == tooltip.targetTag.toInt()) {
-                            val tooltipText = TalnolorTextUtils.getResourceStringByName(builder.context, tooltip.key, -1)
+                            val tooltipText = builder.context.getResourceStringByName(tooltip.key, -1)
                             // Only the first matching tooltip is dismissed; a missing string
                             // resource dismisses by an empty key.
                             tooltipManager.dismissByKey(tooltipText ?: "")

@@ -16,7 +16,7 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.proguard.Keep
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.ConnectionOptionDescriptionProvider
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.nullToEmpty
 import de.talnolor.utils.PushUtils
 import de.talnolor.utils.livedata.BitOperationLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
@@ -272,10 +272,10 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
             val update: () -> Unit = {
                 val description = getApplication<Application>().resources.getString(
                     de.talnolor.spf.R.string.haf_descr_push_connection_alert,
-                    TalnolorTextUtils.nullToEmpty(startLocationName.value),
-                    TalnolorTextUtils.nullToEmpty(destinationLocationName.value),
-                    TalnolorTextUtils.nullToEmpty(addInfo.value),
-                    TalnolorTextUtils.nullToEmpty(statusText.value),
+                    nullToEmpty(startLocationName.value),
+                    nullToEmpty(destinationLocationName.value),
+                    nullToEmpty(addInfo.value),
+                    nullToEmpty(statusText.value),
                 )
 
                 postValue(description)

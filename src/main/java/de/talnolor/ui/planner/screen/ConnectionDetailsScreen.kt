@@ -65,7 +65,7 @@ import de.talnolor.ui.view.QuickactionView
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ConcurrencyUtils
 import de.talnolor.utils.DateTimeUtils
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.containsUrlSpan
 import de.talnolor.utils.HafaslibUtils
 import de.talnolor.utils.PushUtils
 import de.talnolor.utils.StringUtils
@@ -461,7 +461,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (noteTextView != null) {
             val text: Spanned = StringUtils.getNoteText(requireContext())
             noteTextView.text = text
-            if (TalnolorTextUtils.containsUrlSpan(text)) {
+            if (text.containsUrlSpan()) {
                 noteTextView.movementMethod = LinkMovementMethod.getInstance()
             }
         }
