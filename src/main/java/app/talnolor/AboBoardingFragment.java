@@ -105,7 +105,7 @@ public class AboBoardingFragment extends ScreenHolder {
 		Stop from = allStopList.getStop(startIndex);
 		Stop to = allStopList.getStop(endIndex);
 
-		CalendarDate fromDate = allStopList.getDate().atTime(from.getDepartureTime());
+		CalendarDate fromDate = allStopList.getDate().withTime(from.getDepartureTime());
 
 		JourneyPushAbo newAbo = new JourneyPushAbo(j);
 		newAbo.setJourneyDepartureLocation(from.getLocation());
@@ -113,9 +113,9 @@ public class AboBoardingFragment extends ScreenHolder {
 		// A negative arrival time means none is known, so the end stop's departure time is used
 		// instead.
 		if (to.getArrivalTime() >= 0) {
-			newAbo.setJourneyArrivalTime(allStopList.getDate().atTime(to.getArrivalTime()));
+			newAbo.setJourneyArrivalTime(allStopList.getDate().withTime(to.getArrivalTime()));
 		} else {
-			newAbo.setJourneyArrivalTime(allStopList.getDate().atTime(to.getDepartureTime()));
+			newAbo.setJourneyArrivalTime(allStopList.getDate().withTime(to.getDepartureTime()));
 		}
 
 		newAbo.setJourneyArrivalLocation(to.getLocation());

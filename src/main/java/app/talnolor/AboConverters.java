@@ -3,7 +3,7 @@ package app.talnolor;
 import androidx.annotation.Nullable;
 import androidx.room.TypeConverter;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.Location;
@@ -102,7 +102,7 @@ public class AboConverters
             serializedObject.put("stats", gson.toJsonTree(journey.getStatistics(), ProductStatistics.class));
         }
         AppConstants.addProperty(serializedObject, "lineRC", journey.getLineNumberFromContext());
-        serializedObject.put("problemState", gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes$ProblemState.class));
+        serializedObject.put("problemState", gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
         AppConstants.addProperty(serializedObject, "org", journey.getOrigin());
         AppConstants.addProperty(serializedObject, "dest", journey.getDestination());
         serializedObject.put("overviewStyle", gson.toJsonTree(journey.getOverviewStyle(), ProductLine.class));

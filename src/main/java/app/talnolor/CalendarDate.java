@@ -136,6 +136,13 @@ public class CalendarDate implements Comparable<CalendarDate> {
     }
 
     /**
+     * The key of the day of this date, equal for all times of one day: its day number.
+     */
+    public int getKey() {
+        return getDayNumber();
+    }
+
+    /**
      * The number of the day counted from Monday 1969-12-29, so that getDayIndex() % 7 is the weekday
      * with Monday as 0.
      */
@@ -153,6 +160,13 @@ public class CalendarDate implements Comparable<CalendarDate> {
     @Override
     public int compareTo(@NonNull CalendarDate other) {
         return Long.compare(getTimeInMillis(), other.getTimeInMillis());
+    }
+
+    /**
+     * Compares the instants: negative when this date is earlier than the other.
+     */
+    public int compareWith(@NonNull CalendarDate other) {
+        return compareTo(other);
     }
 
     /**

@@ -3,13 +3,7 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 /**
@@ -20,11 +14,11 @@ public interface Connection extends MessageSource, RouteSummary {
 
     boolean isBookable();
 
-    TalnolorDataTypes$SubscriptionState getPushSubscriptionState();
+    TalnolorDataTypes.SubscriptionState getPushSubscriptionState();
 
     boolean isSubscribable();
 
-    TalnolorDataTypes$ConnectionGisType getGisType();
+    TalnolorDataTypes.ConnectionGisType getGisType();
 
     String getSourceKey();
 
@@ -35,7 +29,7 @@ public interface Connection extends MessageSource, RouteSummary {
     @NonNull
     Stop getDepartureStop();
 
-    TalnolorDataTypes$ReservationState getReservationState();
+    TalnolorDataTypes.ReservationState getReservationState();
 
     @Override
     @NonNull
@@ -43,7 +37,7 @@ public interface Connection extends MessageSource, RouteSummary {
 
     CalendarDate getDate();
 
-    TalnolorDataTypes$SubscriptionState getSubscriptionState();
+    TalnolorDataTypes.SubscriptionState getSubscriptionState();
 
     ConnectionOptions getOptions();
 
@@ -59,7 +53,7 @@ public interface Connection extends MessageSource, RouteSummary {
 
     OperationDay getOperationDays();
 
-    TalnolorDataTypes$ProblemState getProblemState();
+    TalnolorDataTypes.ProblemState getProblemState();
 
     String getReconstructionKey();
 
@@ -71,9 +65,9 @@ public interface Connection extends MessageSource, RouteSummary {
     @Nullable
     Tariff getTariff();
 
-    TalnolorDataTypes$ChangeRating getChangeRating();
+    TalnolorDataTypes.ChangeRating getChangeRating();
 
-    TalnolorDataTypes$ConnectionErrorType getErrorType();
+    TalnolorDataTypes.ConnectionErrorType getErrorType();
 
     int getChangeCount();
 
@@ -99,5 +93,5 @@ public interface Connection extends MessageSource, RouteSummary {
     @Nullable
     ConnectionSection findSection(@Nullable String str);
 
-    TalnolorDataTypes$Alternatives getAlternatives();
+    TalnolorDataTypes.Alternatives getAlternatives();
 }

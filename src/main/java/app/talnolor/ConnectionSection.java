@@ -3,7 +3,7 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.StyledProductIcon;
@@ -54,7 +54,7 @@ public interface ConnectionSection extends ConnectionElement, Section, DistanceP
 
     JourneyPropertyList<Attribute> getAttributes();
 
-    TalnolorDataTypes$ChangeRating getRatingType();
+    TalnolorDataTypes.ChangeRating getRatingType();
 
     /**
      * The flag is passed through to the implementation; its meaning depends on that

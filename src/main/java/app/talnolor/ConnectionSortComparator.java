@@ -2,16 +2,16 @@ package app.talnolor;
 
 import androidx.annotation.NonNull;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Comparator;
 
 public final class ConnectionSortComparator implements Comparator<Connection>
 {
-    public final TalnolorDataTypes$ConnectionSortType sortType;
+    public final TalnolorDataTypes.ConnectionSortType sortType;
     public final boolean preferDeparture;
 
-    public ConnectionSortComparator( @NonNull TalnolorDataTypes$ConnectionSortType sortType, boolean preferDeparture )
+    public ConnectionSortComparator( @NonNull TalnolorDataTypes.ConnectionSortType sortType, boolean preferDeparture )
     {
         this.sortType = sortType;
         this.preferDeparture = preferDeparture;
@@ -71,7 +71,7 @@ public final class ConnectionSortComparator implements Comparator<Connection>
             default:
                 break;
         }
-        if ( result == 0 && sortType != TalnolorDataTypes$ConnectionSortType.TIME_AUTO ) {
+        if ( result == 0 && sortType != TalnolorDataTypes.ConnectionSortType.TIME_AUTO ) {
             result = compareByTime( conn1, conn2 );
         }
         return result;

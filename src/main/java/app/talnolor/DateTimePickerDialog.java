@@ -143,15 +143,15 @@ public final class DateTimePickerDialog {
         if (this.datePager != null) {
             final CalendarDate currentDate = this.pagerAdapter.getDateAt(this.datePager.getCurrentItem());
             // Only a change of day moves the pager; same-day selections keep the current page.
-            if (currentDate.toDayNumber() != this.selectedDate.toDayNumber()) {
+            if (currentDate.getDayNumber() != this.selectedDate.getDayNumber()) {
                 // Seite relativ zum Ankerdatum des Adapters bestimmen
                 final DatePagerAdapter adapter = this.pagerAdapter;
                 // Without limits the pager is anchored on its center date, otherwise on the
                 // reference date.
-                int anchorDay = (adapter.maxPastOffset == -1 && adapter.maxFutureOffset == -1 ? adapter.centerDate : adapter.referenceDate).toDayNumber();
+                int anchorDay = (adapter.maxPastOffset == -1 && adapter.maxFutureOffset == -1 ? adapter.centerDate : adapter.referenceDate).getDayNumber();
                 // Example: selected day 3 days after the anchor with center index 50 gives page
                 // 53.
-                int newPage = this.selectedDate.toDayNumber() - anchorDay + adapter.centerIndex;
+                int newPage = this.selectedDate.getDayNumber() - anchorDay + adapter.centerIndex;
 
                 // A day outside the pager's range re-centers the adapter on it and the page is
                 // computed again.
@@ -160,8 +160,8 @@ public final class DateTimePickerDialog {
                     this.pagerAdapter.centerDate = new CalendarDate(this.selectedDate);
                     this.pagerAdapter.notifyDataSetChanged();
                     final DatePagerAdapter movedAdapter = this.pagerAdapter;
-                    anchorDay = (movedAdapter.maxPastOffset == -1 && movedAdapter.maxFutureOffset == -1 ? movedAdapter.centerDate : movedAdapter.referenceDate).toDayNumber();
-                    newPage = this.selectedDate.toDayNumber() - anchorDay + movedAdapter.centerIndex;
+                    anchorDay = (movedAdapter.maxPastOffset == -1 && movedAdapter.maxFutureOffset == -1 ? movedAdapter.centerDate : movedAdapter.referenceDate).getDayNumber();
+                    newPage = this.selectedDate.getDayNumber() - anchorDay + movedAdapter.centerIndex;
                 }
 
                 this.datePager.setCurrentItem(newPage, false);

@@ -3,7 +3,7 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.StyledProductIcon;
@@ -90,7 +90,7 @@ public class DefaultJourneyPart extends AbstractJourneyPart implements Connectio
     }
 
     @Override
-    public final TalnolorDataTypes$ChangeRating getRatingType() {
+    public final TalnolorDataTypes.ChangeRating getRatingType() {
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.talnolor;
 
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Vector;
 
@@ -42,8 +42,8 @@ public final class EmptyGisItem extends DefaultJourneyPart implements IvGisObjec
     }
 
     @Override
-    public final TalnolorDataTypes$IVGisType getType() {
-        return TalnolorDataTypes$IVGisType.UNKNOWN;
+    public final TalnolorDataTypes.IVGisType getType() {
+        return TalnolorDataTypes.IVGisType.UNKNOWN;
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.StyledProductIcon;
@@ -139,7 +139,7 @@ public class EmptyJourney implements Journey {
     }
 
     @Override
-    public final TalnolorDataTypes$ProblemState getProblemState() {
+    public final TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.talnolor;
 
 import android.text.TextUtils;
 
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCICoord;
@@ -121,21 +121,21 @@ public final class HciRequestBuilder2 extends HciRequestBuilder {
             config.setPerStep(per_step);
         }
 
-        TalnolorDataTypes$ZugPosMode zugPosMode = options.zugPosMode;
+        TalnolorDataTypes.ZugPosMode zugPosMode = options.zugPosMode;
         // Modes without a matching branch, including null, leave the server default.
-        if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC) {
+        if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC) {
             config.setTrainPosMode(HCIJourneyTrainPosMode.CALC);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC_REPORT) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC_REPORT) {
             config.setTrainPosMode(HCIJourneyTrainPosMode.CALC_REPORT);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT) {
             config.setTrainPosMode(HCIJourneyTrainPosMode.CALC_FOR_REPORT);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT_START) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT_START) {
             config.setTrainPosMode(HCIJourneyTrainPosMode.CALC_FOR_REPORT_START);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.CALC_ONLY) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.CALC_ONLY) {
             config.setTrainPosMode(HCIJourneyTrainPosMode.CALC_ONLY);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.REPORT_ONLY) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.REPORT_ONLY) {
             config.setTrainPosMode(HCIJourneyTrainPosMode.REPORT_ONLY);
-        } else if (zugPosMode == TalnolorDataTypes$ZugPosMode.REPORT_ONLY_WITH_STOPS) {
+        } else if (zugPosMode == TalnolorDataTypes.ZugPosMode.REPORT_ONLY_WITH_STOPS) {
             config.setTrainPosMode(HCIJourneyTrainPosMode.REPORT_ONLY_WITH_STOPS);
         }
         return createRequest(config, HCIServiceMethod.JOURNEY_GEO_POS);

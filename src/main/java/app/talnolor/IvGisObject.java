@@ -2,14 +2,14 @@ package app.talnolor;
 
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * A GIS object that is shown in a connection section and can be saved.
  */
 public abstract interface IvGisObject extends ConnectionSection, SavedItemsHolder {
 
-	public TalnolorDataTypes$IVGisType getType();
+	public TalnolorDataTypes.IVGisType getType();
 
 	public TrafficInfo getLocation();
 

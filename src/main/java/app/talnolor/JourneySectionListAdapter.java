@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.utils.StyledLineResourceProvider;
 
@@ -19,7 +19,7 @@ public final class JourneySectionListAdapter extends SectionAdapter<PerlElement>
         super(context, connection);
         this.context = context;
 
-        cancelled = connection.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+        cancelled = connection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
 
         iconLoader = new IconLoader(context);
     }

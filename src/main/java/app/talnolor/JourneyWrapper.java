@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 
@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class JourneyWrapper extends JourneyBase implements Journey, ResultCallback {
-    public TalnolorDataTypes$ProblemState problemState;
+    public TalnolorDataTypes.ProblemState problemState;
     public String origin;
     public String destination;
     public JourneyHandle handle;
@@ -29,7 +29,7 @@ public final class JourneyWrapper extends JourneyBase implements Journey, Result
         super(journey);
 
         AppConstants.putOptional(json, "lineRC", journey.getLineNumberFromContext());
-        json.put("problemState", JsonConverter.toJson(journey.getProblemState(), TalnolorDataTypes$ProblemState.class));
+        json.put("problemState", JsonConverter.toJson(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
         AppConstants.putOptional(json, "org", journey.getOrigin());
         AppConstants.putOptional(json, "dest", journey.getDestination());
         json.put("overviewStyle", JsonConverter.toJson(journey.getOverviewStyle(), ProductLine.class));
@@ -119,9 +119,9 @@ public final class JourneyWrapper extends JourneyBase implements Journey, Result
     }
 
     @Override
-    public final TalnolorDataTypes$ProblemState getProblemState() {
+    public final TalnolorDataTypes.ProblemState getProblemState() {
         if (problemState == null) {
-            problemState = JsonConverter.fromJson(json.get("problemState"), TalnolorDataTypes$ProblemState.class);
+            problemState = JsonConverter.fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
         }
         return problemState;
     }

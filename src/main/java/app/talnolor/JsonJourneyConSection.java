@@ -3,7 +3,7 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.callbacks.LoadDataCallback;
@@ -89,8 +89,8 @@ public abstract class JsonJourneyConSection implements ConnectionSection {
     }
 
     @Override
-    public final TalnolorDataTypes$ChangeRating getRatingType() {
-        return this.gson.fromJson(this.json.get("chgRating"), TalnolorDataTypes$ChangeRating.class);
+    public final TalnolorDataTypes.ChangeRating getRatingType() {
+        return this.gson.fromJson(this.json.get("chgRating"), TalnolorDataTypes.ChangeRating.class);
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class JsonJourneyConSection implements ConnectionSection {
         jsonObject2.put("arrSt", new JsonStop(connectionSection.getFirstStop()).data);
         jsonObject2.putNumber("dist", connectionSection.getDistance());
         jsonObject2.putNumber("", connectionSection.getDuration());
-        jsonObject2.put("chgRating", this.gson.toJsonTree(connectionSection.getRatingType(), TalnolorDataTypes$ChangeRating.class));
+        jsonObject2.put("chgRating", this.gson.toJsonTree(connectionSection.getRatingType(), TalnolorDataTypes.ChangeRating.class));
         jsonObject2.putNumber("", connectionSection.getTrackCount());
         TypeToken2<JourneyPropertyList<Attribute>> typeToken = new AttributeListTypeToken();
         jsonObject2.put("attr", this.gson.toJsonTree(connectionSection.getAttributes(), typeToken.type));

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.JourneyPropertyList;
@@ -148,7 +148,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
                 journeyJson.put("stats", journeyGson.toJsonTree(journey.getStatistics(), ProductStatistics.class));
             }
             AppConstants.putOptionalString(journeyJson, "lineRC", journey.getLineNumberFromContext());
-            journeyJson.put("problemState", journeyGson.toJsonTree(journey.getProblemState(), TalnolorDataTypes$ProblemState.class));
+            journeyJson.put("problemState", journeyGson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
             AppConstants.putOptionalString(journeyJson, "org", journey.getOrigin());
             AppConstants.putOptionalString(journeyJson, "dest", journey.getDestination());
             journeyJson.put("overviewStyle", journeyGson.toJsonTree(journey.getOverviewStyle(), ProductLine.class));
@@ -264,7 +264,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
     }
 
     @Override
-    public final TalnolorDataTypes$ProblemState getProblemState() {
+    public final TalnolorDataTypes.ProblemState getProblemState() {
         return this.journey.getProblemState();
     }
 

@@ -3,7 +3,7 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.StyledProductIcon;
 
 /**
@@ -12,9 +12,9 @@ import de.talnolor.data.StyledProductIcon;
  */
 public final class LineStyleIconSource implements ProductLine {
   public final String name;
-  public final TalnolorDataTypes$LineStyle lineStyle;
+  public final TalnolorDataTypes.LineStyle lineStyle;
 
-  public LineStyleIconSource(String text, TalnolorDataTypes$LineStyle lineStyle) {
+  public LineStyleIconSource(String text, TalnolorDataTypes.LineStyle lineStyle) {
     name = text;
     this.lineStyle = lineStyle;
   }
@@ -37,7 +37,7 @@ public final class LineStyleIconSource implements ProductLine {
 
   @Override
   @NonNull
-  public final TalnolorDataTypes$LineStyle getLineStyle() {
+  public final TalnolorDataTypes.LineStyle getLineStyle() {
     return lineStyle;
   }
 

@@ -2,7 +2,7 @@ package app.talnolor;
 
 import androidx.annotation.NonNull;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.StyledLineResourceProvider;
 
 /**
@@ -24,7 +24,7 @@ public abstract class LineStyleProvider extends PerlElement {
     }
 
     @Override
-    public final TalnolorDataTypes$LineStyle getBorderStyle() {
+    public final TalnolorDataTypes.LineStyle getBorderStyle() {
         return this.resourceProvider.getLineStyle();
     }
 
@@ -39,7 +39,7 @@ public abstract class LineStyleProvider extends PerlElement {
     }
 
     @Override
-    public final TalnolorDataTypes$LineStyle getLineStyle() {
+    public final TalnolorDataTypes.LineStyle getLineStyle() {
         return this.resourceProvider.getLineStyle();
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.component.MapComponent;
@@ -55,8 +55,8 @@ public final class LocationFlyout2 extends LocationFlyout {
 
     @Override
     @NonNull
-    public final TalnolorDataTypes$FlyoutType getType() {
-        return TalnolorDataTypes$FlyoutType.LOCATION;
+    public final TalnolorDataTypes.FlyoutType getType() {
+        return TalnolorDataTypes.FlyoutType.LOCATION;
     }
 
     @Override

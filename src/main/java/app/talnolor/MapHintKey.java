@@ -1,16 +1,16 @@
 package app.talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * Key of a map hint, compared by type and text.
  */
 public class MapHintKey {
 
-    public final TalnolorDataTypes$MapHintType type;
+    public final TalnolorDataTypes.MapHintType type;
     public final String text;
 
-    public MapHintKey(TalnolorDataTypes$MapHintType type, String text) {
+    public MapHintKey(TalnolorDataTypes.MapHintType type, String text) {
         this.type = type;
         this.text = text;
     }

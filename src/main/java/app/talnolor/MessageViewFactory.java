@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.GraphicUtils;
 import de.talnolor.utils.TalnolorTextUtils;
 import de.talnolor.utils.ImageUtils;
@@ -254,7 +254,7 @@ public final class MessageViewFactory {
         }
     }
 
-    public final void setContentDescription(@NonNull View messageView, @Nullable TalnolorDataTypes$MessageStyleType messageType, @Nullable String contentDescription, boolean couldLinkExtern) {
+    public final void setContentDescription(@NonNull View messageView, @Nullable TalnolorDataTypes.MessageStyleType messageType, @Nullable String contentDescription, boolean couldLinkExtern) {
         // A null description leaves the view's existing content description unchanged.
         if (contentDescription != null) {
             messageView.setContentDescription(MessagingUtils.getMessageContentDescription(context, messageType, contentDescription, couldLinkExtern));

@@ -23,7 +23,7 @@ public final class PeriodBitfield extends OperationDay implements Serializable {
         if (str != null) {
             // With both dates given, the length must equal the inclusive day count; for example
             // days 10 to 12 need 3 characters. With either date null, any length is accepted.
-            if (!(calendarDate == null || calendarDate2 == null || (i = (calendarDate2.dayNumber() - calendarDate.dayNumber()) + 1) == str.length())) {
+            if (!(calendarDate == null || calendarDate2 == null || (i = (calendarDate2.getDayNumber() - calendarDate.getDayNumber()) + 1) == str.length())) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("bitfield does not match period: ");
                 sb.append(i);

@@ -2,7 +2,7 @@ package app.talnolor;
 
 import androidx.annotation.NonNull;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.view.perl.PerlView;
 
 /**
@@ -14,7 +14,7 @@ public abstract class PerlElement implements PerlStyleProvider {
 
     public abstract int getColor();
 
-    public abstract TalnolorDataTypes$LineStyle getLineStyle();
+    public abstract TalnolorDataTypes.LineStyle getLineStyle();
 
     public abstract int getOffset();
 
@@ -35,5 +35,5 @@ public abstract class PerlElement implements PerlStyleProvider {
 
     public abstract PerlView.Outline getOutline();
 
-    public abstract TalnolorDataTypes$LineStyle getBorderStyle();
+    public abstract TalnolorDataTypes.LineStyle getBorderStyle();
 }

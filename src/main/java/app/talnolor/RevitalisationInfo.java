@@ -1,6 +1,6 @@
 package app.talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$RevitalisationState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 
 /**
@@ -9,11 +9,11 @@ import de.talnolor.data.Location;
 public final class RevitalisationInfo {
 
     public final String name;
-    public final TalnolorDataTypes$RevitalisationState state;
+    public final TalnolorDataTypes.RevitalisationState state;
     public final Location location;
 
 
-    public RevitalisationInfo(String name, TalnolorDataTypes$RevitalisationState state, Location location) {
+    public RevitalisationInfo(String name, TalnolorDataTypes.RevitalisationState state, Location location) {
         this.name = name;
         this.state = state;
         this.location = location;

@@ -1,6 +1,6 @@
 package app.talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public interface ScoreSource {
     GroupMessages getMessages(String key);
 
-    List<ScoredConnection> getConnections(String key, TalnolorDataTypes$ConnectionSortType sortType);
+    List<ScoredConnection> getConnections(String key, TalnolorDataTypes.ConnectionSortType sortType);
 
-    TalnolorDataTypes$ConnectionSortType parseSortType(String value);
+    TalnolorDataTypes.ConnectionSortType parseSortType(String value);
 }

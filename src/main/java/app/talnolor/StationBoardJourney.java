@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.hci.model.HCIJourneyRemark;
@@ -66,16 +66,16 @@ public final class StationBoardJourney extends TalnolorJourney implements Journe
 
     @NonNull
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         // The journey counts as cancelled when departure in or arrival out is explicitly false, or
         // a stop or the whole journey is cancelled. Delays are not checked, so every other case is
         // INTIME.
         if ((journey.getStbStop().getDInR() != null && !journey.getStbStop().getDInR()) ||
             (journey.getStbStop().getAOutR() != null && !journey.getStbStop().getAOutR()) ||
             journey.getStbStop().getDCncl() || journey.getStbStop().getACncl() || journey.getIsCncl()) {
-            return TalnolorDataTypes$ProblemState.CANCEL;
+            return TalnolorDataTypes.ProblemState.CANCEL;
         }
-        return TalnolorDataTypes$ProblemState.INTIME;
+        return TalnolorDataTypes.ProblemState.INTIME;
     }
 
     @Nullable

@@ -172,16 +172,16 @@ public final class StopNotificationAlert {
             // A negative realtime value means no realtime exists, so the nominal time is used even
             // when isRealtime is set.
             if (dest.getRtDepartureTime() >= 0 && isRealtime) {
-                ret = conn.getDate().atTime(dest.getRtDepartureTime());
+                ret = conn.getDate().withTime(dest.getRtDepartureTime());
             } else {
-                ret = conn.getDate().atTime(dest.getDepartureTime());
+                ret = conn.getDate().withTime(dest.getDepartureTime());
             }
         } else {
             Stop src = conSec.getArrivalStop();
             if (src.getRtArrivalTime() >= 0 && isRealtime) {
-                ret = conn.getDate().atTime(src.getRtArrivalTime());
+                ret = conn.getDate().withTime(src.getRtArrivalTime());
             } else {
-                ret = conn.getDate().atTime(src.getArrivalTime());
+                ret = conn.getDate().withTime(src.getArrivalTime());
             }
         }
         return ret;

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 import de.talnolor.data.history.SmartLocationKt;
 import de.talnolor.ui.view.CustomListView;
@@ -96,8 +96,8 @@ public final class StopRowBuilder {
             perlView.setLineStyle(lineProvider.getLineStyle());
         }
         // hasLine forces both segments to be solid, whatever the individual flags say.
-        perlView.setUpperLineStyle(hasLine || upperLineSolid ? TalnolorDataTypes$LineStyle.SOLID : TalnolorDataTypes$LineStyle.NONE);
-        perlView.setLowerLineStyle(hasLine || lowerLineSolid ? TalnolorDataTypes$LineStyle.SOLID : TalnolorDataTypes$LineStyle.NONE);
+        perlView.setUpperLineStyle(hasLine || upperLineSolid ? TalnolorDataTypes.LineStyle.SOLID : TalnolorDataTypes.LineStyle.NONE);
+        perlView.setLowerLineStyle(hasLine || lowerLineSolid ? TalnolorDataTypes.LineStyle.SOLID : TalnolorDataTypes.LineStyle.NONE);
     }
 
     /**

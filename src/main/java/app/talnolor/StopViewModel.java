@@ -2,8 +2,7 @@ package app.talnolor;
 
 import androidx.annotation.NonNull;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 import de.talnolor.ui.view.perl.PerlView;
 
@@ -23,13 +22,13 @@ public class StopViewModel extends PerlElement {
     }
 
     @Override
-    public final TalnolorDataTypes$LineStyle getLowerLineStyle() {
-        return this.child != null ? this.child.getUpperLineStyle() : TalnolorDataTypes$LineStyle.NONE;
+    public final TalnolorDataTypes.LineStyle getLowerLineStyle() {
+        return this.child != null ? this.child.getUpperLineStyle() : TalnolorDataTypes.LineStyle.NONE;
     }
 
     @Override
-    public final TalnolorDataTypes$LineStyle getUpperLineStyle() {
-        return this.parent != null ? this.parent.getLowerLineStyle() : TalnolorDataTypes$LineStyle.NONE;
+    public final TalnolorDataTypes.LineStyle getUpperLineStyle() {
+        return this.parent != null ? this.parent.getLowerLineStyle() : TalnolorDataTypes.LineStyle.NONE;
     }
 
     @Override
@@ -62,6 +61,6 @@ public class StopViewModel extends PerlElement {
     }
 
     public final boolean isCancelled() {
-        return (this.item instanceof ExtendedJourney) && ((ExtendedJourney) this.item).getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+        return (this.item instanceof ExtendedJourney) && ((ExtendedJourney) this.item).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
 }

@@ -3,24 +3,18 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 public final class StubConnection extends ConnectionBase implements Connection {
 
     @Override // app.talnolor.Connection
-    public final TalnolorDataTypes$ConnectionGisType getGisType() {
+    public final TalnolorDataTypes.ConnectionGisType getGisType() {
         return null;
     }
 
     @Override // app.talnolor.Connection
-    public final TalnolorDataTypes$Alternatives getAlternatives() {
+    public final TalnolorDataTypes.Alternatives getAlternatives() {
         return null;
     }
 
@@ -114,18 +108,18 @@ public final class StubConnection extends ConnectionBase implements Connection {
     }
 
     @Override // app.talnolor.Connection
-    public final TalnolorDataTypes$SubscriptionState getSubscriptionStateOfAbo() {
-        return TalnolorDataTypes$SubscriptionState.NO;
+    public final TalnolorDataTypes.SubscriptionState getSubscriptionStateOfAbo() {
+        return TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override // app.talnolor.Connection
-    public final TalnolorDataTypes$SubscriptionState getSubscriptionState() {
-        return TalnolorDataTypes$SubscriptionState.NO;
+    public final TalnolorDataTypes.SubscriptionState getSubscriptionState() {
+        return TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override // app.talnolor.Connection
-    public final TalnolorDataTypes$ReservationState getReservationState() {
-        return TalnolorDataTypes$ReservationState.UNKNOWN;
+    public final TalnolorDataTypes.ReservationState getReservationState() {
+        return TalnolorDataTypes.ReservationState.UNKNOWN;
     }
 
     @Override // app.talnolor.Connection
@@ -134,7 +128,7 @@ public final class StubConnection extends ConnectionBase implements Connection {
     }
 
     @Override // app.talnolor.Connection
-    public final TalnolorDataTypes$ChangeRating getChangeRating() {
+    public final TalnolorDataTypes.ChangeRating getChangeRating() {
         return null;
     }
 
@@ -144,7 +138,7 @@ public final class StubConnection extends ConnectionBase implements Connection {
     }
 
     @Override // app.talnolor.Connection
-    public final TalnolorDataTypes$ProblemState getProblemState() {
+    public final TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 
@@ -154,7 +148,7 @@ public final class StubConnection extends ConnectionBase implements Connection {
     }
 
     @Override // app.talnolor.Connection
-    public final TalnolorDataTypes$ConnectionErrorType getErrorType() {
+    public final TalnolorDataTypes.ConnectionErrorType getErrorType() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.hci.model.HCICommon;
@@ -102,8 +102,8 @@ public class TalnolorJourney extends ProductWrapper implements Journey, ResultCa
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        return TalnolorDataTypes$ProblemState.NOINFO;
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        return TalnolorDataTypes.ProblemState.NOINFO;
     }
 
     @Override

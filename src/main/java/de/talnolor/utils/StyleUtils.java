@@ -1,7 +1,6 @@
 package de.talnolor.utils;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.talnolor.IvGisObject;
 import app.talnolor.AppConfig;
@@ -12,18 +11,18 @@ public class StyleUtils {
 	 * A null part yields NONE. Walk and transfer parts are dotted unless PERL_WALK_DOTTED is
 	 * turned off; everything else is solid.
 	 */
-	public static TalnolorDataTypes$LineStyle getIvLineStyle(IvGisObject part)
+	public static TalnolorDataTypes.LineStyle getIvLineStyle(IvGisObject part)
 	{
 		if (part == null) {
-			return TalnolorDataTypes$LineStyle.NONE;
+			return TalnolorDataTypes.LineStyle.NONE;
 		}
 
-		TalnolorDataTypes$IVGisType type = part.getType();
-		if ((type == TalnolorDataTypes$IVGisType.WALK || type == TalnolorDataTypes$IVGisType.TRANSFER) && AppConfig.INSTANCE.getBoolean("PERL_WALK_DOTTED", true))
+		TalnolorDataTypes.IVGisType type = part.getType();
+		if ((type == TalnolorDataTypes.IVGisType.WALK || type == TalnolorDataTypes.IVGisType.TRANSFER) && AppConfig.INSTANCE.getBoolean("PERL_WALK_DOTTED", true))
 		{
-			return TalnolorDataTypes$LineStyle.DOTTED;
+			return TalnolorDataTypes.LineStyle.DOTTED;
 		} else {
-			return TalnolorDataTypes$LineStyle.SOLID;
+			return TalnolorDataTypes.LineStyle.SOLID;
 		}
 	}
 
@@ -31,9 +30,9 @@ public class StyleUtils {
 	 * Uses the same PERL_WALK_DOTTED flag as walk segments, so change lines stay visually
 	 * consistent with walks.
 	 */
-	public static TalnolorDataTypes$LineStyle getChangeLineStyle()
+	public static TalnolorDataTypes.LineStyle getChangeLineStyle()
 	{
-		return AppConfig.INSTANCE.getBoolean("PERL_WALK_DOTTED", true) ? TalnolorDataTypes$LineStyle.DOTTED : TalnolorDataTypes$LineStyle.SOLID;
+		return AppConfig.INSTANCE.getBoolean("PERL_WALK_DOTTED", true) ? TalnolorDataTypes.LineStyle.DOTTED : TalnolorDataTypes.LineStyle.SOLID;
 	}
 
 }

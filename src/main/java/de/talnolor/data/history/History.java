@@ -121,7 +121,7 @@ public class History {
 
     public static void add(@NonNull ConnectionRequestParams query) {
         // Requests without a start or destination, or with a ticket, are never recorded.
-        if (query.startLocation == null || query.destination == null || query.ticket != null) {
+        if (query.startLocation == null || query.targetLocation == null || query.ticket != null) {
             return;
         }
         // put returns false when the request is not accepted, for example when one of its

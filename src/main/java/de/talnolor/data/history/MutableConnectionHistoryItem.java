@@ -29,7 +29,7 @@ class MutableConnectionHistoryItem extends MutableHistoryItem<Connection> implem
         CalendarDate now = new CalendarDate();
         if (EXPIRATION_TIME > -1) {
             // expire depending on the expiration time
-            expired = (int) now.minutesBetween(AppConstants.getConnectionTimestamp(getData())) > EXPIRATION_TIME;
+            expired = (int) now.getMinutesSince(AppConstants.getConnectionTimestamp(getData())) > EXPIRATION_TIME;
         }
     }
 

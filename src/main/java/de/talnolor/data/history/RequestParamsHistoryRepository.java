@@ -63,7 +63,7 @@ public class RequestParamsHistoryRepository extends PersistedHistoryRepository<R
             ConnectionRequestParams connParams = (ConnectionRequestParams) query;
 
             // empty history key when start or destination is missing
-            if (connParams.startLocation == null || connParams.destination == null) {
+            if (connParams.startLocation == null || connParams.targetLocation == null) {
                 // Every request without a start or destination shares this single key, so they
                 // overwrite one another.
                 return "";
@@ -72,7 +72,7 @@ public class RequestParamsHistoryRepository extends PersistedHistoryRepository<R
             // Key format: start key, newline, destination key, newline, and a hash of the
             // parameters under the mask.
             return connParams.startLocation.getHistoryKey() + "\n" +
-                    connParams.destination.getHistoryKey() + "\n" +
+                    connParams.targetLocation.getHistoryKey() + "\n" +
                     connParams.hashCodeWith((AppConfig.INSTANCE.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf | 0x100);
         } else if (query instanceof StationBoardQuery) {
             StationBoardQuery stationBoardQuery = (StationBoardQuery) query;

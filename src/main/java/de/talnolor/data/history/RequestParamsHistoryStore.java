@@ -106,8 +106,8 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
 
                 ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) data;
 
-                connectionRequestParams.destination = resolveHistoryLocation(
-                        connectionRequestParams.destination);
+                connectionRequestParams.targetLocation = resolveHistoryLocation(
+                        connectionRequestParams.targetLocation);
 
                 // Assumes vias holds at least getMaxVias() entries; a shorter array throws here.
                 for (int i = 0; i < MainConfig.instance.getMaxVias(); i++) {
@@ -143,7 +143,7 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
                 KeyValueStore dataStore = AppConstants
                         .getKeyValueStore("favoritenlist_data");
 
-                reqPStore.put(item.getKey(), item.getData().serialize2(0));
+                reqPStore.put(item.getKey(), item.getData().serialize(0));
 
                 dataStore.put(item.getKey() + "TIMESTAMP",
                         String.valueOf(item.getMruTimestamp()));

@@ -58,7 +58,7 @@ class RoleAwareConnectionHistoryRepository extends FilteredHistoryRepository<Con
             MutableConnectionHistoryItem mutableItem;
             // keep the stored request if the new one is older
             if (item != null && item.getRequestTimestamp() != null && connectionData.getTime() != null &&
-                    connectionData.getTime().getTimeValue() < item.getRequestTimestamp().getTimeValue()) {
+                    connectionData.getTime().getTimeInMillis() < item.getRequestTimestamp().getTimeInMillis()) {
                 // Keeps the stored connection, request and timestamp; only the roles below are
                 // added.
                 mutableItem = ConnectionHistoryRepository.toMutableItem(item.getData(), item);

@@ -67,7 +67,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
             ViewUtils.setTextAndVisibility(fromView, SmartLocationKt.asSmart(from).getTitle());
         }
 
-        Location destination = params.destination;
+        Location destination = params.targetLocation;
         if (destination != null) {
             ViewUtils.setTextAndVisibility(toView, SmartLocationKt.asSmart(destination).getTitle());
         }
@@ -88,7 +88,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
             // Unlike the title lookups above, this dereferences both locations without a null
             // check, so a request with no start or destination fails here.
             itemDescription = context.getString(de.talnolor.spf.R.string.haf_descr_connectionrequest_history_item, connectionRequestParams.startLocation.getName(),
-                    connectionRequestParams.destination.getName(), views,
+                    connectionRequestParams.targetLocation.getName(), views,
                     context.getString(historyItem.isFavorite() ? de.talnolor.spf.R.string.haf_yes : de.talnolor.spf.R.string.haf_no));
         }
         setContentDescription(itemDescription);
