@@ -57,7 +57,7 @@ class ConfigurableClickListener(private val actionId: Int, private val target: A
 
             ACTION_STARTDEPARTURESDATAPROVIDER -> {
                 val screen = target as DeparturesScreen
-                val params = data as DepartureRequestParams
+                val params = data as StationBoardQuery
                 screen.dataProvider.submit(params)
             }
             CLICK_ACTION_FLOOR ->{

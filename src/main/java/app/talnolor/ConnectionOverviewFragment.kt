@@ -441,7 +441,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
             hideAboButton: Boolean,
             enableGroups: Boolean,
         ): Bundle = bundleOf(
-            "request_params" to requestParams.serialize2(0),
+            "request_params" to requestParams.serialize(0),
             "offline" to offline,
             "hide_header" to hideHeader,
             "de.talnolor.arguments.overview.ABO_ID" to abo?.id,

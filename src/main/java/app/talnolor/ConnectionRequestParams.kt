@@ -50,7 +50,7 @@ class ConnectionRequestParams : RequestParams2 {
 
     override val productFilter: ProductFilter
         get() = ProductFilterRepository.getFilter((AppConfig.instance as TalnolorConfig).productSettings,
-                ProductFilterRepository.FilterType.CON_OPTIONS)
+                ProductFilterRepository.FilterType.TRIP_SEARCH_OPTIONS)
 
     override fun serialize(flags: Int): String {
         val sb = StringBuilder()

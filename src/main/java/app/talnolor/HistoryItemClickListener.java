@@ -15,7 +15,7 @@ public final class HistoryItemClickListener implements HistoryAdapter.ItemClickL
   public final void onItemClick(HistoryItemView historyItemView, HistoryItem historyItem) {
     DepartureSearchScreen owner = this.owner;
     // Assumes the history item holds a SmartLocation; other data fails the cast.
-    DepartureRequestParams departureRequestParams = new DepartureRequestParams(((SmartLocation)
+    StationBoardQuery departureRequestParams = new StationBoardQuery(((SmartLocation)
         historyItem.getData()).getLocation(), new CalendarDate(), true);
     owner.startSearch(departureRequestParams);
   }

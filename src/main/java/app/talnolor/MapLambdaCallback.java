@@ -16,7 +16,7 @@ public final class MapLambdaCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.branch) {
             case 0:
-                DepartureRequestParams departureRequestParams = (DepartureRequestParams) obj;
+                StationBoardQuery departureRequestParams = (StationBoardQuery) obj;
                 StationTableRequestFragment stationTableRequestFragment = this.mapController;
                 stationTableRequestFragment.dataProvider.setRequestParams(departureRequestParams);
                 return Unit.INSTANCE;

@@ -77,10 +77,10 @@ abstract class RequestParams2 : TargetHolder, Toggleable {
     val productMask: Int
         get() {
             var result = 0
-            for (productFilterOption in this.productFilter.productFilterOptions) {
+            for (productFilterOption in this.productFilter.options) {
                 // ORs together the bits of the selected filters only; if none is selected the
                 // result is 0.
-                result = result or if (productFilterOption.selected) productFilterOption.getProductBits() else 0
+                result = result or if (productFilterOption.selected) productFilterOption.getProductMask() else 0
             }
             return result
         }
@@ -347,7 +347,7 @@ abstract class RequestParams2 : TargetHolder, Toggleable {
             val type = deserializedMap["type"] as String?
             val requestParamClass = when (type?.toInt()) {
                  0 -> ConnectionRequestParams::class.java
-                 1 -> DepartureRequestParams::class.java
+                 1 -> StationBoardQuery::class.java
                  2 -> StationRequestParams::class.java
                  else -> null
             } ?: ((deserializedMap["requestParamClass"] as String?)?.let { className -> try { Class.forName(className) } catch (e: ClassNotFoundException) { null } })

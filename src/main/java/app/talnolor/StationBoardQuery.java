@@ -73,12 +73,12 @@ public final class StationBoardQuery extends RequestParams2 {
     public StationBoardQuery(StationBoardQuery q) {
         // Copies by serialising and parsing again, so only fields that survive serialize2 are
         // carried into the copy.
-        this(ByteArrayTools.stringToMap(q.serialize2(0)));
+        this(ByteArrayTools.stringToMap(q.serialize(0)));
     }
 
     @Override
-    public void restoreStartLocation(Map<String, Location> map) {
-        super.restoreStartLocation(map);
+    public void setLocations(Map<String, Location> map) {
+        super.setLocations(map);
         ArrayList<Location> destinationList = new ArrayList<>();
         int i = 0;
         while (map.containsKey("possibleDestinations" + i)) {
@@ -113,11 +113,11 @@ public final class StationBoardQuery extends RequestParams2 {
     }
 
     @Override
-    public String serialize2(int mode) {
+    public String serialize(int mode) {
         StringBuilder sb = new StringBuilder(2048);
         // The type marker goes first, ahead of the fields from the superclass.
         sb.append("type=1\n");
-        sb.append(super.serialize2(mode));
+        sb.append(super.serialize(mode));
         if (stBoardUrl != null) {
             sb.append("stboardurl=").append(stBoardUrl).append("\n");
         }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class StationTableFacade(
-    val requestParams: DepartureRequestParams,
+    val requestParams: StationBoardQuery,
     context: Application,
     val coroutineScope: CoroutineScope,
     val availableProducts: LiveData<Int>,

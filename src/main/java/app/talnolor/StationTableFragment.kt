@@ -328,7 +328,7 @@ class StationTableFragment : TariffBaseFragment() {
 
 
     fun createTabFragment(
-        request: DepartureRequestParams,
+        request: StationBoardQuery,
         isDependent: Boolean
     ): TicketFragment {
         val fragment = TicketFragment()

@@ -99,7 +99,7 @@ class StationTableResultScreen : BaseLocationFragment() {
         // The facade lives in the activity-scoped view model, so after recreation the existing one
         // is reused and no new request is built.
         if ((if (isDeparture) viewModel.departureFacade else viewModel.arrivalFacade).value == null) {
-            val requestParams = DepartureRequestParams(viewModel.requestParams).apply {
+            val requestParams = StationBoardQuery(viewModel.requestParams).apply {
 				// A stored request time of -1 or 0 means none was given, so the time is passed as
 				// null.
 				setRequestTime(requireArguments().getLong("ARG_REQUEST_TIME", -1L).takeIf { it > 0 }?.let { CalendarDate(it) }, false)
@@ -251,7 +251,7 @@ class StationTableResultScreen : BaseLocationFragment() {
 			offlineOnlyRequest: Boolean
 		): Bundle = bundleOf(
 			"ARG_IS_DEPARTURE" to isDeparture,
-			"ARG_REQUEST_PARAMS" to DepartureRequestParams(location, requestTime, isDeparture).serialize2(0),
+			"ARG_REQUEST_PARAMS" to StationBoardQuery(location, requestTime, isDeparture).serialize(0),
 			"ARG_REQUEST_TIME" to (requestTime?.getTimeMillis() ?: -1L),
 			"ARG_OFFLINE_ONLY_REQUEST" to offlineOnlyRequest,
 			"ARG_COUNTDOWN_ENABLED" to countdownEnabled,

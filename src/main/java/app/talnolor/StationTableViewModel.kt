@@ -56,10 +56,10 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
     // the request settings
     val offlineOnly = bundle.getBoolean("ARG_OFFLINE_ONLY_REQUEST", false)
     /**
-     * A parse result that is not DepartureRequestParams throws ClassCastException while the view
+     * A parse result that is not StationBoardQuery throws ClassCastException while the view
      * model is being constructed.
      */
-    val requestParams = RequestParams2.parseRequestParams(DepartureRequestParams::class.java, bundle.getString("ARG_REQUEST_PARAMS")) as DepartureRequestParams
+    val requestParams = RequestParams2.parseRequestParams(StationBoardQuery::class.java, bundle.getString("ARG_REQUEST_PARAMS")) as StationBoardQuery
     val requestLive = MutableLiveData<StationTableFacade>()
     val locationLive = MutableLiveData<StationTableFacade>()
 

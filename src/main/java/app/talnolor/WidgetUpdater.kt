@@ -41,7 +41,7 @@ abstract class WidgetUpdater<RP : RequestParams2>(
 
         // build actions
         val extras = bundleOf("de.talnolor.android.source" to getSourceId(),
-                "de.talnolor.android.requestdata" to requestParams.serialize2(0),
+                "de.talnolor.android.requestdata" to requestParams.serialize(0),
                 "de.talnolor.android.time" to true,
                 "de.talnolor.android.search" to true)
 

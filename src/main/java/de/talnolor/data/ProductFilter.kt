@@ -5,6 +5,6 @@ package de.talnolor.data
  * as the server info defines it: its id and its options.
  */
 class ProductFilter(
-    val id: String?,
-    val productFilterOptions: List<ProductFilterOption>
+    @JvmField val id: String?,
+    @JvmField val options: List<ProductFilterOption>
 )

@@ -6,13 +6,13 @@ package de.talnolor.data
  * between which it applies.
  */
 class ProductFilterOption(
-    val key: String,
-    val name: String,
-    val icon: StyledProductIcon?,
-    var selected: Boolean,
-    val zoomMin: Int?,
-    val zoomMax: Int?
+    @JvmField val key: String,
+    @JvmField val name: String,
+    @JvmField val icon: StyledProductIcon?,
+    @JvmField var selected: Boolean,
+    @JvmField val zoomMin: Int?,
+    @JvmField val zoomMax: Int?
 ) {
     /** The product class bits of this option; 0 when its value is no number. */
-    fun getProductBits(): Int = key.toIntOrNull() ?: 0
+    fun getProductMask(): Int = key.toIntOrNull() ?: 0
 }

@@ -47,8 +47,8 @@ public class RequestParamsRevitalizer implements Revitalizer<RequestParams2> {
 
         // The serialize-and-parse round trip produces an independent copy, so the original is left
         // unmodified.
-        RequestParams2 copy = RequestParams2.parse(original.serialize2(0));
-        copy.restoreStartLocation(locations);
+        RequestParams2 copy = RequestParams2.parse(original.serialize(0));
+        copy.setLocations(locations);
         return copy;
     }
 

@@ -1,6 +1,10 @@
 package de.talnolor.data.history
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import de.talnolor.data.Location
 
 /**
@@ -28,6 +32,17 @@ interface SmartLocationCandidate {
     /** The alias, else the name of the location. */
     val title: String?
         get() = alias ?: location?.name
+
+    /**
+     * The icon of the candidate: its own picture, else the emoji drawable (haf_emoji_<key>) of its
+     * icon key; null when it has neither.
+     */
+    fun getDrawable(context: Context): Drawable? {
+        customIcon?.let { return BitmapDrawable(context.resources, it) }
+        val key = iconKey ?: return null
+        val res = context.resources.getIdentifier("haf_emoji_$key", "drawable", context.packageName)
+        return if (res != 0) ContextCompat.getDrawable(context, res) else null
+    }
 
     companion object {
         /** An empty candidate, for an unused take-me-there slot. */
