@@ -34,7 +34,7 @@ class LegacyLocationHistoryStore implements HistoryStore<Location> {
     public Iterable<String> getKeys() {
         // The location list defines which keys exist; the time and favorite stores are consulted
         // only for those keys.
-        return bhfListStorage.getKeys();
+        return bhfListStorage.keys();
     }
 
     public boolean isEmpty() {

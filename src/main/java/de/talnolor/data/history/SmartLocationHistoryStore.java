@@ -28,17 +28,17 @@ public class SmartLocationHistoryStore implements HistoryStore<SmartLocation> {
 
     @Override
     public Iterable<String> getKeys() {
-        return AppConstants.getKeyValueStore(LOCATIONS).keys();
+        return AppConstants.getStore(LOCATIONS).keys();
     }
 
     @Nullable
     @Override
     public HistoryItem<SmartLocation> loadItem(@NonNull String key) {
-        SmartLocation smartLocation = parse(AppConstants.getKeyValueStore(LOCATIONS).get(key));
+        SmartLocation smartLocation = parse(AppConstants.getStore(LOCATIONS).get(key));
         if (smartLocation == null) {
             return null;
         }
-        KeyValueStore dataStore = AppConstants.getKeyValueStore(DATA);
+        KeyValueStore dataStore = AppConstants.getStore(DATA);
         long timestamp = 0;
         try {
             String stored = dataStore.get(key + "TIMESTAMP");
@@ -62,8 +62,8 @@ public class SmartLocationHistoryStore implements HistoryStore<SmartLocation> {
      * Writes the item at once, on the calling thread.
      */
     public void saveItem(@NonNull HistoryItem<SmartLocation> item) {
-        AppConstants.getKeyValueStore(LOCATIONS).put(item.getKey(), format(item.getData()));
-        KeyValueStore dataStore = AppConstants.getKeyValueStore(DATA);
+        AppConstants.getStore(LOCATIONS).put(item.getKey(), format(item.getData()));
+        KeyValueStore dataStore = AppConstants.getStore(DATA);
         dataStore.put(item.getKey() + "TIMESTAMP", String.valueOf(item.getMruTimestamp()));
         dataStore.put(item.getKey() + "ISFAVORITE", item.isFavorite() ? "1" : "0");
     }
@@ -71,8 +71,8 @@ public class SmartLocationHistoryStore implements HistoryStore<SmartLocation> {
     @Override
     public void deleteItem(@NonNull final String key) {
         HistoryStorageThread.storeHistory(() -> {
-            AppConstants.getKeyValueStore(LOCATIONS).remove(key);
-            KeyValueStore dataStore = AppConstants.getKeyValueStore(DATA);
+            AppConstants.getStore(LOCATIONS).remove(key);
+            KeyValueStore dataStore = AppConstants.getStore(DATA);
             dataStore.remove(key + "TIMESTAMP");
             dataStore.remove(key + "ISFAVORITE");
         });
@@ -80,8 +80,8 @@ public class SmartLocationHistoryStore implements HistoryStore<SmartLocation> {
 
     @Override
     public void clear() {
-        AppConstants.getKeyValueStore(LOCATIONS).clear();
-        AppConstants.getKeyValueStore(DATA).clear();
+        AppConstants.getStore(LOCATIONS).clear();
+        AppConstants.getStore(DATA).clear();
     }
 
     @NonNull
