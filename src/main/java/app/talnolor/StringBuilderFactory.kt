@@ -4,7 +4,7 @@ import android.graphics.Canvas
 
 object StringBuilderFactory {
     @JvmStatic fun serializeToString(clazz: Class<*>?, delimiter: String): String =
-        de.rendavia.gson.internal.bind.a.a(clazz, StringBuilder(), delimiter)
+        StringBuilder().append(clazz!!.name).append(delimiter).toString()
 
     @JvmStatic fun concatFields(a: String, topPadding: Int, b: String, bottomPadding: Int): String =
         "$a$topPadding$b$bottomPadding"

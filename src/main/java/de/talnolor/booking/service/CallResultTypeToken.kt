@@ -1,9 +1,9 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 import io.ktor.client.statement.HttpResponse
 
 /**
  * Subclassing keeps c as the generic superclass argument, readable at runtime.
  */
-class CallResultTypeToken : TypeBase<HttpResponse>()
+class CallResultTypeToken : TypeToken<HttpResponse>()

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps ErrorDto as the generic superclass argument, readable at runtime.
  */
-class ErrorDtoTypeToken : TypeBase<ErrorDto>()
+class ErrorDtoTypeToken : TypeToken<ErrorDto>()

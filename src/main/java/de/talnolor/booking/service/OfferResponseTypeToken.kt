@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps OfferResponseDto readable at runtime as the type argument.
  */
-class OfferResponseTypeToken : TypeBase<OfferResponseDto>()
+class OfferResponseTypeToken : TypeToken<OfferResponseDto>()

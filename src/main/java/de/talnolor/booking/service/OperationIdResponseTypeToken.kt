@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps OperationIdResponseDto readable at runtime as the type argument.
  */
-class OperationIdResponseTypeToken : TypeBase<OperationIdResponseDto>()
+class OperationIdResponseTypeToken : TypeToken<OperationIdResponseDto>()

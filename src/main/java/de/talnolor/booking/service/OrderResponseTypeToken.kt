@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps OrderResponseDto readable at runtime as the type argument.
  */
-class OrderResponseTypeToken : TypeBase<OrderResponseDto>()
+class OrderResponseTypeToken : TypeToken<OrderResponseDto>()

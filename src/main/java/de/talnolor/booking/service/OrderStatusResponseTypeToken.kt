@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps OrderStatusResponseDto readable at runtime as the type argument.
  */
-class OrderStatusResponseTypeToken : TypeBase<OrderStatusResponseDto>()
+class OrderStatusResponseTypeToken : TypeToken<OrderStatusResponseDto>()

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Token for calls whose body is read as Unit rather than a payload.
  */
-class UnitTypeToken : TypeBase<Unit>()
+class UnitTypeToken : TypeToken<Unit>()

@@ -5,7 +5,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
+import io.ktor.client.statement.discardRemaining
 import io.ktor.http.HttpMethod
 import io.ktor.util.reflect.TypeInfo
 import java.lang.reflect.ParameterizedType
@@ -49,7 +49,7 @@ class UsageListRequestCoroutine(
 
             return BookingResult.Success(value)
         } finally {
-            response.complete()
+            response.discardRemaining()
         }
     }
 

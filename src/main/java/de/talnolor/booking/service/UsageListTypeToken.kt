@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps UsageListDto readable at runtime; read back in UsageListRequestCoroutine.
  */
-class UsageListTypeToken : TypeBase<UsageListDto>()
+class UsageListTypeToken : TypeToken<UsageListDto>()

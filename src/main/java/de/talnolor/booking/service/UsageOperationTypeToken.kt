@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import io.ktor.util.reflect.TypeBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps UsageOperationDto readable at runtime as the type argument.
  */
-class UsageOperationTypeToken : TypeBase<UsageOperationDto>()
+class UsageOperationTypeToken : TypeToken<UsageOperationDto>()

@@ -29,7 +29,6 @@ import app.talnolor.MessageListAdapter;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.MyCalendar;
 import app.talnolor.StationBoardItemInfo;
-import app.talnolor.StringBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
