@@ -7,6 +7,8 @@ import de.talnolor.utils.Text
 
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.withContext
+
 class AboPauseRequest(private val context: Context) {
     /**
      * Pauses the push notifications for the given pushId.
@@ -14,11 +16,11 @@ class AboPauseRequest(private val context: Context) {
      * @param pushId       The push notification ID to pause
      */
     suspend fun doPause(pushId: String, pause: Boolean, showAllDates: Boolean): PushPauseResult {
-        return CoroutineHelpers.withContext(AppDispatchers.IO) {
+        return withContext(AppDispatchers.IO) {
             try {
                 val userId = PushRegistrationHandler.getInstance().getUserId(context)
                 AboRepository.pause(context, userId, pushId, pause, showAllDates)
-                CoroutineHelpers.withContext(AppDispatchers.IO) {
+                withContext(AppDispatchers.IO) {
                     PushPauseResult.PushPauseSuccess
                 }
             } catch (ex: Exception) {

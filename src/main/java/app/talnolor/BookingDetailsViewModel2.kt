@@ -38,7 +38,7 @@ class BookingDetailsViewModel2(application: Application, service: BookingService
     }
 
     fun getSelectedLocation(): Pair2<StyledProductLocation, StyledProductLocation>? {
-        val styleOfYou = order.value?.orderResponse?.items?.let { ListUtils.firstOrNull(it) }?.getStyle()
+        val styleOfYou = order.value?.orderResponse?.items?.let { it.firstOrNull() }?.getStyle()
 
         // A pair is returned only when the first order item's style has a TripSection; otherwise
         // null.

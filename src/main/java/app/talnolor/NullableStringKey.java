@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Value-based key whose value is always null, so every instance equals EMPTY and they all share
@@ -29,7 +30,7 @@ public final class NullableStringKey implements ValueHolder.ValueHolderListener 
             return false;
         }
         NullableStringKey other = (NullableStringKey) object;
-        return ObjectUtils.equals(this.value, other.value);
+        return Objects.equals(this.value, other.value);
     }
 
     @Override

@@ -32,6 +32,7 @@ import de.talnolor.hci.model.HCIServiceResult_ServerInfo
 import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.toBoundingBox
 import java.util.LinkedList
+import com.google.android.gms.common.internal.Preconditions
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -57,7 +58,7 @@ class TalnolorUtils : InstanceConstructor, Function<String?, Boolean>, Switchabl
             }
             return try {
                 val factory = bitmapDescriptorFactory
-                Requirements.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized")
+                Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized")
                 MapBitmapDescriptor(factory!!.fromBitmap(bitmap))
             } catch (e: RemoteException) {
                 throw RemoteCallException(e)

@@ -14,9 +14,9 @@ public data class TariffInfoBoxGroup(
     val caption: String? = null,
     val tariffInfoBoxList: MutableList<TariffInfoBox> = ArrayList(),
 ) : ItemListProvider {
-    override fun getItems(): List<ListItem> = ListUtils.toList(tariffInfoBoxList)
+    override fun getItems(): List<ListItem> = tariffInfoBoxList.toList()
 
-    override fun getMessage(index: Int): Message2? = ListUtils.getOrNull(index, messages)
+    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
 
     override fun getMessageCount(): Int = messages.size
 }
