@@ -13,6 +13,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.Gson;
+
 public final class OfflineMapRegistry {
     public static OfflineMapRegistry instance;
     public Map<String, OfflineSupport> supportedMaps = new HashMap<>();
@@ -45,10 +47,7 @@ public final class OfflineMapRegistry {
                     if (offlinePaths == null) {
                         parsed = null;
                     } else {
-                        StringReader stringReader = new StringReader(offlinePaths);
-                        JsonReader reader = new JsonReader(stringReader);
-                        parsed = gson.fromJson(reader, type);
-                        Gson.checkFullyConsumed(reader, parsed);
+                        parsed = gson.fromJson(offlinePaths, type);
                     }
                     supportedMaps = (Map) parsed;
                 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
 
 @Dao
 public interface RssDao {
