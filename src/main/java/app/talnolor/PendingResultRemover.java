@@ -7,7 +7,7 @@ public final class PendingResultRemover implements PendingCall.CancelListener {
     public final PendingResultTracker owner;
     public final BasePendingResult pendingResult;
 
-    public PendingResultRemover(PendingResultTracker owner, com.google.android.gms.common.api.internal.a pendingResult) {
+    public PendingResultRemover(PendingResultTracker owner, BasePendingResult pendingResult) {
         this.owner = owner;
         this.pendingResult = pendingResult;
     }
