@@ -10,6 +10,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import javax.annotation.concurrent.GuardedBy;
 
+import java.util.Objects;
+
 /**
  * Thread-safe access to the sign-in shared preferences.
  */
@@ -40,7 +42,7 @@ public final class GoogleSignInCache
     @NonNull
     public static GoogleSignInCache getInstance(@NonNull Context context)
     {
-        ArgumentChecks.requireNonNull(context);
+        Objects.requireNonNull(context);
         // Checking and assigning under the lock ensures two threads never create two instances.
         instanceLock.lock();
         try {
