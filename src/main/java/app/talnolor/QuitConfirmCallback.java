@@ -25,7 +25,7 @@ public final class QuitConfirmCallback extends OnBackPressedCallback
     {
         MainActivity contsantsactivity = activity;   
         DispatchRunnable3 runnable = new DispatchRunnable3(contsantsactivity, 1);
-        String s = AppMainConfig.instance2.getString("QUIT_CONFIRM_MODE", "back");
+        String s = AppMainConfig.instance.getString("QUIT_CONFIRM_MODE", "back");
         byte byte0 = -1;
         // The hashCode switch is followed by equals checks, so a string that only collides on the
         // hash still falls to the default case.

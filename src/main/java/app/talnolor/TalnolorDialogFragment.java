@@ -20,10 +20,9 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.core.view.MenuHost;
-import androidx.core.view.MenuProvider;
 import androidx.core.view.ViewKt;
 import androidx.fragment.app.DialogFragment;
+import lib.app.ui.NavigationScreen;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -45,7 +44,7 @@ import kotlin.Unit;
  * Base fragment that can also be shown as dialog. It manages the menu actions, the back handling,
  * the title, the tooltips and the permission requests of a screen.
  */
-public class TalnolorDialogFragment extends DialogFragment {
+public class TalnolorDialogFragment extends NavigationScreen {
 
     public static final int DEFAULT_INDEX = 0;
     /**
@@ -143,7 +142,7 @@ public class TalnolorDialogFragment extends DialogFragment {
 
         // The menu is rebuilt on the UI thread, and requireActivity throws if the fragment is
         // detached by the time the runnable runs.
-        AppUtils.runOnUiThread(() -> requireActivity().invalidateMenu());
+        AppUtils.runOnUiThread(() -> requireActivity().invalidateOptionsMenu());
 
         return menuAction;
     }
@@ -206,7 +205,7 @@ public class TalnolorDialogFragment extends DialogFragment {
         if (action != null) {
             menuActions.removeElement(action);
 
-            AppUtils.runOnUiThread(() -> requireActivity().invalidateMenu());
+            AppUtils.runOnUiThread(() -> requireActivity().invalidateOptionsMenu());
         }
     }
 
@@ -326,7 +325,7 @@ public class TalnolorDialogFragment extends DialogFragment {
         runWhenAttached(() -> {
             // A resource id of 0 clears the title instead of looking up a string.
             setTitle(resId == 0 ? null : getString(resId));
-            AppUtils.runOnUiThread(() -> requireActivity().invalidateMenu());
+            AppUtils.runOnUiThread(() -> requireActivity().invalidateOptionsMenu());
         });
     }
 
@@ -454,11 +453,16 @@ public class TalnolorDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
 
-        MenuHost menuHost = getActivity();
-        if (menuHost != null) {
-            menuHost.addMenuProvider(new MenuActionProvider(), getViewLifecycleOwner());
-        }
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+        new MenuActionProvider().onCreateMenu(menu, menuInflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        return new MenuActionProvider().onMenuItemSelected(item);
     }
 
     /**
@@ -566,8 +570,7 @@ public class TalnolorDialogFragment extends DialogFragment {
      * This is the actual Provider used to handle the {@link MenuAction}s added to the {@link #menuActions}
      * we expose above.
      */
-    public final class MenuActionProvider implements MenuProvider {
-        @Override
+    public final class MenuActionProvider {
         public final void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
             // Iterates the Vector while menu actions may be changed from other threads; each
             // change triggers a new menu build.
@@ -576,7 +579,6 @@ public class TalnolorDialogFragment extends DialogFragment {
             }
         }
 
-        @Override
         public final boolean onMenuItemSelected(@NonNull MenuItem item) {
             return MenuAction.runSelectedAction(menuActions, item);
         }

@@ -28,7 +28,7 @@ object LocaleUtils {
      */
     @JvmStatic
     fun setupLocale(context: Context): Context {
-        val supportedLanguages = MainConfig.getInstance().getStringList("LANGS", "")
+        val supportedLanguages = MainConfig.instance.getStringList("LANGS", "")
         val deviceLanguage = getLocales(Resources.getSystem().configuration)[0]
 
         var appLocale: Locale? = null

@@ -82,8 +82,8 @@ open class TalnolorApplication : Application() {
         fun initBaseContextDependents(applicationContext: Context) {
             // The null checks keep repeated calls from replacing the config, logger or context
             // holder.
-            if (AppMainConfig.getInstance() == null) {
-                AppMainConfig.setInstance(AppMainConfig(applicationContext, ConfigProperties(applicationContext)))
+            if (AppMainConfig.instance == null) {
+                AppMainConfig.instance = AppMainConfig(applicationContext, ConfigProperties(applicationContext))
                 RequestLogger.init(RequestFileLogger(applicationContext))
             }
             // The language list is re-read on every call, unlike the singletons above.
@@ -133,7 +133,7 @@ open class TalnolorApplication : Application() {
                 .map { className -> className.tryGetClass() }
                 .filter { clazz -> clazz?.interfaces?.any { i -> i.name == ValueProvider::class.java.name } == true }
                 .forEach { clazz ->
-                    val provider = clazz!!.newInstance() as ValueProvider
+                    val provider = clazz!!.newInstance() as ValueProvider<*>
                     // A provider with the same key as an earlier one replaces it.
                     ProviderStore.providers[provider.key] = provider
                 }
@@ -157,7 +157,7 @@ open class TalnolorApplication : Application() {
             }
 
             XmlBasedMenuFactory(context, "drawer").createNavigationMenuProvider()
-            if (MainConfig.getInstance().getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+            if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                 XmlBasedMenuFactory(context, "bottom").createNavigationMenuProvider()
             }
             // The fetchers and payment services are loaded only when this flag is on. Otherwise

@@ -58,7 +58,7 @@ public class MainNavigationHandler implements NavigationHandler {
             case "connection":
                 // The same "connection" tag is tracked differently depending on the MAP_PLANNER
                 // setting, which defaults to false (tripplanner).
-                if (AppMainConfig.SettingsStore.getBoolean("MAP_PLANNER", false)) {
+                if (AppMainConfig.instance.getBoolean("MAP_PLANNER", false)) {
                     trackingParam = "mapplanner";
                 } else {
                     trackingParam = "tripplanner";

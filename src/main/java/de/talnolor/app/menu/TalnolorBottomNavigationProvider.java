@@ -120,7 +120,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
         // When bottom navigation is switched off in the config, the bar is dropped and this method
         // returns null. prepareMenu and registerForSelectedItemUpdates then do nothing.
         if (bottomNavigationBar != null) {
-            if (MainConfig.INSTANCE.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+            if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                 prepareMenu(activity);
                 bottomNavigationBar.setTabSelectedListener(this);
                 bottomNavigationBar.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
      */
     @Override
     public void updateSelectedItem(String activeTag) {
-        if (MainConfig.INSTANCE.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+        if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
             this.activeTag = activeTag;
 
             if (bottomNavigationBar != null && activeTag != null) {

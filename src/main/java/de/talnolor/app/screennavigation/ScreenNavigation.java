@@ -18,9 +18,12 @@ import androidx.lifecycle.ViewModelProvider;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.dataflow.ScopedViewModelHost;
 
+import app.talnolor.LivingObserverPruner;
+import app.talnolor.TalnolorDialogFragment;
+import app.talnolor.ViewNavigation;
+
 import lib.app.config.UiConfig;
 import lib.app.navigation.Navigator;
-import lib.app.navigation.dataflow.ScreenStateListener;
 import lib.app.navigation.screen.CommitCallback;
 import lib.app.navigation.screen.ContainerConfig;
 import lib.app.navigation.screen.FragmentStateApplier;
@@ -50,10 +53,10 @@ import kotlin.jvm.internal.Intrinsics;
  * top of a base state into the fragment containers. All mutations go through applyAction, so
  * several changes in one main-thread cycle lead to a single fragment transaction.
  */
-public final class ScreenNavigation implements Navigator {
+public final class ScreenNavigation implements ViewNavigation {
 
     public final Map<Navigator.Container, ContainerConfig> containerConfigs;
-    public final List<ScreenStateListener> stateListeners;
+    public final List<LivingObserverPruner> stateListeners;
 
     public final List<ShowStackInterceptor> showStackInterceptors;
     public final List<NavigationListener> navigationListeners;
@@ -355,8 +358,8 @@ public final class ScreenNavigation implements Navigator {
 
                     stateScreens = CollectionsKt.plus(stateScreens, activeScreens);
 
-                    for (ScreenStateListener listener : stateListeners) {
-                        listener.onScreensChanged(stateScreens);
+                    for (LivingObserverPruner listener : stateListeners) {
+                        listener.prune(stateScreens.stream().filter(TalnolorDialogFragment.class::isInstance).map(TalnolorDialogFragment.class::cast).collect(Collectors.toCollection(ArrayList::new)));
                     }
 
                     return Unit.INSTANCE;

@@ -1,7 +1,6 @@
 package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
-import app.talnolor.ChangeViewLambda
 import app.talnolor.DetailsNavigator
 import app.talnolor.TalnolorDialogFragment
 
@@ -12,7 +11,7 @@ abstract class DefaultStackNavigationAction(tag: String, title: Int, icon: Int) 
 
     override fun populate(activity: FragmentActivity, screenNavigation: DetailsNavigator) {
         // A new screen is created on every call, so no screen instance is reused.
-        screenNavigation.changeView("bottom", ChangeViewLambda(createScreen(activity)))
+        screenNavigation.showScreen(createScreen(activity), 0)
     }
 
     abstract fun createScreen(activity: FragmentActivity): TalnolorDialogFragment

@@ -1,41 +1,40 @@
-package de.talnolor.app.menu;
+package de.talnolor.app.menu
 
-import androidx.activity.ComponentActivity;
-
-import app.talnolor.ViewNavigation;
+import androidx.activity.ComponentActivity
+import app.talnolor.ViewNavigation
 
 /**
- * A {@link NavigationAction} is a component of a {@link NavigationMenuProvider} that provides
+ * A [NavigationAction] is a component of a [NavigationMenuProvider] that provides
  * metadata about one button in the navigation menu.
  */
-public interface NavigationAction {
+interface NavigationAction {
 
     /**
      * @return the icon to show for this action
      */
-    int getIcon();
+    val icon: Int
 
     /**
      * @return the title resource used for this action
      */
-    int getTitle();
+    val title: Int
 
     /**
      * @return whether the drawer item should show a badge or not
      */
-    boolean getHasBadge();
+    val hasBadge: Boolean
 
     /**
      * @return a tag that uniquely identifies the screen to open
      */
-    String getTag();
+    val tag: String
 
     /**
      * Should be called when the user selected this NavigationAction.
      *
      * @param activity   A context from which to execute navigation
-     * @param navigation The {@link ViewNavigation} object used to perform navigation
+     * @param navigation The [ViewNavigation] object used to perform navigation
      */
-    void execute(ComponentActivity activity, ViewNavigation navigation);
+    fun execute(activity: ComponentActivity, navigation: ViewNavigation)
 
 }

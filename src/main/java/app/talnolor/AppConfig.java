@@ -1,0 +1,125 @@
+package app.talnolor;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.talnolor.data.request.options.model.RequestOptionMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Typed access to the configuration table (ConfigProperties, read from the resource
+ * haf_config_merge). A key that is missing gives the caller's default.
+ */
+public class AppConfig {
+
+    public final ConfigProperties properties;
+
+    /**
+     * Request options parsed once by a subclass that can read them.
+     */
+    @Nullable
+    public RequestOptionMap cachedRequestOptions;
+
+    public AppConfig(ConfigProperties properties) {
+        this.properties = properties;
+    }
+
+    /**
+     * @return the value of the key, or null when it is not set
+     */
+    @Nullable
+    public String getProperty(@NonNull String key) {
+        return properties.getPropertyOrDefault(key, null);
+    }
+
+    @Nullable
+    public String getPropertyOrDefault(@NonNull String key, @Nullable String defaultValue) {
+        return properties.getPropertyOrDefault(key, defaultValue);
+    }
+
+    @Nullable
+    public String get(@NonNull String key) {
+        return getProperty(key);
+    }
+
+    @Nullable
+    public String getString(@NonNull String key, @Nullable String defaultValue) {
+        return getPropertyOrDefault(key, defaultValue);
+    }
+
+    /**
+     * "true" and "1" are true, any other set value is false.
+     */
+    public boolean getBooleanProperty(@NonNull String key, boolean defaultValue) {
+        String value = getProperty(key);
+        if (value == null) {
+            return defaultValue;
+        }
+        value = value.trim();
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
+    public boolean getBoolean(@NonNull String key, boolean defaultValue) {
+        return getBooleanProperty(key, defaultValue);
+    }
+
+    /**
+     * A value that is not a number gives the default.
+     */
+    public int getInt(@NonNull String key, int defaultValue) {
+        String value = getProperty(key);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * The comma separated values of the key (or of the default), trimmed, without empty items.
+     */
+    @NonNull
+    public String[] getStringList(@NonNull String key, @Nullable String defaultValue) {
+        String value = getPropertyOrDefault(key, defaultValue);
+        List<String> items = new ArrayList<>();
+        if (!TextUtils.isEmpty(value)) {
+            for (String item : value.split(",")) {
+                item = item.trim();
+                if (!item.isEmpty()) {
+                    items.add(item);
+                }
+            }
+        }
+        return items.toArray(new String[0]);
+    }
+
+    @NonNull
+    public String[] getStringArray(@NonNull String key, @Nullable String defaultValue) {
+        return getStringList(key, defaultValue);
+    }
+
+    /**
+     * Whether departure boards show tabs (STATION_TABLE_TABS lists at least one).
+     */
+    public boolean hasStationTableTabs() {
+        return getStringArray("STATION_TABLE_TABS", "").length > 0;
+    }
+
+    /**
+     * The request options of the app; this base class has none.
+     */
+    @NonNull
+    public RequestOptionMap getRequestOptions() {
+        if (cachedRequestOptions == null) {
+            cachedRequestOptions = new RequestOptionMap();
+        }
+        return cachedRequestOptions;
+    }
+}

@@ -1,0 +1,32 @@
+package app.talnolor
+
+import androidx.lifecycle.LifecycleOwner
+import de.talnolor.app.dataflow.ScopedViewModelHost
+
+/**
+ * Whether [owner] is one of the screens in [livingObservers].
+ */
+fun containsOwner(owner: LifecycleOwner, livingObservers: List<TalnolorDialogFragment>): Boolean =
+    livingObservers.any { it === owner }
+
+/**
+ * Removes every element for which [predicate] holds.
+ */
+inline fun <T> MutableIterable<T>.removeMatching(predicate: (T) -> Boolean) {
+    val iterator = iterator()
+    while (iterator.hasNext()) {
+        if (predicate(iterator.next())) {
+            iterator.remove()
+        }
+    }
+}
+
+/**
+ * Matches the view model scopes of which no owner is among the living screens any more.
+ */
+class ScopeEntryFilter(private val livingObservers: List<TalnolorDialogFragment>) :
+        (Map.Entry<String, ScopedViewModelHost.Scope>) -> Boolean {
+
+    override fun invoke(entry: Map.Entry<String, ScopedViewModelHost.Scope>): Boolean =
+        entry.value.owners.none { owner -> containsOwner(owner, livingObservers) }
+}

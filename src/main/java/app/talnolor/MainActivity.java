@@ -1,0 +1,316 @@
+package app.talnolor;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import de.talnolor.android.R;
+import de.talnolor.app.TalnolorApplication;
+import de.talnolor.app.menu.MainNavigationHandler;
+import de.talnolor.app.menu.MenuActionDelegate;
+import de.talnolor.app.menu.NavigationAction;
+import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.app.menu.NavigationDrawerManager;
+import de.talnolor.app.menu.NavigationMenuProvider;
+import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+
+import lib.app.navigation.Navigator;
+import lib.app.navigation.screen.ContainerConfig;
+import lib.app.navigation.screen.NavigationListener;
+import lib.app.navigation.screen.NavigationStack;
+
+/**
+ * The main activity: the app shell with toolbar, navigation drawer and bottom bar around the
+ * screen navigation. It runs the startup tasks, then shows the stack that its intent asks for, or
+ * the default stack.
+ */
+public class MainActivity extends AppCompatActivity implements NavigationListener {
+
+    private static final String TAG = "MainActivity";
+
+    /**
+     * Result that tells the caller to close the app as well.
+     */
+    public static final int RESULT_DESTROY_APP = 2;
+
+    /**
+     * Preference store and key of the stack chosen in the settings as main stack.
+     */
+    private static final String PREFS_APP_STACK = "appstack";
+    private static final String PREF_MAIN_STACK = "mainstack";
+
+    public ScreenNavigation talnolorViewNavigation;
+    @Nullable
+    public NavigationDrawerManager navigationDrawer;
+    @Nullable
+    public NavigationMenuProvider bottomNavigationProvider;
+    public View contentFrame;
+
+    /**
+     * The hint that a second back press ends the app, while it is shown.
+     */
+    @Nullable
+    public Toast exitToast;
+    /**
+     * Whether the quit hint was shown and the window for a second back press is open.
+     */
+    public boolean hasShownStartup;
+
+    public boolean isResumed;
+    /**
+     * Whether the current intent has been handled; a new intent resets it.
+     */
+    public boolean mIntentConsumed;
+    /**
+     * Set when the startup tasks have run and the main view is shown.
+     */
+    public final AtomicBoolean mStartupDone = new AtomicBoolean(false);
+    public boolean backPressEnabled;
+
+    @Nullable
+    public ActivityResultLauncher<String[]> cameraPermissionLauncher;
+
+    public final List<ActivityTask> startupTasks = new ArrayList<>();
+
+    /**
+     * The action of the stack shown when nothing else is asked for: the main stack chosen in the
+     * settings, else home, else the first configured stack.
+     */
+    @Nullable
+    public static NavigationAction getDefaultAction() {
+        NavigationAction action = null;
+        android.content.Context context = AppContextProvider.getAppContext();
+        if (context != null) {
+            action = NavigationActionProvider.getAction(context.getSharedPreferences(PREFS_APP_STACK, MODE_PRIVATE).getString(PREF_MAIN_STACK, null));
+        }
+        if (!(action instanceof NavigationStack)) {
+            action = NavigationActionProvider.getAction("home");
+        }
+        if (!(action instanceof NavigationStack)) {
+            action = null;
+            for (NavigationAction candidate : NavigationActionProvider.getActions()) {
+                if (candidate instanceof NavigationStack) {
+                    action = candidate;
+                    break;
+                }
+            }
+        }
+        return action;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.haf_activity_main);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        contentFrame = findViewById(R.id.content_frame);
+        Map<Navigator.Container, ContainerConfig> containers = new EnumMap<>(Navigator.Container.class);
+        containers.put(Navigator.Container.MAIN, new ContainerConfig(contentFrame));
+        talnolorViewNavigation = new ScreenNavigation(this, containers, Collections.emptyList(),
+                Collections.singletonList(this), operation -> Unit.INSTANCE);
+
+        NavigationAction homeAction = getDefaultAction();
+        if (homeAction instanceof NavigationStack) {
+            talnolorViewNavigation.setHomeStack((NavigationStack) homeAction);
+        }
+
+        cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+        });
+
+        setupMenus();
+
+        startupTasks.addAll(createStartupTasks());
+        // Runs on the main thread up to the first suspension, so every preRun registers its
+        // launchers while the activity is being created.
+        StartupTasks.launchStartupTasks(this);
+    }
+
+    /**
+     * The tasks run at every start of the activity.
+     */
+    @NonNull
+    public List<ActivityTask> createStartupTasks() {
+        List<ActivityTask> tasks = new ArrayList<>();
+        return tasks;
+    }
+
+    /**
+     * Called on the main thread when all startup tasks have run.
+     */
+    public void onStartupDone() {
+        backPressEnabled = true;
+        showMainView();
+        mStartupDone.set(true);
+        if (handleIntent()) {
+            mIntentConsumed = true;
+        }
+        // Without a stack from the intent, the default stack is shown.
+        if (talnolorViewNavigation.getCurrentStack() == null) {
+            NavigationAction action = getDefaultAction();
+            if (action != null) {
+                action.execute(this, talnolorViewNavigation);
+            }
+        }
+        getWindow().getDecorView().setBackgroundResource(R.drawable.haf_background_window);
+    }
+
+    /**
+     * Shows the navigation area once startup is done.
+     */
+    public void showMainView() {
+        contentFrame.setVisibility(View.VISIBLE);
+    }
+
+    private void setupMenus() {
+        NavigationMenuProvider drawerProvider = TalnolorApplication.getExternalMenuProvider();
+        if (drawerProvider == null) {
+            drawerProvider = XmlBasedMenuFactory.getMenuProvider("drawer");
+        }
+        if (drawerProvider != null) {
+            navigationDrawer = new NavigationDrawerManager(this, talnolorViewNavigation, drawerProvider);
+        }
+
+        bottomNavigationProvider = XmlBasedMenuFactory.getMenuProvider("bottom");
+        if (bottomNavigationProvider != null) {
+            View bar = bottomNavigationProvider.getNavigationMenu(this, new MenuActionDelegate() {
+                @Override
+                public void showMenu() {
+                }
+
+                @Override
+                public void hideMenu() {
+                }
+            });
+            if (bar != null) {
+                ViewGroup container = findViewById(R.id.bottom_navigation_container);
+                container.addView(bar);
+                bottomNavigationProvider.applyPendingChanges();
+            } else {
+                bottomNavigationProvider = null;
+            }
+        }
+    }
+
+    /**
+     * Handles the current intent: ACTION_SHOW_STACK shows the stack of EXTRA_STACK. Choosing the
+     * stack that is already shown starts it anew, unless EXTRA_DISABLE_STACK_RESET is set.
+     *
+     * @return whether the intent was handled
+     */
+    public boolean handleIntent() {
+        Intent intent = getIntent();
+        if (mIntentConsumed || intent == null || !MainNavigationHandler.ACTION_SHOW_STACK.equals(intent.getAction())) {
+            return false;
+        }
+        mIntentConsumed = true;
+        NavigationAction action = NavigationActionProvider.getAction(intent.getStringExtra(MainNavigationHandler.EXTRA_STACK));
+        if (action == null) {
+            Log.w(TAG, "no navigation action for stack " + intent.getStringExtra(MainNavigationHandler.EXTRA_STACK));
+            return false;
+        }
+        if (action instanceof NavigationStack && action == talnolorViewNavigation.getCurrentStack()
+                && !intent.getBooleanExtra(MainNavigationHandler.EXTRA_DISABLE_STACK_RESET, false)) {
+            talnolorViewNavigation.stackStates.remove(action);
+        }
+        action.execute(this, talnolorViewNavigation);
+        return true;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mIntentConsumed = false;
+        if (mStartupDone.get()) {
+            handleIntent();
+        }
+    }
+
+    /**
+     * After each navigation the drawer, the title and the bottom bar follow the current stack.
+     */
+    @Override
+    public void onNavigated() {
+        NavigationStack stack = talnolorViewNavigation.getCurrentStack();
+        String tag = stack != null ? stack.getTag() : null;
+        if (navigationDrawer != null) {
+            navigationDrawer.setActiveItem(tag);
+        } else {
+            NavigationAction action = NavigationActionProvider.getAction(tag);
+            if (action != null) {
+                setTitle(action.getTitle());
+            }
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(talnolorViewNavigation.getStackSize() > 1);
+            }
+        }
+        if (bottomNavigationProvider != null && tag != null) {
+            bottomNavigationProvider.onItemSelected(this, tag);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (navigationDrawer != null) {
+            navigationDrawer.forceUpdate();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (navigationDrawer != null) {
+            navigationDrawer.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (navigationDrawer != null && navigationDrawer.onOptionsItemSelected(item)) {
+            return true;
+        }
+        if (item.getItemId() == android.R.id.home) {
+            talnolorViewNavigation.goBack();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isResumed = false;
+        super.onPause();
+    }
+}

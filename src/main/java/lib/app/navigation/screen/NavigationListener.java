@@ -1,0 +1,9 @@
+package lib.app.navigation.screen;
+
+/**
+ * Told after each navigation update has been applied to the fragments.
+ */
+public interface NavigationListener {
+
+    void onNavigated();
+}
