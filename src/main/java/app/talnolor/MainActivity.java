@@ -1,6 +1,7 @@
 package app.talnolor;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,6 +27,7 @@ import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,6 +62,8 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
      */
     private static final String PREFS_APP_STACK = "appstack";
     private static final String PREF_MAIN_STACK = "mainstack";
+    private static final String PREFS_APP_START = "appstart";
+    private static final String PREF_LAST_VERSION = "lastVersionCode";
 
     public ScreenNavigation talnolorViewNavigation;
     @Nullable
@@ -155,7 +159,25 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
      */
     @NonNull
     public List<ActivityTask> createStartupTasks() {
+        // The version code of the last start tells a first start and an update apart.
+        SharedPreferences starts = getSharedPreferences(PREFS_APP_START, MODE_PRIVATE);
+        int lastVersion = starts.getInt(PREF_LAST_VERSION, -1);
+        boolean firstStart = lastVersion == -1;
+        boolean updated = !firstStart && lastVersion != AppUtils.getVersionCode();
+        starts.edit().putInt(PREF_LAST_VERSION, AppUtils.getVersionCode()).apply();
+
         List<ActivityTask> tasks = new ArrayList<>();
+        tasks.add(new PermissionCheckTask());
+        tasks.add(new LocationPrefetchTask(firstStart, updated));
+        tasks.add(new ServerInfoTask(false));
+        tasks.add(new LocationHistorySyncTask(false));
+        tasks.add(new WhatsNewTask(false));
+        tasks.add(new TutorialTask(false));
+        tasks.add(new SmartReviewTrigger());
+        tasks.add(new EntitlementSyncTask());
+        tasks.add(new UpdateManagerTask());
+        tasks.add(new NetworkMapManagerTask());
+        tasks.add(new EosBackendDialogTask());
         return tasks;
     }
 

@@ -58,7 +58,7 @@ open class TalnolorApplication : Application() {
         handleConfigurationChange(this, newConfig)
     }
 
-    final override fun onCreate() {
+    override fun onCreate() {
         super.onCreate()
         initialize(this)
     }
@@ -90,7 +90,7 @@ open class TalnolorApplication : Application() {
             LocaleUtils.initSystemLanguages(applicationContext.resources.configuration)
 
             if (BuiltinSerializers.getContextHolder() == null) {
-                BuiltinSerializers.setContextHolder(ContextHolder(applicationContext, 1))
+                BuiltinSerializers.setContextHolder(ContextHolder(applicationContext))
             }
             LocaleUtils.setupLocale(applicationContext)
             AppContextProvider.setAppContext(applicationContext)
