@@ -132,6 +132,10 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
+        // Registered before the navigation's callback, so back goes through the stacks first and
+        // quits (as QUIT_CONFIRM_MODE says) only when there is nothing left to go back to.
+        getOnBackPressedDispatcher().addCallback(this, new QuitConfirmCallback(this));
+
         contentFrame = findViewById(R.id.content_frame);
         Map<Navigator.Container, ContainerConfig> containers = new EnumMap<>(Navigator.Container.class);
         containers.put(Navigator.Container.MAIN, new ContainerConfig(contentFrame));
