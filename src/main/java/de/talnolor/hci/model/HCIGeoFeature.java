@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A map feature: its title, icon, points, messages and geometry data (indices into the common geo data).
+ * A map feature: its id, title, icon, points, messages and geometry data (indices into the common geo data).
  */
 public class HCIGeoFeature {
 
+    @HciField
+    private String id;
     @HciField
     private String title;
     @HciField
@@ -19,6 +21,10 @@ public class HCIGeoFeature {
     private List<HCIMessage> msgL = new ArrayList<>();
     @HciField
     private List<Integer> geoDataXL = new ArrayList<>();
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
@@ -38,6 +44,10 @@ public class HCIGeoFeature {
 
     public List<Integer> getGeoDataXL() {
         return geoDataXL;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setTitle(String title) {

@@ -3,12 +3,14 @@ package de.talnolor.hci.model;
 import app.talnolor.HciField;
 
 /**
- * The days a subscription is active: from beginDate (yyyyMMdd), a day bit string and the selected weekdays.
+ * The days a subscription is active: from beginDate to endDate (yyyyMMdd), a day bit string and the selected weekdays.
  */
 public class HCISubscrDays {
 
     @HciField
     private String beginDate;
+    @HciField
+    private String endDate;
     @HciField
     private String selectedDays;
     @HciField
@@ -16,6 +18,10 @@ public class HCISubscrDays {
 
     public String getBeginDate() {
         return beginDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
     }
 
     public String getSelectedDays() {
@@ -28,6 +34,10 @@ public class HCISubscrDays {
 
     public void setBeginDate(String beginDate) {
         this.beginDate = beginDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
     public void setSelectedDays(String selectedDays) {

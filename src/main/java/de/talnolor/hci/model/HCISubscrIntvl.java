@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An interval subscription: relation (departure, arrival, vias), period and service days, and what is monitored.
+ * An interval subscription: relation (departure, arrival, vias), journey filters, start time (HHmmss), period and service days, and what is monitored.
  */
 public class HCISubscrIntvl {
 
@@ -15,6 +15,10 @@ public class HCISubscrIntvl {
     private HCILocation arrLoc;
     @HciField
     private List<HCILocation> viaLocL = new ArrayList<>();
+    @HciField
+    private List<HCIJourneyFilter> jnyFltrL = new ArrayList<>();
+    @HciField
+    private String time;
     @HciField
     private Integer period;
     @HciField
@@ -32,6 +36,14 @@ public class HCISubscrIntvl {
 
     public List<HCILocation> getViaLocL() {
         return viaLocL;
+    }
+
+    public List<HCIJourneyFilter> getJnyFltrL() {
+        return jnyFltrL;
+    }
+
+    public String getTime() {
+        return time;
     }
 
     public Integer getPeriod() {
@@ -56,6 +68,14 @@ public class HCISubscrIntvl {
 
     public void setViaLocL(List<HCILocation> viaLocL) {
         this.viaLocL = viaLocL;
+    }
+
+    public void setJnyFltrL(List<HCIJourneyFilter> jnyFltrL) {
+        this.jnyFltrL = jnyFltrL;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public void setPeriod(Integer period) {
