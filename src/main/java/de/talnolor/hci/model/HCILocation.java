@@ -5,12 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A location (stop, address or point of interest) as the server knows it: its id (lid), name, external id, coordinate, product classes and its messages and remarks.
+ * A location (stop, address, point of interest or coordinate) as the server knows it: its id (lid), type letter (S, A, P, C), name, external id, coordinate, product classes, distance from a searched position (m) and its messages and remarks.
  */
 public class HCILocation {
 
     @HciField
     private String lid;
+    @HciField
+    private String type;
     @HciField
     private String name;
     @HciField
@@ -20,12 +22,18 @@ public class HCILocation {
     @HciField
     private Integer pCls;
     @HciField
+    private Integer dist;
+    @HciField
     private List<HCIMessage> msgL = new ArrayList<>();
     @HciField
     private List<Integer> rRefL = new ArrayList<>();
 
     public String getLid() {
         return lid;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getName() {
@@ -44,6 +52,10 @@ public class HCILocation {
         return pCls;
     }
 
+    public Integer getDist() {
+        return dist;
+    }
+
     public List<HCIMessage> getMsgL() {
         return msgL;
     }
@@ -54,6 +66,10 @@ public class HCILocation {
 
     public void setLid(String lid) {
         this.lid = lid;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setName(String name) {
@@ -70,6 +86,10 @@ public class HCILocation {
 
     public void setPCls(Integer pCls) {
         this.pCls = pCls;
+    }
+
+    public void setDist(Integer dist) {
+        this.dist = dist;
     }
 
     public void setMsgL(List<HCIMessage> msgL) {

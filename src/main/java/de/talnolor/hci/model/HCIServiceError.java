@@ -13,8 +13,24 @@ import java.util.Map;
 public enum HCIServiceError {
     @ApiValue("FAIL")
     FAIL("FAIL"),
+    /**
+     * No connection found for the given search.
+     */
+    @ApiValue("H890")
+    H890("H890"),
+    /**
+     * Departure and arrival of a search are too close (the same place).
+     */
+    @ApiValue("H9380")
+    H9380("H9380"),
+    @ApiValue("LOCATION")
+    LOCATION("LOCATION"),
+    @ApiValue("METHOD_NA")
+    METHOD_NA("METHOD_NA"),
     @ApiValue("OK")
-    OK("OK");
+    OK("OK"),
+    @ApiValue("PARAMETER")
+    PARAMETER("PARAMETER");
 
     private final String value;
     private static Map<String, HCIServiceError> constants = new HashMap<String, HCIServiceError>();
