@@ -5,55 +5,85 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A connection of a trip search: its sections, date, id and the checksum that identifies it across pages.
+ * A connection of a trip search: its id, date (yyyyMMdd), departure and arrival, duration (HHmmss), sections, the checksum that identifies it across pages and its reconstruction context.
  */
 public class HCIConnection {
 
     @HciField
-    private String id;
-    @HciField
-    private String checksum;
+    private String cid;
     @HciField
     private String date;
     @HciField
+    private HCIJourneyStop dep;
+    @HciField
+    private HCIJourneyStop arr;
+    @HciField
+    private String dur;
+    @HciField
     private List<HCIConSection> secL = new ArrayList<>();
+    @HciField
+    private String cksum;
     @HciField
     private String ctxRecon;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getChecksum() {
-        return checksum;
+    public String getCid() {
+        return cid;
     }
 
     public String getDate() {
         return date;
     }
 
+    public HCIJourneyStop getDep() {
+        return dep;
+    }
+
+    public HCIJourneyStop getArr() {
+        return arr;
+    }
+
+    public String getDur() {
+        return dur;
+    }
+
     public List<HCIConSection> getSecL() {
         return secL;
+    }
+
+    public String getCksum() {
+        return cksum;
     }
 
     public String getCtxRecon() {
         return ctxRecon;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setChecksum(String checksum) {
-        this.checksum = checksum;
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 
     public void setDate(String date) {
         this.date = date;
     }
 
+    public void setDep(HCIJourneyStop dep) {
+        this.dep = dep;
+    }
+
+    public void setArr(HCIJourneyStop arr) {
+        this.arr = arr;
+    }
+
+    public void setDur(String dur) {
+        this.dur = dur;
+    }
+
     public void setSecL(List<HCIConSection> secL) {
         this.secL = secL;
+    }
+
+    public void setCksum(String cksum) {
+        this.cksum = cksum;
     }
 
     public void setCtxRecon(String ctxRecon) {
