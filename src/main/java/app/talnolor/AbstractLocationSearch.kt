@@ -60,7 +60,7 @@ abstract class AbstractLocationSearch(
                 location.interAppUrl,
                 location.websiteURL,
                 location.dataGrids,
-                location.additionalInfo,
+                location.extraData,
                 location.mainMast,
                 location.isMapSelectable,
                 location.tariff,

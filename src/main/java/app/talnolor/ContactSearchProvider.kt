@@ -115,7 +115,7 @@ class ContactSearchProvider(context: Context) :
                     true, baseLocation.icon, baseLocation.iconResource, baseLocation.productMask,
                     baseLocation.wasCurrentPosition, baseLocation.accuracyInMeters, baseLocation.infotexts,
                     baseLocation.interAppUrl, baseLocation.websiteURL, baseLocation.dataGrids,
-                    baseLocation.additionalEntries, baseLocation.mainMast, baseLocation.isMapSelectable,
+                    baseLocation.extraData, baseLocation.mainMast, baseLocation.isMapSelectable,
                     baseLocation.tariff, baseLocation.extCont, baseLocation.description, baseLocation.contentStyle,
                     baseLocation.mapDisplayMode, baseLocation.mapMarkerContentStyleTemplateId,
                     baseLocation.isFavorable, baseLocation.isUpToDate, baseLocation.products,

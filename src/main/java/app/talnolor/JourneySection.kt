@@ -191,7 +191,7 @@ class JourneySection(
                                 location.getInterAppUrl(),
                                 location.getWebsiteURL(),
                                 location.getDataGrids(),
-                                location.extraItems,
+                                location.extraData,
                                 location.getMainMast(),
                                 location.isMapSelectable(),
                                 location.getTariff(),

@@ -60,7 +60,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
                     loc.distance, loc.remoteId, loc.isToRefine, loc.icon, loc.iconResource,
                     loc.productMask, loc.wasCurrentPosition,
                     if (accInt >= 0) Integer.valueOf(accInt) else null,
-                    loc.infotexts, loc.interAppUrl, loc.websiteURL, loc.dataGrids, loc.stations,
+                    loc.infotexts, loc.interAppUrl, loc.websiteURL, loc.dataGrids, loc.extraData,
                     loc.mainMast, loc.isMapSelectable, loc.tariff, loc.extCont, loc.description,
                     loc.contentStyle, loc.mapDisplayMode, loc.mapMarkerContentStyleTemplateId,
                     loc.isFavorable, loc.isUpToDate, loc.products, loc.childLocations, loc.floorInfo
@@ -185,7 +185,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
                         loc.provider, loc.distance, loc.remoteId, loc.isToRefine, loc.icon,
                         loc.iconResource, loc.productMask, loc.wasCurrentPosition,
                         loc.accuracyInMeters, loc.infotexts, loc.interAppUrl, loc.websiteURL,
-                        loc.dataGrids, loc.stations, loc.mainMast, loc.isMapSelectable, loc.tariff,
+                        loc.dataGrids, loc.extraData, loc.mainMast, loc.isMapSelectable, loc.tariff,
                         loc.extCont, loc.description, loc.contentStyle, loc.mapDisplayMode,
                         loc.mapMarkerContentStyleTemplateId, loc.isFavorable, loc.isUpToDate,
                         loc.products, loc.childLocations, loc.floorInfo

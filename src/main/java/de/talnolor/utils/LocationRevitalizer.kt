@@ -37,7 +37,7 @@ class LocationRevitalizer : Revitalizer<Location> {
                     interAppUrl,
                     websiteURL,
                     dataGrids,
-                    items,
+                    extraData,
                     mainMast,
                     isMapSelectable,
                     tariff,

@@ -201,7 +201,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
                         location.stationNumber, location.provider, location.distance, location.remoteId,
                         location.isToRefine, location.icon, location.iconResource, location.productMask,
                         true, LocationUtils.getAccuracyInMeters(geoPositioning), location.infotexts,
-                        location.interAppUrl, location.websiteURL, location.dataGrids, location.additionalInfos,
+                        location.interAppUrl, location.websiteURL, location.dataGrids, location.extraData,
                         location.mainMast, location.isMapSelectable, location.tariff, location.extCont,
                         location.description, location.contentStyle, location.mapDisplayMode,
                         location.mapMarkerContentStyleTemplateId, location.isFavorable, location.isUpToDate,
