@@ -9,10 +9,10 @@ import java.util.Map;
  * Access to the app's key-value stores (settings, history, favourites, ...): one per name,
  * kept in the private SharedPreferences file of that name.
  */
-public final class AppConstants {
+public class AppConstants {
     private static final Map<String, KeyValueStore> stores = new HashMap<>();
 
-    private AppConstants() {
+    protected AppConstants() {
     }
 
     /** The store of the given name, created empty the first time. */

@@ -11,14 +11,6 @@ import androidx.annotation.StringRes
 sealed class Text {
     abstract fun get(context: Context): CharSequence
 
-    /** This text followed by the string resource [resId]. */
-    operator fun plus(@StringRes resId: Int): Text = Combine(this, FromResource(resId)) { _, list ->
-        list.joinToString("")
-    }
-
-    /** This text followed by [other]. */
-    operator fun plus(other: Text): Text = Combine(this, other) { _, list -> list.joinToString("") }
-
     /** A fixed string. */
     class FromString(val text: CharSequence) : Text() {
         override fun get(context: Context): CharSequence = text
@@ -48,3 +40,9 @@ sealed class Text {
             args.map { if (it is Text) it.get(context).toString() else it }.toTypedArray()
     }
 }
+
+/** This text followed by the string resource [resId]. */
+operator fun Text.plus(@StringRes resId: Int): Text = this + Text.FromResource(resId)
+
+/** This text followed by [other]. */
+operator fun Text.plus(other: Text): Text = Text.Combine(this, other) { _, list -> list.joinToString("") }
