@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
-import app.talnolor.SelectedPaddingListener;
 import app.talnolor.TabAnimatorListener;
 
 /**
@@ -48,7 +47,7 @@ public class BottomNavigationTab extends FrameLayout {
         if (animating) {
             View contentView = this.contentView;
             ValueAnimator animator = ValueAnimator.ofInt(contentView.getPaddingTop(), selectedPaddingTop);
-            animator.addUpdateListener(new SelectedPaddingListener(this));
+            animator.addUpdateListener(new TabAnimatorListener(this));
             animator.setDuration(animationDuration);
             animator.start();
         }
