@@ -34,7 +34,7 @@ abstract class AbstractLocationSearch(
         override fun performSearch(name: String, position: GeoPositioning?) {
             // Marks the search as running and clears any earlier error before the request starts.
             postResult(true)
-            if (!isCancelled) error.postValue(null)
+            if (!cancelled) errorMessage.postValue(null)
 
             // The typed text becomes a location of type 0; with position search enabled the
             // request copy switches it to type 1, keeping every other field.
@@ -111,8 +111,8 @@ abstract class AbstractLocationSearch(
 
                 // Results and errors of a cancelled search are dropped so they cannot overwrite a
                 // newer search.
-                if (!isCancelled) {
-                    payload.postValue(result)
+                if (!cancelled) {
+                    results.postValue(result)
                 }
 
                 val errorMessage =
@@ -120,15 +120,15 @@ abstract class AbstractLocationSearch(
                         context.getString(R.string.haf_locationadapter_empty)
                     else null
 
-                if (!isCancelled) {
-                    error.postValue(errorMessage)
+                if (!cancelled) {
+                    this@AbstractLocationSearch.errorMessage.postValue(errorMessage)
                 }
             }
 
             override fun onError(result: LoadError) {
                 val errorMessage = ErrorMessageFormatter.formatErrorForOutput(context, result)
-                if (!isCancelled) {
-                    error.postValue(errorMessage)
+                if (!cancelled) {
+                    this@AbstractLocationSearch.errorMessage.postValue(errorMessage)
                 }
                 // Errors, no results and cancel all end the running state.
                 postResult(false)

@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.widget.Button
 import androidx.lifecycle.Observer
+import app.talnolor.SearchSuggestion.Source
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ComplexButton
@@ -27,7 +28,7 @@ class ClickObserver(
             value as Tariff2
             instance2.setOnClickListener(TariffClickListener(instance, value))
         } else if (type == 1) {
-            instance as LocationSearchViewModel
+            instance as LocationSuggestionHub
             instance2 as Source
             value as SearchResult
             // The non-null assertion throws if instance2 has no entry in sources.

@@ -27,7 +27,7 @@ class ContactSearchProvider(context: Context) :
      * Contact photos are loaded only when this flag is set; otherwise every suggestion shows the
      * placeholder icon.
      */
-    private val showPhotos = AppConfig.instance.getBoolean("LOCATION_SEARCH_CONTACT_WITH_PHOTO", false)
+    private val showPhotos = MainConfig.instance.getBoolean("LOCATION_SEARCH_CONTACT_WITH_PHOTO", false)
     private val contactsHelper = ContactsHelper(context)
     private val maskDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.haf_emoji_mask)
     /**
@@ -58,7 +58,7 @@ class ContactSearchProvider(context: Context) :
             val contacts: List<Contact>
             // Without READ_CONTACTS the list stays empty, so an empty result is still posted
             // rather than nothing.
-            if (!AppUtils.hasPermission(contactsHelper.contextHolder.context, "android.permission.READ_CONTACTS")) {
+            if (!AppUtils.hasPermission(contactsHelper.context, "android.permission.READ_CONTACTS")) {
                 contacts = Collections.unmodifiableList(foundContacts)
             } else {
                 val cursor = if (query == null) {
@@ -92,7 +92,7 @@ class ContactSearchProvider(context: Context) :
             for (contact in contacts) {
                 // The provider LIKE is only a coarse filter; this second check on the lowercased
                 // query decides which contacts are kept.
-                if (!DelayedSearchHandler.matches(query.lowercase(Locale.getDefault()), contact.name)) {
+                if (!DelayedSearchHandler.matchesAllWords(query.lowercase(Locale.getDefault()), contact.name)) {
                     continue
                 }
 

@@ -14,7 +14,7 @@ public abstract class LocationDialogFragment extends BaseLocationFragment {
     public AlertDialog dialog;
 
     public LocationDialogFragment() {
-        usesDialog = true;
+        showsDialog = true;
     }
 
     public final void postOnMain() {

@@ -39,7 +39,7 @@ public final class LocationEventList implements LocationSuggestions
         for (int i = 0; i < common.getLocL().size(); i++) {
             HCILocation location = common.getLocL().get(i);
             new LocationConverter();
-            locations[i] = LocationConverter.convert(common, location);
+            locations[i] = LocationConverter.toLocation(common, location);
         }
 
         List<HCIEventLocation> evtLocL = serviceResult.getEvtLocL();

@@ -146,7 +146,52 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    /**
+     * Shows the given suggestions in place of the earlier ones.
+     */
+    public final void setData(SearchResult data) {
+        this.suggestions = data;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A text shown instead of the results (e.g. that nothing matched); null shows the results.
+     */
+    public final void setHint(CharSequence hint) {
+        this.header = hint;
+        notifyDataSetChanged();
+    }
+
+    public final CharSequence getHint() {
+        return this.header;
+    }
+
+    /**
+     * Asks the listener for the current position, e.g. from a notice's action button.
+     */
+    public final void currentPositionRequested() {
+        if (this.listener != null) {
+            this.listener.onCurrentPositionRequested(-1);
+        }
+    }
+
+    /**
+     * The last known position: distances of the suggestions are shown from it.
+     */
+    public final void onLastPositionFound(GeoPoint point) {
+        this.origin = point;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The current position that the view viewId asked for was found.
+     */
+    public final void onPositionFound(GeoPoint point, int viewId) {
+        onLastPositionFound(point);
+    }
+
     public interface Listener {
+        void onCurrentPositionRequested(int viewId);
     }
 
     public final class LocationViewHolder extends RecyclerView.ViewHolder {

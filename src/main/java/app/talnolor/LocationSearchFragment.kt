@@ -50,7 +50,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
     var resultCallback: LocationSearchCallback? = null
     var rootView: ViewGroup? = null
     lateinit var resultsAdapter: LocationSearchAdapter
-    lateinit var viewModel: LocationSearchViewModel
+    lateinit var viewModel: LocationSuggestionHub
     var inputField: EditText? = null
     var clearButton: ImageButton? = null
     var voiceButton: ImageButton? = null
@@ -105,7 +105,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         // The adapter survives re-attach, so its notice items and listener are kept across detach
         // and attach.
         if (!::resultsAdapter.isInitialized) {
-            resultsAdapter = LocationSearchAdapter(context, searchConfig).apply {
+            resultsAdapter = LocationSearchAdapter(context, searchConfig!!).apply {
                 listener = PositionCallback()
             }
         }
@@ -139,9 +139,9 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
     final override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         val context = requireContext()
         permissionChecker = LocationPermissionChecker(context)
-        val offline = !AppPreferences.getInstance().isOnline()
+        val offline = !AppPreferences.getInstance().isOfflineMode()
         AppMainConfig.instance.ensureLoaded()
-        viewModel = LocationSearchViewModel(this.context,
+        viewModel = LocationSuggestionHub(this.context,
             offline,
             !searchConfig!!.isStationOnly && !searchConfig!!.isAddressOnly && !searchConfig!!.isCoordinatesOnly,
             searchConfig!!.defaultQuery,
@@ -222,7 +222,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         if (searchConfig!!.isShowStartEnd) {
             val item: LocationSearchNotice = if (searchConfig!!.isTarget) {
                 val notice = SearchItemFactory.create(SearchItemType.LOCATION_TARGET_SET)
-                notice.onActionButtonClickListener = View.OnClickListener { resultsAdapter.currentPositionRequested }
+                notice.onActionButtonClickListener = View.OnClickListener { resultsAdapter.currentPositionRequested() }
                 notice
             } else {
                 SearchItemFactory.create(SearchItemType.LOCATION_START_SET)
@@ -261,13 +261,13 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
             resultsAdapter.query = ""
         }
         requestCurrentPosition()
-        val store = BuiltinSerializers.getStore("locationsearchscreenstore")
+        val store = AppConstants.getStore("locationsearchscreenstore")
         // The stored flag makes the permission prompt appear at most once per store, even when it
         // is declined.
         if (!store.contains("shownpermissiondialog") && AppMainConfig.instance
                 .getBoolean("LOCATION_SEARCH_WITH_POSITION", true)
         ) {
-            store.putString("shownpermissiondialog", "1")
+            store.put("shownpermissiondialog", "1")
             if (!permissionChecker!!.areAllPermissionsGranted()) {
                 PermissionRequestFlow(permissionsRequest,
                     permissionChecker,
@@ -278,7 +278,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         // The contact permission notice is shown only for station-only searches with a contacts
         // source; otherwise every notice of that type is removed, iterating backwards so removal
         // keeps indices valid.
-        if (ContactPermissionUtils.needsContactPermission(requireContext()) && searchConfig!!.isStationOnly && ((viewModel as Any) is ContactSearchProvider || viewModel is LocationSearchViewModel && viewModel.sources.containsKey(
+        if (ContactPermissionUtils.needsContactPermission(requireContext()) && searchConfig!!.isStationOnly && ((viewModel as Any) is ContactSearchProvider || viewModel is LocationSuggestionHub && viewModel.sources.containsKey(
                 SearchSuggestion.Source.CONTACTS
             )) && ContactPermissionUtils.shouldShowContactPermissionView()
         ) {
@@ -293,7 +293,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         } else {
             val type = SearchItemType.CONTACT_PERMISSION
             for (i in resultsAdapter.noticeItems.indices.reversed()) {
-                if (resultsAdapter.noticeItems[i].type == type) {
+                if ((resultsAdapter.noticeItems[i] as LocationSearchNotice).noticeType == type) {
                     resultsAdapter.noticeItems.removeAt(i)
                 }
             }

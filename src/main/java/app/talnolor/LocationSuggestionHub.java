@@ -18,7 +18,7 @@ public final class LocationSuggestionHub implements LocationListener2 {
      * Holds one entry per source; adding a source again replaces the map entry, but the earlier
      * LiveData observers stay registered.
      */
-    public final HashMap<LocationSuggestions.Source, SourceEntry> sources = new HashMap<>();
+    public final HashMap<SearchSuggestion.Source, SourceEntry> sources = new HashMap<>();
 
     public static final class SourceEntry {
         public boolean dirty;
@@ -39,13 +39,13 @@ public final class LocationSuggestionHub implements LocationListener2 {
         // History and contacts are left out in online-only mode; contacts are also left out when
         // restricted.
         if (!onlineOnly) {
-            addSource(LocationSuggestions.Source.HISTORY, new HistorySearchHandler(context, restricted));
+            addSource(SearchSuggestion.Source.HISTORY, new HistorySearchHandler(context, restricted));
         }
         if (online) {
-            addSource(LocationSuggestions.Source.ONLINE, new OnlineSearchHandler(context, serverProduct, restricted, mgateExt));
+            addSource(SearchSuggestion.Source.ONLINE, new OnlineSearchHandler(context, serverProduct, restricted, mgateExt));
         }
         if (!restricted && !onlineOnly) {
-            addSource(LocationSuggestions.Source.CONTACTS, new ContactSearchProvider(context));
+            addSource(SearchSuggestion.Source.CONTACTS, new ContactSearchProvider(context));
         }
     }
 
@@ -72,7 +72,7 @@ public final class LocationSuggestionHub implements LocationListener2 {
         }
     }
 
-    public final void addSource(LocationSuggestions.Source source, DelayedSearchHandler handler) {
+    public final void addSource(SearchSuggestion.Source source, DelayedSearchHandler handler) {
         SourceEntry entry = new SourceEntry(handler);
         this.sources.put(source, entry);
         // Each handler stream is bridged into the merged LiveData, keyed by source so that updates
@@ -82,12 +82,12 @@ public final class LocationSuggestionHub implements LocationListener2 {
         this.hasResultsLive.addSource(handler.isLoading, new SwitchingObserver(1, this, source));
     }
 
-    public final void copyResults(LocationSuggestions.Source source, SearchResult searchResult) {
+    public final void copyResults(SearchSuggestion.Source source, SearchResult searchResult) {
         // Throws NullPointerException when the source was never added, because get returns null.
         searchResult.addAll(this.sources.get(source).results);
     }
 
-    public final boolean hasResults(LocationSuggestions.Source source) {
+    public final boolean hasResults(SearchSuggestion.Source source) {
         SourceEntry entry = this.sources.get(source);
         // False for an unknown source, for missing results and for empty results.
         return (entry == null || entry.results == null || entry.results.isEmpty()) ? false : true;

@@ -39,7 +39,7 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
     public View permissionMessageView;
     public SwipeRefreshLayout swipeRefresh;
     public Location currentLocation;
-    public SearchTask locationTask;
+    public LocationRequestTask locationTask;
     /**
      * The listener is bound at field initialisation, so the request exists before onAttach and is
      * never null.
@@ -61,7 +61,7 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
         // onLocationFound.
         currentLocation = ParcelUtilsKt.getLocation(bundle, "ARG_LOCATION_KEY");
         locationAdapter.clickListener = new ActionListener(this, 27);
-        defaultActionsEnabled = true;
+        hasDefaultActions = true;
         // Created in onAttach; refreshLocations relies on this being set before onResume.
         locationService = LocationServiceFactory.getLocationService(requireContext());
     }
@@ -156,14 +156,14 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
             LocationRequest4 req = new LocationRequest4();
             req.origin = currentLocation;
             req.type = 2;
-            req.location = currentLocation.getGeoPoint();
+            req.point = currentLocation.getGeoPoint();
             // The search radius is the fix accuracy in meters, so a 50 m fix searches within 50 m.
             req.maxDistance = LocationUtils.getAccuracyInMeters(geoPositioning);
             req.maxLocations = -1;
             req.gpsMode = false;
             // Replaces any earlier task reference without cancelling it; only onPause cancels the
             // current one.
-            locationTask = new SearchTask(AppConstants.getRequestContext(requireContext()), req);
+            locationTask = new LocationRequestTask(requireContext(), req);
             locationTask.setCallback(new StationSearchCallback(NearbyLocationsFragment.this));
             locationTask.start();
         }

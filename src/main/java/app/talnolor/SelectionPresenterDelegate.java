@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 /**
  * Online search callback whose requests are built from the presenter's search context.
  */
-public final class SelectionPresenterDelegate extends LocationSearch.LocationSearchCallback {
-    public final SelectionPresenter presenter;
+public final class SelectionPresenterDelegate extends AbstractLocationSearch.LocationSearchCallback {
+    public final OnlineSearchHandler presenter;
 
-    public SelectionPresenterDelegate(SelectionPresenter presenter, int i) {
+    public SelectionPresenterDelegate(OnlineSearchHandler presenter, int i) {
         // Der Presenter ist die umschließende Instanz des Callbacks
         presenter.super(SearchSuggestion.Source.ONLINE, i, true);
         this.presenter = presenter;
@@ -16,7 +16,7 @@ public final class SelectionPresenterDelegate extends LocationSearch.LocationSea
 
     @NonNull
     @Override
-    public final SearchTask createRequest(LocationRequest4 search) {
-        return new SearchTask(AppConstants.resolve(presenter.searchContext), search);
+    public final LocationRequestTask createRequest(LocationRequest4 search) {
+        return new LocationRequestTask(presenter.searchContext, search);
     }
 }

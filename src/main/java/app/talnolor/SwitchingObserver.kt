@@ -45,10 +45,10 @@ class SwitchingObserver : Observer<Any?> {
                     SettingsFragment.tariffListMode
                 )
             }
-            1 -> with(target as LocationSearchViewModel) {
+            1 -> with(target as LocationSuggestionHub) {
                 // The source key must already be in the map, or the !! throws. A null value counts
                 // as not dirty.
-                this.sources[extra as SearchSources.Source]!!.dirty = ((newValue as Boolean?) == true)
+                this.sources[extra as SearchSuggestion.Source]!!.dirty = ((newValue as Boolean?) == true)
                 val resultsAvailable = sources.asSequence().any { it.value.dirty }
                 // Writes only on a real change, so observers of hasResultsLive are not notified
                 // again with the same value.

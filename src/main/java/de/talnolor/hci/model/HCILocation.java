@@ -23,6 +23,12 @@ public class HCILocation {
     private List<HCIMessage> msgL = new ArrayList<>();
     @HciField
     private List<Integer> rRefL = new ArrayList<>();
+    /** S stop, A address, P point of interest, C coordinate. */
+    @HciField
+    private String type;
+    /** Distance in metres from the centre of a search by position. */
+    @HciField
+    private Integer dist;
 
     public String getLid() {
         return lid;
@@ -78,5 +84,21 @@ public class HCILocation {
 
     public void setRRefL(List<Integer> rRefL) {
         this.rRefL = rRefL;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public Integer getDist() {
+        return dist;
+    }
+
+    public void setDist(Integer dist) {
+        this.dist = dist;
     }
 }

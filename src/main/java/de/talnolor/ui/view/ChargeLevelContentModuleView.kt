@@ -16,7 +16,7 @@ class ChargeLevelContentModuleView(context: Context, attrs: AttributeSet?) :
      * Shows the CHARGE_LEVEL content-style property with a percent sign, e.g. "80" becomes "80%";
      * without the property the value is null and the view is hidden through setTextAndVisibility.
      */
-    override fun updateFromLocation(location: Location): Boolean {
+    override fun bindLocation(location: Location): Boolean {
         val chargeLevel = location.getContentStyle()?.properties?.get("CHARGE_LEVEL")
         val value = chargeLevel?.let { "$it%" }
         return setTextAndVisibility(value)

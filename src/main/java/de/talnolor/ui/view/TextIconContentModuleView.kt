@@ -18,7 +18,7 @@ abstract class TextIconContentModuleView(
     defStyleAttr: Int
 ) : LinearLayout(context, attrs, defStyleAttr), ContentModule {
 
-    private val titleView: TextView
+    protected val titleView: TextView
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 

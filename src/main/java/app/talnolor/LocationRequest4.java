@@ -1,0 +1,56 @@
+package app.talnolor;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+
+/**
+ * Parameters of a location search: by name ({@link #location} with its name and type, type 0 for
+ * all kinds) or by position ({@link #point} or the coordinates of {@link #location}, within
+ * {@link #maxDistance} metres).
+ */
+public class LocationRequest4 {
+    /** The location to match; its type (1 station, 2 address, 3 POI, 0 all) filters the matches. */
+    public Location location;
+    /** The user's position, to rank matches by distance or to search around. */
+    public GeoPoint point;
+    /** Accuracy of {@link #point} in metres, -1 if unknown. */
+    public int accuracy = -1;
+    /** Maximum number of matches, -1 for the server's default. */
+    public int maxHits = -1;
+    public String allowedExternalModuleType;
+    public String allowedIdProfile;
+    /** 1: reverse lookup of a position (the nearest address or stop). */
+    public int mode;
+    /** 2: search by position. */
+    public int requestMode;
+    /** 2: stations only. */
+    public int resultMode;
+    /** Maximum number of locations found by position, -1 for the default. */
+    public int maxAmount = -1;
+    /** The location distances of the results are measured from. */
+    public Location origin;
+    /** Kind of locations wanted by position: 2 stations (see resultMode). */
+    public int type;
+    /** Radius in metres around the position, -1 for the default. */
+    public int maxDistance = -1;
+    /** Maximum number of locations found by position, -1 for all. */
+    public int maxLocations = -1;
+    public boolean gpsMode;
+
+    /** The centre of a search by position, or null for a search by name. */
+    public GeoPoint getCenter() {
+        if (point != null) return point;
+        if (origin != null && origin.getGeoPoint() != null) return origin.getGeoPoint();
+        if (location != null && (location.getName() == null || location.getName().isEmpty()
+                || requestMode == 2 || mode == 1)) {
+            return location.getGeoPoint();
+        }
+        return null;
+    }
+
+    /** True for a search around a position rather than by name. */
+    public boolean isByPosition() {
+        return requestMode == 2 || mode == 1 || type == 2 || location == null
+                || location.getName() == null || location.getName().isEmpty() || location.getType() == 98;
+    }
+}

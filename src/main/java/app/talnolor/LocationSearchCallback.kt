@@ -1,0 +1,14 @@
+package app.talnolor
+
+import java.io.Serializable
+
+/**
+ * Where the result of a location search goes: the fragment result key [sourceId] it is dispatched
+ * under, and the [id] sent along with it ("LocationSearch.ResultId") so that one listener can
+ * tell several searches apart.
+ */
+class LocationSearchCallback(val sourceId: String, val id: Int?) : Serializable {
+    companion object {
+        private const val serialVersionUID = 1L
+    }
+}

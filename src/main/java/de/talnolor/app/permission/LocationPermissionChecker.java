@@ -1,0 +1,41 @@
+package de.talnolor.app.permission;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Tells whether the app may read the device position: the fine and the coarse location
+ * permission must both be granted.
+ */
+public class LocationPermissionChecker {
+    /** The permissions the position needs, as requested from the user. */
+    public static final String[] PERMISSIONS = {
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+    };
+
+    @NonNull
+    public final Context context;
+
+    public LocationPermissionChecker(@NonNull Context context) {
+        this.context = context;
+    }
+
+    @NonNull
+    public String[] getPermissions() {
+        return PERMISSIONS.clone();
+    }
+
+    public boolean areAllPermissionsGranted() {
+        for (String permission : PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
