@@ -12,7 +12,6 @@ import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ProtocolUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -31,7 +30,7 @@ public class FragmentNavigator {
     private boolean stateSaved;
     private Fragment currentFragment;
 
-    private static final String INIT_FRAGMENT_KEY = ProtocolUtils.serializeToString(FragmentNavigator.class, ".INIT_FRAGMENT");
+    private static final String INIT_FRAGMENT_KEY = FragmentNavigator.class.getName() + ".INIT_FRAGMENT";
 
     public FragmentNavigator(Context context, FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
@@ -252,5 +251,42 @@ public class FragmentNavigator {
 
     public boolean isStateSaved() {
         return stateSaved;
+    }
+
+    /** Same as commitFragment; the form that the shop's screens call. */
+    public void showFragment(Fragment fragment, Fragment currentFragment, int requestCode, Bundle arguments, boolean addToBackStack, String tag, int containerId) {
+        commitFragment(fragment, currentFragment, requestCode, arguments, addToBackStack, tag, containerId);
+    }
+
+    /** Same as commitFragment; the form that the shop's screens call. */
+    public void addFragment(Fragment fragment, Fragment currentFragment, int requestCode, Bundle arguments, boolean addToBackStack, String tag, int containerId) {
+        commitFragment(fragment, currentFragment, requestCode, arguments, addToBackStack, tag, containerId);
+    }
+
+    /** Pops back to the entry with the given name; see popBackStackTo. */
+    public void popBackStack(String name, int flags) {
+        popBackStackTo(name, flags);
+    }
+
+    public int getBackStackEntryCount() {
+        return getBackStackCount();
+    }
+
+    /** One screen back. */
+    public void goBack() {
+        popBackStack();
+    }
+
+    public void clearBackStack() {
+        popToRoot();
+    }
+
+    /** Leaves the purchase screens (product, summary, payment) after a purchase ends. */
+    public void closeBuyNavigation() {
+        popToRoot();
+    }
+
+    public void finishFlow() {
+        popToRoot();
     }
 }
