@@ -74,7 +74,7 @@ import app.core.tracking.TrackingScreen;
 import app.core.ui.TabDefinition;
 import app.core.util.AppState;
 import de.talnolor.utils.ViewUtils;
-import app.core.widget.binding.view.TrackingPayloadCodec;
+import de.talnolor.utils.livedata.BindingUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,7 +255,7 @@ public class LocationScreen extends BaseScreen implements
 
         LocationView root_location_head = layout.findViewById(R.id.root_location_head);
         root_location_head.setOnClickListener(new InfoClickListener());
-        TrackingPayloadCodec.bindVisibility(root_location_head, this, headModel.locationVisible);
+        BindingUtils.bindVisibility(root_location_head, this, headModel.locationVisible);
         headModel.locationData.observe(getViewLifecycleOwner(), new SyncStatusCheck(this, root_location_head));
 
         // For DYNAMIC, the filter source follows the selected tab, so each tab supplies its own
@@ -279,7 +279,7 @@ public class LocationScreen extends BaseScreen implements
             // Passing true presumably fetches or creates the request model, so its description can
             // be bound here.
             OptionsDescriptionModel optionsDescriptionViewModel = stationTableViewModel.getRequestModel(true).optionsDescription;
-            TrackingPayloadCodec.bindVisibility(optionDescriptionView, this, optionsDescriptionViewModel.visible);
+            BindingUtils.bindVisibility(optionDescriptionView, this, optionsDescriptionViewModel.visible);
             optionsDescriptionViewModel.description.observe(getViewLifecycleOwner(), optionDescriptionView::setDescriptionText);
 
         }
@@ -306,7 +306,7 @@ public class LocationScreen extends BaseScreen implements
         if (details != null) {
             JourneyHeadController headHandler = stationTableViewModel.journeyHead;
 
-            TrackingPayloadCodec.bindVisibility(details, this, headHandler.visible);
+            BindingUtils.bindVisibility(details, this, headHandler.visible);
 
             headHandler.journey.observe(getViewLifecycleOwner(), details::setJourney);
             headHandler.depArrTimes.observe(getViewLifecycleOwner(), details::setDepArrTimes);

@@ -5,6 +5,9 @@ import android.text.format.DateFormat;
 
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Platform;
+import de.talnolor.data.Stop;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.extension.DateFormatType;
 
 import app.talnolor.CalendarDate;
@@ -204,5 +207,59 @@ public final class StringUtils {
     /** The text in double quotes. */
     public static String makeDoubleQuoted(CharSequence text) {
         return "\u201C" + (text != null ? text : "") + "\u201D";
+    }
+
+    /** The label of the kind of platform, e.g. "Platform", "Pier" or "Gate". */
+    public static Text getLongIdForPlatform(Platform platform) {
+        TalnolorDataTypes.PlatformType type = platform != null ? platform.getPlatformType() : TalnolorDataTypes.PlatformType.UNKNOWN;
+        switch (type) {
+            case STOP_PLATFORM:
+                return new Text.FromResource(R.string.haf_platform_type_stop_platform);
+            case PIER:
+                return new Text.FromResource(R.string.haf_platform_type_pier);
+            case GATE:
+                return new Text.FromResource(R.string.haf_platform_type_gate);
+            case FLOOR:
+                return new Text.FromResource(R.string.haf_platform_type_floor);
+            case PARKING_LOT:
+                return new Text.FromResource(R.string.haf_platform_type_parking_lot);
+            case CHECK_IN:
+                return new Text.FromResource(R.string.haf_platform_type_check_in);
+            case CHECK_OUT:
+                return new Text.FromResource(R.string.haf_platform_type_check_out);
+            default:
+                return new Text.FromResource(R.string.haf_platform_type_platform);
+        }
+    }
+
+    /** The platform's name in the format formatRes (with %1$s for the name); null without a name. */
+    public static String formatPlatform(Context context, Platform platform, int formatRes) {
+        if (platform == null || platform.getDisplayName() == null || platform.getDisplayName().isEmpty()) {
+            return null;
+        }
+        return context.getString(formatRes, platform.getDisplayName());
+    }
+
+    /** As {@link #formatPlatform(Context, Platform, int)}, resolved when shown. */
+    public static Text formatPlatform(final Platform platform, final int formatRes) {
+        return new Text.Combine(new Text[0], (context, parts) -> {
+            String text = formatPlatform(context, platform, formatRes);
+            return text != null ? text : "";
+        });
+    }
+
+    /** The platform with the label of its kind in the format formatRes (%1$s label, %2$s name). */
+    public static String formatPlatformLong(Context context, Platform platform, int formatRes) {
+        if (platform == null || platform.getDisplayName() == null || platform.getDisplayName().isEmpty()) {
+            return null;
+        }
+        return context.getString(formatRes, getLongIdForPlatform(platform).get(context), platform.getDisplayName());
+    }
+
+    /** The departure or arrival platform of the stop for screen readers; "" without one. */
+    public static String getPlatformDescription(Context context, Stop stop, boolean departure) {
+        Platform platform = stop == null ? null : departure ? stop.getDeparturePlatform() : stop.getArrivalPlatform();
+        String text = formatPlatform(context, platform, R.string.haf_descr_platform);
+        return text != null ? text : "";
     }
 }
