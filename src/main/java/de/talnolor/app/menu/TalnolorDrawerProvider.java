@@ -37,9 +37,7 @@ import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.AppLifecycle;
 import app.talnolor.ConnectionFilter;
-import app.talnolor.DispatchRunnable;
 import app.talnolor.HeaderWrappedAdapter;
-import app.talnolor.IndexedRunnable;
 import app.talnolor.RssChannelRepository;
 
 import java.util.Collections;
@@ -253,7 +251,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
      * thread.
      */
     public final void updatePushMessageStatus(@NonNull Context context) {
-        ConcurrencyUtils.runOnBackgroundThread(new IndexedRunnable(this, 3));
+        ConcurrencyUtils.runOnBackgroundThread(() -> refreshPushStatus(this));
     }
 
     /**
@@ -309,7 +307,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
         @Override
         public void onReceive(final Context context, Intent intent) {
             // Work from the broadcast is posted to the main looper.
-            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(6, this, context));
+            new Handler(Looper.getMainLooper()).post(() -> updatePushMessageStatus(context));
         }
 
         @Override

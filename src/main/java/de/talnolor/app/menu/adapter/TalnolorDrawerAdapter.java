@@ -28,13 +28,10 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.AppMainConfig;
-import app.talnolor.ChannelTypeUtil;
 import app.talnolor.ChildEntryViewHolder;
 import app.talnolor.DrawerEntryClickListener;
 import app.talnolor.DrawerEntryDiffCallback;
 import app.talnolor.DrawerEntryViewHolder;
-import app.talnolor.OptionTypeMapper;
-import app.talnolor.ProtocolUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -112,7 +109,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<DrawerEntr
         }
 
         // the high flag bit marks children of an expanded entry
-        return ProtocolUtils.zeroBasedIndex(type) | (expandedRanges.get(position) ? 0x8000 : 0);
+        return (type - 1) | (expandedRanges.get(position) ? 0x8000 : 0);
     }
 
     @NonNull
@@ -121,18 +118,18 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<DrawerEntr
         // Strips the child flag to recover the base type index set in getItemViewType.
         int viewTypeNoFlag = viewTypeWithFlags & ~0x8000;
 
-        if (viewTypeNoFlag >= 0 && viewTypeNoFlag < ProtocolUtils.copyProductCodes(4).length) {
-            int res = ProtocolUtils.copyProductCodes(4)[viewTypeNoFlag];
+        if (viewTypeNoFlag >= 0 && viewTypeNoFlag < DrawerEntryViewHolder.TYPE_EXPANDABLE) {
+            int res = viewTypeNoFlag + 1;
 
             // Flagged types get a ChildEntryViewHolder built from the same layout as the unflagged
             // type.
             if ((viewTypeWithFlags & 0x8000) == 0x8000) {
-                return new ChildEntryViewHolder(this, parent, OptionTypeMapper.layoutOf(res));
+                return new ChildEntryViewHolder(this, parent, DrawerEntryViewHolder.layoutOf(res));
             }
 
-            return new DrawerEntryViewHolder(this, parent, OptionTypeMapper.layoutOf(res));
+            return new DrawerEntryViewHolder(this, parent, DrawerEntryViewHolder.layoutOf(res));
         } else {
-            throw new IllegalArgumentException(ChannelTypeUtil.concatInt("unknown view type ", viewTypeNoFlag));
+            throw new IllegalArgumentException("unknown view type " + viewTypeNoFlag);
         }
     }
 
@@ -275,7 +272,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<DrawerEntr
                     case 2:
                         // Read messages show a badge unless the PUSH_SHOW_BADGE_FOR_READ_MESSAGE
                         // setting is false; it defaults to true.
-                        if (AppMainConfig.instance2.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
+                        if (AppMainConfig.instance.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
                             holder.badge.setBackgroundResource(de.talnolor.android.R.drawable.haf_ic_push_badge_read);
                             holder.badge.setVisibility(View.VISIBLE);
                             holder.badge.setContentDescription(holder.badge.getContext().getString(R.string.haf_descr_push_messages_available));
