@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(
     c = "kotlinx.coroutines.flow.FlowKt__EmittersKt",
     f = "Emitters.kt",
@@ -15,7 +19,7 @@ public final class FlowEmitContinuation<T> extends ContinuationImpl {
   public Throwable exception;
 
   public FlowEmitContinuation(Continuation<? super FlowEmitContinuation> continuation) {
-    super(continuation);
+    super((Continuation) continuation);
   }
 
   public final Object invokeSuspend(Object obj) {

@@ -2,6 +2,9 @@ package app.talnolor;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class MapLambdaCallback implements Function1 {
     // selects which of the merged lambda bodies runs
     public final int branch;
@@ -16,7 +19,7 @@ public final class MapLambdaCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.branch) {
             case 0:
-                DepartureRequestParams departureRequestParams = (DepartureRequestParams) obj;
+                StationBoardQuery departureRequestParams = (StationBoardQuery) obj;
                 StationTableRequestFragment stationTableRequestFragment = this.mapController;
                 stationTableRequestFragment.dataProvider.setRequestParams(departureRequestParams);
                 return Unit.INSTANCE;

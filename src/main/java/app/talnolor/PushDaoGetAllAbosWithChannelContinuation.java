@@ -2,6 +2,10 @@ package app.talnolor;
 
 import java.util.Collection;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.data.push.PushDao$DefaultImpls", f = "PushDao.kt", l = {276, 277, 278, 279}, m = "getAllAbosWithChannel")
 public final class PushDaoGetAllAbosWithChannelContinuation extends ContinuationImpl {
     public Object L$0;
@@ -11,7 +15,7 @@ public final class PushDaoGetAllAbosWithChannelContinuation extends Continuation
     public int label;
 
     public PushDaoGetAllAbosWithChannelContinuation(Continuation<? super PushDaoGetAllAbosWithChannelContinuation> completion) {
-        super(completion);
+        super((Continuation) completion);
     }
 
     @Override

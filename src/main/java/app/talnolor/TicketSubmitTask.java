@@ -3,11 +3,18 @@ package app.talnolor;
 import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 /**
  * Coroutine body that removes a ticket from storage.
  */
 @DebugMetadata(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel$removeTicket$1", f = "TicketOverviewViewModel.kt", l = {}, m = "invokeSuspend")
-public final class TicketSubmitTask extends SuspendLambda implements Function2 {
+public final class TicketSubmitTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TicketOverviewViewModel viewModel;
     public final Ticket ticket;
 
@@ -31,7 +38,7 @@ public final class TicketSubmitTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value is a failure, before any removal.
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.viewModel.getClass();
         // Removes by id through the storage singleton; the view model holds no state here.
         TicketStorage.getInstance().removeTicketById(this.ticket.getId());

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps OrderStatusResponseDto readable at runtime as the type argument.
  */
-class OrderStatusResponseTypeToken : h_2<OrderStatusResponseDto>()
+class OrderStatusResponseTypeToken : TypeToken<OrderStatusResponseDto>()
