@@ -192,6 +192,9 @@ object AppUtils {
         Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics))
 
     @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = dpToPx(context, dp.toFloat())
+
+    @JvmStatic
     fun pxToDp(context: Context, px: Float): Float = px / context.resources.displayMetrics.density
 
     @JvmStatic

@@ -171,6 +171,10 @@ public final class StringUtils {
         return new Text.Combine(new Text[0], (context, parts) -> formatDurationMinutes(context, minutes, type));
     }
 
+    public static String formatDurationPdb(Context context, int duration) {
+        return formatDurationPdb(context, duration, DurationFormatType.NORMAL);
+    }
+
     /** A duration written as ddhhmm (days, hours, minutes), in the given form. */
     public static String formatDurationPdb(Context context, int duration, DurationFormatType type) {
         return formatDurationMinutes(context, pdbToMinutes(duration), type);
