@@ -47,7 +47,7 @@ public class ConnectionStorage {
                         // Example: 30 minutes becomes 1800000 ms, then the calendar offset at that
                         // time is subtracted.
                         long timeMillis = 60000 * ((long) Integer.parseInt(timeStr));
-                        metaStorage.put(key, String.valueOf(timeMillis - now.getOffset(timeMillis)));
+                        metaStorage.put(key, String.valueOf(timeMillis - now.getTimezoneOffset(timeMillis)));
                     }
                 }
             }
