@@ -1,5 +1,9 @@
 package app.talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(
     c = "io.ktor.utils.io.ByteChannelSequentialBase",
     f = "ByteChannelSequential.kt",
@@ -17,7 +21,7 @@ public final class AwaitSuspendContinuation extends ContinuationImpl {
   public final SequentialByteChannel finalChannel;
 
   public AwaitSuspendContinuation(SequentialByteChannel owner, Continuation<? super AwaitSuspendContinuation> completion) {
-    super(completion);
+    super((Continuation) completion);
     finalChannel = owner;
   }
 

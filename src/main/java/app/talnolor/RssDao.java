@@ -15,6 +15,9 @@ import de.talnolor.data.rss.RssItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
+
 @Dao
 public interface RssDao {
 

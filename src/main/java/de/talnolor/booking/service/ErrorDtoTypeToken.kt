@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps ErrorDto as the generic superclass argument, readable at runtime.
  */
-class ErrorDtoTypeToken : h_2<ErrorDto>()
+class ErrorDtoTypeToken : TypeToken<ErrorDto>()

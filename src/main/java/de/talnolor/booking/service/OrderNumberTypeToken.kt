@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps OrderNumberDto readable at runtime as the type argument.
  */
-class OrderNumberTypeToken : h_2<OrderNumberDto>()
+class OrderNumberTypeToken : TypeToken<OrderNumberDto>()

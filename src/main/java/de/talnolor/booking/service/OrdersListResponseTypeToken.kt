@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps OrdersListResponseDto readable at runtime as the type argument.
  */
-class OrdersListResponseTypeToken : h_2<OrdersListResponseDto>()
+class OrdersListResponseTypeToken : TypeToken<OrdersListResponseDto>()

@@ -1,8 +1,8 @@
 package de.talnolor.booking.service
 
-import h.a.a.i.h_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps UsageDto readable at runtime as the type argument.
  */
-class UsageTypeToken : h_2<UsageDto>()
+class UsageTypeToken : TypeToken<UsageDto>()
