@@ -109,6 +109,18 @@ public class Location {
     }
 
     /**
+     * A copy of the given location.
+     */
+    public Location(@NonNull Location other) {
+        this(other.name, other.type, other.geoPoint, other.altitude, other.stationNumber, other.provider, other.distance,
+                other.remoteId, other.toRefine, other.icon, other.iconResource, other.productMask, other.wasCurrentPosition,
+                other.accuracyInMeters, other.infotexts, other.interAppUrl, other.websiteURL, other.dataGrids, other.extraData,
+                other.mainMast, other.mapSelectable, other.tariff, other.extCont, other.description, other.contentStyle,
+                other.mapDisplayMode, other.mapMarkerContentStyleTemplateId, other.favorable, other.upToDate, other.products,
+                other.childLocations, other.floorInfo, other.revitalisationInfo);
+    }
+
+    /**
      * A location with the given name, type and coordinate (all optional) and defaults for the rest.
      */
     public Location(@Nullable String name, int type, @Nullable GeoPoint geoPoint) {

@@ -9,9 +9,6 @@ import androidx.lifecycle.Transformations;
 import de.talnolor.data.Location;
 import de.talnolor.utils.Revitalizer;
 
-import app.talnolor.CallbackAdapter;
-import app.talnolor.ForwardingCallback;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,7 +42,7 @@ public class FilteredHistoryRepository<T> implements HistoryRepository<T> {
         // The list is derived once, so every observer sees the same filtered and sorted items.
         this.liveItems = Transformations.map(
                 repository.getLiveItems(),
-                new ForwardingCallback(this, 0)
+                this::filterAndSort
         );
     }
 
@@ -120,7 +117,7 @@ public class FilteredHistoryRepository<T> implements HistoryRepository<T> {
     public LiveData<HistoryItem<T>> createLiveItem(@Nullable T data) {
         return Transformations.map(
                 repository.createLiveItem(data),
-                new CallbackAdapter(this, 0)
+                item -> filter == null || (item != null && filter.isAccepted(item)) ? item : null
         );
     }
 

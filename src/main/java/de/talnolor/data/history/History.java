@@ -168,7 +168,7 @@ public class History {
     public static void markAsFavorite(@NonNull StationBoardQuery query, boolean isFavorite) {
         // Unless STBOARD_SHOW_STBOARD_FAVORITES is set, a station board favorite is stored as a
         // favorite of its start location instead of as a query.
-        boolean storeStationTableRequestsInFavorites = MainConfig.INSTANCE.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false);
+        boolean storeStationTableRequestsInFavorites = MainConfig.instance.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false);
         if (!storeStationTableRequestsInFavorites) {
             markAsFavorite(query.startLocation, isFavorite);
             return;
@@ -192,7 +192,7 @@ public class History {
     public static boolean isFavorite(@NonNull StationBoardQuery query) {
         // Must read the same flag as markAsFavorite(StationBoardQuery), otherwise a favorite would
         // be written to one repository and looked up in the other.
-        boolean storeStationTableRequestsInFavorites = MainConfig.INSTANCE.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false);
+        boolean storeStationTableRequestsInFavorites = MainConfig.instance.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false);
         if (!storeStationTableRequestsInFavorites) {
             return isFavorite(query.startLocation);
         }

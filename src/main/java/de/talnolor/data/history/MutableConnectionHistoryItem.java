@@ -14,7 +14,7 @@ class MutableConnectionHistoryItem extends MutableHistoryItem<Connection> implem
      * CONNECTION_EXPIRATION_TIME is in minutes and defaults to 120; a value of -1 or below
      * disables expiry.
      */
-    public static final int EXPIRATION_TIME = MainConfig.INSTANCE.getInt("CONNECTION_EXPIRATION_TIME", 120);
+    public static final int EXPIRATION_TIME = MainConfig.instance.getInt("CONNECTION_EXPIRATION_TIME", 120);
     public ConnectionRequestParams request;
     public CalendarDate requestTimestamp;
     public int roles;

@@ -38,7 +38,7 @@ public abstract class PersistedHistoryRepository<T> implements HistoryRepository
 
     public PersistedHistoryRepository(HistoryStore<T> store) {
         // MAX_HISTORY defaults to -1, which means no size limit.
-        this.maxHistorySize = MainConfig.INSTANCE.getInt("MAX_HISTORY", -1);
+        this.maxHistorySize = MainConfig.instance.getInt("MAX_HISTORY", -1);
         this.store = store;
         // Calls reload, and through it the overridable hooks, from the constructor, so subclass
         // fields are not yet set when those hooks run.

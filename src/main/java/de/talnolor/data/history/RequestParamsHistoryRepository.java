@@ -3,7 +3,7 @@ package de.talnolor.data.history;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.talnolor.AppConfig;
+import de.talnolor.app.MainConfig;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.RequestParams2;
 import app.talnolor.StationBoardQuery;
@@ -37,7 +37,7 @@ public class RequestParamsHistoryRepository extends PersistedHistoryRepository<R
         RequestParams2 params;
         if (item instanceof ConnectionRequestParams) {
             int flags = 0x38cf;
-            if (!AppConfig.INSTANCE.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true)) {
+            if (!MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true)) {
                 // Adds 512 when request options should not be stored. getKey adds the same bit
                 // under the same setting, so stored items and lookups stay consistent.
                 flags |= 512;
@@ -73,7 +73,7 @@ public class RequestParamsHistoryRepository extends PersistedHistoryRepository<R
             // parameters under the mask.
             return connParams.startLocation.getHistoryKey() + "\n" +
                     connParams.targetLocation.getHistoryKey() + "\n" +
-                    connParams.hashCodeWith((AppConfig.INSTANCE.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf | 0x100);
+                    connParams.hashCodeWith((MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf | 0x100);
         } else if (query instanceof StationBoardQuery) {
             StationBoardQuery stationBoardQuery = (StationBoardQuery) query;
             // Assumes startLocation is not null; a station board query without one throws here.

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import de.talnolor.data.Location;
 
-import app.core.data.LocationCopy;
-
 import java.util.Objects;
 
 /**
@@ -19,7 +17,7 @@ public class TakeMeThereItem {
      */
     public int id = -1;
     public String initials;
-    public LocationCopy location;
+    public Location location;
     public String name;
     public int position;
 
@@ -98,7 +96,7 @@ public class TakeMeThereItem {
      */
     public void setLocation(Location location) {
         if (location != null) {
-            this.location = new LocationCopy(location);
+            this.location = new Location(location);
         } else {
             this.location = null;
         }
@@ -127,7 +125,7 @@ public class TakeMeThereItem {
 
     public TakeMeThereItem(String name, String iconKey, Location location, int position) {
         if (location != null) {
-            this.location = new LocationCopy(location);
+            this.location = new Location(location);
         }
         this.name = name;
         this.iconKey = iconKey;
