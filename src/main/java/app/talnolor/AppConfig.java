@@ -106,6 +106,20 @@ public class AppConfig {
     }
 
     /**
+     * How many vias a connection request may have.
+     */
+    public int getMaxVias() {
+        return getInt("MAX_VIAS", 2);
+    }
+
+    /**
+     * How many stations a connection request may exclude.
+     */
+    public int getMaxAntiVias() {
+        return getInt("MAX_ANTI_VIAS", 0);
+    }
+
+    /**
      * Whether departure boards show tabs (STATION_TABLE_TABS lists at least one).
      */
     public boolean hasStationTableTabs() {
