@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.view.captureToBitmapAsync
 import org.junit.Assert.assertTrue
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +29,10 @@ class StartApp {
 
     @Test
     fun start() {
+        // The permission check task waits for the user's answer; the permissions are granted
+        // beforehand, as a user who allowed them earlier.
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val decor = activity.window.decorView

@@ -11,6 +11,9 @@ import lib.app.navigation.screen.NavigationStack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +33,10 @@ class TalnolorAppStartTest {
     private lateinit var controller: ActivityController<TalnolorApp>
 
     private fun start(): TalnolorApp {
+        // The permission check task waits for the user's answer; the permissions are granted
+        // beforehand, as a user who allowed them earlier.
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         idle()
         return controller.get()
