@@ -51,7 +51,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
 						PrintWriter pw = new PrintWriter(sw);
 						exception.printStackTrace(pw);
 
-						logMessage = LayoutInflater2.concat3("", "Exception: ", sw.toString());
+						logMessage = "" + "Exception: " + sw.toString();
 						title = exception.getClass().getSimpleName() + ": " + exception.getMessage();
 						entry = new GelfLogMessage(GelfLogMessage.Level.LEVEL_ERROR, title, context);
 						entry.setDateFormatted(new Date());
@@ -59,7 +59,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
 
 						final LogMessagePeer logMessagePeer =
 								new LogMessagePeer(DatabaseProvider.getInstance(context));
-						logMessagePeer.insert(entry);
+						logMessagePeer.save2(entry);
 					}
 				}
 			});

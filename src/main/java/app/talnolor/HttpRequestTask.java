@@ -65,7 +65,7 @@ public final class HttpRequestTask<T> extends AsyncTask implements Cancelable {
     if (!isCancelled() && response != null) {
       // An ErrorMessageException in the response status goes to onSessionExpired in place of
       // onResponse.
-      if (response.httpResponse.getStatus().getException() instanceof ErrorMessageException) {
+      if (response.response.getStatus().getException() instanceof ErrorMessageException) {
         listener.onSessionExpired();
       } else {
         listener.onResponse(response);

@@ -82,6 +82,11 @@ public final class TickeosLibrary {
 
     private static TickeosLibraryTabBarHandler tabBarHandler;
 
+    static {
+        // The host app reaches the shop through this facade, so the shop runs as an embedded library.
+        TickeosLibraryInternal.isLibraryLoaded = true;
+    }
+
     private TickeosLibrary() {
     }
 
@@ -298,7 +303,7 @@ public final class TickeosLibrary {
                 .setTitle(meta.getTitle())
                 .setMessage(R.string.error_ticket_downlaod_failed)
                 .setPositiveButton(android.R.string.ok, null)
-                .setNeutralButton(R.string.button_error_retry, (d, which) -> downloadTicketTemplates(context))
+                .setNeutralButton(R.string.haf_ticket_reload, (d, which) -> downloadTicketTemplates(context))
                 .create();
     }
 

@@ -116,6 +116,9 @@ public class TickeosLibraryInternal {
 
     public static boolean externalFlag;
 
+    /** True when the shop runs inside a host app that uses the TickeosLibrary facade. */
+    public static boolean isLibraryLoaded;
+
     /**
      * Listeners for all {@link TickeosLibraryLoginEventListener} events
      */

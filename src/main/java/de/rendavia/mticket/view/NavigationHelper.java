@@ -275,4 +275,9 @@ public class NavigationHelper {
     public void hideButtonBar() {
         hideNavigation();
     }
+
+    /** Whether the up button in the action bar is shown (off while a screen is busy). */
+    public void setBackEnabled(boolean enabled) {
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+    }
 }

@@ -981,4 +981,132 @@ public class Backend {
 		return optionExtraWebViewExternalPreconfigurationPath != null;
 	}
 
+	// The names under which the shop's screens and requests ask for the settings above.
+
+	/** The key under which data of this backend is stored (tickets, favourites, logs). */
+	public String getBackendKey() {
+		return identifier;
+	}
+
+	public String getBackendName() {
+		return identifier;
+	}
+
+	public String getName() {
+		return identifier;
+	}
+
+	/** Tickets are filed under the transport company's identifier when the backend has one. */
+	public boolean useVuIdentifier() {
+		return vuIdentifier != null && !vuIdentifier.isEmpty();
+	}
+
+	public boolean usesVuIdentifier() {
+		return useVuIdentifier();
+	}
+
+	/** The secret with which requests and responses are signed. */
+	public String getApiSecret() {
+		return applicationKey;
+	}
+
+	public boolean useSwitches() {
+		return isDisplaySwitchesInsteadOfCheckboxes();
+	}
+
+	public boolean isFavoritesEnabled() {
+		return isProductFavourites();
+	}
+
+	public boolean isReceiptEnabled() {
+		return isRequestReceipt();
+	}
+
+	public boolean isSecureTicketingEnabled() {
+		return isSecureTicketing();
+	}
+
+	public boolean isSecureSessionEnabled() {
+		return isSecureTicketing();
+	}
+
+	public boolean isProductWidgetEnabled() {
+		return isProductsAppWidget();
+	}
+
+	public boolean isTicketWidgetEnabled() {
+		return isTicketsAppWidget();
+	}
+
+	public boolean isSystemBrightnessControlled() {
+		return isTicketAlwaysFullBrightness();
+	}
+
+	public String getLayoutPrefix() {
+		return layoutBlockFile;
+	}
+
+	public String getLayoutBlockName() {
+		return layoutBlockFile;
+	}
+
+	public boolean keepsOriginalCase() {
+		return isButtonTextNotAllCaps();
+	}
+
+	public boolean isFingerprintConfirmationEnabled() {
+		return isBiometricConfirmation();
+	}
+
+	public long getPurchaseRetryDelay() {
+		return getDelayForPurchaseRetry();
+	}
+
+	public boolean isTConnectEnabled() {
+		return isConnect();
+	}
+
+	public String getRegistrationUri() {
+		return getRegistrationUrl();
+	}
+
+	public boolean isBrowserPurchaseEnabled() {
+		return hasProductListPath() || hasExternalPreconfigurationPath();
+	}
+
+	public URL getStorageUrl(String keyId) {
+		return getCustomerStoragesUrl(keyId);
+	}
+
+	public boolean isBuyAgainEnabled() {
+		return isRepurchaseTicket();
+	}
+
+	public String getStatusBarBackgroundName() {
+		return statusBarFile;
+	}
+
+	public boolean usesDashboard() {
+		return isDashboard();
+	}
+
+	public boolean isTitleUpperCase() {
+		return isTitleTextAllCaps();
+	}
+
+	public String buildProductListUrl(Context context) {
+		return getProductListUrl(context);
+	}
+
+	public boolean isMagnesEnabled() {
+		return isPayPal();
+	}
+
+	public boolean supportsLocationPicker() {
+		return isExternalStationInterface();
+	}
+
+	public boolean isCrashLoggingEnabled() {
+		return isReportCrashToGraylog();
+	}
 }

@@ -2123,4 +2123,12 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 
 		return action;
 	}
+
+	/** While the product loads or is priced, the progress shows and the next button is off. */
+	public void setLoading(boolean isLoading) {
+		updateProgressBar(isLoading, null);
+		if (getNavigationController() != null) {
+			getNavigationController().setPrimaryButtonEnabled(!isLoading);
+		}
+	}
 }

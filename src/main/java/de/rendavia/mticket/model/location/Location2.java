@@ -234,4 +234,18 @@ public class Location2 extends JsonModel implements Parcelable {
     public long getTimestamp() {
         return timestamp;
     }
+
+    /**
+     * The location as a URL query value: its id when it has one, else its coordinates
+     * ("lat,lon"), else its complete name.
+     */
+    public String toQueryValue() {
+        if (id != null && !id.isEmpty()) {
+            return id;
+        }
+        if (hasCoordinates()) {
+            return lat + "," + lon;
+        }
+        return getCompleteName();
+    }
 }

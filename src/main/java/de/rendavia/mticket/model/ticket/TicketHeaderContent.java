@@ -1,5 +1,7 @@
 package de.rendavia.mticket.model.ticket;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One element of a ticket header (a border or the background): text, colour, gradient, clock,
  * image, animation, security method or "inherit". TicketElementDeserializer picks the subclass
@@ -8,6 +10,15 @@ package de.rendavia.mticket.model.ticket;
 public abstract class TicketHeaderContent {
 
     private String type;
+    private int width;
+    @SerializedName("margin_left")
+    private int marginLeft;
+    @SerializedName("margin_top")
+    private int marginTop;
+    @SerializedName("margin_right")
+    private int marginRight;
+    @SerializedName("margin_bottom")
+    private int marginBottom;
 
     public String getType() {
         return type;
@@ -15,5 +26,26 @@ public abstract class TicketHeaderContent {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    /** The element's share of its row in percent. */
+    public int getWidth() {
+        return width;
+    }
+
+    public int getMarginLeft() {
+        return marginLeft;
+    }
+
+    public int getMarginTop() {
+        return marginTop;
+    }
+
+    public int getMarginRight() {
+        return marginRight;
+    }
+
+    public int getMarginBottom() {
+        return marginBottom;
     }
 }

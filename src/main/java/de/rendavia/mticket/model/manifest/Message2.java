@@ -1,0 +1,99 @@
+package de.rendavia.mticket.model.manifest;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A message of the manifest (e.g. a notice shown as a dialog or inline): valid from/to, type,
+ * how often it is shown (interval "once", "daily", "weekly", ...), title, content and buttons.
+ * MessageTable stores it, MessageHistoryTable attaches its history.
+ */
+public class Message2 {
+
+    private String id;
+    private Date from;
+    private Date to;
+    private String type;
+    private String interval;
+    private String title;
+    private String content;
+    private List<MessageAction> actions;
+    private transient MessageHistory history;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public Date getFrom() {
+        return from;
+    }
+
+    public void setFrom(Date from) {
+        this.from = from;
+    }
+
+    public Date getTo() {
+        return to;
+    }
+
+    public void setTo(Date to) {
+        this.to = to;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getInterval() {
+        return interval;
+    }
+
+    public void setInterval(String interval) {
+        this.interval = interval;
+    }
+
+    /** How often the message is shown: its interval, "once" when none is set. */
+    public String getFrequency() {
+        return interval != null ? interval : "once";
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public List<MessageAction> getActions() {
+        return actions;
+    }
+
+    public void setActions(List<MessageAction> actions) {
+        this.actions = actions;
+    }
+
+    public MessageHistory getHistory() {
+        return history;
+    }
+
+    public void setHistory(MessageHistory history) {
+        this.history = history;
+    }
+}
