@@ -188,4 +188,10 @@ public class ErrorDialogs extends BaseAlertDialog {
         // A server message that contains visible characters takes priority over the local text.
         return TextGraphicCheck.isGraphic(status.getServerMessage()) ? status.getServerMessage() : messageText;
     }
+
+    /** A button of the dialog closes it. */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
 }

@@ -289,4 +289,14 @@ public class FragmentNavigator {
     public void finishFlow() {
         popToRoot();
     }
+
+    /** Shows the fragment on top, under the given tag. */
+    public void showFragment(Fragment fragment, String tag) {
+        commitFragment(fragment, null, 0, null, true, tag, -1);
+    }
+
+    /** Same as commitFragment; the form with all options. */
+    public void showFragmentWithOptions(Fragment fragment, Fragment currentFragment, int requestCode, Bundle arguments, boolean addToBackStack, String tag, int containerId) {
+        commitFragment(fragment, currentFragment, requestCode, arguments, addToBackStack, tag, containerId);
+    }
 }

@@ -2,9 +2,11 @@ package de.rendavia.mticket.customtabs;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import de.rendavia.mticket.AvailabilityResult;
 import de.rendavia.mticket.common.LogCat;
 
 /**
@@ -13,7 +15,7 @@ import de.rendavia.mticket.common.LogCat;
  */
 public final class CustomTabsHelper {
 
-    private CustomTabsHelper() {
+    public CustomTabsHelper() {
     }
 
     public static void openCustomTab(Activity activity, Uri uri) {
@@ -26,5 +28,12 @@ public final class CustomTabsHelper {
         } catch (ActivityNotFoundException e) {
             LogCat.e("CustomTabsHelper", "no browser for " + uri);
         }
+    }
+
+    /** Browser payments need an app that opens web pages: code 0 if there is one, else 4 (install one). */
+    public AvailabilityResult checkAvailability(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://"));
+        boolean hasBrowser = intent.resolveActivity(context.getPackageManager()) != null;
+        return new AvailabilityResult(hasBrowser ? 0 : 4);
     }
 }

@@ -210,5 +210,8 @@ public class EosViewUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-
+    /** Same as getThemeColor. */
+    public static int getColorFromAttr(Context context, int attr) {
+        return getThemeColor(context, attr);
+    }
 }

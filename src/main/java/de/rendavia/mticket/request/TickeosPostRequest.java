@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.JsonParseException;
-import de.rendavia.mticket.backend.BackendManager;
+import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.ServerTimeManager;
@@ -68,7 +68,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
     public void prepare() {
         String apiDate = DATE_FORMAT.format(new Date(ServerTimeManager.getServerTimeMillis()));
         connection.setRequestProperty("X-Eos-Date", apiDate);
-        String bodyHash = HashHelper.sign(requestBody, BackendManager.getActiveBackend().getApiSecret());
+        String bodyHash = HashHelper.sign(requestBody, BackendRegistry.getActiveBackend().getApiSecret());
         URL requestUrl = connection.getURL();
         int port = requestUrl.getPort();
         // An explicit port of -1 means none is given, so the scheme default (for example 443 for
@@ -102,7 +102,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
         builder.append(nullToEmpty(connection.getRequestProperty("X-EOS-SSO")));
         builder.append("|");
         builder.append(nullToEmpty(connection.getRequestProperty("User-Agent")));
-        String signature = HashHelper.sign(builder.toString(), BackendManager.getActiveBackend().getApiSecret());
+        String signature = HashHelper.sign(builder.toString(), BackendRegistry.getActiveBackend().getApiSecret());
         connection.setRequestProperty("X-Api-Signature", signature);
     }
 
@@ -164,7 +164,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
         }
 
         String deviceIdentifier;
-        if (BackendManager.getActiveBackend().isSecureTicketingEnabled()) {
+        if (BackendRegistry.getActiveBackend().isSecureTicketingEnabled()) {
             SecureTicketingManager manager = SecureTicketingManager.getInstance(getContext());
 
             if (!manager.isInitialized()) {
@@ -261,8 +261,8 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
         // Expected response signature is sign(sign(body) | X-Eos-Date | Content-Type), mirroring
         // the request scheme.
         String signature = HashHelper.sign(builder.append(HashHelper.sign(response.getBody(),
-                BackendManager.getActiveBackend().getApiSecret())).append("|").append(nullToEmpty(response.getHeader("X-Eos-Date"))).append("|")
-                .append(nullToEmpty(response.getHeader("Content-Type"))).toString(), BackendManager.getActiveBackend().getApiSecret());
+                BackendRegistry.getActiveBackend().getApiSecret())).append("|").append(nullToEmpty(response.getHeader("X-Eos-Date"))).append("|")
+                .append(nullToEmpty(response.getHeader("Content-Type"))).toString(), BackendRegistry.getActiveBackend().getApiSecret());
         String serverSignature = response.getHeader("X-Api-Signature");
 
         // The hex case is ignored. A missing server header makes the comparison false and throws.

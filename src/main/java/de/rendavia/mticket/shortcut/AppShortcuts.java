@@ -8,7 +8,7 @@ import android.graphics.drawable.Icon;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.TickeosActivity;
-import de.rendavia.mticket.backend.BackendManager;
+import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.buyticket.dashboard.UnexpiredTicketsLoadTask;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
@@ -109,7 +109,7 @@ public class AppShortcuts {
     }
 
     private static boolean canUseShortcuts() {
-        return BackendManager.getActiveBackend().supportsShortcuts();
+        return BackendRegistry.getActiveBackend().supportsShortcuts();
     }
 
     /**

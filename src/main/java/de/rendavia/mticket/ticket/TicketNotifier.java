@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import de.rendavia.mticket.backend.BackendManager;
+import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.beacon.BeaconInspection;
 import de.rendavia.mticket.beacon.BeaconScanner;
 import de.rendavia.mticket.beacon.InspectionColors;
@@ -78,7 +78,7 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 		notificationManager = NotificationManagerCompat.from(contextRef.get());
 		// Listener registration happens once, at construction; if the location permission is
 		// granted later, this instance never registers for inspections.
-		if (BackendManager.getActiveBackend().isBeaconEnabled() &&
+		if (BackendRegistry.getActiveBackend().isBeaconEnabled() &&
 				ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			BeaconScanner.getInstance().registerListener(context, this);
 		}
@@ -117,7 +117,7 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 		// The inspection is stored even when notifications are off, so a later buildNotification
 		// still recolors the barcode.
 		this.beaconInspection = beaconInspection;
-		if (BackendManager.getActiveBackend().isTicketNotificationEnabled()) {
+		if (BackendRegistry.getActiveBackend().isTicketNotificationEnabled()) {
 			// Only a ticket that was already shown and is still valid gets its notification
 			// rebuilt with inspection colors.
 			if (this.ticketMeta != null &&
@@ -144,7 +144,7 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 		TicketEntry ticketTemplate = ticket.getTicketTemplate();
 		// Tickets without an aztec_barcode attribute are silently not shown, since the
 		// notification consists of the barcode picture.
-		if (BackendManager.getActiveBackend().isTicketNotificationEnabled() &&
+		if (BackendRegistry.getActiveBackend().isTicketNotificationEnabled() &&
 				meta != null &&
 				ticketTemplate != null &&
 				ticketTemplate.getContent().getAttributes().containsKey("aztec_barcode")) {		// barcode needed
@@ -162,7 +162,7 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 	 * trigger ticket loading, notification display in ticket listener
 	 */
 	public void showTicket(BaseTicketMeta meta) {
-		if (BackendManager.getActiveBackend().isTicketNotificationEnabled() && meta != null) {
+		if (BackendRegistry.getActiveBackend().isTicketNotificationEnabled() && meta != null) {
 			pendingMeta = meta;
 			String purchaseId = meta.getPurchaseId();
 			// While a load is running no new task starts; pendingMeta is still replaced, so the

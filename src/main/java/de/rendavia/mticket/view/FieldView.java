@@ -290,4 +290,9 @@ public class FieldView extends LinearLayout {
     public ViewType getViewType() {
         return this.viewType;
     }
+
+    /** The field's value changed: its listeners are told. */
+    public void notifyValueChanged() {
+        notifyListeners();
+    }
 }

@@ -1109,4 +1109,19 @@ public class Backend {
 	public boolean isCrashLoggingEnabled() {
 		return isReportCrashToGraylog();
 	}
+
+	/** The server instance this backend talks to; when it changes, the stored session and data go. */
+	public String getInstance() {
+		return getProtocol() + "://" + getHost();
+	}
+
+	/** How long a product stays valid in the cart. */
+	public long getCartValidityDuration() {
+		return getCartDeleteOffset();
+	}
+
+	/** The product endpoint answers with the catalogue: products and category tree. */
+	public URL getProductCatalogUrl() {
+		return getProductUrl();
+	}
 }

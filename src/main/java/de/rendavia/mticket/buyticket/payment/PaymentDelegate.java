@@ -15,17 +15,17 @@ public class PaymentDelegate {
     }
 
     /**
-     * Assumes the store is a PaymentStoreImpl; any other implementation throws ClassCastException.
+     * Assumes the store is a DefaultPaymentStore; any other implementation throws ClassCastException.
      */
     public void updatePayment(@NonNull PaymentMethod payment) {
-        ((PaymentStoreImpl) target).setDefaultPayment(payment.getId());
+        ((DefaultPaymentStore) target).setDefaultPayment(payment.getId());
     }
 
     public String getToken() {
-        return ((PaymentStoreImpl) target).getDefaultPayment();
+        return ((DefaultPaymentStore) target).getDefaultPayment();
     }
 
     public void refresh() {
-        ((PaymentStoreImpl) target).clearDefaultPayment();
+        ((DefaultPaymentStore) target).clearDefaultPayment();
     }
 }

@@ -292,6 +292,11 @@ public class CartProduct implements IdentifiableProduct, Parcelable {
         dest.writeMap(this.params);
     }
 
+    /** Same as setIdentifier. */
+    public void setProductIdentifier(final ProductIdentifier identifier) {
+        setIdentifier(identifier);
+    }
+
     public void setIdentifier(final ProductIdentifier identifier) {
         this.identifier = identifier;
     }

@@ -218,4 +218,9 @@ public class FormField extends JsonModel implements Parcelable {
     public boolean isSubproduct() {
         return this.type.equals("subproduct") && this.content.has("subproduct_list");
     }
+
+    /** Fields of type "hidden" are sent but not shown. */
+    public boolean isVisible() {
+        return !"hidden".equals(this.type);
+    }
 }

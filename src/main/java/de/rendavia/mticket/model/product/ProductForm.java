@@ -110,4 +110,9 @@ public class ProductForm extends JsonModel implements Parcelable {
         dest.writeList(this.fields);
         dest.writeInt(this.version);
     }
+
+    /** Same as getFields. */
+    public List<FormField> getItems() {
+        return getFields();
+    }
 }

@@ -151,4 +151,13 @@ public abstract class ViewHolder {
     public void setDividerEnabled(boolean enabled) {
         dividerEnabled = enabled;
     }
+
+    /** Same as setVisibility2. */
+    public void setVisibility(int visibility) {
+        setVisibility2(visibility);
+    }
+
+    public void setValueText(CharSequence text) {
+        getValueView().setText(text);
+    }
 }

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.rendavia.mticket.backend.BackendManager;
+import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.view.edittext.LimitedEntryEditText;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDialog;
@@ -305,14 +305,14 @@ public class ZoneCompoundView extends LinearLayout implements
         }
 
         // if backend doesn't allow duplicate values, eliminate them
-        if (!BackendManager.getActiveBackend().allowsDuplicateValues()) {
+        if (!BackendRegistry.getActiveBackend().allowsDuplicateValues()) {
             // A LinkedHashSet removes duplicates while keeping the first-seen order.
             Set<String> unique = new LinkedHashSet<>(values);
             values = new ArrayList<>(unique);
         }
 
         // if backend sorts multiple values, we should too
-        if (BackendManager.getActiveBackend().sortsMultipleValues()) {
+        if (BackendRegistry.getActiveBackend().sortsMultipleValues()) {
             // Sorts in place, so the list must be modifiable; the Arrays.asList list from
             // setErrorText allows this.
             Collections.sort(values);
