@@ -20,7 +20,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
  */
 class CombinedRequestResultFragment : TalnolorDialogFragment() {
     private var connectionScreen: ConnectionRequestScreen =
-        ConnectionRequestScreen.create(MainConfig.SearchMethod.ANY_INPUT, false, true).apply {
+        ConnectionRequestScreen.newInstance(MainConfig.AutoStartMode.ANY_INPUT, false, true).apply {
             disableTrm()
         }
 

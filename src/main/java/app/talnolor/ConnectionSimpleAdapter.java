@@ -41,7 +41,7 @@ public final class ConnectionSimpleAdapter extends RecyclerAdapterBase {
 	}
 
 	@Override
-	public final void bindItem(int pos, @NonNull View itemView) {
+	public final void bindView(int pos, @NonNull View itemView) {
 		// Assumes items is non-null here; getItemCount returns 0 when it is null, so no bind
 		// happens then.
 		Connection connection = items.get(pos);

@@ -23,11 +23,10 @@ open class CopyableLiveDataHolder<T : RequestParams2>(
         observableData = liveData
     }
 
-    val copyValue: T
         /**
          * Gibt eine Kopie der enthaltenen Wertes zurück, womit keine Seiteneffekte entstehen können.
          */
-        get() = copyFunction(requestParams)
+    fun copyValue(): T = copyFunction(requestParams)
 
     /**
      * Modifiziert den enthaltenen Wert und übernimmt ihn anschließend per [update],

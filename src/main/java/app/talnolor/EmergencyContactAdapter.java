@@ -27,7 +27,7 @@ public final class EmergencyContactAdapter extends RecyclerAdapterBase
     }
 
     @Override
-    public final void bindRow(int position, @NonNull View row)
+    public final void bindView(int position, @NonNull View row)
     {
         EmergencyContact contact = (EmergencyContact) contacts.get(position);
         View container = row.findViewById(de.talnolor.spf.R.id.emergency_contact_container);
