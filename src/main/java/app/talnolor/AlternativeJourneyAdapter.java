@@ -31,7 +31,7 @@ public final class AlternativeJourneyAdapter extends RecyclerAdapterBase {
         if (i >= getItemCount() - 1) {
             z = false;
         }
-        ViewUtils.setText((TextView) view.findViewById(de.talnolor.spf.R.id.text_line_name), journey.getIcon().name);
+        ViewUtils.setText((TextView) view.findViewById(de.talnolor.spf.R.id.text_line_name), journey.getIcon().getLabel());
         ViewUtils.setVisible(view.findViewById(de.talnolor.spf.R.id.text_arrow), journey.getDestination() != null);
         ViewUtils.setTextAndVisibility((TextView) view.findViewById(de.talnolor.spf.R.id.text_direction), journey.getDestination());
         ViewUtils.setVisible(view.findViewById(de.talnolor.spf.R.id.divider_bottom), z);

@@ -11,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.request.options.model.RequestOptionMap;
@@ -90,11 +93,11 @@ public final class AppMainConfig extends MainConfig {
         }
         try {
             try (Reader reader = new InputStreamReader(getResources().openRawResource(i))) {
-                JsonReaderBuilder builder = new JsonReaderBuilder();
-                builder.registerAdapter(new RequestOptionMapDeserializer(), RequestOptionMap.class);
-                return builder.create().parse(reader, RequestOptionMap.class);
+                GsonBuilder builder = new GsonBuilder();
+                builder.registerTypeAdapter(RequestOptionMap.class, new RequestOptionMapDeserializer());
+                return builder.create().fromJson(reader, RequestOptionMap.class);
             }
-        } catch (IOException | TalnolorRuntimeException e) {
+        } catch (IOException | JsonParseException e) {
             Log.e("RequestOptions", "could not parse available options", e);
             return null;
         }

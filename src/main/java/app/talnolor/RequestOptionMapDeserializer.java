@@ -6,12 +6,17 @@ import de.talnolor.data.request.options.model.RequestOption;
 import de.talnolor.data.request.options.model.RequestOptionMap;
 import de.talnolor.data.request.options.model.StringRequestOption;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class RequestOptionMapDeserializer implements TypeDeserializer<RequestOptionMap> {
+public final class RequestOptionMapDeserializer implements JsonDeserializer<RequestOptionMap> {
   public static HashMap typeToClass = new HashMap();
 
   static {
@@ -24,14 +29,14 @@ public final class RequestOptionMapDeserializer implements TypeDeserializer<Requ
    * Each member of the JSON object is one option whose "type" picks the class and whose member
    * name becomes its key.
    */
-  public final Object deserialize(JsonElement2 jsonElement, Type type, JsonTreeAdapter.DeserializationContext context) {
+  public final RequestOptionMap deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
     RequestOptionMap momentMap = new RequestOptionMap();
-    Iterator<Map.Entry<String, JsonElement2>> iterator = jsonElement.getAsJsonObject().entries().iterator();
+    Iterator<Map.Entry<String, JsonElement>> iterator = jsonElement.getAsJsonObject().entrySet().iterator();
 
     while (iterator.hasNext()) {
-      Map.Entry<String, JsonElement2> member = iterator.next();
-      JsonObject2 typeObject = member.getValue().getAsJsonObject();
-      String typeInfo = BuiltinSerializers.getString(typeObject, "type");
+      Map.Entry<String, JsonElement> member = iterator.next();
+      JsonObject typeObject = member.getValue().getAsJsonObject();
+      String typeInfo = typeObject.get("type").getAsString();
       // A type other than bool, int or string finds no class in typeToClass.
       RequestOption option = (RequestOption) context.deserialize(typeObject, (Class) typeToClass.get(typeInfo));
       option.setKey(member.getKey());

@@ -68,13 +68,13 @@ class TalnolorUtils : InstanceConstructor, Function<String?, Boolean>, Switchabl
         @JvmStatic
         fun createDataSource(application: Application, searchMethod: MainConfig.SearchMethod): ConnectionRepository =
             when (searchMethod) {
-                MainConfig.SearchMethod.ONLINE_REQUEST ->
+                MainConfig.SearchMethod.ONLINE ->
                     ConnectionRepository(OnlineTariffDataSource(application))
-                MainConfig.SearchMethod.OFFLINE_SEARCH ->
+                MainConfig.SearchMethod.OFFLINE ->
                     ConnectionRepository(OfflineDataSource(application))
                 // OFFLINE_FIRST combines both sources, passing the online source as the first
                 // argument.
-                MainConfig.SearchMethod.OFFLINE_FIRST ->
+                MainConfig.SearchMethod.HYBRID ->
                     CombinedConnectionRepository(OnlineTariffDataSource(application), OfflineDataSource(application))
             }
 

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 import de.talnolor.android.R;
 import de.talnolor.ui.view.ExpandableView;
 
-import core.app.util.ThreadUtils;
+import de.talnolor.utils.AppUtils;
 
 public class ConnectionExpandableView extends ExpandableView {
     public ImageButton rightCommandButton;
@@ -69,7 +69,7 @@ public class ConnectionExpandableView extends ExpandableView {
     public void setExpanded(boolean expanded) {
         // Posted to the UI thread so it can be called from any thread; unlike the other setters it
         // assumes the button exists.
-        ThreadUtils.runOnUiThread(() -> rightCommandButton.setImageResource(expanded ? R.drawable.haf_connection_collapse : R.drawable.haf_connection_expand));
+        AppUtils.runOnUiThread(() -> rightCommandButton.setImageResource(expanded ? R.drawable.haf_connection_collapse : R.drawable.haf_connection_expand));
     }
 
     public void setRightCommandButtonClickable(boolean clickable) {

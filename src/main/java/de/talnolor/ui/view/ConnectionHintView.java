@@ -9,8 +9,8 @@ import android.widget.TextView;
 import de.talnolor.android.R;
 
 import app.talnolor.CalendarDate;
-import lib.core.format.text.util.TrackingPayloadCodec;
-import lib.core.utils.DateFormatStyle;
+import de.talnolor.utils.StringUtils;
+import de.talnolor.utils.extension.DateFormatType;
 
 public class ConnectionHintView extends RelativeLayout {
 
@@ -49,7 +49,7 @@ public class ConnectionHintView extends RelativeLayout {
      */
     public void setDateText(CalendarDate date) {
         TextView dateText = this.dateText;
-        String text = TrackingPayloadCodec.formatDateTime(getContext(), date, true, DateFormatStyle.NORMAL);
+        String text = StringUtils.getNiceDate(getContext(), date, true, DateFormatType.NORMAL);
         if (dateText != null) {
             dateText.setText(text);
         }
