@@ -3,6 +3,9 @@ package app.talnolor;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Parameters of a location search: by name ({@link #location} with its name and type, type 0 for
  * all kinds) or by position ({@link #point} or the coordinates of {@link #location}, within
@@ -36,13 +39,21 @@ public class LocationRequest4 {
     /** Maximum number of locations found by position, -1 for all. */
     public int maxLocations = -1;
     public boolean gpsMode;
+    /** How the location is to be resolved: 0 the best match, 4 points of interest around it. */
+    public int locatingType;
+    /** Categories of points of interest wanted, empty for all. */
+    public final List<String> categories = new ArrayList<>();
+
+    public void addCategories(List<String> categories) {
+        this.categories.addAll(categories);
+    }
 
     /** The centre of a search by position, or null for a search by name. */
     public GeoPoint getCenter() {
         if (point != null) return point;
         if (origin != null && origin.getGeoPoint() != null) return origin.getGeoPoint();
         if (location != null && (location.getName() == null || location.getName().isEmpty()
-                || requestMode == 2 || mode == 1)) {
+                || requestMode == 2 || mode == 1 || locatingType == 4)) {
             return location.getGeoPoint();
         }
         return null;
@@ -50,7 +61,7 @@ public class LocationRequest4 {
 
     /** True for a search around a position rather than by name. */
     public boolean isByPosition() {
-        return requestMode == 2 || mode == 1 || type == 2 || location == null
+        return requestMode == 2 || mode == 1 || type == 2 || locatingType == 4 || location == null
                 || location.getName() == null || location.getName().isEmpty() || location.getType() == 98;
     }
 }

@@ -30,6 +30,7 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
     private val context: Context = context.applicationContext ?: context
     private var listener: SearchResultCallback? = null
     private var callback: StationSearchListener? = null
+    private var resultListener: SearchResultListener? = null
     private var thread: Thread? = null
 
     @Volatile
@@ -38,6 +39,10 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
 
     fun setListener(listener: SearchResultCallback?) {
         this.listener = listener
+    }
+
+    fun setListener(listener: SearchResultListener?) {
+        this.resultListener = listener
     }
 
     fun setCallback(callback: StationSearchListener?) {
@@ -53,6 +58,7 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
         isCancelled = true
         listener?.onCancel()
         callback?.onCancel()
+        resultListener?.onCancel()
     }
 
     private fun run() {
@@ -64,6 +70,8 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
                 listener?.onError(error)
                 callback?.onError(error)
                 callback?.onSearchFinished()
+                resultListener?.onError(error)
+                resultListener?.onFinished()
             }
             return
         }
@@ -71,6 +79,8 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
         if (locations.isEmpty()) listener?.onNoResults() else listener?.onResults(locations)
         callback?.onStationsFound(locations)
         callback?.onSearchFinished()
+        resultListener?.onLocationsFound(locations)
+        resultListener?.onFinished()
     }
 
     /**
@@ -94,9 +104,9 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
             ring.maxDist = if (request.maxDistance > 0) request.maxDistance else 1000
             val req = HCIServiceRequest_LocGeoPos()
             req.ring = ring
-            // type 2 and result mode 2 ask for stations only
-            req.getStops = true
+            // type 2 and result mode 2 ask for stations only, locating type 4 for points of interest
             req.getPOIs = request.type != 2 && request.resultMode != 2 && request.mode != 1
+            req.getStops = request.locatingType != 4
             val max = listOf(request.maxLocations, request.maxAmount, request.maxHits).firstOrNull { it > 0 }
             if (max != null) req.maxLoc = max
             builder.createServiceRequest(req, HCIServiceMethod.LOC_GEO_POS)

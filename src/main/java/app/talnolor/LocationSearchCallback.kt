@@ -8,6 +8,14 @@ import java.io.Serializable
  * tell several searches apart.
  */
 class LocationSearchCallback(val sourceId: String, val id: Int?) : Serializable {
+    /** Same as [id]. */
+    val resultId: Int?
+        get() = id
+
+    /** Same as [sourceId]. */
+    val requestKey: String
+        get() = sourceId
+
     companion object {
         private const val serialVersionUID = 1L
     }

@@ -30,7 +30,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
      * in the arguments; onResume searches only in state 1.
      */
     var state: Int = 1
-    var search: SearchTask? = null
+    var search: LocationRequestTask? = null
     var emptyView: ViewGroup? = null
     var locations: List<Location>? = null
     var resultRequest: LocationSearchCallback? = null
@@ -155,7 +155,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
             if (locatingType == 4 && maxDist >= 0) {
                 req.maxDistance = maxDist
             }
-            val task = SearchTask(AppConstants.locationService(requireContext()), req)
+            val task = LocationRequestTask(requireContext(), req)
             search = task
             // The listener is set before start so it is in place when the task begins reporting.
             task.setListener(SearchCallback())

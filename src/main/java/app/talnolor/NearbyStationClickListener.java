@@ -10,9 +10,9 @@ import de.talnolor.tracking.Webbug;
  * Selects the clicked nearby station and tracks the selection.
  */
 public final class NearbyStationClickListener implements AdapterView.OnItemClickListener {
-    public final NearbyStationsScreen screen;
+    public final LocationVerifyFragment screen;
 
-    public NearbyStationClickListener(NearbyStationsScreen screen) {
+    public NearbyStationClickListener(LocationVerifyFragment screen) {
         this.screen = screen;
     }
 
@@ -21,11 +21,11 @@ public final class NearbyStationClickListener implements AdapterView.OnItemClick
 
         // The position indexes the adapter's location list directly, so it must match the list the
         // adapter shows.
-        Location locationAt = this.screen.nearbyAdapter.locations.get(i);
+        Location locationAt = this.screen.getAdapter().locations.get(i);
         // The screen is closed before selecting, and the tracking event is sent last, after the
         // selection.
         FragmentUtils.getController(screen).close();
-        this.screen.selectLocation(locationAt, false);
+        this.screen.finishWithResult(locationAt, false);
         Webbug.trackEvent("nearby-station-selected");
     }
 }
