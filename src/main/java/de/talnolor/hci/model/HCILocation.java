@@ -5,12 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A location (stop, address or point of interest) as the server knows it: its id (lid), name, external id, coordinate, product classes and its messages and remarks.
+ * A location (stop, address, point of interest or coordinate) as the server knows it: its id (lid), type letter (S, A, P, C), name, external id, coordinate, product classes, distance from a searched position (m) and its messages and remarks.
  */
 public class HCILocation {
 
     @HciField
     private String lid;
+    @HciField
+    private String type;
     @HciField
     private String name;
     @HciField
@@ -20,18 +22,18 @@ public class HCILocation {
     @HciField
     private Integer pCls;
     @HciField
+    private Integer dist;
+    @HciField
     private List<HCIMessage> msgL = new ArrayList<>();
     @HciField
     private List<Integer> rRefL = new ArrayList<>();
-    /** S stop, A address, P point of interest, C coordinate. */
-    @HciField
-    private String type;
-    /** Distance in metres from the centre of a search by position. */
-    @HciField
-    private Integer dist;
 
     public String getLid() {
         return lid;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getName() {
@@ -50,6 +52,10 @@ public class HCILocation {
         return pCls;
     }
 
+    public Integer getDist() {
+        return dist;
+    }
+
     public List<HCIMessage> getMsgL() {
         return msgL;
     }
@@ -60,6 +66,10 @@ public class HCILocation {
 
     public void setLid(String lid) {
         this.lid = lid;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setName(String name) {
@@ -78,27 +88,15 @@ public class HCILocation {
         this.pCls = pCls;
     }
 
+    public void setDist(Integer dist) {
+        this.dist = dist;
+    }
+
     public void setMsgL(List<HCIMessage> msgL) {
         this.msgL = msgL;
     }
 
     public void setRRefL(List<Integer> rRefL) {
         this.rRefL = rRefL;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public Integer getDist() {
-        return dist;
-    }
-
-    public void setDist(Integer dist) {
-        this.dist = dist;
     }
 }
