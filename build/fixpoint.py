@@ -48,12 +48,59 @@ def save(entries):
             f.write('\n'.join(sorted(lines)) + '\n')
 
 
+STRIP = re.compile(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"', re.S)
+DECL = re.compile(r'^(?:(?:@\w+(?:\([^)]*\))?|[a-z]+)\s+)*(?:class|interface|enum|object|@interface|typealias|fun|val|var)\s+'
+                  r'(?:<[^>]*>\s*)?(?:[A-Za-z_][\w.]*\.)?([A-Za-z_]\w*)', re.M)
+
+
+def index(src):
+    """package, top-level names, imports and capitalised words of every source file."""
+    files = {}
+    for root, _, names in os.walk(src):
+        for name in names:
+            if name.endswith(('.kt', '.java')):
+                path = os.path.join(root, name)
+                text = STRIP.sub(' ', open(path, encoding='utf-8', errors='replace').read())
+                m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+                files[os.path.relpath(path, src)] = (
+                    m.group(1) if m else '', set(DECL.findall(text)),
+                    re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', text, re.M),
+                    set(re.findall(r'(?<![\w.])[A-Z]\w*', text))
+                    - set(re.findall(r'\b(?:class|interface|object|enum)\s+([A-Z]\w*)', text)))
+    return files
+
+
+def propagate(files, entries):
+    """Leaves out, with their first cause, the files that name a class whose every file is left out:
+    they would fail in the next round anyway."""
+    decl, primary = {}, set()
+    for path, (pkg, names, _, _) in files.items():
+        for n in names:
+            decl.setdefault(pkg + '.' + n, set()).add(path)
+        primary.add(pkg + '.' + os.path.basename(path).split('.')[0])
+    changed = True
+    while changed:
+        changed = False
+        gone = {fqn for fqn, paths in decl.items() if paths <= entries.keys()}
+        for path, (pkg, _, imports, words) in files.items():
+            if path in entries:
+                continue
+            cause = next((i for i in imports if i in gone or i.rsplit('.', 1)[0] in gone), None)
+            if cause is None:
+                imported = {i.rsplit('.', 1)[-1] for i in imports}
+                cause = next((pkg + '.' + w for w in words if w not in imported and pkg + '.' + w in gone and pkg + '.' + w in primary), None)
+            if cause:
+                entries[path] = '%s  # needs %s, which is left out' % (path, cause)
+                changed = True
+
+
 def main(args):
     entries = load()
     if args[:1] == ['--retry']:
         which = args[1:] or ['all']
         entries = {p: l for p, l in entries.items() if 'all' not in which and part_of(p) not in which}
         save(entries)
+    files = index(os.path.join(ROOT, 'src', 'main', 'java'))
     it = 0
     while True:
         it += 1
@@ -75,6 +122,7 @@ def main(args):
             return 1
         for k, v in new.items():
             entries[k] = '%s  # %s' % (k, v)
+        propagate(files, entries)
         save(entries)
 
 
