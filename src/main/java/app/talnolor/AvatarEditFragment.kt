@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import de.talnolor.spf.R
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindDrawable
 
 open class AvatarEditFragment : BaseLocationFragment() {
     /**
@@ -63,7 +63,7 @@ open class AvatarEditFragment : BaseLocationFragment() {
         val editIcon = view.findViewById<ImageView>(R.id.kidsapp_avatar_edit_icon)
 
         icon?.let {
-            BindingUtils.bindDrawable(it, this, avatarViewModel.imageBitmap)
+            it.bindDrawable(this, avatarViewModel.imageBitmap)
         }
         showSaveButton(saveButton, avatarViewModel.isEmojiChanged)
 

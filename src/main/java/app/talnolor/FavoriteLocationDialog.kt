@@ -29,7 +29,11 @@ import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.data.history.putSmartLocationCandidate
 import de.talnolor.utils.Bindable
 import de.talnolor.utils.LocationResourceProvider
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindCompoundButton
+import de.talnolor.utils.livedata.bindDrawable
+import de.talnolor.utils.livedata.bindEditText
+import de.talnolor.utils.livedata.bindEnabled
+import de.talnolor.utils.livedata.bindText
 import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.launch
 
@@ -131,18 +135,17 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         )
 
         rootView.findViewById<EditText>(R.id.text_favorite_personal_name)?.apply {
-            BindingUtils.bindEditText(this, this@FavoriteLocationDialog, viewModel.aliasText) {
+            this.bindEditText(this@FavoriteLocationDialog, viewModel.aliasText) {
                 controller?.onAliasChanged()
             }
         }
 
         rootView.findViewById<ImageView>(R.id.image_favorite_icon)?.apply {
-            BindingUtils.bindDrawable(this, this@FavoriteLocationDialog, viewModel.getIconDrawable(rootView.context))
+            this.bindDrawable(this@FavoriteLocationDialog, viewModel.getIconDrawable(rootView.context))
         }
 
         rootView.findViewById<TextView>(R.id.text_edit_icon)?.apply {
-            BindingUtils.bindText(
-                this,
+            this.bindText(
                 this@FavoriteLocationDialog,
                 viewModel.candidateSource.map { it.location.getIcon(context) }
             )
@@ -159,15 +162,14 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         }
 
         rootView.findViewById<ImageView>(R.id.image_location_icon)?.apply {
-            BindingUtils.bindDrawable(
-                this,
+            this.bindDrawable(
                 this@FavoriteLocationDialog,
                 viewModel.candidateSource.map { it.location.getIcon(rootView.context) }
             )
         }
 
         rootView.findViewById<TextView>(R.id.text_location_name)?.apply {
-            BindingUtils.bindText(this, this@FavoriteLocationDialog, viewModel.nameText)
+            this.bindText(this@FavoriteLocationDialog, viewModel.nameText)
 
             if (viewModel.quickAccessMode) {
                 setOnClickListener {
@@ -189,7 +191,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             }
             ?.let {
                 // Add stays disabled until completeState reports the input as complete.
-                BindingUtils.bindEnabled(it, this, viewModel.completeState)
+                it.bindEnabled(this, viewModel.completeState)
                 it.setOnClickListener {
                     viewModel.saveNewFavorite()
                 }
@@ -217,7 +219,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
 
         rootView.findViewById<SwitchMaterial>(R.id.switch_is_quick_access)
             ?.apply {
-                BindingUtils.bindCompoundButton(this, this@FavoriteLocationDialog, viewModel.quickAccessState) {
+                this.bindCompoundButton(this@FavoriteLocationDialog, viewModel.quickAccessState) {
                     controller?.onQuickAccessChange(isChecked)
                 }
                 // disabled while a new favorite is added in quick access mode

@@ -23,7 +23,8 @@ import de.talnolor.positioning.request.LocationServiceRequest
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.CustomListView
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindText
+import de.talnolor.utils.livedata.bindVisibleOrGoneOnNull
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import java.util.Calendar
 import java.util.Date
@@ -140,9 +141,9 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         // Any change of errorVisible redraws the whole list.
         viewModel.errorVisible.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
 
-        BindingUtils.bindText(rootView?.findViewById(R.id.view_home_module_edit_home_screen_description), viewLifecycleOwner, viewModel.descriptionText)
+        rootView?.findViewById(R.id.view_home_module_edit_home_screen_description).bindText(viewLifecycleOwner, viewModel.descriptionText)
         // The description is hidden while its text is null.
-        BindingUtils.bindVisibleOrGoneOnNull(rootView?.findViewById(R.id.view_home_module_edit_home_screen_description), viewLifecycleOwner, viewModel.descriptionText)
+        rootView?.findViewById(R.id.view_home_module_edit_home_screen_description).bindVisibleOrGoneOnNull(viewLifecycleOwner, viewModel.descriptionText)
 
         return rootView
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import de.talnolor.spf.R
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindEnabled
 
 class MonitorFlagsFragment : TalnolorDialogFragment() {
     private var scopeName: String? = null
@@ -39,7 +39,7 @@ class MonitorFlagsFragment : TalnolorDialogFragment() {
             button.visibility = View.VISIBLE
             button.setText(R.string.haf_accept)
             button.setOnClickListener(ConfigurableClickListener(9, pushEditViewModel, this))
-            BindingUtils.bindEnabled(button, viewLifecycleOwner, pushEditViewModel.hasActiveFlags)
+            button.bindEnabled(viewLifecycleOwner, pushEditViewModel.hasActiveFlags)
         }
         val findViewById = inflate.findViewById<TextView>(R.id.checkboxes_header_text)
         if (findViewById != null) {

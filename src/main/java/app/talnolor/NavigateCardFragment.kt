@@ -17,7 +17,7 @@ import androidx.lifecycle.Transformations
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindTextResource
 
 abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
     var headView: View? = null
@@ -83,7 +83,7 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
             val textResource = Transformations.switchMap(cardLiveData) {
                 it?.headTextResource
             }
-            BindingUtils.bindTextResource(textView, this, textResource)
+            textView.bindTextResource(this, textResource)
         }
         cardLiveData.observe(viewLifecycleOwner) { navigationState ->
                 navigationState?.let {

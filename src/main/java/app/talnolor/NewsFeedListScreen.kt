@@ -16,7 +16,7 @@ import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.UiUtils
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 
 import kotlinx.coroutines.launch
@@ -86,14 +86,12 @@ class NewsFeedListScreen : TalnolorDialogFragment() {
 
         // Visibility follows isLoading for as long as the view lives; a missing indicator view is
         // just skipped.
-        loadingIndicator?.let { BindingUtils.bindVisibleOrGone(
-            it,
+        loadingIndicator?.let { it.bindVisibleOrGone(
             viewLifecycleOwner,
             viewModel.isLoading)
         }
 
-        emptyView?.let { BindingUtils.bindVisibleOrGone(
-            it,
+        emptyView?.let { it.bindVisibleOrGone(
             viewLifecycleOwner,
             viewModel.isEmpty)
         }

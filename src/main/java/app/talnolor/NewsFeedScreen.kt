@@ -20,7 +20,7 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.news.view.NewsFeedView
 import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.UiUtils
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -67,8 +67,8 @@ class NewsFeedScreen : TalnolorDialogFragment() {
             isEnabled = AppMainConfig.instance.isPullToRefreshEnabled()
         }
         this.rootView = rootView
-        loadingIndicator?.let { BindingUtils.bindVisibleOrGone(it, viewLifecycleOwner, viewModel.isLoading) }
-        emptyView?.let { BindingUtils.bindVisibleOrGone(it, viewLifecycleOwner, viewModel.isEmpty) }
+        loadingIndicator?.let { it.bindVisibleOrGone(viewLifecycleOwner, viewModel.isLoading) }
+        emptyView?.let { it.bindVisibleOrGone(viewLifecycleOwner, viewModel.isEmpty) }
 
         viewLifecycleOwner.lifecycleScope.launch {
             val channelFlow = loadChannel(viewModel)

@@ -16,7 +16,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindEnabled
 import de.talnolor.utils.livedata.observeEvent
 
 class OfflineDialogFragment : BookingScreen() {
@@ -159,8 +159,7 @@ class OfflineDialogFragment : BookingScreen() {
             .let {
                 it.setOnClickListener(TaxiBookingClickListener(this, 1))
                 // Booking stays disabled until a connection exists.
-                BindingUtils.bindEnabled(
-                    it,
+                it.bindEnabled(
                     viewLifecycleOwner,
                     bookingViewModel.getHasConnection()
                 )

@@ -10,7 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ErasableEditText
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindDrawable
+import de.talnolor.utils.livedata.bindText
 import de.talnolor.utils.livedata.observeEvent
 
 /**
@@ -91,7 +92,7 @@ class OnboardingPageItem(onBoardingScreen: ScreenHolder, viewNavigation: ViewNav
         }
         // Unlike the other lookups this is not null-safe; the layout must contain the avatar icon.
         view.findViewById<ImageView>(R.id.kidsapp_avatar_icon).let {
-            BindingUtils.bindDrawable(it, onboardingScreen, viewModel.getIconDrawable(context))
+            it.bindDrawable(onboardingScreen, viewModel.getIconDrawable(context))
         }
         // Name input and name label are mutually exclusive: a page hiding input shows the alias as
         // read-only text instead.
@@ -101,11 +102,11 @@ class OnboardingPageItem(onBoardingScreen: ScreenHolder, viewNavigation: ViewNav
             it.visibility = if (page.hideNameInput) View.GONE else View.VISIBLE
         }
         view.findViewById<TextView>(R.id.text_takemethere_name)?.let {
-            BindingUtils.bindText(it, onboardingScreen, viewModel.aliasText)
+            it.bindText(onboardingScreen, viewModel.aliasText)
             it.visibility = if (page.hideNameInput) View.VISIBLE else View.GONE
         }
         view.findViewById<TextView>(R.id.button_takemethere_location)?.let {
-            BindingUtils.bindText(it, onboardingScreen, viewModel.nameText)
+            it.bindText(onboardingScreen, viewModel.nameText)
             it.setHint(page.locationHintRes)
             it.setOnClickListener { presenter.onLocationClicked() }
         }

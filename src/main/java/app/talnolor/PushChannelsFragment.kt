@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import de.talnolor.spf.R
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindEnabled
 
 class PushChannelsFragment : TalnolorDialogFragment() {
     @JvmField
@@ -46,7 +46,7 @@ class PushChannelsFragment : TalnolorDialogFragment() {
             val noChannels = AppMainConfig.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)
 
             if (!noChannels) {
-                BindingUtils.bindEnabled(this, viewLifecycleOwner, viewModel.combinedChannelState)
+                this.bindEnabled(viewLifecycleOwner, viewModel.combinedChannelState)
             }
         }
         // The header text view is optional and is filled only when present.

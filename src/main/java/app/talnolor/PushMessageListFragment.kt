@@ -17,7 +17,8 @@ import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.notification.viewmodel.PushMessageListViewModel
 import de.talnolor.ui.view.OptionDescriptionView
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindContentDescription
+import de.talnolor.utils.livedata.bindDrawable
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 
 /**
@@ -100,11 +101,11 @@ open class PushMessageListFragment : TalnolorFragment() {
         val header = contentView.findViewById<View>(R.id.container_push_msg_header)
         // Header and icon may be absent from the layout, so they are only bound when present.
         if (header != null) {
-            BindingUtils.bindContentDescription(header, this, viewModel.alertDescription)
+            header.bindContentDescription(this, viewModel.alertDescription)
         }
         val icon = contentView.findViewById<ImageView>(R.id.image_push_msg_subscr_type)
         if (icon != null) {
-            BindingUtils.bindDrawable(icon, this, viewModel.icon)
+            icon.bindDrawable(this, viewModel.icon)
         }
         bindText(contentView.findViewById(R.id.text_push_msg_departure), viewModel.startLocationName)
         bindText(contentView.findViewById(R.id.text_push_msg_arrival), viewModel.destinationLocationName)

@@ -26,7 +26,9 @@ import de.talnolor.spf.R
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindCompoundButton
+import de.talnolor.utils.livedata.bindEnabled
+import de.talnolor.utils.livedata.bindText
 import java.util.Collections
 
 /**
@@ -112,7 +114,7 @@ class PushSubscribeScreen : ScreenHolder() {
         val subdescriptionView = root.findViewById<TextView>(R.id.push_subscribe_sub_description)
         // The sub description stays empty for a null subscription, and for one that has permission
         // but is not subscribed. A missing permission always produces the no-permission text.
-        BindingUtils.bindText(subdescriptionView, viewLifecycleOwner, Transformations.map(viewModel.abo) { abo ->
+        subdescriptionView.bindText(viewLifecycleOwner, Transformations.map(viewModel.abo) { abo ->
             val builder = StringBuilder()
             if (abo != null) {
                 if (abo.hasPermission()) {
@@ -219,7 +221,7 @@ class PushSubscribeScreen : ScreenHolder() {
                 }
             }
             // Saving is possible only while at least one monitor flag is active.
-            BindingUtils.bindEnabled(intervalButton, viewLifecycleOwner, viewModel.hasActiveFlags)
+            intervalButton.bindEnabled(viewLifecycleOwner, viewModel.hasActiveFlags)
         }
 
         val channelButton = root.findViewById<ComplexButton>(R.id.push_subscribe_channel)
@@ -236,7 +238,7 @@ class PushSubscribeScreen : ScreenHolder() {
                 // Unless PUSH_ACTIVATE_NO_CHANNELS allows saving with no channel, the save button
                 // follows the combined channel state.
                 if (!AppMainConfig.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
-                    BindingUtils.bindEnabled(intervalButton, this, viewModel.combinedChannelState)
+                    intervalButton.bindEnabled(this, viewModel.combinedChannelState)
                 }
 
                 MonitorFlagsHelper.bindChannelCheckboxes(requireContext(), this, pushesOrChannelsContainer, viewModel)
@@ -258,7 +260,7 @@ class PushSubscribeScreen : ScreenHolder() {
         val soundCheckbox = root.findViewById<CheckBox>(R.id.push_acoustic_signal)
         // The sound checkbox may not be in every layout, so it is bound only when present.
         if (soundCheckbox != null) {
-            BindingUtils.bindCompoundButton(soundCheckbox, viewLifecycleOwner, viewModel.noSound)
+            soundCheckbox.bindCompoundButton(viewLifecycleOwner, viewModel.noSound)
             val showSound = AppMainConfig.instance.getBoolean("PUSH_SOUND_ITEM", false)
             ViewUtils.setVisible(root.findViewById<View>(R.id.push_acoustic_signal_container), showSound)
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import de.talnolor.android.R
 import de.talnolor.utils.ViewUtils
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindCompoundButton
 import java.lang.ref.WeakReference
 
 /**
@@ -40,8 +40,7 @@ class RegionChannelAdapter(@JvmField val settings: PushEditViewModel, lifecycleO
                     ?: throw IllegalStateException("LifecycleOwner must not be null")
                 // Binding happens only for toggleable channels. The LiveData is null when the map
                 // has no entry for this channel.
-                BindingUtils.bindCompoundButton(
-                    cb,
+                cb.bindCompoundButton(
                     owner,
                     settings.channelSubscriptions.get(channel) as MutableLiveData<Boolean>?
                 )

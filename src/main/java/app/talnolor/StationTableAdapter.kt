@@ -26,7 +26,8 @@ import de.talnolor.ui.view.StopTimeView
 import de.talnolor.utils.Bindable
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindText
+import de.talnolor.utils.livedata.bindVisibleOrGone
 import java.lang.ref.WeakReference
 
 /**
@@ -343,7 +344,7 @@ class StationTableAdapter(
             }
 
             // Bound with the owner's lifecycle, so updates stop once that owner is destroyed.
-            BindingUtils.bindVisibleOrGone(container, owner, listItem.laterVisible)
+            container.bindVisibleOrGone(owner, listItem.laterVisible)
             laterButton.text = listItem.laterText
             laterButton.setOnClickListener(ViewClickListener(listItem, 6))
             // A new observer is added on each bind of this holder, all scoped to the owner's
@@ -351,8 +352,8 @@ class StationTableAdapter(
             listItem.messages.observe(owner, MessageListObserver(lowerMessageList, 8))
             lowerMessageList.onItemClickListener = listItem.itemClickListener
 
-            BindingUtils.bindVisibleOrGone(legendText, owner, listItem.legendVisible)
-            BindingUtils.bindText(legendText, owner, listItem.legendText)
+            legendText.bindVisibleOrGone(owner, listItem.legendVisible)
+            legendText.bindText(owner, listItem.legendText)
 
             ViewUtils.setText(noteText, StringUtils.getNoteText(listItem.context))
         }
@@ -380,14 +381,14 @@ class StationTableAdapter(
             }
 
             multiStationText?.let {
-                BindingUtils.bindText(it, owner, listItem.location.name)
+                it.bindText(owner, listItem.location.name)
                 ViewCompat.setAccessibilityHeading(it, true)
             }
             distanceView?.let {
                 it.setShowDirection(true)
                 it.setShowFavorite(false)
                 it.setLocation(listItem.location.getLocation2())
-                BindingUtils.bindVisibleOrGone(it, owner, listItem.distanceVisible)
+                it.bindVisibleOrGone(owner, listItem.distanceVisible)
                 listItem.favoriteStatus.observe(
                     owner,
                     MediatorObserver(it, 8)

@@ -37,7 +37,8 @@ import de.talnolor.utils.TrackingUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.getLocation
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindContentDescription
+import de.talnolor.utils.livedata.bindFocussed
 import java.lang.ref.WeakReference
 
 /**
@@ -398,17 +399,17 @@ class StationTableRequestFragment : BaseLocationFragment() {
         val input = stationInput
         val loadingState = viewModel!!.loadingState
         if (input != null) {
-            BindingUtils.bindFocussed(input, this, loadingState)
+            input.bindFocussed(this, loadingState)
         }
         val nearby = nearbyButton
         val refreshState = viewModel!!.refreshState
         if (nearby != null) {
-            BindingUtils.bindFocussed(nearby, this, refreshState)
+            nearby.bindFocussed(this, refreshState)
         }
         val descriptionInput = stationInput
         val details = viewModel!!.details
         if (descriptionInput != null) {
-            BindingUtils.bindContentDescription(descriptionInput, this, details)
+            descriptionInput.bindContentDescription(this, details)
         }
         bindEnabledState(nowButton, viewModel!!.isEmpty)
         if (optionsDescription != null

@@ -21,7 +21,8 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindCompoundButton
+import de.talnolor.utils.livedata.bindTextResource
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.putRequestParams
 
@@ -181,8 +182,8 @@ open class SubscriptionsFragment : BaseFragment() {
         // The switch label is mapped from the pause flag, and the checked state is bound to the
         // same flag, so text and switch position follow one source.
         val pauseText = Transformations.map(subscriptionsViewModel.isGlobalPaused, ValueMapper(12))
-        pauseSwitch?.let { BindingUtils.bindTextResource(it, this, pauseText) }
-        pauseSwitch?.let { BindingUtils.bindCompoundButton(it, this, subscriptionsViewModel.isGlobalPaused) }
+        pauseSwitch?.let { it.bindTextResource(this, pauseText) }
+        pauseSwitch?.let { it.bindCompoundButton(this, subscriptionsViewModel.isGlobalPaused) }
         subscriptionsViewModel.isGlobalPaused.observe(viewLifecycleOwner, ItemObserver(this, 1))
         bindEmptyText(rootView.findViewById(R.id.push_text_no_subscriptions), subscriptionsViewModel.emptyMessage)
         swipeRefreshLayout.setOnRefreshListener(RefreshListener(this, 1))

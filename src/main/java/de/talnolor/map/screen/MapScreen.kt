@@ -55,7 +55,7 @@ import de.talnolor.utils.InternetStateMonitor
 import de.talnolor.utils.ProductResourceProvider
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindContentDescription
 import de.talnolor.utils.livedata.observeContent
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
@@ -648,7 +648,7 @@ open class MapScreen : ScreenHolder() {
 
     private fun togglePreviewMode(previewMode: Boolean) {
         viewScreen.findViewById<View>(R.id.view_map_preview_mode_click_receiver).apply {
-            BindingUtils.bindContentDescription(this, viewLifecycleOwner, mapViewModel.previewModeDescription)
+            this.bindContentDescription(viewLifecycleOwner, mapViewModel.previewModeDescription)
             setOnClickListener(PreviewModeClickListener(this@MapScreen, previewMode))
         }
         val showContent = !previewMode

@@ -76,7 +76,8 @@ import de.talnolor.utils.async
 import de.talnolor.utils.awaitDeferred
 import de.talnolor.utils.enrichAsync
 import de.talnolor.utils.getRequestParams
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindText
+import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
@@ -501,14 +502,14 @@ class ConnectionDetailsScreen : ScreenHolder() {
             lifecycleOwner,
             StickyContentObserver(5, this, stickyButton)
         )
-        BindingUtils.bindVisibleOrGone(stickyTariffContainer, lifecycleOwner, tariffViewModel.stickyVisible)
-        BindingUtils.bindVisibleOrGone(extContentButton, lifecycleOwner, tariffViewModel.externalContentVisible)
-        BindingUtils.bindVisibleOrGone(tariffListButton, lifecycleOwner, tariffViewModel.tariffListVisible)
-        BindingUtils.bindVisibleOrGone(tariffOverviewList, lifecycleOwner, tariffViewModel.tariffOverviewVisible)
-        BindingUtils.bindVisibleOrGone(tariffGroupList, lifecycleOwner, tariffViewModel.infoboxGroupsVisible)
-        BindingUtils.bindText(stickyButton, lifecycleOwner, tariffViewModel.stickyText)
-        BindingUtils.bindText(extContentButton, lifecycleOwner, tariffViewModel.externalContentText)
-        BindingUtils.bindText(tariffListButton, lifecycleOwner, tariffViewModel.tariffListText)
+        stickyTariffContainer.bindVisibleOrGone(lifecycleOwner, tariffViewModel.stickyVisible)
+        extContentButton.bindVisibleOrGone(lifecycleOwner, tariffViewModel.externalContentVisible)
+        tariffListButton.bindVisibleOrGone(lifecycleOwner, tariffViewModel.tariffListVisible)
+        tariffOverviewList.bindVisibleOrGone(lifecycleOwner, tariffViewModel.tariffOverviewVisible)
+        tariffGroupList.bindVisibleOrGone(lifecycleOwner, tariffViewModel.infoboxGroupsVisible)
+        stickyButton.bindText(lifecycleOwner, tariffViewModel.stickyText)
+        extContentButton.bindText(lifecycleOwner, tariffViewModel.externalContentText)
+        tariffListButton.bindText(lifecycleOwner, tariffViewModel.tariffListText)
         tariffViewModel.tariffHeader.observe(
             lifecycleOwner, TariffOverviewObserver(
                 7, this,

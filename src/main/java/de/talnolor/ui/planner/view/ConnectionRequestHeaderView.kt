@@ -19,7 +19,14 @@ import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.setVisible
-import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.bindActivated
+import de.talnolor.utils.livedata.bindDescriptionResource
+import de.talnolor.utils.livedata.bindDisabled
+import de.talnolor.utils.livedata.bindFocussed
+import de.talnolor.utils.livedata.bindSelected
+import de.talnolor.utils.livedata.bindTag
+import de.talnolor.utils.livedata.bindText
+import de.talnolor.utils.livedata.bindVisibleOrGone
 
 import app.talnolor.ActionClickListener
 import app.talnolor.ActionListener
@@ -198,68 +205,66 @@ class ConnectionRequestHeaderView(context: Context, attrs: AttributeSet?) : Line
      */
     fun setViewModel(viewModel: ConnectionRequestViewModel, lifecycleOwner: LifecycleOwner) {
         startInput?.run {
-            BindingUtils.bindText(this, lifecycleOwner, viewModel.startText)
-            BindingUtils.bindTag(this, lifecycleOwner, viewModel.startTag)
-            BindingUtils.bindDescriptionResource(
-                this,
+            this.bindText(lifecycleOwner, viewModel.startText)
+            this.bindTag(lifecycleOwner, viewModel.startTag)
+            this.bindDescriptionResource(
                 lifecycleOwner,
                 viewModel.startDescriptionResource
             )
-            BindingUtils.bindSelected(this, lifecycleOwner, viewModel.isStartSelected)
-            BindingUtils.bindFocussed(this, lifecycleOwner, viewModel.isStartFocussed)
+            this.bindSelected(lifecycleOwner, viewModel.isStartSelected)
+            this.bindFocussed(lifecycleOwner, viewModel.isStartFocussed)
             // Start and target inputs, and most buttons, share isDisabled so the whole header
             // locks together.
-            BindingUtils.bindDisabled(this, lifecycleOwner, viewModel.isDisabled)
+            this.bindDisabled(lifecycleOwner, viewModel.isDisabled)
         }
         // Dividers mirror the selected state of their input so the highlight follows the active
         // field.
-        startDivider?.let { BindingUtils.bindSelected(it, lifecycleOwner, viewModel.isStartSelected) }
+        startDivider?.let { it.bindSelected(lifecycleOwner, viewModel.isStartSelected) }
         targetInput?.run {
-            BindingUtils.bindText(this, lifecycleOwner, viewModel.targetText)
-            BindingUtils.bindTag(this, lifecycleOwner, viewModel.targetTag)
-            BindingUtils.bindDescriptionResource(
-                this,
+            this.bindText(lifecycleOwner, viewModel.targetText)
+            this.bindTag(lifecycleOwner, viewModel.targetTag)
+            this.bindDescriptionResource(
                 lifecycleOwner,
                 viewModel.targetDescriptionResource
             )
-            BindingUtils.bindSelected(this, lifecycleOwner, viewModel.isTargetSelected)
-            BindingUtils.bindFocussed(this, lifecycleOwner, viewModel.isTargetFocussed)
-            BindingUtils.bindDisabled(this, lifecycleOwner, viewModel.isDisabled)
+            this.bindSelected(lifecycleOwner, viewModel.isTargetSelected)
+            this.bindFocussed(lifecycleOwner, viewModel.isTargetFocussed)
+            this.bindDisabled(lifecycleOwner, viewModel.isDisabled)
         }
-        targetDivider?.let { BindingUtils.bindSelected(it, lifecycleOwner, viewModel.isTargetSelected) }
+        targetDivider?.let { it.bindSelected(lifecycleOwner, viewModel.isTargetSelected) }
         currentPositionButton?.run {
-            BindingUtils.bindDisabled(this, lifecycleOwner, viewModel.isDisabled)
-            BindingUtils.bindTag(this, lifecycleOwner, viewModel.currentLocationTag)
+            this.bindDisabled(lifecycleOwner, viewModel.isDisabled)
+            this.bindTag(lifecycleOwner, viewModel.currentLocationTag)
         }
         switchDirectionButton?.run {
-            BindingUtils.bindDisabled(this, lifecycleOwner, viewModel.isDisabled)
-            BindingUtils.bindVisibleOrGone(this, lifecycleOwner, viewModel.isSwitchVisible)
+            this.bindDisabled(lifecycleOwner, viewModel.isDisabled)
+            this.bindVisibleOrGone(lifecycleOwner, viewModel.isSwitchVisible)
         }
         nowButton?.run {
-            BindingUtils.bindDisabled(this, lifecycleOwner, viewModel.isDisabled)
-            BindingUtils.bindVisibleOrGone(this, lifecycleOwner, viewModel.isNowVisible)
+            this.bindDisabled(lifecycleOwner, viewModel.isDisabled)
+            this.bindVisibleOrGone(lifecycleOwner, viewModel.isNowVisible)
         }
-        optionsTextView?.let { BindingUtils.bindDisabled(it, lifecycleOwner, viewModel.isDisabled) }
+        optionsTextView?.let { it.bindDisabled(lifecycleOwner, viewModel.isDisabled) }
         optionsButton?.run {
-            BindingUtils.bindDisabled(this, lifecycleOwner, viewModel.isDisabled)
-            BindingUtils.bindActivated(this, lifecycleOwner, viewModel.isOptionsActivated)
-            BindingUtils.bindDescriptionResource(this, lifecycleOwner, viewModel.optionsDescription)
+            this.bindDisabled(lifecycleOwner, viewModel.isDisabled)
+            this.bindActivated(lifecycleOwner, viewModel.isOptionsActivated)
+            this.bindDescriptionResource(lifecycleOwner, viewModel.optionsDescription)
         }
         // The complex button and the option description both observe showTime, each through its
         // own binder.
         complexOptionsButton?.run { viewModel.showTime.observe(lifecycleOwner, SummaryTextBinder(this)) }
         searchButton?.run {
-            BindingUtils.bindDisabled(this, lifecycleOwner, viewModel.isDisabled)
-            BindingUtils.bindVisibleOrGone(this, lifecycleOwner, viewModel.isSearchVisible)
+            this.bindDisabled(lifecycleOwner, viewModel.isDisabled)
+            this.bindVisibleOrGone(lifecycleOwner, viewModel.isSearchVisible)
         }
         optionsDescription?.run {
             viewModel.showTime.observe(lifecycleOwner, OptionDescriptionBinder(this))
-            BindingUtils.bindVisibleOrGone(this, lifecycleOwner, viewModel.isOptionsDescriptionVisible)
+            this.bindVisibleOrGone(lifecycleOwner, viewModel.isOptionsDescriptionVisible)
             viewModel.optionsInfoText.observe(lifecycleOwner, OptionDescriptionSecondBinder(this))
         }
         datetimeButton?.run {
-            BindingUtils.bindFocussed(this, lifecycleOwner, viewModel.isDatetimepickerSelected)
-            BindingUtils.bindDisabled(this, lifecycleOwner, viewModel.isDisabled)
+            this.bindFocussed(lifecycleOwner, viewModel.isDatetimepickerSelected)
+            this.bindDisabled(lifecycleOwner, viewModel.isDisabled)
         }
     }
 

@@ -1,0 +1,24 @@
+package de.talnolor.utils
+
+import android.os.Bundle
+import de.talnolor.data.Location
+
+/**
+ * Locations in bundles (arguments, results), stored in their serialized form.
+ */
+
+/** The location stored under [key], or null. */
+fun Bundle.getLocation(key: String): Location? = Location.deserialize(getString(key))
+
+/** Stores [location] (or removes the entry for null) under [key]. */
+fun Bundle.putLocation(key: String, location: Location?) {
+    if (location == null) remove(key) else putString(key, location.serialize())
+}
+
+/** As [Bundle.getLocation], for a bundle that may be missing. */
+@JvmName("getLocationFrom")
+fun getLocation(bundle: Bundle?, key: String): Location? = bundle?.getLocation(key)
+
+/** As [Bundle.putLocation]. */
+@JvmName("putLocationInto")
+fun putLocation(bundle: Bundle, key: String, location: Location?) = bundle.putLocation(key, location)
