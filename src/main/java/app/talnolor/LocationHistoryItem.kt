@@ -12,7 +12,7 @@ class LocationHistoryItem : LocationViewModel {
      * History entries must hold a SmartLocation, or this cast throws; they use mode 1 and are not
      * selectable.
      */
-    constructor(context: Context, item: HistoryItem) : this((item.data as SmartLocation).location, context, false)
+    constructor(context: Context, item: HistoryItem<*>) : this((item.data as SmartLocation).location, context, false)
     constructor(location: Location, context: Context, selectable: Boolean) : this(context, location) {
         mode = 1
         this.selectable = selectable

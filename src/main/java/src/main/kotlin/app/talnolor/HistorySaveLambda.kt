@@ -4,9 +4,9 @@ import de.talnolor.data.history.HistoryItem
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.shortcuts.ShortcutType
 
-class HistorySaveLambda(val owner: SmartLocationHolder) : (List<HistoryItem>) -> Unit {
+class HistorySaveLambda(val owner: SmartLocationHolder) : (List<HistoryItem<*>>) -> Unit {
 
-    override fun invoke(historyItems: List<HistoryItem>) {
+    override fun invoke(historyItems: List<HistoryItem<*>>) {
 
         // Converting to a set drops duplicate locations; every item's data must be a SmartLocation
         // or the cast throws.
