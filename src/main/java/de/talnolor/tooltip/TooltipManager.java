@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import de.talnolor.android.R;
 
