@@ -16,6 +16,11 @@ import java.util.List;
  */
 public class AppConfig {
 
+    /**
+     * The app's configuration: the last one created (the app creates one at start).
+     */
+    public static AppConfig instance;
+
     public final ConfigProperties properties;
 
     /**
@@ -26,6 +31,14 @@ public class AppConfig {
 
     public AppConfig(ConfigProperties properties) {
         this.properties = properties;
+        instance = this;
+    }
+
+    /**
+     * Whether the key is set.
+     */
+    public boolean contains(@NonNull String key) {
+        return properties.properties.containsKey(key);
     }
 
     /**
