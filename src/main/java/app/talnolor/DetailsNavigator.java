@@ -1,9 +1,36 @@
 package app.talnolor;
 
 import lib.app.navigation.Navigator;
+import lib.app.ui.NavigationScreen;
 
 /**
- * The navigator as the stacks and details screens see it: they show screens and stacks through it.
+ * The navigator as the stacks, actions and details screens see it: they show screens and stacks
+ * through it.
  */
 public interface DetailsNavigator extends Navigator {
+
+    /**
+     * Shows the stack (populating it when it is empty).
+     */
+    default void navigate(RequestContainer stack) {
+        showStack(stack);
+    }
+
+    default void navigateTo(RequestContainer stack) {
+        showStack(stack);
+    }
+
+    /**
+     * Shows the screen on the given stack.
+     */
+    default void navigate(NavigationScreen screen, RequestContainer stack, int flags) {
+        showScreenInStack(screen, stack, flags);
+    }
+
+    /**
+     * Shows the screen on the current stack.
+     */
+    default void addScreen(NavigationScreen screen, int flags) {
+        showScreen(screen, flags);
+    }
 }
