@@ -7,10 +7,15 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
+
 import de.rendavia.mticket.BrowserCallbackManager.PendingRequest;
 import de.rendavia.mticket.BrowserCallbackManager.RedirectUris;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
+import de.rendavia.mticket.model.RedirectInfo;
 import de.rendavia.mticket.view.NavigationHelper;
+
+import java.util.Map;
 
 /**
  * Host activity of every shop screen (BaseFragment). It carries the fragment navigator and the
@@ -122,6 +127,25 @@ public class TickeosActivity extends TickeosFragmentActivity {
      */
     public void putBrowserData(Uri doneUri, Fragment fragment, int requestCode, Parcelable data) {
         browserCallbackManager.register(doneUri, fragment, requestCode, data);
+    }
+
+    /**
+     * The address of a payment page to open in the app: the redirect URL with the redirect
+     * parameters as query; the fragment is registered for the page's done link.
+     */
+    public Uri generateRedirectUrl(RedirectInfo info, Fragment fragment, int requestCode, Parcelable data) {
+        Uri.Builder builder = Uri.parse(info.getRedirectUrl()).buildUpon();
+        if (info.getRedirectParameters() != null) {
+            for (Map.Entry<String, JsonElement> entry : info.getRedirectParameters().entrySet()) {
+                if (entry.getValue() != null && entry.getValue().isJsonPrimitive()) {
+                    builder.appendQueryParameter(entry.getKey(), entry.getValue().getAsString());
+                }
+            }
+        }
+        if (info.getDoneUrl() != null) {
+            putBrowserData(Uri.parse(info.getDoneUrl()), fragment, requestCode, data);
+        }
+        return builder.build();
     }
 
     /** Forgets the return link that a result intent came back with. */

@@ -14,7 +14,6 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.FilterPredicate;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class AppShortcuts {
         // If the context has already been collected, no refresh starts and currentTask keeps
         // pointing at the cancelled task.
         if (contextRef.get() != null) {
-            currentTask = new UnexpiredTicketsLoadTask(new FilterPredicate(1),
+            currentTask = new UnexpiredTicketsLoadTask(AppShortcuts::updateTicketShortcuts,
                     contextRef.get().getApplicationContext()).execute();
         }
     }

@@ -29,7 +29,6 @@ import de.rendavia.mticket.view.viewtypes.ViewHolderProvider;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.StringBuilderUtils;
 
 import java.util.Collection;
 import java.util.Locale;
@@ -179,7 +178,7 @@ public class FieldView extends LinearLayout {
 
     @Override
     public String toString() {
-        return StringBuilderUtils.newBuilder("i", "{viewType=").append(viewType)
+        return new StringBuilder("i").append("{viewType=").append(viewType)
                  .append(" fieldType=").append(fieldType).append("}")
                  .toString();
     }

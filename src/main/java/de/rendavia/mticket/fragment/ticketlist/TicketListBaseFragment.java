@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.StringConcat;
 
 import java.util.Calendar;
 
@@ -116,7 +115,7 @@ public abstract class TicketListBaseFragment extends Fragment
             tabId = TicketListTabId.fromInt(tabInt);
             if (tabId == null)
             {
-                throw new IllegalArgumentException(StringConcat.concat("tabInt == ", tabInt));
+                throw new IllegalArgumentException("tabInt == " + tabInt);
             }
         }
         this.tabId = tabId;

@@ -17,7 +17,6 @@ import de.rendavia.mticket.model.ticket.activation.TicketActivation;
 import de.rendavia.mticket.peer.CrudPeer;
 import de.rendavia.mticket.peer.SqlPlaceholders;
 
-import app.talnolor.StringConcat;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -314,7 +313,7 @@ public class TicketMetaTable extends SQLitePeer {
         String[] validSelectionArgs = {backendKeySource.getBackendKey()};
         // selectionArgs is only used when where is non-empty.
         if (where != null && where.length() > 0) {
-            append = StringConcat.concat(append, " AND ", where);
+            append = append + " AND " + where;
             validSelectionArgs = CrudPeer.concatArgs(validSelectionArgs, selectionArgs);
         }
 
