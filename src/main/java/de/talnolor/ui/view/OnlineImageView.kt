@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.common.R
 import de.talnolor.utils.GraphicUtils
@@ -104,7 +104,7 @@ class OnlineImageView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The lifecycle scope is resolved only once the view is in a tree; before that setImageUrl
         // cannot start a load.
-        lifecycleScope = ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+        lifecycleScope = findViewTreeLifecycleOwner()?.lifecycleScope
         // Replays a load requested while detached, using the most recently set URL.
         if (loadPending) {
             loadPending = true
