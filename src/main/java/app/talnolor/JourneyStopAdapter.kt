@@ -158,8 +158,8 @@ class JourneyStopAdapter(
         return messages[index]
     }
 
-    override fun getAttributes(): JourneyPropertyList<Attribute2>? {
-        val result = AttributeList<Attribute2>()
+    override fun getAttributes(): JourneyPropertyList<Attribute>? {
+        val result = AttributeList<Attribute>()
         // Only remarks of type A on the stop's location become attributes; an empty reference list
         // gives an empty list, not null.
         for (remarkX in (CoroutineUtils.getElement(common.locL, stop.locX) as HCILocation).rRefL) {

@@ -1,0 +1,93 @@
+package app.talnolor
+
+import android.graphics.Color
+import de.talnolor.data.StyledProductIcon
+import de.talnolor.hci.model.HCIColor
+import de.talnolor.hci.model.HCICommon
+import de.talnolor.hci.model.HCIIcon
+import de.talnolor.hci.model.HCIMessage
+import de.talnolor.hci.model.HCIProduct
+import de.talnolor.hci.model.HCIRemark
+import de.talnolor.hci.model.HCIServiceDays
+
+/*
+ * Helpers for reading the index-linked lists of an HCI answer (common.prodL, remL, icoL ...).
+ */
+
+/**
+ * The element at an index of an HCI list, or null when the index is null or out of range.
+ */
+fun <T> List<T>?.itemAtOrNull(index: Int?): T? =
+    if (this == null || index == null || index < 0 || index >= size) null else this[index]
+
+/**
+ * The element at an index of an HCI list; a null or bad index throws.
+ */
+fun <T> List<T>.itemAt(index: Int?): T = this[index!!]
+
+/**
+ * An HCI colour as an ARGB int; 0 (not set) for no colour.
+ */
+fun HCIColor?.toColorInt(): Int =
+    if (this == null) 0 else Color.argb(a ?: 255, r ?: 0, g ?: 0, b ?: 0)
+
+/**
+ * The icon of a product or message: the icon's resource and colour, the product's names.
+ */
+fun HCIIcon?.toStyledProductIcon(product: HCIProduct?): StyledProductIcon =
+    StyledProductIcon(
+        this?.res,
+        product?.name,
+        0,
+        this?.bg.toColorInt(),
+        0,
+        0,
+        product?.nameS ?: this?.txt,
+        this?.txt ?: product?.name,
+        null
+    )
+
+/**
+ * Adds the messages of an HCI message list (remarks referenced by remX) as list messages.
+ */
+fun MutableList<ListItemMessage>.addAllSectionMessages(
+    msgL: List<HCIMessage>?,
+    common: HCICommon,
+    global: Boolean,
+    contextName: String?
+) {
+    if (msgL == null) return
+    for (msg in msgL) {
+        val remark = common.remL.itemAtOrNull(msg.remX) as HCIRemark? ?: continue
+        val icon = common.icoL.itemAtOrNull(remark.icoX) as HCIIcon?
+        add(ListItemMessage(remark.txtS, remark.txtN, remark.txtL ?: remark.txtN, icon?.res, global, contextName))
+    }
+}
+
+/**
+ * Appends the messages of an HCI message list after those already in the list.
+ */
+fun MutableList<ListItemMessage>.appendSectionMessages(
+    msgL: List<HCIMessage>?,
+    common: HCICommon,
+    global: Boolean,
+    contextName: String?
+) = addAllSectionMessages(msgL, common, global, contextName)
+
+/**
+ * An HCI date ("yyyyMMdd") as a day; null when it is missing or no date.
+ */
+fun String?.toServiceDate(): CalendarDate? = DataUtils.parseDate(this)
+
+/**
+ * The operation days of a journey (bit field from the timetable period fpB..fpE, text).
+ */
+fun HCIServiceDays.toOperationDay(fpB: String?, fpE: String?): OperationDay {
+    val days = this
+    return object : OperationDay() {
+        override fun getBitField(): String? = days.sDaysB
+        override fun getComment(): String? = days.sDaysR ?: days.sDaysI
+        override fun getStart(): CalendarDate? = fpB.toServiceDate()
+        override fun getEnd(): CalendarDate? = fpE.toServiceDate()
+    }
+}

@@ -1,0 +1,15 @@
+package app.talnolor
+
+/**
+ * A message shown in a list of a journey, product or location (from an HCI remark or HIM message).
+ */
+open class ListItemMessage(
+    head: String?,
+    shortText: String?,
+    longText: String?,
+    iconName: String?,
+    /** true for the messages that hold for the whole result rather than for one item */
+    @JvmField val isGlobal: Boolean = false,
+    /** the name of the location or product the message belongs to, if any */
+    @JvmField val contextName: String? = null
+) : Message2(head, shortText, longText, iconName)
