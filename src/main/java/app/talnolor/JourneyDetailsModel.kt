@@ -18,7 +18,7 @@ class JourneyDetailsModel(
         globalMessages: List<HCIMessage>,
         fpB: String?,
         fpE: String?
-) : StopList, ItemListProvider {
+) : StopList {
 
     @JvmField var routeSegments: RouteSegments? = null
 

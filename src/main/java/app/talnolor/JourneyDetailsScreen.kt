@@ -291,7 +291,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         }
     }
 
-    override fun getTrmLocationRequest(): TrmLocationRequest? {
+    override fun getToolbarConfig(): TrmLocationRequest? {
         return TrmLocationRequest(7)
     }
 

@@ -69,14 +69,14 @@ class JourneyStopAdapter(
         // Returns 0 when no stop is present.
         return if (journey.stbStop != null) CoroutineUtils.getIconColor(
                 common,
-                journey.stbStop.aIconRX
+                journey.stbStop!!.aIconRX
         ) else 0
     }
 
     override fun isArrivalCanceled(): Boolean {
         // Arrival fields apply only when isDeparture is false; an explicit aOutR of false counts
         // as a cancellation, just like aCncl.
-        return !isDeparture && (stop.aOutR != null && !stop.aOutR || stop.aCncl)
+        return !isDeparture && (stop.aOutR != null && !stop.aOutR!! || stop.aCncl)
     }
 
     override fun getArrivalTime(): Int {
@@ -104,7 +104,7 @@ class JourneyStopAdapter(
 
     override fun getArrivalTimeZoneOffset(): Int {
         // A missing offset counts as 0.
-        return if (isDeparture || stop.getATZOffset() == null) 0 else stop.getATZOffset()
+        return if (isDeparture || stop.getATZOffset() == null) 0 else stop.getATZOffset()!!
     }
 
     override fun hasDepartureApproxDelay(): Boolean {
@@ -112,12 +112,12 @@ class JourneyStopAdapter(
     }
 
     override fun getDepartureDelayColor(): Int {
-        return if (journey.stbStop != null) CoroutineUtils.getIconColor(common, journey.stbStop.dIconRX) else 0
+        return if (journey.stbStop != null) CoroutineUtils.getIconColor(common, journey.stbStop!!.dIconRX) else 0
     }
 
     override fun isDepartureCanceled(): Boolean {
         // Mirrors isArrivalCanceled for the departure side: dInR of false or dCncl.
-        return isDeparture && (stop.dInR != null && !stop.dInR || stop.dCncl)
+        return isDeparture && (stop.dInR != null && !stop.dInR!! || stop.dCncl)
     }
 
     override fun getDepartureTime(): Int {
@@ -142,7 +142,7 @@ class JourneyStopAdapter(
     }
 
     override fun getDepartureTimeZoneOffset(): Int {
-        return if (!isDeparture || stop.getDTZOffset() == null) 0 else stop.getDTZOffset()
+        return if (!isDeparture || stop.getDTZOffset() == null) 0 else stop.getDTZOffset()!!
     }
 
     override fun isAdditionalStop(): Boolean {

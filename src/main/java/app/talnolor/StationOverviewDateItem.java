@@ -20,7 +20,7 @@ public final class StationOverviewDateItem implements ListItem
     }
 
     @Override
-    public int getLayoutResId()
+    public int getLayoutId()
     {
         return R.layout.haf_view_stationtable_overview_date;
     }

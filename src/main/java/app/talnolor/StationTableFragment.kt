@@ -316,7 +316,7 @@ class StationTableFragment : TariffBaseFragment() {
         selectedTabIndex = viewPager?.currentItem ?: -1
     }
 
-    final override fun getTrmLocation(): TrmLocationRequest? {
+    final override fun getToolbarConfig(): TrmLocationRequest? {
         return TrmLocationRequest(
             LocationBase.fromName(
                 requireArguments().getString(
