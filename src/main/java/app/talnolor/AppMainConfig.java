@@ -18,7 +18,6 @@ import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.request.options.model.RequestOptionMap;
 import de.talnolor.utils.AppUtils;
-import de.talnolor.utils.ByteArrayTools;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -79,7 +78,7 @@ public final class AppMainConfig extends MainConfig {
     public final void appendFlavorOptions(RequestOptionMap requestOptionMap, String str, String str2) {
         // An unknown resource name gives identifier 0, which parseRequestOptions turns into null,
         // so missing flavor files are skipped.
-        RequestOptionMap parseRequestOptions = parseRequestOptions(getResources().getIdentifier(StringHelper.concat(str, "_", str2), null, null));
+        RequestOptionMap parseRequestOptions = parseRequestOptions(getResources().getIdentifier(str + "_" + str2, null, null));
         if (parseRequestOptions != null) {
             requestOptionMap.putAll(parseRequestOptions);
         }
@@ -128,7 +127,7 @@ public final class AppMainConfig extends MainConfig {
                 // After each single flavor, the combined name joined by "_" is applied too; later
                 // entries overwrite earlier keys.
                 if (flavors.length > 1) {
-                    appendFlavorOptions(parseRequestOptions, resourceName, ByteArrayTools.toString(flavors, "_"));
+                    appendFlavorOptions(parseRequestOptions, resourceName, TextUtils.join("_", flavors));
                 }
                 parseRequestOptions.optimize();
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
-import de.talnolor.utils.IntentUtils;
+import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.UiUtils;
 
@@ -45,14 +45,14 @@ public final class CalendarExportAction extends CalendarBaseAction {
             // The end is the begin time plus the duration in minutes. For example, 45 minutes adds
             // 45 * 60 * 1000 = 2,700,000 ms.
             long beginTime = connection.getDate().withTime(connection.getDepartureStop().getDepartureTime()).getMillis();
-            long endTime = beginTime + (BuiltinSerializers.durationToMinutes(connection.getDuration()) * 60 * 1000L);
+            long endTime = beginTime + (durationToMinutes(connection.getDuration()) * 60 * 1000L);
             String eventLocation = connection.getDepartureStop().getLocation().getName();
             // The platform is added only when this config flag is on and the platform text is not
             // empty, giving "Name, platform".
             if (MainConfig.instance.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)) {
                 String depPlatform = StringUtils.formatPlatform(context, connection.getDepartureStop().getDeparturePlatform(), R.string.haf_descr_platform);
                 if (!TextUtils.isEmpty(depPlatform)) {
-                    eventLocation = StringConcat.concat3(eventLocation, ", ", depPlatform);
+                    eventLocation = eventLocation + ", " + depPlatform;
                 }
             }
             addCalendarEvent(context, beginTime, endTime, title, description, eventLocation);
@@ -85,7 +85,7 @@ public final class CalendarExportAction extends CalendarBaseAction {
         }
 
         // startActivity
-        if (!IntentUtils.startActivityIfAvailable(context, calendarIntent)) {
+        if (!AppUtils.startActivityIfAvailable(context, calendarIntent)) {
             UiUtils.showToast(context, context.getString(R.string.haf_export_failed), Toast.LENGTH_LONG);
         }
     }

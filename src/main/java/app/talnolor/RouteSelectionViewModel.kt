@@ -14,7 +14,7 @@ class RouteSelectionViewModel: ViewModel()  {
      * Maps only on startIndex changes, so a later change of selectedJourney does not update this
      * until the index is set again.
      */
-    val startLocation: LiveData<Location?> = startIndex.map<Int, Location?> { selectedJourney.value?.getStop(it)?.location }
+    val startLocation: LiveData<Location?> = startIndex.map<Int, Location?> { selectedJourney.value?.allStops?.getStop(it)?.location }
     val endIndex: MutableLiveData<Int> = MutableLiveData(0)
-    val endLocation: LiveData<Location?> = endIndex.map<Int, Location?> { selectedJourney.value?.getStop(it)?.location }
+    val endLocation: LiveData<Location?> = endIndex.map<Int, Location?> { selectedJourney.value?.allStops?.getStop(it)?.location }
 }

@@ -85,12 +85,11 @@ import app.talnolor.ActiveNavigationSession
 import app.talnolor.AppSettings
 import app.talnolor.BackgroundCall
 import app.talnolor.BundleRunnable
-import app.talnolor.CalendarExporter
+import app.talnolor.CalendarExportAction
 import app.talnolor.CalendarPermissionCallback
 import app.talnolor.ChannelRepository
 import app.talnolor.Connection
 import app.talnolor.ConnectionAdapter
-import app.talnolor.ConnectionCalendarEntry
 import app.talnolor.ConnectionDetailsAction
 import app.talnolor.ConnectionDetailsTask
 import app.talnolor.ConnectionDetailsViewModel
@@ -1244,7 +1243,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         override fun onClick(view: View) {
             val connection = selectedConnection ?: return
             Webbug.trackEvent("calendar-pressed")
-            CalendarExporter.export(requireContext(), ConnectionCalendarEntry(connection))
+            CalendarExportAction(connection).export(requireContext())
         }
     }
 
