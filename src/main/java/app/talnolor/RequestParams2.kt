@@ -39,9 +39,8 @@ abstract class RequestParams2 : TargetHolder, Toggleable {
         this.isDeparture = isDeparture
     }
 
-    final override var target: CalendarDate?
-        get() = requestTime
-        set(calendarDate) = setRequestTime(calendarDate, false)
+    final override fun getTarget(): CalendarDate? = requestTime
+    final override fun setTarget(calendarDate: CalendarDate?) = setRequestTime(calendarDate, false)
 
     fun setRequestTime(calendarDate: CalendarDate?, isEarlier: Boolean) {
         // An earlier search with a null date keeps null instead of being set to now.
