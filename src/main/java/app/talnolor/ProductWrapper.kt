@@ -101,7 +101,7 @@ open class ProductWrapper(
      */
     override fun getCategory() = if (product.prodCtx?.catOut != null) product.prodCtx.catOut.trim { it <= ' ' } else ""
 
-    override fun getProductClass() = product.cls
+    override fun getProductClass(): Int = product.cls
 
     val lineNumberFromContext: String?
         get() = product.prodCtx?.line
