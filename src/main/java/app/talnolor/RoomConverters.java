@@ -10,12 +10,12 @@ import java.util.List;
 
 public final class RoomConverters {
     @TypeConverter
-    public static Monitor.MonitorStatus statusFromString(@Nullable String value) {
-        return value == null ? null : Monitor.MonitorStatus.valueOf(value);
+    public static MonitorSubscription.MonitorStatus statusFromString(@Nullable String value) {
+        return value == null ? null : MonitorSubscription.MonitorStatus.valueOf(value);
     }
 
     @TypeConverter
-    public static String statusToString(@Nullable Monitor.MonitorStatus status) {
+    public static String statusToString(@Nullable MonitorSubscription.MonitorStatus status) {
         return status == null ? null : status.name();
     }
 

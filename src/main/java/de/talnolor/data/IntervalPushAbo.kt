@@ -1,0 +1,20 @@
+package de.talnolor.data
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import app.talnolor.ConnectionRequestParams
+import app.talnolor.MonitorSubscription
+import java.util.UUID
+
+/**
+ * Push abo for the connections that a request finds within an interval of time.
+ */
+@Entity(tableName = "interval_abo")
+class IntervalPushAbo(
+    val reqParams: ConnectionRequestParams,
+) : MonitorSubscription() {
+    @PrimaryKey
+    override var id: String = UUID.randomUUID().toString()
+
+    override fun createCopy(): IntervalPushAbo = IntervalPushAbo(reqParams).also { copyFrom(it) }
+}
