@@ -4,8 +4,10 @@ import androidx.collection.ArrayMap
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 import de.talnolor.data.Journey
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.PushEvent
@@ -19,7 +21,8 @@ import android.database.Cursor
 import androidx.sqlite.db.SupportSQLiteStatement
 import de.talnolor.data.push.PushDatabase
 import android.os.CancellationSignal
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import androidx.room.withTransaction
 
 class PushAboDao(database: PushDatabase) : PushAboRepository {
@@ -44,24 +47,24 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     // between the two reads cannot pair abos with a different set of events.
                     database.beginTransaction()
                     try {
-                        return DBUtil.query(database, _statement, true, null).use { cursor ->
-                            val idxJourney = CursorUtil.getColumnIndexOrThrow(cursor, "journey")
-                            val idxId = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                            val idxDepartureLoc = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureLocation")
-                            val idxArrivalLoc = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalLocation")
-                            val idxDepartureTime = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureTime")
-                            val idxArrivalTime = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalTime")
-                            val idxStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                            val idxSelectedWeekdays = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                            val idxPartDescription = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                            val idxMonitorFlags = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                            val idxEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                            val idxSubscribedChannelIds = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                            val idxNoSound = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                            val idxPauseLimit = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                            val idxNotifyDepartureWithoutRTMin = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
-                            val idxNotifyLeadTime = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                            val idxNotifyInitialDelay = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                        return query(database, _statement, true, null).use { cursor ->
+                            val idxJourney = getColumnIndexOrThrow(cursor, "journey")
+                            val idxId = getColumnIndexOrThrow(cursor, "id")
+                            val idxDepartureLoc = getColumnIndexOrThrow(cursor, "journeyDepartureLocation")
+                            val idxArrivalLoc = getColumnIndexOrThrow(cursor, "journeyArrivalLocation")
+                            val idxDepartureTime = getColumnIndexOrThrow(cursor, "journeyDepartureTime")
+                            val idxArrivalTime = getColumnIndexOrThrow(cursor, "journeyArrivalTime")
+                            val idxStatus = getColumnIndexOrThrow(cursor, "status")
+                            val idxSelectedWeekdays = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                            val idxPartDescription = getColumnIndexOrThrow(cursor, "partDescription")
+                            val idxMonitorFlags = getColumnIndexOrThrow(cursor, "monitorFlags")
+                            val idxEndDate = getColumnIndexOrThrow(cursor, "endDate")
+                            val idxSubscribedChannelIds = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                            val idxNoSound = getColumnIndexOrThrow(cursor, "noSound")
+                            val idxPauseLimit = getColumnIndexOrThrow(cursor, "pauseLimit")
+                            val idxNotifyDepartureWithoutRTMin = getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
+                            val idxNotifyLeadTime = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                            val idxNotifyInitialDelay = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
 
                             // Prefetch relation data
                             val _collectionRelation = ArrayMap<String, ArrayList<PushEvent>>()
@@ -215,21 +218,21 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     // consistent snapshot.
                     database.beginTransaction()
                     try {
-                        return DBUtil.query(database, _statement, true, null).use { cursor ->
-                            val idxRegionId = CursorUtil.getColumnIndexOrThrow(cursor, "regionId")
-                            val idxId = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                            val idxRegionName = CursorUtil.getColumnIndexOrThrow(cursor, "regionName")
-                            val idxStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                            val idxSelectedWeekdays = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                            val idxPartDescription = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                            val idxMonitorFlags = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                            val idxEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                            val idxSubscribedChannelIds = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                            val idxNoSound = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                            val idxPauseLimit = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                            val idxNotifyDepartureWithoutRTMin = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
-                            val idxNotifyLeadTime = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                            val idxNotifyInitialDelay = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                        return query(database, _statement, true, null).use { cursor ->
+                            val idxRegionId = getColumnIndexOrThrow(cursor, "regionId")
+                            val idxId = getColumnIndexOrThrow(cursor, "id")
+                            val idxRegionName = getColumnIndexOrThrow(cursor, "regionName")
+                            val idxStatus = getColumnIndexOrThrow(cursor, "status")
+                            val idxSelectedWeekdays = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                            val idxPartDescription = getColumnIndexOrThrow(cursor, "partDescription")
+                            val idxMonitorFlags = getColumnIndexOrThrow(cursor, "monitorFlags")
+                            val idxEndDate = getColumnIndexOrThrow(cursor, "endDate")
+                            val idxSubscribedChannelIds = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                            val idxNoSound = getColumnIndexOrThrow(cursor, "noSound")
+                            val idxPauseLimit = getColumnIndexOrThrow(cursor, "pauseLimit")
+                            val idxNotifyDepartureWithoutRTMin = getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
+                            val idxNotifyLeadTime = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                            val idxNotifyInitialDelay = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
 
                             // Prefetch relation data
                             val _collectionRelation = ArrayMap<String, ArrayList<PushEvent>>()
@@ -348,21 +351,21 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         try {
             // This runs outside any transaction, so one plain query is enough; there are no
             // related event rows to keep consistent here.
-            DBUtil.query(database, _statement, false, null).use { cursor ->
-                val idxRegionId = CursorUtil.getColumnIndexOrThrow(cursor, "regionId")
-                val idxId = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val idxRegionName = CursorUtil.getColumnIndexOrThrow(cursor, "regionName")
-                val idxStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                val idxSelectedWeekdays = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                val idxPartDescription = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                val idxMonitorFlags = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                val idxEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                val idxSubscribedChannelIds = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                val idxNoSound = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                val idxPauseLimit = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                val idxNotifyDepartureWithoutRTMin = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
-                val idxNotifyLeadTime = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                val idxNotifyInitialDelay = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+            query(database, _statement, false, null).use { cursor ->
+                val idxRegionId = getColumnIndexOrThrow(cursor, "regionId")
+                val idxId = getColumnIndexOrThrow(cursor, "id")
+                val idxRegionName = getColumnIndexOrThrow(cursor, "regionName")
+                val idxStatus = getColumnIndexOrThrow(cursor, "status")
+                val idxSelectedWeekdays = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                val idxPartDescription = getColumnIndexOrThrow(cursor, "partDescription")
+                val idxMonitorFlags = getColumnIndexOrThrow(cursor, "monitorFlags")
+                val idxEndDate = getColumnIndexOrThrow(cursor, "endDate")
+                val idxSubscribedChannelIds = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                val idxNoSound = getColumnIndexOrThrow(cursor, "noSound")
+                val idxPauseLimit = getColumnIndexOrThrow(cursor, "pauseLimit")
+                val idxNotifyDepartureWithoutRTMin = getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
+                val idxNotifyLeadTime = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                val idxNotifyInitialDelay = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
 
                 // moveToFirst is false when no row matched, and then the result is null. Only the
                 // first row is ever read.
@@ -427,26 +430,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 // see the same state of the database.
                 db.beginTransaction()
                 try {
-                    val cursor = DBUtil.query(db, query, true, null)
+                    val cursor = query(db, query, true, null)
                     try {
-                        val journeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journey")
-                        val idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val departureLocationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureLocation")
-                        val arrivalLocationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalLocation")
-                        val departureTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureTime")
-                        val arrivalTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalTime")
-                        val statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                        val selectedWeekdaysColumn = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                        val partDescriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                        val monitorFlagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                        val endDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                        val subscribedChannelIdsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                        val noSoundColumn = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                        val pauseLimitColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                        val notifyDepartureWithoutRTMinColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                        val journeyColumn = getColumnIndexOrThrow(cursor, "journey")
+                        val idColumn = getColumnIndexOrThrow(cursor, "id")
+                        val departureLocationColumn = getColumnIndexOrThrow(cursor, "journeyDepartureLocation")
+                        val arrivalLocationColumn = getColumnIndexOrThrow(cursor, "journeyArrivalLocation")
+                        val departureTimeColumn = getColumnIndexOrThrow(cursor, "journeyDepartureTime")
+                        val arrivalTimeColumn = getColumnIndexOrThrow(cursor, "journeyArrivalTime")
+                        val statusColumn = getColumnIndexOrThrow(cursor, "status")
+                        val selectedWeekdaysColumn = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                        val partDescriptionColumn = getColumnIndexOrThrow(cursor, "partDescription")
+                        val monitorFlagsColumn = getColumnIndexOrThrow(cursor, "monitorFlags")
+                        val endDateColumn = getColumnIndexOrThrow(cursor, "endDate")
+                        val subscribedChannelIdsColumn = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                        val noSoundColumn = getColumnIndexOrThrow(cursor, "noSound")
+                        val pauseLimitColumn = getColumnIndexOrThrow(cursor, "pauseLimit")
+                        val notifyDepartureWithoutRTMinColumn = getColumnIndexOrThrow(cursor,
                             "notifyDepartureWithoutRTMin")
-                        val notifyLeadTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                        val notifyInitialDelayColumn = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                        val notifyLeadTimeColumn = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                        val notifyInitialDelayColumn = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
                         // Collect all abo ids first so the push events can be loaded for all of them at once
                         val eventsByAboId = ArrayMap<String, ArrayList<PushEvent>>()
                         while (cursor.moveToNext()) {
@@ -559,7 +562,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         // These checks run on the calling thread and block; the assertion makes them fail when
         // called inside a suspending transaction.
         db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(db, query, false, null)
+        val cursor = query(db, query, false, null)
         try {
             // An empty cursor counts as false, so the method returns false rather than throwing.
             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
@@ -590,7 +593,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         var exists = false
         val query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM region_abo LIMIT 1)", 0)
         db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(db, query, false, null)
+        val cursor = query(db, query, false, null)
         try {
             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
                 exists = true
@@ -606,7 +609,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         var exists = false
         val query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM push_event LIMIT 1)", 0)
         db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(db, query, false, null)
+        val cursor = query(db, query, false, null)
         try {
             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
                 exists = true
@@ -667,26 +670,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             override fun call(): JourneyAboDTO? {
                 db.beginTransaction()
                 try {
-                    val cursor = DBUtil.query(db, query, true, null)
+                    val cursor = query(db, query, true, null)
                     try {
-                        val journeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journey")
-                        val idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val departureLocationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureLocation")
-                        val arrivalLocationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalLocation")
-                        val departureTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureTime")
-                        val arrivalTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalTime")
-                        val statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                        val selectedWeekdaysColumn = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                        val partDescriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                        val monitorFlagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                        val endDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                        val subscribedChannelIdsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                        val noSoundColumn = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                        val pauseLimitColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                        val notifyDepartureWithoutRTMinColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                        val journeyColumn = getColumnIndexOrThrow(cursor, "journey")
+                        val idColumn = getColumnIndexOrThrow(cursor, "id")
+                        val departureLocationColumn = getColumnIndexOrThrow(cursor, "journeyDepartureLocation")
+                        val arrivalLocationColumn = getColumnIndexOrThrow(cursor, "journeyArrivalLocation")
+                        val departureTimeColumn = getColumnIndexOrThrow(cursor, "journeyDepartureTime")
+                        val arrivalTimeColumn = getColumnIndexOrThrow(cursor, "journeyArrivalTime")
+                        val statusColumn = getColumnIndexOrThrow(cursor, "status")
+                        val selectedWeekdaysColumn = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                        val partDescriptionColumn = getColumnIndexOrThrow(cursor, "partDescription")
+                        val monitorFlagsColumn = getColumnIndexOrThrow(cursor, "monitorFlags")
+                        val endDateColumn = getColumnIndexOrThrow(cursor, "endDate")
+                        val subscribedChannelIdsColumn = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                        val noSoundColumn = getColumnIndexOrThrow(cursor, "noSound")
+                        val pauseLimitColumn = getColumnIndexOrThrow(cursor, "pauseLimit")
+                        val notifyDepartureWithoutRTMinColumn = getColumnIndexOrThrow(cursor,
                             "notifyDepartureWithoutRTMin")
-                        val notifyLeadTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                        val notifyInitialDelayColumn = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                        val notifyLeadTimeColumn = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                        val notifyInitialDelayColumn = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
                         // Collect all abo ids first so the push events can be loaded for all of them at once
                         val eventsByAboId = ArrayMap<String, ArrayList<PushEvent>>()
                         // The single-row lookup collects ids the same way as the list query so
@@ -863,13 +866,13 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         // This blocking query must not run inside a suspending transaction on the same thread,
         // where it could deadlock; Room throws here instead.
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfAboId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "aboId")
-            val _cursorIndexOfReceived: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "received")
-            val _cursorIndexOfMessage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message")
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+            val _cursorIndexOfAboId: Int = getColumnIndexOrThrow(_cursor, "aboId")
+            val _cursorIndexOfReceived: Int = getColumnIndexOrThrow(_cursor, "received")
+            val _cursorIndexOfMessage: Int = getColumnIndexOrThrow(_cursor, "message")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
             // The list is sized to the row count so it does not grow while rows are added.
             val _result: ArrayList<PushEvent> = ArrayList(_cursor.getCount())
             while (_cursor.moveToNext()) {
@@ -993,35 +996,35 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     // Passing true lets Room wrap the cursor so the row count is known up front,
                     // and the query runs inside the transaction opened above so the abo row and
                     // its events are read from the same database state.
-                    val _cursor: Cursor = DBUtil.query(database, _statement, true, null)
+                    val _cursor: Cursor = query(database, _statement, true, null)
                     try {
                         val _cursorIndexOfRegionId: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "regionId")
-                        val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+                            getColumnIndexOrThrow(_cursor, "regionId")
+                        val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
                         val _cursorIndexOfRegionName: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "regionName")
-                        val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
+                            getColumnIndexOrThrow(_cursor, "regionName")
+                        val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
                         val _cursorIndexOfSelectedWeekdays: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "selectedWeekdays")
+                            getColumnIndexOrThrow(_cursor, "selectedWeekdays")
                         val _cursorIndexOfPartDescription: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "partDescription")
+                            getColumnIndexOrThrow(_cursor, "partDescription")
                         val _cursorIndexOfMonitorFlags: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "monitorFlags")
-                        val _cursorIndexOfEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate")
+                            getColumnIndexOrThrow(_cursor, "monitorFlags")
+                        val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor, "endDate")
                         val _cursorIndexOfSubscribedChannelIds: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "subscribedChannelIds")
-                        val _cursorIndexOfNoSound: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "noSound")
+                            getColumnIndexOrThrow(_cursor, "subscribedChannelIds")
+                        val _cursorIndexOfNoSound: Int = getColumnIndexOrThrow(_cursor, "noSound")
                         val _cursorIndexOfPauseLimit: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "pauseLimit")
-                        val _cursorIndexOfNotifyDepartureWithoutRTMin: Int = CursorUtil.getColumnIndexOrThrow(
+                            getColumnIndexOrThrow(_cursor, "pauseLimit")
+                        val _cursorIndexOfNotifyDepartureWithoutRTMin: Int = getColumnIndexOrThrow(
                             _cursor,
                             "notifyDepartureWithoutRTMin"
                         )
-                        val _cursorIndexOfNotifyLeadTime: Int = CursorUtil.getColumnIndexOrThrow(
+                        val _cursorIndexOfNotifyLeadTime: Int = getColumnIndexOrThrow(
                             _cursor,
                             "notifyLeadTime"
                         )
-                        val _cursorIndexOfNotifyInitialDelay: Int = CursorUtil.getColumnIndexOrThrow(
+                        val _cursorIndexOfNotifyInitialDelay: Int = getColumnIndexOrThrow(
                             _cursor,
                             "notifyInitialDelay"
                         )
@@ -1206,7 +1209,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         }
         // The cancellation signal lets the query be interrupted when the calling coroutine is
         // cancelled.
-        val _cancellationSignal = DBUtil.createCancellationSignal()
+        val _cancellationSignal = createCancellationSignal()
         // false runs the read outside a transaction; the callable owns the statement and the
         // cursor from here on.
         return CoroutinesRoom.execute(
@@ -1237,50 +1240,50 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 // consistent with each other.
                 database.beginTransaction()
                 try {
-                    val _cursor: Cursor = DBUtil.query(database, _statement, true, null)
+                    val _cursor: Cursor = query(database, _statement, true, null)
                     try {
                         val _cursorIndexOfConnection: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "connection")
+                            getColumnIndexOrThrow(_cursor, "connection")
                         val _cursorIndexOfReqParams: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "reqParams")
-                        val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+                            getColumnIndexOrThrow(_cursor, "reqParams")
+                        val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
                         val _cursorIndexOfChecksum: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "checksum")
+                            getColumnIndexOrThrow(_cursor, "checksum")
                         val _cursorIndexOfChecksumAnyDay: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "checksumAnyDay")
-                        val _cursorIndexOfIsNavigationAbo: Int = CursorUtil.getColumnIndexOrThrow(
+                            getColumnIndexOrThrow(_cursor, "checksumAnyDay")
+                        val _cursorIndexOfIsNavigationAbo: Int = getColumnIndexOrThrow(
                             _cursor,
                             "isNavigationAbo"
                         )
                         val _cursorIndexOfStatus: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                        val _cursorIndexOfSelectedWeekdays: Int = CursorUtil.getColumnIndexOrThrow(
+                            getColumnIndexOrThrow(_cursor, "status")
+                        val _cursorIndexOfSelectedWeekdays: Int = getColumnIndexOrThrow(
                             _cursor,
                             "selectedWeekdays"
                         )
                         val _cursorIndexOfPartDescription: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "partDescription")
+                            getColumnIndexOrThrow(_cursor, "partDescription")
                         val _cursorIndexOfMonitorFlags: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "monitorFlags")
+                            getColumnIndexOrThrow(_cursor, "monitorFlags")
                         val _cursorIndexOfEndDate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "endDate")
-                        val _cursorIndexOfSubscribedChannelIds: Int = CursorUtil.getColumnIndexOrThrow(
+                            getColumnIndexOrThrow(_cursor, "endDate")
+                        val _cursorIndexOfSubscribedChannelIds: Int = getColumnIndexOrThrow(
                             _cursor,
                             "subscribedChannelIds"
                         )
                         val _cursorIndexOfNoSound: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "noSound")
+                            getColumnIndexOrThrow(_cursor, "noSound")
                         val _cursorIndexOfPauseLimit: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "pauseLimit")
-                        val _cursorIndexOfNotifyDepartureWithoutRTMin: Int = CursorUtil.getColumnIndexOrThrow(
+                            getColumnIndexOrThrow(_cursor, "pauseLimit")
+                        val _cursorIndexOfNotifyDepartureWithoutRTMin: Int = getColumnIndexOrThrow(
                             _cursor,
                             "notifyDepartureWithoutRTMin"
                         )
-                        val _cursorIndexOfNotifyLeadTime: Int = CursorUtil.getColumnIndexOrThrow(
+                        val _cursorIndexOfNotifyLeadTime: Int = getColumnIndexOrThrow(
                             _cursor,
                             "notifyLeadTime"
                         )
-                        val _cursorIndexOfNotifyInitialDelay: Int = CursorUtil.getColumnIndexOrThrow(
+                        val _cursorIndexOfNotifyInitialDelay: Int = getColumnIndexOrThrow(
                             _cursor,
                             "notifyInitialDelay"
                         )
@@ -1499,7 +1502,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     // Blocking query: fails fast if called from inside a suspending transaction, where it could
     // deadlock on the connection.
     __db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val cursor: Cursor = query(__db, query, false, null)
     try {
       if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
         result = true
@@ -1536,7 +1539,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       query.bindString(3, weekdays)
     }
     __db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val cursor: Cursor = query(__db, query, false, null)
     try {
       // EXISTS always yields one row, so moveToFirst only fails on an unexpected empty cursor,
       // which counts as false.
@@ -1548,7 +1551,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
   }
 
   // Runs the interface's default implementation inside a database transaction.
-  override suspend fun storeAbo(entity: AboEntity) = __db.withTransaction { super.storeAbo(entity) }
+  override suspend fun storeAbo(entity: MonitorSubscription) = __db.withTransaction { super.storeAbo(entity) }
 
   /**
    * Fills the given lists in place with the push events whose aboId equals each key; an empty map
@@ -1585,10 +1588,10 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       // the whole map.
       return
     }
-    val _sb: StringBuilder = StringUtil.newStringBuilder()
+    val _sb: StringBuilder = newStringBuilder()
     _sb.append("SELECT `aboId`,`received`,`message`,`id`,`timestamp` FROM `push_event` WHERE `aboId` IN (")
     val _inputSize = keySet.size
-    StringUtil.appendPlaceholders(_sb, _inputSize)
+    appendPlaceholders(_sb, _inputSize)
     _sb.append(")")
     // One bound argument per key; the "+ 0" means the IN list is the only parameter.
     val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sb.toString(), _inputSize + 0)
@@ -1604,9 +1607,9 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       _argIndex++
     }
 
-    val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+    val _cursor: Cursor = query(__db, _stmt, false, null)
     try {
-      val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "aboId")
+      val _itemKeyIndex: Int = getColumnIndex(_cursor, "aboId")
       // If the result has no aboId column, nothing can be matched to a list, so the lists are left
       // untouched.
       if (_itemKeyIndex == -1) {
@@ -1724,7 +1727,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       query.bindString(1, id)
     }
     __db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val cursor: Cursor = query(__db, query, false, null)
     try {
       return cursor.moveToFirst() && cursor.getInt(0) != 0
     } finally {
@@ -1741,7 +1744,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       query.bindString(1, id)
     }
     __db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val cursor: Cursor = query(__db, query, false, null)
     try {
       return cursor.moveToFirst() && cursor.getInt(0) != 0
     } finally {
@@ -1758,7 +1761,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       query.bindString(1, id)
     }
     __db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val cursor: Cursor = query(__db, query, false, null)
     try {
       return cursor.moveToFirst() && cursor.getInt(0) != 0
     } finally {
@@ -1775,7 +1778,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       query.bindString(1, id)
     }
     __db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val cursor: Cursor = query(__db, query, false, null)
     try {
       return cursor.moveToFirst() && cursor.getInt(0) != 0
     } finally {
@@ -1861,26 +1864,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       query.bindString(1, id)
     }
     __db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val cursor: Cursor = query(__db, query, false, null)
     val abo: ConnectionPushAbo?
     try {
-      val connectionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connection")
-      val reqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams")
-      val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-      val checksumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksum")
-      val checksumAnyDayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksumAnyDay")
-      val isNavigationAboIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isNavigationAbo")
-      val statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-      val selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-      val partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-      val monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-      val endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-      val subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-      val noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-      val pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-      val notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
-      val notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-      val notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+      val connectionIndex = getColumnIndexOrThrow(cursor, "connection")
+      val reqParamsIndex = getColumnIndexOrThrow(cursor, "reqParams")
+      val idIndex = getColumnIndexOrThrow(cursor, "id")
+      val checksumIndex = getColumnIndexOrThrow(cursor, "checksum")
+      val checksumAnyDayIndex = getColumnIndexOrThrow(cursor, "checksumAnyDay")
+      val isNavigationAboIndex = getColumnIndexOrThrow(cursor, "isNavigationAbo")
+      val statusIndex = getColumnIndexOrThrow(cursor, "status")
+      val selectedWeekdaysIndex = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+      val partDescriptionIndex = getColumnIndexOrThrow(cursor, "partDescription")
+      val monitorFlagsIndex = getColumnIndexOrThrow(cursor, "monitorFlags")
+      val endDateIndex = getColumnIndexOrThrow(cursor, "endDate")
+      val subscribedChannelIdsIndex = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+      val noSoundIndex = getColumnIndexOrThrow(cursor, "noSound")
+      val pauseLimitIndex = getColumnIndexOrThrow(cursor, "pauseLimit")
+      val notifyDepartureWithoutRTMinIndex = getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
+      val notifyLeadTimeIndex = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+      val notifyInitialDelayIndex = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
       if (cursor.moveToFirst()) {
         val connection = AboConverters.connectionFromString(if (cursor.isNull(connectionIndex)) null else cursor.getString(connectionIndex))
         val requestParams = AboConverters.connectionRequestParamsFromString(if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
@@ -1918,7 +1921,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
   fun getConnectionAboIds(): ArrayList<String?> {
     val query: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT id FROM connection_abo", 0)
     __db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DBUtil.query(__db, query, false, null)
+    val cursor: Cursor = query(__db, query, false, null)
     val list: ArrayList<String?>
     try {
       // Presizes the list to the row count to avoid regrowing while reading.
@@ -1964,7 +1967,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     } else {
       query.bindString(1, channelPattern)
     }
-    val signal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val signal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, signal, ConnectionAbosByChannelCallable(this, query))
   }
 
@@ -1985,7 +1988,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         val query = RoomSQLiteQuery.acquire("SELECT id FROM interval_abo", 0)
         // This blocking read must not be called from inside a suspending transaction.
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             // Sizing the list by the row count avoids regrowing it while rows are copied.
             val list = ArrayList<String?>(cursor.count)
@@ -2049,25 +2052,25 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             query.bindString(3, weekdaysPattern)
         }
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
-            val indexOfConnection = CursorUtil.getColumnIndexOrThrow(cursor, "connection")
-            val indexOfReqParams = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams")
-            val indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val indexOfChecksum = CursorUtil.getColumnIndexOrThrow(cursor, "checksum")
-            val indexOfChecksumAnyDay = CursorUtil.getColumnIndexOrThrow(cursor, "checksumAnyDay")
-            val indexOfIsNavigationAbo = CursorUtil.getColumnIndexOrThrow(cursor, "isNavigationAbo")
-            val indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-            val indexOfSelectedWeekdays = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-            val indexOfPartDescription = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-            val indexOfMonitorFlags = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-            val indexOfEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-            val indexOfSubscribedChannelIds = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-            val indexOfNoSound = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-            val indexOfPauseLimit = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-            val indexOfNotifyDepartureWithoutRTMin = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
-            val indexOfNotifyLeadTime = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-            val indexOfNotifyInitialDelay = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+            val indexOfConnection = getColumnIndexOrThrow(cursor, "connection")
+            val indexOfReqParams = getColumnIndexOrThrow(cursor, "reqParams")
+            val indexOfId = getColumnIndexOrThrow(cursor, "id")
+            val indexOfChecksum = getColumnIndexOrThrow(cursor, "checksum")
+            val indexOfChecksumAnyDay = getColumnIndexOrThrow(cursor, "checksumAnyDay")
+            val indexOfIsNavigationAbo = getColumnIndexOrThrow(cursor, "isNavigationAbo")
+            val indexOfStatus = getColumnIndexOrThrow(cursor, "status")
+            val indexOfSelectedWeekdays = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+            val indexOfPartDescription = getColumnIndexOrThrow(cursor, "partDescription")
+            val indexOfMonitorFlags = getColumnIndexOrThrow(cursor, "monitorFlags")
+            val indexOfEndDate = getColumnIndexOrThrow(cursor, "endDate")
+            val indexOfSubscribedChannelIds = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+            val indexOfNoSound = getColumnIndexOrThrow(cursor, "noSound")
+            val indexOfPauseLimit = getColumnIndexOrThrow(cursor, "pauseLimit")
+            val indexOfNotifyDepartureWithoutRTMin = getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
+            val indexOfNotifyLeadTime = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+            val indexOfNotifyInitialDelay = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
             val abo: ConnectionPushAbo?
             if (cursor.moveToFirst()) {
                 val connection = DataTypeConverters.connectionFromString(
@@ -2135,24 +2138,24 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 try {
                     // The cursor is opened with the cancellation flag set to true here, unlike the
                     // one-shot queries in this class.
-                    val cursor = DBUtil.query(database, query, true, null)
+                    val cursor = query(database, query, true, null)
                     try {
-                        val indexOfReqParams = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams")
-                        val indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                        val indexOfSelectedWeekdays = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                        val indexOfPartDescription = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                        val indexOfMonitorFlags = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                        val indexOfEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                        val indexOfSubscribedChannelIds = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                        val indexOfNoSound = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                        val indexOfPauseLimit = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
+                        val indexOfReqParams = getColumnIndexOrThrow(cursor, "reqParams")
+                        val indexOfId = getColumnIndexOrThrow(cursor, "id")
+                        val indexOfStatus = getColumnIndexOrThrow(cursor, "status")
+                        val indexOfSelectedWeekdays = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                        val indexOfPartDescription = getColumnIndexOrThrow(cursor, "partDescription")
+                        val indexOfMonitorFlags = getColumnIndexOrThrow(cursor, "monitorFlags")
+                        val indexOfEndDate = getColumnIndexOrThrow(cursor, "endDate")
+                        val indexOfSubscribedChannelIds = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                        val indexOfNoSound = getColumnIndexOrThrow(cursor, "noSound")
+                        val indexOfPauseLimit = getColumnIndexOrThrow(cursor, "pauseLimit")
                         // Each index is looked up by name once, before the loop, so a missing
                         // column throws before any row is read.
-                        val indexOfNotifyDepartureWithoutRTMin = CursorUtil.getColumnIndexOrThrow(cursor,
+                        val indexOfNotifyDepartureWithoutRTMin = getColumnIndexOrThrow(cursor,
                             "notifyDepartureWithoutRTMin")
-                        val indexOfNotifyLeadTime = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                        val indexOfNotifyInitialDelay = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                        val indexOfNotifyLeadTime = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                        val indexOfNotifyInitialDelay = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
                         // Keys are abo ids; each starts with an empty list, and a repeated id
                         // reuses the list already in the map.
                         val map = ArrayMap<String, ArrayList<PushEvent>>()
@@ -2261,25 +2264,25 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             query.bindString(1, id)
         }
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
-            val indexOfJourney = CursorUtil.getColumnIndexOrThrow(cursor, "journey")
-            val indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val indexOfJourneyDepartureLocation = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureLocation")
-            val indexOfJourneyArrivalLocation = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalLocation")
-            val indexOfJourneyDepartureTime = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureTime")
-            val indexOfJourneyArrivalTime = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalTime")
-            val indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-            val indexOfSelectedWeekdays = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-            val indexOfPartDescription = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-            val indexOfMonitorFlags = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-            val indexOfEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-            val indexOfSubscribedChannelIds = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-            val indexOfNoSound = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-            val indexOfPauseLimit = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-            val indexOfNotifyDepartureWithoutRTMin = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
-            val indexOfNotifyLeadTime = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-            val indexOfNotifyInitialDelay = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+            val indexOfJourney = getColumnIndexOrThrow(cursor, "journey")
+            val indexOfId = getColumnIndexOrThrow(cursor, "id")
+            val indexOfJourneyDepartureLocation = getColumnIndexOrThrow(cursor, "journeyDepartureLocation")
+            val indexOfJourneyArrivalLocation = getColumnIndexOrThrow(cursor, "journeyArrivalLocation")
+            val indexOfJourneyDepartureTime = getColumnIndexOrThrow(cursor, "journeyDepartureTime")
+            val indexOfJourneyArrivalTime = getColumnIndexOrThrow(cursor, "journeyArrivalTime")
+            val indexOfStatus = getColumnIndexOrThrow(cursor, "status")
+            val indexOfSelectedWeekdays = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+            val indexOfPartDescription = getColumnIndexOrThrow(cursor, "partDescription")
+            val indexOfMonitorFlags = getColumnIndexOrThrow(cursor, "monitorFlags")
+            val indexOfEndDate = getColumnIndexOrThrow(cursor, "endDate")
+            val indexOfSubscribedChannelIds = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+            val indexOfNoSound = getColumnIndexOrThrow(cursor, "noSound")
+            val indexOfPauseLimit = getColumnIndexOrThrow(cursor, "pauseLimit")
+            val indexOfNotifyDepartureWithoutRTMin = getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
+            val indexOfNotifyLeadTime = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+            val indexOfNotifyInitialDelay = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
             val abo: JourneyPushAbo?
             if (cursor.moveToFirst()) {
                 // The journey is built first because JourneyPushAbo needs it in its constructor;
@@ -2371,7 +2374,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             query.bindString(5, selectedWeekdays)
         }
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             // EXISTS always returns one row holding 0 or 1, so an empty cursor is read as false
             // only as a fallback.
@@ -2389,7 +2392,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     fun getJourneyAboIds(): ArrayList<String?> {
         val query = RoomSQLiteQuery.acquire("SELECT id FROM journey_abo", 0)
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             val list = ArrayList<String?>(cursor.count)
             while (cursor.moveToNext()) {
@@ -2414,7 +2417,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             query.bindString(1, aboId)
         }
         // The signal lets the read be cancelled when the calling coroutine is cancelled.
-        val signal: CancellationSignal = DBUtil.createCancellationSignal()
+        val signal: CancellationSignal = createCancellationSignal()
         // The callable takes ownership of the query, so it is not released here.
         return CoroutinesRoom.execute(database, false, signal, LatestEventTimestampCallable(this, query))
     }
@@ -2501,7 +2504,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         if (subscribedChannelId == null) query.bindNull(1) else query.bindString(1, subscribedChannelId)
         // The signal lets cancelling the calling coroutine abort the running read; the query is
         // handed to the callable, which owns it from here.
-        val signal = DBUtil.createCancellationSignal()
+        val signal = createCancellationSignal()
         return CoroutinesRoom.execute(database, false, signal, IntervalAbosQueryCallable(this, query))
     }
 
@@ -2523,7 +2526,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     override suspend fun getRegionAbos(subscribedChannelId: String?): List<RegionPushAbo> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM region_abo WHERE subscribedChannelIds LIKE ?", 1)
         if (subscribedChannelId == null) query.bindNull(1) else query.bindString(1, subscribedChannelId)
-        val signal = DBUtil.createCancellationSignal()
+        val signal = createCancellationSignal()
         return CoroutinesRoom.execute(database, false, signal, RegionAbosQueryCallable(this, query))
     }
 
@@ -2683,26 +2686,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             // to an abo list it does not match.
             database.beginTransaction()
             try {
-              val cursor: Cursor = DBUtil.query(database, query, true, null)
+              val cursor: Cursor = query(database, query, true, null)
               try {
-                val connectionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connection")
-                val reqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams")
-                val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val checksumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksum")
-                val checksumAnyDayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksumAnyDay")
-                val isNavigationAboIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isNavigationAbo")
-                val statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                val selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                val partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                val monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                val endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                val subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                val noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                val pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                val notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor,
+                val connectionIndex = getColumnIndexOrThrow(cursor, "connection")
+                val reqParamsIndex = getColumnIndexOrThrow(cursor, "reqParams")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val checksumIndex = getColumnIndexOrThrow(cursor, "checksum")
+                val checksumAnyDayIndex = getColumnIndexOrThrow(cursor, "checksumAnyDay")
+                val isNavigationAboIndex = getColumnIndexOrThrow(cursor, "isNavigationAbo")
+                val statusIndex = getColumnIndexOrThrow(cursor, "status")
+                val selectedWeekdaysIndex = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                val partDescriptionIndex = getColumnIndexOrThrow(cursor, "partDescription")
+                val monitorFlagsIndex = getColumnIndexOrThrow(cursor, "monitorFlags")
+                val endDateIndex = getColumnIndexOrThrow(cursor, "endDate")
+                val subscribedChannelIdsIndex = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                val noSoundIndex = getColumnIndexOrThrow(cursor, "noSound")
+                val pauseLimitIndex = getColumnIndexOrThrow(cursor, "pauseLimit")
+                val notifyDepartureWithoutRTMinIndex = getColumnIndexOrThrow(cursor,
                     "notifyDepartureWithoutRTMin")
-                val notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                val notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                val notifyLeadTimeIndex = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                val notifyInitialDelayIndex = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
                 // Collect all abo ids first so that their events can be loaded in one go
                 val eventsByAboId = ArrayMap<String, ArrayList<PushEvent>>()
                 while (cursor.moveToNext()) {
@@ -2810,26 +2813,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
           override fun call(): List<ConnectionAboWithEvents> {
             database.beginTransaction()
             try {
-              val cursor: Cursor = DBUtil.query(database, query, true, null)
+              val cursor: Cursor = query(database, query, true, null)
               try {
-                val connectionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connection")
-                val reqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams")
-                val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val checksumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksum")
-                val checksumAnyDayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checksumAnyDay")
-                val isNavigationAboIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isNavigationAbo")
-                val statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                val selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                val partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                val monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                val endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                val subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                val noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                val pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                val notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor,
+                val connectionIndex = getColumnIndexOrThrow(cursor, "connection")
+                val reqParamsIndex = getColumnIndexOrThrow(cursor, "reqParams")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val checksumIndex = getColumnIndexOrThrow(cursor, "checksum")
+                val checksumAnyDayIndex = getColumnIndexOrThrow(cursor, "checksumAnyDay")
+                val isNavigationAboIndex = getColumnIndexOrThrow(cursor, "isNavigationAbo")
+                val statusIndex = getColumnIndexOrThrow(cursor, "status")
+                val selectedWeekdaysIndex = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                val partDescriptionIndex = getColumnIndexOrThrow(cursor, "partDescription")
+                val monitorFlagsIndex = getColumnIndexOrThrow(cursor, "monitorFlags")
+                val endDateIndex = getColumnIndexOrThrow(cursor, "endDate")
+                val subscribedChannelIdsIndex = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                val noSoundIndex = getColumnIndexOrThrow(cursor, "noSound")
+                val pauseLimitIndex = getColumnIndexOrThrow(cursor, "pauseLimit")
+                val notifyDepartureWithoutRTMinIndex = getColumnIndexOrThrow(cursor,
                     "notifyDepartureWithoutRTMin")
-                val notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                val notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                val notifyLeadTimeIndex = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                val notifyInitialDelayIndex = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
                 // Collect all abo ids first so that their events can be loaded in one go
                 val eventsByAboId = ArrayMap<String, ArrayList<PushEvent>>()
                 while (cursor.moveToNext()) {
@@ -2952,21 +2955,21 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     }
     database.assertNotSuspendingTransaction()
     // No transaction is needed for a single-row read, so the cursor is opened without one.
-    val cursor: Cursor = DBUtil.query(database, query, false, null)
+    val cursor: Cursor = query(database, query, false, null)
     return try {
-      val reqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams")
-      val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-      val statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-      val selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-      val partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-      val monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-      val endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-      val subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-      val noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-      val pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-      val notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
-      val notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-      val notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+      val reqParamsIndex = getColumnIndexOrThrow(cursor, "reqParams")
+      val idIndex = getColumnIndexOrThrow(cursor, "id")
+      val statusIndex = getColumnIndexOrThrow(cursor, "status")
+      val selectedWeekdaysIndex = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+      val partDescriptionIndex = getColumnIndexOrThrow(cursor, "partDescription")
+      val monitorFlagsIndex = getColumnIndexOrThrow(cursor, "monitorFlags")
+      val endDateIndex = getColumnIndexOrThrow(cursor, "endDate")
+      val subscribedChannelIdsIndex = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+      val noSoundIndex = getColumnIndexOrThrow(cursor, "noSound")
+      val pauseLimitIndex = getColumnIndexOrThrow(cursor, "pauseLimit")
+      val notifyDepartureWithoutRTMinIndex = getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin")
+      val notifyLeadTimeIndex = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+      val notifyInitialDelayIndex = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
       // The LIMIT 1 query yields at most one row; an empty cursor makes the method return null.
       if (cursor.moveToFirst()) {
         val requestParams: ConnectionRequestParams = ConnectionTypeConverters.connectionRequestParamsFromString(
@@ -3042,22 +3045,22 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             override fun call(): List<AboWithEvents> {
                 database.beginTransaction()
                 try {
-                    val cursor = DBUtil.query(database, query, true, null)
+                    val cursor = query(database, query, true, null)
                     try {
-                        val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams")
-                        val columnIndexOrThrow1 = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                        val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                        val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                        val columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                        val columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                        val columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                        val columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                        val columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                        val columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor,
+                        val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "reqParams")
+                        val columnIndexOrThrow1 = getColumnIndexOrThrow(cursor, "id")
+                        val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "status")
+                        val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                        val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "partDescription")
+                        val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "monitorFlags")
+                        val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "endDate")
+                        val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                        val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "noSound")
+                        val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "pauseLimit")
+                        val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor,
                                 "notifyDepartureWithoutRTMin")
-                        val columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                        val columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                        val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                        val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
                         // Collect all abo ids first so their push events can be loaded in one pass
                         val map = ArrayMap<String, ArrayList<PushEvent>>()
                         while (cursor.moveToNext()) {
@@ -3134,7 +3137,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     fun getRegionAboIds(): ArrayList<String?> {
         val query = RoomSQLiteQuery.acquire("SELECT id FROM region_abo", 0)
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             val list = ArrayList<String?>(cursor.count)
             while (cursor.moveToNext()) {
@@ -3165,23 +3168,23 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             override fun call(): List<RegionAboWithEvents> {
                 database.beginTransaction()
                 try {
-                    val cursor = DBUtil.query(database, query, true, null)
+                    val cursor = query(database, query, true, null)
                     try {
-                        val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "regionId")
-                        val columnIndexOrThrow1 = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "regionName")
-                        val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                        val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                        val columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                        val columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                        val columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                        val columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                        val columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                        val columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                        val columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor,
+                        val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "regionId")
+                        val columnIndexOrThrow1 = getColumnIndexOrThrow(cursor, "id")
+                        val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "regionName")
+                        val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "status")
+                        val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                        val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "partDescription")
+                        val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "monitorFlags")
+                        val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "endDate")
+                        val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                        val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "noSound")
+                        val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor, "pauseLimit")
+                        val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor,
                                 "notifyDepartureWithoutRTMin")
-                        val columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                        val columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                        val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                        val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
                         // Collect all abo ids first so their push events can be loaded in one pass
                         val map = ArrayMap<String, ArrayList<PushEvent>>()
                         while (cursor.moveToNext()) {
@@ -3262,22 +3265,22 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             override fun call(): AboWithEvents? {
                 database.beginTransaction()
                 try {
-                    val cursor = DBUtil.query(database, query, true, null)
+                    val cursor = query(database, query, true, null)
                     try {
-                        val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams")
-                        val columnIndexOrThrow1 = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-                        val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays")
-                        val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription")
-                        val columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags")
-                        val columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                        val columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds")
-                        val columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "noSound")
-                        val columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit")
-                        val columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor,
+                        val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "reqParams")
+                        val columnIndexOrThrow1 = getColumnIndexOrThrow(cursor, "id")
+                        val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "status")
+                        val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "selectedWeekdays")
+                        val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "partDescription")
+                        val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "monitorFlags")
+                        val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "endDate")
+                        val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "subscribedChannelIds")
+                        val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "noSound")
+                        val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "pauseLimit")
+                        val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor,
                                 "notifyDepartureWithoutRTMin")
-                        val columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime")
-                        val columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay")
+                        val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "notifyLeadTime")
+                        val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
                         // Collect all abo ids first so their push events can be loaded in one pass
                         val map = ArrayMap<String, ArrayList<PushEvent>>()
                         while (cursor.moveToNext()) {
@@ -3350,7 +3353,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         var exists = false
         val query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM connection_abo LIMIT 1)", 0)
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
                 exists = true
@@ -3377,7 +3380,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             query.bindString(2, selectedWeekdays)
         }
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             val list = ArrayList<ConnectionRequestParams?>(cursor.count)
             while (cursor.moveToNext()) {
@@ -3394,7 +3397,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         var exists = false
         val query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM interval_abo LIMIT 1)", 0)
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
                 exists = true

@@ -68,7 +68,7 @@ interface PushAboRepository {
     /**
      * Stores the abo; implementations run it in one transaction.
      */
-    suspend fun storeAbo(entity: AboEntity) {
+    suspend fun storeAbo(entity: MonitorSubscription) {
         saveAbo(entity)
     }
 
