@@ -1,5 +1,6 @@
 package app.talnolor
 
+import de.talnolor.booking.service.BookingProperties
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,5 +1,6 @@
 package de.talnolor.booking.service;
 
+import app.talnolor.OfferRequestProperties;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
@@ -262,7 +263,7 @@ public final class OrderItemOfferDto<TR extends OfferRequestProperties, TO exten
         public final <T0 extends OfferRequestProperties, T1 extends OfferProperties> KSerializer<OrderItemOfferDto<T0, T1>> serializer(KSerializer<T0> typeSerial0, KSerializer<T1> typeSerial1) {
             Intrinsics.checkNotNullParameter(typeSerial0, "typeSerial0");
             Intrinsics.checkNotNullParameter(typeSerial1, "typeSerial1");
-            return new $serializer<>(typeSerial0, typeSerial1);
+            return (KSerializer) new $serializer<>(typeSerial0, typeSerial1);
         }
     }
 

@@ -129,7 +129,7 @@ public final class TierBookingProperties extends BookingProperties {
             Intrinsics.checkNotNullParameter(output, "output");
             Intrinsics.checkNotNullParameter(desc, "serialDesc");
             // Superclass data is handed to output before contact is written.
-            BookingProperties.a(value, output, desc);
+            BookingProperties.write$Self(value, output, desc);
             // contact is written when it is non-null or when output.o(desc, 0) returns true.
             // Otherwise it is omitted and reads back as null.
             if (!Intrinsics.areEqual(value.contact, (Object) null) || output.shouldEncodeElementDefault(desc, 0)) {

@@ -226,7 +226,7 @@ public final class TierBookingStateProperties extends BookingStateProperties {
             Intrinsics.checkNotNullParameter(output, "output");
             Intrinsics.checkNotNullParameter(desc, "serialDesc");
             // Superclass data is handed to output before any field of this class is written.
-            BookingStateProperties.a(value, output, desc);
+            BookingStateProperties.write$Self(value, output, desc);
             // Each field is written only when it is non-null or when output.o returns true for its
             // index. An omitted field leaves its bit clear on decode and reads back as null.
             if (!Intrinsics.areEqual(value.batteryLevel, (Object) null) || output.shouldEncodeElementDefault(desc, 0)) {

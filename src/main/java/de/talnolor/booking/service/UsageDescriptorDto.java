@@ -1,5 +1,6 @@
 package de.talnolor.booking.service;
 
+import app.talnolor.UsagePriceDto;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -140,7 +141,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
         public KSerializer<?>[] childSerializers() {
             // Both child serializers go through the same wrapper, matching the fact that either
             // field may be null.
-            return new KSerializer[]{BuiltinSerializersKt.getNullable(this.typeSerializer), BuiltinSerializersKt.getNullable(UsagePriceDto.$serializer.INSTANCE)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(this.typeSerializer), BuiltinSerializersKt.getNullable(UsagePriceDto.Companion.serializer())};
         }
 
         @Override
@@ -169,7 +170,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
                         break;
                     } else if (index != 0) {
                         if (index == 1) {
-                            readPrice = input.decodeNullableSerializableElement(descriptor, 1, UsagePriceDto.$serializer.INSTANCE, readPrice);
+                            readPrice = input.decodeNullableSerializableElement(descriptor, 1, UsagePriceDto.Companion.serializer(), readPrice);
                             readMask |= 2;
                         } else {
                             throw new UnknownFieldException(index);
@@ -183,7 +184,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
                 }
             } else {
                 properties = (BookingStateProperties) input.decodeNullableSerializableElement(descriptor, 0, this.typeSerializer, null);
-                currentPrice = input.decodeNullableSerializableElement(descriptor, 1, UsagePriceDto.$serializer.INSTANCE, null);
+                currentPrice = input.decodeNullableSerializableElement(descriptor, 1, UsagePriceDto.Companion.serializer(), null);
                 // In sequential mode every element is read, so all bits are set and the
                 // constructor keeps both values.
                 seenFields = Integer.MAX_VALUE;
@@ -216,7 +217,7 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
                 output.encodeNullableSerializableElement(descriptor, 0, kSerializer, ((UsageDescriptorDto) usageDescriptorDto).properties);
             }
             if (!Intrinsics.areEqual(((UsageDescriptorDto) usageDescriptorDto).currentPrice, (Object) null) || output.shouldEncodeElementDefault(descriptor, 1)) {
-                output.encodeNullableSerializableElement(descriptor, 1, UsagePriceDto.$serializer.INSTANCE, ((UsageDescriptorDto) usageDescriptorDto).currentPrice);
+                output.encodeNullableSerializableElement(descriptor, 1, UsagePriceDto.Companion.serializer(), ((UsageDescriptorDto) usageDescriptorDto).currentPrice);
             }
             output.endStructure(descriptor);
         }

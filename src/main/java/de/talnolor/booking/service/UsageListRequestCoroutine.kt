@@ -1,6 +1,6 @@
 package de.talnolor.booking.service
 
-import app.common.booking.result.BookingResult
+import de.talnolor.booking.service.ServiceResult as BookingResult
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url

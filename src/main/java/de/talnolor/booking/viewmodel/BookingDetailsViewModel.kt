@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.booking.model.BaseBookingViewModel
 import app.common.booking.model.OrderDetails
-import app.common.booking.result.BookingResult
+import de.talnolor.booking.service.ServiceResult as BookingResult
 import app.common.ui.livedata.Event
 import de.talnolor.booking.service.BookingService
 import kotlinx.coroutines.Job
@@ -81,7 +81,7 @@ open class BookingDetailsViewModel(
         resetError()
 
         when (val response = service.getOrder(orderId)) {
-            is BookingResult.Error -> handleError(response)
+            is BookingResult.Failure -> handleError(response)
             is BookingResult.Success -> showOrder(OrderDetails(response.value))
         }
     }

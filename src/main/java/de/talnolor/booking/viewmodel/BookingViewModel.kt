@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.booking.base.BaseViewModel
 import app.core.booking.base.BookingErrorStage
-import app.core.booking.result.ServiceResult
+import de.talnolor.booking.service.ServiceResult
 import app.core.common.event.Event
 import app.core.ui.livedata.extensions.sendEvent
 import de.talnolor.booking.R

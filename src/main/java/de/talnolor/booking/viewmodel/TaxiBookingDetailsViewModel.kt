@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.booking.model.UsageDetails
-import app.common.booking.result.BookingResult
+import de.talnolor.booking.service.ServiceResult as BookingResult
 import de.talnolor.booking.service.BookingService
 import kotlinx.coroutines.delay
 

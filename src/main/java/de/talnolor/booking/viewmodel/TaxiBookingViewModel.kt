@@ -2,7 +2,7 @@ package de.talnolor.booking.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import base.core.net.result.ServiceResult
+import de.talnolor.booking.service.ServiceResult
 import de.talnolor.booking.R
 import de.talnolor.booking.service.BookeeContextParametersDto
 import de.talnolor.booking.service.BookeeContextRequestDto

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.base.booking.api.ApiResult
+import de.talnolor.booking.service.ServiceResult as ApiResult
 import app.base.booking.details.DurationCalculator
 import app.base.booking.details.OperationAvailableCheck
 import app.base.booking.details.ProductListLoader
@@ -26,7 +26,7 @@ import de.talnolor.booking.service.TierOfferProperties
 import de.talnolor.booking.service.TierOperationDto
 import de.talnolor.booking.service.TierOperationParameters
 import de.talnolor.booking.service.TierOrderItemResponseDto
-import de.talnolor.booking.service.UsagePriceDto
+import app.talnolor.UsagePriceDto
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
@@ -195,7 +195,7 @@ class TierBookingDetailsViewModel(
         operationsQueue.enqueue {
             val response = service.getOperations(bookingId)
             if (response is ApiResult.Success) {
-                availableOperations.value = response.data.operations?.mapNotNull {
+                availableOperations.value = response.value.operations?.mapNotNull {
                     it.operation
                 }
             }
@@ -238,7 +238,7 @@ class TierBookingDetailsViewModel(
         usageQueue.enqueue {
             val response = service.getUsage(bookingId)
             if (response is ApiResult.Success) {
-                val details = response.data
+                val details = response.value
                 val usageState = when (details.getDetails()) {
                     "IN_USE" -> UsageState.ACTIVE
                     "USAGE_ENDED", "USAGE_ENDED_AND_PRICE_AVAILABLE" -> UsageState.PAST
@@ -258,7 +258,7 @@ class TierBookingDetailsViewModel(
                 // reparsing. It is null when the time is missing or unparsable, and then the
                 // elapsed count stops updating.
                 usageStartMillis = properties?.startTime?.let { parseTimestamp(it) }
-            } else if (response is ApiResult.Error) {
+            } else if (response is ApiResult.Failure) {
                 // On an error the state becomes UNKNOWN rather than PAST, so both loops keep
                 // running and retry.
                 usageStateData.value = UsageState.UNKNOWN
