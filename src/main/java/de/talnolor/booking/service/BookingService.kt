@@ -52,7 +52,8 @@ class BookingService(
                 return@intercept
             }
             val text = body.readRemaining().readText()
-            proceedWith(HttpResponseContainer(info, json.decodeFromString(json.serializersModule.serializer(type), text)))
+            val value = json.decodeFromString(json.serializersModule.serializer(type), text) ?: return@intercept
+            proceedWith(HttpResponseContainer(info, value))
         }
     }
 
@@ -62,12 +63,12 @@ class BookingService(
         accessToken?.let { builder.header(HttpHeaders.Authorization, "Bearer $it") }
     }
 
-    private fun url(path: String) = baseUrl.trimEnd('/') + "/" + path.trimStart('/')
+    private fun endpoint(path: String) = baseUrl.trimEnd('/') + "/" + path.trimStart('/')
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun <T> call(method: HttpMethod, path: String, body: Any?, type: KType): ServiceResult<T> = try {
         val response = client.request {
-            url(url(path))
+            url(endpoint(path))
             this.method = method
             defaultHeaders(this)
             if (body != null) {
@@ -108,7 +109,7 @@ class BookingService(
 
     /** All usages of the customer, read through the type token as the other list calls do. */
     suspend fun getUsages(): ServiceResult<UsageListDto> = try {
-        UsageListRequestCoroutine(this, url("usages"), HttpMethod.Get, null)()
+        UsageListRequestCoroutine(this, endpoint("usages"), HttpMethod.Get, null)()
     } catch (e: Exception) {
         ServiceResult.Failure(e)
     }

@@ -60,7 +60,7 @@ public final class OrdersListResponseDto {
         public OrdersListResponseDto deserialize(Decoder decoder) {
             PageResponseDto page;
             int seenMask;
-            List<OrderResponseDto> items;
+            List items;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
