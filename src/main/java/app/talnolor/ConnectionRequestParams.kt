@@ -49,8 +49,8 @@ class ConnectionRequestParams : RequestParams2 {
     }
 
     override val productFilter: ProductFilter
-        get() = ProductFilterRepository.getFilter((AppConfig.instance as TalnolorConfig).productSettings,
-                ProductFilterRepository.FilterType.TRIP_SEARCH_OPTIONS)
+        get() = ProductFilterRepository.getFilter((AppConfig.instance as AppMainConfig).context,
+                ProductFilterRepository.Source.TRIP_SEARCH_OPTIONS)
 
     override fun serialize(flags: Int): String {
         val sb = StringBuilder()

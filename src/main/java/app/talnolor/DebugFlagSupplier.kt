@@ -5,6 +5,6 @@ package app.talnolor
  */
 object DebugFlagSupplier : () -> Any {
     override fun invoke(): Any {
-        return CommonUtils.openPreferenceStore("DEBUG")
+        return AppConstants.getStore("DEBUG")
     }
 }

@@ -1,4 +1,7 @@
 package app.talnolor;
 
+/**
+ * Has no members; it only serves as a type.
+ */
 public interface EmptyMarker {
 }

@@ -5,7 +5,7 @@ package app.talnolor
  */
 val preferenceStore = lazy(DebugFlagSupplier)
 
-fun getPreference(prefKey: String): String? = (preferenceStore.value as PreferenceStore)[prefKey]
+fun getPreference(prefKey: String): String? = (preferenceStore.value as KeyValueStore)[prefKey]
 
 /**
  * Only the exact string "1" counts as on; a missing key is off.

@@ -108,8 +108,8 @@ public final class StationBoardQuery extends RequestParams2 {
 
     @Override
     public ProductFilter getProductFilter() {
-        return ProductFilterRepository.getFilter(((TalnolorConfig) AppConfig.instance).productSettings,
-                ProductFilterRepository.FilterType.STB_OPTIONS);
+        return ProductFilterRepository.getFilter(((AppMainConfig) AppConfig.instance).context,
+                ProductFilterRepository.Source.STB_OPTIONS);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class Ticket implements Parcelable {
 
         // With remote entitlement storage on, only the EXPIRED and CANCELLED entitlement statuses
         // count; the dates are ignored and a null status is never expired.
-        if (AppConfig.INSTANCE.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false)) {
+        if (AppConfig.instance.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false)) {
             return EntitlementStatus.EXPIRED.equals(entitlementStatus) || EntitlementStatus.CANCELLED.equals(entitlementStatus);
         }
 
@@ -158,7 +158,7 @@ public class Ticket implements Parcelable {
             calEnd.set(Calendar.HOUR_OF_DAY, 23);
             calEnd.set(Calendar.MINUTE, 59);
             calEnd.set(Calendar.SECOND, 59);
-            calEnd.advance(1);
+            calEnd.addDays(1);
             CalendarDate calNow = DateTimeUtils.newDateTime();
             // check if the end date is before now
             if (calEnd.compareTo(calNow, false) < 0) {
