@@ -1,8 +1,10 @@
 package app.talnolor;
 
+import com.google.gson.reflect.TypeToken;
+
 import de.talnolor.data.JourneyPropertyList;
 
-class AttributeListWriteType extends TypeToken2<JourneyPropertyList<Attribute>> {
+class AttributeListWriteType extends TypeToken<JourneyPropertyList<Attribute>> {
 	public AttributeListWriteType() {
 	}
 }

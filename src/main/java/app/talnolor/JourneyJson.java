@@ -4,99 +4,104 @@ import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 
 public final class JourneyJson implements StopList {
 
-	public static final Type stringListType = new TypeToken2<JourneyPropertyList<String>>(){}.type,
-			operationDaysType = new TypeToken2<JourneyPropertyList<OperationDay>>(){}.type;
+	public static final Type stringListType = new TypeToken<JourneyPropertyList<String>>(){}.getType(),
+			operationDaysType = new TypeToken<JourneyPropertyList<OperationDay>>(){}.getType();
 
-	public final JsonObject2 json;
-	public final Gson2 gson = GsonFactory.getGson();
+	public final JsonObject json;
+	public final Gson gson = GsonFactory.getGson();
 
 	public JourneyJson(StopList stopList) {
-		json = new JsonObject2();
-		json.add("", gson.toJsonTree(stopList.getJourney(), CalendarDate.class));
-		JsonArray2 stops = new JsonArray2();
+		json = new JsonObject();
+		json.add("", gson.toJsonTree(stopList.getDate(), CalendarDate.class));
+		JsonArray stops = new JsonArray();
 		for (int i = 0; i < stopList.getStopCount(); i++) {
 			JsonStop jsonStop = new JsonStop(stopList.getStop(i));
 			stops.add(jsonStop.data);
 		}
 		json.add("stops", stops);
-		json.add("attr", gson.toJsonTree(stopList.getAttributes(), new AttributeListWriteType().type));
+		json.add("attr", gson.toJsonTree(stopList.getAttributes(), new AttributeListWriteType().getType()));
 		json.add("opDays", gson.toJsonTree(stopList.getOperationDays(), operationDaysType));
 		json.add("names", gson.toJsonTree(stopList.getNames(), stringListType));
 		json.add("numbers", gson.toJsonTree(stopList.getNumbers(), stringListType));
 		json.add("dirs", gson.toJsonTree(stopList.getDirections(), stringListType));
 
-		JsonArray2 messages = new JsonArray2();
+		JsonArray messages = new JsonArray();
 		json.add("msg", messages);
 		for (int i = 0; i < stopList.getMessageCount(); i++) {
 			messages.add(gson.toJsonTree(stopList.getMessage(i), Message2.class));
 		}
 	}
 
-	public JourneyJson(JsonObject2 journeyJson) {
+	public JourneyJson(JsonObject journeyJson) {
 		this.json = journeyJson;
 	}
 
 	@Override
 	public int getStopCount() {
-		return json.getArray("stops").size();
+		return json.getAsJsonArray("stops").size();
 	}
 
 	@Override
 	public Stop getStop(int index) {
-		return new JsonStop(json.getArray("stops").get(index).getAsJsonObject());
+		return new JsonStop(json.getAsJsonArray("stops").get(index).getAsJsonObject());
 	}
 
-	@Override
 	public boolean isSubscribed() {
 		return false;
 	}
 
 	@Override
-	public CalendarDate getJourney() {
+	public CalendarDate getDate() {
 		return gson.fromJson(json.get(""), CalendarDate.class);
 	}
 
 	@Override
 	public JourneyPropertyList<Attribute> getAttributes() {
-		return gson.fromJsonOfType(json.get("attr"), new AttributeListReadType().type);
+		return gson.fromJson(json.get("attr"), new AttributeListReadType().getType());
 	}
 
-	@Override
 	public void loadData(LoadRequest request, LoadDataCallback callback) {
 	}
 
-	@Override
 	public void setFilter(RouteSegments filter) {
 
 	}
 
-	@Override
 	public RouteSegments getFilter() {
 		return null;
 	}
 
-	@Override
 	public boolean isLoading() {
 		return false;
 	}
 
 	@Override
 	public Message2 getMessage(int index) {
-		return gson.fromJson(json.getArray("msg").get(index), Message2.class);
+		return gson.fromJson(json.getAsJsonArray("msg").get(index), Message2.class);
 	}
 
 	@Override
 	public int getMessageCount() {
-		return json.getArray("msg").size();
+		return json.getAsJsonArray("msg").size();
 	}
 
 	@Override
 	public JourneyPropertyList<OperationDay> getOperationDays() {
-		return gson.fromJsonOfType(json.get("opDays"), operationDaysType);
+		return gson.fromJson(json.get("opDays"), operationDaysType);
+	}
+
+	@Override
+	public boolean isPartial() {
+		return false;
 	}
 
 	@Override
@@ -105,22 +110,22 @@ public final class JourneyJson implements StopList {
 	}
 
 	@Override
-	public int getPreviousStopIndex() {
+	public int getBaseStopIndex() {
 		return AppConstants.getInt(json, "prevStop", -1);
 	}
 
 	@Override
 	public JourneyPropertyList<String> getNumbers() {
-		return gson.fromJsonOfType(json.get("numbers"), stringListType);
+		return gson.fromJson(json.get("numbers"), stringListType);
 	}
 
 	@Override
 	public JourneyPropertyList<String> getNames() {
-		return gson.fromJsonOfType(json.get("names"), stringListType);
+		return gson.fromJson(json.get("names"), stringListType);
 	}
 
 	@Override
 	public JourneyPropertyList<String> getDirections() {
-		return gson.fromJsonOfType(json.get("dirs"), stringListType);
+		return gson.fromJson(json.get("dirs"), stringListType);
 	}
 }

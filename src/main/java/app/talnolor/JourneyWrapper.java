@@ -3,6 +3,8 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.JsonObject;
+
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
@@ -21,7 +23,7 @@ public final class JourneyWrapper extends JourneyBase implements Journey, Result
     public JourneyJson allStops;
     public Boolean stopSequenceLoaded;
 
-    public JourneyWrapper(JsonObject2 json) {
+    public JourneyWrapper(JsonObject json) {
         super(json);
     }
 
@@ -29,19 +31,19 @@ public final class JourneyWrapper extends JourneyBase implements Journey, Result
         super(journey);
 
         AppConstants.putOptional(json, "lineRC", journey.getLineNumberFromContext());
-        json.put("problemState", JsonConverter.toJson(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
+        json.add("problemState", GsonFactory.getGson().toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
         AppConstants.putOptional(json, "org", journey.getOrigin());
         AppConstants.putOptional(json, "dest", journey.getDestination());
-        json.put("overviewStyle", JsonConverter.toJson(journey.getOverviewStyle(), ProductLine.class));
-        json.put("detailStyle", JsonConverter.toJson(journey.getDetailStyle(), ProductLine.class));
+        json.add("overviewStyle", GsonFactory.getGson().toJsonTree(journey.getOverviewStyle(), ProductLine.class));
+        json.add("detailStyle", GsonFactory.getGson().toJsonTree(journey.getDetailStyle(), ProductLine.class));
         if (journey.getHandle() != null) {
-            json.put("handle", JsonConverter.toJson(journey.getHandle(), JourneyHandle.class));
+            json.add("handle", GsonFactory.getGson().toJsonTree(journey.getHandle(), JourneyHandle.class));
         }
         if (journey.getFrequency() != null) {
-            json.put("freq", JsonConverter.toJson(journey.getFrequency(), Frequency.class));
+            json.add("freq", GsonFactory.getGson().toJsonTree(journey.getFrequency(), Frequency.class));
         }
         if (journey.getAllStops() != null) {
-            json.put("allstops", new JourneyJson(journey.getAllStops()).json);
+            json.add("allstops", new JourneyJson(journey.getAllStops()).json);
         }
     }
 
@@ -71,7 +73,7 @@ public final class JourneyWrapper extends JourneyBase implements Journey, Result
     @Override
     public final Frequency getFrequency() {
         if (frequency == null && json.get("freq") != null) {
-            frequency = JsonConverter.fromJson(json.get("freq"), Frequency.class);
+            frequency = GsonFactory.getGson().fromJson(json.get("freq"), Frequency.class);
         }
         return frequency;
     }
@@ -79,7 +81,7 @@ public final class JourneyWrapper extends JourneyBase implements Journey, Result
     @Override
     public final JourneyHandle getHandle() {
         if (handle == null && json.get("handle") != null) {
-            handle = JsonConverter.fromJson(json.get("handle"), JourneyHandle.class);
+            handle = GsonFactory.getGson().fromJson(json.get("handle"), JourneyHandle.class);
         }
         return handle;
     }
@@ -121,7 +123,7 @@ public final class JourneyWrapper extends JourneyBase implements Journey, Result
     @Override
     public final TalnolorDataTypes.ProblemState getProblemState() {
         if (problemState == null) {
-            problemState = JsonConverter.fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
+            problemState = GsonFactory.getGson().fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
         }
         return problemState;
     }
@@ -148,9 +150,9 @@ public final class JourneyWrapper extends JourneyBase implements Journey, Result
     public final void onResult(@Nullable StopList stops) {
         allStops = null;
         if (stops != null) {
-            json.put("allstops", new JourneyJson(stops).json);
+            json.add("allstops", new JourneyJson(stops).json);
         } else {
-            json.members.remove("allstops");
+            json.remove("allstops");
         }
     }
 

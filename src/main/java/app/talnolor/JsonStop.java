@@ -5,6 +5,13 @@ import de.talnolor.data.Location;
 import de.talnolor.data.Platform;
 import de.talnolor.data.Stop;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 
 /**
@@ -15,31 +22,31 @@ public final class JsonStop implements Stop {
     /**
      * The generic type is kept so attribute lists keep their element type when parsed.
      */
-    public static final Type attributesType = new TypeToken2<JourneyPropertyList<Attribute>>() {}.type;
+    public static final Type attributesType = new TypeToken<JourneyPropertyList<Attribute>>() {}.getType();
 
-    public final Gson2 gson = GsonFactory.create();
+    public final Gson gson = GsonFactory.create();
 
-    public final JsonObject2 data;
+    public final JsonObject data;
 
-    public JsonStop(JsonObject2 data) {
+    public JsonStop(JsonObject data) {
         this.data = data;
     }
 
     public JsonStop(Stop stop) {
-        data = new JsonObject2();
+        data = new JsonObject();
 
         // Field keys here must match the getter keys below, or the values read back as defaults or
         // throw.
-        data.put("loc", gson.toJsonTree(stop.getLocation(), Location.class));
-        JsonElement2 platformElement = gson.toJsonTree(stop.getDeparturePlatform(), Platform.class);
+        data.add("loc", gson.toJsonTree(stop.getLocation(), Location.class));
+        JsonElement platformElement = gson.toJsonTree(stop.getDeparturePlatform(), Platform.class);
         // Missing platforms are left out rather than written, so the getters return null for them.
         if (platformElement != null) {
-            data.put("depPl", platformElement);
+            data.add("depPl", platformElement);
         }
 
         platformElement = gson.toJsonTree(stop.getArrivalPlatform(), Platform.class);
         if (platformElement != null) {
-            data.put("arrPl", platformElement);
+            data.add("arrPl", platformElement);
         }
 
         AppConstants.putBoolean(data, "depPlCh", stop.hasDeparturePlatformChange());
@@ -47,19 +54,19 @@ public final class JsonStop implements Stop {
 
         // Times are always written, and getDepartureTime and getArrivalTime need them: those
         // getters read the field without a default.
-        data.putNumber("arrTime", stop.getArrivalTime());
-        data.putNumber("depTime", stop.getDepartureTime());
-        data.putNumber("depTimezoneOffset", stop.getDepartureTimeZoneOffset());
-        data.putNumber("arrTimezoneOffset", stop.getArrivalTimeZoneOffset());
+        data.addProperty("arrTime", stop.getArrivalTime());
+        data.addProperty("depTime", stop.getDepartureTime());
+        data.addProperty("depTimezoneOffset", stop.getDepartureTimeZoneOffset());
+        data.addProperty("arrTimezoneOffset", stop.getArrivalTimeZoneOffset());
 
         // Missing real-time values read back as -1, and missing time zone offsets read back as 0.
-        data.putNumber("arrRT", stop.getRtArrivalTime());
-        data.putNumber("depRT", stop.getRtDepartureTime());
+        data.addProperty("arrRT", stop.getRtArrivalTime());
+        data.addProperty("depRT", stop.getRtDepartureTime());
 
         AppConstants.putBoolean(data, "arrApprDel", stop.hasArrivalApproxDelay());
         AppConstants.putBoolean(data, "depApprDel", stop.hasDepartureApproxDelay());
 
-        data.put("attr", gson.toJsonTree(stop.getAttributes(), attributesType));
+        data.add("attr", gson.toJsonTree(stop.getAttributes(), attributesType));
 
         AppConstants.putBoolean(data, "depCancel", stop.isDepartureCanceled());
         AppConstants.putBoolean(data, "arrCancel", stop.isArrivalCanceled());
@@ -69,8 +76,8 @@ public final class JsonStop implements Stop {
 
         // Messages are always stored as an array, possibly empty, so getMessageCount can rely on
         // the key.
-        JsonArray2 array = new JsonArray2();
-        data.put("msg", array);
+        JsonArray array = new JsonArray();
+        data.add("msg", array);
         for (int i = 0; i < stop.getMessageCount(); i++) {
             array.add(gson.toJsonTree(stop.getMessage(i), Message2.class));
         }
@@ -82,14 +89,14 @@ public final class JsonStop implements Stop {
     }
 
     public Platform getPlatform(String key) {
-        JsonElement2 element = data.get(key);
+        JsonElement element = data.get(key);
         // Both a missing key and an explicit empty value mean no platform.
-        if (element == null || element instanceof EmptyValue) {
+        if (element == null || element instanceof JsonNull) {
             return null;
         }
         // An object is parsed as a Platform and dropped if it has no type; any other element is
         // read as a platform name string.
-        if (element instanceof JsonObject2) {
+        if (element instanceof JsonObject) {
             Platform platform = gson.fromJson(data.get(key), Platform.class);
             return (platform != null && platform.getPlatformType() != null) ? platform : null;
         } else {
@@ -129,7 +136,7 @@ public final class JsonStop implements Stop {
 
     @Override
     public int getDepartureTime() {
-        return data.getPrimitive("depTime").getAsInt();
+        return data.getAsJsonPrimitive("depTime").getAsInt();
     }
 
     @Override
@@ -139,7 +146,7 @@ public final class JsonStop implements Stop {
 
     @Override
     public int getArrivalTime() {
-        return data.getPrimitive("arrTime").getAsInt();
+        return data.getAsJsonPrimitive("arrTime").getAsInt();
     }
 
     @Override
@@ -212,12 +219,12 @@ public final class JsonStop implements Stop {
 
     @Override
     public int getMessageCount() {
-        return data.getArray("msg").size();
+        return data.getAsJsonArray("msg").size();
     }
 
     @Override
     public Message2 getMessage(int i) {
-        return gson.fromJson(data.getArray("msg").get(i), Message2.class);
+        return gson.fromJson(data.getAsJsonArray("msg").get(i), Message2.class);
     }
 
     @Override

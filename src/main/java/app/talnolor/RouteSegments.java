@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Stop;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,7 +48,7 @@ public final class RouteSegments {
     public static final class Builder {
         public final ArrayList<LocationSearchRequest> segments = new ArrayList<>();
         @Nullable
-        public List<RouteStop> stops;
+        public List<Stop> stops;
 
         public Builder() {
             // The vector is built and discarded, and stops stays null.

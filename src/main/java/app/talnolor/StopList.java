@@ -31,4 +31,13 @@ public interface StopList extends MessageSource {
 
     /** The progress from the last passed stop to the next one, in percent. */
     int getProgress();
+
+    /** The line names along the stops. */
+    JourneyPropertyList<String> getNames();
+
+    /** The journey numbers along the stops. */
+    JourneyPropertyList<String> getNumbers();
+
+    /** The directions shown along the stops. */
+    JourneyPropertyList<String> getDirections();
 }
