@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.gson.Gson;
 
 import de.talnolor.common.R;
 import de.talnolor.utils.AppUtils;
@@ -20,7 +21,7 @@ public final class ClientInfoStore {
             StoredClientInfo storedClientInfo = null;
             try {
                 // A corrupt JSON entry is ignored and treated like a mismatch.
-                storedClientInfo = new Gson2().fromJson(str, StoredClientInfo.class);
+                storedClientInfo = new Gson().fromJson(str, StoredClientInfo.class);
             } catch (Exception unused) {
             }
             if (storedClientInfo == null || versionCode != storedClientInfo.appVersion || !language.equals(storedClientInfo.language)) {
@@ -43,7 +44,7 @@ public final class ClientInfoStore {
             storedClientInfo.clientInfo = clientInfo;
             storedClientInfo.appVersion = AppUtils.getVersionCode();
             storedClientInfo.language = context.getString(R.string.haf_config_language_key2);
-            createStore.put("serversideclientinfokey", new Gson2().toJson(storedClientInfo));
+            createStore.put("serversideclientinfokey", new Gson().toJson(storedClientInfo));
         } else if (createStore.contains("serversideclientinfokey")) {
             createStore.remove("serversideclientinfokey");
         }

@@ -52,7 +52,7 @@ object ConfigStore {
     @JvmStatic
     @WorkerThread
     fun saveProductFilters(context: Context, productFilters: java.util.ArrayList<ProductFilter>) = synchronized("product_filter_config.json") {
-        val type = ProductFilterListType().b
+        val type = ProductFilterListType().type
         try {
             // Overwrites the whole private file; IO and serialisation errors are swallowed,
             // leaving the store possibly stale without notice.

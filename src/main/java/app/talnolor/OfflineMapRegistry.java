@@ -41,7 +41,7 @@ public final class OfflineMapRegistry {
                 String offlinePaths = offlineSettings.get("offlinepaths");
 
                 if (!TextUtils.isEmpty(offlinePaths)) {
-                    Type type = new OfflineMapsTypeToken().type;
+                    Type type = new OfflineMapsTypeToken().getType();
                     Gson gson = new Gson();
                     Object parsed;
                     if (offlinePaths == null) {

@@ -1,10 +1,12 @@
 package app.talnolor;
 
+import com.google.gson.reflect.TypeToken;
+
 import de.talnolor.maps.pojo.OfflineSupport;
 
 import java.util.Map;
 
-class OfflineMapsTypeToken extends TypeToken2<Map<String, OfflineSupport>>
+class OfflineMapsTypeToken extends TypeToken<Map<String, OfflineSupport>>
 {
     public OfflineMapsTypeToken()
     {

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import com.google.gson.reflect.TypeToken;
+
 import de.talnolor.data.ProductFilter;
 
 import java.util.List;
@@ -7,5 +9,5 @@ import java.util.List;
 /**
  * Carries the generic list type so that it survives erasure when deserializing.
  */
-public final class ProductFilterListType extends TypeToken2<List<? extends ProductFilter>> {
+public final class ProductFilterListType extends TypeToken<List<? extends ProductFilter>> {
 }

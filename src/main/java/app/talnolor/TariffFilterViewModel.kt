@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
 import de.talnolor.tariff.filters.config.TariffFilterConfig
 import de.talnolor.utils.async
 import java.io.IOException
@@ -27,7 +28,7 @@ abstract class TariffFilterViewModel(
         async {
             val config: TariffFilterConfig = try {
                 InputStreamReader(TariffFilterConfig.openFilterConfig(context)).use {
-                    Gson2().fromJson(it, TariffFilterConfig::class.java)
+                    Gson().fromJson(it, TariffFilterConfig::class.java)
                 }
             } catch (ex: Resources.NotFoundException) {
                 // All three load failures are wrapped in the same exception type with one message.

@@ -2,6 +2,7 @@ package app.talnolor;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.gson.Gson;
 
 import de.talnolor.data.Location;
 import de.talnolor.hci.handler.options.HciOptionHandler;
@@ -85,7 +86,7 @@ public final class TariffRequestMapper
             // example, with placeholder "X" and value "5", every "X" becomes "5".
             if (option.getReplaceByValue() != null && (!option.getGisFltrL().isEmpty() || !option.getJnyFltrL().isEmpty()))
             {
-                Gson2 gson = new Gson2();
+                Gson gson = new Gson();
                 String optionJson = gson.toJson(option);
 
 

@@ -16,7 +16,7 @@ import app.talnolor.EncryptedPrefs;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.stream.JsonReader;
-import app.talnolor.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.StringReader;
 import java.lang.reflect.Type;
@@ -29,7 +29,7 @@ import java.util.List;
 public class TicketStorage {
 
     public static TicketStorage instance;
-    public static final Type ticketListType = new TypeToken2<List<Ticket>>() {}.type;
+    public static final Type ticketListType = new TypeToken<List<Ticket>>() {}.getType();
 
     public List<Ticket> tickets;
 
