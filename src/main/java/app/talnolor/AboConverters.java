@@ -3,6 +3,11 @@ package app.talnolor;
 import androidx.annotation.Nullable;
 import androidx.room.TypeConverter;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
@@ -60,7 +65,7 @@ public class AboConverters
             return null;
         }
 
-        JsonElement2 serializedObject = Identity.parse(serialized);
+        JsonElement serializedObject = JsonParser.parseString(serialized);
         return new JourneyWrapper(serializedObject.getAsJsonObject());
     }
 
@@ -76,8 +81,8 @@ public class AboConverters
             return null;
         }
 
-        Gson2 gson = GsonFactory.getGson();
-        JsonObject2 serializedObject = new JsonObject2();
+        Gson gson = GsonFactory.getGson();
+        JsonObject serializedObject = new JsonObject();
 
         // These short keys are the stored format. Renaming one changes what new rows hold compared
         // with rows already stored.
@@ -90,35 +95,35 @@ public class AboConverters
         AppConstants.addProperty(serializedObject, "line", journey.getLineNumber());
         // The class, style, problem state and the two line styles are always written. Operator,
         // statistics, handle, frequency and stops are written only when they are non-null.
-        serializedObject.putNumber("cls", journey.getProductClass());
-        serializedObject.put("style", gson.toJsonTree(journey.getIcon(), StyledProductIcon.class));
+        serializedObject.addProperty("cls", journey.getProductClass());
+        serializedObject.add("style", gson.toJsonTree(journey.getIcon(), StyledProductIcon.class));
         AppConstants.addProperty(serializedObject, "admin", journey.getAdminCode());
         if (journey.getOperator() != null)
         {
-            serializedObject.put("op", gson.toJsonTree(journey.getOperator(), Operator.class));
+            serializedObject.add("op", gson.toJsonTree(journey.getOperator(), Operator.class));
         }
         if (journey.getStatistics() != null)
         {
-            serializedObject.put("stats", gson.toJsonTree(journey.getStatistics(), ProductStatistics.class));
+            serializedObject.add("stats", gson.toJsonTree(journey.getStatistics(), ProductStatistics.class));
         }
         AppConstants.addProperty(serializedObject, "lineRC", journey.getLineNumberFromContext());
-        serializedObject.put("problemState", gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
+        serializedObject.add("problemState", gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
         AppConstants.addProperty(serializedObject, "org", journey.getOrigin());
         AppConstants.addProperty(serializedObject, "dest", journey.getDestination());
-        serializedObject.put("overviewStyle", gson.toJsonTree(journey.getOverviewStyle(), ProductLine.class));
-        serializedObject.put("detailStyle", gson.toJsonTree(journey.getDetailStyle(), ProductLine.class));
+        serializedObject.add("overviewStyle", gson.toJsonTree(journey.getOverviewStyle(), ProductLine.class));
+        serializedObject.add("detailStyle", gson.toJsonTree(journey.getDetailStyle(), ProductLine.class));
         if (journey.getHandle() != null)
         {
-            serializedObject.put("handle", gson.toJsonTree(journey.getHandle(), JourneyHandle.class));
+            serializedObject.add("handle", gson.toJsonTree(journey.getHandle(), JourneyHandle.class));
         }
         if (journey.getFrequency() != null)
         {
-            serializedObject.put("freq", gson.toJsonTree(journey.getFrequency(), Frequency.class));
+            serializedObject.add("freq", gson.toJsonTree(journey.getFrequency(), Frequency.class));
         }
         if (journey.getAllStops() != null)
         {
             // Stops are serialized through JourneyJson rather than Gson.
-            serializedObject.put("allstops", new JourneyJson(journey.getAllStops()).json);
+            serializedObject.add("allstops", new JourneyJson(journey.getAllStops()).json);
         }
 
         return serializedObject.toString();

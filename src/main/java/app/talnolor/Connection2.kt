@@ -9,16 +9,21 @@ import de.talnolor.data.TalnolorDataTypes.ProblemState
 import de.talnolor.data.TalnolorDataTypes.ReservationState
 import de.talnolor.data.TalnolorDataTypes.SubscriptionState
 import de.talnolor.data.Stop
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import kotlinx.serialization.json.Json
 
 /**
- * [Connection] implementation based on a [JsonObject2].
+ * [Connection] implementation based on a [JsonObject].
  */
   class Connection2 : Connection {
-    private val json: JsonObject2
-    private val converter: Gson2
+    private val json: JsonObject
+    private val converter: Gson
 
-    internal constructor(json: JsonObject2) {
+    internal constructor(json: JsonObject) {
         this.json = json
         converter = GsonFactory.create()
     }
@@ -29,45 +34,45 @@ import kotlinx.serialization.json.Json
      */
     constructor(other: Connection) {
         converter = GsonFactory.create()
-        json = JsonObject2()
-        json.put("depSt", JsonStop(other.departureStop).data)
-        json.put("arrSt", JsonStop(other.arrivalStop).data)
-        json.put("depDate", converter.toJsonTree(other.departureDate, CalendarDate::class.java))
-        json.putNumber("dur", other.duration)
-        json.putNumber("useableTime", other.useableTime)
-        json.putNumber("dist", other.distance)
-        json.putNumber("trCnt", other.trainCount)
-        json.put("opDays", converter.toJsonTree(other.operationDays, OperationDay::class.java))
+        json = JsonObject()
+        json.add("depSt", JsonStop(other.departureStop).data)
+        json.add("arrSt", JsonStop(other.arrivalStop).data)
+        json.add("depDate", converter.toJsonTree(other.departureDate, CalendarDate::class.java))
+        json.addProperty("dur", other.duration)
+        json.addProperty("useableTime", other.useableTime)
+        json.addProperty("dist", other.distance)
+        json.addProperty("trCnt", other.trainCount)
+        json.add("opDays", converter.toJsonTree(other.operationDays, OperationDay::class.java))
         val eco = other.ecoInfo
-        json.putNumber("ecoValue", eco.value)
+        json.addProperty("ecoValue", eco.value)
         // ecoRating is written only when present; ecoInfo checks for the key to give back null.
         // The same holds for id.
         if (eco.rating != null) {
-            json.putNumber("ecoRating", eco.rating)
+            json.addProperty("ecoRating", eco.rating)
         }
         val id = other.id
         if (id != null) {
-            json.putString("id", id)
+            json.addProperty("id", id)
         }
-        json.put("gisType", converter.toJsonTree(other.connectionGisType, ConnectionGisType::class.java))
-        json.putBoolean("impAttrAvail", other.isImpAttrAvailable)
+        json.add("gisType", converter.toJsonTree(other.connectionGisType, ConnectionGisType::class.java))
+        json.addProperty("impAttrAvail", other.isImpAttrAvailable)
         AppConstants.putString(json, "recKey", other.reconstructionKey)
-        json.putNumber("badElIdx", other.badElementIndex)
-        json.put("problemState", converter.toJsonTree(other.problemState, ProblemState::class.java))
-        json.put(
+        json.addProperty("badElIdx", other.badElementIndex)
+        json.add("problemState", converter.toJsonTree(other.problemState, ProblemState::class.java))
+        json.add(
             "altState",
             converter.toJsonTree(other.alternativeState, Alternatives::class.java)
         )
-        json.put("chgRating", converter.toJsonTree(other.changeRating, ChangeRating::class.java))
-        json.putNumber("hint", other.hint)
-        json.putBoolean("sotAllowed", other.isSotAllowed)
+        json.add("chgRating", converter.toJsonTree(other.changeRating, ChangeRating::class.java))
+        json.addProperty("hint", other.hint)
+        json.addProperty("sotAllowed", other.isSotAllowed)
         AppConstants.putString(json, "checksum", other.checksum)
         AppConstants.putString(json, "checksumAnyDay", other.checksumAnyDay)
-        json.put(
+        json.add(
             "error",
             converter.toJsonTree(other.errorType, ConnectionErrorType::class.java)
         )
-        json.put(
+        json.add(
             "reservationState",
             converter.toJsonTree(other.reservationState, ReservationState::class.java)
         )
@@ -75,7 +80,7 @@ import kotlinx.serialization.json.Json
         // object; the tariff getter decodes it again.
         val tariff = other.tariff
         if (tariff != null) {
-            json.putString(
+            json.addProperty(
                 "tariffData",
                 Json.encodeToString(
                     Tariff.serializer(),
@@ -83,8 +88,8 @@ import kotlinx.serialization.json.Json
                 )
             )
         }
-        val cs = JsonArray2()
-        json.put("cs", cs)
+        val cs = JsonArray()
+        json.add("cs", cs)
         for (i in 0 until other.sectionCount) {
             val cs1 = other.getSection(i)
             val ccs: JsonJourneyConSection
@@ -103,8 +108,8 @@ import kotlinx.serialization.json.Json
             }
             cs.add(ccs.json)
         }
-        val msg = JsonArray2()
-        json.put("msg", msg)
+        val msg = JsonArray()
+        json.add("msg", msg)
         for (i in 0 until other.messageCount) {
             msg.add(converter.toJsonTree(other.getMessage(i), Message2::class.java))
         }
@@ -115,7 +120,7 @@ import kotlinx.serialization.json.Json
      */
     override fun setTariff(lr: Tariff?) {
         if (lr != null) {
-            json.putString(
+            json.addProperty(
                 "tariffData",
                 Json.encodeToString(
                     Tariff.serializer(),
@@ -142,7 +147,7 @@ import kotlinx.serialization.json.Json
         )
 
     override val departureStop: Stop
-        get() = JsonStop(json.getObject("depSt"))
+        get() = JsonStop(json.getAsJsonObject("depSt"))
 
     override val departureDate: CalendarDate
         get() = converter.fromJson(
@@ -151,7 +156,7 @@ import kotlinx.serialization.json.Json
         )
 
     override val arrivalStop: Stop
-        get() = JsonStop(json.getObject("arrSt"))
+        get() = JsonStop(json.getAsJsonObject("arrSt"))
 
     override val alternativeState: Alternatives
         get() = converter.fromJson(
@@ -161,7 +166,7 @@ import kotlinx.serialization.json.Json
 
     override val sectionCount: Int
         get() {
-            val csArray: JsonArray2? = json.getArray("cs")
+            val csArray: JsonArray? = json.getAsJsonArray("cs")
             return csArray?.size() ?: 0
         }
 
@@ -169,7 +174,7 @@ import kotlinx.serialization.json.Json
         get() {
             // A missing "dur" reads as -1, as do useableTime and badElIdx; trCnt, dist and hint
             // read as 0 instead.
-            val durPrim: JsonPrimitive2? = json.getPrimitive("dur")
+            val durPrim: JsonPrimitive? = json.getAsJsonPrimitive("dur")
             return if (durPrim != null) durPrim.asInt else -1
         }
 
@@ -178,16 +183,16 @@ import kotlinx.serialization.json.Json
 
     override val trainCount: Int
         get() {
-            val trCntPrim: JsonPrimitive2? = json.getPrimitive("trCnt")
+            val trCntPrim: JsonPrimitive? = json.getAsJsonPrimitive("trCnt")
             return if (trCntPrim != null) trCntPrim.asInt else 0
         }
 
     override fun getMessage(pos: Int): Message2 {
-        return converter.fromJson(json.getArray("msg").get(pos), Message2::class.java)
+        return converter.fromJson(json.getAsJsonArray("msg").get(pos), Message2::class.java)
     }
 
     override val messageCount: Int
-        get() = json.getArray("msg").size()
+        get() = json.getAsJsonArray("msg").size()
 
     override val operationDays: OperationDay
         get() = converter.fromJson(
@@ -206,13 +211,12 @@ import kotlinx.serialization.json.Json
 
     override val ecoInfo: EcoInfo
         get() {
-            val ecoValuePrim: JsonPrimitive2 = json.getPrimitive("ecoValue")
+            val ecoValuePrim: JsonPrimitive = json.getAsJsonPrimitive("ecoValue")
             // ecoValue may be stored as a number or as a numeric string; both give a Double.
-            val value = if (ecoValuePrim.value is Number) ecoValuePrim.asNumber.toDouble() else ecoValuePrim
+            val value = if (ecoValuePrim.isNumber) ecoValuePrim.asNumber.toDouble() else ecoValuePrim
                 .asString.toDouble()
-            val ecoRating: Int? = if (json.map
-                    .containsKey("ecoRating")
-            ) json.getPrimitive("ecoRating").asInt else null
+            val ecoRating: Int? = if (json.has("ecoRating")
+            ) json.getAsJsonPrimitive("ecoRating").asInt else null
             return EcoInfo(ecoRating, value)
         }
 
@@ -234,12 +238,12 @@ import kotlinx.serialization.json.Json
 
     override val distance: Int
         get() {
-            val distPrim: JsonPrimitive2? = json.getPrimitive("dist")
+            val distPrim: JsonPrimitive? = json.getAsJsonPrimitive("dist")
             return if (distPrim != null) distPrim.asInt else 0
         }
 
     override fun getSection(pos: Int): ConnectionSection? {
-        val jo: JsonObject2 = json.getArray("cs").get(pos).asJsonObject
+        val jo: JsonObject = json.getAsJsonArray("cs").get(pos).asJsonObject
         var ccs: JsonJourneyConSection? = null
         try {
             // The full section type is tried first, the alternate one only when the full one
@@ -260,17 +264,17 @@ import kotlinx.serialization.json.Json
     }
 
     override val id: String?
-        get() = if (json.map!!.containsKey("id")) json.getPrimitive("id").asString else null
+        get() = if (json.has("id")) json.getAsJsonPrimitive("id").asString else null
 
     override val isSotAllowed: Boolean
-        get() = json.getPrimitive("sotAllowed").asBoolean
+        get() = json.getAsJsonPrimitive("sotAllowed").asBoolean
 
     override val reconstructionKey: String?
         get() = AppConstants.getStringOrNull(json, "recKey")
 
     override val badElementIndex: Int
         get() {
-            val elementIndexPrim: JsonPrimitive2? = json.getPrimitive("badElIdx")
+            val elementIndexPrim: JsonPrimitive? = json.getAsJsonPrimitive("badElIdx")
             return if (elementIndexPrim != null) elementIndexPrim.asInt else -1
         }
 
@@ -297,22 +301,22 @@ import kotlinx.serialization.json.Json
 
     override val isImpAttrAvailable: Boolean
         get() {
-            val availPrim: JsonPrimitive2? = json.getPrimitive("impAttrAvail")
+            val availPrim: JsonPrimitive? = json.getAsJsonPrimitive("impAttrAvail")
             // A missing impAttrAvail counts as false.
             return availPrim?.asBoolean != null && availPrim.asBoolean
         }
 
     override val hint: Int
         get() {
-            val hintPrim: JsonPrimitive2? = json.getPrimitive("hint")
+            val hintPrim: JsonPrimitive? = json.getAsJsonPrimitive("hint")
             return if (hintPrim != null) hintPrim.asInt else 0
         }
 
     override fun getSectionById(sectionID: String?): ConnectionSection? {
         // Picks the first section whose "secId" equals sectionID; a null sectionID never matches.
         // Decoding falls back the same way as getSection.
-        var jo: JsonObject2? = null
-        for (section: JsonElement2 in json.getArray("cs")) {
+        var jo: JsonObject? = null
+        for (section: JsonElement in json.getAsJsonArray("cs")) {
             val secId = section.asJsonObject
                 .get("secId")?.asString
             if (secId != null && secId == sectionID) {

@@ -3,17 +3,22 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 public abstract class JsonJourneyConSection implements ConnectionSection {
-    public final JsonObject2 json;
+    public final JsonObject json;
 
-    public final Gson2 gson = GsonFactory.create();
+    public final Gson gson = GsonFactory.create();
 
-    public JsonJourneyConSection(JsonObject2 jsonObject2) {
+    public JsonJourneyConSection(JsonObject jsonObject2) {
         this.json = jsonObject2;
     }
 
@@ -45,24 +50,24 @@ public abstract class JsonJourneyConSection implements ConnectionSection {
 
     @Override
     public final int getDistance() {
-        return this.json.getPrimitive("dist").getAsInt();
+        return this.json.getAsJsonPrimitive("dist").getAsInt();
     }
 
     @Override
     public final int getDuration() {
-        return this.json.getPrimitive("").getAsInt();
+        return this.json.getAsJsonPrimitive("dur").getAsInt();
     }
 
     @Override
     @NonNull
     public final Stop getFirstStop() {
-        return new JsonStop(this.json.getObject("arrSt"));
+        return new JsonStop(this.json.getAsJsonObject("arrSt"));
     }
 
     @Override
     @NonNull
     public final Stop getLastStop() {
-        return new JsonStop(this.json.getObject(""));
+        return new JsonStop(this.json.getAsJsonObject("lastSt"));
     }
 
     @Override
@@ -95,7 +100,7 @@ public abstract class JsonJourneyConSection implements ConnectionSection {
 
     @Override
     public final int getTrackCount() {
-        return this.json.getPrimitive("").getAsInt();
+        return this.json.getAsJsonPrimitive("trCnt").getAsInt();
     }
 
     @Override
@@ -105,18 +110,18 @@ public abstract class JsonJourneyConSection implements ConnectionSection {
 
     @Override
     public final JourneyPropertyList<Attribute> getAttributes() {
-        TypeToken2<JourneyPropertyList<Attribute>> typeToken = new AttributeListTypeTokenGetter();
-        return (JourneyPropertyList) this.gson.fromJsonOfType(this.json.get("attr"), typeToken.type);
+        TypeToken<JourneyPropertyList<Attribute>> typeToken = new AttributeListTypeTokenGetter();
+        return (JourneyPropertyList) this.gson.fromJson(this.json.get("attr"), typeToken.getType());
     }
 
     @Override
     public final Message2 getMessage(int i) {
-        return this.gson.fromJson(this.json.getArray("msg").get(i), Message2.class);
+        return this.gson.fromJson(this.json.getAsJsonArray("msg").get(i), Message2.class);
     }
 
     @Override
     public final int getMessageCount() {
-        return this.json.getArray("msg").size();
+        return this.json.getAsJsonArray("msg").size();
     }
 
     @Override
@@ -135,24 +140,24 @@ public abstract class JsonJourneyConSection implements ConnectionSection {
     }
 
     public JsonJourneyConSection(ConnectionSection connectionSection) {
-        JsonObject2 jsonObject2 = new JsonObject2();
+        JsonObject jsonObject2 = new JsonObject();
         this.json = jsonObject2;
         if (connectionSection.getName() != null) {
-            jsonObject2.putString("name", connectionSection.getName());
+            jsonObject2.addProperty("name", connectionSection.getName());
         }
         if (connectionSection.getNote() != null) {
-            jsonObject2.putString("secId", connectionSection.getNote());
+            jsonObject2.addProperty("secId", connectionSection.getNote());
         }
-        jsonObject2.put("", new JsonStop(connectionSection.getLastStop()).data);
-        jsonObject2.put("arrSt", new JsonStop(connectionSection.getFirstStop()).data);
-        jsonObject2.putNumber("dist", connectionSection.getDistance());
-        jsonObject2.putNumber("", connectionSection.getDuration());
-        jsonObject2.put("chgRating", this.gson.toJsonTree(connectionSection.getRatingType(), TalnolorDataTypes.ChangeRating.class));
-        jsonObject2.putNumber("", connectionSection.getTrackCount());
-        TypeToken2<JourneyPropertyList<Attribute>> typeToken = new AttributeListTypeToken();
-        jsonObject2.put("attr", this.gson.toJsonTree(connectionSection.getAttributes(), typeToken.type));
-        JsonArray2 jsonArray2 = new JsonArray2();
-        jsonObject2.put("msg", jsonArray2);
+        jsonObject2.add("lastSt", new JsonStop(connectionSection.getLastStop()).data);
+        jsonObject2.add("arrSt", new JsonStop(connectionSection.getFirstStop()).data);
+        jsonObject2.addProperty("dist", connectionSection.getDistance());
+        jsonObject2.addProperty("dur", connectionSection.getDuration());
+        jsonObject2.add("chgRating", this.gson.toJsonTree(connectionSection.getRatingType(), TalnolorDataTypes.ChangeRating.class));
+        jsonObject2.addProperty("trCnt", connectionSection.getTrackCount());
+        TypeToken<JourneyPropertyList<Attribute>> typeToken = new AttributeListTypeToken();
+        jsonObject2.add("attr", this.gson.toJsonTree(connectionSection.getAttributes(), typeToken.getType()));
+        JsonArray jsonArray2 = new JsonArray();
+        jsonObject2.add("msg", jsonArray2);
         for (int i = 0; i < connectionSection.getMessageCount(); i++) {
             jsonArray2.add(this.gson.toJsonTree(connectionSection.getMessage(i), Message2.class));
         }

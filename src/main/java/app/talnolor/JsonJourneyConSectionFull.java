@@ -3,6 +3,11 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
@@ -16,17 +21,17 @@ import java.util.Collections;
 import java.util.List;
 
 public final class JsonJourneyConSectionFull extends JsonJourneyConSection implements ExtendedJourney {
-    public static final Type operationDayListType = new TypeToken2<JourneyPropertyList<OperationDay>>() {
-    }.type;
+    public static final Type operationDayListType = new TypeToken<JourneyPropertyList<OperationDay>>() {
+    }.getType();
 
     public final JourneyWrapper journey;
-    public static final Type stringListType = new TypeToken2<JourneyPropertyList<String>>() {
-    }.type;
+    public static final Type stringListType = new TypeToken<JourneyPropertyList<String>>() {
+    }.getType();
 
-    public JsonJourneyConSectionFull(JsonObject2 jsonObject2) {
+    public JsonJourneyConSectionFull(JsonObject jsonObject2) {
         super(jsonObject2);
-        if ("JourneyCS".equals(jsonObject2.getPrimitive("class").getAsString())) {
-            this.journey = new JourneyWrapper(jsonObject2.getObject("journey"));
+        if ("JourneyCS".equals(jsonObject2.getAsJsonPrimitive("class").getAsString())) {
+            this.journey = new JourneyWrapper(jsonObject2.getAsJsonObject("journey"));
             return;
         }
         throw new IllegalArgumentException("JsonJourneyConSection: invalid 'class' value");
@@ -39,12 +44,12 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
 
     @Override
     public final int getCount() {
-        return this.json.getArray("").size();
+        return this.json.getAsJsonArray("jnys").size();
     }
 
     @Override
     public final CalendarDate getRemarks() {
-        return this.gson.fromJson(this.json.get(""), CalendarDate.class);
+        return this.gson.fromJson(this.json.get("remarks"), CalendarDate.class);
     }
 
     @Override
@@ -65,22 +70,22 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
 
     @Override
     public final Journey getJourneyAt(int i) {
-        return new JourneyWrapper(this.json.getArray("").get(i).getAsJsonObject());
+        return new JourneyWrapper(this.json.getAsJsonArray("jnys").get(i).getAsJsonObject());
     }
 
     @Override
     public final JourneyPropertyList<String> getNames() {
-        return (JourneyPropertyList) this.gson.fromJsonOfType(this.json.get("names"), stringListType);
+        return (JourneyPropertyList) this.gson.fromJson(this.json.get("names"), stringListType);
     }
 
     @Override
     public final JourneyPropertyList<String> getNumbers() {
-        return (JourneyPropertyList) this.gson.fromJsonOfType(this.json.get("numbers"), stringListType);
+        return (JourneyPropertyList) this.gson.fromJson(this.json.get("numbers"), stringListType);
     }
 
     @Override
     public final JourneyPropertyList<String> getDirections() {
-        return (JourneyPropertyList) this.gson.fromJsonOfType(this.json.get("dirs"), stringListType);
+        return (JourneyPropertyList) this.gson.fromJson(this.json.get("dirs"), stringListType);
     }
 
     @Override
@@ -95,7 +100,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
 
     @Override
     public final int getStopNamesCount() {
-        return this.json.getArray("stops").size();
+        return this.json.getAsJsonArray("stops").size();
     }
 
     @Override
@@ -116,67 +121,67 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
 
     public JsonJourneyConSectionFull(ExtendedJourney extendedJourney) {
         super(extendedJourney);
-        this.json.putString("class", "JourneyCS");
+        this.json.addProperty("class", "JourneyCS");
         JourneyWrapper journeyWrapper = new JourneyWrapper(extendedJourney);
         this.journey = journeyWrapper;
-        this.json.put("journey", journeyWrapper.json);
-        JsonArray2 jsonArray2 = new JsonArray2();
+        this.json.add("journey", journeyWrapper.json);
+        JsonArray jsonArray2 = new JsonArray();
         for (int i = 0; i < extendedJourney.getStopNamesCount(); i++) {
             JsonStop jsonStop = new JsonStop(extendedJourney.getStop(i));
             jsonArray2.add(jsonStop.data);
         }
-        this.json.put("stops", jsonArray2);
-        JsonArray2 jsonArray22 = new JsonArray2();
+        this.json.add("stops", jsonArray2);
+        JsonArray jsonArray22 = new JsonArray();
         for (int i2 = 0; i2 < extendedJourney.getCount(); i2++) {
             Journey journey = extendedJourney.getJourneyAt(i2);
-            Gson2 journeyGson = GsonFactory.create();
-            JsonObject2 journeyJson = new JsonObject2();
+            Gson journeyGson = GsonFactory.create();
+            JsonObject journeyJson = new JsonObject();
             AppConstants.putOptionalString(journeyJson, "name", journey.getName());
-            AppConstants.putOptionalString(journeyJson, "", journey.getId());
+            AppConstants.putOptionalString(journeyJson, "id", journey.getId());
             AppConstants.putOptionalString(journeyJson, "nameS", journey.getShortName());
-            AppConstants.putOptionalString(journeyJson, "", journey.getCategory());
-            AppConstants.putOptionalString(journeyJson, "", journey.getJourneyNumber());
+            AppConstants.putOptionalString(journeyJson, "cat", journey.getCategory());
+            AppConstants.putOptionalString(journeyJson, "nr", journey.getJourneyNumber());
             AppConstants.putOptionalString(journeyJson, "lineId", journey.getLineId());
             AppConstants.putOptionalString(journeyJson, "line", journey.getLineNumber());
-            journeyJson.putNumber("", journey.getProductClass());
-            journeyJson.put("style", journeyGson.toJsonTree(journey.getIcon(), StyledProductIcon.class));
+            journeyJson.addProperty("cls", journey.getProductClass());
+            journeyJson.add("style", journeyGson.toJsonTree(journey.getIcon(), StyledProductIcon.class));
             AppConstants.putOptionalString(journeyJson, "admin", journey.getAdminCode());
             if (journey.getOperator() != null) {
-                journeyJson.put("", journeyGson.toJsonTree(journey.getOperator(), Operator.class));
+                journeyJson.add("op", journeyGson.toJsonTree(journey.getOperator(), Operator.class));
             }
             if (journey.getStatistics() != null) {
-                journeyJson.put("stats", journeyGson.toJsonTree(journey.getStatistics(), ProductStatistics.class));
+                journeyJson.add("stats", journeyGson.toJsonTree(journey.getStatistics(), ProductStatistics.class));
             }
             AppConstants.putOptionalString(journeyJson, "lineRC", journey.getLineNumberFromContext());
-            journeyJson.put("problemState", journeyGson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
+            journeyJson.add("problemState", journeyGson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
             AppConstants.putOptionalString(journeyJson, "org", journey.getOrigin());
             AppConstants.putOptionalString(journeyJson, "dest", journey.getDestination());
-            journeyJson.put("overviewStyle", journeyGson.toJsonTree(journey.getOverviewStyle(), ProductLine.class));
-            journeyJson.put("detailStyle", journeyGson.toJsonTree(journey.getDetailStyle(), ProductLine.class));
+            journeyJson.add("overviewStyle", journeyGson.toJsonTree(journey.getOverviewStyle(), ProductLine.class));
+            journeyJson.add("detailStyle", journeyGson.toJsonTree(journey.getDetailStyle(), ProductLine.class));
             if (journey.getHandle() != null) {
-                journeyJson.put("handle", journeyGson.toJsonTree(journey.getHandle(), JourneyHandle.class));
+                journeyJson.add("handle", journeyGson.toJsonTree(journey.getHandle(), JourneyHandle.class));
             }
             if (journey.getFrequency() != null) {
-                journeyJson.put("freq", journeyGson.toJsonTree(journey.getFrequency(), Frequency.class));
+                journeyJson.add("freq", journeyGson.toJsonTree(journey.getFrequency(), Frequency.class));
             }
             if (journey.getAllStops() != null) {
-                journeyJson.put("allstops", new JsonStopSequence(journey.getAllStops()).data);
+                journeyJson.add("allstops", new JourneyJson(journey.getAllStops()).json);
             }
             jsonArray22.add(journeyJson);
         }
-        this.json.put("", jsonArray22);
-        this.json.put("", this.gson.toJsonTree(extendedJourney.getRemarks(), CalendarDate.class));
-        this.json.put("opDays", this.gson.toJsonTree(extendedJourney.getOperationDays(), operationDayListType));
-        this.json.put("names", this.gson.toJsonTree(extendedJourney.getNames(), stringListType));
-        this.json.put("numbers", this.gson.toJsonTree(extendedJourney.getNumbers(), stringListType));
-        this.json.put("dirs", this.gson.toJsonTree(extendedJourney.getDirections(), stringListType));
-        this.json.putNumber("prevStop", extendedJourney.getPrevStop());
-        this.json.putNumber("prog", extendedJourney.getProgress());
+        this.json.add("jnys", jsonArray22);
+        this.json.add("remarks", this.gson.toJsonTree(extendedJourney.getRemarks(), CalendarDate.class));
+        this.json.add("opDays", this.gson.toJsonTree(extendedJourney.getOperationDays(), operationDayListType));
+        this.json.add("names", this.gson.toJsonTree(extendedJourney.getNames(), stringListType));
+        this.json.add("numbers", this.gson.toJsonTree(extendedJourney.getNumbers(), stringListType));
+        this.json.add("dirs", this.gson.toJsonTree(extendedJourney.getDirections(), stringListType));
+        this.json.addProperty("prevStop", extendedJourney.getPrevStop());
+        this.json.addProperty("prog", extendedJourney.getProgress());
     }
 
     @Override
     public final JourneyPropertyList<OperationDay> getOperationDays() {
-        return (JourneyPropertyList) this.gson.fromJsonOfType(this.json.get("opDays"), operationDayListType);
+        return (JourneyPropertyList) this.gson.fromJson(this.json.get("opDays"), operationDayListType);
     }
 
     @Override
@@ -186,7 +191,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
 
     @Override
     public final Stop getStop(int i) {
-        return new JsonStop(this.json.getArray("stops").get(i).getAsJsonObject());
+        return new JsonStop(this.json.getAsJsonArray("stops").get(i).getAsJsonObject());
     }
 
     @Override
@@ -195,7 +200,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
     }
 
     @Override
-    public final StopSequence getAllStops() {
+    public final StopList getAllStops() {
         return this.journey.getAllStops();
     }
 
