@@ -2,60 +2,65 @@ package app.talnolor;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public final class JsonSubscription implements RouteInfo {
 
-    public final JsonObject2 json;
+    public final JsonObject json;
 
     public JsonSubscription(RouteInfo alarmLocation) {
-        this.json = new JsonObject2();
-        BuiltinSerializers.putString(this.json, "", alarmLocation.getId());
-        BuiltinSerializers.putString(this.json, "name", alarmLocation.getName());
-        BuiltinSerializers.putString(this.json, "address", alarmLocation.getCategory());
-        BuiltinSerializers.putString(this.json, "active", "" + alarmLocation.isEnabled());
-        BuiltinSerializers.putString(this.json, "type", ChannelTypeMapper.typeToString(alarmLocation.getKind()));
-        JsonArray2 jsonArray = new JsonArray2();
-        this.json.put("subscription_types", jsonArray);
+        this.json = new JsonObject();
+        AppConstants.putString(this.json, "id", alarmLocation.getId());
+        AppConstants.putString(this.json, "name", alarmLocation.getName());
+        AppConstants.putString(this.json, "address", alarmLocation.getCategory());
+        AppConstants.putString(this.json, "active", "" + alarmLocation.isEnabled());
+        AppConstants.putString(this.json, "type", ChannelTypeMapper.typeToString(alarmLocation.getKind()));
+        JsonArray jsonArray = new JsonArray();
+        this.json.add("subscription_types", jsonArray);
         Iterator it2 = alarmLocation.getEntries().iterator();
         while (it2.hasNext()) {
-            jsonArray.add(new PrimitiveValue(((ViewType) it2.next()).name()));
+            jsonArray.add(new JsonPrimitive(((ViewType) it2.next()).name()));
         }
-        BuiltinSerializers.putString(this.json, "language", alarmLocation.getCode());
+        AppConstants.putString(this.json, "language", alarmLocation.getCode());
         setEntries(alarmLocation.getItems());
     }
 
     @Override
     public boolean isEnabled() {
-        return BuiltinSerializers.getBoolean(this.json, "active");
+        return AppConstants.getBoolean(this.json, "active");
     }
 
     @Override
     public void setEnabled(boolean z) {
-        BuiltinSerializers.putString(this.json, "active", "" + z);
+        AppConstants.putString(this.json, "active", "" + z);
     }
 
     @Override
     public void setItems(ArrayList arrayList) {
-        JsonArray2 jsonArray = new JsonArray2();
+        JsonArray jsonArray = new JsonArray();
         Iterator<ViewType> it2 = arrayList.iterator();
         while (it2.hasNext()) {
-            jsonArray.add(new PrimitiveValue(it2.next().name()));
+            jsonArray.add(new JsonPrimitive(it2.next().name()));
         }
-        this.json.put("subscription_types", jsonArray);
+        this.json.add("subscription_types", jsonArray);
     }
 
     @Override
     public void setLabel(String str) {
-        BuiltinSerializers.putString(this.json, "address", str);
+        AppConstants.putString(this.json, "address", str);
     }
 
     @Override
     public ArrayList<TypeValuePair> getItems() {
         ArrayList<TypeValuePair> arrayList = new ArrayList<>();
-        Iterator<JsonElement2> it2 = this.json.getAsJsonArray("options").asList().iterator();
+        Iterator<JsonElement> it2 = this.json.getAsJsonArray("options").iterator();
         while (it2.hasNext()) {
             arrayList.add(TypeValuePair.fromRecord(it2.next().getAsJsonObject()));
         }
@@ -64,8 +69,8 @@ public final class JsonSubscription implements RouteInfo {
 
     @Override
     public void setEntries(@NonNull List<TypeValuePair> list) {
-        JsonArray2 jsonArray = new JsonArray2();
-        this.json.put("options", jsonArray);
+        JsonArray jsonArray = new JsonArray();
+        this.json.add("options", jsonArray);
         for (TypeValuePair next : list) {
             jsonArray.add(next.toRecord());
         }
@@ -73,28 +78,28 @@ public final class JsonSubscription implements RouteInfo {
 
     @Override
     public String getCategory() {
-        return BuiltinSerializers.getString(this.json, "address");
+        return AppConstants.getString(this.json, "address");
     }
 
     @Override
     public String getId() {
-        return BuiltinSerializers.getString(this.json, "");
+        return AppConstants.getString(this.json, "id");
     }
 
     @Override
     public String getName() {
-        return BuiltinSerializers.getString(this.json, "name");
+        return AppConstants.getString(this.json, "name");
     }
 
     @Override
     public String getCode() {
-        return BuiltinSerializers.getString(this.json, "language");
+        return AppConstants.getString(this.json, "language");
     }
 
     @Override
     public ArrayList<ViewType> getEntries() {
         ArrayList<ViewType> arrayList = new ArrayList<>();
-        Iterator<JsonElement2> it2 = this.json.getAsJsonArray("subscription_types").asList().iterator();
+        Iterator<JsonElement> it2 = this.json.getAsJsonArray("subscription_types").iterator();
         while (it2.hasNext()) {
             arrayList.add(ViewType.valueOf(it2.next().getAsString()));
         }
@@ -103,15 +108,15 @@ public final class JsonSubscription implements RouteInfo {
 
     @Override
     public int getKind() {
-        return ChannelTypeMapper.typeFromString(BuiltinSerializers.getString(this.json, "type"));
+        return ChannelTypeMapper.typeFromString(AppConstants.getString(this.json, "type"));
     }
 
     @Override
     public void setCode(String str) {
-        BuiltinSerializers.putString(this.json, "language", str);
+        AppConstants.putString(this.json, "language", str);
     }
 
-    public JsonSubscription(JsonObject2 json) {
+    public JsonSubscription(JsonObject json) {
         this.json = json;
     }
 }

@@ -2,6 +2,8 @@ package app.talnolor;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,17 +57,17 @@ public interface RouteInfo {
             this.value = value;
         }
 
-        public static TypeValuePair fromRecord(JsonObject2 json) {
+        public static TypeValuePair fromRecord(JsonObject json) {
             int type = OptionTypeMapper.parseType(json.get("TYPE").getAsString());
             String value = json.get("VALUE").getAsString();
 
             return new TypeValuePair(type, value);
         }
 
-        public final JsonObject2 toRecord() {
-            JsonObject2 json = new JsonObject2();
-            json.putString("TYPE", OptionTypeMapper.formatType(type));
-            json.putString("VALUE", value);
+        public final JsonObject toRecord() {
+            JsonObject json = new JsonObject();
+            json.addProperty("TYPE", OptionTypeMapper.formatType(type));
+            json.addProperty("VALUE", value);
 
             return json;
         }
