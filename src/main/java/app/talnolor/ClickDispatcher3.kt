@@ -357,7 +357,7 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
                     val bundle = Bundle()
                     bundle.putString(
                         "de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_JOURNEY",
-                        JourneySerializer.serialize(journey),
+                        GsonFactory.serializeJourney(journey),
                     )
                     detailsScreen.arguments = bundle
                     navigation.navigate(detailsScreen, MyTrain.INSTANCE, 12)

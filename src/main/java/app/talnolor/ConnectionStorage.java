@@ -75,9 +75,9 @@ public class ConnectionStorage {
         }
         // Missing request params are allowed and give null in the result.
         String requestParamsJson = getMetaStorage().get(requestParamsKey(connectionId));
-        ConnectionRequestParams requestParams = requestParamsJson != null ? JsonConverter.fromJson(ConnectionRequestParams.class, requestParamsJson) : null;
+        ConnectionRequestParams requestParams = requestParamsJson != null ? RequestParams2.parseRequestParams(ConnectionRequestParams.class, requestParamsJson) : null;
         try {
-            return new ConnectionData(connectionId, JourneySerializer.deserialize(storage.get(connectionId)), getConnectionTimestamp(connectionId), requestParams);
+            return new ConnectionData(connectionId, GsonFactory.parseConnection(storage.get(connectionId)), getConnectionTimestamp(connectionId), requestParams);
         } catch (Exception e) {
             e.printStackTrace();
             storage.remove(connectionId);
@@ -100,7 +100,7 @@ public class ConnectionStorage {
     }
 
     public void saveConnection(ConnectionData connectionData) {
-        AppConstants.getStore(this.storageName).put(connectionData.connectionId, JourneySerializer.serialize(connectionData.data));
+        AppConstants.getStore(this.storageName).put(connectionData.connectionId, GsonFactory.serializeConnection(connectionData.data));
         String connectionId = connectionData.connectionId;
         ConnectionRequestParams requestParams = connectionData.requestParams;
         // Null params delete any stale params saved earlier under the same id.

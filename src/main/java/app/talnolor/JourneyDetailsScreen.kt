@@ -157,7 +157,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
             // Arguments are parsed only on the first view creation.
             arguments?.let { bundle ->
                 val journeyString = bundle.getString("de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_JOURNEY")
-                journey = if (journeyString != null) JsonConverter.journeyFromJson(journeyString) else null
+                journey = if (journeyString != null) GsonFactory.deserializeJourney(journeyString) else null
                 // A journey already held by the view model wins over the argument. Stops are
                 // fetched only if not yet loaded.
                 if (journey != null && journeyDetailsViewModel.journeyLiveData.value == null) {
@@ -167,7 +167,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
                     }
                 }
                 val stopJson = bundle.getString("de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_REF_STOP")
-                val initialReferenceStop = if (stopJson != null) JsonConverter.stopFromJson(stopJson) else null
+                val initialReferenceStop = if (stopJson != null) GsonFactory.parseStop(stopJson) else null
                 // Refresh is blocked only when operator stops and restricted refresh both hold,
                 // and always in offline search.
                 val refreshAllowed =
@@ -319,7 +319,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
             val arguments = Bundle()
             if (journey != null) {
                 arguments.putString(
-                    "de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_JOURNEY", JsonConverter.journeyToJson(journey)
+                    "de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_JOURNEY", GsonFactory.serializeJourney(journey)
                 )
             }
             reference?.let {
