@@ -15,14 +15,15 @@ import de.talnolor.data.rss.RssItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 @Dao
 public interface RssDao {
 
     @Query("DELETE FROM event")
-    Object deleteAllEvents(SuspendClearCallback suspendClearCallback);
+    Object deleteAllEvents(Continuation<? super Unit> suspendClearCallback);
 
     /**
      * REPLACE deletes and reinserts a row with a clashing key, so columns not set on the new item,
@@ -32,14 +33,14 @@ public interface RssDao {
     void insertItem(RssItem... item);
 
     @Query("UPDATE event SET visitDate = :readDate WHERE channelId = :channelId")
-    Object updateVisitDate(String channelId, long readDate, ContinuationImpl suspendUpdateCallback);
+    Object updateVisitDate(String channelId, long readDate, Continuation<? super Unit> suspendUpdateCallback);
 
     /**
      * Copying publishDate marks every item of the channel read, matching the unread test readDate
      * < publishDate used in the queries below.
      */
     @Query("UPDATE item SET readDate = publishDate WHERE channelId = :channelId")
-    Object markItemsRead(String channelId, SuspendDeleteItemsCallback suspendUpdateCallback);
+    Object markItemsRead(String channelId, Continuation<? super Unit> suspendUpdateCallback);
 
     @Query("UPDATE item SET image_data = :imageData WHERE id = :itemId")
     void updateItemImage(String itemId, byte[] imageData);
@@ -75,10 +76,10 @@ public interface RssDao {
 
     @Query("SELECT * FROM channel WHERE id = :channelId LIMIT 1")
     @Transaction
-    Object getChannel(String channelId, ContinuationImpl suspendInsertCallback);
+    Object getChannel(String channelId, Continuation<? super ChannelWithItems> suspendInsertCallback);
 
     @Query("SELECT EXISTS(SELECT * FROM channel WHERE pushId = :pushId LIMIT 1)")
-    Object hasPushId(String pushId, ContinuationImpl suspendInsertCallback);
+    Object hasPushId(String pushId, Continuation<? super Boolean> suspendInsertCallback);
 
     @Query("SELECT id FROM channel WHERE pushId = :pushId LIMIT 1")
     String getChannelIdByPushId(String pushId);
@@ -93,7 +94,7 @@ public interface RssDao {
     void deleteItemsNotIn(ArrayList channelIdToKeep);
 
     @Query("DELETE FROM event WHERE channelId = :channelId")
-    Object deleteEventsForChannel(String channelId, SuspendDeleteCallback callback);
+    Object deleteEventsForChannel(String channelId, Continuation<? super Unit> callback);
 
     /**
      * An empty list removes all channels.
@@ -102,20 +103,20 @@ public interface RssDao {
     void deleteChannelsNotIn(ArrayList idsToKeep);
 
     @Query("UPDATE item SET readDate = :readDate WHERE id = :itemId")
-    Object updateReadDate(String itemId, long readDate, SuspendUpdateCallback suspendUpdateCallback);
+    Object updateReadDate(String itemId, long readDate, Continuation<? super Unit> suspendUpdateCallback);
 
     @Query("UPDATE channel SET pushId = :pushId WHERE id = :channelId")
-    Object updatePushId(String pushId, String channelId, SuspendDeleteCallback callback);
+    Object updatePushId(String pushId, String channelId, Continuation<? super Unit> callback);
 
     @Query("SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0")
     @Transaction
-    Object getPushChannelsSuspend(SuspendInsertCallback suspendInsertCallback);
+    Object getPushChannelsSuspend(Continuation<? super List<ChannelWithItems>> suspendInsertCallback);
 
     /**
      * Writes an empty string rather than NULL; the push queries treat both alike.
      */
     @Query("UPDATE channel SET pushId = \"\"")
-    Object clearPushIds(SuspendClearCallback suspendClearCallback);
+    Object clearPushIds(Continuation<? super Unit> suspendClearCallback);
 
     /**
      * An item counts as unread when never read or when republished after its read date; only one
@@ -142,6 +143,6 @@ public interface RssDao {
     long insertChannel(RssChannel channel);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Object insertEvents(RssEvent[] events, SuspendInsertCallback callback);
+    Object insertEvents(RssEvent[] events, Continuation<? super Unit> callback);
 
 }
