@@ -1,4 +1,7 @@
 package app.talnolor;
 
+/**
+ * What a TooltipView draws as pointer from its content to the target (a PointerMarker).
+ */
 public interface Marker2 {
 }

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.android.tooltips.R;
 
-import app.talnolor.TooltipDimmer;
-import app.talnolor.TooltipPointer;
+import app.talnolor.DimmerMarker;
+import app.talnolor.PointerMarker;
 
 /**
  * Creates a {@link TooltipView tooltip} from a {@link TooltipAnchor}.
@@ -42,19 +42,19 @@ public final class TooltipFactory {
     		// pointer.
     		if (tooltip.fillVisibleBounds(window, targetVisibleBounds)) {
     		    root.setTarget(targetVisibleBounds);
-    		    TooltipDimmer dimmer = new TooltipDimmer();
+    		    DimmerMarker dimmer = new DimmerMarker();
 
 		    dimmer.paint = new Paint();
 		    dimmer.paint.setColor(context.getResources().getColor(R.color.haf_transparent));
 		    // CLEAR mode punches the target area out of the dimmed overlay so the target shows
 		    // through.
 		    dimmer.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-		    dimmer.overlayColor = context.getResources().getColor(R.color.haf_tooltip_overlay);
-		    dimmer.tinySize = context.getResources().getDimension(R.dimen.haf_tiny);
-		    dimmer.mediumSize = context.getResources().getDimension(R.dimen.haf_medium);
+		    dimmer.color = context.getResources().getColor(R.color.haf_tooltip_overlay);
+		    dimmer.offset = context.getResources().getDimension(R.dimen.haf_tiny);
+		    dimmer.radius = context.getResources().getDimension(R.dimen.haf_medium);
 
 		    root.setDimmer(dimmer);
-		    TooltipPointer pointer = new TooltipPointer();
+		    PointerMarker pointer = new PointerMarker();
 		    pointer.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		    
 		    TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.tooltipPointerFillColor, R.attr.tooltipPointerWidth, R.attr.tooltipPointerHeight});

@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import de.talnolor.android.R;
 
 import app.talnolor.AbstractSharedPreference;
-import app.talnolor.FeatureFlags;
+import app.talnolor.AppConfig;
 import app.talnolor.StringBuilderFactory;
 import app.talnolor.ViewDetachListener;
 
@@ -174,7 +174,7 @@ public final class TooltipManager {
      */
     @NonNull
     public final void showNextTooltip() {
-        if (!FeatureFlags.instance.getBoolean("TOOLTIPS_ENABLED", false)) {
+        if (!AppConfig.instance.getBoolean("TOOLTIPS_ENABLED", false)) {
             return;
         }
         // Only one tooltip may be on screen, so any further call is ignored until the current one

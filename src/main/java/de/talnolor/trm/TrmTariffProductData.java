@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TariffProductData;
 
-import core.app.data.Location;
+import app.talnolor.TariffLocation;
 
 import java.util.Date;
 import java.util.List;
@@ -48,17 +48,17 @@ public class TrmTariffProductData implements TariffProductData {
     }
 
     @Override
-    public Location getStartLocation() {
+    public TariffLocation getStartLocation() {
         return null;
     }
 
     @Override
-    public Location getDestinationLocation() {
+    public TariffLocation getDestinationLocation() {
         return null;
     }
 
     @Override
-    public Location getViaLocation() {
+    public TariffLocation getViaLocation() {
         return null;
     }
 

@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * What a TooltipView draws as dimmer over the window (a DimmerMarker).
+ */
+public interface Marker {
+}

@@ -1,0 +1,27 @@
+package de.talnolor.trm;
+
+/**
+ * The places where the TRM service may show a banner or a popup. Screens name them as the prefix of
+ * their screen type (see app.talnolor.TrmBannerTypes) plus _TOP, _BOTTOM or _POP.
+ */
+public enum TrmBannerPosition {
+    NAVIGATION_DRAWER_TOP,
+    NAVIGATION_DRAWER_BOTTOM,
+    CONNECTION_DETAILS_TOP,
+    CONNECTION_DETAILS_BOTTOM,
+    CONNECTION_REQUEST_TOP,
+    CONNECTION_REQUEST_BOTTOM,
+    CONNECTION_REQUEST_POP,
+    CONNECTION_OVERVIEW_TOP,
+    CONNECTION_OVERVIEW_BOTTOM,
+    CONNECTION_OVERVIEW_POP,
+    STATION_TABLE_REQUEST_TOP,
+    STATION_TABLE_REQUEST_BOTTOM,
+    STATION_TABLE_REQUEST_POP,
+    JOURNEY_DETAILS_TOP,
+    JOURNEY_DETAILS_BOTTOM,
+    JOURNEY_DETAILS_POP,
+    FAVORITES_TOP,
+    FAVORITES_BOTTOM,
+    FAVORITES_POP
+}
