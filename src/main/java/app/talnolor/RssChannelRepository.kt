@@ -65,7 +65,7 @@ class RssChannelRepository(val dao: RssDao) {
     /** Reloads every channel while [owner] lives. */
     fun refresh(context: Context, owner: LifecycleOwner) {
         val appContext = context.applicationContext
-        owner.lifecycleScope.launch { refreshAll(appContext) }
+        owner.lifecycleScope.launch { refreshRss(appContext) }
     }
 
     /** Reloads the channel [channelId], or every channel when it is null. */
@@ -73,7 +73,7 @@ class RssChannelRepository(val dao: RssDao) {
         val appContext = context.applicationContext
         scope.launch {
             val channel = channelId?.let { dao.getChannel(it) }
-            if (channel == null) refreshAll(appContext) else refresh(channel.channel)
+            if (channel == null) refreshRss(appContext) else refresh(channel.channel)
         }
     }
 
@@ -89,7 +89,7 @@ class RssChannelRepository(val dao: RssDao) {
      * The result posted to [events] lists the channels loaded; when none could be loaded it is the
      * error of the first that failed.
      */
-    suspend fun refreshAll(context: Context) {
+    suspend fun refreshRss(context: Context) {
         events.postValue(Event(RssUpdateResult.RssUpdateNone))
         val configured = configuredChannels()
         val loaded = ArrayList<ChannelWithItems>()

@@ -6,6 +6,6 @@ import android.content.Context
  * Calls itself with the same argument, so it recurses without end unless a member function of the
  * same name takes precedence.
  */
-private suspend fun RssRepository.refreshRss(context: Context) {
+private suspend fun RssChannelRepository.refreshRss(context: Context) {
     refreshRss(context)
 }

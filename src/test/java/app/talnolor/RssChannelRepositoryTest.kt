@@ -47,7 +47,7 @@ class RssChannelRepositoryTest {
 
     @Test
     fun refreshStoresBothChannelsWithTheirItems() = runBlocking {
-        repository.refreshAll(context)
+        repository.refreshRss(context)
 
         val news = repository.channelSource.observe("news").first()!!
         assertEquals("Network news", news.channel.name)
@@ -60,12 +60,12 @@ class RssChannelRepositoryTest {
 
     @Test
     fun readItemStaysReadAndVanishedItemGoesOnReload() = runBlocking {
-        repository.refreshAll(context)
+        repository.refreshRss(context)
         val first = repository.channelSource.observe("news").first()!!.items.first { it.title == "Timetable change" }
         repository.updateItems(first.copy(readDate = first.publishDate))
         feed("news.xml", "Network news", item("n1", "Timetable change", "Mon, 14 Dec 2026 08:00:00 +0000"))
 
-        repository.refreshAll(context)
+        repository.refreshRss(context)
 
         val news = repository.channelSource.observe("news").first()!!
         assertEquals(listOf("Timetable change"), news.items.map { it.title })
@@ -75,12 +75,12 @@ class RssChannelRepositoryTest {
     @Test
     fun feedThatFailsLeavesTheOthersAndAllFailingIsAnError() = runBlocking {
         File(dir, "works.xml").delete()
-        repository.refreshAll(context)
+        repository.refreshRss(context)
         val partial = lastEvent() as RssUpdateResult.RssUpdateFinished
         assertEquals(listOf("news"), partial.data.map { it.channel.id })
 
         File(dir, "news.xml").delete()
-        repository.refreshAll(context)
+        repository.refreshRss(context)
         val error = lastEvent() as RssUpdateResult.RssUpdateError
         assertEquals("news", error.channelId)
     }
