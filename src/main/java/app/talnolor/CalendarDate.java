@@ -172,6 +172,13 @@ public class CalendarDate implements Comparable<CalendarDate> {
     /**
      * Compares by day only when dateOnly is set, else by the instant.
      */
+    public int compareWith(@NonNull CalendarDate other, boolean dateOnly) {
+        return compareTo(other, dateOnly);
+    }
+
+    /**
+     * Compares by day only when dateOnly is set, else by the instant.
+     */
     public int compareTo(@NonNull CalendarDate other, boolean dateOnly) {
         return dateOnly ? Integer.compare(getDayNumber(), other.getDayNumber()) : compareTo(other);
     }
