@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import kotlin.Function;
+
 /**
  * Two-argument function type.
  */

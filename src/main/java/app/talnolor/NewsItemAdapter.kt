@@ -10,9 +10,9 @@ import de.talnolor.android.R
 import de.talnolor.data.rss.RssItem
 import de.talnolor.utils.Bindable
 
-class NewsItemAdapter(private val placeholderDrawable: Drawable?, private val clickListener: (RssItem) -> Unit) : ListAdapter<RssItem, NewsItemAdapter.NewsItemViewHolder>(NewsItemDiffCallback()) {
+class NewsItemAdapter(private val placeholderDrawable: Drawable?, private val clickListener: (RssItem) -> Unit) : ListAdapter<RssItem, NewsItemAdapter.NewsItemViewHolder>(RssDiffCallback()) {
 
-    class NewsItemViewHolder(view: View, private val placeholder: Drawable?, private val clickListener: (RssItem) -> Unit) : RecyclerView.ViewHolder(view), Bindable {
+    class NewsItemViewHolder(view: View, private val placeholder: Drawable?, private val clickListener: (RssItem) -> Unit) : RecyclerView.ViewHolder(view), Bindable<Any> {
 
         override fun bind(item: Any) {
             val rssItem = item as RssItem
