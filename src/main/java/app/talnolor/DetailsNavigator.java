@@ -33,4 +33,15 @@ public interface DetailsNavigator extends Navigator {
     default void addScreen(NavigationScreen screen, int flags) {
         showScreen(screen, flags);
     }
+
+    /**
+     * Shows the screen on the current stack (flags as showScreen).
+     */
+    default void navigate(NavigationScreen screen, int flags) {
+        showScreen(screen, flags);
+    }
+
+    default void navigateTo(NavigationScreen screen, int flags) {
+        showScreen(screen, flags);
+    }
 }

@@ -10,18 +10,6 @@ fun containsOwner(owner: LifecycleOwner, livingObservers: List<TalnolorDialogFra
     livingObservers.any { it === owner }
 
 /**
- * Removes every element for which [predicate] holds.
- */
-inline fun <T> MutableIterable<T>.removeMatching(predicate: (T) -> Boolean) {
-    val iterator = iterator()
-    while (iterator.hasNext()) {
-        if (predicate(iterator.next())) {
-            iterator.remove()
-        }
-    }
-}
-
-/**
  * Matches the view model scopes of which no owner is among the living screens any more.
  */
 class ScopeEntryFilter(private val livingObservers: List<TalnolorDialogFragment>) :

@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 
 import lib.app.navigation.Navigator;
+import de.talnolor.app.menu.actions.ShowStackMenuAction;
 import lib.app.navigation.screen.ContainerConfig;
 import lib.app.navigation.screen.NavigationListener;
 import lib.app.navigation.screen.NavigationStack;
@@ -48,7 +49,7 @@ import lib.app.navigation.screen.NavigationStack;
  * screen navigation. It runs the startup tasks, then shows the stack that its intent asks for, or
  * the default stack.
  */
-public class MainActivity extends AppCompatActivity implements NavigationListener {
+public class MainActivity extends AppCompatActivity implements NavigationListener, ShowStackMenuAction.ViewNavigationProvider {
 
     private static final String TAG = "MainActivity";
 
@@ -280,6 +281,14 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
     /**
      * After each navigation the drawer, the title and the bottom bar follow the current stack.
      */
+    /**
+     * The navigation of this activity's screens (see FragmentUtils.getNavigation).
+     */
+    @Override
+    public ViewNavigation getViewNavigation() {
+        return talnolorViewNavigation;
+    }
+
     @Override
     public void onNavigated() {
         NavigationStack stack = talnolorViewNavigation.getCurrentStack();

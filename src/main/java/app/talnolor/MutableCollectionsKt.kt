@@ -13,7 +13,7 @@ fun <T> MutableCollection<in T>.addAllTo(elements: Iterable<T>) {
     }
 }
 
-fun <T> ArrayList<T>.addAllFrom(elements: JobChildren) {
+fun <T> ArrayList<T>.addAllFrom(elements: Sequence<T>) {
     for (element in elements) {
         add(element)
     }

@@ -306,6 +306,8 @@ public class TalnolorDialogFragment extends NavigationScreen {
             // Enabled only while resumed, so a back action set in the background does not
             // intercept presses until onResume.
             backCallback.setEnabled(backCallback.backAction != null && isResumed());
+            // Registered with this screen as owner, so the callback goes when the screen goes.
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
         });
     }
 

@@ -1,7 +1,0 @@
-package app.talnolor;
-
-/**
- * Has no members; it only serves as a type.
- */
-public final class EmptyMarker {
-}
