@@ -1,10 +1,9 @@
 package app.talnolor;
 
 /**
- * A location of a tariff product (start, via or destination) as the ticketing sees it.
+ * A location of a tariff product (start, via, destination) as the ticket shop sees it.
  */
 public interface TariffLocation {
-
     String getName();
 
     String getSecondaryName();
@@ -13,8 +12,6 @@ public interface TariffLocation {
 
     int getType();
 
-    /**
-     * Frees what the location holds; it is not used afterwards.
-     */
+    /** Frees what the location holds once the shop is done with it. */
     void release();
 }
