@@ -1557,7 +1557,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
    * Fills the given lists in place with the push events whose aboId equals each key; an empty map
    * returns at once without touching the database.
    */
-  fun fillEventsByAboId(events: ArrayMap<String?, ArrayList<PushEvent>>) {
+  fun fillEventsByAboId(events: ArrayMap<String, ArrayList<PushEvent>>) {
     val keySet = events.keys
     if (keySet.isEmpty()) {
       return
@@ -1565,7 +1565,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
 
     // Iterate over the index map, split processing if the number of distinct index elements exceeds the limit.
     if (events.size > 999) {
-      var indexMap = ArrayMap<String?, ArrayList<PushEvent>>(999)
+      var indexMap = ArrayMap<String, ArrayList<PushEvent>>(999)
       var tmpIndexMapCount = 0
       var index = 0
       while (index < events.size) {
@@ -1575,7 +1575,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         if (++tmpIndexMapCount == 999) {
           // Recursively process the limited index map items and their related elements.
           fillEventsByAboId(indexMap)
-          indexMap = ArrayMap<String?, ArrayList<PushEvent>>(999)
+          indexMap = ArrayMap<String, ArrayList<PushEvent>>(999)
           tmpIndexMapCount = 0
         }
       }
