@@ -306,6 +306,8 @@ public class TalnolorDialogFragment extends NavigationScreen {
             // Enabled only while resumed, so a back action set in the background does not
             // intercept presses until onResume.
             backCallback.setEnabled(backCallback.backAction != null && isResumed());
+            // Registered with this screen as owner, so the callback goes when the screen goes.
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
         });
     }
 
@@ -522,7 +524,12 @@ public class TalnolorDialogFragment extends NavigationScreen {
         if (config != null) {
             // Skipped when the fragment is already detached, so the destroy request is only sent
             // while an activity is present.
-            AppUtils.runOnUiThread(new RunnableDispatcher(7, activity, config));
+            AppUtils.runOnUiThread(() -> {
+                if (AppLifecycle.shownRequest == config) {
+                    DelayedAction.setVisibility(activity, de.talnolor.common.R.id.trm_main_container_top, View.GONE);
+                    DelayedAction.setVisibility(activity, de.talnolor.common.R.id.trm_main_container_bottom, View.GONE);
+                }
+            });
         }
     }
 
