@@ -13,12 +13,12 @@ import de.talnolor.ticketing.TicketEosConnector
  */
 class ShowTicketsMenuAction(private val provider: ActivityProvider) : MenuAction(R.string.haf_action_tickets) {
 
-    override val priority = 0
+    override fun getPriority() = 0
 
-    override val itemId = R.id.tickets_menu_item
+    override fun getItemId() = R.id.tickets_menu_item
 
-    override val tooltipKey: String
-        get() = provider.activity.getString(de.talnolor.android.R.string.haf_tooltip_ticketbutton_key)
+    override fun getTooltipKey(): String =
+        provider.activity.getString(de.talnolor.android.R.string.haf_tooltip_ticketbutton_key)
 
     init {
         titleResId = R.string.haf_action_tickets

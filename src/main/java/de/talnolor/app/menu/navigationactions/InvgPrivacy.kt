@@ -16,7 +16,7 @@ object InvgPrivacy : DefaultNavigationAction("privacy", R.string.haf_nav_title_p
 
     override fun execute(activity: ComponentActivity, screenNavigation: ViewNavigation) {
         // An unset INVG_PRIVACY_URL becomes an empty string before it is resolved.
-        val url = UrlResolver.resolveUrl(activity, AppMainConfig.instance.getString("INVG_PRIVACY_URL") ?: "")
+        val url = UrlResolver.resolveUrl(activity, AppMainConfig.instance.getString("INVG_PRIVACY_URL", null) ?: "")
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // Started only if some activity can handle the intent.
         AppUtils.startActivityIfAvailable(activity, intent)
