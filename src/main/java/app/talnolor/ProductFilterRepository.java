@@ -22,7 +22,7 @@ import java.util.List;
  * The product filters of the journey-planning server (its client filter list, which the server
  * info task stores in the file product_filter_config.json) by the place that shows them. Each
  * place takes the filter whose id is the name of its source; without server info, or when the
- * server defines no such filter, the filter has no options (all products).
+ * server defines no such filter, the filter has no options.
  */
 public final class ProductFilterRepository {
 
