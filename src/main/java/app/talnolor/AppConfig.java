@@ -149,4 +149,13 @@ public class AppConfig {
         }
         return cachedRequestOptions;
     }
+
+    /**
+     * The base configuration of the parser of option UI definitions (see OptionUiParser), to which
+     * the parser adds its own rules.
+     */
+    @NonNull
+    public com.google.gson.GsonBuilder getOptionUiParserConfig() {
+        return new com.google.gson.GsonBuilder();
+    }
 }

@@ -46,7 +46,7 @@ public final class ProductFilterAdapter extends ListAdapter2 {
         return this.checkBoxes.get(i);
     }
 
-    public final void setChecked2(int i) {
+    public final void setCheckedProducts(int i) {
         if (!this.checkBoxes.isEmpty()) {
             for (int i2 = 0; i2 < this.checkBoxes.size(); i2++) {
                 int mask = this.options.get(i2).getProductMask();

@@ -18,7 +18,7 @@ public class StyleUtils {
 		}
 
 		TalnolorDataTypes.IVGisType type = part.getType();
-		if ((type == TalnolorDataTypes.IVGisType.WALK || type == TalnolorDataTypes.IVGisType.TRANSFER) && AppConfig.INSTANCE.getBoolean("PERL_WALK_DOTTED", true))
+		if ((type == TalnolorDataTypes.IVGisType.WALK || type == TalnolorDataTypes.IVGisType.TRANSFER) && AppConfig.instance.getBoolean("PERL_WALK_DOTTED", true))
 		{
 			return TalnolorDataTypes.LineStyle.DOTTED;
 		} else {
@@ -32,7 +32,7 @@ public class StyleUtils {
 	 */
 	public static TalnolorDataTypes.LineStyle getChangeLineStyle()
 	{
-		return AppConfig.INSTANCE.getBoolean("PERL_WALK_DOTTED", true) ? TalnolorDataTypes.LineStyle.DOTTED : TalnolorDataTypes.LineStyle.SOLID;
+		return AppConfig.instance.getBoolean("PERL_WALK_DOTTED", true) ? TalnolorDataTypes.LineStyle.DOTTED : TalnolorDataTypes.LineStyle.SOLID;
 	}
 
 }

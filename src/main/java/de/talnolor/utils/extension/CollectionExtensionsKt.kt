@@ -12,7 +12,7 @@ fun Map<String, String>.flatten(): String {
 }
 
 fun MutableCollection<Runnable>.runAndRemoveAll() {
-    val iterator = this.mutableIterator()
+    val iterator = this.iterator()
     while (iterator.hasNext()) {
         // Each Runnable is removed only after it returns, so one that throws stays in the
         // collection together with all that follow it.
@@ -27,7 +27,7 @@ fun MutableCollection<Runnable>.runAndRemoveAll() {
 fun MutableCollection<Runnable>.runAndRemoveAllOnMainThreadAndWait() {
     // The caller blocks until every Runnable has run on the UI thread.
     AppUtils.runOnUiThreadAndWait {
-        val iterator = this.mutableIterator()
+        val iterator = this.iterator()
         while (iterator.hasNext()) {
             iterator.next().run()
             iterator.remove()

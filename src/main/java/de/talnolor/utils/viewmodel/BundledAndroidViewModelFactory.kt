@@ -17,7 +17,7 @@ class BundledAndroidViewModelFactory(
     val bundle: Bundle
 ) : ViewModelProvider.AndroidViewModelFactory(application) {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val t: T
         if (BundledAndroidViewModel::class.java.isAssignableFrom(modelClass)) {
             t = try {
