@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.arch.core.util.Function;
+import kotlin.Unit;
 
 import de.talnolor.maps.TileUrlProvider;
 import de.talnolor.maps.pojo.BaseHaitiLayer;
@@ -25,9 +26,9 @@ public final class HaitiTileProvider implements TileUrlProvider {
     public String[] hosts;
     public final BaseHaitiLayer layer;
 
-    public final Function<TileUrlProvider, EmptyResult> onLayerCleared;
+    public final Function<TileUrlProvider, Unit> onLayerCleared;
 
-    public final Function<TileUrlProvider, EmptyResult> onLayerSet;
+    public final Function<TileUrlProvider, Unit> onLayerSet;
     public boolean highResolution = false;
     public boolean enabled;
     public float zIndex = 1000.0f;
@@ -37,7 +38,7 @@ public final class HaitiTileProvider implements TileUrlProvider {
 
     public int hostIndex = 0;
 
-    public HaitiTileProvider(@NonNull Context context, @NonNull BaseHaitiLayer baseHaitiLayer, @NonNull Function<TileUrlProvider, EmptyResult> function, @NonNull Function<TileUrlProvider, EmptyResult> function2) {
+    public HaitiTileProvider(@NonNull Context context, @NonNull BaseHaitiLayer baseHaitiLayer, @NonNull Function<TileUrlProvider, Unit> function, @NonNull Function<TileUrlProvider, Unit> function2) {
         this.layer = baseHaitiLayer;
         this.context = context;
         this.onLayerSet = function;

@@ -49,7 +49,7 @@ import de.talnolor.maps.events.MarkerDragEvent
 import de.talnolor.maps.listener.MapEventCallback
 import de.talnolor.maps.marker.MapMarker
 import de.talnolor.maps.pojo.MapMode
-import de.talnolor.maps.pojo.MapType
+import de.talnolor.maps.MapType
 import de.talnolor.maps.utils.isLocationInJourneyOrConnection
 import de.talnolor.positioning.BearingProvider
 import de.talnolor.positioning.LocationService
