@@ -93,6 +93,8 @@ public class AppConstants {
     public static ProductLine getProductLine(JsonObject json, String key) {
         JsonElement element = json.get(key);
         return element == null || element.isJsonNull() ? null : ProductLineAdapter.read(element);
+    }
+
     /** Placeholders in tile URL templates are written as $(name). */
     public static String replaceParameter(String url, String name, String value) {
         return url.replace("$(" + name + ")", value);
