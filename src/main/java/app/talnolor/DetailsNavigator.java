@@ -44,4 +44,19 @@ public interface DetailsNavigator extends Navigator {
     default void navigateTo(NavigationScreen screen, int flags) {
         showScreen(screen, flags);
     }
+
+    default void push(NavigationScreen screen, int flags) {
+        showScreen(screen, flags);
+    }
+
+    /**
+     * Back from the current screen (as the back button).
+     */
+    default void navigateUp() {
+        goBack();
+    }
+
+    default void navigateBack() {
+        goBack();
+    }
 }

@@ -39,6 +39,11 @@ public final class FragmentUtils {
     }
 
     @NonNull
+    public static ViewNavigation getNavigator(@NonNull Fragment fragment) {
+        return getNavigation(fragment);
+    }
+
+    @NonNull
     public static ViewNavigation findNavigator(@NonNull Fragment fragment) {
         return getNavigation(fragment);
     }

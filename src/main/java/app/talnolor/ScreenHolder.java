@@ -4,4 +4,9 @@ package app.talnolor;
  * Base class of the screens that are shown through the screen navigation.
  */
 public class ScreenHolder extends TalnolorDialogFragment {
+
+    /**
+     * Set by screens that want the toolbar's up arrow while they are shown.
+     */
+    public boolean showsUpButton;
 }
