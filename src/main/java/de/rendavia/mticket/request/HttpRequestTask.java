@@ -7,14 +7,14 @@ import androidx.annotation.MainThread;
 import de.rendavia.mticket.Cancelable;
 
 import app.talnolor.ApiResponse;
-import app.talnolor.HttpAsyncTask;
+
 import app.talnolor.LoginCallback;
 
 import java.net.HttpURLConnection;
 
-public abstract class HttpRequestTask<T> implements HttpAsyncTask.Callback<T>, Cancelable {
+public abstract class HttpRequestTask<T> implements app.talnolor.HttpRequestTask.Callback<T>, Cancelable {
 
-    private HttpAsyncTask<T> task;
+    private app.talnolor.HttpRequestTask<T> task;
 
     private final LoginCallback authHandler;
 
@@ -49,7 +49,7 @@ public abstract class HttpRequestTask<T> implements HttpAsyncTask.Callback<T>, C
             throw new IllegalStateException("Task is cancelled");
         }
 
-        task = new HttpAsyncTask<>(this);
+        task = new app.talnolor.HttpRequestTask<>(this);
 
         task.execute(request);
 

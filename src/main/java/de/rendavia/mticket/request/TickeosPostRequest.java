@@ -8,22 +8,22 @@ import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.ServerTimeManager;
-import de.rendavia.mticket.crypto.HashHelper;
+import de.rendavia.mticket.crypto.HashAlgorithms;
 import de.rendavia.mticket.exception.AuthenticationException;
 import de.rendavia.mticket.exception.HttpStatusException;
 import de.rendavia.mticket.exception.InvalidSignatureException;
-import de.rendavia.mticket.helper.DeviceHelper;
+import de.rendavia.mticket.helper.DeviceIdProvider;
 import de.rendavia.mticket.model.error.ErrorResponse;
 import de.rendavia.mticket.model.login.Authorization;
 import de.rendavia.mticket.model.login.AuthorizationHeader;
 import de.rendavia.mticket.model.login.LoginRequest;
 import de.rendavia.mticket.model.login.LoginResponse;
-import de.rendavia.mticket.request.login.LoginRequestFactory;
+
 import de.rendavia.mticket.secureticketing.SecureTicketingManager;
-import de.rendavia.mticket.session.SessionCleanupTask;
+import de.rendavia.mticket.session.LogoutCleanupTask;
 import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
-import de.rendavia.mticket.sharedprefs.SharedPrefUtils;
+import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -68,7 +68,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
     public void prepare() {
         String apiDate = DATE_FORMAT.format(new Date(ServerTimeManager.getServerTimeMillis()));
         connection.setRequestProperty("X-Eos-Date", apiDate);
-        String bodyHash = HashHelper.sign(requestBody, BackendRegistry.getActiveBackend().getApiSecret());
+        String bodyHash = HashAlgorithms.hmacSha512(requestBody, BackendRegistry.getActiveBackend().getApiSecret());
         URL requestUrl = connection.getURL();
         int port = requestUrl.getPort();
         // An explicit port of -1 means none is given, so the scheme default (for example 443 for
@@ -102,7 +102,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
         builder.append(nullToEmpty(connection.getRequestProperty("X-EOS-SSO")));
         builder.append("|");
         builder.append(nullToEmpty(connection.getRequestProperty("User-Agent")));
-        String signature = HashHelper.sign(builder.toString(), BackendRegistry.getActiveBackend().getApiSecret());
+        String signature = HashAlgorithms.hmacSha512(builder.toString(), BackendRegistry.getActiveBackend().getApiSecret());
         connection.setRequestProperty("X-Api-Signature", signature);
     }
 
@@ -112,7 +112,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
         // apply the new auth type.
         switch (SessionManager.getAuthType(getContext())) {
             case USER_PASSWORD:
-                String username = SessionManager.getUsername(getContext());
+                String username = SessionManager.getUsernameIfPresent(getContext());
                 String password = SessionManager.getPassword(getContext());
 
                 boolean loginSuccessful = loginWithPassword(username, password);
@@ -133,13 +133,13 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
                 // addRequestProperty appends instead of replacing, so repeated calls can add
                 // duplicate header values.
                 connection.addRequestProperty("Authorization",
-                        "Bearer " + SessionManager.getAccessToken(getContext()));
+                        "Bearer " + SessionManager.getTconnectAccessToken(getContext()));
                 addDeviceIdentifier();
 
                 break;
 
             case AUTHORIZATION:
-                for (Authorization authorization : SessionManager.getAuthorizations(getContext())) {
+                for (Authorization authorization : SessionManager.getLoginData(getContext())) {
                     AuthorizationHeader header = authorization.getHeader();
                     connection.addRequestProperty(header.getName(), header.getValue());
                 }
@@ -186,7 +186,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
         } else {
             // Without secure ticketing, a SHA-1 hash of the device id is sent instead of the raw
             // id.
-            deviceIdentifier = HashHelper.sha1(DeviceHelper.getDeviceId(getContext()));
+            deviceIdentifier = HashAlgorithms.sha1(DeviceIdProvider.getDeviceId(getContext()));
         }
         connection.addRequestProperty("Device-Identifier", deviceIdentifier);
     }
@@ -194,11 +194,11 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
     public boolean loginWithPassword(String username, String password) {
         LoginRequest loginRequest = new LoginRequest(username, password);
 
-        BaseHttpRequest<LoginResponse> loginRequestBase = LoginRequestFactory.createLogin(getContext(), loginRequest);
+        BaseHttpRequest<LoginResponse> loginRequestBase = de.rendavia.mticket.request.login.LoginRequest.createLogin(getContext(), loginRequest);
         boolean loginSuccessful = false;
         try {
             LoginResponse loginResponse = loginRequestBase.execute();
-            boolean storePassword = SharedPrefUtils.getBoolean(getContext(), MobileShopPrefKey.CUSTOMER_PASSWORD);
+            boolean storePassword = MobileShopPrefs.getBoolean(getContext(), MobileShopPrefKey.CUSTOMER_PASSWORD, false);
             // The stored password is cleared once the token is saved. After that, USER_PASSWORD
             // auth is expected to switch to token-based auth.
             SessionManager.loginAuthorization(getContext(), username, loginResponse.getAuthorizationTypes(),
@@ -210,10 +210,10 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
             // A 401 on login means the credentials are invalid, so the session is cleaned up in
             // the background.
             if (status != null && status.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                SessionCleanupTask cleanTaskManager = new SessionCleanupTask(getContext());
+                LogoutCleanupTask cleanTaskManager = new LogoutCleanupTask(getContext());
                 cleanTaskManager.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-        } catch (InvalidSignatureException | IOException | AuthenticationException ex) {
+        } catch (de.rendavia.mticket.exception.SimpleException | IOException | de.rendavia.mticket.exception.ErrorMessageException ex) {
             loginSuccessful = false;
         }
         return loginSuccessful;
@@ -260,7 +260,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
 
         // Expected response signature is sign(sign(body) | X-Eos-Date | Content-Type), mirroring
         // the request scheme.
-        String signature = HashHelper.sign(builder.append(HashHelper.sign(response.getBody(),
+        String signature = HashAlgorithms.hmacSha512(builder.append(HashAlgorithms.hmacSha512(response.getBody(),
                 BackendRegistry.getActiveBackend().getApiSecret())).append("|").append(nullToEmpty(response.getHeader("X-Eos-Date"))).append("|")
                 .append(nullToEmpty(response.getHeader("Content-Type"))).toString(), BackendRegistry.getActiveBackend().getApiSecret());
         String serverSignature = response.getHeader("X-Api-Signature");

@@ -243,7 +243,7 @@ public class FieldView extends LinearLayout {
         if (this.viewType instanceof ViewHolderProvider) {
             FieldHandler fieldHandler = ((ViewHolderProvider) this.viewType).getViewHolder();
             if (fieldHandler != null) {
-                fieldHandler.addListener(listener);
+                fieldHandler.addListener(e -> listener.onFieldChanged(this));
             }
         }
     }

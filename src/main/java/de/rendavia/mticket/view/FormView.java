@@ -13,7 +13,7 @@ public class FormView extends FieldHandler {
         super(context, blocks, fields);
 
         if (fieldListener != null) {
-            addListener(fieldListener);
+            addFieldListener(fieldListener);
         }
         reset();
     }

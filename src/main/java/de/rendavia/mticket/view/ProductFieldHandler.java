@@ -43,7 +43,7 @@ public class ProductFieldHandler extends FieldHandler
         this.ticketMatchingName = ((BaseProduct) product).getTicketMatchingName();
         if (listeners != null) {
             for (FieldView.FieldListener listener : listeners) {
-                addListener(listener);
+                addFieldListener(listener);
             }
         }
         reset();

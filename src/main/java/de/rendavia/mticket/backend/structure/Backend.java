@@ -1124,4 +1124,386 @@ public class Backend {
 	public URL getProductCatalogUrl() {
 		return getProductUrl();
 	}
+
+	/** The key under which the widgets and stored data of this backend are filed. */
+	public String getKey() {
+		return getBackendKey();
+	}
+
+	public String getBackendId() {
+		return identifier;
+	}
+
+	/** Credit entries are stored per backend, under its identifier. */
+	public String getCreditConfig() {
+		return identifier;
+	}
+
+	public String getSdkName() {
+		return clientName;
+	}
+
+	public long getSignatureCheckTime() {
+		return getSignatureEnforceDate();
+	}
+
+	public String getTemplateBackgroundName() {
+		return layoutBlockFile;
+	}
+
+	public String getTicketUserFieldsFile() {
+		return getTicketUserFilename();
+	}
+
+	public String getPasswordResetUri() {
+		return getForgotPasswordUrl();
+	}
+
+	public String getPasswordResetDoneUri() {
+		return getForgotPasswordDoneUrl();
+	}
+
+	public String getRegistrationDoneUri() {
+		return getRegistrationDoneUrl();
+	}
+
+	public String getBrowserPurchaseUrl(Context context) {
+		return getProductListUrl(context);
+	}
+
+	public URL getCustomerDataUrl() {
+		return getCurrentCustomerUrl();
+	}
+
+	public URL getCustomerDetailsUrl() {
+		return buildUrl("customer/details");
+	}
+
+	public URL getCustomerProfileUrl() {
+		return buildUrl("customer/profile");
+	}
+
+	public URL getCustomerUpdateUrl() {
+		return getSaveCustomerUrl();
+	}
+
+	public URL getEmailUrl() {
+		return getSendConfirmationEmailUrl();
+	}
+
+	public URL getLinkExternalListUrl() {
+		return buildUrl("customer/external_entitlement/list");
+	}
+
+	public URL getLinkExternalUrl() {
+		return getLinkExternalEntitlementUrl();
+	}
+
+	public URL getLogUploadUrl() {
+		return getLogUrl();
+	}
+
+	public URL getPasswordPolicyUrl() {
+		return buildUrl("customer/password/policy");
+	}
+
+	public URL getPasswordUpdateUrl() {
+		return buildUrl("customer/password/update");
+	}
+
+	public URL getPaymentUrl() {
+		return buildUrl("payment");
+	}
+
+	public URL getPaymentDetailUrl() {
+		return buildUrl("payment/detail");
+	}
+
+	public URL getPaymentInfoUrl() {
+		return buildUrl("payment/info");
+	}
+
+	public URL getPaymentMethodIdUrl() {
+		return buildUrl("payment_method/id");
+	}
+
+	public URL getPaymentReceiptUrl() {
+		return buildUrl("payment/receipt");
+	}
+
+	public URL getReceiptUrl() {
+		return getRequestReceiptUrl();
+	}
+
+	public URL getProductSummaryUrl() {
+		return buildUrl("product/summary");
+	}
+
+	public URL getProductUpdateUrl() {
+		return buildUrl("product/update");
+	}
+
+	public URL getResourcesUrl() {
+		return getResourceListUrl();
+	}
+
+	public URL getStaticManifestUrl(String identifier) {
+		return getSignedManifestUrl(identifier);
+	}
+
+	public URL getStaticMessagesUrl(String identifier) {
+		return getSignedMessagesUrl(identifier);
+	}
+
+	public URL getStaticProductUrl(String identifier) {
+		return getSignedProductUrl(identifier);
+	}
+
+	public URL getTConnectAuthCodeUrl() {
+		return getAuthorizeUrl();
+	}
+
+	public URL getTConnectJsonUrl() {
+		return buildUrl("connect/json");
+	}
+
+	public URL getTConnectLayoutUrl() {
+		return buildUrl("connect/layout");
+	}
+
+	public URL getTConnectLoginUrl() {
+		return buildUrl("connect/login");
+	}
+
+	/** The ticket list is what the sync endpoint answers. */
+	public URL getTicketListUrl() {
+		return getSyncUrl();
+	}
+
+	public URL getSessionTicketsUrl() {
+		return getTicketUrl();
+	}
+
+	public boolean allowsDuplicateValues() {
+		return isKeepDuplicateTarifZones();
+	}
+
+	public boolean sortsMultipleValues() {
+		return isSortTicketZones();
+	}
+
+	public boolean hidePurchaseConfirmation() {
+		return isSkipPurchaseConfirmation();
+	}
+
+	public boolean confirmPurchaseOnLogin() {
+		return isPurchaseDialog();
+	}
+
+	/** Secure tickets come with the sync; plain tickets are fetched as templates. */
+	public boolean syncTicketsAfterPurchase() {
+		return isSecureTicketing();
+	}
+
+	public boolean hasCart() {
+		return isMultipleCartProducts();
+	}
+
+	public boolean isCartEnabled() {
+		return isMultipleCartProducts();
+	}
+
+	public boolean isSingleProductRestricted() {
+		return !isMultipleCartProducts();
+	}
+
+	public boolean isProductBuyable() {
+		return isCanUpdateCartProducts();
+	}
+
+	public boolean hasFilterStringLicence() {
+		return isExternalProductInterface();
+	}
+
+	public boolean hasGeoSupport() {
+		return isStationLocator();
+	}
+
+	public boolean isGeolocationAvailable() {
+		return isStationLocator();
+	}
+
+	public boolean isAnonymousPurchaseEnabled() {
+		return isGuestCheckout();
+	}
+
+	public boolean isAztecContentEnabled() {
+		return isSecureTicketing();
+	}
+
+	public boolean isAztecContentDeletionEnabled() {
+		return isSecureTicketing();
+	}
+
+	public boolean isTicketParametersEnabled() {
+		return isSecureTicketing();
+	}
+
+	public boolean isParameterDisplayEnabled() {
+		return isSecureTicketing();
+	}
+
+	public boolean isParameterTemplatesEnabled() {
+		return isSecureTicketing();
+	}
+
+	public boolean isParameterFieldsEnabled() {
+		return isSecureTicketing();
+	}
+
+	public boolean isBeaconEnabled() {
+		return isBeaconTicketInspection();
+	}
+
+	public boolean isBeaconInspectionEnabled() {
+		return isBeaconTicketInspection();
+	}
+
+	public boolean isDefaultPaymentUsable() {
+		return isDefaultPaymentSettable();
+	}
+
+	public boolean supportsDefaultPayment() {
+		return isDefaultPaymentSettable();
+	}
+
+	public boolean isSetDefaultPaymentEnabled() {
+		return isDefaultPaymentSettable();
+	}
+
+	public boolean isPaymentShortcutEnabled() {
+		return isQuickCheckout();
+	}
+
+	public boolean isFillWithContactEnabled() {
+		return isAddressBook();
+	}
+
+	public boolean isGooglePayEnabled() {
+		return isGooglePay();
+	}
+
+	public boolean isProduction() {
+		return isLiveBackend();
+	}
+
+	public boolean isLoginEnabled() {
+		return isNativeLogin();
+	}
+
+	public boolean isNativeLoginOnly() {
+		return isNativeLogin() && !isConnect();
+	}
+
+	public boolean isLoginFormAtBottom() {
+		return isLoginButtonAtBottom();
+	}
+
+	public boolean shouldSetLoginFlag() {
+		return isLoginData();
+	}
+
+	public boolean isStayLoggedInEnabled() {
+		return isStayLoggedIn();
+	}
+
+	public boolean isPasswordResetEnabled() {
+		return isRestorePassword();
+	}
+
+	public boolean isWebPasswordResetEnabled() {
+		return hasForgotPasswordUrl();
+	}
+
+	public boolean isRegistrationEnabled() {
+		return isRegistration();
+	}
+
+	public boolean isWebRegistrationEnabled() {
+		return hasRegistrationUrl();
+	}
+
+	public boolean isNotificationsEnabled() {
+		return isTicketNotifications();
+	}
+
+	public boolean isTicketNotificationEnabled() {
+		return isTicketNotifications();
+	}
+
+	public boolean isOverviewEnabled() {
+		return isInAppWidget();
+	}
+
+	public boolean isPersonalTopSellerEnabled() {
+		return isPersonalTopseller();
+	}
+
+	public boolean isTopSellerRankingEnabled() {
+		return isPersonalTopseller();
+	}
+
+	public boolean isPurchaseEnabled() {
+		return !isProductListHidden();
+	}
+
+	/** With the purchase routed through the journey planner, the shop's own buy button is hidden. */
+	public boolean isPurchaseHidden() {
+		return isJumpToJourneyPlannerOnPurchaseList();
+	}
+
+	public boolean hasProductList() {
+		return !isProductListHidden();
+	}
+
+	public boolean isRebuyEnabled() {
+		return isRepurchaseTicket();
+	}
+
+	public boolean isSaveTicketAsFavoriteEnabled() {
+		return isCreateFavouriteFromPurchase();
+	}
+
+	public boolean isStartingPriceEnabled() {
+		return isProductListStartingPrice();
+	}
+
+	public boolean isProductVoucherEnabled() {
+		return isProductVoucher();
+	}
+
+	/** The voucher button is left out when vouchers come in by scanning only. */
+	public boolean isVoucherButtonHidden() {
+		return isQrCodeScanner() && !isProductVoucher();
+	}
+
+	public boolean isVoucherScanEnabled() {
+		return isQrCodeScanner();
+	}
+
+	public boolean supportsCredit() {
+		return isCredit();
+	}
+
+	public boolean supportsShortcuts() {
+		return isApplicationShortcuts();
+	}
+
+	public boolean usePersonalizationSwitch() {
+		return isProductUserProfiles();
+	}
+
+	public boolean useStaticWidgetImage() {
+		return isDisableAppWidgetProgressBitmap();
+	}
 }

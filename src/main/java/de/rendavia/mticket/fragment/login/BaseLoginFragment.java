@@ -519,7 +519,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
 
         final LoginCallback loginCallback = new LoginCallback() {
             @Override
-            public void onUserAuthentificationWrong() {
+            public void onUnauthorized() {
                 LogCat.w(TAG, "onUserAuthentificationWrong");
                 HapticFeedbackHandler.performHapticFeedback(BaseLoginFragment.this.getView());
                 // onPostLogin runs before the error handling on every outcome, so the inputs are

@@ -24,6 +24,6 @@ class BorderedTextView(
         super.onSizeChanged(w, h, oldw, oldh)
         // The strategy draws nothing until it has received a size, so this call has to keep
         // forwarding every size change.
-        borderStrategy.onSizeChanged2(w, h)
+        borderStrategy.onSizeChanged(w, h)
     }
 }

@@ -2,7 +2,7 @@ package de.rendavia.mticket.view.ticket
 
 import android.graphics.Canvas
 import android.graphics.Paint
-import de.rendavia.mticket.common.GraphicUtils
+import de.rendavia.mticket.common.GraphicUtils2 as GraphicUtils
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.helper.EosViewUtils
 
@@ -14,7 +14,7 @@ class PaintBorderStrategy(color: String, widthInDp: Int) : TicketOverlay {
      */
     private var dimensions: Pair<Float, Float>? = null
 
-    override fun onSizeChanged2(w: Int, h: Int) {
+    override fun onSizeChanged(w: Int, h: Int) {
         dimensions = Pair(w.toFloat(), h.toFloat())
     }
 
@@ -32,7 +32,7 @@ class PaintBorderStrategy(color: String, widthInDp: Int) : TicketOverlay {
     init {
         // A width of 0 dp gives a stroke width of 0, which Android draws as a hairline rather than
         // as no border.
-        paint.strokeWidth = EosViewUtils.dpToPx(widthInDp)
+        paint.strokeWidth = EosViewUtils.dpToPx(widthInDp).toFloat()
         paint.color = GraphicUtils.parseColor(color)
         paint.style = Paint.Style.STROKE
     }

@@ -754,7 +754,7 @@ public abstract class ViewType implements View.OnClickListener {
         }
         if (mode == 1) {
             holder.setValueText(text);
-            holder.setTextColor(EosViewUtils.getColorFromAttr(fieldView.getContext(), textColorAttr));
+            holder.setValueTextColor(EosViewUtils.getColorFromAttr(fieldView.getContext(), textColorAttr));
             holder.setErrorText(null);
             holder.setVisibility(View.GONE);
         } else if (mode == 2) {
@@ -762,12 +762,12 @@ public abstract class ViewType implements View.OnClickListener {
             TrackerRegistry.getTracker().trackErrorEvent(fieldView.getModel().getName(), text);
             Context context = fieldView.getContext();
             int errorColorAttr = R.attr.tickeos_text_color_error;
-            holder.setErrorTextColor(EosViewUtils.getColorFromAttr(context, errorColorAttr));
-            holder.setTextColor(EosViewUtils.getColorFromAttr(fieldView.getContext(), errorColorAttr));
+            holder.setTextColor2(EosViewUtils.getColorFromAttr(context, errorColorAttr));
+            holder.setValueTextColor(EosViewUtils.getColorFromAttr(fieldView.getContext(), errorColorAttr));
             holder.setErrorText(text);
             holder.setVisibility(View.VISIBLE);
         } else {
-            holder.setTextColor(EosViewUtils.getColorFromAttr(fieldView.getContext(), textColorAttr));
+            holder.setValueTextColor(EosViewUtils.getColorFromAttr(fieldView.getContext(), textColorAttr));
         }
     }
 

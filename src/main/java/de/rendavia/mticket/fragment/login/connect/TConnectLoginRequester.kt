@@ -15,7 +15,7 @@ class TConnectLoginRequester {
         private val tokenCallback: TokenCallback,
         errorListener: ErrorListener
     ) : HttpRequestTask<Any?>(errorListener) {
-        override fun onResponse(response: Any?) {
+        override fun onSuccess(response: Any?) {
             // A null response throws IllegalArgumentException from requireNotNull after logging,
             // so neither the session nor the callback is touched.
             val authResponse = response as TConnectAuthResponse?
