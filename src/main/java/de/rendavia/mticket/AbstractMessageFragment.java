@@ -34,7 +34,7 @@ public abstract class AbstractMessageFragment extends BaseCartFragment implement
         // The panel is only set after onViewCreated, so this skips the request both before the
         // view exists and for layouts lacking the panel.
         if ( messagesPanel != null ) {
-            MessageManager.getInstance().sendManifest( this, getContext(), getMessageScreenName() );
+            MessageManager.getInstance().loadMessages( this, getContext(), getMessageScreenName() );
         }
     }
 

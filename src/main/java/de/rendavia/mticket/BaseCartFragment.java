@@ -56,7 +56,7 @@ import de.rendavia.mticket.googlepay.GooglePayChecker;
 import de.rendavia.mticket.model.customer.CustomerData;
 import de.rendavia.mticket.network.request.handling.error.RequestError;
 import de.rendavia.mticket.purchaseerror.PurchaseErrorHandler;
-import de.rendavia.mticket.purchaseerror.PurchaseErrorListener;
+import de.rendavia.mticket.fragment.PurchaseErrorListener;
 import de.rendavia.mticket.registry.ActivityRegistry;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.request.RequestCall;

@@ -9,6 +9,8 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 
 
+import de.rendavia.mticket.backend.BackendRegistry;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;

@@ -3,6 +3,7 @@ package de.rendavia.mticket;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.product.BaseProduct;

@@ -97,7 +97,28 @@ public abstract class SQLitePeer<T> {
         }
     }
 
+    /**
+     * Updates every row in one transaction; like saveAll, a failure rolls all of them back.
+     */
+    public void updateAll(List<T> objects) {
+        if (objects != null && objects.size() > 0) {
+            database.beginTransaction();
+            try {
+                for (T object : objects) {
+                    update(object);
+                }
+                database.setTransactionSuccessful();
+            } catch (Exception e) {
+                LogCat.e("SQLitePeer", e.getClass().getSimpleName() +
+                        " in updateAll(List<T>): " + e.getMessage());
+            } finally {
+                database.endTransaction();
+            }
+        }
+    }
+
     public long insert(ContentValues contentValues) {
+
         return database.insertWithOnConflict(getTableName(), null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
     }
 

@@ -92,7 +92,20 @@ public class EosViewUtils {
         }, 0);
     }
 
+    /** Focuses the view and opens the keyboard for it; a null view does nothing. */
+    public static void showKeyboard(final View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        final InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
     public static void hideKeyboard(final Activity activity) {
+
 
         if (null == activity) {
             // no calling activity!?

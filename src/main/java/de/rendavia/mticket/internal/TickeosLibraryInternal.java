@@ -623,11 +623,11 @@ public class TickeosLibraryInternal {
 
                     eosFragmentManager.addFragment(new BrowserPurchaseFragment(url, headline), bundle, true,
                             "BrowserPurchaseFragment");
-                } else if (bundle.containsKey(ProductFragment.FAVORITE_KEY)) {
+                } else if (bundle.containsKey(ProductFragment.FAVOURITE_ID_KEY)) {
                     // comes from favorite
                     FavoriteProductDao favoriteProductDao
                             = new FavoriteProductDao(DatabaseProvider.getInstance(tickeosActivity));
-                    long favoriteId = bundle.getLong(ProductFragment.FAVORITE_KEY);
+                    long favoriteId = bundle.getLong(ProductFragment.FAVOURITE_ID_KEY);
                     Favorite favorite = favoriteProductDao
                             .findById(favoriteId);
                     // Assumes findById returned a favorite; a missing id leads to an NPE here.
@@ -888,7 +888,7 @@ public class TickeosLibraryInternal {
     public static void downloadTicketMeta(final Context context, BaseTicketMeta meta, @NonNull final TicketCallback callback) {
         // onStarted is always called first. An error that has neither a server message nor an
         // exception never reaches onResult.
-        callback.onStarted();
+        callback.onTransferStarted();
 
         TicketId ticketId = new TicketId();
         ticketId.setTicketId(meta.getPurchaseId());
@@ -909,7 +909,7 @@ public class TickeosLibraryInternal {
             }
         }) {
             @Override
-            public void onRequestSuccess(Object object) {
+            public void onSuccess(Object object) {
                 TicketsResponse tickets = (TicketsResponse) object;
                 if (tickets.hasTickets()) {
                     for (TickeosLibraryTicketSyncEventListener2 l : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
@@ -1260,7 +1260,7 @@ public class TickeosLibraryInternal {
                 () -> reportCustomerDataError(callback),
                 callback::onError) {
             @Override
-            public void onRequestSuccess(Object object) {
+            public void onSuccess(Object object) {
                 CustomerData customData = (CustomerData) object;
                 callback.onSuccess(customData);
             }

@@ -40,7 +40,7 @@ public class ProductDataBuilder {
         ProductTable productTable = new ProductTable(DatabaseProvider.getInstance(context));
         for (BaseTicketMeta ticket : tickets) {
             ProductData data = new ProductData();
-            CartProduct cartProduct = ticket.getRebuyNextAction().getCartProduct();
+            CartProduct cartProduct = ticket.getRebuyNextAction().getCartPrice();
             if (cartProduct == null) {
                 continue;
             }
@@ -89,7 +89,7 @@ public class ProductDataBuilder {
 
         for (BaseTicketMeta ticket : tickets) {
             SimpleProductData simpleProductData = new SimpleProductData();
-            CartProduct cartProduct = ticket.getRebuyNextAction().getCartProduct();
+            CartProduct cartProduct = ticket.getRebuyNextAction().getCartPrice();
             if (cartProduct == null) {
                 continue;
             }

@@ -71,10 +71,10 @@ public class HttpResponseStatus implements Parcelable {
     public HttpResponseStatus(HttpURLConnection connection) {
         try {
             setStatusCode(connection.getResponseCode());
+            setStatusCodeMessage(connection.getResponseMessage());
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        setStatusCodeMessage(connection.getResponseMessage());
     }
 
     public ErrorResponse getErrorDialog() {

@@ -107,7 +107,7 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
     }
 
     @Override
-    public void prepareAuthentication() throws AuthenticationException {
+    public void prepareAuthentication() throws de.rendavia.mticket.exception.ErrorMessageException {
         // USER_PASSWORD first logs in to obtain an authorization token, then calls itself again to
         // apply the new auth type.
         switch (SessionManager.getAuthType(getContext())) {

@@ -6,5 +6,5 @@ package de.rendavia.mticket.ticket;
 public interface TicketCallback {
     void onResult(String edit, String request3DSECPurchase);
 
-    void onCancel3();
+    void onTransferStarted();
 }

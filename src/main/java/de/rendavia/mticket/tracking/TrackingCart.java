@@ -71,7 +71,7 @@ public class TrackingCart {
         // for the whole cart, so mixed currencies are not reflected.
         final String currency = !productList.isEmpty() ? productList.get(0).getCurrency() : "EUR";
         // gets the total price of the request
-        final Integer priceRaw = cartObject.getTotalPrice();
+        final java.math.BigDecimal priceRaw = cartObject.getTotalPrice();
         // Price stays null when the request has no total. Trackers must accept a null price.
         String price = null;
         if (priceRaw != null) {

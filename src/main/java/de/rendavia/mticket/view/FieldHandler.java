@@ -16,6 +16,7 @@ import de.rendavia.mticket.model.price.PriceErrorSource;
 import de.rendavia.mticket.model.price.ValidationError;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.tracking.TrackerRegistry;
+import de.rendavia.mticket.view.viewtypes.ViewHolderProvider;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 
 import java.util.ArrayList;
@@ -200,8 +201,8 @@ public abstract class FieldHandler {
 								.contains(field.getKey())) {
 							// pass the value on to the subproducts
 							for (FieldView sp : getBlockMap("subproducts").values()) {
-								FieldHandler sfh = sp.getViewType()
-										.getViewHolder();
+								FieldHandler sfh = nestedHandler(sp.getViewType()
+										);
 								if (sfh != null) {
 									JsonObject wrap = new JsonObject();
 									JsonObject payload = new JsonObject();
@@ -260,8 +261,8 @@ public abstract class FieldHandler {
 	 */
 	private void mapFieldTypes2(FieldView field) {
 		if (field.getModel() != null) {
-			if (field.getModel().getBlockName() != null) {
-				String blockName = field.getModel().getBlockName();
+			if (field.getModel().getRequestBlock() != null) {
+				String blockName = field.getModel().getRequestBlock();
 				Map<String, FieldView> block = blockMaps.get(blockName);
 				if (block == null) {
 					block = new LinkedHashMap<>();
@@ -303,7 +304,7 @@ public abstract class FieldHandler {
 			} else {
 				// check sub-products
 				for (FieldView sp : getBlockMap("subproducts").values()) {
-					FieldHandler sfh = sp.getViewType().getViewHolder();
+					FieldHandler sfh = nestedHandler(sp.getViewType());
 					if (sfh != null) {
 						FieldView f = sfh.findField(source);
 						if (f != null) {
@@ -327,7 +328,7 @@ public abstract class FieldHandler {
 				entries.add((ProgressFilter) vt);
 			}
 			// Recurses into nested handlers, so subproduct entries follow their parent field.
-			FieldHandler fh = vt.getViewHolder();
+			FieldHandler fh = nestedHandler(vt);
 			if (fh != null) {
 				entries.addAll(fh.collectManifestEntries());
 			}
@@ -457,11 +458,11 @@ public abstract class FieldHandler {
 		for (FieldView field : fields) {
 			// Every matching field is updated, including those in nested handlers. The result is
 			// true if any matched.
-			if (propName.equals(field.getModel().getCustomerProperty())) {
+			if (propName.equals(field.getModel().getRole())) {
 				field.getViewType().updateValue(value.getAsString());
 				result = true;
 			}
-			FieldHandler fh = field.getViewType().getViewHolder();
+			FieldHandler fh = nestedHandler(field.getViewType());
 			if (fh != null) {
 				result |= fh.setCustomerValue(value, propName);
 			}
@@ -476,7 +477,7 @@ public abstract class FieldHandler {
 			if (vt instanceof ProgressListener) {
 				entries.add((ProgressListener) vt);
 			}
-			FieldHandler fh = vt.getViewHolder();
+			FieldHandler fh = nestedHandler(vt);
 			if (fh != null) {
 				entries.addAll(fh.collectManifestLists());
 			}
@@ -492,7 +493,7 @@ public abstract class FieldHandler {
 			if (cls.isAssignableFrom(vtc)) {
 				result.add((T) vt);
 			}
-			FieldHandler fh = vt.getViewHolder();
+			FieldHandler fh = nestedHandler(vt);
 			if (fh != null) {
 				result.addAll(fh.findFieldsOfType(cls));
 			}
@@ -556,5 +557,10 @@ public abstract class FieldHandler {
 
 	public boolean isActive() {
 		return active;
+	}
+
+	/** The field handler nested in a view type (the fields of a sub-product), or null. */
+	private static FieldHandler nestedHandler(ViewType vt) {
+		return vt instanceof ViewHolderProvider ? ((ViewHolderProvider) vt).getViewHolder() : null;
 	}
 }

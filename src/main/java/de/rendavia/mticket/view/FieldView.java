@@ -80,7 +80,7 @@ public class FieldView extends LinearLayout {
         // The field counts as attached only when its view type returns a view, and only then is
         // that view added here.
         if (getViewType() != null) {
-            View childView = getViewType().getView();
+            View childView = getViewType().getRootView();
             if (childView != null) {
                 viewAttached = true;
                 addView(childView);

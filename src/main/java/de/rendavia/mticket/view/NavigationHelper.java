@@ -280,4 +280,24 @@ public class NavigationHelper {
     public void setBackEnabled(boolean enabled) {
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
     }
+
+    public void showUpButton() {
+        setBackEnabled(true);
+    }
+
+    /** Takes every button and hint off the bar. */
+    public void hideActions() {
+        reset();
+    }
+
+    /**
+     * For top level screens: no up arrow, so the home button is left to the host's drawer.
+     */
+    public void enableDrawer() {
+        setBackEnabled(false);
+    }
+
+    public void showToolbar() {
+        activity.getSupportActionBar().show();
+    }
 }

@@ -65,7 +65,7 @@ public class ProductFieldHandler extends FieldHandler
         linkZonesToSubproducts();
         attachManifestEntries();
         if (listener != null) {
-            addListener(listener);
+            addFieldListener(listener);
         }
 
         reset();

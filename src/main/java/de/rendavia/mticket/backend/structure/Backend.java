@@ -1506,4 +1506,40 @@ public class Backend {
 	public boolean useStaticWidgetImage() {
 		return isDisableAppWidgetProgressBitmap();
 	}
+
+	/** The page to which a browser returns after a payment or login, and which opens the app again. */
+	public String getBrowserCallbackUrl() {
+		URL url = getAppReEntryFallbackUrl();
+		return url != null ? url.toString() : null;
+	}
+
+	/** Product data that names an unknown sub product is searched again with it as the main product. */
+	public boolean isRecursiveSubProductMatchingEnabled() {
+		return isProductDataReverseSearch();
+	}
+
+	public String getLayoutBlockNameWithoutDivider() {
+		return layoutBlockFileNoBackground;
+	}
+
+	public boolean isDashboardLinkEnabled() {
+		return isDashboardLink();
+	}
+
+	public boolean isJourneyPlannerEnabled() {
+		return isJumpToJourneyPlannerOnDashboard();
+	}
+
+	public boolean isFavouritesEnabled() {
+		return isProductFavourites();
+	}
+
+	/** The products are bought in a web view when the backend names a product list page. */
+	public boolean isProductsWebviewEnabled() {
+		return hasProductListPath();
+	}
+
+	public boolean isCreditsEnabled() {
+		return isCredit();
+	}
 }

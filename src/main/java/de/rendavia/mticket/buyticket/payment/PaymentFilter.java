@@ -1,6 +1,6 @@
 package de.rendavia.mticket.buyticket.payment;
 
-import de.rendavia.mticket.FeatureChecker;
+
 import de.rendavia.mticket.model.cartprice.CartPriceResult;
 import de.rendavia.mticket.model.payment.PaymentMethod;
 import de.rendavia.mticket.session.MobileShopAuthType;
@@ -20,7 +20,8 @@ public class PaymentFilter {
             MobileShopAuthType authType,
             String productId,
             Boolean bMobileAccountAvailable,
-            FeatureChecker availabilityChecker,
+            de.rendavia.mticket.PaymentAvailabilityChecker availabilityChecker,
+
             String mShortBarcode
     ) {
         PaymentAvailabilityChecker paymentAvailabilityChecker = new PaymentAvailabilityChecker();

@@ -257,7 +257,7 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
         progressText.setVisibility(View.VISIBLE);
         // The callback reports results and errors back to this fragment.
         final PaymentInfoRequest request = new PaymentInfoRequest(mActivity);
-        executeRequest(new PaymentListCallback(this, this), request);
+        executeRequest(new PaymentInfoListCallback(this, this), request);
     }
 
     /**

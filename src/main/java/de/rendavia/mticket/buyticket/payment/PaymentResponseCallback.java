@@ -26,7 +26,7 @@ class PaymentResponseCallback extends BasePaymentFragment.CancelAwareRequest {
     }
 
     @Override
-    public void onResponse(Object paymentResponse) {
+    public void onSuccess(Object paymentResponse) {
         PaymentMethodIdResponse mPaymentResponse = (PaymentMethodIdResponse) paymentResponse;
         // check for errors
         if (mPaymentResponse != null) {

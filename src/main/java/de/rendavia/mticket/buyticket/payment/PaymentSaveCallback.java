@@ -58,7 +58,7 @@ class PaymentSaveCallback extends HttpRequestTask {
     }
 
     @Override
-    public void onResponse(Object paymentResponse) {
+    public void onSuccess(Object paymentResponse) {
         String response = (String) paymentResponse;
         // unknown exception occured (server not reachable, strange response, etc.)
         String errorMessage = fragment.getString(R.string.error_unknown_error_occured);

@@ -180,7 +180,7 @@ public class FavoriteDialogs {
                 dbFavorite.setFavoriteFieldSummary(GsonProvider.getGson().toJson(extraInfo));
 
                 FavoriteProductDao dao = new FavoriteProductDao(DatabaseProvider.getInstance(contextRef.get()));
-                dao.save(dbFavorite);
+                dao.save2(dbFavorite);
 
                 FavoriteProductDao.sendChangeBroadcast(contextRef.get());
             } catch (ClassCastException e) {
@@ -239,7 +239,7 @@ public class FavoriteDialogs {
                     dbFavorite.setFavoriteFieldSummary(GsonProvider.getGson().toJson(extraInfo));
                     dbFavorite.setTicketAction(action);
 
-                    dao.save(dbFavorite);
+                    dao.save2(dbFavorite);
 
                     FavoriteProductDao.sendChangeBroadcast(contextRef.get());
                     // saved

@@ -56,7 +56,7 @@ public class ProductClickedHandler {
                 Fragment tickeosProductFragment = null;
                 if (favoriteFilter != null) {
                     // A favorite is reopened by its id, any other product by its identifier.
-                    bundle.putLong(ProductFragment.FAVORITE_KEY, favoriteFilter.getFavoriteId());
+                    bundle.putLong(ProductFragment.FAVOURITE_ID_KEY, favoriteFilter.getFavoriteId());
                 } else {
                     bundle.putString("product_identifier", productIdentifier.describe());
                 }

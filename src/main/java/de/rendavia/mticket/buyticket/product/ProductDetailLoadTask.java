@@ -55,6 +55,6 @@ public class ProductDetailLoadTask extends AsyncTask<Void, Void, PersonalTopSell
             return;
         }
 
-        ((ProductFragment) callback).onPersonalTopSellerLoaded(detail);
+        ((ProductFragment) callback).setTopSellerProduct(detail);
     }
 }

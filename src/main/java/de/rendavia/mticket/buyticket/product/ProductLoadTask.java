@@ -51,9 +51,9 @@ public class ProductLoadTask extends AsyncTask<Void, Void, Favorite> {
         }
         // Both branches report the result, so a null (nothing found) still reaches the fragment.
         if (product != null) {
-            ((ProductFragment) callback).onFavoriteLoaded(product);
+            ((ProductFragment) callback).setFavouriteProduct(product);
         } else {
-            ((ProductFragment) callback).onFavoriteLoaded(null);
+            ((ProductFragment) callback).setFavouriteProduct(null);
         }
     }
 }

@@ -305,7 +305,7 @@ class ProductListFragment : AbstractMessageFragment, TickeosLibraryProductSyncEv
         } else {
             navigationController.setTitle(R.string.headline_season_ticket_management_add)
         }
-        navigationController.apply()
+        navigationController.refresh()
     }
 
     override fun onLoadFinished(categories: List<CategoryTreeItem?>) {
@@ -526,7 +526,8 @@ class ProductListFragment : AbstractMessageFragment, TickeosLibraryProductSyncEv
         return false
     }
 
-    override fun getScreenName(): String? {
+    override fun getMessageScreenName(): String? {
+
         return "inline_dashboard"
     }
 

@@ -49,7 +49,7 @@ public class ProductListPagerFragment extends BaseCartFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getNavigationController().updateNavigation();
+        getNavigationController().refresh();
     }
 
 }

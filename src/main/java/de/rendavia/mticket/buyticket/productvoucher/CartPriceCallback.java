@@ -28,7 +28,7 @@ class CartPriceCallback extends HttpRequestTask {
     }
 
     @Override
-    public void onResponse(Object result) {
+    public void onSuccess(Object result) {
         CartPriceResult cartResponse = (CartPriceResult) result;
         ProductVoucherFragment.handleCartPriceResponse(fragment, cartResponse);
     }

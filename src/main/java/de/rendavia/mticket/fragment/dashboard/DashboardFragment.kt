@@ -46,7 +46,7 @@ import de.rendavia.mticket.buyticket.dashboard.ProductsView
 import de.rendavia.mticket.buyticket.dashboard.TicketListLoadTask
 import de.rendavia.mticket.buyticket.dashboard.TicketListView
 import de.rendavia.mticket.buyticket.dashboard.TicketLoadTask
-import de.rendavia.mticket.buyticket.dashboard.TicketLoadedCallback
+import de.rendavia.mticket.buyticket.dashboard.TicketCallback as TicketLoadedCallback
 import de.rendavia.mticket.buyticket.dashboard.UnexpiredTicketsCallback
 import de.rendavia.mticket.buyticket.dashboard.UnexpiredTicketsLoadTask
 import de.rendavia.mticket.buyticket.product.CreditProductHelper
@@ -75,7 +75,7 @@ import de.rendavia.mticket.model.product.category_tree.CategoryTreeItem
 import de.rendavia.mticket.model.product.category_tree.CategoryTreeLoadTask
 import de.rendavia.mticket.model.product.category_tree.CategoryTreeUtils
 import de.rendavia.mticket.model.product.category_tree.ProductNode
-import de.rendavia.mticket.model.product.category_tree.app_models.Category
+import de.rendavia.mticket.model.product.category_tree.app_models.AppCategory as Category
 import de.rendavia.mticket.model.ticket.BaseTicketMeta
 import de.rendavia.mticket.model.ticket.action.ExternalProductAction
 import de.rendavia.mticket.model.ticket.action.TickeosProductAction
@@ -104,7 +104,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 	DashboardView, TicketListView, UnexpiredTicketsCallback,
 	TicketLoadedCallback, TicketListNavigator,
 	TicketCallback {
-	override fun getTracker(): String {
+	override fun getMessageScreenName(): String {
 		return "inline_dashboard"
 	}
 
@@ -314,7 +314,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 	override fun onStart() {
 		super.onStart()
 		// read state again
-		isTicketSyncing = TicketSyncService.isRunning(context)
+		isTicketSyncing = TicketSyncService.isRunning(requireContext())
 		isSyncing = ManifestSyncService.isRunning(context)
 		TickeosLibrary.addLoginEventListener(this)
 		TickeosLibraryInternal.addTicketSyncListener(this)
@@ -368,7 +368,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 			} else {
 				runSyncIfIdle()
 			}
-			navigationController.updateLoginState()
+			navigationController.refresh()
 			rescheduleExpiryTimer()
 		}
 	}
@@ -579,7 +579,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 			return
 		}
 		// do not load credits if we are logged out
-		if (SessionManager.isSessionValid(context)) {
+		if (SessionManager.isSessionValid(requireContext())) {
 			if (creditsTask != null) {
 				creditsTask!!.cancel(true)
 			}
@@ -735,7 +735,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 			return false
 		}
 		// resynchronize tickets only if forced or the session is valid
-		if (forceRefresh || SessionManager.isSessionValid(context)) {
+		if (forceRefresh || SessionManager.isSessionValid(requireContext())) {
 			isTicketSyncing = TickeosLibraryInternal.startTicketSync(
 				activity, displayUI,
 				false, forceSynchronize
@@ -753,7 +753,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 	private fun runSyncIfIdle(): Boolean {
 		// A running sync whose result is ignored counts as idle, so a download can start alongside
 		// it.
-		return if (activity != null && (!TicketSyncService.isRunning(activity) || TicketSyncService.isResultIgnored())) {
+		return if (activity != null && (!TicketSyncService.isRunning(activity!!) || TicketSyncService.isResultIgnored())) {
 			TickeosLibraryInternal.startTicketDownload(activity)
 		} else false
 	}
@@ -1023,7 +1023,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 				// the loaded category tree, gets a "not purchasable" hint. If categoryTree has not
 				// loaded yet, the result depends on how CategoryTreeUtils treats a null tree.
 				if (product == null || !CategoryTreeUtils.hasProduct(
-						categoryTree, product.productIdentifier
+						categoryTree!!, product.productIdentifier
 					)
 				) {
 					// the product is not in the category tree and not purchasable
@@ -1112,12 +1112,12 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 						)
 						// Only these two ticket keys open a product; any other key records the
 						// tracking event and does nothing further.
-						if (topSeller.ticketAction.ticketKey == "PRODUCT_TICKEOS_PERSONAL_TOPSELLER") {
+						if (topSeller.ticketAction.getTicketKey() == "PRODUCT_TICKEOS_PERSONAL_TOPSELLER") {
 							topSeller.ticketAction.applyOrigin("personal_topseller")
 							val fragment = ProductFragment()
 							fragment.setTicketAction(topSeller.ticketAction as TickeosProductAction)
 							openProduct(fragment)
-						} else if (topSeller.ticketAction.ticketKey == "PRODUCT_EXTERNAL_PERSONAL_TOPSELLER") {
+						} else if (topSeller.ticketAction.getTicketKey() == "PRODUCT_EXTERNAL_PERSONAL_TOPSELLER") {
 							topSeller.ticketAction.applyOrigin("personal_topseller")
 							val fragment = ExternalProductFragment()
 							fragment.setTicketAction(topSeller.ticketAction as ExternalProductAction?)
@@ -1290,7 +1290,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 		navigationController.setTitle(R.string.headline_dashboard)
 		navigationController.enableDrawer()
 		navigationController.showToolbar()
-		navigationController.apply()
+		navigationController.refresh()
 	}
 
 	override fun onResult(resultMessage: String?, errorMessage: String?) {
@@ -1333,7 +1333,7 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 		 */
 		private fun selectProduct(fragment: DashboardFragment, product: BaseProduct) {
 			val isInFavorites: Boolean = CategoryTreeUtils.hasProduct(
-				fragment.categoryTree,
+				fragment.categoryTree!!,
 				product.productIdentifier
 			)
 			CreditProductHelper.openCreditProduct(

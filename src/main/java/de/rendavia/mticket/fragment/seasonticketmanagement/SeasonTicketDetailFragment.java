@@ -214,7 +214,7 @@ public class SeasonTicketDetailFragment extends BaseFragment implements View.OnC
     public void setupNavigation() {
         this.getNavigationController().setTitle(R.string.headline_season_ticket_management);
         this.getNavigationController().setNavigationButton(getString(R.string.button_save), this);
-        this.getNavigationController().showNavigationButton();
+        this.getNavigationController().showNavigation();
     }
 
     private void deleteSeasonTicket(Context context, DialogInterface dialog, int which) {

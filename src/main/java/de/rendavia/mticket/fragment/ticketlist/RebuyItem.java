@@ -49,7 +49,7 @@ class RebuyItem extends DialogUtils2.ChoiceItem {
         // actions. Any other pairing throws ClassCastException.
         if (!meta.getRebuyNextAction().isReturnTrip()) {
             ProductFragment fragment = new ProductFragment();
-            fragment.setTickeosAction((TickeosProductAction) meta.getRebuyNextAction());
+            fragment.setTicketAction((TickeosProductAction) meta.getRebuyNextAction());
             navigator.openProduct(fragment);
         } else {
             ExternalProductFragment fragment = new ExternalProductFragment();

@@ -199,7 +199,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
                 continue
             }
 
-            meta.isTemplate = false
+            meta.setTemplate(false)
             meta.loading = false
             meta.setDownloadError(true)
             if (adapter != null) {
@@ -226,7 +226,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
             }
             // Marks the ticket as fully downloaded, clearing the loading and error flags set
             // earlier.
-            meta.isTemplate = true
+            meta.setTemplate(true)
             meta.loading = false
             meta.setDownloadError(false)
             if (adapter != null) {
@@ -250,7 +250,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
                 continue
             }
 
-            meta.isTemplate = false
+            meta.setTemplate(false)
             meta.loading = true
             meta.setDownloadError(false)
             if (adapter != null) {
@@ -280,7 +280,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
         }
     }
 
-    override fun onCancel3() {
+    override fun onTransferStarted() {
         val activity = activity
         if (activity != null) {
             activity.runOnUiThread {

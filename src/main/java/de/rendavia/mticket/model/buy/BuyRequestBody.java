@@ -56,7 +56,7 @@ public class BuyRequestBody implements Parcelable {
 		// same identifier overwrites the earlier one.
 		this.products.clear();
 		for (CartProduct cp : cartProducts) {
-			this.products.put(cp.getIdentifier(), cp);
+			this.products.put(cp.getGuid(), cp);
 		}
 
 		// Stores the cart's voucher list itself rather than a copy.
@@ -218,7 +218,7 @@ public class BuyRequestBody implements Parcelable {
 		// Removal goes through the iterator so the map is not changed while being iterated.
 		for (Iterator<CartProduct> it = products.values().iterator(); it.hasNext(); ) {
 			CartProduct p = it.next();
-			if (!p.isValid()) {
+			if (!p.isInCartValid()) {
 				it.remove();
 				count++;
 			}

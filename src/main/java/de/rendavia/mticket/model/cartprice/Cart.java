@@ -242,4 +242,17 @@ public class Cart implements Parcelable {
     public void setConfirmedAnonymous(boolean confirmedAnonymous) {
         this.confirmedAnonymous = confirmedAnonymous;
     }
+
+    /** The price groups of the cart are its vouchers. */
+    public List<CartPriceGroup> getPriceGroups() {
+        return getVouchers();
+    }
+
+    public List<CartPriceGroup> getGroups() {
+        return getVouchers();
+    }
+
+    public boolean hasGroups() {
+        return hasVouchers();
+    }
 }

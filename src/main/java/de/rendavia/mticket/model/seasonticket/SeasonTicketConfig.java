@@ -34,7 +34,7 @@ public class SeasonTicketConfig extends CartProduct
      */
     public SeasonTicketConfig(Parcel parcel) {
         super(parcel);
-        this.season_ticket = GsonProvider.asJsonObject(JsonParcelUtils.readJsonElement(parcel));
+        this.season_ticket = GsonProvider.asJsonObjectOrNull(JsonParcelUtils.readJsonElement(parcel));
     }
 
     /**

@@ -5,9 +5,21 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 
 import de.rendavia.mticket.common.ServerTimeManager;
+import de.rendavia.mticket.helper.DeviceIdProvider;
 import de.rendavia.mticket.model.cartprice.CartProduct;
+import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.model.ticket.action.TicketAction;
 import de.rendavia.mticket.model.ticket.activation.TicketActivation;
+import de.rendavia.mticket.model.ticket.ticketstate.FutureTicketState;
+import de.rendavia.mticket.model.ticket.ticketstate.InvalidTicketState;
+import de.rendavia.mticket.model.ticket.ticketstate.LoadErrorState;
+import de.rendavia.mticket.model.ticket.ticketstate.LoadingState;
+import de.rendavia.mticket.model.ticket.ticketstate.ReturnTripPendingState;
+import de.rendavia.mticket.model.ticket.ticketstate.ReturnTripValidState;
+import de.rendavia.mticket.model.ticket.ticketstate.TicketState;
+import de.rendavia.mticket.model.ticket.ticketstate.ValidTicketState;
+import de.rendavia.mticket.model.ticket.ticketstate.WarnTicketState;
+import de.rendavia.mticket.model.ticket.ticketstate.WrongDeviceState;
 
 import java.util.Date;
 import java.util.List;
@@ -355,5 +367,112 @@ public class BaseTicketMeta {
 
     public void setDownloadError(boolean downloadError) {
         this.downloadError = downloadError;
+    }
+
+    /** The product the ticket was bought as; null when the meta carries no parameters. */
+    public ProductIdentifier getProductIdentifier() {
+        return parameters != null ? parameters.getProductIdentifier() : null;
+    }
+
+    /**
+     * The first of the ticket's next actions that names a cart product, i.e. with which the same
+     * ticket can be bought again; null when there is none.
+     */
+    public TicketAction getRebuyNextAction() {
+        if (ticketActions != null) {
+            for (TicketAction action : ticketActions) {
+                if (action != null && action.getCartPrice() != null) {
+                    return action;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean canBuyAgain() {
+        return getRebuyNextAction() != null;
+    }
+
+    /** Purchases are ranked as top sellers by the action with which they can be bought again. */
+    public TicketAction getTopSellerNextAction() {
+        return getRebuyNextAction();
+    }
+
+    public TicketAction getFavoriteNextAction() {
+        return getRebuyNextAction();
+    }
+
+    public CartProduct getRebuyCartProduct() {
+        TicketAction action = getRebuyNextAction();
+        return action != null ? action.getCartPrice() : null;
+    }
+
+    public CartProduct getFavoriteCartProduct() {
+        return getRebuyCartProduct();
+    }
+
+    /** The latest end the return trip may have, or null when the ticket has no return trip. */
+    public Date getMaxReturnTripValidityEnd() {
+        return activation != null && activation.hasReturnTrip() ? activation.getReturnTrip().getMaxValidityEnd() : null;
+    }
+
+    /**
+     * A ticket without a device identifier may be shown on any device; otherwise only on the device
+     * whose hashed id it names (the id that requests send as Device-Identifier).
+     */
+    public boolean isTicketForThisDevice(Context context) {
+        return deviceIdentifier == null || deviceIdentifier.isEmpty()
+                || deviceIdentifier.equals(DeviceIdProvider.getHashedDeviceId(context));
+    }
+
+    public boolean isExternalEntitlement() {
+        return "external_entitlement".equals(distributionMethod);
+    }
+
+    public boolean isPrintTicket() {
+        return "print".equals(distributionMethod);
+    }
+
+    /**
+     * The state of the ticket at the server's current time. A ticket that is loading or failed to
+     * load, or that belongs to another device, is in that state; a ticket with a return trip is
+     * pending until the return trip is activated and then valid for the return trip's period;
+     * otherwise the ticket is future before its validity begin, invalid after its validity end,
+     * and valid in between, with a warning in the last warnTime seconds.
+     */
+    public TicketState getTicketState(Context context, int warnTime) {
+        Date begin = new Date(validityBegin);
+        Date end = new Date(validityEnd);
+        if (loading) {
+            return new LoadingState(begin);
+        }
+        if (downloadError) {
+            return new LoadErrorState(begin);
+        }
+        if (!isTicketForThisDevice(context)) {
+            return new WrongDeviceState(begin);
+        }
+        long now = ServerTimeManager.getServerTimeMillis();
+        if (activation != null && activation.hasReturnTrip()) {
+            if (!isReturnTripActivated()) {
+                if (now <= validityEnd) {
+                    return new ReturnTripPendingState(begin, end);
+                }
+            } else if (returnTripValidityEnd != null && now <= returnTripValidityEnd.getTime()) {
+                return new ReturnTripValidState(returnTripValidityBegin, returnTripValidityEnd);
+            } else {
+                return new InvalidTicketState(returnTripValidityEnd != null ? returnTripValidityEnd : end);
+            }
+        }
+        if (now < validityBegin) {
+            return new FutureTicketState(new Date(now), begin);
+        }
+        if (now > validityEnd) {
+            return new InvalidTicketState(end);
+        }
+        if (warnTime > 0 && validityEnd - now <= warnTime * 1000L) {
+            return new WarnTicketState(begin, end);
+        }
+        return new ValidTicketState(begin, end);
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import de.rendavia.mticket.backend.structure.Backend;
-import de.rendavia.mticket.buyticket.product.ProductHelper;
+import de.rendavia.mticket.buyticket.product.PermissionSettings;
 import de.rendavia.mticket.options.BaseOptionFragment;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
@@ -137,7 +137,8 @@ public class GeolocationOptionItem extends BaseOptionItem {
                         getOptionFragment().requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION});
                         break;
                     case DialogInterface.BUTTON_NEUTRAL:
-                        getContext().startActivity(ProductHelper.buildSettingsIntent(getContext()));
+                        getContext().startActivity(PermissionSettings.createSettingsIntent(getContext()));
+
                         break;
                 }
             }

@@ -96,7 +96,7 @@ public class CreditStore extends CrudPeer {
 		// Ids are numeric and appended inline, so no bind arguments are returned.
 		for (Object key : keys) {
 			CreditItem item = (CreditItem) key;
-			inserter.append(item.getCreditId()).append(",");
+			inserter.append(item.getId()).append(",");
 		}
 		
 		// Strips the trailing comma; with an empty list it removes the last character already in
@@ -109,7 +109,7 @@ public class CreditStore extends CrudPeer {
 	public String[] appendPrimaryKeyValue(StringBuilder inserter, Object key) {
 		CreditItem item = (CreditItem) key;
 		
-		inserter.append(item.getCreditId());
+		inserter.append(item.getId());
 		return null;
 	}
 

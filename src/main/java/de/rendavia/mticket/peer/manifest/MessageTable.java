@@ -142,7 +142,7 @@ public class MessageTable extends SQLitePeer {
         }
 
         // History is attached after the cursor is closed, one query per message.
-        MessageHistoryTable messageHistoryTable = new MessageHistoryTable(peerProvider);
+        MessageHistoryTable messageHistoryTable = new MessageHistoryTable(provider);
         messageHistoryTable.attachHistory(results);
 
         return results;

@@ -17,8 +17,7 @@ import de.rendavia.mticket.request.storage.StoragePutRequest;
 import de.rendavia.mticket.request.storage.StoragePutRequestBody;
 import de.rendavia.mticket.session.SessionManager;
 
-import app.talnolor.MultiCallback2;
-import app.talnolor.UiCallbackAdapter;
+
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -170,7 +169,7 @@ public class StorageRepository {
         StorageGetRequest request = new StorageGetRequest(context);
         // Any previously cached items are overwritten with the server result; rows whose local
         // updatedAt is newer are rejected by the database and stay as they are.
-        new HttpRequestTask<StorageResponse>(new MultiCallback2(2)) {
+        new HttpRequestTask<StorageResponse>(StorageRepository::onGetError) {
             @Override
             public void onSuccess(StorageResponse result) {
                 // overwrite async already existing items in database with currently loaded items
@@ -189,7 +188,8 @@ public class StorageRepository {
         for (Storage storage : storages) {
             StoragePutRequestBody requestBody = new StoragePutRequestBody(storage);
             StoragePutRequest putRequest = new StoragePutRequest(context, requestBody);
-            new HttpRequestTask<StorageResponse>(new UiCallbackAdapter(2)) {
+            new HttpRequestTask<StorageResponse>(StorageRepository::onPutError) {
+
                 @Override
                 public void onSuccess(StorageResponse response) {
                     // storage re-put on server with local info

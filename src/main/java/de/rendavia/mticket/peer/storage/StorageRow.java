@@ -3,7 +3,7 @@ package de.rendavia.mticket.peer.storage;
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.model.storage.StorageItem;
 
-import app.talnolor.LayoutInflater2;
+
 
 /**
  * One stored key/value entry. nameAndKey is the table key built from storage name and key.
@@ -34,7 +34,8 @@ class StorageRow {
      * the same result, such as "a_b"+"c" and "a"+"b_c".
      */
     public static String buildNameAndKey(String storageName, String key) {
-        return LayoutInflater2.concat(storageName, "_", key);
+        return storageName + "_" + key;
+
     }
     public StorageRow(String storageName, String key, String value, long updatedAt) {
         this.nameAndKey = buildNameAndKey(storageName, key);

@@ -43,7 +43,7 @@ class StorageSaveCallback implements SaveStorageCallback {
             @Override
             public void onSuccess(Object data) {
                 StorageResponse response = (StorageResponse) data;
-                callback.onSaved();
+                StorageSaveCallback.this.callback.onSaved();
             }
         };
         httpRequestTask.execute(request);

@@ -16,10 +16,10 @@ import de.rendavia.mticket.database.DatabaseProvider
 import de.rendavia.mticket.model.KeyValuePair
 import de.rendavia.mticket.model.log.LogEntry
 import de.rendavia.mticket.model.product.PersonalTopSeller
-import de.rendavia.mticket.model.product.ProductEntry
+import de.rendavia.mticket.model.product.category_tree.tickeos_models.ProductEntry
 import de.rendavia.mticket.model.product.category_tree.CategoryTreeUtils
 import de.rendavia.mticket.model.ticket.BaseTicketMeta
-import de.rendavia.mticket.model.ticket.Ticket
+import de.rendavia.mticket.model.ticket.Ticket2 as Ticket
 import de.rendavia.mticket.model.ticket.TicketEntry
 import de.rendavia.mticket.peer.product.PersonalTopSellerDao
 import de.rendavia.mticket.peer.product.ProductTable
@@ -71,7 +71,7 @@ object TicketStorageHelper {
         // Tickets are ordered by purchase, so the first gets 1/2, the next 1/3 and so on; a key
         // used by the first and third ticket ends with 1/2 + 1/4 = 0.75.
         for (ticketMeta in ticketMetaList) {
-            val topSellerKey = ticketMeta.getTopSellerNextAction()!!.getActionKey()
+            val topSellerKey = ticketMeta.getTopSellerNextAction()!!.getTicketKey()
             // Ten decimal places with half-up rounding; 1/3 becomes 0.3333333333.
             val calculationWeight: BigDecimal = one.divide(divisor, 10, BigDecimal.ROUND_HALF_UP)
             divisor = divisor.add(one)
@@ -103,7 +103,7 @@ object TicketStorageHelper {
         personalTopSellerDao.saveAll(personalTopSellers)
 
         // Listeners for CHANGE_ACTION are told after the new ranking is written.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(PersonalTopSellerDao.CHANGE_ACTION))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(PersonalTopSellerDao.changeAction))
     }
 
     private fun logTicketDownloaded(context: Context, ticketEntry: TicketEntry) {
@@ -138,7 +138,7 @@ object TicketStorageHelper {
                 // A failed ticket save is logged but does not stop the meta save for the same
                 // purchase.
                 try {
-                    ticketTable.save(ticket)
+                    ticketTable.save2(ticket)
                 } catch (e: SQLiteException) {
                     logStoreError(context, e, purchaseId)
                     wasTicketSaved = false
@@ -154,7 +154,7 @@ object TicketStorageHelper {
                     ticketMeta.setTemplate(isTemplate)
 
                     try {
-                        ticketMetaTable.save(ticketMeta)
+                        ticketMetaTable.save2(ticketMeta)
                         wasMetaSaved = true
                     } catch (e: SQLiteException) {
                         logStoreError(context, e, purchaseId)
@@ -210,7 +210,8 @@ object TicketStorageHelper {
         // activated.
         if (ticketMeta != null && ticketMeta.hasActivation() && !ticketMeta.isReturnTripActivated()) {
             // end of the return trip period based on the activation duration
-            val validityEnd = Date(activationDate.time + (ticketMeta.getActivation()!!.duration!!.seconds * 1000L))
+            val validityEnd = Date(activationDate.time + (ticketMeta.getActivation()!!.getReturnTrip()!!.duration * 1000L)
+)
 
             // cap the end at the maximum return trip validity end, if set
             val returnTripValidityEnd: Date =

@@ -19,7 +19,7 @@ public class PaymentMethodRequest extends TickeosPostRequest {
     public PaymentMethodRequest(final Context context, final PaymentQuery query) {
         // The query serialises itself; this class adds nothing to the body.
         super(context, BackendRegistry.getActiveBackend().getPaymentMethodIdUrl(),
-                query.toRequestBody());
+                query.toJson());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PaymentRequest extends TickeosPostRequest {
         // The body sent is the done URL of the redirect info, so a null redirect info fails here
         // before any request is built.
         super(context, BackendRegistry.getActiveBackend().getPaymentUrl(),
-                paymentRedirectInfo.getDoneUrl());
+                paymentRedirectInfo.getDoneUrl().toString());
     }
 
     @Override

@@ -75,7 +75,7 @@ public class StoragePutRequest extends SecureRequest {
         // Content-Length counts bytes in the platform default charset; for non-ASCII text this
         // matches the payload only if that charset is UTF-8.
         connection.setRequestProperty("Content-Length", String.valueOf(body.getBytes().length));
-        payload = body;
+        requestBody = body;
     }
 
     /**

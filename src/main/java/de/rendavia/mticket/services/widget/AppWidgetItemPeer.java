@@ -90,7 +90,7 @@ public class AppWidgetItemPeer extends CrudPeer<WidgetItem> {
         } else if (item.getType() == 3) {
             values.put(COLUMN_OBJECT_IDENTIFIER, item.resolveProductId(getContext()));
         } else {
-            values.put(COLUMN_OBJECT_IDENTIFIER, item.getProductIdentifier().getIdentifier());
+            values.put(COLUMN_OBJECT_IDENTIFIER, item.getProductIdentifier().describe());
         }
 
         values.put(COLUMN_PRICE, item.getPrice());

@@ -11,7 +11,7 @@ import android.widget.RemoteViewsService;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
 import de.rendavia.mticket.model.widget.WidgetInfo;
 
-import app.talnolor.ChannelTypeUtil;
+
 
 /**
  * Supplies the list rows for both widget kinds, choosing a factory from the widget's stored type.
@@ -26,7 +26,7 @@ public class AppWidgetListService extends RemoteViewsService {
      * Extra key under which the widget id is passed; onCreateViews in the provider must use this
      * same key.
      */
-    public static final String EXTRA_WIDGET_ID = ChannelTypeUtil.serializeToString(AppWidgetListService.class, ".WIDGET_ID");
+    public static final String EXTRA_WIDGET_ID = AppWidgetListService.class.getName() + ".WIDGET_ID";
 
     private AppWidgetPeer mWidgetPeer;
 
@@ -90,8 +90,9 @@ public class AppWidgetListService extends RemoteViewsService {
             case BaseAppWidgetProvider.TYPE_PRODUCTS:
                 return new ProductsRemoteViewsFactory(getApplicationContext(), mWidgetPeer, info);
             default:
-                throw new IllegalArgumentException(ChannelTypeUtil.concatFields(
-                        "onGetViewFactory: invalid widget type: id=", id, " type=", type));
+                throw new IllegalArgumentException(
+                        "onGetViewFactory: invalid widget type: id=" + id + " type=" + type);
+
         }
 
     }

@@ -132,7 +132,7 @@ public class ProductsWidgetUpdateService extends JobIntentService implements Top
             // Only set when personal top sellers are enabled and were loaded in createItems.
             for (PersonalTopSeller personalTopSeller : mPersonalTopSellers) {
                 if (personalTopSeller.getTopSellerId() == widgetItem.resolveProductId(mViewContext)) {
-                    cartProduct = personalTopSeller.getTicketAction().getCartProduct();
+                    cartProduct = personalTopSeller.getTicketAction().getCartPrice();
                 }
             }
         }

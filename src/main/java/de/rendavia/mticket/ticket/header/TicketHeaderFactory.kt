@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import de.rendavia.mticket.common.GraphicUtils2.parseColor
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.common.TicketFailureLogger
-import de.rendavia.mticket.helper.EosViewUtils.decodeDrawable
+import de.rendavia.mticket.helper.EosViewUtils.decodeBase64Drawable as decodeDrawable
 import de.rendavia.mticket.helper.EosViewUtils.dpToPx
 import de.rendavia.mticket.model.ticket.BaseTicketMeta
 import de.rendavia.mticket.model.ticket.CountdownSecurityMethod

@@ -1,8 +1,9 @@
 package de.rendavia.mticket.view.draggablelistview;
 
 /**
- * Declares no methods; implementing it adds no behaviour.
+ * Told when the user has moved an item of a {@link DraggableListView} to another place.
  */
 public interface DraggableCallback
 {
+    void onProductOrderChanged();
 }

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.view.fieldtype;
 
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 
@@ -40,5 +40,5 @@ public abstract class FieldType {
      * Called exactly once, from the base constructor; the result is cached in viewType, so changes
      * to the model after construction never change the chosen view type.
      */
-    public abstract ViewType createViewType(ProductField profileField);
+    public abstract ViewType createViewType(FormField profileField);
 }

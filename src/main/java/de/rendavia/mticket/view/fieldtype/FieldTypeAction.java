@@ -1,6 +1,6 @@
 package de.rendavia.mticket.view.fieldtype;
 
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeAction;
@@ -17,7 +17,7 @@ public class FieldTypeAction extends FieldType {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         // Every field of this type becomes an action view, whatever its content.
         return new ViewTypeAction(getView());
     }

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.view.fieldtype;
 
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCreditAmount;
@@ -18,7 +18,7 @@ public class FieldTypeCreditAmount extends FieldType {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         // Only a field named "credit_amount" gets the credit view; any other name falls back
         // instead of failing.
         if ("credit_amount".equals(model.getName())) {

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.view.fieldtype;
 
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCustomerCredit;
@@ -19,7 +19,7 @@ public class FieldTypeCustomerCredit extends FieldType {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         // Starts empty so a missing "type" key still reaches the fallback below after logging,
         // rather than throwing.
         String type = "";

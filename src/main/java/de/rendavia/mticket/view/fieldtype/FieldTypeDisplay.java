@@ -1,7 +1,7 @@
 package de.rendavia.mticket.view.fieldtype;
 
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayHeadline;
@@ -23,7 +23,7 @@ public class FieldTypeDisplay extends FieldType {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         // Empty default lets a missing "type" key fall through to the fallback after logging.
         String type = "";
 

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.view.fieldtype;
 
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
@@ -17,7 +17,7 @@ public class FieldTypeFallback extends FieldType {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         // Ignores the model entirely, so every field of this type renders with the fallback view.
         return new ViewTypeFallback(getView());
     }

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.fieldtype;
 import com.google.gson.JsonElement;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
@@ -33,7 +33,7 @@ public class FieldTypeInput extends FieldType {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         // Unlike the display and credit types, there is no has("type") check here, so content
         // without "type" leads to a call on a missing element; the null check below only covers
         // getAsString returning null.

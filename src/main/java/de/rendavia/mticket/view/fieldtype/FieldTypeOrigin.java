@@ -1,7 +1,7 @@
 package de.rendavia.mticket.view.fieldtype;
 
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
@@ -19,7 +19,7 @@ public class FieldTypeOrigin extends FieldType {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         // Only this type guards against a null model; it logs and falls back instead of throwing.
         if (model == null) {
             LogCat.e(FieldTypeOrigin.class.getSimpleName(), "createViewType model = null");

@@ -2,7 +2,7 @@ package de.rendavia.mticket.view.fieldtype;
 
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.fragment.seasonticketmanagement.SeasonTicketManagementFragment;
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
@@ -30,7 +30,7 @@ public class FieldTypeProduct extends FieldType {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         String name = model.getName();
 
         // The "product" field itself is checked first and always gets the fallback view.

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.view.fieldtype;
 
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
@@ -21,7 +21,7 @@ public class FieldTypeSubProduct extends FieldType {
 
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
 
         // A missing "selection_mode" key is not checked, so the content must contain it.
         String type = model.getContent().get("selection_mode").getAsString();

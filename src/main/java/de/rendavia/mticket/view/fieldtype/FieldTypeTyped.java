@@ -1,7 +1,7 @@
 package de.rendavia.mticket.view.fieldtype;
 
 import de.rendavia.mticket.backend.BackendRegistry;
-import de.rendavia.mticket.model.product.ProductField;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
@@ -29,7 +29,7 @@ public class FieldTypeTyped extends FieldTypeInput {
     }
 
     @Override
-    public ViewType createViewType(ProductField model) {
+    public ViewType createViewType(FormField model) {
         // Unlike the parent, a missing "type" key falls back instead of failing.
         if (model.getContent().has("type")) {
             String type = model.getContent().get("type").getAsString();

@@ -29,7 +29,7 @@ public class FieldEqualsValidator extends Validator
 	@Override
 	public boolean check(ViewType viewType, boolean returnRawValue)
 	{
-		FieldView target = viewType.getFieldView().getBlock().findFieldView(targetField);
+		FieldView target = viewType.getFieldView().getBlock().findField(targetField);
 		if (target != null)
 		{
 			String value = viewType.getDisplayValue(returnRawValue);

@@ -30,7 +30,7 @@ public class ForbiddenPatternValidator extends Validator
 			return true;
 		}
 
-		FieldView other = viewType.getFieldView().getBlock().findFieldView(otherField);
+		FieldView other = viewType.getFieldView().getBlock().findField(otherField);
 		if (other != null)
 		{
 			String otherValue = other.getViewType().getDisplayValue(returnRawValue);

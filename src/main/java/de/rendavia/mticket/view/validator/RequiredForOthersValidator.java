@@ -21,7 +21,7 @@ public class RequiredForOthersValidator extends Validator
 			return true;
 		}
 
-		Validatable pswitch = getView().getFieldView().getBlock().getSwitch();
+		Validatable pswitch = getView().getFieldView().getBlock().getSpecialViewType();
 		if (pswitch != null)
 		{
 			if (pswitch.isValid() && getView().isValueEmpty(returnRawValue))

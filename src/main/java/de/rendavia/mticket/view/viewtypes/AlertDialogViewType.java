@@ -16,7 +16,7 @@ public abstract class AlertDialogViewType extends DialogViewType {
 
 	@Override
 	public Dialog createDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
 		builder.setTitle(getProduct().getLabel());
 

@@ -64,7 +64,7 @@ public class CheckBoxViewType extends ContactChooserViewType implements Validata
 	public void onFieldSelected(final FieldViewHolder checkboxViewHolder) {
 		super.onFieldSelected(checkboxViewHolder);
 		// The dialog opens only when unchecked and contacts permission is granted.
-		if (!isChecked() && PermissionUtils.hasContactsPermission(getContext2())) {
+		if (!isChecked() && PermissionUtils.hasContactsPermission(getContext())) {
 			getDialog().show();
 			// Show errors
 			final TextView textField = (TextView) getDialog().findViewById(R.id.dialog_error);

@@ -18,10 +18,10 @@ public abstract class ContactChooserViewType extends CheckboxViewType implements
         if (contactDialog == null) {
             // The title set from the label is overwritten by null at once, so the dialog shows no
             // title.
-            AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(getProduct().getLabel());
             builder.setTitle(null);
-            builder.setMessage(getContext2().getResources().getString(R.string.contact_chooser_title));
+            builder.setMessage(getContext().getResources().getString(R.string.contact_chooser_title));
             builder.setPositiveButton(R.string.contact_chosser_insert_manually, this);
             builder.setNegativeButton(R.string.contact_chooser_address_book, this);
             contactDialog = builder.create();

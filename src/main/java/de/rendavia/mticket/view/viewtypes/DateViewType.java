@@ -18,7 +18,7 @@ public class DateViewType extends ViewTypeDate {
     @Override
     public Dialog createDialog() {
         // The slider and its listener come from createDateSlider.
-        return getDateSlider().createDialog(getContext2());
+        return getDateSlider().createDialog(getContext());
     }
 
     @Override

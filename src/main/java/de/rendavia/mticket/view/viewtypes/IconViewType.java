@@ -40,7 +40,7 @@ public class IconViewType extends DisplayTextViewTypeBase implements TickeosLibr
         // A null or empty key clears the image rather than starting a load.
         if (!GsonProvider.isJsonNullOrEmpty(icon)) {
             String resourceKey = icon.getAsString();
-            TickeosLibraryInternal.loadResourceAsync(getContext2(), this, resourceKey, this);
+            TickeosLibraryInternal.loadResourceAsync(getContext(), this, resourceKey, this);
         } else {
             iconView.setImageDrawable(null);
         }

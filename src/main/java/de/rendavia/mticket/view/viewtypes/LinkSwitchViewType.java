@@ -39,7 +39,7 @@ public class LinkSwitchViewType extends SwitchViewType {
             }
         }
 
-        SpannableStringBuilder formattedLabel = HtmlFormatter.formatHtml(((TickeosActivity) getContext2()), stringBuilder.toString());
+        SpannableStringBuilder formattedLabel = HtmlFormatter.formatHtml(((TickeosActivity) getContext()), stringBuilder.toString());
 
         if (viewHolder.getLabelView() != null) {
             viewHolder.getLabelView().setText(formattedLabel);
@@ -47,7 +47,7 @@ public class LinkSwitchViewType extends SwitchViewType {
 
         // enable html links in label text
         viewHolder.getLabelView().setMovementMethod(LinkMovementMethod.getInstance());
-        viewHolder.getLabelView().setLinkTextColor(EosViewUtils.getThemeColor(getContext2(), R.attr.tickeos_text_color_link));
+        viewHolder.getLabelView().setLinkTextColor(EosViewUtils.getThemeColor(getContext(), R.attr.tickeos_text_color_link));
 
         return viewHolder;
     }

@@ -48,14 +48,14 @@ public class LinkViewType extends CheckboxViewType {
         }
 
         // The cast means the context must be a TickeosActivity, or this throws.
-        SpannableStringBuilder labelText = HtmlFormatter.formatHtml((TickeosActivity) getContext2(), sb.toString());
+        SpannableStringBuilder labelText = HtmlFormatter.formatHtml((TickeosActivity) getContext(), sb.toString());
 
         if (checkboxViewHolder.getLabelView() != null) {
             checkboxViewHolder.getLabelView().setText(labelText);
         }
         // Without the link movement method the links in the label would not react to taps.
         checkboxViewHolder.getLabelView().setMovementMethod(LinkMovementMethod.getInstance());
-        checkboxViewHolder.getLabelView().setLinkTextColor(EosViewUtils.getThemeColor(this.getContext2(), R.attr.tickeos_text_color_link));
+        checkboxViewHolder.getLabelView().setLinkTextColor(EosViewUtils.getThemeColor(this.getContext(), R.attr.tickeos_text_color_link));
 
         return checkboxViewHolder;
     }

@@ -99,14 +99,14 @@ public class MultipleSubProductViewType extends ViewType implements ViewHolderPr
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         if (subViewTypes != null) {
             Iterator<FieldView> fieldIterator = subViewTypes.iterator();
             while (fieldIterator.hasNext()) {
-                fieldIterator.next().getViewType().setEnabled2(enabled);
+                fieldIterator.next().getViewType().setEnabled(enabled);
             }
         }
-        super.setEnabled2(enabled);
+        super.setEnabled(enabled);
     }
 
     /**
@@ -206,7 +206,7 @@ public class MultipleSubProductViewType extends ViewType implements ViewHolderPr
             LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tickeos_layoutfield_subproduct_multiple, getFieldView(), false);
             // Assumes the product table holds the identified product; a miss would fail at
             // getLayoutBlocks below.
-            BaseProduct subProductBase = ProductTable.findProductByIdentifier(getContext2(), subProduct);
+            BaseProduct subProductBase = ProductTable.findProductByIdentifier(getContext(), subProduct);
             subViewTypes = new ArrayList<FieldView>();
             List<ProductForm> productForms = subProductBase.getLayoutBlocks();
             Iterator<ProductForm> pfIterator = productForms.iterator();
@@ -216,7 +216,7 @@ public class MultipleSubProductViewType extends ViewType implements ViewHolderPr
                 Iterator<FormField> ffIterator = fields.iterator();
                 while (ffIterator.hasNext()) {
                     FormField field = ffIterator.next();
-                    FieldView newField = new FieldView(getContext2(), getNavigator(), field, getFieldView().getBlock());
+                    FieldView newField = new FieldView(getContext(), getNavigator(), field, getFieldView().getBlock());
                     // Only attached fields are shown and handed to the handler, so hidden fields
                     // are never collected.
                     if (newField.isViewAttached()) {
@@ -225,7 +225,7 @@ public class MultipleSubProductViewType extends ViewType implements ViewHolderPr
                     }
                 }
             }
-            subProductController = new ProductFieldHandler(getContext2(), subViewTypes, subProductBase, getFieldView().getListeners());
+            subProductController = new ProductFieldHandler(getContext(), subViewTypes, subProductBase, getFieldView().getListeners());
             subProductController.setActive(true);
             // Registers this view type for field events so onFieldEvent can forward them upward.
             subProductController.addListener(this);

@@ -41,7 +41,7 @@ public class PaymentChoiceViewType extends TextViewType {
             String logoResourceIdentifier = paymentChoice.getLogoResourceIdentifier();
 
             if (logoResourceIdentifier != null && TextUtils.isGraphic(logoResourceIdentifier)) {
-                logo = TickeosLibraryInternal.loadDrawable(getContext2(), logoResourceIdentifier);
+                logo = TickeosLibraryInternal.loadDrawable(getContext(), logoResourceIdentifier);
             }
 
             if (logo == null && paymentChoice.getLogoUrl() != null && TextUtils.isGraphic(paymentChoice.getLogoUrl())) {
@@ -58,11 +58,11 @@ public class PaymentChoiceViewType extends TextViewType {
             if (paymentChoice.isStored()) {
                 paymentHolder.setHint(paymentChoice.getHintText());
             } else {
-                paymentHolder.setHint(getContext2().getString(R.string.tickeos_payment_change));
+                paymentHolder.setHint(getContext().getString(R.string.tickeos_payment_change));
             }
         } else {
-            paymentHolder.setName(getContext2().getString(R.string.tickeos_no_payment_selected));
-            paymentHolder.setLogo(getContext2().getResources().getDrawable(R.drawable.payment_logo_unknown));
+            paymentHolder.setName(getContext().getString(R.string.tickeos_no_payment_selected));
+            paymentHolder.setLogo(getContext().getResources().getDrawable(R.drawable.payment_logo_unknown));
         }
 
     }

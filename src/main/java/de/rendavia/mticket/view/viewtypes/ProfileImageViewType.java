@@ -182,12 +182,12 @@ public class ProfileImageViewType extends ViewType {
 
         bundle.putBoolean(createTag(ProfileImageViewType.class, "HAS_BITMAP"), hasImage());
 
-        if (hasImage() && getContext2() != null) {
+        if (hasImage() && getContext() != null) {
             bundle.putBoolean(createTag(ProfileImageViewType.class, "DATA_IS_SOURCE"), dataIsSource);
 
             // Image bytes are kept in shared preferences keyed by their SHA-1, and only the hash
             // goes into the bundle, which keeps large payloads out of the saved instance state.
-            SharedPreferences caches = getContext2().getSharedPreferences("viewTypeProfileImage", Context.MODE_PRIVATE);
+            SharedPreferences caches = getContext().getSharedPreferences("viewTypeProfileImage", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = caches.edit();
             // Whichever representation is the source is saved, so after a restore the same field
             // is the source again.
@@ -229,8 +229,8 @@ public class ProfileImageViewType extends ViewType {
 
         boolean hasBitmap = bundle.getBoolean(createTag(ProfileImageViewType.class, "HAS_BITMAP"));
         // Without a context nothing is restored, and the image is lost.
-        if (hasBitmap && getContext2() != null) {
-            SharedPreferences caches = getContext2().getSharedPreferences("viewTypeProfileImage", Context.MODE_PRIVATE);
+        if (hasBitmap && getContext() != null) {
+            SharedPreferences caches = getContext().getSharedPreferences("viewTypeProfileImage", Context.MODE_PRIVATE);
             dataIsSource = bundle.getBoolean(createTag(ProfileImageViewType.class, "DATA_IS_SOURCE"));
             if (dataIsSource) {
                 // Decoding a missing cache entry fails here, because a null string is passed to
@@ -259,7 +259,7 @@ public class ProfileImageViewType extends ViewType {
     private void clearTempFile() {
         if (tempUri != null) {
             // Takes back the read/write grant given to the camera app before the uri is forgotten.
-            getContext2().revokeUriPermission(tempUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            getContext().revokeUriPermission(tempUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             tempUri = null;
         }
         if (tempFilePath != null) {
@@ -273,7 +273,7 @@ public class ProfileImageViewType extends ViewType {
         // Removes any earlier capture file so that each launch leaves at most one temp file
         // behind.
         clearTempFile();
-        File dir = new File(getContext2().getCacheDir(), "tickeos_cache");
+        File dir = new File(getContext().getCacheDir(), "tickeos_cache");
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -283,35 +283,35 @@ public class ProfileImageViewType extends ViewType {
         tempFilePath = file.getAbsolutePath();
         // The authority has to match the FileProvider declared for this package, or getUriForFile
         // throws.
-        Uri uri = FileProvider.getUriForFile(getContext2(), getContext2().getPackageName() + ".tickeos_fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".tickeos_fileprovider", file);
         tempUri = uri;
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        ComponentName componentName = takePictureIntent.resolveActivity(getContext2().getPackageManager());
+        ComponentName componentName = takePictureIntent.resolveActivity(getContext().getPackageManager());
 
         if (componentName != null) {
 
             // The runtime check runs only when the manifest declares CAMERA, because an app that
             // declares the permission cannot use the capture intent without it being granted. The
             // result comes back as REQUEST_CODE_PERMISSION_CAMERA, which relaunches.
-            if (PermissionUtils2.hasPermission(getContext2(), Manifest.permission.CAMERA)
-                    && ContextCompat.checkSelfPermission(getContext2(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionUtils2.hasPermission(getContext(), Manifest.permission.CAMERA)
+                    && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 getNavigator().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION_CAMERA);
                 return;
             }
             // let the camera app write to the output uri
-            getContext2().grantUriPermission(componentName.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            getContext().grantUriPermission(componentName.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             this.tempUri = uri;
             takePictureIntent.setComponent(componentName);
             startActivityForField(takePictureIntent, REQUEST_CODE_CAPTURE_IMAGE);
 
         } else {
             // TODO: show chooser instead?
-            ErrorDialogs.createBuilder(getContext2())
+            ErrorDialogs.createBuilder(getContext())
                     .setMessage(R.string.tickeos_msg_capture_activity_not_found)
                     .show();
-            TrackerRegistry.getTracker().trackErrorEvent("global", getContext2().getString(R.string.tickeos_msg_capture_activity_not_found));
+            TrackerRegistry.getTracker().trackErrorEvent("global", getContext().getString(R.string.tickeos_msg_capture_activity_not_found));
         }
     }
 
@@ -328,7 +328,7 @@ public class ProfileImageViewType extends ViewType {
 
     @Override
     public void bindViewHolder(@NonNull ViewHolder holder) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext2())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                 .setMessage(R.string.tickeos_msg_pick_or_capture_profileimage)
                 .setNeutralButton(R.string.tickeos_btn_profileimage_pick, new DialogInterface.OnClickListener() {
                     @Override
@@ -338,10 +338,10 @@ public class ProfileImageViewType extends ViewType {
                         try {
                             startActivityForField(intent, REQUEST_CODE_PICK_IMAGE);
                         } catch (ActivityNotFoundException e) {
-                            ErrorDialogs.createBuilder(getContext2())
+                            ErrorDialogs.createBuilder(getContext())
                                     .setMessage(R.string.tickeos_msg_image_pick_activity_not_found)
                                     .show();
-                            TrackerRegistry.getTracker().trackErrorEvent("global", getContext2().getString(R.string.tickeos_msg_image_pick_activity_not_found));
+                            TrackerRegistry.getTracker().trackErrorEvent("global", getContext().getString(R.string.tickeos_msg_image_pick_activity_not_found));
                         }
                     }
                 })
@@ -369,7 +369,7 @@ public class ProfileImageViewType extends ViewType {
 
         InputStream inputStream = null;
         try {
-            inputStream = getContext2().getContentResolver().openInputStream(uri);
+            inputStream = getContext().getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream); // TODO: use decodeResource instead?
             if (bitmap != null) {
                 scaleAndRotate(bitmap);
@@ -400,7 +400,7 @@ public class ProfileImageViewType extends ViewType {
             // The grant is revoked whatever the result, while the file path is kept for the decode
             // below.
             if (tempUri != null) {
-                getContext2().revokeUriPermission(tempUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                getContext().revokeUriPermission(tempUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 tempUri = null;
             }
             if (resultCode != Activity.RESULT_OK) {
@@ -568,16 +568,16 @@ public class ProfileImageViewType extends ViewType {
             LogCat.w(TAG, "tryLoadExternalImage: SecurityException");
             // Permission is requested only if the manifest declares READ_EXTERNAL_STORAGE;
             // otherwise the failure is only logged.
-            if (!PermissionUtils2.hasPermission(getContext2(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!PermissionUtils2.hasPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 LogCat.e(TAG, "tryLoadExternalImage: permission READ_EXTERNAL_STORAGE is not enabled");
             } else {
-                if (ContextCompat.checkSelfPermission(getContext2(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (requestIfDenied) {
                         if (getNavigator().shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             // The uri is saved only when the user confirms the rationale dialog,
                             // through PendingUriPermissionListener.
                             this.selectedUri = null;
-                            new AlertDialog.Builder(getContext2())
+                            new AlertDialog.Builder(getContext())
                                     .setTitle(R.string.tickeos_title_need_permission_storage)
                                     .setMessage(R.string.tickeos_msg_permission_required_profilepicture)
                                     .setNegativeButton(R.string.dialog_cancel, null)
@@ -592,7 +592,7 @@ public class ProfileImageViewType extends ViewType {
                     }
                 } else {
                     LogCat.e(TAG, "tryLoadExternalImage: permission is enabled but load failed");
-                    Toast.makeText(getContext2(), R.string.tickeos_msg_image_pick_permission_denied, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.tickeos_msg_image_pick_permission_denied, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -674,7 +674,7 @@ public class ProfileImageViewType extends ViewType {
         try {
             // Passing true asks for the high resolution photo where one exists; a contact without
             // a photo returns null, which is reported as FileNotFoundException.
-            inputStream = ContactsContract.Contacts.openContactPhotoInputStream(getContext2().getContentResolver(), contactUri, true);
+            inputStream = ContactsContract.Contacts.openContactPhotoInputStream(getContext().getContentResolver(), contactUri, true);
             if (inputStream != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 if (bitmap != null) {

@@ -82,7 +82,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 			if (!choices.isEmpty()){
 				selectChoice(choices.get(0));
 				if (getChoices().size() == 1) {
-					super.setEnabled2(false);
+					super.setEnabled(false);
 				}
 			} else {
 				LogCat.w("ViewTypeDialogChoiceSubProduct", "initValue: Field has no choices");
@@ -153,13 +153,13 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 	}
 
 	@Override
-	public void setEnabled2(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		if (blockListController != null) {
 			for (FieldView viewType : blockListController.getFieldViews()) {
-				viewType.getViewType().setEnabled2(enabled);
+				viewType.getViewType().setEnabled(enabled);
 			}
 		}
-		super.setEnabled2(enabled);
+		super.setEnabled(enabled);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 					for (Map.Entry<String, JsonElement> entry : subproductObject.entrySet()) {
 						JsonObject json = entry.getValue().getAsJsonObject();
 						ProductIdentifier prodIdentJson = GsonProvider.getGson().fromJson(json, ProductIdentifier.class);
-						Product weakProduct = ProductPeer.findProduct(getContext2(), prodIdentJson);
+						Product weakProduct = ProductPeer.findProduct(getContext(), prodIdentJson);
 						if (weakProduct != null) {
 							subProducts.add(weakProduct);
 						}
@@ -266,7 +266,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		if (getProduct().getContent().has("empty_label")) {
 			return getProduct().getContent().get("empty_label").getAsString();
 		} else if (getFieldView().isMandatory()) {
-			return getContext2().getResources().getString(R.string.choice_default_value);
+			return getContext().getResources().getString(R.string.choice_default_value);
 		} else {
 			return null;
 		}
@@ -293,14 +293,14 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 			ProductIdentifier prodIdentJson = GsonProvider.getGson().fromJson(
 					choice.getKey(), ProductIdentifier.class);
 
-			Product product = ProductPeer.findProduct(getContext2(), prodIdentJson);
+			Product product = ProductPeer.findProduct(getContext(), prodIdentJson);
 
 			// The old nested controller is torn down before the new blocks are set, so no fields
 			// from two sub-products coexist.
 			resetDialog(false);
 
 			blockListController.setBlocks(product.getBlocks());
-			subProductController = new ProductViewController(getContext2(), blockListController.getFieldViews(), product, getFieldView().getController());
+			subProductController = new ProductViewController(getContext(), blockListController.getFieldViews(), product, getFieldView().getController());
 			subProductController.setNested(true);
 			subProductController.setEventListener(this);
 			// The container stays hidden if the sub-product has no visible fields.

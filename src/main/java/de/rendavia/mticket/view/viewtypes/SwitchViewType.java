@@ -30,7 +30,7 @@ public class SwitchViewType extends ViewType {
         // The indexOfClass check stops a second HiddenFieldValidator from being added if this is
         // called again.
         if (isRequired() && getValidatorList().indexOfClass(HiddenFieldValidator.class) < 0) {
-            final String hiddenMessage = getContext2().getString(R.string.validator_checkbox);
+            final String hiddenMessage = getContext().getString(R.string.validator_checkbox);
             final HiddenFieldValidator hiddenFieldValidator = new HiddenFieldValidator(this, hiddenMessage);
             getValidatorList().add(hiddenFieldValidator);
         }
@@ -44,8 +44,8 @@ public class SwitchViewType extends ViewType {
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
-        super.setEnabled2(enabled);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         if (switchHolder != null) {
             switchHolder.setEnabledState(enabled);
         }
@@ -58,7 +58,7 @@ public class SwitchViewType extends ViewType {
         // This clears the error display and restores the primary label colour after a failed
         // validation.
         switchHolder.setVisibility2(View.GONE);
-        int labelColor = EosViewUtils.getThemeColor(getContext2(), android.R.attr.textColorPrimary);
+        int labelColor = EosViewUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary);
         if (switchHolder.getLabelView() != null) {
             switchHolder.getLabelView().setTextColor(labelColor);
         }
@@ -108,7 +108,7 @@ public class SwitchViewType extends ViewType {
     }
 
     @Override
-    public boolean isFocusable() {
+    public boolean isInteractive() {
         return false;
     }
 

@@ -75,8 +75,8 @@ public class TextViewType extends ViewType implements TextView.OnEditorActionLis
 	}
 
 	@Override
-	public void setEnabled2(boolean enabled) {
-		super.setEnabled2(enabled);
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 
 		FieldViewHolder viewHolder = getViewHolder2();
 		if (viewHolder != null && viewHolder.getInputView() != null) {

@@ -33,7 +33,7 @@ public class ViewTypeDateSlider extends ViewTypeDate implements ProgressListener
             return getDateSlider().createDialog(getContext());
         } else {
             // semester mode not defined => unused element!!!
-            setEnabled2(false);
+            setEnabled(false);
         } // end if
         return null;
     } // end createDialog
@@ -52,7 +52,7 @@ public class ViewTypeDateSlider extends ViewTypeDate implements ProgressListener
                 setDate(value);
             } // end if
         } else {
-            setEnabled2(false);
+            setEnabled(false);
         } // end if
     } // end updateValue
 
@@ -107,7 +107,7 @@ public class ViewTypeDateSlider extends ViewTypeDate implements ProgressListener
         } // end if
         // update view settings
         boolean enabled = slider.isSemesterMode();
-        setEnabled2(enabled);
+        setEnabled(enabled);
         return value;
     } // end getDefaultString
 
@@ -130,7 +130,7 @@ public class ViewTypeDateSlider extends ViewTypeDate implements ProgressListener
         DateSlider slider = getDateSlider();
         // Only a successful interval switch updates enablement and the selection.
         if (slider.selectInterval(interval)) {
-            setEnabled2(slider.isSemesterMode());
+            setEnabled(slider.isSemesterMode());
             Calendar current = slider.currentIntervalDate();
             this.selectedDate = current;
             if (current != null) {

@@ -62,7 +62,7 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
         if (index >= 0) {
             Validator validator = (HiddenFieldValidator) getValidatorList().get(index);
             if (!TextGraphicCheck.isGraphic(validator.getMessage())) {
-                validator.setMessage2(getContext2().getString(R.string.field_required));
+                validator.setMessage2(getContext().getString(R.string.field_required));
             }
         }
     }
@@ -184,11 +184,11 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
      * @param choice : the related choice that it's input is shown.
      */
     public void showInputDialog(final Choice choice) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(this.getContext2());
+        AlertDialog.Builder alert = new AlertDialog.Builder(this.getContext());
         alert.setTitle(choice.getField().getChangeableIfType());
         // The container and input are kept in fields so the positive-button listener can read the
         // input through the static getters.
-        this.container = (LinearLayout) LayoutInflater.from(this.getContext2()).inflate(R.layout.field2_dialog, getFieldView(), false);
+        this.container = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.field2_dialog, getFieldView(), false);
         String hint = choice.getField().hasLabelHtml();
         if (hint != null && hint.length() > 0) {
             TextView hintView = container.findViewById(R.id.field2_hint);

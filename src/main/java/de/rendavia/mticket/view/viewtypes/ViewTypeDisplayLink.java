@@ -20,7 +20,7 @@ public class ViewTypeDisplayLink extends ViewTypeDisplayText {
     public ViewTypeDisplayLink(final FieldView fieldView) {
         // Enabled explicitly because clicking the label opens the link.
         super(fieldView);
-        setEnabled2(true);
+        setEnabled(true);
     } // end constructor
 
     // --- public methods ----------------------------------------------------

@@ -170,7 +170,7 @@ public class ViewTypeDisplayText extends ViewType implements BehaviorAware {
     }
 
     @Override
-    public boolean isFocusable() {
+    public boolean isInteractive() {
         // Display-only rows never take focus.
         return false;
     } // end isFocusable

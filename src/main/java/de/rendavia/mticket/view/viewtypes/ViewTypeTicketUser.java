@@ -61,7 +61,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
     public ViewTypeTicketUser(FieldView fieldView, boolean forceReadonly) {
         super(fieldView, forceReadonly);
 
-        Context ctx = getContext2().getApplicationContext();
+        Context ctx = getContext().getApplicationContext();
         // The application context is used so the repository does not hold a reference to the
         // current screen.
         repository = new TicketUserTable(ctx, DatabaseProvider.getInstance(ctx));
@@ -177,7 +177,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
 
     @Override
     public String getFieldId() {
-        return getContext2().getString(R.string.tickeos_title_ticketuser);
+        return getContext().getString(R.string.tickeos_title_ticketuser);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
             // is pressed.
             ticketUser = null;
             fillFields();
-            AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage(R.string.tickeos_msg_unknownuser);
             builder.setNegativeButton(R.string.tickeos_btn_unknownuser_reset, null);
             builder.setPositiveButton(R.string.tickeos_btn_unknownuser_create, new TicketUserClickListener(this, newUser));
@@ -239,7 +239,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
 
     @Override
     public String getRawValue() {
-        return ticketUser != null ? ticketUser.getDisplayName().toString() : getContext2().getString(R.string.tickeos_ticketuser_me);
+        return ticketUser != null ? ticketUser.getDisplayName().toString() : getContext().getString(R.string.tickeos_ticketuser_me);
     }
 
     @Override public ViewHolder createViewHolder(LayoutInflater inflater, FormField model) {

@@ -32,9 +32,9 @@ public class VoucherViewType extends ProductSummaryViewType {
             final BaseCartFragment cartFragment = (BaseCartFragment) getFieldView().getBlock().findFocusedField();
             final TransactionCart transactionCart = cartFragment.getCartContextProvider().getCartContext().getCartPriceRequestBody();
 
-            new AlertDialog.Builder(getContext2())
+            new AlertDialog.Builder(getContext())
                     .setTitle(R.string.dialog_cart_remove_voucher_title)
-                    .setMessage(getContext2().getResources().getString(R.string.dialog_cart_remove_voucher)).setPositiveButton(R.string.dialog_set, new DialogInterface.OnClickListener() {
+                    .setMessage(getContext().getResources().getString(R.string.dialog_cart_remove_voucher)).setPositiveButton(R.string.dialog_set, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Cart cart = transactionCart.getCart();

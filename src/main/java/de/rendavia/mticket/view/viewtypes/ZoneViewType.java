@@ -75,18 +75,18 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
         // Loads settings before the validator is added, so the first check sees the required
         // count.
         applyZoneContent(getProduct().getContent());
-        String msg = getContext2().getString(R.string.validator_zone);
+        String msg = getContext().getString(R.string.validator_zone);
         getValidatorList().add(new ZoneCountValidator(this, msg));
     }
 
     @Override
     public String getDefaultString() {
-        return getContext2().getString(R.string.choice_default_value);
+        return getContext().getString(R.string.choice_default_value);
     }
 
     @Override
     public DialogController createController() {
-        ZoneCompoundView zoneView = new ZoneCompoundView(getContext2());
+        ZoneCompoundView zoneView = new ZoneCompoundView(getContext());
         zoneView.configure(null, this.requiredZones, this.zoneCount, this.minLength, this.maxLength, this.contentType);
         zoneView.setHost(this);
         return zoneView;
@@ -172,10 +172,10 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
 				    // Warns once when fewer valid zones than zoneCount were given; dialog3 is
 				    // never cleared, so later shortfalls show no warning.
 				    if (size < this.zoneCount && this.dialog3 == null) {
-					    Context context = this.getContext2();
+					    Context context = this.getContext();
 					    String title = context.getResources().getString(R.string.field_zones_required_title);
-					    this.message = String.format(this.getContext2().getResources().getString(R.string.field_zones_required), String.valueOf(this.zoneCount));
-					    AlertDialog.Builder builder = ErrorDialogs.createBuilder(this.getContext2())
+					    this.message = String.format(this.getContext().getResources().getString(R.string.field_zones_required), String.valueOf(this.zoneCount));
+					    AlertDialog.Builder builder = ErrorDialogs.createBuilder(this.getContext())
 							    .setTitle(title).setMessage(this.message);
 					    this.dialog3 = builder.create();
 					    this.dialog3.show();

@@ -16,7 +16,7 @@ public class BrowserInteractionWebViewClient extends EosWebViewClient {
     private final URI doneUri;
     private final URI cancelUri;
     private final URI registrationDoneUri;
-    private final InteractionListener listener;
+    private InteractionListener listener;
     private boolean done = false;
 
     public BrowserInteractionWebViewClient(Context context, String doneUrl, String cancelUrl, String registrationUrl,
@@ -25,6 +25,10 @@ public class BrowserInteractionWebViewClient extends EosWebViewClient {
         doneUri = UriHelper.toAsciiUri(doneUrl);
         cancelUri = UriHelper.toAsciiUri(cancelUrl);
         registrationDoneUri = UriHelper.toAsciiUri(registrationUrl);
+        this.listener = listener;
+    }
+
+    public void setListener(InteractionListener listener) {
         this.listener = listener;
     }
 

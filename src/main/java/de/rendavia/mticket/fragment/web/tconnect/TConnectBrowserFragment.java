@@ -17,7 +17,7 @@ import de.rendavia.mticket.model.tconnect.ServerConfig;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
 
-import app.talnolor.ForwardingCallback;
+
 
 import java.net.URI;
 import java.util.Objects;
@@ -71,7 +71,8 @@ public class TConnectBrowserFragment extends BaseWebFragment implements BrowserI
             // connectModel must already be set by onCreate, otherwise this throws on null.
             interactionClient = new BrowserInteractionWebViewClient(getActivity(),
                     connectModel.getDoneUri(), null,
-                    connectModel.getRegistrationDoneUri(), this, new ForwardingCallback(this, 1));
+                    connectModel.getRegistrationDoneUri(), this, () -> popFragment(this));
+
             interactionClient.setListener(this);
         }
 

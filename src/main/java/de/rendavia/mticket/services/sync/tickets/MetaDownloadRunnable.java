@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import de.rendavia.mticket.exception.HttpStatusException;
-import de.rendavia.mticket.exception.RequestException;
+import de.rendavia.mticket.exception.ErrorMessageException;
 import de.rendavia.mticket.exception.SimpleException;
 import de.rendavia.mticket.model.ticketlist.TicketListRequest;
 import de.rendavia.mticket.request.HttpResponseStatus;
@@ -78,7 +78,7 @@ public class MetaDownloadRunnable implements Runnable {
                 b.putStringArrayList(TicketSyncService.KEY_META_TICKET_LIST, new ArrayList<>(mTicketList));
                 b.putSerializable("exception", e);
             }
-        } catch (RequestException e) {
+        } catch (ErrorMessageException e) {
             if (mReceiver != null) {
                 resultCode = TicketSyncService.RESULT_META_DOWNLOAD_FAILED;
                 b.putStringArrayList(TicketSyncService.KEY_META_TICKET_LIST, new ArrayList<>(mTicketList));

@@ -15,7 +15,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.exception.HttpStatusException;
-import de.rendavia.mticket.exception.RequestException;
+import de.rendavia.mticket.exception.ErrorMessageException;
 import de.rendavia.mticket.exception.SimpleException;
 import de.rendavia.mticket.helper.ResourceUtils;
 import de.rendavia.mticket.model.resource.Resource;
@@ -214,7 +214,7 @@ public class TicketSyncService extends SyncService<TicketSyncRequest> {
      * no attempt matched, and returns false at once when retryCount is 0 or less.
      */
     private boolean downloadFile(Resource remoteFile, File localFile, int retryCount)
-            throws RequestException, HttpStatusException, SimpleException, IOException {
+            throws ErrorMessageException, HttpStatusException, SimpleException, IOException {
         boolean downloadedWithoutError = false;
         while (retryCount > 0) {
             ResourceDownloadRequest request =
@@ -234,7 +234,7 @@ public class TicketSyncService extends SyncService<TicketSyncRequest> {
     }
 
     @Override
-    public void handleIntent(Intent intent) throws RequestException, HttpStatusException, SimpleException, IOException {
+    public void handleIntent(Intent intent) throws ErrorMessageException, HttpStatusException, SimpleException, IOException {
         ServerTimeManager.restoreServerTime(this);
         System.currentTimeMillis();
         mChanged = false;

@@ -87,7 +87,7 @@ public class ZoneCompoundView extends LinearLayout implements
                 actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             LogCat.v("ZoneCompoundView", "onEditorAction actionId " + actionId);
-            ((ZoneViewType) host).getDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((ZoneViewType) host).getAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             return true;
         }
 

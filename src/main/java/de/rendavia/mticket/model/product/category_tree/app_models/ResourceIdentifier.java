@@ -18,4 +18,10 @@ public class ResourceIdentifier {
     public String getPath() {
         return path;
     }
+
+    /** Whether the resource is an image that can be shown (type "image"). */
+    public boolean isImage() {
+        return "image".equals(type) && path != null;
+    }
 }
+

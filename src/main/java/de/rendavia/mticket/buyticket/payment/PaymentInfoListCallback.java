@@ -6,10 +6,10 @@ import de.rendavia.mticket.request.ErrorListener;
 /**
  * Callback for the current list of payment methods
  */
-class PaymentListCallback extends BasePaymentFragment.CancelAwareRequest<PaymentInfoResult> {
+class PaymentInfoListCallback extends BasePaymentFragment.CancelAwareRequest<PaymentInfoResult> {
     private final PaymentListFragment fragment;
 
-    public PaymentListCallback(final PaymentListFragment fragment,
+    public PaymentInfoListCallback(final PaymentListFragment fragment,
                                final ErrorListener errorListener) {
         // Qualified superclass constructor call: the inner request class is bound to this
         // fragment.
