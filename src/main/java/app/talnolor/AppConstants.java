@@ -144,4 +144,12 @@ public class AppConstants {
         JsonElement element = json.get(key);
         return element == null || element.isJsonNull() ? null : ProductLineAdapter.read(element);
     }
+
+    /**
+     * Delay in minutes of a real-time over a scheduled time, both server times hhmm (hours may
+     * run past 24 for the next day), e.g. 2358 and 2402 give 4.
+     */
+    public static int calculateDelay(int realTime, int time) {
+        return (realTime / 100 * 60 + realTime % 100) - (time / 100 * 60 + time % 100);
+    }
 }
