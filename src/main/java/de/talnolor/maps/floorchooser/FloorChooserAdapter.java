@@ -45,7 +45,7 @@ public final class FloorChooserAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DataView floor = floors.get(position);
-        ((EntryHolder) holder).bindData(floor, selectedFloor != null && floor.getGroupKey().equals(selectedFloor.getGroupKey()),  listener);
+        ((EntryHolder) holder).bindData(floor, selectedFloor != null && floor.groupKey().equals(selectedFloor.groupKey()),  listener);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class FloorChooserAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public interface SelectionListener {
-
+        void onFloorSelected(@Nullable DataView floor);
     }
 
     public static final class EntryHolder extends RecyclerView.ViewHolder {
@@ -79,7 +79,7 @@ public final class FloorChooserAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         public void bindData(@NonNull DataView floor, boolean isSelected, @Nullable SelectionListener listener) {
-            this.label.setText(floor.name);
+            this.label.setText(floor.getName());
             this.label.setChecked(isSelected);
 
             this.label.setOnClickListener(new BottomSheetEntryClickListener(3, listener, floor));

@@ -77,7 +77,7 @@ public final class FloorChooserLimitedAdapter extends RecyclerView.Adapter<Recyc
         if (selectedFloor != null) {
             int selectionIndex = -1;
             for (int i = 0; i < floors.size(); i++) {
-                if (selectedFloor.getGroupKey().equals(floors.get(i).getGroupKey())) {
+                if (selectedFloor.groupKey().equals(floors.get(i).groupKey())) {
                     selectionIndex = i;
                     break;
                 }
@@ -161,7 +161,7 @@ public final class FloorChooserLimitedAdapter extends RecyclerView.Adapter<Recyc
             // When the "more" entry occupies position 0, floor positions shift down by one.
             int offset = visibleFloors.size() != getItemCount() ? 1 : 0;
             DataView floor = visibleFloors.get(position - offset);
-            ((CheckedEntryHolder) holder).bindData(floor, selectedFloor != null && floor.getGroupKey().equals(selectedFloor.getGroupKey()), selectionListener);
+            ((CheckedEntryHolder) holder).bindData(floor, selectedFloor != null && floor.groupKey().equals(selectedFloor.groupKey()), selectionListener);
         }
     }
 
@@ -192,11 +192,11 @@ public final class FloorChooserLimitedAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public interface MoreClickListener {
-
+        void onMoreClicked();
     }
 
     public interface ItemSelectionListener {
-
+        void onFloorSelected(@Nullable DataView floor);
     }
 
     public static final class MoreEntryHolder extends RecyclerView.ViewHolder {
@@ -224,7 +224,7 @@ public final class FloorChooserLimitedAdapter extends RecyclerView.Adapter<Recyc
         }
 
         public void bindData(@NonNull DataView floor, boolean isSelected, @Nullable ItemSelectionListener listener) {
-            label.setText(floor.name);
+            label.setText(floor.getName());
             label.setChecked(isSelected);
 
             label.setOnClickListener(new FloorEntryClickListener(3, listener, floor));
