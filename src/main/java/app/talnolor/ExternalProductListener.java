@@ -3,9 +3,8 @@ package app.talnolor;
 import android.app.Activity;
 
 /**
- * Told when a product of the ticket shop was picked for the app (by its product id).
+ * Told when the user picks a product of the ticket shop that the app handles itself.
  */
 public interface ExternalProductListener {
-
     void onProductSelected(Activity activity, String productId);
 }
