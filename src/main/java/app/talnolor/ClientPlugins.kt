@@ -7,10 +7,10 @@ import io.ktor.client.plugins.api.createClientPlugin
 
 val authConfigPlugin = createClientPlugin("AuthConfigPlugin") {
     // A null or empty URL installs no request handler at all.
-    val authUrl = MainConfig.instance.getString("BASE_AUTH_URL").takeIf { !it.isNullOrEmpty() }
+    val authUrl = MainConfig.instance.getString("BASE_AUTH_URL", null).takeIf { !it.isNullOrEmpty() }
     if (authUrl != null) {
-        val username = ConfigVariation.output(MainConfig.instance.getString("BASE_AUTH_USER"))
-        val password = ConfigVariation.output(MainConfig.instance.getString("BASE_AUTH_PW"))
+        val username = ConfigVariation.output(MainConfig.instance.getString("BASE_AUTH_USER", null))
+        val password = ConfigVariation.output(MainConfig.instance.getString("BASE_AUTH_PW", null))
 
         // Basic auth credentials as user:password; NO_WRAP keeps the Base64 on one line, since a
         // header value cannot hold line breaks.

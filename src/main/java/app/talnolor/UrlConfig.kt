@@ -12,9 +12,9 @@ object UrlConfig {
     val configValues: Hashtable<String, String> = Hashtable()
 
     init {
-        val mainConfig = MainConfig.getInstance()
+        val mainConfig = MainConfig.instance
 
-        val queryHost = mainConfig.getString("BASE_QUERY")
+        val queryHost = mainConfig.getString("BASE_QUERY", null)
         if (queryHost != null) {
             var host = queryHost
             var urlPrefix = ""
@@ -29,12 +29,12 @@ object UrlConfig {
             configValues["QUERY-PATH"] = urlPrefix
         }
 
-        val gisHost = mainConfig.getString("BASE_GISHOST")
+        val gisHost = mainConfig.getString("BASE_GISHOST", null)
         if (gisHost != null) {
             configValues["GISHOST"] = gisHost
         }
 
-        val haitiHost = mainConfig.getString("BASE_HAITI")
+        val haitiHost = mainConfig.getString("BASE_HAITI", null)
         if (haitiHost != null) {
             configValues["HAITI"] = haitiHost
         }

@@ -97,7 +97,7 @@ object HciRecorder {
      * An unparsable configured mode falls back to 1 instead of failing object initialisation.
      */
     var recorderMode = try {
-        RecorderModes.parse(MainConfig.getInstance().getString(MODE_KEY, "OFF"))
+        RecorderModes.parse(MainConfig.instance.getString(MODE_KEY, "OFF")!!)
     } catch (e: Exception) {
         1
     }
@@ -109,8 +109,8 @@ object HciRecorder {
         // when the object is first used.
         configStack.push(
             FileNameGenerator(
-                MainConfig.getInstance().getString(NAME_PATTERN_KEY, DEFAULT_PATTERN),
-                MainConfig.getInstance().getBoolean(UNIQUE_NAMES_KEY, false),
+                MainConfig.instance.getString(NAME_PATTERN_KEY, DEFAULT_PATTERN)!!,
+                MainConfig.instance.getBoolean(UNIQUE_NAMES_KEY, false),
                 EXTENSION
             )
         )
