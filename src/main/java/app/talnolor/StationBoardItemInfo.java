@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.data.Platform;
 import de.talnolor.data.Stop;
 import de.talnolor.utils.GeneralStationTableUtils;
 import de.talnolor.utils.TalnolorTextUtils;
@@ -99,7 +100,7 @@ public class StationBoardItemInfo {
         if (stop == null) {
             return null;
         }
-        String platformName = departure ? stop.getDeparturePlatform() : stop.getArrivalPlatform();
+        Platform platformName = departure ? stop.getDeparturePlatform() : stop.getArrivalPlatform();
         return StringUtils.formatPlatform(context, platformName, R.string.haf_descr_platform);
     }
 

@@ -47,7 +47,7 @@ public class RealtimeFormatter
     public int rtIconResId;
     public int timeTextStyleId;
     public String delayColorResource = DELAY_COLOR_CONNECTION;
-    public MainConfig.DelayedTimeFormat delayedTimeFormat = MainConfig.INSTANCE.getDelayedTimeFormat();
+    public MainConfig.DelayedTimeFormat delayedTimeFormat = MainConfig.instance.getDelayedTimeFormat();
 
     public int iconMaxSize = -1;
     public boolean showCancelation;
@@ -82,7 +82,7 @@ public class RealtimeFormatter
     {
         Resources resources = context.getResources();
 
-        String preferredCountdownMode = MainConfig.INSTANCE.getString("COUNTDOWN_MODE", "");
+        String preferredCountdownMode = MainConfig.instance.getString("COUNTDOWN_MODE", "");
         boolean alternativeLabels = "CA".equals(preferredCountdownMode) && !isRealTime;
 
         if (countdown < 0) {
@@ -160,7 +160,7 @@ public class RealtimeFormatter
         int refTime = timeRT >= 0 ? timeRT : time;
         int countdown = getCountDown(countdownReferenceDays, refTime);
 
-        if (Math.abs(countdown) > MainConfig.INSTANCE.getInt("MAX_COUNTDOWN_TIME", 90)) {
+        if (Math.abs(countdown) > MainConfig.instance.getInt("MAX_COUNTDOWN_TIME", 90)) {
             return getTimeDescription(time, timeRT);
         }
 
@@ -441,7 +441,7 @@ public class RealtimeFormatter
         int refTime =  timeRT >= 0 ? timeRT : time;
         int countdown = getCountDown(countdownReferenceDays, refTime);
 
-        if (Math.abs(countdown) > MainConfig.INSTANCE.getInt("MAX_COUNTDOWN_TIME", 90)) {
+        if (Math.abs(countdown) > MainConfig.instance.getInt("MAX_COUNTDOWN_TIME", 90)) {
             return getFormattedTime(time, timeRT, isRealTime, includeDescription, currentDelayColor);
         }
 

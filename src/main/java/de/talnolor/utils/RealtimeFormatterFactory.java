@@ -36,7 +36,7 @@ public class RealtimeFormatterFactory
         // the delay on the same line unless the format is scheduled-and-real.
         for (int key : ProtocolUtils.copyProductCodes(3)) {
             if (ProtocolUtils.zeroBasedIndex(key) == delayPosition) {
-                MainConfig config = MainConfig.INSTANCE;
+                MainConfig config = MainConfig.instance;
                 MainConfig.DelayedTimeFormat delayedTimeFormat = config.getDelayedTimeFormat();
 
                 boolean sameLine = key == 1;
