@@ -14,9 +14,9 @@ data class AboWithEvents(
     @Relation(parentColumn = "id", entityColumn = "aboId")
     val events: List<PushEvent>,
 ) : PushEventCounter() {
-    override val pushConfig: MonitorSubscription
-        get() = abo
+    override fun getPushConfig(): MonitorSubscription
+        = abo
 
-    override val pushEvents: List<PushEvent>
-        get() = events
+    override fun getPushEvents(): List<PushEvent>
+        = events
 }

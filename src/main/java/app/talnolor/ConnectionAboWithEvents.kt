@@ -17,9 +17,9 @@ data class ConnectionAboWithEvents(
     /**
      * Exposes the embedded subscription and its events to the counter.
      */
-    override val pushConfig: MonitorSubscription
-        get() = abo
+    override fun getPushConfig(): MonitorSubscription
+        = abo
 
-    override val pushEvents: List<PushEvent>
-        get() = events
+    override fun getPushEvents(): List<PushEvent>
+        = events
 }

@@ -3155,7 +3155,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         val intervalAbos = observeIntervalAbos()
         val journeyAbos = getJourneyAboFlow()
         val regionAbos = observeRegionAbosWithEvents()
-        val combiner = AllAbosCombiner(null)
+        val combiner = AllAbosCombiner()
         val flows = arrayOf<Flow<*>>(connectionAbos, intervalAbos, journeyAbos, regionAbos)
         return CombinedAboFlow(flows, combiner)
     }
