@@ -113,51 +113,51 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                         ) null
                                         else {
                                             val _tmpJourney: Journey? =
-                                                DataConverters.journeyFromString(
+                                                AboConverters.journeyFromString(
                                                     if (cursor.isNull(idxJourney)) null else cursor.getString(idxJourney)
                                                 )
                                             JourneyPushAbo(_tmpJourney).apply {
                                                 id = if (cursor.isNull(idxId)) null else cursor.getString(idxId)
                                                 journeyDepartureLocation =
-                                                    DataConverters.locationFromString(
+                                                    AboConverters.locationFromString(
                                                         if (cursor.isNull(idxDepartureLoc)) null
                                                         else cursor.getString(idxDepartureLoc)
                                                     )
                                                 journeyArrivalLocation =
-                                                    DataConverters.locationFromString(
+                                                    AboConverters.locationFromString(
                                                         if (cursor.isNull(idxArrivalLoc)) null
                                                         else cursor.getString(idxArrivalLoc)
                                                     )
                                                 journeyDepartureTime =
-                                                    DataConverters.myCalendarFromTimestamp(
+                                                    AboConverters.myCalendarFromTimestamp(
                                                         if (cursor.isNull(idxDepartureTime)) null
                                                         else cursor.getLong(idxDepartureTime)
                                                     )
                                                 journeyArrivalTime =
-                                                    DataConverters.myCalendarFromTimestamp(
+                                                    AboConverters.myCalendarFromTimestamp(
                                                         if (cursor.isNull(idxArrivalTime)) null
                                                         else cursor.getLong(idxArrivalTime)
                                                     )
-                                                status = PushAboConverters.statusFromString(
+                                                status = RoomConverters.statusFromString(
                                                     if (cursor.isNull(idxStatus)) null else cursor.getString(idxStatus)
                                                 )
                                                 selectedWeekdays =
-                                                    PushAboConverters.weekdaysFromString(
+                                                    RoomConverters.weekdaysFromString(
                                                         if (cursor.isNull(idxSelectedWeekdays)) null
                                                         else cursor.getString(idxSelectedWeekdays)
                                                     )
                                                 partDescription =
                                                     if (cursor.isNull(idxPartDescription)) null
                                                     else cursor.getString(idxPartDescription)
-                                                monitorFlags = PushAboConverters.stringListFromString(
+                                                monitorFlags = RoomConverters.stringListFromString(
                                                     if (cursor.isNull(idxMonitorFlags)) null
                                                     else cursor.getString(idxMonitorFlags)
                                                 )
-                                                endDate = DataConverters.myCalendarFromTimestamp(
+                                                endDate = AboConverters.myCalendarFromTimestamp(
                                                     if (cursor.isNull(idxEndDate)) null else cursor.getLong(idxEndDate)
                                                 )
                                                 subscribedChannelIds =
-                                                    PushAboConverters.stringListFromString(
+                                                    RoomConverters.stringListFromString(
                                                         if (cursor.isNull(idxSubscribedChannelIds)) null
                                                         else cursor.getString(idxSubscribedChannelIds)
                                                     )
@@ -165,7 +165,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                                 // noSound reads as false here.
                                                 noSound = cursor.getInt(idxNoSound) != 0
                                                 pauseLimit =
-                                                    DataConverters.myCalendarFromTimestamp(
+                                                    AboConverters.myCalendarFromTimestamp(
                                                         if (cursor.isNull(idxPauseLimit)) null
                                                         else cursor.getLong(idxPauseLimit)
                                                     )
@@ -272,32 +272,32 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                             id = if (cursor.isNull(idxId)) null else cursor.getString(idxId)
                                             regionName = if (cursor.isNull(idxRegionName)) null
                                                 else cursor.getString(idxRegionName)
-                                            status = PushAboConverters.statusFromString(
+                                            status = RoomConverters.statusFromString(
                                                 if (cursor.isNull(idxStatus)) null else cursor.getString(idxStatus)
                                             )
-                                            selectedWeekdays = PushAboConverters.weekdaysFromString(
+                                            selectedWeekdays = RoomConverters.weekdaysFromString(
                                                 if (cursor.isNull(idxSelectedWeekdays)) null
                                                 else cursor.getString(idxSelectedWeekdays)
                                             )
                                             partDescription = if (cursor.isNull(idxPartDescription)) null
                                                 else cursor.getString(idxPartDescription)
                                             monitorFlags =
-                                                PushAboConverters.stringListFromString(
+                                                RoomConverters.stringListFromString(
                                                     if (cursor.isNull(idxMonitorFlags)) null
                                                     else cursor.getString(idxMonitorFlags)
                                                 )
-                                            endDate = DataConverters.myCalendarFromTimestamp(
+                                            endDate = AboConverters.myCalendarFromTimestamp(
                                                 if (cursor.isNull(idxEndDate)) null else cursor.getLong(idxEndDate)
                                             )
                                             subscribedChannelIds =
-                                                PushAboConverters.stringListFromString(
+                                                RoomConverters.stringListFromString(
                                                     if (cursor.isNull(idxSubscribedChannelIds)) null
                                                     else cursor.getString(idxSubscribedChannelIds)
                                                 )
                                             // A NULL noSound column reads as 0 and therefore
                                             // false.
                                             noSound = cursor.getInt(idxNoSound) != 0
-                                            pauseLimit = DataConverters.myCalendarFromTimestamp(
+                                            pauseLimit = AboConverters.myCalendarFromTimestamp(
                                                 if (cursor.isNull(idxPauseLimit)) null else cursor.getLong(idxPauseLimit)
                                             )
                                             notifyDepartureWithoutRTMin =
@@ -372,26 +372,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 return if (cursor.moveToFirst()) RegionPushAbo(cursor.getInt(idxRegionId)).apply {
                     id = if (cursor.isNull(idxId)) null else cursor.getString(idxId)
                     this.regionName = if (cursor.isNull(idxRegionName)) null else cursor.getString(idxRegionName)
-                    status = PushAboConverters.statusFromString(
+                    status = RoomConverters.statusFromString(
                         if (cursor.isNull(idxStatus)) null else cursor.getString(idxStatus)
                     )
-                    selectedWeekdays = PushAboConverters.weekdaysFromString(
+                    selectedWeekdays = RoomConverters.weekdaysFromString(
                         if (cursor.isNull(idxSelectedWeekdays)) null else cursor.getString(idxSelectedWeekdays)
                     )
                     partDescription = if (cursor.isNull(idxPartDescription)) null else cursor.getString(idxPartDescription)
-                    monitorFlags = PushAboConverters.stringListFromString(
+                    monitorFlags = RoomConverters.stringListFromString(
                         if (cursor.isNull(idxMonitorFlags)) null else cursor.getString(idxMonitorFlags)
                     )
-                    endDate = DataConverters.myCalendarFromTimestamp(
+                    endDate = AboConverters.myCalendarFromTimestamp(
                         if (cursor.isNull(idxEndDate)) null else cursor.getLong(idxEndDate)
                     )
-                    subscribedChannelIds = PushAboConverters.stringListFromString(
+                    subscribedChannelIds = RoomConverters.stringListFromString(
                         if (cursor.isNull(idxSubscribedChannelIds)) null else cursor.getString(idxSubscribedChannelIds)
                     )
                     // getInt on a NULL column yields 0, so noSound is false and the three notify
                     // values are 0 for NULL columns.
                     noSound = cursor.getInt(idxNoSound) != 0
-                    pauseLimit = DataConverters.myCalendarFromTimestamp(
+                    pauseLimit = AboConverters.myCalendarFromTimestamp(
                         if (cursor.isNull(idxPauseLimit)) null else cursor.getLong(idxPauseLimit)
                     )
                     notifyDepartureWithoutRTMin = cursor.getInt(idxNotifyDepartureWithoutRTMin)
@@ -927,7 +927,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 var _argIndex = 1
                 // The list is stored as one string column; a null list is written as SQL NULL
                 // rather than an empty string.
-                val _tmp: String? = PushFieldConverters.stringListToString(values)
+                val _tmp: String? = RoomConverters.stringListToString(values)
                 if (_tmp == null) {
                     _stmt.bindNull(_argIndex)
                 } else {
@@ -1093,14 +1093,14 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpStatus = _cursor.getString(_cursorIndexOfStatus)
                                 }
-                                _tmpAbo.setStatus(PushFieldConverters.statusFromString(_tmpStatus))
+                                _tmpAbo.setStatus(RoomConverters.statusFromString(_tmpStatus))
                                 val _tmpSelectedWeekdays: String?
                                 if (_cursor.isNull(_cursorIndexOfSelectedWeekdays)) {
                                     _tmpSelectedWeekdays = null
                                 } else {
                                     _tmpSelectedWeekdays = _cursor.getString(_cursorIndexOfSelectedWeekdays)
                                 }
-                                _tmpAbo.setSelectedWeekdays(PushFieldConverters.weekdaysFromString(_tmpSelectedWeekdays))
+                                _tmpAbo.setSelectedWeekdays(RoomConverters.weekdaysFromString(_tmpSelectedWeekdays))
                                 val _tmpPartDescription: String?
                                 if (_cursor.isNull(_cursorIndexOfPartDescription)) {
                                     _tmpPartDescription = null
@@ -1114,7 +1114,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpMonitorFlags = _cursor.getString(_cursorIndexOfMonitorFlags)
                                 }
-                                _tmpAbo.setMonitorFlags(PushFieldConverters.stringListFromString(_tmpMonitorFlags))
+                                _tmpAbo.setMonitorFlags(RoomConverters.stringListFromString(_tmpMonitorFlags))
                                 val _tmpEndDate: Long?
                                 if (_cursor.isNull(_cursorIndexOfEndDate)) {
                                     _tmpEndDate = null
@@ -1128,7 +1128,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpSubscribedChannelIds = _cursor.getString(_cursorIndexOfSubscribedChannelIds)
                                 }
-                                _tmpAbo.setSubscribedChannelIds(PushFieldConverters.stringListFromString(_tmpSubscribedChannelIds))
+                                _tmpAbo.setSubscribedChannelIds(RoomConverters.stringListFromString(_tmpSubscribedChannelIds))
                                 val _tmpNoSound: Boolean
                                 // SQLite keeps booleans as integers, so any non-zero value reads
                                 // as true and a null column reads as 0, which is false.
@@ -1376,14 +1376,14 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpStatus = _cursor.getString(_cursorIndexOfStatus)
                                 }
-                                _tmpAbo.setStatus(PushFieldConverters.statusFromString(_tmpStatus))
+                                _tmpAbo.setStatus(RoomConverters.statusFromString(_tmpStatus))
                                 val _tmpSelectedWeekdays: String?
                                 if (_cursor.isNull(_cursorIndexOfSelectedWeekdays)) {
                                     _tmpSelectedWeekdays = null
                                 } else {
                                     _tmpSelectedWeekdays = _cursor.getString(_cursorIndexOfSelectedWeekdays)
                                 }
-                                _tmpAbo.setSelectedWeekdays(PushFieldConverters.weekdaysFromString(_tmpSelectedWeekdays))
+                                _tmpAbo.setSelectedWeekdays(RoomConverters.weekdaysFromString(_tmpSelectedWeekdays))
                                 val _tmpPartDescription: String?
                                 if (_cursor.isNull(_cursorIndexOfPartDescription)) {
                                     _tmpPartDescription = null
@@ -1397,7 +1397,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpMonitorFlags = _cursor.getString(_cursorIndexOfMonitorFlags)
                                 }
-                                _tmpAbo.setMonitorFlags(PushFieldConverters.stringListFromString(_tmpMonitorFlags))
+                                _tmpAbo.setMonitorFlags(RoomConverters.stringListFromString(_tmpMonitorFlags))
                                 val _tmpEndDate: Long?
                                 if (_cursor.isNull(_cursorIndexOfEndDate)) {
                                     _tmpEndDate = null
@@ -1413,7 +1413,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                         _cursorIndexOfSubscribedChannelIds
                                     )
                                 }
-                                _tmpAbo.setSubscribedChannelIds(PushFieldConverters.stringListFromString(_tmpSubscribedChannelIds))
+                                _tmpAbo.setSubscribedChannelIds(RoomConverters.stringListFromString(_tmpSubscribedChannelIds))
                                 val _tmpNoSound: Boolean
                                 val _tmp_3: Int
                                 // SQLite keeps booleans as integers, so any non-zero value reads
@@ -1893,12 +1893,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         abo.setChecksumAnyDay(if (cursor.isNull(checksumAnyDayIndex)) null else cursor.getString(checksumAnyDayIndex))
         // Boolean columns are stored as integers; a NULL reads as 0 and so as false.
         abo.setNavigationAbo(cursor.getInt(isNavigationAboIndex) != 0)
-        abo.setStatus(PushAboConverters.statusFromString(if (cursor.isNull(statusIndex)) null else cursor.getString(statusIndex)))
-        abo.setSelectedWeekdays(PushAboConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex)))
+        abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null else cursor.getString(statusIndex)))
+        abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex)))
         abo.setPartDescription(if (cursor.isNull(partDescriptionIndex)) null else cursor.getString(partDescriptionIndex))
-        abo.setMonitorFlags(PushAboConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex)))
+        abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex)))
         abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex)))
-        abo.setSubscribedChannelIds(PushAboConverters.stringListFromString(if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex)))
+        abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex)))
         abo.setNoSound(cursor.getInt(noSoundIndex) != 0)
         abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex)))
         // The notify columns are read as plain ints, so NULL becomes 0.
@@ -2073,10 +2073,10 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             val indexOfNotifyInitialDelay = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
             val abo: ConnectionPushAbo?
             if (cursor.moveToFirst()) {
-                val connection = DataTypeConverters.connectionFromString(
+                val connection = AboConverters.connectionFromString(
                     if (cursor.isNull(indexOfConnection)) null else cursor.getString(indexOfConnection)
                 )
-                val requestParams = DataTypeConverters.connectionRequestParamsFromString(
+                val requestParams = AboConverters.connectionRequestParamsFromString(
                     if (cursor.isNull(indexOfReqParams)) null else cursor.getString(indexOfReqParams)
                 )
                 abo = ConnectionPushAbo(connection, requestParams)
@@ -2085,26 +2085,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 abo.setChecksumAnyDay(if (cursor.isNull(indexOfChecksumAnyDay)) null else cursor.getString(indexOfChecksumAnyDay))
                 // Boolean columns are stored as integers, so any non-zero value reads as true.
                 abo.setNavigationAbo(cursor.getInt(indexOfIsNavigationAbo) != 0)
-                abo.setStatus(AboTypeConverters.statusFromString(
+                abo.setStatus(RoomConverters.statusFromString(
                     if (cursor.isNull(indexOfStatus)) null else cursor.getString(indexOfStatus)
                 ))
-                abo.setSelectedWeekdays(AboTypeConverters.weekdaysFromString(
+                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
                     if (cursor.isNull(indexOfSelectedWeekdays)) null else cursor.getString(indexOfSelectedWeekdays)
                 ))
                 abo.setPartDescription(if (cursor.isNull(indexOfPartDescription)) null else cursor.getString(indexOfPartDescription))
-                abo.setMonitorFlags(AboTypeConverters.stringListFromString(
+                abo.setMonitorFlags(RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfMonitorFlags)) null else cursor.getString(indexOfMonitorFlags)
                 ))
                 // Timestamps are stored as longs; a null column is passed on as null instead of
                 // being read as 0.
-                abo.setEndDate(DataTypeConverters.myCalendarFromTimestamp(
+                abo.setEndDate(AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfEndDate)) null else cursor.getLong(indexOfEndDate)
                 ))
-                abo.setSubscribedChannelIds(AboTypeConverters.stringListFromString(
+                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfSubscribedChannelIds)) null else cursor.getString(indexOfSubscribedChannelIds)
                 ))
                 abo.setNoSound(cursor.getInt(indexOfNoSound) != 0)
-                abo.setPauseLimit(DataTypeConverters.myCalendarFromTimestamp(
+                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfPauseLimit)) null else cursor.getLong(indexOfPauseLimit)
                 ))
                 // These integer columns are read without a null check, so a NULL value comes back
@@ -2189,24 +2189,24 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     cursor.getString(indexOfReqParams)
                                 }
-                                val requestParams = DataTypeConverters.connectionRequestParamsFromString(reqParams)
+                                val requestParams = AboConverters.connectionRequestParamsFromString(reqParams)
                                 abo = IntervalPushAbo(requestParams)
                                 abo.setId(if (cursor.isNull(indexOfId)) null
                                     else cursor.getString(indexOfId))
-                                abo.setStatus(AboTypeConverters.statusFromString(if (cursor.isNull(indexOfStatus)) null
+                                abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(indexOfStatus)) null
                                     else cursor.getString(indexOfStatus)))
-                                abo.setSelectedWeekdays(AboTypeConverters.weekdaysFromString(if (cursor.isNull(indexOfSelectedWeekdays)) null
+                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(indexOfSelectedWeekdays)) null
                                     else cursor.getString(indexOfSelectedWeekdays)))
                                 abo.setPartDescription(if (cursor.isNull(indexOfPartDescription)) null
                                     else cursor.getString(indexOfPartDescription))
-                                abo.setMonitorFlags(AboTypeConverters.stringListFromString(if (cursor.isNull(indexOfMonitorFlags)) null
+                                abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(indexOfMonitorFlags)) null
                                     else cursor.getString(indexOfMonitorFlags)))
-                                abo.setEndDate(DataTypeConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfEndDate)) null
+                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfEndDate)) null
                                     else cursor.getLong(indexOfEndDate)))
-                                abo.setSubscribedChannelIds(AboTypeConverters.stringListFromString(if (cursor.isNull(indexOfSubscribedChannelIds))
+                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(indexOfSubscribedChannelIds))
                                     null else cursor.getString(indexOfSubscribedChannelIds)))
                                 abo.setNoSound(cursor.getInt(indexOfNoSound) != 0)
-                                abo.setPauseLimit(DataTypeConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfPauseLimit)) null
+                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfPauseLimit)) null
                                     else cursor.getLong(indexOfPauseLimit)))
                                 abo.setNotifyDepartureWithoutRTMin(cursor.getInt(indexOfNotifyDepartureWithoutRTMin))
                                 abo.setNotifyLeadTime(cursor.getInt(indexOfNotifyLeadTime))
@@ -2287,41 +2287,41 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             if (cursor.moveToFirst()) {
                 // The journey is built first because JourneyPushAbo needs it in its constructor;
                 // the other fields are set afterwards.
-                val journey: Journey = DataTypeConverters.journeyFromString(
+                val journey: Journey = AboConverters.journeyFromString(
                     if (cursor.isNull(indexOfJourney)) null else cursor.getString(indexOfJourney)
                 )
                 abo = JourneyPushAbo(journey)
                 abo.setId(if (cursor.isNull(indexOfId)) null else cursor.getString(indexOfId))
-                abo.setJourneyDepartureLocation(DataTypeConverters.locationFromString(
+                abo.setJourneyDepartureLocation(AboConverters.locationFromString(
                     if (cursor.isNull(indexOfJourneyDepartureLocation)) null else cursor.getString(indexOfJourneyDepartureLocation)
                 ))
-                abo.setJourneyArrivalLocation(DataTypeConverters.locationFromString(
+                abo.setJourneyArrivalLocation(AboConverters.locationFromString(
                     if (cursor.isNull(indexOfJourneyArrivalLocation)) null else cursor.getString(indexOfJourneyArrivalLocation)
                 ))
-                abo.setJourneyDepartureTime(DataTypeConverters.myCalendarFromTimestamp(
+                abo.setJourneyDepartureTime(AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfJourneyDepartureTime)) null else cursor.getLong(indexOfJourneyDepartureTime)
                 ))
-                abo.setJourneyArrivalTime(DataTypeConverters.myCalendarFromTimestamp(
+                abo.setJourneyArrivalTime(AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfJourneyArrivalTime)) null else cursor.getLong(indexOfJourneyArrivalTime)
                 ))
-                abo.setStatus(AboTypeConverters.statusFromString(
+                abo.setStatus(RoomConverters.statusFromString(
                     if (cursor.isNull(indexOfStatus)) null else cursor.getString(indexOfStatus)
                 ))
-                abo.setSelectedWeekdays(AboTypeConverters.weekdaysFromString(
+                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
                     if (cursor.isNull(indexOfSelectedWeekdays)) null else cursor.getString(indexOfSelectedWeekdays)
                 ))
                 abo.setPartDescription(if (cursor.isNull(indexOfPartDescription)) null else cursor.getString(indexOfPartDescription))
-                abo.setMonitorFlags(AboTypeConverters.stringListFromString(
+                abo.setMonitorFlags(RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfMonitorFlags)) null else cursor.getString(indexOfMonitorFlags)
                 ))
-                abo.setEndDate(DataTypeConverters.myCalendarFromTimestamp(
+                abo.setEndDate(AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfEndDate)) null else cursor.getLong(indexOfEndDate)
                 ))
-                abo.setSubscribedChannelIds(AboTypeConverters.stringListFromString(
+                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfSubscribedChannelIds)) null else cursor.getString(indexOfSubscribedChannelIds)
                 ))
                 abo.setNoSound(cursor.getInt(indexOfNoSound) != 0)
-                abo.setPauseLimit(DataTypeConverters.myCalendarFromTimestamp(
+                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfPauseLimit)) null else cursor.getLong(indexOfPauseLimit)
                 ))
                 abo.setNotifyDepartureWithoutRTMin(cursor.getInt(indexOfNotifyDepartureWithoutRTMin))
@@ -2739,10 +2739,10 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                       && cursor.isNull(notifyLeadTimeIndex) && cursor.isNull(notifyInitialDelayIndex)) {
                     abo = null
                   } else {
-                    val connection: Connection = ConnectionTypeConverters.connectionFromString(
+                    val connection: Connection = AboConverters.connectionFromString(
                         if (cursor.isNull(connectionIndex)) null else cursor.getString(connectionIndex))
                     val requestParams: ConnectionRequestParams =
-                        ConnectionTypeConverters.connectionRequestParamsFromString(
+                        AboConverters.connectionRequestParamsFromString(
                             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
                     abo = ConnectionPushAbo(connection, requestParams)
                     abo.setId(if (cursor.isNull(idIndex)) null else cursor.getString(idIndex))
@@ -2752,21 +2752,21 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     // Boolean columns are stored as integers, and any non-zero value reads as
                     // true; a null column reads as 0 and thus false.
                     abo.setNavigationAbo(cursor.getInt(isNavigationAboIndex) != 0)
-                    abo.setStatus(AboTypeConverters.statusFromString(if (cursor.isNull(statusIndex)) null
+                    abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
                         else cursor.getString(statusIndex)))
-                    abo.setSelectedWeekdays(AboTypeConverters.weekdaysFromString(
+                    abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
                         if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex)))
                     abo.setPartDescription(if (cursor.isNull(partDescriptionIndex)) null
                         else cursor.getString(partDescriptionIndex))
-                    abo.setMonitorFlags(AboTypeConverters.stringListFromString(
+                    abo.setMonitorFlags(RoomConverters.stringListFromString(
                         if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex)))
-                    abo.setEndDate(ConnectionTypeConverters.myCalendarFromTimestamp(
+                    abo.setEndDate(AboConverters.myCalendarFromTimestamp(
                         if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex)))
-                    abo.setSubscribedChannelIds(AboTypeConverters.stringListFromString(
+                    abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
                         if (cursor.isNull(subscribedChannelIdsIndex)) null
                         else cursor.getString(subscribedChannelIdsIndex)))
                     abo.setNoSound(cursor.getInt(noSoundIndex) != 0)
-                    abo.setPauseLimit(ConnectionTypeConverters.myCalendarFromTimestamp(
+                    abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
                         if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex)))
                     // These integer columns have no null check, so a null value is read as 0.
                     abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex))
@@ -2857,10 +2857,10 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                       && cursor.isNull(notifyLeadTimeIndex) && cursor.isNull(notifyInitialDelayIndex)) {
                     abo = null
                   } else {
-                    val connection: Connection = ConnectionTypeConverters.connectionFromString(
+                    val connection: Connection = AboConverters.connectionFromString(
                         if (cursor.isNull(connectionIndex)) null else cursor.getString(connectionIndex))
                     val requestParams: ConnectionRequestParams =
-                        ConnectionTypeConverters.connectionRequestParamsFromString(
+                        AboConverters.connectionRequestParamsFromString(
                             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
                     abo = ConnectionPushAbo(connection, requestParams)
                     abo.setId(if (cursor.isNull(idIndex)) null else cursor.getString(idIndex))
@@ -2868,21 +2868,21 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     abo.setChecksumAnyDay(if (cursor.isNull(checksumAnyDayIndex)) null
                         else cursor.getString(checksumAnyDayIndex))
                     abo.setNavigationAbo(cursor.getInt(isNavigationAboIndex) != 0)
-                    abo.setStatus(AboTypeConverters.statusFromString(if (cursor.isNull(statusIndex)) null
+                    abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
                         else cursor.getString(statusIndex)))
-                    abo.setSelectedWeekdays(AboTypeConverters.weekdaysFromString(
+                    abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
                         if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex)))
                     abo.setPartDescription(if (cursor.isNull(partDescriptionIndex)) null
                         else cursor.getString(partDescriptionIndex))
-                    abo.setMonitorFlags(AboTypeConverters.stringListFromString(
+                    abo.setMonitorFlags(RoomConverters.stringListFromString(
                         if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex)))
-                    abo.setEndDate(ConnectionTypeConverters.myCalendarFromTimestamp(
+                    abo.setEndDate(AboConverters.myCalendarFromTimestamp(
                         if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex)))
-                    abo.setSubscribedChannelIds(AboTypeConverters.stringListFromString(
+                    abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
                         if (cursor.isNull(subscribedChannelIdsIndex)) null
                         else cursor.getString(subscribedChannelIdsIndex)))
                     abo.setNoSound(cursor.getInt(noSoundIndex) != 0)
-                    abo.setPauseLimit(ConnectionTypeConverters.myCalendarFromTimestamp(
+                    abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
                         if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex)))
                     abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex))
                     abo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex))
@@ -2919,7 +2919,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     database.assertNotSuspendingTransaction()
     val statement: SupportSQLiteStatement = updateAboDateStatement.acquire()
     // A null calendar converts to a null timestamp and is stored as NULL.
-    val timestamp: Long? = ConnectionTypeConverters.myCalendarToTimestamp(date)
+    val timestamp: Long? = AboConverters.myCalendarToTimestamp(date)
     if (timestamp == null) {
       statement.bindNull(1)
     } else {
@@ -2972,23 +2972,23 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       val notifyInitialDelayIndex = getColumnIndexOrThrow(cursor, "notifyInitialDelay")
       // The LIMIT 1 query yields at most one row; an empty cursor makes the method return null.
       if (cursor.moveToFirst()) {
-        val requestParams: ConnectionRequestParams = ConnectionTypeConverters.connectionRequestParamsFromString(
+        val requestParams: ConnectionRequestParams = AboConverters.connectionRequestParamsFromString(
             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
         val abo = IntervalPushAbo(requestParams)
         abo.setId(if (cursor.isNull(idIndex)) null else cursor.getString(idIndex))
-        abo.setStatus(AboTypeConverters.statusFromString(if (cursor.isNull(statusIndex)) null
+        abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
             else cursor.getString(statusIndex)))
-        abo.setSelectedWeekdays(AboTypeConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null
+        abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null
             else cursor.getString(selectedWeekdaysIndex)))
         abo.setPartDescription(if (cursor.isNull(partDescriptionIndex)) null else cursor.getString(partDescriptionIndex))
-        abo.setMonitorFlags(AboTypeConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null
+        abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null
             else cursor.getString(monitorFlagsIndex)))
-        abo.setEndDate(ConnectionTypeConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null
+        abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null
             else cursor.getLong(endDateIndex)))
-        abo.setSubscribedChannelIds(AboTypeConverters.stringListFromString(
+        abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
             if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex)))
         abo.setNoSound(cursor.getInt(noSoundIndex) != 0)
-        abo.setPauseLimit(ConnectionTypeConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null
+        abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null
             else cursor.getLong(pauseLimitIndex)))
         abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex))
         abo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex))
@@ -3089,24 +3089,24 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     s1 = cursor.getString(columnIndexOrThrow)
                                 }
-                                val requestParams = CommonConverters.connectionRequestParamsFromString(s1)
+                                val requestParams = AboConverters.connectionRequestParamsFromString(s1)
                                 abo = IntervalPushAbo(requestParams)
                                 abo.setId(if (cursor.isNull(columnIndexOrThrow1)) null
                                         else cursor.getString(columnIndexOrThrow1))
-                                abo.setStatus(AboConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
+                                abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
                                         else cursor.getString(columnIndexOrThrow2)))
-                                abo.setSelectedWeekdays(AboConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
+                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
                                         else cursor.getString(columnIndexOrThrow3)))
                                 abo.setPartDescription(if (cursor.isNull(columnIndexOrThrow4)) null
                                         else cursor.getString(columnIndexOrThrow4))
-                                abo.setMonitorFlags(AboConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
+                                abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
                                         else cursor.getString(columnIndexOrThrow5)))
-                                abo.setEndDate(CommonConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
+                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
                                         else cursor.getLong(columnIndexOrThrow6)))
-                                abo.setSubscribedChannelIds(AboConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
+                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
                                         null else cursor.getString(columnIndexOrThrow7)))
                                 abo.setNoSound(cursor.getInt(columnIndexOrThrow8) != 0)
-                                abo.setPauseLimit(CommonConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
+                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
                                         else cursor.getLong(columnIndexOrThrow9)))
                                 abo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow10))
                                 abo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow11))
@@ -3213,20 +3213,20 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                         else cursor.getString(columnIndexOrThrow1))
                                 abo.setRegionName(if (cursor.isNull(columnIndexOrThrow2)) null
                                         else cursor.getString(columnIndexOrThrow2))
-                                abo.setStatus(AboConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow3)) null
+                                abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow3)) null
                                         else cursor.getString(columnIndexOrThrow3)))
-                                abo.setSelectedWeekdays(AboConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow4)) null
+                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow4)) null
                                         else cursor.getString(columnIndexOrThrow4)))
                                 abo.setPartDescription(if (cursor.isNull(columnIndexOrThrow5)) null
                                         else cursor.getString(columnIndexOrThrow5))
-                                abo.setMonitorFlags(AboConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow6)) null
+                                abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow6)) null
                                         else cursor.getString(columnIndexOrThrow6)))
-                                abo.setEndDate(CommonConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow7)) null
+                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow7)) null
                                         else cursor.getLong(columnIndexOrThrow7)))
-                                abo.setSubscribedChannelIds(AboConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow8))
+                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow8))
                                         null else cursor.getString(columnIndexOrThrow8)))
                                 abo.setNoSound(cursor.getInt(columnIndexOrThrow9) != 0)
-                                abo.setPauseLimit(CommonConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow10)) null
+                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow10)) null
                                         else cursor.getLong(columnIndexOrThrow10)))
                                 abo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow11))
                                 abo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow12))
@@ -3303,25 +3303,25 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                     && cursor.isNull(columnIndexOrThrow12)) {
                                 abo = null
                             } else {
-                                val requestParams = CommonConverters.connectionRequestParamsFromString(if (cursor.isNull(columnIndexOrThrow)) null
+                                val requestParams = AboConverters.connectionRequestParamsFromString(if (cursor.isNull(columnIndexOrThrow)) null
                                         else cursor.getString(columnIndexOrThrow))
                                 abo = IntervalPushAbo(requestParams)
                                 abo.setId(if (cursor.isNull(columnIndexOrThrow1)) null
                                         else cursor.getString(columnIndexOrThrow1))
-                                abo.setStatus(AboConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
+                                abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
                                         else cursor.getString(columnIndexOrThrow2)))
-                                abo.setSelectedWeekdays(AboConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
+                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
                                         else cursor.getString(columnIndexOrThrow3)))
                                 abo.setPartDescription(if (cursor.isNull(columnIndexOrThrow4)) null
                                         else cursor.getString(columnIndexOrThrow4))
-                                abo.setMonitorFlags(AboConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
+                                abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
                                         else cursor.getString(columnIndexOrThrow5)))
-                                abo.setEndDate(CommonConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
+                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
                                         else cursor.getLong(columnIndexOrThrow6)))
-                                abo.setSubscribedChannelIds(AboConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
+                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
                                         null else cursor.getString(columnIndexOrThrow7)))
                                 abo.setNoSound(cursor.getInt(columnIndexOrThrow8) != 0)
-                                abo.setPauseLimit(CommonConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
+                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
                                         else cursor.getLong(columnIndexOrThrow9)))
                                 abo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow10))
                                 abo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow11))
@@ -3384,7 +3384,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         try {
             val list = ArrayList<ConnectionRequestParams?>(cursor.count)
             while (cursor.moveToNext()) {
-                list.add(CommonConverters.connectionRequestParamsFromString(if (cursor.isNull(0)) null else cursor.getString(0)))
+                list.add(AboConverters.connectionRequestParamsFromString(if (cursor.isNull(0)) null else cursor.getString(0)))
             }
             return list
         } finally {
