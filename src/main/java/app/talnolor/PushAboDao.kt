@@ -493,37 +493,37 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 }
                                 val journey = AboConverters.journeyFromString(journeyString)
                                 abo = JourneyPushAbo(journey)
-                                abo.setId(if (cursor.isNull(idColumn)) null else cursor.getString(idColumn))
-                                abo.setJourneyDepartureLocation(AboConverters.locationFromString(
-                                    if (cursor.isNull(departureLocationColumn)) null else cursor.getString(departureLocationColumn)))
-                                abo.setJourneyArrivalLocation(AboConverters.locationFromString(
-                                    if (cursor.isNull(arrivalLocationColumn)) null else cursor.getString(arrivalLocationColumn)))
-                                abo.setJourneyDepartureTime(AboConverters.myCalendarFromTimestamp(
-                                    if (cursor.isNull(departureTimeColumn)) null else cursor.getLong(departureTimeColumn)))
-                                abo.setJourneyArrivalTime(AboConverters.myCalendarFromTimestamp(
-                                    if (cursor.isNull(arrivalTimeColumn)) null else cursor.getLong(arrivalTimeColumn)))
-                                abo.setStatus(RoomConverters.statusFromString(
-                                    if (cursor.isNull(statusColumn)) null else cursor.getString(statusColumn)))
-                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
-                                    if (cursor.isNull(selectedWeekdaysColumn)) null else cursor.getString(selectedWeekdaysColumn)))
-                                abo.setPartDescription(
-                                    if (cursor.isNull(partDescriptionColumn)) null else cursor.getString(partDescriptionColumn))
-                                abo.setMonitorFlags(RoomConverters.stringListFromString(
-                                    if (cursor.isNull(monitorFlagsColumn)) null else cursor.getString(monitorFlagsColumn)))
-                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(
-                                    if (cursor.isNull(endDateColumn)) null else cursor.getLong(endDateColumn)))
-                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
-                                    if (cursor.isNull(subscribedChannelIdsColumn)) null else cursor.getString(subscribedChannelIdsColumn)))
+                                abo.id = if (cursor.isNull(idColumn)) null else cursor.getString(idColumn)
+                                abo.journeyDepartureLocation = AboConverters.locationFromString(
+                                    if (cursor.isNull(departureLocationColumn)) null else cursor.getString(departureLocationColumn))
+                                abo.journeyArrivalLocation = AboConverters.locationFromString(
+                                    if (cursor.isNull(arrivalLocationColumn)) null else cursor.getString(arrivalLocationColumn))
+                                abo.journeyDepartureTime = AboConverters.myCalendarFromTimestamp(
+                                    if (cursor.isNull(departureTimeColumn)) null else cursor.getLong(departureTimeColumn))
+                                abo.journeyArrivalTime = AboConverters.myCalendarFromTimestamp(
+                                    if (cursor.isNull(arrivalTimeColumn)) null else cursor.getLong(arrivalTimeColumn))
+                                abo.status = RoomConverters.statusFromString(
+                                    if (cursor.isNull(statusColumn)) null else cursor.getString(statusColumn))
+                                abo.selectedWeekdays = RoomConverters.weekdaysFromString(
+                                    if (cursor.isNull(selectedWeekdaysColumn)) null else cursor.getString(selectedWeekdaysColumn))
+                                abo.partDescription = 
+                                    if (cursor.isNull(partDescriptionColumn)) null else cursor.getString(partDescriptionColumn)
+                                abo.monitorFlags = RoomConverters.stringListFromString(
+                                    if (cursor.isNull(monitorFlagsColumn)) null else cursor.getString(monitorFlagsColumn))
+                                abo.endDate = AboConverters.myCalendarFromTimestamp(
+                                    if (cursor.isNull(endDateColumn)) null else cursor.getLong(endDateColumn))
+                                abo.subscribedChannelIds = RoomConverters.stringListFromString(
+                                    if (cursor.isNull(subscribedChannelIdsColumn)) null else cursor.getString(subscribedChannelIdsColumn))
                                 // noSound is read without a null check, so a null stored value
                                 // reads as 0 and becomes false.
-                                abo.setNoSound(cursor.getInt(noSoundColumn) != 0)
-                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
-                                    if (cursor.isNull(pauseLimitColumn)) null else cursor.getLong(pauseLimitColumn)))
+                                abo.noSound = cursor.getInt(noSoundColumn) != 0
+                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                                    if (cursor.isNull(pauseLimitColumn)) null else cursor.getLong(pauseLimitColumn))
                                 // These integer settings are read without null checks, so a null
                                 // stored value becomes 0.
-                                abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinColumn))
-                                abo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeColumn))
-                                abo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayColumn))
+                                abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinColumn)
+                                abo.notifyLeadTime = cursor.getInt(notifyLeadTimeColumn)
+                                abo.notifyInitialDelay = cursor.getInt(notifyInitialDelayColumn)
                             }
                             // Falls back to an empty list so every DTO carries a non-null event
                             // list, even for an id that was never put in the map.
@@ -720,33 +720,33 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 val journey = AboConverters.journeyFromString(
                                     if (cursor.isNull(journeyColumn)) null else cursor.getString(journeyColumn))
                                 abo = JourneyPushAbo(journey)
-                                abo.setId(if (cursor.isNull(idColumn)) null else cursor.getString(idColumn))
-                                abo.setJourneyDepartureLocation(AboConverters.locationFromString(
-                                    if (cursor.isNull(departureLocationColumn)) null else cursor.getString(departureLocationColumn)))
-                                abo.setJourneyArrivalLocation(AboConverters.locationFromString(
-                                    if (cursor.isNull(arrivalLocationColumn)) null else cursor.getString(arrivalLocationColumn)))
-                                abo.setJourneyDepartureTime(AboConverters.myCalendarFromTimestamp(
-                                    if (cursor.isNull(departureTimeColumn)) null else cursor.getLong(departureTimeColumn)))
-                                abo.setJourneyArrivalTime(AboConverters.myCalendarFromTimestamp(
-                                    if (cursor.isNull(arrivalTimeColumn)) null else cursor.getLong(arrivalTimeColumn)))
-                                abo.setStatus(RoomConverters.statusFromString(
-                                    if (cursor.isNull(statusColumn)) null else cursor.getString(statusColumn)))
-                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
-                                    if (cursor.isNull(selectedWeekdaysColumn)) null else cursor.getString(selectedWeekdaysColumn)))
-                                abo.setPartDescription(
-                                    if (cursor.isNull(partDescriptionColumn)) null else cursor.getString(partDescriptionColumn))
-                                abo.setMonitorFlags(RoomConverters.stringListFromString(
-                                    if (cursor.isNull(monitorFlagsColumn)) null else cursor.getString(monitorFlagsColumn)))
-                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(
-                                    if (cursor.isNull(endDateColumn)) null else cursor.getLong(endDateColumn)))
-                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
-                                    if (cursor.isNull(subscribedChannelIdsColumn)) null else cursor.getString(subscribedChannelIdsColumn)))
-                                abo.setNoSound(cursor.getInt(noSoundColumn) != 0)
-                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
-                                    if (cursor.isNull(pauseLimitColumn)) null else cursor.getLong(pauseLimitColumn)))
-                                abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinColumn))
-                                abo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeColumn))
-                                abo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayColumn))
+                                abo.id = if (cursor.isNull(idColumn)) null else cursor.getString(idColumn)
+                                abo.journeyDepartureLocation = AboConverters.locationFromString(
+                                    if (cursor.isNull(departureLocationColumn)) null else cursor.getString(departureLocationColumn))
+                                abo.journeyArrivalLocation = AboConverters.locationFromString(
+                                    if (cursor.isNull(arrivalLocationColumn)) null else cursor.getString(arrivalLocationColumn))
+                                abo.journeyDepartureTime = AboConverters.myCalendarFromTimestamp(
+                                    if (cursor.isNull(departureTimeColumn)) null else cursor.getLong(departureTimeColumn))
+                                abo.journeyArrivalTime = AboConverters.myCalendarFromTimestamp(
+                                    if (cursor.isNull(arrivalTimeColumn)) null else cursor.getLong(arrivalTimeColumn))
+                                abo.status = RoomConverters.statusFromString(
+                                    if (cursor.isNull(statusColumn)) null else cursor.getString(statusColumn))
+                                abo.selectedWeekdays = RoomConverters.weekdaysFromString(
+                                    if (cursor.isNull(selectedWeekdaysColumn)) null else cursor.getString(selectedWeekdaysColumn))
+                                abo.partDescription = 
+                                    if (cursor.isNull(partDescriptionColumn)) null else cursor.getString(partDescriptionColumn)
+                                abo.monitorFlags = RoomConverters.stringListFromString(
+                                    if (cursor.isNull(monitorFlagsColumn)) null else cursor.getString(monitorFlagsColumn))
+                                abo.endDate = AboConverters.myCalendarFromTimestamp(
+                                    if (cursor.isNull(endDateColumn)) null else cursor.getLong(endDateColumn))
+                                abo.subscribedChannelIds = RoomConverters.stringListFromString(
+                                    if (cursor.isNull(subscribedChannelIdsColumn)) null else cursor.getString(subscribedChannelIdsColumn))
+                                abo.noSound = cursor.getInt(noSoundColumn) != 0
+                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                                    if (cursor.isNull(pauseLimitColumn)) null else cursor.getLong(pauseLimitColumn))
+                                abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinColumn)
+                                abo.notifyLeadTime = cursor.getInt(notifyLeadTimeColumn)
+                                abo.notifyInitialDelay = cursor.getInt(notifyInitialDelayColumn)
                             }
                             // An all-null row still looks up its events by a null id, which is
                             // never a key in the map, so it gets an empty list.
@@ -898,14 +898,14 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 // set afterwards, so both must be read from the same row before moving on.
                 val _item = PushEvent(_tmpAboId, AboConverters.myCalendarFromTimestamp(_tmpReceived), _tmpMessage)
                 // id is read with getInt, so a null id would become 0.
-                _item.setId(_cursor.getInt(_cursorIndexOfId))
+                _item.id = _cursor.getInt(_cursorIndexOfId)
                 val _tmpTimestamp: Long?
                 if (_cursor.isNull(_cursorIndexOfTimestamp)) {
                     _tmpTimestamp = null
                 } else {
                     _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp)
                 }
-                _item.setTimestamp(AboConverters.myCalendarFromTimestamp(_tmpTimestamp))
+                _item.timestamp = AboConverters.myCalendarFromTimestamp(_tmpTimestamp)
                 _result.add(_item)
             }
             return _result
@@ -1079,81 +1079,81 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpId = _cursor.getString(_cursorIndexOfId)
                                 }
-                                _tmpAbo.setId(_tmpId)
+                                _tmpAbo.id = _tmpId
                                 val _tmpRegionName: String?
                                 if (_cursor.isNull(_cursorIndexOfRegionName)) {
                                     _tmpRegionName = null
                                 } else {
                                     _tmpRegionName = _cursor.getString(_cursorIndexOfRegionName)
                                 }
-                                _tmpAbo.setRegionName(_tmpRegionName)
+                                _tmpAbo.regionName = _tmpRegionName
                                 val _tmpStatus: String?
                                 if (_cursor.isNull(_cursorIndexOfStatus)) {
                                     _tmpStatus = null
                                 } else {
                                     _tmpStatus = _cursor.getString(_cursorIndexOfStatus)
                                 }
-                                _tmpAbo.setStatus(RoomConverters.statusFromString(_tmpStatus))
+                                _tmpAbo.status = RoomConverters.statusFromString(_tmpStatus)
                                 val _tmpSelectedWeekdays: String?
                                 if (_cursor.isNull(_cursorIndexOfSelectedWeekdays)) {
                                     _tmpSelectedWeekdays = null
                                 } else {
                                     _tmpSelectedWeekdays = _cursor.getString(_cursorIndexOfSelectedWeekdays)
                                 }
-                                _tmpAbo.setSelectedWeekdays(RoomConverters.weekdaysFromString(_tmpSelectedWeekdays))
+                                _tmpAbo.selectedWeekdays = RoomConverters.weekdaysFromString(_tmpSelectedWeekdays)
                                 val _tmpPartDescription: String?
                                 if (_cursor.isNull(_cursorIndexOfPartDescription)) {
                                     _tmpPartDescription = null
                                 } else {
                                     _tmpPartDescription = _cursor.getString(_cursorIndexOfPartDescription)
                                 }
-                                _tmpAbo.setPartDescription(_tmpPartDescription)
+                                _tmpAbo.partDescription = _tmpPartDescription
                                 val _tmpMonitorFlags: String?
                                 if (_cursor.isNull(_cursorIndexOfMonitorFlags)) {
                                     _tmpMonitorFlags = null
                                 } else {
                                     _tmpMonitorFlags = _cursor.getString(_cursorIndexOfMonitorFlags)
                                 }
-                                _tmpAbo.setMonitorFlags(RoomConverters.stringListFromString(_tmpMonitorFlags))
+                                _tmpAbo.monitorFlags = RoomConverters.stringListFromString(_tmpMonitorFlags)
                                 val _tmpEndDate: Long?
                                 if (_cursor.isNull(_cursorIndexOfEndDate)) {
                                     _tmpEndDate = null
                                 } else {
                                     _tmpEndDate = _cursor.getLong(_cursorIndexOfEndDate)
                                 }
-                                _tmpAbo.setEndDate(AboConverters.myCalendarFromTimestamp(_tmpEndDate))
+                                _tmpAbo.endDate = AboConverters.myCalendarFromTimestamp(_tmpEndDate)
                                 val _tmpSubscribedChannelIds: String?
                                 if (_cursor.isNull(_cursorIndexOfSubscribedChannelIds)) {
                                     _tmpSubscribedChannelIds = null
                                 } else {
                                     _tmpSubscribedChannelIds = _cursor.getString(_cursorIndexOfSubscribedChannelIds)
                                 }
-                                _tmpAbo.setSubscribedChannelIds(RoomConverters.stringListFromString(_tmpSubscribedChannelIds))
+                                _tmpAbo.subscribedChannelIds = RoomConverters.stringListFromString(_tmpSubscribedChannelIds)
                                 val _tmpNoSound: Boolean
                                 // SQLite keeps booleans as integers, so any non-zero value reads
                                 // as true and a null column reads as 0, which is false.
                                 _tmp = _cursor.getInt(_cursorIndexOfNoSound)
                                 _tmpNoSound = _tmp != 0
-                                _tmpAbo.setNoSound(_tmpNoSound)
+                                _tmpAbo.noSound = _tmpNoSound
                                 val _tmpPauseLimit: Long?
                                 if (_cursor.isNull(_cursorIndexOfPauseLimit)) {
                                     _tmpPauseLimit = null
                                 } else {
                                     _tmpPauseLimit = _cursor.getLong(_cursorIndexOfPauseLimit)
                                 }
-                                _tmpAbo.setPauseLimit(AboConverters.myCalendarFromTimestamp(_tmpPauseLimit))
+                                _tmpAbo.pauseLimit = AboConverters.myCalendarFromTimestamp(_tmpPauseLimit)
                                 val _tmpNotifyDepartureWithoutRTMin: Int
                                 // These three notify fields are plain ints, so a null column is
                                 // read as 0.
                                 _tmpNotifyDepartureWithoutRTMin =
                                     _cursor.getInt(_cursorIndexOfNotifyDepartureWithoutRTMin)
-                                _tmpAbo.setNotifyDepartureWithoutRTMin(_tmpNotifyDepartureWithoutRTMin)
+                                _tmpAbo.notifyDepartureWithoutRTMin = _tmpNotifyDepartureWithoutRTMin
                                 val _tmpNotifyLeadTime: Int
                                 _tmpNotifyLeadTime = _cursor.getInt(_cursorIndexOfNotifyLeadTime)
-                                _tmpAbo.setNotifyLeadTime(_tmpNotifyLeadTime)
+                                _tmpAbo.notifyLeadTime = _tmpNotifyLeadTime
                                 val _tmpNotifyInitialDelay: Int
                                 _tmpNotifyInitialDelay = _cursor.getInt(_cursorIndexOfNotifyInitialDelay)
-                                _tmpAbo.setNotifyInitialDelay(_tmpNotifyInitialDelay)
+                                _tmpAbo.notifyInitialDelay = _tmpNotifyInitialDelay
                             }
                             val _tmpEventsCollection: ArrayList<PushEvent>?
                             val _tmpKey_1: String = _cursor.getString(_cursorIndexOfId)
@@ -1348,63 +1348,63 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpId = _cursor.getString(_cursorIndexOfId)
                                 }
-                                _tmpAbo.setId(_tmpId)
+                                _tmpAbo.id = _tmpId
                                 val _tmpChecksum: String?
                                 if (_cursor.isNull(_cursorIndexOfChecksum)) {
                                     _tmpChecksum = null
                                 } else {
                                     _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum)
                                 }
-                                _tmpAbo.setChecksum(_tmpChecksum)
+                                _tmpAbo.checksum = _tmpChecksum
                                 val _tmpChecksumAnyDay: String?
                                 if (_cursor.isNull(_cursorIndexOfChecksumAnyDay)) {
                                     _tmpChecksumAnyDay = null
                                 } else {
                                     _tmpChecksumAnyDay = _cursor.getString(_cursorIndexOfChecksumAnyDay)
                                 }
-                                _tmpAbo.setChecksumAnyDay(_tmpChecksumAnyDay)
+                                _tmpAbo.checksumAnyDay = _tmpChecksumAnyDay
                                 val _tmpIsNavigationAbo: Boolean
                                 val _tmp_2: Int
                                 // SQLite keeps booleans as integers, so any non-zero value reads
                                 // as true and a null column reads as 0, which is false.
                                 _tmp_2 = _cursor.getInt(_cursorIndexOfIsNavigationAbo)
                                 _tmpIsNavigationAbo = _tmp_2 != 0
-                                _tmpAbo.setNavigationAbo(_tmpIsNavigationAbo)
+                                _tmpAbo.isNavigationAbo = _tmpIsNavigationAbo
                                 val _tmpStatus: String?
                                 if (_cursor.isNull(_cursorIndexOfStatus)) {
                                     _tmpStatus = null
                                 } else {
                                     _tmpStatus = _cursor.getString(_cursorIndexOfStatus)
                                 }
-                                _tmpAbo.setStatus(RoomConverters.statusFromString(_tmpStatus))
+                                _tmpAbo.status = RoomConverters.statusFromString(_tmpStatus)
                                 val _tmpSelectedWeekdays: String?
                                 if (_cursor.isNull(_cursorIndexOfSelectedWeekdays)) {
                                     _tmpSelectedWeekdays = null
                                 } else {
                                     _tmpSelectedWeekdays = _cursor.getString(_cursorIndexOfSelectedWeekdays)
                                 }
-                                _tmpAbo.setSelectedWeekdays(RoomConverters.weekdaysFromString(_tmpSelectedWeekdays))
+                                _tmpAbo.selectedWeekdays = RoomConverters.weekdaysFromString(_tmpSelectedWeekdays)
                                 val _tmpPartDescription: String?
                                 if (_cursor.isNull(_cursorIndexOfPartDescription)) {
                                     _tmpPartDescription = null
                                 } else {
                                     _tmpPartDescription = _cursor.getString(_cursorIndexOfPartDescription)
                                 }
-                                _tmpAbo.setPartDescription(_tmpPartDescription)
+                                _tmpAbo.partDescription = _tmpPartDescription
                                 val _tmpMonitorFlags: String?
                                 if (_cursor.isNull(_cursorIndexOfMonitorFlags)) {
                                     _tmpMonitorFlags = null
                                 } else {
                                     _tmpMonitorFlags = _cursor.getString(_cursorIndexOfMonitorFlags)
                                 }
-                                _tmpAbo.setMonitorFlags(RoomConverters.stringListFromString(_tmpMonitorFlags))
+                                _tmpAbo.monitorFlags = RoomConverters.stringListFromString(_tmpMonitorFlags)
                                 val _tmpEndDate: Long?
                                 if (_cursor.isNull(_cursorIndexOfEndDate)) {
                                     _tmpEndDate = null
                                 } else {
                                     _tmpEndDate = _cursor.getLong(_cursorIndexOfEndDate)
                                 }
-                                _tmpAbo.setEndDate(AboConverters.myCalendarFromTimestamp(_tmpEndDate))
+                                _tmpAbo.endDate = AboConverters.myCalendarFromTimestamp(_tmpEndDate)
                                 val _tmpSubscribedChannelIds: String?
                                 if (_cursor.isNull(_cursorIndexOfSubscribedChannelIds)) {
                                     _tmpSubscribedChannelIds = null
@@ -1413,33 +1413,33 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                         _cursorIndexOfSubscribedChannelIds
                                     )
                                 }
-                                _tmpAbo.setSubscribedChannelIds(RoomConverters.stringListFromString(_tmpSubscribedChannelIds))
+                                _tmpAbo.subscribedChannelIds = RoomConverters.stringListFromString(_tmpSubscribedChannelIds)
                                 val _tmpNoSound: Boolean
                                 val _tmp_3: Int
                                 // SQLite keeps booleans as integers, so any non-zero value reads
                                 // as true and a null column reads as 0, which is false.
                                 _tmp_3 = _cursor.getInt(_cursorIndexOfNoSound)
                                 _tmpNoSound = _tmp_3 != 0
-                                _tmpAbo.setNoSound(_tmpNoSound)
+                                _tmpAbo.noSound = _tmpNoSound
                                 val _tmpPauseLimit: Long?
                                 if (_cursor.isNull(_cursorIndexOfPauseLimit)) {
                                     _tmpPauseLimit = null
                                 } else {
                                     _tmpPauseLimit = _cursor.getLong(_cursorIndexOfPauseLimit)
                                 }
-                                _tmpAbo.setPauseLimit(AboConverters.myCalendarFromTimestamp(_tmpPauseLimit))
+                                _tmpAbo.pauseLimit = AboConverters.myCalendarFromTimestamp(_tmpPauseLimit)
                                 val _tmpNotifyDepartureWithoutRTMin: Int
                                 // These three notify fields are plain ints, so a null column is
                                 // read as 0.
                                 _tmpNotifyDepartureWithoutRTMin =
                                     _cursor.getInt(_cursorIndexOfNotifyDepartureWithoutRTMin)
-                                _tmpAbo.setNotifyDepartureWithoutRTMin(_tmpNotifyDepartureWithoutRTMin)
+                                _tmpAbo.notifyDepartureWithoutRTMin = _tmpNotifyDepartureWithoutRTMin
                                 val _tmpNotifyLeadTime: Int
                                 _tmpNotifyLeadTime = _cursor.getInt(_cursorIndexOfNotifyLeadTime)
-                                _tmpAbo.setNotifyLeadTime(_tmpNotifyLeadTime)
+                                _tmpAbo.notifyLeadTime = _tmpNotifyLeadTime
                                 val _tmpNotifyInitialDelay: Int
                                 _tmpNotifyInitialDelay = _cursor.getInt(_cursorIndexOfNotifyInitialDelay)
-                                _tmpAbo.setNotifyInitialDelay(_tmpNotifyInitialDelay)
+                                _tmpAbo.notifyInitialDelay = _tmpNotifyInitialDelay
                             }
                             val _tmpEventsCollection: ArrayList<PushEvent>?
                             val _tmpKey_1: String = _cursor.getString(_cursorIndexOfId)
@@ -1638,10 +1638,10 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
           }
           val _tmpEvent: PushEvent = PushEvent(_tmpAboId, _tmpReceived, _tmpMessage)
           // The id column is read as a plain int, so a NULL id comes back as 0.
-          _tmpEvent.setId(_cursor.getInt(3))
+          _tmpEvent.id = _cursor.getInt(3)
           val _tmpTimestamp: CalendarDate?
           _tmpTimestamp = AboConverters.myCalendarFromTimestamp(if (_cursor.isNull(4)) null else _cursor.getLong(4))
-          _tmpEvent.setTimestamp(_tmpTimestamp)
+          _tmpEvent.timestamp = _tmpTimestamp
           // add event to related abo event list
           _tmpRelation.add(_tmpEvent)
         }
@@ -1888,23 +1888,23 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         val connection = AboConverters.connectionFromString(if (cursor.isNull(connectionIndex)) null else cursor.getString(connectionIndex))
         val requestParams = AboConverters.connectionRequestParamsFromString(if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
         abo = ConnectionPushAbo(connection, requestParams)
-        abo.setId(if (cursor.isNull(idIndex)) null else cursor.getString(idIndex))
-        abo.setChecksum(if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex))
-        abo.setChecksumAnyDay(if (cursor.isNull(checksumAnyDayIndex)) null else cursor.getString(checksumAnyDayIndex))
+        abo.id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
+        abo.checksum = if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex)
+        abo.checksumAnyDay = if (cursor.isNull(checksumAnyDayIndex)) null else cursor.getString(checksumAnyDayIndex)
         // Boolean columns are stored as integers; a NULL reads as 0 and so as false.
-        abo.setNavigationAbo(cursor.getInt(isNavigationAboIndex) != 0)
-        abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null else cursor.getString(statusIndex)))
-        abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex)))
-        abo.setPartDescription(if (cursor.isNull(partDescriptionIndex)) null else cursor.getString(partDescriptionIndex))
-        abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex)))
-        abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex)))
-        abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex)))
-        abo.setNoSound(cursor.getInt(noSoundIndex) != 0)
-        abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex)))
+        abo.isNavigationAbo = cursor.getInt(isNavigationAboIndex) != 0
+        abo.status = RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null else cursor.getString(statusIndex))
+        abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex))
+        abo.partDescription = if (cursor.isNull(partDescriptionIndex)) null else cursor.getString(partDescriptionIndex)
+        abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex))
+        abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+        abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex))
+        abo.noSound = cursor.getInt(noSoundIndex) != 0
+        abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex))
         // The notify columns are read as plain ints, so NULL becomes 0.
-        abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex))
-        abo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex))
-        abo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex))
+        abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinIndex)
+        abo.notifyLeadTime = cursor.getInt(notifyLeadTimeIndex)
+        abo.notifyInitialDelay = cursor.getInt(notifyInitialDelayIndex)
       } else {
         abo = null
       }
@@ -2080,38 +2080,38 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     if (cursor.isNull(indexOfReqParams)) null else cursor.getString(indexOfReqParams)
                 )
                 abo = ConnectionPushAbo(connection, requestParams)
-                abo.setId(if (cursor.isNull(indexOfId)) null else cursor.getString(indexOfId))
-                abo.setChecksum(if (cursor.isNull(indexOfChecksum)) null else cursor.getString(indexOfChecksum))
-                abo.setChecksumAnyDay(if (cursor.isNull(indexOfChecksumAnyDay)) null else cursor.getString(indexOfChecksumAnyDay))
+                abo.id = if (cursor.isNull(indexOfId)) null else cursor.getString(indexOfId)
+                abo.checksum = if (cursor.isNull(indexOfChecksum)) null else cursor.getString(indexOfChecksum)
+                abo.checksumAnyDay = if (cursor.isNull(indexOfChecksumAnyDay)) null else cursor.getString(indexOfChecksumAnyDay)
                 // Boolean columns are stored as integers, so any non-zero value reads as true.
-                abo.setNavigationAbo(cursor.getInt(indexOfIsNavigationAbo) != 0)
-                abo.setStatus(RoomConverters.statusFromString(
+                abo.isNavigationAbo = cursor.getInt(indexOfIsNavigationAbo) != 0
+                abo.status = RoomConverters.statusFromString(
                     if (cursor.isNull(indexOfStatus)) null else cursor.getString(indexOfStatus)
-                ))
-                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
+                )
+                abo.selectedWeekdays = RoomConverters.weekdaysFromString(
                     if (cursor.isNull(indexOfSelectedWeekdays)) null else cursor.getString(indexOfSelectedWeekdays)
-                ))
-                abo.setPartDescription(if (cursor.isNull(indexOfPartDescription)) null else cursor.getString(indexOfPartDescription))
-                abo.setMonitorFlags(RoomConverters.stringListFromString(
+                )
+                abo.partDescription = if (cursor.isNull(indexOfPartDescription)) null else cursor.getString(indexOfPartDescription)
+                abo.monitorFlags = RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfMonitorFlags)) null else cursor.getString(indexOfMonitorFlags)
-                ))
+                )
                 // Timestamps are stored as longs; a null column is passed on as null instead of
                 // being read as 0.
-                abo.setEndDate(AboConverters.myCalendarFromTimestamp(
+                abo.endDate = AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfEndDate)) null else cursor.getLong(indexOfEndDate)
-                ))
-                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
+                )
+                abo.subscribedChannelIds = RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfSubscribedChannelIds)) null else cursor.getString(indexOfSubscribedChannelIds)
-                ))
-                abo.setNoSound(cursor.getInt(indexOfNoSound) != 0)
-                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
+                )
+                abo.noSound = cursor.getInt(indexOfNoSound) != 0
+                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfPauseLimit)) null else cursor.getLong(indexOfPauseLimit)
-                ))
+                )
                 // These integer columns are read without a null check, so a NULL value comes back
                 // as 0.
-                abo.setNotifyDepartureWithoutRTMin(cursor.getInt(indexOfNotifyDepartureWithoutRTMin))
-                abo.setNotifyLeadTime(cursor.getInt(indexOfNotifyLeadTime))
-                abo.setNotifyInitialDelay(cursor.getInt(indexOfNotifyInitialDelay))
+                abo.notifyDepartureWithoutRTMin = cursor.getInt(indexOfNotifyDepartureWithoutRTMin)
+                abo.notifyLeadTime = cursor.getInt(indexOfNotifyLeadTime)
+                abo.notifyInitialDelay = cursor.getInt(indexOfNotifyInitialDelay)
             } else {
                 abo = null
             }
@@ -2191,26 +2191,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 }
                                 val requestParams = AboConverters.connectionRequestParamsFromString(reqParams)
                                 abo = IntervalPushAbo(requestParams)
-                                abo.setId(if (cursor.isNull(indexOfId)) null
-                                    else cursor.getString(indexOfId))
-                                abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(indexOfStatus)) null
-                                    else cursor.getString(indexOfStatus)))
-                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(indexOfSelectedWeekdays)) null
-                                    else cursor.getString(indexOfSelectedWeekdays)))
-                                abo.setPartDescription(if (cursor.isNull(indexOfPartDescription)) null
-                                    else cursor.getString(indexOfPartDescription))
-                                abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(indexOfMonitorFlags)) null
-                                    else cursor.getString(indexOfMonitorFlags)))
-                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfEndDate)) null
-                                    else cursor.getLong(indexOfEndDate)))
-                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(indexOfSubscribedChannelIds))
-                                    null else cursor.getString(indexOfSubscribedChannelIds)))
-                                abo.setNoSound(cursor.getInt(indexOfNoSound) != 0)
-                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfPauseLimit)) null
-                                    else cursor.getLong(indexOfPauseLimit)))
-                                abo.setNotifyDepartureWithoutRTMin(cursor.getInt(indexOfNotifyDepartureWithoutRTMin))
-                                abo.setNotifyLeadTime(cursor.getInt(indexOfNotifyLeadTime))
-                                abo.setNotifyInitialDelay(cursor.getInt(indexOfNotifyInitialDelay))
+                                abo.id = if (cursor.isNull(indexOfId)) null
+                                    else cursor.getString(indexOfId)
+                                abo.status = RoomConverters.statusFromString(if (cursor.isNull(indexOfStatus)) null
+                                    else cursor.getString(indexOfStatus))
+                                abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(indexOfSelectedWeekdays)) null
+                                    else cursor.getString(indexOfSelectedWeekdays))
+                                abo.partDescription = if (cursor.isNull(indexOfPartDescription)) null
+                                    else cursor.getString(indexOfPartDescription)
+                                abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(indexOfMonitorFlags)) null
+                                    else cursor.getString(indexOfMonitorFlags))
+                                abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfEndDate)) null
+                                    else cursor.getLong(indexOfEndDate))
+                                abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(indexOfSubscribedChannelIds))
+                                    null else cursor.getString(indexOfSubscribedChannelIds))
+                                abo.noSound = cursor.getInt(indexOfNoSound) != 0
+                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfPauseLimit)) null
+                                    else cursor.getLong(indexOfPauseLimit))
+                                abo.notifyDepartureWithoutRTMin = cursor.getInt(indexOfNotifyDepartureWithoutRTMin)
+                                abo.notifyLeadTime = cursor.getInt(indexOfNotifyLeadTime)
+                                abo.notifyInitialDelay = cursor.getInt(indexOfNotifyInitialDelay)
                             }
                             // An abo without a matching entry in the map still gets an empty list,
                             // so AboWithEvents never receives a null event list.
@@ -2291,42 +2291,42 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     if (cursor.isNull(indexOfJourney)) null else cursor.getString(indexOfJourney)
                 )
                 abo = JourneyPushAbo(journey)
-                abo.setId(if (cursor.isNull(indexOfId)) null else cursor.getString(indexOfId))
-                abo.setJourneyDepartureLocation(AboConverters.locationFromString(
+                abo.id = if (cursor.isNull(indexOfId)) null else cursor.getString(indexOfId)
+                abo.journeyDepartureLocation = AboConverters.locationFromString(
                     if (cursor.isNull(indexOfJourneyDepartureLocation)) null else cursor.getString(indexOfJourneyDepartureLocation)
-                ))
-                abo.setJourneyArrivalLocation(AboConverters.locationFromString(
+                )
+                abo.journeyArrivalLocation = AboConverters.locationFromString(
                     if (cursor.isNull(indexOfJourneyArrivalLocation)) null else cursor.getString(indexOfJourneyArrivalLocation)
-                ))
-                abo.setJourneyDepartureTime(AboConverters.myCalendarFromTimestamp(
+                )
+                abo.journeyDepartureTime = AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfJourneyDepartureTime)) null else cursor.getLong(indexOfJourneyDepartureTime)
-                ))
-                abo.setJourneyArrivalTime(AboConverters.myCalendarFromTimestamp(
+                )
+                abo.journeyArrivalTime = AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfJourneyArrivalTime)) null else cursor.getLong(indexOfJourneyArrivalTime)
-                ))
-                abo.setStatus(RoomConverters.statusFromString(
+                )
+                abo.status = RoomConverters.statusFromString(
                     if (cursor.isNull(indexOfStatus)) null else cursor.getString(indexOfStatus)
-                ))
-                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
+                )
+                abo.selectedWeekdays = RoomConverters.weekdaysFromString(
                     if (cursor.isNull(indexOfSelectedWeekdays)) null else cursor.getString(indexOfSelectedWeekdays)
-                ))
-                abo.setPartDescription(if (cursor.isNull(indexOfPartDescription)) null else cursor.getString(indexOfPartDescription))
-                abo.setMonitorFlags(RoomConverters.stringListFromString(
+                )
+                abo.partDescription = if (cursor.isNull(indexOfPartDescription)) null else cursor.getString(indexOfPartDescription)
+                abo.monitorFlags = RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfMonitorFlags)) null else cursor.getString(indexOfMonitorFlags)
-                ))
-                abo.setEndDate(AboConverters.myCalendarFromTimestamp(
+                )
+                abo.endDate = AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfEndDate)) null else cursor.getLong(indexOfEndDate)
-                ))
-                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
+                )
+                abo.subscribedChannelIds = RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfSubscribedChannelIds)) null else cursor.getString(indexOfSubscribedChannelIds)
-                ))
-                abo.setNoSound(cursor.getInt(indexOfNoSound) != 0)
-                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
+                )
+                abo.noSound = cursor.getInt(indexOfNoSound) != 0
+                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
                     if (cursor.isNull(indexOfPauseLimit)) null else cursor.getLong(indexOfPauseLimit)
-                ))
-                abo.setNotifyDepartureWithoutRTMin(cursor.getInt(indexOfNotifyDepartureWithoutRTMin))
-                abo.setNotifyLeadTime(cursor.getInt(indexOfNotifyLeadTime))
-                abo.setNotifyInitialDelay(cursor.getInt(indexOfNotifyInitialDelay))
+                )
+                abo.notifyDepartureWithoutRTMin = cursor.getInt(indexOfNotifyDepartureWithoutRTMin)
+                abo.notifyLeadTime = cursor.getInt(indexOfNotifyLeadTime)
+                abo.notifyInitialDelay = cursor.getInt(indexOfNotifyInitialDelay)
             } else {
                 abo = null
             }
@@ -2745,33 +2745,33 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                         AboConverters.connectionRequestParamsFromString(
                             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
                     abo = ConnectionPushAbo(connection, requestParams)
-                    abo.setId(if (cursor.isNull(idIndex)) null else cursor.getString(idIndex))
-                    abo.setChecksum(if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex))
-                    abo.setChecksumAnyDay(if (cursor.isNull(checksumAnyDayIndex)) null
-                        else cursor.getString(checksumAnyDayIndex))
+                    abo.id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
+                    abo.checksum = if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex)
+                    abo.checksumAnyDay = if (cursor.isNull(checksumAnyDayIndex)) null
+                        else cursor.getString(checksumAnyDayIndex)
                     // Boolean columns are stored as integers, and any non-zero value reads as
                     // true; a null column reads as 0 and thus false.
-                    abo.setNavigationAbo(cursor.getInt(isNavigationAboIndex) != 0)
-                    abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
-                        else cursor.getString(statusIndex)))
-                    abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
-                        if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex)))
-                    abo.setPartDescription(if (cursor.isNull(partDescriptionIndex)) null
-                        else cursor.getString(partDescriptionIndex))
-                    abo.setMonitorFlags(RoomConverters.stringListFromString(
-                        if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex)))
-                    abo.setEndDate(AboConverters.myCalendarFromTimestamp(
-                        if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex)))
-                    abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
+                    abo.isNavigationAbo = cursor.getInt(isNavigationAboIndex) != 0
+                    abo.status = RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
+                        else cursor.getString(statusIndex))
+                    abo.selectedWeekdays = RoomConverters.weekdaysFromString(
+                        if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex))
+                    abo.partDescription = if (cursor.isNull(partDescriptionIndex)) null
+                        else cursor.getString(partDescriptionIndex)
+                    abo.monitorFlags = RoomConverters.stringListFromString(
+                        if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex))
+                    abo.endDate = AboConverters.myCalendarFromTimestamp(
+                        if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+                    abo.subscribedChannelIds = RoomConverters.stringListFromString(
                         if (cursor.isNull(subscribedChannelIdsIndex)) null
-                        else cursor.getString(subscribedChannelIdsIndex)))
-                    abo.setNoSound(cursor.getInt(noSoundIndex) != 0)
-                    abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
-                        if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex)))
+                        else cursor.getString(subscribedChannelIdsIndex))
+                    abo.noSound = cursor.getInt(noSoundIndex) != 0
+                    abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                        if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex))
                     // These integer columns have no null check, so a null value is read as 0.
-                    abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex))
-                    abo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex))
-                    abo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex))
+                    abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinIndex)
+                    abo.notifyLeadTime = cursor.getInt(notifyLeadTimeIndex)
+                    abo.notifyInitialDelay = cursor.getInt(notifyInitialDelayIndex)
                   }
                   // An abo id absent from the map, such as a null id, still gets an empty event
                   // list, so every entry in the result carries a non-null list.
@@ -2863,30 +2863,30 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                         AboConverters.connectionRequestParamsFromString(
                             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
                     abo = ConnectionPushAbo(connection, requestParams)
-                    abo.setId(if (cursor.isNull(idIndex)) null else cursor.getString(idIndex))
-                    abo.setChecksum(if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex))
-                    abo.setChecksumAnyDay(if (cursor.isNull(checksumAnyDayIndex)) null
-                        else cursor.getString(checksumAnyDayIndex))
-                    abo.setNavigationAbo(cursor.getInt(isNavigationAboIndex) != 0)
-                    abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
-                        else cursor.getString(statusIndex)))
-                    abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(
-                        if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex)))
-                    abo.setPartDescription(if (cursor.isNull(partDescriptionIndex)) null
-                        else cursor.getString(partDescriptionIndex))
-                    abo.setMonitorFlags(RoomConverters.stringListFromString(
-                        if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex)))
-                    abo.setEndDate(AboConverters.myCalendarFromTimestamp(
-                        if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex)))
-                    abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
+                    abo.id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
+                    abo.checksum = if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex)
+                    abo.checksumAnyDay = if (cursor.isNull(checksumAnyDayIndex)) null
+                        else cursor.getString(checksumAnyDayIndex)
+                    abo.isNavigationAbo = cursor.getInt(isNavigationAboIndex) != 0
+                    abo.status = RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
+                        else cursor.getString(statusIndex))
+                    abo.selectedWeekdays = RoomConverters.weekdaysFromString(
+                        if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex))
+                    abo.partDescription = if (cursor.isNull(partDescriptionIndex)) null
+                        else cursor.getString(partDescriptionIndex)
+                    abo.monitorFlags = RoomConverters.stringListFromString(
+                        if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex))
+                    abo.endDate = AboConverters.myCalendarFromTimestamp(
+                        if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+                    abo.subscribedChannelIds = RoomConverters.stringListFromString(
                         if (cursor.isNull(subscribedChannelIdsIndex)) null
-                        else cursor.getString(subscribedChannelIdsIndex)))
-                    abo.setNoSound(cursor.getInt(noSoundIndex) != 0)
-                    abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(
-                        if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex)))
-                    abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex))
-                    abo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex))
-                    abo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex))
+                        else cursor.getString(subscribedChannelIdsIndex))
+                    abo.noSound = cursor.getInt(noSoundIndex) != 0
+                    abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                        if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex))
+                    abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinIndex)
+                    abo.notifyLeadTime = cursor.getInt(notifyLeadTimeIndex)
+                    abo.notifyInitialDelay = cursor.getInt(notifyInitialDelayIndex)
                   }
                   var events: ArrayList<PushEvent>? = eventsByAboId.get(cursor.getString(idIndex))
                   if (events == null) {
@@ -2975,24 +2975,24 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         val requestParams: ConnectionRequestParams = AboConverters.connectionRequestParamsFromString(
             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
         val abo = IntervalPushAbo(requestParams)
-        abo.setId(if (cursor.isNull(idIndex)) null else cursor.getString(idIndex))
-        abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
-            else cursor.getString(statusIndex)))
-        abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null
-            else cursor.getString(selectedWeekdaysIndex)))
-        abo.setPartDescription(if (cursor.isNull(partDescriptionIndex)) null else cursor.getString(partDescriptionIndex))
-        abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null
-            else cursor.getString(monitorFlagsIndex)))
-        abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null
-            else cursor.getLong(endDateIndex)))
-        abo.setSubscribedChannelIds(RoomConverters.stringListFromString(
-            if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex)))
-        abo.setNoSound(cursor.getInt(noSoundIndex) != 0)
-        abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null
-            else cursor.getLong(pauseLimitIndex)))
-        abo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex))
-        abo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex))
-        abo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex))
+        abo.id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
+        abo.status = RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
+            else cursor.getString(statusIndex))
+        abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null
+            else cursor.getString(selectedWeekdaysIndex))
+        abo.partDescription = if (cursor.isNull(partDescriptionIndex)) null else cursor.getString(partDescriptionIndex)
+        abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null
+            else cursor.getString(monitorFlagsIndex))
+        abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null
+            else cursor.getLong(endDateIndex))
+        abo.subscribedChannelIds = RoomConverters.stringListFromString(
+            if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex))
+        abo.noSound = cursor.getInt(noSoundIndex) != 0
+        abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null
+            else cursor.getLong(pauseLimitIndex))
+        abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinIndex)
+        abo.notifyLeadTime = cursor.getInt(notifyLeadTimeIndex)
+        abo.notifyInitialDelay = cursor.getInt(notifyInitialDelayIndex)
         abo
       } else {
         null
@@ -3091,26 +3091,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 }
                                 val requestParams = AboConverters.connectionRequestParamsFromString(s1)
                                 abo = IntervalPushAbo(requestParams)
-                                abo.setId(if (cursor.isNull(columnIndexOrThrow1)) null
-                                        else cursor.getString(columnIndexOrThrow1))
-                                abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
-                                        else cursor.getString(columnIndexOrThrow2)))
-                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
-                                        else cursor.getString(columnIndexOrThrow3)))
-                                abo.setPartDescription(if (cursor.isNull(columnIndexOrThrow4)) null
-                                        else cursor.getString(columnIndexOrThrow4))
-                                abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
-                                        else cursor.getString(columnIndexOrThrow5)))
-                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
-                                        else cursor.getLong(columnIndexOrThrow6)))
-                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
-                                        null else cursor.getString(columnIndexOrThrow7)))
-                                abo.setNoSound(cursor.getInt(columnIndexOrThrow8) != 0)
-                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
-                                        else cursor.getLong(columnIndexOrThrow9)))
-                                abo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow10))
-                                abo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow11))
-                                abo.setNotifyInitialDelay(cursor.getInt(columnIndexOrThrow12))
+                                abo.id = if (cursor.isNull(columnIndexOrThrow1)) null
+                                        else cursor.getString(columnIndexOrThrow1)
+                                abo.status = RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
+                                        else cursor.getString(columnIndexOrThrow2))
+                                abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
+                                        else cursor.getString(columnIndexOrThrow3))
+                                abo.partDescription = if (cursor.isNull(columnIndexOrThrow4)) null
+                                        else cursor.getString(columnIndexOrThrow4)
+                                abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
+                                        else cursor.getString(columnIndexOrThrow5))
+                                abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
+                                        else cursor.getLong(columnIndexOrThrow6))
+                                abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
+                                        null else cursor.getString(columnIndexOrThrow7))
+                                abo.noSound = cursor.getInt(columnIndexOrThrow8) != 0
+                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
+                                        else cursor.getLong(columnIndexOrThrow9))
+                                abo.notifyDepartureWithoutRTMin = cursor.getInt(columnIndexOrThrow10)
+                                abo.notifyLeadTime = cursor.getInt(columnIndexOrThrow11)
+                                abo.notifyInitialDelay = cursor.getInt(columnIndexOrThrow12)
                             }
                             var list1 = map.get(cursor.getString(columnIndexOrThrow1))
                             if (list1 == null) {
@@ -3209,28 +3209,28 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             } else {
                                 val regionId = cursor.getInt(columnIndexOrThrow)
                                 abo = RegionPushAbo(regionId)
-                                abo.setId(if (cursor.isNull(columnIndexOrThrow1)) null
-                                        else cursor.getString(columnIndexOrThrow1))
-                                abo.setRegionName(if (cursor.isNull(columnIndexOrThrow2)) null
-                                        else cursor.getString(columnIndexOrThrow2))
-                                abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow3)) null
-                                        else cursor.getString(columnIndexOrThrow3)))
-                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow4)) null
-                                        else cursor.getString(columnIndexOrThrow4)))
-                                abo.setPartDescription(if (cursor.isNull(columnIndexOrThrow5)) null
-                                        else cursor.getString(columnIndexOrThrow5))
-                                abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow6)) null
-                                        else cursor.getString(columnIndexOrThrow6)))
-                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow7)) null
-                                        else cursor.getLong(columnIndexOrThrow7)))
-                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow8))
-                                        null else cursor.getString(columnIndexOrThrow8)))
-                                abo.setNoSound(cursor.getInt(columnIndexOrThrow9) != 0)
-                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow10)) null
-                                        else cursor.getLong(columnIndexOrThrow10)))
-                                abo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow11))
-                                abo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow12))
-                                abo.setNotifyInitialDelay(cursor.getInt(columnIndexOrThrow13))
+                                abo.id = if (cursor.isNull(columnIndexOrThrow1)) null
+                                        else cursor.getString(columnIndexOrThrow1)
+                                abo.regionName = if (cursor.isNull(columnIndexOrThrow2)) null
+                                        else cursor.getString(columnIndexOrThrow2)
+                                abo.status = RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow3)) null
+                                        else cursor.getString(columnIndexOrThrow3))
+                                abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow4)) null
+                                        else cursor.getString(columnIndexOrThrow4))
+                                abo.partDescription = if (cursor.isNull(columnIndexOrThrow5)) null
+                                        else cursor.getString(columnIndexOrThrow5)
+                                abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow6)) null
+                                        else cursor.getString(columnIndexOrThrow6))
+                                abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow7)) null
+                                        else cursor.getLong(columnIndexOrThrow7))
+                                abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow8))
+                                        null else cursor.getString(columnIndexOrThrow8))
+                                abo.noSound = cursor.getInt(columnIndexOrThrow9) != 0
+                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow10)) null
+                                        else cursor.getLong(columnIndexOrThrow10))
+                                abo.notifyDepartureWithoutRTMin = cursor.getInt(columnIndexOrThrow11)
+                                abo.notifyLeadTime = cursor.getInt(columnIndexOrThrow12)
+                                abo.notifyInitialDelay = cursor.getInt(columnIndexOrThrow13)
                             }
                             var list1 = map.get(cursor.getString(columnIndexOrThrow1))
                             if (list1 == null) {
@@ -3306,26 +3306,26 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 val requestParams = AboConverters.connectionRequestParamsFromString(if (cursor.isNull(columnIndexOrThrow)) null
                                         else cursor.getString(columnIndexOrThrow))
                                 abo = IntervalPushAbo(requestParams)
-                                abo.setId(if (cursor.isNull(columnIndexOrThrow1)) null
-                                        else cursor.getString(columnIndexOrThrow1))
-                                abo.setStatus(RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
-                                        else cursor.getString(columnIndexOrThrow2)))
-                                abo.setSelectedWeekdays(RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
-                                        else cursor.getString(columnIndexOrThrow3)))
-                                abo.setPartDescription(if (cursor.isNull(columnIndexOrThrow4)) null
-                                        else cursor.getString(columnIndexOrThrow4))
-                                abo.setMonitorFlags(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
-                                        else cursor.getString(columnIndexOrThrow5)))
-                                abo.setEndDate(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
-                                        else cursor.getLong(columnIndexOrThrow6)))
-                                abo.setSubscribedChannelIds(RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
-                                        null else cursor.getString(columnIndexOrThrow7)))
-                                abo.setNoSound(cursor.getInt(columnIndexOrThrow8) != 0)
-                                abo.setPauseLimit(AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
-                                        else cursor.getLong(columnIndexOrThrow9)))
-                                abo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow10))
-                                abo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow11))
-                                abo.setNotifyInitialDelay(cursor.getInt(columnIndexOrThrow12))
+                                abo.id = if (cursor.isNull(columnIndexOrThrow1)) null
+                                        else cursor.getString(columnIndexOrThrow1)
+                                abo.status = RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
+                                        else cursor.getString(columnIndexOrThrow2))
+                                abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
+                                        else cursor.getString(columnIndexOrThrow3))
+                                abo.partDescription = if (cursor.isNull(columnIndexOrThrow4)) null
+                                        else cursor.getString(columnIndexOrThrow4)
+                                abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
+                                        else cursor.getString(columnIndexOrThrow5))
+                                abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
+                                        else cursor.getLong(columnIndexOrThrow6))
+                                abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
+                                        null else cursor.getString(columnIndexOrThrow7))
+                                abo.noSound = cursor.getInt(columnIndexOrThrow8) != 0
+                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
+                                        else cursor.getLong(columnIndexOrThrow9))
+                                abo.notifyDepartureWithoutRTMin = cursor.getInt(columnIndexOrThrow10)
+                                abo.notifyLeadTime = cursor.getInt(columnIndexOrThrow11)
+                                abo.notifyInitialDelay = cursor.getInt(columnIndexOrThrow12)
                             }
                             val list = map.get(cursor.getString(columnIndexOrThrow1))
                             val list1 = list ?: ArrayList()
