@@ -696,7 +696,8 @@ class Planner:
             typ, mode, val = f.get('type'), f.get('mode', 'INC'), str(f.get('value', ''))
             if typ == 'PROD':
                 try:
-                    mask = int(val)
+                    # mode BIT: a string of 0s and 1s, lowest product bit first; else a decimal mask
+                    mask = int(val[::-1], 2) if mode == 'BIT' else int(val)
                 except ValueError:
                     raise HciError('PARAMETER', 'bad product mask %r' % val)
                 p = (lambda m: lambda t: bool(t.line['cls'] & m))(mask)
@@ -1239,7 +1240,7 @@ class Planner:
                 if typ == 'HIMID':
                     hit = m['id'] in vals
                 elif typ == 'PROD':
-                    hit = any(self.tt.lines[l]['cls'] & int(val or 0) for l in m.get('lines', []) if l in self.tt.lines)
+                    hit = any(self.tt.lines[l]['cls'] & (int(val[::-1] or '0', 2) if f.get('mode') == 'BIT' else int(val or 0)) for l in m.get('lines', []) if l in self.tt.lines)
                 elif typ == 'LINE':
                     hit = any(norm(v) in (norm(l), norm(self.tt.lines.get(l, {}).get('name', '')))
                               for v in vals for l in m.get('lines', []))
