@@ -5,7 +5,13 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import de.talnolor.data.Stop;
+import de.talnolor.data.TalnolorDataTypes;
 
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,5 +94,43 @@ public class AppConstants {
     public static ProductLine getProductLine(JsonObject json, String key) {
         JsonElement element = json.get(key);
         return element == null || element.isJsonNull() ? null : ProductLineAdapter.read(element);
+    }
+
+    /**
+     * The checksum of a connection, computed from the stops, times and names of its sections (of
+     * its end stops when it has none): equal for connections along the same stops at the same
+     * times. The NORMAL checksum includes the connection's day; the ANYDAY checksum leaves it out,
+     * so it is equal for the same connection on other days.
+     */
+    public static String computeChecksum(Connection connection, TalnolorDataTypes.ConnectionChecksumType type) {
+        StringBuilder key = new StringBuilder();
+        if (type == TalnolorDataTypes.ConnectionChecksumType.NORMAL && connection.getDate() != null) {
+            key.append(connection.getDate().getDayNumber()).append('|');
+        }
+        if (connection.getSectionCount() == 0) {
+            appendStop(key, connection.getDepartureStop(), true);
+            appendStop(key, connection.getArrivalStop(), false);
+        }
+        for (int i = 0; i < connection.getSectionCount(); i++) {
+            ConnectionSection section = connection.getSection(i);
+            appendStop(key, section.getFirstStop(), true);
+            appendStop(key, section.getLastStop(), false);
+            key.append(section.getName()).append('|');
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(key.toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void appendStop(StringBuilder key, Stop stop, boolean departure) {
+        key.append(stop.getLocation() != null ? stop.getLocation().getName() : null).append('@')
+                .append(departure ? stop.getDepartureTime() : stop.getArrivalTime()).append('|');
     }
 }

@@ -37,13 +37,13 @@ import kotlinx.serialization.json.Json
         json = JsonObject()
         json.add("depSt", JsonStop(other.departureStop).data)
         json.add("arrSt", JsonStop(other.arrivalStop).data)
-        json.add("depDate", converter.toJsonTree(other.departureDate, CalendarDate::class.java))
+        json.add("depDate", converter.toJsonTree(other.date, CalendarDate::class.java))
         json.addProperty("dur", other.duration)
-        json.addProperty("useableTime", other.useableTime)
+        json.addProperty("useableTime", (other as? Connection2)?.useableTime ?: -1)
         json.addProperty("dist", other.distance)
-        json.addProperty("trCnt", other.trainCount)
+        json.addProperty("trCnt", other.changeCount)
         json.add("opDays", converter.toJsonTree(other.operationDays, OperationDay::class.java))
-        val eco = other.ecoInfo
+        val eco = (other as? Connection2)?.ecoInfo ?: EcoInfo(null, 0.0)
         json.addProperty("ecoValue", eco.value)
         // ecoRating is written only when present; ecoInfo checks for the key to give back null.
         // The same holds for id.
@@ -54,18 +54,18 @@ import kotlinx.serialization.json.Json
         if (id != null) {
             json.addProperty("id", id)
         }
-        json.add("gisType", converter.toJsonTree(other.connectionGisType, ConnectionGisType::class.java))
-        json.addProperty("impAttrAvail", other.isImpAttrAvailable)
+        json.add("gisType", converter.toJsonTree(other.gisType, ConnectionGisType::class.java))
+        json.addProperty("impAttrAvail", (other as? Connection2)?.isImpAttrAvailable ?: false)
         AppConstants.putString(json, "recKey", other.reconstructionKey)
-        json.addProperty("badElIdx", other.badElementIndex)
+        json.addProperty("badElIdx", (other as? Connection2)?.badElementIndex ?: -1)
         json.add("problemState", converter.toJsonTree(other.problemState, ProblemState::class.java))
         json.add(
             "altState",
-            converter.toJsonTree(other.alternativeState, Alternatives::class.java)
+            converter.toJsonTree(other.alternatives, Alternatives::class.java)
         )
         json.add("chgRating", converter.toJsonTree(other.changeRating, ChangeRating::class.java))
         json.addProperty("hint", other.hint)
-        json.addProperty("sotAllowed", other.isSotAllowed)
+        json.addProperty("sotAllowed", (other as? Connection2)?.isSotAllowed ?: false)
         AppConstants.putString(json, "checksum", other.checksum)
         AppConstants.putString(json, "checksumAnyDay", other.checksumAnyDay)
         json.add(
@@ -134,55 +134,69 @@ import kotlinx.serialization.json.Json
      * Subscription states, the partial flag and connection options are fixed values, not read from
      * the JSON.
      */
-    override val subscriptionState: SubscriptionState
-        get() = SubscriptionState.NO
+    override fun getSubscriptionState(): SubscriptionState
+        = SubscriptionState.NO
 
-    override val ticketSubscriptionState: SubscriptionState
-        get() = SubscriptionState.NO
+    override fun getPushSubscriptionState(): SubscriptionState
+        = SubscriptionState.NO
 
-    override val connectionGisType: ConnectionGisType
-        get() = converter.fromJson(
+    override fun isSubscribable(): Boolean = false
+
+    override fun isBookable(): Boolean = false
+
+    override fun getSourceKey(): String? = null
+
+    override fun getStatusCode(): Int = 0
+
+    override fun getDescription(): String? = null
+
+    override fun getPriority(): Int = 0
+
+    override fun getDetailsInfo(): ConnectionDetailsInfo = object : ConnectionDetailsInfo {}
+
+    override fun getGisType(): ConnectionGisType
+        = converter.fromJson(
             json.get("gisType"),
             ConnectionGisType::class.java
         )
 
-    override val departureStop: Stop
-        get() = JsonStop(json.getAsJsonObject("depSt"))
+    override fun getDepartureStop(): Stop
+        = JsonStop(json.getAsJsonObject("depSt"))
 
-    override val departureDate: CalendarDate
-        get() = converter.fromJson(
+    override fun getDate(): CalendarDate
+        = converter.fromJson(
             json.get("depDate"),
             CalendarDate::class.java
         )
 
-    override val arrivalStop: Stop
-        get() = JsonStop(json.getAsJsonObject("arrSt"))
+    override fun getArrivalStop(): Stop
+        = JsonStop(json.getAsJsonObject("arrSt"))
 
-    override val alternativeState: Alternatives
-        get() = converter.fromJson(
+    override fun getAlternatives(): Alternatives
+        = converter.fromJson(
             json.get("altState"),
             Alternatives::class.java
         )
 
-    override val sectionCount: Int
-        get() {
+    override fun getSectionCount(): Int
+        {
             val csArray: JsonArray? = json.getAsJsonArray("cs")
             return csArray?.size() ?: 0
         }
 
-    override val duration: Int
-        get() {
+    override fun getDuration(): Int
+        {
             // A missing "dur" reads as -1, as do useableTime and badElIdx; trCnt, dist and hint
             // read as 0 instead.
             val durPrim: JsonPrimitive? = json.getAsJsonPrimitive("dur")
             return if (durPrim != null) durPrim.asInt else -1
         }
 
-    override val useableTime: Int
+    val useableTime: Int
         get() = AppConstants.getIntOrDefault(json, "useableTime", -1)
 
-    override val trainCount: Int
-        get() {
+    override fun getChangeCount(): Int
+        {
             val trCntPrim: JsonPrimitive? = json.getAsJsonPrimitive("trCnt")
             return if (trCntPrim != null) trCntPrim.asInt else 0
         }
@@ -191,25 +205,25 @@ import kotlinx.serialization.json.Json
         return converter.fromJson(json.getAsJsonArray("msg").get(pos), Message2::class.java)
     }
 
-    override val messageCount: Int
-        get() = json.getAsJsonArray("msg").size()
+    override fun getMessageCount(): Int
+        = json.getAsJsonArray("msg").size()
 
-    override val operationDays: OperationDay
-        get() = converter.fromJson(
+    override fun getOperationDays(): OperationDay
+        = converter.fromJson(
             json.get("opDays"),
             OperationDay::class.java
         )
 
-    override val problemState: ProblemState
-        get() = converter.fromJson(
+    override fun getProblemState(): ProblemState
+        = converter.fromJson(
             json.get("problemState"),
             ProblemState::class.java
         )
 
-    override val isPartial: Boolean
-        get() = false
+    override fun isComplete(): Boolean
+        = true
 
-    override val ecoInfo: EcoInfo
+    val ecoInfo: EcoInfo
         get() {
             val ecoValuePrim: JsonPrimitive = json.getAsJsonPrimitive("ecoValue")
             // ecoValue may be stored as a number or as a numeric string; both give a Double.
@@ -220,8 +234,8 @@ import kotlinx.serialization.json.Json
             return EcoInfo(ecoRating, value)
         }
 
-    override val tariff: Tariff?
-        get() {
+    override fun getTariff(): Tariff?
+        {
             // A missing tariffData key gives null.
             val tn = json.get("tariffData")
             if (tn != null) {
@@ -236,8 +250,8 @@ import kotlinx.serialization.json.Json
             return null
         }
 
-    override val distance: Int
-        get() {
+    override fun getDistance(): Int
+        {
             val distPrim: JsonPrimitive? = json.getAsJsonPrimitive("dist")
             return if (distPrim != null) distPrim.asInt else 0
         }
@@ -263,16 +277,16 @@ import kotlinx.serialization.json.Json
         return ccs
     }
 
-    override val id: String?
-        get() = if (json.has("id")) json.getAsJsonPrimitive("id").asString else null
+    override fun getId(): String?
+        = if (json.has("id")) json.getAsJsonPrimitive("id").asString else null
 
-    override val isSotAllowed: Boolean
+    val isSotAllowed: Boolean
         get() = json.getAsJsonPrimitive("sotAllowed").asBoolean
 
-    override val reconstructionKey: String?
-        get() = AppConstants.getStringOrNull(json, "recKey")
+    override fun getReconstructionKey(): String?
+        = AppConstants.getStringOrNull(json, "recKey")
 
-    override val badElementIndex: Int
+    val badElementIndex: Int
         get() {
             val elementIndexPrim: JsonPrimitive? = json.getAsJsonPrimitive("badElIdx")
             return if (elementIndexPrim != null) elementIndexPrim.asInt else -1
@@ -282,37 +296,37 @@ import kotlinx.serialization.json.Json
      * A stored checksum wins; otherwise it is computed from this connection's data on every read.
      * checksumAnyDay works the same way.
      */
-    override val checksum: String
-        get() = AppConstants.getStringOrNull(json, "checksum")
+    override fun getChecksum(): String
+        = AppConstants.getStringOrNull(json, "checksum")
             ?: AppConstants.computeChecksum(this, ConnectionChecksumType.NORMAL)
 
-    override val checksumAnyDay: String
-        get() = AppConstants.getStringOrNull(json, "checksumAnyDay")
+    override fun getChecksumAnyDay(): String
+        = AppConstants.getStringOrNull(json, "checksumAnyDay")
             ?: AppConstants.computeChecksum(this, ConnectionChecksumType.ANYDAY)
 
-    override val changeRating: ChangeRating
-        get() = converter.fromJson(
+    override fun getChangeRating(): ChangeRating
+        = converter.fromJson(
             json.get("chgRating"),
             ChangeRating::class.java
         )
 
-    override val connectionOptions: ConnectionOptions?
-        get() = null
+    override fun getOptions(): ConnectionOptions?
+        = null
 
-    override val isImpAttrAvailable: Boolean
+    val isImpAttrAvailable: Boolean
         get() {
             val availPrim: JsonPrimitive? = json.getAsJsonPrimitive("impAttrAvail")
             // A missing impAttrAvail counts as false.
             return availPrim?.asBoolean != null && availPrim.asBoolean
         }
 
-    override val hint: Int
-        get() {
+    override fun getHint(): Int
+        {
             val hintPrim: JsonPrimitive? = json.getAsJsonPrimitive("hint")
             return if (hintPrim != null) hintPrim.asInt else 0
         }
 
-    override fun getSectionById(sectionID: String?): ConnectionSection? {
+    override fun findSection(sectionID: String?): ConnectionSection? {
         // Picks the first section whose "secId" equals sectionID; a null sectionID never matches.
         // Decoding falls back the same way as getSection.
         var jo: JsonObject? = null
@@ -335,8 +349,8 @@ import kotlinx.serialization.json.Json
         }
     }
 
-    override val errorType: ConnectionErrorType
-        get() {
+    override fun getErrorType(): ConnectionErrorType
+        {
             val e: ConnectionErrorType? = converter.fromJson(
                 json.get("error"),
                 ConnectionErrorType::class.java
@@ -345,8 +359,8 @@ import kotlinx.serialization.json.Json
             return e ?: ConnectionErrorType.OK
         }
 
-    override val reservationState: ReservationState
-        get() = converter.fromJson(
+    override fun getReservationState(): ReservationState
+        = converter.fromJson(
             json["reservationState"],
             ReservationState::class.java
         )

@@ -121,11 +121,11 @@ public class ConnectionStorage {
     }
 
     public static String requestParamsKey(String connectionId) {
-        return ChannelTypeMapper.concatString(connectionId, ".requestParams");
+        return connectionId + ".requestParams";
     }
 
     public static String timestampKey(String connectionId) {
-        return ChannelTypeMapper.concatString(connectionId, ".timestamp");
+        return connectionId + ".timestamp";
     }
 
     public static final class ConnectionData {

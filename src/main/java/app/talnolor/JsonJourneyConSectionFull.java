@@ -38,7 +38,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
     }
 
     @Override
-    public final boolean isPartCancelled() {
+    public final boolean isPartial() {
         return false;
     }
 
@@ -48,7 +48,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
     }
 
     @Override
-    public final CalendarDate getRemarks() {
+    public final CalendarDate getDate() {
         return this.gson.fromJson(this.json.get("remarks"), CalendarDate.class);
     }
 
@@ -89,7 +89,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
     }
 
     @Override
-    public final int getPrevStop() {
+    public final int getBaseStopIndex() {
         return AppConstants.getIntOrDefault(this.json, "prevStop", -1);
     }
 
@@ -99,7 +99,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
     }
 
     @Override
-    public final int getStopNamesCount() {
+    public final int getStopCount() {
         return this.json.getAsJsonArray("stops").size();
     }
 
@@ -126,7 +126,7 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
         this.journey = journeyWrapper;
         this.json.add("journey", journeyWrapper.json);
         JsonArray jsonArray2 = new JsonArray();
-        for (int i = 0; i < extendedJourney.getStopNamesCount(); i++) {
+        for (int i = 0; i < extendedJourney.getStopCount(); i++) {
             JsonStop jsonStop = new JsonStop(extendedJourney.getStop(i));
             jsonArray2.add(jsonStop.data);
         }
@@ -170,12 +170,12 @@ public final class JsonJourneyConSectionFull extends JsonJourneyConSection imple
             jsonArray22.add(journeyJson);
         }
         this.json.add("jnys", jsonArray22);
-        this.json.add("remarks", this.gson.toJsonTree(extendedJourney.getRemarks(), CalendarDate.class));
+        this.json.add("remarks", this.gson.toJsonTree(extendedJourney.getDate(), CalendarDate.class));
         this.json.add("opDays", this.gson.toJsonTree(extendedJourney.getOperationDays(), operationDayListType));
         this.json.add("names", this.gson.toJsonTree(extendedJourney.getNames(), stringListType));
         this.json.add("numbers", this.gson.toJsonTree(extendedJourney.getNumbers(), stringListType));
         this.json.add("dirs", this.gson.toJsonTree(extendedJourney.getDirections(), stringListType));
-        this.json.addProperty("prevStop", extendedJourney.getPrevStop());
+        this.json.addProperty("prevStop", extendedJourney.getBaseStopIndex());
         this.json.addProperty("prog", extendedJourney.getProgress());
     }
 

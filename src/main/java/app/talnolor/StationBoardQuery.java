@@ -77,7 +77,7 @@ public final class StationBoardQuery extends RequestParams2 {
     }
 
     @Override
-    public void setLocations(Map<String, ? extends Location> map) {
+    public void setLocations(Map<String, Location> map) {
         super.setLocations(map);
         ArrayList<Location> destinationList = new ArrayList<>();
         int i = 0;

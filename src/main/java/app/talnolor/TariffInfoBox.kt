@@ -17,10 +17,10 @@ data class TariffInfoBox constructor(
     val subline: kotlin.String? = null,
     val description: kotlin.String? = null,
     val icon: kotlin.String? = null,
-    val price: TariffPrice? = null,
-    val fromSection: TariffSection = TariffSection(),
-    val toSection: TariffSection = TariffSection(),
-) : TariffInfoBox2 {
+    val price: Price? = null,
+    val fromSection: SectionReference = SectionReference(),
+    val toSection: SectionReference = SectionReference(),
+) : MessageSource {
 
     /**
      * Out-of-range indexes yield null instead of throwing.

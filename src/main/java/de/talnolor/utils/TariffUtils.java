@@ -20,7 +20,7 @@ public class TariffUtils {
     public static String getShortPriceText(Context context, Tariff tariff) {
         Price price;
         // Both a missing tariff and a tariff without a price give null, not an empty string.
-        if (tariff == null || (price = tariff.price) == null) {
+        if (tariff == null || (price = tariff.getTotalPrice()) == null) {
             return null;
         }
 

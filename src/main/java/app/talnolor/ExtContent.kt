@@ -1,0 +1,14 @@
+package app.talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * External content of a tariff element (a text or link given by the server, shown as a button or
+ * banner).
+ */
+@Serializable
+@SerialName("de.talnolor.data.ExtContent")
+data class ExtContent(
+    val text: String? = null
+)
