@@ -1,9 +1,10 @@
 package app.talnolor;
 
 /**
- * A location of a tariff product (start, via, destination) as the ticket shop sees it.
+ * A location of a tariff product (start, via or destination) as the ticketing sees it.
  */
 public interface TariffLocation {
+
     String getName();
 
     String getSecondaryName();
@@ -12,6 +13,8 @@ public interface TariffLocation {
 
     int getType();
 
-    /** Frees what the location holds once the shop is done with it. */
+    /**
+     * Frees what the location holds; it is not used afterwards.
+     */
     void release();
 }
