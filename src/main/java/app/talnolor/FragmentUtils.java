@@ -3,12 +3,18 @@ package app.talnolor;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import de.talnolor.app.menu.actions.ShowStackMenuAction;
 
 /**
- * Helpers for screens: the navigation of the activity that hosts a screen.
+ * Helpers for screens: the navigation of the activity that hosts a screen, and the view models of
+ * a screen, of its activity or of a named scope that several screens share.
  */
 public final class FragmentUtils {
 
@@ -66,5 +72,87 @@ public final class FragmentUtils {
     @NonNull
     public static ViewNavigation detailsNavigator(@NonNull Fragment fragment) {
         return getNavigation(fragment);
+    }
+    /**
+     * The view models of the named scope, shared by every screen that asks for that scope while
+     * any of them lives (see FragmentManagers); with no scope, the activity's view models.
+     */
+    @NonNull
+    public static ViewModelProvider getViewModelProvider(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner, @Nullable String scope) {
+        if (scope == null) {
+            return new ViewModelProvider(activity);
+        }
+        return new ViewModelProvider(FragmentManagers.scopedStoreOwner(activity, owner, scope),
+                new ViewModelProvider.AndroidViewModelFactory(activity.getApplication()));
+    }
+
+    @NonNull
+    public static ViewModelProvider getScopedViewModelProvider(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner, @Nullable String scope) {
+        return getViewModelProvider(activity, owner, scope);
+    }
+
+    @NonNull
+    public static ViewModelProvider getScopedProvider(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner, @Nullable String scope) {
+        return getViewModelProvider(activity, owner, scope);
+    }
+
+    @NonNull
+    public static ViewModelProvider scopedViewModels(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner, @Nullable String scope) {
+        return getViewModelProvider(activity, owner, scope);
+    }
+
+    @NonNull
+    public static ViewModelProvider activityViewModelProvider(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner, @Nullable String scope) {
+        return getViewModelProvider(activity, owner, scope);
+    }
+
+    /**
+     * The store of the named scope (see getViewModelProvider).
+     */
+    @NonNull
+    public static ViewModelStore getViewModelStore(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner, @NonNull String scope) {
+        return FragmentManagers.scopedStoreOwner(activity, owner, scope).getViewModelStore();
+    }
+
+    @NonNull
+    public static ViewModelStore getScopedViewModelStore(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner, @NonNull String scope) {
+        return getViewModelStore(activity, owner, scope);
+    }
+
+    /**
+     * The screen's own view models.
+     */
+    @NonNull
+    public static ViewModelProvider getViewModelProvider(@NonNull Fragment fragment) {
+        return new ViewModelProvider(fragment);
+    }
+
+    @NonNull
+    public static ViewModelProvider viewModelProvider(@NonNull Fragment fragment) {
+        return getViewModelProvider(fragment);
+    }
+
+    @NonNull
+    public static ViewModelProvider viewModels(@NonNull Fragment fragment) {
+        return getViewModelProvider(fragment);
+    }
+
+    /**
+     * The name of the scope that this screen opens for the screens it starts (they pass it on as
+     * "ScopedViewModels.scopeName").
+     */
+    @NonNull
+    public static String scopeName(@NonNull Fragment fragment) {
+        return FragmentManagers.scopeKey(fragment);
+    }
+
+    @NonNull
+    public static String getScopeName(@NonNull Fragment fragment) {
+        return scopeName(fragment);
+    }
+
+    @NonNull
+    public static String getDefaultScopeName(@NonNull Fragment fragment) {
+        return scopeName(fragment);
     }
 }

@@ -24,7 +24,7 @@ class PushRepeatFragment : ScreenHolder() {
         scopeName ?: throw IllegalArgumentException("viewmodelscope needs to be provided")
 
         setTitle(R.string.haf_push_repeat)
-        hasDefaultAction = true
+        hasDefaultActions = true
     }
 
 
