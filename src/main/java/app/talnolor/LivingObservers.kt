@@ -15,6 +15,12 @@ fun containsOwner(owner: LifecycleOwner, livingObservers: List<TalnolorDialogFra
 class ScopeEntryFilter(private val livingObservers: List<TalnolorDialogFragment>) :
         (Map.Entry<String, ScopedViewModelHost.Scope>) -> Boolean {
 
-    override fun invoke(entry: Map.Entry<String, ScopedViewModelHost.Scope>): Boolean =
-        entry.value.owners.none { owner -> containsOwner(owner, livingObservers) }
+    override fun invoke(entry: Map.Entry<String, ScopedViewModelHost.Scope>): Boolean {
+        val gone = entry.value.owners.none { owner -> containsOwner(owner, livingObservers) }
+        // A dropped scope's view models are cleared, as when its last owner is destroyed.
+        if (gone) {
+            entry.value.store.clear()
+        }
+        return gone
+    }
 }

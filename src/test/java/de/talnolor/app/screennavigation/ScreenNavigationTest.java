@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import app.talnolor.FragmentUtils;
 import app.talnolor.TalnolorDialogFragment;
 import app.talnolor.TouchPassthroughFragment;
 import de.talnolor.app.menu.navigationactions.DefaultStackNavigationAction;
@@ -127,5 +129,33 @@ public class ScreenNavigationTest {
         back();
         assertEquals(2, presses[0]);
         assertSame(home.created.get(0), navigation.getCurrentScreen());
+    }
+
+    public static final class SharedModel extends ViewModel {
+        boolean cleared;
+
+        @Override
+        protected void onCleared() {
+            cleared = true;
+        }
+    }
+
+    @Test
+    public void scopedViewModelsLiveWhileAScreenOfTheScopeIsOnAStack() {
+        TalnolorDialogFragment first = home.created.get(0);
+        TalnolorDialogFragment second = new TouchPassthroughFragment();
+        navigation.showScreen(second, 0);
+        idle();
+        SharedModel model = FragmentUtils.getViewModelProvider(activity, first, "scope").get(SharedModel.class);
+        assertSame(model, FragmentUtils.getViewModelProvider(activity, second, "scope").get(SharedModel.class));
+
+        back();
+        assertFalse(model.cleared);
+        assertSame(model, FragmentUtils.getViewModelProvider(activity, first, "scope").get(SharedModel.class));
+
+        // Flags 12 clear the stack: no screen of the scope is left, so its view models go.
+        navigation.showScreen(new TouchPassthroughFragment(), 12);
+        idle();
+        assertTrue(model.cleared);
     }
 }
