@@ -11,7 +11,7 @@ import de.rendavia.mticket.network.request.handling.auth.AuthErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.session.MobileShopAuthType;
 import de.rendavia.mticket.session.SessionHelper;
-import de.rendavia.mticket.tracking.TrackingManager;
+import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.tickeos.mobile.android.R;
 
 /**
@@ -53,7 +53,7 @@ public class AuthErrorCallback implements AuthErrorListener {
             SessionHelper.setLoginValid(fragment.getActivity(), false);
             // Status 401 selects the expired-login text. The same status is used again for the
             // tracked message.
-            AlertDialog.Builder errorDialogBuilder = ErrorDialogFactory.createErrorDialogBuilder(fragment.getActivity(), new HttpResponseStatus(401));
+            AlertDialog.Builder errorDialogBuilder = ErrorDialogs.buildErrorDialog(fragment.getActivity(), new HttpResponseStatus(401));
             errorDialogBuilder.setNeutralButton(R.string.dialog_set, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -64,8 +64,8 @@ public class AuthErrorCallback implements AuthErrorListener {
             });
             errorDialogBuilder.create().show();
 
-            TrackingManager.getInstance().trackErrorEvent("global",
-                                                  ErrorDialogFactory.getErrorMessage(fragment.getActivity(),
+            TrackerRegistry.getTracker().trackErrorEvent("global",
+                                                  ErrorDialogs.getErrorMessage(fragment.getActivity(),
                                                                                               new HttpResponseStatus(401),
                                                                                               null)
                                                                     .toString());
@@ -75,10 +75,10 @@ public class AuthErrorCallback implements AuthErrorListener {
             if (SessionHelper.getAuthType(fragment.getActivity()) != MobileShopAuthType.ANONYMOUS) {
                 SessionHelper.clearSession(fragment.getActivity());
             }
-            ErrorDialogFactory.createErrorDialogBuilder(fragment.getActivity(), new HttpResponseStatus(401)).show();
+            ErrorDialogs.buildErrorDialog(fragment.getActivity(), new HttpResponseStatus(401)).show();
 
             // add tracking for the error
-            TrackingManager.getInstance().trackErrorEvent("global", ErrorDialogFactory.getErrorMessage(fragment.getActivity(),
+            TrackerRegistry.getTracker().trackErrorEvent("global", ErrorDialogs.getErrorMessage(fragment.getActivity(),
                                                                                              new HttpResponseStatus(401), null).toString());
         }
     }

@@ -67,7 +67,7 @@ import de.rendavia.mticket.session.SessionHelper;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 import de.rendavia.mticket.tracking.TrackingCart;
-import de.rendavia.mticket.tracking.TrackingManager;
+import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.rendavia.mticket.utilpackage.CartUtils;
 import de.tickeos.mobile.android.R;
 
@@ -462,10 +462,10 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     private void handleUnknownError() {
         // Status -1 selects the generic error text. The same status is used for the tracked
         // message so the dialog and the tracking match.
-        ErrorDialogFactory.createErrorDialogBuilder(getActivity(), new HttpResponseStatus(-1)).show();
+        ErrorDialogs.buildErrorDialog(getActivity(), new HttpResponseStatus(-1)).show();
         // add tracking for unknown error
-        TrackingManager.getInstance().trackErrorEvent("global",
-                ErrorDialogFactory.getErrorMessage(getActivity(), new HttpResponseStatus(-1),
+        TrackerRegistry.getTracker().trackErrorEvent("global",
+                ErrorDialogs.getErrorMessage(getActivity(), new HttpResponseStatus(-1),
                 null).toString());
     }
 
@@ -563,11 +563,11 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     }
 
     public void onMobilePayResultFailure(int errorCode, String errorMessage, String errorCategory) {
-        AlertDialog.Builder builder = ErrorDialogFactory.createDialogBuilder(getContext());
+        AlertDialog.Builder builder = ErrorDialogs.createBuilder(getContext());
         AlertDialog dialog = builder.setMessage(errorMessage).create();
         dialog.show();
 
-        TrackingManager.getInstance().trackErrorEvent("global", errorMessage);
+        TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage);
     }
 
     public void onMobilePayResultCancel() {
@@ -791,8 +791,8 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         if (payment != null && "logpay_wallet_google_pay".equals(payment.getType())) {
             if (payment.getAppData() == null) {
                 String errorMessage = getString(R.string.tickeos_payment_failed_googlepay);
-                ErrorDialogFactory.createDialogBuilder(getContext()).setMessage(errorMessage).show();
-                TrackingManager.getInstance().trackErrorEvent("global", errorMessage);
+                ErrorDialogs.createBuilder(getContext()).setMessage(errorMessage).show();
+                TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage);
                 return;
             }
 
@@ -804,8 +804,8 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
                     || googlePayData.getPaymentMethods().size() <= 0
                     || !GooglePayChecker.getInstance(getContext()).isReadyToPay()) {
                 String errorMessage = getString(R.string.tickeos_payment_failed_googlepay);
-                ErrorDialogFactory.createDialogBuilder(getContext()).setMessage(errorMessage).show();
-                TrackingManager.getInstance().trackErrorEvent("global", errorMessage);
+                ErrorDialogs.createBuilder(getContext()).setMessage(errorMessage).show();
+                TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage);
                 return;
             }
             // The result returns as REQUEST_GOOGLE_PAY, and onActivityResult then retries the buy.
@@ -998,7 +998,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
 
     private void trackPurchaseFinished(BuyRequestBody buyRequestBody) {
         if (getContext() != null) {
-            TrackingManager.getInstance().trackSaleEvent(
+            TrackerRegistry.getTracker().trackSaleEvent(
                     getString(R.string.tickeos_tracking_sale_event_purchase_finished),
                     TrackingCart.getTrackingCartFromCart(buyRequestBody, getContext()));
         }
@@ -1040,8 +1040,8 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
 
         } else {
             final String errorMessage = getString(R.string.error_unknown_error_occured);
-            ErrorDialogFactory.createDialogBuilder(getContext()).setMessage(errorMessage).show();
-            TrackingManager.getInstance().trackErrorEvent("global", errorMessage);
+            ErrorDialogs.createBuilder(getContext()).setMessage(errorMessage).show();
+            TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage);
         }
     }
 

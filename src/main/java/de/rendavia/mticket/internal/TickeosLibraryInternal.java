@@ -383,7 +383,7 @@ public class TickeosLibraryInternal {
 
         TrackerRegistry.initialize(c);
 
-        SessionManager.addListener(loginStateCallback);
+        SessionManager.setLoginListener(loginStateCallback);
         
         // select the active backend
         BackendRegistry.selectActiveBackend(c);

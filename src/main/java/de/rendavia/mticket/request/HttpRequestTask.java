@@ -18,7 +18,7 @@ public abstract class HttpRequestTask<T> implements app.talnolor.HttpRequestTask
 
     private final LoginCallback authHandler;
 
-    public ResponseCallback<T> callback;
+    public ResponseCallback<T> responseCallback;
 
     private boolean cancelled = false;
 
@@ -35,7 +35,7 @@ public abstract class HttpRequestTask<T> implements app.talnolor.HttpRequestTask
 
     public HttpRequestTask(LoginCallback authHandler, ResponseCallback<T> responseCallback, ErrorListener errorListener) {
         this.authHandler = authHandler;
-        callback = responseCallback;
+        this.responseCallback = responseCallback;
         this.errorListener = errorListener;
     }
 

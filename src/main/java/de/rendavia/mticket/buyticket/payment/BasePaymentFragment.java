@@ -19,7 +19,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.ResourceCallback;
 import de.rendavia.mticket.customtabs.CustomTabsHelper;
 import de.rendavia.mticket.fragment.web.interaction.BrowserInteractionFragment;
-import de.rendavia.mticket.internal.DrawableLoader;
+import de.rendavia.mticket.internal.TickeosLibraryInternal;
 import de.rendavia.mticket.magnes.RiskPayloadSender;
 import de.rendavia.mticket.model.RedirectInfo;
 import de.rendavia.mticket.model.payment.PaymentMethod;
@@ -407,7 +407,8 @@ public abstract class BasePaymentFragment extends BaseCartFragment implements Re
             if(drawableCache.containsKey(resourceIdentifier))
                 return drawableCache.get(resourceIdentifier);
 
-            drawable = DrawableLoader.loadDrawable(getContext(), resourceIdentifier);
+            drawable = TickeosLibraryInternal.loadDrawable(getContext(), resourceIdentifier);
+
 
             if(drawable != null)
                 drawableCache.put(resourceIdentifier, drawable);

@@ -73,7 +73,7 @@ class PaymentSaveCallback extends HttpRequestTask {
         LogEntry entry = new GelfLogMessage(GelfLogMessage.Level.LEVEL_CRITICAL, "Fehler beim Speichern des Payments " + PaymentParameterFragment.getPayment(this.fragment).getId(), fragment.getContext());
         entry.setMessage("Url:" + PaymentParameterFragment.getPayment(this.fragment).getForm().getUrl() + "\nResponse: " + response);
         LogMessagePeer logMessagePeer = new LogMessagePeer(DatabaseProvider.getInstance(fragment.getContext()));
-        logMessagePeer.save(entry);
+        logMessagePeer.save2(entry);
     }
 
     @Override

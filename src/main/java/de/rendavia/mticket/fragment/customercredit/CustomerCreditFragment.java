@@ -83,7 +83,7 @@ public class CustomerCreditFragment extends BaseFragment {
     @Override
     public void setupNavigation() {
         getNavigationController().setTitle(R.string.headline_customer_credit);
-        getNavigationController().showBackButton();
+        getNavigationController().showUpButton();
     }
 
     /**

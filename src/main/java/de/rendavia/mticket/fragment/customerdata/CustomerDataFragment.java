@@ -29,7 +29,7 @@ import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.ContactMapper;
 import de.rendavia.mticket.CartHelper;
 import de.rendavia.mticket.DialogHelper;
-import de.rendavia.mticket.ErrorDialogFactory;
+import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.cart.CartUtils;
 import de.rendavia.mticket.common.GsonProvider;
@@ -54,7 +54,7 @@ import de.rendavia.mticket.request.customer.CustomerDataRequest;
 import de.rendavia.mticket.request.customer.CustomerSaveRequest;
 import de.rendavia.mticket.session.MobileShopAuthType;
 import de.rendavia.mticket.session.SessionHelper;
-import de.rendavia.mticket.tracking.TrackingManager;
+import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.tickeos.mobile.android.R;
 
 import java.net.HttpURLConnection;
@@ -227,7 +227,7 @@ public class CustomerDataFragment extends BaseFragment
         if (v.getId() == R.id.tickeos_fillwithcontact) {
             showContactPicker();
         } else {
-            TrackingManager.getInstance().trackButtonEvent(trackingSaveLabel);
+            TrackerRegistry.getTracker().trackButtonEvent(trackingSaveLabel);
             submit();
         }
     }
@@ -385,9 +385,9 @@ public class CustomerDataFragment extends BaseFragment
         }
         if (getContext() != null) {
             if (SessionHelper.isLoggedIn(getContext())) {
-                TrackingManager.getInstance().trackPageEvent((Activity) getContext(), getString(R.string.tickeos_tracking_view_customer_data));
+                TrackerRegistry.getTracker().trackPageEvent((Activity) getContext(), getString(R.string.tickeos_tracking_view_customer_data));
             } else {
-                TrackingManager.getInstance().trackPageEvent((Activity) getContext(), getString(R.string.tickeos_tracking_view_native_register));
+                TrackerRegistry.getTracker().trackPageEvent((Activity) getContext(), getString(R.string.tickeos_tracking_view_native_register));
             }
         }
     }
@@ -521,7 +521,7 @@ public class CustomerDataFragment extends BaseFragment
                         // For any status other than 200, an error dialog is shown, and its button
                         // leaves the screen. A missing response instead offers a retry through
                         // onLoadFailed.
-                        ErrorDialogFactory.create(mActivity, status)
+                        ErrorDialogs.buildErrorDialog(mActivity, status)
                                 .setNeutralButton(R.string.dialog_set, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -529,8 +529,8 @@ public class CustomerDataFragment extends BaseFragment
                                     }
                                 })
                                 .show();
-                        TrackingManager.getInstance().trackErrorEvent("global",
-                                ErrorDialogFactory.createMessage(getActivity(), status, null).toString());
+                        TrackerRegistry.getTracker().trackErrorEvent("global",
+                                ErrorDialogs.getErrorMessage(getActivity(), status, null).toString());
                     }
                 } else {
                     onLoadFailed();
@@ -783,7 +783,7 @@ public class CustomerDataFragment extends BaseFragment
 
     private void deliverCustomerCredentials(String username, String password) {
         if (getContext() != null && !SessionHelper.isLoggedIn(getContext())) {
-            TrackingManager.getInstance().trackButtonEvent(getString(R.string.tickeos_tracking_sign_up_success_done));
+            TrackerRegistry.getTracker().trackButtonEvent(getString(R.string.tickeos_tracking_sign_up_success_done));
         }
 
         // The fragment is popped before the result is delivered, and the username and password are

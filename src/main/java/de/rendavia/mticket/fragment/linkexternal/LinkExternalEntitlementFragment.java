@@ -347,7 +347,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                                         }
                                 ).show();
                         CharSequence errorMessage = ErrorDialogs.getErrorMessage(getActivity(), status, null);
-                        TrackerRegistry.getInstance().trackErrorEvent("global",
+                        TrackerRegistry.getTracker().trackErrorEvent("global",
                                 errorMessage.toString());
                     }
                 } else {
@@ -387,7 +387,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                 })
                 .show();
         CharSequence errorMessage = getString(R.string.error_external_entitlement_msg);
-        TrackerRegistry.getInstance().trackErrorEvent("global", errorMessage.toString());
+        TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage.toString());
     }
 
     private final HttpRequestTask.Callback<ErrorHolder> passwordCallback = new HttpRequestTask.Callback<ErrorHolder>() {
@@ -415,7 +415,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
             if (response.body == null) {
                 ErrorDialogs.buildErrorDialog(mActivity, rawResponseStatus).show();
                 CharSequence errorMessage = ErrorDialogs.getErrorMessage(getActivity(), rawResponseStatus, null);
-                TrackerRegistry.getInstance().trackErrorEvent("global",
+                TrackerRegistry.getTracker().trackErrorEvent("global",
                         errorMessage.toString());
             } else {
                 ErrorHolder errorHolder = response.body;
@@ -444,7 +444,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                 } else {
                     ErrorDialogs.buildErrorDialog(mActivity, rawResponseStatus).show();
                     CharSequence errorMessage = ErrorDialogs.getErrorMessage(getActivity(), rawResponseStatus, null);
-                    TrackerRegistry.getInstance().trackErrorEvent("global",
+                    TrackerRegistry.getTracker().trackErrorEvent("global",
                             errorMessage.toString());
                 }
             }

@@ -400,7 +400,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
         replayDeferredActivityResults();
 
         // Tracking
-        TrackerRegistry.getInstance().trackPageEvent(
+        TrackerRegistry.getTracker().trackPageEvent(
                 (Activity) getContext()
                 , getString(R.string.tickeos_tracking_view_login));
     }
@@ -431,7 +431,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
             final Dialog errorDialog = ErrorDialogs.buildErrorDialog(getActivity(), statusCode);
             errorDialog.show();
             final CharSequence errorMessage = ErrorDialogs.getErrorMessage(getActivity(), statusCode, null);
-            TrackerRegistry.getInstance().trackErrorEvent("global", errorMessage.toString());
+            TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage.toString());
         }
     }
 
@@ -539,7 +539,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
                 BaseLoginFragment.this.onPostLogin();
                 if (BaseLoginFragment.this.isResumed()) {
                     ErrorDialogs.buildErrorDialog(BaseLoginFragment.this.getActivity(), status).show();
-                    TrackerRegistry.getInstance().trackErrorEvent("global",
+                    TrackerRegistry.getTracker().trackErrorEvent("global",
                             ErrorDialogs.getErrorMessage(BaseLoginFragment.this.getActivity(), status, null).toString());
                 }
             }
@@ -590,9 +590,9 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
             onClickLogin();
         } else if (viewId == R.id.btn_forgot_password) {
             if (mTrackForgotPasswordButton != null) {
-                TrackerRegistry.getInstance().trackButtonEvent(mTrackForgotPasswordButton);
+                TrackerRegistry.getTracker().trackButtonEvent(mTrackForgotPasswordButton);
             } else {
-                TrackerRegistry.getInstance().trackButtonEvent(
+                TrackerRegistry.getTracker().trackButtonEvent(
                         getString(R.string.tickeos_tracking_login_button_forgot_password));
             }
             // The backend decides whether the reset happens in a web page or through a native
@@ -606,7 +606,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
                 onForgotPasswordNative(username);
             }
         } else if (viewId == R.id.btn_register) {
-            TrackerRegistry.getInstance().trackButtonEvent(
+            TrackerRegistry.getTracker().trackButtonEvent(
                     getString(R.string.tickeos_tracking_login_button_sign_up));
 
             final InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -622,9 +622,9 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
 
     public void onClickLogin() {
         if (mTrackLoginButton != null) {
-            TrackerRegistry.getInstance().trackButtonEvent(mTrackLoginButton);
+            TrackerRegistry.getTracker().trackButtonEvent(mTrackLoginButton);
         } else {
-            TrackerRegistry.getInstance().trackButtonEvent(
+            TrackerRegistry.getTracker().trackButtonEvent(
                     getString(R.string.tickeos_tracking_login_button_login));
         }
         //get the login from fields
@@ -674,7 +674,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
     }
 
     private void showRegistrationFragment(View view) {
-        TrackerRegistry.getInstance().trackButtonEvent(
+        TrackerRegistry.getTracker().trackButtonEvent(
                 getString(R.string.tickeos_tracking_login_button_sign_up));
 
         final InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

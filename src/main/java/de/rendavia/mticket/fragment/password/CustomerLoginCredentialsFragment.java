@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.ErrorDialogFactory;
+import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.CartHelper;
 import de.rendavia.mticket.model.customer.CustomerDataResponse;
 import de.rendavia.mticket.model.customer.PasswordChangeResponse;
@@ -27,7 +27,7 @@ import de.rendavia.mticket.request.customer.CustomerDataRequest;
 import de.rendavia.mticket.request.customer.PasswordChangeRequest;
 import de.rendavia.mticket.session.LogoutTask;
 import de.rendavia.mticket.session.SessionHelper;
-import de.rendavia.mticket.tracking.TrackingManager;
+import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.rendavia.mticket.fieldpackage.FormField;
 import de.rendavia.mticket.fieldpackage.BlockBuilder;
 import de.rendavia.mticket.fieldpackage.FieldHandler;
@@ -233,11 +233,11 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                     onFieldsReceived(result.data.getFields());
                     break;
                 default:
-                    ErrorDialogFactory.create(mActivity, status).show();
+                    ErrorDialogs.buildErrorDialog(mActivity, status).show();
 
-                    TrackingManager.getInstance().trackErrorEvent(
+                    TrackerRegistry.getTracker().trackErrorEvent(
                             "global",
-                            ErrorDialogFactory.getErrorMessage(getActivity(), status, null).toString()
+                            ErrorDialogs.getErrorMessage(getActivity(), status, null).toString()
                     );
             }
         }
@@ -268,11 +268,11 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
             // No response data means nothing to inspect for field errors or commands, so the
             // generic error dialog is shown and processing stops.
             if (result.data == null) {
-                ErrorDialogFactory.create(mActivity, status).show();
+                ErrorDialogs.buildErrorDialog(mActivity, status).show();
 
-                TrackingManager.getInstance().trackErrorEvent(
+                TrackerRegistry.getTracker().trackErrorEvent(
                         "global",
-                        ErrorDialogFactory.getErrorMessage(getActivity(), status, null).toString()
+                        ErrorDialogs.getErrorMessage(getActivity(), status, null).toString()
                 );
                 return;
             }
@@ -338,11 +338,11 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                     }
                     else
                     {
-                        ErrorDialogFactory.create(mActivity, status).show();
+                        ErrorDialogs.buildErrorDialog(mActivity, status).show();
 
-                        TrackingManager.getInstance().trackErrorEvent(
+                        TrackerRegistry.getTracker().trackErrorEvent(
                                 "global",
-                                ErrorDialogFactory.getErrorMessage(getActivity(), status, null).toString()
+                                ErrorDialogs.getErrorMessage(getActivity(), status, null).toString()
                         );
                     }
                 }

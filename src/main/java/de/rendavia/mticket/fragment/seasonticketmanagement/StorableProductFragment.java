@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseFragment;
-import de.rendavia.mticket.ErrorDialogFactory;
+import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
@@ -249,7 +249,7 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onError(final HttpResponseStatus s) {
-                ErrorDialogFactory.createErrorDialog(StorableProductFragment.this.getContext(), s).create().show();
+                ErrorDialogs.buildErrorDialog(StorableProductFragment.this.getContext(), s).create().show();
             }
         });
     }

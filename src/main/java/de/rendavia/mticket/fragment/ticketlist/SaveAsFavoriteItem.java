@@ -32,7 +32,7 @@ class SaveAsFavoriteItem extends DialogUtils2.ChoiceItem {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 // nothing to do
             }
         }, context, meta.getTitle(), meta.getFavoriteNextAction(), meta.getProductIdentifier(),

@@ -200,7 +200,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
             }
 
             meta.setTemplate(false)
-            meta.loading = false
+            meta.setLoading(false)
             meta.setDownloadError(true)
             if (adapter != null) {
                 adapter!!.notifyDataSetChanged()
@@ -227,7 +227,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
             // Marks the ticket as fully downloaded, clearing the loading and error flags set
             // earlier.
             meta.setTemplate(true)
-            meta.loading = false
+            meta.setLoading(false)
             meta.setDownloadError(false)
             if (adapter != null) {
                 adapter!!.notifyDataSetChanged()
@@ -251,7 +251,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
             }
 
             meta.setTemplate(false)
-            meta.loading = true
+            meta.setLoading(true)
             meta.setDownloadError(false)
             if (adapter != null) {
                 adapter!!.notifyDataSetChanged()

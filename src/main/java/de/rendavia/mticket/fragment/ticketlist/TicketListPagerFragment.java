@@ -47,7 +47,7 @@ import de.rendavia.mticket.session.SessionHelper;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 import de.rendavia.mticket.storage.ticket.TicketDataSource;
-import de.rendavia.mticket.tracking.TrackingManager;
+import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.rendavia.mticket.utilpackage.ScreenVisibilityRegistry;
 import de.tickeos.mobile.android.R;
 
@@ -382,7 +382,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
             getNavigationController().setBuyButton(getString(R.string.button_buy_start), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TrackingManager.getInstance().trackButtonEvent(TicketListPagerFragment.this.getString(R.string.tickeos_tracking_ticket_list_button_buy_ticket));
+                    TrackerRegistry.getTracker().trackButtonEvent(TicketListPagerFragment.this.getString(R.string.tickeos_tracking_ticket_list_button_buy_ticket));
                     if (AppConfig.getBackend().isProductListPagerEnabled()) {
                         BaseFragment productListPagerFragment = new ProductListPagerFragment();
                         productListPagerFragment.initArguments().putString("origin", "direct");
@@ -484,7 +484,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tickeos_ticketlist_login_register) {
-            TrackingManager.getInstance().trackButtonEvent(getString(R.string.tickeos_tracking_ticket_list_button_login));
+            TrackerRegistry.getTracker().trackButtonEvent(getString(R.string.tickeos_tracking_ticket_list_button_login));
             Backend backend = AppConfig.getBackend();
             // TConnect login is used only when enabled and the backend does not require native
             // login.
@@ -542,7 +542,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
             });
             builder.setCancelable(false);
             builder.create().show();
-            TrackingManager.getInstance().trackErrorEvent("global", getString(R.string.error_network_sync_after_buy_tiemout_failed));
+            TrackerRegistry.getTracker().trackErrorEvent("global", getString(R.string.error_network_sync_after_buy_tiemout_failed));
         }
     }
 
@@ -650,7 +650,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
             } else {
                 string = getString(R.string.tickeos_tracking_ticket_list_button_valid);
             }
-            TrackingManager.getInstance().trackButtonEvent(string);
+            TrackerRegistry.getTracker().trackButtonEvent(string);
             // This assumes that arguments exist; with none, putInt would throw. It stores the tab
             // so that onStart restores it over the saved preference.
             Bundle arguments = getArguments();

@@ -238,8 +238,8 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnTou
 
     @Override
     public void setupNavigation() {
-        getNavigationController().a((CharSequence) getHeadline());
-        getNavigationController().a();
+        getNavigationController().setTitle((CharSequence) getHeadline());
+        getNavigationController().refresh();
     }
 
     @Override
@@ -343,7 +343,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnTou
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         webView.setVisibility(View.VISIBLE);
-                        getEosFragmentManager().b();
+                        getEosFragmentManager().popBackStack();
                     }
                 };
                 currentDialog.setPositiveButton(R.string.error_network_buy_timeout_retry, retryListener);

@@ -54,7 +54,7 @@ public final class ProductFormatter {
      * and any value that matches nothing is returned unchanged.
      */
     private static String resolveChoiceValue(FormField field, String value) {
-        JsonObject sourceObject = field.getSourceObject();
+        JsonObject sourceObject = field.getContent();
         if (sourceObject != null) {
             if (sourceObject.has("choices")) {
                 // The TypeToken keeps the generic element type, so Gson builds Choice objects
@@ -65,7 +65,7 @@ public final class ProductFormatter {
 
                 for (Choice choice : types) {
                     if (choice.getValue().equals(value)) {
-                        return choice.getLabel();
+                        return choice.getDisplayValue();
                     }
                 }
             }
@@ -157,7 +157,7 @@ public final class ProductFormatter {
                                 // A sub product value is parsed back into a CartProduct and
                                 // formatted recursively, using the same product list and
                                 // exclusions.
-                                if (formField.isSubProduct()) {
+                                if (formField.isSubproduct()) {
                                     CartProduct subProduct = GsonProvider.getGson().fromJson(
                                             valueFromJson, CartProduct.class);
                                     String subString;
@@ -190,7 +190,7 @@ public final class ProductFormatter {
      * line.
      */
     private static String readFieldValue(FormField formField, JsonObject jsonObject) {
-        String formGroup = formField.getGroup();
+        String formGroup = formField.getRequestBlock();
         String formName = formField.getName();
 
         // getAsJsonObject throws if the group exists but is not an object; the caller's catch
@@ -240,7 +240,7 @@ public final class ProductFormatter {
             DateFormat targetDateFormat;
             // Reached through the "validation_date" name check, the source object may be null; the
             // resulting NullPointerException is not a ParseException and so goes to the caller.
-            JsonObject sourceObject = field.getSourceObject().getAsJsonObject();
+            JsonObject sourceObject = field.getContent().getAsJsonObject();
             if (sourceObject.has("ticket_role")) {
                 String ticketRole = sourceObject.get("ticket_role").getAsString();
                 // For birthdays only the day is shown, e.g. "01.03.2020"; every other role keeps

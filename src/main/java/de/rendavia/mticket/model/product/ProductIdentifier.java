@@ -94,4 +94,10 @@ public abstract class ProductIdentifier implements Parcelable {
     public String getService() {
         return service;
     }
+
+    /** Products of the "external" service are sold by another system, not from the shop's table. */
+    public boolean isExternalProduct() {
+        return "external".equals(service);
+    }
 }
+

@@ -85,4 +85,14 @@ public class TicketListRequest {
     public boolean isAztecIncluded() {
         return aztecIncluded;
     }
+
+    /** Whether the list names an anonymous ticket (one added by its full identifier). */
+    public boolean hasAnonymousTickets() {
+        for (Object ticket : tickets) {
+            if (ticket instanceof TicketIdentifier && ((TicketIdentifier) ticket).isAnonymous()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.ServerTimeManager;
-import de.rendavia.mticket.database.DatabasePeer;
+import de.rendavia.mticket.database.SQLitePeer;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.storage.Storage;
 import de.rendavia.mticket.model.storage.StorageItem;
@@ -468,8 +468,8 @@ public class StorageRepository {
 
         @Override
         public Long doInBackground(Void... voids) {
-            DatabasePeer<StorageRow> storagePeer = new StoragePeer(DatabaseProvider.getInstance(contextWeakReference.get()));
-            return storagePeer.insert(new StorageRow(storageKey, item));
+            SQLitePeer<StorageRow> storagePeer = new StoragePeer(DatabaseProvider.getInstance(contextWeakReference.get()));
+            return storagePeer.save2(new StorageRow(storageKey, item));
         }
 
         @Override
@@ -507,7 +507,7 @@ public class StorageRepository {
 
         @Override
         public Integer doInBackground(Void... voids) {
-            DatabasePeer<StorageRow> storagePeer = new StoragePeer(DatabaseProvider.getInstance(contextWeakReference.get()));
+            SQLitePeer<StorageRow> storagePeer = new StoragePeer(DatabaseProvider.getInstance(contextWeakReference.get()));
             return storagePeer.delete2(new StorageRow(storageKey, item));
         }
 

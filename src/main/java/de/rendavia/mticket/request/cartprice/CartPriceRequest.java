@@ -69,7 +69,7 @@ public class CartPriceRequest extends TickeosPostRequest {
             case 4:
                 return true;
             default:
-                return SessionManager.hasActiveSession(getContext());
+                return SessionManager.isSessionValid(getContext());
         }
     }
 
@@ -83,7 +83,7 @@ public class CartPriceRequest extends TickeosPostRequest {
             // sending.
             if (SessionManager.getAuthType(getContext()) == MobileShopAuthType.ANONYMOUS
                     && "active_ask".equals(ServerTimeManager.getAnonymousType(getContext()))
-                    && !cartPrice.getCart().isAnonymousConfirmed()) {
+                    && !cartPrice.getCart().isConfirmedAnonymous()) {
                 throw new ErrorMessageException("Anonymous confirmation required");
             }
             super.prepareAuthentication();

@@ -6,7 +6,6 @@ import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.exception.ErrorMessageException;
 import de.rendavia.mticket.model.ticket.Ticket2;
-import de.rendavia.mticket.model.ticketlist.SessionTicketCollector;
 import de.rendavia.mticket.peer.ticket.TicketStorageHelper;
 import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.TickeosPostRequest;
@@ -29,9 +28,9 @@ public class SessionTicketsRequest extends TickeosPostRequest {
 
     private MobileShopAuthType authType;
     private Context requestContext;
-    private SessionTicketCollector collector;
+    private de.rendavia.mticket.model.ticketlist.TicketListRequest collector;
 
-    private SessionTicketsRequest(Context context, URL url, String body, SessionTicketCollector collector) {
+    private SessionTicketsRequest(Context context, URL url, String body, de.rendavia.mticket.model.ticketlist.TicketListRequest collector) {
         super(context, url, body);
         requestContext = context;
         this.collector = collector;
@@ -46,7 +45,7 @@ public class SessionTicketsRequest extends TickeosPostRequest {
      * @param context
      * @param collector
      */
-    public static SessionTicketsRequest create(Context context, SessionTicketCollector collector) {
+    public static SessionTicketsRequest create(Context context, de.rendavia.mticket.model.ticketlist.TicketListRequest collector) {
         String body = GsonProvider.getGson().toJson(collector);
         URL url = BackendRegistry.getActiveBackend().getSessionTicketsUrl();
         return new SessionTicketsRequest(context, url, body, collector);

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.fieldtype;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeAction;
+import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayLink;
 
 public class FieldTypeAction extends FieldType {
 
@@ -19,6 +19,6 @@ public class FieldTypeAction extends FieldType {
     @Override
     public ViewType createViewType(FormField model) {
         // Every field of this type becomes an action view, whatever its content.
-        return new ViewTypeAction(getView());
+        return new ViewTypeDisplayLink(getView());
     }
 }

@@ -4,7 +4,7 @@ import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCreditAmount;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 
 public class FieldTypeCreditAmount extends FieldType {
 
@@ -25,6 +25,6 @@ public class FieldTypeCreditAmount extends FieldType {
             return new ViewTypeCreditAmount(getView());
         }
 
-        return new ViewTypeFallback(getView());
+        return new EmptyViewType(getView());
     }
 }

@@ -5,7 +5,7 @@ import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCustomerCredit;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 
 public class FieldTypeCustomerCredit extends FieldType {
 
@@ -36,6 +36,6 @@ public class FieldTypeCustomerCredit extends FieldType {
             return new ViewTypeCustomerCredit(getView());
         }
 
-        return new ViewTypeFallback(getView());
+        return new EmptyViewType(getView());
     }
 }

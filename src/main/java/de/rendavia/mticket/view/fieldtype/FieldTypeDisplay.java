@@ -7,7 +7,7 @@ import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayHeadline;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayLink;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayText;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeImage;
 import de.rendavia.mticket.view.viewtypes.ViewTypeSummaryItem;
 
@@ -54,6 +54,6 @@ public class FieldTypeDisplay extends FieldType {
             return new ViewTypeImage(getView());
         }
 
-        return new ViewTypeFallback(getView());
+        return new EmptyViewType(getView());
     }
 }

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.fieldtype;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 
 public class FieldTypeFallback extends FieldType {
 
@@ -19,6 +19,6 @@ public class FieldTypeFallback extends FieldType {
     @Override
     public ViewType createViewType(FormField model) {
         // Ignores the model entirely, so every field of this type renders with the fallback view.
-        return new ViewTypeFallback(getView());
+        return new EmptyViewType(getView());
     }
 }

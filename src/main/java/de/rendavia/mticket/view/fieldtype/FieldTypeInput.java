@@ -11,7 +11,7 @@ import de.rendavia.mticket.view.viewtypes.ViewTypeCheckboxLink;
 import de.rendavia.mticket.view.viewtypes.ViewTypeChoice;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDate;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayIcon;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeFillWithContactData;
 import de.rendavia.mticket.view.viewtypes.ViewTypeNumber;
 import de.rendavia.mticket.view.viewtypes.ViewTypePassword;
@@ -40,7 +40,7 @@ public class FieldTypeInput extends FieldType {
         String type = model.getContent().get("type").getAsString();
 
         if (type == null) {
-            return new ViewTypeFallback(getView());
+            return new EmptyViewType(getView());
         }
 
         if (type.equals("text")) {
@@ -112,6 +112,6 @@ public class FieldTypeInput extends FieldType {
         }
 
         // Unknown type strings end here instead of raising an error.
-        return new ViewTypeFallback(getView());
+        return new EmptyViewType(getView());
     }
 }

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.fieldtype;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeLabel;
+import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayText;
 
 public class FieldTypeLabel extends FieldType {
 
@@ -19,6 +19,6 @@ public class FieldTypeLabel extends FieldType {
     @Override
     public ViewType createViewType(FormField model) {
         // Every field of this type becomes a label, whatever its content.
-        return new ViewTypeLabel(getView());
+        return new ViewTypeDisplayText(getView());
     }
 }

@@ -4,7 +4,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeOrigin;
 
 public class FieldTypeOrigin extends FieldType {
@@ -23,7 +23,7 @@ public class FieldTypeOrigin extends FieldType {
         // Only this type guards against a null model; it logs and falls back instead of throwing.
         if (model == null) {
             LogCat.e(FieldTypeOrigin.class.getSimpleName(), "createViewType model = null");
-            return new ViewTypeFallback(getView());
+            return new EmptyViewType(getView());
         }
 
         String name = model.getName();
@@ -35,6 +35,6 @@ public class FieldTypeOrigin extends FieldType {
         // Any name other than "origin" is logged as an error before falling back.
         LogCat.e(FieldTypeOrigin.class.getSimpleName(),
                      "createViewType unkown name \"" + model.getName() + "\" for type \"" + "origin" + "\"");
-        return new ViewTypeFallback(getView());
+        return new EmptyViewType(getView());
     }
 }

@@ -6,7 +6,7 @@ import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeLocation;
 import de.rendavia.mticket.view.viewtypes.ViewTypePaymentChoice;
 import de.rendavia.mticket.view.viewtypes.ViewTypePersonalizationCheckbox;
@@ -35,7 +35,7 @@ public class FieldTypeProduct extends FieldType {
 
         // The "product" field itself is checked first and always gets the fallback view.
         if ("product".equals(name)) {
-            return new ViewTypeFallback(getView());
+            return new EmptyViewType(getView());
         }
 
         // All these names share one product date view.
@@ -99,6 +99,6 @@ public class FieldTypeProduct extends FieldType {
         }
 
         // Any name not listed above, including a null name, ends here.
-        return new ViewTypeFallback(getView());
+        return new EmptyViewType(getView());
     }
 }

@@ -4,7 +4,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeMultipleSubProduct;
 import de.rendavia.mticket.view.viewtypes.ViewTypeSingleSubProduct;
 
@@ -34,7 +34,7 @@ public class FieldTypeSubProduct extends FieldType {
             return new ViewTypeMultipleSubProduct(getView());
         } else {
             LogCat.e(FieldTypeSubProduct.class.getSimpleName(), "createViewType: invalid view type: " + type);
-            return new ViewTypeFallback(getView());
+            return new EmptyViewType(getView());
         }
 
     }

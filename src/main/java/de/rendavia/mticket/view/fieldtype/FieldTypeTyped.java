@@ -6,7 +6,7 @@ import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
 import de.rendavia.mticket.view.viewtypes.ViewTypeChoice;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFallback;
+import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeIban;
 import de.rendavia.mticket.view.viewtypes.ViewTypeSwitch;
 import de.rendavia.mticket.view.viewtypes.ViewTypeText;
@@ -67,10 +67,10 @@ public class FieldTypeTyped extends FieldTypeInput {
                 return new ViewTypeIban(getView());
             }
         } else {
-            return new ViewTypeFallback(getView());
+            return new EmptyViewType(getView());
         }
 
         // Reached for any type string not matched above.
-        return new ViewTypeFallback(getView());
+        return new EmptyViewType(getView());
     }
 }

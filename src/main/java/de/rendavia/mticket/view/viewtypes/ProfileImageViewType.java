@@ -71,7 +71,7 @@ public class ProfileImageViewType extends ViewType {
     @Nullable
     private Uri selectedUri = null;
 
-    public ProfileImageViewType(FieldView<? extends ViewType> fieldView) {
+    public ProfileImageViewType(FieldView fieldView) {
         super(fieldView);
     }
 

@@ -114,7 +114,7 @@ public abstract class ViewTypeDate extends DialogViewType implements DateSlider.
             this.selectedDate = new GregorianCalendar();
             this.selectedDate.setTime(date);
             if (getDateSlider() != null) {
-                getDateSlider().selectDate(this.selectedDate);
+                getDateSlider().updateSelectedDate(this.selectedDate);
             } // end if
         } // end if
     }// end setDate
@@ -242,7 +242,7 @@ public abstract class ViewTypeDate extends DialogViewType implements DateSlider.
             // formattedDate also serves as the dialog message.
             formattedDate = dateFormat.format(date);
             // update status
-            getDateSlider().selectDate(selected);
+            getDateSlider().updateSelectedDate(selected);
             // deliver iso8601 format to result
             setValueInternal(formattedDate, true);
         } catch (Exception e) {

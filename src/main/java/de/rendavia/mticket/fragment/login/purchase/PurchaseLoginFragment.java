@@ -71,7 +71,7 @@ public class PurchaseLoginFragment extends BaseLoginFragment implements LoginCal
         // Both the session flag and the cart must be marked anonymous before the request is built,
         // because CartPriceRequest.create reads the cart as it is at that moment.
         SessionManager.setAnonymousLogin(getActivity(), true);
-        cartPrice.getCart().setAnonymous(true);
+        cartPrice.getCart().setConfirmedAnonymous(true);
         requestCartPrice(2);
     }
 
@@ -95,7 +95,7 @@ public class PurchaseLoginFragment extends BaseLoginFragment implements LoginCal
         // server's anonymous type is not "none", and the cart itself permits it.
         setBuyAnonEnabled(BackendRegistry.getActiveBackend().isAnonymousPurchaseEnabled()
                 && !"none".equals(ServerTimeManager.getAnonymousType(mActivity))
-                && cartPrice.getCart().isAnonymousPurchaseAllowed());
+                && cartPrice.getCart().allProductsAnonymous());
 
         View theView = super.onCreateView(inflater, container, savedInstanceState);
 
