@@ -14,7 +14,6 @@ import de.rendavia.mticket.model.login.Authorization;
 import de.rendavia.mticket.model.login.AuthorizationHeader;
 import de.rendavia.mticket.model.login.LoginRequest;
 import de.rendavia.mticket.model.login.LoginResponse;
-import de.rendavia.mticket.request.login.LoginHttpRequest;
 import de.rendavia.mticket.secureticketing.SecureTicketingManager;
 import de.rendavia.mticket.session.LogoutCleanupTask;
 import de.rendavia.mticket.session.SessionManager;
@@ -69,7 +68,7 @@ public abstract class SecureRequest<T> extends BaseHttpRequest<T> implements Sec
 
                 String password = SessionManager.getPassword(getContext());
                 LoginRequest loginRequestBody = new LoginRequest(username, password);
-                BaseHttpRequest<LoginResponse> loginRequest = LoginHttpRequest.createLogin(getContext(), loginRequestBody);
+                BaseHttpRequest<LoginResponse> loginRequest = de.rendavia.mticket.request.login.LoginRequest.createLogin(getContext(), loginRequestBody);
 
                 boolean loggedIn = false;
                 try {
@@ -179,13 +178,13 @@ public abstract class SecureRequest<T> extends BaseHttpRequest<T> implements Sec
         // is off.
         String requestDate = httpDateFormat.format(new Date(ServerTimeManager.getServerTimeMillis()));
         connection.setRequestProperty("X-Eos-Date", requestDate);
-        if (payload == null) {
+        if (requestBody == null) {
             // A null payload is signed as the empty string.
-            payload = "";
+            requestBody = "";
         }
         // Must run after all auth headers are set, since the signature covers Authorization and
         // other headers read from the connection.
-        String contentHash = HashAlgorithms.hmacSha512(payload, BackendRegistry.getActiveBackend().getApiSecret());
+        String contentHash = HashAlgorithms.hmacSha512(requestBody, BackendRegistry.getActiveBackend().getApiSecret());
         String requestSignature = getRequestSignature(connection, contentHash, requestDate);
         connection.setRequestProperty("X-Api-Signature", requestSignature);
     }

@@ -159,16 +159,16 @@ public class ProductBlockView extends LinearLayout implements FieldView.FieldLis
     public void refreshVisibility() {
         int currentViewIndex = -1;
         for (FieldView f : this.fieldViews) {
-            if (f.getViewType().getViewHolder2() != null) {
+            if (f.getViewType().getViewHolder() != null) {
                 if (f.getViewType().isVisible() && f.getVisibility() == VISIBLE) {
-                    ViewHolder fieldWrapper = f.getViewType().getViewHolder2();
+                    ViewHolder fieldWrapper = f.getViewType().getViewHolder();
                     if (fieldWrapper.getDividerView() != null) {
                         fieldWrapper.getDividerView().setVisibility(VISIBLE);
                     }
                     currentViewIndex = this.fieldViews.indexOf(f);
                 }
-                if (f.getViewType().getViewHolder2().getErrorDividerView() != null && f.getViewType().getViewHolder2().getErrorDividerView().getVisibility() != GONE) {
-                    ViewHolder fieldWrapper = f.getViewType().getViewHolder2();
+                if (f.getViewType().getViewHolder().getErrorDividerView() != null && f.getViewType().getViewHolder().getErrorDividerView().getVisibility() != GONE) {
+                    ViewHolder fieldWrapper = f.getViewType().getViewHolder();
                     if (fieldWrapper.getDividerView() != null) {
                         fieldWrapper.getDividerView().setVisibility(INVISIBLE);
                     }
@@ -177,8 +177,8 @@ public class ProductBlockView extends LinearLayout implements FieldView.FieldLis
         }
         if (currentViewIndex >= 0) {
             FieldView lastField = fieldViews.get(currentViewIndex);
-            lastField.getViewType().getViewHolder2().setDividerEnabled(false);
-            ViewHolder wrapper = lastField.getViewType().getViewHolder2();
+            lastField.getViewType().getViewHolder().setDividerEnabled(false);
+            ViewHolder wrapper = lastField.getViewType().getViewHolder();
             if (wrapper.getDividerView() != null) {
                 wrapper.getDividerView().setVisibility(INVISIBLE);
             }

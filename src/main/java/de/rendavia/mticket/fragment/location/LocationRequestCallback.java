@@ -30,7 +30,7 @@ class LocationRequestCallback implements HttpRequestTask.Callback<List<Location2
 
     @Override
     public void onResponse(ApiResponse<List<Location2>> response) {
-        final HttpResponseStatus responseStatus = response.httpResponse.getResponseStatus();
+        final HttpResponseStatus responseStatus = response.response.getStatus();
         int statusCode = responseStatus.getStatusCode();
 
         // Only HTTP 200 switches to remote mode; any other status shows an error dialog and keeps

@@ -1,5 +1,6 @@
 package de.rendavia.mticket.model.manifest;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -88,6 +89,33 @@ public class Message2 {
     public void setActions(List<MessageAction> actions) {
         this.actions = actions;
     }
+
+    /** The actions other than "cancel", in their order; null when the message has no actions. */
+    public List<MessageAction> getNonCancelActions() {
+        if (actions == null) {
+            return null;
+        }
+        List<MessageAction> result = new ArrayList<>();
+        for (MessageAction action : actions) {
+            if (!"cancel".equals(action.getType())) {
+                result.add(action);
+            }
+        }
+        return result;
+    }
+
+    /** The message's "cancel" action, or null. */
+    public MessageAction getCancelAction() {
+        if (actions != null) {
+            for (MessageAction action : actions) {
+                if ("cancel".equals(action.getType())) {
+                    return action;
+                }
+            }
+        }
+        return null;
+    }
+
 
     public MessageHistory getHistory() {
         return history;

@@ -6,20 +6,20 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
-import de.rendavia.mticket.view.viewtypes.ViewTypeCheckboxLink;
-import de.rendavia.mticket.view.viewtypes.ViewTypeChoice;
-import de.rendavia.mticket.view.viewtypes.ViewTypeDate;
-import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayIcon;
+import de.rendavia.mticket.view.viewtypes.CheckBoxViewType;
+import de.rendavia.mticket.view.viewtypes.LinkViewType;
+import de.rendavia.mticket.view.viewtypes.ViewTypeDialogSingleChoice;
+import de.rendavia.mticket.view.viewtypes.DateViewType;
+import de.rendavia.mticket.view.viewtypes.IconViewType;
 import de.rendavia.mticket.view.viewtypes.EmptyViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeFillWithContactData;
-import de.rendavia.mticket.view.viewtypes.ViewTypeNumber;
-import de.rendavia.mticket.view.viewtypes.ViewTypePassword;
-import de.rendavia.mticket.view.viewtypes.ViewTypePhoto;
-import de.rendavia.mticket.view.viewtypes.ViewTypeSwitch;
-import de.rendavia.mticket.view.viewtypes.ViewTypeSwitchLink;
-import de.rendavia.mticket.view.viewtypes.ViewTypeText;
-import de.rendavia.mticket.view.viewtypes.ViewTypeUniversityChoice;
+import de.rendavia.mticket.view.viewtypes.ViewTypeFillWithContact;
+import de.rendavia.mticket.view.viewtypes.NumberInputViewType;
+import de.rendavia.mticket.view.viewtypes.PasswordViewType;
+import de.rendavia.mticket.view.viewtypes.ProfileImageViewType;
+import de.rendavia.mticket.view.viewtypes.SwitchViewType;
+import de.rendavia.mticket.view.viewtypes.LinkSwitchViewType;
+import de.rendavia.mticket.view.viewtypes.TextViewType;
+import de.rendavia.mticket.view.viewtypes.ViewTypeDialogSingleChoice;
 
 public class FieldTypeInput extends FieldType {
 
@@ -44,11 +44,11 @@ public class FieldTypeInput extends FieldType {
         }
 
         if (type.equals("text")) {
-            return new ViewTypeText(getView());
+            return new TextViewType(getView());
         }
 
         if (type.equals("date")) {
-            return new ViewTypeDate(getView());
+            return new DateViewType(getView());
         }
 
         // Both single and multiple choice share one view; only the "ticket_role" value decides
@@ -61,13 +61,13 @@ public class FieldTypeInput extends FieldType {
             boolean isUniversityChoose = !GsonProvider.isJsonNullOrEmpty(element) && "customer_university".equals(element.getAsString());
 
             if (isUniversityChoose) {
-                return new ViewTypeUniversityChoice(getView());
+                return new ViewTypeDialogSingleChoice(getView());
             }
-            return new ViewTypeChoice(getView());
+            return new ViewTypeDialogSingleChoice(getView());
         }
 
         if (type.equals("number")) {
-            return new ViewTypeNumber(getView());
+            return new NumberInputViewType(getView());
         }
 
         // Any checkbox becomes a link variant when the type says "checkbox_url", the content has a
@@ -77,38 +77,38 @@ public class FieldTypeInput extends FieldType {
                 // The active backend decides between switch and checkbox styling, so the same
                 // field can render differently per backend.
                 if (BackendRegistry.getActiveBackend().useSwitches()) {
-                        return new ViewTypeSwitchLink(getView());
+                        return new LinkSwitchViewType(getView());
                     } else {
-                        return new ViewTypeCheckboxLink(getView());
+                        return new LinkViewType(getView());
                 }
             } else {
                 if (BackendRegistry.getActiveBackend().useSwitches()) {
-                    return new ViewTypeSwitch(getView());
+                    return new SwitchViewType(getView());
                 } else {
-                    return new ViewTypeCheckbox(getView());
+                    return new CheckBoxViewType(getView());
                 }
             }
         }
 
         if (type.equals("password")) {
-            return new ViewTypePassword(getView());
+            return new PasswordViewType(getView());
         }
 
         // Both the profile image type and "photo" map to the same photo view.
         if (type.equals("_android_profileimage")) {
-            return new ViewTypePhoto(getView());
+            return new ProfileImageViewType(getView());
         }
 
         if (type.equals("photo")) {
-            return new ViewTypePhoto(getView());
+            return new ProfileImageViewType(getView());
         }
 
         if (type.equals("display_icon")) {
-            return new ViewTypeDisplayIcon(getView());
+            return new IconViewType(getView());
         }
 
         if (type.equals("fill_with_contact_data")) {
-            return new ViewTypeFillWithContactData(getView());
+            return new ViewTypeFillWithContact(getView());
         }
 
         // Unknown type strings end here instead of raising an error.

@@ -5,18 +5,18 @@ import de.rendavia.mticket.fragment.seasonticketmanagement.SeasonTicketManagemen
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
+import de.rendavia.mticket.view.viewtypes.CheckBoxViewType;
 import de.rendavia.mticket.view.viewtypes.EmptyViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeLocation;
-import de.rendavia.mticket.view.viewtypes.ViewTypePaymentChoice;
-import de.rendavia.mticket.view.viewtypes.ViewTypePersonalizationCheckbox;
-import de.rendavia.mticket.view.viewtypes.ViewTypePersonalizationSwitch;
-import de.rendavia.mticket.view.viewtypes.ViewTypeProductDate;
-import de.rendavia.mticket.view.viewtypes.ViewTypeQuantity;
-import de.rendavia.mticket.view.viewtypes.ViewTypeSwitch;
-import de.rendavia.mticket.view.viewtypes.ViewTypeText;
-import de.rendavia.mticket.view.viewtypes.ViewTypeVoucher;
-import de.rendavia.mticket.view.viewtypes.ViewTypeZones;
+import de.rendavia.mticket.view.viewtypes.LocationViewType;
+import de.rendavia.mticket.view.viewtypes.PaymentChoiceViewType;
+import de.rendavia.mticket.view.viewtypes.CheckBoxViewType;
+import de.rendavia.mticket.view.viewtypes.SwitchViewType;
+import de.rendavia.mticket.view.viewtypes.DateViewType;
+import de.rendavia.mticket.view.viewtypes.CounterViewType;
+import de.rendavia.mticket.view.viewtypes.SwitchViewType;
+import de.rendavia.mticket.view.viewtypes.TextViewType;
+import de.rendavia.mticket.view.viewtypes.VoucherViewType;
+import de.rendavia.mticket.view.viewtypes.ZoneViewType;
 
 public class FieldTypeProduct extends FieldType {
 
@@ -45,57 +45,57 @@ public class FieldTypeProduct extends FieldType {
                 || "product_return_date".equals(name)
                 || "product_valid_from_date".equals(name)
                 ) {
-            return new ViewTypeProductDate(getView());
+            return new DateViewType(getView());
         }
 
         if ("personalization_switch".equals(name)) {
             // Inside the season ticket management screen a checkbox is always used, whatever the
             // backend setting says.
             if (getView().getClient() instanceof SeasonTicketManagementFragment) {
-                return new ViewTypePersonalizationCheckbox(getView());
+                return new CheckBoxViewType(getView());
             } else {
                 if (BackendRegistry.getActiveBackend().usePersonalizationSwitch()) {
                     // The second argument is always true in this class.
-                    return new ViewTypePersonalizationSwitch(getView(), true);
+                    return new SwitchViewType(getView(), true);
                 } else {
-                    return new ViewTypePersonalizationCheckbox(getView());
+                    return new CheckBoxViewType(getView());
                 }
             }
         }
 
         if ("zones".equals(name)) {
-            return new ViewTypeZones(getView());
+            return new ZoneViewType(getView());
         }
 
         // Origin is absent here; it is handled by FieldTypeOrigin.
         if ("location".equals(name) || "via".equals(name) || "destination".equals(name)) {
-            return new ViewTypeLocation(getView());
+            return new LocationViewType(getView());
         }
 
         // Quantity and person count use the same stepper-style quantity view.
         if ("quantity".equals(name) || "person_number".equals(name)) {
-            return new ViewTypeQuantity(getView());
+            return new CounterViewType(getView());
         }
 
         if ("payment_choice".equals(name)) {
-            return new ViewTypePaymentChoice(getView());
+            return new PaymentChoiceViewType(getView());
         }
 
         if ("voucher".equals(name)) {
-            return new ViewTypeVoucher(getView());
+            return new VoucherViewType(getView());
         }
 
         if ("email_reminder".equals(name)) {
             // Backend setting picks switch or checkbox styling, as for checkbox inputs.
             if (BackendRegistry.getActiveBackend().useSwitches()) {
-                return new ViewTypeSwitch(getView());
+                return new SwitchViewType(getView());
             } else {
-                return new ViewTypeCheckbox(getView());
+                return new CheckBoxViewType(getView());
             }
         }
 
         if ("season_ticket_name".equals(name)) {
-            return new ViewTypeText(getView());
+            return new TextViewType(getView());
         }
 
         // Any name not listed above, including a null name, ends here.

@@ -4,14 +4,14 @@ import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeCheckbox;
-import de.rendavia.mticket.view.viewtypes.ViewTypeChoice;
+import de.rendavia.mticket.view.viewtypes.CheckBoxViewType;
+import de.rendavia.mticket.view.viewtypes.ViewTypeDialogSingleChoice;
 import de.rendavia.mticket.view.viewtypes.EmptyViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeIban;
-import de.rendavia.mticket.view.viewtypes.ViewTypeSwitch;
-import de.rendavia.mticket.view.viewtypes.ViewTypeText;
-import de.rendavia.mticket.view.viewtypes.ViewTypeTypedDate;
-import de.rendavia.mticket.view.viewtypes.ViewTypeTypedNumber;
+import de.rendavia.mticket.view.viewtypes.TextViewType;
+import de.rendavia.mticket.view.viewtypes.SwitchViewType;
+import de.rendavia.mticket.view.viewtypes.TextViewType;
+import de.rendavia.mticket.view.viewtypes.DateViewType;
+import de.rendavia.mticket.view.viewtypes.NumberInputViewType;
 
 /**
  * Extends FieldTypeInput but overrides the whole mapping, so none of the parent's branches are
@@ -35,36 +35,36 @@ public class FieldTypeTyped extends FieldTypeInput {
             String type = model.getContent().get("type").getAsString();
 
             if (type.equals("text")) {
-                return new ViewTypeText(getView());
+                return new TextViewType(getView());
             }
 
             if (type.equals("date")) {
                 // Dates and numbers use the typed variants, unlike the plain input mapping.
-                return new ViewTypeTypedDate(getView());
+                return new DateViewType(getView());
             }
 
             // Only single "choice" is supported; "multichoice" and university choice fall back
             // here.
             if (type.equals("choice")) {
-                return new ViewTypeChoice(getView());
+                return new ViewTypeDialogSingleChoice(getView());
             }
 
             if (type.equals("number")) {
-                return new ViewTypeTypedNumber(getView());
+                return new NumberInputViewType(getView());
             }
 
             // Plain "checkbox" only; there is no link variant here, and the backend chooses
             // between switch and checkbox.
             if (type.equals("checkbox")) {
                 if (BackendRegistry.getActiveBackend().useSwitches()) {
-                    return new ViewTypeSwitch(getView());
+                    return new SwitchViewType(getView());
                 } else {
-                    return new ViewTypeCheckbox(getView());
+                    return new CheckBoxViewType(getView());
                 }
             }
 
             if (type.equals("iban")) {
-                return new ViewTypeIban(getView());
+                return new TextViewType(getView());
             }
         } else {
             return new EmptyViewType(getView());

@@ -12,7 +12,7 @@ import de.tickeos.mobile.android.R;
 /**
  * Display-only field on the default layout, with label and text but no additional info.
  */
-public class DisplayTextViewType extends DisplayTextViewTypeBase {
+public class DisplayTextViewType extends ViewTypeDisplayText {
 
 
     public DisplayTextViewType(FieldView fieldView) {

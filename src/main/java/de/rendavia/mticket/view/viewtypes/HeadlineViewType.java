@@ -13,7 +13,7 @@ import de.tickeos.mobile.android.R;
  * Display-only field using the headline layout, with label, text and additional info bound, and no
  * applyLayout call.
  */
-public class HeadlineViewType extends DisplayTextViewTypeBase {
+public class HeadlineViewType extends ViewTypeDisplayText {
 
     public HeadlineViewType(FieldView fieldView) {
         super(fieldView);

@@ -21,7 +21,7 @@ import java.io.InputStream;
 /**
  * Display field whose icon loads asynchronously from a resource key in the product content.
  */
-public class IconViewType extends DisplayTextViewTypeBase implements TickeosLibraryInternal.ResourceStreamConsumer {
+public class IconViewType extends ViewTypeDisplayText implements TickeosLibraryInternal.ResourceStreamConsumer {
 
     private ImageView iconView;
 

@@ -100,7 +100,7 @@ public class PaymentChoiceViewType extends TextViewType {
     }
 
     @Override
-    public ViewHolder getViewHolder2() {
+    public ViewHolder getViewHolder() {
         return paymentHolder;
     }
 

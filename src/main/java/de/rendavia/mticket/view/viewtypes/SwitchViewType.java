@@ -78,7 +78,7 @@ public class SwitchViewType extends ViewType {
     }
 
     @Override
-    public ViewHolder getViewHolder2() {
+    public ViewHolder getViewHolder() {
         return switchHolder;
     }
 

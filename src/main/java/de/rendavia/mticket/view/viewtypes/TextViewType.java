@@ -78,7 +78,7 @@ public class TextViewType extends ViewType implements TextView.OnEditorActionLis
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 
-		FieldViewHolder viewHolder = getViewHolder2();
+		FieldViewHolder viewHolder = getViewHolder();
 		if (viewHolder != null && viewHolder.getInputView() != null) {
 			viewHolder.getInputView().setEnabled(enabled);
 		}
@@ -134,8 +134,8 @@ public class TextViewType extends ViewType implements TextView.OnEditorActionLis
 
 	@Override
 	public void onValueChanged(final String newValue) {
-		updateViewHolder(getViewHolder2(), newValue.toString(), 2);
-		setValue(getViewHolder2().getInputView().getText().toString().trim());
+		updateViewHolder(getViewHolder(), newValue.toString(), 2);
+		setValue(getViewHolder().getInputView().getText().toString().trim());
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class TextViewType extends ViewType implements TextView.OnEditorActionLis
 		String textValue = state.getString(createTag(TextViewType.class, "TEXT_VALUE"));
 		if (textValue != null) {
 			setValue(textValue);
-			updateViewHolder(getViewHolder2(), textValue, 1);
+			updateViewHolder(getViewHolder(), textValue, 1);
 		}
 	}
 }

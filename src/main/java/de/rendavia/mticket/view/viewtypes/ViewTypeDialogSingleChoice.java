@@ -351,7 +351,7 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
                 this.selected = choice;
                 // Hint 1 makes updateViewHolder show the choice's display text rather than the
                 // key.
-                updateViewHolder(getViewHolder2(), choice.getValue(), 1);
+                updateViewHolder(getViewHolder(), choice.getValue(), 1);
             }
         }
     }

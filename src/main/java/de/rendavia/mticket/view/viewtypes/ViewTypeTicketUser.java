@@ -323,10 +323,10 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
         }
         if (fillErrorList) {
             if (sb != null) {
-                updateViewHolder(getViewHolder2(), sb.toString(), 2);
+                updateViewHolder(getViewHolder(), sb.toString(), 2);
             } else {
                 // Hint 1 redraws the header when there are no errors.
-                updateViewHolder(getViewHolder2(), "", 1);
+                updateViewHolder(getViewHolder(), "", 1);
             }
         }
         return hasError;

@@ -255,7 +255,7 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
         }
 
 
-        getViewHolder2().setLabelText(label);
+        getViewHolder().setLabelText(label);
         this.getAlertDialog().setTitle(label);
 
 

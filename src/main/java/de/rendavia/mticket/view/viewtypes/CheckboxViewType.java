@@ -15,15 +15,15 @@ import de.rendavia.mticket.view.viewholder.CheckBoxViewHolder;
 import de.rendavia.mticket.view.viewholder.ViewHolder;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.KeyNames;
-import app.talnolor.StateKeyOwner;
+
 
 /**
  * Checkbox field whose value is the string form of a boolean; the checked state lives in the view
  * holder, so most members need createViewHolder to have run first.
  */
 public class CheckboxViewType extends ViewType {
-	private static final String checkedKey = KeyNames.qualify(StateKeyOwner.class, ".IS_CHECKED");
+	private static final String checkedKey = CheckboxViewType.class.getName() + ".IS_CHECKED";
+
 
 	private CheckBoxViewHolder viewHolder2;
 
@@ -41,8 +41,8 @@ public class CheckboxViewType extends ViewType {
 	private void addCheckboxValidator() {
 		// Adds the required-check only once; a list that already holds a HiddenFieldValidator
 		// keeps it and no second one is added.
-		if (isRequired() && (getValidatorList().indexOfValidator(HiddenFieldValidator.class)<0)) {
-			String msg = getContext2().getString(R.string.validator_checkbox);
+		if (isRequired() && (getValidatorList().indexOfClass(HiddenFieldValidator.class)<0)) {
+			String msg = getContext().getString(R.string.validator_checkbox);
 			getValidatorList().add(new HiddenFieldValidator(this, msg));
 		}
 	}
@@ -59,8 +59,8 @@ public class CheckboxViewType extends ViewType {
 	}
 
 	@Override
-	public void setEnabled2(boolean enabled) {
-		super.setEnabled2(enabled);
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 
 		// setEnabled2 may run before the holder exists, so the null check keeps it from failing
 		// early.
@@ -70,7 +70,7 @@ public class CheckboxViewType extends ViewType {
 	}
 
 	@Override
-	public boolean isFocusable() {
+	public boolean isInteractive() {
 		// Never takes focus, so focus moves past this field.
 		return false;
 	}
@@ -81,7 +81,7 @@ public class CheckboxViewType extends ViewType {
 		// Hides the holder's error area; updateViewHolder part 2 makes it visible again when an
 		// error is shown.
 		this.viewHolder2.setVisibility2(View.GONE);
-		int textColor = EosViewUtils.getThemeColor(getContext2(), android.R.attr.textColorPrimary);
+		int textColor = EosViewUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary);
 		if (this.viewHolder2.getLabelView() != null) {
 			this.viewHolder2.getLabelView().setTextColor(textColor);
 		}
@@ -116,7 +116,7 @@ public class CheckboxViewType extends ViewType {
     }
 
     @Override
-	public ViewHolder getViewHolder2() {
+	public ViewHolder getViewHolder() {
 		return viewHolder2;
 	}
 
