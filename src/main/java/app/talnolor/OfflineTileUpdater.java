@@ -35,7 +35,7 @@ public final class OfflineTileUpdater extends Thread {
     public InputStream downloadStream;
     public volatile boolean cancelled;
 
-    public OfflineTileUpdater(Context context, TileDownloadParams callback, @NonNull UpdaterConfig config) {
+    public OfflineTileUpdater(Context context, DownloadTaskHost callback, @NonNull UpdaterConfig config) {
         super("OfflineTileArchiveUpdater");
         this.context = context;
         this.callback = callback;

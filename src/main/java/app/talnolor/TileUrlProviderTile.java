@@ -37,8 +37,8 @@ public final class TileUrlProviderTile extends TileBitmapLoader {
     @Override
     public final String getFileName(CacheKey cacheKey) {
         // getTileUrl is called twice; a null URL yields a null file name.
-        if (tileUrlProvider.getTileUrl(cacheKey.z, cacheKey.x, cacheKey.y) != null) {
-            return tileUrlProvider.getTileUrl(cacheKey.z, cacheKey.x, cacheKey.y).toExternalForm();
+        if (tileUrlProvider.getTileUrl(cacheKey.zoom, cacheKey.x, cacheKey.y) != null) {
+            return tileUrlProvider.getTileUrl(cacheKey.zoom, cacheKey.x, cacheKey.y).toExternalForm();
         }
         return null;
     }

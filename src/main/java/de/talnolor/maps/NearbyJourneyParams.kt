@@ -2,13 +2,13 @@ package de.talnolor.maps
 
 import android.graphics.Bitmap
 import android.graphics.PointF
-import de.talnolor.data.Journey
+import de.talnolor.data.MatchingJourney
 
 /**
  * A marker for a vehicle on the live map: the journey, its icon (and arrow icon for the heading).
  */
 class NearbyJourneyParams @JvmOverloads constructor(
-    val journey: Journey,
+    val journey: MatchingJourney,
     val bitmap: Bitmap? = null,
     val resource: Int = 0,
     val bitmapArrow: Bitmap? = null,

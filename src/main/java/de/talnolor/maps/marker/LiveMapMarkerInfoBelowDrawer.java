@@ -264,7 +264,7 @@ public class LiveMapMarkerInfoBelowDrawer {
         boolean isChanged = false;
         // Drops any existing line 2 text only when it changes; a missing next stop keeps the old
         // delay.
-        String newLineText = (showLine) ? journey.getIcon().l1 : null;
+        String newLineText = (showLine) ? journey.getIcon().shortText : null;
         String newTimeText = line2Text;
         if (showDelay) {
             Stop nextStop = journey.getNextStop();
@@ -330,8 +330,8 @@ public class LiveMapMarkerInfoBelowDrawer {
         }
         line2Text = newTimeText;
         StyledProductIcon icon = journey.getIcon();
-        line1Color = icon.fontColor;
-        productColor = icon.bgColor;
+        line1Color = icon.textColor;
+        productColor = icon.backgroundColor;
         // Products with no background colour fall back to the configured signet colour.
         if (productColor == 0x0) {
             productColor = context.getResources().getColor(R.color.haf_livemap_signet_product_fallback);
