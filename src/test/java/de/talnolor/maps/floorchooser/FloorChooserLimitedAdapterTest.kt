@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35], application = android.app.Application::class)
 class FloorChooserLimitedAdapterTest {
 
-    private val floors = (0 until 10).map { DataView("floor$it", it, "F$it", null, 0, 0, it) }
+    private val allFloors = (0 until 10).map { DataView("floor$it", it, "F$it", null, 0, 0, it) }
 
     @Before
     fun config() {
@@ -25,8 +25,8 @@ class FloorChooserLimitedAdapterTest {
 
     private fun adapter(selected: Int?, height: Int = 0) = FloorChooserLimitedAdapter(60, null, null).apply {
         availableHeight = height
-        setSelectedFloor(selected?.let { floors[it] })
-        setFloors(floors)
+        setSelectedFloor(selected?.let { allFloors[it] })
+        setFloors(allFloors)
     }
 
     @Test
@@ -54,7 +54,7 @@ class FloorChooserLimitedAdapterTest {
         assertEquals(2, low.itemCount)
         assertEquals(listOf("F3"), low.visibleFloors.map { it.name })
 
-        val few = FloorChooserLimitedAdapter(60, null, null).apply { setFloors(floors.take(3)) }
+        val few = FloorChooserLimitedAdapter(60, null, null).apply { setFloors(allFloors.take(3)) }
         assertEquals(listOf("F0", "F1", "F2"), few.visibleFloors.map { it.name })
         assertEquals(0, few.getItemViewType(0))
     }
