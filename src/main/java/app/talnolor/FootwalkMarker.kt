@@ -51,7 +51,7 @@ class FootwalkMarker(
             if (marker != null) {
                 // Removal goes by location, not marker, so location must stay set for as long as
                 // marker is.
-                mapComponent.removeMarker(location)
+                mapComponent.removeMarker(location!!)
                 location = null
                 marker = null
             }
