@@ -27,6 +27,11 @@ class ConnectionRequestParams : RequestParams2 {
     /** Reference of a ticket the search is made for; such searches are kept out of the history. */
     @JvmField var ticket: String? = null
 
+    /** Lines the search keeps to (lineFilterInclusive) or avoids; null for no line filter. */
+    @JvmField var lineFilters: Array<String>? = null
+
+    @JvmField var lineFilterInclusive: Boolean = true
+
     @JvmOverloads
     constructor(start: Location?, target: Location?, requestTime: CalendarDate?, isDeparture: Boolean = true) :
             super(start, requestTime, isDeparture) {
@@ -61,6 +66,10 @@ class ConnectionRequestParams : RequestParams2 {
                 if (i < vias.size && vias[i] != null && viaDurations[i] > 0) {
                     appendInt(sb, "viaDuration$i", viaDurations[i])
                 }
+            }
+            if (!lineFilters.isNullOrEmpty()) {
+                appendIfNotNull(sb, "lineFilters", ByteArrayTools.toString(lineFilters, ","))
+                appendInt(sb, "lineFilterInclusive", if (lineFilterInclusive) 1 else 0)
             }
         }
         return sb.toString()
@@ -99,5 +108,7 @@ class ConnectionRequestParams : RequestParams2 {
         for (i in viaDurations.indices) {
             map["viaDuration$i"]?.toIntOrNull()?.let { viaDurations[i] = it }
         }
+        map["lineFilters"]?.let { lineFilters = ByteArrayTools.toArray(it, ",") }
+        map["lineFilterInclusive"]?.let { lineFilterInclusive = it == "1" }
     }
 }

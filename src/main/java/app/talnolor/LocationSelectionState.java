@@ -14,7 +14,7 @@ public final class LocationSelectionState
     public LocationSelectionState( String key )
     {
         this.key = key;
-        if ( !AppMainConfig.instance2.getBoolean( "REQUEST_NOW_SETS_NOW_MODE", true ) ) {
+        if ( !AppMainConfig.instance.getBoolean( "REQUEST_NOW_SETS_NOW_MODE", true ) ) {
             timeSelection.postValue( new CalendarDate( 0 ) );
         }
     }

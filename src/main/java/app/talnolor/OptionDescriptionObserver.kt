@@ -23,7 +23,7 @@ class OptionDescriptionObserver(
             owner.context,
             uiGroup,
             requestParams,
-            AppConfig.instance2.getDescriptionContext(requestParams),
+            de.talnolor.app.MainConfig.instance.shouldShowProductsDescription(requestParams),
         )
         button.setSummaryText(provider.getOptionsDescription())
     }

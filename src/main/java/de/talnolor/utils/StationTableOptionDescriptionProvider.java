@@ -25,7 +25,7 @@ public class StationTableOptionDescriptionProvider implements OptionDescriptionP
         this.context = context;
         this.options = options;
 
-        alwaysShowProducts = MainConfig.INSTANCE.shouldShowProductsDescription(options);
+        alwaysShowProducts = MainConfig.instance.shouldShowProductsDescription(options);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AntiViaDescriptionProvider implements OptionDescriptionProvider {
         // The loop bound comes from configuration, not from the array length, so antiViaLocations
         // must hold at least getMaxAntiVias() entries. Empty slots are null and are skipped.
         for (int i = 0; i < MainConfig.instance.getMaxAntiVias(); i++) {
-            Location antiVia = antiViaOptions.antiViaLocations[i];
+            Location antiVia = antiViaOptions.antiVias[i];
             if (antiVia != null) {
                 // The divider goes only between entries, so one anti-via yields no leading or
                 // trailing divider.

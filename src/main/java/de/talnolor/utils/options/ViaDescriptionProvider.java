@@ -42,7 +42,7 @@ public class ViaDescriptionProvider implements OptionDescriptionProvider {
         // The bound comes from getMaxVias(), so viaLocations and viaDurations must both hold at
         // least that many entries.
         for (int i = 0; i < MainConfig.instance.getMaxVias(); i++) {
-            Location via = this.viaOptions.viaLocations[i];
+            Location via = this.viaOptions.vias[i];
             if (via != null) {
                 if (description.length() > 0) {
                     description.append(context.getString(R.string.haf_options_divider));
@@ -53,7 +53,7 @@ public class ViaDescriptionProvider implements OptionDescriptionProvider {
                 int viaDuration = this.viaOptions.viaDurations[i];
                 // The stay duration is added only when the feature flag is on and the duration is
                 // positive, so 0 adds nothing.
-                if (MainConfig.instance.isFeatureEnabled("VIA_DURATION_ENABLED", false) && viaDuration > 0) {
+                if (MainConfig.instance.getBoolean("VIA_DURATION_ENABLED", false) && viaDuration > 0) {
                     description.append(" ").append(
                             context.getString(R.string.haf_via_duration_description, StringUtils.formatDurationMinutes(context, viaDuration)));
                 }
