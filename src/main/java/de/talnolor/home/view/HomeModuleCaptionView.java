@@ -28,7 +28,7 @@ public class HomeModuleCaptionView extends LinearLayout {
         // The image stays visible in the layout editor and when the flag is absent or true; it is
         // hidden only when the config flag is false at runtime.
         @Nullable ImageView imageView = findViewById(R.id.home_module_caption_image);
-        if (imageView != null && !isInEditMode() && !AppMainConfig.instance2.getBoolean("HOME_MODULE_CAPTION_SHOW_IMAGE", false)) {
+        if (imageView != null && !isInEditMode() && !AppMainConfig.instance.getBoolean("HOME_MODULE_CAPTION_SHOW_IMAGE", false)) {
             imageView.setVisibility(GONE);
         }
     }

@@ -65,8 +65,8 @@ open class ProductSelectionView(context: Context, attrs: AttributeSet?) : Linear
 
             viewSelectedListener?.let { viewSelectedListener ->
                 (viewSelectedListener as SettingsClickHandler).let { clickHandler ->
-                    val option = clickHandler.owner as OptionUiDefinition
-                    val tooltipManager = clickHandler.data as TooltipManager
+                    val option = clickHandler.fragment as OptionUiDefinition
+                    val tooltipManager = clickHandler.item as TooltipManager
                     val builder = clickHandler.settingsButton as OptionUiBuilder
                     // Hand the text of the tooltip targeting the clicked view to the tooltip builder
                     for (tooltip in option.tooltips) {
