@@ -278,7 +278,7 @@ abstract class RequestParams2 : TargetHolder, Toggleable {
         return hashMap
     }
 
-    open fun setLocations(map: Map<String, Location>) {
+    open fun setLocations(map: Map<String, @JvmSuppressWildcards Location>) {
         if (map.containsKey("startLocation")) {
             startLocation = map["startLocation"]
         }
