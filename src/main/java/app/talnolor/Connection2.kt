@@ -154,7 +154,7 @@ import kotlinx.serialization.json.Json
 
     override fun getDetailsInfo(): ConnectionDetailsInfo = object : ConnectionDetailsInfo {}
 
-    override fun getGisType(): ConnectionGisType
+    override fun getGisType(): ConnectionGisType?
         = converter.fromJson(
             json.get("gisType"),
             ConnectionGisType::class.java
@@ -172,7 +172,7 @@ import kotlinx.serialization.json.Json
     override fun getArrivalStop(): Stop
         = JsonStop(json.getAsJsonObject("arrSt"))
 
-    override fun getAlternatives(): Alternatives
+    override fun getAlternatives(): Alternatives?
         = converter.fromJson(
             json.get("altState"),
             Alternatives::class.java
@@ -208,13 +208,13 @@ import kotlinx.serialization.json.Json
     override fun getMessageCount(): Int
         = json.getAsJsonArray("msg").size()
 
-    override fun getOperationDays(): OperationDay
+    override fun getOperationDays(): OperationDay?
         = converter.fromJson(
             json.get("opDays"),
             OperationDay::class.java
         )
 
-    override fun getProblemState(): ProblemState
+    override fun getProblemState(): ProblemState?
         = converter.fromJson(
             json.get("problemState"),
             ProblemState::class.java
@@ -304,7 +304,7 @@ import kotlinx.serialization.json.Json
         = AppConstants.getStringOrNull(json, "checksumAnyDay")
             ?: AppConstants.computeChecksum(this, ConnectionChecksumType.ANYDAY)
 
-    override fun getChangeRating(): ChangeRating
+    override fun getChangeRating(): ChangeRating?
         = converter.fromJson(
             json.get("chgRating"),
             ChangeRating::class.java
@@ -359,7 +359,7 @@ import kotlinx.serialization.json.Json
             return e ?: ConnectionErrorType.OK
         }
 
-    override fun getReservationState(): ReservationState
+    override fun getReservationState(): ReservationState?
         = converter.fromJson(
             json["reservationState"],
             ReservationState::class.java
