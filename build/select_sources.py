@@ -3,7 +3,8 @@
 left-out lists (LISTS/*.txt: one path a line, relative to SRC, then a word on why; '#' starts a comment),
 as hard links (or copies) under OUT. Run by exec-maven-plugin in generate-sources; OUT is the pom's
 sourceDirectory, so kotlinc and javac see only the selected files. With CLASSES, the classes compiled from
-SRC's packages before are deleted, so that no class of a file that is left out now stays on the class path."""
+SRC's packages before are deleted, so that no class of a file that is left out now stays on the class path.
+The stand-ins for outside libraries that no registry serves (stubs/<name>/java beside src) are laid out too."""
 import glob, os, shutil, sys
 
 src, lists, out = sys.argv[1:4]
@@ -18,10 +19,12 @@ for f in sorted(glob.glob(os.path.join(lists, '*.txt'))):
             left.add(line.split()[0])
 shutil.rmtree(out, ignore_errors=True)
 n = 0
-for root, _, files in os.walk(src):
+stub_roots = glob.glob(os.path.join(src, '..', '..', '..', 'stubs', '*', 'java'))
+for base in [src] + stub_roots:
+  for root, _, files in os.walk(base):
     for name in files:
         path = os.path.join(root, name)
-        rel = os.path.relpath(path, src)
+        rel = os.path.relpath(path, base)
         if rel in left or not name.endswith(('.java', '.kt')):
             continue
         dest = os.path.join(out, rel)
