@@ -49,7 +49,7 @@ public class WebViewScreen extends TalnolorDialogFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        addBackAction(new MultiCallback(this, 6));
+        addBackAction(this::handleBackPress);
     }
 
     @Override

@@ -131,6 +131,24 @@ public class ScreenNavigationTest {
         assertSame(home.created.get(0), navigation.getCurrentScreen());
     }
 
+    @Test
+    public void backClosesADialogBeforeThePopOfTheStack() {
+        TalnolorDialogFragment details = new TouchPassthroughFragment();
+        navigation.showScreen(details, 0);
+        idle();
+        TalnolorDialogFragment dialog = new TouchPassthroughFragment();
+        navigation.showDialog(dialog);
+        idle();
+        assertSame(dialog, navigation.getCurrentScreen());
+        assertSame(details, navigation.getCurrentScreen(true));
+
+        back();
+        assertFalse(dialog.isAdded());
+        assertSame(details, navigation.getCurrentScreen());
+        back();
+        assertSame(home.created.get(0), navigation.getCurrentScreen());
+    }
+
     public static final class SharedModel extends ViewModel {
         boolean cleared;
 
