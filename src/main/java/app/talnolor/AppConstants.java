@@ -2,10 +2,21 @@ package app.talnolor;
 
 import android.content.Context;
 
+import de.talnolor.maps.pojo.BaseHaitiLayer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import de.talnolor.data.Stop;
+import de.talnolor.data.TalnolorDataTypes;
 
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +38,56 @@ public class AppConstants {
             stores.put(name, store);
         }
         return store;
+    }
+
+    /** Placeholders in tile URL templates are written as $(name). */
+    public static String replaceParameter(String url, String name, String value) {
+        return url.replace("$(" + name + ")", value);
+    }
+
+    public static String replacePlaceholder(String url, String name, String value) {
+        return replaceParameter(url, name, value);
+    }
+
+    /** High-resolution (512 pixel) tiles are used on screens of density 2 (xhdpi) or more. */
+    public static boolean useHighResolution(Context context) {
+        return context.getResources().getDisplayMetrics().density >= 2.0f;
+    }
+
+    public static boolean isHighResolutionEnabled(Context context) {
+        return useHighResolution(context);
+    }
+
+    /** The layer's URL template: its retina URL for high resolution, else its normal URL; never null. */
+    public static String getLayerUrl(BaseHaitiLayer layer, boolean highResolution) {
+        String url = highResolution ? layer.getRetinaUrl() : layer.getUrl();
+        return url != null ? url : "";
+    }
+
+    /** A template supports high resolution when it has the retina factor placeholder. */
+    public static boolean supportsHighResolution(String url) {
+        return url != null && url.contains("$(scale)");
+    }
+
+    /** Fills the retina factor: 2 for high resolution, else 1. */
+    public static String applyResolution(String url, boolean highResolution) {
+        return replaceParameter(url, "scale", highResolution ? "2" : "1");
+    }
+
+    /** Fills tile column, row and zoom level. */
+    public static String fillTileUrl(String url, int x, int y, int zoom) {
+        return replaceParameter(replaceParameter(replaceParameter(url, "x", String.valueOf(x)), "y", String.valueOf(y)), "z", String.valueOf(zoom));
+    }
+
+    /** Fills the time and date placeholders with the current time. */
+    public static String finalizeUrl(String url) {
+        Date now = new Date();
+        url = replaceParameter(url, "time", new SimpleDateFormat("HH:mm", Locale.getDefault()).format(now));
+        return replaceParameter(url, "date", new SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(now));
+    }
+
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     // Reading and writing single members of stored JSON objects. A missing member and a JSON null
@@ -88,5 +149,51 @@ public class AppConstants {
     public static ProductLine getProductLine(JsonObject json, String key) {
         JsonElement element = json.get(key);
         return element == null || element.isJsonNull() ? null : ProductLineAdapter.read(element);
+    }
+
+    /**
+     * Delay in minutes of a real-time over a scheduled time, both server times hhmm (hours may
+     * run past 24 for the next day), e.g. 2358 and 2402 give 4.
+     */
+    public static int calculateDelay(int realTime, int time) {
+        return (realTime / 100 * 60 + realTime % 100) - (time / 100 * 60 + time % 100);
+    }
+
+    /**
+     * The checksum of a connection, computed from the stops, times and names of its sections (of
+     * its end stops when it has none): equal for connections along the same stops at the same
+     * times. The NORMAL checksum includes the connection's day; the ANYDAY checksum leaves it out,
+     * so it is equal for the same connection on other days.
+     */
+    public static String computeChecksum(Connection connection, TalnolorDataTypes.ConnectionChecksumType type) {
+        StringBuilder key = new StringBuilder();
+        if (type == TalnolorDataTypes.ConnectionChecksumType.NORMAL && connection.getDate() != null) {
+            key.append(connection.getDate().getDayNumber()).append('|');
+        }
+        if (connection.getSectionCount() == 0) {
+            appendStop(key, connection.getDepartureStop(), true);
+            appendStop(key, connection.getArrivalStop(), false);
+        }
+        for (int i = 0; i < connection.getSectionCount(); i++) {
+            ConnectionSection section = connection.getSection(i);
+            appendStop(key, section.getFirstStop(), true);
+            appendStop(key, section.getLastStop(), false);
+            key.append(section.getName()).append('|');
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(key.toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void appendStop(StringBuilder key, Stop stop, boolean departure) {
+        key.append(stop.getLocation() != null ? stop.getLocation().getName() : null).append('@')
+                .append(departure ? stop.getDepartureTime() : stop.getArrivalTime()).append('|');
     }
 }

@@ -80,7 +80,7 @@ public class FieldView extends LinearLayout {
         // The field counts as attached only when its view type returns a view, and only then is
         // that view added here.
         if (getViewType() != null) {
-            View childView = getViewType().getView();
+            View childView = getViewType().getRootView();
             if (childView != null) {
                 viewAttached = true;
                 addView(childView);
@@ -243,7 +243,7 @@ public class FieldView extends LinearLayout {
         if (this.viewType instanceof ViewHolderProvider) {
             FieldHandler fieldHandler = ((ViewHolderProvider) this.viewType).getViewHolder();
             if (fieldHandler != null) {
-                fieldHandler.addListener(listener);
+                fieldHandler.addListener(e -> listener.onFieldChanged(this));
             }
         }
     }
