@@ -35,6 +35,10 @@ public class WebViewScreen extends TalnolorDialogFragment {
     public boolean needsLoad = true;
 
     public String trackingKey = null;
+    /**
+     * Whether this screen shows a title in the app bar.
+     */
+    public boolean titleEnabled;
 
     public boolean cacheEnabled = false;
 
@@ -72,7 +76,7 @@ public class WebViewScreen extends TalnolorDialogFragment {
         this.titleEnabled = true;
 
         if (args.getBoolean("de.talnolor.framework.WebViewScreen.SHOW_REFRESH_BUTTON")) {
-            addMenuAction(new RefreshMenuAction(0, new ReloadAction(this, 1)));
+            addMenuAction(new RefreshMenuAction(0, this::reloadOrRetry));
         }
 
         chromeClient = new ProgressChromeClient(this, (progress -> {
@@ -93,7 +97,7 @@ public class WebViewScreen extends TalnolorDialogFragment {
             }
 
             WebSettings settings = webView.getSettings();
-            if (AppMainConfig.SettingsStore.getBoolean("WEBVIEW_SET_USER_AGENT", false)) {
+            if (AppMainConfig.instance.getBoolean("WEBVIEW_SET_USER_AGENT", false)) {
                 settings.setUserAgentString(UserAgentUtils.getUserAgent(getContext()));
             }
             settings.setJavaScriptEnabled(true);
@@ -103,7 +107,7 @@ public class WebViewScreen extends TalnolorDialogFragment {
             if (darkModeEnabled) {
                 WebViewExtensionsKt.setupDarkmode(webView);
             }
-            if (AppMainConfig.SettingsStore.getBoolean("WEBVIEW_CLEAR_CACHE_NEW_SCREEN", false)) {
+            if (AppMainConfig.instance.getBoolean("WEBVIEW_CLEAR_CACHE_NEW_SCREEN", false)) {
                 webView.clearCache(true);
             }
             webView.setWebChromeClient(chromeClient);
