@@ -18,6 +18,10 @@ import de.talnolor.trm.TrmService;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Plain stand-in for the TRM (marketing banner, popup and loyalty) service, which is not part of
+ * this build: it shows no banner and no popup and keeps no data, so the screens run without ads.
+ */
 public final class EmptyTrmService implements TrmService {
 
 	@Override

@@ -112,4 +112,9 @@ public class TrmTariffProductData implements TariffProductData {
         return null;
     }
 
+    @Override
+    public String getService() {
+        return null;
+    }
+
 }
