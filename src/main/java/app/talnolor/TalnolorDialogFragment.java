@@ -439,7 +439,7 @@ public class TalnolorDialogFragment extends NavigationScreen {
 
         if (item != null) {
             // Create and resume dispatch a DelayedAction, while onDestroy dispatches a
-            // RunnableDispatcher with the same code 7 and request.
+            // hide of the banner containers for the same request.
             AppUtils.runOnUiThread(new DelayedAction(7, activity, item));
         }
     }
