@@ -35,7 +35,7 @@ public final class ZipTileSource extends TileBitmapLoader {
     }
 
     public static File zipFileFor(@NonNull Context context, @NonNull String str) {
-        return new File(context.getExternalFilesDir("tiles"), ChannelTypeMapper.concatString(str, ".zip"));
+        return new File(context.getExternalFilesDir("tiles"), str + ".zip");
     }
 
     // Top-level numeric folders in the archive are zoom levels, stored with an offset of 3.

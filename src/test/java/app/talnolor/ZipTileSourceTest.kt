@@ -1,0 +1,45 @@
+package app.talnolor
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.MainConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** Offline map tiles from a downloaded archive (tiles/<name>.zip): its zoom range and where a tile lies in it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class ZipTileSourceTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun zoomRangeComesFromTheArchiveFoldersAndTilesLieAtShiftedPaths() {
+        MainConfig(ConfigProperties(context))
+        val archive = File(context.getExternalFilesDir("tiles"), "city.zip")
+        ZipOutputStream(archive.outputStream()).use { zip ->
+            for (folder in listOf("11/", "13/", "legend/", "13/1090/")) {
+                zip.putNextEntry(ZipEntry(folder))
+                zip.closeEntry()
+            }
+        }
+
+        val source = ZipTileSource(context, "city")
+
+        // Archive folders are zoom levels shifted by 3: the deepest, 13, is map zoom 10.
+        assertEquals(0, source.tileWidth)
+        assertEquals(10, source.tileHeight)
+        assertEquals(archive.absolutePath, source.prefix)
+        // Zoom 5, column 1, row 2 lies in folder 8, column 2^5*4+1, row 2^5*3+2.
+        assertEquals("city/8/129/98.png", source.buildPath(CacheKey(1, 2, 5)))
+        // Without a configured map server there is no online address for a tile.
+        assertNull(source.getFileName(CacheKey(1, 2, 5)))
+    }
+}
