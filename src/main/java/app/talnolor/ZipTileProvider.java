@@ -17,8 +17,8 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public final class ZipTileProvider extends BaseTileProvider {
-    public final class ZipTileLoader extends BaseTileProvider.TileLoader {
+public final class ZipTileProvider extends TileProvider2 {
+    public final class ZipTileLoader extends TileProvider2.TileLoader {
         public ZipTileLoader(Context context) {
             super(context);
         }
@@ -88,7 +88,7 @@ public final class ZipTileProvider extends BaseTileProvider {
     }
 
     @Override
-    public final Runnable createLoader() {
+    public final Runnable createTileLoader() {
         return new ZipTileProvider.ZipTileLoader(this.context);
     }
 

@@ -1,21 +1,30 @@
 package app.talnolor
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.MainConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /** Offline map tiles from a downloaded archive (tiles/<name>.zip): its zoom range and where a tile lies in it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ZipTileSourceTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -41,5 +50,42 @@ class ZipTileSourceTest {
         assertEquals("city/8/129/98.png", source.buildPath(CacheKey(1, 2, 5)))
         // Without a configured map server there is no online address for a tile.
         assertNull(source.getFileName(CacheKey(1, 2, 5)))
+    }
+
+    @Test
+    fun tileProviderLoadsStoredTilesFromTheArchiveAndReportsMissingOnes() {
+        MainConfig(ConfigProperties(context))
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        ZipOutputStream(File(context.getExternalFilesDir("tiles"), "town.zip").outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("8/"))
+            zip.closeEntry()
+            zip.putNextEntry(ZipEntry("8/129/98.png"))
+            zip.write(png)
+            zip.closeEntry()
+        }
+
+        val done = CountDownLatch(2)
+        val loaded = HashMap<CacheKey, BitmapDrawable>()
+        val failed = ArrayList<CacheKey>()
+        val listener = object : ImageLoadListener {
+            override fun onImageLoaded(cacheKey: CacheKey, drawable: BitmapDrawable) {
+                synchronized(loaded) { loaded[cacheKey] = drawable }
+                done.countDown()
+            }
+
+            override fun onImageLoadFailed(cacheKey: CacheKey, tileProvider2: TileProvider2) {
+                synchronized(failed) { failed.add(cacheKey) }
+                done.countDown()
+            }
+        }
+        val provider = ZipTileProvider(context, ZipTileSource(context, "town"), listener)
+        provider.requestTile(CacheKey(1, 2, 5))
+        provider.requestTile(CacheKey(0, 0, 5))
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertNotNull("loaded $loaded failed $failed", loaded[CacheKey(1, 2, 5)]?.bitmap)
+        assertEquals(listOf(CacheKey(0, 0, 5)), failed)
     }
 }
