@@ -1,6 +1,7 @@
 package app.talnolor
 
 import androidx.annotation.NonNull
+import de.talnolor.app.MainConfig
 import de.talnolor.data.JourneyPropertyList
 import de.talnolor.data.Stop
 import de.talnolor.data.callbacks.LoadDataCallback
@@ -32,7 +33,7 @@ class JourneyDetailsModel(
 
     constructor(response: HCIServiceResult_JourneyDetails): this(
             response.journey,
-            response.common,
+            response.common!!,
             response.globMsgL,
             response.fpB,
             response.fpE
@@ -45,17 +46,17 @@ class JourneyDetailsModel(
             operationDays!!
 
 
-    override fun getRouteSegments() = routeSegments
+    fun getRouteSegments() = routeSegments
 
     override fun getAttributes(): JourneyPropertyList<Attribute> = attributes!!
-    override fun getLineNamesList() = lineNames!!
-    override fun getProductNumbersList() = productNumbers!!
-    override fun getDirectionsList() = directions!!
+    override fun getNames() = lineNames!!
+    override fun getNumbers() = productNumbers!!
+    override fun getDirections() = directions!!
 
     override fun getMessageCount() = messages!!.size
     override fun getMessage(position: Int) = messages!![position]
 
-    override fun getStops(): MutableList<Stop> = stops!!
+    fun getStops(): MutableList<Stop> = stops!!
     /**
      * The count comes straight from journey.stopL, not from the stops list.
      */
@@ -66,28 +67,28 @@ class JourneyDetailsModel(
      * treated as the first stop.
      */
     override fun getStop(position: Int) = when (position) {
-        0 -> JourneyStopImpl.createFirst(common, journey.stopL[position], journey.approxDelay)
-        getStopCount() - 1 -> JourneyStopImpl.createLast(common, journey.stopL[position], journey.approxDelay)
-        else -> JourneyStopImpl.createIntermediate(common, journey.stopL[position], journey.approxDelay)
+        0 -> JourneyStopImpl.createDepartureStop(common, journey.stopL[position], journey.approxDelay)
+        getStopCount() - 1 -> JourneyStopImpl.createArrivalStop(common, journey.stopL[position], journey.approxDelay)
+        else -> JourneyStopImpl.createStop(common, journey.stopL[position], journey.approxDelay)
     } as Stop
 
     override fun getDate() = journey.date.toServiceDate()
     override fun isPartial() = false
 
-    override fun loadDataForStop(loadRequest: LoadRequest?,
+    fun loadDataForStop(loadRequest: LoadRequest?,
                                  callback: LoadDataCallback?) = callback?.onLoadingComplete() ?: Unit
 
-    override fun setRouteSegments(routeSegments: RouteSegments?) {
+    fun setRouteSegments(routeSegments: RouteSegments?) {
         this.routeSegments = routeSegments
     }
 
-    override fun hasRouteSegments() = routeSegments != null
+    fun hasRouteSegments() = routeSegments != null
 
     override fun getBaseStopIndex(): Int {
         // Realtime data is used only when it exists and procRT is not negative.
         val baseStop = if (journey.lPassStRT != null && journey.procRT.toInt() >= 0) journey.lPassStRT else journey.lPassSt
         // When no base stop is known, the result is -1.
-        return if (baseStop != null && baseStop.idx != null) baseStop.idx.toInt() else -1
+        return if (baseStop != null && baseStop.idx != null) baseStop.idx!!.toInt() else -1
     }
 
     override fun getProgress() = if (journey.lPassStRT != null && journey.procRT.toInt() >= 0) journey.procRT.toInt() else journey.proc.toInt()
@@ -103,7 +104,7 @@ class JourneyDetailsModel(
         (messages as ArrayList<ListItemMessage>).appendSectionMessages(journey.msgL, common, false, null)
 
         // Route sections
-        routeSegments = if(journey.polyG != null) PolylineDecoder.decode(common, journey.polyG) else null
+        routeSegments = if(journey.polyG != null) PolylineDecoder.decode(common, journey.polyG!!) else null
 
 
         // operation days
@@ -133,18 +134,18 @@ class JourneyDetailsModel(
         productNumbers = AttributeList()
         // Stops are split into runs by departure product. Each run ends where dProdX changes, or
         // at the last stop.
-        var currentProdX = journey.prodX
+        var currentProdX = journey.prodX!!
         var stopRangeStart = 0
         for (i in stopl.indices) {
             val journeyStop = stopl[i]
             // For example, with products A,A,B over 3 stops, a change at stop 2 records A for
             // stops 0 to 2, and the last stop records B for 2 to 2.
-            if (journeyStop.dProdX != null && journeyStop.dProdX.toInt() != currentProdX || i == stopl.size - 1) {
+            if (journeyStop.dProdX != null && journeyStop.dProdX!!.toInt() != currentProdX || i == stopl.size - 1) {
                 val fd = StopRange<String>(stopRangeStart, i, null)
                 lineNames!!.add(RangedValue((common.prodL[currentProdX] as HCIProduct).name, fd))
                 productNumbers!!.add(RangedValue((common.prodL[currentProdX] as HCIProduct).number, fd))
                 if (i != stopl.size - 1)
-                    currentProdX = journeyStop.dProdX.toInt()
+                    currentProdX = journeyStop.dProdX!!.toInt()
                 // The next run starts at the changing stop, so neighbouring ranges share that
                 // stop.
                 stopRangeStart = i
@@ -169,7 +170,7 @@ class JourneyDetailsModel(
             // itemAt is not the null-safe itemAtOrNull used in ProductWrapper.
             val hciremark = common.remL.itemAt(remark.remX) as HCIRemark
             if (hciremark.type == HCIRemarkType.A
-                    || (FeatureFlags.config.getBoolean("INFOTEXTS_FOR_TRAINS", false) && hciremark.type == HCIRemarkType.I)) {
+                    || (MainConfig.instance.getBoolean("INFOTEXTS_FOR_TRAINS", false) && hciremark.type == HCIRemarkType.I)) {
                 var start = indexOfStopIdx(remark.fIdx)
                 var end = indexOfStopIdx(remark.tIdx)
                 // Remarks whose stops cannot be resolved, or that span the whole journey, are

@@ -7,12 +7,16 @@ import de.talnolor.hci.model.HCICoreError
 import de.talnolor.hci.model.HCILocation
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.hci.model.HCIServiceRequest_JourneyDetails
 import de.talnolor.hci.model.HCIServiceRequest_StationBoard
+import de.talnolor.hci.model.HCIServiceResult_JourneyDetails
 import de.talnolor.hci.model.HCIServiceResult_StationBoard
 import de.talnolor.hci.model.HCIStationBoardType
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.HciInterfaceAuthentication
+import de.talnolor.utils.toRequestError
 import kotlinx.coroutines.runBlocking
+import com.google.gson.JsonParseException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -82,5 +86,32 @@ class HciClientTest {
         val found = LocationRequestTask(context, request).search()
 
         assertEquals("Lindenau Marktplatz", found.first().name)
+    }
+
+    @Test
+    fun aDepartureOpensItsJourneyWithAllStops() = runBlocking {
+        val client = HciClient(context)
+        val board = client.send(builder().createServiceRequest(boardRequest("Lindenau Hbf"), HCIServiceMethod.STATION_BOARD))
+            .svcResL.single().res as HCIServiceResult_StationBoard
+        val departure = board.jnyL.first()
+        val details = HCIServiceRequest_JourneyDetails().apply { jid = departure.jid }
+
+        val frame = client.send(builder().createServiceRequest(details, HCIServiceMethod.JOURNEY_DETAILS)).svcResL.single()
+
+        val result = frame.res as HCIServiceResult_JourneyDetails
+        val stops = result.journey!!.stopL.map { result.common!!.locL[it.locX!!].name }
+        assertTrue(stops.size >= 2)
+        assertTrue("Lindenau Hbf" in stops)
+        assertEquals(departure.dirTxt, stops.last())
+    }
+
+    @Test
+    fun malformedAnswerReachesTheRequestError() {
+        try {
+            HciClient(context).parseResponse(HciStub.url, "<html>busy</html>".toByteArray())
+            fail("no HCI answer")
+        } catch (e: JsonParseException) {
+            assertEquals(LoadError.RequestErrorType.UNKNOWN, e.toRequestError().type)
+        }
     }
 }
