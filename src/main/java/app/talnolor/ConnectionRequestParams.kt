@@ -3,6 +3,7 @@ package app.talnolor
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 import de.talnolor.data.ProductFilter
+import de.talnolor.data.request.options.model.RequestOptionMap
 import de.talnolor.utils.ByteArrayTools
 
 /**
@@ -52,6 +53,10 @@ class ConnectionRequestParams : RequestParams2 {
     constructor(other: ConnectionRequestParams, flags: Int = 0) : this(ByteArrayTools.stringToMap(other.serialize(flags))) {
         ticket = other.ticket
     }
+
+    /** The trip search options of the app (raw resource haf_connection_options). */
+    override val requestOptions: RequestOptionMap
+        get() = AppConfig.instance.requestOptions
 
     override val productFilter: ProductFilter
         get() = ProductFilterRepository.getFilter((AppConfig.instance as AppMainConfig).context,

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.talnolor.Connection;
+import de.talnolor.data.history.ConnectionHistoryRepository.ConnectionData;
 
 import java.util.List;
 

@@ -17,8 +17,8 @@ public class ConnectionHistoryComparator implements Comparator<HistoryItem<Conne
      * correctly.
      */
     public static int compareArrivalTime(Connection con1, Connection con2) {
-        return con1.getDate().withTime(con1.getArrival().getArrivalTime())
-                .compareWith(con2.getDate().withTime(con2.getArrival().getArrivalTime()));
+        return con1.getDate().withTime(con1.getArrivalStop().getArrivalTime())
+                .compareWith(con2.getDate().withTime(con2.getArrivalStop().getArrivalTime()));
     }
 
     /**
@@ -27,7 +27,7 @@ public class ConnectionHistoryComparator implements Comparator<HistoryItem<Conne
     public static int compareDuration(Connection con1, Connection con2) {
         int diff = con1.getDate().getDayNumber() - con2.getDate().getDayNumber();
         if (diff == 0) {
-            diff = con1.getDeparture().getDepartureTime() - con2.getDeparture().getDepartureTime();
+            diff = con1.getDepartureStop().getDepartureTime() - con2.getDepartureStop().getDepartureTime();
         }
         return diff;
     }
@@ -36,13 +36,13 @@ public class ConnectionHistoryComparator implements Comparator<HistoryItem<Conne
      * Alphanumeric order by departure name, falling back to arrival name on a tie.
      */
     public static int compareLocations(Connection con1, Connection con2) {
-        String a = con1.getDeparture().getLocation().getName();
-        String b = con2.getDeparture().getLocation().getName();
+        String a = con1.getDepartureStop().getLocation().getName();
+        String b = con2.getDepartureStop().getLocation().getName();
 
         int res = new AlphanumComparator().compare(a, b);
         if (res == 0) {
-            a = con1.getArrival().getLocation().getName();
-            b = con2.getArrival().getLocation().getName();
+            a = con1.getArrivalStop().getLocation().getName();
+            b = con2.getArrivalStop().getLocation().getName();
             res = new AlphanumComparator().compare(a, b);
         }
         return res;

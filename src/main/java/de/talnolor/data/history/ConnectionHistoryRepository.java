@@ -32,7 +32,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 
     @NonNull
     @Override
-    public final MutableHistoryItem<Connection> createItem(@NonNull Object data, @Nullable HistoryItem<?> item) {
+    public final MutableHistoryItem<Connection> createMutableItem(@NonNull Connection data, @Nullable HistoryItem<Connection> item) {
         return toMutableItem((Connection) data, item);
     }
 
@@ -41,13 +41,13 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
      * have passed since the connection ended.
      */
     @Override
-    public final boolean shouldRemoveItem(@NonNull HistoryItem<?> item) {
+    public final boolean shouldRemoveItem(@NonNull HistoryItem<Connection> item) {
         if (item instanceof ConnectionHistoryItem && ((ConnectionHistoryItem) item).isExpired()) {
             int expirationTime = MainConfig.instance.getInt("STORED_CONNECTIONS_DELETE_AFTER", 43200);
 
             Connection con = (Connection) item.getData();
             boolean isExpired = false;
-            if ((int) new CalendarDate().getMinutesSince(BuiltinSerializers.getEndTime(con)) >= expirationTime) {
+            if ((int) new CalendarDate().getMinutesSince(MutableConnectionHistoryItem.getEndTime(con)) >= expirationTime) {
                 isExpired = true;
             }
             return isExpired;
@@ -57,7 +57,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 
     @NonNull
     @Override
-    public final String getKey(@NonNull Object data) {
+    public final String getKey(@NonNull Connection data) {
         Connection con = (Connection) data;
         return con.getId() != null ? con.getId() : "";
     }
@@ -142,7 +142,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
             Connection con = conItem.getData();
             // Expiry is end time plus EXPIRATION_TIME minutes; for example 30 minutes adds 1 800
             // 000 ms.
-            long conExpiry = BuiltinSerializers.getEndTime(con).getTimeInMillis()
+            long conExpiry = MutableConnectionHistoryItem.getEndTime(con).getTimeInMillis()
                     + (MutableConnectionHistoryItem.EXPIRATION_TIME * 60L * 1000L);
 
             if (conExpiry <= now) {

@@ -29,7 +29,7 @@ class MutableConnectionHistoryItem extends MutableHistoryItem<Connection> implem
         CalendarDate now = new CalendarDate();
         if (EXPIRATION_TIME > -1) {
             // expire depending on the expiration time
-            expired = (int) now.getMinutesSince(AppConstants.getConnectionTimestamp(getData())) > EXPIRATION_TIME;
+            expired = (int) now.getMinutesSince(getEndTime(getData())) > EXPIRATION_TIME;
         }
     }
 
@@ -58,5 +58,14 @@ class MutableConnectionHistoryItem extends MutableHistoryItem<Connection> implem
     @Override
     public boolean isExpired() {
         return expired;
+    }
+
+    /**
+     * When the connection ends: its day at the arrival time at the destination, the real-time one
+     * when known (times past midnight run into the next day).
+     */
+    public static CalendarDate getEndTime(Connection connection) {
+        int rtTime = connection.getArrivalStop().getRtArrivalTime();
+        return new CalendarDate(connection.getDate(), rtTime >= 0 ? rtTime : connection.getArrivalStop().getArrivalTime());
     }
 }
