@@ -86,7 +86,7 @@ class ConnectionSearchResult : ConnectionListBase, ScoreSourceProvider {
                 val newConnections = serviceRes.outConL
                     .indices
                     .map { index ->
-                        ConnectionFromResult(
+                        SearchConnection(
                             serviceRes.fpB,
                             serviceRes.fpE,
                             serviceRes.outConL[index],
