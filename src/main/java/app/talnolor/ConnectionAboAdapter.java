@@ -24,7 +24,7 @@ public final class ConnectionAboAdapter extends EntityInsertionAdapter<PushEvent
         } else {
             supportSQLiteStatement.bindString(1, pushEvent2.getAboId());
         }
-        Long valueOf = CalendarUtils2.myCalendarToTimestamp(pushEvent2.getReceived());
+        Long valueOf = AboConverters.myCalendarToTimestamp(pushEvent2.getReceived());
         if (valueOf == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
@@ -36,7 +36,7 @@ public final class ConnectionAboAdapter extends EntityInsertionAdapter<PushEvent
             supportSQLiteStatement.bindString(3, pushEvent2.getMessage());
         }
         supportSQLiteStatement.bindLong(4, (long) pushEvent2.getId());
-        Long valueOf2 = CalendarUtils2.myCalendarToTimestamp(pushEvent2.getTimestamp());
+        Long valueOf2 = AboConverters.myCalendarToTimestamp(pushEvent2.getTimestamp());
         if (valueOf2 == null) {
             supportSQLiteStatement.bindNull(5);
         } else {

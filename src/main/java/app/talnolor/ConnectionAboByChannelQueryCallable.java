@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 public final class ConnectionAboByChannelQueryCallable implements Callable {
     public final RoomSQLiteQuery query;
 
-    public final AppDatabase2 database;
+    public final PushAboDao database;
 
-    public ConnectionAboByChannelQueryCallable(AppDatabase2 aAppDatabase2, RoomSQLiteQuery roomSQLiteQuery) {
+    public ConnectionAboByChannelQueryCallable(PushAboDao aAppDatabase2, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = aAppDatabase2;
         this.query = roomSQLiteQuery;
     }
@@ -31,13 +31,13 @@ public final class ConnectionAboByChannelQueryCallable implements Callable {
         String _tmpId;
         String _tmpPartDescription;
         Connection _tmpConnection;
-        AppDatabase2 appDatabase2 = this.database;
+        PushAboDao appDatabase2 = this.database;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
-        Cursor _cursor = DBUtil.query(appDatabase2.db, roomSQLiteQuery, false, null);
+        Cursor _cursor = DBUtil.query(appDatabase2.database, roomSQLiteQuery, false, null);
         try {
             int _cursorIndexOfConnection = CursorUtil.getColumnIndexOrThrow(_cursor, "connection");
             int _cursorIndexOfReqparams = CursorUtil.getColumnIndexOrThrow(_cursor, "reqParams");
-            int _cursorIndexOfId2 = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+            int _cursorIndexOfId2 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
             int _cursorIndexOfChecksumAnyDay = CursorUtil.getColumnIndexOrThrow(_cursor, "checksumAnyDay");
             int _cursorIndexOfNavigationAbo = CursorUtil.getColumnIndexOrThrow(_cursor, "isNavigationAbo");

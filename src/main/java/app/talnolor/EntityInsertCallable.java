@@ -7,10 +7,10 @@ import kotlin.Unit;
 
 public final class EntityInsertCallable implements Callable<Unit> {
 
-    public final AppDatabase2 database;
+    public final PushAboDao database;
     public final List entities;
 
-    public EntityInsertCallable(AppDatabase2 appDatabase, List entities) {
+    public EntityInsertCallable(PushAboDao appDatabase, List entities) {
 
         this.database = appDatabase;
         this.entities = entities;
@@ -19,13 +19,13 @@ public final class EntityInsertCallable implements Callable<Unit> {
     @Override
     public final Unit call() {
 
-        database.roomDatabase.beginTransaction();
+        database.database.beginTransaction();
         try {
-            database.eventDao.insert(entities);
-            database.roomDatabase.setTransactionSuccessful();
+            database.getInsertionAdapterOfPushEvent().insert(entities);
+            database.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            database.roomDatabase.endTransaction();
+            database.database.endTransaction();
         }
     }
 }

@@ -27,7 +27,7 @@ public final class IntervalPushAboQuery implements Callable {
 
         try {
             int reqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams");
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             int weekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
             int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");

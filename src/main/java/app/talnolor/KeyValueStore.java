@@ -38,6 +38,13 @@ public class KeyValueStore {
         return backingStore.contains(key);
     }
 
+    /**
+     * Ends a use of the store. The writes are already handed to SharedPreferences by apply(), and
+     * the store stays open for other users, so nothing is released.
+     */
+    public void close() {
+    }
+
     /** A copy of the keys. */
     public Set<String> keys() {
         return new HashSet<>(backingStore.getAll().keySet());

@@ -37,22 +37,22 @@ public final class LambdaAdapter implements Function1 {
                 Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
                 if (arg instanceof ConnectionPushAbo) {
-                    Object result = owner.updateConnectionChannelIds(arg.getId(),
+                    Object result = owner.updateConnectionAboChannels(arg.getId(),
                             arg.getSubscribedChannelIds(), cont);
                     return result == coroutineSuspended ? result : Unit.INSTANCE;
                 }
                 if (arg instanceof IntervalPushAbo) {
-                    Object result = owner.updateIntervalChannelIds(arg.getId(),
+                    Object result = owner.updateStringListById(arg.getId(),
                             arg.getSubscribedChannelIds(), cont);
                     return result == coroutineSuspended ? result : Unit.INSTANCE;
                 }
                 if (arg instanceof JourneyPushAbo) {
-                    Object result = owner.updateJourneyChannelIds(arg.getId(),
+                    Object result = owner.updateJourneyAboChannels(arg.getId(),
                             arg.getSubscribedChannelIds(), cont);
                     return result == coroutineSuspended ? result : Unit.INSTANCE;
                 }
                 if (arg instanceof RegionPushAbo) {
-                    Object result = owner.updateRegionChannelIds(arg.getId(),
+                    Object result = owner.updateRegionChannels(arg.getId(),
                             arg.getSubscribedChannelIds(), cont);
                     return result == coroutineSuspended ? result : Unit.INSTANCE;
                 }

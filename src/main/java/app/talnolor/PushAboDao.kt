@@ -29,7 +29,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     @JvmField
     val database: RoomDatabase = database
 
-    fun getJourneyAboFlow(): Flow<List<ConnectionAboWithEvents>> {
+    fun getJourneyAboFlow(): Flow<List<JourneyAboDTO>> {
         // Only journey abos with at least one row in push_event are returned, so an abo with no
         // events never appears in this flow. IS is used instead of = so the comparison never
         // yields NULL; a push_event row with a NULL aboId matches a journey_abo row with a NULL
@@ -41,8 +41,8 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         // true flag runs the query inside a transaction.
         return CoroutinesRoom.createFlow(
             database, true, arrayOf("push_event", "journey_abo"),
-            object : Callable<List<ConnectionAboWithEvents>> {
-                override fun call(): List<ConnectionAboWithEvents> {
+            object : Callable<List<JourneyAboDTO>> {
+                override fun call(): List<JourneyAboDTO> {
                     // The abo rows and their events are read in one transaction, so a write
                     // between the two reads cannot pair abos with a different set of events.
                     database.beginTransaction()
@@ -89,7 +89,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
 
                             // The capacity is the row count, because each row produces exactly one
                             // element, including rows whose abo is null.
-                            val _result = ArrayList<ConnectionAboWithEvents>(cursor.count).apply {
+                            val _result = ArrayList<JourneyAboDTO>(cursor.count).apply {
                                 while (cursor.moveToNext()) {
                                     // The abo is null only when every column of the row is NULL. A
                                     // row with any non-null column always builds an abo, with the
@@ -112,12 +112,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                             ) && cursor.isNull(idxNotifyInitialDelay)
                                         ) null
                                         else {
-                                            val _tmpJourney: Journey? =
+                                            val _tmpJourney: Journey =
                                                 AboConverters.journeyFromString(
                                                     if (cursor.isNull(idxJourney)) null else cursor.getString(idxJourney)
                                                 )
                                             JourneyPushAbo(_tmpJourney).apply {
-                                                id = if (cursor.isNull(idxId)) null else cursor.getString(idxId)
+                                                id = cursor.getString(idxId)
                                                 journeyDepartureLocation =
                                                     AboConverters.locationFromString(
                                                         if (cursor.isNull(idxDepartureLoc)) null
@@ -182,7 +182,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                     // list, so the events list is never null.
                                     val _tmpEventCollection: ArrayList<PushEvent> =
                                         _collectionRelation[cursor.getString(idxId)] ?: arrayListOf()
-                                    add(ConnectionAboWithEvents(_abo, _tmpEventCollection))
+                                    add(JourneyAboDTO(_abo!!, _tmpEventCollection))
                                 }
                             }
                             // Marked successful only after all rows are built. If an exception is
@@ -269,7 +269,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                         // region 0.
                                         val _tmpRegionId: Int = cursor.getInt(idxRegionId)
                                         RegionPushAbo(_tmpRegionId).apply {
-                                            id = if (cursor.isNull(idxId)) null else cursor.getString(idxId)
+                                            id = cursor.getString(idxId)
                                             regionName = if (cursor.isNull(idxRegionName)) null
                                                 else cursor.getString(idxRegionName)
                                             status = RoomConverters.statusFromString(
@@ -310,7 +310,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                     // a non-null event list.
                                     val _tmpEventCollection: ArrayList<PushEvent> =
                                         _collectionRelation[cursor.getString(idxId)] ?: arrayListOf()
-                                    add(RegionAboWithEvents(_abo, _tmpEventCollection))
+                                    add(RegionAboWithEvents(_abo!!, _tmpEventCollection))
                                 }
                             }
                             // Committed only after the whole list is built. Any failure above
@@ -370,7 +370,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 // moveToFirst is false when no row matched, and then the result is null. Only the
                 // first row is ever read.
                 return if (cursor.moveToFirst()) RegionPushAbo(cursor.getInt(idxRegionId)).apply {
-                    id = if (cursor.isNull(idxId)) null else cursor.getString(idxId)
+                    id = cursor.getString(idxId)
                     this.regionName = if (cursor.isNull(idxRegionName)) null else cursor.getString(idxRegionName)
                     status = RoomConverters.statusFromString(
                         if (cursor.isNull(idxStatus)) null else cursor.getString(idxStatus)
@@ -410,9 +410,9 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
 
     // ---- section (was app/talnolor/AppDatabase2.kt)
     val db: RoomDatabase get() = database
-    val removeJourneyAboStatement = RemoveJourneyAboStatement(database)
-    val removeRegionAboStatement = RemoveRegionAboStatement(database)
-    val removeIntervalAboStatement = RemoveIntervalAboStatement(database)
+    val removeJourneyAboStatement = DeleteJourneyAboStatement(database)
+    val removeRegionAboStatement = DeleteRegionAboStatement(database)
+    val removeIntervalAboStatement = DeleteIntervalAboStatement(database)
     // This is one section of the AppDatabase2 class, which implements the push abo
     // repository over Room. It holds the queries that read journey abos with their
     // push events, the existence checks, and the inserts of the different abo kinds.
@@ -493,7 +493,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 }
                                 val journey = AboConverters.journeyFromString(journeyString)
                                 abo = JourneyPushAbo(journey)
-                                abo.id = if (cursor.isNull(idColumn)) null else cursor.getString(idColumn)
+                                abo.id = cursor.getString(idColumn)
                                 abo.journeyDepartureLocation = AboConverters.locationFromString(
                                     if (cursor.isNull(departureLocationColumn)) null else cursor.getString(departureLocationColumn))
                                 abo.journeyArrivalLocation = AboConverters.locationFromString(
@@ -531,7 +531,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             if (events == null) {
                                 events = ArrayList()
                             }
-                            result.add(JourneyAboDTO(abo, events))
+                            result.add(JourneyAboDTO(abo!!, events))
                         }
                         // The transaction is marked successful only after every row has been
                         // converted; if a converter throws, endTransaction rolls it back and the
@@ -641,7 +641,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     override suspend fun insertPushEvents(list: List<PushEvent>) {
         // The whole list is handed to one callable, so inserting the events does not need one
         // round trip per event.
-        CoroutinesRoom.execute(db, true, InsertPushEventsCallable(this, list))
+        CoroutinesRoom.execute(db, true, EntityInsertCallable(this, list))
     }
 
     suspend fun insertIntervalAbo(abo: IntervalPushAbo) {
@@ -720,7 +720,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 val journey = AboConverters.journeyFromString(
                                     if (cursor.isNull(journeyColumn)) null else cursor.getString(journeyColumn))
                                 abo = JourneyPushAbo(journey)
-                                abo.id = if (cursor.isNull(idColumn)) null else cursor.getString(idColumn)
+                                abo.id = cursor.getString(idColumn)
                                 abo.journeyDepartureLocation = AboConverters.locationFromString(
                                     if (cursor.isNull(departureLocationColumn)) null else cursor.getString(departureLocationColumn))
                                 abo.journeyArrivalLocation = AboConverters.locationFromString(
@@ -752,7 +752,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             // never a key in the map, so it gets an empty list.
                             val storedEvents = eventsByAboId[cursor.getString(idColumn)]
                             val events = if (storedEvents == null) ArrayList() else storedEvents
-                            result = JourneyAboDTO(abo, events)
+                            result = JourneyAboDTO(abo!!, events)
                         } else {
                             result = null
                         }
@@ -795,27 +795,27 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     @JvmField
     val converters = AboConverters()
     @JvmField
-    val connectionAboInsertAdapter = ConnectionAboInsertAdapter(database)
+    val connectionAboInsertAdapter = ConnectionAboInsertionAdapter(database)
     @JvmField
-    val intervalAboInsertAdapter = IntervalAboInsertAdapter(database)
+    val intervalAboInsertAdapter = IntervalAboInsertionAdapter(database)
     /**
      * This adapter takes the repository itself, so it must be created after converters, which it
      * may need.
      */
     @JvmField
-    val pushEventInsertAdapter = PushEventInsertAdapter(this, database)
+    val pushEventInsertAdapter = ConnectionAboAdapter(database)
     @JvmField
-    val journeyAboInsertAdapter = JourneyAboInsertAdapter(database)
+    val journeyAboInsertAdapter = JourneyAboInsertionAdapter(this, database)
     @JvmField
-    val regionAboInsertAdapter = RegionAboInsertAdapter(database)
+    val regionAboInsertAdapter = RegionAboInsertionAdapter(database)
     @JvmField
-    val connectionAboUpdateAdapter = ConnectionAboUpdateAdapter(database)
+    val connectionAboUpdateAdapter = ConnectionAboInsertionAdapter(database)
     @JvmField
-    val intervalAboUpdateAdapter = IntervalAboUpdateAdapter(database)
+    val intervalAboUpdateAdapter = IntervalAboInsertionAdapter(database)
     @JvmField
-    val journeyAboUpdateAdapter = JourneyAboUpdateAdapter(database)
+    val journeyAboUpdateAdapter = JourneyAboInsertionAdapter(this, database)
     @JvmField
-    val regionAboUpdateAdapter = RegionAboUpdateAdapter(database)
+    val regionAboUpdateAdapter = RegionAboInsertionAdapter(database)
     @JvmField
     val deleteConnectionAboStatement = DeleteConnectionAboStatement(database)
     @JvmField
@@ -825,7 +825,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     @JvmField
     val deleteRegionAboStatement = DeleteRegionAboStatement(database)
     @JvmField
-    val deleteEventsStatement = DeleteEventsStatement(database)
+    val deleteEventsStatement = DeleteEventsForAboStatement(database)
     @JvmField
     val updateConnectionAboStatusStatement = UpdateConnectionAboStatusStatement(database)
     @JvmField
@@ -837,17 +837,17 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     @JvmField
     val updateConnectionAboPauseStatement = UpdateConnectionAboPauseStatement(database)
     @JvmField
-    val updateIntervalAboPauseStatement = UpdateIntervalAboPauseStatement(database)
+    val updateIntervalAboPauseStatement = IntervalAboUpdateStatement(database)
     @JvmField
-    val updateStringListStatement = UpdateStringListStatement(database)
+    val updateStringListStatement = UpdateSubscribedChannelsStatement(database)
     @JvmField
     val updateJourneyAboPauseStatement = UpdateJourneyAboPauseStatement(database)
     @JvmField
     val updateRegionAboPauseStatement = UpdateRegionAboPauseStatement(database)
     @JvmField
-    val deleteAllAbosStatement = DeleteAllAbosStatement(database)
+    val deleteAllAbosStatement = PushEventDao(database)
     @JvmField
-    val deleteAllEventsStatement = DeleteAllEventsStatement(database)
+    val deleteAllEventsStatement = ClearEventsStatement(database)
     @JvmField
     val deleteOldEventsStatement = DeleteOldEventsStatement(database)
     @JvmField
@@ -896,7 +896,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 }
                 // The received timestamp goes through the constructor while id and timestamp are
                 // set afterwards, so both must be read from the same row before moving on.
-                val _item = PushEvent(_tmpAboId, AboConverters.myCalendarFromTimestamp(_tmpReceived), _tmpMessage)
+                val _item = PushEvent(_tmpAboId!!, AboConverters.myCalendarFromTimestamp(_tmpReceived), _tmpMessage!!)
                 // id is read with getInt, so a null id would become 0.
                 _item.id = _cursor.getInt(_cursorIndexOfId)
                 val _tmpTimestamp: Long?
@@ -1079,7 +1079,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpId = _cursor.getString(_cursorIndexOfId)
                                 }
-                                _tmpAbo.id = _tmpId
+                                _tmpAbo.id = _tmpId!!
                                 val _tmpRegionName: String?
                                 if (_cursor.isNull(_cursorIndexOfRegionName)) {
                                     _tmpRegionName = null
@@ -1168,7 +1168,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             }
                             // The abo may be null here when the row was all nulls, but the events
                             // list is always present.
-                            _result = RegionAboWithEvents(_tmpAbo, _tmpEvents)
+                            _result = RegionAboWithEvents(_tmpAbo!!, _tmpEvents)
                         } else {
                             _result = null
                         }
@@ -1348,7 +1348,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpId = _cursor.getString(_cursorIndexOfId)
                                 }
-                                _tmpAbo.id = _tmpId
+                                _tmpAbo.id = _tmpId!!
                                 val _tmpChecksum: String?
                                 if (_cursor.isNull(_cursorIndexOfChecksum)) {
                                     _tmpChecksum = null
@@ -1454,7 +1454,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             }
                             // The abo may be null here when the row was all nulls, but the events
                             // list is always present.
-                            _result = ConnectionAboWithEvents(_tmpAbo, _tmpEvents)
+                            _result = ConnectionAboWithEvents(_tmpAbo!!, _tmpEvents)
                         } else {
                             _result = null
                         }
@@ -1482,12 +1482,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     // ---- section (was haf/AppDatabase2.2.kt)
   val __db: RoomDatabase get() = database
     // Queries, deletes and clears for push abo and event rows.
-  @JvmField val clearEventsStatement = ClearEventsStatement(__db)
-  @JvmField val clearJourneyAbosStatement = ClearJourneyAbosStatement(__db)
-  @JvmField val clearRegionAbosStatement = ClearRegionAbosStatement(__db)
-  @JvmField val clearConnectionAbosStatement = ClearConnectionAbosStatement(__db)
-  @JvmField val deleteEventsForAboStatement = DeleteEventsForAboStatement(__db)
-  @JvmField val clearIntervalAbosStatement = ClearIntervalAbosStatement(__db)
+  @JvmField val clearEventsStatement = ClearEventsStatement(database)
+  @JvmField val clearJourneyAbosStatement = ClearJourneyAbosStatement(database)
+  @JvmField val clearRegionAbosStatement = ClearRegionAbosStatement(database)
+  @JvmField val clearConnectionAbosStatement = PushEventDao(database)
+  @JvmField val deleteEventsForAboStatement = DeleteEventsForAboStatement(database)
+  @JvmField val clearIntervalAbosStatement = ClearIntervalAbosStatement(database)
 
   // Runs the interface's default implementation inside a database transaction.
   override suspend fun deleteAbo(id: String?) = __db.withTransaction { super.deleteAbo(id) }
@@ -1636,7 +1636,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
           } else {
             _tmpMessage = _cursor.getString(2)
           }
-          val _tmpEvent: PushEvent = PushEvent(_tmpAboId, _tmpReceived, _tmpMessage)
+          val _tmpEvent: PushEvent = PushEvent(_tmpAboId!!, _tmpReceived!!, _tmpMessage!!)
           // The id column is read as a plain int, so a NULL id comes back as 0.
           _tmpEvent.id = _cursor.getInt(3)
           val _tmpTimestamp: CalendarDate?
@@ -1888,7 +1888,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         val connection = AboConverters.connectionFromString(if (cursor.isNull(connectionIndex)) null else cursor.getString(connectionIndex))
         val requestParams = AboConverters.connectionRequestParamsFromString(if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
         abo = ConnectionPushAbo(connection, requestParams)
-        abo.id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
+        abo.id = cursor.getString(idIndex)
         abo.checksum = if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex)
         abo.checksumAnyDay = if (cursor.isNull(checksumAnyDayIndex)) null else cursor.getString(checksumAnyDayIndex)
         // Boolean columns are stored as integers; a NULL reads as 0 and so as false.
@@ -1945,8 +1945,8 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       val connectionAboIds = getConnectionAboIds()
       // Each concat puts the newer list first, so the result is region ids, then journey, then
       // interval, then connection ids.
-      val withIntervalAboIds = ListUtils.concat(intervalAboIds(), connectionAboIds)
-      val withJourneyAboIds = ListUtils.concat(journeyAboIds(), withIntervalAboIds)
+      val withIntervalAboIds = ListUtils.concat(getIntervalAboIds(), connectionAboIds)
+      val withJourneyAboIds = ListUtils.concat(getJourneyAboIds(), withIntervalAboIds)
       val _result: ArrayList<String?> = ListUtils.concat(getRegionAboIds(), withJourneyAboIds)
       __db.setTransactionSuccessful()
       return _result
@@ -1968,7 +1968,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
       query.bindString(1, channelPattern)
     }
     val signal: CancellationSignal? = createCancellationSignal()
-    return CoroutinesRoom.execute(__db, false, signal, ConnectionAbosByChannelCallable(this, query))
+    return CoroutinesRoom.execute(__db, false, signal, ConnectionAboByChannelQueryCallable(this, query)) as List<ConnectionPushAbo>
   }
 
     // ---- section (was haf/AppDatabase2.3.kt)
@@ -1976,9 +1976,9 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
      * Room access for push abos and their events; each query acquires a pooled RoomSQLiteQuery and
      * releases it once the query's cursor is done.
      */
-    val insertionAdapter = PushAboInsertionAdapter(database)
-    val updateAdapter = PushAboUpdateAdapter(database)
-    val deletionAdapter = PushAboDeletionAdapter(database)
+    val insertionAdapter = ConnectionAboInsertionAdapter(database)
+    val updateAdapter = ConnectionAboInsertionAdapter(database)
+    val deletionAdapter = DeleteConnectionAboStatement(database)
 
     /**
      * Returns every interval abo id, in the order SQLite yields them; a NULL id is kept as a null
@@ -2013,14 +2013,33 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         try {
             // Events are removed first so no push_event row is left pointing at an abo that no
             // longer exists.
-            deleteEventsByAboId(id)
+            deleteEventsForAbo(id)
             // only one abo table holds the id, so stop at the first one that deleted a row
-            if (deleteRegionAboById(id) == 0 && deleteIntervalById(id) == 0 && deleteJourneyById(id) == 0) {
-                deleteConnectionById(id)
+            if (deleteRegionAboById(id) == 0 && deleteIntervalById(id) == 0 && deleteJourneyAbo(id) == 0) {
+                deleteConnectionAbo(id)
             }
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
+        }
+    }
+
+    /** Deletes the region abo with this id; the number of deleted rows, 0 when there was none. */
+    fun deleteRegionAboById(id: String?): Int = deleteById(regionAboDeleteStatement, id)
+
+    /** Deletes the interval abo with this id; the number of deleted rows, 0 when there was none. */
+    fun deleteIntervalById(id: String?): Int = deleteById(intervalAboDeleteStatement, id)
+
+    private fun deleteById(statement: androidx.room.SharedSQLiteStatement, id: String?): Int {
+        database.assertNotSuspendingTransaction()
+        val stmt = statement.acquire()
+        if (id == null) stmt.bindNull(1) else stmt.bindString(1, id)
+        database.beginTransaction()
+        try {
+            return stmt.executeUpdateDelete().also { database.setTransactionSuccessful() }
+        } finally {
+            database.endTransaction()
+            statement.release(stmt)
         }
     }
 
@@ -2080,7 +2099,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     if (cursor.isNull(indexOfReqParams)) null else cursor.getString(indexOfReqParams)
                 )
                 abo = ConnectionPushAbo(connection, requestParams)
-                abo.id = if (cursor.isNull(indexOfId)) null else cursor.getString(indexOfId)
+                abo.id = cursor.getString(indexOfId)
                 abo.checksum = if (cursor.isNull(indexOfChecksum)) null else cursor.getString(indexOfChecksum)
                 abo.checksumAnyDay = if (cursor.isNull(indexOfChecksumAnyDay)) null else cursor.getString(indexOfChecksumAnyDay)
                 // Boolean columns are stored as integers, so any non-zero value reads as true.
@@ -2171,7 +2190,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                         // All events for every collected id are loaded in one go into the map's
                         // lists before any abo is built, so each row below can just look up its
                         // list.
-                        fillPushEvents(map)
+                        fillEventsByAboId(map)
                         val list = ArrayList<AboWithEvents>(cursor.count)
                         while (cursor.moveToNext()) {
                             val abo: IntervalPushAbo?
@@ -2191,8 +2210,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 }
                                 val requestParams = AboConverters.connectionRequestParamsFromString(reqParams)
                                 abo = IntervalPushAbo(requestParams)
-                                abo.id = if (cursor.isNull(indexOfId)) null
-                                    else cursor.getString(indexOfId)
+                                abo.id = cursor.getString(indexOfId)
                                 abo.status = RoomConverters.statusFromString(if (cursor.isNull(indexOfStatus)) null
                                     else cursor.getString(indexOfStatus))
                                 abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(indexOfSelectedWeekdays)) null
@@ -2218,7 +2236,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             if (events == null) {
                                 events = ArrayList()
                             }
-                            list.add(AboWithEvents(abo, events))
+                            list.add(AboWithEvents(abo!!, events))
                         }
                         database.setTransactionSuccessful()
                         return list
@@ -2244,7 +2262,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     override fun hasAbo(id: String): Boolean {
         database.beginTransaction()
         try {
-            val result = hasEventAbo(id) || hasIntervalAbo(id) || hasConnectionAbo(id) || hasRegionAbo(id)
+            val result = existsJourneyAbo(id) || existsIntervalAbo(id) || existsConnectionAbo(id) || existsRegionAbo(id)
             database.setTransactionSuccessful()
             return result
         } finally {
@@ -2291,7 +2309,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     if (cursor.isNull(indexOfJourney)) null else cursor.getString(indexOfJourney)
                 )
                 abo = JourneyPushAbo(journey)
-                abo.id = if (cursor.isNull(indexOfId)) null else cursor.getString(indexOfId)
+                abo.id = cursor.getString(indexOfId)
                 abo.journeyDepartureLocation = AboConverters.locationFromString(
                     if (cursor.isNull(indexOfJourneyDepartureLocation)) null else cursor.getString(indexOfJourneyDepartureLocation)
                 )
@@ -2417,25 +2435,25 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
             query.bindString(1, aboId)
         }
         // The signal lets the read be cancelled when the calling coroutine is cancelled.
-        val signal: CancellationSignal = createCancellationSignal()
+        val signal: CancellationSignal? = createCancellationSignal()
         // The callable takes ownership of the query, so it is not released here.
         return CoroutinesRoom.execute(database, false, signal, LatestEventTimestampCallable(this, query))
     }
 
     // ---- section (was haf/AppDatabase2.4.kt)
 
-    @JvmField val regionPushAboInsertionAdapter: RegionPushAboInsertionAdapter = RegionPushAboInsertionAdapter(database)
-    @JvmField val connectionAboChannelsStatement: ConnectionAboChannelsStatement = ConnectionAboChannelsStatement(database)
-    @JvmField val regionAboChannelsStatement: RegionAboChannelsStatement = RegionAboChannelsStatement(database)
+    @JvmField val regionPushAboInsertionAdapter: RegionAboInsertionAdapter = RegionAboInsertionAdapter(database)
+    @JvmField val connectionAboChannelsStatement: NotifyDao = NotifyDao(database)
+    @JvmField val regionAboChannelsStatement: UpdateRegionChannelsStatement = UpdateRegionChannelsStatement(database)
     @JvmField val intervalAboChannelsStatement: IntervalAboChannelsStatement = IntervalAboChannelsStatement(database)
     @JvmField val journeyAboChannelsStatement: JourneyAboChannelsStatement = JourneyAboChannelsStatement(database)
-    @JvmField val connectionAboChannelsUpdateStatement: ConnectionAboChannelsUpdateStatement = ConnectionAboChannelsUpdateStatement(database)
-    @JvmField val regionAboChannelsUpdateStatement: RegionAboChannelsUpdateStatement = RegionAboChannelsUpdateStatement(database)
+    @JvmField val connectionAboChannelsUpdateStatement: UpdateConnectionAboChannelsStatement = UpdateConnectionAboChannelsStatement(database)
+    @JvmField val regionAboChannelsUpdateStatement: SubscribedChannelsUpdateStatement = SubscribedChannelsUpdateStatement(database)
     @JvmField val journeyAboChannelsUpdateStatement: JourneyAboChannelsUpdateStatement = JourneyAboChannelsUpdateStatement(database)
-    @JvmField val journeyAboDeleteStatement: JourneyAboDeleteStatement = JourneyAboDeleteStatement(database)
-    @JvmField val connectionAboDeleteStatement: ConnectionAboDeleteStatement = ConnectionAboDeleteStatement(database)
-    @JvmField val intervalAboDeleteStatement: IntervalAboDeleteStatement = IntervalAboDeleteStatement(database)
-    @JvmField val regionAboDeleteStatement: RegionAboDeleteStatement = RegionAboDeleteStatement(database)
+    @JvmField val journeyAboDeleteStatement: DeleteJourneyAboStatement = DeleteJourneyAboStatement(database)
+    @JvmField val connectionAboDeleteStatement: DeleteConnectionAboStatement = DeleteConnectionAboStatement(database)
+    @JvmField val intervalAboDeleteStatement: DeleteIntervalAboStatement = DeleteIntervalAboStatement(database)
+    @JvmField val regionAboDeleteStatement: DeleteRegionAboStatement = DeleteRegionAboStatement(database)
 
     override fun deleteRegionAbo(id: String?) {
         // Fails fast when called from inside a coroutine-held transaction, where this blocking
@@ -2505,7 +2523,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         // The signal lets cancelling the calling coroutine abort the running read; the query is
         // handed to the callable, which owns it from here.
         val signal = createCancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, IntervalAbosQueryCallable(this, query))
+        return CoroutinesRoom.execute(database, false, signal, IntervalPushAboQuery(this, query)) as List<IntervalPushAbo>
     }
 
     fun deleteRegionAbosByChannelIds(channels: ArrayList<String>) {
@@ -2527,7 +2545,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM region_abo WHERE subscribedChannelIds LIKE ?", 1)
         if (subscribedChannelId == null) query.bindNull(1) else query.bindString(1, subscribedChannelId)
         val signal = createCancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, RegionAbosQueryCallable(this, query))
+        return CoroutinesRoom.execute(database, false, signal, RegionPushAboQueryCallable(this, query)) as List<RegionPushAbo>
     }
 
     fun deleteIntervalAbosByChannelIds(channels: ArrayList<String>) {
@@ -2666,13 +2684,13 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
 
   val insertionAdapterOfIntervalPushAbo: IntervalAboInsertionAdapter = IntervalAboInsertionAdapter(database)
 
-  val insertionAdapterOfPushEvent: PushEventInsertionAdapter = PushEventInsertionAdapter(database)
+  val insertionAdapterOfPushEvent: ConnectionAboAdapter = ConnectionAboAdapter(database)
 
-  val updateAboDateStatement: UpdateAboDateStatement = UpdateAboDateStatement(database)
+  val updateAboDateStatement: IntervalAboUpdateStatement = IntervalAboUpdateStatement(database)
 
-  val aboUpdateStatement: AboUpdateStatement = AboUpdateStatement(database)
+  val aboUpdateStatement: PushEventUpdateStatement = PushEventUpdateStatement(database)
 
-  val clearStatement: ClearStatement = ClearStatement(database)
+  val clearStatement: ClearEventsStatement = ClearEventsStatement(database)
 
   override fun getConnectionAbosWithEvents(): Flow<List<ConnectionAboWithEvents>> {
     val query = RoomSQLiteQuery.acquire("SELECT * FROM connection_abo ORDER BY id", 0)
@@ -2745,7 +2763,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                         AboConverters.connectionRequestParamsFromString(
                             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
                     abo = ConnectionPushAbo(connection, requestParams)
-                    abo.id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
+                    abo.id = cursor.getString(idIndex)
                     abo.checksum = if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex)
                     abo.checksumAnyDay = if (cursor.isNull(checksumAnyDayIndex)) null
                         else cursor.getString(checksumAnyDayIndex)
@@ -2779,7 +2797,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                   if (events == null) {
                     events = ArrayList()
                   }
-                  result.add(ConnectionAboWithEvents(abo, events))
+                  result.add(ConnectionAboWithEvents(abo!!, events))
                 }
                 database.setTransactionSuccessful()
                 return result
@@ -2863,7 +2881,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                         AboConverters.connectionRequestParamsFromString(
                             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
                     abo = ConnectionPushAbo(connection, requestParams)
-                    abo.id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
+                    abo.id = cursor.getString(idIndex)
                     abo.checksum = if (cursor.isNull(checksumIndex)) null else cursor.getString(checksumIndex)
                     abo.checksumAnyDay = if (cursor.isNull(checksumAnyDayIndex)) null
                         else cursor.getString(checksumAnyDayIndex)
@@ -2892,7 +2910,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                   if (events == null) {
                     events = ArrayList()
                   }
-                  result.add(ConnectionAboWithEvents(abo, events))
+                  result.add(ConnectionAboWithEvents(abo!!, events))
                 }
                 database.setTransactionSuccessful()
                 return result
@@ -2975,7 +2993,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         val requestParams: ConnectionRequestParams = AboConverters.connectionRequestParamsFromString(
             if (cursor.isNull(reqParamsIndex)) null else cursor.getString(reqParamsIndex))
         val abo = IntervalPushAbo(requestParams)
-        abo.id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
+        abo.id = cursor.getString(idIndex)
         abo.status = RoomConverters.statusFromString(if (cursor.isNull(statusIndex)) null
             else cursor.getString(statusIndex))
         abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null
@@ -3025,19 +3043,19 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     // ---- section (was haf/PushAboDaoImpl.2.kt)
 
     @JvmField
-    val _deleteJourneyAboStatement: DeleteJourneyAboStatement_Impl = DeleteJourneyAboStatement_Impl(database)
+    val _deleteJourneyAboStatement: DeleteJourneyAboStatement = DeleteJourneyAboStatement(database)
 
     @JvmField
-    val _deleteRegionAboStatement: DeleteRegionAboStatement_Impl = DeleteRegionAboStatement_Impl(database)
+    val _deleteRegionAboStatement: DeleteRegionAboStatement = DeleteRegionAboStatement(database)
 
     @JvmField
-    val _pushEventDao: PushEventDao_Impl = PushEventDao_Impl(database)
+    val _pushEventDao: PushEventDao = PushEventDao(database)
 
     @JvmField
-    val _clearIntervalAbosStatement: ClearIntervalAbosStatement_Impl = ClearIntervalAbosStatement_Impl(database)
+    val _clearIntervalAbosStatement: ClearIntervalAbosStatement = ClearIntervalAbosStatement(database)
 
     @JvmField
-    val _aboDaoHolder: SubscribedChannelsUpdateStatement_Impl = SubscribedChannelsUpdateStatement_Impl(database)
+    val _aboDaoHolder: SubscribedChannelsUpdateStatement = SubscribedChannelsUpdateStatement(database)
 
     override fun observeIntervalAbosOrderedById(): Flow<List<AboWithEvents>> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM interval_abo ORDER BY id", 0)
@@ -3070,7 +3088,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             }
                         }
                         cursor.moveToPosition(-1)
-                        this@PushAboDaoImpl.fillEventsByAboId(map)
+                        this@PushAboDao.fillEventsByAboId(map)
                         val list = ArrayList<AboWithEvents>(cursor.count)
                         while (cursor.moveToNext()) {
                             val abo: IntervalPushAbo?
@@ -3091,8 +3109,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 }
                                 val requestParams = AboConverters.connectionRequestParamsFromString(s1)
                                 abo = IntervalPushAbo(requestParams)
-                                abo.id = if (cursor.isNull(columnIndexOrThrow1)) null
-                                        else cursor.getString(columnIndexOrThrow1)
+                                abo.id = cursor.getString(columnIndexOrThrow1)
                                 abo.status = RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
                                         else cursor.getString(columnIndexOrThrow2))
                                 abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
@@ -3116,7 +3133,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             if (list1 == null) {
                                 list1 = ArrayList()
                             }
-                            list.add(AboWithEvents(abo, list1))
+                            list.add(AboWithEvents(abo!!, list1))
                         }
                         database.setTransactionSuccessful()
                         return list
@@ -3151,8 +3168,8 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     }
 
     override fun observeAllAbos(): CombinedAboFlow {
-        val connectionAbos = observeConnectionAbosWithEvents()
-        val intervalAbos = observeIntervalAbos()
+        val connectionAbos = getConnectionAbosWithEvents()
+        val intervalAbos = observeIntervalAbosOrderedById()
         val journeyAbos = getJourneyAboFlow()
         val regionAbos = observeRegionAbosWithEvents()
         val combiner = AllAbosCombiner()
@@ -3194,7 +3211,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             }
                         }
                         cursor.moveToPosition(-1)
-                        this@PushAboDaoImpl.fillEventsByAboId(map)
+                        this@PushAboDao.fillEventsByAboId(map)
                         val list = ArrayList<RegionAboWithEvents>(cursor.count)
                         while (cursor.moveToNext()) {
                             val abo: RegionPushAbo?
@@ -3209,8 +3226,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             } else {
                                 val regionId = cursor.getInt(columnIndexOrThrow)
                                 abo = RegionPushAbo(regionId)
-                                abo.id = if (cursor.isNull(columnIndexOrThrow1)) null
-                                        else cursor.getString(columnIndexOrThrow1)
+                                abo.id = cursor.getString(columnIndexOrThrow1)
                                 abo.regionName = if (cursor.isNull(columnIndexOrThrow2)) null
                                         else cursor.getString(columnIndexOrThrow2)
                                 abo.status = RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow3)) null
@@ -3236,7 +3252,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             if (list1 == null) {
                                 list1 = ArrayList()
                             }
-                            list.add(RegionAboWithEvents(abo, list1))
+                            list.add(RegionAboWithEvents(abo!!, list1))
                         }
                         database.setTransactionSuccessful()
                         return list
@@ -3290,7 +3306,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             }
                         }
                         cursor.moveToPosition(-1)
-                        this@PushAboDaoImpl.fillEventsByAboId(map)
+                        this@PushAboDao.fillEventsByAboId(map)
                         val result: AboWithEvents?
                         if (cursor.moveToFirst()) {
                             val abo: IntervalPushAbo?
@@ -3306,8 +3322,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 val requestParams = AboConverters.connectionRequestParamsFromString(if (cursor.isNull(columnIndexOrThrow)) null
                                         else cursor.getString(columnIndexOrThrow))
                                 abo = IntervalPushAbo(requestParams)
-                                abo.id = if (cursor.isNull(columnIndexOrThrow1)) null
-                                        else cursor.getString(columnIndexOrThrow1)
+                                abo.id = cursor.getString(columnIndexOrThrow1)
                                 abo.status = RoomConverters.statusFromString(if (cursor.isNull(columnIndexOrThrow2)) null
                                         else cursor.getString(columnIndexOrThrow2))
                                 abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(columnIndexOrThrow3)) null
@@ -3329,7 +3344,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                             }
                             val list = map.get(cursor.getString(columnIndexOrThrow1))
                             val list1 = list ?: ArrayList()
-                            result = AboWithEvents(abo, list1)
+                            result = AboWithEvents(abo!!, list1)
                         } else {
                             result = null
                         }

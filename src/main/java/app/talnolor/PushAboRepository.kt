@@ -16,6 +16,8 @@ interface PushAboRepository {
 
     fun getRegionAboFlow(): Flow<List<RegionAboWithEvents>>
 
+    fun getConnectionAbosWithEvents(): Flow<List<ConnectionAboWithEvents>>
+
     fun getAllJourneyAbos(): Flow<List<JourneyAboDTO>>
 
     fun getJourneyAboById(id: String?): Flow<JourneyAboDTO?>

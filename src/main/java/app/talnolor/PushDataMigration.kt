@@ -14,7 +14,7 @@ class PushDataMigration : RoomDatabase.Callback() {
         super.onCreate(db)
 
         // Migrate the legacy push storage map to the Room database.
-        val properties = BuiltinSerializers.getMap("push")
+        val properties = AppConstants.getStore("push")
 
         try {
             val abo = ContentValues()

@@ -13,10 +13,10 @@ import java.util.concurrent.Callable;
 
 public final class RegionPushAboQueryCallable implements Callable {
 
-    public final AppDatabase2 database;
+    public final PushAboDao database;
     public final RoomSQLiteQuery query;
 
-    public RegionPushAboQueryCallable(AppDatabase2 database, RoomSQLiteQuery query) {
+    public RegionPushAboQueryCallable(PushAboDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -26,7 +26,7 @@ public final class RegionPushAboQueryCallable implements Callable {
         Cursor cursor = DBUtil.query(this.database.database, this.query, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "regionId");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "regionName");
             int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
@@ -46,12 +46,12 @@ public final class RegionPushAboQueryCallable implements Callable {
                 Long pauseLimit = null;
                 regionPushAbo.setId(cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2));
                 regionPushAbo.setRegionName(cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3));
-                regionPushAbo.setStatus(HistoryConverters.statusFromString(cursor.isNull(columnIndexOrThrow4) ? null : cursor.getString(columnIndexOrThrow4)));
-                regionPushAbo.setSelectedWeekdays(HistoryConverters.weekdaysFromString(cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5)));
+                regionPushAbo.setStatus(RoomConverters.statusFromString(cursor.isNull(columnIndexOrThrow4) ? null : cursor.getString(columnIndexOrThrow4)));
+                regionPushAbo.setSelectedWeekdays(RoomConverters.weekdaysFromString(cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5)));
                 regionPushAbo.setPartDescription(cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6));
-                regionPushAbo.setMonitorFlags(HistoryConverters.stringListFromString(cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7)));
-                regionPushAbo.setEndDate(CalendarUtils2.myCalendarFromTimestamp(cursor.isNull(columnIndexOrThrow8) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow8))));
-                regionPushAbo.setSubscribedChannelIds(HistoryConverters.stringListFromString(cursor.isNull(columnIndexOrThrow9) ? null : cursor.getString(columnIndexOrThrow9)));
+                regionPushAbo.setMonitorFlags(RoomConverters.stringListFromString(cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7)));
+                regionPushAbo.setEndDate(AboConverters.myCalendarFromTimestamp(cursor.isNull(columnIndexOrThrow8) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow8))));
+                regionPushAbo.setSubscribedChannelIds(RoomConverters.stringListFromString(cursor.isNull(columnIndexOrThrow9) ? null : cursor.getString(columnIndexOrThrow9)));
                 boolean z = true;
                 if (cursor.getInt(columnIndexOrThrow10) == 0) {
                     z = false;
@@ -60,7 +60,7 @@ public final class RegionPushAboQueryCallable implements Callable {
                 if (!cursor.isNull(columnIndexOrThrow11)) {
                     pauseLimit = Long.valueOf(cursor.getLong(columnIndexOrThrow11));
                 }
-                regionPushAbo.setPauseLimit(CalendarUtils2.myCalendarFromTimestamp(pauseLimit));
+                regionPushAbo.setPauseLimit(AboConverters.myCalendarFromTimestamp(pauseLimit));
                 regionPushAbo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow12));
                 regionPushAbo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow13));
                 regionPushAbo.setNotifyInitialDelay(cursor.getInt(columnIndexOrThrow14));
