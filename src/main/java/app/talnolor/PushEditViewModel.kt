@@ -5,7 +5,6 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.map
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.utils.ByteArrayTools
@@ -65,7 +64,7 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
     val intervalEnd = intervalEndLive
 
     // Ob der Push pausiert ist
-    val pausedState = Transformations.map(editedAbo, PausedMapper())
+    val pausedState = editedAbo.map(PausedMapper()::apply)
 
     /**
      * Call to apply properties set in this dataholder to the contained abo object.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
@@ -67,7 +67,7 @@ class PushHistoryFragment : BaseScreenFragment() {
         bindEmptyState(emptyText, viewModel.isEmpty)
         // The list and the empty text are bound to opposite values, so only one of them is
         // visible.
-        bindEmptyState(list, Transformations.map(viewModel.isEmpty) { !it })
+        bindEmptyState(list, viewModel.isEmpty.map { !it })
 
         val pushHistoryAdapter = PushHistoryAdapter(PushHistoryItemHandler())
 

@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.getSystemService
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.spf.R
@@ -114,7 +114,7 @@ class PushSubscribeScreen : ScreenHolder() {
         val subdescriptionView = root.findViewById<TextView>(R.id.push_subscribe_sub_description)
         // The sub description stays empty for a null subscription, and for one that has permission
         // but is not subscribed. A missing permission always produces the no-permission text.
-        subdescriptionView.bindText(viewLifecycleOwner, Transformations.map(viewModel.abo) { abo ->
+        subdescriptionView.bindText(viewLifecycleOwner, viewModel.abo.map { abo ->
             val builder = StringBuilder()
             if (abo != null) {
                 if (abo.hasPermission()) {

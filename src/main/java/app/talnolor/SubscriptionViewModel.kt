@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import de.talnolor.utils.livedata.BitOperationLiveData
@@ -32,17 +32,17 @@ class SubscriptionViewModel(context: Application) : RefreshableViewModel(context
 
     val rssAbos = subscriptionStorage.rssAbos
 
-    val hasSingleAbos = Transformations.map(singleAbos) { it.isNotEmpty() }
+    val hasSingleAbos = singleAbos.map { it.isNotEmpty() }
 
-    val hasIntervalAbos = Transformations.map(intervalAbos) { it.isNotEmpty() }
+    val hasIntervalAbos = intervalAbos.map { it.isNotEmpty() }
 
-    val hasRegionAbos = Transformations.map(regionAbos) { it.isNotEmpty() }
+    val hasRegionAbos = regionAbos.map { it.isNotEmpty() }
 
-    val hasJourneyAbos = Transformations.map(journeyAbos) { it.isNotEmpty() }
+    val hasJourneyAbos = journeyAbos.map { it.isNotEmpty() }
 
-    val hasStoredSubscriptions = Transformations.map(subscriptionStorage.subscriptionsData) { it.isNotEmpty() }
+    val hasStoredSubscriptions = subscriptionStorage.subscriptionsData.map { it.isNotEmpty() }
 
-    val hasRssAbos = Transformations.map(rssAbos) { it.isNotEmpty() }
+    val hasRssAbos = rssAbos.map { it.isNotEmpty() }
 
     /**
      * Emits true when any of the six sources has at least one entry. Each source is first reduced

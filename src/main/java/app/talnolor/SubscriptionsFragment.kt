@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -181,7 +181,7 @@ open class SubscriptionsFragment : BaseFragment() {
         subscriptionsViewModel.viewUpdating.observe(viewLifecycleOwner, SectionObserver(this, 1))
         // The switch label is mapped from the pause flag, and the checked state is bound to the
         // same flag, so text and switch position follow one source.
-        val pauseText = Transformations.map(subscriptionsViewModel.isGlobalPaused, ValueMapper(12))
+        val pauseText = subscriptionsViewModel.isGlobalPaused.map(ValueMapper(12)::apply)
         pauseSwitch?.let { it.bindTextResource(this, pauseText) }
         pauseSwitch?.let { it.bindCompoundButton(this, subscriptionsViewModel.isGlobalPaused) }
         subscriptionsViewModel.isGlobalPaused.observe(viewLifecycleOwner, ItemObserver(this, 1))
