@@ -117,19 +117,19 @@ public class TickeosIntentBuilder {
      */
     public TickeosIntentBuilder privShowProduct(ProductIdentifier productIdentifier, String str, String str2) {
         getData().putString("product_identifier", productIdentifier.describe());
-        getData().putString(ProductFragment.ARG_PRODUCT_EXTRA, str);
+        getData().putString(ProductFragment.CART_PRODUCT_KEY, str);
         getData().putString("origin", str2);
         return action(LibraryAction.SHOW_PRODUCT_SCREEN);
     }
 
     public TickeosIntentBuilder privShowWidgetFavorite(long j, String str) {
-        getData().putLong(ProductFragment.ARG_WIDGET_FAVORITE_ID, j);
+        getData().putLong(ProductFragment.FAVOURITE_ID_KEY, j);
         getData().putString(ProductFragment.ARG_WIDGET_DATA, str);
         return action(LibraryAction.SHOW_PRODUCT_SCREEN);
     }
 
     public TickeosIntentBuilder privShowWidgetPersonalTopSeller(long j, String str) {
-        getData().putLong(ProductFragment.ARG_WIDGET_TOP_SELLER_ID, j);
+        getData().putLong(ProductFragment.PERSONAL_TOPSELLER_ID_KEY, j);
         getData().putString(ProductFragment.ARG_WIDGET_DATA, str);
         return action(LibraryAction.SHOW_PRODUCT_SCREEN);
     }
@@ -243,7 +243,7 @@ public class TickeosIntentBuilder {
     }
 
     public TickeosIntentBuilder privShowProduct(TicketAction ticketAction, String str) {
-        getData().putParcelable(ProductFragment.ARG_TICKET_ACTION, ticketAction);
+        getData().putParcelable(ProductFragment.TICKET_ACTION_KEY, ticketAction);
         getData().putString("origin", str);
         return action(LibraryAction.SHOW_PRODUCT_SCREEN);
     }

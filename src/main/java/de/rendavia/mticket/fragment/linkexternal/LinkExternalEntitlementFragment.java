@@ -40,7 +40,6 @@ import de.rendavia.mticket.view.ProductBlockView;
 import de.tickeos.mobile.android.R;
 
 import app.talnolor.ApiResponse;
-import app.talnolor.DebugUtils;
 import app.talnolor.HttpRequestTask;
 
 import java.net.HttpURLConnection;
@@ -49,11 +48,11 @@ import java.util.List;
 
 public class LinkExternalEntitlementFragment extends BaseFragment implements View.OnClickListener {
 
-    public static final String EXTERNAL_ENTITLEMENT_KEY = DebugUtils.tag(LinkExternalEntitlementFragment.class,
-            ".EXTERNAL_ENTITLEMENT");
+    public static final String EXTERNAL_ENTITLEMENT_KEY = LinkExternalEntitlementFragment.class.getName()
+            + ".EXTERNAL_ENTITLEMENT";
 
-    private static final String HAVE_FIELDHANDLER_KEY = DebugUtils.tag(LinkExternalEntitlementFragment.class,
-            ".HAVE_FIELDHANDLER");
+    private static final String HAVE_FIELDHANDLER_KEY = LinkExternalEntitlementFragment.class.getName()
+            + ".HAVE_FIELDHANDLER";
 
     private FieldHandler fieldManager;
     private Bundle savedState;
@@ -322,7 +321,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                 updateProgressBar(false, "");
                 BaseHttpResponse baseResponse = response.response;
                 if (baseResponse != null) {
-                    HttpResponseStatus status = baseResponse.getResponseStatus();
+                    HttpResponseStatus status = baseResponse.getStatus();
                     if (status.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         // The loaded layout is also stored in the arguments, so a recreated
                         // fragment reuses it instead of loading it again.
@@ -409,7 +408,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                 return;
             }
 
-            HttpResponseStatus rawResponseStatus = rawResponse.getResponseStatus();
+            HttpResponseStatus rawResponseStatus = rawResponse.getStatus();
             // An empty body means the server gave no error details, so only the HTTP status can be
             // reported.
             if (response.body == null) {

@@ -65,7 +65,7 @@ public class TicketUserFragment extends BaseFragment
         detailFragment
                 .setTargetFragment(this, 24);
 
-        getEosFragmentManager().a(detailFragment, null, 0, null,
+        getEosFragmentManager().showFragment(detailFragment, null, 0, null,
                 true, getTag() + ".DETAIL", -1);
     }
 
@@ -201,10 +201,10 @@ public class TicketUserFragment extends BaseFragment
         adapter.setSelectionListener(this);
 
         // initialize the fragment
-        getNavigationController().a();
+        getNavigationController().refresh();
 
         // set up the dashboard title
-        getNavigationController().a(R.string.tickeos_title_ticketuser);
+        getNavigationController().setTitle(R.string.tickeos_title_ticketuser);
 
         return rootView;
     }
@@ -233,7 +233,7 @@ public class TicketUserFragment extends BaseFragment
 
         // The result is delivered before the fragment is popped, so the target still receives it.
         deliverResult(Activity.RESULT_OK, intent);
-        getEosFragmentManager().b();
+        getEosFragmentManager().popBackStack();
     }
 
     @Override

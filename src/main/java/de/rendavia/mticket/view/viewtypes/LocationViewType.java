@@ -40,7 +40,7 @@ import de.rendavia.mticket.FragmentNavigator;
 import de.rendavia.mticket.ParcelableShopLocation;
 import de.rendavia.mticket.TickeosLibraryBaseProduct;
 import de.rendavia.mticket.backend.BackendRegistry;
-import de.rendavia.mticket.buyticket.product.SettingsIntentHelper;
+import de.rendavia.mticket.buyticket.product.PermissionSettings;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LocationSorter;
 import de.rendavia.mticket.common.LogCat;
@@ -107,7 +107,8 @@ public class LocationViewType extends ViewType implements LocationListener {
                 boolean value = (which != DialogInterface.BUTTON_NEGATIVE);
                 MobileShopPrefs.saveEncryptedString(getContext(), MobileShopPrefKey.CHECKBOX_STATION_GEOLOCATION, String.valueOf(value));
                 if (which == DialogInterface.BUTTON_NEUTRAL) {
-                    Intent intent = SettingsIntentHelper.getSettingsIntent(getContext());
+                    Intent intent = PermissionSettings.createSettingsIntent(getContext());
+
                     // Request code 0 is not handled in onActivityResult; the settings screen is
                     // only opened.
                     startActivityForField(intent, 0);
