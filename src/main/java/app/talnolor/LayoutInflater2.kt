@@ -22,7 +22,7 @@ class LayoutInflater2 : BitOperationLiveData.BitOperator {
 
     companion object {
         @JvmStatic
-        fun productCodes(): IntArray = CommonUtils.copyProductCodes(19)
+        fun homeModuleValues(): IntArray = IntArray(19) { it + 1 }
 
         @JvmStatic
         fun sinScaleOffset(angle: Double, amplitude: Double, baseline: Double): Double {
@@ -33,14 +33,14 @@ class LayoutInflater2 : BitOperationLiveData.BitOperator {
         }
 
         @JvmStatic
-        fun inflateView(parent: ViewGroup, resource: Int, container: ViewGroup?, attachToRoot: Boolean): View {
+        fun inflate(parent: ViewGroup, resource: Int, container: ViewGroup?, attachToRoot: Boolean): View {
             // Inflates with the parent's context; parent is attached to only if it is also passed
             // as container with attachToRoot set.
             return LayoutInflater.from(parent.context).inflate(resource, container, attachToRoot)
         }
 
         @JvmStatic
-        fun concat3(prefix: String?, middle: String?, suffix: String?): String {
+        fun formatName(prefix: String?, middle: String?, suffix: String?): String {
             // A null part becomes the text "null", e.g. concat3("a", null, "b") gives "anullb".
             return prefix + middle + suffix
         }
@@ -56,7 +56,7 @@ class LayoutInflater2 : BitOperationLiveData.BitOperator {
 
         // maps the values 1..19 to their names, anything else is rejected
         @JvmStatic
-        fun getModeName(value: Int): String {
+        fun homeModuleName(value: Int): String {
             return when (value) {
                 1 -> return "TAKE_ME"
                 2 -> return "MAP"
