@@ -12,6 +12,8 @@ import de.talnolor.common.R;
 import de.talnolor.data.Product;
 import de.talnolor.data.StyledProductIcon;
 
+import app.talnolor.ConnectionSection;
+
 /**
  * The resources of a product's signet: its icon (the drawable "haf_" + the icon's resource name, e.g.
  * haf_prod_bus), its map icon ("haf_map_" + the name) and its colours (0 = not set).
@@ -34,6 +36,10 @@ public class ProductResourceProvider {
 
     public ProductResourceProvider(@NonNull Context context, @Nullable Product product) {
         this(context, product != null ? product.getIcon() : null);
+    }
+
+    public ProductResourceProvider(@NonNull Context context, @Nullable ConnectionSection section) {
+        this(context, section != null ? section.getIcon() : null);
     }
 
     public ProductResourceProvider(@NonNull Context context, @Nullable StyledProductIcon icon) {
