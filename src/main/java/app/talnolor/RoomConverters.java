@@ -21,7 +21,7 @@ public final class RoomConverters {
 
     @TypeConverter
     public static List<String> stringListFromString(@Nullable String value) {
-        return value == null ? null : Arrays.asList(value.split(";"));
+        return value == null ? null : value.isEmpty() ? Arrays.<String>asList() : Arrays.asList(value.split(";"));
     }
 
     @TypeConverter

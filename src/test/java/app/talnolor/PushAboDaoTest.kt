@@ -3,7 +3,9 @@ package app.talnolor
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.PushEvent
+import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType
 import de.talnolor.data.RegionPushAbo
 import de.talnolor.data.push.PushDatabase
 import kotlinx.coroutines.flow.first
@@ -12,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,6 +70,32 @@ class PushAboDaoTest {
         assertFalse(dao.hasAnyAbos())
         assertFalse(dao.hasPushEvents())
         assertNull(dao.findAboById(abo.id))
+    }
+
+    @Test
+    fun connectionAboIsFoundAgainByItsChecksums() = runBlocking {
+        AppMainConfig(context, ConfigProperties(context))
+        val dao = open()
+        val today = ConnectionStoreTest.walk(0)
+        val abo = ConnectionPushAbo(today, ConnectionRequestParams(GsonFactoryJourneyTest.STATION, ConnectionStoreTest.AIRPORT, CalendarDate(0, 1000))).apply {
+            checksum = AppConstants.computeChecksum(today, ConnectionChecksumType.NORMAL)
+            checksumAnyDay = AppConstants.computeChecksum(today, ConnectionChecksumType.ANYDAY)
+        }
+        dao.storeAbo(abo)
+
+        val listed = dao.getConnectionAbosWithEvents().first().single().abo
+        assertEquals("Flughafen", listed.connection.arrivalStop.location.name)
+        assertEquals("Hauptbahnhof", listed.reqParams.startLocation?.name)
+        assertEquals(emptyList<String>(), listed.subscribedChannelIds)
+        // A one-off abo (no weekday chosen) is the same connection only on its own day.
+        val tomorrow = ConnectionStoreTest.walk(1)
+        assertNotNull(dao.findConnectionAbo(abo.checksum, abo.checksumAnyDay, "%1%"))
+        assertNull(dao.findConnectionAbo(AppConstants.computeChecksum(tomorrow, ConnectionChecksumType.NORMAL), abo.checksumAnyDay, "%1%"))
+        // Repeated on Tuesdays, it is the same connection on any Tuesday.
+        abo.selectedWeekdays = booleanArrayOf(false, true, false, false, false, false, false)
+        dao.storeAbo(abo)
+        assertTrue(dao.existsConnectionAboWithChecksum(AppConstants.computeChecksum(tomorrow, ConnectionChecksumType.NORMAL), abo.checksumAnyDay, "_1_____"))
+        assertFalse(dao.existsConnectionAboWithChecksum(abo.checksum, abo.checksumAnyDay, "1______"))
     }
 
     @Test
