@@ -17,10 +17,10 @@ class JourneyStopImpl constructor(
     common: HCICommon,
     hciLoc: HCILocation
 ) : Stop {
-    override var departurePlatform: Platform? = null
+    private var departurePlatform: Platform? = null
     var departurePlatformChange: Boolean = false
 
-    override var arrivalPlatform: Platform? = null
+    private var arrivalPlatform: Platform? = null
     var arrivalPlatformChange: Boolean = false
 
     var arrivalCanceled: Boolean = false
@@ -31,8 +31,8 @@ class JourneyStopImpl constructor(
     var departureApproxDelay: Boolean = false
     var departureHideTime: Boolean = false
 
-    override var indoorStart: Location? = null
-    override var indoorTarget: Location? = null
+    private var indoorStart: Location? = null
+    private var indoorTarget: Location? = null
 
     private var additionalStop: Boolean = false
 
@@ -40,27 +40,21 @@ class JourneyStopImpl constructor(
         return this.additionalStop
     }
 
-    override var departureTimeZoneOffset: Int = 0
-    override var arrivalTimeZoneOffset: Int = 0
+    private var departureTimeZoneOffset: Int = 0
+    private var arrivalTimeZoneOffset: Int = 0
 
     /**
      * -1 marks a time that the response did not supply.
      */
-    override var arrivalTime: Int = -1
-        private set
-    override var rtArrivalTime: Int = -1
-        private set
-    override var arrivalDelayColor: Int = 0
-        private set
-    override var departureTime: Int = -1
-        private set
-    override var rtDepartureTime: Int = -1
-        private set
-    override var departureDelayColor: Int = 0
-        private set
-    override val location: Location
+    private var arrivalTime: Int = -1
+    private var rtArrivalTime: Int = -1
+    private var arrivalDelayColor: Int = 0
+    private var departureTime: Int = -1
+    private var rtDepartureTime: Int = -1
+    private var departureDelayColor: Int = 0
+    @JvmField val location: Location
     private val messages: MutableList<Message2> = ArrayList()
-    override val attributes: AttributeList<Attribute> = AttributeList<Attribute>()
+    private val attributes: AttributeList<Attribute> = AttributeList<Attribute>()
 
     /**
      * The location's messages are copied into this stop's own list so later additions do not go
@@ -69,10 +63,23 @@ class JourneyStopImpl constructor(
     init {
         val converter = LocationConverter()
         this.location = converter.convert(common, hciLoc)
-        for (i in 0 until this.location.messageCount) {
-            this.messages.add(this.location.getMessage(i))
-        }
+        CoroutineUtils.addMessages(this.messages, hciLoc.msgL, common, false, this.location.name)
     }
+
+    override fun getDeparturePlatform() = departurePlatform
+    override fun getArrivalPlatform() = arrivalPlatform
+    override fun getIndoorStart() = indoorStart
+    override fun getIndoorTarget() = indoorTarget
+    override fun getDepartureTimeZoneOffset() = departureTimeZoneOffset
+    override fun getArrivalTimeZoneOffset() = arrivalTimeZoneOffset
+    override fun getArrivalTime() = arrivalTime
+    override fun getRtArrivalTime() = rtArrivalTime
+    override fun getArrivalDelayColor() = arrivalDelayColor
+    override fun getDepartureTime() = departureTime
+    override fun getRtDepartureTime() = rtDepartureTime
+    override fun getDepartureDelayColor() = departureDelayColor
+    override fun getLocation() = location
+    override fun getAttributes() = attributes
 
     override fun getMessage(i: Int): Message2 {
         return this.messages[i]
@@ -132,8 +139,8 @@ class JourneyStopImpl constructor(
             val conSection = journey.secL[section]
             return createArrivalStop(
                 common,
-                conSection.arr,
-                if (conSection.jny != null) conSection.jny.approxDelay else false
+                conSection.arr!!,
+                if (conSection.jny != null) conSection.jny!!.approxDelay else false
             )
         }
 
@@ -146,8 +153,8 @@ class JourneyStopImpl constructor(
             val conSection = journey.secL[section]
             return createDepartureStop(
                 common,
-                conSection.dep,
-                if (conSection.jny != null) conSection.jny.approxDelay else false
+                conSection.dep!!,
+                if (conSection.jny != null) conSection.jny!!.approxDelay else false
             )
         }
 
@@ -159,15 +166,15 @@ class JourneyStopImpl constructor(
         ): JourneyStopImpl {
             // The location index must resolve to an HCILocation in common.locL; the cast throws
             // otherwise, so a malformed response fails here before any stop is built.
-            val hciLocation = CommonUtils.lookup(common.locL, plannedArrivalStop.getLocX()) as HCILocation
+            val hciLocation = CoroutineUtils.getElement(common.locL, plannedArrivalStop.getLocX()) as HCILocation
             val plannedArrivalPlatform: Platform? = PlatformParser.parse(plannedArrivalStop.aPltfS)
             val realArrivalPlatform: Platform? = PlatformParser.parse(plannedArrivalStop.aPltfR)
             // Times stay -1 when the response omits them, so callers must treat -1 as "no time"
             // for both the planned and real-time values.
             val arrivalTimeS =
-                if (plannedArrivalStop.aTimeS != null) CommonUtils.parseTime(plannedArrivalStop.aTimeS) else -1
+                if (plannedArrivalStop.aTimeS != null) CoroutineUtils.parseTime(plannedArrivalStop.aTimeS) else -1
             val arrivalTime =
-                if (plannedArrivalStop.aTimeR != null) CommonUtils.parseTime(plannedArrivalStop.aTimeR) else -1
+                if (plannedArrivalStop.aTimeR != null) CoroutineUtils.parseTime(plannedArrivalStop.aTimeR) else -1
             val isCanceled: Boolean = plannedArrivalStop.aCncl
             val stop = JourneyStopImpl(common, hciLocation)
 
@@ -182,7 +189,7 @@ class JourneyStopImpl constructor(
 
             stop.arrivalCanceled = isCanceled
             stop.additionalStop = plannedArrivalStop.isAdd
-            stop.arrivalDelayColor = CommonUtils.resolveIconRef(common, plannedArrivalStop.aIconRX)
+            stop.arrivalDelayColor = CoroutineUtils.getIconColor(common, plannedArrivalStop.aIconRX)
             stop.arrivalHideTime = plannedArrivalStop.aHide
 
             // Abweichender Ankunftsort
@@ -191,7 +198,7 @@ class JourneyStopImpl constructor(
                 // result must also be an HCILocation or the cast throws.
                 val altLocation = LocationConverter().convert(
                     common,
-                    common.locL[plannedArrivalStop.aLocX] as HCILocation
+                    common.locL[plannedArrivalStop.aLocX!!] as HCILocation
                 )
                 // Copy of the alternative location with location type 102
                 stop.indoorTarget = Location(
@@ -226,9 +233,9 @@ class JourneyStopImpl constructor(
             // Both offsets are read from the same journey stop even when only the arrival side is
             // used; a missing offset counts as 0.
             stop.departureTimeZoneOffset =
-                if (plannedArrivalStop.dTZOffset != null) plannedArrivalStop.dTZOffset else 0
+                plannedArrivalStop.getDTZOffset() ?: 0
             stop.arrivalTimeZoneOffset =
-                if (plannedArrivalStop.aTZOffset != null) plannedArrivalStop.aTZOffset else 0
+                plannedArrivalStop.getATZOffset() ?: 0
 
             return stop
         }
@@ -242,14 +249,14 @@ class JourneyStopImpl constructor(
             plannedDepartureStop: HCIJourneyStop,
             approxDelay: Boolean
         ): JourneyStopImpl {
-            val hciLocation = CommonUtils.lookup(common.locL, plannedDepartureStop.getLocX()) as HCILocation
+            val hciLocation = CoroutineUtils.getElement(common.locL, plannedDepartureStop.getLocX()) as HCILocation
             val plannedDepartureTrack: Platform? =
                 PlatformParser.parse(plannedDepartureStop.dPltfS)
             val realDepartureTrack: Platform? = PlatformParser.parse(plannedDepartureStop.dPltfR)
             val departureTimeS =
-                if (plannedDepartureStop.dTimeS != null) CommonUtils.parseTime(plannedDepartureStop.dTimeS) else -1
+                if (plannedDepartureStop.dTimeS != null) CoroutineUtils.parseTime(plannedDepartureStop.dTimeS) else -1
             val departureTime =
-                if (plannedDepartureStop.dTimeR != null) CommonUtils.parseTime(plannedDepartureStop.dTimeR) else -1
+                if (plannedDepartureStop.dTimeR != null) CoroutineUtils.parseTime(plannedDepartureStop.dTimeR) else -1
             val isCanceled: Boolean = plannedDepartureStop.dCncl
             val stop = JourneyStopImpl(common, hciLocation)
             stop.departureApproxDelay = approxDelay
@@ -261,14 +268,14 @@ class JourneyStopImpl constructor(
 
             stop.departureCanceled = isCanceled
             stop.additionalStop = plannedDepartureStop.isAdd
-            stop.departureDelayColor = CommonUtils.resolveIconRef(common, plannedDepartureStop.dIconRX)
+            stop.departureDelayColor = CoroutineUtils.getIconColor(common, plannedDepartureStop.dIconRX)
             stop.departureHideTime = plannedDepartureStop.dHide
 
             // Abweichender Abfahrtsort
             if (plannedDepartureStop.dLocX != null) {
                 val altLocation = LocationConverter().convert(
                     common,
-                    common.locL[plannedDepartureStop.dLocX] as HCILocation
+                    common.locL[plannedDepartureStop.dLocX!!] as HCILocation
                 )
                 // Copy of the alternative location with location type 102
                 stop.indoorStart = Location(
@@ -297,9 +304,9 @@ class JourneyStopImpl constructor(
             addStopMessages(stop, plannedDepartureStop, common)
 
             stop.departureTimeZoneOffset =
-                if (plannedDepartureStop.dTZOffset != null) plannedDepartureStop.dTZOffset else 0
+                plannedDepartureStop.getDTZOffset() ?: 0
             stop.arrivalTimeZoneOffset =
-                if (plannedDepartureStop.aTZOffset != null) plannedDepartureStop.aTZOffset else 0
+                plannedDepartureStop.getATZOffset() ?: 0
 
             return stop
         }
@@ -312,13 +319,12 @@ class JourneyStopImpl constructor(
         ) {
             // The stop index is negated before it is passed, so index 3 becomes -3; a missing
             // index becomes 0.
-            CommonUtils.addMessages(
+            CoroutineUtils.addMessages(
                 stop.messages,
                 plannedDepartureStop.getMsgL(),
                 common,
                 false,
                 stop.location.name,
-                if (plannedDepartureStop.idx != null) -plannedDepartureStop.idx else 0,
             )
         }
 
@@ -330,14 +336,14 @@ class JourneyStopImpl constructor(
         ): JourneyStopImpl {
             // Fills both the departure and arrival sides from one journey stop, unlike the
             // one-sided factories above, but sets no alternative indoor locations.
-            val hciLocation = CommonUtils.lookup(common.locL, plannedDepartureStop.getLocX()) as HCILocation
+            val hciLocation = CoroutineUtils.getElement(common.locL, plannedDepartureStop.getLocX()) as HCILocation
             val plannedPlatDep: Platform? =
                 PlatformParser.parse(plannedDepartureStop.dPltfS)
             val realPlatDep: Platform? = PlatformParser.parse(plannedDepartureStop.dPltfR)
             val departureTimeS =
-                if (plannedDepartureStop.dTimeS != null) CommonUtils.parseTime(plannedDepartureStop.dTimeS) else -1
+                if (plannedDepartureStop.dTimeS != null) CoroutineUtils.parseTime(plannedDepartureStop.dTimeS) else -1
             val departureTime =
-                if (plannedDepartureStop.dTimeR != null) CommonUtils.parseTime(plannedDepartureStop.dTimeR) else -1
+                if (plannedDepartureStop.dTimeR != null) CoroutineUtils.parseTime(plannedDepartureStop.dTimeR) else -1
             val isCanceledDep: Boolean = plannedDepartureStop.dCncl
             val stop = JourneyStopImpl(common, hciLocation)
             stop.departureApproxDelay = approxDelay
@@ -349,15 +355,15 @@ class JourneyStopImpl constructor(
 
             stop.departureCanceled = isCanceledDep
             stop.additionalStop = plannedDepartureStop.isAdd
-            stop.departureDelayColor = CommonUtils.resolveIconRef(common, plannedDepartureStop.dIconRX)
+            stop.departureDelayColor = CoroutineUtils.getIconColor(common, plannedDepartureStop.dIconRX)
             stop.departureHideTime = plannedDepartureStop.dHide
 
             val plannedPlatArr: Platform? = PlatformParser.parse(plannedDepartureStop.aPltfS)
             val realPlatArr: Platform? = PlatformParser.parse(plannedDepartureStop.aPltfR)
             val arrivalTimeS =
-                if (plannedDepartureStop.aTimeS != null) CommonUtils.parseTime(plannedDepartureStop.aTimeS) else -1
+                if (plannedDepartureStop.aTimeS != null) CoroutineUtils.parseTime(plannedDepartureStop.aTimeS) else -1
             val arrivalTime =
-                if (plannedDepartureStop.aTimeR != null) CommonUtils.parseTime(plannedDepartureStop.aTimeR) else -1
+                if (plannedDepartureStop.aTimeR != null) CoroutineUtils.parseTime(plannedDepartureStop.aTimeR) else -1
             val isCanceledArr: Boolean = plannedDepartureStop.aCncl
 
             // The same approximate-delay flag is applied to both sides.
@@ -372,7 +378,7 @@ class JourneyStopImpl constructor(
             // Set a second time from the same field, so the value matches the one set for
             // departure.
             stop.additionalStop = plannedDepartureStop.isAdd
-            stop.arrivalDelayColor = CommonUtils.resolveIconRef(common, plannedDepartureStop.aIconRX)
+            stop.arrivalDelayColor = CoroutineUtils.getIconColor(common, plannedDepartureStop.aIconRX)
             stop.arrivalHideTime = plannedDepartureStop.aHide
 
             for (attrRef in hciLocation.rRefL) {
@@ -386,9 +392,9 @@ class JourneyStopImpl constructor(
             addStopMessages(stop, plannedDepartureStop, common)
 
             stop.departureTimeZoneOffset =
-                if (plannedDepartureStop.dTZOffset != null) plannedDepartureStop.dTZOffset else 0
+                plannedDepartureStop.getDTZOffset() ?: 0
             stop.arrivalTimeZoneOffset =
-                if (plannedDepartureStop.aTZOffset != null) plannedDepartureStop.aTZOffset else 0
+                plannedDepartureStop.getATZOffset() ?: 0
 
             return stop
         }
