@@ -53,17 +53,18 @@ class HciClientTest {
     fun stationBoardListsTheNextDeparturesInTimeOrder() = runBlocking {
         val request = builder().createServiceRequest(boardRequest("Lindenau Hbf"), HCIServiceMethod.STATION_BOARD)
 
-        val frame = HciClient(context).send(request).svcResL.single()
+        val result = HciClient(context).send(request)
 
-        assertEquals(HCIServiceError.OK, frame.err)
-        val board = frame.res as HCIServiceResult_StationBoard
-        assertEquals(6, board.jnyL.size)
-        val times = board.jnyL.map { it.stbStop!!.dTimeS!! }
+        assertEquals(HCIServiceError.OK, result.svcResL.single().err)
+        val board = result.svcResL.single().res as HCIServiceResult_StationBoard
+        val departures = board.jnyL.indices.map { StationBoardJourney(result, it, true) }
+        assertEquals(6, departures.size)
+        val times = departures.map { it.stop.departureTime }
         assertEquals(times.sorted(), times)
-        assertTrue(times.first() >= "080000")
-        board.jnyL.forEach {
-            assertEquals("Lindenau Hbf", board.common!!.locL[it.stbStop!!.locX!!].name)
-            assertTrue(!it.dirTxt.isNullOrEmpty())
+        assertTrue(times.first() >= 800)
+        departures.forEach {
+            assertEquals("Lindenau Hbf", it.stop.location!!.name)
+            assertTrue(!it.destination.isNullOrEmpty())
         }
     }
 
@@ -98,11 +99,12 @@ class HciClientTest {
 
         val frame = client.send(builder().createServiceRequest(details, HCIServiceMethod.JOURNEY_DETAILS)).svcResL.single()
 
-        val result = frame.res as HCIServiceResult_JourneyDetails
-        val stops = result.journey!!.stopL.map { result.common!!.locL[it.locX!!].name }
+        val journey = JourneyDetailsModel(frame.res as HCIServiceResult_JourneyDetails)
+        val stops = (0 until journey.stopCount).map { journey.getStop(it).location.name }
         assertTrue(stops.size >= 2)
         assertTrue("Lindenau Hbf" in stops)
         assertEquals(departure.dirTxt, stops.last())
+        assertEquals(stops.size, journey.getStops().size)
     }
 
     @Test
