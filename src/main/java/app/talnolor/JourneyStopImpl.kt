@@ -17,10 +17,10 @@ class JourneyStopImpl constructor(
     common: HCICommon,
     hciLoc: HCILocation
 ) : Stop {
-    @JvmField var departurePlatform: Platform? = null
+    private var departurePlatform: Platform? = null
     var departurePlatformChange: Boolean = false
 
-    @JvmField var arrivalPlatform: Platform? = null
+    private var arrivalPlatform: Platform? = null
     var arrivalPlatformChange: Boolean = false
 
     var arrivalCanceled: Boolean = false
@@ -31,8 +31,8 @@ class JourneyStopImpl constructor(
     var departureApproxDelay: Boolean = false
     var departureHideTime: Boolean = false
 
-    @JvmField var indoorStart: Location? = null
-    @JvmField var indoorTarget: Location? = null
+    private var indoorStart: Location? = null
+    private var indoorTarget: Location? = null
 
     private var additionalStop: Boolean = false
 
@@ -40,43 +40,21 @@ class JourneyStopImpl constructor(
         return this.additionalStop
     }
 
-    @JvmField var departureTimeZoneOffset: Int = 0
-    @JvmField var arrivalTimeZoneOffset: Int = 0
+    private var departureTimeZoneOffset: Int = 0
+    private var arrivalTimeZoneOffset: Int = 0
 
     /**
      * -1 marks a time that the response did not supply.
      */
     private var arrivalTime: Int = -1
-        private set
     private var rtArrivalTime: Int = -1
-        private set
     private var arrivalDelayColor: Int = 0
-        private set
     private var departureTime: Int = -1
-        private set
     private var rtDepartureTime: Int = -1
-        private set
     private var departureDelayColor: Int = 0
-        private set
     @JvmField val location: Location
     private val messages: MutableList<Message2> = ArrayList()
-    @JvmField val attributes: AttributeList<Attribute> = AttributeList<Attribute>()
-
-    // The Stop getters over the fields above.
-    override fun getDeparturePlatform(): Platform? = departurePlatform
-    override fun getArrivalPlatform(): Platform? = arrivalPlatform
-    override fun getIndoorStart(): Location? = indoorStart
-    override fun getIndoorTarget(): Location? = indoorTarget
-    override fun getDepartureTimeZoneOffset(): Int = departureTimeZoneOffset
-    override fun getArrivalTimeZoneOffset(): Int = arrivalTimeZoneOffset
-    override fun getArrivalTime(): Int = arrivalTime
-    override fun getRtArrivalTime(): Int = rtArrivalTime
-    override fun getArrivalDelayColor(): Int = arrivalDelayColor
-    override fun getDepartureTime(): Int = departureTime
-    override fun getRtDepartureTime(): Int = rtDepartureTime
-    override fun getDepartureDelayColor(): Int = departureDelayColor
-    override fun getLocation(): Location = location
-    override fun getAttributes(): AttributeList<Attribute> = attributes
+    private val attributes: AttributeList<Attribute> = AttributeList<Attribute>()
 
     /**
      * The location's messages are copied into this stop's own list so later additions do not go
@@ -85,10 +63,23 @@ class JourneyStopImpl constructor(
     init {
         val converter = LocationConverter()
         this.location = converter.convert(common, hciLoc)
-        for (text in this.location.infotexts.orEmpty()) {
-            this.messages.add(Message2(shortText = text))
-        }
+        CoroutineUtils.addMessages(this.messages, hciLoc.msgL, common, false, this.location.name)
     }
+
+    override fun getDeparturePlatform() = departurePlatform
+    override fun getArrivalPlatform() = arrivalPlatform
+    override fun getIndoorStart() = indoorStart
+    override fun getIndoorTarget() = indoorTarget
+    override fun getDepartureTimeZoneOffset() = departureTimeZoneOffset
+    override fun getArrivalTimeZoneOffset() = arrivalTimeZoneOffset
+    override fun getArrivalTime() = arrivalTime
+    override fun getRtArrivalTime() = rtArrivalTime
+    override fun getArrivalDelayColor() = arrivalDelayColor
+    override fun getDepartureTime() = departureTime
+    override fun getRtDepartureTime() = rtDepartureTime
+    override fun getDepartureDelayColor() = departureDelayColor
+    override fun getLocation() = location
+    override fun getAttributes() = attributes
 
     override fun getMessage(i: Int): Message2 {
         return this.messages[i]
@@ -149,7 +140,7 @@ class JourneyStopImpl constructor(
             return createArrivalStop(
                 common,
                 conSection.arr!!,
-                conSection.jny?.approxDelay ?: false
+                if (conSection.jny != null) conSection.jny!!.approxDelay else false
             )
         }
 
@@ -163,7 +154,7 @@ class JourneyStopImpl constructor(
             return createDepartureStop(
                 common,
                 conSection.dep!!,
-                conSection.jny?.approxDelay ?: false
+                if (conSection.jny != null) conSection.jny!!.approxDelay else false
             )
         }
 
@@ -175,7 +166,7 @@ class JourneyStopImpl constructor(
         ): JourneyStopImpl {
             // The location index must resolve to an HCILocation in common.locL; the cast throws
             // otherwise, so a malformed response fails here before any stop is built.
-            val hciLocation = CoroutineUtils.getByIndex(common.locL, plannedArrivalStop.getLocX()) as HCILocation
+            val hciLocation = CoroutineUtils.getElement(common.locL, plannedArrivalStop.getLocX()) as HCILocation
             val plannedArrivalPlatform: Platform? = PlatformParser.parse(plannedArrivalStop.aPltfS)
             val realArrivalPlatform: Platform? = PlatformParser.parse(plannedArrivalStop.aPltfR)
             // Times stay -1 when the response omits them, so callers must treat -1 as "no time"
@@ -258,7 +249,7 @@ class JourneyStopImpl constructor(
             plannedDepartureStop: HCIJourneyStop,
             approxDelay: Boolean
         ): JourneyStopImpl {
-            val hciLocation = CoroutineUtils.getByIndex(common.locL, plannedDepartureStop.getLocX()) as HCILocation
+            val hciLocation = CoroutineUtils.getElement(common.locL, plannedDepartureStop.getLocX()) as HCILocation
             val plannedDepartureTrack: Platform? =
                 PlatformParser.parse(plannedDepartureStop.dPltfS)
             val realDepartureTrack: Platform? = PlatformParser.parse(plannedDepartureStop.dPltfR)
@@ -345,7 +336,7 @@ class JourneyStopImpl constructor(
         ): JourneyStopImpl {
             // Fills both the departure and arrival sides from one journey stop, unlike the
             // one-sided factories above, but sets no alternative indoor locations.
-            val hciLocation = CoroutineUtils.getByIndex(common.locL, plannedDepartureStop.getLocX()) as HCILocation
+            val hciLocation = CoroutineUtils.getElement(common.locL, plannedDepartureStop.getLocX()) as HCILocation
             val plannedPlatDep: Platform? =
                 PlatformParser.parse(plannedDepartureStop.dPltfS)
             val realPlatDep: Platform? = PlatformParser.parse(plannedDepartureStop.dPltfR)
