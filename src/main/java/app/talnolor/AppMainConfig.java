@@ -34,6 +34,18 @@ public final class AppMainConfig extends MainConfig {
     public static AppMainConfig instance;
     public final Context context;
 
+    /**
+     * Reads settings of the app's current config.
+     */
+    public static final class SettingsStore {
+        private SettingsStore() {
+        }
+
+        public static boolean getBoolean(String key, boolean defaultValue) {
+            return instance.getBoolean(key, defaultValue);
+        }
+    }
+
     public AppMainConfig(@NonNull Context context, ConfigProperties configProperties) {
         super(configProperties);
         this.context = context;

@@ -2,6 +2,9 @@ package app.talnolor;
 
 import androidx.annotation.NonNull;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -90,6 +93,14 @@ public class CalendarDate implements Comparable<CalendarDate> {
      */
     public void set(int field, int value) {
         calendar.set(field, value);
+    }
+
+    /**
+     * This date and time in the calendar's time zone.
+     */
+    @NonNull
+    public ZonedDateTime getDateTime() {
+        return ZonedDateTime.ofInstant(Instant.ofEpochMilli(calendar.getTimeInMillis()), calendar.getTimeZone().toZoneId());
     }
 
     public long getTimeInMillis() {

@@ -13,5 +13,13 @@ public interface IconPickerRegistry {
         public fun getInstance(): IconPickerRegistry {
             return IconPickerRegistry.InstanceHolder.instance
         }
+
+        /**
+         * Sets the app's navigation factory as the registry's instance.
+         */
+        @JvmStatic
+        public fun setNavigationFactory(factory: NavigationFactory) {
+            IconPickerRegistry.InstanceHolder.instance = factory
+        }
     }
 }

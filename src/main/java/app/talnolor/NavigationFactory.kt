@@ -16,7 +16,7 @@ import de.talnolor.utils.extension.getDateText
  * One class serves several roles; each member casts connection to the type its constructor stored,
  * so calling a member built with another constructor throws ClassCastException.
  */
-class NavigationFactory : ClientCall<ServiceClient?, TaskCompletion?>, ScreenFactory {
+class NavigationFactory : ClientCall<ServiceClient?, TaskCompletion?>, ScreenFactory, IconPickerRegistry {
 
     @JvmField
     var connection: Any? = null
@@ -63,19 +63,19 @@ class NavigationFactory : ClientCall<ServiceClient?, TaskCompletion?>, ScreenFac
     }
 
     fun formatCountdown(date: CalendarDate): Text {
-        val firstSection = (connection as Connection).sectionAt(0)
+        val firstSection = (connection as Connection).getSection(0)
         val sectionCalendar = CalendarUtils.getSectionCalendar(connection as Connection, firstSection, true)
         val current = connection as Connection
         // Day difference between the trip's first section and the given date, e.g. a trip on day
         // 12 viewed on day 10 gives 2.
         val diff: Int =
-            CalendarUtils.getSectionCalendar(current, current.sectionAt(0), true)
-                .dayIndex() - date.dayIndex()
+            CalendarUtils.getSectionCalendar(current, current.getSection(0), true)
+                .dayIndex - date.dayIndex
         return if (diff == 0) {
             val mins =
                 if (firstSection == null) -1 else CalendarUtils.getTimeDiff(
-                    StopUtils.getStopTime(firstSection.departureStop(), true),
-                    date.normalized()
+                    StopUtils.getStopTime(firstSection.firstStop, true),
+                    date
                 )
             StringUtils.formatDurationMinutes(
                 mins,

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
 
+import de.talnolor.utils.AppUtils;
+
 import de.talnolor.spf.R;
 
 /**
@@ -24,7 +26,11 @@ public final class QuitConfirmCallback extends OnBackPressedCallback
     public final void handleOnBackPressed()
     {
         MainActivity contsantsactivity = activity;   
-        DispatchRunnable3 runnable = new DispatchRunnable3(contsantsactivity, 1);
+        // Case 1 of the merged dispatcher DispatchRunnable3 (which cannot compile): close the app.
+        Runnable runnable = () -> {
+            if (!AppUtils.isLibrary()) AppLifecycle.getInstance().onAppClosed(contsantsactivity);
+            contsantsactivity.finish();
+        };
         String s = AppMainConfig.instance.getString("QUIT_CONFIRM_MODE", "back");
         byte byte0 = -1;
         // The hashCode switch is followed by equals checks, so a string that only collides on the
@@ -84,7 +90,7 @@ public final class QuitConfirmCallback extends OnBackPressedCallback
         // "confirm" quits only on the positive button; the negative button just dismisses the
         // dialog.
         case 2:
-            (new AlertDialog.Builder(contsantsactivity)).setMessage(R.string.haf_app_ask_quit).setPositiveButton(R.string.haf_yes, new DialogClickHandler(runnable, 0)).setNegativeButton(R.string.haf_no, null).show();
+            (new AlertDialog.Builder(contsantsactivity)).setMessage(R.string.haf_app_ask_quit).setPositiveButton(R.string.haf_yes, (dialog, which) -> runnable.run()).setNegativeButton(R.string.haf_no, null).show();
             break;
         }
     }

@@ -21,6 +21,13 @@ public class MainConfig extends AppConfig {
     public static MainConfig instance;
 
     /**
+     * The config built last.
+     */
+    public static MainConfig getInstance() {
+        return instance;
+    }
+
+    /**
      * Each new instance replaces the static instance, so the most recently built config wins.
      */
     public MainConfig(ConfigProperties configProperties) {

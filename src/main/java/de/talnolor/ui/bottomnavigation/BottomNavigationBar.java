@@ -16,7 +16,6 @@ import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
 
-import app.talnolor.EntriesUpdateTask;
 import app.talnolor.ObserverDispatcher2;
 
 import java.util.ArrayList;
@@ -123,7 +122,12 @@ public class BottomNavigationBar extends LinearLayout {
      * The entries are applied on the UI thread, so they are not visible in this call.
      */
     public void setEntries(LiveData<List<NavigationMenuEntry>> entriesData) {
-        AppUtils.runOnUiThread(new EntriesUpdateTask(10,this,entriesData));
+        // The update of case 10 of the merged dispatcher EntriesUpdateTask, which cannot compile.
+        AppUtils.runOnUiThread(() -> {
+            if (isAttachedToWindow() && this.entriesData != null) this.entriesData.removeObserver(entriesObserver);
+            this.entriesData = entriesData;
+            if (isAttachedToWindow()) this.entriesData.observeForever(entriesObserver);
+        });
     }
 
     public void setExternal(boolean external, String externalTag) {

@@ -63,7 +63,7 @@ fun ZonedDateTime.getDateText(
     val now = DateTimeUtils.newDateTime()
     // Counts calendar days between local dates, not 24-hour spans, so tonight at 23:00 against
     // 01:00 the next day gives 1.
-    val daysUntil = ChronoUnit.DAYS.between(now.toLocalDate(), this.toLocalDate())
+    val daysUntil = ChronoUnit.DAYS.between(now.dateTime.toLocalDate(), this.toLocalDate())
     // Only yesterday, today and tomorrow get a relative label; every other distance keeps the
     // plain absolute date.
     val relativeDate = when (daysUntil) {

@@ -1,0 +1,13 @@
+package app.talnolor
+
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Handles the results delivered for one request key of a navigation while its lifecycle owner is
+ * alive.
+ */
+class ResultHandler(
+    @JvmField val viewNavigation: ViewNavigation,
+    @JvmField val lifecycleOwner: LifecycleOwner,
+    @JvmField val requestKey: String
+)

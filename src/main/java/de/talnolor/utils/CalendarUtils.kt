@@ -1,0 +1,28 @@
+package de.talnolor.utils
+
+import app.talnolor.CalendarDate
+import app.talnolor.Connection
+import app.talnolor.ConnectionSection
+import app.talnolor.StopUtils
+
+object CalendarUtils {
+    /**
+     * The date and time at which a section of a connection starts (departure) or ends: the
+     * connection's day with the time of the section's first or last stop.
+     */
+    @JvmStatic
+    fun getSectionCalendar(connection: Connection, section: ConnectionSection?, departure: Boolean): CalendarDate {
+        if (section == null) return CalendarDate(connection.date)
+        val stop = if (departure) section.firstStop else section.lastStop
+        return CalendarDate(connection.date, StopUtils.getStopTime(stop, departure))
+    }
+
+    /**
+     * Minutes from now until the given time of now's day (a time past midnight counts into the next
+     * day); negative when the time has passed.
+     */
+    @JvmStatic
+    fun getTimeDiff(time: Int, now: CalendarDate): Int {
+        return CalendarDate(now, time).getMinutesSince(now).toInt()
+    }
+}
