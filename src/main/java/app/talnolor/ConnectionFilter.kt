@@ -6,6 +6,18 @@ package app.talnolor
  */
 class ConnectionFilter(@JvmField val repository: PushAboRepository) {
 
+    /** The state of the user's push subscriptions, read from the push database. */
+    @JvmField
+    val config = PushState()
+
+    inner class PushState {
+        /** True when the user has any push subscription. */
+        fun isPushEnabled(): Boolean = repository.hasAnyAbos()
+
+        /** True when a subscription has events not yet seen. */
+        fun isHighlightEnabled(): Boolean = repository.hasPendingEvents()
+    }
+
     companion object {
         @Volatile
         private var current: ConnectionFilter? = null

@@ -40,8 +40,8 @@ class RssChannelRepository(val dao: RssDao) {
 
     /** The push subscriptions of the channels. */
     val store = PushChannelState()
-    val channel: PushChannelState
-        get() = store
+    @JvmField
+    val channel: PushChannelState = store
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
