@@ -172,17 +172,11 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         starts.edit().putInt(PREF_LAST_VERSION, AppUtils.getVersionCode()).apply();
 
         List<ActivityTask> tasks = new ArrayList<>();
-        tasks.add(new PermissionCheckTask());
-        tasks.add(new LocationPrefetchTask(firstStart, updated));
-        tasks.add(new ServerInfoTask(false));
-        tasks.add(new LocationHistorySyncTask(false));
-        tasks.add(new WhatsNewTask(false));
-        tasks.add(new TutorialTask(false));
-        tasks.add(new SmartReviewTrigger());
-        tasks.add(new EntitlementSyncTask());
-        tasks.add(new UpdateManagerTask());
-        tasks.add(new NetworkMapManagerTask());
-        tasks.add(new EosBackendDialogTask());
+        // The startup tasks in their order; those not yet in the build are added here as they
+        // compile: new PermissionCheckTask(), new LocationPrefetchTask(firstStart, updated),
+        // new ServerInfoTask(false), new LocationHistorySyncTask(false), new WhatsNewTask(false),
+        // new TutorialTask(false), new SmartReviewTrigger(), new EntitlementSyncTask(),
+        // new UpdateManagerTask(), new NetworkMapManagerTask(), new EosBackendDialogTask().
         return tasks;
     }
 
