@@ -53,12 +53,12 @@ abstract class BookingDetailsFragment : BookingScreen() {
                 val context = requireContext()
                 // The support link is offered only when both the provider list and the usage
                 // status are known and URL_SUPPORT is configured; otherwise the button is hidden.
-                val supportUrl = if (mspList != null && usageStatus != null) AppMainConfig.instance2.getString("URL_SUPPORT", null) else null
+                val supportUrl = if (mspList != null && usageStatus != null) AppMainConfig.instance.getString("URL_SUPPORT", null) else null
                 if (supportUrl != null) {
                     button.visibility = View.VISIBLE
                     // Any status other than IN_USE opens the after-usage view.
                     val urlView = if (usageStatus === UsageStatus.IN_USE) "DURING_USAGE" else "AFTER_USAGE"
-                    val resolvedUrl = UrlResolver.resolveUrl(context, AppMainConfig.instance2.getString("URL_SUPPORT", "") + "&msp-list=" + mspList + "&view=" + urlView)
+                    val resolvedUrl = UrlResolver.resolveUrl(context, AppMainConfig.instance.getString("URL_SUPPORT", "") + "&msp-list=" + mspList + "&view=" + urlView)
                     button.setOnClickListener(ClickDispatcher2(resolvedUrl, button, this, 2))
                 } else {
                     button.visibility = View.GONE

@@ -29,7 +29,7 @@ class ConnectionActionTask(@JvmField val  target: Any?, @JvmField val  extra: An
                 val b = target as NavigationPushHelper; val c = extra as Connection; val d1 = payload as ConnectionRequestParams?
                 var z : Boolean
                 // only connections with at least one section that is not an individual section qualify
-                z = AppConfig.instance2.isFeatureEnabled(1) &&
+                z = AppConfig.instance.isFeatureEnabled(1) &&
                         c.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO && (d1 != null &&
                         !ConnectionFilter.getInstance().hasSubscription(c)
                         && (0 until c.sectionCount).any { c.getSection(it) !is IndividualSection })

@@ -51,7 +51,7 @@ class DelegatingCallback(private val target: Any, private val kind: Int) : Funct
             else -> {
                 val snackbarMessage = target as SnackbarMessage
                 // Null input or the config flag switched off means no snackbar event is produced.
-                if(input as HistoryItem? != null && AppMainConfig.instance2.getBoolean("HISTORY_DELETE_SHOW_SNACKBAR", true)) {
+                if(input as HistoryItem? != null && AppMainConfig.instance.getBoolean("HISTORY_DELETE_SHOW_SNACKBAR", true)) {
                     Event(snackbarMessage)
                 } else {
                     null

@@ -46,7 +46,7 @@ class HistoryTabsHelper(fragment: Fragment) : HistoryTabHelper(fragment) {
         val items = ArrayList<TabItem>()
         // Tabs follow the order of this config list. Unknown names are skipped, and a repeated
         // name adds its tab again.
-        for (item in AppMainConfig.instance2.getStringList("CONN_REQUEST_HISTORY_TABS", "")) {
+        for (item in AppMainConfig.instance.getStringList("CONN_REQUEST_HISTORY_TABS", "")) {
             when (item) {
                 "CONNECTION" -> {
                     addConnectionHistoryItems(items, navigationActions, true)
@@ -63,7 +63,7 @@ class HistoryTabsHelper(fragment: Fragment) : HistoryTabHelper(fragment) {
                 "MAP" -> {
                     // With the expanding map, the tab holds only a pass-through fragment instead
                     // of the tab that addMapTab builds.
-                    if (AppMainConfig.instance2.getBoolean("REQUEST_EXPANDING_MAP", false)) {
+                    if (AppMainConfig.instance.getBoolean("REQUEST_EXPANDING_MAP", false)) {
                         val fragment = TouchPassthroughFragment()
                         items.add(TabItem("map", R.string.haf_title_stationlist_map, de.talnolor.android.R.drawable.haf_ic_map, fragment))
                     } else {

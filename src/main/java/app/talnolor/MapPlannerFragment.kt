@@ -327,7 +327,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
     }
 
     override fun hidesAppBarOnShow(): Boolean {
-        return AppMainConfig.instance2.getBoolean("MAP_PLANNER_HIDE_ACTIONBAR", false)
+        return AppMainConfig.instance.getBoolean("MAP_PLANNER_HIDE_ACTIONBAR", false)
     }
 
     override fun getNavigationAction(): MenuAction {

@@ -16,7 +16,7 @@ public class MyTrainFragment extends JourneyScreen
     @Override
     public final boolean isUseAsDepartureEnabled()
     {
-        return AppMainConfig.instance2.getBoolean("MY_TRAIN_SHOW_USE_AS_DEPARTURE", false);
+        return AppMainConfig.instance.getBoolean("MY_TRAIN_SHOW_USE_AS_DEPARTURE", false);
     }
 
     public static final int DEFAULT_TYPE = 0;

@@ -49,7 +49,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
      * Navigation features only apply when navigationMode is 2; syncPager, page selection and
      * listener registration check this flag.
      */
-    var isNavigationEnabled: Boolean = AppMainConfig.instance2.navigationMode == 2
+    var isNavigationEnabled: Boolean = AppMainConfig.instance.navigationMode == 2
 
     private var defaultMapContent: DefaultMapContent? = null
 

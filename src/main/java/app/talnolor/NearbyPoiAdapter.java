@@ -26,7 +26,7 @@ public final class NearbyPoiAdapter extends RecyclerView.Adapter {
     /**
      * How many items per page should be shown
      */
-    public final static int PAGE_SIZE = AppMainConfig.instance2.getInt("HOME_MODULE_POIS_NEARBY_PAGE_SIZE", 3);
+    public final static int PAGE_SIZE = AppMainConfig.instance.getInt("HOME_MODULE_POIS_NEARBY_PAGE_SIZE", 3);
 
     public final ArrayList<Location> locations = new ArrayList<>();
     public final ArrayList<LocationHistoryItem> viewModels = new ArrayList<>();

@@ -104,7 +104,7 @@ public class NewProfileScreen extends ScreenHolder
             viewModel.viaDescription = new MutableLiveData<>();
             // Lists the via entries and the direct connection option, separated by " | "
             StringBuilder builder = new StringBuilder();
-            int viaCount = AppMainConfig.instance2.getViaCount();
+            int viaCount = AppMainConfig.instance.getViaCount();
             int i = 0;
             while ( i < viaCount ) {
                 if ( builder.length() > 0 ) {
@@ -115,7 +115,7 @@ public class NewProfileScreen extends ScreenHolder
                 i++;
                 builder.append( i );
             }
-            if ( AppMainConfig.instance2.getRequestOptions().containsKey( "directConnection" ) ) {
+            if ( AppMainConfig.instance.getRequestOptions().containsKey( "directConnection" ) ) {
                 if ( builder.length() > 0 ) {
                     builder.append( " | " );
                 }

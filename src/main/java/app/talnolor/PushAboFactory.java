@@ -24,7 +24,7 @@ public final class PushAboFactory {
         ConnectionRequestParams connectionRequestParams2 = new ConnectionRequestParams(connectionRequestParams);
         connectionRequestParams2.pushRequest = true;
         connectionRequestParams2.setRequestTime(connection.getDate().withTime(connection.getDepartureStop().getDepartureTime()), false);
-        connectionRequestParams2.interval = AppMainConfig.instance2.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60);
+        connectionRequestParams2.interval = AppMainConfig.instance.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60);
         if (requestName != null) {
             connectionRequestParams2.requestName = requestName;
         }

@@ -37,13 +37,13 @@ public final class ReviewFeedbackManager {
         this.appContext = context;
         // With smart review off, both settings and policy are no-op variants, but the database is
         // still opened.
-        if (AppConfig.instance2.getBoolean("SMARTREVIEW_ENABLED", false)) {
+        if (AppConfig.instance.getBoolean("SMARTREVIEW_ENABLED", false)) {
             settings = new SmartReviewSettings();
         } else {
             settings = new ReviewSettings.NoOpReviewSettings();
         }
         this.reviewSettings = settings;
-        this.reviewPolicy = AppConfig.instance2.getBoolean("SMARTREVIEW_ENABLED", false) ? new StandardSmaReStoManager() : new DatabaseDelegate.NoOpDatabaseDelegate();
+        this.reviewPolicy = AppConfig.instance.getBoolean("SMARTREVIEW_ENABLED", false) ? new StandardSmaReStoManager() : new DatabaseDelegate.NoOpDatabaseDelegate();
         // Opens the database writable in the constructor, so the first getInstance call does disk
         // I/O on the calling thread.
         this.database = new ReviewDatabaseHelper(context, this.reviewPolicy).getWritableDatabase();
@@ -72,10 +72,10 @@ public final class ReviewFeedbackManager {
         Intent baseIntent = new Intent(Intent.ACTION_SENDTO).setType("text/plain");
         Uri data = Uri.parse("mailto:");
         Intent intent = baseIntent.setData(data);
-        String[] recipients = AppConfig.instance2.getStringArray("SMARTREVIEW_FEEDBACK_MAIL", "");
+        String[] recipients = AppConfig.instance.getStringArray("SMARTREVIEW_FEEDBACK_MAIL", "");
         // Unless the check is turned off by config, a missing, empty or single-blank recipient
         // list throws instead of opening an empty mail.
-        if (!AppConfig.instance2.getBoolean("SMARTREVIEW_DISABLE_FEEDBACK_MAIL_CHECK", false) && (recipients == null || recipients.length == 0 || (recipients.length == 1 && TextUtils.isEmpty(recipients[0])))) {
+        if (!AppConfig.instance.getBoolean("SMARTREVIEW_DISABLE_FEEDBACK_MAIL_CHECK", false) && (recipients == null || recipients.length == 0 || (recipients.length == 1 && TextUtils.isEmpty(recipients[0])))) {
             throw new RuntimeException("No feedback email configured.");
         }
         intent.putExtra(Intent.EXTRA_EMAIL, recipients);
@@ -102,7 +102,7 @@ public final class ReviewFeedbackManager {
                 .append("Language: ").append(AppInfoFormatter.getLanguage(context)).append("\n")
                 .append("Locale: ").append(AppInfoFormatter.getLocale(context)).append("\n")
                 .append("Timezone: ").append(AppInfoFormatter.getTimezone()).append("\n");
-        if (AppConfig.instance2.isPushEnabled()) {
+        if (AppConfig.instance.isPushEnabled()) {
             String userId = PushRegistrationHandler.getInstance().getUserId(context);
             String registrationId = PushRegistrationHandler.getInstance().getRegistrationId(context);
             StringBuilder append21 = append20.append("Push user ID: ");

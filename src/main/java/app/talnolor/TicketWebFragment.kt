@@ -38,7 +38,7 @@ class TicketWebFragment : TalnolorDialogFragment() {
      * construction.
      */
     init {
-        val config: AppMainConfig = AppMainConfig.instance2
+        val config: AppMainConfig = AppMainConfig.instance
         val ticketReloadUrl: CharSequence? = config.get("TICKETING_WEB_LOAD_TICKETS_URL")
 
         showNavigationIcon = true
@@ -61,7 +61,7 @@ class TicketWebFragment : TalnolorDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val config: AppMainConfig = AppMainConfig.instance2
+        val config: AppMainConfig = AppMainConfig.instance
         val stickyButtonUrl: String = UrlResolver.resolveUrl(
             config.properties,
             config.getString("TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON", "")

@@ -17,7 +17,7 @@ class ViaListObserver(val owner: ViaListHolder, val viaView: ViaListView, val mo
                     viaView.run {
                         // Every slot up to the configured count is written, so slots whose entry
                         // is null are cleared and their delete button hidden.
-                        for (i in 0 until AppConfig.instance2.getAntiViaCount()) {
+                        for (i in 0 until AppConfig.instance.getAntiViaCount()) {
                             setViaInputText(i, lo.antiVias[i]?.name)
                             setViaDeleteVisibility(i, if (lo.antiVias[i] != null) View.VISIBLE else View.GONE)
                         }
@@ -26,7 +26,7 @@ class ViaListObserver(val owner: ViaListHolder, val viaView: ViaListView, val mo
             }
             else -> {
                 (li as ConnectionRequestParams?)?.let { lo ->
-                    for (i in 0 until AppConfig.instance2.getViaCount()) {
+                    for (i in 0 until AppConfig.instance.getViaCount()) {
                         // The duration control is enabled only for a filled slot; an empty slot
                         // shows a duration of 0 instead of a leftover value.
                         val via = lo.vias[i]?.asSmart()

@@ -66,7 +66,7 @@ public final class UniversalLinkHandler extends LinkHandler {
                     final int foundVersion = Integer.parseInt(version);
 
                     // Compared with the configured UNIVERSAL_LINKING_VERSION, which defaults to 1.
-                    if (foundVersion == AppMainConfig.instance2.getInt("UNIVERSAL_LINKING_VERSION", 1)) {
+                    if (foundVersion == AppMainConfig.instance.getInt("UNIVERSAL_LINKING_VERSION", 1)) {
                         versionOk = true;
                     }
                 }
@@ -179,7 +179,7 @@ public final class UniversalLinkHandler extends LinkHandler {
         if (parms.containsKey("VID")) {
             // At most one via (VID) is used, and only when the config allows vias (MAX_VIAS above
             // 0).
-            final int maxVias = AppMainConfig.instance2.getMaxVias();
+            final int maxVias = AppMainConfig.instance.getMaxVias();
             if (maxVias > 0) {
                 via = new Location[]{
                         lookupLocationById(that.activity.getApplicationContext(), (String) parms.get("VID"))};

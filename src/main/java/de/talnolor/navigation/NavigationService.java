@@ -63,7 +63,7 @@ public final class NavigationService extends Service {
             public final void onStarted() {
                 // Mode 2 is the mode in which navigation starts as soon as initialization
                 // finishes; other modes only initialize.
-                if (AppMainConfig.instance2.getNavigationMode() == 2) {
+                if (AppMainConfig.instance.getNavigationMode() == 2) {
                     navigationController.startNavigation();
                 }
             }

@@ -99,7 +99,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
         // from the configuration.
         final int tabsCount = ProtocolUtils.copyProductCodes(5).length;
         final ArrayList<ChannelConfig> result = new ArrayList<>(tabsCount);
-        final String[] rssChannels = AppMainConfig.instance2.getStringArray("HOME_MODULE_RSS_TABS", "");
+        final String[] rssChannels = AppMainConfig.instance.getStringArray("HOME_MODULE_RSS_TABS", "");
         for (String rssChannel : rssChannels) {
             // Unknown entries are ignored, and a duplicate entry adds a second tab with the same
             // tag.

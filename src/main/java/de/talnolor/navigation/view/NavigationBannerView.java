@@ -44,7 +44,7 @@ public class NavigationBannerView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         // Read once at construction; the banner is only ever shown when navigation mode is 2.
-        realtimeEnabled = AppMainConfig.instance2.getNavigationMode() == 2;
+        realtimeEnabled = AppMainConfig.instance.getNavigationMode() == 2;
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_navigation_banner, this);
         instructionView = findViewById(de.talnolor.spf.R.id.text_instruction);
         if (instructionView != null) {

@@ -26,11 +26,11 @@ class DateTimeButton(context: Context, attrs: AttributeSet?) :
         // below.
         ViewUtils.setVisible(
             findViewById<View>(R.id.datetime_icon),
-            AppMainConfig.instance2.getBoolean("REQUEST_DATETIME_ICON_SHOW", false)
+            AppMainConfig.instance.getBoolean("REQUEST_DATETIME_ICON_SHOW", false)
         )
         ViewUtils.setVisible(
             findViewById<View>(R.id.expand_icon),
-            AppMainConfig.instance2.getBoolean("DATETIME_EXPAND_ICON_SHOW", false)
+            AppMainConfig.instance.getBoolean("DATETIME_EXPAND_ICON_SHOW", false)
         )
         textView = findViewById(R.id.datetime_text)
 
@@ -66,7 +66,7 @@ class DateTimeButton(context: Context, attrs: AttributeSet?) :
                 dateIcon,
                 typedArray.getBoolean(
                     3,
-                    AppMainConfig.instance2.getBoolean("REQUEST_DATETIME_ICON_SHOW", false)
+                    AppMainConfig.instance.getBoolean("REQUEST_DATETIME_ICON_SHOW", false)
                 )
             )
         } finally {

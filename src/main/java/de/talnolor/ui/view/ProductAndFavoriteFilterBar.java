@@ -21,7 +21,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
     @Override
     public final void createAdapter() {
         // The favourite button is added only when this config flag is on, defaulting to true.
-        adapter2 = new FavoriteFilterSection(AppMainConfig.instance2.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FAVORITES_FILTER", true));
+        adapter2 = new FavoriteFilterSection(AppMainConfig.instance.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FAVORITES_FILTER", true));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class TakeMeThereItemView extends LinearLayout implements HighlightableVi
         itemView.candidate = candidate;
 
         TextView textView = itemView.findViewById(R.id.text_takemethere_name);
-        if (textView != null && AppMainConfig.instance2.getBoolean("TAKEMETHERE_ITEM_NAME_VISIBLE", false)) {
+        if (textView != null && AppMainConfig.instance.getBoolean("TAKEMETHERE_ITEM_NAME_VISIBLE", false)) {
             ViewUtils.setTextAndVisibility(textView, (candidate.getTitle() != null) ? candidate.getTitle() : itemView.getContext().getString(R.string.haf_takemethere_empty_text));
             textView.setTextColor(textColor);
         }

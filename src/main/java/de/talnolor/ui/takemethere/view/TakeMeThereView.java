@@ -50,7 +50,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
 
     public TakeMeThereView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ConfigProperties config = AppMainConfig.instance2.configProperties;
+        ConfigProperties config = AppMainConfig.instance.configProperties;
         int maxItems;
         try {
             // Any missing or non-numeric config value falls back to 5 tiles.
