@@ -77,14 +77,14 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
 
         hasDefaultActions = true
         // The edit action needs both flags, and each defaults to true.
-        if (AppMainConfig.instance2.getBoolean("HOME_SCREEN_EDITABLE", true) && AppMainConfig.instance2.getBoolean("HOME_SCREEN_EDITOR_OPEN_VIA_ACTION", true)) {
+        if (AppMainConfig.instance.getBoolean("HOME_SCREEN_EDITABLE", true) && AppMainConfig.instance.getBoolean("HOME_SCREEN_EDITOR_OPEN_VIA_ACTION", true)) {
             addSimpleMenuAction(
                 R.string.haf_action_edit_home_screen,
                 de.talnolor.android.R.drawable.haf_ic_edit_push,
                 0
             ) {
                 (activity as? MainActivity)?.navigate(
-                    CollectedNavigationAction.of(NavigationAction.create(HomeModuleEditFragment::class.java, null))
+                    CollectedNavigationAction.of(NavigationAction.create(HomeScreenEditorFragment::class.java, null))
                 )
             }
         }
@@ -98,7 +98,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         setTitle(getString(R.string.haf_nav_title_home))
         val activity = requireActivity()
         // actionBar stays null otherwise, so onStart and onStop leave the toolbar untouched.
-        if (AppMainConfig.instance2.getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)
+        if (AppMainConfig.instance.getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)
             && activity is AppCompatActivity
         ) {
             actionBar = activity.supportActionBar
@@ -116,7 +116,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         swipeRefresh?.let { layout ->
             layout.setOnRefreshListener { adapter.notifyRefreshInvoked() }
             SwipeRefreshLayoutUtils.setSwipeRefreshColors(layout)
-            if (AppMainConfig.instance2.isPullToRefreshEnabled()) {
+            if (AppMainConfig.instance.isPullToRefreshEnabled()) {
                 layout.isEnabled = true
             } else {
                 layout.isEnabled = false
@@ -127,11 +127,11 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         adapter.attachFragmentManER(childFragmentManager, viewLifecycleOwner)
 
         rootView?.findViewById<View>(R.id.view_home_module_edit_home_screen)?.apply {
-            if (AppMainConfig.instance2.getBoolean("HOME_SCREEN_EDITABLE", true)) {
+            if (AppMainConfig.instance.getBoolean("HOME_SCREEN_EDITABLE", true)) {
                 isVisible = true
                 setOnClickListener {
                     (activity as? MainActivity)?.navigate(
-                        CollectedNavigationAction.of(NavigationAction.create(HomeModuleEditFragment::class.java, null))
+                        CollectedNavigationAction.of(NavigationAction.create(HomeScreenEditorFragment::class.java, null))
                     )
                 }
             }
@@ -212,7 +212,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
 
         // Configure the repainter
         val delay =
-            AppMainConfig.instance2.getInt("HOME_MODULE_AUTO_REFRESH_INTERVAL", 0) * 1000L
+            AppMainConfig.instance.getInt("HOME_MODULE_AUTO_REFRESH_INTERVAL", 0) * 1000L
         // The interval is configured in seconds, e.g. 30 gives 30000 ms; 0 or less disables the
         // timer. The first repaint comes one interval after resume.
         if (delay > 0) {
@@ -266,7 +266,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         refreshTask = refreshTask ?: RefreshTask()
 
         // The seconds field is 0..59, so the delay is 1..60 s, e.g. second 45 gives 15000 ms.
-        val nextMinute = 60 - CalendarDate().getCalendarField(Calendar.SECOND)
+        val nextMinute = 60 - CalendarDate().get(Calendar.SECOND)
         handler.postDelayed(refreshTask!!, nextMinute * 1000L)
     }
 
@@ -277,7 +277,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
     fun requestLocation() {
         val service = LocationServiceFactory.getLocationService(requireContext())
         // Seconds to milliseconds; 0 when not configured.
-        val timeout = AppMainConfig.instance2.getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL", 0) * 1000
+        val timeout = AppMainConfig.instance.getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL", 0) * 1000
 
         // Only one listener stays active; a new request replaces the previous one.
         locationRequest?.let {
@@ -290,7 +290,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         if (locationId < 0) {
             locationId = service.bind()
         }
-        service.requestLocation(locationRequest)
+        service.requestLocation(locationRequest!!)
         // The adapter is told immediately, before any fix arrives.
         adapter.notifyLocationUpdated()
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
@@ -19,6 +20,15 @@ import de.talnolor.app.menu.actions.ShowStackMenuAction;
 public final class FragmentUtils {
 
     private FragmentUtils() {
+    }
+
+    /**
+     * The fragment manager of the fragment's own children, where a screen's parts put their
+     * fragments.
+     */
+    @NonNull
+    public static FragmentManager getManagerFor(@NonNull Fragment fragment) {
+        return fragment.getChildFragmentManager();
     }
 
     /**

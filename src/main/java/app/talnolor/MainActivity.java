@@ -276,6 +276,15 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
      * After each navigation the drawer, the title and the bottom bar follow the current stack.
      */
     /**
+     * Shows the screens of the actions, each on top of the one before, on the current stack.
+     */
+    public void navigate(@NonNull CollectedNavigationAction collected) {
+        for (app.talnolor.NavigationAction action : collected.actions) {
+            talnolorViewNavigation.navigate(action.createScreen(), 0);
+        }
+    }
+
+    /**
      * The navigation of this activity's screens (see FragmentUtils.getNavigation).
      */
     @Override
