@@ -141,9 +141,9 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         // Any change of errorVisible redraws the whole list.
         viewModel.errorVisible.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
 
-        rootView?.findViewById(R.id.view_home_module_edit_home_screen_description).bindText(viewLifecycleOwner, viewModel.descriptionText)
+        rootView?.findViewById<android.widget.TextView>(R.id.view_home_module_edit_home_screen_description)?.bindText(viewLifecycleOwner, viewModel.descriptionText)
         // The description is hidden while its text is null.
-        rootView?.findViewById(R.id.view_home_module_edit_home_screen_description).bindVisibleOrGoneOnNull(viewLifecycleOwner, viewModel.descriptionText)
+        rootView?.findViewById<View>(R.id.view_home_module_edit_home_screen_description)?.bindVisibleOrGoneOnNull(viewLifecycleOwner, viewModel.descriptionText)
 
         return rootView
     }
@@ -284,7 +284,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
             service.cancelRequest(it)
         }
         locationRequest = LocationServiceRequest(LocationListener())
-            .setInterval(timeout)
+            .setInterval(timeout.toLong())
 
         // Binds once per resume; onPause resets locationId.
         if (locationId < 0) {
