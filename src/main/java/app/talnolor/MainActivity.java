@@ -176,7 +176,8 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         // compile: new PermissionCheckTask(), new LocationPrefetchTask(firstStart, updated),
         // new ServerInfoTask(false), new LocationHistorySyncTask(false), new WhatsNewTask(false),
         // new TutorialTask(false), new SmartReviewTrigger(), new EntitlementSyncTask(),
-        // new UpdateManagerTask(), new NetworkMapManagerTask(), new EosBackendDialogTask().
+        // new UpdateManagerTask(), new NetworkMapManagerTask(), then:
+        tasks.add(new EosBackendDialogTask());
         return tasks;
     }
 
