@@ -173,7 +173,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
 
         List<ActivityTask> tasks = new ArrayList<>();
         // The startup tasks in their order; those not yet in the build are added here as they
-        // compile: new PermissionCheckTask(), new LocationPrefetchTask(firstStart, updated),
+        // compile.
+        tasks.add(new PermissionCheckTask());
+        // Then: new LocationPrefetchTask(firstStart, updated),
         // new ServerInfoTask(false), new LocationHistorySyncTask(false), new WhatsNewTask(false),
         // new TutorialTask(false), new SmartReviewTrigger(), new EntitlementSyncTask(),
         // new UpdateManagerTask(), new NetworkMapManagerTask(), then:
