@@ -29,6 +29,18 @@ public class AppConfig {
     @Nullable
     public RequestOptionMap cachedRequestOptions;
 
+    /**
+     * Reads settings of the app's current config.
+     */
+    public static final class AppSettings {
+        private AppSettings() {
+        }
+
+        public static boolean getBoolean(@NonNull String key, boolean defaultValue) {
+            return instance.getBoolean(key, defaultValue);
+        }
+    }
+
     public AppConfig(ConfigProperties properties) {
         this.properties = properties;
         instance = this;

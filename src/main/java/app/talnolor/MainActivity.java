@@ -177,8 +177,10 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         tasks.add(new PermissionCheckTask());
         // Then: new LocationPrefetchTask(firstStart, updated),
         // new ServerInfoTask(false), new LocationHistorySyncTask(false), new WhatsNewTask(false),
-        // new TutorialTask(false), new SmartReviewTrigger(), new EntitlementSyncTask(),
-        // new UpdateManagerTask(), new NetworkMapManagerTask(), then:
+        // then:
+        tasks.add(new TutorialTask(false));
+        // Then: new SmartReviewTrigger(), new EntitlementSyncTask(), new UpdateManagerTask(),
+        // new NetworkMapManagerTask(), then:
         tasks.add(new EosBackendDialogTask());
         return tasks;
     }
