@@ -24,7 +24,7 @@ class ActionClickListener2(
                 val items = payload as List<*>
                 val viewPager = target as DisableableViewPager
                 val defaultIndex = KidsOnboardingScreen.DEFAULT_INDEX
-                (items[viewPager.currentItem] as LocationItem).bind(RunnableDispatcher(15, screen, viewPager))
+                (items[viewPager.currentItem] as LocationItem).bind { (screen as ViewPagerScreen).pageSelector.selectPage(viewPager.currentItem + 1) }
             }
 
             1 -> {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.app.menu.actions.RefreshMenuAction
 import de.talnolor.spf.R
@@ -167,7 +167,7 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
         // Price and customer id need content to be there, and the mapped customer id value must
         // also allow it.
         bindVisibility(price, viewModel.getSubmitEnabled()
-                    .and(Transformations.map(viewModel.getCustomerUid(), TalnolorUtils())))
+                    .and(viewModel.getCustomerUid().map(TalnolorUtils()::apply)))
         bindVisibility(cancelProgress, viewModel.getOperationRunning())
         bindVisibility(bookingFee, viewModel.getOperationAvailable())
         bindVisibility(buttonGreyHasOps, viewModel.getHasOperations())
@@ -184,17 +184,17 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
         bindVisibility(
             view = locationHeader,
             liveData = viewModel.getSubmitEnabled()
-                    .and(Transformations.map(statusLiveData.startTime, BookingDateVisibilityMapper()))
+                    .and(statusLiveData.startTime.map(BookingDateVisibilityMapper()::apply))
         )
         bindVisibility(
             view = bookingTime,
             liveData = viewModel.getSubmitEnabled()
-                    .and(Transformations.map(statusLiveData.firstLine, FragmentUtils()))
+                    .and(statusLiveData.firstLine.map(FragmentUtils()::apply))
         )
         bindVisibility(
             view = locationNumber,
             liveData = viewModel.getSubmitEnabled()
-                    .and(Transformations.map(viewModel.getBookingNumber(), TariffUtils2()))
+                    .and(viewModel.getBookingNumber().map(TariffUtils2()::apply))
         )
         bindText(view = bookingTime, liveData = statusLiveData.firstLine)
         bindText(view = locationNumber, liveData = viewModel.getBookingNumber())

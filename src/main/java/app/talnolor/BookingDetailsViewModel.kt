@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import de.talnolor.utils.concurrency.ControlledRunner
@@ -56,8 +56,8 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     val elapsedLabel: LiveData<String>
 
     init {
-        val usageProperties = Transformations.map(usageDto) { it?.descriptor?.properties }
-        val requestProperties = Transformations.map(_order) { it?.orderResponse?.offer?.requestProperties }
+        val usageProperties = usageDto.map { it?.descriptor?.properties }
+        val requestProperties = _order.map { it?.orderResponse?.offer?.requestProperties }
 
         elapsedLabel = usageProperties.multiMapLiveData(usageState) { properties, _ ->
             (properties as? Trip)?.let { trip ->

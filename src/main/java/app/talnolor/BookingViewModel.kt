@@ -6,7 +6,7 @@ import android.text.Spanned
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.multiMapLiveData
@@ -126,22 +126,21 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
     init {
         // Shared source for every box-derived field; a null usage or non-BoxInfo properties both
         // map to null.
-        val boxInfo: LiveData<BoxInfo?> = Transformations.map<BookingSelection?, BoxInfo?>(
-            operationAvailable,
+        val boxInfo: LiveData<BoxInfo?> = operationAvailable.map<BookingSelection?, BoxInfo?>(
             Function { usage: BookingSelection? ->
                 if (usage == null) {
                     return@Function null
                 }
                 usage.usageDescriptor()?.properties as? BoxInfo
-            })
+            }::apply)
 
         vehicleType =
-            Transformations.map<BookingOrder?, VehicleType?>(order) { rt: BookingOrder? ->
+            order.map<BookingOrder?, VehicleType?> { rt: BookingOrder? ->
                 vehicleTypeOf(rt)
             }
 
         vehicleIcon =
-            Transformations.map<VehicleType?, Int?>(vehicleType,
+            vehicleType.map<VehicleType?, Int?>(
                 Function { type: VehicleType? ->
                     when (type) {
                         VehicleType.TYPE_ECAR ->                             R.drawable.haf_ic_emobil_car
@@ -150,10 +149,10 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
 
                         else ->                             R.drawable.haf_ic_placeholder
                     }
-                })
+                }::apply)
 
         vehicleTypeText =
-            Transformations.map<BookingOrder?, String?>(order) { rt: BookingOrder? ->
+            order.map<BookingOrder?, String?> { rt: BookingOrder? ->
                 val bookingId = rt?.bookingId()
                 val type = vehicleTypeOf(rt)
                 when (type) {
@@ -170,28 +169,28 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
         // The station name may be null; it is still passed to the format string, so the text is
         // always built and hasStation decides visibility.
         stationText =
-            Transformations.map<BookingOrder?, String?>(order) { rt: BookingOrder? ->
+            order.map<BookingOrder?, String?> { rt: BookingOrder? ->
                 val info = emobilInfoOf(rt)?.stationName
                 emobilResources.context
                     .getString(R.string.haf_xbook_emobil_station, info)
             }
 
         hasStation =
-            Transformations.map<BookingOrder?, Boolean?>(order) { rt: BookingOrder? ->
+            order.map<BookingOrder?, Boolean?> { rt: BookingOrder? ->
                 !emobilInfoOf(rt)?.stationName.isNullOrEmpty()
             }
 
 
-        boxText = Transformations.map<BoxInfo?, String?>(boxInfo) { box: BoxInfo? ->
+        boxText = boxInfo.map<BoxInfo?, String?> { box: BoxInfo? ->
             emobilResources.context
                 .getString(R.string.haf_xbook_emobil_box, if (box == null) null else box.boxName)
         }
         hasBoxName =
-            Transformations.map<BoxInfo?, Boolean?>(boxInfo) { box: BoxInfo? ->
+            boxInfo.map<BoxInfo?, Boolean?> { box: BoxInfo? ->
                 !(if (box == null) null else box.boxName).isNullOrEmpty()
             }
         // -1 stands for "no box info", so isEcarWithBox treats any negative status as absent.
-        boxStatus = Transformations.map<BoxInfo?, Int?>(boxInfo) { box: BoxInfo? ->
+        boxStatus = boxInfo.map<BoxInfo?, Int?> { box: BoxInfo? ->
             if (box == null) -1
             else box.status
         }
@@ -229,7 +228,7 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
 
 
         // Pedelecs open a box, e-cars open the vehicle; other types get no button text.
-        openButtonText = Transformations.map<VehicleType?, String?>(vehicleType,
+        openButtonText = vehicleType.map<VehicleType?, String?>(
             Function { type: VehicleType? ->
                 when (type) {
                     VehicleType.TYPE_PEDELEC ->                         emobilResources.context
@@ -240,18 +239,17 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
 
                     else -> null
                 }
-            })
+            }::apply)
         // Null when there is no box or it lists no return places; each entry pairs a place id with
         // its display name.
         stationEntries =
-            Transformations.map<BoxInfo?, List<Pair2<String, String?>>?>(
-                boxInfo,
+            boxInfo.map<BoxInfo?, List<Pair2<String, String?>>?>(
                 Function { box: BoxInfo? ->
                     if (box == null) {
                         return@Function null
                     }
                     box.returnPlaces?.map { p -> Pair2<String, String?>(p.id, p.name) }
-                })
+                }::apply)
     }
 
     /**

@@ -173,7 +173,7 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
             }
 
             10 -> {
-                val f = target as ZeroArgFunction
+                val f = target as Function0<*>
                 f.invoke()
             }
 

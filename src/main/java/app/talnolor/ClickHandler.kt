@@ -137,7 +137,7 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
                     FragmentManagers.navigationOf(screen).returnTo(returnTarget)
                 }
             }
-            9 -> (target as ZeroArgFunction).invoke()
+            9 -> (target as Function0<*>).invoke()
             10 -> (target as KidsAppOverviewScreen).viewModel.adapter.reload()
             11 -> {
                 val fragment = target as NextbikeUnlockFragment

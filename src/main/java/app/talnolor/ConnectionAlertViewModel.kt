@@ -3,7 +3,7 @@ package app.talnolor
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import de.talnolor.utils.TrackingUtils
 import de.talnolor.utils.livedata.BitOperationLiveData
 
@@ -12,8 +12,8 @@ val alert=MutableLiveData<ReminderSettings>()
 val reminderEnabled=MutableLiveData(false)
 init{
 // These mapped results are discarded and have no observers, so they never compute.
-Transformations.map(alert){it?.connection}
-Transformations.map(alert){it?.requestParams}}
+alert.map{it?.connection}
+alert.map{it?.requestParams}}
 val delayMinutes=MutableLiveData(5)
 val thresholdMinutes=MutableLiveData(5)
 val reminderMinutes=MutableLiveData(5)
@@ -22,8 +22,8 @@ val extraCount=MutableLiveData(0)
  * True while any of the four values is above zero, since the flags are OR-combined.
  */
 val visibilityFlags:BitOperationLiveData=BitOperationLiveData(
-BitOperationLiveData.OrOperation(),Transformations.map(delayMinutes){it>0},Transformations.map(thresholdMinutes){it>0},Transformations.map(reminderMinutes){it>0},
-Transformations.map(extraCount){it>0})
+BitOperationLiveData.OrOperation(),delayMinutes.map{it>0},thresholdMinutes.map{it>0},reminderMinutes.map{it>0},
+extraCount.map{it>0})
 fun scheduleReminder(){
 val value=alert.value
 if(value!=null){

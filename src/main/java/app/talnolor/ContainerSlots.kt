@@ -16,7 +16,7 @@ class ContainerSlots (
      * The action runs only when MAIN is available, so a missing MAIN slot leaves containerResults
      * unchanged and never invokes the action.
      */
-    fun resolveMainContainer(action: ZeroArgFunction<ViewNavigation.ContainerResult>) {
+    fun resolveMainContainer(action: Function0<ViewNavigation.ContainerResult>) {
         if (ViewNavigation.Container.MAIN in availableContainers) {
             containerResults[ViewNavigation.Container.MAIN] = action.invoke()
         }

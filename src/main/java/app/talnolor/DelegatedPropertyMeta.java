@@ -3,7 +3,7 @@ package app.talnolor;
 /**
  * A property whose value can be read through its getter and which may have a delegate.
  */
-public interface DelegatedPropertyMeta<V> extends PropertyMeta<V>, ZeroArgFunction<V> {
+public interface DelegatedPropertyMeta<V> extends PropertyMeta<V>, kotlin.jvm.functions.Function0<V> {
 
 
     /**
@@ -19,6 +19,6 @@ public interface DelegatedPropertyMeta<V> extends PropertyMeta<V>, ZeroArgFuncti
     /**
      * The getter of such a property.
      */
-    interface Getter<V> extends PropertyMeta.PropertyMetaRef<V>, ZeroArgFunction<V> {
+    interface Getter<V> extends PropertyMeta.PropertyMetaRef<V>, kotlin.jvm.functions.Function0<V> {
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.text.Html
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.positioning.LocationService
@@ -60,9 +61,9 @@ class EmergencyLocationViewModel(
     init {
         // Each new positioning result swaps in a fresh location state source, so the message
         // follows only the latest result.
-        val locationState = Transformations.switchMap(positioningState, LocationStateMapper(context = context))
-        isEmergencyActive = Transformations.map(locationState, IsLocatingMapper())
-        statusMessage = Transformations.switchMap(locationState) { locationRequest ->
+        val locationState = positioningState.switchMap(LocationStateMapper(context = context)::apply)
+        isEmergencyActive = locationState.map(IsLocatingMapper()::apply)
+        statusMessage = locationState.switchMap { locationRequest ->
             MutableLiveData<CharSequence>().apply {
                 // A null location state posts nothing, so the message keeps its previous value.
                 locationRequest?.let { request ->

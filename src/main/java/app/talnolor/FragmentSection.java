@@ -22,7 +22,7 @@ public abstract class FragmentSection {
 
     public abstract VisibilityProvider createRenderer();
 
-    public abstract void bind(@NonNull RunnableDispatcher lifecycleOwner);
+    public abstract void bind(@NonNull Runnable lifecycleOwner);
 
     @NonNull
     public final Context getContext() {

@@ -7,7 +7,7 @@ import de.talnolor.data.history.SmartLocationResourceProvider
 import kotlin.jvm.internal.Lambda
 
 class HistoryViewModelFactory(private val onBoardingScreen: ScreenHolder, private val provider: OnboardingPageItem) :
-    Lambda(0), ZeroArgFunction {
+    Lambda<HistoryViewModel>(0), Function0<HistoryViewModel> {
 
     override fun invoke(): HistoryViewModel {
         val modelStoreOwner = onBoardingScreen.requireActivity()

@@ -1,7 +1,7 @@
 package app.talnolor
 
 class IteratorFactoryIterable<T>(
-    private val iteratorFactory: ZeroArgFunction<Iterator<T>>
+    private val iteratorFactory: Function0<Iterator<T>>
 ) : Iterable<IndexedValue<T>> {
     /**
      * Each call asks the factory for a new iterator, so every pass starts afresh.

@@ -51,7 +51,7 @@ public class LayoutViewItem extends LocationItem {
      * @param runnableDispatcher A RunnableDispatcher object.
      */
     @Override
-    public void bind(@NonNull RunnableDispatcher runnableDispatcher) {
+    public void bind(@NonNull Runnable runnableDispatcher) {
         // To be overwritten by subclasses.
         runnableDispatcher.run();
     }

@@ -5,7 +5,8 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 import de.talnolor.data.GeoPoint
@@ -130,24 +131,24 @@ abstract class LocationViewModel(@JvmField val context: Context, location: Locat
 
         // switchMap drops the history item of the previous location whenever locationData changes,
         // so only the current location's entry is observed.
-        val history = Transformations.switchMap(locationData, LiveHistoryItemMapper())
+        val history = locationData.switchMap(LiveHistoryItemMapper()::apply)
 
-        smartLocation = Transformations.map(history) { item ->
+        smartLocation = history.map { item ->
             // falls back to the current location when there is no history entry
             (item?.getData() as SmartLocation?) ?: SmartLocation(this.location)
         }
 
         // Title, description and drawable read smartLocation, which falls back to the plain
         // location, so they still emit when history has no entry.
-        title = Transformations.map(smartLocation, TitleMapper())
-        description = Transformations.map(smartLocation, DescriptionMapper())
-        drawable = Transformations.map(smartLocation) { it.getDrawable(context) }
+        title = smartLocation.map(TitleMapper()::apply)
+        description = smartLocation.map(DescriptionMapper()::apply)
+        drawable = smartLocation.map { it.getDrawable(context) } as LiveData<Drawable>
         // The direction is shown only when the config flag is explicitly true; a missing key hides
         // it.
         isDirectionHidden = !MainConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)
         // Favorite reads raw history instead of smartLocation, so a location with no history entry
         // reads as not favorite.
-        favorite = Transformations.map(history, FavoriteMapper())
+        favorite = history.map(FavoriteMapper()::apply)
     }
 
 }

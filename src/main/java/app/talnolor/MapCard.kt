@@ -3,7 +3,7 @@ package app.talnolor
 import android.content.Context
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import de.talnolor.data.Stop
 import de.talnolor.utils.StyledLineResourceProvider
@@ -53,8 +53,6 @@ abstract class MapCard(
         locationName = arrivalStop.getLocation().getName()
         // The header follows navigationProgress: every new progress value is rebuilt through
         // buildHeaderText, which must not depend on state set after construction.
-        headerText = Transformations.map(
-            navigationProgress
-        ) { progress: NavigationProgress -> this.buildHeaderText(progress) }
+        headerText = navigationProgress.map { progress: NavigationProgress -> this.buildHeaderText(progress) }
     }
 }

@@ -242,7 +242,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
      * [callback] is invoked right away when trip search is inactive or the planner
      * flyout is already open, otherwise once the planner flyout is dismissed.
      */
-    fun showPlannerFlyout(callback: ZeroArgFunction<Unit>?) {
+    fun showPlannerFlyout(callback: Function0<Unit>?) {
         // When trip search is not active, no planner flyout is shown and the callback runs
         // immediately.
         if (mapViewModel.tripSearchLive.value != true) {
@@ -291,7 +291,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
             // off.
             val autoStartMode = requestActions.searchTrigger
             requestActions.searchTrigger = MainConfig.AutoStartMode.ANY_INPUT
-            showPlannerFlyout(ZeroArgFunction {
+            showPlannerFlyout({
                 requestActions.resolveCurrentPosition()
                 plannerConfiguration.showFlyoutOnStart = false
                 requestActions.searchTrigger = autoStartMode

@@ -13,7 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
@@ -33,7 +34,7 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
     )
     val cardIndex: Int by lazy { requireArguments().getInt("de.talnolor.arguments.CARD_INDEX") }
     val cardLiveData: LiveData<CardType?> by lazy {
-        Transformations.map(viewModel.items, CardTransform<CardType>(this))
+        viewModel.items.map(CardTransform<CardType>(this)::apply)
     }
     abstract fun cardClass(): Class<CardType>
     @LayoutRes
@@ -44,12 +45,12 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
         headText = cardContent.findViewById(R.id.text_navigate_card_head)
         // switchMap yields no source while the card is null or the fragment is detached from its
         // context, so the colour then stays unchanged.
-        val color: LiveData<Int?> = Transformations.switchMap(cardLiveData) {
+        val color: LiveData<Int?> = cardLiveData.switchMap {
             context?.run {
                 if (it != null) {
                     // The first argument 1 is passed through to NavigationProgressMapper as it
                     // stands.
-                    Transformations.map(it.navigationProgress, NavigationProgressMapper(1, it, this)) as LiveData<Int?>
+                    it.navigationProgress.map(NavigationProgressMapper(1, it, this)::apply) as LiveData<Int?>
                 } else {
                     null
                 }
@@ -80,7 +81,7 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
             }
         }
         headText?.let { textView ->
-            val textResource = Transformations.switchMap(cardLiveData) {
+            val textResource = cardLiveData.switchMap {
                 it?.headTextResource
             }
             textView.bindTextResource(this, textResource)

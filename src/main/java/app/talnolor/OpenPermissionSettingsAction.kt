@@ -7,7 +7,7 @@ import de.talnolor.utils.AppUtils
  * context.
  */
 class OpenPermissionSettingsAction(val connectionRequestPresenter: ConnectionRequestPresenter) :
-        ZeroArgFunction {
+        Function0<Unit> {
 
     override operator fun invoke() {
         AppUtils.openSystemPermissionSettingsForApp(connectionRequestPresenter.context)

@@ -3,22 +3,22 @@ package app.talnolor
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<BookingOrder>)
 {
     val appContext: Context = context
 
-    val bookingPhoneNumber: LiveData<String?> = Transformations.map(orderLiveData) {
+    val bookingPhoneNumber: LiveData<String?> = orderLiveData.map {
         // Empty hotlines become null, so observers only see null or a non-empty number.
         extractTaxiInfo(it)?.hotline.takeIf { p -> p?.isNotEmpty() == true }
     }
 
-    val firstLine: LiveData<String?> = Transformations.map(orderLiveData) {
+    val firstLine: LiveData<String?> = orderLiveData.map {
         extractTaxiInfo(it)?.firstLine.takeIf { l -> l?.isNotEmpty() == true }
     }
 
-    val startTime: LiveData<String?> = Transformations.map(orderLiveData) { it2 ->
+    val startTime: LiveData<String?> = orderLiveData.map { it2 ->
         extractTaxiInfo(it2)?.startTime
     }
 
@@ -26,15 +26,15 @@ class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<Booki
      * Lists every order state in order, e.g. ["NEW", "PAID"] gives "NEW, PAID"; no states gives
      * "".
      */
-    val statesLabel: LiveData<String> = Transformations.map(orderLiveData) { it3 ->
+    val statesLabel: LiveData<String> = orderLiveData.map { it3 ->
         it3.order.states.joinToString(", ")
     }
 
-    val itemsLabel: LiveData<String?> = Transformations.map(orderLiveData) {
+    val itemsLabel: LiveData<String?> = orderLiveData.map {
         extractTaxiInfo(it)?.secondLine.takeIf { l -> l?.isNotEmpty() == true }
     }
 
-    val hotline: LiveData<String?> = Transformations.map(orderLiveData) {
+    val hotline: LiveData<String?> = orderLiveData.map {
         val stuff = extractTaxiInfo(it)
         val hotline = stuff?.hotline
 
@@ -48,22 +48,22 @@ class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<Booki
     /**
      * Only the newest booking message is shown; none gives null.
      */
-    val bookingMessageText: LiveData<String?> = Transformations.map(orderLiveData) {
+    val bookingMessageText: LiveData<String?> = orderLiveData.map {
         (it)?.bookingMessages?.lastOrNull()?.text
     }
 
-    val hasBookingPhoneNumber: LiveData<Boolean> = Transformations.map(bookingPhoneNumber) {
+    val hasBookingPhoneNumber: LiveData<Boolean> = bookingPhoneNumber.map {
         !it.isNullOrEmpty()
     }
 
     /**
      * True only for a non-null message text; an empty text still counts.
      */
-    val hasBookingMessage: LiveData<Boolean> = Transformations.map(bookingMessageText) {
+    val hasBookingMessage: LiveData<Boolean> = bookingMessageText.map {
         it!=null
     }
 
-    val endTime: LiveData<String?> = Transformations.map(orderLiveData) {
+    val endTime: LiveData<String?> = orderLiveData.map {
         extractTaxiInfo(it)?.endTime
     }
 

@@ -1,6 +1,6 @@
 package app.talnolor;
 
-public final class ProviderFunction implements ZeroArgFunction {
+public final class ProviderFunction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object source;
 

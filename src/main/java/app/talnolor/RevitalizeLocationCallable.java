@@ -3,7 +3,7 @@ package app.talnolor;
 import de.talnolor.data.Location;
 import de.talnolor.data.history.HistoryUpdate;
 
-public final class RevitalizeLocationCallable implements ZeroArgFunction {
+public final class RevitalizeLocationCallable implements kotlin.jvm.functions.Function0 {
 
     public final LocationSearchFragment fragment;
     public final Location location;

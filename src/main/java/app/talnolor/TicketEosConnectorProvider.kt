@@ -3,7 +3,7 @@ package app.talnolor
 import de.talnolor.ticketing.TicketEosConnector
 import kotlin.jvm.internal.Lambda
 
-class TicketEosConnectorProvider : Lambda<TicketEosConnector?>(0), ZeroArgFunction<TicketEosConnector?> {
+class TicketEosConnectorProvider : Lambda<TicketEosConnector?>(0), Function0<TicketEosConnector?> {
 
     /**
      * Gives null while flag 3 is off, so callers must handle a missing connector.

@@ -3,7 +3,7 @@ package app.talnolor
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.postEvent
@@ -25,7 +25,7 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
     /**
      * The vehicle of the current usage, if it is a Tier vehicle.
      */
-    private val selectedVehicle: LiveData<TierVehicle?> = Transformations.map(operationAvailable) { usageDto: UsageDto? ->
+    private val selectedVehicle: LiveData<TierVehicle?> = operationAvailable.map { usageDto: UsageDto? ->
         usageDto?.descriptor()?.properties as? TierVehicle
     }
 
@@ -33,22 +33,22 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
      * Stays null while no code is known, so observers can tell "unknown" apart from a known code
      * that fails the ko2.Z check.
      */
-    val hasVehicleCode: LiveData<Boolean?> = Transformations.map(vehicleCode) { code: String? ->
+    val hasVehicleCode: LiveData<Boolean?> = vehicleCode.map { code: String? ->
         code?.let { !ko2.Z(it) }
     }
 
     /**
      * Scooter/bike number
      */
-    val vehicleNoText: LiveData<String> = Transformations.map(selectedVehicle) { lx -> tierFormatter.context.getString(R.string.haf_xbook_tier_scooter_no, lx?.vehicleCode.toString()) }
+    val vehicleNoText: LiveData<String> = selectedVehicle.map { lx -> tierFormatter.context.getString(R.string.haf_xbook_tier_scooter_no, lx?.vehicleCode.toString()) }
 
     /** e.g. "74%" */
-    val chargeText: LiveData<String?> = Transformations.map(selectedVehicle) { lx -> lx?.percent?.let { "${it.toInt()}%" } }
+    val chargeText: LiveData<String?> = selectedVehicle.map { lx -> lx?.percent?.let { "${it.toInt()}%" } }
 
     /**
      * Null when the current usage has no Tier vehicle, which keeps bikeInUse false.
      */
-    val transportType: LiveData<String?> = Transformations.map(selectedVehicle) { lx -> lx?.vehicleType?.transportType }
+    val transportType: LiveData<String?> = selectedVehicle.map { lx -> lx?.vehicleType?.transportType }
 
     /** true while an operation is running for a bike that is in use */
     val bikeInUse = multiMapLiveData(transportType, usageStatus, operationRunning) { transportType, status, rentalRequestRunning ->

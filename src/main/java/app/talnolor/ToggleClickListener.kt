@@ -2,7 +2,7 @@ package app.talnolor
 
 import android.view.View
 
-class ToggleClickListener(val callback: ZeroArgFunction<*>?, val mode: Int) : View.OnClickListener {
+class ToggleClickListener(val callback: Function0<*>?, val mode: Int) : View.OnClickListener {
 
     public override fun onClick(view: View) {
         when (mode) {

@@ -6,7 +6,11 @@ import de.talnolor.app.menu.navigationactions.TariffSearch;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.utils.AppUtils;
 
-import app.talnolor.RunnableDispatcher;
+import app.talnolor.LocationSelectionState;
+import app.talnolor.TariffSearchFragment;
+import app.talnolor.TariffSearchListener;
+import app.talnolor.TariffSearchTask;
+import de.talnolor.utils.UiUtils;
 import app.talnolor.TariffSearchFilter;
 
 /**
@@ -36,7 +40,20 @@ public class TariffSearchActivity extends TalnolorApp {
                 navigationState.initialAction = TariffSearch.INSTANCE;
                 // Blocks until the UI-thread dispatch has run, so the filter is applied before
                 // true is returned.
-                AppUtils.runOnUiThreadAndWait(new RunnableDispatcher(1, this, filter));
+                AppUtils.runOnUiThreadAndWait(() -> {
+                    // A direct search that cannot run shows an error toast and closes the activity.
+                    if (filter.directSearch && !filter.directSearchPossible) {
+                        UiUtils.showToast(this, getString(de.talnolor.spf.R.string.haf_error_caption), 1);
+                        finish();
+                    } else if (filter.directSearch) {
+                        new Thread(new TariffSearchTask(new LocationSelectionState(filter.requestParams), filter, new TariffSearchListener(this, screenNavigation, true, null))).start();
+                    } else {
+                        TariffSearchFragment fragment = new TariffSearchFragment();
+                        fragment.setFilter(filter);
+                        fragment.submitButton.setEnabled(true);
+                        screenNavigation.showScreen(fragment, TariffSearch.INSTANCE, 12);
+                    }
+                });
                 return true;
             }
         }

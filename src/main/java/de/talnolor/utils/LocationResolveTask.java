@@ -4,7 +4,6 @@ import de.talnolor.app.permission.LocationPermissionChecker;
 import de.talnolor.data.Location;
 import de.talnolor.positioning.GeoPositioning;
 
-import app.talnolor.RunnableDispatcher;
 import app.talnolor.BearingArrowListener;
 import app.talnolor.PermissionRequestFlow;
 
@@ -41,7 +40,9 @@ public final class LocationResolveTask implements Runnable {
                 gp = positioning;
                 final Location loc = CurrentPositionResolver.toLocation(((CurrentPositionResolver.MyLocationServiceListener) target).resolver.context, gp);
                 ((CurrentPositionResolver.MyLocationServiceListener) target).resolver.finishRequest();
-                AppUtils.runOnUiThread(new RunnableDispatcher(24, ((CurrentPositionResolver.MyLocationServiceListener) target).resolver, loc));
+                final CurrentPositionResolver resolver = ((CurrentPositionResolver.MyLocationServiceListener) target).resolver;
+                // A cancelled resolver drops the position silently.
+                AppUtils.runOnUiThread(() -> { if (!resolver.cancelled) resolver.listener.onPositionResolved(loc, resolver.requestMode); });
                 return;
 
             default:
@@ -60,7 +61,7 @@ public final class LocationResolveTask implements Runnable {
                 final Location locf = CurrentPositionResolver.toLocation(((CurrentPositionResolver) object).context, gp);
                 // The location is delivered on the UI thread through the same dispatch code as
                 // case 0.
-                AppUtils.runOnUiThread(new RunnableDispatcher(24, object, locf));
+                AppUtils.runOnUiThread(() -> { if (!object.cancelled) object.listener.onPositionResolved(locf, object.requestMode); });
         }
     }
 }

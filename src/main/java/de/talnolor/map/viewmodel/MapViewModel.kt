@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
@@ -271,17 +271,17 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private var currentPositionFlag: MutableLiveData<Boolean> = MutableLiveData(true)
 
     public val currentPositionLive: LiveData<Boolean> =
-        Transformations.map(mapConfiguration) { it.isCurrentPositionEnabled }
+        mapConfiguration.map { it.isCurrentPositionEnabled }
     public val boundingBoxLive: LiveData<Boolean> =
-        Transformations.map(mapConfiguration) { it.isShowBoundingBoxEnabled }
+        mapConfiguration.map { it.isShowBoundingBoxEnabled }
     public val listFlyoutLive: LiveData<Boolean> =
-        Transformations.map(mapConfiguration) { it.isShowListFlyoutEnabled }
+        mapConfiguration.map { it.isShowListFlyoutEnabled }
     public val networkLayerLive: LiveData<Boolean> =
-        Transformations.map(mapConfiguration) { it.networkLayer != null }
-    public val bookTaxiLive: LiveData<Boolean> = Transformations.map(mapConfiguration) { it.isBookTaxiEnabled }
-    public val tripSearchLive: LiveData<Boolean> = Transformations.map(mapConfiguration) { it.isTripSearchEnabled }
-    public val qrCodeLive: LiveData<Boolean> = Transformations.map(mapConfiguration) { it.isQrCodeEnabled }
-    public val navigationDrawerLive: LiveData<Boolean> = Transformations.map(mapConfiguration) {
+        mapConfiguration.map { it.networkLayer != null }
+    public val bookTaxiLive: LiveData<Boolean> = mapConfiguration.map { it.isBookTaxiEnabled }
+    public val tripSearchLive: LiveData<Boolean> = mapConfiguration.map { it.isTripSearchEnabled }
+    public val qrCodeLive: LiveData<Boolean> = mapConfiguration.map { it.isQrCodeEnabled }
+    public val navigationDrawerLive: LiveData<Boolean> = mapConfiguration.map {
         it.isShownInNavigationDrawer()
     }
 
@@ -313,7 +313,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val currentPositionEnabledLive: LiveData<Boolean> = currentPositionEnabled
     public val bearingLive: LiveData<BearingUpdateMode> = bearingMode
     public val expandAnimationsLive: LiveData<List<ExpandCollapseAnimators>> =
-        Transformations.map(_expandAnimations) { it }
+        _expandAnimations.map { it }
     public val expandingFlagLive: LiveData<Boolean> = expandingFlag
     public val mapFitLive: LiveData<Event<Unit>> = mapFitEvents
     public val mapModeLive: LiveData<MapModeChange> = mapModeState
@@ -379,7 +379,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val layerMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().also { mediator ->
         val updater = SettingsScreenAvailabilityUpdater(mediator, this)
         mediator.addSource(
-            Transformations.map(mapConfiguration) { it.isLocationSearchEnabled },
+            mapConfiguration.map { it.isLocationSearchEnabled },
             LocationSearchToggleListener(updater)
         )
         mediator.addSource(enabledFlagAlias, SettingsToggleListener(updater))
@@ -389,7 +389,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val layerMediatorTwo: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().also { mediator ->
         val updater = LayerAvailabilityUpdater(mediator, this)
         mediator.addSource(
-            Transformations.map(mapConfiguration) { it.isSettingsEnabled },
+            mapConfiguration.map { it.isSettingsEnabled },
             ConnectionFilterListener(updater)
         )
         mediator.addSource(currentPositionFlag, JourneyFilterListener(updater))

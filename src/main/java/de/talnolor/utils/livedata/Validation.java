@@ -17,7 +17,7 @@ public class Validation {
                 // Called on the expected value, so a null input gives false instead of throwing.
                 return expected.equals(input);
             }
-        });
+        }::apply);
     }
 
     @NonNull
@@ -27,7 +27,7 @@ public class Validation {
             public Boolean apply(String input) {
                 return input != null && input.matches(".+@.+\\..{2,}");
             }
-        });
+        }::apply);
     }
 
     @NonNull
@@ -38,7 +38,7 @@ public class Validation {
                 // Null and the empty string are both invalid; whitespace only counts as not empty.
                 return !TextUtils.isEmpty(input);
             }
-        });
+        }::apply);
     }
 
 }

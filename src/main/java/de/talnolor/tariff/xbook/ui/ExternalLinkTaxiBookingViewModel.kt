@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import de.talnolor.spf.R
 import de.talnolor.utils.AppUtils
@@ -39,14 +39,14 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
     /**
      * Both mappings follow externalLink and yield null while it holds no value.
      */
-    val tariff = Transformations.map(externalLink) { it?.tariffDefinition }
-    val connection = Transformations.map(externalLink) { it?.connection }
+    val tariff = externalLink.map { it?.tariffDefinition }
+    val connection = externalLink.map { it?.connection }
 
     val dateTime = MutableLiveData<CalendarDate>()
 
     val conReqParams = CopyableLiveDataHolder(ConnectionRequestParams(null, null, null)) { ConnectionRequestParams(it) }
 
-    val hasConnection = Transformations.map(connection) { it != null }
+    val hasConnection = connection.map { it != null }
     val loadingConnection = MutableLiveData(false)
     private val _errorLoadingConnection = MutableLiveData<Event<Int>>()
 
@@ -131,7 +131,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
 
     inner class ConnectionLoadListener : ConnectionSearchHandler.Listener {
         override fun onConnectionLoaded(requestParams: ConnectionRequestParams, couldBeMore: Boolean) {
-            AppUtils.runOnUiThread(TaskRunnable(15, this@ExternalLinkTaxiBookingViewModel, requestParams))
+            AppUtils.runOnUiThread { startConnectionSearch(requestParams) }
         }
 
         override fun onConnectionError(requestParams: ConnectionRequestParams, message: String?) {
