@@ -2,7 +2,7 @@ package app.talnolor
 
 import android.view.View
 import android.widget.Button
-import de.talnolor.spf.ui.BookingStatusView
+import de.talnolor.booking.ui.BookingStatusView
 
 /**
  * Base class for booking detail pages.

@@ -13,7 +13,7 @@ import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.app.menu.actions.RefreshMenuAction
 import de.talnolor.spf.R
-import de.talnolor.spf.ui.BookingStatusView
+import de.talnolor.booking.ui.BookingStatusView
 import de.talnolor.utils.extension.getDateString
 import de.talnolor.utils.extension.getTimeString
 import de.talnolor.utils.livedata.and

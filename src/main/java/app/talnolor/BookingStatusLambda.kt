@@ -3,7 +3,7 @@ package app.talnolor
 import androidx.appcompat.app.AlertDialog
 
 import de.talnolor.spf.R
-import de.talnolor.spf.ui.BookingStatusView
+import de.talnolor.booking.ui.BookingStatusView
 
 class BookingStatusLambda (
     private val statusView: BookingStatusView?,

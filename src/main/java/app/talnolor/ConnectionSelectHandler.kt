@@ -1,6 +1,6 @@
 package app.talnolor
 
-import de.talnolor.data.Connection
+import app.talnolor.Connection
 
 /**
  * A null entry is ignored; otherwise the entry's item value must be a Connection or the cast

@@ -118,7 +118,7 @@ public final class MessageMappingRegistry {
                         break;
                 }
                 // Runs only in state 4, so current is set by the enclosing tag.
-                current.style = style;
+                current.type = style;
             }
             event = parser.next();
         }

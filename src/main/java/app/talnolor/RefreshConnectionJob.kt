@@ -1,6 +1,6 @@
 package app.talnolor
 
-import de.talnolor.data.Connection
+import app.talnolor.Connection
 import de.talnolor.utils.toRequestError
 import java.util.concurrent.CancellationException
 

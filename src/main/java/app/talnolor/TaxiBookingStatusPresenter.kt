@@ -4,7 +4,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import de.talnolor.spf.R
-import de.talnolor.spf.ui.BookingStatusView
+import de.talnolor.booking.ui.BookingStatusView
 
 /**
  * Maps taxi booking states to text and icon resources.

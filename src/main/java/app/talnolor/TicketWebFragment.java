@@ -61,7 +61,7 @@ public class TicketWebFragment extends ScreenHolder {
         // HTML is loaded only for a non-null ticket whose type is HTML and whose object is set.
         if (!(ticket == null || ticket.getTicketObjectType() == null || this.mTicket.getTicketObject() == null || !this.mTicket.getTicketObjectType().equals(Ticket.TicketType.HTML))) {
             String ticketObject = this.mTicket.getTicketObject();
-            AppMainConfig instance = AppMainConfig.INSTANCE;
+            AppMainConfig instance = AppMainConfig.instance;
             // The ticket HTML is resolved against the configured web shop URL, which defaults to
             // empty.
             webView.loadDataWithBaseURL(UrlResolver.resolveUrl(instance.context, instance.getString("TICKETING_WEB_SHOP_URL", "")), ticketObject, "text/html", "utf-8", null);

@@ -14,7 +14,7 @@ import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
-import de.talnolor.spf.ui.BookingStatusView
+import de.talnolor.booking.ui.BookingStatusView
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.millisToZonedDateTime

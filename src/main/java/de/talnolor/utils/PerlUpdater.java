@@ -70,9 +70,9 @@ public class PerlUpdater {
 
         // The server progress flag picks the provider class, while the hide-stops-without-times
         // setting is passed to either one.
-        progressProvider = (MainConfig.INSTANCE.getBoolean("PERL_USE_SERVER_PROGRESS", false)) ?
-                new ProgressProvider(MainConfig.INSTANCE.isHideStopsWithNoTimes()) :
-                new TimedProgressProvider(MainConfig.INSTANCE.isHideStopsWithNoTimes());
+        progressProvider = (MainConfig.instance.getBoolean("PERL_USE_SERVER_PROGRESS", false)) ?
+                new ProgressProvider(MainConfig.instance.isHideStopsWithNoTimes()) :
+                new TimedProgressProvider(MainConfig.instance.isHideStopsWithNoTimes());
     }
 
     /**

@@ -38,7 +38,7 @@ public class PushUtils {
     public static String getChannelNames(Context context, MonitorSubscription settings) {
         // Channel names are shown only when channel management is enabled and at least one channel
         // is subscribed.
-        if (MainConfig.INSTANCE.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false) && settings.getSubscribedChannelIds().size() > 0) {
+        if (MainConfig.instance.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false) && settings.getSubscribedChannelIds().size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
 
             ArrayList list = ChannelStorage.queryByIds(context, settings.getSubscribedChannelIds());

@@ -9,12 +9,12 @@ public class ResetTimeUtils {
      * flags are ignored.
      */
     public static CalendarDate newResetTime(CalendarDate searchTime) {
-        if (AppConfig.INSTANCE.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        if (AppConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             return searchTime;
-        } else if (AppConfig.INSTANCE.getBoolean("ACTION_RESET_SEARCHTIME", false)) {
+        } else if (AppConfig.instance.getBoolean("ACTION_RESET_SEARCHTIME", false)) {
             // reset the time completely, i.e., set it to NOW
             return new CalendarDate();
-        } else if (AppConfig.INSTANCE.getBoolean("ACTION_RESET_SEARCHTIME_IF_PAST", false)) {
+        } else if (AppConfig.instance.getBoolean("ACTION_RESET_SEARCHTIME_IF_PAST", false)) {
             // Reset the time completely only if it's currently in the past,
             // i.e. we don't want to search in the past, we want to search NOW!
             final boolean isSearchTimeBeforeNow = searchTime.compareTo(DateTimeUtils.newDateTime(), false) < 0;

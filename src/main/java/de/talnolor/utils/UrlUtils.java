@@ -46,8 +46,8 @@ public class UrlUtils {
         // Nothing is added when the system property is missing.
         if (System.getProperty("microedition.platform") != null) {
             urlResolver.addParameter("htype", System.getProperty("microedition.platform"));
-            if (MainConfig.instance.hasValue("CLIENTLAYOUT")) {
-                urlResolver.addParameter("clientLayout", MainConfig.instance.getValue("CLIENTLAYOUT"));
+            if (MainConfig.instance.contains("CLIENTLAYOUT")) {
+                urlResolver.addParameter("clientLayout", MainConfig.instance.getProperty("CLIENTLAYOUT"));
             }
             urlResolver.addParameter("clientType", "ANDROID");
             urlResolver.addParameter("clientDevice", System.getProperty("microedition.platform"));

@@ -52,7 +52,7 @@ public class FlyoutFooterButton extends LinearLayout {
         }
 
         // The text visibility comes from config, whatever text the attributes set.
-        ViewUtils.setVisible(textView, MainConfig.INSTANCE.getBoolean("MAP_FLYOUT_FOOTER_SHOW_TEXTS", true));
+        ViewUtils.setVisible(textView, MainConfig.instance.getBoolean("MAP_FLYOUT_FOOTER_SHOW_TEXTS", true));
     }
 
     /**

@@ -1,0 +1,21 @@
+package de.talnolor.utils
+
+import android.os.Bundle
+import app.talnolor.RequestParams2
+
+/**
+ * Request parameters in bundles (arguments, fragment results), stored in their serialized form
+ * (which names their kind, so the matching subclass comes back).
+ */
+
+/** Stores [params] (or removes the entry for null) under [key]. */
+fun Bundle.putRequestParams(key: String, params: RequestParams2?) {
+    if (params == null) remove(key) else putString(key, params.serialize(0))
+}
+
+/** The request parameters stored under [key], or null. */
+fun Bundle.getRequestParams(key: String): RequestParams2? = RequestParams2.parse(getString(key))
+
+/** As [Bundle.putRequestParams]. */
+@JvmName("putRequestParamsInto")
+fun putRequestParams(bundle: Bundle, key: String, params: RequestParams2?) = bundle.putRequestParams(key, params)
