@@ -6,5 +6,5 @@ class IteratorFactoryIterable<T>(
     /**
      * Each call asks the factory for a new iterator, so every pass starts afresh.
      */
-    override fun iterator(): Iterator<IndexedValue<T>> = IndexingIterator(iteratorFactory())
+    override fun iterator(): Iterator<IndexedValue<T>> = iteratorFactory().withIndex()
 }

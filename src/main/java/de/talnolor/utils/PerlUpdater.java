@@ -336,7 +336,14 @@ public class PerlUpdater {
      */
     public void setTimer() {
         // The update task is posted once; the delay argument is passed to the task.
-        handler.post(new DeferredTask(this, 1));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                update();
+                // Repeats every 800 ms until unsetTimer removes the callbacks.
+                handler.postDelayed(this, 800);
+            }
+        });
     }
 
     /**
