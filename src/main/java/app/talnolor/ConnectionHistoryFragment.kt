@@ -41,7 +41,7 @@ class ConnectionHistoryFragment(
     private val onPickDestination = onPickDestinationClicked
     private val onTmtClick = onTmtClick
 
-    private val showNearbyFavorites = MainConfig.INSTANCE.getBoolean("MAP_PLANNER_SHOW_NEARBY_FAVORITES", false)
+    private val showNearbyFavorites = MainConfig.instance.getBoolean("MAP_PLANNER_SHOW_NEARBY_FAVORITES", false)
     /**
      * Radius passed to getClosest when searching for nearby favourites.
      */
@@ -80,7 +80,7 @@ class ConnectionHistoryFragment(
      */
     private val header by lazy {
         LayoutInflater.from(context).inflate(
-            if(MainConfig.INSTANCE.getBoolean("FAVORITE_ADDRESS_LOCATION", true)) R.layout.haf_home_work_layout else R.layout.haf_transparent_spacer
+            if(MainConfig.instance.getBoolean("FAVORITE_ADDRESS_LOCATION", true)) R.layout.haf_home_work_layout else R.layout.haf_transparent_spacer
             , null)
     }
 

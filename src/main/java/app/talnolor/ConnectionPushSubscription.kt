@@ -57,7 +57,7 @@ class ConnectionPushSubscription {
     fun start(listener: Listener) {
         this.listener = listener
         // Offline mode reads from local tiles, otherwise data is fetched online.
-        connectionFlow = ConnectionFlowController(if (MainConfig.INSTANCE.getConnectionMode() == MainConfig.SearchMethod.OFFLINE) OfflineTileUpdater(context) else OnlineTariffDataSource(context), reqParams)
+        connectionFlow = ConnectionFlowController(if (MainConfig.instance.getConnectionMode() == MainConfig.SearchMethod.OFFLINE) OfflineTileUpdater(context) else OnlineTariffDataSource(context), reqParams)
 
         if (hasReconstructionKey) {
             connectionCallback = ConnectionCallback()

@@ -210,7 +210,7 @@ class ContactClickListener(val type: Int, val target: Any?, val extra: Any?) : V
                         }
                     }
                     MoreActionType.APP -> {
-                        MainConfig.INSTANCE.getTariffListMode(moreScreenItem.actionTarget, null)?.let { appId ->
+                        MainConfig.instance.getTariffListMode(moreScreenItem.actionTarget, null)?.let { appId ->
                             IntentUtils.openAppById(settingsFragment.requireContext(), appId, true)
                         }
                     }

@@ -230,7 +230,7 @@ class LocationFlyout3(
         // returns to the foreground.
         expandHandled = false
         val provider = location.provider
-        if (MainConfig.INSTANCE.getBoolean("MAP_USE_SERVER_LAYERS", false)) {
+        if (MainConfig.instance.getBoolean("MAP_USE_SERVER_LAYERS", false)) {
             ConcurrencyUtils.runOnBackgroundThread {
                 requestFlyoutInfo(provider)
             }
@@ -357,7 +357,7 @@ class LocationFlyout3(
             }
         }
         val preventStationTable =
-            MainConfig.INSTANCE.getBoolean("PREVENT_STATIONTABLE_CALL", false) || (loc.type != 1 && !MainConfig.INSTANCE.isMultiStationTableEnabled()) || !loc.isMapSelectable
+            MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false) || (loc.type != 1 && !MainConfig.instance.isMultiStationTableEnabled()) || !loc.isMapSelectable
         // Each visibility below is ORed with the one before it, so the last value is true when any
         // footer button is shown.
         val stboardVisible: Boolean = showButton(
@@ -374,7 +374,7 @@ class LocationFlyout3(
             R.id.button_map_flyout_mobilitymap_reachability,
             loc.isMapSelectable && mapConfiguration.reachability != null
         ) || stboardVisible
-        val isTripSearchAllowed = !MainConfig.INSTANCE.isTripSearchCallPrevented
+        val isTripSearchAllowed = !MainConfig.instance.isTripSearchCallPrevented
         val asDestinationVisible: Boolean = showButton(
             R.id.button_map_flyout_mobilitymap_as_destination,
             isTripSearchAllowed && loc.isMapSelectable
@@ -439,7 +439,7 @@ class LocationFlyout3(
         )
         val provider = loc.getProvider()
 
-        if (MainConfig.INSTANCE.getBoolean("MAP_USE_SERVER_LAYERS", false)) {
+        if (MainConfig.instance.getBoolean("MAP_USE_SERVER_LAYERS", false)) {
             ConcurrencyUtils.runOnBackgroundThread {
                 requestFlyoutInfo(provider)
             }
@@ -481,15 +481,15 @@ class LocationFlyout3(
          * values.
          */
         @JvmField
-        val requestNowSetsNowMode: Boolean = MainConfig.INSTANCE.getBoolean(
+        val requestNowSetsNowMode: Boolean = MainConfig.instance.getBoolean(
             "REQUEST_NOW_SETS_NOW_MODE", true
         )
         @JvmField
-        val stationFlyoutCountdownDepartures: Boolean = MainConfig.INSTANCE.getBoolean(
+        val stationFlyoutCountdownDepartures: Boolean = MainConfig.instance.getBoolean(
             "STATION_FLYOUT_COUNTDOWN_DEPARTURES", false
         )
         @JvmField
-        val stationFlyoutGroupedDepartures: Boolean = MainConfig.INSTANCE.getBoolean(
+        val stationFlyoutGroupedDepartures: Boolean = MainConfig.instance.getBoolean(
             "STATION_FLYOUT_GROUPED_DEPARTURES", true
         )
     }

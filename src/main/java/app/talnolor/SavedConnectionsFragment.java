@@ -45,7 +45,7 @@ public class SavedConnectionsFragment extends TalnolorDialogFragment {
         FragmentActivity activity = requireActivity();
         DetailsNavigator navController = FragmentUtils.getNavigation(this);
         // Both tabs depend on the same flag, so with it off the tab list passed to setup is empty.
-        if (AppConfig.INSTANCE.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
+        if (AppConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
             HistoryListViewModel.Builder builder = new HistoryListViewModel.Builder<>(
                     History.getFutureConnectionHistory());
             builder.emptyTextResId = R.string.haf_no_future_trips;
@@ -66,7 +66,7 @@ public class SavedConnectionsFragment extends TalnolorDialogFragment {
         }
         FragmentActivity activity2 = requireActivity();
         DetailsNavigator navController2 = FragmentUtils.getNavigation(this);
-        if (AppConfig.INSTANCE.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
+        if (AppConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
             HistoryListViewModel.Builder builder2 = new HistoryListViewModel.Builder<>(
                     History.getPastConnectionHistory());
             builder2.emptyTextResId = R.string.haf_no_past_trips;

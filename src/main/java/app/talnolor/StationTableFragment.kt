@@ -64,7 +64,7 @@ class StationTableFragment : TariffBaseFragment() {
         // Feeder/fetcher titles are used only when the config switch is on and the request carries
         // a journey context; otherwise plain departure/arrival titles.
         val isFeederFetcherMode =
-            MainConfig.INSTANCE.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false) && request.getJourneyContext() != null
+            MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false) && request.getJourneyContext() != null
         stateTabs.tabs.forEach {
             when (it) {
                 StationTableTab.DEPARTURE -> {
@@ -198,8 +198,8 @@ class StationTableFragment : TariffBaseFragment() {
             overviewOptions!!.setCallback(StationTableOptionsHolder(this))
             // The countdown switch is shown unless the config turns it off; the group switch is
             // shown only when the config turns it on.
-            overviewOptions!!.setCountdownVisibility(MainConfig.INSTANCE.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true))
-            overviewOptions!!.setGroupVisibilty(MainConfig.INSTANCE.getBoolean("GROUPED_DEPARTURES", false))
+            overviewOptions!!.setCountdownVisibility(MainConfig.instance.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true))
+            overviewOptions!!.setGroupVisibilty(MainConfig.instance.getBoolean("GROUPED_DEPARTURES", false))
             overviewOptions!!.setVisibilityCallback(FragmentVisibilityCallback(this))
         }
 
@@ -376,8 +376,8 @@ class StationTableFragment : TariffBaseFragment() {
          * is not set.
          */
         @JvmField
-        val hasGroupedOrCountdownOptions = MainConfig.INSTANCE.getBoolean("GROUPED_DEPARTURES", true)
-                || MainConfig.INSTANCE.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true)
-                || "OVERLAY" == MainConfig.INSTANCE.getString("STATION_TABLE_PRODUCT_FILTER_TYPE")
+        val hasGroupedOrCountdownOptions = MainConfig.instance.getBoolean("GROUPED_DEPARTURES", true)
+                || MainConfig.instance.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true)
+                || "OVERLAY" == MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_TYPE")
     }
 }

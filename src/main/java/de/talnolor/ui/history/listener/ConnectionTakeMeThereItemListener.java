@@ -44,7 +44,7 @@ public final class ConnectionTakeMeThereItemListener implements TakeMeThereView.
 
         // The setting defaults to true. Then a missing permission or disabled location service
         // opens a start location search instead of requesting from the current position.
-        boolean startOnMissingPermission = AppMainConfig.INSTANCE.getBoolean("TAKEMETHERE_ENTER_START_ON_MISSING_PERMISSION", true);
+        boolean startOnMissingPermission = AppMainConfig.instance.getBoolean("TAKEMETHERE_ENTER_START_ON_MISSING_PERMISSION", true);
 
         if (startOnMissingPermission) {
             this.starter = new PermissionAwareStarter();
@@ -61,7 +61,7 @@ public final class ConnectionTakeMeThereItemListener implements TakeMeThereView.
         CalendarDate date = null;
         // When REQUEST_NOW_SETS_NOW_MODE is true (the default), the date stays null, which leaves
         // the time unset. Otherwise the current date is fixed.
-        if (!AppMainConfig.INSTANCE.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        if (!AppMainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             date = new CalendarDate();
         }
         ConnectionRequestParams params = new ConnectionRequestParams(

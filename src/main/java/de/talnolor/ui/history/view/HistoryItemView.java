@@ -44,7 +44,7 @@ public abstract class HistoryItemView<T> extends HorizontalSwipeLayout {
     public HistoryItemView(Context context, AttributeSet attrSet) {
         super(context, attrSet);
         // The setting is read once per view at construction and defaults to false.
-        swipeToDeleteEnabled = AppMainConfig.INSTANCE.getBoolean("HISTORY_SWIPE_TO_DELETE_ENABLED", false);
+        swipeToDeleteEnabled = AppMainConfig.instance.getBoolean("HISTORY_SWIPE_TO_DELETE_ENABLED", false);
     }
 
     public void initViews() {
