@@ -90,7 +90,7 @@ class ConnectionSearchResult : ConnectionListBase, ScoreSourceProvider {
                             serviceRes.fpB,
                             serviceRes.fpE,
                             serviceRes.outConL[index],
-                            serviceRes.common,
+                            serviceRes.common!!,
                             serviceRes.outGlobMsgL
                         )
                     }
@@ -114,7 +114,7 @@ class ConnectionSearchResult : ConnectionListBase, ScoreSourceProvider {
                 // last when ids collide.
                 val groups = serviceRes.outConGrpSettings?.conGrpL
                     ?.let { conGrpL ->
-                        conGrpL.flatMap(HCIConnectionScoreGroup::subL) + conGrpL
+                        conGrpL.flatMap(HCIConnectionScoreGroup::getSubL) + conGrpL
                     }
 
                 groups?.forEach { group ->
@@ -136,9 +136,9 @@ class ConnectionSearchResult : ConnectionListBase, ScoreSourceProvider {
 
                     // Sub-group messages are listed before the group's own; they are appended, so
                     // repeated pages keep adding to the same group list.
-                    val combinedMessages = group.subL.flatMap(HCIConnectionScoreGroup::msgL) + group.msgL
+                    val combinedMessages = group.subL.flatMap(HCIConnectionScoreGroup::getMsgL) + group.msgL
                     val groupMessages = messagesByGroup.getOrPut(group.grpid) { ArrayList() }
-                    groupMessages.addAllMessages(combinedMessages, serviceRes.common, true, null)
+                    groupMessages.addAllMessages(combinedMessages, serviceRes.common!!, true, null)
                 }
 
                 // The list is rebuilt from the checksum map, so it holds exactly one entry per
@@ -150,8 +150,8 @@ class ConnectionSearchResult : ConnectionListBase, ScoreSourceProvider {
                 // carries.
                 sortConnections(ConnectionSortType.TIME_AUTO)
 
-                messages.addAllMessages(serviceRes.outGlobMsgL, serviceRes.common, true, null)
-                messages.addAllMessages(serviceRes.retGlobMsgL, serviceRes.common, true, null)
+                messages.addAllMessages(serviceRes.outGlobMsgL, serviceRes.common!!, true, null)
+                messages.addAllMessages(serviceRes.retGlobMsgL, serviceRes.common!!, true, null)
             }
         }
         this.hasForward = forwardContext != null

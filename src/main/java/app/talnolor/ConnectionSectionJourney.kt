@@ -23,7 +23,7 @@ class ConnectionSectionJourney(
     connection: HCIConnection,
     common: HCICommon,
     @JvmField val sectionIndex: Int
-) : TalnolorJourney(common, connection.secL[sectionIndex].jny), ExtendedJourney, SectionInfo {
+) : TalnolorJourney(common, connection.secL[sectionIndex].jny!!), ExtendedJourney {
 
     @JvmField
     val config: SearchConnection = config
@@ -50,12 +50,12 @@ class ConnectionSectionJourney(
     val messages2: MutableList<Message2> = ArrayList()
 
     @JvmField
-    val stops: List<ListItem?>
+    val stops: List<Any?>
 
     @JvmField
     val section: HCIConSection = connection.secL[sectionIndex]
 
-    override fun loadData(rc: LoadRequest, callback: LoadDataCallback) {
+    override fun loadJourney(rc: LoadRequest, callback: LoadDataCallback?) {
         LoadDataTask(rc.context as Context, config, sectionIndex, this, callback).execute()
     }
 
@@ -70,8 +70,8 @@ class ConnectionSectionJourney(
 
     override fun getProblemState(): TalnolorDataTypes.ProblemState {
         // A false flag on either end marks the section as cancelled. A null flag does not.
-        if (section.dep.dInR == false) return TalnolorDataTypes.ProblemState.CANCEL
-        if (section.arr.aOutR == false) return TalnolorDataTypes.ProblemState.CANCEL
+        if (section.dep?.dInR == false) return TalnolorDataTypes.ProblemState.CANCEL
+        if (section.arr?.aOutR == false) return TalnolorDataTypes.ProblemState.CANCEL
         return TalnolorDataTypes.ProblemState.INTIME
     }
 
@@ -96,7 +96,7 @@ class ConnectionSectionJourney(
         return section.gis?.posAlt?.toInt() ?: -1
     }
 
-    override fun getLastPassedStopIndex(): Int {
+    override fun getBaseStopIndex(): Int {
         // Uses the same realtime test as getProgress, so the progress and the last passed stop
         // always come from one source.
         val stop = if (journey.lPassStRT != null && journey.procRT.toInt() >= 0) {
@@ -112,19 +112,19 @@ class ConnectionSectionJourney(
         return section.gis?.minAlt?.toInt() ?: -1
     }
 
-    override fun getProductNumbers(): JourneyPropertyList<String> {
+    override fun getNumbers(): JourneyPropertyList<String> {
         return productNumbers
     }
 
-    override fun getProductNames(): JourneyPropertyList<String> {
+    override fun getNames(): JourneyPropertyList<String> {
         return productNames
     }
 
-    override fun getDestinationName(useEvent: Boolean): String? {
+    fun getDestinationName(useEvent: Boolean): String? {
         return CoroutineUtils.getSectionDestination(section, useEvent)
     }
 
-    override fun getDestinationNames(): JourneyPropertyList<String>? {
+    override fun getDirections(): JourneyPropertyList<String>? {
         // Returns null rather than an empty list when no destination is known.
         if (destination == null) return null
         val attributeList = AttributeList<String>()
@@ -132,7 +132,7 @@ class ConnectionSectionJourney(
         return attributeList
     }
 
-    override fun getGisContext(): String? {
+    fun getGisContext(): String? {
         return section.gis?.ctx
     }
 
@@ -170,15 +170,15 @@ class ConnectionSectionJourney(
         return max(journey.stopL.size - 2, 0) + 2
     }
 
-    override fun getSectionId(): String? {
+    override fun getNote(): String? {
         return section.id
     }
 
-    override fun getPolyline(): RouteSegments? {
+    override fun getRouteSegments(): RouteSegments? {
         return polyline
     }
 
-    override fun setPolyline(polyline: RouteSegments?) {
+    override fun setRouteSegments(polyline: RouteSegments?) {
         this.polyline = polyline
     }
 
@@ -197,7 +197,7 @@ class ConnectionSectionJourney(
         return JourneyStopImpl.createDepartureStopFromSection(connection, common, sectionIndex)
     }
 
-    override fun isFixed(): Boolean {
+    fun isFixed(): Boolean {
         return false
     }
 
@@ -213,15 +213,15 @@ class ConnectionSectionJourney(
             return JourneyStopImpl.createArrivalStopFromSection(connection, common, sectionIndex)
         }
         val section2 = connection.secL[sectionIndex]
-        val approxDelay: Boolean = if (section2.jny != null) section2.jny.approxDelay else false
-        return JourneyStopImpl.createStop(common, section2.jny.stopL[index], approxDelay)
+        val approxDelay: Boolean = if (section2.jny != null) section2.jny!!.approxDelay else false
+        return JourneyStopImpl.createStop(common, section2.jny!!.stopL[index], approxDelay)
     }
 
     override fun getDate(): CalendarDate {
-        return CoroutineUtils.parseDate(connection.date)
+        return CoroutineUtils.parseDate(connection.date)!!
     }
 
-    override fun getStops(): List<ListItem?> {
+    fun getStops(): List<Any?> {
         return stops
     }
 
@@ -230,7 +230,7 @@ class ConnectionSectionJourney(
     }
 
     override fun getDistance(): Int {
-        return if (journey.dist == null) -1 else journey.dist.toInt()
+        return if (journey.dist == null) -1 else journey.dist!!.toInt()
     }
 
     override fun getDuration(): Int {
@@ -243,14 +243,19 @@ class ConnectionSectionJourney(
 
     override fun getPosition(): GeoPoint? {
         return if (journey.pos == null) null else GeoPoint(
-            journey.pos.y.toInt(),
-            journey.pos.x.toInt()
+            journey.pos!!.y.toInt(),
+            journey.pos!!.x.toInt()
         )
     }
 
-    override fun hasPolyline(): Boolean {
+    fun hasPolyline(): Boolean {
         return polyline != null
     }
+
+    /** The section's stops are a part of its journey's. */
+    override fun isPartial(): Boolean = true
+
+    override fun isCancelled(): Boolean = problemState == TalnolorDataTypes.ProblemState.CANCEL
 
     override fun hasRealtime(): Boolean {
         return true
@@ -309,18 +314,18 @@ class ConnectionSectionJourney(
         val stopList = journey.stopL
         val productList = AttributeList<String>()
         val sb = AttributeList<String>()
-        var prodIndex = journey.prodX
+        var prodIndex = journey.prodX!!
         var stopStart = 0
         // Split the stops into ranges served by the same product
         for (i2 in stopList.indices) {
             val departureProdIndex = stopList[i2].dProdX
             if (departureProdIndex != null && departureProdIndex.toInt() == prodIndex || i2 == stopList.size - 1) {
-                val stopRange = StopRange(stopStart, i2, null)
-                productList.add(ListEntry(common.prodL[prodIndex].name, stopRange))
-                sb.add(ListEntry(common.prodL[prodIndex].number, stopRange))
+                val stopRange = StopRange<Any>(stopStart, i2, null)
+                productList.add(RangedValue(common.prodL[prodIndex].name, stopRange))
+                sb.add(RangedValue(common.prodL[prodIndex].number, stopRange))
                 // The last stop has no departure product, so the product index is kept there.
                 if (i2 != stopList.size - 1) {
-                    prodIndex = stopList[i2].dProdX
+                    prodIndex = stopList[i2].dProdX!!
                 }
                 stopStart = i2
             }
@@ -341,14 +346,14 @@ class ConnectionSectionJourney(
             if (hciRemark.type == HCIRemarkType.A) {
                 val startIndex = findStopIndex(remark.fIdx)
                 val endIndex = findStopIndex(remark.tIdx)
-                var stopRange2: StopRange? = null
+                var stopRange2: StopRange<Any>? = null
                 // The range is kept only when both ends resolve and it covers less than the full
                 // stop list. Otherwise the attribute applies to the whole section.
                 if (startIndex != -1 && endIndex != -1 && (startIndex > 0 || endIndex < journey.stopL.size - 1)) {
-                    stopRange2 = StopRange(startIndex, endIndex, null)
+                    stopRange2 = StopRange<Any>(startIndex, endIndex, null)
                 }
                 attributes.add(
-                    ListEntry(
+                    RangedValue(
                         SectionMessage(hciRemark.code, hciRemark.txtN, hciRemark.prio),
                         stopRange2
                     )
@@ -357,8 +362,8 @@ class ConnectionSectionJourney(
         }
         // This must stay ahead of the stops loop below. getStop calls getStopCount, which reads
         // journey state that is ready at this point.
-        polyline = if (journey.polyG != null) RouteUtils.createRouteSegments(common, journey.polyG) else null
-        val stopItemList = ArrayList<ListItem?>()
+        polyline = if (journey.polyG != null) RouteUtils.createRouteSegments(common, journey.polyG!!) else null
+        val stopItemList = ArrayList<Any?>()
         for (i4 in 0 until getStopCount()) {
             stopItemList.add(getStop(i4))
         }

@@ -2,10 +2,13 @@ package app.talnolor;
 
 import androidx.annotation.Nullable;
 
+import de.talnolor.hci.model.HCIColor;
 import de.talnolor.hci.model.HCICommon;
+import de.talnolor.hci.model.HCIConSection;
 import de.talnolor.hci.model.HCIHimMessage;
 import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCIMessage;
+import de.talnolor.hci.model.HCIServiceDays;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,5 +103,86 @@ public final class CoroutineUtils {
     @Nullable
     public static CalendarDate parseDate(@Nullable String date) {
         return DataUtils.parseDate(date);
+    }
+
+    /**
+     * The element at an index of an HCI list; a null or bad index throws.
+     */
+    public static Object getItemAt(List<?> list, @Nullable Integer index) {
+        return list.get(index);
+    }
+
+    /**
+     * Adds the messages of a journey whose stop range (fIdx..tIdx of the whole journey) reaches
+     * into a section: the offset shifts the journey's stop indexes to the section's, so messages
+     * that end before the section's first stop are left out.
+     */
+    public static void addMessagesWithOffset(List<? super ListItemMessage> messages, @Nullable List<HCIMessage> msgL,
+                                             HCICommon common, boolean global, @Nullable String contextName, int offset) {
+        if (msgL == null) {
+            return;
+        }
+        ArrayList<HCIMessage> inSection = new ArrayList<>();
+        for (HCIMessage msg : msgL) {
+            if (msg.getTIdx() == null || msg.getTIdx() + offset >= 0) {
+                inSection.add(msg);
+            }
+        }
+        addMessages(messages, inSection, common, global, contextName);
+    }
+
+    /**
+     * The operation days of a journey in the timetable period fpB..fpE.
+     */
+    public static OperationDay createOperationDay(HCIServiceDays days, @Nullable String fpB, @Nullable String fpE) {
+        return HciModelUtilsKt.toOperationDay(days, fpB, fpE);
+    }
+
+    /**
+     * An HCI duration ("HHmmss" or "ddHHmmss") in minutes; -1 when it is missing.
+     */
+    public static int parseDuration(@Nullable String duration) {
+        int time = parseTime(duration);
+        return time < 0 ? -1 : time / 100 * 60 + time % 100;
+    }
+
+    /**
+     * An HCI duration in minutes, as {@link #parseDuration}.
+     */
+    public static int toInt(@Nullable String duration) {
+        return parseDuration(duration);
+    }
+
+    /**
+     * An HCI colour as an ARGB int; 0 for none.
+     */
+    public static int parseColor(@Nullable HCIColor color) {
+        return HciModelUtilsKt.toColorInt(color);
+    }
+
+    /**
+     * The direction text of a section: at its arrival when asked for, else at its departure, else
+     * that of its journey; null when there is none.
+     */
+    @Nullable
+    public static String getSectionDestination(HCIConSection section, boolean atArrival) {
+        String text = atArrival ? (section.getArr() != null ? section.getArr().getADirTxt() : null)
+                : (section.getDep() != null ? section.getDep().getDDirTxt() : null);
+        if (text == null && section.getJny() != null) {
+            text = section.getJny().getDirTxt();
+        }
+        return text;
+    }
+
+    /**
+     * The direction text of a walk, bike or change section at its arrival or departure; null when
+     * the server gives none.
+     */
+    @Nullable
+    public static String getText(HCIConSection section, boolean atArrival) {
+        if (atArrival) {
+            return section.getArr() != null ? section.getArr().getADirTxt() : null;
+        }
+        return section.getDep() != null ? section.getDep().getDDirTxt() : null;
     }
 }

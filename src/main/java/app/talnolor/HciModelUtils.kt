@@ -2,8 +2,10 @@ package app.talnolor
 
 import android.graphics.Color
 import de.talnolor.data.StyledProductIcon
+import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.hci.model.HCIColor
 import de.talnolor.hci.model.HCICommon
+import de.talnolor.hci.model.HCIConnectionScoringType
 import de.talnolor.hci.model.HCIIcon
 import de.talnolor.hci.model.HCIMessage
 import de.talnolor.hci.model.HCIProduct
@@ -90,4 +92,37 @@ fun HCIServiceDays.toOperationDay(fpB: String?, fpE: String?): OperationDay {
         override fun getStart(): CalendarDate? = fpB.toServiceDate()
         override fun getEnd(): CalendarDate? = fpE.toServiceDate()
     }
+}
+
+/**
+ * Adds the messages of an HCI message list (remarks referenced by remX) to a list of messages.
+ */
+fun MutableList<in ListItemMessage>.addAllMessages(
+    msgL: List<HCIMessage>?,
+    common: HCICommon,
+    global: Boolean,
+    contextName: String?
+) = CoroutineUtils.addMessages(this, msgL, common, global, contextName)
+
+/**
+ * An HCI date ("yyyyMMdd") as a day; a missing or bad date throws.
+ */
+fun String?.toCalendarDate(): CalendarDate =
+    toServiceDate() ?: throw IllegalArgumentException("no HCI date: $this")
+
+/**
+ * An HCI time ("HHmmss" or "ddHHmmss") as hhmm (hours past 23 on later days); -1 for none.
+ */
+fun String?.toTime(): Int = CoroutineUtils.parseTime(this)
+
+/**
+ * The sort order of a scoring type of the server: departure time, arrival time, travel time,
+ * comfort; the others (price, CO2 ...) fall back to the automatic time order.
+ */
+fun HCIConnectionScoringType?.toSortType(): TalnolorDataTypes.ConnectionSortType = when (this) {
+    HCIConnectionScoringType.DT -> TalnolorDataTypes.ConnectionSortType.TIME_DEPARTURE
+    HCIConnectionScoringType.AT -> TalnolorDataTypes.ConnectionSortType.TIME_ARRIVAL
+    HCIConnectionScoringType.TI -> TalnolorDataTypes.ConnectionSortType.DURATION
+    HCIConnectionScoringType.CF -> TalnolorDataTypes.ConnectionSortType.COMFORT
+    else -> TalnolorDataTypes.ConnectionSortType.TIME_AUTO
 }

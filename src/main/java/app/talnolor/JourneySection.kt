@@ -28,7 +28,7 @@ class JourneySection(
     @JvmField val connection: HCIConnection,
     @JvmField val common: HCICommon,
     @JvmField val index: Int
-) : IvGisObject, SectionInfo {
+) : IvGisObject {
     @JvmField
     val section: HCIConSection =
         connection.getSecL().get(index) as HCIConSection
@@ -50,7 +50,7 @@ class JourneySection(
         // messages further down, so getMessage(i) follows this order.
         CoroutineUtils.addMessages(messages, section.getMsgL(), common, false, null)
         if (section.getGis() != null) {
-            CoroutineUtils.addMessages(messages, section.getGis().getMsgL(), common, false, null)
+            CoroutineUtils.addMessages(messages, section.getGis()!!.getMsgL(), common, false, null)
         }
         var i = 0
         while (i < section.getChildSecL().size) {
@@ -60,7 +60,7 @@ class JourneySection(
             // attribute.
             val prod = if (secti.getGis() != null) CoroutineUtils.getByIndex(
                 common.getProdL(),
-                secti.getGis().getProdX()
+                secti.getGis()!!.getProdX()
             ) as HCIProduct? else null
             val productMessage = if (prod != null) ProductWrapper(
                 prod,
@@ -73,8 +73,8 @@ class JourneySection(
                 if (FeatureFlags.instance.getValues().containsKey("baim")) {
                     // Attribute text lists all remarks of the child section
                     val text = StringBuilder()
-                    if (secti.getGis() != null && secti.getGis().getRRefL() != null) {
-                        for (rref in secti.getGis().getRRefL()) {
+                    if (secti.getGis() != null && secti.getGis()!!.getRRefL() != null) {
+                        for (rref in secti.getGis()!!.getRRefL()) {
                             if (text.length > 0) text.append(", ")
                             // Remark references are indexes into the common remark list. An index
                             // out of range throws here, unlike the getByIndex lookups.
@@ -102,8 +102,8 @@ class JourneySection(
         }
         // Remarks are added after the child-section product attributes, so those always come first
         // in the attribute list.
-        if (section.getGis() != null && section.getGis().getRRefL() != null) {
-            for (remarkRef in section.getGis().getRRefL()) {
+        if (section.getGis() != null && section.getGis()!!.getRRefL() != null) {
+            for (remarkRef in section.getGis()!!.getRRefL()) {
                 val remark = common.getRemL().get(remarkRef.toInt())
                 // Deviation sections show remark text without an icon. An empty resource name
                 // stands for "no icon".
@@ -123,13 +123,13 @@ class JourneySection(
         if (section.getGis() != null) {
             intermediateStops = RouteUtils.getIntermediateStops(
                 common,
-                section.getGis().getSegL()
+                section.getGis()!!.getSegL()
             )
             // A non-null GIS block always sets intermediateStops and path here, though either may
             // still come back null from RouteUtils.
-            path = RouteUtils.buildPath(common, section.getGis())
+            path = RouteUtils.buildPath(common, section.getGis()!!)
             val product = CoroutineUtils.getByIndex(
-                common.getProdL(), section.getGis().getProdX()
+                common.getProdL(), section.getGis()!!.getProdX()
             ) as HCIProduct?
             productInfo = if (product != null) ProductWrapper(
                 product,
@@ -139,7 +139,7 @@ class JourneySection(
             val gisMessages = ArrayList<Message2>()
             CoroutineUtils.addMessages(
                 gisMessages,
-                RouteUtils.getMessages(section.getGis()),
+                RouteUtils.getMessages(section.getGis()!!),
                 common,
                 false,
                 null
@@ -149,7 +149,7 @@ class JourneySection(
             // emptiness check and the loop below read the raw HCI messages and not the converted
             // Message2 list.
             val messages: java.util.ArrayList<HCIMessage> =
-                RouteUtils.getMessages(section.getGis())
+                RouteUtils.getMessages(section.getGis()!!)
             if (!messages.isEmpty()) {
                 LocationConverter()
                 val trafficLocations: Vector<Location> = Vector<Location>()
@@ -261,7 +261,7 @@ class JourneySection(
      * The request context is cast to Context and fails if it holds anything else. Loading is done
      * by LoadDataTask for this section's index within owner, and results arrive through callback.
      */
-    override fun startLoad(r: LoadRequest, callback: LoadDataCallback?) {
+    override fun loadJourney(r: LoadRequest, callback: LoadDataCallback?) {
         val loadRequest = LoadDataTask(
             r.context as Context,
             owner,
@@ -276,7 +276,7 @@ class JourneySection(
         intermediateStops = stops
     }
 
-    override fun setPath(path: RouteSegments?) {
+    override fun setRouteSegments(path: RouteSegments?) {
         this.path = path
     }
 
@@ -304,10 +304,10 @@ class JourneySection(
         if (section.getGis() == null) {
             return
         }
-        section.getGis().setMinAlt(minAlt)
-        section.getGis().setMaxAlt(maxAlt)
-        section.getGis().setPosAlt(posAlt)
-        section.getGis().setNegAlt(negAlt)
+        section.getGis()!!.setMinAlt(minAlt)
+        section.getGis()!!.setMaxAlt(maxAlt)
+        section.getGis()!!.setPosAlt(posAlt)
+        section.getGis()!!.setNegAlt(negAlt)
     }
 
     override fun getDisplayName(): String? {
@@ -319,21 +319,21 @@ class JourneySection(
      * null.
      */
     override fun getTransfers(): Int {
-        return if (section.getGis() == null || section.getGis()
+        return if (section.getGis() == null || section.getGis()!!
                 .getNegAlt() == null
-        ) -1 else section.getGis().getNegAlt().toInt()
+        ) -1 else section.getGis()!!.getNegAlt().toInt()
     }
 
     override fun getTrackCount(): Int {
         // Returns the journey's change duration value, or 0 when there is no journey.
-        return if (section.getJny() == null) 0 else section.getJny().getChgDurR().toInt()
+        return if (section.getJny() == null) 0 else section.getJny()!!.getChgDurR().toInt()
     }
 
     override fun getNote(): String? {
         return section.getId()
     }
 
-    override fun getPath(): RouteSegments? {
+    override fun getRouteSegments(): RouteSegments? {
         return path
     }
 
@@ -341,9 +341,9 @@ class JourneySection(
      * Returns the GIS maximum-altitude value, or -1 when it is absent.
      */
     override fun getPriceCount(): Int {
-        return if (section.getGis() == null || section.getGis()
+        return if (section.getGis() == null || section.getGis()!!
                 .getMaxAlt() == null
-        ) -1 else section.getGis().getMaxAlt().toInt()
+        ) -1 else section.getGis()!!.getMaxAlt().toInt()
     }
 
     /**
@@ -376,8 +376,8 @@ class JourneySection(
      * Order is getLastStop(), then any saved intermediate stops, then getFirstStop(). Without
      * saved stops the list holds just the two ends.
      */
-    override fun getStops(): List<ListItem> {
-        val stops: MutableList<ListItem> = ArrayList()
+    fun getStops(): List<Any> {
+        val stops: MutableList<Any> = ArrayList()
         stops.add(getLastStop())
         val savedStops = intermediateStops
         if (savedStops != null) {
@@ -396,8 +396,8 @@ class JourneySection(
             return DetailStyle()
         }
         return buildStyle(
-            section.getGis().getResLDrawStyleX(),
-            section.getGis().getProdX()
+            section.getGis()!!.getResLDrawStyleX(),
+            section.getGis()!!.getProdX()
         )
     }
 
@@ -405,11 +405,11 @@ class JourneySection(
      * A distance of 0 is reported the same way as a missing one, as -1.
      */
     override fun getDistance(): Int {
-        return if (section.getGis() == null || section.getGis()
-                .getDist() == null || section.getGis().getDist().toInt() == 0
+        return if (section.getGis() == null || section.getGis()!!
+                .getDist() == null || section.getGis()!!.getDist().toInt() == 0
         ) {
             -1
-        } else section.getGis().getDist()
+        } else section.getGis()!!.getDist()
     }
 
     /**
@@ -417,13 +417,13 @@ class JourneySection(
      * and -1 is returned when both are missing or there is no GIS data.
      */
     override fun getDuration(): Int {
-        return if (section.getGis() == null || section.getGis()
+        return if (section.getGis() == null || section.getGis()!!
                 .getDurR() == null
-        ) if (section.getGis() == null || section.getGis()
+        ) if (section.getGis() == null || section.getGis()!!
                 .getDurS() == null
         ) -1 else CoroutineUtils.toInt(
-            section.getGis().getDurS()
-        ) else CoroutineUtils.toInt(section.getGis().getDurR())
+            section.getGis()!!.getDurS()
+        ) else CoroutineUtils.toInt(section.getGis()!!.getDurR())
     }
 
     override fun getIcon(): StyledProductIcon {
@@ -451,8 +451,8 @@ class JourneySection(
             return DetailStyle()
         }
         return buildStyle(
-            section.getGis().getSumLDrawStyleX(),
-            section.getGis().getProdX()
+            section.getGis()!!.getSumLDrawStyleX(),
+            section.getGis()!!.getProdX()
         )
     }
 
@@ -478,9 +478,9 @@ class JourneySection(
      * Returns the GIS positive-altitude value, or -1 when it is absent.
      */
     override fun getCancelledCount(): Int {
-        return if (section.getGis() == null || section.getGis()
+        return if (section.getGis() == null || section.getGis()!!
                 .getPosAlt() == null
-        ) -1 else section.getGis().getPosAlt().toInt()
+        ) -1 else section.getGis()!!.getPosAlt().toInt()
     }
 
     override fun isVisible(): Boolean {
@@ -492,9 +492,9 @@ class JourneySection(
      * Returns the GIS minimum-altitude value, or -1 when it is absent.
      */
     override fun getChangeDuration(): Int {
-        return if (section.getGis() == null || section.getGis()
+        return if (section.getGis() == null || section.getGis()!!
                 .getMinAlt() == null
-        ) -1 else section.getGis().getMinAlt().toInt()
+        ) -1 else section.getGis()!!.getMinAlt().toInt()
     }
 
     override fun getSavedItems(): Vector<IntermediateStop>? {
@@ -516,7 +516,7 @@ class JourneySection(
      */
     override fun isFavorite(): Boolean {
         if (section.getGis() == null) return false
-        val remL = section.getGis().getRRefL()
+        val remL = section.getGis()!!.getRRefL()
         var i = 0
         while (i < remL.size) {
             // Each element is cast to Int, and the index is used directly in the remark list.
@@ -533,25 +533,28 @@ class JourneySection(
         return false
     }
 
-    override fun getTextFor(z: Boolean): String? {
+    fun getTextFor(z: Boolean): String? {
         return CoroutineUtils.getText(section, z)
     }
 
     override fun isSelectable(): Boolean {
-        val gis = section.getGis()
+        val gis = section.getGis()!!
         // Selectable only when GIS data has a non-empty context and the poly flag is set.
         return if (gis == null) false else !TextUtils.isEmpty(gis.getCtx()) && gis.getGetPoly()
     }
 
-    override fun hasPath(): Boolean {
+    fun hasPath(): Boolean {
         return path != null
     }
 
-    override fun getContextString(): String? {
-        return if (section.getGis() == null) null else section.getGis().getCtx()
+    fun getContextString(): String? {
+        return if (section.getGis() == null) null else section.getGis()!!.getCtx()
     }
 
     override fun isSubscribable(): Boolean {
         return false
     }
+
+    /** Walks, rides and changes run whatever happens, so they are never cancelled. */
+    override fun isCancelled(): Boolean = false
 }

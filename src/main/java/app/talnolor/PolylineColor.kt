@@ -9,6 +9,13 @@ import de.talnolor.data.TalnolorDataTypes
  */
 class PolylineColor @JvmOverloads constructor(override val icon: StyledProductIcon? = null) : ProductLine {
 
+    /** The style of another line, in its icon's colours (a route segment recoloured later). */
+    constructor(line: ProductLine?) : this(line?.icon)
+
+    /** The colour the line is drawn in: the icon's background colour unless set otherwise. */
+    @JvmField
+    var color: Int = icon?.backgroundColor ?: 0
+
     override val isHighlighted: Boolean = false
 
     override fun getLineStyle(): TalnolorDataTypes.LineStyle = icon?.style ?: TalnolorDataTypes.LineStyle.SOLID
@@ -17,7 +24,7 @@ class PolylineColor @JvmOverloads constructor(override val icon: StyledProductIc
 
     override fun getForegroundColor(): Int = icon?.foregroundColor ?: 0
 
-    override fun getBackgroundColor(): Int = icon?.backgroundColor ?: 0
+    override fun getBackgroundColor(): Int = color
 
     override fun getBorderColor(): Int = icon?.borderColor ?: 0
 }

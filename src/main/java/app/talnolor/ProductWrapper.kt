@@ -91,7 +91,7 @@ open class ProductWrapper(
 
     override fun getLineId() = product.prodCtx?.lineId
 
-    override fun getLineNumber() = lineNumberFromContext
+    override fun getLineNumber() = getLineNumberFromContext()
 
     override fun getAdminCode(): String? = null
 
@@ -103,6 +103,6 @@ open class ProductWrapper(
 
     override fun getProductClass(): Int = product.cls
 
-    val lineNumberFromContext: String?
-        get() = product.prodCtx?.line
+    fun getLineNumberFromContext(): String? =
+        product.prodCtx?.line
 }

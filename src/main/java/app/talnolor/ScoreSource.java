@@ -1,16 +1,22 @@
 package app.talnolor;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.List;
 
 /**
- * Supplies messages, scored connections and sort-type parsing by key.
+ * The scored connections, initial sort type and messages of the connection groups, by group id.
  */
 public interface ScoreSource {
-    GroupMessages getMessages(String key);
+    @Nullable
+    TalnolorDataTypes.ConnectionSortType getSortType(@NonNull String groupId);
 
-    List<ScoredConnection> getConnections(String key, TalnolorDataTypes.ConnectionSortType sortType);
+    @NonNull
+    List<ScoredConnection> getConnectionsForGroup(@NonNull String groupId, @Nullable TalnolorDataTypes.ConnectionSortType sortType);
 
-    TalnolorDataTypes.ConnectionSortType parseSortType(String value);
+    @NonNull
+    MessageSource getGroupMessages(@NonNull String groupId);
 }

@@ -14,13 +14,13 @@ import app.talnolor.Message2
 import app.talnolor.MessageSource
 import app.talnolor.StopList
 
-fun ConnectionList.isEmpty() = connectionCount() == 0
+fun ConnectionList.isEmpty() = items.isEmpty()
 
 /**
  * The count and element lambdas wrap the native accessors so the list can be iterated lazily by
  * index.
  */
-fun ConnectionList.connections() = TalnolorIterable<Connection>({ connectionCount() }, { connectionAt(it) })
+fun ConnectionList.connections() = TalnolorIterable<Connection>({ items.size }, { items[it] })
 
 fun EntryList.entries() = TalnolorIterable<JourneyDetails>({ size() }, { this[it] })
 
