@@ -24,10 +24,10 @@ fun ConnectionList.connections() = TalnolorIterable<Connection>({ items.size }, 
 
 fun EntryList.entries() = TalnolorIterable<JourneyDetails>({ size() }, { this[it] })
 
-fun MessageSource.messages() = TalnolorIterable<Message2>({ messageCount }, { getMessage(it) })
+fun MessageSource.messages() = TalnolorIterable<Message2>({ messageCount }, { getMessage(it)!! })
 
-fun ExtendedJourney.parallelTrains() = TalnolorIterable<Journey>({ parallelJourneyCount() }, { getJourneyAt(it) })
+fun ExtendedJourney.parallelTrains() = TalnolorIterable<Journey>({ count }, { getJourneyAt(it) })
 
-fun Connection.sections() = TalnolorIterable<ConnectionSection>({ sectionCount }, { sectionAt(it) })
+fun Connection.sections() = TalnolorIterable<ConnectionSection>({ sectionCount }, { getSection(it) })
 
-fun StopList.stops() = TalnolorIterable<Stop>({ stopCount() }, { stopAt(it) })
+fun StopList.stops() = TalnolorIterable<Stop>({ stopCount }, { getStop(it) })
