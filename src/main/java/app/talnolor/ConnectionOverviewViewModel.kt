@@ -19,7 +19,7 @@ import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
 import de.talnolor.data.request.connection.groups.ConnectionSortMode
 import de.talnolor.shortcuts.ShortcutType
-import de.talnolor.utils.HafaslibUtils
+import de.talnolor.utils.connections
 import de.talnolor.utils.Text
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
@@ -208,7 +208,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
                 state.groupRepositories[selection.id]?.flow?.collectLatest { metrics ->
                     val result = metrics.searchRequest
                     emit(ConnectionState(selection.connection, selection.id,
-                        if (result != null && HafaslibUtils.connections(result).contains(selection.connection)) result else null))
+                        if (result != null && result.connections().contains(selection.connection)) result else null))
                 }
             } ?: emit(selection)
         }.asLiveData()
@@ -287,7 +287,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
             combine(state.groupRepositories.filter { (id, repository) ->
                 id == groupId || group?.children?.any { it.id == id } == true
             }.map { it.value.flow }) { metrics ->
-                val connections = metrics.mapNotNull { it.searchRequest?.let { result -> HafaslibUtils.connections(result) } }.flatten()
+                val connections = metrics.mapNotNull { it.searchRequest?.let { result -> result.connections() } }.flatten()
                 // INCOMPLETE outranks COMPLETE, which outranks PASSIVE: one incomplete repository
                 // makes the whole group incomplete.
                 val loadState = when {

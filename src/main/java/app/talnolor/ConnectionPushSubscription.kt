@@ -6,7 +6,7 @@ import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ConnectionPushAbo
-import de.talnolor.utils.HafaslibUtils
+import de.talnolor.utils.connections
 
 /**
  * Finds again the connection of a stored subscription: first by reconstruction key, then by a
@@ -104,7 +104,7 @@ class ConnectionPushSubscription {
 
         override fun onSearchStarted(mode: SearchMode, request: ConnectionList?) {
             if (mode === SearchMode.SEARCH && request != null && !TextUtils.isEmpty(checksum)) {
-                for (conn in HafaslibUtils.connections(request)) {
+                for (conn in request.connections()) {
                     // The first result whose key equals the stored checksum wins; later matches
                     // are ignored.
                     if (checksum != if (useRealtimeKey) conn.realtimeKey else conn.checksum) continue
