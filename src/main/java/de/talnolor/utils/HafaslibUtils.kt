@@ -14,20 +14,20 @@ import app.talnolor.Message2
 import app.talnolor.MessageSource
 import app.talnolor.StopList
 
-fun ConnectionList.isEmpty() = connectionCount() == 0
+fun ConnectionList.isEmpty() = items.isEmpty()
 
 /**
  * The count and element lambdas wrap the native accessors so the list can be iterated lazily by
  * index.
  */
-fun ConnectionList.connections() = TalnolorIterable<Connection>({ connectionCount() }, { connectionAt(it) })
+fun ConnectionList.connections() = TalnolorIterable<Connection>({ items.size }, { items[it] })
 
 fun EntryList.entries() = TalnolorIterable<JourneyDetails>({ size() }, { this[it] })
 
-fun MessageSource.messages() = TalnolorIterable<Message2>({ messageCount }, { getMessage(it) })
+fun MessageSource.messages() = TalnolorIterable<Message2>({ messageCount }, { getMessage(it)!! })
 
-fun ExtendedJourney.parallelTrains() = TalnolorIterable<Journey>({ parallelJourneyCount() }, { getJourneyAt(it) })
+fun ExtendedJourney.parallelTrains() = TalnolorIterable<Journey>({ count }, { getJourneyAt(it) })
 
-fun Connection.sections() = TalnolorIterable<ConnectionSection>({ sectionCount }, { sectionAt(it) })
+fun Connection.sections() = TalnolorIterable<ConnectionSection>({ sectionCount }, { getSection(it) })
 
-fun StopList.stops() = TalnolorIterable<Stop>({ stopCount() }, { stopAt(it) })
+fun StopList.stops() = TalnolorIterable<Stop>({ stopCount }, { getStop(it) })
