@@ -4,32 +4,33 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.rendavia.mticket.api.buy.BuyRequestBody;
-import de.rendavia.mticket.fragment.context.CartContextProvider;
+import de.rendavia.mticket.model.buy.BuyRequestBody;
+import de.rendavia.mticket.fragment.context.CartContextSource;
 import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFragment;
-import de.rendavia.mticket.network.request.handling.auth.AuthErrorListener;
+import app.talnolor.LoginCallback;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.session.MobileShopAuthType;
 import de.rendavia.mticket.session.SessionHelper;
+import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.tickeos.mobile.android.R;
 
 /**
  * Handler for 401 responses - this is when the stored or defined login has expired.
  */
-public class AuthErrorCallback implements AuthErrorListener {
+public class AuthErrorCallback implements LoginCallback {
 
     /**
      * Created for each buy request. It keeps the provider and the body so login can restart the
      * same purchase.
      */
     private final BaseCartFragment fragment;
-    private final CartContextProvider cartContextProvider;
+    private final CartContextSource cartContextProvider;
     private final BuyRequestBody buyRequestBody;
 
     public AuthErrorCallback(
             BaseCartFragment fragment,
-            CartContextProvider cartContextProvider,
+            CartContextSource cartContextProvider,
             BuyRequestBody buyRequestBody) {
 
         this.fragment = fragment;
@@ -42,9 +43,9 @@ public class AuthErrorCallback implements AuthErrorListener {
      * request having an authorization header.
      */
     @Override
-    public void onAuthError() {
+    public void onUnauthorized() {
 
-        MobileShopAuthType authType = SessionHelper.getAuthType(fragment.getContext());
+        MobileShopAuthType authType = SessionManager.getAuthType(fragment.getContext());
         // Registered logins mark the login invalid and offer the login screen, which keeps the
         // pending purchase.
         if ((authType == MobileShopAuthType.USER_PASSWORD) || (authType == MobileShopAuthType.AUTHORIZATION)) {
@@ -72,8 +73,8 @@ public class AuthErrorCallback implements AuthErrorListener {
 
         } else {
             // Case Mobile ID / Email
-            if (SessionHelper.getAuthType(fragment.getActivity()) != MobileShopAuthType.ANONYMOUS) {
-                SessionHelper.clearSession(fragment.getActivity());
+            if (SessionManager.getAuthType(fragment.getActivity()) != MobileShopAuthType.ANONYMOUS) {
+                SessionManager.clearSession(fragment.getActivity());
             }
             ErrorDialogs.buildErrorDialog(fragment.getActivity(), new HttpResponseStatus(401)).show();
 

@@ -18,57 +18,53 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import de.rendavia.mticket.api.BrowserData;
-import de.rendavia.mticket.api.buy.BuyRequestBody;
-import de.rendavia.mticket.api.buy.BuyResponse;
-import de.rendavia.mticket.api.cartprice.CartItem;
-import de.rendavia.mticket.api.cartprice.CartPriceRequestBody;
-import de.rendavia.mticket.api.cartprice.CartPriceResponse;
-import de.rendavia.mticket.api.carterror.CartError;
-import de.rendavia.mticket.api.credit.CreditEntry;
-import de.rendavia.mticket.api.location.PurchaseLocation;
-import de.rendavia.mticket.api.payment.Payment;
-import de.rendavia.mticket.api.payment.appdata.AppDataBase;
-import de.rendavia.mticket.api.payment.appdata.GooglePayAppData;
-import de.rendavia.mticket.api.payment.appdata.GooglePayData;
-import de.rendavia.mticket.api.paymentform.PaymentField;
-import de.rendavia.mticket.api.paymentform.PaymentFieldSection;
+import de.rendavia.mticket.model.RedirectInfo;
+import de.rendavia.mticket.model.buy.BuyRequestBody;
+import de.rendavia.mticket.model.buy.BuyResponse;
+import de.rendavia.mticket.model.cartprice.CartProduct;
+import de.rendavia.mticket.model.cartprice.TransactionCart;
+import de.rendavia.mticket.model.cartprice.CartPriceResult;
+import de.rendavia.mticket.model.price.ValidationError;
+import de.rendavia.mticket.model.credit.CreditItem;
+import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.payment.PaymentMethod;
+import de.rendavia.mticket.model.payment.app.PaymentApp;
+import de.rendavia.mticket.model.payment.app.GooglePayApp;
+import de.rendavia.mticket.model.payment.app.GooglePayInitParameters;
+import de.rendavia.mticket.model.product.FormField;
+import de.rendavia.mticket.model.product.ProductForm;
 import de.rendavia.mticket.browser.BrowserLauncher;
-import de.rendavia.mticket.buyticket.payment.PaymentDatabase;
+import de.rendavia.mticket.buyticket.payment.DefaultPaymentStore;
 import de.rendavia.mticket.buyticket.payment.PaymentParameterFragment;
-import de.rendavia.mticket.buyticket.payment.PaymentStorage;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
 import de.rendavia.mticket.buyticket.productlist.ProductListFragment;
 import de.rendavia.mticket.buyticket.summary.SummaryFragment;
-import de.rendavia.mticket.common.ListenerRegistry;
+import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.config.AppConfig;
-import de.rendavia.mticket.database.task.InsertLocationsTask;
-import de.rendavia.mticket.database.task.ReplaceCreditsTask;
+import de.rendavia.mticket.backend.BackendRegistry;
+import de.rendavia.mticket.buyticket.basecart.LocationInsertTask;
+import de.rendavia.mticket.buyticket.basecart.CreditReplaceTask;
 import de.rendavia.mticket.fragment.context.CartContext;
-import de.rendavia.mticket.fragment.context.CartContextProvider;
-import de.rendavia.mticket.fragment.context.GlobalCartContextHolder;
+import de.rendavia.mticket.fragment.context.CartContextSource;
+import de.rendavia.mticket.fragment.context.CartContextStorage;
 import de.rendavia.mticket.fragment.customerdata.CustomerDataFragment;
 import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFragment;
 import de.rendavia.mticket.fragment.ticketlist.TicketListTabId;
 import de.rendavia.mticket.fragment.web.interaction.BrowserInteractionFragment;
-import de.rendavia.mticket.googlepay.GooglePayChecker;
+import de.rendavia.mticket.googlepay.GooglePayAccessor;
 import de.rendavia.mticket.model.customer.CustomerData;
-import de.rendavia.mticket.network.request.handling.error.RequestError;
-import de.rendavia.mticket.purchaseerror.PurchaseErrorHandler;
+import de.rendavia.mticket.fragment.PurchaseErrorHandler;
 import de.rendavia.mticket.fragment.PurchaseErrorListener;
-import de.rendavia.mticket.registry.ActivityRegistry;
+import de.rendavia.mticket.internal.TickeosLibraryInternal;
 import de.rendavia.mticket.request.HttpResponseStatus;
-import de.rendavia.mticket.request.RequestCall;
-import de.rendavia.mticket.request.RequestTask;
-import de.rendavia.mticket.request.buy.BuyRequestTask;
+import de.rendavia.mticket.request.HttpRequestTask;
+import de.rendavia.mticket.request.buy.BuyTicketRequest;
 import de.rendavia.mticket.session.MobileShopAuthType;
-import de.rendavia.mticket.session.SessionHelper;
+import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 import de.rendavia.mticket.tracking.TrackingCart;
 import de.rendavia.mticket.tracking.TrackerRegistry;
-import de.rendavia.mticket.utilpackage.CartUtils;
 import de.tickeos.mobile.android.R;
 
 import java.math.BigDecimal;
@@ -120,7 +116,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      */
     public static final int REQUEST_FIRST_SUB = 30;
 
-    private RequestCall<BuyResponse> mRequestHandler;
+    private HttpRequestTask<BuyResponse> mRequestHandler;
     private BuyRequestBody mBuyRequestBody;
     private PurchaseErrorHandler mErrorHandler;
 
@@ -133,7 +129,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     public boolean mSaveTempCartPriceResponse;
 
     public void clearGlobalCartContext() {
-       GlobalCartContextHolder.getInstance(getContext()).clear();
+       CartContextStorage.getInstance(getContext()).clearStorage();
     }
 
     /**
@@ -141,7 +137,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      * removed-products dialog, and only then the actual request. Each of the first three returns
      * early without sending the request.
      */
-    public void executeBuyRequest(CartContextProvider cartContextProvider, BuyRequestBody buyRequestBody) {
+    public void executeBuyRequest(CartContextSource cartContextProvider, BuyRequestBody buyRequestBody) {
 
         // An empty product list is rejected before any UI state changes.
         if (buyRequestBody.getProducts().size() <= 0) {
@@ -152,10 +148,10 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
 
         // buy request requires login if authType indicates registered user
         if( (authType == MobileShopAuthType.AUTHORIZATION || authType == MobileShopAuthType.USER_PASSWORD)
-                && !SessionHelper.hasValidSession(getContext())
+                && !SessionManager.isSessionValid(getContext())
 
                 // or oauth session is invalid
-                || (authType == MobileShopAuthType.AUTHORIZATION && !CartUtils.isOAuthSessionValid(getContext())))
+                || (authType == MobileShopAuthType.AUTHORIZATION && !SessionManager.isSessionValid(getContext())))
         {
             // The login fragment keeps the provider and the body so the purchase can be retried
             // after login.
@@ -174,11 +170,11 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
 
         // The server removed products: refresh the summary if items remain, then pop back once the
         // dialog is confirmed. No request is sent in this case.
-        if (buyRequestBody.getRemovedProductCount() > 0){
-            CartPriceRequestBody productListProvider = cartContextProvider.getCartContext().getCartPriceRequestBody();
-            if(productListProvider.getItemCount() > 0 && getEosFragmentManager().findFragmentByTag("SummaryFragment") != null) {
+        if (buyRequestBody.removeInvalidProducts() > 0){
+            TransactionCart productListProvider = cartContextProvider.getCartContext().getCartPriceRequestBody();
+            if(productListProvider.getCart().hasProducts() && getEosFragmentManager().findFragmentByTag("SummaryFragment") != null) {
                 SummaryFragment summaryFragment = (SummaryFragment)getEosFragmentManager().findFragmentByTag("SummaryFragment");
-                summaryFragment.refreshCart();
+                summaryFragment.refreshCartPrice();
             }
             // setCancelable(false) forces the positive button, so the back-stack pop always runs.
             new AlertDialog.Builder(getContext())
@@ -216,7 +212,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      * Sends the request without the checks in executeBuyRequest. The error handler uses it for
      * retries, so the body is stored again for onSaveInstanceState.
      */
-    public void fireOrRefireBuyRequest(final CartContextProvider cartContextProvider, final BuyRequestBody buyRequestBody) {
+    public void fireOrRefireBuyRequest(final CartContextSource cartContextProvider, final BuyRequestBody buyRequestBody) {
 
         LogCat.i(TAG, "fireOrRefireBuyRequest() ");
 
@@ -227,10 +223,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         onPreRequest();
 
         // Wrap the request call into a request task and execute it to do the actual request.
-        final RequestTask<BuyResponse> requestTask = new BuyRequestTask(getActivity(), buyRequestBody);
-
-        // Disable the progress dialog.
-        requestTask.setShowProgressDialog(false);
+        final BuyTicketRequest requestTask = new BuyTicketRequest(getActivity(), buyRequestBody);
 
         // Define additional auth error handling (starting the login fragment if required).
         AuthErrorCallback authErrorCallback = new AuthErrorCallback(this, cartContextProvider, buyRequestBody);
@@ -242,15 +235,14 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         }
 
         // Create request handler, providing the callbacks to handle the call and to manage the progress dialog.
-        mRequestHandler = new RequestCall(authErrorCallback, this) {
+        mRequestHandler = new HttpRequestTask<BuyResponse>(authErrorCallback, status -> mErrorHandler.handleError(status, buyRequestBody)) {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BuyResponse response) {
                 BuyResponse buyResponse = (BuyResponse) response;
                 handleProductBuyInfo(buyRequestBody, buyResponse);
             }
 
-            @Override
             public void onAuthenticationRequired() {
                 /**
                  * The authentication check happens in {@link #executeBuyRequest} so this shouldn't
@@ -261,17 +253,15 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             }
 
             @Override
-            public void onFinished() {
+            public void onTaskDone() {
                 CartHelper.onRequestFinished(getActivity());
                 updateProgressBar(false, "");
                 onPostRequest();
             }
 
-            @Override
-            public void onError(RequestError requestError) {
+            public void onError(HttpResponseStatus responseStatus, BuyRequestBody buyRequestBody) {
                 // Only the HTTP status reaches the purchase error handler. The body of the error
                 // response is not passed on.
-                HttpResponseStatus responseStatus = requestError.response.getStatus();
                 mErrorHandler.handleError(responseStatus, buyRequestBody);
             }
         }.execute(requestTask);
@@ -299,43 +289,42 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         updateProgressBar(false, "");
 
         // If it is no order confirmation, update the login expiry date.
-        if (!buyResponse.hasBrowserData() && !buyResponse.hasAppData()) {
-            SessionHelper.updateLoginExpiry(getActivity(), false);
+        if (!buyResponse.hasBrowser() && !buyResponse.hasApp()) {
+            MobileShopPrefs.saveEncryptedString(getActivity(), MobileShopPrefKey.CUSTOMER_LOGIN_TIMESTAMP, String.valueOf(System.currentTimeMillis()));
+
         }
 
-        if (buyResponse.hasAppData()) {
+        if (buyResponse.hasApp()) {
 
-            AppDataBase appData = buyResponse.getAppData();
+            PaymentApp appData = buyResponse.getApp();
             handleAppData(appData, buyResponse);
-        } else if (buyResponse.hasBrowserData()) {
+        } else if (buyResponse.hasBrowser()) {
 
-            handleBrowserData(buyResponse.getBrowserData(), buyRequestBody);
+            handleBrowserData(buyResponse.getBrowser(), buyRequestBody);
 
-        } else if (buyResponse.getPayment() != null) {
+        } else if (buyResponse.getPaymentObject() != null) {
 
-            Payment payment = buyResponse.getPayment();
+            PaymentMethod payment = buyResponse.getPaymentObject();
             addPayment(payment, buyRequestBody);
 
-        } else if (buyResponse.hasItemErrors() || buyResponse.hasQuantityErrors() || buyResponse.hasAvailabilityErrors()) {
+        } else if (buyResponse.hasProductErrors()) {
 
-            final ArrayList<CartError> referencedErrors = new ArrayList<>();
-            referencedErrors.addAll(buyResponse.getItemErrors());
-            referencedErrors.addAll(buyResponse.getQuantityErrors());
-            referencedErrors.addAll(buyResponse.getAvailabilityErrors());
+            final ArrayList<ValidationError> referencedErrors = new ArrayList<>();
+            referencedErrors.addAll(buyResponse.getProductErrors());
 
             // Regular purchases show their errors on the summary. Quick checkout shows them on the
             // product fragment.
-            CartContextProvider cartContextProvider = getCartContextProvider();
+            CartContextSource cartContextProvider = getCartContextProvider();
 
 
 
-            if (cartContextProvider.isRegularPurchase()) {
+            if (cartContextProvider.isPersistent()) {
                 handleRegularPurchase(referencedErrors);
             } else {
                 handleQuickCheckout(referencedErrors);
             }
 
-        } else if (buyResponse.hasFieldErrors()) {
+        } else if (buyResponse.hasErrors()) {
 
             handleProductErrors(buyResponse);
 
@@ -355,10 +344,10 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             boolean validityAvailable = false;
             boolean buyByCodeSuccessful = false;
             // Either a validity begin or a success status code counts as a completed sale.
-            if (buyResponse.getValidity() != null && buyResponse.getValidity().hasValidityBegin()) {
+            if (buyResponse.getOrder() != null && buyResponse.getOrder().hasTickets()) {
                 validityAvailable = true;
             }
-            buyByCodeSuccessful = buyResponse.isSuccessfulByStatusCode();
+            buyByCodeSuccessful = buyResponse.getOrder() != null;
 
             // if validity or success by status code is available, proceed normal
             if (validityAvailable || buyByCodeSuccessful) {
@@ -384,7 +373,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
                 // Close out the summary and buy navigation.
                 mActivity.getEosFragmentManager().closeBuyNavigation();
 
-                ActivityRegistry.onPurchaseFinished(validityAvailable, buyByCodeSuccessful);
+                TickeosLibraryInternal.notifyPurchaseFinished(validityAvailable || buyByCodeSuccessful, validityAvailable);
 
             } else { // else error dialog and tracking
 
@@ -405,9 +394,9 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         if(getActivity() == null) { return; }
 
         final TicketListTabId ticketListTabId;
-        if ( buyResponse.getValidity().getValidityBegin() != null ) {
+        if ( buyResponse.getOrder() != null && buyResponse.getOrder().hasTickets() ) {
             ticketListTabId = TicketListTabId.VALID;
-            MobileShopPrefs.putString( getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf( ticketListTabId.toInt() ) );
+            MobileShopPrefs.saveEncryptedString( getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf( ticketListTabId.toInt() ) );
         }
 
         replaceCredits(buyResponse.getCredits());
@@ -421,36 +410,36 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      * 998 and 997. This keeps the ids of one purchase unique.
      */
     private void saveLocation(BuyRequestBody buyRequestBody) {
-        ArrayList<CartItem> items;
+        ArrayList<CartProduct> items;
 
         if (getActivity() == null) {
             return;
         }
-        long currentId = ListenerRegistry.getCurrentTime();
+        long currentId = ServerTimeManager.getServerTimeMillis();
 
         // The cast requires getCartItems() to return an ArrayList.
-        items = (ArrayList<CartItem>) buyRequestBody.getCartItems();
+        items = new ArrayList<>(buyRequestBody.getProductList());
 
-        ArrayList<PurchaseLocation> locationList = new ArrayList<>();
+        ArrayList<Location2> locationList = new ArrayList<>();
 
-        for (CartItem item : items){
-            ArrayList<PurchaseLocation> singleItemList = new ArrayList<>();
+        for (CartProduct item : items){
+            ArrayList<Location2> singleItemList = new ArrayList<>();
             // A null cart item fails here with a NullPointerException and stops the whole save.
             Objects.requireNonNull(item);
-            if (item.getOrigin() != null)
+            if (item.getLocation() != null)
             {
-                singleItemList.add((item.getOrigin()));
+                singleItemList.add((item.getLocation()));
             }
             if (item.getDestination() != null){
                 singleItemList.add(item.getDestination());
             }
-            if (item.getVias() != null && item.getVias().size() > 0){
-                singleItemList.addAll(item.getVias());
+            if (item.getVia() != null && item.getVia().size() > 0){
+                singleItemList.addAll(item.getVia());
             }
 
-            for (PurchaseLocation i : singleItemList) {
+            for (Location2 i : singleItemList) {
                 if (i != null) {
-                    i.setId(currentId);
+                    i.setId(String.valueOf(currentId));
                     locationList.add(i);
                     currentId --;
                 }
@@ -500,9 +489,9 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             ProductFragment productFragment = (ProductFragment) productActivity;
 
             // Start the product fragment
-            mActivity.getEosFragmentManager().showFragment(ProductFragment.class.getSimpleName(), 0);
+            mActivity.getEosFragmentManager().popBackStackTo(ProductFragment.class.getSimpleName(), 0);
             // The pending fields are set after showFragment is called.
-            productFragment.setPendingFields(buyResponse.getFieldErrors());
+            productFragment.setPendingFields(buyResponse.getErrors());
         }
 
     }
@@ -510,7 +499,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     /**
      * Handles Errors do to a quick checkout
      */
-    private void handleQuickCheckout(ArrayList<CartError> referencedErrors) {
+    private void handleQuickCheckout(ArrayList<ValidationError> referencedErrors) {
 
         // Add the product fragment underneath to navigate back if something changes.
         Fragment productActivity = getEosFragmentManager().findFragmentByTag(ProductFragment.class.getSimpleName());
@@ -528,7 +517,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
                 return;
             }
 
-            getEosFragmentManager().showFragment(ProductFragment.class.getSimpleName(), 0);
+            getEosFragmentManager().popBackStackTo(ProductFragment.class.getSimpleName(), 0);
 
         }
     }
@@ -536,7 +525,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     /**
      * Handles Errors do to a regular order
      */
-    private void handleRegularPurchase(ArrayList<CartError> referencedErrors) {
+    private void handleRegularPurchase(ArrayList<ValidationError> referencedErrors) {
         Fragment summaryActivity = mActivity.getEosFragmentManager().findFragmentByTag(SummaryFragment.class.getSimpleName());
 
 
@@ -545,19 +534,19 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         if (summaryActivity != null) {
             SummaryFragment summaryFragment = (SummaryFragment) summaryActivity;
             // applies mPendingItems
-            summaryFragment.setPendingItems(referencedErrors);
+            summaryFragment.setPendingPrices(referencedErrors);
 
             // Add fragment to top.
             if (summaryFragment.isVisible() ) {
-                summaryFragment.applyPendingItems();
+                summaryFragment.applyPendingPrices();
             } else {
-                mActivity.getEosFragmentManager().showFragment(SummaryFragment.class.getSimpleName(), 0);
+                mActivity.getEosFragmentManager().popBackStackTo(SummaryFragment.class.getSimpleName(), 0);
             }
         } else {
             LogCat.w(TAG, "handleProductBuyInfo: summary fragment not found to display errors");
             SummaryFragment fragment = new SummaryFragment();
             // applies mPendingItems
-            fragment.setPendingItems(referencedErrors);
+            fragment.setPendingPrices(referencedErrors);
             startFragment(fragment, "SummaryFragment");
         }
     }
@@ -589,14 +578,14 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         // the buy flow.
         updateProgressBar(false, "");
         CartHelper.onRequestFinished(getActivity());
-        ActivityRegistry.onPurchaseCanceled();
+        TickeosLibraryInternal.notifyPurchaseInterrupted();
         clearGlobalCartContext();
         mActivity.getEosFragmentManager().closeBuyNavigation();
 
     }
 
     @Override
-    public void onExecutePurchaseRetry(CartContextProvider cartContextProvider, BuyRequestBody buyRequestBody) {
+    public void onExecutePurchaseRetry(CartContextSource cartContextProvider, BuyRequestBody buyRequestBody) {
         fireOrRefireBuyRequest(cartContextProvider, buyRequestBody);
     }
 
@@ -622,27 +611,27 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         onError(status);
     }
 
-    public void handleAppData(AppDataBase appData, BuyResponse buyResponse) {
+    public void handleAppData(PaymentApp appData, BuyResponse buyResponse) {
         // The first check is redundant once the type equals "google_pay". Any other app-data type,
         // or Google Pay without Play services or readiness, does nothing, and the user gets no
         // feedback.
-        if (!"mobile_pay".equals(appData.getType()) && "google_pay".equals(appData.getType())
-                && GooglePayChecker.isGooglePlayServicesAvailable(getContext()) == ConnectionResult.SUCCESS
-                && GooglePayChecker.getInstance(getContext()).isReadyToPay()) {
-            GooglePayChecker.getInstance(getContext()).requestPayment(
-                    getActivity(), ((GooglePayAppData) appData).getPaymentData(),
+        if (!"mobile_pay".equals(appData.getId()) && "google_pay".equals(appData.getId())
+                && GooglePayAccessor.getGooglePlayAvailability(getContext()) == ConnectionResult.SUCCESS
+                && GooglePayAccessor.getInstance(getContext()).isReady()) {
+            GooglePayAccessor.getInstance(getContext()).requestPayment(
+                    getActivity(), ((GooglePayApp) appData).getParameters(),
                     REQUEST_GOOGLE_PAY,
-                    getCartPriceResponse().getTotalPrice().getAmount());
+                    getCartPriceResponse().getCart().getTotalPrice());
         }
     }
 
-    public void handleBrowserData(BrowserData browserData, BuyRequestBody requestBody) {
+    public void handleBrowserData(RedirectInfo browserData, BuyRequestBody requestBody) {
         Bundle extras = new Bundle();
         putBuyData(requestBody, extras);
         // A "browser" target opens an external browser. The result comes back through the done URI
         // that the activity registered. Any other target loads the payment inside
         // BrowserInteractionFragment.
-        if ("browser".equals(browserData.getTarget())) {
+        if ("browser".equals(browserData.getType())) {
             if (browserData.getHint() != null) {
                 CartHelper.showHint(getContext(), browserData.getHint());
             }
@@ -653,12 +642,12 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
                 mActivity.putBrowserData(doneUri, this, REQUEST_BUY_BY_DONE_URL, extras);
                 mSaveTempCartPriceResponse = true;
             }
-            BrowserLauncher.open(mActivity, Uri.parse(browserData.getUrl()));
+            BrowserLauncher.open(mActivity, Uri.parse(browserData.getRedirectUrl()));
         } else {
             Uri redirectUri = mActivity.generateRedirectUrl(browserData, this, REQUEST_BROWSER_BUY, requestBody);
             String title = getString(R.string.headline_payment_list);
             BrowserInteractionFragment browserFragment = new BrowserInteractionFragment(redirectUri.toString(),
-                    browserData.getHttpMethod(), browserData.getPostData(), title, true);
+                    browserData.getDoneUrl(), browserData.getCancelUrl(), title, true);
             browserFragment.initArguments().putParcelable(EXTRA_EXTRAS, extras);
             browserFragment.setTargetFragment(this, REQUEST_BUY_BY_DONE_URL);
             mActivity.getEosFragmentManager().addFragment(browserFragment, null, 0, null, true,
@@ -670,7 +659,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         if (getTargetFragment() instanceof SummaryFragment) {
             getEosFragmentManager().popBackStack();
         } else if (mActivity.getEosFragmentManager().findFragmentByTag("SummaryFragment") != null) {
-            mActivity.getEosFragmentManager().showFragment("SummaryFragment", 0);
+            mActivity.getEosFragmentManager().popBackStackTo("SummaryFragment", 0);
         } else {
             mActivity.getEosFragmentManager().addFragment(new SummaryFragment(), null, 0, null, true, "SummaryFragment", -1);
         }
@@ -680,12 +669,12 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      * Arguments take priority. Without ARG_CART_CONTEXT, the process-wide global cart holder is
      * used.
      */
-    public CartContextProvider getCartContextProvider() {
+    public CartContextSource getCartContextProvider() {
         if (getArguments() != null
                 && getArguments().containsKey(ARG_CART_CONTEXT)) {
             return getArguments().getParcelable(ARG_CART_CONTEXT);
         } else {
-            return GlobalCartContextHolder.getInstance(getContext());
+            return CartContextStorage.getInstance(getContext());
         }
     }
 
@@ -694,8 +683,8 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      *
      * @return payment or null if there is no cart context
      */
-    public Payment getPayment() {
-        CartContextProvider cartContextProvider = getCartContextProvider();
+    public PaymentMethod getPayment() {
+        CartContextSource cartContextProvider = getCartContextProvider();
         if (cartContextProvider == null) {
             return null;
         }
@@ -707,12 +696,12 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      * @param buyRequestBody body whose filled payment fields are checked
      * @return true if payment need to be initialized
      */
-    public boolean isPaymentInitRequired(CartContextProvider cartContextProvider, BuyRequestBody buyRequestBody) {
+    public boolean isPaymentInitRequired(CartContextSource cartContextProvider, BuyRequestBody buyRequestBody) {
         // Only "logpay_wallet_google_pay" can need an init. It needs one when any field of any
         // section is missing from the filled payment fields or is null in them. Every other type,
         // or no payment at all, goes straight to the request.
-        Payment payment = cartContextProvider.getCartContext().getPayment();
-        Map filledPaymentFields = buyRequestBody.getPaymentFields();
+        PaymentMethod payment = cartContextProvider.getCartContext().getPayment();
+        Map filledPaymentFields = buyRequestBody.getPaymentMethod();
 
         LogCat.v(TAG, "isPaymentInitRequired payment=" + payment + " filledPaymentFields=" + filledPaymentFields);
 
@@ -723,10 +712,10 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             if ("logpay_wallet_google_pay".equals(payment.getType())) {
 
                 // check that all fields are also set in request parameters
-                for (PaymentFieldSection section : payment.getFieldSections()) {
-                    for (PaymentField field : section.getFields()) {
-                        if (!filledPaymentFields.containsKey(field.getKey())
-                                || filledPaymentFields.get(field.getKey()) == null) {
+                for (ProductForm section : payment.getLayoutBlocks()) {
+                    for (FormField field : section.getFields()) {
+                        if (!filledPaymentFields.containsKey(field.getName())
+                                || filledPaymentFields.get(field.getName()) == null) {
                             return true;
                         }
                     }
@@ -739,15 +728,15 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     }
 
     private MobileShopAuthType getCartAuthType() {
-        CartContextProvider cartContextProvider = getCartContextProvider();
+        CartContextSource cartContextProvider = getCartContextProvider();
         if (cartContextProvider == null) {
             return null;
         }
         return cartContextProvider.getCartContext().getAuthType();
     }
 
-    public CartPriceRequestBody getCartPriceRequestBody() {
-        CartContextProvider cartContextProvider = getCartContextProvider();
+    public TransactionCart getCartPriceRequestBody() {
+        CartContextSource cartContextProvider = getCartContextProvider();
         if (cartContextProvider == null) {
             return null;
         }
@@ -755,22 +744,22 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     }
 
     public CartContext getGlobalCartContext() {
-        return GlobalCartContextHolder.getInstance(getContext()).getCartContext();
+        return CartContextStorage.getInstance(getContext()).getCartContext();
     }
 
-    private CartPriceResponse getCartPriceResponse() {
-        CartContextProvider cartContextProvider = getCartContextProvider();
+    private CartPriceResult getCartPriceResponse() {
+        CartContextSource cartContextProvider = getCartContextProvider();
         if (cartContextProvider == null) {
             return null;
         }
         return cartContextProvider.getCartContext().getCartPriceResponse();
     }
 
-    private void setCartPriceResponse(CartPriceResponse cartPriceResponse) {
+    private void setCartPriceResponse(CartPriceResult cartPriceResponse) {
         getCartContextProvider().getCartContext().setCartPriceResponse(cartPriceResponse, getContext());
     }
 
-    private void setCartPriceRequestBody(CartPriceRequestBody cartPriceRequestBody) {
+    private void setCartPriceRequestBody(TransactionCart cartPriceRequestBody) {
         getCartContextProvider().getCartContext().setCartPriceRequestBody(cartPriceRequestBody);
     }
 
@@ -778,38 +767,38 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         getCartContextProvider().getCartContext().setAuthType(authType);
     }
 
-    private void setPayment(Payment payment) {
+    private void setPayment(PaymentMethod payment) {
         getCartContextProvider().getCartContext().setPayment(payment);
     }
 
-    public void initPayment(CartContextProvider cartContextProvider, BuyRequestBody buyRequestBody) {
-        Payment payment = cartContextProvider.getCartContext().getPayment();
+    public void initPayment(CartContextSource cartContextProvider, BuyRequestBody buyRequestBody) {
+        PaymentMethod payment = cartContextProvider.getCartContext().getPayment();
         // Read before the type check, so a cart without a price response fails here for any
         // payment type.
-        BigDecimal totalPriceToPay = cartContextProvider.getCartContext().getCartPriceResponse().getTotalPrice().getAmount();
+        BigDecimal totalPriceToPay = cartContextProvider.getCartContext().getCartPriceResponse().getCart().getTotalPrice();
 
         if (payment != null && "logpay_wallet_google_pay".equals(payment.getType())) {
-            if (payment.getAppData() == null) {
+            if (payment.getInitParameters() == null) {
                 String errorMessage = getString(R.string.tickeos_payment_failed_googlepay);
                 ErrorDialogs.createBuilder(getContext()).setMessage(errorMessage).show();
                 TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage);
                 return;
             }
 
-            // The cast assumes app data of a Google Pay wallet payment is always GooglePayData.
-            GooglePayData googlePayData = (GooglePayData) payment.getAppData();
+            // The cast assumes app data of a Google Pay wallet payment is always GooglePayInitParameters.
+            GooglePayInitParameters googlePayData = (GooglePayInitParameters) payment.getInitParameters();
             // The init is refused when Play services are missing, there are no payment methods, or
             // Google Pay is not ready. Each case shows the same dialog and tracks the error.
-            if (GooglePayChecker.isGooglePlayServicesAvailable(getContext()) != ConnectionResult.SUCCESS
-                    || googlePayData.getPaymentMethods().size() <= 0
-                    || !GooglePayChecker.getInstance(getContext()).isReadyToPay()) {
+            if (GooglePayAccessor.getGooglePlayAvailability(getContext()) != ConnectionResult.SUCCESS
+                    || googlePayData.getSupportedCardNetworks().size() <= 0
+                    || !GooglePayAccessor.getInstance(getContext()).isReady()) {
                 String errorMessage = getString(R.string.tickeos_payment_failed_googlepay);
                 ErrorDialogs.createBuilder(getContext()).setMessage(errorMessage).show();
                 TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage);
                 return;
             }
             // The result returns as REQUEST_GOOGLE_PAY, and onActivityResult then retries the buy.
-            GooglePayChecker.getInstance(getContext()).requestPayment(
+            GooglePayAccessor.getInstance(getContext()).requestPayment(
                     getActivity(), googlePayData,
                     REQUEST_GOOGLE_PAY,
                     totalPriceToPay);
@@ -845,7 +834,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     @Override
     public void onPause() {
         // The global cart is persisted on every pause so that it survives process death.
-        GlobalCartContextHolder.getInstance(getContext()).persist();
+        CartContextStorage.getInstance(getContext()).saveCartContext();
         super.onPause();
     }
 
@@ -892,23 +881,23 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         final MenuItem cartItem = menu.findItem(R.id.action_cart);
         if (cartItem != null) {
 
-            CartPriceRequestBody productListProvider = getGlobalCartContext().getCartPriceRequestBody();
+            TransactionCart productListProvider = getGlobalCartContext().getCartPriceRequestBody();
             // The cart icon is shown only when the menu is enabled, a cart is available, and the
             // cart has items or other content.
-            if (AppConfig.getInstance().isCartMenuEnabled() && SessionHelper.isCartAvailable(getActivity())
+            if (BackendRegistry.getActiveBackend().isCartEnabled() && SessionManager.isSessionValid(getActivity())
                     && productListProvider != null
-                    && (!productListProvider.getCart().getItems().isEmpty() || productListProvider.getCart().hasContent())) {
+                    && (!productListProvider.getCart().getProducts().isEmpty() || productListProvider.getCart().hasVouchers())) {
                 View itemView = cartItem.getActionView();
                 TextView cartQuantity = itemView.findViewById(R.id.tickeos_menu_item_cart_quantity);
 
                 if (cartQuantity != null) {
                     // The count and the talkback text are set only when there are items. A cart
                     // with content but no items keeps the previous label.
-                    if (!productListProvider.getCart().getItems().isEmpty()) {
-                        cartQuantity.setText(String.valueOf(productListProvider.getCart().getItems().size()));
+                    if (!productListProvider.getCart().getProducts().isEmpty()) {
+                        cartQuantity.setText(String.valueOf(productListProvider.getCart().getProducts().size()));
                         itemView.setContentDescription(getContext().getResources()
-                                .getQuantityString(R.plurals.tickeos_talkback_cart_menu, productListProvider.getCart().getItems().size(),
-                                        productListProvider.getCart().getItems().size()));
+                                .getQuantityString(R.plurals.tickeos_talkback_cart_menu, productListProvider.getCart().getProducts().size(),
+                                        productListProvider.getCart().getProducts().size()));
                     }
                 }
                 // A custom action view does not forward clicks to the menu, so they are routed to
@@ -968,8 +957,8 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             }
             case REQUEST_GOOGLE_PAY: {
                 // Start a new buy request.
-                if (GooglePayChecker.isGooglePlayServicesAvailable(getContext()) == ConnectionResult.SUCCESS
-                        &&  GooglePayChecker.getInstance(getContext()).handleActivityResult(resultCode, data)) {
+                if (GooglePayAccessor.getGooglePlayAvailability(getContext()) == ConnectionResult.SUCCESS
+                        &&  GooglePayAccessor.getInstance(getContext()).handleActivityResult(resultCode, data)) {
                     Bundle buyBundle = data.getParcelableExtra(EXTRA_EXTRAS);
                     retryBuyRequest(buyBundle);
                 }
@@ -991,7 +980,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         // add the fields of the current payment
         HashMap<String, String> paymentFieldsMap = new HashMap<>(3);
         CartHelper.addPaymentFields(mActivity, getCartContextProvider().getCartContext().getPayment(), paymentFieldsMap);
-        buyRequestBody.addPaymentFields(paymentFieldsMap);
+        buyRequestBody.addPaymentMethods(paymentFieldsMap);
 
         executeBuyRequest(getCartContextProvider(), buyRequestBody);
     }
@@ -1004,7 +993,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         }
     }
 
-    private void replaceCredits(List<CreditEntry> credits) {
+    private void replaceCredits(List<CreditItem> credits) {
         // Only the latest write is kept. A previous task that is still pending is cancelled before
         // the new one starts.
         if (mReplaceCreditsDbTask != null) {
@@ -1012,29 +1001,29 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         }
         if (getContext() != null) {
             // The application context is used so the task does not hold on to this fragment.
-            mReplaceCreditsDbTask = new ReplaceCreditsTask(
+            mReplaceCreditsDbTask = new CreditReplaceTask(
                     getContext().getApplicationContext(), credits).execute();
         }
     }
 
-    private void insertLocations(List<PurchaseLocation> locations) {
+    private void insertLocations(List<Location2> locations) {
         if (mInsertLocationDbTask != null) {
             mInsertLocationDbTask.cancel(true);
         }
         if (getContext() != null) {
-            mInsertLocationDbTask = new InsertLocationsTask(
+            mInsertLocationDbTask = new LocationInsertTask(
                     getContext().getApplicationContext(), locations).execute();
         }
     }
 
-    private void addPayment(Payment payment, BuyRequestBody requestBody) {
+    private void addPayment(PaymentMethod payment, BuyRequestBody requestBody) {
 
         // A finished payment needs no further input, so nothing happens.
-        if (payment.isFinished()) {
+        if (!payment.hasAdditionalStep()) {
             return;
         }
 
-        if (payment.hasParameters()) {
+        if (payment.hasForm()) {
 
             showPaymentParameterFragment(payment, requestBody);
 
@@ -1045,7 +1034,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         }
     }
 
-    private void showPaymentParameterFragment(Payment payment, BuyRequestBody requestBody) {
+    private void showPaymentParameterFragment(PaymentMethod payment, BuyRequestBody requestBody) {
 
         boolean isPaymentEssential = true;
         PaymentParameterFragment paymentParameterFragment = new PaymentParameterFragment(payment, false, isPaymentEssential, requestBody);
@@ -1061,11 +1050,11 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     private void handleAnonymousPurchase(BuyRequestBody buyRequestBody) {
         // Runs only for anonymous sessions with minimal registration and personal-data prefill
         // both enabled.
-        if (!AppConfig.getInstance().isMinimalRegistrationEnabled() || !AppConfig.getInstance().isPersonalDataPrefillEnabled()
-                || SessionHelper.getAuthType(getContext()) != MobileShopAuthType.ANONYMOUS) {
+        if (!BackendRegistry.getActiveBackend().isGuestCheckout() || !BackendRegistry.getActiveBackend().isPrefillCustomerDataGuestCheckout()
+                || SessionManager.getAuthType(getContext()) != MobileShopAuthType.ANONYMOUS) {
             return;
         }
-        Map<String, String> filledFields = buyRequestBody.getCustomerFields();
+        Map<String, String> filledFields = buyRequestBody.getCustomer();
         // only handle if required fields are supplied
         if (filledFields.size() < 1) {
             return;
@@ -1082,20 +1071,19 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             e.printStackTrace();
         }
         if (preFillEnabled) {
-            MobileShopPrefs.putString(getContext(), MobileShopPrefKey.UNREGISTERED_CUSTOMER_CHECKBOX_PREFILL_PERSONALDATA, String.valueOf(true));
-            MobileShopPrefs.putString(getContext(), MobileShopPrefKey.UNREGISTERED_CUSTOMER_FIELDS_FOR_PREFILL, fieldsObject.toString());
+            MobileShopPrefs.saveEncryptedString(getContext(), MobileShopPrefKey.UNREGISTERED_CUSTOMER_CHECKBOX_PREFILL_PERSONALDATA, String.valueOf(true));
+            MobileShopPrefs.saveEncryptedString(getContext(), MobileShopPrefKey.UNREGISTERED_CUSTOMER_FIELDS_FOR_PREFILL, fieldsObject.toString());
         } else {
-            MobileShopPrefs.putString(getContext(), MobileShopPrefKey.UNREGISTERED_CUSTOMER_CHECKBOX_PREFILL_PERSONALDATA, String.valueOf(false));
-            MobileShopPrefs.putString(getContext(), MobileShopPrefKey.UNREGISTERED_CUSTOMER_FIELDS_FOR_PREFILL, null);
+            MobileShopPrefs.saveEncryptedString(getContext(), MobileShopPrefKey.UNREGISTERED_CUSTOMER_CHECKBOX_PREFILL_PERSONALDATA, String.valueOf(false));
+            MobileShopPrefs.saveEncryptedString(getContext(), MobileShopPrefKey.UNREGISTERED_CUSTOMER_FIELDS_FOR_PREFILL, null);
         }
     }
 
     private void storePaymentLocally() {
 
-        Payment payment = getPayment();
+        PaymentMethod payment = getPayment();
         if (payment != null) {
-            PaymentDatabase db = new PaymentDatabase(getContext());
-            new PaymentStorage(db).store(payment);
+            new DefaultPaymentStore(getContext()).setDefaultPayment(payment.getId());
         }
     }
 
