@@ -117,7 +117,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-public class ProductFragment extends BaseCartFragment implements FieldView.FieldListener, TicketInspectionListener, View.OnClickListener, ResourceCallback, QuickCheckOutContainer.QuickCheckOutListener, FavoriteSaveCallback, CreditsCallback, FavoriteLoadTask.FavoriteLoadListener, ProductDetailLoadTask.ProductDetailLoadListener, ProductLoadTask.ProductCallback {
+public class ProductFragment extends BaseCartFragment implements FieldView.FieldListener, TicketInspectionListener, View.OnClickListener, ResourceCallback, QuickCheckOutContainer.QuickCheckOutListener, FavoriteSaveCallback, CreditsCallback, ProductLoadTask.ProductLoadListener, ProductDetailLoadTask.ProductDetailLoadListener, ProductLoadTask.ProductCallback {
 
 	private static final String FAVOURITE_KEY = ProductFragment.class.getName() + ".FAVOURITE";
 	public static final String FAVOURITE_ID_KEY = ProductFragment.class.getName() + ".FAVOURITE_ID";
@@ -555,7 +555,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 						productIdTask.cancel(true);
 					}
 					if (getContext() != null) {
-						productIdTask = new FavoriteLoadTask(this, getContext().getApplicationContext(), id).execute();
+						productIdTask = new ProductLoadTask(this, getContext().getApplicationContext(), id).execute();
 					}
 
 				} else if (args.getLong(PERSONAL_TOPSELLER_ID_KEY, -1) != -1) {
@@ -693,7 +693,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 		// skipRestoredCart keeps local edits from being overwritten by the stored cart version.
 		final TransactionCart globalRequestBody = getGlobalCartContext().getCartPriceRequestBody();
 		if (globalRequestBody != null) {
-			final CartProduct cProduct = globalRequestBody.getCart().findProduct(guid);
+			final CartProduct cProduct = globalRequestBody.getCart().getProductByGuid(guid);
 			productInCart = cProduct != null;
 			if (!skipRestoredCart && productInCart) {
 				cartProduct = cProduct;
@@ -1086,7 +1086,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 			p = cartPriceResponse;
 		}
 		if (p != null) {
-			cProduct = p.getCart().findProduct(guid);
+			cProduct = p.getCart().getProductByGuid(guid);
 		}
 		if (cProduct != null) {
 			price = cProduct.getPrice();
@@ -1254,7 +1254,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 	@Override
 	public void onCreditsLoaded(List<CreditItem> credits) {
 		final CartPriceResult result = cartPriceResponse;
-		final CartProduct product = result != null ? result.getCart().findProduct(guid) : null;
+		final CartProduct product = result != null ? result.getCart().getProductByGuid(guid) : null;
 		final ProductIdentifier productIdentifier = baseProduct != null ? baseProduct.getProductIdentifier() : null;
 		final int nextStep = ProductActionResolver.resolveNextStep(getContext(), cartPriceResponse, super.getCartContextProvider(), isNeedsLogin(0));
 		final BigDecimal price = product != null ? product.getPrice() : null;
@@ -1399,7 +1399,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 				if (cartPriceResponse == null) {
 					validateProduct(buildCartProduct(false, false), purpose);
 				} else {
-					CartProduct existing = cartPriceResponse.getCart().findProduct(guid);
+					CartProduct existing = cartPriceResponse.getCart().getProductByGuid(guid);
 					// A similar purchase not yet confirmed asks first; the confirm listener
 					// continues with the same purpose.
 					if (existing != null && existing.isSimilarPurchase() && !existing.isSimilarPurchaseConfirmed() && getActivity() != null) {
@@ -1495,7 +1495,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 				if (cartPriceResponse == null || cartPriceResponse.getCart() == null) {
 					updateCartPrice();
 				} else {
-					CartProduct foundProduct = cartPriceRequestBody.getCart().findProduct(guid);
+					CartProduct foundProduct = cartPriceRequestBody.getCart().getProductByGuid(guid);
 					ContingentRequest request = new ContingentRequest(getActivity(), foundProduct);
 					new ContingentRequestCallback(this, this, purpose).execute(request);
 				}
@@ -1569,7 +1569,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 			return true;
 		}
 		if (authType == MobileShopAuthType.ANONYMOUS) {
-			if (cartPriceRequestBody != null && !cartPriceRequestBody.getCart().isEmpty()) {
+			if (cartPriceRequestBody != null && cartPriceRequestBody.getCart().hasProducts()) {
 				return true;
 			}
 			if (!getGlobalCartContext().isLoginAccepted()) {
@@ -1628,7 +1628,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 
 		// The second call overwrites the first, so the cart's transaction key is the one sent.
 		buyRequestBody.setTransactionKey(cartContext.getCartPriceResponse().getTransactionKey());
-		buyRequestBody.setTransactionKey(cartContext.getCartPriceResponse().getCart().getTransactionKey());
+		buyRequestBody.setTransactionKey(cartContext.getCartPriceResponse().getTransactionKey());
 		// Add payment method identifier
 		buyRequestBody.setPaymentMethodValue("id", cartContext.getPayment().getId());
 
@@ -1693,7 +1693,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 			addToCart = false;
 		}
 
-		final CartProduct cartProd = cartPriceResponse.getCart().findProduct(guid);
+		final CartProduct cartProd = cartPriceResponse.getCart().getProductByGuid(guid);
 		if (cartProd != null) {
 
 			showPrice(cartProd.getPrice(), cartProd.getCurrency());
@@ -1863,7 +1863,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 			if (result.hasPaymentMethods()) {
 				errors.addAll(result.getErrors());
 			}
-			CartProduct cartProduct1 = result.getCart().findProduct(guid);
+			CartProduct cartProduct1 = result.getCart().getProductByGuid(guid);
 			if (cartProduct1 != null && cartProduct1.hasErrors()) {
 				errors.addAll(cartProduct1.getErrors());
 			}

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 
 import de.rendavia.mticket.database.DatabaseProvider;
+import de.rendavia.mticket.model.product.BaseProduct;
 import de.rendavia.mticket.model.product.Favorite;
 import de.rendavia.mticket.peer.product.FavoriteProductDao;
 
@@ -26,6 +27,12 @@ public class ProductLoadTask extends AsyncTask<Void, Void, Favorite> {
 
     public interface ProductLoadListener {
     }
+
+    /** Told when the product that a screen shows has been loaded. */
+    public interface ProductCallback {
+        void onProductLoaded(BaseProduct product);
+    }
+
 
     public ProductLoadTask(@NonNull ProductLoadListener callback, @NonNull Context context, long productId) {
         this.callback = callback;

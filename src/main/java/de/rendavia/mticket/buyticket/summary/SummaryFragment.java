@@ -540,8 +540,8 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
             // The origin of the most recently updated product decides where "add" navigates. An
             // empty cart keeps "direct".
             for (CartProduct product : getCartContextProvider().getCartContext().getCartPriceRequestBody().getCart().getProducts()) {
-                if (product.getLastUpdate() > lastUpdate) {
-                    lastUpdate = product.getLastUpdate();
+                if (product.getLastUpdatedInCart() > lastUpdate) {
+                    lastUpdate = product.getLastUpdatedInCart();
                     origin = product.getOrigin();
                 }
             }
@@ -598,7 +598,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                                     // are copied onto the request products so that tracking
                                     // reports the priced products.
                                     for (CartProduct cartProduct : cartPriceRequestBody.getCart().getProducts()) {
-                                        CartProduct origPrice = cartPriceResponse.getCart().findProduct(cartProduct.getId());
+                                        CartProduct origPrice = cartPriceResponse.getCart().getProductByGuid(cartProduct.getGuid());
                                         if (origPrice != null) {
                                             cartProduct.setPrice(origPrice.getPrice());
                                             cartProduct.setPriceDetails(origPrice.getPriceDetails());
@@ -781,7 +781,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
         // The Google Pay button is used only for a plain buy label, the Google Pay wallet system
         // and an availability code of 0.
         if (trackingLabelBuy.equals(buttonLabels.getTrackingLabel())
-                && pm != null && pm.getSystem().equalsIgnoreCase("logpay_wallet_google_pay") && GooglePayAccessor.getGooglePlayAvailability(getContext()) == 0) {
+                && pm != null && pm.getType().equalsIgnoreCase("logpay_wallet_google_pay") && GooglePayAccessor.getGooglePlayAvailability(getContext()) == 0) {
             navigationButton = inflater.inflate(R.layout.buy_with_googlepay_button, navigationContainer, false);
             navigationContainer.addView(navigationButton);
         } else if (pm != null && pm.getDeviceType().equalsIgnoreCase("paypal")) {
@@ -859,7 +859,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
         }
 
         // Only the download of the current payment logo refreshes the payment fields.
-        if (resource.getIdentifier().equals(payment.getLogo())) {
+        if (resource.getIdentifier().equals(payment.getLogoUrl())) {
             updatePaymentFields(payment);
         }
     }
