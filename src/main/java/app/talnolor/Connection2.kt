@@ -9,16 +9,21 @@ import de.talnolor.data.TalnolorDataTypes.ProblemState
 import de.talnolor.data.TalnolorDataTypes.ReservationState
 import de.talnolor.data.TalnolorDataTypes.SubscriptionState
 import de.talnolor.data.Stop
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import kotlinx.serialization.json.Json
 
 /**
- * [Connection] implementation based on a [JsonObject2].
+ * [Connection] implementation based on a [JsonObject].
  */
   class Connection2 : Connection {
-    private val json: JsonObject2
-    private val converter: Gson2
+    private val json: JsonObject
+    private val converter: Gson
 
-    internal constructor(json: JsonObject2) {
+    internal constructor(json: JsonObject) {
         this.json = json
         converter = GsonFactory.create()
     }
@@ -29,45 +34,45 @@ import kotlinx.serialization.json.Json
      */
     constructor(other: Connection) {
         converter = GsonFactory.create()
-        json = JsonObject2()
-        json.put("depSt", JsonStop(other.departureStop).data)
-        json.put("arrSt", JsonStop(other.arrivalStop).data)
-        json.put("depDate", converter.toJsonTree(other.departureDate, CalendarDate::class.java))
-        json.putNumber("dur", other.duration)
-        json.putNumber("useableTime", other.useableTime)
-        json.putNumber("dist", other.distance)
-        json.putNumber("trCnt", other.trainCount)
-        json.put("opDays", converter.toJsonTree(other.operationDays, OperationDay::class.java))
-        val eco = other.ecoInfo
-        json.putNumber("ecoValue", eco.value)
+        json = JsonObject()
+        json.add("depSt", JsonStop(other.departureStop).data)
+        json.add("arrSt", JsonStop(other.arrivalStop).data)
+        json.add("depDate", converter.toJsonTree(other.date, CalendarDate::class.java))
+        json.addProperty("dur", other.duration)
+        json.addProperty("useableTime", (other as? Connection2)?.useableTime ?: -1)
+        json.addProperty("dist", other.distance)
+        json.addProperty("trCnt", other.changeCount)
+        json.add("opDays", converter.toJsonTree(other.operationDays, OperationDay::class.java))
+        val eco = (other as? Connection2)?.ecoInfo ?: EcoInfo(null, 0.0)
+        json.addProperty("ecoValue", eco.value)
         // ecoRating is written only when present; ecoInfo checks for the key to give back null.
         // The same holds for id.
         if (eco.rating != null) {
-            json.putNumber("ecoRating", eco.rating)
+            json.addProperty("ecoRating", eco.rating)
         }
         val id = other.id
         if (id != null) {
-            json.putString("id", id)
+            json.addProperty("id", id)
         }
-        json.put("gisType", converter.toJsonTree(other.connectionGisType, ConnectionGisType::class.java))
-        json.putBoolean("impAttrAvail", other.isImpAttrAvailable)
+        json.add("gisType", converter.toJsonTree(other.gisType, ConnectionGisType::class.java))
+        json.addProperty("impAttrAvail", (other as? Connection2)?.isImpAttrAvailable ?: false)
         AppConstants.putString(json, "recKey", other.reconstructionKey)
-        json.putNumber("badElIdx", other.badElementIndex)
-        json.put("problemState", converter.toJsonTree(other.problemState, ProblemState::class.java))
-        json.put(
+        json.addProperty("badElIdx", (other as? Connection2)?.badElementIndex ?: -1)
+        json.add("problemState", converter.toJsonTree(other.problemState, ProblemState::class.java))
+        json.add(
             "altState",
-            converter.toJsonTree(other.alternativeState, Alternatives::class.java)
+            converter.toJsonTree(other.alternatives, Alternatives::class.java)
         )
-        json.put("chgRating", converter.toJsonTree(other.changeRating, ChangeRating::class.java))
-        json.putNumber("hint", other.hint)
-        json.putBoolean("sotAllowed", other.isSotAllowed)
+        json.add("chgRating", converter.toJsonTree(other.changeRating, ChangeRating::class.java))
+        json.addProperty("hint", other.hint)
+        json.addProperty("sotAllowed", (other as? Connection2)?.isSotAllowed ?: false)
         AppConstants.putString(json, "checksum", other.checksum)
         AppConstants.putString(json, "checksumAnyDay", other.checksumAnyDay)
-        json.put(
+        json.add(
             "error",
             converter.toJsonTree(other.errorType, ConnectionErrorType::class.java)
         )
-        json.put(
+        json.add(
             "reservationState",
             converter.toJsonTree(other.reservationState, ReservationState::class.java)
         )
@@ -75,7 +80,7 @@ import kotlinx.serialization.json.Json
         // object; the tariff getter decodes it again.
         val tariff = other.tariff
         if (tariff != null) {
-            json.putString(
+            json.addProperty(
                 "tariffData",
                 Json.encodeToString(
                     Tariff.serializer(),
@@ -83,8 +88,8 @@ import kotlinx.serialization.json.Json
                 )
             )
         }
-        val cs = JsonArray2()
-        json.put("cs", cs)
+        val cs = JsonArray()
+        json.add("cs", cs)
         for (i in 0 until other.sectionCount) {
             val cs1 = other.getSection(i)
             val ccs: JsonJourneyConSection
@@ -103,8 +108,8 @@ import kotlinx.serialization.json.Json
             }
             cs.add(ccs.json)
         }
-        val msg = JsonArray2()
-        json.put("msg", msg)
+        val msg = JsonArray()
+        json.add("msg", msg)
         for (i in 0 until other.messageCount) {
             msg.add(converter.toJsonTree(other.getMessage(i), Message2::class.java))
         }
@@ -115,7 +120,7 @@ import kotlinx.serialization.json.Json
      */
     override fun setTariff(lr: Tariff?) {
         if (lr != null) {
-            json.putString(
+            json.addProperty(
                 "tariffData",
                 Json.encodeToString(
                     Tariff.serializer(),
@@ -129,95 +134,108 @@ import kotlinx.serialization.json.Json
      * Subscription states, the partial flag and connection options are fixed values, not read from
      * the JSON.
      */
-    override val subscriptionState: SubscriptionState
-        get() = SubscriptionState.NO
+    override fun getSubscriptionState(): SubscriptionState
+        = SubscriptionState.NO
 
-    override val ticketSubscriptionState: SubscriptionState
-        get() = SubscriptionState.NO
+    override fun getPushSubscriptionState(): SubscriptionState
+        = SubscriptionState.NO
 
-    override val connectionGisType: ConnectionGisType
-        get() = converter.fromJson(
+    override fun isSubscribable(): Boolean = false
+
+    override fun isBookable(): Boolean = false
+
+    override fun getSourceKey(): String? = null
+
+    override fun getStatusCode(): Int = 0
+
+    override fun getDescription(): String? = null
+
+    override fun getPriority(): Int = 0
+
+    override fun getDetailsInfo(): ConnectionDetailsInfo = object : ConnectionDetailsInfo {}
+
+    override fun getGisType(): ConnectionGisType?
+        = converter.fromJson(
             json.get("gisType"),
             ConnectionGisType::class.java
         )
 
-    override val departureStop: Stop
-        get() = JsonStop(json.getObject("depSt"))
+    override fun getDepartureStop(): Stop
+        = JsonStop(json.getAsJsonObject("depSt"))
 
-    override val departureDate: CalendarDate
-        get() = converter.fromJson(
+    override fun getDate(): CalendarDate
+        = converter.fromJson(
             json.get("depDate"),
             CalendarDate::class.java
         )
 
-    override val arrivalStop: Stop
-        get() = JsonStop(json.getObject("arrSt"))
+    override fun getArrivalStop(): Stop
+        = JsonStop(json.getAsJsonObject("arrSt"))
 
-    override val alternativeState: Alternatives
-        get() = converter.fromJson(
+    override fun getAlternatives(): Alternatives?
+        = converter.fromJson(
             json.get("altState"),
             Alternatives::class.java
         )
 
-    override val sectionCount: Int
-        get() {
-            val csArray: JsonArray2? = json.getArray("cs")
+    override fun getSectionCount(): Int
+        {
+            val csArray: JsonArray? = json.getAsJsonArray("cs")
             return csArray?.size() ?: 0
         }
 
-    override val duration: Int
-        get() {
+    override fun getDuration(): Int
+        {
             // A missing "dur" reads as -1, as do useableTime and badElIdx; trCnt, dist and hint
             // read as 0 instead.
-            val durPrim: JsonPrimitive2? = json.getPrimitive("dur")
+            val durPrim: JsonPrimitive? = json.getAsJsonPrimitive("dur")
             return if (durPrim != null) durPrim.asInt else -1
         }
 
-    override val useableTime: Int
+    val useableTime: Int
         get() = AppConstants.getIntOrDefault(json, "useableTime", -1)
 
-    override val trainCount: Int
-        get() {
-            val trCntPrim: JsonPrimitive2? = json.getPrimitive("trCnt")
+    override fun getChangeCount(): Int
+        {
+            val trCntPrim: JsonPrimitive? = json.getAsJsonPrimitive("trCnt")
             return if (trCntPrim != null) trCntPrim.asInt else 0
         }
 
     override fun getMessage(pos: Int): Message2 {
-        return converter.fromJson(json.getArray("msg").get(pos), Message2::class.java)
+        return converter.fromJson(json.getAsJsonArray("msg").get(pos), Message2::class.java)
     }
 
-    override val messageCount: Int
-        get() = json.getArray("msg").size()
+    override fun getMessageCount(): Int
+        = json.getAsJsonArray("msg").size()
 
-    override val operationDays: OperationDay
-        get() = converter.fromJson(
+    override fun getOperationDays(): OperationDay?
+        = converter.fromJson(
             json.get("opDays"),
             OperationDay::class.java
         )
 
-    override val problemState: ProblemState
-        get() = converter.fromJson(
+    override fun getProblemState(): ProblemState?
+        = converter.fromJson(
             json.get("problemState"),
             ProblemState::class.java
         )
 
-    override val isPartial: Boolean
-        get() = false
+    override fun isComplete(): Boolean
+        = true
 
-    override val ecoInfo: EcoInfo
+    val ecoInfo: EcoInfo
         get() {
-            val ecoValuePrim: JsonPrimitive2 = json.getPrimitive("ecoValue")
+            val ecoValuePrim: JsonPrimitive = json.getAsJsonPrimitive("ecoValue")
             // ecoValue may be stored as a number or as a numeric string; both give a Double.
-            val value = if (ecoValuePrim.value is Number) ecoValuePrim.asNumber.toDouble() else ecoValuePrim
+            val value = if (ecoValuePrim.isNumber) ecoValuePrim.asNumber.toDouble() else ecoValuePrim
                 .asString.toDouble()
-            val ecoRating: Int? = if (json.map
-                    .containsKey("ecoRating")
-            ) json.getPrimitive("ecoRating").asInt else null
+            val ecoRating: Int? = if (json.has("ecoRating")
+            ) json.getAsJsonPrimitive("ecoRating").asInt else null
             return EcoInfo(ecoRating, value)
         }
 
-    override val tariff: Tariff?
-        get() {
+    override fun getTariff(): Tariff?
+        {
             // A missing tariffData key gives null.
             val tn = json.get("tariffData")
             if (tn != null) {
@@ -232,14 +250,14 @@ import kotlinx.serialization.json.Json
             return null
         }
 
-    override val distance: Int
-        get() {
-            val distPrim: JsonPrimitive2? = json.getPrimitive("dist")
+    override fun getDistance(): Int
+        {
+            val distPrim: JsonPrimitive? = json.getAsJsonPrimitive("dist")
             return if (distPrim != null) distPrim.asInt else 0
         }
 
     override fun getSection(pos: Int): ConnectionSection? {
-        val jo: JsonObject2 = json.getArray("cs").get(pos).asJsonObject
+        val jo: JsonObject = json.getAsJsonArray("cs").get(pos).asJsonObject
         var ccs: JsonJourneyConSection? = null
         try {
             // The full section type is tried first, the alternate one only when the full one
@@ -259,18 +277,18 @@ import kotlinx.serialization.json.Json
         return ccs
     }
 
-    override val id: String?
-        get() = if (json.map!!.containsKey("id")) json.getPrimitive("id").asString else null
+    override fun getId(): String?
+        = if (json.has("id")) json.getAsJsonPrimitive("id").asString else null
 
-    override val isSotAllowed: Boolean
-        get() = json.getPrimitive("sotAllowed").asBoolean
+    val isSotAllowed: Boolean
+        get() = json.getAsJsonPrimitive("sotAllowed").asBoolean
 
-    override val reconstructionKey: String?
-        get() = AppConstants.getStringOrNull(json, "recKey")
+    override fun getReconstructionKey(): String?
+        = AppConstants.getStringOrNull(json, "recKey")
 
-    override val badElementIndex: Int
+    val badElementIndex: Int
         get() {
-            val elementIndexPrim: JsonPrimitive2? = json.getPrimitive("badElIdx")
+            val elementIndexPrim: JsonPrimitive? = json.getAsJsonPrimitive("badElIdx")
             return if (elementIndexPrim != null) elementIndexPrim.asInt else -1
         }
 
@@ -278,41 +296,41 @@ import kotlinx.serialization.json.Json
      * A stored checksum wins; otherwise it is computed from this connection's data on every read.
      * checksumAnyDay works the same way.
      */
-    override val checksum: String
-        get() = AppConstants.getStringOrNull(json, "checksum")
+    override fun getChecksum(): String
+        = AppConstants.getStringOrNull(json, "checksum")
             ?: AppConstants.computeChecksum(this, ConnectionChecksumType.NORMAL)
 
-    override val checksumAnyDay: String
-        get() = AppConstants.getStringOrNull(json, "checksumAnyDay")
+    override fun getChecksumAnyDay(): String
+        = AppConstants.getStringOrNull(json, "checksumAnyDay")
             ?: AppConstants.computeChecksum(this, ConnectionChecksumType.ANYDAY)
 
-    override val changeRating: ChangeRating
-        get() = converter.fromJson(
+    override fun getChangeRating(): ChangeRating?
+        = converter.fromJson(
             json.get("chgRating"),
             ChangeRating::class.java
         )
 
-    override val connectionOptions: ConnectionOptions?
-        get() = null
+    override fun getOptions(): ConnectionOptions?
+        = null
 
-    override val isImpAttrAvailable: Boolean
+    val isImpAttrAvailable: Boolean
         get() {
-            val availPrim: JsonPrimitive2? = json.getPrimitive("impAttrAvail")
+            val availPrim: JsonPrimitive? = json.getAsJsonPrimitive("impAttrAvail")
             // A missing impAttrAvail counts as false.
             return availPrim?.asBoolean != null && availPrim.asBoolean
         }
 
-    override val hint: Int
-        get() {
-            val hintPrim: JsonPrimitive2? = json.getPrimitive("hint")
+    override fun getHint(): Int
+        {
+            val hintPrim: JsonPrimitive? = json.getAsJsonPrimitive("hint")
             return if (hintPrim != null) hintPrim.asInt else 0
         }
 
-    override fun getSectionById(sectionID: String?): ConnectionSection? {
+    override fun findSection(sectionID: String?): ConnectionSection? {
         // Picks the first section whose "secId" equals sectionID; a null sectionID never matches.
         // Decoding falls back the same way as getSection.
-        var jo: JsonObject2? = null
-        for (section: JsonElement2 in json.getArray("cs")) {
+        var jo: JsonObject? = null
+        for (section: JsonElement in json.getAsJsonArray("cs")) {
             val secId = section.asJsonObject
                 .get("secId")?.asString
             if (secId != null && secId == sectionID) {
@@ -331,8 +349,8 @@ import kotlinx.serialization.json.Json
         }
     }
 
-    override val errorType: ConnectionErrorType
-        get() {
+    override fun getErrorType(): ConnectionErrorType
+        {
             val e: ConnectionErrorType? = converter.fromJson(
                 json.get("error"),
                 ConnectionErrorType::class.java
@@ -341,8 +359,8 @@ import kotlinx.serialization.json.Json
             return e ?: ConnectionErrorType.OK
         }
 
-    override val reservationState: ReservationState
-        get() = converter.fromJson(
+    override fun getReservationState(): ReservationState?
+        = converter.fromJson(
             json["reservationState"],
             ReservationState::class.java
         )

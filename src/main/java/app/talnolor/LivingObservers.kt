@@ -10,23 +10,17 @@ fun containsOwner(owner: LifecycleOwner, livingObservers: List<TalnolorDialogFra
     livingObservers.any { it === owner }
 
 /**
- * Removes every element for which [predicate] holds.
- */
-inline fun <T> MutableIterable<T>.removeMatching(predicate: (T) -> Boolean) {
-    val iterator = iterator()
-    while (iterator.hasNext()) {
-        if (predicate(iterator.next())) {
-            iterator.remove()
-        }
-    }
-}
-
-/**
  * Matches the view model scopes of which no owner is among the living screens any more.
  */
 class ScopeEntryFilter(private val livingObservers: List<TalnolorDialogFragment>) :
         (Map.Entry<String, ScopedViewModelHost.Scope>) -> Boolean {
 
-    override fun invoke(entry: Map.Entry<String, ScopedViewModelHost.Scope>): Boolean =
-        entry.value.owners.none { owner -> containsOwner(owner, livingObservers) }
+    override fun invoke(entry: Map.Entry<String, ScopedViewModelHost.Scope>): Boolean {
+        val gone = entry.value.owners.none { owner -> containsOwner(owner, livingObservers) }
+        // A dropped scope's view models are cleared, as when its last owner is destroyed.
+        if (gone) {
+            entry.value.store.clear()
+        }
+        return gone
+    }
 }
