@@ -1,5 +1,6 @@
 package de.rendavia.mticket.crypto;
 
+import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +35,15 @@ public final class Crypto {
             LogCat.e("Crypto", "aesDecrypt: " + e.getMessage());
             return null;
         }
+    }
+
+    /**
+     * The key of the data that the active backend sends encrypted: derived from the backend's
+     * application key, which the app and its backend share; null without one.
+     */
+    public static SecretKeySpec buildAesKey() {
+        String applicationKey = BackendRegistry.getActiveBackend().getApplicationKey();
+        return applicationKey == null ? null : CryptoUtil.deriveKey(applicationKey);
     }
 
     /** The UTF-8 text of gzip-compressed data. */

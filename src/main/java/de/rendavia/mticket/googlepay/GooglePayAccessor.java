@@ -23,10 +23,10 @@ import de.rendavia.mticket.common.CurrencyFormatter;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.payment.app.GooglePayInitParameters;
 
-import app.talnolor.ApiStatusException;
-import app.talnolor.OnCompleteListener;
-import app.talnolor.PlayServicesAvailability;
-import app.talnolor.Task;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -76,8 +76,8 @@ public final class GooglePayAccessor implements TickeosLibraryPurchaseEventListe
             @Override
             public void onComplete(Task<Boolean> completedTask) {
                 try {
-                    GooglePayAccessor.this.ready = completedTask.getResult(ApiStatusException.class);
-                } catch (ApiStatusException e) {
+                    GooglePayAccessor.this.ready = completedTask.getResult(ApiException.class);
+                } catch (ApiException e) {
                     LogCat.w("GooglePayAccessor", new StringBuilder("isReadyToPay exeception=").append(e.getMessage()).toString());
                 }
             }
@@ -98,7 +98,7 @@ public final class GooglePayAccessor implements TickeosLibraryPurchaseEventListe
             return ConnectionResult.SERVICE_DISABLED;
         }
 
-        PlayServicesAvailability gpApi = PlayServicesAvailability.INSTANCE;
+        GoogleApiAvailability gpApi = GoogleApiAvailability.getInstance();
         int isAvailable = gpApi.isGooglePlayServicesAvailable(context);
 
         if (isAvailable == ConnectionResult.SUCCESS) {
@@ -261,8 +261,8 @@ public final class GooglePayAccessor implements TickeosLibraryPurchaseEventListe
             case AutoResolveHelper.RESULT_ERROR:
                 Status status = AutoResolveHelper.getStatusFromIntent(data);
                 if (status != null) {
-                    LogCat.v("GooglePayAccessor", new StringBuilder("handleAppResult status=").append(status.c).append("(")
-                            .append(status.b).append(")").toString());
+                    LogCat.v("GooglePayAccessor", new StringBuilder("handleAppResult status=").append(status.getStatusMessage()).append("(")
+                            .append(status.getStatusCode()).append(")").toString());
                 }
                 break;
             default:

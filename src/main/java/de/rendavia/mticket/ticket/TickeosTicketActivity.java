@@ -27,8 +27,7 @@ import androidx.core.content.ContextCompat;
 import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.TickeosIntentBuilder;
 import de.rendavia.mticket.backend.BackendRegistry;
-import de.rendavia.mticket.buyticket.dashboard.TicketMetaLoadTask;
-import de.rendavia.mticket.buyticket.dashboard.TicketMetaLoadedListener;
+import de.rendavia.mticket.buyticket.dashboard.TicketCallback;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.ServerTimeManager;
@@ -78,7 +77,7 @@ public class TickeosTicketActivity
 
         View.OnClickListener,
 
-        TicketMetaLoadedListener,
+        TicketCallback,
         TicketDeleteListener,
 
         TicketLoadedListener {
@@ -101,7 +100,7 @@ public class TickeosTicketActivity
     private ViewGroup headerContainer;
     private ViewGroup navigationGroup;
     private Button activationButton;
-    private TicketMetaLoadTask metaLoadTask;
+    private de.rendavia.mticket.buyticket.dashboard.TicketLoadTask metaLoadTask;
     
     /**
      * Only the template's expiry is checked; the dialog cannot be cancelled, so confirming it is
@@ -137,11 +136,11 @@ public class TickeosTicketActivity
             }
         }
         ticketPager.setTicketData(this, ticket, ticketMeta, getTicketColor());
-        TicketState state = ticketMeta.getTicketState(this, ticketWrapper.getContent().getParsedTemplate().getTicketTypeId());
+        TicketState state = ticketMeta.getTicketState(this, ticketWrapper.getContent().getHeader().getWarnTime());
         // The activation button is only labelled and wired when the current state matches the
         // meta; otherwise the navigation group is hidden.
         if (state.matchesMeta(ticketMeta)) {
-            activationButton.setText(ticketMeta.getActivation().getLabel().getText());
+            activationButton.setText(ticketMeta.getActivation().getReturnTrip().getButtonText());
             activationButton.setOnClickListener(this);
             navigationGroup.setVisibility(View.VISIBLE);
         } else if (navigationGroup != null) {
@@ -247,10 +246,10 @@ public class TickeosTicketActivity
         this.ticketId = extras.getString("ticket");
 
         // Prevents a second meta load while one is still running.
-        TicketMetaLoadTask mtaskLocal = this.metaLoadTask;
+        de.rendavia.mticket.buyticket.dashboard.TicketLoadTask mtaskLocal = this.metaLoadTask;
         if (mtaskLocal == null || !mtaskLocal.isLoading()) {
             if (getApplicationContext() != null) {
-                this.metaLoadTask = new TicketMetaLoadTask(this, getApplicationContext(), this.ticketId);
+                this.metaLoadTask = new de.rendavia.mticket.buyticket.dashboard.TicketLoadTask(this, getApplicationContext(), this.ticketId);
                 this.metaLoadTask.execute(new Void[0]);
             }
         }
@@ -339,7 +338,7 @@ public class TickeosTicketActivity
         }
         // While the meta is still loading, ticketMeta may be null; the expired dialog is then
         // shown from onTicketLoaded instead.
-        TicketMetaLoadTask tatm = this.metaLoadTask;
+        de.rendavia.mticket.buyticket.dashboard.TicketLoadTask tatm = this.metaLoadTask;
         if (tatm != null && tatm.isLoading()) {
             return;
         }
@@ -376,7 +375,6 @@ public class TickeosTicketActivity
         }
     }
 
-    @Override
     public void onUpdateRequested(Boolean b) {
         if (b) {
             updateTicketViews();
@@ -388,7 +386,7 @@ public class TickeosTicketActivity
         // state.
         if (ticketMeta != null && !ticketMeta.isTemplateExpired()) {
             if (ticketWrapper != null && ticketWrapper.getContent() != null) {
-                TicketState state = ticketMeta.getTicketState(TickeosTicketActivity.this, ticketWrapper.getContent().getParsedTemplate().getTicketTypeId());
+                TicketState state = ticketMeta.getTicketState(TickeosTicketActivity.this, ticketWrapper.getContent().getHeader().getWarnTime());
                 // Without an end time the state never changes, so nothing needs scheduling.
                 if (state.getEnd() == null) {
                     return;
@@ -495,9 +493,9 @@ public class TickeosTicketActivity
         // every layout used.
         if (this.ticketWrapper == null || this.ticketWrapper.getContent() == null) {
             setContentView(R.layout.tickeos_ticket_activity);
-        } else if ("vdv".equals(this.ticketWrapper.getContent().getCertificate())) {
+        } else if ("vdv".equals(this.ticket.getCertificate())) {
             setContentView(R.layout.tickeos_ticket_activity_vdv);
-        } else if (this.ticketWrapper.getContent().getParsedTemplate() instanceof TicketHeaderData) {
+        } else if (this.ticketWrapper.getContent().getHeader() instanceof TicketHeaderData) {
             setContentView(R.layout.tickeos_ticket_activity2);
         } else {
             setContentView(R.layout.tickeos_ticket_activity);
@@ -521,12 +519,12 @@ public class TickeosTicketActivity
 
         this.ticketPager = (TicketPager) findViewById(R.id.tickeos_ticket_pager);
         if (!(this.ticketWrapper == null || this.ticketWrapper.getContent() == null)) {
-            if ("ipsi".equals(this.ticketWrapper.getContent().getCertificate())) {
-                this.ticketWrapper.getContent().getMetaObject();
+            if ("ipsi".equals(this.ticket.getCertificate())) {
+                this.ticket.getMetaObject();
                 ((RelativeLayout.LayoutParams) this.ticketPager.getLayoutParams()).addRule(3, 0);
             }
 
-            if (this.ticketWrapper.getContent().getParsedTemplate() instanceof TicketHeaderLayout && ((TicketHeaderLayout) this.ticketWrapper.getContent().getParsedTemplate()).isFixed()) {
+            if (this.ticketWrapper.getContent().getHeader() instanceof TicketHeaderLayout && ((TicketHeaderLayout) this.ticketWrapper.getContent().getHeader()).isFixed()) {
                 ((RelativeLayout.LayoutParams) this.ticketPager.getLayoutParams()).addRule(3, 0);
             }
         }

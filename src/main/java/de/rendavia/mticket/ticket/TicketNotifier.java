@@ -16,14 +16,14 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import de.rendavia.mticket.backend.BackendRegistry;
-import de.rendavia.mticket.beacon.BeaconInspection;
-import de.rendavia.mticket.beacon.BeaconScanner;
-import de.rendavia.mticket.beacon.InspectionColors;
-import de.rendavia.mticket.beacon.InspectionListener;
+import de.rendavia.mticket.beacon.Beacon;
+import de.rendavia.mticket.beacon.TicketInspector;
+import de.rendavia.mticket.beacon.BeaconColors;
+import de.rendavia.mticket.beacon.TicketInspectionListener;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
-import de.rendavia.mticket.model.ticket.Ticket;
+import de.rendavia.mticket.model.ticket.Ticket2;
 import de.rendavia.mticket.model.ticket.TicketEntry;
 import de.tickeos.mobile.android.R;
 
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
  * Loads a ticket to show it in a notification and listens to beacon
  * inspections to keep the beaconInspection up to date.
  */
-public class TicketNotifier implements TicketLoadedListener, InspectionListener
+public class TicketNotifier implements TicketLoadedListener, TicketInspectionListener
 {
 
 	/**
@@ -80,7 +80,7 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 		// granted later, this instance never registers for inspections.
 		if (BackendRegistry.getActiveBackend().isBeaconEnabled() &&
 				ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			BeaconScanner.getInstance().registerListener(context, this);
+			TicketInspector.getInstance().registerListener(context, this);
 		}
 	}
 
@@ -107,13 +107,13 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 	/**
 	 * Inspection currently in progress, or null.
 	 */
-	private BeaconInspection beaconInspection;
+	private Beacon beaconInspection;
 
 	/**
 	 * New inspection received from background checks.
 	 */
 	@Override
-	public void onTicketInspectionInProgress(BeaconInspection beaconInspection) {
+	public void onTicketInspectionInProgress(Beacon beaconInspection) {
 		// The inspection is stored even when notifications are off, so a later buildNotification
 		// still recolors the barcode.
 		this.beaconInspection = beaconInspection;
@@ -137,17 +137,17 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 	 * Ticket load successful. display the pending ticket
 	 */
 	@Override
-	public void onTicketLoaded(Ticket ticket) {
+	public void onTicketLoaded(Ticket2 ticket) {
 		// The meta is read when loading finishes, so it is whichever ticket showTicket was last
 		// called with, not necessarily the one whose purchase id was loaded.
 		BaseTicketMeta meta = pendingMeta;
-		TicketEntry ticketTemplate = ticket.getTicketTemplate();
+		TicketEntry ticketTemplate = ticket.getParsedTemplate();
 		// Tickets without an aztec_barcode attribute are silently not shown, since the
 		// notification consists of the barcode picture.
 		if (BackendRegistry.getActiveBackend().isTicketNotificationEnabled() &&
 				meta != null &&
 				ticketTemplate != null &&
-				ticketTemplate.getContent().getAttributes().containsKey("aztec_barcode")) {		// barcode needed
+				ticketTemplate.getContent().getImages().containsKey("aztec_barcode")) {		// barcode needed
 
 			notificationManager.notify(
 					notificationId(meta),
@@ -181,8 +181,8 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 	private Notification buildNotification(BaseTicketMeta ticketMeta, TicketEntry ticketTemplate) {
 
 		// --- get bar code image
-		String aztecBarcode = ticketTemplate.getContent().getAttributes().containsKey("aztec_barcode") ?
-				ticketTemplate.getContent().getAttributes().get("aztec_barcode") :
+		String aztecBarcode = ticketTemplate.getContent().getImages().containsKey("aztec_barcode") ?
+				ticketTemplate.getContent().getImages().get("aztec_barcode") :
 				"";
 		// A missing barcode attribute passes an empty string here.
 		Drawable drawable = EosViewUtils.decodeBase64Drawable(contextRef.get(), aztecBarcode);
@@ -208,7 +208,7 @@ public class TicketNotifier implements TicketLoadedListener, InspectionListener
 		if (beaconInspection != null) {
 
 			// color for the current inspection state, 0 if none
-			int rgbValue = InspectionColors.getBarcodeColor(beaconInspection.getState());
+			int rgbValue = BeaconColors.getColorValue(beaconInspection.getMajor());
 			// A color of 0 means the state has no barcode color, and the barcode stays black.
 			if (rgbValue != 0) {
 

@@ -216,7 +216,7 @@ public abstract class BasePaymentFragment extends BaseCartFragment implements Re
 
                 // a single stored method is taken over into the cart directly
                 if (methodCount == 1 && !standalone) {
-                    getCartContextProvider().getCart().setPayment(paymentMethods.getMethod());
+                    getCartContextProvider().getCartContext().setPayment(paymentMethods.getMethod());
                     showSummaryFragment();
                 }
 

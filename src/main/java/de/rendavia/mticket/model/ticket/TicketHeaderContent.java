@@ -48,4 +48,17 @@ public abstract class TicketHeaderContent {
     public int getMarginBottom() {
         return marginBottom;
     }
+
+    /**
+     * Used as the ticket's security animation (TicketContent.enableSecurityAnimation): the element
+     * runs over the header, in the top border of the global borders that were just emptied.
+     */
+    public void apply(TicketContent content) {
+        if (content.getHeader() instanceof TicketHeaderLayout) {
+            TicketHeaderBorders global = ((TicketHeaderLayout) content.getHeader()).getGlobal();
+            if (global != null) {
+                global.setTop(this);
+            }
+        }
+    }
 }

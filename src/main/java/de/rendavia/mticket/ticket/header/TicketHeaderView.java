@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.TicketFailureLogger;
-import de.rendavia.mticket.common.GraphicUtils;
+import de.rendavia.mticket.common.GraphicUtils2;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.model.ticket.AnalogClockContent;
 import de.rendavia.mticket.model.ticket.AnimatedImageContent;
@@ -142,7 +142,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 	abstract public int getLayoutId();
 
 	public TicketHeaderLayout getTemplate() {
-		return (TicketHeaderLayout) ticketTemplate.getContent().getParsedTemplate();
+		return (TicketHeaderLayout) ticketTemplate.getContent().getHeader();
 	}
 
 	/**
@@ -186,7 +186,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 				CountdownSecurityMethod countdown = (CountdownSecurityMethod) content;
 				// The countdown ends at the ticket state's end time, so it uses the same warn time
 				// as setTicket.
-				int warnTime = ticketTemplate.getContent().getParsedTemplate().getWarnTime();
+				int warnTime = ticketTemplate.getContent().getHeader().getWarnTime();
 				TicketState ticketState = ticketMeta.getTicketState(getContext(), warnTime);
 				CountdownView timer = new CountdownView(getContext(), countdown, ticketState.getEnd().getTime());
 				ret = timer;
@@ -208,7 +208,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 			} else if (content instanceof ColorContent) {
 				ColorContent colorContent = (ColorContent) content;
 				View colorView = new View(getContext());
-				int color = GraphicUtils.parseColor(colorContent.getColor());
+				int color = GraphicUtils2.parseColor(colorContent.getColor());
 				colorView.setBackgroundColor(color);
 				ret = colorView;
 			} else if (content instanceof GradientColorContent) {
@@ -216,7 +216,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 				ret = createGradientView(gradient);
 			} else if (content instanceof AnalogClockContent) {
 				AnalogClockContent gradient = (AnalogClockContent) content;
-				TickeosTicketClock clock = new TickeosTicketClock(getContext(), GraphicUtils.parseColor(gradient.getColor()));
+				TickeosTicketClock clock = new TickeosTicketClock(getContext(), GraphicUtils2.parseColor(gradient.getColor()));
 				ret = clock;
 			} else if (content instanceof ImageContent) {
 				// The subclass checks come first because AnimatedImageContent and
@@ -264,7 +264,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 	 */
 	private void styleText(TextView view, TextContent textContent) {
 		// color
-		int color = GraphicUtils.parseColor(textContent.getColor());
+		int color = GraphicUtils2.parseColor(textContent.getColor());
 		view.setTextColor(color);
 
 		// size
@@ -321,7 +321,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 			int[] colors = new int[size];
 			// parse each Gradient
 			for (int i = 0; i < gradient.getColors().size(); i++) {
-				colors[i] = GraphicUtils.parseColor(gradient.getColors().get(i));
+				colors[i] = GraphicUtils2.parseColor(gradient.getColors().get(i));
 			}
 			GradientDrawable background = new GradientDrawable(orientation, colors);
 			view.setBackground(background);
@@ -358,8 +358,8 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 		Drawable drawable = null;
 		// A missing key logs, reports a display failure and falls back to the fallback_pixel image
 		// rather than returning null.
-		if (ticketTemplate.getContent().getAttributes().containsKey(key)) {
-			String base64 = ticketTemplate.getContent().getAttributes().get(key);
+		if (ticketTemplate.getContent().getImages().containsKey(key)) {
+			String base64 = ticketTemplate.getContent().getImages().get(key);
 			drawable = EosViewUtils.decodeBase64Drawable(getContext(), base64);
 		} else {
 			String reason = "The image \"" + key + "\" could not be found. Probably the TicketTemplate " +

@@ -138,9 +138,9 @@ public class TicketPager extends RelativeLayout {
             // indicator color from the background of the ticket state's header
             int color = Color.BLACK;
             // This assumes the template content has a header layout; a missing one throws here.
-            TicketHeaderLayout headerLayout = (TicketHeaderLayout) template.getContent().getHeaderLayout();
+            TicketHeaderLayout headerLayout = (TicketHeaderLayout) template.getContent().getHeader();
             TicketHeaderBorders ht =
-                    ticketMeta.getTicketState(getContext(), headerLayout.getWarnTime()).getHeaderBorders(headerLayout);
+                    ticketMeta.getTicketState(getContext(), headerLayout.getWarnTime()).getTicketDetail(headerLayout);
             if (ht.getBackground() instanceof ColorContent) {
                 ColorContent cc = (ColorContent) ht.getBackground();
                 color = GraphicUtils2.parseColor(cc.getColor());

@@ -174,18 +174,18 @@ public class TicketPagerAdapter extends PagerAdapter implements TicketInspection
                 // becomes the negative of the width.
                 css.append(
                     "img.ipsi_animation { width: %fpx; position: relative; -webkit-animation-name: animation; animation-name: animation; -webkit-animation-iteration-count: infinite; animation-iteration-count: infinite; -webkit-animation-duration: 4s; animation-duration: 4s; } @-webkit-keyframes animation { 0% {left: 0px; top: 0px;} 50% {left: 100%; top: 0px; margin-left:-%fpx;} 100% {left: 0px; top: 0px;} } @keyframes animation { 0% {left: 0px; top: 0px;} 50% {left: 100%; top: 0px; margin-left:-%fpx;} 100% {left: 0px; top: 0px;} }"
-                        .replace("%f", template.getContent().getAnimationWidth()));
+                        .replace("%f", template.getContent().getLogoWidth()));
             }
 
             // setup css
             // global css first
-            css.append(template.getContent().getCss("global"));
+            css.append(template.getContent().getStyle("global"));
             // append state css
-            int state = template.getContent().getHeaderLayout().getWarnTime();
+            int state = template.getContent().getHeader().getWarnTime();
             meta.getTicketState(ctx, state);
-            String state_css = meta.getTicketState(ctx, state).getCssKey();
+            String state_css = meta.getTicketState(ctx, state).getStatusText();
             css.append("\n\n");
-            css.append(template.getContent().getCss(state_css));
+            css.append(template.getContent().getStyle(state_css));
             // append if we are during an inspection
             if (inspection != null) {
                 String color = BeaconColors.getColor(inspection.getMajor());
@@ -208,7 +208,7 @@ public class TicketPagerAdapter extends PagerAdapter implements TicketInspection
         html = html.replace("{css}", cachedCss);
 
         // replace aztec code if required
-        if (this.entry.getContent().getReplacements().containsKey("aztec_barcode")) {
+        if (this.entry.getContent().getImages().containsKey("aztec_barcode")) {
 
             // with secure ticketing, use the generated barcode once it is available
             if (BackendRegistry.getActiveBackend().isSecureTicketingEnabled()) {
@@ -217,7 +217,7 @@ public class TicketPagerAdapter extends PagerAdapter implements TicketInspection
                     html = html.replace("{aztec_barcode}", aztecBarcode);
                 }
             } else {
-                CharSequence text = (CharSequence) this.entry.getContent().getReplacements().get("aztec_barcode");
+                CharSequence text = (CharSequence) this.entry.getContent().getImages().get("aztec_barcode");
                 html = html.replace("{aztec_barcode}", text);
             }
         }
@@ -236,7 +236,7 @@ public class TicketPagerAdapter extends PagerAdapter implements TicketInspection
             html = html.replace("{activation_end}", formattedReturnTripEnd);
         }
         if (inspection != null) {
-            CharSequence secCode = String.valueOf(inspection.getSecurityCode());
+            CharSequence secCode = String.valueOf(inspection.getMinor());
             html = html.replace("{SECURITY_CODE}", secCode);
         } else {
             // With no inspection running, the security code is blanked out instead of being left
