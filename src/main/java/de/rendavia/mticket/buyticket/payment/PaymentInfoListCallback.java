@@ -1,12 +1,12 @@
 package de.rendavia.mticket.buyticket.payment;
 
-import de.rendavia.mticket.model.payment.PaymentInfoResult;
+import de.rendavia.mticket.model.payment.PaymentMethodsHolder;
 import de.rendavia.mticket.request.ErrorListener;
 
 /**
  * Callback for the current list of payment methods
  */
-class PaymentInfoListCallback extends BasePaymentFragment.CancelAwareRequest<PaymentInfoResult> {
+class PaymentInfoListCallback extends BasePaymentFragment.CancelAwareRequest<PaymentMethodsHolder> {
     private final PaymentListFragment fragment;
 
     public PaymentInfoListCallback(final PaymentListFragment fragment,
@@ -18,7 +18,7 @@ class PaymentInfoListCallback extends BasePaymentFragment.CancelAwareRequest<Pay
     }
 
     @Override
-    public void onSuccess(final PaymentInfoResult result) {
+    public void onSuccess(final PaymentMethodsHolder result) {
         // A null result is ignored by the fragment.
         fragment.onPaymentMethodsLoaded(result);
     }

@@ -31,7 +31,6 @@ import de.rendavia.mticket.helper.ResourceUtils;
 import de.rendavia.mticket.helper.WindowFlagHelper;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
 import de.rendavia.mticket.model.cartprice.CartPriceResult;
-import de.rendavia.mticket.model.payment.PaymentInfoResult;
 import de.rendavia.mticket.model.payment.PaymentMethod;
 import de.rendavia.mticket.model.payment.PaymentMethodResponse;
 import de.rendavia.mticket.model.payment.PaymentMethodSelection;
@@ -114,7 +113,7 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
     @Override
     public void onDetach() {
         super.onDetach();
-        TickeosLibraryInternal.restoreResourceHandlers(this);
+        TickeosLibraryInternal.removeResourceHandlers(this);
     }
 
     @Override
@@ -126,7 +125,7 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
             LogCat.v(TAG, "onActivityCreated restoring categories");
             categories = savedInstanceState.getParcelableArrayList(categoriesKey);
         }
-        CartPriceResult pricingResult = getCartContextProvider().get().getCartPriceResponse();
+        CartPriceResult pricingResult = getCartContextProvider().getCartContext().getCartPriceResponse();
         // In standalone mode categories stay null here so that onStart loads them from the backend
         // instead.
         if (categories == null && !isStandalone() && pricingResult != null) {
@@ -266,7 +265,7 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
      *
      * @param result The loaded payment methods
      */
-    public void onPaymentMethodsLoaded(PaymentInfoResult result) {
+    public void onPaymentMethodsLoaded(PaymentMethodsHolder result) {
         if (result != null) {
             onPaymentsLoaded(result.getMethods());
         }
@@ -290,7 +289,7 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
                 emptyView.setVisibility(View.VISIBLE);
             }
 
-            final CartContext cartContext = getCartContextProvider().get();
+            final CartContext cartContext = getCartContextProvider().getCartContext();
             // The cart only takes the new list when it already held payment methods.
             if (cartContext != null && cartContext.hasPaymentMethods()) {
                 cartContext.setPaymentMethods(payments);
@@ -388,8 +387,8 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
                 hintView.setVisibility(View.GONE);
             }
 
-            if (payment.hasFee() && payment.getFee().isVisible()) {
-                feeHintView.setText(payment.getFee().getText());
+            if (payment.hasFee() && payment.getFee().hasHintText()) {
+                feeHintView.setText(payment.getFee().getHintText());
                 feeHintView.setVisibility(View.VISIBLE);
             } else {
                 feeHintView.setVisibility(View.GONE);
@@ -525,7 +524,7 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
             getEosFragmentManager().popBackStack("SummaryFragment", 0);
         } else {
             // The user hasn't visited a SummaryFragment yet. Add the fragment to the backstack
-            getCartContextProvider().get().setPayment(payment);
+            getCartContextProvider().getCartContext().setPayment(payment);
             getEosFragmentManager().addFragment(new SummaryFragment(), null, 0, null, true,
                     "SummaryFragment", -1);
         }

@@ -16,7 +16,7 @@ import de.tickeos.mobile.android.R;
 
 import java.util.Calendar;
 
-public abstract class TicketListBaseFragment extends Fragment
+public abstract class TicketListBaseFragment extends Fragment implements TicketListItem
 {
     private RecyclerView recyclerView;
     private TextView footerView;
@@ -119,7 +119,7 @@ public abstract class TicketListBaseFragment extends Fragment
             }
         }
         this.tabId = tabId;
-        ((TicketListPagerFragment) getParentFragment()).addRefreshCallback(this);
+        ((TicketListPagerFragment) getParentFragment()).registerItem(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class TicketListBaseFragment extends Fragment
     @Override
     public void onDestroy()
     {
-        ((TicketListPagerFragment) getParentFragment()).removeRefreshCallback(this);
+        ((TicketListPagerFragment) getParentFragment()).unregisterItem(this);
 
         super.onDestroy();
     }
@@ -165,6 +165,20 @@ public abstract class TicketListBaseFragment extends Fragment
      * Refresh/reload the tickets.
      */
     public abstract void reloadData();
+
+    /** The pager's refresh shows the tickets again. */
+    @Override
+    public void refresh()
+    {
+        reloadData();
+    }
+
+    /** The list pages schedule their own refresh when a shown ticket expires. */
+    @Override
+    public long getNextUpdateTime()
+    {
+        return -1;
+    }
 
     public abstract long getCacheAge();
 

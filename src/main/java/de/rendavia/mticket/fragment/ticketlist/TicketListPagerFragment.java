@@ -30,23 +30,23 @@ import de.rendavia.mticket.buyticket.productlist.ProductListFragment;
 import de.rendavia.mticket.buyticket.productlist.ProductListPagerFragment;
 import de.rendavia.mticket.buyticket.productvoucher.ProductVoucherFragment;
 import de.rendavia.mticket.buyticket.summary.SummaryFragment;
-import de.rendavia.mticket.common.ListenerRegistry;
+import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.common.MessageActionListener;
-import de.rendavia.mticket.config.AppConfig;
+import de.rendavia.mticket.common.ServerTimeListener;
+import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.fragment.context.GlobalCartContextHolder;
+import de.rendavia.mticket.fragment.context.CartContextStorage;
 import de.rendavia.mticket.fragment.login.LoginFragment;
 import de.rendavia.mticket.fragment.web.purchase.BrowserPurchaseFragment;
-import de.rendavia.mticket.model.cart.CartPriceRequestBody;
-import de.rendavia.mticket.registry.ActivityRegistry;
+import de.rendavia.mticket.model.cartprice.TransactionCart;
+import de.rendavia.mticket.internal.TickeosLibraryInternal;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
 import de.rendavia.mticket.session.MobileShopAuthType;
-import de.rendavia.mticket.session.SessionHelper;
+import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
-import de.rendavia.mticket.storage.ticket.TicketDataSource;
+import de.rendavia.mticket.peer.ticket.TicketMetaTable;
 import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.rendavia.mticket.utilpackage.ScreenVisibilityRegistry;
 import de.tickeos.mobile.android.R;
@@ -65,13 +65,13 @@ import java.util.TimerTask;
  * Ticket list screen with the tab pager, or a login prompt when nothing may be shown; it listens
  * for ticket sync and download events, page changes and visibility changes.
  */
-public class TicketListPagerFragment extends BaseFragment implements TickeosLibraryTicketSyncEventListener2, TickeosLibraryTicketDownloadEventListener, View.OnClickListener, ViewPager.OnPageChangeListener, MessageActionListener, ScreenVisibilityRegistry.Listener {
+public class TicketListPagerFragment extends BaseFragment implements TickeosLibraryTicketSyncEventListener2, TickeosLibraryTicketDownloadEventListener, View.OnClickListener, ViewPager.OnPageChangeListener, ServerTimeListener, ScreenVisibilityRegistry.Listener {
     private static final String TICKETLIST_TAG = "TicketListPagerFragment";
     private ViewGroup mLoginContainer;
     private Button mLoginRegisterButton;
     private TicketListPagerAdapter mPagerAdapter;
     private TicketListTabId mTabId;
-    private TicketDataSource mTicketDataSource;
+    private TicketMetaTable mTicketDataSource;
     private ViewPager mTicketPager;
     private Timer mTimer;
     private boolean mUpdateAfterPurchase;
@@ -132,8 +132,8 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     public void onStop() {
         // Saves the visible tab as its integer id string so that onStart can restore it; this
         // reads mPagerAdapter and mTicketPager, so onCreateView must have run.
-        TicketListTabId tabId = this.mPagerAdapter.getTabId(this.mTicketPager.getCurrentItem());
-        MobileShopPrefs.putString(getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf(Integer.valueOf(tabId.toInt())));
+        TicketListTabId tabId = this.mPagerAdapter.getTab(this.mTicketPager.getCurrentItem());
+        MobileShopPrefs.saveEncryptedString(getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf(Integer.valueOf(tabId.toInt())));
         ScreenVisibilityRegistry.unregister(this);
         super.onStop();
     }
@@ -142,15 +142,15 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     public void onStart() {
         boolean syncRunning;
         super.onStart();
-        MobileShopAuthType authType = SessionHelper.getAuthType(getContext());
-        boolean hasTickets = this.mTicketDataSource.hasTickets();
+        MobileShopAuthType authType = SessionManager.getAuthType(getContext());
+        boolean hasTickets = !this.mTicketDataSource.loadAllByBackend().isEmpty();
         // without stored tickets, anonymous or logged-out users get the login prompt instead of the list
-        if (hasTickets || !(authType == MobileShopAuthType.ANONYMOUS || !SessionHelper.isLoggedIn(getContext()))) {
+        if (hasTickets || !(authType == MobileShopAuthType.ANONYMOUS || !SessionManager.isSessionValid(getContext()))) {
             this.mLoginContainer.setVisibility(8);
             this.mTicketPager.setVisibility(0);
             int defaultTab = TicketListTabId.VALID.toInt();
             // The default value is used when nothing has been stored yet.
-            String storedTab = MobileShopPrefs.getString(getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf(defaultTab));
+            String storedTab = MobileShopPrefs.getDecryptedString(getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf(defaultTab));
             Integer tab;
             try {
                 tab = Integer.valueOf(storedTab);
@@ -171,7 +171,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
                     tabId = TicketListTabId.fromInt(argumentTab);
                 }
             }
-            int position = ((TicketListPagerAdapter) this.mTicketPager.getAdapter()).getPosition(tabId);
+            int position = ((TicketListPagerAdapter) this.mTicketPager.getAdapter()).indexOfTab(tabId);
             // A tab that the adapter does not show gives a negative position, and the first page
             // is used instead.
             if (position < 0) {
@@ -191,7 +191,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
             }
             // A forced sync runs only when no sync is running and either a purchase just happened
             // or a forced sync is pending; in every other case the sync starts only if needed.
-            if (!this.mUpdateAfterPurchase && !ListenerRegistry.isForcedSyncPending(getActivity().getApplicationContext()) || syncRunning) {
+            if (!this.mUpdateAfterPurchase && !ServerTimeManager.hasNeverSynced(getActivity().getApplicationContext()) || syncRunning) {
                 startSyncIfNeeded();
             } else {
                 startTicketSync(true, true);
@@ -233,7 +233,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         Date time = new Date(timeInMillis);
         // A time that is not after the current date schedules nothing, so no refresh loop runs
         // until the next event calls this again.
-        if (time.after(ListenerRegistry.getCurrentDate())) {
+        if (time.after(ServerTimeManager.getServerDate())) {
             this.mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -261,7 +261,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
      * started.
      */
     public boolean startTicketSync(boolean force, boolean afterPurchase) {
-        boolean started = ActivityRegistry.startTicketSync(getActivity(), force, false, afterPurchase);
+        boolean started = TickeosLibraryInternal.startTicketSync(getActivity(), force, false, afterPurchase);
         if (started) {
             updateDownloadProgressViews();
             updateProgressBar(true, "");
@@ -273,7 +273,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         // Starts a sync when none is running, or when the result of the running one would be
         // ignored anyway.
         if (getActivity() != null && (!TicketSyncService.isRunning(getActivity()) || TicketSyncService.isResultIgnored())) {
-            return ActivityRegistry.startTicketSyncIfNeeded(getActivity());
+            return TickeosLibraryInternal.startTicketDownload(getActivity());
         }
         return false;
     }
@@ -283,16 +283,16 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         super.onAttach(context);
         // Listeners live from attach to detach, so sync events can arrive while the view is gone;
         // the handlers must check for null views.
-        ActivityRegistry.addTicketSyncEventListener((TickeosLibraryTicketSyncEventListener2) this);
-        ActivityRegistry.addTicketDownloadEventListener((TickeosLibraryTicketDownloadEventListener) this);
-        ListenerRegistry.addListener(this);
+        TickeosLibraryInternal.addTicketSyncListener((TickeosLibraryTicketSyncEventListener2) this);
+        TickeosLibraryInternal.addTicketDownloadListener((TickeosLibraryTicketDownloadEventListener) this);
+        ServerTimeManager.addListener(this);
     }
 
     @Override
     public void onDetach() {
-        ActivityRegistry.removeTicketSyncEventListener((TickeosLibraryTicketSyncEventListener2) this);
-        ActivityRegistry.removeTicketDownloadEventListener((TickeosLibraryTicketDownloadEventListener) this);
-        ListenerRegistry.removeListener(this);
+        TickeosLibraryInternal.removeTicketSyncListener((TickeosLibraryTicketSyncEventListener2) this);
+        TickeosLibraryInternal.removeTicketDownloadListener((TickeosLibraryTicketDownloadEventListener) this);
+        ServerTimeManager.removeListener(this);
         super.onDetach();
     }
 
@@ -324,7 +324,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.mTicketDataSource = new TicketDataSource(DatabaseProvider.getInstance(getActivity()));
+        this.mTicketDataSource = new TicketMetaTable(DatabaseProvider.getInstance(getActivity()));
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_ticketlist_pager, viewGroup, false);
         this.mTicketPager = (ViewPager) rootView.findViewById(R.id.tickeos_ticketlist_pager);
         this.mPagerAdapter = new TicketListPagerAdapter(getActivity(), getChildFragmentManager());
@@ -338,7 +338,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         this.mLoginRegisterButton.setOnClickListener(this);
         this.mLoginChangeMobShopButton = (Button) this.mLoginContainer.findViewById(R.id.tickeos_ticketlist_login_change_backend);
         this.mValueBuyButton = (Button) this.mLoginContainer.findViewById(R.id.tickeos_ticketlist_voucher_button);
-        if (AppConfig.getBackend().isVoucherPurchaseEnabled()) {
+        if (BackendRegistry.getActiveBackend().isProductVoucherEnabled()) {
             this.mValueBuyButton.setVisibility(0);
             this.mValueBuyButton.setOnClickListener(this);
         } else {
@@ -354,7 +354,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     @Override
     public void setupNavigation() {
         getNavigationController().setTitle(R.string.headline_purchases);
-        final Backend backend = AppConfig.getBackend();
+        final Backend backend = BackendRegistry.getActiveBackend();
         // The buy button is hidden when purchase is hidden or when neither native nor browser
         // purchase is enabled; browser purchase wins when both are enabled.
         if (backend.isPurchaseHidden() || !(backend.isPurchaseEnabled() || backend.isBrowserPurchaseEnabled())) {
@@ -373,7 +373,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
                 }
             });
             // With existing tickets the buy button gets a subtitle for buying more.
-            if (this.mTicketDataSource.getTickets().size() > 0) {
+            if (this.mTicketDataSource.loadAllByBackend().size() > 0) {
                 getNavigationController().setBuyButtonSubtitle(getString(R.string.button_buy_start_additional));
             }
             getNavigationController().setBuyButtonVisible(true);
@@ -383,7 +383,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
                 @Override
                 public void onClick(View view) {
                     TrackerRegistry.getTracker().trackButtonEvent(TicketListPagerFragment.this.getString(R.string.tickeos_tracking_ticket_list_button_buy_ticket));
-                    if (AppConfig.getBackend().isProductListPagerEnabled()) {
+                    if (BackendRegistry.getActiveBackend().isProductFavourites()) {
                         BaseFragment productListPagerFragment = new ProductListPagerFragment();
                         productListPagerFragment.initArguments().putString("origin", "direct");
                         TicketListPagerFragment.this.getEosFragmentManager().showFragment(productListPagerFragment, null, 0, null, true, "ProductListPagerFragment", -1);
@@ -394,27 +394,27 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
                     TicketListPagerFragment.this.getEosFragmentManager().showFragment(productListFragment, null, 0, null, true, "ProductListFragment", -1);
                 }
             });
-            if (this.mTicketDataSource.getTickets().size() > 0) {
+            if (this.mTicketDataSource.loadAllByBackend().size() > 0) {
                 getNavigationController().setBuyButtonSubtitle(getString(R.string.button_buy_start_additional));
             }
             getNavigationController().setBuyButtonVisible(true);
         }
-        Intent externalAppIntent = ActivityRegistry.getExternalAppIntent();
-        if (AppConfig.getBackend().isExternalAppButtonEnabled() && externalAppIntent != null) {
+        Intent externalAppIntent = TickeosLibraryInternal.getJourneyPlannerIntent();
+        if (BackendRegistry.getActiveBackend().isJumpToJourneyPlannerOnPurchaseList() && externalAppIntent != null) {
             // resetButtons here clears the buy button setup done above when the external app
             // button applies.
             getNavigationController().resetButtons();
             getNavigationController().setExternalAppButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppConfig.getBackend().isExternalAppButtonEnabled()) {
-                        TicketListPagerFragment.this.startExternalIntent(ActivityRegistry.getExternalAppIntent());
+                    if (BackendRegistry.getActiveBackend().isJumpToJourneyPlannerOnPurchaseList()) {
+                        TicketListPagerFragment.this.startExternalIntent(TickeosLibraryInternal.getJourneyPlannerIntent());
                     }
                 }
             });
             // With native purchase enabled, the small variant of the external button is shown next
             // to the buy button.
-            if (AppConfig.getBackend().isPurchaseEnabled()) {
+            if (BackendRegistry.getActiveBackend().isPurchaseEnabled()) {
                 getNavigationController().setExternalAppButtonVisibility(8);
                 getNavigationController().setSmallExternalAppButtonVisibility(0);
                 return;
@@ -454,10 +454,10 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     public void onPrepareOptionsMenu(Menu menu) {
         final MenuItem cartItem = menu.findItem(R.id.action_cart);
         if (cartItem != null) {
-            CartPriceRequestBody cartPriceRequestBody = GlobalCartContextHolder.getInstance(getContext()).getCartContext().getCartPriceRequestBody();
+            TransactionCart cartPriceRequestBody = CartContextStorage.getInstance(getContext()).getCartContext().getCartPriceRequestBody();
             // The cart icon shows only with the cart enabled, a logged-in user, and a cart that
             // has products or pending items.
-            if (AppConfig.getBackend().isCartEnabled() && SessionHelper.isLoggedIn(getActivity()) && cartPriceRequestBody != null && (cartPriceRequestBody.getCart().getProducts().size() > 0 || cartPriceRequestBody.getCart().hasPendingItems())) {
+            if (BackendRegistry.getActiveBackend().isCartEnabled() && SessionManager.isSessionValid(getActivity()) && cartPriceRequestBody != null && (cartPriceRequestBody.getCart().getProducts().size() > 0 || cartPriceRequestBody.getCart().hasVouchers())) {
                 View actionView = cartItem.getActionView();
                 TextView textView = (TextView) actionView.findViewById(R.id.tickeos_menu_item_cart_quantity);
                 // The count badge is set only when there are products; with only pending items it
@@ -485,7 +485,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         int id = view.getId();
         if (id == R.id.tickeos_ticketlist_login_register) {
             TrackerRegistry.getTracker().trackButtonEvent(getString(R.string.tickeos_tracking_ticket_list_button_login));
-            Backend backend = AppConfig.getBackend();
+            Backend backend = BackendRegistry.getActiveBackend();
             // TConnect login is used only when enabled and the backend does not require native
             // login.
             if (!backend.isNativeLoginOnly() && backend.isTConnectEnabled()) {
@@ -597,7 +597,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     }
 
     @Override
-    public void onTicketExpiryTick(long time) {
+    public void onServerTimeChanged(long time) {
         // Ticks are ignored while the fragment is not resumed.
         if (isResumed()) {
             refreshItems();
@@ -609,7 +609,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         if (intent != null) {
             // Works on a copy, so the caller's intent does not get the backend extra.
             Intent intent2 = new Intent(intent);
-            intent2.putExtra("de.rendavia.mticket.TickeosLibrary.BACKEND", AppConfig.getBackend().getIdentifier());
+            intent2.putExtra("de.rendavia.mticket.TickeosLibrary.BACKEND", BackendRegistry.getActiveBackend().getIdentifier());
             try {
                 startActivity(intent2);
                 started = true;
@@ -631,7 +631,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     @Override
     public void onPageSelected(int position) {
         String string;
-        TicketListTabId tabId = this.mPagerAdapter.getTabId(position);
+        TicketListTabId tabId = this.mPagerAdapter.getTab(position);
         // Tracking and the argument update happen only on a real tab change.
         if (tabId != this.mTabId) {
             this.mTabId = tabId;

@@ -189,7 +189,7 @@ public class TicketListUtils {
 
         // The ticket state is read at offset 0. A null label leaves the status views as they were,
         // which may be the values of a recycled row.
-        StatusLabel statusLabel = meta.getTicketState(context, 0).toStatusLabel(context);
+        StatusLabel statusLabel = meta.getTicketState(context, 0).createStatusView(context);
 
         if (statusLabel != null) {
             holder.statusBackground.setBackgroundColor(EosViewUtils.getThemeColor(context, statusLabel.getTextColor()));
