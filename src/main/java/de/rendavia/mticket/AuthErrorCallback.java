@@ -10,7 +10,8 @@ import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFrag
 import app.talnolor.LoginCallback;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.session.MobileShopAuthType;
-import de.rendavia.mticket.session.SessionHelper;
+import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
+import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.tickeos.mobile.android.R;
@@ -51,7 +52,7 @@ public class AuthErrorCallback implements LoginCallback {
         if ((authType == MobileShopAuthType.USER_PASSWORD) || (authType == MobileShopAuthType.AUTHORIZATION)) {
             // notify the user about the expired login
 
-            SessionHelper.setLoginValid(fragment.getActivity(), false);
+            MobileShopPrefs.removeValue(fragment.getActivity(), MobileShopPrefKey.CUSTOMER_LOGIN_TIMESTAMP);
             // Status 401 selects the expired-login text. The same status is used again for the
             // tracked message.
             AlertDialog.Builder errorDialogBuilder = ErrorDialogs.buildErrorDialog(fragment.getActivity(), new HttpResponseStatus(401));

@@ -3,7 +3,7 @@ package de.rendavia.mticket.request;
 import android.content.Context;
 
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.network.HttpHeaderProperties;
+import de.rendavia.mticket.network.HttpHeaders;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ public abstract class BaseHttpRequest2<Result> extends GetHttpRequest<Result> {
         HttpResponseStatus httpResponseStatus = new HttpResponseStatus();
         httpResponseStatus.setStatusCode(connection.getResponseCode());
         httpResponseStatus.setStatusCodeMessage(connection.getResponseMessage());
-        HttpHeaderProperties httpHeaderProperties = new HttpHeaderProperties(connection.getHeaderFields());
+        HttpHeaders httpHeaderProperties = new HttpHeaders(connection.getHeaderFields());
 
         // A 401 is only logged. The response is still returned so the caller can inspect the
         // status.

@@ -244,7 +244,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         listView = (ListView) view.findViewById(R.id.tickeos_list_candidates);
         listView.setEmptyView(view.findViewById(R.id.tickeos_empty_view));
 
-        List<Location2> selectedLocations1;
+        ArrayList<Location2> selectedLocations1;
         // In single-select mode the adapter gets its own empty list, so earlier selections are not
         // highlighted.
         if (maxSelection <= 1) {

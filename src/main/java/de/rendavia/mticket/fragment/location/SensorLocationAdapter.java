@@ -307,11 +307,11 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
       // clearing it here does not alter rows already bound.
       builder.clearSpans();
       builder.clear();
-      builder.append(loc.getTitle());
-      if (TextGraphicCheck.isGraphic(loc.getDescription())) {
+      builder.append(loc.getName());
+      if (TextGraphicCheck.isGraphic(loc.getRegion())) {
         builder.append("\n");
         final int length = builder.length();
-        builder.append(loc.getDescription());
+        builder.append(loc.getRegion());
         // 33 is SPAN_EXCLUSIVE_INCLUSIVE.
         builder.setSpan(accentSpan, length, builder.length(), 33);
         builder.setSpan(HtmlFormatter.SMALL_SIZE, length, builder.length(), 33);
@@ -412,6 +412,11 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
     this.listView = listView;
   }
 
+  /** The list position of the first search result: after the candidates and their two headlines. */
+  public int getScrollPosition() {
+    return (candidates.size() > 0) ? candidates.size() + 2 : 0;
+  }
+
   public void setRange(final int minIndex, final int maxIndex) {
     this.minIndex = minIndex;
     this.maxIndex = maxIndex;
@@ -438,7 +443,7 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
     final Location2 row = items.get(candidateIndex);
     // Rows outside setRange, without a position, or with no device location show neither distance
     // nor arrow.
-    if (currentLocation == null || candidateIndex < minIndex || candidateIndex >= maxIndex || !row.hasPosition()) {
+    if (currentLocation == null || candidateIndex < minIndex || candidateIndex >= maxIndex || !row.hasCoordinates()) {
       distanceView.setVisibility(View.GONE);
       directionView.setVisibility(View.GONE);
       return;
@@ -450,7 +455,7 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
     float distance = distanceCache[cacheIndex];
     if (distance < 0.0f) {
       final float[] distanceResults = this.distanceResults;
-      Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(), row.getLatitude(), row.getLongitude(), distanceResults);
+      Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(), row.getLat(), row.getLon(), distanceResults);
       distance = distanceResults[0];
       // The result is clamped so a stored value never reads as the -1 empty marker.
       if (distance < 0) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.talnolor.ApiRequestTask;
+import app.talnolor.HttpRequestTask;
 import app.talnolor.ApiResponse;
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseAlertDialog;
@@ -107,11 +107,11 @@ public class PasswordChangeFragment extends BaseFragment implements View.OnClick
         final PasswordPolicyRequest request = new PasswordPolicyRequest(mActivity);
         // The policy request runs each time the fragment starts, so the form is rebuilt from the
         // server layout after every return to this screen.
-        new ApiRequestTask<>(settingsLoadCallback).execute(request);
+        new HttpRequestTask<>(settingsLoadCallback).execute(request);
         mActivity.setLocalOnBackPressedListener(this);
     }
 
-    private final ApiRequestTask.Callback<PasswordLayout> settingsLoadCallback = new ApiRequestTask.Callback<PasswordLayout>() {
+    private final HttpRequestTask.Callback<PasswordLayout> settingsLoadCallback = new HttpRequestTask.Callback<PasswordLayout>() {
 
         @Override
         public void onResponse(ApiResponse<PasswordLayout> response) {
@@ -173,11 +173,11 @@ public class PasswordChangeFragment extends BaseFragment implements View.OnClick
             passwordForm.applyJson(body, false, false);
             LogCat.v(LOG_TAG, "executeSaveRequest()");
             final PasswordUpdateRequest updateRequest = new PasswordUpdateRequest(mActivity, body);
-            new ApiRequestTask<>(passwordSaveCallback).execute(updateRequest);
+            new HttpRequestTask<>(passwordSaveCallback).execute(updateRequest);
         }
     }
 
-    private final ApiRequestTask.Callback<PasswordResult> passwordSaveCallback = new ApiRequestTask.Callback<PasswordResult>() {
+    private final HttpRequestTask.Callback<PasswordResult> passwordSaveCallback = new HttpRequestTask.Callback<PasswordResult>() {
         @Override
         public void onResponse(ApiResponse<PasswordResult> response) {
             if (response.response == null) {
@@ -239,7 +239,7 @@ public class PasswordChangeFragment extends BaseFragment implements View.OnClick
                     // Field errors from the server are shown on the form; only when none can be
                     // shown is a general dialog used instead.
                     if (passwordForm != null && result.hasErrors()) {
-                        passwordForm.showErrors(result.getErrors());
+                        passwordForm.handleErrors(result.getErrors());
                     } else {
                         ErrorDialogs.buildErrorDialog(getActivityForLoginError(), responseStatus).show();
                         CharSequence errorMessage = ErrorDialogs.getErrorMessage(getActivity(), responseStatus, null);

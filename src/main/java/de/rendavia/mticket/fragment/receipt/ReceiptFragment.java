@@ -23,7 +23,6 @@ import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.exception.NoUsernameException;
 import de.rendavia.mticket.helper.WindowFlagHelper;
 import de.rendavia.mticket.model.manifest.ProtocolPort;
-import de.rendavia.mticket.model.manifest.ServerAccess;
 import de.rendavia.mticket.model.receipt.PurchaseReference;
 import de.rendavia.mticket.model.receipt.Receipt;
 import de.rendavia.mticket.model.receipt.ReceiptList;
@@ -40,8 +39,6 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.tickeos.mobile.android.R;
 
-import app.talnolor.ClassKeys;
-
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -57,7 +54,7 @@ public class ReceiptFragment extends BaseFragment implements View.OnClickListene
      * The argument key is qualified with the class name so it cannot collide with other fragments'
      * keys.
      */
-    public static final String PURCHASE_ID_ARG = ClassKeys.withClassName(ReceiptFragment.class, ".PURCHASE_ID");
+    public static final String PURCHASE_ID_ARG = ReceiptFragment.class.getName() + ".PURCHASE_ID";
     private DownloadManager.Request downloadRequest;
     
     private RadioGroup radioGroup;
@@ -137,7 +134,7 @@ public class ReceiptFragment extends BaseFragment implements View.OnClickListene
      */
     public void startDownload(@NonNull List<ProtocolPort> ports) {
         if(!ports.isEmpty()) {
-            ServerAccess serverAccess = ports.get(0);
+            ProtocolPort serverAccess = ports.get(0);
             String credentials = serverAccess.getUsername() + ":" + serverAccess.getPassword();
             // NO_WRAP keeps the header on one line; for user "a" and password "b" the value is
             // "Basic YTpi".

@@ -25,7 +25,6 @@ import de.rendavia.mticket.model.log.LogEntry;
 import de.rendavia.mticket.model.manifest.ProtocolPort;
 import de.rendavia.mticket.peer.LogMessagePeer;
 import de.rendavia.mticket.peer.manifest.HtaccessTable;
-import de.rendavia.mticket.model.manifest.ServerAccess;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.tickeos.mobile.android.R;
@@ -100,7 +99,7 @@ public class EosWebViewClient extends WebViewClient implements HttpStatusCallbac
             ArrayList<ProtocolPort> entries = (ArrayList<ProtocolPort>) accessTable.findByHostAndRealm(anyURI.getHost(), realm);
             // When several entries match, the first one is used.
             if (entries.size() >= 1) {
-                ServerAccess entry = entries.get(0);
+                ProtocolPort entry = entries.get(0);
                 handler.proceed(entry.getUsername(), entry.getPassword());
             } else {
                 LogCat.w("EosWebViewClient", "onReceivedHttpAuthRequest: No HtaccesStorageEntry found for host " + host + " with realm \"" + realm + "\"");

@@ -310,8 +310,8 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
         // Delete and cancel buttons are offered only for optional fields; a required field can
         // only be changed, not cleared.
         if (!this.getFieldView().isRequired()) {
-            builder.setNegativeButton(this.getResources2().getString(R.string.dialog_delete), this);
-            builder.setNeutralButton(this.getResources2().getString(R.string.dialog_cancel), this);
+            builder.setNegativeButton(this.getContext().getResources().getString(R.string.dialog_delete), this);
+            builder.setNeutralButton(this.getContext().getResources().getString(R.string.dialog_cancel), this);
         }
         List<Choice> choices = this.getChoices();
         String[] choiceTexts = new String[choices.size()];

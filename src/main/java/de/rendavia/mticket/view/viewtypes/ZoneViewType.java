@@ -96,7 +96,7 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
     public void updateValue(String value) {
         // No value, or a product with no zones, shows the default text instead of zones.
         if (value == null || !(value.length() > 0) || zoneCount <= 0) {
-            setValueInternal(getResources2().getString(R.string.choice_default_value), true);
+            setValueInternal(getContext().getResources().getString(R.string.choice_default_value), true);
             return;
         }
         boolean initialValue = false;
@@ -124,7 +124,7 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
             initialValue = true;
         }
         if (initialValue) {
-            ((ZoneCompoundView) this.ensureController()).setJoinedValue(value);
+            ((ZoneCompoundView) this.ensureController()).setErrorText(value);
             setValueInternal(((ZoneCompoundView) this.ensureController()).getJoinedValue(), true);
         }
     }
@@ -149,7 +149,7 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LogCat.verbose("ViewTypeZone", "onClick");
+        LogCat.v("ViewTypeZone", "onClick");
         switch (which) {
     		case DialogInterface.BUTTON_NEGATIVE:
 			    ArrayList<String> values = new ArrayList<>();
@@ -215,9 +215,9 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
         // Only a change of product identifier rebuilds the zones; the same product returns early
         // and only logs its caller.
         if (product == null || !product.getProductIdentifier().equals(baseProduct.getProductIdentifier())) {
-            LogCat.verbose("ViewTypeZone", "onRefreshZoneFieldCount refresh for product " + baseProduct.getTicketName() + " identifier= " + baseProduct.getProductIdentifier());
+            LogCat.v("ViewTypeZone", "onRefreshZoneFieldCount refresh for product " + baseProduct.getTicketName() + " identifier= " + baseProduct.getProductIdentifier());
         } else {
-            LogCat.verbose("ViewTypeZone", "onRefreshZoneFieldCount NO refresh required");
+            LogCat.v("ViewTypeZone", "onRefreshZoneFieldCount NO refresh required");
             Class<?> caller = null;
             try {
                 // Index 5 of the stack trace is read for the log only; a shallower stack would
@@ -226,7 +226,7 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
             } catch (ClassNotFoundException e) {
                 // caller class stays unknown
             }
-            LogCat.verbose("ViewTypeZone", "Called by " + caller + "." + new Exception().getStackTrace()[5].getMethodName());
+            LogCat.v("ViewTypeZone", "Called by " + caller + "." + new Exception().getStackTrace()[5].getMethodName());
             return;
         }
 
@@ -261,8 +261,8 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
 
         // Old entries are restored only when the new product still has zones.
         if (currentValue != null && currentValue.length() > 0 && zoneCount > 0) {
-            LogCat.verbose("ViewTypeZone", "setting old value: " + currentValue);
-            ((ZoneCompoundView) this.ensureController()).setJoinedValue(currentValue);
+            LogCat.v("ViewTypeZone", "setting old value: " + currentValue);
+            ((ZoneCompoundView) this.ensureController()).setErrorText(currentValue);
             this.updateValue(((ZoneCompoundView) this.ensureController()).getJoinedValue());
         }
 
@@ -275,7 +275,7 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
         if (content == null) {
             return;
         }
-        LogCat.verbose("ViewTypeZone", "handleZoneContent content: " + content.toString());
+        LogCat.v("ViewTypeZone", "handleZoneContent content: " + content.toString());
         // A missing "number" sets zoneCount to 0, while the other attributes keep their previous
         // values when missing.
         this.zoneCount = content.has(ZoneAttribute.NUMBER.key) ? content.get(ZoneAttribute.NUMBER.key).getAsInt() : 0;

@@ -26,8 +26,8 @@ import de.rendavia.mticket.peer.credit.CreditStore;
 import de.rendavia.mticket.peer.ticket.TicketMetaTable;
 import de.rendavia.mticket.peer.ticket.TicketTable;
 import de.rendavia.mticket.peer.ticket.TicketStorageHelper;
-import de.rendavia.mticket.request.resource.ResourceDownloadRequest;
-import de.rendavia.mticket.request.ticket.TicketSyncRequest;
+import de.rendavia.mticket.request.resource.FileDownloadRequest;
+import de.rendavia.mticket.request.ticket.TicketListRequest;
 import de.rendavia.mticket.services.BaseHttpService;
 import de.rendavia.mticket.services.resources.FileUtils;
 import de.rendavia.mticket.services.sync.SyncService;
@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
  * Syncs the ticket list with the server: refreshes credits, deletes tickets gone from the server,
  * syncs the template color file and fetches metadata for new purchase ids.
  */
-public class TicketSyncService extends SyncService<TicketSyncRequest> {
+public class TicketSyncService extends SyncService<TicketListRequest> {
 
     public static final String TAG = "TicketSyncService";
     private static final int JOB_ID = 4444;
@@ -217,8 +217,8 @@ public class TicketSyncService extends SyncService<TicketSyncRequest> {
             throws ErrorMessageException, HttpStatusException, SimpleException, IOException {
         boolean downloadedWithoutError = false;
         while (retryCount > 0) {
-            ResourceDownloadRequest request =
-                    new ResourceDownloadRequest(this, new URL(remoteFile.getUrl()), localFile);
+            FileDownloadRequest request =
+                    new FileDownloadRequest(this, new URL(remoteFile.getUrl()), localFile);
             request.execute();
 
             // Success depends on the request's getFilePath result equalling the remote hash.
@@ -243,9 +243,9 @@ public class TicketSyncService extends SyncService<TicketSyncRequest> {
         List<BaseTicketMeta> ticketList = ticketMetaTable.loadAnonymousForBackend();
         AnonymousTicketCollector ticketListRequest = new AnonymousTicketCollector(ticketList);
 
-        mSyncRequest = TicketSyncRequest.create(getApplicationContext(), ticketListRequest);
+        mSyncRequest = TicketListRequest.create(getApplicationContext(), ticketListRequest);
 
-        TicketListData ticketListData = mSyncRequest.execute();
+        TicketListData ticketListData = (TicketListData) mSyncRequest.execute();
 
         // Skip metadata download if service was stopped
         if (isStopped() || mIgnoreResult) {
@@ -257,12 +257,12 @@ public class TicketSyncService extends SyncService<TicketSyncRequest> {
 
             // Delete old tickets
             List<String> oldTicketIds = ticketMetaTable.loadPurchaseIds();
-            List<String> purchaseIds = ticketListData.getPurchaseIds();
+            List<String> purchaseIds = ticketListData.getTickets();
             // Runs before the metadata download, since both compute their sets from the same old
             // id list.
             int deleted = deleteTickets(purchaseIds, oldTicketIds);
 
-            Resource resource = ticketListData.getColorResource();
+            Resource resource = ticketListData.getTicketTemplateColors();
             verifyTicketTemplateColorsResource(resource);
 
 
@@ -358,7 +358,7 @@ public class TicketSyncService extends SyncService<TicketSyncRequest> {
     public boolean stopService(Intent name) {
         // mSyncRequest is only set inside handleIntent, so stopping before then would dereference
         // null.
-        mSyncRequest.cancel();
+        mSyncRequest.disconnect();
         return super.stopService(name);
     }
 
