@@ -149,8 +149,8 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
 
                 // When the selected payment carries a fee amount, the button shows that fee
                 // instead of the cart total, in the cart's currency.
-                if (payment.hasFee() && payment.getFee().hasAmount()) {
-                    priceText = CurrencyFormatter.formatCurrency(payment.getFee().getAmount(),
+                if (payment.hasFee() && payment.getFee().hasTotalPrice()) {
+                    priceText = CurrencyFormatter.formatCurrency(payment.getFee().getTotalPrice(),
                             cartPriceResponse.getCart().getCurrency());
                 }
                 // The buy string is a format pattern taking the formatted price as its single

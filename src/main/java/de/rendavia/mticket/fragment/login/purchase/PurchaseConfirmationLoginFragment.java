@@ -307,10 +307,10 @@ public class PurchaseConfirmationLoginFragment extends BaseLoginFragment impleme
 
                                 // When the payment method has a fee amount, that fee is shown
                                 // instead of the cart total.
-                                if (paymentMethod.hasFee() && paymentMethod.getFee().hasAmount())
+                                if (paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice())
                                 {
                                     formattedString = CurrencyFormatter.formatCurrency(
-                                            paymentMethod.getFee().getAmount(), cart.getCurrency());
+                                            paymentMethod.getFee().getTotalPrice(), cart.getCurrency());
                                 }
                                 else
                                 {
@@ -424,7 +424,7 @@ public class PurchaseConfirmationLoginFragment extends BaseLoginFragment impleme
             {
                 // The summary's cart price is refreshed only when the price request has a positive
                 // done URI and the summary fragment is on the stack.
-                if (getCartContextProvider().getCartContext().getCartPriceRequestBody().getDoneUri() > 0)
+                if (getCartContextProvider().getCartContext().getCartPriceRequestBody().removeExpiredProducts() > 0)
                 {
                     if (getEosFragmentManager().findFragmentByTag("SummaryFragment") != null)
                     {
