@@ -491,7 +491,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             // Start the product fragment
             mActivity.getEosFragmentManager().popBackStackTo(ProductFragment.class.getSimpleName(), 0);
             // The pending fields are set after showFragment is called.
-            productFragment.setPendingFields(buyResponse.getErrors());
+            productFragment.setPriceErrors(buyResponse.getErrors());
         }
 
     }
@@ -509,7 +509,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             ProductFragment productFragment = (ProductFragment) productActivity;
             // The pending fields are set before the visibility check, so a product fragment that
             // is already visible still receives them.
-            productFragment.setPendingFields(referencedErrors);
+            productFragment.setPriceErrors(referencedErrors);
 
             // do not jump back if we are already in the product fragment,
             // if not lets jump to it...

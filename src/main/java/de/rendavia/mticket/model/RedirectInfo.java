@@ -20,6 +20,12 @@ public class RedirectInfo implements Parcelable {
 	private String cancel_url;
 	private JsonObject redirect_parameters;
 	private JsonObject parameters;
+	private String hint;
+
+	/** A text shown to the user before the browser opens, or null. */
+	public String getHint() {
+		return hint;
+	}
 
 	public String getType() {
 		return type;
@@ -69,6 +75,7 @@ public class RedirectInfo implements Parcelable {
 		dest.writeString(cancel_url);
 		JsonParcelUtils.writeJsonElement(redirect_parameters, dest);
 		JsonParcelUtils.writeJsonElement(parameters, dest);
+		dest.writeString(hint);
 	}
 
 	public RedirectInfo() {}
@@ -82,6 +89,7 @@ public class RedirectInfo implements Parcelable {
 		// A parceled element that is not a JSON object is read back through asJsonObjectOrNull.
 		redirect_parameters = GsonProvider.asJsonObjectOrNull(JsonParcelUtils.readJsonElement(in));
 		parameters = GsonProvider.asJsonObjectOrNull(JsonParcelUtils.readJsonElement(in));
+		hint = in.readString();
 	}
 
 	public static final Parcelable.Creator<RedirectInfo> CREATOR = new Parcelable.Creator<RedirectInfo>() {

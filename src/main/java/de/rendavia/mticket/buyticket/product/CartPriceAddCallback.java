@@ -5,6 +5,7 @@ import de.rendavia.mticket.model.cartprice.CartPriceResult;
 import de.rendavia.mticket.model.cartprice.TransactionCart;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpRequestTask;
+import de.rendavia.mticket.request.HttpResponseStatus;
 
 /**
  * Adds a priced product and stores the new price.
@@ -25,25 +26,25 @@ class CartPriceAddCallback extends HttpRequestTask {
     @Override
     public void onSuccess(Object result) {
         CartPriceResult newPriceResult = (CartPriceResult) result;
-        ProductFragment.setCartPrice(parent, newPriceResult);
-        ProductFragment.addCartPrice(parent, requestCode, cartPriceInfo, newPriceResult);
+        ProductFragment.applyCartPrice(parent, newPriceResult);
+        ProductFragment.continueWithCartPrice(parent, requestCode, cartPriceInfo, newPriceResult);
     }
 
     @Override
     public void onEmptyResult(ApiResponse response) {
         // Code 2 signals an empty response.
-        ProductFragment.showRequestError(parent, 2);
+        parent.onError(new HttpResponseStatus(2));
     }
 
     @Override
     public void onTaskDone() {
         // Only the latest pending request resets the UI. Purchase stays disabled until the
         // fragment enables it again.
-        if (ProductFragment.getPendingRequest(parent) == this) {
-            ProductFragment.setPendingRequest(parent, null);
-            parent.setPurchaseEnabled(false);
+        if (ProductFragment.getCartPriceRequest(parent) == this) {
+            ProductFragment.clearCartPriceRequest(parent, null);
+            ProductFragment.setProceedEnabledStatic(parent, false);
             parent.updateProgressBar(false, null);
-            ProductFragment.setCartEnabled(parent, true);
+            ProductFragment.setProceedButtonEnabled(parent, true);
         }
     }
 }

@@ -19,16 +19,16 @@ class CartPriceConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CartProduct product = ProductFragment.getCartPriceResult(parent).getCart().getProduct(ProductFragment.getCartKey(parent));
+        CartProduct product = ProductFragment.getCartPriceResult(parent).getCart().getProductByGuid(ProductFragment.getGuid(parent));
         // The flag is set on the current result and on a fresh cart product; if either is missing,
         // no request is sent.
         if (product != null) {
             product.setSimilarPurchaseConfirmed(true);
-            CartProduct cartProduct = ProductFragment.getCartProduct(parent , false, false);
+            CartProduct cartProduct = ProductFragment.createCartProduct(parent, false, false);
             if (cartProduct != null) {
                 cartProduct.setSimilarPurchase(true);
                 cartProduct.setSimilarPurchaseConfirmed(true);
-                ProductFragment.startCartPriceRequest(parent, cartProduct, index);
+                ProductFragment.validateCartProduct(parent, cartProduct, index);
             }
         }
     }

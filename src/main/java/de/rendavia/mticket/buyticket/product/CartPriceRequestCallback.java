@@ -4,6 +4,7 @@ import app.talnolor.ApiResponse;
 import de.rendavia.mticket.model.cartprice.CartPriceResult;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpRequestTask;
+import de.rendavia.mticket.request.HttpResponseStatus;
 
 /**
  * Handles a plain cart price request for the fragment.
@@ -20,23 +21,23 @@ class CartPriceRequestCallback extends HttpRequestTask {
     @Override
     public void onSuccess(Object result) {
         CartPriceResult cartPriceResult = (CartPriceResult) result;
-        ProductFragment.setCartPrice(parent, cartPriceResult);
+        ProductFragment.applyCartPrice(parent, cartPriceResult);
     }
 
     @Override
     public void onEmptyResult(ApiResponse response) {
         // Code 2 signals an empty response.
-        ProductFragment.showRequestError(parent, 2);
+        parent.onError(new HttpResponseStatus(2));
     }
 
     @Override
     public void onTaskDone() {
         // Only the latest pending request clears the progress state, so a stale callback finishing
         // late changes nothing.
-        if (ProductFragment.getPendingRequest(parent) == this) {
-            ProductFragment.setPendingRequest(parent, null);
+        if (ProductFragment.getCartPriceRequest(parent) == this) {
+            ProductFragment.clearCartPriceRequest(parent, null);
             parent.updateProgressBar(false, null);
-            ProductFragment.setCartEnabled(parent , true);
+            ProductFragment.setProceedButtonEnabled(parent, true);
         }
     }
 }

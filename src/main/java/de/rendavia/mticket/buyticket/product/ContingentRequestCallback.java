@@ -23,12 +23,12 @@ class ContingentRequestCallback extends HttpRequestTask {
         ContingentItem contingentItem = (ContingentItem) result;
 
         // save updated params into original product and request new cart price item
-        ProductFragment.getCartPriceResult(parent).getCart().getProduct(ProductFragment.getCartKey(parent)).setParams(contingentItem.getProduct().getParams());
-        ProductFragment.getTransactionCart(parent).getCart().getProduct(ProductFragment.getCartKey(parent)).setParams(contingentItem.getProduct().getParams());
+        ProductFragment.getCartPriceResult(parent).getCart().getProductByGuid(ProductFragment.getGuid(parent)).setParams(contingentItem.getProduct().getParams());
+        ProductFragment.getRequestBody(parent).getCart().getProductByGuid(ProductFragment.getGuid(parent)).setParams(contingentItem.getProduct().getParams());
 
-        ProductFragment.setCartPriceReady(parent , true);
+        ProductFragment.setContingentChecked(parent, true);
 
-        ProductFragment.startCartPriceRequest(parent, ProductFragment.getProductKey(parent), requestCode);
+        ProductFragment.validateCartProduct(parent, ProductFragment.getCartProduct(parent), requestCode);
 
     }
 
@@ -36,7 +36,7 @@ class ContingentRequestCallback extends HttpRequestTask {
     public void onTaskDone() {
         // This runs after success too, so the price load failed flag is set even when a new
         // request has started.
-        ProductFragment.setPriceLoadFailed(parent, true);
-        ProductFragment.setPriceLoadEnabled(parent, true);
+        ProductFragment.setProceedButtonEnabled(parent, true);
+        ProductFragment.setProceedEnabledStatic(parent, true);
     }
 }

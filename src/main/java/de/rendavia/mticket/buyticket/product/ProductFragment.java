@@ -117,7 +117,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-public class ProductFragment extends BaseCartFragment implements FieldView.FieldListener, TicketInspectionListener, View.OnClickListener, ResourceCallback, QuickCheckOutContainer.QuickCheckOutListener, FavoriteSaveCallback, CreditsCallback, ProductLoadTask.ProductLoadListener, ProductDetailLoadTask.ProductDetailLoadListener, ProductLoadTask.ProductCallback {
+public class ProductFragment extends BaseCartFragment implements FieldView.FieldListener, TicketInspectionListener, View.OnClickListener, ResourceCallback, QuickCheckOutContainer.QuickCheckOutListener, FavoriteSaveCallback, CreditsCallback, de.rendavia.mticket.buyticket.product.ProductLoadTask.ProductLoadListener, ProductDetailLoadTask.ProductDetailLoadListener, ProductLoadTask.ProductCallback {
 
 	private static final String FAVOURITE_KEY = ProductFragment.class.getName() + ".FAVOURITE";
 	public static final String FAVOURITE_ID_KEY = ProductFragment.class.getName() + ".FAVOURITE_ID";
@@ -228,7 +228,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 		// With a backend that allows one cart product only, the guid filter restricts the request
 		// to this fragment's product.
 		if (!BackendRegistry.getActiveBackend().isMultipleCartProducts()) {
-			cartPriceRequestBody.getCart().setGuidFilter(guid);
+			cartPriceRequestBody.getCart().keepOnlyProductWithGuid(guid);
 		}
 
 		// Copy via parcel
@@ -555,7 +555,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 						productIdTask.cancel(true);
 					}
 					if (getContext() != null) {
-						productIdTask = new ProductLoadTask(this, getContext().getApplicationContext(), id).execute();
+						productIdTask = new de.rendavia.mticket.buyticket.product.ProductLoadTask(this, getContext().getApplicationContext(), id).execute();
 					}
 
 				} else if (args.getLong(PERSONAL_TOPSELLER_ID_KEY, -1) != -1) {
@@ -609,7 +609,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 						if (mProductMatcher.isMatched()) {
 							baseProduct = mProductMatcher.getProduct();
 							if (savedInstanceState == null) {
-								cartProduct = simpleProduct.getCartProduct(mProductMatcher.getProduct().getProductIdentifier(), mProductMatcher.getCartItem().getCart().getTicketDetails());
+								cartProduct = simpleProduct.getCartProduct(mProductMatcher.getProduct().getProductIdentifier(), mProductMatcher.getCartItem().getCartProduct().getSubproducts());
 							}
 							showValidityHint = true;
 						} else {
@@ -1643,7 +1643,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 		if (unregisteredBuy) {
 
 			ConsentUtils.applyConsents(buyRequestBody, //
-					cartContext.getCartPriceResponse().getCart().getTicketDetails().getConsentLayout(), //
+					cartContext.getCartPriceResponse().getCart().getFormSection().getForms(), //
 					true);
 		}
 
@@ -2043,7 +2043,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 
 					CartContext newContext = cartContext.getCartContext();
 
-					List<?> consents = ConsentUtils.collectConsents(newContext.getCartPriceResponse().getCart().getTicketDetails().getConsentLayout(), true);
+					List<?> consents = ConsentUtils.collectConsents(newContext.getCartPriceResponse().getCart().getFormSection().getForms(), true);
 
 					// Pending consents without inline consent require the summary screen, so the
 					// copied context is written back to the global one first.

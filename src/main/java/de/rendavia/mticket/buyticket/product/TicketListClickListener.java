@@ -26,7 +26,7 @@ class TicketListClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = TickeosLibraryInternal.getIntent("de.rendavia.mticket.TickeosLibrary.TICKETLIST." + BackendRegistry.getActiveBackend().getBackendKey());
         // The fallback navigates within the fragments.
-        if (!ProductFragment.startIntentActivity(parent, intent)) {
+        if (!ProductFragment.startActivityWithBackend(parent, intent)) {
             // If the ticket list launched this screen, going back returns to it instead of
             // stacking a second copy.
             if (parent.getTargetFragment() instanceof TicketListFragment) {

@@ -968,7 +968,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
             TransactionCart cartPriceRequestBody = fragment.getCartContextProvider().getCartContext().getCartPriceRequestBody();
             // The request cart takes over the price groups returned by the server, so the next
             // cart-price request sends what the server last accepted.
-            cartPriceRequestBody.getCart().setPriceGroups(cart.getPriceGroups());
+            cartPriceRequestBody.getCart().setVouchers(cart.getPriceGroups());
             for (CartProduct newproductRequest : cartPriceRequestBody.getCart().getProducts()) {
                 boolean remove = true;
                 for (CartProduct orderProduct : cart.getProducts()) {

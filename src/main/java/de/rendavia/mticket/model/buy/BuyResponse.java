@@ -8,6 +8,8 @@ import de.rendavia.mticket.model.payment.app.PaymentApp;
 import de.rendavia.mticket.model.price.ValidationError;
 import de.rendavia.mticket.model.product.ProductForm;
 
+import com.google.gson.JsonObject;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -34,6 +36,18 @@ public class BuyResponse {
 	private List<ProductForm> account_fields;
 
 	private boolean transaction_repeated;
+
+	/** The customer's stored data and the fields it lacks, sent when the order needs more account data. */
+	private JsonObject customer;
+	private List<String> missing_customer_fields;
+
+	public JsonObject getCustomer() {
+		return customer;
+	}
+
+	public List<String> getMissingCustomerFields() {
+		return missing_customer_fields != null ? missing_customer_fields : Collections.<String>emptyList();
+	}
 
 
 	/**

@@ -42,6 +42,12 @@ public class Cart implements Parcelable {
 
     private String currency;
 
+    /** The forms of the cart (summary fields, consents); only in priced carts. */
+    private FormSection form_section;
+
+    /** Set on the cart-price request when the customer buys without an account. */
+    private boolean unregistered_buy;
+
     public Cart() {
     }
 
@@ -152,6 +158,8 @@ public class Cart implements Parcelable {
         dest.writeParcelable(this.summary, flags);
         dest.writeInt(this.confirmedAnonymous ? 1 : 0);
         dest.writeString(this.currency);
+        dest.writeParcelable(this.form_section, flags);
+        dest.writeInt(this.unregistered_buy ? 1 : 0);
     }
 
     public String getCurrency() {
@@ -169,6 +177,8 @@ public class Cart implements Parcelable {
         this.summary = in.readParcelable(CartPriceResult2.class.getClassLoader());
         this.confirmedAnonymous = in.readInt() != 0;
         this.currency = in.readString();
+        this.form_section = in.readParcelable(FormSection.class.getClassLoader());
+        this.unregistered_buy = in.readInt() != 0;
     }
 
     public static final Creator<Cart> CREATOR = new Creator<Cart>() {
@@ -254,5 +264,26 @@ public class Cart implements Parcelable {
 
     public boolean hasGroups() {
         return hasVouchers();
+    }
+
+    public FormSection getFormSection() {
+        return form_section;
+    }
+
+    public void setUnregisteredBuy(boolean unregisteredBuy) {
+        this.unregistered_buy = unregisteredBuy;
+    }
+
+    /** A cart is valid when neither it nor one of its products carries an error. */
+    public boolean isValid() {
+        if (hasErrors()) {
+            return false;
+        }
+        for (CartProduct product : getProducts()) {
+            if (product.hasErrors()) {
+                return false;
+            }
+        }
+        return true;
     }
 }
