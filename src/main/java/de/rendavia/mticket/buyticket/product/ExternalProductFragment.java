@@ -175,8 +175,8 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
         // Restore user edits before the argument handling below, so that a favorite's price does
         // not overwrite them.
         if (savedInstanceState != null) {
-            cartPrice = savedInstanceState.getParcelable(ProductFragment.CART_PRICE_KEY);
-            cartPriceChanged = savedInstanceState.getBoolean(ProductFragment.CART_PRICE_CHANGED_KEY);
+            cartPrice = savedInstanceState.getParcelable(ProductFragment.CART_PRODUCT_STATE_KEY);
+            cartPriceChanged = savedInstanceState.getBoolean(ProductFragment.LOCAL_CHANGES_KEY);
         }
 
         // An action injected through setTicketAction before onCreate skips all argument parsing.
@@ -214,7 +214,7 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
                 } else if (args.getParcelable(ProductFragment.TICKET_ACTION_KEY) != null) {
                     // The presence check uses TICKET_ACTION_KEY, but the value is read from
                     // TICKET_ACTION_ARGUMENT_KEY.
-                    ExternalProductAction action = args.getParcelable(ProductFragment.TICKET_ACTION_ARGUMENT_KEY);
+                    ExternalProductAction action = args.getParcelable(ProductFragment.TICKET_ACTION_KEY);
                     // After recreation the action is not reassigned from the arguments, so
                     // onViewCreated restores the form from saved state instead of reapplying the
                     // action.
@@ -252,7 +252,7 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
                     // Reuse the saved id so the cache check in onCreateView can match. A fresh id
                     // is made only on first creation.
                     if (savedInstanceState != null) {
-                        productRequestId = savedInstanceState.getString(ProductFragment.PRODUCT_REQUEST_ID_KEY);
+                        productRequestId = savedInstanceState.getString(ProductFragment.GUID_KEY);
                     } else {
                         productRequestId = UUID.randomUUID().toString();
                     }
@@ -394,7 +394,12 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
         setLoading(true);
         updateProgressBar(true, progressMessage);
 
-        new HttpRequestTask<ProductUpdateRequest, Void, ExternalProduct>(null, this, this).execute(ptr);
+        new HttpRequestTask<ExternalProduct>(null, this, this) {
+            @Override
+            public void onSuccess(ExternalProduct response) {
+                onResponse(response);
+            }
+        }.execute(ptr);
     }
 
     @Override
@@ -516,7 +521,6 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
         }
     }
 
-    @Override
     public void onResponse(ExternalProduct result) {
         setLoading(false);
         updateProgressBar(false, "");
@@ -650,9 +654,9 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable(ProductFragment.CART_PRICE_KEY, cartPrice);
-        outState.putBoolean(ProductFragment.CART_PRICE_CHANGED_KEY, cartPriceChanged);
-        outState.putString(ProductFragment.PRODUCT_REQUEST_ID_KEY, productRequestId);
+        outState.putParcelable(ProductFragment.CART_PRODUCT_STATE_KEY, cartPrice);
+        outState.putBoolean(ProductFragment.LOCAL_CHANGES_KEY, cartPriceChanged);
+        outState.putString(ProductFragment.GUID_KEY, productRequestId);
 
         if (loadedProduct != null) {
             // Caches the full response with its guid, so that recreation within ten minutes skips
@@ -676,7 +680,7 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
     public void onDestroy() {
 
         if (formController != null) {
-            formController.onLeave();
+            formController.pause();
         }
 
         super.onDestroy();
@@ -844,7 +848,7 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
         if (result == 1) {
             // Show confirmation dialog.
             if (getActivity() != null) {
-                final AlertDialog dialog = FavoriteDialogs.createSavedDialog(getActivity(), baseProduct.getTicketName());
+                final AlertDialog dialog = FavoriteDialogs.createSavedDialog(getActivity(), baseProduct.getTicketName()).create();
                 dialog.show();
             }
 

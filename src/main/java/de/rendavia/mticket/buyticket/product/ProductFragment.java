@@ -131,6 +131,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 	private static final String QUICKBUY_TYPE_KEY = ProductFragment.class.getName() + ".QUICKBUY_TYPE";
 	private static final String QUICKBUY_CONTEXT_KEY = ProductFragment.class.getName() + ".QUICKBUY_CONTEXT";
 	public static final String LOCAL_CHANGES_KEY = ProductFragment.class.getName() + ".LOCAL_CHANGES";
+	public static final String ARG_WIDGET_DATA = ProductFragment.class.getName() + ".WIDGET_DATA";
 
 	private AsyncTask<?, ?, ?> loadTask;
 	private CartContextHolder cartContextProvider;
@@ -315,8 +316,8 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 	}
 
 	private void updatePaymentInfo() {
-		if (payment != null && payment.hasHintTextForAnonymousQuickCheckout() && payment.getHintText().isHintTextShown()) {
-			quickBuyFeeText.setText(payment.getHintText().getText());
+		if (payment != null && payment.hasHintTextForAnonymousQuickCheckout()) {
+			quickBuyFeeText.setText(payment.getHintTextForAnonymousQuickCheckout());
 			quickBuyFeeText.setVisibility(View.VISIBLE);
 		} else {
 			quickBuyFeeText.setVisibility(View.GONE);
@@ -716,7 +717,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 			beaconScanner.unregisterListener(getContext(), this);
 		}
 		if (fieldHandler != null) {
-			fieldHandler.onLeave();
+			fieldHandler.pause();
 		}
 		super.onDestroy();
 	}
@@ -810,8 +811,8 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 		Menu m = menu;
 
 		boolean supportsFavorites = BackendRegistry.getActiveBackend().isProductFavourites();
-		if (supportsFavorites && (baseProduct != null && !baseProduct.isUnsaleable() && !baseProduct
-				.isFavoriteBlocked() && baseProduct.isFavoriteable())) {
+		if (supportsFavorites && (baseProduct != null && !baseProduct.isUnsaleable() && baseProduct
+				.isStorableAsFavorite())) {
 			supportsFavorites = true;
 		} else {
 			supportsFavorites = false;
@@ -1048,7 +1049,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 				fillingFields = false;
 
 				if (BackendRegistry.getActiveBackend().isProductUserProfiles()) {
-					final FieldView field = (FieldView) fieldHandler.getFieldMap().get("personalization_switch");
+					final FieldView field = (FieldView) fieldHandler.getFields().get("personalization_switch");
 					if (field != null) {
 						try {
 							final ViewTypeTicketUser vt = (ViewTypeTicketUser) field.getViewType();
@@ -1429,7 +1430,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 
 			customerConsentView.setVisibility(View.VISIBLE);
 
-			final String paymentLabel = payment.isHintTextShown() ? payment.getName() + " (" + payment.getDescription() + ")" : "";
+			final String paymentLabel = payment.hasHintText() ? payment.getName() + " (" + payment.getHintText() + ")" : "";
 			final FieldView personalizationField = fieldHandler.findField(new FieldIdentifier(baseProduct.getProductIdentifier(), "fields", "personalization_switch"));
 
 			customerConsentView.updateConsent(mActivity, //
@@ -1744,7 +1745,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 							result.getPaymentMethods(),
 							result,
 							SessionManager.getAuthType(getActivity()),
-							cartProduct.getPaymentRestrictions(),
+							cartProduct.getGuid(),
 							baseProduct.isAnonymous() && cartProduct.isPurchaseableAnonymous(),
 							paymentAvailabilityChecker,
 							ServerTimeManager.getAnonymousType(getContext()));

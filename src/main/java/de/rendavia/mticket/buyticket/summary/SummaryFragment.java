@@ -125,7 +125,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
         if (!error) {
             fragment.executeBuyRequest(fragment.getCartContextProvider(), fragment.buildBuyRequest(true));
         } else {
-            HapticFeedbackHandler.performErrorFeedback(fragment.getView());
+            HapticFeedbackHandler.performErrorHaptic(fragment.getView());
             EosViewUtils.scrollToErrorField(fragment.fieldHandler, fragment.scrollView);
         }
     }
@@ -351,7 +351,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
             rebuilding = false;
             // setError is used here to look up the payment_method/Pan field; its return value is
             // not used.
-            fieldHandler.setError(paymentMethodField);
+            fieldHandler.findField(paymentMethodField);
             getActivity().invalidateOptionsMenu();
         }
     }
@@ -601,7 +601,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                                         CartProduct origPrice = cartPriceResponse.getCart().getProductByGuid(cartProduct.getGuid());
                                         if (origPrice != null) {
                                             cartProduct.setPrice(origPrice.getPrice());
-                                            cartProduct.setPriceDetails(origPrice.getPriceDetails());
+                                            cartProduct.setCurrency(origPrice.getCurrency());
                                         }
                                         if (getContext() != null) {
                                             TrackerRegistry.getTracker().trackCartEvent(getString(R.string.tickeos_tracking_remove_product_from_cart), TrackingProduct.getTrackingProduct(cartProduct, getContext()));
@@ -610,7 +610,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                                     // The transaction key is dropped on both sides, so the
                                     // following price request starts a new transaction.
                                     cartPriceRequestBody.setTransactionKey(null);
-                                    cartPriceResponse.setTransactionKey((String) null);
+                                    cartPriceResponse.clearTransactionKey(null);
                                     cartPriceRequestBody.getCart().getProducts().clear();
                                     Iterator<CartPriceGroup> groupIterator = cartPriceRequestBody.getCart().getPriceGroups().iterator();
                                     while (groupIterator.hasNext()) {
@@ -652,7 +652,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
         MenuItem item = menu.findItem(R.id.action_cardio);
         // The card-scan item is always hidden; the class check result is not used.
         if (item != null) {
-            SdkDetector.isClassAvailable("io.card.payment.CardIOActivity");
+            SdkDetector.isClassPresent("io.card.payment.CardIOActivity");
             item.setVisible(false);
         }
         super.onPrepareOptionsMenu(menu);
@@ -784,15 +784,15 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                 && pm != null && pm.getType().equalsIgnoreCase("logpay_wallet_google_pay") && GooglePayAccessor.getGooglePlayAvailability(getContext()) == 0) {
             navigationButton = inflater.inflate(R.layout.buy_with_googlepay_button, navigationContainer, false);
             navigationContainer.addView(navigationButton);
-        } else if (pm != null && pm.getDeviceType().equalsIgnoreCase("paypal")) {
+        } else if (pm != null && pm.getType().equalsIgnoreCase("paypal")) {
 
             PaymentAvailabilityChecker paymentAvailabilityChecker = new PaymentAvailabilityChecker(getContext());
-            int reasonCode = paymentAvailabilityChecker.findReasonCode(pm.getProvider());
+            int reasonCode = paymentAvailabilityChecker.findReasonCode(pm.getNeededFeatures());
 
             // If PayPal is not available (nonzero reason code), no button is inflated here, so
             // navigationButton keeps its previous view, which the container no longer holds.
             if (reasonCode == 0) {
-                if (pm.isDirectPurchase()) {
+                if (!pm.hasAdditionalStep()) {
                     if (MobileShopPrefs.getBoolean(mActivity, MobileShopPrefKey.CHECKBOX_CONFIRM_PURCHASE, false)) {
                         navigationButton = inflater.inflate(R.layout.tickeos_button_buy_with_paypal_logo_left, navigationContainer, false);
                         navigationContainer.addView(navigationButton);
@@ -888,7 +888,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                 HashMap<String, String> paymentProperties = new HashMap<>();
                 PaymentParameterUtils.addPaymentParameters(mActivity, payment, paymentProperties);
                 for (Map.Entry<String, String> entry : paymentProperties.entrySet()) {
-                    FieldView view = fieldHandler.setError(
+                    FieldView view = fieldHandler.findField(
                             new FieldIdentifier(null, "payment_method", entry.getKey()));
                     if (view != null) {
                         view.getViewType().setValue(entry.getValue());
@@ -974,7 +974,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                 for (CartProduct orderProduct : cart.getProducts()) {
                     // Products are matched by id only; a request product is kept if any response
                     // product has the same id.
-                    if (newproductRequest.getId().equals(orderProduct.getId())) {
+                    if (newproductRequest.getGuid().equals(orderProduct.getGuid())) {
                         remove = false;
                     }
                 }
@@ -1050,7 +1050,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
     }
 
     @Override
-    public String getOrigin() {
+    public String getMessageScreenName() {
         return "inline_cart";
     }
 }

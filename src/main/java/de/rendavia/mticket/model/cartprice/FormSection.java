@@ -30,6 +30,10 @@ public class FormSection implements Parcelable {
         return forms;
     }
 
+    public List<ValidationError> getErrors() {
+        return errors != null ? errors : new ArrayList<ValidationError>();
+    }
+
     public boolean hasErrors() {
         return errors != null && !errors.isEmpty();
     }

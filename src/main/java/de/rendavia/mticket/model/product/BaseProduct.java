@@ -69,6 +69,8 @@ public class BaseProduct extends JsonModel implements IdentifiableProduct, Produ
     private boolean contingent_request_required;
     private boolean purchase_only_with_product_voucher;
     private boolean storable_as_favorite;
+    /** The backend has checked the product's fields already, so a valid form is priced without a validation purpose. */
+    private boolean pre_validated;
     private String currency;
     private BigDecimal starting_price;
     private boolean anonymous;
@@ -484,6 +486,11 @@ public class BaseProduct extends JsonModel implements IdentifiableProduct, Produ
     public void setStorableAsFavorite(boolean storable_as_favorite)
     {
         this.storable_as_favorite = storable_as_favorite;
+    }
+
+    public boolean isPreValidated()
+    {
+        return pre_validated;
     }
 
     public boolean isStorableAsFavorite()
