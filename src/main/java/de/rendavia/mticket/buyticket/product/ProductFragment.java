@@ -117,7 +117,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-public class ProductFragment extends BaseCartFragment implements FieldView.FieldListener, TicketInspectionListener, View.OnClickListener, ResourceCallback, QuickCheckOutContainer.QuickCheckOutListener, FavoriteSaveCallback, CreditsCallback, ProductLoadTask.ProductLoadListener, ProductDetailLoadTask.ProductDetailLoadListener, ProductLoadTask.ProductCallback {
+public class ProductFragment extends BaseCartFragment implements FieldView.FieldListener, TicketInspectionListener, View.OnClickListener, ResourceCallback, QuickCheckOutContainer.QuickCheckOutListener, FavoriteSaveCallback, CreditsCallback, de.rendavia.mticket.buyticket.product.ProductLoadTask.ProductLoadListener, ProductDetailLoadTask.ProductDetailLoadListener, ProductLoadTask.ProductCallback {
 
 	private static final String FAVOURITE_KEY = ProductFragment.class.getName() + ".FAVOURITE";
 	public static final String FAVOURITE_ID_KEY = ProductFragment.class.getName() + ".FAVOURITE_ID";
@@ -131,6 +131,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 	private static final String QUICKBUY_TYPE_KEY = ProductFragment.class.getName() + ".QUICKBUY_TYPE";
 	private static final String QUICKBUY_CONTEXT_KEY = ProductFragment.class.getName() + ".QUICKBUY_CONTEXT";
 	public static final String LOCAL_CHANGES_KEY = ProductFragment.class.getName() + ".LOCAL_CHANGES";
+	public static final String ARG_WIDGET_DATA = ProductFragment.class.getName() + ".WIDGET_DATA";
 
 	private AsyncTask<?, ?, ?> loadTask;
 	private CartContextHolder cartContextProvider;
@@ -228,7 +229,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 		// With a backend that allows one cart product only, the guid filter restricts the request
 		// to this fragment's product.
 		if (!BackendRegistry.getActiveBackend().isMultipleCartProducts()) {
-			cartPriceRequestBody.getCart().setGuidFilter(guid);
+			cartPriceRequestBody.getCart().keepOnlyProductWithGuid(guid);
 		}
 
 		// Copy via parcel
@@ -315,8 +316,8 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 	}
 
 	private void updatePaymentInfo() {
-		if (payment != null && payment.hasHintTextForAnonymousQuickCheckout() && payment.getHintText().isHintTextShown()) {
-			quickBuyFeeText.setText(payment.getHintText().getText());
+		if (payment != null && payment.hasHintTextForAnonymousQuickCheckout()) {
+			quickBuyFeeText.setText(payment.getHintTextForAnonymousQuickCheckout());
 			quickBuyFeeText.setVisibility(View.VISIBLE);
 		} else {
 			quickBuyFeeText.setVisibility(View.GONE);
@@ -555,7 +556,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 						productIdTask.cancel(true);
 					}
 					if (getContext() != null) {
-						productIdTask = new ProductLoadTask(this, getContext().getApplicationContext(), id).execute();
+						productIdTask = new de.rendavia.mticket.buyticket.product.ProductLoadTask(this, getContext().getApplicationContext(), id).execute();
 					}
 
 				} else if (args.getLong(PERSONAL_TOPSELLER_ID_KEY, -1) != -1) {
@@ -609,7 +610,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 						if (mProductMatcher.isMatched()) {
 							baseProduct = mProductMatcher.getProduct();
 							if (savedInstanceState == null) {
-								cartProduct = simpleProduct.getCartProduct(mProductMatcher.getProduct().getProductIdentifier(), mProductMatcher.getCartItem().getCart().getTicketDetails());
+								cartProduct = simpleProduct.getCartProduct(mProductMatcher.getProduct().getProductIdentifier(), mProductMatcher.getCartItem().getCartProduct().getSubproducts());
 							}
 							showValidityHint = true;
 						} else {
@@ -716,7 +717,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 			beaconScanner.unregisterListener(getContext(), this);
 		}
 		if (fieldHandler != null) {
-			fieldHandler.onLeave();
+			fieldHandler.pause();
 		}
 		super.onDestroy();
 	}
@@ -810,8 +811,8 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 		Menu m = menu;
 
 		boolean supportsFavorites = BackendRegistry.getActiveBackend().isProductFavourites();
-		if (supportsFavorites && (baseProduct != null && !baseProduct.isUnsaleable() && !baseProduct
-				.isFavoriteBlocked() && baseProduct.isFavoriteable())) {
+		if (supportsFavorites && (baseProduct != null && !baseProduct.isUnsaleable() && baseProduct
+				.isStorableAsFavorite())) {
 			supportsFavorites = true;
 		} else {
 			supportsFavorites = false;
@@ -1048,7 +1049,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 				fillingFields = false;
 
 				if (BackendRegistry.getActiveBackend().isProductUserProfiles()) {
-					final FieldView field = (FieldView) fieldHandler.getFieldMap().get("personalization_switch");
+					final FieldView field = (FieldView) fieldHandler.getFields().get("personalization_switch");
 					if (field != null) {
 						try {
 							final ViewTypeTicketUser vt = (ViewTypeTicketUser) field.getViewType();
@@ -1429,7 +1430,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 
 			customerConsentView.setVisibility(View.VISIBLE);
 
-			final String paymentLabel = payment.isHintTextShown() ? payment.getName() + " (" + payment.getDescription() + ")" : "";
+			final String paymentLabel = payment.hasHintText() ? payment.getName() + " (" + payment.getHintText() + ")" : "";
 			final FieldView personalizationField = fieldHandler.findField(new FieldIdentifier(baseProduct.getProductIdentifier(), "fields", "personalization_switch"));
 
 			customerConsentView.updateConsent(mActivity, //
@@ -1643,7 +1644,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 		if (unregisteredBuy) {
 
 			ConsentUtils.applyConsents(buyRequestBody, //
-					cartContext.getCartPriceResponse().getCart().getTicketDetails().getConsentLayout(), //
+					cartContext.getCartPriceResponse().getCart().getFormSection().getForms(), //
 					true);
 		}
 
@@ -1744,7 +1745,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 							result.getPaymentMethods(),
 							result,
 							SessionManager.getAuthType(getActivity()),
-							cartProduct.getPaymentRestrictions(),
+							cartProduct.getGuid(),
 							baseProduct.isAnonymous() && cartProduct.isPurchaseableAnonymous(),
 							paymentAvailabilityChecker,
 							ServerTimeManager.getAnonymousType(getContext()));
@@ -2043,7 +2044,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 
 					CartContext newContext = cartContext.getCartContext();
 
-					List<?> consents = ConsentUtils.collectConsents(newContext.getCartPriceResponse().getCart().getTicketDetails().getConsentLayout(), true);
+					List<?> consents = ConsentUtils.collectConsents(newContext.getCartPriceResponse().getCart().getFormSection().getForms(), true);
 
 					// Pending consents without inline consent require the summary screen, so the
 					// copied context is written back to the global one first.
