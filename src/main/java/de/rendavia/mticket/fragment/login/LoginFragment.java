@@ -84,7 +84,6 @@ public class LoginFragment extends BaseLoginFragment {
         throw new UnsupportedOperationException();
     }
 
-    @Override
     public void onTConnectAuthorizeSuccessful(String authorizeResult) {
         mActivity.getEosFragmentManager().popBackStack();
     }

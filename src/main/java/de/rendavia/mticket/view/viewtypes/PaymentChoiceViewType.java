@@ -49,7 +49,7 @@ public class PaymentChoiceViewType extends TextViewType {
             }
 
             if (logo == null) {
-                logo = getResources2().getDrawable(R.drawable.payment_logo_unknown);
+                logo = getContext().getResources().getDrawable(R.drawable.payment_logo_unknown);
             }
 
             paymentHolder.setLogo(logo);
