@@ -52,6 +52,31 @@ public final class AppMainConfig extends MainConfig {
         this.cachedRequestOptions = null;
     }
 
+    /**
+     * The config of the running app.
+     */
+    public static AppMainConfig getInstance() {
+        return instance;
+    }
+
+    /**
+     * Whether screens offer a refresh button in their menu (config key REFRESH_MODE).
+     */
+    public final boolean isRefreshEnabled() {
+        return isButtonRefreshEnabled();
+    }
+
+    public final boolean isRefreshMenuEnabled() {
+        return isButtonRefreshEnabled();
+    }
+
+    /**
+     * Whether lists refresh on the pull-down gesture (config key REFRESH_MODE).
+     */
+    public final boolean isSwipeRefreshEnabled() {
+        return isPullToRefreshEnabled();
+    }
+
     public final int getProfileHeightMode() {
         String mode = getPropertyOrDefault("PROFILE_HEIGHT_MODE", "");
         mode.getClass();

@@ -105,7 +105,7 @@ class NewsFeedListScreen : TalnolorDialogFragment() {
         Webbug.trackScreen(requireActivity(), "newsfeed-overview")
     }
 
-    override fun onTalnolorRequestPermissionsResult(result: Map<String, Boolean>) {
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
         // Without a selected channel a granted permission changes nothing.
         if (PermissionUtils.hasNotificationPermission(result)) {
             viewModel.selectedChannel.value?.let { channel ->

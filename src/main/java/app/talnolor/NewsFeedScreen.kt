@@ -42,7 +42,7 @@ class NewsFeedScreen : TalnolorDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Going back also triggers a refresh and the UI-update broadcast.
-        addBackAction { lifecycleScope.launch { sendUpdateBroadcast(requireContext()) } }
+        addBackAction { lifecycleScope.launch { sendUpdateBroadcast(requireContext()) }; false }
         hasDefaultActions = true
         if (AppMainConfig.instance.isRefreshEnabled()) {
             addMenuAction(RefreshMenuAction(0) { lifecycleScope.launch { sendUpdateBroadcast(requireContext()) } })
@@ -91,7 +91,7 @@ class NewsFeedScreen : TalnolorDialogFragment() {
                         // received; later emissions reuse it and only submit new lists.
                         if (feedAdapter == null) {
                             val iconDrawable = channel.getIconDrawable(requireContext(), de.talnolor.android.R.drawable.haf_ic_rss)
-                            feedAdapter = NewsItemAdapter(iconDrawable, ItemClickListener(this@NewsFeedScreen))
+                            feedAdapter = NewsItemAdapter(iconDrawable, NewsItemClickListener(this@NewsFeedScreen))
                         }
                         if (recyclerView?.adapter == null) {
                             recyclerView?.adapter = feedAdapter
@@ -99,7 +99,7 @@ class NewsFeedScreen : TalnolorDialogFragment() {
                         // A copy of the items is submitted, so the adapter's diff does not compare
                         // against a list that may change afterwards.
                         feedAdapter?.submitList(it.items.toList())
-                        newsFeedView?.setChannel(channel, it.isFull)
+                        newsFeedView?.setChannel(channel, it.unreadCount)
                     }
                 }
             }
@@ -163,6 +163,13 @@ class NewsFeedScreen : TalnolorDialogFragment() {
             MonitorFlagsHelper.showPermissionDenied(getView())
         }
     }
+
+    // The channel stored for the push subscription id of a message, if any.
+    private fun fetchChannelId(subscriptionId: String): String? =
+        RssChannelRepository.instance.dao.getChannelIdByPushId(subscriptionId)
+
+    private suspend fun subscribeToChannel(context: Context, channel: RssChannel, subscribe: Boolean): String? =
+        viewModel.updatePushSubscription(subscribe, channel, context)
 
     companion object {
         const val INDEX_DEFAULT: Int = 0

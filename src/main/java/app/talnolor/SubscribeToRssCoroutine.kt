@@ -9,5 +9,5 @@ suspend fun subscribeToRssCoroutine(subscribe: Boolean, channel: RssChannel, ctx
     Webbug.trackEvent(if (subscribe) "subscription-added" else "subscription-deleted", Webbug.Param("type", "newsalarm"))
 
     // Syncs the channel whichever direction was chosen.
-    return RssSyncHelper.instance.syncRssChannel(ctx, channel, true)
+    return RssSyncHelper.defaultInstance.syncRssChannel(ctx, channel, true)
 }
