@@ -1,10 +1,10 @@
 package app.talnolor
 
+import android.Manifest
 import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import de.talnolor.utils.PermissionUtils
 
 /**
  * The push subscriptions of the app (so far only the permission request of the news screens).
@@ -19,7 +19,7 @@ object AboRepository {
     @JvmStatic
     fun requestNotificationPermission(context: Context, owner: LifecycleOwner, launcher: ActivityResultLauncher<Array<String>>) {
         if (!owner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) return
-        launcher.launch(arrayOf(PermissionUtils.POST_NOTIFICATIONS))
+        launcher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
     }
 
     @JvmStatic
