@@ -122,11 +122,15 @@ public class BottomNavigationBar extends LinearLayout {
      * The entries are applied on the UI thread, so they are not visible in this call.
      */
     public void setEntries(LiveData<List<NavigationMenuEntry>> entriesData) {
-        // The update of case 10 of the merged dispatcher EntriesUpdateTask, which cannot compile.
         AppUtils.runOnUiThread(() -> {
-            if (isAttachedToWindow() && this.entriesData != null) this.entriesData.removeObserver(entriesObserver);
+            if (isAttachedToWindow() && this.entriesData != null) {
+                this.entriesData.removeObserver(entriesObserver);
+            }
             this.entriesData = entriesData;
-            if (isAttachedToWindow()) this.entriesData.observeForever(entriesObserver);
+            // Observing starts again only while attached.
+            if (isAttachedToWindow() && entriesData != null) {
+                entriesData.observeForever(entriesObserver);
+            }
         });
     }
 
