@@ -24,7 +24,7 @@ public final class EntryAggregationUtils {
      */
     public static boolean isSupportedEntry(@NonNull EntryList entry) {
         // entries whose location is of type 1 are not aggregated
-        return MainConfig.instance.isMultiStationTableEnabled() && 1 != entry.getRequest().location.getType();
+        return MainConfig.instance.isMultiStationTableEnabled() && 1 != entry.getRequest().startLocation.getType();
     }
 
     /**

@@ -1,0 +1,45 @@
+package app.talnolor
+
+import android.content.Context
+import de.talnolor.common.R
+import de.talnolor.hci.model.HCILocation
+import de.talnolor.hci.model.HCIServiceError
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.hci.model.HCIServiceRequest_StationBoard
+import de.talnolor.hci.model.HCIStationBoardType
+import de.talnolor.utils.AppUtils
+import java.util.Calendar
+
+/**
+ * Loads a departure (or arrival) board from the journey-planning server: the query becomes an HCI
+ * StationBoard request, the answer a [StationBoardEntryList]; a failure is the result's exception.
+ */
+class HciStationBoardRepository(context: Context) : SearchRepository {
+
+    private val context: Context = context.applicationContext ?: context
+
+    override suspend fun load(request: StationBoardQuery): Result<EntryList> = runCatching {
+        val station = request.startLocation ?: throw ResultException(LoadError(LoadError.RequestErrorType.UNKNOWN, null, null))
+        val board = HCIServiceRequest_StationBoard()
+        board.stbLoc = HCILocation().apply {
+            name = station.name
+            type = LocationConverter.toHciType(station.type)
+            lid = station.remoteId
+            if (station.stationNumber > 0) extId = station.stationNumber.toString()
+        }
+        board.type = if (request.isDeparture) HCIStationBoardType.DEP else HCIStationBoardType.ARR
+        // no time means now
+        val time = request.requestTime ?: CalendarDate()
+        board.date = String.format("%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
+        board.time = String.format("%02d%02d00", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
+        val builder = HciRequestBuilder(AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
+            HciClientInfo.authentication(), HciClientInfo.configuration(), HciClientInfo.client(context))
+        val result = HciClient(context).send(builder.createServiceRequest(board, HCIServiceMethod.STATION_BOARD))
+        val frame = result.svcResL.firstOrNull()
+            ?: throw ResultException(LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null))
+        if (frame.err != null && frame.err != HCIServiceError.OK) {
+            throw ResultException(LoadError(LoadError.RequestErrorType.UNKNOWN, frame.errTxt, frame.err.toString()))
+        }
+        StationBoardEntryList(request, result)
+    }
+}

@@ -1,0 +1,57 @@
+package app.talnolor
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.Location
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.GregorianCalendar
+
+/** The departure board's query sent through the board repository to the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class StationBoardRepositoryTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        HciStub.configure(context)
+    }
+
+    private fun board(): EntryList = runBlocking {
+        val at = CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)
+        RepositoryFactory.createRepository(context).load(StationBoardQuery(Location("Lindenau Hbf", 1), at, true)).getOrThrow()
+    }
+
+    @Test
+    fun boardListsTheStationsNextDeparturesInTimeOrder() {
+        val entries = board()
+        val journeys = (0 until entries.size()).map { entries[it] }
+        val times = journeys.map { it.stop.departureTime }
+        assertTrue(journeys.size > 4)
+        assertEquals(times.sorted(), times)
+        assertTrue(times.first() >= 800)
+        journeys.forEach { assertEquals("Lindenau Hbf", it.stop.location!!.name) }
+    }
+
+    @Test
+    fun groupingPutsEachLineAndDirectionUnderItsProductClass() {
+        val entries = board()
+        val journeys = (0 until entries.size()).map { entries[it] }
+        // regional trains (4) first, trams (32) second
+        val groups = EntryAggregationUtils.aggregateByProductClass(intArrayOf(4, 32), journeys, null)
+        assertEquals(setOf(0, 1), groups.keys)
+        groups[1]!!.forEach { group -> group.journeys.forEach { assertEquals(32, it.productClass) } }
+        // the trams of one line and direction are one group, every 15 minutes
+        val tram = groups[1]!!.single { it.firstJourney.destination == journeys.first { j -> j.productClass == 32 }.destination }
+        assertTrue(tram.journeys.size >= 2)
+        assertEquals(journeys.count { it.productClass == 32 && it.destination == tram.firstJourney.destination }, tram.journeys.size)
+    }
+}
