@@ -45,10 +45,11 @@ class StationBoardRepositoryTest {
     fun groupingPutsEachLineAndDirectionUnderItsProductClass() {
         val entries = board()
         val journeys = (0 until entries.size()).map { entries[it] }
-        // regional trains (4) first, trams (32) second
+        // regional trains (4) first, trams (32) second, the buses (64) that no class covers last
         val groups = EntryAggregationUtils.aggregateByProductClass(intArrayOf(4, 32), journeys, null)
-        assertEquals(setOf(0, 1), groups.keys)
+        assertEquals(listOf(0, 1, Int.MAX_VALUE), groups.keys.toList())
         groups[1]!!.forEach { group -> group.journeys.forEach { assertEquals(32, it.productClass) } }
+        groups[Int.MAX_VALUE]!!.forEach { group -> group.journeys.forEach { assertEquals(64, it.productClass) } }
         // the trams of one line and direction are one group, every 15 minutes
         val tram = groups[1]!!.single { it.firstJourney.destination == journeys.first { j -> j.productClass == 32 }.destination }
         assertTrue(tram.journeys.size >= 2)
