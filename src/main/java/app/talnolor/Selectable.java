@@ -5,7 +5,7 @@ package app.talnolor;
  *
  * @param <T> what type those items have
  */
-public interface Selectable<T extends AbstractTalnolorRequestParams> {
+public interface Selectable<T extends RequestParams2> {
 
     /**
      * Returns whether the item was selected.
