@@ -55,4 +55,16 @@ class StationBoardRepositoryTest {
         assertTrue(tram.journeys.size >= 2)
         assertEquals(journeys.count { it.productClass == 32 && it.destination == tram.firstJourney.destination }, tram.journeys.size)
     }
+
+    @Test
+    fun boardGroupsSortByProductClassOnePerLineAndDirection() {
+        val journeys = board().let { entries -> (0 until entries.size()).map { entries[it] } }
+        val aggregations = EntryAggregationUtils.aggregateByProductClass(intArrayOf(0x7f), journeys, null)[0]!!
+        aggregations.sortWith(ProductAggregationComparator(true))
+        val lines = aggregations.map { it.firstJourney.productClass to it.firstJourney.name }
+        // regional trains (4) before trams (32) before buses (64); one group per line and direction
+        assertEquals(lines.sortedBy { it.first }, lines)
+        assertEquals(listOf(4, 32, 64), lines.map { it.first }.distinct())
+        assertEquals(aggregations.size, aggregations.map { it.firstJourney.name to it.firstJourney.destination }.distinct().size)
+    }
 }
