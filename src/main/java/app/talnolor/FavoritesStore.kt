@@ -84,7 +84,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
                 0
             ) {
                 (activity as? MainActivity)?.navigate(
-                    CollectedNavigationAction.of(NavigationAction.create(HomeModuleEditFragment::class.java, null))
+                    CollectedNavigationAction.of(NavigationAction.create(HomeScreenEditorFragment::class.java, null))
                 )
             }
         }
@@ -131,7 +131,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
                 isVisible = true
                 setOnClickListener {
                     (activity as? MainActivity)?.navigate(
-                        CollectedNavigationAction.of(NavigationAction.create(HomeModuleEditFragment::class.java, null))
+                        CollectedNavigationAction.of(NavigationAction.create(HomeScreenEditorFragment::class.java, null))
                     )
                 }
             }
@@ -141,9 +141,9 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         // Any change of errorVisible redraws the whole list.
         viewModel.errorVisible.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
 
-        rootView?.findViewById(R.id.view_home_module_edit_home_screen_description).bindText(viewLifecycleOwner, viewModel.descriptionText)
+        rootView?.findViewById<android.widget.TextView>(R.id.view_home_module_edit_home_screen_description)?.bindText(viewLifecycleOwner, viewModel.descriptionText)
         // The description is hidden while its text is null.
-        rootView?.findViewById(R.id.view_home_module_edit_home_screen_description).bindVisibleOrGoneOnNull(viewLifecycleOwner, viewModel.descriptionText)
+        rootView?.findViewById<View>(R.id.view_home_module_edit_home_screen_description)?.bindVisibleOrGoneOnNull(viewLifecycleOwner, viewModel.descriptionText)
 
         return rootView
     }
@@ -266,7 +266,7 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
         refreshTask = refreshTask ?: RefreshTask()
 
         // The seconds field is 0..59, so the delay is 1..60 s, e.g. second 45 gives 15000 ms.
-        val nextMinute = 60 - CalendarDate().getCalendarField(Calendar.SECOND)
+        val nextMinute = 60 - CalendarDate().get(Calendar.SECOND)
         handler.postDelayed(refreshTask!!, nextMinute * 1000L)
     }
 
@@ -284,13 +284,13 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
             service.cancelRequest(it)
         }
         locationRequest = LocationServiceRequest(LocationListener())
-            .setInterval(timeout)
+            .setInterval(timeout.toLong())
 
         // Binds once per resume; onPause resets locationId.
         if (locationId < 0) {
             locationId = service.bind()
         }
-        service.requestLocation(locationRequest)
+        service.requestLocation(locationRequest!!)
         // The adapter is told immediately, before any fix arrives.
         adapter.notifyLocationUpdated()
     }

@@ -70,9 +70,9 @@ public class PerlUpdater {
 
         // The server progress flag picks the provider class, while the hide-stops-without-times
         // setting is passed to either one.
-        progressProvider = (MainConfig.INSTANCE.getBoolean("PERL_USE_SERVER_PROGRESS", false)) ?
-                new ProgressProvider(MainConfig.INSTANCE.isHideStopsWithNoTimes()) :
-                new TimedProgressProvider(MainConfig.INSTANCE.isHideStopsWithNoTimes());
+        progressProvider = (MainConfig.instance.getBoolean("PERL_USE_SERVER_PROGRESS", false)) ?
+                new ProgressProvider(MainConfig.instance.isHideStopsWithNoTimes()) :
+                new TimedProgressProvider(MainConfig.instance.isHideStopsWithNoTimes());
     }
 
     /**
@@ -336,7 +336,14 @@ public class PerlUpdater {
      */
     public void setTimer() {
         // The update task is posted once; the delay argument is passed to the task.
-        handler.post(new DeferredTask(this, 1));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                update();
+                // Repeats every 800 ms until unsetTimer removes the callbacks.
+                handler.postDelayed(this, 800);
+            }
+        });
     }
 
     /**
