@@ -1,18 +1,21 @@
 package app.talnolor;
 
-import androidx.annotation.NonNull;
-
 /**
- * The entries of a station board (departures or arrivals) with its messages.
+ * The entries of a station board: the journeys that leave (or reach) the requested station, in
+ * the order the server gives them, with the request they answer.
  */
-public interface EntryList extends MessageSource {
+public interface EntryList {
+
+    StationBoardQuery getRequest();
+
+    boolean isDeparture();
+
     int size();
 
-    @NonNull
     JourneyDetails get(int index);
 
     /**
-     * The index of the first entry at or after the given time; the last index when none is.
+     * Index of the first entry at or after the given moment; the last entry when all are earlier.
      */
-    int nextEntryIndex(@NonNull CalendarDate time);
+    int nextEntryIndex(CalendarDate now);
 }
