@@ -561,6 +561,6 @@ public abstract class FieldHandler {
 
 	/** The field handler nested in a view type (the fields of a sub-product), or null. */
 	private static FieldHandler nestedHandler(ViewType vt) {
-		return vt instanceof ViewHolderProvider ? ((ViewHolderProvider) vt).getViewHolder() : null;
+		return vt instanceof ViewHolderProvider ? ((ViewHolderProvider) vt).getFieldHandler() : null;
 	}
 }

@@ -241,7 +241,7 @@ public class FieldView extends LinearLayout {
     public void addListener(FieldListener listener) {
         this.listeners.add(listener);
         if (this.viewType instanceof ViewHolderProvider) {
-            FieldHandler fieldHandler = ((ViewHolderProvider) this.viewType).getViewHolder();
+            FieldHandler fieldHandler = ((ViewHolderProvider) this.viewType).getFieldHandler();
             if (fieldHandler != null) {
                 fieldHandler.addListener(e -> listener.onFieldChanged(this));
             }

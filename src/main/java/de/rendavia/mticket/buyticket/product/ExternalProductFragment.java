@@ -397,7 +397,7 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
         new HttpRequestTask<ExternalProduct>(null, this, this) {
             @Override
             public void onSuccess(ExternalProduct response) {
-                onResponse(response);
+                ExternalProductFragment.this.onResponse(response);
             }
         }.execute(ptr);
     }

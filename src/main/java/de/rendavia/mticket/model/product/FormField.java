@@ -140,6 +140,11 @@ public class FormField extends JsonModel implements Parcelable {
         return this.content;
     }
 
+    /** The guid of the cart product a summary field stands for (content key "guid"), or null. */
+    public String getGuid() {
+        return this.content.has("guid") && this.content.get("guid").isJsonPrimitive() ? this.content.get("guid").getAsString() : null;
+    }
+
     /**
      * Every entry of every object in subproduct_list is parsed as a ProductIdentifier, and the
      * entry keys are ignored. For example, [{"a":{...},"b":{...}}] yields two identifiers. An

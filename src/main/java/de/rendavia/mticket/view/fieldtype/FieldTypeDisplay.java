@@ -4,12 +4,12 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayHeadline;
+import de.rendavia.mticket.view.viewtypes.HeadlineViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayLink;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDisplayText;
 import de.rendavia.mticket.view.viewtypes.EmptyViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeImage;
-import de.rendavia.mticket.view.viewtypes.ViewTypeSummaryItem;
+import de.rendavia.mticket.view.viewtypes.IconViewType;
+import de.rendavia.mticket.view.viewtypes.ProductSummaryViewType;
 
 public class FieldTypeDisplay extends FieldType {
 
@@ -42,16 +42,16 @@ public class FieldTypeDisplay extends FieldType {
         }
 
         if ("display_headline".equals(type)) {
-            return new ViewTypeDisplayHeadline(getView());
+            return new HeadlineViewType(getView());
         }
 
         // Payment fees render with the same summary item view as ordinary summary lines.
         if ("summary_item".equals(type) || "payment_fee".equals(type)) {
-            return new ViewTypeSummaryItem(getView());
+            return new ProductSummaryViewType(getView());
         }
 
         if("image".equals(type)){
-            return new ViewTypeImage(getView());
+            return new IconViewType(getView());
         }
 
         return new EmptyViewType(getView());

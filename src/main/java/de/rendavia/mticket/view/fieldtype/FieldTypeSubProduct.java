@@ -5,8 +5,8 @@ import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.EmptyViewType;
-import de.rendavia.mticket.view.viewtypes.ViewTypeMultipleSubProduct;
-import de.rendavia.mticket.view.viewtypes.ViewTypeSingleSubProduct;
+import de.rendavia.mticket.view.viewtypes.MultipleSubProductViewType;
+import de.rendavia.mticket.view.viewtypes.SubProductChoiceType;
 
 public class FieldTypeSubProduct extends FieldType {
 
@@ -29,9 +29,9 @@ public class FieldTypeSubProduct extends FieldType {
         // Only "single" and "multiple" are valid; any other value is logged and gets the fallback
         // view.
         if ("single".equals(type)) {
-            return new ViewTypeSingleSubProduct(getView());
+            return new SubProductChoiceType(getView());
         } else if ("multiple".equals(type)) {
-            return new ViewTypeMultipleSubProduct(getView());
+            return new MultipleSubProductViewType(getView());
         } else {
             LogCat.e(FieldTypeSubProduct.class.getSimpleName(), "createViewType: invalid view type: " + type);
             return new EmptyViewType(getView());

@@ -46,7 +46,7 @@ public class MultipleSubProductViewType extends ViewType implements ViewHolderPr
     }
 
     @Override
-    public FieldHandler getViewHolder() {
+    public FieldHandler getFieldHandler() {
         return subProductController;
     }
 
@@ -57,7 +57,7 @@ public class MultipleSubProductViewType extends ViewType implements ViewHolderPr
     @Override
     public void onResume() {
         if (subProductController != null) {
-            subProductController.onLeave();
+            subProductController.resume();
         }
     }
 
@@ -188,7 +188,7 @@ public class MultipleSubProductViewType extends ViewType implements ViewHolderPr
     @Override
     public void onFieldEvent(FieldEvent evt) {
         if (getParent() != null) {
-            getParent().forwardEvent(evt);
+            getParent().notifyListeners(evt);
         }
     }
 
@@ -199,7 +199,7 @@ public class MultipleSubProductViewType extends ViewType implements ViewHolderPr
     @Override
     public ViewHolder createViewHolder(LayoutInflater inflater, FormField block) {
         if (subProduct == null) {
-            JsonElement identifier = getProduct().getParams().get("identifier");
+            JsonElement identifier = getProduct().getContent().get("identifier");
             subProduct = GsonProvider.getGson().fromJson(identifier, ProductIdentifier.class);
         }
         if (subProduct != null) {

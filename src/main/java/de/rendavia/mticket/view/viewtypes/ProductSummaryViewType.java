@@ -13,13 +13,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.common.PriceFormatter;
-import de.rendavia.mticket.helper.ThemeHelper;
+import de.rendavia.mticket.common.CurrencyFormatter;
+import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.model.KeyValuePair;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewholder.FieldViewHolder;
-import de.rendavia.mticket.view.viewholder.SimpleViewHolder;
+import de.rendavia.mticket.view.viewholder.PlainViewHolder;
+import de.rendavia.mticket.view.viewholder.ViewHolder;
 import de.tickeos.mobile.android.R;
 
 import java.lang.reflect.Type;
@@ -43,7 +44,7 @@ public class ProductSummaryViewType extends ViewType implements View.OnLongClick
     @Override
     public FieldViewHolder createViewHolder(LayoutInflater inflater, FormField formField) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.tickeos_layoutfield_summary, getFieldView(), false);
-        FieldViewHolder viewHolder = new SimpleViewHolder(rootView);
+        FieldViewHolder viewHolder = new PlainViewHolder(rootView);
         viewHolder.setLabelText(formField.getLabel());
         if (formField.getContent() != null) {
             JsonElement priceElement = formField.getContent().get("price");
@@ -63,12 +64,12 @@ public class ProductSummaryViewType extends ViewType implements View.OnLongClick
             }
             // Without a currency no price text is set at all, even when a total is known.
             if (total != null && currency != null) {
-                String input = PriceFormatter.format(total, currency);
+                String input = CurrencyFormatter.formatCurrency(total, currency);
                 CharSequence format = input;
                 // The unit breakdown is added only for more than one item with a positive unit
                 // price, so free items or single items show just the total.
                 if (quantity > 1 && unitPrice != null && unitPrice.signum() > 0) {
-                    String input2 = PriceFormatter.format(unitPrice, currency);
+                    String input2 = CurrencyFormatter.formatCurrency(unitPrice, currency);
                     // Length of the formatted total alone, taken before the breakdown is appended,
                     // marks where the enlarged part ends and the coloured part begins.
                     int totalLength = format.length();
@@ -76,7 +77,7 @@ public class ProductSummaryViewType extends ViewType implements View.OnLongClick
                     // formatter.
                     SpannableString price = new SpannableString(format + "\n(" + quantity + " x " + input2 + ")");
                     price.setSpan(new RelativeSizeSpan(1.18f), 0, totalLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    int productSummaryDescriptionColor = ThemeHelper.getColorFromAttr(getContext(), R.attr.tickeos_text_color_description);
+                    int productSummaryDescriptionColor = EosViewUtils.getColorFromAttr(getContext(), R.attr.tickeos_text_color_description);
                     price.setSpan(new ForegroundColorSpan(productSummaryDescriptionColor),
                             totalLength, price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     format = price;
@@ -92,7 +93,7 @@ public class ProductSummaryViewType extends ViewType implements View.OnLongClick
     }
 
     @Override
-    public void bindViewHolder(final FieldViewHolder viewHolder) {
+    public void bindViewHolder(final ViewHolder viewHolder) {
     }
 
     @Override
@@ -100,10 +101,10 @@ public class ProductSummaryViewType extends ViewType implements View.OnLongClick
     }
 
     @Override
-    public String getDescription2() {
+    public String getDescription() {
         // Stays null when the model has no "parameter" entry.
         String description2 = null;
-        JsonObject jsonObject = getFieldView().getModel().getJsonObject();
+        JsonObject jsonObject = getFieldView().getModel().getContent();
         if (jsonObject.has("parameter")) {
             Type type = new TypeToken<ArrayList<KeyValuePair>>() {
             }.getType();
@@ -132,15 +133,15 @@ public class ProductSummaryViewType extends ViewType implements View.OnLongClick
     }
 
     @Override
-    public void updateViewHolder(FieldViewHolder viewHolder, String message, int status) {
+    public void updateViewHolder(ViewHolder viewHolder, String message, int status) {
         // status 1 shows the message as value, status 2 shows it as error
         if (status == 1) {
             viewHolder.setAdditionalInfoText(message);
-            viewHolder.setValueTextColor(ThemeHelper.getColorFromAttr(getContext(), android.R.attr.textColorPrimary));
+            viewHolder.setValueTextColor(EosViewUtils.getColorFromAttr(getContext(), android.R.attr.textColorPrimary));
             viewHolder.setErrorText(null);
             viewHolder.setErrorVisibility(View.GONE);
         } else if (status == 2) {
-            viewHolder.setErrorTextColor(ThemeHelper.getColorFromAttr(getContext(), R.attr.tickeos_text_color_error));
+            viewHolder.getErrorView().setTextColor(EosViewUtils.getColorFromAttr(getContext(), R.attr.tickeos_text_color_error));
             viewHolder.setErrorText(message);
             viewHolder.setErrorVisibility(View.VISIBLE);
         }
@@ -148,10 +149,10 @@ public class ProductSummaryViewType extends ViewType implements View.OnLongClick
         // colour set for status 1.
         if (enabled) {
             viewHolder.getContainer().setEnabled(true);
-            viewHolder.setValueTextColor(ThemeHelper.getColorFromAttr(getContext(), android.R.attr.textColorPrimary));
+            viewHolder.setValueTextColor(EosViewUtils.getColorFromAttr(getContext(), android.R.attr.textColorPrimary));
         } else {
             viewHolder.getContainer().setEnabled(false);
-            viewHolder.setValueTextColor(ThemeHelper.getColorFromAttr(getContext(), R.attr.tickeos_text_color_disabled));
+            viewHolder.setValueTextColor(EosViewUtils.getColorFromAttr(getContext(), R.attr.tickeos_text_color_disabled));
         }
     }
 

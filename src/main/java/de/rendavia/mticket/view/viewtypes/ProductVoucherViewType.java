@@ -55,7 +55,7 @@ public class ProductVoucherViewType extends ViewType {
     public void bindViewHolder(ViewHolder viewHolder) {
         // Binding does not fill in the field; it clears focus and opens the voucher screen
         // instead, with request code 10 back to the host fragment.
-        final Activity activity = getFieldView().getBlock().getFragment().getActivity();
+        final Activity activity = getFieldView().getBlock().getClient().getActivity();
         final View view = activity.getCurrentFocus();
         if (view != null) {
             view.clearFocus();
@@ -63,7 +63,7 @@ public class ProductVoucherViewType extends ViewType {
         String origin = "direct";
         ProductVoucherFragment productVoucherFragment = new ProductVoucherFragment();
         productVoucherFragment.initArguments().putString("origin", origin);
-        productVoucherFragment.setTargetFragment(getFieldView().getBlock().getFragment(), 10);
-        getFieldView().getBlock().getFragment().getEosFragmentManager().showFragment(productVoucherFragment, null, 0, null, true, "ProductVoucherFragment", -1);
+        productVoucherFragment.setTargetFragment(getFieldView().getBlock().getClient(), 10);
+        getFieldView().getBlock().getClient().getEosFragmentManager().showFragment(productVoucherFragment, null, 0, null, true, "ProductVoucherFragment", -1);
     }
 }

@@ -17,6 +17,7 @@ import de.rendavia.mticket.tracking.TrackerRegistry;
 import de.rendavia.mticket.tracking.TrackingProduct;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewholder.FieldViewHolder;
+import de.rendavia.mticket.view.viewholder.ViewHolder;
 import de.tickeos.mobile.android.R;
 
 import java.util.Iterator;
@@ -32,7 +33,7 @@ public class RemoveProductViewType extends ProductSummaryViewType {
     }
 
     @Override
-    public void bindViewHolder(final FieldViewHolder viewHolder) {
+    public void bindViewHolder(final ViewHolder viewHolder) {
         JsonElement productIdentifierJson = getProduct().getContent().get("identifier");
         ProductIdentifier productIdentifier = GsonProvider.getGson().fromJson(productIdentifierJson, ProductIdentifier.class);
         // The product form is opened only when the active backend allows buying products.
@@ -54,7 +55,7 @@ public class RemoveProductViewType extends ProductSummaryViewType {
                         public void onClick(DialogInterface dialog, int which) {
                             // Assumes the block host is a BaseCartFragment; any other host makes
                             // this cast throw.
-                            TransactionCart transaction = ((BaseCartFragment) getFieldView().getBlock().getHost()).getCartContextProvider().getCartContext().getCartPriceRequestBody();
+                            TransactionCart transaction = ((BaseCartFragment) getFieldView().getBlock().getClient()).getCartContextProvider().getCartContext().getCartPriceRequestBody();
                             CartProduct cartProduct = transaction.getCart().getProductByGuid(getProduct().getGuid());
                             // Tracking happens only when the product is found, but the removal
                             // loop below runs either way.

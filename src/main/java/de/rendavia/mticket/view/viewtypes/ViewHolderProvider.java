@@ -10,5 +10,5 @@ public interface ViewHolderProvider {
     /**
      * @return The configured {@link FieldHandler}
      */
-    FieldHandler getViewHolder();
+    FieldHandler getFieldHandler();
 }
