@@ -119,7 +119,7 @@ public class ProductVoucherFragment extends BaseCartFragment implements View.OnC
         LogCat.v(TAG, "startBarcodeScannerFragment requestCode= " + SCAN_REQUEST_CODE);
         Fragment fragment = new BarcodeScannerActivity();
         fragment.setTargetFragment(this, SCAN_REQUEST_CODE);
-        startFragment(fragment, BarcodeScannerActivity.SCAN_TAG);
+        startFragment(fragment, BarcodeScannerActivity.class.getSimpleName());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ProductVoucherFragment extends BaseCartFragment implements View.OnC
             cart.getVouchers().add(group);
 
             // Auth behaviour 1 when logged in, otherwise 0.
-            int authBehavior = SessionManager.isLoggedIn(context) ? 1 : 0;
+            int authBehavior = SessionManager.isAuthenticated(context) ? 1 : 0;
             CartPriceRequest cartRequest = CartPriceRequest.create(getActivity(), cartPriceRequestBody, authBehavior);
 
             // The running task is kept so CartPriceCallback can tell whether it is still the
@@ -440,7 +440,7 @@ public class ProductVoucherFragment extends BaseCartFragment implements View.OnC
                             for (CartPriceEntry cartPriceProduct : availableProducts) {
                                 // The lookup cannot return null here because availableProducts
                                 // only holds entries that were found above.
-                                String name = productTable.findByIdentifier(cartPriceProduct.getIdentifier()).getName();
+                                String name = productTable.findByIdentifier(cartPriceProduct.getIdentifier()).getTicketName();
                                 ticketNames.add(name);
                             }
 

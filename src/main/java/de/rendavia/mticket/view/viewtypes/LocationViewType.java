@@ -419,7 +419,7 @@ public class LocationViewType extends ViewType implements LocationListener {
             }
             locFragment.setLoading(loadingState == LOADING_STATE_LOADING);
             locFragment.setLastLocation(lastLocation);
-            locFragment.setTargetFragment(getFieldView().getBlock().getFragment(), 10);
+            locFragment.setTargetFragment(getFieldView().getBlock().getClient(), 10);
             if (selectedLocations != null) {
                 locFragment.setLocalCandidates(new ArrayList<>(selectedLocations));
             }
@@ -428,7 +428,7 @@ public class LocationViewType extends ViewType implements LocationListener {
     }
 
     private <T extends Fragment> T findLocationFragment(final String type) {
-        BaseFragment f = getFieldView().getBlock().getFragment();
+        BaseFragment f = getFieldView().getBlock().getClient();
         if (f == null) {
             return null;
         }

@@ -49,7 +49,7 @@ public class PaymentChoiceViewType extends TextViewType {
             }
 
             if (logo == null) {
-                logo = getResources2().getDrawable(R.drawable.payment_logo_unknown);
+                logo = getContext().getResources().getDrawable(R.drawable.payment_logo_unknown);
             }
 
             paymentHolder.setLogo(logo);
@@ -109,7 +109,7 @@ public class PaymentChoiceViewType extends TextViewType {
      */
     @Override
     public void bindViewHolder(ViewHolder viewHolder) {
-        View focusedView = getFieldView().getBlock().findFocusedField().getActivity().getCurrentFocus();
+        View focusedView = getFieldView().getBlock().getClient().getActivity().getCurrentFocus();
         if (focusedView != null) {
             focusedView.clearFocus();
         }
