@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * A vertical list of field rows, each of which may hold a divider view (found by the divider id):
- * every visible row shows its divider except the last visible one.
+ * LinearLayout whose children each carry a divider view (the view with the divider id inside the
+ * child): setupDividers shows the divider under every visible child except the last visible one.
  */
 public class DividedLinearLayout extends LinearLayout {
 
@@ -25,27 +25,25 @@ public class DividedLinearLayout extends LinearLayout {
         this.dividerId = dividerId;
     }
 
-    /** Shows the divider of every visible row but the last visible one. */
     public void setupDividers() {
         if (dividerId == View.NO_ID) {
             return;
         }
-        View last = null;
+        View lastDivider = null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == View.GONE) {
+            View divider = child.findViewById(dividerId);
+            if (divider == null) {
                 continue;
             }
-            View divider = child.findViewById(dividerId);
-            if (divider != null) {
-                divider.setVisibility(View.VISIBLE);
-                last = divider;
-            } else {
-                last = null;
+            boolean shown = child.getVisibility() != View.GONE;
+            divider.setVisibility(shown ? View.VISIBLE : View.GONE);
+            if (shown) {
+                lastDivider = divider;
             }
         }
-        if (last != null) {
-            last.setVisibility(View.INVISIBLE);
+        if (lastDivider != null) {
+            lastDivider.setVisibility(View.GONE);
         }
     }
 }
