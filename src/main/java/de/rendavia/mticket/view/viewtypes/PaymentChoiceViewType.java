@@ -109,7 +109,7 @@ public class PaymentChoiceViewType extends TextViewType {
      */
     @Override
     public void bindViewHolder(ViewHolder viewHolder) {
-        View focusedView = getFieldView().getBlock().findFocusedField().getActivity().getCurrentFocus();
+        View focusedView = getFieldView().getBlock().getClient().getActivity().getCurrentFocus();
         if (focusedView != null) {
             focusedView.clearFocus();
         }
