@@ -32,7 +32,7 @@ open class HomeScreenEditorFragment : TalnolorDialogFragment() {
 
         setTitle(context.getString(R.string.haf_title_home_screen_editor))
         hasDefaultActions = true
-        addSimpleMenuAction(R.string.haf_action_done, 0) { back() }
+        addSimpleMenuAction(R.string.haf_action_done, 0) { handleBackAction() }
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +41,9 @@ open class HomeScreenEditorFragment : TalnolorDialogFragment() {
         // Pops only when no prompt was shown; otherwise the dialog callback pops.
         addBackAction {
             if (!saveOrDiscardChanges(false)) {
-                pop()
+                FragmentUtils.navigationOf(this).goBack()
             }
+            true
         }
     }
 
@@ -178,12 +179,12 @@ open class HomeScreenEditorFragment : TalnolorDialogFragment() {
                 } else {
                     // suppressPrompt is set before the nested call and pop() so neither prompts
                     // again; pop() runs whatever the answer.
-                    val callback: Function<Boolean, Void> = Function { userSavedChanges: Boolean ->
+                    val callback: Function<Boolean, Void?> = Function { userSavedChanges: Boolean ->
                         suppressPrompt = true
                         if (userSavedChanges) {
                             saveOrDiscardChanges(true)
                         }
-                        pop()
+                        FragmentUtils.navigationOf(this).goBack()
                         // Function<Boolean, Void> needs a return value, and null is the only Void.
                         null
                     }
