@@ -17,7 +17,7 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.ui.view.OptionDescriptionView
-import de.talnolor.utils.HafaslibUtils
+import de.talnolor.utils.entries
 import de.talnolor.utils.SimpleCurrentPositionResolver
 import de.talnolor.utils.StationTableOptionDescriptionProvider
 import de.talnolor.utils.livedata.SharedPreferenceLiveData
@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
  */
 class StationTableViewModel(application: Application, bundle: Bundle) : BundledAndroidViewModel(application, bundle) {
     companion object {
-        val filterTypeKey = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_TYPE")
-        val filterDataKey: String = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_DATA")
+        val filterTypeKey = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null)
+        val filterDataKey: String = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_DATA", "")
     }
 
     val flagState = MutableLiveData(false)
@@ -85,7 +85,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
 
     val journey = requestParams.journey
 
-    var location: Location = requestParams.start
+    var location: Location = requestParams.startLocation!!
 
     val locationTrigger = MutableLiveData(false)
     val locationTriggerSource = locationTrigger
@@ -97,7 +97,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
         // and null results give 0. With "FIXED" filter data the mask is Int.MAX_VALUE, so every
         // non-sign bit is set.
         var result = 0
-        it?.let { HafaslibUtils.entries(it) }?.forEach { entry ->
+        it?.entries()?.forEach { entry ->
             result = result or entry.productClass
         }
         result
