@@ -68,14 +68,14 @@ public final class MessageMappingRegistry {
                 if ("container".equals(name)) {
                     // A container is stored only if its builder is in state 1; otherwise this
                     // throws, and the constructor then clears all mappings.
-                    if (builder.state == 1) {
-                        builder.state = -1;
-                        ConnectionDetailsLocation loc = builder.mapping;
+                    if (builder.count == 1) {
+                        builder.count = -1;
+                        ConnectionDetailsLocation loc = builder.result;
                         // A later container with the same key replaces the earlier one.
-                        mappings.put(loc.key, loc);
+                        mappings.put(loc.name, loc);
                         builder = null;
                         state = 1;
-                    } else if (builder.state == -1) {
+                    } else if (builder.count == -1) {
                         throw new IllegalStateException("builder already built");
                     } else {
                         throw new IllegalStateException("builder has no name set");
@@ -83,7 +83,7 @@ public final class MessageMappingRegistry {
                 }
                 if ("tag".equals(name)) {
                     // Assumes an enclosing container; a tag end with no builder throws.
-                    builder.mapping.tags.add(current);
+                    builder.result.entries.add(current);
                     current = null;
                     state = 2;
                 }
