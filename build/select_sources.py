@@ -21,17 +21,17 @@ shutil.rmtree(out, ignore_errors=True)
 n = 0
 stub_roots = glob.glob(os.path.join(src, '..', '..', '..', 'stubs', '*', 'java'))
 for base in [src] + stub_roots:
-  for root, _, files in os.walk(base):
-    for name in files:
-        path = os.path.join(root, name)
-        rel = os.path.relpath(path, base)
-        if rel in left or not name.endswith(('.java', '.kt')):
-            continue
-        dest = os.path.join(out, rel)
-        os.makedirs(os.path.dirname(dest), exist_ok=True)
-        try:
-            os.link(path, dest)
-        except OSError:
-            shutil.copy2(path, dest)
-        n += 1
+    for root, _, files in os.walk(base):
+        for name in files:
+            path = os.path.join(root, name)
+            rel = os.path.relpath(path, base)
+            if rel in left or not name.endswith(('.java', '.kt')):
+                continue
+            dest = os.path.join(out, rel)
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            try:
+                os.link(path, dest)
+            except OSError:
+                shutil.copy2(path, dest)
+            n += 1
 print('[select_sources] %d files selected, %d left out' % (n, len(left)))
