@@ -72,6 +72,11 @@ public class AppConfig {
     }
 
     @Nullable
+    public String getString(@NonNull String key) {
+        return getProperty(key);
+    }
+
+    @Nullable
     public String getString(@NonNull String key, @Nullable String defaultValue) {
         return getPropertyOrDefault(key, defaultValue);
     }

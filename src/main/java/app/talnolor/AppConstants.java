@@ -160,6 +160,14 @@ public class AppConstants {
     }
 
     /**
+     * The time of a stop as the model gives it, the realtime one where the stop has it; negative when the
+     * stop has no departure (or arrival) time.
+     */
+    public static int getStopTime(Stop stop, boolean departure) {
+        return StopUtils.getStopTime(stop, departure);
+    }
+
+    /**
      * The checksum of a connection, computed from the stops, times and names of its sections (of
      * its end stops when it has none): equal for connections along the same stops at the same
      * times. The NORMAL checksum includes the connection's day; the ANYDAY checksum leaves it out,

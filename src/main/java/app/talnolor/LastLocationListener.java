@@ -5,13 +5,13 @@ import android.location.Location;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import de.talnolor.platform.FusedGoogleLocationService$LastLocationCallback;
 import de.talnolor.positioning.AndroidGeoPositioning;
+import de.talnolor.positioning.LocationService;
 
 public final class LastLocationListener implements OnCompleteListener {
-    public final FusedGoogleLocationService$LastLocationCallback callback;
+    public final LocationService.LastLocationCallback callback;
 
-    public LastLocationListener(FusedGoogleLocationService$LastLocationCallback callback) {
+    public LastLocationListener(LocationService.LastLocationCallback callback) {
         this.callback = callback;
     }
 

@@ -73,7 +73,7 @@ public class StyledLineResourceProvider extends ProductResourceProvider {
     public int getLineBackgroundColor() {
         // Highlighted lines use the product background color, falling back to the foreground color
         // when the background is -1.
-        return  styleSource.isHighlighted() ? getBackgroundColor() == -1 ? getForegroundColor() : getBackgroundColor() : styleSource.getLineColor();
+        return  styleSource.isHighlighted() ? getBackgroundColor() == -1 ? getForegroundColor() : getBackgroundColor() : styleSource.getBackgroundColor();
     }
 
     public int getLineBorderColor() {
