@@ -24,7 +24,7 @@ import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 /**
  * Lists the push messages of one abo, chosen by the id and type passed as fragment arguments.
  */
-open class PushMessageListFragment : TalnolorFragment() {
+open class PushMessageListFragment : TalnolorDialogFragment() {
     lateinit var contentView: View
     lateinit var detailsButton: Button
     lateinit var alternativesButton: Button

@@ -347,6 +347,14 @@ public class TalnolorDialogFragment extends NavigationScreen {
         return title;
     }
 
+    /**
+     * Whether the screen adds entries to the options menu; with {@link #setHasOptionsMenu(boolean)}
+     * this is the property {@code hasOptionsMenu} for Kotlin screens.
+     */
+    public boolean getHasOptionsMenu() {
+        return hasOptionsMenu();
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
