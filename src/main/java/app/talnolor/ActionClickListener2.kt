@@ -87,7 +87,7 @@ class ActionClickListener2(
             else -> {
                 val groupListener = owner as OptionUiBuilder.GroupActionListener
                 val uiGroup = payload as OptionUiGroup
-                val builder = target as OptionUiBuilder
+                val builder = target as OptionUiBuilder<*>
                 // The group action runs before the tooltip is shown for the same group.
                 groupListener.onGroupAction(uiGroup)
                 builder.showGroupTooltip(uiGroup)

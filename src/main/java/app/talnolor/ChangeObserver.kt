@@ -33,7 +33,7 @@ class ChangeObserver(
                 }
             }
             1 -> {
-                var builder = owner as OptionUiBuilder
+                var builder = owner as OptionUiBuilder<*>
                 var allDefinitions = dependency as MutableList<out OptionUiDefinition>
                 var dividers = extra as MutableList<View?>
                 val rp = t as RequestParams2
@@ -54,7 +54,7 @@ class ChangeObserver(
                 }
             }
             2 -> {
-                var builder = owner as OptionUiBuilder
+                var builder = owner as OptionUiBuilder<*>
                 var text = dependency as TextView
                 var definition = extra as OptionUiElement
                 val rp = t as RequestParams2?

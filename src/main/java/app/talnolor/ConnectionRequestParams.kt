@@ -33,6 +33,12 @@ class ConnectionRequestParams : RequestParams2 {
 
     @JvmField var lineFilterInclusive: Boolean = true
 
+    /** Reconstruction context (HCI ctxRecon) of one connection to load again instead of a search. */
+    @JvmField var reconstructionContext: String? = null
+
+    /** Id under which the server keeps a connection; loads it like reconstructionContext. */
+    @JvmField var storageId: String? = null
+
     @JvmOverloads
     constructor(start: Location?, target: Location?, requestTime: CalendarDate?, isDeparture: Boolean = true) :
             super(start, requestTime, isDeparture) {

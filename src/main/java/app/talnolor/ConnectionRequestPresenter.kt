@@ -32,20 +32,20 @@ import de.talnolor.utils.material.SnackbarUtils
 class ConnectionRequestPresenter @JvmOverloads constructor(
     private val viewModel: HeaderViewModel,
     private val screen: ScreenHolder,
-    private var searchTrigger: MainConfig.AutoStartMode,
+    var searchTrigger: MainConfig.AutoStartMode,
     activity: FragmentActivity,
     viewNavigation: NavController,
-    private val requestHolder: CopyableLiveDataHolder<ConnectionRequestParams> = RequestHolders.connection
+    val requestHolder: CopyableLiveDataHolder<ConnectionRequestParams> = RequestHolders.connection
 ) : RequestPresenter(activity, viewNavigation), MapScreenFactory {
 
-    private var snackbar: Snackbar? = null
+    var snackbar: Snackbar? = null
 
-    private val locationState: LocationStateHolder
+    val locationState: LocationStateHolder
     private val optionsRequestKey: String
-    private val currentPosListener by lazy { CurrentPosListener() }
-    private val permissionChecker by lazy { LocationPermissionChecker(context) }
+    val currentPosListener by lazy { CurrentPosListener() }
+    val permissionChecker by lazy { LocationPermissionChecker(context) }
 
-    private val resetTimeUpdater: TimeUpdater
+    val resetTimeUpdater: TimeUpdater
 
     /**
      * Both outcomes write the sent params back to requestHolder, so a failed search still keeps
@@ -222,7 +222,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         navigator.show(fragment, 7)
     }
 
-    private fun selectDestination(currentPositionRequested: Boolean) {
+    fun selectDestination(currentPositionRequested: Boolean) {
         Webbug.trackEvent("tripplanner-destination-pressed")
 
         val requestParams: ConnectionRequestParams? = requestHolder.copyValue()
@@ -256,7 +256,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
     /**
      * Replaces the request params by new ones that keep only start, target, time and search mode
      */
-    private fun copyRequestParams() {
+    fun copyRequestParams() {
         // With option profiles on, the selected profile is cleared as well, so none of its options
         // carry over.
         if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
@@ -286,7 +286,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         requestHolder.update(params)
     }
 
-    private fun updateViewModelState() {
+    fun updateViewModelState() {
         with(viewModel) {
             // Exactly one of start and target is shown selected and highlighted; any focus other
             // than 100 counts as target.
@@ -298,7 +298,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         }
     }
 
-    private fun requestCurrentLocation(locationId: Int) {
+    fun requestCurrentLocation(locationId: Int) {
         locationState.setLocation(LocationUtils.createCurrentPosition(context), locationId)
 
         // The start field gets focus only while a screen reader is on.
@@ -356,7 +356,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
     /**
      * Returns null when the screen has no view or root content view.
      */
-    private fun showSnackbar(message: String, action: String, onAction: () -> Unit): Snackbar? =
+    fun showSnackbar(message: String, action: String, onAction: () -> Unit): Snackbar? =
         screen.view?.rootView?.findViewById<View>(android.R.id.content)?.let { view ->
             SnackbarUtils.createSnackbar(view, message, Snackbar.LENGTH_SHORT)?.also { snackbar ->
                 snackbar.setAction(action) { onAction() }
@@ -407,7 +407,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         }
     }
 
-    private inner class CurrentPosListener : LocationResolvedListener {
+    inner class CurrentPosListener : LocationResolvedListener {
         override fun onLocationResolved() {
             resolveCurrentPosition()
         }

@@ -2,15 +2,19 @@ package app.talnolor;
 
 import androidx.annotation.Nullable;
 
+import de.talnolor.data.GeoRect;
 import de.talnolor.hci.model.HCIColor;
+import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
+import de.talnolor.hci.model.HCIGeoRect;
 import de.talnolor.hci.model.HCIHimMessage;
 import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCIMessage;
 import de.talnolor.hci.model.HCIServiceDays;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -184,5 +188,37 @@ public final class CoroutineUtils {
             return section.getArr() != null ? section.getArr().getADirTxt() : null;
         }
         return section.getDep() != null ? section.getDep().getDDirTxt() : null;
+    }
+
+    /**
+     * A day as an HCI date ("yyyyMMdd").
+     */
+    public static String toHciDate(CalendarDate date) {
+        return String.format(java.util.Locale.US, "%04d%02d%02d", date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1,
+                date.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * A time of day as an HCI time ("HHmmss").
+     */
+    public static String toHciTime(CalendarDate date) {
+        return String.format(java.util.Locale.US, "%02d%02d%02d", date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE),
+                date.get(Calendar.SECOND));
+    }
+
+    /**
+     * A map rectangle as an HCI rectangle: lower left and upper right corner (x longitude, y latitude, E6).
+     */
+    public static HCIGeoRect toHciRect(GeoRect rect) {
+        HCIGeoRect hciRect = new HCIGeoRect();
+        HCICoord lowerLeft = new HCICoord();
+        lowerLeft.setX(rect.getMinLongitudeE6());
+        lowerLeft.setY(rect.getMinLatitudeE6());
+        HCICoord upperRight = new HCICoord();
+        upperRight.setX(rect.getMaxLongitudeE6());
+        upperRight.setY(rect.getMaxLatitudeE6());
+        hciRect.setLlCrd(lowerLeft);
+        hciRect.setUrCrd(upperRight);
+        return hciRect;
     }
 }

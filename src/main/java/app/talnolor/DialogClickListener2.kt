@@ -22,7 +22,7 @@ class DialogClickListener2(private val mode: Int, private val outer1: Any, priva
                 (outer2 as NetworkMapFragment).mapAdapter?.onSelected((outer1 as NetworkMap).id)
             }
             1 -> {
-                (outer1 as OptionUiBuilder).viewModel.setOptionValue(OptionValueChange(outer2 as EnumerableRequestOption, which))
+                (outer1 as OptionUiBuilder<*>).viewModel.setOptionValue(OptionValueChange(outer2 as EnumerableRequestOption, which))
                 dialog.dismiss()
             }
             2 -> {

@@ -7,7 +7,7 @@ import de.talnolor.ui.view.DetailedSeekBar
 import de.talnolor.utils.StringUtils
 
 class DistanceOptionObserver(
-    private val owner: OptionUiBuilder,
+    private val owner: OptionUiBuilder<*>,
     private val seekBar: DetailedSeekBar,
     private val uiElement: OptionUiElement,
     private val option: IntRequestOption,

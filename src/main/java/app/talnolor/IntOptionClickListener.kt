@@ -6,7 +6,7 @@ import de.talnolor.data.request.options.model.IntRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
 
 class IntOptionClickListener(
-    private val host: OptionUiBuilder,
+    private val host: OptionUiBuilder<*>,
     private val uiElement: OptionUiElement,
     private val option: IntRequestOption,
     private val title: String?,

@@ -23,7 +23,7 @@ public class ListenerBridge (
 	@JvmField val captured: Any?,
 ) : NavigationView.OnNavigationItemSelectedListener, TimePickerDialogBuilder.OnItemSelectedListener, ScreenController.OnDismissListener, TrainFlyout.ResultCallback, Disposable, DateSelector.OnDateChangedListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     override fun onItemSelected(indexSelected: Int) {
-        owner as OptionUiBuilder
+        owner as OptionUiBuilder<*>
         captured as IntRequestOption
         owner.viewModel.dispatch(OptionSelectedEvent(captured, indexSelected))
     }

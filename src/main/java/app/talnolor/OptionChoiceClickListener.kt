@@ -9,9 +9,9 @@ import de.talnolor.data.request.options.ui.OptionUiElement
  * Opens a single choice dialog for an enumerable request option when clicked.
  */
 class OptionChoiceClickListener(
-    val owner: OptionUiBuilder,
+    val owner: OptionUiBuilder<*>,
     val uiElement: OptionUiElement,
-    val option: EnumerableRequestOption,
+    val option: EnumerableRequestOption<*>,
     val title: String,
     val valueDescriptions: Array<String>
 ) : View.OnClickListener {

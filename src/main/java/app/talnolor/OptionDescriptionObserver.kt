@@ -7,7 +7,7 @@ import de.talnolor.utils.options.OptionDescriptionProviderFactory
 
 class OptionDescriptionObserver(
     val uiGroup: OptionUiGroup,
-    val owner: OptionUiBuilder,
+    val owner: OptionUiBuilder<*>,
     val button: ComplexButton,
 ) : Observer<RequestParams2> {
     override fun onChanged(requestParams: RequestParams2?) {

@@ -15,7 +15,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup
  * builder.
  */
 class OptionDirectionUi(context: Context, lifecycleOwner: LifecycleOwner, uiGroup: OptionUiGroup, viewModel: RequestParamsViewModel<*>) :
-        OptionUiBuilder(context, lifecycleOwner, uiGroup, viewModel) {
+        OptionUiBuilder<RequestParams2>(context, lifecycleOwner, uiGroup, viewModel as RequestParamsViewModel<RequestParams2>) {
 
     var clickListener: View.OnClickListener? = null
 

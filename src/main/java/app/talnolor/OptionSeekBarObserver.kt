@@ -6,10 +6,10 @@ import de.talnolor.data.request.options.ui.OptionUiElement
 import de.talnolor.ui.view.DetailedSeekBar
 
 internal class OptionSeekBarObserver (
-    private val host: OptionUiBuilder,
+    private val host: OptionUiBuilder<*>,
     private val seekBar: DetailedSeekBar,
     private val uiElement: OptionUiElement,
-    private val option: EnumerableRequestOption,
+    private val option: EnumerableRequestOption<*>,
     private val valueDescriptions: Array<String>,
 ): Observer<RequestParams2?>{
     override fun onChanged(value: RequestParams2?) {

@@ -4,7 +4,7 @@ import android.widget.RadioGroup
 import de.talnolor.data.request.options.model.EnumerableRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
 
-class RadioOptionChangeListener(val owner: OptionUiBuilder, val uiElement: OptionUiElement, val option: EnumerableRequestOption) : RadioGroup.OnCheckedChangeListener {
+class RadioOptionChangeListener(val owner: OptionUiBuilder<*>, val uiElement: OptionUiElement, val option: EnumerableRequestOption<*>) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         // A negative id means the selection was cleared
         if (checkedId >= 0) {

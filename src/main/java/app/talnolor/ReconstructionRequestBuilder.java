@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class ReconstructionRequestBuilder extends BaseHciRequestBuilder {
+public final class ReconstructionRequestBuilder extends TalnolorRequestBuilder {
     public TalnolorUtils configCache = new TalnolorUtils();
 
     public ReconstructionRequestBuilder(String cfgId, String accessId, HciInterfaceAuthentication auth, HciInterfaceConfiguration cfg, HciInterfaceClient client) {
@@ -31,18 +31,18 @@ public final class ReconstructionRequestBuilder extends BaseHciRequestBuilder {
         HCIRequest request = createRequest();
         LinkedList<HCIServiceRequestFrame> frames = new LinkedList<>();
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
-        frame.setCfg(BaseHciRequestBuilder.createServiceConfig());
+        frame.setCfg(TalnolorRequestBuilder.createRequestConfig());
         frame.setMeth(HCIServiceMethod.RECONSTRUCTION);
         HCIServiceRequest_Reconstruction body = new HCIServiceRequest_Reconstruction();
-        if (interfaceConfiguration.isTariffRequestAvailable()) {
-            body.setTrfReq(createTariffRequest());
+        if (configuration.isTariffRequestAvailable()) {
+            body.setTrfReq(getTariffRequest());
         }
         // The polyline is always requested; the other parts depend on what the interface
         // configuration supports.
         body.setGetPolyline(Boolean.TRUE);
-        body.setGetPasslist(interfaceConfiguration.isPasslistRequestAvailable());
-        body.setGetTariff(interfaceConfiguration.isTariffRequestAvailable());
-        body.setGetEco(interfaceConfiguration.isEcoRequestAvailable());
+        body.setGetPasslist(configuration.isPasslistRequestAvailable());
+        body.setGetTariff(configuration.isTariffRequestAvailable());
+        body.setGetEco(configuration.isEcoRequestAvailable());
         // A non-empty storage id takes precedence; otherwise the request rebuilds from the
         // context, and an empty storage id counts as absent.
         if (options.storageId == null || options.storageId.isEmpty()) {
@@ -55,9 +55,9 @@ public final class ReconstructionRequestBuilder extends BaseHciRequestBuilder {
         request.setSvcReqL(frames);
         // The graph, subgraph and view indices are sent only when a data view is given.
         if (view != null) {
-            request.setGraphIdx(view.groupIndex);
-            request.setSubGraphIdx(view.subGroupIndex);
-            request.setViewIdx(view.index);
+            request.setGraphIdx(view.getGroupIndex());
+            request.setSubGraphIdx(view.getSubGroupIndex());
+            request.setViewIdx(view.getIndex());
         }
         return request;
     }
@@ -69,7 +69,7 @@ public final class ReconstructionRequestBuilder extends BaseHciRequestBuilder {
         // The date is added only on request; without it the reconstruction carries just the
         // context.
         if (addOutDate) {
-            reconstruction.setDate(Cache.formatDate(params.date));
+            reconstruction.setDate(CoroutineUtils.toHciDate(params.requestTime));
         }
         return Collections.singletonList(reconstruction);
     }

@@ -67,7 +67,7 @@ open class ProductSelectionView(context: Context, attrs: AttributeSet?) : Linear
                 (viewSelectedListener as SettingsClickHandler).let { clickHandler ->
                     val option = clickHandler.fragment as OptionUiDefinition
                     val tooltipManager = clickHandler.item as TooltipManager
-                    val builder = clickHandler.settingsButton as OptionUiBuilder
+                    val builder = clickHandler.settingsButton as OptionUiBuilder<*>
                     // Hand the text of the tooltip targeting the clicked view to the tooltip builder
                     for (tooltip in option.tooltips) {
                         // targetTag is parsed as an int and compared to the view tag; a
