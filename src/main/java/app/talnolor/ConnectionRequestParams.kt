@@ -39,6 +39,14 @@ class ConnectionRequestParams : RequestParams2 {
     /** Id under which the server keeps a connection; loads it like reconstructionContext. */
     @JvmField var storageId: String? = null
 
+    /** Group of the connection groups the search is made for (HCI journey filter GROUP); null for none. */
+    @JvmField var groupFilter: String? = null
+
+    /** Whether to ask for the stops along the way and the route line; null for what the configuration says. */
+    @JvmField var requestPasslist: Boolean? = null
+
+    @JvmField var requestPolyline: Boolean? = null
+
     @JvmOverloads
     constructor(start: Location?, target: Location?, requestTime: CalendarDate?, isDeparture: Boolean = true) :
             super(start, requestTime, isDeparture) {

@@ -150,6 +150,12 @@ abstract class RequestParams2 : TargetHolder, Toggleable {
                 } as? T
     }
 
+    /** The value of an option, or its default with fallbackDefault; null when there is none. */
+    fun getOption(key: String, fallbackDefault: Boolean): Any? = getOptionValue<Any>(key, fallbackDefault)
+
+    /** Whether a boolean option is on (by its value or else its default). */
+    fun isOptionSet(key: String): Boolean = getBoolean(key)
+
     fun getBoolean(key: String): Boolean {
         val value: Boolean? = getOptionValue(key, true)
         return value != null && value

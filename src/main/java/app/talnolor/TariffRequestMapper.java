@@ -47,7 +47,7 @@ public final class TariffRequestMapper
     public static void applyOptionFilters(@Nullable List<HCIJourneyFilter> JFilters, @Nullable List<HCIGisFilter> GisFilters, ConnectionRequestParams params,
             Map<String, HciOptionHandler<?>> optionMap)
     {
-        for (String key : params.getOptions().keySet())
+        for (String key : params.options.keySet())
         {
             HciOptionHandler<?> option = optionMap.get(key);
 
@@ -125,20 +125,20 @@ public final class TariffRequestMapper
         }
 
         // products (bitmask)
-        if (params.getProducts() != null && params.getProducts().length() > 0)
+        if (params.productsField != null && params.productsField.length() > 0)
         {
             addFilter(filters, HCIJourneyFilterType.PROD, HCIJourneyFilterMode.BIT,
-                    params.getProducts());
+                    params.productsField);
         }
 
         // lines
         if (AppConfig.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false))
         {
-            String[] lines = params.lines;
+            String[] lines = params.lineFilters;
             if (lines != null)
             {
                 addFilter(filters, HCIJourneyFilterType.LINE,
-                        (params.includeLines ? HCIJourneyFilterMode.INC : HCIJourneyFilterMode.EXC),
+                        (params.lineFilterInclusive ? HCIJourneyFilterMode.INC : HCIJourneyFilterMode.EXC),
                         ByteArrayTools.toString(lines, ","));
             }
         }
@@ -162,8 +162,8 @@ public final class TariffRequestMapper
         if (request != null)
         {
             // The same searchForward value sets both the outward and the return direction.
-            request.setOutFrwd(params.searchForward);
-            request.setRetFrwd(params.searchForward);
+            request.setOutFrwd(params.isDeparture);
+            request.setRetFrwd(params.isDeparture);
             request.setIndoor(params.isOptionSet("indoor"));
         }
 
@@ -171,7 +171,7 @@ public final class TariffRequestMapper
         LinkedList<HCIAntiViaLocation> antiViaLocL = new LinkedList<>();
         // The loop runs to the configured maximum, so antiVias must hold at least that many
         // entries or it throws ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < AppConfig.instance.getMaxAntiViaCount(); i++)
+        for (int i = 0; i < AppConfig.instance.getMaxAntiVias(); i++)
         {
             Location loc = params.antiVias[i];
 
@@ -257,18 +257,18 @@ public final class TariffRequestMapper
         if (request != null)
         {
             LinkedList<HCILocation> hciLocL = new LinkedList<>();
-            hciLocL.add(TariffFactory.toHciLocation(params.start));
+            hciLocL.add(TariffFactory.toHciLocation(params.startLocation));
             request.setDepLocL(hciLocL);
 
             LinkedList<HCILocation> hciLocL2 = new LinkedList<>();
-            hciLocL2.add(TariffFactory.toHciLocation(params.target));
+            hciLocL2.add(TariffFactory.toHciLocation(params.targetLocation));
             request.setArrLocL(hciLocL2);
         }
 
         LinkedList<HCIViaLocation> hcViaLocL = new LinkedList<>();
         // vias and viaMinDurations must both hold at least the configured maximum number of
         // entries. Each duration is paired by index with its via.
-        for (int i = 0; i < AppConfig.instance.getMaxViaCount(); i++)
+        for (int i = 0; i < AppConfig.instance.getMaxVias(); i++)
         {
             Location loc = params.vias[i];
 
@@ -279,7 +279,7 @@ public final class TariffRequestMapper
                 hcViaLocL.add(hciLoc);
 
                 // minimum stop duration at the via location
-                int stop = params.viaMinDurations[i];
+                int stop = params.viaDurations[i];
                 hciLoc.setMin(stop);
             }
         }
