@@ -8,6 +8,6 @@ import de.talnolor.data.history.SmartLocation
  */
 class DescriptionMapper : Function<SmartLocation?, CharSequence?> {
     override fun apply(`object`: SmartLocation?): CharSequence? {
-        return `object`!!.getDescription()
+        return `object`!!.description
     }
 }

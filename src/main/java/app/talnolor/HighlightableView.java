@@ -1,12 +1,13 @@
 package app.talnolor;
 
 /**
- * Callbacks for a view that can be shown, hidden, refreshed and cleared.
+ * A view that can take a dragged item: it is highlighted while an item is dragged and while the
+ * item hovers over it, and reports whether it accepted the drop.
  */
 public abstract interface HighlightableView {
-	void onShow();
-	void onHide();
-	boolean isEnabled();
-	void onRefresh();
-	void onClear();
+	void onDragStarted();
+	void onDragEnded();
+	void onDragEntered();
+	void onDragExited();
+	boolean onDrop();
 }

@@ -27,14 +27,14 @@ class LocationHistoryItem : LocationViewModel {
     private var mode = 0
     private var selectable = false
 
-    override val isDetailType: Boolean
-        get() = when (mode) {
+    override fun isDetailType(): Boolean =
+        when (mode) {
             0 -> selectable
             else -> true
         }
 
-    override val isCompact: Boolean
-        get() = when (mode) {
+    override fun isCompact(): Boolean =
+        when (mode) {
             // Compact only for type 1 locations with products, and only when
             // HISTORY_LOCATION_SHOW_PRODUCTS is on.
             1 -> MainConfig.instance.getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false) &&
@@ -44,31 +44,31 @@ class LocationHistoryItem : LocationViewModel {
             else -> false
         }
 
-    override val isExpanded: Boolean
-        get() = when (mode) {
+    override fun isExpanded(): Boolean =
+        when (mode) {
             0 -> true
             else -> selectable
         }
 
-    override val isCollapsible: Boolean
-        get() = when (mode) {
+    override fun isCollapsible(): Boolean =
+        when (mode) {
             0 -> true
-            else -> isExpanded
+            else -> isExpanded()
         }
 
-    override val isSticky: Boolean
-        get() = when (mode) {
+    override fun isSticky(): Boolean =
+        when (mode) {
             // In mode 1 a compact row is never sticky.
             0 -> true
-            else -> !isCompact
+            else -> !isCompact()
         }
 
-    override val maxLines: Int
-        get() = when (mode) {
+    override fun getMaxLines(): Int =
+        when (mode) {
             0 -> 1
             else -> 2
         }
 
-    override val isEditable: Boolean
-        get() = mode == 0
+    override fun isEditable(): Boolean =
+        mode == 0
 }

@@ -29,6 +29,9 @@ abstract class LocationViewModel(@JvmField val context: Context, location: Locat
             return locationData.value!!
         }
 
+    /** The current location, for subclasses that read it as a function. */
+    fun getLocation2(): Location = location
+
     open fun getDividerColor(): Int {
         return R.color.haf_divider
     }

@@ -15,6 +15,7 @@ class OnlineSearchHandler(
 ) : AbstractLocationSearch(context, 300, !allTypes, false, profileId ?: "", moduleType ?: "") {
 
     /** The context the search requests are sent from. */
+    @JvmField
     val searchContext: Context = context
 
     override fun createSearchTask(): DelayedSearchHandler.SearchTask =

@@ -8,6 +8,6 @@ import de.talnolor.data.history.SmartLocation
  */
 class TitleMapper : Function<SmartLocation?, CharSequence> {
     override fun apply(`object`: SmartLocation?): CharSequence {
-        return `object`!!.getTitle()
+        return `object`!!.title.orEmpty()
     }
 }

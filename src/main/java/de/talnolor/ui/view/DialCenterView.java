@@ -38,12 +38,12 @@ public class DialCenterView extends LinearLayout implements HighlightableView {
 	}
 
 	@Override
-	public final void resetHighlight() {
+	public final void onDragEnded() {
 		setHighlighting(HighlightState.HIGHLIGHTING_OFF);
 	}
 
 	@Override
-	public final void startHighlight() {
+	public final void onDragStarted() {
 		setHighlighting(HighlightState.HIGHLIGHTING_START);
 	}
 
@@ -51,18 +51,18 @@ public class DialCenterView extends LinearLayout implements HighlightableView {
 	 * Always reports that the highlight was dismissed.
 	 */
 	@Override
-	public final boolean dismissHighlight() {
+	public final boolean onDrop() {
 		setHighlighting(HighlightState.HIGHLIGHTING_OFF);
 		return true;
 	}
 
 	@Override
-	public final void hideHighlight() {
+	public final void onDragExited() {
 		setHighlighting(HighlightState.HIGHLIGHTING_OFF);
 	}
 
 	@Override
-	public final void showTargetHighlight() {
+	public final void onDragEntered() {
 		setHighlighting(HighlightState.HIGHLIGHTING_TARGET);
 	}
 

@@ -24,7 +24,6 @@ import de.talnolor.utils.GeoUtils;
 import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.MultiCallback;
 
 /**
  * Shows a favorite button and the distance and direction to a location.
@@ -126,10 +125,9 @@ public class FavoriteAndDistanceView extends LinearLayout {
         favoriteButton.setVisibility(showFavorite ? VISIBLE : GONE);
         favoriteButton.setImageResource(favorite ? favIconActiveRes : favIconRes);
 
-        // Any listener set here must be a MultiCallback whose owner is a LocationView, or the
-        // casts throw.
+        // The listener (a LocationView's) is told the new status on every update.
         if (favoriteStatusListener != null) {
-            ((LocationView) ((MultiCallback) favoriteStatusListener).owner).onFavoriteStatusChanged();
+            favoriteStatusListener.onFavoriteStatusChanged(favorite);
         }
     }
 
@@ -227,5 +225,7 @@ public class FavoriteAndDistanceView extends LinearLayout {
         this.favoriteStatusListener = listener;
     }
 
-    public interface FavoriteStatusListener {}
+    public interface FavoriteStatusListener {
+        void onFavoriteStatusChanged(boolean favorite);
+    }
 }
