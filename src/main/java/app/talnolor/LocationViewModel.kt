@@ -40,8 +40,8 @@ abstract class LocationViewModel(@JvmField val context: Context, location: Locat
         return location.getMainMastOrThis().isFavorable()
     }
 
-    open fun shouldHideDirection(): Boolean {
-        return isDirectionHidden
+    open fun isDirectionHidden(): Boolean {
+        return directionHidden
     }
 
     open fun getDrawable(): LiveData<Drawable> {
@@ -125,8 +125,7 @@ abstract class LocationViewModel(@JvmField val context: Context, location: Locat
     val description: LiveData<CharSequence?>
     @JvmField
     val drawable: LiveData<Drawable>
-    @JvmField
-    val isDirectionHidden: Boolean
+    private val directionHidden: Boolean
     @JvmField
     val favorite: LiveData<Boolean>
 
@@ -148,7 +147,7 @@ abstract class LocationViewModel(@JvmField val context: Context, location: Locat
         drawable = smartLocation.map { it.getDrawable(context) } as LiveData<Drawable>
         // The direction is shown only when the config flag is explicitly true; a missing key hides
         // it.
-        isDirectionHidden = !MainConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)
+        directionHidden = !MainConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)
         // Favorite reads raw history instead of smartLocation, so a location with no history entry
         // reads as not favorite.
         favorite = history.map(FavoriteMapper()::apply)

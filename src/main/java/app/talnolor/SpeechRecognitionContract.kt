@@ -22,7 +22,7 @@ class SpeechRecognitionContract : ActivityResultContract<Void?, String?>() {
             resultCode == Activity.RESULT_OK && intent != null -> {
                 // A missing EXTRA_RESULTS list also yields null.
                 intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.let {
-                    it.pickElement()
+                    it.firstOrNull()
                 }
             }
             else -> null

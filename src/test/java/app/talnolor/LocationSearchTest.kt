@@ -3,7 +3,12 @@ package app.talnolor
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,5 +60,31 @@ class LocationSearchTest {
         val search = type("Xyzzy")
 
         assertTrue(search.results.value!!.isEmpty())
+    }
+
+    @Test
+    fun nearbyListsTheClosestStationsFirst() {
+        // The request the nearby screen sends for a position fix (at Lindenau Marktplatz, 2 km accuracy).
+        val request = LocationRequest4().apply {
+            type = 2
+            point = GeoPoint(50.8990, 9.6100)
+            maxDistance = 2000
+            maxLocations = -1
+            gpsMode = false
+        }
+        val found = LinkedBlockingQueue<List<Location>>()
+        val task = LocationRequestTask(context, request)
+        task.setCallback(object : StationSearchListener {
+            override fun onStationsFound(result: List<Location>) { found.add(result) }
+            override fun onError(error: LoadError) {}
+            override fun onCancel() {}
+            override fun onSearchFinished() {}
+        })
+        task.start()
+
+        val stations = found.poll(20, TimeUnit.SECONDS)
+        assertNotNull(stations)
+        assertEquals(listOf("Lindenau Marktplatz", "Lindenau Rathaus", "Lindenau Hbf"), stations!!.take(3).map { it.name })
+        assertTrue(stations.none { it.name == "Bergdorf" })
     }
 }

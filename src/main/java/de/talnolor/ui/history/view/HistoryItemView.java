@@ -16,7 +16,7 @@ import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.AppMainConfig;
 import app.talnolor.FavoriteClickListener;
-import app.talnolor.HistoryLongClickListener;
+import app.talnolor.HistoryItemLongClickListener;
 import app.talnolor.HistorySwipeListener;
 
 /**
@@ -92,7 +92,7 @@ public abstract class HistoryItemView<T> extends HorizontalSwipeLayout {
             favoriteAndDistanceView.setFavorite(this.historyItem.isFavorite());
         }
 
-        this.setOnLongClickListener(new HistoryLongClickListener(this));
+        this.setOnLongClickListener(new HistoryItemLongClickListener(this));
 
         // Swipe is set again on every bind, so a recycled view does not keep the state of the
         // previous item.
