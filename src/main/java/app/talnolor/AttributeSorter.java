@@ -6,11 +6,12 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Collects the distinct messages of a tree and groups and orders them by style.
  */
-public class AttributeSorter implements ItemProviders.ItemProvider {
+public class AttributeSorter implements ProductListAdapter.ItemProvider {
 
     public final AttributeComparator comparator;
     public ConnectionDetailsLocation repository;
@@ -21,22 +22,22 @@ public class AttributeSorter implements ItemProviders.ItemProvider {
     }
 
     @Override
-    public synchronized ArrayList provide(ListItem root) {
-        final ArrayList<Message> items = new ArrayList<>();
+    public synchronized ArrayList provide(MessageSource root) {
+        final ArrayList<Message2> items = new ArrayList<>();
 
         // With no repository or root, an empty list is returned.
         if (repository == null || root == null) {
             return items;
         }
 
-        final ArrayList<Message> attributes = new ArrayList<>();
+        final ArrayList<Message2> attributes = new ArrayList<>();
 
         // Breadth-first walk; poll returns null once the queue is empty, which ends the loop.
-        final ArrayDeque<ListItem> buffer = new ArrayDeque<>(128);
+        final ArrayDeque<MessageSource> buffer = new ArrayDeque<>(128);
         buffer.add(root);
 
         for (; ; ) {
-            final ListItem item = buffer.poll();
+            final MessageSource item = buffer.poll();
 
             if (item == null) {
                 break;
@@ -47,7 +48,7 @@ public class AttributeSorter implements ItemProviders.ItemProvider {
                     continue;
                 }
 
-                final Message message = Message.Companion.of(item.getMessage(i));
+                final Message2 message = item.getMessage(i);
 
                 // contains uses equals, so duplicates in several items are kept once, in order of
                 // first sight; the cost grows with the square of the count.
@@ -59,7 +60,7 @@ public class AttributeSorter implements ItemProviders.ItemProvider {
             }
 
             if (item instanceof ItemListProvider) {
-                buffer.addAll(((ItemListProvider) item).getItems());
+                buffer.addAll((List) ((ItemListProvider) item).getItems());
             }
         }
 
@@ -73,8 +74,8 @@ public class AttributeSorter implements ItemProviders.ItemProvider {
 
         for (int i = 0; i < attributes.size(); i++) {
 
-            final Message attribute = attributes.get(i);
-            final MessageStyle style = repository.getStyle(attribute);
+            final Message2 attribute = attributes.get(i);
+            final MessageStyle style = repository.findMatch(attribute);
 
             // Messages without a style are dropped.
             if (style == null) {
@@ -114,7 +115,7 @@ public class AttributeSorter implements ItemProviders.ItemProvider {
         return items;
     }
 
-    public static final class AttributeComparator implements Comparator<Message> {
+    public static final class AttributeComparator implements Comparator<Message2> {
 
         public final ConnectionDetailsLocation repository;
 
@@ -123,7 +124,7 @@ public class AttributeSorter implements ItemProviders.ItemProvider {
         }
 
         @Override
-        public int compare(Message left, Message right) {
+        public int compare(Message2 left, Message2 right) {
             // Subtraction is fine for small priorities but can overflow at extreme values.
             final int classDiff = left.getPriority() - right.getPriority();
 
@@ -131,9 +132,9 @@ public class AttributeSorter implements ItemProviders.ItemProvider {
                 return classDiff;
             }
 
-            final ArrayList<MessageStyle> styles = this.repository.styles;
-            final MessageStyle leftStyle = repository.getStyle(left);
-            final MessageStyle rightStyle = repository.getStyle(right);
+            final ArrayList<MessageStyle> styles = this.repository.entries;
+            final MessageStyle leftStyle = repository.findMatch(left);
+            final MessageStyle rightStyle = repository.findMatch(right);
 
             // Ties order by the style's position in the repository list; an unknown style gives -1
             // and sorts first.

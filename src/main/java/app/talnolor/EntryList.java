@@ -4,7 +4,7 @@ package app.talnolor;
  * The entries of a station board: the journeys that leave (or reach) the requested station, in
  * the order the server gives them, with the request they answer.
  */
-public interface EntryList {
+public interface EntryList extends MessageSource {
 
     StationBoardQuery getRequest();
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.data.Message")
-open class Message2(
+open class Message2 @JvmOverloads constructor(
     val head: String? = null,
     val shortText: String? = null,
     val longText: String? = null,
@@ -21,7 +21,11 @@ open class Message2(
     /** With details hidden only the icon and the texts of the tag are shown, not the head and long text. */
     @JvmField val hideDetails: Boolean = false,
     /** Whether the display of the message depends on the style that a style provider gives it. */
-    val isStyleDependent: Boolean = false
+    val isStyleDependent: Boolean = false,
+    /** The keys by which the message mappings (MessageMappingRegistry) find the style of the message. */
+    open val keys: Set<String> = emptySet(),
+    /** The rank of the message among messages of one style; lower comes first. */
+    val priority: Int = 0
 ) {
     /** The text of the message: its long text, else its short text, else its head. */
     val text: String?

@@ -10,7 +10,7 @@ import java.util.ArrayList
  * Renders the messages of one list item as views, after removing duplicated group children and
  * empty groups.
  */
-class MessageListAdapter<E : ListItem> : ProductListAdapter<E> {
+class MessageListAdapter<E : MessageSource> : ProductListAdapter<E> {
 
     var handler: Connection?
     var clickable: Boolean
@@ -46,7 +46,7 @@ class MessageListAdapter<E : ListItem> : ProductListAdapter<E> {
      * Starts non-clickable and casts the item to E unchecked, so a wrong item type surfaces only
      * later.
      */
-    constructor(context: Context?, handler: Connection?, styleProvider: ConnectionDetailsLocation?, item: ListItem?) : this(
+    constructor(context: Context?, handler: Connection?, styleProvider: ConnectionDetailsLocation?, item: MessageSource?) : this(
         context,
         handler,
         styleProvider,
@@ -69,8 +69,8 @@ class MessageListAdapter<E : ListItem> : ProductListAdapter<E> {
         // Loading, pruning and rebuilding share a lock with update so items3 always matches the
         // current messages.
         synchronized(this) {
-            messages = messageProvider.getMessages(listItem)
-            pruneMessages(messages)
+            items = provider.provide(listItem)
+            pruneMessages(items)
             rebuildViews()
         }
     }
@@ -102,8 +102,8 @@ class MessageListAdapter<E : ListItem> : ProductListAdapter<E> {
                 handler = item
             }
             listItem = item
-            messages = messageProvider.getMessages(listItem)
-            pruneMessages(messages)
+            items = provider.provide(listItem)
+            pruneMessages(items)
             rebuildViews()
         }
     }
@@ -125,11 +125,11 @@ class MessageListAdapter<E : ListItem> : ProductListAdapter<E> {
         }
 
         val factory = MessageViewFactory(context, clickable)
-        for (i in messages.indices) {
-            val message = messages[i]
-            val style = styleProvider!!.getStyle(message)
+        for (i in items.indices) {
+            val message = items[i]
+            val style = styleProvider!!.findMatch(message)
 
-            val view = factory.createView(message, style, handler)
+            val view = factory.createMessageView(message, style, handler)
             // clickable only if enabled and the style type is 4 or the message is a group
             view.isClickable = clickable && (style.type == 4 || message is GroupMessage)
 
@@ -148,7 +148,7 @@ class MessageListAdapter<E : ListItem> : ProductListAdapter<E> {
 
         val groups = messages.filterIsInstance<GroupMessage>()
         groups.forEach { group ->
-            val sub: MutableList<Message2> = group.childMessages
+            val sub: MutableList<Message2> = group.messages
             linker.load(sub)
 
             val iter = sub.listIterator()
@@ -163,7 +163,7 @@ class MessageListAdapter<E : ListItem> : ProductListAdapter<E> {
         }
 
         // drop groups that no longer have any child messages
-        val nullGroups = groups.filter { it.childMessages.isEmpty() }
+        val nullGroups = groups.filter { it.messages.isEmpty() }
         // Groups emptied by the previous step disappear from the top-level list.
         nullGroups.forEach {
             messages.remove(it)
@@ -171,7 +171,7 @@ class MessageListAdapter<E : ListItem> : ProductListAdapter<E> {
 
         // drop flagged messages unless their style type is 5
         messages.removeAll { msg ->
-            msg.isStyleDependent && styleProvider!!.getStyle(msg).type != 5
+            msg.isStyleDependent && styleProvider!!.findMatch(msg).type != 5
         }
     }
 

@@ -50,8 +50,8 @@ public final class MessageViewFactory {
                 messageView = createIconizedMessageView(message);
                 break;
             case 1:
-                if (message instanceof CombinedMessage) {
-                    messageView = createCombinedView((CombinedMessage) message);
+                if (message instanceof GroupMessage) {
+                    messageView = createCombinedView((GroupMessage) message);
                 } else {
                     messageView = createShortTagView(message);
                 }
@@ -69,8 +69,8 @@ public final class MessageViewFactory {
                 messageView = createAttributeView(message);
                 break;
             case 6:
-                if (message instanceof CombinedMessage) {
-                    messageView = createTaggedAttributeView((CombinedMessage) message);
+                if (message instanceof GroupMessage) {
+                    messageView = createTaggedAttributeView((GroupMessage) message);
                 } else {
                     messageView = createAttributeView(message);
                 }
@@ -92,7 +92,7 @@ public final class MessageViewFactory {
         return messageView;
     }
 
-    private View createTaggedAttributeView(@NonNull CombinedMessage taggedMessage) {
+    private View createTaggedAttributeView(@NonNull GroupMessage taggedMessage) {
         View messageView = LayoutInflater.from(context).inflate(R.layout.haf_view_tagged_attribute, null);
         String tagText = context.getResources().getString(R.string.haf_attribute_combine);
         messageView.setContentDescription(tagText);
@@ -103,7 +103,7 @@ public final class MessageViewFactory {
         return messageView;
     }
 
-    private View createCombinedView(@NonNull CombinedMessage taggedMessage) {
+    private View createCombinedView(@NonNull GroupMessage taggedMessage) {
         View messageView;
         messageView = inflateRtMessageLayout();
         // The message count is passed twice: once to pick the plural form and once to fill the

@@ -13,7 +13,7 @@ public abstract class ProductListAdapter<T extends MessageSource> extends Locati
     public ItemProvider provider;
 
     public interface ItemProvider {
-        ArrayList provide(MessageSource messageSource);
+        ArrayList<Message2> provide(MessageSource messageSource);
     }
 
     public ProductListAdapter(Context context, MessageSource messageSource, AttributeSorter attributeSorter) {

@@ -14,6 +14,11 @@ class StationBoardEntryList(private val request: StationBoardQuery, result: HCIR
 
     override fun getRequest() = request
 
+    // the server gives a board no messages of its own
+    override fun getMessageCount() = 0
+
+    override fun getMessage(index: Int): Message2? = null
+
     override fun isDeparture() = request.isDeparture
 
     override fun size() = entries.size

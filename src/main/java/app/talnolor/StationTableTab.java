@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public enum StationTableTab {
 
-    DEPARTURE("DEPARTURE"), ARRIVAL("ARRIVAL"), INFO("INFO"), ;
+    DEPARTURE("DEPARTURE"), ARRIVAL("ARRIVAL"), INFO("INFO"), STATION_BOARD("STATION_BOARD"), ;
 
     /**
      * Maps each value string to its constant. Unknown strings give null.

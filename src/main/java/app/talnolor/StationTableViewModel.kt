@@ -3,6 +3,7 @@ package app.talnolor
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
@@ -33,7 +34,7 @@ import kotlinx.coroutines.launch
 class StationTableViewModel(application: Application, bundle: Bundle) : BundledAndroidViewModel(application, bundle) {
     companion object {
         val filterTypeKey = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null)
-        val filterDataKey: String = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_DATA", "")
+        val filterDataKey: String = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_DATA", "")!!
     }
 
     val flagState = MutableLiveData(false)
@@ -89,7 +90,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
 
     val locationTrigger = MutableLiveData(false)
     val locationTriggerSource = locationTrigger
-    val stationTableHelper = LocationViewModel(getApplication(), location)
+    val stationTableHelper = StationTableHeaderViewModel(getApplication(), location)
 
     // bitmask of the product classes in the current results
     val productCountLive: LiveData<Int> = if (filterDataKey == "FIXED") MutableLiveData(Int.MAX_VALUE) else resultsDataLive.map {
@@ -157,7 +158,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
         if (stationTableHelper.location.type == 99 && stationTable != null && stationTable.size() > 0) {
             // The size check leaves an empty table's location unchanged. Once replaced, the
             // location is no longer type 99 unless the stop's location is also type 99.
-            stationTableHelper.location = stationTable.get(0).stop.location
+            stationTableHelper.locationData.value = stationTable.get(0).stop.location
         }
         // The header is hidden only on the INFO tab, so a tab that is not yet set still shows it.
         stationTableHelper.isHeaderVisible = typeState.value != StationTableTab.INFO
@@ -178,7 +179,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
     }
 
     val optionDescriptionLive = descriptionProvider.map { OptionDescriptionView.getDescriptionText(it, application.resources) }
-    val optionDefaultLive = descriptionProvider.map { OptionDescriptionView.getActiveOptionCount(it) == 0 }
+    val optionDefaultLive = descriptionProvider.map { OptionDescriptionView.getDescriptionVisibility(it) == View.GONE }
 
     object StationTableViewModelFactory {
         @JvmStatic
@@ -188,12 +189,12 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
             val arguments = owner.requireArguments()
             var prefix = arguments.getString("ScopedViewModels.scopeName")
             if (prefix == null) {
-                prefix = FragmentManagers.getScopeName(owner)
+                prefix = FragmentManagers.scopeKey(owner)
                 arguments.putString("ScopedViewModels.scopeName", prefix)
             }
 
             return ViewModelProvider(
-                FragmentManagers.getViewModelStore(activity, owner, prefix),
+                FragmentManagers.scopedStoreOwner(activity, owner, prefix),
                 BundledAndroidViewModelFactory(activity.application, arguments)
             ).get(StationTableViewModel::class.java)
         }

@@ -14,6 +14,8 @@ import java.util.Objects;
 
 import app.talnolor.DataGrid;
 import app.talnolor.LocationContentStyle;
+import app.talnolor.Message2;
+import app.talnolor.MessageSource;
 import app.talnolor.RevitalisationInfo;
 
 /**
@@ -25,7 +27,7 @@ import app.talnolor.RevitalisationInfo;
  * ended by '@' (A type, O name, X longitude E6, Y latitude E6, L station number, ...), with the
  * values URL-encoded so that it stays on one line.
  */
-public class Location {
+public class Location implements MessageSource {
 
     /** Whether the map opens the flyout of this location expanded, collapsed, or as it prefers. */
     public enum MapDisplayMode { DEFAULT, EXPANDED, COLLAPSED }
@@ -208,6 +210,18 @@ public class Location {
     @Nullable
     public List<String> getInfotexts() {
         return infotexts;
+    }
+
+    /** The info texts of the location are its messages. */
+    @Override
+    public int getMessageCount() {
+        return infotexts == null ? 0 : infotexts.size();
+    }
+
+    @Nullable
+    @Override
+    public Message2 getMessage(int index) {
+        return new Message2(null, null, infotexts.get(index));
     }
 
     @Nullable

@@ -33,29 +33,36 @@ class StationTableHeaderViewModel(context: Context, location: Location) :
         return Typeface.DEFAULT_BOLD
     }
 
-    override fun getDrawable4(): LiveData<Drawable?>? {
-        return iconLiveData
+    override fun getDrawable(): LiveData<Drawable> {
+        return iconLiveData as LiveData<Drawable>
     }
 
-    override fun isFavorable2(): Boolean {
+    override fun isFavorable(): Boolean {
         return false
     }
 
     override fun getSecondaryAction(): ListAdapter2? {
         // An adapter is only offered when the location has messages; otherwise there is no
         // secondary action.
-        if (getLocation2().messageCount > 0) {
+        if (location.messageCount > 0) {
             val ctx = this.context
             val mptr = MessageListAdapter(
                 ctx,
                 MessageMappingRegistry.getInstance(ctx).get("HomeNearbyDeparturesLocationInfo"),
                 null
             )
-            mptr.setData(getLocation2())
+            mptr.setData(location)
             return mptr
         }
         return null
     }
+
+    /** The messages of the board shown under the header, while the board has results. */
+    var messageList: MessageListAdapter<EntryList>? = null
+
+    var headerAdapter: ListAdapter2? = null
+
+    var isHeaderVisible = true
 
     override fun getMaxLines(): Int {
         return 1

@@ -1,0 +1,17 @@
+package app.talnolor
+
+/**
+ * Messages shown together as one entry (e.g. all small attributes under "attr_info"); its key is
+ * the key the style mapping knows the group by.
+ */
+class GroupMessage : Message2() {
+
+    @JvmField
+    var key: String? = null
+
+    @JvmField
+    val messages: MutableList<Message2> = ArrayList()
+
+    override val keys: Set<String>
+        get() = setOfNotNull(key)
+}
