@@ -3,6 +3,7 @@ package app.talnolor
 import de.talnolor.data.TalnolorDataTypes
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * A message shown with a stop, product, section or connection: a disruption notice, a remark or an
@@ -25,7 +26,9 @@ open class Message2 @JvmOverloads constructor(
     /** The keys by which the message mappings (MessageMappingRegistry) find the style of the message. */
     open val keys: Set<String> = emptySet(),
     /** The rank of the message among messages of one style; lower comes first. */
-    val priority: Int = 0
+    val priority: Int = 0,
+    /** The tariff content the message links to (see PresenterFactory), if any. */
+    @Transient val tariffData: Any? = null
 ) {
     /** The text of the message: its long text, else its short text, else its head. */
     val text: String?

@@ -44,14 +44,14 @@ class StationTableHeaderViewModel(context: Context, location: Location) :
     override fun getSecondaryAction(): ListAdapter2? {
         // An adapter is only offered when the location has messages; otherwise there is no
         // secondary action.
-        if (location.messageCount > 0) {
+        if (getLocation2().messageCount > 0) {
             val ctx = this.context
             val mptr = MessageListAdapter(
                 ctx,
                 MessageMappingRegistry.getInstance(ctx).get("HomeNearbyDeparturesLocationInfo"),
                 null
             )
-            mptr.setData(location)
+            mptr.setData(getLocation2())
             return mptr
         }
         return null
