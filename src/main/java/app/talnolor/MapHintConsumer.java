@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.BlockingQueue;
 
-public abstract class MapHintConsumer<T extends MessageData> implements Runnable {
+public abstract class MapHintConsumer<T extends MapHintKey> implements Runnable {
     public final MapHintListener listener;
     public final T poisonPill;
     public final Thread worker;

@@ -7,7 +7,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import java.util.concurrent.BlockingQueue;
 
 public final class MapHintRunner extends MapHintConsumer {
-    public MapHintRunner(TalnolorDataTypes.MapHintType type, BlockingQueue<ActionHint> queue, @NonNull HintListener hintListener) {
+    public MapHintRunner(TalnolorDataTypes.MapHintType type, BlockingQueue<ActionHint> queue, @NonNull MapHintListener hintListener) {
         // The default hint carries an empty text and a no-op action.
         super(queue, new ActionHint(type, "", new NoOpRunnable3()), hintListener);
     }

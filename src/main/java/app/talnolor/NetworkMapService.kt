@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat
 
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
+import de.talnolor.utils.ErrorMessageFormatter
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -34,7 +35,7 @@ class NetworkMapService : Service() {
     val listeners: MutableList<Listener> = ArrayList()
 
     var currentLoader: OfflineTileUpdater? = null
-    var loadedMaps: LinkedHashMap<String, NetworkMap> = LinkedHashMap()
+    var loadedMaps: LinkedHashMap<String, Int> = LinkedHashMap()
     lateinit var notificationBuilder: NotificationCompat.Builder
     /**
      * Number of maps finished in this run; reset to zero once the queue drains so the next batch
@@ -178,9 +179,9 @@ class NetworkMapService : Service() {
         }
 
         override fun onLoadingComplete() {
-            service.handler.post(
-                DispatchRunnable3(service, 13)
-            )
+            service.handler.post {
+                NetworkMapService.finishCurrentMap(service, true)
+            }
         }
 
         override fun onLoadingError(code: LoadError) {
@@ -188,19 +189,24 @@ class NetworkMapService : Service() {
             // with a fresh id so the progress one stays separate.
             if (code.type !== LoadError.RequestErrorType.CANCELLED) {
                 val notBuilder = service.createNotificationBuilder(showProgress = false, ongoing = false)
-                notBuilder.setContentTitle(networkMap.title).setContentText(NotificationTextHelper.errorText(service, code))
+                notBuilder.setContentTitle(networkMap.title).setContentText(ErrorMessageFormatter.formatErrorForOutput(service, code))
                 service.startForeground(NotificationIds.nextId(), notBuilder.build())
             }
-            service.handler.post(
-                RunnableDispatcher(11, service, code)
-            )
+            service.handler.post {
+                // Every listener is told of the error before the current map load is finished as
+                // failed.
+                for (listener in service.listeners) {
+                    listener.onError(code)
+                }
+                NetworkMapService.finishCurrentMap(service, false)
+            }
         }
 
     }
 
     interface Listener {
         @MainThread
-        fun onMapsChanged(maps: LinkedHashMap<String, NetworkMap>)
+        fun onMapsChanged(maps: LinkedHashMap<String, Int>)
 
         @MainThread
         fun onError(loadError: LoadError)

@@ -2,7 +2,7 @@ package app.talnolor
 
 class ProgressUpdater(
     val owner: NetworkMapService,
-    val entry: ProgressEntry,
+    val entry: NetworkMap,
     val timestamp: Long
 ) : Runnable {
     override fun run() {

@@ -12,11 +12,11 @@ import com.google.android.gms.maps.model.LatLng
 import de.talnolor.maps.component.BearingUpdateMode
 import de.talnolor.utils.AppUtils
 
-import app.talnolor.CircleOptionsBuilder
-import app.talnolor.TalnolorUtils
-import app.talnolor.MapMarker2
-import app.talnolor.MarkerHandle
-import app.talnolor.MarkerOptionsBuilder
+import com.google.android.gms.maps.model.CircleOptions
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.MarkerOptions
 
 /**
  * Replaces the built-in location dot with a custom icon marker and a translucent accuracy circle
@@ -25,8 +25,8 @@ import app.talnolor.MarkerOptionsBuilder
 class GoogleMapCustomLocationMarkerHelper(private val icon: Bitmap, @ColorInt val color: Int) :
     GoogleMapMyLocationMarkerRotationHelper() {
 
-    private var locationMarker: MapMarker2? = null
-    private var accuracyCircle: MarkerHandle? = null
+    private var locationMarker: Marker? = null
+    private var accuracyCircle: Circle? = null
 
     /**
      * @see GoogleMapMyLocationMarkerRotationHelper.start
@@ -39,34 +39,34 @@ class GoogleMapCustomLocationMarkerHelper(private val icon: Bitmap, @ColorInt va
             return
         }
         // The built-in location layer is turned off so it is not drawn under the custom marker.
-        googleMap.setMyLocationEnabled(false)
-        locationMarker = googleMap.addMarker(MarkerOptionsBuilder().apply {
-            setIcon(TalnolorUtils.createBitmapDescriptor(icon))
+        mapRotationOverlay.setMyLocationEnabled(false)
+        locationMarker = mapRotationOverlay.addMarker(MarkerOptions().apply {
+            icon(BitmapDescriptorFactory.fromBitmap(this@GoogleMapCustomLocationMarkerHelper.icon))
             anchor(.5f, .5f)
-            isFlat = true
+            flat(true)
             zIndex(10000f)
             // Both overlays start hidden at 0,0 until the first location update positions them.
             position(LatLng(0.0, 0.0))
-            isVisible = false
+            visible(false)
         })
-        accuracyCircle = CircleOptionsBuilder().run {
+        accuracyCircle = CircleOptions().run {
             // Alpha 50 of 255 keeps the circle fill about 20 percent opaque over the map.
             fillColor(ColorUtils.setAlphaComponent(color, 50))
-            setStrokeWidth(2.5f)
-            setStrokeColor(color)
+            strokeWidth(2.5f)
+            strokeColor(color)
             zIndex(10001f)
-            setCenter(LatLng(0.0, 0.0))
-            isVisible = false
-            googleMap.addCircle(this)
+            center(LatLng(0.0, 0.0))
+            visible(false)
+            mapRotationOverlay.addCircle(this)
         }
         locationProvider?.apply {
             useCompassBearing = true
             // Accuracy is only forwarded when the fix reports one; otherwise the circle keeps its
             // last radius.
-            startLocationUpdates {
+            activate {
                 onLocationChanged(it.latitude, it.longitude)
                 if (it.hasAccuracy()) {
-                    onLocationAccuracy(it.accuracyInMeters)
+                    onLocationAccuracy(it.accuracy)
                 }
             }
         }
@@ -81,14 +81,32 @@ class GoogleMapCustomLocationMarkerHelper(private val icon: Bitmap, @ColorInt va
         // without that permission is refused.
         context?.run {
             if (AppUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                googleMap.setMyLocationEnabled(true)
+                mapRotationOverlay.setMyLocationEnabled(true)
             }
         }
-        locationProvider?.stopLocationUpdates()
+        locationProvider?.deactivate()
         locationMarker?.remove()
         locationMarker = null
         accuracyCircle?.remove()
         accuracyCircle = null
+    }
+
+    /** Moves the marker and the accuracy circle to the new fix and shows them. */
+    private fun onLocationChanged(latitude: Double, longitude: Double) {
+        val position = LatLng(latitude, longitude)
+        locationMarker?.apply {
+            this.position = position
+            isVisible = true
+        }
+        accuracyCircle?.apply {
+            center = position
+            isVisible = true
+        }
+    }
+
+    /** The accuracy circle's radius is the fix's accuracy in meters. */
+    private fun onLocationAccuracy(accuracyInMeters: Float) {
+        accuracyCircle?.radius = accuracyInMeters.toDouble()
     }
 
     override fun applyBearingMode(bearingUpdateMode: BearingUpdateMode) {

@@ -18,8 +18,8 @@ import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.positioning.request.LocationServiceRequest;
 import de.talnolor.proguard.Keep;
 
-import app.talnolor.GoogleMapWrapper;
-import app.talnolor.LocationCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +33,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
     public static final long defaultBearingIntervalMillis = TimeUnit.SECONDS.toMillis(1);
 
     public BearingLocationProvider locationProvider;
-    public GoogleMapWrapper mapRotationOverlay;
+    public GoogleMap mapRotationOverlay;
     public boolean bearingRegistered;
     public Context context;
 
@@ -89,11 +89,11 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         }
     }
 
-    public final class BearingLocationProvider implements LocationCallback, ILocationServiceListener, BearingProvider.BearingChangeListener {
+    public final class BearingLocationProvider implements LocationSource, ILocationServiceListener, BearingProvider.BearingChangeListener {
         public final Context appContext;
         public LocationServiceRequest locationRequest;
         public LocationService locationService;
-        public LocationCallbackReceiver callback;
+        public OnLocationChangedListener callback;
         public float bearing;
         public long bearingIntervalMillis = defaultBearingIntervalMillis;
         public boolean useCompassBearing;
@@ -104,7 +104,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         }
 
         @Override
-        public final void startLocationUpdates(@NonNull LocationCallbackReceiver receiver) {
+        public final void activate(@NonNull OnLocationChangedListener receiver) {
             callback = receiver;
             locationService = LocationServiceFactory.getLocationService(appContext);
             locationRequest = new LocationServiceRequest(BearingLocationProvider.this).setInterval((int) locationIntervalMillis);
@@ -112,6 +112,16 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
             // The shared bearingRegistered flag is written here, so whether any provider uses
             // sensor bearing depends on the latest registration result.
             bearingRegistered = BearingProvider.getInstance(appContext).registerListener(BearingLocationProvider.this, null, bearingIntervalMillis);
+        }
+
+        @Override
+        public final void deactivate() {
+            // Undoes activate: location requests and the bearing listener end, and no more fixes are passed on.
+            callback = null;
+            if (locationService != null) {
+                locationService.cancelRequest(locationRequest);
+            }
+            BearingProvider.getInstance(appContext).deregisterListener(BearingLocationProvider.this);
         }
 
         @Override

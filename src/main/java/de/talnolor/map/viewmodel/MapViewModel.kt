@@ -38,7 +38,7 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.GeoEvent
-import de.talnolor.maps.flyout.Flyout
+import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.HaitiLayer
 import de.talnolor.maps.pojo.LiveMapProduct
@@ -68,16 +68,16 @@ import app.talnolor.MapDataState
 import app.talnolor.MapEvents
 import app.talnolor.MapHintKey
 import app.talnolor.MapLayersConfig
-import app.talnolor.MapMessage
+import app.talnolor.ActionHint
 import app.talnolor.MapModeChange
 import app.talnolor.MapModeHolder
 import app.talnolor.MapOverlay
 import app.talnolor.MapPadding
-import app.talnolor.MapProjection
+import app.talnolor.MobilityMapState
 import app.talnolor.MapStateTracker
 import app.talnolor.MapStyling
 import app.talnolor.ProductState
-import app.talnolor.ZoomRequest
+import app.talnolor.LocationRequest3
 import app.talnolor.defaultViewModelScope
 import app.talnolor.scopedViewModelStore
 import app.talnolor.triggerEvent
@@ -179,7 +179,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
      * projection change.
      */
     public val quickSelectionGroups: LiveData<List<QuickSelectionGroup>> =
-        quickSelectionSource.map { it.groups }.distinctUntilChanged()
+        quickSelectionSource.map { it?.featureGroups ?: emptyList() }.distinctUntilChanged()
 
     /**
      * Observed forever because the view model has no lifecycle owner; onCleared removes it to
@@ -213,7 +213,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private val _pendingMapDataObjects: LinkedHashMap<Any, Job> = LinkedHashMap()
     private val _mapDataObjects: MutableStateFlow<Set<MapDataState>> = MutableStateFlow(emptySet())
     public val mapDataObjects: StateFlow<Set<MapDataState>> = _mapDataObjects
-    private val mapMessages: MutableLiveData<MapMessage> = MutableLiveData()
+    private val mapMessages: MutableLiveData<MapHintKey> = MutableLiveData()
     private val zoomPositionEvents: MutableLiveData<Event<ZoomPositionBuilder>> = MutableLiveData()
 
     public var lastZoomTime: AtomicLong = AtomicLong()
@@ -238,7 +238,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private val viewEvents: MutableLiveData<Event<View>> = MutableLiveData()
     private val tripSearchEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     private val crosshairEnabled: MutableLiveData<Boolean> =
-        MutableLiveData(MainConfig.config.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
+        MutableLiveData(MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
     private val currentPositionEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
     private val bearingMode: MutableLiveData<BearingUpdateMode> = MutableLiveData()
     private val _expandAnimations: MutableLiveData<List<ExpandCollapseAnimators>> = MutableLiveData(ArrayList())
@@ -263,7 +263,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
      * this emits.
      */
     public val mapConfiguration: LiveData<MapConfiguration> = liveData {
-        emit(withContext(Dispatchers.IO, MapConfigurationLoader(this@MapViewModel)))
+        emit(withContext(Dispatchers.IO) { MapConfigurationLoader(this@MapViewModel).load() })
     }
 
     public val mapConfigurationSource: MapStateTracker = MapStateTracker()
@@ -288,12 +288,12 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val flyoutLive: LiveData<MapOverlay> = multiMapLiveData(zoomLiveData, visibleState, NullableSelector)
     public val zoomStateLive: LiveData<Int> = activeMessageIndex
     public val haitiLayersState: StateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> = _haitiLayers
-    public val zoomSourceLive: LiveData<ZoomRequest> = zoomSource
+    public val zoomSourceLive: LiveData<LocationRequest3?> = zoomSource
     public val zoomLevelEvents: MutableLiveData<Float> = MutableLiveData()
     public val paddingLive: LiveData<MapPadding> = mapPaddingLiveData
     public val paddingRectLive: LiveData<Rect> = mapPaddingRect
     public val visibleLive: LiveData<Boolean> = visibleState
-    public val messagesLive: LiveData<MapMessage> = mapMessages
+    public val messagesLive: LiveData<MapHintKey> = mapMessages
     public val zoomEventsLive: LiveData<Event<ZoomPositionBuilder>> = zoomPositionEvents
     public val cameraLive: LiveData<Event<CameraEvent>> = cameraEvents
     public val geoEventsLive: LiveData<Event<GeoEvent>> = geoEvents
@@ -320,7 +320,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val boundsLive: LiveData<GeoRect> = boundsRect
     public val boundsLive2: LiveData<GeoRect> = boundsRectAlias
     public val boundsRectLive: LiveData<GeoRect> = boundsRectAlias2
-    public val quickSelectionLive: LiveData<MapProjection> = quickSelectionSource
+    public val quickSelectionLive: LiveData<MobilityMapState?> = quickSelectionSource
     public val quickSelectionActiveLive: LiveData<Boolean> =
         multiMapLiveData(zoomStateLive, quickSelectionLive, QuickSelectionVisibilitySelector)
     public val productsLive: LiveData<ProductState> = productState
@@ -377,7 +377,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val gestureDetectorAlias: LiveData<ExtendedGestureDetector> = gestureDetector
 
     public val layerMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().also { mediator ->
-        val updater = SettingsScreenAvailabilityUpdater(mediator, this)
+        val updater = SearchAvailabilityUpdater(mediator, this)
         mediator.addSource(
             mapConfiguration.map { it.isLocationSearchEnabled },
             LocationSearchToggleListener(updater)
@@ -387,9 +387,9 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     }
 
     public val layerMediatorTwo: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().also { mediator ->
-        val updater = LayerAvailabilityUpdater(mediator, this)
+        val updater = SettingsScreenAvailabilityUpdater(mediator, this)
         mediator.addSource(
-            mapConfiguration.map { it.isSettingsEnabled },
+            mapConfiguration.map { it.isSettingsScreenEnabled },
             ConnectionFilterListener(updater)
         )
         mediator.addSource(currentPositionFlag, JourneyFilterListener(updater))
@@ -593,7 +593,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         @StringRes messageId: Int,
         messageType: TalnolorDataTypes.MapHintType = TalnolorDataTypes.MapHintType.NOTIFICATION
     ) {
-        updateValue(mapMessages, MapMessage(messageType, getApplication<Application>().getString(messageId)))
+        updateValue(mapMessages, MapHintKey(messageType, getApplication<Application>().getString(messageId)))
     }
 
     @JvmOverloads
@@ -607,11 +607,11 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     ) {
         // A null location posts null, which clears the zoom request.
         updateValue(zoomSource, location?.let { loc ->
-            ZoomRequest(zoomLevel, loc, params, animate, showFlyout, keepZoom)
+            LocationRequest3(zoomLevel, loc, params, animate, showFlyout, keepZoom)
         })
     }
 
-    public fun showFlyout(flyout: Flyout?, showDetails: Boolean = true, expanded: Boolean? = null) {
+    public fun showFlyout(flyout: FlyoutProvider?, showDetails: Boolean = true, expanded: Boolean? = null) {
         updateValue(flyoutRequests, flyout?.let { FlyoutRequest(it, showDetails, expanded) })
     }
 
@@ -662,7 +662,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         val quickSelection = quickSelectionSource.value
         // Without a current projection the source is set to null rather than a new one.
         val projection = if (quickSelection != null) {
-            quickSelection.copy(mapMode = mode)
+            quickSelection.copy(currentMode = mode)
         } else null
         updateValue(quickSelectionSource, projection)
 
@@ -687,7 +687,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     public fun setActiveMessageIndex(index: Int) {
         // A message index of 0 or more enables the selected quick selection item; -1 disables it.
-        setQuickSelectionEnabled(quickSelectionSource.value?.selectedItem, index >= 0)
+        setQuickSelectionEnabled(quickSelectionSource.value?.trafficItem, index >= 0)
         updateValue(activeMessageIndex, index)
     }
 
@@ -741,7 +741,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         val projection = if (currentValue != null) {
             // Only groups containing the item are rebuilt; items are matched by equality, so every
             // equal item flips.
-            val groups: List<QuickSelectionGroup> = quickSelectionSource.value?.groups?.map { group ->
+            val groups: List<QuickSelectionGroup> = quickSelectionSource.value?.featureGroups?.map { group ->
                 if (group.quickSelectionItem.indexOf(item) >= 0) {
                     val updatedItems = group.quickSelectionItem.map { sourceItem ->
                         if (sourceItem == item) {
@@ -759,7 +759,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
                 }
             } ?: emptyList()
 
-            currentValue.copy(groups = groups)
+            currentValue.copy(featureGroups = groups)
         } else null
         updateValue(quickSelectionSource, projection)
     }
@@ -788,7 +788,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     }
 
     public fun runBackgroundTask(messageId: Int, job: Runnable) {
-        val hint = MapHintKey(
+        val hint = ActionHint(
             TalnolorDataTypes.MapHintType.BACKGROUND_TASK,
             getApplication<Application>().getString(messageId),
             job
@@ -809,7 +809,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
             if (mobilityMap.enabled) {
                 // A group counts if it is enabled or its button modifies settings; the item still
                 // has to pass the group's own check.
-                settings.groups
+                settings.featureGroups
                     .filter { it.buttonModifiesSettings || it.enabled }
                     .flatMap { group -> group.quickSelectionItem.map { Pair(it, group) } }
                     .filter { (item, group) ->

@@ -14,11 +14,8 @@ import de.talnolor.android.map.R
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.utils.hafRequireViewById
 import de.talnolor.utils.stripFromParent
-import app.talnolor.ActionRunnable
-import app.talnolor.CategoryClickListener
 import app.talnolor.LocationFlyout3
 import app.talnolor.NonDraggableFlyoutProvider
-import app.talnolor.ViewClickListener3
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
@@ -101,16 +98,16 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         slidingPanel.addPanelListener(AccessibilityPanelListener())
         slidingPanel.addPanelListener(PanelStateListener())
         // Starts hidden so nothing shows until show() is called.
-        slidingPanel.panelState = SlidingUpPanelLayout.e.HIDDEN
+        slidingPanel.panelState = SlidingUpPanelLayout.PanelState.HIDDEN
     }
 
     internal fun getState(): FlyoutState {
         return when (slidingPanel.panelState) {
-            SlidingUpPanelLayout.e.EXPANDED -> FlyoutState.EXPANDED
-            SlidingUpPanelLayout.e.COLLAPSED -> FlyoutState.COLLAPSED
-            SlidingUpPanelLayout.e.ANCHORED -> FlyoutState.ANCHORED
-            SlidingUpPanelLayout.e.HIDDEN -> FlyoutState.CLOSED
-            SlidingUpPanelLayout.e.DRAGGING -> FlyoutState.DRAGGING
+            SlidingUpPanelLayout.PanelState.EXPANDED -> FlyoutState.EXPANDED
+            SlidingUpPanelLayout.PanelState.COLLAPSED -> FlyoutState.COLLAPSED
+            SlidingUpPanelLayout.PanelState.ANCHORED -> FlyoutState.ANCHORED
+            SlidingUpPanelLayout.PanelState.HIDDEN -> FlyoutState.CLOSED
+            SlidingUpPanelLayout.PanelState.DRAGGING -> FlyoutState.DRAGGING
         }
     }
 
@@ -138,8 +135,8 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
     private fun bindDragView(view: View, flyoutProvider: FlyoutProvider) {
         slidingPanel.setDragView(view)
-        if(flyoutProvider.isExpandable) {
-            view.setOnClickListener(CategoryClickListener(this, 9));
+        if(flyoutProvider.isExpandable()) {
+            view.setOnClickListener { toggleExpanded() }
         } else {
             view.setOnClickListener(null)
         }
@@ -149,9 +146,9 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     internal fun show(provider: FlyoutProvider, initialState: FlyoutState, animate: Boolean) {
         // The panel cannot open straight into DRAGGING or CLOSED, so both fall back to COLLAPSED.
         val subState = when (initialState) {
-            FlyoutState.DRAGGING, FlyoutState.CLOSED, FlyoutState.COLLAPSED -> SlidingUpPanelLayout.e.COLLAPSED
-            FlyoutState.ANCHORED -> SlidingUpPanelLayout.e.ANCHORED
-            FlyoutState.EXPANDED -> SlidingUpPanelLayout.e.EXPANDED
+            FlyoutState.DRAGGING, FlyoutState.CLOSED, FlyoutState.COLLAPSED -> SlidingUpPanelLayout.PanelState.COLLAPSED
+            FlyoutState.ANCHORED -> SlidingUpPanelLayout.PanelState.ANCHORED
+            FlyoutState.EXPANDED -> SlidingUpPanelLayout.PanelState.EXPANDED
         }
 
         // A newer call replaces any provider still waiting to be shown.
@@ -166,13 +163,13 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
             }
             // With animation the open panel is hidden first; the HIDDEN callback in
             // PanelStateListener then shows the pending provider.
-            slidingPanel.panelState != SlidingUpPanelLayout.e.HIDDEN && animate -> {
+            slidingPanel.panelState != SlidingUpPanelLayout.PanelState.HIDDEN && animate -> {
                 pendingProvider = provider
                 pendingState = initialState
                 hideFlyout(true)
             }
             else -> {
-                if (slidingPanel.panelState != SlidingUpPanelLayout.e.HIDDEN) {
+                if (slidingPanel.panelState != SlidingUpPanelLayout.PanelState.HIDDEN) {
                     // Switching without animation closes the old provider before its views are
                     // replaced.
                     currentProvider?.close(true, false)
@@ -199,7 +196,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 // The state is applied only after content and listeners are set up, so state
                 // callbacks see the new provider.
                 slidingPanel.panelState = subState
-                handler.postDelayed(ActionRunnable(this, 10), HIDE_DELAY_MS)
+                handler.postDelayed(DetachCheck(), HIDE_DELAY_MS)
             }
         }
     }
@@ -207,8 +204,8 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     internal fun updateContent(provider: FlyoutProvider) {
         val container = expandableContainer
 
-        expandableDivider?.visibility = if (provider.isExpandable) { VISIBLE } else { GONE }
-        container.visibility = if (provider.isExpandable) { VISIBLE } else { GONE }
+        expandableDivider?.visibility = if (provider.isExpandable()) { VISIBLE } else { GONE }
+        container.visibility = if (provider.isExpandable()) { VISIBLE } else { GONE }
 
         // The old provider's fragment is removed before the container is cleared so the manager
         // does not keep a fragment whose view is gone.
@@ -225,7 +222,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         if (fragment != null) {
             // A fragment is attached only when the panel is already expanded; otherwise it is
             // added on the EXPANDED transition in PanelStateListener.
-            if (slidingPanel.panelState == SlidingUpPanelLayout.e.EXPANDED) {
+            if (slidingPanel.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 fragmentManager?.let {
                     it.beginTransaction()
                             .add(container.id, fragment)
@@ -279,10 +276,10 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         headerContainer.addView(view.stripFromParent())
         headerContainer.findViewById<View>(R.id.image_map_flyout_close)?.let { c ->
             if(!c.hasOnClickListeners()) {
-                c.setOnClickListener(ViewClickListener3(4, provider, this))
+                c.setOnClickListener { hideFlyout(false) }
             }
         }
-        handle?.visibility = if (!provider.isExpandable || provider is NonDraggableFlyoutProvider) {
+        handle?.visibility = if (!provider.isExpandable() || provider is NonDraggableFlyoutProvider) {
             View.GONE
         } else {
             View.VISIBLE
@@ -302,7 +299,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                     listener.onHidden()
                 }
             }
-            slidingPanel.panelState = SlidingUpPanelLayout.e.HIDDEN
+            slidingPanel.panelState = SlidingUpPanelLayout.PanelState.HIDDEN
         }
     }
 
@@ -329,9 +326,42 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         // While a provider is pending, only its target state changes; the visible panel stays as
         // it is.
         if (pendingState == null) {
-            slidingPanel.panelState = SlidingUpPanelLayout.e.COLLAPSED
+            slidingPanel.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         } else {
             pendingState = FlyoutState.COLLAPSED
+        }
+    }
+
+    /**
+     * A tap on the drag view: an expanded or anchored panel collapses. Otherwise it opens: to the
+     * anchor when the anchor is below full height (1.0), else straight to expanded. If a state
+     * change is pending, expanded is queued instead of applied.
+     */
+    private fun toggleExpanded() {
+        val panel = slidingPanel
+        if (panel.isEnabled) {
+            val state = panel.panelState
+            if (state != SlidingUpPanelLayout.PanelState.EXPANDED && state != SlidingUpPanelLayout.PanelState.ANCHORED) {
+                if (panel.anchorPoint < 1.0f) {
+                    panel.panelState = SlidingUpPanelLayout.PanelState.ANCHORED
+                } else if (pendingState == null) {
+                    panel.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
+                } else {
+                    pendingState = FlyoutState.EXPANDED
+                }
+                return
+            }
+            collapse()
+        }
+    }
+
+    /** Until the flyout is closed, tells the provider again and again (every HIDE_DELAY_MS) that it went out of view. */
+    private inner class DetachCheck : Runnable {
+        override fun run() {
+            if (getState() > FlyoutState.CLOSED) {
+                handler.postDelayed(this, HIDE_DELAY_MS)
+                getActiveProvider()?.onDetached()
+            }
         }
     }
 
@@ -369,9 +399,9 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         }
     }
 
-    private inner class PanelStateListener : SlidingUpPanelLayout.d {
-        override fun a(panel: View, previousState: SlidingUpPanelLayout.e, newState: SlidingUpPanelLayout.e) {
-            if (newState == SlidingUpPanelLayout.e.HIDDEN) {
+    private inner class PanelStateListener : SlidingUpPanelLayout.PanelSlideListener {
+        override fun onPanelStateChanged(panel: View, previousState: SlidingUpPanelLayout.PanelState, newState: SlidingUpPanelLayout.PanelState) {
+            if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) {
                 // Drops the delayed runnable posted in show() once the panel is hidden.
                 handler.removeCallbacksAndMessages(null)
                 currentProvider?.getFragment()?.let { fragment ->
@@ -387,9 +417,9 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 }
             }
 
-            if (newState == SlidingUpPanelLayout.e.EXPANDED) {
+            if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 currentProvider?.getFragment()?.let { fragment ->
-                    if (slidingPanel.panelState == SlidingUpPanelLayout.e.EXPANDED) {
+                    if (slidingPanel.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                         fragmentManager?.let {
                             it.beginTransaction()
                                     .replace(expandableContainer.id, fragment)
@@ -400,13 +430,13 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
             }
         }
 
-        override fun b(panel: View) {}
+        override fun onPanelSlide(panel: View) {}
     }
 
-    private inner class AccessibilityPanelListener : SlidingUpPanelLayout.d {
-        override fun a(panel: View, previousState: SlidingUpPanelLayout.e, newState: SlidingUpPanelLayout.e) {
+    private inner class AccessibilityPanelListener : SlidingUpPanelLayout.PanelSlideListener {
+        override fun onPanelStateChanged(panel: View, previousState: SlidingUpPanelLayout.PanelState, newState: SlidingUpPanelLayout.PanelState) {
             when (newState) {
-                SlidingUpPanelLayout.e.EXPANDED, SlidingUpPanelLayout.e.ANCHORED -> {
+                SlidingUpPanelLayout.PanelState.EXPANDED, SlidingUpPanelLayout.PanelState.ANCHORED -> {
                     expandableContainer.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
                 }
                 else -> {
@@ -415,22 +445,22 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
             }
         }
 
-        override fun b(panel: View) {}
+        override fun onPanelSlide(panel: View) {}
     }
 
-    private inner class LifecyclePanelListener : SlidingUpPanelLayout.d {
-        override fun a(panel: View, previousState: SlidingUpPanelLayout.e, newState: SlidingUpPanelLayout.e) {
+    private inner class LifecyclePanelListener : SlidingUpPanelLayout.PanelSlideListener {
+        override fun onPanelStateChanged(panel: View, previousState: SlidingUpPanelLayout.PanelState, newState: SlidingUpPanelLayout.PanelState) {
             notifyOffset()
             when (newState) {
-                SlidingUpPanelLayout.e.EXPANDED -> currentProvider?.trackExpanded()
-                SlidingUpPanelLayout.e.COLLAPSED -> currentProvider?.trackCollapsed()
+                SlidingUpPanelLayout.PanelState.EXPANDED -> currentProvider?.trackExpanded()
+                SlidingUpPanelLayout.PanelState.COLLAPSED -> currentProvider?.trackCollapsed()
                 // The first flag tells the provider whether another one follows straight away.
-                SlidingUpPanelLayout.e.HIDDEN -> currentProvider?.close(pendingProvider != null, false)
+                SlidingUpPanelLayout.PanelState.HIDDEN -> currentProvider?.close(pendingProvider != null, false)
                 else -> {}
             }
         }
 
-        override fun b(panel: View) {
+        override fun onPanelSlide(panel: View) {
             notifyOffset()
         }
 

@@ -19,24 +19,24 @@ import java.util.Locale
  */
 abstract class FlyoutProvider(val context: Context) : LifecycleOwner {
 
-    abstract val type: FlyoutType
-    abstract val isExpandable: Boolean
-    abstract val contentView: View?
-    abstract val headerView: View
+    abstract fun getType(): FlyoutType
+    abstract fun isExpandable(): Boolean
+    abstract fun getContentView(): View
+    abstract fun getHeaderView(): View?
 
-    open val defaultState: Flyout.ExpandHeightConstraint
-        get() = Flyout.ExpandHeightConstraint.DEFAULT
+    open fun getDefaultState(): Flyout.ExpandHeightConstraint =
+        Flyout.ExpandHeightConstraint.DEFAULT
 
     var flyout: Flyout? = null
 
-    abstract val fragment: Fragment?
+    abstract fun getFragment(): Fragment?
 
     val lifecycleRegistry = LifecycleRegistry(this)
 
     /**
      * Final so subclasses cannot swap out the registry that onResume and close drive.
      */
-    final override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    final override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     init {
         // Providers start as STARTED on construction and only move to RESUMED once onResume is
@@ -49,7 +49,7 @@ abstract class FlyoutProvider(val context: Context) : LifecycleOwner {
         // Each step only acts while this provider is still the flyout's active one, so a replaced
         // provider cannot clear another's views.
         flyout?.apply {
-            if (activeProvider == this@FlyoutProvider) {
+            if (getActiveProvider() == this@FlyoutProvider) {
                 updateContent(this@FlyoutProvider)
             }
         }
@@ -58,7 +58,7 @@ abstract class FlyoutProvider(val context: Context) : LifecycleOwner {
     @MainThread
     fun suspendProvider() {
         flyout?.apply {
-            if (activeProvider == this@FlyoutProvider) {
+            if (getActiveProvider() == this@FlyoutProvider) {
                 updateHeader(this@FlyoutProvider)
             }
         }
@@ -71,13 +71,20 @@ abstract class FlyoutProvider(val context: Context) : LifecycleOwner {
         suspendProvider()
         releaseProvider()
         flyout?.apply {
-            if (activeProvider == this@FlyoutProvider) {
+            if (getActiveProvider() == this@FlyoutProvider) {
                 updateFooter(this@FlyoutProvider)
             }
         }
     }
 
-    abstract fun createView(parent: ViewGroup): View
+    abstract fun createView(parent: ViewGroup): View?
+
+    /** The flyout's header: the provider's content view, shown while the provider is. */
+    val staticHeader: View
+        get() = getContentView()
+
+    /** The part shown when the flyout is expanded, made for the flyout's container. */
+    fun getExpandedContent(parent: ViewGroup): View? = createView(parent)
 
     @CallSuper
     open fun onResume(source: LifecycleOwner) {
@@ -120,7 +127,7 @@ abstract class FlyoutProvider(val context: Context) : LifecycleOwner {
     }
 
     open fun getTypeName(): String {
-        return type.name.lowercase(Locale.getDefault())
+        return getType().name.lowercase(Locale.getDefault())
     }
 
     open fun onDetached() {

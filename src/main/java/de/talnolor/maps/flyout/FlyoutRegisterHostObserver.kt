@@ -25,7 +25,7 @@ class FlyoutRegisterHostObserver(
             flyout.pendingProvider = null
             // The pending field is cleared before show() so this provider is not queued again.
             flyout.show(pending, flyout.pendingState ?: Flyout.FlyoutState.COLLAPSED, true)
-        } else if (current != null && flyout.slidingPanel.panelState != SlidingUpPanelLayout.e.HIDDEN) {
+        } else if (current != null && flyout.slidingPanel.panelState != SlidingUpPanelLayout.PanelState.HIDDEN) {
             current.flyout = flyout
 
             flyout.setMaxExpandHeightConstraint(current.getDefaultState())
@@ -51,7 +51,7 @@ class FlyoutRegisterHostObserver(
         flyout.fragmentManager = null
         flyout.lifecycleOwner = null
 
-        if (flyout.slidingPanel.panelState != SlidingUpPanelLayout.e.HIDDEN) {
+        if (flyout.slidingPanel.panelState != SlidingUpPanelLayout.PanelState.HIDDEN) {
             // The second flag marks a close caused by the host stopping rather than by a hide.
             flyout.currentProvider?.close(false, true)
         }
