@@ -5,9 +5,22 @@ import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import de.talnolor.common.R
+import de.talnolor.hci.model.HCIServiceError
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.hci.model.HCIServiceRequest
+import de.talnolor.hci.model.HCIServiceRequest_SubscrChannelCreate
+import de.talnolor.hci.model.HCIServiceRequest_SubscrCreate
+import de.talnolor.hci.model.HCIServiceResult
+import de.talnolor.hci.model.HCIServiceResult_SubscrCreate
+import de.talnolor.hci.model.HCISubscrChannelType
+import de.talnolor.hci.model.HCISubscrRSS
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.utils.AppUtils
 
 /**
- * The push subscriptions of the app (so far only the permission request of the news screens).
+ * The push subscriptions of the app at the subscription server (the HCI service, methods Subscr*,
+ * SubscrUser*, SubscrChannel*) and the permission request of the news screens.
  */
 object AboRepository {
 
@@ -25,5 +38,62 @@ object AboRepository {
     @JvmStatic
     fun requestPermissions(context: Context, owner: LifecycleOwner, launcher: ActivityResultLauncher<Array<String>>) {
         requestNotificationPermission(context, owner, launcher)
+    }
+
+    /**
+     * Subscribes the user to the RSS feed at [url] and answers the subscription's tag (its id at
+     * the server). A news channel ([isPushChannel]) is pushed to the device.
+     */
+    @JvmStatic
+    suspend fun registerRssFeed(context: Context, url: String, isPushChannel: Boolean): String {
+        val request = HCIServiceRequest_SubscrCreate()
+        request.userId = PushRegistrationHandler.getInstance().getUserId(context)
+        request.rssSubscr = HCISubscrRSS()
+        request.tagL = mutableListOf(url)
+        request.name = if (isPushChannel) "newsalarm" else url
+        val result = send(context, request, HCIServiceMethod.SUBSCR_CREATE) as HCIServiceResult_SubscrCreate
+        return result.subscrId.toString()
+    }
+
+    /** Subscribes [userId] to the server's push channel [pushId]. */
+    @JvmStatic
+    suspend fun registerPushChannel(context: Context, userId: String, pushId: String) {
+        val request = HCIServiceRequest_SubscrCreate()
+        request.userId = userId
+        request.rssSubscr = HCISubscrRSS()
+        request.externalId = pushId
+        send(context, request, HCIServiceMethod.SUBSCR_CREATE)
+    }
+
+    /** Adds this device ([address], its messaging token) as a channel of [userId]. */
+    @JvmStatic
+    suspend fun createChannel(context: Context, userId: String, address: String) {
+        val request = HCIServiceRequest_SubscrChannelCreate()
+        request.userId = userId
+        request.type = HCISubscrChannelType.ANDROID
+        request.address = address
+        request.active = true
+        send(context, request, HCIServiceMethod.SUBSCR_CHANNEL_CREATE)
+    }
+
+    /**
+     * Sends one service request to the subscription server and answers its result; a frame with
+     * an error becomes a [CodedException] carrying the server's text.
+     */
+    @JvmStatic
+    suspend fun send(context: Context, request: HCIServiceRequest, method: HCIServiceMethod): HCIServiceResult {
+        val builder = HciRequestBuilder(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            HciClientInfo.authentication(),
+            HciClientInfo.configuration(),
+            HciClientInfo.client(context)
+        )
+        val result = HciClient(context).execute(builder.createServiceRequest(request, method))
+        val frame = result.svcResL.firstOrNull() ?: throw CodedException(-2, "Empty result")
+        if (frame.err != null && frame.err != HCIServiceError.OK) {
+            throw CodedException(-2, frame.errTxt ?: frame.err.toString())
+        }
+        return frame.res ?: throw CodedException(-2, "missing result")
     }
 }

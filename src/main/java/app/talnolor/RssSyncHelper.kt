@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation
 /**
  * Used to fetch and sync RSS channels. Also provides access to [EMPTY_CONTINUATIONS] and [defaultInstance].
  */
-class RssSyncHelper : InstanceConstructor<Any> {
+class RssSyncHelper : ConstructorProvider<Any> {
     /**
      * Returns null when registration and storing both succeed, otherwise a user-facing error text.
      * A channel with a push id is registered by id and stores an empty tag; otherwise the resolved
@@ -32,14 +32,14 @@ class RssSyncHelper : InstanceConstructor<Any> {
                 )
                 ""
             }
-        } catch (e: ServiceException) {
-            return ErrorMessageFormatter.formatErrorForOutput(context, e)
+        } catch (e: CodedException) {
+            return ErrorMessageFormatter.formatErrorForOutput(context, e).toString()
         } catch (ex: Exception) {
             // The error block is built before the recoverability check, but is only used for
             // recoverable exceptions; anything else is rethrown unchanged.
             val block = ErrorTextLambda(context, ex)
             if (!ExceptionHandling.isRecoverable(ex)) throw ex
-            return block.invoke(ex)
+            return block.invoke(ex) as String?
         }
         // Storing only happens after registration succeeded, so a failed registration never leaves
         // a stored tag.
@@ -109,7 +109,7 @@ class RssSyncHelper : InstanceConstructor<Any> {
 
             val result = runCatching {
                 // Position and accuracy come from the same positioning, which may be null.
-                val request = builder.createSearchRequest(searchTerm, positioning?.point, LocationUtils.getAccuracyInMeters(positioning))
+                val request = builder.buildOneFieldSearch(searchTerm, positioning?.point, LocationUtils.getAccuracyInMeters(positioning))
                 HciClient(context).execute(request)
             }.mapCatching {
                 SearchResultConverter().parseOneFieldSearch(it)

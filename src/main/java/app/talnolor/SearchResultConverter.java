@@ -56,7 +56,7 @@ public final class SearchResultConverter {
         // Both date and time must be present; with either missing the request falls back to the
         // current time.
         if (searchResult.getOutDate() != null && searchResult.getOutTime() != null) {
-            date = CoroutineUtils.toCalendarDate(searchResult.getOutDate()).withTime(CoroutineUtils.toTime(searchResult.getOutTime()));
+            date = CoroutineUtils.parseDate(searchResult.getOutDate()).withTime(CoroutineUtils.parseTime(searchResult.getOutTime()));
         } else {
             date = new CalendarDate();
         }
@@ -94,7 +94,7 @@ public final class SearchResultConverter {
                         ConnectionRequestParams requestParams = new ConnectionRequestParams(origin, destination, date, departureMode);
 
                         if (vias != null) {
-                            requestParams.setVias(vias);
+                            requestParams.vias = vias;
                         }
 
                         requests.add(requestParams);

@@ -1,0 +1,124 @@
+package app.talnolor
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.actions.ShowStackMenuAction
+import de.talnolor.app.menu.navigationactions.News
+import app.talnolor.ViewNavigation
+import de.talnolor.app.screennavigation.ScreenNavigation
+import de.talnolor.data.rss.RssDatabase
+import lib.app.navigation.Navigator
+import lib.app.navigation.screen.ContainerConfig
+import de.talnolor.spf.R
+import de.talnolor.ui.news.view.NewsFeedView
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+
+/** News: the news menu entry shows the news screen, which loads the channels from the feed stand-in (stubs/rss/server.py) into the RSS database and lists them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class NewsFeedListScreenTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var db: RssDatabase
+
+    @Before
+    fun setUp() {
+        db = Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build()
+        RssChannelRepository.setInstance(RssChannelRepository(db.dao()))
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppConfig.instance!!.properties.properties.setProperty("RSS_CHANNELS", "news|$url/news.xml,works|$url/works.xml")
+        File(dir, "news.xml").writeText(feed("Network news", item("n1", "Timetable change"), item("n2", "New line 7")))
+        File(dir, "works.xml").writeText(feed("Works", item("w1", "Track works Lindenau")))
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    @Test
+    fun screenListsTheChannelsOfTheFeedsWithTheirUnreadCounts() {
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        val content = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(content)
+        activity.navigation = ScreenNavigation(activity, mapOf(Navigator.Container.MAIN to ContainerConfig(content)),
+            emptyList(), emptyList()) { }
+        activity.navigation!!.showStack(News)
+        waitFor { activity.navigation!!.currentScreen != null }
+        val screen = activity.navigation!!.currentScreen as NewsFeedListScreen
+
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.news_list_view)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(2, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        val rows = (0 until list.childCount).map { list.getChildAt(it) as NewsFeedView }
+        assertEquals(listOf("Network news", "Works"), rows.map { it.findViewById<TextView>(R.id.news_feed_view_title).text.toString() })
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), rows.map { it.findViewById<View>(R.id.new_channel_messages_badge).visibility })
+        assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.new_empty_view).visibility)
+    }
+
+    /** An activity that shows its screens through a screen navigation, as the main activity does. */
+    class NavigationActivity : FragmentActivity(), ShowStackMenuAction.ViewNavigationProvider {
+        var navigation: ScreenNavigation? = null
+        override fun getViewNavigation(): ViewNavigation? = navigation
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition() || System.currentTimeMillis() > end) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun item(guid: String, title: String) =
+        "<item><guid>$guid</guid><title>$title</title><link>http://example.invalid/$guid</link><pubDate>Mon, 14 Dec 2026 08:00:00 +0000</pubDate></item>"
+
+    private fun feed(title: String, vararg items: String) =
+        "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>$title</title>" +
+            "<link>http://example.invalid/</link><description>$title</description>${items.joinToString("")}</channel></rss>"
+
+    companion object {
+        private val dir: File = Files.createTempDirectory("feeds").toFile()
+        private lateinit var server: Process
+        private lateinit var url: String
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ProcessBuilder("python3", File("stubs/rss/server.py").absolutePath, "--port", "0", "--dir", dir.path)
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+            val line = server.inputStream.bufferedReader().readLine()
+            check(line != null && line.startsWith("listening on ")) { "feed stub did not start: $line" }
+            url = "http://" + line.removePrefix("listening on ")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.destroy()
+            server.waitFor(5, TimeUnit.SECONDS)
+        }
+    }
+}
