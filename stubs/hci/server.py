@@ -12,7 +12,8 @@ lines with stop patterns and trips over the day, delays and messages (HIM).
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
 Methods: ServerInfo, LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
-StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip. An unknown method answers
+StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, and the push subscription
+methods of subscr.py (SubscrUserCreate, SubscrCreate, ...). An unknown method answers
 its frame with err METHOD_NA, a bad parameter with PARAMETER / LOCATION, no connection with H890,
 and a body that is not an HCI request with the top-level err PARSE. Python 3 standard library only.
 
@@ -33,6 +34,9 @@ import re
 import sys
 import unicodedata
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+import subscr  # noqa: E402  (Subscr* methods: the push subscription server)
 
 PATH = '/bin/mgate.exe'
 INF = float('inf')
@@ -1305,6 +1309,7 @@ def con_groups(tt, c, cons=None):
 METHODS = ('ServerInfo', 'LocMatch', 'OneFieldSearch', 'LocGeoPos', 'LocDetails', 'TripSearch', 'Reconstruction',
            'SearchOnTrip', 'PartialSearch', 'StationBoard', 'JourneyDetails', 'JourneyMatch', 'JourneyGeoPos',
            'HimSearch', 'ShareTrip')
+METHODS = METHODS + subscr.METHODS   # the push subscription server (subscr.py)
 
 
 def answer(planner, body, aid=None):
@@ -1387,6 +1392,7 @@ def main():
     ap.add_argument('--quiet', action='store_true', help='no request log')
     a = ap.parse_args()
     Handler.planner = Planner(Timetable(a.data))
+    subscr.attach(Handler.planner, HciError)
     Handler.aid = a.aid
     Handler.basic = base64.b64encode(a.basic_auth.encode()).decode() if a.basic_auth else None
     httpd = ThreadingHTTPServer((a.host, a.port), Handler)

@@ -11,6 +11,7 @@ import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest
 import de.talnolor.hci.model.HCIServiceRequest_SubscrChannelCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrCreate
+import de.talnolor.hci.model.HCIServiceRequest_SubscrDelete
 import de.talnolor.hci.model.HCIServiceResult
 import de.talnolor.hci.model.HCIServiceResult_SubscrCreate
 import de.talnolor.hci.model.HCISubscrChannelType
@@ -55,14 +56,16 @@ object AboRepository {
         return result.subscrId.toString()
     }
 
-    /** Subscribes [userId] to the server's push channel [pushId]. */
+    /**
+     * Hands back the push subscription [pushId] (the tag stored for a subscribed channel) of
+     * [userId]: the server drops it, and the caller stores the channel as unsubscribed.
+     */
     @JvmStatic
     suspend fun registerPushChannel(context: Context, userId: String, pushId: String) {
-        val request = HCIServiceRequest_SubscrCreate()
+        val request = HCIServiceRequest_SubscrDelete()
         request.userId = userId
-        request.rssSubscr = HCISubscrRSS()
-        request.externalId = pushId
-        send(context, request, HCIServiceMethod.SUBSCR_CREATE)
+        request.subscrId = pushId.toIntOrNull() ?: throw CodedException(-2, "unknown subscription $pushId")
+        send(context, request, HCIServiceMethod.SUBSCR_DELETE)
     }
 
     /** Adds this device ([address], its messaging token) as a channel of [userId]. */

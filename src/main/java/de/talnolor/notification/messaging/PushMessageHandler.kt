@@ -163,7 +163,7 @@ class PushMessageHandler(
                 // Type 1 pushes also refresh the stored RSS channels before the UI is told to
                 // update.
                 if (pushData.type == 1) {
-                    RssChannelRepository.getInstance().update(context, null)
+                    RssChannelRepository.instance.update(context, null)
                 }
                 context.let { context ->
                     LocalBroadcastManager.getInstance(context)
