@@ -96,7 +96,7 @@ public class ProductFieldHandler extends FieldHandler
             if (getBlockMap("fields").containsKey("zones")) {
                 FieldView fieldView = getBlockMap("fields").get("zones");
                 ViewType fieldViewType = fieldView.getViewType();
-                ((SubProductChoiceType) viewType).onFieldEvent((FieldView.ValueListener) fieldViewType);
+                ((SubProductChoiceType) viewType).setChoiceListener((FieldView.ValueListener) fieldViewType);
                 return;
             }
         }

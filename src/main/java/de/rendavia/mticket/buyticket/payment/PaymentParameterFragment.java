@@ -54,6 +54,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -133,7 +134,7 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
             // payment info should be displayed and added to customer
 
             // overwrite back button
-            getNavigationController().overrideBackButton();
+            getNavigationController().showUpButton();
             // Submission disables the action button. It is enabled again here and in
             // onPaymentCancelled so a failed attempt can be retried.
             getNavigationController().setActionEnabled(true);
@@ -199,13 +200,13 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
         // inflate ProductForm
         ArrayList<ProductBlockView> productBlockViews = new ArrayList<ProductBlockView>();
         ViewGroup inflationArea = rootView.findViewById(R.id.tickeos_payment_parameter_inflation_area);
-        ArrayList<ProductForm> blocks = payment.getLayoutBlocks();
+        List<ProductForm> blocks = payment.getLayoutBlocks();
         for (ProductForm block : blocks) {
             ProductBlockView blockView = new ProductBlockView(getActivity(), block, this, false);
             // if payment has already been stored, hide some fields
             if (payment.isStored() == true) {
                 for (FieldView fieldView : blockView.getFieldViews()) {
-                    if (fieldView.getViewType().isHidden()) {
+                    if (!fieldView.getViewType().isVisible()) {
                         fieldView.setVisibility(View.GONE);
                     }
                 }
@@ -215,7 +216,6 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
         }
 
         fieldHandler = new FormView(getActivity(), productBlockViews, null, null);
-        fieldHandler.setFieldIdentifier(paymentMethodSelector);
 
         // check whether the card.io library is present
         SdkDetector.isClassPresent("io.card.payment.CardIOActivity");
@@ -468,7 +468,7 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
     @Override
     public void onDetach() {
         super.onDetach();
-        TickeosLibraryInternal.onFragmentDetached(this);
+        TickeosLibraryInternal.removeResourceHandlers(this);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
             URL url = null;
             // A malformed URL is only logged, and the request is still built with a null URL.
             try {
-                url = new URL(paymentParameterFragment.payment.getForm().getUrl());
+                url = new URL(paymentParameterFragment.payment.getForm().getAction());
             } catch (MalformedURLException e) {
                 LogCat.e("PaymentParameterFragment", "executeHtmlFormRequest: " + e.getMessage());
             }
@@ -549,7 +549,7 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
             PaymentRedirectInfo paymentSelection = new PaymentRedirectInfo(paymentParameterFragment.payment.getId(), formParameters, null);
             WindowFlagHelper.setWindowFlag(paymentParameterFragment.getActivity());
             paymentParameterFragment.updateProgressBar(true, paymentParameterFragment.getString(R.string.dialog_progress_wait_payment_add));
-            paymentParameterFragment.addPayment(paymentSelection);
+            paymentParameterFragment.submitPayment(paymentSelection);
         }
     }
 

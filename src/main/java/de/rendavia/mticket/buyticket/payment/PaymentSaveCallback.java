@@ -71,7 +71,7 @@ class PaymentSaveCallback extends HttpRequestTask {
 
         // create error report
         LogEntry entry = new GelfLogMessage(GelfLogMessage.Level.LEVEL_CRITICAL, "Fehler beim Speichern des Payments " + PaymentParameterFragment.getPayment(this.fragment).getId(), fragment.getContext());
-        entry.setMessage("Url:" + PaymentParameterFragment.getPayment(this.fragment).getForm().getUrl() + "\nResponse: " + response);
+        entry.setMessage("Url:" + PaymentParameterFragment.getPayment(this.fragment).getForm().getAction() + "\nResponse: " + response);
         LogMessagePeer logMessagePeer = new LogMessagePeer(DatabaseProvider.getInstance(fragment.getContext()));
         logMessagePeer.save2(entry);
     }

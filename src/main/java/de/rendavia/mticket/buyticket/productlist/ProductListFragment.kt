@@ -535,5 +535,12 @@ class ProductListFragment : AbstractMessageFragment, TickeosLibraryProductSyncEv
         const val ARG_PRODUCT_CATEGORY: String = "de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY"
         private const val ARG_ORIGIN = "origin"
         private const val ORIGIN_DIRECT = "direct"
+
+        // Read by AnimationEndListener and ProgressMessageRunnable.
+        @JvmStatic fun getCategoryImage(fragment: ProductListFragment): ImageView? = fragment.categoryImageView
+        @JvmStatic fun getProductsPanel(fragment: ProductListFragment): FrameLayout? = fragment.allProductsPanel
+        @JvmStatic fun getHeadlineView(fragment: ProductListFragment): AppCompatTextView? = fragment.headlineView
+        @JvmStatic fun getRecyclerView(fragment: ProductListFragment): RecyclerView? = fragment.productRecyclerView
+        @JvmStatic fun getSwipeLayout(fragment: ProductListFragment): SwipeRefreshLayout? = fragment.swipeRefreshLayout
     }
 }

@@ -105,8 +105,8 @@ class SummaryButtonLabels {
             // A percentage fee takes precedence over the cart total, and its amount is formatted
             // as currency; this branch reads the cart currency without a null check on the price
             // response.
-            if (paymentMethod.hasFee() && paymentMethod.getFee().isPercentage()) {
-                final BigDecimal price = paymentMethod.getFee().getAmount();
+            if (paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice()) {
+                final BigDecimal price = paymentMethod.getFee().getTotalPrice();
                 final String currencyCode = cartPriceResponse.getCart().getCurrency();
                 buttonLabel = String.format(activity.getString(R.string.button_buy), CurrencyFormatter.formatCurrency(price, currencyCode));
             } else if (cartPriceResponse != null) {

@@ -1,6 +1,7 @@
 package de.rendavia.mticket.fragment.dashboard;
 
 import android.view.View;
+import de.rendavia.mticket.TickeosActivity;
 
 import de.rendavia.mticket.buyticket.productlist.FavoriteListFragment;
 import de.rendavia.mticket.tracking.TrackerRegistry;
@@ -22,6 +23,6 @@ class FavouritesClickListener implements View.OnClickListener {
         // Tracking runs before navigation, so the event is recorded even if showing the fragment
         // fails.
         TrackerRegistry.getTracker().trackButtonEvent(dashboardFragment.getString(R.string.tickeos_tracking_dashboard_button_favourites));
-        DashboardFragment.getHostActivity(dashboardFragment).getEosFragmentManager().showFragment(new FavoriteListFragment(), null, 0, null, true, "FavoriteListFragment", -1);
+        ((TickeosActivity) dashboardFragment.getActivity()).getEosFragmentManager().showFragment(new FavoriteListFragment(), null, 0, null, true, "FavoriteListFragment", -1);
     }
 }

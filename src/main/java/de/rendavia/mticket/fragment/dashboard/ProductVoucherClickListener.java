@@ -1,6 +1,7 @@
 package de.rendavia.mticket.fragment.dashboard;
 
 import android.view.View;
+import de.rendavia.mticket.TickeosActivity;
 
 import de.rendavia.mticket.buyticket.productvoucher.ProductVoucherFragment;
 
@@ -21,7 +22,7 @@ class ProductVoucherClickListener implements View.OnClickListener {
         // The "origin" argument is set to "direct" so the voucher screen can tell it was opened
         // straight from the dashboard.
         productVoucherFragment.initArguments().putString("origin", "direct");
-        DashboardFragment.getTickeosActivity(dashboardFragment)
+        ((TickeosActivity) dashboardFragment.getActivity())
                 .getEosFragmentManager()
                 .showFragment(productVoucherFragment, null, 0, null, true, "ProductVoucherFragment", -1);
     }

@@ -1,6 +1,7 @@
 package de.rendavia.mticket.fragment.dashboard;
 
 import android.view.View;
+import de.rendavia.mticket.TickeosActivity;
 
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.fragment.web.purchase.BrowserPurchaseFragment;
@@ -24,6 +25,6 @@ class PurchaseClickListener implements View.OnClickListener {
         // Request code 7777 lets the dashboard recognise results that come back from this purchase
         // screen.
         fragment.setTargetFragment(dashboardFragment, 7777);
-        DashboardFragment.getOwnerActivity(dashboardFragment).getEosFragmentManager().showFragment(fragment, null, 0, null, true, "BrowserPurchaseFragment", -1);
+        ((TickeosActivity) dashboardFragment.getActivity()).getEosFragmentManager().showFragment(fragment, null, 0, null, true, "BrowserPurchaseFragment", -1);
     }
 }

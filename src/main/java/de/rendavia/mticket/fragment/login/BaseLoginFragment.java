@@ -58,9 +58,7 @@ import de.rendavia.mticket.peer.storage.StorageRepository;
 import de.rendavia.mticket.peer.tconnect.TConnectServerTable;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
-import de.rendavia.mticket.request.ResponseHandler;
 import de.rendavia.mticket.request.TickeosPostRequest;
-import de.rendavia.mticket.request.login.LoginRequestFactory;
 import de.rendavia.mticket.request.password.PasswordResetRequest;
 import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
@@ -410,7 +408,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
         if (mTConnectAdapter != null) {
             // Releases the adapter and clears the field, so the next onCreateView builds a fresh
             // adapter with the current T-Connect setting.
-            TickeosLibraryInternal.release(mTConnectAdapter);
+            TickeosLibraryInternal.removeResourceListener(mTConnectAdapter);
             mTConnectAdapter = null;
         }
         super.onDetach();
@@ -428,7 +426,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
         }
 
         if (isResumed() && getActivity() != null) {
-            final Dialog errorDialog = ErrorDialogs.buildErrorDialog(getActivity(), statusCode);
+            final Dialog errorDialog = ErrorDialogs.buildErrorDialog(getActivity(), statusCode).create();
             errorDialog.show();
             final CharSequence errorMessage = ErrorDialogs.getErrorMessage(getActivity(), statusCode, null);
             TrackerRegistry.getTracker().trackErrorEvent("global", errorMessage.toString());
@@ -514,14 +512,14 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
      */
     public void executeLoginRequest(final String username, String password, final boolean stayLoggedIn) {
         final LoginRequest loginRequest = new LoginRequest(username, password);
-        final TickeosPostRequest request = LoginRequestFactory.create(getContext(), loginRequest);
-        request.setLogoutOnAuthFail(mDoAutoLogout);
+        final TickeosPostRequest request = de.rendavia.mticket.request.login.LoginRequest.createLogin(getContext(), loginRequest);
+        request.setAuthRetry(mDoAutoLogout);
 
         final LoginCallback loginCallback = new LoginCallback() {
             @Override
             public void onUnauthorized() {
                 LogCat.w(TAG, "onUserAuthentificationWrong");
-                HapticFeedbackHandler.performHapticFeedback(BaseLoginFragment.this.getView());
+                HapticFeedbackHandler.performErrorHaptic(BaseLoginFragment.this.getView());
                 // onPostLogin runs before the error handling on every outcome, so the inputs are
                 // enabled again and the progress bar is gone even when no dialog is shown.
                 BaseLoginFragment.this.onPostLogin();
@@ -534,7 +532,7 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
                 LogCat.w(TAG, "onErrorOccured status=" + status);
                 // A 403 still stores the username although no session is created.
                 if (status.getStatusCode() == 403) {
-                    SessionManager.saveUsername(BaseLoginFragment.this.getContext(), username);
+                    SessionManager.setUsername(BaseLoginFragment.this.getContext(), username);
                 }
                 BaseLoginFragment.this.onPostLogin();
                 if (BaseLoginFragment.this.isResumed()) {
@@ -544,16 +542,16 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
                 }
             }
         };
-        new ResponseHandler(loginCallback, errorListener) {
+        new de.rendavia.mticket.request.HttpRequestTask<Object>(loginCallback, errorListener) {
             @Override
             public void onSuccess(Object result) {
                 final LoginResponse response = (LoginResponse) result;
                 LogCat.v(TAG, "handleLoginResponse response=" + response);
                 // The session is saved before onPostLogin and onLoginSuccessfull, so subclasses
                 // already see a valid session in their success handling.
-                SessionManager.saveLogin(BaseLoginFragment.this.getContext(), username, response.getToken(), stayLoggedIn);
+                SessionManager.loginAuthorization(BaseLoginFragment.this.getContext(), username, response.getAuthorizationTypes(), stayLoggedIn);
                 if (BackendRegistry.getActiveBackend().shouldSetLoginFlag()) {
-                    SessionManager.setLoginFlag(BaseLoginFragment.this.getActivity(), true);
+                    SessionManager.setDynamicContentRequired(BaseLoginFragment.this.getActivity(), true);
                 }
                 BaseLoginFragment.this.onPostLogin();
                 BaseLoginFragment.this.onLoginSuccessfull(stayLoggedIn);

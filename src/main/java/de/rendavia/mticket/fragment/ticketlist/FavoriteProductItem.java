@@ -29,9 +29,9 @@ class FavoriteProductItem extends DialogUtils2.ChoiceItem {
         if (argumentsFrag == null) {
             argumentsFrag = new Bundle();
         }
-        argumentsFrag.putParcelable(ProductFragment.PRODUCT_ARG, product);
+        argumentsFrag.putParcelable(ProductFragment.CART_PRODUCT_KEY, product);
         fragment.setArguments(argumentsFrag);
-        fragment.setCustomerConsentMode();
+        fragment.setDialogMode();
         navigator.openProduct(fragment);
     }
 }

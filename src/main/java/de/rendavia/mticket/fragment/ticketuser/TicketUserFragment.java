@@ -74,7 +74,7 @@ public class TicketUserFragment extends BaseFragment
         if (requestCode == 24) {
             if (resultCode==Activity.RESULT_OK) {
                 TicketUser user = data
-                        .getParcelableExtra(TicketUserEditFragment.KEY_TICKETUSER);
+                        .getParcelableExtra(TicketUserEditFragment.ticketUserKey);
 
                 if (user != null) {
                     // Only an edit of the currently selected user is passed on at once, so the
@@ -176,7 +176,7 @@ public class TicketUserFragment extends BaseFragment
         // The adapter survives view recreation, so its loaded list and listeners are kept; only
         // the checked id and bindings are reapplied below.
         if(adapter == null) {
-            adapter = new TicketUserListAdapter(getActivity(), new ArrayList<TicketUser>());
+            adapter = new TicketUserListAdapter(getActivity(), new ArrayList<Object>());
         }
 
         // Without an argument this reads 0, not the -1 used in onActivityResult.
@@ -209,7 +209,6 @@ public class TicketUserFragment extends BaseFragment
         return rootView;
     }
 
-    @Override
     public void onEditRequested(TicketUser user) {
         openDetailFragment(user);
     }

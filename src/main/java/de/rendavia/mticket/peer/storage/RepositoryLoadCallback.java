@@ -3,6 +3,7 @@ package de.rendavia.mticket.peer.storage;
 import android.content.Context;
 
 import de.rendavia.mticket.common.LogCat;
+import de.rendavia.mticket.model.storage.Storage;
 import de.rendavia.mticket.request.HttpResponseStatus;
 
 import java.util.HashMap;
@@ -14,10 +15,13 @@ import java.util.List;
  */
 class RepositoryLoadCallback implements SaveStorageCallback {
 
-    public final StorageRepository.RepositoryTask repositoryTask;
+    public final StorageRepository repository;
 
-    public RepositoryLoadCallback(StorageRepository.RepositoryTask repositoryTask) {
-        this.repositoryTask = repositoryTask;
+    public final Context context;
+
+    public RepositoryLoadCallback(StorageRepository repository, Context context) {
+        this.repository = repository;
+        this.context = context;
     }
 
     /**
@@ -31,13 +35,13 @@ class RepositoryLoadCallback implements SaveStorageCallback {
 
     @Override
     public void onSaved() {
-        Context context = this.repositoryTask.context;
-        GetStorageCallback<List<StorageRepository.Storage2>> loadCallback = storages -> reload(context, storages);
+        Context context = this.context;
+        GetStorageCallback<List<Storage>> loadCallback = storages -> reload(context, storages);
         new StorageRepository.LoadStoragesTask(loadCallback,
                 context).execute();
     }
 
-    private void reload(Context context, List<StorageRepository.Storage2> storages) {
-        StorageRepository.putStorages(this.repositoryTask.repository, storages, context);
+    private void reload(Context context, List<Storage> storages) {
+        StorageRepository.putStorages(this.repository, storages, context);
     }
 }

@@ -173,7 +173,7 @@ public class StorageRepository {
             @Override
             public void onSuccess(StorageResponse result) {
                 // overwrite async already existing items in database with currently loaded items
-                new SaveStoragesTask(result.getStorage(), new RepositoryLoadCallback(this), context).execute();
+                new SaveStoragesTask(result.getStorage(), new RepositoryLoadCallback(StorageRepository.this, context), context).execute();
             }
         }.execute(request);
     }

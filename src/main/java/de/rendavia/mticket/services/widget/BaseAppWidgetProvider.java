@@ -117,14 +117,14 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             // Cached tickets and products are purged and synced again only when a widget of that
             // kind exists, so the texts are fetched in the new language.
             if (getWidgetIds(context, TicketsAppWidgetProvider.class).length > 0) {
-                new TicketTable(DatabaseProvider.getInstance(context)).purge();
+                new TicketTable(DatabaseProvider.getInstance(context)).clear();
                 MobileShopPrefs.removeValue(context, MobileShopPrefKey.LAST_TICKET_SYNC);
                 TickeosLibraryInternal.startTicketSync(context, true, true, false);
             }
 
             if (getWidgetIds(context, ProductsAppWidgetProvider.class).length > 0) {
                 ProductTable table = new ProductTable(DatabaseProvider.getInstance(context));
-                table.purge();
+                table.clear();
                 MobileShopPrefs.removeValue(context, MobileShopPrefKey.LAST_MANIFEST_SYNC);
                 TickeosLibraryInternal.startManifestSync(context, true, false);
             }
@@ -216,8 +216,8 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     }
 
     public boolean isSizeChangeRefreshNeeded(int widthDp, int heightDp, int oldWidth, int oldHeight) {
-        BaseRemoteViewsFactory.SizeMode mode = BaseRemoteViewsFactory.getSizeMode(widthDp);
-        BaseRemoteViewsFactory.SizeMode oldMode = BaseRemoteViewsFactory.getSizeMode(oldWidth);
+        int mode = BaseRemoteViewsFactory.getSizeMode(widthDp);
+        int oldMode = BaseRemoteViewsFactory.getSizeMode(oldWidth);
         return mode != oldMode;
     }
 

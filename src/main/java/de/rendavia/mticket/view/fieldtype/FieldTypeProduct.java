@@ -56,7 +56,7 @@ public class FieldTypeProduct extends FieldType {
             } else {
                 if (BackendRegistry.getActiveBackend().usePersonalizationSwitch()) {
                     // The second argument is always true in this class.
-                    return new SwitchViewType(getView(), true);
+                    return new SwitchViewType(getView());
                 } else {
                     return new CheckBoxViewType(getView());
                 }

@@ -32,11 +32,11 @@ public class TicketTimerView extends CountdownView2 {
     public TicketTimerView(Context context, CountupSecurityMethod countupSecurityMethod, TicketEntry ticket, BaseTicketMeta ticketMeta) {
         super(context, countupSecurityMethod);
         if(countupSecurityMethod.isMirrored()) {
-            validityMillis=ticket.getContent().getValidity().getSeconds()*1000L;
+            validityMillis=ticket.getContent().getHeader().getWarnTime()*1000L;
             setFastBlink(true);
         }
-        int secondsValidity = ticket.getContent().getValidity().getSeconds();
-        startTime = ticketMeta.getTicketState(getContext(), secondsValidity).getDate().getTime();
+        int secondsValidity = ticket.getContent().getHeader().getWarnTime();
+        startTime = ticketMeta.getTicketState(getContext(), secondsValidity).getBegin().getTime();
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.common.PermissionUtils;
+import de.rendavia.mticket.common.PermissionUtils2;
 import de.rendavia.mticket.view.FieldView;
-import de.rendavia.mticket.view.fieldtype.PersonalDataFieldType;
+import de.rendavia.mticket.view.fieldtype.FieldTypeInput;
 import de.rendavia.mticket.view.viewholder.FieldViewHolder;
 import de.tickeos.mobile.android.R;
 
@@ -51,7 +51,7 @@ public class CheckBoxViewType extends ContactChooserViewType implements Validata
 
 	@Override
 	public void applyCheckedFromJson() {
-		getCheckBoxController().setChecked(true);
+		getCheckboxHolder().setChecked(true);
 	}
 
 	@Override
@@ -60,17 +60,15 @@ public class CheckBoxViewType extends ContactChooserViewType implements Validata
 		return !isChecked();
 	}
 
-	@Override
 	public void onFieldSelected(final FieldViewHolder checkboxViewHolder) {
-		super.onFieldSelected(checkboxViewHolder);
 		// The dialog opens only when unchecked and contacts permission is granted.
-		if (!isChecked() && PermissionUtils.hasContactsPermission(getContext())) {
-			getDialog().show();
+		if (!isChecked() && PermissionUtils2.hasContactsPermission(getContext())) {
+			getContactDialog().show();
 			// Show errors
-			final TextView textField = (TextView) getDialog().findViewById(R.id.dialog_error);
+			final TextView textField = (TextView) getContactDialog().findViewById(R.id.dialog_error);
 			if (textField != null) {
 				if (hasErrors()) {
-					textField.setText(getErrorText());
+					textField.setText(getPriceValue());
 					textField.setVisibility(View.VISIBLE);
 				} else {
 					textField.setVisibility(View.GONE);
@@ -85,7 +83,7 @@ public class CheckBoxViewType extends ContactChooserViewType implements Validata
 	public void onClick(final DialogInterface dialog, final int which) {
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
 			dialog.dismiss();
-			getViewType().showContactPicker();
+			getNavigator().showContactPicker();
 		}
 	}
 
@@ -101,8 +99,8 @@ public class CheckBoxViewType extends ContactChooserViewType implements Validata
 			childrenInitialized = true;
 			// The first call collects PersonalDataFieldType siblings from the group; later calls
 			// reuse that list, so fields added afterwards are ignored.
-			for (FieldView child : getFieldView().getFieldGroup().getFieldViews()) {
-				if(child.getFieldType() instanceof PersonalDataFieldType) {
+			for (FieldView child : getFieldView().getBlock().getFieldViews()) {
+				if(child.getFieldType() instanceof FieldTypeInput) {
 					child.setVisibility(visibility);
 					child.getViewType().reset();
 					childViews.add(child);

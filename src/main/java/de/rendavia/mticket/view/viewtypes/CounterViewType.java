@@ -42,8 +42,8 @@ public class CounterViewType extends ViewTypeDialogSingleChoice implements Progr
     }
 
     @Override
-    public void onChoiceSelected(Choice choice) {
-        super.onChoiceSelected(choice);
+    public void applyPriceMessage(Choice choice) {
+        super.applyPriceMessage(choice);
         if (choice != null) {
             notifyListeners();
         }

@@ -24,7 +24,7 @@ public class DateViewType extends ViewTypeDate {
     @Override
     public DateSlider createDateSlider() {
         final DateSlider dateSlider = DateSlider.createDefault();
-        initDateSlider(dateSlider);
+        setParent(dateSlider);
         // This type receives the picked date as the slider's listener.
         dateSlider.setListener(this);
         return dateSlider;

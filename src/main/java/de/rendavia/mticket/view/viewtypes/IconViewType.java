@@ -63,7 +63,6 @@ public class IconViewType extends ViewTypeDisplayText implements TickeosLibraryI
         TickeosLibraryInternal.removeResourceHandlers(this);
     }
 
-    @Override
     public void setIconFromStream(String resourceKey, @Nullable InputStream iconStream) {
         // A null stream leaves the previous image in place.
         if (iconStream != null) {

@@ -438,7 +438,7 @@ public class LocationViewType extends ViewType implements LocationListener {
         }
         // Tag format: "field:<id>/<requestBlock>/<name>/<type>". It must match the tag the
         // navigator uses for this field's fragments, or no fragment is found.
-        String name = "field:" + getProductIdentifier2() + "/" + getProduct().getRequestBlock() + "/" + getProduct().getName() + "/" + type;
+        String name = "field:" + getProductIdentifier() + "/" + getProduct().getRequestBlock() + "/" + getProduct().getName() + "/" + type;
 
         return (T) navigator.findFragmentByTag(name);
     }
@@ -512,7 +512,7 @@ public class LocationViewType extends ViewType implements LocationListener {
                 final JsonPrimitive outputData = new JsonPrimitive(invocationSuccess);
 
                 ProductInvocationRecord invocationRecord = new ProductInvocationRecord(4, "locationPicker", inputData, outputData, error);
-                TickeosLibraryInternal.runInvocation(getContext(), invocationRecord);
+                TickeosLibraryInternal.saveInvocation(getContext(), invocationRecord);
             }
         }
     }

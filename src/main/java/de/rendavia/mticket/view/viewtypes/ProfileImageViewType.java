@@ -627,7 +627,7 @@ public class ProfileImageViewType extends ViewType {
     public void setTextValue(@Nullable String base64) {
         // The display and validation state are reset even for a null or KEEP value, which keeps
         // the current image.
-        resetDisplay();
+        hideHelperText();
         this.reset();
 
         if (base64 != null && !KEEP.equals(base64)) {

@@ -14,21 +14,21 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.manifest.ManifestListener;
 import de.rendavia.mticket.model.manifest.ManifestObservable;
-import de.rendavia.mticket.model.price.PriceInfo;
-import de.rendavia.mticket.model.price.ProductPriceInfo;
-import de.rendavia.mticket.model.product.FieldDefinition;
-import de.rendavia.mticket.model.product.Product;
+import de.rendavia.mticket.model.price.PriceCorrection;
+import de.rendavia.mticket.model.price.SubProductCorrection;
+import de.rendavia.mticket.model.product.FormField;
+import de.rendavia.mticket.model.product.BaseProduct;
 import de.rendavia.mticket.model.product.ProductIdentifier;
-import de.rendavia.mticket.peer.product.ProductPeer;
+import de.rendavia.mticket.peer.product.ProductTable;
 import de.rendavia.mticket.view.BlockListController;
 import de.rendavia.mticket.view.FieldEvent;
 import de.rendavia.mticket.view.FieldEventListener;
 import de.rendavia.mticket.view.FieldView;
-import de.rendavia.mticket.view.LifecycleController;
-import de.rendavia.mticket.view.ProductViewController;
-import de.rendavia.mticket.view.viewholder.DefaultViewHolder;
+import de.rendavia.mticket.view.FieldHandler;
+import de.rendavia.mticket.view.ProductFieldHandler;
+import de.rendavia.mticket.view.viewholder.TextInputViewHolder;
 import de.rendavia.mticket.view.viewholder.FieldViewHolder;
-import de.rendavia.mticket.view.viewtypes.content.ChoiceItem;
+import de.rendavia.mticket.view.viewtypes.content.Choice;
 import de.tickeos.mobile.android.R;
 
 import java.util.ArrayList;
@@ -41,31 +41,31 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Single-choice field whose choices are sub-products; selecting one builds a nested
  * ProductViewController whose fields render inside this field's container.
  */
-public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements ViewTypeCallbacks, ManifestObservable, FieldEventListener {
+public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements ViewHolderProvider, ManifestObservable, FieldEventListener {
 	private BlockListController blockListController;
 	private ViewGroup subProductContainer;
-	private ProductViewController subProductController;
+	private ProductFieldHandler subProductController;
 	private CopyOnWriteArraySet<ManifestListener> manifestListeners = new CopyOnWriteArraySet<ManifestListener>();
-	private FieldView.ChoiceListener choiceListener;
+	private FieldView.ValueListener choiceListener;
 	private boolean active = false;
-	private ChoiceItem selectedChoice;
-	private List<ChoiceItem> choices2;
-	private List<Product> subProducts;
+	private Choice selectedChoice;
+	private List<Choice> choices2;
+	private List<BaseProduct> subProducts;
 
 	public SubProductChoiceType(final FieldView fieldView) {
 		super(fieldView);
 	}
 
 	@Override
-	public FieldViewHolder createViewHolder(final LayoutInflater inflater, final FieldDefinition product) {
+	public FieldViewHolder createViewHolder(final LayoutInflater inflater, final FormField product) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.tickeos_layoutfield_default, getFieldView(), false);
-		DefaultViewHolder viewHolder = new DefaultViewHolder(root);
+		TextInputViewHolder viewHolder = new TextInputViewHolder(root);
 
-		viewHolder.setLabel(product.getLabel());
+		viewHolder.setLabelText(product.getLabel());
 		subProductContainer = (ViewGroup)
 				inflater.inflate(R.layout.tickeos_layoutfield_subproduct, viewHolder.getContainer(), false);
 		subProductContainer.setVisibility(View.GONE);
-		blockListController = new BlockListController(getViewType(), subProductContainer, true);
+		blockListController = new BlockListController(getNavigator(), subProductContainer, true);
 		viewHolder.getContainer().addView(subProductContainer);
 
 		return viewHolder;
@@ -78,9 +78,9 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		if (getFieldView().isEmptyValue()) {
 			super.loadValue();
 		} else {
-			List<ChoiceItem> choices = getChoices();
+			List<Choice> choices = getChoices();
 			if (!choices.isEmpty()){
-				selectChoice(choices.get(0));
+				applyPriceMessage(choices.get(0));
 				if (getChoices().size() == 1) {
 					super.setEnabled(false);
 				}
@@ -93,7 +93,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 	@Override
 	public void onResume() {
 		if (subProductController != null) {
-			subProductController.onResume();
+			subProductController.resume();
 		}
 	}
 
@@ -103,7 +103,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		// loading on a stopped field.
 		active = false;
 		if (subProductController != null) {
-			subProductController.stopLoading();
+			subProductController.pause();
 		}
 		super.stopLoading();
 	}
@@ -115,7 +115,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		super.startLoading();
 		active = true;
 		if (subProductController != null) {
-			subProductController.startLoading();
+			subProductController.resume();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 				// meaning no product is chosen.
 				resetDialog(true);
 				if (choiceListener != null) {
-					choiceListener.onProductSelected(null);
+					choiceListener.onValueChanged(null);
 				}
 				dialog.dismiss();
 				break;
@@ -138,11 +138,11 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 			default:
 				// Out-of-range indices are only logged, never selected.
 				if (which >= 0 && which < getChoices().size()) {
-					ChoiceItem item = getChoices().get(which);
-					if (item != null && item.hasSubChoices()) {
-						expandChoice(item);
+					Choice item = getChoices().get(which);
+					if (item != null && item.hasField()) {
+						showInputDialog(item);
 					} else {
-						selectChoice(item);
+						applyPriceMessage(item);
 					}
 				} else {
 					LogCat.e("ViewTypeDialogChoiceSubProduct",
@@ -155,7 +155,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 	@Override
 	public void setEnabled(boolean enabled) {
 		if (blockListController != null) {
-			for (FieldView viewType : blockListController.getFieldViews()) {
+			for (FieldView viewType : blockListController.getFields()) {
 				viewType.getViewType().setEnabled(enabled);
 			}
 		}
@@ -171,20 +171,19 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 			// stopLoading is only called when loading was started, mirroring startLoading in
 			// selectChoice.
 			if (active) {
-				subProductController.stopLoading();
+				subProductController.pause();
 			}
-			subProductController.onResume();
+			subProductController.reset();
 		}
 		subProductContainer.removeAllViews();
 		subProductContainer.setVisibility(View.GONE);
 		if (blockListController != null) {
-			blockListController.clear();
+			blockListController.clearViews();
 		}
-		getFieldView().clearChildren();
 		subProductController = null;
 
 		if (clearValue) {
-			selectChoice(null);
+			applyPriceMessage((Choice) null);
 		}
 	}
 
@@ -201,16 +200,16 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		}
 		ProductIdentifier prodIdentJson = GsonProvider.getGson().fromJson(content.get("identifier"), ProductIdentifier.class);
 		if (prodIdentJson != null) {
-			String identifier = prodIdentJson.toJsonString();
+			String identifier = String.valueOf(prodIdentJson);
 			// Choices are keyed by the identifier's JSON string, so toJsonString must produce the
 			// same form as String.valueOf in loadChoices.
-			ChoiceItem choice = findChoice(identifier);
+			Choice choice = findChoice(identifier);
 			if (choice != null) {
-				selectChoice(choice);
+				applyPriceMessage(choice);
 				if (subProductController != null) {
 					// Restored after selectChoice, because only then does the new nested
 					// controller exist.
-					subProductController.restoreValues(content);
+					subProductController.fillFields(content);
 				}
 			} else {
 				LogCat.e("ViewTypeDialogChoiceSubProduct",
@@ -222,18 +221,18 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 	}
 
 	@Override
-	public LifecycleController getViewHolder() {
+	public FieldHandler getFieldHandler() {
 		return subProductController;
 	}
 
 	@Override
-	public List<ChoiceItem> loadChoices() {
+	public List<Choice> loadChoices() {
 		// Sub-products are resolved once and cached; identifiers not found by ProductPeer are
 		// skipped silently.
 		if (subProducts == null) {
-			JsonArray subproducts = getFieldView().getProduct().getContent().get("subproduct_list").getAsJsonArray();
+			JsonArray subproducts = getFieldView().getModel().getContent().get("subproduct_list").getAsJsonArray();
 			if (subproducts != null) {
-				subProducts = new ArrayList<Product>();
+				subProducts = new ArrayList<BaseProduct>();
 				Iterator<JsonElement> it = subproducts.iterator();
 				while (it.hasNext()) {
 					JsonObject subproductObject = it.next().getAsJsonObject();
@@ -241,7 +240,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 					for (Map.Entry<String, JsonElement> entry : subproductObject.entrySet()) {
 						JsonObject json = entry.getValue().getAsJsonObject();
 						ProductIdentifier prodIdentJson = GsonProvider.getGson().fromJson(json, ProductIdentifier.class);
-						Product weakProduct = ProductPeer.findProduct(getContext(), prodIdentJson);
+						BaseProduct weakProduct = ProductTable.findProductByIdentifier(getContext(), prodIdentJson);
 						if (weakProduct != null) {
 							subProducts.add(weakProduct);
 						}
@@ -251,11 +250,11 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		}
 		// Without a sub-product list, an empty list is returned each time and nothing is cached.
 		if (subProducts == null) {
-			return new ArrayList<ChoiceItem>();
+			return new ArrayList<Choice>();
 		} else if (choices2 == null) {
-			choices2 = new ArrayList<ChoiceItem>();
-			for (Product product : subProducts) {
-				choices2.add(new ChoiceItem(String.valueOf(product.getProductIdentifier()), product.getName(), null, 0));
+			choices2 = new ArrayList<Choice>();
+			for (BaseProduct product : subProducts) {
+				choices2.add(new Choice(String.valueOf(product.getProductIdentifier()), product.getTicketName()));
 			}
 		}
 		return choices2;
@@ -265,14 +264,14 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 	public String getDefaultString() {
 		if (getProduct().getContent().has("empty_label")) {
 			return getProduct().getContent().get("empty_label").getAsString();
-		} else if (getFieldView().isMandatory()) {
+		} else if (getFieldView().isRequired()) {
 			return getContext().getResources().getString(R.string.choice_default_value);
 		} else {
 			return null;
 		}
 	}
 
-	public void setChoiceListener(FieldView.ChoiceListener choiceListener) {
+	public void setChoiceListener(FieldView.ValueListener choiceListener) {
 		this.choiceListener = choiceListener;
 		// A non-empty field value forces the first choice, so the listener hears about it
 		// immediately.
@@ -286,39 +285,39 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 	}
 
 	@Override
-	public void selectChoice(final ChoiceItem choice) {
+	public void applyPriceMessage(final Choice choice) {
 		// Reselecting the same choice skips the rebuild, so nested field values survive. Null
 		// skips it too; super then clears the selection.
 		if (choice != null && !choice.equals(selectedChoice)) {
 			ProductIdentifier prodIdentJson = GsonProvider.getGson().fromJson(
 					choice.getKey(), ProductIdentifier.class);
 
-			Product product = ProductPeer.findProduct(getContext(), prodIdentJson);
+			BaseProduct product = ProductTable.findProductByIdentifier(getContext(), prodIdentJson);
 
 			// The old nested controller is torn down before the new blocks are set, so no fields
 			// from two sub-products coexist.
 			resetDialog(false);
 
-			blockListController.setBlocks(product.getBlocks());
-			subProductController = new ProductViewController(getContext(), blockListController.getFieldViews(), product, getFieldView().getController());
-			subProductController.setNested(true);
-			subProductController.setEventListener(this);
+			blockListController.addBlocks(product.getLayoutBlocks());
+			subProductController = new ProductFieldHandler(getContext(), blockListController.getFields(), product, getFieldView().getListeners());
+			subProductController.setActive(true);
+			subProductController.addListener(this);
 			// The container stays hidden if the sub-product has no visible fields.
-			int visibility = blockListController.hasVisibleFields() ? View.VISIBLE : View.GONE;
+			int visibility = !blockListController.getFields().isEmpty() ? View.VISIBLE : View.GONE;
 			subProductContainer.setVisibility(visibility);
 			if (active) {
-				subProductController.startLoading();
+				subProductController.resume();
 			}
-			getFieldView().notifyLayoutChanged();
+			getFieldView().requestLayout();
 			for (ManifestListener listener : manifestListeners) {
-				listener.onManifestChanged(product.getManifest());
+				listener.onManifestChanged(product);
 			}
 			if (choiceListener != null) {
-				choiceListener.onProductSelected(product);
+				choiceListener.onValueChanged(product);
 			}
 		}
-		super.selectChoice(choice);
-		selectedChoice = getChoice();
+		super.applyPriceMessage(choice);
+		selectedChoice = perform();
 	}
 
 	@Override
@@ -326,8 +325,8 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		if (subProductController != null) {
 			// Nested values go into their own object, not flattened into the parent.
 			JsonObject subs = new JsonObject();
-			subProductController.collectValues(subs, useInputValue, force);
-			putObjectValue(object, subs);
+			subProductController.applyJson(subs, useInputValue, force);
+			putRequestValue(object, subs);
 		}
 	}
 
@@ -337,7 +336,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		if (subProductController != null) {
 			// Unlike collectValue, nested values are merged flat into the same map, overwriting
 			// equal keys.
-			out.putAll(subProductController.getValueBundle(fillEmpty).asMap());
+			out.putAll(subProductController.buildSummary(fillEmpty).getProductValues());
 		}
 	}
 
@@ -348,23 +347,23 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 	}
 
 	@Override
-	public void onPriceUpdate(final PriceInfo update) {
-		if (update instanceof ProductPriceInfo) {
-			ProductPriceInfo priceUpdate = (ProductPriceInfo)update;
+	public void applyPriceMessage(final PriceCorrection update) {
+		if (update instanceof SubProductCorrection) {
+			SubProductCorrection priceUpdate = (SubProductCorrection)update;
 			// A price update for a product switches the selection to that product; an unknown
 			// identifier yields null and clears it.
-			ChoiceItem choice = findChoice(String.valueOf(priceUpdate.getProductIdentifier()));
-			selectChoice(choice);
+			Choice choice = findChoice(String.valueOf(priceUpdate.getCorrectedValue()));
+			applyPriceMessage(choice);
 		}
-		if (update.hasMessage()) {
-			setMessage((CharSequence) update.getMessage());
+		if (update.hasGraphicMessage()) {
+			setHelperText((CharSequence) update.getMessage());
 		}
 	}
 
 	@Override
 	public void onFieldEvent(final FieldEvent event) {
-		if (getFieldEventListener() != null) {
-			getFieldEventListener().onFieldEvent(event);
+		if (getParent() != null) {
+			getParent().notifyListeners(event);
 		}
 	}
 }

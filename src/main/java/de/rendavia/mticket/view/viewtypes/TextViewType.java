@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.model.product.FieldDefinition;
+import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
-import de.rendavia.mticket.view.viewholder.DefaultViewHolder;
+import de.rendavia.mticket.view.viewholder.TextInputViewHolder;
 import de.rendavia.mticket.view.viewholder.FieldViewHolder;
+import de.rendavia.mticket.view.viewholder.ViewHolder;
 import de.tickeos.mobile.android.R;
 
 import java.util.HashMap;
@@ -45,42 +46,42 @@ public class TextViewType extends ViewType implements TextView.OnEditorActionLis
 	}
 
 	@Override
-	public FieldViewHolder createViewHolder(final LayoutInflater inflater, final FieldDefinition product) {
+	public ViewHolder createViewHolder(final LayoutInflater inflater, final FormField product) {
 		ViewGroup v = (ViewGroup) inflater.inflate(
 				R.layout.tickeos_autocomplete_inline, getFieldView(), false);
-		DefaultViewHolder viewHolder = new DefaultViewHolder(v);
+		TextInputViewHolder viewHolder = new TextInputViewHolder(v);
 		bindViewHolder(viewHolder, product);
 		return viewHolder;
 	}
 
-	public void setupInput(final DefaultViewHolder viewHolder, final FieldDefinition product) {
+	public void setupInput(final TextInputViewHolder viewHolder, final FormField product) {
 		viewHolder.getInputLayout().setPasswordVisibilityToggleEnabled(false);
 		if (getProduct().getContent().has("keyboard_type")) {
 			final String keyboardTypeString =  getProduct().getContent().get("keyboard_type").getAsString();
 			final Integer keyboardType = KEYBOARD_TYPES.get(keyboardTypeString);
 			if (keyboardType != null) {
-				viewHolder.setInputType(keyboardType);
+				viewHolder.setInputType2(keyboardType);
 			} else {
-				viewHolder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+				viewHolder.setInputType2(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			}
 		} else {
-			viewHolder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+			viewHolder.setInputType2(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		}
 
-		viewHolder.setOnEditorActionListener(this);
+		viewHolder.setEditorActionListener(this);
 		// Horizontal scrolling off plus three max lines lets long text wrap instead of scrolling
 		// on one line.
-		viewHolder.getInputView().setHorizontallyScrolling(false);
-		viewHolder.getInputView().setMaxLines(3);
+		viewHolder.getValueView().setHorizontallyScrolling(false);
+		viewHolder.getValueView().setMaxLines(3);
 	}
 
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 
-		FieldViewHolder viewHolder = getViewHolder();
-		if (viewHolder != null && viewHolder.getInputView() != null) {
-			viewHolder.getInputView().setEnabled(enabled);
+		ViewHolder viewHolder = getViewHolder();
+		if (viewHolder != null && viewHolder.getValueView() != null) {
+			viewHolder.getValueView().setEnabled(enabled);
 		}
 	}
 
@@ -109,21 +110,26 @@ public class TextViewType extends ViewType implements TextView.OnEditorActionLis
 		}
 	}
 
-	public void bindViewHolder(final DefaultViewHolder viewHolder, final FieldDefinition product){
+	@Override
+	public void bindViewHolder(final ViewHolder viewHolder) {
+		bindViewHolder((TextInputViewHolder) viewHolder, getProduct());
+	}
+
+	public void bindViewHolder(final TextInputViewHolder viewHolder, final FormField product){
 		// The label is set only if it has visible characters, so whitespace-only labels leave the
 		// layout default.
 		if(product.getLabel() != null && TextUtils.isGraphic(product.getLabel())) {
-			viewHolder.setLabel(product.getLabel());
+			viewHolder.setLabelText(product.getLabel());
 		}
 		setupInput(viewHolder, product);
 
-		viewHolder.getInputView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		viewHolder.getValueView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					// The value is trimmed on focus loss and stored only when it differs, which
 					// avoids redundant updates.
-					final String value = viewHolder.getInputView().getText().toString().trim();
+					final String value = viewHolder.getValueView().getText().toString().trim();
 					if (!value.equals(getValue())) {
 						setValueInternal(value, false);
 					}
@@ -135,15 +141,14 @@ public class TextViewType extends ViewType implements TextView.OnEditorActionLis
 	@Override
 	public void onValueChanged(final String newValue) {
 		updateViewHolder(getViewHolder(), newValue.toString(), 2);
-		setValue(getViewHolder().getInputView().getText().toString().trim());
+		setValue(getViewHolder().getValueView().getText().toString().trim());
 	}
 
-	@Override
 	public void onFieldSelected(final FieldViewHolder phoneViewHolder) {
-		phoneViewHolder.getInputView().requestFocus();
+		phoneViewHolder.getValueView().requestFocus();
 		final InputMethodManager imm = (InputMethodManager)
 				getRootView().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(phoneViewHolder.getInputView(), InputMethodManager.SHOW_IMPLICIT);
+		imm.showSoftInput(phoneViewHolder.getValueView(), InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	@Override

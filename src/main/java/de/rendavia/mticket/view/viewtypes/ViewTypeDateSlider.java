@@ -103,7 +103,7 @@ public class ViewTypeDateSlider extends ViewTypeDate implements ProgressListener
             value = dateFormat.format(this.selectedDate.getTime());
         } else {
             // A null interval date shows a validation error and returns null.
-            showValidationError(new ValidationError(getContext().getString(R.string.validation_date_invalid)));
+            onValueChanged(new ValidationError(getContext().getString(R.string.validation_date_invalid)));
         } // end if
         // update view settings
         boolean enabled = slider.isSemesterMode();
@@ -126,17 +126,17 @@ public class ViewTypeDateSlider extends ViewTypeDate implements ProgressListener
     }// end collectValue
 
     @Override
-    public void onIntervalChanged(final int interval) {
+    public void onProgress(final int interval) {
         DateSlider slider = getDateSlider();
         // Only a successful interval switch updates enablement and the selection.
-        if (slider.selectInterval(interval)) {
+        if (slider.setSemesterType(interval)) {
             setEnabled(slider.isSemesterMode());
             Calendar current = slider.currentIntervalDate();
             this.selectedDate = current;
             if (current != null) {
                 updateDate(current);
             } else {
-                showValidationError(new ValidationError(getContext().getString(R.string.validation_date_invalid)));
+                onValueChanged(new ValidationError(getContext().getString(R.string.validation_date_invalid)));
             } // end if
         } // end if
     } // end onIntervalChanged

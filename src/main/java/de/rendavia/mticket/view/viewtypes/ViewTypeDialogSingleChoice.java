@@ -58,7 +58,7 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
     }
 
     private void checkRequired() {
-        int index = getValidatorList().indexOfType(HiddenFieldValidator.class);
+        int index = getValidatorList().indexOfClass(HiddenFieldValidator.class);
         if (index >= 0) {
             Validator validator = (HiddenFieldValidator) getValidatorList().get(index);
             if (!TextGraphicCheck.isGraphic(validator.getMessage())) {
@@ -185,14 +185,14 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
      */
     public void showInputDialog(final Choice choice) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this.getContext());
-        alert.setTitle(choice.getField().getChangeableIfType());
+        alert.setTitle(choice.getField().getLabel());
         // The container and input are kept in fields so the positive-button listener can read the
         // input through the static getters.
         this.container = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.field2_dialog, getFieldView(), false);
-        String hint = choice.getField().hasLabelHtml();
+        String hint = choice.getField().getHint();
         if (hint != null && hint.length() > 0) {
             TextView hintView = container.findViewById(R.id.field2_hint);
-            hintView.setText(choice.getField().hasLabelHtml());
+            hintView.setText(choice.getField().getHint());
             hintView.setVisibility(View.VISIBLE);
         }
         this.input = container.findViewById(R.id.field2_input);
@@ -207,16 +207,16 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
                 String value = getInput(ViewTypeDialogSingleChoice.this).getText().toString();
                 // A content of 0 means no length limit; otherwise longer input shows an error and
                 // leaves the dialog open.
-                if (choice.getField().getContent() != 0 && value.length() > choice.getField().getContent()) {
+                if (choice.getField().getLength() != 0 && value.length() > choice.getField().getLength()) {
                     getErrorView(ViewTypeDialogSingleChoice.this)
                         .setText(R.string.field2_too_long);
                     return;
                 }
 
-                if (choice.getField().getLabel() != null && choice.getField().getLabel().length() > 0) {
+                if (choice.getField().getPattern() != null && choice.getField().getPattern().length() > 0) {
                     // A non-empty label is treated as a PHP-style pattern, and the whole input
                     // must match it.
-                    Pattern pattern = PhpPatternCompiler.compilePhpPattern(choice.getField().getLabel());
+                    Pattern pattern = PhpPatternCompiler.compilePhpPattern(choice.getField().getPattern());
                     Matcher matcher = pattern.matcher(value);
                     if (!matcher.matches()) {
                         getErrorView(ViewTypeDialogSingleChoice.this).setText(
@@ -246,7 +246,7 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
         // The positive button's listener is replaced after show() so a validation error can return
         // without closing the dialog. The listener dismisses only on success.
         Button okButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
-        DialogButtons.DialogButtonListener dialoglistener = new DialogButtons.DialogButtonListener(ad, cl, DialogInterface.BUTTON_POSITIVE);
+        DialogViewType.DialogButtonListener dialoglistener = new DialogViewType.DialogButtonListener(ad, cl, DialogInterface.BUTTON_POSITIVE);
         okButton.setOnClickListener(dialoglistener);
     }
 

@@ -69,7 +69,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
 
     private void collectUserFields() {
         ArrayList<FieldView> userFields = new ArrayList<>();
-        for (FieldView fieldView : getFieldView().getBlock().getFields()) {
+        for (FieldView fieldView : getFieldView().getBlock().getFieldViews()) {
             // All other input fields in the block are treated as user fields; this field itself is
             // excluded.
             if (fieldView == getFieldView()) continue;
@@ -389,9 +389,9 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
 
     private String buildFieldPath(String part) {
         return new StringBuilder("field:")
-                .append(getProductIdentifier2()).append("/")
-                .append(getProduct().getProductCode()).append("/")
-                .append(getProduct().getSubCode())
+                .append(getProductIdentifier()).append("/")
+                .append(getProduct().getRequestBlock()).append("/")
+                .append(getProduct().getName())
                 .append("/").append(part)
                 .toString();
     }

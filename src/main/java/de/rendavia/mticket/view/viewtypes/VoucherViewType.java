@@ -29,7 +29,7 @@ public class VoucherViewType extends ProductSummaryViewType {
 
             // This cast assumes the focused field of the block is a BaseCartFragment; anything
             // else throws ClassCastException.
-            final BaseCartFragment cartFragment = (BaseCartFragment) getFieldView().getBlock().findFocusedField();
+            final BaseCartFragment cartFragment = (BaseCartFragment) getFieldView().getBlock().getClient();
             final TransactionCart transactionCart = cartFragment.getCartContextProvider().getCartContext().getCartPriceRequestBody();
 
             new AlertDialog.Builder(getContext())
@@ -38,7 +38,7 @@ public class VoucherViewType extends ProductSummaryViewType {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Cart cart = transactionCart.getCart();
-                    final String code = getFieldView().getModel().getValue();
+                    final String code = getValue();
 
                     // An iterator removal allows removing while looping; the code is compared
                     // ignoring case and every match is removed, so duplicates go too.
