@@ -114,6 +114,13 @@ def main(args):
         for m in ERR.finditer(errors):
             bad.setdefault(m.group(1), m.group(2).strip()[:160].replace('#', ''))
         new = {k: v for k, v in bad.items() if k not in entries}
+        # A class written both as X.kt and as X.java: kotlinc names only the .kt ("Redeclaration");
+        # the Kotlin copy is the one kept, so the .java beside it is left out instead.
+        for k in [k for k, v in new.items() if k.endswith('.kt') and v.startswith('Redeclaration')]:
+            twin = k[:-3] + '.java'
+            if twin not in entries and os.path.exists(os.path.join(ROOT, 'src', 'main', 'java', twin)):
+                del new[k]
+                new[twin] = 'Redeclaration: the same class as ' + os.path.basename(k) + ', which is built'
         print('fixpoint: round %d, rc %d, %d new files with errors' % (it, p.returncode, len(new)), flush=True)
         if p.returncode == 0:
             return 0

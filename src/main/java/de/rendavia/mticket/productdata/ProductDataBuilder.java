@@ -100,7 +100,7 @@ public class ProductDataBuilder {
             Type type = new PriceMapTypeToken().getType();
             // Stays the empty string when no preset matches.
             String identifier = "";
-            for (ProductSelection presetApi : productPresetTable.findAll()) {
+            for (ProductSelection presetApi : (List<ProductSelection>) productPresetTable.findAll()) {
                 CartProduct presetCartProduct = presetApi.getCartProduct();
                 // The first preset with the same product and matching subproducts wins.
                 if (presetCartProduct.getProductIdentifier().equals(cartProduct.getProductIdentifier())) {
@@ -121,7 +121,7 @@ public class ProductDataBuilder {
     }
 
     private static void fillProductData(BaseProductData data, CartProduct cartProduct, BaseTicketMeta ticket) {
-        data.setPrice(ticket.getPrice());
+        data.setPrice(ticket.getPriceString() != null ? new java.math.BigDecimal(ticket.getPriceString()) : null);
         data.setCurrency(ticket.getCurrency());
         data.setTariffZoneIdentifiers(cartProduct.getZones());
         // Always 1; only single tickets are supported.

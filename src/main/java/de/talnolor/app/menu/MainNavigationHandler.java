@@ -24,8 +24,7 @@ public class MainNavigationHandler implements NavigationHandler {
     }
 
     /**
-     * Opens the TalnolorApp activity and shows the given {@code stack}. A subclass (the ticket
-     * shop's TalnolorDrawerProviderTickeos.TickeosNavigationHandler) keeps the stack as it is.
+     * Opens the TalnolorApp activity and shows the given {@code stack}.
      */
     public final void showStack(String stack) {
         // FLAG_ACTIVITY_CLEAR_TOP drops any activities above an existing TalnolorApp instead of
@@ -35,7 +34,7 @@ public class MainNavigationHandler implements NavigationHandler {
                 .setClassName(activity, "de.talnolor.main.TalnolorApp")
                 .setAction(MainNavigationHandler.ACTION_SHOW_STACK)
                 .putExtra(MainNavigationHandler.EXTRA_STACK, stack)
-                .putExtra(MainNavigationHandler.EXTRA_DISABLE_STACK_RESET, getClass() != MainNavigationHandler.class)
+                .putExtra(MainNavigationHandler.EXTRA_DISABLE_STACK_RESET, this instanceof TalnolorDrawerProviderTickeos.TickeosNavigationHandler)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NO_ANIMATION)
         );

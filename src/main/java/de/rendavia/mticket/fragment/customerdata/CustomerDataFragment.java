@@ -22,39 +22,36 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.BaseFragment;
-import de.rendavia.mticket.ContactMapper;
+import de.rendavia.mticket.ContactDataLoader;
 import de.rendavia.mticket.CartHelper;
-import de.rendavia.mticket.DialogHelper;
 import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.TickeosActivity;
-import de.rendavia.mticket.cart.CartUtils;
+import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.config.AppConfig;
-import de.rendavia.mticket.fieldpackage.ClientListAdapter;
-import de.rendavia.mticket.fieldpackage.CustomerCreditItemView;
-import de.rendavia.mticket.fieldpackage.FieldHandler;
-import de.rendavia.mticket.fieldpackage.FieldIdentifier;
-import de.rendavia.mticket.fieldpackage.FormField;
-import de.rendavia.mticket.fieldpackage.value.FieldValue;
-import de.rendavia.mticket.form.entry.CreditEntry;
-import de.rendavia.mticket.form.field.CartError;
-import de.rendavia.mticket.form.field.FieldKey;
+import de.rendavia.mticket.helper.EosViewUtils;
+import de.rendavia.mticket.model.price.ValidationError;
+import de.rendavia.mticket.model.product.ProductForm;
 import de.rendavia.mticket.model.customer.CustomerData;
 import de.rendavia.mticket.model.customer.CustomerDataResponse;
 import de.rendavia.mticket.model.customer.SuggestionDialogData;
 import de.rendavia.mticket.model.customer.SuggestionOption;
 import de.rendavia.mticket.request.HttpResponseStatus;
-import de.rendavia.mticket.request.ServerResponse;
+import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.customer.CustomerDataRequest;
-import de.rendavia.mticket.request.customer.CustomerSaveRequest;
+import de.rendavia.mticket.request.customer.CustomerUpdateRequest;
 import de.rendavia.mticket.session.MobileShopAuthType;
 import de.rendavia.mticket.session.SessionHelper;
 import de.rendavia.mticket.tracking.TrackerRegistry;
+import de.rendavia.mticket.view.FieldHandler;
+import de.rendavia.mticket.view.FieldIdentifier;
+import de.rendavia.mticket.view.FieldView;
+import de.rendavia.mticket.view.FormView;
+import de.rendavia.mticket.view.ProductBlockView;
 import de.tickeos.mobile.android.R;
 
 import java.net.HttpURLConnection;
@@ -74,7 +71,7 @@ import remote.api.async.task.RequestTask;
  *
  */
 public class CustomerDataFragment extends BaseFragment
-        implements View.OnClickListener, AdapterView.OnItemClickListener, FormField.OnChangeListener, TickeosActivity.OnBackPressedListener {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, FieldView.FieldListener, TickeosActivity.OnBackPressedListener {
 
     public static final String CUSTOMER_DATA_KEY = CustomerDataFragment.class.getName() + ".CUSTOMER_DATA";
 
@@ -84,7 +81,7 @@ public class CustomerDataFragment extends BaseFragment
      * These are the candidate keys under which a photo field may appear. Each key is tried, and
      * any key that matches no field is skipped.
      */
-    private static final FieldKey[] photoFields = new FieldKey[]{
+    private static final FieldIdentifier[] photoFields = new FieldIdentifier[]{
           new FieldIdentifier(null, "customer_photo", "photo"),
           new FieldIdentifier(null, "customer", "photo"),
           new FieldIdentifier(null, "fields", "photo")
@@ -116,7 +113,7 @@ public class CustomerDataFragment extends BaseFragment
 
     private SuggestionAdapter suggestionAdapter;
 
-    private List<CustomerCreditItemView> fieldViews = new ArrayList<>();
+    private List<ProductBlockView> fieldViews = new ArrayList<>();
 
     private Bundle savedInstanceState;
 
@@ -141,7 +138,7 @@ public class CustomerDataFragment extends BaseFragment
      * @param errors field errors to show
      * @param customerData customer data to show
      */
-    public CustomerDataFragment(ArrayList<CartError> errors, CustomerData customerData) {
+    public CustomerDataFragment(ArrayList<ValidationError> errors, CustomerData customerData) {
         // Both values are stored in the arguments so that they survive when the fragment is
         // recreated through the empty constructor.
         initArguments().putParcelableArrayList("errors", errors);
@@ -317,7 +314,7 @@ public class CustomerDataFragment extends BaseFragment
     @Override
     public void onFieldActivityResult(FieldIdentifier fieldIdentifier, final int requestCode, final int resultCode, final Intent intent) {
         if (fieldHandler != null) {
-            fieldHandler.onFieldActivityResult(fieldIdentifier, requestCode, resultCode, intent);
+            fieldHandler.dispatchActivityResult(fieldIdentifier, requestCode, resultCode, intent);
         }
     }
 
@@ -364,10 +361,10 @@ public class CustomerDataFragment extends BaseFragment
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals(Manifest.permission.CAMERA) && grantResults[i] ==
                             PackageManager.PERMISSION_GRANTED) {
-                        for (FieldKey mPhotoField : photoFields) {
-                            FieldValue customerPhotoField = ContactMapper.findFieldValue(fieldHandler, mPhotoField);
+                        for (FieldIdentifier mPhotoField : photoFields) {
+                            FieldView customerPhotoField = fieldHandler.findField(mPhotoField);
                             if (customerPhotoField != null) {
-                                customerPhotoField.onPermissionGranted();
+                                customerPhotoField.onActivityResult(requestCode, Activity.RESULT_OK, null);
                             }
                         }
                     }
@@ -380,7 +377,7 @@ public class CustomerDataFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         if (fieldHandler != null) {
-            this.fieldHandler.onResume();
+            this.fieldHandler.resume();
             requestRequiredPermissionsNow();
         }
         if (getContext() != null) {
@@ -460,7 +457,7 @@ public class CustomerDataFragment extends BaseFragment
             trackingSaveLabel = getString(R.string.tickeos_tracking_sign_up_save);
         }
         getNavigationController().setTitle(title);
-        getNavigationController().setRightAction(rightTitle, this);
+        getNavigationController().setActionButton(rightTitle, this);
         getNavigationController().setHint("");
     }
 
@@ -503,9 +500,9 @@ public class CustomerDataFragment extends BaseFragment
             // never touches views that have been torn down.
             if (CustomerDataFragment.this.isVisible()) {
                 updateProgressBar(false, "");
-                ServerResponse rawResult = result.response;
+                BaseHttpResponse rawResult = result.response;
                 if (rawResult != null) {
-                    HttpResponseStatus status = rawResult.getHttpStatus();
+                    HttpResponseStatus status = rawResult.getStatus();
                     if (status.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         customerData = result.data;
                         // The auth requirement from the server replaces the one taken from the
@@ -565,7 +562,7 @@ public class CustomerDataFragment extends BaseFragment
                 pendingData = collectFieldData();
                 saveCustomerData(pendingData);
             } else {
-                CartUtils.scrollToFirstError(fieldHandler, accountScrollView);
+                EosViewUtils.scrollToErrorField(fieldHandler, accountScrollView);
             }
         }
     }
@@ -581,8 +578,8 @@ public class CustomerDataFragment extends BaseFragment
         if (customerData != null && fieldViews.size() <= 0) {
             fieldViews.clear();
 
-            for (CreditEntry field : customerData.getEntries()) {
-                CustomerCreditItemView view = new CustomerCreditItemView(mActivity, field, this, false);
+            for (ProductForm field : customerData.getEntries()) {
+                ProductBlockView view = new ProductBlockView(mActivity, field, this, false);
                 fieldViews.add(view);
             }
 
@@ -590,24 +587,24 @@ public class CustomerDataFragment extends BaseFragment
             // The contact-fill button is offered only for data that does not need authentication,
             // and only when the config and the device allow it.
             if (!this.authRequired) {
-                if(AppConfig.getInstance().isContactFillEnabled() && CartHelper.canFillWithContact(getActivity())) {
+                if(BackendRegistry.getActiveBackend().isFillWithContactEnabled() && CartHelper.canFillWithContact(getActivity())) {
                     View buttonView = LayoutInflater.from(getActivity()).inflate(R.layout.tickeos_block_fillwithcontact, inflationArea, false);
                     buttonView.findViewById(R.id.tickeos_fillwithcontact).setOnClickListener(this);
                     inflationArea.addView(buttonView);
                 }
             }
 
-            for (CustomerCreditItemView view : fieldViews) {
+            for (ProductBlockView view : fieldViews) {
                 this.inflationArea.addView(view);
             }
             bigProgressBar.setVisibility(View.GONE);
             bigProgressText.setVisibility(View.GONE);
             accountScrollView.setVisibility(View.VISIBLE);
-            fieldHandler = new ClientListAdapter(mActivity, fieldViews, null, this);
+            fieldHandler = new FormView(mActivity, fieldViews, null, this);
         }
         if (fieldHandler != null) {
             if (pendingData != null) {
-                fieldHandler.applyData(pendingData);
+                fieldHandler.fillFields(pendingData);
             }
         }
         // Contact values are applied after pendingData, so values from a picked contact overwrite
@@ -637,7 +634,7 @@ public class CustomerDataFragment extends BaseFragment
 
         if (isResumed()) {
             if (fieldHandler != null) {
-                fieldHandler.onResume();
+                fieldHandler.resume();
                 requestRequiredPermissionsNow();
             }
         }
@@ -645,8 +642,8 @@ public class CustomerDataFragment extends BaseFragment
         // This assumes that fieldHandler is set whenever initialErrors is non-null. The errors are
         // shown once and then cleared.
         if (initialErrors != null) {
-            fieldHandler.setInitialErrors(initialErrors);
-            CartUtils.scrollToFirstError(fieldHandler, accountScrollView);
+            fieldHandler.handleErrors(initialErrors);
+            EosViewUtils.scrollToErrorField(fieldHandler, accountScrollView);
             initialErrors = null;
         }
 
@@ -703,7 +700,7 @@ public class CustomerDataFragment extends BaseFragment
 
         updateProgressBar(true, getString(R.string.dialog_progress_wait_message_customer_data));
 
-        CustomerSaveRequest request = new CustomerSaveRequest(mActivity, data);
+        CustomerUpdateRequest request = new CustomerUpdateRequest(mActivity, data);
         RequestTask<CustomerDataResponse> task = new RequestTask<>(this.saveCallback);
         task.execute(request);
         // The task is kept so that onPause can cancel it.
@@ -745,7 +742,7 @@ public class CustomerDataFragment extends BaseFragment
                         }
                     }
                 } else if (result.response != null) {
-                    onError(result.response.getHttpStatus());
+                    onError(result.response.getStatus());
                 } else {
                     getActivity().getString(R.string.error_unknown_try_again);
                 }
@@ -757,7 +754,7 @@ public class CustomerDataFragment extends BaseFragment
         }
     };
 
-    private ArrayList<CartError> initialErrors = null;
+    private ArrayList<ValidationError> initialErrors = null;
 
 
     private void showErrorDialog(final CustomerDataResponse response) {
@@ -770,15 +767,15 @@ public class CustomerDataFragment extends BaseFragment
             }
         };
 
-        DialogHelper.setButton(new AlertDialog.Builder(mActivity)
-                .setMessage(response.getMessage()), R.string.dialog_set, continueListener)
+        new AlertDialog.Builder(mActivity)
+                .setMessage(response.getMessage()).setPositiveButton(R.string.dialog_set, continueListener)
                 .setCancelable(false)
                 .show();
     }
 
-    public void showFieldErrors(List<CartError> errors) {
-        fieldHandler.setInitialErrors(errors);
-        CartUtils.scrollToFirstError(fieldHandler, accountScrollView);
+    public void showFieldErrors(List<ValidationError> errors) {
+        fieldHandler.handleErrors(errors);
+        EosViewUtils.scrollToErrorField(fieldHandler, accountScrollView);
     }
 
     private void deliverCustomerCredentials(String username, String password) {
@@ -834,7 +831,7 @@ public class CustomerDataFragment extends BaseFragment
             // populateJson can fire change callbacks, so the flag stops the form from being marked
             // as modified just by reading it.
             updatingFields = true;
-            fieldHandler.populateJson(result, false, false);
+            fieldHandler.applyJson(result, false, false);
             updatingFields = false;
         }
         return result;
@@ -842,20 +839,20 @@ public class CustomerDataFragment extends BaseFragment
 
     private void fillFromContact(HashMap<String, String> mFieldValuesMap) {
         // fill the customer group from the contact values, then map the remaining and the photo fields
-        JsonObject dummy = GsonProvider.getInstance().toJsonTree(mFieldValuesMap).getAsJsonObject();
+        JsonObject dummy = GsonProvider.getGson().toJsonTree(mFieldValuesMap).getAsJsonObject();
         // Only the group data is guarded by the flag. The mapFields and mapField calls below run
         // unguarded, so their changes can mark the form as modified.
         updatingFields = true;
-        fieldHandler.applyGroupData(dummy, "customer", true);
+        fieldHandler.applyCustomerData(dummy);
         updatingFields = false;
-        ContactMapper.mapFields(mFieldValuesMap,fieldHandler);
-        for(FieldKey mPhotoField: photoFields) {
-            ContactMapper.mapField(mFieldValuesMap, fieldHandler, mPhotoField);
+        ContactDataLoader.applyMobilePhone(mFieldValuesMap,fieldHandler);
+        for(FieldIdentifier mPhotoField: photoFields) {
+            ContactDataLoader.applyPhoto(mFieldValuesMap, fieldHandler, mPhotoField);
         }
     }
 
     @Override
-    public void onFormFieldChanged(FormField source) {
+    public void onFieldChanged(FieldView source) {
         getNavigationController().setNavigationEnabled(true);
         // Edits count as modifications only when they come from the user and accounts are enabled.
         // Navigation is re-enabled on any change.

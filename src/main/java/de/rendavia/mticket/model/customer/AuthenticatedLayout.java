@@ -15,7 +15,7 @@ public class AuthenticatedLayout extends CustomerData {
     private transient boolean usedAuthentication;
 
     public AuthenticatedLayout(List<ProductForm> accountFields) {
-        super(null);
+        super(null, accountFields);
         this.account_fields = accountFields;
     }
 

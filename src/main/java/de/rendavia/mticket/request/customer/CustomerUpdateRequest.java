@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.model.customer.CustomerResponse;
+import de.rendavia.mticket.model.customer.CustomerDataResponse;
 import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.TickeosPostRequest;
 import de.rendavia.mticket.session.SessionManager;
@@ -32,6 +32,6 @@ public class CustomerUpdateRequest extends TickeosPostRequest {
 
     @Override
     public Object parseResponse(BaseHttpResponse response) {
-        return GsonProvider.getGson().fromJson(response.getBody(), CustomerResponse.class);
+        return GsonProvider.getGson().fromJson(response.getBody(), CustomerDataResponse.class);
     }
 }

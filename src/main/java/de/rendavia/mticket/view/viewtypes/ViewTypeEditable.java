@@ -17,7 +17,7 @@ public class ViewTypeEditable extends TextViewType {
     }
 
     @Override
-    public void bindTextInput(final TextInputViewHolder holder, final FormField formField) {
+    public void bindViewHolder(final TextInputViewHolder holder, final FormField formField) {
         // if there is a label defined and the label is valid
         if (formField.getLabel() != null && TextUtils.isGraphic(formField.getLabel())) {
             holder.setLabelText(formField.getLabel());
