@@ -3,13 +3,18 @@ package app.talnolor
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.home.view.HomeModuleEosTicketsView
+import de.talnolor.home.view.HomeModuleShortcutsView
+import de.talnolor.home.view.HomeModuleView
 import de.talnolor.home.view.PositionListener
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.ui.view.CustomListView
 
 /**
  * Supplies the module views of the home screen, one below the other, and passes the screen's
- * events (refresh, position) on to the views that take them.
+ * events (refresh, position) on to the views that take them. The modules are those of the home
+ * screen's view model that the user shows, in the user's order (the configured order at first).
  */
 class HomeModuleAdapter(
     @JvmField val activity: FragmentActivity,
@@ -17,12 +22,79 @@ class HomeModuleAdapter(
     @JvmField val observer: HomeModuleObserver?
 ) : CustomListAdapter() {
 
-    /** The module views in their order on the screen. */
-    val views: MutableList<View> = ArrayList()
+    private val viewModel: HomeScreenViewModel? = (observer as? FavoritesStore)?.viewModel
+
+    /** The module states that the views were built for. */
+    private var shownStates: List<HomeScreenViewModel.OrderedModule>? = null
+
+    private val moduleViews: MutableList<View> = ArrayList()
+
+    /** The list showing the modules, known once it asked for its views. */
+    private var listView: CustomListView? = null
+
+    /**
+     * The module views in their order on the screen; built again when the module states changed
+     * (the editor saved), so the screen's next pass over them sees the new modules.
+     */
+    val views: MutableList<View>
+        get() {
+            updateModules()
+            return moduleViews
+        }
+
+    private fun updateModules() {
+        val model = viewModel ?: return
+        val states = model.moduleStates.value ?: return
+        if (states == shownStates) {
+            return
+        }
+        shownStates = states
+        val modules = model.modules.value.orEmpty().map { it.module }
+        moduleViews.clear()
+        states.filter { it.state == HomeModule.HomeModuleState.VISIBLE }
+            .sortedBy { it.position }
+            .mapNotNull { state -> modules.find { it.id == state.id } }
+            .mapNotNullTo(moduleViews) { createModuleView(it) }
+    }
+
+    /**
+     * The view of a module, set up as the home screen needs it; null for a module whose view is not
+     * part of the app yet.
+     */
+    private fun createModuleView(module: HomeModule): HomeModuleView? =
+        when (StringBuilderFactory.zeroBasedIndex(module.type)) {
+            11 -> HomeModuleShortcutsView(activity).also {
+                // The shortcuts module gets no caption, unlike the other modules.
+                it.navigationHandler = MainNavigationHandler(activity)
+                it.setModuleTrackingName(module.id)
+            }
+            18 -> HomeModuleEosTicketsView(activity).also {
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            // The views of the other modules (take me there, map, customer link, nearby departures,
+            // favourite and planned connections, connection request, searches, ticket links, active
+            // connection, RSS, nearby POIs) do not compile yet: build/left-out/home.txt.
+            else -> null
+        }
 
     override fun getCount(): Int = views.size
 
-    override fun getView(position: Int, parent: CustomListView): View = views[position]
+    override fun getView(position: Int, parent: CustomListView): View {
+        listView = parent
+        return views[position]
+    }
+
+    override fun getEmptyView(parent: CustomListView): View? {
+        listView = parent
+        return null
+    }
+
+    /** Draws the list again. */
+    override fun notifyDataSetChanged() {
+        super.notifyDataSetChanged()
+        listView?.scheduleUpdate()
+    }
 
     /**
      * Pull to refresh: every refreshable module refreshes, then the screen sets its modules up

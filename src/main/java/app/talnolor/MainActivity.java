@@ -234,8 +234,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
             });
             if (bar != null) {
                 ViewGroup container = findViewById(R.id.bottom_navigation_container);
+                // No entry changes are pending yet; applying them now would post an empty list over
+                // the entries that prepareMenu posted.
                 container.addView(bar);
-                bottomNavigationProvider.applyPendingChanges();
             } else {
                 bottomNavigationProvider = null;
             }
@@ -303,6 +304,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         String tag = stack != null ? stack.getTag() : null;
         if (navigationDrawer != null) {
             navigationDrawer.setActiveItem(tag);
+            // The title of the screen shown, else (while it has none yet) that of the stack's entry.
+            TalnolorDialogFragment screen = talnolorViewNavigation.getCurrentScreen();
+            navigationDrawer.setTitle(screen != null ? screen.getTitle() : null);
         } else {
             NavigationAction action = NavigationActionProvider.getAction(tag);
             if (action != null) {

@@ -47,7 +47,7 @@ public abstract class HomeModulePagerView extends HomeModuleView {
     public final void setPagerAdapter(RecyclerView.Adapter adapter) {
         if (pager != null) {
             pager.setAdapter(adapter);
-            new TabLayoutMediator(tabLayout, pager, true, new UiCallbackAdapter(5)).a();
+            new TabLayoutMediator(tabLayout, pager, true, new UiCallbackAdapter(5)).attach();
         }
     }
 

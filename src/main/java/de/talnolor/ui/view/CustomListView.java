@@ -32,7 +32,7 @@ public class CustomListView extends LinearLayout {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AtomicBoolean updatePending = new AtomicBoolean(false);
-    public CustomListAdapter adapter = null;
+    private CustomListAdapter adapter = null;
 
     public boolean itemClicksDisabled = false;
     public OnItemClickListener onItemClickListener = null;
@@ -261,6 +261,10 @@ public class CustomListView extends LinearLayout {
      *
      * @param adapter The CustomListAdapter to attach.
      */
+    public CustomListAdapter getAdapter() {
+        return adapter;
+    }
+
     public void setAdapter(CustomListAdapter adapter) {
         // A null adapter clears the list on the next refresh.
         this.adapter = adapter;

@@ -91,7 +91,11 @@ public final class XmlBasedMenuFactory {
         return provider;
     }
 
-    private List<NavigationAction> readActions() {
+    /**
+     * The navigation actions of the menu's entries, registered with the NavigationActionProvider.
+     */
+    @NonNull
+    public List<NavigationAction> readActions() {
         List<NavigationAction> actions = new ArrayList<>();
         int resId = context.getResources().getIdentifier("haf_menu_" + name, "xml", context.getPackageName());
         if (resId == 0) {

@@ -71,7 +71,7 @@ class TalnolorAppStartTest {
     @Test
     fun bottomBarTabSwitchesTheScreen() {
         val activity = start()
-        val bar = activity.findViewById<BottomNavigationBar>(de.talnolor.android.R.id.bottom_navigation_container)
+        val bar = activity.findViewById<android.view.ViewGroup>(de.talnolor.android.R.id.bottom_navigation_container)
             .getChildAt(0) as BottomNavigationBar
         val entries: List<NavigationMenuEntry> = bar.entriesData.value!!
         val other = entries.first { it.tag != activity.talnolorViewNavigation.currentStack!!.tag }

@@ -1,0 +1,76 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.home.view.HomeModuleEosTicketsView
+import de.talnolor.home.view.HomeModuleShortcutsView
+import de.talnolor.main.TalnolorApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The home screen shows the configured modules (HOME_MODULES) from the start, and follows the
+ * editor when it moves or hides a module.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenModulesTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun start(): TalnolorApp {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun home(activity: TalnolorApp) = activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun homeShowsItsModulesAndFollowsTheEditor() {
+        val activity = start()
+        assertEquals(listOf(HomeModuleShortcutsView::class.java, HomeModuleEosTicketsView::class.java),
+            home(activity).adapter.views.map { it.javaClass })
+        val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
+        assertTrue("the shortcuts module lists the FAQ", activity.getString(de.talnolor.spf.R.string.haf_nav_title_faq) in texts(list))
+
+        // The editor moves the shortcuts below the tickets.
+        activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
+        idle()
+        var editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
+        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(1, 2)
+        editor.saveOrDiscardChanges(true)
+        FragmentUtils.navigationOf(editor).goBack()
+        idle()
+        assertEquals(listOf(HomeModuleEosTicketsView::class.java, HomeModuleShortcutsView::class.java),
+            home(activity).adapter.views.map { it.javaClass })
+
+        // It hides the tickets: moved below the header of the hidden modules.
+        activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
+        idle()
+        editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
+        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(1, 3)
+        editor.saveOrDiscardChanges(true)
+        FragmentUtils.navigationOf(editor).goBack()
+        idle()
+        assertEquals(listOf(HomeModuleShortcutsView::class.java), home(activity).adapter.views.map { it.javaClass })
+    }
+}
