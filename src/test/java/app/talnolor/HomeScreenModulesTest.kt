@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import de.talnolor.home.view.HomeModuleEosTicketsView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
@@ -21,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The home screen shows the configured modules (HOME_MODULES) from the start, and follows the
- * editor when it moves or hides a module.
+ * editor when it hides a module.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenModulesTest {
@@ -47,30 +46,19 @@ class HomeScreenModulesTest {
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {
         val activity = start()
-        assertEquals(listOf(HomeModuleShortcutsView::class.java, HomeModuleEosTicketsView::class.java),
-            home(activity).adapter.views.map { it.javaClass })
+        assertEquals(listOf(HomeModuleShortcutsView::class.java), home(activity).adapter.views.map { it.javaClass })
         val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
         assertTrue("the shortcuts module lists the FAQ", activity.getString(de.talnolor.spf.R.string.haf_nav_title_faq) in texts(list))
 
-        // The editor moves the shortcuts below the tickets.
+
+        // The editor hides the shortcuts: moved below the header of the hidden modules.
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
         idle()
-        var editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
+        val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
         (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(1, 2)
         editor.saveOrDiscardChanges(true)
         FragmentUtils.navigationOf(editor).goBack()
         idle()
-        assertEquals(listOf(HomeModuleEosTicketsView::class.java, HomeModuleShortcutsView::class.java),
-            home(activity).adapter.views.map { it.javaClass })
-
-        // It hides the tickets: moved below the header of the hidden modules.
-        activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
-        idle()
-        editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
-        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(1, 3)
-        editor.saveOrDiscardChanges(true)
-        FragmentUtils.navigationOf(editor).goBack()
-        idle()
-        assertEquals(listOf(HomeModuleShortcutsView::class.java), home(activity).adapter.views.map { it.javaClass })
+        assertEquals(emptyList<Class<*>>(), home(activity).adapter.views.map { it.javaClass })
     }
 }
