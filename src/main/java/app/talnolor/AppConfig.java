@@ -39,6 +39,10 @@ public class AppConfig {
         public static boolean getBoolean(@NonNull String key, boolean defaultValue) {
             return instance.getBoolean(key, defaultValue);
         }
+
+        public static int getInt(@NonNull String key, int defaultValue) {
+            return instance.getInt(key, defaultValue);
+        }
     }
 
     public AppConfig(ConfigProperties properties) {

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import androidx.annotation.Nullable;
+
 import lib.app.navigation.Navigator;
 import lib.app.ui.NavigationScreen;
 
@@ -47,6 +49,25 @@ public interface DetailsNavigator extends Navigator {
 
     default void push(NavigationScreen screen, int flags) {
         showScreen(screen, flags);
+    }
+
+    /**
+     * Shows the screen on the given stack, or on the current one when the stack is null.
+     */
+    default void showFragment(NavigationScreen screen, @Nullable RequestContainer stack, int flags) {
+        if (stack == null) {
+            showScreen(screen, flags);
+        } else {
+            showScreenInStack(screen, stack, flags);
+        }
+    }
+
+    default void showView(NavigationScreen screen, int flags) {
+        showScreen(screen, flags);
+    }
+
+    default void showView(NavigationScreen screen, RequestContainer stack, int flags) {
+        showScreenInStack(screen, stack, flags);
     }
 
     /**

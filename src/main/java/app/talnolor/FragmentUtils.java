@@ -32,6 +32,15 @@ public final class FragmentUtils {
     }
 
     /**
+     * The fragment manager that holds the fragment itself (its parent's), where it is popped from
+     * when it closes.
+     */
+    @NonNull
+    public static FragmentManager managers(@NonNull Fragment fragment) {
+        return fragment.getParentFragmentManager();
+    }
+
+    /**
      * The navigation of the screen's activity (an activity that provides one, as the main activity
      * does).
      *

@@ -59,7 +59,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
                     loc.name, loc.type, loc.geoPoint, loc.altitude, loc.stationNumber, loc.provider,
                     loc.distance, loc.remoteId, loc.isToRefine, loc.icon, loc.iconResource,
                     loc.productMask, loc.wasCurrentPosition,
-                    if (accInt >= 0) Integer.valueOf(accInt) else null,
+                    if (accInt >= 0) accInt else -1,
                     loc.infotexts, loc.interAppUrl, loc.websiteURL, loc.dataGrids, loc.extraData,
                     loc.mainMast, loc.isMapSelectable, loc.tariff, loc.extCont, loc.description,
                     loc.contentStyle, loc.mapDisplayMode, loc.mapMarkerContentStyleTemplateId,

@@ -1,3 +1,5 @@
+@file:JvmName("ParcelUtilsKt")
+
 package de.talnolor.utils
 
 import android.os.Bundle
@@ -22,3 +24,12 @@ fun getLocation(bundle: Bundle?, key: String): Location? = bundle?.getLocation(k
 /** As [Bundle.putLocation]. */
 @JvmName("putLocationInto")
 fun putLocation(bundle: Bundle, key: String, location: Location?) = bundle.putLocation(key, location)
+
+/** The locations stored under [key] with [putLocationList], in their order, or null. */
+fun getLocationList(bundle: Bundle?, key: String): List<Location>? =
+    bundle?.getStringArrayList(key)?.mapNotNull { Location.deserialize(it) }
+
+/** Stores [locations] (or removes the entry for null) under [key], each in its serialized form. */
+fun Bundle.putLocationList(key: String, locations: List<Location>?) {
+    if (locations == null) remove(key) else putStringArrayList(key, ArrayList(locations.map { it.serialize() }))
+}
