@@ -17,7 +17,7 @@ class StationProductsOption(context:Context,location:Location):LocationViewModel
      * Direction is hidden when either geo point is missing, since no bearing can be derived
      * without both.
      */
-    override fun isDirectionHidden():Boolean= geoPoint==null||location2.geoPoint==null
+    override fun shouldHideDirection():Boolean= geoPoint==null||getLocation2().geoPoint==null
     /**
      * Always the inverse of the compact flag: rows without products stick.
      */

@@ -62,6 +62,15 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
      */
     val requestParams = RequestParams2.parseRequestParams(StationBoardQuery::class.java, bundle.getString("ARG_REQUEST_PARAMS")) as StationBoardQuery
     val requestLive = MutableLiveData<StationTableFacade>()
+
+    // whether the board offers to search offline instead
+    val offlineSearchVisible = MutableLiveData(false)
+
+    /**
+     * A board for the given request whose products feed this view model's product filter.
+     */
+    fun createFacade(requestParams: StationBoardQuery) = StationTableFacade(requestParams, getApplication(), viewModelScope,
+        productCountLive, productClassMask, offlineSearchVisible, offlineOnly)
     val locationLive = MutableLiveData<StationTableFacade>()
 
     // the currently selected type

@@ -1,0 +1,77 @@
+package app.talnolor
+
+import android.app.Application
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.Location
+import de.talnolor.data.TalnolorDataTypes.SearchMode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.GregorianCalendar
+
+/** The departure board's view model over a board of the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class StationTableViewModelTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        AppContextProvider.setAppContext(context)
+        HciStub.configure(context)
+        // the app's own configuration, pointed at the stand-in server as HciStub points its own
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+    }
+
+    private fun load(station: String, type: Int = 1): StationTableViewModel {
+        val at = CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)
+        val viewModel = StationTableViewModel(context, bundleOf("ARG_REQUEST_PARAMS" to StationBoardQuery(Location(station, type), at, true).serialize(0)))
+        val facade = viewModel.createFacade(viewModel.requestParams)
+        viewModel.locationLive.value = facade
+        viewModel.typeState.value = StationTableTab.DEPARTURE
+        viewModel.productCountLive.observeForever { }
+        viewModel.stationTableLive.observeForever { }
+        facade.startSearch(SearchMode.ONLINE_PREFERRED)
+        val end = System.currentTimeMillis() + 20000
+        while (facade.state.value != ResultState.SUCCESS && facade.state.value != ResultState.ERROR && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return viewModel
+    }
+
+    @Test
+    fun departureTabOffersTheProductsOfTheBoardAndHidesTheHeaderOnlyOnTheInfoTab() {
+        val viewModel = load("Lindenau Hbf")
+
+        // regional trains (4), trams (32) and buses (64) leave from the station
+        assertEquals(4 or 32 or 64, viewModel.productCountLive.value)
+        val header = viewModel.stationTableLive.value!!
+        assertEquals("Lindenau Hbf", header.location.name)
+        assertTrue(header.isHeaderVisible)
+
+        viewModel.typeState.value = StationTableTab.INFO
+        assertEquals(0, viewModel.productCountLive.value)
+        assertFalse(viewModel.stationTableLive.value!!.isHeaderVisible)
+    }
+
+    @Test
+    fun boardForTheCurrentPositionTakesTheStationOfItsFirstDeparture() {
+        val viewModel = load("Lindenau Hbf", 99)
+        viewModel.isInfoLive.observeForever { }
+
+        val header = viewModel.stationTableLive.value!!
+        assertEquals(1, header.location.type)
+        assertEquals("Lindenau Hbf", header.location.name)
+        assertTrue(viewModel.isInfoLive.value!!)
+    }
+}
