@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,6 +66,21 @@ public final class ProductFilterRepository {
     @NonNull
     public static List<ProductFilterOption> getFilterOptions(@NonNull Context context, @NonNull Source source) {
         return getFilter(context, source).options;
+    }
+
+    /**
+     * The options of the filter of the given place that offer at least one of the given product
+     * classes (e.g. those on a departure board).
+     */
+    @NonNull
+    public static List<ProductFilterOption> loadProducts(@NonNull Context context, @NonNull Source source, int availableProducts) {
+        List<ProductFilterOption> options = new ArrayList<>();
+        for (ProductFilterOption option : getFilterOptions(context, source)) {
+            if ((option.getProductMask() & availableProducts) != 0) {
+                options.add(option);
+            }
+        }
+        return options;
     }
 
     /**

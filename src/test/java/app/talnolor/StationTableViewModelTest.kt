@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.data.TalnolorDataTypes.SearchMode
+import de.talnolor.location.stationtable.view.ProductFilterBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.util.GregorianCalendar
 
 /** The departure board's view model over a board of the stand-in server. */
@@ -73,5 +75,29 @@ class StationTableViewModelTest {
         assertEquals(1, header.location.type)
         assertEquals("Lindenau Hbf", header.location.name)
         assertTrue(viewModel.isInfoLive.value!!)
+    }
+
+    @Test
+    fun productFilterBarOffersTheProductsOfTheBoardAndAnUncheckedProductLeavesTheBoard() {
+        // the server's filter for board results, as the server info task stores it
+        File(context.filesDir, "product_filter_config.json").writeText("""[{"id":"STB_RESULT","options":[
+            {"key":"1","name":"Long distance","selected":true},{"key":"4","name":"Regional","selected":true},
+            {"key":"32","name":"Tram","selected":true},{"key":"64","name":"Bus","selected":true}]}]""")
+        val viewModel = load("Lindenau Hbf")
+        val board = viewModel.locationLive.value!!.mergedProducts
+        board.observeForever { }
+        val all = board.value!!.journeys
+
+        val bar = ProductFilterBar(context, null)
+        bar.setAvailableProducts(viewModel.productCountLive.value!!, ProductFilterRepository.Source.STB_RESULT)
+        // no long-distance train stops here
+        assertEquals(listOf("Regional", "Tram", "Bus"), bar.products.map { it.name })
+        bar.setSelectedProducts(viewModel.productCountLive.value!!)
+        bar.setSelectionChangedListener { viewModel.productClassMask.value = it }
+        assertEquals(all, board.value!!.journeys)
+
+        bar.adapter2.buttons[1].performClick()
+        assertEquals(all.filter { it.productClass != 32 }, board.value!!.journeys)
+        assertTrue(all.size > board.value!!.journeys.size)
     }
 }

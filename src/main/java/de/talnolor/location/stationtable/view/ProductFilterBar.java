@@ -158,13 +158,13 @@ public class ProductFilterBar extends CustomListView {
 
                 ComplexToggleButton button = (ComplexToggleButton)
                         LayoutInflater.from(getContext()).inflate(getItemLayoutRes(), ProductFilterBar.this, false);
-                button.setImageDrawable(TalnolorTypesKtxKt.asProductDrawable(option.product, getContext()));
+                button.setImageDrawable(TalnolorTypesKtxKt.asProductDrawable(option.icon, getContext()));
                 if (showText) {
-                    button.setText(option.label);
+                    button.setText(option.name);
                     button.setOrientation(VERTICAL);
                 }
                 // An option counts as checked if any of its mask bits overlap the selection.
-                button.setChecked((option.getMask() & selectedProducts) != 0);
+                button.setChecked((option.getProductMask() & selectedProducts) != 0);
                 bindCheckListener(i, button);
                 buttonsNew.add(button);
             }
@@ -189,9 +189,9 @@ public class ProductFilterBar extends CustomListView {
         public void updateButtonStates() {
             for (int i = 0; i < products.size(); i++) {
                 ProductFilterOption option = products.get(i);
-                boolean checked = (option.getMask() & selectedProducts) != 0;
+                boolean checked = (option.getProductMask() & selectedProducts) != 0;
                 buttons.get(i).setContentDescription(getResources().getString(R.string.haf_descr_product_filter_text,
-                        option.label, getResources().getString(checked ? R.string.haf_descr_product_filter_text_active : R.string.haf_descr_product_filter_text_inactive)));
+                        option.name, getResources().getString(checked ? R.string.haf_descr_product_filter_text_active : R.string.haf_descr_product_filter_text_inactive)));
                 buttons.get(i).setChecked(checked);
             }
         }
@@ -213,7 +213,7 @@ public class ProductFilterBar extends CustomListView {
 
             int old = selectedProducts;
             updatingSelection = true;
-            int brand = products.get(position).getMask();
+            int brand = products.get(position).getProductMask();
             if (isChecked) {
                 selectedProducts = selectedProducts | brand;
             } else {
