@@ -1,6 +1,8 @@
 package app.talnolor
 
 import android.app.Application
+import android.content.Intent
+import android.provider.CalendarContract
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
@@ -13,11 +15,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Trip search from the app's request parameters: TariffRequestMapper fills the TripSearch request
- * (locations, options), the stand-in server answers, ConnectionSearchResult reads the connections.
+ * (locations, options), the stand-in server answers, ConnectionSearchResult reads the connections;
+ * a found connection goes to the calendar through CalendarExportAction.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -69,5 +73,22 @@ class TripSearchRequestTest {
         val request = request(params)
         assertEquals(0, request.maxChg)
         search(params, request).items.forEach { assertEquals(0, it.changeCount) }
+    }
+
+    @Test
+    fun exportToTheCalendarAddsTheConnectionAsEvent() {
+        val connection = search(params()).items.first()
+
+        CalendarExportAction(connection).export(context)
+
+        val intent = shadowOf(context).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, intent.action)
+        assertEquals(CalendarContract.Events.CONTENT_URI, intent.data)
+        assertEquals("Bergdorf – Seepark", intent.getStringExtra(CalendarContract.Events.TITLE))
+        assertEquals("Bergdorf", intent.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
+        val begin = intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)
+        val end = intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)
+        assertEquals(connection.date.withTime(connection.departureStop.departureTime).millis, begin)
+        assertTrue(end > begin)
     }
 }
