@@ -82,11 +82,11 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
     private val aboId by aboIdLazy
 
     private var refreshAction: MenuAction? = null
-    private var shortcutAction: SimpleMenuAction? = null
+    var shortcutAction: SimpleMenuAction? = null
 
-    protected var overrideParams: ConnectionRequestParams? = null
+    var overrideParams: ConnectionRequestParams? = null
 
-    protected fun refresh() {
+    fun refresh() {
         overviewViewModel.forSelectedGroups(true, overviewViewModel::retryLoading)
         Webbug.trackEvent("tripplanner-request-triggered", Webbug.Param("type", "refresh"))
     }

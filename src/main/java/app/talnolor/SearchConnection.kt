@@ -65,10 +65,16 @@ class SearchConnection(
 
     override fun getArrivalStop(): Stop = JourneyStopImpl.createArrivalStop(common, connection.arr, false)
 
-    /** The travel time in minutes; the server gives it as (dd)hhmmss, -1 when it gives none. */
+    /**
+     * The travel time as ddhhmm (days, hours, minutes), as the app's users of a connection's duration
+     * read it (StringUtils.formatDurationPdb, the calendar export); the server gives it as (dd)hhmmss,
+     * -1 when it gives none.
+     */
     override fun getDuration(): Int {
         val time = CoroutineUtils.parseTime(connection.dur)
-        return if (time < 0) -1 else time / 100 * 60 + time % 100
+        if (time < 0) return -1
+        val minutes = time / 100 * 60 + time % 100
+        return minutes / 1440 * 10000 + minutes % 1440 / 60 * 100 + minutes % 60
     }
 
     /** The sum of the sections' known distances, in metres. */

@@ -76,6 +76,22 @@ class TripSearchRequestTest {
     }
 
     @Test
+    fun viaLocationIsPassedWithItsStay() {
+        val params = params().apply { vias[0] = Location("Lindenau Marktplatz", 1, null); viaDurations[0] = 5 }
+        val connections = search(params).items
+        assertTrue(connections.isNotEmpty())
+        for (con in connections) {
+            val sections = (0 until con.sectionCount).map { con.getSection(it) }
+            // sections give their arrival as firstStop and their departure as lastStop
+            val atVia = sections.indexOfFirst { it.firstStop.location.name == "Lindenau Marktplatz" }
+            assertTrue(atVia in 0 until sections.size - 1)
+            val arrived = sections[atVia].firstStop.arrivalTime
+            val onward = sections[atVia + 1].lastStop.departureTime
+            assertTrue(onward / 100 * 60 + onward % 100 - (arrived / 100 * 60 + arrived % 100) >= 5)
+        }
+    }
+
+    @Test
     fun exportToTheCalendarAddsTheConnectionAsEvent() {
         val connection = search(params()).items.first()
 
@@ -89,6 +105,7 @@ class TripSearchRequestTest {
         val begin = intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)
         val end = intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)
         assertEquals(connection.date.withTime(connection.departureStop.departureTime).millis, begin)
-        assertTrue(end > begin)
+        // the event ends at the arrival: begin plus the connection's duration
+        assertEquals(connection.date.withTime(connection.arrivalStop.arrivalTime).millis, end)
     }
 }

@@ -51,6 +51,9 @@ class TripSearchResultTest {
 
     private fun minutes(time: Int) = time / 100 * 60 + time % 100
 
+    /** A connection's duration (ddhhmm) in minutes. */
+    private fun durationMinutes(duration: Int) = duration / 10000 * 1440 + duration / 100 % 100 * 60 + duration % 100
+
     private fun emptyResult() = ConnectionSearchResult(ConnectionRequestParams(null, null, CalendarDate(), true),
         emptyList(), emptyList(), false, false, CalendarDate(), null, ConnectionSortType.TIME_AUTO)
 
@@ -78,7 +81,7 @@ class TripSearchResultTest {
             }
             val rides = sections.count { it is ConnectionSectionJourney }
             assertEquals(maxOf(rides - 1, 0), con.changeCount)
-            assertEquals(minutes(con.arrivalStop.arrivalTime) - minutes(con.departureStop.departureTime), con.duration)
+            assertEquals(minutes(con.arrivalStop.arrivalTime) - minutes(con.departureStop.departureTime), durationMinutes(con.duration))
         }
         assertTrue(connections.any { it.changeCount > 0 })
         assertTrue(result.hasForward && result.hasBackward)
