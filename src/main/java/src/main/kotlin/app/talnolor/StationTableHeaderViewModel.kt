@@ -33,11 +33,11 @@ class StationTableHeaderViewModel(context: Context, location: Location) :
         return Typeface.DEFAULT_BOLD
     }
 
-    override fun getDrawable4(): LiveData<Drawable?>? {
-        return iconLiveData
+    override fun getDrawable(): LiveData<Drawable> {
+        return iconLiveData as LiveData<Drawable>
     }
 
-    override fun isFavorable2(): Boolean {
+    override fun isFavorable(): Boolean {
         return false
     }
 
@@ -56,6 +56,13 @@ class StationTableHeaderViewModel(context: Context, location: Location) :
         }
         return null
     }
+
+    /** The messages of the board shown under the header, while the board has results. */
+    var messageList: MessageListAdapter<EntryList>? = null
+
+    var headerAdapter: ListAdapter2? = null
+
+    var isHeaderVisible = true
 
     override fun getMaxLines(): Int {
         return 1
