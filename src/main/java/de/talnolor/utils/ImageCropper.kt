@@ -17,9 +17,9 @@ import androidx.activity.result.ActivityResultCaller
 import androidx.core.content.ContextCompat
 import com.canhub.cropper.CropImageView
 import de.talnolor.common.R
-import app.talnolor.CropImageContract
-import app.talnolor.CropImageInput
-import app.talnolor.CropImageOptions
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions as CropImageInput
+import com.canhub.cropper.CropImageOptions
 import app.talnolor.DefaultCropOptions
 import app.talnolor.PermissionOrFileChooserContract
 
@@ -35,10 +35,10 @@ class ImageCropper(
      * is true; otherwise the callback gets a missing-permission error.
      */
     private val permissionLauncher = activityResultCaller.registerForActivityResult(PermissionOrFileChooserContract(0)) {
-        if (it) {
+        if ((it as Map<*, *>).values.all { granted -> granted == true }) {
             launchCropper(otherApps = true, gallery = false)
         } else {
-            callback.onPhotoError(PhotoCallback.ErrorCode.PERMISSION_MISSING)
+            callback.onPhotoError(PhotoCallback.ErrorCode.CAMERA_PERMISSION_MISSING)
         }
     }
 
@@ -68,13 +68,14 @@ class ImageCropper(
         val iconSize = appContext.resources.getDimensionPixelSize(R.dimen.haf_imagecropper_icon_size)
         // Oval crop shape and guidelines, with the toolbar and background taken from the app theme
         // colors and both icon dimensions set to the same configured size.
-        val input = CropImageInput(
+        val input = CropImageInput(null,
             CropImageOptions(
-                gallery, otherApps, CropImageView.c.OVAL, CropImageView.a.OVAL, 0f, 0f, 0f, null, null,
-                false, false, false, false, false, false, 0, 0f,
-                true, 1, 1, 0f, 0, 0f, 0f, 0f, 0, 0, 0f, 0, 0, 0, 0, 0, 0, 0, 0,
-                iconSize, iconSize, CropImageView.j.RESIZE_INSIDE, false, false, 0f, 0, null,
-                backgroundColor, toolbarColor, toolbarTextColor, -1835024, -14337, 20
+                imageSourceIncludeGallery = gallery, imageSourceIncludeCamera = otherApps,
+                cropShape = CropImageView.CropShape.OVAL, cornerShape = CropImageView.CropCornerShape.OVAL,
+                fixAspectRatio = true, aspectRatioX = 1, aspectRatioY = 1,
+                outputRequestWidth = iconSize, outputRequestHeight = iconSize,
+                outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_INSIDE,
+                activityBackgroundColor = backgroundColor, toolbarColor = toolbarColor, toolbarTitleColor = toolbarTextColor
             )
         )
         cropLauncher.launch(input)
@@ -83,17 +84,17 @@ class ImageCropper(
     /**
      * Forwards the cropper's result to the photo callback.
      */
-    private class CallbackDispatcher(private val imageCropper: ImageCropper, private val callback: PhotoCallback) : ActivityResultCallback<CropImageView.b> {
-        override fun onActivityResult(result: CropImageView.b) {
+    private class CallbackDispatcher(private val imageCropper: ImageCropper, private val callback: PhotoCallback) : ActivityResultCallback<CropImageView.CropResult> {
+        override fun onActivityResult(result: CropImageView.CropResult) {
             handleCropResult(imageCropper, callback, result)
         }
     }
 
     companion object {
-        private fun handleCropResult(imageCropper: ImageCropper, callback: PhotoCallback, result: CropImageView.b) {
+        private fun handleCropResult(imageCropper: ImageCropper, callback: PhotoCallback, result: CropImageView.CropResult) {
             // Any error in the result means no photo is delivered; a result that is also a
             // DefaultCropOptions counts as a user cancel, anything else as unknown.
-            if (result.c != null) {
+            if (result.error != null) {
                 if (result is DefaultCropOptions) {
                     callback.onPhotoError(PhotoCallback.ErrorCode.CANCELED_BY_USER)
                     return
@@ -105,12 +106,12 @@ class ImageCropper(
             // The cropper reported no error, so its output URI is expected to be set; on P and
             // later the decoded bitmap is copied into a mutable RGBA_F16 bitmap.
             val resultBitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                ImageDecoder.decodeBitmap(ImageDecoder.createSource(imageCropper.appContext.contentResolver, result.b!!))
+                ImageDecoder.decodeBitmap(ImageDecoder.createSource(imageCropper.appContext.contentResolver, result.uriContent!!))
                     .copy(Bitmap.Config.RGBA_F16, true)
             } else {
                 MediaStore.Images.Media.getBitmap(
                     imageCropper.appContext.contentResolver,
-                    result.b
+                    result.uriContent
                 )
             }
 
