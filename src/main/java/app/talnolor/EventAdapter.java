@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import de.talnolor.android.events.R;
-import de.talnolor.events.EventView;
+import de.talnolor.ui.events.EventView;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.EmptyAdapterView;
 

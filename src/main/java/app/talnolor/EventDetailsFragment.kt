@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import de.talnolor.android.events.R
 import de.talnolor.app.MainConfig
-import de.talnolor.events.EventView
+import de.talnolor.ui.events.EventView
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.tracking.Webbug

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewModelScope
 import de.talnolor.android.events.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
-import de.talnolor.events.EventFilterBar
+import de.talnolor.ui.events.EventFilterBar
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.tracking.Webbug
@@ -148,7 +148,7 @@ class EventsListFragment() : ScreenHolder() {
         // Restores the group kept in the view model after view recreation and replays it through
         // the filter listener.
         filterBar?.selectedGroupId = eventsViewModel.selectedGroupId
-        filterBar?.filterListener?.onFilterChanged(eventsViewModel.selectedGroupId)
+        filterBar?.filterChangeListener?.onFilterChanged(eventsViewModel.selectedGroupId)
         EventResourceProvider(requireContext()).groups.observe(viewLifecycleOwner, GroupsObserver(this))
 
         mapContainer = rootView.findViewById(R.id.fragment_map)

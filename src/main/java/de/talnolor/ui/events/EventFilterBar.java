@@ -17,7 +17,7 @@ import de.talnolor.data.request.events.EventGroup;
 
 import core.app.ui.events.CategoryCheckedChangeListener;
 import core.app.ui.events.CategoryClickListener;
-import core.app.config.AppConfig;
+import app.talnolor.AppConfig;
 import de.talnolor.utils.ViewUtils;
 
 import java.util.Collection;
@@ -98,9 +98,13 @@ public class EventFilterBar extends FrameLayout {
     }
 
     public interface CategorySelectListener {
+        void onAllEventsSelected();
+
+        void onCategorySelected(String categoryTitle);
     }
 
     public interface FilterChangeListener {
+        void onFilterChanged(@Nullable String groupId);
     }
 
     public static class ThemeWrapper extends ContextThemeWrapper {
