@@ -30,7 +30,7 @@ class DrawableConverter(private val context: Context) {
             ?: throw IllegalStateException("haf_help_placeholder is not found!")
     }
 
-    private val bitmapStorage = BitmapFileCache(AppStorage.contextHolder.context)
+    private val bitmapStorage = BitmapFileCache(context.applicationContext)
 
     @TypeConverter
     fun fromDrawable(storageDrawable: DrawableSpec): Int {
@@ -53,7 +53,7 @@ class DrawableConverter(private val context: Context) {
         try {
             // Reads from the private "bitmaps" directory, with the file named by the id in hex,
             // e.g. 255 gives "ff.jpg".
-            val dir = ContextWrapper(AppStorage.contextHolder.context).getDir("bitmaps", Context.MODE_PRIVATE)
+            val dir = ContextWrapper(context.applicationContext).getDir("bitmaps", Context.MODE_PRIVATE)
             val filename = Integer.toHexString(id) + ".jpg"
             val file = File(dir, filename)
             val fis = FileInputStream(file)

@@ -42,7 +42,7 @@ public final class EmergencyContactRepository {
             EmergencyContactDao dao = EmergencyContactDatabase.instance.getContactDao();
 
             BitmapFileCache bitmapStorage = new BitmapFileCache(
-                    AppConstants.contextHolder.applicationContext);
+                    applicationContext);
 
             instance = new EmergencyContactRepository(executor, dao, bitmapStorage);
         }
@@ -72,7 +72,7 @@ public final class EmergencyContactRepository {
         @Override
         public void run() {
             for (EmergencyContact contact : contacts) {
-                bitmapStorage.deleteBitmap(contact.getBitmapStorageId());
+                bitmapStorage.remove(contact.getBitmapStorageId());
             }
             dao.delete(contacts);
         }
@@ -105,7 +105,7 @@ public final class EmergencyContactRepository {
         @Override
         public void run() {
             for (EmergencyContact contact : contacts) {
-                bitmapStorage.deleteBitmap(contact.getBitmapStorageId());
+                bitmapStorage.remove(contact.getBitmapStorageId());
             }
 
             dao.update(contacts);

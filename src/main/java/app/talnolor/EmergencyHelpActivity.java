@@ -78,7 +78,7 @@ public final class EmergencyHelpActivity extends AppCompatActivity {
         // The view model is built directly here rather than through a provider, so it is created
         // anew with each onCreate.
         viewModel = new EmergencyLocationViewModel(
-                new AppContextHolder(this),
+                new ContextHolder(this),
                 new BatteryService(this),
                 LocationServiceFactory.getLocationService(this),
                 EmergencyContactRepository.getInstance(this),

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * Status codes used for positioning and location states: 1 = locating, 2 = found, 3 = no location.
  */
 class EmergencyLocationViewModel(
-    val resourceHolder: AppContextHolder,
+    val resourceHolder: ContextHolder,
     val batteryService: BatteryService,
     val locationService: LocationService,
     val emergencyContactRepository: EmergencyContactRepository,

@@ -13,18 +13,18 @@ class TutorialTask(private val forced: Boolean) : ActivityTask(ServiceTaskType.T
     override suspend fun finish(activity: AppCompatActivity) {
         val prefs = AppConstants.getStore("firststart")
         // Forced runs still need TUTORIAL_ENABLED; forcing only skips the app-update setting.
-        var display = AppMainConfig.instance.getBoolean("TUTORIAL_ENABLED", false)
-        if (!forced && AppMainConfig.instance.getBoolean("TUTORIAL_IGNORE_APP_UPDATE", false)) {
+        var display = AppMainConfig.getInstance().getBoolean("TUTORIAL_ENABLED", false)
+        if (!forced && AppMainConfig.getInstance().getBoolean("TUTORIAL_IGNORE_APP_UPDATE", false)) {
             display = false
         }
         // Shown once per TUTORIAL_ID; raising the ID in the config shows the tutorial again.
         if (prefs.contains("tutorialShown")
-                && prefs.get("tutorialShown") == AppMainConfig.instance.getString("TUTORIAL_ID", "1")) {
+                && prefs.get("tutorialShown") == AppMainConfig.getInstance().getString("TUTORIAL_ID", "1")) {
             display = false
         }
         if (display) {
             //Tutorial einmalig anzeigen
-            prefs.put("tutorialShown", AppMainConfig.instance.getString("TUTORIAL_ID", "1"))
+            prefs.put("tutorialShown", AppMainConfig.getInstance().getString("TUTORIAL_ID", "1"))
             // The dialog must be created on the main thread; finish suspends until it is
             // dismissed.
             withContext(Dispatchers.Main) {

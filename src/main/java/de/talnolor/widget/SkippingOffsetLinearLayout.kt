@@ -95,7 +95,7 @@ class SkippingOffsetLinearLayout @JvmOverloads constructor(context: Context, att
         val threshold = threshold
         if (threshold != null) {
             val cutout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                display?.cutout?.run { CutoutUtils.toRect(this) }
+                display?.cutout?.run { CutoutUtils.getBoundingRectTop(this) }
             } else {
                 null
             }
