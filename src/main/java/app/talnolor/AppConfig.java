@@ -39,6 +39,10 @@ public class AppConfig {
         public static boolean getBoolean(@NonNull String key, boolean defaultValue) {
             return instance.getBoolean(key, defaultValue);
         }
+
+        public static int getInt(@NonNull String key, int defaultValue) {
+            return instance.getInt(key, defaultValue);
+        }
     }
 
     public AppConfig(ConfigProperties properties) {
@@ -68,6 +72,11 @@ public class AppConfig {
 
     @Nullable
     public String get(@NonNull String key) {
+        return getProperty(key);
+    }
+
+    @Nullable
+    public String getString(@NonNull String key) {
         return getProperty(key);
     }
 
