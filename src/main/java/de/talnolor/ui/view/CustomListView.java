@@ -32,7 +32,7 @@ public class CustomListView extends LinearLayout {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AtomicBoolean updatePending = new AtomicBoolean(false);
-    private CustomListAdapter adapter = null;
+    protected CustomListAdapter adapter = null;
 
     public boolean itemClicksDisabled = false;
     public OnItemClickListener onItemClickListener = null;
