@@ -134,9 +134,9 @@ public final class Reminder {
             String value = values[i];
             // The separator goes only between fields; for example "DEFAULT#=#1#=#0...".
             if (result.length() > 0) {
-                result = ChannelTypeUtil.concatString(result, "#=#");
+                result = result + "#=#";
             }
-            result = ChannelTypeUtil.concatString(result, value);
+            result = result + value;
         }
         return result;
     }

@@ -33,7 +33,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
-/** News: the news menu entry shows the news screen, which loads the channels from the feed stand-in (stubs/rss/server.py) into the RSS database and lists them. */
+/** News: the news menu entry shows the news screen, which loads the channels from the feed stand-in (stubs/rss/server.py) into the RSS database, lists them and opens one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class NewsFeedListScreenTest {
@@ -47,15 +47,15 @@ class NewsFeedListScreenTest {
         RssChannelRepository.setInstance(RssChannelRepository(db.dao()))
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         AppConfig.instance!!.properties.properties.setProperty("RSS_CHANNELS", "news|$url/news.xml,works|$url/works.xml")
-        File(dir, "news.xml").writeText(feed("Network news", item("n1", "Timetable change"), item("n2", "New line 7")))
-        File(dir, "works.xml").writeText(feed("Works", item("w1", "Track works Lindenau")))
+        File(dir, "news.xml").writeText(feed("Network news", item("n1", "Timetable change", 14), item("n2", "New line 7", 15)))
+        File(dir, "works.xml").writeText(feed("Works", item("w1", "Track works Lindenau", 13)))
     }
 
     @After
     fun tearDown() = db.close()
 
     @Test
-    fun screenListsTheChannelsOfTheFeedsWithTheirUnreadCounts() {
+    fun screenListsTheChannelsOfTheFeedsAndOpensOne() {
         val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         val content = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(content)
@@ -75,6 +75,16 @@ class NewsFeedListScreenTest {
         assertEquals(listOf("Network news", "Works"), rows.map { it.findViewById<TextView>(R.id.news_feed_view_title).text.toString() })
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), rows.map { it.findViewById<View>(R.id.new_channel_messages_badge).visibility })
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.new_empty_view).visibility)
+
+        // A tap on a channel opens its items, newest first.
+        rows[0].performClick()
+        waitFor { activity.navigation!!.currentScreen is NewsFeedScreen }
+        val items = activity.navigation!!.currentScreen!!.requireView().findViewById<RecyclerView>(R.id.news_list_view)
+        waitFor { (items.adapter?.itemCount ?: 0) == 2 }
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        items.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("New line 7", "Timetable change"),
+            (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.news_item_title).text.toString() })
     }
 
     /** An activity that shows its screens through a screen navigation, as the main activity does. */
@@ -92,8 +102,8 @@ class NewsFeedListScreenTest {
         }
     }
 
-    private fun item(guid: String, title: String) =
-        "<item><guid>$guid</guid><title>$title</title><link>http://example.invalid/$guid</link><pubDate>Mon, 14 Dec 2026 08:00:00 +0000</pubDate></item>"
+    private fun item(guid: String, title: String, day: Int) =
+        "<item><guid>$guid</guid><title>$title</title><link>http://example.invalid/$guid</link><pubDate>$day Dec 2026 08:00:00 +0000</pubDate></item>"
 
     private fun feed(title: String, vararg items: String) =
         "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>$title</title>" +
