@@ -3,7 +3,15 @@ package app.talnolor
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.content.BroadcastReceiver
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.notification.registration.PushRegistrationHandler
+import kotlinx.coroutines.runBlocking
 import de.talnolor.notification.messaging.PushMessageHandler
 import de.talnolor.notification.messaging.PushMessageProcessingListener
 import org.junit.Assert.assertEquals
@@ -14,13 +22,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Push messages: a received message becomes a notification that opens its screen; one the app can't place is refused. */
+/**
+ * Push messages: a received message becomes a notification that opens its screen, and its subscription is read again
+ * from the push subscription stand-in (stubs/hci/subscr.py); one the app can't place is refused.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class PushMessageHandlerTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
-    private val results = ArrayList<String>()
+    private val results = java.util.Collections.synchronizedList(ArrayList<String>())
     private val listener = object : PushMessageProcessingListener {
         override fun onSuccess() { results.add("success") }
         override fun onError() { results.add("error") }
@@ -46,6 +57,33 @@ class PushMessageHandlerTest {
         assertEquals("de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION", intent.action)
         assertEquals("line7", intent.getStringExtra("sid"))
         assertEquals(listOf("success"), results)
+    }
+
+    @Test
+    fun messageForAStoredSubscriptionReadsItAgainAndUpdatesTheScreens() {
+        HciStub.configure(context).properties.properties.setProperty("ENABLE_PUSH", "1")
+        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
+            override val key = RssPushSubscriptionTest.TOKEN_KEY
+            override suspend fun getValue(context: Context, config: Bundle) = "token-2"
+        }
+        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-2")
+        val sid = runBlocking { AboRepository.registerRssFeed(context, "http://127.0.0.1:8095/news.xml", true) }
+        val updated = ArrayList<String?>()
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { updated.add(intent.getStringExtra("sid")) }
+        }, IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"))
+
+        PushMessageHandler(context, listener).onMessage(mapOf("message" to "Line 7 is late", "appInfo" to "type=0;sid=$sid"))
+        PushMessageHandler(context, listener).onMessage(mapOf("message" to "Gone", "appInfo" to "type=0;sid=999"))
+        val end = System.currentTimeMillis() + 10000
+        while (results.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("success", "success"), results)
+        // Only the subscription the server knows updates the screens.
+        assertEquals(listOf(sid), updated)
+        val shown = notifications().first { it.extras.getCharSequence("android.text").toString() == "Line 7 is late" }
+        assertEquals(1, shown.actions.size)
     }
 
     @Test
