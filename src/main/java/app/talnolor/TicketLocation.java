@@ -6,9 +6,9 @@ import de.rendavia.mticket.TICKeosMobileShopLocation;
 
 public final class TicketLocation implements TICKeosMobileShopLocation {
 
-    public MobileShopLocationData source;
+    public TariffLocation source;
 
-    public TicketLocation(MobileShopLocationData source) {
+    public TicketLocation(TariffLocation source) {
         this.source = source;
     }
 

@@ -53,7 +53,7 @@ public final class TicketProductAdapter
     {
         if (productData != null && productData.getDestinationLocation() != null)
         {
-            return new MobileShopLocationWrapper(productData.getDestinationLocation());
+            return new TicketLocation(productData.getDestinationLocation());
         } else
         {
             return null;
@@ -107,7 +107,7 @@ public final class TicketProductAdapter
     {
         if (productData != null && productData.getStartLocation() != null)
         {
-            return new MobileShopLocationWrapper(productData.getStartLocation());
+            return new TicketLocation(productData.getStartLocation());
         } else
         {
             return null;
@@ -162,7 +162,7 @@ public final class TicketProductAdapter
             if (productData.getViaLocation() != null)
             {
                 arraylist = new ArrayList<>();
-                arraylist.add(new MobileShopLocationWrapper(productData.getViaLocation()));
+                arraylist.add(new TicketLocation(productData.getViaLocation()));
             }
         }
         return arraylist;

@@ -66,6 +66,6 @@ public final class TicketValidityMonitor {
         // Seconds are turned into milliseconds as an int, so about 2147483 seconds or more
         // overflows.
         this.validityWindowMillis = durationSeconds * 1000;
-        this.connector = (TicketEosConnector) ServiceLocator.lookup(TicketEosConnector.class);
+        this.connector = (TicketEosConnector) ServiceLocator.get(TicketEosConnector.class);
     }
 }
