@@ -9,7 +9,7 @@ class TicketEosConnectorProvider : Lambda<TicketEosConnector?>(0), Function0<Tic
      * Gives null while flag 3 is off, so callers must handle a missing connector.
      */
     override fun invoke(): TicketEosConnector? {
-        return if (CommonUtils.isEnabled(3)) CommonUtils.getService(TicketEosConnector::class.java) as TicketEosConnector? else null
+        return if (ServiceLocator.isAvailable(3)) ServiceLocator.get(TicketEosConnector::class.java) else null
     }
 
     companion object {

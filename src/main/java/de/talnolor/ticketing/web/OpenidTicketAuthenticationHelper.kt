@@ -44,7 +44,7 @@ class OpenidTicketAuthenticationHelper(
     }
 
     private suspend fun authenticateAndSend(token: String): Boolean {
-        val authenticateAction = ProviderStore.getValue(
+        val authenticateAction = ProviderStore.getValue<Any>(
             activity,
             "de.talnolor.auth.LOGIN",
             null

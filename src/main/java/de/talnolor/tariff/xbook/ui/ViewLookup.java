@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Finds one text view of a BookingEntryView by index; the owner must be a BookingEntryView.
  */
-public final class ViewLookup extends Lambda implements Function0<TextView> {
+public final class ViewLookup extends Lambda<TextView> implements Function0<TextView> {
     public final int index;
     public final Object owner;
 
