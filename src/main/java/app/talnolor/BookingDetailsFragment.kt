@@ -15,7 +15,7 @@ abstract class BookingDetailsFragment : BookingScreen() {
      * Lazy so loginTag is read only on first use, e.g. "X" becomes "X_BookingDetails".
      */
     private val logTag: String by lazy {
-        val tag = loginTag.value as String
+        val tag = loginTag
         buildString {
             append(tag)
             append("_BookingDetails")
@@ -94,7 +94,7 @@ abstract class BookingDetailsFragment : BookingScreen() {
     /**
      * The view model of the presented booking.
      */
-    protected abstract fun getViewModel2(): BookingDetailsViewModel
+    abstract fun getViewModel2(): BookingDetailsViewModel
 
     companion object {
         const val DEFAULT_REQUEST_CODE = 0

@@ -1,5 +1,6 @@
 package app.talnolor
 
+import de.talnolor.booking.service.BookingService
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

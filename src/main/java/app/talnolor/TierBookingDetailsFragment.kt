@@ -202,7 +202,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
                 // The store key joins the login tag and the entitlement id, so each entitlement
                 // gets its own view model within the activity.
                 ViewModelStoreProvider.getStore(requireActivity(), this,
-                        loginTag.value + navigationArguments().values["BookingNavigationViewModel.entitlementId"] as String?)
+                        loginTag + navigationArguments().values["BookingNavigationViewModel.entitlementId"] as String?)
             },
             { defaultViewModelProviderFactory })
 

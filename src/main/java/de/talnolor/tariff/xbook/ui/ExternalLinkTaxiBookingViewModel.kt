@@ -11,7 +11,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.postEvent
 import de.talnolor.utils.livedata.setEvent
-import app.talnolor.BookingService
+import de.talnolor.booking.service.BookingService
 import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionSearchHandler
