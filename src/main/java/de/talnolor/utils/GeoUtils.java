@@ -7,7 +7,11 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.GeoRect;
 import de.talnolor.data.Location;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.talnolor.ConnectionSection;
+import de.talnolor.data.Stop;
 
 /**
  * Geometry on the earth's surface for the map and the lists: distances, bearings, containment in
@@ -76,5 +80,18 @@ public final class GeoUtils {
             }
         }
         return nearest;
+    }
+
+    /** The points a map zooms to for a connection section: where it starts and where it ends, those with coordinates. */
+    @NonNull
+    public static GeoPoint[] getPointsForZoomInMap(@NonNull ConnectionSection section) {
+        List<GeoPoint> points = new ArrayList<>();
+        for (Stop stop : new Stop[]{section.getFirstStop(), section.getLastStop()}) {
+            Location location = stop != null ? stop.getLocation() : null;
+            if (location != null && location.getGeoPoint() != null) {
+                points.add(location.getGeoPoint());
+            }
+        }
+        return points.toArray(new GeoPoint[0]);
     }
 }

@@ -52,7 +52,7 @@ class LocationResourceProvider(val context: Context, val type: Int?, val iconNam
     private fun resolveDrawableRes(forMap: Boolean): Int {
         // Stations get the generic stop icon unless product icons are configured for this view
         val stationRes = if (type != null && type == 1) {
-            val showProductIcon = MainConfig.instance.getString("SHOW_PRODUCT_ICON_FOR_STATIONS")
+            val showProductIcon = MainConfig.instance.getString("SHOW_PRODUCT_ICON_FOR_STATIONS", null)
             // SHOW_PRODUCT_ICON_FOR_STATIONS: ALWAYS shows product icons everywhere, MAPONLY only
             // on the map, NOMAP only off the map; any other value gives the generic stop icon.
             if ("ALWAYS" != showProductIcon && !(forMap && "MAPONLY" == showProductIcon) && !(!forMap && "NOMAP" == showProductIcon)) {

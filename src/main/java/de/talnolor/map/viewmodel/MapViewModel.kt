@@ -72,14 +72,14 @@ import app.talnolor.ActionHint
 import app.talnolor.MapModeChange
 import app.talnolor.MapModeHolder
 import app.talnolor.MapOverlay
-import app.talnolor.MapPadding
+import app.talnolor.DataView
 import app.talnolor.MobilityMapState
 import app.talnolor.MapStateTracker
 import app.talnolor.MapStyling
 import app.talnolor.ProductState
 import app.talnolor.LocationRequest3
-import app.talnolor.defaultViewModelScope
-import app.talnolor.scopedViewModelStore
+import app.talnolor.FragmentUtils
+import androidx.fragment.app.FragmentActivity
 import app.talnolor.triggerEvent
 import app.talnolor.updateEvent
 import app.talnolor.updateValue
@@ -121,7 +121,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         ): MapViewModel {
             // Falls back to a per-screen default scope when the arguments name none.
             val scope = getScopeName(mapScreen.requireArguments())
-                    ?: defaultViewModelScope(mapScreen)
+                    ?: FragmentUtils.getDefaultScopeName(mapScreen)
             return createViewModel(scope, lifecycleOwner ?: mapScreen, activity, mapScreen.requireArguments())
         }
 
@@ -158,7 +158,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
             // The resolved scope is written back into the arguments so scopeName matches the store
             // the view model lives in.
             arguments.putString(ARG_VIEWMODEL_SCOPE, scope)
-            val store = scopedViewModelStore(activity, lifecycleOwner, scope)
+            val store = FragmentUtils.getScopedViewModelStore(activity as FragmentActivity, lifecycleOwner, scope)
             return ViewModelProvider(store, BundledAndroidViewModelFactory(activity.application, arguments))
                 .get(MapViewModel::class.java)
         }
@@ -172,7 +172,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public var onSelectedListener: LocationCallback? = null
     public var removalListener: LocationCallback? = null
 
-    private val quickSelectionSource: MobilityMapSettingsLiveData = MobilityMapSettingsLiveData(this)
+    public val quickSelectionSource: MobilityMapSettingsLiveData = MobilityMapSettingsLiveData(this)
 
     /**
      * distinctUntilChanged keeps layer rebuilds from running when only non-group parts of the
@@ -200,18 +200,18 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private val zoomSource: SelectionLiveData = SelectionLiveData(this)
     private var activeMessageIndex: MutableLiveData<Int> = MutableLiveData(-1)
     private val haitiLayers: ArraySet<HaitiLayer> = ArraySet()
-    private val mapDataCache: MapCameraHelper = MapCameraHelper()
+    public val mapDataCache: MapCameraHelper = MapCameraHelper()
     public val mapDataFlow = mapDataCache.events
     private val _serviceAreas: MutableStateFlow<List<Any>> = MutableStateFlow(emptyList())
     public val serviceAreas: StateFlow<List<Any>> = _serviceAreas
     private val _haitiLayers: MutableStateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> =
         MutableStateFlow(emptyMap())
 
-    private val mapPaddingLiveData: MutableLiveData<MapPadding> = MutableLiveData()
+    public val mapPaddingLiveData: MutableLiveData<DataView> = MutableLiveData()
     private val visibleState: MutableLiveData<Boolean> = MutableLiveData(true)
     private val mapPaddingRect: MutableLiveData<Rect> = MutableLiveData(Rect())
     private val _pendingMapDataObjects: LinkedHashMap<Any, Job> = LinkedHashMap()
-    private val _mapDataObjects: MutableStateFlow<Set<MapDataState>> = MutableStateFlow(emptySet())
+    public val _mapDataObjects: MutableStateFlow<Set<MapDataState>> = MutableStateFlow(emptySet())
     public val mapDataObjects: StateFlow<Set<MapDataState>> = _mapDataObjects
     private val mapMessages: MutableLiveData<MapHintKey> = MutableLiveData()
     private val zoomPositionEvents: MutableLiveData<Event<ZoomPositionBuilder>> = MutableLiveData()
@@ -232,15 +232,15 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private val navigationEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     private val routeEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     private val searchEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
-    private val journeyEvents: MutableLiveData<Event<Journey>> = MutableLiveData()
+    public val journeyEvents: MutableLiveData<Event<Journey>> = MutableLiveData()
     private val bookTaxiEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     private val qrCodeEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     private val viewEvents: MutableLiveData<Event<View>> = MutableLiveData()
     private val tripSearchEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
-    private val crosshairEnabled: MutableLiveData<Boolean> =
+    public val crosshairEnabled: MutableLiveData<Boolean> =
         MutableLiveData(MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
-    private val currentPositionEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
-    private val bearingMode: MutableLiveData<BearingUpdateMode> = MutableLiveData()
+    public val currentPositionEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
+    public val bearingMode: MutableLiveData<BearingUpdateMode> = MutableLiveData()
     private val _expandAnimations: MutableLiveData<List<ExpandCollapseAnimators>> = MutableLiveData(ArrayList())
     private val expandingFlag: MutableLiveData<Boolean> = MutableLiveData()
     public val nearbyJourneyEvents: MutableLiveData<Event<NearbyJourneyParams>> = MutableLiveData()
@@ -250,13 +250,13 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private val boundsRectAlias: MutableLiveData<GeoRect> = MutableLiveData()
     private val boundsRectAlias2: MutableLiveData<GeoRect> = MutableLiveData()
     private val selectionFlag: MutableLiveData<Boolean> = MutableLiveData()
-    private val listFlyoutFlag: MutableLiveData<Boolean> = MutableLiveData(false)
+    public val listFlyoutFlag: MutableLiveData<Boolean> = MutableLiveData(false)
     private val productMap: MutableLiveData<Map<String, Journey>> = MutableLiveData(emptyMap())
-    private val journeyHandleState: MutableLiveData<String> = MutableLiveData()
-    private val bookingFlag: MutableLiveData<Boolean> = MutableLiveData(false)
+    public val journeyHandleState: MutableLiveData<String> = MutableLiveData()
+    public val bookingFlag: MutableLiveData<Boolean> = MutableLiveData(false)
     private val zoomLevelLiveData: MutableLiveData<Float> = MutableLiveData()
     private val tripSearchFlag: MutableLiveData<Boolean> = MutableLiveData(false)
-    private val productState: ProductStateLiveData = ProductStateLiveData(this)
+    public val productState: ProductStateLiveData = ProductStateLiveData(this)
 
     /**
      * Config loading runs off the main thread; every Transformations.map on it stays empty until
@@ -268,7 +268,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     public val mapConfigurationSource: MapStateTracker = MapStateTracker()
 
-    private var currentPositionFlag: MutableLiveData<Boolean> = MutableLiveData(true)
+    public var currentPositionFlag: MutableLiveData<Boolean> = MutableLiveData(true)
 
     public val currentPositionLive: LiveData<Boolean> =
         mapConfiguration.map { it.isCurrentPositionEnabled }
@@ -290,7 +290,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val haitiLayersState: StateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> = _haitiLayers
     public val zoomSourceLive: LiveData<LocationRequest3?> = zoomSource
     public val zoomLevelEvents: MutableLiveData<Float> = MutableLiveData()
-    public val paddingLive: LiveData<MapPadding> = mapPaddingLiveData
+    public val paddingLive: LiveData<DataView> = mapPaddingLiveData
     public val paddingRectLive: LiveData<Rect> = mapPaddingRect
     public val visibleLive: LiveData<Boolean> = visibleState
     public val messagesLive: LiveData<MapHintKey> = mapMessages
@@ -351,10 +351,10 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val connectionFocus: MutableLiveData<ConnectionFocus> = MutableLiveData()
     public val connectionFocusLive: LiveData<ConnectionFocus> = connectionFocus
 
-    private val pointEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
+    public val pointEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     public val pointEventsAlias: LiveData<Event<Unit>> = pointEvents
 
-    private val sectionEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
+    public val sectionEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     public val sectionEventsAlias: LiveData<Event<Unit>> = sectionEvents
 
     private val backgroundEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
@@ -363,17 +363,17 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private val geoPointEvents: MutableLiveData<GeoPoint> = MutableLiveData()
     public val geoPointEventsAlias: LiveData<GeoPoint> = geoPointEvents
 
-    private val loadingFlag: MutableLiveData<Boolean> = MutableLiveData(false)
+    public val loadingFlag: MutableLiveData<Boolean> = MutableLiveData(false)
     public val loadingFlagAlias: LiveData<Boolean> = loadingFlag
 
-    private val enabledFlag: MutableLiveData<Boolean> = MutableLiveData(true)
+    public val enabledFlag: MutableLiveData<Boolean> = MutableLiveData(true)
     public val enabledFlagAlias: LiveData<Boolean> = enabledFlag
     public val disabledFlag: MutableLiveData<Boolean> = MutableLiveData(false)
 
     private val dialogEvents: MutableLiveData<Event<Boolean>> = MutableLiveData()
     public val dialogEventsAlias: LiveData<Event<Boolean>> = dialogEvents
 
-    private val gestureDetector: MutableLiveData<ExtendedGestureDetector> = MutableLiveData()
+    public val gestureDetector: MutableLiveData<ExtendedGestureDetector> = MutableLiveData()
     public val gestureDetectorAlias: LiveData<ExtendedGestureDetector> = gestureDetector
 
     public val layerMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().also { mediator ->
@@ -423,7 +423,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
                     // Events are drawn with their own icon, everything else with the location's map icon
                     val bitmap = event?.let { EventResourceProvider(context).getIcon(it) }
                         ?.let { GraphicUtils.toBitmap(it) }
-                        ?: LocationResourceProvider(context, location).mapBitmap
+                        ?: LocationResourceProvider(context, location).getMapBitmap()
                     LocationParams(
                         location,
                         locationParamsType = LocationParamsType.NORMAL,
@@ -450,7 +450,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
                         LocationParams(
                             origin,
                             locationParamsType = type,
-                            bitmap = provider.mapBitmap,
+                            bitmap = provider.getMapBitmap(),
                             draggable = false
                         )
                     )
@@ -672,7 +672,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
             if (mode.id != currentMapMode?.mode?.id) {
                 updateValue(mapModeState, MapModeChange(mode, true))
             }
-        } else if (mode != mapModeState.value?.mapMode) {
+        } else if (mode != mapModeState.value?.mode) {
             updateValue(mapModeState, MapModeChange(mode, false))
         }
 

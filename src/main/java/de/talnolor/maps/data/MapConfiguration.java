@@ -206,6 +206,12 @@ public interface MapConfiguration {
     boolean isQuickWalkButtonEnabled();
 
     /**
+     * Configuration check whether this map is offered in the navigation drawer.
+     * @return whether the map has an entry in the navigation drawer.
+     */
+    boolean isShownInNavigationDrawer();
+
+    /**
      * The persistence version code is an identifier for the fields being persisted to disk.
      * @return The persistence version code
      */

@@ -356,7 +356,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     }
 
     /** Until the flyout is closed, tells the provider again and again (every HIDE_DELAY_MS) that it went out of view. */
-    private inner class DetachCheck : Runnable {
+    internal inner class DetachCheck : Runnable {
         override fun run() {
             if (getState() > FlyoutState.CLOSED) {
                 handler.postDelayed(this, HIDE_DELAY_MS)
