@@ -67,7 +67,7 @@ import app.talnolor.MapDataKey
 import app.talnolor.MapDataState
 import app.talnolor.MapEvents
 import app.talnolor.MapHintKey
-import app.talnolor.MapLayersConfig
+import app.talnolor.LiveMapFilterState
 import app.talnolor.ActionHint
 import app.talnolor.MapModeChange
 import app.talnolor.MapModeHolder
@@ -246,13 +246,13 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val nearbyJourneyEvents: MutableLiveData<Event<NearbyJourneyParams>> = MutableLiveData()
     private val mapModeState: MutableLiveData<MapModeChange> = MutableLiveData()
     private val mapFitEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
-    private val boundsRect: MutableLiveData<GeoRect> = MutableLiveData()
-    private val boundsRectAlias: MutableLiveData<GeoRect> = MutableLiveData()
+    private val boundsRect: MutableLiveData<GeoRect?> = MutableLiveData()
+    private val boundsRectAlias: MutableLiveData<GeoRect?> = MutableLiveData()
     private val boundsRectAlias2: MutableLiveData<GeoRect> = MutableLiveData()
     private val selectionFlag: MutableLiveData<Boolean> = MutableLiveData()
     public val listFlyoutFlag: MutableLiveData<Boolean> = MutableLiveData(false)
     private val productMap: MutableLiveData<Map<String, Journey>> = MutableLiveData(emptyMap())
-    public val journeyHandleState: MutableLiveData<String> = MutableLiveData()
+    public val journeyHandleState: MutableLiveData<String?> = MutableLiveData()
     public val bookingFlag: MutableLiveData<Boolean> = MutableLiveData(false)
     private val zoomLevelLiveData: MutableLiveData<Float> = MutableLiveData()
     private val tripSearchFlag: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -317,8 +317,8 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val expandingFlagLive: LiveData<Boolean> = expandingFlag
     public val mapFitLive: LiveData<Event<Unit>> = mapFitEvents
     public val mapModeLive: LiveData<MapModeChange> = mapModeState
-    public val boundsLive: LiveData<GeoRect> = boundsRect
-    public val boundsLive2: LiveData<GeoRect> = boundsRectAlias
+    public val boundsLive: LiveData<GeoRect?> = boundsRect
+    public val boundsLive2: LiveData<GeoRect?> = boundsRectAlias
     public val boundsRectLive: LiveData<GeoRect> = boundsRectAlias2
     public val quickSelectionLive: LiveData<MobilityMapState?> = quickSelectionSource
     public val quickSelectionActiveLive: LiveData<Boolean> =
@@ -326,12 +326,12 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val productsLive: LiveData<ProductState> = productState
     public val listFlyoutFlagLive: LiveData<Boolean> = listFlyoutFlag
     public val productMapLive: LiveData<Map<String, Journey>> = productMap
-    public val journeyHandleStateLive: LiveData<String> = journeyHandleState
+    public val journeyHandleStateLive: LiveData<String?> = journeyHandleState
     public val bookingFlagLive: LiveData<Boolean> = bookingFlag
     public val zoomLevelLive: LiveData<Float> = zoomLevelLiveData
     public val tripSearchFlagLive: LiveData<Boolean> = tripSearchFlag
 
-    public val mapLayersFlow: LiveData<MapLayersConfig> = MapLayersFlow(mapDataObjects, this).asLiveData()
+    public val mapLayersFlow: LiveData<LiveMapFilterState> = MapLayersFlow(mapDataObjects, this).asLiveData()
 
     public val mapLayersMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().also { mediator ->
         mediator.addSource(mapConfiguration, LiveMapButtonUpdater(mediator))
@@ -345,8 +345,8 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         CameraFollowModeResolver
     )
 
-    public val flyoutRequests: FlyoutLiveData = FlyoutLiveData(this)
-    public val flyoutRequestsAlias: LiveData<FlyoutRequest> = flyoutRequests
+    public val flyoutRequests: SelectedFlyoutLiveData = SelectedFlyoutLiveData(this)
+    public val flyoutRequestsAlias: LiveData<FlyoutRequest?> = flyoutRequests
 
     public val connectionFocus: MutableLiveData<ConnectionFocus> = MutableLiveData()
     public val connectionFocusLive: LiveData<ConnectionFocus> = connectionFocus
@@ -360,8 +360,8 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private val backgroundEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     public val backgroundEventsAlias: LiveData<Event<Unit>> = backgroundEvents
 
-    private val geoPointEvents: MutableLiveData<GeoPoint> = MutableLiveData()
-    public val geoPointEventsAlias: LiveData<GeoPoint> = geoPointEvents
+    private val geoPointEvents: MutableLiveData<GeoPoint?> = MutableLiveData()
+    public val geoPointEventsAlias: LiveData<GeoPoint?> = geoPointEvents
 
     public val loadingFlag: MutableLiveData<Boolean> = MutableLiveData(false)
     public val loadingFlagAlias: LiveData<Boolean> = loadingFlag

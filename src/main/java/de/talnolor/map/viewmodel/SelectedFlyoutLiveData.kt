@@ -2,7 +2,7 @@ package de.talnolor.map.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
-import app.talnolor.FlyoutSelection
+import app.talnolor.FlyoutRequest
 
 /**
  * A custom MutableLiveData implementation for managing a FlyoutSelection.
@@ -10,17 +10,17 @@ import app.talnolor.FlyoutSelection
  *
  * @property model The associated MapViewModel.
  */
-class SelectedFlyoutLiveData(private val model: MapViewModel) : MutableLiveData<FlyoutSelection?>() {
+class SelectedFlyoutLiveData(private val model: MapViewModel) : MutableLiveData<FlyoutRequest?>() {
     /**
      * A null selection falls back to the model's mobility state, so observers never see null while
      * that state is set.
      */
-    override fun setValue(value: FlyoutSelection?) {
-        val i = value ?: model.mobilityState
+    override fun setValue(value: FlyoutRequest?) {
+        val i = value ?: model.pendingFlyout
 
         // Only a change of provider is published; a new selection with the same provider is
         // dropped, even when other fields differ.
-        if (i?.provider != this.value?.provider) {
+        if (i?.flyout != this.value?.flyout) {
             super.setValue(i)
         }
     }
