@@ -26,3 +26,6 @@ fun <T> updateEvent(liveData: MutableLiveData<Event<T>>, value: T) = updateValue
 
 /** Publishes a new one-time event without a value. */
 fun triggerEvent(liveData: MutableLiveData<Event<Unit>>) = updateEvent(liveData, Unit)
+
+/** Same as [updateValue]: at once on the main thread, else posted. */
+fun <T> MutableLiveData<T>.assignValue(value: T) = updateValue(this, value)

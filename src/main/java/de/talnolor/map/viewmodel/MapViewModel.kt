@@ -70,8 +70,8 @@ import app.talnolor.MapHintKey
 import app.talnolor.LiveMapFilterState
 import app.talnolor.ActionHint
 import app.talnolor.MapModeChange
-import app.talnolor.MapModeHolder
-import app.talnolor.MapOverlay
+import app.talnolor.MapModeLayerSet
+import app.talnolor.SearchTarget
 import app.talnolor.DataView
 import app.talnolor.MobilityMapState
 import app.talnolor.MapStateTracker
@@ -166,7 +166,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     public var zoomRequestCount: Int = 0
     public var zoomRequested: Boolean = false
-    public var currentMapMode: MapModeHolder? = null
+    public var mapModeLayers: MapModeLayerSet? = null
     public var mapInitialized: Boolean = false
     public var pendingFlyout: FlyoutRequest? = null
     public var onSelectedListener: LocationCallback? = null
@@ -196,7 +196,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val detailedFlyout: Boolean = arguments.getBoolean(ARG_DETAILED_FLYOUT, true)
     public val simpleFlyoutButtonMask: Int = arguments.getInt(ARG_SIMPLE_FLYOUT_BUTTON_MASK, 0)
 
-    private val zoomLiveData: MutableLiveData<MapOverlay> = MutableLiveData()
+    private val zoomLiveData: MutableLiveData<SearchTarget> = MutableLiveData()
     private val zoomSource: SelectionLiveData = SelectionLiveData(this)
     private var activeMessageIndex: MutableLiveData<Int> = MutableLiveData(-1)
     private val haitiLayers: ArraySet<HaitiLayer> = ArraySet()
@@ -241,7 +241,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         MutableLiveData(MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
     public val currentPositionEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
     public val bearingMode: MutableLiveData<BearingUpdateMode> = MutableLiveData()
-    private val _expandAnimations: MutableLiveData<List<ExpandCollapseAnimators>> = MutableLiveData(ArrayList())
+    public val expandAnimations: MutableLiveData<List<ExpandCollapseAnimators>> = MutableLiveData(ArrayList())
     private val expandingFlag: MutableLiveData<Boolean> = MutableLiveData()
     public val nearbyJourneyEvents: MutableLiveData<Event<NearbyJourneyParams>> = MutableLiveData()
     private val mapModeState: MutableLiveData<MapModeChange> = MutableLiveData()
@@ -285,7 +285,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         it.isShownInNavigationDrawer()
     }
 
-    public val flyoutLive: LiveData<MapOverlay> = multiMapLiveData(zoomLiveData, visibleState, NullableSelector)
+    public val flyoutLive: LiveData<SearchTarget?> = multiMapLiveData(zoomLiveData, visibleState, NullableSelector)
     public val zoomStateLive: LiveData<Int> = activeMessageIndex
     public val haitiLayersState: StateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> = _haitiLayers
     public val zoomSourceLive: LiveData<LocationRequest3?> = zoomSource
@@ -313,7 +313,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val currentPositionEnabledLive: LiveData<Boolean> = currentPositionEnabled
     public val bearingLive: LiveData<BearingUpdateMode> = bearingMode
     public val expandAnimationsLive: LiveData<List<ExpandCollapseAnimators>> =
-        _expandAnimations.map { it }
+        expandAnimations.map { it }
     public val expandingFlagLive: LiveData<Boolean> = expandingFlag
     public val mapFitLive: LiveData<Event<Unit>> = mapFitEvents
     public val mapModeLive: LiveData<MapModeChange> = mapModeState
@@ -323,7 +323,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val quickSelectionLive: LiveData<MobilityMapState?> = quickSelectionSource
     public val quickSelectionActiveLive: LiveData<Boolean> =
         multiMapLiveData(zoomStateLive, quickSelectionLive, QuickSelectionVisibilitySelector)
-    public val productsLive: LiveData<ProductState> = productState
+    public val productsLive: LiveData<ProductState?> = productState
     public val listFlyoutFlagLive: LiveData<Boolean> = listFlyoutFlag
     public val productMapLive: LiveData<Map<String, Journey>> = productMap
     public val journeyHandleStateLive: LiveData<String?> = journeyHandleState
@@ -669,7 +669,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         // Non-system modes compare by id against the current holder, system map and satellite
         // modes by equality with the last change.
         if (!mode.systemModeMap && !mode.systemModeSatellite) {
-            if (mode.id != currentMapMode?.mode?.id) {
+            if (mode.id != mapModeLayers?.mode?.id) {
                 updateValue(mapModeState, MapModeChange(mode, true))
             }
         } else if (mode != mapModeState.value?.mode) {

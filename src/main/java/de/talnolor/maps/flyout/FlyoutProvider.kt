@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import de.talnolor.data.TalnolorDataTypes.FlyoutType
 import de.talnolor.tracking.Webbug
-import app.talnolor.MapCameraController
+import app.talnolor.NonDraggableFlyoutProvider
 import java.util.Locale
 
 /**
@@ -123,7 +123,7 @@ abstract class FlyoutProvider(val context: Context) : LifecycleOwner {
     open fun canDrag(): Boolean {
         // Providers that also control the map camera cannot be dragged unless a subclass overrides
         // this.
-        return this !is MapCameraController
+        return this !is NonDraggableFlyoutProvider
     }
 
     open fun getTypeName(): String {

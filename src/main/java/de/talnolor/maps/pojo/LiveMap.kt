@@ -14,5 +14,6 @@ data class LiveMap(
     val stationFilterAsButton: Boolean = false,
     val uicFilter: String? = null,
     val followTrain3D: Boolean = false,
+    val showTrainNumberOption: Boolean = false,
     val products: List<LiveMapProduct> = emptyList(),
 )
