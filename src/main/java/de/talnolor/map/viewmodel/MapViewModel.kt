@@ -433,7 +433,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
                 }
                 MapData(locations = list)
             }
-            is Connection -> MapData.createForConnection(getApplication<Application>(), origin, true, true)
+            is Connection -> MapData.from(getApplication<Application>(), origin, true, true)
             is Journey -> MapData.createForJourney(getApplication<Application>(), origin, key.styling.highlighted)
             is Location -> {
                 val context = getApplication<Application>()
