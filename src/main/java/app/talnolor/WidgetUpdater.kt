@@ -94,7 +94,7 @@ abstract class WidgetUpdater<RP : RequestParams2>(
          */
         fun getDepartureMillis(list: MessageSource) = CalendarDate(0).also {
             val time = when (list) {
-                is ConnectionList -> list.getConnection(list.nextConnectionIndex(CalendarDate(0))).getDeparture().getDepartureTime()
+                is ConnectionList -> list.getItems().let { c -> c.firstOrNull { CalendarDate(it.getDate(), it.getDepartureStop().getDepartureTime()).getTimeInMillis() >= CalendarDate(0).getTimeInMillis() } ?: c.last() }.getDepartureStop().getDepartureTime()
                 else -> {
                     val entries = list as EntryList
                     entries.get(entries.nextEntryIndex(CalendarDate(0))).getStop().getDepartureTime()

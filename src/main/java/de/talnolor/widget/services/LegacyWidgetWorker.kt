@@ -32,7 +32,7 @@ class LegacyWidgetWorker(private val context: Context, workerParameters: WorkerP
         val foreground = inputData.getBoolean("widget.foreground", false)
         if (WidgetUtils.isForegroundServiceNecessary(context, foreground, false)) {
             // Runs as a foreground task only when WidgetUtils says it is needed for this request.
-            val foregroundInfo = ForegroundInfo(IdGenerator.notificationId(), IdGenerator.notification(context))
+            val foregroundInfo = ForegroundInfo(IdGenerator.getNotificationId(), IdGenerator.createNotification(context))
             setForeground(foregroundInfo)
         }
         try {

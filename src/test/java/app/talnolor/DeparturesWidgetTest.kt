@@ -1,0 +1,52 @@
+package app.talnolor
+
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.android.R
+import de.talnolor.data.Location
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A departure widget on the home screen: tapping its header has LegacyWidgetWorker refresh it with
+ * the next departures of its stored station board from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class DeparturesWidgetTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun headerTapShowsTheNextDeparturesOfTheWidgetsStation() {
+        HciStub.configure(context)
+        // the app's own config, as the application makes it, pointed at the stand-in server
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        val id = widgets.createWidget(TalnolorWidgetIds::class.java, R.layout.haf_widget_departures)
+        assertTrue(id in TalnolorWidgetIds.getTalnolorWidgetIds(context))
+        WidgetUpdater2.store(context, id, StationBoardQuery(Location("Lindenau Hbf", 1), CalendarDate(), true))
+
+        context.sendBroadcast(Intent("widget.online").setClass(context, TalnolorWidgetIds::class.java)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+
+        val departures = { widgets.getViewFor(id).findViewById<TextView>(R.id.widget_departures).text.toString() }
+        val end = System.currentTimeMillis() + 20000
+        while (departures().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals("Lindenau Hbf", widgets.getViewFor(id).findViewById<TextView>(R.id.widget_top_location).text.toString())
+        val lines = departures().lines()
+        assertTrue(departures(), lines.size in 1..5 && lines.all { it.matches(Regex("\\d\\d?:\\d\\d\\S*  .+")) })
+    }
+}
