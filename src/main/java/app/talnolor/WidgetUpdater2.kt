@@ -70,6 +70,7 @@ object WidgetUpdater2 {
 
         override fun getLayoutId(): Int = R.layout.haf_widget_departures
 
+        // the widget as the source of the request that a tap hands to TalnolorApp (nothing reads it yet)
         override fun getSourceId(): Int = 1
     }
 }
