@@ -66,17 +66,17 @@ public final class SubscrResultUtils {
     boolean active = channel.getActive();
     int type = ChannelTypeMapper.typeFromString(channel.getType().name());
     List<HCISubscrType> hciTypes = channel.getSubscrTypes();
-    ArrayList<SubscrTypes.ViewType> types = new ArrayList<>();
+    ArrayList<RouteInfo.ViewType> types = new ArrayList<>();
     for (HCISubscrType type1 : hciTypes) {
-      types.add(SubscrTypes.ViewType.valueOf(type1.name()));
+      types.add(RouteInfo.ViewType.valueOf(type1.name()));
     }
     String language = channel.getLanguage();
     List<HCISubscrChannelOption> hciOptions = channel.getOptions();
-    ArrayList<SubscrTypes.TypeValuePair> options = new ArrayList<>();
+    ArrayList<RouteInfo.TypeValuePair> options = new ArrayList<>();
     for (HCISubscrChannelOption option : hciOptions) {
       int otype = OptionTypeMapper.typeFromName(option.getType().name());
       String value = option.getValue();
-      options.add(new SubscrTypes.TypeValuePair(otype, value));
+      options.add(new RouteInfo.TypeValuePair(otype, value));
     }
 
     return new ChannelData(id, name, address, active, type, types, language, options);
@@ -211,7 +211,7 @@ public final class SubscrResultUtils {
   public static boolean[] getRepeatedDays(HCISubscrDays d) {
     int[] days = new int[7];
 
-    int offset = Parser.toDateTime(d.getBeginDate()).getDayOfWeek() % 7;
+    int offset = DataUtils.parseDate(d.getBeginDate()).getDayIndex() % 7;
     String sDays = d.getSelectedDays();
     for (int i = 0, l = sDays == null ? 0 : sDays.length(); i < l; ++i) {
       int day = (i + offset) % 7;
