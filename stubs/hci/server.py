@@ -5,14 +5,15 @@ It speaks the HCI protocol whose model is de.talnolor.hci.model: a JSON POST of 
 ({ver, lang, auth, client, svcReqL: [{meth, req, cfg}]}) answered by an HCIResult
 ({ver, lang, id, err, svcResL: [{meth, err, errTxt, res}]}). Every answer is computed from a
 small timetable (timetable.json beside this file, or --data FILE): stations with coordinates,
-lines with stop patterns and trips over the day, delays and messages (HIM).
+lines with stop patterns and trips over the day, delays, messages (HIM) and events.
 
     python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P]
 
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
 Methods: ServerInfo, LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
-StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, and the push subscription
+StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
+EventLocGeoPos (the events listed in the data file), and the push subscription
 methods of subscr.py (SubscrUserCreate, SubscrCreate, ...). An unknown method answers
 its frame with err METHOD_NA, a bad parameter with PARAMETER / LOCATION, no connection with H890,
 and a body that is not an HCI request with the top-level err PARSE. Python 3 standard library only.
@@ -242,6 +243,8 @@ class Timetable:
             if t:
                 t.delay = (int(dl.get('fromStop', 0)), int(dl['minutes']))
         self.messages = d.get('messages', [])
+        self.event_groups = d.get('eventGroups', [])
+        self.events = d.get('events', [])
         self._cache = {}
 
     @staticmethod
@@ -544,7 +547,7 @@ class Common:
 
     def __init__(self, tt):
         self.tt = tt
-        self.lists = {k: [] for k in ('locL', 'prodL', 'opL', 'icoL', 'remL', 'himL', 'himMsgCatL', 'polyL')}
+        self.lists = {k: [] for k in ('locL', 'prodL', 'opL', 'icoL', 'remL', 'himL', 'himMsgCatL', 'polyL', 'evtL', 'evtGrpL')}
         self.index = {}
 
     def _add(self, lst, key, make):
@@ -928,6 +931,42 @@ class Planner:
             locs.append(c.lists['locL'][x])
         return {'locL': locs, 'common': c.json()}
 
+    # -- events (EventSearch: the events of some days; EventLocGeoPos: the same within an area)
+
+    def events_on(self, req, c, inside=None):
+        """evtLocL for the events that run on any of `period` days from `date`, in group `grpId` when given."""
+        first = parse_date(req['date']) if req.get('date') else today()
+        days = int(req.get('period') or 1)
+        if days < 1:
+            days = 1
+        last = first + dt.timedelta(days=days - 1)
+        out = []
+        for e in self.tt.events:
+            b, en = e['begin'].split(), e['end'].split()
+            if parse_date(b[0]) > last or parse_date(en[0]) < first:
+                continue
+            if req.get('grpId') and e.get('group') != req['grpId']:
+                continue
+            st = self.tt.stations[str(e['station'])]
+            if inside is not None and not inside(st.lat, st.lon):
+                continue
+            grp = [g for g in self.tt.event_groups if g['id'] == e.get('group')]
+            evt = {'id': e['id'], 'name': e['name'], 'url': e.get('url', ''), 'grpId': e.get('group', '')}
+            if grp:
+                evt['grpX'] = c._add('evtGrpL', grp[0]['id'], lambda g=grp[0]: {'id': g['id'], 'name': g['name']})
+            ex = c._add('evtL', e['id'], lambda evt=evt: evt)
+            out.append({'evtX': ex, 'locX': c.st(st), 'sDate': b[0], 'sTime': b[1].replace(':', '') + '00',
+                        'eDate': en[0], 'eTime': en[1].replace(':', '') + '00'})
+        out.sort(key=lambda x: (x['sDate'], x['sTime']))
+        return out[:int(req.get('maxNum') or 100)]
+
+    def EventSearch(self, req, c):
+        return {'evtLocL': self.events_on(req, c), 'common': c.json()}
+
+    def EventLocGeoPos(self, req, c):
+        lat, lon, inside = self.area(req)
+        return {'evtLocL': self.events_on(req, c, inside), 'common': c.json()}
+
     def LocDetails(self, req, c):
         if not req.get('locL'):
             raise HciError('PARAMETER', 'locL is needed')
@@ -1308,7 +1347,7 @@ def con_groups(tt, c, cons=None):
 
 METHODS = ('ServerInfo', 'LocMatch', 'OneFieldSearch', 'LocGeoPos', 'LocDetails', 'TripSearch', 'Reconstruction',
            'SearchOnTrip', 'PartialSearch', 'StationBoard', 'JourneyDetails', 'JourneyMatch', 'JourneyGeoPos',
-           'HimSearch', 'ShareTrip')
+           'HimSearch', 'ShareTrip', 'EventSearch', 'EventLocGeoPos')
 METHODS = METHODS + subscr.METHODS   # the push subscription server (subscr.py)
 
 

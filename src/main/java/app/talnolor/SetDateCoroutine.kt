@@ -8,7 +8,7 @@ class SetDateCoroutine(
         viewModel.run {
             // Cancels any earlier load first, so only this date's load completes.
             runner.cancelPreviousThenRun {
-                loadForDate(date)
+                loadForDate(this@SetDateCoroutine.date)
             }
         }
     }

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.Streams;
 import com.google.gson.reflect.TypeToken;
@@ -247,7 +248,7 @@ public final class HciJson {
                 } else if (frame instanceof HCIServiceResultFrame) {
                     HCIServiceResultFrame f = (HCIServiceResultFrame) frame;
                     Class<?> cls = classFor(prefix, f.getMeth());
-                    if (cls != null && !cls.isInterface()) {
+                    if (cls != null && (!cls.isInterface() || cls.isAnnotationPresent(JsonAdapter.class))) {
                         f.setRes((HCIServiceResult) gson.fromJson(payload, cls));
                     }
                 }

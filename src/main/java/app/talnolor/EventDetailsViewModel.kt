@@ -1,0 +1,75 @@
+package app.talnolor
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import de.talnolor.common.R
+import de.talnolor.hci.model.HCIServiceError
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.hci.model.HCIServiceRequest_EventSearch
+import de.talnolor.hci.model.HCIServiceResult_EventSearch
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.concurrency.ControlledRunner
+
+/**
+ * Activity-scoped state of the events screens: the day shown, its events from the server's
+ * EventSearch (narrowed to the selected event group) and the event whose details are open.
+ */
+class EventDetailsViewModel(application: Application) : AndroidViewModel(application) {
+
+    /** The event the details screen shows; set before it is opened. */
+    lateinit var event: Event2
+
+    val date = MutableLiveData<CalendarDate>()
+
+    val runner = ControlledRunner<Unit>()
+
+    private var eventList: LocationEventList? = null
+
+    private val eventsData = MutableLiveData<List<Event2>>()
+
+    /** The events of the day, of the selected group only when one is selected, in time order. */
+    val events: LiveData<List<Event2>> = eventsData
+
+    /** The event group to show; null or empty shows all. */
+    var selectedGroupId: String? = null
+        set(value) {
+            field = value
+            publish()
+        }
+
+    /** Loads the events of [date]'s day; a failed request leaves no events. */
+    suspend fun loadForDate(date: CalendarDate) {
+        val context = getApplication<Application>()
+        val request = HCIServiceRequest_EventSearch()
+        request.date = CoroutineUtils.toHciDate(date)
+        val builder = HciRequestBuilder(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            HciClientInfo.authentication(),
+            HciClientInfo.configuration(),
+            HciClientInfo.client(context)
+        )
+        eventList = try {
+            val frame = HciClient(context).send(builder.createServiceRequest(request, HCIServiceMethod.EVENT_SEARCH)).svcResL.firstOrNull()
+            val result = frame?.res as? HCIServiceResult_EventSearch
+            if (frame?.err == HCIServiceError.OK && result != null) LocationEventList(result) else null
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+        publish()
+    }
+
+    private fun publish() {
+        val list = eventList
+        if (list == null) {
+            eventsData.postValue(emptyList())
+            return
+        }
+        list.addRecent(selectedGroupId)
+        eventsData.postValue(list.favorites)
+    }
+}
