@@ -11,11 +11,11 @@ class ClickHandler3(private val owner: Any, private val argument: Any, private v
         // ClassCastException on click.
         when (action) {
             0 -> {
-                val provider = owner as SettingsProvider
-                val item = argument as SettingsProvider.SettingsItem
+                val provider = owner as SettingsFragment
+                val item = argument as SettingsFragment.SettingsItem
                 val button = targetView as SettingsButton
                 // Tracking runs before the item's own click handling.
-                SettingsProvider.trackButtonPress(item.analyticsName)
+                SettingsFragment.trackButtonPress(item.getAnalyticsName())
                 item.onClick(SettingsClickHandler(provider, item, button))
             }
             else -> {

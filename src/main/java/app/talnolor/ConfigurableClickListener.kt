@@ -92,7 +92,7 @@ class ConfigurableClickListener(private val actionId: Int, private val target: A
             }
             ACTION_SETTINGS_SAVE -> {
                 val viewModel: PushEditViewModel = target as PushEditViewModel
-                val settingsFragment = data as PushSettingsFragment
+                val settingsFragment = data as PushChannelsFragment
                 viewModel.applyToAbo()
                 FragmentUtils.getNavigation(settingsFragment).navigateUp()
             }

@@ -9,4 +9,9 @@ public class ScreenHolder extends TalnolorDialogFragment {
      * Set by screens that want the toolbar's up arrow while they are shown.
      */
     public boolean showsUpButton;
+
+    /**
+     * Set by screens that want their title shown in the toolbar while they are shown.
+     */
+    public boolean showsTitle;
 }

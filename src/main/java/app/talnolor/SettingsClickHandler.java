@@ -8,7 +8,7 @@ import de.talnolor.utils.AppUtils;
  * Holds its collaborators as Object and casts them at click time; any other runtime types make
  * onSettingsClicked throw ClassCastException.
  */
-public final class SettingsClickHandler implements ProductSelectionView.ViewSelectedListener, SettingsFragment.SettingsItem.PermissionMarker {
+public final class SettingsClickHandler implements ProductSelectionView.ViewSelectedListener, SettingsFragment.SettingsItem.SettingsItemListener {
     public final Object fragment;
     public final Object item;
     public final Object settingsButton;
@@ -25,6 +25,6 @@ public final class SettingsClickHandler implements ProductSelectionView.ViewSele
         SettingsFragment.SettingsItem settingsItem = (SettingsFragment.SettingsItem) item;
         SettingsButton button = (SettingsButton) settingsButton;
         // The button update is always sent to the UI thread, whatever thread the click came in on.
-        AppUtils.runOnUiThread(() -> settingsFragment.updateSettingsButton(settingsItem, button));
+        AppUtils.runOnUiThread(() -> SettingsFragment.updateButton(settingsItem, button));
     }
 }

@@ -62,10 +62,10 @@ class SettingsFragment : ScreenHolder() {
         // resolves to non-empty text, and no web profile URL is configured.
         val isWebTicketEnabled = TicketingUtils.isAvailable() &&
                 UrlTemplates.resolve(
-                    Config.instance2.urlParameters,
-                    Config.instance2.getString("TICKETING_WEB_SETTING_URL", "")
+                    MainConfig.instance.urlParameters,
+                    MainConfig.instance.getString("TICKETING_WEB_SETTING_URL", "")
                 ).isNotEmpty() &&
-                Config.instance2.getString("TICKETING_WEB_PROFILE_URL", "").isEmpty()
+                MainConfig.instance.getString("TICKETING_WEB_PROFILE_URL", "").isNullOrEmpty()
         addToggleButton(
             R.id.button_settings_webviewticket,
             isWebTicketEnabled,
@@ -76,39 +76,39 @@ class SettingsFragment : ScreenHolder() {
 
         val languageButton = addToggleButton(
             R.id.button_settings_language,
-            Config.instance2.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false),
+            MainConfig.instance.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false),
             SettingsAction(this, 0)
         )
         // The description is only set on Android 13 (TIRAMISU) and newer.
         if (languageButton != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            languageButton.setDescription(requireContext().getString(R.string.haf_settings_app_lang_descr))
+            languageButton.description = requireContext().getString(R.string.haf_settings_app_lang_descr)
         }
 
         addToggleButton(
             R.id.button_settings_feedback,
-            Config.instance2.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false),
+            MainConfig.instance.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false),
             SettingsRunnableC(this, 0)
         )
         addToggleButton(
             R.id.button_settings_reset,
-            Config.instance2.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false),
+            MainConfig.instance.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false),
             SettingsRunnableD(this, 0)
         )
         addToggleButton(
             R.id.button_settings_about,
-            Config.instance2.getBoolean("SETTINGS_APP_INFO_SHOW", true),
+            MainConfig.instance.getBoolean("SETTINGS_APP_INFO_SHOW", true),
             SettingsRunnableA(this, 1)
         )
         addToggleButton(
             R.id.button_settings_tutorial,
-            Config.instance2.getBoolean("SETTINGS_TUTORIAL_SHOW", true) &&
-                    Config.instance2.getBoolean("TUTORIAL_ENABLED", false),
+            MainConfig.instance.getBoolean("SETTINGS_TUTORIAL_SHOW", true) &&
+                    MainConfig.instance.getBoolean("TUTORIAL_ENABLED", false),
             SettingsAction(this, 1)
         )
         addToggleButton(
             R.id.button_settings_whatsnew,
-            Config.instance2.getBoolean("SETTINGS_WHATSNEW_SHOW", true) &&
-                    Config.instance2.getBoolean("WHATS_NEW_ENABLED", false),
+            MainConfig.instance.getBoolean("SETTINGS_WHATSNEW_SHOW", true) &&
+                    MainConfig.instance.getBoolean("WHATS_NEW_ENABLED", false),
             SettingsRunnableC(this, 1)
         )
 
@@ -116,7 +116,7 @@ class SettingsFragment : ScreenHolder() {
         val trackingButton = addButton(R.id.button_settings_tracking, TrackingItem())
         val privacyButton = addToggleButton(
             R.id.button_settings_privacy,
-            Config.instance2.getBoolean("SETTINGS_PRIVACY_SHOW", false),
+            MainConfig.instance.getBoolean("SETTINGS_PRIVACY_SHOW", false),
             SettingsRunnableD(this, 1)
         )
 
@@ -161,7 +161,7 @@ class SettingsFragment : ScreenHolder() {
             layoutManager.orientation = RecyclerView.VERTICAL
             permissionList.layoutManager = layoutManager
 
-            val adapter = PermissionAdapter(context, this, permissions)
+            val adapter = PermissionAdapter(requireContext(), this, permissions)
             adapter.onItemClick = SwitchCallback(this, 5)
             // The adapter is kept so that onResume can refresh permission states.
             permissionAdapter = adapter
@@ -181,7 +181,7 @@ class SettingsFragment : ScreenHolder() {
                 visibility = View.GONE
             } else {
                 updateButton(item, this)
-                setOnClickListener(SettingsButtonClickListener(this@SettingsFragment, item, this, 0))
+                setOnClickListener(ClickHandler3(this@SettingsFragment, item, this, 0))
             }
         }
         return view
@@ -209,8 +209,8 @@ class SettingsFragment : ScreenHolder() {
          * Either lookup may return null. The ticket connector takes precedence over the web
          * handler.
          */
-        val ticketConnector: TicketEosConnector? = ServiceLocator.lookup(TicketEosConnector::class.java)
-        val webTicketHandler: WebTicketHandler? = ServiceLocator.lookup(WebTicketHandler::class.java)
+        val ticketConnector: TicketEosConnector? = ServiceLocator.get(TicketEosConnector::class.java)
+        val webTicketHandler: WebTicketHandler? = ServiceLocator.get(WebTicketHandler::class.java)
 
         override fun getAnalyticsName(): String = "ticket-settings"
 
@@ -248,14 +248,16 @@ class SettingsFragment : ScreenHolder() {
         open fun hasStatus(): Boolean = this is PushAgreementItem
         open fun isOn(): Boolean = false
 
-        interface PermissionMarker
+        interface SettingsItemListener {
+            fun onSettingsClicked()
+        }
     }
 
     inner class MyAddressesItem : SettingsItem() {
         override fun getAnalyticsName(): String = "myaddresses"
 
         override fun onClick(handler: SettingsClickHandler) {
-            FragmentUtils.getNavigator(this@SettingsFragment).open(DestinationScreen(), 7)
+            FragmentUtils.getNavigator(this@SettingsFragment).push(DestinationScreen(), 7)
         }
 
         /**
@@ -279,7 +281,7 @@ class SettingsFragment : ScreenHolder() {
          * Hidden whenever an "openid_login" navigation action exists.
          */
         override fun isVisible(): Boolean {
-            return Config.instance2.isTakeMeThereEnabled() &&
+            return MainConfig.instance.isTakeMeThereEnabled() &&
                     NavigationActionProvider.getAction("openid_login") == null
         }
     }
@@ -293,12 +295,12 @@ class SettingsFragment : ScreenHolder() {
          * stackTitles therefore stay index-aligned.
          */
         init {
-            val stackValues = Config.instance2.getStringArray("SETTINGS_MAIN_STACK_VALUES", "")
+            val stackValues = MainConfig.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", "")
             for (key in stackValues) {
                 val action = NavigationActionProvider.getAction(key)
                 if (action is MenuAction) {
                     stackActions.add(action)
-                    stackTitles.add(requireContext().getString(action.title))
+                    stackTitles.add(requireContext().getString(action.titleResId))
                 }
             }
         }
@@ -322,11 +324,13 @@ class SettingsFragment : ScreenHolder() {
 
         override fun isVisible(): Boolean {
             // Shown only with at least two actions, since one choice leaves nothing to pick.
-            return Config.instance2.getBoolean("SETTINGS_MAIN_STACK", false) && stackActions.size > 1
+            return MainConfig.instance.getBoolean("SETTINGS_MAIN_STACK", false) && stackActions.size > 1
         }
     }
 
     inner class PushAgreementItem : SettingsItem() {
+        val settingsFragment: SettingsFragment get() = this@SettingsFragment
+
         override fun getAnalyticsName(): String = "push-useragreement"
 
         override fun onClick(handler: SettingsClickHandler) {
@@ -370,7 +374,7 @@ class SettingsFragment : ScreenHolder() {
             return requireContext().getString(statusText)
         }
 
-        override fun isVisible(): Boolean = Config.instance2.getBoolean("TRACKING_AVAILABLE", false)
+        override fun isVisible(): Boolean = MainConfig.instance.getBoolean("TRACKING_AVAILABLE", false)
 
         override fun hasStatus(): Boolean = true
 
@@ -384,8 +388,9 @@ class SettingsFragment : ScreenHolder() {
          * The status text is 0 (none) for items without a status. isOn is still passed through
          * either way.
          */
+        @JvmStatic
         fun updateButton(navigationAction: SettingsItem, settingsButton: SettingsButton) {
-            settingsButton.setDescription(navigationAction.getDescription())
+            settingsButton.description = navigationAction.getDescription()
             val stateDescription = if (navigationAction.hasStatus()) {
                 if (navigationAction.isOn()) {
                     R.string.haf_settings_permissions_on
@@ -419,6 +424,7 @@ class SettingsFragment : ScreenHolder() {
             }
         }
 
+        @JvmStatic
         fun trackButtonPress(type: String) {
             Webbug.trackEvent("settings-button-pressed", Webbug.Param("type", type))
         }

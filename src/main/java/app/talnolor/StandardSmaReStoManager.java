@@ -29,7 +29,7 @@ public final class StandardSmaReStoManager extends DatabaseDelegate {
     @Override
     public boolean validateSchema(SQLiteDatabase db) {
         // When this setting is on, the schema is reported valid without querying the prompt log.
-        if (SettingsProvider.settings.getBoolean("SMARTREVIEW_DISABLE_UPDATE_CHECK", false)) {
+        if (de.talnolor.app.MainConfig.instance.getBoolean("SMARTREVIEW_DISABLE_UPDATE_CHECK", false)) {
             return true;
         }
 

@@ -2,8 +2,8 @@ package app.talnolor
 
 import android.app.ProgressDialog
 import de.talnolor.spf.R
-import app.talnolor.PushSettingsFragment.PushAgreementItem
-import app.talnolor.PushSettingsFragment.SettingsItem.SettingsItemListener
+import app.talnolor.SettingsFragment.PushAgreementItem
+import app.talnolor.SettingsFragment.SettingsItem.SettingsItemListener
 
 class UserAgreementListener(
     val owner: PushAgreementItem, clickHandler: SettingsClickHandler?

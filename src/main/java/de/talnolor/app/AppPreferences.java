@@ -96,4 +96,11 @@ public final class AppPreferences {
         return "1".equals(tracking);
     }
 
+    /**
+     * Stores whether app usage is to be tracked; isTrackingEnabled reads it back.
+     */
+    public void setTrackingEnabled(boolean enabled) {
+        appSettings.put("tracking", enabled ? "1" : "0");
+    }
+
 }

@@ -1,0 +1,23 @@
+package app.talnolor
+
+import de.talnolor.app.AppPreferences
+import java.util.function.Function
+
+/**
+ * Answer to the usage tracking question of the settings screen: stores the choice and lets the handler
+ * refresh the tracking button.
+ */
+class TrackingConsentCallback(
+    private val item: SettingsFragment.TrackingItem,
+    private val handler: SettingsClickHandler?
+) : Function<Boolean, Void?> {
+
+    override fun apply(enabled: Boolean): Void? {
+        // Nothing changes when the answer is the stored state.
+        if (enabled != item.isOn()) {
+            AppPreferences.getInstance().setTrackingEnabled(enabled)
+            handler?.onSettingsClicked()
+        }
+        return null
+    }
+}
