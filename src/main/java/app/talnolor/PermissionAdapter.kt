@@ -125,7 +125,7 @@ class PermissionAdapter(
                 // permission in the group.
                 item.permissions = permissionArray
                 val currentState = PermissionUtils.getPermissionsState(context, permissionArray)
-                item.state.value = currentState
+                item.groupState.value = currentState
                 items.add(item)
             }
         }
@@ -143,26 +143,26 @@ class PermissionAdapter(
         val viewHolder = holder as ButtonViewHolder
         val item = items[position]
         viewHolder.button.run {
-            setIcon(item.icon)
-            setTitle(item.title)
-            setDescription(item.subtitle)
+            icon = item.icon
+            title = item.title
+            description = item.subtitle
             // A new observer is added on every bind, so a recycled holder may still be observed
             // for earlier items until the lifecycle ends.
-            item.state.observe(lifecycleOwner) {
-                setState(context.getString(item.run {
+            item.groupState.observe(lifecycleOwner) {
+                setStatus(item.run {
                     when (it) {
-                        PermissionUtils.PermissionGroupState.RequestedAlways -> stateRequestAlways
-                        PermissionUtils.PermissionGroupState.Denied -> stateDenied
-                        PermissionUtils.PermissionGroupState.Granted -> stateGranted
-                        PermissionUtils.PermissionGroupState.AlwaysDenied -> stateAlwaysDenied
-                        // Unknown passes 0 to getString, which is not a valid resource id.
+                        PermissionUtils.PermissionGroupState.RequestedAlways -> titleRes
+                        PermissionUtils.PermissionGroupState.Denied -> statusRes
+                        PermissionUtils.PermissionGroupState.Granted -> descRes
+                        PermissionUtils.PermissionGroupState.AlwaysDenied -> statusRes
+                        // Unknown passes 0, which clears and hides the status.
                         PermissionUtils.PermissionGroupState.Unknown -> 0
                     }
-                }))
+                }, it == PermissionUtils.PermissionGroupState.Granted || it == PermissionUtils.PermissionGroupState.RequestedAlways)
             }
             // Because granted doubles as the last-row marker, any item with granted set hides its
             // divider.
-            setDividerVisible(!item.granted)
+            isDividerVisible = !item.granted
         }
         // The listener captures this item and is replaced when the holder is bound again.
         viewHolder.itemView.setOnClickListener {

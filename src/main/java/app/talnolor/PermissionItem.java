@@ -27,7 +27,7 @@ public final class PermissionItem {
      * Generic permission row, whose key comes from the caller and must not be null.
      */
     public PermissionItem(String str, Drawable drawable, String str2, @NonNull String str3) {
-        this.groupState = new MutableLiveData(PermissionUtils.PermissionGroupState.REVOKED);
+        this.groupState = new MutableLiveData(PermissionUtils.PermissionGroupState.Denied);
         // The title and description use the same "on" string, and the status uses "off".
         this.titleRes = R.string.haf_settings_permissions_on;
         this.descRes = R.string.haf_settings_permissions_on;
@@ -43,7 +43,7 @@ public final class PermissionItem {
      * title and status strings.
      */
     public PermissionItem(String str, Drawable drawable, String str2, int i, int i2) {
-        this.groupState = new MutableLiveData(PermissionUtils.PermissionGroupState.REVOKED);
+        this.groupState = new MutableLiveData(PermissionUtils.PermissionGroupState.Denied);
         this.title = str;
         this.icon = drawable;
         this.subtitle = str2;

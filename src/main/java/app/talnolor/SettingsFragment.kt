@@ -49,8 +49,8 @@ class SettingsFragment : ScreenHolder() {
         // while the screen is paused.
         permissionAdapter?.let {
             for (permission in it.items) {
-                val state = PermissionUtils.getPermissionsState(it.context, permission.systemPermissionGroup)
-                permission.state.value = state
+                val state = PermissionUtils.getPermissionsState(it.context, permission.permissions)
+                permission.groupState.value = state
             }
         }
     }
