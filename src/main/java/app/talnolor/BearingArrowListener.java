@@ -8,7 +8,7 @@ import de.talnolor.utils.CurrentPositionResolver;
  * Both callbacks cast target, so target must be a CurrentPositionResolver or an ArrowView
  * respectively.
  */
-public final class BearingArrowListener implements EventListener, BearingProvider.BearingChangeListener {
+public final class BearingArrowListener implements kotlin.jvm.functions.Function0<kotlin.Unit>, BearingProvider.BearingChangeListener {
 
 	public final Object target;
 
@@ -18,9 +18,10 @@ public final class BearingArrowListener implements EventListener, BearingProvide
 	}
 
 	@Override
-	public void onPositionChanged(PermissionCheckResultMap result)
+	public kotlin.Unit invoke()
 	{
 		((CurrentPositionResolver) target).resolve();
+		return kotlin.Unit.INSTANCE;
 	}
 
 	@Override
@@ -29,7 +30,7 @@ public final class BearingArrowListener implements EventListener, BearingProvide
 		final ArrowView arrowView = (ArrowView) target;
 		// When hidden, a deferred action is posted; the orientation is still set immediately.
 		if (!arrowView.isShown()) {
-			arrowView.post(new DeferredAction2(arrowView, 27));
+			arrowView.post(arrowView::unregisterBearingListener);
 		}
 		arrowView.setOrientation(newBearing);
 	}

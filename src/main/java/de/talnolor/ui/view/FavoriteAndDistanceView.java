@@ -100,7 +100,7 @@ public class FavoriteAndDistanceView extends LinearLayout {
         final boolean validLocation = location != null && location.isValid();
         if (showDirection && validCurrentLocation && validLocation) {
             arrowView.setVisibility(VISIBLE);
-            arrowView.active = true;
+            arrowView.enabled = true;
             arrowView.registerBearingListener();
             arrowView.postInvalidate();
 
@@ -111,7 +111,7 @@ public class FavoriteAndDistanceView extends LinearLayout {
             distanceView.setText(distanceText);
             distanceView.setVisibility(VISIBLE);
         } else {
-            arrowView.active = false;
+            arrowView.enabled = false;
             arrowView.unregisterBearingListener();
             arrowView.postInvalidate();
 

@@ -24,7 +24,6 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.LocationDetails;
 import app.talnolor.LocationDetailsImpl;
 import app.talnolor.LocationViewModel;
 
@@ -50,7 +49,7 @@ public class LocationView extends ConstraintLayout {
     public LocationViewModel viewModel;
 
     @Nullable
-    public LocationDetails details;
+    public LocationDetailsImpl<?> details;
 
     public boolean hideDescription;
 
@@ -132,8 +131,8 @@ public class LocationView extends ConstraintLayout {
 
         viewModel.getTitle().observe(lifecycleOwner, nameObserver);
         viewModel.getDescription().observe(lifecycleOwner, descriptionObserver);
-        viewModel.getDrawable4().observe(lifecycleOwner, iconObserver);
-        viewModel.favoriteObservable.observe(lifecycleOwner, favoriteObserver);
+        viewModel.getDrawable().observe(lifecycleOwner, iconObserver);
+        viewModel.favorite.observe(lifecycleOwner, favoriteObserver);
     }
 
     public final void unobserveViewModel() {
@@ -148,8 +147,8 @@ public class LocationView extends ConstraintLayout {
         //noinspection ConstantConditions
         viewModel.getTitle().removeObserver(nameObserver);
         viewModel.getDescription().removeObserver(descriptionObserver);
-        viewModel.getDrawable4().removeObserver(iconObserver);
-        viewModel.favoriteObservable.removeObserver(favoriteObserver);
+        viewModel.getDrawable().removeObserver(iconObserver);
+        viewModel.favorite.removeObserver(favoriteObserver);
     }
 
     public final Observer<CharSequence> nameObserver = it -> {
