@@ -221,4 +221,11 @@ public final class CoroutineUtils {
         hciRect.setUrCrd(upperRight);
         return hciRect;
     }
+
+    /** The font of a product signet: the font resource named by its resource key, or null for the default font. */
+    @Nullable
+    public static android.graphics.Typeface getTypeface(android.content.Context context, @Nullable String resourceKey) {
+        int id = resourceKey == null ? 0 : context.getResources().getIdentifier(resourceKey, "font", context.getPackageName());
+        return id != 0 ? androidx.core.content.res.ResourcesCompat.getFont(context, id) : null;
+    }
 }

@@ -302,7 +302,7 @@ public class LocationProductsView extends View {
                     ProductEntry entry = new ProductEntry(product);
                     // Products whose icons match in text, key, colors and style count as
                     // duplicates; only the first is kept.
-                    String key = (product.getIcon().text != null ? product.getIcon().text : "") + "|" + product.getIcon().iconKey + "|" +
+                    String key = (product.getIcon().getLabel() != null ? product.getIcon().getLabel() : "") + "|" + product.getIcon().resourceName + "|" +
                             product.getIcon().borderColor + "|" +
                             product.getIcon().foregroundColor + "|" +
                             product.getIcon().style + "|" +
@@ -359,16 +359,16 @@ public class LocationProductsView extends View {
 
             public ProductEntry(@NonNull Product p) {
                 product = p;
-                showLabel = p.getIcon().iconKey != null;
+                showLabel = p.getIcon().resourceName != null;
             }
 
             public final String getIconKey() {
                 // key used to distinguish product icons with equal attributes.
-                return product.getIcon().iconKey;
+                return product.getIcon().resourceName;
             }
 
             public final String getLineName() {
-                return product.getIcon().text != null ? product.getIcon().text : "";
+                return product.getIcon().getLabel() != null ? product.getIcon().getLabel() : "";
             }
         }
     }
