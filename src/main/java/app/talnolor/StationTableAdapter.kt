@@ -38,8 +38,8 @@ class StationTableAdapter(
     val context: Context,
     owner: LifecycleOwner,
     expandable: Boolean,
-    footerClickListener: ViewClickListener?,
-    val callback: ActionListener?
+    footerClickListener: View.OnClickListener?,
+    val callback: StationTableCallback?
 ) : ListAdapter<ListItem, RecyclerView.ViewHolder>(DiffCallback()) {
 
     /**
@@ -88,19 +88,19 @@ class StationTableAdapter(
     @UiThread
     fun bindData(data: StationTableData?) {
         this.data = data
-        footer.messages.value = MessageListModel(
+        footer.messages.value = MessageListAdapter(
             footer.context,
-            MessageConfig.getInstance(footer.context).getConfig("StationBoardFooter"),
-            data?.result
+            MessageMappingRegistry.getInstance(footer.context).get("StationBoardFooter"),
+            data?.entryList
         )
         // Reset first so a result-less update never reuses the previous builder.
         listBuilder = null
 
-        if (this.data?.result != null) {
+        if (this.data?.entryList != null) {
             // Empty entries win over grouping, so an empty result always uses EmptyListBuilder
             // whatever grouped is set to.
             listBuilder = when {
-                this.data!!.entries.isEmpty() -> EmptyListBuilder(context, this.data, footer)
+                this.data!!.journeys.isEmpty() -> EmptyListBuilder(context, this.data, footer)
                 grouped -> StationTableProvider(context, this.data, headerAdapter, footer)
                 else -> UngroupedListBuilder(context, this.data, headerAdapter, footer)
             }
@@ -136,7 +136,7 @@ class StationTableAdapter(
      * scrolling is allowed by config.
      */
     fun updateFooterVisibility() {
-        val hasEntries = data?.result != null
+        val hasEntries = data?.entryList != null
         val success = loadState?.value != null && loadState!!.value == ResultState.SUCCESS
         // Ungrouped lists can always load more; grouped ones only when
         // GROUPED_DEPARTURES_RESULT_SCROLLABLE is set.
@@ -144,7 +144,7 @@ class StationTableAdapter(
         // With the flag off scrolling is always allowed; with it on, a result is needed that has
         // entries or is itself empty.
         val supportsScrolling = !noScrollOnEmptyFiltered ||
-                (hasEntries && (data!!.entries.isNotEmpty() || hasEntries && data!!.result.size <= 0))
+                (hasEntries && (data!!.journeys.isNotEmpty() || hasEntries && data!!.entryList!!.size() <= 0))
 
         FooterItem.setVisible(footer.laterVisible, loadState?.value != null && success && hasElementsToLoad && supportsScrolling)
     }
@@ -193,7 +193,7 @@ class StationTableAdapter(
         val noScrollOnEmptyFiltered = MainConfig.instance.getBoolean("STATION_TABLE_NO_SCROLL_ON_EMPTY_FILTERED", false)
     }
 
-    interface StationTableCallback
+    fun interface StationTableCallback { fun onEntryClicked(entry: JourneyDetails) }
 
     private class DiffCallback : DiffUtil.ItemCallback<ListItem>() {
         /**
@@ -326,7 +326,7 @@ class StationTableAdapter(
 
     private inner class GroupClickListener(private val group: GroupedEntryItem) : View.OnClickListener {
         override fun onClick(view: View) {
-            callback?.onEntryClicked(group.viewModel.getEntry())
+            callback?.onEntryClicked(group.viewModel.getSelectedJourney())
         }
     }
 
@@ -346,10 +346,10 @@ class StationTableAdapter(
             // Bound with the owner's lifecycle, so updates stop once that owner is destroyed.
             container.bindVisibleOrGone(owner, listItem.laterVisible)
             laterButton.text = listItem.laterText
-            laterButton.setOnClickListener(ViewClickListener(listItem, 6))
+            laterButton.setOnClickListener(listItem.clickListener)
             // A new observer is added on each bind of this holder, all scoped to the owner's
             // lifecycle.
-            listItem.messages.observe(owner, MessageListObserver(lowerMessageList, 8))
+            listItem.messages.observe(owner) { lowerMessageList.setAdapter(it) }
             lowerMessageList.onItemClickListener = listItem.itemClickListener
 
             legendText.bindVisibleOrGone(owner, listItem.legendVisible)
@@ -411,7 +411,7 @@ class StationTableAdapter(
                     MessageItemClickListener(context)
                 // Hidden when the header has no adapter or no messages, so no empty list takes
                 // space.
-                ViewUtils.setVisible(headerMessageList, basicHolder.adapter != null && basicHolder.adapter!!.getMessageCount() > 0)
+                ViewUtils.setVisible(headerMessageList, basicHolder.adapter != null && basicHolder.adapter!!.getCount() > 0)
             }
         }
     }

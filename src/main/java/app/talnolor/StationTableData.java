@@ -19,4 +19,14 @@ public final class StationTableData {
         this.entryList = entryList;
         this.journeys = journeys;
     }
+
+    /** True while no entry list has been loaded yet. */
+    public boolean getShowProgress() {
+        return entryList == null;
+    }
+
+    /** True when an entry list is loaded but none of its journeys passes the filter. */
+    public boolean getShowNoResults() {
+        return entryList != null && journeys.isEmpty();
+    }
 }

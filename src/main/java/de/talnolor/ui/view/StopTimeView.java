@@ -1,0 +1,23 @@
+package de.talnolor.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The time of a journey at a stop, as a station board row shows it.
+ */
+public class StopTimeView extends AppCompatTextView {
+
+    public StopTimeView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows the given time text; the view is hidden when there is none. */
+    public void setUpdate(@Nullable CharSequence time) {
+        setText(time);
+        setVisibility(time == null || time.length() == 0 ? INVISIBLE : VISIBLE);
+    }
+}
