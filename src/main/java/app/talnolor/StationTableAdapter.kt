@@ -171,7 +171,7 @@ class StationTableAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflaterUtils.inflate(parent, viewType, parent, false)
+        val view = LayoutInflater2.inflate(parent, viewType, parent, false)
         return when (viewType) {
             R.layout.haf_view_stationtable_overview_date -> DateHeaderHolder(view)
             R.layout.haf_view_stationtable_entry_ungrouped -> EntryHolder(view)
@@ -408,7 +408,7 @@ class StationTableAdapter(
             if (basicHolder is StationBoardHeaderHolder) {
                 headerMessageList.adapter = basicHolder.adapter
                 headerMessageList.onItemClickListener =
-                    MessageItemClickListener(context)
+                    ExpandedMessageDialogListener(context)
                 // Hidden when the header has no adapter or no messages, so no empty list takes
                 // space.
                 ViewUtils.setVisible(headerMessageList, basicHolder.adapter != null && basicHolder.adapter!!.getCount() > 0)

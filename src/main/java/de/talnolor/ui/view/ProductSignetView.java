@@ -314,10 +314,10 @@ public class ProductSignetView extends TextView {
 
         if (showLongName) {
             // A null product gives empty text, which setProductAndVisibility turns into GONE.
-            setText(product != null ? product.getIcon().longName : "");
+            setText(product != null ? product.getIcon().fullText : "");
         }
         else {
-            setText(product != null ? product.getIcon().shortName : "");
+            setText(product != null ? product.getIcon().shortText : "");
         }
 
         // The status icon is only set here and never cleared, so a view reused for a product
@@ -325,7 +325,7 @@ public class ProductSignetView extends TextView {
         if (MainConfig.instance.getBoolean("LINE_STATUS_FOR_STOPS", false)) {
             if (product != null && product.getStatistics() != null && product.getStatistics().statusIcon != null) {
                 StyledProductIcon styledProductIcon = product.getStatistics().statusIcon;
-                statusIcon = new ProductTextRenderer.SignetStatusIcon(getContext(), styledProductIcon.icon, styledProductIcon.style);
+                statusIcon = new ProductTextRenderer.SignetStatusIcon(getContext(), styledProductIcon, styledProductIcon.style);
             }
         }
     }
