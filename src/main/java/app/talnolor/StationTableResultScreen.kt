@@ -94,11 +94,11 @@ class StationTableResultScreen : BaseLocationFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = StationTableViewModel.provide(requireActivity(), this)
+        viewModel = StationTableViewModel.StationTableViewModelFactory.obtainViewModel(requireActivity(), this)
 		navigationHelper = IconPickerRegistry.instance.createNavigationHelper(provideTalnolorViewNavigation())
         // The facade lives in the activity-scoped view model, so after recreation the existing one
         // is reused and no new request is built.
-        if ((if (isDeparture) viewModel.departureFacade else viewModel.arrivalFacade).value == null) {
+        if ((if (isDeparture) viewModel.locationLive else viewModel.requestLive).value == null) {
             val requestParams = StationBoardQuery(viewModel.requestParams).apply {
 				// A stored request time of -1 or 0 means none was given, so the time is passed as
 				// null.
@@ -107,9 +107,9 @@ class StationTableResultScreen : BaseLocationFragment() {
 			}
             val _facade = viewModel.createFacade(requestParams)
             if (requestParams.isDeparture) {
-                viewModel.departureFacade.value = _facade
+                viewModel.locationLive.value = _facade
             } else {
-                viewModel.arrivalFacade.value = _facade
+                viewModel.requestLive.value = _facade
             }
         }
     }
@@ -163,7 +163,7 @@ class StationTableResultScreen : BaseLocationFragment() {
                 )
                 stationList.adapter = adapter
 
-                viewModel.stationListData
+                viewModel.stationTableLive
                     .observe(viewLifecycleOwner, StationListObserver(this))
 
                 viewModel.requestDateData
@@ -173,7 +173,7 @@ class StationTableResultScreen : BaseLocationFragment() {
 
                 bindConnectionDate(textConnectionDate, viewModel.requestDateData)
 
-                (if (isDeparture) viewModel.departureFacade else viewModel.arrivalFacade)
+                (if (isDeparture) viewModel.locationLive else viewModel.requestLive)
                     .observe(viewLifecycleOwner) {
                         facade = it
                         val modeTag = if (it.requestParams.isDeparture) "departures" else "arrivals";
@@ -189,7 +189,7 @@ class StationTableResultScreen : BaseLocationFragment() {
                             bindText(viewLifecycleOwner, it.statusData)
                             bindVisibleOrGoneOnNull(viewLifecycleOwner, it.statusData)
                         }
-                        it.eventData.observeEvent(viewLifecycleOwner, action = MapEventHandler(this))
+                        it.fallbackHintEvent.observeEvent(viewLifecycleOwner, action = MapEventHandler(this))
                         adapter.loadState = it.stateData
                         // A search starts only when the facade has no products yet, so returning
                         // to the screen keeps the loaded results instead of requesting again.

@@ -29,7 +29,7 @@ class StationTableUpdater(
             )
         }
 
-        val size = stationTableData?.entries?.size ?: 0
+        val size = stationTableData?.journeys?.size ?: 0
         val hasEntries = size > 0
 
         ViewUtils.setVisible(stationTable.stationList, hasEntries)

@@ -15,13 +15,16 @@ import java.util.List;
 public final class UngroupedListBuilder extends ListBuilder {
     private final ArrayList<ListItem> items = new ArrayList<>();
 
-    public UngroupedListBuilder(@NonNull Context context, @NonNull StationTableData storage, @Nullable StationBoardHeaderHolder header, @Nullable FooterItem footer) {
+    public UngroupedListBuilder(@NonNull Context context, @Nullable StationTableData storage, @Nullable StationBoardHeaderHolder header, @Nullable FooterItem footer) {
         super(context, storage, header, footer);
     }
 
     @Override
     public List<ListItem> buildItems(boolean realtime) {
         items.clear();
+        if (storage == null) {
+            return items;
+        }
         boolean departure = storage.entryList == null || storage.entryList.isDeparture();
         for (JourneyDetails journey : storage.journeys) {
             StopEntryItem item = new StopEntryItem(context, journey, departure);
