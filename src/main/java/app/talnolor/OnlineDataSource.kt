@@ -1,0 +1,40 @@
+package app.talnolor
+
+import android.app.Application
+import de.talnolor.common.R
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
+import de.talnolor.hci.model.HCIServiceError
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.utils.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.Calendar
+
+/**
+ * Searches connections at the journey-planning server (BASE_QUERY): the request parameters are mapped to a TripSearch
+ * request, and the answer is read into a [ConnectionSearchResult].
+ */
+class OnlineDataSource(private val application: Application) : ConnectionRepository {
+
+    override suspend fun search(requestParams: ConnectionRequestParams): Result<ConnectionList> = withContext(Dispatchers.IO) {
+        runCatching {
+            val request = TripSearchRequest()
+            // no time means now
+            val time = requestParams.requestTime ?: CalendarDate()
+            request.outDate = String.format("%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
+            request.outTime = String.format("%02d%02d00", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
+            request.outFrwd = requestParams.isDeparture
+            TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(request, request, requestParams)
+            val builder = HciRequestBuilder(AppUtils.getHciVersion(), application.resources.getString(R.string.haf_config_language_key3),
+                HciClientInfo.authentication(), HciClientInfo.configuration(), HciClientInfo.client(application))
+            val answer = HciClient(application).send(builder.createServiceRequest(request, HCIServiceMethod.TRIP_SEARCH))
+            val frame = answer.svcResL.firstOrNull()
+                ?: throw ResultException(LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null))
+            if (frame.err != null && frame.err != HCIServiceError.OK) {
+                throw ResultException(LoadError(LoadError.RequestErrorType.UNKNOWN, frame.errTxt, frame.err.toString()))
+            }
+            ConnectionSearchResult(requestParams, emptyList(), emptyList(), false, false, CalendarDate(), null, ConnectionSortType.TIME_AUTO)
+                .apply { applyResult(answer, true, true) }
+        }
+    }
+}

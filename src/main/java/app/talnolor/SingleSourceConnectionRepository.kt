@@ -1,0 +1,59 @@
+package app.talnolor
+
+import de.talnolor.data.TalnolorDataTypes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * One request (with the id [requestId] of the online configuration) answered by one [ConnectionRepository]: a new
+ * search cancels the one still running, and its result is kept sorted by the sort type last set.
+ */
+class SingleSourceConnectionRepository(
+    private val dataSource: ConnectionRepository,
+    val requestId: String
+) : ConnectionGroupHandler {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private var job: Job? = null
+    private var sortType: TalnolorDataTypes.ConnectionSortType? = null
+
+    override val requestParamsFlow = MutableStateFlow<ConnectionRequestParams?>(null)
+
+    private val metrics = MutableStateFlow(GroupMetrics())
+    override val flow: StateFlow<GroupMetrics> = metrics
+
+    override fun sendRequest(requestParams: ConnectionRequestParams) {
+        job?.cancel()
+        requestParamsFlow.value = requestParams
+        metrics.value = GroupMetrics(null, true, GroupMetrics.LoadState.INCOMPLETE)
+        job = scope.launch {
+            val result = dataSource.search(requestParams)
+            // a failed search leaves no result and nothing loading
+            metrics.value = result.fold(
+                onSuccess = { list ->
+                    val sorted = sortType?.let { list.withSortType(it) } ?: list
+                    GroupMetrics(SearchRequest(requestParams, mapOf(requestId to sorted)), false, GroupMetrics.LoadState.COMPLETE)
+                },
+                onFailure = { GroupMetrics() }
+            )
+        }
+    }
+
+    override fun clear() {
+        job?.cancel()
+        job = null
+        requestParamsFlow.value = null
+        metrics.value = GroupMetrics()
+    }
+
+    override fun setSortType(sortType: TalnolorDataTypes.ConnectionSortType) {
+        this.sortType = sortType
+        val current = metrics.value
+        current.searchRequest?.let { metrics.value = current.copy(searchRequest = it.withSortType(sortType)) }
+    }
+}

@@ -1,0 +1,71 @@
+package app.talnolor
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.Location
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
+import de.talnolor.utils.connections
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/**
+ * A search sent to a connection group of the overview goes through its single request repository to the online
+ * source (the HCI stand-in) and comes back as the group's metrics.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class ConnectionGroupSearchTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+    }
+
+    private fun group(): ConnectionGroupManager {
+        val configuration = ConnectionGroupConfiguration().apply { id = "all"; requestIds = listOf("r1") }
+        return ConnectionGroupManager(configuration, listOf(SingleSourceConnectionRepository(OnlineDataSource(context), "r1")))
+    }
+
+    private fun ConnectionGroupManager.completed() = runBlocking {
+        withTimeout(30_000) { flow.first { it.state == GroupMetrics.LoadState.COMPLETE } }
+    }
+
+    @Test
+    fun searchFromRequestParamsListsTheConnectionsOfTheTimetable() {
+        val group = group()
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+        group.sendRequest(params)
+
+        val request = group.completed().searchRequest!!
+        val connections = request.connections().toList()
+        assertTrue(connections.isNotEmpty())
+        connections.forEach {
+            assertEquals("Bergdorf", it.departureStop.location.name)
+            assertEquals("Seepark", it.arrivalStop.location.name)
+        }
+        val departures = connections.map { it.departureStop.departureTime }
+        assertEquals(departures.sorted(), departures)
+        assertEquals("r1", request.getConnectionId(connections.first()))
+
+        // sorting by changes puts the direct connections first; clearing drops the result
+        group.setSortType(ConnectionSortType.COMFORT)
+        val changes = runBlocking { group.flow.first() }.searchRequest!!.items.map { it.changeCount }
+        assertEquals(changes.sorted(), changes)
+        group.clear()
+        assertEquals(null, runBlocking { group.flow.first() }.searchRequest)
+    }
+}
