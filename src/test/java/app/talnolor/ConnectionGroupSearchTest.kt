@@ -34,10 +34,13 @@ class ConnectionGroupSearchTest {
         AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
     }
 
-    private fun group(): ConnectionGroupManager {
-        val configuration = ConnectionGroupConfiguration().apply { id = "all"; requestIds = listOf("r1") }
-        return ConnectionGroupManager(configuration, listOf(SingleSourceConnectionRepository(OnlineDataSource(context), "r1")))
+    private fun group(vararg requestIds: String = arrayOf("r1")): ConnectionGroupManager {
+        val configuration = ConnectionGroupConfiguration().apply { id = "all"; this.requestIds = requestIds.toList() }
+        return ConnectionGroupManager(configuration, requestIds.map { SingleSourceConnectionRepository(OnlineDataSource(context), it) })
     }
+
+    private fun params() = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+        CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
 
     private fun ConnectionGroupManager.completed() = runBlocking {
         withTimeout(30_000) { flow.first { it.state == GroupMetrics.LoadState.COMPLETE } }
@@ -46,9 +49,7 @@ class ConnectionGroupSearchTest {
     @Test
     fun searchFromRequestParamsListsTheConnectionsOfTheTimetable() {
         val group = group()
-        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
-        group.sendRequest(params)
+        group.sendRequest(params())
 
         val request = group.completed().searchRequest!!
         val connections = request.connections().toList()
@@ -67,5 +68,32 @@ class ConnectionGroupSearchTest {
         assertEquals(changes.sorted(), changes)
         group.clear()
         assertEquals(null, runBlocking { group.flow.first() }.searchRequest)
+    }
+
+    @Test
+    fun groupOfTwoRequestsHoldsTheConnectionsOfBothUnderTheirIds() {
+        val group = group("r1", "r2")
+        group.sendRequest(params())
+
+        val request = group.completed().searchRequest!!
+        assertEquals(listOf("r1", "r2"), request.parts.keys.toList())
+        val half = request.size() / 2
+        assertEquals("r1", request.getConnectionId(request.getConnection(0)))
+        assertEquals(request.parts.getValue("r2").items.first(), request.getConnection(half))
+    }
+
+    @Test
+    fun failedSearchLeavesTheGroupWithoutResultAndNotLoading() {
+        // the client reads the server address split once from BASE_QUERY; no server listens on port 9
+        val host = UrlConfig.configValues.put("QUERY-HOST", "http://127.0.0.1:9")
+        val group = group()
+        val metrics = try {
+            group.sendRequest(params())
+            runBlocking { withTimeout(30_000) { group.flow.first { !it.loading } } }
+        } finally {
+            UrlConfig.configValues["QUERY-HOST"] = host
+        }
+        assertEquals(GroupMetrics.LoadState.PASSIVE, metrics.state)
+        assertEquals(null, metrics.searchRequest)
     }
 }
