@@ -140,7 +140,7 @@ public class ConnectionGroupItemView extends LinearLayout {
             nameView.setText(name == null ? "--" : name);
         }
         ViewUtils.setVisible(findViewById(de.talnolor.spf.R.id.text_conngroupitem), !compact);
-        ViewUtils.setVisible(findViewById(de.talnolor.R.id.spacer), !compact);
+        ViewUtils.setVisible(findViewById(R.id.spacer), !compact);
 
         updateContentDescription();
     }
