@@ -1,14 +1,10 @@
 package app.talnolor
 
-import java.util.concurrent.atomic.AtomicInteger
-
 /**
- * Hands out notification ids that are unique while the app runs, so that notifications posted by
- * different parts (each taking a new id) never replace one another.
+ * The notification ids of the network map downloads: taken from IdGenerator's counter, so that they
+ * never meet the ids that other parts of the app take from it.
  */
 object NotificationIds {
-    private val lastId = AtomicInteger(1000)
-
     @JvmStatic
-    fun nextId(): Int = lastId.incrementAndGet()
+    fun nextId(): Int = IdGenerator.nextId()
 }
