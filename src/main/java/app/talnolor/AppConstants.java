@@ -30,6 +30,15 @@ public class AppConstants {
     protected AppConstants() {
     }
 
+    /** Writes the object as JSON (Gson) to the app's private file of the given name, replacing it; write errors are dropped. */
+    public static void writeJsonFile(Context context, Object value, String fileName) {
+        try (java.io.Writer writer = new java.io.OutputStreamWriter(
+                context.getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE), StandardCharsets.UTF_8)) {
+            new com.google.gson.Gson().toJson(value, writer);
+        } catch (java.io.IOException | com.google.gson.JsonIOException ignored) {
+        }
+    }
+
     /** The store of the given name, created empty the first time. */
     public static synchronized KeyValueStore getStore(String name) {
         KeyValueStore store = stores.get(name);

@@ -3,12 +3,15 @@ package app.talnolor
 import android.content.Context
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
 import de.talnolor.data.MapConfigs
 import de.talnolor.data.ProductFilter
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations
 import de.talnolor.data.request.events.EventGroupConfiguration
 import java.io.IOException
 import java.io.OutputStreamWriter
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Simple singleton object to hold shared configuration data.
@@ -28,7 +31,7 @@ object ConfigStore {
     var mapConfigs: MapConfigs? = null
 
     @JvmField
-    val configFlow = ErrorFilter.create(null)
+    val configFlow = MutableStateFlow<Any?>(null)
     @JvmField
     val configLiveData: MutableLiveData<ConnectionGroup?> = MutableLiveData(null)
     @JvmField
@@ -57,10 +60,10 @@ object ConfigStore {
             // Overwrites the whole private file; IO and serialisation errors are swallowed,
             // leaving the store possibly stale without notice.
             OutputStreamWriter(context.applicationContext.openFileOutput("product_filter_config.json", Context.MODE_PRIVATE)).use { writer ->
-                wg0().n(productFilters, type, writer)
+                Gson().toJson(productFilters, type, writer)
             }
         } catch (ignored: IOException) {
-        } catch (ignored: gy0) {
+        } catch (ignored: JsonIOException) {
         }
     }
 }

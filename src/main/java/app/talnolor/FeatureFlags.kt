@@ -1,6 +1,13 @@
 package app.talnolor
 
 import android.content.Context
+import de.talnolor.android.R
+import de.talnolor.data.MapConfigs
+import de.talnolor.maps.data.MapConfiguration
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Feature switches of the app, read from its configuration (haf_config_merge, see [AppConfig]):
@@ -37,5 +44,23 @@ class FeatureFlags {
             val config = AppConfig.instance ?: AppMainConfig(context.applicationContext, ConfigProperties(context))
             return config.getBoolean(key, false)
         }
+
+        /** The map configurations made so far, by name (see MapConfigurationLoader). */
+        @JvmField
+        val cache: MutableMap<String, MapConfiguration> = ConcurrentHashMap()
+
+        /** The app's switches, as the map configurations read them. */
+        val featureFlags: FeatureFlags
+            get() = instance
+
+        /** The server's map layer configurations, where the app takes its map layers from the server (MAP_USE_SERVER_LAYERS). */
+        fun flagsFor(context: Context): MapConfigs? =
+            if (instance.isEnabled("MAP_USE_SERVER_LAYERS", false)) MapConfigs.load(context) else null
+
+        /** The app's map options by configuration name: the raw resource haf_map_config (JSON). */
+        fun optionsFor(context: Context): Map<String, MapOptions> =
+            context.resources.openRawResource(R.raw.haf_map_config).bufferedReader().use { reader ->
+                Json { ignoreUnknownKeys = true }.decodeFromString(MapSerializer(String.serializer(), MapOptions.serializer()), reader.readText())
+            }
     }
 }

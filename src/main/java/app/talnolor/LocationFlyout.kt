@@ -33,7 +33,7 @@ abstract class LocationFlyout(
                 val minAnimationDelay = async { delay(250) }
 
                 val zoomLevel = mapViewModel.zoomLevelEvents.value?.toInt()
-                val newLocation = zoomToLocation(context, value, zoomLevel, true)
+                val newLocation = updateWithLocDetails(context, value, zoomLevel, true)
                 minAnimationDelay.await()
                 newLocation.onSuccess {
                     // Writes the backing field directly so the refined location does not re-enter

@@ -65,7 +65,7 @@ import app.talnolor.FlyoutRequest
 import app.talnolor.MapCameraHelper
 import app.talnolor.MapDataKey
 import app.talnolor.MapDataState
-import app.talnolor.MapEvents
+import app.talnolor.LocationEventList as MapEvents
 import app.talnolor.MapHintKey
 import app.talnolor.LiveMapFilterState
 import app.talnolor.ActionHint

@@ -1,0 +1,23 @@
+package app.talnolor
+
+import android.content.Context
+import de.talnolor.maps.TileUrlProvider
+import de.talnolor.maps.component.MapComponent
+import de.talnolor.maps.pojo.MapMode
+import de.talnolor.maps.view.BasicMapContent
+
+/**
+ * The tile layers of a custom map mode (material) while it is shown: one tile provider per layer
+ * of the mode, on the map component that shows them and the map content that takes their extra
+ * views (notices).
+ */
+class MapModeLayerSet(
+    context: Context,
+    val mode: MapMode,
+    val mapComponent: MapComponent,
+    val content: BasicMapContent?
+) {
+    val layers: List<TileUrlProvider> = mode.layers.map { layer ->
+        HaitiTileProvider(context, layer, { Unit }, { Unit })
+    }
+}
