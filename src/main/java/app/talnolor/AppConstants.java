@@ -83,6 +83,11 @@ public class AppConstants {
         return replaceParameter(url, "scale", highResolution ? "2" : "1");
     }
 
+    /** Fills the placeholder $(name) with the coordinate, given in millionths of degrees, in degrees (e.g. 8.123456). */
+    public static String replaceCoordinate(int coordinateE6, String url, String name) {
+        return replaceParameter(url, name, String.format(Locale.US, "%.6f", coordinateE6 / 1000000.0));
+    }
+
     /** Fills tile column, row and zoom level. */
     public static String fillTileUrl(String url, int x, int y, int zoom) {
         return replaceParameter(replaceParameter(replaceParameter(url, "x", String.valueOf(x)), "y", String.valueOf(y)), "z", String.valueOf(zoom));

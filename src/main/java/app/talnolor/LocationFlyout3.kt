@@ -27,7 +27,7 @@ import de.talnolor.utils.ViewUtils
 @Suppress("LeakingThis")
 class LocationFlyout3(
     activity: FragmentActivity,
-    mapContainers: DetailsNavigator,
+    mapContainers: ViewNavigation,
     location: Location,
     launcher: ActivityResultLauncher<*>,
     model: MapViewModel,
@@ -88,13 +88,13 @@ class LocationFlyout3(
         // Both conditions must hold for the station filter to count as enabled: a live map
         // configuration exists and its stationFilter is set.
         val filterEnabled = mapConfig != null && mapConfig != null && mapConfig.stationFilter
-        val pState = model.productStateObserver.value
+        val pState = model.productState.value
 
         // The live filter button is only active when the filter is configured as a button and the
         // current product state is non-null and active; a missing product state counts as
         // inactive.
         liveFilterActive =
-            filterEnabled && mapConfig != null && mapConfig.stationFilterAsButton && pState != null && pState.active
+            filterEnabled && mapConfig != null && mapConfig.stationFilterAsButton && pState != null && pState.liveMapEnabled
 
         permissionHandler = PermissionHandler(activity, launcher, model)
         flyoutController = MapFlyoutClickListener(
@@ -132,8 +132,8 @@ class LocationFlyout3(
 
         // Without a filter button the live layer is switched on directly
         if (filterEnabled && !liveFilterActive) {
-            AppConstants.setLiveDataValue(
-                mapViewModel.liveBookingLayerFlag,
+            updateValue(
+                mapViewModel.bookingFlag,
                 true
             )
         }
@@ -146,7 +146,7 @@ class LocationFlyout3(
         // before this lookup.
         flyoutView = headerView.findViewById(R.id.progress_location_loading)
 
-        headerView.setOnTouchListener(HeaderTouchListener(this))
+        headerView.setOnTouchListener(TouchFlagListener(this))
 
         val reachabilityConf = this.mapConfiguration.reachability
         if (reachabilityConf != null) {
@@ -250,9 +250,9 @@ class LocationFlyout3(
         if (liveMapConfiguration != null && liveMapConfiguration != null && liveMapConfiguration.stationFilter) {
             // On close the live booking layer is switched back on when the filter has no button,
             // or when the button exists and the live layer is currently on.
-            if (!liveMapConfiguration.stationFilterAsButton || mapViewModel.liveLayerFlag.value == true) {
-                AppConstants.setLiveDataValue(
-                    mapViewModel.liveBookingLayerFlag,
+            if (!liveMapConfiguration.stationFilterAsButton || mapViewModel.bookingFlagLive.value == true) {
+                updateValue(
+                    mapViewModel.bookingFlag,
                     true
                 )
             }
@@ -289,9 +289,9 @@ class LocationFlyout3(
         // handled since the last resume; null means neither event is sent.
         if (!expandHandled && expand != null) {
             if (expand) {
-                AppConstants.triggerEvent(mapViewModel.pointEvents)
+                triggerEvent(mapViewModel.pointEvents)
             } else {
-                AppConstants.triggerEvent(mapViewModel.sectionEvents)
+                triggerEvent(mapViewModel.sectionEvents)
             }
         }
 

@@ -13,13 +13,13 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
 
-class MapFlyoutClickListener(activity: FragmentActivity, navController: ScreenNavigator,
+class MapFlyoutClickListener(activity: FragmentActivity, navController: ViewNavigation,
                              val mapComponent: MapComponent,
                              val mapViewModel: MapViewModel,
                              val quickWalkController: QuickWalkController?,
                              var location: Location) : View.OnClickListener {
 
-    val navigationHost: Navigator
+    val navigationHost: ViewNavigation
     val activity: ComponentActivity
     var reachabilityController: ReachabilityOverlay? = null
     var reachabilityListener: ReachabilityListener? = null
@@ -76,7 +76,7 @@ class MapFlyoutClickListener(activity: FragmentActivity, navController: ScreenNa
                 null
             }
             val st: StationTableRequestParams = StationTableRequestParams(station, time, true)
-            (FactoryProvider.getInstance() as NavigationFactory).createActivityHelper(activity, navigationHost).startRequest(st, true, false, false)
+            (IconPickerRegistry.getInstance() as NavigationFactory).createActivityHelper(activity, navigationHost).startRequest(st, true, false, false)
             Webbug.trackEvent("mapflyout-stationboard-pressed")
         } else if (v.id == R.id.button_map_flyout_mobilitymap_reachability) {
             // The view's selected state holds the toggle. The overlay is created lazily on first
@@ -115,13 +115,13 @@ class MapFlyoutClickListener(activity: FragmentActivity, navController: ScreenNa
             dispatchLocations(location, null)
             Webbug.trackEvent("mapflyout-start-pressed")
         } else if (v.id == R.id.button_map_flyout_mobilitymap_livemap_filter) {
-            if (mapViewModel.layerFlagLive.value != null) {
+            if (mapViewModel.bookingFlagLive.value != null) {
                 // The new filter state is the inverse of the live layer flag and is written to
                 // bookingFlag. The button shows the selection only when the station filter is
                 // configured as a button.
-                val stationFilter = !mapViewModel.layerFlagLive.value!!
-                CommonUtils.setValue(mapViewModel.bookingFlag, stationFilter)
-                mapViewModel.showMessage(if (stationFilter) R.string.haf_descr_map_livemap_stationfilter_on else R.string.haf_descr_map_livemap_stationfilter_off)
+                val stationFilter = !mapViewModel.bookingFlagLive.value!!
+                updateValue(mapViewModel.bookingFlag, stationFilter)
+                mapViewModel.postMessage(if (stationFilter) R.string.haf_descr_map_livemap_stationfilter_on else R.string.haf_descr_map_livemap_stationfilter_off)
 
                 val config = mapViewModel.mapConfiguration.value
                 if (config != null) {
@@ -139,7 +139,7 @@ class MapFlyoutClickListener(activity: FragmentActivity, navController: ScreenNa
                 quickWalkController.requestReachability(location)
             }
         } else if (v.id == R.id.button_map_flyout_mobilitymap_tariffs) {
-            val helper = (FactoryProvider.getInstance() as NavigationFactory).createSearchHelper(activity, navigationHost)
+            val helper = (IconPickerRegistry.getInstance() as NavigationFactory).createSearchHelper(activity, navigationHost)
             val searchRequest = helper.findTariff(location)
             if (searchRequest != null) searchRequest.execute()
         }

@@ -12,10 +12,13 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
+import de.talnolor.utils.AppUtils
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.Locale
+import java.text.SimpleDateFormat
+import java.util.Date
 import kotlin.math.abs
 import org.json.JSONArray
 import org.json.JSONException
@@ -48,15 +51,15 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
             val reachability = mapConfiguration!!.reachability!!
             // The separate retina URL is used only when retina is on and the main URL cannot take
             // the retina scale itself.
-            var url: String? = if (tileSizeRetina && !supportsRetina(
+            var url: String? = if (tileSizeRetina && !AppConstants.supportsHighResolution(
                     (reachability.url)
                 )
             ) reachability.retinaUrl else reachability.url
-            url = replaceParameter(UrlResolver.resolveUrl(context, url), "layer", layerName)
-            url = applyRetinaScale(url, tileSizeRetina)
+            url = AppConstants.replaceParameter(UrlResolver.resolveUrl(context, url), "layer", layerName)
+            url = AppConstants.applyResolution(url, tileSizeRetina)
             // The ld parameter is appended last, after the layer is filled in and the retina scale
             // is applied.
-            return normalizeUrl(if (ldParam != null) url + "&ld=" + ldParam else url)
+            return AppConstants.finalizeUrl(if (ldParam != null) url + "&ld=" + ldParam else url)
         }
 
         override fun getTileWidth(): Int {
@@ -88,7 +91,7 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
             }
             val baseUrl = getTileBaseUrl() ?: return null
             try {
-                val urlString = fillTileCoordinates(baseUrl, y, zoom, x)
+                val urlString = AppConstants.fillTileUrl(baseUrl, x, y, zoom)
                 return URL(urlString)
             } catch (e: MalformedURLException) {
                 return null
@@ -129,7 +132,7 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
             val reachability = mapConfiguration!!.reachability!!
             // Retina tiles need a density of at least 2.0 and a URL that supports retina or a
             // separate retina URL.
-            tileSizeRetina = (context.resources.displayMetrics.density >= 2.0f && ((reachability.url != null) && supportsRetina(
+            tileSizeRetina = (context.resources.displayMetrics.density >= 2.0f && ((reachability.url != null) && AppConstants.supportsHighResolution(
                     (reachability.url)
                 ) || reachability.retinaUrl != null))
         }
@@ -193,19 +196,19 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
         val maxDuration = reachability!!.maxDuration
         val calculationUrl: String =
             reachability.calculationUrl!!.replace("\$(maxdur)", "" + maxDuration)
-        var fullCalculationUrl = replaceCoordinate(
+        var fullCalculationUrl = AppConstants.replaceCoordinate(
             startLocation.requireGeoPoint().longitudeE6, calculationUrl, "longitude"
         )
-        fullCalculationUrl = replaceCoordinate(
+        fullCalculationUrl = AppConstants.replaceCoordinate(
             startLocation.requireGeoPoint().latitudeE6, fullCalculationUrl, "latitude"
         )
         // Time and date are taken from the device clock in the default locale, for example 14:05
         // and 03.04.24.
-        fullCalculationUrl = replaceParameter(fullCalculationUrl, "time", CalendarDate().format("HH:mm", Locale.getDefault()))
-        fullCalculationUrl = replaceParameter(fullCalculationUrl, "date", CalendarDate().format("dd.MM.yy", Locale.getDefault()))
+        fullCalculationUrl = AppConstants.replaceParameter(fullCalculationUrl, "time", SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date()))
+        fullCalculationUrl = AppConstants.replaceParameter(fullCalculationUrl, "date", SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(Date()))
         mapViewModel.runBackgroundTask(
             R.string.haf_map_notification_reachability,
-            RunnableDispatcher(13, this, fullCalculationUrl)
+            Runnable { calculate(fullCalculationUrl) }
         )
     }
 
@@ -225,6 +228,33 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
             }
         } catch (e: JSONException) {
             // no bbox from calculation result
+        }
+    }
+
+    /**
+     * Runs the calculation (background): the server answers the layer (style) and ld parameter of
+     * the reachability tiles and their bounding box; the tiles are then shown on the map and the
+     * callback told whether there are any.
+     */
+    private fun calculate(url: String) {
+        val json = try {
+            JSONObject(String(URL(UrlResolver.resolveUrl(context, url)).readBytes(), Charsets.UTF_8))
+        } catch (e: Exception) {
+            null
+        }
+        layerName = json?.optString("style")?.takeIf { it.isNotEmpty() }
+        ldParam = json?.optString("ld")?.takeIf { it.isNotEmpty() }
+        json?.let { parseBbox(it) }
+        AppUtils.runOnUiThread {
+            calculationPending = false
+            if (!disabled && layerName != null) {
+                tileProvider?.let { mapComponent.removeLayer(it) }
+                tileProvider = ReachabilityTileProvider().also {
+                    it.setEnabled(true)
+                    mapComponent.addLayer(it)
+                }
+            }
+            callbackRef?.get()?.onResult(layerName != null)
         }
     }
 

@@ -10,4 +10,5 @@ data class Reachability(
     val url: String? = null,
     val retinaUrl: String? = null,
     val calculationUrl: String? = null,
+    val maxDuration: Int = 60,
 )
