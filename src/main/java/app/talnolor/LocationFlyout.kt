@@ -52,4 +52,9 @@ abstract class LocationFlyout(
 
     protected abstract fun updateView()
 
+    /** Shows the location anew. */
+    fun refreshView() {
+        updateView()
+    }
+
 }

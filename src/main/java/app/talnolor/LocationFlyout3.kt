@@ -9,6 +9,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import de.talnolor.android.map.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes
@@ -23,6 +24,8 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ConcurrencyUtils
 import de.talnolor.utils.SimpleCurrentPositionResolver
 import de.talnolor.utils.ViewUtils
+import de.talnolor.positioning.GeoPositioning
+import de.talnolor.positioning.LocationService
 
 @Suppress("LeakingThis")
 class LocationFlyout3(
@@ -124,7 +127,7 @@ class LocationFlyout3(
                 c.destroy()
             } else {
                 flyoutController.opacitySliderController = OpacitySliderController(
-                    activity, flyoutController.getMapModel(), reachabilityButton
+                    activity, flyoutController.mapViewModel, reachabilityButton
                 )
             }
         }
@@ -155,7 +158,7 @@ class LocationFlyout3(
 
         // setLocation runs last because updateView reads the footer, header, location view and
         // controllers assigned above.
-        setLocation(location)
+        this.location = location
     }
 
     override fun onPermissionsResult(grantResult: Map<String, Boolean>) {
@@ -238,7 +241,7 @@ class LocationFlyout3(
         // Reachability is requested again only when a refresh was flagged, with a fresh callback
         // bound to this flyout.
         if (needsRefresh) {
-            flyoutController.reachabilityController.requestReachability(
+            flyoutController.reachabilityController?.requestReachability(
                 location, LocationReachabilityCallback(this)
             )
         }
@@ -311,10 +314,10 @@ class LocationFlyout3(
                 // Provider content replaces any station table, keeping isExpandable and
                 // getFragment consistent with a single kind of body.
                 stationFragment = null
-                locationViewModel.title.setValue(provider.getTitleFor(loc) ?: "")
+                (locationViewModel.title as MutableLiveData<CharSequence>).setValue(provider.getTitleFor(loc) ?: "")
                 val locationViewFinal = locationView
                 AppUtils.runOnUiThread(Runnable {
-                    locationViewFinal.setDirty()
+                    locationViewFinal.updateContentDescription()
                 })
                 content.listener = ContentUpdateListener(this)
                 contentProvided = true
@@ -404,8 +407,8 @@ class LocationFlyout3(
             footerView.visibility = View.GONE
         }
         val resolver = SimpleCurrentPositionResolver(context)
-        resolver.getLastPosition(object : SimpleCurrentPositionResolver.OnLastLocationResult {
-            override fun onLastLocation(lastLocation: GpsPosition?) {
+        resolver.getLastPosition(object : LocationService.LastLocationCallback {
+            override fun set(lastLocation: GeoPositioning?) {
                 // The direction evaluator is cleared only once a last known position exists; with
                 // no position the location is left unchanged.
                 if (lastLocation == null) return

@@ -90,7 +90,7 @@ class MapFlyoutClickListener(activity: FragmentActivity, navController: ViewNavi
                     reachabilityOv = ReachabilityOverlay(activity, mapViewModel, mapComponent)
                     reachabilityController = reachabilityOv
                 }
-                reachabilityOv.requestReachability(location, reachabilityCallback)
+                reachabilityOv.requestReachability(location, reachabilityCallback ?: ReachabilityOverlay.ReachabilityCallback {})
             } else {
                 Webbug.trackEvent("mapflyout-reachability-disabled")
                 v.isSelected = false
