@@ -37,7 +37,7 @@ object ConfigStore {
     @JvmField
     var connectionGroups: ConnectionGroupConfigurations? = null
     @JvmField
-    val eventGroupLiveData: MutableLiveData<EventGroupConfiguration> = MutableLiveData()
+    val eventGroupLiveData: MutableLiveData<EventGroupConfiguration?> = MutableLiveData()
     @JvmField
     var productFilters: List<ProductFilter>? = null
 

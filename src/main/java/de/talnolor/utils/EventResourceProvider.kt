@@ -14,7 +14,7 @@ import de.talnolor.data.request.events.EventGroupConfiguration
 class EventResourceProvider(private val context: Context) {
 
     /** The event groups of the server's configuration. */
-    val groups: LiveData<EventGroupConfiguration>
+    val groups: LiveData<EventGroupConfiguration?>
         get() = ConfigStore.eventGroupLiveData
 
     /**

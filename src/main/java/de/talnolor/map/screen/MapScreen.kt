@@ -70,7 +70,7 @@ import app.talnolor.ConnectionFlyout
 import app.talnolor.ConnectionSection
 import app.talnolor.CoroutineDispatchers
 import app.talnolor.DebugTextAppender
-import app.talnolor.DetailedLocationFlyout
+import app.talnolor.LocationFlyout3 as DetailedLocationFlyout
 import app.talnolor.FlyoutRequest
 import app.talnolor.FragmentRequestHandler
 import app.talnolor.HaitiTileProvider
@@ -86,7 +86,7 @@ import app.talnolor.LocationCameraCallback
 import app.talnolor.LocationDetailsExtension
 import app.talnolor.LocationFlyout
 import app.talnolor.LocationFlyoutClosedCallback
-import app.talnolor.LocationFlyoutExtension
+import app.talnolor.ContentProvider as LocationFlyoutExtension
 import app.talnolor.LocationManager
 import app.talnolor.LocationNavigationExtension
 import app.talnolor.LocationShareExtension
@@ -124,7 +124,7 @@ import app.talnolor.ScreenExtension
 import app.talnolor.ScreenHolder
 import app.talnolor.ScreenMessageHandler
 import app.talnolor.ScreenNavigationHandler
-import app.talnolor.SimpleLocationFlyout
+import app.talnolor.LocationFlyout2 as SimpleLocationFlyout
 import app.talnolor.TrackingConfiguration
 import app.talnolor.TrainFlyout
 import app.talnolor.ViewPaddingUpdater
@@ -743,7 +743,7 @@ open class MapScreen : ScreenHolder() {
                 location,
                 mapViewModel,
                 mapComponent,
-                mapViewModel.flyoutButtonMask
+                mapViewModel.simpleFlyoutButtonMask
             )
         }
         provider.lifecycle.addObserver(object : DefaultLifecycleObserver {
