@@ -75,7 +75,7 @@ class MapFlyoutClickListener(activity: FragmentActivity, navController: ViewNavi
             } else {
                 null
             }
-            val st: StationTableRequestParams = StationTableRequestParams(station, time, true)
+            val st: StationBoardQuery = StationBoardQuery(station, time, true)
             (IconPickerRegistry.getInstance() as NavigationFactory).createActivityHelper(activity, navigationHost).startRequest(st, true, false, false)
             Webbug.trackEvent("mapflyout-stationboard-pressed")
         } else if (v.id == R.id.button_map_flyout_mobilitymap_reachability) {
