@@ -46,7 +46,7 @@ public final class ExpandedMessageDialogListener implements CustomListView.OnIte
                     .inflate(R.layout.haf_view_expanded_combined, new ScrollView(expandedViewFactory.context), false);
             for (int i = 0; i < groupMessage.messages.size(); i++) {
                 // Each child message is added in list order; an empty group gives an empty dialog.
-                groupView.addView(expandedViewFactory.createGroupItemView((Message2) groupMessage.messages.get(i), null));
+                groupView.addView(expandedViewFactory.createMessageView((Message2) groupMessage.messages.get(i), new MessageStyle("", 5), null));
             }
             expandedView = groupView;
         } else {

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import de.talnolor.app.menu.actions.ShowStackMenuAction;
+import de.talnolor.data.ProductFilter;
 
 /**
  * Helpers for screens: the navigation of the activity that hosts a screen, and the view models of
@@ -173,5 +174,17 @@ public final class FragmentUtils {
     @NonNull
     public static String getDefaultScopeName(@NonNull Fragment fragment) {
         return scopeName(fragment);
+    }
+
+    /**
+     * The product classes of the filter's options, one entry per option in the filter's order.
+     */
+    @NonNull
+    public static int[] toIntArray(@NonNull ProductFilter filter) {
+        int[] classes = new int[filter.options.size()];
+        for (int i = 0; i < classes.length; i++) {
+            classes[i] = filter.options.get(i).getProductMask();
+        }
+        return classes;
     }
 }

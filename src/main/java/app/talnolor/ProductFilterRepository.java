@@ -34,6 +34,8 @@ public final class ProductFilterRepository {
         TRIP_SEARCH_OPTIONS,
         STB_OPTIONS,
         STB_RESULT,
+        /** the product groups of the grouped departure board */
+        STB_GROUPS,
         LOCATION_INFO
     }
 

@@ -48,6 +48,8 @@ public class StationBoardItemInfo {
     public boolean showDelayed;
     public boolean hasMessages = false;
     public CalendarDate day;
+    /** Set when the entry's messages are shown in their compact form; its description then says so once. */
+    public boolean messagingCompact;
 
     public final RealtimeFormatter formatter;
 

@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import de.talnolor.android.stationtable.R;
@@ -12,11 +14,11 @@ public final class StationOverviewDateItem implements ListItem
     public final String niceDate;
     public final CalendarDate layoutSource;
 
-    public StationOverviewDateItem( @NonNull StationViewModel stationViewModel, @NonNull CalendarDate date )
+    public StationOverviewDateItem( @NonNull Context context, @NonNull CalendarDate date )
     {
         layoutSource = date;
-        niceDate = StringUtils.getNiceDate( stationViewModel.context, date, false, DateFormatType.NORMAL );
-        descriptionDate = StringUtils.getNiceDate( stationViewModel.context, date, false, DateFormatType.DESCRIPTION );
+        niceDate = StringUtils.getNiceDate( context, date, false, DateFormatType.NORMAL );
+        descriptionDate = StringUtils.getNiceDate( context, date, false, DateFormatType.DESCRIPTION );
     }
 
     @Override

@@ -101,7 +101,7 @@ class StationTableAdapter(
             // whatever grouped is set to.
             listBuilder = when {
                 this.data!!.journeys.isEmpty() -> EmptyListBuilder(context, this.data, footer)
-                grouped -> StationTableProvider(context, this.data, headerAdapter, footer)
+                grouped -> StationTableProvider(context, this.data!!, headerAdapter, footer)
                 else -> UngroupedListBuilder(context, this.data, headerAdapter, footer)
             }
         }
@@ -326,7 +326,7 @@ class StationTableAdapter(
 
     private inner class GroupClickListener(private val group: GroupedEntryItem) : View.OnClickListener {
         override fun onClick(view: View) {
-            callback?.onEntryClicked(group.viewModel.getSelectedJourney())
+            callback?.onEntryClicked(group.viewModel.getSelectedJourney()!!)
         }
     }
 
@@ -381,7 +381,7 @@ class StationTableAdapter(
             }
 
             multiStationText?.let {
-                it.bindText(owner, listItem.location.name)
+                it.bindText(owner, listItem.location.title)
                 ViewCompat.setAccessibilityHeading(it, true)
             }
             distanceView?.let {
@@ -390,9 +390,8 @@ class StationTableAdapter(
                 it.setLocation(listItem.location.getLocation2())
                 it.bindVisibleOrGone(owner, listItem.distanceVisible)
                 listItem.favoriteStatus.observe(
-                    owner,
-                    MediatorObserver(it, 8)
-                )
+                    owner
+                ) { favorite -> it.setFavorite(favorite == true) }
 
                 // Re-measured after the location and visibility change, since these can alter the
                 // view's size.

@@ -52,7 +52,7 @@ public final class StationTableProvider extends ListBuilder {
             aggregationOptions.departure = departure;
             aggregationOptions.useRealtime = MainConfig.instance.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false);
         }
-        int[] productClasses = FragmentUtils.toIntArray(ProductFilterRepository.getFilter(this.context, ProductFilterRepository.FilterGroup.STB_GROUPS));
+        int[] productClasses = FragmentUtils.toIntArray(ProductFilterRepository.getFilter(this.context, ProductFilterRepository.Source.STB_GROUPS));
         ArrayList arrayList = new ArrayList();
         // Station mode: journeys are grouped by the name of their stop location, and each group is
         // headed by a synthetic group marked with Integer.MAX_VALUE.
@@ -63,7 +63,7 @@ public final class StationTableProvider extends ListBuilder {
             HashMap hashMap = new HashMap();
             HashMap hashMap2 = new HashMap();
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            Location station = entryList != null ? entryList.getRequest().location : null;
+            Location station = entryList != null ? entryList.getRequest().startLocation : null;
             for (JourneyDetails journeyDetails : list) {
                 String name = journeyDetails.getStop().getLocation().getName();
                 // Distance from the requested station to this stop, or -1 when the request has no
@@ -85,7 +85,7 @@ public final class StationTableProvider extends ListBuilder {
             LinkedList linkedList = new LinkedList(linkedHashMap.entrySet());
             // The sorted entries are copied into a LinkedHashMap so the iteration order below
             // follows the comparator.
-            Collections.sort(linkedList, new MapEntryComparator(i));
+            Collections.sort(linkedList, (a, b) -> Integer.compare((Integer) ((Map.Entry) a).getValue(), (Integer) ((Map.Entry) b).getValue()));
             LinkedHashMap linkedHashMap2 = new LinkedHashMap();
             Iterator it = linkedList.iterator();
             while (it.hasNext()) {
@@ -141,22 +141,22 @@ public final class StationTableProvider extends ListBuilder {
                     GroupHeaderItem groupHeaderItem = new GroupHeaderItem(this.context, productGroup2.aggregation.getFirstJourney().getStop().getLocation());
                     // The header gets the last known position asynchronously, so its distance
                     // display may update after the item is added.
-                    new SimpleCurrentPositionResolver(this.context).getLastPosition(new ViewHolderListener(groupHeaderItem, 0));
+                    new SimpleCurrentPositionResolver(this.context).getLastPosition(position -> groupHeaderItem.distanceVisible.postValue(position != null));
                     arrayList4.add(groupHeaderItem);
                 } else if (productGroup2.aggregation != null) {
                     ArrayList arrayList5 = this.items;
                     EntryList entryList4 = this.storage.entryList;
                     StationBoardItemInfo stationBoardItemInfo = new StationBoardItemInfo(this.context);
                     stationBoardItemInfo.journeys = new ArrayList(productGroup2.aggregation.journeys);
-                    stationBoardItemInfo.nextEntry = GeneralStationTableUtils.getNextBestTimeEntry(productGroup2.aggregation.journeys, departure);
-                    stationBoardItemInfo.time = entryList4.getRequest().time;
+                    stationBoardItemInfo.selectedIndex = GeneralStationTableUtils.getNextBestTimeEntry(productGroup2.aggregation.journeys, departure);
+                    stationBoardItemInfo.day = entryList4.getRequest().requestTime;
                     stationBoardItemInfo.departure = departure;
                     stationBoardItemInfo.setRealtime(z);
                     EntryList entryList5 = this.storage.entryList;
                     // The stop name is shown only when it differs from the requested station and
                     // station grouping is not active, since the group header already names the
                     // stop there.
-                    stationBoardItemInfo.showLocationName = entryList5 != null && !entryList5.getRequest().location.getName().equals(((JourneyDetails) productGroup2.aggregation.journeys.get(0)).getStop().getLocation().getName()) && ((this.storage.entryList != null && EntryAggregationUtils.isSupportedEntry(this.storage.entryList)) ^ true);
+                    stationBoardItemInfo.showDelayed = entryList5 != null && !entryList5.getRequest().startLocation.getName().equals(((JourneyDetails) productGroup2.aggregation.journeys.get(0)).getStop().getLocation().getName()) && ((this.storage.entryList != null && EntryAggregationUtils.isSupportedEntry(this.storage.entryList)) ^ true);
                     arrayList5.add(new GroupedEntryItem(stopDescriptionFormatter, productGroup2.aggregation.getFirstJourney(), stationBoardItemInfo));
                 }
             }
@@ -166,7 +166,7 @@ public final class StationTableProvider extends ListBuilder {
         if (!this.items.isEmpty()) {
             StationBoardHeaderHolder stationBoardHeaderHolder = this.header;
             if (stationBoardHeaderHolder != null) {
-                HeaderAdapter headerAdapter = stationBoardHeaderHolder.adapter;
+                CustomListAdapter headerAdapter = stationBoardHeaderHolder.adapter;
                 // The header is placed first, and only if its adapter has entries.
                 if (headerAdapter != null && headerAdapter.getCount() > 0) {
                     this.items.add(0, this.header);

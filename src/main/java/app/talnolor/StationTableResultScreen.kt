@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -19,6 +21,7 @@ import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.livedata.bindVisibleOrGoneOnNull
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -27,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 class StationTableResultScreen : BaseLocationFragment() {
 
-    private val helperFactoryLazy = lazy {
+    internal val helperFactoryLazy = lazy {
         StationTableHelper(requireContext())
     }
 
@@ -39,15 +42,15 @@ class StationTableResultScreen : BaseLocationFragment() {
 
     private var textListEmpty: TextView? = null
     private var textOffline: TextView? = null
-    private var textConnectionDate: TextView? = null
+    internal var textConnectionDate: TextView? = null
 
-    private var swipeRefresh: SwipeRefreshLayout? = null
-    private var stationList: RecyclerView? = null
+    internal var swipeRefresh: SwipeRefreshLayout? = null
+    internal var stationList: RecyclerView? = null
 
-	private var loading = false
+	internal var loading = false
 
-	private var refreshPending = false
-	private var lastRefreshTime: Long = 0
+	internal var refreshPending = false
+	internal var lastRefreshTime: Long = 0
 
 	private var countdownEnabled = false
 	private var groupedEnabled = false
@@ -59,9 +62,7 @@ class StationTableResultScreen : BaseLocationFragment() {
 
     private lateinit var viewModel: StationTableViewModel
 
-    private lateinit var navigationHelper: ViewNavigationHelper
-
-    private lateinit var adapter: StationTableAdapter
+    internal lateinit var adapter: StationTableAdapter
 
     /**
      * Runs on the main thread from both the swipe gesture and the auto-refresh loop; while a load
@@ -95,7 +96,6 @@ class StationTableResultScreen : BaseLocationFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = StationTableViewModel.StationTableViewModelFactory.obtainViewModel(requireActivity(), this)
-		navigationHelper = IconPickerRegistry.instance.createNavigationHelper(provideTalnolorViewNavigation())
         // The facade lives in the activity-scoped view model, so after recreation the existing one
         // is reused and no new request is built.
         if ((if (isDeparture) viewModel.locationLive else viewModel.requestLive).value == null) {
@@ -158,20 +158,14 @@ class StationTableResultScreen : BaseLocationFragment() {
                     requireContext(),
                     viewLifecycleOwner,
                     isDeparture,
-                    ::onTableRowClick,
-                    ::onButtonClick
+                    ::onButtonClick,
+                    // a row opens its journey once JourneyDetailsScreen is in the build (issue 9)
+                    null
                 )
                 stationList.adapter = adapter
 
                 viewModel.stationTableLive
                     .observe(viewLifecycleOwner, StationListObserver(this))
-
-                viewModel.requestDateData
-                    .observe(
-                        viewLifecycleOwner, StatusObserver(this)
-                    )
-
-                bindConnectionDate(textConnectionDate, viewModel.requestDateData)
 
                 (if (isDeparture) viewModel.locationLive else viewModel.requestLive)
                     .observe(viewLifecycleOwner) {
@@ -179,8 +173,8 @@ class StationTableResultScreen : BaseLocationFragment() {
                         val modeTag = if (it.requestParams.isDeparture) "departures" else "arrivals";
                         Webbug.trackScreen(requireActivity(), "stationboard-overview", Webbug.Param("type", modeTag));
                         title = it.title
-                        it.stateData.observe(viewLifecycleOwner, SwipeRefreshStatusHandler(this))
-                        it.mergedProducts.observe(viewLifecycleOwner, StationTableUpdater(this, it))
+                        it.stateData.observe(viewLifecycleOwner, Observer(SwipeRefreshStatusHandler(this)))
+                        it.mergedProducts.observe(viewLifecycleOwner, Observer(StationTableUpdater(this, it)))
                         textOffline?.apply {
                             bindText(viewLifecycleOwner, it.messageData)
                             bindVisibleOrGoneOnNull(viewLifecycleOwner, it.messageData)
@@ -189,7 +183,7 @@ class StationTableResultScreen : BaseLocationFragment() {
                             bindText(viewLifecycleOwner, it.statusData)
                             bindVisibleOrGoneOnNull(viewLifecycleOwner, it.statusData)
                         }
-                        it.fallbackHintEvent.observeEvent(viewLifecycleOwner, action = MapEventHandler(this))
+                        it.fallbackHintEvent.observeEvent(viewLifecycleOwner) { hint -> Toast.makeText(requireContext(), hint, Toast.LENGTH_LONG).show() }
                         adapter.loadState = it.stateData
                         // A search starts only when the facade has no products yet, so returning
                         // to the screen keeps the loaded results instead of requesting again.
@@ -220,7 +214,7 @@ class StationTableResultScreen : BaseLocationFragment() {
      * once. The refresh itself is posted to the UI thread.
      */
     private suspend fun runOnlineRefresh() {
-        withContext(gw.b) {
+        withContext(Dispatchers.Default) {
             // Repeats the online request in the configured interval while the screen is resumed
             while (isActive && onlineEnabled && autoRefreshInterval > 0) {
                 delay(autoRefreshInterval)
@@ -236,6 +230,19 @@ class StationTableResultScreen : BaseLocationFragment() {
     }
 
     lateinit var onlineRefreshJob: Job
+
+    /**
+     * The later button: the board again from just after the time of its last journey, scrolled
+     * to the top when it arrives.
+     */
+    private fun onButtonClick(view: View) {
+        val facade = facade ?: return
+        val last = facade.mergedProducts.value?.journeys?.lastOrNull() ?: return
+        val time = if (isDeparture) last.stop.departureTime else last.stop.arrivalTime
+        facade.requestParams.setRequestTime(CalendarDate(last.date, time % 2400).apply { addDays(time / 2400); addMinutes(1) }, false)
+        requestSent = true
+        facade.startSearch(facade.searchMode)
+    }
 
 	object Arguments {
 		/**

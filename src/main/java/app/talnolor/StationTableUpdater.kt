@@ -18,7 +18,7 @@ class StationTableUpdater(
      */
     override fun invoke(stationTableData: StationTableData?) {
         stationTable.textConnectionDate?.let { dateView ->
-            val date = facade.requestParams.date ?: CalendarDate()
+            val date = facade.requestParams.requestTime ?: CalendarDate()
 
             dateView.text = StringUtils.getNiceDate(
                 stationTable.helperFactoryLazy.value.context, date, false, DateFormatType.NORMAL
@@ -38,16 +38,14 @@ class StationTableUpdater(
         if (stationTable.requestSent && hasEntries && (stationTable.stationList?.computeVerticalScrollOffset() ?: 0) > 0) {
             // scroll to top
             stationTable.adapter.apply {
-                this.onCommitCallback = stationTable::scrollToTop
-                listState.entries.update(stationTableData?.entries)
-                setData(stationTableData)
+                this.pendingCommit = Runnable { stationTable.stationList?.smoothScrollToPosition(0) }
+                bindData(stationTableData)
             }
             // Cleared so later updates of the same result keep the scroll position.
             stationTable.requestSent = false
         } else {
             stationTable.adapter.apply {
-                listState.entries.update(stationTableData?.entries)
-                setData(stationTableData)
+                bindData(stationTableData)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
@@ -192,7 +193,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
 
     object StationTableViewModelFactory {
         @JvmStatic
-        fun obtainViewModel(activity: FragmentActivity, owner: ScreenHolder): StationTableViewModel {
+        fun obtainViewModel(activity: FragmentActivity, owner: Fragment): StationTableViewModel {
             // The scope name is stored in the fragment arguments, so a recreated fragment gets the
             // same ViewModelStore and the same view model.
             val arguments = owner.requireArguments()

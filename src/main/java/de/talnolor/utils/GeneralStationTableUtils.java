@@ -88,6 +88,29 @@ public final class GeneralStationTableUtils {
     }
 
     /**
+     * The index of the first of the journeys (in board order) that has not left (arrived) yet at
+     * the board's stop, by its realtime time where known; 0 when all have.
+     */
+    public static int getNextBestTimeEntry(@NonNull List<JourneyDetails> journeys, boolean departure) {
+        CalendarDate now = new CalendarDate();
+        for (int i = 0; i < journeys.size(); i++) {
+            JourneyDetails journey = journeys.get(i);
+            Stop stop = journey.getStop();
+            int realtime = departure ? stop.getRtDepartureTime() : stop.getRtArrivalTime();
+            int time = realtime >= 0 ? realtime : (departure ? stop.getDepartureTime() : stop.getArrivalTime());
+            if (journey.getDate() == null || time < 0) {
+                continue;
+            }
+            CalendarDate at = new CalendarDate(journey.getDate(), time % 2400);
+            at.addDays(time / 2400);
+            if (at.compareTo(now) >= 0) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Orders grouped board entries by the time of their first journey at the board's stop:
      * departure or arrival, the realtime one when asked and known.
      */

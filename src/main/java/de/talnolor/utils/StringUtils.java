@@ -1,7 +1,10 @@
 package de.talnolor.utils;
 
 import android.content.Context;
+import android.text.Spanned;
 import android.text.format.DateFormat;
+
+import androidx.core.text.HtmlCompat;
 
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
@@ -11,6 +14,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.extension.DateFormatType;
 
 import app.talnolor.CalendarDate;
+import app.talnolor.JourneyDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -30,6 +34,16 @@ public final class StringUtils {
     }
 
     private StringUtils() {
+    }
+
+    /** Where the journey goes to (departure boards) or comes from (arrival boards). */
+    public static String getJourneyDirection(Context context, JourneyDetails journey, boolean departure) {
+        return departure ? journey.getDestination() : journey.getOrigin();
+    }
+
+    /** The note the app shows under results (text haf_note_text, as HTML); empty when it has none. */
+    public static Spanned getNoteText(Context context) {
+        return HtmlCompat.fromHtml(context.getString(R.string.haf_note_text), HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     private static Locale locale(Context context) {

@@ -128,14 +128,14 @@ public class StationTableEntryGroupedView extends LinearLayout{
         if (productIcon != null) {
             JourneyDetails iconJourney = viewModel.getSelectedJourney();
             productIcon.setImageBitmap(iconJourney == null ? null
-                    : new ProductResourceProvider(viewModel.context, iconJourney).getBitmap(viewModel.iconSize));
+                    : new ProductResourceProvider(viewModel.context, iconJourney).getBitmap(viewModel.maxIconHeight));
         }
 
         JourneyDetails iconJourney = viewModel.getSelectedJourney();
         // The icon is shown only when a bitmap could be produced. With no selected journey it is
         // hidden.
         ViewUtils.setVisible(productIcon, (iconJourney == null ? null
-                : new ProductResourceProvider(viewModel.context, iconJourney).getBitmap(viewModel.iconSize)) != null);
+                : new ProductResourceProvider(viewModel.context, iconJourney).getBitmap(viewModel.maxIconHeight)) != null);
 
         if (productSignet != null) {
             productSignet.setProductAndVisibility(viewModel.getSelectedJourney());
@@ -163,7 +163,7 @@ public class StationTableEntryGroupedView extends LinearLayout{
             JourneyDetails journeyDetails = viewModel.getSelectedJourney();
             // Only recreate the message adapter when the stop has changed
             if (messageAdapter == null
-                    || messageAdapter.stop != viewModel.getSelectedJourney().getStop()) {
+                    || messageAdapter.listItem != viewModel.getSelectedJourney().getStop()) {
                 messageAdapter = createMessageAdapter(journeyDetails);
                 if (messageAdapter != null && messageAdapter.getItemCount() > 0) {
                     upperMessageList.setAdapter(messageAdapter);
@@ -171,7 +171,7 @@ public class StationTableEntryGroupedView extends LinearLayout{
                     ViewUtils.setVisible(findViewById(R.id.rt_upper_message_list_divider), true);
                     // The messages description is stored on the view model so the content
                     // description below can append it.
-                    viewModel.stationNameText = messageAdapter.getMessagesDescription();
+                    viewModel.stationNameText = messageAdapter.getContentDescription();
                 } else {
                     upperMessageList.setVisibility(GONE);
                     ViewUtils.setVisible(findViewById(R.id.rt_upper_message_list_divider), false);
@@ -228,9 +228,8 @@ public class StationTableEntryGroupedView extends LinearLayout{
         // this view.
         viewModel.journeys = new ArrayList<>(journeys);
         viewModel.departure = departure;
-        viewModel.setHasConnectingFilter(productFilterEnabled);
         viewModel.selectedIndex = selectedIndex;
-        viewModel.date = date;
+        viewModel.day = date;
         viewModel.showDelayed = withAnnotations;
 
         bindViewModel();
