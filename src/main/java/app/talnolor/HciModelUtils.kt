@@ -62,7 +62,7 @@ fun MutableList<ListItemMessage>.addAllSectionMessages(
     for (msg in msgL) {
         val remark = common.remL.itemAtOrNull(msg.remX) as HCIRemark? ?: continue
         val icon = common.icoL.itemAtOrNull(remark.icoX) as HCIIcon?
-        add(ListItemMessage(remark.txtS, remark.txtN, remark.txtL ?: remark.txtN, icon?.res, global, contextName))
+        add(ListItemMessage(remark.txtS, remark.txtN, remark.txtL ?: remark.txtN, icon?.res, global, contextName, setOfNotNull(remark.type?.name)))
     }
 }
 

@@ -3,7 +3,7 @@ package app.talnolor
 /**
  * A message shown in a list of a journey, product or location (from an HCI remark or HIM message).
  */
-open class ListItemMessage(
+open class ListItemMessage @JvmOverloads constructor(
     head: String?,
     shortText: String?,
     longText: String?,
@@ -11,5 +11,7 @@ open class ListItemMessage(
     /** true for the messages that hold for the whole result rather than for one item */
     @JvmField val isGlobal: Boolean = false,
     /** the name of the location or product the message belongs to, if any */
-    @JvmField val contextName: String? = null
-) : Message2(head, shortText, longText, iconName)
+    @JvmField val contextName: String? = null,
+    /** the keys by which the message mappings find its style (the HCI remark's type, e.g. "A") */
+    keys: Set<String> = emptySet()
+) : Message2(head, shortText, longText, iconName, keys = keys)
