@@ -46,14 +46,14 @@ class StationTableResultScreenTest {
         }
         activity.supportFragmentManager.beginTransaction().add(content.id, screen).commitNow()
 
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_station)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_station)!!
         val end = System.currentTimeMillis() + 20000
-        while ((list.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
+        while (list.childCount < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 5000)
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
 
         val adapter = list.adapter as StationTableAdapter
         val rows = (0 until adapter.itemCount).map { adapter.getItem(it) }.filterIsInstance<StopEntryItem>()
