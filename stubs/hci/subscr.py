@@ -3,14 +3,17 @@ stubs/hci/server.py beside the journey-planning methods (attach() adds them to i
 
 Users (SubscrUserCreate / SubscrUserUpdate) with their delivery channels (the device's messaging
 token; SubscrChannelCreate adds one) and the subscriptions of a user (SubscrCreate, SubscrDetails,
-SubscrDelete) are kept in memory while the server runs; ids are handed out in order ("U1", "U2",
-...; subscriptions 1, 2, ...). A request for an unknown user or subscription answers err
+SubscrDelete; SubscrStatus pauses one for today, SNOOZED_TODAY, or makes it ACTIVE again) are kept
+in memory while the server runs; ids are handed out in order ("U1", "U2", ...; subscriptions 1,
+2, ...). A request for an unknown user or subscription answers err
 PARAMETER. Python 3 standard library only.
 """
 import threading
 
 METHODS = ('SubscrUserCreate', 'SubscrUserUpdate', 'SubscrChannelCreate', 'SubscrCreate', 'SubscrDetails',
-           'SubscrDelete')
+           'SubscrDelete', 'SubscrStatus')
+
+STATUSES = ('ACTIVE', 'SNOOZED_TODAY')   # the statuses a user sets; the others are the server's
 
 OK = {'resultCode': 'OK'}
 
@@ -71,6 +74,14 @@ class Subscriptions:
         with self.lock:
             user, sid = self._subscr(req)
             return {'result': OK, 'userId': req['userId'], 'subscrId': sid, 'details': {}}
+
+    def SubscrStatus(self, req, common=None):
+        with self.lock:
+            user, sid = self._subscr(req)
+            if req.get('status') not in STATUSES:
+                raise self.error('PARAMETER', 'status %r cannot be set' % req.get('status'))
+            user['subscr'][sid]['status'] = req['status']
+            return {'result': OK, 'userId': req['userId'], 'subscrId': sid}
 
     def SubscrDelete(self, req, common=None):
         with self.lock:

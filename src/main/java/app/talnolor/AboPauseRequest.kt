@@ -39,7 +39,7 @@ class AboPauseRequest(private val context: Context) {
             // A service error shows its own message, and a filtered error shows its message or
             // empty text when it has none. All other errors get a generic push error text.
             this is ServiceException -> Text.FromString(errorMessage)
-            ErrorFilter.isFiltered(this) -> Text.FromString(this.message ?: "")
+            ExceptionHandling.isRecoverable(this) -> Text.FromString(this.message ?: "")
             else -> Text.FromResource(de.talnolor.spf.R.string.haf_error_push_unknown)
         }
     }

@@ -12,10 +12,12 @@ import de.talnolor.hci.model.HCIServiceRequest
 import de.talnolor.hci.model.HCIServiceRequest_SubscrChannelCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrDelete
+import de.talnolor.hci.model.HCIServiceRequest_SubscrStatus
 import de.talnolor.hci.model.HCIServiceResult
 import de.talnolor.hci.model.HCIServiceResult_SubscrCreate
 import de.talnolor.hci.model.HCISubscrChannelType
 import de.talnolor.hci.model.HCISubscrRSS
+import de.talnolor.hci.model.HCISubscrStatus
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.AppUtils
 
@@ -66,6 +68,20 @@ object AboRepository {
         request.userId = userId
         request.subscrId = pushId.toIntOrNull() ?: throw CodedException(-2, "unknown subscription $pushId")
         send(context, request, HCIServiceMethod.SUBSCR_DELETE)
+    }
+
+    /**
+     * Pauses the subscription [pushId] of [userId] for today ([pause]; the server's status
+     * SNOOZED_TODAY) or takes the pause back (ACTIVE). [showAllDates] is not sent: the status
+     * request has no field for it.
+     */
+    @JvmStatic
+    suspend fun pause(context: Context, userId: String, pushId: String, pause: Boolean, showAllDates: Boolean) {
+        val request = HCIServiceRequest_SubscrStatus()
+        request.userId = userId
+        request.subscrId = pushId.toIntOrNull() ?: throw CodedException(-2, "unknown subscription $pushId")
+        request.status = if (pause) HCISubscrStatus.SNOOZED_TODAY else HCISubscrStatus.ACTIVE
+        send(context, request, HCIServiceMethod.SUBSCR_STATUS)
     }
 
     /** Adds this device ([address], its messaging token) as a channel of [userId]. */

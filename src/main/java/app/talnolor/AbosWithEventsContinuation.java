@@ -7,9 +7,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function5;
 
 @DebugMetadata(c = "de.talnolor.data.push.PushDao$getAbosWithNonEmptyEvents$1", f = "PushDao.kt", l = {}, m = "invokeSuspend")
-public final class AbosWithEventsContinuation extends SuspendLambda implements Function5 {
+public final class AbosWithEventsContinuation extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public List events;
     public List stops;
     public List tags;
@@ -44,7 +46,7 @@ public final class AbosWithEventsContinuation extends SuspendLambda implements F
         List events = this.events;
         List stops = this.stops;
         // The merge runs from the inside out: events with abos, then stops, then tags.
-        return NotificationUtils.concat(
-                tags, NotificationUtils.concat(stops, NotificationUtils.concat(events, abos)));
+        return CollectionsKt.plus(
+                tags, CollectionsKt.plus(stops, CollectionsKt.plus(events, abos)));
     }
 }

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.JsonParser;
+
 import de.talnolor.utils.DatabaseUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -20,7 +22,7 @@ import java.util.Locale;
 
 public abstract class ChannelStorage {
     @SuppressLint("NewApi")
-    public static synchronized void insert(final Context context, final SubscrTypes channel) {
+    public static synchronized void insert(final Context context, final RouteInfo channel) {
         final SQLiteDatabase db = open(context);
         try {
             final ContentValues values = new ContentValues();
@@ -31,43 +33,43 @@ public abstract class ChannelStorage {
         }
     }
 
-    public static void deleteNotIn(@NonNull final SQLiteDatabase db, @NonNull final List<SubscrTypes> channels) {
+    public static void deleteNotIn(@NonNull final SQLiteDatabase db, @NonNull final List<RouteInfo> channels) {
         String selection = "";
-        for (final SubscrTypes item : channels) {
-            if (!selection.isEmpty()) selection = ChannelTypeMapper.concat(selection, ",");
+        for (final RouteInfo item : channels) {
+            if (!selection.isEmpty()) selection = selection + ",";
             // quotes are doubled so an id cannot end the SQL string literal
             selection = StringBuilderFactory.newStringBuilderWith(selection, "'").append(String.valueOf(item.getId()).replace("'", "''")).append("'").toString();
         }
         db.execSQL(String.format(Locale.US, "DELETE FROM %1$s WHERE %2$s NOT IN (%3$s)",
-                "channels", "", selection));
+                "channels", "id", selection));
     }
 
     @NonNull
     public static ChannelData fromCursor(final Cursor cursor) {
-        final String id = cursor.getString(cursor.getColumnIndex(""));
+        final String id = cursor.getString(cursor.getColumnIndex("id"));
         final String name = cursor.getString(cursor.getColumnIndex("name"));
         final String category = cursor.getString(cursor.getColumnIndex("address"));
         final boolean isEnabled = DatabaseUtils.getBooleanOrFallback(cursor, "active", true);
         final int kind = ChannelTypeMapper.typeFromString(cursor.getString(cursor.getColumnIndex("type")));
 
         final String subscriptionTypes = DatabaseUtils.getStringOrFallback(cursor, "subscription_types", "");
-        final ArrayList<SubscrTypes.ViewType> stypes = new ArrayList<>();
+        final ArrayList<RouteInfo.ViewType> stypes = new ArrayList<>();
         if (!subscriptionTypes.isEmpty()) {
             for (final String s : subscriptionTypes.split(",")) {
-                stypes.add(SubscrTypes.ViewType.valueOf(s));
+                stypes.add(RouteInfo.ViewType.valueOf(s));
             }
         }
 
         final String code = DatabaseUtils.getStringOrFallback(cursor, "language", null);
 
         final String options = DatabaseUtils.getStringOrFallback(cursor, "options", "");
-        final ArrayList<SubscrTypes.TypeValuePair> widgets = new ArrayList<>();
+        final ArrayList<RouteInfo.TypeValuePair> widgets = new ArrayList<>();
         if (!options.isEmpty()) {
             for (final String s : options.split("&")) {
                 try {
                     widgets.add(
-                            SubscrTypes.TypeValuePair.fromJson(
-                                    Identity.parse(URLDecoder.decode(s, "UTF-8")).asJsonObject()));
+                            RouteInfo.TypeValuePair.fromRecord(
+                                    JsonParser.parseString(URLDecoder.decode(s, "UTF-8")).getAsJsonObject()));
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException("Decoding ChannelOption failed!", e);
                 }
@@ -76,16 +78,16 @@ public abstract class ChannelStorage {
         return new ChannelData(id, name, category, isEnabled, kind, stypes, code, widgets);
     }
 
-    public static void toValues(final ContentValues values, final SubscrTypes channel) {
+    public static void toValues(final ContentValues values, final RouteInfo channel) {
         values.clear();
-        values.put("", channel.getId());
+        values.put("id", channel.getId());
         values.put("name", channel.getName());
         values.put("address", channel.getCategory());
         values.put("active", channel.isEnabled());
         values.put("type", ChannelTypeMapper.typeToString(channel.getKind()));
 
         String subscriptionTypes = "";
-        for (final SubscrTypes.ViewType type : channel.getEntries()) {
+        for (final RouteInfo.ViewType type : (List<RouteInfo.ViewType>) channel.getEntries()) {
             subscriptionTypes = StringBuilderFactory.newStringBuilder(subscriptionTypes).append(subscriptionTypes.isEmpty() ? "" : ",").append(type.name()).toString();
         }
         values.put("subscription_types", subscriptionTypes);
@@ -93,22 +95,22 @@ public abstract class ChannelStorage {
         values.put("language", channel.getCode());
 
         String options = "";
-        for (final SubscrTypes.TypeValuePair s : channel.getItems()) {
+        for (final RouteInfo.TypeValuePair s : (List<RouteInfo.TypeValuePair>) channel.getItems()) {
             String encodedOpt = s.toRecord().toString();
             try {
                 encodedOpt = URLEncoder.encode(encodedOpt, "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }
-            options = StationBoardListener.appendJoined(StringBuilderFactory.newStringBuilder(options), (options.isEmpty() ? "" : "&"), encodedOpt);
+            options = StringBuilderFactory.newStringBuilder(options).append(options.isEmpty() ? "" : "&").append(encodedOpt).toString();
         }
         values.put("options", options);
     }
 
     @Nullable
     public static SerializedChannel load(@NonNull final String id) {
-        final KeyValueStore store = BuiltinSerializers.getKeyValueStore("PushChannelStorage");
+        final KeyValueStore store = AppConstants.getStore("PushChannelStorage");
         if (!store.contains(id)) return null;
-        return new SerializedChannel(Identity.parse(store.get(id)).asJsonObject());
+        return new SerializedChannel(JsonParser.parseString(store.get(id)).getAsJsonObject());
     }
 
     public static synchronized ArrayList queryByIds(@NonNull final Context context,
@@ -144,27 +146,27 @@ public abstract class ChannelStorage {
     }
 
     public static SQLiteDatabase open(@NonNull final Context context) {
-        if (PushDatabaseHelper.instance == null) {
-            PushDatabaseHelper.instance = new PushDatabaseHelper(context.getApplicationContext());
+        if (PushDatabaseHelper.sInstance == null) {
+            PushDatabaseHelper.sInstance = new PushDatabaseHelper(context.getApplicationContext());
         }
-        return PushDatabaseHelper.instance.getWritableDatabase();
+        return PushDatabaseHelper.sInstance.getWritableDatabase();
     }
 
-    public static void save(@NonNull final String id, @NonNull final SubscrTypes channel) {
-        final KeyValueStore store = BuiltinSerializers.getKeyValueStore("PushChannelStorage");
+    public static void save(@NonNull final String id, @NonNull final RouteInfo channel) {
+        final KeyValueStore store = AppConstants.getStore("PushChannelStorage");
         store.put(id, new SerializedChannel(channel).json.toString());
     }
 
     @SuppressLint("NewApi")
     public static synchronized void replaceAll(@NonNull final Context context,
-                                               @NonNull final List<SubscrTypes> channels) {
+                                               @NonNull final List<RouteInfo> channels) {
         final SQLiteDatabase db = open(context);
         try {
             deleteNotIn(db, channels);
 
             // insert
             final ContentValues values = new ContentValues();
-            for (final SubscrTypes channel : channels) {
+            for (final RouteInfo channel : channels) {
                 toValues(values, channel);
                 db.insertWithOnConflict("channels", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }

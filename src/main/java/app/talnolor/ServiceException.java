@@ -11,4 +11,9 @@ public class ServiceException extends Exception {
         super(message);
         this.code = code;
     }
+
+    /** The service's text for the error. */
+    public String getErrorMessage() {
+        return getMessage();
+    }
 }
