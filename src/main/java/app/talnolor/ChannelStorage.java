@@ -125,7 +125,7 @@ public abstract class ChannelStorage {
     }
 
     @SuppressLint("NewApi")
-    public static ArrayList query(@NonNull final Context context, final String rawquery) {
+    public static ArrayList<ChannelData> query(@NonNull final Context context, final String rawquery) {
         final ArrayList<ChannelData> channels = new ArrayList<>();
         final SQLiteDatabase db = open(context);
         try {

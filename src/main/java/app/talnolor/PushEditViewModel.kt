@@ -38,8 +38,8 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
 
         // Locked on the PushDatabase class so this query does not run at the same time as other
         // code that locks on it.
-        val channels = synchronized(PushDatabase::class.java) {
-            PushDatabase.queryChannels(getApplication<Application>(), "SELECT * FROM channels;")
+        val channels = synchronized(ChannelStorage::class.java) {
+            ChannelStorage.query(getApplication<Application>(), "SELECT * FROM channels;")
         }
         for ((routeInfo, liveData) in channels.map { it to MutableLiveData(false) }) {
             channelSubscriptions[routeInfo] = liveData
@@ -82,7 +82,7 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
             monitorFlagGroups.forEach {
                 // Each group's flags are removed first, so flags the user turned off do not stay
                 // on the abo.
-                result.removeMonitorFlags(ByteArrayTools.toString(it.value.toTypedArray(), ","))
+                result.removeMonitorFlags(ByteArrayTools.toString(it.flags.toTypedArray(), ","))
             }
             result.addMonitorFlags(ByteArrayTools.toString(activeFlags.value?.toTypedArray(), ","))
 
@@ -130,12 +130,12 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
 
     suspend fun pauseAboToday(pause: Boolean): PushPauseResult {
         // Nothing is sent if the abo is already in the requested state.
-        if (abo.value?.isPaused == pause) {
+        if (abo.value?.isPaused() == pause) {
             return PushPauseResult.PushPauseSuccess
         }
         abo.value?.let { _abo ->
             _abo.id?.let { _id ->
-                AboPauseRequest(getApplication()).pause(_id, pause, true)?.let { return it }
+                AboPauseRequest(getApplication()).doPause(_id, pause, true)?.let { return it }
             }
         }
         // Also reached when there is no abo, the abo has no id, or the request returns null.
@@ -144,14 +144,14 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
 
     private class PausedMapper : Function<MonitorSubscription?, Boolean?> {
         override fun apply(abo: MonitorSubscription?): Boolean? {
-            return (abo as? IntervalPushAbo)?.isPaused
+            return (abo as? IntervalPushAbo)?.isPaused()
         }
     }
 
     fun showAbo(abo: MonitorSubscription, isNew: Boolean) {
         // Edits go to a copy, so the passed abo only changes when applyToAbo's result is saved.
         editedAbo.postValue(abo.createCopy())
-        requestParams = (abo as? ParamsAbo)?.getReqParams()
+        requestParams = (abo as? ParamsAbo)?.reqParams
 
         (abo as? IntervalPushAbo)?.let {
             intervalBeginLive.postValue(it.getIntervalBegin())
@@ -160,7 +160,7 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
 
         isCreating = isNew
         val abotoday = abo.selectedWeekdays
-        val counts = (abo as? WeekdayCountAbo)?.getCountAtWeekdays()
+        val counts = (abo as? OperationCalendar)?.getCountAtWeekdays()
         for (i in 0 until 7) {
             // Abos without weekday counts post null for every day.
             weekdayCounts[i].postValue(counts?.get(i))
@@ -179,7 +179,7 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
         // Flags are upper-cased with the ROOT locale so matching does not change with the device
         // language.
         activeFlags.postValue(
-                abo.monitorFlags?.map { it.toUpperCase(Locale.ROOT) } ?: emptyList()
+                abo.monitorFlags?.map { it.uppercase(Locale.ROOT) } ?: emptyList()
         )
 
         leadTime.postValue(abo.notifyLeadTime)

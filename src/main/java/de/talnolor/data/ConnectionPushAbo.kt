@@ -5,6 +5,7 @@ import androidx.room.PrimaryKey
 import app.talnolor.Connection
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.MonitorSubscription
+import app.talnolor.ParamsAbo
 import java.util.UUID
 
 /**
@@ -14,8 +15,8 @@ import java.util.UUID
 @Entity(tableName = "connection_abo")
 class ConnectionPushAbo(
     val connection: Connection,
-    val reqParams: ConnectionRequestParams,
-) : MonitorSubscription() {
+    override val reqParams: ConnectionRequestParams,
+) : MonitorSubscription(), ParamsAbo {
     @PrimaryKey
     override var id: String = UUID.randomUUID().toString()
 

@@ -4,6 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.MonitorSubscription
+import app.talnolor.ParamsAbo
 import java.util.UUID
 
 /**
@@ -11,8 +12,8 @@ import java.util.UUID
  */
 @Entity(tableName = "interval_abo")
 class IntervalPushAbo(
-    val reqParams: ConnectionRequestParams,
-) : MonitorSubscription() {
+    override val reqParams: ConnectionRequestParams,
+) : MonitorSubscription(), ParamsAbo {
     @PrimaryKey
     override var id: String = UUID.randomUUID().toString()
 
