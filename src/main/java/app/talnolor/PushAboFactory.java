@@ -41,7 +41,7 @@ public final class PushAboFactory {
     @NonNull
     public static ArrayList getSubscribedChannelIds(Context context) {
         ArrayList arrayList = new ArrayList();
-        PushChannel channel = ChannelStorage.load(PushRegistrationHandler.getInstance().getUserId(context));
+        SerializedChannel channel = ChannelStorage.load(PushRegistrationHandler.getInstance().getUserId(context));
         if (channel != null) {
             arrayList.add(channel.getId());
         }

@@ -37,4 +37,9 @@ public final class SerializedChannel {
         }
         json.add("options", options);
     }
+
+    /** The channel's id at the subscription server. */
+    public String getId() {
+        return json.has("id") && !json.get("id").isJsonNull() ? json.get("id").getAsString() : null;
+    }
 }
