@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.JsonParser;
-
 import de.talnolor.utils.DatabaseUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -146,10 +145,10 @@ public abstract class ChannelStorage {
     }
 
     public static SQLiteDatabase open(@NonNull final Context context) {
-        if (PushDatabaseHelper.sInstance == null) {
-            PushDatabaseHelper.sInstance = new PushDatabaseHelper(context.getApplicationContext());
+        if (PushDatabaseHelper.instance == null) {
+            PushDatabaseHelper.instance = new PushDatabaseHelper(context.getApplicationContext());
         }
-        return PushDatabaseHelper.sInstance.getWritableDatabase();
+        return PushDatabaseHelper.instance.getWritableDatabase();
     }
 
     public static void save(@NonNull final String id, @NonNull final RouteInfo channel) {

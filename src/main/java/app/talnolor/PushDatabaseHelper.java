@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public final class PushDatabaseHelper extends SQLiteOpenHelper {
-    public static PushDatabaseHelper sInstance;
+    public static PushDatabaseHelper instance;
 
     public PushDatabaseHelper(Context context) {
         super(context, "push.db", null, 1);
