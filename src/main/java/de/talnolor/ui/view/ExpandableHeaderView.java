@@ -22,7 +22,6 @@ import de.talnolor.ui.utils.ExpandBehaviour;
 
 import app.talnolor.ExpandableHeader;
 import app.talnolor.HeaderTranslationListener;
-import app.talnolor.HeaderCollapseListener;
 
 import java.util.ArrayList;
 
@@ -138,7 +137,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
         expanded = false;
         // The full-length animation is used only when starting from fully expanded; from a partial
         // offset it takes 100 ms. The extra 100 px pushes the content fully out of view.
-        contentView.animate().translationY(-contentView.getHeight() - 100).setDuration(getCurrentOffset() == getMaxOffset() ? getResources().getInteger(de.talnolor.spf.R.integer.haf_duration_material_defaults_exit) : 100).setUpdateListener(new HeaderCollapseListener(this)).start();
+        contentView.animate().translationY(-contentView.getHeight() - 100).setDuration(getCurrentOffset() == getMaxOffset() ? getResources().getInteger(de.talnolor.spf.R.integer.haf_duration_material_defaults_exit) : 100).setUpdateListener(new HeaderTranslationListener(0, this)).start();
         expandIcon.animate().rotationX(180f).start();
     }
 
