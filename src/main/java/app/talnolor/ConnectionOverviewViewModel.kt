@@ -3,6 +3,7 @@ package app.talnolor
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -71,7 +72,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
 
     init {
         state = if (!offline) {
-            val configurations = OnlineAppConfiguration.instance.configurations
+            val configurations = OnlineAppConfiguration.getConnectionGroupConfigurations()
             val onlineDataSource = OnlineDataSource(getApplication())
 
             val autoSendRepositories: ArrayList<SingleSourceConnectionRepository> = ArrayList()
@@ -166,8 +167,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
                 }
             }
         } else {
-            val searchMethod = AppConfig.instance.searchMethod
-            val dataSource = TalnolorUtils.createDataSource(getApplication(), searchMethod)
+            // the online source (TalnolorUtils.createDataSource of SearchMethod.ONLINE): the program has no offline timetable
+            val dataSource = SingleSourceConnectionRepository(OnlineDataSource(getApplication()), "_")
             // Offline mode uses one placeholder group "_", the same id setSelectedConnection falls
             // back to when no group id is given.
             val group = LocationGroup2("_")
@@ -176,7 +177,6 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
                 groupRepositories = mapOf("_" to dataSource),
                 groupSelection = group,
                 singleRepository = dataSource,
-                selectable = dataSource.selectable,
             )
         }
 
@@ -187,7 +187,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
 
         selectedGroup = MutableLiveData(state.groupSelection)
         selectedGroupLive = selectedGroup
-        selectedGroupLive.map { group -> OnlineAppConfiguration.instance.configurations.groups.firstOrNull { group.id == it.id } }
+        selectedGroupLive.map { group -> OnlineAppConfiguration.getConnectionGroupConfigurations().groups.firstOrNull { group.id == it.id } }
 
         mainGroupMetrics = selectedGroupLive.switchMap { group -> getGroupState(group.id).map { it } }
 
@@ -235,7 +235,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
         }
 
         fun findGroupConfiguration(groupId: String): ConnectionGroupConfiguration? {
-            val configurations = OnlineAppConfiguration.instance.configurations
+            val configurations = OnlineAppConfiguration.getConnectionGroupConfigurations()
             return configurations.groups.firstOrNull { it.id == groupId }
         }
 
@@ -247,7 +247,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
             // The scope is written back into the fragment arguments, so later calls, including
             // after recreation, reach the same ViewModel instance.
             val scope: String = screen.requireArguments().getString("de.talnolor.planner.overview.viewmodel_scope")
-                ?: screen.talnolorViewModelScope()
+                ?: FragmentUtils.scopeName(screen)
             val modelOwner = owner ?: screen
             val args = screen.requireArguments()
             args.putString("de.talnolor.planner.overview.viewmodel_scope", scope)
@@ -259,7 +259,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
                 } else {
                     SimpleConnectionOverviewViewModel::class.java
                 }
-            return talnolorViewModelProvider(activity, modelOwner, scope).get(modelClass)
+            return FragmentUtils.getViewModelProvider(activity as FragmentActivity, modelOwner, scope).get(modelClass)
         }
     }
 
@@ -388,7 +388,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
         // Requests carrying the same parameters (compared with flag 128) and the same
         // advanced-mode state are dropped, so repeating a search neither clears results nor sends
         // it again.
-        if (copy.isEqual(128, this.requestParams)) {
+        if (copy.equalsWith(128, this.requestParams.value)) {
             // Reaching the repositories requires either a parameter change or a switch between
             // selection mode and normal mode.
             if ((state.selectable?.isSelectionMode == true) == showAdvancedMode) {
@@ -413,7 +413,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
 
         // Only plain searches go into history and shortcuts; reconstructions, scroll requests and
         // any non-zero request mode are skipped.
-        if (copy.reconstruction == null && copy.scrollContext == null && copy.requestMode == 0) {
+        if (copy.reconstructionContext == null && copy.scrollContext == null && copy.requestMode == 0) {
             History.add(copy)
             val context = getApplication<Application>()
             val shortcuts = ConnectionShortcutHelper(context)

@@ -47,6 +47,42 @@ class ConnectionRequestParams : RequestParams2 {
 
     @JvmField var requestPolyline: Boolean? = null
 
+    /** Id of the request of the online connection group configuration this search is sent for; null for none. */
+    @JvmField var requestId: String? = null
+
+    /** Scroll context (HCI ctxScr) of an earlier or later search continuing a result; null for a new search. */
+    @JvmField var scrollContext: String? = null
+
+    /** Kind of search: 0 a search of the user's own; other kinds stay out of the history and shortcuts. */
+    @JvmField var requestMode: Int = 0
+
+    /** Preferred stations of the start and target locations (favourites' settings), added to the search. */
+    @JvmField var startPreferredStations: List<Location> = emptyList()
+
+    @JvmField var targetPreferredStations: List<Location> = emptyList()
+
+    /** Whether these parameters belong to a push subscription, which searches at [interval] minutes around its time. */
+    @JvmField var pushRequest: Boolean = false
+
+    @JvmField var interval: Int = 0
+
+    /** Name of the request (connection group request) a subscription was made from; null for none. */
+    @JvmField var requestName: String? = null
+
+    /** The start location, as the planner's callers name it. */
+    var start: Location?
+        get() = startLocation
+        set(value) {
+            startLocation = value
+        }
+
+    /** The target location, as the planner's callers name it (getTarget of the request is its time). */
+    var target: Location?
+        @JvmName("getTargetLocationValue") get() = targetLocation
+        @JvmName("setTargetLocationValue") set(value) {
+            targetLocation = value
+        }
+
     @JvmOverloads
     constructor(start: Location?, target: Location?, requestTime: CalendarDate?, isDeparture: Boolean = true) :
             super(start, requestTime, isDeparture) {
@@ -61,11 +97,19 @@ class ConnectionRequestParams : RequestParams2 {
     }
 
     /**
-     * A copy of the given parameters: what serialize(flags) keeps of them.
+     * A copy of the given parameters: what serialize(flags) keeps of them, and the fields it does not write.
      */
     @JvmOverloads
     constructor(other: ConnectionRequestParams, flags: Int = 0) : this(ByteArrayTools.stringToMap(other.serialize(flags))) {
         ticket = other.ticket
+        requestId = other.requestId
+        scrollContext = other.scrollContext
+        requestMode = other.requestMode
+        startPreferredStations = other.startPreferredStations
+        targetPreferredStations = other.targetPreferredStations
+        pushRequest = other.pushRequest
+        interval = other.interval
+        requestName = other.requestName
     }
 
     /** The trip search options of the app (raw resource haf_connection_options). */

@@ -6,5 +6,5 @@ package app.talnolor
 class LocationGroup2(
     val id: String,
     val name: String? = null,
-    val children: List<LocationGroupChild> = listOf()
+    val children: List<ConnectionGroupChild> = listOf()
 )

@@ -17,7 +17,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 public final class ReconstructionRequestBuilder extends TalnolorRequestBuilder {
-    public TalnolorUtils configCache = new TalnolorUtils();
 
     public ReconstructionRequestBuilder(String cfgId, String accessId, HciInterfaceAuthentication auth, HciInterfaceConfiguration cfg, HciInterfaceClient client) {
         super(cfgId, accessId, auth, cfg, client);

@@ -1,0 +1,41 @@
+package app.talnolor
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.Location
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/**
+ * A connection found by a trip search is loaded again from its reconstruction context (ConnectionReconstruction
+ * through OnlineTariffDataSource and ReconstructionRequestBuilder) from the HCI stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class ConnectionReconstructionTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun reconstructedConnectionIsTheFoundOne() {
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
+        val found = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.last()
+
+        val reconstruction = ConnectionRequestParams(null, null, time).apply { reconstructionContext = found.reconstructionKey }
+        val connection = ConnectionReconstruction.reconstruct(context, reconstruction)
+
+        assertEquals(found.reconstructionKey, connection.reconstructionKey)
+        assertEquals(found.sectionCount, connection.sectionCount)
+        assertEquals(found.departureStop.departureTime, connection.departureStop.departureTime)
+        assertEquals(found.arrivalStop.arrivalTime, connection.arrivalStop.arrivalTime)
+        assertEquals("Seepark", connection.arrivalStop.location.name)
+    }
+}
