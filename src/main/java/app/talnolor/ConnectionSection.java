@@ -37,6 +37,18 @@ public interface ConnectionSection extends ConnectionElement, Section, DistanceP
     @NonNull
     Stop getLastStop();
 
+    /** The stop where the section starts (its first stop), as the planner's callers name it. */
+    @NonNull
+    default Stop getDepartureStop() {
+        return getFirstStop();
+    }
+
+    /** The stop where the section ends (its last stop). */
+    @NonNull
+    default Stop getArrivalStop() {
+        return getLastStop();
+    }
+
     @Nullable
     String getName();
 

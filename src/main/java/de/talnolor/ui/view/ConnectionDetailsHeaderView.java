@@ -114,7 +114,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
         this.departureStop = connection.getDepartureStop();
         this.arrivalStop = connection.getArrivalStop();
 
-        AppConfig appConfig = AppMainConfig.config;
+        AppConfig appConfig = AppMainConfig.instance;
         // With this flag, the header uses the first and last ExtendedJourney sections, so walks
         // before the first or after the last journey do not set the shown stops. Without such
         // sections the connection's own stops are kept.

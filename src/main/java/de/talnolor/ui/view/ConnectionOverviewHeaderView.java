@@ -11,7 +11,7 @@ import de.talnolor.utils.UiUtils;
 
 import app.talnolor.ConnectionHeaderUpdater;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.OverviewUpdateRunnable;
+import app.talnolor.ConnectionHeaderPostTask;
 
 /**
  * Header for a connection request; the start slot prefers the product name over the start
@@ -56,7 +56,7 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
             if (History.markAsFavorite(data, favorite)) {
                 String text = favorite ? getContext().getString(R.string.haf_toast_favorite_added) : getContext().getString(R.string.haf_toast_favorite_removed);
                 UiUtils.showToast(getContext(), text);
-                this.post(new OverviewUpdateRunnable(this));
+                this.post(new ConnectionHeaderPostTask(this));
             }
         };
     }
