@@ -362,7 +362,7 @@ public final class ConnectionGroupController {
             // Despite the name, this is the index into the selection list: the adapter position
             // shifted by the offset.
             final int localPosition = globalPosition + offset;
-            final ConnectionGroupConfigurations allGroups = OnlineAppConfiguration.instance.getConnectionGroupConfigurations();
+            final ConnectionGroupConfigurations allGroups = OnlineAppConfiguration.INSTANCE.getConnectionGroupConfigurations();
             ConnectionGroupConfiguration group = null;
 
             // each item is tied to one bit in the selection mask, always use first config with given bit set
@@ -387,8 +387,8 @@ public final class ConnectionGroupController {
 
             holder.view.setOnClickListener(v -> groupModel.selectGroup(clickedGroup.getId()));
 
-            holder.view.setSelectionGroup(OnlineAppConfiguration.instance.getConnectionGroupConfigurations().getSelections().get(localPosition));
-            holder.view.setMetrics((GroupMetrics) metricsById.get(group.getId()));
+            holder.view.setSelectionGroup(OnlineAppConfiguration.INSTANCE.getConnectionGroupConfigurations().getSelections().get(localPosition));
+            holder.view.setMetrics((ConnectionGroupMetrics) metricsById.get(group.getId()));
 
             // Compares against the stored selection, not the view model, so both stay equal only
             // through selectGroup.
@@ -404,7 +404,7 @@ public final class ConnectionGroupController {
      */
     public static int getSelectionIndex(ConnectionGroupConfiguration config) {
         int selectionMask = config.getSelectionMask();
-        List<SelectionGroupConfiguration> groups = OnlineAppConfiguration.instance.getConnectionGroupConfigurations().getSelections();
+        List<SelectionGroupConfiguration> groups = OnlineAppConfiguration.INSTANCE.getConnectionGroupConfigurations().getSelections();
         for (int i = 0; i < groups.size(); ++i) {
             if (((selectionMask >> groups.get(i).getBitIndex()) & 1) == 1) {
                 return i;

@@ -115,7 +115,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         (if (overviewViewModel.offline) {
             null
         } else {
-            AppConfig.instance.connectionGroupConfigurations.groups
+            OnlineAppConfiguration.getConnectionGroupConfigurations().groups
                 .flatMap { it.children }
                 .associate { it.id to (AppPreferences.getInstance().getSubGroupVisible(it.id) ?: false) }
         })?.let { toggleStatus ->
@@ -377,7 +377,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         val currentParams = overviewViewModel.requestParams.value
         // requestType 0 together with a null journey and scrollContext marks a plain search; any
         // other request would add a follow-up or special search to the history.
-        if (currentParams != null && currentParams.journey == null && currentParams.scrollContext == null && currentParams.requestType == 0) {
+        if (currentParams != null && currentParams.journey == null && currentParams.scrollContext == null && currentParams.requestMode == 0) {
             ConnectionHistory.instance.add(currentParams)
         }
     }
