@@ -70,7 +70,7 @@ fun <T> MutableLiveData<Event<T>>.postEvent(value: T) {
     postValue(Event(value))
 }
 
-fun <T> MutableLiveData<Event<T>>.setEvent(value: T) {
+fun <T> MutableLiveData<in Event<T>>.setEvent(value: T) {
     this.value = Event(value)
 }
 
