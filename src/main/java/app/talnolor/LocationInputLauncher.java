@@ -28,8 +28,8 @@ public final class LocationInputLauncher extends LocationResolver {
             str3 = "";
         }
         int i = 0;
-        for (int i2 = 0; i2 < ((ConnectionRequestParams) this.request).viaLocations.length; i2++) {
-            Location location2 = ((ConnectionRequestParams) this.request).viaLocations[i2];
+        for (int i2 = 0; i2 < ((ConnectionRequestParams) this.request).vias.length; i2++) {
+            Location location2 = ((ConnectionRequestParams) this.request).vias[i2];
             if (location2 != null) {
                 // Null vias are skipped, so the start is compared with the next non-null via; for
                 // example start A, via A is equivalent.
@@ -55,7 +55,7 @@ public final class LocationInputLauncher extends LocationResolver {
         Location location = this.request.startLocation;
         // The most specific error is reported first; a connection reference can stand in for the
         // target.
-        if ((location == null && this.request.journey == null) && ((ConnectionRequestParams) this.request).targetLocation == null && ((ConnectionRequestParams) this.request).connectionReference == null) {
+        if ((location == null && this.request.journey == null) && ((ConnectionRequestParams) this.request).targetLocation == null && ((ConnectionRequestParams) this.request).reconstructionContext == null) {
             this.listener.onResult(this.request, SearchInputError.INPUT_INCOMPLETE_START_TARGET, null);
             return;
         }
@@ -63,13 +63,13 @@ public final class LocationInputLauncher extends LocationResolver {
             this.listener.onResult(this.request, SearchInputError.INPUT_INCOMPLETE_START, null);
             return;
         }
-        if (((ConnectionRequestParams) this.request).targetLocation == null && ((ConnectionRequestParams) this.request).connectionReference == null) {
+        if (((ConnectionRequestParams) this.request).targetLocation == null && ((ConnectionRequestParams) this.request).reconstructionContext == null) {
             this.listener.onResult(this.request, SearchInputError.INPUT_INCOMPLETE_TARGET, null);
             return;
         }
         // Missing start or target is taken from the reconstructed connection when there is a
         // reference.
-        if ((this.request.startLocation == null || ((ConnectionRequestParams) this.request).targetLocation == null) && ((ConnectionRequestParams) this.request).connectionReference != null) {
+        if ((this.request.startLocation == null || ((ConnectionRequestParams) this.request).targetLocation == null) && ((ConnectionRequestParams) this.request).reconstructionContext != null) {
             try {
                 connection = ConnectionReconstruction.reconstruct(this.activity.getApplicationContext(), (ConnectionRequestParams) this.request);
             } catch (Throwable th) {
