@@ -14,7 +14,7 @@ import de.talnolor.data.Location
 class ActionLocationItem(
     context: Context,
     private val action: LocationSourceItem
-) : LocationItemModel(context, Location()) {
+) : LocationViewModel(context, Location()) {
     /**
      * Title and icon are read from action once, at construction.
      */
@@ -33,11 +33,11 @@ class ActionLocationItem(
 
     override fun getTitle(): LiveData<CharSequence> = titleText
 
-    override fun getDrawable4(): LiveData<Drawable> = iconData
+    override fun getDrawable(): LiveData<Drawable> = iconData
     /**
      * Action rows can never be favorited.
      */
-    override fun isFavorable2(): Boolean = false
+    override fun isFavorable(): Boolean = false
 
     override fun isDirectionHidden(): Boolean = true
 

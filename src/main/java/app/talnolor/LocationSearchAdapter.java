@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
+import de.talnolor.data.history.History;
 import de.talnolor.locationsearch.notice.LocationSearchNoticeView;
 import de.talnolor.spf.R;
+import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.LocationView;
+import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -86,24 +89,47 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 if (suggestion != null) {
                     Location location = suggestion.location;
-                    LocationViewModel viewModel = new LocationViewModel(location, this.context, this.presenter.compact);
+                    LocationSuggestionViewModel viewModel = new LocationSuggestionViewModel(location, this.context, this.presenter.compact);
                     viewModel.query = this.query;
                     viewModel.suggestion.setValue(suggestion);
-                    viewModel.origin = this.origin;
+                    viewModel.geoPoint = this.origin;
                     // darker divider below the last history entry that is followed by a regular suggestion
                     viewModel.dividerColor = suggestion.fromHistory && size < this.suggestions.size() + -1 && !((SearchSuggestion) this.suggestions.get(size + 1)).fromHistory
                             ? R.color.haf_divider_dark : R.color.haf_divider;
                     locationViewHolder.locationView.setViewModel(viewModel);
-                    locationViewHolder.locationView.setOnClickListener(new ClickHandler5(size, locationViewHolder, viewModel));
+                    locationViewHolder.locationView.setOnClickListener(v -> {
+                        if (this.listener instanceof LocationSearchFragment.PositionCallback) {
+                            LocationSearchFragment fragment = ((LocationSearchFragment.PositionCallback) this.listener).getFragment();
+                            AppUtils.hideKeyboard(fragment.requireContext(), fragment.getRootView());
+                            // A location with an empty name is ignored and not selected.
+                            if (location.getName().length() > 0) {
+                                if (History.isFavorite(location)) {
+                                    Webbug.trackEvent("locationsearch-favorite-selected");
+                                } else {
+                                    // The suggestions may have changed since the holder was bound.
+                                    SearchSuggestion item = size < this.suggestions.size() ? this.suggestions.get(size) : null;
+                                    Webbug.trackEvent(item != null && item.fromHistory ? "locationsearch-history-selected" : "locationsearch-result-selected");
+                                }
+                                fragment.handleLocationSelected(location);
+                            }
+                        }
+                    });
                     return;
                 }
                 throw new RuntimeException("Illegal adapter contents! Received LocationViewHolder, but did not find suggestion.");
             }
             LocationViewHolder locationViewHolder2 = (LocationViewHolder) viewHolder;
             LocationSourceItem sourceItem = (LocationSourceItem) this.recentItems.get(i);
-            LocationSourceViewModel sourceViewModel = new LocationSourceViewModel(this.context, sourceItem);
+            ActionLocationItem sourceViewModel = new ActionLocationItem(this.context, sourceItem);
             locationViewHolder2.locationView.setViewModel(sourceViewModel);
-            locationViewHolder2.locationView.setOnClickListener(new AlternativesClickListener(0, locationViewHolder2, sourceViewModel));
+            locationViewHolder2.locationView.setOnClickListener(v -> {
+                // Of the sources only the current position is offered by this screen's listener.
+                if (this.listener instanceof LocationSearchFragment.PositionCallback && sourceItem.getType() == LocationSourceItem.LocationSourceType.CURRENT_POS) {
+                    LocationSearchFragment fragment = ((LocationSearchFragment.PositionCallback) this.listener).getFragment();
+                    Webbug.trackEvent("locationsearch-currentposition-selected");
+                    fragment.handleLocationSelected(new Location(fragment.requireContext().getString(R.string.haf_current_position), 98));
+                }
+            });
         } else if (viewHolder instanceof ErrorViewHolder) {
             ErrorViewHolder errorViewHolder = (ErrorViewHolder) viewHolder;
             CharSequence charSequence = this.header;
@@ -113,7 +139,15 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
             LocationSearchNotice locationSearchNotice = (LocationSearchNotice) this.noticeItems.get(i);
             noticeViewHolder.getClass();
             View.OnClickListener onClickListener = locationSearchNotice.onCloseButtonClickListener;
-            locationSearchNotice.onCloseButtonClickListener = new ClickDispatcher2(noticeViewHolder, onClickListener, locationSearchNotice, 0);
+            locationSearchNotice.onCloseButtonClickListener = v -> {
+                // The caller's close listener runs before the notice leaves the list.
+                if (onClickListener != null) {
+                    onClickListener.onClick(v);
+                }
+                this.noticeItems.remove(locationSearchNotice);
+                updateNoticePositions();
+                notifyDataSetChanged();
+            };
             noticeViewHolder.noticeView.setNotice(locationSearchNotice);
         }
     }
@@ -127,7 +161,7 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (i == 4) {
                         return new LocationViewHolder((LocationView) LayoutInflater2.inflate(viewGroup, de.talnolor.android.R.layout.haf_view_location, viewGroup, false));
                     }
-                    throw new IllegalArgumentException(StringConcat.concat("Unsupported viewType ", i));
+                    throw new IllegalArgumentException("Unsupported viewType " + i);
                 }
                 return new NoticeViewHolder(new LocationSearchNoticeView(this.context));
             }

@@ -29,6 +29,7 @@ import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.app.permission.LocationPermissionChecker
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
+import de.talnolor.data.Location.MapDisplayMode
 import de.talnolor.data.request.CancelableTask
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
@@ -111,7 +112,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         }
         inputInActionBar =
             AppMainConfig.instance.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true)
-        addBackAction { setTransitive() }
+        addBackAction { returnResult(null, true); false }
         // Receives the result of a nested search started for a location that still needs refining,
         // under the same key that handleLocationSelected passes to LocationSearchStarter.
         FragmentResultManager.registerListener("locSearchInternal",
@@ -140,7 +141,6 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         val context = requireContext()
         permissionChecker = LocationPermissionChecker(context)
         val offline = !AppPreferences.getInstance().isOfflineMode()
-        AppMainConfig.instance.ensureLoaded()
         viewModel = LocationSuggestionHub(this.context,
             offline,
             !searchConfig!!.isStationOnly && !searchConfig!!.isAddressOnly && !searchConfig!!.isCoordinatesOnly,
@@ -270,9 +270,9 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
             store.put("shownpermissiondialog", "1")
             if (!permissionChecker!!.areAllPermissionsGranted()) {
                 PermissionRequestFlow(permissionsRequest,
-                    permissionChecker,
-                    PermissionRationaleChecker(context),
-                    { }).start(viewLifecycleOwner)
+                    permissionChecker!!,
+                    ActivityPermissionDialogs(requireActivity()),
+                    { }).launch()
             }
         }
         // The contact permission notice is shown only for station-only searches with a contacts
@@ -315,7 +315,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
             voiceButton?.visibility = if (empty) View.VISIBLE else View.GONE
         }
         if (inputField!!.isEnabled) {
-            AppUtils.showKeyboard(inputField)
+            AppUtils.showKeyboard(inputField!!)
         }
         // A leftover direction request is cancelled and its binding released before binding again,
         // so repeated starts do not leak bindings.
@@ -334,7 +334,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
                 if (geoPositioning != null) {
                     resultsAdapter.onLastPositionFound(geoPositioning.point)
                 }
-                locationService.requestLocation(directionRequest)
+                locationService.requestLocation(directionRequest!!)
             }
         }
     }
@@ -411,7 +411,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         // through to the permission check below.
         if (location.isToRefine || location.type == 98) {
             if (location.isToRefine) {
-                LocationSearchStarter.start(ScreenNavigation.from(this), location,
+                LocationSearchStarter.start(FragmentUtils.getNavigation(this), location,
                     LocationSearchCallback("locSearchInternal", null), 0)
                 doReturn = false
             }
@@ -420,7 +420,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         ) {
             doReturn = false
             refineTask = async({ location }) { result: Location? ->
-                ScreenNavigation.from(this).goBack()
+                FragmentUtils.getNavigation(this).goBack()
                 returnResult(result, false)
             }
         }
@@ -429,10 +429,10 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
             // the permission settings instead.
             if (!permissionChecker!!.areAllPermissionsGranted() && location.type == 98) {
                 val snackbar = SnackbarUtils.createSnackbar(rootView, R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG)
-                snackbar.setAction(R.string.haf_permission_location_snackbar_action) { v: View? -> requireActivity().supportFragmentManager.beginTransaction().replace(R.id.root_screen_parts, SystemPermissionSettings(), "systempermissionscreen").commit() }
+                snackbar.setAction(R.string.haf_permission_location_snackbar_action) { v: View? -> AppUtils.openSystemPermissionSettingsForApp(requireContext()) }
                 snackbar.show()
             } else {
-                ScreenNavigation.from(this).goBack()
+                FragmentUtils.getNavigation(this).goBack()
                 returnResult(location, false)
             }
         }
@@ -496,10 +496,10 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
                 val queryString = inputField!!.text.toString()
                 var locationResult: Location? = null
                 if (queryString.isNotEmpty()) {
-                    locationResult = Location(queryString).copy(isToRefine = true)
+                    locationResult = Location(queryString, 0, null, 0, 0, null, -1, null, true, null, 0, 0, false, 0, null, null, null, null, null, null, true, null, null, null, null, MapDisplayMode.DEFAULT, null, true, true, null, null, null, null)
                 }
                 returnResult(locationResult, false)
-                ScreenNavigation.from(this@LocationSearchFragment).goBack()
+                FragmentUtils.getNavigation(this@LocationSearchFragment).goBack()
             }
             // The action is always consumed, even when nothing is submitted.
             return true
@@ -517,10 +517,14 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
      * new one starts, so only the latest request reports to the adapter.
      */
     inner class PositionCallback : LocationSearchAdapter.Listener {
+        /** The screen that the adapter's rows report their clicks to. */
+        val fragment: LocationSearchFragment
+            get() = this@LocationSearchFragment
+
         override fun onCurrentPositionRequested(viewId: Int) {
             if (!permissionChecker!!.areAllPermissionsGranted()) {
                 val snackbar = SnackbarUtils.createSnackbar(rootView, R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG)
-                snackbar.setAction(R.string.haf_permission_location_snackbar_action) { v: View? -> requireActivity().supportFragmentManager.beginTransaction().replace(R.id.root_screen_parts, SystemPermissionSettings(), "systempermissionscreen").commit() }
+                snackbar.setAction(R.string.haf_permission_location_snackbar_action) { v: View? -> AppUtils.openSystemPermissionSettingsForApp(requireContext()) }
                 snackbar.show()
             } else {
                 if (positionResolver != null) {
@@ -529,7 +533,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
                 positionResolver = CurrentPositionResolver(requireActivity(),
                     permissionsRequest,
                     null,
-                    { geoPoint: GeoPoint -> resultsAdapter.onPositionFound(geoPoint, viewId) },
+                    { location: Location?, _: Int -> location?.geoPoint?.let { resultsAdapter.onPositionFound(it, viewId) } },
                     0).setShowErrorDialog(true).setShowWaitDialog(false)
                 positionResolver!!.startOnNewThread()
             }

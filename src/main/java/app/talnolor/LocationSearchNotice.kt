@@ -12,10 +12,12 @@ class LocationSearchNotice(
     val showActionButton: Boolean = false
 ) {
 
+    @JvmField
     var isFirstEntry = false
 
     var onActionButtonClickListener: View.OnClickListener? = null
 
+    @JvmField
     var onCloseButtonClickListener: View.OnClickListener? = null
 
     /**

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
@@ -89,7 +90,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
         AppUtils.runOnUiThread(LocationListUpdate(newAdapter, locations))
 
         hasDefaultActions = true
-        addBackAction(ForwardingCallback2(this, 26))
+        addBackAction { finishWithResult(null, true); false }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -163,11 +164,22 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
         }
     }
 
+    /** Shows [msg] in an error dialog; its button leaves the screen as back does. */
+    fun showErrorDialog(msg: CharSequence?) {
+        AlertDialog.Builder(requireContext())
+            .setTitle(resources.getString(R.string.haf_error_caption))
+            .setMessage(msg)
+            .setCancelable(true)
+            .setPositiveButton(R.string.haf_back) { _, _ -> handleBackAction() }
+            .create()
+            .show()
+    }
+
     inner class SearchCallback : SearchResultListener {
         override fun onError(g: LoadError) {
             state = 3
             val msg = ErrorMessageFormatter.formatErrorForOutput(context, g)
-            AppUtils.runOnUiThread(TaskRunnable(19, this@LocationVerifyFragment, msg))
+            AppUtils.runOnUiThread { showErrorDialog(msg) }
         }
 
         override fun onLocationsFound(list: List<Location>?) {
@@ -208,7 +220,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
                 }
             } else {
                 val msg = fragment.getString(de.talnolor.spf.R.string.haf_no_locations_nearby)
-                AppUtils.runOnUiThread(TaskRunnable(19, fragment, msg))
+                AppUtils.runOnUiThread { fragment.showErrorDialog(msg) }
             }
         }
 

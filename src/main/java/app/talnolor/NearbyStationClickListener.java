@@ -24,7 +24,7 @@ public final class NearbyStationClickListener implements AdapterView.OnItemClick
         Location locationAt = this.screen.getAdapter().locations.get(i);
         // The screen is closed before selecting, and the tracking event is sent last, after the
         // selection.
-        FragmentUtils.getController(screen).close();
+        FragmentUtils.managers(screen).popBackStack();
         this.screen.finishWithResult(locationAt, false);
         Webbug.trackEvent("nearby-station-selected");
     }

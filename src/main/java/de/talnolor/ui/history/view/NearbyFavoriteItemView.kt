@@ -15,6 +15,6 @@ class NearbyFavoriteItemView(context: Context, attrs: AttributeSet?) : Connectio
         // there.
         super.setHistoryItem(item)
         setDeleteAllowed(false)
-        requestView.setShowFavorite(false)
+        favoriteAndDistanceView.setShowFavorite(false)
     }
 }
