@@ -90,7 +90,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
         AppUtils.runOnUiThread(LocationListUpdate(newAdapter, locations))
 
         hasDefaultActions = true
-        addBackAction { finishWithResult(null, true); false }
+        addBackAction(ForwardingCallback2(this, 26))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
