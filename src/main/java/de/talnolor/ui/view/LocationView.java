@@ -242,6 +242,10 @@ public class LocationView extends ConstraintLayout {
     }
 
     public final void updateFavoriteDistance() {
+        // The favourite button reports its state while the view is inflated, before a view model is set.
+        if (viewModel == null) {
+            return;
+        }
         // When direction is hidden and the favorite button is gone, nothing remains to show, so
         // the whole container is hidden.
         if ( viewModel.isDirectionHidden() ) {
