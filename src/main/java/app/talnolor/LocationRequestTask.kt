@@ -76,7 +76,8 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
             return
         }
         if (isCancelled) return
-        if (locations.isEmpty()) listener?.onNoResults() else listener?.onResults(locations)
+        // An empty match is a result too: the search shows its empty message for it.
+        listener?.onResults(locations)
         callback?.onStationsFound(locations)
         callback?.onSearchFinished()
         resultListener?.onLocationsFound(locations)

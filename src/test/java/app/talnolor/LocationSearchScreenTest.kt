@@ -21,11 +21,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The location search screen: typing part of a station's name lists the matches of the stand-in server, a tap returns the station. */
+/** The location search screen: an unmatched name shows its message; part of a station's name lists the stand-in server's matches, a tap returns the station. */
 @RunWith(RobolectricTestRunner::class)
 class LocationSearchScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
 
     @Test
     fun typedNameListsMatchesAndATapReturnsTheStation() {
@@ -44,13 +52,14 @@ class LocationSearchScreenTest {
         activity.talnolorViewNavigation.showView(screen, 7)
         idle()
 
+        // An unmatched name shows the screen's message in place of the list.
+        screen.inputField!!.setText("Xyzzy")
+        waitFor { screen.resultsAdapter.hint != null }
+        assertEquals(activity.getString(de.talnolor.spf.R.string.haf_locationadapter_empty), screen.resultsAdapter.hint.toString())
+
         screen.inputField!!.setText("Lindenau")
         val list = screen.requireView().findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)
-        val end = System.currentTimeMillis() + 20000
-        while (screen.resultsAdapter.suggestions.orEmpty().none { it.fromOnline } && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { screen.resultsAdapter.suggestions.orEmpty().any { it.fromOnline } }
         val names = screen.resultsAdapter.suggestions.map { it.location.name }
         assertEquals("Lindenau Hbf", names.first())
         assertFalse(names.contains("Ostheim"))
