@@ -60,13 +60,15 @@ class LocationSearchScreenTest {
         screen.inputField!!.setText("Lindenau")
         val list = screen.requireView().findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)
         waitFor { screen.resultsAdapter.suggestions.orEmpty().any { it.fromOnline } }
-        val names = screen.resultsAdapter.suggestions.map { it.location.name }
-        assertEquals("Lindenau Hbf", names.first())
-        assertFalse(names.contains("Ostheim"))
+        // The server's matches, best first (history entries of earlier tests may come before them).
+        val online = screen.resultsAdapter.suggestions.filter { it.fromOnline }.map { it.location.name }
+        assertEquals("Lindenau Hbf", online.first())
+        assertFalse(online.contains("Ostheim"))
+        val row = screen.resultsAdapter.suggestions.indexOfFirst { it.fromOnline }
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        (list.getChildAt(0) as LocationView).performClick()
+        (list.findViewHolderForAdapterPosition(row)!!.itemView as LocationView).performClick()
         idle()
 
         assertEquals(1, results.size)
