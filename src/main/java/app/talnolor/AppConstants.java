@@ -40,6 +40,11 @@ public class AppConstants {
         return store;
     }
 
+    /** The private store of the given name (its own preferences file). */
+    public static EncryptedPrefs encryptedPrefs(String name) {
+        return new EncryptedPrefs(AppContextProvider.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+    }
+
     /** Placeholders in tile URL templates are written as $(name). */
     public static String replaceParameter(String url, String name, String value) {
         return url.replace("$(" + name + ")", value);

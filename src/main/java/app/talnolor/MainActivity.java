@@ -49,7 +49,7 @@ import lib.app.navigation.screen.NavigationStack;
  * screen navigation. It runs the startup tasks, then shows the stack that its intent asks for, or
  * the default stack.
  */
-public class MainActivity extends AppCompatActivity implements NavigationListener, ShowStackMenuAction.ViewNavigationProvider {
+public class MainActivity extends AppCompatActivity implements NavigationListener, NavigationHost {
 
     private static final String TAG = "MainActivity";
 

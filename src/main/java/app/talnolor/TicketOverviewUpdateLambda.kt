@@ -3,14 +3,14 @@ package app.talnolor
 import de.talnolor.ticketing.Ticket
 import de.talnolor.ticketing.web.TicketStorage
 
-class TicketOverviewUpdateLambda(val viewModel: TicketOverviewViewModel) {
+class TicketOverviewUpdateLambda(val viewModel: TicketViewModel) {
 
     fun updateTickets(): List<Ticket> {
         val ticketStorage = TicketStorage.getInstance()
         // Loading and copying happen under the storage lock, so the list is never read while it is
         // being changed.
         val tickets = synchronized(ticketStorage) {
-            ticketStorage.load()
+            ticketStorage.loadTickets()
             ArrayList(ticketStorage.tickets)
         }
 
@@ -21,7 +21,7 @@ class TicketOverviewUpdateLambda(val viewModel: TicketOverviewViewModel) {
         var otherTickets = TicketStorage.getInstance()
             .let { ticketStorage ->
                 synchronized(ticketStorage) {
-                    ticketStorage.load()
+                    ticketStorage.loadTickets()
                     ArrayList(ticketStorage.tickets)
                 }
             }

@@ -4,6 +4,7 @@ import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,10 +16,10 @@ import kotlin.ResultKt;
  */
 @DebugMetadata(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel$removeTicket$1", f = "TicketOverviewViewModel.kt", l = {}, m = "invokeSuspend")
 public final class TicketSubmitTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final TicketOverviewViewModel viewModel;
+    public final TicketViewModel viewModel;
     public final Ticket ticket;
 
-    public TicketSubmitTask(TicketOverviewViewModel ticketOverviewViewModel, Ticket ticket, Continuation<? super TicketSubmitTask> continuation) {
+    public TicketSubmitTask(TicketViewModel ticketOverviewViewModel, Ticket ticket, Continuation<? super TicketSubmitTask> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = ticketOverviewViewModel;
         this.ticket = ticket;

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 /**
  * This fragment shows the web tickets, split into active and expired ones.
  */
-class TicketWebFragment : TalnolorDialogFragment() {
+class TicketListScreen : ScreenHolder() {
 
     companion object {
         private const val NO_FLAGS = 0
@@ -41,7 +41,7 @@ class TicketWebFragment : TalnolorDialogFragment() {
         val config: AppMainConfig = AppMainConfig.instance
         val ticketReloadUrl: CharSequence? = config.get("TICKETING_WEB_LOAD_TICKETS_URL")
 
-        showNavigationIcon = true
+        showsUpButton = true
 
         if (!ticketReloadUrl.isNullOrEmpty()) {
             addSimpleMenuAction(
@@ -63,7 +63,7 @@ class TicketWebFragment : TalnolorDialogFragment() {
     ): View {
         val config: AppMainConfig = AppMainConfig.instance
         val stickyButtonUrl: String = UrlResolver.resolveUrl(
-            config.properties,
+            requireContext(),
             config.getString("TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON", "")
         )
         val rootView: View = inflater.inflate(
@@ -71,7 +71,7 @@ class TicketWebFragment : TalnolorDialogFragment() {
             container,
             false
         )
-        val detailsNavigator: DetailsNavigator = FragmentUtils.provideTalnolorViewNavigation(this)
+        val detailsNavigator: ViewNavigation = FragmentUtils.provideTalnolorViewNavigation(this)
         val ticketListAdapter: TicketListAdapter = TicketListAdapter(
             requireActivity(),
             detailsNavigator,
@@ -145,7 +145,7 @@ class TicketWebFragment : TalnolorDialogFragment() {
         }
 
         viewModel.event.observeEvent(viewLifecycleOwner) {
-            FragmentUtils.provideTalnolorViewNavigation(this).showScreen(it)
+            FragmentUtils.provideTalnolorViewNavigation(this).showScreen(it, 0)
         }
         return rootView
     }
