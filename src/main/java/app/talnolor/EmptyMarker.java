@@ -1,7 +1,12 @@
 package app.talnolor;
 
+import androidx.annotation.Nullable;
+
 /**
- * Has no members; it only serves as a type.
+ * Receives the value read from the shop's customer storage (TicketEosConnector.getFromCustomerStorage).
  */
 public interface EmptyMarker {
+
+    /** The stored value, null when the key holds none. */
+    void onResult(@Nullable String value);
 }

@@ -1,7 +1,12 @@
 package app.talnolor;
 
+import androidx.annotation.Nullable;
+
 /**
  * A tracker that the ticket shop reports its events to (see Phase).
  */
 public interface ExternalTracker2 {
+
+    /** Reports the event action, with name as its value when there is one. */
+    void trackEvent(String action, @Nullable String name);
 }

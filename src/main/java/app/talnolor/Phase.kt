@@ -10,7 +10,7 @@ class Phase(var name: String, val kind: Int) : ExternalTracker2 {
      * A null name sends the event with no parameters; otherwise the name is sent under the key
      * "value".
      */
-    fun trackEvent(action: String, name: String?) {
+    override fun trackEvent(action: String, name: String?) {
         when (name) {
             null -> Webbug.trackExternalEvent(this.name, action, Collections.emptyMap())
             else -> Webbug.trackExternalEvent(this.name, action, Collections.singletonMap("value", name))

@@ -297,6 +297,11 @@ public final class TickeosLibrary {
         return new ProductResolver(context, product).hasMatch();
     }
 
+    /** Whether the shop sells the product that the app describes. */
+    public static boolean purchaseableProduct(Context context, TICKeosMobileShopProductData product) {
+        return purchaseableProduct(context, new TickeosLibraryProduct(product));
+    }
+
     /** The dialog shown when a ticket's template could not be downloaded. */
     public static Dialog buildDownloadFailedTicketDialog(final Context context, BaseTicketMeta meta) {
         return new AlertDialog.Builder(context)
@@ -331,6 +336,11 @@ public final class TickeosLibrary {
 
     public static void showProductListScreenByCategoryId(Activity activity, boolean modal, CategoryIdentifier categoryIdentifier) {
         start(activity, new TickeosIntentBuilder().showProductCategory(new AppCategory(categoryIdentifier)), modal);
+    }
+
+    /** The product list of the category that the app names by type and identifier. */
+    public static void showProductListScreenByCategoryId(Activity activity, boolean modal, TICKeosCategoryIdentifier category) {
+        showProductListScreenByCategoryId(activity, modal, new CategoryIdentifier(category.getIdentifier(), category.getType()));
     }
 
     public static void showProduct(Activity activity, TICKeosMobileShopProductData product, boolean modal) {

@@ -23,7 +23,6 @@ import de.talnolor.ticketing.EosLoginEventListener;
 import de.talnolor.ticketing.EosPurchaseEventListener;
 import de.talnolor.ticketing.TicketEosConnector;
 
-import app.talnolor.ForwardingCallback;
 import app.talnolor.ExternalTracker2;
 import app.talnolor.CustomerDataListener;
 import app.talnolor.DeleteResultListener;
@@ -49,7 +48,7 @@ import java.util.Set;
  */
 public class MobileShopConnector extends TicketEosConnector {
 
-    public ArrayList externalProductReceivers = new ArrayList();
+    public ArrayList<ExternalProductListener> externalProductReceivers = new ArrayList<>();
     /**
      * Keys are the caller's listeners, values the adapters registered with the library. Identity
      * keys keep removal tied to the exact object that was added, whatever its equals.
@@ -109,8 +108,8 @@ public class MobileShopConnector extends TicketEosConnector {
 
     @Override
     public final void getFromCustomerStorage(@NonNull Context context, @NonNull String keyspace, @NonNull String key, @NonNull EmptyMarker callback) {
-        // The 16 is passed straight to ForwardingCallback and has no meaning in this class.
-        TickeosLibrary.getFromCustomerStorage(context, keyspace, key, new ForwardingCallback(callback, 16));
+        // The stored item's value, or null without an item, goes to the callback.
+        TickeosLibrary.getFromCustomerStorage(context, keyspace, key, item -> callback.onResult(item != null ? item.getValue() : null));
     }
 
     @Override
