@@ -5,10 +5,8 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.common.booking.model.BaseBookingViewModel
-import app.common.booking.model.OrderDetails
 import de.talnolor.booking.service.ServiceResult as BookingResult
-import app.common.ui.livedata.Event
+import de.talnolor.utils.livedata.Event
 import de.talnolor.booking.service.BookingService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -6,11 +6,9 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.booking.base.BaseViewModel
-import app.core.booking.base.BookingErrorStage
 import de.talnolor.booking.service.ServiceResult
-import app.core.common.event.Event
-import app.core.ui.livedata.extensions.sendEvent
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.setEvent as sendEvent
 import de.talnolor.booking.R
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.OfferRequestDto
@@ -25,7 +23,7 @@ import kotlinx.coroutines.launch
  * Base class for booking view models
  */
 abstract class BookingViewModel(application: Application, service: BookingService) :
-    BaseViewModel(application, service) {
+    BaseBookingViewModel(application, service) {
 
     private companion object {
 
@@ -104,7 +102,7 @@ abstract class BookingViewModel(application: Application, service: BookingServic
      * level gives null, which the caller reports as an offer error.
      */
     private fun fillOrderRequest(dto: OfferResponseDto): OrderRequest? =
-        dto.offers?.firstOrNull()?.serviceOffers?.firstOrNull()?.offerId
+        dto.offers?.firstOrNull()?.serviceOffers?.firstOrNull()?.id
             ?.let { offerId ->
                 OrderRequest(items = listOf(OrderItemRequestDto(offerId)))
             }
@@ -260,7 +258,7 @@ abstract class BookingViewModel(application: Application, service: BookingServic
      */
     @CallSuper
     open suspend fun orderFlow() {
-        val result = service.getOffer(offerRequestDto)
+        val result = service.getOffers(offerRequestDto)
         if (result is ServiceResult.Failure) {
             handleError(result)
         } else if (result is ServiceResult.Success) {

@@ -7,7 +7,7 @@ class ErrorMediator(private val model: BookingDetailsViewModel) : MediatorLiveDa
     fun update() {
         // A null loading value counts as still loading, so no error is shown.
         val newValue = model.loading.value == false
-                && model.error.value?.content != null
+                && model.error.value?.peek() != null
         value = newValue
     }
 

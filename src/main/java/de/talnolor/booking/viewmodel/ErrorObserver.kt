@@ -1,12 +1,12 @@
 package de.talnolor.booking.viewmodel
 
 import androidx.lifecycle.Observer
-import app.common.ui.livedata.Event
+import de.talnolor.utils.livedata.Event
 
 class ErrorObserver(
     private val type: Int,
     private val owner: Any
-) : Observer<Event<String>> {
+) : Observer<Event<String>?> {
 
     /**
      * Same type to owner mapping as FlagObserver.

@@ -10,7 +10,7 @@ class FlagObserver(
     /**
      * Type 0 needs a ReadyMediator owner, 1 an ErrorMediator; anything else throws.
      */
-    override fun onChanged(value: Boolean?) = when (type) {
+    override fun onChanged(value: Boolean) = when (type) {
         0 -> (owner as ReadyMediator).update()
         1 -> (owner as ErrorMediator).update()
         else -> throw NullPointerException()

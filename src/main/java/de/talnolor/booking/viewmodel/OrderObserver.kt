@@ -1,14 +1,13 @@
 package de.talnolor.booking.viewmodel
 
 import androidx.lifecycle.Observer
-import app.common.booking.model.OrderDetails
 
 class OrderObserver(private val mediator: ReadyMediator) : Observer<OrderDetails> {
 
     /**
      * Any change, including null, re-checks readiness.
      */
-    override fun onChanged(order: OrderDetails?) {
+    override fun onChanged(order: OrderDetails) {
         mediator.update()
     }
 

@@ -7,7 +7,7 @@ class ReadyMediator(private val model: BookingDetailsViewModel) : MediatorLiveDa
     fun update() {
         // A null loading value counts as not finished.
         val newValue = model.loading.value == false
-                && model.error.value?.content == null
+                && model.error.value?.peek() == null
                 && model.orderData.value != null
         value = newValue
     }

@@ -26,7 +26,7 @@ public final class TierBookingViewModel extends BookingViewModel {
         // error changes.
         LoadingErrorMediator loadingErrorMediator = new LoadingErrorMediator(this);
         loadingErrorMediator.addSource(getLoading(), new LoadingObserver<>(loadingErrorMediator));
-        loadingErrorMediator.addSource(getError(), new ErrorObserver<>(loadingErrorMediator));
+        loadingErrorMediator.addSource(getError(), new LoadingErrorObserver<>(loadingErrorMediator));
         this.showError = loadingErrorMediator;
     }
 

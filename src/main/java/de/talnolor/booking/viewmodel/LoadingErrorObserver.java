@@ -5,10 +5,10 @@ import androidx.lifecycle.Observer;
 /**
  * Ignores the new value and recomputes the mediator from the view model.
  */
-public final class ErrorObserver<T> implements Observer {
+public final class LoadingErrorObserver<T> implements Observer {
     public final LoadingErrorMediator mediator;
 
-    public ErrorObserver(LoadingErrorMediator loadingErrorMediator) {
+    public LoadingErrorObserver(LoadingErrorMediator loadingErrorMediator) {
         this.mediator = loadingErrorMediator;
     }
 

@@ -1,0 +1,11 @@
+package de.talnolor.booking.viewmodel
+
+import de.talnolor.booking.service.OrderResponseDto
+
+/**
+ * An order as the backend answered it; the order is identified by its order number.
+ */
+class OrderDetails(val response: OrderResponseDto) {
+    val orderId: String?
+        get() = response.orderNumber
+}
