@@ -1,0 +1,102 @@
+package de.talnolor.booking.viewmodel
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.booking.service.BookingService
+import de.talnolor.booking.service.OfferRequestDto
+import kotlinx.serialization.Serializable
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * Mobility booking against the booking stand-in (stubs/booking/server.py): an order refused for
+ * unaccepted conditions asks for them; once accepted, the vehicle is booked and the order's details
+ * are shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class BookingOrderFlowTest {
+
+    @Serializable
+    class VehicleOfferRequest(val providerId: String, val vehicleId: String) : OfferRequestDto() {
+        override fun providerId() = providerId
+        override fun vehicleId() = vehicleId
+    }
+
+    class VehicleBookingViewModel(application: Application, service: BookingService) : BookingViewModel(application, service) {
+        override val offerRequestDto: OfferRequestDto = VehicleOfferRequest("tier", "scooter-17")
+    }
+
+    @Test
+    fun orderAsksForConditionsThenBooksTheVehicle() {
+        val context: Application = ApplicationProvider.getApplicationContext()
+        val service = BookingService(url)
+        val booking = VehicleBookingViewModel(context, service)
+
+        booking.performOrderRequest()
+        waitFor { booking.bookingError.value != null }
+        assertEquals(BookingErrorStage.MISSING_TERMS_CONDITIONS, booking.bookingError.value!!.peek().bookingErrorStage)
+        assertEquals(2, booking.bookingError.value!!.peek().conditionAgreements.size)
+
+        booking.performTermsAndConditionsRequest(true, true)
+        waitFor { booking.orderNumber.value != null }
+        val orderNumber = booking.orderNumber.value!!.peek()
+        assertTrue(URL("$url/state").readText().contains("\"booked\": true"))
+
+        val details = BookingDetailsViewModel(context, service)
+        details.isReady.observeForever { }
+        details.orderId = orderNumber
+        details.requestDetails()
+        waitFor { details.isReady.value == true }
+        assertEquals("ORDER_COMPLETED", details.orderData.value!!.response.status)
+
+        details.orderId = "4711"
+        details.requestDetails()
+        details.hasError.observeForever { }
+        waitFor { details.hasError.value == true }
+        assertEquals("Unknown order 4711", details.error.value!!.peek())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) {
+            // The flow waits between confirming and polling (delay on the main looper's clock).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        private lateinit var server: Process
+        private lateinit var url: String
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ProcessBuilder("python3", File("stubs/booking/server.py").absolutePath, "--port", "0",
+                "--data", File("stubs/booking/data.json").absolutePath).redirectError(ProcessBuilder.Redirect.DISCARD).start()
+            val line = server.inputStream.bufferedReader().readLine()
+            check(line != null && line.startsWith("listening on ")) { "booking stub did not start: $line" }
+            url = "http://" + line.removePrefix("listening on ")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.destroy()
+            server.waitFor(5, TimeUnit.SECONDS)
+        }
+    }
+}

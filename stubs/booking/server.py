@@ -1,0 +1,137 @@
+#!/usr/bin/env python3
+"""Stand-in for the mobility booking backend (de.talnolor.booking.service.BookingService): keeps
+providers' vehicles, the customer's profile, offers and orders in memory and changes them as the
+app asks.
+
+    python3 stubs/booking/server.py [--data stubs/booking/data.json] [--port 8096] [--host 127.0.0.1]
+
+Data file: {"customer": {"ageValidated": bool, "paymentData": bool, "drivingLicenseValidated": bool,
+"termsAccepted": bool, "dataTransferAccepted": bool}, "vehicles": [{"provider", "id", "name",
+"pricePerMinute", "currency"}]}.
+
+POST /offers {"providerId", "vehicleId"}  -> the offer for that vehicle (404 when it is unknown or booked)
+POST /orders {"items": [{"offerId"}]}     -> {"orderNumber"}, or 400 with the codes of what the
+                                             customer lacks (AGE_VALIDATION_FAILED, PAYMENT_DATA_MISSING,
+                                             DRIVERS_LICENSE_VALIDATION_FAILED, TERMS_AND_CONDITION_NOT_ACCEPTED,
+                                             DATA_TRANSFER_NOT_ACCEPTED)
+POST /orders/N/confirm                   -> the order becomes ORDER_COMPLETED and its vehicle booked
+GET  /orders/N/status, GET /orders/N      -> the order ({"orderNumber", "createdAt", "status"})
+POST /customer/terms {"termsAccepted", "dataTransferAccepted"} -> stored in the customer's profile
+GET  /state                               -> the whole state (for tests)
+Errors answer {"errors": [{"code", "message"}]}. With --port 0 a free port is chosen; the first
+line printed is "listening on HOST:PORT". Python 3 standard library only.
+"""
+import argparse
+import json
+import sys
+import threading
+import time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+LOCK = threading.Lock()
+STATE = {'customer': {}, 'vehicles': [], 'offers': {}, 'orders': {}}
+
+
+def error(status, code, message):
+    return status, {'errors': [{'code': code, 'message': message}]}
+
+
+def missing_requirements(customer):
+    checks = [('ageValidated', 'AGE_VALIDATION_FAILED'), ('paymentData', 'PAYMENT_DATA_MISSING'),
+              ('drivingLicenseValidated', 'DRIVERS_LICENSE_VALIDATION_FAILED'),
+              ('termsAccepted', 'TERMS_AND_CONDITION_NOT_ACCEPTED'),
+              ('dataTransferAccepted', 'DATA_TRANSFER_NOT_ACCEPTED')]
+    return [code for key, code in checks if not customer.get(key, False)]
+
+
+def handle(method, path, body):
+    parts = [p for p in path.split('?', 1)[0].split('/') if p]
+    if method == 'GET' and parts == ['state']:
+        return 200, STATE
+    if method == 'POST' and parts == ['offers']:
+        vehicle = next((v for v in STATE['vehicles'] if v['provider'] == body.get('providerId')
+                        and v['id'] == body.get('vehicleId')), None)
+        if vehicle is None or vehicle.get('booked'):
+            return error(404, 'VEHICLE_NOT_AVAILABLE', 'No such vehicle available')
+        offer_id = 'offer-%d' % (len(STATE['offers']) + 1)
+        STATE['offers'][offer_id] = vehicle['id']
+        return 200, {'id': offer_id, 'offers': [{'id': offer_id, 'serviceOffers': [{
+            'id': offer_id, 'name': vehicle['name'], 'provider': vehicle['provider'],
+            'price': vehicle['pricePerMinute'], 'currency': vehicle['currency'], 'estimatedPrice': True}]}]}
+    if method == 'POST' and parts == ['orders']:
+        items = body.get('items') or []
+        if not items or items[0].get('offerId') not in STATE['offers']:
+            return error(400, 'OFFER_UNKNOWN', 'Unknown offer')
+        missing = missing_requirements(STATE['customer'])
+        if missing:
+            return 400, {'errors': [{'code': c, 'message': c} for c in missing]}
+        number = str(len(STATE['orders']) + 1001)
+        STATE['orders'][number] = {'orderNumber': number, 'status': 'ORDER_VALID',
+                                   'createdAt': time.strftime('%Y-%m-%dT%H:%M:%SZ', time.gmtime()),
+                                   'vehicleId': STATE['offers'][items[0]['offerId']]}
+        return 200, {'orderNumber': number}
+    if len(parts) >= 2 and parts[0] == 'orders':
+        order = STATE['orders'].get(parts[1])
+        if order is None:
+            return error(404, 'ORDER_UNKNOWN', 'Unknown order ' + parts[1])
+        if method == 'POST' and parts[2:] == ['confirm']:
+            order['status'] = 'ORDER_COMPLETED'
+            for v in STATE['vehicles']:
+                if v['id'] == order['vehicleId']:
+                    v['booked'] = True
+            return 200, {}
+        if method == 'GET' and parts[2:] in ([], ['status']):
+            return 200, {k: order[k] for k in ('orderNumber', 'createdAt', 'status')}
+    if method == 'POST' and parts == ['customer', 'terms']:
+        STATE['customer']['termsAccepted'] = bool(body.get('termsAccepted'))
+        STATE['customer']['dataTransferAccepted'] = bool(body.get('dataTransferAccepted'))
+        return 200, {}
+    return error(404, 'NOT_FOUND', 'No such resource ' + path)
+
+
+class Handler(BaseHTTPRequestHandler):
+    def answer(self, method):
+        length = int(self.headers.get('Content-Length') or 0)
+        raw = self.rfile.read(length) if length else b''
+        try:
+            body = json.loads(raw) if raw else {}
+        except ValueError:
+            status, result = error(400, 'BAD_REQUEST', 'Body is no JSON')
+        else:
+            with LOCK:
+                status, result = handle(method, self.path, body)
+        data = json.dumps(result).encode('utf-8')
+        self.send_response(status)
+        self.send_header('Content-Type', 'application/json')
+        self.send_header('Content-Length', str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def do_GET(self):
+        self.answer('GET')
+
+    def do_POST(self):
+        self.answer('POST')
+
+    def log_message(self, *args):
+        pass
+
+
+def main():
+    parser = argparse.ArgumentParser()
+    parser.add_argument('--data')
+    parser.add_argument('--port', type=int, default=8096)
+    parser.add_argument('--host', default='127.0.0.1')
+    args = parser.parse_args()
+    if args.data:
+        with open(args.data, encoding='utf-8') as f:
+            data = json.load(f)
+        STATE['customer'] = data.get('customer', {})
+        STATE['vehicles'] = data.get('vehicles', [])
+    server = ThreadingHTTPServer((args.host, args.port), Handler)
+    print('listening on %s:%d' % server.server_address[:2], flush=True)
+    server.serve_forever()
+
+
+if __name__ == '__main__':
+    sys.exit(main())
