@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleView
@@ -63,6 +64,10 @@ class HomeModuleAdapter(
      */
     private fun createModuleView(module: HomeModule): HomeModuleView? =
         when (StringBuilderFactory.zeroBasedIndex(module.type)) {
+            2 -> HomeModuleCustomerLinkView(activity).also {
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             11 -> HomeModuleShortcutsView(activity).also {
                 // The shortcuts module gets no caption, unlike the other modules.
                 it.navigationHandler = MainNavigationHandler(activity)
@@ -72,7 +77,7 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The views of the other modules (take me there, map, customer link, nearby departures,
+            // The views of the other modules (take me there, map, nearby departures,
             // favourite and planned connections, connection request, searches, ticket links, active
             // connection, RSS, nearby POIs) do not compile yet: build/left-out/home.txt.
             else -> null

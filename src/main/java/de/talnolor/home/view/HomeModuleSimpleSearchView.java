@@ -17,7 +17,7 @@ import de.talnolor.utils.material.SnackbarUtils;
 
 import app.talnolor.AppConstants;
 import app.talnolor.AppMainConfig;
-import app.talnolor.ClickDispatcher3;
+import de.talnolor.utils.AppUtils;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.HomeFragment;
 import app.talnolor.LocationSearchConfig;
@@ -140,7 +140,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
             // Without permission a snackbar offers to grant it, but the planner still opens below.
             if (!locationPermissionChecker.areAllPermissionsGranted()) {
                 Snackbar snackbar = SnackbarUtils.createSnackbar(contentView, de.talnolor.spf.R.string.haf_permission_location_snackbar, 0);
-                snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new ClickDispatcher3(this, 3));
+                snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, v -> AppUtils.openSystemPermissionSettingsForApp(getContext()));
                 snackbar.l();
             }
 

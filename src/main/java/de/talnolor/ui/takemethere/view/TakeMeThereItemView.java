@@ -17,7 +17,6 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.AppMainConfig;
-import app.talnolor.ClickDispatcher3;
 import app.talnolor.HighlightableView;
 import app.talnolor.ProtocolUtils;
 import app.talnolor.TakeMeThereLongClickListener;
@@ -41,7 +40,19 @@ public class TakeMeThereItemView extends LinearLayout implements HighlightableVi
         setClickable(true);
         // The real click handler goes to super directly, because the overridden setOnClickListener
         // only stores the listener in clickListener.
-        super.setOnClickListener(new ClickDispatcher3(this, 29));
+        super.setOnClickListener(v -> {
+            // No candidate means no action; incomplete candidates are sent for editing.
+            if (candidate == null) {
+                return;
+            }
+            if (!candidate.isComplete()) {
+                if (editListener != null) {
+                    editListener.onEditItemClick(candidate);
+                }
+            } else if (clickListener != null) {
+                clickListener.onClick(this);
+            }
+        });
         setOnLongClickListener(new TakeMeThereLongClickListener(this));
         // Runs before candidate is set, so this yields the "add item" text; create() rebuilds it
         // once the candidate is assigned.
