@@ -1,10 +1,10 @@
 package app.talnolor;
 
 /**
- * Holds one tab's title, flags, request code and screen.
+ * Holds one tab's tag, title (requestCode), icon (flags) and screen.
  */
 public final class TabItem {
-    public final String title;
+    public final String tag;
     public final int flags;
     public final int requestCode;
     public final ScreenHolder fragment;
@@ -13,7 +13,7 @@ public final class TabItem {
      * The second argument is stored as requestCode and the third as flags.
      */
     public TabItem(String title, final int i, int i2, ScreenHolder screenHolder) {
-        this.title = title;
+        this.tag = title;
         this.requestCode = i;
         this.flags = i2;
         this.fragment = screenHolder;

@@ -16,7 +16,7 @@ class TabsPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // Returns the same talnolorView instance held by the tab item rather than a new fragment.
-        val fragment = tabItems[position].talnolorView
+        val fragment = tabItems[position].fragment
         fragment.disableDialogFunctionality()
         fragment.lifecycleScope.launchWhenResumed {
             tabbedViewPagerHelper.onTalnolorViewChanged(fragment)
@@ -29,10 +29,10 @@ class TabsPagerAdapter(
      * still belongs to a current tab.
      */
     override fun getItemId(position: Int): Long {
-        return System.identityHashCode(tabItems[position].talnolorView).toLong()
+        return System.identityHashCode(tabItems[position].fragment).toLong()
     }
 
     override fun containsItem(itemId: Long): Boolean {
-        return tabItems.any { System.identityHashCode(it.talnolorView).toLong() == itemId }
+        return tabItems.any { System.identityHashCode(it.fragment).toLong() == itemId }
     }
 }

@@ -12,7 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.talnolor.PagerPageListener;
-import app.talnolor.UiCallbackAdapter;
 
 /**
  * Base for home modules that show pages with a tab indicator. Subclasses must call initPager
@@ -34,6 +33,12 @@ public abstract class HomeModulePagerView extends HomeModuleView {
         super(context, null, 0);
     }
 
+    /**
+     * Called on every page selection of the pager; subclasses that follow the page override it.
+     */
+    public void onPageChanged() {
+    }
+
     public final void resetPage(boolean force) {
         if (pager != null && force) {
             pager.setCurrentItem(0);
@@ -47,7 +52,8 @@ public abstract class HomeModulePagerView extends HomeModuleView {
     public final void setPagerAdapter(RecyclerView.Adapter adapter) {
         if (pager != null) {
             pager.setAdapter(adapter);
-            new TabLayoutMediator(tabLayout, pager, true, new UiCallbackAdapter(5)).attach();
+            // The indicator's tabs are dots: they get no text.
+            new TabLayoutMediator(tabLayout, pager, true, (tab, position) -> { }).attach();
         }
     }
 

@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import de.talnolor.spf.R
-import app.talnolor.BuiltinSerializers
-import app.talnolor.ListenerBridge
+import androidx.appcompat.content.res.AppCompatResources
+import app.talnolor.AppConstants
 import app.talnolor.ScreenHolder
 import app.talnolor.TabItem
 import app.talnolor.TabsPagerAdapter
@@ -33,7 +33,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
     // if true, the selected tab is saved and restored automatically.
     private var restoreSelection = true
 
-    var userInputEnabled = false
+    @JvmField var userInputEnabled = false
 
     private var tabLayout : TabLayout? = null
 
@@ -108,7 +108,17 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             viewPager.isUserInputEnabled = userInputEnabled
             viewPager.adapter = TabsPagerAdapter(tabItems, this, owner)
 
-            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false, ListenerBridge(this, tabItems)) }
+            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false) { tab, position ->
+                // Icon tabs keep the label as content description instead of visible text.
+                if (tabStyle == TabStyle.ICON) {
+                    tab.setContentDescription(requireNotNull(tab.parent) { "Tab not attached to a TabLayout" }.resources.getText(tabItems[position].requestCode))
+                } else
+                    tab.setText(tabItems[position].requestCode)
+                val icon = tabItems[position].flags.takeIf { it != 0 && tabStyle != TabStyle.TEXT }
+                if (icon != null) {
+                    tab.setIcon(AppCompatResources.getDrawable(requireNotNull(tab.parent) { "Tab not attached to a TabLayout" }.context, icon))
+                }
+            } }
             if (mediator != null) {
                 mediator.attach()
             }
@@ -128,7 +138,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             if(restoreSelection){
                 // The saved selection is keyed by the ordered list of tab tags, so a different set
                 // or order of tabs never reuses a stored selection.
-                val tabhostKSS = BuiltinSerializers.keyValueStore("tabhost")
+                val tabhostKSS = AppConstants.getStore("tabhost")
                 val key  = buildTabKey()
                 if(tabhostKSS.contains(key)){
                     val lastName = tabhostKSS.get(key)
@@ -149,7 +159,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             if (event == Lifecycle.Event.ON_DESTROY) {
                 if (helper.restoreSelection) {
                     val lastTag = helper.getSelectedTag()
-                    val tabhostKSS = BuiltinSerializers.keyValueStore("tabhost")
+                    val tabhostKSS = AppConstants.getStore("tabhost")
                     tabhostKSS.put(helper.buildTabKey(), lastTag)
                 }
                 lifecycle.removeObserver(this)
