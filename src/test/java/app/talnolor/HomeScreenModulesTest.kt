@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
@@ -60,5 +61,14 @@ class HomeScreenModulesTest {
         FragmentUtils.navigationOf(editor).goBack()
         idle()
         assertEquals(emptyList<Class<*>>(), home(activity).adapter.views.map { it.javaClass })
+    }
+
+    @Test
+    fun customerLinkModuleShowsItsLink() {
+        AppConfig.instance!!.properties.properties.setProperty("HOME_MODULES", "CUSTOMER_LINK")
+        val activity = start()
+        assertEquals(listOf(HomeModuleCustomerLinkView::class.java), home(activity).adapter.views.map { it.javaClass })
+        val link = activity.findViewById<TextView>(de.talnolor.android.R.id.home_module_customerlink_view)
+        assertEquals(activity.getString(de.talnolor.android.R.string.haf_home_module_customerlink), link.text.toString())
     }
 }
