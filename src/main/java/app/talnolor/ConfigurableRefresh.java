@@ -7,5 +7,13 @@ public interface ConfigurableRefresh {
      * Must be called on the main thread.
      */
     @MainThread
-    void onMainThread();
+    default void onMainThread() {
+        refreshIfStale();
+    }
+
+    /**
+     * Refreshes the module's data when it is older than the module's refresh interval.
+     */
+    @MainThread
+    void refreshIfStale();
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
+import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleView
 import de.talnolor.home.view.PositionListener
@@ -73,15 +74,34 @@ class HomeModuleAdapter(
                 it.navigationHandler = MainNavigationHandler(activity)
                 it.setModuleTrackingName(module.id)
             }
+            13, 14, 15, 16 -> createRssView(StringBuilderFactory.zeroBasedIndex(module.type) - 13)?.also {
+                it.setModuleTrackingName(module.id)
+            }
             18 -> HomeModuleEosTicketsView(activity).also {
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
             // The views of the other modules (take me there, map, nearby departures,
             // favourite and planned connections, connection request, searches, ticket links, active
-            // connection, RSS, nearby POIs) do not compile yet: build/left-out/home.txt.
+            // connection, RSS tabs, nearby POIs) do not compile yet: build/left-out/home.txt.
             else -> null
         }
+
+    /**
+     * The RSS module RSS_n shows the n-th channel of RSS_CHANNELS (RSS_0 the first); none when
+     * fewer channels are configured. It loads its channel when the home screen's refresh finds it
+     * stale (HOME_MODULE_RSS_REFRESH_INTERVAL).
+     */
+    private fun createRssView(index: Int): HomeModuleRssView? {
+        val channel = RssChannelRepository.instance.configuredChannels().getOrNull(index) ?: return null
+        return HomeModuleRssView(activity).also {
+            it.channelId = channel.first
+            it.captionResId = de.talnolor.spf.R.string.haf_home_module_rss
+            it.autoRefresh = true
+            it.updateCaption(null)
+            (observer as? FavoritesStore)?.let { screen -> it.adapter?.listener = RssItemClickListener(it, screen) }
+        }
+    }
 
     override fun getCount(): Int = views.size
 

@@ -13,6 +13,7 @@ import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,9 +64,17 @@ class HomeScreenModulesTest {
         assertEquals(emptyList<Class<*>>(), home(activity).adapter.views.map { it.javaClass })
     }
 
+    /** The app's config outlives a test: each test that changes it leaves a fresh one behind. */
+    @After
+    fun freshConfig() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+    }
+
     @Test
     fun customerLinkModuleShowsItsLink() {
-        AppConfig.instance!!.properties.properties.setProperty("HOME_MODULES", "CUSTOMER_LINK")
+        freshConfig()
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "CUSTOMER_LINK")
         val activity = start()
         assertEquals(listOf(HomeModuleCustomerLinkView::class.java), home(activity).adapter.views.map { it.javaClass })
         val link = activity.findViewById<TextView>(de.talnolor.android.R.id.home_module_customerlink_view)

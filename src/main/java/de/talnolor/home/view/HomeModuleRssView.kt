@@ -16,16 +16,16 @@ import app.talnolor.AppConfig
 import app.talnolor.ChannelWithItems
 import app.talnolor.ConfigurableRefresh
 import app.talnolor.FragmentAttacher
-import app.talnolor.MediatorObserver
-import app.talnolor.ObserverDispatcher2
+import androidx.lifecycle.Observer
+import app.talnolor.ExecutableModule
 import app.talnolor.RssChannelRepository
-import app.talnolor.Runnable
+import app.talnolor.RssUpdateResult
 import java.lang.ref.WeakReference
 
 /**
  * View for RSS feed display
  */
-open class HomeModuleRssView(context: Context) : HomeModulePagerView(context), Runnable, ConfigurableRefresh, FragmentAttacher {
+open class HomeModuleRssView(context: Context) : HomeModulePagerView(context), ExecutableModule, ConfigurableRefresh, FragmentAttacher {
     var adapter: RssItemAdapter? = null
     lateinit var channelId: String
     var ownerRef: WeakReference<LifecycleOwner?>? = null
@@ -51,9 +51,16 @@ open class HomeModuleRssView(context: Context) : HomeModulePagerView(context), R
      */
     var autoRefresh = false
     var channelLiveData: LiveData<ChannelWithItems>? = null
-    val channelObserver = ObserverDispatcher2(this, 3)
+    val channelObserver = Observer<ChannelWithItems?> { channelWithItems ->
+        // The channel's items fill the pager, newest first; without items the pager is hidden.
+        hideProgress()
+        channelTitle = channelWithItems?.channel?.name
+        adapter?.updateItems(channelWithItems)
+        setPagerVisible(!channelWithItems?.items.isNullOrEmpty())
+        updateCaption(channelWithItems)
+    }
     var savedPagerPosition = -1
-    var errorMessage: String? = null
+    private var errorMessage: String? = null
     /**
      * With a 15-minute interval and a last refresh 20 minutes ago, delta is 20 and a refresh runs;
      * 0 disables the check entirely.
@@ -72,7 +79,48 @@ open class HomeModuleRssView(context: Context) : HomeModulePagerView(context), R
         // keep a WeakReference to the owner for later use
         ownerRef = WeakReference(owner)
         val repository = RssChannelRepository.instance()
-        repository.events.observeContent(owner, MediatorObserver(this, 5))
+        repository.events.observeContent(owner, Observer { result -> onRssUpdate(result) })
+    }
+
+    private fun onRssUpdate(result: RssUpdateResult) {
+        // A no-op update only shows the progress indicator when errors are shown; otherwise it
+        // falls through and hides progress.
+        if (result is RssUpdateResult.RssUpdateNone && showErrors) {
+            ViewUtils.setVisible(contentView.findViewById(R.id.home_module_progress), true)
+            return
+        }
+        hideProgress()
+        if (result is RssUpdateResult.RssUpdateFinished) {
+            // If a live channel subscription already holds this channel, the finished update is
+            // ignored to avoid resubscribing.
+            val current = channelLiveData?.takeIf { it.hasObservers() }?.value
+            if (current != null && current.channel.id == channelId) {
+                return
+            }
+            if (result.data.any { it.channel.id == channelId }) {
+                setErrorMessage(null)
+                subscribeToChannel()
+                return
+            }
+            // The update finished without this channel: a partial load failure.
+            showLoadError(context.getString(R.string.haf_error_rss_load_failed_partial))
+        } else if (result is RssUpdateResult.RssUpdateError) {
+            // An error with a null channel id applies to every view; otherwise only to the view
+            // whose channel id matches.
+            if (result.channelId == null || result.channelId == channelId) {
+                showLoadError(result.message.toString())
+            }
+        }
+    }
+
+    private fun showLoadError(message: String) {
+        setErrorMessage(message)
+        channelLiveData = null
+        if (showErrors) {
+            channelTitle = null
+            adapter?.updateItems(null)
+            updateCaption(null)
+        }
     }
 
     override fun execute() {
@@ -142,7 +190,7 @@ open class HomeModuleRssView(context: Context) : HomeModulePagerView(context), R
         // than once.
         channelLiveData?.removeObserver(channelObserver)
         val repository = RssChannelRepository.instance()
-        channelLiveData = repository.dao.observeChannel(channelId).asLiveData()
+        channelLiveData = repository.dao.getChannelById(channelId).asLiveData()
 
         // If the owner has already been collected, no observer is added and the channel stays
         // unobserved.

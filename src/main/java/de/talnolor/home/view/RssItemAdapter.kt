@@ -13,9 +13,8 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.Bindable
 import de.talnolor.utils.ViewUtils
 import app.talnolor.ChannelWithItems
-import app.talnolor.ClickHandler
-import app.talnolor.ErrorFilter
 import app.talnolor.LayoutInflater2
+import app.talnolor.RssItemClickListener
 import app.talnolor.RssDateComparator
 import java.util.ArrayList
 import java.util.Collections
@@ -73,13 +72,20 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         override fun bind(item: RssItem) {
             this.item = item
             val view = itemView
-            ErrorFilter.bindItem(view, item, null)
+            app.talnolor.renderItem(view, item, null)
             // The image view is hidden when the item has no image or an invalid one.
             ViewUtils.setVisible(view.findViewById<ImageView>(de.talnolor.spf.R.id.news_item_image), (item.image != null && item.image.isValid()))
         }
 
         init {
-            itemView.setOnClickListener(ClickHandler(this, 3))
+            itemView.setOnClickListener {
+                // Only the home module's listener opens an item; without one a tap does nothing.
+                val clicked = item
+                val itemListener = listener
+                if (clicked != null && itemListener is RssItemClickListener) {
+                    itemListener.onItemClicked(clicked)
+                }
+            }
         }
     }
 
