@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
-import de.talnolor.home.view.HomeModuleRssView
+import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleView
 import de.talnolor.home.view.PositionListener
@@ -74,34 +74,32 @@ class HomeModuleAdapter(
                 it.navigationHandler = MainNavigationHandler(activity)
                 it.setModuleTrackingName(module.id)
             }
-            13, 14, 15, 16 -> createRssView(StringBuilderFactory.zeroBasedIndex(module.type) - 13)?.also {
+            12 -> HomeModuleRssTabsView(activity).also {
+                it.hostActivity = observer as FavoritesStore
+                // The tabs must exist before the tab host is set up (on attach).
+                it.tabs = it.createRssTabs()
+                it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // RSS_n shows the n-th channel of RSS_CHANNELS and loads it itself when the home
+            // screen's refresh finds it stale (HOME_MODULE_RSS_REFRESH_INTERVAL); none when fewer
+            // channels are configured.
+            13, 14, 15, 16 -> RssTabArgs.getRssIndex(StringBuilderFactory.zeroBasedIndex(module.type) - 13, activity)
+                .takeIf { it.channelId != null }
+                ?.let { RssTabArgs.createRssView(activity, navigation(), it, true) }
+                ?.also { it.setModuleTrackingName(module.id) }
             18 -> HomeModuleEosTicketsView(activity).also {
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
             // The views of the other modules (take me there, map, nearby departures,
             // favourite and planned connections, connection request, searches, ticket links, active
-            // connection, RSS tabs, nearby POIs) do not compile yet: build/left-out/home.txt.
+            // connection, nearby POIs) do not compile yet: build/left-out/home.txt.
             else -> null
         }
 
-    /**
-     * The RSS module RSS_n shows the n-th channel of RSS_CHANNELS (RSS_0 the first); none when
-     * fewer channels are configured. It loads its channel when the home screen's refresh finds it
-     * stale (HOME_MODULE_RSS_REFRESH_INTERVAL).
-     */
-    private fun createRssView(index: Int): HomeModuleRssView? {
-        val channel = RssChannelRepository.instance.configuredChannels().getOrNull(index) ?: return null
-        return HomeModuleRssView(activity).also {
-            it.channelId = channel.first
-            it.captionResId = de.talnolor.spf.R.string.haf_home_module_rss
-            it.autoRefresh = true
-            it.updateCaption(null)
-            (observer as? FavoritesStore)?.let { screen -> it.adapter?.listener = RssItemClickListener(it, screen) }
-        }
-    }
+    /** The home screen's navigation, for the modules that open screens. */
+    private fun navigation(): ViewNavigation? = (observer as? FavoritesStore)?.let { FragmentUtils.getNavigation(it) }
 
     override fun getCount(): Int = views.size
 
@@ -122,10 +120,11 @@ class HomeModuleAdapter(
     }
 
     /**
-     * Pull to refresh: every refreshable module refreshes, then the screen sets its modules up
-     * again.
+     * Pull to refresh: every module that loads its content loads it now, every refreshable module
+     * refreshes, then the screen sets its modules up again.
      */
     fun notifyRefreshInvoked() {
+        views.forEach { if (it is ExecutableModule) it.execute() }
         views.forEach { if (it is ConfigurableRefresh) it.onMainThread() }
         observer?.refreshModuleViews()
         (observer as? FavoritesStore)?.swipeRefresh?.isRefreshing = false

@@ -256,9 +256,12 @@ public final class RssDaoImpl implements RssDao {
 
     @Override
     public Flow<ChannelWithItems> getChannelById(String channelId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE id = ? LIMIT 1", 1);
-        bindText(query, 1, channelId);
-        return CoroutinesRoom.createFlow(__db, true, new String[]{"item", "channel"}, new ChannelWithItemsQuery(this, query));
+        // ChannelWithItemsQuery releases its query after a run, so each run of the flow gets its own.
+        return CoroutinesRoom.createFlow(__db, true, new String[]{"item", "channel"}, () -> {
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channel WHERE id = ? LIMIT 1", 1);
+            bindText(query, 1, channelId);
+            return (ChannelWithItems) new ChannelWithItemsQuery(this, query).call();
+        });
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.text.TextUtils
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import de.talnolor.app.MainConfig
 import de.talnolor.data.rss.RssItem
 import de.talnolor.home.view.HomeModuleRssView
@@ -12,9 +11,9 @@ import de.talnolor.utils.AppUtils
 /**
  * A tap on an item of a home screen RSS module: the item's link opens directly when
  * HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY is set, otherwise the item's channel is shown on the
- * [screen]'s navigation.
+ * [navigation].
  */
-class RssItemClickListener(val rssView: HomeModuleRssView, val screen: Fragment) : RssItemAdapter.RssAdapterListener {
+class RssItemClickListener(val rssView: HomeModuleRssView, val navigation: ViewNavigation) : RssItemAdapter.RssAdapterListener {
 
     fun onItemClicked(item: RssItem) {
         rssView.trackPressed()
@@ -22,7 +21,7 @@ class RssItemClickListener(val rssView: HomeModuleRssView, val screen: Fragment)
             AppUtils.viewUrl(rssView.context, item.link)
         } else {
             val channelScreen = NewsFeedScreen().apply { arguments = bundleOf("NewsFeedScreen.EXTRA_CHANNEL_ID" to rssView.channelId) }
-            FragmentUtils.navigationOf(screen).showScreen(channelScreen, 7)
+            navigation.showScreen(channelScreen, 7)
         }
     }
 }

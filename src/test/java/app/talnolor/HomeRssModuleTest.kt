@@ -3,10 +3,12 @@ package app.talnolor
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.main.TalnolorApp
 import org.junit.After
@@ -22,40 +24,63 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** Home: the RSS module (RSS_0) shows the items of the first configured channel, loaded from the feed stand-in, newest first. */
+/** Home: the RSS modules show the items of the configured channels (RSS_CHANNELS), loaded from the feed stand-in, newest first. */
 @RunWith(RobolectricTestRunner::class)
 class HomeRssModuleTest {
 
-    @Test
-    fun rssModuleShowsItsChannelsItems() {
+    private fun feed(title: String, vararg items: Pair<String, Int>) = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel>" +
+        "<title>$title</title><link>http://example.invalid/</link><description>$title</description>" +
+        items.joinToString("") { (t, day) -> "<item><guid>$t</guid><title>$t</title><pubDate>$day Dec 2026 08:00:00 +0000</pubDate></item>" } +
+        "</channel></rss>"
+
+    /** Starts the app with the feeds of the stand-in and [config]; gives the only home module. */
+    private fun startHome(vararg config: Pair<String, String>): Pair<FavoritesStore, View> {
+        File(dir, "news.xml").writeText(feed("Network news", "Timetable change" to 14, "New line 7" to 15))
+        File(dir, "works.xml").writeText(feed("Works", "Track works Lindenau" to 13))
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        val props = AppMainConfig.instance.properties.properties
-        props.setProperty("HOME_MODULES", "RSS_0")
-        props.setProperty("HOME_MODULE_RSS_REFRESH_INTERVAL", "15")
-        props.setProperty("RSS_CHANNELS", "news|$url/news.xml")
-        File(dir, "news.xml").writeText("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>Network news</title>" +
-            "<link>http://example.invalid/</link><description>news</description>" +
-            "<item><guid>n1</guid><title>Timetable change</title><pubDate>14 Dec 2026 08:00:00 +0000</pubDate></item>" +
-            "<item><guid>n2</guid><title>New line 7</title><pubDate>15 Dec 2026 08:00:00 +0000</pubDate></item></channel></rss>")
+        AppMainConfig.instance.properties.properties.setProperty("RSS_CHANNELS", "news|$url/news.xml,works|$url/works.xml")
+        config.forEach { (key, value) -> AppMainConfig.instance.properties.properties.setProperty(key, value) }
         shadowOf(context).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val module = (activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore).adapter.views.single() as HomeModuleRssView
-        // The home screen's refresh runs at the next minute and finds the module's channel stale.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        val home = activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore
+        return home to home.adapter.views.single()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
-        while ((module.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun rssModuleShowsItsChannelsItems() {
+        val module = startHome("HOME_MODULES" to "RSS_0", "HOME_MODULE_RSS_REFRESH_INTERVAL" to "15").second as HomeModuleRssView
+        // The home screen's refresh runs at the next minute and finds the module's channel stale.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        waitFor { (module.adapter?.itemCount ?: 0) == 2 }
         assertEquals("Network news", module.findViewById<TextView>(de.talnolor.spf.R.id.home_module_caption_text).text.toString())
         val pages = (module.pager as ViewPager2).getChildAt(0) as RecyclerView
         pages.measure(0, 0)
         pages.layout(0, 0, 1080, 300)
         assertEquals(listOf("New line 7", "Timetable change"), module.adapter!!.items.map { it.title })
         assertEquals("New line 7", pages.getChildAt(0).findViewById<TextView>(de.talnolor.spf.R.id.news_item_title).text.toString())
+    }
+
+    @Test
+    fun rssTabsShowATabPerChannelAndLoadOnPullToRefresh() {
+        val (home, view) = startHome("HOME_MODULES" to "RSS_TABS", "HOME_MODULE_RSS_TABS" to "RSS_0,RSS_1,RSS_2")
+        val module = view as HomeModuleRssTabsView
+        // RSS_2 has no channel, so no tab.
+        assertEquals(listOf("TAB_0", "TAB_1"), module.tabs.map { it.tag })
+        home.adapter.notifyRefreshInvoked()
+        val firstTab = module.tabs[0].fragment
+        waitFor { ((firstTab.view as? HomeModuleRssView)?.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(listOf("New line 7", "Timetable change"), (firstTab.view as HomeModuleRssView).adapter!!.items.map { it.title })
     }
 
     @After

@@ -14,10 +14,10 @@ import androidx.lifecycle.LifecycleOwner;
 import app.talnolor.FragmentUtils;
 import app.talnolor.RssTabArgs;
 import app.talnolor.AppMainConfig;
-import app.talnolor.ChannelConfig;
+import app.talnolor.TabItem;
 import app.talnolor.RssChannelRepository;
 import app.talnolor.ProtocolUtils;
-import app.talnolor.TalnolorDialogFragment;
+import app.talnolor.ScreenHolder;
 import app.talnolor.ConfigurableRefresh;
 import app.talnolor.ExecutableModule;
 
@@ -39,9 +39,9 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
     }
 
     @Override
-    public final void refreshRss() {
+    public final void refreshIfStale() {
         // A tab whose fragment has no view yet is skipped, so an unattached tab is not refreshed.
-        for (ChannelConfig tab : tabs) {
+        for (TabItem tab : tabs) {
             final @Nullable View tabView = tab.fragment.getView();
             if (tabView instanceof HomeModuleRssView) {
                 ((HomeModuleRssView) tabView).refreshIfStale();
@@ -57,7 +57,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
 
     @Override
     public final void execute() {
-        for (ChannelConfig tab : tabs) {
+        for (TabItem tab : tabs) {
             final @Nullable View tabContentView = tab.fragment.getView();
             if (tabContentView instanceof ExecutableModule) {
                 ((ExecutableModule) tabContentView).execute();
@@ -73,7 +73,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
 
     @Override
     public final void onEnabledChanged(boolean enabled) {
-        for (ChannelConfig tab : tabs) {
+        for (TabItem tab : tabs) {
             final @Nullable View tabView = tab.fragment.getView();
             if (tabView instanceof HomeModuleRssView) {
                 ((HomeModuleRssView) tabView).onEnabledChanged(enabled);
@@ -81,24 +81,24 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
         }
     }
 
-    public final void addRssTab(final ArrayList<ChannelConfig> result, final String tag, final int rssIndex) {
+    public final void addRssTab(final ArrayList<TabItem> result, final String tag, final int rssIndex) {
         // A channel with a title id that is zero or less is dropped without creating a tab.
-        final RssTabArgs.RssIndex rssChannel = RssTabArgs.getRssIndex(rssIndex, hostFragment.requireContext());
+        final RssTabArgs.RssIndex rssChannel = RssTabArgs.getRssIndex(rssIndex, hostActivity.requireContext());
         final int title = rssChannel.title;
         if (title > 0) {
             final RssTabFragment rssTabFragment = new RssTabFragment();
             final Bundle args = new Bundle();
             args.putSerializable("TabRssView.RSS_INDEX", rssChannel);
             rssTabFragment.setArguments(args);
-            result.add(new ChannelConfig(tag, title, 0, rssTabFragment));
+            result.add(new TabItem(tag, title, 0, rssTabFragment));
         }
     }
 
-    public final ArrayList<ChannelConfig> createRssTabs() {
+    public final ArrayList<TabItem> createRssTabs() {
         // The product code count only sizes the list in advance; the actual number of tabs comes
         // from the configuration.
         final int tabsCount = ProtocolUtils.copyProductCodes(5).length;
-        final ArrayList<ChannelConfig> result = new ArrayList<>(tabsCount);
+        final ArrayList<TabItem> result = new ArrayList<>(tabsCount);
         final String[] rssChannels = AppMainConfig.instance.getStringArray("HOME_MODULE_RSS_TABS", "");
         for (String rssChannel : rssChannels) {
             // Unknown entries are ignored, and a duplicate entry adds a second tab with the same
@@ -122,7 +122,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
         return result;
     }
 
-    public static class RssTabFragment extends TalnolorDialogFragment {
+    public static class RssTabFragment extends ScreenHolder {
 
         @Override
         public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
