@@ -10,7 +10,7 @@ lines with stop patterns and trips over the day, delays, messages (HIM) and even
     python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P]
 
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
-Methods: ServerInfo, LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
+Methods: ServerInfo (with the network maps of the data file), LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
 StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
 EventLocGeoPos (the events listed in the data file), and the push subscription
@@ -886,6 +886,18 @@ class Planner:
                    regL=[], conGrpSettings=con_groups(self.tt, c),
                    opL=[c.lists['opL'][c.op(o)] for o in self.tt.operators])
         res['common'] = c.json()
+        if req.get('getNetworkMaps'):
+            # the network maps of the timetable: groups referring to common.netMapL by index
+            res['common']['netMapL'], res['netMapGrpL'] = [], []
+            for g in self.tt.data.get('networkMaps', []):
+                refs = []
+                for m in g['maps']:
+                    refs.append(len(res['common']['netMapL']))
+                    res['common']['netMapL'].append(dict(
+                        {k: m[k] for k in ('id', 'name', 'hash', 'creator', 'validFrom', 'zipSize', 'tags') if k in m},
+                        **{k: {'content': {'content': m[k], 'type': 'URL_EXT'}}
+                           for k in ('uri', 'zipUri', 'thumbnailUri', 'pdfUri') if k in m}))
+                res['netMapGrpL'].append({'name': g['name'], 'desc': g.get('desc'), 'networkMapRefL': refs})
         return res
 
     def LocMatch(self, req, c):

@@ -175,12 +175,12 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         // The startup tasks in their order; those not yet in the build are added here as they
         // compile.
         tasks.add(new PermissionCheckTask());
-        // Then: new LocationPrefetchTask(firstStart, updated),
-        // new ServerInfoTask(false), new LocationHistorySyncTask(false), new WhatsNewTask(false),
-        // then:
+        // Then: new LocationPrefetchTask(firstStart, updated), then:
+        tasks.add(new ServerInfoTask(false));
+        // Then: new LocationHistorySyncTask(false), new WhatsNewTask(false), then:
         tasks.add(new TutorialTask(false));
-        // Then: new SmartReviewTrigger(), new EntitlementSyncTask(), new UpdateManagerTask(),
-        // new NetworkMapManagerTask(), then:
+        // Then: new SmartReviewTrigger(), new EntitlementSyncTask(), new UpdateManagerTask(), then:
+        tasks.add(new NetworkMapManagerTask());
         tasks.add(new EosBackendDialogTask());
         return tasks;
     }

@@ -10,7 +10,7 @@ import java.io.File
  * (directory, the app's external "tiles" folder, as "<id>.zip" with a "<id>.png" preview).
  */
 @Serializable
-class NetworkMap(
+open class NetworkMap(
     @Transient val directory: File? = null,
     @Transient private val defaultBufferSize: Int = DEFAULT_BUFFER_SIZE
 ) {

@@ -43,7 +43,7 @@ object NetworkMapManager {
                 hash = config.hash.toString()
                 thumbnailUri = config.thumbnailUri
                 // Falls back to the hash when no identifier is given.
-                identifier = config.identifier?.toString() ?: config.hash.toString()
+                identifier = config.id ?: config.hash.toString()
                 tags = config.tags ?: arrayListOf()
                 name = config.name
                 group = config.group
@@ -52,8 +52,8 @@ object NetworkMapManager {
                 uri = config.uri
                 validFrom = config.validFrom
                 // -1 means the size is unknown.
-                zipSize = config.size?.toInt() ?: -1
-                fileSize = config.size?.toInt() ?: -1
+                zipSize = config.zipSize?.toInt() ?: -1
+                fileSize = config.zipSize?.toInt() ?: -1
             }}
         } ?: networkMaps.value ?: emptyList()
         // A null tag or region disables that filter; with both null, every map is returned.

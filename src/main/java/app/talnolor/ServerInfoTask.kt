@@ -9,6 +9,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
+import de.talnolor.app.MainConfig
+import de.talnolor.data.ProductFilter
 import de.talnolor.app.menu.NavigationActionProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +36,7 @@ internal class ServerInfoTask(private val forceRefresh: Boolean) :
         val params = ServerInfoParams()
         // Outside mode 1 the cached connection groups are dropped and the server is asked to send
         // them fresh.
-        if (mainConfig.mode != 1) {
+        if (MainConfig.instance.connectionGroupMode != 1) {
             ConfigStore.connectionGroups = null
             params.resetConnectionGroups = true
         }
@@ -42,7 +44,7 @@ internal class ServerInfoTask(private val forceRefresh: Boolean) :
         if (mainConfig.contains(serverInfoConfigKeys)
             && !TextUtils.isEmpty(mainConfig.getString(serverInfoConfigKeys, null))
         ) {
-            val configKeys: String = mainConfig.getString(serverInfoConfigKeys, null)
+            val configKeys: String = mainConfig.getString(serverInfoConfigKeys, null)!!
             // Keys are split on ',' with no trimming, so "A, B" requests "A" and " B".
             for (key in configKeys.split(",").toTypedArray()) {
                 params.configKeys.add(key)

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Test fixture: starts the stand-in journey-planning server (stubs/hci/server.py) on a free port,
  * once per test sandbox, and points the app's setting BASE_QUERY at it, as haf_config_merge does
- * for a run. UrlConfig reads the setting once, so every test that talks to the server goes through
+ * for a run, and sets UrlConfig's split of it. Every test that talks to the server goes through
  * [configure] before the first request.
  */
 object HciStub {
@@ -34,6 +34,10 @@ object HciStub {
         }
         val config = MainConfig(ConfigProperties(context))
         config.properties.properties.setProperty("BASE_QUERY", url)
+        // UrlConfig splits BASE_QUERY once per sandbox, maybe already for an earlier test's start
+        // (its server-info task asks the configured server)
+        UrlConfig.configValues["QUERY-HOST"] = url.substring(0, url.indexOf('/', 10))
+        UrlConfig.configValues["QUERY-PATH"] = url.substring(url.indexOf('/', 10))
         return config
     }
 }
