@@ -101,6 +101,15 @@ public class AppConfig {
         return getBooleanProperty(key, defaultValue);
     }
 
+    public boolean getBoolValue(@NonNull String key, boolean defaultValue) {
+        return getBooleanProperty(key, defaultValue);
+    }
+
+    @Nullable
+    public String getValue(@NonNull String key) {
+        return getProperty(key);
+    }
+
     /**
      * A value that is not a number gives the default.
      */

@@ -40,6 +40,11 @@ public class AppConstants {
         return store;
     }
 
+    /** Same as {@link #getStore}. */
+    public static KeyValueStore getMap(String name) {
+        return getStore(name);
+    }
+
     /** Placeholders in tile URL templates are written as $(name). */
     public static String replaceParameter(String url, String name, String value) {
         return url.replace("$(" + name + ")", value);

@@ -26,6 +26,11 @@ public class KeyValueStore {
         backingStore.edit().putString(key, value).apply();
     }
 
+    /** Same as {@link #put}. */
+    public void set(String key, String value) {
+        put(key, value);
+    }
+
     public void remove(String key) {
         backingStore.edit().remove(key).apply();
     }
@@ -36,6 +41,11 @@ public class KeyValueStore {
 
     public boolean contains(String key) {
         return backingStore.contains(key);
+    }
+
+    /** Same as {@link #contains}. */
+    public boolean containsKey(String key) {
+        return contains(key);
     }
 
     /**

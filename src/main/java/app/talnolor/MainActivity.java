@@ -176,10 +176,11 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         // compile.
         tasks.add(new PermissionCheckTask());
         // Then: new LocationPrefetchTask(firstStart, updated),
-        // new ServerInfoTask(false), new LocationHistorySyncTask(false), new WhatsNewTask(false),
-        // then:
+        // new ServerInfoTask(false), new LocationHistorySyncTask(false), then:
+        tasks.add(new WhatsNewTask(false));
         tasks.add(new TutorialTask(false));
-        // Then: new SmartReviewTrigger(), new EntitlementSyncTask(), new UpdateManagerTask(),
+        tasks.add(new SmartReviewTrigger());
+        // Then: new EntitlementSyncTask(), new UpdateManagerTask(),
         // new NetworkMapManagerTask(), then:
         tasks.add(new EosBackendDialogTask());
         return tasks;

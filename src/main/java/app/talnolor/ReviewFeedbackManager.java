@@ -102,7 +102,7 @@ public final class ReviewFeedbackManager {
                 .append("Language: ").append(AppInfoFormatter.getLanguage(context)).append("\n")
                 .append("Locale: ").append(AppInfoFormatter.getLocale(context)).append("\n")
                 .append("Timezone: ").append(AppInfoFormatter.getTimezone()).append("\n");
-        if (AppConfig.instance.isPushEnabled()) {
+        if (de.talnolor.app.MainConfig.instance.isPushEnabled()) {
             String userId = PushRegistrationHandler.getInstance().getUserId(context);
             String registrationId = PushRegistrationHandler.getInstance().getRegistrationId(context);
             StringBuilder append21 = append20.append("Push user ID: ");

@@ -2,6 +2,9 @@ package app.talnolor;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Logs the review trigger event at most once per process, because the flag is static and is never
  * reset here.
@@ -15,7 +18,7 @@ public final class SmartReviewTrigger extends ActivityTask {
     }
 
     @Override
-    public Object finish(AppCompatActivity activity, SuspendContinuation<? super VoidValue> continuation) {
+    public Object finish(AppCompatActivity activity, Continuation<? super Unit> continuation) {
         if (!smartReviewShown) {
             // The flag is set before logging, so an exception thrown while logging still stops a
             // second attempt.
@@ -23,7 +26,7 @@ public final class SmartReviewTrigger extends ActivityTask {
             ReviewFeedbackManager reviewFeedbackManager = ReviewFeedbackManager.getInstance(activity);
             reviewFeedbackManager.logTriggerEvent(1);
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -14,7 +14,7 @@ class WhatsNewTask(private val forceShow: Boolean) : ActivityTask(ServiceTaskTyp
     override suspend fun finish(activity: AppCompatActivity) {
         var showWhatsNew = false
 
-        val config = AppConfig.instance
+        val config = AppMainConfig.instance
         if (config.getBoolValue("WHATS_NEW_ENABLED", false) && !TextUtils.isEmpty(config.getWhatsNewUrl())) {
 
             val appLocal = AppConstants.getMap("firststart")

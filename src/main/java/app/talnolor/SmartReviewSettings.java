@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * The settings while smart review is on (config key SMARTREVIEW_ENABLED).
+ */
+public final class SmartReviewSettings extends ReviewSettings {
+}
