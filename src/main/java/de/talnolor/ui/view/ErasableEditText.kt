@@ -14,9 +14,7 @@ import de.talnolor.common.R
 import de.talnolor.utils.ViewUtils
 import app.talnolor.EditTextWatcher
 import app.talnolor.ErasableTextWatcher
-import app.talnolor.LiveDataObserver
 import app.talnolor.TextChangeCallback
-import app.talnolor.ViewClickListener2
 
 /**
  * Edit text with an icon for erasing its content.
@@ -24,8 +22,11 @@ import app.talnolor.ViewClickListener2
 class ErasableEditText(context: Context, attributeSet: AttributeSet?) :
     RelativeLayout(context, attributeSet, 0) {
 
+    @JvmField
     val editText: EditText
+    @JvmField
     val clearIcon: ImageView
+    @JvmField
     var hasText = false
 
     init {
@@ -44,7 +45,10 @@ class ErasableEditText(context: Context, attributeSet: AttributeSet?) :
                 editText.paddingEnd
             )
         )
-        clearIcon.setOnClickListener(ViewClickListener2(this, 0))
+        clearIcon.setOnClickListener {
+            hasText = true
+            editText.setText(null as CharSequence?)
+        }
 
         val typedArray = context.theme.obtainStyledAttributes(
             attributeSet, R.styleable.ErasableEditText, 0, 0
@@ -103,7 +107,7 @@ class ErasableEditText(context: Context, attributeSet: AttributeSet?) :
      */
     fun observeText(liveData: LiveData<*>, owner: LifecycleOwner, onTextEdited: (String) -> Unit) {
         val observer = TextChangeCallback(this)
-        liveData.observe(owner, LiveDataObserver(11, observer))
+        (liveData as LiveData<Any?>).observe(owner, observer)
         editText.addTextChangedListener(EditTextWatcher(this, onTextEdited))
     }
 
