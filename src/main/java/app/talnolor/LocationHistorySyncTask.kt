@@ -21,7 +21,7 @@ class LocationHistorySyncTask(
         fetcher.fetch()
         // Stored only after fetch returns, so a failed or cancelled fetch keeps the old id and the
         // dialog comes back on the next run.
-        syncMap.put("updateid", AppConfig.mainConfig.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).toString())
+        syncMap.put("updateid", AppConfig.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).toString())
         syncMap.put("hci_version", AppUtils.getHciVersion())
     }
 
@@ -34,7 +34,7 @@ class LocationHistorySyncTask(
         var showUpdateDialog = false
 
         // Did we update the app since last sync?
-        if (AppConfig.mainConfig.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0) > 0) {
+        if (AppConfig.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0) > 0) {
             // A missing or null stored id counts as 0, so any configured id above 0 shows the
             // dialog on the first run.
             val lastUpdateId = if (syncMap.contains("updateid")) {
@@ -42,7 +42,7 @@ class LocationHistorySyncTask(
             } else {
                 0
             }
-            showUpdateDialog = lastUpdateId < AppConfig.mainConfig.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0)
+            showUpdateDialog = lastUpdateId < AppConfig.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0)
         }
 
         // Did we update the HCI protocol since last sync?
@@ -69,10 +69,10 @@ class LocationHistorySyncTask(
 
                 val dialogJob = async {
                     alert(
-                        activity = activity,
+                        context = activity,
                         title = Text.FromResource(R.string.haf_history_update_title),
                         message = Text.FromResource(R.string.haf_history_update_text),
-                        cancelText = Text.FromResource(R.string.haf_cancel)
+                        negative = Text.FromResource(R.string.haf_cancel)
                     )
                 }
 

@@ -176,7 +176,8 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         // compile.
         tasks.add(new PermissionCheckTask());
         // Then: new LocationPrefetchTask(firstStart, updated),
-        // new ServerInfoTask(false), new LocationHistorySyncTask(false), then:
+        // new ServerInfoTask(false), then:
+        tasks.add(new LocationHistorySyncTask(false));
         tasks.add(new WhatsNewTask(false));
         tasks.add(new TutorialTask(false));
         tasks.add(new SmartReviewTrigger());

@@ -16,12 +16,10 @@ import app.talnolor.AppConstants;
 import app.talnolor.AppMainConfig;
 import app.talnolor.DetailsNavigator;
 import app.talnolor.DismissAndShowRunnable;
-import app.talnolor.EntriesUpdateTask;
 import app.talnolor.LocationDatabase;
 import app.talnolor.LocationRepository;
 import app.talnolor.LocationRequest4;
 import app.talnolor.ShowWaitDialogRunnable;
-import app.talnolor.TaskRunnable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +89,7 @@ public final class UniversalLinkHandler extends LinkHandler {
                         // new thread instead of the caller's thread.
                         if (parms.containsKey("SID") || parms.containsKey("ZID")
                                 || parms.containsKey("VID")) {
-                            new Thread(new TaskRunnable(3, this, parms)).start();
+                            new Thread(() -> resolveLocationsWithDialog(this, parms)).start();
 
                         } else {
                             showConnectionRequest(parms, null, null, null);
@@ -129,7 +127,7 @@ public final class UniversalLinkHandler extends LinkHandler {
                 && (parms.containsKey("input") || parms.containsKey("stationId"));
 
         if (hasStartStation) {
-            new Thread(new EntriesUpdateTask(2, this, parms)).start();
+            new Thread(() -> handleRequestWithDialog(this, parms)).start();
         } else {
             super.dispatchLinkRequest(parms);
         }

@@ -2,12 +2,20 @@ package de.talnolor.main
 
 import android.Manifest
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppConfig
 import app.talnolor.AppConstants
+import app.talnolor.AppMainConfig
+import app.talnolor.HciStub
 import app.talnolor.ReviewFeedbackManager
+import app.talnolor.SmartReviewTrigger
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,10 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Startup tasks joined to the start: the what's-new page shows once per configured id, and smart
- * review logs a trigger event per start.
+ * review logs a trigger event per start; after a protocol update the history's locations are looked
+ * up again.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupTasksTest {
@@ -37,7 +47,11 @@ class StartupTasksTest {
 
     @Test
     fun whatsNewShowsOncePerIdAndReviewTriggerIsLogged() {
-        AppConfig.instance.properties.properties.apply {
+        AppConfig.instance = AppMainConfig.instance
+        // Process-wide state of an earlier start in this sandbox.
+        SmartReviewTrigger.smartReviewShown = false
+        ReviewFeedbackManager.instance = null
+        AppMainConfig.instance.properties.properties.apply {
             setProperty("WHATS_NEW_ENABLED", "true")
             setProperty("WHATS_NEW_URL", "https://example.org/whatsnew.html")
             setProperty("WHATS_NEW_ID", "7")
@@ -60,5 +74,27 @@ class StartupTasksTest {
             it.moveToFirst()
             assertEquals("the trigger is logged once per process", 1, it.getInt(0))
         }
+    }
+
+    @Test
+    fun historySyncLooksUpTheStoredLocationsAgain() {
+        HciStub.configure(ApplicationProvider.getApplicationContext())
+        // A station as stored before the server's update: an old id and position.
+        val stored = Location.Builder().apply { name = "Lindenau Hbf"; type = 1; id = "A=1@O=Lindenau Hbf@L=800001@" }
+            .setCoordinates(50.0, 9.0).build()
+        History.getLocationHistoryRepository().put(SmartLocation(stored))
+        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        start()
+        var location: Location? = null
+        for (i in 0 until 100) {
+            idle()
+            location = History.getLocationHistoryRepository().items.single().data.location
+            if (location.geoPoint!!.latitude > 50.5) break
+            Thread.sleep(50)
+        }
+        assertEquals("the station has its position from the server", 50.9, location!!.geoPoint!!.latitude, 1e-6)
+        assertEquals("Lindenau Hbf", location.name)
     }
 }
