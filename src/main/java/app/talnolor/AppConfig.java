@@ -43,6 +43,10 @@ public class AppConfig {
         public static int getInt(@NonNull String key, int defaultValue) {
             return instance.getInt(key, defaultValue);
         }
+
+        public static int getInteger(@NonNull String key, int defaultValue) {
+            return instance.getInt(key, defaultValue);
+        }
     }
 
     public AppConfig(ConfigProperties properties) {

@@ -1,12 +1,14 @@
 package app.talnolor;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -202,6 +204,43 @@ public class CalendarDate implements Comparable<CalendarDate> {
     @Override
     public int hashCode() {
         return Long.hashCode(getTimeInMillis());
+    }
+
+    /**
+     * The date and time as stored text in the device's time zone: "yyyy-MM-dd HH:mm", with seconds
+     * "yyyy-MM-dd HH:mm:ss". {@link Parser#parse} reads it back.
+     */
+    @NonNull
+    public String format(boolean withSeconds) {
+        return String.format(Locale.ROOT, withSeconds ? "%1$tF %1$tT" : "%1$tF %1$tR", calendar);
+    }
+
+    /**
+     * Reads the text that {@link #format} writes.
+     */
+    public static final class Parser {
+        private Parser() {
+        }
+
+        /**
+         * @return the date, or null for no text or a text not in the format
+         */
+        @Nullable
+        public static CalendarDate parse(@Nullable String text) {
+            if (text == null) {
+                return null;
+            }
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("(\\d{4})-(\\d{2})-(\\d{2}) (\\d{2}):(\\d{2})(?::(\\d{2}))?").matcher(text.trim());
+            if (!m.matches()) {
+                return null;
+            }
+            CalendarDate date = new CalendarDate();
+            date.calendar.clear();
+            date.calendar.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)),
+                    Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5)), m.group(6) != null ? Integer.parseInt(m.group(6)) : 0);
+            return date;
+        }
     }
 
     @NonNull

@@ -181,6 +181,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         tasks.add(new WhatsNewTask(false));
         tasks.add(new TutorialTask(false));
         tasks.add(new SmartReviewTrigger());
+        tasks.add(new SmartReviewPrompt());
         // Then: new EntitlementSyncTask(), new UpdateManagerTask(),
         // new NetworkMapManagerTask(), then:
         tasks.add(new EosBackendDialogTask());

@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Suspends until the dialog is dismissed by any button or by back press; cancelling the coroutine
  * dismisses the dialog, which then resumes nothing further.
  */
-private suspend fun AppCompatActivity.showRatingDialog(reminderTask: RatingReminderTask) {
+internal suspend fun AppCompatActivity.showRatingDialog(reminderTask: SmartReviewPrompt) {
     suspendCancellableCoroutine { cont ->
         val builder = AlertDialog.Builder(this)
         with(builder) {
@@ -18,14 +18,14 @@ private suspend fun AppCompatActivity.showRatingDialog(reminderTask: RatingRemin
             setMessage(this@showRatingDialog.getString(R.string.haf_rate_app_message, getString(R.string.haf_app_name)))
 
             setNegativeButton(R.string.haf_rate_app_no) { _, _ ->
-                reminderTask.updateRatingMap(false, null)
+                SmartReviewPrompt.updateRatingMap(reminderTask, false, null)
             }
 
             // "Remind later" stores a date shifted by the configured day count; a missing key or a
             // non-numeric value falls back to zero days.
             setNeutralButton(R.string.haf_rate_app_remind) { _, _ ->
-                val daysLater = if (AppConfig.config.has("SHOW_RATING_REMINDER_DAYS_LATER")) {
-                    AppConfig.config
+                val daysLater = if (AppConfig.instance.contains("SHOW_RATING_REMINDER_DAYS_LATER")) {
+                    AppConfig.instance
                         .getString("SHOW_RATING_REMINDER_DAYS_LATER")?.toIntOrNull() ?: 0
                 } else {
                     0
@@ -35,13 +35,13 @@ private suspend fun AppCompatActivity.showRatingDialog(reminderTask: RatingRemin
                 val date = CalendarDate(0).apply {
                     addDays(daysLater)
                 }
-                reminderTask.updateRatingMap(true, date)
+                SmartReviewPrompt.updateRatingMap(reminderTask, true, date)
             }
 
             // Opening the store also marks the reminder as finished, the same as declining.
             setPositiveButton(R.string.haf_rate_app_yes) { _, _ ->
-                PlatformKitHolder.platformKit.openStoreForApp(this@showRatingDialog, this@showRatingDialog.packageName, true, 0)
-                reminderTask.updateRatingMap(false, null)
+                PlatformProvider.platformKit.openStoreForApp(this@showRatingDialog, this@showRatingDialog.packageName, true, 0)
+                SmartReviewPrompt.updateRatingMap(reminderTask, false, null)
             }
 
             // Every button closes the dialog, so this listener is the single place the coroutine

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SmartReviewPrompt : IActivityTask(ServiceTaskType.SMART_REVIEW) {
+class SmartReviewPrompt : ActivityTask(ServiceTaskType.SMART_REVIEW) {
 
     override suspend fun finish(activity: AppCompatActivity) {
         // shouldCheck lives in the companion, so the check runs at most once per process, not once
@@ -14,7 +14,7 @@ class SmartReviewPrompt : IActivityTask(ServiceTaskType.SMART_REVIEW) {
         // Prevent this code from appearing again after finish.
         shouldCheck = false
 
-        val map = CommonUtils.getMap("rating")
+        val map = AppConstants.getMap("rating")
 
         val timesToShowReminder = AppConfig.AppSettings.getInteger("SHOW_RATING_REMINDER_STARTS", 0)
 
@@ -38,7 +38,7 @@ class SmartReviewPrompt : IActivityTask(ServiceTaskType.SMART_REVIEW) {
                 nextDate != null && nextDate.getTimeInMillis() < CalendarDate(0).getTimeInMillis()) showMessage = true
 
             if (showMessage) {
-                withContext(Dispatchers.Main, RatingReminderDialogCoroutine(activity, this@SmartReviewPrompt))
+                withContext(Dispatchers.Main) { activity.showRatingDialog(this@SmartReviewPrompt) }
             }
         }
     }
@@ -49,7 +49,7 @@ class SmartReviewPrompt : IActivityTask(ServiceTaskType.SMART_REVIEW) {
 
         @JvmStatic
         fun updateRatingMap(task: SmartReviewPrompt, newState: Boolean, nextDate: CalendarDate?) {
-            val map = CommonUtils.getMap("rating")
+            val map = AppConstants.getMap("rating")
             map.put("enabled", newState.toString())
 
             if (nextDate == null) {

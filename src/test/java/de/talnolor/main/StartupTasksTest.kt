@@ -6,12 +6,15 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppConfig
 import app.talnolor.AppConstants
 import app.talnolor.AppMainConfig
 import app.talnolor.HciStub
 import app.talnolor.ReviewFeedbackManager
+import app.talnolor.SmartReviewPrompt
 import app.talnolor.SmartReviewTrigger
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * Startup tasks joined to the start: the what's-new page shows once per configured id, and smart
  * review logs a trigger event per start; after a protocol update the history's locations are looked
- * up again.
+ * up again; the rating reminder shows at the configured start.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupTasksTest {
@@ -96,5 +99,28 @@ class StartupTasksTest {
         }
         assertEquals("the station has its position from the server", 50.9, location!!.geoPoint!!.latitude, 1e-6)
         assertEquals("Lindenau Hbf", location.name)
+    }
+
+    @Test
+    fun ratingReminderShowsAtTheConfiguredStart() {
+        AppConfig.instance = AppMainConfig.instance
+        AppMainConfig.instance.properties.properties.apply {
+            remove("WHATS_NEW_ENABLED")
+            setProperty("SHOW_RATING_REMINDER_STARTS", "2")
+        }
+        SmartReviewPrompt.shouldCheck = true
+        start()
+        assertNull("not at the first start", ShadowDialog.getLatestDialog())
+        // The check runs once per process: the second start is a new process.
+        SmartReviewPrompt.shouldCheck = true
+        start()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertEquals(app.getString(de.talnolor.spf.R.string.haf_rate_app_title, app.getString(de.talnolor.spf.R.string.haf_app_name)),
+            dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("declined: not asked again", "false", AppConstants.getMap("rating")["enabled"])
     }
 }
