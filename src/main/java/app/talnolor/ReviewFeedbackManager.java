@@ -141,6 +141,13 @@ public final class ReviewFeedbackManager {
         }
     }
 
+    /**
+     * The user answered or closed the review prompt: logged as shown for this version.
+     */
+    public final void markReviewHandled() {
+        logFeedbackPrompt();
+    }
+
     public final void logFeedbackPrompt() {
         if (!this.database.isReadOnly()) {
             // Tables are created on demand before the insert, unlike logTriggerEvent.
