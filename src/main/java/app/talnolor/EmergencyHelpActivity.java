@@ -35,7 +35,8 @@ public final class EmergencyHelpActivity extends AppCompatActivity {
      */
     public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestMultiplePermissions(),
-            new FilterPredicate(3)
+            // The permission result is not evaluated.
+            result -> { }
     );
 
     /**

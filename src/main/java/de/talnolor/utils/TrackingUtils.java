@@ -9,7 +9,7 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.tracking.data.TrackingParam;
 
 import app.talnolor.AppMainConfig;
-import app.talnolor.ReminderSettings;
+import app.talnolor.Reminder;
 import app.talnolor.MonitorSubscription;
 
 import java.util.List;
@@ -24,9 +24,9 @@ public class TrackingUtils {
         Webbug.trackEvent(action, new Webbug.Param("type", "newsalarm"));
     }
 
-    public static void trackReminderEvent(int type, ReminderSettings.ReminderType reminderType) {
+    public static void trackReminderEvent(int type, Reminder.ReminderType reminderType) {
         // only connection reminders are tracked
-        if (ReminderSettings.ReminderType.CONNECTION_REMINDER != reminderType) {
+        if (Reminder.ReminderType.CONNECTION_REMINDER != reminderType) {
             return;
         }
         Webbug.trackEvent(getSubscriptionEventAction(type), new Webbug.Param("type", "hoponoffalarm"));
