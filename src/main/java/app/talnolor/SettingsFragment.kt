@@ -21,6 +21,7 @@ import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.SettingsButton
+import de.talnolor.utils.AppUtils
 import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.ViewUtils
 
@@ -162,7 +163,10 @@ class SettingsFragment : ScreenHolder() {
             permissionList.layoutManager = layoutManager
 
             val adapter = PermissionAdapter(requireContext(), this, permissions)
-            adapter.onItemClick = SwitchCallback(this, 5)
+            adapter.onItemClick = { permission ->
+                trackButtonPress(permission.key)
+                AppUtils.openSystemPermissionSettingsForApp(requireContext())
+            }
             // The adapter is kept so that onResume can refresh permission states.
             permissionAdapter = adapter
             permissionList.adapter = adapter
@@ -181,7 +185,11 @@ class SettingsFragment : ScreenHolder() {
                 visibility = View.GONE
             } else {
                 updateButton(item, this)
-                setOnClickListener(ClickHandler3(this@SettingsFragment, item, this, 0))
+                setOnClickListener {
+                    // Tracking runs before the item's own click handling.
+                    trackButtonPress(item.getAnalyticsName())
+                    item.onClick(SettingsClickHandler(this@SettingsFragment, item, this))
+                }
             }
         }
         return view
@@ -313,8 +321,18 @@ class SettingsFragment : ScreenHolder() {
                 setSingleChoiceItems(
                     stackTitles.toTypedArray(),
                     stackActions.indexOf(MainNavigationFragment.getDefaultAction()),
-                    DialogClickListener2(4, this@MainStackItem, handler)
-                )
+                ) { dialog, which ->
+                    dialog.dismiss()
+                    // The clicked index must map to an action, because its tag is read with !!.
+                    val action: MenuAction? = stackActions[which]
+                    // The menu action is applied only while the fragment is added, but the
+                    // choice is always stored.
+                    if (isAdded) {
+                        screenState.menuAction = action
+                    }
+                    AppConstants.getMap("appstack").put("mainstack", action!!.tag)
+                    handler.onSettingsClicked()
+                }
                 create().show()
             }
         }
