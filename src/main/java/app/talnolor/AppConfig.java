@@ -109,6 +109,10 @@ public class AppConfig {
         return getBooleanProperty(key, defaultValue);
     }
 
+    public int getIntegerValue(@NonNull String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
     @Nullable
     public String getValue(@NonNull String key) {
         return getProperty(key);
