@@ -43,6 +43,10 @@ public class AppConfig {
         public static int getInt(@NonNull String key, int defaultValue) {
             return instance.getInt(key, defaultValue);
         }
+
+        public static int getInteger(@NonNull String key, int defaultValue) {
+            return instance.getInt(key, defaultValue);
+        }
     }
 
     public AppConfig(ConfigProperties properties) {
@@ -99,6 +103,19 @@ public class AppConfig {
 
     public boolean getBoolean(@NonNull String key, boolean defaultValue) {
         return getBooleanProperty(key, defaultValue);
+    }
+
+    public boolean getBoolValue(@NonNull String key, boolean defaultValue) {
+        return getBooleanProperty(key, defaultValue);
+    }
+
+    public int getIntegerValue(@NonNull String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    @Nullable
+    public String getValue(@NonNull String key) {
+        return getProperty(key);
     }
 
     /**

@@ -54,6 +54,11 @@ public class AppConstants {
         return new EncryptedPrefs(AppContextProvider.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
+    /** Same as {@link #getStore}. */
+    public static KeyValueStore getMap(String name) {
+        return getStore(name);
+    }
+
     /** Placeholders in tile URL templates are written as $(name). */
     public static String replaceParameter(String url, String name, String value) {
         return url.replace("$(" + name + ")", value);

@@ -177,9 +177,12 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         tasks.add(new PermissionCheckTask());
         // Then: new LocationPrefetchTask(firstStart, updated), then:
         tasks.add(new ServerInfoTask(false));
-        // Then: new LocationHistorySyncTask(false), new WhatsNewTask(false), then:
+        tasks.add(new LocationHistorySyncTask(false));
+        tasks.add(new WhatsNewTask(false));
         tasks.add(new TutorialTask(false));
-        // Then: new SmartReviewTrigger(), new EntitlementSyncTask(), new UpdateManagerTask(), then:
+        tasks.add(new SmartReviewTrigger());
+        tasks.add(new SmartReviewPrompt());
+        // Then: new EntitlementSyncTask(), new UpdateManagerTask(), then:
         tasks.add(new NetworkMapManagerTask());
         tasks.add(new EosBackendDialogTask());
         return tasks;

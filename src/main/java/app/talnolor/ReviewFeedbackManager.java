@@ -102,7 +102,7 @@ public final class ReviewFeedbackManager {
                 .append("Language: ").append(AppInfoFormatter.getLanguage(context)).append("\n")
                 .append("Locale: ").append(AppInfoFormatter.getLocale(context)).append("\n")
                 .append("Timezone: ").append(AppInfoFormatter.getTimezone()).append("\n");
-        if (AppConfig.instance.isPushEnabled()) {
+        if (de.talnolor.app.MainConfig.instance.isPushEnabled()) {
             String userId = PushRegistrationHandler.getInstance().getUserId(context);
             String registrationId = PushRegistrationHandler.getInstance().getRegistrationId(context);
             StringBuilder append21 = append20.append("Push user ID: ");
@@ -139,6 +139,13 @@ public final class ReviewFeedbackManager {
         if (!this.database.isReadOnly() && this.reviewPolicy.validateSchema(this.database)) {
             this.database.insert("triggerevents", null, contentValues);
         }
+    }
+
+    /**
+     * The user answered or closed the review prompt: logged as shown for this version.
+     */
+    public final void markReviewHandled() {
+        logFeedbackPrompt();
     }
 
     public final void logFeedbackPrompt() {
