@@ -134,6 +134,7 @@ class ConnectionRequestParams : RequestParams2 {
                 appendIfNotNull(sb, "lineFilters", ByteArrayTools.toString(lineFilters, ","))
                 appendInt(sb, "lineFilterInclusive", if (lineFilterInclusive) 1 else 0)
             }
+            if (interval > 0) appendInt(sb, "interval", interval)
         }
         return sb.toString()
     }
@@ -173,5 +174,6 @@ class ConnectionRequestParams : RequestParams2 {
         }
         map["lineFilters"]?.let { lineFilters = ByteArrayTools.toArray(it, ",") }
         map["lineFilterInclusive"]?.let { lineFilterInclusive = it == "1" }
+        map["interval"]?.toIntOrNull()?.let { interval = it }
     }
 }
