@@ -3,15 +3,16 @@ stubs/hci/server.py beside the journey-planning methods (attach() adds them to i
 
 Users (SubscrUserCreate / SubscrUserUpdate) with their delivery channels (the device's messaging
 token; SubscrChannelCreate adds one) and the subscriptions of a user (SubscrCreate, SubscrDetails,
-SubscrDelete; SubscrStatus pauses one for today, SNOOZED_TODAY, or makes it ACTIVE again) are kept
+SubscrUpdate, SubscrDelete; SubscrStatus pauses one for today, SNOOZED_TODAY, or makes it ACTIVE again) are kept
 in memory while the server runs; ids are handed out in order ("U1", "U2", ...; subscriptions 1,
-2, ...). A request for an unknown user or subscription answers err
-PARAMETER. Python 3 standard library only.
+2, ...). A request for an unknown user or subscription answers err PARAMETER, and so does a
+connection subscription whose ctxRecon names no connection of the planner's timetable. Python 3
+standard library only.
 """
 import threading
 
 METHODS = ('SubscrUserCreate', 'SubscrUserUpdate', 'SubscrChannelCreate', 'SubscrCreate', 'SubscrDetails',
-           'SubscrDelete', 'SubscrStatus')
+           'SubscrUpdate', 'SubscrDelete', 'SubscrStatus')
 
 STATUSES = ('ACTIVE', 'SNOOZED_TODAY')   # the statuses a user sets; the others are the server's
 
@@ -19,8 +20,9 @@ OK = {'resultCode': 'OK'}
 
 
 class Subscriptions:
-    def __init__(self, error):
+    def __init__(self, error, planner=None):
         self.error = error          # the server's frame error class: error(code, text)
+        self.planner = planner      # the journey planner: a connection subscription names one of its connections
         self.lock = threading.Lock()
         self.users = {}             # userId -> {'channels': [channel], 'subscr': {subscrId: request}}
         self.next_user = 1
@@ -58,10 +60,16 @@ class Subscriptions:
             user = self._user(req)
             if not any(k in req for k in ('conSubscr', 'intvlSubscr', 'jnySubscr', 'rssSubscr', 'statSubscr')):
                 raise self.error('PARAMETER', 'no subscription given')
+            self._check_connection(req)
             sid = self.next_subscr
             self.next_subscr += 1
             user['subscr'][sid] = {k: v for k, v in req.items() if not k.startswith('_')}
             return {'result': OK, 'userId': req['userId'], 'subscrId': sid}
+
+    def _check_connection(self, req):
+        """A connection subscription must name a connection of the timetable by its ctxRecon."""
+        if 'conSubscr' in req and self.planner is not None:
+            self.planner.recon_legs((req['conSubscr'] or {}).get('ctxRecon'))
 
     def _subscr(self, req):
         user = self._user(req)
@@ -83,6 +91,17 @@ class Subscriptions:
             user['subscr'][sid]['status'] = req['status']
             return {'result': OK, 'userId': req['userId'], 'subscrId': sid}
 
+    def SubscrUpdate(self, req, common=None):
+        with self.lock:
+            user, sid = self._subscr(req)
+            self._check_connection(req)
+            kept = user['subscr'][sid]
+            changed = {k: v for k, v in req.items() if not k.startswith('_') and k not in ('status', 'subscrId')}
+            if 'status' in kept:
+                changed['status'] = kept['status']
+            user['subscr'][sid] = changed
+            return {'result': OK, 'userId': req['userId'], 'subscrId': sid}
+
     def SubscrDelete(self, req, common=None):
         with self.lock:
             user, sid = self._subscr(req)
@@ -92,7 +111,7 @@ class Subscriptions:
 
 def attach(planner, error):
     """Adds the Subscr* methods to the planner object that server.py dispatches to."""
-    store = Subscriptions(error)
+    store = Subscriptions(error, planner)
     for meth in METHODS:
         setattr(planner, meth, getattr(store, meth))
     return store

@@ -6,6 +6,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import de.talnolor.common.R
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.JourneyPushAbo
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest
@@ -13,9 +16,15 @@ import de.talnolor.hci.model.HCIServiceRequest_SubscrChannelCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrDelete
 import de.talnolor.hci.model.HCIServiceRequest_SubscrStatus
+import de.talnolor.hci.model.HCIServiceRequest_SubscrUpdate
 import de.talnolor.hci.model.HCIServiceResult
 import de.talnolor.hci.model.HCIServiceResult_SubscrCreate
 import de.talnolor.hci.model.HCISubscrChannelType
+import de.talnolor.hci.model.HCISubscrCon
+import de.talnolor.hci.model.HCISubscrDays
+import de.talnolor.hci.model.HCISubscrIntvl
+import de.talnolor.hci.model.HCISubscrJourney
+import de.talnolor.hci.model.HCISubscrMonitorFlags
 import de.talnolor.hci.model.HCISubscrRSS
 import de.talnolor.hci.model.HCISubscrStatus
 import de.talnolor.notification.registration.PushRegistrationHandler
@@ -82,6 +91,87 @@ object AboRepository {
         request.subscrId = pushId.toIntOrNull() ?: throw CodedException(-2, "unknown subscription $pushId")
         request.status = if (pause) HCISubscrStatus.SNOOZED_TODAY else HCISubscrStatus.ACTIVE
         send(context, request, HCIServiceMethod.SUBSCR_STATUS)
+    }
+
+    /**
+     * Subscribes [abo] (a connection, journey or interval abo) at the server for the user of this
+     * device and answers the subscription's id there; an abo the server already has ([update]) is
+     * changed in place and keeps its id.
+     */
+    @JvmStatic
+    suspend fun subscribe(context: Context, abo: MonitorSubscription, update: Boolean): String {
+        val userId = PushRegistrationHandler.getInstance().getUserId(context)
+        if (update) {
+            val request = HCIServiceRequest_SubscrUpdate()
+            request.userId = userId
+            request.subscrId = abo.id.toIntOrNull() ?: throw CodedException(-2, "unknown subscription ${abo.id}")
+            request.name = abo.name
+            when (abo) {
+                is ConnectionPushAbo -> request.conSubscr = connectionSubscr(abo)
+                is JourneyPushAbo -> request.jnySubscr = journeySubscr(abo)
+                is IntervalPushAbo -> request.intvlSubscr = intervalSubscr(context, abo)
+            }
+            send(context, request, HCIServiceMethod.SUBSCR_UPDATE)
+            return abo.id
+        }
+        val request = HCIServiceRequest_SubscrCreate()
+        request.userId = userId
+        request.name = abo.name
+        when (abo) {
+            is ConnectionPushAbo -> request.conSubscr = connectionSubscr(abo)
+            is JourneyPushAbo -> request.jnySubscr = journeySubscr(abo)
+            is IntervalPushAbo -> request.intvlSubscr = intervalSubscr(context, abo)
+            else -> throw CodedException(-2, "no subscription for ${abo.javaClass.simpleName}")
+        }
+        val result = send(context, request, HCIServiceMethod.SUBSCR_CREATE) as HCIServiceResult_SubscrCreate
+        return result.subscrId.toString()
+    }
+
+    /** Drops the subscription [aboId] of this device's user at the server. */
+    @JvmStatic
+    suspend fun unsubscribe(context: Context, aboId: String) {
+        registerPushChannel(context, PushRegistrationHandler.getInstance().getUserId(context), aboId)
+    }
+
+    private fun monitorFlags(abo: MonitorSubscription): List<HCISubscrMonitorFlags> =
+        SubscriptionRequestBuilder.createMonitorFlags(abo)?.filterIsInstance<HCISubscrMonitorFlags>() ?: emptyList()
+
+    /**
+     * The days of a subscription, as the interval abos' request has them: from today on the chosen
+     * weekdays when it repeats, else only on [day].
+     */
+    private fun serviceDays(abo: MonitorSubscription, day: CalendarDate?): HCISubscrDays {
+        val days = HCISubscrDays()
+        if (abo.isRepetitionSet()) {
+            days.beginDate = CoroutineUtils.toHciDate(CalendarDate())
+            days.selectedWeekdays = abo.selectedWeekdays.joinToString("") { if (it) "1" else "0" }
+        } else {
+            days.beginDate = CoroutineUtils.toHciDate(day ?: CalendarDate())
+            days.endDate = days.beginDate
+        }
+        abo.pauseLimit?.let { days.pauseEnd = CoroutineUtils.toHciDate(it) }
+        return days
+    }
+
+    private fun connectionSubscr(abo: ConnectionPushAbo) = HCISubscrCon().apply {
+        ctxRecon = abo.connection.reconstructionKey
+        hysteresis = SubscriptionRequestBuilder.createHysteresisCon(abo)
+        serviceDays = serviceDays(abo, abo.connection.date)
+        monitorFlags = monitorFlags(abo)
+    }
+
+    private fun journeySubscr(abo: JourneyPushAbo) = HCISubscrJourney().apply {
+        jid = abo.journey.handle?.data
+        hysteresis = SubscriptionRequestBuilder.createHysteresisCon(abo)
+        serviceDays = serviceDays(abo, abo.journeyDepartureTime)
+        monitorFlags = monitorFlags(abo)
+    }
+
+    private fun intervalSubscr(context: Context, abo: IntervalPushAbo): HCISubscrIntvl {
+        val builder = SubscriptionRequestBuilder(AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3), HciClientInfo.authentication(),
+            HciClientInfo.configuration(), HciClientInfo.client(context), emptyMap())
+        return builder.createInterval(abo, ArrayList(monitorFlags(abo)))
     }
 
     /** Adds this device ([address], its messaging token) as a channel of [userId]. */

@@ -6,16 +6,20 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.utils.ByteArrayTools
 import de.talnolor.utils.Text
 import de.talnolor.utils.livedata.BitOperationLiveData
 import app.talnolor.AboPauseRequest.PushPauseResult
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PushEditViewModel(application: Application) : AndroidViewModel(application) {
     var requestParams: ConnectionRequestParams? = null
-    private val editedAbo = MutableLiveData<MonitorSubscription?>()
+    val editedAbo = MutableLiveData<MonitorSubscription?>()
     val abo = editedAbo // public naming of the same value
     var isCreating = false
 
@@ -125,6 +129,52 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
                     }
                 }
             }) } }
+        }
+    }
+
+    fun setLeadTimeValue(minutes: Int) {
+        leadTime.value = minutes
+    }
+
+    fun setDelayValue(minutes: Int) {
+        initialDelay.value = minutes
+    }
+
+    /**
+     * Subscribes the edited abo at the subscription server (a new one, or changes the one the server
+     * holds) and stores it in the push database under the server's id; [onDone] gets null when both
+     * are done, else the error.
+     */
+    fun save(onDone: (Exception?) -> Unit) {
+        val result = applyToAbo() ?: return onDone(IllegalStateException("no abo"))
+        runAtServer(onDone) {
+            result.id = AboRepository.subscribe(getApplication(), result, !isCreating)
+            result.isSubscribed = true
+            ConnectionFilter.getInstance().repository.storeAbo(result)
+            isCreating = false
+            editedAbo.postValue(result)
+        }
+    }
+
+    /** Drops the edited abo at the subscription server and from the push database; [onDone] as for save. */
+    fun delete(onDone: (Exception?) -> Unit) {
+        val current = abo.value ?: return onDone(IllegalStateException("no abo"))
+        runAtServer(onDone) {
+            AboRepository.unsubscribe(getApplication(), current.id)
+            ConnectionFilter.getInstance().repository.deleteAbo(current.id)
+        }
+    }
+
+    private fun runAtServer(onDone: (Exception?) -> Unit, block: suspend () -> Unit) {
+        viewModelScope.launch {
+            val error = try {
+                withContext(Dispatchers.IO) { block() }
+                null
+            } catch (e: Exception) {
+                if (!ExceptionHandling.isRecoverable(e)) throw e
+                e
+            }
+            onDone(error)
         }
     }
 

@@ -174,8 +174,8 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         TripSearchRequest connReq = new TripSearchRequest();
         // Reuses the trip-search mapping to turn the abo's request parameters into HCI locations
         // and journey filters.
-        TripSearchRequestMapper requestBuilder = new TripSearchRequestMapper(this.settings, this.optionHandlers, getEnvironment(), null);
-        requestBuilder.map(connReq, abo.getReqParams());
+        TariffRequestMapper requestBuilder = new TariffRequestMapper(this.configuration, this.optionHandlers, null);
+        requestBuilder.fillRequest(connReq, connReq, abo.getReqParams());
 
         // Only the first departure and first arrival location are sent; an empty list throws.
         intvl.setDepLoc((HCILocation) connReq.getDepLocL().get(0));
@@ -188,9 +188,9 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         intvl.setJnyFltrL(connReq.getJnyFltrL());
 
 
-        intvl.setTime(HciUtils.formatTime(abo.getIntervalBegin()));
+        intvl.setTime(CoroutineUtils.toHciTime(abo.getIntervalBegin()));
         // The period is the difference between the interval end and the interval begin.
-        intvl.setPeriod((int) abo.getIntervalEnd().difference(abo.getIntervalBegin()));
+        intvl.setPeriod((int) abo.getIntervalEnd().getMinutesSince(abo.getIntervalBegin()));
 
         HCISubscrDays sd = new HCISubscrDays();
        // A repeating abo starts today and is limited by a 7-character weekday mask. A one-off abo
@@ -203,18 +203,18 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
             for (boolean bool : boolArr) {
                 b.append((bool) ? "1" : "0");
             }
-            sd.setBeginDate(HciUtils.formatDate(new CalendarDate()));
+            sd.setBeginDate(CoroutineUtils.toHciDate(new CalendarDate()));
             sd.setSelectedWeekdays(b.toString());
         } else {
            // build normal date
-           sd.setBeginDate(HciUtils.formatDate(abo.getReqParams().date));
-           sd.setEndDate(HciUtils.formatDate(abo.getReqParams().date));
+           sd.setBeginDate(CoroutineUtils.toHciDate(abo.getReqParams().requestTime));
+           sd.setEndDate(CoroutineUtils.toHciDate(abo.getReqParams().requestTime));
         }
 
         intvl.setServiceDays(sd);
 
         if (abo.getPauseLimit() != null)
-            intvl.getServiceDays().setPauseEnd(abo.getPauseLimit().format(false));
+            intvl.getServiceDays().setPauseEnd(CoroutineUtils.toHciDate(abo.getPauseLimit()));
         intvl.setMonitorFlags(fltrL);
 
         return intvl;
@@ -233,7 +233,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
 
         reqL = new LinkedList<>();
         issueSetRouteFrame = new HCIServiceRequestFrame();
-        issueSetRouteFrame.setCfg(getCfg());
+        issueSetRouteFrame.setCfg(createRequestConfig());
         issueSetRouteFrame.setMeth(HCIServiceMethod.SUBSCR_DELETE);
         HCIServiceRequest_SubscrDelete deleteSubscr = new HCIServiceRequest_SubscrDelete();
         deleteSubscr.setUserId(userId);
@@ -243,7 +243,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         // Each request holds a single frame with id "0".
         issueSetRouteFrame.setId("0");
         reqL.add(issueSetRouteFrame);
-        return createRequest(reqL);
+        return createRequestWithFrames(reqL);
     }
 
     /**
@@ -281,7 +281,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         }
 
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
-        frame.setCfg(getCfg());
+        frame.setCfg(createRequestConfig());
         frame.setMeth(HCIServiceMethod.SUBSCR_CHANNEL_CREATE);
         frame.setReq(channelCreate);
         frame.setId("0");
@@ -289,7 +289,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         ArrayList<HCIServiceRequestFrame> frames = new ArrayList<>();
         frames.add(frame);
 
-        return createRequest(frames);
+        return createRequestWithFrames(frames);
     }
 
     /**
@@ -306,7 +306,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         channelDelete.setChannelId(dataId);
 
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
-        frame.setCfg(getCfg());
+        frame.setCfg(createRequestConfig());
         frame.setMeth(HCIServiceMethod.SUBSCR_CHANNEL_DELETE);
         frame.setReq(channelDelete);
         frame.setId("0");
@@ -314,7 +314,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         ArrayList<HCIServiceRequestFrame> frames = new ArrayList<>();
         frames.add(frame);
 
-        return createRequest(frames);
+        return createRequestWithFrames(frames);
     }
 
     /**
@@ -354,7 +354,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         channelUpdate.setChannel(channel);
 
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
-        frame.setCfg(getCfg());
+        frame.setCfg(createRequestConfig());
         frame.setMeth(HCIServiceMethod.SUBSCR_CHANNEL_UPDATE);
         frame.setReq(channelUpdate);
         frame.setId("0");
@@ -362,14 +362,14 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         ArrayList<HCIServiceRequestFrame> frames = new ArrayList<>();
         frames.add(frame);
 
-        return createRequest(frames);
+        return createRequestWithFrames(frames);
     }
 
     /**
      * True only for search subscriptions whose request parameters set the "baim" option.
      */
     public final boolean matchesBaim(MonitorSubscription ra) {
-        if (ra instanceof SearchSubscription && HciUtils.hasOption(((SearchSubscription) ra).getReqParams(), optionHandlers.get("baim"))) {
+        if (ra instanceof ParamsAbo && optionHandlers.get("baim") != null && ((ParamsAbo) ra).getReqParams().isOptionSet("baim")) {
             return true;
         }
         return false;

@@ -1,11 +1,13 @@
 package de.talnolor.data
 
+import android.content.Context
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.talnolor.Connection
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.MonitorSubscription
 import app.talnolor.ParamsAbo
+import de.talnolor.utils.PushUtils
 import java.util.UUID
 
 /**
@@ -25,6 +27,18 @@ class ConnectionPushAbo(
     var checksumAnyDay: String? = null
 
     var isNavigationAbo: Boolean = false
+
+    override val startLocationName: String?
+        get() = reqParams.startLocation?.name
+
+    override val destinationLocationName: String?
+        get() = reqParams.targetLocation?.name
+
+    /** The abo's days and time with its channels (PushUtils.getAddInfo), after its name when [withName]. */
+    fun getDescription(context: Context, withName: Boolean): String {
+        val info = PushUtils.getAddInfo(context, this)
+        return if (withName && name != null) "$name, $info" else info
+    }
 
     override fun createCopy(): ConnectionPushAbo =
         ConnectionPushAbo(connection, reqParams).also {

@@ -30,6 +30,9 @@ class JourneyPushAbo(
     override val destinationLocationName: String?
         get() = journeyArrivalLocation?.name
 
+    override val name: String?
+        get() = journey.name
+
     override fun createCopy(): JourneyPushAbo =
         JourneyPushAbo(journey).also {
             copyFrom(it)

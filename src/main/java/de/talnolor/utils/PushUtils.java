@@ -16,7 +16,7 @@ import de.talnolor.utils.extension.DateFormatType;
 import app.talnolor.CalendarDate;
 import app.talnolor.ChannelStorage;
 import app.talnolor.MonitorSubscription;
-import app.talnolor.RequestPushAbo;
+import app.talnolor.ParamsAbo;
 import app.talnolor.RouteInfo;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class PushUtils {
         if (settings instanceof JourneyPushAbo && ((JourneyPushAbo) settings).getJourneyDepartureTime() != null) {
             date = ((JourneyPushAbo) settings).getJourneyDepartureTime();
         }
-        else if (settings instanceof RequestPushAbo) {
-            date = ((RequestPushAbo) settings).getReqParams().date;
+        else if (settings instanceof ParamsAbo) {
+            date = ((ParamsAbo) settings).getReqParams().requestTime;
         }
         else {
             // no real additional information available, only channel names
@@ -146,7 +146,7 @@ public class PushUtils {
             builder.append("-");
             CalendarDate enddate = new CalendarDate(date);
             int timeInterval = ((IntervalPushAbo) settings).getReqParams().interval;
-            enddate.add(timeInterval);
+            enddate.addMinutes(timeInterval);
             builder.append(StringUtils.getNiceTime(context, enddate));
         }
         else if (settings instanceof JourneyPushAbo) {

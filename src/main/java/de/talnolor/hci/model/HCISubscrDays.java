@@ -15,6 +15,8 @@ public class HCISubscrDays {
     private String selectedDays;
     @HciField
     private String selectedWeekdays;
+    @HciField
+    private String pauseEnd;
 
     public String getBeginDate() {
         return beginDate;
@@ -46,5 +48,13 @@ public class HCISubscrDays {
 
     public void setSelectedWeekdays(String selectedWeekdays) {
         this.selectedWeekdays = selectedWeekdays;
+    }
+
+    public String getPauseEnd() {
+        return pauseEnd;
+    }
+
+    public void setPauseEnd(String pauseEnd) {
+        this.pauseEnd = pauseEnd;
     }
 }

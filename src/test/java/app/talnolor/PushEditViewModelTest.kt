@@ -1,0 +1,92 @@
+package app.talnolor
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.Location
+import de.talnolor.data.push.PushDatabase
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.hci.model.HCIServiceRequest_SubscrDetails
+import de.talnolor.notification.registration.PushRegistrationHandler
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/**
+ * Subscribing a found connection through the push editor's view model: saving subscribes it at the
+ * subscription stand-in (stubs/hci/subscr.py, which checks its reconstruction context) and stores it in
+ * the push database under the server's id; deleting drops it at both.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class PushEditViewModelTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    private fun await(call: ((Exception?) -> Unit) -> Unit): Exception? {
+        var done = false
+        var error: Exception? = null
+        call { error = it; done = true }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no answer", done)
+        return error
+    }
+
+    private fun details(id: String) = runBlocking {
+        val request = HCIServiceRequest_SubscrDetails()
+        request.userId = PushRegistrationHandler.getInstance().getUserId(context)
+        request.subscrId = id.toInt()
+        runCatching { AboRepository.send(context, request, HCIServiceMethod.SUBSCR_DETAILS) }
+    }
+
+    @Test
+    fun savedConnectionAboIsSubscribedAndStoredAndDeletedFromBoth() {
+        AppContextProvider.setAppContext(context)
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.apply {
+            setProperty("BASE_QUERY", HciStub.url)
+            setProperty("ENABLE_PUSH", "1")
+        }
+        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
+            override val key = RssPushSubscriptionTest.TOKEN_KEY
+            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-3"
+        }
+        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-3")
+        val db = Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build()
+        ConnectionFilter.setInstance(ConnectionFilter(db.dao()))
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
+        val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
+
+        val viewModel = PushEditViewModel(context)
+        viewModel.showAbo(PushAboFactory.createConnectionAbo(context, connection, params)!!, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(await(viewModel::save))
+
+        val saved = viewModel.abo.value as ConnectionPushAbo
+        assertTrue(saved.isSubscribed)
+        assertTrue(details(saved.id).isSuccess)
+        val stored = db.dao().findAboById(saved.id) as ConnectionPushAbo
+        assertEquals(connection.reconstructionKey, stored.connection.reconstructionKey)
+
+        assertNull(await(viewModel::delete))
+        assertTrue(details(saved.id).exceptionOrNull()!!.message!!.contains("unknown subscription"))
+        assertNull(db.dao().findAboById(saved.id))
+        db.close()
+    }
+}
