@@ -127,6 +127,17 @@ object AboRepository {
         return result.subscrId.toString()
     }
 
+    /**
+     * Subscribes [abo] at the server ([subscribe]) and stores it in the push database under the
+     * server's id.
+     */
+    @JvmStatic
+    suspend fun save(context: Context, abo: MonitorSubscription, update: Boolean) {
+        abo.id = subscribe(context, abo, update)
+        abo.isSubscribed = true
+        ConnectionFilter.getInstance().repository.storeAbo(abo)
+    }
+
     /** Drops the subscription [aboId] of this device's user at the server. */
     @JvmStatic
     suspend fun unsubscribe(context: Context, aboId: String) {

@@ -38,7 +38,10 @@ class MonitorFlagsFragment : TalnolorDialogFragment() {
         if (button != null) {
             button.visibility = View.VISIBLE
             button.setText(R.string.haf_accept)
-            button.setOnClickListener(ConfigurableClickListener(9, pushEditViewModel, this))
+            button.setOnClickListener {
+                pushEditViewModel.applyToAbo()
+                FragmentUtils.getNavigation(this).navigateUp()
+            }
             button.bindEnabled(viewLifecycleOwner, pushEditViewModel.hasActiveFlags)
         }
         val findViewById = inflate.findViewById<TextView>(R.id.checkboxes_header_text)
@@ -47,7 +50,7 @@ class MonitorFlagsFragment : TalnolorDialogFragment() {
                 findViewById.resources.getString(R.string.haf_push_monitorflags_description)
         }
         // The checkboxes are bound to the same view model the accept button reads.
-        MonitorFlagsHelper.addCheckboxes(
+        MonitorFlagsHelper.bindMonitorFlagCheckboxes(
             requireContext(),
             inflate.findViewById(R.id.checkboxes_container),
             pushEditViewModel

@@ -37,9 +37,10 @@ class PushChannelsFragment : TalnolorDialogFragment() {
             visibility = View.VISIBLE
             setText(R.string.haf_accept)
 
-            setOnClickListener(
-                ConfigurableClickListener(8, viewModel, this@PushChannelsFragment)
-            )
+            setOnClickListener {
+                viewModel.applyToAbo()
+                FragmentUtils.getNavigation(this@PushChannelsFragment).navigateUp()
+            }
 
             // When activation without channels is allowed (the default), the accept button stays
             // enabled. Otherwise its enabled state follows combinedChannelState.
@@ -54,7 +55,7 @@ class PushChannelsFragment : TalnolorDialogFragment() {
             text = resources.getString(R.string.haf_push_channels_description)
         }
 
-        ViewSnackbar.createCheckboxes(requireContext(), viewLifecycleOwner, root.findViewById(R.id.checkboxes_container), viewModel)
+        MonitorFlagsHelper.bindChannelCheckboxes(requireContext(), viewLifecycleOwner, root.findViewById(R.id.checkboxes_container), viewModel)
 
         return root
     }

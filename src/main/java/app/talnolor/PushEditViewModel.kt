@@ -148,9 +148,7 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
     fun save(onDone: (Exception?) -> Unit) {
         val result = applyToAbo() ?: return onDone(IllegalStateException("no abo"))
         runAtServer(onDone) {
-            result.id = AboRepository.subscribe(getApplication(), result, !isCreating)
-            result.isSubscribed = true
-            ConnectionFilter.getInstance().repository.storeAbo(result)
+            AboRepository.save(getApplication(), result, !isCreating)
             isCreating = false
             editedAbo.postValue(result)
         }

@@ -37,7 +37,10 @@ class PushRepeatFragment : ScreenHolder() {
         view.findViewById<Button>(R.id.accept_button)?.let { button ->
             button.visibility = View.VISIBLE
             button.setText(R.string.haf_accept)
-            button.setOnClickListener(getReturnListener(viewModel, this))
+            button.setOnClickListener {
+                viewModel.applyToAbo()
+                FragmentUtils.getNavigation(this).navigateUp()
+            }
         }
 
         view.findViewById<TextView>(R.id.checkboxes_header_text)?.let { textView ->
@@ -52,8 +55,14 @@ class PushRepeatFragment : ScreenHolder() {
         }
 
         // Checkbox state is bound to the view model, so accepted changes are already in it.
-        MonitorFlagsHelper.bindCheckboxes(requireContext(), viewLifecycleOwner, view.findViewById(R.id.checkboxes_container), viewModel)
+        MonitorFlagsHelper.bindWeekdayCheckboxes(requireContext(), viewLifecycleOwner, view.findViewById(R.id.checkboxes_container), viewModel)
 
         return view
+    }
+
+    companion object {
+        /** Argument: the page the repeat editor opens on; this editor has the weekdays page only. */
+        const val BUNDLE_MONTHPAGE = "PushRepeatFragment.monthPage"
+        const val PAGE_DAYOFWEEK = 0
     }
 }

@@ -25,6 +25,8 @@ import de.talnolor.data.JourneyPushAbo
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.utils.AppUtils
+import de.talnolor.utils.PermissionUtils
+import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.bindCompoundButton
 import de.talnolor.utils.livedata.bindEnabled
@@ -69,7 +71,7 @@ class PushSubscribeScreen : ScreenHolder() {
         }
 
         val activity = requireActivity()
-        viewModel = ScopedViewModels.of(activity, this, scopeName)[PushEditViewModel::class.java]
+        viewModel = FragmentUtils.scopedViewModels(activity, this, scopeName)[PushEditViewModel::class.java]
 
         leadTimeTexts = resources.getStringArray(R.array.haf_push_lead_time_text_array)
         leadTimeMinutes = resources.getIntArray(R.array.haf_push_lead_time_minutes_array)
@@ -142,7 +144,7 @@ class PushSubscribeScreen : ScreenHolder() {
             ViewUtils.setVisible(root.findViewById<View>(R.id.push_subscribe_leadtime_container), true)
             ViewUtils.setVisible(leadTimeButton, true)
             viewModel.leadTime.observe(viewLifecycleOwner, Observer {
-                leadTimeButton.setText(PushSubscribeDialog.findStringValueForSeconds(leadTimeTexts, leadTimeMinutes, it))
+                leadTimeButton.setSummaryText(PushSubscribeDialog.findStringValueForSeconds(leadTimeTexts, leadTimeMinutes, it))
             })
             leadTimeButton.setOnClickListener {
                 PushSubscribeDialog(this, R.array.haf_push_lead_time_text_array, R.array.haf_push_lead_time_minutes_array) { resultValue ->
@@ -156,7 +158,7 @@ class PushSubscribeScreen : ScreenHolder() {
 
         val delayButton = root.findViewById<ComplexButton>(R.id.push_subscribe_delay)
         viewModel.initialDelay.observe(viewLifecycleOwner, Observer {
-            delayButton.setText(PushSubscribeDialog.findStringValueForSeconds(delayTexts, delayMinutes, it))
+            delayButton.setSummaryText(PushSubscribeDialog.findStringValueForSeconds(delayTexts, delayMinutes, it))
         })
         delayButton.setOnClickListener {
             PushSubscribeDialog(this, R.array.haf_push_delay_text_array, R.array.haf_push_delay_minutes_array) { resultValue ->
@@ -176,16 +178,16 @@ class PushSubscribeScreen : ScreenHolder() {
             ViewUtils.setVisible(weeksCheckContainer, !useLegacy)
             if (useLegacy) {
                 repeatButton.setOnClickListener {
-                    PushSubscribeRepeatDialog().apply {
+                    PushRepeatFragment().apply {
                         arguments = Bundle().apply {
-                            putString("ScopedViewModels.scopeName", viewModel.name)
-                            putInt(PushSubscribeRepeatDialog.BUNDLE_MONTHPAGE, PushSubscribeRepeatDialog.PAGE_DAYOFWEEK)
+                            putString("ScopedViewModels.scopeName", scopeName)
+                            putInt(PushRepeatFragment.BUNDLE_MONTHPAGE, PushRepeatFragment.PAGE_DAYOFWEEK)
                         }
                     }.show(parentFragmentManager, null)
                 }
 
                 MonitorFlagsHelper.WeekdayLiveData(requireContext(), viewModel).observe(viewLifecycleOwner, Observer {
-                    repeatButton.setText(MonitorFlagsHelper.getWeekdayLabelString(it, repeatButton.context))
+                    repeatButton.setSummaryText(MonitorFlagsHelper.getWeekdayLabelString(it, repeatButton.context))
                 })
             } else {
                 MonitorFlagsHelper.bindWeekdayCheckboxes(requireContext(), this, weeksCheckContainer, viewModel)
@@ -213,9 +215,9 @@ class PushSubscribeScreen : ScreenHolder() {
                 MonitorFlagsHelper.bindMonitorFlagCheckboxes(requireContext(), monitorFlagsCheckContainer, viewModel)
             } else {
                 flagsButton.setOnClickListener {
-                    PushSubscribeTypeDialog().apply {
+                    MonitorFlagsFragment().apply {
                         arguments = Bundle().apply {
-                            putString("ScopedViewModels.scopeName", viewModel.name)
+                            putString("ScopedViewModels.scopeName", scopeName)
                         }
                     }.show(parentFragmentManager, null)
                 }
@@ -244,13 +246,13 @@ class PushSubscribeScreen : ScreenHolder() {
                 MonitorFlagsHelper.bindChannelCheckboxes(requireContext(), this, pushesOrChannelsContainer, viewModel)
             } else {
                 viewModel.channelNames.observe(viewLifecycleOwner, Observer {
-                    channelButton.setText(it)
+                    channelButton.setSummaryText(it)
                 })
 
                 channelButton.setOnClickListener {
-                    ChannelOverviewDialog().apply {
+                    PushChannelsFragment().apply {
                         arguments = Bundle().apply {
-                            putString("ScopedViewModels.scopeName", viewModel.name)
+                            putString("ScopedViewModels.scopeName", scopeName)
                         }
                     }.show(parentFragmentManager, null)
                 }
@@ -312,7 +314,7 @@ class PushSubscribeScreen : ScreenHolder() {
      * When editing an existing subscription that the load no longer marks as subscribed, the
      * screen closes after an error dialog.
      */
-    private fun onLoadAbosCompleted(_loadedAbos: List<Abo>?) {
+    private fun onLoadAbosCompleted(_loadedAbos: List<MonitorSubscription>?) {
         if (!viewModel.isCreating && viewModel.editedAbo.value?.isSubscribed != true) {
             //the element was loaded but no abo could be found -> remove this element
             occupied(false, null)
@@ -415,7 +417,7 @@ class PushSubscribeScreen : ScreenHolder() {
                 if (isCreating) {
                     subscriptionDialog = PushSubscribeDialog(isForLiveUpdate = true, bus = subscriptionDialog).apply {
                         arguments = Bundle().apply {
-                            putString("ScopedViewModels.scopeName", viewModel.name)
+                            putString("ScopedViewModels.scopeName", scopeName)
                             putString(BUNDLE_SUBSCRIPTION_TRIGGER, subscriptionTrigger)
                         }
                     }
