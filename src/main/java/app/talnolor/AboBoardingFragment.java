@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.Location;
+import de.talnolor.data.Product;
 import de.talnolor.data.Stop;
 import de.talnolor.spf.R;
 import de.talnolor.ui.view.ComplexButton;
@@ -46,7 +48,7 @@ public class AboBoardingFragment extends ScreenHolder {
 		}
 		// Listens for the result key that subscribeAbo passes to the subscribe screen, so both
 		// strings must stay equal.
-		FragmentResultManager.INSTANCE.registerListener("AboBoardingAboBoarding.subscriptionComplete", this, new CallbackAdapter(this, DEFAULT_VALUE));
+		FragmentResultManager.INSTANCE.registerListener("AboBoardingAboBoarding.subscriptionComplete", this, (requestKey, result) -> FragmentUtils.getNavigation(this).navigateUp());
 		setTitle(R.string.haf_deprecated_aboboarding);
 
 		hasDefaultActions = true;
@@ -65,11 +67,16 @@ public class AboBoardingFragment extends ScreenHolder {
 
 		//set Train
 		final TextView textView = view.findViewById(R.id.abo_train_name);
-		viewModel.selectedJourney.observe(getViewLifecycleOwner(), new SwitchingObserver2(textView, 26));
+		viewModel.selectedJourney.observe(getViewLifecycleOwner(), journey -> {
+			Product line = journey;
+			if (line != null) {
+				textView.setText(line.getName());
+			}
+		});
 
 		//Edit
 		View editButton = view.findViewById(R.id.abo_button);
-		editButton.setOnClickListener(new AboButtonClickListener(this, DEFAULT_VALUE));
+		editButton.setOnClickListener(new ItemClickListener2(this, DEFAULT_VALUE));
 
 		//boarding at
 		final ComplexButton boardButton = view.findViewById(R.id.abo_ab_button);
@@ -79,12 +86,30 @@ public class AboBoardingFragment extends ScreenHolder {
 			boardButton.setEnabled(false);
 		}
 
-		viewModel.startLocation.observe(getViewLifecycleOwner(), new ButtonStateObserver(boardButton, 0));
-		boardButton.setOnClickListener(new CategoryClickListener(this, 23));
+		viewModel.startLocation.observe(getViewLifecycleOwner(), new SummaryObserver(boardButton, 0));
+		boardButton.setOnClickListener(v -> {
+			AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+			builder.setTitle(requireContext().getResources().getString(R.string.haf_push_start));
+			Journey journey = viewModel.selectedJourney.getValue();
+			List<KeyValuePair<Location, Integer>> list = new java.util.ArrayList<>();
+			if (journey != null) {
+				StopList allStops = journey.getAllStops();
+				// Stops with a negative departure time are left out; each kept stop holds its index.
+				for (int i = 0; i < allStops.getStopCount(); i++) {
+					Stop stop = allStops.getStop(i);
+					if (stop.getDepartureTime() >= 0) {
+						list.add(new KeyValuePair<>(stop.getLocation(), i));
+					}
+				}
+			}
+			LocationArrayAdapter adapter = buildLocationAdapter(list);
+			builder.setAdapter(adapter, (dialog, which) -> viewModel.startIndex.setValue(adapter.getItem(which).value));
+			builder.show();
+		});
 
 		final ComplexButton arriveButton = view.findViewById(R.id.abo_an_button);
 		viewModel.endLocation.observe(getViewLifecycleOwner(), new SummaryObserver(arriveButton, 0));
-		arriveButton.setOnClickListener(new AboButtonClickListener(this, 1));
+		arriveButton.setOnClickListener(new ItemClickListener2(this, 1));
 
 		return view;
 	}
@@ -93,7 +118,7 @@ public class AboBoardingFragment extends ScreenHolder {
 	 * Builds a push subscription for the selected journey between the chosen start and end stops
 	 * and opens the subscribe screen.
 	 */
-	public final void subscribeAbo(FragmentActivity act, ScreenNavigator navigator) {
+	public final void subscribeAbo(FragmentActivity act, ViewNavigation navigator) {
 
 		Journey j = viewModel.selectedJourney.getValue();
 
@@ -128,7 +153,7 @@ public class AboBoardingFragment extends ScreenHolder {
 
 		PushEditViewModel pushViewModel = FragmentUtils.getScopedViewModelProvider(act, this, scopeName).get(PushEditViewModel.class);
 		pushViewModel.showAbo(newAbo, true);
-		navigator.navigate(PushSubscribeScreen.createScreen(this.scopeName, "AboBoardingAboBoarding.subscriptionComplete"), null, 7);
+		navigator.navigate(PushSubscribeScreen.newInstance(this.scopeName, "AboBoardingAboBoarding.subscriptionComplete"), null, 7);
 	}
 
 	/**

@@ -12,15 +12,15 @@ class ItemClickListener2(
     override fun onClick(view: View?) {
         // Kind 0 subscribes; every other kind opens the push target picker.
         when (kind) {
-            0 -> fragment.subscribeAbo(fragment.requireActivity(), ScreenExtensions.navigation(fragment))
+            0 -> fragment.subscribeAbo(fragment.requireActivity(), FragmentUtils.getNavigation(fragment))
             else -> {
                 val builder = AlertDialog.Builder(fragment.requireContext())
                 builder.setTitle(fragment.requireContext().resources.getString(R.string.haf_push_target))
                 val viewModel = fragment.viewModel
                 val journey = viewModel.selectedJourney.value
-                val stops: List<Pair<Location, Int>>
+                val stops: List<KeyValuePair<Location, Int>>
                 if (journey != null) {
-                    val list = ArrayList<Pair<Location, Int>>()
+                    val list = ArrayList<KeyValuePair<Location, Int>>()
                     val allStops = journey.allStops
                     // A missing start index counts as 0, so the list then begins at stop 1.
                     val startIndex = viewModel.startIndex.value ?: 0
@@ -32,7 +32,7 @@ class ItemClickListener2(
                         if (stop.arrivalTime >= 0) {
                             // Each entry keeps its index in the journey's full stop list, not its
                             // position in this list.
-                            list.add(Pair(stop.location, i))
+                            list.add(KeyValuePair(stop.location, i))
                         }
                     }
                     stops = list
@@ -41,7 +41,7 @@ class ItemClickListener2(
                     stops = emptyList()
                 }
                 val locationAdapter = fragment.buildLocationAdapter(stops)
-                builder.setAdapter(locationAdapter, DialogClickListener(1, fragment, locationAdapter))
+                builder.setAdapter(locationAdapter) { _, which -> viewModel.endIndex.value = locationAdapter.getItem(which)!!.value }
                 builder.show()
             }
         }

@@ -8,13 +8,13 @@ import de.talnolor.data.Journey
 import de.talnolor.data.Location
 
 class RouteSelectionViewModel: ViewModel()  {
-    val selectedJourney: MutableLiveData<Journey?> = MutableLiveData()
-    val startIndex: MutableLiveData<Int> = MutableLiveData(0)
+    @JvmField val selectedJourney: MutableLiveData<Journey?> = MutableLiveData()
+    @JvmField val startIndex: MutableLiveData<Int> = MutableLiveData(0)
     /**
      * Maps only on startIndex changes, so a later change of selectedJourney does not update this
      * until the index is set again.
      */
-    val startLocation: LiveData<Location?> = startIndex.map<Int, Location?> { selectedJourney.value?.allStops?.getStop(it)?.location }
-    val endIndex: MutableLiveData<Int> = MutableLiveData(0)
-    val endLocation: LiveData<Location?> = endIndex.map<Int, Location?> { selectedJourney.value?.allStops?.getStop(it)?.location }
+    @JvmField val startLocation: LiveData<Location?> = startIndex.map<Int, Location?> { selectedJourney.value?.allStops?.getStop(it)?.location }
+    @JvmField val endIndex: MutableLiveData<Int> = MutableLiveData(0)
+    @JvmField val endLocation: LiveData<Location?> = endIndex.map<Int, Location?> { selectedJourney.value?.allStops?.getStop(it)?.location }
 }

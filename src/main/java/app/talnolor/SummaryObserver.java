@@ -25,7 +25,7 @@ public final class SummaryObserver implements Observer {
                 ComplexButton complexButton = this.button;
                 Location location = (Location) obj;
                 // This value is read but never used.
-                int i = AboBoardingFragment.CODE;
+                int i = AboBoardingFragment.DEFAULT_VALUE;
                 if (location != null) {
                     complexButton.setSummaryText(location.getName());
                     return;
