@@ -3,6 +3,8 @@ package app.talnolor
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.ConnectionPushAbo
@@ -11,6 +13,7 @@ import de.talnolor.data.push.PushDatabase
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest_SubscrDetails
 import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.spf.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,19 +21,20 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
 /**
- * Subscribing a found connection through the push editor's view model: saving subscribes it at the
+ * Subscribing a found connection in the push editor (PushSubscribeScreen with its view model): saving subscribes it at the
  * subscription stand-in (stubs/hci/subscr.py, which checks its reconstruction context) and stores it in
  * the push database under the server's id; deleting drops it at both.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
-class PushEditViewModelTest {
+class PushSubscribeScreenTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
@@ -58,7 +62,8 @@ class PushEditViewModelTest {
     fun savedConnectionAboIsSubscribedAndStoredAndDeletedFromBoth() {
         AppContextProvider.setAppContext(context)
         HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.apply {
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.apply {
             setProperty("BASE_QUERY", HciStub.url)
             setProperty("ENABLE_PUSH", "1")
         }
@@ -73,10 +78,18 @@ class PushEditViewModelTest {
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
 
-        val viewModel = PushEditViewModel(context)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val viewModel = FragmentUtils.scopedViewModels(activity, activity, "push")[PushEditViewModel::class.java]
         viewModel.showAbo(PushAboFactory.createConnectionAbo(context, connection, params)!!, true)
+        val screen = PushSubscribeScreen.newInstance("push", null)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(await(viewModel::save))
+        screen.requireView().findViewById<View>(R.id.push_interval_save).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.isCreating && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
 
         val saved = viewModel.abo.value as ConnectionPushAbo
         assertTrue(saved.isSubscribed)
