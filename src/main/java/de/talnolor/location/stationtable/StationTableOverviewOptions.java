@@ -14,16 +14,9 @@ import de.talnolor.android.stationtable.R;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.CallbackAdapter;
-import app.talnolor.ChannelTypeMapper;
-import app.talnolor.ChronoCheckListener;
-import app.talnolor.CountdownCheckListener;
 import app.talnolor.FragmentVisibilityCallback;
 import app.talnolor.IntValueListener;
-import app.talnolor.LineCheckListener;
 import app.talnolor.ProductFilterRepository;
-import app.talnolor.ToggleCheckListener;
-import app.talnolor.TouchDismissListener;
 
 /**
  * Overlay panel with the station board display options: countdown or clock times, line grouping or
@@ -56,7 +49,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         View blackBg = findViewById(R.id.opts_blackbg);
         // The same dismiss listener serves both background areas, so touching either one closes
         // the panel the same way.
-        TouchDismissListener touchDismissListener = new TouchDismissListener(this, 0);
+        View.OnTouchListener touchDismissListener = (v, event) -> { setVisibility(GONE); return true; };
         blackBg.setOnTouchListener(touchDismissListener);
 
         View blackBg2 = findViewById(R.id.opts_blackbg2);
@@ -72,16 +65,16 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         transportsLayout = findViewById(R.id.opts_transports_layout);
         productFilterBar = findViewById(R.id.check_products_filter);
 
-        timesButton.setOnCheckedChangeListener(new ToggleCheckListener(this, 0));
+        timesButton.setOnCheckedChangeListener((button, isChecked) -> countdownButton.setChecked(!isChecked));
 
-        countdownButton.setOnCheckedChangeListener(new CountdownCheckListener(this));
-        chronoButton.setOnCheckedChangeListener(new ChronoCheckListener(this, 1));
+        countdownButton.setOnCheckedChangeListener((button, isChecked) -> { countdownMode = isChecked; timesButton.setChecked(!isChecked); });
+        chronoButton.setOnCheckedChangeListener((button, isChecked) -> lineButton.setChecked(!isChecked));
 
-        lineButton.setOnCheckedChangeListener(new LineCheckListener(this, 1));
+        lineButton.setOnCheckedChangeListener((button, isChecked) -> { lineMode = isChecked; chronoButton.setChecked(!isChecked); });
 
-        productFilterBar.setSelectionChangedListener(new CallbackAdapter(this, 1));
+        productFilterBar.setSelectionChangedListener(value -> { if (selectionListener != null) selectionListener.onIntValue(value); });
 
-        productFilterBar.setOnItemClickListener(new ChannelTypeMapper());
+        productFilterBar.setOnItemClickListener((position, view, listView) -> { });
 
         // The two mode flags start false, so times and chrono begin checked. This has to run after
         // the listeners are attached, because they react to the programmatic check changes.
