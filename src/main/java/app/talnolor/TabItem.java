@@ -4,19 +4,19 @@ package app.talnolor;
  * Holds one tab's title, flags, request code and screen.
  */
 public final class TabItem {
-    public final String title;
-    public final int flags;
-    public final int requestCode;
-    public final ScreenHolder fragment;
+    public final String tag;
+    public final int iconRes;
+    public final int titleRes;
+    public final ScreenHolder talnolorView;
 
     /**
      * The second argument is stored as requestCode and the third as flags.
      */
     public TabItem(String title, final int i, int i2, ScreenHolder screenHolder) {
-        this.title = title;
-        this.requestCode = i;
-        this.flags = i2;
-        this.fragment = screenHolder;
+        this.tag = title;
+        this.titleRes = i;
+        this.iconRes = i2;
+        this.talnolorView = screenHolder;
     }
 
     public TabItem() {

@@ -13,8 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import de.talnolor.spf.R
-import app.talnolor.BuiltinSerializers
-import app.talnolor.ListenerBridge
+import app.talnolor.AppConstants
 import app.talnolor.ScreenHolder
 import app.talnolor.TabItem
 import app.talnolor.TabsPagerAdapter
@@ -108,7 +107,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             viewPager.isUserInputEnabled = userInputEnabled
             viewPager.adapter = TabsPagerAdapter(tabItems, this, owner)
 
-            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false, ListenerBridge(this, tabItems)) }
+            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false) { tab, position -> configureTab(tab, position, tabItems) } }
             if (mediator != null) {
                 mediator.attach()
             }
@@ -128,7 +127,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             if(restoreSelection){
                 // The saved selection is keyed by the ordered list of tab tags, so a different set
                 // or order of tabs never reuses a stored selection.
-                val tabhostKSS = BuiltinSerializers.keyValueStore("tabhost")
+                val tabhostKSS = AppConstants.getStore("tabhost")
                 val key  = buildTabKey()
                 if(tabhostKSS.contains(key)){
                     val lastName = tabhostKSS.get(key)
@@ -137,6 +136,25 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
                     viewPager.setCurrentItem(index, false)
                 }
             }
+        }
+    }
+
+    private fun configureTab(tab: TabLayout.Tab, position: Int, captured: List<TabItem>) {
+        // Icon tabs keep the label as content description instead of visible text.
+        if (tabStyle == TabStyle.ICON) {
+            val text = tab.parent.let {
+                requireNotNull(it) { "Tab not attached to a TabLayout" }
+                it.resources.getText(captured[position].titleRes)
+            }
+            tab.setContentDescription(text)
+        } else
+            tab.setText(captured[position].titleRes)
+        val icon = captured[position].iconRes.takeIf { it != 0 && tabStyle != TabStyle.TEXT }
+        if (icon != null) {
+            tab.setIcon(tab.parent.let {
+                requireNotNull(it) { "Tab not attached to a TabLayout" }
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(it.context, icon)
+            })
         }
     }
 
@@ -149,7 +167,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             if (event == Lifecycle.Event.ON_DESTROY) {
                 if (helper.restoreSelection) {
                     val lastTag = helper.getSelectedTag()
-                    val tabhostKSS = BuiltinSerializers.keyValueStore("tabhost")
+                    val tabhostKSS = AppConstants.getStore("tabhost")
                     tabhostKSS.put(helper.buildTabKey(), lastTag)
                 }
                 lifecycle.removeObserver(this)
