@@ -43,6 +43,11 @@ public class AppConfig {
         public static int getInt(@NonNull String key, int defaultValue) {
             return instance.getInt(key, defaultValue);
         }
+
+        @Nullable
+        public static String getString(@NonNull String key) {
+            return instance.getString(key);
+        }
     }
 
     public AppConfig(ConfigProperties properties) {

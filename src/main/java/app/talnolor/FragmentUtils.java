@@ -1,6 +1,7 @@
 package app.talnolor;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -186,5 +187,22 @@ public final class FragmentUtils {
             classes[i] = filter.options.get(i).getProductMask();
         }
         return classes;
+    }
+
+    /**
+     * A station table showing the given tabs for the request: the board's own view models read
+     * the request from its arguments, its tabs share them.
+     */
+    @NonNull
+    public static StationTableFragment createStationTableFragment(@NonNull StationTableArguments tabs, @NonNull StationBoardQuery query,
+                                                                  boolean offlineOnly, @Nullable String trmName) {
+        Bundle args = new Bundle();
+        args.putParcelable("ARG_TABS", tabs);
+        args.putString("ARG_REQUEST_PARAMS", query.serialize(0));
+        args.putBoolean("ARG_OFFLINE_ONLY_REQUEST", offlineOnly);
+        args.putString("ARGS_TRM_NAME", trmName);
+        StationTableFragment fragment = new StationTableFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 }

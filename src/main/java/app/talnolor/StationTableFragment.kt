@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.map
 import androidx.viewpager2.widget.ViewPager2
 
 import de.talnolor.app.MainConfig
@@ -53,18 +54,18 @@ class StationTableFragment : TariffBaseFragment() {
     final override fun onAttach(context: Context) {
         super.onAttach(context)
         val activity: FragmentActivity = requireActivity()
-        viewModel = StationTableViewModel.obtain(activity, this)
+        viewModel = StationTableViewModel.StationTableViewModelFactory.obtainViewModel(activity, this)
 
         var stateTabs = requireArguments().getParcelable<StationTableArguments> ("ARG_TABS")!!
 
         // The capacity is the number of tab kinds, which is the most tabs the loop adds when no
         // kind repeats.
         val tabItems = ArrayList<TabItem>(StationTableTab.values().size)
-        val request = viewModel.request
+        val request = viewModel.requestParams
         // Feeder/fetcher titles are used only when the config switch is on and the request carries
         // a journey context; otherwise plain departure/arrival titles.
         val isFeederFetcherMode =
-            MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false) && request.getJourneyContext() != null
+            MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false) && request.journey != null
         stateTabs.tabs.forEach {
             when (it) {
                 StationTableTab.DEPARTURE -> {
@@ -105,18 +106,10 @@ class StationTableFragment : TariffBaseFragment() {
                     tabItems.add(arrivalPage)
                 }
                 StationTableTab.INFO -> {
-                    val stationFragment: SettingsFragment =  SettingsFragment()
-                    // The info tab receives this fragment's own arguments bundle.
-                    stationFragment.arguments = arguments
-                    val infoPage = TabItem(
-                        "INFO",
-                        R.string.haf_title_station_info,
-                        0,
-                        stationFragment
-                    )
-                    tabIndexMap[StationTableTab.INFO] = tabItems.size
-                    tabItems.add(infoPage)
+                    // The station's info tab (LocationInfoFragment, given this fragment's own
+                    // arguments) is not in the build yet: the table shows no info tab.
                 }
+                else -> Unit
             }
         }
         tabs = tabItems
@@ -140,9 +133,9 @@ class StationTableFragment : TariffBaseFragment() {
                 R.string.haf_options,
                 de.talnolor.android.R.drawable.haf_action_stationtable_filter,
                 0,
-                RunnableAction(
-                    this, 7
-                )
+                Runnable {
+                    overviewOptions!!.visibility = if (overviewOptions!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                }
             )
         }
     }
@@ -154,16 +147,16 @@ class StationTableFragment : TariffBaseFragment() {
 
         tabHelper = TabbedViewPagerHelper(this)
         tabHelper!!.scrollable = true
-        tabHelper!!.setup(tabs, view, R.id.tabHost_view_stationtable)
+        tabHelper!!.setup(tabs!!, view, R.id.tabHost_view_stationtable)
         tabHelper!!.smoothScroll = false
         val viewPager: ViewPager2? = tabHelper!!.viewPager
         viewPager?.setCurrentItem(selectedTabIndex, false)
-        tabHelper!!.addOnTabSelectedListener(
-            viewLifecycleOwner,
-            MapActionHandler(
-                this, 0
-            )
-        )
+        tabHelper!!.addTabChangeListener(
+            viewLifecycleOwner
+        ) { tabName ->
+                // Unknown tab names are rejected rather than ignored.
+                viewModel.typeState.value = StationTableTab.BY_NAME[tabName] ?: throw IllegalArgumentException(tabName)
+        }
 
         // A single tab gives its own title to the screen; with several tabs a common title is used
         // and the divider above the product filter is shown.
@@ -181,19 +174,13 @@ class StationTableFragment : TariffBaseFragment() {
 
         if (overviewOptions != null) {
 
-            viewModel.groupDepartures.observe(
-                viewLifecycleOwner,
-                SelectionObserver(
-                    this, 0
-                )
-            )
+            viewModel.groupedEnabled.observe(
+                viewLifecycleOwner
+            ) { overviewOptions!!.lineMode = it == true; overviewOptions!!.updateRadioButtons() }
 
-            viewModel.showCountdown.observe(
-                viewLifecycleOwner,
-                TabStateObserver(
-                    this, 0
-                )
-            )
+            viewModel.countdownEnabled.observe(
+                viewLifecycleOwner
+            ) { overviewOptions!!.countdownMode = it == true; overviewOptions!!.updateRadioButtons() }
 
             overviewOptions!!.setCallback(StationTableOptionsHolder(this))
             // The countdown switch is shown unless the config turns it off; the group switch is
@@ -205,82 +192,62 @@ class StationTableFragment : TariffBaseFragment() {
 
         val rootLocationView = view.findViewById<LocationView>(R.id.root_location_head)
         rootLocationView.setOnClickListener(InfoTabClickListener())
-        bindVisibility(rootLocationView, viewModel.locationHeadVisible)
-        viewModel.headLocation.observe(
-            viewLifecycleOwner,
-            LocationViewObserver(
-                rootLocationView, 0
-            )
-        )
-        viewModel.headDetails.observe(
-            viewLifecycleOwner,
-            LocationViewDetailsObserver(
-                rootLocationView, 0
-            )
-        )
+        bindVisibility(rootLocationView, viewModel.stationTableLive.map { it.isHeaderVisible })
+        viewModel.stationTableLive.observe(
+            viewLifecycleOwner
+        ) { rootLocationView.setViewModel(it) }
 
-        viewModel.tabState.observe(
-            viewLifecycleOwner,
-            TabStateObserver(
-                this, 1
-            )
-        )
+        viewModel.typeState.observe(
+            viewLifecycleOwner
+        ) { tab -> tabIndexMap[tab]?.let { tabHelper!!.viewPager?.setCurrentItem(it, false) } }
 
         val optionsDescriptionView = view.findViewById<OptionDescriptionView>(R.id.options_description)
         if (optionsDescriptionView != null) {
-            bindVisibility(optionsDescriptionView, viewModel.optionsDescriptionVisible)
-            viewModel.optionsDescription.observe(
-                viewLifecycleOwner,
-                DescriptionObserver(
-                    optionsDescriptionView, 0
-                )
-            )
+            bindVisibility(optionsDescriptionView, viewModel.optionDefaultLive.map { !it })
+            viewModel.optionDescriptionLive.observe(
+                viewLifecycleOwner
+            ) { optionsDescriptionView.setDescriptionText(it) }
         }
 
         productFilterBar = view.findViewById(R.id.check_products_filter)
         val productFilterDivider = view.findViewById<View>(R.id.divider_top_of_product_subitems)
 
-        bindVisibility(productFilterBar, viewModel.productFilterVisible)
+        bindVisibility(productFilterBar, viewModel.hasResultsLive)
 
         // Only a single-tab layout ties the divider to the product filter visibility; with several
         // tabs it stays visible as set above.
         if (tabs!!.size == 1) {
-            bindVisibility(productFilterDivider, viewModel.productFilterVisible)
+            bindVisibility(productFilterDivider, viewModel.hasResultsLive)
         }
 
         overviewOptions!!.setProductFilterVisibilty(false)
 
-        viewModel.availableProducts.observe(
-            viewLifecycleOwner,
-            FragmentObserver(
-                this, 5
-            )
-        )
+        viewModel.productCountLive.observe(
+            viewLifecycleOwner
+        ) {
+            // A null count is treated as zero, which also hides the product filter.
+            val productCount = it ?: 0
+            productFilterBar!!.setAvailableProducts(productCount, ProductFilterRepository.Source.STB_RESULT)
+            overviewOptions!!.setProductFilterVisibilty(useOverlayProductFilter && productCount > 0)
+            overviewOptions!!.setAvailableProducts(productCount)
+        }
 
-        viewModel.selectedProducts.observe(
-            viewLifecycleOwner,
-            SelectionObserver(
-                this, 1
-            )
-        )
+        viewModel.productClassMask.observe(
+            viewLifecycleOwner
+        ) { productFilterBar!!.setSelectedProducts(it); overviewOptions!!.setSelectedProducts(it) }
 
         productFilterBar!!.setStretchItems(true)
         // Applies a selection that already exists right away; when it is null the bar keeps its
         // default selection.
-        if (viewModel.selectedProducts.value != null) {
-            productFilterBar!!.setSelectedProducts(viewModel.selectedProducts.value!!)
+        if (viewModel.productClassMask.value != null) {
+            productFilterBar!!.setSelectedProducts(viewModel.productClassMask.value!!)
         }
 
         productFilterBar!!.setSelectionChangedListener(
-            CallbackAdapter(
-                viewModel,
-                0
-            )
+            IntValueListener { viewModel.productClassMask.value = it }
         )
         overviewOptions!!.setOnSelectionChangedListener(
-            OptionsSelectionListener(
-                viewModel
-            )
+            IntValueListener { viewModel.productClassMask.value = it }
         )
 
 
@@ -330,15 +297,15 @@ class StationTableFragment : TariffBaseFragment() {
     fun createTabFragment(
         request: StationBoardQuery,
         isDependent: Boolean
-    ): TicketFragment {
-        val fragment = TicketFragment()
-        fragment.arguments = TicketBaseFragment.Arguments.create(
+    ): StationTableResultScreen {
+        val fragment = StationTableResultScreen()
+        fragment.arguments = StationTableResultScreen.Arguments.createArguments(
             isDependent,
             viewModel.location,
-            request.options,
-            (viewModel.showCountdown.value ?: false),
-            (viewModel.groupDepartures.value ?: false),
-            viewModel.isEmbedded
+            request.requestTime,
+            (viewModel.countdownEnabled.value ?: false),
+            (viewModel.groupedEnabled.value ?: false),
+            viewModel.offlineOnly
         )
         // the tab fragment shares this fragment's view model scope
         fragment.requireArguments().putString(
@@ -361,7 +328,7 @@ class StationTableFragment : TariffBaseFragment() {
                 viewPager?.setCurrentItem(infoTabIndex, false)
             } else {
                 val args = StationTableArguments(null, StationTableTab.INFO)
-                val fragment = FragmentUtils.newStationTableFragment(args, viewModel.request, false, viewModel.isEmbedded)
+                val fragment = FragmentUtils.createStationTableFragment(args, viewModel.requestParams, viewModel.offlineOnly, requireArguments().getString("ARGS_TRM_NAME"))
                 FragmentUtils.getNavigation(this@StationTableFragment).navigate(fragment, 7)
             }
         }

@@ -15,6 +15,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import de.talnolor.app.MainConfig
+import de.talnolor.utils.StringUtils
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.positioning.GeoPositioning
@@ -95,6 +96,15 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
     }
 
     val journey = requestParams.journey
+
+    /**
+     * The journey's times at the board's stop, arrival then departure (each only when the stop
+     * has it), for the journey's head; null without a journey.
+     */
+    fun getStopTimes(context: Context): String? =
+        listOfNotNull(requestParams.arrivalTime, requestParams.departureTime)
+            .map { StringUtils.getNiceTime(context, it) }
+            .takeIf { it.isNotEmpty() }?.joinToString(" - ")
 
     var location: Location = requestParams.startLocation!!
 

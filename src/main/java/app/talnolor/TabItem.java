@@ -7,12 +7,12 @@ public final class TabItem {
     public final String tag;
     public final int iconRes;
     public final int titleRes;
-    public final ScreenHolder talnolorView;
+    public final TalnolorDialogFragment talnolorView;
 
     /**
      * The second argument is stored as requestCode and the third as flags.
      */
-    public TabItem(String title, final int i, int i2, ScreenHolder screenHolder) {
+    public TabItem(String title, final int i, int i2, TalnolorDialogFragment screenHolder) {
         this.tag = title;
         this.titleRes = i;
         this.iconRes = i2;

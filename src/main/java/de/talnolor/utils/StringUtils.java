@@ -8,6 +8,7 @@ import androidx.core.text.HtmlCompat;
 
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Journey;
 import de.talnolor.data.Platform;
 import de.talnolor.data.Stop;
 import de.talnolor.data.TalnolorDataTypes;
@@ -37,8 +38,9 @@ public final class StringUtils {
     }
 
     /** Where the journey goes to (departure boards) or comes from (arrival boards). */
-    public static String getJourneyDirection(Context context, JourneyDetails journey, boolean departure) {
-        return departure ? journey.getDestination() : journey.getOrigin();
+    public static String getJourneyDirection(Context context, Journey journey, boolean departure) {
+        // A journey without its details (no origin) has no direction on arrival boards.
+        return departure ? journey.getDestination() : journey instanceof JourneyDetails ? ((JourneyDetails) journey).getOrigin() : null;
     }
 
     /** The note the app shows under results (text haf_note_text, as HTML); empty when it has none. */

@@ -147,7 +147,7 @@ public class JourneyDirectionView extends LinearLayout {
         }
 
         // The list and its spacer are shown only when the adapter has entries.
-        boolean visible = adapter != null && adapter.getEntryCount() > 0;
+        boolean visible = adapter != null && adapter.getItemCount() > 0;
         ViewUtils.setVisible(messageList, visible);
         ViewUtils.setVisible(messageListSpace, visible);
     }

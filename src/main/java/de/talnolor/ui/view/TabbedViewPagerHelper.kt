@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import de.talnolor.spf.R
 import app.talnolor.AppConstants
-import app.talnolor.ScreenHolder
+import app.talnolor.TalnolorDialogFragment
 import app.talnolor.TabItem
 import app.talnolor.TabsPagerAdapter
 
@@ -33,6 +33,12 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
     private var restoreSelection = true
 
     var userInputEnabled = false
+
+    // if true, the tabs scroll instead of sharing the strip's width.
+    var scrollable = false
+
+    // whether selecting a tab scrolls the pager smoothly to its page.
+    var smoothScroll = true
 
     private var tabLayout : TabLayout? = null
 
@@ -64,7 +70,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
 
 
     open fun onViewCreated(view: View) = Unit
-    open fun onTalnolorViewChanged(talnolorView: ScreenHolder) = Unit
+    open fun onTalnolorViewChanged(talnolorView: TalnolorDialogFragment) = Unit
 
 
     private class TabChangeCallback(
@@ -102,12 +108,13 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             tabLayout?.also {
                 // A single tab hides the tab strip.
                 it.visibility = if(tabItems.size > 1) View.VISIBLE else View.GONE
+                if (scrollable) it.tabMode = TabLayout.MODE_SCROLLABLE
                 viewPager.setPageTransformer(null)
             } ?: return
             viewPager.isUserInputEnabled = userInputEnabled
             viewPager.adapter = TabsPagerAdapter(tabItems, this, owner)
 
-            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false) { tab, position -> configureTab(tab, position, tabItems) } }
+            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false, smoothScroll) { tab, position -> configureTab(tab, position, tabItems) } }
             if (mediator != null) {
                 mediator.attach()
             }
