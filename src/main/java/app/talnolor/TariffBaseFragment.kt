@@ -1,6 +1,5 @@
 package app.talnolor
 
-import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -18,9 +17,9 @@ open class TariffBaseFragment : TalnolorDialogFragment() {
     @JvmField
     var useTariff: Boolean = false
 
-    /** The screen's root view while it exists. */
-    @JvmField
-    var rootView: View? = null
+    /** The screen's root view while it exists (already while it is added to its container). */
+    val rootView: View?
+        get() = view
 
     /** The callbacks that follow the visibility of the screen's overlays. */
     @JvmField
@@ -30,16 +29,6 @@ open class TariffBaseFragment : TalnolorDialogFragment() {
         if (!visibilityCallbacks.contains(callback)) {
             visibilityCallbacks.add(callback)
         }
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        rootView = view
-    }
-
-    override fun onDestroyView() {
-        rootView = null
-        super.onDestroyView()
     }
 
     /** Shows the view while the live data is true, else hides it (keeping its space). */

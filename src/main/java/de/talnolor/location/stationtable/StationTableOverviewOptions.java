@@ -113,7 +113,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         // are ignored.
         if (changedView == this && visibilityCallback != null) {
             // Hide the content below from accessibility while the options are shown
-            ((FragmentVisibilityCallback) visibilityCallback).fragment.rootView.setImportantForAccessibility(visibility == VISIBLE ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+            ((FragmentVisibilityCallback) visibilityCallback).fragment.getRootView().setImportantForAccessibility(visibility == VISIBLE ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         }
     }
 

@@ -242,6 +242,11 @@ public class LocationView extends ConstraintLayout {
     }
 
     public final void updateFavoriteDistance() {
+        // Before a view model is set (the favourite listener fires while the view is inflated)
+        // there is nothing to show yet.
+        if (viewModel == null) {
+            return;
+        }
         // When direction is hidden and the favorite button is gone, nothing remains to show, so
         // the whole container is hidden.
         if ( viewModel.isDirectionHidden() ) {

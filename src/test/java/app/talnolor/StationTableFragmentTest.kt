@@ -1,0 +1,65 @@
+package app.talnolor
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.tabs.TabLayout
+import de.talnolor.android.stationtable.R
+import de.talnolor.data.Location
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.GregorianCalendar
+
+/** The station table (QR board's factory) shows its tabs and a station's departures from the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class StationTableFragmentTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        AppContextProvider.setAppContext(context)
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+    }
+
+    @Test
+    fun tableShowsDepartureAndArrivalTabsAndTheDepartures() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(de.talnolor.android.R.style.HaConTheme_Main)
+        val activity = controller.setup().get()
+        val content = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(content)
+        val query = StationBoardQuery(Location("Lindenau Hbf", 1), CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis), true)
+        val tabs = StationTableArguments(arrayOf(StationTableTab.DEPARTURE, StationTableTab.ARRIVAL), StationTableTab.DEPARTURE)
+        val table = FragmentUtils.createStationTableFragment(tabs, query, false, null)
+        activity.supportFragmentManager.beginTransaction().add(content.id, table).commitNow()
+
+        assertEquals(2, table.requireView().findViewById<TabLayout>(R.id.tabs).tabCount)
+        var rows = emptyList<StopEntryItem>()
+        val end = System.currentTimeMillis() + 20000
+        while (rows.size < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            content.layout(0, 0, 1080, 5000)
+            val board = table.childFragmentManager.fragments.filterIsInstance<StationTableResultScreen>().firstOrNull { it.isDeparture }
+            val adapter = board?.view?.findViewById<RecyclerView>(R.id.list_station)?.adapter as StationTableAdapter?
+            rows = adapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) }.filterIsInstance<StopEntryItem>() } ?: emptyList()
+        }
+        assertTrue(rows.size > 1)
+        assertTrue(rows.first().product.stop.departureTime >= 800)
+    }
+}
