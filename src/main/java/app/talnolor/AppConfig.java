@@ -47,6 +47,11 @@ public class AppConfig {
         public static int getInteger(@NonNull String key, int defaultValue) {
             return instance.getInt(key, defaultValue);
         }
+
+        @Nullable
+        public static String getString(@NonNull String key) {
+            return instance.getString(key);
+        }
     }
 
     public AppConfig(ConfigProperties properties) {

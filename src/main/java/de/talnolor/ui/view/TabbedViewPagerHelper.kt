@@ -13,9 +13,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import de.talnolor.spf.R
-import androidx.appcompat.content.res.AppCompatResources
 import app.talnolor.AppConstants
-import app.talnolor.ScreenHolder
+import app.talnolor.TalnolorDialogFragment
 import app.talnolor.TabItem
 import app.talnolor.TabsPagerAdapter
 
@@ -34,6 +33,12 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
     private var restoreSelection = true
 
     @JvmField var userInputEnabled = false
+
+    // if true, the tabs scroll instead of sharing the strip's width.
+    var scrollable = false
+
+    // whether selecting a tab scrolls the pager smoothly to its page.
+    var smoothScroll = true
 
     private var tabLayout : TabLayout? = null
 
@@ -65,7 +70,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
 
 
     open fun onViewCreated(view: View) = Unit
-    open fun onTalnolorViewChanged(talnolorView: ScreenHolder) = Unit
+    open fun onTalnolorViewChanged(talnolorView: TalnolorDialogFragment) = Unit
 
 
     private class TabChangeCallback(
@@ -103,22 +108,13 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             tabLayout?.also {
                 // A single tab hides the tab strip.
                 it.visibility = if(tabItems.size > 1) View.VISIBLE else View.GONE
+                if (scrollable) it.tabMode = TabLayout.MODE_SCROLLABLE
                 viewPager.setPageTransformer(null)
             } ?: return
             viewPager.isUserInputEnabled = userInputEnabled
             viewPager.adapter = TabsPagerAdapter(tabItems, this, owner)
 
-            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false) { tab, position ->
-                // Icon tabs keep the label as content description instead of visible text.
-                if (tabStyle == TabStyle.ICON) {
-                    tab.setContentDescription(requireNotNull(tab.parent) { "Tab not attached to a TabLayout" }.resources.getText(tabItems[position].requestCode))
-                } else
-                    tab.setText(tabItems[position].requestCode)
-                val icon = tabItems[position].flags.takeIf { it != 0 && tabStyle != TabStyle.TEXT }
-                if (icon != null) {
-                    tab.setIcon(AppCompatResources.getDrawable(requireNotNull(tab.parent) { "Tab not attached to a TabLayout" }.context, icon))
-                }
-            } }
+            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false, smoothScroll) { tab, position -> configureTab(tab, position, tabItems) } }
             if (mediator != null) {
                 mediator.attach()
             }
@@ -147,6 +143,25 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
                     viewPager.setCurrentItem(index, false)
                 }
             }
+        }
+    }
+
+    private fun configureTab(tab: TabLayout.Tab, position: Int, captured: List<TabItem>) {
+        // Icon tabs keep the label as content description instead of visible text.
+        if (tabStyle == TabStyle.ICON) {
+            val text = tab.parent.let {
+                requireNotNull(it) { "Tab not attached to a TabLayout" }
+                it.resources.getText(captured[position].titleRes)
+            }
+            tab.setContentDescription(text)
+        } else
+            tab.setText(captured[position].titleRes)
+        val icon = captured[position].iconRes.takeIf { it != 0 && tabStyle != TabStyle.TEXT }
+        if (icon != null) {
+            tab.setIcon(tab.parent.let {
+                requireNotNull(it) { "Tab not attached to a TabLayout" }
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(it.context, icon)
+            })
         }
     }
 
