@@ -78,7 +78,7 @@ class HomeRssModuleTest {
         // RSS_2 has no channel, so no tab.
         assertEquals(listOf("TAB_0", "TAB_1"), module.tabs.map { it.tag })
         home.adapter.notifyRefreshInvoked()
-        val firstTab = module.tabs[0].fragment
+        val firstTab = module.tabs[0].talnolorView
         waitFor { ((firstTab.view as? HomeModuleRssView)?.adapter?.itemCount ?: 0) == 2 }
         assertEquals(listOf("New line 7", "Timetable change"), (firstTab.view as HomeModuleRssView).adapter!!.items.map { it.title })
     }

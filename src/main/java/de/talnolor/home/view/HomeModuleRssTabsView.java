@@ -42,7 +42,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
     public final void refreshIfStale() {
         // A tab whose fragment has no view yet is skipped, so an unattached tab is not refreshed.
         for (TabItem tab : tabs) {
-            final @Nullable View tabView = tab.fragment.getView();
+            final @Nullable View tabView = tab.talnolorView.getView();
             if (tabView instanceof HomeModuleRssView) {
                 ((HomeModuleRssView) tabView).refreshIfStale();
             }
@@ -58,7 +58,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
     @Override
     public final void execute() {
         for (TabItem tab : tabs) {
-            final @Nullable View tabContentView = tab.fragment.getView();
+            final @Nullable View tabContentView = tab.talnolorView.getView();
             if (tabContentView instanceof ExecutableModule) {
                 ((ExecutableModule) tabContentView).execute();
             }
@@ -74,7 +74,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
     @Override
     public final void onEnabledChanged(boolean enabled) {
         for (TabItem tab : tabs) {
-            final @Nullable View tabView = tab.fragment.getView();
+            final @Nullable View tabView = tab.talnolorView.getView();
             if (tabView instanceof HomeModuleRssView) {
                 ((HomeModuleRssView) tabView).onEnabledChanged(enabled);
             }
