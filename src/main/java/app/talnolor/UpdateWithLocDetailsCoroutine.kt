@@ -12,7 +12,7 @@ suspend fun updateWithLocDetails(context: Context, requestLocation: Location, ma
         val request = handler.buildRequest(requestLocation, maxLoc)
         // A null conversion yields the unchanged request location, without detailsLoaded set.
         Result.success(handler.converter.convert(HciClient(context).send(request), requestLocation, customNameReq)
-            ?.copy(detailsLoaded = true) ?: requestLocation)
+            ?: requestLocation)
     } catch (throwable: Throwable) {
         // Cancellation is rethrown so the coroutine still cancels instead of turning into a failed
         // Result.

@@ -18,3 +18,9 @@ fun Throwable.toRequestError(): LoadError = when (this) {
     is IOException -> LoadError(LoadError.RequestErrorType.NO_RESPONSE, null, message)
     else -> LoadError(LoadError.RequestErrorType.UNKNOWN, null, toString())
 }
+
+/** A failed result that carries this loading error (as its [ResultException]). */
+fun <T> LoadError.toFailure(): Result<T> = Result.failure(ResultException(this))
+
+/** A failed result for a loading error of this kind. */
+fun <T> LoadError.RequestErrorType.toFailure(): Result<T> = LoadError(this, null, null).toFailure()
