@@ -71,7 +71,7 @@ public final class LocationInputLauncher extends LocationResolver {
         // reference.
         if ((this.request.startLocation == null || ((ConnectionRequestParams) this.request).targetLocation == null) && ((ConnectionRequestParams) this.request).reconstructionContext != null) {
             try {
-                connection = ConnectionReconstruction.reconstruct(this.activity.getApplicationContext(), (ConnectionRequestParams) this.request);
+                connection = ConnectionReconstruction.INSTANCE.reconstruct(this.activity.getApplicationContext(), (ConnectionRequestParams) this.request);
             } catch (Throwable th) {
                 // On failure an error is reported, yet start still continues below with the gaps
                 // unfilled.
@@ -80,10 +80,10 @@ public final class LocationInputLauncher extends LocationResolver {
             }
             if (connection != null) {
                 if (this.request.startLocation == null) {
-                    this.request.startLocation = connection.getDeparture().getLocation();
+                    this.request.startLocation = connection.getDepartureStop().getLocation();
                 }
                 if (((ConnectionRequestParams) this.request).targetLocation == null) {
-                    ((ConnectionRequestParams) this.request).targetLocation = connection.getArrival().getLocation();
+                    ((ConnectionRequestParams) this.request).targetLocation = connection.getArrivalStop().getLocation();
                 }
             }
         }

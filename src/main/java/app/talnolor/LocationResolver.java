@@ -36,7 +36,7 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
     @NonNull
     public ViewNavigation navigator;
     public ActivityResultLauncher<String[]> permissionLauncher;
-    public final MenuAction container;
+    public final RequestContainer container;
     public CurrentPositionResolver positionResolver;
     public ResolveListener listener;
 
@@ -48,7 +48,7 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
 
     public LocationResolver(@NonNull ComponentActivity activity, @NonNull LifecycleOwner lifecycleOwner,
                             @NonNull ViewNavigation navController, @NonNull ActivityResultLauncher<String[]> permissionLauncher,
-                            @NonNull RequestParams2 request, ResolveListener listener, MenuAction container) {
+                            @NonNull RequestParams2 request, ResolveListener listener, RequestContainer container) {
         this.activity = activity;
         this.lifecycleOwner = lifecycleOwner;
         this.navigator = navController;
@@ -81,17 +81,17 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
             boolean isOffline = AppPreferences.getInstance().isOfflineMode() && this.currentLocation.getType() != 1;
             if (!isOffline && this.currentLocation.getType() == 98) {
                 this.positionResolver = new CurrentPositionResolver(this.activity, permissionLauncher,
-                        new ActivityPositionHelper(this.activity), this, 100).setShowWaitDialog(false)
+                        new ActivityPermissionDialogs(this.activity), this, 100).setShowWaitDialog(false)
                         .setShowErrorDialog(
                                 false).setHandleLocationServiceError(true);
                 this.positionResolver.startOnNewThread();
             } else if (this.currentLocation.isToRefine() || isOffline) {
-                LocationSearchParams searchParams = new LocationSearchParams();
+                LocationRequest4 searchParams = new LocationRequest4();
                 searchParams.location = this.currentLocation;
-                SearchTask search = new SearchTask(ContextProvider.from(this.activity), searchParams);
-                search.setCallback(
+                LocationRequestTask search = new LocationRequestTask(this.activity, searchParams);
+                search.setListener(
                         new ResolveCallback());
-                search.execute();
+                search.start();
             } else {
                 onLocationSelected(this.currentLocation, 0);
             }
@@ -134,9 +134,9 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
         start();
     }
 
-    public final class ResolveCallback implements SearchCallback {
+    public final class ResolveCallback implements SearchResultListener {
         @Override
-        public final void onError(SearchError error) {
+        public final void onError(LoadError error) {
             LocationResolver resolver = LocationResolver.this;
             resolver.listener.onResult(resolver.request, SearchInputError.LOCATION_UNKNOWN, resolver.currentLocation);
         }
@@ -154,13 +154,19 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
                 // several matches: let the user pick one
                 LocationVerifyFragment verifyFragment = new LocationVerifyFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("LocationSearch.LocationResult", new LocationResultRequest("requestValidator", 200));
+                bundle.putSerializable("LocationSearch.LocationResult", new LocationSearchCallback("requestValidator", 200));
                 ParcelUtilsKt.putLocationList(bundle, "LocationVerify.resultList", list);
                 verifyFragment.setArguments(bundle);
                 // The listener key matches the request key put in the bundle, so the chooser's
                 // result comes back to this resolver.
-                FragmentResultManager.INSTANCE.setResultListener("requestValidator", LocationResolver.this.lifecycleOwner,
-                        new VerifyResultListener(this, 0));
+                FragmentResultManager.INSTANCE.registerListener("requestValidator", LocationResolver.this.lifecycleOwner,
+                        (requestKey, result) -> {
+                            if (result.getBoolean("LocationSearch.Canceled", false)) {
+                                onCancel();
+                            } else {
+                                LocationResolver.this.onLocationSelected(ParcelUtilsKt.getLocation(result, "LocationSearch.ResultLocation"), 0);
+                            }
+                        });
                 LocationResolver resolver = LocationResolver.this;
                 resolver.navigator.showView(verifyFragment, resolver.container, 7);
             }
@@ -173,6 +179,6 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
         }
 
         @Override
-        public final void onComplete() {}
+        public final void onFinished() {}
     }
 }
