@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.snackbar.Snackbar
@@ -23,6 +24,7 @@ import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ResetTimeUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.getLocation
+import de.talnolor.utils.getRequestParams
 import de.talnolor.utils.material.SnackbarUtils
 
 /**
@@ -34,7 +36,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
     private val screen: ScreenHolder,
     var searchTrigger: MainConfig.AutoStartMode,
     activity: FragmentActivity,
-    viewNavigation: NavController,
+    viewNavigation: ViewNavigation,
     val requestHolder: CopyableLiveDataHolder<ConnectionRequestParams> = RequestHolders.connection
 ) : RequestPresenter(activity, viewNavigation), MapScreenFactory {
 
@@ -55,7 +57,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         override fun onRequestFinished(requestParams: ConnectionRequestParams, didSearchOutbound: Boolean) {
             requestHolder.update(requestParams)
 
-            val browser = navigator.currentScreen()
+            val browser = navigator.currentScreen
             if (browser is CombinedRequestResultFragment) {
                 ConnectionOverviewViewModel
                     .provide(activity, browser.overviewViewModel, null)
@@ -78,7 +80,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
     }
 
     init {
-        val compactMode = FeatureConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", false)
+        val compactMode = AppMainConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", false)
 
         locationState = LocationStateHolder(activity, requestHolder, currentPosListener)
         val locationResultListener = LocationResultListener()
@@ -86,7 +88,12 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         // The key carries the screen key, so two presenters on different screens do not get each
         // other's option results.
         optionsRequestKey = "de.talnolor.fragmentrequest.options." + getScreenKey(screen)
-        val optionsResultListener = ForwardingCallback(this, 1)
+        val optionsResultListener = FragmentResultListener { _, result ->
+            val requestParams = result.getRequestParams("de.talnolor.fragmentresults.RQ_PARAMS") as ConnectionRequestParams?
+            if (requestParams != null && requestHolder.copyValue() != requestParams) {
+                applyRequestParams(requestParams)
+            }
+        }
 
         val builder = TimeUpdater.StationTableUpdaterBuilder(activity)
         builder.screen = screen
@@ -164,7 +171,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
                     // An origin of type 98 is left for CurrentPosListener to start once the
                     // position is resolved, unless REQUEST_RESOLVE_CURRENT_POS_INSTANTLY is false.
                     if (origin.type == 98
-                        && FeatureConfig.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)
+                        && AppMainConfig.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)
                     ) {
                         return
                     }
@@ -186,7 +193,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
             ConnectionOptionsInput.Source.FromRequestParams(requestParams, requestKey),
             resultKey = optionsRequestKey
         )
-        navigator.show(fragment, 7)
+        navigator.showView(fragment, 7)
     }
 
     private fun selectOrigin(currentPositionRequested: Boolean) {
@@ -196,9 +203,9 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         val config = LocationSearchConfig()
         val hint = context.getString(R.string.haf_hint_start)
 
-        config.useCurrentPosition = FeatureConfig.instance.getBoolean("REQUEST_START_CURRENT_POS", true)
+        config.useCurrentPosition = AppMainConfig.instance.getBoolean("REQUEST_START_CURRENT_POS", true)
         config.addCurrentPositionByDefault = true
-        config.useCurrentTrip = FeatureConfig.instance.getBoolean("REQUEST_START_CURRENT_TRIP", false)
+        config.useCurrentTrip = AppMainConfig.instance.getBoolean("REQUEST_START_CURRENT_TRIP", false)
 
         // The name of a current position (type 98) is not used as search text; other start names
         // are.
@@ -208,7 +215,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         config.presetHint = hint
         config.requestCurrentPositionResult = currentPositionRequested
         config.requestLocalLocationResult = true
-        config.allowUnresolvedInput = FeatureConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
+        config.allowUnresolvedInput = AppMainConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
         // The result comes back under "connectionStartLocationSelection" with id 100, which the
         // listener from init turns into a start.
@@ -219,7 +226,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         )
         fragment.title = hint
 
-        navigator.show(fragment, 7)
+        navigator.showView(fragment, 7)
     }
 
     fun selectDestination(currentPositionRequested: Boolean) {
@@ -239,7 +246,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         config.requestCurrentPositionResult = currentPositionRequested
         // Unlike the origin picker, local location results are not asked for here.
         config.requestLocalLocationResult = false
-        config.allowUnresolvedInput = FeatureConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
+        config.allowUnresolvedInput = AppMainConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
         // The result comes back under "connectionTargetLocationSelection" with id 200, which the
         // listener turns into a target.
@@ -250,7 +257,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         )
         fragment.title = hint
 
-        navigator.show(fragment, 7)
+        navigator.showView(fragment, 7)
     }
 
     /**
@@ -263,7 +270,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
             OptionProfiles.getInstance().selectProfile(null)
         }
         val last = requestHolder.copyValue()
-        val params = ConnectionRequestParams(last.start, last.target, last.requestTime, last.searchMode)
+        val params = ConnectionRequestParams(last.start, last.target, last.requestTime, last.isDeparture)
         requestHolder.update(params)
     }
 
@@ -316,7 +323,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
 
         // and request location
         LocationServiceFactory.getLocationService(context).requestLocation(
-            de.talnolor.positioning.request.DefaultLocationRequest.create()
+            de.talnolor.positioning.request.LocationRequestFactory.createDefault()
         )
     }
 
@@ -328,7 +335,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
             // An unknown config value is logged and handled as OFF rather than stopping the start.
             val initMode = try {
                 MainConfig.RequestInitCurrentPosMode.valueOf(
-                    MainConfig.instance.getString("REQUEST_INIT_CURRENT_POS_AS_START", "OFF")
+                    MainConfig.instance.getString("REQUEST_INIT_CURRENT_POS_AS_START", "OFF")!!
                 )
             } catch (e: Exception) {
                 Log.e("Config", "Illegal value for REQUEST_INIT_CURRENT_POS_AS_START", e)
@@ -372,7 +379,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
 
         // Cancels any running request first, so only one task at a time reports back.
         cancelRequest()
-        locationTask = ConnectionRequestTask(
+        locationTask = LocationInputLauncher(
             activity,
             screen,
             navigator,
@@ -387,7 +394,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         Thread(locationTask).start()
     }
 
-    private inner class LocationResultListener : ResultListener {
+    private inner class LocationResultListener : FragmentResultListener {
         override fun onFragmentResult(requestKey: String, result: Bundle) {
             // With no id in the result, the location goes to the start (100).
             val id = result.getInt("LocationSearch.ResultId", 100)
