@@ -18,6 +18,9 @@ class ConnectionRequestParams : RequestParams2 {
 
     @JvmField var targetLocation: Location? = null
 
+    /** False once the planner has taken the request as its own (ConnectionSearch); not serialized. */
+    @JvmField var isDefaultRequest: Boolean = true
+
     @JvmField var vias: Array<Location?> = arrayOfNulls(MainConfig.instance.getMaxVias())
 
     /** Minimum stay at each via location, in minutes. */

@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
-import app.talnolor.ConnectionStore
+import app.talnolor.RequestHolders
 import app.talnolor.TalnolorDialogFragment
 import app.talnolor.MapPlannerRequest
 import app.talnolor.MapPlannerTask
@@ -12,9 +12,9 @@ object ConnectionSearch : DefaultStackNavigationAction("connection", R.string.ha
     final override fun createScreen(activity: FragmentActivity): TalnolorDialogFragment {
         // Works on a copy marked as non-default, then writes it back so the stored request params
         // match what the planner opens with.
-        val params = ConnectionStore.requestParams.copyAsNewObject().apply {
+        val params = RequestHolders.connection.copyValue().apply {
             isDefaultRequest = false
-            ConnectionStore.requestParams.update(this)
+            RequestHolders.connection.update(this)
         }
         val mapPlannerRequest = MapPlannerRequest()
         val builder = MapPlannerTask.Builder(mapPlannerRequest)

@@ -45,9 +45,10 @@ import app.talnolor.HistoryTabs
 import app.talnolor.LiveDataObserver
 import app.talnolor.MapPlannerTask
 import app.talnolor.MenuAction
-import app.talnolor.NavigationUtils
+import app.talnolor.FragmentUtils
 import app.talnolor.ReviewStoreHolder
 import app.talnolor.ScreenConfiguration
+import app.talnolor.ScreenHolder
 import app.talnolor.SmartReviewStateListener
 import app.talnolor.TakeMeThereEditListener
 import app.talnolor.TripPlannerState
@@ -59,7 +60,7 @@ import app.talnolor.ViewModelObserver
  * read in onCreate are set. The combined-departure argument is never put by newInstance, so it
  * reads false unless the caller adds it to the bundle.
  */
-class ConnectionRequestScreen : TalnolorDialogFragment(), MapPlannerTask {
+class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
     lateinit var viewModel: ConnectionRequestViewModel
     lateinit var presenter: ConnectionRequestPresenter
     var historyTabs: HistoryTabs? = null
@@ -128,7 +129,7 @@ class ConnectionRequestScreen : TalnolorDialogFragment(), MapPlannerTask {
         // missing argument falls back to MANUAL_ONLY.
         val autoStartMode = MainConfig.AutoStartMode.valueOf(arguments.getString("ConnectionRequestScreen.ARG_SEARCH_TRIGGER", "MANUAL_ONLY"))
         viewModel = ConnectionRequestViewModel(requireContext())
-        presenter = ConnectionRequestPresenter(viewModel, this, autoStartMode, requireActivity(), NavigationUtils.getViewNavigation(this))
+        presenter = ConnectionRequestPresenter(viewModel, this, autoStartMode, requireActivity(), FragmentUtils.getNavigator(this))
 
         setTitle(R.string.haf_nav_title_planner)
         // Read here, before onCreateView, because the layout and theme chosen there depend on it.
@@ -213,7 +214,7 @@ class ConnectionRequestScreen : TalnolorDialogFragment(), MapPlannerTask {
             ViewUtils.setVisible(takeMeThereContainer, showTakeMeThere)
             if (showTakeMeThere) {
                 takeMeThereList.setListener(
-                    ConnectionTakeMeThereItemListener(requireContext(), NavigationUtils.getViewNavigation(this), this, 1),
+                    ConnectionTakeMeThereItemListener(requireContext(), FragmentUtils.getNavigator(this), this, 1),
                     TakeMeThereEditListener(requireContext()),
                     "tripplanner"
                 )
@@ -237,7 +238,7 @@ class ConnectionRequestScreen : TalnolorDialogFragment(), MapPlannerTask {
                 // history actions.
                 if (combinedConnectionDeparture) {
                     val lifecycleOwner = viewLifecycleOwner
-                    val navigation = NavigationUtils.getViewNavigation(this)
+                    val navigation = FragmentUtils.getNavigator(this)
                     tabs.presenter = presenter
                     tabs.lifecycleOwner = lifecycleOwner
                     val tabList = ArrayList<Any?>()
@@ -245,7 +246,7 @@ class ConnectionRequestScreen : TalnolorDialogFragment(), MapPlannerTask {
                     tabs.setupTabs(tabList, this.container, R.id.tabhost_history)
                 } else {
                     tabs.setup(viewLifecycleOwner, this.container, requireActivity(),
-                        NavigationUtils.getViewNavigation(this), presenter, presenter.historyActions)
+                        FragmentUtils.getNavigator(this), presenter, presenter.historyActions)
                 }
 
                 // Every tab change is reported to tracking; trackTab drops repeats of the current
