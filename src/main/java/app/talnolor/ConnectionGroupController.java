@@ -83,7 +83,7 @@ public final class ConnectionGroupController {
 
         // The observer is tied to the lifecycle owner, so selection updates stop once it is
         // destroyed.
-        groupModel.selectedGroupLive.observe(lifecycleOwner, this::selectGroup);
+        groupModel.selectedGroupLive.observe(lifecycleOwner, group -> selectGroup(group.getId()));
     }
 
     @NonNull
@@ -120,7 +120,9 @@ public final class ConnectionGroupController {
 
     public interface SelectionListener {}
 
-    public interface ExpandListener {}
+    public interface ExpandListener {
+        void onExpandChanged(boolean expanded);
+    }
 
     /**
      * The adapter used for displaying the "top" items for the group value. In case
@@ -160,7 +162,7 @@ public final class ConnectionGroupController {
                 expanded = false;
                 notifyItemChanged(getItemCount() - 1);
                 ExpandListener listener = this.listener2;
-                if (listener != null) ((ConnectionGroupExpandHandler) listener).onExpandChanged(false);
+                if (listener != null) listener.onExpandChanged(false);
             }
         }
 
@@ -217,7 +219,7 @@ public final class ConnectionGroupController {
                     expanded = !expanded;
                     notifyItemChanged(getItemCount() - 1);
                     ExpandListener listener = listener2;
-                    if (listener != null) ((ConnectionGroupExpandHandler) listener).onExpandChanged(expanded);
+                    if (listener != null) listener.onExpandChanged(expanded);
                 });
             }
         }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.transformLatest
 abstract class ConnectionOverviewViewModel(application: Application, val offline: Boolean) : AndroidViewModel(application) {
 
     val state: GroupsState
-    val groupIds: List<String>
+    @JvmField val groupIds: List<String>
 
     val distinctRequestParams: LiveData<ConnectionRequestParams?>
     val mutableRequestParams = MutableLiveData<ConnectionRequestParams?>(null)
@@ -42,7 +42,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
     val selectedConnection = MutableStateFlow<ConnectionState?>(null)
 
     val selectedGroup: MutableLiveData<LocationGroup2>
-    val selectedGroupLive: LiveData<LocationGroup2>
+    @JvmField val selectedGroupLive: LiveData<LocationGroup2>
     val metricsByGroup = HashMap<String, LiveData<GroupMetrics>>()
     val mainGroupMetrics: LiveData<GroupMetrics>
     val anyLoading: LiveData<Boolean>
@@ -234,6 +234,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
             return Factory.create(activity, screen, null)
         }
 
+        @JvmStatic
         fun findGroupConfiguration(groupId: String): ConnectionGroupConfiguration? {
             val configurations = OnlineAppConfiguration.getConnectionGroupConfigurations()
             return configurations.groups.firstOrNull { it.id == groupId }
@@ -372,8 +373,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
 
     fun setRequestParams(requestParams: ConnectionRequestParams, showAdvancedMode: Boolean) {
 
-        val origin = History.getSmartLocation(requestParams.start)
-        val destination = History.getSmartLocation(requestParams.target)
+        val origin = History.getSmartLocation(requestParams.start!!)
+        val destination = History.getSmartLocation(requestParams.target!!)
         // The original object is used unchanged when neither endpoint has preferred stations;
         // otherwise a copy is changed, so the caller's object is never modified.
         val copy = if (origin.preferredStations.isEmpty() && destination.preferredStations.isEmpty()) {
@@ -417,7 +418,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
             History.add(copy)
             val context = getApplication<Application>()
             val shortcuts = ConnectionShortcutHelper(context)
-            val destination: SmartLocation = SmartLocation(copy.target)
+            val destination: SmartLocation = SmartLocation(copy.target!!)
             val shortcutInHistory = History.getQuickAccessLocationHistory().getItem(destination)
             // A destination already in quick-access history gets its shortcut updated; otherwise a
             // new connection shortcut is created.
@@ -425,8 +426,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
                 shortcuts.updateShortcut(destination)
             } else {
                 ShortcutUpdateTask(context, shortcuts.shortcutDao, ShortcutType.CONNECTION,
-                        { copy.start },
-                        { copy.target })
+                        { copy.start?.historyKey },
+                        { copy.target?.name })
                         .execute()
             }
         }
@@ -445,6 +446,20 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
             ConnectionState(connection, groupId ?: "_", null)
         } else {
             null
+        }
+    }
+
+    /**
+     * Makes the group with [groupId] the selected one; it and its checked children get the current request.
+     */
+    fun selectGroup(groupId: String) {
+        val group = state.groups.firstOrNull { it.id == groupId } ?: return
+        if (group == state.groupSelection) return
+        state.groupSelection = group
+        selectedGroup.value = group
+        requestParams.value?.let { params ->
+            state.groupRepositories[group.id]?.sendRequest(params)
+            group.children.filter { it.checked }.forEach { state.groupRepositories[it.id]?.sendRequest(params) }
         }
     }
 

@@ -16,6 +16,9 @@ import java.util.Calendar
  */
 class OnlineDataSource(private val application: Application) : ConnectionRepository {
 
+    /** Set by the overview when it has more than one group or request to search. */
+    var enabled = false
+
     override suspend fun search(requestParams: ConnectionRequestParams): Result<ConnectionList> = withContext(Dispatchers.IO) {
         runCatching {
             val request = TripSearchRequest()

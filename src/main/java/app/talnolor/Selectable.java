@@ -17,6 +17,11 @@ public interface Selectable<T extends RequestParams2> {
      */
     boolean deselect(T item);
 
+    /**
+     * Returns whether the item can be selected.
+     */
+    boolean isSelectable(T item);
+
     void setSelectionMode(boolean z);
 
     boolean isSelectionMode();

@@ -1,0 +1,38 @@
+package app.talnolor;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.core.content.pm.ShortcutManagerCompat;
+
+import de.talnolor.shortcuts.ShortcutCandidate;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Background work on the stored shortcut candidates ({@link ShortcutDao}).
+ */
+public abstract class ShortcutTask extends AsyncTask<Object, Void, Object> {
+
+    protected final WeakReference<Context> contextRef;
+    protected final ShortcutDao dao;
+
+    protected ShortcutTask(Context context, ShortcutDao shortcutDao) {
+        this.contextRef = new WeakReference<>(context != null ? context.getApplicationContext() : null);
+        this.dao = shortcutDao;
+    }
+
+    /** Records the use; runs on the background thread. */
+    public abstract void updateShortcut(Void... params);
+
+    /**
+     * Reports the use of the candidate's shortcut to the system's shortcut manager, which ranks the
+     * published shortcuts by it.
+     */
+    protected void publishCandidate(ShortcutCandidate candidate) {
+        Context context = contextRef.get();
+        if (context != null) {
+            ShortcutManagerCompat.reportShortcutUsed(context, candidate.getSystemId());
+        }
+    }
+}
