@@ -22,6 +22,13 @@ public abstract class ShortcutTask extends AsyncTask<Object, Void, Object> {
         this.dao = shortcutDao;
     }
 
+    /**
+     * Runs the task without parameters; the tasks read their parameters as a {@code Void[]}, which this passes.
+     */
+    public final AsyncTask<Object, Void, Object> execute() {
+        return execute((Object[]) new Void[0]);
+    }
+
     /** Records the use; runs on the background thread. */
     public abstract void updateShortcut(Void... params);
 

@@ -1,0 +1,54 @@
+package app.talnolor
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.Location
+import de.talnolor.utils.connections
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/**
+ * The overview's view model builds its groups from the server's connection groups (ServerInfo of the HCI stand-in),
+ * sends a search to the selected group and shows the connections that the stand-in computes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class ConnectionOverviewViewModelTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun searchShowsTheServersConnectionsInTheSelectedGroup() {
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppContextProvider.setAppContext(context)
+        ConfigStore.connectionGroups = null
+        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+        val model = GroupedConnectionOverviewViewModel(context)
+        assertEquals(listOf("all"), model.groupIds)
+
+        val metrics = mutableListOf<GroupMetrics>()
+        model.mainGroupMetrics.observeForever { metrics.add(it) }
+        model.setRequestParams(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)), false)
+        val end = System.currentTimeMillis() + 30_000
+        while (metrics.lastOrNull()?.state != GroupMetrics.LoadState.COMPLETE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val connections = metrics.last().searchRequest!!.connections().toList()
+        assertTrue(connections.isNotEmpty())
+        connections.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+        val departures = connections.map { it.departureStop.departureTime }
+        assertEquals(departures.sorted(), departures)
+    }
+}
