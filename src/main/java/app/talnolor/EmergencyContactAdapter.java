@@ -19,7 +19,7 @@ public final class EmergencyContactAdapter extends RecyclerAdapterBase
     @NonNull
     public final ArrayList<EmergencyContact> contacts = new ArrayList<>();
     @Nullable
-    public ContactCallback contactClickListener;
+    public ContactHandler contactClickListener;
 
     public EmergencyContactAdapter()
     {
@@ -33,7 +33,9 @@ public final class EmergencyContactAdapter extends RecyclerAdapterBase
         View container = row.findViewById(de.talnolor.spf.R.id.emergency_contact_container);
         if (container != null)
         {
-            container.setOnClickListener(new ContactRowClickListener(0, this, contact));
+            container.setOnClickListener(v -> {
+                if (contactClickListener != null) contactClickListener.onContactRemove(contact);
+            });
         }
         ViewUtils.setImageDrawable((ImageView) row.findViewById(de.talnolor.spf.R.id.emergency_contact_icon), contact.getDrawable());
         ViewUtils.setText((TextView) row.findViewById(de.talnolor.spf.R.id.emergency_contact_name), contact.getName());

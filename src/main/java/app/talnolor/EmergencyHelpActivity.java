@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.talnolor.android.R;
 import de.talnolor.app.permission.LocationPermissionChecker;
 import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.positioning.PositioningResult;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.BatteryService;
 import de.talnolor.utils.livedata.BindingUtils;
@@ -67,7 +69,7 @@ public final class EmergencyHelpActivity extends AppCompatActivity {
 
         // The message hint stays at its layout visibility unless this feature flag is on; it
         // defaults to off.
-        if (Feature.instance.getBoolean("EMERGENCY_SHOW_MESSAGE_HINT", false)) {
+        if (FeatureFlags.instance.isEnabled("EMERGENCY_SHOW_MESSAGE_HINT", false)) {
             findViewById(de.talnolor.spf.R.id.emergency_text_message_hint).setVisibility(View.VISIBLE);
         }
 
@@ -87,23 +89,32 @@ public final class EmergencyHelpActivity extends AppCompatActivity {
 
         // Listeners are attached only after the adapter and view model exist, since both callbacks
         // refer to this activity's state.
-        toolbar.setNavigationOnClickListener(new NavigateUpClickListener(this));
-        adapter.listener = new ContactClickListener(this);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        // A click on a contact opens the SMS app with the emergency message to that contact.
+        adapter.contactClickListener = contact -> {
+            CharSequence message = viewModel.statusMessage.getValue();
+            if (!AppUtils.sendSMS(this, message != null ? message.toString() : "", contact.getPhoneNumber())) {
+                Toast.makeText(this, de.talnolor.spf.R.string.haf_emergency_no_sms_app, Toast.LENGTH_LONG).show();
+            }
+        };
 
         TextView messageView = findViewById(de.talnolor.spf.R.id.emergency_text_message);
         BindingUtils.bindText(messageView, this, viewModel.statusMessage);
         BindingUtils.bindVisibleOrGone(findViewById(de.talnolor.spf.R.id.progress_emergency_location_update), this, viewModel.isEmergencyActive);
 
-        viewModel.loadingState.observe(this, new LoadingStateObserver(this));
-        viewModel.settings.state.observe(this, new LiveDataObserver2(this, 2));
+        viewModel.emergencyContactRepository.contacts.observe(this, contacts -> {
+            adapter.contacts.clear();
+            adapter.contacts.addAll(contacts);
+            adapter.notifyDataSetChanged();
+        });
 
 
         // Permissions are requested only when at least one location permission is missing; if all
         // are granted, no request flow starts.
         LocationPermissionChecker checker = new LocationPermissionChecker(getApplicationContext());
         if (!checker.areAllPermissionsGranted())
-            new PermissionRequestFlow(permissionLauncher, checker, new ThreadedUiCallback(this), new MultiCallback2(4))
-                    .start(this);
+            new PermissionRequestFlow(permissionLauncher, checker, new ActivityPermissionDialogs(this), () -> kotlin.Unit.INSTANCE)
+                    .launch();
     }
 
     @Override
@@ -126,7 +137,15 @@ public final class EmergencyHelpActivity extends AppCompatActivity {
         if (viewModel.locationRequest != null) {
             viewModel.locationService.cancelRequest(viewModel.locationRequest);
         }
-        viewModel.locationService.getLastLocation(new LastLocationCallback(viewModel));
+        viewModel.locationService.getLastLocation(positioning -> {
+            // A last position younger than RECENT_LOCATION_AGE is used as found; otherwise a new one is requested.
+            if (positioning != null && positioning.getTimestamp() != null
+                    && System.currentTimeMillis() - positioning.getTimestamp().getTimeInMillis() < EmergencyLocationViewModel.Companion.getRECENT_LOCATION_AGE()) {
+                viewModel.positioningState.postValue(new PositioningResult(positioning, 2));
+            } else {
+                viewModel.startLocating();
+            }
+        });
         AppUtils.setDarkmodeIfAvailable(this);
     }
 }

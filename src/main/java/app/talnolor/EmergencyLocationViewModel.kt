@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit
 class EmergencyLocationViewModel(
     val resourceHolder: ContextHolder,
     val batteryService: BatteryService,
-    val locationService: LocationService,
-    val emergencyContactRepository: EmergencyContactRepository,
+    @JvmField val locationService: LocationService,
+    @JvmField val emergencyContactRepository: EmergencyContactRepository,
     context: Context
 ) {
 
@@ -45,18 +45,18 @@ class EmergencyLocationViewModel(
      * Token returned by bind; every callback path releases it, so each started request binds and
      * releases once.
      */
-    var bindToken = 0
-    var locationRequest: LocationServiceRequest? = null
+    @JvmField var bindToken = 0
+    @JvmField var locationRequest: LocationServiceRequest? = null
     val loadingState = MutableLiveData<Boolean>()
-    val positioningState = MutableLiveData<PositioningResult>()
+    @JvmField val positioningState = MutableLiveData<PositioningResult>()
 
-    val isEmergencyActive: LiveData<Boolean>
+    @JvmField val isEmergencyActive: LiveData<Boolean>
 
     /**
      * Whenever the location state changes, a formatted message is posted: a progress text while locating,
      * the emergency message once a location was found, otherwise a text saying that no location is available.
      */
-    val statusMessage: LiveData<CharSequence>
+    @JvmField val statusMessage: LiveData<CharSequence>
 
     init {
         // Each new positioning result swaps in a fresh location state source, so the message

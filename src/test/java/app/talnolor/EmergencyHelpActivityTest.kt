@@ -1,0 +1,74 @@
+package app.talnolor
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.actions.ShowEmergencyMenuAction
+import de.talnolor.emergencycontact.storage.room.EmergencyContact
+import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The menu action opens the emergency help, which lists the stored contacts; a tap sends them the message by SMS. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class EmergencyHelpActivityTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        EmergencyContactRepository.instance = null
+        EmergencyContactDatabase.instance = null
+    }
+
+    @After
+    fun tearDown() {
+        EmergencyContactDatabase.instance?.close()
+        EmergencyContactRepository.instance = null
+        EmergencyContactDatabase.instance = null
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun menuActionOpensHelpWithStoredContacts() {
+        val repository = EmergencyContactRepository.getInstance(context)
+        repository.executor.execute(repository.InsertContactsTask(arrayOf(EmergencyContact("Anna", "+49 30 1234567", DrawableSpec(null, 0)))))
+
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ShowEmergencyMenuAction { host }.perform()
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        assertEquals(EmergencyHelpActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(EmergencyHelpActivity::class.java, intent).setup().get()
+        idleUntil { activity.adapter.itemCount == 1 }
+        val list = activity.findViewById<RecyclerView>(de.talnolor.spf.R.id.emergency_contact_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Anna", row.findViewById<android.widget.TextView>(de.talnolor.spf.R.id.emergency_contact_name).text.toString())
+
+        row.findViewById<android.view.View>(de.talnolor.spf.R.id.emergency_contact_container).performClick()
+        val sms = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sms.action)
+        assertEquals(Uri.parse("smsto:" + Uri.encode("+49 30 1234567")), sms.data)
+    }
+}
