@@ -1,6 +1,5 @@
 package app.talnolor;
 
-import de.talnolor.ui.view.ProductSelectionView;
 import de.talnolor.ui.view.SettingsButton;
 import de.talnolor.utils.AppUtils;
 
@@ -8,7 +7,7 @@ import de.talnolor.utils.AppUtils;
  * Holds its collaborators as Object and casts them at click time; any other runtime types make
  * onSettingsClicked throw ClassCastException.
  */
-public final class SettingsClickHandler implements ProductSelectionView.ViewSelectedListener, SettingsFragment.SettingsItem.SettingsItemListener {
+public final class SettingsClickHandler implements SettingsFragment.SettingsItem.SettingsItemListener {
     public final Object fragment;
     public final Object item;
     public final Object settingsButton;

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.AppPreferences
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.app.menu.NavigationAction as MenuAction
+import de.talnolor.app.menu.navigationactions.DefaultStackNavigationAction
+import lib.app.navigation.screen.NavigationStack
 import de.talnolor.data.history.History
 import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
@@ -265,7 +268,8 @@ class SettingsFragment : ScreenHolder() {
         override fun getAnalyticsName(): String = "myaddresses"
 
         override fun onClick(handler: SettingsClickHandler) {
-            FragmentUtils.getNavigator(this@SettingsFragment).push(DestinationScreen(), 7)
+            // The screen of the "editTakeMe" entry (DestinationScreen).
+            (NavigationActionProvider.getAction("editTakeMe") as? DefaultStackNavigationAction)?.let { FragmentUtils.getNavigator(this@SettingsFragment).push(it.createScreen(requireActivity()), 7) }
         }
 
         /**
@@ -308,7 +312,7 @@ class SettingsFragment : ScreenHolder() {
                 val action = NavigationActionProvider.getAction(key)
                 if (action is MenuAction) {
                     stackActions.add(action)
-                    stackTitles.add(requireContext().getString(action.titleResId))
+                    stackTitles.add(requireContext().getString(action.title))
                 }
             }
         }
@@ -320,7 +324,7 @@ class SettingsFragment : ScreenHolder() {
                 setTitle(requireContext().getString(R.string.haf_settings_main_stack))
                 setSingleChoiceItems(
                     stackTitles.toTypedArray(),
-                    stackActions.indexOf(MainNavigationFragment.getDefaultAction()),
+                    stackActions.indexOf(MainActivity.getDefaultAction()),
                 ) { dialog, which ->
                     dialog.dismiss()
                     // The clicked index must map to an action, because its tag is read with !!.
@@ -328,7 +332,7 @@ class SettingsFragment : ScreenHolder() {
                     // The menu action is applied only while the fragment is added, but the
                     // choice is always stored.
                     if (isAdded) {
-                        screenState.menuAction = action
+                        FragmentUtils.getNavigator(this@SettingsFragment).setHomeStack(action as? NavigationStack)
                     }
                     AppConstants.getMap("appstack").put("mainstack", action!!.tag)
                     handler.onSettingsClicked()
@@ -338,7 +342,7 @@ class SettingsFragment : ScreenHolder() {
         }
 
         override fun getDescription(): String = stackTitles[stackActions.indexOf(
-            MainNavigationFragment.getDefaultAction())]
+            MainActivity.getDefaultAction())]
 
         override fun isVisible(): Boolean {
             // Shown only with at least two actions, since one choice leaves nothing to pick.
@@ -352,7 +356,15 @@ class SettingsFragment : ScreenHolder() {
         override fun getAnalyticsName(): String = "push-useragreement"
 
         override fun onClick(handler: SettingsClickHandler) {
-            val onAccept = UserAgreementListener(this, handler)
+            val onAccept = java.util.function.Function<Boolean, Void?> { on ->
+                // Setting the stored state again is a no-op. Withdrawing clears the stored agreement
+                // (the server-side removal, PushRemovalWorker, is not in the program).
+                if (on != isOn()) {
+                    PushPermissionHelper.putBoolean(requireContext(), "user_agreement", on)
+                    handler.onSettingsClicked()
+                }
+                null
+            }
 
             ConfirmationDialog(
                 context,

@@ -22,7 +22,7 @@ public final class SettingsRunnableC implements Runnable {
                 return;
             default:
                 SettingsFragment.trackButtonPress("whatsnew");
-                new WhatsNewDialog(fragment.requireActivity()).show();
+                new WhatsNewDialog(fragment.requireActivity()).dialog.show();
         }
     }
 }

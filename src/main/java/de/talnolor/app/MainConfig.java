@@ -110,6 +110,14 @@ public class MainConfig extends AppConfig {
         }
     }
 
+    /**
+     * The values that configured URLs take in place of their placeholders (see UrlTemplates): "LANG" is the
+     * language the app is shown in.
+     */
+    public final java.util.Map<String, String> getUrlParameters() {
+        return java.util.Collections.singletonMap("LANG", java.util.Locale.getDefault().getLanguage());
+    }
+
     public final boolean isTakeMeThereEnabled() {
         return getBoolean("TAKEMETHERE_ENABLED", false);
     }
