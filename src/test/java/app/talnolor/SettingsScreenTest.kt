@@ -1,0 +1,64 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.AppPreferences
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import de.talnolor.ui.view.SettingsButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The settings screen: turning usage tracking off through its question is stored and shown again. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun openSettings(activity: TalnolorApp): SettingsFragment {
+        val screen = SettingsFragment()
+        FragmentUtils.getNavigator(activity.talnolorViewNavigation.getCurrentScreen(true) as androidx.fragment.app.Fragment).push(screen, 7)
+        idle()
+        return screen
+    }
+
+    private fun status(screen: SettingsFragment) = screen.requireView().findViewById<SettingsButton>(R.id.button_settings_tracking)
+        .findViewById<TextView>(de.talnolor.android.R.id.settings_button_status).text.toString()
+
+    @Test
+    fun trackingChoiceIsKept() {
+        AppMainConfig.instance.properties.properties.setProperty("TRACKING_AVAILABLE", "true")
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        idle()
+        val screen = openSettings(activity)
+        assertEquals(activity.getString(R.string.haf_settings_permissions_on), status(screen))
+
+        screen.requireView().findViewById<SettingsButton>(R.id.button_settings_tracking).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertFalse(AppPreferences.getInstance().isTrackingEnabled)
+        assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(screen))
+        assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(openSettings(activity)))
+    }
+
+    @After
+    fun freshConfig() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+    }
+}
