@@ -12,6 +12,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.SettingsButton
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -56,6 +57,7 @@ class SettingsScreenTest {
         assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(openSettings(activity)))
     }
 
+    @Before
     @After
     fun freshConfig() {
         val context = ApplicationProvider.getApplicationContext<Application>()
