@@ -22,14 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings screen: turning usage tracking off through its question is stored and shown again. */
+/** The settings screen (nav action Settings): turning usage tracking off through its question is stored and shown again. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun openSettings(activity: TalnolorApp): SettingsFragment {
-        val screen = SettingsFragment()
+        val screen = de.talnolor.app.menu.navigationactions.Settings.createScreen(activity) as SettingsFragment
         FragmentUtils.getNavigator(activity.talnolorViewNavigation.getCurrentScreen(true) as androidx.fragment.app.Fragment).push(screen, 7)
         idle()
         return screen
