@@ -6,7 +6,7 @@ import androidx.core.view.ViewCompat
 import de.talnolor.android.R
 import de.talnolor.ui.view.ConnectionView
 
-class ConnectionDetailHeader(private val connection: Connection, private val connectionState: ConnectionRequestParams) : BaseDetailItem() {
+class ConnectionDetailHeader(private val connection: Connection, private val connectionState: ConnectionRequestParams) : TariffHeaderAdapter() {
 
     /**
      * The layout must be set before inflate, since a ViewStub can be inflated only once.

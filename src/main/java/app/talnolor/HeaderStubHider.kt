@@ -6,9 +6,9 @@ import de.talnolor.utils.ViewUtils
 /**
  * This detail item has no header: the header stub is only made invisible and never inflated.
  */
-class HeaderStubHider : BaseDetailItem() {
+class HeaderStubHider : TariffHeaderAdapter() {
 
-    override fun setupHeader(headerStub: ViewStub) {
+    override fun inflateHeader(headerStub: ViewStub) {
         ViewUtils.setVisible(headerStub, false)
     }
 }

@@ -66,7 +66,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ConcurrencyUtils
 import de.talnolor.utils.DateTimeUtils
 import de.talnolor.utils.containsUrlSpan
-import de.talnolor.utils.HafaslibUtils
+import de.talnolor.utils.sections
 import de.talnolor.utils.PushUtils
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.TrackingUtils
@@ -805,7 +805,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         val trmLocations = ArrayList<GeoPoint>()
         // Banner locations are, per section, the departure point, every polyline point, then the
         // arrival point, so shared stops appear twice.
-        val sections = HafaslibUtils.sections(connection).iterator()
+        val sections = connection.sections().iterator()
         while (sections.hasNext()) {
             val section: ConnectionSection = sections.next()
             val through = section.getPolyline()
