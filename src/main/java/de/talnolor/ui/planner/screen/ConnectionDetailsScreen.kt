@@ -83,7 +83,7 @@ import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import app.talnolor.ActionConnectionTask
 import app.talnolor.ActiveNavigationSession
-import app.talnolor.AppSettings
+import de.talnolor.app.MainConfig as AppSettings
 import app.talnolor.BackgroundCall
 import app.talnolor.BundleRunnable
 import app.talnolor.CalendarExportAction
