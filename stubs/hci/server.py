@@ -13,7 +13,8 @@ serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin
 Methods: ServerInfo (with the network maps of the data file), LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
 StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
-EventLocGeoPos (the events listed in the data file), and the push subscription
+EventLocGeoPos (the events listed in the data file), TariffSearch (the data file's fares, priced by the zones
+travelled), and the push subscription
 methods of subscr.py (SubscrUserCreate, SubscrCreate, ...). An unknown method answers
 its frame with err METHOD_NA, a bad parameter with PARAMETER / LOCATION, no connection with H890,
 and a body that is not an HCI request with the top-level err PARSE. Python 3 standard library only.
@@ -975,6 +976,35 @@ class Planner:
     def EventSearch(self, req, c):
         return {'evtLocL': self.events_on(req, c), 'common': c.json()}
 
+    def TariffSearch(self, req, c):
+        """The fares from dep to arr (or for the trfCtx of an earlier answer): every fare of the data's fare
+        sets, priced by the zones travelled (see "fares" in the data file)."""
+        fares = self.tt.data.get('fares')
+        if not fares:
+            raise HciError('METHOD_NA', 'the data file has no fares')
+        if req.get('trfCtx'):
+            ctx = unpack(req['trfCtx'], 'tariff')
+            dep, arr = self.tt.stations[ctx['dep']], self.tt.stations[ctx['arr']]
+        else:
+            if not req.get('dep') or not req.get('arr'):
+                raise HciError('PARAMETER', 'dep and arr (or trfCtx) are needed')
+            dep, arr = [p.station or min(self.tt.stations.values(), key=lambda s: dist_m(p.lat, p.lon, s.lat, s.lon))
+                        for p in (self.tt.place(req['dep']), self.tt.place(req['arr']))]
+        zones = abs(int(fares['zones'][dep.id]) - int(fares['zones'][arr.id])) + 1
+        price = lambda f: {'amount': f['prices'][min(zones, len(f['prices'])) - 1], 'currency': fares['currency']}
+        sets = [{'name': fs['name'], 'desc': fs.get('desc'),
+                 'fareL': [{'name': f['name'], 'desc': '%d zone%s, %s to %s' % (zones, '' if zones == 1 else 's', dep.name, arr.name),
+                            'price': price(f), 'ticketL': [],
+                            'filterProps': {'typePersL': [f['traveller']], 'usageL': [f['usage']], 'classL': [f['class']],
+                                            'cardL': []}}
+                           for f in fs['fares']]}
+                for fs in fares['sets']]
+        cheapest = min((f['price']['amount'] for fs in sets for f in fs['fareL']), default=None)
+        res = {'statusCode': 'OK', 'fareSetL': sets, 'trfCtxRecon': 'TC1.' + pack({'dep': dep.id, 'arr': arr.id})}
+        if cheapest is not None:
+            res['totalPrice'] = {'amount': cheapest, 'currency': fares['currency']}
+        return {'trfRes': res, 'common': c.json()}
+
     def EventLocGeoPos(self, req, c):
         lat, lon, inside = self.area(req)
         return {'evtLocL': self.events_on(req, c, inside), 'common': c.json()}
@@ -1359,7 +1389,7 @@ def con_groups(tt, c, cons=None):
 
 METHODS = ('ServerInfo', 'LocMatch', 'OneFieldSearch', 'LocGeoPos', 'LocDetails', 'TripSearch', 'Reconstruction',
            'SearchOnTrip', 'PartialSearch', 'StationBoard', 'JourneyDetails', 'JourneyMatch', 'JourneyGeoPos',
-           'HimSearch', 'ShareTrip', 'EventSearch', 'EventLocGeoPos')
+           'HimSearch', 'ShareTrip', 'EventSearch', 'EventLocGeoPos', 'TariffSearch')
 METHODS = METHODS + subscr.METHODS   # the push subscription server (subscr.py)
 
 

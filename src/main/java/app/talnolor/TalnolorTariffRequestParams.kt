@@ -7,7 +7,7 @@ import de.talnolor.data.Location
 data class TalnolorTariffRequestParams(
     val origin: Location?,
     val destination: Location?,
-    val date: DateTime?,
+    val date: CalendarDate?,
     var tariffContext: String?
 ) : Parcelable {
 
@@ -20,7 +20,7 @@ data class TalnolorTariffRequestParams(
         dest.writeString(destination?.serialize())
         // A null date is written as -1, since a long cannot hold null; any stored value above -1
         // is read back as a date.
-        dest.writeLong(date?.toMillis() ?: -1L)
+        dest.writeLong(date?.timeInMillis ?: -1L)
         dest.writeString(tariffContext)
     }
 
@@ -36,7 +36,7 @@ data class TalnolorTariffRequestParams(
                     Location.deserialize(parcel.readString()),
                     Location.deserialize(parcel.readString()),
                     // -1 marks a missing date
-                    parcel.readLong().let { if (it > -1) DateTime(0).apply { setMillis(it) } else null },
+                    parcel.readLong().let { if (it > -1) CalendarDate(it) else null },
                     parcel.readString()
                 )
             }

@@ -25,23 +25,21 @@ class TariffRepository2(context: Activity) {
                 HciClientInfo.client(context)
             )
             val request = builder.buildRequest(params)
-            val state = builder.state.value
             val client = HciClient(context)
             val result = client.execute(request) as HCIResult?
-            state.javaClass
             // Only the first service result is read; a missing response or tariff result becomes a
             // RESPONSE_EMPTY load error.
             val frame = result?.svcResL?.firstOrNull()
             val res = frame?.res
             val trfRes = (res as HCIServiceResult_TariffSearch?)?.trfRes
             val tariff = trfRes?.let { TicketFetchers.buildTariffResult(it, null, it.trfCtxRecon, null) }
-                ?: throw LoadErrorException(
+                ?: throw ResultException(
                     LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null)
                 )
             Result.success(tariff)
         } catch (e: Throwable) {
             // Errors the filter does not treat as recoverable are rethrown instead of returned.
-            if (!ErrorFilter.isRecoverable(e)) throw e
+            if (!ExceptionHandling.isRecoverable(e)) throw e
             Result.failure(e)
         }
     }
