@@ -17,6 +17,7 @@ import de.talnolor.data.rss.RssDatabase
 import de.talnolor.ticketing.PaymentService
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.ticketing.TicketFetcher
+import de.talnolor.ticketing.tickeos.MobileShopConnector
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.logger.RequestFileLogger
@@ -60,6 +61,7 @@ open class TalnolorApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        if (ErrorFilter.isEnabled()) ServiceLocator.register(3, TicketEosConnector::class.java, MobileShopConnector())
         initialize(this)
     }
 
