@@ -8,6 +8,8 @@ import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
 import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleShortcutsView
+import de.talnolor.home.view.HomeModuleTakeMeView
+import de.talnolor.home.view.HomeModuleTicketLinkListView
 import de.talnolor.home.view.HomeModuleView
 import de.talnolor.home.view.PositionListener
 import de.talnolor.positioning.GeoPositioning
@@ -65,7 +67,20 @@ class HomeModuleAdapter(
      */
     private fun createModuleView(module: HomeModule): HomeModuleView? =
         when (StringBuilderFactory.zeroBasedIndex(module.type)) {
+            // The take-me-there bar shows the quick-access locations of the history; its tiles
+            // start no trip search yet (ConnectionTakeMeThereItemListener is not built).
+            0 -> HomeModuleTakeMeView(activity).also {
+                it.navigator = navigation()
+                it.lifecycleOwner = observer as? FavoritesStore
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             2 -> HomeModuleCustomerLinkView(activity).also {
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            9 -> HomeModuleTicketLinkListView(activity).also {
+                it.activity = activity
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
@@ -92,9 +107,9 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The views of the other modules (take me there, map, nearby departures,
-            // favourite and planned connections, connection request, searches, ticket links, active
-            // connection, nearby POIs) do not compile yet: build/left-out/home.txt.
+            // The views of the other modules (map, nearby departures, favourite and planned
+            // connections, connection request, searches, active connection, nearby POIs) do not
+            // compile yet: build/left-out/home.txt.
             else -> null
         }
 

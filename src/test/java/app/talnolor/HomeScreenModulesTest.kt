@@ -10,6 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleShortcutsView
+import de.talnolor.home.view.HomeModuleTakeMeView
+import de.talnolor.home.view.HomeModuleTicketLinkListView
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
+import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,11 +70,12 @@ class HomeScreenModulesTest {
         assertEquals(emptyList<Class<*>>(), home(activity).adapter.views.map { it.javaClass })
     }
 
-    /** The app's config outlives a test: each test that changes it leaves a fresh one behind. */
+    /** The app's config and history outlive a test: each test that changes them leaves fresh ones behind. */
     @After
     fun freshConfig() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        History.resetRepositories()
     }
 
     @Test
@@ -79,5 +86,24 @@ class HomeScreenModulesTest {
         assertEquals(listOf(HomeModuleCustomerLinkView::class.java), home(activity).adapter.views.map { it.javaClass })
         val link = activity.findViewById<TextView>(de.talnolor.android.R.id.home_module_customerlink_view)
         assertEquals(activity.getString(de.talnolor.android.R.string.haf_home_module_customerlink), link.text.toString())
+    }
+
+    @Test
+    fun ticketLinkModuleListsTheConfiguredLinks() {
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "TICKET_LINK_LIST")
+        val module = home(start()).adapter.views.single() as HomeModuleTicketLinkListView
+        val list = module.findViewById<ViewGroup>(de.talnolor.spf.R.id.home_module_ticketlink_list)
+        assertEquals(listOf(module.context.getString(de.talnolor.spf.R.string.haf_nav_title_tickets)), texts(list))
+    }
+
+    @Test
+    fun takeMeModuleShowsTheQuickAccessLocations() {
+        History.getLocationHistoryRepository().addItems(listOf(SmartLocation(Location("Lindenau", 1), "Work", null, null, 1L)))
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "TAKE_ME")
+        val module = home(start()).adapter.views.single() as HomeModuleTakeMeView
+        idle()
+        val bar = module.takeMeThereView
+        // the stored destination, then the tile that adds one
+        assertEquals(listOf("Work", null), (0 until bar.childCount).map { (bar.getChildAt(it) as TakeMeThereItemView).candidate.title })
     }
 }

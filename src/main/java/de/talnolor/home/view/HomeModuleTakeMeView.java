@@ -9,7 +9,6 @@ import de.talnolor.android.R;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
 
 import app.talnolor.AppMainConfig;
-import app.talnolor.ViewClickListener;
 import app.talnolor.ViewNavigation;
 
 /**
@@ -33,7 +32,9 @@ public class HomeModuleTakeMeView extends HomeModuleView {
         // HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH, default true, decides if it shows.
         if (input != null) {
             if (AppMainConfig.instance.getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true)) {
-                input.setOnClickListener(new ViewClickListener(this, 4));
+                // ViewClickListener's case: its target search (TakeMeUtils.showTakeMe) is not part of
+                // the app; the layout has no such field.
+                input.setOnClickListener(v -> trackPressed());
                 input.setVisibility(View.VISIBLE);
             } else {
                 input.setVisibility(View.GONE);

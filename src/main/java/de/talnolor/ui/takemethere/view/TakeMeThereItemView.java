@@ -108,12 +108,12 @@ public class TakeMeThereItemView extends LinearLayout implements HighlightableVi
     }
 
     @Override
-    public final void onDragExit() {
+    public final void onDragExited() {
         setDragHovered(false);
     }
 
     @Override
-    public final void onDragEnter() {
+    public final void onDragEntered() {
         setDragHovered(true);
     }
 
@@ -133,12 +133,12 @@ public class TakeMeThereItemView extends LinearLayout implements HighlightableVi
     }
 
     @Override
-    public final void onDragEnd() {
+    public final void onDragEnded() {
         setDragHovered(false);
     }
 
     @Override
-    public final void onDragHover() {
+    public final void onDragStarted() {
         setDragHovered(true);
     }
 

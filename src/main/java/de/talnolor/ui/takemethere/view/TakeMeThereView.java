@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer;
 
 import de.talnolor.data.history.History;
 import de.talnolor.data.history.HistoryItem;
+import de.talnolor.data.history.SmartLocation;
 import de.talnolor.data.history.SmartLocationCandidate;
 import de.talnolor.data.history.SmartLocationResourceProvider;
 import de.talnolor.spf.R;
@@ -50,7 +51,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
 
     public TakeMeThereView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ConfigProperties config = AppMainConfig.instance.configProperties;
+        ConfigProperties config = AppMainConfig.instance.properties;
         int maxItems;
         try {
             // Any missing or non-numeric config value falls back to 5 tiles.
@@ -116,7 +117,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
     }
 
     // Create callback to create/update UI
-    public final Observer<List<HistoryItem>> itemsObserver = items -> {
+    public final Observer<List<HistoryItem<SmartLocation>>> itemsObserver = items -> {
         // Each update rebuilds all tiles from scratch; with a null or empty list the template
         // items are shown instead.
         removeAllViews();
