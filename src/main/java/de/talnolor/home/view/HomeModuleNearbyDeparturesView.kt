@@ -35,7 +35,7 @@ import app.talnolor.LocationDeparturesPageFragment
 import app.talnolor.LocationProductsAdapter
 import app.talnolor.LocationRequest4
 import app.talnolor.LocationViewModel
-import app.talnolor.ModuleStateListener
+import app.talnolor.ConfigurableRefresh
 import app.talnolor.NearbyDeparturesCallback
 import app.talnolor.NearbyDeparturesUpdater
 import app.talnolor.NearbyLocationsTask
@@ -47,7 +47,7 @@ import java.util.Vector
 /**
  * A view to display the nearby departures on the home screen.
  */
-open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModulePagerView(activity, 0), PositionListener, ModuleStateListener,
+open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModulePagerView(activity, 0), PositionListener, ConfigurableRefresh,
     FragmentAttacher {
 
     //Content

@@ -27,7 +27,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
     @Override
     public final int getDefaultProducts() {
         // With one product, the default is its mask; otherwise nothing is preselected.
-        return products.size() == 1 ? products.get(0).getMask() : DEFAULT_FLAG;
+        return products.size() == 1 ? products.get(0).getProductMask() : DEFAULT_FLAG;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
                 favoriteOnly = false;
                 // Each button maps to one product mask; checking ORs it in, unchecking clears
                 // those bits.
-                int now = products.get(productIndex).getMask();
+                int now = products.get(productIndex).getProductMask();
 
                 if (isChecked) {
                     selectedProducts = selectedProducts | now;
