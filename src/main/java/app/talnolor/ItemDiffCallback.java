@@ -32,11 +32,11 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
 
     @Override
     public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return diffState.areItemsTheSame((TreeRecyclerAdapter.ListItem) newItems.get(offset + oldItemPosition), (TreeRecyclerAdapter.ListItem) this.diffState.visibleNodes.get(newItemPosition + offset));
+        return diffState.areItemsTheSame((TreeRecyclerAdapter.Node) newItems.get(offset + oldItemPosition), (TreeRecyclerAdapter.Node) this.diffState.visibleNodes.get(newItemPosition + offset));
     }
 
     @Override
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return diffState.areContentsTheSame((TreeRecyclerAdapter.ListItem) newItems.get(oldItemPosition + offset), (TreeRecyclerAdapter.ListItem) this.diffState.visibleNodes.get(newItemPosition + offset));
+        return diffState.areContentsTheSame((TreeRecyclerAdapter.Node) newItems.get(oldItemPosition + offset), (TreeRecyclerAdapter.Node) this.diffState.visibleNodes.get(newItemPosition + offset));
     }
 }

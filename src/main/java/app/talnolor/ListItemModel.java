@@ -53,7 +53,7 @@ public abstract class ListItemModel<T> extends TreeRecyclerAdapter.ValueNode<T> 
 
     @CallSuper
     @Override
-    public boolean isItemSame(@NonNull TreeRecyclerAdapter.ListItem other) {
+    public boolean isItemSame(@NonNull TreeRecyclerAdapter.Node other) {
         return (other instanceof ListItemModel) && this.selected == ((ListItemModel<?>) other).selected && this.enabled == ((ListItemModel<?>) other).enabled;
     }
 
