@@ -27,10 +27,47 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
 
     public final @Nullable PushSubscriptionListener listener;
 
+    /**
+     * What an entry's row and buttons ask for; the entry is the row's node. (The first commit's
+     * dispatchers that made these calls are not in the tree: the calls are written from the rows.)
+     */
     public interface PushSubscriptionListener {
+        void onEntryClick(@NonNull ListItemModel entry);
+
+        void onMessages(@NonNull ListItemModel entry);
+
+        void onDetails(@NonNull ListItemModel entry);
+
+        void onAlternatives(@NonNull ListItemModel entry);
+
+        void onEdit(@NonNull ListItemModel entry);
+
+        void onDelete(@NonNull ListItemModel entry);
     }
 
-    public PushSubscriptionAdapter(@Nullable PushSubscriptionController listener) {
+    /** A section's title row (view type 1). */
+    public static class HeaderItem extends Node {
+        public final CharSequence title;
+
+        public HeaderItem(CharSequence title) {
+            super(1);
+            this.title = title;
+        }
+    }
+
+    /** A section's add button row (view type 3). */
+    public static class FooterItem extends Node {
+        public final CharSequence label;
+        public final View.OnClickListener listener;
+
+        public FooterItem(CharSequence label, View.OnClickListener listener) {
+            super(3);
+            this.label = label;
+            this.listener = listener;
+        }
+    }
+
+    public PushSubscriptionAdapter(@Nullable PushSubscriptionListener listener) {
         this.listener = listener;
     }
 
@@ -39,7 +76,7 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
      * matched through isItemSame, and all other pairs count as different.
      */
     @Override
-    public boolean areItemsTheSame(@NonNull ListItem oldItem, @NonNull ListItem newItem) {
+    public boolean areItemsTheSame(@NonNull Node oldItem, @NonNull Node newItem) {
         if ((oldItem instanceof HeaderItem) || (oldItem instanceof FooterItem)) {
             return true;
         }
@@ -52,7 +89,7 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
     }
 
     @Override
-    public boolean areContentsTheSame(@NonNull ListItem oldItem, @NonNull ListItem newItem) {
+    public boolean areContentsTheSame(@NonNull Node oldItem, @NonNull Node newItem) {
         // Identical references are equal at once. Items with different view types are never equal,
         // so the casts below only ever meet matching kinds.
         if (oldItem == newItem) {
@@ -112,7 +149,7 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
          * Items that are not a HeaderItem are ignored and leave the previous text in place.
          */
         @Override
-        public void bind(@NonNull ListItem item) {
+        public void bind(@NonNull Node item) {
             if (!(item instanceof HeaderItem)) {
                 return;
             }
@@ -174,13 +211,13 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
          * carries the last entry's state.
          */
         @Override
-        public void bind(@NonNull ListItem item) {
+        public void bind(@NonNull Node item) {
             if (!(item instanceof ListItemModel)) {
                 return;
             }
 
             ListItemModel entry = (ListItemModel) item;
-            container.setOnClickListener(new SubscriptionClickListener(this, 0));
+            container.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onEntryClick((ListItemModel) getNode()); });
             container.setContentDescription(entry.getContentDescription());
             // A missing icon gets the "missing" background colour, so the slot still shows a
             // placeholder.
@@ -215,15 +252,15 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
             expandedArea.setEnabled(entry.selected);
             ViewUtils.setVisible(expandedArea, entry.selected);
             ViewUtils.setVisible(messagesButton, entry.isHighlighted());
-            messagesButton.setOnClickListener(new SubscriptionActionListener(this, 0));
+            messagesButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onMessages((ListItemModel) getNode()); });
             ViewUtils.setVisible(detailsButton, entry.isCheckable());
-            detailsButton.setOnClickListener(new SharedClickListener(this, 21));
+            detailsButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onDetails((ListItemModel) getNode()); });
             ViewUtils.setVisible(alternativesButton, entry.isVisible());
-            alternativesButton.setOnClickListener(new IndexedClickListener(this, 20));
+            alternativesButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onAlternatives((ListItemModel) getNode()); });
             ViewUtils.setVisible(editButton, entry.isExpandable());
-            editButton.setOnClickListener(new SubscriptionClickListener(this, 1));
+            editButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onEdit((ListItemModel) getNode()); });
             ViewUtils.setVisible(deleteButton, entry.isClickable());
-            deleteButton.setOnClickListener(new SubscriptionActionListener(this, 1));
+            deleteButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onDelete((ListItemModel) getNode()); });
             ViewUtils.setVisible(divider, entry.enabled);
         }
     }
@@ -243,7 +280,7 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
          * builds the list.
          */
         @Override
-        public void bind(@NonNull ListItem item) {
+        public void bind(@NonNull Node item) {
             if (!(item instanceof FooterItem)) {
                 return;
             }
