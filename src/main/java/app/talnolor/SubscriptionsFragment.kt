@@ -64,9 +64,9 @@ open class SubscriptionsFragment : BaseFragment() {
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     var pauseSwitch: SwitchMaterial? = null
     lateinit var subscriptionsList: RecyclerView
-    lateinit var adapter: SubscriptionsAdapter
+    lateinit var adapter: PushSubscriptionAdapter
 
-    lateinit var dispatcher: ListTree.ListItem
+    lateinit var dispatcher: TreeRecyclerAdapter.Node
 
     lateinit var subscriptionsViewModel: SubscriptionsViewModel
     lateinit var pushViewModel: PushEditViewModel
@@ -90,7 +90,7 @@ open class SubscriptionsFragment : BaseFragment() {
         subscriptionsViewModel = FragmentUtils.viewModelProvider(this).get(SubscriptionsViewModel::class.java)
         pushViewModel = FragmentUtils.viewModelProvider(this).get(PushEditViewModel::class.java)
         super.onCreate(savedInstanceState)
-        dispatcher = ListTree.ListItem()
+        dispatcher = TreeRecyclerAdapter.Node()
         // The last constructor argument numbers the sections 0 to 5 in the order they are built
         // here.
         singlePushSection = Section(
@@ -157,7 +157,7 @@ open class SubscriptionsFragment : BaseFragment() {
         // Refresh events are bound to the fragment's lifecycle, not the view's, so one observer is
         // added per onCreateView and each lives until the fragment is destroyed.
         activityViewModel.refreshEvents.observe(this, LiveDataObserver(this, 0))
-        adapter = SubscriptionsAdapter(ForwardingCallback(subscriptionsList, 22))
+        adapter = PushSubscriptionAdapter(ForwardingCallback(subscriptionsList, 22))
         subscriptionsList.adapter = adapter
         // The adapter shows the dispatcher's children, and setSectionActive inserts sections into
         // or removes them from that same root.
