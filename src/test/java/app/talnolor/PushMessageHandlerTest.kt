@@ -95,4 +95,28 @@ class PushMessageHandlerTest {
         assertEquals(0, notifications().size)
         assertEquals(listOf("error", "error"), results)
     }
+
+    @Test
+    fun pauseTodayPausesTheSubscriptionAtTheServerAndThenRemovesTheNotification() {
+        HciStub.configure(context).properties.properties.setProperty("ENABLE_PUSH", "1")
+        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
+            override val key = RssPushSubscriptionTest.TOKEN_KEY
+            override suspend fun getValue(context: Context, config: Bundle) = "token-2"
+        }
+        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-2")
+        val sid = runBlocking { AboRepository.registerRssFeed(context, "http://127.0.0.1:8095/news.xml", true) }
+        for (id in listOf(sid, "999")) {
+            PushMessageHandler(context, listener).onMessage(mapOf("message" to "late $id", "appInfo" to "type=3;sid=$id"))
+        }
+        val pause = context.getString(de.talnolor.spf.R.string.haf_push_notification_pause_today)
+        notifications().forEach { n -> n.actions.single { it.title == pause }.actionIntent.send() }
+        val end = System.currentTimeMillis() + 10000
+        while (notifications().size > 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // The server knows only the first subscription: its notification goes, the other stays.
+        assertEquals(listOf("late 999"), notifications().map { it.extras.getCharSequence("android.text").toString() })
+    }
 }
