@@ -14,4 +14,12 @@ public class ScreenHolder extends TalnolorDialogFragment {
      * Set by screens that want their title shown in the toolbar while they are shown.
      */
     public boolean showsTitle;
+
+    /**
+     * The screen navigation of the activity this screen is shown in (the form the screens' code reads as
+     * viewNavigation).
+     */
+    public ViewNavigation getViewNavigation() {
+        return FragmentUtils.getNavigation(this);
+    }
 }

@@ -12,7 +12,7 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.owner.requestParams.query = charSequence.toString();
+        this.owner.requestParams.setName(charSequence.toString());
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
      * Both caches are volatile, so a value written by one thread is seen by callers on others.
      */
     public volatile Integer cachedHeading;
-    public AttributeList<ServiceDaysInfo> operationDays;
-    public JourneyPropertyList<JourneyInfoText> infoTexts;
+    public AttributeList<OperationDay> operationDays;
+    public JourneyPropertyList<Attribute> infoTexts;
     public RouteSegments shape;
     public long timeStampCreated;
     public volatile GeoPoint cachedPosition;
@@ -46,7 +46,7 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
                 HCIServiceDays serviceDays = (HCIServiceDays)hcijourney.getSDaysL().get(i);
                 // Appends one entry per service-day record in list order; an empty list leaves
                 // operationDays empty.
-                operationDays.append(CoroutineUtils.parseServiceDays(serviceDays, s, s1));
+                operationDays.add(CoroutineUtils.createOperationDay(serviceDays, s, s1));
             }
 
         }
@@ -57,17 +57,17 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
 
         // Only a four-entry stop list is indexed, and the entry needs coordinates; anything else
         // yields null.
-        return hciJourney.getStopL() != null && hciJourney.getStopL().size() == 4 && ((HCIJourneyStop)hciJourney.getStopL().get(i)).getLocX() != null ? JourneyStopImpl.createStop(hciCommon, (HCIJourneyStop)hciJourney.getStopL().get(i), hciJourney.getApproxDelay()) : null;
+        return journey.getStopL() != null && journey.getStopL().size() == 4 && ((HCIJourneyStop)journey.getStopL().get(i)).getLocX() != null ? JourneyStopImpl.createStop(common, (HCIJourneyStop)journey.getStopL().get(i), journey.getApproxDelay()) : null;
     }
 
-    public final Message2 getMessage(int i) {
+    public final ListItemMessage getMessage(int i) {
         return null;
 
     }
 
     public final int getMessageCount() {
 
-        List<HCIJourneyHimMsg> hcijourneyhimmsgs = hciJourney.getHimL();
+        List<HCIJourneyHimMsg> hcijourneyhimmsgs = journey.getHimL();
         int j;
         if(hcijourneyhimmsgs != null) {
             j = hcijourneyhimmsgs.size();
@@ -86,7 +86,7 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
         if(flag) {
             GeoPoint geopoint = null;
             boolean flag1 = false;
-            HCIJourneyPath hcijourneypath = hciJourney.getAni();
+            HCIJourneyPath hcijourneypath = journey.getAni();
             if(hcijourneypath != null) {
                 List<Integer> list = hcijourneypath.getMSec();
                 long l2 = 0L;
@@ -163,10 +163,10 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
         
         int i;
         // -1 means the distance is unknown.
-        if(hciJourney.getDist() == null)
+        if(journey.getDist() == null)
             i = -1;
         else
-            i = hciJourney.getDist().intValue();
+            i = journey.getDist().intValue();
         return i;
 
     }
@@ -174,28 +174,28 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
     public final Stop getFirstStop() {
 
         // The stop list needs at least two entries, and the first needs coordinates.
-        return hciJourney.getStopL() != null  && hciJourney.getStopL().size() >= 2 && ((HCIJourneyStop)hciJourney.getStopL().get(0)).getLocX() != null ? JourneyStopImpl.createDepartureStop(hciCommon, (HCIJourneyStop)hciJourney.getStopL().get(0), hciJourney.getApproxDelay()) : null;
+        return journey.getStopL() != null  && journey.getStopL().size() >= 2 && ((HCIJourneyStop)journey.getStopL().get(0)).getLocX() != null ? JourneyStopImpl.createDepartureStop(common, (HCIJourneyStop)journey.getStopL().get(0), journey.getApproxDelay()) : null;
     }
 
     public final int getHeading() {
 
         // Unboxes without a null check, so a missing direction throws.
-        return hciJourney.getDirGeo().intValue();
+        return journey.getDirGeo().intValue();
     }
 
-    public final JourneyPropertyList<JourneyInfoText> getInfoTexts() {
+    public final JourneyPropertyList<Attribute> getInfoTexts() {
 
         return infoTexts;
     }
 
     public final CalendarDate getJourneyDate() {
 
-        return CoroutineUtils.parseDate(hciJourney.getDate());
+        return CoroutineUtils.parseDate(journey.getDate());
     }
 
     public final Stop getLastStop() {
         
-        return hciJourney.getStopL() != null && hciJourney.getStopL().size() >= 2 && ((HCIJourneyStop)hciJourney.getStopL().get(hciJourney.getStopL().size() - 1)).getLocX() != null ? JourneyStopImpl.createArrivalStop(hciCommon, (HCIJourneyStop)hciJourney.getStopL().get(hciJourney.getStopL().size() - 1), hciJourney.getApproxDelay()) : null;
+        return journey.getStopL() != null && journey.getStopL().size() >= 2 && ((HCIJourneyStop)journey.getStopL().get(journey.getStopL().size() - 1)).getLocX() != null ? JourneyStopImpl.createArrivalStop(common, (HCIJourneyStop)journey.getStopL().get(journey.getStopL().size() - 1), journey.getApproxDelay()) : null;
     }
 
     public final Stop getNextStop() {
@@ -203,7 +203,7 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
         return getStopAt(2);
     }
 
-    public final JourneyPropertyList<ServiceDaysInfo> getOperationDays() {
+    public final JourneyPropertyList<OperationDay> getOperationDays() {
 
         return operationDays;
     }
@@ -223,11 +223,11 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
         
         GeoPoint geopoint1 = null;
         GeoPoint geopoint;
-        if(hciJourney.getPos() == null) {
+        if(journey.getPos() == null) {
             geopoint = geopoint1;
         } else {
             // Pos holds y as latitude and x as longitude, both in E6 units.
-            geopoint = new GeoPoint(hciJourney.getPos().getY().intValue(), hciJourney.getPos().getX().intValue());
+            geopoint = new GeoPoint(journey.getPos().getY().intValue(), journey.getPos().getX().intValue());
         }
         return geopoint;
     }
@@ -241,10 +241,10 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
 
         boolean flag;
         // A missing flag counts as false.
-        if(hciJourney.getIsBase() == null) {
+        if(journey.getIsBase() == null) {
             flag = false;
         } else {
-            flag = hciJourney.getIsBase();
+            flag = journey.getIsBase();
         }
         return flag;
     }

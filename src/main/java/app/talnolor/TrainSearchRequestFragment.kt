@@ -40,7 +40,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
     private var searchButton: OnlineOfflineSearchButton? = null
 
 
-    private var requestParams: StationRequestParams? = null
+    @JvmField var requestParams: StationRequestParams? = null
 
     private var inputTextWatcher: SearchTextWatcher? = null
 
@@ -57,7 +57,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
      */
     private val uicFilter: String? =
         AppConfig.instance.getString("TRAINSEARCH_UIC_FILTER", "")
-            .takeIf { it.isNotEmpty() && AppConfig.instance.getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false) }
+            ?.takeIf { it.isNotEmpty() && AppConfig.instance.getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false) }
 
     private var rootView: ViewGroup? = null
 
@@ -67,7 +67,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         // deserialize, defaults are built below.
         arguments?.let {
             this.requestParams =
-                RequestParams2.deserialize(StationRequestParams::class.java, it.getString("ARG_REQUEST_PARAMS", null))
+                RequestParams2.parseRequestParams(StationRequestParams::class.java, it.getString("ARG_REQUEST_PARAMS", null))
         }
 
         if (requestParams == null) {
@@ -78,7 +78,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
                 setRequestTime(CalendarDate(), false)
                 useNowDate = false
                 useNowTime = true
-                setProducts(
+                setProductsField(
                     TalnolorProductsUtils.getProductSetAsString(
                         requireContext().resources.getInteger(R.integer.haf_default_trainsearch_request_product_bits)
                     )
@@ -87,7 +87,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         }
 
         setTitle(R.string.haf_nav_title_trainsearch)
-        refreshEnabled = true
+        hasDefaultActions = true
 
         // Any result posted under this key refreshes the views from the current parameters.
         FragmentResultManager.registerListener(
@@ -179,7 +179,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         super.onStop()
         // Marks the running resolve as canceled when the screen stops; the task is not dropped
         // here.
-        searchTask?.canceled = true
+        searchTask?.cancelled = true
     }
 
     /**
@@ -189,7 +189,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
     fun updateViews() {
         val pi = (requestParams)!!
 
-        inputStartView!!.text = pi.getProductName()
+        inputStartView!!.text = pi.productName
 
         // A checked box means a user-chosen value, so it is the inverse of the useNow flags.
         dateCheckBox!!.isChecked = !pi.useNowDate
@@ -199,7 +199,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         val requestTime = pi.requestTime ?: CalendarDate()
         dateButton?.let {
             it.isEnabled = dateCheckBox!!.isChecked
-            it.text = StringUtils.getNiceDate(requireContext(), requestTime, true, DateFormatType.SHORT)
+            it.setText(StringUtils.getNiceDate(requireContext(), requestTime, true, DateFormatType.SHORT))
             it.contentDescription = getString(
                 R.string.haf_descr_date_prefix
             ) + " " + StringUtils.getNiceDate(
@@ -212,7 +212,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         timeButton?.let {
             it.isEnabled = timeCheckBox!!.isChecked
             val text =StringUtils.getNiceTime(requireContext(), requestTime)
-            it.text = text
+            it.setText(text)
             it.contentDescription = getString(R.string.haf_descr_time_prefix) +
                     " " + text
         }
@@ -274,16 +274,16 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         pi.useNowDate = !dateCheckBox!!.isChecked
 
         searchTask = LocationResolver(
+            requireActivity(), this, viewNavigation, permissionsRequest,
             pi,
-            offlineClick,
             TrainSearchResultListener(
                 requireContext(),
                 viewNavigation,
                 offlineClick
-            )
+            ), null
         )
         // The task is kept so onStop can cancel it.
-        searchTask!!.requestTransferred()
+        Thread(searchTask!!).start()
     }
 
     private inner class DatePickerClickListener : View.OnClickListener {
