@@ -29,7 +29,7 @@ class DynamicShortcutsTask(
             ?: return
 
         val useDynamic =
-            ShortcutConfig.instance.getBoolean("DYNAMIC_SHORTCUTS_ENABLED", false)
+            MainConfig.instance.getBoolean("DYNAMIC_SHORTCUTS_ENABLED", false)
         if (!useDynamic) {
             shortcutManager.removeAllDynamicShortcuts()
             val shortcutInfos = shortcutManager.pinnedShortcuts
