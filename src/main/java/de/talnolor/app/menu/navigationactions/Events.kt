@@ -2,6 +2,7 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import app.talnolor.DetailsNavigator
+import app.talnolor.changeView
 import de.talnolor.android.events.R
 
 /**

@@ -7,6 +7,7 @@ import app.talnolor.DetailsNavigator
 import app.talnolor.InfoScreen
 import app.talnolor.RequestContainer
 import app.talnolor.ViewNavigation
+import app.talnolor.changeView
 import de.talnolor.spf.R
 import de.talnolor.utils.AppInfoUtils
 
