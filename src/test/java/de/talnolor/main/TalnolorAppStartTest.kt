@@ -74,7 +74,8 @@ class TalnolorAppStartTest {
         val bar = activity.findViewById<android.view.ViewGroup>(de.talnolor.android.R.id.bottom_navigation_container)
             .getChildAt(0) as BottomNavigationBar
         val entries: List<NavigationMenuEntry> = bar.entriesData.value!!
-        val other = entries.first { it.tag != activity.talnolorViewNavigation.currentStack!!.tag }
+        // a tab of another stack (the info tab shows the app info dialog while URL_INFO is unset)
+        val other = entries.first { it.tag != activity.talnolorViewNavigation.currentStack!!.tag && NavigationActionProvider.getAction(it.tag) is NavigationStack }
         bar.tabs[entries.indexOf(other)].performClick()
         deliverStartedIntent(activity)
         assertEquals(other.tag, activity.talnolorViewNavigation.currentStack!!.tag)
