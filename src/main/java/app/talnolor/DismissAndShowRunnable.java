@@ -18,8 +18,8 @@ public final class DismissAndShowRunnable
     @Override
     public final void run()
     {
-        owner.loadingDialog.dismiss();
-        owner.showLocations(locationMap, startLocation, destination, viaLocations);
+        owner.dialog.dismiss();
+        owner.showConnectionRequest(locationMap, startLocation, destination, viaLocations);
     }
 
     public DismissAndShowRunnable(UniversalLinkHandler universallinkhandler, HashMap hashmap, Location location, Location location1, Location alocation[])

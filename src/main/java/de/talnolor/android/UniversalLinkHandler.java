@@ -19,7 +19,7 @@ import app.talnolor.DismissAndShowRunnable;
 import app.talnolor.LocationDatabase;
 import app.talnolor.LocationRepository;
 import app.talnolor.LocationRequest4;
-import app.talnolor.ShowWaitDialogRunnable;
+import app.talnolor.ShowDialogTask;
 
 import java.util.HashMap;
 import java.util.List;
@@ -161,7 +161,7 @@ public final class UniversalLinkHandler extends LinkHandler {
     public static void handleRequestWithDialog(final UniversalLinkHandler that, final HashMap parms) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(that.activity);
         builder.setMessage(R.string.haf_universallink_wait);
-        AppUtils.runOnUiThreadAndWait(new ShowWaitDialogRunnable(that, builder));
+        AppUtils.runOnUiThreadAndWait(new ShowDialogTask(that, builder));
         that.dispatchLinkRequestDefault(parms);
         that.dialog.dismiss();
     }
@@ -169,7 +169,7 @@ public final class UniversalLinkHandler extends LinkHandler {
     public static void resolveLocationsWithDialog(final UniversalLinkHandler that, final HashMap parms) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(that.activity);
         builder.setMessage(R.string.haf_universallink_wait);
-        AppUtils.runOnUiThreadAndWait(new ShowWaitDialogRunnable(that, builder));
+        AppUtils.runOnUiThreadAndWait(new ShowDialogTask(that, builder));
 
         Location start = that.findLocationByKey("SID", parms);
         Location dest = that.findLocationByKey("ZID", parms);
