@@ -27,7 +27,8 @@ class DynamicShortcutsTaskTest {
         val dao = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build().shortcutDao
         dao.saveCandidate(ShortcutCandidate(ShortcutType.STATION_TABLE, "Hauptbahnhof").apply { priority = 10 })
         dao.saveCandidate(ShortcutCandidate(ShortcutType.TAKE_ME_THERE, "home"))
-        val config = AppMainConfig.instance.properties.properties
+        // a fresh config (MainConfig.instance, which the task reads, may be another test's)
+        val config = AppMainConfig(context, ConfigProperties(context)).properties.properties
         config.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "true")
         config.setProperty("TAKEMETHERE_ENABLED", "false")
         val manager = context.getSystemService(ShortcutManager::class.java)
