@@ -13,7 +13,7 @@ class ActionClickListener(private val actions: ConnectionRequestPresenter, priva
                 Webbug.trackEvent("tripplanner-currentposition-pressed")
                 // Location is requested only with all permissions granted; otherwise a snackbar
                 // offers a shortcut to permission settings.
-                if (permissionChecker.value.areAllPermissionsGranted()) {
+                if (permissionChecker.areAllPermissionsGranted()) {
                     requestCurrentLocation(100)
                 } else {
                     val snackbarText = context.getString(R.string.haf_permission_location_snackbar)

@@ -39,6 +39,10 @@ class CombinedRequestResultFragment : TalnolorDialogFragment() {
         fragment
     }
 
+    /** The overview below the request, whose view model takes the request screen's searches. */
+    val overviewViewModel: ConnectionOverviewFragment
+        get() = overviewScreen
+
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -57,7 +61,7 @@ class CombinedRequestResultFragment : TalnolorDialogFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.haf_screen_combined_request_result, container, false)
 
-        val mainConfig: AppConfig = AppConfig.instance
+        val mainConfig = AppMainConfig.instance
         if (mainConfig.getBoolean("REQUEST_COMPACT_STYLE", false)) {
             val appBarLayout = view.findViewById<View>(R.id.uplanner_appbarlayout) as? AppBarLayout
             if (appBarLayout != null) {
@@ -74,7 +78,7 @@ class CombinedRequestResultFragment : TalnolorDialogFragment() {
 
         val pushButton = view.findViewById<Button?>(SpfR.id.button_push_interval_setup_combined)
         if (pushButton != null) {
-            val viewModel: ConnectionOverviewViewModel = ConnectionOverviewViewModel.create(
+            val viewModel: ConnectionOverviewViewModel = ConnectionOverviewViewModel.provide(
                 requireActivity(),
                 overviewScreen,
                 this
@@ -91,7 +95,7 @@ class CombinedRequestResultFragment : TalnolorDialogFragment() {
                 })
             }
             pushButton.setOnClickListener(View.OnClickListener {
-                viewModel.startIntervalPushSetup()
+                viewModel.subscribe()
             })
         }
 
@@ -103,7 +107,7 @@ class CombinedRequestResultFragment : TalnolorDialogFragment() {
         transaction.add(SpfR.id.uplanner_top_screen, connectionScreen)
 
         // The bottom screen keeps its elevation only in mode 2.
-        if (mainConfig.mode != 2) {
+        if (mainConfig.connectionGroupMode != 2) {
             view.findViewById<View>(SpfR.id.uplanner_bottom_screen)
                 .setElevation(0f)
         }

@@ -118,6 +118,19 @@ public final class ConnectionGroupController {
         return listAdapter;
     }
 
+    /**
+     * Collapses the list of the groups that do not fit into the toggle, if it is open, and tells the
+     * toggle's expand listener.
+     */
+    public final void hideOptions() {
+        ToggleGroupAdapter adapter = getToggleAdapter();
+        if (adapter.expanded) {
+            adapter.expanded = false;
+            adapter.notifyItemChanged(adapter.getItemCount() - 1);
+            if (adapter.listener2 != null) adapter.listener2.onExpandChanged(false);
+        }
+    }
+
     public interface SelectionListener {}
 
     public interface ExpandListener {

@@ -18,5 +18,8 @@ interface ConnectionGroupHandler {
 
     fun clear()
 
+    /** Sends the last search again (the overview's refresh); nothing while cleared. */
+    fun retryLoading()
+
     fun setSortType(sortType: TalnolorDataTypes.ConnectionSortType)
 }

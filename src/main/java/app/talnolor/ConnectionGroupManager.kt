@@ -37,6 +37,10 @@ class ConnectionGroupManager(
         repositories.forEach { it.sendRequest(requestParams) }
     }
 
+    override fun retryLoading() {
+        repositories.forEach { it.retryLoading() }
+    }
+
     override fun clear() {
         repositories.forEach { it.clear() }
     }

@@ -21,6 +21,7 @@ import de.talnolor.app.AppPreferences
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.actions.RefreshMenuAction
 import de.talnolor.app.menu.actions.SimpleMenuAction
+import de.talnolor.data.history.History
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
@@ -71,8 +72,8 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         arguments?.getBoolean("de.talnolor.arguments.overview.HIDE_ABO_BUTTON") ?: false
     }
     private val aboViewModelLazy = createViewModelLazy(
-        PushAboViewModel::class,
-        { ViewModelScopes.storeOf(this) },
+        PushEditViewModel::class,
+        { viewModelStore },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory },
     )
 
@@ -87,7 +88,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
     var overrideParams: ConnectionRequestParams? = null
 
     fun refresh() {
-        overviewViewModel.forSelectedGroups(true, overviewViewModel::retryLoading)
+        overviewViewModel.forSelectedGroups(true, ConnectionGroupHandler::retryLoading)
         Webbug.trackEvent("tripplanner-request-triggered", Webbug.Param("type", "refresh"))
     }
 
@@ -134,8 +135,8 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         val presenter = ConnectionDetailsPresenter(context, overviewViewModel,
             viewLifecycleOwner, aboId != null,
             {
-                (requireActivity() as MainActivity)
-                    .switchToNextFragment(NewConnectionFragment(), MainConfig.NEXT_SCREEN_STYLE_DEFAULT)
+                // NewConnectionFragment is not in the tree: a new search goes back to the request.
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             },
             {
                 setResult(MainActivity.RESULT_DESTROY_APP)
@@ -173,7 +174,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
 
         overviewViewModel.requestParams.observeNonNull(viewLifecycleOwner) { params -> setSubscreenTitle(view, params) }
 
-        overviewViewModel.distinctRequestParams.observeNonNull(viewLifecycleOwner, overviewHeaderView::render)
+        overviewViewModel.distinctRequestParams.observeNonNull(viewLifecycleOwner, overviewHeaderView::setData)
 
         aboId?.let { aboViewModel.loadAbo(it) }
 
@@ -233,11 +234,11 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
                     setupAboButton.isEnabled = hasConnection == true
                 }
             }
-            setupAboButton.setOnClickListener { overviewViewModel.onIntervalSetupClicked() }
+            setupAboButton.setOnClickListener { overviewViewModel.subscribe() }
         }
 
-        overviewViewModel.snackbarMessageLive.observeEvent(viewLifecycleOwner) { message ->
-            ViewSnackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
+        overviewViewModel.subscriptionMessageLive.observeEvent(viewLifecycleOwner) { message ->
+            Snackbar.make(requireView(), message.getText()?.get(requireContext()) ?: "", Snackbar.LENGTH_LONG).show()
         }
 
         val groupIds = overviewViewModel.groupIds
@@ -245,9 +246,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         // groups. With a single group there is nothing to switch between.
         if (AppMainConfig.instance.connectionGroupMode == 2 && groupIds.size > 1) {
             val groupController = ConnectionGroupController(requireContext(), overviewViewModel, viewLifecycleOwner)
-            for (groupId in groupIds) {
-                groupController.addGroup(groupId)
-            }
+            // The controller takes its groups (groupIds) from the view model.
 
             val columnCount = groupController.columnCount
             val withIcons = requireContext().resources.getBoolean(de.talnolor.android.R.bool.haf_connection_group_icon_over_text)
@@ -282,16 +281,9 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
 
                 groupListRecyclerView.adapter = groupController.listAdapter
 
-                groupController.toggleAdapter.interactionListener = object : OnGroupToggleInteractionListener {
-                    override fun onOptionsShown() {
-                        darkOverlay?.isVisible = true
-                        groupListRecyclerView.isVisible = true
-                    }
-
-                    override fun onOptionsHidden() {
-                        darkOverlay?.isVisible = false
-                        groupListRecyclerView.isVisible = false
-                    }
+                groupController.toggleAdapter.listener2 = ConnectionGroupController.ExpandListener { shown ->
+                    darkOverlay?.isVisible = shown
+                    groupListRecyclerView.isVisible = shown
                 }
             }
         }
@@ -303,13 +295,13 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
                 // The group is reconfigured only when its id changes, so a repeated emission of
                 // the same group keeps the presenter's current group. The expansion state below is
                 // still reapplied on every emission.
-                if (presenter.currentGroup?.groupId != selected.groupId) {
+                if (presenter.currentGroup?.id != selected.id) {
                     presenter.configureGroup(selected)
                 }
 
                 // Each sub group copies its expanded flag onto the presenter row with the same id.
                 // Sub groups without a matching row are skipped.
-                for (c in selected.subGroups) {
+                for (c in selected.children) {
                     var groupRow: ConnectionDetailsPresenter.GroupRow? = null
                     for (row in presenter.rows) {
                         if (row.groupId == c.id) {
@@ -317,13 +309,13 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
                             break
                         }
                     }
-                    groupRow?.isExpanded = c.expanded
+                    groupRow?.isExpanded = c.checked
                 }
 
                 if (AppMainConfig.instance.getBoolean("OVERVIEW_SHOW_SELECTED_GROUP_NAME", false)) {
                     selectedGroupNameView.setTextAndVisibility(selected.name)
                 }
-                TrackingSession.instance.setTempParam("haf_con_cluster", selected.groupId)
+                TrackingSession.instance.setTempParam("haf_con_cluster", selected.id)
                 TrackingSession.tempParamsChanged = true
                 applyActivityConfig()
             }
@@ -332,11 +324,11 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         // Sort controls appear only when there are at least two sort options to choose from.
         // Buttons are used only when the config asks for them and the number of options fits the
         // maximum button count (3 by default); otherwise a dropdown is used.
-        if (AppMainConfig.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false) && overviewViewModel.state.sortOptions.size > 1) {
+        if (AppMainConfig.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false) && overviewViewModel.state.availableSortModes.size > 1) {
             val sortLayoutStub = view.findViewById<ViewStub>(R.id.stub_sort_options_layout)
             sortLayoutStub.isVisible = false
-            val preferredSortLayoutType = MainConfig.instance.getEnum("OVERVIEW_SORT_LAYOUT_MODE", MainConfig.OverviewSortLayoutMode.MENU)
-            if (preferredSortLayoutType == MainConfig.OverviewSortLayoutMode.BUTTONS && overviewViewModel.state.sortOptions.size <= AppMainConfig.instance.getInt("OVERVIEW_SORT_MAX_BUTTONS_COUNT", 3)) {
+            val preferredSortLayoutType = MainConfig.OverviewSortLayoutMode.valueOf(MainConfig.instance.getString("OVERVIEW_SORT_LAYOUT_MODE", "MENU")!!)
+            if (preferredSortLayoutType == MainConfig.OverviewSortLayoutMode.BUTTONS && overviewViewModel.state.availableSortModes.size <= AppMainConfig.instance.getInt("OVERVIEW_SORT_MAX_BUTTONS_COUNT", 3)) {
                 (sortLayoutStub.apply { layoutResource = de.talnolor.android.R.layout.haf_connection_sort_buttons_layout }.inflate() as ConnectionSortButtonsLayout).setViewModel(overviewViewModel, viewLifecycleOwner)
             } else {
                 (sortLayoutStub.apply { layoutResource = de.talnolor.android.R.layout.haf_connection_sort_dropdown_layout }.inflate() as ConnectionSortDropdownLayout).setViewModel(overviewViewModel, viewLifecycleOwner)
@@ -378,7 +370,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         // requestType 0 together with a null journey and scrollContext marks a plain search; any
         // other request would add a follow-up or special search to the history.
         if (currentParams != null && currentParams.journey == null && currentParams.scrollContext == null && currentParams.requestMode == 0) {
-            ConnectionHistory.instance.add(currentParams)
+            History.add(currentParams)
         }
     }
 
@@ -403,7 +395,8 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
     private fun addPenaltyAction(presenter: ConnectionDetailsPresenter) {
         if (AppMainConfig.instance.getBoolean("PERL_PENALTY_EDITOR_ENABLED", false)) {
             addSimpleMenuAction(0, de.talnolor.android.R.drawable.haf_ic_edit_push, 20) {
-                presenter.showPenaltyEditor()
+                // The penalty editor is not in the tree.
+                // presenter.showPenaltyEditor()
             }
         }
     }
@@ -417,7 +410,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
             if (pause) R.string.haf_push_ov_pausetoday else R.string.haf_push_ov_resumetoday
         )
         coroutineScope {
-            aboViewModel.pauseForToday(message, pause)
+            aboViewModel.pauseAboToday(pause)
         }
         aboViewModel.abo.value?.id?.let { aboViewModel.loadAbo(it) }
     }

@@ -234,6 +234,10 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
             return Factory.create(activity, screen, null)
         }
 
+        /** The view model of the overview [screen], as [Factory.create] gives it. */
+        fun provide(activity: ComponentActivity, screen: Fragment, owner: LifecycleOwner?): ConnectionOverviewViewModel =
+            Factory.create(activity, screen, owner)
+
         @JvmStatic
         fun findGroupConfiguration(groupId: String): ConnectionGroupConfiguration? {
             val configurations = OnlineAppConfiguration.getConnectionGroupConfigurations()
@@ -436,6 +440,13 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
         // unchecked subgroups are cleared but left empty.
         forSelectedGroups(false) { sendRequest(copy) }
     }
+
+    /**
+     * Searches the connections for [requestParams] in the shown overview (the request screen above
+     * it sends its searches here); the direction of the search does not change what is shown.
+     */
+    fun search(requestParams: ConnectionRequestParams, didSearchOutbound: Boolean) =
+        setRequestParams(requestParams, false)
 
     fun setSelectedConnection(connection: Connection?, groupId: String?) {
         // Selecting the same connection in the same group returns early, so the flow does not

@@ -186,17 +186,19 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         // Dismisses any snackbar still showing so it does not stay over the options screen.
         snackbar?.dismiss()
         snackbar = null
-        val requestKey = getScreenKey(screen) + ".requestparams"
-        val requestParams = requestHolder.copyValue()
-
-        val fragment = ConnectionOptionsScreen.newInstance(
-            ConnectionOptionsInput.Source.FromRequestParams(requestParams, requestKey),
-            resultKey = optionsRequestKey
-        )
-        navigator.showView(fragment, 7)
+        // The options screen (ConnectionOptionsScreen, ConnectionOptionsInput) is not in the tree:
+        // the options are not opened until it is written back.
+        // val requestKey = getScreenKey(screen) + ".requestparams"
+        // val requestParams = requestHolder.copyValue()
+        //
+        // val fragment = ConnectionOptionsScreen.newInstance(
+        //     ConnectionOptionsInput.Source.FromRequestParams(requestParams, requestKey),
+        //     resultKey = optionsRequestKey
+        // )
+        // navigator.showView(fragment, 7)
     }
 
-    private fun selectOrigin(currentPositionRequested: Boolean) {
+    fun selectOrigin(currentPositionRequested: Boolean) {
         Webbug.trackEvent("tripplanner-origin-pressed")
         val requestParams: ConnectionRequestParams? = requestHolder.copyValue()
         val fragment = LocationSearchFragment()

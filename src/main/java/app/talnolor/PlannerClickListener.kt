@@ -4,7 +4,7 @@ import android.view.View
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView
 
-class PlannerClickListener(val actions: ConnectionOptionsViewModel, val mode: Int) : View.OnClickListener {
+class PlannerClickListener(val actions: ConnectionRequestPresenter, val mode: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Mode 0 selects the origin; any other mode handles the "now" button.
@@ -26,12 +26,12 @@ class PlannerClickListener(val actions: ConnectionOptionsViewModel, val mode: In
                 p3.refreshView()
                 val p4 = actions.resetTimeUpdater
                 // The date/time button stays enabled only while the request has no destination.
-                val z2 = actions.requestHolder.peekRequest.destination == null
+                val z2 = actions.requestHolder.requestParams.target == null
                 val e: View? = p4.dateTimeButton
                 e?.setEnabled(z2)
                 val currentPosListener = actions.currentPosListener
                 // The current position listener runs last, after the time has been reset.
-                currentPosListener.onPosition()
+                currentPosListener.onLocationResolved()
             }
         }
     }

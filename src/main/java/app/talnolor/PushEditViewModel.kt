@@ -196,6 +196,15 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    /** Shows the stored abo [id] (the commuter alarm's overview); nothing when none is stored under it. */
+    fun loadAbo(id: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            de.talnolor.data.push.PushDatabase.getInstance(getApplication()).dao().findAboById(id)?.let {
+                withContext(Dispatchers.Main) { showAbo(it, false) }
+            }
+        }
+    }
+
     fun showAbo(abo: MonitorSubscription, isNew: Boolean) {
         // Edits go to a copy, so the passed abo only changes when applyToAbo's result is saved.
         editedAbo.postValue(abo.createCopy())

@@ -44,6 +44,10 @@ class SingleSourceConnectionRepository(
         }
     }
 
+    override fun retryLoading() {
+        requestParamsFlow.value?.let { sendRequest(it) }
+    }
+
     override fun clear() {
         job?.cancel()
         job = null

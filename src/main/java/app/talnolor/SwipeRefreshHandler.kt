@@ -11,7 +11,7 @@ class SwipeRefreshHandler(private val refreshLayout: BufferedSwipeRefreshLayout,
             // The delayed runnable runs 300 ms after buffering is switched off, and the refresh
             // starts immediately afterwards.
             it.buffered = false
-            it.handler.postDelayed(IndexedRunnable(it, 26), 300)
+            it.handler.postDelayed({ it.isRefreshing = it.buffered }, 300)
         }
 
         owner.refresh()

@@ -1,5 +1,6 @@
 package app.talnolor
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.utils.ResetTimeUtils
 
@@ -16,6 +17,20 @@ class TimeUpdater(builder: StationTableUpdaterBuilder) {
 
     fun setTime(time: CalendarDate?) {
         viewModel.paramsHolder.modify { it.setRequestTime(time, false) }
+    }
+
+    /** The header's date and time button, if it has one. */
+    var dateTimeButton: View? = null
+
+    /** Sets the request's time; null asks for now. */
+    fun applyRequest(time: CalendarDate?) = setTime(time)
+
+    /** Applies the configured reset of a search time to the request's time. */
+    fun applyDefaults() = reset()
+
+    /** Shows the request's time again: its holder tells its observers once more. */
+    fun refreshView() {
+        viewModel.paramsHolder.modify { }
     }
 
     fun reset() {

@@ -11,12 +11,12 @@ class UndoSwipeListener(private val actions: ConnectionRequestPresenter) : Horiz
      * before the swipe.
      */
     override fun onSwipe(layout: HorizontalSwipeLayout) {
-        val requestState = actions.requestHolder.getRequestParams()
+        val requestState = actions.requestHolder.copyValue()
         actions.copyRequestParams()
         // The position listener is updated only in ANY_INPUT mode, where each input change may
         // start a search.
         if (actions.searchTrigger == MainConfig.AutoStartMode.ANY_INPUT) {
-            actions.currentPosListener.update()
+            actions.currentPosListener.onLocationResolved()
         }
         val text = actions.context.getString(R.string.haf_undo_delete_option)
         // Stored on actions so the snackbar can be reached later, for example to dismiss it.

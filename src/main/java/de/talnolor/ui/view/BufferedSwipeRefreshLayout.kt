@@ -14,6 +14,19 @@ class BufferedSwipeRefreshLayout(
 
     var buffered: Boolean = false
 
+    /**
+     * Shows the refresh indicator while [loading], only once it has lasted [delayMillis] (a short
+     * load shows none); hides it when loading ends.
+     */
+    fun setCurrentlyLoading(loading: Boolean, delayMillis: Long) {
+        buffered = loading
+        if (loading) {
+            postDelayed({ isRefreshing = buffered }, delayMillis)
+        } else {
+            isRefreshing = false
+        }
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
     }

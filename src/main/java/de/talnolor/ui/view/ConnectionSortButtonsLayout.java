@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 import de.talnolor.spf.R;
+import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.WebContentUtils;
 
-import app.talnolor.ConfigurableClickListener;
+import java.util.Locale;
+
 import app.talnolor.ConnectionOverviewViewModel;
-import app.talnolor.ObserverCallback;
 
 /**
  * View containing buttons for selecting the connection sort type.
@@ -45,13 +46,13 @@ public class ConnectionSortButtonsLayout extends RecyclerView {
         @Override
         public final int getItemCount() {
             // One button per sort group in the view model state.
-            return viewModel.state.groupIds.size();
+            return viewModel.getState().getAvailableSortModes().size();
         }
 
         @Override
         public final void onBindViewHolder(ViewHolder holder, int position) {
             final SortModeViewHolder seHolder = (SortModeViewHolder) holder;
-            final ConnectionSortMode groupIds = viewModel.state.groupIds.get(position);
+            final ConnectionSortMode groupIds = viewModel.getState().getAvailableSortModes().get(position);
             WebContentUtils.setHtmlText(seHolder.textView, groupIds.getName());
             seHolder.textView.setContentDescription(context.getString(R.string.haf_conn_sortmode_accessibility,
                     WebContentUtils.linkifyHtml(context, groupIds.getName(), true)));
@@ -59,7 +60,11 @@ public class ConnectionSortButtonsLayout extends RecyclerView {
             seHolder.textView.setSelected(selectedType == groupIds.getType());
             // The click handler is bound per position, so each rebind attaches the group shown at
             // that position.
-            seHolder.textView.setOnClickListener(new ConfigurableClickListener(14, seHolder, groupIds));
+            seHolder.textView.setOnClickListener(v -> {
+                viewModel.setSortType(groupIds.getType());
+                Webbug.trackEvent("tripplanner-overview-sortmode-used",
+                        new Webbug.Param("type", groupIds.getType().name().toLowerCase(Locale.getDefault()).replace("_", "-")));
+            });
         }
 
         @NonNull
@@ -95,7 +100,10 @@ public class ConnectionSortButtonsLayout extends RecyclerView {
         SortModeAdapter adapter = new SortModeAdapter(getContext(), viewModel);
         // The observer is registered before the adapter is attached, and it lives as long as the
         // owner's lifecycle.
-        viewModel.getSortType().observe(owner, new ObserverCallback(8, this, adapter));
+        viewModel.getSortType().observe(owner, type -> {
+            adapter.selectedType = type;
+            adapter.notifyDataSetChanged();
+        });
         setAdapter(adapter);
         // The span count equals the item count at this moment; if the group list later changes
         // size, the span count is not updated here.

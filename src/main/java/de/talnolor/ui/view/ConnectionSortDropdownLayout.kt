@@ -48,13 +48,13 @@ class ConnectionSortDropdownLayout(context: Context, attrs: AttributeSet?) : Lin
         sortSpinner.adapter = sortModeAdapter
         sortModeAdapter.setDropDownViewResource(de.talnolor.android.R.layout.haf_spinner_dropdown_item)
         // A type not found among the sort modes leaves the spinner selection unchanged.
-        viewModel.sortType.observe(lifecycleOwner, Observer { type: ConnectionSortType? ->
+        viewModel.getSortType().observe(lifecycleOwner, Observer { type: ConnectionSortType? ->
             selectedSortType = type
-            val sortPosition = viewModel.state.sortModes.indexOfFirst { mode -> mode.type == type }
+            val sortPosition = viewModel.state.availableSortModes.indexOfFirst { mode -> mode.type == type }
             if (sortPosition >= 0) {
                 sortSpinner.setSelection(sortPosition)
             }
-            this.setVisible(type != null && viewModel.state.sortModes.size > 1)
+            this.setVisible(type != null && viewModel.state.availableSortModes.size > 1)
         })
         sortSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -65,7 +65,7 @@ class ConnectionSortDropdownLayout(context: Context, attrs: AttributeSet?) : Lin
                 }
                 // Position indexes the current sortModes list, so the adapter and this list must
                 // stay in step.
-                val sortMode = viewModel.state.sortModes[position]
+                val sortMode = viewModel.state.availableSortModes[position]
                 viewModel.setSortType(sortMode.type)
                 // The tracked name is the enum lower-cased with underscores turned into dashes,
                 // e.g. BY_DURATION becomes "by-duration".
@@ -81,14 +81,14 @@ class ConnectionSortDropdownLayout(context: Context, attrs: AttributeSet?) : Lin
     }
 
     class SortModeAdapter constructor(context: Context, val viewModel: ConnectionOverviewViewModel)
-        : ArrayAdapter<ConnectionSortMode>(context, de.talnolor.android.R.layout.haf_spinner_item, viewModel.state.sortModes) {
+        : ArrayAdapter<ConnectionSortMode>(context, de.talnolor.android.R.layout.haf_spinner_item, viewModel.state.availableSortModes) {
 
         /**
          * Count is read live from the view model state instead of the list captured at
          * construction, so a replaced list is reflected.
          */
         override fun getCount(): Int {
-            return viewModel.state.sortModes.size
+            return viewModel.state.availableSortModes.size
         }
 
         /**
@@ -97,13 +97,13 @@ class ConnectionSortDropdownLayout(context: Context, attrs: AttributeSet?) : Lin
          */
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = convertView as? CheckedTextView ?: LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_spinner_dropdown_item, parent, false) as CheckedTextView
-            view.text = fromHtml(viewModel.state.sortModes[position].name)
+            view.text = fromHtml(viewModel.state.availableSortModes[position].name)
             return view
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = convertView as? TextView ?: LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_spinner_item, parent, false) as TextView
-            view.text = fromHtml(viewModel.state.sortModes[position].name)
+            view.text = fromHtml(viewModel.state.availableSortModes[position].name)
             return view
         }
     }

@@ -17,7 +17,9 @@ import de.talnolor.app.MainConfig
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.ui.view.OptionDescriptionView
+import de.talnolor.tracking.Webbug
 import de.talnolor.utils.GraphicUtils
+import de.talnolor.utils.ResetTimeUtils
 import de.talnolor.utils.setVisible
 import de.talnolor.utils.livedata.bindActivated
 import de.talnolor.utils.livedata.bindDescriptionResource
@@ -29,9 +31,7 @@ import de.talnolor.utils.livedata.bindText
 import de.talnolor.utils.livedata.bindVisibleOrGone
 
 import app.talnolor.ActionClickListener
-import app.talnolor.ActionListener
 import app.talnolor.AppMainConfig
-import app.talnolor.CategoryClickListener
 import app.talnolor.ConnectionRequestClickListener
 import app.talnolor.ConnectionRequestPresenter
 import app.talnolor.ConnectionRequestViewModel
@@ -161,7 +161,7 @@ class ConnectionRequestHeaderView(context: Context, attrs: AttributeSet?) : Line
      */
     fun setActions(actions: ConnectionRequestPresenter) {
         // the number tells the shared listener class which action to perform
-        searchButton?.setOnSearchListener(ActionListener(actions, 24))
+        searchButton?.setOnSearchListener { actions.startRequest(false) }
         startInput?.setOnClickListener(PlannerClickListener(actions, 0))
         targetInput?.setOnClickListener(
             ConnectionRequestClickListener(
@@ -175,12 +175,11 @@ class ConnectionRequestHeaderView(context: Context, attrs: AttributeSet?) : Line
                 0
             )
         )
-        switchDirectionButton?.setOnClickListener(
-            CategoryClickListener(
-                actions,
-                26
-            )
-        )
+        switchDirectionButton?.setOnClickListener {
+            Webbug.trackEvent("tripplanner-switchdirections-pressed")
+            actions.requestHolder.modify { val start = it.start; it.start = it.target; it.target = start }
+            actions.resetTimeUpdater.setTime(ResetTimeUtils.newResetTime(actions.resetTimeUpdater.timeSource.getTime()))
+        }
         nowButton?.setOnClickListener(PlannerClickListener(actions, 1))
         val optionsClickListener: OnClickListener = ConnectionRequestClickListener(
             actions,
