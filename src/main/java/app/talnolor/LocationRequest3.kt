@@ -13,4 +13,7 @@ class LocationRequest3(
         val includeNearby: Boolean,
         var isFavorite: Boolean,
         val isDeparture: Boolean
-)
+) {
+    /** Cleared once the map screen has zoomed to the location (MapScreen). */
+    var zoomPending: Boolean = true
+}

@@ -1,8 +1,11 @@
 package de.talnolor.map.screen
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Point
 import android.os.Bundle
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewConfiguration
@@ -10,6 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.SimpleAdapter
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AlertDialog
@@ -60,75 +64,60 @@ import de.talnolor.utils.livedata.observeContent
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.wrapInCameraPermission
-import app.talnolor.AlternateIconObserver
-import app.talnolor.BearingModeObserver
+import app.talnolor.AlternateLocationIconUpdater
+import app.talnolor.BearingModeLambda
 import app.talnolor.ClusterFlyout
-import app.talnolor.ConfigurationLoadedCallback
-import app.talnolor.ConfigurationRestoreCallback
-import app.talnolor.ConfigurationViewCallback
+import app.talnolor.MapConfigurationListener
 import app.talnolor.ConnectionFlyout
 import app.talnolor.ConnectionSection
 import app.talnolor.CoroutineDispatchers
-import app.talnolor.DebugTextAppender
 import app.talnolor.LocationFlyout3 as DetailedLocationFlyout
 import app.talnolor.FlyoutRequest
 import app.talnolor.FragmentRequestHandler
 import app.talnolor.HaitiTileProvider
 import app.talnolor.IMapLayerHolder
 import app.talnolor.IconPickerRegistry
-import app.talnolor.LayerTextUpdatedCallback
+import app.talnolor.MapHintKey
 import app.talnolor.LiveDataGeometryLayer
 import app.talnolor.LiveMapController
 import app.talnolor.LiveMapLayer
 import app.talnolor.LiveMapRefresher
-import app.talnolor.LiveMapState
+import app.talnolor.ProductState as LiveMapState
 import app.talnolor.LocationCameraCallback
 import app.talnolor.LocationDetailsExtension
 import app.talnolor.LocationFlyout
-import app.talnolor.LocationFlyoutClosedCallback
 import app.talnolor.ContentProvider as LocationFlyoutExtension
 import app.talnolor.LocationManager
 import app.talnolor.LocationNavigationExtension
 import app.talnolor.LocationShareExtension
 import app.talnolor.MapContentPresenter
 import app.talnolor.MapFloorListener
-import app.talnolor.MapFocusStateMachine
+import app.talnolor.MapCameraController2 as MapFocusStateMachine
 import app.talnolor.MapGeometryFlyout
 import app.talnolor.MapHintHolder
 import app.talnolor.MapHintManager
 import app.talnolor.MapLayerController
-import app.talnolor.MapLayerTextCallback
 import app.talnolor.MapModeLayerSet
-import app.talnolor.MapScreenRunnable
+import app.talnolor.MapScreenClickListener
 import app.talnolor.MapStyles
 import app.talnolor.MapViewModelAdapter
-import app.talnolor.MapViewportCallback
-import app.talnolor.MenuHandler
+import app.talnolor.MainActivity
 import app.talnolor.NavigationEntry
 import app.talnolor.NetworkMarkerLoader
 import app.talnolor.OfflineMapRegistry
-import app.talnolor.OpenSettingsClickListener
 import app.talnolor.PermissionFlyout
 import app.talnolor.PickerCancelCallback
 import app.talnolor.PickerResultCallback
 import app.talnolor.PickerStartCallback
 import app.talnolor.PlannerLayer
-import app.talnolor.PrefBase
-import app.talnolor.PreviewModeClickListener
+import app.talnolor.FeatureFlags
 import app.talnolor.QrCodeScanContract
-import app.talnolor.ScreenActions
-import app.talnolor.ScreenCallbacks
-import app.talnolor.ScreenDialogHandler
-import app.talnolor.ScreenEventHandler
 import app.talnolor.ScreenExtension
 import app.talnolor.ScreenHolder
-import app.talnolor.ScreenMessageHandler
-import app.talnolor.ScreenNavigationHandler
 import app.talnolor.LocationFlyout2 as SimpleLocationFlyout
 import app.talnolor.TrackingConfiguration
 import app.talnolor.TrainFlyout
 import app.talnolor.ViewPaddingUpdater
-import app.talnolor.ViewportRequestedCallback
 import app.talnolor.provideTalnolorViewNavigation
 import app.talnolor.updateValue
 import kotlinx.coroutines.Job
@@ -164,7 +153,7 @@ open class MapScreen : ScreenHolder() {
         lifecycleScope.launch { mapViewModel.onInternetStateChanged(connected) }
     }
 
-    private val mapHintManager by lazy { MapHintManager(requireContext(), mapViewModel) }
+    val mapHintManager by lazy { MapHintManager(requireContext(), mapViewModel) }
 
     private val floorChooserView by lazy {
         contentView.findViewById<FloorChooserView?>(R.id.view_map_floor_chooser)
@@ -173,8 +162,8 @@ open class MapScreen : ScreenHolder() {
     val layerController: MapLayerController by lazy {
         MapLayerController(
             configuration,
-            mapViewModel.zoomLevel,
-            mapViewModel.locationFlyoutRequest,
+            mapViewModel.zoomLevelLive,
+            mapViewModel.zoomSourceLive,
             MapStyles.DEFAULT
         )
     }
@@ -205,8 +194,8 @@ open class MapScreen : ScreenHolder() {
         HaitiTileProvider(
             fragment.requireContext(),
             networkLayerConfig,
-            ScreenActions(fragment, 2),
-            ScreenCallbacks(fragment, 1)
+            { mapComponent.addLayer(it) },
+            { mapComponent.removeLayer(it) }
         ).apply {
             setCategories(HashSet(listOf("network")))
             zIndex = 500.0f
@@ -235,7 +224,7 @@ open class MapScreen : ScreenHolder() {
         // removed to match showNetworkLayer.
         val layer = networkLayer
         if (layer != null) {
-            if (state != null && state.showNetworkLayer) {
+            if (state != null && state.networkMap) {
                 layer.visible = true
                 mapComponent.addLayer(layer)
             } else {
@@ -259,11 +248,11 @@ open class MapScreen : ScreenHolder() {
      */
     open fun closeFlyoutIfOpen(): Boolean {
         val flyout = flyout
-        if (flyout != null && flyout.activeProvider != null) {
-            val activeProvider = flyout.activeProvider
-            val flyoutRequest = mapViewModel.rootFlyoutRequest?.flyout
-            if (activeProvider != flyoutRequest && flyout.state != Flyout.FlyoutState.CLOSED) {
-                when (flyout.state) {
+        if (flyout != null && flyout.getActiveProvider() != null) {
+            val activeProvider = flyout.getActiveProvider()
+            val flyoutRequest = mapViewModel.pendingFlyout?.flyout
+            if (activeProvider != flyoutRequest && flyout.getState() != Flyout.FlyoutState.CLOSED) {
+                when (flyout.getState()) {
                     Flyout.FlyoutState.EXPANDED -> {
                         flyout.collapse()
                     }
@@ -287,7 +276,7 @@ open class MapScreen : ScreenHolder() {
             if (currentLocation != null && currentLocation === event.location) {
                 return
             }
-            mapViewModel.select(event.location, true, expand = false, params = event.locationParams)
+            mapViewModel.select(event.location, true, params = event.locationParams)
             // The type codes 1 to 4 are mapped to tracking names. Stations and POIs get their
             // product mask or icon name added to the name.
             val type: String = when (event.location.type) {
@@ -358,7 +347,7 @@ open class MapScreen : ScreenHolder() {
                 // clear the flyout and the selection.
                 if (nearbyJourneys.size == 1) {
                     controller.showJourney(nearbyJourneys[0])
-                    controller.viewModel.highlightJourney(nearbyJourneys[0].journey)
+                    controller.viewModel.setJourney(nearbyJourneys[0].journey)
                 } else if (nearbyJourneys.size > 1) {
                     val builder = AlertDialog.Builder(controller.context)
                     // The map keys "img" and "txt" must match the from-array passed to
@@ -386,7 +375,7 @@ open class MapScreen : ScreenHolder() {
                     }.setCancelable(true).create().show()
                 } else {
                     controller.viewModel.showFlyout(null)
-                    controller.viewModel.selectedJourneyId.updateValue(null)
+                    controller.viewModel.journeyHandleState.updateValue(null)
                 }
             } else {
                 // Without multi-train mode, only the clicked journey counts. The selected id is
@@ -398,7 +387,7 @@ open class MapScreen : ScreenHolder() {
                 } else {
                     controller.viewModel.showFlyout(null)
                 }
-                controller.viewModel.selectedJourneyId.updateValue(selectedId)
+                controller.viewModel.journeyHandleState.updateValue(selectedId)
             }
             controller.trackClick()
         } else if (event is MapClickEvent) {
@@ -407,7 +396,7 @@ open class MapScreen : ScreenHolder() {
             // following. It clears the location selection only when keepSelection is explicitly
             // false, so a null value keeps it.
             if (!event.isLong) {
-                controller.viewModel.selectedJourneyId.updateValue(null)
+                controller.viewModel.journeyHandleState.updateValue(null)
                 controller.viewModel.followJourney.updateValue(false)
                 if (controller.viewModel.keepSelection.value == false) {
                     controller.viewModel.select(null)
@@ -425,11 +414,11 @@ open class MapScreen : ScreenHolder() {
         val callback = LocationCameraCallback(viewScreen, mapViewModel, mapComponent, locationManager)
         flyout.listeners.add(callback)
         this.flyoutListener = callback
-        val listener = object : Flyout.OnCloseListener {
-            override fun onClose() {
+        val listener = object : Flyout.FlyoutListenerAdapter() {
+            override fun onHidden() {
                 val model = mapViewModel
                 model.select(null)
-                model.flyoutRequest.updateValue(null)
+                model.flyoutRequests.updateValue(null)
             }
         }
         flyout.listeners.add(listener)
@@ -441,7 +430,7 @@ open class MapScreen : ScreenHolder() {
      */
     @CallSuper
     open fun setupMap(mapConfiguration: MapConfiguration) {
-        layerController.addLayer(LiveMapLayer(configuration, mapViewModel.zoomLevel, mapViewModel.liveMapRequest))
+        layerController.addLayer(LiveMapLayer(configuration, mapViewModel.zoomLevelLive, mapViewModel.productsLive))
         layerController.addLayer(plannerLayer)
         geometryLayers.add(LiveDataGeometryLayer(mapViewModel.mapGeometries.asLiveData()))
         geometryLayers.add(LiveDataGeometryLayer(mapViewModel.highlightGeometries.asLiveData()))
@@ -456,7 +445,7 @@ open class MapScreen : ScreenHolder() {
         // removes it, and onCreateView clears the container on reuse.
         childFragmentManager.beginTransaction()
             .replace(R.id.frag_map_container, mapComponent.mapFragment).commit()
-        flyoutListener?.flyoutSource = WeakReference(mapViewModel.flyoutRequest.value?.flyout)
+        flyoutListener?.flyoutSource = WeakReference(mapViewModel.flyoutRequests.value?.flyout)
         viewScreen.findViewById<MobilityMapShortcutView?>(R.id.view_map_fastselector)
             ?.setUp(mapViewModel, viewLifecycleOwner)
         liveMapController.observe(viewLifecycleOwner)
@@ -465,47 +454,47 @@ open class MapScreen : ScreenHolder() {
             contentView.setHasLiveMapButtons(it)
         }
         NetworkMarkerLoader(requireContext(), mapViewModel, plannerLayer.markerSource, mapComponent, viewLifecycleOwner)
-        contentView.bind(viewLifecycleOwner, childFragmentManager, mapViewModel, provideTalnolorViewNavigation())
-        mapViewModel.mapHint.observe(viewLifecycleOwner) {
+        contentView.attach(viewLifecycleOwner, childFragmentManager, mapViewModel, provideTalnolorViewNavigation())
+        mapViewModel.messagesLive.observe(viewLifecycleOwner) {
             mapHintManager.showHint(it)
         }
-        mapViewModel.myLocationEnabled.observe(viewLifecycleOwner) {
+        mapViewModel.currentPositionEnabledLive.observe(viewLifecycleOwner) {
             mapComponent.setMyLocationEnabled(it)
         }
         // Any new selection first clears the own-position point. With showFlyout false, the zoom
         // runs at most once, because zoomPending is reset afterwards.
-        mapViewModel.locationFlyoutRequest.observe(viewLifecycleOwner) { selection ->
+        mapViewModel.zoomSourceLive.observe(viewLifecycleOwner) { selection ->
             locationManager.setPoint(null)
             if (selection != null) {
-                if (selection.showFlyout) {
+                if (selection.isFavorite) {
                     showLocationFlyout(
                         selection.location,
                         selection.params,
                         true,
-                        LocationFlyoutClosedCallback(this, selection)
+                        { if (mapViewModel.zoomSourceLive.value == selection) mapViewModel.select(null) }
                     )
                 } else {
                     if (selection.zoomPending) {
-                        mapViewModel.zoomTo(selection.location, selection.animate, selection.zoomLevel)
+                        mapViewModel.zoom(selection.location, selection.radius, selection.includeNearby)
                     }
                     selection.zoomPending = false
                 }
             }
         }
-        mapViewModel.currentPosition.observe(viewLifecycleOwner) {
+        mapViewModel.geoPointEventsAlias.observe(viewLifecycleOwner) {
             locationManager.setPoint(it)
         }
         mapViewModel.previewMode.observe(viewLifecycleOwner) {
             togglePreviewMode(it == true)
         }
-        mapViewModel.mapPadding.observe(viewLifecycleOwner) {
+        mapViewModel.paddingRectLive.observe(viewLifecycleOwner) {
             if (it != null) {
                 setMapPadding(it.left, it.top, it.right, it.bottom)
             }
         }
-        mapViewModel.requestPermissionsEvent.observeEvent(viewLifecycleOwner, observer = ScreenMessageHandler(this, 3))
-        mapViewModel.showSnackbarEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(this, 3))
-        mapViewModel.currentFlyout.observe(viewLifecycleOwner) {
+        mapViewModel.requestPermissionsEvent.observeEvent(viewLifecycleOwner, observer = { permissionsRequest.launch(it) })
+        mapViewModel.showSnackbarEvent.observeEvent(viewLifecycleOwner, observer = { Snackbar.make(viewScreen, it, Snackbar.LENGTH_LONG).show() })
+        mapViewModel.flyoutRequestsAlias.observe(viewLifecycleOwner) {
             updateFlyout(it)
         }
         mapViewModel.connectionFocus.observe(viewLifecycleOwner) { focus ->
@@ -525,17 +514,17 @@ open class MapScreen : ScreenHolder() {
                 )
             }
         }
-        mapViewModel.navigateEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(this, 0))
-        mapViewModel.showDialogEvent.observeEvent(viewLifecycleOwner, observer = ScreenDialogHandler(this, 0))
-        mapViewModel.openScreenEvent.observeEvent(viewLifecycleOwner, observer = ScreenNavigationHandler(this, 0))
-        mapViewModel.showToastEvent.observeEvent(viewLifecycleOwner, observer = ScreenMessageHandler(this, 0))
-        mapViewModel.startActivityEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(this, 1))
-        mapViewModel.showConfirmationEvent.observeEvent(viewLifecycleOwner, observer = ScreenDialogHandler(this, 1))
-        mapViewModel.openUrlEvent.observeEvent(viewLifecycleOwner, observer = ScreenNavigationHandler(this, 1))
-        mapViewModel.showMessageEvent.observeEvent(viewLifecycleOwner, observer = ScreenMessageHandler(this, 1))
-        mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(this, 2))
-        mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = ScreenNavigationHandler(this, 2))
-        mapViewModel.closeEvent.observeEvent(viewLifecycleOwner, observer = ScreenMessageHandler(this, 2))
+        mapViewModel.navigateEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
+        mapViewModel.showDialogEvent.observeEvent(viewLifecycleOwner, observer = { it.show(childFragmentManager, null) })
+        mapViewModel.openScreenEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
+        mapViewModel.showToastEvent.observeEvent(viewLifecycleOwner, observer = { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() })
+        mapViewModel.startActivityEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(it) })
+        mapViewModel.showConfirmationEvent.observeEvent(viewLifecycleOwner, observer = { AlertDialog.Builder(requireContext()).setMessage(it).setPositiveButton(android.R.string.ok, null).show() })
+        mapViewModel.openUrlEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }) 
+        mapViewModel.showMessageEvent.observeEvent(viewLifecycleOwner, observer = { Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show() })
+        mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
+        mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent.createChooser(it, null)) })
+        mapViewModel.closeEvent.observeEvent(viewLifecycleOwner, observer = { handleBackAction() })
         mapViewModel.fragmentLauncher = MapViewModelAdapter(FragmentRequestHandler(this, 0), 0)
         mapViewModel.mapAccessible.observe(viewLifecycleOwner) { accessible ->
             if (accessible != null) {
@@ -553,8 +542,8 @@ open class MapScreen : ScreenHolder() {
         }
         // This is bound to the fragment lifecycle, not the view. Removing the observers first
         // stops duplicates when the kept view is set up again.
-        mapViewModel.journeySelected.removeObservers(this)
-        mapViewModel.journeySelected.observe(this) { event ->
+        mapViewModel.nearbyJourneyEvents.removeObservers(this)
+        mapViewModel.nearbyJourneyEvents.observe(this) { event ->
             val params = event.consume()
             if (params != null) {
                 mapViewModel.select(null)
@@ -565,29 +554,29 @@ open class MapScreen : ScreenHolder() {
                         mapComponent,
                         mapViewModel.mapConfiguration.value?.liveMapConfiguration,
                         params,
-                        TrackingConfiguration(context, mapViewModel.liveMapState.value?.products),
+                        TrackingConfiguration(context, mapViewModel.productsLive.value?.products),
                         focusStateMachine,
                         contentView
                     )
                 )
             }
         }
-        mapViewModel.liveMapState.observe(viewLifecycleOwner) {
+        mapViewModel.productsLive.observe(viewLifecycleOwner) {
             updateLiveMapState(it)
         }
         // The event is consumed, so a reset runs once, even across view recreation.
-        mapViewModel.resetViewportEvent.observe(this) { event ->
+        mapViewModel.mapFitLive.observe(this) { event ->
             if (event.consume() != null) {
                 mapComponent.resetViewport()
             }
         }
-        mapComponent.runWhenMapIsLoaded(MapScreenRunnable(this, 10))
+        mapComponent.runWhenMapIsLoaded { mapComponent.configure(configuration) }
         // A pending zoom is consumed once, so a reused view does not zoom again.
-        val initialZoom = mapViewModel.consumePendingZoom()
+        val initialZoom = mapViewModel.getCameraZoomPosition()
         if (initialZoom != null) {
             mapComponent.zoom(initialZoom)
         }
-        mapViewModel.mapMode.observe(viewLifecycleOwner) { state ->
+        mapViewModel.mapModeLive.observe(viewLifecycleOwner) { state ->
             val mode = state.mode
             val currentLayers = mapViewModel.mapModeLayers
             // Native map types are always tracked. Custom modes are tracked only when the mode id
@@ -625,22 +614,22 @@ open class MapScreen : ScreenHolder() {
             mapComponent.setMinZoomLevel(state.mode.minZoomlevel?.toFloat() ?: -1.0f)
             mapComponent.setMaxZoomLevel(state.mode.maxZoomlevel?.toFloat() ?: -1.0f)
         }
-        mapViewModel.maxBoundingBox.observe(viewLifecycleOwner) {
+        mapViewModel.boundsLive.observe(viewLifecycleOwner) {
             mapComponent.setMaxBoundingBox(it)
         }
-        mapViewModel.initialBoundingBox.observe(viewLifecycleOwner) {
+        mapViewModel.boundsLive2.observe(viewLifecycleOwner) {
             mapComponent.setInitialBoundingBox(it)
         }
         floorChooserView?.setup(mapViewModel.floorState, viewLifecycleOwner)
         val listener = MapFloorListener(this)
         floorChooserView?.listeners?.add(listener)
         floorChooserListener = listener
-        if (PrefBase.isEnabled("debug_map_info")) {
+        if (FeatureFlags.isEnabled("debug_map_info", false)) {
             val debugInfoView = viewScreen.findViewById<View?>(R.id.haf_debug_map_event_text)
                 ?: viewScreen.findViewById<ViewStub>(R.id.haf_debug_map_info).inflate()
             val model = mapViewModel
             val textView = debugInfoView.findViewById<TextView>(R.id.haf_debug_map_event_text)
-            model.debugMessages.observeContent(viewLifecycleOwner, DebugTextAppender(2, textView, model.scopeName))
+            model.debugMessages.observeContent(viewLifecycleOwner, { textView.append(it + "\n") })
         }
         // The listener is removed in onDestroyView, matching this once-per-view add.
         InternetStateMonitor.addListener(requireContext(), internetStateListener)
@@ -649,7 +638,7 @@ open class MapScreen : ScreenHolder() {
     private fun togglePreviewMode(previewMode: Boolean) {
         viewScreen.findViewById<View>(R.id.view_map_preview_mode_click_receiver).apply {
             this.bindContentDescription(viewLifecycleOwner, mapViewModel.previewModeDescription)
-            setOnClickListener(PreviewModeClickListener(this@MapScreen, previewMode))
+            setOnClickListener(MapScreenClickListener(this@MapScreen, previewMode))
         }
         val showContent = !previewMode
         contentView.visibility = if (showContent) View.VISIBLE else View.GONE
@@ -680,7 +669,7 @@ open class MapScreen : ScreenHolder() {
         if (request != null) {
             // A request that is already showing is ignored, so it neither re-animates nor tracks
             // twice.
-            if (request.flyout == flyout.activeProvider && flyout.state != Flyout.FlyoutState.CLOSED) {
+            if (request.flyout == flyout.getActiveProvider() && flyout.getState() != Flyout.FlyoutState.CLOSED) {
                 return
             }
             val provider = request.flyout
@@ -694,7 +683,7 @@ open class MapScreen : ScreenHolder() {
                 )
             }
             // A request without an explicit value falls back to the configuration setting.
-            val expanded = request.initiallyExpanded ?: configuration.isFlyoutsInitiallyExpandedEnabledPreHci150
+            val expanded = request.expanded ?: configuration.isFlyoutsInitiallyExpandedEnabledPreHci150
             flyout.show(
                 provider,
                 if (expanded) Flyout.FlyoutState.EXPANDED else Flyout.FlyoutState.COLLAPSED,
@@ -713,7 +702,7 @@ open class MapScreen : ScreenHolder() {
         if (location == null) {
             return
         }
-        val current = mapViewModel.flyoutRequest.value?.flyout as? LocationFlyout
+        val current = mapViewModel.flyoutRequests.value?.flyout as? LocationFlyout
         // Nothing to do if the same location is already shown
         if (current != null
             && current.locationWithMastParent == location
@@ -753,20 +742,20 @@ open class MapScreen : ScreenHolder() {
             }
         })
 
-        if (provider is DetailedLocationFlyout && focusStateMachine.enabled) {
+        if (provider is DetailedLocationFlyout && mapViewModel.productsLive.value?.liveMapEnabled == true) {
             val stateMachine = focusStateMachine
             // The state is read under the state machine's lock before sending. The event is sent
             // only while focus is active.
-            val active = synchronized(stateMachine) { stateMachine.state.active }
+            val active = synchronized(stateMachine) { stateMachine.followCamera.active }
             if (active) {
-                focusStateMachine.send(MapFocusStateMachine.LocationSelected(location))
+                focusStateMachine.showTarget(MapFocusStateMachine.JourneyTarget(location))
             }
         }
-        mapViewModel.flyoutRequest.updateValue(FlyoutRequest(provider, animated, location.shouldExpand()))
+        mapViewModel.flyoutRequests.updateValue(FlyoutRequest(provider, animated, location.shouldExpand()))
     }
 
     open fun openMenu() {
-        MenuHandler.instance.showMainMenu(provideTalnolorViewNavigation())
+        (requireActivity() as? MainActivity)?.navigationDrawer?.showMenu()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -777,7 +766,9 @@ open class MapScreen : ScreenHolder() {
                     viewScreen,
                     R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG
                 )
-                snackbar.setAction(R.string.haf_settings_missing_permission_camera, OpenSettingsClickListener())
+                snackbar.setAction(R.string.haf_settings_missing_permission_camera) {
+                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
+                }
                 snackbar.show()
             } else {
                 mapViewModel.select(location, true)
@@ -788,12 +779,12 @@ open class MapScreen : ScreenHolder() {
         // On first creation only, the fragment instance is kept. A retained instance with an
         // initialized mapComponent skips this step.
         if (!this::mapComponent.isInitialized) {
-            keepInstance = true
+            retainInstance = true
             OfflineMapRegistry.getInstance().loadSettings()
-            val configurationCallback = ConfigurationLoadedCallback(this)
+            val configurationCallback = MapConfigurationListener(this)
             mapViewModel.mapConfiguration.observe(this) { configurationCallback(it) }
         }
-        registerAction(ScreenActions(this, 10))
+        addBackAction { closeFlyoutIfOpen() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -813,7 +804,7 @@ open class MapScreen : ScreenHolder() {
                 getString(R.string.haf_layouttag_map_content)
             )
             content.id = R.id.map_content
-            val configurationCallback = ConfigurationViewCallback(this)
+            val configurationCallback = MapConfigurationListener(this)
             mapViewModel.mapConfiguration.observe(viewLifecycleOwner) { configurationCallback(it) }
         } else {
             ViewUtils.stripFromParent(viewScreen)
@@ -821,7 +812,7 @@ open class MapScreen : ScreenHolder() {
             if (this::configuration.isInitialized) {
                 setupObservers(configuration)
             } else {
-                val configurationCallback = ConfigurationRestoreCallback(this)
+                val configurationCallback = MapConfigurationListener(this)
                 mapViewModel.mapConfiguration.observe(viewLifecycleOwner) { configurationCallback(it) }
             }
         }
@@ -868,13 +859,13 @@ open class MapScreen : ScreenHolder() {
     override fun onStart() {
         super.onStart()
 
-        contentView.onStart()
+        contentView.onActivate()
     }
 
     override fun onStop() {
         super.onStop()
 
-        contentView.onStop()
+        contentView.onDeactivate()
     }
 
     override fun createNavigationEntry(): NavigationEntry? {
@@ -885,7 +876,7 @@ open class MapScreen : ScreenHolder() {
     }
 
     override fun onPermissionsResult(result: Map<String, Boolean>) {
-        val flyoutRequest = mapViewModel.currentFlyout.value
+        val flyoutRequest = mapViewModel.flyoutRequestsAlias.value
         val flyout = flyoutRequest?.flyout
         if (flyout is PermissionFlyout) {
             flyout.handlePermissionsResult(result)
@@ -981,7 +972,7 @@ open class MapScreen : ScreenHolder() {
                 // Following the device location is turned off, so the camera stays on the chosen
                 // marker.
                 mapViewModel.followLocation.updateValue(false)
-                mapViewModel.select(nearest, true, expand = false)
+                mapViewModel.select(nearest, true)
                 return
             }
             val coordinates = StringUtils.formatCoordinates(context, point)
@@ -1023,8 +1014,8 @@ open class MapScreen : ScreenHolder() {
             // Clicks on the map are ignored while a connection flyout is open, so that flyout is
             // not replaced.
             val flyout = mapScreen.flyout
-            if (flyout != null && flyout.state != Flyout.FlyoutState.CLOSED) {
-                val activeProvider = flyout.activeProvider
+            if (flyout != null && flyout.getState() != Flyout.FlyoutState.CLOSED) {
+                val activeProvider = flyout.getActiveProvider()
                 if (activeProvider is ConnectionFlyout) {
                     return
                 }
@@ -1068,11 +1059,11 @@ open class MapScreen : ScreenHolder() {
                     mapScreen.mapViewModel.onMapDestroyed()
                 }
             })
-            val bearingModeObserver = BearingModeObserver(mapScreen)
+            val bearingModeObserver = BearingModeLambda(mapScreen)
             mapScreen.mapViewModel.bearingMode.observe(mapScreen.viewLifecycleOwner) {
                 bearingModeObserver(it)
             }
-            val alternateIconObserver = AlternateIconObserver(mapScreen)
+            val alternateIconObserver = AlternateLocationIconUpdater(mapScreen)
             mapScreen.mapViewModel.alternateIcon.observe(mapScreen.viewLifecycleOwner) {
                 alternateIconObserver(it)
             }
@@ -1086,15 +1077,15 @@ open class MapScreen : ScreenHolder() {
             mapScreen.layerController.attach(
                 mapScreen.requireContext(),
                 mapScreen.viewLifecycleOwner,
-                MapLayerTextCallback(mapScreen),
-                MapViewportCallback(mapScreen)
+                { mapScreen.mapHintManager.showHint(MapHintKey(TalnolorDataTypes.MapHintType.NOTIFICATION, it)) },
+                { mapScreen.mapComponent.zoom(it) }
             )
             for (geometryLayer in mapScreen.geometryLayers) {
                 geometryLayer.attach(
                     mapScreen.requireContext(),
                     mapScreen.viewLifecycleOwner,
-                    LayerTextUpdatedCallback(mapScreen),
-                    ViewportRequestedCallback(mapScreen)
+                    { mapScreen.mapHintManager.showHint(MapHintKey(TalnolorDataTypes.MapHintType.NOTIFICATION, it)) },
+                    { mapScreen.mapComponent.zoom(it) }
                 )
             }
         }

@@ -91,6 +91,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
+import app.talnolor.MapEvent
+import de.talnolor.data.MapGeometry
+import lib.app.ui.NavigationScreen
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -840,6 +845,55 @@ public class MapViewModel(application: Application, arguments: Bundle) :
                 _haitiLayers.emit(layers)
             }
         }
+    }
+
+    // Members the map screen (de.talnolor.map.screen.MapScreen) reads under these names.
+    public val hasLiveMapButtons: LiveData<Boolean> = mapConfiguration.map { it.liveMapConfiguration != null }
+    public val previewMode: LiveData<Boolean> = MutableLiveData(configName == "preview")
+    public val previewModeDescription: MutableLiveData<String?> = MutableLiveData()
+    public val mapAccessible: MutableLiveData<Boolean> = MutableLiveData(true)
+    public val followLocation: MutableLiveData<Boolean> = MutableLiveData(false)
+    public val followJourney: MutableLiveData<Boolean> = MutableLiveData(false)
+    public val keepSelection: MutableLiveData<Boolean> = MutableLiveData(false)
+    public val alternateIcon: MutableLiveData<MapEvent?> = MutableLiveData()
+    public val mapGeometries: MutableStateFlow<Set<MapGeometry>> = MutableStateFlow(emptySet())
+    public val highlightGeometries: MutableStateFlow<Set<MapGeometry>> = MutableStateFlow(emptySet())
+    public val debugMessages: MutableLiveData<Event<String>> = MutableLiveData()
+    public val requestPermissionsEvent: MutableLiveData<Event<Array<String>>> = MutableLiveData()
+    public val showSnackbarEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val navigateEvent: MutableLiveData<Event<NavigationScreen>> = MutableLiveData()
+    public val showDialogEvent: MutableLiveData<Event<DialogFragment>> = MutableLiveData()
+    public val openScreenEvent: MutableLiveData<Event<NavigationScreen>> = MutableLiveData()
+    public val showToastEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val startActivityEvent: MutableLiveData<Event<Intent>> = MutableLiveData()
+    public val showConfirmationEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val openUrlEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val showMessageEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val openDetailsEvent: MutableLiveData<Event<NavigationScreen>> = MutableLiveData()
+    public val shareEvent: MutableLiveData<Event<Intent>> = MutableLiveData()
+    public val closeEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
+
+    /** The map's clicks go out on geoEventsLive, its camera moves on cameraLive. */
+    public fun selectLocation(event: GeoEvent): Unit = updateEvent(geoEvents, event)
+    public fun selectJourney(event: GeoEvent): Unit = updateEvent(geoEvents, event)
+    public fun selectMapPosition(event: GeoEvent): Unit = updateEvent(geoEvents, event)
+
+    public fun onCameraChange(event: CameraEvent) {
+        updateEvent(cameraEvents, event)
+        lastCameraTime.set(System.currentTimeMillis())
+    }
+
+    public fun onMapReady() {
+        mapInitialized = true
+    }
+
+    public fun onMapDestroyed() {
+        mapInitialized = false
+    }
+
+    /** Back online, the layers are built again. */
+    public fun onInternetStateChanged(connected: Boolean) {
+        if (connected) updateLayers()
     }
 
     public override fun onCleared() {

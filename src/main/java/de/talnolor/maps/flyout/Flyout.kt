@@ -41,7 +41,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     internal var pendingState: FlyoutState? = null
 
     internal val handler = Handler()
-    private val listeners = ArrayList<FlyoutListener>()
+    internal val listeners = ArrayList<FlyoutListener>()
 
     private var heightConstraint: ExpandHeightConstraint = ExpandHeightConstraint.DEFAULT
 
