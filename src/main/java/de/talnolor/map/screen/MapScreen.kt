@@ -77,7 +77,9 @@ import app.talnolor.FragmentRequestHandler
 import app.talnolor.HaitiTileProvider
 import app.talnolor.IMapLayerHolder
 import app.talnolor.IconPickerRegistry
-import app.talnolor.MapHintKey
+import app.talnolor.GeometryRemover
+import app.talnolor.MapLayersAdder
+import app.talnolor.TileLayerRemover
 import app.talnolor.LiveDataGeometryLayer
 import app.talnolor.LiveMapController
 import app.talnolor.LiveMapLayer
@@ -90,7 +92,6 @@ import app.talnolor.ContentProvider as LocationFlyoutExtension
 import app.talnolor.LocationManager
 import app.talnolor.LocationNavigationExtension
 import app.talnolor.LocationShareExtension
-import app.talnolor.MapContentPresenter
 import app.talnolor.MapFloorListener
 import app.talnolor.MapCameraController2 as MapFocusStateMachine
 import app.talnolor.MapGeometryFlyout
@@ -105,14 +106,13 @@ import app.talnolor.MainActivity
 import app.talnolor.NavigationEntry
 import app.talnolor.NetworkMarkerLoader
 import app.talnolor.OfflineMapRegistry
-import app.talnolor.PermissionFlyout
+import app.talnolor.PermissionResultCallback as PermissionFlyout
 import app.talnolor.PickerCancelCallback
 import app.talnolor.PickerResultCallback
 import app.talnolor.PickerStartCallback
 import app.talnolor.PlannerLayer
 import app.talnolor.FeatureFlags
 import app.talnolor.QrCodeScanContract
-import app.talnolor.ScreenExtension
 import app.talnolor.ScreenHolder
 import app.talnolor.LocationFlyout2 as SimpleLocationFlyout
 import app.talnolor.TrackingConfiguration
@@ -130,7 +130,6 @@ import kotlin.math.hypot
 
 open class MapScreen : ScreenHolder() {
 
-    var extension: ScreenExtension? = null
     private var fetchPointJob: Job? = null
     var longClickPending = false
     var floorChooserListener: MapFloorListener? = null
@@ -145,15 +144,13 @@ open class MapScreen : ScreenHolder() {
     var mapHintHolder: MapHintHolder? = null
     var permissionsLauncher2: ActivityResultLauncher<Array<String>>? = null
 
-    private val contentPresenter by lazy { MapContentPresenter(requireContext(), mapViewModel) }
-
     private val configurationKey by lazy { arguments?.getString("de.talnolor.map.ARG_CONFIG_NAME")!! }
 
     private val internetStateListener: (Boolean) -> Unit = { connected ->
         lifecycleScope.launch { mapViewModel.onInternetStateChanged(connected) }
     }
 
-    val mapHintManager by lazy { MapHintManager(requireContext(), mapViewModel) }
+    private val mapHintManager by lazy { MapHintManager(requireContext(), mapViewModel) }
 
     private val floorChooserView by lazy {
         contentView.findViewById<FloorChooserView?>(R.id.view_map_floor_chooser)
@@ -673,10 +670,10 @@ open class MapScreen : ScreenHolder() {
                 return
             }
             val provider = request.flyout
-            if (provider.type == TalnolorDataTypes.FlyoutType.MAP_PLANNER) {
+            if (provider.getType() == TalnolorDataTypes.FlyoutType.MAP_PLANNER) {
                 Webbug.trackEvent("mapplanner-flyout-displayed")
             } else {
-                val flyoutType = provider.trackingFlyoutType.lowercase(Locale.getDefault())
+                val flyoutType = provider.getTypeName().lowercase(Locale.getDefault())
                 Webbug.trackEvent(
                     "mapflyout-displayed",
                     Webbug.Param("type", Regex("_").replace(flyoutType, "-"))
@@ -713,7 +710,7 @@ open class MapScreen : ScreenHolder() {
 
         // Clustered params win over the detailed/simple choice.
         val provider: FlyoutProvider = if (params != null && params.type == LocationParamsType.CLUSTER) {
-            ClusterFlyout(requireContext(), mapViewModel, params.clusteredLocations)
+            ClusterFlyout(requireContext(), mapViewModel, params.location.childLocations)
         } else if (mapViewModel.detailedFlyout) {
             DetailedLocationFlyout(
                 requireActivity(),
@@ -879,7 +876,7 @@ open class MapScreen : ScreenHolder() {
         val flyoutRequest = mapViewModel.flyoutRequestsAlias.value
         val flyout = flyoutRequest?.flyout
         if (flyout is PermissionFlyout) {
-            flyout.handlePermissionsResult(result)
+            flyout.onPermissionsResult(result)
         }
     }
 
@@ -1028,7 +1025,7 @@ open class MapScreen : ScreenHolder() {
         }
 
         override fun onMapGeometryClicked(mapGeometry: MapGeometry) {
-            val url = mapGeometry.url
+            val url = mapGeometry.title
             // A geometry opens a flyout only when it has a URL or an icon.
             if (!url.isNullOrBlank() || mapGeometry.iconResName != null) {
                 val context = mapScreen.requireContext()
@@ -1077,15 +1074,15 @@ open class MapScreen : ScreenHolder() {
             mapScreen.layerController.attach(
                 mapScreen.requireContext(),
                 mapScreen.viewLifecycleOwner,
-                { mapScreen.mapHintManager.showHint(MapHintKey(TalnolorDataTypes.MapHintType.NOTIFICATION, it)) },
-                { mapScreen.mapComponent.zoom(it) }
+                MapLayersAdder(mapScreen),
+                TileLayerRemover(mapScreen)
             )
             for (geometryLayer in mapScreen.geometryLayers) {
                 geometryLayer.attach(
                     mapScreen.requireContext(),
                     mapScreen.viewLifecycleOwner,
-                    { mapScreen.mapHintManager.showHint(MapHintKey(TalnolorDataTypes.MapHintType.NOTIFICATION, it)) },
-                    { mapScreen.mapComponent.zoom(it) }
+                    { for (geometry in it) mapScreen.mapComponent.addMapGeometry(geometry) },
+                    GeometryRemover(mapScreen)
                 )
             }
         }

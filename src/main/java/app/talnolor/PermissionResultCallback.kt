@@ -1,0 +1,9 @@
+package app.talnolor
+
+/**
+ * A flyout that asked for permissions (LocationFlyout3) and is told their result; the map screen
+ * passes its permission results on to the flyout shown.
+ */
+interface PermissionResultCallback {
+    fun onPermissionsResult(grantResult: Map<String, Boolean>)
+}
