@@ -76,7 +76,7 @@ import app.talnolor.FlyoutRequest
 import app.talnolor.FragmentRequestHandler
 import app.talnolor.HaitiTileProvider
 import app.talnolor.IMapLayerHolder
-import app.talnolor.IconPickerRegistry
+import app.talnolor.HaitiLayerController
 import app.talnolor.GeometryRemover
 import app.talnolor.MapLayersAdder
 import app.talnolor.TileLayerRemover
@@ -100,16 +100,13 @@ import app.talnolor.MapHintManager
 import app.talnolor.MapLayerController
 import app.talnolor.MapModeLayerSet
 import app.talnolor.MapScreenClickListener
-import app.talnolor.MapStyles
+import app.talnolor.MapStyling
 import app.talnolor.MapViewModelAdapter
 import app.talnolor.MainActivity
 import app.talnolor.NavigationEntry
 import app.talnolor.NetworkMarkerLoader
 import app.talnolor.OfflineMapRegistry
 import app.talnolor.PermissionResultCallback as PermissionFlyout
-import app.talnolor.PickerCancelCallback
-import app.talnolor.PickerResultCallback
-import app.talnolor.PickerStartCallback
 import app.talnolor.PlannerLayer
 import app.talnolor.FeatureFlags
 import app.talnolor.QrCodeScanContract
@@ -161,7 +158,7 @@ open class MapScreen : ScreenHolder() {
             configuration,
             mapViewModel.zoomLevelLive,
             mapViewModel.zoomSourceLive,
-            MapStyles.DEFAULT
+            MapStyling()
         )
     }
 
@@ -191,10 +188,10 @@ open class MapScreen : ScreenHolder() {
         HaitiTileProvider(
             fragment.requireContext(),
             networkLayerConfig,
-            { mapComponent.addLayer(it) },
-            { mapComponent.removeLayer(it) }
+            { mapComponent.removeLayer(it) },
+            { mapComponent.updateLayer(it) }
         ).apply {
-            setCategories(HashSet(listOf("network")))
+            setActiveLayers(HashSet(listOf("network")))
             zIndex = 500.0f
         }
     }
@@ -222,10 +219,10 @@ open class MapScreen : ScreenHolder() {
         val layer = networkLayer
         if (layer != null) {
             if (state != null && state.networkMap) {
-                layer.visible = true
+                layer.enabled = true
                 mapComponent.addLayer(layer)
             } else {
-                layer.visible = false
+                layer.enabled = false
                 mapComponent.removeLayer(layer)
             }
         }
@@ -593,7 +590,7 @@ open class MapScreen : ScreenHolder() {
             mapViewModel.mapModeLayers?.let { layerSet ->
                 for (layer in layerSet.layers) {
                     layerSet.mapComponent.removeLayer(layer)
-                    layerSet.content?.let { layer.removeAdditionalContent(it.additionalContent) }
+                    layerSet.content?.let { layer.removeAdditionalContent(it) }
                 }
             }
             mapViewModel.mapModeLayers = null
@@ -603,7 +600,7 @@ open class MapScreen : ScreenHolder() {
                 mapViewModel.mapModeLayers?.let { layerSet ->
                     for (layer in layerSet.layers) {
                         layerSet.mapComponent.addLayer(layer)
-                        layerSet.content?.let { layer.provideAdditionalContent(it.additionalContent) }
+                        layerSet.content?.let { layer.provideAdditionalContent(it) }
                     }
                 }
             }
@@ -702,8 +699,8 @@ open class MapScreen : ScreenHolder() {
         val current = mapViewModel.flyoutRequests.value?.flyout as? LocationFlyout
         // Nothing to do if the same location is already shown
         if (current != null
-            && current.locationWithMastParent == location
-            && current.locationWithMastParent.geoPoint == location.geoPoint
+            && current.location == location
+            && current.location.geoPoint == location.geoPoint
         ) {
             return
         }
@@ -975,11 +972,9 @@ open class MapScreen : ScreenHolder() {
             val coordinates = StringUtils.formatCoordinates(context, point)
             val resourceEntryName = resources.getResourceEntryName(R.drawable.haf_ic_target_picker_normal)
             showLocationFlyout(
-                Location(
-                    name = coordinates,
-                    geoPoint = point,
+                Location(coordinates, 4, point).apply {
                     iconName = resourceEntryName.substring(4)
-                ),
+                },
                 null,
                 true,
                 { }
@@ -1064,12 +1059,12 @@ open class MapScreen : ScreenHolder() {
             mapScreen.mapViewModel.alternateIcon.observe(mapScreen.viewLifecycleOwner) {
                 alternateIconObserver(it)
             }
-            IconPickerRegistry(
+            HaitiLayerController(
                 mapScreen.requireContext(),
                 mapScreen.mapViewModel,
-                PickerStartCallback(mapScreen),
-                PickerResultCallback(mapScreen),
-                PickerCancelCallback(mapScreen)
+                { mapScreen.mapComponent.addLayer(it) },
+                { mapScreen.mapComponent.updateLayer(it) },
+                { mapScreen.mapComponent.removeLayer(it) }
             ).attach(mapScreen.viewLifecycleOwner)
             mapScreen.layerController.attach(
                 mapScreen.requireContext(),

@@ -78,6 +78,8 @@ import app.talnolor.MapStateTracker
 import app.talnolor.MapStyling
 import app.talnolor.ProductState
 import app.talnolor.LocationRequest3
+import app.talnolor.LocationRequest4
+import app.talnolor.LocationRequestTask
 import app.talnolor.FragmentUtils
 import androidx.fragment.app.FragmentActivity
 import app.talnolor.triggerEvent
@@ -894,6 +896,20 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     /** Back online, the layers are built again. */
     public fun onInternetStateChanged(connected: Boolean) {
         if (connected) updateLayers()
+    }
+
+    /**
+     * Looks up what lies at a point of the map (the nearest stop or address, LocGeoPos) and selects
+     * it; with snap the point was a tap, so a stop is wanted. Runs on the caller's thread.
+     */
+    public suspend fun loadLocationAt(point: GeoPoint, snap: Boolean) {
+        val request = LocationRequest4()
+        request.point = point
+        request.mode = 1
+        request.maxLocations = 1
+        if (snap) request.type = 2
+        val found = LocationRequestTask(getApplication(), request).search().firstOrNull() ?: return
+        withContext(Dispatchers.Main) { select(found, true) }
     }
 
     public override fun onCleared() {

@@ -1,0 +1,15 @@
+package app.talnolor
+
+import androidx.lifecycle.MutableLiveData
+import de.talnolor.data.Location
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.data.MapConfiguration
+
+/**
+ * The map planner's layer of the map screen: the stops of the network around the area shown
+ * ([markerSource], filled by [NetworkMarkerLoader]), which the planner offers as start or
+ * destination.
+ */
+class PlannerLayer(val viewModel: MapViewModel, val configuration: MapConfiguration) {
+    val markerSource: MutableLiveData<List<Location>> = MutableLiveData(emptyList())
+}
