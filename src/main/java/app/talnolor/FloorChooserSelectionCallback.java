@@ -24,6 +24,9 @@ public final class FloorChooserSelectionCallback implements FloorChooserLimitedA
         if (view.floorModel != null) {
             view.floorModel.selectedLocation.setValue(floor);
         }
+        for (FloorChooserView.FloorSelectionListener listener : view.listeners) {
+            listener.onFloorSelected(floor);
+        }
         if (view.sheet != null) {
             view.sheet.dismiss();
         }

@@ -73,7 +73,6 @@ import app.talnolor.ConnectionSection
 import app.talnolor.CoroutineDispatchers
 import app.talnolor.LocationFlyout3 as DetailedLocationFlyout
 import app.talnolor.FlyoutRequest
-import app.talnolor.FragmentRequestHandler
 import app.talnolor.HaitiTileProvider
 import app.talnolor.IMapLayerHolder
 import app.talnolor.HaitiLayerController
@@ -101,7 +100,6 @@ import app.talnolor.MapLayerController
 import app.talnolor.MapModeLayerSet
 import app.talnolor.MapScreenClickListener
 import app.talnolor.MapStyling
-import app.talnolor.MapViewModelAdapter
 import app.talnolor.MainActivity
 import app.talnolor.NavigationEntry
 import app.talnolor.NetworkMarkerLoader
@@ -519,7 +517,7 @@ open class MapScreen : ScreenHolder() {
         mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
         mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent.createChooser(it, null)) })
         mapViewModel.closeEvent.observeEvent(viewLifecycleOwner, observer = { handleBackAction() })
-        mapViewModel.fragmentLauncher = MapViewModelAdapter(FragmentRequestHandler(this, 0), 0)
+        mapViewModel.fragmentLauncher = { provideTalnolorViewNavigation().addScreen(it, 0) }
         mapViewModel.mapAccessible.observe(viewLifecycleOwner) { accessible ->
             if (accessible != null) {
                 val holder = mapHintHolder

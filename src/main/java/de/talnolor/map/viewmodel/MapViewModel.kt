@@ -79,6 +79,7 @@ import app.talnolor.MapStyling
 import app.talnolor.ProductState
 import app.talnolor.LocationRequest3
 import app.talnolor.LocationRequest4
+import app.talnolor.LocationListViewModel
 import app.talnolor.LocationRequestTask
 import app.talnolor.FragmentUtils
 import androidx.fragment.app.FragmentActivity
@@ -855,6 +856,10 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val previewModeDescription: MutableLiveData<String?> = MutableLiveData()
     public val mapAccessible: MutableLiveData<Boolean> = MutableLiveData(true)
     public val followLocation: MutableLiveData<Boolean> = MutableLiveData(false)
+    /** The floors of the indoor map shown and the one chosen (FloorChooserView). */
+    public val floorState: LocationListViewModel = LocationListViewModel()
+    /** Shows a screen the map asks for. */
+    public var fragmentLauncher: ((NavigationScreen) -> Unit)? = null
     public val followJourney: MutableLiveData<Boolean> = MutableLiveData(false)
     public val keepSelection: MutableLiveData<Boolean> = MutableLiveData(false)
     public val alternateIcon: MutableLiveData<MapEvent?> = MutableLiveData()

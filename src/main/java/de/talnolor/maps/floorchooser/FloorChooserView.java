@@ -31,6 +31,7 @@ public class FloorChooserView extends RecyclerView {
     public FloorChooserLimitedAdapter adapter;
     public com.google.android.material.bottomsheet.BottomSheetDialog sheet;
     public LifecycleOwner owner;
+    public final ArrayList<FloorSelectionListener> listeners = new ArrayList<>();
 
     public FloorChooserView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

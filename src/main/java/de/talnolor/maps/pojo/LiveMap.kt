@@ -15,5 +15,7 @@ data class LiveMap(
     val uicFilter: String? = null,
     val followTrain3D: Boolean = false,
     val showTrainNumberOption: Boolean = false,
+    /** A click picks every train within touch reach (a chooser for several); MapScreen.onGeoEvent. */
+    val multiTrainClick: Boolean = false,
     val products: List<LiveMapProduct> = emptyList(),
 )
