@@ -59,7 +59,7 @@ class LiveMapController(
     private fun moveTrains() {
         val now = System.currentTimeMillis()
         for (marker in journeyMarkers.values) {
-            marker.journeyParams?.journey?.getCurrentPos(now, null, false)?.let { marker.setPosition(it) }
+            marker.journeyParams?.journey?.getCurrentPos(now, null, true)?.let { marker.setPosition(it) }
         }
     }
 

@@ -66,7 +66,7 @@ public final class MapCameraController2 {
                     (target.location != null ? target.location.getGeoPoint() : null);
             if (pos == null) return;
             builder.setBoundsValue(pos)
-                    .setBearingValue(follow3D ? AppConstants.toBearing(trainPosition[0]) : 0f)
+                    .setBearingValue(follow3D ? (float) trainPosition[0] : 0f)
                     .setIsAnimated(animating);
             // Without tilt permission the camera is flattened; otherwise it is tilted to 90 only
             // during the start animation, and later moves keep the current tilt.
@@ -128,7 +128,7 @@ public final class MapCameraController2 {
     public MapCameraController2(@NonNull MapViewModel viewModel, @NonNull MapComponent mapComponent) {
         this.viewModel = viewModel;
         this.mapComponent = mapComponent;
-        Float overviewZoom = viewModel.zoomLevelEvents.getValue();
+        Float overviewZoom = viewModel.getZoomLevelEvents().getValue();
         // With no zoom event yet, the overview starts at zoom 0 and is raised later by
         // showJourney.
         overviewCamera = new CameraRequest(overviewZoom != null ? overviewZoom : 0f, false, false, false, false);
@@ -138,8 +138,8 @@ public final class MapCameraController2 {
         crosshairCamera = new CameraRequest(17f, false, false, true, true);
 
         // The live map configuration might not be set yet.
-        if (viewModel.mapConfiguration.getValue() != null && viewModel.mapConfiguration.getValue().getLiveMapConfiguration() != null) {
-            follow3D = viewModel.mapConfiguration.getValue().getLiveMapConfiguration().getFollowTrain3D();
+        if (viewModel.getMapConfiguration().getValue() != null && viewModel.getMapConfiguration().getValue().getLiveMapConfiguration() != null) {
+            follow3D = viewModel.getMapConfiguration().getValue().getLiveMapConfiguration().getFollowTrain3D();
         }
     }
 
@@ -167,7 +167,7 @@ public final class MapCameraController2 {
                 // the crosshair camera is just reset.
                 showTarget(matchingJourney != null ? new JourneyTarget(matchingJourney) : null);
             }
-            AppConstants.updateValue(viewModel.crosshairEnabled, Boolean.FALSE);
+            LiveDataUpdates.updateValue(viewModel.getCrosshairEnabled(), Boolean.FALSE);
         }
     }
 
@@ -185,7 +185,7 @@ public final class MapCameraController2 {
             } else {
                 showTarget(matchingJourney != null ? new JourneyTarget(matchingJourney) : null);
             }
-            AppConstants.updateValue(viewModel.crosshairEnabled, Boolean.FALSE);
+            LiveDataUpdates.updateValue(viewModel.getCrosshairEnabled(), Boolean.FALSE);
         }
     }
 
@@ -210,7 +210,7 @@ public final class MapCameraController2 {
                 crosshairCamera.reset();
             }
             // Enabled by default unless the configuration turns it off.
-            AppConstants.updateValue(viewModel.crosshairEnabled, MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true));
+            LiveDataUpdates.updateValue(viewModel.getCrosshairEnabled(), MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true));
         }
     }
 }
