@@ -512,7 +512,7 @@ open class MapScreen : ScreenHolder() {
         mapViewModel.showToastEvent.observeEvent(viewLifecycleOwner, observer = { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() })
         mapViewModel.startActivityEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(it) })
         mapViewModel.showConfirmationEvent.observeEvent(viewLifecycleOwner, observer = { AlertDialog.Builder(requireContext()).setMessage(it).setPositiveButton(android.R.string.ok, null).show() })
-        mapViewModel.openUrlEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }) 
+        mapViewModel.openUrlEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) })
         mapViewModel.showMessageEvent.observeEvent(viewLifecycleOwner, observer = { Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show() })
         mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
         mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent.createChooser(it, null)) })
