@@ -96,7 +96,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
-import app.talnolor.MapEvent
+import app.talnolor.AlternateLocationIcon
 import de.talnolor.data.MapGeometry
 import lib.app.ui.NavigationScreen
 import kotlinx.coroutines.flow.StateFlow
@@ -862,7 +862,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public var fragmentLauncher: ((NavigationScreen) -> Unit)? = null
     public val followJourney: MutableLiveData<Boolean> = MutableLiveData(false)
     public val keepSelection: MutableLiveData<Boolean> = MutableLiveData(false)
-    public val alternateIcon: MutableLiveData<MapEvent?> = MutableLiveData()
+    public val alternateIcon: MutableLiveData<AlternateLocationIcon?> = MutableLiveData()
     public val mapGeometries: MutableStateFlow<Set<MapGeometry>> = MutableStateFlow(emptySet())
     public val highlightGeometries: MutableStateFlow<Set<MapGeometry>> = MutableStateFlow(emptySet())
     public val debugMessages: MutableLiveData<Event<String>> = MutableLiveData()
