@@ -1,8 +1,11 @@
 package de.talnolor.map.screen
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Point
 import android.os.Bundle
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewConfiguration
@@ -10,6 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.SimpleAdapter
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AlertDialog
@@ -60,75 +64,55 @@ import de.talnolor.utils.livedata.observeContent
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.wrapInCameraPermission
-import app.talnolor.AlternateIconObserver
-import app.talnolor.BearingModeObserver
+import app.talnolor.AlternateLocationIconUpdater
+import app.talnolor.BearingModeLambda
 import app.talnolor.ClusterFlyout
-import app.talnolor.ConfigurationLoadedCallback
-import app.talnolor.ConfigurationRestoreCallback
-import app.talnolor.ConfigurationViewCallback
+import app.talnolor.MapConfigurationListener
 import app.talnolor.ConnectionFlyout
 import app.talnolor.ConnectionSection
 import app.talnolor.CoroutineDispatchers
-import app.talnolor.DebugTextAppender
 import app.talnolor.LocationFlyout3 as DetailedLocationFlyout
 import app.talnolor.FlyoutRequest
-import app.talnolor.FragmentRequestHandler
 import app.talnolor.HaitiTileProvider
 import app.talnolor.IMapLayerHolder
-import app.talnolor.IconPickerRegistry
-import app.talnolor.LayerTextUpdatedCallback
+import app.talnolor.HaitiLayerController
+import app.talnolor.GeometryRemover
+import app.talnolor.MapLayersAdder
+import app.talnolor.TileLayerRemover
 import app.talnolor.LiveDataGeometryLayer
 import app.talnolor.LiveMapController
 import app.talnolor.LiveMapLayer
 import app.talnolor.LiveMapRefresher
-import app.talnolor.LiveMapState
+import app.talnolor.ProductState as LiveMapState
 import app.talnolor.LocationCameraCallback
 import app.talnolor.LocationDetailsExtension
 import app.talnolor.LocationFlyout
-import app.talnolor.LocationFlyoutClosedCallback
 import app.talnolor.ContentProvider as LocationFlyoutExtension
 import app.talnolor.LocationManager
 import app.talnolor.LocationNavigationExtension
 import app.talnolor.LocationShareExtension
-import app.talnolor.MapContentPresenter
 import app.talnolor.MapFloorListener
-import app.talnolor.MapFocusStateMachine
+import app.talnolor.MapCameraController2 as MapFocusStateMachine
 import app.talnolor.MapGeometryFlyout
 import app.talnolor.MapHintHolder
 import app.talnolor.MapHintManager
 import app.talnolor.MapLayerController
-import app.talnolor.MapLayerTextCallback
 import app.talnolor.MapModeLayerSet
-import app.talnolor.MapScreenRunnable
-import app.talnolor.MapStyles
-import app.talnolor.MapViewModelAdapter
-import app.talnolor.MapViewportCallback
-import app.talnolor.MenuHandler
+import app.talnolor.MapScreenClickListener
+import app.talnolor.MapStyling
+import app.talnolor.MainActivity
 import app.talnolor.NavigationEntry
 import app.talnolor.NetworkMarkerLoader
 import app.talnolor.OfflineMapRegistry
-import app.talnolor.OpenSettingsClickListener
-import app.talnolor.PermissionFlyout
-import app.talnolor.PickerCancelCallback
-import app.talnolor.PickerResultCallback
-import app.talnolor.PickerStartCallback
+import app.talnolor.PermissionResultCallback as PermissionFlyout
 import app.talnolor.PlannerLayer
-import app.talnolor.PrefBase
-import app.talnolor.PreviewModeClickListener
+import app.talnolor.FeatureFlags
 import app.talnolor.QrCodeScanContract
-import app.talnolor.ScreenActions
-import app.talnolor.ScreenCallbacks
-import app.talnolor.ScreenDialogHandler
-import app.talnolor.ScreenEventHandler
-import app.talnolor.ScreenExtension
 import app.talnolor.ScreenHolder
-import app.talnolor.ScreenMessageHandler
-import app.talnolor.ScreenNavigationHandler
 import app.talnolor.LocationFlyout2 as SimpleLocationFlyout
 import app.talnolor.TrackingConfiguration
 import app.talnolor.TrainFlyout
 import app.talnolor.ViewPaddingUpdater
-import app.talnolor.ViewportRequestedCallback
 import app.talnolor.provideTalnolorViewNavigation
 import app.talnolor.updateValue
 import kotlinx.coroutines.Job
@@ -141,7 +125,6 @@ import kotlin.math.hypot
 
 open class MapScreen : ScreenHolder() {
 
-    var extension: ScreenExtension? = null
     private var fetchPointJob: Job? = null
     var longClickPending = false
     var floorChooserListener: MapFloorListener? = null
@@ -155,8 +138,6 @@ open class MapScreen : ScreenHolder() {
     lateinit var mapComponent: MapComponent
     var mapHintHolder: MapHintHolder? = null
     var permissionsLauncher2: ActivityResultLauncher<Array<String>>? = null
-
-    private val contentPresenter by lazy { MapContentPresenter(requireContext(), mapViewModel) }
 
     private val configurationKey by lazy { arguments?.getString("de.talnolor.map.ARG_CONFIG_NAME")!! }
 
@@ -173,9 +154,9 @@ open class MapScreen : ScreenHolder() {
     val layerController: MapLayerController by lazy {
         MapLayerController(
             configuration,
-            mapViewModel.zoomLevel,
-            mapViewModel.locationFlyoutRequest,
-            MapStyles.DEFAULT
+            mapViewModel.zoomLevelLive,
+            mapViewModel.zoomSourceLive,
+            MapStyling()
         )
     }
 
@@ -205,10 +186,10 @@ open class MapScreen : ScreenHolder() {
         HaitiTileProvider(
             fragment.requireContext(),
             networkLayerConfig,
-            ScreenActions(fragment, 2),
-            ScreenCallbacks(fragment, 1)
+            { mapComponent.removeLayer(it) },
+            { mapComponent.updateLayer(it) }
         ).apply {
-            setCategories(HashSet(listOf("network")))
+            setActiveLayers(HashSet(listOf("network")))
             zIndex = 500.0f
         }
     }
@@ -235,11 +216,11 @@ open class MapScreen : ScreenHolder() {
         // removed to match showNetworkLayer.
         val layer = networkLayer
         if (layer != null) {
-            if (state != null && state.showNetworkLayer) {
-                layer.visible = true
+            if (state != null && state.networkMap) {
+                layer.enabled = true
                 mapComponent.addLayer(layer)
             } else {
-                layer.visible = false
+                layer.enabled = false
                 mapComponent.removeLayer(layer)
             }
         }
@@ -259,11 +240,11 @@ open class MapScreen : ScreenHolder() {
      */
     open fun closeFlyoutIfOpen(): Boolean {
         val flyout = flyout
-        if (flyout != null && flyout.activeProvider != null) {
-            val activeProvider = flyout.activeProvider
-            val flyoutRequest = mapViewModel.rootFlyoutRequest?.flyout
-            if (activeProvider != flyoutRequest && flyout.state != Flyout.FlyoutState.CLOSED) {
-                when (flyout.state) {
+        if (flyout != null && flyout.getActiveProvider() != null) {
+            val activeProvider = flyout.getActiveProvider()
+            val flyoutRequest = mapViewModel.pendingFlyout?.flyout
+            if (activeProvider != flyoutRequest && flyout.getState() != Flyout.FlyoutState.CLOSED) {
+                when (flyout.getState()) {
                     Flyout.FlyoutState.EXPANDED -> {
                         flyout.collapse()
                     }
@@ -287,7 +268,7 @@ open class MapScreen : ScreenHolder() {
             if (currentLocation != null && currentLocation === event.location) {
                 return
             }
-            mapViewModel.select(event.location, true, expand = false, params = event.locationParams)
+            mapViewModel.select(event.location, true, params = event.locationParams)
             // The type codes 1 to 4 are mapped to tracking names. Stations and POIs get their
             // product mask or icon name added to the name.
             val type: String = when (event.location.type) {
@@ -358,7 +339,7 @@ open class MapScreen : ScreenHolder() {
                 // clear the flyout and the selection.
                 if (nearbyJourneys.size == 1) {
                     controller.showJourney(nearbyJourneys[0])
-                    controller.viewModel.highlightJourney(nearbyJourneys[0].journey)
+                    controller.viewModel.setJourney(nearbyJourneys[0].journey)
                 } else if (nearbyJourneys.size > 1) {
                     val builder = AlertDialog.Builder(controller.context)
                     // The map keys "img" and "txt" must match the from-array passed to
@@ -386,7 +367,7 @@ open class MapScreen : ScreenHolder() {
                     }.setCancelable(true).create().show()
                 } else {
                     controller.viewModel.showFlyout(null)
-                    controller.viewModel.selectedJourneyId.updateValue(null)
+                    controller.viewModel.journeyHandleState.updateValue(null)
                 }
             } else {
                 // Without multi-train mode, only the clicked journey counts. The selected id is
@@ -398,7 +379,7 @@ open class MapScreen : ScreenHolder() {
                 } else {
                     controller.viewModel.showFlyout(null)
                 }
-                controller.viewModel.selectedJourneyId.updateValue(selectedId)
+                controller.viewModel.journeyHandleState.updateValue(selectedId)
             }
             controller.trackClick()
         } else if (event is MapClickEvent) {
@@ -407,7 +388,7 @@ open class MapScreen : ScreenHolder() {
             // following. It clears the location selection only when keepSelection is explicitly
             // false, so a null value keeps it.
             if (!event.isLong) {
-                controller.viewModel.selectedJourneyId.updateValue(null)
+                controller.viewModel.journeyHandleState.updateValue(null)
                 controller.viewModel.followJourney.updateValue(false)
                 if (controller.viewModel.keepSelection.value == false) {
                     controller.viewModel.select(null)
@@ -425,11 +406,11 @@ open class MapScreen : ScreenHolder() {
         val callback = LocationCameraCallback(viewScreen, mapViewModel, mapComponent, locationManager)
         flyout.listeners.add(callback)
         this.flyoutListener = callback
-        val listener = object : Flyout.OnCloseListener {
-            override fun onClose() {
+        val listener = object : Flyout.FlyoutListenerAdapter() {
+            override fun onHidden() {
                 val model = mapViewModel
                 model.select(null)
-                model.flyoutRequest.updateValue(null)
+                model.flyoutRequests.updateValue(null)
             }
         }
         flyout.listeners.add(listener)
@@ -441,7 +422,7 @@ open class MapScreen : ScreenHolder() {
      */
     @CallSuper
     open fun setupMap(mapConfiguration: MapConfiguration) {
-        layerController.addLayer(LiveMapLayer(configuration, mapViewModel.zoomLevel, mapViewModel.liveMapRequest))
+        layerController.addLayer(LiveMapLayer(configuration, mapViewModel.zoomLevelLive, mapViewModel.productsLive))
         layerController.addLayer(plannerLayer)
         geometryLayers.add(LiveDataGeometryLayer(mapViewModel.mapGeometries.asLiveData()))
         geometryLayers.add(LiveDataGeometryLayer(mapViewModel.highlightGeometries.asLiveData()))
@@ -456,7 +437,7 @@ open class MapScreen : ScreenHolder() {
         // removes it, and onCreateView clears the container on reuse.
         childFragmentManager.beginTransaction()
             .replace(R.id.frag_map_container, mapComponent.mapFragment).commit()
-        flyoutListener?.flyoutSource = WeakReference(mapViewModel.flyoutRequest.value?.flyout)
+        flyoutListener?.flyoutSource = WeakReference(mapViewModel.flyoutRequests.value?.flyout)
         viewScreen.findViewById<MobilityMapShortcutView?>(R.id.view_map_fastselector)
             ?.setUp(mapViewModel, viewLifecycleOwner)
         liveMapController.observe(viewLifecycleOwner)
@@ -465,47 +446,47 @@ open class MapScreen : ScreenHolder() {
             contentView.setHasLiveMapButtons(it)
         }
         NetworkMarkerLoader(requireContext(), mapViewModel, plannerLayer.markerSource, mapComponent, viewLifecycleOwner)
-        contentView.bind(viewLifecycleOwner, childFragmentManager, mapViewModel, provideTalnolorViewNavigation())
-        mapViewModel.mapHint.observe(viewLifecycleOwner) {
+        contentView.attach(viewLifecycleOwner, childFragmentManager, mapViewModel, provideTalnolorViewNavigation())
+        mapViewModel.messagesLive.observe(viewLifecycleOwner) {
             mapHintManager.showHint(it)
         }
-        mapViewModel.myLocationEnabled.observe(viewLifecycleOwner) {
+        mapViewModel.currentPositionEnabledLive.observe(viewLifecycleOwner) {
             mapComponent.setMyLocationEnabled(it)
         }
         // Any new selection first clears the own-position point. With showFlyout false, the zoom
         // runs at most once, because zoomPending is reset afterwards.
-        mapViewModel.locationFlyoutRequest.observe(viewLifecycleOwner) { selection ->
+        mapViewModel.zoomSourceLive.observe(viewLifecycleOwner) { selection ->
             locationManager.setPoint(null)
             if (selection != null) {
-                if (selection.showFlyout) {
+                if (selection.isFavorite) {
                     showLocationFlyout(
                         selection.location,
                         selection.params,
                         true,
-                        LocationFlyoutClosedCallback(this, selection)
+                        { if (mapViewModel.zoomSourceLive.value == selection) mapViewModel.select(null) }
                     )
                 } else {
                     if (selection.zoomPending) {
-                        mapViewModel.zoomTo(selection.location, selection.animate, selection.zoomLevel)
+                        mapViewModel.zoom(selection.location, selection.radius, selection.includeNearby)
                     }
                     selection.zoomPending = false
                 }
             }
         }
-        mapViewModel.currentPosition.observe(viewLifecycleOwner) {
+        mapViewModel.geoPointEventsAlias.observe(viewLifecycleOwner) {
             locationManager.setPoint(it)
         }
         mapViewModel.previewMode.observe(viewLifecycleOwner) {
             togglePreviewMode(it == true)
         }
-        mapViewModel.mapPadding.observe(viewLifecycleOwner) {
+        mapViewModel.paddingRectLive.observe(viewLifecycleOwner) {
             if (it != null) {
                 setMapPadding(it.left, it.top, it.right, it.bottom)
             }
         }
-        mapViewModel.requestPermissionsEvent.observeEvent(viewLifecycleOwner, observer = ScreenMessageHandler(this, 3))
-        mapViewModel.showSnackbarEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(this, 3))
-        mapViewModel.currentFlyout.observe(viewLifecycleOwner) {
+        mapViewModel.requestPermissionsEvent.observeEvent(viewLifecycleOwner, observer = { permissionsRequest.launch(it) })
+        mapViewModel.showSnackbarEvent.observeEvent(viewLifecycleOwner, observer = { Snackbar.make(viewScreen, it, Snackbar.LENGTH_LONG).show() })
+        mapViewModel.flyoutRequestsAlias.observe(viewLifecycleOwner) {
             updateFlyout(it)
         }
         mapViewModel.connectionFocus.observe(viewLifecycleOwner) { focus ->
@@ -525,18 +506,18 @@ open class MapScreen : ScreenHolder() {
                 )
             }
         }
-        mapViewModel.navigateEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(this, 0))
-        mapViewModel.showDialogEvent.observeEvent(viewLifecycleOwner, observer = ScreenDialogHandler(this, 0))
-        mapViewModel.openScreenEvent.observeEvent(viewLifecycleOwner, observer = ScreenNavigationHandler(this, 0))
-        mapViewModel.showToastEvent.observeEvent(viewLifecycleOwner, observer = ScreenMessageHandler(this, 0))
-        mapViewModel.startActivityEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(this, 1))
-        mapViewModel.showConfirmationEvent.observeEvent(viewLifecycleOwner, observer = ScreenDialogHandler(this, 1))
-        mapViewModel.openUrlEvent.observeEvent(viewLifecycleOwner, observer = ScreenNavigationHandler(this, 1))
-        mapViewModel.showMessageEvent.observeEvent(viewLifecycleOwner, observer = ScreenMessageHandler(this, 1))
-        mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(this, 2))
-        mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = ScreenNavigationHandler(this, 2))
-        mapViewModel.closeEvent.observeEvent(viewLifecycleOwner, observer = ScreenMessageHandler(this, 2))
-        mapViewModel.fragmentLauncher = MapViewModelAdapter(FragmentRequestHandler(this, 0), 0)
+        mapViewModel.navigateEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
+        mapViewModel.showDialogEvent.observeEvent(viewLifecycleOwner, observer = { it.show(childFragmentManager, null) })
+        mapViewModel.openScreenEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
+        mapViewModel.showToastEvent.observeEvent(viewLifecycleOwner, observer = { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() })
+        mapViewModel.startActivityEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(it) })
+        mapViewModel.showConfirmationEvent.observeEvent(viewLifecycleOwner, observer = { AlertDialog.Builder(requireContext()).setMessage(it).setPositiveButton(android.R.string.ok, null).show() })
+        mapViewModel.openUrlEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) })
+        mapViewModel.showMessageEvent.observeEvent(viewLifecycleOwner, observer = { Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show() })
+        mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
+        mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent.createChooser(it, null)) })
+        mapViewModel.closeEvent.observeEvent(viewLifecycleOwner, observer = { handleBackAction() })
+        mapViewModel.fragmentLauncher = { provideTalnolorViewNavigation().addScreen(it, 0) }
         mapViewModel.mapAccessible.observe(viewLifecycleOwner) { accessible ->
             if (accessible != null) {
                 val holder = mapHintHolder
@@ -553,8 +534,8 @@ open class MapScreen : ScreenHolder() {
         }
         // This is bound to the fragment lifecycle, not the view. Removing the observers first
         // stops duplicates when the kept view is set up again.
-        mapViewModel.journeySelected.removeObservers(this)
-        mapViewModel.journeySelected.observe(this) { event ->
+        mapViewModel.nearbyJourneyEvents.removeObservers(this)
+        mapViewModel.nearbyJourneyEvents.observe(this) { event ->
             val params = event.consume()
             if (params != null) {
                 mapViewModel.select(null)
@@ -565,29 +546,29 @@ open class MapScreen : ScreenHolder() {
                         mapComponent,
                         mapViewModel.mapConfiguration.value?.liveMapConfiguration,
                         params,
-                        TrackingConfiguration(context, mapViewModel.liveMapState.value?.products),
+                        TrackingConfiguration(context, mapViewModel.productsLive.value?.products),
                         focusStateMachine,
                         contentView
                     )
                 )
             }
         }
-        mapViewModel.liveMapState.observe(viewLifecycleOwner) {
+        mapViewModel.productsLive.observe(viewLifecycleOwner) {
             updateLiveMapState(it)
         }
         // The event is consumed, so a reset runs once, even across view recreation.
-        mapViewModel.resetViewportEvent.observe(this) { event ->
+        mapViewModel.mapFitLive.observe(this) { event ->
             if (event.consume() != null) {
                 mapComponent.resetViewport()
             }
         }
-        mapComponent.runWhenMapIsLoaded(MapScreenRunnable(this, 10))
+        mapComponent.runWhenMapIsLoaded { mapComponent.configure(configuration) }
         // A pending zoom is consumed once, so a reused view does not zoom again.
-        val initialZoom = mapViewModel.consumePendingZoom()
+        val initialZoom = mapViewModel.getCameraZoomPosition()
         if (initialZoom != null) {
             mapComponent.zoom(initialZoom)
         }
-        mapViewModel.mapMode.observe(viewLifecycleOwner) { state ->
+        mapViewModel.mapModeLive.observe(viewLifecycleOwner) { state ->
             val mode = state.mode
             val currentLayers = mapViewModel.mapModeLayers
             // Native map types are always tracked. Custom modes are tracked only when the mode id
@@ -607,7 +588,7 @@ open class MapScreen : ScreenHolder() {
             mapViewModel.mapModeLayers?.let { layerSet ->
                 for (layer in layerSet.layers) {
                     layerSet.mapComponent.removeLayer(layer)
-                    layerSet.content?.let { layer.removeAdditionalContent(it.additionalContent) }
+                    layerSet.content?.let { layer.removeAdditionalContent(it) }
                 }
             }
             mapViewModel.mapModeLayers = null
@@ -617,7 +598,7 @@ open class MapScreen : ScreenHolder() {
                 mapViewModel.mapModeLayers?.let { layerSet ->
                     for (layer in layerSet.layers) {
                         layerSet.mapComponent.addLayer(layer)
-                        layerSet.content?.let { layer.provideAdditionalContent(it.additionalContent) }
+                        layerSet.content?.let { layer.provideAdditionalContent(it) }
                     }
                 }
             }
@@ -625,22 +606,22 @@ open class MapScreen : ScreenHolder() {
             mapComponent.setMinZoomLevel(state.mode.minZoomlevel?.toFloat() ?: -1.0f)
             mapComponent.setMaxZoomLevel(state.mode.maxZoomlevel?.toFloat() ?: -1.0f)
         }
-        mapViewModel.maxBoundingBox.observe(viewLifecycleOwner) {
+        mapViewModel.boundsLive.observe(viewLifecycleOwner) {
             mapComponent.setMaxBoundingBox(it)
         }
-        mapViewModel.initialBoundingBox.observe(viewLifecycleOwner) {
+        mapViewModel.boundsLive2.observe(viewLifecycleOwner) {
             mapComponent.setInitialBoundingBox(it)
         }
         floorChooserView?.setup(mapViewModel.floorState, viewLifecycleOwner)
         val listener = MapFloorListener(this)
         floorChooserView?.listeners?.add(listener)
         floorChooserListener = listener
-        if (PrefBase.isEnabled("debug_map_info")) {
+        if (FeatureFlags.isEnabled("debug_map_info", false)) {
             val debugInfoView = viewScreen.findViewById<View?>(R.id.haf_debug_map_event_text)
                 ?: viewScreen.findViewById<ViewStub>(R.id.haf_debug_map_info).inflate()
             val model = mapViewModel
             val textView = debugInfoView.findViewById<TextView>(R.id.haf_debug_map_event_text)
-            model.debugMessages.observeContent(viewLifecycleOwner, DebugTextAppender(2, textView, model.scopeName))
+            model.debugMessages.observeContent(viewLifecycleOwner, { textView.append(it + "\n") })
         }
         // The listener is removed in onDestroyView, matching this once-per-view add.
         InternetStateMonitor.addListener(requireContext(), internetStateListener)
@@ -649,7 +630,7 @@ open class MapScreen : ScreenHolder() {
     private fun togglePreviewMode(previewMode: Boolean) {
         viewScreen.findViewById<View>(R.id.view_map_preview_mode_click_receiver).apply {
             this.bindContentDescription(viewLifecycleOwner, mapViewModel.previewModeDescription)
-            setOnClickListener(PreviewModeClickListener(this@MapScreen, previewMode))
+            setOnClickListener(MapScreenClickListener(this@MapScreen, previewMode))
         }
         val showContent = !previewMode
         contentView.visibility = if (showContent) View.VISIBLE else View.GONE
@@ -680,21 +661,21 @@ open class MapScreen : ScreenHolder() {
         if (request != null) {
             // A request that is already showing is ignored, so it neither re-animates nor tracks
             // twice.
-            if (request.flyout == flyout.activeProvider && flyout.state != Flyout.FlyoutState.CLOSED) {
+            if (request.flyout == flyout.getActiveProvider() && flyout.getState() != Flyout.FlyoutState.CLOSED) {
                 return
             }
             val provider = request.flyout
-            if (provider.type == TalnolorDataTypes.FlyoutType.MAP_PLANNER) {
+            if (provider.getType() == TalnolorDataTypes.FlyoutType.MAP_PLANNER) {
                 Webbug.trackEvent("mapplanner-flyout-displayed")
             } else {
-                val flyoutType = provider.trackingFlyoutType.lowercase(Locale.getDefault())
+                val flyoutType = provider.getTypeName().lowercase(Locale.getDefault())
                 Webbug.trackEvent(
                     "mapflyout-displayed",
                     Webbug.Param("type", Regex("_").replace(flyoutType, "-"))
                 )
             }
             // A request without an explicit value falls back to the configuration setting.
-            val expanded = request.initiallyExpanded ?: configuration.isFlyoutsInitiallyExpandedEnabledPreHci150
+            val expanded = request.expanded ?: configuration.isFlyoutsInitiallyExpandedEnabledPreHci150
             flyout.show(
                 provider,
                 if (expanded) Flyout.FlyoutState.EXPANDED else Flyout.FlyoutState.COLLAPSED,
@@ -713,18 +694,18 @@ open class MapScreen : ScreenHolder() {
         if (location == null) {
             return
         }
-        val current = mapViewModel.flyoutRequest.value?.flyout as? LocationFlyout
+        val current = mapViewModel.flyoutRequests.value?.flyout as? LocationFlyout
         // Nothing to do if the same location is already shown
         if (current != null
-            && current.locationWithMastParent == location
-            && current.locationWithMastParent.geoPoint == location.geoPoint
+            && current.location == location
+            && current.location.geoPoint == location.geoPoint
         ) {
             return
         }
 
         // Clustered params win over the detailed/simple choice.
         val provider: FlyoutProvider = if (params != null && params.type == LocationParamsType.CLUSTER) {
-            ClusterFlyout(requireContext(), mapViewModel, params.clusteredLocations)
+            ClusterFlyout(requireContext(), mapViewModel, params.location.childLocations)
         } else if (mapViewModel.detailedFlyout) {
             DetailedLocationFlyout(
                 requireActivity(),
@@ -753,20 +734,20 @@ open class MapScreen : ScreenHolder() {
             }
         })
 
-        if (provider is DetailedLocationFlyout && focusStateMachine.enabled) {
+        if (provider is DetailedLocationFlyout && mapViewModel.productsLive.value?.liveMapEnabled == true) {
             val stateMachine = focusStateMachine
             // The state is read under the state machine's lock before sending. The event is sent
             // only while focus is active.
-            val active = synchronized(stateMachine) { stateMachine.state.active }
+            val active = synchronized(stateMachine) { stateMachine.followCamera.active }
             if (active) {
-                focusStateMachine.send(MapFocusStateMachine.LocationSelected(location))
+                focusStateMachine.showTarget(MapFocusStateMachine.JourneyTarget(location))
             }
         }
-        mapViewModel.flyoutRequest.updateValue(FlyoutRequest(provider, animated, location.shouldExpand()))
+        mapViewModel.flyoutRequests.updateValue(FlyoutRequest(provider, animated, location.shouldExpand()))
     }
 
     open fun openMenu() {
-        MenuHandler.instance.showMainMenu(provideTalnolorViewNavigation())
+        (requireActivity() as? MainActivity)?.navigationDrawer?.showMenu()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -777,7 +758,9 @@ open class MapScreen : ScreenHolder() {
                     viewScreen,
                     R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG
                 )
-                snackbar.setAction(R.string.haf_settings_missing_permission_camera, OpenSettingsClickListener())
+                snackbar.setAction(R.string.haf_settings_missing_permission_camera) {
+                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
+                }
                 snackbar.show()
             } else {
                 mapViewModel.select(location, true)
@@ -788,12 +771,12 @@ open class MapScreen : ScreenHolder() {
         // On first creation only, the fragment instance is kept. A retained instance with an
         // initialized mapComponent skips this step.
         if (!this::mapComponent.isInitialized) {
-            keepInstance = true
+            retainInstance = true
             OfflineMapRegistry.getInstance().loadSettings()
-            val configurationCallback = ConfigurationLoadedCallback(this)
+            val configurationCallback = MapConfigurationListener(this)
             mapViewModel.mapConfiguration.observe(this) { configurationCallback(it) }
         }
-        registerAction(ScreenActions(this, 10))
+        addBackAction { closeFlyoutIfOpen() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -813,7 +796,7 @@ open class MapScreen : ScreenHolder() {
                 getString(R.string.haf_layouttag_map_content)
             )
             content.id = R.id.map_content
-            val configurationCallback = ConfigurationViewCallback(this)
+            val configurationCallback = MapConfigurationListener(this)
             mapViewModel.mapConfiguration.observe(viewLifecycleOwner) { configurationCallback(it) }
         } else {
             ViewUtils.stripFromParent(viewScreen)
@@ -821,7 +804,7 @@ open class MapScreen : ScreenHolder() {
             if (this::configuration.isInitialized) {
                 setupObservers(configuration)
             } else {
-                val configurationCallback = ConfigurationRestoreCallback(this)
+                val configurationCallback = MapConfigurationListener(this)
                 mapViewModel.mapConfiguration.observe(viewLifecycleOwner) { configurationCallback(it) }
             }
         }
@@ -868,13 +851,13 @@ open class MapScreen : ScreenHolder() {
     override fun onStart() {
         super.onStart()
 
-        contentView.onStart()
+        contentView.onActivate()
     }
 
     override fun onStop() {
         super.onStop()
 
-        contentView.onStop()
+        contentView.onDeactivate()
     }
 
     override fun createNavigationEntry(): NavigationEntry? {
@@ -885,10 +868,10 @@ open class MapScreen : ScreenHolder() {
     }
 
     override fun onPermissionsResult(result: Map<String, Boolean>) {
-        val flyoutRequest = mapViewModel.currentFlyout.value
+        val flyoutRequest = mapViewModel.flyoutRequestsAlias.value
         val flyout = flyoutRequest?.flyout
         if (flyout is PermissionFlyout) {
-            flyout.handlePermissionsResult(result)
+            flyout.onPermissionsResult(result)
         }
     }
 
@@ -981,17 +964,15 @@ open class MapScreen : ScreenHolder() {
                 // Following the device location is turned off, so the camera stays on the chosen
                 // marker.
                 mapViewModel.followLocation.updateValue(false)
-                mapViewModel.select(nearest, true, expand = false)
+                mapViewModel.select(nearest, true)
                 return
             }
             val coordinates = StringUtils.formatCoordinates(context, point)
             val resourceEntryName = resources.getResourceEntryName(R.drawable.haf_ic_target_picker_normal)
             showLocationFlyout(
-                Location(
-                    name = coordinates,
-                    geoPoint = point,
+                Location(coordinates, 4, point).apply {
                     iconName = resourceEntryName.substring(4)
-                ),
+                },
                 null,
                 true,
                 { }
@@ -1023,8 +1004,8 @@ open class MapScreen : ScreenHolder() {
             // Clicks on the map are ignored while a connection flyout is open, so that flyout is
             // not replaced.
             val flyout = mapScreen.flyout
-            if (flyout != null && flyout.state != Flyout.FlyoutState.CLOSED) {
-                val activeProvider = flyout.activeProvider
+            if (flyout != null && flyout.getState() != Flyout.FlyoutState.CLOSED) {
+                val activeProvider = flyout.getActiveProvider()
                 if (activeProvider is ConnectionFlyout) {
                     return
                 }
@@ -1037,7 +1018,7 @@ open class MapScreen : ScreenHolder() {
         }
 
         override fun onMapGeometryClicked(mapGeometry: MapGeometry) {
-            val url = mapGeometry.url
+            val url = mapGeometry.title
             // A geometry opens a flyout only when it has a URL or an icon.
             if (!url.isNullOrBlank() || mapGeometry.iconResName != null) {
                 val context = mapScreen.requireContext()
@@ -1068,33 +1049,33 @@ open class MapScreen : ScreenHolder() {
                     mapScreen.mapViewModel.onMapDestroyed()
                 }
             })
-            val bearingModeObserver = BearingModeObserver(mapScreen)
+            val bearingModeObserver = BearingModeLambda(mapScreen)
             mapScreen.mapViewModel.bearingMode.observe(mapScreen.viewLifecycleOwner) {
                 bearingModeObserver(it)
             }
-            val alternateIconObserver = AlternateIconObserver(mapScreen)
+            val alternateIconObserver = AlternateLocationIconUpdater(mapScreen)
             mapScreen.mapViewModel.alternateIcon.observe(mapScreen.viewLifecycleOwner) {
                 alternateIconObserver(it)
             }
-            IconPickerRegistry(
+            HaitiLayerController(
                 mapScreen.requireContext(),
                 mapScreen.mapViewModel,
-                PickerStartCallback(mapScreen),
-                PickerResultCallback(mapScreen),
-                PickerCancelCallback(mapScreen)
+                { mapScreen.mapComponent.addLayer(it) },
+                { mapScreen.mapComponent.updateLayer(it) },
+                { mapScreen.mapComponent.removeLayer(it) }
             ).attach(mapScreen.viewLifecycleOwner)
             mapScreen.layerController.attach(
                 mapScreen.requireContext(),
                 mapScreen.viewLifecycleOwner,
-                MapLayerTextCallback(mapScreen),
-                MapViewportCallback(mapScreen)
+                MapLayersAdder(mapScreen),
+                TileLayerRemover(mapScreen)
             )
             for (geometryLayer in mapScreen.geometryLayers) {
                 geometryLayer.attach(
                     mapScreen.requireContext(),
                     mapScreen.viewLifecycleOwner,
-                    LayerTextUpdatedCallback(mapScreen),
-                    ViewportRequestedCallback(mapScreen)
+                    { for (geometry in it) mapScreen.mapComponent.addMapGeometry(geometry) },
+                    GeometryRemover(mapScreen)
                 )
             }
         }

@@ -78,6 +78,9 @@ import app.talnolor.MapStateTracker
 import app.talnolor.MapStyling
 import app.talnolor.ProductState
 import app.talnolor.LocationRequest3
+import app.talnolor.LocationRequest4
+import app.talnolor.LocationListViewModel
+import app.talnolor.LocationRequestTask
 import app.talnolor.FragmentUtils
 import androidx.fragment.app.FragmentActivity
 import app.talnolor.triggerEvent
@@ -91,6 +94,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
+import app.talnolor.AlternateLocationIcon
+import de.talnolor.data.MapGeometry
+import lib.app.ui.NavigationScreen
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -840,6 +848,73 @@ public class MapViewModel(application: Application, arguments: Bundle) :
                 _haitiLayers.emit(layers)
             }
         }
+    }
+
+    // Members the map screen (de.talnolor.map.screen.MapScreen) reads under these names.
+    public val hasLiveMapButtons: LiveData<Boolean> = mapConfiguration.map { it.liveMapConfiguration != null }
+    public val previewMode: LiveData<Boolean> = MutableLiveData(configName == "preview")
+    public val previewModeDescription: MutableLiveData<String?> = MutableLiveData()
+    public val mapAccessible: MutableLiveData<Boolean> = MutableLiveData(true)
+    public val followLocation: MutableLiveData<Boolean> = MutableLiveData(false)
+    /** The floors of the indoor map shown and the one chosen (FloorChooserView). */
+    public val floorState: LocationListViewModel = LocationListViewModel()
+    /** Shows a screen the map asks for. */
+    public var fragmentLauncher: ((NavigationScreen) -> Unit)? = null
+    public val followJourney: MutableLiveData<Boolean> = MutableLiveData(false)
+    public val keepSelection: MutableLiveData<Boolean> = MutableLiveData(false)
+    public val alternateIcon: MutableLiveData<AlternateLocationIcon?> = MutableLiveData()
+    public val mapGeometries: MutableStateFlow<Set<MapGeometry>> = MutableStateFlow(emptySet())
+    public val highlightGeometries: MutableStateFlow<Set<MapGeometry>> = MutableStateFlow(emptySet())
+    public val debugMessages: MutableLiveData<Event<String>> = MutableLiveData()
+    public val requestPermissionsEvent: MutableLiveData<Event<Array<String>>> = MutableLiveData()
+    public val showSnackbarEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val navigateEvent: MutableLiveData<Event<NavigationScreen>> = MutableLiveData()
+    public val showDialogEvent: MutableLiveData<Event<DialogFragment>> = MutableLiveData()
+    public val openScreenEvent: MutableLiveData<Event<NavigationScreen>> = MutableLiveData()
+    public val showToastEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val startActivityEvent: MutableLiveData<Event<Intent>> = MutableLiveData()
+    public val showConfirmationEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val openUrlEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val showMessageEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    public val openDetailsEvent: MutableLiveData<Event<NavigationScreen>> = MutableLiveData()
+    public val shareEvent: MutableLiveData<Event<Intent>> = MutableLiveData()
+    public val closeEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
+
+    /** The map's clicks go out on geoEventsLive, its camera moves on cameraLive. */
+    public fun selectLocation(event: GeoEvent): Unit = updateEvent(geoEvents, event)
+    public fun selectJourney(event: GeoEvent): Unit = updateEvent(geoEvents, event)
+    public fun selectMapPosition(event: GeoEvent): Unit = updateEvent(geoEvents, event)
+
+    public fun onCameraChange(event: CameraEvent) {
+        updateEvent(cameraEvents, event)
+        lastCameraTime.set(System.currentTimeMillis())
+    }
+
+    public fun onMapReady() {
+        mapInitialized = true
+    }
+
+    public fun onMapDestroyed() {
+        mapInitialized = false
+    }
+
+    /** Back online, the layers are built again. */
+    public fun onInternetStateChanged(connected: Boolean) {
+        if (connected) updateLayers()
+    }
+
+    /**
+     * Looks up what lies at a point of the map (the nearest stop or address, LocGeoPos) and selects
+     * it; with snap the point was a tap, so a stop is wanted. Runs on the caller's thread.
+     */
+    public suspend fun loadLocationAt(point: GeoPoint, snap: Boolean) {
+        val request = LocationRequest4()
+        request.point = point
+        request.mode = 1
+        request.maxLocations = 1
+        if (snap) request.type = 2
+        val found = LocationRequestTask(getApplication(), request).search().firstOrNull() ?: return
+        withContext(Dispatchers.Main) { select(found, true) }
     }
 
     public override fun onCleared() {
