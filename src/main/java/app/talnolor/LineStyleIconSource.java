@@ -41,22 +41,18 @@ public final class LineStyleIconSource implements ProductLine {
     return lineStyle;
   }
 
-  @Override
   public final int getLineWidth() {
     return 0;
   }
 
-  @Override
   public final int getPriority() {
     return 0;
   }
 
-  @Override
   public final int getSortOrder() {
     return 0;
   }
 
-  @Override
   public final int getZIndex() {
     return 0;
   }
@@ -64,5 +60,21 @@ public final class LineStyleIconSource implements ProductLine {
   @Override
   public final boolean isHighlighted() {
     return true;
+  }
+
+  // Its own colours are not set (0): being highlighted, the line is drawn in the product's colours.
+  @Override
+  public final int getForegroundColor() {
+    return 0;
+  }
+
+  @Override
+  public final int getBackgroundColor() {
+    return 0;
+  }
+
+  @Override
+  public final int getBorderColor() {
+    return 0;
   }
 }
