@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.talnolor.android.R;
+import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.data.Location;
 import de.talnolor.data.history.History;
 import de.talnolor.positioning.GeoPositioning;
@@ -60,7 +61,12 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
         // The location passed in arguments is shown until a fresh position arrives in
         // onLocationFound.
         currentLocation = ParcelUtilsKt.getLocation(bundle, "ARG_LOCATION_KEY");
-        locationAdapter.clickListener = new ActionListener(this, 27);
+        // A tapped station goes to the screen that asked, under the request key of the arguments.
+        locationAdapter.clickListener = location -> {
+            Bundle result = new Bundle();
+            ParcelUtilsKt.putLocation(result, "LocationSearch.ResultLocation", location);
+            FragmentResultManager.INSTANCE.dispatchResult(bundle.getString("ARG_REQUEST_KEY"), result);
+        };
         hasDefaultActions = true;
         // Created in onAttach; refreshLocations relies on this being set before onResume.
         locationService = LocationServiceFactory.getLocationService(requireContext());
@@ -95,7 +101,7 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
             settingsButton.setOnClickListener(new SettingsClickListener(getContext()));
         }
 
-        History.getLocationHistory().getLiveItems().observe(getViewLifecycleOwner(), new ObserverDispatcher2(this, 24));
+        History.getLocationHistory().getLiveItems().observe(getViewLifecycleOwner(), items -> locationAdapter.refresh());
 
         return view;
     }
@@ -124,17 +130,31 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
 
     public void showLoading(boolean show)
     {
-        AppUtils.runOnUiThread(new LoadingStateRunnable(this, show, 3));
+        AppUtils.runOnUiThread(() -> {
+            if (swipeRefresh != null) {
+                swipeRefresh.setRefreshing(show);
+            }
+            if (emptyView != null) {
+                emptyView.setProgressMode(show);
+            }
+        });
     }
 
     public void refreshLocations()
     {
-        AppUtils.runOnUiThread(new BannerVisibilityRunnable(this, 3, false));
+        AppUtils.runOnUiThread(() -> showPermissionMessage(false));
         // Shows the loading indicator on a user pull-to-refresh or when nothing is displayed yet,
         // so existing results are not covered on an ordinary resume.
         boolean showLoading = (swipeRefresh != null && swipeRefresh.isRefreshing()) || locationAdapter == null || locationAdapter.getItemCount() == 0;
         showLoading(showLoading);
         locationService.requestLocation(locationRequest);
+    }
+
+    public void showPermissionMessage(boolean visible)
+    {
+        if (permissionMessageView != null) {
+            permissionMessageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public final class LocationListener2 implements ILocationServiceListener
@@ -176,7 +196,7 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
             AppUtils.runOnUiThread(() -> {
                 // A denied permission shows the permission banner, other errors a message in place of the list.
                 if (errorType == ErrorType.PERMISSION_DENIED) {
-                    new BannerVisibilityRunnable(NearbyLocationsFragment.this, 3, true).run();
+                    showPermissionMessage(true);
                     return;
                 }
                 emptyView.setText(getString(errorType == ErrorType.ERR_NO_PROVIDER ? de.talnolor.spf.R.string.haf_gps_not_found : de.talnolor.spf.R.string.haf_nearby_locations_missing_permission));

@@ -35,17 +35,20 @@ public final class StationSearchCallback implements StationSearchListener {
         if (!fragment.isAdded())
             return;
         NearbyLocationsFragment fragment = this.fragment;
-        MapLayerState locationAdapter = fragment.locationAdapter;
+        NearbyLocationsAdapter locationAdapter = fragment.locationAdapter;
         // The reference point is read at the moment of delivery, so distances use the current
         // position and not the one at search start.
         GeoPoint geoPoint = fragment.currentLocation.getGeoPoint();
         // The list is copied, so later changes to the caller's list do not reach the adapter.
-        locationAdapter.locations = new Vector<>(result);
+        Vector<Location> locations = new Vector<>(result);
+        AppUtils.runOnUiThread(() -> {
+        locationAdapter.locations = locations;
         locationAdapter.referencePoint = geoPoint;
         locationAdapter.refresh();
         // The empty-result hint is set only after stations were found, so an empty list now shows
         // the filter hint.
         fragment.emptyView.setText(fragment.requireContext().getString(R.string.haf_history_stations_filter_empty_result_hint));
+        });
     }
 
     @Override
