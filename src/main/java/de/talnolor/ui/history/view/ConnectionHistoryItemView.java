@@ -14,11 +14,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.Connection;
-import app.talnolor.ConnectionAdapter;
-import app.talnolor.ConnectionValueFunction;
 import kotlin.jvm.functions.Function1;
-import app.talnolor.FunctionAdapter;
-import app.talnolor.LambdaAdapter;
 
 public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
 
@@ -72,18 +68,18 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
 
         // The order of these calls sets both the field order and the spoken order of the content
         // description.
-        appendText(timeView, contentDescription, new ConnectionAdapter(connection, 0));
-        appendText(fromTimeView, contentDescription, new LambdaAdapter(1, this, connection));
-        appendText(fromView, contentDescription, new ConnectionValueFunction(connection, 1));
-        appendText(toTimeView, contentDescription, new FunctionAdapter(1, this, connection));
-        appendText(toView, contentDescription, new ConnectionAdapter(connection, 1));
+        appendText(timeView, contentDescription, (Function1) v -> StringUtils.getNiceDate(getContext(), connection.getDate()));
+        appendText(fromTimeView, contentDescription, (Function1) v -> StringUtils.getStopTime(getContext(), connection.getDepartureStop().getDepartureTime(), true));
+        appendText(fromView, contentDescription, (Function1) v -> connection.getDepartureStop().getLocation().getName());
+        appendText(toTimeView, contentDescription, (Function1) v -> StringUtils.getStopTime(getContext(), connection.getArrivalStop().getArrivalTime(), true));
+        appendText(toView, contentDescription, (Function1) v -> connection.getArrivalStop().getLocation().getName());
 
         String connectionDurationDescription = getContext().getString(de.talnolor.spf.R.string.haf_descr_connection_duration)
                 + " " + StringUtils.formatDurationPdb(getContext(),
                 connection.getDuration(), StringUtils.DurationFormatType.LONG);
 
         String connectionChangesDescription = getContext().getString(de.talnolor.spf.R.string.haf_descr_connection_number_transfer)
-                + " " + connection.getTransferCount();
+                + " " + connection.getChangeCount();
 
         // The description ends with the duration in long form and then the transfer count, after
         // the field texts.

@@ -57,12 +57,12 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<StationB
         if (titleView != null) {
             // The title shows only the direction of the board, departure or arrival, never the
             // station.
-            int resId = query.departure ? de.talnolor.spf.R.string.haf_history_departure_label :
+            int resId = query.isDeparture ? de.talnolor.spf.R.string.haf_history_departure_label :
                     de.talnolor.spf.R.string.haf_history_arrival_label;
             titleView.setText(resId);
         }
 
-        Location direction = query.station;
+        Location direction = query.startLocation;
 
         // A missing station leaves the direction field as it was.
         if ((direction != null) && (directionView != null)) {
