@@ -46,7 +46,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
     private var controller: FavoriteLocationController? = null
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            controller?.onPermissionsResult(it)
+            controller?.onPermissionResult(it)
         }
 
     private val resultFragment = Fragment()

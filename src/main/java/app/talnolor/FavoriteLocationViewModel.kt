@@ -72,7 +72,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, private val qu
             quickAccessMode = bundle?.getBoolean("FavoriteLocationViewModel.quickAccess") ?: false
         )
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Looks up a constructor taking a candidate and a primitive boolean, so the view model
             // class must declare exactly that signature.
             return modelClass.getConstructor(SmartLocationCandidate::class.java, java.lang.Boolean.TYPE).newInstance(originalLocation, quickAccessMode)
@@ -92,7 +92,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, private val qu
         // Falls back to 5 when the property is missing or not a number, since toInt on the default
         // throws.
         val maxCount = try {
-            MainConfig.instance.properties.getPropertyOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null).toInt()
+            MainConfig.instance.properties.getPropertyOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null)!!.toInt()
         } catch (ignored: Exception) {
             5
         }
