@@ -249,7 +249,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HeaderViewHolder(@NonNull View v) {
             super(v);
-            titleView = v.findViewById(de.talnolor.R.id.text);
+            titleView = v.findViewById(R.id.text);
         }
 
         private void setTitle(@NonNull HeaderHistoryViewModel item) {
