@@ -1,5 +1,11 @@
 package app.talnolor;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Map;
+
 /**
  * Base class of the screens that are shown through the screen navigation.
  */
@@ -21,5 +27,24 @@ public class ScreenHolder extends TalnolorDialogFragment {
      */
     public ViewNavigation getViewNavigation() {
         return FragmentUtils.getNavigation(this);
+    }
+
+    /**
+     * Receives the results of this screen's permission requests (getPermissionsRequest) when set; screens that
+     * override onPermissionsResult take them there instead.
+     */
+    @Nullable
+    public ActivityResultCallback<Map<String, Boolean>> permissionCallback;
+
+    public void setPermissionCallback(@Nullable ActivityResultCallback<Map<String, Boolean>> callback) {
+        permissionCallback = callback;
+    }
+
+    @Override
+    public void onPermissionsResult(@NonNull Map<String, Boolean> permissions) {
+        super.onPermissionsResult(permissions);
+        if (permissionCallback != null) {
+            permissionCallback.onActivityResult(permissions);
+        }
     }
 }

@@ -5,9 +5,11 @@ import de.talnolor.data.TalnolorDataTypes.SubscriptionState
 
 /**
  * A trip search as the overview holds it: the request parameters and the connection lists the sources found for them
- * by request id (one per request of a group), read as one list in the order of the parts.
+ * by request id (one per request of a group), read as one list in the order of the parts; [offline] when an offline
+ * source found them.
  */
-class SearchRequest(val requestParams: ConnectionRequestParams?, val parts: Map<String, ConnectionList>) : ConnectionList {
+class SearchRequest(val requestParams: ConnectionRequestParams?, val parts: Map<String, ConnectionList>,
+                    val offline: Boolean = false) : ConnectionList {
 
     private val lists = parts.values.toList()
 
@@ -29,6 +31,9 @@ class SearchRequest(val requestParams: ConnectionRequestParams?, val parts: Map<
 
     fun hasRequest(): Boolean = requestParams != null
 
+    /** Whether an offline source found the connections (the details screen offers no refresh for them). */
+    fun isOffline(): Boolean = offline
+
     fun hasConnections(): Boolean = items.isNotEmpty()
 
     fun size(): Int = items.size
@@ -46,11 +51,11 @@ class SearchRequest(val requestParams: ConnectionRequestParams?, val parts: Map<
         if (replaced.values.all { it == null }) {
             return null
         }
-        return SearchRequest(requestParams, parts.mapValues { replaced[it.key] ?: it.value })
+        return SearchRequest(requestParams, parts.mapValues { replaced[it.key] ?: it.value }, offline)
     }
 
     override fun withSortType(sortType: ConnectionSortType): SearchRequest =
-        SearchRequest(requestParams, parts.mapValues { it.value.withSortType(sortType) })
+        SearchRequest(requestParams, parts.mapValues { it.value.withSortType(sortType) }, offline)
 
     override fun getMessageCount(): Int = lists.sumOf { it.messageCount }
 

@@ -87,32 +87,26 @@ import de.talnolor.app.MainConfig as AppSettings
 import app.talnolor.BackgroundCall
 import app.talnolor.BundleRunnable
 import app.talnolor.CalendarExportAction
-import app.talnolor.CalendarPermissionCallback
 import app.talnolor.ChannelRepository
 import app.talnolor.Connection
 import app.talnolor.ConnectionAdapter
 import app.talnolor.ConnectionDetailsAction
 import app.talnolor.ConnectionDetailsTask
 import app.talnolor.ConnectionDetailsViewModel
-import app.talnolor.ConnectionExportAction
 import app.talnolor.ConnectionHeadAdapter
 import app.talnolor.ConnectionListAction
 import app.talnolor.ConnectionObserver
-import app.talnolor.ConnectionOverviewScreen
+import app.talnolor.ConnectionOverviewFragment
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionSection
 import app.talnolor.ConnectionShareDialog
 import app.talnolor.ConnectionState
-import app.talnolor.ConnectionValidator
-import app.talnolor.DeferredTaskRunnable
+import app.talnolor.SearchOnTripHint
 import app.talnolor.DetailsScreenViewModel
-import app.talnolor.DialogClickListener
 import app.talnolor.EnrichedConnectionCallback
-import app.talnolor.ErrorMessageRunnable
 import app.talnolor.ExtendedJourney
 import app.talnolor.ExternalContentObserver
 import app.talnolor.FragmentUtils
-import app.talnolor.LocationPermissionCallback
 import app.talnolor.MapConnectionCallback
 import app.talnolor.MessageClickListener
 import app.talnolor.MessageListAdapter
@@ -127,7 +121,7 @@ import app.talnolor.NavigationRunnable
 import app.talnolor.NavigationSession
 import app.talnolor.NavigationStartCallback
 import app.talnolor.NotificationPermissionCallback
-import app.talnolor.ParamsSerializer
+import app.talnolor.RequestParams2
 import app.talnolor.PushAbo
 import app.talnolor.PushAboFactory
 import app.talnolor.PushAboStore
@@ -146,13 +140,13 @@ import app.talnolor.ReviewFeedbackManager
 import app.talnolor.RouteSection
 import app.talnolor.ScreenCallbacks
 import app.talnolor.ScreenHolder
-import app.talnolor.ScreenNavigator
-import app.talnolor.ScreenResultListener
+import app.talnolor.ViewNavigation as ScreenNavigator
 import app.talnolor.ScreenUtils
 import app.talnolor.SearchRequest
-import app.talnolor.StationTableMode
-import app.talnolor.StationTableRequest
-import app.talnolor.StationTableScreen
+import app.talnolor.StationBoardQuery
+import app.talnolor.StationTableArguments
+import app.talnolor.StationTableFragment
+import app.talnolor.StationTableTab
 import app.talnolor.StickyContentObserver
 import app.talnolor.StopGroupScreen
 import app.talnolor.StoreConnectionRunnable
@@ -164,11 +158,9 @@ import app.talnolor.TariffListArguments
 import app.talnolor.TariffListScreen
 import app.talnolor.TariffOverviewObserver
 import app.talnolor.TariffViewObserver
-import app.talnolor.TrmParams
-import app.talnolor.TrmServices
+import app.talnolor.TrmLocationRequest
+import app.talnolor.AppLifecycle
 import app.talnolor.UiCallback
-import app.talnolor.UiThreadRunnable
-import app.talnolor.UndoDeleteListener
 import app.talnolor.UserIds
 import app.talnolor.ValuePair
 import java.util.ArrayList
@@ -217,7 +209,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
 
     @Volatile
     var mapTransitioning = false
-    lateinit var detailsViewModel: ConnectionState
+    lateinit var detailsViewModel: ConnectionState.Selection
     lateinit var pushViewModel: PushViewModel
     var currentConnection: Connection? = null
     var requestParams: ConnectionRequestParams? = null
@@ -249,7 +241,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     var upperMessageList: CustomListView? = null
     var lowerMessageList: CustomListView? = null
     var legendList: CustomListView? = null
-    var sotHint: ConnectionValidator? = null
+    var sotHint: SearchOnTripHint? = null
 
     // set if a stop group without all stops was selected, opened after the connection is refreshed
     var pendingStopGroup: ExtendedJourney? = null
@@ -324,7 +316,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_title_conn_details)
-        hasMenu = true
+        hasOptionsMenu = true
         val args = requireArguments()
         scopeName = args.getString("ScopedViewModels.scopeName", FragmentUtils.getDefaultScopeName(this))
         mapActionAsBack = args.getBoolean(ARG_MAP_ACTION_AS_BACK)
@@ -337,12 +329,9 @@ class ConnectionDetailsScreen : ScreenHolder() {
         subscriptionViewModel = FragmentUtils.scopedViewModels(requireActivity(), this, scopeName)[PushEditViewModel::class.java]
         screenViewModel = FragmentUtils.viewModels(this)[DetailsScreenViewModel::class.java]
         tariffViewModel = FragmentUtils.viewModels(this)[ConnectionDetailsViewModel::class.java]
-        FragmentResultManager.instance.setResultListener(
+        FragmentResultManager.registerListener(
             "connDetailSubscriptionComplete", this,
-            ScreenResultListener(
-                this,
-                3
-            )
+            { _, _ -> refreshUi() }
         )
         detailsViewModel = ConnectionState.forScreen(requireActivity(), this)
         pushViewModel = FragmentUtils.viewModels(this)[PushViewModel::class.java]
@@ -353,39 +342,55 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
         isRtl = AppUtils.isRtl(requireContext())
         val registry = MessageMappingRegistry.getInstance(context)
-        headerAdapter = MessageListAdapter(context, registry.getMapping("ConnectionDetailsHeader"), null)
-        footerAdapter = MessageListAdapter(context, registry.getMapping("ConnectionDetailsFooter"), null)
+        headerAdapter = MessageListAdapter(context, registry.get("ConnectionDetailsHeader"), null)
+        footerAdapter = MessageListAdapter(context, registry.get("ConnectionDetailsFooter"), null)
         quickReceiver = UiUpdateReceiver()
         // The refresh menu needs both the global setting and a refreshable connection; offline and
         // hybrid-offline results never get it.
-        if (AppSettings.instance.hasRefreshMenu() && isRefreshEnabled()) {
-            addMenuAction(RefreshMenuAction(10, ConnectionDetailsTask(this, 0)))
+        if (AppSettings.instance.isButtonRefreshEnabled && isRefreshEnabled()) {
+            addMenuAction(RefreshMenuAction(10, { refreshConnection() }))
         }
         if (AppSettings.instance.getBoolean("DETAILS_EXPORT_COMMAND", false)) {
             addSimpleMenuAction(
                 R.string.haf_details_export,
                 de.talnolor.android.R.drawable.haf_action_share,
                 5,
-                ConnectionExportAction(this, 0)
+                { openSharingDialog() }
             )
         }
         showMapAction =
-            addSimpleMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, 5, ConnectionDetailsAction(this, 1))
+            addSimpleMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, 5, { if (!mapTransitioning) showMap(true) })
         showListAction = addSimpleMenuAction(
             de.talnolor.android.R.drawable.haf_action_connection,
             R.string.haf_show_list,
             de.talnolor.android.R.drawable.haf_action_connection,
             5,
-            ConnectionListAction(this, 0)
+            {
+                // The list comes back over the map: the map is removed and the details fade in.
+                if (!mapTransitioning && mapShown) {
+                    mapTransitioning = true
+                    mapScreen?.let { childFragmentManager.beginTransaction().remove(it).commit() }
+                    mapContainer?.visibility = View.VISIBLE
+                    val fadeIn = AnimationUtils.loadAnimation(context, de.talnolor.android.R.anim.haf_fade_in)
+                    fadeIn.setAnimationListener(ListAnimationListener())
+                    mapContainer?.startAnimation(fadeIn)
+                    if (tariffsVisible) {
+                        ViewUtils.setVisible(stickyTariffContainer, true)
+                    }
+                }
+            }
         )
         updateMenuVisibility()
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this)
+            ActivityResultContracts.RequestMultiplePermissions(), { result -> if (result.values.any { it }) refreshUi() }
         )
         calendarPermissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(), CalendarPermissionCallback(
-                this, 21
-            )
+            ActivityResultContracts.RequestMultiplePermissions(), { result ->
+                val connection = selectedConnection
+                if (connection != null && result.values.all { it }) {
+                    CalendarExportAction(connection).export(requireContext())
+                }
+            }
         )
         notificationPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions(), NotificationPermissionCallback(
@@ -418,7 +423,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         quickActions = rootView!!.findViewById(R.id.connection_detail_navigation_quickactions)
         tariffProgress = rootView!!.findViewById(R.id.progress_load_tariffs)
         legendList = rootView!!.findViewById(R.id.connection_detail_legend_list)
-        sotHint = ConnectionValidator(rootView!!.findViewById(R.id.sot_hint_layout))
+        sotHint = SearchOnTripHint(rootView!!.findViewById(R.id.sot_hint_layout))
         offlineText = rootView!!.findViewById(R.id.text_offline)
         showAlternativesButton = rootView!!.findViewById<View>(R.id.button_show_alternatives).apply {
             this?.setOnClickListener(ShowAlternativesClickListener())
@@ -429,7 +434,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         headPagerIndicator = rootView!!.findViewById(R.id.connection_detail_head_pager_indicator)
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout!!.setOnRefreshListener(RefreshListener())
-            SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout)
+            SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout!!)
         }
         quickActionState = QuickactionConfig()
         connectionList!!.setOnItemClickListener(ConnectionItemClickListener())
@@ -442,7 +447,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             lowerMessageList!!.setOnItemClickListener(MessageClickListener(context))
         }
         if (quickActions != null) {
-            quickActions!!.setConfig(quickActionState)
+            quickActions!!.updateButtons(quickActionState)
             quickActions!!.setPushListener(PushClickListener())
             quickActions!!.setExportListener(ExportClickListener())
             quickActions!!.setCalendarListener(CalendarClickListener())
@@ -525,7 +530,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             )
         )
         detailsViewModel.selection.observe(viewLifecycleOwner, ConnectionObserver(this, 0))
-        setPermissionCallback(LocationPermissionCallback(this))
+        setPermissionCallback({ result -> if (result.values.any { it }) refreshUi() })
         pushViewModel.loadingState.observe(viewLifecycleOwner, PushStateObserver(this, 23))
         pushViewModel.requestResult.observe(viewLifecycleOwner, PushResultObserver(this, 29))
         pushViewModel.refreshEvent.observeEvent(viewLifecycleOwner, ConnectionObserver(this, 1))
@@ -630,8 +635,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
 
     // region methods
 
-    override fun requestTrmBanner(): TrmParams? {
-        return TrmParams(3)
+    override fun getToolbarConfig(): TrmLocationRequest? {
+        return TrmLocationRequest(3)
     }
 
     override fun supportsNavigationBanner(): Boolean {
@@ -676,7 +681,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         // Expired connections are still stored in history, but get neither a calendar entry nor a
         // reminder.
         if (withCalendar && !isExpired) {
-            ConcurrencyUtils.runOnBackgroundThread(BundleRunnable(18, this, connection))
+            ConcurrencyUtils.runOnBackgroundThread { CalendarExportAction(connection).export(requireContext()) }
         }
         if (withPush && !isExpired) {
             val aboType = ReminderSettings.Type.CONNECTION_REMINDER
@@ -801,7 +806,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         // Skips when nothing is selected or the screen is detached, since the banner placeholders
         // are looked up in the activity.
         if (connection == null || !isAdded) return
-        requestTrmBanner()
+        getToolbarConfig()
         val trmLocations = ArrayList<GeoPoint>()
         // Banner locations are, per section, the departure point, every polyline point, then the
         // arrival point, so shared stops appear twice.
@@ -816,7 +821,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             trmLocations.add(section.getArrivalStop().location.geoPoint)
         }
         val activity: Activity = requireActivity()
-        val service: TrmService = TrmServices.service
+        val service: TrmService = AppLifecycle.instance
         service.addBanner(
             activity, activity.findViewById<ViewGroup>(de.talnolor.common.R.id.trm_main_banner_placeholder_top),
             TrmBannerPosition.valueOf("CONNECTION_DETAILS_TOP"), trmLocations
@@ -857,7 +862,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             tariffViewModel.tariffData.postValue(ValuePair(priceText, header))
             ViewUtils.setVisible(tariffProgress, false)
         }
-        quickActions!!.setConfig(quickActionState)
+        quickActions!!.updateButtons(quickActionState)
     }
 
     fun refreshConnection() {
@@ -923,7 +928,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     fun subscribeToConnection(connection: Connection, journey: SearchRequest?) {
         // The group id comes from the journey, so without a journey the abo is created without
         // one.
-        val ec = journey?.getGroupId(connection)
+        val ec = journey?.getConnectionId(connection)
         val pushAbo: IntervalPushAbo? = PushAboFactory.createIntervalAbo(requireContext(), connection, requestParams, ec)
         // A null abo means required connection data is missing, so the user is told and no edit
         // screen opens.
@@ -942,7 +947,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (subscriptionDisabled) {
             AlertDialog.Builder(requireContext()).setTitle(R.string.haf_pushdialog_set_connection_alert)
                 .setMessage(R.string.haf_connection_subscription_disabled)
-                .setPositiveButton(R.string.haf_ok, DialogClickListener(5)).show()
+                .setPositiveButton(R.string.haf_ok, null).show()
             return
         }
         val connection = selectedConnection
@@ -966,7 +971,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     fun sendPushSubscription(connection: Connection) {
         val task = PushSubscribeDialog(context, this)
         val progressDialog = ProgressDialog(context)
-        progressDialog.setOnCancelListener(DeferredTaskRunnable(task, 3))
+        progressDialog.setOnCancelListener { task.task?.cancel() }
         val subscription = PushAboFactory.createConnectionAbo(context, connection, requestParams)
         // Returns before subscribing, so the progress dialog is never shown when data is missing.
         if (subscription == null) {
@@ -975,16 +980,22 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
         task.subscribe(subscription, object : ScreenCallbacks {
             override fun onStart() {
-                AppUtils.runOnUiThread(UiThreadRunnable(20, this, progressDialog))
+                AppUtils.runOnUiThread { progressDialog.show() }
             }
 
-            override fun onSuccess() {
-                AppUtils.runOnUiThread(BundleRunnable(20, this, progressDialog))
+            override fun onRefresh() {
+                AppUtils.runOnUiThread {
+                    progressDialog.dismiss()
+                    refreshUi()
+                }
                 TrackingUtils.trackPushEvent(1, subscription)
             }
 
-            override fun onError(message: CharSequence?) {
-                AppUtils.runOnUiThread(ErrorMessageRunnable(this, progressDialog, message, 5))
+            override fun setSubtitle(message: CharSequence?) {
+                AppUtils.runOnUiThread {
+                    progressDialog.dismiss()
+                    UiUtils.showToast(context, message)
+                }
             }
         }
         )
@@ -1000,21 +1011,21 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
     }
 
-    inner class QuickactionConfig : QuickactionView.Config() {
+    inner class QuickactionConfig : QuickactionView.ButtonVisibility() {
         val settings: AppSettings = AppSettings.instance
         var navigationAvailable = false
 
-        override fun getExtContentTariffsText(): String? {
+        override fun getTariffsText(): String? {
             val value = tariffViewModel.tariffHeader.value
             val content: TariffContent? = value?.tariffContent
             return content?.title
         }
 
-        override fun isCalendarVisible(): Boolean {
+        override fun getCalendarVisible(): Boolean {
             return settings.getBoolean("DETAILS_SAVE_CALENDAR", false)
         }
 
-        override fun isExportVisible(): Boolean {
+        override fun getExportVisible(): Boolean {
             // Export is offered in the quick actions only when it is not already a menu command
             // and at least one export channel is enabled; SMS counts only if the device can send
             // it.
@@ -1025,20 +1036,20 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     || settings.getBoolean("EXPORT_DIALOG_LOCATION", false))
         }
 
-        override fun isExtContentTariffsVisible(): Boolean {
+        override fun getTariffsVisible(): Boolean {
             val value = tariffViewModel.tariffHeader.value
             return value?.tariffContent != null
         }
 
-        override fun isMapVisible(): Boolean {
+        override fun getMapVisible(): Boolean {
             return settings.getBoolean("USE_MAPS", true) && !settings.getBoolean("DETAILS_MAP_COMMAND", false)
         }
 
-        override fun isNavigateVisible(): Boolean {
+        override fun getNavigateVisible(): Boolean {
             return settings.getNavigationMode() == 2 && navigationAvailable
         }
 
-        override fun isPushVisible(): Boolean {
+        override fun getPushVisible(): Boolean {
             val connection = selectedConnection
             // Push shows for a selected connection when either push type is enabled or the new
             // reminder activation is on, except walk, bike or car-only connections while
@@ -1055,7 +1066,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             return false
         }
 
-        override fun isSaveVisible(): Boolean {
+        override fun getSaveVisible(): Boolean {
             val connection = selectedConnection
             // Saving needs a reconstruction key, since stored connections are rebuilt from it.
             return connection != null && connection.reconstructionKey != null
@@ -1074,11 +1085,11 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 if (params != null) {
                     // Round-trips the params through serialization to get a copy, so setting the
                     // alternatives flag and key leaves the screen's own requestParams unchanged.
-                    val copy = ParamsSerializer.deserialize(ConnectionRequestParams::class.java, params.serialize(0))
+                    val copy = RequestParams2.parse(params.serialize(0)) as ConnectionRequestParams
                     copy.searchAlternatives = true
                     copy.reconstructionKey = connection.reconstructionKey
-                    val bundle = ConnectionOverviewScreen.Companion.createArguments(copy, false, false, null, true, false)
-                    val screen = ConnectionOverviewScreen()
+                    val bundle = ConnectionOverviewFragment.ConnectionOverviewArgs.createArguments(copy, false, false, null, true, false)
+                    val screen = ConnectionOverviewFragment()
                     screen.arguments = bundle
                     FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
                 }
@@ -1111,7 +1122,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     // In right-to-left layouts the pager order is reversed, so page p maps to
                     // connection count-1-p; with 4 connections, page 0 selects connection 3 and
                     // page 3 selects connection 0.
-                    val mirrored = result.getConnectionCount() - 1 - position
+                    val mirrored = result.size() - 1 - position
                     val connection = result.getConnection(if (isRtl) mirrored else position)
                     // Compares by reference, so selecting the page that already shows the current
                     // connection does not re-emit the selection.
@@ -1198,7 +1209,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     if (AppSettings.instance.getBoolean("MAIN_MAST_SUPPORT", false) && location.mainMast != null) {
                         location = location.mainMast
                     }
-                    val request = StationTableRequest(null, StationTableMode.INFO)
+                    val request = StationTableArguments(null, StationTableTab.INFO)
                     // A stop with an arrival time opens the station table at arrival; one with
                     // only a departure time opens at departure. With neither (both at or below
                     // -1), the time stays null unless REQUEST_NOW_SETS_NOW_MODE is false, in which
@@ -1212,7 +1223,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     } else {
                         time = connection.getDate().withTime(tag.departureTime)
                     }
-                    val screen: StationTableScreen = FragmentUtils.createStationTableScreen(request, location, time)
+                    val screen: StationTableFragment = FragmentUtils.createStationTableFragment(request, StationBoardQuery(location, time, tag.arrivalTime <= -1), false, null)
                     FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
                 }
             }
@@ -1270,7 +1281,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 History.delete(connection, true)
                 quickActions!!.setSaveButtonState(false)
                 val snackbar = SnackbarUtils.createSnackbar(mapContainer, R.string.haf_toast_connection_erased, Snackbar.LENGTH_LONG)
-                snackbar.setAction(R.string.haf_undo, UndoDeleteListener(11, this, connection))
+                snackbar.setAction(R.string.haf_undo) {
+                    History.add(StoredConnection(connection), savedTime)
+                    quickActions!!.setSaveButtonState(true)
+                }
                 snackbar.show()
             } else if (isExpired(connection)) {
                 Webbug.trackEvent("mytrips-saved")
