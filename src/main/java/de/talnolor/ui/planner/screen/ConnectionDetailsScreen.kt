@@ -89,13 +89,11 @@ import app.talnolor.BundleRunnable
 import app.talnolor.CalendarExportAction
 import app.talnolor.ChannelRepository
 import app.talnolor.Connection
-import app.talnolor.ConnectionAdapter
-import app.talnolor.ConnectionDetailsAction
+import app.talnolor.ConnectionDetailsListAdapter
 import app.talnolor.ConnectionDetailsTask
 import app.talnolor.ConnectionDetailsViewModel
 import app.talnolor.ConnectionHeadAdapter
 import app.talnolor.ConnectionListAction
-import app.talnolor.ConnectionObserver
 import app.talnolor.ConnectionOverviewFragment
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionSection
@@ -132,12 +130,10 @@ import app.talnolor.PushResultObserver
 import app.talnolor.PushStateObserver
 import app.talnolor.PushSubscribeDialog
 import app.talnolor.PushViewModel
-import app.talnolor.RealtimeConnectionAdapter
 import app.talnolor.RefreshConnectionContinuation
 import app.talnolor.ReminderManager
 import app.talnolor.ReminderSettings
 import app.talnolor.ReviewFeedbackManager
-import app.talnolor.RouteSection
 import app.talnolor.ScreenCallbacks
 import app.talnolor.ScreenHolder
 import app.talnolor.ViewNavigation as ScreenNavigator
@@ -148,7 +144,7 @@ import app.talnolor.StationTableArguments
 import app.talnolor.StationTableFragment
 import app.talnolor.StationTableTab
 import app.talnolor.StickyContentObserver
-import app.talnolor.StopGroupScreen
+import app.talnolor.JourneyDetailsScreen
 import app.talnolor.StoreConnectionRunnable
 import app.talnolor.StoredConnection
 import app.talnolor.TariffContent
@@ -213,7 +209,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     lateinit var pushViewModel: PushViewModel
     var currentConnection: Connection? = null
     var requestParams: ConnectionRequestParams? = null
-    var realtimeUpdater: RealtimeConnectionAdapter? = null
+    var realtimeUpdater: ConnectionDetailsListAdapter? = null
     lateinit var headerAdapter: MessageListAdapter<Connection>
     lateinit var footerAdapter: MessageListAdapter<Connection>
     lateinit var tariffViewModel: ConnectionDetailsViewModel
@@ -529,11 +525,101 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 tariffGroupList
             )
         )
-        detailsViewModel.selection.observe(viewLifecycleOwner, ConnectionObserver(this, 0))
+        detailsViewModel.selection.observe(viewLifecycleOwner) { state ->
+            // A null selection leaves the screen as it is.
+            if (state != null) {
+                val con = state.connection
+                val request = state.searchResult
+                sotHint?.binding = request
+                sotHint?.controller = state.requestParams
+                // requestParams is set only once, from the selection if it has them, otherwise from the
+                // connection's origin and destination.
+                if (requestParams == null) {
+                    requestParams = state.requestParams
+                        ?: ConnectionRequestParams(con.getDepartureStop().location, con.getArrivalStop().location, null)
+                }
+                updateTrmBanners(con)
+                val adapter = realtimeUpdater
+                if (adapter == null || adapter.connection !== con) {
+                    adapter?.perlUpdater?.unsetTimer()
+                    val newAdapter = ConnectionDetailsListAdapter(requireActivity(), FragmentUtils.getNavigator(this), con)
+                    newAdapter.clickListener = ConnectionAdapterCallback()
+                    if (newAdapter.recoloringEnabled && isResumed) {
+                        newAdapter.perlUpdater.setTimer()
+                    }
+                    realtimeUpdater = newAdapter
+                    connectionList!!.setAdapter(newAdapter)
+                }
+                headerAdapter.update(con)
+                headerAdapter.notifyDataSetChanged()
+                footerAdapter.update(con)
+                footerAdapter.notifyDataSetChanged()
+                // An offline connection that is stored keeps its stored time and is refreshed when the
+                // device is online.
+                if (forOfflineConnection == true) {
+                    if (History.isStored(con)) {
+                        savedTime = History.getConnectionRequestTimestamp(con)
+                    }
+                    if (AppUtils.isDeviceOnline(requireContext())) {
+                        refreshConnection()
+                    }
+                }
+                // With DETAILS_SWIPE_HEADER the head pages through the connections of the search result;
+                // otherwise the head shows the one connection.
+                val swipeHeader = AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false)
+                if (request != null && swipeHeader && headPager != null) {
+                    var pages = headAdapter
+                    if (pages == null || pages.result !== request) {
+                        pages = ConnectionHeadAdapter(requireContext(), request, requestParams, isRtl)
+                        headAdapter = pages
+                        headPager!!.adapter = pages
+                    }
+                    val position = pages.getPosition(con)
+                    if (position >= 0 && headPager!!.currentItem != position) {
+                        headPager!!.setCurrentItem(position, false)
+                    }
+                    headPager!!.visibility = View.VISIBLE
+                    headPagerIndicator?.visibility = View.VISIBLE
+                    headPagerIndicator?.setViewPager(headPager)
+                    headView?.visibility = View.GONE
+                } else {
+                    headPager?.visibility = View.GONE
+                    ViewUtils.setVisible(headPagerIndicator, false)
+                    headView?.setConnection(requestParams, con, -1, false, true, null, "ConnectionDetailsHeaderInfo", null)
+                    headView?.visibility = View.VISIBLE
+                }
+                refreshUi()
+                // A stop group parked for the refresh opens now, matched by the journey that ends at
+                // the same station and time.
+                val pending = pendingStopGroup
+                if (pending != null) {
+                    val stop = pending.getLastStop()
+                    var section: ExtendedJourney? = null
+                    for (i in 0 until con.getSectionCount()) {
+                        val js = con.getSection(i)
+                        if (js is ExtendedJourney && js.getLastStop().location.stationNumber == stop.location.stationNumber
+                            && js.getLastStop().departureTime == stop.departureTime) {
+                            section = js
+                            break
+                        }
+                    }
+                    openStopGroup(con, section)
+                }
+            }
+        }
         setPermissionCallback({ result -> if (result.values.any { it }) refreshUi() })
         pushViewModel.loadingState.observe(viewLifecycleOwner, PushStateObserver(this, 23))
         pushViewModel.requestResult.observe(viewLifecycleOwner, PushResultObserver(this, 29))
-        pushViewModel.refreshEvent.observeEvent(viewLifecycleOwner, ConnectionObserver(this, 1))
+        pushViewModel.refreshEvent.observeEvent(viewLifecycleOwner) { con: Connection ->
+            // A refreshed connection is shown as now loaded and online; a stored one is stored again
+            // with the new time.
+            savedTime = CalendarDate()
+            forOfflineConnection = false
+            detailsViewModel.select(con, requestParams)
+            if (History.isStored(con)) {
+                History.add(StoredConnection(con), savedTime)
+            }
+        }
         pushViewModel.errorEvent.observeEvent(viewLifecycleOwner, PushEventObserver(this, 18))
         return rootView
     }
@@ -591,7 +677,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         // The realtime refresh timer runs only while the screen is resumed; onResume restarts it
         // only if realtime is enabled.
         if (realtimeUpdater != null) {
-            realtimeUpdater!!.refreshTimer.unsetTimer()
+            realtimeUpdater!!.perlUpdater.unsetTimer()
         }
         super.onPause()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(quickReceiver)
@@ -608,7 +694,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         refreshUi()
         // Listens for notification UI updates only while resumed, so a broadcast refreshes the
         // screen immediately.
-        if (realtimeUpdater != null && realtimeUpdater!!.isRealtimeEnabled) realtimeUpdater!!.refreshTimer.setTimer()
+        if (realtimeUpdater != null && realtimeUpdater!!.recoloringEnabled) realtimeUpdater!!.perlUpdater.setTimer()
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             quickReceiver,
             IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI")
@@ -731,8 +817,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
         // Clears the pending group so the refresh result does not open it a second time.
         pendingStopGroup = null
-        val sr = StopGroupScreen.newInstance(
-            group, group.getStopIndex()
+        val sr = JourneyDetailsScreen.newInstance(
+            group, group.getDepartureStop()
         )
         FragmentUtils.getNavigator(this).push(sr, 7)
     }
@@ -799,7 +885,22 @@ class ConnectionDetailsScreen : ScreenHolder() {
     }
 
     fun refreshUi() {
-        AppUtils.runOnUiThread(ConnectionDetailsAction(this, 0))
+        AppUtils.runOnUiThread {
+            // Brings the quick actions, the offline note and the refresh gesture in line with the
+            // selected connection; nothing while the view is gone.
+            if (view != null) {
+                val connection = selectedConnection
+                swipeRefreshLayout?.isRefreshing = false
+                swipeRefreshLayout?.isEnabled = isRefreshEnabled()
+                ViewUtils.setVisible(offlineText, forOfflineConnection == true)
+                if (quickActions != null) {
+                    quickActions!!.setSaveButtonState(connection != null && History.isStored(connection))
+                    quickActions!!.setPushButtonState(connection != null && pushTarget != null)
+                    quickActions!!.setNavigateButtonState(navigateEnabled)
+                    quickActions!!.updateButtons(quickActionState)
+                }
+            }
+        }
     }
 
     fun updateTrmBanners(connection: Connection?) {
@@ -807,13 +908,13 @@ class ConnectionDetailsScreen : ScreenHolder() {
         // are looked up in the activity.
         if (connection == null || !isAdded) return
         getToolbarConfig()
-        val trmLocations = ArrayList<GeoPoint>()
+        val trmLocations = ArrayList<GeoPoint?>()
         // Banner locations are, per section, the departure point, every polyline point, then the
         // arrival point, so shared stops appear twice.
         val sections = connection.sections().iterator()
         while (sections.hasNext()) {
             val section: ConnectionSection = sections.next()
-            val through = section.getPolyline()
+            val through = section.getRouteSegments()
             trmLocations.add(section.getDepartureStop().location.geoPoint)
             if (through != null) {
                 trmLocations.addAll(through.getPoints())
@@ -1157,11 +1258,11 @@ class ConnectionDetailsScreen : ScreenHolder() {
             var time: CalendarDate? = null
             val tag: Any? = view?.tag
             if (tag is ExtendedJourney) {
-                val adapter: ConnectionAdapter? = realtimeUpdater
+                val adapter: ConnectionDetailsListAdapter? = realtimeUpdater
                 if (adapter != null) {
                     openStopGroup(adapter.connection, tag)
                 }
-            } else if (tag is RouteSection) {
+            } else if (tag is ConnectionSection) {
                 if (realtimeUpdater != null) {
                     val screen = MapScreen.newInstance("default")
                     val connection = realtimeUpdater!!.connection
@@ -1184,8 +1285,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     // Zooms to the section's polyline when it has points; otherwise falls back to
                     // bounds spanning the departure and arrival stops, which must then have
                     // coordinates.
-                    if (tag.hasPolyline() && !tag.getPolyline().getPoints().isEmpty()) {
-                        val points = tag.getPolyline().getPoints().toTypedArray()
+                    if (tag.getRouteSegments() != null && !tag.getRouteSegments().getPoints().isEmpty()) {
+                        val points = tag.getRouteSegments().getPoints().toTypedArray()
                         // mapViewModel is asserted non-null here even when the block above was
                         // skipped because it was null.
                         mapViewModel!!.setZoomPosition(ZoomPositionBuilder().setBoundsValue(*points))
@@ -1200,7 +1301,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
                 }
             } else if (tag is Stop) {
-                val adapter: ConnectionAdapter? = realtimeUpdater
+                val adapter: ConnectionDetailsListAdapter? = realtimeUpdater
                 if (adapter != null) {
                     val connection = adapter.connection
                     var location: Location = tag.location
@@ -1318,7 +1419,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
     }
 
-    inner class ConnectionAdapterCallback : ConnectionAdapter.Callback
+    inner class ConnectionAdapterCallback : ConnectionDetailsListAdapter.DetailsCallback
 
     /**
      * Starts the TariffListScreen when pressing the tariff details button
