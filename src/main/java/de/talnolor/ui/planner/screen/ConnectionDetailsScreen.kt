@@ -84,13 +84,11 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import app.talnolor.ActionConnectionTask
 import app.talnolor.ActiveNavigationSession
 import de.talnolor.app.MainConfig as AppSettings
-import app.talnolor.BackgroundCall
 import app.talnolor.BundleRunnable
 import app.talnolor.CalendarExportAction
 import app.talnolor.ChannelRepository
 import app.talnolor.Connection
 import app.talnolor.ConnectionDetailsListAdapter
-import app.talnolor.ConnectionDetailsTask
 import app.talnolor.ConnectionDetailsViewModel
 import app.talnolor.ConnectionHeadAdapter
 import app.talnolor.ConnectionListAction
@@ -156,7 +154,6 @@ import app.talnolor.TariffOverviewObserver
 import app.talnolor.TariffViewObserver
 import app.talnolor.TrmLocationRequest
 import app.talnolor.AppLifecycle
-import app.talnolor.UiCallback
 import app.talnolor.UserIds
 import app.talnolor.ValuePair
 import java.util.ArrayList
@@ -378,7 +375,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         )
         updateMenuVisibility()
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(), { result -> if (result.values.any { it }) refreshUi() }
+            ActivityResultContracts.RequestMultiplePermissions(), { saveConnection(tariffsLoaded, tariffsVisible) }
         )
         calendarPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions(), { result ->
@@ -607,7 +604,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 }
             }
         }
-        setPermissionCallback({ result -> if (result.values.any { it }) refreshUi() })
+        setPermissionCallback({ saveConnection(tariffsLoaded, tariffsVisible) })
         pushViewModel.loadingState.observe(viewLifecycleOwner, PushStateObserver(this, 23))
         pushViewModel.requestResult.observe(viewLifecycleOwner, PushResultObserver(this, 29))
         pushViewModel.refreshEvent.observeEvent(viewLifecycleOwner) { con: Connection ->
@@ -1335,9 +1332,24 @@ class ConnectionDetailsScreen : ScreenHolder() {
         override fun onClick(view: View) {
             Webbug.trackEvent("push-pressed")
             if (AppSettings.instance.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false)) {
-                ConcurrencyUtils.runOnBackgroundThread(ConnectionDetailsTask(this@ConnectionDetailsScreen, 1))
+                ConcurrencyUtils.runOnBackgroundThread { AppUtils.runOnUiThread { setReminder(null) } }
             } else {
-                async(BackgroundCall(this@ConnectionDetailsScreen, 2), UiCallback(this, 2))
+                async({ Pair(selectedConnection, selectedJourney) }) { selection ->
+                    val connection = selection?.first ?: return@async
+                    // A disabled subscription only shows an alert; a pending subscription asks to
+                    // confirm first; otherwise the edit screen of a new subscription opens.
+                    if (subscriptionDisabled) {
+                        AlertDialog.Builder(requireContext()).setTitle(R.string.haf_pushdialog_set_connection_alert)
+                            .setMessage(R.string.haf_connection_subscription_disabled)
+                            .setPositiveButton(R.string.haf_ok, null).show()
+                    } else if (pendingSubscriptionId != null) {
+                        AlertDialog.Builder(requireContext()).setTitle(R.string.haf_pushdialog_set_connection_alert)
+                            .setPositiveButton(R.string.haf_ok) { _, _ -> subscribeToConnection(connection, selection.second) }
+                            .setNegativeButton(R.string.haf_cancel, null).show()
+                    } else {
+                        subscribeToConnection(connection, selection.second)
+                    }
+                }
             }
         }
     }
