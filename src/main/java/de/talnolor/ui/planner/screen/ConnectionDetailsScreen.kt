@@ -84,7 +84,6 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import app.talnolor.ActionConnectionTask
 import app.talnolor.ActiveNavigationSession
 import de.talnolor.app.MainConfig as AppSettings
-import app.talnolor.BundleRunnable
 import app.talnolor.CalendarExportAction
 import app.talnolor.ChannelRepository
 import app.talnolor.Connection
@@ -686,7 +685,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     override fun onResume() {
         super.onResume()
         Webbug.trackScreen(requireActivity(), "tripplanner-details")
-        ReviewFeedbackManager.getInstance(requireContext()).countEvent(3)
+        ReviewFeedbackManager.getInstance(requireContext()).logTriggerEvent(3)
         updateTrmBanners(selectedConnection)
         refreshUi()
         // Listens for notification UI updates only while resumed, so a broadcast refreshes the
@@ -1305,7 +1304,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     // With main-mast support on, the station table opens for the parent station
                     // instead of the individual stop when one exists.
                     if (AppSettings.instance.getBoolean("MAIN_MAST_SUPPORT", false) && location.mainMast != null) {
-                        location = location.mainMast
+                        location = location.mainMast!!
                     }
                     val request = StationTableArguments(null, StationTableTab.INFO)
                     // A stop with an arrival time opens the station table at arrival; one with
@@ -1583,7 +1582,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             val date = DateTimeUtils.newDateTime()
             // A negative comparison means the expiry instant lies before now; exactly equal is not
             // yet expired.
-            return connectionDate.compare(date, false) < 0
+            return connectionDate.compareTo(date, false) < 0
         }
 
         /**
