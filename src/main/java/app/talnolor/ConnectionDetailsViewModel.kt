@@ -10,7 +10,7 @@ import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
 import kotlinx.coroutines.launch
 
-internal class ConnectionDetailsViewModel(application: Application) : AndroidViewModel(application) {
+class ConnectionDetailsViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Results are wrapped in Event so each connection or error is handled once, not again on
      * re-subscription.
@@ -21,10 +21,10 @@ internal class ConnectionDetailsViewModel(application: Application) : AndroidVie
     private val errorLiveData = MutableLiveData<Event<Throwable>?>(null)
     val errorData: LiveData<Event<Throwable>?> = errorLiveData
 
-    private val loadingLiveData = MutableLiveData(false)
+    val loadingLiveData = MutableLiveData(false)
     val loadingData: LiveData<Boolean> = loadingLiveData
 
-    private val updatingLiveData = MutableLiveData(false)
+    val updatingLiveData = MutableLiveData(false)
     val updatingData: LiveData<Boolean> = updatingLiveData
 
     private val onlineDataSource = OnlineDataSource(getApplication())

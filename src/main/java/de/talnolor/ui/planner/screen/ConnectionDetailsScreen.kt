@@ -103,7 +103,7 @@ import app.talnolor.ExtendedJourney
 import app.talnolor.ExternalContentObserver
 import app.talnolor.FragmentUtils
 import app.talnolor.MapConnectionCallback
-import app.talnolor.MessageClickListener
+import app.talnolor.ExpandedMessageDialogListener
 import app.talnolor.MessageListAdapter
 import app.talnolor.MessageMappingRegistry
 import app.talnolor.CalendarDate
@@ -122,11 +122,8 @@ import app.talnolor.PushAboFactory
 import app.talnolor.PushAboStore
 import app.talnolor.PushEditScreen
 import app.talnolor.PushEditViewModel
-import app.talnolor.PushEventObserver
-import app.talnolor.PushResultObserver
-import app.talnolor.PushStateObserver
+import de.talnolor.utils.ErrorMessageFormatter
 import app.talnolor.PushSubscribeDialog
-import app.talnolor.PushViewModel
 import app.talnolor.RefreshConnectionContinuation
 import app.talnolor.ReminderManager
 import app.talnolor.ReminderSettings
@@ -202,7 +199,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     @Volatile
     var mapTransitioning = false
     lateinit var detailsViewModel: ConnectionState.Selection
-    lateinit var pushViewModel: PushViewModel
+    lateinit var pushViewModel: ConnectionDetailsViewModel
     var currentConnection: Connection? = null
     var requestParams: ConnectionRequestParams? = null
     var realtimeUpdater: ConnectionDetailsListAdapter? = null
@@ -326,7 +323,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             { _, _ -> refreshUi() }
         )
         detailsViewModel = ConnectionState.forScreen(requireActivity(), this)
-        pushViewModel = FragmentUtils.viewModels(this)[PushViewModel::class.java]
+        pushViewModel = FragmentUtils.viewModels(this)[ConnectionDetailsViewModel::class.java]
         // Params are deserialized only when the argument is present; otherwise requestParams stays
         // null and alternatives and serialized tariff requests are skipped or sent without params.
         if (args.getString(ARG_REQUEST_PARAMS) != null) {
@@ -432,11 +429,11 @@ class ConnectionDetailsScreen : ScreenHolder() {
         connectionList!!.setOnItemClickListener(ConnectionItemClickListener())
         if (upperMessageList != null) {
             upperMessageList!!.setAdapter(headerAdapter)
-            upperMessageList!!.setOnItemClickListener(MessageClickListener(context))
+            upperMessageList!!.setOnItemClickListener(ExpandedMessageDialogListener(context))
         }
         if (lowerMessageList != null) {
             lowerMessageList!!.setAdapter(footerAdapter)
-            lowerMessageList!!.setOnItemClickListener(MessageClickListener(context))
+            lowerMessageList!!.setOnItemClickListener(ExpandedMessageDialogListener(context))
         }
         if (quickActions != null) {
             quickActions!!.updateButtons(quickActionState)
@@ -604,9 +601,9 @@ class ConnectionDetailsScreen : ScreenHolder() {
             }
         }
         setPermissionCallback({ saveConnection(tariffsLoaded, tariffsVisible) })
-        pushViewModel.loadingState.observe(viewLifecycleOwner, PushStateObserver(this, 23))
-        pushViewModel.requestResult.observe(viewLifecycleOwner, PushResultObserver(this, 29))
-        pushViewModel.refreshEvent.observeEvent(viewLifecycleOwner) { con: Connection ->
+        pushViewModel.loadingData.observe(viewLifecycleOwner) { loading -> swipeRefreshLayout?.isRefreshing = loading }
+        pushViewModel.updatingData.observe(viewLifecycleOwner) { loading -> updateTariffs(loading) }
+        pushViewModel.connectionData.observe(viewLifecycleOwner) { event -> val con = event?.consume("") ?: return@observe
             // A refreshed connection is shown as now loaded and online; a stored one is stored again
             // with the new time.
             savedTime = CalendarDate()
@@ -616,7 +613,9 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 History.add(StoredConnection(con), savedTime)
             }
         }
-        pushViewModel.errorEvent.observeEvent(viewLifecycleOwner, PushEventObserver(this, 18))
+        pushViewModel.errorData.observe(viewLifecycleOwner) { event -> val error = event?.consume("") ?: return@observe
+            UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(requireContext(), error))
+        }
         return rootView
     }
 
@@ -967,7 +966,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (connection != null) {
             // The refresh runs on the push view model; its result arrives through refreshEvent,
             // which is observed in onCreateView.
-            pushViewModel.launch(pushViewModel.dispatcher, RefreshConnectionContinuation(connection, null))
+            pushViewModel.request(pushViewModel.loadingLiveData) { RefreshConnectionContinuation(connection).invokeSuspend(this) }
         }
     }
 
