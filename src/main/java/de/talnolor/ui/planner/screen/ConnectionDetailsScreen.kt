@@ -117,10 +117,11 @@ import app.talnolor.NavigationSession
 import app.talnolor.NavigationStartCallback
 import app.talnolor.NotificationPermissionCallback
 import app.talnolor.RequestParams2
-import app.talnolor.PushAbo
+import app.talnolor.MonitorSubscription as PushAbo
 import app.talnolor.PushAboFactory
-import app.talnolor.PushAboStore
-import app.talnolor.PushEditScreen
+import app.talnolor.ConnectionFilter
+import app.talnolor.PushManager
+import app.talnolor.PushSubscribeScreen
 import app.talnolor.PushEditViewModel
 import de.talnolor.utils.ErrorMessageFormatter
 import app.talnolor.PushSubscribeDialog
@@ -170,22 +171,22 @@ class ConnectionDetailsScreen : ScreenHolder() {
     val pushTarget: PushAbo?
         get() {
             val connection = selectedConnection
-            val service = PushAboStore.getInstance()
+            val service = ConnectionFilter.getInstance().repository
             // Without a selected connection the abo can only be found by the stored id. A known id
             // wins only while the store still contains it; otherwise the abo is looked up by
             // connection.
             if (connection == null) {
-                return service.getAboById(aboId)
+                return aboId?.let { service.findAboById(it) }
             }
             // No id was passed in arguments, so the lookup goes by connection.
             if (aboId == null) {
-                return service.getAbo(connection)
+                return PushManager.getInstance().getAbo(connection)
             }
-            val id = aboId
-            return if (service.aboStorage.contains(id)) {
-                service.getAboById(aboId)
+            val id = aboId!!
+            return if (service.hasAbo(id)) {
+                service.findAboById(id)
             } else {
-                service.getAbo(connection)
+                PushManager.getInstance().getAbo(connection)
             }
         }
 
@@ -1032,8 +1033,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
             PushUtils.showMissingDataMessage(context, false)
             return
         }
-        subscriptionViewModel.setAbo(pushAbo, true)
-        val fragment = PushEditScreen.newInstance(scopeName, null)
+        subscriptionViewModel.showAbo(pushAbo, true)
+        val fragment = PushSubscribeScreen.newInstance(scopeName!!, null)
         val fr = FragmentUtils.getNavigator(this)
         fr.push(fragment, 7)
     }
@@ -1150,8 +1151,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
             // Push shows for a selected connection when either push type is enabled or the new
             // reminder activation is on, except walk, bike or car-only connections while
             // PUSH_HIDE_FOR_IV_CONNECTIONS is set.
-            if (connection != null && (settings.isPushTypeEnabled(1) || settings.isPushTypeEnabled(2)
-                        || settings.isReminderPushEnabled() && settings.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
+            if (connection != null && (settings.isPushFlagEnabled(1) || settings.isPushFlagEnabled(2)
+                        || settings.isDetailsRemindersEnabled() && settings.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
             ) {
                 if (!(AppSettings.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false)
                             && isIndividualTransportOnly(connection))
@@ -1183,7 +1184,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     // alternatives flag and key leaves the screen's own requestParams unchanged.
                     val copy = RequestParams2.parse(params.serialize(0)) as ConnectionRequestParams
                     copy.searchAlternatives = true
-                    copy.reconstructionKey = connection.reconstructionKey
+                    copy.reconstructionContext = connection.reconstructionKey
                     val bundle = ConnectionOverviewFragment.ConnectionOverviewArgs.createArguments(copy, false, false, null, true, false)
                     val screen = ConnectionOverviewFragment()
                     screen.arguments = bundle
