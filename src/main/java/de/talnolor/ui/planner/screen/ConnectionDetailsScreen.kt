@@ -81,7 +81,6 @@ import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
-import app.talnolor.ActionConnectionTask
 import app.talnolor.ActiveNavigationSession
 import de.talnolor.app.MainConfig as AppSettings
 import app.talnolor.CalendarExportAction
@@ -127,7 +126,7 @@ import de.talnolor.utils.ErrorMessageFormatter
 import app.talnolor.PushSubscribeDialog
 import app.talnolor.RefreshConnectionContinuation
 import app.talnolor.ReminderManager
-import app.talnolor.ReminderSettings
+import app.talnolor.Reminder
 import app.talnolor.ReviewFeedbackManager
 import app.talnolor.ScreenCallbacks
 import app.talnolor.ScreenHolder
@@ -766,10 +765,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
             ConcurrencyUtils.runOnBackgroundThread { CalendarExportAction(connection).export(requireContext()) }
         }
         if (withPush && !isExpired) {
-            val aboType = ReminderSettings.Type.CONNECTION_REMINDER
+            val aboType = Reminder.ReminderType.CONNECTION_REMINDER
             TrackingUtils.trackReminderEvent(1, aboType)
             val settings = ReminderManager.getInstance(context)
-            val data = ReminderSettings.create(
+            val data = Reminder.create(
                 context, connection, requestParams, aboType
             )
             val userContext = requireContext()
@@ -1062,7 +1061,17 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 return
             }
         }
-        ConcurrencyUtils.runOnBackgroundThread(ActionConnectionTask(this, pushAbo, text, 3))
+        ConcurrencyUtils.runOnBackgroundThread {
+            // A new abo is edited as new; with a text, the abo stored under that id is loaded.
+            if (pushAbo != null) {
+                subscriptionViewModel.showAbo(pushAbo, true)
+            } else {
+                subscriptionViewModel.loadAbo(text!!)
+            }
+            AppUtils.runOnUiThread {
+                FragmentUtils.getNavigator(this).push(PushSubscribeScreen.newInstance(scopeName!!, null), 7)
+            }
+        }
     }
 
     fun sendPushSubscription(connection: Connection) {
