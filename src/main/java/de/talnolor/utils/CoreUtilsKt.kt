@@ -27,6 +27,13 @@ fun <T> awaitDeferred(deferredHolder: Deferred<T>, callback: DeferredCallback<T>
     }
 
 /**
+ * As [awaitDeferred], called on the deferred.
+ */
+@JvmName("awaitDeferredOf")
+fun <T> Deferred<T>.awaitDeferred(callback: DeferredCallback<T>, lifecycleOwner: LifecycleOwner): Job =
+    awaitDeferred(this, callback, lifecycleOwner)
+
+/**
  * Starts new coroutine and observes flow with [action] after entering [Lifecycle.State.STARTED].
  */
 fun <T> Fragment.collectWhenStarted(flow: Flow<T>, action: suspend (T) -> Unit) {

@@ -274,9 +274,9 @@ class ConnectionDetailsScreen : ScreenHolder() {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 val viewModel = mapViewModel
                 if (viewModel != null) {
-                    viewModel.removeConnection(currentConnection)
+                    viewModel.removeFromMap(currentConnection)
                     val model = mapViewModel!!
-                    ScreenUtils.cancelJob(model.highlightJob, null)
+                    model.highlightJob?.cancel(null)
                     model.setHighlight(null)
                     mapViewModel!!.showFlyout(null)
                 }
@@ -290,10 +290,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
                         )
                     }
                     // Removal runs with the old currentConnection before the field is reassigned.
-                    mapViewModel!!.removeConnection(currentConnection)
+                    mapViewModel!!.removeFromMap(currentConnection)
                     currentConnection = connection
                     if (connection != null) {
-                        mapViewModel!!.addConnection(connection).awaitDeferred(
+                        mapViewModel!!.addToMapAsync(connection).awaitDeferred(
                             MapConnectionCallback(this@ConnectionDetailsScreen, connection), owner
                         )
                     }
@@ -835,10 +835,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     ), lifecycleOwner
                 )
             }
-            mapViewModel!!.removeConnection(currentConnection)
+            mapViewModel!!.removeFromMap(currentConnection)
             currentConnection = connection
             if (connection != null) {
-                mapViewModel!!.addConnection(connection).awaitDeferred(MapConnectionCallback(
+                mapViewModel!!.addToMapAsync(connection).awaitDeferred(MapConnectionCallback(
                     this,
                     connection
                 ), lifecycleOwner)
@@ -1279,10 +1279,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
                                 lifecycleOwner
                             )
                         }
-                        mapViewModel!!.removeConnection(currentConnection)
+                        mapViewModel!!.removeFromMap(currentConnection)
                         currentConnection = connection
                         if (connection != null) {
-                            mapViewModel!!.addConnection(connection).awaitDeferred(
+                            mapViewModel!!.addToMapAsync(connection).awaitDeferred(
                                 MapConnectionCallback(this@ConnectionDetailsScreen, connection), lifecycleOwner
                             )
                         }
@@ -1294,9 +1294,9 @@ class ConnectionDetailsScreen : ScreenHolder() {
                         val points = tag.getRouteSegments().getPoints().toTypedArray()
                         // mapViewModel is asserted non-null here even when the block above was
                         // skipped because it was null.
-                        mapViewModel!!.setZoomPosition(ZoomPositionBuilder().setBoundsValue(*points))
+                        mapViewModel!!.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(*points))
                     } else {
-                        mapViewModel!!.setZoomPosition(
+                        mapViewModel!!.applyZoomBuilder(
                             ZoomPositionBuilder().setBoundsValue(
                                 tag.getDepartureStop().location.requireGeoPoint(),
                                 tag.getArrivalStop().location.requireGeoPoint()
