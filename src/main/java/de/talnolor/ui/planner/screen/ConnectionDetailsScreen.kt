@@ -81,40 +81,28 @@ import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
-import app.talnolor.ActionConnectionTask
 import app.talnolor.ActiveNavigationSession
 import de.talnolor.app.MainConfig as AppSettings
-import app.talnolor.BackgroundCall
-import app.talnolor.BundleRunnable
 import app.talnolor.CalendarExportAction
-import app.talnolor.CalendarPermissionCallback
 import app.talnolor.ChannelRepository
 import app.talnolor.Connection
-import app.talnolor.ConnectionAdapter
-import app.talnolor.ConnectionDetailsAction
-import app.talnolor.ConnectionDetailsTask
+import app.talnolor.ConnectionDetailsListAdapter
 import app.talnolor.ConnectionDetailsViewModel
-import app.talnolor.ConnectionExportAction
 import app.talnolor.ConnectionHeadAdapter
 import app.talnolor.ConnectionListAction
-import app.talnolor.ConnectionObserver
-import app.talnolor.ConnectionOverviewScreen
+import app.talnolor.ConnectionOverviewFragment
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionSection
 import app.talnolor.ConnectionShareDialog
 import app.talnolor.ConnectionState
-import app.talnolor.ConnectionValidator
-import app.talnolor.DeferredTaskRunnable
+import app.talnolor.SearchOnTripHint
 import app.talnolor.DetailsScreenViewModel
-import app.talnolor.DialogClickListener
 import app.talnolor.EnrichedConnectionCallback
-import app.talnolor.ErrorMessageRunnable
 import app.talnolor.ExtendedJourney
 import app.talnolor.ExternalContentObserver
 import app.talnolor.FragmentUtils
-import app.talnolor.LocationPermissionCallback
 import app.talnolor.MapConnectionCallback
-import app.talnolor.MessageClickListener
+import app.talnolor.ExpandedMessageDialogListener
 import app.talnolor.MessageListAdapter
 import app.talnolor.MessageMappingRegistry
 import app.talnolor.CalendarDate
@@ -127,34 +115,30 @@ import app.talnolor.NavigationRunnable
 import app.talnolor.NavigationSession
 import app.talnolor.NavigationStartCallback
 import app.talnolor.NotificationPermissionCallback
-import app.talnolor.ParamsSerializer
-import app.talnolor.PushAbo
+import app.talnolor.RequestParams2
+import app.talnolor.MonitorSubscription as PushAbo
 import app.talnolor.PushAboFactory
-import app.talnolor.PushAboStore
-import app.talnolor.PushEditScreen
+import app.talnolor.ConnectionFilter
+import app.talnolor.PushManager
+import app.talnolor.PushSubscribeScreen
 import app.talnolor.PushEditViewModel
-import app.talnolor.PushEventObserver
-import app.talnolor.PushResultObserver
-import app.talnolor.PushStateObserver
+import de.talnolor.utils.ErrorMessageFormatter
 import app.talnolor.PushSubscribeDialog
-import app.talnolor.PushViewModel
-import app.talnolor.RealtimeConnectionAdapter
 import app.talnolor.RefreshConnectionContinuation
 import app.talnolor.ReminderManager
-import app.talnolor.ReminderSettings
+import app.talnolor.Reminder
 import app.talnolor.ReviewFeedbackManager
-import app.talnolor.RouteSection
 import app.talnolor.ScreenCallbacks
 import app.talnolor.ScreenHolder
-import app.talnolor.ScreenNavigator
-import app.talnolor.ScreenResultListener
+import app.talnolor.ViewNavigation as ScreenNavigator
 import app.talnolor.ScreenUtils
 import app.talnolor.SearchRequest
-import app.talnolor.StationTableMode
-import app.talnolor.StationTableRequest
-import app.talnolor.StationTableScreen
+import app.talnolor.StationBoardQuery
+import app.talnolor.StationTableArguments
+import app.talnolor.StationTableFragment
+import app.talnolor.StationTableTab
 import app.talnolor.StickyContentObserver
-import app.talnolor.StopGroupScreen
+import app.talnolor.JourneyDetailsScreen
 import app.talnolor.StoreConnectionRunnable
 import app.talnolor.StoredConnection
 import app.talnolor.TariffContent
@@ -164,11 +148,8 @@ import app.talnolor.TariffListArguments
 import app.talnolor.TariffListScreen
 import app.talnolor.TariffOverviewObserver
 import app.talnolor.TariffViewObserver
-import app.talnolor.TrmParams
-import app.talnolor.TrmServices
-import app.talnolor.UiCallback
-import app.talnolor.UiThreadRunnable
-import app.talnolor.UndoDeleteListener
+import app.talnolor.TrmLocationRequest
+import app.talnolor.AppLifecycle
 import app.talnolor.UserIds
 import app.talnolor.ValuePair
 import java.util.ArrayList
@@ -189,22 +170,22 @@ class ConnectionDetailsScreen : ScreenHolder() {
     val pushTarget: PushAbo?
         get() {
             val connection = selectedConnection
-            val service = PushAboStore.getInstance()
+            val service = ConnectionFilter.getInstance().repository
             // Without a selected connection the abo can only be found by the stored id. A known id
             // wins only while the store still contains it; otherwise the abo is looked up by
             // connection.
             if (connection == null) {
-                return service.getAboById(aboId)
+                return aboId?.let { service.findAboById(it) }
             }
             // No id was passed in arguments, so the lookup goes by connection.
             if (aboId == null) {
-                return service.getAbo(connection)
+                return PushManager.getInstance().getAbo(connection)
             }
-            val id = aboId
-            return if (service.aboStorage.contains(id)) {
-                service.getAboById(aboId)
+            val id = aboId!!
+            return if (service.hasAbo(id)) {
+                service.findAboById(id)
             } else {
-                service.getAbo(connection)
+                PushManager.getInstance().getAbo(connection)
             }
         }
 
@@ -217,11 +198,11 @@ class ConnectionDetailsScreen : ScreenHolder() {
 
     @Volatile
     var mapTransitioning = false
-    lateinit var detailsViewModel: ConnectionState
-    lateinit var pushViewModel: PushViewModel
+    lateinit var detailsViewModel: ConnectionState.Selection
+    lateinit var pushViewModel: ConnectionDetailsViewModel
     var currentConnection: Connection? = null
     var requestParams: ConnectionRequestParams? = null
-    var realtimeUpdater: RealtimeConnectionAdapter? = null
+    var realtimeUpdater: ConnectionDetailsListAdapter? = null
     lateinit var headerAdapter: MessageListAdapter<Connection>
     lateinit var footerAdapter: MessageListAdapter<Connection>
     lateinit var tariffViewModel: ConnectionDetailsViewModel
@@ -249,7 +230,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     var upperMessageList: CustomListView? = null
     var lowerMessageList: CustomListView? = null
     var legendList: CustomListView? = null
-    var sotHint: ConnectionValidator? = null
+    var sotHint: SearchOnTripHint? = null
 
     // set if a stop group without all stops was selected, opened after the connection is refreshed
     var pendingStopGroup: ExtendedJourney? = null
@@ -293,9 +274,9 @@ class ConnectionDetailsScreen : ScreenHolder() {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 val viewModel = mapViewModel
                 if (viewModel != null) {
-                    viewModel.removeConnection(currentConnection)
+                    viewModel.removeFromMap(currentConnection)
                     val model = mapViewModel!!
-                    ScreenUtils.cancelJob(model.highlightJob, null)
+                    model.highlightJob?.cancel(null)
                     model.setHighlight(null)
                     mapViewModel!!.showFlyout(null)
                 }
@@ -309,10 +290,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
                         )
                     }
                     // Removal runs with the old currentConnection before the field is reassigned.
-                    mapViewModel!!.removeConnection(currentConnection)
+                    mapViewModel!!.removeFromMap(currentConnection)
                     currentConnection = connection
                     if (connection != null) {
-                        mapViewModel!!.addConnection(connection).awaitDeferred(
+                        mapViewModel!!.addToMapAsync(connection).awaitDeferred(
                             MapConnectionCallback(this@ConnectionDetailsScreen, connection), owner
                         )
                     }
@@ -324,7 +305,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_title_conn_details)
-        hasMenu = true
+        hasOptionsMenu = true
         val args = requireArguments()
         scopeName = args.getString("ScopedViewModels.scopeName", FragmentUtils.getDefaultScopeName(this))
         mapActionAsBack = args.getBoolean(ARG_MAP_ACTION_AS_BACK)
@@ -337,15 +318,12 @@ class ConnectionDetailsScreen : ScreenHolder() {
         subscriptionViewModel = FragmentUtils.scopedViewModels(requireActivity(), this, scopeName)[PushEditViewModel::class.java]
         screenViewModel = FragmentUtils.viewModels(this)[DetailsScreenViewModel::class.java]
         tariffViewModel = FragmentUtils.viewModels(this)[ConnectionDetailsViewModel::class.java]
-        FragmentResultManager.instance.setResultListener(
+        FragmentResultManager.registerListener(
             "connDetailSubscriptionComplete", this,
-            ScreenResultListener(
-                this,
-                3
-            )
+            { _, _ -> refreshUi() }
         )
         detailsViewModel = ConnectionState.forScreen(requireActivity(), this)
-        pushViewModel = FragmentUtils.viewModels(this)[PushViewModel::class.java]
+        pushViewModel = FragmentUtils.viewModels(this)[ConnectionDetailsViewModel::class.java]
         // Params are deserialized only when the argument is present; otherwise requestParams stays
         // null and alternatives and serialized tariff requests are skipped or sent without params.
         if (args.getString(ARG_REQUEST_PARAMS) != null) {
@@ -353,39 +331,55 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
         isRtl = AppUtils.isRtl(requireContext())
         val registry = MessageMappingRegistry.getInstance(context)
-        headerAdapter = MessageListAdapter(context, registry.getMapping("ConnectionDetailsHeader"), null)
-        footerAdapter = MessageListAdapter(context, registry.getMapping("ConnectionDetailsFooter"), null)
+        headerAdapter = MessageListAdapter(context, registry.get("ConnectionDetailsHeader"), null)
+        footerAdapter = MessageListAdapter(context, registry.get("ConnectionDetailsFooter"), null)
         quickReceiver = UiUpdateReceiver()
         // The refresh menu needs both the global setting and a refreshable connection; offline and
         // hybrid-offline results never get it.
-        if (AppSettings.instance.hasRefreshMenu() && isRefreshEnabled()) {
-            addMenuAction(RefreshMenuAction(10, ConnectionDetailsTask(this, 0)))
+        if (AppSettings.instance.isButtonRefreshEnabled && isRefreshEnabled()) {
+            addMenuAction(RefreshMenuAction(10, { refreshConnection() }))
         }
         if (AppSettings.instance.getBoolean("DETAILS_EXPORT_COMMAND", false)) {
             addSimpleMenuAction(
                 R.string.haf_details_export,
                 de.talnolor.android.R.drawable.haf_action_share,
                 5,
-                ConnectionExportAction(this, 0)
+                { openSharingDialog() }
             )
         }
         showMapAction =
-            addSimpleMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, 5, ConnectionDetailsAction(this, 1))
+            addSimpleMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, 5, { if (!mapTransitioning) showMap(true) })
         showListAction = addSimpleMenuAction(
             de.talnolor.android.R.drawable.haf_action_connection,
             R.string.haf_show_list,
             de.talnolor.android.R.drawable.haf_action_connection,
             5,
-            ConnectionListAction(this, 0)
+            {
+                // The list comes back over the map: the map is removed and the details fade in.
+                if (!mapTransitioning && mapShown) {
+                    mapTransitioning = true
+                    mapScreen?.let { childFragmentManager.beginTransaction().remove(it).commit() }
+                    mapContainer?.visibility = View.VISIBLE
+                    val fadeIn = AnimationUtils.loadAnimation(context, de.talnolor.android.R.anim.haf_fade_in)
+                    fadeIn.setAnimationListener(ListAnimationListener())
+                    mapContainer?.startAnimation(fadeIn)
+                    if (tariffsVisible) {
+                        ViewUtils.setVisible(stickyTariffContainer, true)
+                    }
+                }
+            }
         )
         updateMenuVisibility()
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this)
+            ActivityResultContracts.RequestMultiplePermissions(), { saveConnection(tariffsLoaded, tariffsVisible) }
         )
         calendarPermissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(), CalendarPermissionCallback(
-                this, 21
-            )
+            ActivityResultContracts.RequestMultiplePermissions(), { result ->
+                val connection = selectedConnection
+                if (connection != null && result.values.all { it }) {
+                    CalendarExportAction(connection).export(requireContext())
+                }
+            }
         )
         notificationPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions(), NotificationPermissionCallback(
@@ -418,7 +412,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         quickActions = rootView!!.findViewById(R.id.connection_detail_navigation_quickactions)
         tariffProgress = rootView!!.findViewById(R.id.progress_load_tariffs)
         legendList = rootView!!.findViewById(R.id.connection_detail_legend_list)
-        sotHint = ConnectionValidator(rootView!!.findViewById(R.id.sot_hint_layout))
+        sotHint = SearchOnTripHint(rootView!!.findViewById(R.id.sot_hint_layout))
         offlineText = rootView!!.findViewById(R.id.text_offline)
         showAlternativesButton = rootView!!.findViewById<View>(R.id.button_show_alternatives).apply {
             this?.setOnClickListener(ShowAlternativesClickListener())
@@ -429,20 +423,20 @@ class ConnectionDetailsScreen : ScreenHolder() {
         headPagerIndicator = rootView!!.findViewById(R.id.connection_detail_head_pager_indicator)
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout!!.setOnRefreshListener(RefreshListener())
-            SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout)
+            SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout!!)
         }
         quickActionState = QuickactionConfig()
         connectionList!!.setOnItemClickListener(ConnectionItemClickListener())
         if (upperMessageList != null) {
             upperMessageList!!.setAdapter(headerAdapter)
-            upperMessageList!!.setOnItemClickListener(MessageClickListener(context))
+            upperMessageList!!.setOnItemClickListener(ExpandedMessageDialogListener(context))
         }
         if (lowerMessageList != null) {
             lowerMessageList!!.setAdapter(footerAdapter)
-            lowerMessageList!!.setOnItemClickListener(MessageClickListener(context))
+            lowerMessageList!!.setOnItemClickListener(ExpandedMessageDialogListener(context))
         }
         if (quickActions != null) {
-            quickActions!!.setConfig(quickActionState)
+            quickActions!!.updateButtons(quickActionState)
             quickActions!!.setPushListener(PushClickListener())
             quickActions!!.setExportListener(ExportClickListener())
             quickActions!!.setCalendarListener(CalendarClickListener())
@@ -524,12 +518,104 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 tariffGroupList
             )
         )
-        detailsViewModel.selection.observe(viewLifecycleOwner, ConnectionObserver(this, 0))
-        setPermissionCallback(LocationPermissionCallback(this))
-        pushViewModel.loadingState.observe(viewLifecycleOwner, PushStateObserver(this, 23))
-        pushViewModel.requestResult.observe(viewLifecycleOwner, PushResultObserver(this, 29))
-        pushViewModel.refreshEvent.observeEvent(viewLifecycleOwner, ConnectionObserver(this, 1))
-        pushViewModel.errorEvent.observeEvent(viewLifecycleOwner, PushEventObserver(this, 18))
+        detailsViewModel.selection.observe(viewLifecycleOwner) { state ->
+            // A null selection leaves the screen as it is.
+            if (state != null) {
+                val con = state.connection
+                val request = state.searchResult
+                sotHint?.binding = request
+                sotHint?.controller = state.requestParams
+                // requestParams is set only once, from the selection if it has them, otherwise from the
+                // connection's origin and destination.
+                if (requestParams == null) {
+                    requestParams = state.requestParams
+                        ?: ConnectionRequestParams(con.getDepartureStop().location, con.getArrivalStop().location, null)
+                }
+                updateTrmBanners(con)
+                val adapter = realtimeUpdater
+                if (adapter == null || adapter.connection !== con) {
+                    adapter?.perlUpdater?.unsetTimer()
+                    val newAdapter = ConnectionDetailsListAdapter(requireActivity(), FragmentUtils.getNavigator(this), con)
+                    newAdapter.clickListener = ConnectionAdapterCallback()
+                    if (newAdapter.recoloringEnabled && isResumed) {
+                        newAdapter.perlUpdater.setTimer()
+                    }
+                    realtimeUpdater = newAdapter
+                    connectionList!!.setAdapter(newAdapter)
+                }
+                headerAdapter.update(con)
+                headerAdapter.notifyDataSetChanged()
+                footerAdapter.update(con)
+                footerAdapter.notifyDataSetChanged()
+                // An offline connection that is stored keeps its stored time and is refreshed when the
+                // device is online.
+                if (forOfflineConnection == true) {
+                    if (History.isStored(con)) {
+                        savedTime = History.getConnectionRequestTimestamp(con)
+                    }
+                    if (AppUtils.isDeviceOnline(requireContext())) {
+                        refreshConnection()
+                    }
+                }
+                // With DETAILS_SWIPE_HEADER the head pages through the connections of the search result;
+                // otherwise the head shows the one connection.
+                val swipeHeader = AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false)
+                if (request != null && swipeHeader && headPager != null) {
+                    var pages = headAdapter
+                    if (pages == null || pages.result !== request) {
+                        pages = ConnectionHeadAdapter(requireContext(), request, requestParams, isRtl)
+                        headAdapter = pages
+                        headPager!!.adapter = pages
+                    }
+                    val position = pages.getPosition(con)
+                    if (position >= 0 && headPager!!.currentItem != position) {
+                        headPager!!.setCurrentItem(position, false)
+                    }
+                    headPager!!.visibility = View.VISIBLE
+                    headPagerIndicator?.visibility = View.VISIBLE
+                    headPagerIndicator?.setViewPager(headPager)
+                    headView?.visibility = View.GONE
+                } else {
+                    headPager?.visibility = View.GONE
+                    ViewUtils.setVisible(headPagerIndicator, false)
+                    headView?.setConnection(requestParams, con, -1, false, true, null, "ConnectionDetailsHeaderInfo", null)
+                    headView?.visibility = View.VISIBLE
+                }
+                refreshUi()
+                // A stop group parked for the refresh opens now, matched by the journey that ends at
+                // the same station and time.
+                val pending = pendingStopGroup
+                if (pending != null) {
+                    val stop = pending.getLastStop()
+                    var section: ExtendedJourney? = null
+                    for (i in 0 until con.getSectionCount()) {
+                        val js = con.getSection(i)
+                        if (js is ExtendedJourney && js.getLastStop().location.stationNumber == stop.location.stationNumber
+                            && js.getLastStop().departureTime == stop.departureTime) {
+                            section = js
+                            break
+                        }
+                    }
+                    openStopGroup(con, section)
+                }
+            }
+        }
+        setPermissionCallback({ saveConnection(tariffsLoaded, tariffsVisible) })
+        pushViewModel.loadingData.observe(viewLifecycleOwner) { loading -> swipeRefreshLayout?.isRefreshing = loading }
+        pushViewModel.updatingData.observe(viewLifecycleOwner) { loading -> updateTariffs(loading) }
+        pushViewModel.connectionData.observe(viewLifecycleOwner) { event -> val con = event?.consume("") ?: return@observe
+            // A refreshed connection is shown as now loaded and online; a stored one is stored again
+            // with the new time.
+            savedTime = CalendarDate()
+            forOfflineConnection = false
+            detailsViewModel.select(con, requestParams)
+            if (History.isStored(con)) {
+                History.add(StoredConnection(con), savedTime)
+            }
+        }
+        pushViewModel.errorData.observe(viewLifecycleOwner) { event -> val error = event?.consume("") ?: return@observe
+            UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(requireContext(), error))
+        }
         return rootView
     }
 
@@ -586,7 +672,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         // The realtime refresh timer runs only while the screen is resumed; onResume restarts it
         // only if realtime is enabled.
         if (realtimeUpdater != null) {
-            realtimeUpdater!!.refreshTimer.unsetTimer()
+            realtimeUpdater!!.perlUpdater.unsetTimer()
         }
         super.onPause()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(quickReceiver)
@@ -598,12 +684,12 @@ class ConnectionDetailsScreen : ScreenHolder() {
     override fun onResume() {
         super.onResume()
         Webbug.trackScreen(requireActivity(), "tripplanner-details")
-        ReviewFeedbackManager.getInstance(requireContext()).countEvent(3)
+        ReviewFeedbackManager.getInstance(requireContext()).logTriggerEvent(3)
         updateTrmBanners(selectedConnection)
         refreshUi()
         // Listens for notification UI updates only while resumed, so a broadcast refreshes the
         // screen immediately.
-        if (realtimeUpdater != null && realtimeUpdater!!.isRealtimeEnabled) realtimeUpdater!!.refreshTimer.setTimer()
+        if (realtimeUpdater != null && realtimeUpdater!!.recoloringEnabled) realtimeUpdater!!.perlUpdater.setTimer()
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             quickReceiver,
             IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI")
@@ -630,8 +716,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
 
     // region methods
 
-    override fun requestTrmBanner(): TrmParams? {
-        return TrmParams(3)
+    override fun getToolbarConfig(): TrmLocationRequest? {
+        return TrmLocationRequest(3)
     }
 
     override fun supportsNavigationBanner(): Boolean {
@@ -676,13 +762,13 @@ class ConnectionDetailsScreen : ScreenHolder() {
         // Expired connections are still stored in history, but get neither a calendar entry nor a
         // reminder.
         if (withCalendar && !isExpired) {
-            ConcurrencyUtils.runOnBackgroundThread(BundleRunnable(18, this, connection))
+            ConcurrencyUtils.runOnBackgroundThread { CalendarExportAction(connection).export(requireContext()) }
         }
         if (withPush && !isExpired) {
-            val aboType = ReminderSettings.Type.CONNECTION_REMINDER
+            val aboType = Reminder.ReminderType.CONNECTION_REMINDER
             TrackingUtils.trackReminderEvent(1, aboType)
             val settings = ReminderManager.getInstance(context)
-            val data = ReminderSettings.create(
+            val data = Reminder.create(
                 context, connection, requestParams, aboType
             )
             val userContext = requireContext()
@@ -726,8 +812,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
         // Clears the pending group so the refresh result does not open it a second time.
         pendingStopGroup = null
-        val sr = StopGroupScreen.newInstance(
-            group, group.getStopIndex()
+        val sr = JourneyDetailsScreen.newInstance(
+            group, group.getDepartureStop()
         )
         FragmentUtils.getNavigator(this).push(sr, 7)
     }
@@ -749,10 +835,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     ), lifecycleOwner
                 )
             }
-            mapViewModel!!.removeConnection(currentConnection)
+            mapViewModel!!.removeFromMap(currentConnection)
             currentConnection = connection
             if (connection != null) {
-                mapViewModel!!.addConnection(connection).awaitDeferred(MapConnectionCallback(
+                mapViewModel!!.addToMapAsync(connection).awaitDeferred(MapConnectionCallback(
                     this,
                     connection
                 ), lifecycleOwner)
@@ -794,21 +880,36 @@ class ConnectionDetailsScreen : ScreenHolder() {
     }
 
     fun refreshUi() {
-        AppUtils.runOnUiThread(ConnectionDetailsAction(this, 0))
+        AppUtils.runOnUiThread {
+            // Brings the quick actions, the offline note and the refresh gesture in line with the
+            // selected connection; nothing while the view is gone.
+            if (view != null) {
+                val connection = selectedConnection
+                swipeRefreshLayout?.isRefreshing = false
+                swipeRefreshLayout?.isEnabled = isRefreshEnabled()
+                ViewUtils.setVisible(offlineText, forOfflineConnection == true)
+                if (quickActions != null) {
+                    quickActions!!.setSaveButtonState(connection != null && History.isStored(connection))
+                    quickActions!!.setPushButtonState(connection != null && pushTarget != null)
+                    quickActions!!.setNavigateButtonState(navigateEnabled)
+                    quickActions!!.updateButtons(quickActionState)
+                }
+            }
+        }
     }
 
     fun updateTrmBanners(connection: Connection?) {
         // Skips when nothing is selected or the screen is detached, since the banner placeholders
         // are looked up in the activity.
         if (connection == null || !isAdded) return
-        requestTrmBanner()
-        val trmLocations = ArrayList<GeoPoint>()
+        getToolbarConfig()
+        val trmLocations = ArrayList<GeoPoint?>()
         // Banner locations are, per section, the departure point, every polyline point, then the
         // arrival point, so shared stops appear twice.
         val sections = connection.sections().iterator()
         while (sections.hasNext()) {
             val section: ConnectionSection = sections.next()
-            val through = section.getPolyline()
+            val through = section.getRouteSegments()
             trmLocations.add(section.getDepartureStop().location.geoPoint)
             if (through != null) {
                 trmLocations.addAll(through.getPoints())
@@ -816,7 +917,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             trmLocations.add(section.getArrivalStop().location.geoPoint)
         }
         val activity: Activity = requireActivity()
-        val service: TrmService = TrmServices.service
+        val service: TrmService = AppLifecycle.instance
         service.addBanner(
             activity, activity.findViewById<ViewGroup>(de.talnolor.common.R.id.trm_main_banner_placeholder_top),
             TrmBannerPosition.valueOf("CONNECTION_DETAILS_TOP"), trmLocations
@@ -857,7 +958,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             tariffViewModel.tariffData.postValue(ValuePair(priceText, header))
             ViewUtils.setVisible(tariffProgress, false)
         }
-        quickActions!!.setConfig(quickActionState)
+        quickActions!!.updateButtons(quickActionState)
     }
 
     fun refreshConnection() {
@@ -865,7 +966,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (connection != null) {
             // The refresh runs on the push view model; its result arrives through refreshEvent,
             // which is observed in onCreateView.
-            pushViewModel.launch(pushViewModel.dispatcher, RefreshConnectionContinuation(connection, null))
+            pushViewModel.request(pushViewModel.loadingLiveData) { RefreshConnectionContinuation(connection).invokeSuspend(this) }
         }
     }
 
@@ -923,7 +1024,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     fun subscribeToConnection(connection: Connection, journey: SearchRequest?) {
         // The group id comes from the journey, so without a journey the abo is created without
         // one.
-        val ec = journey?.getGroupId(connection)
+        val ec = journey?.getConnectionId(connection)
         val pushAbo: IntervalPushAbo? = PushAboFactory.createIntervalAbo(requireContext(), connection, requestParams, ec)
         // A null abo means required connection data is missing, so the user is told and no edit
         // screen opens.
@@ -931,8 +1032,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
             PushUtils.showMissingDataMessage(context, false)
             return
         }
-        subscriptionViewModel.setAbo(pushAbo, true)
-        val fragment = PushEditScreen.newInstance(scopeName, null)
+        subscriptionViewModel.showAbo(pushAbo, true)
+        val fragment = PushSubscribeScreen.newInstance(scopeName!!, null)
         val fr = FragmentUtils.getNavigator(this)
         fr.push(fragment, 7)
     }
@@ -942,7 +1043,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (subscriptionDisabled) {
             AlertDialog.Builder(requireContext()).setTitle(R.string.haf_pushdialog_set_connection_alert)
                 .setMessage(R.string.haf_connection_subscription_disabled)
-                .setPositiveButton(R.string.haf_ok, DialogClickListener(5)).show()
+                .setPositiveButton(R.string.haf_ok, null).show()
             return
         }
         val connection = selectedConnection
@@ -960,13 +1061,23 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 return
             }
         }
-        ConcurrencyUtils.runOnBackgroundThread(ActionConnectionTask(this, pushAbo, text, 3))
+        ConcurrencyUtils.runOnBackgroundThread {
+            // A new abo is edited as new; with a text, the abo stored under that id is loaded.
+            if (pushAbo != null) {
+                subscriptionViewModel.showAbo(pushAbo, true)
+            } else {
+                subscriptionViewModel.loadAbo(text!!)
+            }
+            AppUtils.runOnUiThread {
+                FragmentUtils.getNavigator(this).push(PushSubscribeScreen.newInstance(scopeName!!, null), 7)
+            }
+        }
     }
 
     fun sendPushSubscription(connection: Connection) {
         val task = PushSubscribeDialog(context, this)
         val progressDialog = ProgressDialog(context)
-        progressDialog.setOnCancelListener(DeferredTaskRunnable(task, 3))
+        progressDialog.setOnCancelListener { task.task?.cancel() }
         val subscription = PushAboFactory.createConnectionAbo(context, connection, requestParams)
         // Returns before subscribing, so the progress dialog is never shown when data is missing.
         if (subscription == null) {
@@ -975,16 +1086,22 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
         task.subscribe(subscription, object : ScreenCallbacks {
             override fun onStart() {
-                AppUtils.runOnUiThread(UiThreadRunnable(20, this, progressDialog))
+                AppUtils.runOnUiThread { progressDialog.show() }
             }
 
-            override fun onSuccess() {
-                AppUtils.runOnUiThread(BundleRunnable(20, this, progressDialog))
+            override fun onRefresh() {
+                AppUtils.runOnUiThread {
+                    progressDialog.dismiss()
+                    refreshUi()
+                }
                 TrackingUtils.trackPushEvent(1, subscription)
             }
 
-            override fun onError(message: CharSequence?) {
-                AppUtils.runOnUiThread(ErrorMessageRunnable(this, progressDialog, message, 5))
+            override fun setSubtitle(message: CharSequence?) {
+                AppUtils.runOnUiThread {
+                    progressDialog.dismiss()
+                    UiUtils.showToast(context, message)
+                }
             }
         }
         )
@@ -1000,21 +1117,21 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
     }
 
-    inner class QuickactionConfig : QuickactionView.Config() {
+    inner class QuickactionConfig : QuickactionView.ButtonVisibility() {
         val settings: AppSettings = AppSettings.instance
         var navigationAvailable = false
 
-        override fun getExtContentTariffsText(): String? {
+        override fun getTariffsText(): String? {
             val value = tariffViewModel.tariffHeader.value
             val content: TariffContent? = value?.tariffContent
             return content?.title
         }
 
-        override fun isCalendarVisible(): Boolean {
+        override fun getCalendarVisible(): Boolean {
             return settings.getBoolean("DETAILS_SAVE_CALENDAR", false)
         }
 
-        override fun isExportVisible(): Boolean {
+        override fun getExportVisible(): Boolean {
             // Export is offered in the quick actions only when it is not already a menu command
             // and at least one export channel is enabled; SMS counts only if the device can send
             // it.
@@ -1025,26 +1142,26 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     || settings.getBoolean("EXPORT_DIALOG_LOCATION", false))
         }
 
-        override fun isExtContentTariffsVisible(): Boolean {
+        override fun getTariffsVisible(): Boolean {
             val value = tariffViewModel.tariffHeader.value
             return value?.tariffContent != null
         }
 
-        override fun isMapVisible(): Boolean {
+        override fun getMapVisible(): Boolean {
             return settings.getBoolean("USE_MAPS", true) && !settings.getBoolean("DETAILS_MAP_COMMAND", false)
         }
 
-        override fun isNavigateVisible(): Boolean {
+        override fun getNavigateVisible(): Boolean {
             return settings.getNavigationMode() == 2 && navigationAvailable
         }
 
-        override fun isPushVisible(): Boolean {
+        override fun getPushVisible(): Boolean {
             val connection = selectedConnection
             // Push shows for a selected connection when either push type is enabled or the new
             // reminder activation is on, except walk, bike or car-only connections while
             // PUSH_HIDE_FOR_IV_CONNECTIONS is set.
-            if (connection != null && (settings.isPushTypeEnabled(1) || settings.isPushTypeEnabled(2)
-                        || settings.isReminderPushEnabled() && settings.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
+            if (connection != null && (settings.isPushFlagEnabled(1) || settings.isPushFlagEnabled(2)
+                        || settings.isDetailsRemindersEnabled() && settings.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
             ) {
                 if (!(AppSettings.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false)
                             && isIndividualTransportOnly(connection))
@@ -1055,7 +1172,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             return false
         }
 
-        override fun isSaveVisible(): Boolean {
+        override fun getSaveVisible(): Boolean {
             val connection = selectedConnection
             // Saving needs a reconstruction key, since stored connections are rebuilt from it.
             return connection != null && connection.reconstructionKey != null
@@ -1074,11 +1191,11 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 if (params != null) {
                     // Round-trips the params through serialization to get a copy, so setting the
                     // alternatives flag and key leaves the screen's own requestParams unchanged.
-                    val copy = ParamsSerializer.deserialize(ConnectionRequestParams::class.java, params.serialize(0))
+                    val copy = RequestParams2.parse(params.serialize(0)) as ConnectionRequestParams
                     copy.searchAlternatives = true
-                    copy.reconstructionKey = connection.reconstructionKey
-                    val bundle = ConnectionOverviewScreen.Companion.createArguments(copy, false, false, null, true, false)
-                    val screen = ConnectionOverviewScreen()
+                    copy.reconstructionContext = connection.reconstructionKey
+                    val bundle = ConnectionOverviewFragment.ConnectionOverviewArgs.createArguments(copy, false, false, null, true, false)
+                    val screen = ConnectionOverviewFragment()
                     screen.arguments = bundle
                     FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
                 }
@@ -1111,7 +1228,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     // In right-to-left layouts the pager order is reversed, so page p maps to
                     // connection count-1-p; with 4 connections, page 0 selects connection 3 and
                     // page 3 selects connection 0.
-                    val mirrored = result.getConnectionCount() - 1 - position
+                    val mirrored = result.size() - 1 - position
                     val connection = result.getConnection(if (isRtl) mirrored else position)
                     // Compares by reference, so selecting the page that already shows the current
                     // connection does not re-emit the selection.
@@ -1146,11 +1263,11 @@ class ConnectionDetailsScreen : ScreenHolder() {
             var time: CalendarDate? = null
             val tag: Any? = view?.tag
             if (tag is ExtendedJourney) {
-                val adapter: ConnectionAdapter? = realtimeUpdater
+                val adapter: ConnectionDetailsListAdapter? = realtimeUpdater
                 if (adapter != null) {
                     openStopGroup(adapter.connection, tag)
                 }
-            } else if (tag is RouteSection) {
+            } else if (tag is ConnectionSection) {
                 if (realtimeUpdater != null) {
                     val screen = MapScreen.newInstance("default")
                     val connection = realtimeUpdater!!.connection
@@ -1162,10 +1279,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
                                 lifecycleOwner
                             )
                         }
-                        mapViewModel!!.removeConnection(currentConnection)
+                        mapViewModel!!.removeFromMap(currentConnection)
                         currentConnection = connection
                         if (connection != null) {
-                            mapViewModel!!.addConnection(connection).awaitDeferred(
+                            mapViewModel!!.addToMapAsync(connection).awaitDeferred(
                                 MapConnectionCallback(this@ConnectionDetailsScreen, connection), lifecycleOwner
                             )
                         }
@@ -1173,13 +1290,13 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     // Zooms to the section's polyline when it has points; otherwise falls back to
                     // bounds spanning the departure and arrival stops, which must then have
                     // coordinates.
-                    if (tag.hasPolyline() && !tag.getPolyline().getPoints().isEmpty()) {
-                        val points = tag.getPolyline().getPoints().toTypedArray()
+                    if (tag.getRouteSegments() != null && !tag.getRouteSegments().getPoints().isEmpty()) {
+                        val points = tag.getRouteSegments().getPoints().toTypedArray()
                         // mapViewModel is asserted non-null here even when the block above was
                         // skipped because it was null.
-                        mapViewModel!!.setZoomPosition(ZoomPositionBuilder().setBoundsValue(*points))
+                        mapViewModel!!.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(*points))
                     } else {
-                        mapViewModel!!.setZoomPosition(
+                        mapViewModel!!.applyZoomBuilder(
                             ZoomPositionBuilder().setBoundsValue(
                                 tag.getDepartureStop().location.requireGeoPoint(),
                                 tag.getArrivalStop().location.requireGeoPoint()
@@ -1189,16 +1306,16 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
                 }
             } else if (tag is Stop) {
-                val adapter: ConnectionAdapter? = realtimeUpdater
+                val adapter: ConnectionDetailsListAdapter? = realtimeUpdater
                 if (adapter != null) {
                     val connection = adapter.connection
                     var location: Location = tag.location
                     // With main-mast support on, the station table opens for the parent station
                     // instead of the individual stop when one exists.
                     if (AppSettings.instance.getBoolean("MAIN_MAST_SUPPORT", false) && location.mainMast != null) {
-                        location = location.mainMast
+                        location = location.mainMast!!
                     }
-                    val request = StationTableRequest(null, StationTableMode.INFO)
+                    val request = StationTableArguments(null, StationTableTab.INFO)
                     // A stop with an arrival time opens the station table at arrival; one with
                     // only a departure time opens at departure. With neither (both at or below
                     // -1), the time stays null unless REQUEST_NOW_SETS_NOW_MODE is false, in which
@@ -1212,7 +1329,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     } else {
                         time = connection.getDate().withTime(tag.departureTime)
                     }
-                    val screen: StationTableScreen = FragmentUtils.createStationTableScreen(request, location, time)
+                    val screen: StationTableFragment = FragmentUtils.createStationTableFragment(request, StationBoardQuery(location, time, tag.arrivalTime <= -1), false, null)
                     FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
                 }
             }
@@ -1223,9 +1340,24 @@ class ConnectionDetailsScreen : ScreenHolder() {
         override fun onClick(view: View) {
             Webbug.trackEvent("push-pressed")
             if (AppSettings.instance.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false)) {
-                ConcurrencyUtils.runOnBackgroundThread(ConnectionDetailsTask(this@ConnectionDetailsScreen, 1))
+                ConcurrencyUtils.runOnBackgroundThread { AppUtils.runOnUiThread { setReminder(null) } }
             } else {
-                async(BackgroundCall(this@ConnectionDetailsScreen, 2), UiCallback(this, 2))
+                async({ Pair(selectedConnection, selectedJourney) }) { selection ->
+                    val connection = selection?.first ?: return@async
+                    // A disabled subscription only shows an alert; a pending subscription asks to
+                    // confirm first; otherwise the edit screen of a new subscription opens.
+                    if (subscriptionDisabled) {
+                        AlertDialog.Builder(requireContext()).setTitle(R.string.haf_pushdialog_set_connection_alert)
+                            .setMessage(R.string.haf_connection_subscription_disabled)
+                            .setPositiveButton(R.string.haf_ok, null).show()
+                    } else if (pendingSubscriptionId != null) {
+                        AlertDialog.Builder(requireContext()).setTitle(R.string.haf_pushdialog_set_connection_alert)
+                            .setPositiveButton(R.string.haf_ok) { _, _ -> subscribeToConnection(connection, selection.second) }
+                            .setNegativeButton(R.string.haf_cancel, null).show()
+                    } else {
+                        subscribeToConnection(connection, selection.second)
+                    }
+                }
             }
         }
     }
@@ -1270,7 +1402,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 History.delete(connection, true)
                 quickActions!!.setSaveButtonState(false)
                 val snackbar = SnackbarUtils.createSnackbar(mapContainer, R.string.haf_toast_connection_erased, Snackbar.LENGTH_LONG)
-                snackbar.setAction(R.string.haf_undo, UndoDeleteListener(11, this, connection))
+                snackbar.setAction(R.string.haf_undo) {
+                    History.add(StoredConnection(connection), savedTime)
+                    quickActions!!.setSaveButtonState(true)
+                }
                 snackbar.show()
             } else if (isExpired(connection)) {
                 Webbug.trackEvent("mytrips-saved")
@@ -1304,7 +1439,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
     }
 
-    inner class ConnectionAdapterCallback : ConnectionAdapter.Callback
+    inner class ConnectionAdapterCallback : ConnectionDetailsListAdapter.DetailsCallback
 
     /**
      * Starts the TariffListScreen when pressing the tariff details button
@@ -1456,7 +1591,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             val date = DateTimeUtils.newDateTime()
             // A negative comparison means the expiry instant lies before now; exactly equal is not
             // yet expired.
-            return connectionDate.compare(date, false) < 0
+            return connectionDate.compareTo(date, false) < 0
         }
 
         /**
