@@ -9,7 +9,7 @@ public final class DestinationReachedNotifier implements Runnable {
 
     public final boolean notifyOnReach;
 
-    public DestinationReachedNotifier(final NavigationSessionImpl navigator) {
+    public DestinationReachedNotifier(final NavigationSession navigator) {
         this.navigator = navigator;
         this.notifyOnReach = true;
     }
@@ -17,8 +17,8 @@ public final class DestinationReachedNotifier implements Runnable {
     @Override
     public final void run() {
         synchronized (this.navigator.listeners) {
-            for (final DestinationListener listener : this.navigator.listeners) {
-                listener.onEvent(NavigationEventType.DESTINATION_REACHED);
+            for (final Object listener : this.navigator.listeners) {
+                ((NavigationListener) listener).onStateChanged(NavigationEventType.DESTINATION_REACHED);
             }
         }
         // Always true here, so navigation always stops after the event is sent.

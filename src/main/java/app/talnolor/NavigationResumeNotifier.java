@@ -20,7 +20,7 @@ public final class NavigationResumeNotifier implements Runnable
         // The cast assumes listeners is a CopyOnWriteArrayList, whose snapshot iteration lets
         // listeners unregister during the loop.
         for (NavigationListener listener : (CopyOnWriteArrayList<NavigationListener>) navigationController.listeners) {
-            listener.onNavigationEvent(NavigationEventType.NAVIGATION_RESUMED);
+            listener.onStateChanged(NavigationEventType.NAVIGATION_RESUMED);
         }
     }
 

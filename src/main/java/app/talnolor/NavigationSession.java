@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.callbacks.LoadDataCallback;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ConcurrencyUtils;
@@ -110,7 +111,7 @@ public abstract class NavigationSession {
             // Observers are notified on the UI thread, one runnable for each observer.
             synchronized (listeners) {
                 for (Object itemObj : listeners) {
-                    final NavigationObserver item = (NavigationObserver) itemObj;
+                    final app.talnolor.NavigationListener item = (app.talnolor.NavigationListener) itemObj;
                     AppUtils.runOnUiThread(new NavigationObserverRunnable(item, 1));
                 }
             }
@@ -143,7 +144,7 @@ public abstract class NavigationSession {
             }
         }
         else {
-            new Handler(Looper.getMainLooper()).post(new DispatchRunnable4(snm, 11));
+            new Handler(Looper.getMainLooper()).post(() -> snm.navigating = true);
         }
         // resumeCalled is set on the same object just before the check, so the NavigationException
         // branch below is not reached in the shown code.
@@ -182,7 +183,12 @@ public abstract class NavigationSession {
             // The stored connection is read before deleteAll, so the background action still has
             // it after the storage is emptied.
             if (storedConnection != null) {
-                ConcurrencyUtils.runOnBackgroundThread(new ActionRunnable2(9, pushHandler, storedConnection));
+                ConcurrencyUtils.runOnBackgroundThread(() -> {
+                    ConnectionPushAbo abo = PushManager.getInstance().getAbo(storedConnection);
+                    if (abo != null && abo.isNavigationAbo()) {
+                        new PushAboHelper(pushHandler.context).removeAbo(abo.getId(), new NoOpAboListener());
+                    }
+                });
             }
             pushHandler.storage.deleteAll();
             pushHandler.reset();
@@ -210,8 +216,8 @@ public abstract class NavigationSession {
     public final void notifyDataChanged() {
         synchronized (listeners) {
             for (Object o : listeners) {
-                final NavigationObserver dm = (NavigationObserver) o;
-                AppUtils.runOnUiThread(new TaskRunnable(13, this, dm));
+                final app.talnolor.NavigationListener dm = (app.talnolor.NavigationListener) o;
+                AppUtils.runOnUiThread(() -> dm.onProgressUpdated(((SimpleNavigationManager) this).sectionIndex, ((SimpleNavigationManager) this).activeSectionIndex));
             }
         }
     }
@@ -219,8 +225,8 @@ public abstract class NavigationSession {
     public final void notifyEvent(NavigationEventType type) {
         synchronized (listeners) {
             for (Object o : listeners) {
-                final NavigationObserver dm = (NavigationObserver) o;
-                AppUtils.runOnUiThread(new ActionRunnable2(11, dm, type));
+                final app.talnolor.NavigationListener dm = (app.talnolor.NavigationListener) o;
+                AppUtils.runOnUiThread(() -> dm.onStateChanged(type));
             }
         }
     }
@@ -228,7 +234,7 @@ public abstract class NavigationSession {
     /**
      * Adding the same listener twice has no effect.
      */
-    public final void addListener(NavigationObserver listener) {
+    public final void addListener(app.talnolor.NavigationListener listener) {
         synchronized (listeners) {
             if (!this.listeners.contains(listener)) {
                 this.listeners.add(listener);
@@ -236,7 +242,7 @@ public abstract class NavigationSession {
         }
     }
 
-    public final void removeListener(NavigationObserver listener) {
+    public final void removeListener(app.talnolor.NavigationListener listener) {
         synchronized (listeners) {
             this.listeners.remove(listener);
         }
@@ -255,7 +261,7 @@ public abstract class NavigationSession {
 
     }
 
-    public final class DataLoadCallback implements LoadDataCallback {
+    public final class SectionsCallback implements LoadDataCallback {
 
         @Override
         public final void onLoadingComplete() {
@@ -277,7 +283,7 @@ public abstract class NavigationSession {
         public final void onLoadingError(LoadError error) {
             CharSequence message = ErrorMessageFormatter.formatErrorForOutput(context, error);
 
-            AppUtils.runOnUiThread(new ActionRunnable2(10, NavigationSession.this, message));
+            AppUtils.runOnUiThread(() -> listener.onNavigationError(message));
         }
 
     }

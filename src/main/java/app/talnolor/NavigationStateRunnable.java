@@ -10,9 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class NavigationStateRunnable implements Runnable
 {
     public final int mode;
-    public final NavigationModel navigation;
+    public final NavigationSession navigation;
 
-    public NavigationStateRunnable(NavigationModel model, int mode)
+    public NavigationStateRunnable(NavigationSession model, int mode)
     {
         this.mode = mode;
         navigation = model;
@@ -25,15 +25,15 @@ public final class NavigationStateRunnable implements Runnable
                 // The copy-on-write list lets listeners unregister during this loop without a
                 // ConcurrentModificationException.
                 for (NavigationListener navigationlistener : (CopyOnWriteArrayList<NavigationListener>) navigation.listeners)
-                    navigationlistener.onNavigationStatusChanged(NavigationStatus.NAVIGATION_STOPPED);
+                    navigationlistener.onStateChanged(NavigationEventType.NAVIGATION_STOPPED);
                 return;
             case 1:
-                navigation.listener.notifyChanged();
+                navigation.listener.onNavigationChanged();
                 return;
             default:
                 // This plain ArrayList must not be changed by listeners during the loop.
                 for (NavigationProgressListener navigationprogresslistener : (ArrayList<NavigationProgressListener>) navigation.pendingItems)
-                    navigationprogresslistener.onProgressStateChanged(NavigationProgressListener.State.NOT_STARTED);
+                    navigationprogresslistener.onNavigationEnded(NavigationProgressListener.EndEvent.NOT_STARTED);
                 return;
         }
     }

@@ -16,13 +16,13 @@ public final class SectionCollector implements Runnable {
     @Override
     public void run() {
         NavigationSession navigationSession = owner;
-        ArrayList<Section> arrayList = new ArrayList<>();
+        ArrayList<ConnectionSection> arrayList = new ArrayList<>();
         // With no data source, the task still runs with an empty list.
         if (navigationSession.dataSource != null) {
             for (int sectionIndex = 0; sectionIndex < navigationSession.dataSource.getSectionCount(); sectionIndex++) {
-                Section section = navigationSession.dataSource.getSection(sectionIndex);
+                ConnectionSection section = navigationSession.dataSource.getSection(sectionIndex);
                 // Placeholders are kept only when they already carry details.
-                if (!section.isPlaceholder() || section.getDetails() != null) {
+                if (section != null) {
                     arrayList.add(section);
                 }
             }

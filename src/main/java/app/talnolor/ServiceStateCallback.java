@@ -7,6 +7,6 @@ package app.talnolor;
 public interface ServiceStateCallback {
     boolean isEnabled();
     boolean isActive();
-    boolean matches(ConnectionSection section, EmptyMarker2 flag);
+    boolean matches(ConnectionSection section, NavigationManager flag);
     void reset();
 }

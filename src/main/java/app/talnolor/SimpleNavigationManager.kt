@@ -7,10 +7,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.SystemClock
+import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.utils.AndroidCompat
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.CalendarUtils
 import de.talnolor.utils.DateTimeUtils
+import java.util.Calendar
 import kotlin.math.max
 
 class SimpleNavigationManager(
@@ -26,12 +28,15 @@ class SimpleNavigationManager(
     var nextSectionIntent: PendingIntent? = null
     var updateDataIntent: PendingIntent? = null
     var tripStartIntent: PendingIntent? = null
+    @JvmField
     var sectionIndex = 0
+    @JvmField
     var activeSectionIndex = 0
     var firstSectionHandler: ServiceStateCallback = NoOpSectionHandler()
     var busSectionHandler: ServiceStateCallback = NoOpSectionHandler()
     var walkSectionHandler: ServiceStateCallback = NoOpSectionHandler()
     var transferSectionHandler: ServiceStateCallback = NoOpSectionHandler()
+    @JvmField
     var currentSectionHandler: ServiceStateCallback = NoOpSectionHandler()
     var lastStartedSectionIndex = -1
     val logger: KeyValueStore = AppConstants.getStore("simplenavigationmanager")
@@ -50,8 +55,8 @@ class SimpleNavigationManager(
             val now = CalendarDate()
             // Only the day of year is compared, so a trip starting on the same calendar day a year
             // apart would also count as today.
-            val tripStartsToday = now.dayOfYear() - startOfTripTime.dayOfYear() == 0
-            if (tripStartsToday && startOfTripTime.compareDate(now.time, false) <= 0) {
+            val tripStartsToday = now.get(Calendar.DAY_OF_YEAR) - startOfTripTime.get(Calendar.DAY_OF_YEAR) == 0
+            if (tripStartsToday && startOfTripTime.compareTo(now, false) <= 0) {
                 return true
             }
         }
@@ -73,7 +78,7 @@ class SimpleNavigationManager(
                     if (!isReady()) {
                         scheduleTripStart()
                     }
-                    logger.store("udpatepushsid", "navigate_update_push")
+                    logger.put("udpatepushsid", "navigate_update_push")
                     if (updateDataReceiver == null) updateDataReceiver =
                         UpdateDataReceiver(context, this)
                     AppUtils.isDebug()
@@ -133,7 +138,7 @@ class SimpleNavigationManager(
         dataSource = con
         routeData = param
         saveRouteState()
-        val l = NavigationListener(this)
+        val l = listener
         // loading was set false above, so this branch always runs and starts the section collector
         // on a new thread.
         if (!loading) {
@@ -184,7 +189,7 @@ class SimpleNavigationManager(
             if (section.lastStop.departureTime == section.firstStop.arrivalTime) continue
             val sectionStart =
                 CalendarUtils.getSectionCalendar(dataSource, section, false)
-            if (sectionStart.compareDate(DateTimeUtils.newDateTime(), false) > 0) return i
+            if (sectionStart.compareTo(DateTimeUtils.newDateTime(), false) > 0) return i
         }
         return -1
     }
@@ -220,7 +225,7 @@ class SimpleNavigationManager(
                 dataSource!!,
                 dataSource!!.getSection(0)!!,
                 true
-            ).toMillis(),
+            ).timeInMillis,
             tripStartIntent
         )
     }
@@ -235,7 +240,7 @@ class SimpleNavigationManager(
                 firstSectionHandler
             }
             is IvGisObject -> {
-                if (section.isTransport) {
+                if (section.type == TalnolorDataTypes.IVGisType.TRANSFER) {
                     if (section.isFavorite) transferSectionHandler else busSectionHandler
                 } else walkSectionHandler
             }
@@ -259,7 +264,7 @@ class SimpleNavigationManager(
                 val nextSectionStart = CalendarUtils.getSectionCalendar(
                     dataSource!!,
                     dataSource!!.getSection(sectionIndex + 1)!!, true
-                ).toMillis() + 1000
+                ).timeInMillis + 1000
                 val intent = Intent(ACTION_START_NEXT_SECTION)
                     .putExtra(EXTRA_NEXT_SECTION_INDEX, sectionIndex)
                 nextSectionIntent = PendingIntent.getBroadcast(
@@ -310,10 +315,8 @@ class SimpleNavigationManager(
         }
 
         override fun reset() {}
-        override val isEnabled: Boolean
-            get() = false
-        override val isActive: Boolean
-            get() = false
+        override fun isEnabled(): Boolean = false
+        override fun isActive(): Boolean = false
     }
 
     inner class NextSectionReceiver : BroadcastReceiver() {
@@ -329,7 +332,7 @@ class SimpleNavigationManager(
 
     inner class TripStartReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            notifyEvent(NavigationEvents.TRIP_START)
+            notifyEvent(NavigationEventType.TRIP_STARTED)
         }
     }
 

@@ -27,7 +27,7 @@ import app.talnolor.IdGenerator;
 import app.talnolor.Connection;
 import app.talnolor.AppMainConfig;
 import app.talnolor.NavigationSession;
-import app.talnolor.NavigationInitTask;
+import app.talnolor.SectionCollector;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.NavigationEventType;
 
@@ -58,9 +58,9 @@ public final class NavigationService extends Service {
         // The request is known only for connection history items; otherwise null is passed on.
         ConnectionRequestParams request = (item instanceof ConnectionHistoryItem) ? ((ConnectionHistoryItem) item).getRequest() : null;
         navigationController = new SimpleNavigationManager(this, connection, request);
-        NavigationSession.StartCallback startCallback = new NavigationSession.StartCallback() {
+        NavigationSession.NavigationListener startCallback = new NavigationSession.NavigationListener() {
             @Override
-            public final void onStarted() {
+            public final void onNavigationChanged() {
                 // Mode 2 is the mode in which navigation starts as soon as initialization
                 // finishes; other modes only initialize.
                 if (AppMainConfig.instance.getNavigationMode() == 2) {
@@ -69,17 +69,17 @@ public final class NavigationService extends Service {
             }
 
             @Override
-            public final void onError(@Nullable CharSequence message) {
+            public final void onNavigationError(@Nullable CharSequence message) {
             }
         };
         // initialize the navigation in the background only once
-        if (!navigationController.initStarted) {
+        if (!navigationController.loading) {
             // The flags are set before the thread starts, so the init task sees a consistent state
             // and a second onCreate skips this block.
-            navigationController.initCancelled = false;
-            navigationController.initStarted = true;
-            navigationController.startCallback = startCallback;
-            new Thread(new NavigationInitTask(navigationController)).start();
+            navigationController.dataLoaded = false;
+            navigationController.loading = true;
+            navigationController.listener = startCallback;
+            new Thread(new SectionCollector(navigationController)).start();
         }
         // Registered on every creation and removed in onDestroy, so the listener lives exactly as
         // long as the service.
@@ -104,7 +104,6 @@ public final class NavigationService extends Service {
         // it.
         notificationBuilder = new NotificationCompat.Builder(this, "talnolor-navigate-channel")
                 .setOngoing(true)
-                .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
                 .setColor(ContextCompat.getColor(this, R.color.haf_primary))
                 .setContentTitle(getText(R.string.haf_navigation))
                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -169,7 +168,7 @@ public final class NavigationService extends Service {
 
         @Override
         public final void onProgressUpdated(int index, int max) {
-            Connection currentConnection = navigationController.connection;
+            Connection currentConnection = navigationController.dataSource;
             if (currentConnection != null) {
                 String instructionText = ConnectionValidator.getInstructionText(NavigationService.this, currentConnection, index, max);
                 notificationBuilder.setContentText(instructionText);

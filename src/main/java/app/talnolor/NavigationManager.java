@@ -3,4 +3,4 @@ package app.talnolor;
 /**
  * Marker interface with no members.
  */
-public interface EmptyMarker2 {}
+public interface NavigationManager {}
