@@ -9,7 +9,7 @@ import de.talnolor.utils.Text
 class CardTypeB(
         connection: Connection,
         sectionIndex: Int,
-        navigationProgress: LiveData<NavigationProgress?>
+        navigationProgress: LiveData<NavigationProgress>
 ) : MapCard(connection, sectionIndex, navigationProgress) {
 
     /**
@@ -25,7 +25,7 @@ class CardTypeB(
 
     val destinationName = journeyDetails.getDestination()
 
-    override fun buildHeaderText(tm: NavigationProgress?): Text {
+    override fun buildHeaderText(tm: NavigationProgress): Text {
         val isCurrentSection = tm != null && tm.isActive && tm.sectionIndex == sectionIndex
         // While this section is active, remaining stops are counted from the current stop index;
         // otherwise the count excludes the starting stop, e.g. 8 stops give 7.

@@ -7,7 +7,7 @@ import de.talnolor.spf.R
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.Text
 
-class NavigationSectionCard(connection:Connection,sectionIndex:Int,navigationProgress:LiveData<NavigationProgress>):SectionViewModel(connection,sectionIndex,navigationProgress){
+class NavigationSectionCard(connection:Connection,sectionIndex:Int,navigationProgress:LiveData<NavigationProgress>):MapCard(connection,sectionIndex,navigationProgress){
 /**
  * Picks the first journey section after this one, or null if none follows.
  */
@@ -33,16 +33,16 @@ val hasCheckout=checkoutSection!=null
  */
 val isStandalone=conSection!=null&&checkinSection==null&&checkoutSection==null
 // an adjoining check-in/check-out section widens the shown range by one
-val firstShownIndex=if(hasCheckin)sectionIndex-1 else defaultFirstIndex
-val lastShownIndex=if(hasCheckout)sectionIndex+1 else defaultLastIndex
+val firstShownIndex=if(hasCheckin)sectionIndex-1 else sectionPosition
+val lastShownIndex=if(hasCheckout)sectionIndex+1 else lastSectionPosition
 override fun buildHeaderText(tm:NavigationProgress):Text{
 val distanceText=StringUtils.getFormattedDistance(section.distance)
 return when{isWalkOrTransfer()->Text.FromResource(R.string.haf_navigate_card_walk_head,distanceText,durationText)
 // The first and last sections use their own header text instead of the change header.
 sectionIndex==0||sectionIndex==connection.sectionCount-1->StringUtils.getConSectionHeaderText(section)
 else->Text.FromResource(R.string.haf_navigate_card_change_head,distanceText,durationText)}}
-override fun lastSectionIndex():Int=lastShownIndex
-override fun firstSectionIndex():Int=firstShownIndex
+override fun getLastSectionPosition():Int=lastShownIndex
+override fun getSectionPosition():Int=firstShownIndex
 val durationText:Text.FromResource
 get(){val duration=if(section.duration==-1)0 else section.duration
 // From 60 up the short duration format is used, otherwise the normal one.
