@@ -21,7 +21,7 @@ class ConnectionTariffLoader(
      * this class.
      */
     private val tariffLiveData = MutableLiveData(
-        TariffFactory.create(
+        UserProfileManager.buildTariffs(
             context,
             connection.tariff,
             false,
@@ -42,7 +42,7 @@ class ConnectionTariffLoader(
                 loading.value = true
                 val tariff = OnlineTariffDataSource(context).reloadConnection(connection, null, null).getOrNull()
                 if (tariff != null) {
-                    connection.updateTariff(tariff.tariff)
+                    connection.setTariff(tariff.tariff)
                 }
                 super.update()
             }

@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 data class FilterOption(
     val caption: String? = null,
     val icon: String? = null,
-    val value: String? = null
+    val variantId: String? = null
 )

@@ -420,7 +420,7 @@ class LocationFlyout3(
             .createSearchHelper(activity, mapContainers)
         var extLink: SearchHelper.Result? = null
         val tariff = loc.tariff
-        val externalContent = if (tariff != null) tariff.extContent else null
+        val externalContent = if (tariff != null) tariff.extraTop else null
 
         // An external link button is offered only when the location's tariff carries external
         // content.

@@ -38,4 +38,11 @@ class OnlineTariffDataSource(context: Context) : ConnectionRepository by OnlineD
                     ?: throw ResultException(LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null))
             }
         }
+
+    /**
+     * Loads [connection] again, with its tariff as the server gives it now, by its reconstruction context (with
+     * the times of [requestParams] if given).
+     */
+    suspend fun reloadConnection(connection: Connection, requestParams: ConnectionRequestParams?, view: DataView?): Result<Connection> =
+        fetchConnection(ConnectionRequestParams(null, null, requestParams?.requestTime).apply { reconstructionContext = connection.reconstructionKey }, false, view)
 }

@@ -18,9 +18,9 @@ public abstract class ResultItemBuilder<T extends ListItem> {
     public final ArrayList items;
     public final Context context;
 
-    public ResultItemBuilder(@NonNull Context context, @Nullable StyleRepository repository, @Nullable T item) {
+    public ResultItemBuilder(@NonNull Context context, @Nullable ConnectionDetailsLocation repository, @Nullable T item) {
         this.context = context;
-        this.items = new FilteringItemList(repository).provide(item);
+        this.items = new FilteringItemList(repository).provide((MessageSource) item);
     }
 
     @NonNull
@@ -31,7 +31,7 @@ public abstract class ResultItemBuilder<T extends ListItem> {
 
     public static final class FilteringItemList extends AttributeSorter {
 
-        public FilteringItemList(StyleRepository repository) {
+        public FilteringItemList(ConnectionDetailsLocation repository) {
             super(repository);
         }
 
@@ -40,12 +40,12 @@ public abstract class ResultItemBuilder<T extends ListItem> {
          * nothing is filtered when the repository or item is null.
          */
         @Override
-        public final synchronized ArrayList provide(ListItem item) {
+        public final synchronized ArrayList provide(MessageSource item) {
             ArrayList messages = super.provide(item);
             if(this.repository != null && item != null) {
                 for (Iterator iterator = messages.iterator(); iterator.hasNext(); ) {
                     Message2 message = (Message2) iterator.next();
-                    MessageStyle style = this.repository.getStyle(message);
+                    MessageStyle style = this.repository.findMatch(message);
                     if (style != null && style.type != 1) {
                         iterator.remove();
                     }

@@ -17,6 +17,10 @@ open class TariffBaseFragment : TalnolorDialogFragment() {
     @JvmField
     var useTariff: Boolean = false
 
+    /** Whether the screen shows its title (set by screens that name themselves, like the tariff list). */
+    @JvmField
+    var hasTitle: Boolean = false
+
     /** The screen's root view while it exists (already while it is added to its container). */
     val rootView: View?
         get() = view

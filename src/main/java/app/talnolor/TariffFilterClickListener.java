@@ -26,11 +26,11 @@ public final class TariffFilterClickListener implements View.OnClickListener {
       CharSequence[] items = this.items;
       // The preselected row is the filter's position in configIndexSource; -1 from indexOf leaves
       // no row checked.
-      int indexOf = owner.configIndexSource.indexOf(tariffFilter);
+      int indexOf = owner.configIndexSource.indexOfSelected(tariffFilter);
       // Built per click so each dialog gets a fresh listener bound to this filter, text view and
       // item labels.
       TariffFilterDialogs.TariffSwitchClickListener tariffSwitchClickListener = owner.new TariffSwitchClickListener(tariffFilter, textView, items);
-      new AlertDialog.Builder(view.getContext()).setTitle(CoroutineUtils.getFilterTitle(view.getContext(), tariffFilter)).setSingleChoiceItems(items, indexOf, tariffSwitchClickListener).setPositiveButton(R.string.haf_ok, tariffSwitchClickListener).setNegativeButton(R.string.haf_cancel, tariffSwitchClickListener).show();
+      new AlertDialog.Builder(view.getContext()).setTitle(TariffFilterLabelsKt.getFilterLabel(view.getContext(), tariffFilter)).setSingleChoiceItems(items, indexOf, tariffSwitchClickListener).setPositiveButton(R.string.haf_ok, tariffSwitchClickListener).setNegativeButton(R.string.haf_cancel, tariffSwitchClickListener).show();
    }
 
    public TariffFilterClickListener(TariffFilterDialogs owner, TariffFilter tariffFilter, TextView textView, CharSequence[] items) {

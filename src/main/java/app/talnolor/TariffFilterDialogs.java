@@ -28,7 +28,7 @@ public final class TariffFilterDialogs {
             @NonNull List<FilterRow> filters,
             TariffFilterConfig config,
             TariffFilterState configIndexSource,
-            TariffFilterViewModel filterUpdater
+            TariffFilterListener filterUpdater
     ) {
         this.filters = filters;
         this.configIndexSource = configIndexSource;

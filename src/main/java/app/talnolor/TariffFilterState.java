@@ -13,7 +13,7 @@ import java.util.List;
  * the configuration.
  */
 public final class TariffFilterState {
-    public final HashMap selectedValues = new HashMap();
+    public final HashMap<String, String> selectedValues = new HashMap<>();
     public final KeyValueStore defaults = AppConstants.getStore("tariff_filter_defaults");
 
     /**

@@ -20,8 +20,8 @@ abstract class TariffFilterViewModel(
     val hasFilters = MutableLiveData<Boolean?>()
     val filterConfig = MutableLiveData<FilterConfigState?>()
 
-    abstract fun getFilterState(): LiveData<FilterState?>?
-    abstract fun getFilterOptions(): LiveData<MutableList<FilterOption>?>?
+    abstract fun getFilterState(): LiveData<out FilterState?>?
+    abstract fun getFilterOptions(): LiveData<out List<FilterOption>?>?
 
     open fun loadConfig() {
         // Loads off the caller's thread, so results are posted rather than set.
@@ -45,10 +45,10 @@ abstract class TariffFilterViewModel(
                     ?.rows
                     ?.takeIf { !it.isNullOrEmpty() }
                     ?.get(0)
-                    ?.cells
+                    ?.tariffs
                     ?.takeIf { !it.isNullOrEmpty() }
                     ?.get(0)
-                    ?.options
+                    ?.filterValues
                     ?.takeIf { !it.isNullOrEmpty() }
                     ?.let {
                         // Non-empty existing options plus at least one non-empty filter row make

@@ -48,7 +48,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
     private var tariffList: RecyclerView? = null
     private var tariffAdapter: TariffListAdapter? = null
     private var upperMessageList: CustomListView? = null
-    private var filterState: FilterState? = null
+    private var filterState: FilterConfigState? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
     private var variantSelection: LinearLayout? = null
     private var variantSpinner: Spinner? = null
@@ -84,9 +84,9 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
      */
     override fun onFilterChanged(filter: TariffFilter, i: Int) {
         filterState?.selection?.let {
-            it.values[filter.category] = filter.options[i] as String?
-            if (filter.persistent) {
-                it.preferences.put(filter.category, filter.options[i] as String?)
+            it.selectedValues[filter.category] = filter.options[i] as String?
+            if (filter.isPersistent) {
+                it.defaults.put(filter.category, filter.options[i] as String?)
             }
         }
         Webbug.trackEvent(
@@ -102,7 +102,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
         if (args != null) {
             val connString = args.getString("de.talnolor.tariff.TariffListScreen.EXTRA_CONNECTION")
             val location = args.getLocation("de.talnolor.tariff.TariffListScreen.EXTRA_LOCATION")
-            val infoBox = args.getParcelable<JsonParcel>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX")?.getData<InfoBoxData>(InfoBoxData.serializer())
+            val infoBox = args.getParcelable<JsonParcel>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX")?.unwrap<TariffInfoBox>(TariffInfoBox.serializer())
 
             val searchParams = args.getParcelable<TalnolorTariffRequestParams>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_SEARCH_PARAMS")
 
@@ -132,7 +132,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
                 }
 
                 infoBox != null -> {
-                    val infoBoxGroupDef = args.getParcelable<JsonParcel>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX_GRP_DEF")?.getData<InfoBoxGroupDef>(InfoBoxGroupDef.serializer())
+                    val infoBoxGroupDef = args.getParcelable<JsonParcel>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX_GRP_DEF")?.unwrap<TariffInfoGroup>(TariffInfoGroup.serializer())
                     // Group definitions only reach the holder when swipeable boxes are enabled.
                     // Otherwise the holder gets null.
                     val tariffFilters = if (!FeatureFlags.isEnabled("TARIFFSCREEN_SWIPABLE_BOXES", false)) {
@@ -173,7 +173,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
         // Filter rows are rebuilt from scratch on every filter state emission. They are only built
         // once the view model already has elements, because the dialogs need the rows to resolve
         // the current selection.
-        tariffLoader.tariffFilter.observe(this) { tr: FilterState ->
+        tariffLoader.tariffFilter.observe(this) { tr: FilterConfigState ->
             filterState = tr
             val liveData = tariffScreenViewModel.elements
             val filterSet = liveData.value
@@ -183,7 +183,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
                 var hasOpts = false
                 // Filters are shown only when the first row's first item offers options. Otherwise
                 // the container keeps its previous children and the header is hidden.
-                if (filterSet.rows.isNotEmpty() && filterSet.rows[0].items.isNotEmpty() && filterSet.rows[0].items[0].options.isNotEmpty()) {
+                if (filterSet.rows.isNotEmpty() && filterSet.rows[0].tariffs.isNotEmpty() && filterSet.rows[0].tariffs[0].filterValues.isNotEmpty()) {
                     // The container is set in onCreateView, so this observer must not fire before
                     // the view exists while elements are present.
                     container!!.removeAllViews()
@@ -304,12 +304,12 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
 
         tariffScreenViewModel.errorMessage.observe(viewLifecycleOwner) { text ->
             tariffAdapter?.apply {
-                serviceMessage = text
+                noResultsText = text
                 rebuildItems()
             }
             // A toast is shown only when the adapter forces messages and the text is non-empty. An
             // empty message still clears the adapter's service message.
-            if (tariffAdapter?.forceMessage == true && !text.isNullOrEmpty()) {
+            if (tariffAdapter?.hasEntries == true && !text.isNullOrEmpty()) {
                 UiUtils.showToast(requireContext(), text)
             }
         }
@@ -343,15 +343,15 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
      */
     fun updateTariffList() {
         val tariffs = tariffScreenViewModel.elements.value
-        val settings = ReminderSettings.getInstance(context)
+        val settings = MessageMappingRegistry.getInstance(context)
         upperMessageList?.apply {
-            setAdapter(MessageListAdapter(this@TariffListScreen.context, settings.getCategory("TariffDetailsHeader"), tariffs))
+            setAdapter(MessageListAdapter(this@TariffListScreen.context, settings.get("TariffDetailsHeader"), tariffs))
             setOnItemClickListener(ExpandedMessageDialogListener(this@TariffListScreen.context))
             // The message list hides itself when the header category yields no messages.
-            visibility = if (listAdapter.getCount() > 0) View.VISIBLE else View.GONE
+            visibility = if (adapter.getCount() > 0) View.VISIBLE else View.GONE
         }
 
-        val adapter = TariffListAdapter(context,
+        val adapter = TariffListAdapter(requireContext(),
                 tariffs,
                 true,
                 if (filterState?.run { filteringEnabled } == true)
@@ -382,8 +382,8 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
             val currentVariantId = viewModel.variantItems.value?.get(position)?.variantId
             val loader = viewModel.tariffLoader
             if (loader !is TalnolorTariffLoader) return
-            if (loader.talnolorTariffRequest.startVariantId != currentVariantId) {
-                loader.talnolorTariffRequest.startVariantId = viewModel.variantItems.value
+            if (loader.talnolorTariffRequest.tariffContext != currentVariantId) {
+                loader.talnolorTariffRequest.tariffContext = viewModel.variantItems.value
                         ?.get(position)?.variantId
                 viewModel.tariffLoader.loadTariff()
             }

@@ -15,7 +15,7 @@ import de.talnolor.data.Location
 import de.talnolor.spf.R
 import de.talnolor.ui.view.DateTimeButton
 import de.talnolor.utils.StringUtils
-import de.talnolor.utils.ViewUtils.setVisible
+import de.talnolor.utils.setVisible
 import de.talnolor.utils.extension.DateFormatType
 import de.talnolor.utils.getLocation
 
@@ -113,9 +113,9 @@ class TariffSearchFragment : ScreenHolder() {
             dateInputButton.setOnClickListener(TariffSearchClickListener(this, 1))
             // Set before observing so the button shows text at once, even before the first time
             // value arrives.
-            dateInputButton.text = formatTravelDate(searchViewModel.timeSelection.value, DateFormatType.NORMAL)
+            dateInputButton.setText(formatTravelDate(searchViewModel.timeSelection.value, DateFormatType.NORMAL))
             searchViewModel.timeSelection.observe(viewLifecycleOwner) { time ->
-                dateInputButton.text = formatTravelDate(time, DateFormatType.NORMAL)
+                dateInputButton.setText(formatTravelDate(time, DateFormatType.NORMAL))
                 dateInputButton.contentDescription =
                     requireContext().getString(R.string.haf_descr_tariffsearchscreen_date, if (time == null) {
                         requireContext().getString(R.string.haf_date_now)
@@ -131,7 +131,7 @@ class TariffSearchFragment : ScreenHolder() {
             setVisible(filterState.minuteOffset < 1 && (!filterState.timeFixed || filterState.timeIncluded))
         }
         rootView.findViewById<Button?>(R.id.button_search)?.apply {
-            setOnClickListener(CategoryClickListener(this@TariffSearchFragment, 16))
+            setOnClickListener { startSearch(false) }
         }
 
         title = getString(R.string.haf_nav_title_tariffsearch)
@@ -196,7 +196,7 @@ class TariffSearchFragment : ScreenHolder() {
                 filterState,
                 TariffSearchListener(
                     requireContext(),
-                    FragmentUtils.fragmentManagerOf(this),
+                    FragmentUtils.getNavigation(this),
                     false,
                     this,
                     autoSearch

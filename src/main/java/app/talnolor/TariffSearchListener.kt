@@ -57,7 +57,7 @@ class TariffSearchListener(
         bundle.putBoolean("de.talnolor.tariff.TariffListScreen.EXTRA_MODAL", modal)
         val mTariffListFragment = TariffListScreen()
         mTariffListFragment.arguments = bundle
-        navigator.openScreen(
+        navigator.showFragment(
             mTariffListFragment,
             null,
             if (modal || keepStack) 12 else 7

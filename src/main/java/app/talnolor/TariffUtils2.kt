@@ -271,7 +271,7 @@ object TariffUtils2 : Function<String, Boolean> {
                 map {
                     FilterOption(
                         caption = it?.text,
-                        icon = it?.trfCtx)
+                        variantId = it?.trfCtx)
                 }
             },
             ticketTokenForSet = ticketData,

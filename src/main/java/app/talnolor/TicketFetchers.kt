@@ -130,7 +130,7 @@ object TicketFetchers {
             infoGroups = infoGroups,
             fareSets = fareSets,
             tokenForSet = ticketTokenForSet,
-            filterOptions = result.variantL?.map { FilterOption(caption = it?.text, icon = it?.trfCtx) },
+            filterOptions = result.variantL?.map { FilterOption(caption = it?.text, variantId = it?.trfCtx) },
             ticketTokenForSet = ticketData,
             bookingData = result.bkgData?.let { HciJson.getGson().toJson(it) },
             isTariffNewStructureNow = filterTariff?.firstOrNull()?.type == HCITariffRefType.TIBG

@@ -37,7 +37,7 @@ public class TariffSearchActivity extends TalnolorApp {
             if (action != null && "de.talnolor.android.ACTION_TARIFFSEARCH".equals(action)) {
                 // A missing filter extra is passed on as null.
                 TariffSearchFilter filter = new TariffSearchFilter(intent.getStringExtra("de.talnolor.android.EXTRA_TARIFF_FILTER"));
-                navigationState.initialAction = TariffSearch.INSTANCE;
+                talnolorViewNavigation.setHomeStack(TariffSearch.INSTANCE);
                 // Blocks until the UI-thread dispatch has run, so the filter is applied before
                 // true is returned.
                 AppUtils.runOnUiThreadAndWait(() -> {
@@ -46,12 +46,12 @@ public class TariffSearchActivity extends TalnolorApp {
                         UiUtils.showToast(this, getString(de.talnolor.spf.R.string.haf_error_caption), 1);
                         finish();
                     } else if (filter.directSearch) {
-                        new Thread(new TariffSearchTask(new LocationSelectionState(filter.requestParams), filter, new TariffSearchListener(this, screenNavigation, true, null))).start();
+                        new Thread(new TariffSearchTask(new LocationSelectionState(filter.selectionKey), filter, new TariffSearchListener(this, talnolorViewNavigation, true, null))).start();
                     } else {
                         TariffSearchFragment fragment = new TariffSearchFragment();
-                        fragment.setFilter(filter);
-                        fragment.submitButton.setEnabled(true);
-                        screenNavigation.showScreen(fragment, TariffSearch.INSTANCE, 12);
+                        fragment.applyFilter(filter);
+                        fragment.getBackPressCallback().setEnabled(true);
+                        talnolorViewNavigation.showScreenInStack(fragment, TariffSearch.INSTANCE, 12);
                     }
                 });
                 return true;
@@ -60,13 +60,11 @@ public class TariffSearchActivity extends TalnolorApp {
         return false;
     }
 
-    @Override
     public final boolean supportsBottomNavigation() {
         Intent intent = getIntent();
         return intent == null || !"de.talnolor.android.ACTION_TARIFFSEARCH".equals(intent.getAction());
     }
 
-    @Override
     public final boolean supportsNavigationDrawer() {
         Intent intent = getIntent();
         return intent == null || !"de.talnolor.android.ACTION_TARIFFSEARCH".equals(intent.getAction());

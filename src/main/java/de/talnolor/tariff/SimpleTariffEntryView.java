@@ -12,7 +12,6 @@ import de.talnolor.utils.AccessibilityUtils;
 import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.ContactClickListener;
 import app.talnolor.TariffData;
 
 /**
@@ -81,7 +80,7 @@ public class SimpleTariffEntryView extends TariffEntryView {
         // A tariff that can't be purchased leaves the whole entry unclickable, and the buy button
         // gets no listener of its own here.
         if (tariff != null && tariff.isPurchasable()) {
-            setOnClickListener(new ContactClickListener(6, this, tariffClickListener));
+            setOnClickListener(v -> tariffClickListener.onTariffClick(tariff.tariff, "tariff-selected"));
         }
         else {
             setClickable(false);

@@ -19,8 +19,8 @@ import de.talnolor.utils.ImageUtils;
 import de.talnolor.utils.MessagingUtils;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.DrawableResSpan;
-import app.talnolor.Message;
+import android.text.style.ImageSpan;
+import app.talnolor.Message2;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.MessageSource;
 import app.talnolor.ResultItemBuilder;
@@ -115,7 +115,7 @@ public class TariffCaptionView extends FrameLayout {
             Context context = getContext();
             // Only messages mapped under "TariffDetailsFareSetHeaderInfo" are shown in the header.
             ResultItemBuilder.FilteringItemList messageList = new ResultItemBuilder.FilteringItemList(MessageMappingRegistry.getInstance(getContext()).get("TariffDetailsFareSetHeaderInfo"));
-            List<Message> messages = messageList.filter(messageSource);
+            List<Message2> messages = messageList.provide(messageSource);
             ArrayList<Integer> messageIcons = new ArrayList<>();
             SpannableStringBuilder sbuf = new SpannableStringBuilder();
             SpannableStringBuilder contentDescBuffer = new SpannableStringBuilder();
@@ -124,15 +124,15 @@ public class TariffCaptionView extends FrameLayout {
             // added to.
             messageIcons.clear();
             for (int i = 0; i < messages.size(); i++) {
-                Message message = messages.get(i);
+                Message2 message = messages.get(i);
                 sbuf.append(" ");
                 messageIconResId = ImageUtils.getMessageIconResIdByType(context, message);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the icon span covers just its own
                 // placeholder character.
-                sbuf.append(" ", new DrawableResSpan(context, messageIconResId), 33);
+                sbuf.append(" ", new ImageSpan(context, messageIconResId), 33);
                 messageIcons.add(messageIconResId);
 
-                CharSequence messageContDesc = MessagingUtils.getMessageContentDescription(context, message.getHeadText(), MessagingUtils.getMessageLongText(message), false);
+                CharSequence messageContDesc = MessagingUtils.getMessageContentDescription(context, null, MessagingUtils.getMessageLongText(message), false);
                 if (!TextUtils.isEmpty(messageContDesc)) {
                     contentDescBuffer.append(messageContDesc);
                     contentDescBuffer.append(";");

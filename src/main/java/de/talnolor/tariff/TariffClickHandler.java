@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.talnolor.DetailsNavigator;
-import app.talnolor.Tariff2;
+import app.talnolor.ExtContent;
 import app.talnolor.TariffActions;
 import app.talnolor.ViewNavigation;
 
@@ -20,13 +20,13 @@ public final class TariffClickHandler implements TariffEntryView.TariffClickList
     public final Activity activity;
     public final ViewNavigation tariffData;
 
-    public TariffClickHandler(@NonNull FragmentActivity activity, @NonNull DetailsNavigator tariffData) {
+    public TariffClickHandler(@NonNull FragmentActivity activity, @NonNull ViewNavigation tariffData) {
         this.activity = activity;
         this.tariffData = tariffData;
     }
 
     @Override
-    public final void onTariffClick(@NonNull Tariff2 tariff, @Nullable String variantId) {
+    public final void onTariffClick(@NonNull ExtContent tariff, @Nullable String variantId) {
         TariffActions.show(activity, tariff, tariffData, variantId);
     }
 

@@ -19,13 +19,10 @@ import de.talnolor.utils.GraphicUtils;
 import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.AlternativesClickListener;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.TariffData;
-import app.talnolor.ConfigurableClickListener;
-import app.talnolor.Tariff2;
+import app.talnolor.ExtContent;
 import app.talnolor.MessageListAdapter;
-import app.talnolor.ContactClickListener;
 import app.talnolor.ExpandedMessageDialogListener;
 
 /**
@@ -40,7 +37,7 @@ public class TariffEntryView extends FrameLayout {
      * The action string tells the handler which element of the entry was clicked.
      */
     public interface TariffClickListener {
-        void onTariffClick(@NonNull Tariff2 tariff2, String action);
+        void onTariffClick(@NonNull ExtContent tariff2, String action);
     }
 
     public TariffData tariff;
@@ -102,7 +99,11 @@ public class TariffEntryView extends FrameLayout {
      */
     public void setAdditionalInfoClickListener(@NonNull TariffClickListener tariffClickListener) {
         if (additionalInfoButton != null) {
-            additionalInfoButton.setOnClickListener(new AlternativesClickListener(2, this, tariffClickListener));
+            additionalInfoButton.setOnClickListener(v -> {
+                if (tariff != null && tariff.additionalInfo != null) {
+                    tariffClickListener.onTariffClick(tariff.additionalInfo.content, "tariffinfo-selected");
+                }
+            });
         }
     }
 
@@ -111,14 +112,22 @@ public class TariffEntryView extends FrameLayout {
      */
     public void setTariffClickListener(@NonNull TariffClickListener tariffClickListener) {
         if (buyButton != null) {
-            buyButton.setOnClickListener(new ConfigurableClickListener(5, this, tariffClickListener));
+            buyButton.setOnClickListener(v -> {
+                if (tariff != null && tariff.tariff != null) {
+                    tariffClickListener.onTariffClick(tariff.tariff, "tariff-selected");
+                }
+            });
         }
 
         // The ticket background becomes clickable only when there is buy text and the tariff can
         // be purchased; otherwise any listener set earlier stays in place.
         if (isBuyable()) {
             if (ticketBackgroundView != null) {
-                ticketBackgroundView.setOnClickListener(new ContactClickListener(7, this, tariffClickListener));
+                ticketBackgroundView.setOnClickListener(v -> {
+                    if (tariff != null && tariff.tariff != null) {
+                        tariffClickListener.onTariffClick(tariff.tariff, "tariff-selected");
+                    }
+                });
             }
         }
     }
@@ -157,14 +166,14 @@ public class TariffEntryView extends FrameLayout {
                         tariff));
         upperMessageList.setOnItemClickListener(new ExpandedMessageDialogListener(getContext()));
         // Each message list is shown only when its adapter has at least one item.
-        ViewUtils.setVisible(upperMessageList, upperMessageList.adapter.getItemCount() > 0);
+        ViewUtils.setVisible(upperMessageList, upperMessageList.getAdapter().getCount() > 0);
 
         lowerMessageList.setAdapter(
                 new MessageListAdapter<>(getContext(),
                         messageMappingRegistry.get("TariffDetailsFareFooter"),
                         tariff));
         lowerMessageList.setOnItemClickListener(new ExpandedMessageDialogListener(getContext()));
-        ViewUtils.setVisible(lowerMessageList, lowerMessageList.adapter.getItemCount() > 0);
+        ViewUtils.setVisible(lowerMessageList, lowerMessageList.getAdapter().getCount() > 0);
 
         // The iconized list is optional in layouts, unlike the upper and lower lists, which are
         // used without a null check.

@@ -13,3 +13,6 @@ fun <T> async(task: () -> T, onResult: (T?) -> Unit): AsyncTask<Unit, Unit, T> =
 
         override fun onPostExecute(result: T) = onResult(result)
     }.execute()
+
+/** Runs [task] on a background thread, for tasks that post their own results. */
+fun async(task: () -> Unit): AsyncTask<Unit, Unit, Unit> = async(task) { }

@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
 /**
  * A [TariffLoader] that retrieves Tariff data from the given [tariffSearchRequestParams]
  */
-class TarifSearchRequestLoader(
+class TalnolorTariffLoader(
     private val activity: FragmentActivity,
     private val lifecycleOwner: LifecycleOwner,
-    private val talnolorViewNavigation: NavController,
-    private val tariffSearchRequestParams: TalnolorTariffRequestParams,
+    private val talnolorViewNavigation: ViewNavigation,
+    val talnolorTariffRequest: TalnolorTariffRequestParams,
     private val preferExternal: Boolean
 ) : TariffLoader(activity) {
     /**
@@ -37,10 +37,10 @@ class TarifSearchRequestLoader(
                 hasFilters.value = true
 
                 TariffRepository2(activity)
-                    .search(tariffSearchRequestParams)
+                    .search(talnolorTariffRequest)
                     .fold(
                         onSuccess = { tariff ->
-                            tariff.extContent?.let { extContent ->
+                            tariff.extraTop?.let { extContent ->
                                 val externalLink = TariffLinks.getConsiderExternalLink(context, extContent, tariff)
                                 // An external link is opened before the filter state is published.
                                 // preferExternal picks between the two mode values and is passed
@@ -56,7 +56,7 @@ class TarifSearchRequestLoader(
                             }
 
                             resultLiveData.value = UserProfileManager.buildTariffs(context, tariff, false, null)
-                            tariffsLiveData.value = tariff.options
+                            tariffsLiveData.value = tariff.filterOptions
 
                             super.update()
                             statusText.value = null

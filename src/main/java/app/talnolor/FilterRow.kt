@@ -1,0 +1,16 @@
+package app.talnolor
+
+/**
+ * One fare set of a tariff list: its caption, description and icon, its fares and its messages.
+ */
+class FilterRow(
+    @JvmField val title: String?,
+    @JvmField val description: String?,
+    @JvmField val icon: String?,
+    @JvmField val tariffs: List<TariffData>,
+    @JvmField val messages: List<Message2>
+) : MessageSource {
+    override fun getMessageCount(): Int = messages.size
+
+    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+}

@@ -1,0 +1,14 @@
+package app.talnolor
+
+/**
+ * A tariff as the tariff list (TariffListAdapter) shows it: its fare sets as rows of fares, and the tariff's own
+ * messages.
+ */
+class FilterState(
+    @JvmField val rows: List<FilterRow>,
+    @JvmField val messages: List<Message2> = emptyList()
+) : MessageSource {
+    override fun getMessageCount(): Int = messages.size
+
+    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+}
