@@ -63,7 +63,7 @@ class TariffSearchActivityTest {
         val activity = Robolectric.buildActivity(TariffSearchActivity::class.java, intent).setup().get()
         idle()
         val search = activity.talnolorViewNavigation.getCurrentScreen(true) as TariffSearchFragment
-        search.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.button_search).performClick()
+        search.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.button_search)!!.performClick()
 
         // three zones; the filters' defaults: adult, second class
         val adult = listOf("Adult" to 470, "Adult day ticket" to 1180)
@@ -71,7 +71,7 @@ class TariffSearchActivityTest {
 
         // the traveller switch narrows the list to the child fares
         val list = activity.talnolorViewNavigation.getCurrentScreen(true) as TariffListScreen
-        list.requireView().findViewById<RadioButton>(TariffFilterDialogs.tariffSwitchIds[1]).performClick()
+        list.requireView().findViewById<RadioButton>(TariffFilterDialogs.tariffSwitchIds[1])!!.performClick()
         val child = listOf("Child" to 240, "Child day ticket" to 590)
         assertEquals(child, shownFares(activity) { it == child })
     }
