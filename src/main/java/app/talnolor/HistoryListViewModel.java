@@ -77,8 +77,8 @@ public final class HistoryListViewModel<T> extends ViewModel {
         showSections = builder.showSections;
         // The take-me-there bar is shown only when the builder asks for it and the app constants
         // also enable it in mode 1 with the feature available.
-        showTakeMeThere = builder.showTakeMeThere && AppConstants.instance.getTakeMeThereMode() == 1 && AppConstants.instance.isTakeMeThereAvailable();
-        scrollingEnabled = AppConstants.instance.getBoolean("TAKEMETHERE_SCROLLING", true);
+        showTakeMeThere = builder.showTakeMeThere && AppMainConfig.instance.getTakeMeThereBarPosition() == 1 && AppMainConfig.instance.isTakeMeThereEnabled();
+        scrollingEnabled = AppMainConfig.instance.getBoolean("TAKEMETHERE_SCROLLING", true);
 
         int emptyTextResId = builder.emptyTextResId;
         // A zero resource id from the builder means none was given, so the default no-favorites
@@ -106,9 +106,9 @@ public final class HistoryListViewModel<T> extends ViewModel {
                         retry();
                     }
                 },
-                new Snackbar.a() {
+                new Snackbar.Callback() {
                     @Override
-                    public final void a(int event, Object sender) {
+                    public final void onDismissed(Snackbar sender, int event) {
                         Snackbar snackbar = (Snackbar) sender;
                         // For every snackbar event except 4, the pending deletion is made final in
                         // the repository.
