@@ -52,7 +52,7 @@ class ConnectionHistoryFragment(
         .run { HistoryListViewModel(this) }
     private val mergedItems = MediatorLiveData<List<HistoryViewModel>>()
     private val nearbyItems = MutableLiveData<List<HistoryViewModel>>()
-    private val adapter = HistoryAdapter().also{
+    val adapter = HistoryAdapter().also{
         it.itemClickListener = ConnectionHistoryListener(talnolorViewNavigation)
         it.registerAdapterDataObserver(ConnectionHistoryObserver(this))
     }
