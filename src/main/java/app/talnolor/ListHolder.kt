@@ -53,6 +53,12 @@ class ListHolder : ViewModel() {
         }
     }
 
+    /** Keeps the context and reloads every configured channel. */
+    fun reload(context: Context) {
+        attachContext(context)
+        refresh()
+    }
+
     /** Reloads every configured channel; does nothing before a context is attached. */
     fun refresh() {
         val context = appContext ?: return
