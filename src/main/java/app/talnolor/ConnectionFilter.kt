@@ -6,6 +6,10 @@ package app.talnolor
  */
 class ConnectionFilter(@JvmField val repository: PushAboRepository) {
 
+    /** The push subscriptions and their messages. */
+    val storage: PushAboRepository
+        get() = repository
+
     /** The state of the user's push subscriptions, read from the push database. */
     @JvmField
     val config = PushState()

@@ -3167,6 +3167,13 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         }
     }
 
+    override fun markAllRead() {
+        database.assertNotSuspendingTransaction()
+        database.runInTransaction {
+            database.compileStatement("UPDATE push_event SET timestamp = received").executeUpdateDelete()
+        }
+    }
+
     override fun observeAllAbos(): CombinedAboFlow {
         val connectionAbos = getConnectionAbosWithEvents()
         val intervalAbos = observeIntervalAbosOrderedById()

@@ -103,4 +103,7 @@ interface PushAboRepository {
     fun clearAllAbos()
 
     fun clear()
+
+    /** Marks every push message as seen. */
+    fun markAllRead()
 }
