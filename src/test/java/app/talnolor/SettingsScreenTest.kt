@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,21 @@ class SettingsScreenTest {
         assertFalse(AppPreferences.getInstance().isTrackingEnabled)
         assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(screen))
         assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(openSettings(activity)))
+    }
+
+    @Test
+    fun aboutShowsTheLicencesOfTheDependencies() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        idle()
+        openSettings(activity).requireView().findViewById<SettingsButton>(R.id.button_settings_about).performClick()
+        idle()
+        val info = activity.talnolorViewNavigation.getCurrentScreen() as AppInfoScreen
+        info.requireView().findViewById<TextView>(R.id.text_app_info_legal).performClick()
+        idle()
+        val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(message, message.contains("org.jetbrains.kotlinx:kotlinx-coroutines-android 1.8.1"))
     }
 
     @Before
