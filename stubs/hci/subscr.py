@@ -1,7 +1,7 @@
 """Stand-in for the push subscription server: the Subscr* methods of the HCI protocol, served by
 stubs/hci/server.py beside the journey-planning methods (attach() adds them to its planner).
 
-Users (SubscrUserCreate / SubscrUserUpdate) with their delivery channels (the device's messaging
+Users (SubscrUserCreate / SubscrUserUpdate, SubscrUserDelete drops one with its subscriptions) with their delivery channels (the device's messaging
 token; SubscrChannelCreate adds one) and the subscriptions of a user (SubscrCreate, SubscrDetails,
 SubscrUpdate, SubscrDelete; SubscrStatus pauses one for today, SNOOZED_TODAY, or makes it ACTIVE again) are kept
 in memory while the server runs; ids are handed out in order ("U1", "U2", ...; subscriptions 1,
@@ -11,7 +11,7 @@ standard library only.
 """
 import threading
 
-METHODS = ('SubscrUserCreate', 'SubscrUserUpdate', 'SubscrChannelCreate', 'SubscrCreate', 'SubscrDetails',
+METHODS = ('SubscrUserCreate', 'SubscrUserUpdate', 'SubscrUserDelete', 'SubscrChannelCreate', 'SubscrCreate', 'SubscrDetails',
            'SubscrUpdate', 'SubscrDelete', 'SubscrStatus')
 
 STATUSES = ('ACTIVE', 'SNOOZED_TODAY')   # the statuses a user sets; the others are the server's
@@ -45,6 +45,12 @@ class Subscriptions:
         with self.lock:
             user = self._user(req)
             user['channels'] = list(req.get('channels') or [])
+            return {'result': OK, 'userId': req['userId']}
+
+    def SubscrUserDelete(self, req, common=None):
+        with self.lock:
+            self._user(req)
+            del self.users[req['userId']]
             return {'result': OK, 'userId': req['userId']}
 
     def SubscrChannelCreate(self, req, common=None):

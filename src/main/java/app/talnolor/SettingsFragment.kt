@@ -357,11 +357,25 @@ class SettingsFragment : ScreenHolder() {
 
         override fun onClick(handler: SettingsClickHandler) {
             val onAccept = java.util.function.Function<Boolean, Void?> { on ->
-                // Setting the stored state again is a no-op. Withdrawing clears the stored agreement
-                // (the server-side removal, PushRemovalWorker, is not in the program).
-                if (on != isOn()) {
-                    PushPermissionHelper.putBoolean(requireContext(), "user_agreement", on)
+                // Setting the stored state again is a no-op. Withdrawing goes through the removal at
+                // the server (as UserAgreementListener does), which clears the stored agreement.
+                if (on == isOn()) {
+                } else if (on) {
+                    PushPermissionHelper.putBoolean(requireContext(), "user_agreement", true)
                     handler.onSettingsClicked()
+                } else {
+                    val remover = PushRemovalWorker(requireContext(), this@SettingsFragment)
+                    val progress = android.app.ProgressDialog(activity)
+                    progress.setMessage(getString(R.string.haf_settings_push_remove_loading))
+                    progress.setOnDismissListener { remover.cancel() }
+                    progress.show()
+                    remover.removePushAgreement { error ->
+                        progress.dismiss()
+                        if (error != null) {
+                            de.talnolor.utils.UiUtils.showToast(requireContext(), error)
+                        }
+                        handler.onSettingsClicked()
+                    }
                 }
                 null
             }
