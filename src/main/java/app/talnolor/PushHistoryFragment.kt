@@ -127,7 +127,7 @@ class PushHistoryFragment : BaseScreenFragment() {
                     val arguments = Bundle()
                     arguments.putString("NewsFeedScreen.EXTRA_CHANNEL_ID", item.id)
                     screen.arguments = arguments
-                    navigation.show(screen, 7)
+                    navigation.showScreen(screen, 7)
                 }
             }
         }

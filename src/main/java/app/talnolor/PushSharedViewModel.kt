@@ -1,0 +1,26 @@
+package app.talnolor
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * State shared by the push center's screens (scoped to their activity): whether the history lists
+ * the push messages only, and the refresh they ask for.
+ */
+class PushSharedViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val onlyMessages = MutableLiveData(false)
+
+    val showOnlyMessages: LiveData<Boolean> = onlyMessages
+
+    fun setShowOnlyMessages(only: Boolean) {
+        onlyMessages.value = only
+    }
+
+    /** Loads the news channels again; the push messages arrive by push. */
+    fun refresh() {
+        RssChannelRepository.instance.update(getApplication(), null)
+    }
+}
