@@ -1,0 +1,79 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.screennavigation.ScreenNavigation
+import de.talnolor.data.rss.RssChannel
+import de.talnolor.data.rss.RssDatabase
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.spf.R
+import kotlinx.coroutines.runBlocking
+import lib.app.navigation.Navigator
+import lib.app.navigation.screen.ContainerConfig
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The push center's news picker: a channel's push button subscribes it at the subscription stand-in (through RssChannelCallback). */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class NewsFeedFragmentTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun pushButtonSubscribesTheChannel() {
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.apply {
+            setProperty("BASE_QUERY", HciStub.url)
+            setProperty("ENABLE_PUSH", "1")
+            // an unreachable feed: the refresh fails and keeps the stored channel
+            setProperty("RSS_CHANNELS", "news|http://127.0.0.1:9/news.xml")
+        }
+        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
+            override val key = RssPushSubscriptionTest.TOKEN_KEY
+            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-5"
+        }
+        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-5")
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val db = Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build()
+        RssChannelRepository.setInstance(RssChannelRepository(db.dao()))
+        db.dao().insertChannel(RssChannel("news", "Network news", "http://127.0.0.1:9/news.xml", null, true, false, null, 0, 0, null, null, false, false))
+
+        val activity = Robolectric.buildActivity(NewsFeedListScreenTest.NavigationActivity::class.java).setup().get()
+        val content = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(content)
+        activity.navigation = ScreenNavigation(activity, mapOf(Navigator.Container.MAIN to ContainerConfig(content)), emptyList(), emptyList()) { }
+        val screen = NewsFeedFragment()
+        activity.navigation!!.showScreenInStack(screen, de.talnolor.app.menu.navigationactions.News, 7)
+        val list = waitFor { screen.view?.findViewById<RecyclerView>(R.id.news_list_view)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<View>(R.id.news_feed_view_alarm).performClick()
+
+        waitFor { runBlocking { db.dao().getChannel("news")!!.channel.pushId }.takeIf { it.isNotEmpty() } }
+        db.close()
+    }
+
+    private fun <T> waitFor(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}
