@@ -127,6 +127,26 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         viewModel.busy.postValue(isBusy)
     }
 
+    /** The request the history tabs of the screen fill in (HistoryTabs.setup). */
+    val historyActions: CopyableLiveDataHolder<ConnectionRequestParams>
+        get() = requestHolder
+
+    /**
+     * Brings the new view of the screen up to date: the selection of start and target, and the
+     * current position where the request or REQUEST_INIT_CURRENT_POS_AS_START asks for it.
+     */
+    fun initView() {
+        updateViewModelState()
+        requestInitialCurrentPosition()
+    }
+
+    /** Location permissions granted on the screen's request: the current position is looked up. */
+    fun handlePermissionsResult(grantResults: Map<String, Boolean>) {
+        if (grantResults.isNotEmpty() && grantResults.values.all { it }) {
+            requestInitialCurrentPosition()
+        }
+    }
+
     fun resetToCurrentPosition() {
         val requestParams = requestHolder.copyValue()
         requestParams.start = LocationUtils.createCurrentPosition(context)

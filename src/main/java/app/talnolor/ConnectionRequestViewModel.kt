@@ -21,6 +21,11 @@ class ConnectionRequestViewModel(context: Context) : HeaderViewModel(context) {
     /** False while the screen is the header of a result. */
     val standaloneMode = MutableLiveData(true)
 
+    /** Shows the request again, so names of its locations changed in the history are shown. */
+    fun refresh() {
+        paramsHolder.update(paramsHolder.copyValue())
+    }
+
     val startText: LiveData<CharSequence?> = requestParams.map { it.start?.name }
     val targetText: LiveData<CharSequence?> = requestParams.map { it.target?.name }
 

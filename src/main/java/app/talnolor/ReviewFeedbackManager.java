@@ -27,6 +27,7 @@ public final class ReviewFeedbackManager {
     public SQLiteDatabase database;
     public final ReviewSettings reviewSettings;
     public final DatabaseDelegate reviewPolicy;
+    public final ReviewCondition reviewCondition;
 
     
     public interface FeedbackMarker {
@@ -44,6 +45,7 @@ public final class ReviewFeedbackManager {
         }
         this.reviewSettings = settings;
         this.reviewPolicy = AppConfig.instance.getBoolean("SMARTREVIEW_ENABLED", false) ? new StandardSmaReStoManager() : new DatabaseDelegate.NoOpDatabaseDelegate();
+        this.reviewCondition = new ReviewCondition(this.reviewPolicy);
         // Opens the database writable in the constructor, so the first getInstance call does disk
         // I/O on the calling thread.
         this.database = new ReviewDatabaseHelper(context, this.reviewPolicy).getWritableDatabase();

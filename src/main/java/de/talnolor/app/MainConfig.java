@@ -122,6 +122,14 @@ public class MainConfig extends AppConfig {
         return getBoolean("TAKEMETHERE_ENABLED", false);
     }
 
+    /**
+     * Where take-me-there shows its items: 1 = in the history list (HISTORY, the default), 2 = as the
+     * bar of the connection request screen (REQUEST).
+     */
+    public final int getTakeMeThereMode() {
+        return "REQUEST".equals(getString("TAKEMETHERE_MODE", "HISTORY")) ? 2 : 1;
+    }
+
     public final int getNavigationMode() {
         String navMode = getString("NAVIGATION_MODE", "OFF");
         // Unlike the other getters, an unknown value throws instead of falling back; the message

@@ -32,28 +32,23 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.TrackingUtils
 import de.talnolor.utils.ViewUtils
 import app.talnolor.AppMainConfig
-import app.talnolor.ClearInputListener
 import app.talnolor.ConnectionRequestCallback
 import app.talnolor.ConnectionRequestPresenter
-import app.talnolor.ConnectionRequestRunnable
 import app.talnolor.ConnectionRequestViewModel
-import app.talnolor.DispatchRunnable3
-import app.talnolor.DispatchRunnable4
 import app.talnolor.TalnolorDialogFragment
-import app.talnolor.HistoryObserver
 import app.talnolor.HistoryTabs
-import app.talnolor.LiveDataObserver
 import app.talnolor.MapPlannerTask
 import app.talnolor.MenuAction
+import app.talnolor.OptionProfiles
+import app.talnolor.ConnectionRequestParams
 import app.talnolor.FragmentUtils
 import app.talnolor.ReviewStoreHolder
 import app.talnolor.ScreenConfiguration
 import app.talnolor.ScreenHolder
-import app.talnolor.SmartReviewStateListener
+import app.talnolor.TabItem
 import app.talnolor.TakeMeThereEditListener
 import app.talnolor.TripPlannerState
 import app.talnolor.TrmLocationRequest
-import app.talnolor.ViewModelObserver
 
 /**
  * Fragment for entering a connection search. Build it through newInstance so the argument keys
@@ -97,14 +92,14 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
                 // A value of -1, like null, means no option is selected, and the presenter's
                 // current options stay as they are.
                 if (selectedOption != null && selectedOption != -1) {
-                    presenter.options.selectedOption = selectedOption
-                    presenter.applyOptions()
+                    presenter.locationState.currentFocus = selectedOption
+                    presenter.updateViewModelState()
                 }
 
                 // The view may not exist yet at CREATED. The runnable needs container, so it is
                 // posted only when onCreateView has already run.
                 if (this@ConnectionRequestScreen::container.isInitialized) {
-                    AppUtils.runOnUiThread(ConnectionRequestRunnable(this@ConnectionRequestScreen, 1))
+                    AppUtils.runOnUiThread { setDropDownExpanded(true, true) }
                 }
 
                 // The search starts last, after any selected option has been applied, so the
@@ -141,10 +136,15 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
         if (AppMainConfig.instance.getBoolean("CONN_REQUEST_RESET_INPUT", true)) {
             if (AppMainConfig.instance.getBoolean("RESET_INPUT_COMPLETE", true)) {
                 clearInputAction = addSimpleMenuAction(R.string.haf_action_clear_input, 20,
-                        DispatchRunnable3(this, 21)
+                        {
+                            if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
+                                OptionProfiles.getInstance().selectProfile(null)
+                            }
+                            presenter.requestHolder.update(ConnectionRequestParams(null, null, null))
+                        }
                 ).setShowAsActionIfRoom(false)
             } else {
-                clearInputAction = addSimpleMenuAction(R.string.haf_action_clear_input, 20, ClearInputListener(this, 0))
+                clearInputAction = addSimpleMenuAction(R.string.haf_action_clear_input, 20, { presenter.copyRequestParams() })
                     .setShowAsActionIfRoom(false)
             }
         }
@@ -152,12 +152,16 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
         // screen itself.
         if (!AppMainConfig.instance.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
             optionsAction = addSimpleMenuAction(R.string.haf_options, R.drawable.haf_action_settings, 0,
-                DispatchRunnable4(this, 22))
+                { presenter.openTripOptions() })
         }
 
         if (AppMainConfig.instance.getBoolean("MY_TRAIN_SHOW_USE_AS_DEPARTURE_ACTION_MENU", false)) {
             myTrainDepartureAction =
-                addSimpleMenuAction(R.string.haf_action_my_train_as_departure, 0, ConnectionRequestRunnable(this, 0))
+                addSimpleMenuAction(R.string.haf_action_my_train_as_departure, 0) {
+                    TripPlannerState.instance.liveState.value?.allStops?.let { stops ->
+                        if (stops.stopCount > 0) presenter.onLocationSelected(stops.getStop(stops.progress.coerceIn(0, stops.stopCount - 1)).location, 100)
+                    }
+                }
                     .setShowAsActionIfRoom(false)
         }
     }
@@ -241,7 +245,7 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
                     val navigation = FragmentUtils.getNavigator(this)
                     tabs.presenter = presenter
                     tabs.lifecycleOwner = lifecycleOwner
-                    val tabList = ArrayList<Any?>()
+                    val tabList = ArrayList<TabItem>()
                     tabs.addHistoryTabs(tabList, navigation, true)
                     tabs.setupTabs(tabList, this.container, R.id.tabhost_history)
                 } else {
@@ -268,13 +272,13 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
                     // The inline review is shown only when the store is available, a database
                     // exists and the review condition holds on it. A null database keeps the
                     // review hidden.
-                    if (ReviewStoreHolder.store.isStoreAvailable(reviewManager.context)) {
+                    if (ReviewStoreHolder.store.isStoreAvailable(reviewManager.appContext)) {
                         val database: SQLiteDatabase? = reviewManager.database
                         showReview = database != null && reviewManager.reviewCondition.isMet(database)
                     }
                     // A view whose requested visibility is GONE stays hidden even when the
                     // condition is met.
-                    if (showReview && smartReviewView.requestedVisibility != View.GONE) {
+                    if (showReview && smartReviewView.visibility != View.GONE) {
                         visibility = View.VISIBLE
                     }
                 }
@@ -284,19 +288,19 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
                     Webbug.trackEvent("smartratings-displayed")
                 }
 
-                smartReviewView.setStateChangedListener(SmartReviewStateListener(smartReviewView, 23))
+                smartReviewView.setStateChangedListener { state -> if (state == SmartReviewView.NONE) smartReviewView.visibility = View.GONE }
 
             }
         }
 
         // Drop-down handle mode 3 skips the whole handle setup. Mode 2 puts the handle on the
         // request header. Mode 1 puts it on the quick input panel and hides the request handle.
-        if (AppMainConfig.instance.getDropDownHandleMode() != 3) {
+        if (AppMainConfig.instance.getConnectionRequestDropDown() != 3) {
             val requestHandle: ImageView? = this.container.findViewById(R.id.connection_request_drop_down_handle)
             val dropDownDivider = this.container.findViewById<View>(R.id.connection_request_drop_down_handle_divider)
             val quickInputPanelHandle: ImageView? = this.container.findViewById(R.id.connection_quickinputpanel_drop_down_handle)
             val quickInputPanelDivider = this.container.findViewById<View>(R.id.connection_quickinputpanel_drop_down_handle_divider)
-            if (AppMainConfig.instance.getDropDownHandleMode() == 2) {
+            if (AppMainConfig.instance.getConnectionRequestDropDown() == 2) {
                 if (requestHandle != null) {
                     ViewUtils.setVisible(requestHandle, true)
                     ViewUtils.setVisible(dropDownDivider, true)
@@ -308,7 +312,7 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
 
                 ViewUtils.setVisible(quickInputPanelHandle, false)
                 ViewUtils.setVisible(quickInputPanelDivider, false)
-            } else if (AppMainConfig.instance.getDropDownHandleMode() == 1) {
+            } else if (AppMainConfig.instance.getConnectionRequestDropDown() == 1) {
                 ViewUtils.setVisible(requestHandle, false)
                 ViewUtils.setVisible(dropDownDivider, false)
 
@@ -352,11 +356,11 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
         }
 
         presenter.initView()
-        viewModel.requestParams.observe(viewLifecycleOwner, ViewModelObserver(this, 17))
+        viewModel.requestParams.observe(viewLifecycleOwner) { params -> clearInputAction?.setEnabled(params.start != null || params.target != null) }
 
-        TripPlannerState.instance.liveState.observe(viewLifecycleOwner, LiveDataObserver(this, 20))
+        TripPlannerState.instance.liveState.observe(viewLifecycleOwner) { journey -> myTrainDepartureAction?.setVisible(journey != null) }
 
-        History.getLocationHistory().liveItems.observe(viewLifecycleOwner, HistoryObserver(this, 25))
+        History.getLocationHistory().liveItems.observe(viewLifecycleOwner) { viewModel.refresh() }
 
         return this.container
     }

@@ -10,7 +10,10 @@ import de.talnolor.spf.R
 import de.talnolor.ui.view.HistoryTabHelper
 import java.util.ArrayList
 
-class HistoryTabsHelper(fragment: Fragment) : HistoryTabHelper(fragment) {
+class HistoryTabs(fragment: Fragment) : HistoryTabHelper(fragment) {
+
+    /** The request screen's presenter, which the tabs' location actions fill in. */
+    var presenter: ConnectionRequestPresenter? = null
 
     override fun getConfigurationKey(): String {
         return "picker"
@@ -19,12 +22,12 @@ class HistoryTabsHelper(fragment: Fragment) : HistoryTabHelper(fragment) {
     fun createLocationClickHandler(
         activity: FragmentActivity,
         delegate: ConnectionRequestPresenter,
-        paramsHolder: CopyableLiveDataHolder<RequestParams2>
+        paramsHolder: CopyableLiveDataHolder<ConnectionRequestParams>
     ): (Location, Boolean) -> Unit {
         // Without the config key the prompting handler is used; setting it to false passes the
         // chosen location straight to the delegate.
         return if (AppConfig.instance.getBoolean("HISTORY_PROMPT_LOCATION_ACTION", true)) {
-            // Reads the lifecycleOwner field, so populateHistoryTabs must have assigned it before
+            // Reads the lifecycleOwner field, so setup must have assigned it before
             // any handler is created here.
             LocationSelectedHandler(activity, lifecycleOwner, paramsHolder, delegate)
         } else {
@@ -32,13 +35,14 @@ class HistoryTabsHelper(fragment: Fragment) : HistoryTabHelper(fragment) {
         }
     }
 
-    fun populateHistoryTabs(lifecycleOwner: LifecycleOwner,
+    fun setup(lifecycleOwner: LifecycleOwner,
                             parent: ViewGroup,
                             activity: FragmentActivity,
                             navigationActions: DetailsNavigator,
                             delegate: ConnectionRequestPresenter,
-                            paramsHolder: CopyableLiveDataHolder<RequestParams2>) {
+                            paramsHolder: CopyableLiveDataHolder<ConnectionRequestParams>) {
         this.mapScreenFactory = delegate
+        this.presenter = delegate
         // Both fields must be set before the loop, because the LOCATION and DRAG_AND_DROP branches
         // build click handlers that read them.
         this.lifecycleOwner = lifecycleOwner
@@ -49,7 +53,7 @@ class HistoryTabsHelper(fragment: Fragment) : HistoryTabHelper(fragment) {
         for (item in AppMainConfig.instance.getStringList("CONN_REQUEST_HISTORY_TABS", "")) {
             when (item) {
                 "CONNECTION" -> {
-                    addConnectionHistoryItems(items, navigationActions, true)
+                    addHistoryTabs(items, navigationActions, true)
                 }
 
                 "TICKET_TOPSELLER" -> {
@@ -101,7 +105,7 @@ class HistoryTabsHelper(fragment: Fragment) : HistoryTabHelper(fragment) {
             }
         }
         // Tabs are created once, after every configured item has been collected.
-        initTabs(items, parent, R.id.tabhost_history)
+        setupTabs(items, parent, R.id.tabhost_history)
     }
 
     companion object {
