@@ -25,6 +25,20 @@ import java.util.Map;
  * kept in the private SharedPreferences file of that name.
  */
 public class AppConstants {
+
+    /**
+     * Sets the arguments of a location search whose result goes to the fragment result key
+     * {@code sourceId} with {@code resultId} as "LocationSearch.ResultId" (as
+     * LocationSearchUtils.setupLocationSearch, for any serializable id).
+     */
+    public static void setLocationSearchArguments(androidx.fragment.app.Fragment fragment, LocationSearchConfig config,
+                                                  String sourceId, java.io.Serializable resultId) {
+        android.os.Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new android.os.Bundle();
+        args.putSerializable("LocationSearchScreen.LocationSearchConfiguration", config);
+        args.putSerializable("LocationSearch.LocationResult", new LocationSearchCallback(sourceId, resultId));
+        fragment.setArguments(args);
+    }
+
     private static final Map<String, KeyValueStore> stores = new HashMap<>();
 
     protected AppConstants() {
