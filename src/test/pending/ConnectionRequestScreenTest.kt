@@ -1,0 +1,62 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.data.Location
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.view.ConnectionView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import de.talnolor.main.TalnolorApp
+
+/** The nav action `connection` opens the request screen; start, target and search open the overview. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionRequestScreenTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun searchFromTheRequestScreenListsTheConnections() {
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppContextProvider.setAppContext(context)
+        ConfigStore.connectionGroups = null
+        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
+        idle()
+        MainNavigationHandler(activity).performNavigation(activity, "connection")
+        idle()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
+        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
+        idle()
+        screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
+
+        val end = System.currentTimeMillis() + 30_000
+        var list: RecyclerView? = null
+        while ((list?.childCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+            list = (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById(R.id.list_connection)
+            list?.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            list?.layout(0, 0, 1080, 5000)
+        }
+        val shown = (0 until list!!.childCount).map { (list.getChildAt(it) as ConnectionView).connection!! }
+        assertTrue(shown.isNotEmpty())
+        shown.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+    }
+}
