@@ -154,7 +154,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         requestHolder.update(requestParams)
     }
 
-    override fun onLocationSelected(location: Location, id: Int) {
+    override fun onLocationSelected(location: Location?, id: Int) {
         locationState.setLocation(location, id)
         updateViewModelState()
     }

@@ -22,6 +22,6 @@ class LocationSelectedHandler(val context: FragmentActivity, val lifecycleOwner:
                 firstEmptyViaIndex != null && (!isStationMode || location.type == 1)
         // Runs in the owner's lifecycle scope, so the work is cancelled when that owner is
         // destroyed.
-        lifecycleOwner.lifecycleScope.launch { handleSelectedLocation(context, confirmedWithType, settings, location, firstEmptyViaIndex) }
+        lifecycleOwner.lifecycleScope.launch { locationActionPromptConnectionRequest(context, confirmedWithType, settings, location, firstEmptyViaIndex) }
     }
 }
