@@ -41,23 +41,34 @@ public final class LineStyleIconSource implements ProductLine {
     return lineStyle;
   }
 
-  @Override
   public final int getLineWidth() {
     return 0;
   }
 
-  @Override
   public final int getPriority() {
     return 0;
   }
 
-  @Override
   public final int getSortOrder() {
     return 0;
   }
 
-  @Override
   public final int getZIndex() {
+    return 0;
+  }
+
+  @Override
+  public final int getForegroundColor() {
+    return 0;
+  }
+
+  @Override
+  public final int getBackgroundColor() {
+    return 0;
+  }
+
+  @Override
+  public final int getBorderColor() {
     return 0;
   }
 
