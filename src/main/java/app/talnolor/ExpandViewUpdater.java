@@ -32,7 +32,7 @@ public final class ExpandViewUpdater implements Runnable {
             }
             if (!view.expanded) {
                 if (view.topViews == null) {
-                    view.topViews = view.contentSource.getTopViews();
+                    view.topViews = view.contentSource.getChildViews();
                     view.applyClickListeners();
                 }
                 if (view.bottomViews != null) {
@@ -45,7 +45,7 @@ public final class ExpandViewUpdater implements Runnable {
             }
 
             if (view.bottomViews == null) {
-                view.bottomViews = view.contentSource.getBottomViews(view);
+                view.bottomViews = view.contentSource.getViews(view);
                 view.applyClickListeners();
             }
             if (view.topViews != null) {

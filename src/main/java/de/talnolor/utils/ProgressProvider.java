@@ -83,7 +83,7 @@ public class ProgressProvider {
 
         // Each added section overwrites the realtime progress; a missing realtime info resets it
         // to 0.
-        progress = (from.getRealtimeInfo() != null ? from.getRealtimeInfo().getProgress() : 0);
+        progress = from.getProgress();
     }
 
     /**
@@ -114,7 +114,6 @@ public class ProgressProvider {
             }
         }
 
-        progress = connection.getRealtimeInfo().getProgress();
     }
 
     /**
@@ -176,14 +175,14 @@ public class ProgressProvider {
      * @param from The stop sequence from which the realtime progress is to be calculated
      */
     public final void updateProgress(StopList from) {
-        if (from.getCurrentStopIndex() >= 0 && from.getProgress() >= 0) {
+        if (from.getBaseStopIndex() >= 0 && from.getProgress() >= 0) {
             // keep an earlier progress value unless its section was completed
             if (lastProgress >= 0 && !complete) {
                 return;
             }
 
             // progress of the current stop
-            lastProgress = toProgress(points.size() + from.getCurrentStopIndex());
+            lastProgress = toProgress(points.size() + from.getBaseStopIndex());
 
             // add the realtime progress (percent) towards the next stop
             if (lastProgress >= 0) {
