@@ -13,12 +13,12 @@ import java.util.Iterator;
  * The items are filtered once in the constructor, so a later change to the style repository has no
  * effect on them.
  */
-public abstract class ResultItemBuilder<T extends ListItem> {
+public abstract class ResultItemBuilder<T extends MessageSource> {
 
     public final ArrayList items;
     public final Context context;
 
-    public ResultItemBuilder(@NonNull Context context, @Nullable StyleRepository repository, @Nullable T item) {
+    public ResultItemBuilder(@NonNull Context context, @Nullable ConnectionDetailsLocation repository, @Nullable T item) {
         this.context = context;
         this.items = new FilteringItemList(repository).provide(item);
     }
@@ -29,9 +29,16 @@ public abstract class ResultItemBuilder<T extends ListItem> {
     @NonNull
     public abstract SpannableStringBuilder buildTitle();
 
+    /** The icons of the item's messages, shown beside its name. */
+    @NonNull
+    public abstract ArrayList<Integer> getIconResIds();
+
+    /** The spoken description of the item's messages. */
+    public abstract CharSequence getDescription();
+
     public static final class FilteringItemList extends AttributeSorter {
 
-        public FilteringItemList(StyleRepository repository) {
+        public FilteringItemList(ConnectionDetailsLocation repository) {
             super(repository);
         }
 
@@ -40,12 +47,12 @@ public abstract class ResultItemBuilder<T extends ListItem> {
          * nothing is filtered when the repository or item is null.
          */
         @Override
-        public final synchronized ArrayList provide(ListItem item) {
+        public final synchronized ArrayList provide(MessageSource item) {
             ArrayList messages = super.provide(item);
             if(this.repository != null && item != null) {
                 for (Iterator iterator = messages.iterator(); iterator.hasNext(); ) {
                     Message2 message = (Message2) iterator.next();
-                    MessageStyle style = this.repository.getStyle(message);
+                    MessageStyle style = this.repository.findMatch(message);
                     if (style != null && style.type != 1) {
                         iterator.remove();
                     }

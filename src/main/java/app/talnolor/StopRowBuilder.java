@@ -38,9 +38,9 @@ public final class StopRowBuilder {
     @Nullable
     public RealtimeFormatter formatter;
     public StyledLineResourceProvider lineProvider;
-    public ItemDataSource<? extends ListItem> dataSource;
+    public LocationDetailsImpl<? extends MessageSource> dataSource;
     public CustomListView.OnItemClickListener clickListener;
-    public ResultItemBuilder<? extends ListItem> dataObserver;
+    public ResultItemBuilder<? extends MessageSource> dataObserver;
 
     /**
      * holds the {@link CharSequence} for this item
@@ -49,6 +49,9 @@ public final class StopRowBuilder {
     public SpannableStringBuilder cachedTitle;
     public String cachedName;
     public String cachedSubtitle;
+    public String arrPlatform;
+    public String depPlatform;
+    public SpannableStringBuilder contentDescription;
 
     /**
      * Creates a new {@link StopRowBuilder} instance for the given {@link Stop}.
@@ -61,7 +64,7 @@ public final class StopRowBuilder {
      * @param hasLine       true, if both lines have to be painted
      * @param formatter     the realtime formatter
      */
-    public StopRowBuilder(@NonNull final Context context, @NonNull final Stop stop, @NonNull final StyledLineResourceProvider lineResources, final boolean upperLine, final boolean lowerLine, final boolean hasLine, final boolean isHighlight, @Nullable final ItemDataSource<? extends ListItem> dataSource, @Nullable final CustomListView.OnItemClickListener clickListener, @Nullable final ResultItemBuilder<? extends ListItem> dataObserver, @Nullable RealtimeFormatter formatter) {
+    public StopRowBuilder(@NonNull final Context context, @NonNull final Stop stop, @NonNull final StyledLineResourceProvider lineResources, final boolean upperLine, final boolean lowerLine, final boolean hasLine, final boolean isHighlight, @Nullable final LocationDetailsImpl<? extends MessageSource> dataSource, @Nullable final CustomListView.OnItemClickListener clickListener, @Nullable final ResultItemBuilder<? extends MessageSource> dataObserver, @Nullable RealtimeFormatter formatter) {
         // The short constructor leaves lineProvider, the listeners and all flags at their
         // defaults: null or false.
         this(context, stop, formatter);
@@ -129,7 +132,7 @@ public final class StopRowBuilder {
         // 1, neither is 4. Each combination is built once and then cached.
         final int key = needsDelay ? error ? 2 : 3 : error ? 1 : 4;
         // "" is the fallback value used if building the text fails.
-        return CollectionsUtilsKt.getOrPutCatching(textCache, key, "", new RealtimeTextProvider(this, needsDelay, error));
+        return CollectionsUtilsKt.<CharSequence>getOrPutCatching(textCache, key, "", new RealtimeTextProvider(this, needsDelay, error));
     }
 
 }

@@ -224,7 +224,7 @@ public class StopLineView extends GridLayout {
             Stop stop = stopData.stop;
             boolean arrival = stopData.upperLineSolid;
             boolean departure = stopData.lowerLineSolid;
-            boolean highlighted = stopData.highlighted;
+            boolean highlighted = stopData.isHighlighted;
             Resources resources = context.getResources();
             RealtimeFormatter formatter = new RealtimeFormatter(context);
             // Location type 1 is handled as a station.
@@ -339,7 +339,7 @@ public class StopLineView extends GridLayout {
             }
             LocationDetailsImpl locationDetails = stopData.dataSource;
             if (locationDetails != null) {
-                stopData.contentDescription.append(locationDetails.getDescription());
+                stopData.contentDescription.append(locationDetails.getDescriptionText());
             }
         }
         setContentDescription(stopData.contentDescription);

@@ -6,6 +6,10 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import app.talnolor.StopRowBuilder;
+import de.talnolor.data.Stop;
+import de.talnolor.utils.RealtimeFormatter;
+
 /**
  * The time of a journey at a stop, as a station board row shows it.
  */
@@ -19,5 +23,15 @@ public class StopTimeView extends AppCompatTextView {
     public void setUpdate(@Nullable CharSequence time) {
         setText(time);
         setVisibility(time == null || time.length() == 0 ? INVISIBLE : VISIBLE);
+    }
+
+    /** Shows the arrival or departure time of a stop row, with its realtime time. */
+    public void setStop(StopRowBuilder row, boolean departure) {
+        RealtimeFormatter formatter = row.formatter != null ? row.formatter : new RealtimeFormatter(getContext());
+        Stop stop = row.stop;
+        int time = departure ? stop.getDepartureTime() : stop.getArrivalTime();
+        int timeRT = departure ? stop.getRtDepartureTime() : stop.getRtArrivalTime();
+        int color = departure ? stop.getDepartureDelayColor() : stop.getArrivalDelayColor();
+        setUpdate(time < 0 ? null : formatter.getFormattedTime(time, timeRT, timeRT >= 0, false, color));
     }
 }
