@@ -26,7 +26,7 @@ import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 
 open class JourneyDetailsFragment : TalnolorDialogFragment() {
-    var initialStop: JsonStop? = null
+    var initialStop: de.talnolor.data.Stop? = null
     lateinit var stopRecycler: RecyclerView
     var pushSetView: View? = null
     var journey: Journey? = null
@@ -35,9 +35,9 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
     var summaryHeader: StopSequenceHeaderView? = null
     var directionView: JourneyDirectionView? = null
     var quickactionCallbacks: DetailsQuickactionCallbacks? = null
-    var startMessages: MessageListAdapter? = null
-    var endMessages: MessageListAdapter? = null
-    var messageAdapter: MessageListAdapter? = null
+    var startMessages: MessageListAdapter<*>? = null
+    var endMessages: MessageListAdapter<*>? = null
+    var messageAdapter: MessageListAdapter<StopList>? = null
     var refreshAllowed = false
     var refreshDisabled = false
     var stopCallbacks: JourneyDetailsAdapter.StopCallbacks? = null
@@ -73,11 +73,11 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
         // `&&` stops early when it is not.
         adapter?.apply {
             showStartMessages =
-                journey?.hasStopSequenceLoaded() == true && startMessages!!.count() > 0
-            showEndMessages = journey?.hasStopSequenceLoaded() == true && endMessages!!.count() > 0
+                journey?.hasStopSequenceLoaded() == true && startMessages!!.count > 0
+            showEndMessages = journey?.hasStopSequenceLoaded() == true && endMessages!!.count > 0
         }
         if (AppMainConfig.instance
-                .getBooleanSetting("JOURNEY_DETAILS_SCROLL_TO_STOP", true)
+                .getBoolean("JOURNEY_DETAILS_SCROLL_TO_STOP", true)
         ) {
             scrollToStop()
         }
@@ -191,7 +191,7 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
 
         refreshLayout?.let {
             it.setOnRefreshListener { onRefresh() }
-            SwipeRefreshLayoutUtils.setSwipeRefreshColors(refreshLayout)
+            SwipeRefreshLayoutUtils.setSwipeRefreshColors(it)
             // Pull-to-refresh is only possible when the config enables it and the arguments
             // allowed refresh.
             it.isEnabled =
@@ -214,9 +214,9 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
 
         viewModel!!.journeyData.observe(
             viewLifecycleOwner,
-            { journes: Journey -> this.onJourneyData(journes) }
+            { journes: Journey? -> this.onJourneyData(journes) }
         )
-        observeEvent(viewModel!!.eventData, viewLifecycleOwner) {
+        viewModel!!.eventData.observeEvent(viewLifecycleOwner) {
             this.onJourneyEvent(
                 it
             )
@@ -340,7 +340,7 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
         }
         // The toast is shown on each manual refresh unless the setting turns it off.
         if (AppMainConfig.instance
-                .getBooleanSetting("PULL_TO_REFRESH_SHOW_DELAY_TOAST", true)
+                .getBoolean("PULL_TO_REFRESH_SHOW_DELAY_TOAST", true)
         ) {
             Toast.makeText(
                 context,
@@ -424,7 +424,7 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
             adapter!!.setHolderListener { holder, stop ->
                 if (
                     AppMainConfig.instance
-                        .getBooleanSetting("JOURNEY_DETAILS_SHOW_QUICKACTIONS", true)
+                        .getBoolean("JOURNEY_DETAILS_SHOW_QUICKACTIONS", true)
                     &&
                     holder is StopRowViewHolder) {
                     val requiredOptions =
@@ -454,12 +454,12 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
      */
     inner class DetailsQuickactionCallbacks : QuickactionView.ButtonVisibility() {
         val config = AppMainConfig.instance
-        override val mapVisible: Boolean
-            get() = config.getBooleanSetting("USE_MAPS", true) &&
-                    !config.getBooleanSetting("JOURNEY_DETAILS_MAP_COMMAND", true)
+        override fun getMapVisible(): Boolean =
+                    config.getBoolean("USE_MAPS", true) &&
+                    !config.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true)
 
-        override val pushVisible: Boolean
-            get() = (config.isPushFlagEnabled(4) &&
+        override fun getPushVisible(): Boolean =
+                    (config.isPushFlagEnabled(4) &&
                     (config.isJourneyPushEnabled(2) ||
                             config.isJourneyPushEnabled(
                                 1

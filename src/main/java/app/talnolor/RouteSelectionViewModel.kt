@@ -17,4 +17,11 @@ class RouteSelectionViewModel: ViewModel()  {
     @JvmField val startLocation: LiveData<Location?> = startIndex.map<Int, Location?> { selectedJourney.value?.allStops?.getStop(it)?.location }
     @JvmField val endIndex: MutableLiveData<Int> = MutableLiveData(0)
     @JvmField val endLocation: LiveData<Location?> = endIndex.map<Int, Location?> { selectedJourney.value?.allStops?.getStop(it)?.location }
+
+    /** Selects the journey, boarding at the given stop (its first when negative) and alighting at its last. */
+    fun setJourneyWithMode(journey: Journey, startFrom: Int) {
+        selectedJourney.value = journey
+        startIndex.value = if (startFrom >= 0) startFrom else 0
+        endIndex.value = (journey.allStops?.stopCount ?: 1) - 1
+    }
 }

@@ -1,0 +1,83 @@
+package app.talnolor
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import de.talnolor.common.R
+import de.talnolor.data.Journey
+import de.talnolor.hci.model.HCIServiceError
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.hci.model.HCIServiceRequest_JourneyDetails
+import de.talnolor.hci.model.HCIServiceResult_JourneyDetails
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.toRequestError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The journey that the details screen shows (JourneyDetailsFragment), with its stops from the
+ * server's JourneyDetails. [journeyData] carries the journey once its stops are loaded, or null when
+ * loading them failed; [eventData] says "refresh" while they are loaded again; [stateData] holds the
+ * error of the last load (null when it succeeded).
+ */
+class JourneyDetailsViewModel(application: Application) : AndroidViewModel(application) {
+
+    val journeyData = MutableLiveData<Journey?>()
+    val eventData = MutableLiveData<Event<String>>()
+    val stateData = MutableLiveData<LoadError?>()
+
+    private var journey: Journey? = null
+
+    /** Shows the given journey: at once when its stops are loaded, else once they are. */
+    fun setJourney(journey: Journey) {
+        this.journey = journey
+        if (journey.hasStopSequenceLoaded()) {
+            journeyData.value = journey
+        } else {
+            refreshJourneyDetails()
+        }
+    }
+
+    /** Loads the journey's stops (again) from the server. */
+    fun refreshJourneyDetails() {
+        val journey = journey as? TalnolorJourney ?: return
+        eventData.value = Event("refresh")
+        viewModelScope.launch {
+            try {
+                val details = withContext(Dispatchers.IO) { load(journey) }
+                val loaded = TalnolorJourney(details.common!!, details.journey)
+                loaded.onResult(JourneyDetailsModel(details))
+                this@JourneyDetailsViewModel.journey = loaded
+                stateData.value = null
+                journeyData.value = loaded
+            } catch (e: Exception) {
+                stateData.value = e.toRequestError()
+                journeyData.value = null
+            }
+        }
+    }
+
+    private suspend fun load(journey: TalnolorJourney): HCIServiceResult_JourneyDetails {
+        val context = getApplication<Application>()
+        val request = HCIServiceRequest_JourneyDetails()
+        request.jid = journey.journey.jid
+        request.date = journey.journey.date
+        val builder = HciRequestBuilder(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            HciClientInfo.authentication(),
+            HciClientInfo.configuration(),
+            HciClientInfo.client(context)
+        )
+        val result = HciClient(context).send(builder.createServiceRequest(request, HCIServiceMethod.JOURNEY_DETAILS))
+        val frame = result.svcResL.firstOrNull()
+            ?: throw ResultException(LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null))
+        if (frame.err != null && frame.err != HCIServiceError.OK) {
+            throw ResultException(LoadError(LoadError.RequestErrorType.UNKNOWN, frame.errTxt, frame.err.toString()))
+        }
+        return frame.res as HCIServiceResult_JourneyDetails
+    }
+}
