@@ -273,6 +273,10 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
         // ignored.
         if (this.journey == null || this.journey != journey) {
             this.journey = journey
+            val registry = MessageMappingRegistry.getInstance(requireContext())
+            startMessages = MessageListAdapter(requireContext(), registry.get("JourneyDetailsStart"), journey.allStops?.let { if (it.stopCount > 0) it.getStop(0) else null })
+            endMessages = MessageListAdapter(requireContext(), registry.get("JourneyDetailsEnd"), journey.allStops?.let { if (it.stopCount > 0) it.getStop(it.stopCount - 1) else null })
+            messageAdapter = MessageListAdapter(requireContext(), registry.get("JourneyDetailsJourney"), journey.allStops)
             updateAdapter()
             updateView()
         }

@@ -252,10 +252,10 @@ public final class StringUtils {
         }
     }
 
-    /** The platform's name in the format formatRes (with %1$s for the name); null without a name. */
+    /** The platform's name in the format formatRes (with %1$s for the name); "" without a name (StopLineView compares it). */
     public static String formatPlatform(Context context, Platform platform, int formatRes) {
         if (platform == null || platform.getDisplayName() == null || platform.getDisplayName().isEmpty()) {
-            return null;
+            return "";
         }
         return context.getString(formatRes, platform.getDisplayName());
     }

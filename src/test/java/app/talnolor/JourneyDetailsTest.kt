@@ -1,0 +1,77 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.widget.ListView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import de.talnolor.ui.view.OnlineOfflineSearchButton
+import de.talnolor.ui.view.StopLineView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A journey found by the train search shows its stops from the stand-in server's JourneyDetails. */
+@RunWith(RobolectricTestRunner::class)
+class JourneyDetailsTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(get: () -> T?): T? {
+        val end = System.currentTimeMillis() + 20000
+        var value: T? = null
+        while (value == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+            value = get()
+        }
+        return value
+    }
+
+    @Test
+    fun journeyListsItsStops() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        val activity = controller.get()
+        idle()
+        MainNavigationHandler(activity).performNavigation(activity, "trainsearch")
+        idle()
+        shadowOf(activity).nextStartedActivity?.let { controller.newIntent(it) }
+        idle()
+        val request = activity.talnolorViewNavigation.getCurrentScreen(true) as TrainSearchRequestFragment
+        request.requireView().findViewById<TextView>(R.id.trainsearch_input_start).text = "RE 5"
+        request.requireView().findViewById<OnlineOfflineSearchButton>(R.id.trainsearch_button_search).onlineSearchButton.performClick()
+        val journey = waitFor {
+            val result = activity.talnolorViewNavigation.getCurrentScreen(true) as? TrainSearchResultScreen
+            ((result?.view as ListView?)?.adapter as JourneyListAdapter?)?.journeys?.firstOrNull()
+        }!!
+
+        // as JourneyDetailsScreen does: the journey into the details' view model, then the fragment
+        ViewModelProvider(activity)[JourneyDetailsViewModel::class.java].setJourney(journey)
+        val fragment = JourneyDetailsFragment().apply {
+            arguments = Bundle().apply { putBoolean("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_REFRESH_ALLOWED", true) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val names = waitFor {
+            fragment.stopRecycler.measure(0, 0)
+            fragment.stopRecycler.layout(0, 0, 1080, 20000)
+            val rows = (0 until fragment.stopRecycler.childCount).map { fragment.stopRecycler.getChildAt(it) }
+                .filterIsInstance<StopLineView>().map { it.stopNameView.text.toString() }
+            rows.takeIf { it.isNotEmpty() }
+        }!!
+        val route = listOf("Westfeld", "Lindenau Hbf", "Lindenau Nord", "Ostheim", "Bergdorf")
+        assertTrue(names.toString(), names == route || names == route.reversed())
+    }
+}
