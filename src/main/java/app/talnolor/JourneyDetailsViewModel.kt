@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import de.talnolor.common.R
@@ -19,45 +20,41 @@ import kotlinx.coroutines.withContext
 
 /**
  * The journey that the details screen shows (JourneyDetailsFragment), with its stops from the
- * server's JourneyDetails. [journeyData] carries the journey once its stops are loaded, or null when
- * loading them failed; [eventData] says "refresh" while they are loaded again; [stateData] holds the
+ * server's JourneyDetails. [journeyData] carries the journey of [journeyLiveData] once its stops are
+ * loaded, or null when loading them failed; [eventData] says "refresh" while they are loaded again; [stateData] holds the
  * error of the last load (null when it succeeded).
  */
 class JourneyDetailsViewModel(application: Application) : AndroidViewModel(application) {
 
-    val journeyData = MutableLiveData<Journey?>()
+    /** The journey asked for (JourneyDetailsScreen sets it), with or without its stops. */
+    val journeyLiveData = MutableLiveData<Journey?>()
+    val journeyData = MediatorLiveData<Journey?>().apply {
+        addSource(journeyLiveData) { if (it == null || it.hasStopSequenceLoaded()) value = it }
+    }
     val eventData = MutableLiveData<Event<String>>()
     val stateData = MutableLiveData<LoadError?>()
 
-    private var journey: Journey? = null
-
-    /** Shows the given journey: at once when its stops are loaded, else once they are. */
-    fun setJourney(journey: Journey) {
-        this.journey = journey
-        if (journey.hasStopSequenceLoaded()) {
-            journeyData.value = journey
-        } else {
-            refreshJourneyDetails()
-        }
-    }
-
-    /** Loads the journey's stops (again) from the server. */
-    fun refreshJourneyDetails() {
-        val journey = journey as? TalnolorJourney ?: return
-        eventData.value = Event("refresh")
+    /** Loads the stops of the journey asked for from the server. */
+    fun getStopSequence() {
+        val journey = journeyLiveData.value as? TalnolorJourney ?: return
         viewModelScope.launch {
             try {
                 val details = withContext(Dispatchers.IO) { load(journey) }
                 val loaded = TalnolorJourney(details.common!!, details.journey)
                 loaded.onResult(JourneyDetailsModel(details))
-                this@JourneyDetailsViewModel.journey = loaded
                 stateData.value = null
-                journeyData.value = loaded
+                journeyLiveData.value = loaded
             } catch (e: Exception) {
                 stateData.value = e.toRequestError()
                 journeyData.value = null
             }
         }
+    }
+
+    /** Loads the journey's stops again. */
+    fun refreshJourneyDetails() {
+        eventData.value = Event("refresh")
+        getStopSequence()
     }
 
     private suspend fun load(journey: TalnolorJourney): HCIServiceResult_JourneyDetails {

@@ -59,7 +59,10 @@ class JourneyDetailsTest {
         }!!
 
         // as JourneyDetailsScreen does: the journey into the details' view model, then the fragment
-        ViewModelProvider(activity)[JourneyDetailsViewModel::class.java].setJourney(journey)
+        ViewModelProvider(activity)[JourneyDetailsViewModel::class.java].apply {
+            journeyLiveData.value = journey
+            getStopSequence()
+        }
         val fragment = JourneyDetailsFragment().apply {
             arguments = Bundle().apply { putBoolean("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_REFRESH_ALLOWED", true) }
         }
