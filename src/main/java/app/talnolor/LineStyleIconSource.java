@@ -58,6 +58,21 @@ public final class LineStyleIconSource implements ProductLine {
   }
 
   @Override
+  public final int getForegroundColor() {
+    return 0;
+  }
+
+  @Override
+  public final int getBackgroundColor() {
+    return 0;
+  }
+
+  @Override
+  public final int getBorderColor() {
+    return 0;
+  }
+
+  @Override
   public final boolean isHighlighted() {
     return true;
   }

@@ -13,7 +13,7 @@ import java.util.Iterator;
  * The items are filtered once in the constructor, so a later change to the style repository has no
  * effect on them.
  */
-public abstract class ResultItemBuilder<T extends ListItem> {
+public abstract class ResultItemBuilder<T extends MessageSource> {
 
     public final ArrayList items;
     public final Context context;
@@ -28,6 +28,13 @@ public abstract class ResultItemBuilder<T extends ListItem> {
 
     @NonNull
     public abstract SpannableStringBuilder buildTitle();
+
+    /** The icons of the item's messages, shown beside its name. */
+    @NonNull
+    public abstract ArrayList<Integer> getIconResIds();
+
+    /** The spoken description of the item's messages. */
+    public abstract CharSequence getDescription();
 
     public static final class FilteringItemList extends AttributeSorter {
 
