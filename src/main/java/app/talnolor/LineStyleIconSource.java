@@ -58,21 +58,6 @@ public final class LineStyleIconSource implements ProductLine {
   }
 
   @Override
-  public final int getForegroundColor() {
-    return 0;
-  }
-
-  @Override
-  public final int getBackgroundColor() {
-    return 0;
-  }
-
-  @Override
-  public final int getBorderColor() {
-    return 0;
-  }
-
-  @Override
   public final boolean isHighlighted() {
     return true;
   }
