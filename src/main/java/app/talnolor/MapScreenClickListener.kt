@@ -9,7 +9,7 @@ class MapScreenClickListener(
     override fun onClick(v: View?) {
         // The enabled flag is fixed at construction; a disabled listener ignores every click.
         if (enabled) {
-            MapScreenUtils.selectFavorite(mapScreen.mapViewModel.configurationKey)
+            MapScreenUtils.selectFavorite(mapScreen.mapViewModel.configName)
         }
     }
 

@@ -1,6 +1,9 @@
 package app.talnolor
 
+import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import de.talnolor.maps.TileUrlProvider
 import de.talnolor.data.Location
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.data.MapConfiguration
@@ -10,6 +13,9 @@ import de.talnolor.maps.data.MapConfiguration
  * ([markerSource], filled by [NetworkMarkerLoader]), which the planner offers as start or
  * destination.
  */
-class PlannerLayer(val viewModel: MapViewModel, val configuration: MapConfiguration) {
+class PlannerLayer(val viewModel: MapViewModel, val configuration: MapConfiguration) : MapLayerController.Layer {
     val markerSource: MutableLiveData<List<Location>> = MutableLiveData(emptyList())
+
+    /** The planner's stops are markers, not tiles. */
+    override fun tileProviders(context: Context): LiveData<Set<TileUrlProvider>> = MutableLiveData(emptySet())
 }

@@ -284,7 +284,7 @@ class TrainFlyout(
             // The disruption hint appears only if the product allows it and the journey has at
             // least one message.
             this.showHimHint = product.drawHimHint && this.params.journey.messageCount > 0
-            this.minZoom = product.minZoomlevel
+            this.minZoom = product.minZoomlevel.toInt()
         }
         this.buttonBar = View.inflate(context, R.layout.haf_flyout_train_buttonbar, null)
         this.header = View.inflate(context, R.layout.haf_flyout_train_header, null)

@@ -101,7 +101,7 @@ import app.talnolor.MapModeLayerSet
 import app.talnolor.MapScreenClickListener
 import app.talnolor.MapStyling
 import app.talnolor.MainActivity
-import app.talnolor.NavigationEntry
+import app.talnolor.TrmLocationRequest
 import app.talnolor.NetworkMarkerLoader
 import app.talnolor.OfflineMapRegistry
 import app.talnolor.PermissionResultCallback as PermissionFlyout
@@ -110,7 +110,7 @@ import app.talnolor.FeatureFlags
 import app.talnolor.QrCodeScanContract
 import app.talnolor.ScreenHolder
 import app.talnolor.LocationFlyout2 as SimpleLocationFlyout
-import app.talnolor.TrackingConfiguration
+import app.talnolor.JourneyIcons
 import app.talnolor.TrainFlyout
 import app.talnolor.ViewPaddingUpdater
 import app.talnolor.provideTalnolorViewNavigation
@@ -417,6 +417,19 @@ open class MapScreen : ScreenHolder() {
     }
 
     /**
+     * Called with each map configuration loaded (MapConfigurationListener). The map is set up on
+     * the screen's map component; without one (no map component is in the build yet) the screen
+     * keeps its configuration and shows no map.
+     */
+    open fun onConfigurationReady(configuration: MapConfiguration) {
+        if (!this::mapComponent.isInitialized) {
+            return
+        }
+        mapComponent.setMapCallback(MapEventHandler(this, mapViewModel))
+        setupMap(configuration)
+    }
+
+    /**
      * Layers are registered before setupObservers. onMapReady later attaches layerController and
      * geometryLayers, so they must already be filled.
      */
@@ -546,7 +559,7 @@ open class MapScreen : ScreenHolder() {
                         mapComponent,
                         mapViewModel.mapConfiguration.value?.liveMapConfiguration,
                         params,
-                        TrackingConfiguration(context, mapViewModel.productsLive.value?.products),
+                        JourneyIcons(requireContext(), mapViewModel.productsLive.value?.products),
                         focusStateMachine,
                         contentView
                     )
@@ -860,10 +873,10 @@ open class MapScreen : ScreenHolder() {
         contentView.onDeactivate()
     }
 
-    override fun createNavigationEntry(): NavigationEntry? {
+    override fun getToolbarConfig(): TrmLocationRequest? {
         // This applies only when the mobility map is the current navigation action.
-        return if ("mobilitymap" == configurationKey && MobilityMap == provideTalnolorViewNavigation().currentAction) {
-            NavigationEntry(6)
+        return if ("mobilitymap" == configurationKey && MobilityMap == (activity as? MainActivity)?.talnolorViewNavigation?.currentStack) {
+            TrmLocationRequest(6)
         } else null
     }
 

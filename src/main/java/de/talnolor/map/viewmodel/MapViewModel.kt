@@ -334,6 +334,11 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val productsLive: LiveData<ProductState?> = productState
     public val listFlyoutFlagLive: LiveData<Boolean> = listFlyoutFlag
     public val productMapLive: LiveData<Map<String, Journey>> = productMap
+
+    /** The live map's trains of the area shown, keyed by journey handle (LiveMapRefresher). */
+    public fun setLiveMapJourneys(journeys: List<Journey>) {
+        productMap.value = journeys.associateBy { it.handle.data }
+    }
     public val journeyHandleStateLive: LiveData<String?> = journeyHandleState
     public val bookingFlagLive: LiveData<Boolean> = bookingFlag
     public val zoomLevelLive: LiveData<Float> = zoomLevelLiveData

@@ -11,4 +11,5 @@ data class LiveMapProduct(
     val prodBitsDecimal: Int = 0,
     val enabled: Boolean = true,
     val minZoomlevel: Float = 0f,
+    val drawHimHint: Boolean = false,
 )
