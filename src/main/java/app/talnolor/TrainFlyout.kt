@@ -31,6 +31,7 @@ import de.talnolor.ui.view.ProductSignetView
 import de.talnolor.ui.view.StopTimeView
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.Event
 
 /**
  * Map flyout for one journey: the header shows signet, direction and icon, the content shows
@@ -110,9 +111,45 @@ class TrainFlyout(
         // The original icon is kept so onFailure can restore it after the loading placeholder.
         defaultIcon = recenterButton.icon
         progressBar = recenterLayout.findViewById(R.id.progress_load_journey)
-        recenterButton.setOnClickListener(ViewClickListener(this, 8))
-        viewModel.mapLayersLive.observe(owner, LiveDataObserver(this, 11))
-        mapComponent.runWhenMapIsLoaded(ActionRunnable(this, 11))
+        recenterButton.setOnClickListener { locateVehicle(object : SuccessCallback { override fun onSuccess() {} }) }
+        viewModel.mapLayersLive.observe(owner) { cameraFollowMode ->
+            // Only FREE mode shows the recenter controls. Every other mode restores the
+            // default icon and hides both the layout and the progress bar.
+            if (cameraFollowMode == CameraFollowMode.FREE) {
+                recenterLayout.visibility = View.VISIBLE
+            } else {
+                recenterButton.setIcon(defaultIcon)
+                recenterLayout.visibility = View.GONE
+                progressBar.visibility = View.GONE
+            }
+        }
+        mapComponent.runWhenMapIsLoaded(Runnable {
+            if (followMode) {
+                cameraController.focusJourney(params.journey)
+            } else {
+                cameraController.showJourney(params.journey, minZoom)
+            }
+            // Starts at most one route load: awaitingJourney is set before returning so a
+            // rerun does not load again, and the map update below waits for the callback.
+            if (pendingJourney == null && !awaitingJourney && liveMap?.autoShowRoute == true) {
+                val loader = VehicleLocator(context)
+                locator = loader
+                loader.locate(this, params.journey, AutoShowRouteListener())
+                awaitingJourney = true
+                return@Runnable
+            }
+            // With auto-show off the pending journey is only removed; with it on, a non-null
+            // journey is removed and re-added so its styling is refreshed.
+            if (liveMap?.autoShowRoute != true) {
+                viewModel.removeFromMap(pendingJourney, MapStyling(true))
+            } else {
+                val journey = pendingJourney
+                if (journey != null) {
+                    viewModel.removeFromMap(journey, MapStyling(true))
+                    viewModel.addToMapAsync(journey, MapStyling(true))
+                }
+            }
+        })
     }
 
     override fun onDetached() {
@@ -126,8 +163,8 @@ class TrainFlyout(
      */
     override fun close(animated: Boolean, clearParams: Boolean) {
         super.close(animated, clearParams)
-        AppConstants.setValue<Boolean?>(viewModel.listFlyoutFlag, false)
-        AppConstants.setValue<String?>(viewModel.journeyHandleState, null)
+        updateValue(viewModel.listFlyoutFlag, false)
+        updateValue(viewModel.journeyHandleState, null)
         if (this.locator != null) {
             this.locator!!.job.cancel()
         }
@@ -140,10 +177,10 @@ class TrainFlyout(
         synchronized(this.cameraController) {
             followMode = this.cameraController.followCamera.active
         }
-        cameraController.showTarget(this.params.journey?.let { app.talnolor.JourneyTarget(it) })
+        cameraController.showTarget(this.params.journey?.let { MapCameraController2.JourneyTarget(it) })
         if (clearParams) {
             // The parameters are only re-posted when the caller asks to clear them.
-            AppConstants.postValue<NearbyJourneyParams?>(viewModel.nearbyJourneyEvents, this.params)
+            viewModel.nearbyJourneyEvents.postValue(Event(this.params))
         }
     }
 
@@ -171,7 +208,7 @@ class TrainFlyout(
                         val builder: ZoomPositionBuilder = ZoomPositionBuilder()
                             .setBoundsValue(journey.position)
                             .setIsAnimated(true)
-                            .setZoomValue(viewModel.zoomFlagLive.value as Float?)
+                            .setZoomValue(viewModel.zoomLevelLive.value)
 
                         viewModel.applyZoomBuilder(builder)
                         callback.onSuccess()
@@ -180,9 +217,9 @@ class TrainFlyout(
 
                 override fun onFailure() {
                     recenterButton.setIcon(defaultIcon)
-                    AppConstants.setValue<String?>(viewModel.journeyHandleState, null)
+                    updateValue(viewModel.journeyHandleState, null)
                     viewModel.clearSelection()
-                    viewModel.showMessage(R.string.haf_recenter_vehicle_fail)
+                    viewModel.postMessage(R.string.haf_recenter_vehicle_fail)
                 }
             })
     }
@@ -342,7 +379,7 @@ class TrainFlyout(
         val followButton: View? = this.buttonBar.findViewById<View?>(R.id.button_map_flyout_livemap_train_position)
         if (followButton != null) {
             // Follow mode is offered only when the camera controller supports it.
-            if (cameraController.followAvailable) {
+            if (cameraController.followCamera != null) {
                 followButton.setOnClickListener(PursuitClickListener())
             } else {
                 followButton.visibility = View.GONE
@@ -365,7 +402,7 @@ class TrainFlyout(
             if (awaitingJourney && liveMap != null && liveMap.autoShowRoute) {
                 pendingJourney = journey
                 viewModel.removeFromMap(pendingJourney, MapStyling(true))
-                viewModel.addToMapAsync(pendingJourney, MapStyling(true))
+                viewModel.addToMapAsync(journey, MapStyling(true))
                 awaitingJourney = false
             }
         }
@@ -373,7 +410,7 @@ class TrainFlyout(
 
     inner class RouteDetailsListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            AppConstants.postValue(viewModel.journeyEvents, params.journey)
+            viewModel.journeyEvents.postValue(Event(params.journey))
             Webbug.trackEvent("mapflyout-routedetails-pressed")
         }
     }
@@ -391,13 +428,20 @@ class TrainFlyout(
                     minZoom
                 )
                 Webbug.trackEvent("mapflyout-followmode-disabled")
-                viewModel.showMessage(R.string.haf_descr_map_pursuit_off)
+                viewModel.postMessage(R.string.haf_descr_map_pursuit_off)
                 v.setSelected(false)
             } else {
-                val callback: SuccessCallback = ListenerBridge(this, v)
+                val callback: SuccessCallback = object : SuccessCallback {
+                    override fun onSuccess() {
+                        cameraController.focusJourney(params.journey)
+                        viewModel.postMessage(R.string.haf_descr_map_pursuit_on)
+                        v.isSelected = true
+                        Webbug.trackEvent("mapflyout-followmode-enabled")
+                    }
+                }
                 // In the follow layer mode the vehicle is treated as already located, so the
                 // callback fires immediately.
-                if (viewModel.mapLayersLive.value === MapLayersMode.FOLLOW) {
+                if (viewModel.mapLayersLive.value === CameraFollowMode.FOLLOW) {
                     val lastJourney: Journey? = pendingJourney
                     callback.onSuccess()
                 } else {

@@ -17,5 +17,8 @@ data class LiveMap(
     val showTrainNumberOption: Boolean = false,
     /** A click picks every train within touch reach (a chooser for several); MapScreen.onGeoEvent. */
     val multiTrainClick: Boolean = false,
+    val stationInfos: Boolean = false,
+    val hideRouteDetailsButton: Boolean = false,
+    val autoShowRoute: Boolean = false,
     val products: List<LiveMapProduct> = emptyList(),
 )

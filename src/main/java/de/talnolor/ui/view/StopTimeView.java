@@ -6,6 +6,10 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import app.talnolor.StopUtils;
+import de.talnolor.data.Stop;
+import de.talnolor.utils.StringUtils;
+
 /**
  * The time of a journey at a stop, as a station board row shows it.
  */
@@ -19,5 +23,10 @@ public class StopTimeView extends AppCompatTextView {
     public void setUpdate(@Nullable CharSequence time) {
         setText(time);
         setVisibility(time == null || time.length() == 0 ? INVISIBLE : VISIBLE);
+    }
+
+    /** Shows the stop's departure (or arrival) time, the realtime one where the stop has it. */
+    public void setStop(Stop stop, boolean departure) {
+        setUpdate(StringUtils.getStopTime(getContext(), StopUtils.getStopTime(stop, departure), true));
     }
 }
