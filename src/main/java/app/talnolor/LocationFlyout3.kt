@@ -32,7 +32,7 @@ class LocationFlyout3(
     activity: FragmentActivity,
     mapContainers: ViewNavigation,
     location: Location,
-    launcher: ActivityResultLauncher<*>,
+    launcher: ActivityResultLauncher<Array<String>>,
     model: MapViewModel,
     mapConfiguration: MapConfiguration,
     component: MapComponent,
@@ -44,7 +44,7 @@ class LocationFlyout3(
     @JvmField
     val mapContainers: ViewNavigation
     @JvmField
-    val permissionHandler: PermissionHandler
+    val permissionHandler: QuickWalkLauncher
     @JvmField
     val flyoutController: MapFlyoutClickListener
     @JvmField
@@ -99,7 +99,7 @@ class LocationFlyout3(
         liveFilterActive =
             filterEnabled && mapConfig != null && mapConfig.stationFilterAsButton && pState != null && pState.liveMapEnabled
 
-        permissionHandler = PermissionHandler(activity, launcher, model)
+        permissionHandler = QuickWalkLauncher(activity, launcher, model)
         flyoutController = MapFlyoutClickListener(
             activity,
             mapContainers,
@@ -118,7 +118,7 @@ class LocationFlyout3(
 
         // Each reachability click toggles the opacity slider: an existing controller is cleared
         // and destroyed, otherwise a new one is anchored to the reachability button.
-        flyoutController.reachabilityListener = {
+        flyoutController.reachabilityListener = ViewHolderListener(this) {
             val c = flyoutController.opacitySliderController
             if (c != null) {
                 // The field is cleared before destroy so a click arriving during teardown creates
@@ -164,9 +164,9 @@ class LocationFlyout3(
     override fun onPermissionsResult(grantResult: Map<String, Boolean>) {
         // Grant results are forwarded only while a request is pending; with no pending request, or
         // one without a resolver, they are dropped.
-        val request = permissionHandler.pendingRequest
+        val request = permissionHandler.requestJob
         if (request != null) {
-            val callback = request.resolver
+            val callback = request.positionResolver
             callback?.onPermissionStateChange(grantResult)
         }
     }
@@ -262,21 +262,21 @@ class LocationFlyout3(
         }
         val reachability = flyoutController.reachabilityController
         reachability?.removeOverlay()
-        val request = permissionHandler.pendingRequest
+        val request = permissionHandler.requestJob
         if (request != null) {
             // A pending permission request is marked cancelled, its task job cancelled and its
             // latch released, so any thread waiting on the latch continues instead of blocking
             // forever.
             request.cancelled = true
-            val task = request.task
+            val task = request.activeRequest
             if (task != null) {
                 task.job.cancel()
             }
-            request.latch.countDown()
+            request.doneLatch.countDown()
         }
         // The request is cleared even when none was pending, so a later permission result never
         // reaches a closed flyout.
-        permissionHandler.pendingRequest = null
+        permissionHandler.requestJob = null
         if (pendingCancel != null) {
             pendingCancel!!.unsubscribe(mapViewModel)
             pendingCancel = null

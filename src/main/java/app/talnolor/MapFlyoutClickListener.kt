@@ -16,7 +16,7 @@ import de.talnolor.utils.ViewUtils
 class MapFlyoutClickListener(activity: FragmentActivity, navController: ViewNavigation,
                              val mapComponent: MapComponent,
                              val mapViewModel: MapViewModel,
-                             val quickWalkController: QuickWalkController?,
+                             val quickWalkController: QuickWalkLauncher?,
                              var location: Location) : View.OnClickListener {
 
     val navigationHost: ViewNavigation
@@ -24,6 +24,7 @@ class MapFlyoutClickListener(activity: FragmentActivity, navController: ViewNavi
     var reachabilityController: ReachabilityOverlay? = null
     var reachabilityListener: ReachabilityListener? = null
     var reachabilityCallback: ReachabilityOverlay.ReachabilityCallback? = null
+    var opacitySliderController: OpacitySliderController? = null
 
     init {
         navigationHost = navController
@@ -100,7 +101,9 @@ class MapFlyoutClickListener(activity: FragmentActivity, navController: ViewNavi
             if (reachabilityListener != null) {
                 // This cast assumes any listener set here is a ViewHolderListener; another
                 // implementation would throw a ClassCastException.
-                val flyout = (reachabilityListener as ViewHolderListener).target
+                val listener = reachabilityListener as ViewHolderListener
+                listener.onReachabilityToggled()
+                val flyout = listener.target
                 flyout.needsRefresh = newState
                 flyout.legendView.setLoading(newState)
                 ViewUtils.setVisible(flyout.legendView, newState)

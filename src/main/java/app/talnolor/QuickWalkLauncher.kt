@@ -15,13 +15,24 @@ import java.util.concurrent.CountDownLatch
 class QuickWalkLauncher
 (private val activity: FragmentActivity, private val permissionLauncher: ActivityResultLauncher<Array<String>>, private val mapViewModel: MapViewModel) {
 
-    private var requestJob: QuickWalkRequestJob? = null
+    var requestJob: QuickWalkRequestJob? = null
+
+    /**
+     * Shows the walk from the current position to [destination] on the map: the job finds the
+     * position (asking for the permission if need be) and searches the connection on a thread of
+     * its own, as its run() blocks until the outcome.
+     */
+    fun requestReachability(destination: Location) {
+        val job = QuickWalkRequestJob(activity, destination, mapViewModel, permissionLauncher)
+        requestJob = job
+        Thread(job, "QuickWalk").start()
+    }
 
     class QuickWalkRequestJob(private val activity: ComponentActivity, private val destination: Location, private val mapViewModel: MapViewModel, activityResultLauncher: ActivityResultLauncher<Array<String>>) : EmptyCallback(), Runnable, LocationSelectionListener {
 
-        private var activeRequest: JourneyRequest? = null
+        var activeRequest: JourneyRequest? = null
 
-        private val positionResolver: CurrentPositionResolver =
+        val positionResolver: CurrentPositionResolver =
                 CurrentPositionResolver(
                     activity,
                     activityResultLauncher,
@@ -35,9 +46,9 @@ class QuickWalkLauncher
          * Every outcome path counts this down so run() can return. Extra countdowns after the
          * first do nothing.
          */
-        private val doneLatch = CountDownLatch(1)
+        val doneLatch = CountDownLatch(1)
 
-        private var cancelled = false
+        var cancelled = false
 
         override fun onLoadError(errorResult: LoadError?) {
             doneLatch.countDown()

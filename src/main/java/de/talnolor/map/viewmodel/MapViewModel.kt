@@ -113,6 +113,12 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         public fun onLocationRemoved(location: Location)
     }
 
+    /** Takes a location that the map's flyout offers as a trip's start or destination. */
+    public interface StartDestinationCallback {
+        public fun setStartLocation(location: Location)
+        public fun setDestLocation(location: Location)
+    }
+
     public companion object {
         public const val ARG_CONFIG_NAME: String = "de.talnolor.map.ARG_CONFIG_NAME"
         public const val ARG_VIEWMODEL_SCOPE: String = "de.talnolor.map.ARG_VIEWMODEL_SCOPE"
@@ -179,6 +185,9 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public var pendingFlyout: FlyoutRequest? = null
     public var onSelectedListener: LocationCallback? = null
     public var removalListener: LocationCallback? = null
+    /** The screen that plans with the map (set by it), else the fallback, takes the flyout's start/destination. */
+    public var locationCallback: StartDestinationCallback? = null
+    public var fallbackLocationCallback: StartDestinationCallback? = null
 
     public val quickSelectionSource: MobilityMapSettingsLiveData = MobilityMapSettingsLiveData(this)
 
