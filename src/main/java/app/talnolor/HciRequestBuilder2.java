@@ -100,6 +100,14 @@ public final class HciRequestBuilder2 extends HciRequestBuilder {
                 filters.add(prdFltr);
             }
 
+            if (!TextUtils.isEmpty(options.lineFilter)) {
+                HCIJourneyFilter lineFltr = new HCIJourneyFilter();
+                lineFltr.setType(HCIJourneyFilterType.LINE);
+                lineFltr.setMode(HCIJourneyFilterMode.INC);
+                lineFltr.setValue(options.lineFilter);
+                filters.add(lineFltr);
+            }
+
             if (!TextUtils.isEmpty(options.attributeFilter)) {
                 HCIJourneyFilter attrFltr = new HCIJourneyFilter();
                 attrFltr.setType(HCIJourneyFilterType.ATTRJ);

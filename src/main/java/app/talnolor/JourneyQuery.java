@@ -29,6 +29,8 @@ public class JourneyQuery {
     public Connection connection;
     public String stations;
     public String attributeFilter;
+    /** Lines to show only (the live map's line filter), or null. */
+    public String lineFilter;
     /** Length and step of the movement period, both in seconds; used only when both are set. */
     public int perSize;
     public int perStep;

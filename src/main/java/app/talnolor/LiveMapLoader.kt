@@ -23,31 +23,32 @@ class LiveMapLoader(val context: Context, val mapViewModel: MapViewModel) {
      * the job is no longer active or the request failed
      */
     suspend fun loadLiveMap(): List<*> {
-        val params = LiveMapRequestParams()
+        val params = JourneyQuery()
         // Without map bounds there is no area to query, so nothing is requested.
         val visibleArea = mapViewModel.mapBounds.value ?: return emptyList<Any>()
-        params.rect = visibleArea
-        params.maxResults = 256
-        params.setRequestTime(null, true)
+        requestHolder.job = coroutineContext[Job]
+        params.boundingBox = visibleArea
+        params.maxJourneys = 256
+        params.setDateTime(null, true)
         // Update interval and time frame are in milliseconds: 30000 is 30 seconds.
-        params.updateInterval = 30000
-        params.timeFrame = 5000
+        params.perSize = 30000
+        params.perStep = 5000
         val enabledTypesState = mapViewModel.liveMapFilter.value
         // The product filter is only built when neither a journey nor a line filter is set; those
         // filters take the place of product selection.
         if (enabledTypesState != null && !enabledTypesState.hasJourneyFilter() && !enabledTypesState.hasLineFilter()) {
-            val liveMapProducts: Iterable<LiveMapProduct> = mapViewModel.liveMapData.value?.products ?: emptyList()
+            val liveMapProducts: Iterable<LiveMapProduct> = mapViewModel.productsLive.value?.products ?: emptyList()
             var enabledProducts = 0
             // Product bits of all enabled products are ORed into one mask, e.g. 0b0001 or 0b0100
             // gives 0b0101.
             for (product in liveMapProducts.filter { it.enabled }) {
                 enabledProducts = enabledProducts or product.prodBitsDecimal
             }
-            val zoomProducts: Iterable<LiveMapProduct> = mapViewModel.liveMapData.value?.products ?: emptyList()
+            val zoomProducts: Iterable<LiveMapProduct> = mapViewModel.productsLive.value?.products ?: emptyList()
             var visibleCategories = 0
             // Without a zoom level the limit is Float.MAX_VALUE, so every category counts as
             // visible.
-            for (category in zoomProducts.filter { it.minZoomlevel <= (mapViewModel.zoomLevel.value ?: Float.MAX_VALUE) }) {
+            for (category in zoomProducts.filter { it.minZoomlevel <= (mapViewModel.zoomLevelLive.value ?: Float.MAX_VALUE) }) {
                 visibleCategories = visibleCategories or category.prodBitsDecimal
             }
             // A product is requested only if it is both enabled and visible at this zoom: 0b0101
@@ -60,20 +61,19 @@ class LiveMapLoader(val context: Context, val mapViewModel: MapViewModel) {
             }
             params.setProducts(TalnolorProductsUtils.getProductSetAsString(productFilter))
         }
-        params.mode = mapViewModel.liveMapData.value?.mode
         params.lineFilter = mapViewModel.liveMapFilter.value?.lineFilter
-        params.journeyFilter = mapViewModel.liveMapFilter.value?.journeyFilter
+        params.journey = mapViewModel.liveMapFilter.value?.journeyFilter
         // The station filter applies only when configured, and, if shown as a button, only while
         // the button is active; only locations of type 1 supply a station number.
-        params.stationFilter = if (liveMap()?.stationFilter == true && (liveMap()?.stationFilterAsButton == false || mapViewModel.stationFilterActive.value == true))
-            mapViewModel.selectedLocation.value?.location?.takeIf { it.type == 1 }?.stationNumber?.toString()
+        params.stations = if (liveMap()?.stationFilter == true && (liveMap()?.stationFilterAsButton == false || mapViewModel.bookingFlagLive.value == true))
+            mapViewModel.zoomSourceLive.value?.location?.takeIf { it.type == 1 }?.stationNumber?.toString()
         else
             null
         liveMap()?.uicFilter?.let {
-            params.uicFilter = it
+            params.attributeFilter = it
         }
         if (AppUtils.isDeviceOnline(context)) {
-            mapViewModel.mapHint.postValue(MessageData(TalnolorDataTypes.MapHintType.LOADING_INDICATOR, mapViewModel.application.getString(R.string.haf_map_notification_livemap)))
+            mapViewModel.postMessage(R.string.haf_map_notification_livemap, TalnolorDataTypes.MapHintType.LOADING_INDICATOR)
         } else {
             // When offline, the message is posted only if the offline indicator is switched off.
             if (!MainConfig.instance.getBoolean("MAP_OFFLINE_INDICATOR", true)) {
@@ -105,8 +105,7 @@ class LiveMapLoader(val context: Context, val mapViewModel: MapViewModel) {
         requestHolder.cancel()
         if (resetJourney) {
             val mapViewModel = mapViewModel
-            LiveMapUtils.reset()
-            mapViewModel.journeys.postValue(emptySet())
+            mapViewModel.setLiveMapJourneys(emptyList())
         }
     }
 }

@@ -3,13 +3,9 @@ package app.talnolor
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import de.talnolor.common.R
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Journey
 import de.talnolor.data.MatchingJourney
-import de.talnolor.hci.model.HCIServiceError
-import de.talnolor.hci.model.HCIServiceResult_JourneyGeoPos
-import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -36,16 +32,10 @@ class VehicleLocator(val context: Context) {
     }
 
     private suspend fun find(journey: MatchingJourney): Journey? {
-        val context = context.applicationContext ?: context
         val query = JourneyQuery()
         query.journey = journey
         // The journey filter fixes the result; the area is the whole world.
         query.boundingBox = GeoRect(-90000000, -180000000, 90000000, 180000000)
-        val builder = HciRequestBuilder2(AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
-            HciClientInfo.authentication(), HciClientInfo.configuration(), HciClientInfo.client(context))
-        val frame = HciClient(context).send(builder.buildJourneyGeoPosRequest(query)).svcResL.firstOrNull() ?: return null
-        if (frame.err != null && frame.err != HCIServiceError.OK) return null
-        val result = frame.res as HCIServiceResult_JourneyGeoPos
-        return result.jnyL?.firstOrNull()?.let { TalnolorMatchingJourney(it, result.common, result.fpB, result.fpE, null) }
+        return RequestUtils.getRequester(context).request(query).getOrNull()?.firstOrNull()
     }
 }

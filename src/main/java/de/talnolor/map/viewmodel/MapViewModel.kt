@@ -24,6 +24,7 @@ import androidx.lifecycle.viewModelScope
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
+import app.talnolor.LiveMapFilter
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.Journey
 import de.talnolor.data.Location
@@ -344,9 +345,15 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val listFlyoutFlagLive: LiveData<Boolean> = listFlyoutFlag
     public val productMapLive: LiveData<Map<String, Journey>> = productMap
 
+    /** The area the map shows, from its camera moves (the live map loads its trains there). */
+    public val mapBounds: MutableLiveData<GeoRect?> = MutableLiveData()
+
+    /** The live map's line or journey filter; none by default. */
+    public val liveMapFilter: MutableLiveData<LiveMapFilter?> = MutableLiveData(LiveMapFilter())
+
     /** The live map's trains of the area shown, keyed by journey handle (LiveMapRefresher). */
     public fun setLiveMapJourneys(journeys: List<Journey>) {
-        productMap.value = journeys.associateBy { it.handle.data }
+        updateValue(productMap, journeys.associateBy { it.handle.data })
     }
     public val journeyHandleStateLive: LiveData<String?> = journeyHandleState
     public val bookingFlagLive: LiveData<Boolean> = bookingFlag
@@ -901,6 +908,10 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     public fun onCameraChange(event: CameraEvent) {
         updateEvent(cameraEvents, event)
+        event.bounds?.takeIf { it.size >= 2 }?.let { corners ->
+            updateValue(mapBounds, GeoRect(corners.minOf { it.latitudeE6 }, corners.minOf { it.longitudeE6 },
+                corners.maxOf { it.latitudeE6 }, corners.maxOf { it.longitudeE6 }))
+        }
         lastCameraTime.set(System.currentTimeMillis())
     }
 
