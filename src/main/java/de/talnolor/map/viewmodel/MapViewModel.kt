@@ -24,6 +24,7 @@ import androidx.lifecycle.viewModelScope
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
+import app.talnolor.LiveMapFilter
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.Journey
 import de.talnolor.data.Location
@@ -113,6 +114,12 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         public fun onLocationRemoved(location: Location)
     }
 
+    /** Takes a location that the map's flyout offers as a trip's start or destination. */
+    public interface StartDestinationCallback {
+        public fun setStartLocation(location: Location)
+        public fun setDestLocation(location: Location)
+    }
+
     public companion object {
         public const val ARG_CONFIG_NAME: String = "de.talnolor.map.ARG_CONFIG_NAME"
         public const val ARG_VIEWMODEL_SCOPE: String = "de.talnolor.map.ARG_VIEWMODEL_SCOPE"
@@ -179,6 +186,9 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public var pendingFlyout: FlyoutRequest? = null
     public var onSelectedListener: LocationCallback? = null
     public var removalListener: LocationCallback? = null
+    /** The screen that plans with the map (set by it), else the fallback, takes the flyout's start/destination. */
+    public var locationCallback: StartDestinationCallback? = null
+    public var fallbackLocationCallback: StartDestinationCallback? = null
 
     public val quickSelectionSource: MobilityMapSettingsLiveData = MobilityMapSettingsLiveData(this)
 
@@ -334,6 +344,17 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val productsLive: LiveData<ProductState?> = productState
     public val listFlyoutFlagLive: LiveData<Boolean> = listFlyoutFlag
     public val productMapLive: LiveData<Map<String, Journey>> = productMap
+
+    /** The area the map shows, from its camera moves (the live map loads its trains there). */
+    public val mapBounds: MutableLiveData<GeoRect?> = MutableLiveData()
+
+    /** The live map's line or journey filter; none by default. */
+    public val liveMapFilter: MutableLiveData<LiveMapFilter?> = MutableLiveData(LiveMapFilter())
+
+    /** The live map's trains of the area shown, keyed by journey handle (LiveMapRefresher). */
+    public fun setLiveMapJourneys(journeys: List<Journey>) {
+        updateValue(productMap, journeys.associateBy { it.handle.data })
+    }
     public val journeyHandleStateLive: LiveData<String?> = journeyHandleState
     public val bookingFlagLive: LiveData<Boolean> = bookingFlag
     public val zoomLevelLive: LiveData<Float> = zoomLevelLiveData
@@ -887,6 +908,10 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     public fun onCameraChange(event: CameraEvent) {
         updateEvent(cameraEvents, event)
+        event.bounds?.takeIf { it.size >= 2 }?.let { corners ->
+            updateValue(mapBounds, GeoRect(corners.minOf { it.latitudeE6 }, corners.minOf { it.longitudeE6 },
+                corners.maxOf { it.latitudeE6 }, corners.maxOf { it.longitudeE6 }))
+        }
         lastCameraTime.set(System.currentTimeMillis())
     }
 

@@ -7,8 +7,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.talnolor.StopRowBuilder;
+import app.talnolor.StopUtils;
 import de.talnolor.data.Stop;
 import de.talnolor.utils.RealtimeFormatter;
+import de.talnolor.utils.StringUtils;
 
 /**
  * The time of a journey at a stop, as a station board row shows it.
@@ -33,5 +35,10 @@ public class StopTimeView extends AppCompatTextView {
         int timeRT = departure ? stop.getRtDepartureTime() : stop.getRtArrivalTime();
         int color = departure ? stop.getDepartureDelayColor() : stop.getArrivalDelayColor();
         setUpdate(time < 0 ? null : formatter.getFormattedTime(time, timeRT, timeRT >= 0, false, color));
+    }
+
+    /** Shows the stop's departure (or arrival) time, the realtime one where the stop has it. */
+    public void setStop(Stop stop, boolean departure) {
+        setUpdate(StringUtils.getStopTime(getContext(), StopUtils.getStopTime(stop, departure), true));
     }
 }
