@@ -1,5 +1,6 @@
 package app.talnolor
 
+import android.content.Context
 import android.util.Base64
 import de.talnolor.hci.model.HCICommon
 import de.talnolor.hci.model.HCIExternalContent
@@ -9,13 +10,35 @@ import de.talnolor.hci.model.HCITariffRef
 import de.talnolor.hci.model.HCITariffRefType
 import de.talnolor.hci.model.HCITariffResult
 import de.talnolor.net.hci.HciJson
+import de.talnolor.ticketing.Ticket
+import de.talnolor.ticketing.TicketFetcher
+import de.talnolor.utils.async
 
 /**
  * The tariff of an HCI tariff result (TariffRepository2): fare sets, fares and tickets with their
  * prices, info boxes and variants. The mapping is the one of TariffUtils2.buildTariffResult (a merged
- * file left out of the build), on the field names of the app's tariff model.
+ * file left out of the build), on the field names of the app's tariff model; and the app's ticket
+ * fetchers with the loading of a ticket through them (fetchers, loadTicket and findTicket of
+ * TariffUtils2).
  */
 object TicketFetchers {
+
+    /** The ticket fetchers of the app, named in its string resources and set by the application at start. */
+    @JvmStatic
+    var fetchers: List<TicketFetcher> = emptyList()
+
+    @JvmStatic
+    fun loadTicket(context: Context, ticket: Ticket, onTicketLoaded: () -> Unit) {
+        // Tickets that no registered fetcher can handle are silently ignored.
+        ticket.findTicket()
+            ?.let { fetcher -> async({ fetcher.fetch(context, ticket, onTicketLoaded) }) { } }
+    }
+
+    @JvmStatic
+    fun Ticket.findTicket(): TicketFetcher? {
+        // The first fetcher in list order that accepts the ticket wins.
+        return fetchers.firstOrNull { it.canFetch(this) }
+    }
 
     @JvmStatic
     fun buildTariffResult(

@@ -12,7 +12,7 @@ import kotlin.concurrent.thread
  * fetch it; a ticket that no fetcher knows is not shown.
  */
 fun ViewNavigation.navigateToTicket(ticket: Ticket, activity: Activity, fetcher: TicketFetcher?) {
-    (fetcher ?: TariffUtils.fetchers.firstOrNull { it.canFetch(ticket) })?.showTicket(activity, ticket)
+    (fetcher ?: TicketFetchers.fetchers.firstOrNull { it.canFetch(ticket) })?.showTicket(activity, ticket)
 }
 
 /** Asks whether to delete [ticket] and, if so, removes it from the ticket storage. */

@@ -18,7 +18,7 @@ import kotlin.coroutines.resume
 
 /**
  * The web tickets of [TicketListScreen]: the tickets kept in [TicketStorage], loaded through the
- * ticket fetchers of the app ([TariffUtils.fetchers]) when they are refreshed.
+ * ticket fetchers of the app ([TicketFetchers.fetchers]) when they are refreshed.
  */
 class TicketViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -38,7 +38,7 @@ class TicketViewModel(application: Application) : AndroidViewModel(application) 
 
     /** Pulling refreshes the tickets through the fetchers, so it is offered only when there are any. */
     val showPullToRefresh: Boolean
-        get() = TariffUtils.fetchers.isNotEmpty()
+        get() = TicketFetchers.fetchers.isNotEmpty()
 
     /** Keeps the stored order instead of sorting by validity. */
     var keepOriginalOrder: Boolean = false
@@ -67,7 +67,7 @@ class TicketViewModel(application: Application) : AndroidViewModel(application) 
         try {
             mutableTickets.value = readTickets()
             for (ticket in mutableTickets.value.orEmpty()) {
-                val fetcher = TariffUtils.fetchers.firstOrNull { it.canFetch(ticket) } ?: continue
+                val fetcher = TicketFetchers.fetchers.firstOrNull { it.canFetch(ticket) } ?: continue
                 withContext(Dispatchers.IO) {
                     suspendCancellableCoroutine<Unit> { cont ->
                         fetcher.fetch(getApplication(), ticket) { if (cont.isActive) cont.resume(Unit) }

@@ -76,6 +76,9 @@ class HomeScreenModulesTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         History.resetRepositories()
+        for (name in listOf("servicesByKind", "servicesByType")) {
+            (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
     }
 
     @Test
@@ -94,6 +97,23 @@ class HomeScreenModulesTest {
         val module = home(start()).adapter.views.single() as HomeModuleTicketLinkListView
         val list = module.findViewById<ViewGroup>(de.talnolor.spf.R.id.home_module_ticketlink_list)
         assertEquals(listOf(module.context.getString(de.talnolor.spf.R.string.haf_nav_title_tickets)), texts(list))
+    }
+
+    @Test
+    fun ticketLinkTapOpensTheWebTicketList() {
+        // web ticketing configured: the application registers its handler (kind 2) at start
+        listOf(AppMainConfig.instance, de.talnolor.app.MainConfig.instance).forEach {
+            it.properties.properties.setProperty("HOME_MODULES", "TICKET_LINK_LIST")
+            it.properties.properties.setProperty("TICKETING_WEB_SHOP_URL", "http://127.0.0.1:8096/shop")
+        }
+        ApplicationProvider.getApplicationContext<Application>().onCreate()
+        val activity = start()
+        val list = (home(activity).adapter.views.single() as HomeModuleTicketLinkListView)
+            .findViewById<ViewGroup>(de.talnolor.spf.R.id.home_module_ticketlink_list)
+        // the shipped link has no page of its own: the ticket list opens
+        list.getChildAt(0).performClick()
+        idle()
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is TicketListScreen)
     }
 
     @Test

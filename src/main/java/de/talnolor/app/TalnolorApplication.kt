@@ -38,9 +38,11 @@ import app.talnolor.NavigationFactory
 import app.talnolor.ProviderStore
 import app.talnolor.RssChannelRepository
 import app.talnolor.ServiceLocator
-import app.talnolor.TariffUtils
+import app.talnolor.TicketFetchers
 import app.talnolor.TicketBackendSelector
 import app.talnolor.ValueProvider
+import app.talnolor.WebTicketHandler
+import de.talnolor.ticketing.web.WebTicketHandlerImpl
 import app.talnolor.isPreferenceOn
 import java.util.concurrent.TimeUnit
 
@@ -62,6 +64,11 @@ open class TalnolorApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         if (ErrorFilter.isEnabled()) ServiceLocator.register(3, TicketEosConnector::class.java, MobileShopConnector())
+        if (!MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", "").isNullOrEmpty()) {
+            val webTickets = WebTicketHandlerImpl()
+            ServiceLocator.register(2, WebTicketHandler::class.java, webTickets)
+            registerActivityLifecycleCallbacks(webTickets)
+        }
         initialize(this)
     }
 
@@ -172,7 +179,7 @@ open class TalnolorApplication : Application() {
                     .map { className -> className.tryGetClass() }
                     .filter { clazz -> clazz?.interfaces?.any { i -> i.name == TicketFetcher::class.java.name } == true }
                     .map { clazz -> clazz!!.newInstance() as TicketFetcher }
-                    .let { fetchers -> TariffUtils.fetchers = fetchers }
+                    .let { fetchers -> TicketFetchers.fetchers = fetchers }
 
                 R.string::class.java.fields.filter { field ->
                     field.name.startsWith("haf_class_name_payment_service_")
