@@ -16,6 +16,7 @@ POST /orders {"items": [{"offerId"}]}     -> {"orderNumber"}, or 400 with the co
                                              DATA_TRANSFER_NOT_ACCEPTED)
 POST /orders/N/confirm                   -> the order becomes ORDER_COMPLETED and its vehicle booked
 GET  /orders/N/status, GET /orders/N      -> the order ({"orderNumber", "createdAt", "status"})
+POST /orders/list {"page", "pageSize", "orderBy"} -> {"page": {"page", "pageSize", "totalCount", "last"}, "items": [order]}
 POST /customer/terms {"termsAccepted", "dataTransferAccepted"} -> stored in the customer's profile
 GET  /state                               -> the whole state (for tests)
 Errors answer {"errors": [{"code", "message"}]}. With --port 0 a free port is chosen; the first
@@ -70,6 +71,12 @@ def handle(method, path, body):
                                    'createdAt': time.strftime('%Y-%m-%dT%H:%M:%SZ', time.gmtime()),
                                    'vehicleId': STATE['offers'][items[0]['offerId']]}
         return 200, {'orderNumber': number}
+    if method == 'POST' and parts == ['orders', 'list']:
+        page, size = body.get('page') or 0, body.get('pageSize') or 10
+        orders = sorted(STATE['orders'].values(), key=lambda o: o['createdAt'], reverse=body.get('orderBy') != 'ASC')
+        items = [{k: o[k] for k in ('orderNumber', 'createdAt', 'status')} for o in orders[page * size:(page + 1) * size]]
+        return 200, {'page': {'page': page, 'pageSize': size, 'totalCount': len(orders),
+                              'last': (page + 1) * size >= len(orders)}, 'items': items}
     if len(parts) >= 2 and parts[0] == 'orders':
         order = STATE['orders'].get(parts[1])
         if order is None:

@@ -104,6 +104,10 @@ class BookingService(
     suspend fun getOrder(orderId: String): ServiceResult<OrderResponseDto> =
         call(HttpMethod.Get, "orders/$orderId", null, typeOf<OrderResponseDto>())
 
+    /** A page of the customer's orders. */
+    suspend fun getOrders(request: PageRequestDto): ServiceResult<OrdersListResponseDto> =
+        call(HttpMethod.Post, "orders/list", request, typeOf<OrdersListResponseDto>())
+
     suspend fun getUsage(usageId: String): ServiceResult<UsageDto> =
         call(HttpMethod.Get, "usages/$usageId", null, typeOf<UsageDto>())
 

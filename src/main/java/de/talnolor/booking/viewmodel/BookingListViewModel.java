@@ -32,7 +32,7 @@ public final class BookingListViewModel extends ViewModel {
         BookingRepository repository = this.repo;
         // Pages of 10 entries; caching in the view model scope lets the flow survive configuration
         // changes and be collected again without reloading.
-        flow = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(10, 0, false, 0, 0, 0, 58, null), null, new BookingPagingSourceFactory(repository), 2, null).getFlow(), ViewModelKt.getViewModelScope(this));
+        flow = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(10, 10, false), new BookingPagingSourceFactory(repository)).getFlow(), ViewModelKt.getViewModelScope(this));
         return flow;
     }
 }

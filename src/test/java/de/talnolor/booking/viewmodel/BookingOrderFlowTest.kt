@@ -2,9 +2,17 @@ package de.talnolor.booking.viewmodel
 
 import android.app.Application
 import android.os.Looper
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
+import app.core.booking.list.BookingEntry
+import app.core.booking.list.BookingGroup
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.OfferRequestDto
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,7 +31,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Mobility booking against the booking stand-in (stubs/booking/server.py): an order refused for
  * unaccepted conditions asks for them; once accepted, the vehicle is booked and the order's details
- * are shown.
+ * are shown, and the booking list pages it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -67,6 +75,15 @@ class BookingOrderFlowTest {
         details.hasError.observeForever { }
         waitFor { details.hasError.value == true }
         assertEquals("Unknown order 4711", details.error.value!!.peek())
+
+        // the booking list pages the customer's orders from the backend
+        val presenter = object : PagingDataPresenter<Pair<BookingGroup, BookingEntry>>(Dispatchers.Main) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<Pair<BookingGroup, BookingEntry>>) {}
+        }
+        val job = CoroutineScope(Dispatchers.Main).launch { BookingListViewModel(service).requestBookingList().collectLatest(presenter::collectFrom) }
+        waitFor { presenter.snapshot().items.isNotEmpty() }
+        job.cancel()
+        assertEquals(listOf(BookingGroup("ORDER_COMPLETED") to orderNumber), presenter.snapshot().items.map { it.first to it.second.order.orderNumber })
     }
 
     private fun waitFor(condition: () -> Boolean) {
