@@ -50,7 +50,7 @@ open class EventDetailsFragment : TalnolorDialogFragment() {
             container.settings.javaScriptEnabled = true
             // Needed so the page's new-window requests reach onCreateWindow in
             // EventDetailsChromeClient.
-            container.settings.supportMultipleWindows = true
+            container.settings.setSupportMultipleWindows(true)
             container.loadUrl(event.detailsUrl())
         } else {
             ViewUtils.setVisible(rootView.findViewById(R.id.event_error_msg), true)

@@ -29,7 +29,7 @@ public class TicketWebFragment extends ScreenHolder {
         public final boolean onCreateWindow(
                 WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
             // New windows are handed to WebViewUtils together with the user-gesture flag.
-            return WebViewUtils.openNewWindow(webView, isUserGesture, message);
+            return WebViewUtils.handleCreateWindow(webView, isUserGesture, message);
         }
     }
 
@@ -43,7 +43,7 @@ public class TicketWebFragment extends ScreenHolder {
             // A missing ticket extra gives null here, and getName() then throws.
             setTitle(ticket.getName());
         }
-        defaultActionsEnabled = true;
+        hasDefaultActions = true;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TicketWebFragment extends ScreenHolder {
         webView.setWebChromeClient(new TicketWebChromeClient());
         // Exposes the interface to page JavaScript as "WebViewTicketing". Its URL callback loads
         // the URL into this same WebView.
-        webView.addJavascriptInterface(new TicketWebViewInterface(getViewLifecycleOwner(), requireActivity(), FragmentUtils.getNavigation(this), null, null, null, null, new HashMap<>(), null, (Callback<String>) webView::loadUrl), "WebViewTicketing");
+        webView.addJavascriptInterface(new TicketJavaScriptInterface(getViewLifecycleOwner(), requireActivity(), FragmentUtils.getNavigation(this), null, null, null, null, new HashMap<>(), null, (Callback<String>) webView::loadUrl), "WebViewTicketing");
         Ticket ticket = this.mTicket;
         // HTML is loaded only for a non-null ticket whose type is HTML and whose object is set.
         if (!(ticket == null || ticket.getTicketObjectType() == null || this.mTicket.getTicketObject() == null || !this.mTicket.getTicketObjectType().equals(Ticket.TicketType.HTML))) {

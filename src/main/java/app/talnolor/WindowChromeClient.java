@@ -7,6 +7,6 @@ import android.webkit.WebView;
 public final class WindowChromeClient extends WebChromeClient {
     @Override
     public final boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
-        return WebWindowHelper.handleCreateWindow(view, userGesture, resultMsg);
+        return WebViewUtils.handleCreateWindow(view, userGesture, resultMsg);
     }
 }
