@@ -161,7 +161,7 @@ class TicketJavaScriptInterface(
         }
 
         val service =
-            PaymentServiceRegistry.paymentServices.firstOrNull { service -> service.paymentServiceKey == paymentType }
+            BuiltinSerializers.getPaymentServices().firstOrNull { service -> service.paymentServiceKey == paymentType }
 
         if (service != null) {
             lifecycleOwner.lifecycle.coroutineScope.launchWhenStarted {
@@ -196,7 +196,7 @@ class TicketJavaScriptInterface(
         }
 
         val service =
-            PaymentServiceRegistry.paymentServices.firstOrNull { service -> service.paymentServiceKey == paymentType }
+            BuiltinSerializers.getPaymentServices().firstOrNull { service -> service.paymentServiceKey == paymentType }
 
         if (service != null) {
             lifecycleOwner.lifecycle.coroutineScope.launchWhenStarted {
