@@ -8,7 +8,7 @@ import de.talnolor.ui.history.view.HistoryItemView
 class LocationSelectionListener2(
     private val onLocation: (de.talnolor.data.Location) -> Unit
 ) : HistoryAdapter.ItemClickListener<SmartLocationCandidate> {
-    override fun onItemClick(itemView: HistoryItemView, item: HistoryItem<*>) {
+    override fun onItemClick(itemView: HistoryItemView<*>, item: HistoryItem<*>) {
         (item.data as? SmartLocationCandidate)?.location?.let(onLocation)
     }
 }
