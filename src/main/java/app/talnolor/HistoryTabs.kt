@@ -105,7 +105,7 @@ class HistoryTabs(fragment: Fragment) : HistoryTabHelper(fragment) {
             }
         }
         // Tabs are created once, after every configured item has been collected.
-        setupTabs(items, parent, R.id.tabhost_history)
+        setup(items, parent, R.id.tabhost_history)
     }
 
     companion object {

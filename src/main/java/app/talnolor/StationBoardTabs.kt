@@ -14,14 +14,14 @@ import de.talnolor.data.Location
 import de.talnolor.location.stationtable.view.ProductFilterBar
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
-import de.talnolor.ui.view.HistoryTabHost
+import de.talnolor.ui.view.HistoryTabHelper
 import de.talnolor.utils.putLocation
 
 /**
  * Tab host for the station board picker; tabs are made in the order of the types passed to
  * setupTabs.
  */
-class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHost(fragment) {
+class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHelper(fragment) {
 
     var nearbyFragment: NearbyLocationsFragment? = null
     var stationTab: HistoryTab? = null
@@ -76,7 +76,7 @@ class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHost(fragment
         // Unknown type names are skipped, and a repeated name adds its tab again.
         for (type in types) {
             when (type) {
-                "STATIONTABLE" -> HistoryTabHost.addStationTableTab(list, StationTableScreen(activity, viewNavigation))
+                "STATIONTABLE" -> HistoryTabHelper.addStationTableTab(list, StationTableScreen(activity, viewNavigation))
                 "NEARBY" -> {
                     // Uses the lifecycleOwner set above, so the listener stays tied to that owner.
                     val owner = this.lifecycleOwner
@@ -100,10 +100,10 @@ class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHost(fragment
                         )
                     )
                 }
-                "LOCATION" -> locationTab = HistoryTabHost.addLocationTab(
+                "LOCATION" -> locationTab = HistoryTabHelper.addLocationTab(
                     list, FragmentProxy(StationProxyHolder(stationProxy)), false, null
                 )
-                "STATION" -> stationTab = HistoryTabHost.addStationTab(
+                "STATION" -> stationTab = HistoryTabHelper.addStationTab(
                     list, FragmentProxy(StationProxyHolder(stationProxy))
                 )
                 "MAP" -> {

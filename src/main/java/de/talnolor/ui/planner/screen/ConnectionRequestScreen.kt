@@ -247,7 +247,7 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
                     tabs.lifecycleOwner = lifecycleOwner
                     val tabList = ArrayList<TabItem>()
                     tabs.addHistoryTabs(tabList, navigation, true)
-                    tabs.setupTabs(tabList, this.container, R.id.tabhost_history)
+                    tabs.setup(tabList, this.container, R.id.tabhost_history)
                 } else {
                     tabs.setup(viewLifecycleOwner, this.container, requireActivity(),
                         FragmentUtils.getNavigator(this), presenter, presenter.historyActions)

@@ -1,0 +1,82 @@
+package de.talnolor.ui.view
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import app.talnolor.AppConfig
+import app.talnolor.AppMainConfig
+import app.talnolor.ConnectionHistoryListener
+import app.talnolor.ConnectionListFragment
+import app.talnolor.DetailsNavigator
+import app.talnolor.HistoryAdapter
+import app.talnolor.HistoryListViewModel
+import app.talnolor.MapScreenFactory
+import app.talnolor.StoredConnectionListener
+import app.talnolor.TabItem
+import de.talnolor.data.history.History
+import de.talnolor.spf.R
+import de.talnolor.ui.takemethere.view.TakeMeThereView
+
+/**
+ * Tabs of history lists (locations, connection requests, stored connections) in a TabLayout over a
+ * ViewPager2; subclasses (HistoryTabs, StationBoardTabs, SavedConnectionsFragment's tabs) pick which
+ * tabs to add.
+ */
+open class HistoryTabHelper(fragment: Fragment) : TabbedViewPagerHelper(fragment, historyTabStyle()) {
+
+    /** Owner the tabs' listeners are tied to; set before tabs are added. */
+    lateinit var lifecycleOwner: LifecycleOwner
+
+    /** Shows locations picked in the tabs on the map. */
+    var mapScreenFactory: MapScreenFactory? = null
+
+    /** Configuration name of the map shown in a map tab. */
+    open fun getConfigurationKey(): String = "default"
+
+    /** Adds the tab of past connection requests; a tap on one goes on through [navigationActions]. */
+    fun addHistoryTabs(items: MutableList<TabItem>, navigationActions: DetailsNavigator, showSections: Boolean) {
+        val builder = HistoryListViewModel.Builder(History.getConnectionRequestHistory())
+        builder.emptyTextResId = R.string.haf_history_connections_hint
+        builder.showSections = showSections
+        val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
+        fragment.setItemListener(ConnectionHistoryListener(navigationActions))
+        items.add(TabItem("connections", R.string.haf_history_title_connections,
+                de.talnolor.android.R.drawable.haf_ic_connection, fragment))
+    }
+
+    /** Adds the tab of stored connections, if they are enabled. */
+    fun addStoredConnections(items: MutableList<TabItem>, activity: FragmentActivity, navigationActions: DetailsNavigator) {
+        if (!AppConfig.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) return
+        val builder = HistoryListViewModel.Builder(History.getConnectionHistory())
+        builder.emptyTextResId = R.string.haf_no_saved_trips
+        val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
+        fragment.setItemListener(StoredConnectionListener(activity, navigationActions))
+        items.add(TabItem("stored", R.string.haf_history_title_conndetails,
+                de.talnolor.android.R.drawable.haf_ic_journey, fragment))
+    }
+
+    /** Adds the tab of used locations; [showTakeMeThere] adds the take-me-there bar above them. */
+    fun addLocationHistory(items: MutableList<TabItem>, listener: HistoryAdapter.ItemClickListener<*>,
+                           showTakeMeThere: Boolean,
+                           takeMeThereListener: TakeMeThereView.ItemClickListener?): ConnectionListFragment {
+        val builder = HistoryListViewModel.Builder(History.getLocationHistory())
+        builder.emptyTextResId = R.string.haf_history_locations_hint
+        builder.showTakeMeThere = showTakeMeThere
+        val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
+        fragment.setItemListener(listener)
+        fragment.takeMeThereListener = takeMeThereListener
+        items.add(TabItem("loc", R.string.haf_history_title_locations,
+                de.talnolor.android.R.drawable.haf_ic_location, fragment))
+        return fragment
+    }
+
+    companion object {
+        /** Tab style from HISTORY_TAB_STYLE; unknown values and HOME_MODULE show text. */
+        @JvmStatic
+        fun historyTabStyle(): TabStyle = when (AppMainConfig.instance.getString("HISTORY_TAB_STYLE", "TEXT")) {
+            "ICON" -> TabStyle.ICON
+            "CUSTOM" -> TabStyle.CUSTOM
+            else -> TabStyle.TEXT
+        }
+    }
+}
