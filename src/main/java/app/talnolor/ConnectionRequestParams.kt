@@ -21,6 +21,9 @@ class ConnectionRequestParams : RequestParams2 {
     /** False once the planner has taken the request as its own (ConnectionSearch); not serialized. */
     @JvmField var isDefaultRequest: Boolean = true
 
+    /** Names the request for the requests that the app sends on its own (the quick walk's RQ_QUICK_WALK); not serialized. */
+    @JvmField var requestTag: String? = null
+
     @JvmField var vias: Array<Location?> = arrayOfNulls(MainConfig.instance.getMaxVias())
 
     /** Minimum stay at each via location, in minutes. */

@@ -36,7 +36,7 @@ class QuickWalkLauncher
                 CurrentPositionResolver(
                     activity,
                     activityResultLauncher,
-                    PermissionRationaleChecker(activity),
+                    ActivityPermissionDialogs(activity),
                     this,
                     0
                 ).setShowWaitDialog(false)
@@ -59,10 +59,10 @@ class QuickWalkLauncher
 
             // The map is updated only for a real search that returned connections and was not
             // cancelled.
-            if (!cancelled && mode == SearchListener.SearchMode.SEARCH && connections != null && connections.size() > 0) {
+            if (!cancelled && mode == SearchListener.SearchMode.SEARCH && connections != null && connections.items.size > 0) {
                 mapViewModel.select(null)
 
-                val connection = connections.get(0)
+                val connection = connections.items[0]
                 // Add connection to map
                 @Suppress("DeferredResultUnused")
                 GlobalScope.launch {
