@@ -26,7 +26,7 @@ import de.talnolor.utils.ViewUtils;
 public final class LocationFlyout2 extends LocationFlyout {
     public final int buttonFlags;
     public View footerView;
-    public FlyoutLocationViewModel locationViewModel;
+    public LocationFlyoutViewModel locationViewModel;
     public final MapFlyoutClickListener clickListener;
     public View headerView;
     public LocationView locationView;
@@ -103,7 +103,7 @@ public final class LocationFlyout2 extends LocationFlyout {
     public final void updateView() {
         boolean updateButton;
         Location location = this.location;
-        FlyoutLocationViewModel viewModel = new FlyoutLocationViewModel(this.context, location);
+        LocationFlyoutViewModel viewModel = new LocationFlyoutViewModel(this.context, location);
         this.locationViewModel = viewModel;
         this.locationView.setViewModel(viewModel);
         // The position result comes back asynchronously through the callback.

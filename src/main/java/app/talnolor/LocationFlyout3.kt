@@ -419,13 +419,13 @@ class LocationFlyout3(
         val linkHelper = (IconPickerRegistry.getInstance() as NavigationFactory)
             .createSearchHelper(activity, mapContainers)
         var extLink: SearchHelper.Result? = null
-        val tariff = loc.tariff
+        val tariff = loc.tariff as? Tariff
         val externalContent = if (tariff != null) tariff.extraTop else null
 
         // An external link button is offered only when the location's tariff carries external
         // content.
         if (tariff != null && externalContent != null) {
-            val intent = ExternalLinks.getConsiderExternalLink(
+            val intent = TariffLinks.getConsiderExternalLink(
                 linkHelper.activity,
                 externalContent,
                 null

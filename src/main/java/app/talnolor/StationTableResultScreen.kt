@@ -133,7 +133,7 @@ class StationTableResultScreen : BaseLocationFragment() {
 			screenView.findViewById<SwipeRefreshLayout?>(R.id.swipe_refresh_stations)?.apply {
 				// Pull-to-refresh is offered only when the configuration allows it and the search
 				// method is not offline-only.
-				isEnabled = MainConfig.instance.isPullToRefreshEnabled() && onlineEnabled
+				isEnabled = MainConfig.instance.isPullToRefreshEnabled() && isOnlineEnabled
 				setOnRefreshListener { refresh() }
 				SwipeRefreshLayoutUtils.setSwipeRefreshColors(this)
 			}
@@ -216,7 +216,7 @@ class StationTableResultScreen : BaseLocationFragment() {
     private suspend fun runOnlineRefresh() {
         withContext(Dispatchers.Default) {
             // Repeats the online request in the configured interval while the screen is resumed
-            while (isActive && onlineEnabled && autoRefreshInterval > 0) {
+            while (isActive && isOnlineEnabled && autoRefreshInterval > 0) {
                 delay(autoRefreshInterval)
                 activity?.runOnUiThread { refresh() }
             }
@@ -274,7 +274,8 @@ class StationTableResultScreen : BaseLocationFragment() {
 		 */
 		private var autoRefreshInterval =
 			MainConfig.instance.getInt("STATIONTABLE_AUTO_REFRESH_INTERVAL", 0) * 1000L
-		private val onlineEnabled =
+		@JvmStatic
+		val isOnlineEnabled =
 			MainConfig.instance.getSearchMethod() != MainConfig.SearchMethod.OFFLINE
     }
 }

@@ -253,6 +253,14 @@ public class Location implements MessageSource {
         return mapSelectable;
     }
 
+    /** The direction from the current position to this location as the location's views show it; null: none. */
+    @Nullable
+    private transient Object directionEvaluator;
+
+    public void setDirectionEvaluator(@Nullable Object directionEvaluator) {
+        this.directionEvaluator = directionEvaluator;
+    }
+
     @Nullable
     public Object getTariff() {
         return tariff;

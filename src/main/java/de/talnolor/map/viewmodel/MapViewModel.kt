@@ -258,6 +258,9 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val crosshairEnabled: MutableLiveData<Boolean> =
         MutableLiveData(MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
     public val currentPositionEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
+
+    /** The opacity (0..1) that the location flyout's slider sets for the reachability overlay. */
+    public val reachabilityOpacity: MutableLiveData<Float> = MutableLiveData(1f)
     public val bearingMode: MutableLiveData<BearingUpdateMode> = MutableLiveData()
     public val expandAnimations: MutableLiveData<List<ExpandCollapseAnimators>> = MutableLiveData(ArrayList())
     private val expandingFlag: MutableLiveData<Boolean> = MutableLiveData()
