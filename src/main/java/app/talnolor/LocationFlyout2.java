@@ -31,16 +31,16 @@ public final class LocationFlyout2 extends LocationFlyout {
     public View headerView;
     public LocationView locationView;
 
-    public LocationFlyout2(@NonNull FragmentActivity fragmentActivity, @NonNull DetailsNavigator detailsNavigator, @NonNull Location location, @NonNull MapViewModel mapViewModel, @NonNull MapComponent mapComponent, int i) {
+    public LocationFlyout2(@NonNull FragmentActivity fragmentActivity, @NonNull ViewNavigation detailsNavigator, @NonNull Location location, @NonNull MapViewModel mapViewModel, @NonNull MapComponent mapComponent, int i) {
         super(fragmentActivity, location, mapViewModel);
         this.clickListener = new MapFlyoutClickListener(fragmentActivity, detailsNavigator, mapComponent, mapViewModel, null, location);
         this.buttonFlags = i;
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.haf_simple_location_flyout_header, (ViewGroup) null, false);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.haf_simple_location_flyout_header, (ViewGroup) null, false);
         this.headerView = inflate;
         this.locationView = inflate.findViewById(R.id.view_map_flyout_simple_header);
         // The loading progress view sits in the header, not in a separate view.
-        this.flyoutView = this.headerView.findViewById(R.id.progress_location_loading);
-        View inflate2 = View.inflate(this.context, R.layout.haf_flyout_mobilitymap_location_footer, null);
+        setFlyoutView(this.headerView.findViewById(R.id.progress_location_loading));
+        View inflate2 = View.inflate(getContext(), R.layout.haf_flyout_mobilitymap_location_footer, null);
         this.footerView = inflate2;
         // Setting the location here fills the views that were just inflated, so it must come after
         // them.
@@ -66,14 +66,14 @@ public final class LocationFlyout2 extends LocationFlyout {
 
 
     @Override
-    public final View getFooterView() {
+    public final View getHeaderView() {
         return this.footerView;
     }
 
 
     @Override
     @NonNull
-    public final View getHeaderView() {
+    public final View getContentView() {
         return this.headerView;
     }
 
@@ -85,7 +85,7 @@ public final class LocationFlyout2 extends LocationFlyout {
     @Override
     @NonNull
     public final String getTypeName() {
-        return this.location.getTypeAsNameString();
+        return getLocation().getTypeAsNameString();
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class LocationFlyout2 extends LocationFlyout {
         super.close(z, z2);
         // The reachability overlay may have been added through the click listener, so it is
         // removed here as well.
-        ReachabilityOverlay reachabilityOverlay = this.clickListener.reachabilityController;
+        ReachabilityOverlay reachabilityOverlay = this.clickListener.getReachabilityController();
         if (reachabilityOverlay != null) {
             reachabilityOverlay.removeOverlay();
         }
@@ -102,18 +102,18 @@ public final class LocationFlyout2 extends LocationFlyout {
     @Override
     public final void updateView() {
         boolean updateButton;
-        Location location = this.location;
-        LocationFlyoutViewModel viewModel = new LocationFlyoutViewModel(this.context, location);
+        Location location = getLocation();
+        LocationFlyoutViewModel viewModel = new LocationFlyoutViewModel(getContext(), location);
         this.locationViewModel = viewModel;
         this.locationView.setViewModel(viewModel);
         // The position result comes back asynchronously through the callback.
-        new SimpleCurrentPositionResolver(this.context).getLastPosition(new LocationFlyoutPositionCallback(this));
+        new SimpleCurrentPositionResolver(getContext()).getLastPosition(new LocationFlyoutPositionCallback(this));
         boolean z = !MainConfig.instance.isTripSearchCallPrevented();
         boolean z2 = false;
         boolean z3 = (this.buttonFlags & 1) == 1 && z && location.isMapSelectable();
         boolean z4 = (this.buttonFlags & 2) == 2 && z && location.isMapSelectable();
         // Reachability depends on the map configuration, not on buttonFlags.
-        if (this.mapViewModel.mapConfiguration.getValue() != null && this.mapViewModel.mapConfiguration.getValue().getReachability() != null && location.isMapSelectable()) {
+        if (getMapViewModel().getMapConfiguration().getValue() != null && getMapViewModel().getMapConfiguration().getValue().getReachability() != null && location.isMapSelectable()) {
             z2 = true;
         }
         if (MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
@@ -123,7 +123,7 @@ public final class LocationFlyout2 extends LocationFlyout {
         }
         // The station board is offered for stations (type 1) unless the config enables it for
         // every location type, and also needs its flag bit and no station-table block.
-        boolean z5 = (this.buttonFlags & 4) == 4 && updateButton && ((location.getType() == 1 || MainConfig.instance.isStationTableForAllLocations()) && location.isMapSelectable());
+        boolean z5 = (this.buttonFlags & 4) == 4 && updateButton && ((location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled()) && location.isMapSelectable());
         // Non-short-circuit | so every button is updated even after one already returned true.
         boolean updateButton2 = updateButton(R.id.button_map_flyout_mobilitymap_stboard, z5) | updateButton(R.id.button_map_flyout_mobilitymap_as_destination, z4) | updateButton(R.id.button_map_flyout_mobilitymap_as_start, z3) | updateButton(R.id.button_map_flyout_mobilitymap_reachability, z2);
         ViewUtils.setVisible(this.footerView.findViewById(R.id.button_map_flyout_mobilitymap_livemap_filter), false);

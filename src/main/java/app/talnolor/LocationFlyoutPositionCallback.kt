@@ -1,0 +1,15 @@
+package app.talnolor
+
+import de.talnolor.positioning.GeoPositioning
+import de.talnolor.positioning.LocationService
+
+/**
+ * The simple location flyout's last known position: once one exists, its location's direction
+ * evaluator is cleared, as the detailed flyout does.
+ */
+class LocationFlyoutPositionCallback(private val flyout: LocationFlyout2) : LocationService.LastLocationCallback {
+    override fun set(positioning: GeoPositioning?) {
+        if (positioning == null) return
+        flyout.location.setDirectionEvaluator(null)
+    }
+}
