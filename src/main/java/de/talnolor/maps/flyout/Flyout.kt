@@ -14,6 +14,7 @@ import de.talnolor.android.map.R
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.utils.hafRequireViewById
 import de.talnolor.utils.stripFromParent
+import app.talnolor.LocationFlyout3
 import app.talnolor.NonDraggableFlyoutProvider
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
@@ -257,7 +258,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         // The footer is filled from the provider's header view; LocationFlyout3 never gets a
         // divider above it.
         val footerView = provider.getHeaderView()
-        footerDivider?.visibility = if (footerView == null || provider.javaClass.name == "app.talnolor.LocationFlyout3") {
+        footerDivider?.visibility = if (footerView == null || provider is LocationFlyout3) {
             GONE
         } else {
             VISIBLE
