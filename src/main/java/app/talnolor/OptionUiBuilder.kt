@@ -77,7 +77,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                         val button: ComplexButton = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_option_complex_button, layout, false) as ComplexButton
                         val name = RequestOptionsUtils.getOptionName(context, uiGroup)
                         val desc = RequestOptionsUtils.getOptionDescription(context, uiGroup)
-                        button.titleText = name
+                        button.setTitleText(name)
                         button.contentDescription = desc
                         getFirstTooltip(uiGroup)?.let { attachTooltip(button, it) }
                         // The listener is read once here. If it is assigned after the button is
@@ -115,11 +115,11 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                         checkBox.setOnClickListener {
                             // The stored value is taken from the checkbox after the click has
                             // already toggled it.
-                            viewModel.modifyParams { params: RP -> checkboxOption.setBoolValue(checkBox.isChecked) }
+                            viewModel.modifyParams { setOption(checkboxOption.key, true, checkBox.isChecked) }
                             showTooltip(optionElement)
                         }
                         observeParams(Observer<RP> {
-                            checkBox.isChecked = checkboxOption.boolValue
+                            checkBox.isChecked = it.getBoolean(checkboxOption.key)
                             updateViewState(itemView, optionElement, it)
                         })
                         ViewUtils.setImageDrawable(itemView.findViewById<ImageView>(R.id.image_product_icon), GraphicUtils.getDrawableByName(context, optionElement.iconId))
@@ -130,7 +130,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                         layout.addView(itemView)
                     }
                     OptionUiElement.UiElement.MENU -> {
-                        val complexOption = RequestOptionsUtils.getEnumOption<Any>(viewModel.params.getValue(), optionElement.optionKey) ?: return
+                        val complexOption = RequestOptionsUtils.getEnumOption(viewModel.params.value, optionElement.optionKey) ?: return
                         // A menu is only built when there are at least as many values as
                         // descriptions, because getValueStrings reads values by description index.
                         // Otherwise nothing is added.
@@ -139,19 +139,19 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                             val name = RequestOptionsUtils.getOptionName(context, optionElement)
                             val desc = RequestOptionsUtils.getOptionDescription(context, optionElement)
                             val valueStrings = getValueStrings(optionElement, complexOption)
-                            complexButton.titleText = name
+                            complexButton.setTitleText(name)
                             complexButton.titleDescription = desc
                             complexButton.setOnClickListener {
                                 // valueIndex on the button decides which value is stored. The
                                 // observer below sets the label only from the stored selection.
-                                viewModel.modifyParams { params: RP -> complexOption.setSelectedOption(complexOption.values[complexButton.valueIndex]) }
+                                viewModel.modifyParams { setOption(complexOption.key, true, complexOption.values[(complexOption.getValueOrdinal(getOptionValue(complexOption.key, true)) + 1) % complexOption.values.size]!!) }
                                 showTooltip(optionElement)
                             }
                             observeParams(Observer<RP> {
                                 // The selected value's index is used to look up its label. A
                                 // selection beyond the described values would fall outside
                                 // valueStrings.
-                                complexButton.valueText = valueStrings[complexOption.values.indexOf(complexOption.selectedOption)]
+                                complexButton.setSummaryText(valueStrings[complexOption.getValueOrdinal(it.getOptionValue(complexOption.key, true))])
                                 updateViewState(complexButton, optionElement, it)
                             })
                             getFirstTooltip(optionElement)?.let { attachTooltip(complexButton, it) }
@@ -159,7 +159,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                         }
                     }
                     OptionUiElement.UiElement.RADIO -> {
-                        val radioOption = RequestOptionsUtils.getEnumOption<Any>(viewModel.params.getValue(), optionElement.optionKey)
+                        val radioOption = RequestOptionsUtils.getEnumOption(viewModel.params.value, optionElement.optionKey) ?: return
                         val radioLayout = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_option_radio_group, layout, false)
                         val radioGroup = radioLayout.findViewById<RadioGroup>(R.id.radio_option)
                         val radioGroupName = radioLayout.findViewById<TextView>(R.id.text_radio_option)
@@ -184,15 +184,15 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                             }
                         }
                         radioGroup.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
-                            viewModel.modifyParams { params: RP ->
-                                radioOption.setSelectedOption(radioOption.values[checkedId])
+                            viewModel.modifyParams {
+                                setOption(radioOption.key, true, radioOption.values[checkedId]!!)
                             }
                             showTooltip(optionElement)
                         }
                         observeParams(Observer<RP> {
                             // Setting the check here also fires the checked-change listener, which
                             // writes the same selection back through modifyParams.
-                            radioGroup.check(radioOption.values.indexOf<Any>(radioOption.selectedOption))
+                            radioGroup.check(radioOption.getValueOrdinal(it.getOptionValue(radioOption.key, true)))
                             updateViewState(radioLayout, optionElement, it)
                         })
                         getFirstTooltip(optionElement)?.let { attachTooltip(radioLayout, it) }
@@ -201,7 +201,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                     OptionUiElement.UiElement.SLIDER -> {
                         val seekLayout = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_option_seekbar, layout, false) as DetailedSeekBar
                         val rangedOption = findRangedIntOption(viewModel.params.getValue(), optionElement.optionKey)
-                        val enumOption = RequestOptionsUtils.getEnumOption<Any>(viewModel.params.getValue(), optionElement.optionKey)
+                        val enumOption = RequestOptionsUtils.getEnumOption(viewModel.params.value, optionElement.optionKey)
                         // A ranged int option wins over an enum option with the same key. If
                         // neither exists, no view is added.
                         if (rangedOption != null) {
@@ -230,8 +230,8 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                                                 // Picking the default value stores null instead of
                                                 // the number. That keeps the option unset rather
                                                 // than explicitly set to its default.
-                                                viewModel.modifyParams { params: RP ->
-                                                    rangedOption.setIntValue(if (currentIndex == rangedOption.defaultValue?.toInt()) null else currentIndex)
+                                                viewModel.modifyParams {
+                                                    if (currentIndex == rangedOption.defaultValue?.toInt()) options.remove(rangedOption.key) else setOption(rangedOption.key, true, currentIndex)
                                                 }
                                             }
                                         }
@@ -244,7 +244,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                                         // This throws if the option has neither a value nor a
                                         // default. It is the inverse of the listener's mapping: 25
                                         // with rangeStart 10 and step 5 gives progress 3.
-                                        val current = (rangedOption.intValue ?: rangedOption.defaultValue)!!.toInt()
+                                        val current = (it.getOptionValue<Int>(rangedOption.key, false) ?: rangedOption.defaultValue)!!.toInt()
                                         seekLayout.seekBar.progress = (current - rangeStart) / step
                                         seekLayout.setValueText(if (rangeEnd == current) "$current+" else current.toString())
                                         updateViewState(seekLayout, optionElement, it)
@@ -258,7 +258,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                             seekLayout.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                                     if (fromUser) {
-                                        viewModel.modifyParams { params: RP -> enumOption.setSelectedOption(enumOption.values[progress]) }
+                                        viewModel.modifyParams { setOption(enumOption.key, true, enumOption.values[progress]!!) }
                                         showTooltip(optionElement)
                                     }
                                 }
@@ -272,8 +272,8 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                                 // The label and position come from the index of the selected
                                 // value. The label array is as long as valueDescriptions, not as
                                 // long as values, so it is indexed by that position.
-                                seekLayout.setValueText(valueStrings[enumOption.values.indexOf(enumOption.selectedOption)])
-                                seekLayout.seekBar.progress = enumOption.values.indexOf(enumOption.selectedOption)
+                                seekLayout.setValueText(valueStrings[enumOption.getValueOrdinal(it.getOptionValue(enumOption.key, true))])
+                                seekLayout.seekBar.progress = enumOption.getValueOrdinal(it.getOptionValue(enumOption.key, true))
                                 updateViewState(seekLayout, optionElement, it)
                             })
                         } else {
@@ -292,16 +292,16 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                         val complexButton = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_option_complex_button, layout, false) as ComplexButton
                         val name = RequestOptionsUtils.getOptionName(context, optionElement)
                         val desc = RequestOptionsUtils.getOptionDescription(context, optionElement)
-                        complexButton.titleText = name
+                        complexButton.setTitleText(name)
                         complexButton.titleDescription = desc
                         complexButton.setOnClickListener {
                             // the option value holds the time in minutes
-                            val timeRange = (rangedOption.intValue ?: rangedOption.defaultValue)?.toInt() ?: 0
+                            val timeRange = (viewModel.params.value?.getOptionValue<Int>(rangedOption.key, false) ?: rangedOption.defaultValue)?.toInt() ?: 0
                             val hour = timeRange / 60
                             val minute = timeRange % 60
                             // The final true makes the dialog use a 24-hour clock.
                             val dialog = TimePickerDialog(context, { _, chosenHour: Int, chosenMinute: Int ->
-                                viewModel.modifyParams { params: RP -> rangedOption.setIntValue(chosenHour * 60 + chosenMinute) }
+                                viewModel.modifyParams { setOption(rangedOption.key, true, chosenHour * 60 + chosenMinute) }
                             }, hour, minute, true)
                             dialog.setTitle(name)
                             dialog.show()
@@ -382,7 +382,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
      */
     open fun clearOptionValue(uiDefinition: OptionUiDefinition, requestParams: RP) {
         when (uiDefinition.type) {
-            OptionUiDefinition.Type.PRODUCTS -> requestParams.connectionsField = ""
+            OptionUiDefinition.Type.PRODUCTS -> requestParams.productsField = ""
             OptionUiDefinition.Type.GROUP -> clearGroupOptions(uiDefinition as OptionUiGroup, requestParams)
             OptionUiDefinition.Type.OPTION -> {
                 val key = (uiDefinition as OptionUiElement).optionKey
@@ -474,7 +474,7 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
 
     inner class ProductSelectionListener : IntValueListener {
         override fun onIntValue(value: Int) {
-            viewModel.modifyParams { params: RP -> params.setProductsField(TalnolorProductsUtils.getProductSetAsString(value)) }
+            viewModel.modifyParams { setProductsField(TalnolorProductsUtils.getProductSetAsString(value)) }
         }
     }
 
@@ -489,8 +489,8 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
 
         @JvmStatic
         fun updateViewState(view: View?, item: OptionUiDefinition, requestParams: RequestParams2?) {
-            ViewUtils.setEnabled(view, item.isActive(requestParams))
-            view?.visibility = if (item.isVisible(requestParams)) View.VISIBLE else View.GONE
+            ViewUtils.setEnabled(view, requestParams != null && item.isActive(requestParams))
+            view?.visibility = if (requestParams != null && item.isVisible(requestParams)) View.VISIBLE else View.GONE
         }
 
         @JvmStatic

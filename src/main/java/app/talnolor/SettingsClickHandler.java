@@ -7,7 +7,7 @@ import de.talnolor.utils.AppUtils;
  * Holds its collaborators as Object and casts them at click time; any other runtime types make
  * onSettingsClicked throw ClassCastException.
  */
-public final class SettingsClickHandler implements SettingsFragment.SettingsItem.SettingsItemListener {
+public final class SettingsClickHandler implements SettingsFragment.SettingsItem.SettingsItemListener, de.talnolor.ui.view.ProductSelectionView.ViewSelectedListener {
     public final Object fragment;
     public final Object item;
     public final Object settingsButton;

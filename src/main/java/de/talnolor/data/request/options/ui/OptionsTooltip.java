@@ -13,6 +13,8 @@ public class OptionsTooltip {
     private String key;
     private TooltipType tooltipType = TooltipType.TARGETED;
     private int priority;
+    // tag (a number) of the product view a product tooltip points at
+    private String targetTag;
 
     public String getKey() {
         return key;
@@ -20,6 +22,10 @@ public class OptionsTooltip {
 
     public TooltipType getTooltipType() {
         return tooltipType;
+    }
+
+    public String getTargetTag() {
+        return targetTag;
     }
 
     public int getPriority() {
