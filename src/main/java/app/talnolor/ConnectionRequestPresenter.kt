@@ -206,16 +206,14 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         // Dismisses any snackbar still showing so it does not stay over the options screen.
         snackbar?.dismiss()
         snackbar = null
-        // The options screen (ConnectionOptionsScreen, ConnectionOptionsInput) is not in the tree:
-        // the options are not opened until it is written back.
-        // val requestKey = getScreenKey(screen) + ".requestparams"
-        // val requestParams = requestHolder.copyValue()
-        //
-        // val fragment = ConnectionOptionsScreen.newInstance(
-        //     ConnectionOptionsInput.Source.FromRequestParams(requestParams, requestKey),
-        //     resultKey = optionsRequestKey
-        // )
-        // navigator.showView(fragment, 7)
+        val requestKey = getScreenKey(screen) + ".requestparams"
+        val requestParams = requestHolder.copyValue()
+
+        val fragment = ConnectionOptionsScreen.newInstance(
+            ConnectionOptionsInput.Source.FromRequestParams(requestParams, requestKey),
+            resultKey = optionsRequestKey
+        )
+        navigator.showView(fragment, 7)
     }
 
     fun selectOrigin(currentPositionRequested: Boolean) {
