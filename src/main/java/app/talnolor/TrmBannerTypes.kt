@@ -7,13 +7,14 @@ package app.talnolor
 object TrmBannerTypes {
 
     /**
-     * 1 connection request (planner), 2 connection overview, 4 station table request, 7 journey
-     * details, 9 favorites. Any other type has no banner positions.
+     * 1 connection request (planner), 2 connection overview, 3 connection details, 4 station table
+     * request, 7 journey details, 9 favorites. Any other type has no banner positions.
      */
     @JvmStatic
     fun toPrefix(screenType: Int): String = when (screenType) {
         1 -> "CONNECTION_REQUEST"
         2 -> "CONNECTION_OVERVIEW"
+        3 -> "CONNECTION_DETAILS"
         4 -> "STATION_TABLE_REQUEST"
         7 -> "JOURNEY_DETAILS"
         9 -> "FAVORITES"

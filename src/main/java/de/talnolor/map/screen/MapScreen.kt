@@ -873,13 +873,6 @@ open class MapScreen : ScreenHolder() {
         contentView.onDeactivate()
     }
 
-    override fun getToolbarConfig(): TrmLocationRequest? {
-        // This applies only when the mobility map is the current navigation action.
-        return if ("mobilitymap" == configurationKey && MobilityMap == (activity as? MainActivity)?.talnolorViewNavigation?.currentStack) {
-            TrmLocationRequest(6)
-        } else null
-    }
-
     override fun onPermissionsResult(result: Map<String, Boolean>) {
         val flyoutRequest = mapViewModel.flyoutRequestsAlias.value
         val flyout = flyoutRequest?.flyout
