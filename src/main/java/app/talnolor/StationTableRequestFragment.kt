@@ -92,7 +92,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
         val activity: FragmentActivity = requireActivity()
         val navigator: DetailsNavigator = FragmentUtils.findNavigator(this)
         Webbug.trackEvent("stationboard-request-triggered", Webbug.Param("type", "initial"))
-        val searchTask = StationTableSearchTask(activity,
+        val searchTask = LocationResolver(activity,
             this,
             navigator,
             permissionsRequest,
@@ -373,7 +373,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
                 // The map is created once and kept in mapHolder, so view recreation reuses the
                 // same map. The map fragment is re-attached into container_map each time.
                 if (mapHolder == null) {
-                    val mapConfigurations: HashMap<String, MapConfiguration> = MapConfigurations.byKey
+                    val mapConfigurations: MutableMap<String, MapConfiguration> = MapConfigurations.byKey
                     mapHolder = transition.createMap("picker_station_board")
                     transition.setupExpansion(mapHolder!!.second as MapViewModel)
                     transition.setupCamera(mapHolder!!.second as MapViewModel)
