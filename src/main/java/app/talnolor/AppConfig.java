@@ -52,6 +52,10 @@ public class AppConfig {
         public static String getString(@NonNull String key) {
             return instance.getString(key);
         }
+
+        public static String[] getStringArray(@NonNull String key, @Nullable String defaultValue) {
+            return instance.getStringArray(key, defaultValue);
+        }
     }
 
     public AppConfig(ConfigProperties properties) {

@@ -20,6 +20,7 @@ import de.talnolor.app.menu.navigationactions.StationTable
 import de.talnolor.app.permission.LocationPermissionChecker
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
+import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.positioning.LocationServiceFactory
@@ -122,7 +123,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModel = SearchLiveDataHolder(dataProvider.requestData, LocationProvider(getContext()))
-        val resultManager = FragmentResultManager.INSTANCE
+        val resultManager = FragmentResultManager
         resultManager.registerListener("stationBoardLocation", this) { requestKey, result ->
             onLocationResult(requestKey, result)
         }
@@ -297,7 +298,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
             } else if (directionButton != null && AppConfig.AppSettings.hideRequestOptions()) {
                 directionButton!!.visibility = View.GONE
             }
-            val spacer: View? = rootView!!.findViewById(de.talnolor.R.id.spacer)
+            val spacer: View? = rootView!!.findViewById(de.talnolor.spf.R.id.spacer)
             ViewUtils.setVisible(spacer, AppConfig.AppSettings.hideRequestOptions())
 
             searchButton!!.setOnSearchListener { offline -> startSearch(offline, null) }
@@ -323,7 +324,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
             builder.requestListener = dataProvider
             builder.compactStyle = compactStyle
             val dateHelper = DateTimeFilterController(builder)
-            val settings = AppConfig.AppSettings
+            val settings = AppConfig.instance
             // A substring check, so any tab setting that contains the word enables that tab.
             val showDepartures = settings.getString("STATION_TABLE_TABS")
                 ?.contains("DEPARTURE") == true
@@ -473,8 +474,8 @@ class StationTableRequestFragment : BaseLocationFragment() {
         super.onStart()
         // For the location type value 98 on the stored query, a fresh device location is requested
         // when the screen starts.
-        if ((dataProvider.getRequest() as StationBoardQuery).location != null
-            && (dataProvider.getRequest() as StationBoardQuery).location.type == 98
+        if ((dataProvider.getRequest() as StationBoardQuery).startLocation != null
+            && (dataProvider.getRequest() as StationBoardQuery).startLocation?.type == 98
         ) {
             val service = LocationServiceFactory.getLocationService(
                 requireContext())
@@ -596,7 +597,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
             val preferences = ShortcutPreferences(fragmentContext)
             ShortcutUpdateTask(
                 fragmentContext, preferences.store, ShortcutType.STATION_TABLE,
-                { req.location?.name },
+                { req.startLocation?.name },
                 { req })
                 .execute()
         }
