@@ -495,11 +495,11 @@ class StationTableRequestFragment : BaseLocationFragment() {
         }
     }
 
-    override fun createPermissionsRequest(): TrmLocationRequest? {
+    override fun getLocationRequest(): TrmLocationRequest? {
         return TrmLocationRequest(4)
     }
 
-    override fun onPermissionStateChanged(permissionsResult: Map<String, Boolean>) {
+    override fun onPermissionsResult(permissionsResult: Map<String, Boolean>) {
         if (currentPositionResolver != null) {
             currentPositionResolver!!.onPermissionStateChange(permissionsResult)
         }
