@@ -91,7 +91,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
                     departure: CombinedConnectionDeparture?,
     ) {
         val activity: FragmentActivity = requireActivity()
-        val navigator: DetailsNavigator = FragmentUtils.findNavigator(this)
+        val navigator: ViewNavigation = FragmentUtils.findNavigator(this)
         Webbug.trackEvent("stationboard-request-triggered", Webbug.Param("type", "initial"))
         val searchTask = LocationResolver(activity,
             this,
@@ -559,14 +559,14 @@ class StationTableRequestFragment : BaseLocationFragment() {
     }
 
     inner class StationTableResolveListener(activity: FragmentActivity,
-                                            navigator: DetailsNavigator,
+                                            navigator: ViewNavigation,
                                             forceOffline: Boolean,
     ) : LocationResolver.ResolveListener {
         val forceOffline: Boolean = forceOffline
         val context: Context = activity
-        val navigator: ScreenNavigator = navigator
+        val navigator: ViewNavigation = navigator
 
-        override fun onResult(request: RequestParams?, uiError: SearchInputError?, loc: Location?) {
+        override fun onResult(request: RequestParams2?, uiError: SearchInputError?, loc: Location?) {
             val msg = ErrorMessageFormatter.formatErrorForOutput(context, uiError, loc)
             // The error toast appears only while the fragment is visible and the formatted message
             // is not empty.
@@ -579,7 +579,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
          * Opens the result screen first, then stores the query as the current request, adds it to
          * history and refreshes the station-table shortcut.
          */
-        override fun onDone(request: RequestParams) {
+        override fun onDone(request: RequestParams2) {
             val req = request as StationBoardQuery
             val frag = FragmentUtils.createStationTable(null, req, false, forceOffline)
             val trainConnectionRequestContainer =
