@@ -66,6 +66,13 @@ public final class AppMainConfig extends MainConfig {
         return isButtonRefreshEnabled();
     }
 
+    /**
+     * Whether journeys with operator stops may not be refreshed (config key JOURNEY_REFRESH_RESTRICTED).
+     */
+    public final boolean isRefreshRestricted() {
+        return getBoolean("JOURNEY_REFRESH_RESTRICTED", false);
+    }
+
     public final boolean isRefreshMenuEnabled() {
         return isButtonRefreshEnabled();
     }

@@ -251,6 +251,9 @@ open class JourneyDetailsFragment : TalnolorDialogFragment() {
     val stops: StopList?
         get() = if (journey != null) journey!!.allStops else null
 
+    /** The screen's map action needs the stops to draw. */
+    fun canShowMap(): Boolean = stops != null
+
     fun hasStops(): Boolean {
         // This is false while a refresh is pending, even if old stops are still present.
         return !refreshDisabled && stops != null

@@ -53,7 +53,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
     private var useAsDepartureButton: View? = null
     private var offlineText: View? = null
     private lateinit var journeyDetailsViewModel: JourneyDetailsViewModel
-    private var mapViewModel: MapViewModel? = null
+    @JvmField var mapViewModel: MapViewModel? = null
     private var isShowingMap = false
     private var placeholder: Placeholder? = null
 
@@ -74,10 +74,10 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
     fun refreshMapRoute() {
         val currentJourney = journey
         if (currentJourney != null && mapViewModel != null) {
-            mapViewModel!!.removeFromMapSimple(currentJourney)
-            val journeyMapTask = mapViewModel!!.addToMap(currentJourney)
+            mapViewModel!!.removeFromMap(currentJourney)
+            val journeyMapTask = mapViewModel!!.addToMapAsync(currentJourney)
             // Uses viewLifecycleOwner, so it must only run while the view exists.
-            journeyMapTask.awaitDeferred(MapDataCallback(this), viewLifecycleOwner)
+            journeyMapTask.awaitDeferred(MapDataCallback2(this), viewLifecycleOwner)
         }
     }
 
@@ -125,7 +125,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         if (mapScreen == null) {
             val trackMarker = MainConfig.instance.getBoolean("USE_MAP_FLYOUT", false)
             mapScreen = MapScreen.Factory.create(
-                "default", true, trackMarker, 16
+                "default", zoomOnCurrentLocation = true, useNewFlyout = trackMarker, buttonMask = 16
             )
             mapScreen!!.disableTrm()
         }
@@ -141,8 +141,8 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         journeyDetailsViewModel = FragmentUtils.getViewModelProvider(this).get(JourneyDetailsViewModel::class.java)
     }
 
-    open fun createMapCallback(): JourneyStopList.Callback {
-        return ActionListener(this, 25)
+    open fun createMapCallback(): JourneyDetailsAdapter.StopCallbacks {
+        return object : JourneyDetailsAdapter.StopCallbacks { override fun onStopClicked(stop: Stop) = showMap() }
     }
 
     override fun onCreateView(
@@ -203,20 +203,17 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
                 de.talnolor.spf.R.id.button_my_train_use_as_departure
             )
             offlineText = rootView!!.findViewById(de.talnolor.spf.R.id.text_offline)
-            takeAsMyTrainButton?.setOnClickListener(ViewClickAction(this, 25))
-            useAsDepartureButton?.setOnClickListener(ButtonClickAction(this, 26))
+            // takeAsMyTrainButton's click (dispatcher ViewClickAction 25) is lost with MyTrain (issue 9)
+            useAsDepartureButton?.setOnClickListener { showFirstStopLocation() }
         }
         // Observers are re-added on every view creation, bound to the view lifecycle.
         journeyDetailsViewModel.journeyUpdates.observe(
-            viewLifecycleOwner, BookingEventHandler(this, 19)
-        )
+            viewLifecycleOwner) { setJourneyAndRefresh(this, it) }
         journeyDetailsViewModel.loadingState.observe(
-            viewLifecycleOwner, ObserverDispatcher2(this, 22)
-        )
+            viewLifecycleOwner) { refreshAction.enabled = !it }
         journeyDetailsViewModel.errorMessages.observe(
-            viewLifecycleOwner, LiveDataObserver2(this, 28)
-        )
-        fragment!!.callback = createMapCallback()
+            viewLifecycleOwner) { visible -> directionView?.let { ViewUtils.setVisible(it.directionView, visible) } }
+        fragment!!.stopCallbacks = createMapCallback()
         // isShowingMap outlives the view, so the child that was visible before is restored.
         if (isShowingMap) {
             showMap()
@@ -237,7 +234,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         if (mapScreen != null) {
             if (mapViewModel != null) {
                 // Takes the route off the map view model when the view goes away.
-                mapViewModel!!.removeFromMapSimple(journey)
+                mapViewModel!!.removeFromMap(journey)
             }
             mapScreen!!.unbind()
         }
@@ -284,10 +281,11 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         ).also {
             it.journey = journey
             it.referenceStop = journey!!.allStops.getStop(zeroIndex)
-            MapPlannerTask.Builder().apply {
-                requestParams = it
-                setWithin(200)
-            }.execute(FragmentUtils.getNavigation(this))
+            // MapPlannerTask is out (needs ConnectionRequestScreen):
+            // MapPlannerTask.Builder().apply {
+            //     requestParams = it
+            //     setWithin(200)
+            // }.execute(FragmentUtils.getNavigation(this))
         }
     }
 
@@ -340,16 +338,16 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
             R.string.haf_show_map,
             R.drawable.haf_action_map,
             0,
-            DeferredAction2(this, 25)
+            Runnable { showMap() }
         )
         listAction = addSimpleMenuAction(
             R.string.haf_show_list,
             de.talnolor.android.R.drawable.haf_action_connection,
             0,
-            DispatchRunnable4(this, 23)
+            Runnable { showFragment(fragment!!, false) }
         )
         refreshAction =
-            addMenuAction(RefreshMenuAction(5, ActionRunnable(this, 25)))
+            addMenuAction(RefreshMenuAction(5, Runnable { journeyDetailsViewModel.refreshJourneyDetails() }))
     }
 
     /**
@@ -364,7 +362,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
             val showRefreshAccordingToM3 =
                 !AppMainConfig.instance.isRefreshRestricted() || !hasOperatorStops()
             refreshAction.isVisible =
-                AppMainConfig.instance.isJourneyRefreshEnabled() && showRefreshAccordingToM3 && AppMainConfig.instance.searchMethod != MainConfig.SearchMethod.OFFLINE
+                AppMainConfig.instance.isRefreshEnabled() && showRefreshAccordingToM3 && AppMainConfig.instance.searchMethod != MainConfig.SearchMethod.OFFLINE
             mapAction.isVisible =
                 AppMainConfig.instance.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && fragment!!.canShowMap()
             listAction.isVisible = false

@@ -2,8 +2,10 @@ package app.talnolor
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import de.talnolor.common.R
 import de.talnolor.data.Journey
@@ -33,11 +35,18 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
     }
     val eventData = MutableLiveData<Event<String>>()
     val stateData = MutableLiveData<LoadError?>()
+    /** The journey once its stops are loaded (JourneyDetailsScreen shows it). */
+    val journeyUpdates: LiveData<Journey?> get() = journeyData
+    /** True while the stops are loaded. */
+    val loadingState = MutableLiveData(false)
+    /** Whether the journey's direction is shown: false after a failed load. */
+    val errorMessages: LiveData<Boolean> = stateData.map { it == null }
 
     /** Loads the stops of the journey asked for from the server. */
     fun getStopSequence() {
         val journey = journeyLiveData.value as? TalnolorJourney ?: return
         viewModelScope.launch {
+            loadingState.value = true
             try {
                 val details = withContext(Dispatchers.IO) { load(journey) }
                 val loaded = TalnolorJourney(details.common!!, details.journey)
@@ -47,6 +56,8 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
             } catch (e: Exception) {
                 stateData.value = e.toRequestError()
                 journeyData.value = null
+            } finally {
+                loadingState.value = false
             }
         }
     }

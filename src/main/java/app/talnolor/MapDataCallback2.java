@@ -15,6 +15,6 @@ public final class MapDataCallback2 implements DeferredCallback {
         JourneyDetailsScreen journeyDetailsScreen = owner;
         MapData mapData = (MapData) data;
         // Passes true along with the data to showMapData.
-        journeyDetailsScreen.mapViewModel.showMapData(mapData, true);
+        journeyDetailsScreen.mapViewModel.zoom(mapData, true, null);
     }
 }
