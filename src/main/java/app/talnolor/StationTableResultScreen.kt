@@ -159,8 +159,7 @@ class StationTableResultScreen : BaseLocationFragment() {
                     viewLifecycleOwner,
                     isDeparture,
                     ::onButtonClick,
-                    // a row opens its journey once JourneyDetailsScreen is in the build (issue 9)
-                    null
+                    ::onTableRowClick
                 )
                 stationList.adapter = adapter
 
@@ -235,6 +234,11 @@ class StationTableResultScreen : BaseLocationFragment() {
      * The later button: the board again from just after the time of its last journey, scrolled
      * to the top when it arrives.
      */
+    /** A departure or arrival row opens its journey, with the board's stop as reference. */
+    private fun onTableRowClick(entry: JourneyDetails) {
+        FragmentUtils.getNavigator(this).push(JourneyDetailsScreen.newInstance(entry, entry.stop), 7)
+    }
+
     private fun onButtonClick(view: View) {
         val facade = facade ?: return
         val last = facade.mergedProducts.value?.journeys?.lastOrNull() ?: return
