@@ -138,7 +138,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        journeyDetailsViewModel = FragmentUtils.getViewModelProvider(this).get(JourneyDetailsViewModel::class.java)
+        journeyDetailsViewModel = FragmentUtils.getViewModelProvider(requireActivity(), this, FragmentManagers.scopeKey(this)).get(JourneyDetailsViewModel::class.java)
     }
 
     open fun createMapCallback(): JourneyDetailsAdapter.StopCallbacks {

@@ -140,9 +140,9 @@ public class TalnolorDialogFragment extends NavigationScreen {
             menuActions.add(menuAction);
         }
 
-        // The menu is rebuilt on the UI thread, and requireActivity throws if the fragment is
-        // detached by the time the runnable runs.
-        AppUtils.runOnUiThread(() -> requireActivity().invalidateOptionsMenu());
+        // The menu is rebuilt on the UI thread; a screen adding actions before it is attached
+        // (JourneyDetailsScreen's constructor) builds them into its menu when it is attached.
+        AppUtils.runOnUiThread(() -> { if (getActivity() != null) requireActivity().invalidateOptionsMenu(); });
 
         return menuAction;
     }
