@@ -41,10 +41,15 @@ public class AppWebViewClient extends WebViewClient {
             return false;
         }
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(viewIntent(uri));
         } catch (ActivityNotFoundException e) {
             // no app for this kind of link: stay on the page
         }
         return true;
+    }
+
+    /** The intent that hands a link to another app; started from any context, so in a new task. */
+    protected Intent viewIntent(Uri uri) {
+        return new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }
