@@ -6,8 +6,11 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import de.talnolor.android.R
 import de.talnolor.data.Location
+import de.talnolor.widget.services.LegacyWidgetWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,17 +39,26 @@ class DeparturesWidgetTest {
         assertTrue(id in TalnolorWidgetIds.getTalnolorWidgetIds(context))
         WidgetUpdater2.store(context, id, StationBoardQuery(Location("Lindenau Hbf", 1), CalendarDate(), true))
 
+        // createWidget's onUpdate has every widget refreshed; let that end first, as a tap comes later
+        // (Robolectric applies each widget update on the calling thread, so two at once would race)
+        val refreshes = { WorkManager.getInstance(context).getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get() }
+        awaitRefreshes(refreshes, 1)
         context.sendBroadcast(Intent("widget.online").setClass(context, TalnolorWidgetIds::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+        awaitRefreshes(refreshes, 2)
+        assertEquals(2, refreshes().count { it.state == WorkInfo.State.SUCCEEDED })
 
-        val departures = { widgets.getViewFor(id).findViewById<TextView>(R.id.widget_departures).text.toString() }
+        val departures = widgets.getViewFor(id).findViewById<TextView>(R.id.widget_departures).text.toString()
+        assertEquals("Lindenau Hbf", widgets.getViewFor(id).findViewById<TextView>(R.id.widget_top_location).text.toString())
+        val lines = departures.lines()
+        assertTrue(departures, lines.size in 1..5 && lines.all { it.matches(Regex("\\d\\d?:\\d\\d\\S*  .+")) })
+    }
+
+    private fun awaitRefreshes(refreshes: () -> List<WorkInfo>, count: Int) {
         val end = System.currentTimeMillis() + 20000
-        while (departures().isEmpty() && System.currentTimeMillis() < end) {
+        while (refreshes().let { it.size < count || !it.all { work -> work.state.isFinished } } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
-        assertEquals("Lindenau Hbf", widgets.getViewFor(id).findViewById<TextView>(R.id.widget_top_location).text.toString())
-        val lines = departures().lines()
-        assertTrue(departures(), lines.size in 1..5 && lines.all { it.matches(Regex("\\d\\d?:\\d\\d\\S*  .+")) })
     }
 }

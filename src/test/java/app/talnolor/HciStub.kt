@@ -25,7 +25,7 @@ object HciStub {
         if (process == null) {
             val port = ServerSocket(0).use { it.localPort }
             val p = ProcessBuilder("python3", File("stubs/hci/server.py").absolutePath, "--port", port.toString(),
-                "--quiet", "--aid", AID).redirectErrorStream(true).start()
+                "--quiet", "--aid", AID).redirectError(File("target/hci-stub.log")).start()
             val line = p.inputStream.bufferedReader().readLine()
             check(line != null && line.startsWith("HCI stub serving")) { "stub did not start: $line" }
             Runtime.getRuntime().addShutdownHook(Thread { p.destroy(); p.waitFor(5, TimeUnit.SECONDS) })

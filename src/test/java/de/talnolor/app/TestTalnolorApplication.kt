@@ -5,23 +5,17 @@ import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.startup.Initializer
-import androidx.work.impl.WorkManagerImpl
 
 /**
  * Robolectric runs this instead of [TalnolorApplication] (its rule: "Test" + the manifest's
  * application class, same package). Robolectric does not create the manifest's providers
  * (robolectric#8461), so androidx.startup's InitializationProvider never runs. This does what the
  * provider does on a device before the application's onCreate: run every Initializer named in the
- * provider's meta-data (androidx.work.WorkManagerInitializer), and nothing more.
+ * provider's meta-data (androidx.work.WorkManagerInitializer), and nothing more. FreshProcessPlugin has cleared
+ * the singletons that an earlier test left.
  */
 class TestTalnolorApplication : TalnolorApplication() {
     override fun onCreate() {
-        // Library singletons survive from the previous test in the same sandbox; start afresh, but
-        // keep the old instance reachable (closing its database races with its threads).
-        WorkManagerImpl.getInstance()?.let { previous.add(it) }
-        clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")
-        clearStatics(AppInitializer::class.java, "sInstance")
-
         val provider = packageManager.getProviderInfo(
             ComponentName(this, InitializationProvider::class.java), PackageManager.GET_META_DATA)
         val meta = provider.metaData
@@ -32,13 +26,5 @@ class TestTalnolorApplication : TalnolorApplication() {
             }
         }
         super.onCreate()
-    }
-
-    private fun clearStatics(cls: Class<*>, vararg fields: String) {
-        for (f in fields) cls.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-    }
-
-    companion object {
-        private val previous = mutableListOf<WorkManagerImpl>()
     }
 }

@@ -1,0 +1,36 @@
+package de.talnolor.app
+
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
+import app.talnolor.AppConfig
+import app.talnolor.AppConstants
+import app.talnolor.AppMainConfig
+import de.talnolor.data.history.History
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+
+/**
+ * Robolectric keeps one class loader, and with it every static field, across the tests of a sandbox. Before each
+ * test's application is made, this clears the singletons that a new process of the app would start without, so
+ * no test sees what another stored (the app's configs, key-value stores and history repositories, WorkManager).
+ */
+class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        AppMainConfig.instance = null
+        AppConfig.instance = null
+        MainConfig.instance = null
+        (AppConstants::class.java.getDeclaredField("stores").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        History.resetRepositories()
+        // the old WorkManager stays reachable: closing its database races with its threads
+        WorkManagerImpl.getInstance()?.let { previous.add(it) }
+        clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")
+        clearStatics(AppInitializer::class.java, "sInstance")
+    }
+
+    private fun clearStatics(cls: Class<*>, vararg fields: String) {
+        for (f in fields) cls.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+    }
+
+    companion object {
+        private val previous = mutableListOf<WorkManagerImpl>()
+    }
+}
