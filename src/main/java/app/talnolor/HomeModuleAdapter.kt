@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
+import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
@@ -79,6 +80,13 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // The departures of the stations around the position, a page per station; its pages
+            // are fragments of the home screen.
+            3 -> HomeModuleNearbyDeparturesView(activity).also {
+                it.departuresSource = observer as? FavoritesStore
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             9 -> HomeModuleTicketLinkListView(activity).also {
                 it.activity = activity
                 it.setCaption(module.title.get(activity))
@@ -107,7 +115,7 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The views of the other modules (map, nearby departures, favourite and planned
+            // The views of the other modules (map, favourite and planned
             // connections, connection request, searches, active connection, nearby POIs) do not
             // compile yet: build/left-out/home.txt.
             else -> null

@@ -24,6 +24,7 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.tracking.data.TrackingParam
 import de.talnolor.ui.view.LocationView
 import de.talnolor.utils.AppUtils
+import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.MemoryLeakFragmentCounter
 import de.talnolor.utils.UiUtils
@@ -43,15 +44,15 @@ private val trackingParam=lazy{requireArguments().getSerializable(ARGUMENT_TRACK
  * The adapter is built at construction, so the countdown flag is read from config once per
  * fragment.
  */
-private val adapter=LocationDeparturesAdapter(showCountdown)
+val adapter=LocationDeparturesAdapter(showCountdown)
 private var rootView:ViewGroup?=null
-private var locationHead:LocationView?=null
-private var listView:ListView?=null
-private var emptyLoadingView:View?=null
-private var errorTextView:TextView?=null
-private var noListLayout:FrameLayout?=null
-private var locationHeadModel:StationTableHeaderViewModel?=null
-private var pendingFilterCount:Int?=null
+var locationHead:LocationView?=null
+var listView:ListView?=null
+var emptyLoadingView:View?=null
+var errorTextView:TextView?=null
+var noListLayout:FrameLayout?=null
+var locationHeadModel:StationTableHeaderViewModel?=null
+var pendingFilterCount:Int?=null
 private var permissionLauncher:ActivityResultLauncher<Array<String>>?=null
 val location:Location get()=lazyLocation.value
 override fun onAttach(context:Context){
@@ -92,7 +93,7 @@ emptyLoadingView=rootView!!.findViewById(R.id.list_empty_loading)
 emptyLoadingView?.visibility=View.VISIBLE
 errorTextView=rootView!!.findViewById(R.id.text_stationtable_error)
 // Departures load when the fragment reaches started state, not straight away on view creation.
-lifecycleScope.launchWhenStarted(LocationDeparturesStartRequest(this,StationBoardQuery(location,CalendarDate(0),true),null))}
+lifecycleScope.launchWhenStarted(LocationDeparturesStartRequest(this,StationBoardQuery(location,CalendarDate(0),true)))}
 return rootView}
 fun applyFilterResult(filterCount:Int){
 // The filter change, refresh and emptiness check run under the adapter lock so the result reflects
@@ -112,7 +113,7 @@ History.add(location)}
 val request=StationBoardQuery(location,CalendarDate(0),true)
 val callback=FragmentUtils.getNavigation(this)
 // the location is resolved on a background thread
-permissionLauncher?.let{Thread(LocationResolveTask(requireActivity(),this,callback,it,request,ErrorHandler(requireContext(),callback),null)).start()}}
+permissionLauncher?.let{Thread(LocationResolver(requireActivity(),this,callback,it,request,ErrorHandler(requireContext(),callback),null)).start()}}
 private fun trackTrackingEvent(){
 // A tracking parameter is sent only when one was passed; without an event nothing is tracked.
 trackingEvent.value?.let{Webbug.trackEvent(it,trackingParam.value?.let{param->Webbug.Param(param.name,param.value)})}}
@@ -132,14 +133,14 @@ inner class ItemClickListener:AdapterView.OnItemClickListener{
 override fun onItemClick(parent:AdapterView<*>?,view:View,position:Int,id:Long){
 trackTrackingEvent()
 requestDepartures()}}
-class ErrorHandler(private val context:Context,talnolorViewNavigation:DetailsNavigator):LocationResolver.ResolveListener{
+class ErrorHandler(private val context:Context,talnolorViewNavigation:ViewNavigation):LocationResolver.ResolveListener{
 private val navigation:ViewNavigation=talnolorViewNavigation
 override fun onResult(params:RequestParams2,reason:SearchInputError,payload:Location){
 val message=ErrorMessageFormatter.formatErrorForOutput(context,reason,null)
 // Cancellations and empty messages produce no toast.
 if(reason!==SearchInputError.CANCELED&&!TextUtils.isEmpty(message))UiUtils.showToast(context,message,Toast.LENGTH_SHORT)}
 override fun onDone(params:RequestParams2){
-val stationTable=FragmentUtils.createScreen(null,params as StationBoardQuery,false,null)
+val stationTable=FragmentUtils.createStationTableFragment(StationTableArguments(arrayOf(StationTableTab.DEPARTURE),StationTableTab.DEPARTURE),params as StationBoardQuery,false,null)
 // After resolving, the station table opens for the resolved query.
 navigation.navigateTo(stationTable,7)}}
 companion object{

@@ -14,14 +14,14 @@ class LocationDeparturesStartRequest(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository = RepositoryFactory.create(fragment.context)
-        val result = repository.search(request, TariffRequest.TariffMode.OFF, "")
+        val repository = RepositoryFactory.createRepository(fragment.requireContext())
+        val result = repository.load(request)
         val error = result.exceptionOrNull()
         // On failure an error entry is posted to the UI thread; the success branch below is
         // skipped because isFailure is then true.
         if (error != null) {
             val message = ErrorMessageFormatter.formatErrorForOutput(fragment.requireContext(), error.toRequestError())
-            AppUtils.runOnUiThread(ErrorRunnable(fragment, false, message, 2))
+            AppUtils.runOnUiThread(ListStateRunnable(fragment, false, message, 2))
         }
         val locationDeparturesPageFragment = fragment
         // Only a successful result updates the adapter; getOrThrow cannot throw here.
@@ -32,7 +32,7 @@ class LocationDeparturesStartRequest(
             // The row count is read before posting, so the UI task gets the count of this update
             // even if another update follows.
             synchronized(locationDeparturesPageFragment) {
-                AppUtils.runOnUiThread(ItemUpdateTask(count, 1, locationDeparturesPageFragment))
+                AppUtils.runOnUiThread(ListStateRunnable(locationDeparturesPageFragment, count > 0, if (count > 0) "" else locationDeparturesPageFragment.getString(de.talnolor.spf.R.string.haf_hint_stationlist_no_result_matching_filter), 2))
             }
         }
     }

@@ -36,7 +36,9 @@ public final class ProductFilterRepository {
         STB_RESULT,
         /** the product groups of the grouped departure board */
         STB_GROUPS,
-        LOCATION_INFO
+        LOCATION_INFO,
+        /** the departures of the home screen's nearby departures module */
+        STB_NEARBY_HOME
     }
 
     private static final String FILE_NAME = "product_filter_config.json";

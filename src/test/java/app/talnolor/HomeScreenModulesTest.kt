@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.home.view.HomeModuleCustomerLinkView
+import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.home.view.HomeModuleTicketLinkListView
@@ -17,6 +18,7 @@ import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.main.TalnolorApp
+import de.talnolor.positioning.AndroidGeoPositioning
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.TimeZone
 
 /**
  * The home screen shows the configured modules (HOME_MODULES) from the start, and follows the
@@ -79,6 +82,7 @@ class HomeScreenModulesTest {
         for (name in listOf("servicesByKind", "servicesByType")) {
             (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
+        TimeZone.setDefault(null)
     }
 
     @Test
@@ -125,5 +129,30 @@ class HomeScreenModulesTest {
         val bar = module.takeMeThereView
         // the stored destination, then the tile that adds one
         assertEquals(listOf("Work", null), (0 until bar.childCount).map { (bar.getChildAt(it) as TakeMeThereItemView).candidate.title })
+    }
+
+    @Test
+    fun nearbyDeparturesModuleListsTheNearestStationsDepartures() {
+        // a time zone where it is about noon now, when the stand-in's trams and buses run
+        val utcHour = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)))
+        HciStub.configure(ApplicationProvider.getApplicationContext<Application>())
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "NEARBY_DEPARTURES")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModuleNearbyDeparturesView
+        // a fix at Lindenau Marktplatz
+        val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 50f; time = System.currentTimeMillis() }
+        home(activity).LocationListener().onLocationFound(AndroidGeoPositioning(fix))
+        val end = System.currentTimeMillis() + 20000
+        fun page() = module.departuresModel!!.pages.firstOrNull()
+        while ((page()?.adapter?.count ?: 0) == 0 && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertEquals("Lindenau Marktplatz", page()!!.location.name)
+        // the board's next lines, one row each
+        val rows = page()!!.adapter.items.map { it.firstJourney.name }
+        assertEquals(2, rows.size)
+        assertTrue(rows.toString(), rows.all { it == "Tram 2" || it == "Bus 42" })
     }
 }

@@ -32,7 +32,7 @@ import app.talnolor.FavoritesStore
 import app.talnolor.FragmentAttacher
 import app.talnolor.IntValueListener
 import app.talnolor.LocationDeparturesPageFragment
-import app.talnolor.LocationProductsAdapter
+import app.talnolor.LocationDeparturesAdapter
 import app.talnolor.LocationRequest4
 import app.talnolor.LocationViewModel
 import app.talnolor.ConfigurableRefresh
@@ -58,18 +58,18 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
      * Written from callbacks and read on the UI thread, hence volatile.
      */
     @Volatile
-    var pendingRefresh = true
-    var noResultsMessage: CharSequence = ""
+    @JvmField var pendingRefresh = true
+    @JvmField var noResultsMessage: CharSequence = ""
     var errorMessage: String = ""
     var departuresListener: NearbyDeparturesCallback? = null
-    var departuresModel: FavoriteStationsList? = null
-    var locations: List<Location>? = null
+    @JvmField var departuresModel: FavoriteStationsList? = null
+    @JvmField var locations: List<Location>? = null
     var departuresSource: FavoritesStore? = null
-    var errorText: TextView? = null
+    @JvmField var errorText: TextView? = null
 
     @Volatile
-    var active = true
-    var filterBar: ProductAndFavoriteFilterBar? = null
+    @JvmField var active = true
+    @JvmField var filterBar: ProductAndFavoriteFilterBar? = null
 
 
     init {
@@ -80,7 +80,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
         filterBar = findViewById(de.talnolor.spf.R.id.home_module_nearby_departures_filter)
         if (filterBar != null) {
             if (showFilter) {
-                filterBar!!.setAvailableProducts(Int.MAX_VALUE, ProductFilterRepository.FilterScope.STB_NEARBY_HOME)
+                filterBar!!.setAvailableProducts(Int.MAX_VALUE, ProductFilterRepository.Source.STB_NEARBY_HOME)
                 filterBar!!.setSelectionChangedListener(ProductFilterListener())
             } else {
                 filterBar!!.visibility = GONE
@@ -121,8 +121,8 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
             val productGrid = departuresPageLayout.findViewById<ListView>(de.talnolor.spf.R.id.list_location_products)
             if (productGrid != null) {
                 productGrid.visibility = View.VISIBLE
-                val adapter = LocationProductsAdapter(LocationDeparturesPageFragment.compactProducts)
-                adapter.setData(DepartureSamples.preview, context)
+                val adapter = LocationDeparturesAdapter(LocationDeparturesPageFragment.showCountdown)
+                adapter.update(DepartureSamples.preview, context)
                 productGrid.adapter = adapter
 
                 // the first product entry is taken as the height of all entries
@@ -217,7 +217,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
                 refreshTask = null
                 departuresListener = null
 
-                refreshTask = NearbyLocationsTask(AppConstants.getRequestConfig(context), locationRequest)
+                refreshTask = NearbyLocationsTask(context, locationRequest)
                 departuresListener = NearbyDeparturesCallback(this)
                 refreshTask!!.addListener(departuresListener)
                 refreshTask!!.start()
@@ -269,7 +269,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
             val t = CalendarDate()
             // Elapsed seconds since the last reload; worked number: 90000 ms apart gives 90,
             // skipped when timeRefreshDelay is larger.
-            val d = (t.millis() - moduleListener!!.millis()) / 1000
+            val d = (t.millis - moduleListener!!.millis) / 1000
             if (d < expectedRefreshWaitTime) {
                 // no reload because not enough time between last update and now
                 return
@@ -356,10 +356,10 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
 
                 for (f in departuresModel!!.pages as ArrayList<LocationDeparturesPageFragment>) {
                     val point = if (geoPositioning != null) geoPositioning!!.point else null
-                    val viewModel: LocationViewModel? = f.viewModel
-                    f.locationView?.let {
+                    val viewModel: LocationViewModel? = f.locationHeadModel
+                    f.locationHead?.let {
                         if (viewModel != null) {
-                            viewModel.currentPosition = point
+                            viewModel.geoPoint = point
                             it.setViewModel(viewModel)
                         }
                     }
@@ -376,7 +376,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
          * visible.
          */
         override fun onIntValue(mask: Int) {
-            resetPager()
+            resetPage(true)
             if (departuresModel != null) {
                 departuresModel!!.productMask = mask
                 departuresModel!!.update()
@@ -386,7 +386,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
     }
 
     companion object {
-        val showFilter: Boolean =
+        @JvmField val showFilter: Boolean =
             AppConfig.instance.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FILTER", false)
 
         val locationRefreshDeviation: Int =
