@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
@@ -92,6 +93,12 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // The active connection (or the next stored one), loaded again from the server when the
+            // screen's refresh executes the modules.
+            10 -> HomeModuleActiveConnectionView(activity).also {
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             11 -> HomeModuleShortcutsView(activity).also {
                 // The shortcuts module gets no caption, unlike the other modules.
                 it.navigationHandler = MainNavigationHandler(activity)
@@ -116,7 +123,7 @@ class HomeModuleAdapter(
                 it.setModuleTrackingName(module.id)
             }
             // The views of the other modules (map, favourite and planned
-            // connections, connection request, searches, active connection, nearby POIs) do not
+            // connections, connection request, searches, nearby POIs) do not
             // compile yet: build/left-out/home.txt.
             else -> null
         }

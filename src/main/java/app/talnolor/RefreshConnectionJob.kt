@@ -5,16 +5,16 @@ import de.talnolor.utils.toRequestError
 import java.util.concurrent.CancellationException
 
 class RefreshConnectionJob(
-    private val service: WrappingConnectionRequestService,
+    private val service: ConnectionReloadTask,
     private val request: Connection,
-    private val params: CalendarDate,
-    private val listener: DataView,
+    private val params: CalendarDate?,
+    private val listener: DataView?,
 ) {
     suspend fun run() {
         val helperListener = ConnectionNotifier(service)
         try {
             service.notify(helperListener) {
-                onStart(this.request)
+                onStart(this@RefreshConnectionJob.request)
             }
             val connection = service.runner.cancelPreviousThenRun {
                 service.repository.fetch(request, params, listener)
@@ -27,12 +27,12 @@ class RefreshConnectionJob(
             service.notify(helperListener) {
                 val refreshedConnection = connection as Connection
                 // Only replace the stored list when it could be updated
-                val updatedList = service.connectionList?.copyWith(refreshedConnection)
+                val updatedList = service.connectionList?.withConnection(refreshedConnection)
                 if (updatedList != null) {
                     service.connectionList = updatedList
                 }
                 onConnection(refreshedConnection, updatedList)
-                onRequestFinished(this.request)
+                onRequestFinished(this@RefreshConnectionJob.request)
                 onCompleted()
             }
         } catch (e: CancellationException) {

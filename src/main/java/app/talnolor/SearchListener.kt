@@ -14,4 +14,7 @@ interface SearchListener {
     fun onLoadError(errorResult: LoadError?)
 
     fun onCancel()
+
+    /** A connection was loaded again (e.g. refreshed by [ConnectionReloadTask]), with its list if it has one. */
+    fun onDataLoaded(connection: Connection, list: ConnectionList?) {}
 }

@@ -2,24 +2,30 @@ package app.talnolor
 
 import android.Manifest
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.home.view.HomeModuleTicketLinkListView
 import de.talnolor.data.Location
+import de.talnolor.data.history.ConnectionHistoryRepository
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.positioning.AndroidGeoPositioning
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.TimeZone
 
 /**
@@ -131,11 +138,15 @@ class HomeScreenModulesTest {
         assertEquals(listOf("Work", null), (0 until bar.childCount).map { (bar.getChildAt(it) as TakeMeThereItemView).candidate.title })
     }
 
-    @Test
-    fun nearbyDeparturesModuleListsTheNearestStationsDepartures() {
-        // a time zone where it is about noon now, when the stand-in's trams and buses run
+    /** A time zone where it is about noon now, when the stand-in's trains, trams and buses run. */
+    private fun noon() {
         val utcHour = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY)
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)))
+    }
+
+    @Test
+    fun nearbyDeparturesModuleListsTheNearestStationsDepartures() {
+        noon()
         HciStub.configure(ApplicationProvider.getApplicationContext<Application>())
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "NEARBY_DEPARTURES")
         val activity = start()
@@ -154,5 +165,35 @@ class HomeScreenModulesTest {
         val rows = page()!!.adapter.items.map { it.firstJourney.name }
         assertEquals(2, rows.size)
         assertTrue(rows.toString(), rows.all { it == "Tram 2" || it == "Bus 42" })
+    }
+
+    @Test
+    fun activeConnectionModuleShowsTheConnectionLoadedAgain() {
+        noon()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "ACTIVE_CONNECTION")
+        // the device is online
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), CalendarDate())
+        val found = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
+        History.getActiveConnectionRepository().put(ConnectionHistoryRepository.ConnectionData(params, found, CalendarDate()))
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModuleActiveConnectionView
+        // pull to refresh executes the module: it loads the connection again
+        home(activity).adapter.notifyRefreshInvoked()
+        val end = System.currentTimeMillis() + 20000
+        while (module.connectionView!!.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        val shown = module.connectionView!!.connection!!
+        assertNotSame(found, shown)
+        assertEquals(found.reconstructionKey, shown.reconstructionKey)
+        assertEquals("Seepark", shown.arrivalStop.location.name)
     }
 }

@@ -23,12 +23,12 @@ import app.talnolor.Connection
 import app.talnolor.ConnectionList
 import app.talnolor.ConnectionReloadTask
 import app.talnolor.ConnectionRequestParams
-import app.talnolor.CoroutineUtils
+import kotlinx.coroutines.launch
 import app.talnolor.EmptyCallback
 import app.talnolor.ExecutableModule
 import app.talnolor.FavoritesAdapter
 import app.talnolor.LoadError
-import app.talnolor.OfflineTariffDataSource
+import app.talnolor.OfflineDataSource
 import app.talnolor.OnlineTariffDataSource
 import app.talnolor.RefreshConnectionJob
 
@@ -89,13 +89,13 @@ open class HomeModuleActiveConnectionView(activity: FragmentActivity) : HomeModu
                 isValid = false
                 if (!historyItem.isExpired) {
                     val c = historyItem.data
-                    val departure = c.date().withTime(AppConstants.getStopTime(c.departure(), true))
+                    val departure = c.date.withTime(AppConstants.getStopTime(c.departureStop, true))
                     val cutOffTime = CalendarDate()
                     // The cut-off is 240 units of shift from now; a departure later than that
                     // counts as too far ahead and the item is skipped.
-                    cutOffTime.shift(240)
+                    cutOffTime.addMinutes(240)
                     // A negative difference means the departure lies past the cut-off.
-                    if (cutOffTime.difference(departure.time, false) >= 0) {
+                    if (cutOffTime.compareWith(departure, false) >= 0) {
                         isValid = true
                     }
                 }
@@ -113,17 +113,16 @@ open class HomeModuleActiveConnectionView(activity: FragmentActivity) : HomeModu
             val myContext = context
             val searchMethod = MainConfig.instance.searchMethod
             val connectionDataSource = if (searchMethod == MainConfig.SearchMethod.OFFLINE)
-                OfflineTariffDataSource(myContext) else OnlineTariffDataSource(
+                OfflineDataSource(myContext) else OnlineTariffDataSource(
                 myContext
             )
             val tariffsSearch = ConnectionReloadTask(connectionDataSource, null)
             // The callback always ends in showConnection, on error and cancel too, so the loading
             // state is always cleared.
             tariffsSearch.addListener(ConnectionResultCallback(connection))
-            CoroutineUtils.launch(
-                ApplicationScope.INSTANCE, null, 0,
-                RefreshConnectionJob(tariffsSearch, connection, null, null, null), 3
-            )
+            ApplicationScope.launch {
+                RefreshConnectionJob(tariffsSearch, connection, null, null).run()
+            }
         } else {
             isPendingUpdate = false
         }
@@ -159,11 +158,11 @@ open class HomeModuleActiveConnectionView(activity: FragmentActivity) : HomeModu
             if (connection != null) {
                 // Unlike execute, this uses the plain departure time and not
                 // AppConstants.getStopTime, so the two checks can disagree.
-                val departure = connection.date()
-                    .withTime(connection.departure().departureTime)
+                val departure = connection.date
+                    .withTime(connection.departureStop.departureTime)
                 val cutOffTime = CalendarDate()
-                cutOffTime.shift(240)
-                if (cutOffTime.difference(departure.time, false) >= 0) {
+                cutOffTime.addMinutes(240)
+                if (cutOffTime.compareWith(departure, false) >= 0) {
                     isValid = true
                 }
             }
@@ -211,7 +210,7 @@ open class HomeModuleActiveConnectionView(activity: FragmentActivity) : HomeModu
     inner class ConnectionResultCallback(val connection: Connection) :
         EmptyCallback() {
 
-        override fun onError(error: LoadError) {
+        override fun onLoadError(error: LoadError?) {
             showConnection(connection)
         }
 
@@ -260,10 +259,10 @@ open class HomeModuleActiveConnectionView(activity: FragmentActivity) : HomeModu
 
         @JvmStatic
         fun createConnectionRequest(c: Connection): ConnectionRequestParams {
-            val departure = c.date().withTime(c.departure().departureTime)
+            val departure = c.date.withTime(c.departureStop.departureTime)
             return ConnectionRequestParams(
-                c.departure().location,
-                c.arrival().location, departure
+                c.departureStop.location,
+                c.arrivalStop.location, departure
             )
         }
     }
