@@ -147,7 +147,10 @@ class HomeScreenModulesTest {
     @Test
     fun nearbyDeparturesModuleListsTheNearestStationsDepartures() {
         noon()
-        HciStub.configure(ApplicationProvider.getApplicationContext<Application>())
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "NEARBY_DEPARTURES")
         val activity = start()
         val module = home(activity).adapter.views.single() as HomeModuleNearbyDeparturesView
@@ -165,6 +168,15 @@ class HomeScreenModulesTest {
         val rows = page()!!.adapter.items.map { it.firstJourney.name }
         assertEquals(2, rows.size)
         assertTrue(rows.toString(), rows.all { it == "Tram 2" || it == "Bus 42" })
+
+        // a tap on the page opens the station's departures
+        page()!!.requireView().performClick()
+        val until = System.currentTimeMillis() + 10000
+        while (activity.talnolorViewNavigation.getCurrentScreen(true) !is StationTableFragment && System.currentTimeMillis() < until) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is StationTableFragment)
     }
 
     @Test
