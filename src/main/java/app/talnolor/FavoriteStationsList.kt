@@ -43,51 +43,56 @@ class FavoriteStationsList(
         stationPages = locations.map { LocationDeparturesPageFragment.Factory.newInstance(it, TRACKING_EVENT, trackingParam) }
     }
 
-    /** Picks the pages to show for [productMask] on the UI thread and redraws the pager. */
+    /**
+     * Picks the pages to show for [productMask] on the UI thread and redraws the pager; under the
+     * list's lock, which the module holds while it reads the pages.
+     */
     fun update() {
-        AppUtils.runOnUiThread {
-            pages.clear()
-            // A negative filter mask rebuilds the page list from the stored favorite stations
-            // instead of filtering the existing pages.
-            if (productMask >= 0) {
-                for (i in locations.indices) {
-                    val location = locations[i]
-                    val mask = productMask
-                    // A filter mask of zero admits every station; a positive mask admits stations
-                    // sharing at least one product bit.
-                    if (mask == 0 || mask > 0 && (location.productMask and mask) != 0) {
-                        // Pages exist only for indices below their count, so a matching station
-                        // without a page is counted as neither visible nor skipped.
-                        if (stationPages.size > i) {
-                            val page = stationPages[i]
-                            synchronized(page) {
-                                AppUtils.runOnUiThread(filterUpdate(page, mask))
-                            }
-                            if (insertAtTop) pages.add(0, page) else pages.add(page)
+        AppUtils.runOnUiThread { synchronized(this) { updatePages() } }
+    }
+
+    private fun updatePages() {
+        pages.clear()
+        // A negative filter mask rebuilds the page list from the stored favorite stations
+        // instead of filtering the existing pages.
+        if (productMask >= 0) {
+            for (i in locations.indices) {
+                val location = locations[i]
+                val mask = productMask
+                // A filter mask of zero admits every station; a positive mask admits stations
+                // sharing at least one product bit.
+                if (mask == 0 || mask > 0 && (location.productMask and mask) != 0) {
+                    // Pages exist only for indices below their count, so a matching station
+                    // without a page is counted as neither visible nor skipped.
+                    if (stationPages.size > i) {
+                        val page = stationPages[i]
+                        synchronized(page) {
+                            AppUtils.runOnUiThread(filterUpdate(page, mask))
                         }
-                        // At most 15 pages are shown.
-                        if (pages.size >= MAX_PAGES) {
-                            break
-                        }
+                        if (insertAtTop) pages.add(0, page) else pages.add(page)
                     }
-                }
-            } else {
-                val favoriteStations = LocationUtils.getFavoriteStations()
-                val geoPosition = position
-                // Without a known position the favorites keep their stored order.
-                if (geoPosition != null) {
-                    Collections.sort(favoriteStations, LocationUtils.DistanceComparator(geoPosition))
-                }
-                for (i in 0 until minOf(MAX_PAGES, favoriteStations.size)) {
-                    val page = LocationDeparturesPageFragment.Factory.newInstance(favoriteStations[i], TRACKING_EVENT, trackingParam)
-                    synchronized(page) {
-                        AppUtils.runOnUiThread(filterUpdate(page, 0))
+                    // At most 15 pages are shown.
+                    if (pages.size >= MAX_PAGES) {
+                        break
                     }
-                    if (insertAtTop) pages.add(0, page) else pages.add(page)
                 }
             }
-            notifyDataSetChanged()
+        } else {
+            val favoriteStations = LocationUtils.getFavoriteStations()
+            val geoPosition = position
+            // Without a known position the favorites keep their stored order.
+            if (geoPosition != null) {
+                Collections.sort(favoriteStations, LocationUtils.DistanceComparator(geoPosition))
+            }
+            for (i in 0 until minOf(MAX_PAGES, favoriteStations.size)) {
+                val page = LocationDeparturesPageFragment.Factory.newInstance(favoriteStations[i], TRACKING_EVENT, trackingParam)
+                synchronized(page) {
+                    AppUtils.runOnUiThread(filterUpdate(page, 0))
+                }
+                if (insertAtTop) pages.add(0, page) else pages.add(page)
+            }
         }
+        notifyDataSetChanged()
     }
 
     /** Filters the page's departures by the mask now, or when it starts if it has not yet. */
