@@ -23,6 +23,7 @@ import de.talnolor.data.history.SmartLocation
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.positioning.AndroidGeoPositioning
+import de.talnolor.positioning.ILocationServiceListener
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -207,5 +208,16 @@ class HomeScreenModulesTest {
         assertNotSame(found, shown)
         assertEquals(found.reconstructionKey, shown.reconstructionKey)
         assertEquals("Seepark", shown.arrivalStop.location.name)
+    }
+
+    @Test
+    fun nearbyDeparturesModuleTellsWhenPositioningIsOff() {
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "NEARBY_DEPARTURES")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModuleNearbyDeparturesView
+        home(activity).LocationListener().onError(ILocationServiceListener.ErrorType.ERR_NO_PROVIDER)
+        idle()
+        assertEquals(activity.getString(de.talnolor.spf.R.string.haf_gps_off_hint), module.errorText!!.text.toString())
+        assertEquals(View.VISIBLE, module.errorText!!.visibility)
     }
 }

@@ -150,7 +150,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
      * @param positioning The gps position.
      * @param result whether the position was found.
      */
-    override fun onPositionResult(positioning: GeoPositioning, result: PositionListener.PositionResult, isSearch: Boolean) {
+    override fun onPositionResult(positioning: GeoPositioning?, result: PositionListener.PositionResult, isSearch: Boolean) {
         if (result == PositionListener.PositionResult.FOUND) {
             errorMessage = ""
 
@@ -158,7 +158,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
             var onLocationDeviation = false
             val oldGeoPositioning = geoPositioning
             if (oldGeoPositioning != null) {
-                val deviation = GeoUtils.distance(oldGeoPositioning.point, positioning.point)
+                val deviation = GeoUtils.distance(oldGeoPositioning.point, positioning!!.point)
                 // A move shorter than locationRefreshDeviation (default 0, so never) does not
                 // trigger a reload unless isSearch forces one.
                 if (deviation < locationRefreshDeviation) {
