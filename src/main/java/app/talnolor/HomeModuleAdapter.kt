@@ -4,8 +4,10 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
+import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
@@ -79,8 +81,21 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // The departures of the stations around the position, a page per station; its pages
+            // are fragments of the home screen.
+            3 -> HomeModuleNearbyDeparturesView(activity).also {
+                it.departuresSource = observer as? FavoritesStore
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             9 -> HomeModuleTicketLinkListView(activity).also {
                 it.activity = activity
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            // The active connection (or the next stored one), loaded again from the server when the
+            // screen's refresh executes the modules.
+            10 -> HomeModuleActiveConnectionView(activity).also {
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
@@ -107,8 +122,8 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The views of the other modules (map, nearby departures, favourite and planned
-            // connections, connection request, searches, active connection, nearby POIs) do not
+            // The views of the other modules (map, favourite and planned
+            // connections, connection request, searches, nearby POIs) do not
             // compile yet: build/left-out/home.txt.
             else -> null
         }
