@@ -65,7 +65,8 @@ class HomeScreenModulesTest {
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {
         val activity = start()
-        assertEquals(listOf(HomeModuleShortcutsView::class.java), home(activity).adapter.views.map { it.javaClass })
+        assertEquals(listOf(HomeModuleActiveConnectionView::class.java, HomeModuleNearbyDeparturesView::class.java,
+            HomeModuleShortcutsView::class.java), home(activity).adapter.views.map { it.javaClass })
         val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
         assertTrue("the shortcuts module lists the FAQ", activity.getString(de.talnolor.spf.R.string.haf_nav_title_faq) in texts(list))
 
@@ -74,11 +75,12 @@ class HomeScreenModulesTest {
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
         idle()
         val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
-        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(1, 2)
+        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(3, 4)
         editor.saveOrDiscardChanges(true)
         FragmentUtils.navigationOf(editor).goBack()
         idle()
-        assertEquals(emptyList<Class<*>>(), home(activity).adapter.views.map { it.javaClass })
+        assertEquals(listOf(HomeModuleActiveConnectionView::class.java, HomeModuleNearbyDeparturesView::class.java),
+            home(activity).adapter.views.map { it.javaClass })
     }
 
     /** The app's config and history outlive a test: each test that changes them leaves fresh ones behind. */
