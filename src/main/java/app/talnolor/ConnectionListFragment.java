@@ -14,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.spf.R;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
-import de.talnolor.utils.livedata.EventKt;
+import de.talnolor.utils.livedata.Event_2Kt;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import de.talnolor.utils.material.SnackbarUtils;
 
 public class ConnectionListFragment extends ScreenHolder {
 
@@ -44,7 +48,11 @@ public class ConnectionListFragment extends ScreenHolder {
         hasDefaultActions = true;
         // The delete-history menu action is added only when sections are shown.
         if(options.showSections) {
-            addSimpleMenuAction(R.string.haf_delete_history, 15, new DeferredAction2(this, 20)).setShowAsActionIfRoom(false);
+            addSimpleMenuAction(R.string.haf_delete_history, 15, () ->
+                    new ConfirmationDialog(requireContext(), 0, R.string.haf_delete_history_confirm).show(yes -> {
+                        if (yes) options.repository.deleteAll();
+                        return null;
+                    })).setShowAsActionIfRoom(false);
         }
     }
 
@@ -66,9 +74,16 @@ public class ConnectionListFragment extends ScreenHolder {
 
         this.historyAdapter = new HistoryAdapter();
         recyclerView.setAdapter(this.historyAdapter);
-        EventKt.observeEvent(this.options.deletedItemEvents, getViewLifecycleOwner(), new LiveDataObserver2(this, 18));
-        this.options.viewModels.observe(getViewLifecycleOwner(), new MediatorObserver(this, 25));
-        TakeMeThereItemCallback touchHelper = new TakeMeThereItemCallback(requireContext());
+        Event_2Kt.observeEvent(this.options.deletedItemEvents, getViewLifecycleOwner(), (SnackbarMessage snackbarData) -> {
+            if (snackbarData != null) {
+                Snackbar snackbar = SnackbarUtils.createSnackbar(requireActivity().findViewById(android.R.id.content), snackbarData.text, snackbarData.duration);
+                snackbar.setAction(snackbarData.actionText, snackbarData.actionListener);
+                if (snackbarData.callback != null) snackbar.addCallback(snackbarData.callback);
+                snackbar.show();
+            }
+        });
+        this.options.viewModels.observe(getViewLifecycleOwner(), history -> this.historyAdapter.updateItems((java.util.List) history));
+        TakeMeThereEditListener touchHelper = new TakeMeThereEditListener(requireContext());
         // The listeners are copied into the adapter at this point, so any listener set before the
         // view exists is passed on here.
         this.historyAdapter.itemClickListener = this.itemListener;

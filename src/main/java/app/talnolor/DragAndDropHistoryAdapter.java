@@ -206,9 +206,9 @@ public final class DragAndDropHistoryAdapter extends RecyclerView.Adapter<DragAn
         public void onClick(View v) {
             if (listener != null) {
                 HistoryItem<SmartLocation> clickedItem = item;
-                DragDropListFragment.PositionCallback callback = ((DragDropListFragment.AdapterListener) listener).fragment.callback;
+                DragAndDropLocationListener callback = ((DragAndDropFragment.AdapterListener) listener).fragment.callback;
                 if (callback != null) {
-                    ((LocationPicker) callback).pick(clickedItem.getData().getLocation(), Boolean.TRUE);
+                    callback.pick(clickedItem.getData().getLocation(), Boolean.TRUE);
                 }
             }
         }
@@ -223,10 +223,10 @@ public final class DragAndDropHistoryAdapter extends RecyclerView.Adapter<DragAn
         public void onClick(View v) {
             if (listener != null) {
                 Location currentLocationValue = currentLocation;
-                DragDropListFragment fragment = ((DragDropListFragment.AdapterListener) listener).fragment;
+                DragAndDropFragment fragment = ((DragAndDropFragment.AdapterListener) listener).fragment;
                 if (fragment.callback != null) {
                     if (fragment.permissionChecker.areAllPermissionsGranted()) {
-                        ((LocationPicker) fragment.callback).pick(currentLocationValue, Boolean.FALSE);
+                        fragment.callback.pick(currentLocationValue, Boolean.FALSE);
                         return;
                     }
                     Snackbar snackbar = SnackbarUtils.createSnackbar(fragment.contentView, de.talnolor.spf.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);

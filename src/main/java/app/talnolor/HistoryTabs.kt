@@ -114,10 +114,12 @@ class HistoryTabs(fragment: Fragment) : HistoryTabHelper(fragment) {
             // 0 lists the topseller tickets, 1 the favorites
             val displayMode = if (showTopseller) 0 else 1
             val args = Bundle()
-            val fragment = TicketListFragment()
+            // The ticket tabs stay empty: app.talnolor.TicketListFragment (the shop's topseller and
+            // favourite tickets) is not in the tree, and the shop's connector offers no such list.
+            // val fragment = TicketListFragment()
             // The fragment reads the display mode from its arguments under this key.
             args.putInt("de.talnolor.ticketing.TicketListFragment.EXTRA_MODE", displayMode)
-            fragment.arguments = args
+            // fragment.arguments = args
             val tabLabel: Int
             val tabTag: String
             // The tag and label follow the same flag, so a topseller tab and a favorites tab can
@@ -129,7 +131,7 @@ class HistoryTabs(fragment: Fragment) : HistoryTabHelper(fragment) {
                 tabTag = "htd_favorites"
                 tabLabel = R.string.haf_ticket_favorites
             }
-            items.add(TabItem(tabTag, tabLabel, de.talnolor.android.R.drawable.haf_ic_ticket, fragment))
+            // items.add(TabItem(tabTag, tabLabel, de.talnolor.android.R.drawable.haf_ic_ticket, fragment))
         }
     }
 }

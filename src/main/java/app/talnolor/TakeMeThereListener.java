@@ -6,7 +6,7 @@ import de.talnolor.data.history.SmartLocationCandidate;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
 
 /**
- * Centers the map on a tapped location candidate.
+ * Takes a tapped take-me-there candidate as the target of the request.
  */
 public final class TakeMeThereListener implements TakeMeThereView.ItemClickListener {
     public MapScreenFactory locationHandler;
@@ -16,8 +16,8 @@ public final class TakeMeThereListener implements TakeMeThereView.ItemClickListe
     }
 
     @Override
-    public final void onCandidateClick(View view, SmartLocationCandidate smartLocationCandidate) {
-        // The candidate's location is shown with the fixed value 10000.
-        this.locationHandler.showLocation(smartLocationCandidate.getLocation(), 10000);
+    public final void onItemClick(View view, SmartLocationCandidate smartLocationCandidate) {
+        // The candidate's location becomes the target (200) of the request.
+        this.locationHandler.onLocationSelected(smartLocationCandidate.getLocation(), 200);
     }
 }

@@ -11,8 +11,11 @@ import app.talnolor.DetailsNavigator
 import app.talnolor.HistoryAdapter
 import app.talnolor.HistoryListViewModel
 import app.talnolor.MapScreenFactory
-import app.talnolor.StoredConnectionListener
 import app.talnolor.TabItem
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.data.history.History
 import de.talnolor.spf.R
 import de.talnolor.ui.takemethere.view.TakeMeThereView
@@ -33,6 +36,31 @@ open class HistoryTabHelper(fragment: Fragment) : TabbedViewPagerHelper(fragment
     /** Configuration name of the map shown in a map tab. */
     open fun getConfigurationKey(): String = "default"
 
+    /** Buttons of the map tab's location flyout (a MapScreen button mask). */
+    open fun getMapButtonsMask(): Int = MainConfig.instance.getInt("MAP_INPUT_OVERVIEW_BUTTONS_MASK", 0)
+
+    /** Sets up the map tab's view model: a location its flyout sets as start or target goes to [mapScreenFactory]. */
+    open fun initMapViewModel(mapViewModel: MapViewModel) {
+        mapViewModel.locationCallback = object : MapViewModel.StartDestinationCallback {
+            override fun setStartLocation(location: Location) {
+                mapScreenFactory?.onLocationSelected(location, 100)
+            }
+
+            override fun setDestLocation(location: Location) {
+                mapScreenFactory?.onLocationSelected(location, 200)
+            }
+        }
+    }
+
+    /** Adds a map tab with the map configuration [getConfigurationKey] and the flyout buttons of [getMapButtonsMask]. */
+    fun addMapTab(items: MutableList<TabItem>, activity: FragmentActivity) {
+        val mapScreen = MapScreen()
+        // The view model scope carries the class name, so each kind of tab host has its own map.
+        mapScreen.arguments = MapScreen.createArguments(getMapButtonsMask(), getConfigurationKey(), "picker" + javaClass.simpleName)
+        initMapViewModel(MapViewModel.forScreen(activity, mapScreen, activity))
+        items.add(TabItem("map", R.string.haf_title_stationlist_map, de.talnolor.android.R.drawable.haf_ic_map, mapScreen))
+    }
+
     /** Adds the tab of past connection requests; a tap on one goes on through [navigationActions]. */
     fun addHistoryTabs(items: MutableList<TabItem>, navigationActions: DetailsNavigator, showSections: Boolean) {
         val builder = HistoryListViewModel.Builder(History.getConnectionRequestHistory())
@@ -50,7 +78,8 @@ open class HistoryTabHelper(fragment: Fragment) : TabbedViewPagerHelper(fragment
         val builder = HistoryListViewModel.Builder(History.getConnectionHistory())
         builder.emptyTextResId = R.string.haf_no_saved_trips
         val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
-        fragment.setItemListener(StoredConnectionListener(activity, navigationActions))
+        // A tap opens nothing yet: StoredConnectionListener (written) waits for ConnectionDetailsScreen.
+        // fragment.setItemListener(StoredConnectionListener(activity, navigationActions))
         items.add(TabItem("stored", R.string.haf_history_title_conndetails,
                 de.talnolor.android.R.drawable.haf_ic_journey, fragment))
     }

@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
+import de.talnolor.data.Location;
+import de.talnolor.data.history.History;
 import de.talnolor.data.history.HistoryItem;
 import de.talnolor.data.history.SmartLocation;
+import de.talnolor.utils.LocationResourceProvider;
 import de.talnolor.utils.ViewUtils;
 
 /**
@@ -44,5 +47,19 @@ public class DragAndDropHistoryItemView extends DragAndDropListItemView {
         // The favorite button is shown only in history items. The current position item inflates
         // the same layout but never makes the button visible.
         ViewUtils.setVisible(favoriteButton, true);
+    }
+
+    /**
+     * Shows the history item: its location's icon and name, and whether it is a favourite; the
+     * favourite button toggles that.
+     */
+    public void setHistory(HistoryItem<SmartLocation> item, Context context) {
+        historyItem = item;
+        smartLocation = item.getData();
+        Location location = smartLocation.getLocation();
+        titleView.setText(location.getName());
+        imageView.setImageDrawable(new LocationResourceProvider(context, location).getDrawable());
+        favoriteButton.setSelected(item.isFavorite());
+        favoriteButton.setOnClickListener(v -> History.markAsFavorite(location, !item.isFavorite()));
     }
 }
