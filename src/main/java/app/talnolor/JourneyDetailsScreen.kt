@@ -281,11 +281,10 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         ).also {
             it.journey = journey
             it.referenceStop = journey!!.allStops.getStop(zeroIndex)
-            // MapPlannerTask is out (needs ConnectionRequestScreen):
-            // MapPlannerTask.Builder().apply {
-            //     requestParams = it
-            //     setWithin(200)
-            // }.execute(FragmentUtils.getNavigation(this))
+            MapPlannerTask.Builder().apply {
+                requestParams = it
+                setWithin(200)
+            }.execute(FragmentUtils.getNavigation(this))
         }
     }
 

@@ -53,10 +53,10 @@ interface MapPlannerTask {
             return screen
         }
 
-        fun start(navigator: ViewNavigation?) {
+        fun start(navigator: DetailsNavigator?) {
             navigator?.showView(build(null), ConnectionSearch, 7)
         }
 
-        fun execute(navigator: ViewNavigation?) = start(navigator)
+        fun execute(navigator: DetailsNavigator?) = start(navigator)
     }
 }
