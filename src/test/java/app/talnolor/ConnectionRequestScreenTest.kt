@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
+import de.talnolor.data.history.History
 import de.talnolor.spf.R
+import de.talnolor.ui.history.view.ConnectionRequestHistoryItemView
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
 import kotlinx.coroutines.runBlocking
@@ -28,8 +30,12 @@ class ConnectionRequestScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun searchFromTheRequestScreenListsTheConnections() {
+    private fun layout(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 5000)
+    }
+
+    private fun openRequestScreen(): MainActivity {
         HciStub.configure(context)
         AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
         AppContextProvider.setAppContext(context)
@@ -40,23 +46,54 @@ class ConnectionRequestScreenTest {
         idle()
         MainNavigationHandler(activity).performNavigation(activity, "connection")
         idle()
-        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
-        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
-        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
-        idle()
-        screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
+        return activity
+    }
 
+    /** The connections that the overview shows once the search is done. */
+    private fun overviewConnections(activity: MainActivity): List<Connection> {
         val end = System.currentTimeMillis() + 30_000
         var list: RecyclerView? = null
         while ((list?.childCount ?: 0) == 0 && System.currentTimeMillis() < end) {
             idle()
             Thread.sleep(20)
             list = (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById(R.id.list_connection)
-            list?.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-            list?.layout(0, 0, 1080, 5000)
+            list?.let { layout(it) }
         }
-        val shown = (0 until list!!.childCount).map { (list.getChildAt(it) as ConnectionView).connection!! }
+        return (0 until list!!.childCount).map { (list.getChildAt(it) as ConnectionView).connection!! }
+    }
+
+    @Test
+    fun searchFromTheRequestScreenListsTheConnections() {
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
+        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
+        idle()
+        screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
+
+        val shown = overviewConnections(activity)
         assertTrue(shown.isNotEmpty())
         shown.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+    }
+
+    @Test
+    fun aPastRequestOfTheHistoryTabIsSearchedAgain() {
+        AppMainConfig.instance.properties.properties.apply {
+            setProperty("REQUEST_WITH_FAVORITES", "true")
+            setProperty("CONN_REQUEST_HISTORY_TABS", "CONNECTION")
+        }
+        History.getRequestParamsHistoryRepository().addItems(listOf(ConnectionRequestParams(Location("Seepark", 1, null), Location("Bergdorf", 1, null), CalendarDate())))
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        layout(screen.requireView())
+        idle()
+        val rows = screen.requireView().findViewById<RecyclerView>(R.id.history_recycler_view)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<ConnectionRequestHistoryItemView>()
+            .single { it.historyItem.data.targetLocation?.name == "Bergdorf" }
+        row.performClick()
+
+        val shown = overviewConnections(activity)
+        assertTrue(shown.isNotEmpty())
+        shown.forEach { assertEquals("Bergdorf", it.arrivalStop.location.name) }
     }
 }
