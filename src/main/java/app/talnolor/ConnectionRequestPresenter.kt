@@ -132,12 +132,14 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         get() = requestHolder
 
     /**
-     * Brings the new view of the screen up to date: the selection of start and target, and the
-     * current position where the request or REQUEST_INIT_CURRENT_POS_AS_START asks for it.
+     * Brings the new view of the screen up to date: the selection of start and target, the current
+     * position where the request or REQUEST_INIT_CURRENT_POS_AS_START asks for it, and the request's
+     * time on the date and time button while the view lives.
      */
     fun initView() {
         updateViewModelState()
         requestInitialCurrentPosition()
+        viewModel.requestParams.observe(screen.viewLifecycleOwner) { resetTimeUpdater.refreshView() }
     }
 
     /** Location permissions granted on the screen's request: the current position is looked up. */

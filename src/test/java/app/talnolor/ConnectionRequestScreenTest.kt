@@ -4,6 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
@@ -13,6 +17,7 @@ import de.talnolor.spf.R
 import de.talnolor.ui.history.view.ConnectionRequestHistoryItemView
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.StringUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import de.talnolor.main.TalnolorApp
 
 /** The nav action `connection` opens the request screen; start, target and search open the overview. */
@@ -74,6 +80,23 @@ class ConnectionRequestScreenTest {
         val shown = overviewConnections(activity)
         assertTrue(shown.isNotEmpty())
         shown.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+    }
+
+    @Test
+    fun theTimePickedOnTheDateTimeButtonIsTheRequestsTime() {
+        val activity = openRequestScreen()
+        val button = activity.talnolorViewNavigation.getCurrentScreen(true)!!.requireView().findViewById<TextView>(R.id.button_datetime)
+        button.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 7; minute = 15 }
+        dialog.findViewById<RadioButton>(R.id.radio_arrival)!!.performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val params = RequestHolders.connection.requestParams
+        assertEquals(listOf(7, 15, false), listOf(params.requestTime!!.get(11), params.requestTime!!.get(12), params.isDeparture))
+        assertTrue(button.text.toString(), button.text.startsWith("Arr.") && button.text.contains(StringUtils.getNiceTime(activity, params.requestTime)))
+        // The request holder outlives the test: back to departures from now.
+        RequestHolders.connection.modify { it.setRequestTime(null, false); it.isDeparture = true }
     }
 
     @Test
