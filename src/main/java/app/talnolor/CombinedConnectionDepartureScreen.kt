@@ -45,9 +45,9 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
                         "COMBINED_CONN_DEPARTURE_ENABLED",
                         false
                 )
-        ) mutableListOf<ChannelConfig>().apply {
+        ) mutableListOf<TabItem>().apply {
             add(
-                ChannelConfig(
+                TabItem(
                     "COMBINED_CONNECTION_REQUEST",
                     de.talnolor.spf.R.string.haf_combined_con_dep_tab_connections,
                     0,
@@ -64,7 +64,7 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
                 )
             )
             add(
-                ChannelConfig(
+                TabItem(
                     "COMBINED_DEPARTURE_REQUEST",
                     de.talnolor.spf.R.string.haf_nav_title_timetable,
                     0,
@@ -81,7 +81,7 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
 
         // Every child is bound to this screen's scope, so its lifetime follows this screen.
         fragments.forEach {
-            it.fragment.apply {
+            it.talnolorView.apply {
                 disableTrm()
                 bindToScope(this@CombinedConnectionDepartureScreen)
             }
@@ -90,7 +90,7 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
         fragments
     }
 
-    override fun getTabs(): List<ChannelConfig> = tabs.value
+    override fun getTabs(): List<TabItem> = tabs.value
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
@@ -105,8 +105,8 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
                     // layout pass.
                     requireView().post {
                         getTabs()
-                                ?.firstOrNull { it.titleResourceId == tabSelectionKey }
-                                ?.let { setSelection(it.key) }
+                                ?.firstOrNull { it.titleRes == tabSelectionKey }
+                                ?.let { setSelection(it.tag) }
                     }
                 }
     }
