@@ -1,0 +1,122 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.spf.R
+import de.talnolor.ui.history.view.ConnectionRequestHistoryItemView
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.StringUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import de.talnolor.main.TalnolorApp
+
+/** The nav action `connection` opens the request screen; start, target and search open the overview. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionRequestScreenTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun layout(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 5000)
+    }
+
+    private fun openRequestScreen(): MainActivity {
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppContextProvider.setAppContext(context)
+        ConfigStore.connectionGroups = null
+        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
+        idle()
+        MainNavigationHandler(activity).performNavigation(activity, "connection")
+        idle()
+        return activity
+    }
+
+    /** The connections that the overview shows once the search is done. */
+    private fun overviewConnections(activity: MainActivity): List<Connection> {
+        val end = System.currentTimeMillis() + 30_000
+        var list: RecyclerView? = null
+        while ((list?.childCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+            list = (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById(R.id.list_connection)
+            list?.let { layout(it) }
+        }
+        return (0 until list!!.childCount).map { (list.getChildAt(it) as ConnectionView).connection!! }
+    }
+
+    @Test
+    fun searchFromTheRequestScreenListsTheConnections() {
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
+        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
+        idle()
+        screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
+
+        val shown = overviewConnections(activity)
+        assertTrue(shown.isNotEmpty())
+        shown.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+    }
+
+    @Test
+    fun theTimePickedOnTheDateTimeButtonIsTheRequestsTime() {
+        val activity = openRequestScreen()
+        val button = activity.talnolorViewNavigation.getCurrentScreen(true)!!.requireView().findViewById<TextView>(R.id.button_datetime)
+        button.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 7; minute = 15 }
+        dialog.findViewById<RadioButton>(R.id.radio_arrival)!!.performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val params = RequestHolders.connection.requestParams
+        assertEquals(listOf(7, 15, false), listOf(params.requestTime!!.get(11), params.requestTime!!.get(12), params.isDeparture))
+        assertTrue(button.text.toString(), button.text.startsWith("Arr.") && button.text.contains(StringUtils.getNiceTime(activity, params.requestTime)))
+        // The request holder outlives the test: back to departures from now.
+        RequestHolders.connection.modify { it.setRequestTime(null, false); it.isDeparture = true }
+    }
+
+    @Test
+    fun aPastRequestOfTheHistoryTabIsSearchedAgain() {
+        AppMainConfig.instance.properties.properties.apply {
+            setProperty("REQUEST_WITH_FAVORITES", "true")
+            setProperty("CONN_REQUEST_HISTORY_TABS", "CONNECTION")
+        }
+        History.getRequestParamsHistoryRepository().addItems(listOf(ConnectionRequestParams(Location("Seepark", 1, null), Location("Bergdorf", 1, null), CalendarDate())))
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        layout(screen.requireView())
+        idle()
+        val rows = screen.requireView().findViewById<RecyclerView>(R.id.history_recycler_view)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<ConnectionRequestHistoryItemView>()
+            .single { it.historyItem.data.targetLocation?.name == "Bergdorf" }
+        row.performClick()
+
+        val shown = overviewConnections(activity)
+        assertTrue(shown.isNotEmpty())
+        shown.forEach { assertEquals("Bergdorf", it.arrivalStop.location.name) }
+    }
+}
