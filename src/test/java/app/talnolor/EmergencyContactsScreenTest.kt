@@ -1,0 +1,90 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.navigationactions.EmergencyContacts
+import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The emergency contacts screen (nav action emergency_contacts): a contact without a number is refused; one is added, listed and deleted. */
+@RunWith(RobolectricTestRunner::class)
+class EmergencyContactsScreenTest {
+
+    @Before
+    fun setUp() {
+        EmergencyContactRepository.instance = null
+        EmergencyContactDatabase.instance = null
+    }
+
+    @After
+    fun tearDown() {
+        EmergencyContactDatabase.instance?.close()
+        EmergencyContactRepository.instance = null
+        EmergencyContactDatabase.instance = null
+    }
+
+    private fun rows(screen: EmergencyContactsScreen, count: Int): RecyclerView {
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.emergency_contact_list)
+        val end = System.currentTimeMillis() + 5000
+        while (screen.adapter.itemCount != count) {
+            if (System.currentTimeMillis() > end) throw AssertionError("rows: ${screen.adapter.itemCount}, expected $count")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        return list
+    }
+
+    @Test
+    fun contactIsRefusedWithoutNumberThenAddedListedAndDeleted() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        AppContextProvider.setAppContext(context)
+        AppMainConfig(context, ConfigProperties(context))
+        val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
+            .putExtra(MainNavigationHandler.EXTRA_STACK, EmergencyContacts.tag)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen() as EmergencyContactsScreen
+        val root = screen.requireView()
+        rows(screen, 0)
+
+        root.findViewById<EditText>(R.id.emergency_contact_input_name).setText("Anna")
+        root.findViewById<android.view.View>(R.id.emergency_contact_add).performClick()
+        assertNotNull(screen.phoneNumberInput.error)
+        Thread.sleep(200)
+        rows(screen, 0)
+
+        screen.phoneNumberInput.setText("+49 30 1234567")
+        root.findViewById<android.view.View>(R.id.emergency_contact_add).performClick()
+        val row = rows(screen, 1).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Anna", row.findViewById<TextView>(R.id.emergency_contact_name).text.toString())
+        assertEquals("+49 30 1234567", EmergencyContactRepository.getInstance(context).contacts.value!!.single().phoneNumber)
+
+        row.findViewById<android.view.View>(R.id.emergency_contact_container).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        rows(screen, 0)
+    }
+}
