@@ -242,4 +242,30 @@ public class AppConstants {
         key.append(stop.getLocation() != null ? stop.getLocation().getName() : null).append('@')
                 .append(departure ? stop.getDepartureTime() : stop.getArrivalTime()).append('|');
     }
+
+    /**
+     * The view inside {@code view} (or the view itself) that drag and drop snaps to, marked with the tag
+     * R.id.tag_drag_and_drop_snap_to_view (the icons of the dial's views); null without one.
+     */
+    @androidx.annotation.Nullable
+    public static android.view.View findPaddingView(@androidx.annotation.NonNull android.view.View view) {
+        return findTagged(view);
+    }
+
+    @androidx.annotation.Nullable
+    private static android.view.View findTagged(android.view.View view) {
+        if (view.getTag(de.talnolor.spf.R.id.tag_drag_and_drop_snap_to_view) != null) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findTagged(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
+import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.app.menu.actions.ShowEmergencyMenuAction
 import de.talnolor.data.Location
 import de.talnolor.data.history.SmartLocationCandidate
@@ -29,7 +30,7 @@ class DialRequestFragment : TalnolorDialogFragment() {
      * Scoped to the "kids" store rather than this fragment; missing arguments fall back to an
      * empty Bundle.
      */
-    private val viewModel: KidsAppNavigateViewModel by createViewModelLazy(
+    val viewModel: KidsAppNavigateViewModel by createViewModelLazy(
             KidsAppNavigateViewModel::class,
             {
                 FragmentUtils.getScopedViewModelStore(
@@ -78,17 +79,17 @@ class DialRequestFragment : TalnolorDialogFragment() {
         // way; both keep 5.
         var maxItemCount = 5
         try {
-            maxItemCount = AppMainConfig.instance.properties.getPropertyOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null).toInt()
+            maxItemCount = AppMainConfig.instance.properties.getPropertyOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null)!!.toInt()
         } catch (ignore: Exception) {
         }
-        val adapter = DialAdapter(context, maxItemCount)
+        val adapter = DialAdapter2(context, maxItemCount)
         // Click search is on unless the config turns it off.
         if (AppMainConfig.instance.getBoolean("KIDSAPP_ENABLE_CLICKSEARCH", true)) {
             adapter.listener = SmartCandidateListener()
         }
-        dragAndDropLayout.setDragAndDropEventListener(ForwardingCallback(this) { item, position ->
+        dragAndDropLayout.setDragAndDropEventListener(DragAndDropLayout.DragAndDropEventListener { item, _ -> val position = NO_INDEX
             val targetPosition = if(position == NO_INDEX) 1 else position
-            onSelected(item, targetPosition, true)
+            onSelected(item as Location, targetPosition, true)
         })
 
         val circle: CircularLayout = ViewUtils.hafRequireViewById(requireView(), de.talnolor.spf.R.id.kidsapp_selection_circle)
@@ -110,19 +111,19 @@ class DialRequestFragment : TalnolorDialogFragment() {
                 // Cleared before launching so that a later emission needs a new search to load
                 // again.
                 searchPending = false
-                lifecycleScope.launch { DialRequestLoader(this@DialRequestFragment, params, waitingOverlay) }
+                lifecycleScope.launch { DialRequestLoader(this@DialRequestFragment, params, waitingOverlay).load(this) }
             }
         })
     }
 
-    private inner class SmartCandidateListener : DialAdapter.SelectionListener {
+    private inner class SmartCandidateListener : DialAdapter2.SelectionListener {
         override fun onSelected(candidate: SmartLocationCandidate?) {
             val location = candidate?.location ?: return
             val start = LocationUtils.createCurrentPosition(requireContext())
             searchConnection(start, location)
         }
 
-        override fun onSelectionCleared() {}
+        override fun onDismissed() {}
     }
 
     private fun onSelected(smartLocation: Location, index: Int, isPositionProvided: Boolean) {
@@ -137,20 +138,25 @@ class DialRequestFragment : TalnolorDialogFragment() {
         // Set before the request locations change, so the requestParams observer sees it when the
         // new params arrive.
         searchPending = true
-        viewModel.viewModelScope.launch { SetRequestLocationsCoroutine(viewModel, start, end) }
+        viewModel.setRequestLocations(start, end)
+    }
+
+    /** The kids favourites (the dial's destinations) open through their menu action, when the menu has it. */
+    private fun editFavorites() {
+        NavigationActionProvider.getAction("kidsapp_favorites")?.execute(requireActivity(), FragmentUtils.provideTalnolorViewNavigation(this))
     }
 
     private fun addEmergencyActionTooltip() {
         val tooltipBuilder = tooltipBuilder
         if (tooltipBuilder != null) {
-            val emergencyAction = ShowEmergencyMenuAction(::onEmergencyNumberSelected)
+            val emergencyAction = ShowEmergencyMenuAction { requireContext() }
             val tooltipKey = emergencyAction.tooltipKey
             // The emergency tooltip is added only when the action is shown in the bar and has a
             // key.
             if (emergencyAction.showAsActionIfRoom && tooltipKey != null) {
                 // only add the tooltip if none with this key is known yet
                 this.tooltipBuilder?.let { builder ->
-                    if (builder.tooltips.none { tooltipKey == it.key }) {
+                    if (builder.pendingTooltips.none { tooltipKey == it.key }) {
                         builder.addTooltip(emergencyAction.itemId, 0, null, 2, tooltipKey, null)
                     }
                 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class DialRequestLoader(
-    private val screen: DialRequestScreen,
+    private val screen: DialRequestFragment,
     private val requestParams: ConnectionRequestParams,
     private val view: View?,
 ) {

@@ -4,6 +4,8 @@ import androidx.activity.ComponentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.withContext
 
 /**
@@ -32,4 +34,21 @@ suspend fun ProducerScope<Result<ConnectionRequestParams>>.verifyRequestParams(
     // Keeps the producer suspended; without it the flow would complete before any callback sends a
     // result.
     awaitClose()
+}
+
+/**
+ * Checks a request as the request screens do before a search (LocationInputLauncher resolves its
+ * locations): runVerifier's flow gives the checked request, or a failure with the message of the
+ * input error.
+ */
+class RequestParamsVerifier(
+    private val activity: ComponentActivity,
+    private val deliverImmediately: Boolean,
+    private val dialog: TalnolorDialogFragment,
+    private val navigation: ViewNavigation,
+    private val requestParams: ConnectionRequestParams
+) {
+    fun runVerifier(): Flow<Result<ConnectionRequestParams>?> = callbackFlow {
+        verifyRequestParams(activity, deliverImmediately, dialog, navigation, requestParams)
+    }
 }

@@ -20,7 +20,7 @@ class ValidatorCallback(
     /**
      * An input error is sent as a failed Result carrying the formatted, user-facing message.
      */
-    override fun onResult(requestParams: RequestParams2, inputError: SearchInputError, location: Location?) {
+    override fun onResult(requestParams: RequestParams2, inputError: SearchInputError?, location: Location?) {
         channel.trySendBlocking(
             Result.failure(
                 Exception(
@@ -28,13 +28,13 @@ class ValidatorCallback(
                         activity,
                         inputError,
                         location
-                    )
+                    ).toString()
                 )
             )
         )
     }
 
-    override fun onValidationComplete(requestParams: RequestParams2) {
+    override fun onDone(requestParams: RequestParams2) {
         // Throws ClassCastException if the resolver hands back any other RequestParams2 type.
         requestParams as ConnectionRequestParams
         if (deliverImmediately) {

@@ -35,6 +35,26 @@ class DragAndDropLayout @JvmOverloads constructor(context: Context, attrs: Attri
         this.listener = listener
     }
 
+    /** The kids dial's avatar: the child with the id kidsapp_avatar_icon, kept at its default position. */
+    val avatarView: View
+        get() = findViewById(R.id.kidsapp_avatar_icon)
+
+    var avatarDefaultX = 0f
+        private set
+    var avatarDefaultY = 0f
+        private set
+
+    fun setAvatarDefaultPosition(x: Float, y: Float) {
+        avatarDefaultX = x
+        avatarDefaultY = y
+    }
+
+    /** Puts the avatar's top left corner at (x, y) of this layout. */
+    fun snapAvatar(x: Float, y: Float) {
+        avatarView.x = x
+        avatarView.y = y
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {

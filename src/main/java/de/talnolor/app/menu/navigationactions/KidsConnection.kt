@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import app.talnolor.TalnolorDialogFragment
-import app.talnolor.KidsConnectionScreen
+import app.talnolor.DialRequestFragment
 import de.talnolor.spf.R
 
 /**
@@ -11,6 +11,6 @@ import de.talnolor.spf.R
 object KidsConnection : DefaultStackNavigationAction("kidsapp_connection", R.string.haf_nav_title_planner, R.drawable.haf_menu_planner) {
 
     override fun createScreen(activity: FragmentActivity): TalnolorDialogFragment {
-        return KidsConnectionScreen()
+        return DialRequestFragment()
     }
 }

@@ -1,0 +1,52 @@
+package app.talnolor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
+
+/**
+ * The kids planner's trips (opened by DialRequestLoader once the dial's request is checked): the
+ * request of the "kids" scope (KidsAppNavigateViewModel) searched through the overview's group
+ * search, its connections listed in time order.
+ */
+class KidsAppOverviewScreen : TalnolorDialogFragment() {
+
+    lateinit var viewModel: KidsAppNavigateViewModel
+    lateinit var searchModel: GroupedConnectionOverviewViewModel
+    val connections = ArrayList<Connection>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewModel = ViewModelProvider(FragmentUtils.getScopedViewModelStore(requireActivity(), this, "kids"),
+            BundledAndroidViewModelFactory(requireActivity().application, arguments ?: Bundle()))[KidsAppNavigateViewModel::class.java]
+        searchModel = ViewModelProvider(this)[GroupedConnectionOverviewViewModel::class.java]
+        title = getString(de.talnolor.spf.R.string.haf_title_dial_request)
+
+        val list = RecyclerView(requireContext())
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(ConnectionView(parent.context)) {}
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as ConnectionView).setData(connections[position])
+            }
+
+            override fun getItemCount() = connections.size
+        }
+        searchModel.mainGroupMetrics.observe(viewLifecycleOwner) { metrics ->
+            if (metrics.state == GroupMetrics.LoadState.COMPLETE) {
+                connections.clear()
+                metrics.searchRequest?.let { result -> connections.addAll(result.items) }
+                list.adapter?.notifyDataSetChanged()
+            }
+        }
+        viewModel.requestParams.value?.let { searchModel.setRequestParams(it, false) }
+        return list
+    }
+}
