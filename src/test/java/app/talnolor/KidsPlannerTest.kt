@@ -74,5 +74,8 @@ class KidsPlannerTest {
         trips.forEach {
             assertEquals("Seepark", it.arrivalStop.location.name)
         }
+        // the history is kept in static stores: later test classes must not find the favourite
+        History.delete(seepark)
+        History.resetRepositories()
     }
 }
