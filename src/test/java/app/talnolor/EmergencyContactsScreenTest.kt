@@ -18,6 +18,7 @@ import de.talnolor.spf.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,18 +57,23 @@ class EmergencyContactsScreenTest {
         return list
     }
 
-    @Test
-    fun contactIsRefusedWithoutNumberThenAddedListedAndDeleted() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun open(minCount: Int = 0): EmergencyContactsScreen {
         shadowOf(context).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         AppContextProvider.setAppContext(context)
-        AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("EMERGENCY_CONTACT_MIN_COUNT", "$minCount")
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
             .putExtra(MainNavigationHandler.EXTRA_STACK, EmergencyContacts.tag)
         val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.talnolorViewNavigation.getCurrentScreen() as EmergencyContactsScreen
+        return activity.talnolorViewNavigation.getCurrentScreen() as EmergencyContactsScreen
+    }
+
+    @Test
+    fun contactIsRefusedWithoutNumberThenAddedListedAndDeleted() {
+        val screen = open()
         val root = screen.requireView()
         rows(screen, 0)
 
@@ -86,5 +92,22 @@ class EmergencyContactsScreenTest {
         row.findViewById<android.view.View>(R.id.emergency_contact_container).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         rows(screen, 0)
+    }
+
+    @Test
+    fun deletingIsRefusedAtTheMinimumCount() {
+        val screen = open(minCount = 1)
+        screen.nameInput.setText("Anna")
+        screen.phoneNumberInput.setText("+49 30 1234567")
+        screen.addContact()
+        val row = rows(screen, 1).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<android.view.View>(R.id.emergency_contact_container).performClick()
+        val question = ShadowDialog.getLatestDialog() as AlertDialog
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() !== question && ShadowDialog.getLatestDialog().isShowing)
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, EmergencyContactRepository.getInstance(context).contacts.value!!.size)
     }
 }
