@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-public class LayoutViewItem extends LocationItem {
+public class LayoutViewItem extends FragmentSection {
 
     public final @LayoutRes
     int layoutRes;
@@ -41,7 +41,7 @@ public class LayoutViewItem extends LocationItem {
      * Always returns the same state object for this item.
      */
     @Override
-    public final ItemState createRenderer() {
+    public final VisibilityProvider createRenderer() {
         return holder;
     }
 
