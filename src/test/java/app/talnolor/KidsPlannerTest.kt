@@ -47,11 +47,8 @@ class KidsPlannerTest {
         ConfigStore.connectionGroups = null
         assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        History.resetRepositories()
         val seepark = Location.deserialize("A=1@O=Seepark@X=9640000@Y=50882000@L=900009@")!!
         History.getLocationHistoryRepository().put(SmartLocation(seepark, "Lake", quickAccessTimestamp = System.currentTimeMillis()))
-        // the location service is a singleton: one made by an earlier test reads another application's LocationManager
-        de.talnolor.positioning.LocationServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val gps = android.location.Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 50.95; longitude = 9.69; accuracy = 10f; time = System.currentTimeMillis()
         }
@@ -74,8 +71,5 @@ class KidsPlannerTest {
         trips.forEach {
             assertEquals("Seepark", it.arrivalStop.location.name)
         }
-        // the history is kept in static stores: later test classes must not find the favourite
-        History.delete(seepark)
-        History.resetRepositories()
     }
 }

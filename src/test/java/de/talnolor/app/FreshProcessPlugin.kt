@@ -6,12 +6,14 @@ import app.talnolor.AppConfig
 import app.talnolor.AppConstants
 import app.talnolor.AppMainConfig
 import de.talnolor.data.history.History
+import de.talnolor.positioning.LocationServiceFactory
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Robolectric keeps one class loader, and with it every static field, across the tests of a sandbox. Before each
  * test's application is made, this clears the singletons that a new process of the app would start without, so
- * no test sees what another stored (the app's configs, key-value stores and history repositories, WorkManager).
+ * no test sees what another stored (the app's configs, key-value stores, history repositories and location
+ * service, WorkManager).
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -20,6 +22,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         MainConfig.instance = null
         (AppConstants::class.java.getDeclaredField("stores").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         History.resetRepositories()
+        // the location service reads the LocationManager of the application it was made for
+        clearStatics(LocationServiceFactory::class.java, "instance")
         // the old WorkManager stays reachable: closing its database races with its threads
         WorkManagerImpl.getInstance()?.let { previous.add(it) }
         clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")

@@ -7,12 +7,10 @@ import android.content.Context
 import android.location.LocationManager
 import app.talnolor.LocationSelectionListener
 import de.talnolor.data.Location
-import de.talnolor.positioning.LocationServiceFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,12 +28,6 @@ class CurrentPositionResolverTest {
     private val manager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val results = mutableListOf<Pair<Location?, Int>>()
     private val listener = LocationSelectionListener { location, index -> results.add(location to index) }
-
-    @Before
-    fun forgetServiceOfEarlierTests() {
-        // The factory keeps one service for the process; each test runs with a new application.
-        LocationServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun resolve(): CurrentPositionResolver {
         val resolver = CurrentPositionResolver(activity, null, null, listener, 3)
