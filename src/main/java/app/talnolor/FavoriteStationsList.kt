@@ -21,7 +21,7 @@ class FavoriteStationsList(
     /** -1 the favourite stations, 0 all stations, else a product bit mask. */
     @Volatile var productMask: Int,
     private val trackingParam: TrackingParam?
-) : FragmentStateAdapter(fragment!!) {
+) : FragmentStateAdapter(fragment!!.childFragmentManager, fragment.viewLifecycleOwner.lifecycle) {
 
     /** The stations around the position, nearest first. */
     var locations: List<Location> = Vector()
