@@ -15,6 +15,7 @@ import de.talnolor.utils.AttributeResourceProvider;
 import de.talnolor.utils.WebContentUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists journey attributes with an icon and HTML text per row.
@@ -26,7 +27,7 @@ public class AttributeListAdapter extends ListAdapterBase {
     public boolean hideEmptyIcons;
     public Context context;
 
-    public AttributeListAdapter(Context context, JourneyPropertyList journeyPropertyList, ArrayList<Attribute> arrayList) {
+    public AttributeListAdapter(Context context, JourneyPropertyList journeyPropertyList, List<?> arrayList) {
         super(journeyPropertyList, arrayList);
         this.context = context;
     }

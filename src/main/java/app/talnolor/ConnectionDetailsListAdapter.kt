@@ -32,7 +32,7 @@ class ConnectionDetailsListAdapter(
 ) : ScreenController(activity, connection) {
     val polyLoadOnShow: Boolean = MainConfig.instance.getBoolean("CONNECTION_DETAILS_GET_ALL_POLYS_ON_SHOW", false)
     val perlUpdater: PerlUpdater = PerlUpdater()
-    val stateHolder: ScreenNavigation
+    val stateHolder: ViewNavigation
     val dividersEnabled: Boolean
     val recoloringEnabled: Boolean
     var detailsListener: ScreenController.Callback? = null
@@ -85,7 +85,7 @@ class ConnectionDetailsListAdapter(
                 section
             )
         val messageRegistry = MessageMappingRegistry.getInstance(activity)
-        val toast = StopToastCreator(
+        val toast = MessageListAdapter<MessageSource>(
             activity,
             connection!!,
             messageRegistry.get("ConnectionDetailsLocation"),
@@ -94,7 +94,7 @@ class ConnectionDetailsListAdapter(
         val messageIconList =
             MessageIconList(activity, messageRegistry.get("ConnectionDetailsLocationInfo"), loc)
         val cancelled = section is ExtendedJourney && section.problemState === ProblemState.CANCEL
-        val stopRowData = StopRowData(
+        val stopRowData = StopRowBuilder(
             perlView.context,
             loc,
             resourceProvider,
@@ -177,7 +177,7 @@ class ConnectionDetailsListAdapter(
                 section
             )
         val messageRegistry = MessageMappingRegistry.getInstance(activity)
-        val toast = StopToastCreator(
+        val toast = MessageListAdapter<MessageSource>(
             activity,
             connection!!,
             messageRegistry.get("ConnectionDetailsLocation"),
@@ -186,7 +186,7 @@ class ConnectionDetailsListAdapter(
         val messageIconList =
             MessageIconList(activity, messageRegistry.get("ConnectionDetailsLocationInfo"), loc)
         val cancelled = section is ExtendedJourney && section.problemState === ProblemState.CANCEL
-        val stopRowData = StopRowData(
+        val stopRowData = StopRowBuilder(
             perlView.context,
             loc,
             resourceProvider,
@@ -280,7 +280,7 @@ class ConnectionDetailsListAdapter(
                     )
                 expandView.contentSource = stopRowController
                 expandView.refreshContent()
-                val expandListener = ExpandListener(stopRowController)
+                val expandListener = PerlExpandListener(stopRowController)
                 if (!expandView.expandListeners.contains(expandListener)) {
                     expandView.expandListeners.add(expandListener)
                 }
@@ -376,7 +376,7 @@ class ConnectionDetailsListAdapter(
                             // Loads the walk data at once only when both the selectable flag and
                             // the show-on-show config are set; completion notifies the listener
                             // through DataLoadedCallback.
-                            section.loadData(LoadRequest.of(walkRowController.section), DataLoadedCallback())
+                            section.loadJourney(LoadRequest(activity), DataLoadedCallback())
                         }
                     } else {
                         if (section.isFavorite) {
@@ -460,7 +460,7 @@ class ConnectionDetailsListAdapter(
         @JvmStatic
         fun isSectionVisible(section: IvGisObject): Boolean {
             // Hidden walks are shown anyway when SHOW_HIDDEN_FOOTWALKS is set.
-            return !section.isHidden || AppConfig.AppSettings
+            return section.isVisible || AppConfig.AppSettings
                 .getBoolean("SHOW_HIDDEN_FOOTWALKS", false)
         }
     }

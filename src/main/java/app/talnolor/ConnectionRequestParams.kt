@@ -42,6 +42,12 @@ class ConnectionRequestParams : RequestParams2 {
     /** Reconstruction context (HCI ctxRecon) of one connection to load again instead of a search. */
     @JvmField var reconstructionContext: String? = null
 
+    /**
+     * Whether the search looks for alternatives to the connection of reconstructionContext (the details' show
+     * alternatives button) rather than for the connection itself.
+     */
+    @JvmField var searchAlternatives: Boolean = false
+
     /** Id under which the server keeps a connection; loads it like reconstructionContext. */
     @JvmField var storageId: String? = null
 

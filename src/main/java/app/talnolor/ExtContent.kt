@@ -11,4 +11,12 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.data.ExtContent")
 data class ExtContent(
     val text: String? = null
-)
+) {
+    /** The connection whose tariff shows this content (set where it is opened from the connection details). */
+    @kotlinx.serialization.Transient
+    var connection: Connection? = null
+
+    /** The request of that connection. */
+    @kotlinx.serialization.Transient
+    var requestParams: ConnectionRequestParams? = null
+}

@@ -24,4 +24,24 @@ public abstract interface IvGisObject extends ConnectionSection, SavedItemsHolde
 	public String getDisplayName();
 
 	public boolean isVisible();
+
+	/**
+	 * Height data of the section in metres (ProductLineView's altitude lines): total ascent, total descent, highest
+	 * and lowest point; negative where the section has none, which is so for every section the HCI mapping makes.
+	 */
+	default int getTotalAltitude() {
+		return -1;
+	}
+
+	default int getTotalDescent() {
+		return -1;
+	}
+
+	default int getMaxAltitude() {
+		return -1;
+	}
+
+	default int getMinAltitude() {
+		return -1;
+	}
 }

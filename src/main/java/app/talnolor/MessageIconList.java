@@ -27,12 +27,12 @@ public final class MessageIconList<T extends MessageSource> extends MessageIconS
         super(context, data, object);
         messageIcons.clear();
         for (int i = 0; i < items.size(); ++i) {
-            TalnolorMessage message = (TalnolorMessage) items.get(i);
+            Message2 message = (Message2) items.get(i);
             text.append(" ");
             int iconRes = ImageUtils.getMessageIconResIdByType(this.context, message);
             text.append(" ", new DrawableResSpan(this.context, iconRes), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             messageIcons.add(iconRes);
-            CharSequence contentDescriptionForMessage = MessagingUtils.getMessageContentDescription(this.context, message.getHead(),
+            CharSequence contentDescriptionForMessage = MessagingUtils.getMessageContentDescription(this.context, message.getStyleType(),
                     MessagingUtils.getMessageLongText(message), false);
             // Empty descriptions are skipped, so the separators match only the messages that have
             // text.

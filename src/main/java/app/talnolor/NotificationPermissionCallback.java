@@ -11,7 +11,7 @@ import java.util.Map;
  * Callback to notify the user if the needed permissions weren't granted,
  * if no permissions are missing runs the save connection request
  */
-public final class NotificationPermissionCallback implements ScreenHolder.Action, ActivityResultCallback {
+public final class NotificationPermissionCallback implements TalnolorDialogFragment.BackAction, ActivityResultCallback<Map<String, Boolean>> {
     /**
      * Screen that acts on the permission result and that run() reloads.
      */
@@ -22,7 +22,7 @@ public final class NotificationPermissionCallback implements ScreenHolder.Action
     }
 
     @Override
-    public void onActivityResult(Object o) {
+    public void onActivityResult(Map<String, Boolean> o) {
         ConnectionDetailsScreen screen = this.screen;
         // The result is taken to be the map of permission to grant state from a
         // multiple-permission request.
@@ -31,7 +31,7 @@ public final class NotificationPermissionCallback implements ScreenHolder.Action
         if (PermissionUtils.hasNotificationPermission(result)) {
             // Saving reuses the screen's current tariff flags, so the save matches what is shown
             // right now.
-            screen.saveConnection(screen.tariffsLoaded, screen.tariffsVisible);
+            screen.saveConnection(screen.getTariffsLoaded(), screen.getTariffsVisible());
         } else {
             ViewSnackbar.showPermissionHint(screen.getView());
         }
@@ -41,7 +41,7 @@ public final class NotificationPermissionCallback implements ScreenHolder.Action
     public boolean run() {
         // Reloads the details with no arguments; returning false reports the action as not
         // consumed.
-        screen.detailsViewModel.load(null, null);
+        screen.refreshConnection();
         return false;
     }
 }

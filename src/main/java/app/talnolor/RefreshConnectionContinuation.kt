@@ -6,5 +6,5 @@ class RefreshConnectionContinuation( val connection: Connection )
      * Both trailing arguments to load are passed as null.
      */
     suspend fun invokeSuspend( flow: ConnectionRepository ) =
-        flow.load(connection, null, null)
+        (flow as OnlineTariffDataSource).reloadConnection(connection, null, null)
 }

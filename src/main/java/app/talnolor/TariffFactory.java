@@ -1,6 +1,12 @@
 package app.talnolor;
 
+import android.content.Context;
+
 import androidx.annotation.Nullable;
+
+import java.text.NumberFormat;
+import java.util.Currency;
+import java.util.List;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
@@ -38,5 +44,37 @@ public class TariffFactory {
             hciLocation.setCrd(coord);
         }
         return hciLocation;
+    }
+
+    /**
+     * The head of a connection's tariff (connection details): the total price as text when [withPrice] and the
+     * tariff has one, and the tariff's main content (its top content); null without a tariff.
+     */
+    @Nullable
+    public static TariffHeader createTariffHeader(Context context, @Nullable Tariff tariff, boolean withPrice, Connection connection) {
+        if (tariff == null) {
+            return null;
+        }
+        return new TariffHeader(tariff, withPrice ? formatPrice(tariff.getTotalPrice()) : null, tariff.getExtraTop());
+    }
+
+    /** The info box groups of a connection's tariff (connection details); null without a tariff. */
+    @Nullable
+    public static List<TariffInfoGroup> createTariffList(Context context, @Nullable Tariff tariff, Connection connection) {
+        return tariff == null ? null : tariff.getInfoGroups();
+    }
+
+    /** A price as text in its currency, with its texts before and after it; null without an amount. */
+    @Nullable
+    public static String formatPrice(@Nullable Price price) {
+        if (price == null || price.amount < 0) {
+            return null;
+        }
+        NumberFormat format = NumberFormat.getCurrencyInstance();
+        if (price.currency != null) {
+            format.setCurrency(Currency.getInstance(price.currency));
+        }
+        String text = format.format(price.amount / 100.0);
+        return (price.prefix != null ? price.prefix + " " : "") + text + (price.suffix != null ? " " + price.suffix : "");
     }
 }

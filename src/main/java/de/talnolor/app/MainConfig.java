@@ -130,6 +130,15 @@ public class MainConfig extends AppConfig {
         return "REQUEST".equals(getString("TAKEMETHERE_MODE", "HISTORY")) ? 2 : 1;
     }
 
+    /**
+     * Which sections show no height profile (ProductLineView): 1 = bike sections (HEIGHT_PROFILE_MODE NO_BIKE),
+     * 2 = walk sections (NO_WALK), 0 = both show one (ALL, the default).
+     */
+    public final int getHeightProfileMode() {
+        String mode = getString("HEIGHT_PROFILE_MODE", "ALL");
+        return "NO_BIKE".equals(mode) ? 1 : "NO_WALK".equals(mode) ? 2 : 0;
+    }
+
     public final int getNavigationMode() {
         String navMode = getString("NAVIGATION_MODE", "OFF");
         // Unlike the other getters, an unknown value throws instead of falling back; the message

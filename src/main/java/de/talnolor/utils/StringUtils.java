@@ -14,7 +14,12 @@ import de.talnolor.data.Stop;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.extension.DateFormatType;
 
+import androidx.annotation.Nullable;
+
 import app.talnolor.CalendarDate;
+import app.talnolor.ConnectionSection;
+import app.talnolor.Frequency;
+import app.talnolor.IvGisObject;
 import app.talnolor.JourneyDetails;
 
 import java.text.SimpleDateFormat;
@@ -41,6 +46,81 @@ public final class StringUtils {
     public static String getJourneyDirection(Context context, Journey journey, boolean departure) {
         // A journey without its details (no origin) has no direction on arrival boards.
         return departure ? journey.getDestination() : journey instanceof JourneyDetails ? ((JourneyDetails) journey).getOrigin() : null;
+    }
+
+    /** The direction of a journey as departures show it: its destination. */
+    public static String getJourneyDirection(Context context, Journey journey) {
+        return getJourneyDirection(context, journey, true);
+    }
+
+    /** The direction of a journey: its destination. */
+    public static String getJourneyDirection(Journey journey) {
+        return journey.getDestination();
+    }
+
+    /**
+     * The head line of a connection section (ProductLineView): a journey's name; a walk, bike or car section's
+     * display name, else its kind with its duration.
+     */
+    public static String getConSectionHeaderText(Context context, @Nullable ConnectionSection section) {
+        if (section == null) {
+            return "";
+        }
+        if (section instanceof IvGisObject) {
+            IvGisObject gis = (IvGisObject) section;
+            if (gis.getDisplayName() != null) {
+                return gis.getDisplayName();
+            }
+            String duration = section.getDuration() < 0 ? "" : formatDurationPdb(context, section.getDuration());
+            return context.getString(R.string.haf_section_gis_header, context.getString(R.string.haf_section_gis_walk), duration).trim();
+        }
+        return section.getName() != null ? section.getName() : "";
+    }
+
+    /**
+     * The travel infos of a section (ProductLineView): its duration and, where known, its distance, joined by
+     * commas; the flags choose duration, distance, change time and the long duration form.
+     */
+    public static String getTravelInfos(Context context, @Nullable ConnectionSection section, boolean withDuration,
+                                        boolean withDistance, boolean withChange, boolean longForm) {
+        if (section == null) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        if (withDuration && section.getDuration() >= 0) {
+            text.append(formatDurationPdb(context, section.getDuration(), longForm ? DurationFormatType.LONG : DurationFormatType.NORMAL));
+        }
+        if (withDistance && section.getDistance() > 0) {
+            if (text.length() > 0) {
+                text.append(", ");
+            }
+            text.append(getFormattedDistance(context, section.getDistance()));
+        }
+        if (withChange && section.getChangeDuration() > 0) {
+            if (text.length() > 0) {
+                text.append(", ");
+            }
+            text.append(formatDurationMinutes(context, section.getChangeDuration()));
+        }
+        return text.toString();
+    }
+
+    /** How many more journeys of a section's line run in its frequency (ProductLineView); null without one. */
+    @Nullable
+    public static String getProductFrequencyText(Context context, @Nullable ConnectionSection section) {
+        if (!(section instanceof Journey)) {
+            return null;
+        }
+        Frequency frequency = ((Journey) section).getFrequency();
+        if (frequency == null || frequency.getCount() <= 0) {
+            return null;
+        }
+        return context.getString(R.string.haf_section_frequency, frequency.getCount());
+    }
+
+    /** The legend of the real-time icon (connection details, with the REAL_ICON time format). */
+    public static String getRealTimeNoteText(Context context) {
+        return context.getString(R.string.haf_legend_realtime);
     }
 
     /** The note the app shows under results (text haf_note_text, as HTML); empty when it has none. */

@@ -889,6 +889,13 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val alternateIcon: MutableLiveData<AlternateLocationIcon?> = MutableLiveData()
     public val mapGeometries: MutableStateFlow<Set<MapGeometry>> = MutableStateFlow(emptySet())
     public val highlightGeometries: MutableStateFlow<Set<MapGeometry>> = MutableStateFlow(emptySet())
+    /** The job that highlights a part of the map (cancelled by whoever replaces or ends the highlight). */
+    public var highlightJob: Job? = null
+
+    /** Highlights [geometry] on the map, or nothing with null. */
+    public fun setHighlight(geometry: MapGeometry?) {
+        highlightGeometries.value = setOfNotNull(geometry)
+    }
     public val debugMessages: MutableLiveData<Event<String>> = MutableLiveData()
     public val requestPermissionsEvent: MutableLiveData<Event<Array<String>>> = MutableLiveData()
     public val showSnackbarEvent: MutableLiveData<Event<String>> = MutableLiveData()

@@ -30,7 +30,7 @@ import app.talnolor.TalnolorDialogFragment;
 import app.talnolor.ViewNavigation;
 import app.talnolor.NavigationEventType;
 
-public class NavigationBannerView extends LinearLayout {
+public class NavigationBannerView extends LinearLayout implements app.talnolor.ScreenUtils.NavigationBanner {
     public static final int DEFAULT_STATE = 0;
     public BannerNavigationListener bannerListener;
     @Nullable
@@ -82,6 +82,7 @@ public class NavigationBannerView extends LinearLayout {
         new Handler(Looper.getMainLooper()).post(new BannerVisibilityRunnable(this, 0, visible));
     }
 
+    @Override
     public void setNavigationActivated(boolean activate) {
         navigationActivated = activate;
         // All four conditions must hold; a missing or unstarted session always hides the banner.

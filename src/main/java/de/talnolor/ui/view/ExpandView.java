@@ -28,6 +28,8 @@ public class ExpandView extends LinearLayout {
     public boolean expanded = false;
     public OnClickListener clickListener = null;
     public boolean clickEnabled = false;
+    /** Whether a tap anywhere on the view (its content and its other rows) counts as one on it (applyCollapsible). */
+    public boolean collapsible = false;
     public DividerMode contentDividerMode;
     public DividerMode titleDividerMode;
     public DividerMode lastDividerMode;
@@ -158,6 +160,11 @@ public class ExpandView extends LinearLayout {
         if (contentView != null) {
             contentView.setOnClickListener(listener);
         }
+        applyClickListeners();
+    }
+
+    public final void applyCollapsible() {
+        clickEnabled = collapsible;
         applyClickListeners();
     }
 

@@ -31,10 +31,8 @@ import de.talnolor.utils.WebContentUtils
 import app.talnolor.AppMainConfig
 import app.talnolor.Attribute
 import app.talnolor.AttributeListAdapter
-import app.talnolor.ClickDispatcher
 import app.talnolor.Connection
 import app.talnolor.ConnectionSection
-import app.talnolor.DispatchRunnable3
 import app.talnolor.DrawableResSpan
 import app.talnolor.ExtendedJourney
 import app.talnolor.HeightProfileInfo
@@ -44,14 +42,10 @@ import app.talnolor.IvGisObject
 import app.talnolor.JourneyTextBuilder
 import app.talnolor.MessageListAdapter
 import app.talnolor.MessageMappingRegistry
-import app.talnolor.ObserverDispatcher3
-import app.talnolor.ProfileHelper
-import app.talnolor.StationBoardListener
 import app.talnolor.StopList
 import app.talnolor.StopListAttributeAdapter
 import app.talnolor.StringBuilderFactory
 import app.talnolor.TextFormatter
-import app.talnolor.ViewActionRunnable
 import app.talnolor.WindowChromeClient
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -61,7 +55,6 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
     @JvmField var previewMapClickListener: View.OnClickListener? = null
     @JvmField var previewMapContentDescription: String? = null
     @JvmField var sectionInfo: HeightProfileInfo? = null
-    @JvmField var profileHelper: ProfileHelper? = null
     @JvmField var partialSearchListener: PartialSearchListener? = null
     @JvmField var section: ConnectionSection? = null
     @JvmField var connection: Connection? = null
@@ -74,7 +67,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
 
     @JvmField val pendingMapLoad = AtomicBoolean(false)
 
-    @JvmField val updateRunnable = ObserverDispatcher3(this, 5)
+    @JvmField val updateRunnable = androidx.lifecycle.Observer<Any?> { previewMapClickListener?.onClick(null) }
 
     @JvmField val lineView: PerlView?
     @JvmField val productIcon: ImageView?
@@ -138,9 +131,8 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
         minimumAltitudeText = findViewById(de.talnolor.spf.R.id.text_connection_minimum_altitude)
         partialSearchButton = findViewById(de.talnolor.spf.R.id.button_partial_search)
         
-        if (partialSearchButton != null) {
-            partialSearchButton.setOnClickListener(ClickDispatcher(this, 6))
-        }
+        // The partial search button's dialog (ClickDispatcher 6) waits for the partial search's request, which
+        // PartialSearchListener does not declare yet; the button shows no dialog.
 
         mapWalkPreview = findViewById(de.talnolor.spf.R.id.map_walk_preview)
         mapWalkPreview?.let {
@@ -149,8 +141,6 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
             mapWalkPreviewId = ViewUtils.generateViewId()
             it.id = mapWalkPreviewId
         }
-
-        profileHelper = ProfileHelper(context)
 
         getContext().theme.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.clickable), 0, 0).let { array ->
             try {
@@ -201,7 +191,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
         }
         
         journeyInfoAdapter?.let { adapter ->
-            descriptionBuilderReal.append(adapter.getDescription())
+            descriptionBuilderReal.append(adapter.getContentDescription())
         }
         
         if (productCycleText != null && productCycleText.visibility == View.VISIBLE) {
@@ -211,9 +201,9 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
         // Only the adapter matching the current state is described, so the content description
         // tracks what is on screen. It is rebuilt at the end of setExpanded and setSection.
         if (!expanded && closedAdapter != null) {
-            descriptionBuilderReal.append("; ").append(closedAdapter!!.getDescription())
+            descriptionBuilderReal.append("; ").append(closedAdapter!!.getContentDescription())
         } else if (expanded && openedAdapter != null) {
-            descriptionBuilderReal.append("; ").append(openedAdapter!!.getDescription())
+            descriptionBuilderReal.append("; ").append(openedAdapter!!.getContentDescription())
         }
 
         if (headerAttributes.size > 0 || importantAttributes.size > 0 || regularAttributes.size > 0) {
@@ -238,7 +228,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
                 val text = prov.text
                 // The first attribute follows the prefix after a space; later ones are separated
                 // by commas.
-                descr = StationBoardListener.appendJoined(StringBuilderFactory.newStringBuilder(descr), if (firstAttr) " " else ", ", text)
+                descr = StringBuilderFactory.newStringBuilder(descr).append(if (firstAttr) " " else ", ").append(text).toString()
                 firstAttr = false
             }
             descriptionBuilderReal.append("; ").append(descr)
@@ -292,7 +282,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
         // This throws when section is null, so it may only be called after setSection. The map
         // needs the config flag (default true), an IvGis section, a preview view and a polyline
         // that is valid or has segments.
-        val polyline = section!!.getPolyline()
+        val polyline = section!!.getRouteSegments()
         return AppMainConfig.instance.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true) &&
                 section is IvGisObject &&
                 findViewById<View>(mapWalkPreviewId) != null &&
@@ -357,7 +347,12 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
             // during the delay cancels the UI step. The view action runs on the UI thread because
             // this runnable runs on a background thread.
             if (mapNeedsToBeLoaded && expanded) {
-                AppUtils.runOnUiThread(ViewActionRunnable(this@ProductLineView, 29))
+                AppUtils.runOnUiThread {
+                    // The preview map goes into the preview container, its clicks to the preview map listener.
+                    val screen = previewMapScreen ?: return@runOnUiThread
+                    getAppCompatActivity().supportFragmentManager.beginTransaction().replace(mapWalkPreviewId, screen).commitAllowingStateLoss()
+                    mapWalkPreview?.contentDescription = previewMapContentDescription
+                }
             }
         }
     }
@@ -379,7 +374,14 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
         // Cache the state of the map if the view is disappearing
         pendingMapLoad.set(mapWasVisible && expanded && shouldShowWalkPreviewMap())
 
-        AppUtils.runOnUiThread(DispatchRunnable3(this, 23))
+        AppUtils.runOnUiThread {
+            // The preview map is taken out while the activity and its fragment manager live.
+            val screen = previewMapScreen
+            val activity = getAppCompatActivity()
+            if (screen != null && !activity.isFinishing && !activity.isDestroyed && !activity.supportFragmentManager.isDestroyed) {
+                activity.supportFragmentManager.beginTransaction().disallowAddToBackStack().remove(screen).commitAllowingStateLoss()
+            }
+        }
     }
 
     public final override fun onVisibilityChanged(@NonNull view: View, visibility: Int) {
@@ -393,7 +395,14 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
             // Cache the state of the map if the view is disappearing
             pendingMapLoad.set(mapWasVisible && expanded && shouldShowWalkPreviewMap())
 
-            AppUtils.runOnUiThread(DispatchRunnable3(this, 23))
+            AppUtils.runOnUiThread {
+            // The preview map is taken out while the activity and its fragment manager live.
+            val screen = previewMapScreen
+            val activity = getAppCompatActivity()
+            if (screen != null && !activity.isFinishing && !activity.isDestroyed && !activity.supportFragmentManager.isDestroyed) {
+                activity.supportFragmentManager.beginTransaction().disallowAddToBackStack().remove(screen).commitAllowingStateLoss()
+            }
+        }
         }
         else if (visibility == View.VISIBLE) {
             // Check if we missed loading the map while this view was hidden
@@ -575,11 +584,11 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
         // attributes stay in the regular list.
         val showAdditionalInfoAsIcon = section !is IvGisObject
         var headerTruncated = false
-        for (i in 0 until section!!.getAttributes().size) {
+        for (i in 0 until section!!.getAttributes().size()) {
             val property = section!!.getAttributes()[i]
             // attributes with a priority up to the configured threshold count as important
-            if (property.item.getPriority() >= 0 &&
-                property.item.getPriority() <= AppMainConfig.instance.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
+            if (property.item.getIndex() >= 0 &&
+                property.item.getIndex() <= AppMainConfig.instance.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
                 importantAttributes.add(property)
             } 
             else if (showAdditionalInfoAsIcon) {
@@ -753,7 +762,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
             }
             productAttributeList.setAdapter(adapter)
             // A section with no attributes hides the list, even when expanded.
-            if (section!!.getAttributes().size == 0) {
+            if (section!!.getAttributes().size() == 0) {
                 productAttributeList.visibility = View.GONE
             }
             

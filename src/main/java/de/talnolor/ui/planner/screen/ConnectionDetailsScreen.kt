@@ -81,15 +81,13 @@ import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
-import app.talnolor.ActiveNavigationSession
+import app.talnolor.SimpleNavigationManager as ActiveNavigationSession
 import de.talnolor.app.MainConfig as AppSettings
 import app.talnolor.CalendarExportAction
-import app.talnolor.ChannelRepository
 import app.talnolor.Connection
 import app.talnolor.ConnectionDetailsListAdapter
 import app.talnolor.ConnectionDetailsViewModel
 import app.talnolor.ConnectionHeadAdapter
-import app.talnolor.ConnectionListAction
 import app.talnolor.ConnectionOverviewFragment
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionSection
@@ -99,19 +97,17 @@ import app.talnolor.SearchOnTripHint
 import app.talnolor.DetailsScreenViewModel
 import app.talnolor.EnrichedConnectionCallback
 import app.talnolor.ExtendedJourney
-import app.talnolor.ExternalContentObserver
 import app.talnolor.FragmentUtils
 import app.talnolor.MapConnectionCallback
 import app.talnolor.ExpandedMessageDialogListener
 import app.talnolor.MessageListAdapter
 import app.talnolor.MessageMappingRegistry
 import app.talnolor.CalendarDate
-import app.talnolor.NavigationChecks
+import app.talnolor.NavigationDialogs as NavigationChecks
 import app.talnolor.NavigationEventType
 import app.talnolor.NavigationListener
 import app.talnolor.NavigationMapFragment
-import app.talnolor.NavigationProviderCallback
-import app.talnolor.NavigationRunnable
+import app.talnolor.NavigationManagerCallback as NavigationProviderCallback
 import app.talnolor.NavigationSession
 import app.talnolor.NavigationStartCallback
 import app.talnolor.NotificationPermissionCallback
@@ -137,21 +133,17 @@ import app.talnolor.StationBoardQuery
 import app.talnolor.StationTableArguments
 import app.talnolor.StationTableFragment
 import app.talnolor.StationTableTab
-import app.talnolor.StickyContentObserver
 import app.talnolor.JourneyDetailsScreen
-import app.talnolor.StoreConnectionRunnable
 import app.talnolor.StoredConnection
-import app.talnolor.TariffContent
-import app.talnolor.TariffContentOpener
+import app.talnolor.ExtContent as TariffContent
+import app.talnolor.TariffActions as TariffContentOpener
 import app.talnolor.TariffFactory
 import app.talnolor.TariffListArguments
 import app.talnolor.TariffListScreen
-import app.talnolor.TariffOverviewObserver
-import app.talnolor.TariffViewObserver
+import app.talnolor.TariffTextAdapter
 import app.talnolor.TrmLocationRequest
 import app.talnolor.AppLifecycle
-import app.talnolor.UserIds
-import app.talnolor.ValuePair
+import app.talnolor.KeyValuePair as ValuePair
 import java.util.ArrayList
 
 /**
@@ -334,6 +326,18 @@ class ConnectionDetailsScreen : ScreenHolder() {
         headerAdapter = MessageListAdapter(context, registry.get("ConnectionDetailsHeader"), null)
         footerAdapter = MessageListAdapter(context, registry.get("ConnectionDetailsFooter"), null)
         quickReceiver = UiUpdateReceiver()
+        // Bound while started: each start hands over the manager, whose events update the navigate button.
+        NavigationManagerProvider.bindNavigationManager(this, NavigationProviderCallback { manager ->
+            val listener = NavigationStateListener()
+            listener.session = manager
+            navigationListener = listener
+            navigationInfo = manager
+            manager.addListener(listener)
+            quickActionState?.navigationAvailable = true
+            quickActions?.setNavigateListener(NavigateClickListener(manager))
+            listener.onStateChanged(NavigationEventType.NAVIGATION_STARTED)
+            quickActions?.updateButtons(quickActionState)
+        })
         // The refresh menu needs both the global setting and a refreshable connection; offline and
         // hybrid-offline results never get it.
         if (AppSettings.instance.isButtonRefreshEnabled && isRefreshEnabled()) {
@@ -477,24 +481,16 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (AppUtils.getHciVersionCode() < 1.5) {
             tariffListButton.setOnClickListener(TariffOverviewClickListener())
         } else {
-            tariffViewModel.tariffListAction.observe(
-                lifecycleOwner,
-                TariffViewObserver(
-                    5,
-                    this, tariffListButton
-                )
-            )
+            tariffViewModel.tariffListAction.observe(lifecycleOwner) { content ->
+                tariffListButton.setOnClickListener { openTariffContent(content) }
+            }
         }
-        tariffViewModel.externalContent.observe(
-            lifecycleOwner, ExternalContentObserver(
-                this,
-                extContentButton, 2
-            )
-        )
-        tariffViewModel.stickyContent.observe(
-            lifecycleOwner,
-            StickyContentObserver(5, this, stickyButton)
-        )
+        tariffViewModel.externalContent.observe(lifecycleOwner) { content ->
+            extContentButton.setOnClickListener { openTariffContent(content) }
+        }
+        tariffViewModel.stickyContent.observe(lifecycleOwner) { content ->
+            stickyButton.setOnClickListener { openTariffContent(content) }
+        }
         stickyTariffContainer.bindVisibleOrGone(lifecycleOwner, tariffViewModel.stickyVisible)
         extContentButton.bindVisibleOrGone(lifecycleOwner, tariffViewModel.externalContentVisible)
         tariffListButton.bindVisibleOrGone(lifecycleOwner, tariffViewModel.tariffListVisible)
@@ -503,21 +499,15 @@ class ConnectionDetailsScreen : ScreenHolder() {
         stickyButton.bindText(lifecycleOwner, tariffViewModel.stickyText)
         extContentButton.bindText(lifecycleOwner, tariffViewModel.externalContentText)
         tariffListButton.bindText(lifecycleOwner, tariffViewModel.tariffListText)
-        tariffViewModel.tariffHeader.observe(
-            lifecycleOwner, TariffOverviewObserver(
-                7, this,
-                tariffOverviewList
-            )
-        )
+        tariffViewModel.tariffHeader.observe(lifecycleOwner) { header ->
+            tariffOverviewList.adapter = TariffTextAdapter.forHeader(header)
+        }
         if (MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE) {
             tariffOverviewList.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.haf_transparent))
         }
-        tariffViewModel.infoboxGroups.observe(
-            lifecycleOwner, TariffViewObserver(
-                6, this,
-                tariffGroupList
-            )
-        )
+        tariffViewModel.infoboxGroups.observe(lifecycleOwner) { groups ->
+            tariffGroupList.adapter = TariffTextAdapter.forGroups(groups)
+        }
         detailsViewModel.selection.observe(viewLifecycleOwner) { state ->
             // A null selection leaves the screen as it is.
             if (state != null) {
@@ -698,7 +688,6 @@ class ConnectionDetailsScreen : ScreenHolder() {
 
     override fun onStart() {
         super.onStart()
-        NavigationManagerProvider.requestManager(this, NavigationProviderCallback(this, 23))
         showMapAction.setEnabled(true)
     }
 
@@ -738,7 +727,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         } else {
             val hc: ScreenNavigator = FragmentUtils.getNavigator(this)
             val mm = NavigationMapFragment()
-            val bundle = MapScreen.Companion.createArguments("default", null, 30)
+            val bundle = MapScreen.createArguments(configurationKey = "default", viewModelNamespacePrefix = null, buttonMask = 30)
             bundle.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
             bundle.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", true)
             bundle.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
@@ -773,9 +762,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
             )
             val userContext = requireContext()
             MutableLiveData(ArrayList<Any>())
-            ChannelRepository.instance.store.refresh()
-            ChannelRepository.instance.store.getItems().asLiveData()
-            val userId = UserIds.parse(PushRegistrationHandler.getInstance().getUserId(userContext))
+            // (the push channels' list was read here and dropped; the reminder does not use it)
+            val userId: String? = PushRegistrationHandler.getInstance().getUserId(userContext)
             // A publication subscription counts only when a non-empty user id is registered for
             // push.
             val hasPublicationSubscription = userId != null && !userId.isEmpty()
@@ -997,18 +985,18 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (tariff != null) {
             tariff.connection = selectedConnection
             tariff.requestParams = requestParams
-            TariffContentOpener.open(requireActivity(), tariff, FragmentUtils.getNavigator(this), "tariffcontent-pressed")
+            TariffContentOpener.show(requireActivity(), tariff, FragmentUtils.getNavigator(this), "tariffcontent-pressed")
         }
     }
 
     fun startNavigation(connection: Connection, nav: NavigationSession) {
-        nav.start(connection, requestParams)
+        nav.setNavigationData(connection, requestParams)
         quickActions!!.setNavigateButtonState(true)
         if (mapActionAsBack) {
             FragmentUtils.getNavigator(this).goBack()
         } else {
             val moveToNav = NavigationMapFragment()
-            val bundle = MapScreen.Companion.createArguments("default", null, 30)
+            val bundle = MapScreen.createArguments(configurationKey = "default", viewModelNamespacePrefix = null, buttonMask = 30)
             bundle.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
             bundle.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", true)
             bundle.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
@@ -1124,7 +1112,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
         override fun getTariffsText(): String? {
             val value = tariffViewModel.tariffHeader.value
             val content: TariffContent? = value?.tariffContent
-            return content?.title
+            return content?.text
         }
 
         override fun getCalendarVisible(): Boolean {
@@ -1413,7 +1401,19 @@ class ConnectionDetailsScreen : ScreenHolder() {
             } else {
                 Webbug.trackEvent("mytrips-saved")
                 if (AppSettings.instance.getBoolean("STORED_CONNECTIONS_SHOW_DIALOG", false)) {
-                    ConcurrencyUtils.runOnBackgroundThread(StoreConnectionRunnable(21, this, connection))
+                    ConcurrencyUtils.runOnBackgroundThread {
+                        // Asks whether the stored connection also goes into the calendar and gets its reminder.
+                        val reminderAvailable = AppSettings.instance.isDetailsRemindersEnabled()
+                        AppUtils.runOnUiThread {
+                            val choices = mutableListOf(getString(R.string.haf_store_option_calendar))
+                            if (reminderAvailable) choices.add(getString(R.string.haf_store_option_reminder))
+                            val checked = BooleanArray(choices.size)
+                            AlertDialog.Builder(requireContext()).setTitle(R.string.haf_store_options_title)
+                                .setMultiChoiceItems(choices.toTypedArray(), checked) { _, which, isChecked -> checked[which] = isChecked }
+                                .setPositiveButton(R.string.haf_ok) { _, _ -> saveConnection(checked[0], reminderAvailable && checked[1]) }
+                                .setNegativeButton(R.string.haf_cancel, null).show()
+                        }
+                    }
                 } else if (!History.isStored(connection)) {
                     History.add(StoredConnection(connection), savedTime)
                     quickActions!!.setSaveButtonState(true)
@@ -1431,7 +1431,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 content.connection = selectedConnection
                 content.requestParams = requestParams
                 val activity: FragmentActivity = requireActivity()
-                TariffContentOpener.open(
+                TariffContentOpener.show(
                     activity, content, FragmentUtils.getNavigator(this@ConnectionDetailsScreen),
                     "tariffcontent-bar-pressed"
                 )
@@ -1464,7 +1464,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     inner class NavigationStateListener : NavigationListener {
         var session: NavigationSession? = null
 
-        override fun onEvent(type: NavigationEventType): Boolean {
+        override fun onStateChanged(type: NavigationEventType): Boolean {
             val ordinal = type.ordinal
             // Only event ordinals 0, 3 and 18 recompute the navigate button; every other event is
             // ignored, and ordinal 18 also schedules a list action on a background thread first.
@@ -1473,7 +1473,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 if (ordinal != 18) {
                     return true
                 }
-                ConcurrencyUtils.runOnBackgroundThread(ConnectionListAction(this@ConnectionDetailsScreen, 1))
+                ConcurrencyUtils.runOnBackgroundThread { AppUtils.runOnUiThread { refreshUi() } }
             }
             val enabled = canNavigate(selectedConnection, session)
             quickActions!!.setNavigateButtonState(enabled)
@@ -1481,7 +1481,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             return true
         }
 
-        override fun onProgress(current: Int, total: Int) {}
+        override fun onProgressUpdated(current: Int, total: Int) {}
     }
 
     /**
@@ -1558,17 +1558,19 @@ class ConnectionDetailsScreen : ScreenHolder() {
             // Does nothing for a missing or non-navigable connection. An already active stored
             // connection opens the map; an active session asks before starting; otherwise the
             // start runs in the background.
-            if (connection != null && !NavigationChecks.isNotNavigable(connection)) {
+            if (connection != null && !NavigationChecks.isConnectionBlocked(connection)) {
                 if (canNavigate(connection, nav)) {
                     openMapScreen()
-                } else if (nav.isActive) {
+                } else if (nav.navigating) {
                     NavigationChecks.requestStart(
                         context, true, NavigationStartCallback(connection, nav, this@ConnectionDetailsScreen)
                     )
                 } else {
-                    ConcurrencyUtils.runOnBackgroundThread(
-                        NavigationRunnable(this@ConnectionDetailsScreen, nav, connection, 3)
-                    )
+                    ConcurrencyUtils.runOnBackgroundThread {
+                        // The connection becomes the active one, which the navigation service follows.
+                        History.getActiveConnectionRepository().put(connection)
+                        AppUtils.runOnUiThread { startNavigation(connection, nav) }
+                    }
                 }
             }
         }
@@ -1602,7 +1604,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             // nav is dereferenced only when the navigation mode is 2 and the connection is in the
             // active repository; reaching that point with a null session throws.
             return AppSettings.instance.getNavigationMode() == 2 &&
-                    History.getActiveConnectionRepository().getItem(connection) != null && nav!!.isActive
+                    History.getActiveConnectionRepository().getItem(connection) != null && nav!!.navigating
         }
 
         @JvmStatic
@@ -1637,7 +1639,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             // section always gets a plain map.
             if (AppSettings.instance.getBoolean("DETAILS_MAP_SWIPE_ENABLED", false) && section == null) {
                 screen = NavigationMapFragment()
-                val bundle = MapScreen.Companion.createArguments("default", null, 30)
+                val bundle = MapScreen.createArguments(configurationKey = "default", viewModelNamespacePrefix = null, buttonMask = 30)
                 bundle.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", true)
                 bundle.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false)
                 bundle.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
