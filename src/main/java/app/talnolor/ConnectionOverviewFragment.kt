@@ -345,6 +345,18 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
             refresh()
         }
 
+        // A tapped connection (ConnectionDetailsPresenter selects it) opens its details, with the selection handed
+        // over in the details' scope; the overview's selection is cleared so that it opens them once.
+        overviewViewModel.selectedConnectionLive.observe(viewLifecycleOwner) { selection ->
+            if (selection != null) {
+                overviewViewModel.setSelectedConnection(null, null)
+                val details = de.talnolor.ui.planner.screen.ConnectionDetailsScreen()
+                details.arguments = Bundle()
+                ConnectionState.forScreen(requireActivity(), details).selection.value = selection
+                FragmentUtils.getNavigator(this).push(details, 7)
+            }
+        }
+
         val refreshLayout: BufferedSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh)
         refreshLayout.setOnRefreshListener(SwipeRefreshHandler(refreshLayout, this))
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(refreshLayout)

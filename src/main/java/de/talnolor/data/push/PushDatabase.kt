@@ -36,6 +36,9 @@ abstract class PushDatabase : RoomDatabase() {
             instance ?: synchronized(this) {
                 instance ?: Room.databaseBuilder(context.applicationContext, PushDatabase::class.java, "push_abo_db")
                     .addCallback(PushDataMigration())
+                    // screens read a connection's subscription on the main thread (ConnectionDetailsScreen.refreshUi,
+                    // PushManager.getAbo)
+                    .allowMainThreadQueries()
                     .build()
                     .also { instance = it }
             }

@@ -1,0 +1,94 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.Location
+import de.talnolor.data.Stop
+import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.CustomListView
+import de.talnolor.ui.view.ExpandView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** A connection of the overview opens its details, which list its sections between their first and last stops. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionDetailsScreenTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what())
+    }
+
+    private fun View.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 5000)
+    }
+
+    @Test
+    fun aConnectionOpensItsDetailsWithItsSections() {
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppContextProvider.setAppContext(context)
+        ConfigStore.connectionGroups = null
+        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        // the details bind the navigation service (its navigate button)
+        val service = Robolectric.buildService(NavigationService::class.java).create()
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
+            override fun setBusy(isBusy: Boolean) {}
+        }
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true)
+        presenter.showConnectionRequestResult(params, false)
+        val navigation = activity.talnolorViewNavigation
+        var list: RecyclerView? = null
+        waitFor {
+            list = (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById(R.id.list_connection)
+            list?.layOut()
+            (list?.childCount ?: 0) > 0
+        }
+        val row = list!!.getChildAt(0) as ConnectionView
+        val connection = row.connection!!
+        row.performClick()
+
+        var details: CustomListView? = null
+        waitFor {
+            details = (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.view?.findViewById(R.id.list_connection)
+            details?.layOut()
+            (details?.childCount ?: 0) > 0
+        }
+        val rows = (0 until details!!.childCount).map { details!!.getChildAt(it) }
+        // one block per section, in the connection's order, from its first stop to its last
+        val sections = rows.filterIsInstance<ExpandView>().map { it.tag }
+        assertEquals((0 until connection.sectionCount).map { connection.getSection(it) }, sections)
+        val stops = rows.mapNotNull { it.tag as? Stop }
+        assertEquals("Bergdorf", stops.first().location.name)
+        assertEquals("Seepark", stops.last().location.name)
+    }
+}
