@@ -7,9 +7,9 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 public final class ConnectionDetailClickListener implements View.OnClickListener {
     public final int mode;
     public final ConnectionDetailsScreen screen;
-    public final Tariff2 connection;
+    public final ExtContent connection;
 
-    public ConnectionDetailClickListener(ConnectionDetailsScreen screen, Tariff2 connection, int mode) {
+    public ConnectionDetailClickListener(ConnectionDetailsScreen screen, ExtContent connection, int mode) {
         this.mode = mode;
         this.screen = screen;
         this.connection = connection;
@@ -21,15 +21,13 @@ public final class ConnectionDetailClickListener implements View.OnClickListener
         switch (this.mode) {
             case 0: {
                 ConnectionDetailsScreen screen = this.screen;
-                Tariff2 tariff2 = this.connection;
-                int defaultArg = ConnectionDetailsScreen.DEFAULT_ARG;
+                ExtContent tariff2 = this.connection;
                 screen.openTariffContent(tariff2);
                 break;
             }
             default: {
                 ConnectionDetailsScreen screen = this.screen;
-                Tariff2 tariff2 = this.connection;
-                int defaultArg = ConnectionDetailsScreen.DEFAULT_ARG;
+                ExtContent tariff2 = this.connection;
                 screen.openTariffContent(tariff2);
                 break;
             }

@@ -2,6 +2,8 @@ package app.talnolor;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import de.talnolor.data.Location;
 
 /**
@@ -30,5 +32,26 @@ public final class ConnectionValidator {
             return targetName != null ? targetName : "";
         }
         return targetName != null ? name + " \u2192 " + targetName : name;
+    }
+
+    /** The answer to the question whether to stop the navigation. */
+    public interface StopConfirmationCallback {
+        void onConfirmed();
+
+        void onCancelled();
+    }
+
+    /**
+     * Asks whether to stop the running navigation (the navigation banner's stop button); [arrived] asks as at the
+     * destination.
+     */
+    public static void showStopNavigationDialog(Context context, boolean arrived, StopConfirmationCallback callback) {
+        new AlertDialog.Builder(context)
+                .setTitle(de.talnolor.spf.R.string.haf_navigation_replace_title)
+                .setMessage(arrived ? de.talnolor.spf.R.string.haf_navigation_stop_arrived : de.talnolor.spf.R.string.haf_navigation_stop_message)
+                .setPositiveButton(de.talnolor.spf.R.string.haf_ok, (dialog, which) -> callback.onConfirmed())
+                .setNegativeButton(de.talnolor.spf.R.string.haf_cancel, (dialog, which) -> callback.onCancelled())
+                .setOnCancelListener(dialog -> callback.onCancelled())
+                .show();
     }
 }

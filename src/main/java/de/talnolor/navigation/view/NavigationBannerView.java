@@ -25,7 +25,6 @@ import app.talnolor.Connection;
 import app.talnolor.AppMainConfig;
 import app.talnolor.NavigationSession;
 import app.talnolor.NavigationMapFragment;
-import app.talnolor.BannerVisibilityRunnable;
 import app.talnolor.TalnolorDialogFragment;
 import app.talnolor.ViewNavigation;
 import app.talnolor.NavigationEventType;
@@ -79,7 +78,7 @@ public class NavigationBannerView extends LinearLayout implements app.talnolor.S
 
     public final void setBannerVisible(boolean visible) {
         // Posted to the main looper, because listener callbacks may come from other threads.
-        new Handler(Looper.getMainLooper()).post(new BannerVisibilityRunnable(this, 0, visible));
+        new Handler(Looper.getMainLooper()).post(() -> setVisibility(visible ? VISIBLE : GONE));
     }
 
     @Override
@@ -120,7 +119,7 @@ public class NavigationBannerView extends LinearLayout implements app.talnolor.S
         public final void onProgressUpdated(int index, int max) {
             // Reads the connection of the session given to the listener, which can differ from the
             // banner's current field after a rebind.
-            Connection currentConnection = navigation.connection;
+            Connection currentConnection = navigation.dataSource;
             String instructionText = ConnectionValidator.getInstructionText(getContext(), currentConnection, index, max);
             instructionView.setText(instructionText);
         }
@@ -163,10 +162,10 @@ public class NavigationBannerView extends LinearLayout implements app.talnolor.S
                 // When the details screen already shows the navigated connection, the details
                 // action on the map acts as back instead of opening the details again.
                 final boolean detailsBack = screen instanceof ConnectionDetailsScreen
-                        && navigation != null && ((ConnectionDetailsScreen) screen).getSelectedConnection() == navigation.connection;
+                        && navigation != null && ((ConnectionDetailsScreen) screen).getSelectedConnection() == navigation.dataSource;
                 ViewNavigation viewNavigation = screenManager;
                 NavigationMapFragment fragment = new NavigationMapFragment();
-                Bundle args = MapScreen.Factory.createArgumentsWithDefaults("default", null, 30);
+                Bundle args = MapScreen.Factory.createArguments(30, "default", null);
                 args.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false);
                 args.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", detailsBack);
                 args.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope");

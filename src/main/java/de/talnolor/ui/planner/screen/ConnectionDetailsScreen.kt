@@ -85,6 +85,7 @@ import app.talnolor.SimpleNavigationManager as ActiveNavigationSession
 import de.talnolor.app.MainConfig as AppSettings
 import app.talnolor.CalendarExportAction
 import app.talnolor.Connection
+import app.talnolor.ConnectionDetailClickListener
 import app.talnolor.ConnectionDetailsListAdapter
 import app.talnolor.ConnectionDetailsViewModel
 import app.talnolor.ConnectionHeadAdapter
@@ -482,14 +483,14 @@ class ConnectionDetailsScreen : ScreenHolder() {
             tariffListButton.setOnClickListener(TariffOverviewClickListener())
         } else {
             tariffViewModel.tariffListAction.observe(lifecycleOwner) { content ->
-                tariffListButton.setOnClickListener { openTariffContent(content) }
+                tariffListButton.setOnClickListener(ConnectionDetailClickListener(this, content, 1))
             }
         }
         tariffViewModel.externalContent.observe(lifecycleOwner) { content ->
-            extContentButton.setOnClickListener { openTariffContent(content) }
+            extContentButton.setOnClickListener(ConnectionDetailClickListener(this, content, 1))
         }
         tariffViewModel.stickyContent.observe(lifecycleOwner) { content ->
-            stickyButton.setOnClickListener { openTariffContent(content) }
+            stickyButton.setOnClickListener(ConnectionDetailClickListener(this, content, 1))
         }
         stickyTariffContainer.bindVisibleOrGone(lifecycleOwner, tariffViewModel.stickyVisible)
         extContentButton.bindVisibleOrGone(lifecycleOwner, tariffViewModel.externalContentVisible)
