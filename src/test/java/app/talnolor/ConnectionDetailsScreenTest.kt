@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** A connection of the overview opens its details, which list its sections between their first and last stops. */
+/** A connection of the overview opens its details, which list its sections between their first and last stops; a refresh reloads it. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionDetailsScreenTest {
 
@@ -90,5 +90,11 @@ class ConnectionDetailsScreenTest {
         val stops = rows.mapNotNull { it.tag as? Stop }
         assertEquals("Bergdorf", stops.first().location.name)
         assertEquals("Seepark", stops.last().location.name)
+
+        // a refresh loads the connection again by its reconstruction key and shows the new one
+        val screen = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        screen.refreshConnection()
+        waitFor { screen.selectedConnection !== connection }
+        assertEquals(connection.reconstructionKey, screen.selectedConnection!!.reconstructionKey)
     }
 }
