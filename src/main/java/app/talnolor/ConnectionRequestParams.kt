@@ -148,6 +148,8 @@ class ConnectionRequestParams : RequestParams2 {
             }
             if (interval > 0) appendInt(sb, "interval", interval)
         }
+        appendIfNotNull(sb, "reconstructionContext", reconstructionContext)
+        if (searchAlternatives) appendInt(sb, "searchAlternatives", 1)
         return sb.toString()
     }
 
@@ -187,5 +189,7 @@ class ConnectionRequestParams : RequestParams2 {
         map["lineFilters"]?.let { lineFilters = ByteArrayTools.toArray(it, ",") }
         map["lineFilterInclusive"]?.let { lineFilterInclusive = it == "1" }
         map["interval"]?.toIntOrNull()?.let { interval = it }
+        map["reconstructionContext"]?.let { reconstructionContext = it }
+        searchAlternatives = map["searchAlternatives"] == "1"
     }
 }

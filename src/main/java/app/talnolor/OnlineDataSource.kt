@@ -3,6 +3,8 @@ package app.talnolor
 import android.app.Application
 import de.talnolor.common.R
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
+import de.talnolor.hci.model.HCIReconstruction
+import de.talnolor.hci.model.HCISearchOnTripMode
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.utils.AppUtils
@@ -21,16 +23,30 @@ class OnlineDataSource(private val application: Application) : ConnectionReposit
 
     override suspend fun search(requestParams: ConnectionRequestParams): Result<ConnectionList> = withContext(Dispatchers.IO) {
         runCatching {
-            val request = TripSearchRequest()
-            // no time means now
-            val time = requestParams.requestTime ?: CalendarDate()
-            request.outDate = String.format("%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
-            request.outTime = String.format("%02d%02d00", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
-            request.outFrwd = requestParams.isDeparture
-            TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(request, request, requestParams)
             val builder = HciRequestBuilder(AppUtils.getHciVersion(), application.resources.getString(R.string.haf_config_language_key3),
                 HciClientInfo.authentication(), HciClientInfo.configuration(), HciClientInfo.client(application))
-            val answer = HciClient(application).send(builder.createServiceRequest(request, HCIServiceMethod.TRIP_SEARCH))
+            val reconstruction = requestParams.reconstructionContext
+            val serviceRequest = if (requestParams.searchAlternatives && reconstruction != null) {
+                // alternatives to a connection (the details' show alternatives): onward connections from where its
+                // journey is now to the target (HCI SearchOnTrip from the connection's reconstruction)
+                val request = SearchOnTripRequest()
+                request.sotMode = HCISearchOnTripMode.RC
+                request.reconL = listOf(HCIReconstruction().apply { ctx = reconstruction })
+                request.arrLocL = listOfNotNull(TariffFactory.toHciLocation(requestParams.targetLocation))
+                request.getPasslist = true
+                TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(null, request, requestParams)
+                builder.createServiceRequest(request, HCIServiceMethod.SEARCH_ON_TRIP)
+            } else {
+                val request = TripSearchRequest()
+                // no time means now
+                val time = requestParams.requestTime ?: CalendarDate()
+                request.outDate = String.format("%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
+                request.outTime = String.format("%02d%02d00", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
+                request.outFrwd = requestParams.isDeparture
+                TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(request, request, requestParams)
+                builder.createServiceRequest(request, HCIServiceMethod.TRIP_SEARCH)
+            }
+            val answer = HciClient(application).send(serviceRequest)
             val frame = answer.svcResL.firstOrNull()
                 ?: throw ResultException(LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null))
             if (frame.err != null && frame.err != HCIServiceError.OK) {

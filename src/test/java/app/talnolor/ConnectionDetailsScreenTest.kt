@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** A connection of the overview opens its details, which list its sections between their first and last stops; a refresh reloads it. */
+/** A connection of the overview opens its details, which list its sections between their first and last stops; a refresh reloads it, its alternatives are searched from its journey. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionDetailsScreenTest {
 
@@ -96,5 +96,17 @@ class ConnectionDetailsScreenTest {
         screen.refreshConnection()
         waitFor { screen.selectedConnection !== connection }
         assertEquals(connection.reconstructionKey, screen.selectedConnection!!.reconstructionKey)
+
+        // its alternatives: the overview lists the onward connections the server finds from the connection's journey
+        screen.view!!.findViewById<View>(R.id.button_show_alternatives).performClick()
+        var alternatives: RecyclerView? = null
+        waitFor {
+            alternatives = (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById(R.id.list_connection)
+            alternatives?.layOut()
+            (alternatives?.childCount ?: 0) > 0
+        }
+        // the server's one onward connection (its trip search for the same stations lists more)
+        assertEquals(1, alternatives!!.childCount)
+        assertEquals("Seepark", (alternatives!!.getChildAt(0) as ConnectionView).connection!!.arrivalStop.location.name)
     }
 }
