@@ -573,6 +573,9 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     headView?.visibility = View.VISIBLE
                 }
                 refreshUi()
+                // the tariff as the connection brought it (the other version's observer asked the server again
+                // with TARIFF_REFRESH_MODE CON_DETAILS, through a coroutine frame that stays out)
+                updateTariffs(false)
                 // A stop group parked for the refresh opens now, matched by the journey that ends at
                 // the same station and time.
                 val pending = pendingStopGroup
