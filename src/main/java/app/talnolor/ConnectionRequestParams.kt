@@ -42,6 +42,12 @@ class ConnectionRequestParams : RequestParams2 {
     /** Reconstruction context (HCI ctxRecon) of one connection to load again instead of a search. */
     @JvmField var reconstructionContext: String? = null
 
+    /**
+     * Whether the search looks for alternatives to the connection of reconstructionContext (the details' show
+     * alternatives button) rather than for the connection itself.
+     */
+    @JvmField var searchAlternatives: Boolean = false
+
     /** Id under which the server keeps a connection; loads it like reconstructionContext. */
     @JvmField var storageId: String? = null
 
@@ -142,6 +148,8 @@ class ConnectionRequestParams : RequestParams2 {
             }
             if (interval > 0) appendInt(sb, "interval", interval)
         }
+        appendIfNotNull(sb, "reconstructionContext", reconstructionContext)
+        if (searchAlternatives) appendInt(sb, "searchAlternatives", 1)
         return sb.toString()
     }
 
@@ -181,5 +189,7 @@ class ConnectionRequestParams : RequestParams2 {
         map["lineFilters"]?.let { lineFilters = ByteArrayTools.toArray(it, ",") }
         map["lineFilterInclusive"]?.let { lineFilterInclusive = it == "1" }
         map["interval"]?.toIntOrNull()?.let { interval = it }
+        map["reconstructionContext"]?.let { reconstructionContext = it }
+        searchAlternatives = map["searchAlternatives"] == "1"
     }
 }
