@@ -1,5 +1,6 @@
 package app.talnolor
 
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.ui.history.view.HistoryItemView
@@ -13,8 +14,9 @@ class StoredConnectionListener(
     override fun onItemClick(itemView: HistoryItemView<*>, item: HistoryItem<*>) {
         val connection = item.data as? Connection ?: return
         val screen = ConnectionDetailsScreen()
-        // The details screen shows the connection its view model holds as selected.
-        ConnectionOverviewViewModel.create(activity, screen).setSelectedConnection(connection, null)
+        screen.arguments = Bundle()
+        // The details screen shows the connection selected in its scope, as the overview hands it over.
+        ConnectionState.forScreen(activity, screen).select(connection, null)
         navigator.showView(screen, 7)
     }
 }

@@ -11,6 +11,7 @@ import app.talnolor.DetailsNavigator
 import app.talnolor.HistoryAdapter
 import app.talnolor.HistoryListViewModel
 import app.talnolor.MapScreenFactory
+import app.talnolor.StoredConnectionListener
 import app.talnolor.TabItem
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
@@ -78,8 +79,7 @@ open class HistoryTabHelper(fragment: Fragment) : TabbedViewPagerHelper(fragment
         val builder = HistoryListViewModel.Builder(History.getConnectionHistory())
         builder.emptyTextResId = R.string.haf_no_saved_trips
         val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
-        // A tap opens nothing yet: StoredConnectionListener (written) waits for ConnectionDetailsScreen.
-        // fragment.setItemListener(StoredConnectionListener(activity, navigationActions))
+        fragment.setItemListener(StoredConnectionListener(activity, navigationActions))
         items.add(TabItem("stored", R.string.haf_history_title_conndetails,
                 de.talnolor.android.R.drawable.haf_ic_journey, fragment))
     }
