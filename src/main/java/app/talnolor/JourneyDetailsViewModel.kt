@@ -42,13 +42,18 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
     /** Whether the journey's direction is shown: false after a failed load. */
     val errorMessages: LiveData<Boolean> = stateData.map { it == null }
 
-    /** Loads the stops of the journey asked for from the server. */
+    /**
+     * Loads the stops of the journey asked for from the server: a journey of a server answer, or one
+     * read back from a screen's arguments (a JourneyWrapper, known by its handle's jid).
+     */
     fun getStopSequence() {
-        val journey = journeyLiveData.value as? TalnolorJourney ?: return
+        val journey = journeyLiveData.value ?: return
+        val jid = (journey as? TalnolorJourney)?.journey?.jid ?: journey.handle?.data ?: return
+        val date = (journey as? TalnolorJourney)?.journey?.date
         viewModelScope.launch {
             loadingState.value = true
             try {
-                val details = withContext(Dispatchers.IO) { load(journey) }
+                val details = withContext(Dispatchers.IO) { load(jid, date) }
                 val loaded = TalnolorJourney(details.common!!, details.journey)
                 loaded.onResult(JourneyDetailsModel(details))
                 stateData.value = null
@@ -68,11 +73,11 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
         getStopSequence()
     }
 
-    private suspend fun load(journey: TalnolorJourney): HCIServiceResult_JourneyDetails {
+    private suspend fun load(jid: String, date: String?): HCIServiceResult_JourneyDetails {
         val context = getApplication<Application>()
         val request = HCIServiceRequest_JourneyDetails()
-        request.jid = journey.journey.jid
-        request.date = journey.journey.date
+        request.jid = jid
+        request.date = date
         val builder = HciRequestBuilder(
             AppUtils.getHciVersion(),
             context.resources.getString(R.string.haf_config_language_key3),
