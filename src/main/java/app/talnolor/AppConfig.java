@@ -56,6 +56,16 @@ public class AppConfig {
         public static String[] getStringArray(@NonNull String key, @Nullable String defaultValue) {
             return instance.getStringArray(key, defaultValue);
         }
+
+        /** Whether the departure board's request hides its options (MainConfig's setting). */
+        public static boolean hideRequestOptions() {
+            return de.talnolor.app.MainConfig.instance.isStationTableRequestOptionsDisabled();
+        }
+
+        /** Whether a board may be asked for any location, not just a station (MainConfig's setting). */
+        public static boolean isMultiDepartureEnabled() {
+            return de.talnolor.app.MainConfig.instance.isMultiStationTableEnabled();
+        }
     }
 
     public AppConfig(ConfigProperties properties) {

@@ -16,8 +16,8 @@ import de.talnolor.utils.ViewUtils
  * Connects a map screen to a container that can expand and collapse, adding animators, gestures
  * and layout tracking to its MapViewModel.
  */
-class MapExpandController(host: ScreenHolder, container: View, activity: FragmentActivity) {
-    @JvmField val host: ScreenHolder
+class MapExpandController(host: TalnolorDialogFragment, container: View, activity: FragmentActivity) {
+    @JvmField val host: TalnolorDialogFragment
     @JvmField val container: View
     @JvmField val activity: ComponentActivity
     lateinit var mapViewModel: MapViewModel
@@ -39,15 +39,15 @@ class MapExpandController(host: ScreenHolder, container: View, activity: Fragmen
         // Appends to the existing animator list rather than replacing it, so transitions
         // registered earlier stay in place.
         value.add(ExpandCollapseAnimators(open, close))
-        LiveDataUtils.updateValue(animators, value)
+        updateValue(animators, value)
     }
 
     fun attachGestureDetector(model: MapViewModel) {
         val listener = MapGestureListener(container, model)
         // The value is set to null before the new detector, so observers see a change even if the
         // detector counts as equal to the old one.
-        LiveDataUtils.updateValue(model.gestureDetector, null)
-        LiveDataUtils.updateValue(model.gestureDetector,
+        model.gestureDetector.value = null
+        updateValue(model.gestureDetector,
                 ExtendedGestureDetector(container.getContext(), listener))
     }
 
@@ -63,9 +63,9 @@ class MapExpandController(host: ScreenHolder, container: View, activity: Fragmen
         container.addOnLayoutChangeListener(newListener)
     }
 
-    fun createMapScreen(configurationKey: String): FragmentKeyedStore {
+    fun createMapScreen(configurationKey: String): Pair<MapScreen, MapViewModel> {
         val screen = MapEvents()
-        val args: Bundle = MapScreen.Factory.createArguments(configurationKey, null, 30)
+        val args: Bundle = MapScreen.Factory.createArguments(30, configurationKey, null)
         args.putBoolean("de.talnolor.maps.screen.ARG_SHOW_MIN_CONTAINER", true)
         screen.setArguments(args)
         // The view model must exist before the animator, gesture and layout setup below, since
@@ -76,7 +76,7 @@ class MapExpandController(host: ScreenHolder, container: View, activity: Fragmen
         screen.disableTrm()
         screen.bindToScope(host)
         attachLayoutListener(mapViewModel)
-        return FragmentKeyedStore(screen, mapViewModel)
+        return Pair(screen, mapViewModel)
     }
 
     companion object {

@@ -15,6 +15,8 @@ import de.talnolor.location.stationtable.view.ProductFilterBar
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
 import de.talnolor.ui.view.HistoryTabHelper
+import de.talnolor.utils.TalnolorProductsUtils
+import de.talnolor.utils.getLocation
 import de.talnolor.utils.putLocation
 
 /**
@@ -24,8 +26,9 @@ import de.talnolor.utils.putLocation
 class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHelper(fragment) {
 
     var nearbyFragment: NearbyLocationsFragment? = null
-    var stationTab: HistoryTab? = null
-    var locationTab: HistoryTab? = null
+    var stationTab: ConnectionListFragment? = null
+    var locationTab: ConnectionListFragment? = null
+    var stationProxy: StationTablePresenter? = null
     var mapViewModel: MapViewModel? = null
 
     override fun getConfigurationKey(): String {
@@ -46,27 +49,30 @@ class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHelper(fragme
         // Layouts without the filter bar skip all filter setup.
         if (filterBar != null) {
             filterBar.setShowText(
-                FeatureConfig.instance.getBoolean("STATIONTABLE_HISTORY_PRODUCT_FILTER_WITH_TEXT", false)
+                MainConfig.instance.getBoolean("STATIONTABLE_HISTORY_PRODUCT_FILTER_WITH_TEXT", false)
             )
             // The filter bar stays hidden unless STATIONTABLE_HISTORY_PRODUCT_FILTER_ENABLED is
             // true; its text setting applies either way.
-            if (!FeatureConfig.instance.getBoolean("STATIONTABLE_HISTORY_PRODUCT_FILTER_ENABLED", false)) {
+            if (!MainConfig.instance.getBoolean("STATIONTABLE_HISTORY_PRODUCT_FILTER_ENABLED", false)) {
                 filterBar.visibility = View.GONE
             } else {
                 filterBar.setStretchItems(true)
                 filterBar.setAvailableProducts(
                     -1,
-                    ProductFilters.Scope.STB_REQUEST
+                    ProductFilterRepository.Source.STB_OPTIONS
                 )
-                filterBar.setSelectionChangedListener(ProductSelectionListener(this))
-                filterBar.setOnItemClickListener(ProductFilterClickListener())
+                // the products selected are those of the board's request
+                filterBar.setSelectionChangedListener { mask ->
+                    DataProvider.STATION_TABLE.modify { it.productsField = TalnolorProductsUtils.getProductSetAsString(mask) }
+                }
+                // (ProductFilterBar has no item click listener: ProductFilterClickListener() is of another version)
             }
         }
     }
 
     fun setupTabs(
         lifecycleOwner: LifecycleOwner, parent: ViewGroup,
-        activity: FragmentActivity, viewNavigation: NavController, stationProxy: StationProxy,
+        activity: FragmentActivity, viewNavigation: ViewNavigation, stationProxy: StationTablePresenter?,
         types: Array<String>
     ) {
         this.stationProxy = stationProxy
@@ -76,7 +82,7 @@ class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHelper(fragme
         // Unknown type names are skipped, and a repeated name adds its tab again.
         for (type in types) {
             when (type) {
-                "STATIONTABLE" -> HistoryTabHelper.addStationTableTab(list, StationTableScreen(activity, viewNavigation))
+                "STATIONTABLE" -> HistoryTabHelper.addStationTableTab(list, StationTableHistoryListener(activity, viewNavigation))
                 "NEARBY" -> {
                     // Uses the lifecycleOwner set above, so the listener stays tied to that owner.
                     val owner = this.lifecycleOwner
@@ -92,7 +98,9 @@ class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHelper(fragme
                     nearbyFragment = fragment
                     // Results sent by the nearby fragment under "STATION_REQUEST_KEY" are passed
                     // on to this host.
-                    FragmentResultManager.registerListener("STATION_REQUEST_KEY", owner, ForwardingCallback(this, 2))
+                    FragmentResultManager.registerListener("STATION_REQUEST_KEY", owner) { _, result ->
+                        getLocation(result, "LocationSearch.ResultLocation")?.let { this.stationProxy?.onLocationSelected(it, 600) }
+                    }
                     list.add(
                         TabItem(
                             "nearby", R.string.haf_history_title_nearby,
@@ -100,16 +108,16 @@ class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHelper(fragme
                         )
                     )
                 }
-                "LOCATION" -> locationTab = HistoryTabHelper.addLocationTab(
-                    list, FragmentProxy(StationProxyHolder(stationProxy)), false, null
+                "LOCATION" -> locationTab = addLocationHistory(
+                    list, LocationSelectionListener2(StationProxyHolder(stationProxy)), false, null
                 )
                 "STATION" -> stationTab = HistoryTabHelper.addStationTab(
-                    list, FragmentProxy(StationProxyHolder(stationProxy))
+                    list, LocationSelectionListener2(StationProxyHolder(stationProxy))
                 )
                 "MAP" -> {
                     // With the expanding map on, the tab holds a TouchPassthroughFragment instead
                     // of the standard map tab.
-                    if (!FeatureConfig.instance.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)) {
+                    if (!MainConfig.instance.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)) {
                         super.addMapTab(list, activity)
                     } else {
                         list.add(

@@ -40,6 +40,8 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.livedata.bindContentDescription
 import de.talnolor.utils.livedata.bindFocussed
+import de.talnolor.utils.livedata.bindText
+import de.talnolor.utils.livedata.bindVisibleOrGone
 import java.lang.ref.WeakReference
 
 /**
@@ -60,14 +62,14 @@ class StationTableRequestFragment : BaseLocationFragment() {
     var searchButton: OnlineOfflineSearchButton? = null
     var optionsDescription: OptionDescriptionView? = null
     var historyTabs: StationBoardTabs? = null
-    var mapHolder: SharedPrefsKeysetStore<*, *>? = null
+    var mapHolder: Pair<*, *>? = null
     var locationPermissionChecker: LocationPermissionChecker? = null
     var currentTab: String? = null
     var currentPositionResolver: CurrentPositionResolver? = null
     var viewModel: SearchLiveDataHolder? = null
     var tabsHelper: DateTimeFilterController? = null
     val dataProvider = DataProvider.STATION_TABLE
-    val requestFactory = ConnectionViewModel.RequestFactory.StationTable
+    val requestFactory = DataProvider.STATION_TABLE
     val compactStyle = AppConfig.AppSettings.getBoolean("REQUEST_COMPACT_STYLE", true)
     val expandingMap = AppConfig.AppSettings.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
     /**
@@ -122,7 +124,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel = SearchLiveDataHolder(dataProvider.requestData, LocationProvider(getContext()))
+        viewModel = SearchLiveDataHolder(dataProvider.requestData, ResultFormatter(requireContext()))
         val resultManager = FragmentResultManager
         resultManager.registerListener("stationBoardLocation", this) { requestKey, result ->
             onLocationResult(requestKey, result)
@@ -134,7 +136,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
             onLocationResult(requestKey, result)
         }
         locationPermissionChecker = LocationPermissionChecker(requireContext())
-        locationAware = true
+        hasDefaultActions = true
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
@@ -318,11 +320,11 @@ class StationTableRequestFragment : BaseLocationFragment() {
 
             val builder = DateTimeFilterController.Builder(
                 requireContext())
-            builder.fragment = this
+            builder.parentView = this
             val dataProvider = this.dataProvider
-            builder.requestProvider = dataProvider
-            builder.requestListener = dataProvider
-            builder.compactStyle = compactStyle
+            builder.proxy = dataProvider
+            builder.settings = dataProvider
+            builder.optionEnabled = compactStyle
             val dateHelper = DateTimeFilterController(builder)
             val settings = AppConfig.instance
             // A substring check, so any tab setting that contains the word enables that tab.
@@ -335,8 +337,8 @@ class StationTableRequestFragment : BaseLocationFragment() {
             if (!showDepartures && !showArrivals) {
                 throw IllegalArgumentException("At least departure or arrival must be enabled")
             }
-            dateHelper.showDepartures = showDepartures
-            dateHelper.showArrivals = showArrivals
+            dateHelper.showDeparture = showDepartures
+            dateHelper.showArrival = showArrivals
             tabsHelper = dateHelper
         } else if (view.parent != null) {
             (rootView!!.parent as ViewGroup).removeView(rootView)
@@ -357,7 +359,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
             val tabNames = expList
                 ?: AppConfig.AppSettings.getStringArray("STATIONTABLE_HISTORY_TABS", "")
             historyTabs!!.setupTabs(this,
-                rootView,
+                rootView!!,
                 requireActivity(),
                 FragmentUtils.findNavigator(this),
                 stationTablePresenter,
@@ -382,7 +384,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
                 }
                 val mapViewModel = mapHolder!!.second as MapViewModel
                 val expanding = expandingMap
-                AppConstants.update(mapViewModel.enabledFlag, expanding)
+                updateValue(mapViewModel.enabledFlag, expanding)
                 (mapHolder!!.second as MapViewModel).loadingFlagAlias.observe(viewLifecycleOwner) { loading ->
                     stationInput!!.isEnabled = !loading
                 }
@@ -396,7 +398,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
         stationInput!!.setHint(if (AppConfig.AppSettings.isMultiDepartureEnabled()) de.talnolor.spf.R.string.haf_hint_station_multi_departure else de.talnolor.spf.R.string.haf_hint_station)
         stationInput!!.isSelected = true
 
-        bindText(stationInput, viewModel!!.subtitle)
+        stationInput?.bindText(this, viewModel!!.subtitle)
         val input = stationInput
         val loadingState = viewModel!!.loadingState
         if (input != null) {
@@ -412,7 +414,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
         if (descriptionInput != null) {
             descriptionInput.bindContentDescription(this, details)
         }
-        bindEnabledState(nowButton, viewModel!!.isEmpty)
+        nowButton.bindVisibleOrGone(this, viewModel!!.isEmpty)
         if (optionsDescription != null
             && !AppConfig.AppSettings.getBoolean(
                 "REQUEST_OPTION_BUTTON_AS_COMPLEX",
@@ -422,9 +424,9 @@ class StationTableRequestFragment : BaseLocationFragment() {
                 "ANAB_OPT_DIRECTION_ONLY",
                 false))
         ) {
-            bindEnabledState(optionsDescription, viewModel!!.isLoading)
+            optionsDescription.bindVisibleOrGone(this, viewModel!!.isLoading)
             viewModel!!.title.observe(viewLifecycleOwner) { description ->
-                optionsDescription!!.setDescription(description)
+                optionsDescription!!.setDescriptionText(description)
             }
         }
         if (AppConfig.AppSettings.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)
@@ -448,13 +450,13 @@ class StationTableRequestFragment : BaseLocationFragment() {
         super.onResume()
         Webbug.trackScreen(requireActivity(), "stationboard-main")
         if (tabsHelper != null) {
-            tabsHelper!!.refresh()
+            tabsHelper!!.refreshView()
         }
         // Posted to the UI thread, so the view is updated after the rest of onResume has finished.
         AppUtils.runOnUiThread { stationTablePresenter?.updateView() }
         val helper: TabbedViewPagerHelper? = historyTabs
         if (helper != null) {
-            val id = helper.getSelectedTabKey()
+            val id = helper.getSelectedTag()
             if (id != null) {
                 selectTab(id)
             }
@@ -581,7 +583,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
          */
         override fun onDone(request: RequestParams2) {
             val req = request as StationBoardQuery
-            val frag = FragmentUtils.createStationTable(null, req, false, forceOffline)
+            val frag = FragmentUtils.createStationTableFragment(StationTableArguments(null, if (req.isDeparture) StationTableTab.DEPARTURE else StationTableTab.ARRIVAL), req, forceOffline, null)
             val trainConnectionRequestContainer =
                 if (AppConfig.AppSettings.getBoolean(
                         "COMBINED_CONN_DEPARTURE_ENABLED",
@@ -589,8 +591,8 @@ class StationTableRequestFragment : BaseLocationFragment() {
                 )
                     // With combined departures enabled, the result stays under the current
                     // navigation action instead of StationTable.
-                    navigator.getCurrentAction() else StationTable
-            navigator.navigate(frag, trainConnectionRequestContainer, 7)
+                    navigator.getCurrentStack() else StationTable
+            navigator.showScreenInStack(frag, trainConnectionRequestContainer, 7)
             dataProvider.setRequest(req)
             History.add(req)
             val fragmentContext = this@StationTableRequestFragment.context
@@ -598,7 +600,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
             ShortcutUpdateTask(
                 fragmentContext, preferences.store, ShortcutType.STATION_TABLE,
                 { req.startLocation?.name },
-                { req })
+                { req.startLocation?.name })
                 .execute()
         }
 

@@ -680,6 +680,10 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         }
     }
 
+    public fun setMobilityFlag(flag: Boolean) {
+        updateValue(mobilityFlag, flag)
+    }
+
     public fun setLoadingFlag(flag: Boolean) {
         updateValue(loadingFlag, flag)
     }

@@ -14,6 +14,8 @@ import app.talnolor.MapScreenFactory
 import app.talnolor.StoredConnectionListener
 import app.talnolor.TabItem
 import de.talnolor.data.history.History
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
 import de.talnolor.ui.takemethere.view.TakeMeThereView
 
@@ -70,7 +72,44 @@ open class HistoryTabHelper(fragment: Fragment) : TabbedViewPagerHelper(fragment
         return fragment
     }
 
+    /** Buttons of the map in a map tab (MapScreen's button mask); none by default. */
+    open fun getMapButtonsMask(): Int = 0
+
+    /** Receives the view model of the map that a map tab shows. */
+    open fun initMapViewModel(mapViewModel: MapViewModel) = Unit
+
+    /** Adds a map tab: the map of [getConfigurationKey] with the buttons of [getMapButtonsMask]. */
+    fun addMapTab(items: MutableList<TabItem>, activity: FragmentActivity) {
+        val screen = MapScreen.Factory.create(getConfigurationKey(), buttonMask = getMapButtonsMask())
+        initMapViewModel(MapViewModel.forScreen(activity, screen))
+        items.add(TabItem("map", R.string.haf_title_stationlist_map, de.talnolor.android.R.drawable.haf_ic_map, screen))
+    }
+
     companion object {
+        /** Adds the tab of past departure board requests; a tap on one goes to [listener] (StationBoardTabs). */
+        @JvmStatic
+        fun addStationTableTab(items: MutableList<TabItem>, listener: HistoryAdapter.ItemClickListener<*>): ConnectionListFragment {
+            val builder = HistoryListViewModel.Builder(History.getStationTableRequestHistory())
+            builder.emptyTextResId = R.string.haf_history_stations_hint
+            val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
+            fragment.setItemListener(listener)
+            items.add(TabItem("stationtable", R.string.haf_history_title_stationtables,
+                    de.talnolor.android.R.drawable.haf_menu_timetable_inactive, fragment))
+            return fragment
+        }
+
+        /** Adds the tab of used stations; a tap on one goes to [listener] (StationBoardTabs). */
+        @JvmStatic
+        fun addStationTab(items: MutableList<TabItem>, listener: HistoryAdapter.ItemClickListener<*>): ConnectionListFragment {
+            val builder = HistoryListViewModel.Builder(History.getStationHistory())
+            builder.emptyTextResId = R.string.haf_history_stations_hint
+            val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
+            fragment.setItemListener(listener)
+            items.add(TabItem("station", R.string.haf_history_title_stations,
+                    de.talnolor.android.R.drawable.haf_ic_location, fragment))
+            return fragment
+        }
+
         /** Tab style from HISTORY_TAB_STYLE; unknown values and HOME_MODULE show text. */
         @JvmStatic
         fun historyTabStyle(): TabStyle = when (AppMainConfig.instance.getString("HISTORY_TAB_STYLE", "TEXT")) {
