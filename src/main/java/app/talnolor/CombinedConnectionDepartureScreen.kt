@@ -12,7 +12,7 @@ import de.talnolor.ui.view.TabbedViewPagerHelper
  * Hosts the connection request and departure request screens as tabs; both are left out unless
  * COMBINED_CONN_DEPARTURE_ENABLED is set.
  */
-class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost {
+class CombinedConnectionDepartureScreen : ViewPagerFragment(), MapPlannerTask {
 
     init {
         // Arguments are set in init, so the layout, pager id and tab style exist before the base
@@ -27,13 +27,13 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
         }
     }
 
-    override val menuAction: MenuAction
-        get() = CombinedConnectionDeparture
+    override fun getRequestContainer(): RequestContainer = CombinedConnectionDeparture
 
-    override fun applyConfiguration(configuration: ScreenConfiguration) {
+    override fun setConfiguration(configuration: ScreenConfiguration) {
         // Deferred until attached, because applying the configuration may need the host or
         // context.
-        runWhenAttached { configuration.applyTo(this) }
+        // (the configuration is the planner's: its connection request tab takes it)
+        runWhenAttached { getTabs().mapNotNull { it.talnolorView as? MapPlannerTask }.forEach { it.setConfiguration(configuration) } }
     }
 
     /**
@@ -45,9 +45,9 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
                         "COMBINED_CONN_DEPARTURE_ENABLED",
                         false
                 )
-        ) mutableListOf<ChannelConfig>().apply {
+        ) mutableListOf<TabItem>().apply {
             add(
-                ChannelConfig(
+                TabItem(
                     "COMBINED_CONNECTION_REQUEST",
                     de.talnolor.spf.R.string.haf_combined_con_dep_tab_connections,
                     0,
@@ -64,7 +64,7 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
                 )
             )
             add(
-                ChannelConfig(
+                TabItem(
                     "COMBINED_DEPARTURE_REQUEST",
                     de.talnolor.spf.R.string.haf_nav_title_timetable,
                     0,
@@ -81,7 +81,7 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
 
         // Every child is bound to this screen's scope, so its lifetime follows this screen.
         fragments.forEach {
-            it.fragment.apply {
+            it.talnolorView.apply {
                 disableTrm()
                 bindToScope(this@CombinedConnectionDepartureScreen)
             }
@@ -90,7 +90,7 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
         fragments
     }
 
-    override fun getTabs(): List<ChannelConfig> = tabs.value
+    override fun getTabs(): List<TabItem> = tabs.value
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
@@ -105,8 +105,8 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
                     // layout pass.
                     requireView().post {
                         getTabs()
-                                ?.firstOrNull { it.titleResourceId == tabSelectionKey }
-                                ?.let { setSelection(it.key) }
+                                ?.firstOrNull { it.titleRes == tabSelectionKey }
+                                ?.let { setSelection(it.tag) }
                     }
                 }
     }
