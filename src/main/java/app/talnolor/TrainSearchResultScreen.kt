@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * The journeys a train search finds (the server's journey match for the train's name, at the stop, day and
  * time of the request, in the country of its filter), listed by [JourneyListAdapter]. Its arguments are
  * those of [TrainSearchRequestFragment]: "request_params" (the serialized [StationRequestParams]) and
- * "offline".
+ * "offline". A journey opens its [JourneyDetailsScreen].
  */
 class TrainSearchResultScreen : ScreenHolder() {
     private var adapter: JourneyListAdapter? = null
@@ -32,6 +32,11 @@ class TrainSearchResultScreen : ScreenHolder() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = ListView(requireContext())
         adapter = JourneyListAdapter(requireContext()).also { list.adapter = it }
+        // a journey opens its details, from its first stop
+        list.setOnItemClickListener { _, _, position, _ ->
+            val journey = adapter?.journeys?.getOrNull(position) ?: return@setOnItemClickListener
+            FragmentUtils.getNavigator(this).push(JourneyDetailsScreen.newInstance(journey, journey.firstStop), 7)
+        }
         return list
     }
 

@@ -2,11 +2,9 @@ package app.talnolor
 
 import android.Manifest
 import android.app.Application
-import android.os.Bundle
 import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.main.TalnolorApp
@@ -20,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A journey found by the train search shows its stops from the stand-in server's JourneyDetails. */
+/** A journey found by the train search opens its details, with its stops from the stand-in server's JourneyDetails. */
 @RunWith(RobolectricTestRunner::class)
 class JourneyDetailsTest {
 
@@ -53,21 +51,15 @@ class JourneyDetailsTest {
         val request = activity.talnolorViewNavigation.getCurrentScreen(true) as TrainSearchRequestFragment
         request.requireView().findViewById<TextView>(R.id.trainsearch_input_start).text = "RE 5"
         request.requireView().findViewById<OnlineOfflineSearchButton>(R.id.trainsearch_button_search).onlineSearchButton.performClick()
-        val journey = waitFor {
+        val list = waitFor {
             val result = activity.talnolorViewNavigation.getCurrentScreen(true) as? TrainSearchResultScreen
-            ((result?.view as ListView?)?.adapter as JourneyListAdapter?)?.journeys?.firstOrNull()
+            (result?.view as ListView?)?.takeIf { ((it.adapter as JourneyListAdapter?)?.journeys?.size ?: 0) > 0 }
         }!!
+        list.performItemClick(null, 0, 0)
 
-        // as JourneyDetailsScreen does: the journey into the details' view model, then the fragment
-        ViewModelProvider(activity)[JourneyDetailsViewModel::class.java].apply {
-            journeyLiveData.value = journey
-            getStopSequence()
-        }
-        val fragment = JourneyDetailsFragment().apply {
-            arguments = Bundle().apply { putBoolean("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_REFRESH_ALLOWED", true) }
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val details = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? JourneyDetailsScreen }!!
         val names = waitFor {
+            val fragment = details.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().firstOrNull() ?: return@waitFor null
             fragment.stopRecycler.measure(0, 0)
             fragment.stopRecycler.layout(0, 0, 1080, 20000)
             val rows = (0 until fragment.stopRecycler.childCount).map { fragment.stopRecycler.getChildAt(it) }
