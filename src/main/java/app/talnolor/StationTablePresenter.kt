@@ -82,8 +82,9 @@ class StationTablePresenter(
         onLocationSelected(LocationUtils.createCurrentPosition(context), 600)
     }
 
+    /** Back to now: no time, or the current one when REQUEST_NOW_SETS_NOW_MODE is off (setRequestTime). */
     fun resetTimeToNow() {
-        update { it.setRequestTime(CalendarDate(), false) }
+        update { it.setRequestTime(null, false) }
     }
 
     /** Keeps station, direction and time, drops every other option. */
