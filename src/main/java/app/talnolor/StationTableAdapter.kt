@@ -336,6 +336,8 @@ class StationTableAdapter(
         private val lowerMessageList = itemView.findViewById<CustomListView>(R.id.rt_lower_message_list)
         private val legendText = itemView.findViewById<TextView>(R.id.text_legend)
         private val noteText = itemView.findViewById<TextView>(R.id.text_note)
+        private val progress = itemView.findViewById<View?>(R.id.progress_bar)
+        private val noResultsText = itemView.findViewById<View?>(R.id.text_no_results)
 
         override fun bind(listItem: ListItem?) {
             val owner = getOwner()
@@ -356,6 +358,9 @@ class StationTableAdapter(
             legendText.bindText(owner, listItem.legendText)
 
             ViewUtils.setText(noteText, StringUtils.getNoteText(listItem.context))
+            // the load and empty states, which the adapter sets on the footer (bindData)
+            progress.bindVisibleOrGone(owner, listItem.progressVisible)
+            noResultsText.bindVisibleOrGone(owner, listItem.noResultsVisible)
         }
     }
 

@@ -35,12 +35,10 @@ class StationTableResultScreenTest {
         AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
     }
 
-    @Test
-    fun boardListsTheDeparturesOfTheStationInTimeOrder() {
+    private fun board(at: CalendarDate, until: (RecyclerView) -> Boolean): RecyclerView {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val content = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(content)
-        val at = CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)
         val screen = StationTableResultScreen().apply {
             arguments = StationTableResultScreen.Arguments.createArguments(true, Location("Lindenau Hbf", 1), at, false, false, false)
         }
@@ -48,12 +46,18 @@ class StationTableResultScreenTest {
 
         val list = screen.requireView().findViewById<RecyclerView>(R.id.list_station)!!
         val end = System.currentTimeMillis() + 20000
-        while (list.childCount < 2 && System.currentTimeMillis() < end) {
+        while (!until(list) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 5000)
         }
+        return list
+    }
+
+    @Test
+    fun boardListsTheDeparturesOfTheStationInTimeOrder() {
+        val list = board(CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)) { it.childCount >= 2 }
 
         val adapter = list.adapter as StationTableAdapter
         val rows = (0 until adapter.itemCount).map { adapter.getItem(it) }.filterIsInstance<StopEntryItem>()
@@ -65,5 +69,16 @@ class StationTableResultScreenTest {
         val shown = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.text_direction)?.text?.toString() }
         assertTrue(shown.size > 1)
         assertEquals(rows.map { it.direction.toString() }.take(shown.size), shown)
+    }
+
+    @Test
+    fun boardWithoutDeparturesShowsItsEmptyMessage() {
+        // a day outside the stand-in timetable's period: no journeys
+        val noResults = { list: RecyclerView -> (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<TextView?>(R.id.text_no_results) } }
+        val list = board(CalendarDate(GregorianCalendar(2028, 5, 15, 8, 0).timeInMillis)) { noResults(it)?.visibility == View.VISIBLE }
+        val adapter = list.adapter as StationTableAdapter
+        assertTrue((0 until adapter.itemCount).none { adapter.getItem(it) is StopEntryItem })
+        assertEquals(View.VISIBLE, noResults(list)!!.visibility)
+        assertEquals(list.context.getString(R.string.haf_hint_stationlist_no_result_matching_filter), noResults(list)!!.text.toString())
     }
 }
