@@ -14,8 +14,6 @@ import app.talnolor.MapScreenFactory
 import app.talnolor.StoredConnectionListener
 import app.talnolor.TabItem
 import de.talnolor.data.history.History
-import de.talnolor.map.screen.MapScreen
-import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
 import de.talnolor.ui.takemethere.view.TakeMeThereView
 
@@ -70,19 +68,6 @@ open class HistoryTabHelper(fragment: Fragment) : TabbedViewPagerHelper(fragment
         items.add(TabItem("loc", R.string.haf_history_title_locations,
                 de.talnolor.android.R.drawable.haf_ic_location, fragment))
         return fragment
-    }
-
-    /** Buttons of the map in a map tab (MapScreen's button mask); none by default. */
-    open fun getMapButtonsMask(): Int = 0
-
-    /** Receives the view model of the map that a map tab shows. */
-    open fun initMapViewModel(mapViewModel: MapViewModel) = Unit
-
-    /** Adds a map tab: the map of [getConfigurationKey] with the buttons of [getMapButtonsMask]. */
-    fun addMapTab(items: MutableList<TabItem>, activity: FragmentActivity) {
-        val screen = MapScreen.Factory.create(getConfigurationKey(), buttonMask = getMapButtonsMask())
-        initMapViewModel(MapViewModel.forScreen(activity, screen))
-        items.add(TabItem("map", R.string.haf_title_stationlist_map, de.talnolor.android.R.drawable.haf_ic_map, screen))
     }
 
     companion object {
