@@ -377,10 +377,9 @@ class StationTableRequestFragment : BaseLocationFragment() {
                 // same map. The map fragment is re-attached into container_map each time.
                 if (mapHolder == null) {
                     val mapConfigurations: MutableMap<String, MapConfiguration> = MapConfigurations.byKey
-                    mapHolder = transition.createMap("picker_station_board")
-                    transition.setupExpansion(mapHolder!!.second as MapViewModel)
-                    transition.setupCamera(mapHolder!!.second as MapViewModel)
-                    transition.setupSelection(mapHolder!!.second as MapViewModel)
+                    // (the tree's MapExpandController sets the map's expansion, gestures and layout
+                    // up in createMapScreen: setupExpansion/setupCamera/setupSelection of another version)
+                    mapHolder = transition.createMapScreen("picker_station_board")
                 }
                 val mapViewModel = mapHolder!!.second as MapViewModel
                 val expanding = expandingMap
