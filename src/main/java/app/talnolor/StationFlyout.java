@@ -10,7 +10,7 @@ import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.data.Location;
 
 public final class StationFlyout extends LocationResolver {
-    public StationFlyout(@NonNull FragmentActivity fragmentActivity, @NonNull LifecycleOwner lifecycleOwner, @NonNull DetailsNavigator detailsNavigator, @NonNull ActivityResultLauncher activityResultLauncher, @NonNull StationBoardQuery stationBoardQuery, @NonNull LocationResolver.ResolveListener resolveListener, @Nullable CombinedConnectionDeparture combinedConnectionDeparture) {
+    public StationFlyout(@NonNull FragmentActivity fragmentActivity, @NonNull LifecycleOwner lifecycleOwner, @NonNull ViewNavigation detailsNavigator, @NonNull ActivityResultLauncher activityResultLauncher, @NonNull StationBoardQuery stationBoardQuery, @NonNull LocationResolver.ResolveListener resolveListener, @Nullable CombinedConnectionDeparture combinedConnectionDeparture) {
         super(fragmentActivity, lifecycleOwner, detailsNavigator, activityResultLauncher, stationBoardQuery, resolveListener, combinedConnectionDeparture);
     }
 
@@ -19,7 +19,7 @@ public final class StationFlyout extends LocationResolver {
         // Rejects a station-table query whose start name equals any destination name, reporting an
         // equivalent-input error instead of finishing.
         boolean z = false;
-        String name = this.request.start.getName();
+        String name = this.request.startLocation.getName();
         for (Location location : ((StationBoardQuery) this.request).destinations) {
             // Names are compared by exact string. A null start name would throw here.
             if (name.equals(location.getName())) {
@@ -38,7 +38,7 @@ public final class StationFlyout extends LocationResolver {
     public final void start() {
         RequestParams2 request = this.request;
         // A missing start reports incomplete input and doesn't start the search.
-        if (request.start == null) {
+        if (request.startLocation == null) {
             this.listener.onResult(request, SearchInputError.INPUT_INCOMPLETE_STATION, null);
         } else {
             super.start();

@@ -95,7 +95,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
         val activity: FragmentActivity = requireActivity()
         val navigator: ViewNavigation = FragmentUtils.findNavigator(this)
         Webbug.trackEvent("stationboard-request-triggered", Webbug.Param("type", "initial"))
-        val searchTask = LocationResolver(activity,
+        val searchTask = StationFlyout(activity,
             this,
             navigator,
             permissionsRequest,
