@@ -12,7 +12,7 @@ import de.talnolor.ui.view.TabbedViewPagerHelper
  * Hosts the connection request and departure request screens as tabs; both are left out unless
  * COMBINED_CONN_DEPARTURE_ENABLED is set.
  */
-class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost {
+class CombinedConnectionDepartureScreen : ViewPagerFragment(), MapPlannerTask {
 
     init {
         // Arguments are set in init, so the layout, pager id and tab style exist before the base
@@ -27,13 +27,13 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), PlannerScreenHost
         }
     }
 
-    override val menuAction: MenuAction
-        get() = CombinedConnectionDeparture
+    override fun getRequestContainer(): RequestContainer = CombinedConnectionDeparture
 
-    override fun applyConfiguration(configuration: ScreenConfiguration) {
+    override fun setConfiguration(configuration: ScreenConfiguration) {
         // Deferred until attached, because applying the configuration may need the host or
         // context.
-        runWhenAttached { configuration.applyTo(this) }
+        // (the configuration is the planner's: its connection request tab takes it)
+        runWhenAttached { getTabs().mapNotNull { it.talnolorView as? MapPlannerTask }.forEach { it.setConfiguration(configuration) } }
     }
 
     /**

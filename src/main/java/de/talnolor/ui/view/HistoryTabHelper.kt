@@ -100,6 +100,30 @@ open class HistoryTabHelper(fragment: Fragment) : TabbedViewPagerHelper(fragment
     }
 
     companion object {
+        /** Adds the tab of past departure board requests; a tap on one goes to [listener] (StationBoardTabs). */
+        @JvmStatic
+        fun addStationTableTab(items: MutableList<TabItem>, listener: HistoryAdapter.ItemClickListener<*>): ConnectionListFragment {
+            val builder = HistoryListViewModel.Builder(History.getStationTableRequestHistory())
+            builder.emptyTextResId = R.string.haf_history_stations_hint
+            val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
+            fragment.setItemListener(listener)
+            items.add(TabItem("stationtable", R.string.haf_history_title_stationtables,
+                    de.talnolor.android.R.drawable.haf_menu_timetable_inactive, fragment))
+            return fragment
+        }
+
+        /** Adds the tab of used stations; a tap on one goes to [listener] (StationBoardTabs). */
+        @JvmStatic
+        fun addStationTab(items: MutableList<TabItem>, listener: HistoryAdapter.ItemClickListener<*>): ConnectionListFragment {
+            val builder = HistoryListViewModel.Builder(History.getStationHistory())
+            builder.emptyTextResId = R.string.haf_history_stations_hint
+            val fragment = ConnectionListFragment.newInstance(HistoryListViewModel(builder))
+            fragment.setItemListener(listener)
+            items.add(TabItem("station", R.string.haf_history_title_stations,
+                    de.talnolor.android.R.drawable.haf_ic_location, fragment))
+            return fragment
+        }
+
         /** Tab style from HISTORY_TAB_STYLE; unknown values and HOME_MODULE show text. */
         @JvmStatic
         fun historyTabStyle(): TabStyle = when (AppMainConfig.instance.getString("HISTORY_TAB_STYLE", "TEXT")) {
