@@ -3167,6 +3167,20 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         }
     }
 
+    override fun markEventsRead(aboId: String?) {
+        database.assertNotSuspendingTransaction()
+        val statement: SupportSQLiteStatement = aboUpdateStatement.acquire()
+        if (aboId == null) statement.bindNull(1) else statement.bindString(1, aboId)
+        database.beginTransaction()
+        try {
+            statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+            aboUpdateStatement.release(statement)
+        }
+    }
+
     override fun markAllRead() {
         database.assertNotSuspendingTransaction()
         database.runInTransaction {

@@ -104,6 +104,9 @@ interface PushAboRepository {
 
     fun clear()
 
+    /** Marks the push messages of the abo [aboId] as seen. */
+    fun markEventsRead(aboId: String?)
+
     /** Marks every push message as seen. */
     fun markAllRead()
 }

@@ -8,7 +8,7 @@ public abstract class PushEventCounter {
 
 	public abstract List<PushEvent> getPushEvents();
 
-	public abstract NotifySettings getPushConfig();
+	public abstract MonitorSubscription getPushConfig();
 
 	public final int countNewEvents() {
 		List<PushEvent> events = getPushEvents();

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.ConnectionPushAbo
@@ -19,6 +20,8 @@ import de.talnolor.ui.notification.viewmodel.PushMessageListViewModel
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.livedata.bindContentDescription
 import de.talnolor.utils.livedata.bindDrawable
+import de.talnolor.utils.livedata.bindText
+import de.talnolor.utils.livedata.bindVisibility
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 
 /**
@@ -57,7 +60,7 @@ open class PushMessageListFragment : TalnolorDialogFragment() {
         viewModel = ViewModelProvider(
             this, BundledAndroidViewModelFactory(
                 requireActivity().application,
-                args
+                args!!
             )
         )[PushMessageListViewModel::class.java]
 
@@ -95,7 +98,18 @@ open class PushMessageListFragment : TalnolorDialogFragment() {
 
         viewModel.abo.observe(
             viewLifecycleOwner,
-            MediatorObserver(this, 28)
+            { abo ->
+                if (abo != null) {
+                    val scopeName = FragmentUtils.getDefaultScopeName(this)
+                    navigator = PushMessageNavigator(abo, FragmentUtils.getNavigation(this), scopeName)
+                    FragmentUtils.scopedViewModels(requireActivity(), this, scopeName)[PushEditViewModel::class.java].showAbo(abo, false)
+                    if (abo !is ConnectionPushAbo || !AppMainConfig.instance.getBoolean("PUSH_HIDE_SINGLE_PUSH_OPTIONS", false)) {
+                        addSimpleMenuAction(R.string.haf_text_push_edit, 0, 0) { navigator.enter(abo) }
+                    }
+                } else {
+                    view?.post { FragmentUtils.getNavigation(this).goBack() }
+                }
+            }
         )
 
         val header = contentView.findViewById<View>(R.id.container_push_msg_header)
@@ -114,11 +128,11 @@ open class PushMessageListFragment : TalnolorDialogFragment() {
             bindVisibility(subTitle, viewModel.hasAddInfo)
         }
         contentView.findViewById<OptionDescriptionView>(R.id.flag_description).also { view ->
-            viewModel.intervalText.observe(viewLifecycleOwner, DescriptionObserver(view, 15))
+            viewModel.intervalText.observe(viewLifecycleOwner, { view.setDescriptionText(it) })
             bindVisibility(view, viewModel.hasIntervalText)
         }
         contentView.findViewById<OptionDescriptionView>(R.id.options_description).also { view ->
-            viewModel.optionDescription.observe(viewLifecycleOwner, OptionsDescriptionObserver(view, 1))
+            viewModel.optionDescription.observe(viewLifecycleOwner, { view.setDescriptionText(it) })
             bindVisibility(view, viewModel.hasOptionDescription)
         }
         contentView.findViewById<TextView>(R.id.text_push_msg_status).also { view ->
@@ -134,11 +148,11 @@ open class PushMessageListFragment : TalnolorDialogFragment() {
         val adapter = PushMessageAdapter(AlternativesClickHandler())
         // The adapter is observed before it is attached to the list so the first message list is
         // not missed.
-        viewModel.messages.observe(viewLifecycleOwner, LiveDataObserver2(adapter, 21))
+        viewModel.messages.observe(viewLifecycleOwner, { adapter.submitList(it) })
         listView.adapter = adapter
 
-        detailsButton.setOnClickListener(ViewClickListener(this, 23))
-        alternativesButton.setOnClickListener(CategoryClickListener(this, 24))
+        detailsButton.setOnClickListener { navigator.navigate(requireActivity(), FragmentUtils.getNavigation(this)) }
+        alternativesButton.setOnClickListener { navigator.openAlternatives(requireActivity(), FragmentUtils.getNavigation(this)) }
 
         return contentView
     }
@@ -161,6 +175,14 @@ open class PushMessageListFragment : TalnolorDialogFragment() {
         }
 
         Webbug.trackScreen(requireActivity(), screenName)
+    }
+
+    fun bindText(view: TextView?, text: LiveData<out CharSequence?>) {
+        view?.bindText(viewLifecycleOwner, text)
+    }
+
+    fun bindVisibility(view: View?, visible: LiveData<Boolean>) {
+        view?.bindVisibility(viewLifecycleOwner, visible)
     }
 
     inner class AlternativesClickHandler : PushMessageAdapter.Listener {

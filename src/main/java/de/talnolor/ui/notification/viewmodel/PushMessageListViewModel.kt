@@ -2,6 +2,7 @@ package de.talnolor.ui.notification.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -10,6 +11,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import de.talnolor.android.R
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
@@ -22,15 +25,15 @@ import de.talnolor.utils.livedata.BitOperationLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import app.talnolor.AppMainConfig
 import app.talnolor.ConnectionFilter
-import app.talnolor.IOptionTypeMapper
-import app.talnolor.MonitorPushAbo
 import app.talnolor.MonitorSubscription
-import app.talnolor.NotificationUtils
-import app.talnolor.OptionTypeMapper
+import app.talnolor.NotifySettings
+import app.talnolor.PushAboType
 import app.talnolor.PushEventCounter
 import app.talnolor.PushMessageItem
 import app.talnolor.ViewSnackbar
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 /**
  *
@@ -147,7 +150,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
 
         // Fall back to RECURRING_QUERY if the type is missing or cannot be resolved,
         // otherwise lookup the serialized type:
-        val type = aboType?.let { OptionTypeMapper.fromString(it) } ?: IOptionTypeMapper.RECURRING_QUERY
+        val type = aboType?.let { PushAboType.fromString(it) } ?: PushAboType.INTERVAL
 
 
         // Create a flow to load the events associated with the requested abo:
@@ -155,10 +158,10 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
             // The four branches cover every value the when must handle. Each repository call
             // returns a flow of the events for that abo, so messages and abo both follow later
             // changes in storage.
-            IOptionTypeMapper.JOURNEY_FOLLOWUP -> ConnectionFilter.instance.repository.getConnectionAbo(aboId)
-            IOptionTypeMapper.SPECIAL_EVENT -> ConnectionFilter.instance.repository.getMonitorAbo(aboId)
-            IOptionTypeMapper.SPECIAL_EVENT_ALERT -> ConnectionFilter.instance.repository.getAlertAbo(aboId)
-            IOptionTypeMapper.RECURRING_QUERY -> ConnectionFilter.instance.repository.getIntervalAbo(aboId)
+            PushAboType.CONNECTION -> ConnectionFilter.instance.repository.findConnectionAboFlow(aboId)
+            PushAboType.JOURNEY -> ConnectionFilter.instance.repository.getJourneyAboById(aboId)
+            PushAboType.REGION -> ConnectionFilter.instance.repository.findRegionAboFlow(aboId)
+            PushAboType.INTERVAL -> ConnectionFilter.instance.repository.observeIntervalAbo(aboId)
         }
 
         // Convert the Flow to LiveData:
@@ -212,7 +215,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
         optionDescription = abo.map {
             it.let { pushSubscription ->
                 (pushSubscription as? IntervalPushAbo)?.let { intervalPushAbo ->
-                    OptionDescriptionView.getDescription(
+                    OptionDescriptionView.getDescriptionText(
                         ConnectionOptionDescriptionProvider(getApplication(), intervalPushAbo.reqParams),
                         getApplication<Application>().resources
                     )
@@ -244,7 +247,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
                     item.isNew,
                     null
                 )
-            }?.let { items -> NotificationUtils.toImmutableList(items) } ?: emptyList()
+            }?.let { items -> items.toList() } ?: emptyList()
         }
         // This mirrors the list above, and the value is never null because that list falls back to
         // an empty one.
@@ -253,10 +256,10 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
         // button visibility:
 
         // Show the details button for monitor abos unless disabled in the configuration.
-        showDetailsButton = abo.map { it is MonitorPushAbo && AppMainConfig.AppSettings.getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true) }
+        showDetailsButton = abo.map { it is MonitorSubscription && AppMainConfig.SettingsStore.getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true) }
 
         // As above, but for the alternatives-button
-        showAlternativesButton = abo.map { it is ConnectionPushAbo && AppMainConfig.AppSettings.getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) }
+        showAlternativesButton = abo.map { it is ConnectionPushAbo && AppMainConfig.SettingsStore.getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) }
 
         // Aggregate all the action button visibilities into one LiveData:
         actionButtons = BitOperationLiveData(showDetailsButton, showAlternativesButton)
@@ -302,16 +305,28 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
     }
 
     /**
+     * Marks the messages of this view's abo as read and tells the other screens (drawer badge, push
+     * center) to update.
+     */
+    fun markAllMessagesRead(context: Context) {
+        val aboId = abo.value?.id ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            ConnectionFilter.instance.repository.markEventsRead(aboId)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
+        }
+    }
+
+    /**
      * Only the listed states produce a text. Any other status returns null, which makes
      * hasStatusText false and leaves an empty slot in the alert description.
      */
-    private fun createStatusText(context: Context, status: MonitorSubscription.STATUS): String? =
+    private fun createStatusText(context: Context, status: NotifySettings.MonitorStatus): String? =
         when (status) {
-            MonitorSubscription.STATUS.VALIDITY_NOT_MATCHING -> context.getString(de.talnolor.spf.R.string.haf_push_invalid)
-            MonitorSubscription.STATUS.EXPIRED -> context.getString(de.talnolor.spf.R.string.haf_push_expired)
-            MonitorSubscription.STATUS.DEACTIVATED_BY_USER -> context.getString(de.talnolor.spf.R.string.haf_push_deactivated_by_user)
-            MonitorSubscription.STATUS.NOT_MATCHING -> context.getString(de.talnolor.spf.R.string.haf_push_not_matching)
-            MonitorSubscription.STATUS.TEMPORARILY_PAUSED -> context.getString(de.talnolor.spf.R.string.haf_push_snoozed_today)
+            NotifySettings.MonitorStatus.INVALID -> context.getString(de.talnolor.spf.R.string.haf_push_invalid)
+            NotifySettings.MonitorStatus.EXPIRED -> context.getString(de.talnolor.spf.R.string.haf_push_expired)
+            NotifySettings.MonitorStatus.DEACTIVATED_BY_USER -> context.getString(de.talnolor.spf.R.string.haf_push_deactivated_by_user)
+            NotifySettings.MonitorStatus.NOT_MATCHING -> context.getString(de.talnolor.spf.R.string.haf_push_not_matching)
+            NotifySettings.MonitorStatus.SNOOZED_TODAY -> context.getString(de.talnolor.spf.R.string.haf_push_snoozed_today)
             else -> null
         }
 }
