@@ -72,6 +72,14 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
     }
 
     /**
+     * A row that a section put into the tree or whose selection changed: draws it again where it
+     * is shown.
+     */
+    public void addItem(@NonNull ListItemModel<?> item) {
+        notifyNodeChanged(item);
+    }
+
+    /**
      * Any old header or footer counts as the same item whatever the new item is. Entries are
      * matched through isItemSame, and all other pairs count as different.
      */
