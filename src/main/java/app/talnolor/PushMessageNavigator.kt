@@ -1,5 +1,6 @@
 package app.talnolor
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
@@ -35,6 +36,13 @@ class PushMessageNavigator(
     fun openAlternatives(activity: FragmentActivity, navigation: ViewNavigation) {
         val params = (abo as? ParamsAbo)?.reqParams ?: return
         navigation.push(overview(params, null), 7)
+    }
+
+    companion object {
+        /** The navigator of [abo] for a screen [fragment] of the push centre (its navigation and view model scope). */
+        @JvmStatic
+        fun of(fragment: Fragment, abo: MonitorSubscription): PushMessageNavigator =
+            PushMessageNavigator(abo, FragmentUtils.getNavigator(fragment), FragmentUtils.getDefaultScopeName(fragment))
     }
 
     private fun overview(params: ConnectionRequestParams, interval: IntervalPushAbo?): ConnectionOverviewFragment =

@@ -19,8 +19,14 @@ class PushSharedViewModel(application: Application) : AndroidViewModel(applicati
         onlyMessages.value = only
     }
 
+    private val refreshes = MutableLiveData<Unit>()
+
+    /** A refresh asked for by one of the push centre's screens (the subscription list reloads). */
+    val refreshEvents: LiveData<Unit> = refreshes
+
     /** Loads the news channels again; the push messages arrive by push. */
     fun refresh() {
         RssChannelRepository.instance.update(getApplication(), null)
+        refreshes.value = Unit
     }
 }

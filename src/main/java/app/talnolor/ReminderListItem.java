@@ -14,18 +14,21 @@ import de.talnolor.utils.extension.DateFormatType;
 
 import java.util.Objects;
 
-public final class ReminderListItem extends ListItemModel<ReminderSettings> {
+public final class ReminderListItem extends ListItemModel<Reminder> {
 
     public final Context context;
 
-    public ReminderListItem(Context context, ReminderSettings item) {
+    public final Reminder item;
+
+    public ReminderListItem(Context context, Reminder item) {
         super(item);
+        this.item = item;
         this.context = context;
     }
 
     @Override
     public String getKey() {
-        return item.connection.getArrival().getLocation().getName();
+        return item.connection.getArrivalStop().getLocation().getName();
     }
 
     @Override
@@ -35,7 +38,7 @@ public final class ReminderListItem extends ListItemModel<ReminderSettings> {
         // fixed order.
         String note = StringUtils.getNiceDate(context, item.connection.getDate(), true,
                 DateFormatType.NORMAL) + ", " + StringUtils.getStopTime(context,
-                item.connection.getDeparture().getDepartureTime(), false);
+                item.connection.getDepartureStop().getDepartureTime(), false);
         Resources res = context.getResources();
         if (item.boardReminderMinutes > 0) {
             StringBuilder sb = new StringBuilder(note).append(", ");
@@ -64,7 +67,7 @@ public final class ReminderListItem extends ListItemModel<ReminderSettings> {
 
     @Override
     public String getTitle() {
-        return item.connection.getDeparture().getLocation().getName();
+        return item.connection.getDepartureStop().getLocation().getName();
     }
 
     @Override
@@ -101,7 +104,7 @@ public final class ReminderListItem extends ListItemModel<ReminderSettings> {
         if (!(other instanceof ReminderListItem)) {
             return false;
         }
-        Connection subscription = ((ReminderSettings) ((ReminderListItem) other).item).connection;
+        Connection subscription = ((Reminder) ((ReminderListItem) other).item).connection;
         Connection connection = item.connection;
         // The content counts as equal when both connections are the same object or have equal ids;
         // a null on both sides also matches.

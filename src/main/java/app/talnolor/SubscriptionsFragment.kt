@@ -2,12 +2,15 @@ package app.talnolor
 
 import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -18,13 +21,17 @@ import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
+import de.talnolor.ui.notification.Section
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.Text
+import de.talnolor.utils.TrackingUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.bindCompoundButton
 import de.talnolor.utils.livedata.bindTextResource
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.putRequestParams
+import kotlinx.coroutines.launch
 
 /**
  * Hosts the push subscription list: alarm, reminder, region and RSS sections are attached to one
@@ -70,23 +77,23 @@ open class SubscriptionsFragment : BaseFragment() {
 
     lateinit var subscriptionsViewModel: SubscriptionsViewModel
     lateinit var pushViewModel: PushEditViewModel
-    lateinit var activityViewModel: ActivityViewModel
+    lateinit var activityViewModel: PushSharedViewModel
 
     lateinit var singlePushSection: Section<PushEventCounter>
     lateinit var intervalPushSection: Section<PushEventCounter>
     lateinit var regionsSection: Section<PushEventCounter>
     lateinit var journeyPushSection: Section<PushEventCounter>
-    lateinit var reminderSection: Section<ReminderSettings>
+    lateinit var reminderSection: Section<Reminder>
     lateinit var rssPushSection: Section<ChannelWithItems>
 
-    val payload = ItemPayload(4)
+    val payload = NodeComparator { a, b -> (a as Section<*>).order - (b as Section<*>).order }
 
     /**
      * The view models are fetched before super.onCreate, so they are already set by the time the
      * base class runs its own onCreate.
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
-        activityViewModel = ViewModelProvider(requireActivity()).get(ActivityViewModel::class.java)
+        activityViewModel = ViewModelProvider(requireActivity()).get(PushSharedViewModel::class.java)
         subscriptionsViewModel = FragmentUtils.viewModelProvider(this).get(SubscriptionsViewModel::class.java)
         pushViewModel = FragmentUtils.viewModelProvider(this).get(PushEditViewModel::class.java)
         super.onCreate(savedInstanceState)
@@ -96,21 +103,21 @@ open class SubscriptionsFragment : BaseFragment() {
         singlePushSection = Section(
                 requireContext().getString(R.string.haf_header_single_push),
                 requireContext().getString(R.string.haf_push_add_trip_alarm),
-                AddSectionAction(this, 0),
+                { PushAboListItem(requireContext(), it) },
                 TripAlarmCallbacks(),
                 0
         )
         intervalPushSection = Section(
                 requireContext().getString(R.string.haf_header_interval_push),
                 requireContext().getString(R.string.haf_push_add_commuter_alarm),
-                AddSectionListener(this, 0),
+                { PushAboListItem(requireContext(), it) },
                 CommuterAlarmCallbacks(),
                 1
         )
         reminderSection = Section(
                 requireContext().getString(R.string.haf_header_reminder),
                 requireContext().getString(R.string.haf_push_add_reminder),
-                FragmentAction(this, 24),
+                { ReminderListItem(requireContext(), it) },
                 ReminderCallbacks(),
                 2
         )
@@ -118,14 +125,14 @@ open class SubscriptionsFragment : BaseFragment() {
         regionsSection = Section(
                 requireContext().getString(R.string.haf_header_regions),
                 null,
-                SectionActionListener(this, 20),
+                { PushAboListItem(requireContext(), it) },
                 RegionCallbacks(),
                 3
         )
         journeyPushSection = Section(
                 requireContext().getString(R.string.haf_header_journey_push),
                 requireContext().getString(R.string.haf_push_add_journey_alarm),
-                AddSectionAction(this, 1),
+                { PushAboListItem(requireContext(), it) },
                 JourneyAlarmCallbacks(),
                 4
         )
@@ -134,7 +141,7 @@ open class SubscriptionsFragment : BaseFragment() {
         rssPushSection = Section(
                 requireContext().getString(R.string.haf_header_rss_push),
                 requireContext().getString(R.string.haf_push_add_rss_push),
-                AddSectionListener(this, 1),
+                { RssChannelListItem(requireContext(), it) },
                 RssCallbacks(),
                 5
         )
@@ -156,37 +163,46 @@ open class SubscriptionsFragment : BaseFragment() {
         subscriptionsList = rootView.findViewById(R.id.list_subscriptions)
         // Refresh events are bound to the fragment's lifecycle, not the view's, so one observer is
         // added per onCreateView and each lives until the fragment is destroyed.
-        activityViewModel.refreshEvents.observe(this, LiveDataObserver(this, 0))
-        adapter = PushSubscriptionAdapter(ForwardingCallback(subscriptionsList, 22))
+        activityViewModel.refreshEvents.observe(this) { subscriptionsViewModel.refresh(true) }
+        adapter = PushSubscriptionAdapter(object : PushSubscriptionAdapter.PushSubscriptionListener {
+            override fun onEntryClick(entry: ListItemModel<*>) = (entry.parent as Section<*>).toggle(entry)
+            override fun onMessages(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onOpen(entry.value!!)
+            override fun onDetails(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onClick(entry.value!!)
+            override fun onAlternatives(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onSelect(entry.value!!)
+            override fun onEdit(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onEdit(entry.value!!)
+            override fun onDelete(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onDelete(entry.value!!)
+        })
         subscriptionsList.adapter = adapter
         // The adapter shows the dispatcher's children, and setSectionActive inserts sections into
         // or removes them from that same root.
         adapter.setRoot(dispatcher)
-        adapter.registerAdapterDataObserver(SubscriptionsDataObserver(this))
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = swipeRefreshLayout.setRefreshing(false)
+        })
 
         // Most list and visibility observers use the fragment as owner; only viewUpdating and
         // isGlobalPaused are tied to viewLifecycleOwner and go away with the view.
-        subscriptionsViewModel.singlePushItems.observe(this, LiveDataObserver(this, 2))
-        subscriptionsViewModel.intervalPushItems.observe(this, SectionObserver(this, 2))
-        subscriptionsViewModel.regionItems.observe(this, ItemObserver(this, 2))
-        subscriptionsViewModel.journeyPushItems.observe(this, ValueObserver(this, 1))
-        subscriptionsViewModel.reminderItems.observe(this, LiveDataObserver(this, 3))
-        subscriptionsViewModel.rssItems.observe(this, SectionObserver(this, 3))
-        subscriptionsViewModel.alarmsVisible.observe(this, ItemObserver(this, 3))
-        subscriptionsViewModel.loadingState.observe(this, ValueObserver(this, 2))
-        subscriptionsViewModel.singleVisible.observe(this, SectionObserver(this, 0))
-        subscriptionsViewModel.intervalVisible.observe(this, ItemObserver(this, 0))
-        subscriptionsViewModel.regionVisible.observe(this, ValueObserver(this, 0))
-        subscriptionsViewModel.journeyVisible.observe(this, LiveDataObserver(this, 1))
-        subscriptionsViewModel.viewUpdating.observe(viewLifecycleOwner, SectionObserver(this, 1))
+        subscriptionsViewModel.singlePushItems.observe(this) { submitSection(singlePushSection, it) }
+        subscriptionsViewModel.intervalPushItems.observe(this) { submitSection(intervalPushSection, it) }
+        subscriptionsViewModel.regionItems.observe(this) { submitSection(regionsSection, it) }
+        subscriptionsViewModel.journeyPushItems.observe(this) { submitSection(journeyPushSection, it) }
+        subscriptionsViewModel.reminderItems.observe(this) { submitSection(reminderSection, it) }
+        subscriptionsViewModel.rssItems.observe(this) { submitSection(rssPushSection, it) }
+        subscriptionsViewModel.alarmsVisible.observe(this) { setSectionActive(it == true, rssPushSection) }
+        subscriptionsViewModel.loadingState.observe(this) { swipeRefreshLayout.isRefreshing = it == true }
+        subscriptionsViewModel.singleVisible.observe(this) { setSectionActive(it == true, singlePushSection) }
+        subscriptionsViewModel.intervalVisible.observe(this) { setSectionActive(it == true, intervalPushSection) }
+        subscriptionsViewModel.regionVisible.observe(this) { setSectionActive(it == true, regionsSection) }
+        subscriptionsViewModel.journeyVisible.observe(this) { setSectionActive(it == true, journeyPushSection) }
+        subscriptionsViewModel.viewUpdating.observe(viewLifecycleOwner) { subscriptionsList.isEnabled = it != true }
         // The switch label is mapped from the pause flag, and the checked state is bound to the
         // same flag, so text and switch position follow one source.
-        val pauseText = subscriptionsViewModel.isGlobalPaused.map(ValueMapper(12)::apply)
+        val pauseText = subscriptionsViewModel.isGlobalPaused.map { Text.FromResource(if (it == true) R.string.haf_push_pause_alarms_active else R.string.haf_push_pause_alarms_pause) }
         pauseSwitch?.let { it.bindTextResource(this, pauseText) }
         pauseSwitch?.let { it.bindCompoundButton(this, subscriptionsViewModel.isGlobalPaused) }
-        subscriptionsViewModel.isGlobalPaused.observe(viewLifecycleOwner, ItemObserver(this, 1))
+        subscriptionsViewModel.isGlobalPaused.observe(viewLifecycleOwner) { subscriptionsViewModel.setGlobalPause(it == true) }
         bindEmptyText(rootView.findViewById(R.id.push_text_no_subscriptions), subscriptionsViewModel.emptyMessage)
-        swipeRefreshLayout.setOnRefreshListener(RefreshListener(this, 1))
+        swipeRefreshLayout.setOnRefreshListener { subscriptionsViewModel.refresh(true) }
         return rootView
     }
 
@@ -228,7 +244,7 @@ open class SubscriptionsFragment : BaseFragment() {
      */
     abstract inner class AlarmItemCallbacks : Section.Listener {
 
-        final override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+        final override fun onItemsUpdated(added: ArrayList<ListItemModel<*>>) {
             updateSubscriptions(added)
         }
 
@@ -238,15 +254,21 @@ open class SubscriptionsFragment : BaseFragment() {
 
         final override fun onEdit(entry: Any) {
             val push = entry as PushEventCounter
-            val editor = AlarmEditor(push.pushConfig, null)
-            editor.showDialog(requireContext(), EditorCallback(this, editor))
+            val scopeName = FragmentUtils.getDefaultScopeName(this@SubscriptionsFragment)
+            FragmentUtils.scopedViewModels(requireActivity(), this@SubscriptionsFragment, scopeName)[PushEditViewModel::class.java].showAbo(push.pushConfig, false)
+            PushMessageNavigator.of(this@SubscriptionsFragment, push.pushConfig).enter(push.pushConfig)
         }
 
         final override fun onDelete(entry: Any) {
             val push = entry as PushEventCounter
             val text = requireActivity().getString(R.string.haf_text_push_delete_abo)
             // The delete confirmation is posted to the handler, not shown inside the callback.
-            handler.post(DeletePushAction(this@SubscriptionsFragment, text, push.pushConfig, 2))
+            handler.post {
+                AlertDialog.Builder(requireContext()).setTitle(text).setPositiveButton(R.string.haf_ok) { _, _ ->
+                    TrackingUtils.trackPushEvent(4, push.pushConfig)
+                    subscriptionsViewModel.performAboAction(push.pushConfig.id, SubscriptionProgressCallbacks())
+                }.setNegativeButton(R.string.haf_cancel, null).show()
+            }
         }
 
         final override fun onClearSelection() {
@@ -263,13 +285,12 @@ open class SubscriptionsFragment : BaseFragment() {
 
         final override fun onOpen(entry: Any) {
             val push = entry as PushEventCounter
-            val editor = AlarmEditor(push.pushConfig, null)
-            editor.open(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment))
+            FragmentUtils.getNavigator(this@SubscriptionsFragment).navigate(PushMessageListFragment.newInstance(push.pushConfig), Push, 7)
         }
 
         final override fun onSelect(entry: Any) {
             val config = (entry as PushEventCounter).pushConfig
-            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 0))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).openAlternatives(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
 
     }
@@ -283,7 +304,7 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onClick(`object`: Any) {
             val push = `object` as PushEventCounter
             val config = push.pushConfig
-            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 1))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).navigate(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
     }
 
@@ -296,7 +317,7 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onClick(`object`: Any) {
             val push = `object` as PushEventCounter
             val config = push.pushConfig
-            runWhenAttached(CommuterConfigTask(this@SubscriptionsFragment, config, 0))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).navigate(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
 
     }
@@ -306,7 +327,7 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onClick(`object`: Any) {
             val push = `object` as PushEventCounter
             val config = push.pushConfig
-            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 1))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).navigate(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
 
     }
@@ -315,22 +336,22 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onClick(`object`: Any) {
             val push = `object` as PushEventCounter
             val config = push.pushConfig
-            runWhenAttached(RegionConfigTask(this@SubscriptionsFragment, config, 0))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).navigate(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
     }
 
     /**
-     * Reminder entries are ReminderSettings, not PushEventCounter, so they cannot use
+     * Reminder entries are Reminder, not PushEventCounter, so they cannot use
      * AlarmItemCallbacks.
      */
     inner class ReminderCallbacks : Section.Listener {
 
-        override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+        override fun onItemsUpdated(added: ArrayList<ListItemModel<*>>) {
             updateSubscriptions(added)
         }
 
         override fun onOpen(entry: Any) {
-            val settings = entry as ReminderSettings
+            val settings = entry as Reminder
             val push = ConnectionPushSubscription(requireContext(), settings)
             val context = requireContext()
             val text = resources.getString(R.string.haf_push_load_connection)
@@ -343,12 +364,12 @@ open class SubscriptionsFragment : BaseFragment() {
         }
 
         override fun onClick(`object`: Any) {
-            val settings = `object` as ReminderSettings
+            val settings = `object` as Reminder
             runWhenAttached(ReminderTask(16, this@SubscriptionsFragment, settings))
         }
 
         override fun onDelete(entry: Any) {
-            val reminder = entry as ReminderSettings
+            val reminder = entry as Reminder
             val text = requireContext().getString(R.string.haf_text_push_delete_reminder)
             handler.post(DeleteReminderAction(this@SubscriptionsFragment, text, reminder, 4))
         }
@@ -367,11 +388,11 @@ open class SubscriptionsFragment : BaseFragment() {
         }
 
         override fun onEdit(entry: Any) {
-            entry as ReminderSettings
+            entry as Reminder
         }
 
         override fun onSelect(entry: Any) {
-            entry as ReminderSettings
+            entry as Reminder
         }
 
     }
@@ -381,7 +402,7 @@ open class SubscriptionsFragment : BaseFragment() {
      */
     inner class RssCallbacks : Section.Listener {
 
-        override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+        override fun onItemsUpdated(added: ArrayList<ListItemModel<*>>) {
             updateSubscriptions(added)
         }
 
@@ -403,7 +424,19 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onDelete(entry: Any) {
             val channelData = entry as ChannelWithItems
             val text = getString(R.string.haf_text_push_delete_abo)
-            handler.post(DeleteChannelAction(this@SubscriptionsFragment, text, channelData.channel, 2))
+            handler.post {
+                AlertDialog.Builder(requireContext()).setTitle(text).setPositiveButton(R.string.haf_ok) { _, _ ->
+                    val rssChannel = channelData.channel
+                    if (!rssChannel.pushId.isEmpty()) {
+                        TrackingUtils.trackNewsEvent(4)
+                        val context = requireContext()
+                        lifecycleScope.launch {
+                            subscribeToRssCoroutine(false, rssChannel, context)
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
+                        }
+                    }
+                }.setNegativeButton(R.string.haf_cancel, null).show()
+            }
         }
 
         override fun onClearSelection() {
@@ -476,12 +509,16 @@ open class SubscriptionsFragment : BaseFragment() {
          * cast throw.
          */
         override fun onCancel(dialog: DialogInterface) {
-            (subscriptionsViewModel.runningRequest.value as PendingRequest).task.cancel()
+            subscriptionsViewModel.runningRequest?.cancel()
             hideProgressDialog()
         }
 
         override fun onStart() {
-            handler.post(ShowProgressAction(12, this@SubscriptionsFragment, this))
+            handler.post {
+                progressDialog?.dismiss()
+                progressDialog = AlertDialog.Builder(requireContext()).setCancelable(true).setOnCancelListener(this).show()
+                    .also { it.setContentView(de.talnolor.android.R.layout.haf_load_view) }
+            }
         }
 
     }
@@ -507,7 +544,11 @@ open class SubscriptionsFragment : BaseFragment() {
         }
 
         override fun onStart() {
-            handler.post(ShowProgressAction(12, this@SubscriptionsFragment, this))
+            handler.post {
+                progressDialog?.dismiss()
+                progressDialog = AlertDialog.Builder(requireContext()).setCancelable(true).setOnCancelListener(this).show()
+                    .also { it.setContentView(de.talnolor.android.R.layout.haf_load_view) }
+            }
         }
     }
 
@@ -532,7 +573,7 @@ open class SubscriptionsFragment : BaseFragment() {
             // The change is only announced when the section really was a child; removing an absent
             // section does nothing.
             if (children != null && children.remove(section)) {
-                root.notifyChildrenChanged()
+                root.notifyObservers()
             }
         }
     }
@@ -541,10 +582,10 @@ open class SubscriptionsFragment : BaseFragment() {
      * Items are added in order, and each selected one replaces the stored selection, so the last
      * selected item in the list wins.
      */
-    fun updateSubscriptions(added: ArrayList<ListItemModel>) {
+    fun updateSubscriptions(added: ArrayList<ListItemModel<*>>) {
         for (item in added) {
             adapter.addItem(item)
-            if (item.isSelected) {
+            if (item.selected) {
                 subscriptionsViewModel.selectedItem = item
             }
         }

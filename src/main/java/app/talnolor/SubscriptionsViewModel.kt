@@ -11,7 +11,10 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.spf.R
+import de.talnolor.utils.UiUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -66,6 +69,12 @@ class SubscriptionsViewModel(application: Application) : RefreshableViewModel(ap
     /** The entry whose actions are shown. */
     var selectedItem: ListItemModel<*>? = null
 
+    /** The deleting of an abo that runs, if any (its progress dialog cancels it). */
+    var runningRequest: Job? = null
+
+    /** The loading of a reminder's connection that runs, if any. */
+    var currentBooking: Job? = null
+
     /** The receiver of the push messages' UI updates while the list is resumed. */
     var receiver: BroadcastReceiver? = null
 
@@ -93,7 +102,7 @@ class SubscriptionsViewModel(application: Application) : RefreshableViewModel(ap
      * hear of the start, and of the end or the server's error.
      */
     fun performAboAction(aboId: String, callbacks: ScreenCallbacks) {
-        viewModelScope.launch {
+        runningRequest = viewModelScope.launch {
             callbacks.onStart()
             viewUpdating.value = true
             try {
@@ -107,6 +116,30 @@ class SubscriptionsViewModel(application: Application) : RefreshableViewModel(ap
                 viewUpdating.value = false
             }
         }
+    }
+
+    private var globalPause = false
+
+    /**
+     * Pauses every stored abo for today at the subscription server (or takes the pause back) when
+     * the pause switch changed.
+     */
+    fun setGlobalPause(paused: Boolean) {
+        if (paused == globalPause) return
+        globalPause = paused
+        viewModelScope.launch {
+            val context = getApplication<Application>()
+            val userId = PushRegistrationHandler.getInstance().getUserId(context)
+            try {
+                repository.getAllAboIds().filterNotNull().forEach { AboRepository.pause(context, userId, it, paused, false) }
+            } catch (e: Exception) {
+                callbacksError(e)
+            }
+        }
+    }
+
+    private fun callbacksError(e: Exception) {
+        UiUtils.showToast(getApplication(), e.message ?: getApplication<Application>().getString(R.string.haf_push_load_failed))
     }
 
     /** Reloads the list when a push message changed the abos' state. */

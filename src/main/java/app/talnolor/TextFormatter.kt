@@ -1,5 +1,7 @@
 package app.talnolor
 
+import android.content.Context
+
 /**
  * Texts of the screen made fit for reading aloud in content descriptions.
  */
@@ -12,4 +14,16 @@ object TextFormatter {
     @JvmStatic
     fun format(text: String?): String? =
         text?.replace(Regex("(?<=\\p{L})(?=\\d)|(?<=\\d)(?=\\p{L})"), " ")
+
+    /**
+     * The content description of a list row: its non-empty [parts] read one after the other,
+     * between the texts of [prefixRes] and [suffixRes] where they are set (0: none); [formatParts]
+     * makes the parts fit for reading aloud ([format]).
+     */
+    @JvmStatic
+    fun buildDescription(context: Context, formatParts: Boolean, prefixRes: Int, suffixRes: Int, vararg parts: String?): String =
+        (listOf(if (prefixRes != 0) context.getString(prefixRes) else null) +
+            parts.map { if (formatParts) format(it) else it } +
+            listOf(if (suffixRes != 0) context.getString(suffixRes) else null))
+            .filterNot { it.isNullOrEmpty() }.joinToString(", ")
 }

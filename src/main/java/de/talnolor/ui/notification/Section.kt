@@ -40,7 +40,7 @@ class Section<T>(
         /** The row's messages (or the entry's own screen). */
         fun onOpen(entry: Any)
 
-        /** A row was selected. */
+        /** The row's alternatives. */
         fun onSelect(entry: Any)
 
         /** The row's details. */
@@ -79,7 +79,6 @@ class Section<T>(
         } else {
             rows.forEach { it.selected = it === row }
             listener.onSectionCleared(this)
-            listener.onSelect(row.value!!)
         }
         listener.onItemsUpdated(ArrayList(rows))
     }
