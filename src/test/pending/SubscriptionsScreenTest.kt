@@ -1,0 +1,75 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.navigationactions.Push
+import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
+import de.talnolor.notification.registration.PushRegistrationHandler
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The push centre (nav action Push) lists a connection subscription saved at the subscription stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionsScreenTest {
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(de.talnolor.spf.R.id.text_subscr_departure)?.text?.toString()
+        }
+    }
+
+    @Test
+    fun subscriptionSavedAtTheServerIsListed() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.apply {
+            setProperty("BASE_QUERY", HciStub.url)
+            setProperty("ENABLE_PUSH", "1")
+        }
+        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
+            override val key = RssPushSubscriptionTest.TOKEN_KEY
+            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-5"
+        }
+        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-5")
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
+        runBlocking {
+            val connection = OnlineTariffDataSource(context).search(params).getOrThrow().items.first()
+            AboRepository.save(context, PushAboFactory.createConnectionAbo(context, connection, params)!!, false)
+        }
+
+        val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
+            .putExtra(MainNavigationHandler.EXTRA_STACK, Push.tag)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as SubscriptionsFragment
+        waitFor { titles(screen.subscriptionsList).isNotEmpty() }
+        assertEquals(listOf("Bergdorf"), titles(screen.subscriptionsList))
+    }
+}
