@@ -6,6 +6,7 @@ import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.utils.connections
 
 /**
@@ -34,7 +35,7 @@ class ConnectionPushSubscription {
         connection = reminder.connection
         checksum = reminder.checksumAnyDay
         reqParams = reminder.reqParams
-        if (reminder.isRepetitionSet) {
+        if (reminder.isRepetitionSet()) {
             // A repeating subscription is always rebuilt by key, for the next date of the
             // repetition.
             hasReconstructionKey = true
@@ -57,7 +58,7 @@ class ConnectionPushSubscription {
     fun start(listener: Listener) {
         this.listener = listener
         // Offline mode reads from local tiles, otherwise data is fetched online.
-        connectionFlow = ConnectionFlowController(if (MainConfig.instance.getConnectionMode() == MainConfig.SearchMethod.OFFLINE) OfflineTileUpdater(context) else OnlineTariffDataSource(context), reqParams)
+        connectionFlow = ConnectionFlowController(if (MainConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) OfflineDataSource(context!!) else OnlineTariffDataSource(context!!), reqParams)
 
         if (hasReconstructionKey) {
             connectionCallback = ConnectionCallback()
@@ -81,7 +82,7 @@ class ConnectionPushSubscription {
     }
 
     inner class ConnectionCallback : EmptyCallback() {
-        override fun onStart(loadError: LoadError) {
+        override fun onLoadError(loadError: LoadError?) {
             // A failed rebuild falls back to the search; its callback is removed first so later
             // events do not reach it.
             connectionFlow!!.removeCallback(connectionCallback!!)
@@ -98,16 +99,16 @@ class ConnectionPushSubscription {
     }
 
     inner class SearchCallback : EmptyCallback() {
-        override fun onStart(loadError: LoadError) {
+        override fun onLoadError(loadError: LoadError?) {
             listener?.onFailure()
         }
 
-        override fun onSearchStarted(mode: SearchMode, request: ConnectionList?) {
-            if (mode === SearchMode.SEARCH && request != null && !TextUtils.isEmpty(checksum)) {
+        override fun onSearchStarted(mode: SearchListener.SearchMode?, request: ConnectionList?) {
+            if (mode === SearchListener.SearchMode.SEARCH && request != null && !TextUtils.isEmpty(checksum)) {
                 for (conn in request.connections()) {
                     // The first result whose key equals the stored checksum wins; later matches
                     // are ignored.
-                    if (checksum != if (useRealtimeKey) conn.realtimeKey else conn.checksum) continue
+                    if (checksum != if (useRealtimeKey) AppConstants.computeChecksum(conn, TalnolorDataTypes.ConnectionChecksumType.ANYDAY) else conn.checksum) continue
                     if (listener != null) {
                         connectionFlow!!.removeCallback(searchCallback!!)
                         listener!!.onConnection(conn, reqParams)

@@ -465,7 +465,7 @@ open class SubscriptionsFragment : BaseFragment() {
 
     inner class ConnectionLoadListener : ConnectionPushSubscription.Listener {
 
-        override fun onLoaded(connection: Connection?, params: ConnectionRequestParams?) {
+        override fun onConnection(connection: Connection, params: ConnectionRequestParams) {
             hideProgressDialog()
             val activity: FragmentActivity = requireActivity()
             val args = Bundle()
@@ -486,7 +486,7 @@ open class SubscriptionsFragment : BaseFragment() {
 
         }
 
-        override fun onFailed() {
+        override fun onFailure() {
             hideProgressDialog()
             UiUtils.showToast(context, resources.getString(R.string.haf_push_load_failed))
         }

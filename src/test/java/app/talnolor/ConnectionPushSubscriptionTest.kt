@@ -1,0 +1,47 @@
+package app.talnolor
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.Location
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A connection subscription finds its connection again at the journey-planning stand-in by its reconstruction key. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class ConnectionPushSubscriptionTest {
+
+    @Test
+    fun subscriptionFindsItsConnectionAgain() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        AppContextProvider.setAppContext(context)
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
+        val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
+        val abo = PushAboFactory.createConnectionAbo(context, connection, params) as ConnectionPushAbo
+
+        var found: Connection? = null
+        var failed = false
+        ConnectionPushSubscription(context, abo).start(object : ConnectionPushSubscription.Listener {
+            override fun onConnection(conn: Connection, requestParams: ConnectionRequestParams) { found = conn }
+            override fun onFailure() { failed = true }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (found == null && !failed && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(connection.reconstructionKey, found!!.reconstructionKey)
+    }
+}
