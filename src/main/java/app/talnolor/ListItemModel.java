@@ -47,6 +47,10 @@ public abstract class ListItemModel<T> extends TreeRecyclerAdapter.ValueNode<T> 
 
     public abstract String getContentDescription();
 
+    public boolean isSelected() {
+        return selected;
+    }
+
     public ListItemModel(T value) {
         super(2, value);
     }

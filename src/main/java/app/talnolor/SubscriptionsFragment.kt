@@ -77,13 +77,13 @@ open class SubscriptionsFragment : BaseFragment() {
 
     lateinit var subscriptionsViewModel: SubscriptionsViewModel
     lateinit var pushViewModel: PushEditViewModel
-    lateinit var activityViewModel: PushSharedViewModel
+    lateinit var activityViewModel: ActivityViewModel
 
     lateinit var singlePushSection: Section<PushEventCounter>
     lateinit var intervalPushSection: Section<PushEventCounter>
     lateinit var regionsSection: Section<PushEventCounter>
     lateinit var journeyPushSection: Section<PushEventCounter>
-    lateinit var reminderSection: Section<Reminder>
+    lateinit var reminderSection: Section<ReminderSettings>
     lateinit var rssPushSection: Section<ChannelWithItems>
 
     val payload = NodeComparator { a, b -> (a as Section<*>).order - (b as Section<*>).order }
@@ -93,7 +93,7 @@ open class SubscriptionsFragment : BaseFragment() {
      * base class runs its own onCreate.
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
-        activityViewModel = ViewModelProvider(requireActivity()).get(PushSharedViewModel::class.java)
+        activityViewModel = ViewModelProvider(requireActivity()).get(ActivityViewModel::class.java)
         subscriptionsViewModel = FragmentUtils.viewModelProvider(this).get(SubscriptionsViewModel::class.java)
         pushViewModel = FragmentUtils.viewModelProvider(this).get(PushEditViewModel::class.java)
         super.onCreate(savedInstanceState)
@@ -341,7 +341,7 @@ open class SubscriptionsFragment : BaseFragment() {
     }
 
     /**
-     * Reminder entries are Reminder, not PushEventCounter, so they cannot use
+     * Reminder entries are ReminderSettings, not PushEventCounter, so they cannot use
      * AlarmItemCallbacks.
      */
     inner class ReminderCallbacks : Section.Listener {
@@ -351,25 +351,28 @@ open class SubscriptionsFragment : BaseFragment() {
         }
 
         override fun onOpen(entry: Any) {
-            val settings = entry as Reminder
+            val settings = entry as ReminderSettings
             val push = ConnectionPushSubscription(requireContext(), settings)
             val context = requireContext()
             val text = resources.getString(R.string.haf_push_load_connection)
-            val cancelListener = SubscriptionCanceler(push)
+            val cancelListener = DialogInterface.OnCancelListener { push.connectionFlow?.job?.cancel() }
             // The progress dialog is posted before the load starts; canceling it goes to
             // SubscriptionCanceler for this subscription.
-            handler.post(ProgressDialogAction(this@SubscriptionsFragment, context, text, cancelListener))
+            handler.post {
+                progressDialog?.dismiss()
+                progressDialog = AlertDialog.Builder(context).setMessage(text).setCancelable(true).setOnCancelListener(cancelListener).show()
+            }
             // ConnectionLoadListener hides the progress dialog on both success and failure.
             push.start(ConnectionLoadListener())
         }
 
         override fun onClick(`object`: Any) {
-            val settings = `object` as Reminder
+            val settings = `object` as ReminderSettings
             runWhenAttached(ReminderTask(16, this@SubscriptionsFragment, settings))
         }
 
         override fun onDelete(entry: Any) {
-            val reminder = entry as Reminder
+            val reminder = entry as ReminderSettings
             val text = requireContext().getString(R.string.haf_text_push_delete_reminder)
             handler.post(DeleteReminderAction(this@SubscriptionsFragment, text, reminder, 4))
         }
@@ -388,11 +391,11 @@ open class SubscriptionsFragment : BaseFragment() {
         }
 
         override fun onEdit(entry: Any) {
-            entry as Reminder
+            entry as ReminderSettings
         }
 
         override fun onSelect(entry: Any) {
-            entry as Reminder
+            entry as ReminderSettings
         }
 
     }
@@ -573,7 +576,7 @@ open class SubscriptionsFragment : BaseFragment() {
             // The change is only announced when the section really was a child; removing an absent
             // section does nothing.
             if (children != null && children.remove(section)) {
-                root.notifyObservers()
+                root.notifyChildrenChanged()
             }
         }
     }
@@ -585,7 +588,7 @@ open class SubscriptionsFragment : BaseFragment() {
     fun updateSubscriptions(added: ArrayList<ListItemModel<*>>) {
         for (item in added) {
             adapter.addItem(item)
-            if (item.selected) {
+            if (item.isSelected) {
                 subscriptionsViewModel.selectedItem = item
             }
         }

@@ -303,6 +303,12 @@ public abstract class TreeRecyclerAdapter<VH extends TreeRecyclerAdapter.NodeVie
         /**
          * Sends a change event for this whole node and drops observers that have been collected.
          */
+        /** Tells the observers that this node's children changed. */
+        @UiThread
+        public final void notifyChildrenChanged() {
+            notifyObservers();
+        }
+
         @UiThread
         public final void notifyObservers() {
             for (ListIterator<WeakReference<NodeObserver>> iterator = observers.listIterator(); iterator.hasNext();) {
