@@ -2,12 +2,15 @@ package app.talnolor
 
 import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -18,13 +21,17 @@ import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
+import de.talnolor.ui.notification.Section
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.Text
+import de.talnolor.utils.TrackingUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.bindCompoundButton
 import de.talnolor.utils.livedata.bindTextResource
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.putRequestParams
+import kotlinx.coroutines.launch
 
 /**
  * Hosts the push subscription list: alarm, reminder, region and RSS sections are attached to one
@@ -79,7 +86,7 @@ open class SubscriptionsFragment : BaseFragment() {
     lateinit var reminderSection: Section<ReminderSettings>
     lateinit var rssPushSection: Section<ChannelWithItems>
 
-    val payload = ItemPayload(4)
+    val payload = NodeComparator { a, b -> (a as Section<*>).order - (b as Section<*>).order }
 
     /**
      * The view models are fetched before super.onCreate, so they are already set by the time the
@@ -96,21 +103,21 @@ open class SubscriptionsFragment : BaseFragment() {
         singlePushSection = Section(
                 requireContext().getString(R.string.haf_header_single_push),
                 requireContext().getString(R.string.haf_push_add_trip_alarm),
-                AddSectionAction(this, 0),
+                { PushAboListItem(requireContext(), it) },
                 TripAlarmCallbacks(),
                 0
         )
         intervalPushSection = Section(
                 requireContext().getString(R.string.haf_header_interval_push),
                 requireContext().getString(R.string.haf_push_add_commuter_alarm),
-                AddSectionListener(this, 0),
+                { PushAboListItem(requireContext(), it) },
                 CommuterAlarmCallbacks(),
                 1
         )
         reminderSection = Section(
                 requireContext().getString(R.string.haf_header_reminder),
                 requireContext().getString(R.string.haf_push_add_reminder),
-                FragmentAction(this, 24),
+                { ReminderListItem(requireContext(), it) },
                 ReminderCallbacks(),
                 2
         )
@@ -118,14 +125,14 @@ open class SubscriptionsFragment : BaseFragment() {
         regionsSection = Section(
                 requireContext().getString(R.string.haf_header_regions),
                 null,
-                SectionActionListener(this, 20),
+                { PushAboListItem(requireContext(), it) },
                 RegionCallbacks(),
                 3
         )
         journeyPushSection = Section(
                 requireContext().getString(R.string.haf_header_journey_push),
                 requireContext().getString(R.string.haf_push_add_journey_alarm),
-                AddSectionAction(this, 1),
+                { PushAboListItem(requireContext(), it) },
                 JourneyAlarmCallbacks(),
                 4
         )
@@ -134,7 +141,7 @@ open class SubscriptionsFragment : BaseFragment() {
         rssPushSection = Section(
                 requireContext().getString(R.string.haf_header_rss_push),
                 requireContext().getString(R.string.haf_push_add_rss_push),
-                AddSectionListener(this, 1),
+                { RssChannelListItem(requireContext(), it) },
                 RssCallbacks(),
                 5
         )
@@ -156,37 +163,46 @@ open class SubscriptionsFragment : BaseFragment() {
         subscriptionsList = rootView.findViewById(R.id.list_subscriptions)
         // Refresh events are bound to the fragment's lifecycle, not the view's, so one observer is
         // added per onCreateView and each lives until the fragment is destroyed.
-        activityViewModel.refreshEvents.observe(this, LiveDataObserver(this, 0))
-        adapter = PushSubscriptionAdapter(ForwardingCallback(subscriptionsList, 22))
+        activityViewModel.refreshEvents.observe(this) { subscriptionsViewModel.refresh(true) }
+        adapter = PushSubscriptionAdapter(object : PushSubscriptionAdapter.PushSubscriptionListener {
+            override fun onEntryClick(entry: ListItemModel<*>) = (entry.parent as Section<*>).toggle(entry)
+            override fun onMessages(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onOpen(entry.value!!)
+            override fun onDetails(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onClick(entry.value!!)
+            override fun onAlternatives(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onSelect(entry.value!!)
+            override fun onEdit(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onEdit(entry.value!!)
+            override fun onDelete(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onDelete(entry.value!!)
+        })
         subscriptionsList.adapter = adapter
         // The adapter shows the dispatcher's children, and setSectionActive inserts sections into
         // or removes them from that same root.
         adapter.setRoot(dispatcher)
-        adapter.registerAdapterDataObserver(SubscriptionsDataObserver(this))
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = swipeRefreshLayout.setRefreshing(false)
+        })
 
         // Most list and visibility observers use the fragment as owner; only viewUpdating and
         // isGlobalPaused are tied to viewLifecycleOwner and go away with the view.
-        subscriptionsViewModel.singlePushItems.observe(this, LiveDataObserver(this, 2))
-        subscriptionsViewModel.intervalPushItems.observe(this, SectionObserver(this, 2))
-        subscriptionsViewModel.regionItems.observe(this, ItemObserver(this, 2))
-        subscriptionsViewModel.journeyPushItems.observe(this, ValueObserver(this, 1))
-        subscriptionsViewModel.reminderItems.observe(this, LiveDataObserver(this, 3))
-        subscriptionsViewModel.rssItems.observe(this, SectionObserver(this, 3))
-        subscriptionsViewModel.alarmsVisible.observe(this, ItemObserver(this, 3))
-        subscriptionsViewModel.loadingState.observe(this, ValueObserver(this, 2))
-        subscriptionsViewModel.singleVisible.observe(this, SectionObserver(this, 0))
-        subscriptionsViewModel.intervalVisible.observe(this, ItemObserver(this, 0))
-        subscriptionsViewModel.regionVisible.observe(this, ValueObserver(this, 0))
-        subscriptionsViewModel.journeyVisible.observe(this, LiveDataObserver(this, 1))
-        subscriptionsViewModel.viewUpdating.observe(viewLifecycleOwner, SectionObserver(this, 1))
+        subscriptionsViewModel.singlePushItems.observe(this) { submitSection(singlePushSection, it) }
+        subscriptionsViewModel.intervalPushItems.observe(this) { submitSection(intervalPushSection, it) }
+        subscriptionsViewModel.regionItems.observe(this) { submitSection(regionsSection, it) }
+        subscriptionsViewModel.journeyPushItems.observe(this) { submitSection(journeyPushSection, it) }
+        subscriptionsViewModel.reminderItems.observe(this) { submitSection(reminderSection, it) }
+        subscriptionsViewModel.rssItems.observe(this) { submitSection(rssPushSection, it) }
+        subscriptionsViewModel.alarmsVisible.observe(this) { setSectionActive(it == true, rssPushSection) }
+        subscriptionsViewModel.loadingState.observe(this) { swipeRefreshLayout.isRefreshing = it == true }
+        subscriptionsViewModel.singleVisible.observe(this) { setSectionActive(it == true, singlePushSection) }
+        subscriptionsViewModel.intervalVisible.observe(this) { setSectionActive(it == true, intervalPushSection) }
+        subscriptionsViewModel.regionVisible.observe(this) { setSectionActive(it == true, regionsSection) }
+        subscriptionsViewModel.journeyVisible.observe(this) { setSectionActive(it == true, journeyPushSection) }
+        subscriptionsViewModel.viewUpdating.observe(viewLifecycleOwner) { subscriptionsList.isEnabled = it != true }
         // The switch label is mapped from the pause flag, and the checked state is bound to the
         // same flag, so text and switch position follow one source.
-        val pauseText = subscriptionsViewModel.isGlobalPaused.map(ValueMapper(12)::apply)
+        val pauseText = subscriptionsViewModel.isGlobalPaused.map { Text.FromResource(if (it == true) R.string.haf_push_pause_alarms_active else R.string.haf_push_pause_alarms_pause) }
         pauseSwitch?.let { it.bindTextResource(this, pauseText) }
         pauseSwitch?.let { it.bindCompoundButton(this, subscriptionsViewModel.isGlobalPaused) }
-        subscriptionsViewModel.isGlobalPaused.observe(viewLifecycleOwner, ItemObserver(this, 1))
+        subscriptionsViewModel.isGlobalPaused.observe(viewLifecycleOwner) { subscriptionsViewModel.setGlobalPause(it == true) }
         bindEmptyText(rootView.findViewById(R.id.push_text_no_subscriptions), subscriptionsViewModel.emptyMessage)
-        swipeRefreshLayout.setOnRefreshListener(RefreshListener(this, 1))
+        swipeRefreshLayout.setOnRefreshListener { subscriptionsViewModel.refresh(true) }
         return rootView
     }
 
@@ -228,7 +244,7 @@ open class SubscriptionsFragment : BaseFragment() {
      */
     abstract inner class AlarmItemCallbacks : Section.Listener {
 
-        final override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+        final override fun onItemsUpdated(added: ArrayList<ListItemModel<*>>) {
             updateSubscriptions(added)
         }
 
@@ -238,15 +254,21 @@ open class SubscriptionsFragment : BaseFragment() {
 
         final override fun onEdit(entry: Any) {
             val push = entry as PushEventCounter
-            val editor = AlarmEditor(push.pushConfig, null)
-            editor.showDialog(requireContext(), EditorCallback(this, editor))
+            val scopeName = FragmentUtils.getDefaultScopeName(this@SubscriptionsFragment)
+            FragmentUtils.scopedViewModels(requireActivity(), this@SubscriptionsFragment, scopeName)[PushEditViewModel::class.java].showAbo(push.pushConfig, false)
+            PushMessageNavigator.of(this@SubscriptionsFragment, push.pushConfig).enter(push.pushConfig)
         }
 
         final override fun onDelete(entry: Any) {
             val push = entry as PushEventCounter
             val text = requireActivity().getString(R.string.haf_text_push_delete_abo)
             // The delete confirmation is posted to the handler, not shown inside the callback.
-            handler.post(DeletePushAction(this@SubscriptionsFragment, text, push.pushConfig, 2))
+            handler.post {
+                AlertDialog.Builder(requireContext()).setTitle(text).setPositiveButton(R.string.haf_ok) { _, _ ->
+                    TrackingUtils.trackPushEvent(4, push.pushConfig)
+                    subscriptionsViewModel.performAboAction(push.pushConfig.id, SubscriptionProgressCallbacks())
+                }.setNegativeButton(R.string.haf_cancel, null).show()
+            }
         }
 
         final override fun onClearSelection() {
@@ -263,13 +285,12 @@ open class SubscriptionsFragment : BaseFragment() {
 
         final override fun onOpen(entry: Any) {
             val push = entry as PushEventCounter
-            val editor = AlarmEditor(push.pushConfig, null)
-            editor.open(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment))
+            FragmentUtils.getNavigator(this@SubscriptionsFragment).navigate(PushMessageListFragment.newInstance(push.pushConfig), Push, 7)
         }
 
         final override fun onSelect(entry: Any) {
             val config = (entry as PushEventCounter).pushConfig
-            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 0))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).openAlternatives(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
 
     }
@@ -283,7 +304,7 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onClick(`object`: Any) {
             val push = `object` as PushEventCounter
             val config = push.pushConfig
-            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 1))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).navigate(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
     }
 
@@ -296,7 +317,7 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onClick(`object`: Any) {
             val push = `object` as PushEventCounter
             val config = push.pushConfig
-            runWhenAttached(CommuterConfigTask(this@SubscriptionsFragment, config, 0))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).navigate(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
 
     }
@@ -306,7 +327,7 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onClick(`object`: Any) {
             val push = `object` as PushEventCounter
             val config = push.pushConfig
-            runWhenAttached(PushConfigTask(this@SubscriptionsFragment, config, 1))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).navigate(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
 
     }
@@ -315,7 +336,7 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onClick(`object`: Any) {
             val push = `object` as PushEventCounter
             val config = push.pushConfig
-            runWhenAttached(RegionConfigTask(this@SubscriptionsFragment, config, 0))
+            runWhenAttached { PushMessageNavigator.of(this@SubscriptionsFragment, config).navigate(requireActivity(), FragmentUtils.getNavigator(this@SubscriptionsFragment)) }
         }
     }
 
@@ -325,7 +346,7 @@ open class SubscriptionsFragment : BaseFragment() {
      */
     inner class ReminderCallbacks : Section.Listener {
 
-        override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+        override fun onItemsUpdated(added: ArrayList<ListItemModel<*>>) {
             updateSubscriptions(added)
         }
 
@@ -334,10 +355,13 @@ open class SubscriptionsFragment : BaseFragment() {
             val push = ConnectionPushSubscription(requireContext(), settings)
             val context = requireContext()
             val text = resources.getString(R.string.haf_push_load_connection)
-            val cancelListener = SubscriptionCanceler(push)
+            val cancelListener = DialogInterface.OnCancelListener { push.connectionFlow?.job?.cancel() }
             // The progress dialog is posted before the load starts; canceling it goes to
             // SubscriptionCanceler for this subscription.
-            handler.post(ProgressDialogAction(this@SubscriptionsFragment, context, text, cancelListener))
+            handler.post {
+                progressDialog?.dismiss()
+                progressDialog = AlertDialog.Builder(context).setMessage(text).setCancelable(true).setOnCancelListener(cancelListener).show()
+            }
             // ConnectionLoadListener hides the progress dialog on both success and failure.
             push.start(ConnectionLoadListener())
         }
@@ -381,7 +405,7 @@ open class SubscriptionsFragment : BaseFragment() {
      */
     inner class RssCallbacks : Section.Listener {
 
-        override fun onItemsUpdated(added: ArrayList<ListItemModel>) {
+        override fun onItemsUpdated(added: ArrayList<ListItemModel<*>>) {
             updateSubscriptions(added)
         }
 
@@ -403,7 +427,19 @@ open class SubscriptionsFragment : BaseFragment() {
         override fun onDelete(entry: Any) {
             val channelData = entry as ChannelWithItems
             val text = getString(R.string.haf_text_push_delete_abo)
-            handler.post(DeleteChannelAction(this@SubscriptionsFragment, text, channelData.channel, 2))
+            handler.post {
+                AlertDialog.Builder(requireContext()).setTitle(text).setPositiveButton(R.string.haf_ok) { _, _ ->
+                    val rssChannel = channelData.channel
+                    if (!rssChannel.pushId.isEmpty()) {
+                        TrackingUtils.trackNewsEvent(4)
+                        val context = requireContext()
+                        lifecycleScope.launch {
+                            subscribeToRssCoroutine(false, rssChannel, context)
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
+                        }
+                    }
+                }.setNegativeButton(R.string.haf_cancel, null).show()
+            }
         }
 
         override fun onClearSelection() {
@@ -432,7 +468,7 @@ open class SubscriptionsFragment : BaseFragment() {
 
     inner class ConnectionLoadListener : ConnectionPushSubscription.Listener {
 
-        override fun onLoaded(connection: Connection?, params: ConnectionRequestParams?) {
+        override fun onConnection(connection: Connection, params: ConnectionRequestParams) {
             hideProgressDialog()
             val activity: FragmentActivity = requireActivity()
             val args = Bundle()
@@ -453,7 +489,7 @@ open class SubscriptionsFragment : BaseFragment() {
 
         }
 
-        override fun onFailed() {
+        override fun onFailure() {
             hideProgressDialog()
             UiUtils.showToast(context, resources.getString(R.string.haf_push_load_failed))
         }
@@ -476,12 +512,16 @@ open class SubscriptionsFragment : BaseFragment() {
          * cast throw.
          */
         override fun onCancel(dialog: DialogInterface) {
-            (subscriptionsViewModel.runningRequest.value as PendingRequest).task.cancel()
+            subscriptionsViewModel.runningRequest?.cancel()
             hideProgressDialog()
         }
 
         override fun onStart() {
-            handler.post(ShowProgressAction(12, this@SubscriptionsFragment, this))
+            handler.post {
+                progressDialog?.dismiss()
+                progressDialog = AlertDialog.Builder(requireContext()).setCancelable(true).setOnCancelListener(this).show()
+                    .also { it.setContentView(de.talnolor.android.R.layout.haf_load_view) }
+            }
         }
 
     }
@@ -507,7 +547,11 @@ open class SubscriptionsFragment : BaseFragment() {
         }
 
         override fun onStart() {
-            handler.post(ShowProgressAction(12, this@SubscriptionsFragment, this))
+            handler.post {
+                progressDialog?.dismiss()
+                progressDialog = AlertDialog.Builder(requireContext()).setCancelable(true).setOnCancelListener(this).show()
+                    .also { it.setContentView(de.talnolor.android.R.layout.haf_load_view) }
+            }
         }
     }
 
@@ -541,7 +585,7 @@ open class SubscriptionsFragment : BaseFragment() {
      * Items are added in order, and each selected one replaces the stored selection, so the last
      * selected item in the list wins.
      */
-    fun updateSubscriptions(added: ArrayList<ListItemModel>) {
+    fun updateSubscriptions(added: ArrayList<ListItemModel<*>>) {
         for (item in added) {
             adapter.addItem(item)
             if (item.isSelected) {
