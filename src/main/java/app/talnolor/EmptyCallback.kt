@@ -8,7 +8,4 @@ abstract class EmptyCallback : SearchListener {
     override fun onLoadError(errorResult: LoadError?) {}
 
     override fun onCancel() {}
-
-    /** The connection loaded again by its reconstruction key (ConnectionFlowController). */
-    open fun onDataLoaded(connection: Connection, request: ConnectionList?) {}
 }
