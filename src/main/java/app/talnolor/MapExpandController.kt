@@ -43,7 +43,7 @@ class MapExpandController(host: TalnolorDialogFragment, container: View, activit
     }
 
     fun attachGestureDetector(model: MapViewModel) {
-        val listener = MapGestureListener(container, model)
+        val listener = MapExpandGestureListener(container, model)
         // The value is set to null before the new detector, so observers see a change even if the
         // detector counts as equal to the old one.
         model.gestureDetector.value = null
@@ -64,7 +64,7 @@ class MapExpandController(host: TalnolorDialogFragment, container: View, activit
     }
 
     fun createMapScreen(configurationKey: String): Pair<MapScreen, MapViewModel> {
-        val screen = MapEvents()
+        val screen = MapScreen()
         val args: Bundle = MapScreen.Factory.createArguments(30, configurationKey, null)
         args.putBoolean("de.talnolor.maps.screen.ARG_SHOW_MIN_CONTAINER", true)
         screen.setArguments(args)
