@@ -20,8 +20,7 @@ import java.util.GregorianCalendar
 
 /**
  * The nav action `departure` opens the board's request screen; a station, a time and the search
- * open the station table with the stand-in's departures from that time. (Pending: the request
- * screen waits for ConnectionRequestScreen, HistoryTabHelper's ConnectionListFragment and MapEvents.)
+ * open the station table with the stand-in's departures from that time.
  */
 @RunWith(RobolectricTestRunner::class)
 class StationTableRequestTest {
