@@ -908,8 +908,12 @@ class Planner:
         if not name:
             raise HciError('PARAMETER', 'input.loc.name is needed')
         typ = loc.get('type', 'ALL')
-        found = self.tt.match(name, int(inp.get('maxLoc') or 10)) if typ in ('S', 'ALL', None) else []
-        locs = [c.st(s) for s in found]
+        if '=' in str(loc.get('lid') or ''):
+            # A location id (a link's station id) stands for that location.
+            locs = [c.loc(self.tt.place({'lid': loc['lid']}))]
+        else:
+            found = self.tt.match(name, int(inp.get('maxLoc') or 10)) if typ in ('S', 'ALL', None) else []
+            locs = [c.st(s) for s in found]
         res = {'match': {'field': inp.get('field', 'S'), 'state': 'L', 'locL': [c.lists['locL'][x] for x in locs]}}
         res['common'] = c.json()
         return res

@@ -41,6 +41,13 @@ public class AppConstants {
 
     private static final Map<String, KeyValueStore> stores = new HashMap<>();
 
+    /**
+     * The location search (a search of the journey-planning server).
+     */
+    public static LocationDatabase getLocationDatabase(Context context) {
+        return new LocationDatabase(context);
+    }
+
     protected AppConstants() {
     }
 

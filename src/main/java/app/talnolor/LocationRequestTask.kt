@@ -114,6 +114,11 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
         } else {
             val loc = HCILocation()
             loc.name = request.location?.name ?: ""
+            // A location known only by its id (a link's station id) is looked up by that id.
+            if (loc.name.isEmpty() && request.location?.remoteId != null) {
+                loc.lid = request.location?.remoteId
+                loc.name = loc.lid
+            }
             loc.type = LocationConverter.toHciType(request.location?.type ?: 0) ?: "ALL"
             val input = HCILocationInput()
             input.loc = loc

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import de.talnolor.android.R;
+import de.talnolor.android.UniversalLinkHandler;
 import de.talnolor.app.TalnolorApplication;
 import de.talnolor.app.menu.MainNavigationHandler;
 import de.talnolor.app.menu.MenuActionDelegate;
@@ -247,13 +248,19 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
     }
 
     /**
-     * Handles the current intent: ACTION_SHOW_STACK shows the stack of EXTRA_STACK. Choosing the
+     * Handles the current intent: ACTION_VIEW opens a universal link (UniversalLinkHandler),
+     * ACTION_SHOW_STACK shows the stack of EXTRA_STACK. Choosing the
      * stack that is already shown starts it anew, unless EXTRA_DISABLE_STACK_RESET is set.
      *
      * @return whether the intent was handled
      */
     public boolean handleIntent() {
         Intent intent = getIntent();
+        if (!mIntentConsumed && intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            // A link into the app: a universal link shows what its parameters ask for.
+            mIntentConsumed = true;
+            return new UniversalLinkHandler(this, talnolorViewNavigation, intent.getData()).handleUniversalLink();
+        }
         if (mIntentConsumed || intent == null || !MainNavigationHandler.ACTION_SHOW_STACK.equals(intent.getAction())) {
             return false;
         }

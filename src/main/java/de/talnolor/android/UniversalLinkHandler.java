@@ -199,7 +199,7 @@ public final class UniversalLinkHandler extends LinkHandler {
         final LocationDatabase rmsDB = AppConstants.getLocationDatabase(context);
 
         try {
-            final List<Location> result = LocationRepository.INSTANCE.searchBlockingDefault(rmsDB, request);
+            final List<Location> result = rmsDB.searchBlocking(request);
             // Only the first match is used; an empty result gives null.
             location = result.size() > 0 ? result.get(0) : null;
         } catch (Throwable e) {
