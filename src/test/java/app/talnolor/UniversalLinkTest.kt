@@ -1,0 +1,70 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A VIEW intent into TalnolorApp goes to UniversalLinkHandler. */
+@RunWith(RobolectricTestRunner::class)
+class UniversalLinkTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private var request: ConnectionRequestParams? = null
+
+    @After
+    fun restoreRequest() {
+        request?.let { RequestHolders.connection.update(it) }
+        // The holder posts its value: delivered now, else its live data drops the later posts.
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun open(vararg parms: Pair<String, String>): MainActivity {
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppContextProvider.setAppContext(context)
+        request = RequestHolders.connection.copyValue()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        val link = Uri.Builder().scheme(context.getString(R.string.haf_interapp_intent_filter_scheme)).authority("link")
+        parms.forEach { link.appendQueryParameter(it.first, it.second) }
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, link.build())).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun aTripPlannerLinkOpensThePlannerWithItsStationsLookedUp() {
+        val activity = open("context" to "TP", "ulVersion" to "1.0.0", "SID" to "A=1@O=Bergdorf@L=900004@", "ZID" to "900009")
+        val end = System.currentTimeMillis() + 30_000
+        val texts = { (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionRequestScreen)?.view
+            ?.let { v -> listOf(R.id.input_start, R.id.input_target).map { v.findViewById<TextView>(it).text.toString() } } }
+        while (texts()?.contains("") != false && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("Bergdorf", "Seepark"), texts())
+    }
+
+    @Test
+    fun aLinkOfAnotherVersionShowsTheMismatchDialog() {
+        open("context" to "TP", "ulVersion" to "2.0", "SID" to "900004")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(context.getString(R.string.haf_universal_link_version_mismatch),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+}
+
