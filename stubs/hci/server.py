@@ -10,7 +10,7 @@ lines with stop patterns and trips over the day, delays, messages (HIM) and even
     python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P]
 
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
-Methods: ServerInfo (with the network maps of the data file), LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
+Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
 StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
 EventLocGeoPos (the events listed in the data file), TariffSearch (the data file's fares, priced by the zones
