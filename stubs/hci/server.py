@@ -10,7 +10,7 @@ lines with stop patterns and trips over the day, delays, messages (HIM) and even
     python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P]
 
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
-Methods: ServerInfo (with the network maps of the data file), LocMatch, OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
+Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
 StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
 EventLocGeoPos (the events listed in the data file), TariffSearch (the data file's fares, priced by the zones
@@ -908,8 +908,12 @@ class Planner:
         if not name:
             raise HciError('PARAMETER', 'input.loc.name is needed')
         typ = loc.get('type', 'ALL')
-        found = self.tt.match(name, int(inp.get('maxLoc') or 10)) if typ in ('S', 'ALL', None) else []
-        locs = [c.st(s) for s in found]
+        if '=' in str(loc.get('lid') or ''):
+            # A location id (a link's station id) stands for that location.
+            locs = [c.loc(self.tt.place({'lid': loc['lid']}))]
+        else:
+            found = self.tt.match(name, int(inp.get('maxLoc') or 10)) if typ in ('S', 'ALL', None) else []
+            locs = [c.st(s) for s in found]
         res = {'match': {'field': inp.get('field', 'S'), 'state': 'L', 'locL': [c.lists['locL'][x] for x in locs]}}
         res['common'] = c.json()
         return res
