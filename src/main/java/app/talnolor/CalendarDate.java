@@ -231,7 +231,7 @@ public class CalendarDate implements Comparable<CalendarDate> {
                 return null;
             }
             java.util.regex.Matcher m = java.util.regex.Pattern
-                    .compile("(\\d{4})-(\\d{2})-(\\d{2}) (\\d{2}):(\\d{2})(?::(\\d{2}))?").matcher(text.trim());
+                    .compile("(\\d{4})-(\\d{2})-(\\d{2})[ T](\\d{2}):(\\d{2})(?::(\\d{2}))?").matcher(text.trim());
             if (!m.matches()) {
                 return null;
             }

@@ -182,7 +182,8 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         tasks.add(new TutorialTask(false));
         tasks.add(new SmartReviewTrigger());
         tasks.add(new SmartReviewPrompt());
-        // Then: new EntitlementSyncTask(), new UpdateManagerTask(), then:
+        tasks.add(new EntitlementSyncTask());
+        // Then: new UpdateManagerTask(), then:
         tasks.add(new NetworkMapManagerTask());
         tasks.add(new EosBackendDialogTask());
         return tasks;

@@ -9,6 +9,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.putRequestParams
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
@@ -23,7 +24,7 @@ suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentAc
         val builder = AlertDialog.Builder(screen)
         builder.setMessage(R.string.haf_push_load_connection)
             .setCancelable(true)
-            .setOnCancelListener(DialogCancelListener(this, 0))
+            .setOnCancelListener { cancel() }
 
         progress = builder.show()
     }
@@ -69,7 +70,7 @@ suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentAc
 
             // The selected connection is set on the new screen's view model before the screen is
             // shown.
-            val vm = ConnectionViewModelFactory.create(screen, fResult)
+            val vm = ConnectionOverviewViewModel.create(screen, fResult)
             vm.setSelectedConnection(it, null)
             screenNavigation.showScreen(fResult, 7)
         }

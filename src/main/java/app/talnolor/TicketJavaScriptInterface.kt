@@ -11,6 +11,8 @@ import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.navigationactions.TicketWeb
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.hci.model.HCIBookingResult
+import de.talnolor.net.hci.HciJson
+import com.google.gson.JsonParseException
 import de.talnolor.proguard.Keep
 import de.talnolor.spf.R
 import de.talnolor.ticketing.Ticket
@@ -28,19 +30,19 @@ import org.json.JSONObject
 class TicketJavaScriptInterface(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: FragmentActivity,
-    talnolorViewNavigation: TalnolorViewNavigation,
+    talnolorViewNavigation: ViewNavigation,
     private val shopContext: String?,
     private val reconstructionKey: String?,
     private val tariffResultAdditionalData: String?,
     private val provider: String?,
     private val authenticators: HashMap<String, TicketAuthenticationHelper>,
     private val eosDataRequestHelper: EosDataRequestHelper?,
-    private val callbackListener: ResultCallback<String>
+    private val callbackListener: Callback<String>
 ) {
 
     private val navigation: ViewNavigation = talnolorViewNavigation
 
-    private val syncService: EntitlementSynchronizer by lazy(EntitlementSyncInitializer(this))
+    private val syncService: EntitlementSyncService by lazy { EntitlementSyncService(activity.applicationContext) }
 
     private val valueStore = ValueStore()
 
@@ -53,7 +55,7 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun getProperty(key: String?): String? {
-        return MainConfig.instance.getProperty(key)
+        return MainConfig.instance.getProperty(key ?: return null)
     }
 
     @Keep
@@ -78,7 +80,7 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun requestAuthCode(provider: String, type: String?, reuse: Boolean) {
-        authenticators[provider]?.requestAuthCode(type, reuse)
+        authenticators[provider]?.requestToken(type ?: return, reuse)
     }
 
     /**
@@ -87,7 +89,7 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun requestData(type: String?, policy: String?): String? {
-        return eosDataRequestHelper?.requestData(type, policy)
+        return eosDataRequestHelper?.handleEosRequest(type ?: return null, policy ?: return null)
     }
 
     @Keep
@@ -149,15 +151,15 @@ class TicketJavaScriptInterface(
         if (referenceKey == null || paymentType == null || requestString == null) {
             return
         }
-        val listener = ResultCallback<Result<Any?>> { result ->
-            AppUtils.runOnUiThread(
-                DeferredTaskRunnable(
-                    result,
-                    this@TicketJavaScriptInterface,
-                    referenceKey,
-                    1
-                )
-            )
+        val listener = Callback<Result<Any?>> { result ->
+            AppUtils.runOnUiThread {
+                val exception = result.exceptionOrNull()
+                if (exception == null) {
+                    callbackListener.onResult("javascript:onPaymentProcessed(${JSONObject.quote(referenceKey)},${JSONObject.quote(result.getOrThrow() as String)})")
+                } else {
+                    callbackListener.onResult("javascript:onPaymentError(${JSONObject.quote(referenceKey)},${JSONObject.quote(exception.message)})")
+                }
+            }
         }
 
         val service =
@@ -184,15 +186,10 @@ class TicketJavaScriptInterface(
         if (paymentType == null || tariffData == null) {
             return
         }
-        val listener = ResultCallback<Boolean> { availability ->
-            AppUtils.runOnUiThread(
-                BooleanResultRunnable(
-                    this@TicketJavaScriptInterface,
-                    paymentType,
-                    3,
-                    availability
-                )
-            )
+        val listener = Callback<Boolean> { availability ->
+            AppUtils.runOnUiThread {
+                callbackListener.onResult("javascript:onPaymentAvailable(${JSONObject.quote(paymentType)},$availability)")
+            }
         }
 
         val service =
@@ -215,7 +212,7 @@ class TicketJavaScriptInterface(
     @JavascriptInterface
     fun showConnectionDetails(reconKey: String) {
         lifecycleOwner.lifecycle.coroutineScope.launchWhenStarted {
-            showReconstructedConnection(reconKey, activity, navigation)
+            reconstructAndShowConnection(reconKey, activity, navigation)
         }
     }
 
@@ -263,11 +260,11 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun showTicketList() {
-        if (SearchItemFactory.isTicketListScreenEnabled()) {
+        if (!ServiceLocator.isAvailable(2)) {
             navigation.goBack()
             navigation.showView(TicketListScreen(), TicketWeb, 12)
         } else {
-            ServiceLocator.get(TicketListNavigator::class.java)?.let {
+            ServiceLocator.get(WebTicketHandler::class.java)?.let {
                 navigation.goBack()
                 it.showTicketList()
             }
@@ -291,14 +288,14 @@ class TicketJavaScriptInterface(
                     reconstructionKey = producerId,
                     carrierIdentifier = FeatureFlags.instance.getString("EOS_SERVICE", "talnolor"),
                 )
-                it.showProduct(activity, ProductScreenParams(productData))
+                it.showProduct(activity, productData)
                 return true
             } else if(productType == "product" && producerId != null && productUri != null) {
                 try {
-                    val originalBooking = JourneySerializer.get()
-                        .deserialize(producerId, HCIBookingResult::class.java)
+                    val originalBooking = HciJson.getGson()
+                        .fromJson(producerId, HCIBookingResult::class.java)
                     originalBooking?.let { b ->
-                        val integration = ServiceLocator.toBookingIntegration(b)
+                        val integration = b
                         TicketProductDataFactory.create(
                             integration,
                             String(Base64.decode(productUri, Base64.DEFAULT), Charsets.UTF_8),
@@ -306,10 +303,10 @@ class TicketJavaScriptInterface(
                             null
                         )
                     }?.let { productData ->
-                        it.showProduct(activity, ProductScreenParams(productData))
+                        it.showProduct(activity, productData)
                         return true
                     }
-                } catch (e: JsonReadException) {
+                } catch (e: JsonParseException) {
                 }
             }
         }
@@ -328,7 +325,7 @@ class TicketJavaScriptInterface(
     @JavascriptInterface
     fun showEntitlement(key: String?) {
         navigation.goBack()
-        navigation.setActiveAction(TicketWeb)
+        navigation.navigate(TicketWeb)
 
         activity.lifecycleScope.launch {
             val dialog = AlertDialog.Builder(activity)
@@ -374,7 +371,7 @@ class TicketJavaScriptInterface(
 
         private fun parseTimestamp(timeString: String?): Long {
             return try {
-                CalendarDate.parse(timeString!!.replace("Z", "")).toMillis()
+                CalendarDate.Parser.parse(timeString!!.replace("Z", ""))!!.timeInMillis
             } catch (e: Exception) {
                 0
             }

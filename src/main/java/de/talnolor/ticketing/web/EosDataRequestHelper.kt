@@ -7,11 +7,11 @@ import de.talnolor.ticketing.EosLoginEventListener
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.EncryptionUtils
 import app.talnolor.CustomerDataListener
-import app.talnolor.CustomerStorageResultListener
+import app.talnolor.EmptyMarker
 import app.talnolor.DeleteResultListener
-import app.talnolor.EosDataConnectorProvider
+import app.talnolor.TicketEosConnectorProvider
 import com.google.gson.Gson
-import app.talnolor.SaveResultListener
+import app.talnolor.ResultCallback2
 import app.talnolor.ServiceLocator
 import app.talnolor.TicketWebScreen
 
@@ -20,19 +20,19 @@ import app.talnolor.TicketWebScreen
  * screen. Each result is reported under an MD5 hash of provider plus JSON, which is also returned
  * at once.
  */
-internal class EosDataRequestHelper(
+class EosDataRequestHelper(
     context: FragmentActivity,
     screen: TicketWebScreen
 ) : TicketLifecycleObserver(context, screen), EosLoginEventListener {
 
-    private val connectorLazy = lazy(EosDataConnectorProvider.instance)
+    private val connectorLazy = lazy(TicketEosConnectorProvider.INSTANCE)
 
     /**
      * Perform the eos shop functionality
      */
     fun handleEosRequest(provider: String, jsonData: String): String {
         val data = Gson().fromJson(jsonData, ProviderJsonData::class.java)
-        val connector = ServiceLocator.get(TicketEosConnector::class.java)
+        val connector = ServiceLocator.get(TicketEosConnector::class.java)!!
 
         // the hash to identify the request on the web side
         val hash =  EncryptionUtils.md5(provider + jsonData)
@@ -77,10 +77,10 @@ internal class EosDataRequestHelper(
         } else if ("eos_shop_customer_storage" == provider) {
             if ("get" == data.request) {
                 // name and key are non-null because of the storage check above.
-                connector.getFromCustomerStorage(activity, data.name!!, data.key!!, CustomerStorageResultListener(this, hash, provider))
+                connector.getFromCustomerStorage(activity, data.name!!, data.key!!, EmptyMarker { value -> screen.reportEosResult(hash, provider, "ok", value) })
 
             } else if ("set" == data.request) {
-                connector.saveIntoCustomerStorage(activity, data.name!!, data.key!!, data.value!!, object: SaveResultListener {
+                connector.saveIntoCustomerStorage(activity, data.name!!, data.key!!, data.value!!, object: ResultCallback2 {
                     override fun onSuccess() {
                         screen.reportEosResult(hash, provider, "ok", null)
                     }
