@@ -1,21 +1,31 @@
 package de.talnolor.ticketing.web
 
 import android.app.Application
+import android.content.ComponentName
+import de.talnolor.navigation.NavigationService
 import android.os.Looper
-import android.view.View
-import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppContextProvider
+import app.talnolor.CalendarDate
+import app.talnolor.ConnectionRequestParams
+import app.talnolor.ConnectionState
+import app.talnolor.HciStub
+import app.talnolor.MainActivity
+import de.talnolor.main.TalnolorApp
+import app.talnolor.OnlineTariffDataSource
+import app.talnolor.ServerInfoRequestParams
+import app.talnolor.ServerInfoRequester
+import de.talnolor.data.Location
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import kotlinx.coroutines.runBlocking
+import java.util.Calendar
 import app.talnolor.AppMainConfig
 import app.talnolor.ConfigProperties
-import app.talnolor.NewsFeedListScreenTest.NavigationActivity
+import app.talnolor.ConfigStore
 import app.talnolor.TicketJavaScriptInterface
 import app.talnolor.TicketListScreen
 import app.talnolor.TicketingWebScreen
 import de.talnolor.app.menu.navigationactions.TicketWeb
-import de.talnolor.app.screennavigation.ScreenNavigation
-import lib.app.navigation.Navigator
-import lib.app.navigation.screen.ContainerConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import android.util.Base64
 
 /*
@@ -44,12 +53,11 @@ import android.util.Base64
  *     override fun onStart() { super.onStart(); helpers.forEach { it.start() } }
  *     override fun onStop() { helpers.forEach { it.stop() }; super.onStop() }
  *
- * (TicketWebScreenTest then needs an activity with a screen navigation, as here.) Passed with the interface's
- * showConnectionDetails call put aside.
+ * Passed on a merge of s6-details and this branch (fixpoint then brings ReconstructAndShowConnection, TicketJavaScriptInterface,
+ * TicketWebFragment and HttpsTicketFetcher in).
  */
-/** Web ticketing: the shop page's script reaches the app through its bridge; a ticket it sets is stored, and its ticket list call shows it. */
+/** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details, its ticket list call shows the list. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
 class TicketBridgeTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -57,15 +65,23 @@ class TicketBridgeTest {
     @Test
     fun pageScriptSetsTicketAndOpensTicketList() {
         AppContextProvider.setAppContext(context)
+        HciStub.configure(context)
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
         AppMainConfig.instance.properties.properties.setProperty("TICKETING_WEB_SHOP_URL", "http://127.0.0.1:8090/shop")
-        val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
-        val content = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(content)
-        activity.navigation = ScreenNavigation(activity, mapOf(Navigator.Container.MAIN to ContainerConfig(content)), emptyList(), emptyList()) { }
-        activity.navigation!!.showStack(TicketWeb)
+        ConfigStore.connectionGroups = null
+        runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.getOrThrow()
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.last()
+        // the trip's details bind the navigation service
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
+            Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
         shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.navigation!!.currentScreen as TicketingWebScreen
+        val navigation = activity.talnolorViewNavigation
+        navigation.showStack(TicketWeb)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = navigation.getCurrentScreen(true) as TicketingWebScreen
         assertEquals("http://127.0.0.1:8090/shop", shadowOf(screen.webView).lastLoadedUrl)
 
         // What the page's script calls on window.WebViewTicketing.
@@ -74,8 +90,16 @@ class TicketBridgeTest {
         val html = Base64.encodeToString("<p>Day ticket</p>".toByteArray(), Base64.NO_WRAP)
         bridge.setTicket("HTML", html, "t1", "Day ticket", "Zone A", "2,90", "2026-12-15T08:00:00Z", "2026-12-15T08:00:00Z", "2099-12-31T23:59:00Z")
         assertEquals(html, TicketStorage.getInstance().findTicketById("t1")!!.ticketObject)
+        // The page's trip link opens the connection of its reconstruction key, loaded from the server.
+        bridge.showConnectionDetails(found.reconstructionKey!!)
+        val end = System.currentTimeMillis() + 10000
+        while (navigation.getCurrentScreen(true) !is ConnectionDetailsScreen && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        val details = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        assertEquals(found.reconstructionKey, ConnectionState.forScreen(activity, details).selection.value!!.connection.reconstructionKey)
         bridge.showTicketList()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.navigation!!.currentScreen is TicketListScreen)
+        assertTrue(navigation.getCurrentScreen(true) is TicketListScreen)
     }
 }

@@ -3,6 +3,7 @@ package app.talnolor
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import de.talnolor.data.Location
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -33,7 +34,7 @@ suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentAc
     // not taken from ticketData.
     val request =
         ConnectionRequestParams(Location(""), Location(""), CalendarDate(0))
-    request.reconstructionData = ticketData
+    request.reconstructionContext = ticketData
 
     var connection: Connection? = null
 
@@ -41,7 +42,7 @@ suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentAc
         // The isActive checks skip the request and its result handling once the coroutine is
         // cancelled.
         val result = if (isActive) {
-            OnlineTariffDataSource(screen).requestConnection(request, false, null)
+            OnlineTariffDataSource(screen).fetchConnection(request, false, null)
         } else null
 
         if (result != null && isActive) {
@@ -70,8 +71,8 @@ suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentAc
 
             // The selected connection is set on the new screen's view model before the screen is
             // shown.
-            val vm = ConnectionOverviewViewModel.create(screen, fResult)
-            vm.setSelectedConnection(it, null)
+            val vm = ConnectionState.forScreen(screen as FragmentActivity, fResult)
+            vm.select(it, request)
             screenNavigation.showScreen(fResult, 7)
         }
     }

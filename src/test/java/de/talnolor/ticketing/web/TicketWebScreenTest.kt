@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppConfig
 import app.talnolor.AppMainConfig
@@ -12,6 +12,10 @@ import app.talnolor.ConfigProperties
 import app.talnolor.ProviderStore
 import app.talnolor.TicketWebScreen
 import app.talnolor.ValueProvider
+import app.talnolor.NewsFeedListScreenTest.NavigationActivity
+import de.talnolor.app.screennavigation.ScreenNavigation
+import lib.app.navigation.Navigator
+import lib.app.navigation.screen.ContainerConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +43,9 @@ class TicketWebScreenTest {
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         AppConfig.instance!!.properties.properties.setProperty("TICKETING_WEB_PAYMENTS_URL", "http://127.0.0.1:8090/payments")
         val screen = runBlocking { TicketWebPaymentsScreenProvider().getValue(context, Bundle()) } as TicketWebScreen
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        // The page's bridge navigates through the activity's screen navigation.
+        activity.navigation = ScreenNavigation(activity, mapOf(Navigator.Container.MAIN to ContainerConfig(FrameLayout(activity))), emptyList(), emptyList()) { }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("http://127.0.0.1:8090/payments", shadowOf(screen.webView).lastLoadedUrl)
