@@ -24,6 +24,8 @@ import app.talnolor.ConfigProperties
 import app.talnolor.ConfigStore
 import app.talnolor.TicketJavaScriptInterface
 import app.talnolor.TicketListScreen
+import app.talnolor.TicketFetchers
+import app.talnolor.TicketWebFragment
 import app.talnolor.TicketingWebScreen
 import de.talnolor.app.menu.navigationactions.TicketWeb
 import org.junit.Assert.assertEquals
@@ -56,7 +58,7 @@ import android.util.Base64
  * Passed on a merge of s6-details and this branch (fixpoint then brings ReconstructAndShowConnection, TicketJavaScriptInterface,
  * TicketWebFragment and HttpsTicketFetcher in).
  */
-/** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details, its ticket list call shows the list. */
+/** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details, its ticket list call shows the list, its entitlement link the ticket. */
 @RunWith(RobolectricTestRunner::class)
 class TicketBridgeTest {
 
@@ -101,5 +103,17 @@ class TicketBridgeTest {
         bridge.showTicketList()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(navigation.getCurrentScreen(true) is TicketListScreen)
+        // The page's entitlement link shows the stored ticket through its fetcher (TICKETING_ENABLED registers them at start).
+        TicketFetchers.fetchers = listOf(HttpsTicketFetcher())
+        try {
+            bridge.showEntitlement("t1")
+            val end2 = System.currentTimeMillis() + 10000
+            while (navigation.getCurrentScreen(true) !is TicketWebFragment && System.currentTimeMillis() < end2) {
+                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+            }
+            assertEquals("Day ticket", (navigation.getCurrentScreen(true) as TicketWebFragment).mTicket.name)
+        } finally {
+            TicketFetchers.fetchers = emptyList()
+        }
     }
 }
