@@ -45,7 +45,8 @@ import android.util.Base64
  *     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
  *         val view = super.onCreateView(inflater, container, savedInstanceState)
  *         val activity = requireActivity()
- *         val authenticators = hashMapOf<String, TicketAuthenticationHelper>("openid" to OpenidTicketAuthenticationHelper(activity, this))
+ *         val authenticators = hashMapOf<String, TicketAuthenticationHelper>("openid" to OpenidTicketAuthenticationHelper(activity, this),
+ *             "eos_shop" to EosTicketAuthenticationHelper(activity, this))
  *         val dataRequests = EosDataRequestHelper(activity, this)
  *         helpers.clear(); helpers.addAll(authenticators.values + dataRequests)
  *         webView.addJavascriptInterface(TicketJavaScriptInterface(viewLifecycleOwner, activity, FragmentUtils.getNavigation(this), shopContext,

@@ -21,7 +21,7 @@ internal class EosTicketAuthenticationHelper(
 
     private var tokenRequested = false
     private val connectorLazy =
-            lazy(TicketEosConnectorProvider.instance)
+            lazy(TicketEosConnectorProvider.INSTANCE)
 
     val connector: TicketEosConnector?
         /**
@@ -32,14 +32,14 @@ internal class EosTicketAuthenticationHelper(
     /**
      * Perform the authentication
      */
-    override fun requestToken(clientId: String?, showLogin: Boolean) {
+    override fun requestToken(clientId: String, showLogin: Boolean) {
         // Stored before any check, so every status reported below carries this client id.
         // tokenRequested is reset for each new request.
         pendingClientId = clientId
         tokenRequested = false
 
         // When this check fails, no result is reported at all.
-        if (ServiceLocator.isEnabled(3)) {
+        if (ServiceLocator.isAvailable(3)) {
             val connector = connector
             if (connector == null) {
                 reportResult("no_shop", null)
@@ -77,7 +77,7 @@ internal class EosTicketAuthenticationHelper(
             if (connector != null && connector.isUserLoggedIn(activity)) {
                 // showLogin is false so that a failed retry reports "no_user" and does not open
                 // the login screen again.
-                requestToken(pendingClientId, false)
+                requestToken(pendingClientId ?: return reportResult("error", null), false)
 
             } else {
                 reportResult("no_user", null)
@@ -155,8 +155,12 @@ internal class EosTicketAuthenticationHelper(
      * If the function "onTokenRequested" is called, the result (token or error)
      * comes in later on => don't report an error "no_user" on login
      */
-    override fun onTokenRequested() {
+    fun onTokenRequested() {
         tokenRequested = true
+    }
+
+    /** The shop's token request cannot be called off; its answer is still passed to the page. */
+    override fun cancel() {
     }
 
     /**
