@@ -1,6 +1,14 @@
 package app.talnolor
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import de.talnolor.ticketing.web.EosDataRequestHelper
+import de.talnolor.ticketing.web.EosTicketAuthenticationHelper
+import de.talnolor.ticketing.web.OpenidTicketAuthenticationHelper
+import de.talnolor.ticketing.web.TicketAuthenticationHelper
+import de.talnolor.ticketing.web.TicketLifecycleObserver
 import org.json.JSONObject
 
 /**
@@ -25,6 +33,33 @@ open class TicketWebScreen : WebViewScreen() {
     /** Ticket provider the page was opened for, null when none. */
     val provider: String?
         get() = arguments?.getString(EXTRA_PROVIDER)
+
+    /** The token and data helpers of the page's bridge, started and stopped with the screen. */
+    private val helpers = mutableListOf<TicketLifecycleObserver>()
+
+    /** Adds the bridge (TicketJavaScriptInterface) that the page's script calls as "WebViewTicketing". */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val activity = requireActivity()
+        val authenticators = hashMapOf<String, TicketAuthenticationHelper>("openid" to OpenidTicketAuthenticationHelper(activity, this),
+            "eos_shop" to EosTicketAuthenticationHelper(activity, this))
+        val dataRequests = EosDataRequestHelper(activity, this)
+        helpers.clear()
+        helpers.addAll(authenticators.values + dataRequests)
+        webView.addJavascriptInterface(TicketJavaScriptInterface(viewLifecycleOwner, activity, FragmentUtils.getNavigation(this), shopContext,
+            reconstructionKey, tariffResultAdditionalData, provider, authenticators, dataRequests) { webView.loadUrl(it) }, "WebViewTicketing")
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        helpers.forEach { it.start() }
+    }
+
+    override fun onStop() {
+        helpers.forEach { it.stop() }
+        super.onStop()
+    }
 
     /** Answers a data request (customer data or customer storage) identified by [hash]. */
     fun reportEosResult(hash: String, provider: String?, status: String, data: String?) {

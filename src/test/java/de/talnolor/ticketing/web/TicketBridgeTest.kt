@@ -37,28 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.util.Base64
 
-/*
- * Pending: runs once app.talnolor.TicketJavaScriptInterface is in the build (it waits for reconstructAndShowConnection,
- * i.e. ReconstructAndShowConnection and ConnectionDetailsScreen) and TicketWebScreen adds it to its WebView:
- *
- *     private val helpers = mutableListOf<TicketLifecycleObserver>()
- *     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
- *         val view = super.onCreateView(inflater, container, savedInstanceState)
- *         val activity = requireActivity()
- *         val authenticators = hashMapOf<String, TicketAuthenticationHelper>("openid" to OpenidTicketAuthenticationHelper(activity, this),
- *             "eos_shop" to EosTicketAuthenticationHelper(activity, this))
- *         val dataRequests = EosDataRequestHelper(activity, this)
- *         helpers.clear(); helpers.addAll(authenticators.values + dataRequests)
- *         webView.addJavascriptInterface(TicketJavaScriptInterface(viewLifecycleOwner, activity, FragmentUtils.getNavigation(this), shopContext,
- *             reconstructionKey, tariffResultAdditionalData, provider, authenticators, dataRequests) { webView.loadUrl(it) }, "WebViewTicketing")
- *         return view
- *     }
- *     override fun onStart() { super.onStart(); helpers.forEach { it.start() } }
- *     override fun onStop() { helpers.forEach { it.stop() }; super.onStop() }
- *
- * Passed on a merge of s6-details and this branch (fixpoint then brings ReconstructAndShowConnection, TicketJavaScriptInterface,
- * TicketWebFragment and HttpsTicketFetcher in).
- */
 /** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details, its ticket list call shows the list, its entitlement link the ticket. */
 @RunWith(RobolectricTestRunner::class)
 class TicketBridgeTest {
