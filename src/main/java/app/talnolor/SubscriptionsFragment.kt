@@ -368,13 +368,19 @@ open class SubscriptionsFragment : BaseFragment() {
 
         override fun onClick(`object`: Any) {
             val settings = `object` as ReminderSettings
-            runWhenAttached(ReminderTask(16, this@SubscriptionsFragment, settings))
+            // ReminderTask 16 (EntriesUpdateTask 16) opens the reminder editor AlertScreen with AlertViewModel; neither
+            // is in the tree (and no reminder store fills this section), so a tap does nothing here.
         }
 
         override fun onDelete(entry: Any) {
             val reminder = entry as ReminderSettings
             val text = requireContext().getString(R.string.haf_text_push_delete_reminder)
-            handler.post(DeleteReminderAction(this@SubscriptionsFragment, text, reminder, 4))
+            handler.post {
+                // DeleteReminderAction 4 (ActionRunnable3 4): the confirmation; its OK button's body (ViewOnClickListener 1)
+                // is nowhere in the tree, so OK does nothing but close the dialog.
+                AlertDialog.Builder(requireContext()).setTitle(text).setPositiveButton(R.string.haf_ok, null)
+                    .setNegativeButton(R.string.haf_cancel, null).show()
+            }
         }
 
         override fun onClearSelection() {

@@ -34,6 +34,9 @@ class SubscriptionsViewModel(application: Application) : RefreshableViewModel(ap
 
     val journeyPushItems: LiveData<List<PushEventCounter>> = repository.getAllJourneyAbos().asLiveData()
 
+    /** The connections' reminders: ReminderManager only sets their alarms and the tree keeps no reminder store, so none. */
+    val reminderItems: LiveData<List<ReminderSettings>> = MutableLiveData(emptyList())
+
     val rssItems: LiveData<List<ChannelWithItems>> = RssChannelRepository.instance.dao.getPushChannelsLive()
 
     /** A section shows when its push kind is enabled (ENABLE_PUSH bit) and it has entries or empty groups are shown. */
