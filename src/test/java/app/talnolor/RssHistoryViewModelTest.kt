@@ -51,7 +51,8 @@ class RssHistoryViewModelTest {
         assertEquals("news", (viewModel.messages.value!![1].item as RssChannel).id)
 
         viewModel.markAllAsRead()
-        waitFor { viewModel.messages.value!!.none { it.isUnread } }
+        // both sources answer again, one after the other
+        waitFor { viewModel.messages.value!!.let { it.size == 2 && it.none { message -> message.isUnread } } }
         assertEquals(listOf(false, false), viewModel.messages.value!!.map { it.isUnread })
         assertFalse(pushDb.dao().hasPendingEvents())
         assertFalse(rssDb.dao().getChannel("news")!!.items.single().isUnread)
