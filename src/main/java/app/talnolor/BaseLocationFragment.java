@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
 import de.talnolor.data.Location;
+import de.talnolor.utils.livedata.BindingUtils;
 
 /**
  * Base of the screens around a location (location info, departures, station board, trip
@@ -55,6 +56,21 @@ public class BaseLocationFragment extends TalnolorDialogFragment {
         loading.observe(getViewLifecycleOwner(), isLoading -> {
             if (spinner != null) spinner.setVisibility(Boolean.TRUE.equals(isLoading) ? View.VISIBLE : View.GONE);
         });
+    }
+
+    /**
+     * Shows [view] while [liveData] holds true, else hides it (keeping its space), for the lifetime
+     * of the screen's view.
+     */
+    public void bindVisibility(@Nullable View view, LiveData<Boolean> liveData) {
+        if (view != null) BindingUtils.bindVisibility(view, getViewLifecycleOwner(), liveData);
+    }
+
+    /**
+     * Enables [view] while [liveData] holds true, for the lifetime of the screen's view.
+     */
+    public void bindEnabled(@Nullable View view, LiveData<Boolean> liveData) {
+        if (view != null) BindingUtils.bindEnabled(view, getViewLifecycleOwner(), liveData);
     }
 
     /**

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
+import de.talnolor.data.Product;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCILocation;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Turns the server's locations (HCILocation) into the app's {@link Location}: name, kind
  * (S stop = 1, A address = 2, P point of interest = 3, C coordinate = 4), coordinates, external
- * id as station number, lid as remote id, product classes and the distance of a search by
+ * id as station number, lid as remote id, product classes, the products serving it and the distance of a search by
  * position.
  */
 public class LocationConverter {
@@ -51,10 +52,19 @@ public class LocationConverter {
         }
         int distance = location.getDist() != null ? location.getDist() : -1;
         int productMask = location.getPCls() != null ? location.getPCls() : 0;
+        // The products serving the location (LocDetails names them), looked up in the common part.
+        List<Product> products = new ArrayList<>();
+        if (common != null && location.getPRefL() != null) {
+            for (Integer index : location.getPRefL()) {
+                if (index != null && index >= 0 && index < common.getProdL().size()) {
+                    products.add(new ProductWrapper(common.getProdL().get(index), common));
+                }
+            }
+        }
         return new Location(location.getName(), toType(location.getType()), point, 0, stationNumber, null, distance,
                 location.getLid(), false, null, 0, productMask, false, 0, null, null, null,
                 null, null, null, true, null, null, null, null, Location.MapDisplayMode.DEFAULT, null, true, true,
-                null, null, null, null);
+                products, null, null, null);
     }
 
     /** The app's kind of a location for the server's type letter; unknown letters count as addresses. */

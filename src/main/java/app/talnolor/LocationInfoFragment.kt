@@ -36,13 +36,13 @@ open class LocationInfoFragment : BaseLocationFragment() {
     var mapViewModel: MapViewModel? = null
 
     var tariffViewModel: TariffViewModel? = null
-    var productAdapter: ExpandableProductAdapter? = null
+    var productAdapter: ProductAdapter? = null
     var productsContainer: View? = null
     var headerMessageList: CustomListView? = null
     var headerAdapter: MessageListAdapter<*>? = null
 
     var mapsListView: CustomListView? = null
-    var mapsAdapter: ProductListAdapter? = null
+    var mapsAdapter: NetworkListAdapter? = null
     var locationInfoViewModel: LocationInfoViewModel? = null
     var location: Location? = null
 
@@ -63,7 +63,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
         showsDialog = true
         // The adapter is kept across attaches, so list items survive a reattach.
         if (mapsAdapter == null) {
-            mapsAdapter = ProductListAdapter(this.context, ArrayList())
+            mapsAdapter = NetworkListAdapter(this.context, ArrayList<NetworkMap>())
         }
         locationInfoViewModel = LocationInfoViewModel.get(requireActivity(), this)
     }
@@ -78,13 +78,13 @@ open class LocationInfoFragment : BaseLocationFragment() {
 
             ViewUtils.setText(view1.findViewById<View?>(R.id.text_note) as TextView?, StringUtils.getNoteText(requireContext()))
             val buttonAsStart = view1.findViewById<View?>(R.id.button_location_as_start) as Button?
-            if (buttonAsStart != null && !FeatureConfig.instance.isDetailsRemindersEnabled()) {
+            if (buttonAsStart != null && !MainConfig.instance.isDetailsRemindersEnabled()) {
                 buttonAsStart.setOnClickListener(StartTargetClickListener(true))
             } else {
                 ViewUtils.setVisible(buttonAsStart, false)
             }
             val buttonAsTarget = view1.findViewById<View?>(R.id.button_location_as_target) as Button?
-            if (buttonAsTarget != null && !FeatureConfig.instance.isDetailsRemindersEnabled()) {
+            if (buttonAsTarget != null && !MainConfig.instance.isDetailsRemindersEnabled()) {
                 buttonAsTarget.setOnClickListener(StartTargetClickListener(false))
             } else {
                 ViewUtils.setVisible(buttonAsTarget, false)
@@ -99,17 +99,17 @@ open class LocationInfoFragment : BaseLocationFragment() {
             headerAdapter = tmpHeaderAdapter
             if (headerMessageList != null) {
                 headerMessageList!!.setAdapter(tmpHeaderAdapter)
-                headerMessageList!!.setOnItemClickListener(MessageItemClickListener(context))
+                headerMessageList!!.setOnItemClickListener(ExpandedMessageDialogListener(context))
             }
             productsContainer = view1.findViewById(R.id.list_location_products_container)
             val productsList = view1.findViewById<View?>(R.id.list_location_products) as CustomListView?
-            productAdapter = ExpandableProductAdapter(context, ProductSelectionListener())
+            productAdapter = ProductAdapter(context, ProductSelectionListener())
             // The product state and order observers are bound to the view lifecycle, so they stop
             // with the view.
-            locationInfoViewModel!!.productState.observe(viewLifecycleOwner, ProductStateObserver(this, 6))
-            locationInfoViewModel!!.productOrder.observe(viewLifecycleOwner, ProductOrderObserver(this, 6))
+            locationInfoViewModel!!.productState.observe(viewLifecycleOwner, ProductStateObserver(this))
+            locationInfoViewModel!!.productOrder.observe(viewLifecycleOwner, ProductOrderObserver(this))
             if (productsList != null) {
-                productsList.scrollOnly = true
+                productsList.itemClicksDisabled = true
                 productsList.setAdapter(productAdapter)
             }
             tariffViewModel = TariffViewModel(requireActivity().application)
@@ -172,10 +172,10 @@ open class LocationInfoFragment : BaseLocationFragment() {
         val mapViewModel = MapViewModel.forScreen(requireActivity(), mapScreen, this)
         this.mapViewModel = mapViewModel
         this.mapViewModel!!.previewMode.postValue(true)
-        this.mapViewModel!!.previewMapContentDescription.postValue(requireContext().getString(R.string.haf_descr_home_module_map))
+        this.mapViewModel!!.previewModeDescription.postValue(requireContext().getString(R.string.haf_descr_home_module_map))
         // Runs on every view creation, so a reused layout also shows the current location.
         setMapLocation(this.mapViewModel!!)
-        this.mapViewModel!!.mapEvent.observeEvent(viewLifecycleOwner, MapEventObserver(this, 4))
+        this.mapViewModel!!.mapEvent.observeEvent(viewLifecycleOwner, MapEventObserver(this))
         val progressBar = rootView!!.findViewById<View?>(R.id.progress_map_init)
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE)
@@ -217,7 +217,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
             // Without a location for this screen the click is ignored.
             if (location != null) {
                 tariff.location = location
-                TariffNavigator.open(requireActivity(), tariff, NavigatorUtils.getNavigator(this), cardKey)
+                TariffNavigator.open(requireActivity(), tariff, FragmentUtils.getNavigator(this), cardKey)
             }
         }
     }
@@ -228,8 +228,8 @@ open class LocationInfoFragment : BaseLocationFragment() {
             val adapter = mapsAdapter!!
             var networkMap: NetworkMap? = null
             // Positions outside the adapter's items are ignored, so a stale click opens nothing.
-            if (position >= 0 && position < adapter.items.size) {
-                networkMap = adapter.items[position]
+            if (position >= 0 && position < adapter.networkItems.size) {
+                networkMap = adapter.networkItems[position]
             }
             if (networkMap != null) {
                 val mapFragment = NetworkMapFragment()
@@ -237,7 +237,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
                 // The network map is passed as a JSON parcel built with its serializer.
                 args.putParcelable("EXTRA_NETWORK_MAP", JsonParcel(JsonParcel.Payload.FromSerializableX(networkMap, NetworkMap.serializer())))
                 mapFragment.setArguments(args)
-                NavigatorUtils.getNavigator(this@LocationInfoFragment).push(null, ScreenProvider(mapFragment, 3))
+                FragmentUtils.getNavigator(this@LocationInfoFragment).push(mapFragment, 7)
             }
         }
     }
@@ -252,8 +252,8 @@ open class LocationInfoFragment : BaseLocationFragment() {
             if (isStart) {
                 searchParams.start = mainMastOrThis
                 // Only the start side clears details and note; the target side keeps them.
-                searchParams.startDetails = null
-                searchParams.startNote = null
+                searchParams.journey = null
+                searchParams.referenceStop = null
                 // Request code 200 marks start and 100 marks target.
                 requestCode = 200
             } else {
@@ -266,7 +266,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
             val builder = MapPlannerTask.Builder()
             builder.requestParams = searchParams
             builder.setRequestCode(requestCode)
-            builder.start(NavigatorUtils.getNavigator(this@LocationInfoFragment))
+            builder.start(FragmentUtils.getNavigator(this@LocationInfoFragment))
         }
     }
 
@@ -279,7 +279,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
             args.putLocation("de.talnolor.tariff.TariffListScreen.EXTRA_LOCATION", location!!)
             val screen = TariffListScreen()
             screen.setArguments(args)
-            NavigatorUtils.getNavigator(this@LocationInfoFragment).navigateTo(screen, 7)
+            FragmentUtils.getNavigator(this@LocationInfoFragment).navigateTo(screen, 7)
         }
     }
 

@@ -61,7 +61,7 @@ public final class NetworkListAdapter extends ListAdapter2 {
 		final TextView textNetworkTitle =
 				networkView.findViewById(de.talnolor.spf.R.id.text_network_title);
 		// position must lie within 0..getCount()-1, or get throws IndexOutOfBoundsException.
-		textNetworkTitle.setText(networkItems.get(position).title);
+		textNetworkTitle.setText(networkItems.get(position).getTitle());
 
 		return networkView;
 	}

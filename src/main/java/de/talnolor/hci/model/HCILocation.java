@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A location (stop, address, point of interest or coordinate) as the server knows it: its id (lid), type letter (S, A, P, C), name, external id, coordinate, product classes, distance from a searched position (m) and its messages and remarks.
+ * A location (stop, address, point of interest or coordinate) as the server knows it: its id (lid), type letter (S, A, P, C), name, external id, coordinate, product classes and the products serving it, distance from a searched position (m) and its messages and remarks.
  */
 public class HCILocation {
 
@@ -27,6 +27,8 @@ public class HCILocation {
     private List<HCIMessage> msgL = new ArrayList<>();
     @HciField
     private List<Integer> rRefL = new ArrayList<>();
+    @HciField
+    private List<Integer> pRefL = new ArrayList<>();
 
     public String getLid() {
         return lid;
@@ -62,6 +64,11 @@ public class HCILocation {
 
     public List<Integer> getRRefL() {
         return rRefL;
+    }
+
+    /** The products (lines) serving the location, as indexes into the common product list. */
+    public List<Integer> getPRefL() {
+        return pRefL;
     }
 
     public void setLid(String lid) {

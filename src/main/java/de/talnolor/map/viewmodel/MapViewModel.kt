@@ -86,6 +86,7 @@ import app.talnolor.FragmentUtils
 import androidx.fragment.app.FragmentActivity
 import app.talnolor.triggerEvent
 import app.talnolor.updateEvent
+import app.talnolor.MapLocationRequest
 import app.talnolor.updateValue
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Deferred
@@ -643,6 +644,13 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         })
     }
 
+    /** Puts [location] on the map and centres the map on it, without its flyout. */
+    public fun showLocation(location: Location?, animate: Boolean) {
+        if (location == null) return
+        addToMapAsync(location)
+        select(location, animate, showFlyout = false)
+    }
+
     public fun showFlyout(flyout: FlyoutProvider?, showDetails: Boolean = true, expanded: Boolean? = null) {
         updateValue(flyoutRequests, flyout?.let { FlyoutRequest(it, showDetails, expanded) })
     }
@@ -876,7 +884,11 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     // Members the map screen (de.talnolor.map.screen.MapScreen) reads under these names.
     public val hasLiveMapButtons: LiveData<Boolean> = mapConfiguration.map { it.liveMapConfiguration != null }
-    public val previewMode: LiveData<Boolean> = MutableLiveData(configName == "preview")
+    public val previewMode: MutableLiveData<Boolean> = MutableLiveData(configName == "preview")
+    /** A location to be shown on this map, asked for before the map's screen shows it. */
+    public val pendingLocation: MutableLiveData<MapLocationRequest?> = MutableLiveData()
+    /** Taps on the map while it is a preview (MapScreenClickListener), for the screen around it. */
+    public val mapEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
     public val previewModeDescription: MutableLiveData<String?> = MutableLiveData()
     public val mapAccessible: MutableLiveData<Boolean> = MutableLiveData(true)
     public val followLocation: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -920,6 +932,8 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     public fun onMapReady() {
         mapInitialized = true
+        // A location asked for before the map was ready is shown now.
+        pendingLocation.value?.let { showLocation(it.location, false) }
     }
 
     public fun onMapDestroyed() {
