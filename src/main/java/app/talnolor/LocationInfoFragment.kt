@@ -35,7 +35,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
     var rootView: ViewGroup? = null
     var mapViewModel: MapViewModel? = null
 
-    var tariffViewModel: TariffViewModel? = null
+    var tariffViewModel: TariffOverviewModel? = null
     var productAdapter: ProductAdapter? = null
     var productsContainer: View? = null
     var headerMessageList: CustomListView? = null
@@ -112,7 +112,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
                 productsList.itemClicksDisabled = true
                 productsList.setAdapter(productAdapter)
             }
-            tariffViewModel = TariffViewModel(requireActivity().application)
+            tariffViewModel = TariffOverviewModel(requireActivity().application)
             val owner = viewLifecycleOwner
             val tariffView = view1.findViewById<View?>(R.id.list_overview_tariff) as RecyclerView?
             if (MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE) {
@@ -123,7 +123,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
             bindVisibility(tariffView, tariffViewModel!!.tariffListVisible)
 
             if (tariffView != null) {
-                tariffViewModel!!.tariffs.observe(owner, TariffListObserver(0, this, tariffView))
+                tariffViewModel!!.tariffs.observe(owner, TariffListObserver(this, tariffView))
             }
             val showTariffsButton = view1.findViewById<View?>(R.id.button_show_tariff_list) as Button?
             bindVisibility(showTariffsButton, tariffViewModel!!.tariffListVisible)
@@ -138,17 +138,17 @@ open class LocationInfoFragment : BaseLocationFragment() {
             bindEnabled(buttonExternalContent, tariffViewModel!!.externalContentEnabled)
             bindEnabled(buttonExternalContentSticky, tariffViewModel!!.stickyExternalContentEnabled)
             if (buttonExternalContent != null) {
-                tariffViewModel!!.externalContent.observe(owner, ExternalContentObserver(this, buttonExternalContent, 0))
+                tariffViewModel!!.externalContent.observe(owner, LocationExternalContentObserver(this, buttonExternalContent, false))
             }
             if (buttonExternalContentStickyContainer != null) {
-                tariffViewModel!!.stickyExternalContent.observe(owner, StickyExternalContentObserver(0, this, buttonExternalContentSticky))
+                tariffViewModel!!.stickyExternalContent.observe(owner, LocationExternalContentObserver(this, buttonExternalContentSticky, true))
             }
 
             val buttonTariffs = view1.findViewById<View?>(R.id.button_location_tariffs) as Button?
             bindVisibility(buttonTariffs, tariffViewModel!!.tariffButtonVisible)
 
             if (buttonTariffs != null) {
-                tariffViewModel!!.tariffs.observe(owner, TariffButtonObserver(0, this, buttonTariffs))
+                tariffViewModel!!.tariffs.observe(owner, TariffButtonObserver(this, buttonTariffs))
             }
             val viewModel = locationInfoViewModel!!
             // Loading runs on Dispatchers.Main.immediate in the view model scope, so it starts at

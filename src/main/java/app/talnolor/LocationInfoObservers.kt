@@ -49,6 +49,8 @@ class ProductOrderObserver(private val fragment: LocationInfoFragment) : Observe
 
         fragment.mapViewModel?.let { fragment.setMapLocation(it) }
 
+        fragment.tariffViewModel?.tariffs?.postValue(listOfNotNull(location.tariff as? Tariff))
+
         // Products are shown only for stations, and only while the config flag allows it (on when
         // absent).
         val productsEnabled = location.type == 1 && MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true)
