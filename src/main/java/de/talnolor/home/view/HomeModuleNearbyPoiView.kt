@@ -16,15 +16,14 @@ import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
 import app.talnolor.AppMainConfig
-import app.talnolor.BuiltinSerializers
 import app.talnolor.LocationRequest4
-import app.talnolor.LocationViewModel2
+import app.talnolor.LocationHistoryItem
 import app.talnolor.MapPlannerRequest
 import app.talnolor.MapPlannerTask
 import app.talnolor.CalendarDate
 import app.talnolor.NearbyPoiAdapter
 import app.talnolor.PositionUpdateCallback
-import app.talnolor.SearchTask
+import app.talnolor.LocationRequestTask
 import app.talnolor.ViewNavigation
 
 /**
@@ -51,7 +50,7 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
         val resultContent = findViewById<View>(de.talnolor.spf.R.id.home_module_takeme_result_content)
         val layoutParams = resultContent.layoutParams
         val locationView = LocationView(context)
-        locationView.viewModel = LocationViewModel2(
+        locationView.viewModel = LocationHistoryItem(
             context,
             Location.Builder().apply {
                 // Placeholder text deliberately long enough to wrap, so the measured height covers
@@ -91,7 +90,7 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
             if (followPosition) {
                 // The origin only follows the live position while followPosition is true;
                 // otherwise the shown distances keep their old reference point.
-                adapterModel.setOrigin(positioning!!.point)
+                adapterModel.origin = positioning!!.point
             }
             // With no previous fix the position always counts as changed; otherwise a new search
             // only starts once the move reaches locationRefreshDeviation (default 100).
@@ -106,16 +105,16 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
                 moduleListener = CalendarDate()
                 val request = LocationRequest4()
                 currentPositioning?.let {
-                    request.location = Location(
-                        "current",
-                        98,
+                    request.location = Location.Builder().apply {
+                        name = "current"
+                        type = 98
                         geoPoint = GeoPoint(
                             it.latitude,
                             it.longitude
-                        ),
-                        wasCurrentPosition = true,
-                        accuracyInMeters = LocationUtils.getAccuracyInMeters(it)
-                    )
+                        )
+                        automatic = true
+                        accuracy = LocationUtils.getAccuracyInMeters(it)
+                    }.build()
                     val maxAmount = AppMainConfig.instance.getInt(
                         "HOME_MODULE_POIS_NEARBY_MAX_AMOUNT",
                         -1
@@ -133,10 +132,8 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
                     }
                     request.type = 4
                 }
-                val loader = SearchTask(
-                    BuiltinSerializers.forContext(
-                        context
-                    ), request
+                val loader = LocationRequestTask(
+                    context, request
                 )
                 loader.setCallback(PositionUpdateCallback(this))
                 loader.start()
@@ -161,7 +158,7 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
         // Only update data if we have all the relevant information already
         if (followPosition && currentPositioning != null && nearbyLocations != null) {
             // everything is set, update result now
-            adapterModel.setOrigin(currentPositioning!!.point)
+            adapterModel.origin = currentPositioning!!.point
             // Reuses the last results rather than starting a new search.
             adapterModel.setLocations(nearbyLocations, clickListener)
             resetPage(true)
@@ -207,7 +204,7 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
                             val viewModel = MapViewModel.forScreen(
                                 activity!!, mapScreen
                             )
-                            viewModel.selectLocation(location, true)
+                            viewModel.select(location, true)
                         }
                     }
                 }
