@@ -51,9 +51,12 @@ public abstract class CustomListAdapter {
     }
 
     /**
-     * Tells the registered observers that the items changed.
+     * Tells the registered observers and the list the adapter is attached to that the items changed.
      */
     public void notifyDataSetChanged() {
         dataSetObservable.notifyChanged();
+        if (observer != null) {
+            observer.onChanged();
+        }
     }
 }

@@ -25,7 +25,8 @@ class LocationHistoryItem : LocationViewModel {
      * on it.
      */
     private var mode = 0
-    private var selectable = false
+    @JvmField
+    var selectable = false
 
     override fun isDetailType(): Boolean =
         when (mode) {

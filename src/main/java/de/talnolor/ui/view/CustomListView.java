@@ -332,6 +332,10 @@ public class CustomListView extends LinearLayout {
     }
 
 
-    public interface AdapterObserver {
+    public abstract class AdapterObserver {
+        /** The adapter's items changed: the list shows them again. */
+        public void onChanged() {
+            scheduleUpdate();
+        }
     }
 }
