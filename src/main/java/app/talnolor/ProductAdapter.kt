@@ -10,7 +10,8 @@ import de.talnolor.ui.view.ProductSignetView
 
 /**
  * The products (lines) serving the location of the location info screen, as product signets: one
- * row per product, or all in one row while condensed.
+ * row per product, or all in one row while condensed. The rows open nothing: the line details that
+ * [clickCallback] stands for (ExpandableProductAdapter's rows) wait for the line status model.
  */
 class ProductAdapter(@JvmField val context: Context?, @JvmField val clickCallback: TariffList.Callback?) : ListAdapter2() {
     @JvmField
