@@ -66,10 +66,13 @@ class SubscriptionsScreenTest {
 
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
             .putExtra(MainNavigationHandler.EXTRA_STACK, Push.tag)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as SubscriptionsFragment
         waitFor { titles(screen.subscriptionsList).isNotEmpty() }
         assertEquals(listOf("Bergdorf"), titles(screen.subscriptionsList))
+        // the screen's view models end with it, so none of their work reaches a later test's stores
+        controller.pause().stop().destroy()
     }
 }
