@@ -17,4 +17,13 @@ public interface Event2
     String getStart();
 
     String detailsUrl();
+
+    /** The day and time the event begins at this location. */
+    CalendarDate getDate();
+
+    /** The event's picture; null shows the icon of its group. */
+    String getImageUrl();
+
+    /** The event's own icon; null or empty takes its group's. */
+    String getIconName();
 }

@@ -61,15 +61,15 @@ open class EventDetailsFragment : TalnolorDialogFragment() {
         // Configuration can forbid trip searches; the button is then hidden rather than left
         // inert.
         if (!MainConfig.instance.isTripSearchCallPrevented) {
-            buttonSearch.setOnClickListener { startConnectionSearch() }
+            // buttonSearch.setOnClickListener { startConnectionSearch() } (out: the trip search's TripSearchScreen is not in the tree)
         } else {
             ViewUtils.setVisible(buttonSearch, false)
         }
 
         val context = requireActivity()
-        val arguments = MapScreen.Factory.createArgumentsWithDefaults(if (FeatureFlags.isEnabled(context, "events")) "events" else "default", "event_details", 14)
-        val mapViewModel = MapViewModel.forBundle2(context, this, arguments)
-        val mapAwaiter = mapViewModel.addToMap(EventMapContent(event))
+        val arguments = MapScreen.Factory.createArguments(14, if (FeatureFlags.isEnabled(context, "events")) "events" else "default", "event_details")
+        val mapViewModel = MapViewModel.forBundle(context, this, arguments)
+        val mapAwaiter = mapViewModel.addToMapAsync(event.location)
         // Passing viewLifecycleOwner binds the wait to this view's lifecycle, not the fragment's.
         awaitDeferred(mapAwaiter, EventMapCallback(mapViewModel, event), viewLifecycleOwner)
 
@@ -78,6 +78,22 @@ open class EventDetailsFragment : TalnolorDialogFragment() {
         mapButton.setOnClickListener { showMapScreen() }
 
         return rootView
+    }
+
+    /**
+     * Opens the event's place on a map screen of its own (the details map's view model scope);
+     * missing from the file, written from the merged CategoryClickListener's case.
+     */
+    fun showMapScreen() {
+        Webbug.trackEvent("events-detailmap-pressed")
+        val context = requireContext()
+        val mapScreen = MapScreen()
+        // Falls back to the "default" map config when the app defines no "events" one.
+        val configKey = if (!MapConfigurations.contains(context, "events")) "default" else "events"
+        mapScreen.arguments = MapScreen.createArguments(14, configKey, "event_details")
+        mapScreen.setTitle(R.string.haf_title_event_details_map)
+        FragmentUtils.getNavigator(this).push(mapScreen, 7)
+        Webbug.trackScreen(requireActivity(), "events-detailmap")
     }
 
     final override fun onResume() {
@@ -101,7 +117,7 @@ open class EventDetailsFragment : TalnolorDialogFragment() {
             }
             ViewModelProvider(activity).get(EventDetailsViewModel::class.java).event = view.event
             val fragment = EventDetailsFragment()
-            navigator.navigate(null, SwitchCallback(fragment, 1))
+            navigator.push(fragment, 7)
         }
     }
 }

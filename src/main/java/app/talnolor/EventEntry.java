@@ -47,6 +47,28 @@ public final class EventEntry implements Event2
     }
 
     @Override
+    public CalendarDate getDate()
+    {
+        CalendarDate day = CoroutineUtils.parseDate(eventLocation.getSDate());
+        int time = CoroutineUtils.parseTime(eventLocation.getSTime());
+        return day == null || time < 0 ? day : new CalendarDate(day, time);
+    }
+
+    /** The HCI event of the tree's model carries no picture; rows show the group's icon. */
+    @Override
+    public String getImageUrl()
+    {
+        return null;
+    }
+
+    /** The HCI event of the tree's model names no icon of its own; rows show the group's icon. */
+    @Override
+    public String getIconName()
+    {
+        return null;
+    }
+
+    @Override
     public String detailsUrl()
     {
         return event.getUrl();

@@ -8,29 +8,30 @@ class EventOverviewLambda(private val fragment: EventsListFragment, private val 
     override fun invoke(it: List<*>?) {
         // The detail fragment and the map reset are set up only on the first call; later updates
         // keep the map selection and zoom.
-        if (fragment.detailFragment == null) {
+        if (fragment.mapFragment == null) {
             val eventsSelector = if (FeatureFlags.isEnabled(fragment.requireActivity(), "events")) "events" else "default"
-            fragment.detailFragment = EventsDetailFragment().apply {
-                arguments = MapScreen.Factory.createArgumentsWithDefaults(
-                        eventsSelector, "event_overview"
+            fragment.mapFragment = EventsDetailFragment().apply {
+                arguments = MapScreen.Factory.createArguments(
+                        configurationKey = eventsSelector, viewModelNamespacePrefix = "event_overview"
                 )
             }
-            fragment.mapViewModel().apply {
+            fragment.mapViewModel.apply {
                 clearSelection()
-                zoomToDefault()
+                zoomToBoundingBox()
             }
         }
 
-        val markerOverlay = fragment.eventsViewModel().markerOverlay.value
+        val markerOverlay = fragment.eventsViewModel.markerOverlay.value
         if (markerOverlay != null) {
             // The old overlay is removed before the new one is recorded and added, so only one
             // marker overlay stays on the map.
-            fragment.mapViewModel().removeFromMap(fragment.currentOverlay)
-            fragment.currentOverlay = markerOverlay
-            fragment.mapViewModel().addToMapAsync(markerOverlay)
+            fragment.mapViewModel.removeFromMap(fragment.mapOverlay)
+            fragment.mapOverlay = markerOverlay
+            fragment.mapViewModel.addToMapAsync(markerOverlay)
         }
         // Items are replaced even when no marker overlay is available yet.
-        adapter.items = it
-        adapter.refresh()
+        @Suppress("UNCHECKED_CAST")
+        adapter.events = it as List<Event2>?
+        adapter.notifyDataSetChanged()
     }
 }

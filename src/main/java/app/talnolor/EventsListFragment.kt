@@ -24,6 +24,7 @@ import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.EventResourceProvider
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
+import app.talnolor.LocationEventList as MapEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,31 +36,31 @@ class EventsListFragment() : ScreenHolder() {
     /**
      * View model for the events list data, shared with the activity.
      */
-    private val eventsViewModel: EventDetailsViewModel by activityViewModels<EventDetailsViewModel>()
+    val eventsViewModel: EventDetailsViewModel by activityViewModels<EventDetailsViewModel>()
 
     /**
      * View model of the map showing the events.
      */
-    private val mapViewModel: MapViewModel by lazy {
+    val mapViewModel: MapViewModel by lazy {
         val activity = requireActivity()
         // Uses the "events" map screen configuration when one is defined for this activity,
         // otherwise falls back to "default".
-        val mapScreenFlag = if (MapScreenConfigs.isDefined(activity, "events")) "events" else "default"
+        val mapScreenFlag = if (MapConfigurations.contains(activity, "events")) "events" else "default"
         val mapLayer = "event_overview"
         val mapPolicy = 14
-        val arguments: Bundle = MapScreen.Factory.createArgumentsWithDefaults(mapScreenFlag, mapLayer, mapPolicy)
+        val arguments: Bundle = MapScreen.Factory.createArguments(mapPolicy, mapScreenFlag, mapLayer)
         // Created lazily because requireActivity() throws before the fragment is attached; the
         // first access after attaching builds the map view model.
-        MapViewModel.forBundle2(activity, this, arguments)
+        MapViewModel.forBundle(activity, this, arguments)
     }
 
-    private var mapFragment: EventsDetailFragment? = null
+    var mapFragment: EventsDetailFragment? = null
     private var isMapShown = false
-    private var filterBar: EventFilterBar? = null
+    var filterBar: EventFilterBar? = null
     private var actionBar: ActionBar? = null
     private var actionBarElevation = 0.0f
 
-    private var dateButton: Button? = null
+    var dateButton: Button? = null
     private var filterButton: Button? = null
 
     private var filtersVisible = false
@@ -72,7 +73,7 @@ class EventsListFragment() : ScreenHolder() {
 
     private var scrollView: ScrollView? = null
 
-    private var mapOverlay: MapEvents? = null
+    var mapOverlay: MapEvents? = null
 
     private var mapContainer: View? = null
 
@@ -115,7 +116,7 @@ class EventsListFragment() : ScreenHolder() {
             eventsViewModel.date.value = today
             // Launched in the view model scope, so the request is not cancelled when this view is
             // destroyed.
-            eventsViewModel.viewModelScope.launch { SetDateCoroutine.run(eventsViewModel, today) }
+            eventsViewModel.viewModelScope.launch { SetDateCoroutine(eventsViewModel, today)() }
         }
         actionBar = (requireActivity() as? AppCompatActivity)?.supportActionBar
         // Saves the original elevation before onResume sets it to zero, so onPause and the list
@@ -127,16 +128,14 @@ class EventsListFragment() : ScreenHolder() {
         val adapter = EventAdapter(context)
         eventList = rootView.findViewById(R.id.list_events)
         eventList?.adapter = adapter
-        eventsViewModel.events.observe(viewLifecycleOwner, EventOverviewLambda(adapter, this))
+        eventsViewModel.events.observe(viewLifecycleOwner, EventOverviewLambda(this, adapter)::invoke)
         // One-shot event: the overlay loses both its selection and its content.
         eventsViewModel.resetEvents.observeEvent(viewLifecycleOwner) {
-            mapOverlay?.apply {
-                clearSelection()
-                clear()
-            }
+            mapViewModel.clearSelection()
+            mapViewModel.removeFromMap(mapOverlay)
         }
 
-        eventsViewModel.categoriesLive.observe(viewLifecycleOwner, ProgressModeLambda(adapter))
+        eventsViewModel.categoriesLive.observe(viewLifecycleOwner, ProgressModeLambda(adapter)::invoke)
         eventsViewModel.groupsLive.observe(viewLifecycleOwner, EventsOverviewObserver(adapter, this))
         eventList?.setOnItemClickListener(FragmentItemClickListener(this))
 
@@ -154,7 +153,13 @@ class EventsListFragment() : ScreenHolder() {
         mapContainer = rootView.findViewById(R.id.fragment_map)
         dateButton = rootView.findViewById(R.id.button_date)
         filterButton = rootView.findViewById(R.id.button_event_filter)
-        dateButton?.setOnClickListener(ClickDispatcher3(this, 2))
+        dateButton?.setOnClickListener {
+            Webbug.trackEvent("datepicker-opened")
+            DateChooser(requireContext(), { date ->
+                eventsViewModel.date.value = date
+                eventsViewModel.viewModelScope.launch { SetDateCoroutine(eventsViewModel, date)() }
+            }, eventsViewModel.date.value).show()
+        }
         eventsViewModel.date.observe(viewLifecycleOwner, DateButtonUpdater(this))
 
         filterButton?.apply {
@@ -201,10 +206,10 @@ class EventsListFragment() : ScreenHolder() {
                 if (MainConfig.instance.getBoolean("EVENT_CATEGORY_FILTER_ENABLED", true)) {
                     // Event groups are requested only when none are loaded yet, and only if the
                     // category filter is enabled.
-                    if (OnlineAppConfiguration.instance.loadEventGroups(requireContext()).value == null) {
-                        GroupRequester.request(
+                    if (OnlineAppConfiguration.loadEventGroups(requireContext()).value == null) {
+                        ServerInfoLoader.load(
                             requireContext(),
-                            RequestOptions().also { it.requestAll = true }
+                            ServerInfoParams().also { it.eventCategoryFilter = true }
                         )
                     }
                 }
@@ -282,19 +287,19 @@ class EventsListFragment() : ScreenHolder() {
             Webbug.trackEvent("events-category-selected")
             eventsViewModel.selectedGroupId = groupId
             eventsViewModel.categoryGroup.value?.apply {
-                selectCategory(groupId)
+                addRecent(groupId)
                 // Reassigning the same object notifies observers of the in-place change made by
                 // selectCategory.
                 eventsViewModel.categoryGroup.value = this
             }
             // When the map has no events overlay or no items, the current selection is kept.
-            val newGroup: MapEvents = mapViewModel.events() ?: return
-            val items: List<EventLocation> = newGroup.items() ?: return
+            val newGroup: MapEvents = mapOverlay ?: return
+            val items: List<Event2> = newGroup.favorites ?: return
             // Clear the map selection if its location is no longer among the shown events
             var currentSelectionStillPresent = false
             for (item in items) {
                 val location: Location = item.location
-                val events: EventsSelection? = mapViewModel.selectionEventsLive.value
+                val events: LocationRequest3? = mapViewModel.zoomSourceLive.value
                 // With no current selection this never matches, so clearSelection runs anyway.
                 if (location == events?.location) {
                     currentSelectionStillPresent = true

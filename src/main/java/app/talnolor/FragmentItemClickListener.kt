@@ -3,7 +3,7 @@ package app.talnolor
 import android.view.View
 import de.talnolor.ui.view.CustomListView
 
-internal class FragmentItemClickListener(private val fragment: MapOverviewFragment) :
+internal class FragmentItemClickListener(private val fragment: EventsListFragment) :
     CustomListView.OnItemClickListener {
     /**
      * The clicked position is ignored; every item opens event details from the clicked view.

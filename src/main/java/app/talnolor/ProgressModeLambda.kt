@@ -4,9 +4,9 @@ package app.talnolor
  * Switches the holder's progress view in and out of progress mode.
  */
 class ProgressModeLambda(
-    val holder: ProgressHolder
+    val holder: EventAdapter
 ) : (Boolean) -> Unit {
     override fun invoke(progressMode: Boolean) {
-        holder.progressView.setProgressMode(progressMode)
+        holder.emptyView.setProgressMode(progressMode)
     }
 }

@@ -15,17 +15,17 @@ import de.talnolor.data.request.events.EventGroup;
 import de.talnolor.data.request.events.EventGroupConfiguration;
 import de.talnolor.ui.view.OnlineImageView;
 
-import core.app.config.events.EventGroupRepository;
-import core.app.common.time.format.TrackingPayloadCodec;
-import core.app.util.DrawableUtils;
-import core.app.data.AnimationEndListener;
+import app.talnolor.OnlineAppConfiguration;
+import de.talnolor.utils.StringUtils;
+import de.talnolor.utils.GraphicUtils;
+import app.talnolor.Event2;
 
 public class EventView extends RelativeLayout {
 
     public TextView nameText, locationText;
     public OnlineImageView eventImage;
 
-    public AnimationEndListener event;
+    public Event2 event;
 
     public EventView(Context context) {
         super(context);
@@ -43,11 +43,11 @@ public class EventView extends RelativeLayout {
         locationText.setSingleLine(enable);
     }
 
-    public void setEvent(AnimationEndListener event) {
+    public void setEvent(Event2 event) {
         this.event = event;
         nameText.setText(event.getName());
         // The location line combines the formatted event date with the location name.
-        locationText.setText(getResources().getString(de.talnolor.common.R.string.haf_event_text_location, TrackingPayloadCodec.formatDate(getContext(), event.getDate()),
+        locationText.setText(getResources().getString(de.talnolor.common.R.string.haf_event_text_location, StringUtils.getNiceDate(getContext(), event.getDate()),
                 event.getLocation().getName()));
         // A remote image takes precedence; the icon fallback below is used only without an image
         // url.
@@ -56,8 +56,8 @@ public class EventView extends RelativeLayout {
             eventImage.setImageUrl(event.getImageUrl());
         } else {
             Context context = getContext();
-            LiveData<EventGroupConfiguration> config = EventGroupRepository.getInstance().getConfiguration(context);
-            Transformations.map(config, EventGroupConfiguration::getGroups);
+            LiveData<EventGroupConfiguration> config = OnlineAppConfiguration.INSTANCE.loadEventGroups(context);
+            Transformations.map(config, EventGroupConfiguration::getEventGroups);
             String iconId = event.getIconName();
             if (TextUtils.isEmpty(iconId)) {
                 EventGroup g = null;
@@ -65,7 +65,7 @@ public class EventView extends RelativeLayout {
                 // The group lookup only uses configuration already loaded; before that it finds
                 // nothing and the icon stays empty.
                 if (eventGroupId != null && config.getValue() != null) {
-                    for (EventGroup grp : config.getValue().getGroups()) {
+                    for (EventGroup grp : config.getValue().getEventGroups()) {
                         if (grp.getId().equals(eventGroupId)) {
                             g = grp;
                             break;
@@ -77,7 +77,7 @@ public class EventView extends RelativeLayout {
             }
             Drawable drawable = null;
             if (!TextUtils.isEmpty(iconId))
-                drawable = DrawableUtils.getDrawableByName(context, "haf_" + iconId);
+                drawable = GraphicUtils.getDrawableByName(context, "haf_" + iconId);
             // A null drawable clears any image left from an earlier event on this reused view.
             eventImage.setImageDrawable(drawable);
         }

@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions
 
 import app.talnolor.ContainerSlots
-import app.talnolor.EventsScreen
+import app.talnolor.EventsListFragment
 
 /**
  * A single shared object, so every populate call resolves the main container the same way.
@@ -9,7 +9,7 @@ import app.talnolor.EventsScreen
 object EventsPopulateLambda : (ContainerSlots) -> Unit {
 
     override fun invoke(slots: ContainerSlots) {
-        // The factory block builds the EventsScreen only when resolveMainContainer needs one.
-        slots.resolveMainContainer { EventsScreen() }
+        // The factory block builds the EventsListFragment only when resolveMainContainer needs one.
+        slots.resolveMainContainer { EventsListFragment() }
     }
 }

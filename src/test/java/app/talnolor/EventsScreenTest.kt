@@ -1,0 +1,57 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.android.events.R
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.navigationactions.Events
+import de.talnolor.main.TalnolorApp
+import de.talnolor.ui.events.EventView
+import de.talnolor.ui.view.CustomListView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The events stack (tag events, the drawer's entry) opens the events list; a day picked on its date button lists the stand-in's events of that day. */
+@RunWith(RobolectricTestRunner::class)
+class EventsScreenTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun eventsActionListsTheEventsOfThePickedDay() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
+            .putExtra(MainNavigationHandler.EXTRA_STACK, Events.tag)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
+        idle()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen() as EventsListFragment
+        screen.requireView().findViewById<Button>(R.id.button_date).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2027, 2, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val list = screen.requireView().findViewById<CustomListView>(R.id.list_events)
+        var names = emptyList<String>()
+        val end = System.currentTimeMillis() + 20000
+        while (names.size < 3 && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+            names = (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? EventView)?.nameText?.text?.toString() }
+        }
+        assertEquals(listOf("Spring concert", "Town football cup", "Farmers market"), names)
+    }
+}
