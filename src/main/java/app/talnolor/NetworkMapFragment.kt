@@ -85,16 +85,13 @@ class NetworkMapFragment : TalnolorDialogFragment() {
             )
             mapAdapter?.mapSelectionListener = MapSelectionListener(this@NetworkMapFragment)
             mapAdapter?.deleteListener = DeleteMapListener()
-            mapAdapter?.multiCallback = MultiCallback(
-                this@NetworkMapFragment,
-                12
-            )
+            // mapAdapter?.multiCallback = MultiCallback(this@NetworkMapFragment, 12) (out: the merged MultiCallback holds no case 12)
             listNetworkMaps?.adapter = mapAdapter
         }
 
         // Combines event groups and network maps so the list is rebuilt whenever either changes.
         multiMapLiveData(
-            OnlineAppConfiguration.getInstance().loadEventGroups(requireContext()),
+            OnlineAppConfiguration.loadNetworkMapConfig(requireContext()),
             NetworkMapManager.networkMaps,
             NetworkMapMapper(requireContext())
         ).observe(viewLifecycleOwner) { allMaps ->
@@ -104,30 +101,30 @@ class NetworkMapFragment : TalnolorDialogFragment() {
                 items = LinkedList<NetworkMap>()
                 headerPositions = LinkedList()
                 val groupsLiveData =
-                    OnlineAppConfiguration.getInstance().loadEventGroups(context)
+                    OnlineAppConfiguration.loadNetworkMapConfig(context)
                 val currentGroup = groupsLiveData.value
                 val groupedMaps: Map<String, NetworkMap>
                 // When event groups are loaded, the group connections define the headers and their
                 // order; otherwise headers come from the manager's maps keyed by name.
                 if (currentGroup != null) {
                     val namedMaps = LinkedHashMap<String, NetworkMap>()
-                    for (connection in currentGroup.connections) {
-                        namedMaps[connection.id] =
-                            NamedNetworkMap(connection.id, connection.name)
+                    for (connection in currentGroup.groups) {
+                        namedMaps[connection.name ?: continue] =
+                            NetworkMapEntry(connection.name, connection.desc)
                     }
                     groupedMaps = namedMaps
                 } else {
                     // If no maps by name are available yet, defaults are triggered to load and
                     // this pass uses an empty map, so the list stays empty until a later emission.
                     groupedMaps = NetworkMapManager.networkMapsByName.value ?: run {
-                        NetworkMapDefaults.ensureLoaded()
-                        EmptyNetworkMaps.INSTANCE
+                        NetworkMapManager.requestFreshMaps()
+                        emptyMap()
                     }
                 }
                 // The prefix filter applies only when no event groups are loaded; with groups,
                 // every connection is listed regardless of prefix.
                 for (currentGroupedMap in groupedMaps.entries) {
-                    if (OnlineAppConfiguration.getInstance().loadEventGroups(
+                    if (OnlineAppConfiguration.loadNetworkMapConfig(
                             context
                         ).value == null && prefix != null && !currentGroupedMap.key.startsWith(
                             prefix!!
@@ -138,7 +135,7 @@ class NetworkMapFragment : TalnolorDialogFragment() {
                     val maps =
                         NetworkMapManager.findNetworkMaps(context, currentGroupedMap.key, null)
                     val list = ArrayList<NetworkMap>()
-                    if (OnlineAppConfiguration.getInstance().loadEventGroups(
+                    if (OnlineAppConfiguration.loadNetworkMapConfig(
                             context
                         ).value != null
                     ) {

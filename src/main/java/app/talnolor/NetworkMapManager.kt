@@ -3,6 +3,9 @@ package app.talnolor
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import de.talnolor.app.MainConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 object NetworkMapManager {
 
@@ -31,6 +34,22 @@ object NetworkMapManager {
             // Cleared in finally so that an exception or cancellation cannot leave the flag set.
             loading.postValue(false)
         }
+    }
+
+    private val scope = CoroutineScope(SupervisorJob() + CoroutineDispatchers.background)
+
+    /** Loads the server's network maps again (the list's refresh), in the background. */
+    @JvmStatic
+    fun requestFreshMaps() {
+        val context = AppContextProvider.getAppContext()
+        scope.launch { loadNetworkMap(context) }
+    }
+
+    /** Deletes the map's download; the lists are published again so that the map shows as not loaded. */
+    @JvmStatic
+    fun deleteNetworkMap(map: NetworkMap) {
+        map.reset()
+        networkMaps.postValue(networkMaps.value)
     }
 
     @JvmStatic

@@ -45,7 +45,10 @@ class NetworkMapService : Service() {
 
     var isLoading = false
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: NetworkMapService
+            get() = this@NetworkMapService
+    }
 
     fun createNotificationBuilder(showProgress: Boolean, ongoing: Boolean): NotificationCompat.Builder {
         val notificationTitle = getString(R.string.haf_nav_title_network_map)
