@@ -24,7 +24,6 @@ import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.EventResourceProvider
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
-import app.talnolor.LocationEventList as MapEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,7 +72,7 @@ class EventsListFragment() : ScreenHolder() {
 
     private var scrollView: ScrollView? = null
 
-    var mapOverlay: MapEvents? = null
+    var mapOverlay: LocationEventList? = null
 
     private var mapContainer: View? = null
 
@@ -293,7 +292,7 @@ class EventsListFragment() : ScreenHolder() {
                 eventsViewModel.categoryGroup.value = this
             }
             // When the map has no events overlay or no items, the current selection is kept.
-            val newGroup: MapEvents = mapOverlay ?: return
+            val newGroup: LocationEventList = mapOverlay ?: return
             val items: List<Event2> = newGroup.favorites ?: return
             // Clear the map selection if its location is no longer among the shown events
             var currentSelectionStillPresent = false

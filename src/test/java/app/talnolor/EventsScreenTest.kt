@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The events stack (tag events, the drawer's entry) opens the events list; a day picked on its date button lists the stand-in's events of that day. */
+/** The events stack (tag events, the drawer's entry) opens the events list; a day picked on its date button lists the stand-in's events of that day; a row opens its event's details. */
 @RunWith(RobolectricTestRunner::class)
 class EventsScreenTest {
 
@@ -53,5 +53,10 @@ class EventsScreenTest {
             names = (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? EventView)?.nameText?.text?.toString() }
         }
         assertEquals(listOf("Spring concert", "Town football cup", "Farmers market"), names)
+
+        list.getChildAt(1).performClick()
+        idle()
+        val details = activity.talnolorViewNavigation.getCurrentScreen() as EventDetailsFragment
+        assertEquals("Town football cup", details.event.name)
     }
 }
