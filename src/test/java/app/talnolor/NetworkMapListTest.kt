@@ -4,6 +4,13 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.content.ComponentName
+import android.widget.FrameLayout
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
@@ -11,21 +18,32 @@ import de.talnolor.app.menu.navigationactions.NetworkMaps
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The network maps stack (tag networkmaps) lists the maps that the stand-in's server info offers, under their group's header. */
+/** The network maps stack (tag networkmaps) lists the maps that the stand-in's server info offers, under their group's header; a tapped map downloads in the network map service. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkMapListTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun networkMapActionListsTheServersMaps() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The network map list of the networkmaps stack, once it shows the server's maps. */
+    private fun openList(): MapListAdapter {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         HciStub.configure(context)
         AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
@@ -34,15 +52,46 @@ class NetworkMapListTest {
         val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
         idle()
         val screen = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_networkplans)
-        var titles = emptyList<String?>()
-        val end = System.currentTimeMillis() + 20000
-        while (titles.size < 3 && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-            titles = (list.adapter as MapListAdapter).items.map { it.title }
+        val adapter = screen.requireView().findViewById<RecyclerView>(R.id.list_networkplans).adapter as MapListAdapter
+        waitFor { adapter.itemCount >= 3 }
+        return adapter
+    }
+
+    @Test
+    fun networkMapActionListsTheServersMaps() {
+        val adapter = openList()
+        assertEquals(listOf("Lindenau", "Line network", "Night lines"), adapter.items.map { it.title })
+        assertEquals(listOf(1, 0, 0), adapter.items.indices.map { adapter.getItemViewType(it) })
+    }
+
+    @Test
+    fun aTappedMapDownloadsInTheServiceAndCanBeDeleted() {
+        val zip = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("7/73/55.png")); it.write(ByteArray(3000)); it.closeEntry() }
+        }.toByteArray()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, zip.size.toLong()); it.responseBody.write(zip); it.close() }
+            start()
         }
-        assertEquals(listOf("Lindenau", "Line network", "Night lines"), titles)
-        assertEquals(listOf(1, 0, 0), titles.indices.map { list.adapter!!.getItemViewType(it) })
+        val service = Robolectric.buildService(NetworkMapService::class.java).create().get()
+        val bind = Intent(context, NetworkMapService::class.java)
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, NetworkMapService::class.java), service.onBind(bind))
+        try {
+            val adapter = openList()
+            // the map server is a file server on this machine (the stand-in's timetable names port 8090)
+            val map = adapter.items[1].apply { zipUri = "http://127.0.0.1:${server.address.port}/lines.zip"; zipSize = zip.size }
+            map.reset()
+            val row = adapter.onCreateViewHolder(FrameLayout(context), 0).also { adapter.onBindViewHolder(it, 1) }
+            row.itemView.performClick()
+            waitFor { service.networkMapQueue.isEmpty() && map.isDeletable }
+            assertTrue(map.isDeletable)
+            adapter.onBindViewHolder(row, 1)
+            assertEquals(context.getString(de.talnolor.android.R.string.haf_network_map_loaded), row.subtitle!!.text.toString())
+
+            NetworkMapManager.deleteNetworkMap(map)
+            assertFalse(map.isDeletable)
+        } finally {
+            server.stop(0)
+        }
     }
 }
