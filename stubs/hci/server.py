@@ -899,6 +899,9 @@ class Planner:
                         **{k: {'content': {'content': m[k], 'type': 'URL_EXT'}}
                            for k in ('uri', 'zipUri', 'thumbnailUri', 'pdfUri') if k in m}))
                 res['netMapGrpL'].append({'name': g['name'], 'desc': g.get('desc'), 'networkMapRefL': refs})
+        if req.get('getEventGroups'):
+            # the event groups of the timetable (the events list's category filter)
+            res['eventGroupL'] = [{'id': g['id'], 'name': g['name']} for g in self.tt.event_groups]
         return res
 
     def LocMatch(self, req, c):

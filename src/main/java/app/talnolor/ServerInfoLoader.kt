@@ -167,11 +167,7 @@ object ServerInfoLoader {
         // templates (TemplateCache) are not in the build.
         val common2 = res.getCommon()
 
-        // Only an answer that carries network maps replaces the stored ones: the start's server info
-        // does not ask for them (NetworkMapLoader does), and its answer must not empty the list
-        if (!res.getNetMapGrpL().isNullOrEmpty()) {
-            storeNetworkMaps(res, context)
-        }
+        storeNetworkMaps(res, context)
 
         // parse client filters
         common2?.let { common ->

@@ -64,6 +64,11 @@ internal class ServerInfoTask(private val forceRefresh: Boolean) :
             params.productsServerFilter = true
         }
 
+        // The answer's network maps replace the stored ones (processServerInfo), so they are asked
+        // for when a network maps navigation action exists, as the event groups are for events
+        if (NavigationActionProvider.getAction("networkmaps") != null) {
+            params.networkMaps = true
+        }
         params.stationsEnabled = true
         params.tariffsEnabled = true
 

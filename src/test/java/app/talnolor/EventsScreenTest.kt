@@ -7,11 +7,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
+import android.widget.RadioButton
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.android.events.R
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.Events
 import de.talnolor.main.TalnolorApp
+import de.talnolor.ui.events.EventFilterBar
 import de.talnolor.ui.events.EventView
 import de.talnolor.ui.view.CustomListView
 import org.junit.Assert.assertEquals
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The events stack (tag events, the drawer's entry) opens the events list; a day picked on its date button lists the stand-in's events of that day; a row opens its event's details. */
+/** The events stack (tag events, the drawer's entry) opens the events list; a day picked on its date button lists the stand-in's events of that day, a category of the filter narrows them; a row opens its event's details. */
 @RunWith(RobolectricTestRunner::class)
 class EventsScreenTest {
 
@@ -53,6 +55,22 @@ class EventsScreenTest {
             names = (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? EventView)?.nameText?.text?.toString() }
         }
         assertEquals(listOf("Spring concert", "Town football cup", "Farmers market"), names)
+
+        // the category filter: the server's event groups as radio buttons, a group narrows the list
+        screen.requireView().findViewById<Button>(R.id.button_event_filter).performClick()
+        val bar = screen.requireView().findViewById<EventFilterBar>(R.id.view_event_filter)
+        val until = System.currentTimeMillis() + 20000
+        while (bar.categoryGroup == null && System.currentTimeMillis() < until) {
+            idle()
+            Thread.sleep(20)
+        }
+        (0 until bar.categoryGroup.childCount).map { bar.categoryGroup.getChildAt(it) }
+            .first { it is RadioButton && it.text == "Music" }.performClick()
+        idle()
+        assertEquals(listOf("Spring concert"), (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? EventView)?.nameText?.text?.toString() })
+        bar.categoryGroup.findViewById<RadioButton>(R.id.radio_all_events).performClick()
+        idle()
+        assertEquals(3, list.childCount)
 
         list.getChildAt(1).performClick()
         idle()

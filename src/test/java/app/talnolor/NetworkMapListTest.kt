@@ -89,6 +89,7 @@ class NetworkMapListTest {
             assertEquals(context.getString(de.talnolor.android.R.string.haf_network_map_loaded), row.subtitle!!.text.toString())
 
             NetworkMapManager.deleteNetworkMap(map)
+            idle()
             assertFalse(map.isDeletable)
         } finally {
             server.stop(0)
