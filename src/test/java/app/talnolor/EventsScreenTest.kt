@@ -30,6 +30,14 @@ class EventsScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun eventsActionListsTheEventsOfThePickedDay() {
         val context = ApplicationProvider.getApplicationContext<Application>()
@@ -47,27 +55,18 @@ class EventsScreenTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         val list = screen.requireView().findViewById<CustomListView>(R.id.list_events)
-        var names = emptyList<String>()
-        val end = System.currentTimeMillis() + 20000
-        while (names.size < 3 && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-            names = (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? EventView)?.nameText?.text?.toString() }
-        }
-        assertEquals(listOf("Spring concert", "Town football cup", "Farmers market"), names)
+        val names = { (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? EventView)?.nameText?.text?.toString() } }
+        waitFor { names().size == 3 }
+        assertEquals(listOf("Spring concert", "Town football cup", "Farmers market"), names())
 
         // the category filter: the server's event groups as radio buttons, a group narrows the list
         screen.requireView().findViewById<Button>(R.id.button_event_filter).performClick()
         val bar = screen.requireView().findViewById<EventFilterBar>(R.id.view_event_filter)
-        val until = System.currentTimeMillis() + 20000
-        while (bar.categoryGroup == null && System.currentTimeMillis() < until) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { bar.categoryGroup != null }
         (0 until bar.categoryGroup.childCount).map { bar.categoryGroup.getChildAt(it) }
             .first { it is RadioButton && it.text == "Music" }.performClick()
         idle()
-        assertEquals(listOf("Spring concert"), (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? EventView)?.nameText?.text?.toString() })
+        assertEquals(listOf("Spring concert"), names())
         bar.categoryGroup.findViewById<RadioButton>(R.id.radio_all_events).performClick()
         idle()
         assertEquals(3, list.childCount)
