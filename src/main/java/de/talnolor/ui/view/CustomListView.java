@@ -2,7 +2,6 @@ package de.talnolor.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -262,23 +261,11 @@ public class CustomListView extends LinearLayout {
      *
      * @param adapter The CustomListAdapter to attach.
      */
-    private final DataSetObserver dataSetObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            scheduleUpdate();
-        }
-    };
-
     public CustomListAdapter getAdapter() {
         return adapter;
     }
 
     public void setAdapter(CustomListAdapter adapter) {
-        // The adapter's notifyDataSetChanged rebuilds the children.
-        if (this.adapter != adapter) {
-            if (this.adapter != null) this.adapter.unregisterDataSetObserver(dataSetObserver);
-            if (adapter != null) adapter.registerDataSetObserver(dataSetObserver);
-        }
         // A null adapter clears the list on the next refresh.
         this.adapter = adapter;
         if (this.adapter != null) {
