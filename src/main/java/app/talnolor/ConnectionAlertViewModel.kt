@@ -28,7 +28,7 @@ fun scheduleReminder(){
 val value=alert.value
 if(value!=null){
 ReminderScheduler.getInstance(getApplication<Application>()).schedule(value)
-TrackingUtils.trackReminderEvent(4,ReminderSettings.ReminderType.CONNECTION_REMINDER)
+TrackingUtils.trackReminderEvent(4,Reminder.ReminderType.CONNECTION_REMINDER)
 // postValue is used so this can be called off the main thread; the flag updates later.
 reminderEnabled.postValue(true)}}
 fun setAlert(alert:ReminderSettings,enabled:Boolean){
@@ -36,8 +36,8 @@ fun setAlert(alert:ReminderSettings,enabled:Boolean){
 this.alert.setValue(ReminderSettings(alert.connection,alert.requestParams,alert.serialize()))
 reminderEnabled.setValue(enabled)
 // The fields are stored crosswise: delayMinutes gets checkOutMinutes, thresholdMinutes gets
-// leaveReminderMinutes, and reminderMinutes gets delayReminderMinutes.
+// leaveReminderMinutes, and reminderMinutes gets boardReminderMinutes.
 delayMinutes.setValue(alert.checkOutMinutes)
 thresholdMinutes.setValue(alert.leaveReminderMinutes)
-reminderMinutes.setValue(alert.delayReminderMinutes)
+reminderMinutes.setValue(alert.boardReminderMinutes)
 extraCount.setValue(alert.alertMinutes)}}

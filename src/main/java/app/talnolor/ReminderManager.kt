@@ -7,8 +7,9 @@ import android.content.Intent
 import de.talnolor.spf.R
 
 /**
- * Sets a connection's reminders on the device (ConnectionDetailsScreen stores a connection with its reminder): an
- * alarm for the reminder receiver (AlertReceiver), which shows the reminder's notification; a tap on it opens the
+ * Sets a connection's reminders on the device (ConnectionDetailsScreen stores a connection with its reminder, the
+ * reminder editor AlertScreen sets it again): keeps it in ConnectionReminderStore (the push centre lists it) and sets
+ * an alarm for the reminder receiver (AlertReceiver), which shows the reminder's notification; a tap on it opens the
  * connection again by its reconstruction key.
  */
 class ReminderManager private constructor(val context: Context) {
@@ -19,8 +20,10 @@ class ReminderManager private constructor(val context: Context) {
      * so a new one takes the place of the old one either way). [withPublication] tells whether the push user is
      * registered; the server then also tells of changes to the connection, the alarm here is the device's own.
      */
-    fun schedule(reminder: Reminder, replace: Boolean, withPublication: Boolean) {
+    @JvmOverloads
+    fun schedule(reminder: Reminder, replace: Boolean = true, withPublication: Boolean = false) {
         val connection = reminder.connection
+        ConnectionReminderStore.getInstance(context).put(reminder)
         val requestCode = connection.reconstructionKey?.hashCode() ?: connection.hashCode()
         val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (replace) {
@@ -35,6 +38,14 @@ class ReminderManager private constructor(val context: Context) {
             return
         }
         alarms.set(AlarmManager.RTC_WAKEUP, at, createIntent(connection, requestCode))
+    }
+
+    /** Deletes the reminder of [reminder]'s connection and cancels its alarm. */
+    fun delete(reminder: Reminder) {
+        val connection = reminder.connection
+        val requestCode = connection.reconstructionKey?.hashCode() ?: connection.hashCode()
+        (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(createIntent(connection, requestCode))
+        ConnectionReminderStore.getInstance(context).remove(connection)
     }
 
     private fun createIntent(connection: Connection, requestCode: Int): PendingIntent {

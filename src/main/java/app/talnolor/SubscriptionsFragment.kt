@@ -194,6 +194,7 @@ open class SubscriptionsFragment : BaseFragment() {
         subscriptionsViewModel.intervalVisible.observe(this) { setSectionActive(it == true, intervalPushSection) }
         subscriptionsViewModel.regionVisible.observe(this) { setSectionActive(it == true, regionsSection) }
         subscriptionsViewModel.journeyVisible.observe(this) { setSectionActive(it == true, journeyPushSection) }
+        subscriptionsViewModel.reminderVisible.observe(this) { setSectionActive(it == true, reminderSection) }
         subscriptionsViewModel.viewUpdating.observe(viewLifecycleOwner) { subscriptionsList.isEnabled = it != true }
         // The switch label is mapped from the pause flag, and the checked state is bound to the
         // same flag, so text and switch position follow one source.
@@ -368,17 +369,25 @@ open class SubscriptionsFragment : BaseFragment() {
 
         override fun onClick(`object`: Any) {
             val settings = `object` as ReminderSettings
-            // ReminderTask 16 (EntriesUpdateTask 16) opens the reminder editor AlertScreen with AlertViewModel; neither
-            // is in the tree (and no reminder store fills this section), so a tap does nothing here.
+            // ReminderTask 16 (EntriesUpdateTask 16): the reminder editor AlertScreen, with the reminder set on the
+            // scoped AlertViewModel that it finds by the scope name.
+            runWhenAttached {
+                val scopeName = FragmentUtils.getDefaultScopeName(this@SubscriptionsFragment)
+                FragmentUtils.scopedViewModels(requireActivity(), this@SubscriptionsFragment, scopeName)[AlertViewModel::class.java].setAlert(settings, false)
+                val screen = AlertScreen()
+                screen.arguments = Bundle().apply { putString("ScopedViewModels.scopeName", scopeName) }
+                FragmentUtils.getNavigator(this@SubscriptionsFragment).navigate(screen, Push, 7)
+            }
         }
 
         override fun onDelete(entry: Any) {
             val reminder = entry as ReminderSettings
             val text = requireContext().getString(R.string.haf_text_push_delete_reminder)
             handler.post {
-                // DeleteReminderAction 4 (ActionRunnable3 4): the confirmation; its OK button's body (ViewOnClickListener 1)
-                // is nowhere in the tree, so OK does nothing but close the dialog.
-                AlertDialog.Builder(requireContext()).setTitle(text).setPositiveButton(R.string.haf_ok, null)
+                // DeleteReminderAction 4 (ActionRunnable3 4): the confirmation; OK (ViewOnClickListener 1, not in the
+                // tree) deletes the reminder with its alarm.
+                AlertDialog.Builder(requireContext()).setTitle(text)
+                    .setPositiveButton(R.string.haf_ok) { _, _ -> ReminderManager.getInstance(requireContext()).delete(reminder) }
                     .setNegativeButton(R.string.haf_cancel, null).show()
             }
         }
@@ -488,7 +497,7 @@ open class SubscriptionsFragment : BaseFragment() {
             // The selected connection is only set when the load returned one; navigation to the
             // details screen happens either way.
             if (activity != null && connection != null) {
-                ConnectionOverviewViewModel.create(activity, fragment).setSelectedConnection(connection, null)
+                ConnectionState.forScreen(activity, fragment).select(connection, null)
             }
 
             FragmentUtils.getNavigator(this@SubscriptionsFragment).navigate(fragment, Push, 7)

@@ -34,8 +34,8 @@ class SubscriptionsViewModel(application: Application) : RefreshableViewModel(ap
 
     val journeyPushItems: LiveData<List<PushEventCounter>> = repository.getAllJourneyAbos().asLiveData()
 
-    /** The connections' reminders: ReminderManager only sets their alarms and the tree keeps no reminder store, so none. */
-    val reminderItems: LiveData<List<ReminderSettings>> = MutableLiveData(emptyList())
+    /** The connections' reminders, as ReminderManager keeps them. */
+    val reminderItems: LiveData<List<ReminderSettings>> = ConnectionReminderStore.getInstance(application).reminders
 
     val rssItems: LiveData<List<ChannelWithItems>> = RssChannelRepository.instance.dao.getPushChannelsLive()
 
@@ -47,6 +47,11 @@ class SubscriptionsViewModel(application: Application) : RefreshableViewModel(ap
     val journeyVisible: LiveData<Boolean> = journeyPushItems.map { isShown(4, it) }
 
     val regionVisible: LiveData<Boolean> = regionItems.map { isShown(8, it) }
+
+    /** The reminders' section shows while connections may get reminders (DETAILS_REMINDERS_ENABLED) and it has entries or empty groups are shown. */
+    val reminderVisible: LiveData<Boolean> = reminderItems.map {
+        AppMainConfig.instance.isDetailsRemindersEnabled() && (AppMainConfig.instance.isPushShowEmptyGroups || !it.isNullOrEmpty())
+    }
 
     /** The news channels' section shows while a channel is subscribed by push. */
     val alarmsVisible: LiveData<Boolean> = rssItems.map { !it.isNullOrEmpty() }
@@ -63,10 +68,10 @@ class SubscriptionsViewModel(application: Application) : RefreshableViewModel(ap
     /** The text shown while there is no subscription at all, else null. */
     val emptyMessage: LiveData<CharSequence?> = MediatorLiveData<CharSequence?>().apply {
         val update = {
-            val empty = listOf(singlePushItems, intervalPushItems, regionItems, journeyPushItems, rssItems).all { it.value.isNullOrEmpty() }
+            val empty = listOf(singlePushItems, intervalPushItems, regionItems, journeyPushItems, reminderItems, rssItems).all { it.value.isNullOrEmpty() }
             value = if (empty) getApplication<Application>().getString(R.string.haf_push_no_subscriptions) else null
         }
-        listOf(singlePushItems, intervalPushItems, regionItems, journeyPushItems, rssItems).forEach { addSource(it) { update() } }
+        listOf(singlePushItems, intervalPushItems, regionItems, journeyPushItems, reminderItems, rssItems).forEach { addSource(it) { update() } }
     }
 
     /** The entry whose actions are shown. */

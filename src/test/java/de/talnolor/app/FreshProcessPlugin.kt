@@ -5,6 +5,8 @@ import androidx.work.impl.WorkManagerImpl
 import app.talnolor.AppConfig
 import app.talnolor.AppConstants
 import app.talnolor.AppMainConfig
+import app.talnolor.ConnectionReminderStore
+import app.talnolor.ReminderManager
 import de.talnolor.data.history.History
 import de.talnolor.positioning.LocationServiceFactory
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
@@ -24,6 +26,9 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         History.resetRepositories()
         // the location service reads the LocationManager of the application it was made for
         clearStatics(LocationServiceFactory::class.java, "instance")
+        // the reminders' manager holds the context it was made for, their store what it read
+        clearStatics(ReminderManager::class.java, "instance")
+        clearStatics(ConnectionReminderStore::class.java, "instance")
         // the old WorkManager stays reachable: closing its database races with its threads
         WorkManagerImpl.getInstance()?.let { previous.add(it) }
         clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")

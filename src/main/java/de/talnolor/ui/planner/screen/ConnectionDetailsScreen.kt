@@ -85,6 +85,8 @@ import app.talnolor.SimpleNavigationManager as ActiveNavigationSession
 import de.talnolor.app.MainConfig as AppSettings
 import app.talnolor.CalendarExportAction
 import app.talnolor.Connection
+import app.talnolor.ConnectionReminderStore
+import app.talnolor.IvGisObject
 import app.talnolor.ConnectionDetailClickListener
 import app.talnolor.ConnectionDetailsListAdapter
 import app.talnolor.ConnectionDetailsViewModel
@@ -1407,7 +1409,15 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 if (AppSettings.instance.getBoolean("STORED_CONNECTIONS_SHOW_DIALOG", false)) {
                     ConcurrencyUtils.runOnBackgroundThread {
                         // Asks whether the stored connection also goes into the calendar and gets its reminder.
-                        val reminderAvailable = AppSettings.instance.isDetailsRemindersEnabled()
+                        // (StoreConnectionRunnable 21) Not for a connection that has a reminder already, nor for a
+                        // single walk.
+                        var reminderAvailable = false
+                        if (AppSettings.instance.isDetailsRemindersEnabled()) {
+                            val store = ConnectionReminderStore.getInstance(context)
+                            val alreadyStored = synchronized(store) { store.entries.contains(connection) }
+                            val walk = (connection.getSection(0) as? IvGisObject)?.type == TalnolorDataTypes.IVGisType.WALK
+                            reminderAvailable = !alreadyStored && (connection.sectionCount != 1 || !walk)
+                        }
                         AppUtils.runOnUiThread {
                             val choices = mutableListOf(getString(R.string.haf_store_option_calendar))
                             if (reminderAvailable) choices.add(getString(R.string.haf_store_option_reminder))
