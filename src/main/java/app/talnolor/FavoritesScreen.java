@@ -53,6 +53,8 @@ public class FavoritesScreen extends TalnolorDialogFragment {
         RecyclerView recyclerView = root.findViewById(de.talnolor.android.R.id.history_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HistoryAdapter();
+        // A saved connection's tap opens its details, as on the saved connections list.
+        adapter.itemClickListener = new StoredConnectionListener(requireActivity(), FragmentUtils.getNavigator(this));
         recyclerView.setAdapter(adapter);
 
         HistoryListViewModel.Builder<SmartLocation> locationOptions = new HistoryListViewModel.Builder<>(

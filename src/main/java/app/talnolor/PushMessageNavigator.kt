@@ -1,9 +1,16 @@
 package app.talnolor
 
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.putRequestParams
 
 /**
  * Where the message list of the push abo [abo] leads: the editor of the abo (which its list put
@@ -22,11 +29,30 @@ class PushMessageNavigator(
     }
 
     /**
-     * Opens the abo's details: a journey abo's journey, an interval abo's connections in its window.
-     * A connection abo's connection opens in ConnectionDetailsScreen, which is not in the build yet.
+     * Opens the abo's details: a journey abo's journey, an interval abo's connections in its window, a
+     * connection abo's connection (found again at the server, behind a progress dialog).
      */
     fun navigate(activity: FragmentActivity, navigation: ViewNavigation) {
         when (abo) {
+            is ConnectionPushAbo -> {
+                val push = ConnectionPushSubscription(activity, abo)
+                val progress = AlertDialog.Builder(activity).setMessage(R.string.haf_push_load_connection).setCancelable(true)
+                    .setOnCancelListener { push.connectionFlow?.job?.cancel() }.show()
+                push.start(object : ConnectionPushSubscription.Listener {
+                    override fun onConnection(conn: Connection, requestParams: ConnectionRequestParams) {
+                        progress.dismiss()
+                        val screen = ConnectionDetailsScreen()
+                        screen.arguments = Bundle().apply { putRequestParams("de.talnolor.arguments.details.requestParams", requestParams) }
+                        ConnectionState.forScreen(activity, screen).select(conn, requestParams)
+                        navigation.push(screen, 7)
+                    }
+
+                    override fun onFailure() {
+                        progress.dismiss()
+                        UiUtils.showToast(activity, R.string.haf_push_load_failed)
+                    }
+                })
+            }
             is JourneyPushAbo -> navigation.push(JourneyDetailsScreen.newInstance(abo.journey, null), 7)
             is IntervalPushAbo -> navigation.push(overview(abo.reqParams, abo), 7)
         }

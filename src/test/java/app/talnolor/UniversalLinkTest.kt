@@ -2,15 +2,21 @@ package app.talnolor
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,9 +39,13 @@ class UniversalLinkTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun open(vararg parms: Pair<String, String>): MainActivity {
+    private fun configure() {
         HciStub.configure(context)
         AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+    }
+
+    private fun open(vararg parms: Pair<String, String>): MainActivity {
+        configure()
         AppContextProvider.setAppContext(context)
         request = RequestHolders.connection.copyValue()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
@@ -66,5 +76,23 @@ class UniversalLinkTest {
         assertEquals(context.getString(R.string.haf_universal_link_version_mismatch),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
-}
 
+    @Test
+    fun aReconstructionLinkOpensTheDetailsOfItsConnection() {
+        configure()
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.first()
+        // the details bind the navigation service
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
+            Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
+        val activity = open("context" to "TP", "ulVersion" to "1.0", "method" to "recon", "VH" to found.reconstructionKey!!)
+        val navigation = activity.talnolorViewNavigation
+        val end = System.currentTimeMillis() + 30_000
+        while (navigation.getCurrentScreen(true) !is ConnectionDetailsScreen && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val details = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        assertEquals(found.reconstructionKey, ConnectionState.forScreen(activity, details).selection.value!!.connection.reconstructionKey)
+    }
+}

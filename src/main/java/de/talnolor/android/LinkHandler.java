@@ -11,6 +11,7 @@ import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.data.Location;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.UrlUtils;
 
 import app.talnolor.AppConstants;
 import app.talnolor.ConnectionRequestParams;
@@ -129,12 +130,22 @@ public abstract class LinkHandler {
     }
 
     /**
-     * Shows the connection of a reconstruction link (method recon or storageRecon). Its screen,
-     * the connection details (ConnectionDetailsScreen), is not in the build, so the link is not
-     * handled.
+     * Shows the connection of a reconstruction link: its key (UrlUtils.getReconstructionKeyFromUrl) is the
+     * connection's reconstruction context (method recon) or the id the server keeps it under (storageRecon).
      */
     public boolean showReconstruction(final HashMap parms, final String method) {
-        return false;
+        final String key = UrlUtils.getReconstructionKeyFromUrl(uri);
+        if (key == null) {
+            return false;
+        }
+        final ConnectionRequestParams params = new ConnectionRequestParams(null, null, null, true);
+        if ("storageRecon".equals(method)) {
+            params.storageId = key;
+        } else {
+            params.reconstructionContext = key;
+        }
+        new ConnectionReconstructionHandler(activity, navigator).start(params);
+        return true;
     }
 
     /**
