@@ -15,6 +15,7 @@ import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.utils.InterappUtils
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,13 +46,17 @@ class UniversalLinkTest {
     }
 
     private fun open(vararg parms: Pair<String, String>): MainActivity {
+        val link = Uri.Builder().scheme(context.getString(R.string.haf_interapp_intent_filter_scheme)).authority("link")
+        parms.forEach { link.appendQueryParameter(it.first, it.second) }
+        return open(link.build())
+    }
+
+    private fun open(link: Uri): MainActivity {
         configure()
         AppContextProvider.setAppContext(context)
         request = RequestHolders.connection.copyValue()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val link = Uri.Builder().scheme(context.getString(R.string.haf_interapp_intent_filter_scheme)).authority("link")
-        parms.forEach { link.appendQueryParameter(it.first, it.second) }
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, link.build())).setup().get()
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -78,14 +83,15 @@ class UniversalLinkTest {
     }
 
     @Test
-    fun aReconstructionLinkOpensTheDetailsOfItsConnection() {
+    fun aReconstructionLinkOfANotificationOpensTheDetailsOfItsConnection() {
         configure()
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.first()
         // the details bind the navigation service
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
             Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
-        val activity = open("context" to "TP", "ulVersion" to "1.0", "method" to "recon", "VH" to found.reconstructionKey!!)
+        // the link of a reminder notification's tap
+        val activity = open(InterappUtils.createInterAppUriForReconstruction(context, found.reconstructionKey!!))
         val navigation = activity.talnolorViewNavigation
         val end = System.currentTimeMillis() + 30_000
         while (navigation.getCurrentScreen(true) !is ConnectionDetailsScreen && System.currentTimeMillis() < end) {
