@@ -488,7 +488,7 @@ open class SubscriptionsFragment : BaseFragment() {
             // The selected connection is only set when the load returned one; navigation to the
             // details screen happens either way.
             if (activity != null && connection != null) {
-                ConnectionOverviewViewModel.create(activity, fragment).setSelectedConnection(connection, null)
+                ConnectionState.forScreen(activity, fragment).select(connection, params)
             }
 
             FragmentUtils.getNavigator(this@SubscriptionsFragment).navigate(fragment, Push, 7)

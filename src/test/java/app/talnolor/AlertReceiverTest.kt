@@ -26,6 +26,7 @@ class AlertReceiverTest {
 
     @Test
     fun reminderShowsItsNotificationWhenTheAlarmFires() {
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         val extra = "de.talnolor.android.notification.extra."
         val intent = Intent(context, AlertReceiver::class.java)
             .putExtra(extra + "ID", 42)
@@ -49,7 +50,7 @@ class AlertReceiverTest {
         assertEquals("Board line 7 at Lindenau Hbf, platform 2, in 5 minutes", shown.extras.getCharSequence("android.bigText").toString())
         val open = shadowOf(shown.contentIntent).savedIntent
         assertEquals(TalnolorApp::class.java.name, open.component!!.className)
-        assertEquals("talnolor://reconstruction?key=RC1.abc", open.data.toString())
+        assertEquals("talnolor://link?context=TP&ulVersion=1&method=recon&VH=RC1.abc", open.data.toString())
         assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
     }
 }
