@@ -1,5 +1,6 @@
 package de.talnolor.app
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import app.talnolor.AppConfig
@@ -15,7 +16,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric keeps one class loader, and with it every static field, across the tests of a sandbox. Before each
  * test's application is made, this clears the singletons that a new process of the app would start without, so
  * no test sees what another stored (the app's configs, key-value stores, history repositories and location
- * service, WorkManager).
+ * service, WorkManager, local broadcasts).
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -33,6 +34,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         WorkManagerImpl.getInstance()?.let { previous.add(it) }
         clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")
         clearStatics(AppInitializer::class.java, "sInstance")
+        // its receivers are the screens of earlier tests
+        clearStatics(LocalBroadcastManager::class.java, "mInstance")
     }
 
     private fun clearStatics(cls: Class<*>, vararg fields: String) {
