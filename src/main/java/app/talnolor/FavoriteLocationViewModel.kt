@@ -128,9 +128,9 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, private val qu
     fun getIconDrawable(context: Context): LiveData<Drawable?> {
         return candidateState.map { candidateImpl ->
             var iconDrawable: Drawable? = null
-            val icon = candidateImpl.getIcon(context)
+            val icon = candidateImpl.getDrawable(context)
             if (icon != null) {
-                iconDrawable = icon.loadDrawable(context)
+                iconDrawable = icon
             }
             // Falls back to the placeholder emoji when there is no icon or it cannot be loaded.
             iconDrawable ?: ContextCompat.getDrawable(context, R.drawable.haf_emoji_placeholder)
@@ -145,7 +145,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, private val qu
     }
 
     fun setIcon(value: CandidateIcon.CandidateIconData) {
-        candidateState.value = candidateState.value?.copy(iconKey = value.iconKey, customIcon = value.bitmap, iconSource = value.iconSource)
+        candidateState.value = candidateState.value?.copy(iconKey = value.iconKey, customIcon = value.bitmap)
     }
 
     fun setMainMast(mainMast: Location?) {

@@ -15,6 +15,7 @@ import de.talnolor.home.view.HomeModuleTicketLinkListView
 import de.talnolor.home.view.HomeModuleView
 import de.talnolor.home.view.PositionListener
 import de.talnolor.positioning.GeoPositioning
+import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener
 import de.talnolor.ui.view.CustomListView
 
 /**
@@ -69,11 +70,15 @@ class HomeModuleAdapter(
      */
     private fun createModuleView(module: HomeModule): HomeModuleView? =
         when (StringBuilderFactory.zeroBasedIndex(module.type)) {
-            // The take-me-there bar shows the quick-access locations of the history; its tiles
-            // start no trip search yet (ConnectionTakeMeThereItemListener is not built).
+            // The take-me-there bar shows the quick-access locations of the history; a tile searches
+            // a trip there, the add tile opens the take-me-there editor (tag editTakeMe).
             0 -> HomeModuleTakeMeView(activity).also {
                 it.navigator = navigation()
                 it.lifecycleOwner = observer as? FavoritesStore
+                it.lifecycleOwner?.let { owner ->
+                    it.takeMeThereView.setListener(ConnectionTakeMeThereItemListener(it.context, it.navigator, owner, 2),
+                        TakeMeThereEditListener(activity), "homemodule")
+                }
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
