@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.data.history.SmartLocationResourceProvider;
 import de.talnolor.spf.R;
 import de.talnolor.utils.GraphicUtils;
@@ -84,7 +85,16 @@ public class IconSelectionScreen extends ScreenHolder
                 resizedDrawable = new BitmapDrawable( getResources(), iconBitmap );
             }
             iconViewHolder.button.setCompoundDrawablesWithIntrinsicBounds( null, resizedDrawable, null, null );
-            iconViewHolder.button.setOnClickListener( new ClickAction( 12, this, iconViewHolder ) );
+            iconViewHolder.button.setOnClickListener( v -> {
+                // ContactClickListener's case 12: back first, then the result (an empty one for a position with no icon).
+                FragmentUtils.provideTalnolorViewNavigation( IconSelectionScreen.this ).navigateBack();
+                String iconId = iconProvider.getIconId( iconViewHolder.getAbsoluteAdapterPosition() );
+                Bundle result = new Bundle();
+                if ( iconId != null ) {
+                    result.putString( "TakeMeThereIconSelectionScreen.icon", iconId );
+                }
+                FragmentResultManager.INSTANCE.dispatchResult( requestKey, result );
+            } );
         }
 
         public final class IconViewHolder extends RecyclerView.ViewHolder

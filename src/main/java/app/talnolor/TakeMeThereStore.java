@@ -29,7 +29,7 @@ public final class TakeMeThereStore {
     public final MutableLiveData<List<DepartureItem>> items = new MutableLiveData<>();
 
     public TakeMeThereStore() {
-        imageCache = new BitmapFileCache(AppConstants.environment.context);
+        imageCache = new BitmapFileCache(AppContextProvider.getAppContext());
         AppConfig.instance.getInt("TAKEMETHERE_MAX_ITEM_COUNT", 5);
         locations = AppConstants.getStore("takemethere_location");
         icons = AppConstants.getStore("takemethere_icon");
@@ -89,13 +89,13 @@ public final class TakeMeThereStore {
                 }
             }
             if (resId > 0) {
-                imageCache.delete(resId); // remove the previously stored image
+                imageCache.remove(resId); // remove the previously stored image
             }
             icons.remove(productName);
             if (item.direction != null) {
                 icons.put(productName, item.direction);
             } else if (item.image != null) {
-                resId = imageCache.put(item.image);
+                resId = imageCache.store(item.image);
                 icons.put(productName, "@" + Integer.toHexString(resId));
             } else if (item.imageUrl != null) {
                 icons.put(productName, "$" + item.imageUrl);
@@ -192,7 +192,7 @@ public final class TakeMeThereStore {
                 ? iconString.substring(1) : null;
 
         if (resId > 0) {
-            item.image = imageCache.get(resId);
+            item.image = imageCache.loadBitmap(resId);
         } else if (url != null) {
             item.imageUrl = url;
         } else {
