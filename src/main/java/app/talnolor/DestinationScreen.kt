@@ -12,7 +12,6 @@ import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.spf.R
-import de.talnolor.utils.UiUtils
 
 /**
  * The take-me-there editor (nav action EditTakeMeThere, tag editTakeMe; the settings' "my
