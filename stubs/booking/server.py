@@ -7,7 +7,8 @@ app asks.
 
 Data file: {"customer": {"ageValidated": bool, "paymentData": bool, "drivingLicenseValidated": bool,
 "termsAccepted": bool, "dataTransferAccepted": bool}, "vehicles": [{"provider", "id", "name",
-"pricePerMinute", "currency"}]}.
+"pricePerMinute", "unlockPrice", "currency", "code", "batteryLevel", "phone"}]} (prices in cents).
+An offer request may carry "context": {"latitude", "longitude"}, the position the vehicle is taken at.
 
 POST /offers {"providerId", "vehicleId"}  -> the offer for that vehicle (404 when it is unknown or booked)
 POST /orders {"items": [{"offerId"}]}     -> {"orderNumber"}, or 400 with the codes of what the
@@ -15,14 +16,23 @@ POST /orders {"items": [{"offerId"}]}     -> {"orderNumber"}, or 400 with the co
                                              DRIVERS_LICENSE_VALIDATION_FAILED, TERMS_AND_CONDITION_NOT_ACCEPTED,
                                              DATA_TRANSFER_NOT_ACCEPTED)
 POST /orders/N/confirm                   -> the order becomes ORDER_COMPLETED and its vehicle booked
-GET  /orders/N/status, GET /orders/N      -> the order ({"orderNumber", "createdAt", "status"})
+GET  /orders/N/status, GET /orders/N      -> the order ({"orderNumber", "createdAt", "status"}; GET /orders/N
+                                             adds its "items": the offer's fares and the provider's contact)
+POST /orders/N/confirm also starts the order's usage (IN_USE) at the offer's position
 POST /orders/list {"page", "pageSize", "orderBy"} -> {"page": {"page", "pageSize", "totalCount", "last"}, "items": [order]}
 POST /customer/terms {"termsAccepted", "dataTransferAccepted"} -> stored in the customer's profile
+GET  /usages/N                             -> the usage of order N ({"provider", "state": IN_USE or USAGE_ENDED,
+                                             "descriptor": {"properties": {startedAt, endedAt, startLocation,
+                                             endLocation, batteryLevel, vehicleCode}, "currentPrice"}})
+GET  /usages/N/operations                  -> {"operations": [{"operation"}]}: END_USAGE while in use
+POST /usages/N/operations {"operation", "parameters": {"latitude", "longitude"}} -> END_USAGE ends the usage
+                                             there, prices it by the minute and frees the vehicle
 GET  /state                               -> the whole state (for tests)
 Errors answer {"errors": [{"code", "message"}]}. With --port 0 a free port is chosen; the first
 line printed is "listening on HOST:PORT". Python 3 standard library only.
 """
 import argparse
+import calendar
 import json
 import sys
 import threading
@@ -30,7 +40,19 @@ import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 LOCK = threading.Lock()
-STATE = {'customer': {}, 'vehicles': [], 'offers': {}, 'orders': {}}
+STATE = {'customer': {}, 'vehicles': [], 'offers': {}, 'positions': {}, 'orders': {}}
+
+
+def now():
+    return time.strftime('%Y-%m-%dT%H:%M:%S.000Z', time.gmtime())
+
+
+def parse(stamp):
+    return calendar.timegm(time.strptime(stamp[:19], '%Y-%m-%dT%H:%M:%S'))
+
+
+def vehicle_of(order):
+    return next(v for v in STATE['vehicles'] if v['id'] == order['vehicleId'])
 
 
 def error(status, code, message):
@@ -56,6 +78,7 @@ def handle(method, path, body):
             return error(404, 'VEHICLE_NOT_AVAILABLE', 'No such vehicle available')
         offer_id = 'offer-%d' % (len(STATE['offers']) + 1)
         STATE['offers'][offer_id] = vehicle['id']
+        STATE['positions'][offer_id] = body.get('context')
         return 200, {'id': offer_id, 'offers': [{'id': offer_id, 'serviceOffers': [{
             'id': offer_id, 'name': vehicle['name'], 'provider': vehicle['provider'],
             'price': vehicle['pricePerMinute'], 'currency': vehicle['currency'], 'estimatedPrice': True}]}]}
@@ -69,7 +92,8 @@ def handle(method, path, body):
         number = str(len(STATE['orders']) + 1001)
         STATE['orders'][number] = {'orderNumber': number, 'status': 'ORDER_VALID',
                                    'createdAt': time.strftime('%Y-%m-%dT%H:%M:%SZ', time.gmtime()),
-                                   'vehicleId': STATE['offers'][items[0]['offerId']]}
+                                   'vehicleId': STATE['offers'][items[0]['offerId']],
+                                   'position': STATE['positions'].get(items[0]['offerId'])}
         return 200, {'orderNumber': number}
     if method == 'POST' and parts == ['orders', 'list']:
         page, size = body.get('page') or 0, body.get('pageSize') or 10
@@ -82,13 +106,45 @@ def handle(method, path, body):
         if order is None:
             return error(404, 'ORDER_UNKNOWN', 'Unknown order ' + parts[1])
         if method == 'POST' and parts[2:] == ['confirm']:
-            order['status'] = 'ORDER_COMPLETED'
-            for v in STATE['vehicles']:
-                if v['id'] == order['vehicleId']:
-                    v['booked'] = True
+            if order['status'] != 'ORDER_COMPLETED':
+                order['status'] = 'ORDER_COMPLETED'
+                vehicle_of(order)['booked'] = True
+                order['usage'] = {'state': 'IN_USE', 'startedAt': now(), 'startLocation': order['position']}
             return 200, {}
-        if method == 'GET' and parts[2:] in ([], ['status']):
+        if method == 'GET' and parts[2:] == ['status']:
             return 200, {k: order[k] for k in ('orderNumber', 'createdAt', 'status')}
+        if method == 'GET' and parts[2:] == []:
+            v = vehicle_of(order)
+            result = {k: order[k] for k in ('orderNumber', 'createdAt', 'status')}
+            result['items'] = [{'offer': {'properties': {'unlockPrice': v.get('unlockPrice', 0),
+                                                         'minutePrice': v['pricePerMinute'], 'currency': v['currency']}},
+                                'booking': {'properties': {'contact': {'phone': v.get('phone')}}}}]
+            return 200, result
+    if len(parts) >= 2 and parts[0] == 'usages':
+        order = STATE['orders'].get(parts[1])
+        if order is None or 'usage' not in order:
+            return error(404, 'USAGE_UNKNOWN', 'Unknown usage ' + parts[1])
+        usage, v = order['usage'], vehicle_of(order)
+        if method == 'GET' and parts[2:] == []:
+            props = {'startedAt': usage['startedAt'], 'startLocation': usage['startLocation'],
+                     'vehicleCode': v.get('code'), 'batteryLevel': v.get('batteryLevel')}
+            if usage['state'] == 'USAGE_ENDED':
+                props.update(endedAt=usage['endedAt'], endLocation=usage['endLocation'])
+            return 200, {'provider': v['provider'], 'title': v['name'], 'state': usage['state'],
+                         'descriptor': {'properties': props,
+                                        'currentPrice': {'value': usage.get('price', 0), 'currency': v['currency']}}}
+        if method == 'GET' and parts[2:] == ['operations']:
+            return 200, {'operations': [{'operation': 'END_USAGE'}] if usage['state'] == 'IN_USE' else []}
+        if method == 'POST' and parts[2:] == ['operations']:
+            if body.get('operation') != 'END_USAGE' or usage['state'] != 'IN_USE':
+                return error(400, 'OPERATION_NOT_AVAILABLE', 'Operation not available')
+            usage.update(state='USAGE_ENDED', endedAt=now(), endLocation=body.get('parameters'))
+            minutes = (parse(usage['endedAt']) - parse(usage['startedAt'])) // 60 + 1
+            usage['price'] = v.get('unlockPrice', 0) + minutes * v['pricePerMinute']
+            v['booked'] = False
+            if body.get('parameters'):
+                v['position'] = body['parameters']
+            return 200, {'operationId': 'op-' + parts[1]}
     if method == 'POST' and parts == ['customer', 'terms']:
         STATE['customer']['termsAccepted'] = bool(body.get('termsAccepted'))
         STATE['customer']['dataTransferAccepted'] = bool(body.get('dataTransferAccepted'))

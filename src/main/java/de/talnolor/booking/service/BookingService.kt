@@ -121,6 +121,10 @@ class BookingService(
     suspend fun getOperations(usageId: String): ServiceResult<OperationsDto> =
         call(HttpMethod.Get, "usages/$usageId/operations", null, typeOf<OperationsDto>())
 
+    /** Runs an operation (END_USAGE, PAUSE_USAGE ...) on a usage. */
+    suspend fun executeOperation(usageId: String, operation: Any): ServiceResult<OperationIdResponseDto> =
+        call(HttpMethod.Post, "usages/$usageId/operations", operation, typeOf<OperationIdResponseDto>())
+
     suspend fun acceptTermsAndConditions(termsAccepted: Boolean, dataTransferAccepted: Boolean): ServiceResult<Unit> =
         call(HttpMethod.Post, "customer/terms", TermsAcceptance(termsAccepted, dataTransferAccepted), typeOf<Unit>())
 

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
+import java.util.List;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -27,15 +28,18 @@ public final class OrderResponseDto {
     public final String orderNumber;
     public final String createdAt;
     public final String status;
+    /** The items of the order (the vehicle's offer and booking). */
+    public final List<TierOrderItemResponseDto> items;
 
     public OrderResponseDto() {
-        this(0, null, null, null);
+        this(0, null, null, null, null);
     }
 
-    public OrderResponseDto(int seen, String orderNumber, String createdAt, String status) {
+    public OrderResponseDto(int seen, String orderNumber, String createdAt, String status, List<TierOrderItemResponseDto> items) {
         this.orderNumber = (seen & 1) != 0 ? orderNumber : null;
         this.createdAt = (seen & 2) != 0 ? createdAt : null;
         this.status = (seen & 4) != 0 ? status : null;
+        this.items = (seen & 8) != 0 ? items : null;
     }
 
     @Override
@@ -80,12 +84,14 @@ public final class OrderResponseDto {
     public static final class $serializer implements GeneratedSerializer<OrderResponseDto> {
         public static final $serializer INSTANCE = new $serializer();
         private static final SerialDescriptor $$serialDesc;
+        private static final KSerializer<List<TierOrderItemResponseDto>> ITEMS = BuiltinSerializersKt.ListSerializer(TierOrderItemResponseDto.Companion.serializer());
 
         static {
-            PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OrderResponseDto", INSTANCE, 3);
+            PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("de.talnolor.booking.service.OrderResponseDto", INSTANCE, 4);
             descriptor.addElement("orderNumber", true);
             descriptor.addElement("createdAt", true);
             descriptor.addElement("status", true);
+            descriptor.addElement("items", true);
             $$serialDesc = descriptor;
         }
 
@@ -99,7 +105,7 @@ public final class OrderResponseDto {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(ITEMS)};
         }
 
         @Override
@@ -115,6 +121,7 @@ public final class OrderResponseDto {
             String orderNumber = null;
             String createdAt = null;
             String status = null;
+            List<TierOrderItemResponseDto> items = null;
             int seen = 0;
             while (true) {
                 int index = input.decodeElementIndex(serialDesc);
@@ -129,12 +136,15 @@ public final class OrderResponseDto {
                 } else if (index == 2) {
                     status = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, status);
                     seen |= 4;
+                } else if (index == 3) {
+                    items = input.decodeNullableSerializableElement(serialDesc, 3, ITEMS, items);
+                    seen |= 8;
                 } else {
                     throw new UnknownFieldException(index);
                 }
             }
             input.endStructure(serialDesc);
-            return new OrderResponseDto(seen, orderNumber, createdAt, status);
+            return new OrderResponseDto(seen, orderNumber, createdAt, status, items);
         }
 
         @Override
@@ -152,6 +162,9 @@ public final class OrderResponseDto {
             }
             if (value.status != null || output.shouldEncodeElementDefault(serialDesc, 2)) {
                 output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, value.status);
+            }
+            if (value.items != null || output.shouldEncodeElementDefault(serialDesc, 3)) {
+                output.encodeNullableSerializableElement(serialDesc, 3, ITEMS, value.items);
             }
             output.endStructure(serialDesc);
         }

@@ -2,7 +2,7 @@ package de.talnolor.booking.viewmodel;
 
 import androidx.lifecycle.MediatorLiveData;
 
-import app.core.util.model.ErrorState;
+import de.talnolor.utils.livedata.Event;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,8 +21,8 @@ public final class LoadingErrorMediator extends MediatorLiveData<Boolean> {
         boolean hasError = false;
         // A null loading value counts as not finished, so no error is shown yet.
         if (Intrinsics.areEqual((Boolean) this.viewModel.getLoading().getValue(), Boolean.FALSE)) {
-            ErrorState errorState = (ErrorState) this.viewModel.getError().getValue();
-            if ((errorState != null ? (String) errorState.message : null) != null) {
+            Event<String> errorState = this.viewModel.getError().getValue();
+            if ((errorState != null ? errorState.peek() : null) != null) {
                 hasError = true;
             }
         }

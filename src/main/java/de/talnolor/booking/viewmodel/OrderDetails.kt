@@ -8,4 +8,7 @@ import de.talnolor.booking.service.OrderResponseDto
 class OrderDetails(val response: OrderResponseDto) {
     val orderId: String?
         get() = response.orderNumber
+
+    /** The booking's id at the backend: its usage and operations are kept under the order number. */
+    fun getId(): String? = orderId
 }

@@ -14,8 +14,8 @@ import app.base.booking.details.SyncStatusPoller
 import app.base.booking.details.TierOperationRunner
 import app.base.booking.details.UsageStateMapper
 import app.base.common.coroutines.OperationQueue
-import app.base.common.livedata.Event
-import app.base.framework.lifecycle.util.combineLatest
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.multiMapLiveData as combineLatest
 import app.base.framework.lifecycle.util.letBoth
 import app.base.framework.lifecycle.util.sendEvent
 import de.talnolor.booking.service.BookingService
@@ -89,15 +89,15 @@ class TierBookingDetailsViewModel(
 
     @VisibleForTesting
     val remainingTimeText = combineLatest(usageProperties, usageState, UsageStateMapper { properties: TierBookingStateProperties? ->
-        val start = properties?.startTime?.let { parseTimestamp(it) }
-        val end = properties?.endTime?.let { parseTimestamp(it) }
+        val start = properties?.startedAt?.let { parseTimestamp(it) }
+        val end = properties?.endedAt?.let { parseTimestamp(it) }
         val duration = letBoth(start, end, DurationCalculator)
         formatter.getUsageDuration(duration?.toInt())
     })
 
     @VisibleForTesting
     val priceText = combineLatest(usagePrice, usageState, UsageStateMapper { price: UsagePriceDto? ->
-        formatter.getPrice(price?.amount, price?.currency)
+        formatter.getPrice(price?.value, price?.currency)
     })
 
     @VisibleForTesting
@@ -257,7 +257,7 @@ class TierBookingDetailsViewModel(
                 // The start is cached as epoch millis so the one-second loop can count without
                 // reparsing. It is null when the time is missing or unparsable, and then the
                 // elapsed count stops updating.
-                usageStartMillis = properties?.startTime?.let { parseTimestamp(it) }
+                usageStartMillis = properties?.startedAt?.let { parseTimestamp(it) }
             } else if (response is ApiResult.Failure) {
                 // On an error the state becomes UNKNOWN rather than PAST, so both loops keep
                 // running and retry.

@@ -31,7 +31,7 @@ public final class TierBookingViewModel extends BookingViewModel {
     }
 
     @Override
-    public OfferRequestDto getOfferRequestDto$booking_release() {
+    public OfferRequestDto getOfferRequestDto$talnolor_app() {
         return this.offerRequestDto;
     }
 }

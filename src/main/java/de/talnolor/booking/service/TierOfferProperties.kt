@@ -1,0 +1,13 @@
+package de.talnolor.booking.service
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The fares of a Tier offer: the price to unlock and the price per minute, in minor units.
+ */
+@Serializable
+class TierOfferProperties(
+    val unlockPrice: Int? = null,
+    val minutePrice: Int? = null,
+    val currency: String? = null
+) : OfferProperties()
