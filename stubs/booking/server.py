@@ -116,9 +116,9 @@ def handle(method, path, body):
         if method == 'GET' and parts[2:] == []:
             v = vehicle_of(order)
             result = {k: order[k] for k in ('orderNumber', 'createdAt', 'status')}
-            result['items'] = [{'offer': {'properties': {'unlockPrice': v.get('unlockPrice', 0),
+            result['items'] = [{'offer': {'name': v['name'], 'properties': {'unlockPrice': v.get('unlockPrice', 0),
                                                          'minutePrice': v['pricePerMinute'], 'currency': v['currency']}},
-                                'booking': {'properties': {'contact': {'phone': v.get('phone')}}}}]
+                                'booking': {'id': order['orderNumber'], 'properties': {'contact': {'phone': v.get('phone')}}}}]
             return 200, result
     if len(parts) >= 2 and parts[0] == 'usages':
         order = STATE['orders'].get(parts[1])

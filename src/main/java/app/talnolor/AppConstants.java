@@ -131,6 +131,11 @@ public class AppConstants {
         return replaceParameter(url, "date", new SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(now));
     }
 
+    /** A new scope on the main thread. */
+    public static kotlinx.coroutines.CoroutineScope mainScope() {
+        return kotlinx.coroutines.CoroutineScopeKt.MainScope();
+    }
+
     public static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
     }

@@ -12,7 +12,7 @@ class BookingViewModel2(val savedStateHandle: SavedStateHandle) : ViewModel() {
     fun setEntitlement(entitlement: Order?) {
         this.entitlement = entitlement
         if (entitlement != null) {
-            savedStateHandle.set("BookingNavigationViewModel.entitlementId", entitlement.entitlementId)
+            savedStateHandle.set("BookingNavigationViewModel.entitlementId", entitlement.orderId)
             this.entitlement = null
         }
     }

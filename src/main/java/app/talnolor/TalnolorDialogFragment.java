@@ -16,6 +16,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.AnyRes;
+import de.talnolor.app.menu.actions.ShowStackMenuAction;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -309,6 +310,15 @@ public class TalnolorDialogFragment extends NavigationScreen {
             // Registered with this screen as owner, so the callback goes when the screen goes.
             requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
         });
+    }
+
+    /**
+     * The screen navigation of the screen's activity, or null where the activity has none.
+     */
+    @Nullable
+    public ViewNavigation getNavController() {
+        Activity activity = getActivity();
+        return activity instanceof ShowStackMenuAction.ViewNavigationProvider ? ((ShowStackMenuAction.ViewNavigationProvider) activity).getViewNavigation() : null;
     }
 
     /**

@@ -10,10 +10,10 @@ import kotlinx.serialization.Serializable
 class TierOrderItemResponseDto(val offer: Offer? = null, val booking: Booking? = null) {
 
     @Serializable
-    class Offer(val properties: TierOfferProperties? = null)
+    class Offer(val name: String? = null, val properties: TierOfferProperties? = null)
 
     @Serializable
-    class Booking(@Serializable(with = BookingPropertiesSerializer::class) val properties: TierBookingProperties? = null)
+    class Booking(val id: String? = null, @Serializable(with = BookingPropertiesSerializer::class) val properties: TierBookingProperties? = null)
 
     object BookingPropertiesSerializer : KSerializer<TierBookingProperties> by TierBookingProperties.Companion.serializer()
 }
