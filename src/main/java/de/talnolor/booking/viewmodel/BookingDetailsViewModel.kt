@@ -109,7 +109,7 @@ open class BookingDetailsViewModel(
      * Starts a new update job which waits for the previous job to finish and then runs the
      * update loop of the actual ticket type.
      */
-    protected fun startUpdates() {
+    fun startUpdates() {
         val previousJob = updateJob
 
         updateJob = viewModelScope.launch {

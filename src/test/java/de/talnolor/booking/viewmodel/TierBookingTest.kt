@@ -1,0 +1,136 @@
+package de.talnolor.booking.viewmodel
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.test.core.app.ApplicationProvider
+import app.talnolor.BookingScreen
+import app.talnolor.ProviderStore
+import de.talnolor.booking.service.BookingService
+import de.talnolor.booking.service.GeoLocation
+import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel.UsageState
+import de.talnolor.main.TalnolorApp
+import de.talnolor.openid.OpenIdLoginDialog
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * A Tier scooter booked from the customer's position at the booking stand-in (stubs/booking/server.py):
+ * its usage shows as active, ending it there shows it ended and frees the vehicle; a booking screen
+ * asks a signed out customer to sign in before it shows its content.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TierBookingTest {
+
+    @Test
+    fun vehicleBookedNearThePositionIsActiveThenEnded() {
+        val context: Application = ApplicationProvider.getApplicationContext()
+        val service = BookingService(url)
+        val booking = TierBookingViewModel(context, service)
+        booking.offerRequestDto.vehicleId = "scooter-17"
+        booking.offerRequestDto.context.latitude = 52.5219
+        booking.offerRequestDto.context.longitude = 13.4132
+        booking.performOrderRequest()
+        waitFor { booking.orderNumber.value != null }
+
+        val details = TierBookingDetailsViewModel(context, service)
+        details.usageState.observeForever { }
+        details.canPause.observeForever { }
+        details.orderId = booking.orderNumber.value!!.peek()
+        details.requestDetails()
+        waitFor { details.usageState.value == UsageState.ACTIVE }
+        details.startUpdates()
+        waitFor { details.orderData.value?.response?.items != null }
+        assertEquals("+49 30 1234567", details.phoneNumber.let { it.observeForever { }; it.value })
+
+        // ended where the customer stands now, once the usage's operations (END_USAGE) are known
+        waitFor { details.executeOperation("END_USAGE", GeoLocation(3, 52.5301, 13.4022)); details.usageState.value == UsageState.PAST }
+        assertEquals(UsageState.PAST, details.usageState.value)
+        val state = JSONObject(URL("$url/state").readText())
+        val vehicle = state.getJSONArray("vehicles").getJSONObject(0)
+        assertFalse(vehicle.getBoolean("booked"))
+        assertEquals(52.5301, vehicle.getJSONObject("position").getDouble("latitude"), 1e-9)
+        val usage = state.getJSONObject("orders").getJSONObject(details.orderId!!).getJSONObject("usage")
+        assertEquals(52.5219, usage.getJSONObject("startLocation").getDouble("latitude"), 1e-9)
+        assertEquals(119, usage.getInt("price"))
+    }
+
+    class SignInFirstScreen : BookingScreen() {
+        override fun createContent(inflater: LayoutInflater, layout: ConstraintLayout): View = TextView(requireContext()).apply { text = "booking" }
+    }
+
+    @Test
+    fun signedOutCustomerSignsInBeforeTheScreenShows() {
+        val context: Application = ApplicationProvider.getApplicationContext()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ProviderStore.providers.remove("de.talnolor.auth.TOKEN")
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        val screen = SignInFirstScreen()
+        activity.talnolorViewNavigation.showScreen(screen, 0)
+        waitFor { screen.isAdded && screen.childFragmentManager.findFragmentByTag("loginScreen") != null }
+        val login = screen.childFragmentManager.findFragmentByTag("loginScreen") as OpenIdLoginDialog
+        waitFor { login.view != null }
+        assertNull(screen.view!!.findViewWithText("booking"))
+
+        ((login.view as ViewGroup).getChildAt(0) as Button).performClick()
+        waitFor { screen.view!!.findViewWithText("booking") != null }
+        assertNull(screen.childFragmentManager.findFragmentByTag("loginScreen"))
+        ProviderStore.providers.remove("de.talnolor.auth.TOKEN")
+    }
+
+    private fun View.findViewWithText(text: String): View? =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        private lateinit var server: Process
+        private lateinit var url: String
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            // the customer has accepted the provider's conditions already
+            val data = File.createTempFile("booking", ".json")
+            data.writeText(File("stubs/booking/data.json").readText().replace("false", "true"))
+            data.deleteOnExit()
+            server = ProcessBuilder("python3", File("stubs/booking/server.py").absolutePath, "--port", "0",
+                "--data", data.absolutePath).redirectError(ProcessBuilder.Redirect.DISCARD).start()
+            val line = server.inputStream.bufferedReader().readLine()
+            check(line != null && line.startsWith("listening on ")) { "booking stub did not start: $line" }
+            url = "http://" + line.removePrefix("listening on ")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.destroy()
+            server.waitFor(5, TimeUnit.SECONDS)
+        }
+    }
+}
