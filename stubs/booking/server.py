@@ -10,7 +10,9 @@ Data file: {"customer": {"ageValidated": bool, "paymentData": bool, "drivingLice
 "pricePerMinute", "unlockPrice", "currency", "code", "batteryLevel", "phone"}]} (prices in cents).
 An offer request may carry "context": {"latitude", "longitude"}, the position the vehicle is taken at.
 
-POST /offers {"providerId", "vehicleId"}  -> the offer for that vehicle (404 when it is unknown or booked)
+POST /bookee/context {"parameters": {"bookingService", "startPosition"}} -> {"bookingContext"} (taxi)
+POST /offers {"providerId", "vehicleId"}  -> the offer for that vehicle (404 when it is unknown or booked);
+             {"providerId", "bookingContext"} -> the offer of the provider's first free vehicle (a taxi)
 POST /orders {"items": [{"offerId"}]}     -> {"orderNumber"}, or 400 with the codes of what the
                                              customer lacks (AGE_VALIDATION_FAILED, PAYMENT_DATA_MISSING,
                                              DRIVERS_LICENSE_VALIDATION_FAILED, TERMS_AND_CONDITION_NOT_ACCEPTED,
@@ -40,7 +42,7 @@ import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 LOCK = threading.Lock()
-STATE = {'customer': {}, 'vehicles': [], 'offers': {}, 'positions': {}, 'orders': {}}
+STATE = {'customer': {}, 'vehicles': [], 'offers': {}, 'positions': {}, 'orders': {}, 'contexts': {}}
 
 
 def now():
@@ -71,9 +73,20 @@ def handle(method, path, body):
     parts = [p for p in path.split('?', 1)[0].split('/') if p]
     if method == 'GET' and parts == ['state']:
         return 200, STATE
+    if method == 'POST' and parts == ['bookee', 'context']:
+        params = body.get('parameters') or {}
+        context = 'context-%d' % (len(STATE['contexts']) + 1)
+        STATE['contexts'][context] = params.get('startPosition')
+        return 200, {'bookingContext': context}
     if method == 'POST' and parts == ['offers']:
-        vehicle = next((v for v in STATE['vehicles'] if v['provider'] == body.get('providerId')
-                        and v['id'] == body.get('vehicleId')), None)
+        if body.get('vehicleId') is None and body.get('bookingContext') in STATE['contexts']:
+            # a taxi: the first free vehicle of the provider, to the context's start position
+            body = dict(body, context=STATE['contexts'][body['bookingContext']])
+            vehicle = next((v for v in STATE['vehicles'] if v['provider'] == body.get('providerId')
+                            and not v.get('booked')), None)
+        else:
+            vehicle = next((v for v in STATE['vehicles'] if v['provider'] == body.get('providerId')
+                            and v['id'] == body.get('vehicleId')), None)
         if vehicle is None or vehicle.get('booked'):
             return error(404, 'VEHICLE_NOT_AVAILABLE', 'No such vehicle available')
         offer_id = 'offer-%d' % (len(STATE['offers']) + 1)

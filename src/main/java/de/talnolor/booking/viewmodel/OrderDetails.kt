@@ -11,4 +11,8 @@ class OrderDetails(val response: OrderResponseDto) {
 
     /** The booking's id at the backend: its usage and operations are kept under the order number. */
     fun getId(): String? = orderId
+
+    /** The id of the order's usage: the backend keeps it under the order number. */
+    val usageId: String?
+        get() = orderId
 }

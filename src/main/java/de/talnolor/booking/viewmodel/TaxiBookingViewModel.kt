@@ -32,7 +32,7 @@ open class TaxiBookingViewModel(
 
     private var bookingContext: String? = null
 
-    override fun getOfferRequestDto(): OfferRequestDto {
+    override val offerRequestDto: OfferRequestDto get() {
         // Each checked toggle adds one feature; with neither checked extraFeatures is an empty
         // list.
         val context = TaxiBookingContext(
