@@ -54,7 +54,9 @@ class TierBookingTest {
 
         val details = TierBookingDetailsViewModel(context, service)
         details.usageState.observeForever { }
-        details.canPause.observeForever { }
+        // canPause is told of the loading flag at once and of the usage's operations once they are known
+        var operationsTold = 0
+        details.canPause.observeForever { operationsTold++ }
         details.orderId = booking.orderNumber.value!!.peek()
         details.requestDetails()
         waitFor { details.usageState.value == UsageState.ACTIVE }
@@ -63,7 +65,9 @@ class TierBookingTest {
         assertEquals("+49 30 1234567", details.phoneNumber.let { it.observeForever { }; it.value })
 
         // ended where the customer stands now, once the usage's operations (END_USAGE) are known
-        waitFor { details.executeOperation("END_USAGE", GeoLocation(3, 52.5301, 13.4022)); details.usageState.value == UsageState.PAST }
+        waitFor { operationsTold >= 2 }
+        details.executeOperation("END_USAGE", GeoLocation(3, 52.5301, 13.4022))
+        waitFor { details.usageState.value == UsageState.PAST }
         assertEquals(UsageState.PAST, details.usageState.value)
         val state = JSONObject(URL("$url/state").readText())
         val vehicle = state.getJSONArray("vehicles").getJSONObject(0)

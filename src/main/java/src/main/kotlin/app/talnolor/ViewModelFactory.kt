@@ -1,6 +1,7 @@
 package app.talnolor
 
 import android.app.Application
+import de.talnolor.booking.service.BookingService
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
