@@ -76,6 +76,13 @@ public class CalendarDate implements Comparable<CalendarDate> {
     }
 
     /**
+     * The time of day (hhmm).
+     */
+    public int getTimeOfDay() {
+        return calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
+    }
+
+    /**
      * A copy of this date on the same day at the given time of day (hhmm).
      */
     @NonNull

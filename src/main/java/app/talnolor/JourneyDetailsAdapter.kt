@@ -28,9 +28,9 @@ class JourneyDetailsAdapter(
     private var endMessages: MessageListAdapter<*>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    /** Told when a stop row is tapped. */
+    /** Told when a stop row is tapped (the row, for a menu anchored at it). */
     interface StopCallbacks {
-        fun onStopClicked(stop: Stop)
+        fun onStopClicked(anchor: View, stop: Stop)
     }
 
     val headerView = PerlUpdater()
@@ -143,7 +143,7 @@ class JourneyDetailsAdapter(
                 val row = rows[index]
                 holder as StopRowViewHolder
                 holder.bind(row)
-                holder.view.setOnClickListener(stopCallbacks?.let { callbacks -> View.OnClickListener { callbacks.onStopClicked(row.stop) } })
+                holder.view.setOnClickListener(stopCallbacks?.let { callbacks -> View.OnClickListener { v -> callbacks.onStopClicked(v, row.stop) } })
                 headerView.addOrUpdatePerl(holder.view.perlView, index)
                 holderListener?.invoke(holder, row.stop)
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.UiThread
 import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.navigationactions.MyTrain
 import de.talnolor.app.menu.actions.RefreshMenuAction
 import de.talnolor.app.menu.actions.SimpleMenuAction
 import de.talnolor.data.Journey
@@ -45,7 +46,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
     private val refreshAction: MenuAction
     private var mapScreen: MapScreen? = null
     private var fragment: JourneyDetailsFragment? = null
-    private var journey: Journey? = null
+    @JvmField protected var journey: Journey? = null
     private var rootView: ViewGroup? = null
     private var directionView: JourneyDirectionView? = null
     private var image: ImageView? = null
@@ -142,7 +143,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
     }
 
     open fun createMapCallback(): JourneyDetailsAdapter.StopCallbacks {
-        return object : JourneyDetailsAdapter.StopCallbacks { override fun onStopClicked(stop: Stop) = showMap() }
+        return object : JourneyDetailsAdapter.StopCallbacks { override fun onStopClicked(anchor: View, stop: Stop) = showMap() }
     }
 
     override fun onCreateView(
@@ -203,7 +204,15 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
                 de.talnolor.spf.R.id.button_my_train_use_as_departure
             )
             offlineText = rootView!!.findViewById(de.talnolor.spf.R.id.text_offline)
-            // takeAsMyTrainButton's click (dispatcher ViewClickAction 25) is lost with MyTrain (issue 9)
+            takeAsMyTrainButton?.setOnClickListener {
+                // (was ViewClickAction 25) this journey becomes my train, shown by the my-train stack
+                TripPlannerState.instance.liveState.value = journey
+                if (AppMainConfig.instance.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {
+                    showFirstStopLocation()
+                } else {
+                    FragmentUtils.getNavigation(this).navigate(MyTrain.createScreen(requireActivity()), MyTrain, 12)
+                }
+            }
             useAsDepartureButton?.setOnClickListener { showFirstStopLocation() }
         }
         // Observers are re-added on every view creation, bound to the view lifecycle.
@@ -256,14 +265,14 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         )
         ViewUtils.setVisible(takeAsMyTrainButton, canTakeAsMyTrain())
         ViewUtils.setVisible(offlineText, hasOperatorStops() && MainConfig.instance.searchMethod != MainConfig.SearchMethod.OFFLINE)
-        ViewUtils.setVisible(useAsDepartureButton, isRefreshAllowed())
+        ViewUtils.setVisible(useAsDepartureButton, isUseAsDepartureEnabled())
     }
 
     /**
      * The base screen returns false, so the use-as-departure button is hidden unless a subclass
      * overrides this.
      */
-    open fun isRefreshAllowed(): Boolean {
+    open fun isUseAsDepartureEnabled(): Boolean {
         return false
     }
 
