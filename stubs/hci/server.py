@@ -1232,6 +1232,10 @@ class Planner:
             raise HciError('PARAMETER', 'the journey does not run on %s' % fmt_date(day))
         jn = self.journey(c, trip, day, passlist=req.get('getPasslist', True) is not False,
                           poly=req.get('getPolyline', True) is not False)
+        n = dt.datetime.now()
+        p = self.position(trip, (n.date() - day).days * 1440 + n.hour * 60 + n.minute + n.second / 60.0)
+        if p:  # under way now: the last stop passed and the progress
+            jn.update(proc=p[3], lPassSt=self.stop(c, trip, p[4], 0))
         return dict(self.period(), journey=jn, common=c.json())
 
     def JourneyMatch(self, req, c):
