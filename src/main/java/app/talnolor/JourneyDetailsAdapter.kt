@@ -143,9 +143,10 @@ class JourneyDetailsAdapter(
                 val row = rows[index]
                 holder as StopRowViewHolder
                 holder.bind(row)
-                holder.view.setOnClickListener(stopCallbacks?.let { callbacks -> View.OnClickListener { v -> callbacks.onStopClicked(v, row.stop) } })
                 headerView.addOrUpdatePerl(holder.view.perlView, index)
                 holderListener?.invoke(holder, row.stop)
+                // the screen's stop callbacks take the tap over from the quickactions' stop selection
+                stopCallbacks?.let { callbacks -> holder.view.setOnClickListener { v -> callbacks.onStopClicked(v, row.stop) } }
             }
             TYPE_REFRESH -> view.setOnClickListener(parentRefresh)
             TYPE_QUICKACTIONS -> (view as QuickactionView).updateButtons(quickactionCallbacks)

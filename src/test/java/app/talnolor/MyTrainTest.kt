@@ -82,6 +82,10 @@ class MyTrainTest {
         val route = listOf("Westfeld", "Lindenau Hbf", "Lindenau Nord", "Ostheim", "Bergdorf")
         assertTrue(names.toString(), names == route || names == route.reversed())
 
+        // a stop row opens the stop's menu
+        (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<StopLineView>()[1].performClick()
+        idle()
+        assertTrue(shadowOf(context).latestPopupWindow!!.isShowing)
         val stop = myTrain.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().first().stops!!.getStop(1)
         val menu = PopupMenu(activity, list).apply { inflate(de.talnolor.android.R.menu.haf_mytrain_actions) }.menu
         assertTrue(myTrain.onStopMenuItemClick(menu.findItem(R.id.menu_show_departure), stop))
