@@ -21,5 +21,8 @@ interface ConnectionGroupHandler {
     /** Sends the last search again (the overview's refresh); nothing while cleared. */
     fun retryLoading()
 
+    /** Adds the next connections after ([forward]) or before the ones found (the overview's later and earlier). */
+    fun scroll(forward: Boolean)
+
     fun setSortType(sortType: TalnolorDataTypes.ConnectionSortType)
 }

@@ -41,6 +41,10 @@ class ConnectionGroupManager(
         repositories.forEach { it.retryLoading() }
     }
 
+    override fun scroll(forward: Boolean) {
+        repositories.forEach { it.scroll(forward) }
+    }
+
     override fun clear() {
         repositories.forEach { it.clear() }
     }

@@ -337,6 +337,8 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
 
         val list: RecyclerView? = view.findViewById(R.id.list_connection)
         list?.adapter = presenter
+        view.findViewById<View?>(R.id.button_earlier)?.setOnClickListener { overviewViewModel.forSelectedGroups(false) { scroll(false) } }
+        view.findViewById<View?>(R.id.button_later)?.setOnClickListener { overviewViewModel.forSelectedGroups(false) { scroll(true) } }
 
         val loadingSpinner = view.findViewById<View?>(R.id.progress_planner_loading)
         observeLoading(loadingSpinner, overviewViewModel.anyLoading)

@@ -10,4 +10,7 @@ class OfflineDataSource(context: Context) : ConnectionRepository {
 
     override suspend fun search(requestParams: ConnectionRequestParams): Result<ConnectionList> =
         Result.failure(ResultException(LoadError(LoadError.RequestErrorType.REQUEST_UNSUPPORTED, null, null)))
+
+    override suspend fun scroll(list: ConnectionList, forward: Boolean): Result<ConnectionList> =
+        Result.failure(ResultException(LoadError(LoadError.RequestErrorType.REQUEST_UNSUPPORTED, null, null)))
 }

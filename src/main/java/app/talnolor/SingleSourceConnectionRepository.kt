@@ -44,6 +44,19 @@ class SingleSourceConnectionRepository(
         }
     }
 
+    /** Nothing while a search runs or none was answered; a failed scroll keeps the connections found. */
+    override fun scroll(forward: Boolean) {
+        val current = metrics.value
+        val list = current.searchRequest?.parts?.get(requestId) ?: return
+        if (current.loading) return
+        metrics.value = current.copy(loading = true)
+        job = scope.launch {
+            val result = dataSource.scroll(list, forward).getOrNull()
+            val sorted = result?.let { sortType?.let { s -> it.withSortType(s) } ?: it }
+            metrics.value = if (sorted == null) current else current.copy(searchRequest = SearchRequest(current.searchRequest.requestParams, mapOf(requestId to sorted)))
+        }
+    }
+
     override fun retryLoading() {
         requestParamsFlow.value?.let { sendRequest(it) }
     }

@@ -3,7 +3,9 @@ package app.talnolor
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** A connection of the overview opens its details, which list its sections between their first and last stops; a refresh reloads it, its alternatives are searched from its journey. */
+/** A connection of the overview opens its details, which list its sections between their first and last stops; its calendar export asks for the event, a refresh reloads it, its alternatives are searched from its journey. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionDetailsScreenTest {
 
@@ -91,8 +93,16 @@ class ConnectionDetailsScreenTest {
         assertEquals("Bergdorf", stops.first().location.name)
         assertEquals("Seepark", stops.last().location.name)
 
-        // a refresh loads the connection again by its reconstruction key and shows the new one
+        // export to the calendar: the calendar app is asked to insert the connection's event, from its departure on
         val screen = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        screen.view!!.findViewById<View>(R.id.button_calendar).performClick()
+        val insert = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI, "Bergdorf"),
+            listOf(insert.action, insert.data, insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION)))
+        assertEquals(connection.date.withTime(connection.departureStop.departureTime).millis,
+            insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+
+        // a refresh loads the connection again by its reconstruction key and shows the new one
         screen.refreshConnection()
         waitFor { screen.selectedConnection !== connection }
         assertEquals(connection.reconstructionKey, screen.selectedConnection!!.reconstructionKey)

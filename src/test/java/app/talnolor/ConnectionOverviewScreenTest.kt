@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import de.talnolor.main.TalnolorApp
 import java.util.Calendar
 
-/** A finished request opens the connection overview (RequestPresenter), which lists the stand-in server's connections. */
+/** A finished request opens the connection overview (RequestPresenter), which lists the stand-in server's connections; later and earlier add the next ones. */
 @RunWith(RobolectricTestRunner::class)
 
 class ConnectionOverviewScreenTest {
@@ -61,5 +61,22 @@ class ConnectionOverviewScreenTest {
         shown.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
         val departures = shown.map { it.departureStop.departureTime }
         assertEquals(departures.sorted(), departures)
+
+        // later, then earlier: the server's next connections (by its scroll contexts) are added after and before them
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionOverviewFragment
+        for ((button, after) in listOf(R.id.button_later to true, R.id.button_earlier to false)) {
+            val before = (0 until list.childCount).map { (list.getChildAt(it) as ConnectionView).connection!!.departureStop.departureTime }
+            screen.requireView().findViewById<View>(button).performClick()
+            val until = System.currentTimeMillis() + 30_000
+            while (list.adapter!!.itemCount == before.size && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            val now = (0 until list.childCount).map { (list.getChildAt(it) as ConnectionView).connection!!.departureStop.departureTime }
+            assertTrue(now.toString(), now.size > before.size && now == now.sorted())
+            assertEquals(before, if (after) now.take(before.size) else now.takeLast(before.size))
+        }
     }
 }

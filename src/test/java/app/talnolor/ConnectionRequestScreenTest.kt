@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import de.talnolor.main.TalnolorApp
 
 /** The nav action `connection` opens the request screen; start, target and search open the overview. */
@@ -80,6 +81,20 @@ class ConnectionRequestScreenTest {
         val shown = overviewConnections(activity)
         assertTrue(shown.isNotEmpty())
         shown.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+    }
+
+    @Test
+    fun aSearchWithoutTargetShowsTheIncompleteInputMessage() {
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
+        screen.presenter.onLocationSelected(null, 200)
+        idle()
+        screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        assertEquals(activity.getString(R.string.haf_incomplete_input), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
     }
 
     @Test
