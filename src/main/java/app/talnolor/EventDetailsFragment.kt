@@ -12,11 +12,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import de.talnolor.android.events.R
 import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.ui.events.EventView
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
+import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.awaitDeferred
 import de.talnolor.utils.extension.setupDarkmode
@@ -61,7 +63,7 @@ open class EventDetailsFragment : TalnolorDialogFragment() {
         // Configuration can forbid trip searches; the button is then hidden rather than left
         // inert.
         if (!MainConfig.instance.isTripSearchCallPrevented) {
-            // buttonSearch.setOnClickListener { startConnectionSearch() } (out: the trip search's TripSearchScreen is not in the tree)
+            buttonSearch.setOnClickListener { startConnectionSearch() }
         } else {
             ViewUtils.setVisible(buttonSearch, false)
         }
@@ -94,6 +96,19 @@ open class EventDetailsFragment : TalnolorDialogFragment() {
         mapScreen.setTitle(R.string.haf_title_event_details_map)
         FragmentUtils.getNavigator(this).push(mapScreen, 7)
         Webbug.trackScreen(requireActivity(), "events-detailmap")
+    }
+
+    /**
+     * Opens the trip planner from the current position to the event's place, arriving by its start,
+     * and lets it search; missing from the file, written from the merged ViewClickListener's case
+     * (its TripSearchScreen is the planner that MapPlannerTask opens).
+     */
+    fun startConnectionSearch() {
+        Webbug.trackEvent("events-plantrip-pressed")
+        val requestParams = ConnectionRequestParams(LocationUtils.createCurrentPosition(requireContext()), event.location, event.date, false)
+        val builder = MapPlannerTask.Builder()
+        builder.requestParams = requestParams
+        FragmentUtils.getNavigation(this).showView(builder.build(ScreenConfiguration(null, true, false)), ConnectionSearch, 7)
     }
 
     final override fun onResume() {

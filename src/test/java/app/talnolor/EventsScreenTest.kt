@@ -5,7 +5,11 @@ import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.RadioButton
 import androidx.test.core.app.ApplicationProvider
@@ -15,16 +19,19 @@ import de.talnolor.app.menu.navigationactions.Events
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.events.EventFilterBar
 import de.talnolor.ui.events.EventView
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.CustomListView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The events stack (tag events, the drawer's entry) opens the events list; a day picked on its date button lists the stand-in's events of that day, a category of the filter narrows them; a row opens its event's details. */
+/** The events stack (tag events, the drawer's entry) opens the events list; a day picked on its date button lists the stand-in's events of that day, a category of the filter narrows them; a row opens its event's details, whose trip search opens the planner to the event. */
 @RunWith(RobolectricTestRunner::class)
 class EventsScreenTest {
 
@@ -43,6 +50,9 @@ class EventsScreenTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         HciStub.configure(context)
+        val network = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
             .putExtra(MainNavigationHandler.EXTRA_STACK, Events.tag)
@@ -75,5 +85,14 @@ class EventsScreenTest {
         idle()
         val details = activity.talnolorViewNavigation.getCurrentScreen() as EventDetailsFragment
         assertEquals("Town football cup", details.event.name)
+        assertEquals(details.event.detailsUrl(), shadowOf(details.requireView().findViewById<WebView>(R.id.container)).lastLoadedUrl)
+
+        // its trip search opens the planner for an arrival at the event's place by its start
+        details.requireView().findViewById<View>(R.id.button_search).performClick()
+        idle()
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
+        val request = RequestHolders.connection.requestParams
+        assertEquals(listOf(details.event.location.name, false), listOf(request.targetLocation?.name, request.isDeparture))
+        RequestHolders.connection.update(ConnectionRequestParams(null, null, null))
     }
 }
