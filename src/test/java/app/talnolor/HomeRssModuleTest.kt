@@ -83,6 +83,16 @@ class HomeRssModuleTest {
         assertEquals(listOf("New line 7", "Timetable change"), (firstTab.view as HomeModuleRssView).adapter!!.items.map { it.title })
     }
 
+    @Test
+    fun aChannelWhoseFeedFailsShowsTheLoadError() {
+        // the stand-in answers 404 for a feed it lacks
+        val module = startHome("RSS_CHANNELS" to "gone|$url/gone.xml", "HOME_MODULES" to "RSS_0", "HOME_MODULE_RSS_REFRESH_INTERVAL" to "15").second as HomeModuleRssView
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        val error = module.findViewById<TextView>(de.talnolor.spf.R.id.home_module_error_text)
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals(module.context.getString(de.talnolor.spf.R.string.haf_error_no_response), error.text.toString())
+    }
+
     @After
     fun freshConfig() {
         val context = ApplicationProvider.getApplicationContext<Application>()
