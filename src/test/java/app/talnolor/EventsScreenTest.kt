@@ -93,6 +93,8 @@ class EventsScreenTest {
         assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
         val request = RequestHolders.connection.requestParams
         assertEquals(listOf(details.event.location.name, false), listOf(request.targetLocation?.name, request.isDeparture))
+        // the request holder outlives the test; its posted value must be delivered before the looper is reset
         RequestHolders.connection.update(ConnectionRequestParams(null, null, null))
+        idle()
     }
 }
