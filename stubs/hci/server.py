@@ -12,7 +12,7 @@ lines with stop patterns and trips over the day, delays, messages (HIM) and even
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
 Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
-StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
+StationBoard (of a station, or of a scanned board code qrCode: a board address naming the station), JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
 EventLocGeoPos (the events listed in the data file), TariffSearch (the data file's fares, priced by the zones
 travelled), and the push subscription
 methods of subscr.py (SubscrUserCreate, SubscrCreate, ...). An unknown method answers
@@ -34,6 +34,7 @@ import math
 import os
 import re
 import sys
+import urllib.parse
 import unicodedata
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -313,6 +314,18 @@ class Timetable:
             if m <= self.max_walk:
                 out[st] = (int(math.ceil(m / self.speed)), m)
         return out
+
+    def board_code(self, code):
+        """The station of a scanned board code (StationBoard's qrCode): a board address whose query
+        values or path pieces name a station by its id, its lid or its whole name; else LOCATION."""
+        u = urllib.parse.urlsplit(str(code))
+        parts = [v for _, v in urllib.parse.parse_qsl(u.query)] + urllib.parse.unquote(u.path).split('/') + [str(code)]
+        for v in parts:
+            f = dict(p.split('=', 1) for p in v.split('@') if '=' in p)
+            st = self.stations.get(f.get('L', v)) or next((x for x in self.stations.values() if v and norm(v) == norm(x.name)), None)
+            if st is not None:
+                return st
+        raise HciError('LOCATION', 'the code names no station board')
 
     def match(self, text, limit=10):
         """Stations by name: whole name, then name prefix, then word prefix, then substring."""
@@ -1180,9 +1193,9 @@ class Planner:
         return dict(self.period(), outConL=[con], outGlobMsgL=[], sotCtxt=sot, common=c.json())
 
     def StationBoard(self, req, c):
-        if not req.get('stbLoc'):
+        if not req.get('stbLoc') and not req.get('qrCode'):
             raise HciError('PARAMETER', 'stbLoc is needed')
-        st = self.tt.place(req['stbLoc']).station
+        st = self.tt.place(req['stbLoc']).station if req.get('stbLoc') else self.tt.board_code(req['qrCode'])
         if st is None:
             raise HciError('LOCATION', 'a station board needs a station')
         arr = str(req.get('type', 'DEP')).startswith('ARR')

@@ -21,7 +21,9 @@ class HciStationBoardRepository(context: Context) : SearchRepository {
     override suspend fun load(request: StationBoardQuery): Result<EntryList> = runCatching {
         val station = request.startLocation ?: throw ResultException(LoadError(LoadError.RequestErrorType.UNKNOWN, null, null))
         val board = HCIServiceRequest_StationBoard()
-        board.stbLoc = HCILocation().apply {
+        // a scanned board code (the QR board's stBoardUrl) names the station to the server itself
+        if (request.stBoardUrl != null) board.qrCode = request.stBoardUrl
+        else board.stbLoc = HCILocation().apply {
             name = station.name
             type = LocationConverter.toHciType(station.type)
             lid = station.remoteId

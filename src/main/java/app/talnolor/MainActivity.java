@@ -17,6 +17,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
+
 import de.talnolor.android.R;
 import de.talnolor.android.UniversalLinkHandler;
 import de.talnolor.app.TalnolorApplication;
@@ -149,7 +152,17 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
             talnolorViewNavigation.setHomeStack((NavigationStack) homeAction);
         }
 
+        // The QR departure board (DepartureQR): with the camera permission the scanner starts and
+        // its code goes to QrCodeResultHandler; a refused permission is reported by the handler.
+        QrCodeResultHandler qrCodeResultHandler = new QrCodeResultHandler(this);
+        ActivityResultLauncher<ScanOptions> qrScanLauncher = registerForActivityResult(new ScanContract(),
+                scan -> qrCodeResultHandler.invoke(scan.getContents(), false));
         cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+            if (Boolean.TRUE.equals(result.get(android.Manifest.permission.CAMERA))) {
+                qrScanLauncher.launch(new ScanOptions().setDesiredBarcodeFormats(ScanOptions.QR_CODE));
+            } else {
+                qrCodeResultHandler.invoke(null, true);
+            }
         });
 
         setupMenus();

@@ -4,7 +4,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import de.talnolor.app.menu.navigationactions.StationTable;
 import de.talnolor.data.Location;
+import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.material.SnackbarUtils;
+import kotlin.Unit;
 
 public final class QrCodeResultHandler implements BinaryFunction {
 
@@ -20,21 +22,23 @@ public final class QrCodeResultHandler implements BinaryFunction {
 		// permission, and the URL is ignored.
 		if ((Boolean) isCanceled) {
 			Snackbar snackbar = SnackbarUtils.createSnackbar(host.contentFrame, de.talnolor.spf.R.string.haf_settings_missing_permission_camera, 0);
-			snackbar.j(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new SnackbarClickListener(0));
-			snackbar.l();
+			snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, v -> AppUtils.openSystemPermissionSettingsForApp(host));
+			snackbar.show();
 		} else if (qrCodeUrl != null) {
 			StationBoardQuery query = new StationBoardQuery();
 			// The location only carries a placeholder name; the board is loaded from stBoardUrl.
-			query.location = new Location("QR-Code", 99);
+			query.startLocation = new Location("QR-Code", 99);
 			query.stBoardUrl = (String) qrCodeUrl;
 
 			StationTableArguments qr_args = new StationTableArguments(new StationTableTab[]{StationTableTab.DEPARTURE}, StationTableTab.DEPARTURE);
 			StationTableFragment stationTableFragment = FragmentUtils.createStationTableFragment(qr_args, query, false, (String) null);
 
-			host.talnolorViewNavigation.setAction(StationTable.INSTANCE);
+			host.talnolorViewNavigation.showStack(StationTable.INSTANCE);
 			// Pushes onto the bottom navigation before switching to the departures table.
-			host.talnolorViewNavigation.push(new NavigationRequest(host.talnolorViewNavigation, "bottom"));
-			host.talnolorViewNavigation.navigate(null, new SwitchCallback(stationTableFragment, 0));
+			ChangeViewKt.changeView(host.talnolorViewNavigation, "bottom", slots -> {
+				slots.resolveMainContainer(() -> stationTableFragment);
+				return Unit.INSTANCE;
+			});
 		}
 		return null;
 	}
