@@ -21,10 +21,9 @@ public final class DebugInfoTabListener implements TabLayout.OnTabSelectedListen
         // A null tab leaves position null, so the pager is not touched.
         final Integer position = tab != null ? Integer.valueOf(tab.getPosition()) : null;
         if (position != null) {
-            final int defaultFlag = DebugInfoActivity.DEFAULT_FLAG;
             // The pager can be null, for example before the view exists, so it is checked before
             // use.
-            ViewPager viewPager = (ViewPager) debugInfoActivity.pager.getValue();
+            ViewPager viewPager = debugInfoActivity.getPager();
             if (viewPager != null) {
                 viewPager.setCurrentItem(tab.getPosition());
             }

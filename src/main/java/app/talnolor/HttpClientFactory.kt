@@ -2,11 +2,12 @@ package app.talnolor
 
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.observer.ResponseObserver
 
 /**
  * Makes the app's Ktor HTTP clients (on the engine found on the class path, e.g.
  * ktor-client-android): each sends the configured basic auth
- * (authConfigPlugin) and, when its [Config] asks for it, forces cached answers to be revalidated.
+ * (authConfigPlugin), passes its exchanges to the request log (ObserverInstallBlock) and, when its [Config] asks for it, forces cached answers to be revalidated.
  * One client is kept per configuration, since a client holds its own connection pool.
  */
 object HttpClientFactory {
@@ -28,6 +29,8 @@ object HttpClientFactory {
                     socketTimeoutMillis = 60_000
                 }
                 install(authConfigPlugin)
+                // hands each answer to the request log (logResponse), which records while it is enabled
+                install(ResponseObserver, ObserverInstallBlock)
                 if (config.forceRevalidate) {
                     install(forceRevalidatePlugin)
                 }

@@ -5,7 +5,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.logger.RequestLogger
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsChannel
-import app.talnolor.TextContent
+import io.ktor.http.content.TextContent
 
 /**
  * Logs the request to Logcat in debug builds, and request plus response to RequestLogger when it

@@ -8,6 +8,6 @@ import io.ktor.client.plugins.observer.ResponseObserver
 object ObserverInstallBlock : (ResponseObserver.Config) -> Unit {
     override fun invoke(config: ResponseObserver.Config) {
         // Every observed response is handed to a HttpLoggingCoroutine built with a null argument.
-        config.onResponse(HttpLoggingCoroutine(null))
+        config.onResponse { logResponse(it) }
     }
 }

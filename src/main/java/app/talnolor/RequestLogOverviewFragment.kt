@@ -1,0 +1,40 @@
+package app.talnolor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.utils.logger.RequestLogger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The logging page of the debug screen: the requests of the request log (RequestLogger), grouped
+ * by address; read again each time the page is shown.
+ */
+class RequestLogOverviewFragment : Fragment() {
+
+    private var adapter: LogTreeAdapter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val logAdapter = LogTreeAdapter(requireContext())
+        adapter = logAdapter
+        return RecyclerView(requireContext()).apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = logAdapter
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewLifecycleOwner.lifecycleScope.launch {
+            val entries = withContext(Dispatchers.IO) { RequestLogger.getInstance().entries }
+            adapter?.setEntries(entries)
+        }
+    }
+}
