@@ -1,0 +1,88 @@
+package de.talnolor.app.debug
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.talnolor.CalendarDate
+import app.talnolor.ConnectionRequestParams
+import app.talnolor.HciClient
+import app.talnolor.HciClientInfo
+import app.talnolor.HciRequestBuilder
+import app.talnolor.HciStub
+import app.talnolor.KeyValueStore
+import app.talnolor.TariffRequestMapper
+import app.talnolor.TripSearchRequest
+import app.talnolor.preferenceStore
+import de.talnolor.app.TalnolorApplication
+import de.talnolor.data.Location
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.logger.RequestLogger
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * With the debug flag request_logging on, the app's HTTP client records each exchange in the request log
+ * (RequestFileLogger); the debug screen's logging page lists a trip search sent to the stand-in server under its
+ * address, and a tap on it shows the request in the log details.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class DebugInfoActivityTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun debugScreenListsTheHciRequestOfASearch() {
+        TalnolorApplication.initBaseContextDependents(context)
+        HciStub.configure(context)
+        (preferenceStore.value as KeyValueStore).put("request_logging", "1")
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), CalendarDate())
+        val request = TripSearchRequest().apply { outDate = "20270315"; outTime = "080000"; numF = 4 }
+        TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(request, request, params)
+        runBlocking {
+            HciClient(context).send(HciRequestBuilder(AppUtils.getHciVersion(), "en", HciClientInfo.authentication(),
+                HciClientInfo.configuration(), HciClientInfo.client(context)).createServiceRequest(request, HCIServiceMethod.TRIP_SEARCH))
+        }
+        // the client hands the answer to the log in a coroutine of its own
+        val deadline = System.currentTimeMillis() + 10_000
+        while (RequestLogger.getInstance().entries.none { it.responseBody != null } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+
+        val activity = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
+        val list = activity.pager!!.getChildAt(0) as RecyclerView
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (list.adapter!!.itemCount >= 2) break
+            Thread.sleep(20)
+        }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(HciStub.url, (list.getChildAt(0) as TextView).text.toString())
+        val leaf = list.getChildAt(1) as TextView
+        assertTrue(leaf.text.endsWith("POST"))
+
+        leaf.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LogDetailsActivity::class.java.name, intent.component!!.className)
+        val details = Robolectric.buildActivity(LogDetailsActivity::class.java, intent).setup().get()
+        val body = details.findViewById<TextView>(de.talnolor.spf.R.id.text_log_request_body)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (body.text.isNotEmpty()) break
+            Thread.sleep(20)
+        }
+        assertTrue(body.text.contains("\"meth\":\"TripSearch\""))
+        assertEquals(HciStub.url, details.findViewById<TextView>(de.talnolor.spf.R.id.text_log_request_url).text.toString())
+    }
+}
