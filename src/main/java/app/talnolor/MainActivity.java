@@ -250,6 +250,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
 
     /**
      * Handles the current intent: ACTION_VIEW opens a universal link (UniversalLinkHandler),
+     * a trip shortcut's request params show its connection overview,
      * ACTION_SHOW_STACK shows the stack of EXTRA_STACK. Choosing the
      * stack that is already shown starts it anew, unless EXTRA_DISABLE_STACK_RESET is set.
      *
@@ -261,6 +262,24 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
             // A link into the app: a universal link shows what its parameters ask for.
             mIntentConsumed = true;
             return new UniversalLinkHandler(this, talnolorViewNavigation, intent.getData()).handleUniversalLink();
+        }
+        if (!mIntentConsumed && intent != null && intent.hasExtra(ShortcutHelper.EXTRA_REQUEST_PARAMS)) {
+            // A trip shortcut (ShortcutHelper): the overview of its request on the planner's stack, as a
+            // finished request opens it.
+            mIntentConsumed = true;
+            ConnectionRequestParams params = RequestParams2.parseRequestParams(ConnectionRequestParams.class,
+                    intent.getStringExtra(ShortcutHelper.EXTRA_REQUEST_PARAMS));
+            NavigationAction planner = NavigationActionProvider.getAction("connection");
+            if (params == null || planner == null) {
+                return false;
+            }
+            planner.execute(this, talnolorViewNavigation);
+            new RequestPresenter(this, talnolorViewNavigation) {
+                @Override
+                public void setBusy(boolean isBusy) {
+                }
+            }.showConnectionRequestResult(params, false);
+            return true;
         }
         if (mIntentConsumed || intent == null || !MainNavigationHandler.ACTION_SHOW_STACK.equals(intent.getAction())) {
             return false;

@@ -16,12 +16,17 @@ class ShortcutHelper {
         val serialized = params.serialize(0)
         val intent = (context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent())
             .setAction(Intent.ACTION_VIEW)
-            .putExtra("de.talnolor.shortcuts.REQUEST_PARAMS", serialized)
+            .putExtra(EXTRA_REQUEST_PARAMS, serialized)
         val label = params.target?.name ?: context.getString(R.string.haf_nav_title_planner)
         return ShortcutInfoCompat.Builder(context, "connection." + serialized.hashCode())
             .setShortLabel(label)
             .setIcon(IconCompat.createWithResource(context, R.drawable.haf_menu_planner))
             .setIntent(intent)
             .build()
+    }
+
+    companion object {
+        /** The extra of the shortcut's intent holding the serialized request (MainActivity.handleIntent opens it). */
+        const val EXTRA_REQUEST_PARAMS = "de.talnolor.shortcuts.REQUEST_PARAMS"
     }
 }
