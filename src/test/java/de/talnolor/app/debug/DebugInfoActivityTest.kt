@@ -22,6 +22,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.logger.RequestLogger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,10 @@ import org.robolectric.annotation.Config
 class DebugInfoActivityTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
+
+    // the flag's store outlives the test (preferenceStore is lazy): later tests log nothing
+    @After
+    fun tearDown() = (preferenceStore.value as KeyValueStore).remove("request_logging")
 
     @Test
     fun debugScreenListsTheHciRequestOfASearch() {
