@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.ResultReceiver;
 
-import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.exception.ErrorMessageException;
 import de.rendavia.mticket.exception.HttpStatusException;
 import de.rendavia.mticket.exception.SimpleException;
@@ -86,9 +85,10 @@ public class ManifestSyncService extends SyncService<ManifestRequest> {
                 storeMessages(intent, manifest.getMessages());
             }
 
-            ProductCatalog catalog = (ProductCatalog) new ProductCatalogRequest(getApplicationContext()).execute();
+            ProductCatalogRequest catalogRequest = new ProductCatalogRequest(getApplicationContext());
+            ProductCatalog catalog = (ProductCatalog) catalogRequest.execute();
             if (catalog != null && !isStopped()) {
-                storeCatalog(catalog);
+                storeCatalog(catalog, catalogRequest.getResponse().getBody());
                 // The catalogue's images are fetched after it.
                 ResourceService.start(getApplicationContext());
             }
@@ -121,13 +121,15 @@ public class ManifestSyncService extends SyncService<ManifestRequest> {
         sendResult(intent, RESULT_MESSAGES_STORED, getServiceResultBundle());
     }
 
-    /** Products go to the product table, the catalogue (with its category tree) to the preferences. */
-    private void storeCatalog(ProductCatalog catalog) {
+    /**
+     * Products go to the product table, the catalogue's answer (with its category tree) to the
+     * preferences, where the readers parse it as a ProductCatalog again.
+     */
+    private void storeCatalog(ProductCatalog catalog, String catalogJson) {
         ProductTable products = new ProductTable(mDatabaseProvider);
         products.clear();
         products.saveAll(new ArrayList<Object>(nonNull(catalog.getProducts())));
-        MobileShopPrefs.saveEncryptedString(getApplicationContext(), MobileShopPrefKey.CATEGORIES_TREE,
-                GsonProvider.getGson().toJson(catalog));
+        MobileShopPrefs.saveEncryptedString(getApplicationContext(), MobileShopPrefKey.CATEGORIES_TREE, catalogJson);
     }
 
     private static <T> List<T> nonNull(List<T> list) {
