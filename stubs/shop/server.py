@@ -7,7 +7,7 @@ computes every price from them.
     python3 stubs/shop/server.py [--data stubs/shop/data.json] [--secret KEY] [--port 8097] [--host 127.0.0.1]
 
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
-"categories": [sub categories]}], "products": [{"id", "name", "description", "price",
+"categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
 "options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
 [{"id", "method", "name"}]}. A product's price is its own plus the price of each chosen option,
 times its quantity (field "quantity", 1 when not given).
@@ -21,7 +21,7 @@ POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
                 -> {"order": {"number", "tickets"}} when the payment method carries a payment
                    token and the total is the cart's, else {"payment_errors": [...]}
-GET  /state     -> the orders (for tests)
+GET  /state     -> the priced carts and the orders (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
 each answer carries X-Eos-Date and X-Api-Signature made the same way. With --port 0 a free port
@@ -64,16 +64,18 @@ def find_product(ident):
 
 
 def base_product(product, order):
-    fields = [{'type': 'fixed', 'name': 'quantity', 'label': 'Quantity', 'value': 1,
+    fields = [{'type': 'fixed', 'name': 'quantity', 'label': 'Quantity', 'value': 1, 'request_block': 'fields',
                'content': {'type': 'number', 'min': 1, 'max': 9}}]
     for option in product.get('options', []):
         fields.append({'type': 'personalization_property', 'name': option['name'], 'label': option['label'],
+                       'request_block': 'fields',
                        'content': {'type': 'choice', 'choices': [
                            {'key': c['key'], 'value': c['label']} for c in option['choices']]}})
     return {'identifier': identifier(product['id']), 'ticket_name': product['name'],
             'ticket_matching_name': product['name'], 'ticket_description': product.get('description', ''),
             'sort_order': order, 'currency': STATE['data'].get('currency', 'EUR'),
-            'starting_price': money(product['price']),
+            'starting_price': money(product['price']), 'next_action': {'action': 'PRODUCT_TICKEOS'},
+            'anonymous': product.get('anonymous', False),
             'layout_blocks': [{'headline': product['name'], 'fields': fields}]}
 
 
@@ -155,7 +157,7 @@ def buy(body):
 def handle(method, path, body):
     path = path.split('?', 1)[0]
     if method == 'GET' and path == '/state':
-        return 200, {'orders': STATE['orders']}
+        return 200, {'orders': STATE['orders'], 'carts': STATE['carts']}
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]

@@ -40,7 +40,7 @@ public final class HttpRequestTask<T> extends AsyncTask implements Cancelable {
   public final Object doInBackground(Object... params) {
     ApiResponse<T> result = null;
     // Only the first request in params is executed.
-    BaseHttpRequest request = ((BaseHttpRequest[]) params)[0];
+    BaseHttpRequest request = (BaseHttpRequest) params[0];
     try {
       T data = (T) request.execute();
       // When cancelled during execution the connection is closed and null is returned, so no

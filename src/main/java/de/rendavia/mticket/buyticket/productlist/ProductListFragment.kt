@@ -320,7 +320,7 @@ class ProductListFragment : AbstractMessageFragment, TickeosLibraryProductSyncEv
         activity?.runOnUiThread(Runnable { updateProgressBar(true, getString(R.string.progress_productlist_load)) })
     }
 
-    fun selectCategory(category: AppCategory, leaf: Boolean) {
+    fun selectCategory(category: AppCategory?, leaf: Boolean) {
         setAnimateForward(false)
         if (hasInitialCategory) {
             returnToRootPending = true

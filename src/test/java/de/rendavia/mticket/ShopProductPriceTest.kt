@@ -1,0 +1,95 @@
+package de.rendavia.mticket
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
+import de.tickeos.mobile.android.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Behind the licence (the test registers a backend pointing at stubs/shop/server.py): a product
+ * opened from the product list has two options; once both are chosen, the stand-in prices the cart
+ * (7.50 + 3.20 for 1st class + 2.00 for the bicycle) and the product screen shows that price.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class ShopProductPriceTest {
+    private val stub = ShopBackendStub()
+
+    @After
+    fun tearDown() = stub.stop()
+
+    @Test
+    fun productWithTwoOptionsIsPricedByTheBackend() {
+        stub.registerBackend()
+        val context: Application = ApplicationProvider.getApplicationContext()
+        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        val activity = Robolectric.buildActivity(TickeosActivity::class.java,
+            TickeosIntentBuilder().showProductList().create(context)
+                .putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
+        val root = activity.window.decorView
+        waitFor { "Day tickets" in texts(root) }
+        click(root, "Day tickets")
+        waitFor { "Day ticket" in texts(root) }
+        click(root, "Day ticket")
+        waitFor { "Class" in texts(root) }
+
+        choose(root, "Class", 1)
+        choose(root, "Bicycle", 1)
+        val proceed = activity.findViewById<View>(R.id.btn_continue)
+        waitFor { proceed.contentDescription?.contains("12,70") == true }
+        assertTrue(proceed.contentDescription.toString(), proceed.contentDescription.contains("Price 12,70"))
+        val state = URL(stub.url("/state")).readText()
+        assertTrue(state, state.contains("\"travel_class\": \"1\"") && state.contains("\"bicycle\": \"yes\"")
+            && state.contains("\"total\": \"12.70\""))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the option's choice dialog and picks the choice at [index]. */
+    private fun choose(root: View, label: String, index: Int) {
+        click(root, label)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun click(root: View, text: String) {
+        var view: View = find(root, text) ?: throw AssertionError("no view shows $text in ${texts(root)}")
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView && view.isShown -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
