@@ -15,7 +15,8 @@ times its quantity (field "quantity", 1 when not given).
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
 POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
-                -> {"transaction_key", "cart": {"products" priced, "total_price", "currency"},
+                -> {"transaction_key", "cart": {"products" priced, "total_price", "currency",
+                    "form_section": the summary's lines (product with its options, price; total)},
                     "payment_methods"}; a product or option that the catalogue lacks is an error
                    of the product ("errors": [{"field", "message"}])
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
@@ -112,6 +113,27 @@ def price_product(cart_product):
     return price * max(quantity, 0), errors
 
 
+def display(name, label, text):
+    return {'type': 'display', 'name': name, 'label': label, 'content': {'type': 'display_text', 'text': text}}
+
+
+def summary_form(priced, total, currency):
+    """The summary that the shop shows of a priced cart: a line per product (with its chosen options)
+    and the total."""
+    fields = []
+    for i, cart_product in enumerate(priced):
+        product = find_product(cart_product.get('identifier'))
+        if product is None or 'price' not in cart_product:
+            continue
+        chosen = (cart_product.get('fields') or {})
+        labels = [c['label'] for o in product.get('options', []) for c in o['choices']
+                  if chosen.get(o['name']) in (c['key'], c['label'])]
+        fields.append(display('product_%d' % i, ', '.join([product['name']] + labels),
+                              '%s %s' % (cart_product['price'], currency)))
+    fields.append(display('total', 'Total', '%s %s' % (money(total), currency)))
+    return {'forms': [{'headline': 'Summary', 'fields': fields}], 'errors': []}
+
+
 def cart_price(body):
     cart = body.get('cart') or {}
     key = body.get('transaction_key') or uuid.uuid4().hex
@@ -129,7 +151,7 @@ def cart_price(body):
     STATE['carts'][key] = {'products': priced, 'total': money(total), 'valid': not errors}
     return 200, {'transaction_key': key, 'errors': [],
                  'cart': {'products': priced, 'total_price': money(total), 'currency': currency,
-                          'vouchers': cart.get('vouchers') or []},
+                          'vouchers': cart.get('vouchers') or [], 'form_section': summary_form(priced, total, currency)},
                  'payment_methods': STATE['data'].get('payment_methods', [])}
 
 
@@ -175,19 +197,26 @@ def handle(method, path, body):
 
 
 class Handler(BaseHTTPRequestHandler):
-    def request_signature(self, raw):
+    def request_signatures(self, raw):
+        """The request's signature as the shop makes it; also with the Authorization part empty, as a
+        client on the JVM's HttpURLConnection (tests under Robolectric) signs it: that connection hides
+        the Authorization header from getRequestProperty."""
         host = self.headers.get('Host', '')
         name, _, port = host.rpartition(':')
-        parts = [sign(raw.decode('utf-8')), name, port, self.path]
-        for header in ('X-Eos-Date', 'Content-Type', 'Authorization', 'X-TICKeos-Anonymous', 'X-EOS-SSO', 'User-Agent'):
-            parts.append(self.headers.get(header, ''))
-        return sign('|'.join(parts))
+        result = []
+        for authorization in (self.headers.get('Authorization', ''), ''):
+            parts = [sign(raw.decode('utf-8')), name, port, self.path, self.headers.get('X-Eos-Date', ''),
+                     self.headers.get('Content-Type', ''), authorization]
+            for header in ('X-TICKeos-Anonymous', 'X-EOS-SSO', 'User-Agent'):
+                parts.append(self.headers.get(header, ''))
+            result.append(sign('|'.join(parts)))
+        return result
 
     def answer(self, method):
         length = int(self.headers.get('Content-Length') or 0)
         raw = self.rfile.read(length) if length else b''
-        if method == 'POST' and not hmac.compare_digest(
-                self.request_signature(raw), (self.headers.get('X-Api-Signature') or '').lower()):
+        given = (self.headers.get('X-Api-Signature') or '').lower()
+        if method == 'POST' and not any(hmac.compare_digest(s, given) for s in self.request_signatures(raw)):
             status, result = 400, {'message': 'Invalid request signature'}
         else:
             try:

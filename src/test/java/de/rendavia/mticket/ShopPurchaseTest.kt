@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.tickeos.mobile.android.R
+import com.google.gson.Gson
+import de.rendavia.mticket.model.login.Authorization
+import de.rendavia.mticket.session.SessionManager
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,20 +25,24 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * Behind the licence (the test registers a backend pointing at stubs/shop/server.py): a product
- * opened from the product list has two options; once both are chosen, the stand-in prices the cart
- * (7.50 + 3.20 for 1st class + 2.00 for the bicycle) and the product screen shows that price.
+ * Behind the licence (the test registers a backend pointing at stubs/shop/server.py) and with the
+ * customer logged in: once both options of a product are chosen, the stand-in prices it (7.50 + 3.20
+ * for 1st class + 2.00 for the bicycle) and the product screen shows that price; the summary shows
+ * the stand-in's lines, the product with its options and the sum.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
-class ShopProductPriceTest {
+class ShopPurchaseTest {
     private val stub = ShopBackendStub()
 
     @After
-    fun tearDown() = stub.stop()
+    fun tearDown() {
+        runCatching { SessionManager.logout(ApplicationProvider.getApplicationContext()) }
+        stub.stop()
+    }
 
     @Test
-    fun productWithTwoOptionsIsPricedByTheBackend() {
+    fun productWithTwoOptionsIsPricedAndSummed() {
         stub.registerBackend()
         val context: Application = ApplicationProvider.getApplicationContext()
         Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
@@ -43,6 +50,10 @@ class ShopProductPriceTest {
             TickeosIntentBuilder().showProductList().create(context)
                 .putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
         val root = activity.window.decorView
+        // the customer is logged in (as the shop's login leaves the session)
+        SessionManager.loginAuthorization(context, "customer", Gson().fromJson(
+            """[{"type":"token","header":{"name":"Authorization","value":"Bearer customer-token"}}]""",
+            Array<Authorization>::class.java).toList(), false)
         waitFor { "Day tickets" in texts(root) }
         click(root, "Day tickets")
         waitFor { "Day ticket" in texts(root) }
@@ -57,6 +68,11 @@ class ShopProductPriceTest {
         val state = URL(stub.url("/state")).readText()
         assertTrue(state, state.contains("\"travel_class\": \"1\"") && state.contains("\"bicycle\": \"yes\"")
             && state.contains("\"total\": \"12.70\""))
+        proceed.performClick()
+        // the summary shows the stand-in's lines: the product with its options and the sum
+        waitFor { "Total" in texts(root) }
+        val summary = texts(root)
+        assertTrue(summary.toString(), summary.containsAll(listOf("Day ticket, 1st class, With bicycle", "Total", "12.70 EUR")))
     }
 
     private fun waitFor(condition: () -> Boolean) {
