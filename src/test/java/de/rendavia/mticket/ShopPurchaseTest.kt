@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.Duration
 
@@ -28,7 +29,10 @@ import java.time.Duration
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py) and with the
  * customer logged in: once both options of a product are chosen, the stand-in prices it (7.50 + 3.20
  * for 1st class + 2.00 for the bicycle) and the product screen shows that price; the summary shows
- * the stand-in's lines, the product with its options and the sum.
+ * the stand-in's lines, the product with its options and the sum. Paying with Google Pay (the
+ * payment method needs its payment_token field, so the payment is initialised first) ends in the
+ * shop's Google Pay error: the Play services check refuses (none under Robolectric) before the
+ * Google Pay stand-in, left unpaid, would be asked; no order is made.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -73,6 +77,13 @@ class ShopPurchaseTest {
         waitFor { "Total" in texts(root) }
         val summary = texts(root)
         assertTrue(summary.toString(), summary.containsAll(listOf("Day ticket, 1st class, With bicycle", "Total", "12.70 EUR")))
+
+        // paying with Google Pay, whose stand-in is left unpaid, ends in the shop's payment error
+        activity.findViewById<View>(R.id.btn_navigation).performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        val dialog = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(dialog.toString(), context.getString(R.string.tickeos_payment_failed_googlepay) in dialog)
+        assertTrue(URL(stub.url("/state")).readText().contains("\"orders\": []"))
     }
 
     private fun waitFor(condition: () -> Boolean) {
