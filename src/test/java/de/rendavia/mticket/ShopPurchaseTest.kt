@@ -1,0 +1,122 @@
+package de.rendavia.mticket
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
+import de.tickeos.mobile.android.R
+import com.google.gson.Gson
+import de.rendavia.mticket.model.login.Authorization
+import de.rendavia.mticket.session.SessionManager
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Behind the licence (the test registers a backend pointing at stubs/shop/server.py) and with the
+ * customer logged in: once both options of a product are chosen, the stand-in prices it (7.50 + 3.20
+ * for 1st class + 2.00 for the bicycle) and the product screen shows that price; the summary shows
+ * the stand-in's lines, the product with its options and the sum. Paying with Google Pay (the
+ * payment method needs its payment_token field, so the payment is initialised first) ends in the
+ * shop's Google Pay error: the Play services check refuses (none under Robolectric) before the
+ * Google Pay stand-in, left unpaid, would be asked; no order is made.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+class ShopPurchaseTest {
+    private val stub = ShopBackendStub()
+
+    @After
+    fun tearDown() {
+        runCatching { SessionManager.logout(ApplicationProvider.getApplicationContext()) }
+        stub.stop()
+    }
+
+    @Test
+    fun productWithTwoOptionsIsPricedAndSummed() {
+        stub.registerBackend()
+        val context: Application = ApplicationProvider.getApplicationContext()
+        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        val activity = Robolectric.buildActivity(TickeosActivity::class.java,
+            TickeosIntentBuilder().showProductList().create(context)
+                .putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
+        val root = activity.window.decorView
+        // the customer is logged in (as the shop's login leaves the session)
+        SessionManager.loginAuthorization(context, "customer", Gson().fromJson(
+            """[{"type":"token","header":{"name":"Authorization","value":"Bearer customer-token"}}]""",
+            Array<Authorization>::class.java).toList(), false)
+        waitFor { "Day tickets" in texts(root) }
+        click(root, "Day tickets")
+        waitFor { "Day ticket" in texts(root) }
+        click(root, "Day ticket")
+        waitFor { "Class" in texts(root) }
+
+        choose(root, "Class", 1)
+        choose(root, "Bicycle", 1)
+        val proceed = activity.findViewById<View>(R.id.btn_continue)
+        waitFor { proceed.contentDescription?.contains("12,70") == true }
+        assertTrue(proceed.contentDescription.toString(), proceed.contentDescription.contains("Price 12,70"))
+        val state = URL(stub.url("/state")).readText()
+        assertTrue(state, state.contains("\"travel_class\": \"1\"") && state.contains("\"bicycle\": \"yes\"")
+            && state.contains("\"total\": \"12.70\""))
+        proceed.performClick()
+        // the summary shows the stand-in's lines: the product with its options and the sum
+        waitFor { "Total" in texts(root) }
+        val summary = texts(root)
+        assertTrue(summary.toString(), summary.containsAll(listOf("Day ticket, 1st class, With bicycle", "Total", "12.70 EUR")))
+
+        // paying with Google Pay, whose stand-in is left unpaid, ends in the shop's payment error
+        activity.findViewById<View>(R.id.btn_navigation).performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        val dialog = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(dialog.toString(), context.getString(R.string.tickeos_payment_failed_googlepay) in dialog)
+        assertTrue(URL(stub.url("/state")).readText().contains("\"orders\": []"))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the option's choice dialog and picks the choice at [index]. */
+    private fun choose(root: View, label: String, index: Int) {
+        click(root, label)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun click(root: View, text: String) {
+        var view: View = find(root, text) ?: throw AssertionError("no view shows $text in ${texts(root)}")
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView && view.isShown -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
