@@ -10,7 +10,8 @@ lines with stop patterns and trips over the day, delays, messages (HIM) and even
     python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P]
 
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
-Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos, LocDetails, TripSearch (earliest arrival
+Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos
+(stations, and with getPOIs the data file's points of interest), LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
 StationBoard, JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
 EventLocGeoPos (the events listed in the data file), TariffSearch (the data file's fares, priced by the zones
@@ -246,6 +247,7 @@ class Timetable:
         self.messages = d.get('messages', [])
         self.event_groups = d.get('eventGroups', [])
         self.events = d.get('events', [])
+        self.pois = [Place(name=p['name'], lat=p['lat'], lon=p['lon'], typ='P') for p in d.get('pois', [])]
         self._cache = {}
 
     @staticmethod
@@ -944,10 +946,14 @@ class Planner:
         else:
             found = sorted((s for s in self.tt.stations.values() if inside(s.lat, s.lon)),
                            key=lambda s: dist_m(lat, lon, s.lat, s.lon))[:int(req.get('maxLoc') or 50)]
+        found = [Place(s) for s in found]
+        if req.get('getPOIs'):
+            found += [p for p in self.tt.pois if inside(p.lat, p.lon)]
+            found = sorted(found, key=lambda p: dist_m(lat, lon, p.lat, p.lon))[:int(req.get('maxLoc') or 50)]
         locs = []
-        for s in found:
-            x = c.st(s)
-            c.lists['locL'][x]['dist'] = int(dist_m(lat, lon, s.lat, s.lon))
+        for p in found:
+            x = c.loc(p)
+            c.lists['locL'][x]['dist'] = int(dist_m(lat, lon, p.lat, p.lon))
             locs.append(c.lists['locL'][x])
         return {'locL': locs, 'common': c.json()}
 

@@ -8,6 +8,8 @@ import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
+import de.talnolor.home.view.HomeModuleNearbyPoiView
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
@@ -88,6 +90,15 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // The connection history in pages of three; a row opens the connection's details.
+            6 -> HomeModulePlannedConnectionsView(activity).also {
+                it.activity = activity
+                it.historyItems = navigation()
+                it.adapter = it.ConnectionsAdapter()
+                it.execute()
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             9 -> HomeModuleTicketLinkListView(activity).also {
                 it.activity = activity
                 it.setCaption(module.title.get(activity))
@@ -118,13 +129,21 @@ class HomeModuleAdapter(
                 .takeIf { it.channelId != null }
                 ?.let { RssTabArgs.createRssView(activity, navigation(), it, true) }
                 ?.also { it.setModuleTrackingName(module.id) }
+            // The points of interest around the position (the server's LocGeoPos), in pages; a tap
+            // shows the point on the mobility map.
+            17 -> HomeModuleNearbyPoiView(activity).also {
+                it.activity = activity
+                it.screenNavigator = navigation()
+                it.clickListener = it.NearbyPoiClickListener()
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             18 -> HomeModuleEosTicketsView(activity).also {
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The views of the other modules (map, favourite and planned
-            // connections, connection request, searches, nearby POIs) do not
-            // compile yet: build/left-out/home.txt.
+            // The views of the other modules (map, favourite connections, connection request,
+            // searches) do not compile yet: build/left-out/home.txt.
             else -> null
         }
 

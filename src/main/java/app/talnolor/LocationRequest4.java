@@ -32,7 +32,7 @@ public class LocationRequest4 {
     public int maxAmount = -1;
     /** The location distances of the results are measured from. */
     public Location origin;
-    /** Kind of locations wanted by position: 2 stations (see resultMode). */
+    /** Kind of locations wanted by position: 2 stations (see resultMode), 4 points of interest. */
     public int type;
     /** Radius in metres around the position, -1 for the default. */
     public int maxDistance = -1;
@@ -53,7 +53,7 @@ public class LocationRequest4 {
         if (point != null) return point;
         if (origin != null && origin.getGeoPoint() != null) return origin.getGeoPoint();
         if (location != null && (location.getName() == null || location.getName().isEmpty()
-                || requestMode == 2 || mode == 1 || locatingType == 4)) {
+                || requestMode == 2 || mode == 1 || locatingType == 4 || location.getType() == 98)) {
             return location.getGeoPoint();
         }
         return null;

@@ -105,9 +105,9 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
             ring.maxDist = if (request.maxDistance > 0) request.maxDistance else 1000
             val req = HCIServiceRequest_LocGeoPos()
             req.ring = ring
-            // type 2 and result mode 2 ask for stations only, locating type 4 for points of interest
+            // type 2 and result mode 2 ask for stations only, locating type 4 and type 4 for points of interest
             req.getPOIs = request.type != 2 && request.resultMode != 2 && request.mode != 1
-            req.getStops = request.locatingType != 4
+            req.getStops = request.locatingType != 4 && request.type != 4
             val max = listOf(request.maxLocations, request.maxAmount, request.maxHits).firstOrNull { it > 0 }
             if (max != null) req.maxLoc = max
             builder.createServiceRequest(req, HCIServiceMethod.LOC_GEO_POS)

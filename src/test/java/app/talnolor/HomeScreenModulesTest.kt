@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -13,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
+import de.talnolor.home.view.HomeModuleNearbyPoiView
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.home.view.HomeModuleTicketLinkListView
@@ -20,8 +23,10 @@ import de.talnolor.data.Location
 import de.talnolor.data.history.ConnectionHistoryRepository
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
 import de.talnolor.positioning.AndroidGeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
 import kotlinx.coroutines.runBlocking
@@ -221,5 +226,46 @@ class HomeScreenModulesTest {
         idle()
         assertEquals(activity.getString(de.talnolor.spf.R.string.haf_gps_off_hint), module.errorText!!.text.toString())
         assertEquals(View.VISIBLE, module.errorText!!.visibility)
+    }
+
+    @Test
+    fun poisNearbyModuleListsTheServersPointsOfInterest() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "POIS_NEARBY")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModuleNearbyPoiView
+        val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 50f; time = System.currentTimeMillis() }
+        home(activity).LocationListener().onLocationFound(AndroidGeoPositioning(fix))
+        val end = System.currentTimeMillis() + 20000
+        while (module.nearbyLocations == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+        // the points of interest within the default radius, nearest first, no stations
+        assertEquals(listOf("Stadtmuseum Lindenau", "Stadtbad Lindenau", "Lindenau Tourist Information"),
+            module.adapterModel.locations.map { it.name })
+        assertTrue(texts(module).toString(), "Stadtmuseum Lindenau" in texts(module))
+    }
+
+    @Test
+    fun plannedConnectionsModuleListsAStoredConnection() {
+        History.add(GsonFactory.parseConnection(GsonFactory.serializeConnection(ConnectionStoreTest.walk(1))), CalendarDate())
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "PLANNED_CONNECTIONS")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModulePlannedConnectionsView
+        idle()
+        assertTrue(texts(module).toString(), "Flughafen" in texts(module))
+        // a row opens the connection's details (which bind the navigation service)
+        val service = Robolectric.buildService(NavigationService::class.java).create()
+        shadowOf(activity.application).setComponentNameAndServiceForBindService(
+            ComponentName(activity, NavigationService::class.java), service.get().onBind(null))
+        val row = module.findViewById<View>(de.talnolor.android.R.id.text_history_item_to).parent.parent as View
+        row.performClick()
+        idle()
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionDetailsScreen)
     }
 }
