@@ -11,6 +11,7 @@ import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleRssTabsView
+import de.talnolor.home.view.HomeModuleSimpleSearchView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.home.view.HomeModuleTicketLinkListView
@@ -99,6 +100,14 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // Start and target fields that open the location search; a picked target (from the
+            // current position) starts the trip search.
+            8 -> HomeModuleSimpleSearchView(activity).also {
+                it.navigator = navigation()
+                it.lifecycleOwner = observer as? FavoritesStore
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             9 -> HomeModuleTicketLinkListView(activity).also {
                 it.activity = activity
                 it.setCaption(module.title.get(activity))
@@ -143,7 +152,7 @@ class HomeModuleAdapter(
                 it.setModuleTrackingName(module.id)
             }
             // The views of the other modules (map, favourite connections, connection request,
-            // searches) do not compile yet: build/left-out/home.txt.
+            // one-field search) do not compile yet: build/left-out/home.txt.
             else -> null
         }
 

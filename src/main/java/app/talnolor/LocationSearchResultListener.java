@@ -31,16 +31,16 @@ public final class LocationSearchResultListener implements FragmentResultListene
             int resultId = result.getInt("LocationSearch.ResultId", 100);
             boolean targetSet = false;
             if (resultId == 100) {
-                searchState.start = location;
+                searchState.startLocation = location;
             } else if (resultId == 200) {
-                searchState.target = location;
+                searchState.targetLocation = location;
                 targetSet = true;
             }
             ConnectionSearchFlow.Builder builder = new ConnectionSearchFlow.Builder();
             builder.requestParams = searchState;
             // Mode 100 is used after the target was set, and mode 200 in all other cases.
             builder.setMode(targetSet ? 100 : 200);
-            builder.start(homeModuleView.navigation);
+            builder.start(homeModuleView.navigator);
         }
     }
 }

@@ -16,6 +16,8 @@ import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
+import de.talnolor.home.view.HomeModuleSimpleSearchView
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.home.view.HomeModuleTicketLinkListView
@@ -267,5 +269,21 @@ class HomeScreenModulesTest {
         row.performClick()
         idle()
         assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionDetailsScreen)
+    }
+
+    @Test
+    fun simpleSearchModulePlansFromTheCurrentPositionToAPickedTarget() {
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "SIMPLE_SEARCH")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModuleSimpleSearchView
+        module.targetInput.performClick()
+        idle()
+        // the location search returns the picked station to the module
+        (activity.talnolorViewNavigation.getCurrentScreen(true) as LocationSearchFragment).handleLocationSelected(Location("Seepark", 1))
+        idle()
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
+        val request = RequestHolders.connection.copyValue()
+        assertEquals("Seepark", request.targetLocation!!.name)
+        assertEquals(98, request.startLocation!!.type)
     }
 }

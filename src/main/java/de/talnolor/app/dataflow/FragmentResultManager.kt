@@ -66,16 +66,16 @@ object FragmentResultManager : LivingObserverPruner {
 
     @Synchronized
     override fun prune(livingObservers: ArrayList<TalnolorDialogFragment>) {
-        // Entries whose owner is among the living dialog fragments are dropped and detached here;
-        // the remaining ones are moved onto their owner's current lifecycle below.
+        // Entries whose owner is a dialog fragment no longer among the living ones are dropped and
+        // detached here; the remaining ones are moved onto their owner's current lifecycle below.
         listeners.entries.removeMatching { (_, listener) ->
-            val isAlive = containsOwner(listener.lifecycleOwner, livingObservers)
+            val isAlive = listener.lifecycleOwner !is TalnolorDialogFragment || containsOwner(listener.lifecycleOwner, livingObservers)
 
-            if (isAlive) {
+            if (!isAlive) {
                 listener.lifecycleOwner.lifecycle.removeObserver(listener)
             }
 
-            isAlive
+            !isAlive
         }
 
         listeners.entries.iterator().let { iterator ->

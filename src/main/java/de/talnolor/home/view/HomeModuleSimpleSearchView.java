@@ -15,11 +15,11 @@ import de.talnolor.ui.view.OnlineOfflineSearchButton;
 import de.talnolor.utils.LocationUtils;
 import de.talnolor.utils.material.SnackbarUtils;
 
-import app.talnolor.AppConstants;
+import app.talnolor.LocationSearchUtils;
 import app.talnolor.AppMainConfig;
 import de.talnolor.utils.AppUtils;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.HomeFragment;
+import app.talnolor.FavoritesStore;
 import app.talnolor.LocationSearchConfig;
 import app.talnolor.LocationSearchFragment;
 import app.talnolor.LocationSearchResultListener;
@@ -44,7 +44,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
     public LocationPermissionChecker locationPermissionChecker = new LocationPermissionChecker(getContext());
 
     public ViewNavigation navigator;
-    public HomeFragment lifecycleOwner;
+    public FavoritesStore lifecycleOwner;
 
     public HomeModuleSimpleSearchView(FragmentActivity context) {
         super(context, null, 0);
@@ -86,13 +86,12 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
      */
     public final ConnectionRequestParams createSearchRequest(boolean forTarget) {
         ConnectionRequestParams request = new ConnectionRequestParams(RequestDefaults.createDefault());
-        request.clear();
+        request.options.clear();
         request.targetLocation = null;
         request.startLocation = null;
-        request.setVia(null, false);
-        request.departure = true;
-        request.date = null;
-        request.time = null;
+        java.util.Arrays.fill(request.vias, null);
+        request.isDeparture = true;
+        request.requestTime = null;
         // The current position is prefilled as start only when picking the target; picking the
         // start leaves it empty.
         if (startWithCurrentPosition && forTarget) {
@@ -112,7 +111,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         config.keepOpen = true;
 
         // Request code 100 marks a start pick and 200 a target pick.
-        AppConstants.showLocationSearch(fragment, config, REQUEST_KEY, forTarget ? 200 : 100);
+        LocationSearchUtils.INSTANCE.setupLocationSearch(fragment, config, REQUEST_KEY, forTarget ? 200 : 100);
 
         // Results for REQUEST_KEY go to a listener that holds this request, scoped to the home
         // fragment's lifecycle.
@@ -141,7 +140,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
             if (!locationPermissionChecker.areAllPermissionsGranted()) {
                 Snackbar snackbar = SnackbarUtils.createSnackbar(contentView, de.talnolor.spf.R.string.haf_permission_location_snackbar, 0);
                 snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, v -> AppUtils.openSystemPermissionSettingsForApp(getContext()));
-                snackbar.l();
+                snackbar.show();
             }
 
             MapPlannerTask.Builder builder = new MapPlannerTask.Builder();
