@@ -72,8 +72,9 @@ class HomeScreenModulesTest {
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {
         val activity = start()
-        assertEquals(listOf(HomeModuleActiveConnectionView::class.java, HomeModuleNearbyDeparturesView::class.java,
-            HomeModuleShortcutsView::class.java), home(activity).adapter.views.map { it.javaClass })
+        val shipped = listOf(HomeModuleActiveConnectionView::class.java, HomeModuleSimpleSearchView::class.java,
+            HomeModuleNearbyDeparturesView::class.java, HomeModuleNearbyPoiView::class.java, HomeModulePlannedConnectionsView::class.java)
+        assertEquals(shipped + HomeModuleShortcutsView::class.java, home(activity).adapter.views.map { it.javaClass })
         val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
         assertTrue("the shortcuts module lists the FAQ", activity.getString(de.talnolor.spf.R.string.haf_nav_title_faq) in texts(list))
 
@@ -82,12 +83,11 @@ class HomeScreenModulesTest {
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
         idle()
         val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
-        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(3, 4)
+        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(6, 7)
         editor.saveOrDiscardChanges(true)
         FragmentUtils.navigationOf(editor).goBack()
         idle()
-        assertEquals(listOf(HomeModuleActiveConnectionView::class.java, HomeModuleNearbyDeparturesView::class.java),
-            home(activity).adapter.views.map { it.javaClass })
+        assertEquals(shipped, home(activity).adapter.views.map { it.javaClass })
     }
 
     /** The app's config and history outlive a test: each test that changes them leaves fresh ones behind. */
