@@ -41,6 +41,15 @@ public class AppConstants {
 
     private static final Map<String, KeyValueStore> stores = new HashMap<>();
 
+    /** Sets a live data's value: at once on the main thread, posted from any other. */
+    public static <T> void setLiveDataValue(androidx.lifecycle.MutableLiveData<T> liveData, T value) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            liveData.setValue(value);
+        } else {
+            liveData.postValue(value);
+        }
+    }
+
     /**
      * The location search (a search of the journey-planning server).
      */

@@ -7,6 +7,7 @@ import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
+import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
@@ -77,6 +78,14 @@ class HomeModuleAdapter(
             0 -> HomeModuleTakeMeView(activity).also {
                 it.navigator = navigation()
                 it.lifecycleOwner = observer as? FavoritesStore
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            // The map around the position (a MapScreen attached as the home screen's child
+            // fragment); a tap on it opens the full map.
+            1 -> HomeModuleMapView(activity).also {
+                it.activity = activity
+                it.homeMapListener = navigation()
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
@@ -151,8 +160,8 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The views of the other modules (map, favourite connections, connection request,
-            // one-field search) do not compile yet: build/left-out/home.txt.
+            // The views of the other modules (favourite connections, one-field search) do not
+            // compile yet: build/left-out/home.txt.
             else -> null
         }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
+import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
@@ -285,5 +286,14 @@ class HomeScreenModulesTest {
         val request = RequestHolders.connection.copyValue()
         assertEquals("Seepark", request.targetLocation!!.name)
         assertEquals(98, request.startLocation!!.type)
+    }
+
+    @Test
+    fun mapModuleShowsItsMapScreen() {
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "MAP")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModuleMapView
+        assertTrue(module.mapScreen!!.isAdded)
+        assertEquals(home(activity), module.mapScreen!!.parentFragment)
     }
 }

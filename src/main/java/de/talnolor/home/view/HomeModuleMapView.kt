@@ -16,7 +16,7 @@ import de.talnolor.utils.livedata.observeEvent
 
 import app.talnolor.AppConfig
 import app.talnolor.AppConstants
-import app.talnolor.BookingEventHandler
+import app.talnolor.MapPlannerTask
 import app.talnolor.FragmentAttacher
 import app.talnolor.ViewNavigation
 
@@ -36,8 +36,8 @@ open class HomeModuleMapView @JvmOverloads constructor(activity: FragmentActivit
      * Zooms to a found position only when the map view model and content view exist; the point is
      * stored either way for a later attach.
      */
-    override fun onPositionResult(positioning: GeoPositioning, result: PositionListener.PositionResult, isSearch: Boolean) {
-        if (result == PositionListener.PositionResult.FOUND) {
+    override fun onPositionResult(positioning: GeoPositioning?, result: PositionListener.PositionResult, isSearch: Boolean) {
+        if (result == PositionListener.PositionResult.FOUND && positioning != null) {
             mapViewModel?.let {
                 if (contentView != null) {
                     it.applyZoomBuilder(createZoomPosition(positioning.point))
@@ -51,7 +51,7 @@ open class HomeModuleMapView @JvmOverloads constructor(activity: FragmentActivit
         // The screen and view model are created once; later attach calls reuse them.
         if (mapScreen == null) {
             mapScreen = MapScreen.newInstance("homescreen")
-            mapViewModel = MapViewModel.forScreen(activity, mapScreen)
+            mapViewModel = MapViewModel.forScreen(activity!!, mapScreen!!)
             AppConstants.setLiveDataValue(mapViewModel!!.expandingState, true)
             AppConstants.setLiveDataValue(
                 mapViewModel!!.previewMapContentDescription,
@@ -71,13 +71,31 @@ open class HomeModuleMapView @JvmOverloads constructor(activity: FragmentActivit
         // The background-live event is observed only when a live map, mobility map or map planner
         // is available.
         if (NavigationActionProvider.getAction("livemap") != null || NavigationActionProvider.getAction("mobilitymap") != null || mapPlannerEnabled) {
-            mapViewModel!!.backgroundLive.observeEvent(fragment, BookingEventHandler(this, 1))
+            mapViewModel!!.backgroundLive.observeEvent(fragment) { openMap() }
         }
         // commitAllowingStateLoss lets the attach run after state was saved;
         // executePendingTransactions makes the fragment present before listeners are notified.
         manager.beginTransaction().disallowAddToBackStack().replace(de.talnolor.spf.R.id.home_module_map_fragment, fragment).commitAllowingStateLoss()
         manager.executePendingTransactions()
-        notifyAttached()
+        onShown()
+    }
+
+    /**
+     * A tap on the preview map opens the full map: the map planner where it is on, else the live
+     * map's or the mobility map's menu action.
+     */
+    fun openMap() {
+        trackPressed()
+        if (mapPlannerEnabled) {
+            MapPlannerTask.Builder().start(homeMapListener)
+        } else {
+            val action = NavigationActionProvider.getAction("livemap") ?: NavigationActionProvider.getAction("mobilitymap")
+            val navigation = homeMapListener
+            val host = activity
+            if (action != null && navigation != null && host != null) {
+                action.execute(host, navigation)
+            }
+        }
     }
 
     companion object {

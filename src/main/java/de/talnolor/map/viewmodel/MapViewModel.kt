@@ -244,7 +244,10 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         private set
 
     private val geoEvents: MutableLiveData<Event<GeoEvent>> = MutableLiveData()
-    private val expandingState: MutableLiveData<Boolean> = MutableLiveData()
+    val expandingState: MutableLiveData<Boolean> = MutableLiveData()
+
+    /** The content description of the map where a module shows it as a preview (the home screen's map). */
+    val previewMapContentDescription: MutableLiveData<String> = MutableLiveData()
     private val backgroundTaskEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     private val journeyHandleData: MutableLiveData<String> = MutableLiveData()
     private val flyoutEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
