@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.home.view.HomeModuleActiveConnectionView
+import de.talnolor.home.view.HomeModuleConnectionRequestView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
 import de.talnolor.home.view.HomeModuleMapView
@@ -97,6 +98,11 @@ class HomeModuleAdapter(
             // are fragments of the home screen.
             3 -> HomeModuleNearbyDeparturesView(activity).also {
                 it.departuresSource = observer as? FavoritesStore
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            // The trip planner's request screen, attached as the home screen's child fragment.
+            5 -> HomeModuleConnectionRequestView(activity).also {
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }

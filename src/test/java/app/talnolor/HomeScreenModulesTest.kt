@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.home.view.HomeModuleActiveConnectionView
+import de.talnolor.home.view.HomeModuleConnectionRequestView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
@@ -289,11 +290,12 @@ class HomeScreenModulesTest {
     }
 
     @Test
-    fun mapModuleShowsItsMapScreen() {
-        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "MAP")
+    fun mapAndPlannerModulesShowTheirScreens() {
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "MAP,CONNECTION_REQUEST")
         val activity = start()
-        val module = home(activity).adapter.views.single() as HomeModuleMapView
-        assertTrue(module.mapScreen!!.isAdded)
-        assertEquals(home(activity), module.mapScreen!!.parentFragment)
+        val (map, planner) = home(activity).adapter.views
+        assertEquals(home(activity), (map as HomeModuleMapView).mapScreen!!.parentFragment)
+        assertEquals(home(activity), (planner as HomeModuleConnectionRequestView).requestScreen.parentFragment)
+        assertTrue(planner.requestScreen.isResumed)
     }
 }
