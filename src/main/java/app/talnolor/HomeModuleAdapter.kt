@@ -1,6 +1,8 @@
 package app.talnolor
 
 import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
@@ -11,6 +13,7 @@ import de.talnolor.home.view.HomeModuleEosTicketsView
 import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
+import de.talnolor.home.view.HomeModuleOneFieldSearchView
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleSimpleSearchView
@@ -21,6 +24,11 @@ import de.talnolor.home.view.HomeModuleView
 import de.talnolor.home.view.PositionListener
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.ui.view.CustomListView
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Supplies the module views of the home screen, one below the other, and passes the screen's
@@ -115,6 +123,13 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // A search field: the server's one-field search reads the text ("A to B", a
+            // station's name) and the first request it gives is opened.
+            7 -> HomeModuleOneFieldSearchView(activity).also {
+                it.searchHandler = SearchHandler { input -> oneFieldSearch(input) }
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             // Start and target fields that open the location search; a picked target (from the
             // current position) starts the trip search.
             8 -> HomeModuleSimpleSearchView(activity).also {
@@ -166,10 +181,31 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The views of the other modules (favourite connections, one-field search) do not
-            // compile yet: build/left-out/home.txt.
+            // The view of the favourite connections module does not compile yet:
+            // build/left-out/home.txt.
             else -> null
         }
+
+    /**
+     * Sends the text to the server's one-field search and opens the first request found: a trip
+     * search in the planner, or a station's departures; a failed search shows its message.
+     */
+    private fun oneFieldSearch(input: String) {
+        val owner = observer as? FavoritesStore ?: return
+        owner.lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) { RssSyncHelper.fetchHciResult(activity, input, null) }
+            val navigation = navigation() ?: return@launch
+            when (val request = (result.getOrNull() as? List<*>)?.firstOrNull()) {
+                is ConnectionRequestParams -> ConnectionRequestLauncher.start(navigation, request, 2)
+                is StationBoardQuery -> navigation.navigateTo(FragmentUtils.createStationTableFragment(
+                    StationTableArguments(arrayOf(StationTableTab.DEPARTURE, StationTableTab.ARRIVAL), StationTableTab.DEPARTURE),
+                    request, false, null), 7)
+                else -> UiUtils.showToast(activity, result.exceptionOrNull()?.let { ErrorMessageFormatter.formatErrorForOutput(activity, it) }
+                    ?: ErrorMessageFormatter.formatErrorForOutput(activity, LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null)),
+                    Toast.LENGTH_SHORT)
+            }
+        }
+    }
 
     /** The home screen's navigation, for the modules that open screens. */
     private fun navigation(): ViewNavigation? = (observer as? FavoritesStore)?.let { FragmentUtils.getNavigation(it) }

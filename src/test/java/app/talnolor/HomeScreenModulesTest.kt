@@ -17,6 +17,7 @@ import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
+import de.talnolor.home.view.HomeModuleOneFieldSearchView
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleSimpleSearchView
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -74,7 +75,7 @@ class HomeScreenModulesTest {
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {
         val activity = start()
-        val shipped = listOf(HomeModuleActiveConnectionView::class.java, HomeModuleSimpleSearchView::class.java,
+        val shipped = listOf(HomeModuleActiveConnectionView::class.java, HomeModuleOneFieldSearchView::class.java, HomeModuleSimpleSearchView::class.java,
             HomeModuleNearbyDeparturesView::class.java, HomeModuleNearbyPoiView::class.java, HomeModulePlannedConnectionsView::class.java)
         assertEquals(shipped + HomeModuleShortcutsView::class.java, home(activity).adapter.views.map { it.javaClass })
         val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
@@ -85,7 +86,7 @@ class HomeScreenModulesTest {
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
         idle()
         val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
-        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(6, 7)
+        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(7, 8)
         editor.saveOrDiscardChanges(true)
         FragmentUtils.navigationOf(editor).goBack()
         idle()
@@ -297,5 +298,27 @@ class HomeScreenModulesTest {
         assertEquals(home(activity), (map as HomeModuleMapView).mapScreen!!.parentFragment)
         assertEquals(home(activity), (planner as HomeModuleConnectionRequestView).requestScreen.parentFragment)
         assertTrue(planner.requestScreen.isResumed)
+    }
+
+    @Test
+    fun oneFieldSearchModuleOpensTheServersTripRequest() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "ONE_FIELD_SEARCH")
+        val activity = start()
+        val input = (home(activity).adapter.views.single() as HomeModuleOneFieldSearchView).inputView!!.editText
+        input.setText("Bergdorf to Seepark")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val end = System.currentTimeMillis() + 20000
+        // the planner searches the request at once: its overview opens
+        while (activity.talnolorViewNavigation.getCurrentScreen(true) !is ConnectionOverviewFragment && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionOverviewFragment)
+        val request = RequestHolders.connection.copyValue()
+        assertEquals(listOf("Bergdorf", "Seepark"), listOf(request.startLocation!!.name, request.targetLocation!!.name))
     }
 }

@@ -12,8 +12,6 @@ import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.ViewClickListener;
-import app.talnolor.CategoryClickListener;
 import app.talnolor.SearchHandler;
 import app.talnolor.SearchEditorAction;
 
@@ -39,11 +37,13 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView {
         inputView.editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         inputView.editText.setSingleLine();
         inputView.editText.setOnEditorActionListener(new SearchEditorAction(this));
-        inputView.editText.setOnClickListener(new ViewClickListener(this, 3));
+        inputView.editText.setOnClickListener(v -> trackPressed());
 
         final @Nullable View voiceButton = contentView.findViewById(R.id.button_location_voice);
         ViewUtils.setVisible(voiceButton, AppUtils.isVoiceInputAvailable(getContext()));
-        final @NonNull OnClickListener onClickListener = new CategoryClickListener(this, 7);
+        // CategoryClickListener's case 7 also launches the voice input of a location search,
+        // which this version of the module does not have.
+        final @NonNull OnClickListener onClickListener = v -> trackPressed();
         if (voiceButton != null) {
             voiceButton.setOnClickListener(onClickListener);
         }
