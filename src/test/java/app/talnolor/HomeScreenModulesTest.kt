@@ -258,6 +258,12 @@ class HomeScreenModulesTest {
 
     @Test
     fun plannedConnectionsModuleListsAStoredConnection() {
+        // the details need the server's connection groups, as after the start's server info
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
         History.add(GsonFactory.parseConnection(GsonFactory.serializeConnection(ConnectionStoreTest.walk(1))), CalendarDate())
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "PLANNED_CONNECTIONS")
         val activity = start()
@@ -272,6 +278,9 @@ class HomeScreenModulesTest {
         row.performClick()
         idle()
         assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionDetailsScreen)
+        // back: the details stop listening to the app-wide broadcasts, which outlive this test
+        activity.talnolorViewNavigation.goBack()
+        idle()
     }
 
     @Test
