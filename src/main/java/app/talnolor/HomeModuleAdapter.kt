@@ -1,14 +1,22 @@
 package app.talnolor
 
 import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.home.view.HomeModuleActiveConnectionView
+import de.talnolor.home.view.HomeModuleConnectionRequestView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
+import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
+import de.talnolor.home.view.HomeModuleNearbyPoiView
+import de.talnolor.home.view.HomeModuleOneFieldSearchView
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleRssTabsView
+import de.talnolor.home.view.HomeModuleSimpleSearchView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.home.view.HomeModuleTicketLinkListView
@@ -17,6 +25,11 @@ import de.talnolor.home.view.PositionListener
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener
 import de.talnolor.ui.view.CustomListView
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Supplies the module views of the home screen, one below the other, and passes the screen's
@@ -82,6 +95,14 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // The map around the position (a MapScreen attached as the home screen's child
+            // fragment); a tap on it opens the full map.
+            1 -> HomeModuleMapView(activity).also {
+                it.activity = activity
+                it.homeMapListener = navigation()
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             2 -> HomeModuleCustomerLinkView(activity).also {
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
@@ -90,6 +111,35 @@ class HomeModuleAdapter(
             // are fragments of the home screen.
             3 -> HomeModuleNearbyDeparturesView(activity).also {
                 it.departuresSource = observer as? FavoritesStore
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            // The trip planner's request screen, attached as the home screen's child fragment.
+            5 -> HomeModuleConnectionRequestView(activity).also {
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            // The connection history in pages of three; a row opens the connection's details.
+            6 -> HomeModulePlannedConnectionsView(activity).also {
+                it.activity = activity
+                it.historyItems = navigation()
+                it.adapter = it.ConnectionsAdapter()
+                it.execute()
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            // A search field: the server's one-field search reads the text ("A to B", a
+            // station's name) and the first request it gives is opened.
+            7 -> HomeModuleOneFieldSearchView(activity).also {
+                it.searchHandler = SearchHandler { input -> oneFieldSearch(input) }
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
+            // Start and target fields that open the location search; a picked target (from the
+            // current position) starts the trip search.
+            8 -> HomeModuleSimpleSearchView(activity).also {
+                it.navigator = navigation()
+                it.lifecycleOwner = observer as? FavoritesStore
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
@@ -123,15 +173,44 @@ class HomeModuleAdapter(
                 .takeIf { it.channelId != null }
                 ?.let { RssTabArgs.createRssView(activity, navigation(), it, true) }
                 ?.also { it.setModuleTrackingName(module.id) }
+            // The points of interest around the position (the server's LocGeoPos), in pages; a tap
+            // shows the point on the mobility map.
+            17 -> HomeModuleNearbyPoiView(activity).also {
+                it.activity = activity
+                it.screenNavigator = navigation()
+                it.clickListener = it.NearbyPoiClickListener()
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             18 -> HomeModuleEosTicketsView(activity).also {
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The views of the other modules (map, favourite and planned
-            // connections, connection request, searches, nearby POIs) do not
-            // compile yet: build/left-out/home.txt.
+            // The view of the favourite connections module does not compile yet:
+            // build/left-out/home.txt.
             else -> null
         }
+
+    /**
+     * Sends the text to the server's one-field search and opens the first request found: a trip
+     * search in the planner, or a station's departures; a failed search shows its message.
+     */
+    private fun oneFieldSearch(input: String) {
+        val owner = observer as? FavoritesStore ?: return
+        owner.lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) { RssSyncHelper.fetchHciResult(activity, input, null) }
+            val navigation = navigation() ?: return@launch
+            when (val request = (result.getOrNull() as? List<*>)?.firstOrNull()) {
+                is ConnectionRequestParams -> ConnectionRequestLauncher.start(navigation, request, 2)
+                is StationBoardQuery -> navigation.navigateTo(FragmentUtils.createStationTableFragment(
+                    StationTableArguments(arrayOf(StationTableTab.DEPARTURE, StationTableTab.ARRIVAL), StationTableTab.DEPARTURE),
+                    request, false, null), 7)
+                else -> UiUtils.showToast(activity, result.exceptionOrNull()?.let { ErrorMessageFormatter.formatErrorForOutput(activity, it) }
+                    ?: ErrorMessageFormatter.formatErrorForOutput(activity, LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null)),
+                    Toast.LENGTH_SHORT)
+            }
+        }
+    }
 
     /** The home screen's navigation, for the modules that open screens. */
     private fun navigation(): ViewNavigation? = (observer as? FavoritesStore)?.let { FragmentUtils.getNavigation(it) }

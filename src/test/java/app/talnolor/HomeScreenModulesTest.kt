@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -11,8 +12,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.home.view.HomeModuleActiveConnectionView
+import de.talnolor.home.view.HomeModuleConnectionRequestView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
+import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
+import de.talnolor.home.view.HomeModuleNearbyPoiView
+import de.talnolor.home.view.HomeModuleOneFieldSearchView
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
+import de.talnolor.home.view.HomeModuleSimpleSearchView
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.home.view.HomeModuleTicketLinkListView
@@ -20,8 +28,10 @@ import de.talnolor.data.Location
 import de.talnolor.data.history.ConnectionHistoryRepository
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
 import de.talnolor.positioning.AndroidGeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
 import kotlinx.coroutines.runBlocking
@@ -65,8 +75,9 @@ class HomeScreenModulesTest {
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {
         val activity = start()
-        assertEquals(listOf(HomeModuleActiveConnectionView::class.java, HomeModuleNearbyDeparturesView::class.java,
-            HomeModuleShortcutsView::class.java), home(activity).adapter.views.map { it.javaClass })
+        val shipped = listOf(HomeModuleActiveConnectionView::class.java, HomeModuleOneFieldSearchView::class.java, HomeModuleSimpleSearchView::class.java,
+            HomeModuleNearbyDeparturesView::class.java, HomeModuleNearbyPoiView::class.java, HomeModulePlannedConnectionsView::class.java)
+        assertEquals(shipped + HomeModuleShortcutsView::class.java, home(activity).adapter.views.map { it.javaClass })
         val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
         assertTrue("the shortcuts module lists the FAQ", activity.getString(de.talnolor.spf.R.string.haf_nav_title_faq) in texts(list))
 
@@ -75,12 +86,11 @@ class HomeScreenModulesTest {
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
         idle()
         val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
-        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(3, 4)
+        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(7, 8)
         editor.saveOrDiscardChanges(true)
         FragmentUtils.navigationOf(editor).goBack()
         idle()
-        assertEquals(listOf(HomeModuleActiveConnectionView::class.java, HomeModuleNearbyDeparturesView::class.java),
-            home(activity).adapter.views.map { it.javaClass })
+        assertEquals(shipped, home(activity).adapter.views.map { it.javaClass })
     }
 
     /** The app's config and history outlive a test: each test that changes them leaves fresh ones behind. */
@@ -221,5 +231,103 @@ class HomeScreenModulesTest {
         idle()
         assertEquals(activity.getString(de.talnolor.spf.R.string.haf_gps_off_hint), module.errorText!!.text.toString())
         assertEquals(View.VISIBLE, module.errorText!!.visibility)
+    }
+
+    @Test
+    fun poisNearbyModuleListsTheServersPointsOfInterest() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "POIS_NEARBY")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModuleNearbyPoiView
+        val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 50f; time = System.currentTimeMillis() }
+        home(activity).LocationListener().onLocationFound(AndroidGeoPositioning(fix))
+        val end = System.currentTimeMillis() + 20000
+        while (module.nearbyLocations == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+        // the points of interest within the default radius, nearest first, no stations
+        assertEquals(listOf("Stadtmuseum Lindenau", "Stadtbad Lindenau", "Lindenau Tourist Information"),
+            module.adapterModel.locations.map { it.name })
+        assertTrue(texts(module).toString(), "Stadtmuseum Lindenau" in texts(module))
+    }
+
+    @Test
+    fun plannedConnectionsModuleListsAStoredConnection() {
+        // the details need the server's connection groups, as after the start's server info
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+        History.add(GsonFactory.parseConnection(GsonFactory.serializeConnection(ConnectionStoreTest.walk(1))), CalendarDate())
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "PLANNED_CONNECTIONS")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModulePlannedConnectionsView
+        idle()
+        assertTrue(texts(module).toString(), "Flughafen" in texts(module))
+        // a row opens the connection's details (which bind the navigation service)
+        val service = Robolectric.buildService(NavigationService::class.java).create()
+        shadowOf(activity.application).setComponentNameAndServiceForBindService(
+            ComponentName(activity, NavigationService::class.java), service.get().onBind(null))
+        val row = module.findViewById<View>(de.talnolor.android.R.id.text_history_item_to).parent.parent as View
+        row.performClick()
+        idle()
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionDetailsScreen)
+        // back: the details stop listening to the app-wide broadcasts, which outlive this test
+        activity.talnolorViewNavigation.goBack()
+        idle()
+    }
+
+    @Test
+    fun simpleSearchModulePlansFromTheCurrentPositionToAPickedTarget() {
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "SIMPLE_SEARCH")
+        val activity = start()
+        val module = home(activity).adapter.views.single() as HomeModuleSimpleSearchView
+        module.targetInput.performClick()
+        idle()
+        // the location search returns the picked station to the module
+        (activity.talnolorViewNavigation.getCurrentScreen(true) as LocationSearchFragment).handleLocationSelected(Location("Seepark", 1))
+        idle()
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
+        val request = RequestHolders.connection.copyValue()
+        assertEquals("Seepark", request.targetLocation!!.name)
+        assertEquals(98, request.startLocation!!.type)
+    }
+
+    @Test
+    fun mapAndPlannerModulesShowTheirScreens() {
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "MAP,CONNECTION_REQUEST")
+        val activity = start()
+        val (map, planner) = home(activity).adapter.views
+        assertEquals(home(activity), (map as HomeModuleMapView).mapScreen!!.parentFragment)
+        assertEquals(home(activity), (planner as HomeModuleConnectionRequestView).requestScreen.parentFragment)
+        assertTrue(planner.requestScreen.isResumed)
+    }
+
+    @Test
+    fun oneFieldSearchModuleOpensTheServersTripRequest() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "ONE_FIELD_SEARCH")
+        val activity = start()
+        val input = (home(activity).adapter.views.single() as HomeModuleOneFieldSearchView).inputView!!.editText
+        input.setText("Bergdorf to Seepark")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val end = System.currentTimeMillis() + 20000
+        // the planner searches the request at once: its overview opens
+        while (activity.talnolorViewNavigation.getCurrentScreen(true) !is ConnectionOverviewFragment && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionOverviewFragment)
+        val request = RequestHolders.connection.copyValue()
+        assertEquals(listOf("Bergdorf", "Seepark"), listOf(request.startLocation!!.name, request.targetLocation!!.name))
     }
 }
