@@ -14,6 +14,7 @@ import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.JsonParcel
 import kotlin.math.ln
+import kotlinx.serialization.json.Json as JsonFormat
 import kotlin.math.max
 
 class NetworkMapFragment2 : TalnolorDialogFragment() {
@@ -29,12 +30,12 @@ class NetworkMapFragment2 : TalnolorDialogFragment() {
         // The network map arrives wrapped in one of three payload kinds; a missing parcel or an
         // empty bundle payload leaves the map null, which falls through to a file loader with
         // empty name and path.
-        val parcel = requireArguments().getParcelable<JsonParcel<*>>("EXTRA_NETWORK_MAP")
+        val parcel = requireArguments().getParcelable<JsonParcel>("EXTRA_NETWORK_MAP")
         val map: NetworkMap? = if (parcel != null) {
             when (val content = parcel.content) {
-                is JsonParcel.Payload.FromGsonable<*> -> content.data as NetworkMap?
+                is JsonParcel.Payload.FromGsonable -> content.data as NetworkMap?
                 is JsonParcel.Payload.FromSerializableX<*> -> content.data as NetworkMap?
-                is JsonParcel.Payload.FromBundle<*> -> content.json?.let {
+                is JsonParcel.Payload.FromBundle -> content.json?.let {
                     JsonFormat.Default.decodeFromString(NetworkMap.serializer(), it)
                 }
             }
@@ -59,8 +60,8 @@ class NetworkMapFragment2 : TalnolorDialogFragment() {
                 // Zip maps are read from the archive only, so no download provider is registered
                 // for them.
                 map != null && map.isZipFile() -> {
-                    ZipTileLoader(context, map.fileName()!!).also {
-                        tileProvider.addProviderType(TileLayer.TileProviderType.ZIPFILE)
+                    ZipTileSource(context, map.id).also {
+                        tileProvider.addProviderType(TileSourceType.Source.ZIPFILE)
                     }
                 }
                 else -> {
@@ -78,8 +79,8 @@ class NetworkMapFragment2 : TalnolorDialogFragment() {
                         }
                     } ?: ""
                     FileTileLoader(context, name, path).also {
-                        tileProvider.addProviderType(TileLayer.TileProviderType.FILESYSTEM)
-                        tileProvider.addProviderType(TileLayer.TileProviderType.DOWNLOAD)
+                        tileProvider.addProviderType(TileSourceType.Source.FILESYSTEM)
+                        tileProvider.addProviderType(TileSourceType.Source.DOWNLOAD)
                     }
                 }
             }

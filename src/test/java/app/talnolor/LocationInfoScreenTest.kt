@@ -20,8 +20,6 @@ import org.robolectric.annotation.Config
 
 /**
  * The location info screen of a station lists the lines serving it, from the stand-in server's LocDetails.
- * Pending: LocationInfoFragment waits for NetworkMapFragment2 (its map view) and MapPlannerTask (ConnectionRequestScreen);
- * this test passed with ConnectionRequestScreen merged and the network map viewer left aside.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
