@@ -61,7 +61,7 @@ public abstract class AbstractMapMarker implements MapMarker, OverlayMarker {
     }
 
     @Override
-    public final MapOverlay getOverlay() {
+    public final MapCallback getOverlay() {
         return marker;
     }
 
@@ -83,7 +83,7 @@ public abstract class AbstractMapMarker implements MapMarker, OverlayMarker {
             // so the bubble keeps its own defaults for those.
             marker.setAnchor(anchorX, anchorY);
             marker.zIndex = zIndex;
-            mapView.markers.add(marker);
+            mapView.overlays.add(marker);
         }
     }
 

@@ -25,7 +25,7 @@ import de.talnolor.maps.marker.LiveMapMarkerInfoBelowDrawer;
 /**
  * A callback for icons on the map, which may also show text if selected.
  */
-public class MapInfoBubble extends MapCallback {
+public class MapInfoBubble extends MarkerOverlay {
 
     /** Not used by this class */
     public float reserved;

@@ -40,12 +40,12 @@ public final class NearbyJourneyMarker extends AbstractMapMarker {
     @Override
     public final void addToMap(Context context, MapView mapView) {
         // The bubble is created once. Later calls leave the existing overlay alone.
-        if (this.bubble == null) {
-            LiveMapInfoBubble newBubble = new LiveMapInfoBubble(context, getPosition(), getTitle(), this.iconBitmap, this.arrowBitmap);
-            this.bubble = newBubble;
+        if (this.marker == null) {
+            LiveMapInfoBubble newBubble = new LiveMapInfoBubble(context, getPosition(), getTitle(), this.icon, this.arrowBitmap);
+            this.marker = newBubble;
             newBubble.setAnchor(this.anchorX, this.anchorY);
-            this.bubble.zIndex = getZIndex();
-            mapView.overlays.add(this.bubble);
+            this.marker.zIndex = getZIndex();
+            mapView.overlays.add(this.marker);
         }
     }
 
@@ -80,7 +80,7 @@ public final class NearbyJourneyMarker extends AbstractMapMarker {
     @Override
     public final void setArrow(@NonNull Bitmap bitmap) {
         this.arrowBitmap = bitmap;
-        MapInfoBubble mapInfoBubble = this.bubble;
+        MapInfoBubble mapInfoBubble = this.marker;
         if (mapInfoBubble != null) {
             mapInfoBubble.onIconChanged(bitmap);
         }
@@ -97,17 +97,17 @@ public final class NearbyJourneyMarker extends AbstractMapMarker {
         // The marker counts as selected only if its bubble exists. Without a bubble, a select
         // request leaves it unselected at the base z-index.
         boolean isSelected = false;
-        if (select && this.bubble != null) {
+        if (select && this.marker != null) {
             isSelected = true;
         }
-        MapInfoBubble mapInfoBubble = this.bubble;
+        MapInfoBubble mapInfoBubble = this.marker;
         if (mapInfoBubble != null) {
             if (isSelected) {
                 // The highlighted bitmap is built once and kept while selected.
                 if (this.selectedBitmap == null) {
                     this.selectedBitmap = MapCoreUtilsKt.createSelectedLivemapBitmap(context, this.arrowBitmap);
                 }
-                this.bubble.onIconChanged(this.selectedBitmap);
+                this.marker.onIconChanged(this.selectedBitmap);
             } else {
                 // Drops the cached highlight, so the next selection rebuilds it from the current
                 // arrow.

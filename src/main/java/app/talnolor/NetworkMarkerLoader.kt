@@ -9,6 +9,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.LocationParams
 import de.talnolor.maps.component.MapComponent
 import de.talnolor.utils.GeoUtils
+import de.talnolor.utils.LocationResourceProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -53,7 +54,7 @@ class NetworkMarkerLoader(
 
     private fun show(locations: List<Location>) {
         for (gone in shown - locations.toSet()) mapComponent.removeMarker(gone)
-        for (added in locations - shown.toSet()) mapComponent.addMarker(LocationParams(added))
+        for (added in locations - shown.toSet()) mapComponent.addMarker(LocationParams(added, bitmap = LocationResourceProvider(context, added).getMapBitmap()))
         shown = locations
     }
 }

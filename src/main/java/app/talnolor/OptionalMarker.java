@@ -1,7 +1,8 @@
 package app.talnolor;
 
 /**
- * Marker type with no members.
+ * Hears the camera moves of the map view (the Hacon map renderer's camera change listener).
  */
 public interface OptionalMarker {
+    void onCameraChange(boolean userInteraction);
 }

@@ -127,7 +127,7 @@ public final class PolylineOverlay extends MapCallback {
 
 	@Override
 	public void draw(@NonNull Canvas canvas, @NonNull MapView mapView) {
-		MapProjection projection;
+		Projection projection;
 
 		Rect screenRect;
 

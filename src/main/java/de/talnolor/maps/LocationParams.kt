@@ -22,4 +22,7 @@ class LocationParams @JvmOverloads constructor(
     val title: String? = null,
 ) {
     val type: LocationParamsType = locationParamsType
+
+    /** Of the params stacked on one marker, the one of the highest priority gives the marker its look. */
+    var iconPriority: Int = 0
 }

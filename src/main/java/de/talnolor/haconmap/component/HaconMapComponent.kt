@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.talnolor.AbstractMapMarker
 import app.talnolor.AndroidLocationOverlay
+import app.talnolor.CameraChangeEvent
 import app.talnolor.CameraEvent
 import app.talnolor.CameraUpdate
 import app.talnolor.CameraUpdateEvent
@@ -21,7 +22,7 @@ import app.talnolor.CircleComponent
 import app.talnolor.CircleWrapper
 import app.talnolor.GeometryOverlay
 import app.talnolor.GsonFactory
-import app.talnolor.JourneyMarker
+import app.talnolor.NearbyJourneyMarker as JourneyMarker
 import app.talnolor.LineShapeComponent
 import app.talnolor.LineWrapper
 import app.talnolor.LocationMarker
@@ -63,6 +64,9 @@ import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
+import de.talnolor.maps.events.JourneyGeoEvent
+import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.events.MapClickEvent
 import de.talnolor.maps.listener.MapEventCallback
 import de.talnolor.maps.marker.MapMarker
 import de.talnolor.maps.pojo.MapMode
@@ -140,7 +144,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         // the maximum box when there is none. Requires at least one of the two to be set.
         if (!GeoUtils.isPointInRect(mapView!!.center, maxBoundingBox)) {
             val box = initialBoundingBox ?: maxBoundingBox
-            zoom(ZoomPositionBuilder().setBoundsValue(box!!.toArray()).setIsAnimated(true).setPadding(0))
+            zoom(ZoomPositionBuilder().setBoundsValue(*box!!.toArray()).setIsAnimated(true).setPadding(0))
         }
     }
 
@@ -303,7 +307,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         for (marker in addedMarkerMapJourneys.values) {
             val mapMarker = marker.marker
             if (mapMarker != null && mapMarker == location && marker.journeyParams != null) {
-                return marker.journeyParams.journey
+                return marker.journeyParams!!.journey
             }
         }
         return null
@@ -357,12 +361,12 @@ class HaconMapComponent : Fragment(), MapComponent {
                 val locationMarker = mapMarker as LocationMarker
                 val context = requireContext()
                 synchronized(locationMarker) {
-                    if (locationMarker.moreLocationParams == null) {
-                        locationMarker.moreLocationParams = LinkedList()
+                    if (locationMarker.stackedParams == null) {
+                        locationMarker.stackedParams = LinkedList<LocationParams>()
                     }
-                    locationMarker.moreLocationParams.add(locationParams)
+                    locationMarker.stackedParams.add(locationParams)
                     if (locationMarker.hitCount > 0) {
-                        locationMarker.refresh(context)
+                        locationMarker.updateAppearance(context)
                     }
                 }
             } catch (e: Exception) {
@@ -520,7 +524,7 @@ class HaconMapComponent : Fragment(), MapComponent {
             icon = GraphicUtils.getBitmapOrNull(requireContext(), params.resource)
         }
         mapMarker = LocationMarker(params, icon, this)
-        mapMarker.setAnchor(params.getAnchor().x, params.getAnchor().y)
+        mapMarker.setAnchor(params.anchor.x, params.anchor.y)
         // Before the view exists, markers are kept in the delayed map and moved onto the map by
         // setUpMap.
         if (mapView == null) {
@@ -654,7 +658,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         // Each marker is counted down once through removeMarker. The maps are cleared below
         // anyway, so markers left with hits are still forgotten.
         for (item in toRemove) {
-            removeMarker(item.value.locationParams.location)
+            removeMarker(item.value.locationParams!!.location)
         }
         toRemove.clear()
         for (marker in delayedMarkerMapJourneys.values) {
@@ -668,7 +672,7 @@ class HaconMapComponent : Fragment(), MapComponent {
             toRemove[entry.key] = entry.value
         }
         for (item in toRemove) {
-            removeMarker(item.value.journeyParams.journey)
+            removeMarker(item.value.journeyParams!!.journey)
         }
         for (mapObjectWrapper in delayedMapObjects.values) {
             mapObjectWrapper.markInvalid()
@@ -739,11 +743,11 @@ class HaconMapComponent : Fragment(), MapComponent {
         return mapView?.getZoom(true)?.toFloat() ?: 0f
     }
 
-    override fun hasJourneyMarker(marker: MapMarker?): Boolean {
+    override fun hasJourneyMarker(marker: MapMarker): Boolean {
         return addedMarkerMapJourneys.containsValue(marker) || delayedMarkerMapJourneys.containsValue(marker)
     }
 
-    override fun hasMapData(mapData: MapData?): Boolean {
+    override fun hasMapData(mapData: MapData): Boolean {
         return addedMapDataLines.containsKey(mapData) || addedMapDataLocations.containsKey(mapData)
     }
 
@@ -859,11 +863,11 @@ class HaconMapComponent : Fragment(), MapComponent {
         // check keep setUpMap and onStart from registering twice.
         if (myLocationOverlay != null && isMyLocationEnabled) {
             synchronized(myLocationOverlay!!) {
-                if (!myLocationOverlay!!.locationUpdatesEnabled) {
-                    myLocationOverlay!!.locationUpdatesEnabled = true
-                    myLocationOverlay!!.locationService.requestLocation(myLocationOverlay!!.mLocationRequest)
+                if (!myLocationOverlay!!.running) {
+                    myLocationOverlay!!.running = true
+                    myLocationOverlay!!.locationService.requestLocation(myLocationOverlay!!.locationRequest)
                     if (MainConfig.instance.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true)) {
-                        myLocationOverlay!!.bearingProvider.registerListener(myLocationOverlay!!.mLocationListener, null, 50)
+                        myLocationOverlay!!.bearingProvider.registerListener(myLocationOverlay!!.locationListener, null, 50)
                     }
                 }
             }
@@ -963,15 +967,15 @@ class HaconMapComponent : Fragment(), MapComponent {
     override fun setBearingUpdateMode(mode: BearingUpdateMode) {
         val overlay = myLocationOverlay
         when (mode) {
-            BearingUpdateMode.REGULAR -> if (overlay!!.locationUpdatesEnabled) {
-                overlay.bearingProvider.deregisterListener(overlay.mLocationListener)
+            BearingUpdateMode.REGULAR -> if (overlay!!.running) {
+                overlay.bearingProvider.deregisterListener(overlay.locationListener)
                 if (MainConfig.instance.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true)) {
-                    overlay.bearingProvider.registerListener(overlay.mLocationListener, null, 50)
+                    overlay.bearingProvider.registerListener(overlay.locationListener, null, 50)
                 }
             }
-            BearingUpdateMode.ACTIVE_COMPASS -> if (overlay!!.locationUpdatesEnabled) {
+            BearingUpdateMode.ACTIVE_COMPASS -> if (overlay!!.running) {
                 // Using -1 in place of 50 is what separates compass mode from regular mode here.
-                overlay.bearingProvider.registerListener(overlay.mLocationListener, null, -1)
+                overlay.bearingProvider.registerListener(overlay.locationListener, null, -1)
             }
             else -> {}
         }
@@ -1117,15 +1121,15 @@ class HaconMapComponent : Fragment(), MapComponent {
         // it again in cameraEvent.
         isMapInitialized = true
         if (myLocationOverlay == null) {
-            myLocationOverlay = AndroidLocationOverlay(requireContext(), mapView)
+            myLocationOverlay = AndroidLocationOverlay(requireContext(), mapView!!)
         }
         if (isMyLocationEnabled) {
             synchronized(myLocationOverlay!!) {
-                if (!myLocationOverlay!!.locationUpdatesEnabled) {
-                    myLocationOverlay!!.locationUpdatesEnabled = true
-                    myLocationOverlay!!.locationService.requestLocation(myLocationOverlay!!.mLocationRequest)
+                if (!myLocationOverlay!!.running) {
+                    myLocationOverlay!!.running = true
+                    myLocationOverlay!!.locationService.requestLocation(myLocationOverlay!!.locationRequest)
                     if (MainConfig.instance.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true)) {
-                        myLocationOverlay!!.bearingProvider.registerListener(myLocationOverlay!!.mLocationListener, null, 50)
+                        myLocationOverlay!!.bearingProvider.registerListener(myLocationOverlay!!.locationListener, null, 50)
                     }
                 }
             }
@@ -1203,23 +1207,30 @@ class HaconMapComponent : Fragment(), MapComponent {
 
     inner class MapClickListener : MapTapCallback, MapLongClickListener {
         override fun onLongClick(lp: Projection, p: GeoPoint): Boolean {
-            callback!!.onMapLongTapped(p)
+            callback!!.onMapLongClicked(MapClickEvent(p, true))
             // Returning false leaves the long press unconsumed for other handlers.
             return false
         }
 
         override fun onTap(lp: Projection, p: GeoPoint) {
-            callback!!.onMapTapped(p)
+            callback!!.onMapClicked(MapClickEvent(p))
         }
     }
 
     inner class MarkerClickListener : MarkerTapCallback {
         override fun onTap(obj: OverlayMarker) {
-            if (obj is MapCallback) {
-                callback!!.onMapMarkerClicked(obj)
-            }
+            val overlay = obj.overlay ?: return
+            findLocationParamsToOverlay(overlay)?.let { callback!!.onLocationClicked(LocationGeoEvent(it.location, it)) }
+            findJourneyToOverlay(overlay)?.let { callback!!.onJourneyClicked(JourneyGeoEvent(it)) }
         }
     }
 
-    inner class CameraChangeListener : OptionalMarker
+    inner class CameraChangeListener : OptionalMarker {
+        override fun onCameraChange(userInteraction: Boolean) {
+            val center = mapView?.center ?: return
+            val builder = ZoomPositionBuilder().setZoomValue(getZoomLevel()).setBearingValue(mapHelper?.bearing ?: 0f).setTiltValue(0f)
+            getBounds()?.let { builder.setBoundsValue(*it) }
+            callback?.onCameraChange(CameraChangeEvent(center, builder, userInteraction))
+        }
+    }
 }

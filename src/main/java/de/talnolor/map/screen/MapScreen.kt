@@ -38,6 +38,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.LocationParams
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.NearbyJourneyParams
+import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.events.CameraEvent
@@ -68,6 +69,7 @@ import app.talnolor.AlternateLocationIconUpdater
 import app.talnolor.BearingModeLambda
 import app.talnolor.ClusterFlyout
 import app.talnolor.MapConfigurationListener
+import app.talnolor.MapDataPresenter
 import app.talnolor.ConnectionFlyout
 import app.talnolor.ConnectionSection
 import app.talnolor.CoroutineDispatchers
@@ -418,12 +420,18 @@ open class MapScreen : ScreenHolder() {
 
     /**
      * Called with each map configuration loaded (MapConfigurationListener). The map is set up on
-     * the screen's map component; without one (no map component is in the build yet) the screen
-     * keeps its configuration and shows no map.
+     * the screen's map component, the app's own renderer's (HaconMapComponent), made for the first
+     * configuration with its rotation and tilt gestures (with the position marker's LocationManager on
+     * it), in the configuration's default mode.
      */
     open fun onConfigurationReady(configuration: MapConfiguration) {
         if (!this::mapComponent.isInitialized) {
-            return
+            mapComponent = HaconMapComponent().apply { configure(configuration) }
+            locationManager = LocationManager(requireContext(), mapComponent)
+        }
+        // the map shows the configuration's default mode until one is picked (MapMaterialPickerFragment)
+        if (mapViewModel.mapModeLive.value == null) {
+            mapViewModel.setMapMode(configuration.getDefaultMapMode(null))
         }
         mapComponent.setMapCallback(MapEventHandler(this, mapViewModel))
         setupMap(configuration)
@@ -581,6 +589,11 @@ open class MapScreen : ScreenHolder() {
         if (initialZoom != null) {
             mapComponent.zoom(initialZoom)
         }
+        // later zoom requests and the view model's map data go onto the map component; its clicks come back here
+        mapViewModel.zoomEventsLive.observe(viewLifecycleOwner) { event -> event?.consume()?.let { mapComponent.zoom(it) } }
+        mapViewModel.geoEventsLive.observe(viewLifecycleOwner) { event -> event?.consume()?.let { onGeoEvent(it) } }
+        val mapDataPresenter = MapDataPresenter(mapComponent)
+        mapViewModel.mapDataObjects.asLiveData().observe(viewLifecycleOwner) { mapDataPresenter.show(it) }
         mapViewModel.mapModeLive.observe(viewLifecycleOwner) { state ->
             val mode = state.mode
             val currentLayers = mapViewModel.mapModeLayers

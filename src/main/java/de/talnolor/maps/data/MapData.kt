@@ -10,6 +10,7 @@ import de.talnolor.data.StyledProductIcon
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.maps.LocationParams
 import de.talnolor.maps.LocationParamsType
+import de.talnolor.utils.LocationResourceProvider
 import de.talnolor.maps.MapLine
 import de.talnolor.maps.MapShape
 
@@ -43,11 +44,11 @@ class MapData @JvmOverloads constructor(
                     // the change is the end this section shares with the one before it
                     val previousEnds = listOf(previous.firstStop, previous.lastStop).mapNotNull { it.location?.geoPoint }
                     listOf(section.firstStop, section.lastStop).firstOrNull { it.location?.geoPoint in previousEnds }
-                        ?.let { markerAt(it, LocationParamsType.STOPOVER) }?.let { markers.add(it) }
+                        ?.let { markerAt(context, it, LocationParamsType.STOPOVER) }?.let { markers.add(it) }
                 }
             }
-            markerAt(connection.departureStop, LocationParamsType.START)?.let { markers.add(0, it) }
-            markerAt(connection.arrivalStop, LocationParamsType.DESTINATION)?.let { markers.add(it) }
+            markerAt(context, connection.departureStop, LocationParamsType.START)?.let { markers.add(0, it) }
+            markerAt(context, connection.arrivalStop, LocationParamsType.DESTINATION)?.let { markers.add(it) }
             return MapData(lines, markers)
         }
 
@@ -70,8 +71,8 @@ class MapData @JvmOverloads constructor(
                 lines.add(MapLine(points, background, foreground).apply { highlight = highlighted })
             }
             val markers = listOfNotNull(
-                stopList.firstOrNull()?.let { markerAt(it, LocationParamsType.START) },
-                stopList.lastOrNull()?.takeIf { stopList.size > 1 }?.let { markerAt(it, LocationParamsType.DESTINATION) }
+                stopList.firstOrNull()?.let { markerAt(context, it, LocationParamsType.START) },
+                stopList.lastOrNull()?.takeIf { stopList.size > 1 }?.let { markerAt(context, it, LocationParamsType.DESTINATION) }
             )
             return MapData(lines, markers)
         }
@@ -86,9 +87,15 @@ class MapData @JvmOverloads constructor(
             return MapData(locations = listOf(LocationParams(location, locationParamsType = type)))
         }
 
-        private fun markerAt(stop: Stop?, type: LocationParamsType): LocationParams? {
+        /** The marker of a stop: start and destination with their fixed icons, others with the location's map icon. */
+        private fun markerAt(context: Context, stop: Stop?, type: LocationParamsType): LocationParams? {
             val location = stop?.location ?: return null
-            return if (location.geoPoint != null) LocationParams(location, locationParamsType = type) else null
+            val icon = when (type) {
+                LocationParamsType.START -> LocationResourceProvider(context, "location_start")
+                LocationParamsType.DESTINATION -> LocationResourceProvider(context, "location_target")
+                else -> LocationResourceProvider(context, location)
+            }
+            return if (location.geoPoint != null) LocationParams(location, locationParamsType = type, bitmap = icon.getMapBitmap()) else null
         }
     }
 }

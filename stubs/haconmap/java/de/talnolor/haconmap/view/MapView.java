@@ -24,8 +24,10 @@ import app.talnolor.MapCallback;
 import app.talnolor.MapHelper;
 import app.talnolor.MapLongClickListener;
 import app.talnolor.MapTapCallback;
+import app.talnolor.MarkerOverlay;
 import app.talnolor.MarkerTapCallback;
 import app.talnolor.OptionalMarker;
+import app.talnolor.OverlayMarker;
 import app.talnolor.Projection;
 import app.talnolor.TileBitmapLoader;
 import app.talnolor.TileProvider;
@@ -78,6 +80,26 @@ public class MapView extends View {
         }
     }
 
+    /** A marker tapped, known by its overlay. */
+    private final class TappedMarker implements OverlayMarker {
+        private MapCallback overlay;
+
+        TappedMarker(MapCallback overlay) {
+            this.overlay = overlay;
+        }
+
+        @Override
+        public MapCallback getOverlay() {
+            return overlay;
+        }
+
+        @Override
+        public void markInvalid() {
+            overlays.remove(overlay);
+            overlay = null;
+        }
+    }
+
     public interface OnGeometryClickListener {
         void onGeometryClick(GeometryOverlay overlay);
     }
@@ -127,13 +149,9 @@ public class MapView extends View {
         List<MapCallback> topFirst = new ArrayList<>(overlays);
         Collections.reverse(topFirst);
         for (MapCallback overlay : topFirst) {
-            if (overlay.visible && overlay.isHit(event, this)) {
-                if (overlay instanceof GeometryOverlay) {
-                    if (geometryClickListener != null) {
-                        geometryClickListener.onGeometryClick((GeometryOverlay) overlay);
-                    }
-                } else if (markerClickListener != null) {
-                    markerClickListener.onTap(() -> overlay);
+            if (overlay.visible && overlay instanceof MarkerOverlay && ((MarkerOverlay) overlay).isHit(event, this)) {
+                if (markerClickListener != null) {
+                    markerClickListener.onTap(new TappedMarker(overlay));
                 }
                 return;
             }
@@ -213,6 +231,9 @@ public class MapView extends View {
         }
         setZoom(zoom, true);
         viewport.rotation = rotationEnabled ? mapHelper.bearing : 0f;
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(false);
+        }
     }
 
     public boolean isCameraAnimating() {
