@@ -54,7 +54,7 @@ class NetworkMapFragment2 : TalnolorDialogFragment() {
             val mapView = MapView(context)
 
             val tileCache = TileCache(context)
-            val tileProvider = TileProvider(context, tileCache, mapView)
+            val tileProvider = MapTileProvider(context, tileCache, mapView)
 
             val tileLoader = when {
                 // Zip maps are read from the archive only, so no download provider is registered

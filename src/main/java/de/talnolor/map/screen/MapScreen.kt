@@ -433,6 +433,8 @@ open class MapScreen : ScreenHolder() {
         if (mapViewModel.mapModeLive.value == null) {
             mapViewModel.setMapMode(configuration.getDefaultMapMode(null))
         }
+        // the component needs its mode by the map's first layout, which may come before the mode's observer runs
+        mapViewModel.mapModeLive.value?.let { mapComponent.setMapMode(it.mode) }
         mapComponent.setMapCallback(MapEventHandler(this, mapViewModel))
         setupMap(configuration)
     }

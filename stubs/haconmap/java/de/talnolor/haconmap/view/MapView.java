@@ -30,7 +30,7 @@ import app.talnolor.OptionalMarker;
 import app.talnolor.OverlayMarker;
 import app.talnolor.Projection;
 import app.talnolor.TileBitmapLoader;
-import app.talnolor.TileProvider;
+import app.talnolor.MapTileProvider;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.MapAnimationCallback;
 
@@ -117,7 +117,7 @@ public class MapView extends View {
     private MapLongClickListener mapLongClickListener;
     private MarkerTapCallback markerClickListener;
     private OnGeometryClickListener geometryClickListener;
-    private TileProvider tileProvider;
+    private MapTileProvider tileProvider;
     private TileBitmapLoader tileSource;
     private final GestureDetector gestures;
 
@@ -267,11 +267,11 @@ public class MapView extends View {
         geometryClickListener = listener;
     }
 
-    public void setTileProvider(TileProvider provider) {
+    public void setTileProvider(MapTileProvider provider) {
         tileProvider = provider;
     }
 
-    public TileProvider getTileProvider() {
+    public MapTileProvider getTileProvider() {
         return tileProvider;
     }
 
