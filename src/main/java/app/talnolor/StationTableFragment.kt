@@ -106,8 +106,17 @@ class StationTableFragment : TariffBaseFragment() {
                     tabItems.add(arrivalPage)
                 }
                 StationTableTab.INFO -> {
-                    // The station's info tab (LocationInfoFragment, given this fragment's own
-                    // arguments) is not in the build yet: the table shows no info tab.
+                    val stationFragment = LocationInfoFragment()
+                    // The info tab receives this fragment's own arguments bundle.
+                    stationFragment.arguments = arguments
+                    val infoPage = TabItem(
+                        "INFO",
+                        R.string.haf_title_station_info,
+                        0,
+                        stationFragment
+                    )
+                    tabIndexMap[StationTableTab.INFO] = tabItems.size
+                    tabItems.add(infoPage)
                 }
                 else -> Unit
             }

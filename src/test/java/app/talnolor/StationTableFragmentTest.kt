@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.GregorianCalendar
 
-/** The station table (QR board's factory) shows its tabs and a station's departures from the stand-in server. */
+/** The station table (QR board's factory) shows its tabs (departures, arrivals, the station's info) and a station's departures from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class StationTableFragmentTest {
@@ -43,11 +43,11 @@ class StationTableFragmentTest {
         val content = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(content)
         val query = StationBoardQuery(Location("Lindenau Hbf", 1), CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis), true)
-        val tabs = StationTableArguments(arrayOf(StationTableTab.DEPARTURE, StationTableTab.ARRIVAL), StationTableTab.DEPARTURE)
+        val tabs = StationTableArguments(arrayOf(StationTableTab.DEPARTURE, StationTableTab.ARRIVAL, StationTableTab.INFO), StationTableTab.DEPARTURE)
         val table = FragmentUtils.createStationTableFragment(tabs, query, false, null)
         activity.supportFragmentManager.beginTransaction().add(content.id, table).commitNow()
 
-        assertEquals(2, table.requireView().findViewById<TabLayout>(R.id.tabs).tabCount)
+        assertEquals(3, table.requireView().findViewById<TabLayout>(R.id.tabs).tabCount)
         var rows = emptyList<StopEntryItem>()
         val end = System.currentTimeMillis() + 20000
         while (rows.size < 2 && System.currentTimeMillis() < end) {
