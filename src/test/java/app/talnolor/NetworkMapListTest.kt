@@ -26,13 +26,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The network maps stack (tag networkmaps) lists the maps that the stand-in's server info offers, under their group's header; a tapped map downloads in the network map service. */
+/** The network maps stack (tag networkmaps) lists the maps that the stand-in's server info offers, under their group's header; a tapped map downloads in the network map service, and opens in the viewer once loaded. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkMapListTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var activity: TalnolorApp
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
@@ -49,7 +50,7 @@ class NetworkMapListTest {
         AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
             .putExtra(MainNavigationHandler.EXTRA_STACK, NetworkMaps.tag)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
         idle()
         val screen = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment
         val adapter = screen.requireView().findViewById<RecyclerView>(R.id.list_networkplans).adapter as MapListAdapter
@@ -87,6 +88,10 @@ class NetworkMapListTest {
             assertTrue(map.isDeletable)
             adapter.onBindViewHolder(row, 1)
             assertEquals(context.getString(de.talnolor.android.R.string.haf_network_map_loaded), row.subtitle!!.text.toString())
+            row.itemView.performClick()
+            idle()
+            val viewer = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment2
+            assertTrue(viewer.mapView!!.tileSource is ZipTileSource)
 
             NetworkMapManager.deleteNetworkMap(map)
             idle()
