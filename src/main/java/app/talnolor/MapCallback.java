@@ -35,11 +35,4 @@ public abstract class MapCallback {
 
     public void onVisibilityChanged(boolean visible) {
     }
-
-    public boolean isHit(MotionEvent event, MapView mapView) {
-        return false;
-    }
-
-    public void setSelected(boolean selected) {
-    }
 }
