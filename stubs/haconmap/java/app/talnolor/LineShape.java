@@ -1,6 +1,6 @@
 /*
  * Part of the plain stand-in for the app's map renderer (see de.talnolor.haconmap.view.MapView in this folder):
- * a line through geo points, drawn as a path over its outline with the projection of the map view.
+ * a line through geo points, drawn as a path over its (wider) outline with the projection of the map view.
  */
 package app.talnolor;
 
@@ -64,7 +64,7 @@ public final class LineShape extends MapShape {
                 path.lineTo(pixel.x, pixel.y);
             }
         }
-        if (outlineWidth > width) {
+        if (outlineWidth > 0) {
             canvas.drawPath(path, outlinePaint);
         }
         canvas.drawPath(path, linePaint);

@@ -3,8 +3,8 @@
  * which is not part of this project). It draws no base map: it keeps what the map component hands it
  * (overlays: markers, lines, the location dot, tile layers; a network map's tile source), keeps the camera
  * (center, zoom, rotation) with a Web Mercator projection over the view's size, draws the overlays onto its
- * canvas, and dispatches taps: a tap on a marker overlay goes to the marker listener, any other tap and a long
- * press to the map listeners.
+ * canvas (shapes and layers below markers, each by z-index), and dispatches taps: a tap on a marker overlay
+ * goes to the marker listener, any other tap and a long press to the map listeners.
  */
 package de.talnolor.haconmap.view;
 
@@ -23,6 +23,7 @@ import app.talnolor.GeometryOverlay;
 import app.talnolor.MapCallback;
 import app.talnolor.MapHelper;
 import app.talnolor.MapLongClickListener;
+import app.talnolor.MapShape;
 import app.talnolor.MapTapCallback;
 import app.talnolor.MarkerOverlay;
 import app.talnolor.MarkerTapCallback;
@@ -146,7 +147,7 @@ public class MapView extends View {
 
     /** A tap hits the topmost marker overlay under it, else the map. */
     private void onTap(MotionEvent event) {
-        List<MapCallback> topFirst = new ArrayList<>(overlays);
+        List<MapCallback> topFirst = drawingOrder();
         Collections.reverse(topFirst);
         for (MapCallback overlay : topFirst) {
             if (overlay.visible && overlay instanceof MarkerOverlay && ((MarkerOverlay) overlay).isHit(event, this)) {
@@ -177,17 +178,45 @@ public class MapView extends View {
         isInvalidated = false;
         canvas.save();
         canvas.rotate(viewport.rotation, getWidth() / 2f, getHeight() / 2f);
-        for (MapCallback overlay : new ArrayList<>(overlays)) {
+        List<MapCallback> ordered = drawingOrder();
+        for (MapCallback overlay : ordered) {
             if (overlay.visible) {
                 overlay.draw(canvas, this);
             }
         }
-        for (MapCallback overlay : new ArrayList<>(overlays)) {
+        for (MapCallback overlay : ordered) {
             if (overlay.visible) {
                 overlay.drawOverlay(canvas, this);
             }
         }
         canvas.restore();
+    }
+
+    /** Shapes and layers below the markers, each by z-index, equal ones in the order added. */
+    private List<MapCallback> drawingOrder() {
+        List<MapCallback> ordered = new ArrayList<>(overlays);
+        ordered.sort((a, b) -> {
+            boolean markerA = a instanceof MarkerOverlay;
+            boolean markerB = b instanceof MarkerOverlay;
+            if (markerA != markerB) {
+                return markerA ? 1 : -1;
+            }
+            return Float.compare(zIndex(a), zIndex(b));
+        });
+        return ordered;
+    }
+
+    private static float zIndex(MapCallback overlay) {
+        if (overlay instanceof MarkerOverlay) {
+            return ((MarkerOverlay) overlay).zIndex;
+        }
+        if (overlay instanceof MapShape) {
+            return ((MapShape) overlay).zIndex;
+        }
+        if (overlay instanceof GeometryOverlay) {
+            return ((GeometryOverlay) overlay).zIndex;
+        }
+        return 0f;
     }
 
     @Override
