@@ -28,6 +28,8 @@ import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.navigation.NavigationManagerProvider;
+import de.talnolor.navigation.view.NavigationBannerView;
 import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -73,6 +75,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
     @Nullable
     public NavigationMenuProvider bottomNavigationProvider;
     public View contentFrame;
+    public NavigationBannerView navigationBanner;
 
     /**
      * The hint that a second back press ends the app, while it is shown.
@@ -143,6 +146,15 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         containers.put(Navigator.Container.MAIN, new ContainerConfig(contentFrame));
         talnolorViewNavigation = new ScreenNavigation(this, containers, Collections.emptyList(),
                 Collections.singletonList(this), operation -> Unit.INSTANCE);
+
+        // The banner above the screens follows the running navigation; it shows only in navigation mode 2
+        // (its realtimeEnabled), so only then is the service bound for it.
+        navigationBanner = findViewById(R.id.navigation_banner);
+        navigationBanner.screenManager = talnolorViewNavigation;
+        if (navigationBanner.realtimeEnabled) {
+            getLifecycle().addObserver(new NavigationManagerProvider.ServiceBindingLifecycleObserver(this,
+                    navigationBanner::bindNavigation));
+        }
 
         NavigationAction homeAction = getDefaultAction();
         if (homeAction instanceof NavigationStack) {
@@ -330,6 +342,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         if (bottomNavigationProvider != null && tag != null) {
             bottomNavigationProvider.onItemSelected(this, tag);
         }
+        // The navigation banner shows over the screens that support it.
+        TalnolorDialogFragment current = talnolorViewNavigation.getCurrentScreen();
+        ScreenUtils.setNavigationBannerSupported(this, current != null && current.supportsNavigationBanner());
     }
 
     @Override

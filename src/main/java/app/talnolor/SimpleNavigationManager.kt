@@ -136,6 +136,7 @@ class SimpleNavigationManager(
         activeSectionIndex = 0
         lastStartedSectionIndex = -1
         dataSource = con
+        createSectionHandlers()
         routeData = param
         saveRouteState()
         val l = listener
