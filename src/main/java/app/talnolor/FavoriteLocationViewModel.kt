@@ -26,7 +26,7 @@ import de.talnolor.utils.livedata.setEvent
  * Holds an editable copy of a favorite location candidate; edits only touch candidateState until
  * saveFavorite writes them to History.
  */
-class FavoriteLocationViewModel(original: SmartLocationCandidate, private val quickAccessMode: Boolean = false) : ViewModel() {
+class FavoriteLocationViewModel(original: SmartLocationCandidate, private val quickAccessMode: Boolean = false) : ViewModel(), ItemViewModel {
 
     private var candidate = original
     private val candidateState = MutableLiveData(SmartLocationCandidateImpl(candidate))

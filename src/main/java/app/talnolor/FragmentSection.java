@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * One section of a screen: it creates its view and a visibility renderer, then binds them. The
@@ -23,6 +25,25 @@ public abstract class FragmentSection {
     public abstract VisibilityProvider createRenderer();
 
     public abstract void bind(@NonNull Runnable lifecycleOwner);
+
+    /** What the onboarding's pager follows of the shown section. */
+    public static final class State {
+        /** True while the user is busy on the section (e.g. editing it); the next button shows it selected. */
+        public final MutableLiveData<Boolean> interacting = new MutableLiveData<>(false);
+
+        @NonNull
+        public LiveData<Boolean> getInteracting() {
+            return interacting;
+        }
+    }
+
+    @NonNull
+    public final State state = new State();
+
+    @NonNull
+    public State getState() {
+        return state;
+    }
 
     @NonNull
     public final Context getContext() {

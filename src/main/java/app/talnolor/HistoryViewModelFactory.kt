@@ -7,9 +7,9 @@ import de.talnolor.data.history.SmartLocationResourceProvider
 import kotlin.jvm.internal.Lambda
 
 class HistoryViewModelFactory(private val onBoardingScreen: ScreenHolder, private val provider: OnboardingPageItem) :
-    Lambda<HistoryViewModel>(0), Function0<HistoryViewModel> {
+    Lambda<FavoriteLocationViewModel>(0), Function0<FavoriteLocationViewModel> {
 
-    override fun invoke(): HistoryViewModel {
+    override fun invoke(): FavoriteLocationViewModel {
         val modelStoreOwner = onBoardingScreen.requireActivity()
         val property = provider.page
         val context = provider.context
@@ -24,9 +24,12 @@ class HistoryViewModelFactory(private val onBoardingScreen: ScreenHolder, privat
             result = findInList(property.type, templateList) ?: SmartLocationCandidate.getEmpty()
         }
 
-        val factory = FavoriteLocationFactory(result, true)
+        val factory = FavoriteLocationViewModel.FavoriteLocationFactory(result, true)
         // The key is the page type, so pages of the same type share one view model inside the
         // activity.
-        return ViewModelProvider(modelStoreOwner, factory)[provider.page.type.toString(), HistoryViewModel::class.java]
+        return ViewModelProvider(modelStoreOwner, factory)[provider.page.type.toString(), FavoriteLocationViewModel::class.java]
     }
 }
+
+/** The entry that the onboarding page of the given type edits: the type-th of the list. */
+private fun <T> findInList(type: Int, list: List<T>): T? = list.getOrNull(type)

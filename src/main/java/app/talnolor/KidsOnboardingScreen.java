@@ -44,8 +44,8 @@ public class KidsOnboardingScreen extends TariffBaseFragment
             e.printStackTrace();
         }
         items.add( new NavigationSection( this, FragmentUtils.getNavigation( this ) ) );
-        items.add( new OnboardingPageItem( this, FragmentUtils.getNavigation( this ), OnboardingPageItem.PageType.OnboardingHomePage.INSTANCE ) );
-        items.add( new OnboardingPageItem( this, FragmentUtils.getNavigation( this ), OnboardingPageItem.PageType.OnboardingFavoritePage.INSTANCE ) );
+        items.add( new OnboardingPageItem( this, FragmentUtils.getNavigation( this ), OnboardingPageItem.OnboardingPage.OnboardingHomePage.INSTANCE ) );
+        items.add( new OnboardingPageItem( this, FragmentUtils.getNavigation( this ), OnboardingPageItem.OnboardingPage.OnboardingFavoritePage.INSTANCE ) );
         items.add( new LayoutViewItem( this, R.layout.haf_view_kidsapp_onboarding_page_done ) );
 
         SelectionViewModel viewModel = this.viewModel;
@@ -69,7 +69,7 @@ public class KidsOnboardingScreen extends TariffBaseFragment
     {
         super.onViewCreated( view, savedInstanceState );
         List<FragmentSection> items = viewModel.items;
-        SectionPagerAdapter sectionPagerAdapter = new SectionPagerAdapter( items );
+        PagerItemAdapter sectionPagerAdapter = new PagerItemAdapter( items );
 
         DisableableViewPager pager = view.findViewById( de.talnolor.spf.R.id.navigation_swipe );
         pager.setPagingEnabled( false );
@@ -91,13 +91,21 @@ public class KidsOnboardingScreen extends TariffBaseFragment
             final int sections = items.size();
             final int selected = pager.getCurrentItem();
             if ( selected < sections - 1 ) {
-                viewModel.setSelectedIndex( selected + 1 );
+                FragmentSection section = items.get( selected );
+                if ( section instanceof LocationItem ) {
+                    ( (LocationItem) section ).save( () -> viewModel.setSelectedIndex( selected + 1 ) );
+                } else {
+                    viewModel.setSelectedIndex( selected + 1 );
+                }
             }
         } );
 
         View closeButton = view.findViewById( de.talnolor.spf.R.id.button_close );
         bindVisibilityGone( closeButton, viewModel.hasNext );
-        closeButton.setOnClickListener( new FragmentClickListener( this, 8 ) );
+        closeButton.setOnClickListener( v -> {
+            de.talnolor.app.AppPreferences.getInstance().appSettings.put( "kidsAppOnboarding", "1" );
+            FragmentUtils.getNavigation( this ).goBack();
+        } );
 
         viewModel.selectedIndex.observe( getViewLifecycleOwner(), selectedIndexValue -> {
             if ( selectedIndexValue != null ) {
@@ -126,8 +134,8 @@ public class KidsOnboardingScreen extends TariffBaseFragment
     {
         Integer selectedIndex = viewModel.selectedIndex.getValue();
         FragmentSection currentSection = selectedIndex == null ? null : viewModel.items.get( selectedIndex );
-        if ( currentSection instanceof PermissionResultHandler ) {
-            ( (PermissionResultHandler) currentSection ).onPermissionResult( result );
+        if ( currentSection instanceof PermissionResultListener ) {
+            ( (PermissionResultListener) currentSection ).onPermissionsResult( result );
         }
     }
 

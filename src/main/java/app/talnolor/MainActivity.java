@@ -141,7 +141,10 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         contentFrame = findViewById(R.id.content_frame);
         Map<Navigator.Container, ContainerConfig> containers = new EnumMap<>(Navigator.Container.class);
         containers.put(Navigator.Container.MAIN, new ContainerConfig(contentFrame));
-        talnolorViewNavigation = new ScreenNavigation(this, containers, Collections.emptyList(),
+        // The kids onboarding gate may send a stack to the kids onboarding first (KIDSAPP_ENABLE_ONBOARDING).
+        NavigationGate kidsOnboardingGate = new KidsOnboardingGate();
+        talnolorViewNavigation = new ScreenNavigation(this, containers, Collections.singletonList((activity, navigator, stack) ->
+                stack instanceof RequestContainer && kidsOnboardingGate.redirectToOnboarding(activity, (DetailsNavigator) navigator, (RequestContainer) stack)),
                 Collections.singletonList(this), operation -> Unit.INSTANCE);
 
         NavigationAction homeAction = getDefaultAction();

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ErasableEditText
+import de.talnolor.utils.Text
 import de.talnolor.utils.livedata.bindDrawable
 import de.talnolor.utils.livedata.bindText
 import de.talnolor.utils.livedata.observeEvent
@@ -18,7 +19,7 @@ import de.talnolor.utils.livedata.observeEvent
  * One onboarding page that edits a single favorite location; the page object decides texts, hints
  * and whether the name can be typed.
  */
-class OnboardingPageItem(onBoardingScreen: ScreenHolder, viewNavigation: ViewNavigation, private val page: OnboardingPage) :
+class OnboardingPageItem(onBoardingScreen: ScreenHolder, viewNavigation: ViewNavigation, val page: OnboardingPage) :
     LocationItem(onBoardingScreen), PermissionResultListener {
 
     /**
@@ -54,8 +55,7 @@ class OnboardingPageItem(onBoardingScreen: ScreenHolder, viewNavigation: ViewNav
      * it when building the presenter.
      */
     val viewModel: FavoriteLocationViewModel by lazy {
-        ViewModelProvider(onBoardingScreen, HistoryViewModelFactory(onBoardingScreen, this))
-            .get(FavoriteLocationViewModel::class.java)
+        HistoryViewModelFactory(onBoardingScreen, this).invoke()
     }
     private val presenter: FavoriteLocationPresenter
     private var onSuccessCallback: Runnable? = null
@@ -114,7 +114,7 @@ class OnboardingPageItem(onBoardingScreen: ScreenHolder, viewNavigation: ViewNav
             it.setText(page.descriptionRes)
         }
         viewModel.messageEventLive.observeEvent(onboardingScreen, observer = ::onMessageEventFired)
-        viewModel.savedEvent.observeEvent(onboardingScreen, observer = ::onSaveEventFired)
+        viewModel.savedEventLive.observeEvent(onboardingScreen, observer = ::onSaveEventFired)
         return view
     }
 
@@ -134,11 +134,11 @@ class OnboardingPageItem(onBoardingScreen: ScreenHolder, viewNavigation: ViewNav
     }
 
     private fun onTextUpdated(text: String?) {
-        viewModel.aliasText.value = text
+        viewModel.setAlias(text)
     }
 
-    private fun onMessageEventFired(message: CharSequence) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    private fun onMessageEventFired(message: Text?) {
+        Toast.makeText(context, message?.get(context), Toast.LENGTH_SHORT).show()
     }
 
     // Runs the callback handed over to save() once the favorite has been stored

@@ -23,6 +23,13 @@ public final class PagerItemAdapter extends PagerAdapter {
 		viewGroup.removeView((View) object);
 	}
 
+	/** The page shown now (the onboarding sets it as its selection moves). */
+	public int selectedItem = -1;
+
+	public final void setSelectedItem(int index) {
+		this.selectedItem = index;
+	}
+
 	public final int getCount() {
 		return this.pages.size();
 	}

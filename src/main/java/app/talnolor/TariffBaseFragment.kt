@@ -11,7 +11,7 @@ import de.talnolor.utils.livedata.bindVisibleOrGone
  * Base of screens that bind their views to live data of a view model (tariff list, station table,
  * kids onboarding): the bindings follow the view's lifecycle.
  */
-open class TariffBaseFragment : TalnolorDialogFragment() {
+open class TariffBaseFragment : ScreenHolder() {
 
     /** Whether the screen offers the tariff information of its content. */
     @JvmField
