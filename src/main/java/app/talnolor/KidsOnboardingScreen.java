@@ -110,7 +110,7 @@ public class KidsOnboardingScreen extends TariffBaseFragment
         viewModel.selectedIndex.observe( getViewLifecycleOwner(), selectedIndexValue -> {
             if ( selectedIndexValue != null ) {
                 sectionPagerAdapter.setSelectedItem( selectedIndexValue );
-                pager.setCurrentItem( selectedIndexValue, true );
+                pager.setCurrentItemIgnoreDisabled( selectedIndexValue, true );
             }
         } );
 
