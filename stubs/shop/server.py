@@ -67,6 +67,10 @@ def find_product(ident):
 def base_product(product, order):
     fields = [{'type': 'fixed', 'name': 'quantity', 'label': 'Quantity', 'value': 1, 'request_block': 'fields',
                'content': {'type': 'number', 'min': 1, 'max': 9}}]
+    if product.get('timetable'):
+        # the trip's start and target, filled from the planner's ticket offer
+        fields += [{'type': 'fixed', 'name': name, 'label': label, 'request_block': 'fields', 'content': {'type': 'location'}}
+                   for name, label in (('location', 'From'), ('destination', 'To'))]
     for option in product.get('options', []):
         fields.append({'type': 'personalization_property', 'name': option['name'], 'label': option['label'],
                        'request_block': 'fields',
@@ -77,6 +81,8 @@ def base_product(product, order):
             'sort_order': order, 'currency': STATE['data'].get('currency', 'EUR'),
             'starting_price': money(product['price']), 'next_action': {'action': 'PRODUCT_TICKEOS'},
             'anonymous': product.get('anonymous', False),
+            # offered for a trip of the planner (its ticket offer opens it with the trip's start and target)
+            'purchasable_via_timetable': product.get('timetable', False),
             'layout_blocks': [{'headline': product['name'], 'fields': fields}]}
 
 

@@ -10,7 +10,11 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.data.ExtContent")
 data class ExtContent(
-    val text: String? = null
+    val text: String? = null,
+    /** The server's content type of it (HCIContentType, e.g. TKTLIB_EOS_PRODDATA: a product for the ticket shop). */
+    val type: String? = null,
+    /** The content of that type (for the shop's types a JSON object naming the product). */
+    val content: String? = null
 ) {
     /** The connection whose tariff shows this content (set where it is opened from the connection details). */
     @kotlinx.serialization.Transient

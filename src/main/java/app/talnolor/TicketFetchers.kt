@@ -162,7 +162,7 @@ object TicketFetchers {
 
     private fun HCITariffPrice?.toPrice(): Price? = this?.amount?.let { Price(it, currency) }
 
-    private fun HCIExternalContent?.toExtContent(): ExtContent? = this?.let { ExtContent(it.text) }
+    private fun HCIExternalContent?.toExtContent(): ExtContent? = this?.let { ExtContent(it.text, it.content?.type?.toString(), it.content?.content) }
 
     private fun icon(common: HCICommon?, icoX: Int?): String? = common?.icoL?.getOrNull(icoX ?: -1)?.res
 

@@ -21,11 +21,13 @@ class TicketProductData(
     private val price: Int = 0,
     private val quantity: Int = 1,
     private val validityBegin: Date? = null,
-    private val flatFare: Boolean = false
+    private val flatFare: Boolean = false,
+    private val startLocation: TariffLocation? = null,
+    private val destinationLocation: TariffLocation? = null
 ) : TariffProductData {
-    override fun getStartLocation(): TariffLocation? = null
+    override fun getStartLocation(): TariffLocation? = startLocation
     override fun getViaLocation(): TariffLocation? = null
-    override fun getDestinationLocation(): TariffLocation? = null
+    override fun getDestinationLocation(): TariffLocation? = destinationLocation
     override fun getCustomerTypeIdentifier() = customerTypeIdentifier
     override fun getProductIdentifier() = productIdentifier
     override fun getProductOwnerIdentifier() = productOwnerIdentifier

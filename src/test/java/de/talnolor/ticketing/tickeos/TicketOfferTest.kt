@@ -1,0 +1,119 @@
+package de.talnolor.ticketing.tickeos
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.talnolor.*
+import de.rendavia.mticket.ShopBackendStub
+import de.rendavia.mticket.TickeosActivity
+import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
+import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
+import de.talnolor.spf.R
+import de.talnolor.ticketing.TicketEosConnector
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ConnectionView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/**
+ * A connection's ticket offer (its tariff's content for the shop, TKTLIB_EOS_PRODDATA) opens the shop's product
+ * through the ticketing connector, with the trip's start and target in the product's cart entry. The shop runs
+ * behind the licence: the test registers a backend pointing at stubs/shop/server.py.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TicketOfferTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val shop = ShopBackendStub()
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what())
+    }
+
+    private fun View.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 5000)
+    }
+
+    @Test
+    fun ticketOfferOpensTheShopsProductForTheTrip() {
+        shop.registerBackend()
+        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        ServiceLocator.register(3, TicketEosConnector::class.java, MobileShopConnector())
+        HciStub.configure(context)
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppContextProvider.setAppContext(context)
+        ConfigStore.connectionGroups = null
+        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val service = Robolectric.buildService(NavigationService::class.java).create()
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
+            override fun setBusy(isBusy: Boolean) {}
+        }
+        presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true), false)
+        val navigation = activity.talnolorViewNavigation
+        var list: RecyclerView? = null
+        waitFor {
+            list = (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById(R.id.list_connection)
+            list?.layOut()
+            (list?.childCount ?: 0) > 0
+        }
+        val row = list!!.getChildAt(0) as ConnectionView
+        // the trip server's tariff for the connection, with the shop's product as its offer (the stand-in prices no trips)
+        row.connection!!.setTariff(Tariff(totalPrice = Price(280, "EUR"),
+            leftSide = ExtContent("Buy ticket", "TKTLIB_EOS_PRODDATA", """{"productIdentifier":"Single ticket adult","price":280,"currency":"EUR"}""")))
+        row.performClick()
+
+        var offer: View? = null
+        waitFor {
+            offer = (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.view?.findViewById(R.id.button_external_content)
+            offer?.isShown == true
+        }
+        offer!!.performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        // without its tab screen (as ShopCatalogueTest: the shop's placeholder layout has no ticket pager)
+        val shopActivity = Robolectric.buildActivity(TickeosActivity::class.java, intent.putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
+        // the shop's product screen, with the trip's start and target in its location fields
+        waitFor { texts(shopActivity.window.decorView).containsAll(listOf("Single ticket adult", "Bergdorf", "Seepark")) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView && view.isShown -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @After
+    fun reset() {
+        shop.stop()
+        for (name in listOf("servicesByKind", "servicesByType")) {
+            (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
+    }
+}
