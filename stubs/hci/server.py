@@ -7,7 +7,7 @@ It speaks the HCI protocol whose model is de.talnolor.hci.model: a JSON POST of 
 small timetable (timetable.json beside this file, or --data FILE): stations with coordinates,
 lines with stop patterns and trips over the day, delays, messages (HIM) and events.
 
-    python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P]
+    python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P] [--now YYYYMMDDHHMM]
 
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
 Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos
@@ -687,6 +687,14 @@ def today():
 
 # ---------------------------------------------------------------- answers
 
+CLOCK_SHIFT = [0.0]  # seconds added to the machine's clock (--now)
+
+
+def clock():
+    """The server's time: the machine's, or with --now that time running on from the server's start."""
+    return dt.datetime.now() + dt.timedelta(seconds=CLOCK_SHIFT[0])
+
+
 class Planner:
     def __init__(self, tt):
         self.tt = tt
@@ -694,7 +702,7 @@ class Planner:
     # -- shared pieces
 
     def now(self, req, dkey='date', tkey='time'):
-        n = dt.datetime.now()
+        n = clock()
         day = parse_date(req[dkey]) if req.get(dkey) else n.date()
         t = parse_time(req[tkey]) if req.get(tkey) else n.hour * 60 + n.minute + n.second / 60.0
         return day, t
@@ -885,7 +893,7 @@ class Planner:
         poly = bool(req.get('getPolyline', False))
         cons = [self.connection(c, legs, q['date'], n, passlist, poly) for n, legs in enumerate(legs_list)]
         groups = con_groups(self.tt, c, cons)
-        res = dict(self.period(), outConL=cons, outGlobMsgL=[], planrtTS=str(int(dt.datetime.now().timestamp())),
+        res = dict(self.period(), outConL=cons, outGlobMsgL=[], planrtTS=str(int(clock().timestamp())),
                    outConGrpSettings=groups, **self.scroll(q, legs_list))
         res['common'] = c.json()
         return res
@@ -893,7 +901,7 @@ class Planner:
     # -- methods
 
     def ServerInfo(self, req, c):
-        n = dt.datetime.now()
+        n = clock()
         res = dict(self.period(), sD=fmt_date(n.date()), sT=n.strftime('%H%M%S'),
                    planrtTS=str(int(n.timestamp())), hciVersion=req.get('_ver', '1.66'), serverVersion='stub-hci 1',
                    serverInfo={'name': self.tt.data.get('properties', {}).get('SERVER_NAME', 'stub')},
@@ -1238,7 +1246,7 @@ class Planner:
                 jn['dirTxt'] = trip.stops[0][0].name
             jn['stbStop'] = stb
             jnys.append(jn)
-        n = dt.datetime.now()
+        n = clock()
         return dict(self.period(), type='ARR' if arr else 'DEP', jnyL=jnys, locRefL=[c.st(st)], sD=fmt_date(n.date()),
                     sT=n.strftime('%H%M%S'), planrtTS=str(int(n.timestamp())),
                     globMsgL=[c.him_msg(m) for m in self.tt.hims_for(station=st, day=day, minute=t)], common=c.json())
@@ -1251,7 +1259,7 @@ class Planner:
             raise HciError('PARAMETER', 'the journey does not run on %s' % fmt_date(day))
         jn = self.journey(c, trip, day, passlist=req.get('getPasslist', True) is not False,
                           poly=req.get('getPolyline', True) is not False)
-        n = dt.datetime.now()
+        n = clock()
         p = self.position(trip, (n.date() - day).days * 1440 + n.hour * 60 + n.minute + n.second / 60.0)
         if p:  # under way now: the last stop passed and the progress
             jn.update(proc=p[3], lPassSt=self.stop(c, trip, p[4], 0))
@@ -1335,7 +1343,7 @@ class Planner:
         return dict(self.period(), jnyL=jnys, common=c.json())
 
     def HimSearch(self, req, c):
-        n = dt.datetime.now()
+        n = clock()
         db = parse_date(req['dateB']) if req.get('dateB') else (n.date() if req.get('onlyToday') else None)
         de = parse_date(req['dateE']) if req.get('dateE') else db if req.get('onlyToday') else None
         out = []
@@ -1501,7 +1509,10 @@ def main():
     ap.add_argument('--aid', help='answer err AUTH unless the request carries this auth.aid')
     ap.add_argument('--basic-auth', metavar='USER:PASSWORD', help='require HTTP basic auth (BASE_AUTH_*)')
     ap.add_argument('--quiet', action='store_true', help='no request log')
+    ap.add_argument('--now', metavar='YYYYMMDDHHMM', help='the clock starts at this local time and runs on')
     a = ap.parse_args()
+    if a.now:
+        CLOCK_SHIFT[0] = (dt.datetime.strptime(a.now, '%Y%m%d%H%M') - dt.datetime.now()).total_seconds()
     Handler.planner = Planner(Timetable(a.data))
     subscr.attach(Handler.planner, HciError)
     Handler.aid = a.aid

@@ -49,8 +49,13 @@ class LiveMapController(
             journeyMarkers.remove(key)?.journeyParams?.let { mapComponent.removeMarker(it.journey) }
         }
         for ((key, journey) in journeys) {
-            if (journey is MatchingJourney && key !in journeyMarkers) {
-                mapComponent.addMarker(NearbyJourneyParams(journey))?.let { journeyMarkers[key] = it }
+            // a refresh's journey takes the place of the one shown, with its new fixes
+            if (journey is MatchingJourney && journeyMarkers[key]?.journeyParams?.journey !== journey) {
+                journeyMarkers.remove(key)?.journeyParams?.let { mapComponent.removeMarker(it.journey) }
+                // the train's icon is that of its live map product
+                val icons = JourneyIcons(context, liveMap?.products)
+                val icon = icons.findProduct(journey)?.let { icons.iconFor(it, journey, false) } ?: continue
+                mapComponent.addMarker(NearbyJourneyParams(journey, icon.bitmap, icon.resourceId))?.let { journeyMarkers[key] = it }
             }
         }
         moveTrains()

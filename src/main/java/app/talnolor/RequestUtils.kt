@@ -23,7 +23,9 @@ object RequestUtils {
                 throw ResultException(LoadError(LoadError.RequestErrorType.UNKNOWN, frame.errTxt, frame.err.toString()))
             }
             val result = frame.res as HCIServiceResult_JourneyGeoPos
-            result.jnyL.orEmpty().map { TalnolorMatchingJourney(it, result.common, result.fpB, result.fpE, null) }
+            // the positions' animation (ani) counts its milliseconds from the answer's arrival
+            val received = System.currentTimeMillis()
+            result.jnyL.orEmpty().map { TalnolorMatchingJourney(it, result.common, result.fpB, result.fpE, null).apply { setTimeStampCreated(received) } }
         }
     }
 }

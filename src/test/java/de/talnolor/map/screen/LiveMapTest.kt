@@ -1,0 +1,85 @@
+package de.talnolor.map.screen
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.talnolor.AppMainConfig
+import app.talnolor.ConfigProperties
+import app.talnolor.HciStub
+import app.talnolor.LiveMapInfoBubble
+import app.talnolor.UrlConfig
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.data.GeoPoint
+import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.main.TalnolorApp
+import de.talnolor.maps.component.ZoomPositionBuilder
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
+
+/**
+ * The live map (drawer tag livemap) shows the trains that the HCI stand-in, its clock set to a weekday morning, places
+ * in the area shown (JourneyGeoPos), and moves a train's marker along the fixes of the answer as the clock runs on;
+ * the next refresh, 30 seconds later, puts in the trains of a new answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveMapTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun liveMapMovesATrain() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        HciStub.configure(context)
+        // a stand-in of its own, whose clock runs from 08:00 on a weekday
+        val port = ServerSocket(0).use { it.localPort }
+        val stub = ProcessBuilder("python3", File("stubs/hci/server.py").absolutePath, "--port", "$port", "--quiet",
+            "--aid", HciStub.AID, "--now", "202703150800").redirectError(File("target/hci-stub-livemap.log")).start()
+        try {
+            stub.inputStream.bufferedReader().readLine()
+            val url = "http://127.0.0.1:$port/bin/mgate.exe"
+            AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", url)
+            UrlConfig.configValues["QUERY-HOST"] = "http://127.0.0.1:$port"
+            val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+            val activity = controller.get()
+            shadowOf(Looper.getMainLooper()).idle()
+            MainNavigationHandler(activity).performNavigation(activity, "livemap")
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { controller.newIntent(it) }
+            idleUntil { activity.talnolorViewNavigation.getCurrentScreen(true) != null }
+            val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as MapScreen
+            idleUntil { runCatching { (screen.mapComponent as HaconMapComponent).isMapLoaded }.getOrDefault(false) }
+            val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
+            screen.mapViewModel.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(GeoPoint(50.9, 9.6), GeoPoint(50.882, 9.64)))
+
+            fun trains() = mapView.overlays.filterIsInstance<LiveMapInfoBubble>()
+            idleUntil { trains().isNotEmpty() }
+            val shown = trains()
+            val before = shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            // between two fixes of the answer
+            assertNotEquals(before, shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+            idleUntil { trains().isNotEmpty() && trains().none { it in shown } }
+            controller.pause().stop().destroy()
+        } finally {
+            stub.destroy()
+        }
+    }
+}
