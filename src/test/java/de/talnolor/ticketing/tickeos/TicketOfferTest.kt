@@ -21,6 +21,8 @@ import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
 import kotlinx.coroutines.runBlocking
+import android.os.AsyncTask
+import java.util.concurrent.ThreadPoolExecutor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,6 +113,14 @@ class TicketOfferTest {
 
     @After
     fun reset() {
+        // the shop's requests still running end against the stand-in within this test, not in the next one
+        val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+        repeat(100) {
+            if (pool.activeCount > 0 || !shadowOf(Looper.getMainLooper()).isIdle) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
         shop.stop()
         for (name in listOf("servicesByKind", "servicesByType")) {
             (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
