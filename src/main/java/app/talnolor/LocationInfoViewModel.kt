@@ -6,10 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider
 import de.talnolor.data.Location
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
-import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -49,18 +47,8 @@ class LocationInfoViewModel(application: Application, bundle: Bundle) : BundledA
     companion object {
         /** The view model in the scope of the screen's arguments (the station table's, when it hosts the screen). */
         @JvmStatic
-        fun get(activity: FragmentActivity, owner: Fragment): LocationInfoViewModel {
-            val arguments = owner.requireArguments()
-            var scope = arguments.getString("ScopedViewModels.scopeName")
-            if (scope == null) {
-                scope = FragmentManagers.scopeKey(owner)
-                arguments.putString("ScopedViewModels.scopeName", scope)
-            }
-            return ViewModelProvider(
-                FragmentManagers.scopedStoreOwner(activity, owner, scope),
-                BundledAndroidViewModelFactory(activity.application, arguments)
-            ).get(LocationInfoViewModel::class.java)
-        }
+        fun get(activity: FragmentActivity, owner: Fragment): LocationInfoViewModel =
+            StationTableViewModel.StationTableViewModelFactory.obtainViewModel(activity, owner, LocationInfoViewModel::class.java)
     }
 }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
@@ -203,7 +204,12 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
 
     object StationTableViewModelFactory {
         @JvmStatic
-        fun obtainViewModel(activity: FragmentActivity, owner: Fragment): StationTableViewModel {
+        fun obtainViewModel(activity: FragmentActivity, owner: Fragment): StationTableViewModel =
+            obtainViewModel(activity, owner, StationTableViewModel::class.java)
+
+        /** A view model of [modelClass] in the same scope (the station table's screens share it). */
+        @JvmStatic
+        fun <T : ViewModel> obtainViewModel(activity: FragmentActivity, owner: Fragment, modelClass: Class<T>): T {
             // The scope name is stored in the fragment arguments, so a recreated fragment gets the
             // same ViewModelStore and the same view model.
             val arguments = owner.requireArguments()
@@ -216,7 +222,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
             return ViewModelProvider(
                 FragmentManagers.scopedStoreOwner(activity, owner, prefix),
                 BundledAndroidViewModelFactory(activity.application, arguments)
-            ).get(StationTableViewModel::class.java)
+            ).get(modelClass)
         }
     }
 }
