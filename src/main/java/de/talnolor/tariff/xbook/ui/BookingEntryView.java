@@ -18,12 +18,13 @@ import de.talnolor.booking.ui.BookingStatusView;
 
 import app.core.booking.model.BookingStatus;
 import app.core.booking.model.Order;
-import app.core.booking.status.DefaultStatusBinder;
-import app.core.booking.status.TaxiStatusBinder;
+import app.talnolor.BaseBookingStatusPresenter;
+import app.talnolor.TaxiBookingStatusPresenter;
 import app.talnolor.CalendarDate;
-import app.core.shared.kit.util.SharedUtils;
-import app.core.util.DateFormatType;
-import app.core.util.ProductResources;
+import de.talnolor.utils.CurrencyUtilsKt;
+import de.talnolor.utils.ProductResourceProvider;
+import de.talnolor.utils.StringUtils;
+import de.talnolor.utils.extension.DateFormatType;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -133,9 +134,9 @@ public class BookingEntryView extends FrameLayout {
                 String date = null;
                 String dateString = order.item.date;
                 if (dateString != null) {
-                    CalendarDate parsedDate = CalendarDate.parse(dateString);
-                    String text = SharedUtils.formatDate(getContext(), parsedDate, true, DateFormatType.NORMAL);
-                    String time = SharedUtils.formatTime(getContext(), parsedDate);
+                    CalendarDate parsedDate = CalendarDate.Parser.parse(dateString);
+                    String text = StringUtils.getNiceDate(getContext(), parsedDate, true, DateFormatType.NORMAL);
+                    String time = StringUtils.getNiceTime(getContext(), parsedDate);
                     // The format string combines the formatted date and time into a single string.
                     date = getContext().getString(de.talnolor.common.R.string.haf_xbook_booking_datetime, text, time);
                 }
@@ -164,8 +165,8 @@ public class BookingEntryView extends FrameLayout {
             ImageView providerIconView = (ImageView) this.providerIconView.getValue();
             if (providerIconView != null) {
                 // The icon is resolved from a "prod_" key built from the provider.
-                ProductResources providerIconTable = new ProductResources(getContext(), "prod_" + order.getProvider());
-                int iconRes = providerIconTable.getIconResId();
+                ProductResourceProvider providerIconTable = new ProductResourceProvider(getContext(), order.getProvider());
+                int iconRes = providerIconTable.getDrawableResourceId();
                 providerIconView.setImageResource(iconRes);
             }
         }
@@ -184,14 +185,14 @@ public class BookingEntryView extends FrameLayout {
             // including none, gets the default binder.
             String provider = order != null ? order.getProvider() : null;
             (provider != null && provider.equals("taxi_deutschland")
-                    ? new TaxiStatusBinder(statusView)
-                    : new DefaultStatusBinder(statusView))
+                    ? new TaxiBookingStatusPresenter(statusView)
+                    : new BaseBookingStatusPresenter(statusView))
                     .bind(status != null ? status.state : null, status != null ? status.label : null,
                           status != null ? status.detail : null);
         }
     }
 
     public String formatPrice(int priceInPence, String currencyCode) {
-        return SharedUtils.formatPrice(getContext(), priceInPence, currencyCode);
+        return CurrencyUtilsKt.getCurrencyString(getContext(), priceInPence, currencyCode);
     }
 }

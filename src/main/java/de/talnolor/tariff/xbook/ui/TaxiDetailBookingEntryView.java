@@ -8,7 +8,7 @@ import android.view.View;
 
 import de.talnolor.android.R;
 
-import app.core.shared.kit.util.SharedUtils;
+import de.talnolor.utils.CurrencyUtilsKt;
 
 /**
  * Booking entry with a taxi detail layout and a price that is wrapped in a format string.
@@ -29,7 +29,7 @@ public final class TaxiDetailBookingEntryView extends BookingEntryView {
     @Override
     public String formatPrice(int priceInPence, String currencyCode) {
         Resources resources = getResources();
-        String priceText = SharedUtils.formatPrice(getContext(), priceInPence, currencyCode);
+        String priceText = CurrencyUtilsKt.getCurrencyString(getContext(), priceInPence, currencyCode);
         // The formatted price is placed inside the haf_xbook_booking_price_format string.
         String string = resources.getString(R.string.haf_xbook_booking_price_format, priceText);
         return string;
