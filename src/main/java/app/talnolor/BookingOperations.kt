@@ -1,5 +1,6 @@
 package app.talnolor
 
+import de.talnolor.booking.service.BookingService
 import kotlinx.coroutines.delay
 
 object BookingOperations {
@@ -10,10 +11,10 @@ object BookingOperations {
     ) {
         val operationResponse =
             operation
-                .startOperation(token, request)
+                .executeOperation(token, request)
                 .getOrElse { throw BookingException(it.message, it) }
 
-        checkOperation(operation, token, operationResponse.operationRef)
+        checkOperation(operation, token, operationResponse.operationId)
     }
 
     suspend fun checkOperation(
@@ -26,7 +27,7 @@ object BookingOperations {
         while (true) {
             // Transport failures propagate as-is here, unlike in executeOperation where they are
             // wrapped.
-            val result = operation.checkStatus(token, operationRef).getOrThrow()
+            val result = operation.getOperation(token, operationRef).getOrThrow()
             when (result.state) {
                 RequestState.FAILED -> throw BookingException(result.errorMessage)
                 RequestState.NEW -> delay(1_000L)
