@@ -17,6 +17,8 @@ import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.toRequestError
 import kotlinx.coroutines.runBlocking
 import com.google.gson.JsonParseException
+import java.io.IOException
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -105,6 +107,18 @@ class HciClientTest {
         assertTrue("Lindenau Hbf" in stops)
         assertEquals(departure.dirTxt, stops.last())
         assertEquals(stops.size, journey.getStops().size)
+    }
+
+    @Test
+    fun unreachableServerReachesTheRequestError() = runBlocking {
+        val port = ServerSocket(0).use { it.localPort }
+        val offline = object : HciClient(context) { override val url = "http://127.0.0.1:$port/bin/mgate.exe" }
+        try {
+            offline.send(builder().createServiceRequest(boardRequest("Lindenau Hbf"), HCIServiceMethod.STATION_BOARD))
+            fail("nothing listens there")
+        } catch (e: IOException) {
+            assertEquals(LoadError.RequestErrorType.NO_RESPONSE, e.toRequestError().type)
+        }
     }
 
     @Test
