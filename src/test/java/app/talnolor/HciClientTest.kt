@@ -18,6 +18,7 @@ import de.talnolor.utils.toRequestError
 import kotlinx.coroutines.runBlocking
 import com.google.gson.JsonParseException
 import java.io.IOException
+import java.util.Calendar
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,6 +108,24 @@ class HciClientTest {
         assertTrue("Lindenau Hbf" in stops)
         assertEquals(departure.dirTxt, stops.last())
         assertEquals(stops.size, journey.getStops().size)
+    }
+
+    @Test
+    fun alternativesOfAConnectionGoOnWithTheJourneyItIsOn() = runBlocking {
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
+        val source = OnlineDataSource(context)
+        val connection = source.search(params).getOrThrow().items.first()
+        // as the details' show alternatives asks (SearchOnTrip from the connection's reconstruction)
+        val alternatives = ConnectionRequestParams(params).apply { searchAlternatives = true; reconstructionContext = connection.reconstructionKey }
+
+        val found = source.search(alternatives).getOrThrow().items
+
+        assertTrue(found.isNotEmpty())
+        found.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+        fun firstRide(c: Connection) = (0 until c.sectionCount).map { c.getSection(it) }.filterIsInstance<ConnectionSectionJourney>().first().name
+        assertEquals(firstRide(connection), firstRide(found.first()))
     }
 
     @Test
