@@ -4,7 +4,9 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.hci.model.HCICoreError
+import de.talnolor.net.hci.HciRecorder
 import de.talnolor.hci.model.HCILocation
+import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest_JourneyDetails
@@ -137,6 +139,24 @@ class HciClientTest {
             fail("nothing listens there")
         } catch (e: IOException) {
             assertEquals(LoadError.RequestErrorType.NO_RESPONSE, e.toRequestError().type)
+        }
+    }
+
+    @Test
+    fun recordedExchangeAnswersTheSameRequestWithoutTheServer() = runBlocking {
+        val request = { builder().createServiceRequest(boardRequest("Lindenau Hbf"), HCIServiceMethod.STATION_BOARD) }
+        val port = ServerSocket(0).use { it.localPort }
+        val offline = object : HciClient(context) { override val url = "http://127.0.0.1:$port/bin/mgate.exe" }
+        try {
+            HciRecorder.recorderMode = RecorderModes.RECORD
+            val live = HciClient(context).send(request())
+            HciRecorder.recorderMode = RecorderModes.PLAYBACK
+            val played = offline.send(request())
+
+            val jids = { r: HCIResult -> (r.svcResL.single().res as HCIServiceResult_StationBoard).jnyL.map { it.jid } }
+            assertEquals(jids(live), jids(played))
+        } finally {
+            HciRecorder.recorderMode = RecorderModes.OFF
         }
     }
 
