@@ -4,7 +4,9 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.hci.model.HCICoreError
+import de.talnolor.net.hci.HciRecorder
 import de.talnolor.hci.model.HCILocation
+import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest_JourneyDetails
@@ -17,6 +19,9 @@ import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.toRequestError
 import kotlinx.coroutines.runBlocking
 import com.google.gson.JsonParseException
+import java.io.IOException
+import java.util.Calendar
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -105,6 +110,54 @@ class HciClientTest {
         assertTrue("Lindenau Hbf" in stops)
         assertEquals(departure.dirTxt, stops.last())
         assertEquals(stops.size, journey.getStops().size)
+    }
+
+    @Test
+    fun alternativesOfAConnectionGoOnWithTheJourneyItIsOn() = runBlocking {
+        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
+        val source = OnlineDataSource(context)
+        val connection = source.search(params).getOrThrow().items.first()
+        // as the details' show alternatives asks (SearchOnTrip from the connection's reconstruction)
+        val alternatives = ConnectionRequestParams(params).apply { searchAlternatives = true; reconstructionContext = connection.reconstructionKey }
+
+        val found = source.search(alternatives).getOrThrow().items
+
+        assertTrue(found.isNotEmpty())
+        found.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+        fun firstRide(c: Connection) = (0 until c.sectionCount).map { c.getSection(it) }.filterIsInstance<ConnectionSectionJourney>().first().name
+        assertEquals(firstRide(connection), firstRide(found.first()))
+    }
+
+    @Test
+    fun unreachableServerReachesTheRequestError() = runBlocking {
+        val port = ServerSocket(0).use { it.localPort }
+        val offline = object : HciClient(context) { override val url = "http://127.0.0.1:$port/bin/mgate.exe" }
+        try {
+            offline.send(builder().createServiceRequest(boardRequest("Lindenau Hbf"), HCIServiceMethod.STATION_BOARD))
+            fail("nothing listens there")
+        } catch (e: IOException) {
+            assertEquals(LoadError.RequestErrorType.NO_RESPONSE, e.toRequestError().type)
+        }
+    }
+
+    @Test
+    fun recordedExchangeAnswersTheSameRequestWithoutTheServer() = runBlocking {
+        val request = { builder().createServiceRequest(boardRequest("Lindenau Hbf"), HCIServiceMethod.STATION_BOARD) }
+        val port = ServerSocket(0).use { it.localPort }
+        val offline = object : HciClient(context) { override val url = "http://127.0.0.1:$port/bin/mgate.exe" }
+        try {
+            HciRecorder.recorderMode = RecorderModes.RECORD
+            val live = HciClient(context).send(request())
+            HciRecorder.recorderMode = RecorderModes.PLAYBACK
+            val played = offline.send(request())
+
+            val jids = { r: HCIResult -> (r.svcResL.single().res as HCIServiceResult_StationBoard).jnyL.map { it.jid } }
+            assertEquals(jids(live), jids(played))
+        } finally {
+            HciRecorder.recorderMode = RecorderModes.OFF
+        }
     }
 
     @Test
