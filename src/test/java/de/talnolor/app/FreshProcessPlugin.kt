@@ -9,8 +9,11 @@ import app.talnolor.AppMainConfig
 import app.talnolor.ConnectionReminderStore
 import app.talnolor.ReminderManager
 import de.talnolor.data.history.History
+import de.talnolor.data.history.HistoryStorageThread
 import de.talnolor.positioning.LocationServiceFactory
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Robolectric keeps one class loader, and with it every static field, across the tests of a sandbox. Before each
@@ -20,6 +23,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        // an earlier test's queued history writes land in its own stores, not in this test's
+        CountDownLatch(1).also { HistoryStorageThread.storeHistory(it::countDown) }.await(5, TimeUnit.SECONDS)
         AppMainConfig.instance = null
         AppConfig.instance = null
         MainConfig.instance = null
