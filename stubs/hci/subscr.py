@@ -5,10 +5,12 @@ Users (SubscrUserCreate / SubscrUserUpdate, SubscrUserDelete drops one with its 
 token; SubscrChannelCreate adds one) and the subscriptions of a user (SubscrCreate, SubscrDetails,
 SubscrUpdate, SubscrDelete; SubscrStatus pauses one for today, SNOOZED_TODAY, or makes it ACTIVE again) are kept
 in memory while the server runs; ids are handed out in order ("U1", "U2", ...; subscriptions 1,
-2, ...). A request for an unknown user or subscription answers err PARAMETER, and so does a
+2, ...). A pause for today sets the subscription's serviceDays.pauseEnd to the next day (yyyyMMdd, the planner's
+clock); SubscrDetails answers the subscription as stored, with its status. A request for an unknown user or subscription answers err PARAMETER, and so does a
 connection subscription whose ctxRecon names no connection of the planner's timetable. Python 3
 standard library only.
 """
+import datetime as dt
 import threading
 
 METHODS = ('SubscrUserCreate', 'SubscrUserUpdate', 'SubscrUserDelete', 'SubscrChannelCreate', 'SubscrCreate', 'SubscrDetails',
@@ -87,14 +89,25 @@ class Subscriptions:
     def SubscrDetails(self, req, common=None):
         with self.lock:
             user, sid = self._subscr(req)
-            return {'result': OK, 'userId': req['userId'], 'subscrId': sid, 'details': {}}
+            kept = user['subscr'][sid]
+            details = {k: v for k, v in kept.items() if k.endswith('Subscr')}
+            details['status'] = kept.get('status', 'ACTIVE')
+            return {'result': OK, 'userId': req['userId'], 'subscrId': sid, 'details': details}
 
     def SubscrStatus(self, req, common=None):
         with self.lock:
             user, sid = self._subscr(req)
             if req.get('status') not in STATUSES:
                 raise self.error('PARAMETER', 'status %r cannot be set' % req.get('status'))
-            user['subscr'][sid]['status'] = req['status']
+            kept = user['subscr'][sid]
+            kept['status'] = req['status']
+            day = self.planner.now({})[0] if self.planner is not None else dt.date.today()
+            for kind in ('conSubscr', 'intvlSubscr', 'jnySubscr'):
+                days = (kept.get(kind) or {}).get('serviceDays')
+                if days is not None and req['status'] == 'SNOOZED_TODAY':
+                    days['pauseEnd'] = (day + dt.timedelta(days=1)).strftime('%Y%m%d')
+                elif days is not None:
+                    days.pop('pauseEnd', None)
             return {'result': OK, 'userId': req['userId'], 'subscrId': sid}
 
     def SubscrUpdate(self, req, common=None):

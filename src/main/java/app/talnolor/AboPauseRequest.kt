@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.withContext
 
-class AboPauseRequest(private val context: Context) {
+class AboPauseRequest(val context: Context) {
     /**
      * Pauses the push notifications for the given pushId.
      *
@@ -21,7 +21,7 @@ class AboPauseRequest(private val context: Context) {
                 val userId = PushRegistrationHandler.getInstance().getUserId(context)
                 AboRepository.pause(context, userId, pushId, pause, showAllDates)
                 withContext(AppDispatchers.IO) {
-                    PushPauseResult.PushPauseSuccess
+                    PushPauseEndContinuation(this@AboPauseRequest, pushId, pause)(ConnectionFilter.getInstance())
                 }
             } catch (ex: Exception) {
                 // Cancellation is rethrown so the coroutine still cancels. Every other exception

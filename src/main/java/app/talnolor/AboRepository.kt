@@ -15,10 +15,12 @@ import de.talnolor.hci.model.HCIServiceRequest
 import de.talnolor.hci.model.HCIServiceRequest_SubscrChannelCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrDelete
+import de.talnolor.hci.model.HCIServiceRequest_SubscrDetails
 import de.talnolor.hci.model.HCIServiceRequest_SubscrStatus
 import de.talnolor.hci.model.HCIServiceRequest_SubscrUpdate
 import de.talnolor.hci.model.HCIServiceResult
 import de.talnolor.hci.model.HCIServiceResult_SubscrCreate
+import de.talnolor.hci.model.HCIServiceResult_SubscrDetails
 import de.talnolor.hci.model.HCISubscrChannelType
 import de.talnolor.hci.model.HCISubscrCon
 import de.talnolor.hci.model.HCISubscrDays
@@ -91,6 +93,28 @@ object AboRepository {
         request.subscrId = pushId.toIntOrNull() ?: throw CodedException(-2, "unknown subscription $pushId")
         request.status = if (pause) HCISubscrStatus.SNOOZED_TODAY else HCISubscrStatus.ACTIVE
         send(context, request, HCIServiceMethod.SUBSCR_STATUS)
+    }
+
+    /** The abos that [getPushAbos] read from the server. */
+    class PushAbos(val pushAbos: List<MonitorSubscription>)
+
+    /**
+     * Reads the subscriptions [ids] of [userId] from the server (SubscrDetails): each abo stored under
+     * one of the ids, with the pause the server holds for it (its service days' pauseEnd).
+     */
+    @JvmStatic
+    suspend fun getPushAbos(context: Context, userId: String, ids: List<String>): PushAbos {
+        val abos = ids.mapNotNull { id ->
+            val request = HCIServiceRequest_SubscrDetails()
+            request.userId = userId
+            request.subscrId = id.toIntOrNull() ?: throw CodedException(-2, "unknown subscription $id")
+            val details = (send(context, request, HCIServiceMethod.SUBSCR_DETAILS) as HCIServiceResult_SubscrDetails).details
+            val days = details?.conSubscr?.serviceDays ?: details?.jnySubscr?.serviceDays ?: details?.intvlSubscr?.serviceDays
+            (ConnectionFilter.getInstance().repository.findAboById(id)?.createCopy() as MonitorSubscription?)?.also {
+                it.pauseLimit = days?.pauseEnd?.let(CoroutineUtils::parseDate)
+            }
+        }
+        return PushAbos(abos)
     }
 
     /**

@@ -10,6 +10,12 @@ class ConnectionFilter(@JvmField val repository: PushAboRepository) {
     val storage: PushAboRepository
         get() = repository
 
+    /** Whether an abo is stored under [id]. */
+    fun hasAbo(id: String): Boolean = repository.hasAbo(id)
+
+    /** Stores [limit] as the pause limit of the abo [id] (null: not paused). */
+    fun setPauseLimit(id: String, limit: CalendarDate?) = repository.setPauseLimit(id, limit)
+
     /** The state of the user's push subscriptions, read from the push database. */
     @JvmField
     val config = PushState()

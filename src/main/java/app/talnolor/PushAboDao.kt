@@ -2024,6 +2024,29 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         }
     }
 
+    override fun setPauseLimit(id: String, limit: CalendarDate?) {
+        database.assertNotSuspendingTransaction()
+        val timestamp = AboConverters.myCalendarToTimestamp(limit)
+        database.beginTransaction()
+        try {
+            // only one abo table holds the id; the others change no row
+            for (statement in listOf(updateConnectionAboPauseStatement, updateIntervalAboPauseStatement,
+                    updateJourneyAboPauseStatement, updateRegionAboPauseStatement)) {
+                val stmt = statement.acquire()
+                try {
+                    if (timestamp == null) stmt.bindNull(1) else stmt.bindLong(1, timestamp)
+                    stmt.bindString(2, id)
+                    stmt.executeUpdateDelete()
+                } finally {
+                    statement.release(stmt)
+                }
+            }
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
     /** Deletes the region abo with this id; the number of deleted rows, 0 when there was none. */
     fun deleteRegionAboById(id: String?): Int = deleteById(regionAboDeleteStatement, id)
 

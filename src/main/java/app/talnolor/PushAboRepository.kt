@@ -78,6 +78,9 @@ interface PushAboRepository {
 
     fun updateAboDate(id: String?, date: CalendarDate?)
 
+    /** Sets the pause limit of the abo of any kind with this id (null: not paused). */
+    fun setPauseLimit(id: String, limit: CalendarDate?)
+
     /**
      * Deletes the abo of any kind with this id together with its push events.
      */

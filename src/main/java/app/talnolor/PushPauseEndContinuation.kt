@@ -5,7 +5,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.Text
 
 class PushPauseEndContinuation(
-        private val manager: PushPauseManager,
+        private val manager: AboPauseRequest,
         private val pushAlertId: String,
         private val pauseSpecificDay: Boolean) {
     private val context: Context = manager.context
@@ -14,7 +14,7 @@ class PushPauseEndContinuation(
      * Nothing changes unless the filter holds a subscription for this alert; otherwise success is
      * returned directly.
      */
-    suspend operator fun invoke(filter: ConnectionFilter): PushPauseManager.PushPauseResult = filter.hasAbo(pushAlertId).let { shouldBeUnregistered ->
+    suspend operator fun invoke(filter: ConnectionFilter): AboPauseRequest.PushPauseResult = filter.hasAbo(pushAlertId).let { shouldBeUnregistered ->
         if (shouldBeUnregistered) {
             // For a single-day pause the limit comes from the server; a missing subscription or
             // limit returns a failure before the filter is touched.
@@ -24,13 +24,13 @@ class PushPauseEndContinuation(
                         PushRegistrationHandler.getInstance().getUserId(context),
                         arrayListOf(pushAlertId)
                 ).pushAbos.firstOrNull()?.pauseLimit
-                        ?: return PushPauseManager.PushPauseResult.PushPauseFailure(Text.FromResource(de.talnolor.spf.R.string.haf_error_push_snooze_today_failed))
+                        ?: return AboPauseRequest.PushPauseResult.PushPauseFailure(Text.FromResource(de.talnolor.spf.R.string.haf_error_push_snooze_today_failed))
             } else {
                 null
             }
             // A null limit is stored when the pause is not for a specific day.
             filter.setPauseLimit(pushAlertId, specificDay)
         }
-        PushPauseManager.PushPauseResult.PushPauseSuccess
+        AboPauseRequest.PushPauseResult.PushPauseSuccess
     }
 }

@@ -9,7 +9,9 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.push.PushDatabase
 import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.runBlocking
 import de.talnolor.notification.messaging.PushMessageHandler
@@ -41,6 +43,7 @@ class PushMessageHandlerTest {
     fun setUp() {
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         AppMainConfig.instance.properties.properties.setProperty("ENABLE_PUSH", "1")
+        ConnectionFilter.setInstance(ConnectionFilter(Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build().dao()))
     }
 
     private fun notifications() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
