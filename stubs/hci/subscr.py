@@ -6,7 +6,9 @@ token; SubscrChannelCreate adds one) and the subscriptions of a user (SubscrCrea
 SubscrUpdate, SubscrDelete; SubscrStatus pauses one for today, SNOOZED_TODAY, or makes it ACTIVE again) are kept
 in memory while the server runs; ids are handed out in order ("U1", "U2", ...; subscriptions 1,
 2, ...). A pause for today sets the subscription's serviceDays.pauseEnd to the next day (yyyyMMdd, the planner's
-clock); SubscrDetails answers the subscription as stored, with its status. A request for an unknown user or subscription answers err PARAMETER, and so does a
+clock); SubscrDetails answers the subscription as stored, with its status and eventHistory. SubscrNotification stands
+for the server pushing an event of a subscription (its text): the event goes into the subscription's eventHistory,
+and the push itself is the messaging service's (a test hands the message to the app). A request for an unknown user or subscription answers err PARAMETER, and so does a
 connection subscription whose ctxRecon names no connection of the planner's timetable. Python 3
 standard library only.
 """
@@ -14,7 +16,7 @@ import datetime as dt
 import threading
 
 METHODS = ('SubscrUserCreate', 'SubscrUserUpdate', 'SubscrUserDelete', 'SubscrChannelCreate', 'SubscrCreate', 'SubscrDetails',
-           'SubscrUpdate', 'SubscrDelete', 'SubscrStatus')
+           'SubscrUpdate', 'SubscrDelete', 'SubscrStatus', 'SubscrNotification')
 
 STATUSES = ('ACTIVE', 'SNOOZED_TODAY')   # the statuses a user sets; the others are the server's
 
@@ -90,7 +92,7 @@ class Subscriptions:
         with self.lock:
             user, sid = self._subscr(req)
             kept = user['subscr'][sid]
-            details = {k: v for k, v in kept.items() if k.endswith('Subscr')}
+            details = {k: v for k, v in kept.items() if k.endswith('Subscr') or k == 'eventHistory'}
             details['status'] = kept.get('status', 'ACTIVE')
             return {'result': OK, 'userId': req['userId'], 'subscrId': sid, 'details': details}
 
@@ -110,14 +112,23 @@ class Subscriptions:
                     days.pop('pauseEnd', None)
             return {'result': OK, 'userId': req['userId'], 'subscrId': sid}
 
+    def SubscrNotification(self, req, common=None):
+        with self.lock:
+            user, sid = self._subscr(req)
+            day, t = self.planner.now({}) if self.planner is not None else (dt.date.today(), 0)
+            event = {'date': day.strftime('%Y%m%d'), 'time': '%02d%02d00' % divmod(int(t), 60), 'text': req['text']}
+            user['subscr'][sid].setdefault('eventHistory', {'eventL': []})['eventL'].append(event)
+            return {'result': OK, 'userId': req['userId'], 'subscrId': sid}
+
     def SubscrUpdate(self, req, common=None):
         with self.lock:
             user, sid = self._subscr(req)
             self._check_connection(req)
             kept = user['subscr'][sid]
             changed = {k: v for k, v in req.items() if not k.startswith('_') and k not in ('status', 'subscrId')}
-            if 'status' in kept:
-                changed['status'] = kept['status']
+            for k in ('status', 'eventHistory'):
+                if k in kept:
+                    changed[k] = kept[k]
             user['subscr'][sid] = changed
             return {'result': OK, 'userId': req['userId'], 'subscrId': sid}
 

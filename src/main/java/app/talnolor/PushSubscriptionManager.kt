@@ -2,7 +2,9 @@ package app.talnolor
 
 import android.content.Context
 import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.data.PushEvent
 import de.talnolor.hci.model.HCIServiceRequest_SubscrDetails
+import de.talnolor.hci.model.HCIServiceResult_SubscrDetails
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.ErrorMessageFormatter
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Brings the push subscriptions up to date with the subscription server after a push message:
  * [refresh] renews the device's registration, [subscribeInBackground] reads one subscription
- * again. Each reports through its [ScreenCallbacks]: onStart, then onRefresh when done or
+ * again and stores the events the server pushed for it (the push center's messages). Each reports through its [ScreenCallbacks]: onStart, then onRefresh when done or
  * setSubtitle with the error text.
  */
 class PushSubscriptionManager(context: Context) {
@@ -24,13 +26,26 @@ class PushSubscriptionManager(context: Context) {
         run(callbacks) { PushRegistrationHandler.getInstance().updateServerRegistration(context, force) }
     }
 
-    /** Reads the subscription [sid] ("+" marks a channel subscription) from the server. */
+    /**
+     * Reads the subscription [sid] ("+" marks a channel subscription) from the server; the events of
+     * its history that the abo stored under it does not hold yet are stored as its messages.
+     */
     fun subscribeInBackground(sid: String, callbacks: ScreenCallbacks) {
         run(callbacks) {
             val request = HCIServiceRequest_SubscrDetails()
             request.userId = PushRegistrationHandler.getInstance().getUserId(context)
             request.subscrId = sid.removePrefix("+").toInt()
-            AboRepository.send(context, request, HCIServiceMethod.SUBSCR_DETAILS)
+            val result = AboRepository.send(context, request, HCIServiceMethod.SUBSCR_DETAILS) as HCIServiceResult_SubscrDetails
+            val id = request.subscrId.toString()
+            val repository = ConnectionFilter.getInstance().repository
+            val history = result.details?.eventHistory
+            if (history != null && repository.hasAbo(id)) {
+                val known = repository.getEventsByAboId(id)
+                val events = history.eventL.map {
+                    PushEvent(id, CoroutineUtils.parseDate(it.date)!!.withTime(CoroutineUtils.parseTime(it.time)), it.text)
+                }.filter { event -> known.none { it.message == event.message && it.received == event.received } }
+                if (events.isNotEmpty()) repository.insertPushEvents(events)
+            }
         }
     }
 

@@ -17,6 +17,12 @@ import kotlinx.coroutines.runBlocking
 import de.talnolor.notification.messaging.PushMessageHandler
 import de.talnolor.notification.messaging.PushMessageProcessingListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import de.talnolor.data.Location
+import de.talnolor.data.rss.RssDatabase
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Calendar
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +32,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Push messages: a received message becomes a notification that opens its screen, and its subscription is read again
- * from the push subscription stand-in (stubs/hci/subscr.py); one the app can't place is refused.
+ * from the push subscription stand-in (stubs/hci/subscr.py), whose pushed events become the subscription's messages in
+ * the push centre; one the app can't place is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -121,5 +128,50 @@ class PushMessageHandlerTest {
 
         // The server knows only the first subscription: its notification goes, the other stays.
         assertEquals(listOf("late 999"), notifications().map { it.extras.getCharSequence("android.text").toString() })
+    }
+
+    @Test
+    fun messageForAStoredConnectionAboIsShownAndListedInThePushCentre() {
+        AppContextProvider.setAppContext(context)
+        HciStub.configure(context)
+        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance.properties.properties.apply {
+            setProperty("BASE_QUERY", HciStub.url)
+            setProperty("ENABLE_PUSH", "1")
+        }
+        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
+            override val key = RssPushSubscriptionTest.TOKEN_KEY
+            override suspend fun getValue(context: Context, config: Bundle) = "token-4"
+        }
+        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-4")
+        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
+        val abo = runBlocking {
+            val connection = OnlineTariffDataSource(context).search(params).getOrThrow().items.first()
+            PushAboFactory.createConnectionAbo(context, connection, params)!!.also { AboRepository.save(context, it, false) }
+        }
+        // The server pushes an event of the subscription (the stand-in keeps it); the messaging service hands it over.
+        val push = """{"auth":{"type":"AID","aid":"${HciStub.AID}"},"svcReqL":[{"meth":"SubscrNotification","req":""" +
+            """{"userId":"${PushRegistrationHandler.getInstance().getUserId(context)}","subscrId":${abo.id},"text":"5 min late"}}]}"""
+        (URL(HciStub.url).openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.use { it.write(push.toByteArray()) }
+            assertTrue(inputStream.reader().readText().contains(""""subscrId":${abo.id}"""))
+        }
+        PushMessageHandler(context, listener).onMessage(mapOf("message" to "5 min late", "appInfo" to "type=0;sid=${abo.id}"))
+        RssChannelRepository.setInstance(RssChannelRepository(Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build().dao()))
+        val centre = SubscriptionsViewModel(context).singlePushItems
+        centre.observeForever {}
+        val end = System.currentTimeMillis() + 10000
+        while (centre.value?.firstOrNull()?.pushEvents.isNullOrEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals("5 min late", notifications().single().extras.getCharSequence("android.text").toString())
+        val row = centre.value!!.single()
+        assertEquals(abo.id, row.pushConfig.id)
+        assertEquals(listOf("5 min late"), row.pushEvents.map { it.message })
+        assertEquals(1, row.countNewEvents())
     }
 }

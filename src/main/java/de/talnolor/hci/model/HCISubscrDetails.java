@@ -3,7 +3,8 @@ package de.talnolor.hci.model;
 import app.talnolor.HciField;
 
 /**
- * A subscription as the server holds it (SubscrDetails): the subscription of its kind, with its days, and its status.
+ * A subscription as the server holds it (SubscrDetails): the subscription of its kind, with its days, its status and
+ * the events pushed for it.
  */
 public class HCISubscrDetails {
 
@@ -15,6 +16,8 @@ public class HCISubscrDetails {
     private HCISubscrJourney jnySubscr;
     @HciField
     private HCISubscrStatus status;
+    @HciField
+    private HCISubscrEventHistory eventHistory;
 
     public HCISubscrCon getConSubscr() {
         return conSubscr;
@@ -30,6 +33,14 @@ public class HCISubscrDetails {
 
     public HCISubscrStatus getStatus() {
         return status;
+    }
+
+    public HCISubscrEventHistory getEventHistory() {
+        return eventHistory;
+    }
+
+    public void setEventHistory(HCISubscrEventHistory eventHistory) {
+        this.eventHistory = eventHistory;
     }
 
     public void setConSubscr(HCISubscrCon conSubscr) {
