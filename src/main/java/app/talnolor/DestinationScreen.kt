@@ -16,7 +16,7 @@ import de.talnolor.spf.R
 /**
  * The take-me-there editor (nav action EditTakeMeThere, tag editTakeMe; the settings' "my
  * addresses"): lists the quick-access locations of the history. A tap on one opens it
- * (ClickActionDispatcher's last case), the add button opens an empty one (ViewClickListener2's
+ * (ClickActionDispatcher's last case, there through UiUtils.showSmartLocation), the add button opens an empty one (ViewClickListener2's
  * second case).
  */
 class DestinationScreen : TalnolorDialogFragment() {
@@ -59,7 +59,7 @@ class DestinationScreen : TalnolorDialogFragment() {
             val location = locations[position]
             holder.title.text = location.title
             holder.icon.setImageDrawable(location.getDrawable(holder.itemView.context))
-            holder.itemView.setOnClickListener { UiUtils.showSmartLocation(location, requireContext()) }
+            holder.itemView.setOnClickListener { FragmentUtils.showSmartLocationScreen(location, requireContext()) }
         }
 
         inner class Item(view: View) : RecyclerView.ViewHolder(view) {

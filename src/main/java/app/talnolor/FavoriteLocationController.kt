@@ -30,7 +30,7 @@ open class FavoriteLocationController(
 
 	// Prefills name, icon and address from the picked contact
 	val contactPicker = ContactPickerLauncher(activityResultCaller) { uri ->
-		val contactQueryHelper = ContactQueryHelper(context)
+		val contactQueryHelper = ContactsHelper(context)
 		// A failed or empty lookup leaves id null, so nothing is prefilled. The cursor is closed
 		// in finally even when the query throws.
 		var query: Cursor? = null
@@ -44,10 +44,10 @@ open class FavoriteLocationController(
 		} finally {
 			query?.close()
 		}
-		val contact: ContactInfo? = if (id != null) {
+		val contact: Contact? = if (id != null) {
 			// The second lookup matches rows by the contact id found above. Only the first
 			// matching row is read, and that cursor is closed after reading.
-			contactQueryHelper.queryByFilter("${ContactsContract.CommonDataKinds.Phone.CONTACT_ID}=$id")?.let { c2 ->
+			contactQueryHelper.queryContacts("${ContactsContract.Contacts._ID}=?", id.toString())?.let { c2 ->
 				val info = if (c2.moveToFirst()) contactQueryHelper.readContact(c2, true, true) else null
 				c2.close()
 				info
@@ -103,7 +103,7 @@ open class FavoriteLocationController(
 		onConfirmCallback?.invoke()
 		val config = LocationSearchConfig()
 		// The search starts with the current nameErrorState value and without the map picker.
-		config.initialValue = viewModel.nameErrorState.value
+		config.initialValue = viewModel.nameText.value
 		config.allowMapPicker = false
 		locationSearch.onItemSelected(
 			config,
@@ -125,7 +125,7 @@ open class FavoriteLocationController(
 	}
 
 	fun setupIconPicker() {
-		locationSearch.setLocationClickListener { submitCurrentLocation() }
+		locationSearch.setLocationClickListener { _, _ -> submitCurrentLocation() }
 		iconPicker.setCallback(object : CandidateIcon.IconPickerCallback {
 			override fun onIconSelected(result: CandidateIcon.CandidateIconData) {
 				viewModel.setIcon(result)
@@ -141,12 +141,18 @@ open class FavoriteLocationController(
 		})
 	}
 
+	/** Opens the location search for the preferred station at [indexToModify]; the search reports it under that position. */
+	fun openLocationSearch(action: OpenLocationAction, indexToModify: Int) {
+		onConfirmCallback?.invoke()
+		locationSearch.onItemSelected(LocationSearchConfig(), null, indexToModify)
+	}
+
 	fun onIconClicked(anchor: View) {
 		val candidate: SmartLocationCandidate? = viewModel.candidateSource.value
 		iconPicker.selectIcon(
 			context = context,
 			anchorView = anchor,
-			currentIcon = CandidateIcon.CandidateIconData(bitmap = candidate?.bitmap, meta = candidate?.iconKey, text = candidate?.initials),
+			currentIcon = CandidateIcon.CandidateIconData(bitmap = candidate?.customIcon, iconKey = candidate?.iconKey, text = SmartLocationResourceProvider.makeInitials(candidate?.title)),
 			adjectiveForVoice = viewModel.aliasText.value,
 			webbugHasChanged = "takemethere-icon-changed",
 		)

@@ -70,7 +70,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
     }
 
     private suspend fun createController(): FavoriteLocationController? {
-        val locationSearchProvider = ProviderStore.getProvider<LocationSearchProvider>(
+        val locationSearchProvider = ProviderStore.getProvider<MapSelectionCallbacks>(
             requireContext(), "HAF.KEY_LOCATION_SEARCH_PROVIDER", null
         )
 
@@ -93,13 +93,13 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             iconPickerFactory.create(requireContext(), resultFragment),
             resultFragment
         ).apply {
-            init()
+            setupIconPicker()
 
-            onDetach = {
+            onConfirmCallback = {
                 this@FavoriteLocationDialog.dismiss()
             }
 
-            onAttach = {
+            onDismissCallback = {
                 this@FavoriteLocationDialog.dialog?.show()
             }
         }
@@ -136,7 +136,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
 
         rootView.findViewById<EditText>(R.id.text_favorite_personal_name)?.apply {
             this.bindEditText(this@FavoriteLocationDialog, viewModel.aliasText) {
-                controller?.onAliasChanged()
+                viewModel.setAlias(it)
             }
         }
 
@@ -147,11 +147,11 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         rootView.findViewById<TextView>(R.id.text_edit_icon)?.apply {
             this.bindText(
                 this@FavoriteLocationDialog,
-                viewModel.candidateSource.map { it.location.getIcon(context) }
+                viewModel.candidateSource.map { it.location?.icon }
             )
 
             setOnClickListener {
-                controller?.openIconPicker()
+                controller?.onIconClicked(it)
             }
         }
 
@@ -164,7 +164,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         rootView.findViewById<ImageView>(R.id.image_location_icon)?.apply {
             this.bindDrawable(
                 this@FavoriteLocationDialog,
-                viewModel.candidateSource.map { it.location.getIcon(rootView.context) }
+                viewModel.candidateSource.map { it.location?.let { l -> LocationResourceProvider(rootView.context, l).getDrawable() } }
             )
         }
 
@@ -173,7 +173,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
 
             if (viewModel.quickAccessMode) {
                 setOnClickListener {
-                    controller?.openTFAutomator()
+                    controller?.submitCurrentLocation()
                 }
             }
         }
@@ -181,7 +181,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         rootView.findViewById<View>(R.id.button_import_contact)?.let { importButton ->
             importButton.isVisible = viewModel.importContactEnabled
             importButton.setOnClickListener {
-                controller?.importContact()
+                controller?.contactPicker?.launcher?.launch(null)
             }
         }
 
@@ -193,7 +193,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
                 // Add stays disabled until completeState reports the input as complete.
                 it.bindEnabled(this, viewModel.completeState)
                 it.setOnClickListener {
-                    viewModel.saveNewFavorite()
+                    viewModel.saveFavorite()
                 }
             }
 
@@ -203,7 +203,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             }
             ?.apply {
                 setOnClickListener {
-                    viewModel.updateFavorite()
+                    viewModel.saveFavorite()
                 }
             }
 
@@ -213,14 +213,14 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             }
             ?.apply {
                 setOnClickListener {
-                    viewModel.deleteFavorite()
+                    viewModel.unmarkFavorite(); dismiss()
                 }
             }
 
         rootView.findViewById<SwitchMaterial>(R.id.switch_is_quick_access)
             ?.apply {
                 this.bindCompoundButton(this@FavoriteLocationDialog, viewModel.quickAccessState) {
-                    controller?.onQuickAccessChange(isChecked)
+                    viewModel.setQuickAccess(isChecked)
                 }
                 // disabled while a new favorite is added in quick access mode
                 isEnabled = !(!viewModel.favoriteMarked && viewModel.quickAccessMode)
@@ -244,8 +244,8 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
 
         // Only the Location of each eligible entry goes to the adapter, which then appends the add
         // placeholder.
-        viewModel.preferredEligible
-            .map { it.map { f -> f.location } }
+        viewModel.candidateSource
+            .map { it.preferredStations }
             .observe(viewLifecycleOwner) { list ->
                 preferredStationsAdapter.submitList(list)
             }
@@ -257,7 +257,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         val preferredStationsGroup = rootView.findViewById<Group>(R.id.group_preferred_stations)
         // If the layout has no group, the whole root view is hidden when there are no preferred
         // stations.
-        viewModel.preferredStations.observe(viewLifecycleOwner) { stations ->
+        viewModel.candidateSource.map { it.preferredStations }.observe(viewLifecycleOwner) { stations ->
             if (preferredStationsGroup != null) {
                 preferredStationsGroup.isGone = stations.isNullOrEmpty()
             } else {

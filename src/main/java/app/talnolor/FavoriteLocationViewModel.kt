@@ -26,7 +26,7 @@ import de.talnolor.utils.livedata.setEvent
  * Holds an editable copy of a favorite location candidate; edits only touch candidateState until
  * saveFavorite writes them to History.
  */
-class FavoriteLocationViewModel(original: SmartLocationCandidate, private val quickAccessMode: Boolean = false) : ViewModel(), ItemViewModel {
+class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAccessMode: Boolean = false) : ViewModel(), ItemViewModel {
 
     private var candidate = original
     private val candidateState = MutableLiveData(SmartLocationCandidateImpl(candidate))
@@ -34,8 +34,8 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, private val qu
     val aliasText: LiveData<String?> = candidateSource.map { it?.alias }
     val quickAccessState: LiveData<Boolean> = candidateSource.map { it.isQuickAccess }
     val nameText: LiveData<String?> = candidateSource.map { it.location?.name }
-    private val maxPreferredStations = MainConfig.instance.getIntegerValue("LOCATION_MAX_PREFERRED_STATIONS", 0)
-    private var favoriteMarked = History.isFavorite(candidate.location)
+    val maxPreferredStations = MainConfig.instance.getIntegerValue("LOCATION_MAX_PREFERRED_STATIONS", 0)
+    var favoriteMarked = History.isFavorite(candidate.location)
     val importContactEnabled = quickAccessMode && MainConfig.instance.getBoolValue("TAKEMETHERE_IMPORT_CONTACT_ENABLED", false)
     val completeState = candidateSource.map { it.isComplete }
     val favoriteDialogEnabled = MainConfig.instance.isTakeMeThereEnabled() && MainConfig.instance.getBoolValue("FAVORITE_LOCATION_DIALOG", false)
@@ -123,6 +123,14 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, private val qu
         val smartLocation = SmartLocation(location)
         History.getLocationHistory().markAsFavorite(smartLocation, false)
         return smartLocation
+    }
+
+    fun removePreferredStation(index: Int) {
+        val stations = candidateState.value?.preferredStations?.toMutableList() ?: return
+        // Out-of-range indexes are ignored.
+        if (index < 0 || index >= stations.size) return
+        stations.removeAt(index)
+        candidateState.value = candidateState.value?.copy(preferredStations = stations)
     }
 
     fun getIconDrawable(context: Context): LiveData<Drawable?> {

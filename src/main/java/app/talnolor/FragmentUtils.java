@@ -1,6 +1,8 @@
 package app.talnolor;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -14,6 +16,7 @@ import androidx.lifecycle.ViewModelStore;
 
 import de.talnolor.app.menu.actions.ShowStackMenuAction;
 import de.talnolor.data.ProductFilter;
+import de.talnolor.data.history.SmartLocationCandidate;
 
 /**
  * Helpers for screens: the navigation of the activity that hosts a screen, and the view models of
@@ -204,5 +207,17 @@ public final class FragmentUtils {
         StationTableFragment fragment = new StationTableFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Shows the favourite location editor (FavoriteLocationDialog) for the candidate as a
+     * take-me-there destination, over the activity of the context.
+     */
+    public static void showSmartLocationScreen(@NonNull SmartLocationCandidate candidate, @NonNull Context context) {
+        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        FavoriteLocationDialog.Companion.newInstance(candidate, true)
+                .show(((FragmentActivity) context).getSupportFragmentManager(), "FavoriteLocationDialog");
     }
 }
