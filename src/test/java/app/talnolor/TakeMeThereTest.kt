@@ -3,15 +3,22 @@ package app.talnolor
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.ui.view.ConnectionView
 import kotlinx.coroutines.runBlocking
@@ -24,10 +31,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInputMethodManager
 
-/** A take-me-there destination added (name, icon, location) shows on the home screen's bar; its tile searches the trip there. */
+/** A take-me-there destination added in the editor (editTakeMe: name, icon, location) shows on the home screen's bar; its tile searches the trip there. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TakeMeThereTest.FocusedInput::class])
 class TakeMeThereTest {
+
+    /** The focused field is the keyboard's target (Robolectric's input method is never active), so typing reaches bindEditText. */
+    @Implements(InputMethodManager::class)
+    class FocusedInput : ShadowInputMethodManager() {
+        @Implementation
+        override fun isActive(view: View): Boolean = view.isFocused
+    }
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
@@ -66,12 +85,23 @@ class TakeMeThereTest {
         }
         shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps)
 
-        newDestination().apply {
-            setAlias("Lake")
+        // the editor (nav action editTakeMe): its add button opens the favourite location editor
+        val editor = Robolectric.buildActivity(TalnolorApp::class.java, Intent(context, TalnolorApp::class.java)
+            .setAction(MainNavigationHandler.ACTION_SHOW_STACK).putExtra(MainNavigationHandler.EXTRA_STACK, "editTakeMe")).setup().get() as MainActivity
+        val screen = editor.talnolorViewNavigation.getCurrentScreen(true) as DestinationScreen
+        screen.requireView().findViewById<View>(R.id.button_add_destination).performClick()
+        val dialog = await("editor") { editor.supportFragmentManager.findFragmentByTag("FavoriteLocationDialog") as? FavoriteLocationDialog }
+        val sheet = dialog.requireView()
+        sheet.findViewById<EditText>(R.id.text_favorite_personal_name).apply { requestFocus(); setText("Lake") }
+        val add = sheet.findViewById<View>(R.id.button_add)
+        assertFalse(add.isEnabled) // no location (name) yet
+        // icon and location as the icon picker and the location search would set them (their providers are not in the tree)
+        ViewModelProvider(dialog)[FavoriteLocationViewModel::class.java].apply {
             setIcon(CandidateIcon.CandidateIconData(iconKey = "sport"))
             setMainMast(Location.deserialize("A=1@O=Seepark@X=9640000@Y=50882000@L=900009@"))
-            saveFavorite()
         }
+        shadowOf(Looper.getMainLooper()).idle()
+        add.performClick()
 
         val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
         val bar = ((activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore).adapter.views.single() as HomeModuleTakeMeView).takeMeThereView
