@@ -78,6 +78,8 @@ class LocationRequestTask(context: Context, val request: LocationRequest4) {
         if (isCancelled) return
         // An empty match is a result too: the search shows its empty message for it.
         listener?.onResults(locations)
+        // The run is over: the search callback ends its running (loading) state on this call.
+        listener?.onNoResults()
         callback?.onStationsFound(locations)
         callback?.onSearchFinished()
         resultListener?.onLocationsFound(locations)

@@ -5,7 +5,8 @@ import de.talnolor.data.Location;
 import java.util.List;
 
 /**
- * Receives the outcome of a {@link LocationRequestTask}: exactly one of the calls is made per run.
+ * Receives the outcome of a {@link LocationRequestTask}: per run either onResults followed by onNoResults (no
+ * further results: the run has ended), or onError, or onCancel.
  */
 public interface SearchResultCallback {
     void onResults(List<Location> locations);

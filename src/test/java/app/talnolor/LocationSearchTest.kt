@@ -29,18 +29,19 @@ class LocationSearchTest {
         HciStub.configure(context)
     }
 
-    /** Types [text] into the online search of the location search screen and waits until it has finished loading. */
+    /** Types [text] into the online search of the location search screen and waits until its results are in and it has finished loading. */
     private fun type(text: String): OnlineSearchHandler {
         val search = OnlineSearchHandler(context, null, true, null)
-        val loading = mutableListOf<Boolean>()
-        search.isLoading.observeForever { loading.add(it) }
+        val before = search.results.value
         search.onMessage(text)
+        // Loading's true and false are posted (postValue) and may reach the main thread as one change, so the wait
+        // is for the new results and the loading flag's end state, not for the change itself.
         val end = System.currentTimeMillis() + 20000
-        while (!(loading.contains(true) && loading.last() == false) && System.currentTimeMillis() < end) {
+        while ((search.results.value === before || search.isLoading.value != false) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, search.isLoading.value)
         return search
     }
 
