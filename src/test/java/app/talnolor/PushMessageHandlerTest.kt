@@ -16,6 +16,8 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.runBlocking
 import de.talnolor.notification.messaging.PushMessageHandler
 import de.talnolor.notification.messaging.PushMessageProcessingListener
+import de.talnolor.notification.messaging.PushMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import de.talnolor.data.Location
@@ -26,6 +28,7 @@ import java.util.Calendar
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -143,14 +146,15 @@ class PushMessageHandlerTest {
             override val key = RssPushSubscriptionTest.TOKEN_KEY
             override suspend fun getValue(context: Context, config: Bundle) = "token-4"
         }
-        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-4")
+        // The messaging service takes the new token and registers it at the stand-in, and later hands over the push.
+        val service = Robolectric.setupService(PushMessagingService::class.java).apply { onNewToken("token-4") }
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val abo = runBlocking {
             val connection = OnlineTariffDataSource(context).search(params).getOrThrow().items.first()
             PushAboFactory.createConnectionAbo(context, connection, params)!!.also { AboRepository.save(context, it, false) }
         }
-        // The server pushes an event of the subscription (the stand-in keeps it); the messaging service hands it over.
+        // The server pushes an event of the subscription (the stand-in keeps it).
         val push = """{"auth":{"type":"AID","aid":"${HciStub.AID}"},"svcReqL":[{"meth":"SubscrNotification","req":""" +
             """{"userId":"${PushRegistrationHandler.getInstance().getUserId(context)}","subscrId":${abo.id},"text":"5 min late"}}]}"""
         (URL(HciStub.url).openConnection() as HttpURLConnection).run {
@@ -158,7 +162,8 @@ class PushMessageHandlerTest {
             outputStream.use { it.write(push.toByteArray()) }
             assertTrue(inputStream.reader().readText().contains(""""subscrId":${abo.id}"""))
         }
-        PushMessageHandler(context, listener).onMessage(mapOf("message" to "5 min late", "appInfo" to "type=0;sid=${abo.id}"))
+        val message = RemoteMessage.Builder("app@fcm.googleapis.com").setData(mapOf("message" to "5 min late", "appInfo" to "type=0;sid=${abo.id}")).build()
+        service.handleIntent(message.toIntent().setAction("com.google.android.c2dm.intent.RECEIVE")) // as Firebase delivers it
         RssChannelRepository.setInstance(RssChannelRepository(Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build().dao()))
         val centre = SubscriptionsViewModel(context).singlePushItems
         centre.observeForever {}
