@@ -8,8 +8,8 @@ computes every price from them.
 
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
-"options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
-[{"id", "method", "name"}]}. A product's price is its own plus the price of each chosen option,
+"validity_minutes" (a ticket's validity from its purchase, 60 when not given),
+"options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods": [{"id", "method", "name"}]}. A product's price is its own plus the price of each chosen option,
 times its quantity (field "quantity", 1 when not given).
 
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
@@ -22,6 +22,12 @@ POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
                 -> {"order": {"number", "tickets"}} when the payment method carries a payment
                    token and the total is the cart's, else {"payment_errors": [...]}
+POST sync       {"anonymous_tickets"} -> {"tickets": the purchase ids of the orders' tickets, "credits": []}
+POST ticket     {"tickets": [purchase id or {"ticket_id"}], "details"}
+                -> {"tickets": {purchase id: {"ticket_id", "purchase_id", "meta": the ticket's meta as
+                    JSON text (title, price, validity from the purchase time and the product's
+                    "validity_minutes"), "template": with "details", the ticket's display as JSON text
+                    (a header per ticket state with the title and the validity, a page)}}}
 GET  /state     -> the priced carts and the orders (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
@@ -35,6 +41,7 @@ import hmac
 import json
 import sys
 import threading
+import time
 import uuid
 from decimal import Decimal
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -177,9 +184,70 @@ def buy(body):
                                                'ticket_name': product.get('ticket_matching_name'),
                                                'price': product.get('price')}
     STATE['orders'].append({'number': number, 'total': cart['total'], 'tickets': tickets,
-                            'payment_method': payment.get('id')})
+                            'payment_method': payment.get('id'), 'products': cart['products'], 'time': time.time()})
     del STATE['carts'][body['transaction_key']]
     return 200, {'order': {'number': number, 'customer_code': 'anonymous', 'tickets': tickets}}
+
+
+def order_tickets():
+    """The tickets of the orders kept, by purchase id: (order, the cart product the ticket was bought as)."""
+    return {'%s-%d' % (order['number'], i + 1): (order, product)
+            for order in STATE['orders'] for i, product in enumerate(order.get('products', []))}
+
+
+def ticket_meta(purchase_id, order, product):
+    """A ticket's meta: valid from its purchase for the product's validity_minutes."""
+    catalogue = find_product(product.get('identifier')) or {}
+    begin = int(order['time']) * 1000  # whole seconds, as the server's time (X-Eos-Date) that the app keeps
+    end = begin + int(catalogue.get('validity_minutes', 60)) * 60000
+    return {'meta_id': purchase_id, 'purchase_id': purchase_id, 'ticket_id': purchase_id,
+            'title': product.get('ticket_matching_name'), 'description': catalogue.get('description', ''),
+            'anonymous': False, 'validity_begin': begin, 'validity_end': end, 'purchase_datetime': begin,
+            'price': product.get('price'), 'currency': STATE['data'].get('currency', 'EUR'),
+            'parameters': {'identifier': product.get('identifier'), 'fields': product.get('fields') or {}}}
+
+
+def header_text(text, size, bold=False):
+    return {'type': 'text', 'width': 100, 'text': text, 'color': '#FFFFFF', 'size': size, 'bold': bold,
+            'alignment': 'center', 'border_color': '#00FFFFFF', 'border_width': 0}
+
+
+def ticket_template(purchase_id, meta):
+    """The ticket's display: a header for each state (title and validity; expired or not yet valid)
+    and one page with the ticket's data, whose {css} the app fills with the state's style."""
+    end = time.strftime('%d.%m.%Y %H:%M', time.localtime(meta['validity_end'] / 1000))
+    begin = time.strftime('%d.%m.%Y %H:%M', time.localtime(meta['validity_begin'] / 1000))
+
+    def state(text, color):
+        return {'background': {'type': 'color', 'color': color},
+                'rows': [{'height': 40, 'columns': [header_text(meta['title'], 20, True)]},
+                         {'height': 30, 'columns': [header_text(text, 16)]}]}
+    header = {'type': 'eos2.0', 'warn_time': 300, 'global': {'background': {'type': 'color', 'color': '#005A9C'}},
+              'valid': state('Valid until ' + end, '#2E7D32'), 'warn': state('Valid until ' + end, '#F9A825'),
+              'future': state('Valid from ' + begin, '#005A9C'), 'invalid': state('Expired ' + end, '#757575')}
+    page = ('<html><head><style>{css}</style></head><body><h1>%s</h1><p>%s %s</p>'
+            '<p>Valid from %s to %s</p><p>Order %s</p></body></html>'
+            % (meta['title'], meta['price'], meta['currency'], begin, end, purchase_id))
+    return {'purchase_id': purchase_id, 'template_id': 'stand-in', 'content': {
+        'type': 'eos', 'header': header, 'images': {}, 'pages': [page],
+        'styles': {'global': 'body { font-family: sans-serif; }', 'valid': 'h1 { color: #2E7D32; }',
+                   'invalid': 'h1 { color: #757575; }'}}}
+
+
+def tickets(body):
+    """The requested tickets of the orders kept; with details their templates too."""
+    kept = order_tickets()
+    answer = {}
+    for wanted in body.get('tickets') or []:
+        purchase_id = wanted.get('ticket_id') if isinstance(wanted, dict) else wanted
+        if purchase_id not in kept:
+            continue
+        meta = ticket_meta(purchase_id, *kept[purchase_id])
+        ticket = {'ticket_id': purchase_id, 'purchase_id': purchase_id, 'meta': json.dumps(meta)}
+        if body.get('details'):
+            ticket['template'] = json.dumps(ticket_template(purchase_id, meta))
+        answer[purchase_id] = ticket
+    return 200, {'tickets': answer}
 
 
 def handle(method, path, body):
@@ -199,6 +267,10 @@ def handle(method, path, body):
         return cart_price(body)
     if endpoint == 'buy':
         return buy(body)
+    if endpoint == 'sync':
+        return 200, {'tickets': list(order_tickets()), 'credits': []}
+    if endpoint == 'ticket':
+        return tickets(body)
     return 404, {'message': 'No such endpoint ' + endpoint}
 
 

@@ -23,6 +23,7 @@ import de.rendavia.mticket.peer.storage.GetStorageCallback;
 import de.rendavia.mticket.peer.storage.SaveStorageCallback;
 import de.rendavia.mticket.peer.storage.StorageRepository;
 import de.rendavia.mticket.peer.ticket.TicketMetaTable;
+import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.request.customer.CustomerDataRequestCallback;
 import de.rendavia.mticket.session.SessionManager;
@@ -284,8 +285,9 @@ public final class TickeosLibrary {
         if (meta == null) {
             throw new TicketNotFoundException(purchaseId);
         }
-        Intent intent = new TickeosIntentBuilder().showTicketList().create(context);
-        intent.putExtra(PREFIX + "PURCHASE_ID", purchaseId);
+        // the ticket's own screen, as the shop's notifications, shortcuts and overview open it
+        Intent intent = new Intent(context, TickeosTicketActivity.class);
+        intent.putExtra("ticket", purchaseId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
