@@ -28,7 +28,11 @@ POST ticket     {"tickets": [purchase id or {"ticket_id"}], "details"}
                     JSON text (title, price, validity from the purchase time and the product's
                     "validity_minutes"), "template": with "details", the ticket's display as JSON text
                     (a header per ticket state with the title and the validity, a page)}}}
-GET  /state     -> the priced carts and the orders (for tests)
+GET/PUT/DELETE customer/storages[/NAME/keys/KEY | /NAME/values/KEY]: the customer's storages (season
+                tickets are kept in "season_ticket"): GET -> {"storages": [{"name", "values": [{"key",
+                "value"}]}]}; PUT of {"storages": [...]} or of an item {"key", "value"} keeps them and
+                answers the storage; DELETE removes the item
+GET  /state     -> the priced carts, the orders and the storages (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
 each answer carries X-Eos-Date and X-Api-Signature made the same way. With --port 0 a free port
@@ -49,7 +53,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 ROUTE = '/index.php/mobileService/'
 CONTENT_TYPE = 'application/json; charset=utf-8'
 LOCK = threading.Lock()
-STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': []}
+STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': [], 'storages': {}}
 SECRET = ['']
 
 
@@ -250,10 +254,35 @@ def tickets(body):
     return 200, {'tickets': answer}
 
 
+def storage_answer(name):
+    return {'name': name, 'values': [{'key': k, 'value': v} for k, v in STATE['storages'].get(name, {}).items()]}
+
+
+def storages(method, rest, body):
+    """The customer's storages: rest is '', 'NAME/keys/KEY' (PUT an item) or 'NAME/values/KEY' (DELETE)."""
+    parts = [p for p in rest.split('/') if p]
+    if not parts:
+        if method == 'PUT':
+            for storage in body.get('storages') or []:
+                items = STATE['storages'].setdefault(storage['name'], {})
+                items.update({item['key']: item['value'] for item in storage.get('values') or []})
+        return 200, {'storages': [storage_answer(name) for name in STATE['storages']]}
+    if len(parts) == 3 and method == 'PUT' and parts[1] == 'keys':
+        STATE['storages'].setdefault(parts[0], {})[parts[2]] = body.get('value')
+        return 200, storage_answer(parts[0])
+    if len(parts) == 3 and method == 'DELETE' and parts[1] == 'values':
+        if STATE['storages'].get(parts[0], {}).pop(parts[2], None) is None:
+            return 404, {'errors': [{'message': 'No such item'}]}
+        return 200, storage_answer(parts[0])
+    return 404, {'message': 'No such storage resource ' + rest}
+
+
 def handle(method, path, body):
     path = path.split('?', 1)[0]
     if method == 'GET' and path == '/state':
-        return 200, {'orders': STATE['orders'], 'carts': STATE['carts']}
+        return 200, {'orders': STATE['orders'], 'carts': STATE['carts'], 'storages': STATE['storages']}
+    if path.startswith(ROUTE + 'customer/storages'):
+        return storages(method, path[len(ROUTE + 'customer/storages'):], body)
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]
@@ -294,7 +323,7 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get('Content-Length') or 0)
         raw = self.rfile.read(length) if length else b''
         given = (self.headers.get('X-Api-Signature') or '').lower()
-        if method == 'POST' and not any(hmac.compare_digest(s, given) for s in self.request_signatures(raw)):
+        if self.path.startswith(ROUTE) and not any(hmac.compare_digest(s, given) for s in self.request_signatures(raw)):
             status, result = 400, {'message': 'Invalid request signature'}
         else:
             try:
@@ -319,6 +348,12 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         self.answer('POST')
+
+    def do_PUT(self):
+        self.answer('PUT')
+
+    def do_DELETE(self):
+        self.answer('DELETE')
 
     def log_message(self, *args):
         pass

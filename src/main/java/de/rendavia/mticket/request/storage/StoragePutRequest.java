@@ -47,6 +47,8 @@ public class StoragePutRequest extends SecureRequest {
         try {
             // PUT must be set here or the connection keeps its default method.
             c.setRequestMethod(HttpMethod.PUT.value);
+            // the JVM's connection (Robolectric's host) writes a body only with doOutput; Android's sets it for PUT
+            c.setDoOutput(true);
         } catch (ProtocolException e) {
             LogCat.e("StoragePutRequest", e.getMessage());
         }
