@@ -9,8 +9,9 @@ computes every price from them.
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
 "validity_minutes" (a ticket's validity from its purchase, 60 when not given),
-"options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods": [{"id", "method", "name"}]}. A product's price is its own plus the price of each chosen option,
-times its quantity (field "quantity", 1 when not given).
+"options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods": [{"id", "method", "name"}]}.
+A product's price is its own plus the price of each chosen option, times its quantity (field "quantity", 1 when
+not given).
 
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
@@ -42,6 +43,7 @@ import argparse
 import email.utils
 import hashlib
 import hmac
+import html
 import json
 import sys
 import threading
@@ -231,7 +233,7 @@ def ticket_template(purchase_id, meta):
               'future': state('Valid from ' + begin, '#005A9C'), 'invalid': state('Expired ' + end, '#757575')}
     page = ('<html><head><style>{css}</style></head><body><h1>%s</h1><p>%s %s</p>'
             '<p>Valid from %s to %s</p><p>Order %s</p></body></html>'
-            % (meta['title'], meta['price'], meta['currency'], begin, end, purchase_id))
+            % (html.escape(meta['title'] or ''), meta['price'], meta['currency'], begin, end, purchase_id))
     return {'purchase_id': purchase_id, 'template_id': 'stand-in', 'content': {
         'type': 'eos', 'header': header, 'images': {}, 'pages': [page],
         'styles': {'global': 'body { font-family: sans-serif; }', 'valid': 'h1 { color: #2E7D32; }',
