@@ -219,14 +219,15 @@ def header_text(text, size, bold=False):
 
 
 def ticket_template(purchase_id, meta):
-    """The ticket's display: a header for each state (title and validity; expired or not yet valid)
-    and one page with the ticket's data, whose {css} the app fills with the state's style."""
+    """The ticket's display: a header for each state (title with the clock, and the validity; expired or
+    not yet valid) and one page with the ticket's data, whose {css} the app fills with the state's style."""
     end = time.strftime('%d.%m.%Y %H:%M', time.localtime(meta['validity_end'] / 1000))
     begin = time.strftime('%d.%m.%Y %H:%M', time.localtime(meta['validity_begin'] / 1000))
 
     def state(text, color):
         return {'background': {'type': 'color', 'color': color},
-                'rows': [{'height': 40, 'columns': [header_text(meta['title'], 20, True)]},
+                'rows': [{'height': 40, 'columns': [dict(header_text(meta['title'], 20, True), width=80),
+                                                    {'type': 'analog_clock', 'width': 20, 'color': '#FFFFFF'}]},
                          {'height': 30, 'columns': [header_text(text, 16)]}]}
     header = {'type': 'eos2.0', 'warn_time': 300, 'global': {'background': {'type': 'color', 'color': '#005A9C'}},
               'valid': state('Valid until ' + end, '#2E7D32'), 'warn': state('Valid until ' + end, '#F9A825'),

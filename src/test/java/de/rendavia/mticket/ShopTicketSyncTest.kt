@@ -23,6 +23,7 @@ import de.rendavia.mticket.services.sync.tickets.TicketDownloadService
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService
 import de.rendavia.mticket.session.SessionManager
 import de.rendavia.mticket.ticket.TickeosTicketActivity
+import de.rendavia.mticket.view.clock.TickeosTicketClock
 import de.talnolor.ticketing.tickeos.MobileShopConnector
 import de.tickeos.mobile.android.R
 import org.junit.After
@@ -43,7 +44,7 @@ import java.util.concurrent.TimeUnit
  * customer buys a day ticket in the stand-in through the shop's cart price and buy requests. The
  * ticket sync (ticket ids, then their meta) and the template download fetch it from the stand-in's
  * order; the connector counts it as valid, its ticket list shows it, and a tap opens the ticket,
- * whose header shows the title and the validity of the valid state.
+ * whose header shows the title, the clock and the validity of the valid state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -105,8 +106,10 @@ class ShopTicketSyncTest {
         assertEquals(TickeosTicketActivity::class.java.name, opened.component!!.className)
         val ticket = Robolectric.buildActivity(TickeosTicketActivity::class.java, opened).setup().get()
         waitFor { ticket.findViewById<ViewGroup>(R.id.tickeos_ticket_header)?.let { "Day ticket" in texts(it) } == true }
-        val header = texts(ticket.findViewById(R.id.tickeos_ticket_header))
+        val headerView = ticket.findViewById<ViewGroup>(R.id.tickeos_ticket_header)
+        val header = texts(headerView)
         assertTrue(header.toString(), header.any { it.startsWith("Valid until ") })
+        assertTrue(views(headerView).any { it is TickeosTicketClock })
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -128,6 +131,9 @@ class ShopTicketSyncTest {
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun texts(view: View): List<String> = when {
         view is TextView && view.isShown -> listOf(view.text.toString())
