@@ -8,9 +8,10 @@ computes every price from them.
 
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
-"options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
-[{"id", "method", "name"}]}. A product's price is its own plus the price of each chosen option,
-times its quantity (field "quantity", 1 when not given).
+"validity_minutes" (a ticket's validity from its purchase, 60 when not given),
+"options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods": [{"id", "method", "name"}]}.
+A product's price is its own plus the price of each chosen option, times its quantity (field "quantity", 1 when
+not given).
 
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
@@ -22,7 +23,17 @@ POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
                 -> {"order": {"number", "tickets"}} when the payment method carries a payment
                    token and the total is the cart's, else {"payment_errors": [...]}
-GET  /state     -> the priced carts and the orders (for tests)
+POST sync       {"anonymous_tickets"} -> {"tickets": the purchase ids of the orders' tickets, "credits": []}
+POST ticket     {"tickets": [purchase id or {"ticket_id"}], "details"}
+                -> {"tickets": {purchase id: {"ticket_id", "purchase_id", "meta": the ticket's meta as
+                    JSON text (title, price, validity from the purchase time and the product's
+                    "validity_minutes"), "template": with "details", the ticket's display as JSON text
+                    (a header per ticket state with the title and the validity, a page)}}}
+GET/PUT/DELETE customer/storages[/NAME/keys/KEY | /NAME/values/KEY]: the customer's storages (season
+                tickets are kept in "season_ticket"): GET -> {"storages": [{"name", "values": [{"key",
+                "value"}]}]}; PUT of {"storages": [...]} or of an item {"key", "value"} keeps them and
+                answers the storage; DELETE removes the item
+GET  /state     -> the priced carts, the orders and the storages (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
 each answer carries X-Eos-Date and X-Api-Signature made the same way. With --port 0 a free port
@@ -32,9 +43,11 @@ import argparse
 import email.utils
 import hashlib
 import hmac
+import html
 import json
 import sys
 import threading
+import time
 import uuid
 from decimal import Decimal
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -42,7 +55,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 ROUTE = '/index.php/mobileService/'
 CONTENT_TYPE = 'application/json; charset=utf-8'
 LOCK = threading.Lock()
-STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': []}
+STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': [], 'storages': {}}
 SECRET = ['']
 
 
@@ -177,15 +190,102 @@ def buy(body):
                                                'ticket_name': product.get('ticket_matching_name'),
                                                'price': product.get('price')}
     STATE['orders'].append({'number': number, 'total': cart['total'], 'tickets': tickets,
-                            'payment_method': payment.get('id')})
+                            'payment_method': payment.get('id'), 'products': cart['products'], 'time': time.time()})
     del STATE['carts'][body['transaction_key']]
     return 200, {'order': {'number': number, 'customer_code': 'anonymous', 'tickets': tickets}}
+
+
+def order_tickets():
+    """The tickets of the orders kept, by purchase id: (order, the cart product the ticket was bought as)."""
+    return {'%s-%d' % (order['number'], i + 1): (order, product)
+            for order in STATE['orders'] for i, product in enumerate(order.get('products', []))}
+
+
+def ticket_meta(purchase_id, order, product):
+    """A ticket's meta: valid from its purchase for the product's validity_minutes."""
+    catalogue = find_product(product.get('identifier')) or {}
+    begin = int(order['time']) * 1000  # whole seconds, as the server's time (X-Eos-Date) that the app keeps
+    end = begin + int(catalogue.get('validity_minutes', 60)) * 60000
+    return {'meta_id': purchase_id, 'purchase_id': purchase_id, 'ticket_id': purchase_id,
+            'title': product.get('ticket_matching_name'), 'description': catalogue.get('description', ''),
+            'anonymous': False, 'validity_begin': begin, 'validity_end': end, 'purchase_datetime': begin,
+            'price': product.get('price'), 'currency': STATE['data'].get('currency', 'EUR'),
+            'parameters': {'identifier': product.get('identifier'), 'fields': product.get('fields') or {}}}
+
+
+def header_text(text, size, bold=False):
+    return {'type': 'text', 'width': 100, 'text': text, 'color': '#FFFFFF', 'size': size, 'bold': bold,
+            'alignment': 'center', 'border_color': '#00FFFFFF', 'border_width': 0}
+
+
+def ticket_template(purchase_id, meta):
+    """The ticket's display: a header for each state (title with the clock, and the validity; expired or
+    not yet valid) and one page with the ticket's data, whose {css} the app fills with the state's style."""
+    end = time.strftime('%d.%m.%Y %H:%M', time.localtime(meta['validity_end'] / 1000))
+    begin = time.strftime('%d.%m.%Y %H:%M', time.localtime(meta['validity_begin'] / 1000))
+
+    def state(text, color):
+        return {'background': {'type': 'color', 'color': color},
+                'rows': [{'height': 40, 'columns': [dict(header_text(meta['title'], 20, True), width=80),
+                                                    {'type': 'analog_clock', 'width': 20, 'color': '#FFFFFF'}]},
+                         {'height': 30, 'columns': [header_text(text, 16)]}]}
+    header = {'type': 'eos2.0', 'warn_time': 300, 'global': {'background': {'type': 'color', 'color': '#005A9C'}},
+              'valid': state('Valid until ' + end, '#2E7D32'), 'warn': state('Valid until ' + end, '#F9A825'),
+              'future': state('Valid from ' + begin, '#005A9C'), 'invalid': state('Expired ' + end, '#757575')}
+    page = ('<html><head><style>{css}</style></head><body><h1>%s</h1><p>%s %s</p>'
+            '<p>Valid from %s to %s</p><p>Order %s</p></body></html>'
+            % (html.escape(meta['title'] or ''), meta['price'], meta['currency'], begin, end, purchase_id))
+    return {'purchase_id': purchase_id, 'template_id': 'stand-in', 'content': {
+        'type': 'eos', 'header': header, 'images': {}, 'pages': [page],
+        'styles': {'global': 'body { font-family: sans-serif; }', 'valid': 'h1 { color: #2E7D32; }',
+                   'invalid': 'h1 { color: #757575; }'}}}
+
+
+def tickets(body):
+    """The requested tickets of the orders kept; with details their templates too."""
+    kept = order_tickets()
+    answer = {}
+    for wanted in body.get('tickets') or []:
+        purchase_id = wanted.get('ticket_id') if isinstance(wanted, dict) else wanted
+        if purchase_id not in kept:
+            continue
+        meta = ticket_meta(purchase_id, *kept[purchase_id])
+        ticket = {'ticket_id': purchase_id, 'purchase_id': purchase_id, 'meta': json.dumps(meta)}
+        if body.get('details'):
+            ticket['template'] = json.dumps(ticket_template(purchase_id, meta))
+        answer[purchase_id] = ticket
+    return 200, {'tickets': answer}
+
+
+def storage_answer(name):
+    return {'name': name, 'values': [{'key': k, 'value': v} for k, v in STATE['storages'].get(name, {}).items()]}
+
+
+def storages(method, rest, body):
+    """The customer's storages: rest is '', 'NAME/keys/KEY' (PUT an item) or 'NAME/values/KEY' (DELETE)."""
+    parts = [p for p in rest.split('/') if p]
+    if not parts:
+        if method == 'PUT':
+            for storage in body.get('storages') or []:
+                items = STATE['storages'].setdefault(storage['name'], {})
+                items.update({item['key']: item['value'] for item in storage.get('values') or []})
+        return 200, {'storages': [storage_answer(name) for name in STATE['storages']]}
+    if len(parts) == 3 and method == 'PUT' and parts[1] == 'keys':
+        STATE['storages'].setdefault(parts[0], {})[parts[2]] = body.get('value')
+        return 200, storage_answer(parts[0])
+    if len(parts) == 3 and method == 'DELETE' and parts[1] == 'values':
+        if STATE['storages'].get(parts[0], {}).pop(parts[2], None) is None:
+            return 404, {'errors': [{'message': 'No such item'}]}
+        return 200, storage_answer(parts[0])
+    return 404, {'message': 'No such storage resource ' + rest}
 
 
 def handle(method, path, body):
     path = path.split('?', 1)[0]
     if method == 'GET' and path == '/state':
-        return 200, {'orders': STATE['orders'], 'carts': STATE['carts']}
+        return 200, {'orders': STATE['orders'], 'carts': STATE['carts'], 'storages': STATE['storages']}
+    if path.startswith(ROUTE + 'customer/storages'):
+        return storages(method, path[len(ROUTE + 'customer/storages'):], body)
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]
@@ -199,6 +299,10 @@ def handle(method, path, body):
         return cart_price(body)
     if endpoint == 'buy':
         return buy(body)
+    if endpoint == 'sync':
+        return 200, {'tickets': list(order_tickets()), 'credits': []}
+    if endpoint == 'ticket':
+        return tickets(body)
     return 404, {'message': 'No such endpoint ' + endpoint}
 
 
@@ -222,7 +326,7 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get('Content-Length') or 0)
         raw = self.rfile.read(length) if length else b''
         given = (self.headers.get('X-Api-Signature') or '').lower()
-        if method == 'POST' and not any(hmac.compare_digest(s, given) for s in self.request_signatures(raw)):
+        if self.path.startswith(ROUTE) and not any(hmac.compare_digest(s, given) for s in self.request_signatures(raw)):
             status, result = 400, {'message': 'Invalid request signature'}
         else:
             try:
@@ -247,6 +351,12 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         self.answer('POST')
+
+    def do_PUT(self):
+        self.answer('PUT')
+
+    def do_DELETE(self):
+        self.answer('DELETE')
 
     def log_message(self, *args):
         pass
