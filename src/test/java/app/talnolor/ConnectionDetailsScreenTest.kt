@@ -1,26 +1,21 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.data.Stop
-import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.ExpandView
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,34 +29,15 @@ class ConnectionDetailsScreenTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
-
-    private fun View.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 5000)
-    }
-
     @Test
     fun aConnectionOpensItsDetailsWithItsSections() {
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
-        AppContextProvider.setAppContext(context)
-        ConfigStore.connectionGroups = null
-        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        useHciStub()
+        loadServerInfo()
         // the details bind the navigation service (its navigate button)
         val service = Robolectric.buildService(NavigationService::class.java).create()
         shadowOf(context).setComponentNameAndServiceForBindService(
             ComponentName(context, NavigationService::class.java), service.get().onBind(null))
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startApp()
         val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
             override fun setBusy(isBusy: Boolean) {}
         }

@@ -30,8 +30,7 @@ class ConnectionGroupSearchTest {
 
     @Before
     fun setUp() {
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
     }
 
     private fun group(vararg requestIds: String = arrayOf("r1")): ConnectionGroupManager {

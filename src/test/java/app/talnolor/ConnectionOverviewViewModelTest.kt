@@ -1,17 +1,14 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.utils.connections
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
@@ -27,11 +24,8 @@ class ConnectionOverviewViewModelTest {
 
     @Test
     fun searchShowsTheServersConnectionsInTheSelectedGroup() {
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
-        AppContextProvider.setAppContext(context)
-        ConfigStore.connectionGroups = null
-        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+        useHciStub()
+        loadServerInfo()
         val model = GroupedConnectionOverviewViewModel(context)
         assertEquals(listOf("all"), model.groupIds)
 
@@ -39,11 +33,7 @@ class ConnectionOverviewViewModelTest {
         model.mainGroupMetrics.observeForever { metrics.add(it) }
         model.setRequestParams(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
             CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)), false)
-        val end = System.currentTimeMillis() + 30_000
-        while (metrics.lastOrNull()?.state != GroupMetrics.LoadState.COMPLETE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { metrics.lastOrNull()?.state == GroupMetrics.LoadState.COMPLETE }
 
         val connections = metrics.last().searchRequest!!.connections().toList()
         assertTrue(connections.isNotEmpty())

@@ -1,6 +1,5 @@
 package app.talnolor
 
-import android.os.Looper
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
@@ -9,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The check that a connection request goes through before its search (LocationInputLauncher over LocationResolver). */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +20,7 @@ class ConnectionRequestInputTest {
         val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
         val screen = ScreenHolder()
         activity.talnolorViewNavigation.showView(screen, 7)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         LocationInputLauncher(activity, screen, activity.talnolorViewNavigation, screen.permissionsRequest, params,
             object : LocationResolver.ResolveListener {
                 override fun onResult(requestParams: RequestParams2, errorCode: SearchInputError?, errorSourceLocation: Location?) {

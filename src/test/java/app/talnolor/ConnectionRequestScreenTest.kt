@@ -1,15 +1,11 @@
 package app.talnolor
 
-import android.Manifest
-import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
@@ -18,39 +14,22 @@ import de.talnolor.ui.history.view.ConnectionRequestHistoryItemView
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.utils.StringUtils
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import de.talnolor.main.TalnolorApp
 
 /** The nav action `connection` opens the request screen; start, target and search open the overview. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionRequestScreenTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 5000)
-    }
 
     private fun openRequestScreen(): MainActivity {
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
-        AppContextProvider.setAppContext(context)
-        ConfigStore.connectionGroups = null
-        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
-        idle()
+        useHciStub()
+        loadServerInfo()
+        val activity = startApp()
         MainNavigationHandler(activity).performNavigation(activity, "connection")
         idle()
         return activity
@@ -58,15 +37,11 @@ class ConnectionRequestScreenTest {
 
     /** The connections that the overview shows once the search is done. */
     private fun overviewConnections(activity: MainActivity): List<Connection> {
-        val end = System.currentTimeMillis() + 30_000
-        var list: RecyclerView? = null
-        while ((list?.childCount ?: 0) == 0 && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-            list = (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById(R.id.list_connection)
-            list?.let { layout(it) }
+        val list = waitFor {
+            (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)
+                ?.apply { layOut() }?.takeIf { it.childCount > 0 }
         }
-        return (0 until list!!.childCount).map { (list.getChildAt(it) as ConnectionView).connection!! }
+        return (0 until list.childCount).map { (list.getChildAt(it) as ConnectionView).connection!! }
     }
 
     @Test
@@ -91,9 +66,7 @@ class ConnectionRequestScreenTest {
         screen.presenter.onLocationSelected(null, 200)
         idle()
         screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-        assertEquals(activity.getString(R.string.haf_incomplete_input), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.haf_incomplete_input), waitFor { ShadowToast.getTextOfLatestToast() })
         assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
     }
 
@@ -123,7 +96,7 @@ class ConnectionRequestScreenTest {
         History.getRequestParamsHistoryRepository().addItems(listOf(ConnectionRequestParams(Location("Seepark", 1, null), Location("Bergdorf", 1, null), CalendarDate())))
         val activity = openRequestScreen()
         val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
-        layout(screen.requireView())
+        screen.requireView().layOut()
         idle()
         val rows = screen.requireView().findViewById<RecyclerView>(R.id.history_recycler_view)
         val row = (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<ConnectionRequestHistoryItemView>()

@@ -1,11 +1,9 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -54,16 +52,6 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenModulesTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun start(): TalnolorApp {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
-        idle()
-        return activity
-    }
-
     private fun home(activity: TalnolorApp) = activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore
 
     private fun texts(view: View): List<String> = when (view) {
@@ -74,13 +62,12 @@ class HomeScreenModulesTest {
 
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {
-        val activity = start()
+        val activity = startApp()
         val shipped = listOf(HomeModuleActiveConnectionView::class.java, HomeModuleOneFieldSearchView::class.java, HomeModuleSimpleSearchView::class.java,
             HomeModuleNearbyDeparturesView::class.java, HomeModuleNearbyPoiView::class.java, HomeModulePlannedConnectionsView::class.java)
         assertEquals(shipped + HomeModuleShortcutsView::class.java, home(activity).adapter.views.map { it.javaClass })
         val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
         assertTrue("the shortcuts module lists the FAQ", activity.getString(de.talnolor.spf.R.string.haf_nav_title_faq) in texts(list))
-
 
         // The editor hides the shortcuts: moved below the header of the hidden modules.
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
@@ -109,7 +96,7 @@ class HomeScreenModulesTest {
     fun customerLinkModuleShowsItsLink() {
         freshConfig()
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "CUSTOMER_LINK")
-        val activity = start()
+        val activity = startApp()
         assertEquals(listOf(HomeModuleCustomerLinkView::class.java), home(activity).adapter.views.map { it.javaClass })
         val link = activity.findViewById<TextView>(de.talnolor.android.R.id.home_module_customerlink_view)
         assertEquals(activity.getString(de.talnolor.android.R.string.haf_home_module_customerlink), link.text.toString())
@@ -118,7 +105,7 @@ class HomeScreenModulesTest {
     @Test
     fun ticketLinkModuleListsTheConfiguredLinks() {
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "TICKET_LINK_LIST")
-        val module = home(start()).adapter.views.single() as HomeModuleTicketLinkListView
+        val module = home(startApp()).adapter.views.single() as HomeModuleTicketLinkListView
         val list = module.findViewById<ViewGroup>(de.talnolor.spf.R.id.home_module_ticketlink_list)
         assertEquals(listOf(module.context.getString(de.talnolor.spf.R.string.haf_nav_title_tickets)), texts(list))
     }
@@ -131,7 +118,7 @@ class HomeScreenModulesTest {
             it.properties.properties.setProperty("TICKETING_WEB_SHOP_URL", "http://127.0.0.1:8096/shop")
         }
         ApplicationProvider.getApplicationContext<Application>().onCreate()
-        val activity = start()
+        val activity = startApp()
         val list = (home(activity).adapter.views.single() as HomeModuleTicketLinkListView)
             .findViewById<ViewGroup>(de.talnolor.spf.R.id.home_module_ticketlink_list)
         // the shipped link has no page of its own: the ticket list opens
@@ -144,7 +131,7 @@ class HomeScreenModulesTest {
     fun takeMeModuleShowsTheQuickAccessLocations() {
         History.getLocationHistoryRepository().addItems(listOf(SmartLocation(Location("Lindenau", 1), "Work", null, null, 1L)))
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "TAKE_ME")
-        val module = home(start()).adapter.views.single() as HomeModuleTakeMeView
+        val module = home(startApp()).adapter.views.single() as HomeModuleTakeMeView
         idle()
         val bar = module.takeMeThereView
         // the stored destination, then the tile that adds one
@@ -160,22 +147,15 @@ class HomeScreenModulesTest {
     @Test
     fun nearbyDeparturesModuleListsTheNearestStationsDepartures() {
         noon()
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "NEARBY_DEPARTURES")
-        val activity = start()
+        val activity = startApp()
         val module = home(activity).adapter.views.single() as HomeModuleNearbyDeparturesView
         // a fix at Lindenau Marktplatz
         val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 50f; time = System.currentTimeMillis() }
         home(activity).LocationListener().onLocationFound(AndroidGeoPositioning(fix))
-        val end = System.currentTimeMillis() + 20000
         fun page() = module.departuresModel!!.pages.firstOrNull()
-        while ((page()?.adapter?.count ?: 0) == 0 && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { (page()?.adapter?.count ?: 0) > 0 }
         assertEquals("Lindenau Marktplatz", page()!!.location.name)
         // the board's next lines, one row each
         val rows = page()!!.adapter.items.map { it.firstJourney.name }
@@ -184,21 +164,14 @@ class HomeScreenModulesTest {
 
         // a tap on the page opens the station's departures
         page()!!.requireView().performClick()
-        val until = System.currentTimeMillis() + 10000
-        while (activity.talnolorViewNavigation.getCurrentScreen(true) !is StationTableFragment && System.currentTimeMillis() < until) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is StationTableFragment)
+        waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) is StationTableFragment }
     }
 
     @Test
     fun activeConnectionModuleShowsTheConnectionLoadedAgain() {
         noon()
         val context = ApplicationProvider.getApplicationContext<Application>()
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "ACTIVE_CONNECTION")
         // the device is online
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
@@ -207,15 +180,11 @@ class HomeScreenModulesTest {
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), CalendarDate())
         val found = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
         History.getActiveConnectionRepository().put(ConnectionHistoryRepository.ConnectionData(params, found, CalendarDate()))
-        val activity = start()
+        val activity = startApp()
         val module = home(activity).adapter.views.single() as HomeModuleActiveConnectionView
         // pull to refresh executes the module: it loads the connection again
         home(activity).adapter.notifyRefreshInvoked()
-        val end = System.currentTimeMillis() + 20000
-        while (module.connectionView!!.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { module.connectionView!!.visibility == View.VISIBLE }
         val shown = module.connectionView!!.connection!!
         assertNotSame(found, shown)
         assertEquals(found.reconstructionKey, shown.reconstructionKey)
@@ -225,7 +194,7 @@ class HomeScreenModulesTest {
     @Test
     fun nearbyDeparturesModuleTellsWhenPositioningIsOff() {
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "NEARBY_DEPARTURES")
-        val activity = start()
+        val activity = startApp()
         val module = home(activity).adapter.views.single() as HomeModuleNearbyDeparturesView
         home(activity).LocationListener().onError(ILocationServiceListener.ErrorType.ERR_NO_PROVIDER)
         idle()
@@ -235,20 +204,13 @@ class HomeScreenModulesTest {
 
     @Test
     fun poisNearbyModuleListsTheServersPointsOfInterest() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "POIS_NEARBY")
-        val activity = start()
+        val activity = startApp()
         val module = home(activity).adapter.views.single() as HomeModuleNearbyPoiView
         val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 50f; time = System.currentTimeMillis() }
         home(activity).LocationListener().onLocationFound(AndroidGeoPositioning(fix))
-        val end = System.currentTimeMillis() + 20000
-        while (module.nearbyLocations == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { module.nearbyLocations }
         idle()
         // the points of interest within the default radius, nearest first, no stations
         assertEquals(listOf("Stadtmuseum Lindenau", "Stadtbad Lindenau", "Lindenau Tourist Information"),
@@ -259,14 +221,11 @@ class HomeScreenModulesTest {
     @Test
     fun plannedConnectionsModuleListsAStoredConnection() {
         // the details need the server's connection groups, as after the start's server info
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
-        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+        AppMainConfig.instance = useHciStub()
+        loadServerInfo()
         History.add(GsonFactory.parseConnection(GsonFactory.serializeConnection(ConnectionStoreTest.walk(1))), CalendarDate())
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "PLANNED_CONNECTIONS")
-        val activity = start()
+        val activity = startApp()
         val module = home(activity).adapter.views.single() as HomeModulePlannedConnectionsView
         idle()
         assertTrue(texts(module).toString(), "Flughafen" in texts(module))
@@ -286,7 +245,7 @@ class HomeScreenModulesTest {
     @Test
     fun simpleSearchModulePlansFromTheCurrentPositionToAPickedTarget() {
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "SIMPLE_SEARCH")
-        val activity = start()
+        val activity = startApp()
         val module = home(activity).adapter.views.single() as HomeModuleSimpleSearchView
         module.targetInput.performClick()
         idle()
@@ -302,7 +261,7 @@ class HomeScreenModulesTest {
     @Test
     fun mapAndPlannerModulesShowTheirScreens() {
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "MAP,CONNECTION_REQUEST")
-        val activity = start()
+        val activity = startApp()
         val (map, planner) = home(activity).adapter.views
         assertEquals(home(activity), (map as HomeModuleMapView).mapScreen!!.parentFragment)
         assertEquals(home(activity), (planner as HomeModuleConnectionRequestView).requestScreen.parentFragment)
@@ -311,22 +270,14 @@ class HomeScreenModulesTest {
 
     @Test
     fun oneFieldSearchModuleOpensTheServersTripRequest() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "ONE_FIELD_SEARCH")
-        val activity = start()
+        val activity = startApp()
         val input = (home(activity).adapter.views.single() as HomeModuleOneFieldSearchView).inputView!!.editText
         input.setText("Bergdorf to Seepark")
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-        val end = System.currentTimeMillis() + 20000
         // the planner searches the request at once: its overview opens
-        while (activity.talnolorViewNavigation.getCurrentScreen(true) !is ConnectionOverviewFragment && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionOverviewFragment)
+        waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionOverviewFragment }
         val request = RequestHolders.connection.copyValue()
         assertEquals(listOf("Bergdorf", "Seepark"), listOf(request.startLocation!!.name, request.targetLocation!!.name))
     }

@@ -1,10 +1,8 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,16 +10,12 @@ import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.AppPreferences
 import de.talnolor.app.menu.navigationactions.KidsConnection
 import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.DialTakeMeThereItemView
 import de.talnolor.ui.view.ErasableEditText
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -31,47 +25,32 @@ class KidsOnboardingTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     @Test
     fun favouriteOfOnboardingFoundFromDial() {
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context))
+        useHciStub()
         val properties = AppMainConfig.instance.properties.properties
         properties.setProperty("BASE_QUERY", HciStub.url)
         properties.setProperty("KIDSAPP_ENABLE_ONBOARDING", "true")
-        AppContextProvider.setAppContext(context)
-        ConfigStore.connectionGroups = null
-        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        loadServerInfo()
         val gps = android.location.Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 50.95; longitude = 9.69; accuracy = 10f; time = System.currentTimeMillis()
         }
         shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps)
 
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
+        val activity = startApp(camera = false)
         val navigation = activity.talnolorViewNavigation
-        shadowOf(Looper.getMainLooper()).idle()
         KidsConnection.execute(activity, navigation)
-        val onboarding = await("onboarding") { navigation.getCurrentScreen() as? KidsOnboardingScreen }
+        val onboarding = waitFor { navigation.getCurrentScreen() as? KidsOnboardingScreen }
         val pages = onboarding.viewModel.items
         var page = 0
         fun next() {
             onboarding.requireView().findViewById<View>(R.id.button_next_item).performClick()
             page++
-            await("page $page") { page.takeIf { onboarding.viewModel.selectedIndex.value == it } }
+            waitFor { page.takeIf { onboarding.viewModel.selectedIndex.value == it } }
         }
         // the location pages take their location from the location search
         fun choose(item: OnboardingPageItem, location: String, name: String?) {
-            val pageView = await("page view") {
+            val pageView = waitFor {
                 val pager = onboarding.requireView().findViewById<ViewGroup>(R.id.navigation_swipe)
                 (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull {
                     it.findViewById<TextView>(R.id.text_takemethere_onboarding_page_description)?.text == context.getString(item.page.descriptionRes)
@@ -79,9 +58,9 @@ class KidsOnboardingTest {
             }
             name?.let { pageView.findViewById<ErasableEditText>(R.id.input_takemethere_name).setText(it) }
             pageView.findViewById<View>(R.id.button_takemethere_location).performClick()
-            val search = await("location search") { navigation.getCurrentScreen() as? LocationSearchFragment }
+            val search = waitFor { navigation.getCurrentScreen() as? LocationSearchFragment }
             search.handleLocationSelected(Location.deserialize(location)!!)
-            await("back to onboarding") { navigation.getCurrentScreen() as? KidsOnboardingScreen }
+            waitFor { navigation.getCurrentScreen() as? KidsOnboardingScreen }
         }
         while (page < pages.size - 1) {
             when (val item = pages[page]) {
@@ -94,20 +73,20 @@ class KidsOnboardingTest {
             next()
         }
         navigation.getCurrentScreen()!!.requireView().findViewById<View>(R.id.button_close).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("1", AppPreferences.getInstance().appSettings.get("kidsAppOnboarding"))
 
         KidsConnection.execute(activity, navigation)
-        val dial = await("dial") { navigation.getCurrentScreen() as? DialRequestFragment }
-        val item = await("favourite on the dial") {
+        val dial = waitFor { navigation.getCurrentScreen() as? DialRequestFragment }
+        val item = waitFor {
             dial.view?.findViewById<ViewGroup>(R.id.kidsapp_selection_circle)?.let { circle ->
                 (0 until circle.childCount).map { circle.getChildAt(it) }
                     .filterIsInstance<DialTakeMeThereItemView>().firstOrNull { it.item?.location?.name == "Seepark" }
             }
         }
         item.performClick()
-        val overview = await("trip list") { navigation.getCurrentScreen() as? KidsAppOverviewScreen }
-        val trips = await("trips") { overview.connections.takeIf { it.isNotEmpty() } }
+        val overview = waitFor { navigation.getCurrentScreen() as? KidsAppOverviewScreen }
+        val trips = waitFor { overview.connections.takeIf { it.isNotEmpty() } }
         trips.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
     }
 }

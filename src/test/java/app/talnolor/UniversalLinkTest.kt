@@ -1,11 +1,9 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -37,12 +35,7 @@ class UniversalLinkTest {
     fun restoreRequest() {
         request?.let { RequestHolders.connection.update(it) }
         // The holder posts its value: delivered now, else its live data drops the later posts.
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun configure() {
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        idle()
     }
 
     private fun open(vararg parms: Pair<String, String>): MainActivity {
@@ -52,25 +45,18 @@ class UniversalLinkTest {
     }
 
     private fun open(link: Uri): MainActivity {
-        configure()
+        useHciStub()
         AppContextProvider.setAppContext(context)
         request = RequestHolders.connection.copyValue()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return startApp(Intent(Intent.ACTION_VIEW, link))
     }
 
     @Test
     fun aTripPlannerLinkOpensThePlannerWithItsStationsLookedUp() {
         val activity = open("context" to "TP", "ulVersion" to "1.0.0", "SID" to "A=1@O=Bergdorf@L=900004@", "ZID" to "900009")
-        val end = System.currentTimeMillis() + 30_000
         val texts = { (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionRequestScreen)?.view
             ?.let { v -> listOf(R.id.input_start, R.id.input_target).map { v.findViewById<TextView>(it).text.toString() } } }
-        while (texts()?.contains("") != false && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { texts()?.contains("") == false }
         assertEquals(listOf("Bergdorf", "Seepark"), texts())
     }
 
@@ -84,7 +70,7 @@ class UniversalLinkTest {
 
     @Test
     fun aReconstructionLinkOfANotificationOpensTheDetailsOfItsConnection() {
-        configure()
+        useHciStub()
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.first()
         // the details bind the navigation service
@@ -93,12 +79,7 @@ class UniversalLinkTest {
         // the link of a reminder notification's tap
         val activity = open(InterappUtils.createInterAppUriForReconstruction(context, found.reconstructionKey!!))
         val navigation = activity.talnolorViewNavigation
-        val end = System.currentTimeMillis() + 30_000
-        while (navigation.getCurrentScreen(true) !is ConnectionDetailsScreen && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val details = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        val details = waitFor { navigation.getCurrentScreen(true) as? ConnectionDetailsScreen }
         assertEquals(found.reconstructionKey, ConnectionState.forScreen(activity, details).selection.value!!.connection.reconstructionKey)
     }
 }

@@ -1,0 +1,57 @@
+package app.talnolor
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.main.TalnolorApp
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/* The tests' shared set-up: the HCI stand-in as the app's server, its server info, the started app, the main looper. */
+
+/** [HciStub] as the server of an app config too (its BASE_QUERY); that config. */
+fun useHciStub(context: Context = ApplicationProvider.getApplicationContext()): AppMainConfig {
+    HciStub.configure(context)
+    return AppMainConfig(context, ConfigProperties(context)).apply { properties.properties.setProperty("BASE_QUERY", HciStub.url) }
+}
+
+/** The stand-in's server info (properties, connection groups), as the startup's server-info task loads it. */
+fun loadServerInfo(context: Context = ApplicationProvider.getApplicationContext()) {
+    AppContextProvider.setAppContext(context)
+    ConfigStore.connectionGroups = null
+    assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
+}
+
+/** The location (and camera) permissions, as a user who allowed them earlier (the startup's permission check waits for the answer). */
+fun grantPermissions(camera: Boolean = true) = shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+    *listOfNotNull(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA.takeIf { camera }).toTypedArray())
+
+/** The app started (by [intent]) with the permissions granted, its first tasks run. */
+fun startApp(intent: Intent? = null, camera: Boolean = true): TalnolorApp {
+    grantPermissions(camera)
+    return Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get().also { idle() }
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper until [get] gives a value other than null or false (which it returns); fails after 30 s. */
+fun <T> waitFor(get: () -> T?): T {
+    val end = System.currentTimeMillis() + 30_000
+    while (true) {
+        get()?.takeIf { it != false }?.let { return it }
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+        idle()
+        Thread.sleep(20)
+    }
+}
+
+fun View.layOut(height: Int = 5000) {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, height)
+}
