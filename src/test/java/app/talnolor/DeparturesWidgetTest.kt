@@ -3,7 +3,6 @@ package app.talnolor
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
@@ -31,9 +30,7 @@ class DeparturesWidgetTest {
 
     @Test
     fun headerTapShowsTheNextDeparturesOfTheWidgetsStation() {
-        HciStub.configure(context)
-        // the app's own config, as the application makes it, pointed at the stand-in server
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
         val widgets = shadowOf(AppWidgetManager.getInstance(context))
         val id = widgets.createWidget(TalnolorWidgetIds::class.java, R.layout.haf_widget_departures)
         assertTrue(id in TalnolorWidgetIds.getTalnolorWidgetIds(context))
@@ -54,11 +51,6 @@ class DeparturesWidgetTest {
         assertTrue(departures, lines.size in 1..5 && lines.all { it.matches(Regex("\\d\\d?:\\d\\d\\S*  .+")) })
     }
 
-    private fun awaitRefreshes(refreshes: () -> List<WorkInfo>, count: Int) {
-        val end = System.currentTimeMillis() + 20000
-        while (refreshes().let { it.size < count || !it.all { work -> work.state.isFinished } } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
+    private fun awaitRefreshes(refreshes: () -> List<WorkInfo>, count: Int) =
+        waitFor { refreshes().let { it.size >= count && it.all { work -> work.state.isFinished } } }
 }

@@ -1,10 +1,8 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -22,9 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The emergency contacts screen (nav action emergency_contacts): a contact without a number is refused; one is added, listed and deleted. */
@@ -46,12 +42,7 @@ class EmergencyContactsScreenTest {
 
     private fun rows(screen: EmergencyContactsScreen, count: Int): RecyclerView {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.emergency_contact_list)
-        val end = System.currentTimeMillis() + 5000
-        while (screen.adapter.itemCount != count) {
-            if (System.currentTimeMillis() > end) throw AssertionError("rows: ${screen.adapter.itemCount}, expected $count")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { screen.adapter.itemCount == count }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 2000)
         return list
@@ -60,15 +51,11 @@ class EmergencyContactsScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
     private fun open(minCount: Int = 0): EmergencyContactsScreen {
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         AppContextProvider.setAppContext(context)
         AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("EMERGENCY_CONTACT_MIN_COUNT", "$minCount")
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
             .putExtra(MainNavigationHandler.EXTRA_STACK, EmergencyContacts.tag)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.talnolorViewNavigation.getCurrentScreen() as EmergencyContactsScreen
+        return startApp(intent).talnolorViewNavigation.getCurrentScreen() as EmergencyContactsScreen
     }
 
     @Test
@@ -104,10 +91,10 @@ class EmergencyContactsScreenTest {
         row.findViewById<android.view.View>(R.id.emergency_contact_container).performClick()
         val question = ShadowDialog.getLatestDialog() as AlertDialog
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(ShadowDialog.getLatestDialog() !== question && ShadowDialog.getLatestDialog().isShowing)
         Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(1, EmergencyContactRepository.getInstance(context).contacts.value!!.size)
     }
 }

@@ -3,7 +3,6 @@ package app.talnolor
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.actions.ShowEmergencyMenuAction
@@ -39,15 +38,6 @@ class EmergencyHelpActivityTest {
         EmergencyContactDatabase.instance = null
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun menuActionOpensHelpWithStoredContacts() {
         val repository = EmergencyContactRepository.getInstance(context)
@@ -59,7 +49,7 @@ class EmergencyHelpActivityTest {
         assertEquals(EmergencyHelpActivity::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(EmergencyHelpActivity::class.java, intent).setup().get()
-        idleUntil { activity.adapter.itemCount == 1 }
+        waitFor { activity.adapter.itemCount == 1 }
         val list = activity.findViewById<RecyclerView>(de.talnolor.spf.R.id.emergency_contact_list)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)

@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase
 import de.talnolor.positioning.AndroidGeoPositioning
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Emergency help: once the position is found, the message to the contacts carries it. */
@@ -38,13 +36,13 @@ class EmergencyLocationViewModelTest {
         viewModel.statusMessage.observeForever { messages.add(it) }
 
         viewModel.positioningState.value = de.talnolor.positioning.PositioningResult(null, 1)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(context.getString(de.talnolor.spf.R.string.haf_emergency_location_update_in_progress), messages.last().toString())
 
         // The location service reports the device's position to the view model's callback.
         val fix = android.location.Location("gps").apply { latitude = 51.33962; longitude = 12.37129; accuracy = 12f; time = System.currentTimeMillis() }
         viewModel.LocationCallback().onLocationFound(AndroidGeoPositioning(fix))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val message = messages.last().toString()
         assertTrue(message, message.contains("51.33962, 12.37129"))
         assertTrue(message, message.contains("12 m"))

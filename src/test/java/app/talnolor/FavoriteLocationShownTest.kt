@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
@@ -11,7 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A location stored as a favourite under a name of its own is shown with that name and as favourite. */
@@ -35,13 +33,13 @@ class FavoriteLocationShownTest {
         val favourite = mutableListOf<Boolean>()
         shown.title.observeForever { titles.add(it) }
         shown.favorite.observeForever { favourite.add(it) }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("Lindenau Rathaus", titles.last())
         assertEquals(false, favourite.last())
 
         History.getLocationHistoryRepository().put(SmartLocation(station, "Work"))
         History.markAsFavorite(station, true)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         assertEquals("Work", titles.last())
         assertEquals(true, favourite.last())

@@ -1,6 +1,5 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -10,14 +9,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleRssView
-import de.talnolor.main.TalnolorApp
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -41,20 +38,9 @@ class HomeRssModuleTest {
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         AppMainConfig.instance.properties.properties.setProperty("RSS_CHANNELS", "news|$url/news.xml,works|$url/works.xml")
         config.forEach { (key, value) -> AppMainConfig.instance.properties.properties.setProperty(key, value) }
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startApp()
         val home = activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore
         return home to home.adapter.views.single()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

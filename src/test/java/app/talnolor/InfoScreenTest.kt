@@ -1,16 +1,13 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -22,12 +19,9 @@ class InfoScreenTest {
     fun infoStackShowsTheConfiguredPage() {
         AppMainConfig.instance.properties.properties.setProperty("URL_INFO", "https://example.org/imprint.html")
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
             .putExtra(MainNavigationHandler.EXTRA_STACK, "info")
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startApp(intent)
 
         val screen = activity.talnolorViewNavigation.getCurrentScreen() as InfoScreen
         assertEquals("info", activity.talnolorViewNavigation.getCurrentStack()!!.tag)

@@ -1,11 +1,7 @@
 package app.talnolor
 
-import android.Manifest
-import android.app.Application
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
@@ -22,25 +18,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class JourneyDetailsTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T> waitFor(get: () -> T?): T? {
-        val end = System.currentTimeMillis() + 20000
-        var value: T? = null
-        while (value == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-            value = get()
-        }
-        return value
-    }
-
     @Test
     fun journeyListsItsStops() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        grantPermissions(camera = false)
+        useHciStub()
         val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         val activity = controller.get()
         idle()
@@ -54,10 +35,10 @@ class JourneyDetailsTest {
         val list = waitFor {
             val result = activity.talnolorViewNavigation.getCurrentScreen(true) as? TrainSearchResultScreen
             (result?.view as ListView?)?.takeIf { ((it.adapter as JourneyListAdapter?)?.journeys?.size ?: 0) > 0 }
-        }!!
+        }
         list.performItemClick(null, 0, 0)
 
-        val details = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? JourneyDetailsScreen }!!
+        val details = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? JourneyDetailsScreen }
         val names = waitFor {
             val fragment = details.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().firstOrNull() ?: return@waitFor null
             fragment.stopRecycler.measure(0, 0)
@@ -65,7 +46,7 @@ class JourneyDetailsTest {
             val rows = (0 until fragment.stopRecycler.childCount).map { fragment.stopRecycler.getChildAt(it) }
                 .filterIsInstance<StopLineView>().map { it.stopNameView.text.toString() }
             rows.takeIf { it.isNotEmpty() }
-        }!!
+        }
         val route = listOf("Westfeld", "Lindenau Hbf", "Lindenau Nord", "Ostheim", "Bergdorf")
         assertTrue(names.toString(), names == route || names == route.reversed())
     }

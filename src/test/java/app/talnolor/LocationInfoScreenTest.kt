@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -29,8 +27,7 @@ class LocationInfoScreenTest {
     fun stationShowsItsLines() {
         val context: Application = ApplicationProvider.getApplicationContext()
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(de.talnolor.android.R.style.HaConTheme_Main)
         val activity = controller.setup().get()
@@ -41,11 +38,7 @@ class LocationInfoScreenTest {
         activity.supportFragmentManager.beginTransaction().add(content.id, screen).commitNow()
 
         val products = screen.requireView().findViewById<CustomListView>(de.talnolor.spf.R.id.list_location_products)
-        val end = System.currentTimeMillis() + 20000
-        while (products.childCount < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { products.childCount >= 3 }
         assertEquals("Lindenau Hbf", screen.location!!.name)
         assertEquals(3, products.childCount)
         assertTrue(screen.requireView().findViewById<View>(de.talnolor.spf.R.id.list_location_products_container).visibility == View.VISIBLE)

@@ -20,8 +20,7 @@ class LocationInfoViewModelTest {
     fun stationComesWithTheLinesServingIt() {
         val context: Application = ApplicationProvider.getApplicationContext()
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
         val query = StationBoardQuery(Location("Lindenau Hbf", 1), null, true)
         val viewModel = LocationInfoViewModel(context, bundleOf("ARG_REQUEST_PARAMS" to query.serialize(0)))
 

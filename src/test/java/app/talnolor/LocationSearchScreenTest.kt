@@ -1,49 +1,30 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
-import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.LocationView
 import de.talnolor.utils.getLocation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The location search screen: an unmatched name shows its message; part of a station's name lists the stand-in server's matches, a tap returns the station. */
 @RunWith(RobolectricTestRunner::class)
 class LocationSearchScreenTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun typedNameListsMatchesAndATapReturnsTheStation() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         HciStub.configure(context)
         AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
-        idle()
+        val activity = startApp()
 
         val results = mutableListOf<Bundle>()
         FragmentResultManager.registerListener("test", activity) { _, bundle -> results.add(bundle) }
@@ -66,8 +47,7 @@ class LocationSearchScreenTest {
         assertFalse(online.contains("Ostheim"))
         val row = screen.resultsAdapter.suggestions.indexOfFirst { it.fromOnline }
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.layOut(1920)
         (list.findViewHolderForAdapterPosition(row)!!.itemView as LocationView).performClick()
         idle()
 

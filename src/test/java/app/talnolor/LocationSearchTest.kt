@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
@@ -14,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Search as you type in a start or target field: the online source asks the stand-in server (LocMatch). */
@@ -29,18 +27,13 @@ class LocationSearchTest {
         HciStub.configure(context)
     }
 
-    /** Types [text] into the online search of the location search screen and waits until it has finished loading. */
+    /** Types [text] into the online search of the location search screen and waits until its results are in. */
     private fun type(text: String): OnlineSearchHandler {
         val search = OnlineSearchHandler(context, null, true, null)
-        val loading = mutableListOf<Boolean>()
-        search.isLoading.observeForever { loading.add(it) }
+        val empty = search.results.value
         search.onMessage(text)
-        val end = System.currentTimeMillis() + 20000
-        while (!(loading.contains(true) && loading.last() == false) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { search.results.value !== empty }
+        idle()
         return search
     }
 

@@ -1,8 +1,6 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
@@ -28,19 +26,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MyTrainTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T> waitFor(get: () -> T?): T? {
-        val end = System.currentTimeMillis() + 20000
-        var value: T? = null
-        while (value == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-            value = get()
-        }
-        return value
-    }
-
     @After
     fun noMyTrain() {
         TripPlannerState.instance.liveState.value = null
@@ -49,9 +34,8 @@ class MyTrainTest {
     @Test
     fun myTrainListsTheJourneysStops() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        grantPermissions(camera = false)
+        useHciStub()
         val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         val activity = controller.get()
         val navigation = activity.talnolorViewNavigation
@@ -66,18 +50,18 @@ class MyTrainTest {
         waitFor {
             ((navigation.getCurrentScreen(true) as? TrainSearchResultScreen)?.view as ListView?)
                 ?.takeIf { ((it.adapter as JourneyListAdapter?)?.journeys?.size ?: 0) > 0 }
-        }!!.performItemClick(null, 0, 0)
-        val details = waitFor { navigation.getCurrentScreen(true) as? JourneyDetailsScreen }!!
+        }.performItemClick(null, 0, 0)
+        val details = waitFor { navigation.getCurrentScreen(true) as? JourneyDetailsScreen }
         // the button shows while the journey is under way; its click makes the journey my train
         details.requireView().findViewById<TextView>(R.id.button_journey_details_take_as_my_train).performClick()
 
-        val myTrain = waitFor { navigation.getCurrentScreen(true) as? MyTrainFragment }!!
+        val myTrain = waitFor { navigation.getCurrentScreen(true) as? MyTrainFragment }
         val list = waitFor {
             myTrain.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().firstOrNull()?.stopRecycler?.apply {
                 measure(0, 0)
                 layout(0, 0, 1080, 20000)
             }?.takeIf { (0 until it.childCount).any { i -> it.getChildAt(i) is StopLineView } }
-        }!!
+        }
         val names = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<StopLineView>().map { it.stopNameView.text.toString() }
         val route = listOf("Westfeld", "Lindenau Hbf", "Lindenau Nord", "Ostheim", "Bergdorf")
         assertTrue(names.toString(), names == route || names == route.reversed())
@@ -89,7 +73,7 @@ class MyTrainTest {
         val stop = myTrain.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().first().stops!!.getStop(1)
         val menu = PopupMenu(activity, list).apply { inflate(de.talnolor.android.R.menu.haf_mytrain_actions) }.menu
         assertTrue(myTrain.onStopMenuItemClick(menu.findItem(R.id.menu_show_departure), stop))
-        val table = waitFor { navigation.getCurrentScreen(true) as? StationTableFragment }!!
+        val table = waitFor { navigation.getCurrentScreen(true) as? StationTableFragment }
         assertEquals(stop.location.name, table.viewModel.location.name)
         assertTrue(table.viewModel.requestParams.isDeparture)
     }

@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The nearby tab (NearbyLocationsFragment, made as StationBoardTabs makes it): a position fix lists the stand-in's stations closest first; a tap returns the station. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,17 +39,13 @@ class NearbyLocationsScreenTest {
         // A fix at Lindenau Marktplatz, 2 km accuracy
         val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 2000f; time = System.currentTimeMillis() }
         fragment.LocationListener2().onLocationFound(AndroidGeoPositioning(fix))
-        val end = System.currentTimeMillis() + 20000
-        while (fragment.locationAdapter.itemCount == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { fragment.locationAdapter.itemCount > 0 }
         assertEquals(listOf("Lindenau Marktplatz", "Lindenau Rathaus", "Lindenau Hbf"), fragment.locationAdapter.locations.take(3).map { it.name })
 
         val list = fragment.requireView().findViewById<RecyclerView>(de.talnolor.spf.R.id.result_list)
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("Lindenau Marktplatz", picked.single()?.name)
     }
 }

@@ -1,9 +1,7 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.content.ComponentName
 import android.widget.FrameLayout
 import com.sun.net.httpserver.HttpServer
@@ -30,28 +28,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NetworkMapListTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var activity: TalnolorApp
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** The network map list of the networkmaps stack, once it shows the server's maps. */
     private fun openList(): MapListAdapter {
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
             .putExtra(MainNavigationHandler.EXTRA_STACK, NetworkMaps.tag)
-        activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
-        idle()
+        activity = startApp(intent, camera = false)
         val screen = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment
         val adapter = screen.requireView().findViewById<RecyclerView>(R.id.list_networkplans).adapter as MapListAdapter
         waitFor { adapter.itemCount >= 3 }

@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import de.talnolor.app.MainConfig
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -81,10 +79,10 @@ class NetworkMapServiceTest {
 
         service.processQueue()
         service.currentLoader!!.join()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         // The first download ended and started the second, which the server does not have.
         service.currentLoader!!.join()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val tiles = context.getExternalFilesDir("tiles")
         assertTrue(OfflineTileUpdater.isValidZip(File(tiles, "city.zip")))

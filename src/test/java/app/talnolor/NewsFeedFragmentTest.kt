@@ -3,7 +3,6 @@ package app.talnolor
 import android.Manifest
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +16,6 @@ import de.talnolor.spf.R
 import kotlinx.coroutines.runBlocking
 import lib.app.navigation.Navigator
 import lib.app.navigation.screen.ContainerConfig
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,10 +32,8 @@ class NewsFeedFragmentTest {
 
     @Test
     fun pushButtonSubscribesTheChannel() {
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.apply {
-            setProperty("BASE_QUERY", HciStub.url)
             setProperty("ENABLE_PUSH", "1")
             // an unreachable feed: the refresh fails and keeps the stored channel
             setProperty("RSS_CHANNELS", "news|http://127.0.0.1:9/news.xml")
@@ -59,21 +55,11 @@ class NewsFeedFragmentTest {
         val screen = NewsFeedFragment()
         activity.navigation!!.showScreenInStack(screen, de.talnolor.app.menu.navigationactions.News, 7)
         val list = waitFor { screen.view?.findViewById<RecyclerView>(R.id.news_list_view)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.layOut(1920)
         list.getChildAt(0).findViewById<View>(R.id.news_feed_view_alarm).performClick()
 
         waitFor { runBlocking { db.dao().getChannel("news")!!.channel.pushId }.takeIf { it.isNotEmpty() } }
         db.close()
     }
 
-    private fun <T> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -27,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.nio.file.Files
@@ -68,8 +66,7 @@ class NewsFeedListScreenTest {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.news_list_view)
         waitFor { (list.adapter?.itemCount ?: 0) == 2 }
         assertEquals(2, list.adapter!!.itemCount)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.layOut(1920)
 
         val rows = (0 until list.childCount).map { list.getChildAt(it) as NewsFeedView }
         assertEquals(listOf("Network news", "Works"), rows.map { it.findViewById<TextView>(R.id.news_feed_view_title).text.toString() })
@@ -81,8 +78,7 @@ class NewsFeedListScreenTest {
         waitFor { activity.navigation!!.currentScreen is NewsFeedScreen }
         val items = activity.navigation!!.currentScreen!!.requireView().findViewById<RecyclerView>(R.id.news_list_view)
         waitFor { (items.adapter?.itemCount ?: 0) == 2 }
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        items.layout(0, 0, 1080, 1920)
+        items.layOut(1920)
         assertEquals(listOf("New line 7", "Timetable change"),
             (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.news_item_title).text.toString() })
     }
@@ -91,15 +87,6 @@ class NewsFeedListScreenTest {
     class NavigationActivity : FragmentActivity(), ShowStackMenuAction.ViewNavigationProvider {
         var navigation: ScreenNavigation? = null
         override fun getViewNavigation(): ViewNavigation? = navigation
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition() || System.currentTimeMillis() > end) return
-            Thread.sleep(20)
-        }
     }
 
     private fun item(guid: String, title: String, day: Int) =

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -31,11 +30,8 @@ class QrDepartureBoardTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun start(): TalnolorApp {
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
         return Robolectric.buildActivity(TalnolorApp::class.java).setup().get().also { idle() }
     }
 
@@ -49,19 +45,14 @@ class QrDepartureBoardTest {
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
             Intent().putExtra(Intents.Scan.RESULT, "https://board.example/stboard?id=900002"))
 
-        var rows = emptyList<StopEntryItem>()
         var table: StationTableFragment? = null
-        val end = System.currentTimeMillis() + 30000
-        while (rows.isEmpty() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
+        val rows = waitFor {
             table = activity.talnolorViewNavigation.getCurrentScreen(true) as? StationTableFragment
             val board = table?.childFragmentManager?.fragments?.filterIsInstance<StationTableResultScreen>()?.firstOrNull { it.isDeparture }
             val list = board?.view?.findViewById<RecyclerView>(R.id.list_station)
-            list?.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-            list?.layout(0, 0, 1080, 5000)
+            list?.layOut()
             val adapter = list?.adapter as StationTableAdapter?
-            rows = adapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) }.filterIsInstance<StopEntryItem>() } ?: emptyList()
+            adapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) }.filterIsInstance<StopEntryItem>() }?.takeIf { it.isNotEmpty() }
         }
         assertEquals("departure", activity.talnolorViewNavigation.currentStack?.tag)
         assertTrue(rows.isNotEmpty())

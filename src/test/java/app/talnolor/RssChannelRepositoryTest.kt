@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.rss.RssDatabase
@@ -16,7 +15,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.nio.file.Files
@@ -87,7 +85,7 @@ class RssChannelRepositoryTest {
 
     /** The last refresh result, once the main looper has delivered it. */
     private fun lastEvent(): RssUpdateResult {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return repository.events.value!!.peek()
     }
 

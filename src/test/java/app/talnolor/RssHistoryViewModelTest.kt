@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.PushEvent
@@ -17,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Push history: a subscription's messages and a push-subscribed news channel listed unread, then all marked read. */
@@ -62,11 +60,4 @@ class RssHistoryViewModelTest {
         assertEquals(abo.id, ((viewModel.messages.value!!.single().item as RegionAboWithEvents).abo.id))
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

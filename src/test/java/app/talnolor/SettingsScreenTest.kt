@@ -1,9 +1,7 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -18,16 +16,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The settings screen (nav action Settings): turning usage tracking off through its question is stored and shown again. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun openSettings(activity: TalnolorApp): SettingsFragment {
         val screen = de.talnolor.app.menu.navigationactions.Settings.createScreen(activity) as SettingsFragment
@@ -42,10 +36,7 @@ class SettingsScreenTest {
     @Test
     fun trackingChoiceIsKept() {
         AppMainConfig.instance.properties.properties.setProperty("TRACKING_AVAILABLE", "true")
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
-        idle()
+        val activity = startApp()
         val screen = openSettings(activity)
         assertEquals(activity.getString(R.string.haf_settings_permissions_on), status(screen))
 
@@ -60,10 +51,7 @@ class SettingsScreenTest {
 
     @Test
     fun aboutShowsTheLicencesOfTheDependencies() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
-        idle()
+        val activity = startApp()
         openSettings(activity).requireView().findViewById<SettingsButton>(R.id.button_settings_about).performClick()
         idle()
         val info = activity.talnolorViewNavigation.getCurrentScreen() as AppInfoScreen

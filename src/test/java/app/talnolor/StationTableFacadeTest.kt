@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
@@ -14,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.GregorianCalendar
 
@@ -37,11 +35,7 @@ class StationTableFacadeTest {
             MutableLiveData(0), selectedProducts, MutableLiveData(false), false)
         facade.mergedProducts.observeForever { }
         facade.startSearch(SearchMode.ONLINE_PREFERRED)
-        val end = System.currentTimeMillis() + 20000
-        while (facade.state.value == ResultState.LOADING && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { facade.state.value != ResultState.LOADING }
         return facade
     }
 

@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.GregorianCalendar
 
@@ -31,8 +29,7 @@ class StationTableFragmentTest {
     @Before
     fun setUp() {
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
     }
 
     @Test
@@ -48,16 +45,11 @@ class StationTableFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(content.id, table).commitNow()
 
         assertEquals(3, table.requireView().findViewById<TabLayout>(R.id.tabs).tabCount)
-        var rows = emptyList<StopEntryItem>()
-        val end = System.currentTimeMillis() + 20000
-        while (rows.size < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-            content.layout(0, 0, 1080, 5000)
+        val rows = waitFor {
+            content.layOut()
             val board = table.childFragmentManager.fragments.filterIsInstance<StationTableResultScreen>().firstOrNull { it.isDeparture }
             val adapter = board?.view?.findViewById<RecyclerView>(R.id.list_station)?.adapter as StationTableAdapter?
-            rows = adapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) }.filterIsInstance<StopEntryItem>() } ?: emptyList()
+            adapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) }.filterIsInstance<StopEntryItem>() }?.takeIf { it.size > 1 }
         }
         assertTrue(rows.size > 1)
         assertTrue(rows.first().product.stop.departureTime >= 800)

@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.GregorianCalendar
 
@@ -31,8 +29,7 @@ class StationTableResultScreenTest {
     @Before
     fun setUp() {
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
     }
 
     private fun board(at: CalendarDate, until: (RecyclerView) -> Boolean): RecyclerView {
@@ -45,13 +42,7 @@ class StationTableResultScreenTest {
         activity.supportFragmentManager.beginTransaction().add(content.id, screen).commitNow()
 
         val list = screen.requireView().findViewById<RecyclerView>(R.id.list_station)!!
-        val end = System.currentTimeMillis() + 20000
-        while (!until(list) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 5000)
-        }
+        waitFor { list.layOut(); until(list) }
         return list
     }
 

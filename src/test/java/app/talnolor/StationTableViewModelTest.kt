@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
@@ -14,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.util.GregorianCalendar
@@ -29,9 +27,7 @@ class StationTableViewModelTest {
     @Before
     fun setUp() {
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        // the app's own configuration, pointed at the stand-in server as HciStub points its own
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
     }
 
     private fun load(station: String, type: Int = 1): StationTableViewModel {
@@ -43,11 +39,7 @@ class StationTableViewModelTest {
         viewModel.productCountLive.observeForever { }
         viewModel.stationTableLive.observeForever { }
         facade.startSearch(SearchMode.ONLINE_PREFERRED)
-        val end = System.currentTimeMillis() + 20000
-        while (facade.state.value != ResultState.SUCCESS && facade.state.value != ResultState.ERROR && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { facade.state.value == ResultState.SUCCESS || facade.state.value == ResultState.ERROR }
         return viewModel
     }
 

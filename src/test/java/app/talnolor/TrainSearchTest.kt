@@ -1,13 +1,8 @@
 package app.talnolor
 
-import android.Manifest
-import android.app.Application
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
-import de.talnolor.data.MatchingJourney
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.OnlineOfflineSearchButton
@@ -23,15 +18,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TrainSearchTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun lineNameListsItsJourneys() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        grantPermissions()
+        useHciStub()
         val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         val activity = controller.get()
         idle()
@@ -43,14 +33,9 @@ class TrainSearchTest {
 
         request.requireView().findViewById<TextView>(R.id.trainsearch_input_start).text = "RE 5"
         request.requireView().findViewById<OnlineOfflineSearchButton>(R.id.trainsearch_button_search).onlineSearchButton.performClick()
-        var result: TrainSearchResultScreen? = null
-        var journeys = emptyList<MatchingJourney>()
-        val end = System.currentTimeMillis() + 20000
-        while (journeys.isEmpty() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-            result = activity.talnolorViewNavigation.getCurrentScreen(true) as? TrainSearchResultScreen
-            journeys = ((result?.view as ListView?)?.adapter as JourneyListAdapter?)?.journeys.orEmpty()
+        val journeys = waitFor {
+            val result = activity.talnolorViewNavigation.getCurrentScreen(true) as? TrainSearchResultScreen
+            ((result?.view as ListView?)?.adapter as JourneyListAdapter?)?.journeys?.takeIf { it.isNotEmpty() }
         }
         assertTrue(journeys.isNotEmpty())
         journeys.forEach { assertEquals("RE 5", it.name) }

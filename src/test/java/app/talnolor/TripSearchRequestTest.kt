@@ -31,9 +31,8 @@ class TripSearchRequestTest {
 
     @Before
     fun setUp() {
-        HciStub.configure(context)
         // the request mapping reads the app's configuration (AppConfig)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
     }
 
     private fun request(params: ConnectionRequestParams): TripSearchRequest {
