@@ -1,16 +1,17 @@
 package de.talnolor.android
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppMainConfig
 import app.talnolor.HciStub
 import app.talnolor.LocationSearchFragment
+import app.talnolor.grantPermissions
+import app.talnolor.idle
+import app.talnolor.layOut
+import app.talnolor.waitFor
 import de.talnolor.ui.view.LocationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,35 +25,25 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StationFinderTest {
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun tappedStationIsThePickersResult() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        grantPermissions(camera = false)
         HciStub.configure(context)
         AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
         val intent = Intent(StationFinder.ACTION_GET_STOP).setClassName(context, StationFinder::class.java.name)
             .putExtra("showtitle", "").putExtra("showhint", "").putExtra("filter.currentPos", true)
         val activity = Robolectric.buildActivity(StationFinder::class.java, intent).setup().get()
-        var screen: LocationSearchFragment? = null
-        waitFor { screen = activity.talnolorViewNavigation.getCurrentScreen(true) as? LocationSearchFragment; screen != null }
+        val screen = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? LocationSearchFragment }
 
-        screen!!.inputField!!.setText("Lindenau")
-        waitFor { screen!!.resultsAdapter.suggestions.orEmpty().any { it.fromOnline } }
-        val list = screen!!.requireView().findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        screen.inputField!!.setText("Lindenau")
+        waitFor { screen.resultsAdapter.suggestions.orEmpty().any { it.fromOnline } }
+        val list = screen.requireView().findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)
+        list.layOut(1920)
         // the server's best match (the notice on current positions and history entries may come before it)
         (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<LocationView>()
             .first { it.viewModel?.location?.name == "Lindenau Hbf" }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

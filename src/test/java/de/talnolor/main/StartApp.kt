@@ -1,20 +1,17 @@
 package de.talnolor.main
 
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.view.captureToBitmapAsync
+import app.talnolor.idle
+import app.talnolor.startApp
 import org.junit.Assert.assertTrue
-import android.Manifest
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -29,15 +26,10 @@ class StartApp {
 
     @Test
     fun start() {
-        // The permission check task waits for the user's answer; the permissions are granted
-        // beforehand, as a user who allowed them earlier.
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startApp()
         val decor = activity.window.decorView
         val future = decor.captureToBitmapAsync()
-        while (!future.isDone) shadowOf(Looper.getMainLooper()).idle()
+        while (!future.isDone) idle()
         val shot: Bitmap = future.get()
         File("target").mkdirs()
         File("target/screenshot.png").outputStream().use { assertTrue(shot.compress(Bitmap.CompressFormat.PNG, 100, it)) }

@@ -1,10 +1,8 @@
 package de.talnolor.main
 
-import android.Manifest
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +14,9 @@ import app.talnolor.HciStub
 import app.talnolor.ReviewFeedbackManager
 import app.talnolor.SmartReviewPrompt
 import app.talnolor.SmartReviewTrigger
+import app.talnolor.idle
+import app.talnolor.startApp
+import app.talnolor.waitFor
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
@@ -24,7 +25,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,16 +38,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(RobolectricTestRunner::class)
 class StartupTasksTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun start(): TalnolorApp {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
-        idle()
-        return activity
-    }
-
     @Test
     fun whatsNewShowsOncePerIdAndReviewTriggerIsLogged() {
         AppConfig.instance = AppMainConfig.instance
@@ -60,7 +50,7 @@ class StartupTasksTest {
             setProperty("WHATS_NEW_ID", "7")
             setProperty("SMARTREVIEW_ENABLED", "true")
         }
-        start()
+        startApp()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue("the what's-new dialog shows at the first start", dialog.isShowing)
         assertEquals("https://example.org/whatsnew.html",
@@ -70,7 +60,7 @@ class StartupTasksTest {
         assertEquals("7", AppConstants.getMap("firststart")["whatsNewShown"])
 
         ShadowDialog.reset()
-        start()
+        startApp()
         assertNull("the same id does not show it again", ShadowDialog.getLatestDialog())
 
         ReviewFeedbackManager.instance.database.rawQuery("SELECT count(*) FROM triggerevents", null).use {
@@ -89,15 +79,9 @@ class StartupTasksTest {
         val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        start()
-        var location: Location? = null
-        for (i in 0 until 100) {
-            idle()
-            location = History.getLocationHistoryRepository().items.single().data.location
-            if (location.geoPoint!!.latitude > 50.5) break
-            Thread.sleep(50)
-        }
-        assertEquals("the station has its position from the server", 50.9, location!!.geoPoint!!.latitude, 1e-6)
+        startApp()
+        val location = waitFor { History.getLocationHistoryRepository().items.single().data.location.takeIf { it.geoPoint!!.latitude > 50.5 } }
+        assertEquals("the station has its position from the server", 50.9, location.geoPoint!!.latitude, 1e-6)
         assertEquals("Lindenau Hbf", location.name)
     }
 
@@ -109,11 +93,11 @@ class StartupTasksTest {
             setProperty("SHOW_RATING_REMINDER_STARTS", "2")
         }
         SmartReviewPrompt.shouldCheck = true
-        start()
+        startApp()
         assertNull("not at the first start", ShadowDialog.getLatestDialog())
         // The check runs once per process: the second start is a new process.
         SmartReviewPrompt.shouldCheck = true
-        start()
+        startApp()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         val app = ApplicationProvider.getApplicationContext<Application>()

@@ -1,8 +1,9 @@
 package de.talnolor.main
 
 import android.content.Intent
-import android.os.Looper
 import app.talnolor.MainActivity
+import app.talnolor.grantPermissions
+import app.talnolor.idle
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.app.menu.entries.NavigationMenuEntry
@@ -11,9 +12,6 @@ import lib.app.navigation.screen.NavigationStack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import android.Manifest
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,15 +26,10 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 class TalnolorAppStartTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private lateinit var controller: ActivityController<TalnolorApp>
 
     private fun start(): TalnolorApp {
-        // The permission check task waits for the user's answer; the permissions are granted
-        // beforehand, as a user who allowed them earlier.
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        grantPermissions()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         idle()
         return controller.get()

@@ -4,25 +4,25 @@ import android.app.AlarmManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppContextProvider
 import app.talnolor.AppMainConfig
 import app.talnolor.CalendarDate
-import app.talnolor.ConfigProperties
 import app.talnolor.ConnectionPushHandler
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionSearchResult
 import app.talnolor.HciClient
 import app.talnolor.HciClientInfo
 import app.talnolor.HciRequestBuilder
-import app.talnolor.HciStub
 import app.talnolor.NavigationManagerCallback
 import app.talnolor.SimpleNavigationManager
 import app.talnolor.TariffRequestMapper
 import app.talnolor.TripSearchRequest
+import app.talnolor.idle
+import app.talnolor.useHciStub
+import app.talnolor.waitFor
 import de.talnolor.data.Location
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 import de.talnolor.data.history.History
@@ -50,23 +50,11 @@ class NavigationServiceTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun startedNavigationRunsTheServiceAndFollowsTheSections() {
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        val config = AppMainConfig.instance.properties.properties
-        config.setProperty("BASE_QUERY", HciStub.url)
-        config.setProperty("NAVIGATION_MODE", "BACKGROUND")
+        AppMainConfig.instance = useHciStub()
+        AppMainConfig.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
         History.resetRepositories()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), CalendarDate())
         val request = TripSearchRequest().apply { outDate = "20270315"; outTime = "080000"; numF = 4 }
@@ -111,7 +99,7 @@ class NavigationServiceTest {
         val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
         alarms.map { it.operation!! }
             .first { shadowOf(it).savedIntent.action == "de.talnolor.android.actions.START_NEXT_SECTION" }.send()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         assertEquals(next, nav.sectionIndex)
         val text = shadowOf(shadowOf(service.get()).lastForegroundNotification).contentText.toString()

@@ -1,7 +1,6 @@
 package de.talnolor.app.debug
 
 import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +14,7 @@ import app.talnolor.KeyValueStore
 import app.talnolor.TariffRequestMapper
 import app.talnolor.TripSearchRequest
 import app.talnolor.preferenceStore
+import app.talnolor.waitFor
 import de.talnolor.app.TalnolorApplication
 import de.talnolor.data.Location
 import de.talnolor.hci.model.HCIServiceMethod
@@ -66,11 +66,7 @@ class DebugInfoActivityTest {
 
         val activity = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
         val list = activity.pager!!.getChildAt(0) as RecyclerView
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (list.adapter!!.itemCount >= 2) break
-            Thread.sleep(20)
-        }
+        waitFor { list.adapter!!.itemCount >= 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(HciStub.url, (list.getChildAt(0) as TextView).text.toString())
@@ -82,11 +78,7 @@ class DebugInfoActivityTest {
         assertEquals(LogDetailsActivity::class.java.name, intent.component!!.className)
         val details = Robolectric.buildActivity(LogDetailsActivity::class.java, intent).setup().get()
         val body = details.findViewById<TextView>(de.talnolor.spf.R.id.text_log_request_body)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (body.text.isNotEmpty()) break
-            Thread.sleep(20)
-        }
+        waitFor { body.text.isNotEmpty() }
         assertTrue(body.text.contains("\"meth\":\"TripSearch\""))
         assertEquals(HciStub.url, details.findViewById<TextView>(de.talnolor.spf.R.id.text_log_request_url).text.toString())
     }

@@ -1,6 +1,5 @@
 package de.talnolor.map.screen
 
-import android.Manifest
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -9,13 +8,15 @@ import app.talnolor.ConfigProperties
 import app.talnolor.HciStub
 import app.talnolor.LiveMapInfoBubble
 import app.talnolor.UrlConfig
+import app.talnolor.grantPermissions
+import app.talnolor.idle
+import app.talnolor.waitFor
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.GeoPoint
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
 import de.talnolor.maps.component.ZoomPositionBuilder
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,19 +34,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LiveMapTest {
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun liveMapMovesATrain() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        grantPermissions(camera = false)
         HciStub.configure(context)
         // a stand-in of its own, whose clock runs from 08:00 on a weekday
         val port = ServerSocket(0).use { it.localPort }
@@ -58,25 +50,25 @@ class LiveMapTest {
             UrlConfig.configValues["QUERY-HOST"] = "http://127.0.0.1:$port"
             val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
             val activity = controller.get()
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             MainNavigationHandler(activity).performNavigation(activity, "livemap")
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             shadowOf(activity).nextStartedActivity?.let { controller.newIntent(it) }
-            idleUntil { activity.talnolorViewNavigation.getCurrentScreen(true) != null }
+            waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) != null }
             val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as MapScreen
-            idleUntil { runCatching { (screen.mapComponent as HaconMapComponent).isMapLoaded }.getOrDefault(false) }
+            waitFor { runCatching { (screen.mapComponent as HaconMapComponent).isMapLoaded }.getOrDefault(false) }
             val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
             screen.mapViewModel.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(GeoPoint(50.9, 9.6), GeoPoint(50.882, 9.64)))
 
             fun trains() = mapView.overlays.filterIsInstance<LiveMapInfoBubble>()
-            idleUntil { trains().isNotEmpty() }
+            waitFor { trains().isNotEmpty() }
             val shown = trains()
             val before = shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
             // between two fixes of the answer
             assertNotEquals(before, shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) })
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
-            idleUntil { trains().isNotEmpty() && trains().none { it in shown } }
+            waitFor { trains().isNotEmpty() && trains().none { it in shown } }
             controller.pause().stop().destroy()
         } finally {
             stub.destroy()

@@ -1,23 +1,22 @@
 package de.talnolor.map.screen
 
-import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
-import app.talnolor.AppMainConfig
 import app.talnolor.CalendarDate
-import app.talnolor.ConfigProperties
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionSearchResult
 import app.talnolor.HciClient
 import app.talnolor.HciClientInfo
 import app.talnolor.HciRequestBuilder
-import app.talnolor.HciStub
 import app.talnolor.LineShape
 import app.talnolor.LocationFlyout
 import app.talnolor.MapInfoBubble
+import app.talnolor.grantPermissions
+import app.talnolor.idle
+import app.talnolor.useHciStub
+import app.talnolor.waitFor
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 import de.talnolor.haconmap.component.HaconMapComponent
@@ -44,29 +43,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun mapShowsConnectionAndStationsAndOpensAStationsFlyout() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        grantPermissions(camera = false)
+        useHciStub()
         val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         val activity = controller.get()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         MainNavigationHandler(activity).performNavigation(activity, "mobilitymap")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         shadowOf(activity).nextStartedActivity?.let { controller.newIntent(it) }
         val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as MapScreen
-        idleUntil { (screen.mapComponent as? HaconMapComponent)?.isMapLoaded == true }
+        waitFor { (screen.mapComponent as? HaconMapComponent)?.isMapLoaded == true }
         val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
 
         val answer = runBlocking {
@@ -85,13 +74,13 @@ class MapScreenTest {
         result.applyResult(answer, true, true)
         val connection = result.items.first()
         val added = screen.mapViewModel.addToMapAsync(connection)
-        idleUntil { added.isCompleted }
+        waitFor { added.isCompleted }
         val stops = added.getCompleted()!!.locations.map { it.location }
         screen.mapViewModel.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(*stops.map { it.geoPoint!! }.toTypedArray()))
 
         fun markers() = mapView.overlays.filterIsInstance<MapInfoBubble>().map { it.text }
         // the route's lines and stops, and the stations around from the server
-        idleUntil { "Ostheim" in markers() }
+        waitFor { "Ostheim" in markers() }
         assertEquals(connection.sectionCount, mapView.overlays.filterIsInstance<LineShape>().size)
         assertTrue(markers().containsAll(stops.map { it.name }))
 
@@ -100,7 +89,7 @@ class MapScreenTest {
         val time = SystemClock.uptimeMillis()
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
-        idleUntil { screen.mapViewModel.flyoutRequests.value != null }
+        waitFor { screen.mapViewModel.flyoutRequests.value != null }
         assertEquals("Ostheim", (screen.mapViewModel.flyoutRequests.value!!.flyout as LocationFlyout).location.name)
         controller.pause().stop().destroy()
     }

@@ -2,7 +2,6 @@ package de.talnolor.map.viewmodel
 
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
@@ -11,6 +10,7 @@ import app.talnolor.HciClient
 import app.talnolor.HciClientInfo
 import app.talnolor.HciRequestBuilder
 import app.talnolor.HciStub
+import app.talnolor.waitFor
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 import de.talnolor.hci.model.HCILocation
 import de.talnolor.hci.model.HCIServiceMethod
@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The map screen's view model shows a connection that the HCI stand-in found, and takes it off again. */
@@ -32,16 +31,6 @@ import org.robolectric.annotation.Config
 class MapViewModelTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
-
-    /** Runs the main looper (the view model's scope) until the condition holds. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun connectionIsAddedToTheMapWithItsRouteAndRemovedAgain() {
@@ -64,12 +53,12 @@ class MapViewModelTest {
         val model = MapViewModel(context, Bundle())
 
         val added = model.addToMapAsync(connection)
-        idleUntil { added.isCompleted && model.mapDataObjects.value.isNotEmpty() }
+        waitFor { added.isCompleted && model.mapDataObjects.value.isNotEmpty() }
         val state = model.mapDataObjects.value.single()
         assertTrue(state.key.origin === connection)
         assertEquals(connection.sectionCount, state.data.mapShapes.filterIsInstance<MapLine>().size)
 
         model.removeFromMap(connection)
-        idleUntil { model.mapDataObjects.value.isEmpty() }
+        waitFor { model.mapDataObjects.value.isEmpty() }
     }
 }

@@ -1,25 +1,23 @@
 package de.talnolor.navigation.view
 
-import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppMainConfig
 import app.talnolor.CalendarDate
-import app.talnolor.ConfigProperties
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionState
-import app.talnolor.HciStub
-import app.talnolor.MainActivity
 import app.talnolor.OnlineTariffDataSource
+import app.talnolor.idle
+import app.talnolor.startApp
+import app.talnolor.useHciStub
+import app.talnolor.waitFor
 import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -43,32 +41,18 @@ class NavigationBannerTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
-
     @Test
     fun navigationFromTheDetailsShowsTheBannerAlongTheSections() {
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.apply {
-            setProperty("BASE_QUERY", HciStub.url)
-            setProperty("NAVIGATION_MODE", "BACKGROUND")
-        }
+        AppMainConfig.instance = useHciStub()
+        AppMainConfig.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
             CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
         val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first { it.changeCount > 0 } }
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         // the service comes up before any connection is active (as when the details bind it first)
         val service = Robolectric.buildService(NavigationService::class.java).create()
         shadowOf(context).setComponentNameAndServiceForBindService(
             ComponentName(context, NavigationService::class.java), service.get().onBind(null))
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
+        val activity = startApp()
         waitFor { activity.mStartupDone.get() }
         val banner = activity.findViewById<NavigationBannerView>(de.talnolor.android.R.id.navigation_banner)
         assertEquals(View.GONE, banner.visibility)
@@ -93,7 +77,7 @@ class NavigationBannerTest {
         }
         shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.map { it.operation!! }
             .first { shadowOf(it).savedIntent.action == "de.talnolor.android.actions.START_NEXT_SECTION" }.send()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(next, nav.sectionIndex)
         assertTrue(instruction.text.toString(), instruction.text.endsWith(connection.getSection(next).lastStop.location.name))
     }
