@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
@@ -14,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Search as you type in a start or target field: the online source asks the stand-in server (LocMatch). */
@@ -36,12 +34,7 @@ class LocationSearchTest {
         search.onMessage(text)
         // Loading's true and false are posted (postValue) and may reach the main thread as one change, so the wait
         // is for the new results and the loading flag's end state, not for the change itself.
-        val end = System.currentTimeMillis() + 20000
-        while ((search.results.value === before || search.isLoading.value != false) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(false, search.isLoading.value)
+        waitFor { search.results.value !== before && search.isLoading.value == false }
         return search
     }
 
