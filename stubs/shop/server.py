@@ -20,8 +20,9 @@ POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
                     "payment_methods"}; a product or option that the catalogue lacks is an error
                    of the product ("errors": [{"field", "message"}])
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
-                -> {"order": {"number", "tickets"}} when the payment method carries a payment
-                   token and the total is the cart's, else {"payment_errors": [...]}
+                -> {"order": {"number", "tickets"}} when the payment method carries Google Pay's
+                   payment data with a token (field google_pay_payment_data) and the total is the
+                   cart's, else {"payment_errors": [...]}
 GET  /state     -> the priced carts and the orders (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
@@ -161,6 +162,15 @@ def cart_price(body):
                  'payment_methods': STATE['data'].get('payment_methods', [])}
 
 
+def payment_token(payment):
+    """The token of Google Pay's payment data (paymentMethodData.tokenizationData.token) that the
+    payment method carries as its field google_pay_payment_data, or None."""
+    try:
+        return json.loads(payment.get('google_pay_payment_data') or '{}')['paymentMethodData']['tokenizationData']['token']
+    except (ValueError, KeyError, TypeError):
+        return None
+
+
 def buy(body):
     cart = STATE['carts'].get(body.get('transaction_key'))
     if cart is None or not cart['valid']:
@@ -168,7 +178,8 @@ def buy(body):
     if money(body.get('total_price') or 0) != cart['total']:
         return 200, {'errors': [{'field': 'total_price', 'message': 'The price has changed'}]}
     payment = body.get('payment_method') or {}
-    if not payment.get('payment_token'):
+    token = payment_token(payment)
+    if not token:
         return 200, {'payment_errors': [{'field': 'payment_method', 'message': 'The payment was not made'}]}
     number = 'ORD-%04d' % (len(STATE['orders']) + 1)
     tickets = {}
@@ -177,7 +188,7 @@ def buy(body):
                                                'ticket_name': product.get('ticket_matching_name'),
                                                'price': product.get('price')}
     STATE['orders'].append({'number': number, 'total': cart['total'], 'tickets': tickets,
-                            'payment_method': payment.get('id')})
+                            'payment_token': token})
     del STATE['carts'][body['transaction_key']]
     return 200, {'order': {'number': number, 'customer_code': 'anonymous', 'tickets': tickets}}
 

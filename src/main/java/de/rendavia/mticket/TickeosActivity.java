@@ -174,6 +174,19 @@ public class TickeosActivity extends TickeosFragmentActivity {
         super.onBackPressed();
     }
 
+    /**
+     * A result for a request code of the shop's screens (below 0x10000, such as Google Pay's
+     * REQUEST_GOOGLE_PAY, which AutoResolveHelper answers to this activity) goes to the screen shown.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentById(de.tickeos.mobile.android.R.id.tickeos_fragment_container);
+        if (shown != null && (requestCode & 0xffff0000) == 0) {
+            shown.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();

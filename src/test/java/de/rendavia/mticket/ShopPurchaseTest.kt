@@ -1,6 +1,8 @@
 package de.rendavia.mticket
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,6 +11,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.tickeos.mobile.android.R
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.wallet.PaymentsClient
 import com.google.gson.Gson
 import de.rendavia.mticket.model.login.Authorization
 import de.rendavia.mticket.session.SessionManager
@@ -20,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
@@ -30,9 +37,12 @@ import java.time.Duration
  * customer logged in: once both options of a product are chosen, the stand-in prices it (7.50 + 3.20
  * for 1st class + 2.00 for the bicycle) and the product screen shows that price; the summary shows
  * the stand-in's lines, the product with its options and the sum. Paying with Google Pay (the
- * payment method needs its payment_token field, so the payment is initialised first) ends in the
- * shop's Google Pay error: the Play services check refuses (none under Robolectric) before the
- * Google Pay stand-in, left unpaid, would be asked; no order is made.
+ * payment method needs its google_pay_payment_data field, so the payment is initialised first) ends
+ * in the shop's Google Pay error: the Play services check refuses (none under Robolectric) before the
+ * Google Pay stand-in, left unpaid, would be asked; no order is made. The paid case: Play services
+ * answer present (a test-side shadow), the backend licenses Google Pay and the test sets the Google
+ * Pay stand-in paid: the shop pays through the payment sheet, sends the payment data and the shop's
+ * stand-in confirms the order; the shop closes the buy.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -41,6 +51,7 @@ class ShopPurchaseTest {
 
     @After
     fun tearDown() {
+        PaymentsClient.setPaymentDataForTest(null)
         runCatching { SessionManager.logout(ApplicationProvider.getApplicationContext()) }
         stub.stop()
     }
@@ -48,16 +59,49 @@ class ShopPurchaseTest {
     @Test
     fun productWithTwoOptionsIsPricedAndSummed() {
         stub.registerBackend()
+        val activity = toSummary()
+        val root = activity.window.decorView
+        val context: Application = ApplicationProvider.getApplicationContext()
+        val summary = texts(root)
+        assertTrue(summary.toString(), summary.containsAll(listOf("Day ticket, 1st class, With bicycle", "Total", "12.70 EUR")))
+
+        // paying with Google Pay, whose stand-in is left unpaid, ends in the shop's payment error
+        activity.findViewById<View>(R.id.btn_navigation).performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        val dialog = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(dialog.toString(), context.getString(R.string.tickeos_payment_failed_googlepay) in dialog)
+        assertTrue(URL(stub.url("/state")).readText().contains("\"orders\": []"))
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun paidWithGooglePayTheOrderIsConfirmed() {
+        stub.registerBackend("mobileShop.GooglePay")
+        PaymentsClient.setPaymentDataForTest("""{"apiVersion":2,"apiVersionMinor":0,"paymentMethodData":
+            {"type":"CARD","tokenizationData":{"type":"PAYMENT_GATEWAY","token":"stand-in-token"}}}""")
+        val activity = toSummary()
+        // the Google Pay button (the summary's buy button while Play services are present)
+        activity.findViewById<ViewGroup>(R.id.navigation_button_container).getChildAt(0).performClick()
+        waitFor { "ORD-0001" in URL(stub.url("/state")).readText() }
+        val state = URL(stub.url("/state")).readText()
+        assertTrue(state, state.contains("\"total\": \"12.70\"") && state.contains("\"payment_token\": \"stand-in-token\""))
+        waitFor { "Total" !in texts(activity.window.decorView) }
+        assertTrue(texts(activity.window.decorView).toString(), "Total" !in texts(activity.window.decorView))
+    }
+
+    /** The day ticket with 1st class and bicycle, priced by the stand-in, up to the summary. */
+    private fun toSummary(): Activity {
         val context: Application = ApplicationProvider.getApplicationContext()
         Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
         val activity = Robolectric.buildActivity(TickeosActivity::class.java,
             TickeosIntentBuilder().showProductList().create(context)
                 .putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
         val root = activity.window.decorView
-        // the customer is logged in (as the shop's login leaves the session)
+        // the customer is logged in and has confirmed purchases (as the shop's login leaves the session)
         SessionManager.loginAuthorization(context, "customer", Gson().fromJson(
             """[{"type":"token","header":{"name":"Authorization","value":"Bearer customer-token"}}]""",
             Array<Authorization>::class.java).toList(), false)
+        SessionManager.setPurchaseConfirmed(context, true)
         waitFor { "Day tickets" in texts(root) }
         click(root, "Day tickets")
         waitFor { "Day ticket" in texts(root) }
@@ -73,17 +117,9 @@ class ShopPurchaseTest {
         assertTrue(state, state.contains("\"travel_class\": \"1\"") && state.contains("\"bicycle\": \"yes\"")
             && state.contains("\"total\": \"12.70\""))
         proceed.performClick()
-        // the summary shows the stand-in's lines: the product with its options and the sum
+        // the summary shows the stand-in's lines
         waitFor { "Total" in texts(root) }
-        val summary = texts(root)
-        assertTrue(summary.toString(), summary.containsAll(listOf("Day ticket, 1st class, With bicycle", "Total", "12.70 EUR")))
-
-        // paying with Google Pay, whose stand-in is left unpaid, ends in the shop's payment error
-        activity.findViewById<View>(R.id.btn_navigation).performClick()
-        waitFor { ShadowDialog.getLatestDialog() != null }
-        val dialog = texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(dialog.toString(), context.getString(R.string.tickeos_payment_failed_googlepay) in dialog)
-        assertTrue(URL(stub.url("/state")).readText().contains("\"orders\": []"))
+        return activity
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -118,5 +154,12 @@ class ShopPurchaseTest {
         view is TextView && view.isShown -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Play services answer present (Robolectric has none): a test-side setting, not a payment. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServicesPresent {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
     }
 }

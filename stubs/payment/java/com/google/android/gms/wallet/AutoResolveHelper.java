@@ -1,7 +1,8 @@
 /*
  * Plain stand-in for Google Pay's com.google.android.gms.wallet.AutoResolveHelper (play-services-wallet is not
  * served to this build): delivers a finished task's outcome to the activity's onActivityResult under the
- * request code, as the library does: RESULT_OK with the payment data, or RESULT_ERROR with the failure's status.
+ * request code, as the library does (through a pending result, or directly where the host makes none, as under
+ * Robolectric): RESULT_OK with the payment data, or RESULT_ERROR with the failure's status.
  */
 package com.google.android.gms.wallet;
 
@@ -13,6 +14,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+
+import java.lang.reflect.Method;
 
 public final class AutoResolveHelper {
 
@@ -45,10 +48,20 @@ public final class AutoResolveHelper {
                 data.putExtra(EXTRA_STATUS_MESSAGE, failure != null ? failure.getStatusMessage() : null);
                 resultCode = RESULT_ERROR;
             }
+            PendingIntent result = activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT);
             try {
-                activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT).send(activity, resultCode, data);
+                if (result != null) {
+                    result.send(activity, resultCode, data);
+                } else {
+                    // the host makes no pending results (Robolectric): the activity gets the result directly
+                    Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    onActivityResult.setAccessible(true);
+                    onActivityResult.invoke(activity, requestCode, resultCode, data);
+                }
             } catch (PendingIntent.CanceledException ignored) {
                 // the activity is gone: nobody waits for the result any more
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         });
     }
