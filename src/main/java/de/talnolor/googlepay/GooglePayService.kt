@@ -13,6 +13,7 @@ import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.Wallet.WalletOptions.Builder
 import com.google.android.gms.wallet.WalletConstants
 
+import de.talnolor.android.R
 import de.talnolor.ticketing.PaymentService
 
 import app.talnolor.ActivityResultListener
@@ -31,7 +32,7 @@ private const val PAYMENT_REQUEST_CODE = 4711
 class GooglePayService : PaymentService {
     private lateinit var walletClient: PaymentsClient
 
-    override val paymentServiceKey: String = "googlepay"
+    override fun getPaymentServiceKey(): String = "googlepay"
 
     override fun onCreate(context: Context) {
         // A boolean resource picks the production or test wallet environment.
@@ -45,7 +46,7 @@ class GooglePayService : PaymentService {
         walletClient = Wallet.getPaymentsClient(context, walletOptions)
     }
 
-    override suspend fun pay(activity: Activity, ticketId: String, payload: String): Result<String> {
+    override suspend fun pay_BWLJW6A(activity: Activity, ticketId: String, payload: String): Result<String> {
         val request = PaymentDataRequest.fromJson(payload)
         return suspendCoroutine { continuation ->
             var listener = activity as? GooglePayListener
@@ -94,7 +95,7 @@ class GooglePayService : PaymentService {
 
                     Activity.RESULT_CANCELED -> Result.failure(RuntimeException("payment process canceled"))
                     else -> AutoResolveHelper.getStatusFromIntent(data)?.let {
-                        Result.failure<String>(RuntimeException("error in payment process: ${it.c}"))
+                        Result.failure<String>(RuntimeException("error in payment process: ${it.statusMessage}"))
                     } ?: Result.failure(RuntimeException("unknown error in payment process"))
                 }
                 // Resumes exactly once per matching result; a second resume of the same

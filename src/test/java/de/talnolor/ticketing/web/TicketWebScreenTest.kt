@@ -8,6 +8,10 @@ import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppConfig
 import app.talnolor.AppMainConfig
+import app.talnolor.BuiltinSerializers
+import app.talnolor.TicketJavaScriptInterface
+import com.google.android.gms.wallet.PaymentsClient
+import de.talnolor.googlepay.GooglePayService
 import app.talnolor.ConfigProperties
 import app.talnolor.ProviderStore
 import app.talnolor.TicketWebScreen
@@ -26,7 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Web ticketing: the payments page opens in a ticket web screen, and the page's token requests are answered into it. */
+/**
+ * Web ticketing: the payments page opens in a ticket web screen, and the page's token requests are answered into it;
+ * the page's question whether Google Pay can pay (GooglePayService, the payment service that the app registers at start)
+ * is answered from the Google Pay stand-in: no while it is left unpaid, yes once the test sets it paid.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class TicketWebScreenTest {
@@ -36,19 +44,42 @@ class TicketWebScreenTest {
     @After
     fun tearDown() {
         ProviderStore.providers.remove("de.talnolor.auth.TOKEN")
+        BuiltinSerializers.setPaymentServices(emptyList())
+        PaymentsClient.setPaymentDataForTest(null)
     }
 
-    @Test
-    fun paymentsPageIsLoadedAndTokenRequestsAreAnswered() {
+    private lateinit var activity: NavigationActivity
+
+    private fun paymentsScreen(): TicketWebScreen {
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         AppConfig.instance!!.properties.properties.setProperty("TICKETING_WEB_PAYMENTS_URL", "http://127.0.0.1:8090/payments")
         val screen = runBlocking { TicketWebPaymentsScreenProvider().getValue(context, Bundle()) } as TicketWebScreen
-        val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         // The page's bridge navigates through the activity's screen navigation.
         activity.navigation = ScreenNavigation(activity, mapOf(Navigator.Container.MAIN to ContainerConfig(FrameLayout(activity))), emptyList(), emptyList()) { }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("http://127.0.0.1:8090/payments", shadowOf(screen.webView).lastLoadedUrl)
+        return screen
+    }
+
+    @Test
+    fun pageAsksWhetherGooglePayCanPay() {
+        BuiltinSerializers.setPaymentServices(listOf(GooglePayService().apply { onCreate(context) }))
+        val screen = paymentsScreen()
+        val bridge = shadowOf(screen.webView).getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface
+        bridge.testPaymentAvailable("googlepay", "{\"apiVersion\":2}")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:onPaymentAvailable(\"googlepay\",false)", shadowOf(screen.webView).lastLoadedUrl)
+        PaymentsClient.setPaymentDataForTest("{}")
+        bridge.testPaymentAvailable("googlepay", "{\"apiVersion\":2}")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:onPaymentAvailable(\"googlepay\",true)", shadowOf(screen.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun paymentsPageIsLoadedAndTokenRequestsAreAnswered() {
+        val screen = paymentsScreen()
 
         // Signed out: no token in the store, and no login allowed.
         val helper = OpenidTicketAuthenticationHelper(activity, screen)
