@@ -58,7 +58,7 @@ class ShopPurchaseTest {
 
     @Test
     fun productWithTwoOptionsIsPricedAndSummed() {
-        stub.registerBackend("mobileShop.GooglePay")
+        stub.registerBackend()
         val activity = toSummary()
         val root = activity.window.decorView
         val context: Application = ApplicationProvider.getApplicationContext()
