@@ -38,8 +38,8 @@ import java.time.Duration
  * for 1st class + 2.00 for the bicycle) and the product screen shows that price; the summary shows
  * the stand-in's lines, the product with its options and the sum. Paying with Google Pay (the
  * payment method needs its google_pay_payment_data field, so the payment is initialised first) ends
- * in the shop's Google Pay error: the Play services check refuses (none under Robolectric) before the
- * Google Pay stand-in, left unpaid, would be asked; no order is made. The paid case: Play services
+ * in the shop's Google Pay error: the availability check refuses (the backend licenses no Google Pay)
+ * before the Google Pay stand-in, left unpaid, would be asked; no order is made. The paid case: Play services
  * answer present (a test-side shadow), the backend licenses Google Pay and the test sets the Google
  * Pay stand-in paid: the shop pays through the payment sheet, sends the payment data and the shop's
  * stand-in confirms the order; the shop closes the buy.
