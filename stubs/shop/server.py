@@ -21,8 +21,9 @@ POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
                     "payment_methods"}; a product or option that the catalogue lacks is an error
                    of the product ("errors": [{"field", "message"}])
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
-                -> {"order": {"number", "tickets"}} when the payment method carries a payment
-                   token and the total is the cart's, else {"payment_errors": [...]}
+                -> {"order": {"number", "tickets"}} when the payment method carries Google Pay's
+                   payment data with a token (field google_pay_payment_data) and the total is the
+                   cart's, else {"payment_errors": [...]}
 POST sync       {"anonymous_tickets"} -> {"tickets": the purchase ids of the orders' tickets, "credits": []}
 POST ticket     {"tickets": [purchase id or {"ticket_id"}], "details"}
                 -> {"tickets": {purchase id: {"ticket_id", "purchase_id", "meta": the ticket's meta as
@@ -174,6 +175,15 @@ def cart_price(body):
                  'payment_methods': STATE['data'].get('payment_methods', [])}
 
 
+def payment_token(payment):
+    """The token of Google Pay's payment data (paymentMethodData.tokenizationData.token) that the
+    payment method carries as its field google_pay_payment_data, or None."""
+    try:
+        return json.loads(payment.get('google_pay_payment_data') or '{}')['paymentMethodData']['tokenizationData']['token']
+    except (ValueError, KeyError, TypeError):
+        return None
+
+
 def buy(body):
     cart = STATE['carts'].get(body.get('transaction_key'))
     if cart is None or not cart['valid']:
@@ -181,7 +191,8 @@ def buy(body):
     if money(body.get('total_price') or 0) != cart['total']:
         return 200, {'errors': [{'field': 'total_price', 'message': 'The price has changed'}]}
     payment = body.get('payment_method') or {}
-    if not payment.get('payment_token'):
+    token = payment_token(payment)
+    if not token:
         return 200, {'payment_errors': [{'field': 'payment_method', 'message': 'The payment was not made'}]}
     number = 'ORD-%04d' % (len(STATE['orders']) + 1)
     tickets = {}
@@ -190,7 +201,7 @@ def buy(body):
                                                'ticket_name': product.get('ticket_matching_name'),
                                                'price': product.get('price')}
     STATE['orders'].append({'number': number, 'total': cart['total'], 'tickets': tickets,
-                            'payment_method': payment.get('id'), 'products': cart['products'], 'time': time.time()})
+                            'payment_token': token, 'products': cart['products'], 'time': time.time()})
     del STATE['carts'][body['transaction_key']]
     return 200, {'order': {'number': number, 'customer_code': 'anonymous', 'tickets': tickets}}
 

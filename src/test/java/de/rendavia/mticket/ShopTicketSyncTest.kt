@@ -86,7 +86,7 @@ class ShopTicketSyncTest {
             setTransactionKey(priced.transactionKey)
             setTotalPrice(priced.cart.totalPrice)
             setPaymentMethodValue("id", "googlepay")
-            setPaymentMethodValue("payment_token", "paid-by-the-test")
+            setPaymentMethodValue("google_pay_payment_data", """{"paymentMethodData":{"tokenizationData":{"token":"paid-by-the-test"}}}""")
         }).execute()
 
         // the sync that the buy stopped starts again (JobIntentService: the test runs the jobs)
