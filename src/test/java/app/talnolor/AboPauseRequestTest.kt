@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AboPauseRequest.PushPauseResult
 import de.talnolor.notification.registration.PushRegistrationHandler
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Config
  * server's text; a stored abo takes the server's pause (its pause limit) and loses it again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class AboPauseRequestTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -45,10 +44,6 @@ class AboPauseRequestTest {
         AppMainConfig.instance.properties.properties.apply {
             setProperty("BASE_QUERY", HciStub.url)
             setProperty("ENABLE_PUSH", "1")
-        }
-        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = RssPushSubscriptionTest.TOKEN_KEY
-            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-2"
         }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-2")
         ConnectionFilter.setInstance(ConnectionFilter(db.dao()))

@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.Manifest
 import android.app.Application
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -27,7 +26,7 @@ import org.robolectric.annotation.Config
 
 /** The push center's news picker: a channel's push button subscribes it at the subscription stand-in (through RssChannelCallback). */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class NewsFeedFragmentTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -41,10 +40,6 @@ class NewsFeedFragmentTest {
             setProperty("ENABLE_PUSH", "1")
             // an unreachable feed: the refresh fails and keeps the stored channel
             setProperty("RSS_CHANNELS", "news|http://127.0.0.1:9/news.xml")
-        }
-        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = RssPushSubscriptionTest.TOKEN_KEY
-            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-5"
         }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-5")
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Bundle
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
@@ -39,7 +38,7 @@ import org.robolectric.annotation.Config
  * the push centre; one the app can't place is refused.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class PushMessageHandlerTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -75,10 +74,6 @@ class PushMessageHandlerTest {
     @Test
     fun messageForAStoredSubscriptionReadsItAgainAndUpdatesTheScreens() {
         HciStub.configure(context).properties.properties.setProperty("ENABLE_PUSH", "1")
-        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = RssPushSubscriptionTest.TOKEN_KEY
-            override suspend fun getValue(context: Context, config: Bundle) = "token-2"
-        }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-2")
         val sid = runBlocking { AboRepository.registerRssFeed(context, "http://127.0.0.1:8095/news.xml", true) }
         val updated = ArrayList<String?>()
@@ -112,10 +107,6 @@ class PushMessageHandlerTest {
     @Test
     fun pauseTodayPausesTheSubscriptionAtTheServerAndThenRemovesTheNotification() {
         HciStub.configure(context).properties.properties.setProperty("ENABLE_PUSH", "1")
-        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = RssPushSubscriptionTest.TOKEN_KEY
-            override suspend fun getValue(context: Context, config: Bundle) = "token-2"
-        }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-2")
         val sid = runBlocking { AboRepository.registerRssFeed(context, "http://127.0.0.1:8095/news.xml", true) }
         for (id in listOf(sid, "999")) {
@@ -141,10 +132,6 @@ class PushMessageHandlerTest {
         AppMainConfig.instance.properties.properties.apply {
             setProperty("BASE_QUERY", HciStub.url)
             setProperty("ENABLE_PUSH", "1")
-        }
-        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = RssPushSubscriptionTest.TOKEN_KEY
-            override suspend fun getValue(context: Context, config: Bundle) = "token-4"
         }
         // The messaging service takes the new token and registers it at the stand-in, and later hands over the push.
         val service = Robolectric.setupService(PushMessagingService::class.java).apply { onNewToken("token-4") }

@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.app.Application
 import android.content.DialogInterface
-import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Settings: turning the push agreement off deletes the push user at the subscription stand-in and drops the stored subscriptions. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class PushRemovalTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -41,10 +40,6 @@ class PushRemovalTest {
         HciStub.configure(context).properties.properties.apply {
             setProperty("ENABLE_PUSH", "1")
             setProperty("PUSH_USER_AGREEMENT_REQUIRED", "true")
-        }
-        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = RssPushSubscriptionTest.TOKEN_KEY
-            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-9"
         }
         val registration = PushRegistrationHandler.getInstance()
         registration.setRegistrationId(context, "token-9")

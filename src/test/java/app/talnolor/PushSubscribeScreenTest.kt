@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -33,7 +32,7 @@ import java.util.Calendar
  * the push database under the server's id; deleting drops it at both.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class PushSubscribeScreenTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -66,10 +65,6 @@ class PushSubscribeScreenTest {
         AppMainConfig.instance.properties.properties.apply {
             setProperty("BASE_QUERY", HciStub.url)
             setProperty("ENABLE_PUSH", "1")
-        }
-        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = RssPushSubscriptionTest.TOKEN_KEY
-            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-3"
         }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-3")
         val db = Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build()

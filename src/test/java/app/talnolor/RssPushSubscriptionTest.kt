@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Bundle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.rss.RssChannel
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config
  * subscribing again hands it back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class RssPushSubscriptionTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -36,10 +35,6 @@ class RssPushSubscriptionTest {
         HciStub.configure(context).properties.properties.setProperty("ENABLE_PUSH", "1")
         db = Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build()
         RssChannelRepository.setInstance(RssChannelRepository(db.dao()))
-        ProviderStore.providers[TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = TOKEN_KEY
-            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-1"
-        }
     }
 
     @After
@@ -68,9 +63,5 @@ class RssPushSubscriptionTest {
         assertNotNull(error)
         assertTrue(error!!, error.contains("unknown subscription"))
         assertEquals("", channel().pushId)
-    }
-
-    companion object {
-        const val TOKEN_KEY = "HAF.KEY_MESSAGING_TOKEN_PROVIDER"
     }
 }

@@ -3,7 +3,6 @@ package app.talnolor
 import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -51,10 +50,6 @@ class SubscriptionsScreenTest {
         AppMainConfig.instance.properties.properties.apply {
             setProperty("BASE_QUERY", HciStub.url)
             setProperty("ENABLE_PUSH", "1")
-        }
-        ProviderStore.providers[RssPushSubscriptionTest.TOKEN_KEY] = object : ValueProvider<String> {
-            override val key = RssPushSubscriptionTest.TOKEN_KEY
-            override suspend fun getValue(context: android.content.Context, config: Bundle) = "token-5"
         }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-5")
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
