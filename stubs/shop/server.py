@@ -1,17 +1,20 @@
 #!/usr/bin/env python3
 """Stand-in for the ticket shop's backend (de.rendavia.mticket: the mobile service that the shop's
 requests in de.rendavia.mticket.request reach under the backend's route, /index.php/mobileService/).
-Keeps its catalogue (categories, products with their options and prices) and its orders, and
-computes every price from them.
+Keeps its catalogue (categories, products with their options and prices), its customers with
+their sessions, and its orders, and computes every price from them.
 
     python3 stubs/shop/server.py [--data stubs/shop/data.json] [--secret KEY] [--port 8097] [--host 127.0.0.1]
 
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
 "options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
-[{"id", "method", "name"}]}. A product's price is its own plus the price of each chosen option,
+[{"id", "method", "name"}], "customers": [{"username", "password"}]}. A product's price is its own plus the price of each chosen option,
 times its quantity (field "quantity", 1 when not given).
 
+POST login      {"username", "password"} -> {"authorization_types": [{"type": "token", "header":
+                   {"name": "Authorization", "value": "Bearer TOKEN"}}]} with a new session's token when
+                   a customer has that name and password, else 401 {"message"}
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
 POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
@@ -22,7 +25,7 @@ POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
                 -> {"order": {"number", "tickets"}} when the payment method carries a payment
                    token and the total is the cart's, else {"payment_errors": [...]}
-GET  /state     -> the priced carts and the orders (for tests)
+GET  /state     -> the priced carts, the orders and the sessions' customers (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
 each answer carries X-Eos-Date and X-Api-Signature made the same way. With --port 0 a free port
@@ -42,7 +45,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 ROUTE = '/index.php/mobileService/'
 CONTENT_TYPE = 'application/json; charset=utf-8'
 LOCK = threading.Lock()
-STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': []}
+STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': [], 'sessions': {}}
 SECRET = ['']
 
 
@@ -176,13 +179,27 @@ def buy(body):
     return 200, {'order': {'number': number, 'customer_code': 'anonymous', 'tickets': tickets}}
 
 
+def login(body):
+    customer = next((c for c in STATE['data'].get('customers', [])
+                     if c['username'] == body.get('username') and c['password'] == body.get('password')), None)
+    if customer is None:
+        return 401, {'message': 'Wrong username or password'}
+    token = uuid.uuid4().hex
+    STATE['sessions'][token] = customer['username']
+    return 200, {'authorization_types': [{'type': 'token', 'header': {'name': 'Authorization',
+                                                                       'value': 'Bearer ' + token}}]}
+
+
 def handle(method, path, body):
     path = path.split('?', 1)[0]
     if method == 'GET' and path == '/state':
-        return 200, {'orders': STATE['orders'], 'carts': STATE['carts']}
+        return 200, {'orders': STATE['orders'], 'carts': STATE['carts'],
+                     'sessions': sorted(set(STATE['sessions'].values()))}
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]
+    if endpoint == 'login':
+        return login(body)
     if endpoint == 'manifest':
         return 200, {'semesters': [], 'holidays': [], 'htaccess': [], 'messages': []}
     if endpoint == 'product':
