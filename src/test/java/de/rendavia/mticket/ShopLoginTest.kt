@@ -3,6 +3,7 @@ package de.rendavia.mticket
 import android.app.Application
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import de.rendavia.mticket.session.SessionManager
 import de.tickeos.mobile.android.R
@@ -16,14 +17,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.Duration
 
 /**
- * The shop's login screen (TickeosIntentBuilder.showLogin) behind the licence, against the stand-in's
- * customer: a wrong password shows the code's wrong-login message and leaves no session; the right
- * one logs the customer in (the session holds the stand-in's token).
+ * The shop's login screen (TickeosIntentBuilder.showLogin) behind a licence with native login (without
+ * it the screen hides its user name and password), against the stand-in's customer: a wrong password
+ * shows the code's wrong-login message and leaves no session; the right one logs the customer in (the
+ * session holds the stand-in's token).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -39,7 +41,7 @@ class ShopLoginTest {
 
     @Test
     fun rightPasswordLogsInWrongOneShowsError() {
-        stub.registerBackend()
+        stub.registerBackend("mobileShop.NativeLogin")
         val activity = Robolectric.buildActivity(TickeosActivity::class.java,
             TickeosIntentBuilder().showLogin().create(context)
                 .putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
@@ -51,11 +53,11 @@ class ShopLoginTest {
         }
 
         login("wrong")
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-        assertEquals(context.getString(R.string.error_wrong_auth), dialog.message.toString())
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(context.getString(R.string.error_wrong_auth), dialog.findViewById<TextView>(android.R.id.message).text.toString())
         assertFalse(SessionManager.isSessionValid(context))
-        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        dialog.dismiss()
 
         login("rail-2026")
         waitFor { SessionManager.isSessionValid(context) }
