@@ -9,12 +9,17 @@ their sessions, and its orders, and computes every price from them.
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
 "options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
-[{"id", "method", "name"}], "customers": [{"username", "password"}]}. A product's price is its own plus the price of each chosen option,
+[{"id", "method", "name"}], "customers": [{"username", "password", and the personal data fields "firstname",
+"lastname"}]}. A product's price is its own plus the price of each chosen option,
 times its quantity (field "quantity", 1 when not given).
 
 POST login      {"username", "password"} -> {"authorization_types": [{"type": "token", "header":
                    {"name": "Authorization", "value": "Bearer TOKEN"}}]} with a new session's token when
                    a customer has that name and password, else 401 {"message"}
+GET  customer/current  (Authorization of a session) -> {"customer": the session's customer's personal data,
+                   "layout_blocks": [the form of these fields, their values as defaults], "auth_required"}, else 401
+POST customer/save  {"customer": {field: value}} (Authorization of a session) -> stores the given personal
+                   data fields of the session's customer -> {"success": true, "errors": []}, else 401
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
 POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
@@ -25,7 +30,8 @@ POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
                 -> {"order": {"number", "tickets"}} when the payment method carries a payment
                    token and the total is the cart's, else {"payment_errors": [...]}
-GET  /state     -> the priced carts, the orders and the sessions' customers (for tests)
+GET  /state     -> the priced carts, the orders, the sessions' customers and the customers' personal data
+                   (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
 each answer carries X-Eos-Date and X-Api-Signature made the same way. With --port 0 a free port
@@ -47,6 +53,8 @@ CONTENT_TYPE = 'application/json; charset=utf-8'
 LOCK = threading.Lock()
 STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': [], 'sessions': {}}
 SECRET = ['']
+# the customer's personal data fields (name, label) that the personal data form shows and saves
+PERSONAL_FIELDS = (('firstname', 'First name'), ('lastname', 'Last name'))
 
 
 def sign(value):
@@ -196,11 +204,44 @@ def login(body):
                                                                        'value': 'Bearer ' + token}}]}
 
 
-def handle(method, path, body):
+def session_customer(authorization):
+    """The customer whose session's token the Authorization header carries, or None."""
+    token = authorization[len('Bearer '):] if authorization.startswith('Bearer ') else None
+    username = STATE['sessions'].get(token)
+    return next((c for c in STATE['data'].get('customers', []) if c['username'] == username), None)
+
+
+def personal_data(customer):
+    return {name: customer.get(name, '') for name, _ in PERSONAL_FIELDS}
+
+
+def customer_data(customer):
+    """The personal data of a customer and the form that shows it (CustomerData)."""
+    fields = [{'type': 'customer', 'name': name, 'label': label, 'request_block': 'customer',
+               'content': {'type': 'text', 'default': customer.get(name, '')}} for name, label in PERSONAL_FIELDS]
+    return {'customer': personal_data(customer), 'auth_required': True,
+            'layout_blocks': [{'headline': 'Personal data', 'fields': fields}]}
+
+
+def save_customer(customer, body):
+    values = body.get('customer') or {}
+    for name, _ in PERSONAL_FIELDS:
+        if name in values:
+            customer[name] = values[name] or ''
+    return 200, {'success': True, 'errors': []}
+
+
+def handle(method, path, body, authorization=''):
     path = path.split('?', 1)[0]
     if method == 'GET' and path == '/state':
         return 200, {'orders': STATE['orders'], 'carts': STATE['carts'],
-                     'sessions': sorted(set(STATE['sessions'].values()))}
+                     'sessions': sorted(set(STATE['sessions'].values())),
+                     'customers': {c['username']: personal_data(c) for c in STATE['data'].get('customers', [])}}
+    if path in (ROUTE + 'customer/current', ROUTE + 'customer/save'):
+        customer = session_customer(authorization)
+        if customer is None:
+            return 401, {'message': 'Not logged in'}
+        return (200, customer_data(customer)) if method == 'GET' else save_customer(customer, body)
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]
@@ -248,7 +289,7 @@ class Handler(BaseHTTPRequestHandler):
                 status, result = 400, {'message': 'Body is no JSON'}
             else:
                 with LOCK:
-                    status, result = handle(method, self.path, body)
+                    status, result = handle(method, self.path, body, self.headers.get('Authorization', ''))
         text = json.dumps(result)
         date = email.utils.formatdate(usegmt=True)
         self.send_response(status)
