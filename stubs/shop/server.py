@@ -1,18 +1,26 @@
 #!/usr/bin/env python3
 """Stand-in for the ticket shop's backend (de.rendavia.mticket: the mobile service that the shop's
 requests in de.rendavia.mticket.request reach under the backend's route, /index.php/mobileService/).
-Keeps its catalogue (categories, products with their options and prices) and its orders, and
-computes every price from them.
+Keeps its catalogue (categories, products with their options and prices), its customers with
+their sessions, and its orders, and computes every price from them.
 
     python3 stubs/shop/server.py [--data stubs/shop/data.json] [--secret KEY] [--port 8097] [--host 127.0.0.1]
 
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
 "validity_minutes" (a ticket's validity from its purchase, 60 when not given),
-"options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods": [{"id", "method", "name"}]}.
-A product's price is its own plus the price of each chosen option, times its quantity (field "quantity", 1 when
-not given).
+"options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
+[{"id", "method", "name"}], "customers": [{"username", "password", and the personal data fields "firstname",
+"lastname"}]}. A product's price is its own plus the price of each chosen option,
+times its quantity (field "quantity", 1 when not given).
 
+POST login      {"username", "password"} -> {"authorization_types": [{"type": "token", "header":
+                   {"name": "Authorization", "value": "Bearer TOKEN"}}]} with a new session's token when
+                   a customer has that name and password, else 401 {"message"}
+GET  customer/current  (Authorization of a session) -> {"customer": the session's customer's personal data,
+                   "layout_blocks": [the form of these fields, their values as defaults], "auth_required"}, else 401
+POST customer/save  {"customer": {field: value}} (Authorization of a session) -> stores the given personal
+                   data fields of the session's customer -> {"success": true, "errors": []}, else 401
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
 POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
@@ -34,7 +42,8 @@ GET/PUT/DELETE customer/storages[/NAME/keys/KEY | /NAME/values/KEY]: the custome
                 tickets are kept in "season_ticket"): GET -> {"storages": [{"name", "values": [{"key",
                 "value"}]}]}; PUT of {"storages": [...]} or of an item {"key", "value"} keeps them and
                 answers the storage; DELETE removes the item
-GET  /state     -> the priced carts, the orders and the storages (for tests)
+GET  /state     -> the priced carts, the orders, the storages, the sessions' customers and the customers'
+                   personal data (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
 each answer carries X-Eos-Date and X-Api-Signature made the same way. With --port 0 a free port
@@ -56,8 +65,11 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 ROUTE = '/index.php/mobileService/'
 CONTENT_TYPE = 'application/json; charset=utf-8'
 LOCK = threading.Lock()
-STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': [], 'storages': {}}
+STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': [], 'storages': {},
+         'sessions': {}}
 SECRET = ['']
+# the customer's personal data fields (name, label) that the personal data form shows and saves
+PERSONAL_FIELDS = (('firstname', 'First name'), ('lastname', 'Last name'))
 
 
 def sign(value):
@@ -291,15 +303,62 @@ def storages(method, rest, body):
     return 404, {'message': 'No such storage resource ' + rest}
 
 
-def handle(method, path, body):
+def login(body):
+    customer = next((c for c in STATE['data'].get('customers', [])
+                     if c['username'] == body.get('username') and c['password'] == body.get('password')), None)
+    if customer is None:
+        return 401, {'message': 'Wrong username or password'}
+    token = uuid.uuid4().hex
+    STATE['sessions'][token] = customer['username']
+    return 200, {'authorization_types': [{'type': 'token', 'header': {'name': 'Authorization',
+                                                                       'value': 'Bearer ' + token}}]}
+
+
+def session_customer(authorization):
+    """The customer whose session's token the Authorization header carries, or None."""
+    token = authorization[len('Bearer '):] if authorization.startswith('Bearer ') else None
+    username = STATE['sessions'].get(token)
+    return next((c for c in STATE['data'].get('customers', []) if c['username'] == username), None)
+
+
+def personal_data(customer):
+    return {name: customer.get(name, '') for name, _ in PERSONAL_FIELDS}
+
+
+def customer_data(customer):
+    """The personal data of a customer and the form that shows it (CustomerData)."""
+    fields = [{'type': 'customer', 'name': name, 'label': label, 'request_block': 'customer',
+               'content': {'type': 'text', 'default': customer.get(name, '')}} for name, label in PERSONAL_FIELDS]
+    return {'customer': personal_data(customer), 'auth_required': True,
+            'layout_blocks': [{'headline': 'Personal data', 'fields': fields}]}
+
+
+def save_customer(customer, body):
+    values = body.get('customer') or {}
+    for name, _ in PERSONAL_FIELDS:
+        if name in values:
+            customer[name] = values[name] or ''
+    return 200, {'success': True, 'errors': []}
+
+
+def handle(method, path, body, authorization=''):
     path = path.split('?', 1)[0]
     if method == 'GET' and path == '/state':
-        return 200, {'orders': STATE['orders'], 'carts': STATE['carts'], 'storages': STATE['storages']}
+        return 200, {'orders': STATE['orders'], 'carts': STATE['carts'], 'storages': STATE['storages'],
+                     'sessions': sorted(set(STATE['sessions'].values())),
+                     'customers': {c['username']: personal_data(c) for c in STATE['data'].get('customers', [])}}
     if path.startswith(ROUTE + 'customer/storages'):
         return storages(method, path[len(ROUTE + 'customer/storages'):], body)
+    if path in (ROUTE + 'customer/current', ROUTE + 'customer/save'):
+        customer = session_customer(authorization)
+        if customer is None:
+            return 401, {'message': 'Not logged in'}
+        return (200, customer_data(customer)) if method == 'GET' else save_customer(customer, body)
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]
+    if endpoint == 'login':
+        return login(body)
     if endpoint == 'manifest':
         return 200, {'semesters': [], 'holidays': [], 'htaccess': [], 'messages': []}
     if endpoint == 'product':
@@ -346,7 +405,7 @@ class Handler(BaseHTTPRequestHandler):
                 status, result = 400, {'message': 'Body is no JSON'}
             else:
                 with LOCK:
-                    status, result = handle(method, self.path, body)
+                    status, result = handle(method, self.path, body, self.headers.get('Authorization', ''))
         text = json.dumps(result)
         date = email.utils.formatdate(usegmt=True)
         self.send_response(status)
