@@ -13,9 +13,13 @@ import androidx.startup.Initializer
  * provider does on a device before the application's onCreate: run every Initializer named in the
  * provider's meta-data (androidx.work.WorkManagerInitializer), and nothing more. FreshProcessPlugin has cleared
  * the singletons that an earlier test left.
+ * A device's package manager names the app's process after its package when the manifest names none; Robolectric
+ * does so only in its package manager's copy once the application has meta-data, which leaves WorkManager's
+ * GreedyScheduler thinking it runs in a secondary process (no work would run).
  */
 class TestTalnolorApplication : TalnolorApplication() {
     override fun onCreate() {
+        applicationInfo.processName = applicationInfo.processName ?: packageName
         val provider = packageManager.getProviderInfo(
             ComponentName(this, InitializationProvider::class.java), PackageManager.GET_META_DATA)
         val meta = provider.metaData
