@@ -1,10 +1,30 @@
 package de.rendavia.mticket
 
+import android.app.Application
+import android.os.AsyncTask
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.talnolor.idle
 import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.backend.structure.Backend
 import de.rendavia.mticket.internal.TickeosLibraryInternal
+import de.rendavia.mticket.model.login.Authorization
+import de.rendavia.mticket.session.SessionManager
+import de.talnolor.ticketing.tickeos.MobileShopConnector
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
+import java.net.URL
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,5 +69,62 @@ class ShopBackendStub {
     companion object {
         /** The test backend's application key, with which the shop and the stand-in sign. */
         const val SECRET = "stub-application-key"
+    }
+}
+
+/** A shop test: the stand-in runs for it; after it the session is ended and the stand-in stopped. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Application::class)
+abstract class ShopTest {
+    val stub = ShopBackendStub()
+    val context: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun stopShop() {
+        runCatching { SessionManager.logout(context) }
+        stub.stop()
+    }
+
+    /** The shop's screen that [show] picks, opened as the app opens it. */
+    fun screen(show: TickeosIntentBuilder.() -> TickeosIntentBuilder): TickeosActivity = Robolectric.buildActivity(TickeosActivity::class.java,
+        TickeosIntentBuilder().show().create(context).putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
+
+    /** The customer logged in by the stand-in's token, as the shop's login leaves the session. */
+    fun logIn() = SessionManager.loginAuthorization(context, "customer", Gson().fromJson(
+        """[{"type":"token","header":{"name":"Authorization","value":"Bearer customer-token"}}]""", Array<Authorization>::class.java).toList(), false)
+
+    /** The shop set up as the app's start does it, then the customer logged in. */
+    fun startShop() = MobileShopConnector().also {
+        it.initialize(context, null, null, null, false)
+        // the first start on a backend ends the session in the background (LogoutTask): let it end
+        val serial = CountDownLatch(1)
+        @Suppress("DEPRECATION")
+        AsyncTask.SERIAL_EXECUTOR.execute { serial.countDown() }
+        serial.await(10, TimeUnit.SECONDS)
+        idle()
+        logIn()
+    }
+
+    /** [app.talnolor.waitFor] with the clock going on: the shop's screens wait for delayed work (the product's price). */
+    fun <T> waitFor(get: () -> T?) = app.talnolor.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); get() }
+
+    fun state() = URL(stub.url("/state")).readText()
+
+    fun texts(view: View): List<String> = when {
+        view is TextView && view.isShown -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun find(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    fun click(root: View, text: String) {
+        var view: View = find(root, text) ?: throw AssertionError("no view shows $text in ${texts(root)}")
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
     }
 }

@@ -1,45 +1,25 @@
 package de.rendavia.mticket
 
-import android.app.Application
 import android.os.AsyncTask
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
 import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.model.login.LoginResponse
 import de.rendavia.mticket.request.login.LoginRequest
 import de.rendavia.mticket.session.SessionManager
 import de.tickeos.mobile.android.R
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPausedAsyncTask
-import java.net.URL
-import java.time.Duration
 
 /**
  * The shop's personal data screen (TickeosIntentBuilder.showPersonalData) of the stand-in's logged-in
  * customer: it shows the stored name, and a changed first name saved with the screen's action button
  * is stored by the stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
-class ShopPersonalDataTest {
-    private val stub = ShopBackendStub()
-    private val context: Application = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun tearDown() {
-        runCatching { SessionManager.logout(context) }
-        stub.stop()
-    }
+class ShopPersonalDataTest : ShopTest() {
 
     @Test
     fun changedNameIsStored() {
@@ -54,13 +34,10 @@ class ShopPersonalDataTest {
         // answer that comes before the screen is in its window is dropped by the screen)
         val held = mutableListOf<Runnable>()
         ShadowPausedAsyncTask.overrideExecutor { held += it }
-        val activity = Robolectric.buildActivity(TickeosActivity::class.java,
-            TickeosIntentBuilder().showPersonalData().create(context)
-                .putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
+        val activity = screen { showPersonalData() }
         ShadowPausedAsyncTask.overrideExecutor(null)
         held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute)
-        waitFor { input(activity.window.decorView, "Anna") != null }
-        val firstName = input(activity.window.decorView, "Anna")!!
+        val firstName = waitFor { input(activity.window.decorView, "Anna") }
         assertTrue(input(activity.window.decorView, "Berg") != null)
 
         // typed into the field, which takes the value when the focus leaves it
@@ -71,21 +48,13 @@ class ShopPersonalDataTest {
         save.performClick()
         val stored = "\"anna@example.org\": {\"firstname\": \"Anne\", \"lastname\": \"Berg\"}"
         // stored, and the screen has taken the answer (it turns its button off while it saves)
-        waitFor { stored in URL(stub.url("/state")).readText() && save.isEnabled }
-        assertTrue(stored in URL(stub.url("/state")).readText())
+        waitFor { stored in state() && save.isEnabled }
+        assertTrue(stored in state())
     }
 
     private fun input(view: View, text: String): EditText? = when {
         view is EditText && view.isShown && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { input(view.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,36 +1,27 @@
 package de.rendavia.mticket
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import app.talnolor.idle
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.tickeos.mobile.android.R
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.wallet.PaymentsClient
-import com.google.gson.Gson
-import de.rendavia.mticket.model.login.Authorization
 import de.rendavia.mticket.session.SessionManager
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
-import java.time.Duration
 
 /**
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py) and with the
@@ -44,33 +35,24 @@ import java.time.Duration
  * Pay stand-in paid: the shop pays through the payment sheet, sends the payment data and the shop's
  * stand-in confirms the order; the shop closes the buy.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
-class ShopPurchaseTest {
-    private val stub = ShopBackendStub()
+class ShopPurchaseTest : ShopTest() {
 
     @After
-    fun tearDown() {
-        PaymentsClient.setPaymentDataForTest(null)
-        runCatching { SessionManager.logout(ApplicationProvider.getApplicationContext()) }
-        stub.stop()
-    }
+    fun tearDown() = PaymentsClient.setPaymentDataForTest(null)
 
     @Test
     fun productWithTwoOptionsIsPricedAndSummed() {
         stub.registerBackend()
         val activity = toSummary()
         val root = activity.window.decorView
-        val context: Application = ApplicationProvider.getApplicationContext()
         val summary = texts(root)
         assertTrue(summary.toString(), summary.containsAll(listOf("Day ticket, 1st class, With bicycle", "Total", "12.70 EUR")))
 
         // paying with Google Pay, whose stand-in is left unpaid, ends in the shop's payment error
         activity.findViewById<View>(R.id.btn_navigation).performClick()
-        waitFor { ShadowDialog.getLatestDialog() != null }
-        val dialog = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        val dialog = texts(waitFor { ShadowDialog.getLatestDialog() }.window!!.decorView)
         assertTrue(dialog.toString(), context.getString(R.string.tickeos_payment_failed_googlepay) in dialog)
-        assertTrue(URL(stub.url("/state")).readText().contains("\"orders\": []"))
+        assertTrue(state().contains("\"orders\": []"))
     }
 
     @Test
@@ -82,8 +64,8 @@ class ShopPurchaseTest {
         val activity = toSummary()
         // the Google Pay button (the summary's buy button while Play services are present)
         activity.findViewById<ViewGroup>(R.id.navigation_button_container).getChildAt(0).performClick()
-        waitFor { "ORD-0001" in URL(stub.url("/state")).readText() }
-        val state = URL(stub.url("/state")).readText()
+        waitFor { "ORD-0001" in state() }
+        val state = state()
         assertTrue(state, state.contains("\"total\": \"12.70\"") && state.contains("\"payment_token\": \"stand-in-token\""))
         waitFor { "Total" !in texts(activity.window.decorView) }
         assertTrue(texts(activity.window.decorView).toString(), "Total" !in texts(activity.window.decorView))
@@ -91,16 +73,11 @@ class ShopPurchaseTest {
 
     /** The day ticket with 1st class and bicycle, priced by the stand-in, up to the summary. */
     private fun toSummary(): Activity {
-        val context: Application = ApplicationProvider.getApplicationContext()
         Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
-        val activity = Robolectric.buildActivity(TickeosActivity::class.java,
-            TickeosIntentBuilder().showProductList().create(context)
-                .putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
+        val activity = screen { showProductList() }
         val root = activity.window.decorView
         // the customer is logged in and has confirmed purchases (as the shop's login leaves the session)
-        SessionManager.loginAuthorization(context, "customer", Gson().fromJson(
-            """[{"type":"token","header":{"name":"Authorization","value":"Bearer customer-token"}}]""",
-            Array<Authorization>::class.java).toList(), false)
+        logIn()
         SessionManager.setPurchaseConfirmed(context, true)
         waitFor { "Day tickets" in texts(root) }
         click(root, "Day tickets")
@@ -113,7 +90,7 @@ class ShopPurchaseTest {
         val proceed = activity.findViewById<View>(R.id.btn_continue)
         waitFor { proceed.contentDescription?.contains("12,70") == true }
         assertTrue(proceed.contentDescription.toString(), proceed.contentDescription.contains("Price 12,70"))
-        val state = URL(stub.url("/state")).readText()
+        val state = state()
         assertTrue(state, state.contains("\"travel_class\": \"1\"") && state.contains("\"bicycle\": \"yes\"")
             && state.contains("\"total\": \"12.70\""))
         proceed.performClick()
@@ -122,38 +99,12 @@ class ShopPurchaseTest {
         return activity
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     /** Opens the option's choice dialog and picks the choice at [index]. */
     private fun choose(root: View, label: String, index: Int) {
         click(root, label)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun click(root: View, text: String) {
-        var view: View = find(root, text) ?: throw AssertionError("no view shows $text in ${texts(root)}")
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view is TextView && view.isShown -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        idle()
     }
 
     /** Play services answer present (Robolectric has none): a test-side setting, not a payment. */

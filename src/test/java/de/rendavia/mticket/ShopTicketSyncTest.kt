@@ -1,22 +1,15 @@
 package de.rendavia.mticket
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.os.AsyncTask
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.backend.structure.Backend
 import de.rendavia.mticket.common.GsonProvider
 import de.rendavia.mticket.model.buy.BuyRequestBody
 import de.rendavia.mticket.model.cartprice.CartPriceResult
 import de.rendavia.mticket.model.cartprice.TransactionCart
-import de.rendavia.mticket.model.login.Authorization
 import de.rendavia.mticket.request.buy.BuyTicketRequest
 import de.rendavia.mticket.request.cartprice.CartPriceRequest
 import de.rendavia.mticket.services.sync.tickets.TicketDownloadService
@@ -24,20 +17,12 @@ import de.rendavia.mticket.services.sync.tickets.TicketSyncService
 import de.rendavia.mticket.session.SessionManager
 import de.rendavia.mticket.ticket.TickeosTicketActivity
 import de.rendavia.mticket.view.clock.TickeosTicketClock
-import de.talnolor.ticketing.tickeos.MobileShopConnector
 import de.tickeos.mobile.android.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py), the logged-in
@@ -46,37 +31,16 @@ import java.util.concurrent.TimeUnit
  * order; the connector counts it as valid, its ticket list shows it, and a tap opens the ticket,
  * whose header shows the title, the clock and the validity of the valid state.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
-class ShopTicketSyncTest {
-    private val stub = ShopBackendStub()
-    private val context: Application = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun tearDown() {
-        runCatching { SessionManager.logout(context) }
-        stub.stop()
-    }
+class ShopTicketSyncTest : ShopTest() {
 
     @Test
     fun purchasedTicketIsSyncedListedAndShown() {
         stub.registerBackend()
-        // the shop set up as the app's start does it
-        val connector = MobileShopConnector()
-        connector.initialize(context, null, null, null, false)
+        val connector = startShop()
         // a licence's backend may set when ticket signatures are enforced; the stand-in cannot sign
         // with the shop maker's root certificate, so the test's backend enforces none
         Backend::class.java.getDeclaredField("signatureEnforceDate").apply { isAccessible = true }
             .setLong(BackendRegistry.getActiveBackend(), 0)
-        // the first start on a backend ends the session in the background (LogoutTask): let it end
-        val serial = CountDownLatch(1)
-        @Suppress("DEPRECATION")
-        AsyncTask.SERIAL_EXECUTOR.execute { serial.countDown() }
-        serial.await(10, TimeUnit.SECONDS)
-        shadowOf(Looper.getMainLooper()).idle()
-        SessionManager.loginAuthorization(context, "customer", Gson().fromJson(
-            """[{"type":"token","header":{"name":"Authorization","value":"Bearer customer-token"}}]""",
-            Array<Authorization>::class.java).toList(), false)
         SessionManager.setPurchaseConfirmed(context, true)
         val cart = GsonProvider.getGson().fromJson("""{"cart":{"products":[{"identifier":{"type":"TICKeos",
             "service":"tickeos","id":201},"fields":{"quantity":1},"lastUpdatedInCart":${System.currentTimeMillis()}}]}}""",
@@ -105,39 +69,12 @@ class ShopTicketSyncTest {
         val opened = shadowOf(list).nextStartedActivity
         assertEquals(TickeosTicketActivity::class.java.name, opened.component!!.className)
         val ticket = Robolectric.buildActivity(TickeosTicketActivity::class.java, opened).setup().get()
-        waitFor { ticket.findViewById<ViewGroup>(R.id.tickeos_ticket_header)?.let { "Day ticket" in texts(it) } == true }
-        val headerView = ticket.findViewById<ViewGroup>(R.id.tickeos_ticket_header)
+        val headerView = waitFor { ticket.findViewById<ViewGroup>(R.id.tickeos_ticket_header)?.takeIf { "Day ticket" in texts(it) } }
         val header = texts(headerView)
         assertTrue(header.toString(), header.any { it.startsWith("Valid until ") })
         assertTrue(views(headerView).any { it is TickeosTicketClock })
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun click(root: View, text: String) {
-        var view: View = find(root, text) ?: throw AssertionError("no view shows $text in ${texts(root)}")
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View): List<String> = when {
-        view is TextView && view.isShown -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }
