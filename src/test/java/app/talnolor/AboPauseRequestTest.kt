@@ -39,12 +39,7 @@ class AboPauseRequestTest {
     @Before
     fun setUp() {
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.apply {
-            setProperty("BASE_QUERY", HciStub.url)
-            setProperty("ENABLE_PUSH", "1")
-        }
+        AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-2")
         ConnectionFilter.setInstance(ConnectionFilter(db.dao()))
     }

@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
@@ -43,7 +42,7 @@ class AlertReceiverTest {
         val alarm = shadowOf(alarms).peekNextScheduledAlarm()!!
         assertEquals(at, alarm.triggerAtTime)
         shadowOf(alarms).fireAlarm(alarm)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val shown = notifications.getNotification(42)
         assertEquals("Reminder", shown.extras.getString("android.title"))

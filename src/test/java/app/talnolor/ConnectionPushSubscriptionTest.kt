@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.Location
@@ -11,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A connection subscription finds its connection again at the journey-planning stand-in by its reconstruction key. */
@@ -23,9 +21,7 @@ class ConnectionPushSubscriptionTest {
     fun subscriptionFindsItsConnectionAgain() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance = useHciStub()
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
@@ -37,11 +33,7 @@ class ConnectionPushSubscriptionTest {
             override fun onConnection(conn: Connection, requestParams: ConnectionRequestParams) { found = conn }
             override fun onFailure() { failed = true }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (found == null && !failed && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { found != null || failed }
         assertEquals(connection.reconstructionKey, found!!.reconstructionKey)
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -83,9 +82,8 @@ class PushMessageHandlerTest {
 
         PushMessageHandler(context, listener).onMessage(mapOf("message" to "Line 7 is late", "appInfo" to "type=0;sid=$sid"))
         PushMessageHandler(context, listener).onMessage(mapOf("message" to "Gone", "appInfo" to "type=0;sid=999"))
-        val end = System.currentTimeMillis() + 10000
-        while (results.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { results.size > 1 }
+        idle()
 
         assertEquals(listOf("success", "success"), results)
         // Only the subscription the server knows updates the screens.
@@ -114,11 +112,7 @@ class PushMessageHandlerTest {
         }
         val pause = context.getString(de.talnolor.spf.R.string.haf_push_notification_pause_today)
         notifications().forEach { n -> n.actions.single { it.title == pause }.actionIntent.send() }
-        val end = System.currentTimeMillis() + 10000
-        while (notifications().size > 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { notifications().size < 2 }
 
         // The server knows only the first subscription: its notification goes, the other stays.
         assertEquals(listOf("late 999"), notifications().map { it.extras.getCharSequence("android.text").toString() })
@@ -127,12 +121,7 @@ class PushMessageHandlerTest {
     @Test
     fun messageForAStoredConnectionAboIsShownAndListedInThePushCentre() {
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.apply {
-            setProperty("BASE_QUERY", HciStub.url)
-            setProperty("ENABLE_PUSH", "1")
-        }
+        AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
         // The messaging service takes the new token and registers it at the stand-in, and later hands over the push.
         val service = Robolectric.setupService(PushMessagingService::class.java).apply { onNewToken("token-4") }
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
@@ -154,11 +143,7 @@ class PushMessageHandlerTest {
         RssChannelRepository.setInstance(RssChannelRepository(Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build().dao()))
         val centre = SubscriptionsViewModel(context).singlePushItems
         centre.observeForever {}
-        val end = System.currentTimeMillis() + 10000
-        while (centre.value?.firstOrNull()?.pushEvents.isNullOrEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { centre.value?.firstOrNull()?.pushEvents?.isNotEmpty() }
 
         assertEquals("5 min late", notifications().single().extras.getCharSequence("android.text").toString())
         val row = centre.value!!.single()

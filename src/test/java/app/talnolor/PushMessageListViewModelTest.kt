@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.PushEvent
@@ -14,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A subscription's message list marks that subscription's messages read, and only those. */
@@ -51,13 +49,5 @@ class PushMessageListViewModelTest {
         assertEquals(listOf(false), db.dao().getEventsByAboId(shown.id).map { it.isNew })
         assertEquals(listOf(true), db.dao().getEventsByAboId(other.id).map { it.isNew })
         db.close()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.app.Application
 import android.content.DialogInterface
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -55,13 +53,9 @@ class PushRemovalTest {
         val screen = SettingsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         screen.requireView().findViewById<SettingsButton>(R.id.button_settings_push).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (PushPermissionHelper.isAgreementAccepted(context) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { !PushPermissionHelper.isAgreementAccepted(context) }
 
         assertFalse(PushPermissionHelper.isAgreementAccepted(context))
         assertFalse(pushDb.dao().hasAnyAbos())

@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
@@ -15,14 +14,13 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.spf.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
@@ -37,19 +35,6 @@ class PushSubscribeScreenTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    private fun await(call: ((Exception?) -> Unit) -> Unit): Exception? {
-        var done = false
-        var error: Exception? = null
-        call { error = it; done = true }
-        val end = System.currentTimeMillis() + 10_000
-        while (!done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer", done)
-        return error
-    }
-
     private fun details(id: String) = runBlocking {
         val request = HCIServiceRequest_SubscrDetails()
         request.userId = PushRegistrationHandler.getInstance().getUserId(context)
@@ -60,12 +45,7 @@ class PushSubscribeScreenTest {
     @Test
     fun savedConnectionAboIsSubscribedAndStoredAndDeletedFromBoth() {
         AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.apply {
-            setProperty("BASE_QUERY", HciStub.url)
-            setProperty("ENABLE_PUSH", "1")
-        }
+        AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-3")
         val db = Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build()
         ConnectionFilter.setInstance(ConnectionFilter(db.dao()))
@@ -78,13 +58,9 @@ class PushSubscribeScreenTest {
         viewModel.showAbo(PushAboFactory.createConnectionAbo(context, connection, params)!!, true)
         val screen = PushSubscribeScreen.newInstance("push", null)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         screen.requireView().findViewById<View>(R.id.push_interval_save).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.isCreating && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { !viewModel.isCreating }
 
         val saved = viewModel.abo.value as ConnectionPushAbo
         assertTrue(saved.isSubscribed)
@@ -92,7 +68,9 @@ class PushSubscribeScreenTest {
         val stored = db.dao().findAboById(saved.id) as ConnectionPushAbo
         assertEquals(connection.reconstructionKey, stored.connection.reconstructionKey)
 
-        assertNull(await(viewModel::delete))
+        var deleted: Any? = null
+        viewModel.delete { deleted = it ?: "ok" }
+        assertEquals("ok", waitFor { deleted })
         assertTrue(details(saved.id).exceptionOrNull()!!.message!!.contains("unknown subscription"))
         assertNull(db.dao().findAboById(saved.id))
         db.close()

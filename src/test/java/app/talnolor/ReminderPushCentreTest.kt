@@ -1,13 +1,11 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -40,17 +38,8 @@ class ReminderPushCentreTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
-
     private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.layOut(4000)
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.text_subscr_departure) != null }
     }
 
@@ -59,14 +48,12 @@ class ReminderPushCentreTest {
 
     @Test
     fun reminderSetOnAConnectionIsListedEditedAndDeleted() {
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.apply {
-            setProperty("BASE_QUERY", HciStub.url)
             setProperty("DETAILS_REMINDERS_ENABLED", "true")
             setProperty("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", "true")
         }
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        grantPermissions()
         val service = Robolectric.buildService(NavigationService::class.java).create()
         shadowOf(context).setComponentNameAndServiceForBindService(
             ComponentName(context, NavigationService::class.java), service.get().onBind(null))
@@ -79,7 +66,7 @@ class ReminderPushCentreTest {
             .putExtra(MainNavigationHandler.EXTRA_STACK, Push.tag)
         val controller = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup()
         val navigation = controller.get().talnolorViewNavigation
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val screen = navigation.getCurrentScreen(true) as SubscriptionsFragment
 
         // the connection's details (as the push centre opens a connection) store it with its reminder
@@ -97,7 +84,7 @@ class ReminderPushCentreTest {
 
         // its reminder screen: 15 minutes before boarding, accepted, sets the alarm again
         row.findViewById<View>(R.id.container_subscr).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         rows(screen.subscriptionsList).single().findViewById<View>(R.id.btn_subscr_details).performClick()
         waitFor { (navigation.getCurrentScreen(true) as? AlertScreen)?.view != null }
         val alert = navigation.getCurrentScreen(true) as AlertScreen
@@ -110,9 +97,9 @@ class ReminderPushCentreTest {
         // deleted after the question, with its alarm
         waitFor { rows(screen.subscriptionsList).isNotEmpty() }
         rows(screen.subscriptionsList).single().findViewById<View>(R.id.container_subscr).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         rows(screen.subscriptionsList).single().findViewById<View>(R.id.btn_subscr_delete).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         okOfLatestDialog()
         waitFor { rows(screen.subscriptionsList).isEmpty() }
         assertTrue(alarms.scheduledAlarms.isEmpty())

@@ -1,9 +1,7 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,22 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The push centre (nav action Push) lists a connection subscription saved at the subscription stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsScreenTest {
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun titles(list: RecyclerView): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.layOut(4000)
         return (0 until list.childCount).mapNotNull {
             list.getChildAt(it).findViewById<TextView>(de.talnolor.spf.R.id.text_subscr_departure)?.text?.toString()
         }
@@ -43,14 +32,8 @@ class SubscriptionsScreenTest {
     @Test
     fun subscriptionSavedAtTheServerIsListed() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.apply {
-            setProperty("BASE_QUERY", HciStub.url)
-            setProperty("ENABLE_PUSH", "1")
-        }
+        grantPermissions()
+        AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-5")
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
@@ -63,7 +46,7 @@ class SubscriptionsScreenTest {
             .putExtra(MainNavigationHandler.EXTRA_STACK, Push.tag)
         val controller = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup()
         val activity = controller.get()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as SubscriptionsFragment
         waitFor { titles(screen.subscriptionsList).isNotEmpty() }
         assertEquals(listOf("Bergdorf"), titles(screen.subscriptionsList))
