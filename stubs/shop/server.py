@@ -21,6 +21,11 @@ GET  customer/current  (Authorization of a session) -> {"customer": the session'
                    "layout_blocks": [the form of these fields, their values as defaults], "auth_required"}, else 401
 POST customer/save  {"customer": {field: value}} (Authorization of a session) -> stores the given personal
                    data fields of the session's customer -> {"success": true, "errors": []}, else 401
+POST customer/password/policy  (Authorization of a session) -> {"layout_blocks": [the password form: the
+                   current and the new password, request block "password"]}, else 401
+POST customer/password/update  {"password": {"current", "new"}} (Authorization of a session) -> stores the new
+                   password of the session's customer when "current" is its password -> {"message"}, else
+                   {"errors": [{"field_request_block", "field_name", "error_message"}]}; 401 without a session
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
 POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
@@ -70,6 +75,8 @@ STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'car
 SECRET = ['']
 # the customer's personal data fields (name, label) that the personal data form shows and saves
 PERSONAL_FIELDS = (('firstname', 'First name'), ('lastname', 'Last name'))
+# the password form's fields (name, label)
+PASSWORD_FIELDS = (('current', 'Current password'), ('new', 'New password'))
 
 
 def sign(value):
@@ -341,6 +348,24 @@ def save_customer(customer, body):
     return 200, {'success': True, 'errors': []}
 
 
+def password_layout():
+    fields = [{'type': 'account_field', 'name': name, 'label': label, 'request_block': 'password',
+               'content': {'type': 'password'}} for name, label in PASSWORD_FIELDS]
+    return {'layout_blocks': [{'headline': 'Password', 'fields': fields}]}
+
+
+def update_password(customer, body):
+    values = body.get('password') or {}
+    if values.get('current') != customer['password']:
+        return 200, {'errors': [{'field_request_block': 'password', 'field_name': 'current',
+                                 'error_message': 'Wrong password'}]}
+    if not values.get('new'):
+        return 200, {'errors': [{'field_request_block': 'password', 'field_name': 'new',
+                                 'error_message': 'A new password is needed'}]}
+    customer['password'] = values['new']
+    return 200, {'message': 'Password changed', 'errors': []}
+
+
 def handle(method, path, body, authorization=''):
     path = path.split('?', 1)[0]
     if method == 'GET' and path == '/state':
@@ -354,6 +379,11 @@ def handle(method, path, body, authorization=''):
         if customer is None:
             return 401, {'message': 'Not logged in'}
         return (200, customer_data(customer)) if method == 'GET' else save_customer(customer, body)
+    if method == 'POST' and path in (ROUTE + 'customer/password/policy', ROUTE + 'customer/password/update'):
+        customer = session_customer(authorization)
+        if customer is None:
+            return 401, {'message': 'Not logged in'}
+        return (200, password_layout()) if path.endswith('policy') else update_password(customer, body)
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]
