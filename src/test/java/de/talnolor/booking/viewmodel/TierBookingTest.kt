@@ -1,6 +1,5 @@
 package de.talnolor.booking.viewmodel
 
-import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.LayoutInflater
@@ -12,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.BookingScreen
 import app.talnolor.ProviderStore
+import app.talnolor.startApp
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.GeoLocation
 import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel.UsageState
-import de.talnolor.main.TalnolorApp
 import de.talnolor.openid.OpenIdLoginDialog
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -25,7 +24,6 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -84,10 +82,8 @@ class TierBookingTest {
 
     @Test
     fun signedOutCustomerSignsInBeforeTheScreenShows() {
-        val context: Application = ApplicationProvider.getApplicationContext()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ProviderStore.providers.remove("de.talnolor.auth.TOKEN")
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        val activity = startApp(camera = false)
         val screen = SignInFirstScreen()
         activity.talnolorViewNavigation.showScreen(screen, 0)
         waitFor { screen.isAdded && screen.childFragmentManager.findFragmentByTag("loginScreen") != null }

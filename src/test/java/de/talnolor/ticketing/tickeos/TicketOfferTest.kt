@@ -14,18 +14,14 @@ import de.rendavia.mticket.ShopBackendStub
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
-import kotlinx.coroutines.runBlocking
 import android.os.AsyncTask
 import java.util.concurrent.ThreadPoolExecutor
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,36 +39,17 @@ class TicketOfferTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val shop = ShopBackendStub()
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
-
-    private fun View.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 5000)
-    }
-
     @Test
     fun ticketOfferOpensTheShopsProductForTheTrip() {
         shop.registerBackend()
         Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
         ServiceLocator.register(3, TicketEosConnector::class.java, MobileShopConnector())
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
-        AppContextProvider.setAppContext(context)
-        ConfigStore.connectionGroups = null
-        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
-        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        useHciStub()
+        loadServerInfo()
         val service = Robolectric.buildService(NavigationService::class.java).create()
         shadowOf(context).setComponentNameAndServiceForBindService(
             ComponentName(context, NavigationService::class.java), service.get().onBind(null))
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startApp(camera = false) as MainActivity
         val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
             override fun setBusy(isBusy: Boolean) {}
         }
@@ -118,7 +95,7 @@ class TicketOfferTest {
         repeat(100) {
             if (pool.activeCount > 0 || !shadowOf(Looper.getMainLooper()).isIdle) {
                 Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
+                idle()
             }
         }
         shop.stop()

@@ -3,25 +3,22 @@ package de.talnolor.ticketing.web
 import android.app.Application
 import android.content.ComponentName
 import de.talnolor.navigation.NavigationService
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.talnolor.AppContextProvider
 import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionState
-import app.talnolor.HciStub
 import app.talnolor.MainActivity
-import de.talnolor.main.TalnolorApp
 import app.talnolor.OnlineTariffDataSource
-import app.talnolor.ServerInfoRequestParams
-import app.talnolor.ServerInfoRequester
 import de.talnolor.data.Location
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import kotlinx.coroutines.runBlocking
 import java.util.Calendar
 import app.talnolor.AppMainConfig
-import app.talnolor.ConfigProperties
-import app.talnolor.ConfigStore
+import app.talnolor.idle
+import app.talnolor.loadServerInfo
+import app.talnolor.startApp
+import app.talnolor.useHciStub
+import app.talnolor.waitFor
 import app.talnolor.TicketJavaScriptInterface
 import app.talnolor.TicketListScreen
 import app.talnolor.TicketFetchers
@@ -45,23 +42,18 @@ class TicketBridgeTest {
 
     @Test
     fun pageScriptSetsTicketAndOpensTicketList() {
-        AppContextProvider.setAppContext(context)
-        HciStub.configure(context)
-        AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("TICKETING_WEB_SHOP_URL", "http://127.0.0.1:8090/shop")
-        ConfigStore.connectionGroups = null
-        runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.getOrThrow()
+        loadServerInfo()
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.last()
         // the trip's details bind the navigation service
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
             Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startApp(camera = false) as MainActivity
         val navigation = activity.talnolorViewNavigation
         navigation.showStack(TicketWeb)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val screen = navigation.getCurrentScreen(true) as TicketingWebScreen
         assertEquals("http://127.0.0.1:8090/shop", shadowOf(screen.webView).lastLoadedUrl)
 
@@ -73,24 +65,16 @@ class TicketBridgeTest {
         assertEquals(html, TicketStorage.getInstance().findTicketById("t1")!!.ticketObject)
         // The page's trip link opens the connection of its reconstruction key, loaded from the server.
         bridge.showConnectionDetails(found.reconstructionKey!!)
-        val end = System.currentTimeMillis() + 10000
-        while (navigation.getCurrentScreen(true) !is ConnectionDetailsScreen && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        val details = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        val details = waitFor { navigation.getCurrentScreen(true) as? ConnectionDetailsScreen }
         assertEquals(found.reconstructionKey, ConnectionState.forScreen(activity, details).selection.value!!.connection.reconstructionKey)
         bridge.showTicketList()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(navigation.getCurrentScreen(true) is TicketListScreen)
         // The page's entitlement link shows the stored ticket through its fetcher (TICKETING_ENABLED registers them at start).
         TicketFetchers.fetchers = listOf(HttpsTicketFetcher())
         try {
             bridge.showEntitlement("t1")
-            val end2 = System.currentTimeMillis() + 10000
-            while (navigation.getCurrentScreen(true) !is TicketWebFragment && System.currentTimeMillis() < end2) {
-                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-            }
-            assertEquals("Day ticket", (navigation.getCurrentScreen(true) as TicketWebFragment).mTicket.name)
+            assertEquals("Day ticket", waitFor { navigation.getCurrentScreen(true) as? TicketWebFragment }.mTicket.name)
         } finally {
             TicketFetchers.fetchers = emptyList()
         }

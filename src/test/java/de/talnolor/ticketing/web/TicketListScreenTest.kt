@@ -1,7 +1,6 @@
 package de.talnolor.ticketing.web
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -9,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppContextProvider
 import app.talnolor.AppMainConfig
+import app.talnolor.idle
+import app.talnolor.layOut
+import app.talnolor.waitFor
 import app.talnolor.ConfigProperties
 import app.talnolor.NewsFeedListScreenTest.NavigationActivity
 import app.talnolor.TicketListScreen
@@ -21,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Web ticketing: the ticket list shows the stored tickets, active ones first, expired ones under their own header. */
@@ -45,14 +46,10 @@ class TicketListScreenTest {
         activity.navigation = ScreenNavigation(activity, mapOf(Navigator.Container.MAIN to ContainerConfig(content)), emptyList(), emptyList()) { }
         val screen = TicketListScreen()
         activity.supportFragmentManager.beginTransaction().add(content.id, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val list = screen.requireView().findViewById<RecyclerView>(de.talnolor.spf.R.id.ticketweb_tickets_recyclerview)
-        val end = System.currentTimeMillis() + 10000
-        while (list.adapter!!.itemCount < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        waitFor { list.adapter!!.itemCount >= 4 }
+        list.layOut(1920)
 
         val texts = (0 until list.childCount).map { row ->
             (list.getChildAt(row).findViewById<TextView>(de.talnolor.spf.R.id.text_title)

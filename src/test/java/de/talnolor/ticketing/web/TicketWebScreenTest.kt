@@ -3,7 +3,6 @@ package de.talnolor.ticketing.web
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppConfig
@@ -16,6 +15,7 @@ import app.talnolor.ConfigProperties
 import app.talnolor.ProviderStore
 import app.talnolor.TicketWebScreen
 import app.talnolor.ValueProvider
+import app.talnolor.idle
 import app.talnolor.NewsFeedListScreenTest.NavigationActivity
 import de.talnolor.app.screennavigation.ScreenNavigation
 import lib.app.navigation.Navigator
@@ -58,7 +58,7 @@ class TicketWebScreenTest {
         // The page's bridge navigates through the activity's screen navigation.
         activity.navigation = ScreenNavigation(activity, mapOf(Navigator.Container.MAIN to ContainerConfig(FrameLayout(activity))), emptyList(), emptyList()) { }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("http://127.0.0.1:8090/payments", shadowOf(screen.webView).lastLoadedUrl)
         return screen
     }
@@ -69,11 +69,11 @@ class TicketWebScreenTest {
         val screen = paymentsScreen()
         val bridge = shadowOf(screen.webView).getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface
         bridge.testPaymentAvailable("googlepay", "{\"apiVersion\":2}")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("javascript:onPaymentAvailable(\"googlepay\",false)", shadowOf(screen.webView).lastLoadedUrl)
         PaymentsClient.setPaymentDataForTest("{}")
         bridge.testPaymentAvailable("googlepay", "{\"apiVersion\":2}")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("javascript:onPaymentAvailable(\"googlepay\",true)", shadowOf(screen.webView).lastLoadedUrl)
     }
 
@@ -84,7 +84,7 @@ class TicketWebScreenTest {
         // Signed out: no token in the store, and no login allowed.
         val helper = OpenidTicketAuthenticationHelper(activity, screen)
         helper.requestToken("r1", false)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("javascript:onAuthenticationResult(\"openid\",\"r1\",\"no_user\",null)", shadowOf(screen.webView).lastLoadedUrl)
 
         ProviderStore.providers["de.talnolor.auth.TOKEN"] = object : ValueProvider<String> {
@@ -92,7 +92,7 @@ class TicketWebScreenTest {
             override suspend fun getValue(context: Context, config: Bundle) = "tok\"en"
         }
         helper.requestToken("r2", false)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("javascript:onAuthenticationResult(\"openid\",\"r2\",\"token\",\"tok\\\"en\")", shadowOf(screen.webView).lastLoadedUrl)
     }
 }
