@@ -1,12 +1,10 @@
 package app.talnolor
 
 import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The check that a connection request goes through before its search (LocationInputLauncher over LocationResolver). */
@@ -17,7 +15,7 @@ class ConnectionRequestInputTest {
     private val done = mutableListOf<RequestParams2>()
 
     private fun check(params: ConnectionRequestParams) {
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
+        val activity = startApp(camera = false) as MainActivity
         val screen = ScreenHolder()
         activity.talnolorViewNavigation.showView(screen, 7)
         idle()

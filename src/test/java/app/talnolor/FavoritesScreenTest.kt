@@ -1,9 +1,7 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import androidx.recyclerview.widget.RecyclerView
@@ -19,24 +17,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The favourites screen (nav action Favorites) lists a favourite location and a saved connection; deleting a row removes it from the store. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesScreenTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun rows(screen: FavoritesScreen) = screen.requireView().findViewById<RecyclerView>(de.talnolor.android.R.id.history_recycler_view)
-        .let { list -> list.measure(0, 0); list.layout(0, 0, 1080, 2000); (0 until list.childCount).map { list.getChildAt(it) } }
+        .let { list -> list.layOut(2000); (0 until list.childCount).map { list.getChildAt(it) } }
 
     @Test
     fun favouriteAndSavedConnectionAreShownAndDeleted() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         AppContextProvider.setAppContext(context)
         AppMainConfig(context, ConfigProperties(context))
         History.resetRepositories()
@@ -47,8 +39,7 @@ class FavoritesScreenTest {
 
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
             .putExtra(MainNavigationHandler.EXTRA_STACK, Favorites.tag)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get()
-        idle()
+        val activity = startApp(intent)
         val screen = activity.talnolorViewNavigation.getCurrentScreen() as FavoritesScreen
         val location = rows(screen).filterIsInstance<LocationHistoryItemView>().single()
         assertEquals(station, location.historyItem.data.location)

@@ -114,7 +114,7 @@ class HciClientTest {
 
     @Test
     fun alternativesOfAConnectionGoOnWithTheJourneyItIsOn() = runBlocking {
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        useHciStub()
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val source = OnlineDataSource(context)

@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.app.Application
 import android.os.Bundle
-import android.view.View
 import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -43,7 +42,7 @@ class NearbyLocationsScreenTest {
         assertEquals(listOf("Lindenau Marktplatz", "Lindenau Rathaus", "Lindenau Hbf"), fragment.locationAdapter.locations.take(3).map { it.name })
 
         val list = fragment.requireView().findViewById<RecyclerView>(de.talnolor.spf.R.id.result_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1000, 2000)
+        list.layOut(2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertEquals("Lindenau Marktplatz", picked.single()?.name)

@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -30,15 +29,14 @@ class QrDepartureBoardTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun start(): TalnolorApp {
+    private fun start(camera: Boolean = false): TalnolorApp {
         useHciStub()
-        return Robolectric.buildActivity(TalnolorApp::class.java).setup().get().also { idle() }
+        return startApp(camera = camera)
     }
 
     @Test
     fun scannedBoardCodeShowsTheStationsDepartures() {
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
-        val activity = start()
+        val activity = start(camera = true)
         DepartureQR.execute(activity, activity.talnolorViewNavigation)
         idle()
         val scan = shadowOf(activity).nextStartedActivityForResult

@@ -1,11 +1,9 @@
 package app.talnolor
 
-import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -21,14 +19,12 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.ui.view.ConnectionView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -50,16 +46,6 @@ class TakeMeThereTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     @After
     fun fresh() {
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
@@ -70,27 +56,20 @@ class TakeMeThereTest {
 
     @Test
     fun addedDestinationsTileSearchesTheTripThere() {
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context))
-        AppMainConfig.instance.properties.properties.apply {
-            setProperty("BASE_QUERY", HciStub.url)
-            setProperty("HOME_MODULES", "TAKE_ME")
-        }
-        AppContextProvider.setAppContext(context)
-        ConfigStore.connectionGroups = null
-        assertTrue(runBlocking { ServerInfoRequester.request(context, ServerInfoRequestParams()) }.isSuccess)
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        useHciStub()
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "TAKE_ME")
+        loadServerInfo()
         val gps = android.location.Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 50.95; longitude = 9.69; accuracy = 10f; time = System.currentTimeMillis()
         }
         shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps)
 
         // the editor (nav action editTakeMe): its add button opens the favourite location editor
-        val editor = Robolectric.buildActivity(TalnolorApp::class.java, Intent(context, TalnolorApp::class.java)
-            .setAction(MainNavigationHandler.ACTION_SHOW_STACK).putExtra(MainNavigationHandler.EXTRA_STACK, "editTakeMe")).setup().get() as MainActivity
+        val editor = startApp(Intent(context, TalnolorApp::class.java)
+            .setAction(MainNavigationHandler.ACTION_SHOW_STACK).putExtra(MainNavigationHandler.EXTRA_STACK, "editTakeMe"), camera = false) as MainActivity
         val screen = editor.talnolorViewNavigation.getCurrentScreen(true) as DestinationScreen
         screen.requireView().findViewById<View>(R.id.button_add_destination).performClick()
-        val dialog = await("editor") { editor.supportFragmentManager.findFragmentByTag("FavoriteLocationDialog") as? FavoriteLocationDialog }
+        val dialog = waitFor { editor.supportFragmentManager.findFragmentByTag("FavoriteLocationDialog") as? FavoriteLocationDialog }
         val sheet = dialog.requireView()
         sheet.findViewById<EditText>(R.id.text_favorite_personal_name).apply { requestFocus(); setText("Lake") }
         val add = sheet.findViewById<View>(R.id.button_add)
@@ -100,16 +79,16 @@ class TakeMeThereTest {
             setIcon(CandidateIcon.CandidateIconData(iconKey = "sport"))
             setMainMast(Location.deserialize("A=1@O=Seepark@X=9640000@Y=50882000@L=900009@"))
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         add.performClick()
 
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get() as MainActivity
+        val activity = startApp(camera = false) as MainActivity
         val bar = ((activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore).adapter.views.single() as HomeModuleTakeMeView).takeMeThereView
-        val tile = await("tile") { (0 until bar.childCount).map { bar.getChildAt(it) as TakeMeThereItemView }.firstOrNull { it.candidate.title == "Lake" } }
+        val tile = waitFor { (0 until bar.childCount).map { bar.getChildAt(it) as TakeMeThereItemView }.firstOrNull { it.candidate.title == "Lake" } }
         assertEquals("sport", tile.candidate.iconKey)
         tile.performClick()
 
-        val list = await("trips") {
+        val list = waitFor {
             (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view
                 ?.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_connection)?.takeIf { it.childCount > 0 }
         }
