@@ -1,15 +1,14 @@
 package de.talnolor.android
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.talnolor.AppMainConfig
-import app.talnolor.ConfigProperties
-import app.talnolor.HciStub
+import app.talnolor.grantPermissions
+import app.talnolor.idle
+import app.talnolor.useHciStub
+import app.talnolor.waitFor
 import app.talnolor.TariffFilterDialogs
 import app.talnolor.TariffListScreen
 import app.talnolor.TariffSearchFragment
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The tariff search as the intent de.talnolor.android.ACTION_TARIFFSEARCH opens it: its search opens the tariff
@@ -30,30 +28,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TariffSearchActivityTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Names and amounts of the fares the list shows, once it shows its filtered fares. */
-    private fun shownFares(activity: TariffSearchActivity, until: (List<Pair<String?, Int>>) -> Boolean): List<Pair<String?, Int>> {
-        var fares = emptyList<Pair<String?, Int>>()
-        val end = System.currentTimeMillis() + 20000
-        while (!until(fares) && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-            val list = activity.talnolorViewNavigation.getCurrentScreen(true) as? TariffListScreen
-            val adapter = list?.view?.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_tariff_view)?.adapter as TariffListAdapter?
-            fares = adapter?.visibleNodes.orEmpty().filterIsInstance<TariffListAdapter.FareEntry>()
-                .map { it.value.name to it.value.fare.price!!.amount }
-        }
-        return fares
+    private fun shownFares(activity: TariffSearchActivity, until: (List<Pair<String?, Int>>) -> Boolean): List<Pair<String?, Int>> = waitFor {
+        val list = activity.talnolorViewNavigation.getCurrentScreen(true) as? TariffListScreen
+        val adapter = list?.view?.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_tariff_view)?.adapter as TariffListAdapter?
+        adapter?.visibleNodes.orEmpty().filterIsInstance<TariffListAdapter.FareEntry>()
+            .map { it.value.name to it.value.fare.price!!.amount }.takeIf(until)
     }
 
     @Test
     fun searchListsTheFaresOfTheTrip() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        HciStub.configure(context)
-        AppMainConfig(context, ConfigProperties(context)).properties.properties.setProperty("BASE_QUERY", HciStub.url)
+        grantPermissions()
+        useHciStub()
         // the trip is fixed by the filter; the screen's time stays "now"
         val filter = JSONObject().put("start", Location("Lindenau Hbf", 1, null).serialize())
             .put("target", Location("Bergdorf", 1, null).serialize()).put("startFixed", true).put("targetFixed", true)

@@ -59,10 +59,7 @@ class DebugInfoActivityTest {
                 HciClientInfo.configuration(), HciClientInfo.client(context)).createServiceRequest(request, HCIServiceMethod.TRIP_SEARCH))
         }
         // the client hands the answer to the log in a coroutine of its own
-        val deadline = System.currentTimeMillis() + 10_000
-        while (RequestLogger.getInstance().entries.none { it.responseBody != null } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-        }
+        waitFor { RequestLogger.getInstance().entries.any { it.responseBody != null } }
 
         val activity = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
         val list = activity.pager!!.getChildAt(0) as RecyclerView

@@ -54,8 +54,7 @@ class LiveMapTest {
             MainNavigationHandler(activity).performNavigation(activity, "livemap")
             idle()
             shadowOf(activity).nextStartedActivity?.let { controller.newIntent(it) }
-            waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) != null }
-            val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as MapScreen
+            val screen = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) } as MapScreen
             waitFor { runCatching { (screen.mapComponent as HaconMapComponent).isMapLoaded }.getOrDefault(false) }
             val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
             screen.mapViewModel.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(GeoPoint(50.9, 9.6), GeoPoint(50.882, 9.64)))
