@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -29,7 +28,7 @@ class EventSearchTest {
 
     private fun pick(day: LocalDate) {
         runBlocking { SetDateCoroutine(viewModel, CalendarDate(day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()))() }
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     @Test
@@ -41,10 +40,10 @@ class EventSearchTest {
         assertEquals("https://events.example/e2", events[1].detailsUrl())
 
         viewModel.selectedGroupId = "music"
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(listOf("Spring concert"), viewModel.events.value!!.map { it.name })
         viewModel.selectedGroupId = null
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(3, viewModel.events.value!!.size)
     }
 

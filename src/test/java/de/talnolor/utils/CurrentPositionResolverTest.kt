@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import app.talnolor.LocationSelectionListener
+import app.talnolor.idle
 import de.talnolor.data.Location
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** The "current position" of a request resolved to the device position (shadow LocationManager). */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +33,7 @@ class CurrentPositionResolverTest {
         val resolver = CurrentPositionResolver(activity, null, null, listener, 3)
             .setShowWaitDialog(false).setShowErrorDialog(false)
         resolver.resolve()
-        ShadowLooper.idleMainLooper()
+        idle()
         return resolver
     }
 
@@ -80,7 +80,7 @@ class CurrentPositionResolverTest {
         val resolver = CurrentPositionResolver(activity, null, null, listener, 0).setShowWaitDialog(false)
         resolver.cancel()
         resolver.resolve()
-        ShadowLooper.idleMainLooper()
+        idle()
         assertTrue(results.isEmpty())
     }
 }
