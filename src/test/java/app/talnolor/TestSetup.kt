@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /* The tests' shared set-up: the HCI stand-in as the app's server, its server info, the started app, the main looper. */
 
@@ -40,13 +41,15 @@ fun startApp(intent: Intent? = null, camera: Boolean = true): TalnolorApp {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Runs the main looper until [get] gives a value other than null or false (which it returns); fails after 30 s. */
-fun <T> waitFor(get: () -> T?): T {
+/** Runs the main looper (its clock on by [step] a round) until [get] gives a value other than null or false (which it returns); fails after 30 s. */
+fun <T> waitFor(get: () -> T?): T = waitFor(Duration.ZERO, get)
+
+fun <T> waitFor(step: Duration, get: () -> T?): T {
     val end = System.currentTimeMillis() + 30_000
     while (true) {
         get()?.takeIf { it != false }?.let { return it }
         if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(step)
         Thread.sleep(20)
     }
 }

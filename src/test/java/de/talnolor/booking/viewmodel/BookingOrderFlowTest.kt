@@ -1,7 +1,6 @@
 package de.talnolor.booking.viewmodel
 
 import android.app.Application
-import android.os.Looper
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
+import app.talnolor.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +21,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
@@ -86,14 +85,8 @@ class BookingOrderFlowTest {
         assertEquals(listOf(BookingGroup("ORDER_COMPLETED") to orderNumber), presenter.snapshot().items.map { it.first to it.second.order.orderNumber })
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) {
-            // The flow waits between confirming and polling (delay on the main looper's clock).
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    // The flow waits between confirming and polling (delay on the main looper's clock).
+    private fun waitFor(condition: () -> Boolean) = waitFor(Duration.ofMillis(100), condition)
 
     companion object {
         private lateinit var server: Process

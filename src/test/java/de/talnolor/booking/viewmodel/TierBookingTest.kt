@@ -1,7 +1,6 @@
 package de.talnolor.booking.viewmodel
 
 import android.app.Application
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +16,7 @@ import de.talnolor.booking.service.GeoLocation
 import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel.UsageState
 import de.talnolor.openid.OpenIdLoginDialog
 import org.json.JSONObject
+import app.talnolor.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -100,13 +99,7 @@ class TierBookingTest {
     private fun View.findViewWithText(text: String): View? =
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = waitFor(Duration.ofMillis(100), condition)
 
     companion object {
         private lateinit var server: Process
