@@ -1,8 +1,6 @@
 package de.talnolor.booking.viewmodel
 
-import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.BookingScreen
 import app.talnolor.ProviderStore
+import app.talnolor.startApp
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.GeoLocation
 import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel.UsageState
-import de.talnolor.main.TalnolorApp
 import de.talnolor.openid.OpenIdLoginDialog
 import org.json.JSONObject
+import app.talnolor.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,9 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -84,10 +81,8 @@ class TierBookingTest {
 
     @Test
     fun signedOutCustomerSignsInBeforeTheScreenShows() {
-        val context: Application = ApplicationProvider.getApplicationContext()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ProviderStore.providers.remove("de.talnolor.auth.TOKEN")
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        val activity = startApp(camera = false)
         val screen = SignInFirstScreen()
         activity.talnolorViewNavigation.showScreen(screen, 0)
         waitFor { screen.isAdded && screen.childFragmentManager.findFragmentByTag("loginScreen") != null }
@@ -104,13 +99,7 @@ class TierBookingTest {
     private fun View.findViewWithText(text: String): View? =
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = waitFor(Duration.ofMillis(100), condition)
 
     companion object {
         private lateinit var server: Process
