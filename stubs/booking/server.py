@@ -28,9 +28,7 @@ GET  /usages/N                             -> the usage of order N ({"provider",
                                              endLocation, batteryLevel, vehicleCode}, "currentPrice"}})
 GET  /usages/N/operations                  -> {"operations": [{"operation"}]}: END_USAGE while in use
 POST /usages/N/operations {"operation", "parameters": {"latitude", "longitude"}} -> END_USAGE ends the usage
-                                             there, prices it by the minute and frees the vehicle;
-                                             answers {"operationId"}
-GET  /usages/N/operations/ID              -> {"id", "operation", "state": ACCEPTED} (operations are run at once)
+                                             there, prices it by the minute and frees the vehicle
 GET  /state                               -> the whole state (for tests)
 Errors answer {"errors": [{"code", "message"}]}. With --port 0 a free port is chosen; the first
 line printed is "listening on HOST:PORT". Python 3 standard library only.
@@ -159,10 +157,7 @@ def handle(method, path, body):
             v['booked'] = False
             if body.get('parameters'):
                 v['position'] = body['parameters']
-            usage.setdefault('operations', {})['op-' + parts[1]] = body.get('operation')
             return 200, {'operationId': 'op-' + parts[1]}
-        if method == 'GET' and len(parts) == 4 and parts[2] == 'operations' and parts[3] in usage.get('operations', {}):
-            return 200, {'id': parts[3], 'operation': usage['operations'][parts[3]], 'state': 'ACCEPTED'}
     if method == 'POST' and parts == ['customer', 'terms']:
         STATE['customer']['termsAccepted'] = bool(body.get('termsAccepted'))
         STATE['customer']['dataTransferAccepted'] = bool(body.get('dataTransferAccepted'))

@@ -1,6 +1,5 @@
 package app.talnolor
 
-import de.talnolor.booking.service.BookingService
 import kotlinx.coroutines.delay
 
 object BookingOperations {
@@ -11,10 +10,10 @@ object BookingOperations {
     ) {
         val operationResponse =
             operation
-                .executeOperation(token, request)
+                .startOperation(token, request)
                 .getOrElse { throw BookingException(it.message, it) }
 
-        checkOperation(operation, token, operationResponse.operationId)
+        checkOperation(operation, token, operationResponse.operationRef)
     }
 
     suspend fun checkOperation(
@@ -27,7 +26,7 @@ object BookingOperations {
         while (true) {
             // Transport failures propagate as-is here, unlike in executeOperation where they are
             // wrapped.
-            val result = operation.getOperation(token, operationRef).getOrThrow()
+            val result = operation.checkStatus(token, operationRef).getOrThrow()
             when (result.state) {
                 RequestState.FAILED -> throw BookingException(result.errorMessage)
                 RequestState.NEW -> delay(1_000L)

@@ -102,7 +102,7 @@ open class FavoriteLocationController(
 	fun submitCurrentLocation() {
 		onConfirmCallback?.invoke()
 		val config = LocationSearchConfig()
-		// The search starts with the current nameErrorState value and without the map picker.
+		// The search starts with the current name text and without the map picker.
 		config.initialValue = viewModel.nameText.value
 		config.allowMapPicker = false
 		locationSearch.onItemSelected(

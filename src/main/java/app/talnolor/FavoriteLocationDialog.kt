@@ -53,7 +53,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
 
     init {
         // Back press and outside taps do not close the sheet. It closes only through the close
-        // button, saving, or the controller's onDetach.
+        // button, saving, or the controller's onConfirmCallback.
         isCancelable = false
     }
 
@@ -242,7 +242,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
                 { from -> controller?.openLocationSearch(OpenLocationAction.RESELECT_PREFERRED_STATION, indexToModify = from) }
             )
 
-        // Only the Location of each eligible entry goes to the adapter, which then appends the add
+        // The candidate's preferred stations go to the adapter, which then appends the add
         // placeholder.
         viewModel.candidateSource
             .map { it.preferredStations }

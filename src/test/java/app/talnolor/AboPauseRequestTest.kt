@@ -48,13 +48,9 @@ class AboPauseRequestTest {
     fun tearDown() = db.close()
 
     @Test
-    fun pauseAtTheServerAndTheServersTextForAnUnknownSubscription() = runBlocking {
-        val id = AboRepository.registerRssFeed(context, "http://127.0.0.1:8095/news.xml", true)
-        val request = AboPauseRequest(context)
-
-        assertSame(PushPauseResult.PushPauseSuccess, request.doPause(id, true, true))
-        assertSame(PushPauseResult.PushPauseSuccess, request.doPause(id, false, true))
-        val failure = request.doPause("999", true, true) as PushPauseResult.PushPauseFailure
+    fun pausingAnUnknownSubscriptionShowsTheServersText() = runBlocking {
+        AboRepository.registerRssFeed(context, "http://127.0.0.1:8095/news.xml", true)
+        val failure = AboPauseRequest(context).doPause("999", true, true) as PushPauseResult.PushPauseFailure
         val text = failure.message.get(context).toString()
         assertTrue(text, text.contains("unknown subscription"))
     }

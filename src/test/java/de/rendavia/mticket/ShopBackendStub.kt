@@ -2,7 +2,6 @@ package de.rendavia.mticket
 
 import android.app.Application
 import android.os.AsyncTask
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,7 +18,6 @@ import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
@@ -106,7 +104,7 @@ abstract class ShopTest {
     }
 
     /** [app.talnolor.waitFor] with the clock going on: the shop's screens wait for delayed work (the product's price). */
-    fun <T> waitFor(get: () -> T?) = app.talnolor.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); get() }
+    fun <T> waitFor(get: () -> T?) = app.talnolor.waitFor(Duration.ofMillis(100), get)
 
     fun state() = URL(stub.url("/state")).readText()
 

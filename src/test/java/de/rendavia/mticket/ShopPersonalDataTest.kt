@@ -11,7 +11,6 @@ import de.rendavia.mticket.session.SessionManager
 import de.tickeos.mobile.android.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowPausedAsyncTask
 
 /**

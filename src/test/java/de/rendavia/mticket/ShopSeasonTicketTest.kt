@@ -6,7 +6,6 @@ import de.rendavia.mticket.peer.storage.SaveStorageCallback
 import de.rendavia.mticket.request.HttpResponseStatus
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /**
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py), the logged-in
