@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.AsyncTask
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.idle
@@ -12,6 +13,8 @@ import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.backend.structure.Backend
 import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.model.login.Authorization
+import de.rendavia.mticket.model.login.LoginResponse
+import de.rendavia.mticket.request.login.LoginRequest
 import de.rendavia.mticket.session.SessionManager
 import de.talnolor.ticketing.tickeos.MobileShopConnector
 import org.junit.After
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -90,6 +94,35 @@ abstract class ShopTest {
     /** The customer logged in by the stand-in's token, as the shop's login leaves the session. */
     fun logIn() = SessionManager.loginAuthorization(context, "customer", Gson().fromJson(
         """[{"type":"token","header":{"name":"Authorization","value":"Bearer customer-token"}}]""", Array<Authorization>::class.java).toList(), false)
+
+    /** The shop's login request for the stand-in's customer with [password]. */
+    fun login(password: String) = LoginRequest.createLogin(context,
+        de.rendavia.mticket.model.login.LoginRequest("anna@example.org", password)).execute() as LoginResponse
+
+    /** The stand-in's customer logged in, as the login screen does it, in the initialized library. */
+    fun logInCustomer() {
+        TickeosLibraryInternal.initialize(context)
+        SessionManager.loginAuthorization(context, "anna@example.org", login("rail-2026").authorizationTypes, true)
+    }
+
+    /**
+     * [screen] with its requests run once it is shown, as on a device (the stand-in answers at once; an answer
+     * that comes before the screen is in its window is dropped by the screen).
+     */
+    fun shownScreen(show: TickeosIntentBuilder.() -> TickeosIntentBuilder): TickeosActivity {
+        val held = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { held += it }
+        return screen(show).also {
+            ShadowPausedAsyncTask.overrideExecutor(null)
+            held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute)
+        }
+    }
+
+    fun inputs(view: View): List<EditText> = when {
+        view is EditText && view.isShown -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { inputs(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** The shop set up as the app's start does it, then the customer logged in. */
     fun startShop() = MobileShopConnector().also {
