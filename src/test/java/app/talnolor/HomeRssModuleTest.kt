@@ -93,15 +93,13 @@ class HomeRssModuleTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ProcessBuilder("python3", File("stubs/rss/server.py").absolutePath, "--port", "0", "--dir", dir.path)
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
-            url = "http://" + server.inputStream.bufferedReader().readLine().removePrefix("listening on ")
+            val (process, address) = startStub("rss/server.py", "--dir", dir.path)
+            server = process
+            url = address
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.destroy()
-        }
+        fun stopServer() = server.stopStub()
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.TimeUnit
 
 /** News: the news menu entry shows the news screen, which loads the channels from the feed stand-in (stubs/rss/server.py) into the RSS database, lists them and opens one. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,18 +103,13 @@ class NewsFeedListScreenTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ProcessBuilder("python3", File("stubs/rss/server.py").absolutePath, "--port", "0", "--dir", dir.path)
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
-            val line = server.inputStream.bufferedReader().readLine()
-            check(line != null && line.startsWith("listening on ")) { "feed stub did not start: $line" }
-            url = "http://" + line.removePrefix("listening on ")
+            val (process, address) = startStub("rss/server.py", "--dir", dir.path)
+            server = process
+            url = address
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.destroy()
-            server.waitFor(5, TimeUnit.SECONDS)
-        }
+        fun stopServer() = server.stopStub()
     }
 }

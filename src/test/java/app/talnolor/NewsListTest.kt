@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.TimeUnit
 
 /** News list: the view model of the news screens loads the channels from the feed stand-in (stubs/rss/server.py). */
 @RunWith(RobolectricTestRunner::class)
@@ -83,18 +82,13 @@ class NewsListTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ProcessBuilder("python3", File("stubs/rss/server.py").absolutePath, "--port", "0", "--dir", dir.path)
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
-            val line = server.inputStream.bufferedReader().readLine()
-            check(line != null && line.startsWith("listening on ")) { "feed stub did not start: $line" }
-            url = "http://" + line.removePrefix("listening on ")
+            val (process, address) = startStub("rss/server.py", "--dir", dir.path)
+            server = process
+            url = address
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.destroy()
-            server.waitFor(5, TimeUnit.SECONDS)
-        }
+        fun stopServer() = server.stopStub()
     }
 }

@@ -12,7 +12,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /* The tests' shared set-up: the HCI stand-in as the app's server, its server info, the started app, the main looper. */
 
@@ -57,4 +59,19 @@ fun <T> waitFor(step: Duration, get: () -> T?): T {
 fun View.layOut(height: Int = 5000) {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, height)
+}
+
+/** A stand-in of stubs/ started on a free port (`python3 stubs/[script] --port 0 [args]`); its address "http://host:port". */
+fun startStub(script: String, vararg args: String): Pair<Process, String> {
+    val server = ProcessBuilder("python3", File("stubs/$script").absolutePath, "--port", "0", *args)
+        .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    val line = server.inputStream.bufferedReader().readLine()
+    check(line != null && line.startsWith("listening on ")) { "$script did not start: $line" }
+    return server to "http://" + line.removePrefix("listening on ")
+}
+
+/** Ends a stand-in that [startStub] started. */
+fun Process.stopStub() {
+    destroy()
+    waitFor(5, TimeUnit.SECONDS)
 }

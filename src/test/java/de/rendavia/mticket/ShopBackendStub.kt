@@ -8,6 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.idle
+import app.talnolor.startStub
+import app.talnolor.stopStub
 import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.backend.structure.Backend
@@ -34,15 +36,13 @@ import java.util.concurrent.TimeUnit
  * into the registry in place of the licence file (which is not shipped), pointing at it.
  */
 class ShopBackendStub {
-    private val server: Process = ProcessBuilder("python3", File("stubs/shop/server.py").absolutePath, "--port", "0",
-        "--secret", SECRET, "--data", File("stubs/shop/data.json").absolutePath)
-        .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    private val server: Process
     val port: Int
 
     init {
-        val line = server.inputStream.bufferedReader().readLine()
-        check(line != null && line.startsWith("listening on ")) { "shop stub did not start: $line" }
-        port = line.substringAfterLast(':').toInt()
+        val (process, address) = startStub("shop/server.py", "--secret", SECRET, "--data", File("stubs/shop/data.json").absolutePath)
+        server = process
+        port = address.substringAfterLast(':').toInt()
     }
 
     fun url(path: String) = "http://127.0.0.1:$port$path"
@@ -58,8 +58,7 @@ class ShopBackendStub {
     }
 
     fun stop() {
-        server.destroy()
-        server.waitFor(5, TimeUnit.SECONDS)
+        server.stopStub()
         (field("backends").get(null) as MutableMap<*, *>).clear()
         field("loaded").setBoolean(null, false)
         field("activeBackend").set(null, null)

@@ -6,6 +6,9 @@ import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
 import app.core.booking.list.BookingEntry
 import app.core.booking.list.BookingGroup
+import app.talnolor.startStub
+import app.talnolor.stopStub
+import app.talnolor.waitFor
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.OfferRequestDto
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
-import app.talnolor.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +27,6 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /**
  * Mobility booking against the booking stand-in (stubs/booking/server.py): an order refused for
@@ -95,18 +96,13 @@ class BookingOrderFlowTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ProcessBuilder("python3", File("stubs/booking/server.py").absolutePath, "--port", "0",
-                "--data", File("stubs/booking/data.json").absolutePath).redirectError(ProcessBuilder.Redirect.DISCARD).start()
-            val line = server.inputStream.bufferedReader().readLine()
-            check(line != null && line.startsWith("listening on ")) { "booking stub did not start: $line" }
-            url = "http://" + line.removePrefix("listening on ")
+            val (process, address) = startStub("booking/server.py", "--data", File("stubs/booking/data.json").absolutePath)
+            server = process
+            url = address
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.destroy()
-            server.waitFor(5, TimeUnit.SECONDS)
-        }
+        fun stopServer() = server.stopStub()
     }
 }

@@ -11,6 +11,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.talnolor.BookingScreen
 import app.talnolor.ProviderStore
 import app.talnolor.startApp
+import app.talnolor.startStub
+import app.talnolor.stopStub
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.GeoLocation
 import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel.UsageState
@@ -28,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.net.URL
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /**
  * A Tier scooter booked from the customer's position at the booking stand-in (stubs/booking/server.py):
@@ -112,18 +113,13 @@ class TierBookingTest {
             val data = File.createTempFile("booking", ".json")
             data.writeText(File("stubs/booking/data.json").readText().replace("false", "true"))
             data.deleteOnExit()
-            server = ProcessBuilder("python3", File("stubs/booking/server.py").absolutePath, "--port", "0",
-                "--data", data.absolutePath).redirectError(ProcessBuilder.Redirect.DISCARD).start()
-            val line = server.inputStream.bufferedReader().readLine()
-            check(line != null && line.startsWith("listening on ")) { "booking stub did not start: $line" }
-            url = "http://" + line.removePrefix("listening on ")
+            val (process, address) = startStub("booking/server.py", "--data", data.absolutePath)
+            server = process
+            url = address
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.destroy()
-            server.waitFor(5, TimeUnit.SECONDS)
-        }
+        fun stopServer() = server.stopStub()
     }
 }
