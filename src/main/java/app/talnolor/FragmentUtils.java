@@ -2,7 +2,6 @@ package app.talnolor;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -17,6 +16,7 @@ import androidx.lifecycle.ViewModelStore;
 import de.talnolor.app.menu.actions.ShowStackMenuAction;
 import de.talnolor.data.ProductFilter;
 import de.talnolor.data.history.SmartLocationCandidate;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * Helpers for screens: the navigation of the activity that hosts a screen, and the view models of
@@ -214,10 +214,7 @@ public final class FragmentUtils {
      * take-me-there destination, over the activity of the context.
      */
     public static void showSmartLocationScreen(@NonNull SmartLocationCandidate candidate, @NonNull Context context) {
-        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
         FavoriteLocationDialog.Companion.newInstance(candidate, true)
-                .show(((FragmentActivity) context).getSupportFragmentManager(), "FavoriteLocationDialog");
+                .show(((FragmentActivity) ViewUtils.findActivity(context)).getSupportFragmentManager(), "FavoriteLocationDialog");
     }
 }
