@@ -141,8 +141,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         setSupportActionBar(toolbar);
 
         // Registered before the navigation's callback, so back goes through the stacks first and
-        // quits (as QUIT_CONFIRM_MODE says) only when there is nothing left to go back to.
-        getOnBackPressedDispatcher().addCallback(this, new QuitConfirmCallback(this));
+        // quits (as QUIT_CONFIRM_MODE says) only when there is nothing left to go back to. Without
+        // a lifecycle owner it is not added again at ON_START, ahead of the navigation's callback.
+        getOnBackPressedDispatcher().addCallback(new QuitConfirmCallback(this));
 
         contentFrame = findViewById(R.id.content_frame);
         Map<Navigator.Container, ContainerConfig> containers = new EnumMap<>(Navigator.Container.class);

@@ -71,6 +71,8 @@ public abstract class HomeModulePagerView extends HomeModuleView {
         pager = findViewById(viewPagerId);
         tabLayout = findViewById(pageIndicatorId);
         if (pager != null) {
+            // Its pages are made anew with the home screen's view: a saved state would name pages that are gone.
+            pager.setSaveEnabled(false);
             pager.registerOnPageChangeCallback(new PagerPageListener(this));
         }
     }

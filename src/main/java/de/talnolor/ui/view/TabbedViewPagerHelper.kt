@@ -112,6 +112,9 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
                 viewPager.setPageTransformer(null)
             } ?: return
             viewPager.isUserInputEnabled = userInputEnabled
+            // The owner's pages are new after the navigation puts it back: the pager's saved state
+            // (its pages' keys) would name fragments that are gone. The selection is restored below.
+            viewPager.isSaveEnabled = false
             viewPager.adapter = TabsPagerAdapter(tabItems, this, owner)
 
             val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false, smoothScroll) { tab, position -> configureTab(tab, position, tabItems) } }
