@@ -5,6 +5,8 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.spf.R
 import java.util.function.Function
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * A yes/no question; the answer (true for yes) goes to the callback given to [show]. Dismissing
@@ -22,5 +24,17 @@ class ConfirmationDialog(
             .setNegativeButton(R.string.haf_no) { _, _ -> callback.apply(false) }
         if (title != 0) builder.setTitle(title)
         builder.show()
+    }
+
+    /** Shows the question and waits for the answer: true for yes, false for no or when it is dismissed otherwise. */
+    suspend fun awaitResult(): Boolean = suspendCancellableCoroutine { cont ->
+        val builder = AlertDialog.Builder(context ?: return@suspendCancellableCoroutine cont.resume(false))
+            .setMessage(message)
+            .setPositiveButton(R.string.haf_yes) { _, _ -> cont.resume(true) }
+            .setNegativeButton(R.string.haf_no) { _, _ -> cont.resume(false) }
+            .setOnDismissListener { if (cont.isActive) cont.resume(false) }
+        if (title != 0) builder.setTitle(title)
+        val dialog = builder.show()
+        cont.invokeOnCancellation { dialog.dismiss() }
     }
 }

@@ -20,7 +20,8 @@ class LocationPrefetchTask(isFirstStart: Boolean, hafUpdated: Boolean) :
             return coroutineScope {
                 val dialogJob =
                     launch {
-                        activity.alert(
+                        alert(
+                            activity,
                             Text.FromResource(R.string.haf_history_update_title),
                             Text.FromResource(R.string.haf_history_update_text),
                             null
@@ -63,7 +64,7 @@ class LocationPrefetchTask(isFirstStart: Boolean, hafUpdated: Boolean) :
             }
     }
 
-    val locations = getMap("initial_locations")
+    val locations = AppConstants.getMap("initial_locations")
     val initialLocationsFailed = locations.get("initial_locations_failed").toBoolean()
     /**
      * Prefetch on first start or after an update when configured, or whenever the previous attempt

@@ -30,10 +30,17 @@ import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
+import de.talnolor.app.menu.navigationactions.StationTable;
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.data.Location;
+import de.talnolor.data.history.History;
+import de.talnolor.data.history.HistoryItem;
+import de.talnolor.data.history.SmartLocation;
 import de.talnolor.navigation.NavigationManagerProvider;
 import de.talnolor.navigation.view.NavigationBannerView;
+import de.talnolor.shortcuts.ShortcutType;
 import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,6 +78,12 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
     private static final String PREF_MAIN_STACK = "mainstack";
     private static final String PREFS_APP_START = "appstart";
     private static final String PREF_LAST_VERSION = "lastVersionCode";
+
+    /**
+     * The extras of a widget's tap (WidgetUpdater): its serialized request, and whether it asks for now.
+     */
+    private static final String EXTRA_WIDGET_REQUEST = "de.talnolor.android.requestdata";
+    private static final String EXTRA_WIDGET_TIME = "de.talnolor.android.time";
 
     public ScreenNavigation talnolorViewNavigation;
     @Nullable
@@ -202,10 +215,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         starts.edit().putInt(PREF_LAST_VERSION, AppUtils.getVersionCode()).apply();
 
         List<ActivityTask> tasks = new ArrayList<>();
-        // The startup tasks in their order; those not yet in the build are added here as they
-        // compile.
+        // The startup tasks (run in the order of their type).
         tasks.add(new PermissionCheckTask());
-        // Then: new LocationPrefetchTask(firstStart, updated), then:
+        tasks.add(new LocationPrefetchTask(firstStart, updated));
         tasks.add(new ServerInfoTask(false));
         tasks.add(new LocationHistorySyncTask(false));
         tasks.add(new WhatsNewTask(false));
@@ -213,9 +225,14 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         tasks.add(new SmartReviewTrigger());
         tasks.add(new SmartReviewPrompt());
         tasks.add(new EntitlementSyncTask());
-        // Then: new UpdateManagerTask(), then:
+        // The question whether to update through the updater app, where the app has one.
+        if (getPackageManager().resolveActivity(new Intent().setClassName(getPackageName(), "de.talnolor.updater.MainActivity"), 0) != null) {
+            tasks.add(new UpdateManagerTask());
+        }
         tasks.add(new NetworkMapManagerTask());
         tasks.add(new EosBackendDialogTask());
+        // Last: the dynamic shortcuts brought up to date (DynamicShortcutsTask).
+        tasks.add(new UiThreadSuspendTask());
         return tasks;
     }
 
@@ -279,8 +296,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
 
     /**
      * Handles the current intent: ACTION_VIEW opens a universal link (UniversalLinkHandler),
-     * a trip shortcut's request params show its connection overview,
-     * ACTION_SHOW_STACK shows the stack of EXTRA_STACK. Choosing the
+     * a trip shortcut's request params show its connection overview, a widget's request its board
+     * (or trip overview), ACTION_SHOW_STACK shows the stack of EXTRA_STACK (and what a dynamic
+     * shortcut's key names). Choosing the
      * stack that is already shown starts it anew, unless EXTRA_DISABLE_STACK_RESET is set.
      *
      * @return whether the intent was handled
@@ -298,17 +316,21 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
             mIntentConsumed = true;
             ConnectionRequestParams params = RequestParams2.parseRequestParams(ConnectionRequestParams.class,
                     intent.getStringExtra(ShortcutHelper.EXTRA_REQUEST_PARAMS));
-            NavigationAction planner = NavigationActionProvider.getAction("connection");
-            if (params == null || planner == null) {
-                return false;
+            return params != null && showTripOverview(params);
+        }
+        if (!mIntentConsumed && intent != null && intent.hasExtra(EXTRA_WIDGET_REQUEST)) {
+            // A widget's tap: its request (from now, as its time flag asks), the board of a station's
+            // departures or the overview of a trip.
+            mIntentConsumed = true;
+            RequestParams2 params = RequestParams2.parse(intent.getStringExtra(EXTRA_WIDGET_REQUEST));
+            if (params != null && intent.getBooleanExtra(EXTRA_WIDGET_TIME, false)) {
+                params.setRequestTime(new CalendarDate(), false);
             }
-            planner.execute(this, talnolorViewNavigation);
-            new RequestPresenter(this, talnolorViewNavigation) {
-                @Override
-                public void setBusy(boolean isBusy) {
-                }
-            }.showConnectionRequestResult(params, false);
-            return true;
+            if (params instanceof StationBoardQuery) {
+                showBoard((StationBoardQuery) params);
+                return true;
+            }
+            return params instanceof ConnectionRequestParams && showTripOverview((ConnectionRequestParams) params);
         }
         if (mIntentConsumed || intent == null || !MainNavigationHandler.ACTION_SHOW_STACK.equals(intent.getAction())) {
             return false;
@@ -324,6 +346,62 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
             talnolorViewNavigation.stackStates.remove(action);
         }
         action.execute(this, talnolorViewNavigation);
+        String shortcutKey = intent.getStringExtra(ShortcutTaskBase.EXTRA_KEY);
+        if (shortcutKey != null) {
+            openShortcut(intent.getStringExtra(ShortcutTaskBase.EXTRA_TYPE), shortcutKey);
+        }
+        return true;
+    }
+
+    /**
+     * A dynamic shortcut's key (ShortcutTaskBase): a station board's station name opens its
+     * departures, a destination's history key (trip, take-me-there) the trip there from the current
+     * position.
+     */
+    private void openShortcut(@Nullable String type, @NonNull String key) {
+        if (ShortcutType.STATION_TABLE.name().equals(type)) {
+            Location station = new Location(key, 1);
+            for (HistoryItem<SmartLocation> item : History.getLocationHistory().getItems()) {
+                if (key.equals(item.getData().getLocation().getName())) {
+                    station = item.getData().getLocation();
+                }
+            }
+            showBoard(new StationBoardQuery(station, new CalendarDate(), true));
+            return;
+        }
+        for (HistoryItem<SmartLocation> item : History.getLocationHistory().getItems()) {
+            if (key.equals(item.getData().getHistoryKey())) {
+                ConnectionRequestLauncher.start(talnolorViewNavigation,
+                        new ConnectionRequestParams(LocationUtils.createCurrentPosition(this), item.getData().getLocation(), null), 0);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The station table of the query's station, on the board's stack, as a search from the board's
+     * request screen opens it.
+     */
+    private void showBoard(@NonNull StationBoardQuery query) {
+        StationTableFragment table = FragmentUtils.createStationTableFragment(new StationTableArguments(null,
+                query.isDeparture ? StationTableTab.DEPARTURE : StationTableTab.ARRIVAL), query, false, null);
+        talnolorViewNavigation.showScreenInStack(table, StationTable.INSTANCE, 7);
+    }
+
+    /**
+     * The overview of the request's connections on the planner's stack, as a finished request opens it.
+     */
+    private boolean showTripOverview(@NonNull ConnectionRequestParams params) {
+        NavigationAction planner = NavigationActionProvider.getAction("connection");
+        if (planner == null) {
+            return false;
+        }
+        planner.execute(this, talnolorViewNavigation);
+        new RequestPresenter(this, talnolorViewNavigation) {
+            @Override
+            public void setBusy(boolean isBusy) {
+            }
+        }.showConnectionRequestResult(params, false);
         return true;
     }
 

@@ -20,8 +20,7 @@ class UpdateManagerTask : ActivityTask(ServiceTaskType.NORMAL) {
         val openUpdaterConfirmed = ConfirmationDialog(
             activity,
             titleRes,
-            messageRes,
-            48
+            messageRes
         ).awaitResult()
         // The updater activity must exist in this same package; otherwise startActivity throws.
         if (openUpdaterConfirmed) {
@@ -31,7 +30,7 @@ class UpdateManagerTask : ActivityTask(ServiceTaskType.NORMAL) {
             activity.startActivity(intent)
         }
         else if (AppMainConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
-            addSubTask(UpdateMapsTask.INSTANCE)
+            addSubTask(UpdateMapsTask)
         }
     }
 }

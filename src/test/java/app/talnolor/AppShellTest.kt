@@ -1,10 +1,15 @@
 package app.talnolor
 
+import android.app.Application
+import android.content.pm.ShortcutManager
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.stationtable.R
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
+import de.talnolor.shortcuts.ShortcutCandidate
+import de.talnolor.shortcuts.ShortcutType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -14,10 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.util.GregorianCalendar
+import kotlin.concurrent.thread
 
 /**
  * The app shell: the back key goes back a screen, and asks before quitting on the first one; a
- * screen with a tab pager comes back after the screen opened over it.
+ * screen with a tab pager comes back after the screen opened over it; the start publishes the
+ * dynamic shortcuts, and a shortcut opens what its key names.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
@@ -64,6 +71,24 @@ class AppShellTest {
         val back = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? StationTableFragment }
         assertSame(table, back)
         assertTrue("the board shows its departures again", waitFor { departures(back)?.takeIf { it.size > 1 } }.size > 1)
+    }
+
+    @Test
+    fun theStartPublishesTheShortcutsAndABoardsShortcutOpensTheBoard() {
+        // the config that the shortcuts' task reads (MainConfig.instance)
+        val config = useHciStub()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        // a board searched earlier (as its search records it, off the main thread)
+        thread { ConnectionShortcutHelper(context).shortcutDao.saveCandidate(ShortcutCandidate(ShortcutType.STATION_TABLE, "Lindenau Hbf")) }.join()
+        config.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "true")
+        startApp(camera = false)
+        val manager = context.getSystemService(ShortcutManager::class.java)
+        val shortcut = waitFor { manager.dynamicShortcuts.singleOrNull() }
+
+        val activity = startApp(shortcut.intent, camera = false)
+        val table = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? StationTableFragment }
+        assertEquals("Lindenau Hbf", table.viewModel.requestParams.startLocation!!.name)
+        assertTrue(waitFor { departures(table)?.takeIf { it.size > 1 } }.size > 1)
     }
 
     /** The departure rows of the table's departures board, laid out. */
