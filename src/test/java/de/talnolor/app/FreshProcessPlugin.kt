@@ -8,6 +8,7 @@ import app.talnolor.AppConstants
 import app.talnolor.AppMainConfig
 import app.talnolor.ConnectionReminderStore
 import app.talnolor.ReminderManager
+import de.talnolor.data.AppDatabase
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryStorageThread
 import de.talnolor.positioning.LocationServiceFactory
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Robolectric keeps one class loader, and with it every static field, across the tests of a sandbox. Before each
  * test's application is made, this clears the singletons that a new process of the app would start without, so
- * no test sees what another stored (the app's configs, key-value stores, history repositories and location
+ * no test sees what another stored (the app's configs, key-value stores, history repositories, app database and location
  * service, WorkManager, local broadcasts).
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
@@ -32,6 +33,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         History.resetRepositories()
         // the location service reads the LocationManager of the application it was made for
         clearStatics(LocationServiceFactory::class.java, "instance")
+        // the app database (shortcut candidates) of an earlier test's files, which are gone
+        clearStatics(AppDatabase::class.java, "instance")
         // the reminders' manager holds the context it was made for, their store what it read
         clearStatics(ReminderManager::class.java, "instance")
         clearStatics(ConnectionReminderStore::class.java, "instance")
