@@ -24,7 +24,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0:
                 MapViewModel overview = viewModel;
                 int i = DefaultMapContent.DEFAULT_VALUE;
-                EventUtils.post(overview.overviewEvent);
+                LiveDataUpdates.triggerEvent(overview.overviewEvent);
                 break;
             case 1:
                 MapViewModel detail = viewModel;
@@ -34,7 +34,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             default:
                 MapViewModel drawer = viewModel;
                 int k = DefaultMapContent.DEFAULT_VALUE;
-                EventUtils.post(drawer.drawerEvent);
+                LiveDataUpdates.triggerEvent(drawer.drawerEvent);
                 break;
         }
     }

@@ -10,7 +10,8 @@ import java.lang.ref.WeakReference
 /**
  * Keeps the map clear of the flyout: while the flyout slides, the map's bottom padding follows
  * the part of the screen it covers (at most half), and goes back to zero when it is hidden.
- * [flyoutSource] is the provider the map screen last asked for.
+ * [flyoutSource] is the provider the map screen last asked for. A location's flyout brings the
+ * camera to the selected location (MapViewModel.select: at its zoom level, unless it keeps the zoom).
  */
 class LocationCameraCallback(
     private val screen: ViewGroup,
@@ -27,6 +28,11 @@ class LocationCameraCallback(
 
     override fun onProviderShown(flyout: Flyout, provider: FlyoutProvider) {
         flyoutSource = WeakReference(provider)
+        val selection = viewModel.zoomSourceLive.value ?: return
+        if (provider is LocationFlyout && provider.location == selection.location && selection.zoomPending) {
+            selection.zoomPending = false
+            viewModel.zoom(selection.location, if (selection.isDeparture) mapComponent.zoomLevel else selection.radius, selection.includeNearby)
+        }
     }
 
     override fun onPanelSlide(flyout: Flyout, state: Flyout.FlyoutState, offset: Int) {

@@ -9,8 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
+import de.talnolor.utils.ErrorMessageFormatter
 import java.util.LinkedList
 
 /**
@@ -68,6 +70,8 @@ class MapListAdapter(context: Context?, var prefix: String?, var showGroups: Boo
         }
 
         override fun onError(loadError: LoadError) {
+            // the failed map goes back to its place in the list (onMapsChanged); the error is told
+            Toast.makeText(context, ErrorMessageFormatter.formatErrorForOutput(context, loadError), Toast.LENGTH_LONG).show()
             notifyDataSetChanged()
         }
 

@@ -7,7 +7,8 @@ import java.io.File
 /**
  * A network map (line network plan) offered by the server: its names and group, where it is
  * downloaded from (a zip archive of tiles or a single file) and where the download is kept
- * (directory, the app's external "tiles" folder, as "<id>.zip" with a "<id>.png" preview).
+ * (directory, the app's external "tiles" folder, as "<id>.zip" with a "<id>.png" preview, or a
+ * single image as "<id>.png").
  */
 @Serializable
 open class NetworkMap(
@@ -79,8 +80,8 @@ open class NetworkMap(
         directory?.let { File(it, "$id.png") }?.takeIf { it.exists() }?.delete()
     }
 
-    /** The archive as the download service keeps it. */
-    private fun archiveFile(): File? = directory?.let { File(it, "$id.zip") }
+    /** The archive (or the single image) as the download service keeps it. */
+    private fun archiveFile(): File? = directory?.let { File(it, if (isZipFile()) "$id.zip" else "$id.png") }
 
     companion object {
         const val DEFAULT_BUFFER_SIZE = 8192

@@ -150,12 +150,14 @@ class NetworkMapService : Service() {
         }
 
         override fun getFileName(): String {
-            // The id must be non-null here; a null id throws before any file name is built.
-            return networkMap.id!! + ".zip"
+            // The id must be non-null here; a null id throws before any file name is built. A map
+            // that is one image is kept as that image, under the preview's name.
+            return networkMap.id!! + if (networkMap.isZipFile()) ".zip" else ".png"
         }
 
         override fun getPngFileName(): String {
-            return networkMap.id!! + ".png"
+            // an image map is its own preview: nothing to take out of an archive
+            return if (networkMap.isZipFile()) networkMap.id!! + ".png" else ""
         }
 
         override fun getBufferSize(): Int {

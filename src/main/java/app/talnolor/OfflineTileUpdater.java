@@ -221,8 +221,8 @@ public final class OfflineTileUpdater extends Thread {
             }
 
             // A corrupt archive is thrown into the generic catch, which deletes the renamed
-            // archive so it is not kept.
-            if (!OfflineTileUpdater.isValidZip(new File(getArchivePath()))) {
+            // archive so it is not kept (a single image is no archive).
+            if (this.config.getFileName().endsWith(".zip") && !OfflineTileUpdater.isValidZip(new File(getArchivePath()))) {
                 throw new RuntimeException("Zipfile corrupt");
             }
 

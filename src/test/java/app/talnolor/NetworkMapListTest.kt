@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The network maps stack (tag networkmaps) lists the maps that the stand-in's server info offers, under their group's header; a tapped map downloads in the network map service, and opens in the viewer once loaded. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +82,43 @@ class NetworkMapListTest {
             NetworkMapManager.deleteNetworkMap(map)
             idle()
             assertFalse(map.isDeletable)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun anImageMapDownloadsAndOpensAfterAFailedDownloadIsTold() {
+        val png = ByteArray(3000)
+        var found = false
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") {
+                if (found) { it.sendResponseHeaders(200, png.size.toLong()); it.responseBody.write(png) } else it.sendResponseHeaders(404, -1)
+                it.close()
+            }
+            start()
+        }
+        val service = Robolectric.buildService(NetworkMapService::class.java).create().get()
+        val bind = Intent(context, NetworkMapService::class.java)
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, NetworkMapService::class.java), service.onBind(bind))
+        try {
+            val adapter = openList()
+            val map = adapter.items[2].apply { uri = "http://127.0.0.1:${server.address.port}/night.png"; fileSize = png.size }
+            map.reset()
+            val row = adapter.onCreateViewHolder(FrameLayout(context), 0).also { adapter.onBindViewHolder(it, 2) }
+            // the server has no such map: the failure is told, and the map stays to be loaded
+            row.itemView.performClick()
+            waitFor { ShadowToast.getLatestToast() != null && service.networkMapQueue.isEmpty() }
+            assertEquals(context.getString(de.talnolor.android.R.string.haf_error_device_offline), ShadowToast.getTextOfLatestToast())
+            assertFalse(map.isDeletable)
+
+            found = true
+            row.itemView.performClick()
+            waitFor { service.networkMapQueue.isEmpty() && map.isDeletable }
+            row.itemView.performClick()
+            idle()
+            val viewer = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment2
+            assertEquals("Night lines", viewer.title)
         } finally {
             server.stop(0)
         }

@@ -49,6 +49,7 @@ import de.talnolor.maps.events.MapClickEvent
 import de.talnolor.maps.floorchooser.FloorChooserView
 import de.talnolor.maps.flyout.Flyout
 import de.talnolor.maps.flyout.FlyoutProvider
+import de.talnolor.maps.flyout.FlyoutRegisterHostObserver
 import de.talnolor.maps.listener.MapEventCallback
 import de.talnolor.maps.marker.MapMarker
 import de.talnolor.maps.view.BasicMapContent
@@ -450,6 +451,7 @@ open class MapScreen : ScreenHolder() {
         geometryLayers.add(LiveDataGeometryLayer(mapViewModel.mapGeometries.asLiveData()))
         geometryLayers.add(LiveDataGeometryLayer(mapViewModel.highlightGeometries.asLiveData()))
         flyout = viewScreen.findViewById<Flyout?>(R.id.view_map_flyout2)?.also {
+            lifecycle.addObserver(FlyoutRegisterHostObserver(it, this))
             setupFlyout(configuration, it)
         }
         setupObservers(mapConfiguration)
@@ -540,6 +542,7 @@ open class MapScreen : ScreenHolder() {
         mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
         mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent.createChooser(it, null)) })
         mapViewModel.closeEvent.observeEvent(viewLifecycleOwner, observer = { handleBackAction() })
+        mapViewModel.drawerEvent.observeEvent(viewLifecycleOwner, observer = { openMenu() })
         mapViewModel.fragmentLauncher = { provideTalnolorViewNavigation().addScreen(it, 0) }
         mapViewModel.mapAccessible.observe(viewLifecycleOwner) { accessible ->
             if (accessible != null) {
@@ -595,7 +598,8 @@ open class MapScreen : ScreenHolder() {
         mapViewModel.zoomEventsLive.observe(viewLifecycleOwner) { event -> event?.consume()?.let { mapComponent.zoom(it) } }
         mapViewModel.geoEventsLive.observe(viewLifecycleOwner) { event -> event?.consume()?.let { onGeoEvent(it) } }
         val mapDataPresenter = MapDataPresenter(mapComponent)
-        mapViewModel.mapDataObjects.asLiveData().observe(viewLifecycleOwner) { mapDataPresenter.show(it) }
+        // the component draws map data only once its fragment is attached (its map loaded)
+        mapViewModel.mapDataObjects.asLiveData().observe(viewLifecycleOwner) { mapComponent.runWhenMapIsLoaded { mapDataPresenter.show(it) } }
         mapViewModel.mapModeLive.observe(viewLifecycleOwner) { state ->
             val mode = state.mode
             val currentLayers = mapViewModel.mapModeLayers

@@ -929,6 +929,12 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val openDetailsEvent: MutableLiveData<Event<NavigationScreen>> = MutableLiveData()
     public val shareEvent: MutableLiveData<Event<Intent>> = MutableLiveData()
     public val closeEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
+    /** The map content's buttons (ButtonClickListener): the overview and the side drawer. */
+    @JvmField public val overviewEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
+    @JvmField public val drawerEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
+
+    /** Back to the map's default view: its configuration's area. */
+    public fun zoomToDefault(): Unit = zoomToBoundingBox()
 
     /** The map's clicks go out on geoEventsLive, its camera moves on cameraLive. */
     public fun selectLocation(event: GeoEvent): Unit = updateEvent(geoEvents, event)

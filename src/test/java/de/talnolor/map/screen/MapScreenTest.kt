@@ -1,31 +1,33 @@
 package de.talnolor.map.screen
 
 import android.app.Application
+import android.content.ComponentName
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
-import app.talnolor.ConnectionSearchResult
-import app.talnolor.HciClient
-import app.talnolor.HciClientInfo
-import app.talnolor.HciRequestBuilder
+import app.talnolor.ConnectionState
 import app.talnolor.LineShape
-import app.talnolor.LocationFlyout
 import app.talnolor.MapInfoBubble
-import app.talnolor.grantPermissions
-import app.talnolor.idle
+import app.talnolor.OnlineTariffDataSource
+import app.talnolor.startApp
 import app.talnolor.useHciStub
 import app.talnolor.waitFor
+import de.talnolor.android.R
 import de.talnolor.app.menu.MainNavigationHandler
-import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
+import de.talnolor.data.Location
 import de.talnolor.haconmap.component.HaconMapComponent
-import de.talnolor.hci.model.HCILocation
-import de.talnolor.hci.model.HCIServiceMethod
-import de.talnolor.hci.model.HCIServiceRequest_TripSearch
-import de.talnolor.main.TalnolorApp
-import de.talnolor.maps.component.ZoomPositionBuilder
-import de.talnolor.utils.AppUtils
+import de.talnolor.haconmap.view.MapView
+import de.talnolor.navigation.NavigationService
+import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.putRequestParams
+import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,61 +38,75 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The drawer's mobility map entry (tag mobilitymap) opens the map screen with the map configuration of that name, on
- * the map view stand-in: a connection of the HCI stand-in shows with its route and stops, the zoom to it places the
- * network's stations around (LocGeoPos), and a tap on a station's marker opens its flyout.
+ * The drawer's mobility map entry (tag mobilitymap) opens the map screen on the map view stand-in, on the area of its
+ * map configuration, with the network's stations there (LocGeoPos) and its buttons; a tap on a station shows its flyout
+ * and brings the camera to it. A found connection's map (the details' map action) shows the connection's route.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
 
+    /** Whether the screen's map component is made (its configuration loaded) and its map loaded. */
+    private fun loaded(screen: MapScreen) = runCatching { (screen.mapComponent as HaconMapComponent).isMapLoaded }.getOrDefault(false)
+
+    private fun markers(mapView: MapView) = mapView.overlays.filterIsInstance<MapInfoBubble>().map { it.text }
+
     @Test
-    fun mapShowsConnectionAndStationsAndOpensAStationsFlyout() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        grantPermissions(camera = false)
+    fun mobilityMapOpensOnItsAreaWithStationsAndAStationsFlyout() {
         useHciStub()
-        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
-        val activity = controller.get()
-        idle()
+        val activity = startApp(camera = false)
         MainNavigationHandler(activity).performNavigation(activity, "mobilitymap")
-        idle()
-        shadowOf(activity).nextStartedActivity?.let { controller.newIntent(it) }
-        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as MapScreen
-        waitFor { (screen.mapComponent as? HaconMapComponent)?.isMapLoaded == true }
+        val screen = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? MapScreen }
+        waitFor { loaded(screen) }
         val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
 
-        val answer = runBlocking {
-            val request = HCIServiceRequest_TripSearch().apply {
-                depLocL = listOf(HCILocation().apply { name = "Bergdorf"; type = "S" })
-                arrLocL = listOf(HCILocation().apply { name = "Seepark"; type = "S" })
-                outDate = "20270315"
-                outTime = "080000"
-            }
-            val builder = HciRequestBuilder(AppUtils.getHciVersion(), "en", HciClientInfo.authentication(),
-                HciClientInfo.configuration(), HciClientInfo.client(context))
-            HciClient(context).send(builder.createServiceRequest(request, HCIServiceMethod.TRIP_SEARCH))
-        }
-        val result = ConnectionSearchResult(ConnectionRequestParams(null, null, CalendarDate(), true),
-            emptyList(), emptyList(), false, false, CalendarDate(), null, ConnectionSortType.TIME_AUTO)
-        result.applyResult(answer, true, true)
-        val connection = result.items.first()
-        val added = screen.mapViewModel.addToMapAsync(connection)
-        waitFor { added.isCompleted }
-        val stops = added.getCompleted()!!.locations.map { it.location }
-        screen.mapViewModel.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(*stops.map { it.geoPoint!! }.toTypedArray()))
-
-        fun markers() = mapView.overlays.filterIsInstance<MapInfoBubble>().map { it.text }
-        // the route's lines and stops, and the stations around from the server
-        waitFor { "Ostheim" in markers() }
-        assertEquals(connection.sectionCount, mapView.overlays.filterIsInstance<LineShape>().size)
-        assertTrue(markers().containsAll(stops.map { it.name }))
+        // the configuration's area, and the stations there
+        waitFor { "Ostheim" in markers(mapView) }
+        val center = mapView.center!!
+        assertTrue("$center", center.latitude in 50.86..50.97 && center.longitude in 9.52..9.72)
+        assertEquals(View.VISIBLE, screen.viewScreen.findViewById<View>(R.id.button_map_side_drawer).visibility)
 
         val station = mapView.overlays.filterIsInstance<MapInfoBubble>().first { it.text == "Ostheim" }
         val pixel = mapView.projection.toPixels(station.location, null)
         val time = SystemClock.uptimeMillis()
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
-        waitFor { screen.mapViewModel.flyoutRequests.value != null }
-        assertEquals("Ostheim", (screen.mapViewModel.flyoutRequests.value!!.flyout as LocationFlyout).location.name)
-        controller.pause().stop().destroy()
+        val slider = screen.viewScreen.findViewById<SlidingUpPanelLayout>(R.id.view_flyout_slider)
+        waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
+        val header = screen.viewScreen.findViewById<ViewGroup>(R.id.view_flyout_header_content_container)
+        assertTrue(texts(header).contains("Ostheim"))
+        waitFor { mapView.center == station.location }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aFoundConnectionShowsWithItsRoute() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        useHciStub()
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+        val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first() }
+        // the details bind the navigation service
+        val service = Robolectric.buildService(NavigationService::class.java).create()
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
+        val activity = startApp(camera = false)
+        val details = ConnectionDetailsScreen()
+        details.arguments = Bundle().apply { putRequestParams(ConnectionDetailsScreen.ARG_REQUEST_PARAMS, params) }
+        ConnectionState.forScreen(activity, details).select(connection, params)
+        activity.talnolorViewNavigation.showView(details, 7)
+        waitFor { details.view != null && details.selectedConnection != null }
+
+        // the details' map: the connection's data reaches the map before the map's component is attached
+        details.showMap(false)
+        val screen = waitFor { details.mapScreen?.takeIf { loaded(it) } }
+        val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
+        waitFor { mapView.overlays.filterIsInstance<LineShape>().size == connection.sectionCount }
+        val stops = (0 until connection.sectionCount).flatMap { listOf(connection.getSection(it).firstStop, connection.getSection(it).lastStop) }
+        assertTrue(markers(mapView).containsAll(stops.map { it.location.name }))
     }
 }
