@@ -16,7 +16,7 @@ public final class MapDataCallback implements DeferredCallback {
         MapViewModel viewModel = this.viewModel;
         MapData data = (MapData) argument;
         int index = ProductLineView.DEFAULT_INDEX;
-        viewModel.zoomToMapDataAnimated(data, false);
+        viewModel.zoom(data, false);
     }
 
     public MapDataCallback(MapViewModel viewModel) {

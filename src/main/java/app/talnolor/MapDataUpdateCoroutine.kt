@@ -16,7 +16,7 @@ internal suspend fun updateMapDataCoroutine(
     // removed here.
     model._mapDataObjects.emit(
         oldSet + MapDataState(
-            entry.origin, new
+            entry.key, new
         )
     )
 }

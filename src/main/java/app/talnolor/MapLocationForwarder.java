@@ -7,7 +7,7 @@ import de.talnolor.map.viewmodel.MapViewModel;
  * Forwards a selection from the map to the original observer, if one is set.
  */
 public final class MapLocationForwarder implements MapViewModel.LocationCallback {
-    public final ViewNavigation host;
+    public final DetailsNavigator host;
     public final MapViewModel viewModel;
 
     public MapLocationForwarder(DetailsNavigator navController, MapViewModel mapViewModel) {
@@ -20,7 +20,7 @@ public final class MapLocationForwarder implements MapViewModel.LocationCallback
         // The two goBack calls close both screens before the callback runs.
         this.host.goBack();
         this.host.goBack();
-        MapViewModel.LocationCallback locationCallback = this.viewModel.sourceObserverTwo;
+        MapViewModel.LocationCallback locationCallback = this.viewModel.getOnSelectedListener();
         if (locationCallback != null) {
             locationCallback.onLocationSelected(location);
         }
@@ -30,7 +30,7 @@ public final class MapLocationForwarder implements MapViewModel.LocationCallback
     public final void onLocationRemoved(Location location) {
         this.host.goBack();
         this.host.goBack();
-        MapViewModel.LocationCallback locationCallback = this.viewModel.sourceObserverTwo;
+        MapViewModel.LocationCallback locationCallback = this.viewModel.getOnSelectedListener();
         if (locationCallback != null) {
             locationCallback.onLocationRemoved(location);
         }
