@@ -177,13 +177,13 @@ open class HomeScreenEditorFragment : TalnolorDialogFragment() {
                     }
 
                 } else {
-                    // suppressPrompt is set before the nested call and pop() so neither prompts
-                    // again; pop() runs whatever the answer.
+                    // suppressPrompt is set after the nested save and before pop() so the back
+                    // action does not prompt again; pop() runs whatever the answer.
                     val callback: Function<Boolean, Void?> = Function { userSavedChanges: Boolean ->
-                        suppressPrompt = true
                         if (userSavedChanges) {
                             saveOrDiscardChanges(true)
                         }
+                        suppressPrompt = true
                         FragmentUtils.navigationOf(this).goBack()
                         // Function<Boolean, Void> needs a return value, and null is the only Void.
                         null

@@ -3,6 +3,7 @@ package app.talnolor
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -24,9 +25,13 @@ class HomeScreenViewModel(application: Application) : AndroidViewModel(applicati
             .map { ModuleItem(it) }
     )
 
-    /** Where each module stands and whether it is shown; at first all are shown in configured order. */
+    /** The user's saved choice (store "homescreen"), kept across starts. */
+    private val store = AppConstants.getStore("homescreen")
+
+    /** Where each module stands and whether it is shown; until the user saves a choice all are shown in configured order. */
     val moduleStates = MutableLiveData(
-        modules.value!!.mapIndexed { i, item -> OrderedModule(item.module.id, HomeModule.HomeModuleState.VISIBLE, i) }
+        store.get("moduleStates")?.let { Gson().fromJson(it, Array<OrderedModule>::class.java).asList() }
+            ?: modules.value!!.mapIndexed { i, item -> OrderedModule(item.module.id, HomeModule.HomeModuleState.VISIBLE, i) }
     )
 
     /** Whether the editor's states differ from the saved ones. */
@@ -35,6 +40,7 @@ class HomeScreenViewModel(application: Application) : AndroidViewModel(applicati
     /** Keeps the editor's states and lets the home screens set up their modules again. */
     fun saveOrDiscardChanges(modules: List<HomeModule>, states: List<OrderedModule>) {
         moduleStates.value = states
+        store.put("moduleStates", Gson().toJson(states))
         listeners.forEach { it.refreshModuleViews() }
     }
 

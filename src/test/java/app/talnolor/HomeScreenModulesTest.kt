@@ -2,11 +2,13 @@ package app.talnolor
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.home.view.HomeModuleActiveConnectionView
@@ -42,12 +44,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.TimeZone
 
 /**
  * The home screen shows the configured modules (HOME_MODULES) from the start, and follows the
- * editor when it hides a module.
+ * editor when it hides a module, across starts.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenModulesTest {
@@ -69,15 +72,19 @@ class HomeScreenModulesTest {
         val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
         assertTrue("the shortcuts module lists the FAQ", activity.getString(de.talnolor.spf.R.string.haf_nav_title_faq) in texts(list))
 
-        // The editor hides the shortcuts: moved below the header of the hidden modules.
+        // The editor hides the shortcuts: moved below the header of the hidden modules; back asks
+        // whether to save, and yes keeps the choice, also on the next start.
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
         idle()
         val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
         (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(7, 8)
-        editor.saveOrDiscardChanges(true)
-        FragmentUtils.navigationOf(editor).goBack()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(shipped, home(activity).adapter.views.map { it.javaClass })
+        activity.finish()
+        assertEquals(shipped, home(startApp()).adapter.views.map { it.javaClass })
     }
 
     /** The app's config and history outlive a test: each test that changes them leaves fresh ones behind. */

@@ -1,5 +1,6 @@
 package de.talnolor.android;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -9,15 +10,21 @@ import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ParcelUtilsKt;
+import de.talnolor.widget.services.LegacyWidgetWorker;
 
+import app.talnolor.CalendarDate;
 import app.talnolor.LocationSearchConfig;
 import app.talnolor.LocationSearchFragment;
 import app.talnolor.LocationSearchUtils;
+import app.talnolor.StationBoardQuery;
+import app.talnolor.WidgetUpdater2;
 
 /**
  * Variant of the main activity that lets another part of the app pick a stop (the ticket shop's
  * StationPickerActivity starts it with ACTION_GET_STOP): the location search for stations, and the
  * picked stop as result (station.id, station.name, station.geo.x/y in millionths of a degree).
+ * It is also the departures widget's configure step (ACTION_APPWIDGET_CONFIGURE): the picked station
+ * becomes the widget's station board.
  */
 public class StationFinder extends TalnolorApp {
 
@@ -27,9 +34,11 @@ public class StationFinder extends TalnolorApp {
     @Override
     public final boolean handleIntent() {
         Intent intent = getIntent();
-        if (intent == null || !ACTION_GET_STOP.equals(intent.getAction())) {
+        if (intent == null || !(ACTION_GET_STOP.equals(intent.getAction())
+                || AppWidgetManager.ACTION_APPWIDGET_CONFIGURE.equals(intent.getAction()))) {
             return false;
         }
+        int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         LocationSearchConfig config = new LocationSearchConfig();
         config.isStationOnly = true;
         config.allowCurrentPosition = intent.getBooleanExtra("filter.currentPos", false);
@@ -42,7 +51,7 @@ public class StationFinder extends TalnolorApp {
             FragmentResultManager.INSTANCE.registerListener(RESULT_KEY, this, (key, bundle) -> {
                 Location stop = ParcelUtilsKt.getLocation(bundle, "LocationSearch.ResultLocation");
                 if (stop != null) {
-                    setResult(RESULT_OK, toResult(stop));
+                    setResult(RESULT_OK, appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID ? setUpWidget(appWidgetId, stop) : toResult(stop));
                 }
                 finish();
             });
@@ -59,6 +68,13 @@ public class StationFinder extends TalnolorApp {
             talnolorViewNavigation.showView(screen, 7);
         });
         return true;
+    }
+
+    /** Stores the stop's departures as the widget's request and has the widget show them. */
+    private Intent setUpWidget(int appWidgetId, Location stop) {
+        WidgetUpdater2.store(this, appWidgetId, new StationBoardQuery(stop, new CalendarDate(), true));
+        LegacyWidgetWorker.enqueue2(this, appWidgetId, true);
+        return new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
     }
 
     /** The stop as the picker's caller reads it (StationLocation). */
