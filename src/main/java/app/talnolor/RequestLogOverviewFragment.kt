@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,7 +16,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The logging page of the debug screen: the requests of the request log (RequestLogger), grouped
+ * The logging page of the debug screen: the switch of the debug flag "request_logging" (the DEBUG
+ * store, read by RequestFileLogger) and the requests of the request log (RequestLogger), grouped
  * by address; read again each time the page is shown.
  */
 class RequestLogOverviewFragment : Fragment() {
@@ -24,9 +27,17 @@ class RequestLogOverviewFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val logAdapter = LogTreeAdapter(requireContext())
         adapter = logAdapter
-        return RecyclerView(requireContext()).apply {
-            layoutManager = LinearLayoutManager(context)
-            this.adapter = logAdapter
+        return LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(SwitchCompat(context).apply {
+                text = "request_logging"
+                isChecked = isPreferenceOn("request_logging")
+                setOnCheckedChangeListener { _, on -> (preferenceStore.value as KeyValueStore).put("request_logging", if (on) "1" else "0") }
+            })
+            addView(RecyclerView(context).apply {
+                layoutManager = LinearLayoutManager(context)
+                this.adapter = logAdapter
+            })
         }
     }
 

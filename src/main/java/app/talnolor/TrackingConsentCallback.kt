@@ -1,11 +1,12 @@
 package app.talnolor
 
 import de.talnolor.app.AppPreferences
+import de.talnolor.tracking.Webbug
 import java.util.function.Function
 
 /**
- * Answer to the usage tracking question of the settings screen: stores the choice and lets the handler
- * refresh the tracking button.
+ * Answer to the usage tracking question of the settings screen: stores the choice, has the trackers
+ * follow it at once, and lets the handler refresh the tracking button.
  */
 class TrackingConsentCallback(
     private val item: SettingsFragment.TrackingItem,
@@ -16,6 +17,7 @@ class TrackingConsentCallback(
         // Nothing changes when the answer is the stored state.
         if (enabled != item.isOn()) {
             AppPreferences.getInstance().setTrackingEnabled(enabled)
+            Webbug.tryEnableTracking(AppContextProvider.getAppContext())
             handler?.onSettingsClicked()
         }
         return null

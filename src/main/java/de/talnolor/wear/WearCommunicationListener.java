@@ -5,7 +5,8 @@ import android.content.Context;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.tracking.data.TrackingEntry;
 
-import app.common.context.ContextWrappers;
+import de.talnolor.app.LocaleUtils;
+
 import app.common.sync.WearSync;
 import app.common.util.data.convert.Converters;
 import app.common.serialization.Serialization;
@@ -24,7 +25,7 @@ public class WearCommunicationListener extends WearableListenerService {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrappers.wrap(base));
+        super.attachBaseContext(LocaleUtils.setupLocale(base));
     }
 
     @Override
