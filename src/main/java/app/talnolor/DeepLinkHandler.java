@@ -7,7 +7,7 @@ import de.talnolor.utils.AppUtils;
 
 import java.util.HashMap;
 
-public final class DeepLinkHandler implements IntentHandler {
+public final class DeepLinkHandler implements IntentHandler2 {
     public final AuthenticationScreen host;
 
     public DeepLinkHandler(AuthenticationScreen screen) {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +14,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -74,4 +78,18 @@ fun startStub(script: String, vararg args: String): Pair<Process, String> {
 fun Process.stopStub() {
     destroy()
     waitFor(5, TimeUnit.SECONDS)
+}
+
+/** The user's browser at the sign-in stand-in (stubs/openid): opens the sign-in [page], signs in as [user]; the link that it sends the app back by. */
+fun signInInBrowser(page: Uri, user: String, password: String): Uri {
+    val form = URL(page.toString()).readText()
+    val fields = Regex("name=\"(\\w+)\" value=\"([^\"]*)\"").findAll(form).associate { it.groupValues[1] to it.groupValues[2] } +
+        mapOf("username" to user, "password" to password)
+    val post = URL(URL(page.toString()), "/authorize").openConnection() as HttpURLConnection
+    post.instanceFollowRedirects = false
+    post.requestMethod = "POST"
+    post.doOutput = true
+    post.outputStream.use { out -> out.write(fields.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }.toByteArray()) }
+    check(post.responseCode == 302) { "sign-in refused: ${post.responseCode}" }
+    return Uri.parse(post.getHeaderField("Location"))
 }

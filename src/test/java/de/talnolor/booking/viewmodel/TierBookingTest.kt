@@ -1,6 +1,7 @@
 package de.talnolor.booking.viewmodel
 
 import android.app.Application
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,13 +10,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.BookingScreen
-import app.talnolor.ProviderStore
-import app.talnolor.startApp
+import app.talnolor.grantPermissions
+import app.talnolor.idle
+import app.talnolor.signInInBrowser
 import app.talnolor.startStub
 import app.talnolor.stopStub
+import de.talnolor.app.MainConfig
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.GeoLocation
 import de.talnolor.booking.viewmodel.TierBookingDetailsViewModel.UsageState
+import de.talnolor.main.TalnolorApp
 import de.talnolor.openid.OpenIdLoginDialog
 import org.json.JSONObject
 import app.talnolor.waitFor
@@ -26,7 +30,9 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -34,7 +40,7 @@ import java.time.Duration
 /**
  * A Tier scooter booked from the customer's position at the booking stand-in (stubs/booking/server.py):
  * its usage shows as active, ending it there shows it ended and frees the vehicle; a booking screen
- * asks a signed out customer to sign in before it shows its content.
+ * asks a signed out customer to sign in (at the sign-in stand-in, stubs/openid) before it shows its content.
  */
 @RunWith(RobolectricTestRunner::class)
 class TierBookingTest {
@@ -82,8 +88,13 @@ class TierBookingTest {
 
     @Test
     fun signedOutCustomerSignsInBeforeTheScreenShows() {
-        ProviderStore.providers.remove("de.talnolor.auth.TOKEN")
-        val activity = startApp(camera = false)
+        val (signIn, address) = startStub("openid/server.py")
+        grantPermissions(camera = false)
+        val app = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        idle()
+        MainConfig.instance.properties.properties.setProperty("OPENID_AUTH_URL", "$address/authorize")
+        MainConfig.instance.properties.properties.setProperty("OPENID_TOKEN_URL", "$address/token")
+        val activity = app.get()
         val screen = SignInFirstScreen()
         activity.talnolorViewNavigation.showScreen(screen, 0)
         waitFor { screen.isAdded && screen.childFragmentManager.findFragmentByTag("loginScreen") != null }
@@ -91,10 +102,14 @@ class TierBookingTest {
         waitFor { login.view != null }
         assertNull(screen.view!!.findViewWithText("booking"))
 
+        // the sign-in page in the browser, whose redirect link comes back to the app
         ((login.view as ViewGroup).getChildAt(0) as Button).performClick()
+        app.pause().stop()
+        app.newIntent(Intent(Intent.ACTION_VIEW, signInInBrowser(shadowOf(activity).nextStartedActivity.data!!, "ben", "hbf-2024")))
+        app.restart().resume()
         waitFor { screen.view!!.findViewWithText("booking") != null }
         assertNull(screen.childFragmentManager.findFragmentByTag("loginScreen"))
-        ProviderStore.providers.remove("de.talnolor.auth.TOKEN")
+        signIn.stopStub()
     }
 
     private fun View.findViewWithText(text: String): View? =

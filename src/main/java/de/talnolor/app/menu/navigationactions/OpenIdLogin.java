@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.talnolor.common.R;
 
-import talnolor.app.navigation.NavigationScreen;
+import app.talnolor.ScreenHolder;
 import talnolor.app.ui.screens.LoginFragment2;
 
 /**
@@ -21,7 +21,7 @@ public final class OpenIdLogin extends DefaultStackNavigationAction {
     }
 
     @Override
-    public NavigationScreen createScreen(FragmentActivity activity) {
+    public ScreenHolder createScreen(FragmentActivity activity) {
         return new LoginFragment2();
     }
 }
