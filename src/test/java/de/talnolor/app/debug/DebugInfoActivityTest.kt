@@ -1,7 +1,9 @@
 package de.talnolor.app.debug
 
 import android.app.Application
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.CalendarDate
@@ -13,6 +15,7 @@ import app.talnolor.HciStub
 import app.talnolor.KeyValueStore
 import app.talnolor.TariffRequestMapper
 import app.talnolor.TripSearchRequest
+import app.talnolor.isPreferenceOn
 import app.talnolor.preferenceStore
 import app.talnolor.waitFor
 import de.talnolor.app.TalnolorApplication
@@ -32,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * With the debug flag request_logging on, the app's HTTP client records each exchange in the request log
+ * With the debug flag request_logging on (the logging page's switch), the app's HTTP client records each exchange in the request log
  * (RequestFileLogger); the debug screen's logging page lists a trip search sent to the stand-in server under its
  * address, and a tap on it shows the request in the log details.
  */
@@ -50,7 +53,10 @@ class DebugInfoActivityTest {
     fun debugScreenListsTheHciRequestOfASearch() {
         TalnolorApplication.initBaseContextDependents(context)
         HciStub.configure(context)
-        (preferenceStore.value as KeyValueStore).put("request_logging", "1")
+        // the logging page's switch turns the flag on
+        val logging = (Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get().pager!!.getChildAt(0) as ViewGroup).getChildAt(0) as SwitchCompat
+        logging.performClick()
+        assertTrue(isPreferenceOn("request_logging"))
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), CalendarDate())
         val request = TripSearchRequest().apply { outDate = "20270315"; outTime = "080000"; numF = 4 }
         TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(request, request, params)
@@ -62,7 +68,7 @@ class DebugInfoActivityTest {
         waitFor { RequestLogger.getInstance().entries.any { it.responseBody != null } }
 
         val activity = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
-        val list = activity.pager!!.getChildAt(0) as RecyclerView
+        val list = (activity.pager!!.getChildAt(0) as ViewGroup).getChildAt(1) as RecyclerView
         waitFor { list.adapter!!.itemCount >= 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals(2, list.adapter!!.itemCount)
