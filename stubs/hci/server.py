@@ -12,7 +12,8 @@ lines with stop patterns and trips over the day, delays, messages (HIM) and even
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
 Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos
 (stations, and with getPOIs the data file's points of interest), LocDetails, TripSearch (earliest arrival
-with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
+with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch
+(a connection priced by the data file's fares as TariffSearch prices its start and target),
 StationBoard (of a station, or of a scanned board code qrCode: a board address naming the station), JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
 EventLocGeoPos (the events listed in the data file), TariffSearch (the data file's fares, priced by the zones
 travelled), and the push subscription
@@ -838,7 +839,9 @@ class Planner:
         return {'cid': 'C-%d' % n, 'date': fmt_date(cdate), 'dur': fmt_dur(arr - dep), 'durS': fmt_dur(arr - dep),
                 'chg': max(0, sum(l['kind'] == 'JNY' for l in legs) - 1), 'sDays': self.sdays(),
                 'dep': first, 'arr': last, 'secL': secs, 'ctxRecon': ctx, 'recState': 'U', 'conSubscr': 'U',
-                'cksum': pack([self.leg_ctx(l) for l in legs])[:40]}
+                'cksum': pack([self.leg_ctx(l) for l in legs])[:40],
+                **({'trfRes': self.tariff(legs[0].get('frm') or legs[0]['a'], legs[-1].get('to') or legs[-1]['b'])}
+                   if self.tt.data.get('fares') else {})}
 
     @staticmethod
     def leg_ctx(l):
@@ -1013,8 +1016,7 @@ class Planner:
     def TariffSearch(self, req, c):
         """The fares from dep to arr (or for the trfCtx of an earlier answer): every fare of the data's fare
         sets, priced by the zones travelled (see "fares" in the data file)."""
-        fares = self.tt.data.get('fares')
-        if not fares:
+        if not self.tt.data.get('fares'):
             raise HciError('METHOD_NA', 'the data file has no fares')
         if req.get('trfCtx'):
             ctx = unpack(req['trfCtx'], 'tariff')
@@ -1022,8 +1024,14 @@ class Planner:
         else:
             if not req.get('dep') or not req.get('arr'):
                 raise HciError('PARAMETER', 'dep and arr (or trfCtx) are needed')
-            dep, arr = [p.station or min(self.tt.stations.values(), key=lambda s: dist_m(p.lat, p.lon, s.lat, s.lon))
-                        for p in (self.tt.place(req['dep']), self.tt.place(req['arr']))]
+            dep, arr = self.tt.place(req['dep']), self.tt.place(req['arr'])
+        return {'trfRes': self.tariff(dep, arr), 'common': c.json()}
+
+    def tariff(self, dep, arr):
+        """The trfRes of a trip from dep to arr (stations or places; a place takes its nearest station's zone)."""
+        fares = self.tt.data['fares']
+        dep, arr = [p if isinstance(p, Station) else p.station or
+                    min(self.tt.stations.values(), key=lambda s: dist_m(p.lat, p.lon, s.lat, s.lon)) for p in (dep, arr)]
         zones = abs(int(fares['zones'][dep.id]) - int(fares['zones'][arr.id])) + 1
         price = lambda f: {'amount': f['prices'][min(zones, len(f['prices'])) - 1], 'currency': fares['currency']}
         sets = [{'name': fs['name'], 'desc': fs.get('desc'),
@@ -1037,7 +1045,7 @@ class Planner:
         res = {'statusCode': 'OK', 'fareSetL': sets, 'trfCtxRecon': 'TC1.' + pack({'dep': dep.id, 'arr': arr.id})}
         if cheapest is not None:
             res['totalPrice'] = {'amount': cheapest, 'currency': fares['currency']}
-        return {'trfRes': res, 'common': c.json()}
+        return res
 
     def EventLocGeoPos(self, req, c):
         lat, lon, inside = self.area(req)

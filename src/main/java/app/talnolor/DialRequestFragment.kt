@@ -60,6 +60,7 @@ class DialRequestFragment : TalnolorDialogFragment() {
             de.talnolor.android.R.drawable.haf_ic_edit_push,
             0
         ) { editFavorites() }
+        addMenuAction(ShowEmergencyMenuAction { requireContext() })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -25,7 +25,7 @@ class SearchConnection(
     @JvmField
     var fromReconstruction: Boolean = false
 
-    private var tariff: Tariff? = null
+    private var tariff: Tariff? = connection.trfRes?.let { TicketFetchers.buildTariffResult(it, null, it.trfCtxRecon, common) }
 
     private val messages = ArrayList<Message2>()
 

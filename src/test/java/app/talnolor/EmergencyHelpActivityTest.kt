@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import de.talnolor.app.menu.actions.ShowEmergencyMenuAction
+import de.talnolor.app.menu.navigationactions.KidsConnection
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase
 import org.junit.After
@@ -16,11 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** The menu action opens the emergency help, which lists the stored contacts; a tap sends them the message by SMS. */
+/** The kids dial's menu action opens the emergency help, which lists the stored contacts; a tap sends them the message by SMS. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
 class EmergencyHelpActivityTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -43,8 +41,10 @@ class EmergencyHelpActivityTest {
         val repository = EmergencyContactRepository.getInstance(context)
         repository.executor.execute(repository.InsertContactsTask(arrayOf(EmergencyContact("Anna", "+49 30 1234567", DrawableSpec(null, 0)))))
 
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ShowEmergencyMenuAction { host }.perform()
+        val host = startApp()
+        KidsConnection.execute(host, host.talnolorViewNavigation)
+        waitFor { host.talnolorViewNavigation.getCurrentScreen() as? DialRequestFragment }
+        shadowOf(host).clickMenuItem(de.talnolor.spf.R.id.emergency_menu_item)
         val intent: Intent = shadowOf(host).nextStartedActivity
         assertEquals(EmergencyHelpActivity::class.java.name, intent.component!!.className)
 

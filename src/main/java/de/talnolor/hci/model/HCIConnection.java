@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A connection of a trip search: its id, date (yyyyMMdd), departure and arrival, duration (HHmmss), sections, the checksum that identifies it across pages and its reconstruction context.
+ * A connection of a trip search: its id, date (yyyyMMdd), departure and arrival, duration (HHmmss), sections, the checksum that identifies it across pages and its reconstruction context and its fares.
  */
 public class HCIConnection {
 
@@ -25,6 +25,8 @@ public class HCIConnection {
     private String cksum;
     @HciField
     private String ctxRecon;
+    @HciField
+    private HCITariffResult trfRes;
 
     public String getCid() {
         return cid;
@@ -56,6 +58,10 @@ public class HCIConnection {
 
     public String getCtxRecon() {
         return ctxRecon;
+    }
+
+    public HCITariffResult getTrfRes() {
+        return trfRes;
     }
 
     public void setCid(String cid) {

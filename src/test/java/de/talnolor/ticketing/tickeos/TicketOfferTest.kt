@@ -63,7 +63,7 @@ class TicketOfferTest {
             (list?.childCount ?: 0) > 0
         }
         val row = list!!.getChildAt(0) as ConnectionView
-        // the trip server's tariff for the connection, with the shop's product as its offer (the stand-in prices no trips)
+        // the trip server's tariff for the connection, with the shop's product as its offer (the stand-in's fares name no shop product)
         row.connection!!.setTariff(Tariff(totalPrice = Price(280, "EUR"),
             leftSide = ExtContent("Buy ticket", "TKTLIB_EOS_PRODDATA", """{"productIdentifier":"Single ticket adult","price":280,"currency":"EUR"}""")))
         row.performClick()

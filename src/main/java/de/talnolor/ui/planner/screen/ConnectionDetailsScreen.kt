@@ -485,7 +485,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
             tariffListButton.setOnClickListener(TariffOverviewClickListener())
         } else {
             tariffViewModel.tariffListAction.observe(lifecycleOwner) { content ->
-                tariffListButton.setOnClickListener(ConnectionDetailClickListener(this, content, 1))
+                // a tariff with fares and no main content opens its list, as the button's visibility promises
+                tariffListButton.setOnClickListener(if (content != null) ConnectionDetailClickListener(this, content, 1) else TariffOverviewClickListener())
             }
         }
         tariffViewModel.externalContent.observe(lifecycleOwner) { content ->
