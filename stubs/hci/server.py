@@ -13,7 +13,7 @@ serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin
 Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos
 (stations, and with getPOIs the data file's points of interest), LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch
-(a connection priced by the data file's fares as TariffSearch prices its start and target),
+(the connections of a trip search, partial search or reconstruction priced by the data file's fares as TariffSearch prices their start and target),
 StationBoard (of a station, or of a scanned board code qrCode: a board address naming the station), JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
 EventLocGeoPos (the events listed in the data file), TariffSearch (the data file's fares, priced by the zones
 travelled), and the push subscription
@@ -839,9 +839,7 @@ class Planner:
         return {'cid': 'C-%d' % n, 'date': fmt_date(cdate), 'dur': fmt_dur(arr - dep), 'durS': fmt_dur(arr - dep),
                 'chg': max(0, sum(l['kind'] == 'JNY' for l in legs) - 1), 'sDays': self.sdays(),
                 'dep': first, 'arr': last, 'secL': secs, 'ctxRecon': ctx, 'recState': 'U', 'conSubscr': 'U',
-                'cksum': pack([self.leg_ctx(l) for l in legs])[:40],
-                **({'trfRes': self.tariff(legs[0].get('frm') or legs[0]['a'], legs[-1].get('to') or legs[-1]['b'])}
-                   if self.tt.data.get('fares') else {})}
+                'cksum': pack([self.leg_ctx(l) for l in legs])[:40]}
 
     @staticmethod
     def leg_ctx(l):
@@ -895,6 +893,8 @@ class Planner:
         passlist = req.get('getPasslist', True) is not False
         poly = bool(req.get('getPolyline', False))
         cons = [self.connection(c, legs, q['date'], n, passlist, poly) for n, legs in enumerate(legs_list)]
+        for con, legs in zip(cons, legs_list):
+            self.price(con, legs)
         groups = con_groups(self.tt, c, cons)
         res = dict(self.period(), outConL=cons, outGlobMsgL=[], planrtTS=str(int(clock().timestamp())),
                    outConGrpSettings=groups, **self.scroll(q, legs_list))
@@ -1027,6 +1027,12 @@ class Planner:
             dep, arr = self.tt.place(req['dep']), self.tt.place(req['arr'])
         return {'trfRes': self.tariff(dep, arr), 'common': c.json()}
 
+    def price(self, con, legs):
+        """The connection with the fares from its start to its target (trfRes), where the data file has fares."""
+        if self.tt.data.get('fares'):
+            con['trfRes'] = self.tariff(legs[0].get('frm') or legs[0]['a'], legs[-1].get('to') or legs[-1]['b'])
+        return con
+
     def tariff(self, dep, arr):
         """The trfRes of a trip from dep to arr (stations or places; a place takes its nearest station's zone)."""
         fares = self.tt.data['fares']
@@ -1157,8 +1163,8 @@ class Planner:
                 date = new if shift else date
             if not self.tt.runs(date):
                 raise HciError('H890', 'the connection does not run on %s' % fmt_date(date))
-            cons.append(self.connection(c, legs, date, n, req.get('getPasslist', True) is not False,
-                                        bool(req.get('getPolyline'))))
+            cons.append(self.price(self.connection(c, legs, date, n, req.get('getPasslist', True) is not False,
+                                                   bool(req.get('getPolyline'))), legs))
         return dict(self.period(), outConL=cons, outGlobMsgL=[], common=c.json())
 
     def SearchOnTrip(self, req, c):
