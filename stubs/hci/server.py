@@ -12,7 +12,8 @@ lines with stop patterns and trips over the day, delays, messages (HIM) and even
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
 Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos
 (stations, and with getPOIs the data file's points of interest), LocDetails, TripSearch (earliest arrival
-with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
+with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch
+(the connections of a trip search, partial search or reconstruction priced by the data file's fares as TariffSearch prices their start and target),
 StationBoard (of a station, or of a scanned board code qrCode: a board address naming the station), JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
 EventLocGeoPos (the events listed in the data file), TariffSearch (the data file's fares, priced by the zones
 travelled), and the push subscription
@@ -892,6 +893,8 @@ class Planner:
         passlist = req.get('getPasslist', True) is not False
         poly = bool(req.get('getPolyline', False))
         cons = [self.connection(c, legs, q['date'], n, passlist, poly) for n, legs in enumerate(legs_list)]
+        for con, legs in zip(cons, legs_list):
+            self.price(con, legs)
         groups = con_groups(self.tt, c, cons)
         res = dict(self.period(), outConL=cons, outGlobMsgL=[], planrtTS=str(int(clock().timestamp())),
                    outConGrpSettings=groups, **self.scroll(q, legs_list))
@@ -1013,8 +1016,7 @@ class Planner:
     def TariffSearch(self, req, c):
         """The fares from dep to arr (or for the trfCtx of an earlier answer): every fare of the data's fare
         sets, priced by the zones travelled (see "fares" in the data file)."""
-        fares = self.tt.data.get('fares')
-        if not fares:
+        if not self.tt.data.get('fares'):
             raise HciError('METHOD_NA', 'the data file has no fares')
         if req.get('trfCtx'):
             ctx = unpack(req['trfCtx'], 'tariff')
@@ -1022,8 +1024,20 @@ class Planner:
         else:
             if not req.get('dep') or not req.get('arr'):
                 raise HciError('PARAMETER', 'dep and arr (or trfCtx) are needed')
-            dep, arr = [p.station or min(self.tt.stations.values(), key=lambda s: dist_m(p.lat, p.lon, s.lat, s.lon))
-                        for p in (self.tt.place(req['dep']), self.tt.place(req['arr']))]
+            dep, arr = self.tt.place(req['dep']), self.tt.place(req['arr'])
+        return {'trfRes': self.tariff(dep, arr), 'common': c.json()}
+
+    def price(self, con, legs):
+        """The connection with the fares from its start to its target (trfRes), where the data file has fares."""
+        if self.tt.data.get('fares'):
+            con['trfRes'] = self.tariff(legs[0].get('frm') or legs[0]['a'], legs[-1].get('to') or legs[-1]['b'])
+        return con
+
+    def tariff(self, dep, arr):
+        """The trfRes of a trip from dep to arr (stations or places; a place takes its nearest station's zone)."""
+        fares = self.tt.data['fares']
+        dep, arr = [p if isinstance(p, Station) else p.station or
+                    min(self.tt.stations.values(), key=lambda s: dist_m(p.lat, p.lon, s.lat, s.lon)) for p in (dep, arr)]
         zones = abs(int(fares['zones'][dep.id]) - int(fares['zones'][arr.id])) + 1
         price = lambda f: {'amount': f['prices'][min(zones, len(f['prices'])) - 1], 'currency': fares['currency']}
         sets = [{'name': fs['name'], 'desc': fs.get('desc'),
@@ -1037,7 +1051,7 @@ class Planner:
         res = {'statusCode': 'OK', 'fareSetL': sets, 'trfCtxRecon': 'TC1.' + pack({'dep': dep.id, 'arr': arr.id})}
         if cheapest is not None:
             res['totalPrice'] = {'amount': cheapest, 'currency': fares['currency']}
-        return {'trfRes': res, 'common': c.json()}
+        return res
 
     def EventLocGeoPos(self, req, c):
         lat, lon, inside = self.area(req)
@@ -1149,8 +1163,8 @@ class Planner:
                 date = new if shift else date
             if not self.tt.runs(date):
                 raise HciError('H890', 'the connection does not run on %s' % fmt_date(date))
-            cons.append(self.connection(c, legs, date, n, req.get('getPasslist', True) is not False,
-                                        bool(req.get('getPolyline'))))
+            cons.append(self.price(self.connection(c, legs, date, n, req.get('getPasslist', True) is not False,
+                                                   bool(req.get('getPolyline'))), legs))
         return dict(self.period(), outConL=cons, outGlobMsgL=[], common=c.json())
 
     def SearchOnTrip(self, req, c):
