@@ -17,6 +17,7 @@ import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
 import de.talnolor.home.view.HomeModuleOneFieldSearchView
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
+import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.home.view.HomeModuleSimpleSearchView
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.home.view.HomeModuleShortcutsView
@@ -63,8 +64,9 @@ class HomeScreenModulesTest {
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {
         val activity = startApp()
-        val shipped = listOf(HomeModuleActiveConnectionView::class.java, HomeModuleOneFieldSearchView::class.java, HomeModuleSimpleSearchView::class.java,
-            HomeModuleNearbyDeparturesView::class.java, HomeModuleNearbyPoiView::class.java, HomeModulePlannedConnectionsView::class.java)
+        val shipped = listOf(HomeModuleActiveConnectionView::class.java, HomeModuleTakeMeView::class.java, HomeModuleOneFieldSearchView::class.java,
+            HomeModuleSimpleSearchView::class.java, HomeModuleNearbyDeparturesView::class.java, HomeModuleNearbyPoiView::class.java,
+            HomeModulePlannedConnectionsView::class.java, HomeModuleRssView::class.java)
         assertEquals(shipped + HomeModuleShortcutsView::class.java, home(activity).adapter.views.map { it.javaClass })
         val list = activity.findViewById<View>(de.talnolor.spf.R.id.home_list)
         assertTrue("the shortcuts module lists the FAQ", activity.getString(de.talnolor.spf.R.string.haf_nav_title_faq) in texts(list))
@@ -73,7 +75,7 @@ class HomeScreenModulesTest {
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
         idle()
         val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
-        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(7, 8)
+        (editor.requireView() as RecyclerView).adapter.let { it as HomeScreenEditorAdapter }.onItemMove(shipped.size + 1, shipped.size + 2)
         editor.saveOrDiscardChanges(true)
         FragmentUtils.navigationOf(editor).goBack()
         idle()

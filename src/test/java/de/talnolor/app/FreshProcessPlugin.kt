@@ -10,6 +10,7 @@ import app.talnolor.ConnectionReminderStore
 import app.talnolor.ReminderManager
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryStorageThread
+import de.talnolor.data.push.PushDatabase
 import de.talnolor.positioning.LocationServiceFactory
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import java.util.concurrent.CountDownLatch
@@ -18,8 +19,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Robolectric keeps one class loader, and with it every static field, across the tests of a sandbox. Before each
  * test's application is made, this clears the singletons that a new process of the app would start without, so
- * no test sees what another stored (the app's configs, key-value stores, history repositories and location
- * service, WorkManager, local broadcasts).
+ * no test sees what another stored (the app's configs, key-value stores, history repositories, push database and
+ * location service, WorkManager, local broadcasts).
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -35,6 +36,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         // the reminders' manager holds the context it was made for, their store what it read
         clearStatics(ReminderManager::class.java, "instance")
         clearStatics(ConnectionReminderStore::class.java, "instance")
+        // the push database is the earlier test's file with its abos
+        clearStatics(PushDatabase::class.java, "instance")
         // the old WorkManager stays reachable: closing its database races with its threads
         WorkManagerImpl.getInstance()?.let { previous.add(it) }
         clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")

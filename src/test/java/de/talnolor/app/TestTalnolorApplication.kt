@@ -5,6 +5,9 @@ import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.startup.Initializer
+import de.talnolor.navigation.NavigationService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Robolectric runs this instead of [TalnolorApplication] (its rule: "Test" + the manifest's
@@ -16,6 +19,9 @@ import androidx.startup.Initializer
  * A device's package manager names the app's process after its package when the manifest names none; Robolectric
  * does so only in its package manager's copy once the application has meta-data, which leaves WorkManager's
  * GreedyScheduler thinking it runs in a secondary process (no work would run).
+ * A device creates a service of the manifest that an app binds; Robolectric hands a null binder unless it is given
+ * the service's: the navigation service, which the main activity binds in navigation mode BACKGROUND (a test that
+ * navigates gives its own service).
  */
 class TestTalnolorApplication : TalnolorApplication() {
     override fun onCreate() {
@@ -30,5 +36,7 @@ class TestTalnolorApplication : TalnolorApplication() {
             }
         }
         super.onCreate()
+        shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, NavigationService::class.java),
+            Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
     }
 }

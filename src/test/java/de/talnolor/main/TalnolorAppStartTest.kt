@@ -1,9 +1,18 @@
 package de.talnolor.main
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.talnolor.AppMainConfig
 import app.talnolor.MainActivity
+import app.talnolor.WebViewScreen
 import app.talnolor.grantPermissions
 import app.talnolor.idle
+import app.talnolor.layOut
+import app.talnolor.useHciStub
+import app.talnolor.waitFor
+import com.journeyapps.barcodescanner.CaptureActivity
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.app.menu.entries.NavigationMenuEntry
@@ -20,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The app starts to its first screen (the default stack), and choosing another section in the
- * drawer or the bottom bar switches the screen.
+ * The app starts to its first screen (the default stack); the drawer lists the app's jobs and each of its
+ * entries opens its screen; a bottom bar tab switches the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class TalnolorAppStartTest {
@@ -46,19 +55,45 @@ class TalnolorAppStartTest {
         assertEquals(activity.getString(MainActivity.getDefaultAction()!!.title), activity.title.toString())
     }
 
+    /** The drawer lists the jobs of the app, each under its own title, and each entry opens its screen. */
     @Test
-    fun drawerEntrySwitchesTheScreen() {
+    fun drawerListsTheJobsAndEachOpensItsScreen() {
+        AppMainConfig.instance = useHciStub()
         val activity = start()
-        val first = activity.talnolorViewNavigation.getCurrentScreen(true)
-        val other = otherStack(activity)
-        // a drawer entry goes through the MainNavigationHandler, which starts TalnolorApp again
-        MainNavigationHandler(activity).performNavigation(activity, other.tag)
-        deliverStartedIntent(activity)
-        assertEquals(other.tag, activity.talnolorViewNavigation.currentStack!!.tag)
-        val second = activity.talnolorViewNavigation.getCurrentScreen(true)
-        assertNotNull(second)
-        assertTrue("another screen is shown", first !== second)
-        assertEquals(activity.getString(NavigationActionProvider.getAction(other.tag)!!.title), activity.title.toString())
+        val list = activity.navigationDrawer!!.navigationMenu.findViewById<RecyclerView>(de.talnolor.android.R.id.drawer_list)
+        fun rows(): List<TextView> {
+            list.layOut(8000)
+            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById(de.talnolor.android.R.id.drawer_item_title) }
+        }
+        val tags = listOf("home", "connection", "combined_conn_dep", "departure", "tariffsearch", "favorites", "push", "news",
+            "events", "editTakeMe", "emergency_contacts", "mobilitymap", "livemap", "networkmaps", "trainsearch", "mytrain",
+            "departure_qrcode", "kidsapp_connection", "kidsapp_onboarding", "settings", "faq", "info")
+        val titles = tags.map { activity.getString(NavigationActionProvider.getAction(it)!!.title) }
+        assertEquals(titles, rows().map { it.text.toString() })
+        assertEquals("each entry has its own title", titles.size, titles.toSet().size)
+
+        // (home, the start's stack, last)
+        for (tag in tags.drop(1) + tags.first()) {
+            val before = activity.talnolorViewNavigation.getCurrentScreen(true)
+            (rows().first { it.text == activity.getString(NavigationActionProvider.getAction(tag)!!.title) }.parent as View).performClick()
+            if (tag == "departure_qrcode") {
+                // the QR board's entry starts the scanner
+                idle()
+                assertEquals(CaptureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+                continue
+            }
+            deliverStartedIntent(activity)
+            assertEquals(tag, activity.talnolorViewNavigation.currentStack!!.tag)
+            val screen = activity.talnolorViewNavigation.getCurrentScreen(true)
+            assertNotNull(tag, screen!!.view)
+            assertTrue("$tag shows another screen", screen !== before)
+            if (screen is WebViewScreen) {
+                // the FAQ and the imprint: the app's own page
+                val url = waitFor { shadowOf(screen.webView).lastLoadedUrl }
+                assertTrue(url, url.startsWith("file:///android_asset/"))
+                activity.assets.open(url.removePrefix("file:///android_asset/").substringBefore('#')).close()
+            }
+        }
     }
 
     @Test
@@ -67,17 +102,13 @@ class TalnolorAppStartTest {
         val bar = activity.findViewById<android.view.ViewGroup>(de.talnolor.android.R.id.bottom_navigation_container)
             .getChildAt(0) as BottomNavigationBar
         val entries: List<NavigationMenuEntry> = bar.entriesData.value!!
-        // a tab of another stack (the info tab shows the app info dialog while URL_INFO is unset)
+        // a tab of another stack
         val other = entries.first { it.tag != activity.talnolorViewNavigation.currentStack!!.tag && NavigationActionProvider.getAction(it.tag) is NavigationStack }
         bar.tabs[entries.indexOf(other)].performClick()
         deliverStartedIntent(activity)
         assertEquals(other.tag, activity.talnolorViewNavigation.currentStack!!.tag)
         assertEquals(other.tag, bar.selectedTag)
     }
-
-    private fun otherStack(activity: MainActivity): NavigationStack =
-        NavigationActionProvider.getActions().filterIsInstance<NavigationStack>()
-            .first { it.tag != activity.talnolorViewNavigation.currentStack!!.tag }
 
     /**
      * While resumed, TalnolorApp hands an intent for itself to its running instance. Otherwise

@@ -6,9 +6,9 @@ import app.talnolor.KidsOnboardingScreen
 import de.talnolor.spf.R
 
 /**
- * Kids onboarding screen, shown under the planner title and icon.
+ * Kids onboarding screen, shown under its own title (the drawer lists it beside the planner) and the planner icon.
  */
-object KidsOnboarding : DefaultStackNavigationAction("kidsapp_onboarding", R.string.haf_nav_title_planner, R.drawable.haf_menu_planner) {
+object KidsOnboarding : DefaultStackNavigationAction("kidsapp_onboarding", R.string.haf_nav_title_kidsapp_onboarding, R.drawable.haf_menu_planner) {
 
     override fun createScreen(activity: FragmentActivity): TalnolorDialogFragment {
         return KidsOnboardingScreen()
