@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings screen (nav action Settings): turning usage tracking off through its question is stored and shown again. */
+/** The settings screen (nav action Settings): turning usage tracking off through its question is stored and shown again; its tutorial row shows the tutorial's pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
@@ -59,6 +59,19 @@ class SettingsScreenTest {
         idle()
         val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertTrue(message, message.contains("org.jetbrains.kotlinx:kotlinx-coroutines-android 1.8.1"))
+    }
+
+    @Test
+    fun tutorialRowShowsTheTutorialsPages() {
+        val activity = startApp()
+        val row = openSettings(activity).requireView().findViewById<SettingsButton>(R.id.button_settings_tutorial)
+        assertEquals(activity.getString(de.talnolor.android.R.string.haf_settings_tutorial),
+            row.findViewById<TextView>(de.talnolor.android.R.id.settings_button_title).text.toString())
+        row.performClick()
+        idle()
+        val heads = activity.resources.getStringArray(de.talnolor.android.R.array.haf_tutorial_head)
+        assertEquals(heads.size, (ShadowDialog.getLatestDialog() as TutorialDialog).pager.adapter!!.count)
+        assertTrue(heads.isNotEmpty())
     }
 
     @Before
