@@ -30,6 +30,7 @@ import base64
 import bisect
 import datetime as dt
 import gzip
+import hashlib
 import json
 import math
 import os
@@ -345,10 +346,32 @@ class Timetable:
 
     # -- routing (connection scan)
 
-    def earliest(self, date, flt, key, src, dst):
+    def earliest(self, date, flt, key, src, dst, trips=None):
         """Earliest arrival. src: {station: (arrival, ready, prefix legs)}, dst: {station: walk minutes}.
-        Returns (arrival at the destination station incl. walk, legs, last station) or None."""
+        Returns (arrival at the destination station incl. walk, legs, last station) or None.
+        With `trips`, by at most that many vehicles (round n boards only where round n-1 arrived)."""
         cs, deps, _, _ = self.conns(date, flt, key)
+        if trips is not None:
+            reach = {s: (v[1], v[0], list(v[2])) for s, v in src.items()}  # station: (ready, arrival, legs)
+            best = min(((v[0] + dst[s], v[2], s) for s, v in src.items() if s in dst), key=lambda r: r[0], default=None)
+            for _ in range(trips):
+                new, boarded = {}, {}
+                for c in cs[bisect.bisect_left(deps, min(r[0] for r in reach.values())):]:
+                    if best and c.dep >= best[0]:
+                        break
+                    k = (c.trip.id, c.off)
+                    if k not in boarded:
+                        if reach.get(c.frm, (INF,))[0] > c.dep:
+                            continue
+                        boarded[k] = c
+                    b = boarded[k]
+                    if c.arr < min(new.get(c.to, (0, INF))[1], reach.get(c.to, (0, INF))[1]):
+                        new[c.to] = (c.arr + c.to.chg, c.arr, reach[b.frm][2] + [leg_jny(b.trip, b.off, b.i, c.i + 1)])
+                reach.update(new)
+                for st, v in new.items():
+                    if st in dst and (best is None or v[1] + dst[st] < best[0]):
+                        best = (v[1] + dst[st], v[2], st)
+            return best
         ready = {s: v[1] for s, v in src.items()}
         arrive = {s: v[0] for s, v in src.items()}
         back, boarded = {}, {}
@@ -379,10 +402,32 @@ class Timetable:
             st = b.frm
         return best, list(src[st][2]) + legs, best_st
 
-    def latest(self, date, flt, key, src, dst, t_end):
+    def latest(self, date, flt, key, src, dst, t_end, trips=None):
         """Latest departure arriving by the limits. src: {station: walk minutes from the origin},
-        dst: {station: (latest arrival, suffix legs)}. Returns (departure from the origin, legs, first station)."""
+        dst: {station: (latest arrival, suffix legs)}. Returns (departure from the origin, legs, first station).
+        With `trips`, by at most that many vehicles."""
         _, _, cs, arrs = self.conns(date, flt, key)
+        if trips is not None:
+            reach = {s: (v[0], v[0], list(v[1])) for s, v in dst.items()}  # station: (need, departure, legs)
+            best = max(((v[0] - src[s], v[1], s) for s, v in dst.items() if s in src), key=lambda r: r[0], default=None)
+            for _ in range(trips):
+                new, exited = {}, {}
+                for c in reversed(cs[:bisect.bisect_right(arrs, t_end)]):
+                    if best and c.arr <= best[0]:
+                        break
+                    k = (c.trip.id, c.off)
+                    if k not in exited:
+                        if reach.get(c.to, (-INF,))[0] < c.arr:
+                            continue
+                        exited[k] = c
+                    a = exited[k]
+                    if c.dep > max(new.get(c.frm, (0, -INF))[1], reach.get(c.frm, (0, -INF))[1]):
+                        new[c.frm] = (c.dep - c.frm.chg, c.dep, [leg_jny(c.trip, c.off, c.i, a.i + 1)] + reach[a.to][2])
+                reach.update(new)
+                for st, v in new.items():
+                    if st in src and (best is None or v[1] - src[st] > best[0]):
+                        best = (v[1] - src[st], v[2], st)
+            return best
         need = {s: v[0] for s, v in dst.items()}
         leave, fwd, exited = {}, {}, {}
         best, best_st = -INF, None
@@ -418,6 +463,11 @@ class Timetable:
         m = dist_m(a.lat, a.lon, b.lat, b.lon)
         return (int(math.ceil(m / self.speed)), m) if not q.get('nowalk') and 0 < m <= self.max_walk else None
 
+    @staticmethod
+    def max_trips(q):
+        """The most vehicles a route of the search may take (its maxChg + 1), None for any number."""
+        return None if q.get('maxChg') is None else q['maxChg'] + 1
+
     def route_fwd(self, q, a, b, t):
         """Door to door from place a at t to place b: legs or None."""
         wk, acc, egr = self.walk_only(q, a, b), self.access(a), self.access(b)
@@ -427,7 +477,7 @@ class Timetable:
         for s, (w, m) in acc.items():
             pre = [leg_walk(a, Place(s), t, t + w, m)] if w or not a.station else []
             src[s] = (t + w, t + w, pre)
-        r = self.earliest(q['date'], q['flt'], q['key'], src, {s: w for s, (w, m) in egr.items()})
+        r = self.earliest(q['date'], q['flt'], q['key'], src, {s: w for s, (w, m) in egr.items()}, self.max_trips(q))
         if wk and (r is None or t + wk[0] <= r[0]):
             return [leg_walk(a, b, t, t + wk[0], wk[1])]
         if r is None:
@@ -448,7 +498,7 @@ class Timetable:
         for s, (w, m) in egr.items():
             suf = [leg_walk(Place(s), b, t_end - w, t_end, m)] if w or not b.station else []
             dst[s] = (t_end - w, suf)
-        r = self.latest(q['date'], q['flt'], q['key'], {s: w for s, (w, m) in acc.items()}, dst, t_end)
+        r = self.latest(q['date'], q['flt'], q['key'], {s: w for s, (w, m) in acc.items()}, dst, t_end, self.max_trips(q))
         if wk and (r is None or t_end - wk[0] >= r[0]):
             return [leg_walk(a, b, t_end - wk[0], t_end, wk[1])]
         if r is None:
@@ -838,7 +888,7 @@ class Planner:
         return {'cid': 'C-%d' % n, 'date': fmt_date(cdate), 'dur': fmt_dur(arr - dep), 'durS': fmt_dur(arr - dep),
                 'chg': max(0, sum(l['kind'] == 'JNY' for l in legs) - 1), 'sDays': self.sdays(),
                 'dep': first, 'arr': last, 'secL': secs, 'ctxRecon': ctx, 'recState': 'U', 'conSubscr': 'U',
-                'cksum': pack([self.leg_ctx(l) for l in legs])[:40]}
+                'cksum': hashlib.sha1(pack([self.leg_ctx(l) for l in legs]).encode()).hexdigest()}
 
     @staticmethod
     def leg_ctx(l):

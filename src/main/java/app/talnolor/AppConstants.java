@@ -243,8 +243,8 @@ public class AppConstants {
         }
         for (int i = 0; i < connection.getSectionCount(); i++) {
             ConnectionSection section = connection.getSection(i);
-            appendStop(key, section.getFirstStop(), true);
-            appendStop(key, section.getLastStop(), false);
+            appendStop(key, section.getDepartureStop(), true);
+            appendStop(key, section.getArrivalStop(), false);
             key.append(section.getName()).append('|');
         }
         try {

@@ -29,7 +29,7 @@ class ConnectionFlyout(
 ) : FlyoutProvider(context) {
 
     private val header: TextView = TextView(context).apply {
-        text = listOfNotNull(section.firstStop?.location?.name, section.lastStop?.location?.name).joinToString(" – ")
+        text = listOfNotNull(section.departureStop?.location?.name, section.arrivalStop?.location?.name).joinToString(" – ")
     }
 
     init {

@@ -430,7 +430,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
                 shortcuts.updateShortcut(destination)
             } else {
                 ShortcutUpdateTask(context, shortcuts.shortcutDao, ShortcutType.CONNECTION,
-                        { copy.start?.historyKey },
+                        { copy.target?.historyKey },
                         { copy.target?.name })
                         .execute()
             }

@@ -29,24 +29,26 @@ public interface ConnectionSection extends ConnectionElement, Section, DistanceP
     @NonNull
     StyledProductIcon getIcon();
 
+    /** The stop where the section ends: the implementations (and the details, navigation and progress code) read it so. */
     @Override
     @NonNull
     Stop getFirstStop();
 
+    /** The stop where the section starts, as {@link #getFirstStop()} is its end. */
     @Override
     @NonNull
     Stop getLastStop();
 
-    /** The stop where the section starts (its first stop), as the planner's callers name it. */
+    /** The stop where the section starts, as the planner's callers name it. */
     @NonNull
     default Stop getDepartureStop() {
-        return getFirstStop();
+        return getLastStop();
     }
 
-    /** The stop where the section ends (its last stop). */
+    /** The stop where the section ends. */
     @NonNull
     default Stop getArrivalStop() {
-        return getLastStop();
+        return getFirstStop();
     }
 
     @Nullable

@@ -25,7 +25,7 @@ public final class ConnectionValidator {
             return "";
         }
         ConnectionSection section = connection.getSection(index);
-        Location target = section.getLastStop().getLocation();
+        Location target = section.getArrivalStop().getLocation();
         String name = section.getName();
         String targetName = target != null ? target.getName() : null;
         if (name == null) {

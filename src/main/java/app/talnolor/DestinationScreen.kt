@@ -12,6 +12,8 @@ import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.spf.R
+import de.talnolor.utils.IconPickerProvider
+import de.talnolor.utils.LocationSearchProvider
 
 /**
  * The take-me-there editor (nav action EditTakeMeThere, tag editTakeMe; the settings' "my
@@ -24,6 +26,9 @@ class DestinationScreen : TalnolorDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_nav_title_edit_take_me)
+        // The favourite location editor's location search and icon picker, which open their screens here.
+        listOf(LocationSearchProvider(FragmentUtils.getNavigator(this), this), IconPickerProvider(FragmentUtils.getNavigator(this), this))
+            .forEach { ProviderStore.providers[it.key] = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

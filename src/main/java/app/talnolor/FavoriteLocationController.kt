@@ -125,7 +125,14 @@ open class FavoriteLocationController(
 	}
 
 	fun setupIconPicker() {
-		locationSearch.setLocationClickListener { _, _ -> submitCurrentLocation() }
+		// The search's location (none when cancelled) becomes the favourite's, or the preferred station at its position;
+		// then the editor shows again.
+		locationSearch.setLocationClickListener { location, position ->
+			if (location != null) {
+				if (position < 0) viewModel.setMainMast(location) else viewModel.setPreferredStation(position, location)
+			}
+			onDismissCallback?.invoke()
+		}
 		iconPicker.setCallback(object : CandidateIcon.IconPickerCallback {
 			override fun onIconSelected(result: CandidateIcon.CandidateIconData) {
 				viewModel.setIcon(result)

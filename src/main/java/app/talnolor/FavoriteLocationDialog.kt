@@ -53,7 +53,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
 
     init {
         // Back press and outside taps do not close the sheet. It closes only through the close
-        // button, saving, or the controller's onConfirmCallback.
+        // button or saving (the controller's onConfirmCallback hides it).
         isCancelable = false
     }
 
@@ -95,8 +95,9 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         ).apply {
             setupIconPicker()
 
+            // The sheet hides while the location search or the icon picker is open, and shows again after.
             onConfirmCallback = {
-                this@FavoriteLocationDialog.dismiss()
+                this@FavoriteLocationDialog.dialog?.hide()
             }
 
             onDismissCallback = {

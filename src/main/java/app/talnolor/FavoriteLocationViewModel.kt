@@ -133,6 +133,13 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
         candidateState.value = candidateState.value?.copy(preferredStations = stations)
     }
 
+    /** Puts [station] at [index] of the preferred stations, or after them when the index is past their end. */
+    fun setPreferredStation(index: Int, station: Location) {
+        val stations = candidateState.value?.preferredStations?.toMutableList() ?: mutableListOf()
+        if (index < stations.size) stations[index] = station else stations.add(station)
+        candidateState.value = candidateState.value?.copy(preferredStations = stations)
+    }
+
     fun getIconDrawable(context: Context): LiveData<Drawable?> {
         return candidateState.map { candidateImpl ->
             var iconDrawable: Drawable? = null

@@ -21,6 +21,7 @@ import de.talnolor.data.history.SmartLocation;
 import de.talnolor.data.history.viewmodels.HeaderHistoryViewModel;
 import de.talnolor.data.history.viewmodels.HistoryViewModel;
 import de.talnolor.spf.R;
+import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener;
 import de.talnolor.utils.livedata.Event_2Kt;
 import de.talnolor.utils.material.SnackbarUtils;
 
@@ -53,8 +54,17 @@ public class FavoritesScreen extends TalnolorDialogFragment {
         RecyclerView recyclerView = root.findViewById(de.talnolor.android.R.id.history_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HistoryAdapter();
-        // A saved connection's tap opens its details, as on the saved connections list.
-        adapter.itemClickListener = new StoredConnectionListener(requireActivity(), FragmentUtils.getNavigator(this));
+        // A saved connection's tap opens its details, as on the saved connections list; a location's
+        // searches the trip there, as a take-me-there tile does.
+        StoredConnectionListener connectionListener = new StoredConnectionListener(requireActivity(), FragmentUtils.getNavigator(this));
+        ConnectionTakeMeThereItemListener locationListener = new ConnectionTakeMeThereItemListener(requireContext(), FragmentUtils.getNavigator(this), this, 1);
+        adapter.itemClickListener = (view, item) -> {
+            if (item.getData() instanceof SmartLocation) {
+                locationListener.onItemClick(view, (SmartLocation) item.getData());
+            } else {
+                connectionListener.onItemClick(view, item);
+            }
+        };
         recyclerView.setAdapter(adapter);
 
         HistoryListViewModel.Builder<SmartLocation> locationOptions = new HistoryListViewModel.Builder<>(

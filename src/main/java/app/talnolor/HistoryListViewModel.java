@@ -103,7 +103,7 @@ public final class HistoryListViewModel<T> extends ViewModel {
                 new Consumer3<Void>() {
                     @Override
                     public void accept(Void unused) {
-                        retry();
+                        repository.restoreDeletedItem();
                     }
                 },
                 new Snackbar.Callback() {
@@ -167,12 +167,5 @@ public final class HistoryListViewModel<T> extends ViewModel {
         }
 
         viewModels.setValue(list);
-    }
-
-    private void retry() {
-        // Drops the first row of the current value and then rebuilds. This assumes viewModels
-        // already holds a non-empty list.
-        viewModels.getValue().remove(0);
-        buildList();
     }
 }

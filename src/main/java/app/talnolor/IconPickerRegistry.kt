@@ -1,6 +1,9 @@
 package app.talnolor
 
 public interface IconPickerRegistry {
+    /** The icon picker factory of a navigation, whose pickers report under [requestKey]. */
+    fun factoryImplementation(lifecycleOwner: androidx.lifecycle.LifecycleOwner, viewNavigation: ViewNavigation, requestKey: String): IconPickerFactory
+
     public object InstanceHolder {
         /**
          * This must be assigned before getInstance is called. Reading it unset throws

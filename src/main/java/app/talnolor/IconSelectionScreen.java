@@ -36,7 +36,8 @@ public class IconSelectionScreen extends ScreenHolder
         Bundle arguments = requireArguments();
         requestKey = arguments.getString( "TakeMeThereIconSelectionScreen.requestKey" );
         setTitle( R.string.haf_takemethere_image_option_icon );
-        addMenuAction( new FragmentAction( this, 28 ) );
+        // Its menu action, FragmentAction(this, 28), is in no file of the tree (no dispatcher has that case).
+        // addMenuAction( new FragmentAction( this, 28 ) );
         this.showsUpButton = true;
     }
 

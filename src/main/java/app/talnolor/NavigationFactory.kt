@@ -74,7 +74,7 @@ class NavigationFactory : ClientCall<ServiceClient?, TaskCompletion?>, ScreenFac
         return if (diff == 0) {
             val mins =
                 if (firstSection == null) -1 else CalendarUtils.getTimeDiff(
-                    StopUtils.getStopTime(firstSection.firstStop, true),
+                    StopUtils.getStopTime(firstSection.departureStop, true),
                     date
                 )
             StringUtils.formatDurationMinutes(
@@ -107,6 +107,9 @@ class NavigationFactory : ClientCall<ServiceClient?, TaskCompletion?>, ScreenFac
     fun createSearchHelper(activity: Activity, viewNavigation: ViewNavigation): SearchHelper {
         return SearchHelper(activity, viewNavigation)
     }
+
+    override fun factoryImplementation(lifecycleOwner: LifecycleOwner, viewNavigation: ViewNavigation, requestKey: String): IconPickerFactory =
+        de.talnolor.utils.IconPickerFactoryImplementation(viewNavigation, lifecycleOwner, requestKey)
 
     companion object {
         @JvmField

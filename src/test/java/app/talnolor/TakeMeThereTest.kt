@@ -6,12 +6,11 @@ import android.content.Intent
 import android.location.LocationManager
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Button
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
-import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.home.view.HomeModuleTakeMeView
@@ -19,6 +18,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.LocationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInputMethodManager
 
-/** A take-me-there destination added in the editor (editTakeMe: name, icon, location) shows on the home screen's bar; its tile searches the trip there. */
+/** A take-me-there destination added in the editor (editTakeMe: name, icon and location through its pickers) shows on the home screen's bar; its tile searches the trip there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TakeMeThereTest.FocusedInput::class])
 class TakeMeThereTest {
@@ -74,12 +74,24 @@ class TakeMeThereTest {
         sheet.findViewById<EditText>(R.id.text_favorite_personal_name).apply { requestFocus(); setText("Lake") }
         val add = sheet.findViewById<View>(R.id.button_add)
         assertFalse(add.isEnabled) // no location (name) yet
-        // icon and location as the icon picker and the location search would set them (their providers are not in the tree)
-        ViewModelProvider(dialog)[FavoriteLocationViewModel::class.java].apply {
-            setIcon(CandidateIcon.CandidateIconData(iconKey = "sport"))
-            setMainMast(Location.deserialize("A=1@O=Seepark@X=9640000@Y=50882000@L=900009@"))
-        }
+        // the icon through the editor's icon picker: its one option opens the icon set, the editor hidden meanwhile
+        sheet.findViewById<View>(R.id.text_edit_icon).performClick()
+        val icons = waitFor { editor.talnolorViewNavigation.getCurrentScreen(true) as? IconSelectionScreen }
+        assertFalse(dialog.requireDialog().isShowing)
+        val grid = icons.requireView() as RecyclerView
+        grid.layOut()
+        val sport = (0 until grid.childCount).map { grid.getChildAt(it) as Button }.first { it.text == "Sport" }
+        sport.performClick()
         idle()
+        // the location through its location search
+        sheet.findViewById<View>(R.id.text_location_name).performClick()
+        val search = waitFor { editor.talnolorViewNavigation.getCurrentScreen(true) as? LocationSearchFragment }
+        search.inputField!!.setText("Seepark")
+        waitFor { search.resultsAdapter.suggestions.orEmpty().any { it.fromOnline } }
+        val results = search.requireView().findViewById<RecyclerView>(R.id.list_location_results).apply { layOut(1920) }
+        (results.findViewHolderForAdapterPosition(search.resultsAdapter.suggestions.indexOfFirst { it.fromOnline })!!.itemView as LocationView).performClick()
+        waitFor { dialog.requireDialog().isShowing }
+        assertTrue(add.isEnabled)
         add.performClick()
 
         val activity = startApp(camera = false) as MainActivity

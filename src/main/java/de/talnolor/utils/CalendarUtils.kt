@@ -8,12 +8,12 @@ import app.talnolor.StopUtils
 object CalendarUtils {
     /**
      * The date and time at which a section of a connection starts (departure) or ends: the
-     * connection's day with the time of the section's first or last stop.
+     * connection's day with the time of the section's departure or arrival stop.
      */
     @JvmStatic
     fun getSectionCalendar(connection: Connection, section: ConnectionSection?, departure: Boolean): CalendarDate {
         if (section == null) return CalendarDate(connection.date)
-        val stop = if (departure) section.firstStop else section.lastStop
+        val stop = if (departure) section.departureStop else section.arrivalStop
         return CalendarDate(connection.date, StopUtils.getStopTime(stop, departure))
     }
 

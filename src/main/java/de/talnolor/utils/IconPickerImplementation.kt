@@ -2,6 +2,7 @@ package de.talnolor.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCaller
@@ -10,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.spf.R
 import app.talnolor.CandidateIcon
+import app.talnolor.IconSelectionScreen
 import app.talnolor.MenuItemClickListener
 import app.talnolor.ViewNavigation
 
@@ -63,32 +65,48 @@ class IconPickerImplementation(
     override fun setCallback(callback: CandidateIcon.IconPickerCallback) {
         this.callback = callback
 
+        // The icon screen (IconSelectionScreen) and the initials screen report under their keys; the
+        // picker's dismiss shows the editor again.
         FragmentResultManager.registerListener(
             iconRequestKey,
             lifecycleOwner
-        ) { callback.onIconSelected(it) }
+        ) { _, result ->
+            result.getString("TakeMeThereIconSelectionScreen.icon")?.let { callback.onIconSelected(CandidateIcon.CandidateIconData(iconKey = it)) }
+            callback.onDismiss()
+        }
 
         FragmentResultManager.registerListener(
             initialsRequestKey,
             lifecycleOwner
-        ) { callback.onInitialsSelected(it) }
+        ) { _, result ->
+            result.getString("TakeMeThereInitialsEditScreen.initials")?.let { callback.onIconSelected(CandidateIcon.CandidateIconData(text = it)) }
+            callback.onDismiss()
+        }
+    }
+
+    /** Opens the icon set (IconSelectionScreen), while the editor is hidden. */
+    fun showIconSelection() {
+        callback?.onConfirm()
+        val screen = IconSelectionScreen()
+        screen.arguments = Bundle().apply { putString("TakeMeThereIconSelectionScreen.requestKey", iconRequestKey) }
+        viewNavigation.showView(screen, 7)
     }
 
     override fun selectIcon(
         context: Context,
         anchorView: View,
-        existingIconData: CandidateIcon.CandidateIconData?,
-        defaultInitials: String?,
-        selectedInitials: String?
+        currentIcon: CandidateIcon.CandidateIconData?,
+        adjectiveForVoice: String?,
+        webbugHasChanged: String?
     ) {
         // The listener gets the current icon and initials so the chosen menu item can act on them.
         PopupMenu(context, anchorView).apply {
             menuInflater.inflate(R.menu.haf_takemethere_icon_edit, menu)
             val listener = MenuItemClickListener(
                 this@IconPickerImplementation,
-                existingIconData,
-                defaultInitials,
-                selectedInitials
+                currentIcon,
+                currentIcon?.text,
+                adjectiveForVoice
             )
             setOnMenuItemClickListener(listener)
 

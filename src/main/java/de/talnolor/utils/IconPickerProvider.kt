@@ -27,7 +27,7 @@ class IconPickerProvider(
         context: Context,
         extras: Bundle
     ): IconPickerFactory {
-        return IconPickerRegistry.instance.factoryImplementation(
+        return IconPickerRegistry.getInstance().factoryImplementation(
             lifecycleOwner = lifecycleOwner,
             viewNavigation = viewNavigation,
             requestKey = key

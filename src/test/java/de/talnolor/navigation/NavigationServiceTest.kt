@@ -103,6 +103,6 @@ class NavigationServiceTest {
 
         assertEquals(next, nav.sectionIndex)
         val text = shadowOf(shadowOf(service.get()).lastForegroundNotification).contentText.toString()
-        assertTrue(text, text.contains(connection.getSection(next).lastStop.location.name))
+        assertTrue(text, text.contains(connection.getSection(next).arrivalStop.location.name))
     }
 }

@@ -59,7 +59,8 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
     @Override
     public final String getKey(@NonNull Connection data) {
         Connection con = (Connection) data;
-        return con.getId() != null ? con.getId() : "";
+        // The checksum tells connections apart, as Connection2.equals does (the id is only the row of its answer).
+        return con.getChecksum() != null ? con.getChecksum() : "";
     }
 
     @NonNull
@@ -188,7 +189,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
     public static MutableConnectionHistoryItem toMutableItem(@NonNull Connection connection, @Nullable HistoryItem<?> item) {
         // The new item's own roles are merged with those of the given item, so roles are only ever
         // added here.
-        MutableConnectionHistoryItem mutableItem = new MutableConnectionHistoryItem(connection, connection.getId() != null ? connection.getId() : "");
+        MutableConnectionHistoryItem mutableItem = new MutableConnectionHistoryItem(connection, connection.getChecksum() != null ? connection.getChecksum() : "");
         if (item instanceof ConnectionHistoryItem) {
             ConnectionHistoryItem connectionHistoryItem = (ConnectionHistoryItem) item;
             mutableItem.request = connectionHistoryItem.getRequest();

@@ -69,7 +69,7 @@ class NavigationBannerTest {
 
         val instruction = banner.findViewById<TextView>(R.id.text_instruction)
         val current = nav.sectionIndex
-        assertTrue(instruction.text.toString(), instruction.text.endsWith(connection.getSection(current).lastStop.location.name))
+        assertTrue(instruction.text.toString(), instruction.text.endsWith(connection.getSection(current).arrivalStop.location.name))
 
         // the next section's start (its alarm) moves the banner on to the next section, past zero-length ones
         val next = (current + 1 until connection.sectionCount).first {
@@ -79,6 +79,6 @@ class NavigationBannerTest {
             .first { shadowOf(it).savedIntent.action == "de.talnolor.android.actions.START_NEXT_SECTION" }.send()
         idle()
         assertEquals(next, nav.sectionIndex)
-        assertTrue(instruction.text.toString(), instruction.text.endsWith(connection.getSection(next).lastStop.location.name))
+        assertTrue(instruction.text.toString(), instruction.text.endsWith(connection.getSection(next).arrivalStop.location.name))
     }
 }

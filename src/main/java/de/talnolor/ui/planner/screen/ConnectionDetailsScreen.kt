@@ -1414,7 +1414,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                         var reminderAvailable = false
                         if (AppSettings.instance.isDetailsRemindersEnabled()) {
                             val store = ConnectionReminderStore.getInstance(context)
-                            val alreadyStored = synchronized(store) { store.entries.contains(connection) }
+                            val alreadyStored = synchronized(store) { store.entries.any { it.checksum == connection.checksum } }
                             val walk = (connection.getSection(0) as? IvGisObject)?.type == TalnolorDataTypes.IVGisType.WALK
                             reminderAvailable = !alreadyStored && (connection.sectionCount != 1 || !walk)
                         }
