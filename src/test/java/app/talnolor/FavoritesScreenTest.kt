@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The favourites screen (nav action Favorites) lists a favourite location and a saved connection; deleting a row removes it from the store. */
+/** The favourites screen (nav action Favorites) lists a favourite location and a saved connection; deleting a row removes it from the store, its undo puts it back. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesScreenTest {
 
@@ -49,5 +50,11 @@ class FavoritesScreenTest {
         idle()
         assertFalse(History.isFavorite(station))
         assertTrue(rows(screen).filterIsInstance<LocationHistoryItemView>().isEmpty())
+
+        // the snackbar's undo puts it back
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        idle()
+        assertTrue(History.isFavorite(station))
+        assertEquals(station, rows(screen).filterIsInstance<LocationHistoryItemView>().single().historyItem.data.location)
     }
 }

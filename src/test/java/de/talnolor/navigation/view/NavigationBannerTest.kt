@@ -25,6 +25,7 @@ import de.talnolor.utils.putRequestParams
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Navigation started from a connection's details shows the main activity's banner above the screens with the
- * current section; when the next section starts, the banner moves on to it.
+ * current section and its destination; when the next section starts, the banner moves on to it, and at the last
+ * section's end the navigation ends.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationBannerTest {
@@ -75,10 +77,15 @@ class NavigationBannerTest {
         val next = (current + 1 until connection.sectionCount).first {
             connection.getSection(it).lastStop.departureTime != connection.getSection(it).firstStop.arrivalTime
         }
-        shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.map { it.operation!! }
-            .first { shadowOf(it).savedIntent.action == "de.talnolor.android.actions.START_NEXT_SECTION" }.send()
-        idle()
+        val nextSection = { shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.map { it.operation!! }
+            .first { shadowOf(it).savedIntent.action == "de.talnolor.android.actions.START_NEXT_SECTION" }.send(); idle() }
+        nextSection()
         assertEquals(next, nav.sectionIndex)
         assertTrue(instruction.text.toString(), instruction.text.endsWith(connection.getSection(next).arrivalStop.location.name))
+
+        // the last section's end (its alarm) is the destination: the navigation ends and the banner goes
+        repeat(connection.sectionCount - next) { if (nav.started) nextSection() }
+        assertFalse(nav.started)
+        assertEquals(View.GONE, banner.visibility)
     }
 }

@@ -1,0 +1,60 @@
+package app.talnolor
+
+import android.app.Application
+import android.content.ComponentName
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.navigation.NavigationService
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ConnectionView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** Trips saved from their details (the save button) are kept side by side, though each was the first row of its answer. */
+@RunWith(RobolectricTestRunner::class)
+class SavedTripsTest {
+
+    @Test
+    fun aSecondSavedTripIsKeptBesideTheFirst() {
+        useHciStub()
+        loadServerInfo()
+        History.resetRepositories()
+        // the details bind the navigation service (their navigate button)
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
+            Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
+        val activity = startApp()
+        val navigation = activity.talnolorViewNavigation
+        val presenter = object : RequestPresenter(activity, navigation) {
+            override fun setBusy(isBusy: Boolean) {}
+        }
+        val day = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+
+        val saved = listOf("Seepark", "Lindenau Hbf").map { target ->
+            presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null), Location(target, 1, null), day, true), false)
+            val row = waitFor {
+                (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)
+                    ?.apply { layOut() }?.takeIf { it.childCount > 0 }?.getChildAt(0) as? ConnectionView
+            }
+            row.performClick()
+            val details = waitFor { (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.takeIf { it.view != null && it.selectedConnection != null } }
+            details.requireView().findViewById<View>(R.id.button_action_favorite).performClick()
+            idle()
+            details.selectedConnection!!
+        }
+
+        assertEquals(saved[0].id, saved[1].id) // both the answer's first row
+        assertTrue(saved.all { History.isStored(it) })
+        assertEquals(listOf("Lindenau Hbf", "Seepark"), History.getConnectionHistory().items.map { it.data.arrivalStop.location.name }.sorted())
+    }
+}
