@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
-import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.spf.R
 import de.talnolor.utils.IconPickerProvider
 import de.talnolor.utils.LocationSearchProvider
@@ -41,9 +40,7 @@ class DestinationScreen : TalnolorDialogFragment() {
         History.getQuickAccessLocationHistory().liveItems.observe(viewLifecycleOwner) { items ->
             adapter.locations = items.orEmpty().map { it.data }
         }
-        view.findViewById<View>(R.id.button_add_destination).setOnClickListener {
-            FragmentUtils.showSmartLocationScreen(SmartLocationCandidate.getEmpty(), requireContext())
-        }
+        view.findViewById<View>(R.id.button_add_destination).setOnClickListener(ViewClickListener2(this, 1))
         return view
     }
 

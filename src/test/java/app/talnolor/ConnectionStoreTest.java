@@ -34,8 +34,11 @@ public class ConnectionStoreTest {
         Stop from = stop(STATION, 1005, -1);
         Stop to = stop(AIRPORT, -1, 1030);
         Map<String, Object> section = new HashMap<>();
-        section.put("getFirstStop", from);
-        section.put("getLastStop", to);
+        // a section's first stop is its arrival, its last stop its departure
+        section.put("getFirstStop", to);
+        section.put("getLastStop", from);
+        section.put("getDepartureStop", from);
+        section.put("getArrivalStop", to);
         section.put("getName", "Walk");
         section.put("getDistance", 1800);
         section.put("getDuration", 25);
@@ -73,7 +76,7 @@ public class ConnectionStoreTest {
         ConnectionSection walk = read.getSection(0);
         assertTrue(walk instanceof IvGisObject);
         assertEquals(TalnolorDataTypes.IVGisType.WALK, ((IvGisObject) walk).getType());
-        assertEquals(1030, walk.getLastStop().getArrivalTime());
+        assertEquals(1030, walk.getArrivalStop().getArrivalTime());
         assertEquals(TalnolorDataTypes.ConnectionErrorType.OK, read.getErrorType());
         assertNull(read.getTariff());
     }

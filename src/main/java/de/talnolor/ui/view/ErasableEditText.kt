@@ -15,6 +15,7 @@ import de.talnolor.utils.ViewUtils
 import app.talnolor.EditTextWatcher
 import app.talnolor.ErasableTextWatcher
 import app.talnolor.TextChangeCallback
+import app.talnolor.ViewClickListener2
 
 /**
  * Edit text with an icon for erasing its content.
@@ -45,10 +46,7 @@ class ErasableEditText(context: Context, attributeSet: AttributeSet?) :
                 editText.paddingEnd
             )
         )
-        clearIcon.setOnClickListener {
-            hasText = true
-            editText.setText(null as CharSequence?)
-        }
+        clearIcon.setOnClickListener(ViewClickListener2(this, 0))
 
         val typedArray = context.theme.obtainStyledAttributes(
             attributeSet, R.styleable.ErasableEditText, 0, 0
