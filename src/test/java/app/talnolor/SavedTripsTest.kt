@@ -2,7 +2,9 @@ package app.talnolor
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.Location
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /** Trips saved from their details (the save button) are kept side by side, though each was the first row of its answer. */
@@ -49,6 +52,8 @@ class SavedTripsTest {
             row.performClick()
             val details = waitFor { (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.takeIf { it.view != null && it.selectedConnection != null } }
             details.requireView().findViewById<View>(R.id.button_action_favorite).performClick()
+            // the store dialog (STORED_CONNECTIONS_SHOW_DIALOG): stored without the calendar and reminder options
+            waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle()
             details.selectedConnection!!
         }

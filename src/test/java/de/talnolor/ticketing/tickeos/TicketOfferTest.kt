@@ -92,11 +92,10 @@ class TicketOfferTest {
     fun reset() {
         // the shop's requests still running end against the stand-in within this test, not in the next one
         val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
-        repeat(100) {
-            if (pool.activeCount > 0 || !shadowOf(Looper.getMainLooper()).isIdle) {
-                Thread.sleep(20)
-                idle()
-            }
+        val end = System.currentTimeMillis() + 10_000
+        while ((pool.activeCount > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
         }
         shop.stop()
         for (name in listOf("servicesByKind", "servicesByType")) {
