@@ -10,7 +10,8 @@ lines with stop patterns and trips over the day, delays, messages (HIM) and even
     python3 stubs/hci/server.py --port 8089 [--host 127.0.0.1] [--data FILE] [--aid AID] [--basic-auth U:P] [--now YYYYMMDDHHMM]
 
 serves POST http://HOST:PORT/bin/mgate.exe, so BASE_QUERY = http://HOST:PORT/bin/mgate.exe.
-Methods: ServerInfo (with the network maps of the data file), LocMatch (by name, or by the lid of its loc), OneFieldSearch, LocGeoPos
+Methods: ServerInfo (with the network maps of the data file, and product filters of its product classes), LocMatch (by name: stations, and of the types asked the data
+file's addresses and points of interest; or by the lid of its loc), OneFieldSearch, LocGeoPos
 (stations, and with getPOIs the data file's points of interest), LocDetails, TripSearch (earliest arrival
 with changes, earlier/later pages through ctxScr), Reconstruction, SearchOnTrip, PartialSearch,
 StationBoard (of a station, or of a scanned board code qrCode: a board address naming the station), JourneyDetails, JourneyMatch, JourneyGeoPos, HimSearch, ShareTrip, EventSearch and
@@ -249,6 +250,7 @@ class Timetable:
         self.event_groups = d.get('eventGroups', [])
         self.events = d.get('events', [])
         self.pois = [Place(name=p['name'], lat=p['lat'], lon=p['lon'], typ='P') for p in d.get('pois', [])]
+        self.addresses = [Place(name=a['name'], lat=a['lat'], lon=a['lon']) for a in d.get('addresses', [])]
         self._cache = {}
 
     @staticmethod
@@ -331,17 +333,24 @@ class Timetable:
 
     def match(self, text, limit=10):
         """Stations by name: whole name, then name prefix, then word prefix, then substring."""
+        return [p.station for p in self.match_places(text, 'S', limit)]
+
+    def match_places(self, text, kinds, limit=10):
+        """Places by name, of the kinds named ('S' stations, 'A' the file's addresses, 'P' its points of
+        interest), ranked as whole name, then name prefix, then word prefix, then substring; stations first."""
         q = norm(text).rstrip('?').strip()
         if not q:
             return []
+        places = ([Place(st) for st in self.stations.values()] if 'S' in kinds else []) + \
+            (self.addresses if 'A' in kinds else []) + (self.pois if 'P' in kinds else [])
         ranked = []
-        for st in self.stations.values():
-            n = norm(st.name)
-            rank = (0 if n == q or st.id == q else 1 if n.startswith(q) else
+        for i, p in enumerate(places):
+            n = norm(p.name)
+            rank = (0 if n == q or (p.station and p.station.id == q) else 1 if n.startswith(q) else
                     2 if any(w.startswith(q) for w in n.split()) else 3 if q in n else None)
             if rank is not None:
-                ranked.append((rank, n, st))
-        return [r[2] for r in sorted(ranked, key=lambda r: r[:2])][:limit]
+                ranked.append((rank, 'SAP'.index(p.typ), n, i, p))
+        return [r[4] for r in sorted(ranked, key=lambda r: r[:4])][:limit]
 
     # -- routing (connection scan)
 
@@ -687,6 +696,7 @@ def today():
 
 # ---------------------------------------------------------------- answers
 
+FILTER_PLACES = ('TRIP_SEARCH_OPTIONS', 'STB_OPTIONS', 'STB_RESULT', 'STB_GROUPS', 'LOCATION_INFO', 'STB_NEARBY_HOME')
 CLOCK_SHIFT = [0.0]  # seconds added to the machine's clock (--now)
 
 
@@ -909,7 +919,14 @@ class Planner:
                           if not req.get('getProperties') or k in req['getProperties']],
                    regL=[], conGrpSettings=con_groups(self.tt, c),
                    opL=[c.lists['opL'][c.op(o)] for o in self.tt.operators])
+        # the product filters of the app's places (ProductFilterRepository.Source), one option per product
+        # class of the timetable, all set
+        filters = [{'fid': fid, 'optL': [{'val': str(cls), 'set': True, 'gui': {'txt': k['name'], 'icoX': c.ico(k.get('icon', 'prod_gen'))}}
+                                         for cls, k in sorted(self.tt.classes.items())]}
+                   for fid in FILTER_PLACES] if req.get('getClientFilter') else []
         res['common'] = c.json()
+        if filters:
+            res['common']['cFltrL'], res['cFltrRefL'] = filters, list(range(len(filters)))
         if req.get('getNetworkMaps'):
             # the network maps of the timetable: groups referring to common.netMapL by index
             res['common']['netMapL'], res['netMapGrpL'] = [], []
@@ -938,8 +955,8 @@ class Planner:
             # A location id (a link's station id) stands for that location.
             locs = [c.loc(self.tt.place({'lid': loc['lid']}))]
         else:
-            found = self.tt.match(name, int(inp.get('maxLoc') or 10)) if typ in ('S', 'ALL', None) else []
-            locs = [c.st(s) for s in found]
+            kinds = 'SAP' if typ in ('ALL', None) else typ
+            locs = [c.loc(p) for p in self.tt.match_places(name, kinds, int(inp.get('maxLoc') or 10))]
         res = {'match': {'field': inp.get('field', 'S'), 'state': 'L', 'locL': [c.lists['locL'][x] for x in locs]}}
         res['common'] = c.json()
         return res

@@ -10,12 +10,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
 
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+
 public final class ChannelTypeUtil implements CustomListView.OnItemClickListener {
   public static Iterator createServiceIterator() {
     try {
-      // Only DefaultServiceFactory is offered; any failure while building the list is rethrown as
+      // Only the Android main dispatcher's factory is offered (kotlinx.coroutines' service list); any failure while building the list is rethrown as
       // ServiceConfigurationError.
-      return Arrays.asList(new ServiceFactory[]{new DefaultServiceFactory()}).iterator();
+      return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
     } catch (Throwable error) {
       throw new ServiceConfigurationError(error.getMessage(), error);
     }

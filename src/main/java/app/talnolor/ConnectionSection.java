@@ -37,16 +37,19 @@ public interface ConnectionSection extends ConnectionElement, Section, DistanceP
     @NonNull
     Stop getLastStop();
 
-    /** The stop where the section starts (its first stop), as the planner's callers name it. */
+    /**
+     * The stop where the section starts, as the planner's callers name it: the sections give it as getLastStop
+     * (their departure stop; getFirstStop gives their arrival stop).
+     */
     @NonNull
     default Stop getDepartureStop() {
-        return getFirstStop();
+        return getLastStop();
     }
 
-    /** The stop where the section ends (its last stop). */
+    /** The stop where the section ends (the sections' getFirstStop). */
     @NonNull
     default Stop getArrivalStop() {
-        return getLastStop();
+        return getFirstStop();
     }
 
     @Nullable

@@ -41,6 +41,11 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
         this.headerEnabled = true;
         this.context = context;
         this.presenter = presenter;
+        // The search offers the current position as its first row where its caller asks for it.
+        if (presenter.useCurrentPosition || presenter.addCurrentPositionByDefault) {
+            arrayList.add(new LocationSourceItem(LocationSourceItem.LocationSourceType.CURRENT_POS,
+                    context.getString(R.string.haf_current_position), de.talnolor.android.R.drawable.haf_ic_currpos));
+        }
     }
 
     @Override

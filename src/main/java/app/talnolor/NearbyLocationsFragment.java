@@ -61,10 +61,14 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
         // The location passed in arguments is shown until a fresh position arrives in
         // onLocationFound.
         currentLocation = ParcelUtilsKt.getLocation(bundle, "ARG_LOCATION_KEY");
-        // A tapped station goes to the screen that asked, under the request key of the arguments.
+        // A tapped station goes to the screen that asked, under the request key of the arguments;
+        // shown as a screen of its own (not as a tab of another screen) it then closes.
         locationAdapter.clickListener = location -> {
             Bundle result = new Bundle();
             ParcelUtilsKt.putLocation(result, "LocationSearch.ResultLocation", location);
+            if (getParentFragment() == null) {
+                FragmentUtils.getNavigation(this).goBack();
+            }
             FragmentResultManager.INSTANCE.dispatchResult(bundle.getString("ARG_REQUEST_KEY"), result);
         };
         hasDefaultActions = true;

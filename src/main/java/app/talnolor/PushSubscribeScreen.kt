@@ -303,7 +303,7 @@ class PushSubscribeScreen : ScreenHolder() {
 
         if (restart) {
             builder.setOnDismissListener {
-                parentFragmentManager.popBackStack()
+                FragmentUtils.getNavigator(this).goBack()
             }
         }
 
@@ -370,21 +370,22 @@ class PushSubscribeScreen : ScreenHolder() {
                 // about it after confirming.
                 val showHint = requireContext().getSystemService<NotificationManager>()?.activeNotifications?.any { it.id == pushId?.hashCode() } ?: false
 
-                val builder = AlertDialog.Builder(requireContext())
+                val activity = requireActivity()
+                val builder = AlertDialog.Builder(activity)
                 builder.apply {
                     setMessage(message)
                     setPositiveButton(ok) { _, _ ->
                         if (alarmEnabled) {
-                            requireActivity().startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
+                            activity.startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
                         } else if (showHint) {
-                            Toast.makeText(requireContext(), R.string.haf_push_remove_hint, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, R.string.haf_push_remove_hint, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
                 builder.show()
-                // The dialog is shown before the screen is popped, so it stays up over the
+                // The dialog is shown before the screen is closed, so it stays up over the
                 // previous screen.
-                parentFragmentManager.popBackStack()
+                FragmentUtils.getNavigator(this).goBack()
             }
             // The progress dialog is hidden on both the success and the failure path.
             occupied(false, null)
@@ -403,11 +404,8 @@ class PushSubscribeScreen : ScreenHolder() {
                 showErrorDialog(getString(R.string.haf_error_push_change), false)
             } else {
                 val parent = parentFragmentManager
-                // Pop only when there is an entry, so a screen at the bottom of the back stack is
-                // not popped.
-                if (parent.backStackEntryCount != 0) {
-                    parent.popBackStack()
-                }
+                // The screen closes through the app's navigation, which shows the screen before it.
+                FragmentUtils.getNavigator(this).goBack()
 
                 showPushSubscribedDialog(subscriptionDialog, parent)
                 occupied(false, null)

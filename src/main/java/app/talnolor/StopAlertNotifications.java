@@ -27,7 +27,7 @@ public final class StopAlertNotifications {
         intent.putExtra("de.talnolor.android.notification.extra.SECTION_IDX", stopAlert.sectionIndex);
         intent.putExtra("de.talnolor.android.notification.extra.IS_DEPARTURE", stopAlert.departure);
         intent.putExtra("de.talnolor.android.notification.extra.RECONSTRUCT_CONNECTION", stopAlert.isFirst);
-        intent.putExtra("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY", stopAlert.reconstructionKey);
+        intent.putExtra("de.talnolor.android.notification.extra.RECONKEY", stopAlert.reconstructionKey);
         intent.putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", stopAlert.sectionTitle);
         // The serialized alert is used as the action, so intents for different alerts stay
         // distinct for PendingIntent matching, since extras are not compared.
@@ -36,7 +36,25 @@ public final class StopAlertNotifications {
     }
 
     /**
-     * Cached lazily from the first context that cancels an alert.
+     * Sets the alarm of a stop alert for AlertReceiver, its interval before its stop's time (none for a time
+     * already past); the alert is kept in the store "stopalerts" (its serialized form to its request code) until
+     * it fires or is cancelled.
+     */
+    public static void setStopAlert(Context context, StopNotificationAlert stopAlert, int requestCode) {
+        long at = stopAlert.time.getTimeInMillis() - stopAlert.interval * 60_000L;
+        if (at <= System.currentTimeMillis()) {
+            return;
+        }
+        AppConstants.getStore("stopalerts").put(stopAlert.serialize(), String.valueOf(requestCode));
+        if (alarmManager == null) {
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        }
+        alarmManager.set(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(context, 0,
+                createAlertIntent(context, stopAlert, requestCode), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    /**
+     * Cached lazily from the first context that sets or cancels an alert.
      */
     public static AlarmManager alarmManager;
 

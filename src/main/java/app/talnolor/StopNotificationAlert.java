@@ -10,8 +10,6 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.RealtimeFormatter;
 import de.talnolor.utils.StringUtils;
 
-import java.time.ZonedDateTime;
-
 public final class StopNotificationAlert {
     private static final String PARAM_SEPERATOR = "#=#";
     public String text;
@@ -51,7 +49,7 @@ public final class StopNotificationAlert {
             this.sectionIndex = secIdx;
             this.isFirst = isFirst;
             this.reconstructionKey = con.getReconstructionKey();
-            this.sectionTitle = con.getSectionTitle();
+            this.sectionTitle = con.getChecksum();
             this.isEnabled = isEnabled;
             this.alertType = alertType;
             // Title and text come from the same builder, short form first and long form (with
@@ -126,7 +124,7 @@ public final class StopNotificationAlert {
         String txtDep = formatStopTimeLine(context, con.getDate().getDayIndex(), depSt.getRtDepartureTime(), depSt.getDepartureTime(), depSt.hasDepartureApproxDelay(), depSt.getDeparturePlatform(), longFormat);
 
         // This needs the context to resolve the section name into text.
-        String secName = StringUtils.getConSectionName(sec).get(context).toString();
+        String secName = StringUtils.getConSectionHeaderText(context, sec);
         String stName = depSt.getLocation().getName();
         // finalDest is the arrival of the whole connection, not of this section.
         String finalDest = con.getArrivalStop().getLocation().getName();
@@ -146,7 +144,7 @@ public final class StopNotificationAlert {
 
     public static String formatStopTimeLine(Context context, int baseDate, int rtTime, int nominalTime, boolean hasApproxDelay, Platform plt, boolean longFormat) {
         CalendarDate mcal = new CalendarDate(baseDate, nominalTime);
-        String tm = mcal.formatTime();
+        String tm = StringUtils.getNiceTime(context, mcal);
         RealtimeFormatter rtf = new RealtimeFormatter(context);
         String delayText = rtf.getDelayAsString(rtTime, nominalTime, hasApproxDelay);
         // The delay is appended only when the formatter returns text, e.g. "12:05" becomes "12:05
@@ -219,7 +217,7 @@ public final class StopNotificationAlert {
         for (String f : serializedFields) {
             // The separator goes between fields, not before the first, e.g. "a#=#b#=#c".
             if (data.length() > 0)
-                data = ChannelTypeMapper.concatString(data, PARAM_SEPERATOR);
+                data = ChannelTypeUtil.concatString(data, PARAM_SEPERATOR);
             data = StringBuilderFactory.newStringBuilder(data).append(f).toString();
         }
         return data;
@@ -236,8 +234,7 @@ public final class StopNotificationAlert {
                 case 1: this.text = fields[i]; break;
                 case 2: {
                     String timeText = fields[i];
-                    ZonedDateTime baseTime = CalendarDate.BASE_TIME;
-                    this.time = ((CalendarDate.Companion) null).parse(timeText);
+                    this.time = CalendarDate.Parser.parse(timeText);
                     break;
                 }
                 case 3: this.departure = "1".equals(fields[i]); break;

@@ -53,8 +53,14 @@ class SubscriptionsViewModel(application: Application) : RefreshableViewModel(ap
         AppMainConfig.instance.isDetailsRemindersEnabled() && (AppMainConfig.instance.isPushShowEmptyGroups || !it.isNullOrEmpty())
     }
 
-    /** The news channels' section shows while a channel is subscribed by push. */
-    val alarmsVisible: LiveData<Boolean> = rssItems.map { !it.isNullOrEmpty() }
+    /**
+     * The news channels' section shows while news channels are configured that push may subscribe
+     * (ENABLE_PUSH set, as RssChannelRepository marks them subscribable) and it has entries or empty groups are shown.
+     */
+    val alarmsVisible: LiveData<Boolean> = rssItems.map {
+        RssChannelRepository.instance.configuredChannels().isNotEmpty() && AppMainConfig.instance.getInt("ENABLE_PUSH", 0) != 0 &&
+            (AppMainConfig.instance.isPushShowEmptyGroups || !it.isNullOrEmpty())
+    }
 
     /** True while the list is being refreshed. */
     val loadingState: LiveData<Boolean> = loading

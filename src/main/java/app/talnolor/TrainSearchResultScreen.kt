@@ -49,7 +49,11 @@ class TrainSearchResultScreen : ScreenHolder() {
         viewLifecycleOwner.lifecycleScope.launch {
             val result = runCatching { search(createQuery(params)) }
             adapter.emptyView.setProgressMode(false)
-            result.onSuccess { adapter.journeys = it }
+            result.onSuccess {
+                adapter.journeys = it
+                // a search that finds no journey says so on the empty list
+                if (it.isEmpty()) adapter.emptyView.setText(getString(de.talnolor.spf.R.string.haf_trainsearch_no_result))
+            }
                 .onFailure { adapter.emptyView.setText(ErrorMessageFormatter.formatErrorForOutput(requireContext(), it)) }
             adapter.notifyDataSetChanged()
         }

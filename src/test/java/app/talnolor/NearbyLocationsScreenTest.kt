@@ -1,39 +1,33 @@
 package app.talnolor
 
-import android.app.Application
-import android.os.Bundle
-import androidx.fragment.app.FragmentResultListener
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import de.talnolor.app.dataflow.FragmentResultManager
-import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
+import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.positioning.AndroidGeoPositioning
-import de.talnolor.utils.getLocation
-import de.talnolor.utils.putLocation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The nearby tab (NearbyLocationsFragment, made as StationBoardTabs makes it): a position fix lists the stand-in's stations closest first; a tap returns the station. */
+/**
+ * The nearby stations screen of the departure request (its nearby button, NearbyLocationsFragment): a position fix lists the
+ * stand-in's stations closest first; a tapped station closes the screen and is the request's station.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NearbyLocationsScreenTest {
 
     @Test
     fun positionListsClosestStationsAndTapReturnsOne() {
-        HciStub.configure(ApplicationProvider.getApplicationContext<Application>())
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
-        val fragment = NearbyLocationsFragment()
-        fragment.arguments = Bundle().apply {
-            putLocation("ARG_LOCATION_KEY", Location.Builder().apply { type = 98 }.build())
-            putString("ARG_REQUEST_KEY", "STATION_REQUEST_KEY")
-        }
-        val picked = mutableListOf<Location?>()
-        FragmentResultManager.registerListener("STATION_REQUEST_KEY", activity,
-            FragmentResultListener { _, result -> picked.add(result.getLocation("LocationSearch.ResultLocation")) })
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        useHciStub()
+        val activity = startApp(camera = false)
+        MainNavigationHandler(activity).performNavigation(activity, "departure")
+        idle()
+        val request = activity.talnolorViewNavigation.getCurrentScreen(true) as StationTableRequestFragment
+        request.requireView().findViewById<View>(de.talnolor.spf.R.id.button_nearby_locations).performClick()
+        idle()
+        val fragment = activity.talnolorViewNavigation.getCurrentScreen(false) as NearbyLocationsFragment
 
         // A fix at Lindenau Marktplatz, 2 km accuracy
         val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 2000f; time = System.currentTimeMillis() }
@@ -45,6 +39,7 @@ class NearbyLocationsScreenTest {
         list.layOut(2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
-        assertEquals("Lindenau Marktplatz", picked.single()?.name)
+        assertSame(request, activity.talnolorViewNavigation.getCurrentScreen(false))
+        assertEquals("Lindenau Marktplatz", request.requireView().findViewById<TextView>(de.talnolor.spf.R.id.input_station).text.toString())
     }
 }

@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.app.Application
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.ConnectionPushAbo
@@ -19,7 +18,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Calendar
@@ -27,7 +25,7 @@ import java.util.Calendar
 /**
  * Subscribing a found connection in the push editor (PushSubscribeScreen with its view model): saving subscribes it at the
  * subscription stand-in (stubs/hci/subscr.py, which checks its reconstruction context) and stores it in
- * the push database under the server's id; deleting drops it at both.
+ * the push database under the server's id, and the editor closes; deleting drops it at both.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -53,14 +51,16 @@ class PushSubscribeScreenTest {
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = startApp()
         val viewModel = FragmentUtils.scopedViewModels(activity, activity, "push")[PushEditViewModel::class.java]
         viewModel.showAbo(PushAboFactory.createConnectionAbo(context, connection, params)!!, true)
         val screen = PushSubscribeScreen.newInstance("push", null)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        activity.talnolorViewNavigation.push(screen, 7)
         idle()
         screen.requireView().findViewById<View>(R.id.push_interval_save).performClick()
         waitFor { !viewModel.isCreating }
+        // the editor closed through the app's navigation
+        waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) !is PushSubscribeScreen }
 
         val saved = viewModel.abo.value as ConnectionPushAbo
         assertTrue(saved.isSubscribed)
@@ -68,9 +68,13 @@ class PushSubscribeScreenTest {
         val stored = db.dao().findAboById(saved.id) as ConnectionPushAbo
         assertEquals(connection.reconstructionKey, stored.connection.reconstructionKey)
 
-        var deleted: Any? = null
-        viewModel.delete { deleted = it ?: "ok" }
-        assertEquals("ok", waitFor { deleted })
+        // opened again, its delete button drops it at both and closes the editor
+        FragmentUtils.scopedViewModels(activity, activity, "push2")[PushEditViewModel::class.java].showAbo(stored, false)
+        val again = PushSubscribeScreen.newInstance("push2", null)
+        activity.talnolorViewNavigation.push(again, 7)
+        idle()
+        again.requireView().findViewById<View>(R.id.push_interval_delete).performClick()
+        waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) !is PushSubscribeScreen }
         assertTrue(details(saved.id).exceptionOrNull()!!.message!!.contains("unknown subscription"))
         assertNull(db.dao().findAboById(saved.id))
         db.close()

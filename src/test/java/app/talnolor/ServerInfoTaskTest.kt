@@ -3,7 +3,8 @@ package app.talnolor
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -33,8 +34,9 @@ class ServerInfoTaskTest {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
 
+    /** Runs [task] as the start does, in the activity's scope (the server info task waits there for its product filters). */
     private fun run(task: ActivityTask, done: () -> Boolean) {
-        runBlocking { task.run(activity) }
+        activity.lifecycleScope.launch { task.run(activity) }
         waitFor(done)
     }
 

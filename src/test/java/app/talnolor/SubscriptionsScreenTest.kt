@@ -18,14 +18,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The push centre (nav action Push) lists a connection subscription saved at the subscription stand-in. */
+/** The push centre (nav action Push) lists a connection subscription and an interval subscription saved at the subscription stand-in, each with its stations. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsScreenTest {
 
+    /** The rows' start and destination texts. */
     private fun titles(list: RecyclerView): List<String> {
         list.layOut(4000)
-        return (0 until list.childCount).mapNotNull {
-            list.getChildAt(it).findViewById<TextView>(de.talnolor.spf.R.id.text_subscr_departure)?.text?.toString()
+        return (0 until list.childCount).map(list::getChildAt).mapNotNull { row ->
+            row.findViewById<TextView>(de.talnolor.spf.R.id.text_subscr_departure)?.let {
+                it.text.toString() + " - " + row.findViewById<TextView>(de.talnolor.spf.R.id.text_subscr_arrival).text
+            }
         }
     }
 
@@ -33,13 +36,14 @@ class SubscriptionsScreenTest {
     fun subscriptionSavedAtTheServerIsListed() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         grantPermissions()
-        AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
+        AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "3") }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-5")
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         runBlocking {
             val connection = OnlineTariffDataSource(context).search(params).getOrThrow().items.first()
             AboRepository.save(context, PushAboFactory.createConnectionAbo(context, connection, params)!!, false)
+            AboRepository.save(context, PushAboFactory.createIntervalAbo(context, connection, params, null)!!, false)
         }
 
         val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
@@ -48,8 +52,8 @@ class SubscriptionsScreenTest {
         val activity = controller.get()
         idle()
         val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as SubscriptionsFragment
-        waitFor { titles(screen.subscriptionsList).isNotEmpty() }
-        assertEquals(listOf("Bergdorf"), titles(screen.subscriptionsList))
+        waitFor { titles(screen.subscriptionsList).size == 2 }
+        assertEquals(listOf("Bergdorf - Seepark", "Bergdorf - Seepark"), titles(screen.subscriptionsList))
         // the screen's view models end with it, so none of their work reaches a later test's stores
         controller.pause().stop().destroy()
     }

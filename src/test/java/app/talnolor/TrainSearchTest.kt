@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Train search from its drawer entry (tag trainsearch): a line's name lists its journeys from the stand-in server. */
+/** Train search from its drawer entry (tag trainsearch): a line's name (a tram: the request's default products take every product class) lists its journeys from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class TrainSearchTest {
 
@@ -31,13 +31,13 @@ class TrainSearchTest {
         idle()
         val request = activity.talnolorViewNavigation.getCurrentScreen(true) as TrainSearchRequestFragment
 
-        request.requireView().findViewById<TextView>(R.id.trainsearch_input_start).text = "RE 5"
+        request.requireView().findViewById<TextView>(R.id.trainsearch_input_start).text = "Tram 2"
         request.requireView().findViewById<OnlineOfflineSearchButton>(R.id.trainsearch_button_search).onlineSearchButton.performClick()
         val journeys = waitFor {
             val result = activity.talnolorViewNavigation.getCurrentScreen(true) as? TrainSearchResultScreen
             ((result?.view as ListView?)?.adapter as JourneyListAdapter?)?.journeys?.takeIf { it.isNotEmpty() }
         }
         assertTrue(journeys.isNotEmpty())
-        journeys.forEach { assertEquals("RE 5", it.name) }
+        journeys.forEach { assertEquals("Tram 2", it.name) }
     }
 }

@@ -20,6 +20,12 @@ class IntervalPushAbo(
     @PrimaryKey
     override var id: String = UUID.randomUUID().toString()
 
+    override val startLocationName: String?
+        get() = reqParams.startLocation?.name
+
+    override val destinationLocationName: String?
+        get() = reqParams.targetLocation?.name
+
     override fun createCopy(): IntervalPushAbo = IntervalPushAbo(reqParams).also { copyFrom(it) }
 
     fun getIntervalBegin(): CalendarDate? = reqParams.requestTime

@@ -8,6 +8,7 @@ import app.talnolor.AppConstants
 import app.talnolor.AppMainConfig
 import app.talnolor.ConnectionReminderStore
 import app.talnolor.ReminderManager
+import app.talnolor.StopAlertNotifications
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryStorageThread
 import de.talnolor.positioning.LocationServiceFactory
@@ -35,6 +36,7 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         // the reminders' manager holds the context it was made for, their store what it read
         clearStatics(ReminderManager::class.java, "instance")
         clearStatics(ConnectionReminderStore::class.java, "instance")
+        clearStatics(StopAlertNotifications::class.java, "alarmManager")
         // the old WorkManager stays reachable: closing its database races with its threads
         WorkManagerImpl.getInstance()?.let { previous.add(it) }
         clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")
