@@ -39,13 +39,16 @@ public interface ConnectionSection extends ConnectionElement, Section, DistanceP
     @NonNull
     Stop getLastStop();
 
-    /** The stop where the section starts, as the planner's callers name it. */
+    /**
+     * The stop where the section starts, as the planner's callers name it: the sections give it as getLastStop
+     * (their departure stop; getFirstStop gives their arrival stop).
+     */
     @NonNull
     default Stop getDepartureStop() {
         return getLastStop();
     }
 
-    /** The stop where the section ends. */
+    /** The stop where the section ends (the sections' getFirstStop). */
     @NonNull
     default Stop getArrivalStop() {
         return getFirstStop();

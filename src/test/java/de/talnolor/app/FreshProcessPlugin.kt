@@ -9,6 +9,7 @@ import app.talnolor.AppMainConfig
 import app.talnolor.ConnectionReminderStore
 import app.talnolor.ReminderManager
 import de.talnolor.data.AppDatabase
+import app.talnolor.StopAlertNotifications
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryStorageThread
 import de.talnolor.data.push.PushDatabase
@@ -41,6 +42,7 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         clearStatics(ConnectionReminderStore::class.java, "instance")
         // the push database is the earlier test's file with its abos
         clearStatics(PushDatabase::class.java, "instance")
+        clearStatics(StopAlertNotifications::class.java, "alarmManager")
         // the old WorkManager stays reachable: closing its database races with its threads
         WorkManagerImpl.getInstance()?.let { previous.add(it) }
         clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")
