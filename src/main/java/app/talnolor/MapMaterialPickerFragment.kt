@@ -57,7 +57,7 @@ class MapMaterialPickerFragment : ScreenHolder() {
         val modeList = view.findViewById<RecyclerView>(R.id.list_map_overlay_mode)
         // first() throws NoSuchElementException if the tapped id matches no entry in mapModes.
         val modeAdapter = ModeSelectAdapter { modeItem ->
-            val mapMode = mapViewModel.mapModes.first { mode ->
+            val mapMode = mapViewModel.getMapModes().first { mode ->
                 mode.id == modeItem.id
             }
 
@@ -65,17 +65,17 @@ class MapMaterialPickerFragment : ScreenHolder() {
         }
         // The whole mode list is rebuilt on each emission, and only the mode whose id equals the
         // current one is marked selected.
-        mapViewModel.sourceState.map {
-            it.mapMode
+        mapViewModel.quickSelectionLive.map {
+            it?.currentMode
         }.observe(viewLifecycleOwner, { mode ->
-            val modes = mapViewModel.mapModes.map {
+            val modes = mapViewModel.getMapModes().map {
                 // A preview image id of 0 means none was found, so the icon falls back to normal,
                 // then satellite, then the OSM drawable.
-                ModeItem(
+                MapModeSelectItem(
                     id = it.id,
-                    name = it.digForName(modeList.context),
-                    isSelected = mode.id == it.id,
-                    icon = it.previewImage(modeList.context).takeIf { resId ->
+                    title = it.digForName(modeList.context),
+                    selected = mode?.id == it.id,
+                    iconResId = it.previewImage(modeList.context).takeIf { resId ->
                         resId != 0
                     } ?: if (it.systemModeMap) {
                         R.drawable.haf_map_type_normal
@@ -95,7 +95,7 @@ class MapMaterialPickerFragment : ScreenHolder() {
         val layerList = view.findViewById<RecyclerView>(R.id.list_map_overlay_layer)
         // Only liveMap and networkMap send a tracking event; walkCircles and unknown ids give a
         // null key and are not tracked.
-        val layerAdapter = MapLayerAdapter { layerItem: MapLayerSettingModel, isChecked: Boolean ->
+        val layerAdapter = MapLayerAdapter { layerItem: MapLayerSetting, isChecked: Boolean ->
             val key = when (layerItem.id) {
                 "walkCircles" -> {
                     mapViewModel.quickSelectionSource.assignValue(
@@ -129,34 +129,34 @@ class MapMaterialPickerFragment : ScreenHolder() {
         // The list refreshes when the product or source state changes. mapConfiguration and
         // mapLayersMediator are only read at that moment, so a change in them alone does not
         // refresh it.
-        multiMapLiveData(mapViewModel.productStateObserver, mapViewModel.sourceState) { productState, source ->
+        multiMapLiveData(mapViewModel.productsLive, mapViewModel.quickSelectionLive) { productState, source ->
                 productState to source
             }.observe(viewLifecycleOwner, { ( productState, source) ->
                 val mapConfiguration = mapViewModel.mapConfiguration.value
 
 
-                val layers = mutableListOf<MapLayerSettingModel>()
+                val layers = mutableListOf<MapLayerSetting>()
 
                 // The order of these adds is the display order: network map, live map, walk
                 // circles.
                 mapConfiguration?.networkLayer?.let { networkLayers ->
                     layers.add(
-                        MapLayerSettingModel(
-                            titleRes = R.string.haf_livemap_network_layer,
+                        MapLayerSetting(
+                            title = R.string.haf_livemap_network_layer,
                             icon = R.drawable.haf_menu_netzplan_inactive,
                             id = "networkMap",
-                            isEnabled = productState?.networkMap == true
+                            selected = productState?.networkMap == true
                         )
                     )
                 }
 
                 if (mapViewModel.mapLayersMediator.value == true) {
                     layers.add(
-                        MapLayerSettingModel(
-                            titleRes = R.string.haf_livemap_show,
+                        MapLayerSetting(
+                            title = R.string.haf_livemap_show,
                             icon = R.drawable.haf_mapplanner_livemap_inactive,
                             id = "liveMap",
-                            isEnabled = productState?.liveMap == true
+                            selected = productState?.liveMapEnabled == true
                         )
                     )
                 }
@@ -165,15 +165,15 @@ class MapMaterialPickerFragment : ScreenHolder() {
                     if (walkCirclesConfig.showToggleButton) {
                         // If the icon name does not resolve, the icon is 0.
                         layers.add(
-                            MapLayerSettingModel(
-                                titleRes = R.string.haf_map_walk_circle_switch,
+                            MapLayerSetting(
+                                title = R.string.haf_map_walk_circle_switch,
                                 icon = GraphicUtils.getIconResIdByName(
                                     requireContext(),
                                     walkCirclesConfig.iconResName,
                                     0
                                 ),
                                 id = "walkCircles",
-                                isEnabled = source?.walkCirclesEnabled == true
+                                selected = source?.walkCirclesEnabled == true
                             )
                         )
                     }

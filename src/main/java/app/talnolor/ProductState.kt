@@ -5,8 +5,7 @@ import de.talnolor.maps.pojo.LiveMapProduct
 
 /**
  * What the live map shows right now: whether the live map is on, its configuration and products
- * (each switchable), the train number labels, the network map layer and whether the map is
- * expanded.
+ * (each switchable), the train number labels and the network map layer.
  */
 data class ProductState(
     val liveMap: LiveMap? = null,
@@ -14,7 +13,6 @@ data class ProductState(
     val products: List<LiveMapProduct> = liveMap?.products ?: emptyList(),
     val trainNumberState: TrainNumberState = TrainNumberState.NotAvailable,
     val networkMap: Boolean = false,
-    val expanded: Boolean = false,
 ) {
     /** Train number labels on the live map's trains: shown, hidden, or not offered at all. */
     enum class TrainNumberState {

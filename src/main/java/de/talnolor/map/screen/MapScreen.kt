@@ -104,6 +104,7 @@ import app.talnolor.MapModeLayerSet
 import app.talnolor.MapScreenClickListener
 import app.talnolor.MapStyling
 import app.talnolor.MainActivity
+import app.talnolor.MobilityMapState
 import app.talnolor.TrmLocationRequest
 import app.talnolor.NetworkMarkerLoader
 import app.talnolor.OfflineMapRegistry
@@ -432,6 +433,10 @@ open class MapScreen : ScreenHolder() {
         }
         // the map shows the configuration's default mode until one is picked (MapMaterialPickerFragment)
         if (mapViewModel.mapModeLive.value == null) {
+            // the map's settings (its mode, walk circles) start from the configuration; setMapMode keeps a state it has
+            if (mapViewModel.quickSelectionSource.value == null) {
+                mapViewModel.quickSelectionSource.value = MobilityMapState(emptyList(), false, configuration.getDefaultMapMode(null))
+            }
             mapViewModel.setMapMode(configuration.getDefaultMapMode(null))
         }
         // the component needs its mode by the map's first layout, which may come before the mode's observer runs

@@ -701,7 +701,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     public fun setExpandingFlag(flag: Boolean) {
         val state = productState.value
-        val result = state?.copy(expanded = flag)
+        val result = state?.copy(liveMapEnabled = flag)
         updateValue(productState, result)
     }
 

@@ -6,7 +6,7 @@ import app.talnolor.ProductState
 /**
  * The live map's product state of a map view model. It starts from the map configuration once that
  * is loaded: the configured live map and its products, train numbers offered (off) only where the
- * configuration shows the option, no network map, not expanded. Later changes come from the
+ * configuration shows the option, no network map. Later changes come from the
  * settings screens; a configuration arriving again does not overwrite them.
  */
 class ProductStateLiveData(private val model: MapViewModel) : MediatorLiveData<ProductState?>() {

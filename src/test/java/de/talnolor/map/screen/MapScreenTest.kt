@@ -12,8 +12,11 @@ import androidx.test.core.app.ApplicationProvider
 import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionState
+import app.talnolor.FeatureFlags
 import app.talnolor.LineShape
+import app.talnolor.MapConfigurationFactory
 import app.talnolor.MapInfoBubble
+import app.talnolor.MapMaterialPickerFragment
 import app.talnolor.OnlineTariffDataSource
 import app.talnolor.startApp
 import app.talnolor.useHciStub
@@ -23,13 +26,17 @@ import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.haconmap.view.MapView
+import de.talnolor.maps.MapType
+import de.talnolor.maps.pojo.MapMode
 import de.talnolor.navigation.NavigationService
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.putRequestParams
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The drawer's mobility map entry (tag mobilitymap) opens the map screen on the map view stand-in, on the area of its
  * map configuration, with the network's stations there (LocGeoPos) and its buttons; a tap on a station shows its flyout
- * and brings the camera to it. A found connection's map (the details' map action) shows the connection's route.
+ * and brings the camera to it; the mode picker switches the map's mode. A found connection's map (the details' map action) shows the connection's route.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
@@ -75,6 +82,36 @@ class MapScreenTest {
         val header = screen.viewScreen.findViewById<ViewGroup>(R.id.view_flyout_header_content_container)
         assertTrue(texts(header).contains("Ostheim"))
         waitFor { mapView.center == station.location }
+    }
+
+    @Test
+    fun theModePickerSwitchesTheMapsMode() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        useHciStub()
+        // the mobility map's configuration with a second mode, a map without its base tiles
+        val options = FeatureFlags.optionsFor(context).getValue("mobilitymap")
+            .copy(mapModes = listOf(MapMode(id = "NORMAL", systemModeMap = true), MapMode(id = "plain", mapType = MapType.EMPTY)))
+        FeatureFlags.cache["mobilitymap"] = MapConfigurationFactory(context, "mobilitymap", FeatureFlags.featureFlags, null, mapOf("mobilitymap" to options))
+        try {
+            val activity = startApp(camera = false)
+            MainNavigationHandler(activity).performNavigation(activity, "mobilitymap")
+            val screen = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? MapScreen }
+            waitFor { loaded(screen) }
+            val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
+            assertTrue(mapView.overlays.baseLayer.enabled)
+
+            val picker = MapMaterialPickerFragment().apply { arguments = screen.requireArguments() }
+            picker.show(activity.supportFragmentManager, null)
+            val modes = waitFor { picker.view?.findViewById<RecyclerView>(R.id.list_map_overlay_mode)?.takeIf { it.childCount == 2 } }
+            assertEquals(listOf("NORMAL", "plain"), texts(modes))
+            (0 until 2).map { modes.getChildAt(it) }.first { "plain" in texts(it) }.performClick()
+            waitFor { !mapView.overlays.baseLayer.enabled }
+            // the list marks the picked mode
+            waitFor { modes.getChildAt(1).findViewById<View>(R.id.image_map_overlay_mode_select_preview).isSelected }
+            assertFalse(modes.getChildAt(0).findViewById<View>(R.id.image_map_overlay_mode_select_preview).isSelected)
+        } finally {
+            FeatureFlags.cache.remove("mobilitymap")
+        }
     }
 
     private fun texts(view: View): List<String> = when (view) {
