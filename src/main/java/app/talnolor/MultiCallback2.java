@@ -3,12 +3,14 @@ package app.talnolor;
 import androidx.constraintlayout.core.state.Interpolator;
 import androidx.constraintlayout.core.state.Transition;
 
+import de.rendavia.mticket.peer.storage.StorageRepository;
+import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.talnolor.data.history.FilteredHistoryRepository;
 import de.talnolor.data.history.HistoryItem;
 
 public final class MultiCallback2
-    implements Interpolator, de.rendavia.mticket.request.f, FilteredHistoryRepository.Filter, EventListener, ResultSource.ResultCallback
+    implements Interpolator, ErrorListener, FilteredHistoryRepository.Filter, kotlin.jvm.functions.Function0<kotlin.Unit>, TrainFlyout.SuccessCallback
 {
 
     public final int kind;
@@ -21,12 +23,13 @@ public final class MultiCallback2
     @Override
     public final float getInterpolation(float f)
     {
+        // the library's own interpolators (Transition.getInterpolator: ease in and out, linear)
         switch (kind)
         {
         case 0:
-            return Transition.a(f);
+            return Transition.getInterpolator(0, null).getInterpolation(f);
         default:
-            return Transition.e(f);
+            return Transition.getInterpolator(3, null).getInterpolation(f);
         }
     }
 
@@ -39,7 +42,7 @@ public final class MultiCallback2
     @Override
     public final void onError(HttpResponseStatus httpresponsestatus)
     {
-        de.rendavia.mticket.peer.storage.h.d(httpresponsestatus);
+        StorageRepository.onGetError(httpresponsestatus);
     }
 
     @Override
@@ -48,7 +51,7 @@ public final class MultiCallback2
     }
 
     @Override
-    public final void onEvent(EventData eventData)
+    public final kotlin.Unit invoke()
     {
         switch (kind)
         {
@@ -56,16 +59,10 @@ public final class MultiCallback2
         {
             // the value is read but not used
             int flags = EmergencyHelpActivity.NO_FLAGS;
-            return;
+            return kotlin.Unit.INSTANCE;
         }
-        case 6:
-            return;
         default:
-        {
-            // the value is read but not used
-            int flags = ScreenConfig.DEFAULT_FLAGS;
-            return;
-        }
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -17,6 +17,7 @@ import de.rendavia.mticket.request.storage.StoragePutRequest;
 import de.rendavia.mticket.request.storage.StoragePutRequestBody;
 import de.rendavia.mticket.session.SessionManager;
 
+import app.talnolor.MultiCallback2;
 
 
 import java.lang.ref.WeakReference;
@@ -169,7 +170,7 @@ public class StorageRepository {
         StorageGetRequest request = new StorageGetRequest(context);
         // Any previously cached items are overwritten with the server result; rows whose local
         // updatedAt is newer are rejected by the database and stay as they are.
-        new HttpRequestTask<StorageResponse>(StorageRepository::onGetError) {
+        new HttpRequestTask<StorageResponse>(new MultiCallback2(2)) {
             @Override
             public void onSuccess(StorageResponse result) {
                 // overwrite async already existing items in database with currently loaded items
