@@ -12,6 +12,8 @@ POST /authorize (form: client_id, redirect_uri, state, username, password)
 POST /token (form: grant_type=authorization_code, code, redirect_uri, client_id)
                 -> {"access_token", "token_type": "Bearer", "expires_in"}: a code is good once, for ten
                    minutes, for the client and redirect URI it was given to; else 400 {"error": "invalid_grant"}
+POST /token (form: grant_type=password, username, password, client_id: the app's login screen)
+                -> the same token for a user's password and a known client; else 400 {"error": "invalid_grant"}
 GET  /userinfo (Authorization: Bearer T) -> {"sub": the user the token was issued to}, else 401
 An unknown client or redirect URI answers 400 {"error": "invalid_client"}. With --port 0 a free port is
 chosen; the first line printed is "listening on HOST:PORT". Python 3 standard library only.
@@ -59,15 +61,25 @@ def authorize(params):
 
 
 def token(params):
+    if params.get('grant_type') == 'password':
+        # the app's own login screen: the user's name and password, for a known client
+        if params.get('client_id') not in DATA['clients'] or not params.get('password') \
+                or DATA['users'].get(params.get('username')) != params.get('password'):
+            return 400, {'error': 'invalid_grant'}
+        return 200, issue(params['username'])
     with LOCK:
         grant = CODES.pop(params.get('code'), None)
     if (params.get('grant_type') != 'authorization_code' or grant is None or grant[3] < time.time()
             or (params.get('client_id'), params.get('redirect_uri')) != grant[1:3]):
         return 400, {'error': 'invalid_grant'}
+    return 200, issue(grant[0])
+
+
+def issue(user):
     access = secrets.token_urlsafe(24)
     with LOCK:
-        TOKENS[access] = (grant[0], time.time() + TOKEN_SECONDS)
-    return 200, {'access_token': access, 'token_type': 'Bearer', 'expires_in': TOKEN_SECONDS}
+        TOKENS[access] = (user, time.time() + TOKEN_SECONDS)
+    return {'access_token': access, 'token_type': 'Bearer', 'expires_in': TOKEN_SECONDS}
 
 
 class Handler(BaseHTTPRequestHandler):

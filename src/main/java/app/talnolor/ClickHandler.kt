@@ -229,7 +229,7 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
                         progressDialog.show()
                     }
                     // Login runs on a plain thread so the network call stays off the main thread.
-                    Thread(LoginTask(fragment, username, password, 1)).start()
+                    Thread(DispatchRunnable2(fragment, username, password, 1)).start()
                 }
             }
 
