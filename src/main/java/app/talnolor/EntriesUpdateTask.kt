@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.talnolor
 
 import android.app.ProgressDialog
@@ -20,11 +22,13 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.Location
 import de.talnolor.data.RegionPushAbo
-import de.talnolor.googlemap.component.GoogleMapComponent
+import de.talnolor.data.request.CancelableTask
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.app.menu.entries.NavigationMenuEntry
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import kotlin.coroutines.EmptyCoroutineContext
 import de.talnolor.utils.AppUtils
 
 /**
@@ -38,15 +42,17 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
      */
     override fun run() {
         when (type) {
-            0 -> DispatchQueue.a(target as DispatchQueue, argument as Runnable)
-            1 -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper, argument as WindowLayoutInfo)
+            // The libraries' own lambdas: the lifecycle queue's enqueue (through its public
+            // dispatchAndEnqueue) and the window layout wrapper's hand-over to its callback.
+            0 -> (target as DispatchQueue).dispatchAndEnqueue(EmptyCoroutineContext, argument as Runnable)
+            1 -> (target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper).callback.accept(argument as WindowLayoutInfo)
             2 -> UniversalLinkHandler.handleRequestWithDialog(target as UniversalLinkHandler, argument as HashMap<*, *>)
             3 -> (target as UniversalLinkActionHandler).handleLocation(null, argument as Location)
             4 -> {
                 val holder = target as ScreenHolder
-                val action = argument as ScreenHolder.BackAction?
+                val action = argument as TalnolorDialogFragment.BackAction?
                 val callback = holder.backCallback
-                callback.action = action
+                callback.backAction = action
                 // The callback stays disabled unless there is an action and the holder is resumed,
                 // so back presses otherwise pass to other callbacks.
                 callback.isEnabled = action != null && holder.isResumed
@@ -55,36 +61,38 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                 holder.requireActivity().onBackPressedDispatcher.addCallback(holder, holder.backCallback)
             }
             5 -> {
-                val task = target as GoogleMapComponent.CameraMoveTask
+                // GoogleMapComponent's camera move task (the component stays out of the build, an
+                // alternative of HaconMapComponent): its finished flag is set by name.
+                val task = target as CancelableTask
                 val runnable = argument as Runnable?
                 runnable?.run()
                 // Set after the runnable finishes, and also when there is no runnable; if the
                 // runnable throws, finished stays false.
-                task.finished = true
+                task.javaClass.getField("isFinished").setBoolean(task, true)
             }
             6 -> (target as MapViewModel.LocationCallback).onLocationRemoved(argument as Location)
             7 -> {
                 val overlay = target as ReachabilityOverlay
                 val provider = argument as ReachabilityOverlay.ReachabilityTileProvider?
                 if (provider != null) {
-                    overlay.map.removeLayer(provider)
+                    overlay.mapComponent.removeLayer(provider)
                 }
                 // A cancelled overlay adds no layer and moves no camera; its listener gets false
                 // instead of true.
-                if (!overlay.cancelled) {
-                    overlay.map.addLayer(overlay.tileLayer)
-                    if (overlay.bounds != null) {
+                if (!overlay.disabled) {
+                    overlay.mapComponent.addLayer(overlay.tileProvider!!)
+                    if (!overlay.isBboxInvalid()) {
                         // Zoom is null, so the camera is fitted to the bounds alone.
-                        overlay.mapComponent.moveCamera(ZoomPositionBuilder().setZoomValue(null).setBoundsValue(overlay.bounds))
+                        overlay.mapComponent.zoom(ZoomPositionBuilder().setZoomValue(null).setBoundsValue(*overlay.bboxPoints!!))
                     }
-                    val listenerRef = overlay.listenerRef
+                    val listenerRef = overlay.callbackRef
                     if (listenerRef != null) {
-                        (listenerRef.get() as ReachabilityOverlay.Listener?)?.onLayerUpdated(true)
+                        (listenerRef.get() as ReachabilityOverlay.ReachabilityCallback?)?.onResult(true)
                     }
                 } else {
-                    val listenerRef = overlay.listenerRef
+                    val listenerRef = overlay.callbackRef
                     if (listenerRef != null) {
-                        (listenerRef.get() as ReachabilityOverlay.Listener?)?.onLayerUpdated(false)
+                        (listenerRef.get() as ReachabilityOverlay.ReachabilityCallback?)?.onResult(false)
                     }
                 }
             }
@@ -98,37 +106,37 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                 val receiver = target as UpdateDataReceiver
                 val connection = argument as Connection
                 val updater = receiver.updater
-                updater.load(connection, updater.requestParams)
+                updater.setNavigationData(connection, updater.routeData)
             }
             10 -> {
                 val bar = target as BottomNavigationBar
                 val liveData = argument as LiveData<*>?
                 if (bar.isAttachedToWindow) {
-                    bar.navData?.removeObserver(bar.navObserver)
+                    bar.entriesData?.removeObserver(bar.entriesObserver)
                 }
-                bar.navData = liveData
+                bar.entriesData = liveData as LiveData<List<NavigationMenuEntry>>?
                 // Observing starts again only while attached. If attached, liveData must be
                 // non-null or the !! below throws.
                 if (bar.isAttachedToWindow) {
-                    bar.navData!!.observeForever(bar.navObserver)
+                    bar.entriesData!!.observeForever(bar.entriesObserver)
                 }
             }
             11 -> (target as HeaderItem).setItems(argument as List<*>)
             12 -> {
-                val fragment = target as LoadingFragment
+                val fragment = target as SubscriptionsFragment
                 val cancelListener = argument as DialogInterface.OnCancelListener?
-                fragment.loadDialog?.dismiss()
+                fragment.progressDialog?.dismiss()
                 val builder = AlertDialog.Builder(fragment.requireContext())
                 builder.setCancelable(true).setOnCancelListener(cancelListener)
                 val dialog = builder.show()
-                fragment.loadDialog = dialog
+                fragment.progressDialog = dialog
                 dialog.setContentView(R.layout.haf_load_view)
             }
             13 -> {
-                val fragment = target as FavoritesFragment
-                val abo = argument as NotifySettings
+                val fragment = target as SubscriptionsFragment
+                val abo = argument as MonitorSubscription
                 val screen = PushMessageListFragment.newInstance(abo)
-                ScreenExtensions.navigation(fragment).navigate(screen, Push, 7)
+                FragmentUtils.getNavigation(fragment).navigate(screen, Push, 7)
             }
             14 -> {
                 val fragment = target as PushMessageListFragment
@@ -154,14 +162,14 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                 val alert = argument as ReminderSettings
                 // The alert is set on the scoped view model before navigation, and the scope name
                 // below lets AlertScreen find that same view model.
-                val viewModel = ScreenExtensions.scopedViewModels(fragment).get(AlertViewModel::class.java)
+                val viewModel = FragmentUtils.scopedViewModels(fragment.requireActivity(), fragment, FragmentUtils.getDefaultScopeName(fragment)).get(AlertViewModel::class.java)
                 viewModel.setAlert(alert, false)
-                val scopeName = ScreenExtensions.scopeName(fragment)
+                val scopeName = FragmentUtils.getDefaultScopeName(fragment)
                 val screen = AlertScreen()
                 val bundle = Bundle()
                 bundle.putString("ScopedViewModels.scopeName", scopeName)
                 screen.arguments = bundle
-                ScreenExtensions.navigation(fragment).navigate(screen, Push, 7)
+                FragmentUtils.getNavigation(fragment).navigate(screen, Push, 7)
             }
             17 -> {
                 val screen = target as CombinedConnectionDepartureScreen
@@ -189,7 +197,7 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                 val screen = target as ConnectionDetailsScreen
                 val abo = argument as NotifySettings?
                 if (abo != null) {
-                    ScreenExtensions.navigation(screen).present(PushMessageListFragment.newInstance(abo), 7)
+                    FragmentUtils.getNavigation(screen).push(PushMessageListFragment.newInstance(abo as MonitorSubscription), 7)
                 }
             }
             else -> {

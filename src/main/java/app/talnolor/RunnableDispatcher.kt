@@ -14,11 +14,11 @@ import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.LocationLookupHandler
 import de.talnolor.android.TariffSearchActivity
 import de.talnolor.app.menu.TalnolorDrawerProvider
-import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.app.menu.navigationactions.TariffSearch
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.Location
-import de.talnolor.googlemap.component.GoogleMapComponent
+import de.talnolor.maps.TileUrlProvider
+import de.talnolor.maps.component.MapComponent
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.spf.R
@@ -43,7 +43,9 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
 
     override fun run() {
         when (taskId) {
-            0 -> TrustedWebActivityServiceConnectionPool.a(target as TrustedWebActivityServiceConnectionPool, argument as Uri)
+            // The browser library's own lambda: a closed connection leaves the pool's map (no
+            // public member does it).
+            0 -> (TrustedWebActivityServiceConnectionPool::class.java.getDeclaredField("mConnections").apply { isAccessible = true }.get(target) as MutableMap<*, *>).remove(argument as Uri)
             1 -> {
                 val activity = target as TariffSearchActivity
                 val filter = argument as TariffSearchFilter
@@ -55,31 +57,29 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 } else if (filter.directSearch) {
                     // A direct search runs its request on a new thread, so the UI thread is not
                     // blocked.
-                    val task = TariffSearchTask(LocationSelectionState(filter.requestParams), filter, TariffSearchListener(activity, activity.screenNavigation, true, null))
+                    val task = TariffSearchTask(LocationSelectionState(filter.selectionKey), filter, TariffSearchListener(activity, activity.talnolorViewNavigation, true, null))
                     Thread(task).start()
                 } else {
-                    val fragment = TariffSearchFragment().apply { setFilter(filter) }
-                    fragment.submitButton.setEnabled(true)
-                    activity.screenNavigation.showScreen(fragment, TariffSearch, 12)
+                    val fragment = TariffSearchFragment().apply { applyFilter(filter) }
+                    fragment.backPressCallback.setEnabled(true)
+                    activity.talnolorViewNavigation.showScreenInStack(fragment, TariffSearch, 12)
                 }
             }
             2 -> {
                 val activity = target as LocationLookupHandler
                 val name = argument as String
-                // Only RequestException and InterruptedException are caught here. Both are passed
-                // to task 5 on the UI thread, so the user sees the error.
+                // A failed search is shown on the UI thread, so the user sees the error.
                 try {
                     val location = Location.Builder().apply { this.name = name }.build()
-                    val resolved = CommonUtils.resolveLocation(activity.hostActivity, location)
-                    AppUtils.runOnUiThread(UiTaskRunnable(3, activity, resolved))
-                } catch (error: RequestException) {
-                    AppUtils.runOnUiThread(TaskRunnable(5, activity, error))
-                } catch (error: InterruptedException) {
-                    AppUtils.runOnUiThread(TaskRunnable(5, activity, error))
+                    // the best match of the location search for the name
+                    val resolved = AppConstants.getLocationDatabase(activity.hostActivity).searchBlocking(LocationRequest4().apply { this.location = location }).first()
+                    AppUtils.runOnUiThread(EntriesUpdateTask(3, activity, resolved))
+                } catch (error: Exception) {
+                    AppUtils.runOnUiThread { UiUtils.showToast(activity.hostActivity, ErrorMessageFormatter.formatErrorForOutput(activity.hostActivity, error)) }
                 }
-                // Posted after both success and a caught error, so the follow-up step runs either
+                // Posted after both success and a caught error, so the wait dialog goes either
                 // way.
-                AppUtils.runOnUiThread(RunnableAction(activity, 2))
+                AppUtils.runOnUiThread { activity.dialog.dismiss() }
             }
             3 -> {
                 val activity = target as LocationLookupHandler
@@ -89,10 +89,19 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
             4 -> {
                 val activity = target as MainActivity
                 val url = argument as String
-                val resolved = UrlResolver.resolveUrl(activity, ConfigSettings.instance.getString("INFO_URL", ""))
+                val resolved = UrlResolver.resolveUrl(activity, AppConfig.instance.getString("INFO_URL", ""))
                 val pushUrl = activity.getString(R.string.haf_livemap_ontime)
-                val destination = PushCallback.createScreen(resolved, pushUrl, url)
-                activity.screenNavigation.showScreen(destination, OnTime, 12)
+                // the web page of the info address under the title, as a line's web subscription
+                // screen is made (its url, title and subscription id); the tree has no OnTime
+                // stack, so it opens on the current one
+                val destination = WebViewScreen().apply {
+                    arguments = android.os.Bundle().apply {
+                        putString("de.talnolor.framework.WebViewScreen.URL", resolved)
+                        putString("de.talnolor.framework.WebViewScreen.TITLE", pushUrl)
+                        putString("de.talnolor.main.LineWebViewScreen.EXTRA_SUBSCRIPTION_ID", url)
+                    }
+                }
+                activity.talnolorViewNavigation.showScreen(destination, 12)
             }
             5 -> {
                 val entry = target as RequestLogEntry
@@ -116,7 +125,7 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 }
                 // postValue lets this run off the main thread. A null body is posted as an empty
                 // string.
-                viewModel.requestText.postValue(formatted ?: entry.requestBody ?: "")
+                viewModel.title.postValue(formatted ?: entry.requestBody ?: "")
             }
             6 -> (target as TalnolorDrawerProvider.PushUpdateReceiver).owner.updatePushMessageStatus(argument as Context)
             7 -> {
@@ -124,12 +133,14 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 val request = argument as TrmLocationRequest
                 // The containers are hidden only while the request is in the hidden state. They
                 // are never shown again here.
-                if (request.state == AppLifecycle.hiddenState) {
+                if (AppLifecycle.shownRequest == request) {
                     activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_top).visibility = View.GONE
                     activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_bottom).visibility = View.GONE
                 }
             }
-            8 -> GoogleMapComponent.updateLayerTile(target as GoogleMapComponent, argument as MapLayer)
+            // a layer's tiles updated on the map component (HaconMapComponent's updateLayer; the
+            // Google component stays out of the build as its alternative)
+            8 -> (target as MapComponent).updateLayer(argument as TileUrlProvider)
             9 -> {
                 val callback = target as FavoriteConnectionFragment.ConnectionCallback
                 val connectionList = argument as ConnectionList
@@ -181,12 +192,12 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 try {
                     val resolvedUrl = UrlResolver.resolveUrl(overlay.context, url)
                     // This is a blocking HTTP GET, so this branch must run off the UI thread.
-                    val data = HttpLoader.load(resolvedUrl, TalnolorDataTypes.HttpMethod.GET, null, 12)
+                    val data = java.net.URL(resolvedUrl).readBytes()
                     val json = JSONObject(String(data, StandardCharsets.UTF_8))
                     // style and ld become null when the response lacks them.
-                    overlay.style = json.optString("style", null)
-                    overlay.ld = json.optString("ld", null)
-                    overlay.parse(json)
+                    overlay.layerName = json.optString("style", null)
+                    overlay.ldParam = json.optString("ld", null)
+                    overlay.parseBbox(json)
                     // Once the overlay is ready, its next step is posted to the main looper.
                     // Otherwise a fresh tile provider replaces the old one, and the old one is
                     // handed to a UI task.
@@ -194,10 +205,10 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                         Handler(Looper.getMainLooper()).post(OverlayRunnable(overlay, 11))
                     } else {
                         val oldTileProvider = overlay.tileProvider
-                        overlay.tileProvider = app.talnolor.ReachabilityTileProvider()
-                        AppUtils.runOnUiThread(UiTaskRunnable(7, overlay, oldTileProvider))
+                        overlay.tileProvider = overlay.ReachabilityTileProvider()
+                        AppUtils.runOnUiThread(EntriesUpdateTask(7, overlay, oldTileProvider))
                     }
-                    overlay.loading = false
+                    overlay.calculationPending = false
                 } catch (error: Exception) {
                 }
             }
@@ -218,17 +229,18 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 screen.pageSelector.selectPage(pager.currentItem + 1)
             }
             16 -> {
-                val fragment = target as OfflineDialogFragment
+                // the taxi booking screen (OfflineDialogFragment, out of the build): its view
+                val fragment = target as androidx.fragment.app.Fragment
                 val location = argument as Location
                 // The view is null once the fragment's view is destroyed, and then nothing is set.
                 val view = fragment.view
                 view?.findViewById<TextView>(de.talnolor.android.R.id.text_input_start)?.text = location.name
             }
             17 -> {
-                val fragment = target as FavoritesFragment
-                val settings = argument as NotifySettings
-                val dialog = NotifySettingsTask(settings, null)
-                dialog.execute(fragment.requireActivity(), FragmentUtils.getScope(fragment))
+                val fragment = target as SubscriptionsFragment
+                val settings = argument as MonitorSubscription
+                val dialog = PushMessageNavigator.of(fragment, settings)
+                dialog.navigate(fragment.requireActivity(), FragmentUtils.getNavigation(fragment))
             }
             18 -> {
                 val fragment = target as FavoritesFragment
@@ -259,13 +271,13 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
             22 -> {
                 val fragment = target as NearbyLocationsFragment
                 val message = argument as CharSequence
-                fragment.messageView.text = message
-                val adapter = fragment.adapter
+                fragment.emptyView.setText(message)
+                val adapter = fragment.locationAdapter
                 // The list is replaced with an empty Vector and refreshed, so only the message
                 // remains visible.
-                adapter.items = Vector()
+                adapter.locations = Vector()
                 adapter.refresh()
-                fragment.setLoading(false)
+                fragment.showLoading(false)
             }
             23 -> {
                 val listener = target as NearbyLocationsFragment.LocationListener2
@@ -278,7 +290,7 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                         AppUtils.runOnUiThread(RunnableDispatcher(22, listener.owner, message))
                     }
                     ILocationServiceListener.ErrorType.PERMISSION_DENIED -> {
-                        AppUtils.runOnUiThread(PermissionRunnable(listener.owner, 3, true))
+                        AppUtils.runOnUiThread { listener.owner.showPermissionMessage(true) }
                     }
                     else -> {
                         val message = listener.owner.requireContext().getString(R.string.haf_nearby_locations_missing_permission)
@@ -292,7 +304,7 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 // A cancelled resolver drops the position silently, so its listener is never
                 // called.
                 if (!positionResolver.cancelled) {
-                    positionResolver.listener.onPositionResolved(currentPosition, positionResolver.requestMode)
+                    positionResolver.listener.onLocationSelected(currentPosition, positionResolver.requestMode)
                 }
             }
         }

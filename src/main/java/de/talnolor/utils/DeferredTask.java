@@ -2,8 +2,6 @@ package de.talnolor.utils;
 
 import de.talnolor.positioning.request.LocationServiceRequest;
 
-import app.talnolor.DispatchRunnable;
-
 /**
  * Runnable that performs one of several deferred actions, selected by its kind.
  */
@@ -48,7 +46,7 @@ public final class DeferredTask implements Runnable {
                 updater.update();
                 // Posts the next update 800 ms later; this repeats until the handler's callbacks
                 // are removed.
-                updater.handler.postDelayed(new DispatchRunnable(updater, 27), 800);
+                updater.handler.postDelayed(new DeferredTask(updater, 1), 800);
         }
     }
 }

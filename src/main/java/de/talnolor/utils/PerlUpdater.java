@@ -336,14 +336,7 @@ public class PerlUpdater {
      */
     public void setTimer() {
         // The update task is posted once; the delay argument is passed to the task.
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                update();
-                // Repeats every 800 ms until unsetTimer removes the callbacks.
-                handler.postDelayed(this, 800);
-            }
-        });
+        handler.post(new DeferredTask(this, 1));
     }
 
     /**

@@ -7,9 +7,10 @@ import android.text.TextUtils
 import android.webkit.WebView
 
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 
-import de.talnolor.android.ConnectionDetailsLauncher
+import de.talnolor.android.ConnectionReconstructionHandler
 import de.talnolor.common.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.AppUtils
@@ -38,17 +39,17 @@ class ActionRunnable3(
         // ConnectionDetailsCallback.
         when (caseId) {
             0-> {
-                val host = this.target as ConnectionDetailsLauncher
-                val connection = this.firstArg as ConnectionData?
+                val host = this.target as ConnectionReconstructionHandler
+                val connection = this.firstArg as Connection?
                 val requestParams = this.secondArg as ConnectionRequestParams?
-                val plannerHost = PlannerScreenHost.Builder().build(host.navigation)
+                val plannerHost = MapPlannerTask.Builder().build(null)
                 // The same request container is prepared once and then shared by both show calls,
                 // so the details screen lands in the same navigation stack as the planner.
-                val requestContainer = plannerHost.createRequestContainer()
-                host.navigation.prepare(requestContainer)
+                val requestContainer = plannerHost.getRequestContainer()
+                host.navigator.showStack(requestContainer)
                 // The planner host is shown before the details screen so that it sits underneath
                 // the details screen.
-                host.navigation.show(plannerHost as TalnolorDialogFragment, requestContainer, 12);
+                host.navigator.showScreenInStack(plannerHost as TalnolorDialogFragment, requestContainer, 12);
                 val activity: ComponentActivity? = host.activity
                 val bundle = Bundle()
                 // Without request params the bundle stays empty, and the screen gets no request
@@ -64,12 +65,12 @@ class ActionRunnable3(
                 // The connection is only attached when both the activity and the connection are
                 // present; otherwise the screen is shown without it.
                 if (activity != null && connection != null) {
-                    DetailsScreenBuilder.create(activity, screen).setConnection(connection, null)
+                    ConnectionState.forScreen(activity as FragmentActivity, screen).select(connection, null)
                 }
 
-                host.navigation.show(screen, requestContainer, 7);
+                host.navigator.showScreenInStack(screen, requestContainer, 7);
                 // The launching dialog is dismissed only after both screens have been shown.
-                host.dialog.dismiss()
+                host.progressDialog.dismiss()
             }
             1 -> {
                 val entry = this.target as RequestLogEntry
@@ -89,7 +90,7 @@ class ActionRunnable3(
                 // postValue is used rather than setValue, so this case can run off the main
                 // thread.
                 if (contentType?.startsWith("image/") == true)
-                    viewModel.responseImage.postValue(
+                    viewModel.image.postValue(
                             BitmapFactory.decodeByteArray(
                                     byteArray,
                                     0,
@@ -108,11 +109,11 @@ class ActionRunnable3(
                         data
                     }
 
-                    viewModel.responseText.postValue(data)
+                    viewModel.extra.postValue(data)
                 }
             }
             2 -> {
-                val host = this.target as WebViewHelper
+                val host = this.target as AppWebViewClient
                 // A null message is not encoded, and string concatenation renders it as the text
                 // "null".
                 val errMessage = this.firstArg as String?
@@ -129,7 +130,7 @@ class ActionRunnable3(
                 )
             }
             3 -> {
-                val host = this.target as FavoritesFragment
+                val host = this.target as SubscriptionsFragment
                 val alertId = this.firstArg as String
                 val intentAction = this.secondArg as String?
 
@@ -161,12 +162,12 @@ class ActionRunnable3(
                 mReminderAlertBuilder.show()
             }
             5 -> {
-                val host = this.target as ConnectionDetailsScreen.DialogCallback
+                val host = this.target as ConnectionDetailsScreen.PushSetupCallback
                 val busyDialog = this.firstArg as ProgressDialog?
                 val errString = this.secondArg as CharSequence?
 
                 busyDialog!!.dismiss()
-                UiUtils.showToast(host.outer.context, errString)
+                UiUtils.showToast(host.screen.context, errString)
             }
             else-> {
                 val host = this.target as ConnectionDetailsCallback
