@@ -23,12 +23,15 @@ GET  /orders/N/status, GET /orders/N      -> the order ({"orderNumber", "created
 POST /orders/N/confirm also starts the order's usage (IN_USE) at the offer's position
 POST /orders/list {"page", "pageSize", "orderBy"} -> {"page": {"page", "pageSize", "totalCount", "last"}, "items": [order]}
 POST /customer/terms {"termsAccepted", "dataTransferAccepted"} -> stored in the customer's profile
-GET  /usages/N                             -> the usage of order N ({"provider", "state": IN_USE or USAGE_ENDED,
+GET  /usages/N                             -> the usage of order N ({"id", "provider", "title", "description",
+                                             "state": IN_USE or USAGE_ENDED,
                                              "descriptor": {"properties": {startedAt, endedAt, startLocation,
                                              endLocation, batteryLevel, vehicleCode}, "currentPrice"}})
 GET  /usages/N/operations                  -> {"operations": [{"operation"}]}: END_USAGE while in use
 POST /usages/N/operations {"operation", "parameters": {"latitude", "longitude"}} -> END_USAGE ends the usage
-                                             there, prices it by the minute and frees the vehicle
+                                             there, prices it by the minute and frees the vehicle;
+                                             answers {"operationId"}
+GET  /usages/N/operations/ID              -> {"id", "operation", "state": ACCEPTED} (operations are run at once)
 GET  /state                               -> the whole state (for tests)
 Errors answer {"errors": [{"code", "message"}]}. With --port 0 a free port is chosen; the first
 line printed is "listening on HOST:PORT". Python 3 standard library only.
@@ -143,7 +146,8 @@ def handle(method, path, body):
                      'vehicleCode': v.get('code'), 'batteryLevel': v.get('batteryLevel')}
             if usage['state'] == 'USAGE_ENDED':
                 props.update(endedAt=usage['endedAt'], endLocation=usage['endLocation'])
-            return 200, {'provider': v['provider'], 'title': v['name'], 'state': usage['state'],
+            return 200, {'id': order['orderNumber'], 'provider': v['provider'], 'title': v['name'],
+                         'description': v['name'], 'state': usage['state'],
                          'descriptor': {'properties': props,
                                         'currentPrice': {'value': usage.get('price', 0), 'currency': v['currency']}}}
         if method == 'GET' and parts[2:] == ['operations']:
@@ -157,7 +161,10 @@ def handle(method, path, body):
             v['booked'] = False
             if body.get('parameters'):
                 v['position'] = body['parameters']
+            usage.setdefault('operations', {})['op-' + parts[1]] = body.get('operation')
             return 200, {'operationId': 'op-' + parts[1]}
+        if method == 'GET' and len(parts) == 4 and parts[2] == 'operations' and parts[3] in usage.get('operations', {}):
+            return 200, {'id': parts[3], 'operation': usage['operations'][parts[3]], 'state': 'ACCEPTED'}
     if method == 'POST' and parts == ['customer', 'terms']:
         STATE['customer']['termsAccepted'] = bool(body.get('termsAccepted'))
         STATE['customer']['dataTransferAccepted'] = bool(body.get('dataTransferAccepted'))

@@ -4,6 +4,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import android.view.View
+import app.core.booking.model.BookingStatus
 import de.talnolor.booking.ui.BookingStatusView
 
 /**
@@ -40,4 +41,6 @@ open class BaseBookingStatusPresenter(private val view: BookingStatusView) {
             it.visibility = if (additional != 0) View.VISIBLE else View.GONE
         }
     }
+
+    fun bind(status: BookingStatus) = bind(status.state, status.label, status.detail)
 }

@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.view.View
 import android.widget.Button
+import app.core.booking.model.BookingStatus
 import de.talnolor.booking.ui.BookingStatusView
 
 /**
@@ -34,7 +35,7 @@ abstract class BookingDetailsFragment : BookingScreen() {
      * Observe the status of the presented booking and fill the BookingStatusView
      */
     fun observeStatus(view: BookingStatusView?) {
-        getViewModel2().onOperationResult.observe(viewLifecycleOwner) { operationResult: BookingDetailsBinding ->
+        getViewModel2().onOperationResult.observe(viewLifecycleOwner) { operationResult: BookingStatus ->
             if (view != null) {
                 BaseBookingStatusPresenter(view).bind(operationResult)
             }
@@ -68,17 +69,17 @@ abstract class BookingDetailsFragment : BookingScreen() {
     }
 
     fun applyNavigationArgs() {
-        val order = viewModel.order
+        val order = navigationViewModel.entitlement
         // An order passed in navigation is used directly; otherwise details are loaded by
         // entitlement id.
         if (order != null) {
             val viewModel = getViewModel2()
             viewModel.order.value = order
-            if (viewModel.getFormatter != null) {
+            if (viewModel.getFormatter() != null) {
                 viewModel.operationRunning()
             }
         } else {
-            val entitlementId = viewModel.arguments["BookingNavigationViewModel.entitlementId"] as String?
+            val entitlementId = navigationViewModel.savedStateHandle.get<String>("BookingNavigationViewModel.entitlementId")
             if (entitlementId != null) {
                 val viewModel = getViewModel2()
                 // Skips a new details request when the same booking is already loaded, e.g. when

@@ -1,6 +1,10 @@
 package app.talnolor
 
 import de.talnolor.booking.service.BookingService
+import de.talnolor.booking.service.TierOperationDto
+import de.talnolor.booking.service.UsageDto
+import de.talnolor.data.GeoPoint
+import app.core.booking.model.BookingStatus
 import android.app.Application
 import androidx.annotation.CallSuper
 import androidx.lifecycle.AndroidViewModel
@@ -25,26 +29,28 @@ import kotlin.math.max
 open class BookingDetailsViewModel(application: Application, val service: BookingService) : AndroidViewModel(application) {
     val loading = MutableLiveData<Boolean>(false)
     val errorEvent = MutableLiveData<Event<String>>()
-    val usageDto = MutableLiveData<BookingUsage?>()
-    val _order = MutableLiveData<Order?>()
+    val usageDto = MutableLiveData<UsageDto?>()
+    val order = MutableLiveData<Order?>()
     private val refreshRunner = ControlledRunner<Unit>()
     private val runner = ControlledRunner<Unit>()
-    private val usageStatus = MutableLiveData<UsageStatus?>()
+    val usageStatus = MutableLiveData<UsageStatus?>()
     val usageState = usageStatus
     val usageDisplay = MutableLiveData<UsageDisplay?>()
+    /** The booking's status as its status view shows it. */
+    val onOperationResult: LiveData<BookingStatus> = usageDisplay.map { BookingStatus(it?.status, it?.status?.name, null) }
     private val taxiInfo = MutableLiveData<TaxiInfo?>()
     private val operationsData = MutableLiveData<List<String>?>()
-    private val operationRunning = MutableLiveData(false)
+    val operationRunning = MutableLiveData(false)
     val hasOperations = operationsData.map { it?.isNotEmpty() == true }
     val refreshEvent = MutableLiveData<Event<Unit>>()
-    val orderLabel = _order.map {
-        (it?.orderResponse?.items?.firstOrNull()?.product?.details as? ProviderDetails)?.provider?.name ?: ""
+    val orderLabel = order.map {
+        (it?.orderResponseDto?.items?.firstOrNull()?.product?.details as? ProviderDetails)?.provider?.name ?: ""
     }
     val description: LiveData<String?> = usageDto.map { u -> u?.description }
     val hasDescription = usageDto.map { u -> u?.description?.let { !it.isBlank() } }
     val formattedId = usageDto.map { u -> getFormatter()?.formatId(u?.id) }
     val hasId = usageDto.map { u -> u?.id?.let { !it.isBlank() } }
-    val orderTitle: LiveData<String> = _order.map { o -> getOrderTitle(o) }
+    val orderTitle: LiveData<String> = order.map { o -> getOrderTitle(o) }
     val taxiInfoText = taxiInfo.multiMapLiveData(usageState) { info, _ ->
         getFormatter()?.formatVehicleInfo(info?.count, info?.label)
     }
@@ -58,7 +64,7 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
 
     init {
         val usageProperties = usageDto.map { it?.descriptor?.properties }
-        val requestProperties = _order.map { it?.orderResponse?.offer?.requestProperties }
+        val requestProperties = order.map { it?.orderResponseDto?.items?.firstOrNull()?.offer?.requestProperties }
 
         elapsedLabel = usageProperties.multiMapLiveData(usageState) { properties, _ ->
             (properties as? Trip)?.let { trip ->
@@ -89,7 +95,7 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     }
 
     val submitEnabled = SubmitEnabledMediator(this).apply {
-        addSource(_order) { refresh() }
+        addSource(order) { refresh() }
         addSource(loading) { refresh() }
         addSource(errorEvent) { refresh() }
     }
@@ -102,7 +108,7 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
         fun refresh() {
             // Submit needs a loaded order, no pending error and loading exactly false; a null
             // loading value counts as not ready.
-            value = owner.loading.value == false && owner.errorEvent.value?.peek() == null && owner._order.value != null
+            value = owner.loading.value == false && owner.errorEvent.value?.peek() == null && owner.order.value != null
         }
     }
 
@@ -120,6 +126,11 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     open fun getOrderTitle(order: Order?): String {
         return ""
     }
+
+    /** The tariff of the order's offer, as the provider's view model tells it. */
+    open fun getTariffInfo(order: Order?): String? = null
+
+    val tariffText: LiveData<String?> = order.map { o -> getTariffInfo(o) }
 
     private val startAvailable = operationAvailable("START_USAGE")
     private val pauseAvailable = operationAvailable("PAUSE_USAGE")
@@ -153,11 +164,11 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     }
 
     val operationResultMediator: MediatorLiveData<Pair<String?, UsageStatus?>> = MediatorLiveData<Pair<String?, UsageStatus?>>().apply {
-        addSource(_order) { o ->
-            value = Pair(o?.orderResponse?.items?.firstOrNull()?.summary?.providerId, usageState.value)
+        addSource(order) { o ->
+            value = Pair(o?.orderResponseDto?.items?.firstOrNull()?.summary?.providerId, usageState.value)
         }
         addSource(usageState) { status ->
-            value = Pair(_order.value?.orderResponse?.items?.firstOrNull()?.summary?.providerId, status)
+            value = Pair(order.value?.orderResponseDto?.items?.firstOrNull()?.summary?.providerId, status)
         }
     }
 
@@ -168,12 +179,12 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     @CallSuper
     open suspend fun requestOrder(id: String) {
         // Clearing the error first lets submit become enabled again once the new order loads.
-        setEvent(errorEvent, null)
+        errorEvent.value = null
         val response = service.getOrder(id)
         response.onFailure {
-            setEvent(errorEvent, it.message ?: "unknown error")
+            errorEvent.setEvent(it.message ?: "unknown error")
         }.onSuccess {
-            _order.value = Order(it)
+            order.value = Order(it)
             // Polling restarts only if it was started before; the first load leaves starting to
             // the caller.
             job?.let {
@@ -183,11 +194,11 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     }
 
     private suspend fun updateAvailableOperations() {
-        _order.value?.orderId?.let { orId ->
+        order.value?.orderId?.let { orId ->
             runner.cancelPreviousThenRun {
                 val response = service.getOperations(orId)
                 response.onSuccess { c ->
-                    operationsData.value = c.operations?.mapNotNull { it.type }
+                    operationsData.value = c.operations?.mapNotNull { it.operation }
                 }
             }
         }
@@ -207,7 +218,10 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
 
     }
 
-    private var job: Job? = null
+    var job: Job? = null
+
+    /** Runs the booking's updates again now (a refresh pulled by the customer). */
+    fun operationRunning() = startUpdates()
 
     fun startUpdates() {
         // the previous run is cancelled before the new one starts
@@ -225,7 +239,7 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
         }
     }
 
-    private suspend fun pollElapsedTime() {
+    suspend fun pollElapsedTime() {
         while (!usageState.value.isFinished()) {
             usageStartMillis.value?.let { startMillis ->
                 val now = ZonedDateTime.now()
@@ -243,11 +257,11 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
         }
     }
 
-    fun executeOperation(operation: OperationRequest) {
+    fun executeOperation(operation: TierOperationDto) {
         var operationResult = false
         var error: Throwable? = null
 
-        _order.value?.orderId?.let { orId ->
+        order.value?.orderId?.let { orId ->
             viewModelScope.launch {
                 try {
                     // While an operation runs every operationAvailable value is false, so a second
@@ -263,7 +277,7 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
                     operationRunning.value = false
                     // onOperationResult is called in finally, so it fires for success and failure
                     // alike, after operationRunning is reset.
-                    onOperationResult(OperationResult(operation.name, operationResult, error))
+                    onOperationResult(OperationResult(operation.operation, operationResult, error))
                 }
                 // Usage is refreshed after both outcomes, since a failed operation may still have
                 // changed the booking.
@@ -275,13 +289,18 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     fun requestDetails() {
         bookingId?.let { id ->
             viewModelScope.launch {
-                requestOrder(id)
+                getOrderDetails(id)
             }
         }
     }
 
+    /** Loads the order; providers load more with it (the usage). */
+    open suspend fun getOrderDetails(bookingId: String?) {
+        requestOrder(bookingId ?: return)
+    }
+
     @CallSuper
-    fun applyUsage(usageDto: BookingUsage?) {
+    fun applyUsage(usageDto: UsageDto?) {
         this.usageDto.value = usageDto
         // Start and end millis become null when the properties are not a Trip or usage is null.
         usageStartMillis.value = (usageDto?.descriptor?.properties as? Trip)?.startTime.toEpochMillis()
@@ -289,7 +308,7 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     }
 
     suspend fun updateUsage() {
-        _order.value?.orderId?.let { orderId ->
+        order.value?.orderId?.let { orderId ->
             refreshRunner.cancelPreviousThenRun {
                 val response = service.getUsage(orderId)
                 response.onFailure {

@@ -1,19 +1,21 @@
 package app.talnolor
 
+import de.talnolor.booking.service.BookingService
+import de.talnolor.booking.service.TierOperationDto
 import kotlinx.coroutines.delay
 
 object BookingOperations {
     suspend fun executeOperation(
         operation: BookingService,
         token: String,
-        request: OperationRequest
+        request: TierOperationDto
     ) {
         val operationResponse =
             operation
-                .startOperation(token, request)
+                .executeOperation(token, request)
                 .getOrElse { throw BookingException(it.message, it) }
 
-        checkOperation(operation, token, operationResponse.operationRef)
+        checkOperation(operation, token, operationResponse.operationId)
     }
 
     suspend fun checkOperation(
@@ -26,7 +28,7 @@ object BookingOperations {
         while (true) {
             // Transport failures propagate as-is here, unlike in executeOperation where they are
             // wrapped.
-            val result = operation.checkStatus(token, operationRef).getOrThrow()
+            val result = operation.getOperation(token, operationRef).getOrThrow()
             when (result.state) {
                 RequestState.FAILED -> throw BookingException(result.errorMessage)
                 RequestState.NEW -> delay(1_000L)

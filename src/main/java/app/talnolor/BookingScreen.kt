@@ -32,7 +32,7 @@ abstract class BookingScreen : BaseLocationFragment() {
      * Activity-scoped and keyed by loginTag, so screens with different tags get separate view
      * models that outlive this fragment's view.
      */
-    protected val viewModel: BookingViewModel2 by lazy { ViewModelProvider(requireActivity()).get(loginTag, BookingViewModel2::class.java) }
+    protected val navigationViewModel: BookingNavigationViewModel by lazy { ViewModelProvider(requireActivity()).get(loginTag, BookingNavigationViewModel::class.java) }
 
     private var savedState: Bundle? = null
 

@@ -1,6 +1,11 @@
 package app.talnolor
 
 import de.talnolor.booking.service.BookingService
+import de.talnolor.booking.service.TierOfferProperties
+import de.talnolor.booking.service.TierBookingStateProperties
+import de.talnolor.booking.service.TierOperationDto
+import de.talnolor.booking.service.TierOperationParameters
+import de.talnolor.booking.service.UsageDto
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +17,7 @@ import de.talnolor.utils.livedata.postEvent
 class TierBookingDetailsViewModel(application: Application, service: BookingService) :
         BookingDetailsViewModel(application, service) {
 
-    val tierFormatter: ContextBaseView = ContextBaseView(application)
+    var tierFormatter: ContextBaseView = ContextBaseView(application)
 
     val isBusy: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -26,16 +31,19 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
     /**
      * The vehicle of the current usage, if it is a Tier vehicle.
      */
-    private val selectedVehicle: LiveData<TierVehicle?> = operationAvailable.map { usageDto: UsageDto? ->
-        usageDto?.descriptor()?.properties as? TierVehicle
+    private val selectedVehicle: LiveData<TierBookingStateProperties?> = usageDto.map { usageDto: UsageDto? ->
+        usageDto?.descriptor?.properties as? TierBookingStateProperties
     }
+
+    /** The vehicle's code as text, null while no Tier vehicle is known. */
+    val vehicleCode: LiveData<String?> = selectedVehicle.map { lx -> lx?.vehicleCode?.toString() }
 
     /**
      * Stays null while no code is known, so observers can tell "unknown" apart from a known code
-     * that fails the ko2.Z check.
+     * that is blank.
      */
     val hasVehicleCode: LiveData<Boolean?> = vehicleCode.map { code: String? ->
-        code?.let { !ko2.Z(it) }
+        code?.let { !it.isBlank() }
     }
 
     /**
@@ -44,12 +52,13 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
     val vehicleNoText: LiveData<String> = selectedVehicle.map { lx -> tierFormatter.context.getString(R.string.haf_xbook_tier_scooter_no, lx?.vehicleCode.toString()) }
 
     /** e.g. "74%" */
-    val chargeText: LiveData<String?> = selectedVehicle.map { lx -> lx?.percent?.let { "${it.toInt()}%" } }
+    val chargeText: LiveData<String?> = selectedVehicle.map { lx -> lx?.batteryLevel?.let { "${it.toInt()}%" } }
 
     /**
-     * Null when the current usage has no Tier vehicle, which keeps bikeInUse false.
+     * The offered vehicle's type (SCOOTER, BIKE); null when the order's offer names none, which keeps
+     * bikeInUse false.
      */
-    val transportType: LiveData<String?> = selectedVehicle.map { lx -> lx?.vehicleType?.transportType }
+    val transportType: LiveData<String?> = order.map { o -> o?.orderResponseDto?.items?.firstOrNull()?.offer?.properties?.vehicleType?.transportType }
 
     /** true while an operation is running for a bike that is in use */
     val bikeInUse = multiMapLiveData(transportType, usageStatus, operationRunning) { transportType, status, rentalRequestRunning ->
@@ -60,7 +69,7 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
      * The order is requested before the usage is updated, and both are awaited in sequence.
      */
     override suspend fun getOrderDetails(bookingId: String?) {
-        requestOrder(bookingId)
+        requestOrder(bookingId ?: return)
         updateUsage()
     }
 
@@ -69,28 +78,27 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
      * formatting, so fractional values are dropped.
      */
     override fun getTariffInfo(order: Order?): String? {
-        val tierInfoDto: TierTariff? =
-                (order?.details?.items?.let { tg.n2(it) } as? TierBookingItem)?.attributes?.tariff as TierTariff?
-        val endFare = tierInfoDto?.endFare
-        val startFare = tierInfoDto?.startFare
+        val tierInfoDto: TierOfferProperties? =
+                order?.orderResponseDto?.items?.firstOrNull()?.offer?.properties
+        val endFare = tierInfoDto?.minutePrice
+        val startFare = tierInfoDto?.unlockPrice
         val currency = tierInfoDto?.currency
         return if (endFare != null && startFare != null) tierFormatter.context.getString(R.string.haf_xbook_tier_tariff_info, tierFormatter.formatPrice(endFare.toInt(), currency), tierFormatter.formatPrice(startFare.toInt(), currency))
         else null
     }
 
     /**
-     * A null location sends the request with no book info, leaving only the license plate.
+     * Runs the operation at the location (where a ride is ended); a null location sends none.
      */
-    fun submitOrder(location: StyledProductLocation?, licensePlate: String?) {
-        val tierBookInfo = location?.let { TierBookInfo(it.product, it.variant) }
-        executeRequest(TierOrderRequest(licensePlate, tierBookInfo))
+    fun submitOrder(location: StyledProductLocation?, operation: String) {
+        val parameters = location?.let { TierOperationParameters(it.latitude, it.longitude) }
+        executeOperation(TierOperationDto(operation, parameters))
     }
 
     /**
      * Always the Tier-specific formatter, so shared base code formats prices the same way as
      * getTariffInfo.
      */
-    override val formatter: BookingFormatter
-        get() = tierFormatter
+    override fun getFormatter(): BookingFormatter = tierFormatter
 
 }

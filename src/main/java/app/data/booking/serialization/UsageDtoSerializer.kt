@@ -1,5 +1,6 @@
 package app.data.booking.serialization
 
+import app.talnolor.TaxiProperties
 import de.talnolor.booking.service.BookingStateProperties
 import de.talnolor.booking.service.TierBookingStateProperties
 import de.talnolor.booking.service.UsageDescriptorDto
@@ -22,12 +23,15 @@ import kotlinx.serialization.json.jsonPrimitive
 /**
  * Reads and writes a usage (a running or past rental) of the booking backend. The JSON object names
  * its provider; the provider decides the type of the state properties in its descriptor
- * ("tier" -> TierBookingStateProperties). For another provider the properties are left null and only
+ * ("tier" -> TierBookingStateProperties, "taxi_deutschland" -> TaxiProperties). For another provider the properties are left null and only
  * the current price is kept.
  */
 object UsageDtoSerializer : KSerializer<UsageDto> {
 
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("de.talnolor.booking.service.UsageDto") {
+        element("id", JsonPrimitive.serializer().descriptor, isOptional = true)
+        element("description", JsonPrimitive.serializer().descriptor, isOptional = true)
+        element("customerUid", JsonPrimitive.serializer().descriptor, isOptional = true)
         element("provider", JsonPrimitive.serializer().descriptor, isOptional = true)
         element("title", JsonPrimitive.serializer().descriptor, isOptional = true)
         element("subtitle", JsonPrimitive.serializer().descriptor, isOptional = true)
@@ -38,6 +42,7 @@ object UsageDtoSerializer : KSerializer<UsageDto> {
     @Suppress("UNCHECKED_CAST")
     private fun propertiesSerializer(provider: String?): KSerializer<BookingStateProperties>? = when (provider?.lowercase()) {
         "tier" -> TierBookingStateProperties.Companion.serializer() as KSerializer<BookingStateProperties>
+        "taxi_deutschland" -> TaxiProperties.serializer() as KSerializer<BookingStateProperties>
         else -> null
     }
 
@@ -60,13 +65,17 @@ object UsageDtoSerializer : KSerializer<UsageDto> {
                     .let { UsageDescriptorDto<BookingStateProperties>(2, null, it.currentPrice) }
             }
         }
-        return DecodedUsage(provider, tree.string("title"), tree.string("subtitle"), tree.string("state"), usageDescriptor)
+        return DecodedUsage(provider, tree.string("title"), tree.string("subtitle"), tree.string("state"), usageDescriptor,
+            tree.string("id"), tree.string("description"), tree.string("customerUid"))
     }
 
     override fun serialize(encoder: Encoder, value: UsageDto) {
         val output = encoder as? JsonEncoder ?: throw SerializationException("A usage can only be written as JSON")
-        val provider = (value as? DecodedUsage)?.provider
+        val provider = value.provider
         val fields = LinkedHashMap<String, JsonElement>()
+        value.id?.let { fields["id"] = JsonPrimitive(it) }
+        value.description?.let { fields["description"] = JsonPrimitive(it) }
+        value.customerUid?.let { fields["customerUid"] = JsonPrimitive(it) }
         provider?.let { fields["provider"] = JsonPrimitive(it) }
         value.title?.let { fields["title"] = JsonPrimitive(it) }
         value.subtitle?.let { fields["subtitle"] = JsonPrimitive(it) }
@@ -93,16 +102,23 @@ object UsageDtoSerializer : KSerializer<UsageDto> {
      * The usage as read from the backend.
      */
     private class DecodedUsage(
-        val provider: String?,
+        private val provider: String?,
         private val title: String?,
         private val subtitle: String?,
         private val state: String?,
-        private val usageDescriptor: UsageDescriptorDto<BookingStateProperties>?
+        private val usageDescriptor: UsageDescriptorDto<BookingStateProperties>?,
+        private val id: String?,
+        private val description: String?,
+        private val customerUid: String?
     ) : UsageDto() {
         override fun getDescriptor(): UsageDescriptorDto<BookingStateProperties>? = usageDescriptor
         override fun getTitle(): String? = title
         override fun getSubtitle(): String? = subtitle
         override fun getDetails(): String? = state
+        override fun getId(): String? = id
+        override fun getDescription(): String? = description
+        override fun getCustomerUid(): String? = customerUid
+        override fun getProvider(): String? = provider
 
         override fun toString(): String = "UsageDto(provider=$provider, title=$title, subtitle=$subtitle, state=$state, descriptor=$usageDescriptor)"
     }

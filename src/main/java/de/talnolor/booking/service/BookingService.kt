@@ -125,6 +125,10 @@ class BookingService(
     suspend fun executeOperation(usageId: String, operation: Any): ServiceResult<OperationIdResponseDto> =
         call(HttpMethod.Post, "usages/$usageId/operations", operation, typeOf<OperationIdResponseDto>())
 
+    /** The state of an operation run on a usage (NEW until the provider has accepted or refused it). */
+    suspend fun getOperation(usageId: String, operationId: String): ServiceResult<UsageOperationDto> =
+        call(HttpMethod.Get, "usages/$usageId/operations/$operationId", null, typeOf<UsageOperationDto>())
+
     suspend fun acceptTermsAndConditions(termsAccepted: Boolean, dataTransferAccepted: Boolean): ServiceResult<Unit> =
         call(HttpMethod.Post, "customer/terms", TermsAcceptance(termsAccepted, dataTransferAccepted), typeOf<Unit>())
 

@@ -1,5 +1,6 @@
 package de.talnolor.booking.service;
 
+import app.talnolor.Trip;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * vehicleCode 32, licensePlate 64, rentalId 128.
  */
 @Serializable
-public final class TierBookingStateProperties extends BookingStateProperties {
+public final class TierBookingStateProperties extends BookingStateProperties implements Trip {
     public static final Companion Companion = new Companion(null);
     public final Integer batteryLevel;
     public final String endedAt;
@@ -35,6 +36,27 @@ public final class TierBookingStateProperties extends BookingStateProperties {
     public final String startedAt;
     public final GeoLocation startLocation;
     public final Integer vehicleCode;
+
+    /** The ride of a Tier usage: started and ended (ISO timestamps), from where to where. */
+    @Override
+    public String getStartTime() {
+        return startedAt;
+    }
+
+    @Override
+    public String getEndTime() {
+        return endedAt;
+    }
+
+    @Override
+    public GeoLocation getStartLocation() {
+        return startLocation;
+    }
+
+    @Override
+    public GeoLocation getEndLocation() {
+        return endLocation;
+    }
 
     // Used by the serializer: each bit of merged tells whether the matching field was present.
     public TierBookingStateProperties(int merged, Integer batteryLevel2, String startedAt2, String endedAt2, GeoLocation startLocation2, GeoLocation endLocation2, Integer vehicleCode2, String licensePlate2, String rentalId2) {

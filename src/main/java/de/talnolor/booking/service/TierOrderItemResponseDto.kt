@@ -1,16 +1,25 @@
 package de.talnolor.booking.service
 
+import app.talnolor.ProviderDetails
+import app.talnolor.RequestProperties
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
- * One item of a Tier order: the offer it was ordered from and the booking it made.
+ * One item of a Tier order: the offer it was ordered from and the booking it made, the product
+ * (whose details name its provider) and the summary (the provider's id).
  */
 @Serializable
-class TierOrderItemResponseDto(val offer: Offer? = null, val booking: Booking? = null) {
+class TierOrderItemResponseDto(val offer: Offer? = null, val booking: Booking? = null, val product: Product? = null, val summary: Summary? = null) {
 
     @Serializable
-    class Offer(val name: String? = null, val properties: TierOfferProperties? = null)
+    class Offer(val name: String? = null, val properties: TierOfferProperties? = null, val requestProperties: RequestProperties? = null)
+
+    @Serializable
+    class Product(val details: ProviderDetails? = null)
+
+    @Serializable
+    class Summary(val providerId: String? = null)
 
     @Serializable
     class Booking(val id: String? = null, @Serializable(with = BookingPropertiesSerializer::class) val properties: TierBookingProperties? = null)

@@ -1,6 +1,7 @@
 package de.talnolor.booking.service;
 
 import app.data.booking.serialization.UsageDtoSerializer;
+import app.talnolor.UsageStatus;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -41,4 +42,23 @@ public abstract class UsageDto {
     public abstract String getSubtitle();
 
     public abstract String getDetails();
+
+    /** The usage's id, its description, the customer's id with its provider and the provider. */
+    public abstract String getId();
+
+    public abstract String getDescription();
+
+    public abstract String getCustomerUid();
+
+    public abstract String getProvider();
+
+    /** The usage's state (getDetails) as a status; UNKNOWN for a state the app does not know. */
+    public UsageStatus getStatus() {
+        for (UsageStatus status : UsageStatus.values()) {
+            if (status.name().equals(getDetails())) {
+                return status;
+            }
+        }
+        return UsageStatus.UNKNOWN;
+    }
 }

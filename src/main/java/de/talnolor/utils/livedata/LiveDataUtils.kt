@@ -51,3 +51,12 @@ fun <T> LiveData<T>.observeNonNull(lifecycleOwner: LifecycleOwner, observer: Obs
         }
     }
 }
+
+@JvmName("multiMapWith")
+fun <T1, T2, R> LiveData<out T1>.multiMapLiveData(source2: LiveData<out T2>, map: (T1?, T2?) -> R?): LiveData<R> =
+    multiMapLiveData(this, source2, map)
+
+@JvmName("multiMapWith")
+fun <T1, T2, T3, R> LiveData<out T1>.multiMapLiveData(source2: LiveData<out T2>, source3: LiveData<out T3>,
+                                                      map: (T1?, T2?, T3?) -> R?): LiveData<R> =
+    multiMapLiveData(this, source2, source3, map)

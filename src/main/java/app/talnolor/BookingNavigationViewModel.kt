@@ -3,7 +3,7 @@ package app.talnolor
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
-class BookingViewModel2(val savedStateHandle: SavedStateHandle) : ViewModel() {
+class BookingNavigationViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
 
     @JvmField
     var entitlement: Order? = null
