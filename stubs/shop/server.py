@@ -99,7 +99,7 @@ def find_product(ident):
 
 def base_product(product, order):
     fields = [{'type': 'fixed', 'name': 'quantity', 'label': 'Quantity', 'value': 1, 'request_block': 'fields',
-               'content': {'type': 'number', 'min': 1, 'max': 9}}]
+               'content': {'type': 'choice', 'choices': [{'key': str(n), 'value': str(n)} for n in range(1, 10)]}}]
     if product.get('timetable'):
         # the trip's start and target, filled from the planner's ticket offer
         fields += [{'type': 'fixed', 'name': name, 'label': label, 'request_block': 'fields', 'content': {'type': 'location'}}
@@ -113,7 +113,7 @@ def base_product(product, order):
             'ticket_matching_name': product['name'], 'ticket_description': product.get('description', ''),
             'sort_order': order, 'currency': STATE['data'].get('currency', 'EUR'),
             'starting_price': money(product['price']), 'next_action': {'action': 'PRODUCT_TICKEOS'},
-            'anonymous': product.get('anonymous', False),
+            'anonymous': product.get('anonymous', False), 'storable_as_favorite': True,
             # offered for a trip of the planner (its ticket offer opens it with the trip's start and target)
             'purchasable_via_timetable': product.get('timetable', False),
             'layout_blocks': [{'headline': product['name'], 'fields': fields}]}

@@ -1,6 +1,7 @@
 package de.rendavia.mticket
 
 import android.app.Application
+import android.content.Intent
 import android.os.AsyncTask
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,14 @@ import app.talnolor.stopStub
 import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.backend.structure.Backend
+import de.rendavia.mticket.common.GsonProvider
+import de.rendavia.mticket.model.buy.BuyRequestBody
+import de.rendavia.mticket.model.cartprice.CartPriceResult
+import de.rendavia.mticket.model.cartprice.TransactionCart
+import de.rendavia.mticket.request.buy.BuyTicketRequest
+import de.rendavia.mticket.request.cartprice.CartPriceRequest
+import de.rendavia.mticket.services.sync.tickets.TicketDownloadService
+import de.rendavia.mticket.services.sync.tickets.TicketSyncService
 import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.model.login.Authorization
 import de.rendavia.mticket.model.login.LoginResponse
@@ -20,6 +29,7 @@ import de.rendavia.mticket.request.login.LoginRequest
 import de.rendavia.mticket.session.SessionManager
 import de.talnolor.ticketing.tickeos.MobileShopConnector
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -133,6 +143,33 @@ abstract class ShopTest {
         serial.await(10, TimeUnit.SECONDS)
         idle()
         logIn()
+    }
+
+    /**
+     * A day ticket bought in the stand-in by the started shop's cart price and buy requests (with a payment
+     * token that the test gives), then fetched by the ticket sync and the template download.
+     */
+    fun buyAndSyncTicket() {
+        // a licence's backend may set when ticket signatures are enforced; the stand-in cannot sign
+        // with the shop maker's root certificate, so the test's backend enforces none
+        Backend::class.java.getDeclaredField("signatureEnforceDate").apply { isAccessible = true }
+            .setLong(BackendRegistry.getActiveBackend(), 0)
+        SessionManager.setPurchaseConfirmed(context, true)
+        val cart = GsonProvider.getGson().fromJson("""{"cart":{"products":[{"identifier":{"type":"TICKeos",
+            "service":"tickeos","id":201},"fields":{"quantity":1},"lastUpdatedInCart":${System.currentTimeMillis()}}]}}""",
+            TransactionCart::class.java)
+        val priced = CartPriceRequest.create(context, cart, 1).execute() as CartPriceResult
+        BuyTicketRequest(context, BuyRequestBody().apply {
+            setTransactionKey(priced.transactionKey)
+            setTotalPrice(priced.cart.totalPrice)
+            setPaymentMethodValue("id", "googlepay")
+            setPaymentMethodValue("google_pay_payment_data", """{"paymentMethodData":{"tokenizationData":{"token":"paid-by-the-test"}}}""")
+        }).execute()
+
+        // the sync that the buy stopped starts again (JobIntentService: the test runs the jobs)
+        assertTrue(TickeosLibrary.syncTickets(context, true))
+        Robolectric.setupService(TicketSyncService::class.java).onHandleWork(Intent(context, TicketSyncService::class.java))
+        Robolectric.setupService(TicketDownloadService::class.java).onHandleWork(Intent(context, TicketDownloadService::class.java))
     }
 
     /** [app.talnolor.waitFor] with the clock going on: the shop's screens wait for delayed work (the product's price). */

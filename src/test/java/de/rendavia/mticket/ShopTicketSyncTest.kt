@@ -1,20 +1,8 @@
 package de.rendavia.mticket
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import de.rendavia.mticket.backend.BackendRegistry
-import de.rendavia.mticket.backend.structure.Backend
-import de.rendavia.mticket.common.GsonProvider
-import de.rendavia.mticket.model.buy.BuyRequestBody
-import de.rendavia.mticket.model.cartprice.CartPriceResult
-import de.rendavia.mticket.model.cartprice.TransactionCart
-import de.rendavia.mticket.request.buy.BuyTicketRequest
-import de.rendavia.mticket.request.cartprice.CartPriceRequest
-import de.rendavia.mticket.services.sync.tickets.TicketDownloadService
-import de.rendavia.mticket.services.sync.tickets.TicketSyncService
-import de.rendavia.mticket.session.SessionManager
 import de.rendavia.mticket.ticket.TickeosTicketActivity
 import de.rendavia.mticket.view.clock.TickeosTicketClock
 import de.tickeos.mobile.android.R
@@ -37,26 +25,7 @@ class ShopTicketSyncTest : ShopTest() {
     fun purchasedTicketIsSyncedListedAndShown() {
         stub.registerBackend()
         val connector = startShop()
-        // a licence's backend may set when ticket signatures are enforced; the stand-in cannot sign
-        // with the shop maker's root certificate, so the test's backend enforces none
-        Backend::class.java.getDeclaredField("signatureEnforceDate").apply { isAccessible = true }
-            .setLong(BackendRegistry.getActiveBackend(), 0)
-        SessionManager.setPurchaseConfirmed(context, true)
-        val cart = GsonProvider.getGson().fromJson("""{"cart":{"products":[{"identifier":{"type":"TICKeos",
-            "service":"tickeos","id":201},"fields":{"quantity":1},"lastUpdatedInCart":${System.currentTimeMillis()}}]}}""",
-            TransactionCart::class.java)
-        val priced = CartPriceRequest.create(context, cart, 1).execute() as CartPriceResult
-        BuyTicketRequest(context, BuyRequestBody().apply {
-            setTransactionKey(priced.transactionKey)
-            setTotalPrice(priced.cart.totalPrice)
-            setPaymentMethodValue("id", "googlepay")
-            setPaymentMethodValue("google_pay_payment_data", """{"paymentMethodData":{"tokenizationData":{"token":"paid-by-the-test"}}}""")
-        }).execute()
-
-        // the sync that the buy stopped starts again (JobIntentService: the test runs the jobs)
-        assertTrue(TickeosLibrary.syncTickets(context, true))
-        Robolectric.setupService(TicketSyncService::class.java).onHandleWork(Intent(context, TicketSyncService::class.java))
-        Robolectric.setupService(TicketDownloadService::class.java).onHandleWork(Intent(context, TicketDownloadService::class.java))
+        buyAndSyncTicket()
         assertEquals(listOf("ORD-0001-1"), connector.getValidTicketsList(context))
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -296,7 +296,7 @@ public class TicketMetaTable extends SQLitePeer {
      * where are joined with AND, and their arguments follow the backend key. A null order means
      * ascendingOrder.
      */
-    public List<BaseTicketMeta> loadValidTickets(String where, String[] selectionArgs, String order, String limit) {
+    public List<BaseTicketMeta> loadValidTickets(String where, String[] selectionArgs, String limit, String order) {
         List<BaseTicketMeta> list = new ArrayList();
         String serverTimeMillis = String.valueOf(ServerTimeManager.getServerTimeMillis());
         // the display end, when set, takes precedence over the validity end

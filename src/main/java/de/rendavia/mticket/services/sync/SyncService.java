@@ -1,8 +1,8 @@
 package de.rendavia.mticket.services.sync;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
-import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.exception.ErrorMessageException;
 import de.rendavia.mticket.exception.HttpStatusException;
 import de.rendavia.mticket.exception.SimpleException;
@@ -14,8 +14,8 @@ import java.io.IOException;
 
 /**
  * Base of the background syncs (tickets, manifest): holds the running request so a stop can cancel
- * it, and when a run completes stores its time (server time) under the sync's preference key,
- * which ServerTimeManager reads back as the last sync.
+ * it, and when a run completes stores its time (uptime, as the screens and TicketSyncService read it)
+ * under the sync's preference key, which ServerTimeManager reads back as the last sync.
  *
  * @param <R> the request the sync runs
  */
@@ -51,7 +51,7 @@ public abstract class SyncService<R> extends BaseHttpService {
     public void handleIntent(Intent intent) throws ErrorMessageException, HttpStatusException, SimpleException, IOException {
         if (!stopped) {
             MobileShopPrefs.saveEncryptedString(getApplicationContext(), lastSyncKey,
-                    String.valueOf(ServerTimeManager.getServerTimeMillis()));
+                    String.valueOf(SystemClock.uptimeMillis()));
         }
         stopped = false;
     }

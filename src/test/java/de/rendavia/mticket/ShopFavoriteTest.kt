@@ -1,0 +1,49 @@
+package de.rendavia.mticket
+
+import androidx.appcompat.app.AlertDialog
+import android.content.Intent
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import app.talnolor.idle
+import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
+import de.tickeos.mobile.android.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Behind the licence, with a backend licensed for product favourites: a product opened from the
+ * product list is saved as a favourite under the name given in the product menu's dialog, and the
+ * list's favourites page lists it.
+ */
+class ShopFavoriteTest : ShopTest() {
+
+    @Test
+    fun productSavedAsFavoriteIsListed() {
+        stub.registerBackend("mobileShop.ProductFavourites")
+        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        val activity = screen { showProductList() }
+        val root = activity.window.decorView
+        waitFor { "Day tickets" in texts(root) }
+        click(root, "Day tickets")
+        waitFor { "Day ticket" in texts(root) }
+        click(root, "Day ticket")
+        waitFor { "Class" in texts(root) }
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_favorite_add))
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        inputs(dialog.window!!.decorView).single().setText("My day")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { !dialog.isShowing }
+
+        activity.onBackPressed()
+        idle()
+        val pager = waitFor { activity.findViewById<ViewPager>(R.id.tickeos_productlist_pager) }
+        pager.currentItem = 1
+        waitFor { "My day" in texts(root) }
+        assertTrue(texts(root).toString(), "My day" in texts(root))
+    }
+}
