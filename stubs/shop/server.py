@@ -8,7 +8,7 @@ their sessions, and its orders, and computes every price from them.
 
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
-"validity_minutes" (a ticket's validity from its purchase, 60 when not given),
+"validity_minutes" (a ticket's validity from its purchase, 60 when not given), "season_ticket" (kept as a season ticket),
 "options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
 [{"id", "method", "name"}], "customers": [{"username", "password", and the personal data fields "firstname",
 "lastname"}]}. A product's price is its own plus the price of each chosen option,
@@ -28,6 +28,8 @@ POST customer/password/update  {"password": {"current", "new"}} (Authorization o
                    {"errors": [{"field_request_block", "field_name", "error_message"}]}; 401 without a session
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
+POST product/summary -> {"products": the products kept as season tickets, their form with the season ticket's
+                   name (field season_ticket_name, request block season_ticket), "categories": []}
 POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
                 -> {"transaction_key", "cart": {"products" priced, "total_price", "currency",
                     "form_section": the summary's lines (product with its options, price; total)},
@@ -117,6 +119,16 @@ def base_product(product, order):
             # offered for a trip of the planner (its ticket offer opens it with the trip's start and target)
             'purchasable_via_timetable': product.get('timetable', False),
             'layout_blocks': [{'headline': product['name'], 'fields': fields}]}
+
+
+def storable_product(product, order):
+    """A product that the customer keeps as a season ticket (catalogue flag "season_ticket"): its form with
+    the season ticket's name (request block season_ticket)."""
+    answer = base_product(product, order)
+    answer['layout_blocks'].append({'headline': 'Season ticket', 'fields': [
+        {'type': 'fixed', 'name': 'season_ticket_name', 'label': 'Name', 'request_block': 'season_ticket',
+         'content': {'type': 'text'}}]})
+    return answer
 
 
 def category_node(category):
@@ -395,6 +407,10 @@ def handle(method, path, body, authorization=''):
         products = STATE['data']['products']
         return 200, {'products': [base_product(p, i) for i, p in enumerate(products)],
                      'categories': [category_node(c) for c in STATE['data']['categories']]}
+    if endpoint == 'product/summary':
+        products = STATE['data']['products']
+        return 200, {'products': [storable_product(p, i) for i, p in enumerate(products) if p.get('season_ticket')],
+                     'categories': []}
     if endpoint == 'cartPrice':
         return cart_price(body)
     if endpoint == 'buy':

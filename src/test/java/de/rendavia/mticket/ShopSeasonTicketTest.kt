@@ -1,9 +1,11 @@
 package de.rendavia.mticket
 
+import android.view.View
 import de.rendavia.mticket.fragment.seasonticketmanagement.SeasonTicketManagementFragment
 import de.rendavia.mticket.model.storage.StorageItem
 import de.rendavia.mticket.peer.storage.SaveStorageCallback
 import de.rendavia.mticket.request.HttpResponseStatus
+import de.tickeos.mobile.android.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -11,7 +13,7 @@ import org.junit.Test
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py), the logged-in
  * customer's season ticket, saved into the customer storage "season_ticket" as the season ticket
  * screen saves its form, is stored by the stand-in and listed by SeasonTicketManagementFragment
- * under its name.
+ * under its name; a tap opens it in its form, whose save stores the changed name.
  */
 class ShopSeasonTicketTest : ShopTest() {
 
@@ -22,7 +24,7 @@ class ShopSeasonTicketTest : ShopTest() {
 
         var saved = false
         TickeosLibrary.saveIntoCustomerStorage(context, "season_ticket", "st-1",
-            """{"identifier":{"type":"TICKeos","service":"tickeos","id":201},"fields":{"quantity":"1"},
+            """{"identifier":{"type":"TICKeos","service":"tickeos","id":201},"fields":{"quantity":"1","travel_class":"2","bicycle":"no"},
             "season_ticket":{"season_ticket_name":"Way to work"}}""", object : SaveStorageCallback<StorageItem> {
                 override fun onSaved() { saved = true }
                 override fun onRejected(item: StorageItem?, status: HttpResponseStatus?, message: String?) {
@@ -38,5 +40,17 @@ class ShopSeasonTicketTest : ShopTest() {
             "SeasonTicketManagementFragment", -1)
         waitFor { "Way to work" in texts(activity.window.decorView) }
         assertTrue(texts(activity.window.decorView).toString(), "Way to work" in texts(activity.window.decorView))
+
+        // a tap opens the season ticket in its form (the product from the stand-in's product summary),
+        // whose save stores the changed name
+        click(activity.window.decorView, "Way to work")
+        val name = waitFor { inputs(activity.window.decorView).firstOrNull { it.text.toString() == "Way to work" } }
+        // typed into the field, which takes the input as the focus leaves it
+        name.requestFocus()
+        name.setText("Way to school")
+        name.clearFocus()
+        activity.findViewById<View>(R.id.tickeos_navigation_button).performClick()
+        waitFor { "Way to school" in state() }
+        assertTrue(state(), state().contains("\"st-1\"") && !state().contains("Way to work"))
     }
 }
