@@ -11,7 +11,7 @@ Data file: {"currency", "categories": [{"id", "name", "description", "products":
 "validity_minutes" (a ticket's validity from its purchase, 60 when not given), "season_ticket" (kept as a season ticket),
 "options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
 [{"id", "method", "name"}], "customers": [{"username", "password", and the personal data fields "firstname",
-"lastname"}]}. A product's price is its own plus the price of each chosen option,
+"lastname"}], "vouchers": [{"code", "products": [product ids it is good for]}]}. A product's price is its own plus the price of each chosen option,
 times its quantity (field "quantity", 1 when not given).
 
 POST login      {"username", "password"} -> {"authorization_types": [{"type": "token", "header":
@@ -30,9 +30,11 @@ POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
 POST product/summary -> {"products": the products kept as season tickets, their form with the season ticket's
                    name (field season_ticket_name, request block season_ticket), "categories": []}
-POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
+POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct], "vouchers": [{"code"}]}}
                 -> {"transaction_key", "cart": {"products" priced, "total_price", "currency",
-                    "form_section": the summary's lines (product with its options, price; total)},
+                    "form_section": the summary's lines (product with its options, price; total),
+                    "vouchers": the cart's voucher codes with the products they are good for,
+                    "summary": {"errors": a voucher code that the catalogue lacks}},
                     "payment_methods"}; a product or option that the catalogue lacks is an error
                    of the product ("errors": [{"field", "message"}])
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
@@ -185,6 +187,20 @@ def summary_form(priced, total, currency):
     return {'forms': [{'headline': 'Summary', 'fields': fields}], 'errors': []}
 
 
+def redeem_vouchers(groups):
+    """The cart's vouchers (groups by code) with the products that the catalogue's voucher of that code
+    is good for, and an error for each code that the catalogue does not know."""
+    answer, errors = [], []
+    for group in groups:
+        voucher = next((v for v in STATE['data'].get('vouchers', []) if v['code'] == group.get('code')), None)
+        if voucher is None:
+            errors.append({'field_name': 'voucher', 'error_message': 'Unknown voucher %s' % group.get('code')})
+            continue
+        answer.append({'code': voucher['code'], 'requires_login': False,
+                       'products': [{'product_identifier': identifier(p)} for p in voucher['products']]})
+    return answer, errors
+
+
 def cart_price(body):
     cart = body.get('cart') or {}
     key = body.get('transaction_key') or uuid.uuid4().hex
@@ -199,10 +215,12 @@ def cart_price(body):
             total += price
         errors += product_errors
         priced.append(answer)
+    vouchers, voucher_errors = redeem_vouchers(cart.get('vouchers') or [])
     STATE['carts'][key] = {'products': priced, 'total': money(total), 'valid': not errors}
     return 200, {'transaction_key': key, 'errors': [],
                  'cart': {'products': priced, 'total_price': money(total), 'currency': currency,
-                          'vouchers': cart.get('vouchers') or [], 'form_section': summary_form(priced, total, currency)},
+                          'vouchers': vouchers, 'summary': {'errors': voucher_errors},
+                          'form_section': summary_form(priced, total, currency)},
                  'payment_methods': STATE['data'].get('payment_methods', [])}
 
 

@@ -1,0 +1,31 @@
+package de.rendavia.mticket
+
+import android.content.Intent
+import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
+import de.tickeos.mobile.android.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/**
+ * Behind the licence, with a backend licensed for product vouchers: the product list's voucher
+ * button opens the voucher screen, and a code that the stand-in knows opens the product it is good for.
+ */
+class ShopVoucherTest : ShopTest() {
+
+    @Test
+    fun voucherCodeOpensItsProduct() {
+        stub.registerBackend("mobileShop.ProductVoucher")
+        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        val activity = screen { showProductList() }
+        val root = activity.window.decorView
+        waitFor { "Day tickets" in texts(root) }
+        click(root, context.getString(R.string.button_product_voucher_button))
+
+        val code = waitFor { inputs(root).singleOrNull() }
+        code.setText("DAYPASS")
+        click(root, context.getString(R.string.button_continue))
+        waitFor { "Class" in texts(root) }
+        assertTrue(texts(root).toString(), "Day ticket" in texts(root))
+    }
+}
