@@ -12,9 +12,7 @@ import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.resume
 
 /**
  * The web tickets of [TicketListScreen]: the tickets kept in [TicketStorage], loaded through the
@@ -61,20 +59,16 @@ class TicketViewModel(application: Application) : AndroidViewModel(application) 
         mutableEvent.setEvent(TicketWebScreen.newInstance(resolved, "", "", null, null, false))
     }
 
-    /** Shows the stored tickets, then fetches every one that a fetcher can load and shows them again. */
+    /**
+     * Shows the stored tickets, then synchronizes the entitlements (the tickets not loaded yet are loaded
+     * again through their fetchers; a loaded ticket, such as one that its page set, stays as it is) and
+     * shows them again.
+     */
     suspend fun refreshTickets() {
         mutableLoading.value = true
         try {
             mutableTickets.value = readTickets()
-            for (ticket in mutableTickets.value.orEmpty()) {
-                val fetcher = TicketFetchers.fetchers.firstOrNull { it.canFetch(ticket) } ?: continue
-                withContext(Dispatchers.IO) {
-                    suspendCancellableCoroutine<Unit> { cont ->
-                        fetcher.fetch(getApplication(), ticket) { if (cont.isActive) cont.resume(Unit) }
-                    }
-                    TicketStorage.getInstance().update(ticket)
-                }
-            }
+            EntitlementSyncService(getApplication()).sync()
             mutableTickets.value = readTickets()
         } finally {
             mutableLoading.value = false

@@ -22,7 +22,10 @@ import app.talnolor.waitFor
 import app.talnolor.TicketJavaScriptInterface
 import app.talnolor.TicketListScreen
 import app.talnolor.TicketFetchers
+import app.talnolor.TicketViewModel
 import app.talnolor.TicketWebFragment
+import androidx.lifecycle.ViewModelProvider
+import de.talnolor.ticketing.Ticket
 import app.talnolor.TicketingWebScreen
 import de.talnolor.app.menu.navigationactions.TicketWeb
 import org.junit.Assert.assertEquals
@@ -34,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.util.Base64
 
-/** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details, its ticket list call shows the list, its entitlement link the ticket. */
+/** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details, its ticket list call shows the list (whose refresh keeps the page's ticket), its entitlement link the ticket. */
 @RunWith(RobolectricTestRunner::class)
 class TicketBridgeTest {
 
@@ -67,12 +70,18 @@ class TicketBridgeTest {
         bridge.showConnectionDetails(found.reconstructionKey!!)
         val details = waitFor { navigation.getCurrentScreen(true) as? ConnectionDetailsScreen }
         assertEquals(found.reconstructionKey, ConnectionState.forScreen(activity, details).selection.value!!.connection.reconstructionKey)
-        bridge.showTicketList()
-        idle()
-        assertTrue(navigation.getCurrentScreen(true) is TicketListScreen)
-        // The page's entitlement link shows the stored ticket through its fetcher (TICKETING_ENABLED registers them at start).
+        // The app's ticket fetchers (TICKETING_ENABLED registers them at start).
         TicketFetchers.fetchers = listOf(HttpsTicketFetcher())
         try {
+            bridge.showTicketList()
+            idle()
+            assertTrue(navigation.getCurrentScreen(true) is TicketListScreen)
+            // Opening the list refreshes the entitlements: the ticket that the page set, loaded already, stays as it was set.
+            val tickets = ViewModelProvider(activity)[TicketViewModel::class.java]
+            waitFor { tickets.showLoadingIndicator.value == false && tickets.tickets.value!!.isNotEmpty() }
+            val kept = TicketStorage.getInstance().findTicketById("t1")!!
+            assertEquals(Ticket.State.LOADED to html, kept.status to kept.ticketObject)
+            // The page's entitlement link shows the stored ticket through its fetcher.
             bridge.showEntitlement("t1")
             assertEquals("Day ticket", waitFor { navigation.getCurrentScreen(true) as? TicketWebFragment }.mTicket.name)
         } finally {
