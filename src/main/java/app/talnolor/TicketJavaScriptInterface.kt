@@ -44,7 +44,7 @@ class TicketJavaScriptInterface(
 
     private val syncService: EntitlementSyncService by lazy { EntitlementSyncService(activity.applicationContext) }
 
-    private val valueStore = ValueStore()
+    private val valueStore = WebsiteDataHolder()
 
     @Keep
     @JavascriptInterface
@@ -219,14 +219,14 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun getValue(key: String?): String? {
-        return valueStore.values.get(key)
+        return valueStore.websiteData.get(key)
     }
 
     @Keep
     @JavascriptInterface
     fun putValue(key: String?, value: String?) {
         if (key != null && value != null) {
-            valueStore.values.put(key, value)
+            valueStore.websiteData.put(key, value)
         }
     }
 

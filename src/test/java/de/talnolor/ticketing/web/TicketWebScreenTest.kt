@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppConfig
+import app.talnolor.AppContextProvider
 import app.talnolor.AppMainConfig
 import app.talnolor.BuiltinSerializers
 import app.talnolor.TicketJavaScriptInterface
@@ -51,6 +52,8 @@ class TicketWebScreenTest {
     private lateinit var activity: NavigationActivity
 
     private fun paymentsScreen(): TicketWebScreen {
+        // as the application sets it at start (the page's bridge keeps its values in the app's preferences)
+        AppContextProvider.setAppContext(context)
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         AppConfig.instance!!.properties.properties.setProperty("TICKETING_WEB_PAYMENTS_URL", "http://127.0.0.1:8090/payments")
         val screen = runBlocking { TicketWebPaymentsScreenProvider().getValue(context, Bundle()) } as TicketWebScreen

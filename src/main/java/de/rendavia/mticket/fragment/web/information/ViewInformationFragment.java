@@ -3,26 +3,27 @@ package de.rendavia.mticket.fragment.web.information;
 import android.webkit.WebViewClient;
 
 import de.rendavia.mticket.fragment.web.BaseWebFragment;
-import de.rendavia.mticket.fragment.web.PrintWebViewClient;
+import de.rendavia.mticket.fragment.web.EosWebViewClient;
 
 /**
  * Plain information page with optional print and share, open without a login.
  */
 public class ViewInformationFragment extends BaseWebFragment {
-    private PrintWebViewClient webClient;
+    private EosWebViewClient webClient;
 
     public ViewInformationFragment(String redirectUrl, String headline) {
         super(redirectUrl, headline);
     }
 
     /**
-     * Created lazily and cached, so the print handling in the base class acts on the same client
+     * The shop's web view client, which prints (a dismissed SSL error closes the page, as on the other
+     * information page). Created lazily and cached, so the print handling in the base class acts on the same client
      * the WebView uses.
      */
     @Override
     public WebViewClient createWebViewClient() {
         if (this.webClient == null) {
-            this.webClient = new PrintWebViewClient(getActivity());
+            this.webClient = new EosWebViewClient(getActivity(), () -> getEosFragmentManager().popBackStack());
             this.webClient.setErrorListener(this);
         }
         return this.webClient;
