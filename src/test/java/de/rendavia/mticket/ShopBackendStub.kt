@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.backend.structure.Backend
 import de.rendavia.mticket.common.GsonProvider
+import de.rendavia.mticket.fragment.context.CartContextStorage
 import de.rendavia.mticket.model.buy.BuyRequestBody
 import de.rendavia.mticket.model.cartprice.CartPriceResult
 import de.rendavia.mticket.model.cartprice.TransactionCart
@@ -73,6 +74,8 @@ class ShopBackendStub {
         field("loaded").setBoolean(null, false)
         field("activeBackend").set(null, null)
         TickeosLibraryInternal::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        // a new process starts with an empty cart (the storage keeps the cart of its first screen)
+        CartContextStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun field(name: String) = BackendRegistry::class.java.getDeclaredField(name).apply { isAccessible = true }
