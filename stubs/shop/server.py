@@ -8,10 +8,10 @@ their sessions, and its orders, and computes every price from them.
 
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
-"validity_minutes" (a ticket's validity from its purchase, 60 when not given),
+"validity_minutes" (a ticket's validity from its purchase, 60 when not given), "season_ticket" (kept as a season ticket),
 "options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
 [{"id", "method", "name"}], "customers": [{"username", "password", and the personal data fields "firstname",
-"lastname"}]}. A product's price is its own plus the price of each chosen option,
+"lastname"}], "vouchers": [{"code", "products": [product ids it is good for]}]}. A product's price is its own plus the price of each chosen option,
 times its quantity (field "quantity", 1 when not given).
 
 POST login      {"username", "password"} -> {"authorization_types": [{"type": "token", "header":
@@ -28,9 +28,13 @@ POST customer/password/update  {"password": {"current", "new"}} (Authorization o
                    {"errors": [{"field_request_block", "field_name", "error_message"}]}; 401 without a session
 POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
-POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct]}}
+POST product/summary -> {"products": the products kept as season tickets, their form with the season ticket's
+                   name (field season_ticket_name, request block season_ticket), "categories": []}
+POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct], "vouchers": [{"code"}]}}
                 -> {"transaction_key", "cart": {"products" priced, "total_price", "currency",
-                    "form_section": the summary's lines (product with its options, price; total)},
+                    "form_section": the summary's lines (product with its options, price; total),
+                    "vouchers": the cart's voucher codes with the products they are good for,
+                    "summary": {"errors": a voucher code that the catalogue lacks}},
                     "payment_methods"}; a product or option that the catalogue lacks is an error
                    of the product ("errors": [{"field", "message"}])
 POST buy        {"transaction_key", "total_price", "products", "payment_method"}
@@ -99,7 +103,7 @@ def find_product(ident):
 
 def base_product(product, order):
     fields = [{'type': 'fixed', 'name': 'quantity', 'label': 'Quantity', 'value': 1, 'request_block': 'fields',
-               'content': {'type': 'number', 'min': 1, 'max': 9}}]
+               'content': {'type': 'choice', 'choices': [{'key': str(n), 'value': str(n)} for n in range(1, 10)]}}]
     if product.get('timetable'):
         # the trip's start and target, filled from the planner's ticket offer
         fields += [{'type': 'fixed', 'name': name, 'label': label, 'request_block': 'fields', 'content': {'type': 'location'}}
@@ -113,10 +117,20 @@ def base_product(product, order):
             'ticket_matching_name': product['name'], 'ticket_description': product.get('description', ''),
             'sort_order': order, 'currency': STATE['data'].get('currency', 'EUR'),
             'starting_price': money(product['price']), 'next_action': {'action': 'PRODUCT_TICKEOS'},
-            'anonymous': product.get('anonymous', False),
+            'anonymous': product.get('anonymous', False), 'storable_as_favorite': True,
             # offered for a trip of the planner (its ticket offer opens it with the trip's start and target)
             'purchasable_via_timetable': product.get('timetable', False),
             'layout_blocks': [{'headline': product['name'], 'fields': fields}]}
+
+
+def storable_product(product, order):
+    """A product that the customer keeps as a season ticket (catalogue flag "season_ticket"): its form with
+    the season ticket's name (request block season_ticket)."""
+    answer = base_product(product, order)
+    answer['layout_blocks'].append({'headline': 'Season ticket', 'fields': [
+        {'type': 'fixed', 'name': 'season_ticket_name', 'label': 'Name', 'request_block': 'season_ticket',
+         'content': {'type': 'text'}}]})
+    return answer
 
 
 def category_node(category):
@@ -173,6 +187,20 @@ def summary_form(priced, total, currency):
     return {'forms': [{'headline': 'Summary', 'fields': fields}], 'errors': []}
 
 
+def redeem_vouchers(groups):
+    """The cart's vouchers (groups by code) with the products that the catalogue's voucher of that code
+    is good for, and an error for each code that the catalogue does not know."""
+    answer, errors = [], []
+    for group in groups:
+        voucher = next((v for v in STATE['data'].get('vouchers', []) if v['code'] == group.get('code')), None)
+        if voucher is None:
+            errors.append({'field_name': 'voucher', 'error_message': 'Unknown voucher %s' % group.get('code')})
+            continue
+        answer.append({'code': voucher['code'], 'requires_login': False,
+                       'products': [{'product_identifier': identifier(p)} for p in voucher['products']]})
+    return answer, errors
+
+
 def cart_price(body):
     cart = body.get('cart') or {}
     key = body.get('transaction_key') or uuid.uuid4().hex
@@ -187,10 +215,12 @@ def cart_price(body):
             total += price
         errors += product_errors
         priced.append(answer)
+    vouchers, voucher_errors = redeem_vouchers(cart.get('vouchers') or [])
     STATE['carts'][key] = {'products': priced, 'total': money(total), 'valid': not errors}
     return 200, {'transaction_key': key, 'errors': [],
                  'cart': {'products': priced, 'total_price': money(total), 'currency': currency,
-                          'vouchers': cart.get('vouchers') or [], 'form_section': summary_form(priced, total, currency)},
+                          'vouchers': vouchers, 'summary': {'errors': voucher_errors},
+                          'form_section': summary_form(priced, total, currency)},
                  'payment_methods': STATE['data'].get('payment_methods', [])}
 
 
@@ -395,6 +425,10 @@ def handle(method, path, body, authorization=''):
         products = STATE['data']['products']
         return 200, {'products': [base_product(p, i) for i, p in enumerate(products)],
                      'categories': [category_node(c) for c in STATE['data']['categories']]}
+    if endpoint == 'product/summary':
+        products = STATE['data']['products']
+        return 200, {'products': [storable_product(p, i) for i, p in enumerate(products) if p.get('season_ticket')],
+                     'categories': []}
     if endpoint == 'cartPrice':
         return cart_price(body)
     if endpoint == 'buy':
