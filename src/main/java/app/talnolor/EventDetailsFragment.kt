@@ -132,7 +132,7 @@ open class EventDetailsFragment : TalnolorDialogFragment() {
             }
             ViewModelProvider(activity).get(EventDetailsViewModel::class.java).event = view.event
             val fragment = EventDetailsFragment()
-            navigator.push(fragment, 7)
+            navigator.changeView(null, SwitchCallback(fragment, 1))
         }
     }
 }

@@ -9,7 +9,7 @@ import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.menu.NavigationMenuProvider;
 
-import java.util.ArrayList;
+import lib.app.navigation.screen.NavigationStack;
 
 /**
  * Runs one of two UI actions on the main activity: 0 syncs drawer, title and navigation state to
@@ -31,10 +31,12 @@ public final class NavigationRunnable implements Runnable {
         MainActivity mainActivity = this.host;
         switch (i) {
             case 0:
-                TalnolorDialogFragment currentDialog = mainActivity.talnolorViewNavigation.getCurrentDialog();
+                TalnolorDialogFragment currentDialog = mainActivity.talnolorViewNavigation.getCurrentScreen();
+                NavigationStack currentView = mainActivity.talnolorViewNavigation.getCurrentStack();
+                String tag = currentView != null ? currentView.getTag() : null;
                 NavigationDrawerManager navigationDrawer = mainActivity.navigationDrawer;
                 if (navigationDrawer != null) {
-                    navigationDrawer.setActiveItem(mainActivity.talnolorViewNavigation.currentView.getTag());
+                    navigationDrawer.setActiveItem(tag);
                     if (currentDialog != null && !currentDialog.getShowsDialog()) {
                         // The title is set from the dialog only when configured; otherwise null is
                         // passed and the drawer keeps its default.
@@ -53,20 +55,14 @@ public final class NavigationRunnable implements Runnable {
                     if (!TextUtils.isEmpty(charSequence)) {
                         mainActivity.setTitle(charSequence);
                     } else {
-                        NavigationAction navigationAction = NavigationActionProvider.getAction(mainActivity.talnolorViewNavigation.currentView.getTag());
+                        NavigationAction navigationAction = NavigationActionProvider.getAction(tag);
                         if (navigationAction != null) {
                             mainActivity.setTitle(navigationAction.getTitle());
                         }
                     }
                     ActionBar supportActionBar = mainActivity.getSupportActionBar();
                     if (supportActionBar != null && mainActivity.bottomNavigationProvider != null) {
-                        DetailsNavigator detailsNavigator = mainActivity.talnolorViewNavigation;
-                        int i2 = 0;
-                        DetailsNavigator.BackEntry backEntry = (DetailsNavigator.BackEntry) detailsNavigator.backStacks.get(detailsNavigator.currentView);
-                        ArrayList entries;
-                        if (backEntry != null && (entries = backEntry.entries) != null) {
-                            i2 = entries.size();
-                        }
+                        int i2 = mainActivity.talnolorViewNavigation.getStackSize();
                         // The Up arrow appears only when the current view's back stack holds more
                         // than one entry; a missing stack counts as zero.
                         supportActionBar.setDisplayHomeAsUpEnabled(i2 > 1);
@@ -76,7 +72,7 @@ public final class NavigationRunnable implements Runnable {
                 if (navigationMenuProvider != null) {
                     // The bottom navigation is always kept in sync with the current view tag,
                     // whether or not a drawer exists.
-                    navigationMenuProvider.onItemSelected(mainActivity, mainActivity.talnolorViewNavigation.currentView.getTag());
+                    navigationMenuProvider.onItemSelected(mainActivity, tag);
                     return;
                 }
                 return;

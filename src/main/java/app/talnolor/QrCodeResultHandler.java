@@ -6,7 +6,6 @@ import de.talnolor.app.menu.navigationactions.StationTable;
 import de.talnolor.data.Location;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.material.SnackbarUtils;
-import kotlin.Unit;
 
 public final class QrCodeResultHandler implements BinaryFunction {
 
@@ -35,10 +34,7 @@ public final class QrCodeResultHandler implements BinaryFunction {
 
 			host.talnolorViewNavigation.showStack(StationTable.INSTANCE);
 			// Pushes onto the bottom navigation before switching to the departures table.
-			ChangeViewKt.changeView(host.talnolorViewNavigation, "bottom", slots -> {
-				slots.resolveMainContainer(() -> stationTableFragment);
-				return Unit.INSTANCE;
-			});
+			ChangeViewKt.changeView(host.talnolorViewNavigation, "bottom", new SwitchCallback(stationTableFragment, 0));
 		}
 		return null;
 	}

@@ -24,7 +24,6 @@ import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.SettingsButton
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.ViewUtils
 
@@ -166,10 +165,7 @@ class SettingsFragment : ScreenHolder() {
             permissionList.layoutManager = layoutManager
 
             val adapter = PermissionAdapter(requireContext(), this, permissions)
-            adapter.onItemClick = { permission ->
-                trackButtonPress(permission.key)
-                AppUtils.openSystemPermissionSettingsForApp(requireContext())
-            }
+            adapter.onItemClick = SwitchCallback(this, 5)
             // The adapter is kept so that onResume can refresh permission states.
             permissionAdapter = adapter
             permissionList.adapter = adapter

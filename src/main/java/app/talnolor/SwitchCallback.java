@@ -4,55 +4,58 @@ import de.talnolor.data.Location;
 import de.talnolor.tooltip.TooltipManager;
 import de.talnolor.utils.AppUtils;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One callback class that serves several screens. The kind chooses which cast of target and which
  * action runs, so target must be the type that kind expects or the cast fails.
  */
-public final class SwitchCallback implements ResultFunction {
+public final class SwitchCallback implements Function1<Object, Unit> {
     public final int kind;
-    public final ScreenHolder target;
+    public final TalnolorDialogFragment target;
 
-    public SwitchCallback(ScreenHolder target, int i) {
+    public SwitchCallback(TalnolorDialogFragment target, int i) {
         this.kind = i;
         this.target = target;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             // The value passed to the slot content is its slot index: 0 here, 1 for the network
             // map.
             case 0:
                 StationTableFragment stationTable = (StationTableFragment) this.target;
-                ((ContainerSlots) obj).add(new ScreenSlotContent(stationTable, 0));
-                return UnitResult.INSTANCE;
+                ((ContainerSlots) obj).resolveMainContainer(() -> stationTable);
+                return Unit.INSTANCE;
             case 1:
-                ContainerScreen containerScreen = (ContainerScreen) this.target;
+                EventDetailsFragment containerScreen = (EventDetailsFragment) this.target;
                 ContainerSlots slots = (ContainerSlots) obj;
-                int state = ContainerScreen.DEFAULT_STATE;
-                slots.add(new ContainerScreenContent(containerScreen, 0));
-                return UnitResult.INSTANCE;
+                int state = EventDetailsFragment.DEFAULT_VALUE;
+                slots.resolveMainContainer(() -> containerScreen);
+                return Unit.INSTANCE;
             case 2:
                 // Does nothing when the screen has no tooltip manager.
-                final ScreenHolder screen = this.target;
+                final TalnolorDialogFragment screen = this.target;
                 TooltipManager tooltipManager = screen.tooltipBuilder;
                 if (tooltipManager != null) {
                     tooltipManager.showNextTooltip();
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 NetworkMapFragment2 networkMap = (NetworkMapFragment2) this.target;
-                ((ContainerSlots) obj).add(new ScreenSlotContent(networkMap, 1));
-                return UnitResult.INSTANCE;
+                ((ContainerSlots) obj).resolveMainContainer(() -> networkMap);
+                return Unit.INSTANCE;
             case 4:
                 LocationSearchFragment locationSearch = (LocationSearchFragment) this.target;
                 Location location = (Location) obj;
                 int i = LocationSearchFragment.UNUSED_COUNTER;
                 // Navigates back before handing the result over, so the result reaches the screen
                 // being returned to.
-                FragmentUtils.findNavigation(locationSearch).goBack();
+                FragmentUtils.getNavigation(locationSearch).goBack();
                 locationSearch.returnResult(location, false);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             // Any kind other than 0 to 4 lands here and expects a SettingsFragment target and a
             // PermissionItem argument.
             default:
@@ -61,7 +64,7 @@ public final class SwitchCallback implements ResultFunction {
                 int i2 = SettingsFragment.DEFAULT_VALUE;
                 SettingsFragment.trackButtonPress(permission.key);
                 AppUtils.openSystemPermissionSettingsForApp(settings.requireContext());
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

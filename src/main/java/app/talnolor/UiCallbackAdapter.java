@@ -7,14 +7,14 @@ import androidx.constraintlayout.core.state.Transition;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import de.rendavia.mticket.peer.storage.StorageRepository;
+import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.talnolor.data.history.FilteredHistoryRepository;
 import de.talnolor.data.history.HistoryItem;
-import de.talnolor.home.view.HomeModulePagerView;
-
 import java.util.Map;
 
-public final class UiCallbackAdapter implements Interpolator, de.rendavia.mticket.request.f, FilteredHistoryRepository.Filter, ActivityResultCallback<Map<String, Boolean>>, TabLayoutMediator.TabConfigurationStrategy {
+public final class UiCallbackAdapter implements Interpolator, ErrorListener, FilteredHistoryRepository.Filter, ActivityResultCallback<Map<String, Boolean>>, TabLayoutMediator.TabConfigurationStrategy {
     private final int animationType;
 
     public UiCallbackAdapter(int animationType) {
@@ -28,26 +28,27 @@ public final class UiCallbackAdapter implements Interpolator, de.rendavia.mticke
 
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int newPosition) {
-        int num = HomeModulePagerView.NONE_INDEX;
+        // the home modules' page indicator: its tabs are dots, they get no text
     }
 
     @Override
     public float getInterpolation(float input) {
+        // the library's own interpolators (Transition.getInterpolator: decelerate, bounce)
         switch (animationType) {
             case 0:
-                return Transition.d(input);
+                return Transition.getInterpolator(2, null).getInterpolation(input);
             default:
-                return Transition.h(input);
+                return Transition.getInterpolator(4, null).getInterpolation(input);
         }
     }
 
     @Override
     public void onActivityResult(Map<String, Boolean> result) {
-        boolean z = FavoriteStationItem.showCountdown;
+        boolean z = LocationDeparturesPageFragment.showCountdown;
     }
 
     @Override
     public void onError(HttpResponseStatus status) {
-        de.rendavia.mticket.peer.storage.h.c(status);
+        StorageRepository.onPutError(status);
     }
 }

@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.talnolor.PagerPageListener;
+import app.talnolor.UiCallbackAdapter;
 
 /**
  * Base for home modules that show pages with a tab indicator. Subclasses must call initPager
@@ -52,8 +53,7 @@ public abstract class HomeModulePagerView extends HomeModuleView {
     public final void setPagerAdapter(RecyclerView.Adapter adapter) {
         if (pager != null) {
             pager.setAdapter(adapter);
-            // The indicator's tabs are dots: they get no text.
-            new TabLayoutMediator(tabLayout, pager, true, (tab, position) -> { }).attach();
+            new TabLayoutMediator(tabLayout, pager, true, new UiCallbackAdapter(5)).attach();
         }
     }
 

@@ -188,7 +188,7 @@ public class StorageRepository {
         for (Storage storage : storages) {
             StoragePutRequestBody requestBody = new StoragePutRequestBody(storage);
             StoragePutRequest putRequest = new StoragePutRequest(context, requestBody);
-            new HttpRequestTask<StorageResponse>(StorageRepository::onPutError) {
+            new HttpRequestTask<StorageResponse>(new app.talnolor.UiCallbackAdapter(2)) {
 
                 @Override
                 public void onSuccess(StorageResponse response) {
