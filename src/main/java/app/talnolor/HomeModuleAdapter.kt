@@ -10,6 +10,7 @@ import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleConnectionRequestView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleEosTicketsView
+import de.talnolor.home.view.HomeModuleFavoriteConnectionsView
 import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
@@ -114,6 +115,14 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
+            // The favourite trip requests of the history, the closest start first, each with its
+            // next connection, in pages; a page searches its trip in the planner.
+            4 -> HomeModuleFavoriteConnectionsView(activity).also {
+                it.favoritesSettings = navigation()
+                it.favoritesStore = observer as? FavoritesStore
+                it.setCaption(module.title.get(activity))
+                it.setModuleTrackingName(module.id)
+            }
             // The trip planner's request screen, attached as the home screen's child fragment.
             5 -> HomeModuleConnectionRequestView(activity).also {
                 it.setCaption(module.title.get(activity))
@@ -186,8 +195,6 @@ class HomeModuleAdapter(
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
-            // The view of the favourite connections module does not compile yet:
-            // build/left-out/home.txt.
             else -> null
         }
 

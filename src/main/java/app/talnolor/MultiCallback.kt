@@ -8,21 +8,25 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.PopupMenu
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.lifecycleScope
-import com.canhub.cropper.CropImageActivity
+import de.rendavia.mticket.fragment.web.WebCallback
+import de.rendavia.mticket.fragment.web.interaction.BrowserInteractionFragment
+import de.rendavia.mticket.request.ErrorListener
 import de.rendavia.mticket.request.HttpResponseStatus
 import de.rendavia.mticket.request.customer.CustomerDataRequestCallback
 import de.talnolor.app.MainConfig
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.Location
 import de.talnolor.data.Stop
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.data.request.options.ui.OptionUiGroup
-import de.talnolor.maps.floorchooser.FloorChooserView
+import de.talnolor.home.view.HomeModuleFavoriteConnectionsView
 import de.talnolor.shortcuts.ShortcutType
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import de.talnolor.ui.view.FavoriteAndDistanceView
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.UiUtils
@@ -34,7 +38,7 @@ import kotlinx.coroutines.launch
  * One callback class serves many interfaces. kind picks the branch, and target is cast to the type
  * that branch expects, so a kind/target mismatch throws ClassCastException at call time.
  */
-class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<Any?>, de.rendavia.mticket.fragment.web.b, de.rendavia.mticket.request.f, StopListAdapter.OnStopActionListener, OptionGroupAdapter.OnGroupClickListener, KeyProvider, DateTimePickerView.OnDateTimeChangedListener, FloorChooserView.Listener, ResultListView.Listener, LocationResultAdapter.Listener, BackHandler, OnlineOfflineSearchButton.OnSearchListener, LocationInputView.OnLocationChangedListener, MenuItemHandler, ProfileController.Listener, TripListView.Listener, ActionHandler, FilterPanel.Listener, TicketListView.Adapter.Listener, FavoriteAndDistanceView.OnFavoriteListener, ResultHandler
+class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<Any?>, WebCallback, ErrorListener, JourneyDetailsAdapter.StopCallbacks, OptionGroupAdapter.OnGroupClickListener, KeyProvider, DateTimePickerView.OnDateTimeChangedListener, TalnolorDialogFragment.BackAction, OnlineOfflineSearchButton.OnSearchListener, LocationInputView.OnLocationChangedListener, ProfileController.Listener, FragmentResultListener, FavoritesAdapter.Listener
 {
     // kind 14 builds a shortcut key. Every other kind uses the history entry's location name, and
     // returns null when the entry, its data or its location is missing.
@@ -44,9 +48,9 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
                 return ShortcutType.keyFor(target as SmartLocationCandidate)
             }
             else -> {
-                val entry = target as HistoryLocationEntry?
+                val entry = target as HistoryItem<SmartLocation>?
                 if (entry != null && entry.data != null) {
-                    val location = entry.location
+                    val location = entry.data.location
                     if (location != null) {
                         return location.name
                     }
@@ -63,10 +67,7 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
             0 -> {
                 (target as (Any?) -> Unit).invoke(o)
             }
-            1 -> {
-                val activity = target as CropImageActivity
-                activity.p(o as Uri?)
-            }
+            // (case 1, the image cropper's gallery result, is CropImageActivity's own: it registers it itself)
             2 -> {
                 val chooser = target as ImageChooser
                 var someUri: Uri? = null
@@ -123,7 +124,7 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
                         }
                     }
                 } else {
-                    PushPermissionHint.show(screen.view)
+                    ViewSnackbar.showPermissionHint(screen.view)
                 }
             }
             22 -> {
@@ -143,14 +144,14 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
         }
     }
 
-    override fun onFragmentResult(requestKey: String?, result: Bundle) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         when(kind) {
             0 -> {
-                val listener = target as LocationResolver.ResultListener
+                // the location search's answer for the resolver's current key
+                val resolver = target as LocationResolver
                 val location = result.getLocation("LocationSearch.ResultLocation")
                 val resultId = result.getInt("LocationSearch.ResultId", 0)
-                val resolver = listener.`this$0`
-                resolver.applyLocationResult(location, resultId)
+                resolver.onLocationSelected(location, resultId)
             }
             1 -> {
                 val f = target as FragmentResultScreen
@@ -161,13 +162,13 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
                 val position = result.getInt("RESULT_SELECTED_POSITION", -1);
                 // -1 is the default when no position is in the bundle, so nothing is selected.
                 if (position >= 0) {
-                    val itemId = dialog.adapter.items[position] as SelectableItem
+                    val itemId = dialog.items[position] as SelectableItem
                     dialog.listener.onItemSelected(itemId)
                 }
             }
             3 -> {
                 val screen = target as ConnectionDetailsScreen
-                screen.reload()
+                screen.refreshConnection()
             }
             4 -> {
                 val screen = target as LocationPickScreen
@@ -177,9 +178,9 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
                 }
             }
             else -> {
-                val result2 = target as IconSelectionScreen.ResultListener
+                val result2 = target as IconResultListener
                 val string = result.getString("TakeMeThereIconSelectionScreen.icon");
-                val callback = (result2 as IconResultListener).callback
+                val callback = result2.callback
                 if (string != null) {
                     // onDone runs even when no icon string came back, so the editor always
                     // finishes.
@@ -193,7 +194,7 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
     override fun run():Boolean {
         when(kind) {
             6 -> {
-                return (target as WebContentScreen).handleBack()
+                return (target as WebViewScreen).handleBackPress()
             }
             else -> {
                 // Always returns false after submitting the options action.
@@ -205,8 +206,8 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
     }
 
 
-    override fun a() {
-        de.rendavia.mticket.fragment.web.interaction.a.f(target as de.rendavia.mticket.fragment.web.interaction.a)
+    override fun onSslErrorDismissed() {
+        BrowserInteractionFragment.requestClose(target as BrowserInteractionFragment)
     }
 
 
@@ -214,22 +215,21 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
         (target as CustomerDataRequestCallback).onError(status)
     }
 
-    override fun onStopAction(anchor: View, stop: Stop) {
-        val screen = target as MyTrainScreen
+    override fun onStopClicked(anchor: View, stop: Stop) {
+        val screen = target as MyTrainFragment
         val popupMenu = PopupMenu(screen.requireContext(), anchor)
         popupMenu.menuInflater.inflate(de.talnolor.android.R.menu.haf_mytrain_actions, popupMenu.menu)
         // When station-table calls are prevented, the departure and arrival entries are removed.
         // Otherwise the info entry is removed.
-        if (AppConfig.config.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
+        if (MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
             popupMenu.menu.removeItem(R.id.menu_show_departure)
             popupMenu.menu.removeItem(R.id.menu_show_arrival)
         } else {
             popupMenu.menu.removeItem(R.id.menu_show_info)
         }
-        if (AppConfig.config.isStartLocationFixed()) {
-            popupMenu.menu.removeItem(R.id.menu_take_location_as_start)
-        }
-        if (MainConfig.config.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {
+        // (the case also removed menu_take_location_as_start where the start location is fixed, a
+        // setting the tree does not have)
+        if (MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {
             // A time of -1 means that side of the stop has no time. A stop with no departure has
             // no feeder. A stop that has one replaces the arrival entry with the feeder entry, and
             // the same holds for fetcher and departure.
@@ -263,8 +263,8 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
     override fun onDateTimeSelected(dateTimeSelection: DateTimeSelection, showVoiceSettings: Boolean) {
         val model = (target as PushIntervalScreen).intervalModel
         if (model.pushAbo.value is IntervalPushAbo) {
-            val pushIntervalMinMinutes = AppConfig.config.getInt("PUSH_MIN_INTERVALL_MINUTES", 5)
-            val pushIntervalMaxMinutes = AppConfig.config.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
+            val pushIntervalMinMinutes = AppMainConfig.instance.getInt("PUSH_MIN_INTERVALL_MINUTES", 5)
+            val pushIntervalMaxMinutes = AppMainConfig.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
             // The end time is compared against the new begin time. If it falls earlier, it is
             // moved 24 hours ahead as the next day. For example, begin 23:30 and end 00:15 gives
             // 45 minutes.
@@ -311,9 +311,9 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
                 screen,
                 FragmentUtils.getNavigation(screen),
                 screen.permissionsRequest,
-                screen.locationInput,
+                screen.request,
                 LocationSearchScreen.SearchCallback(screen.requireContext(), FragmentUtils.getNavigation(screen), key),
-                FragmentUtils.getNavigation(screen).owner
+                null
             )
             // The resolver runs on a new plain thread, not on the main thread.
             Thread(screen.resolver).start()
@@ -326,5 +326,11 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
         val navArgs = OptionGroupScreen.Factory.create(screen.controllerArgs.value as OptionsController.Args, selectedGroup, null, 4)
         val sessionNavController = FragmentUtils.getNavigation(screen)
         sessionNavController.push(navArgs, 7)
+    }
+
+    // kind 9: the favourite connections of the home module changed (a favourite added or removed)
+    override fun onFavoritesChanged(available: Boolean) {
+        val view = target as HomeModuleFavoriteConnectionsView
+        view.showContent(if (available) "" else view.context.getString(R.string.haf_favorite_connections_no), available)
     }
 }

@@ -1,7 +1,6 @@
 package app.talnolor;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.PopupMenu;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Stop;
@@ -69,41 +68,7 @@ public class MyTrainFragment extends JourneyScreen
     @NonNull
     public final JourneyDetailsAdapter.StopCallbacks createCallback()
     {
-        // (was MultiCallback 25) a stop's tap opens its actions in a menu at its row
-        return (anchor, stop) -> {
-            PopupMenu popupMenu = new PopupMenu(requireContext(), anchor);
-            popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_mytrain_actions, popupMenu.getMenu());
-            // When station-table calls are prevented, the departure and arrival entries are removed.
-            // Otherwise the info entry is removed.
-            if (MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
-                popupMenu.getMenu().removeItem(R.id.menu_show_departure);
-                popupMenu.getMenu().removeItem(R.id.menu_show_arrival);
-            } else {
-                popupMenu.getMenu().removeItem(R.id.menu_show_info);
-            }
-            // (the case also removed menu_take_location_as_start where the start location is fixed,
-            // a setting the tree does not have)
-            if (MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {
-                // A time of -1 means that side of the stop has no time. A stop with no departure has
-                // no feeder. A stop that has one replaces the arrival entry with the feeder entry, and
-                // the same holds for fetcher and departure.
-                if (stop.getDepartureTime() == -1) {
-                    popupMenu.getMenu().removeItem(R.id.menu_show_feeder);
-                } else {
-                    popupMenu.getMenu().removeItem(R.id.menu_show_arrival);
-                }
-                if (stop.getArrivalTime() == -1) {
-                    popupMenu.getMenu().removeItem(R.id.menu_show_fetcher);
-                } else {
-                    popupMenu.getMenu().removeItem(R.id.menu_show_departure);
-                }
-            } else {
-                popupMenu.getMenu().removeItem(R.id.menu_show_feeder);
-                popupMenu.getMenu().removeItem(R.id.menu_show_fetcher);
-            }
-            popupMenu.setOnMenuItemClickListener(item -> onStopMenuItemClick(item, stop));
-            popupMenu.show();
-        };
+        return new MultiCallback(this, 25);
     }
 
 

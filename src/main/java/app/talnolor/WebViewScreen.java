@@ -53,7 +53,7 @@ public class WebViewScreen extends TalnolorDialogFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        addBackAction(this::handleBackPress);
+        addBackAction(new MultiCallback(this, 6));
     }
 
     @Override

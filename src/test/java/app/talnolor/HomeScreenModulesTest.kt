@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleConnectionRequestView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
+import de.talnolor.home.view.HomeModuleFavoriteConnectionsView
 import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
@@ -35,6 +36,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.positioning.AndroidGeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
+import de.talnolor.ui.view.ConnectionView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -249,6 +251,30 @@ class HomeScreenModulesTest {
         // back: the details stop listening to the app-wide broadcasts, which outlive this test
         activity.talnolorViewNavigation.goBack()
         idle()
+    }
+
+    @Test
+    fun favoriteConnectionsModuleShowsTheFavouriteTripsWithTheirNextConnection() {
+        noon()
+        AppMainConfig.instance = useHciStub()
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "FAVORITE_CONNECTIONS")
+        val favourite = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), CalendarDate())
+        History.add(favourite)
+        History.markAsFavorite(favourite, true)
+        // a request that is no favourite is not shown
+        History.add(ConnectionRequestParams(Location("Seepark", 1, null), Location("Bergdorf", 1, null), CalendarDate()))
+        val activity = startApp()
+        val module = home(activity).adapter.views.single() as HomeModuleFavoriteConnectionsView
+        val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 50f; time = System.currentTimeMillis() }
+        home(activity).LocationListener().onLocationFound(AndroidGeoPositioning(fix))
+        waitFor { texts(module).any { it.contains(":") } }
+        assertEquals(1, module.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, module.pager!!.visibility)
+        val page = (module.pager!!.getChildAt(0) as RecyclerView).getChildAt(0)
+        assertTrue(texts(page).toString(), "Bergdorf" in texts(page) && "Seepark" in texts(page))
+        // the page's next connection from now, from the server
+        val shown = (page as ViewGroup).getChildAt(1) as ConnectionView
+        assertEquals("Seepark", shown.connection!!.arrivalStop.location.name)
     }
 
     @Test

@@ -1,0 +1,8 @@
+package app.talnolor
+
+/** A date and time picker: it reports the chosen time. */
+interface DateTimePickerView {
+    interface OnDateTimeChangedListener {
+        fun onDateTimeSelected(dateTimeSelection: DateTimeSelection, showVoiceSettings: Boolean)
+    }
+}
