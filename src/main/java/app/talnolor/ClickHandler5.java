@@ -26,7 +26,7 @@ public final class ClickHandler5 implements View.OnClickListener {
         this.payload = links;
     }
 
-    public ClickHandler5(int position, LocationSearchAdapter.LocationViewHolder viewHolder, LocationItem data) {
+    public ClickHandler5(int position, LocationSearchAdapter.LocationViewHolder viewHolder, LocationViewModel data) {
         this.kind = 1;
         this.target = viewHolder;
         this.payload = data;
@@ -40,15 +40,14 @@ public final class ClickHandler5 implements View.OnClickListener {
                 HomeModuleTicketLinkListView listView = (HomeModuleTicketLinkListView) this.target;
                 int position = this.position;
                 String[] links = (String[]) this.payload;
-                int i = HomeModuleTicketLinkListView.DEFAULT_VALUE;
                 listView.trackPressed();
 
                 // Position has to be a valid index into links.
                 String url = links[position];
                 // When the web-ticket service is enabled, it shows one ticket if a URL is present
                 // and otherwise the ticket list.
-                if (ServiceLocator.isServiceEnabled(2)) {
-                    WebTicketHandler handler = (WebTicketHandler) ServiceLocator.getService(WebTicketHandler.class);
+                if (ServiceLocator.isAvailable(2)) {
+                    WebTicketHandler handler = ServiceLocator.get(WebTicketHandler.class);
                     if (handler != null) {
                         if (url != null && !url.equals("")) {
                             handler.showTicket(url);
@@ -56,8 +55,8 @@ public final class ClickHandler5 implements View.OnClickListener {
                             handler.showTicketList();
                         }
                     }
-                } else if (ServiceLocator.isServiceEnabled(3)) {
-                    TicketEosConnector connector = (TicketEosConnector) ServiceLocator.getService(TicketEosConnector.class);
+                } else if (ServiceLocator.isAvailable(3)) {
+                    TicketEosConnector connector = ServiceLocator.get(TicketEosConnector.class);
                     if (connector != null && (url == null || url.equals(""))) {
                         connector.showTicketsScreen(listView.activity,0);
                     }
@@ -65,21 +64,22 @@ public final class ClickHandler5 implements View.OnClickListener {
                 break;
             default:
                 LocationSearchAdapter.LocationViewHolder viewHolder = (LocationSearchAdapter.LocationViewHolder) this.target;
-                LocationItem data = (LocationItem) this.payload;
+                LocationViewModel data = (LocationViewModel) this.payload;
                 int oldPos = this.position;
-                int view_type_location = LocationSearchAdapter.LocationViewHolder.VIEW_TYPE_LOCATION;
-                Location location = ((LocationItem) data).getLocation2();
+                int view_type_location = LocationSearchAdapter.LocationViewHolder.VIEW_TYPE;
+                Location location = data.getLocation2();
                 LocationSearchAdapter.Listener listener = viewHolder.adapter.listener;
                 if (listener != null) {
-                    LocationSearchFragment.ResultListener resultListener = (LocationSearchFragment.ResultListener) listener;
-                    resultListener.fragment.viewModel.onLocationClicked();
-                    AppUtils.hideKeyboard(resultListener.fragment.requireContext(), resultListener.fragment.rootView);
+                    LocationSearchFragment fragment = ((LocationSearchFragment.PositionCallback) listener).getFragment();
+                    // Picking a location stops the searches still pending.
+                    fragment.getViewModel().onLocationUnavailable();
+                    AppUtils.hideKeyboard(fragment.requireContext(), fragment.getRootView());
                     // A location with an empty name is ignored and not selected.
                     if (location.getName().length() > 0) {
                         if (History.isFavorite(location)) {
                             Webbug.trackEvent("locationsearch-favorite-selected");
                         } else {
-                            LocationSearchAdapter locationSearchAdapter = resultListener.fragment.resultsAdapter;
+                            LocationSearchAdapter locationSearchAdapter = fragment.getResultsAdapter();
                             // The position may be outside the current suggestions, which can
                             // change after the holder was bound. In that case no suggestion is
                             // looked up and the click is tracked as a plain result.
@@ -90,7 +90,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                                 Webbug.trackEvent("locationsearch-result-selected");
                             }
                         }
-                        resultListener.fragment.handleLocationSelected(location);
+                        fragment.handleLocationSelected(location);
                         break;
                     }
                 }

@@ -11,12 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
-import de.talnolor.data.history.History;
 import de.talnolor.locationsearch.notice.LocationSearchNoticeView;
 import de.talnolor.spf.R;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.LocationView;
-import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -102,23 +100,7 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
                     viewModel.dividerColor = suggestion.fromHistory && size < this.suggestions.size() + -1 && !((SearchSuggestion) this.suggestions.get(size + 1)).fromHistory
                             ? R.color.haf_divider_dark : R.color.haf_divider;
                     locationViewHolder.locationView.setViewModel(viewModel);
-                    locationViewHolder.locationView.setOnClickListener(v -> {
-                        if (this.listener instanceof LocationSearchFragment.PositionCallback) {
-                            LocationSearchFragment fragment = ((LocationSearchFragment.PositionCallback) this.listener).getFragment();
-                            AppUtils.hideKeyboard(fragment.requireContext(), fragment.getRootView());
-                            // A location with an empty name is ignored and not selected.
-                            if (location.getName().length() > 0) {
-                                if (History.isFavorite(location)) {
-                                    Webbug.trackEvent("locationsearch-favorite-selected");
-                                } else {
-                                    // The suggestions may have changed since the holder was bound.
-                                    SearchSuggestion item = size < this.suggestions.size() ? this.suggestions.get(size) : null;
-                                    Webbug.trackEvent(item != null && item.fromHistory ? "locationsearch-history-selected" : "locationsearch-result-selected");
-                                }
-                                fragment.handleLocationSelected(location);
-                            }
-                        }
-                    });
+                    locationViewHolder.locationView.setOnClickListener(new ClickHandler5(size, locationViewHolder, viewModel));
                     return;
                 }
                 throw new RuntimeException("Illegal adapter contents! Received LocationViewHolder, but did not find suggestion.");
@@ -236,6 +218,7 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
     public final class LocationViewHolder extends RecyclerView.ViewHolder {
         public static final int VIEW_TYPE = 0;
         public final LocationView locationView;
+        public final LocationSearchAdapter adapter = LocationSearchAdapter.this;
 
         public LocationViewHolder(@NonNull LocationView view) {
             super(view);

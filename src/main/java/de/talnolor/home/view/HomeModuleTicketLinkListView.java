@@ -12,9 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.talnolor.android.R;
 
-import app.talnolor.ServiceLocator;
-import app.talnolor.WebTicketHandler;
-import de.talnolor.ticketing.TicketEosConnector;
+import app.talnolor.ClickHandler5;
 
 /**
  * Home card listing ticket links from two parallel string arrays, one row per entry in
@@ -51,29 +49,7 @@ public class HomeModuleTicketLinkListView extends HomeModuleView {
             itemView.setText(ticketLinkItems[i]);
             // Each row gets its index and the descriptor array, so both arrays are expected to
             // line up by index.
-            final int position = i;
-            itemView.setOnClickListener(v -> {
-                trackPressed();
-                // Position has to be a valid index into the descriptors.
-                String url = ticketLinkDescs[position];
-                // When the web-ticket service is enabled, it shows one ticket if a URL is present
-                // and otherwise the ticket list.
-                if (ServiceLocator.isAvailable(2)) {
-                    WebTicketHandler handler = ServiceLocator.get(WebTicketHandler.class);
-                    if (handler != null) {
-                        if (url != null && !url.equals("")) {
-                            handler.showTicket(url);
-                        } else {
-                            handler.showTicketList();
-                        }
-                    }
-                } else if (ServiceLocator.isAvailable(3)) {
-                    TicketEosConnector connector = ServiceLocator.get(TicketEosConnector.class);
-                    if (connector != null && (url == null || url.equals(""))) {
-                        connector.showTicketsScreen(activity, 0);
-                    }
-                }
-            });
+            itemView.setOnClickListener(new ClickHandler5(this, i, ticketLinkDescs));
             ticketLinkList.addView(itemView);
         }
     }
