@@ -2,10 +2,12 @@ package app.talnolor
 
 import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
+import de.talnolor.app.menu.NavigationAction
 import de.talnolor.data.request.options.model.EnumerableRequestOption
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.utils.TrackingUtils
 import kotlinx.coroutines.launch
+import lib.app.navigation.screen.NavigationStack
 
 /**
  * Dialog click listener whose action depends on [mode].
@@ -19,10 +21,13 @@ class DialogClickListener2(private val mode: Int, private val outer1: Any, priva
         when (mode) {
             0 -> {
                 (outer1 as NetworkMap).reset()
-                (outer2 as NetworkMapFragment).mapAdapter?.onSelected((outer1 as NetworkMap).id)
+                // Selected again, the reset map is loaded anew.
+                (outer2 as NetworkMapFragment).mapAdapter?.mapSelectionListener?.onMapSelected(outer1 as NetworkMap)
             }
             1 -> {
-                (outer1 as OptionUiBuilder<*>).viewModel.setOptionValue(OptionValueChange(outer2 as EnumerableRequestOption, which))
+                val option = outer2 as EnumerableRequestOption<*>
+                @Suppress("UNCHECKED_CAST")
+                (outer1 as OptionUiBuilder<RequestParams2>).viewModel.modifyParams { setOption(option.key, true, option.values[which]!!) }
                 dialog.dismiss()
             }
             2 -> {
@@ -43,25 +48,27 @@ class DialogClickListener2(private val mode: Int, private val outer1: Any, priva
                 if (!rssChannel.pushId.isEmpty()) {
                     TrackingUtils.trackNewsEvent(4)
                     val context = subscriptionsFragment.requireContext()
-                    val callback = RunnableAction(subscriptionsFragment, 19)
+                    val callback = DispatchRunnable4(subscriptionsFragment, 19)
                     subscriptionsFragment.lifecycleScope.launch {
-                        rssChannel.setSubscriptionState(context, true, callback)
+                        // The channel's push subscription is removed, then the push centre updated.
+                        subscribeToRssCoroutine(false, rssChannel, context)
+                        callback.run()
                     }
                 }
             }
             else -> {
-                val mainStackItem: MainStackItem = outer1 as MainStackItem
-                val listener: SettingsItem.SettingsItemListener? = outer2 as SettingsItem.SettingsItemListener?
+                val mainStackItem: SettingsFragment.MainStackItem = outer1 as SettingsFragment.MainStackItem
+                val listener: SettingsFragment.SettingsItem.SettingsItemListener? = outer2 as SettingsFragment.SettingsItem.SettingsItemListener?
                 dialog.dismiss()
                 // The clicked index must map to a non-null action, because its tag is read with
                 // !!.
-                val action: ScreenAction? = mainStackItem.stackActions[which]
+                val action: NavigationAction? = mainStackItem.stackActions[which]
                 // The menu action is applied only while the owner is added, but the preference is
                 // always written.
-                if (mainStackItem.getOwner().isAdded()) {
-                    mainStackItem.getOwner().getScreenState().menuAction = action
+                if (mainStackItem.settingsFragment.isAdded()) {
+                    FragmentUtils.getNavigator(mainStackItem.settingsFragment).setHomeStack(action as? NavigationStack)
                 }
-                PreferenceStores.open("appstack").put("mainstack", (action!!).tag)
+                AppConstants.getMap("appstack").put("mainstack", (action!!).tag)
                 listener?.onSettingsClicked()
             }
         }

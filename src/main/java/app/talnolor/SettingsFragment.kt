@@ -299,6 +299,7 @@ class SettingsFragment : ScreenHolder() {
     }
 
     inner class MainStackItem : SettingsItem() {
+        val settingsFragment: SettingsFragment get() = this@SettingsFragment
         val stackActions = ArrayList<MenuAction>()
         val stackTitles = ArrayList<String>()
 
