@@ -427,7 +427,7 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
                 // No candidate means no action; incomplete candidates are sent for editing rather
                 // than selection.
                 val candidate = item.candidate ?: return
-                if (!candidate.isComplete()) {
+                if (!candidate.isComplete) {
                     item.candidate?.let {
                         item.editListener?.onEditItemClick(it)
                     }
