@@ -148,6 +148,15 @@ public class CalendarDate implements Comparable<CalendarDate> {
     }
 
     /**
+     * Rounds the time down to a multiple of the given minutes, seconds cleared.
+     */
+    public void roundToMinutes(int minutes) {
+        calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) / minutes * minutes);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    /**
      * The number of the day in local time, counted from 1970-01-01 (day 0).
      */
     public int getDayNumber() {

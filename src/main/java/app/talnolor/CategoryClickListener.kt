@@ -11,7 +11,7 @@ import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFrag
 import de.talnolor.android.events.R
 import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.data.Location
-import de.talnolor.events.EventFilterBar
+import de.talnolor.ui.events.EventFilterBar
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleOneFieldSearchView
 import de.talnolor.map.screen.MapScreen
@@ -55,30 +55,30 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 val fragment = target as EventDetailsFragment
                 Webbug.trackEvent("events-detailmap-pressed")
                 val context = fragment.requireContext()
-                val mapScreen = EventDetailsMapScreen()
+                val mapScreen = MapScreen()
                 // Falls back to the "default" map config when the app defines no "events" one.
-                val configKey = if (!MapConfigs.hasConfig(context, "events")) "default" else "events"
-                mapScreen.arguments = MapScreen.createArguments(configKey, "event_details", 14)
+                val configKey = if (!MapConfigurations.contains(context, "events")) "default" else "events"
+                mapScreen.arguments = MapScreen.createArguments(14, configKey, "event_details")
                 mapScreen.setTitle(R.string.haf_title_event_details_map)
-                fragment.navigator.showScreen(mapScreen, 7)
+                FragmentUtils.getNavigator(fragment).push(mapScreen, 7)
                 Webbug.trackScreen(fragment.requireActivity(), "events-detailmap")
             }
             3 -> {
                 val eventFilterBar = target as EventFilterBar
-                eventFilterBar.categoryListener?.onAllEventsSelected()
+                eventFilterBar.categorySelectListener?.onAllEventsSelected()
             }
             4 -> {
                 val fragment = target as MapOverviewFragment
                 fragment.setFiltersEnabled(false)
             }
             5 -> {
-                val fragment = target as HomeFragment
-                fragment.navigator.showScreen(HomeModulesEditScreen(), 7)
+                val fragment = target as FavoritesStore
+                FragmentUtils.getNavigation(fragment).showScreen(HomeScreenEditorFragment(), 7)
             }
             6 -> {
                 val moduleView = target as HomeModuleCustomerLinkView
-                moduleView.onModuleClicked()
-                if (TalnolorFeatures.isEnabled(3)) {
+                moduleView.trackPressed()
+                if (ServiceLocator.isAvailable(3)) {
                     // Unwraps only one ContextWrapper level. A deeper wrapper leaves activity null
                     // and the tickets screen is not shown.
                     var activity: Activity? = null
@@ -90,7 +90,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                             activity = baseContext
                         }
                     }
-                    val connector = TalnolorFeatures.getConnector(TicketEosConnector::class.java) as TicketEosConnector?
+                    val connector = ServiceLocator.get(TicketEosConnector::class.java)
                     if (connector != null && activity != null) {
                         // If TICKETS_SHOW_SCREEN is unset, screen 1 is used.
                         connector.showTicketsScreen(activity, AppConfig.instance.getInt("TICKETS_SHOW_SCREEN", 1))
@@ -99,7 +99,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
             }
             7 -> {
                 val searchView = target as HomeModuleOneFieldSearchView
-                searchView.onModuleClicked()
+                searchView.trackPressed()
                 searchView.locationSearch.launcher.launch()
             }
             8 -> {
@@ -130,8 +130,8 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 // An expanded or anchored panel collapses. Otherwise it opens: to the anchor when
                 // the anchor is below full height (1.0), else straight to expanded. If a state
                 // change is pending, expanded is queued instead of applied.
-                if (panel.panelEnabled) {
-                    val state = panel.slideState
+                if (panel.isEnabled) {
+                    val state = panel.panelState
                     val expanded = SlidingUpPanelLayout.PanelState.EXPANDED
                     if (state != expanded) {
                         val anchored = SlidingUpPanelLayout.PanelState.ANCHORED
@@ -187,7 +187,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
             }
             16 -> {
                 val fragment = target as TariffSearchFragment
-                fragment.pickDate(false)
+                fragment.startSearch(false)
             }
             17 -> {
                 val fragment = target as BookingDetailsFragment3

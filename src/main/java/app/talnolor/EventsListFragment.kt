@@ -62,7 +62,8 @@ class EventsListFragment() : ScreenHolder() {
     var dateButton: Button? = null
     private var filterButton: Button? = null
 
-    private var filtersVisible = false
+    var filtersVisible = false
+        private set
 
     private var filterContainer: RelativeLayout? = null
     private var optionsBackground: View? = null

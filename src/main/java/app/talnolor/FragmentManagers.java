@@ -1,5 +1,7 @@
 package app.talnolor;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +11,9 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import de.talnolor.app.dataflow.ScopedViewModelHost;
+import de.talnolor.app.menu.actions.ShowStackMenuAction;
+import de.talnolor.data.Location;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * View model scopes of screens: screens bound to the same scope key share one ViewModelStore, kept
@@ -34,5 +39,18 @@ public final class FragmentManagers {
     public static ViewModelStoreOwner scopedStoreOwner(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner, @NonNull String scope) {
         ViewModelStore store = new ViewModelProvider(activity).get(ScopedViewModelHost.class).getScopeStore(owner, scope);
         return () -> store;
+    }
+
+    /**
+     * Opens the station table of the location from now, over the screens of the view's activity.
+     */
+    public static void openLocation(@NonNull View view, @NonNull Location location, boolean offlineOnly) {
+        FragmentActivity activity = (FragmentActivity) ViewUtils.findActivity(view.getContext());
+        if (!(activity instanceof ShowStackMenuAction.ViewNavigationProvider)) {
+            return;
+        }
+        StationTableTab[] tabs = {StationTableTab.DEPARTURE, StationTableTab.ARRIVAL};
+        ((ShowStackMenuAction.ViewNavigationProvider) activity).getViewNavigation().showScreen(FragmentUtils.createStationTableFragment(
+                new StationTableArguments(tabs, StationTableTab.DEPARTURE), new StationBoardQuery(location, null, true), offlineOnly, null), 7);
     }
 }

@@ -24,6 +24,9 @@ class KidsAppNavigateViewModel(application: Application, bundle: Bundle) : Bundl
     /** Messages of the kids search for the dial to show, each once. */
     val events = MutableLiveData<Event<CharSequence>>()
 
+    /** Told once each time the overview's button is pressed. */
+    val event = MutableLiveData<Event<Unit>>()
+
     val requestState = RequestState()
 
     /** The request the dial has set up last. */

@@ -51,7 +51,7 @@ class PushSubscribeScreen : ScreenHolder() {
     private lateinit var leadTimeTexts: Array<String>
     private lateinit var leadTimeMinutes: IntArray
 
-    private lateinit var delayTexts: Array<String>
+    lateinit var delayTexts: Array<String>
     private lateinit var delayMinutes: IntArray
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ class RequestLogFragment : Fragment() {
     private val urlView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_url) }
     private val httpMethodView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_httpmethod) }
     private val timeView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_time) }
-    private val viewModel by activityViewModels<RequestLogViewModel>()
+    val viewModel by activityViewModels<RequestLogViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(de.talnolor.android.R.layout.haf_log_details_request_page, container,

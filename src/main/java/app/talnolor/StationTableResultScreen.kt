@@ -239,7 +239,7 @@ class StationTableResultScreen : BaseLocationFragment() {
         FragmentUtils.getNavigator(this).push(JourneyDetailsScreen.newInstance(entry, entry.stop), 7)
     }
 
-    private fun onButtonClick(view: View) {
+    fun onButtonClick(view: View) {
         val facade = facade ?: return
         val last = facade.mergedProducts.value?.journeys?.lastOrNull() ?: return
         val time = if (isDeparture) last.stop.departureTime else last.stop.arrivalTime

@@ -20,7 +20,7 @@ import de.talnolor.utils.Bindable
  */
 class TicketListAdapter(
     activity: FragmentActivity,
-    private val viewNavigation: ViewNavigation,
+    val viewNavigation: ViewNavigation,
     private val viewModel: TicketViewModel
 ) : RecyclerView.Adapter<TicketListAdapter.BaseTicketViewHolder>() {
     private val activity: Activity = activity
@@ -54,7 +54,8 @@ class TicketListAdapter(
             }
         }
     }
-    private inner class TicketHeaderViewHolder(v: View):BaseTicketViewHolder(v){
+    inner class TicketHeaderViewHolder(v: View):BaseTicketViewHolder(v){
+        val ticketListAdapter get() = this@TicketListAdapter
         private val titleView: TextView = v.findViewById(de.talnolor.spf.R.id.text_title)
         private val supportButton: Button = v.findViewById(de.talnolor.spf.R.id.button_msp_support)
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.home.view.HomeModuleOneFieldSearchView
 import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.positioning.LocationService
@@ -14,7 +15,6 @@ import de.talnolor.ui.draganddrop.view.DragAndDropHistoryItemView
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.logger.RequestLogger
-import kotlinx.coroutines.launch
 
 /**
  * One listener class serves many views; kind picks the action and target must be the matching
@@ -25,7 +25,7 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
         when(kind){
             0->{
                 target as RequestLogFragment
-                val logViewModel=(target.viewModel.value)as RequestLogViewModel
+                val logViewModel=target.viewModel
                 val requireActivity=target.requireActivity()
                 val requestLogEntry=logViewModel.requestLogEntry
                 // Nothing opens when the view model has no log entry yet.
@@ -35,29 +35,28 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 target as EventDetailsFragment
                 Webbug.trackEvent("events-plantrip-pressed")
                 // Trip from the current position to the event location at the event time.
-                val requestParams=RequestParams(LocationUtils.createCurrentPosition(target.requireContext()),target.event.location,target.event.getDateTime())
-                // Arrival search, so the trip is planned to reach the event by its start time.
-                requestParams.isDeparture=false
-                val configuration=SearchConfiguration()
-                configuration.autoSearch=true
-                val viewNavigation=FragmentManagers.getViewNavigation(target)
-                val builder=TripSearchScreen.Builder(configuration)
+                // Arrival search (departure false), so the trip is planned to reach the event by its start time.
+                val requestParams=ConnectionRequestParams(LocationUtils.createCurrentPosition(target.requireContext()),target.event.location,target.event.date,false)
+                // autoSearch: the planner searches at once
+                val configuration=ScreenConfiguration(null,true,false)
+                val viewNavigation=FragmentUtils.getNavigation(target)
+                val builder=MapPlannerTask.Builder()
                 builder.requestParams=requestParams
-                builder.show(viewNavigation,false)
+                viewNavigation.showView(builder.build(configuration),ConnectionSearch,7)
             }
             2->{
                 target as EventsListFragment
                 Webbug.trackEvent("events-categorypicker-pressed")
                 // Toggles the picker, flipping its current visibility.
-                target.setCategoryPickerVisible(!target.categoryPickerVisible)
+                target.setFiltersVisible(!target.filtersVisible)
             }
             3->{
                 target as HomeModuleOneFieldSearchView
-                target.handleClick()
+                target.trackPressed()
             }
             4->{
                 target as HomeModuleTakeMeView
-                target.handleClick()
+                target.trackPressed()
                 TakeMeUtils.showTakeMe(target.context,target.locations,target.options)
             }
             5->{
@@ -65,26 +64,19 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 Webbug.trackEvent("stationboard-now-pressed")
                 // A null request time means now; the view is updated before the search starts so
                 // it shows the reset time.
-                target.tabsHelper.setRequestTime(null)
-                target.tabsHelper.updateView()
-                target.tabsHelper?.startSearch()
+                target.tabsHelper?.applyRequest(null)
+                target.tabsHelper?.refreshView()
+                target.startSearch(false,null)
             }
             6->{
-                target as PushSettingsFragment
+                target as FooterItem
                 target.clickListener?.onClick(view)
             }
             7->{
                 target as StationTableResultScreen
                 Webbug.trackEvent("stationboard-overview-more-pressed")
-                val stationTableResultViewModel=target.viewModel
-                if(stationTableResultViewModel!=null){
-                    // Loading state is set before the load is launched, so the view shows progress
-                    // immediately.
-                    stationTableResultViewModel.loadState.value=ResultState.LOADING
-                    stationTableResultViewModel.coroutineScope.launch{stationTableResultViewModel.loadMore()}
-                }
-                // Set even when the view model is null.
-                target.loadMorePressed=true
+                // The screen's later search: from the last journey shown, the request marked as sent.
+                target.onButtonClick(view)
             }
             8->{
                 target as TrainFlyout
@@ -116,18 +108,18 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
             }
             13->{
                 target as KidsAppOverviewScreen
-                target.viewModel.event.trigger()
+                triggerEvent(target.viewModel.event)
             }
             14->{
                 target as TariffListAdapter.CaptionViewHolder
-                val group=target.getGroup()
+                val group=target.getNode()
                 if(group !=null){
                     // The new state is the inverse of the current one, and it is tracked as
                     // expanded or collapsed.
                     val expanded=!group.expanded
                     group.setExpanded(expanded)
                     Webbug.trackEvent("tariffgroup-expand-pressed", Webbug.Param("state", if (expanded) "expanded" else "collapsed"))
-                    TariffListAdapter.CaptionViewHolder.updateExpandState(target.expandView,expanded)
+                    TariffListAdapter.CaptionViewHolder.applyExpandIndicator(target.expandIndicator,expanded)
                 }
             }
             15->{
@@ -137,18 +129,18 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 if(target.getIsFinishTripMode()){
                     (target.locationService.value as LocationService).getLastLocation(LastLocationListener(target))
                 }
-                else FragmentManagers.getViewNavigation(target).goBack()
+                else FragmentUtils.getNavigation(target).goBack()
             }
             16->{
                 target as XBookFragment
                 val usageStatus=target.viewModel.booking.value?.usageStatus
                 // An unused booking is cancelled; any other status, including a missing booking,
                 // opens the end-ride screen.
-                if(usageStatus==UsageStatus.NOT_USED)target.viewModel.cancelBooking() else FragmentManagers.getViewNavigation(target).showScreen(EmobilEndRideFragment(),null,7)
+                if(usageStatus==UsageStatus.NOT_USED)target.viewModel.cancelBooking() else FragmentUtils.getNavigation(target).showFragment(EmobilEndRideFragment(),null,7)
             }
             17->{
                 target as MapFragment
-                FragmentManagers.getViewNavigation(target).show(NextbikeUnlockFragment(),7)
+                FragmentUtils.getNavigation(target).showScreen(NextbikeUnlockFragment(),7)
             }
             18->{
                 target as TierBookingDetailsFragment
@@ -159,16 +151,16 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 (target.currentPositionResolver.value as CurrentPositionResolver).startOnNewThread()
             }
             19->{
-                target as TicketListAdapter.ViewHolder
+                target as TicketListAdapter.TicketHeaderViewHolder
                 // Support URL comes from settings, with an empty default when it is not
                 // configured.
-                val resolveUrl=UrlResolver.resolveUrl(target.itemView.context,AppConfig.AppSettings.getString("URL_SUPPORT",""))
+                val resolveUrl=UrlResolver.resolveUrl(target.itemView.context,AppMainConfig.instance.getString("URL_SUPPORT",""))
                 val bundle=Bundle()
                 bundle.putString("de.talnolor.framework.WebViewScreen.URL",resolveUrl)
                 bundle.putString("de.talnolor.framework.WebViewScreen.TITLE",target.itemView.context.getString(R.string.haf_xbook_support))
                 val webViewScreen=WebViewScreen()
                 webViewScreen.arguments=bundle
-                target.ticketListAdapter.viewNavigation.show(webViewScreen,7)
+                target.ticketListAdapter.viewNavigation.showScreen(webViewScreen,7)
             }
             20->{
                 target as DateTimeController
@@ -180,7 +172,7 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
             }
             21->{
                 target as DragAndDropHistoryItemView
-                FragmentManagers.openLocation(view,target.item.location,false)
+                FragmentManagers.openLocation(view,target.smartLocation.location,false)
             }
             22->{
                 target as ProgressDialogFragment
@@ -191,11 +183,11 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 // of this dialog.
                 bundle.putString("ScopedViewModels.scopeName",scopeName)
                 selectIncidentScreen.arguments=bundle
-                FragmentManagers.getViewNavigation(target).show(selectIncidentScreen,7)
+                FragmentUtils.getNavigation(target).showScreen(selectIncidentScreen,7)
             }
             23->{
-                target as AboFragment
-                target.navigator.navigate(target.requireActivity(),FragmentManagers.getViewNavigation(target))
+                target as PushMessageListFragment
+                target.navigator.navigate(target.requireActivity(),FragmentUtils.getNavigation(target))
             }
             24->{
                 target as PushSubscribeScreen
@@ -210,14 +202,14 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
             }
             25->{
                 target as ConnectionGroupController
-                val loadMoreButton=target.getAdapter()
+                val loadMoreButton=target.getToggleAdapter()
                 // Collapsing applies only when the toggle is shown; the last item is refreshed as
                 // it holds the toggle.
                 if(loadMoreButton.showToggle){
                     loadMoreButton.expanded=false
                     loadMoreButton.notifyItemChanged(loadMoreButton.getItemCount()-1)
                     // Listeners are told the group is now collapsed.
-                    loadMoreButton.listener2?.let{ (it as ConnectionGroupExpandListener).onExpandedChanged(false) }
+                    loadMoreButton.listener2?.onExpandChanged(false)
                 }
             }
             26->{
@@ -238,7 +230,7 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 // navigation goes back.
                 target as DismissibleScreen
                 target.onDismiss()
-                FragmentManagers.getViewNavigation(target).goBack()
+                FragmentUtils.getNavigation(target).goBack()
             }
         }
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import de.talnolor.app.debug.LogDetailsActivity;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,11 @@ public abstract class RequestLogger {
 
     /** Records the response to the request with the given id. */
     public abstract void logResponse(@NonNull String id, @Nullable String body, @NonNull Map<String, List<String>> headers);
+
+    /** Opens the details of a recorded request (LogDetailsActivity). */
+    public void open(@NonNull Activity activity, @NonNull RequestLogEntry entry) {
+        activity.startActivity(new Intent(activity, LogDetailsActivity.class).putExtra("logEntryTimestamp", entry.timestamp));
+    }
 
     /** The recorded requests, oldest first; none while nothing is recorded. */
     @NonNull
