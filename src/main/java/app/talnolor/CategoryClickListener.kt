@@ -221,7 +221,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
             22 -> {
                 val navigationBar = target as BottomNavigationBar
                 // The clicked view must be a BottomNavigationTab, and its item tag picks the tab.
-                navigationBar.selectTab((view as BottomNavigationTab).item.tag, true, false)
+                navigationBar.selectTab((view as BottomNavigationTab).entry.tag, true, false)
             }
             23 -> {
                 val fragment = target as AboBoardingFragment
