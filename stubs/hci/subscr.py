@@ -3,7 +3,7 @@ stubs/hci/server.py beside the journey-planning methods (attach() adds them to i
 
 Users (SubscrUserCreate / SubscrUserUpdate, SubscrUserDelete drops one with its subscriptions) with their delivery channels (the device's messaging
 token; SubscrChannelCreate adds one) and the subscriptions of a user (SubscrCreate, SubscrDetails,
-SubscrUpdate, SubscrDelete; SubscrStatus pauses one for today, SNOOZED_TODAY, or makes it ACTIVE again) are kept
+SubscrUpdate, SubscrDelete; SubscrStatus pauses one for today, SNOOZED_TODAY, or makes it ACTIVE again; SubscrSearch lists the ids of a user's subscriptions) are kept
 in memory while the server runs; ids are handed out in order ("U1", "U2", ...; subscriptions 1,
 2, ...). A pause for today sets the subscription's serviceDays.pauseEnd to the next day (yyyyMMdd, the planner's
 clock); SubscrDetails answers the subscription as stored, with its status and eventHistory. SubscrNotification stands
@@ -16,7 +16,7 @@ import datetime as dt
 import threading
 
 METHODS = ('SubscrUserCreate', 'SubscrUserUpdate', 'SubscrUserDelete', 'SubscrChannelCreate', 'SubscrCreate', 'SubscrDetails',
-           'SubscrUpdate', 'SubscrDelete', 'SubscrStatus', 'SubscrNotification')
+           'SubscrUpdate', 'SubscrDelete', 'SubscrStatus', 'SubscrNotification', 'SubscrSearch')
 
 STATUSES = ('ACTIVE', 'SNOOZED_TODAY')   # the statuses a user sets; the others are the server's
 
@@ -95,6 +95,11 @@ class Subscriptions:
             details = {k: v for k, v in kept.items() if k.endswith('Subscr') or k == 'eventHistory'}
             details['status'] = kept.get('status', 'ACTIVE')
             return {'result': OK, 'userId': req['userId'], 'subscrId': sid, 'details': details}
+
+    def SubscrSearch(self, req, common=None):
+        with self.lock:
+            user = self._user(req)
+            return {'result': OK, 'userId': req['userId'], 'idSubscrL': [{'subscrId': sid} for sid in sorted(user['subscr'])]}
 
     def SubscrStatus(self, req, common=None):
         with self.lock:

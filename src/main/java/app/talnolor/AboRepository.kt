@@ -16,14 +16,17 @@ import de.talnolor.hci.model.HCIServiceRequest_SubscrChannelCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrDelete
 import de.talnolor.hci.model.HCIServiceRequest_SubscrDetails
+import de.talnolor.hci.model.HCIServiceRequest_SubscrSearch
 import de.talnolor.hci.model.HCIServiceRequest_SubscrStatus
 import de.talnolor.hci.model.HCIServiceRequest_SubscrUpdate
 import de.talnolor.hci.model.HCIServiceResult
 import de.talnolor.hci.model.HCIServiceResult_SubscrCreate
 import de.talnolor.hci.model.HCIServiceResult_SubscrDetails
+import de.talnolor.hci.model.HCIServiceResult_SubscrSearch
 import de.talnolor.hci.model.HCISubscrChannelType
 import de.talnolor.hci.model.HCISubscrCon
 import de.talnolor.hci.model.HCISubscrDays
+import de.talnolor.hci.model.HCISubscrEventHistory
 import de.talnolor.hci.model.HCISubscrIntvl
 import de.talnolor.hci.model.HCISubscrJourney
 import de.talnolor.hci.model.HCISubscrMonitorFlags
@@ -115,6 +118,47 @@ object AboRepository {
             }
         }
         return PushAbos(abos)
+    }
+
+    /** The ids of the subscriptions that the server holds for this device's user (SubscrSearch). */
+    @JvmStatic
+    suspend fun fetchAbos(context: Context): List<String> {
+        val request = HCIServiceRequest_SubscrSearch()
+        request.userId = PushRegistrationHandler.getInstance().getUserId(context)
+        request.onlySubIds = true
+        val result = send(context, request, HCIServiceMethod.SUBSCR_SEARCH) as HCIServiceResult_SubscrSearch
+        return result.idSubscrL.mapNotNull { it.subscrId?.toString() }
+    }
+
+    /**
+     * What the server holds of the subscriptions [ids] of [userId]: the push abos stored here under those ids (with
+     * the server's pause), the ids of the news (RSS) subscriptions, and the event history of each, by id.
+     */
+    class PushAboDetails(val pushAbos: List<MonitorSubscription>, val rssAbos: List<String>, val stringTable: Map<String, HCISubscrEventHistory>?)
+
+    /** Reads the details of the subscriptions [ids] of [userId] from the server (SubscrDetails). */
+    @JvmStatic
+    suspend fun updatePushAbos(context: Context, userId: String, ids: List<String>): PushAboDetails {
+        val pushAbos = ArrayList<MonitorSubscription>()
+        val rssAbos = ArrayList<String>()
+        val histories = HashMap<String, HCISubscrEventHistory>()
+        for (id in ids) {
+            val request = HCIServiceRequest_SubscrDetails()
+            request.userId = userId
+            request.subscrId = id.toIntOrNull() ?: continue
+            val details = (send(context, request, HCIServiceMethod.SUBSCR_DETAILS) as HCIServiceResult_SubscrDetails).details ?: continue
+            val days = details.conSubscr?.serviceDays ?: details.jnySubscr?.serviceDays ?: details.intvlSubscr?.serviceDays
+            details.eventHistory?.let { histories[id] = it }
+            if (details.conSubscr == null && details.jnySubscr == null && details.intvlSubscr == null) {
+                rssAbos.add(id)
+                continue
+            }
+            (ConnectionFilter.getInstance().repository.findAboById(id)?.createCopy() as MonitorSubscription?)?.let {
+                it.pauseLimit = days?.pauseEnd?.let(CoroutineUtils::parseDate)
+                pushAbos.add(it)
+            }
+        }
+        return PushAboDetails(pushAbos, rssAbos, histories.takeIf { it.isNotEmpty() })
     }
 
     /**

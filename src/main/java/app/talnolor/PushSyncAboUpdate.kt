@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Syncs local favorite lists with the server and stores the push and RSS abos it returns.
  */
-class PushSyncAboUpdate(private val owner: PushSync) {
+class PushSyncAboUpdate(private val owner: PushSubscriptionManager) {
     suspend fun run() {
         val context = owner.context
         val favoriteLists = AboRepository.fetchAbos(context)
@@ -34,7 +34,7 @@ class PushSyncAboUpdate(private val owner: PushSync) {
 
     class PushAboCheck {
         suspend fun check(filter: ConnectionFilter): Boolean {
-            return filter.store.hasAbos()
+            return filter.storage.hasAnyAbos()
         }
     }
 }
