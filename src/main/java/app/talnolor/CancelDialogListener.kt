@@ -7,6 +7,6 @@ class CancelDialogListener(private val reloader: ConnectionPushSubscription) : D
     override fun onCancel(dialog: DialogInterface)
     {
         // Cancelling the dialog stops the running connection job, if there is one.
-        reloader.connectionFlow?.job.cancel()
+        reloader.connectionFlow?.job?.cancel()
     }
 }

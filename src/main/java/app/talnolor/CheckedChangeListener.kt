@@ -17,7 +17,6 @@ class CheckedChangeListener(
         when (kind) {
             0 -> {
                 val prefs = target as SharedPreferences
-                LoggingPreferences.version
                 val editor = prefs.edit()
                 editor.putBoolean("logging_enabled", isChecked)
                 // apply writes in the background without blocking the caller.

@@ -21,7 +21,7 @@ public final class LocationViewObserver implements Observer {
         // any other mode sets the name.
         switch (mode) {
             case 0:
-                myLocationView.setViewModel((LocationItemModel) arg);
+                myLocationView.setViewModel((LocationViewModel) arg);
                 break;
 
             case 1:
@@ -33,8 +33,8 @@ public final class LocationViewObserver implements Observer {
                 break;
             default:
                 ViewUtils.setTextAndVisibility(myLocationView.nameView, (CharSequence) arg);
-                myLocationView.nameView.setTypeface(myLocationView.viewModel.getNameTypeface());
-                myLocationView.nameView.setMaxLines(myLocationView.viewModel.getNameMaxLines());
+                myLocationView.nameView.setTypeface(myLocationView.viewModel.getTypeface());
+                myLocationView.nameView.setMaxLines(myLocationView.viewModel.getMaxLines());
                 break;
         }
 

@@ -203,8 +203,11 @@ class StationTableFragment : TariffBaseFragment() {
         rootLocationView.setOnClickListener(InfoTabClickListener())
         bindVisibility(rootLocationView, viewModel.stationTableLive.map { it.isHeaderVisible })
         viewModel.stationTableLive.observe(
-            viewLifecycleOwner
-        ) { rootLocationView.setViewModel(it) }
+            viewLifecycleOwner,
+            LocationViewObserver(
+                rootLocationView, 0
+            )
+        )
 
         viewModel.typeState.observe(
             viewLifecycleOwner

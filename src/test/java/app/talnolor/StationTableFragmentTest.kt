@@ -53,5 +53,8 @@ class StationTableFragmentTest {
         }
         assertTrue(rows.size > 1)
         assertTrue(rows.first().product.stop.departureTime >= 800)
+        // The head names the station (LocationViewObserver 0).
+        val head = table.requireView().findViewById<de.talnolor.ui.view.LocationView>(R.id.root_location_head)
+        assertEquals("Lindenau Hbf", head.nameView.text.toString())
     }
 }

@@ -14,9 +14,11 @@ import de.talnolor.android.stationtable.R;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 import de.talnolor.utils.ViewUtils;
 
+import app.talnolor.CheckedChangeListener;
 import app.talnolor.FragmentVisibilityCallback;
 import app.talnolor.IntValueListener;
 import app.talnolor.ProductFilterRepository;
+import app.talnolor.ToggleCheckListener;
 
 /**
  * Overlay panel with the station board display options: countdown or clock times, line grouping or
@@ -65,10 +67,10 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         transportsLayout = findViewById(R.id.opts_transports_layout);
         productFilterBar = findViewById(R.id.check_products_filter);
 
-        timesButton.setOnCheckedChangeListener((button, isChecked) -> countdownButton.setChecked(!isChecked));
+        timesButton.setOnCheckedChangeListener(new ToggleCheckListener(this, 0));
 
         countdownButton.setOnCheckedChangeListener((button, isChecked) -> { countdownMode = isChecked; timesButton.setChecked(!isChecked); });
-        chronoButton.setOnCheckedChangeListener((button, isChecked) -> lineButton.setChecked(!isChecked));
+        chronoButton.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
 
         lineButton.setOnCheckedChangeListener((button, isChecked) -> { lineMode = isChecked; chronoButton.setChecked(!isChecked); });
 
