@@ -437,25 +437,8 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
 
     @Override
     public void onNavigated() {
-        NavigationStack stack = talnolorViewNavigation.getCurrentStack();
-        String tag = stack != null ? stack.getTag() : null;
-        if (navigationDrawer != null) {
-            navigationDrawer.setActiveItem(tag);
-            // The title of the screen shown, else (while it has none yet) that of the stack's entry.
-            TalnolorDialogFragment screen = talnolorViewNavigation.getCurrentScreen();
-            navigationDrawer.setTitle(screen != null ? screen.getTitle() : null);
-        } else {
-            NavigationAction action = NavigationActionProvider.getAction(tag);
-            if (action != null) {
-                setTitle(action.getTitle());
-            }
-            if (getSupportActionBar() != null) {
-                getSupportActionBar().setDisplayHomeAsUpEnabled(talnolorViewNavigation.getStackSize() > 1);
-            }
-        }
-        if (bottomNavigationProvider != null && tag != null) {
-            bottomNavigationProvider.onItemSelected(this, tag);
-        }
+        // The drawer, the title and the bottom bar follow the current stack (NavigationRunnable 0).
+        runOnUiThread(new NavigationRunnable(this, 0));
         // The navigation banner shows over the screens that support it.
         TalnolorDialogFragment current = talnolorViewNavigation.getCurrentScreen();
         ScreenUtils.setNavigationBannerSupported(this, current != null && current.supportsNavigationBanner());
