@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.talnolor
 
 import android.app.ProgressDialog
@@ -8,13 +6,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.DispatchQueue
 import androidx.lifecycle.LiveData
-import androidx.window.layout.SidecarWindowBackend
-import androidx.window.layout.WindowLayoutInfo
 import com.google.android.material.snackbar.Snackbar
 import de.talnolor.android.R
-import de.talnolor.android.UniversalLinkActionHandler
+import de.talnolor.app.MainConfig
+import de.talnolor.android.ConnectionReconstructionHandler
 import de.talnolor.android.UniversalLinkHandler
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.ConnectionPushAbo
@@ -22,13 +18,12 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.Location
 import de.talnolor.data.RegionPushAbo
-import de.talnolor.data.request.CancelableTask
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.app.menu.entries.NavigationMenuEntry
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar
+import de.talnolor.ui.notification.Section
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import kotlin.coroutines.EmptyCoroutineContext
 import de.talnolor.utils.AppUtils
 
 /**
@@ -42,12 +37,12 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
      */
     override fun run() {
         when (type) {
-            // The libraries' own lambdas: the lifecycle queue's enqueue (through its public
-            // dispatchAndEnqueue) and the window layout wrapper's hand-over to its callback.
-            0 -> (target as DispatchQueue).dispatchAndEnqueue(EmptyCoroutineContext, argument as Runnable)
-            1 -> (target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper).callback.accept(argument as WindowLayoutInfo)
+            // (case 0, the lifecycle DispatchQueue's lambda that enqueues a runnable in its private
+            // queue, is the library's own: the queue makes it itself)
+            // (case 1, the window layout wrapper's hand-over to its callback, is the window
+            // library's own lambda: its class is internal)
             2 -> UniversalLinkHandler.handleRequestWithDialog(target as UniversalLinkHandler, argument as HashMap<*, *>)
-            3 -> (target as UniversalLinkActionHandler).handleLocation(null, argument as Location)
+            3 -> (target as ConnectionReconstructionHandler).handleLocation(null, argument as Location)
             4 -> {
                 val holder = target as ScreenHolder
                 val action = argument as TalnolorDialogFragment.BackAction?
@@ -60,16 +55,9 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                 // the holder's lifecycle.
                 holder.requireActivity().onBackPressedDispatcher.addCallback(holder, holder.backCallback)
             }
-            5 -> {
-                // GoogleMapComponent's camera move task (the component stays out of the build, an
-                // alternative of HaconMapComponent): its finished flag is set by name.
-                val task = target as CancelableTask
-                val runnable = argument as Runnable?
-                runnable?.run()
-                // Set after the runnable finishes, and also when there is no runnable; if the
-                // runnable throws, finished stays false.
-                task.javaClass.getField("isFinished").setBoolean(task, true)
-            }
+            // (case 5, the end of a camera move of GoogleMapComponent's CameraMoveTask, belongs to
+            // the Google map component, which stays out as a copy (DUP) of the built
+            // HaconMapComponent; that component moves its camera at once and has no move task)
             6 -> (target as MapViewModel.LocationCallback).onLocationRemoved(argument as Location)
             7 -> {
                 val overlay = target as ReachabilityOverlay
@@ -121,7 +109,8 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                     bar.entriesData!!.observeForever(bar.entriesObserver)
                 }
             }
-            11 -> (target as HeaderItem).setItems(argument as List<*>)
+            // a push centre section's items (the other version's HeaderItem.setItems)
+            11 -> (target as Section<Any?>).submit(argument as List<Any?>, null)
             12 -> {
                 val fragment = target as SubscriptionsFragment
                 val cancelListener = argument as DialogInterface.OnCancelListener?
@@ -141,20 +130,17 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
             14 -> {
                 val fragment = target as PushMessageListFragment
                 val abo = argument as NotifySettings?
-                if (abo !is ConnectionPushAbo && abo !is JourneyPushAbo) {
-                    if (abo is IntervalPushAbo) {
-                        fragment.uiHandler.post(ScreenTask(fragment, 18))
-                    } else if (abo is RegionPushAbo) {
-                        fragment.uiHandler.post(ScreenAction(fragment, 21))
-                    }
-                } else {
-                    fragment.uiHandler.post(ScreenRunnable(fragment, 22))
+                // the abo's details (the other version's ScreenTask 18 for an interval, ScreenAction
+                // 21 for a region, ScreenRunnable 22 for a connection or journey: the built
+                // PushMessageNavigator picks them by the abo's kind)
+                if (abo is ConnectionPushAbo || abo is JourneyPushAbo || abo is IntervalPushAbo || abo is RegionPushAbo) {
+                    fragment.contentView.post { fragment.navigator.navigate(fragment.requireActivity(), FragmentUtils.getNavigation(fragment)) }
                 }
             }
             15 -> {
                 val handler = target as ProgressDialogHandler
                 val dialog = argument as ProgressDialog
-                dialog.setMessage(handler.context.getString(de.talnolor.spf.R.string.haf_pushdialog_delete_connection_alert))
+                dialog.setMessage(handler.owner.requireContext().getString(de.talnolor.spf.R.string.haf_pushdialog_delete_connection_alert))
                 dialog.show()
             }
             16 -> {
@@ -175,7 +161,7 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                 val screen = target as CombinedConnectionDepartureScreen
                 val configuration = argument as ScreenConfiguration
                 // Reposts the same screen and configuration to the main looper as action 17.
-                Handler(Looper.getMainLooper()).post(DispatchTask(17, screen, configuration))
+                Handler(Looper.getMainLooper()).post(TaskRunnable(17, screen, configuration))
             }
             18 -> {
                 val screen = target as ConnectionDetailsScreen
@@ -185,12 +171,12 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                 // Checks every section without breaking early. With zero sections the flag stays
                 // false.
                 for (i in 0 until connection.sectionCount) {
-                    hasOtherSection = hasOtherSection || connection.getSection(i) !is IndividualSection
+                    hasOtherSection = hasOtherSection || connection.getSection(i) !is IvGisObject
                 }
-                // Needs config flag 1, an existing push button and at least one non-individual
-                // section.
-                if (AppConfig.instance.isEnabled(1) && screen.pushButton != null && hasOtherSection) {
-                    AppUtils.runOnUiThread(DispatchAction(19, screen, connection))
+                // Needs push (config flag 1), the push button (among the quick actions) and at least
+                // one non-individual section.
+                if (MainConfig.getInstance().isPushEnabled && screen.quickActions != null && hasOtherSection) {
+                    AppUtils.runOnUiThread(RunnableDispatcher(19, screen, connection))
                 }
             }
             19 -> {
@@ -204,11 +190,11 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                 // Covers action 20 and any code not matched above.
                 val callback = target as ConnectionDetailsScreen.PushSetupCallback
                 val dialog = argument as ProgressDialog
-                val view = callback.screen.contentView
+                val view = callback.screen.requireView()
                 // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make(view, view.resources.getText(de.talnolor.spf.R.string.haf_push_setup_success), -1).show()
                 dialog.dismiss()
-                callback.screen.updatePushState()
+                callback.screen.refreshUi()
             }
         }
     }

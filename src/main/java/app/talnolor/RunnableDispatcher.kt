@@ -2,16 +2,14 @@ package app.talnolor
 
 import android.app.ProgressDialog
 import android.content.Context
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool
 import androidx.fragment.app.FragmentActivity
-import de.talnolor.android.LocationLookupHandler
+import de.talnolor.android.ConnectionReconstructionHandler
 import de.talnolor.android.TariffSearchActivity
 import de.talnolor.app.menu.TalnolorDrawerProvider
 import de.talnolor.app.menu.navigationactions.TariffSearch
@@ -43,9 +41,8 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
 
     override fun run() {
         when (taskId) {
-            // The browser library's own lambda: a closed connection leaves the pool's map (no
-            // public member does it).
-            0 -> (TrustedWebActivityServiceConnectionPool::class.java.getDeclaredField("mConnections").apply { isAccessible = true }.get(target) as MutableMap<*, *>).remove(argument as Uri)
+            // (case 0, a closed connection leaving TrustedWebActivityServiceConnectionPool's private
+            // map, is the browser library's own lambda: the pool registers it itself)
             1 -> {
                 val activity = target as TariffSearchActivity
                 val filter = argument as TariffSearchFilter
@@ -66,25 +63,25 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 }
             }
             2 -> {
-                val activity = target as LocationLookupHandler
+                val activity = target as ConnectionReconstructionHandler
                 val name = argument as String
                 // A failed search is shown on the UI thread, so the user sees the error.
                 try {
                     val location = Location.Builder().apply { this.name = name }.build()
                     // the best match of the location search for the name
-                    val resolved = AppConstants.getLocationDatabase(activity.hostActivity).searchBlocking(LocationRequest4().apply { this.location = location }).first()
+                    val resolved = AppConstants.getLocationDatabase(activity.activity).searchBlocking(LocationRequest4().apply { this.location = location }).first()
                     AppUtils.runOnUiThread(EntriesUpdateTask(3, activity, resolved))
                 } catch (error: Exception) {
-                    AppUtils.runOnUiThread { UiUtils.showToast(activity.hostActivity, ErrorMessageFormatter.formatErrorForOutput(activity.hostActivity, error)) }
+                    AppUtils.runOnUiThread { UiUtils.showToast(activity.activity, ErrorMessageFormatter.formatErrorForOutput(activity.activity, error)) }
                 }
                 // Posted after both success and a caught error, so the wait dialog goes either
                 // way.
-                AppUtils.runOnUiThread { activity.dialog.dismiss() }
+                AppUtils.runOnUiThread { activity.progressDialog.dismiss() }
             }
             3 -> {
-                val activity = target as LocationLookupHandler
-                activity.dialog = (argument as AlertDialog.Builder).create()
-                activity.dialog.show()
+                val activity = target as ConnectionReconstructionHandler
+                activity.progressDialog = (argument as AlertDialog.Builder).create()
+                activity.progressDialog.show()
             }
             4 -> {
                 val activity = target as MainActivity
@@ -223,10 +220,11 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 }
             }
             15 -> {
-                val screen = target as ViewPagerScreen
+                // the kids onboarding's next page (its pages' selection is the screen's view model)
+                val screen = target as KidsOnboardingScreen
                 val pager = argument as DisableableViewPager
                 // This moves forward exactly one page from the pager's current item.
-                screen.pageSelector.selectPage(pager.currentItem + 1)
+                screen.viewModel.setSelectedIndex(pager.currentItem + 1)
             }
             16 -> {
                 // the taxi booking screen (OfflineDialogFragment, out of the build): its view
@@ -252,12 +250,13 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
             19 -> {
                 val screen = target as ConnectionDetailsScreen
                 val connection = argument as Connection
-                screen.showConnection(connection)
+                // the connection shown by the details screen is its selection
+                ConnectionState.forScreen(screen.requireActivity(), screen).select(connection, null)
             }
             20 -> {
                 val callback = target as ConnectionDetailsScreen.PushSetupCallback
                 val progress = argument as ProgressDialog
-                val message = callback.owner.requireContext().getString(R.string.haf_pushdialog_set_connection_alert)
+                val message = callback.screen.requireContext().getString(R.string.haf_pushdialog_set_connection_alert)
                 progress.setMessage(message)
                 progress.show()
             }

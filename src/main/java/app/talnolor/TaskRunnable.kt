@@ -12,17 +12,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.strictmode.FragmentStrictMode
-import androidx.fragment.app.strictmode.Violation
 import androidx.lifecycle.MutableLiveData
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.embedding.SplitInfo
 
 import de.talnolor.android.ConnectionReconstructionHandler
 import de.talnolor.android.UniversalLinkHandler
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
-import de.talnolor.googlemap.component.GoogleMapComponent
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.reviews.view.SmartReviewView
 import de.talnolor.spf.R
@@ -54,11 +49,12 @@ class TaskRunnable(
 
         when (caseIndex) {
 
-            0 -> ResourcesCompat.FontCallback.b(receiver as ResourcesCompat.FontCallback?, argument as Typeface?)
+            // the font callback's hand-over of a retrieved font (the library's own lambda)
+            0 -> (receiver as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
 
-            1 -> FragmentStrictMode.a(receiver as FragmentStrictMode.Policy?, argument as Violation?)
-
-            2 -> ExtensionEmbeddingBackend.SplitListenerWrapper.a(receiver as ExtensionEmbeddingBackend.SplitListenerWrapper?, argument as List<SplitInfo>?)
+            // (case 1, FragmentStrictMode's call of its policy's violation listener, is the fragment
+            // library's own, of a later version than the one built here; case 2, the split listener
+            // wrapper's hand-over to its callback, is the window library's own: its class is internal)
 
             3 -> UniversalLinkHandler.resolveLocationsWithDialog(receiver as UniversalLinkHandler?, argument as java.util.HashMap<String, List<Location?>?>?)
 
@@ -69,24 +65,25 @@ class TaskRunnable(
                 try {
                     // Reconstruction runs on the calling thread, while its result and any failure
                     // are handed to the UI thread as separate runnables.
-                    connection = ConnectionReconstruction.reconstruct(handler.activity, connectionRequestParams)
+                    connection = ConnectionReconstruction.reconstruct(handler.activity, connectionRequestParams!!)
                 } catch (t: Throwable) {
                     // Any Throwable, not only Exception, ends the attempt; the progress dialog is
                     // dismissed before the failure action is posted, and return skips the success
                     // path.
                     handler.progressDialog.dismiss()
-                    AppUtils.runOnUiThread(ActionRunnable(handler, 4))
+                    // the failure's toast is this handler's case 5
+                    AppUtils.runOnUiThread(TaskRunnable(5, handler, t))
                     return
                 }
 
                 // Reached only when reconstruct returned; connection may still be null and is
                 // passed on as is.
-                AppUtils.runOnUiThread(ConnectionResultRunnable(handler, connection, connectionRequestParams, 0))
+                AppUtils.runOnUiThread(ActionRunnable3(handler, connection, connectionRequestParams, 0))
             }
 
             5 -> {
                 val handler = receiver as ConnectionReconstructionHandler
-                val e = argument as Exception
+                val e = argument as Throwable
                 val error = e.toRequestError()
                 UiUtils.showToast(handler.activity, ErrorMessageFormatter.formatErrorForOutput(handler.activity, error), Toast.LENGTH_LONG)
             }
@@ -150,7 +147,7 @@ class TaskRunnable(
                             val location = trmLocationRequest.location
                             // A missing location or geoPoint counts as unchanged, so the last
                             // stored point stays.
-                            if (location == null || location.geoPoint == null || location.geoPoint.equals(AppLifecycle.lastGeoPoint)) {
+                            if (location == null || location.geoPoint == null || location.geoPoint!!.equals(AppLifecycle.lastGeoPoint)) {
                                 isSignificantChange = false
                             }
                         }
@@ -198,18 +195,9 @@ class TaskRunnable(
                 item.isVisible = action.isVisible
             }
 
-            9 -> {
-                val mapReadyCallback = receiver as GoogleMapComponent.MapReadyCallback
-                val googleMap = argument as GoogleMapWrapper?
-                val googleMapComponent = mapReadyCallback.component
-                googleMapComponent.setGoogleMap(googleMap)
-                googleMapComponent.setUpMap()
-                // onMapReady is called only after the map is set and set up, and only if a
-                // callback is registered.
-                if (googleMapComponent.callback != null) {
-                    googleMapComponent.callback.onMapReady()
-                }
-            }
+            // (case 9, the Google map handed over by Play services to GoogleMapComponent, belongs
+            // to the Google map component, which stays out as a copy (DUP) of the built
+            // HaconMapComponent; that component sets its map up on its first layout pass)
 
             10 -> {
                 val modView = receiver as HomeModuleActiveConnectionView
@@ -227,9 +215,9 @@ class TaskRunnable(
                         // -1 and the false flags are passed unchanged; the view is then shown with
                         // walk info hidden and travel info fixed at 2 lines.
                         connectionView.setConnection(connectionRequest, connection, -1, false, false, null, "HomeFavoriteJourneysJourneyInfo", null)
-                        modView.connectionView.visibility = View.VISIBLE
-                        modView.connectionView.setWalkInfoVisible(false)
-                        modView.connectionView.setTravelInfosFixLinesCount(2)
+                        connectionView.visibility = View.VISIBLE
+                        connectionView.setWalkInfoVisible(false)
+                        connectionView.setTravelInfosFixLinesCount(2)
                     }
                 } else {
                     // no required connection
@@ -253,21 +241,20 @@ class TaskRunnable(
                 liveData.setValue(Event(argument))
             }
 
-            12 -> (receiver as CameraHelper.CameraRequest).moveCamera(false, argument as CameraHelper.JourneyTarget?)
+            12 -> (receiver as MapCameraController2.CameraRequest).moveCamera(false, argument as MapCameraController2.JourneyTarget?)
 
             13 -> {
                 val smNavManager = receiver as SimpleNavigationManager
                 val navigationListener = argument as NavigationListener
-                // Unchecked downcast: the receiver must really be a SectionNavigationManager or
-                // this throws.
-                val sectionManager = smNavManager as SectionNavigationManager
-                navigationListener.onPositionChanged(sectionManager.sectionIndex, sectionManager.positionIndex)
+                // the section's progress: the current and the active section
+                navigationListener.onProgressUpdated(smNavManager.sectionIndex, smNavManager.activeSectionIndex)
             }
 
             14 -> {
-                val errorFragment = receiver as ErrorFragment
+                // a tariff search's end: the tariff list of its parameters
+                val errorFragment = receiver as ErrorFragment.Listener
                 val talnolorTariffRequestParams = argument as TalnolorTariffRequestParams
-                errorFragment.tariffLoader.load(talnolorTariffRequestParams)
+                errorFragment.openTariffList(talnolorTariffRequestParams)
             }
 
             15 -> {
@@ -282,10 +269,10 @@ class TaskRunnable(
                 // The dialog is dismissed before the screen closes; a result with an empty Bundle
                 // is dispatched only when a subscription key exists.
                 dialog.dismiss()
-                ScreenNavigation.of(progressDialogHandler.screen).close()
-                val requestKey = progressDialogHandler.screen.subscriptionTrigger
+                FragmentUtils.getNavigator(progressDialogHandler.owner).goBack()
+                val requestKey = progressDialogHandler.owner.subscriptionTrigger
                 if (requestKey != null) {
-                    FragmentResultManager.instance.dispatchResult(requestKey, Bundle())
+                    FragmentResultManager.dispatchResult(requestKey, Bundle())
                 }
             }
 
@@ -293,19 +280,22 @@ class TaskRunnable(
                 val combinedConnectionDepartureScreen = receiver as CombinedConnectionDepartureScreen
                 val cs = argument as ScreenConfiguration
                 val tabItem = combinedConnectionDepartureScreen.getTabs().firstOrNull { tab ->
-                    tab.fragment is ConnectionRequestScreen
+                    tab.talnolorView is ConnectionRequestScreen
                 }
                 // Configuration is applied only if a tab holds a ConnectionRequestScreen;
                 // otherwise nothing is applied but the tab selection still happens.
-                val connectionRequestScreen = tabItem?.fragment as? ConnectionRequestScreen
-                connectionRequestScreen?.applyConfiguration(cs)
+                val connectionRequestScreen = tabItem?.talnolorView as? ConnectionRequestScreen
+                connectionRequestScreen?.setConfiguration(cs)
                 // Without a view yet, selection 1 is stored in the arguments for later; with a
                 // view, selection is posted to run after the current frame work.
                 if (combinedConnectionDepartureScreen.view == null) {
                     val args = combinedConnectionDepartureScreen.requireArguments()
                     args.putInt("CombinedConnectionDepartureScreen.ARG_SELECTION_KEY", 1)
                 } else {
-                    combinedConnectionDepartureScreen.requireView().post(SelectTabRunnable(combinedConnectionDepartureScreen, 0, 1))
+                    // (SelectTabRunnable 0, in no file: the tab of that key, as the screen selects it)
+                    combinedConnectionDepartureScreen.requireView().post {
+                        combinedConnectionDepartureScreen.getTabs().firstOrNull { it.titleRes == 1 }?.let { combinedConnectionDepartureScreen.setSelection(it.tag) }
+                    }
                 }
             }
 
@@ -317,18 +307,21 @@ class TaskRunnable(
             }
 
             19 -> {
-                val errorDialog = receiver as ErrorHandlingScreen
+                // the nearby stations' search screen
+                val errorDialog = receiver as LocationVerifyFragment
                 val msg = argument as CharSequence?
                 val dialog = AlertDialog.Builder(errorDialog.requireContext())
                     .setTitle(errorDialog.resources.getString(R.string.haf_error_caption))
                     .setMessage(msg)
                     .setCancelable(true)
-                    .setOnCancelListener(ScreenCancelListener(errorDialog, 1))
-                    .setPositiveButton(de.talnolor.android.R.string.haf_back, ScreenClickListener(errorDialog, 9))
+                    // cancelled, the screen is left as by back (CancelListener case 1, out for its case 0)
+                    .setOnCancelListener { errorDialog.handleBackAction() }
+                    // back (DialogClickListener5 case 9, a listener left out with the cases of others)
+                    .setPositiveButton(de.talnolor.android.R.string.haf_back) { _, _ -> errorDialog.handleBackAction() }
                     .create()
                 // Existing content is cleared before the error dialog appears; cancelling and the
                 // back button use different listener actions.
-                errorDialog.contentContainer?.removeAllViews()
+                errorDialog.emptyView?.removeAllViews()
                 dialog.show()
             }
 

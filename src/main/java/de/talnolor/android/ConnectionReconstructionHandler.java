@@ -20,6 +20,8 @@ import app.talnolor.ConnectionReconstruction;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.ConnectionState;
 import app.talnolor.DetailsNavigator;
+import app.talnolor.MapPlannerTask;
+import de.talnolor.data.Location;
 
 /**
  * Loads the connection of a reconstruction link behind a wait dialog, off the UI thread, and shows its details
@@ -54,6 +56,16 @@ public final class ConnectionReconstructionHandler {
             }
             AppUtils.runOnUiThread(() -> showConnection(connection, connectionRequestParams));
         }).start();
+    }
+
+    /**
+     * Shows a link's location (EntriesUpdateTask case 3, after RunnableDispatcher case 2 found it by its
+     * name): the trip planner from it, as a link's start location opens it (LinkHandler).
+     */
+    public void handleLocation(final String type, final Location location) {
+        final MapPlannerTask.Builder builder = new MapPlannerTask.Builder();
+        builder.request = new ConnectionRequestParams(location, null, null, true);
+        builder.start(navigator);
     }
 
     private void showConnection(@NonNull final Connection connection, final ConnectionRequestParams requestParams) {

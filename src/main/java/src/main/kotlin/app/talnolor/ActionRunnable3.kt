@@ -85,7 +85,7 @@ class ActionRunnable3(
                                     "content-type",
                                     ignoreCase = true
                             )
-                        }?.value
+                        }?.value?.firstOrNull()
 
                 // postValue is used rather than setValue, so this case can run off the main
                 // thread.
@@ -135,7 +135,7 @@ class ActionRunnable3(
                 val intentAction = this.secondArg as String?
 
                 val mRepo = ConnectionFilter.getInstance()
-                val mStandardChainCon = mRepo.findAlert(alertId)
+                val mStandardChainCon = mRepo.repository.findAboById(alertId)
                 mStandardChainCon?.let {
                     // Any other action, or null, does nothing, and so does an alert id with no
                     // match.
