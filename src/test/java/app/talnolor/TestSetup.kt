@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 /* The tests' shared set-up: the HCI stand-in as the app's server, its server info, the started app, the main looper. */
@@ -46,6 +48,16 @@ fun startApp(intent: Intent? = null, camera: Boolean = true): TalnolorApp {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The requests still running in AsyncTask's pool (the shop's) end, with their results, within this test, not in the next one's start. */
+fun endBackgroundTasks() {
+    val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+    val end = System.currentTimeMillis() + 10_000
+    while ((pool.activeCount > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end) {
+        Thread.sleep(20)
+        idle()
+    }
+}
 
 /** Runs the main looper (its clock on by [step] a round) until [get] gives a value other than null or false (which it returns); fails after 30 s. */
 fun <T> waitFor(get: () -> T?): T = waitFor(Duration.ZERO, get)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.talnolor.endBackgroundTasks
 import app.talnolor.idle
 import app.talnolor.startStub
 import app.talnolor.stopStub
@@ -95,6 +96,7 @@ abstract class ShopTest {
 
     @After
     fun stopShop() {
+        runCatching { endBackgroundTasks() }
         runCatching { SessionManager.logout(context) }
         stub.stop()
     }

@@ -3,7 +3,6 @@ package de.talnolor.ticketing.tickeos
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,8 +18,6 @@ import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
-import android.os.AsyncTask
-import java.util.concurrent.ThreadPoolExecutor
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,13 +87,7 @@ class TicketOfferTest {
 
     @After
     fun reset() {
-        // the shop's requests still running end against the stand-in within this test, not in the next one
-        val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
-        val end = System.currentTimeMillis() + 10_000
-        while ((pool.activeCount > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idle()
-        }
+        endBackgroundTasks()
         shop.stop()
         for (name in listOf("servicesByKind", "servicesByType")) {
             (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
