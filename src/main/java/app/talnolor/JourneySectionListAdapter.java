@@ -13,7 +13,7 @@ public final class JourneySectionListAdapter extends SectionAdapter<PerlElement>
     public final boolean cancelled;
     @NonNull
     public final Context context;
-    public final IconLoader iconLoader;
+    public final ConnectionTextFormatter formatter;
 
     public JourneySectionListAdapter(@NonNull Context context, @NonNull Connection connection) {
         super(context, connection);
@@ -21,7 +21,7 @@ public final class JourneySectionListAdapter extends SectionAdapter<PerlElement>
 
         cancelled = connection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
 
-        iconLoader = new IconLoader(context);
+        formatter = new ConnectionTextFormatter(context);
     }
 
     /**
@@ -35,14 +35,14 @@ public final class JourneySectionListAdapter extends SectionAdapter<PerlElement>
     }
 
     public final void addSectionItems(int sectionIndex) {
-        final JourneyBoundaryItem startPointItem;
-        final JourneyBoundaryItem endPointItem;
+        final StopItem startPointItem;
+        final StopItem endPointItem;
         StyledLineResourceProvider lineResourceProvider;
         final boolean transferColored;
         final boolean markFirstStartPoint;
         final boolean markLastEndPoint;
 
-        if (getSection(sectionIndex) instanceof JourneySection) {
+        if (getSection(sectionIndex) instanceof ExtendedJourney) {
             final ConnectionSection section = getSection(sectionIndex);
 
             if (section == null)
@@ -52,22 +52,22 @@ public final class JourneySectionListAdapter extends SectionAdapter<PerlElement>
 
             // Only on cancelled connections are the very first start and very last end marked.
             markFirstStartPoint = sectionIndex == 0 && cancelled;
-            startPointItem = new JourneyBoundaryItem(section, true, markFirstStartPoint, iconLoader);
+            startPointItem = new StopItem(section, true, markFirstStartPoint, formatter);
             addItem(startPointItem);
 
-            addItem(new JourneyDetailsItem((Journey) section, lineResourceProvider));
+            addItem(new ProductItem((Journey) section, lineResourceProvider));
 
             markLastEndPoint = sectionIndex == visibleSections.size() - 1 && cancelled;
-            endPointItem = new JourneyBoundaryItem(section, false, markLastEndPoint, iconLoader);
+            endPointItem = new StopItem(section, false, markLastEndPoint, formatter);
             addItem(endPointItem);
 
             // A change row goes between two journey sections back to back; other sections draw
             // their own transfer row.
-            if (getSection(sectionIndex + 1) instanceof JourneySection) {
+            if (getSection(sectionIndex + 1) instanceof ExtendedJourney) {
                 lineResourceProvider = StyledLineResourceProvider.forChange(context);
                 transferColored = false;
 
-                addItem(new TransferItem(transferColored, lineResourceProvider));
+                addItem(new WalkItem(transferColored, lineResourceProvider));
             }
         } else {
             final ConnectionSection section = getSection(sectionIndex);
@@ -78,10 +78,10 @@ public final class JourneySectionListAdapter extends SectionAdapter<PerlElement>
             // section.
             markFirstStartPoint = sectionIndex == 0;
             if (markFirstStartPoint)
-                addItem(new FirstSectionItem(section, cancelled, iconLoader));
+                addItem(new StartTripItem(section, cancelled, formatter));
 
             transferColored = true;
-            addItem(new TransferItem(transferColored, lineResourceProvider));
+            addItem(new WalkItem(transferColored, lineResourceProvider));
 
             // Works out to true only for the last section of a cancelled connection.
             markLastEndPoint = sectionIndex == visibleSections.size() - 1
@@ -89,7 +89,7 @@ public final class JourneySectionListAdapter extends SectionAdapter<PerlElement>
             // Only the last section gets a closing end row here; journey sections always add their
             // own.
             if (sectionIndex == visibleSections.size() - 1)
-                addItem(new JourneyBoundaryItem(section, false, markLastEndPoint, iconLoader));
+                addItem(new StopItem(section, false, markLastEndPoint, formatter));
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.ui.view.ConnectionView
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 
 /**
@@ -24,21 +23,18 @@ class KidsAppOverviewScreen : TalnolorDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProvider(FragmentUtils.getScopedViewModelStore(requireActivity(), this, "kids"),
             BundledAndroidViewModelFactory(requireActivity().application, arguments ?: Bundle()))[KidsAppNavigateViewModel::class.java]
-        searchModel = ViewModelProvider(this)[GroupedConnectionOverviewViewModel::class.java]
+        // in the kids scope, where the details (KidsAppDetailsFragment) find a trip by its index
+        searchModel = ViewModelProvider(FragmentUtils.getScopedViewModelStore(requireActivity(), this, "kids"),
+            requireActivity().defaultViewModelProviderFactory)[GroupedConnectionOverviewViewModel::class.java]
         title = getString(de.talnolor.spf.R.string.haf_title_dial_request)
 
         val list = RecyclerView(requireContext())
         list.layoutManager = LinearLayoutManager(requireContext())
-        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                object : RecyclerView.ViewHolder(ConnectionView(parent.context)) {}
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                (holder.itemView as ConnectionView).setData(connections[position])
-            }
-
-            override fun getItemCount() = connections.size
-        }
+        val adapter = ConnectionSimpleAdapter(ContextHolder(requireContext()))
+        adapter.items = connections
+        // a row's tap opens the trip's details (ConnectionClickListener)
+        adapter.itemListener = ConnectionItemListener(this)
+        list.adapter = adapter
         searchModel.mainGroupMetrics.observe(viewLifecycleOwner) { metrics ->
             if (metrics.state == GroupMetrics.LoadState.COMPLETE) {
                 connections.clear()

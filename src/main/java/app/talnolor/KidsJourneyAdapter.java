@@ -48,12 +48,12 @@ public final class KidsJourneyAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            perlView.setUpperLineColor(viewModel.getOffset());
-            perlView.setUpperLineStyle(viewModel.getBorderStyle());
-            perlView.setMarkerColor(viewModel.getColor());
-            perlView.setMarkerStyle(viewModel.getOutline());
-            perlView.setLowerLineColor(viewModel.getWidth());
-            perlView.setLowerLineStyle(viewModel.getLineStyle());
+            perlView.setUpperLineColor(viewModel.getUpperLineColor());
+            perlView.setUpperLineStyle(viewModel.getUpperLineStyle());
+            perlView.setMarkerColor(viewModel.getMarkerColor());
+            perlView.setMarkerStyle(viewModel.getMarkerSize());
+            perlView.setLowerLineColor(viewModel.getLowerLineColor());
+            perlView.setLowerLineStyle(viewModel.getLowerLineStyle());
         }
     }
 
@@ -78,12 +78,10 @@ public final class KidsJourneyAdapter extends RecyclerView.Adapter {
                 // Special or cancelled trips get the highlighted style, the same rule
                 // StopViewHolder uses.
                 boolean highlighted = startTripItem.isSpecial || startTripItem.isCancelled();
-                // Assumes every StartTripItem carries a KidsStopTextFormatter; any other formatter
-                // throws ClassCastException here.
-                KidsStopTextFormatter formatter = (KidsStopTextFormatter) startTripItem.formatter;
+                ConnectionTextFormatter formatter = startTripItem.model;
                 SpannableString hint = new SpannableString(formatter.context.getString(de.talnolor.spf.R.string.haf_kids_start_trip));
                 if (highlighted) {
-                    formatter.highlight(hint);
+                    formatter.markCanceled(hint);
                 }
                 ViewUtils.setText(connectionHint, hint);
             }
@@ -121,15 +119,15 @@ public final class KidsJourneyAdapter extends RecyclerView.Adapter {
             StopItem viewModelItem = (StopItem) viewModel;
             // The scheduled time is highlighted when the stop is special or cancelled; the
             // realtime text below also takes the cancel flag.
-            ViewUtils.setText(stopTime, ((KidsStopTextFormatter) viewModelItem.formatter).stopTime(viewModelItem.getStop(), viewModelItem.showRealtime, viewModelItem.isSpecial || viewModelItem.isCancelled()));
-            ViewUtils.setText(stopTimeRealtime, ((KidsStopTextFormatter) viewModelItem.formatter).stopTimeRealtime(viewModelItem.getStop(), viewModelItem.showRealtime, viewModelItem.isCancelled(), true));
+            ViewUtils.setText(stopTime, viewModelItem.model.formatStopTime(viewModelItem.getStop(), viewModelItem.departure, viewModelItem.isSpecial || viewModelItem.isCancelled()));
+            ViewUtils.setText(stopTimeRealtime, viewModelItem.model.formatRealtime(viewModelItem.getStop(), viewModelItem.departure, viewModelItem.isCancelled(), true));
             Stop stop = viewModelItem.getStop();
             boolean highlighted = viewModelItem.isSpecial || viewModelItem.isCancelled();
-            KidsStopTextFormatter formatter = (KidsStopTextFormatter) viewModelItem.formatter;
+            ConnectionTextFormatter formatter = viewModelItem.model;
             // The name is wrapped in a SpannableString so highlight() can add spans in place.
             SpannableString stationText = new SpannableString(stop.getLocation().getName());
             if (highlighted) {
-                formatter.highlight(stationText);
+                formatter.markCanceled(stationText);
             }
             ViewUtils.setText(stationName, stationText);
         }
@@ -201,8 +199,8 @@ public final class KidsJourneyAdapter extends RecyclerView.Adapter {
         JourneySectionListAdapter sectionAdapter = new JourneySectionListAdapter(context, connection);
         // The list must exist before addSection appends to it.
         sectionAdapter.items = new ArrayList<>();
-        for (int i = 0; i < sectionAdapter.sections.size(); i++) {
-            sectionAdapter.addSection(i);
+        for (int i = 0; i < sectionAdapter.visibleSections.size(); i++) {
+            sectionAdapter.addSectionItems(i);
         }
         items = sectionAdapter.items;
     }

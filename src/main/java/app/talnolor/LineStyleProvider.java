@@ -17,29 +17,29 @@ public abstract class LineStyleProvider extends PerlElement {
     }
 
     @Override
-    public final int getBorderColor() {
+    public final int getUpperLineColor() {
         // Border, main and background colors all use the line background color, so they always
         // match.
         return this.resourceProvider.getLineBackgroundColor();
     }
 
     @Override
-    public final TalnolorDataTypes.LineStyle getBorderStyle() {
+    public final TalnolorDataTypes.LineStyle getUpperLineStyle() {
         return this.resourceProvider.getLineStyle();
     }
 
     @Override
-    public final int getColor() {
+    public final int getMarkerColor() {
         return this.resourceProvider.getLineBackgroundColor();
     }
 
     @Override
-    public final int getBackgroundColor() {
+    public final int getLowerLineColor() {
         return this.resourceProvider.getLineBackgroundColor();
     }
 
     @Override
-    public final TalnolorDataTypes.LineStyle getLineStyle() {
+    public final TalnolorDataTypes.LineStyle getLowerLineStyle() {
         return this.resourceProvider.getLineStyle();
     }
 }

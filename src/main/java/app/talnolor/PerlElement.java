@@ -12,13 +12,13 @@ public abstract class PerlElement implements PerlStyleProvider {
     public PerlElement parent;
     public PerlElement child;
 
-    public abstract int getColor();
+    public abstract int getMarkerColor();
 
-    public abstract TalnolorDataTypes.LineStyle getLineStyle();
+    public abstract TalnolorDataTypes.LineStyle getLowerLineStyle();
 
-    public abstract int getOffset();
+    public abstract int getUpperLineColor();
 
-    public abstract int getWidth();
+    public abstract int getLowerLineColor();
 
     /**
      * Links both directions, and the identity checks end the recursion after one more call.
@@ -33,7 +33,12 @@ public abstract class PerlElement implements PerlStyleProvider {
         }
     }
 
-    public abstract PerlView.Outline getOutline();
+    public abstract PerlView.MarkerStyle getMarkerSize();
 
-    public abstract TalnolorDataTypes.LineStyle getBorderStyle();
+    public abstract TalnolorDataTypes.LineStyle getUpperLineStyle();
+
+    /**
+     * The row layout of the element in a journey list (KidsJourneyAdapter: 0 start, 1/2 stop, 3 journey, 4/5 walk and change).
+     */
+    public abstract int getViewType();
 }

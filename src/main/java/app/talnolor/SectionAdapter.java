@@ -20,8 +20,8 @@ public abstract class SectionAdapter<T> {
         for (int i = 0; i < connection.getSectionCount(); i++) {
             // A section is dropped only when it is an IvGisObject whose isVisible() returns true,
             // and only while SHOW_HIDDEN_FOOTWALKS is false.
-            if (!(connection.getSectionAt(i) instanceof IvGisObject) || !((IvGisObject) connection.getSectionAt(i)).isVisible() || AppMainConfig.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
-                this.visibleSections.add(connection.getSectionAt(i));
+            if (!(connection.getSection(i) instanceof IvGisObject) || !((IvGisObject) connection.getSection(i)).isVisible() || AppMainConfig.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
+                this.visibleSections.add(connection.getSection(i));
             }
         }
     }

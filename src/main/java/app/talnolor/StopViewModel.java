@@ -6,15 +6,15 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 import de.talnolor.ui.view.perl.PerlView;
 
-public class StopViewModel extends PerlElement {
+public abstract class StopViewModel extends PerlElement {
     public final boolean arrival;
     public final boolean departure;
     @NonNull
     public final ConnectionSection item;
     @NonNull
-    public final DisplayModel model;
+    public final ConnectionTextFormatter model;
 
-    public StopViewModel(@NonNull ConnectionSection item, boolean departure, boolean arrival, @NonNull ConnectionDisplayModel model) {
+    public StopViewModel(@NonNull ConnectionSection item, boolean departure, boolean arrival, @NonNull ConnectionTextFormatter model) {
         this.item = item;
         this.departure = departure;
         this.arrival = arrival;
@@ -42,8 +42,8 @@ public class StopViewModel extends PerlElement {
     }
 
     @Override
-    public final PerlView.MarkerSize getMarkerSize() {
-        return PerlView.MarkerSize.BIG;
+    public final PerlView.MarkerStyle getMarkerSize() {
+        return PerlView.MarkerStyle.BIG;
     }
 
     @Override

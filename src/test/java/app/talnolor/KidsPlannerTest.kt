@@ -4,14 +4,17 @@ import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.navigationactions.KidsConnection
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
-import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.DialTakeMeThereItemView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +28,36 @@ class KidsPlannerTest {
 
     @Test
     fun dialFavouriteFindsTripsThere() {
+        val (_, overview) = tripsToSeepark()
+        val trips = waitFor { overview.connections.takeIf { it.isNotEmpty() } }
+        trips.forEach {
+            assertEquals("Seepark", it.arrivalStop.location.name)
+        }
+    }
+
+    /** A trip's tap on the overview opens its details: its rows from the trip's start to its stop at Seepark. */
+    @Test
+    fun tripTapOpensItsDetails() {
+        val (activity, overview) = tripsToSeepark()
+        val list = overview.requireView() as RecyclerView
+        val row = waitFor { list.layOut(); list.findViewHolderForAdapterPosition(0)?.itemView }
+        row.performClick()
+
+        val details = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? KidsAppDetailsFragment }
+        val rows = details.requireView() as RecyclerView
+        rows.layOut()
+        val texts = (0 until rows.childCount).flatMap { texts(rows.getChildAt(it)) }
+        val start = texts.indexOf(overview.connections[0].departureStop.location.name)
+        assertTrue(texts.toString(), start >= 0 && start < texts.lastIndexOf("Seepark"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tripsToSeepark(): Pair<MainActivity, KidsAppOverviewScreen> {
         useHciStub()
         loadServerInfo()
         val seepark = Location.deserialize("A=1@O=Seepark@X=9640000@Y=50882000@L=900009@")!!
@@ -46,9 +79,7 @@ class KidsPlannerTest {
         item.performClick()
 
         val overview = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? KidsAppOverviewScreen }
-        val trips = waitFor { overview.connections.takeIf { it.isNotEmpty() } }
-        trips.forEach {
-            assertEquals("Seepark", it.arrivalStop.location.name)
-        }
+        waitFor { overview.connections.takeIf { it.isNotEmpty() } }
+        return activity to overview
     }
 }

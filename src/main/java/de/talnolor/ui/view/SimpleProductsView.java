@@ -19,7 +19,7 @@ import de.talnolor.utils.ProductResourceProvider;
 
 import app.talnolor.Connection;
 import app.talnolor.ConnectionSection;
-import app.talnolor.CoroutineUtils;
+import app.talnolor.ResourceUtils;
 import app.talnolor.ExtendedJourney;
 import app.talnolor.IvGisObject;
 import app.talnolor.ProductTextRenderer;
@@ -115,7 +115,7 @@ public class SimpleProductsView extends ProductsView {
 
         final ProductTextRenderer.ProductTextRendererOptions textRendererOptions = new ProductTextRenderer.ProductTextRendererOptions(context);
         textRendererOptions.setColors(0, textColor, 0);
-        textRendererOptions.boldFont = useBoldFont;
+        textRendererOptions.boldText = useBoldFont;
         textRendererOptions.minHeight = signetMinHeight;
         this.textPainter = new ProductTextRenderer(context, textRendererOptions);
         this.textPainter.setTextSize(textSize);
@@ -292,8 +292,9 @@ public class SimpleProductsView extends ProductsView {
             // item before drawing.
             textPainter.options.setColors(item.backgroundColor, item.foregroundColor, item.borderColor);
             textPainter.options.backgroundResourceKey = item.backgroundResourceKey;
-            textPainter.background = CoroutineUtils.resolveBackground(getContext(), item.backgroundResourceKey);
-            textPainter.applyStyle();
+            textPainter.background = ResourceUtils.loadResource(getContext(), item.backgroundResourceKey);
+            textPainter.updatePaint();
+            textPainter.updateBackground();
             textPainter.draw(canvas, item.text, textBounds);
 
             // Advances past the text. itemSpacing is added only between items, never after the
