@@ -19,6 +19,7 @@ class CardTypeB(
     fun getJourney(): ExtendedJourney = section as? ExtendedJourney
             ?: throw IllegalArgumentException("section $sectionIndex is not a journey")
 
+    @JvmField
     val journey = getJourney()
 
     val journeyDetails = getJourney()
@@ -51,8 +52,8 @@ class CardTypeB(
             } else {
                 // Time left until the end of the section
                 CalendarUtils.getTimeDiff(
-                        TalnolorUtils.getTimeFor(section.getArrival(), false),
-                        now.toDate()
+                        StopUtils.getStopTime(section.arrivalStop, false),
+                        now
                 )
             }
         }
@@ -71,6 +72,9 @@ class CardTypeB(
         )
     }
 
+
+    /** The start of the departure and arrival rows' descriptions for the screen reader: the line and its direction. */
+    fun getStopTimeDescriptionBase(): String = "${journey.name} $destinationName"
 
     fun getPlatformText(departure: Boolean): Text {
         return if (departure) {

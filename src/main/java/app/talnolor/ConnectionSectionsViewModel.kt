@@ -9,11 +9,11 @@ import de.talnolor.data.TalnolorDataTypes.IVGisType
  * and each IV-GIS section that is kept.
  */
 class ConnectionSectionsViewModel : ViewModel() {
-    private val sectionItems = MutableLiveData<List<SectionViewModel>>(listOf())
-    val items: MutableLiveData<List<SectionViewModel>> = sectionItems
+    private val sectionItems = MutableLiveData<List<MapCard>>(listOf())
+    val items: MutableLiveData<List<MapCard>> = sectionItems
     val navigationProgress = MutableLiveData<NavigationProgress>(NavigationProgress(0,0, false))
     fun loadConnection(connection: Connection) {
-        val items = ArrayList<SectionViewModel>()
+        val items = ArrayList<MapCard>()
         // The summary card always comes first, even when the connection has no sections.
         items.add(CardTypeA(connection, navigationProgress))
         for (index in 0 until connection.sectionCount) {
@@ -25,7 +25,7 @@ class ConnectionSectionsViewModel : ViewModel() {
                     // a check-in followed by, or a check-out preceded by, another IV-GIS section gets no card of its own
                     if (!(section.type == IVGisType.CHECKIN && index < connection.sectionCount - 1 && connection.getSection(index + 1) is IvGisObject)
                         && !(section.type == IVGisType.CHECKOUT && index > 0 && connection.getSection(index - 1) is IvGisObject)) {
-                        items.add(CardTypeC(connection, index, navigationProgress))
+                        items.add(NavigationSectionCard(connection, index, navigationProgress))
                     }
                 }
             }

@@ -29,7 +29,7 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
     // Shared with the other cards through the activity's "navigation" view model store
     val viewModel: ConnectionSectionsViewModel by createViewModelLazy(
         ConnectionSectionsViewModel::class,
-        { scopedViewModelStore(requireActivity(), this, "navigation") },
+        { FragmentUtils.getScopedViewModelStore(requireActivity(), this, "navigation") },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
     val cardIndex: Int by lazy { requireArguments().getInt("de.talnolor.arguments.CARD_INDEX") }
@@ -82,7 +82,7 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
         }
         headText?.let { textView ->
             val textResource = cardLiveData.switchMap {
-                it?.headTextResource
+                it?.headerText
             }
             textView.bindTextResource(this, textResource)
         }
@@ -97,7 +97,7 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
                         context,
                         messageAdapter,
                         FirstItemFilter(messageAdapter),
-                        it.messages,
+                        it.section,
                         false
                     )
                     journeyInfoList?.adapter = adapter
@@ -127,5 +127,9 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
     }
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The arguments of the card at [index] of the navigation's cards. */
+        @JvmStatic
+        fun createArgs(index: Int): Bundle = Bundle().apply { putInt("de.talnolor.arguments.CARD_INDEX", index) }
     }
 }

@@ -16,7 +16,6 @@ import de.talnolor.ui.view.StopTimeView
 import de.talnolor.utils.MemoryLeakFragmentCounter
 import de.talnolor.utils.PerlUpdater
 import de.talnolor.utils.ViewUtils
-import de.talnolor.utils.setContentDescription
 
 class NavigateJourneyCard2 : NavigateCardFragment<CardTypeB>() {
     var locationView: TextView? = null
@@ -56,12 +55,12 @@ class NavigateJourneyCard2 : NavigateCardFragment<CardTypeB>() {
             // The stop sequence is set before the adapter is replaced below, so perls added from
             // getItemView are indexed against this journey.
             perlUpdater.setStopSequence(it.journey)
-            locationView?.text = it.curLoc
-            ViewUtils.setImageDrawable(productIcon, it.getProductIcon(requireContext()).drawable)
-            productNameView?.setProductAndVisibility(it.product)
+            locationView?.text = it.locationName
+            ViewUtils.setImageDrawable(productIcon, it.createLineResourceProvider(requireContext()).drawable)
+            productNameView?.setProductAndVisibility(it.journey)
             productDestinationView?.text = it.destinationName
-            departureView?.setStop(it.firstStop, true)
-            arrivalView?.setStop(it.lastStop, false)
+            departureView?.setStop(it.departureStop, true)
+            arrivalView?.setStop(it.arrivalStop, false)
 
             val depPlatform = it.getPlatformText(true).get(requireContext())
             // An empty platform leaves the view blank. Otherwise it is prefixed, e.g. "3" becomes
@@ -77,8 +76,8 @@ class NavigateJourneyCard2 : NavigateCardFragment<CardTypeB>() {
             // A new adapter on every update rebuilds all stop rows for the current journey.
             stopsList?.setAdapter(StopListAdapter(it))
 
-            val messageAdapter = MessageListAdapter(context, MessageMappingRegistry.getInstance(context).get("NavigateJourney"), null)
-            messageAdapter.setMessages(it.messages)
+            val messageAdapter = MessageListAdapter<MessageSource>(context, MessageMappingRegistry.getInstance(context).get("NavigateJourney"), null)
+            messageAdapter.update(it.journey)
             journeyMessageList?.adapter = messageAdapter
             journeyMessageList?.setOnItemClickListener(ExpandedMessageDialogListener(context))
             // The list is hidden entirely when there are no journey messages.
@@ -131,7 +130,7 @@ class NavigateJourneyCard2 : NavigateCardFragment<CardTypeB>() {
 
             view2.setStop(
                 journey.getStop(i),
-                cardData.getProductIcon(requireContext()),
+                cardData.createLineResourceProvider(requireContext()),
                 i != 0,
                 i != journey.getStopCount() - 1,
                 isStopover,
@@ -166,11 +165,11 @@ class NavigateJourneyCard2 : NavigateCardFragment<CardTypeB>() {
         perlUpdater.unsetTimer()
     }
 
-    override fun getCardLayoutRes(): Int {
+    override fun cardLayoutRes(): Int {
         return layoutId
     }
 
-    override fun getCardClass(): Class<CardTypeB> {
+    override fun cardClass(): Class<CardTypeB> {
         return CardTypeB::class.java
     }
 

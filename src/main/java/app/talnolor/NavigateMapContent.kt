@@ -43,7 +43,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
 
     var pauseCalled: Boolean = false
 
-    var cards: List<SectionViewModel>? = null
+    var cards: List<MapCard>? = null
 
     /**
      * Navigation features only apply when navigationMode is 2; syncPager, page selection and
@@ -110,7 +110,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
 
             navigationModel?.let {
                 synchronized(it) {
-                    if (it.isNavigating) {
+                    if (it.navigating) {
                         it.pauseNavigation()
                     }
                 }
@@ -142,12 +142,12 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
 
             // The cast assumes every ready session is a SimpleNavigationManager; another
             // implementation throws ClassCastException here.
-            val sectionIndex = (it as SimpleNavigationManager).currentSectionIndex
+            val sectionIndex = (it as SimpleNavigationManager).sectionIndex
             val cards = pagerAdapter!!.cards
             for (i in cards.indices) {
                 val currentCard = cards[i]
-                val end = currentCard.lastSectionIndex
-                val start = currentCard.sectionPosition
+                val end = currentCard.getLastSectionPosition()
+                val start = currentCard.getSectionPosition()
                 // Each card covers an inclusive range of sections. With cards [0..1] and [2..4],
                 // section 3 maps to index 1.
                 if (sectionIndex in start..end) {
@@ -168,7 +168,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         val navigationSession = navigationModel
         // The pager is only moved while the session is not resumable, so a paused session does not
         // pull the user back to the live card.
-        if (navigationSession != null && !navigationSession.isResumable) {
+        if (navigationSession != null && !navigationSession.resumable) {
             val currentIndex = findCardIndex()
             if (currentIndex != viewPager.currentItem) {
                 // Marks the page change as programmatic so that onPageSelected does not pause
@@ -196,7 +196,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             viewPager.addOnPageChangeListener(pageChangeListener!!)
         }
 
-        findViewById<CirclePageIndicator>(SpfR.id.navigation_page_indicator).setViewPager(viewPager, viewPager.currentItem)
+        findViewById<CirclePageIndicator>(SpfR.id.navigation_page_indicator).setViewPager(viewPager)
 
         navigationCardSequence?.let {
             adapter.cards = it
@@ -229,7 +229,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                 val zoomPoints = mutableListOf<GeoPoint>()
                 // Uses the section polygon for the bounds if present, otherwise only its first and
                 // last stops.
-                journeySection.polygon?.let {
+                journeySection.routeSegments?.let {
                     zoomPoints.addAll(it.points)
                 } ?: let {
                     zoomPoints.add(journeySection.lastStop.location.requireGeoPoint())
@@ -270,28 +270,28 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             if (!userScrolling && isNavigationEnabled) {
                 navigationModel?.apply {
                     synchronized(this) {
-                        if (isNavigating) {
-                            pauseNavigationCalled = false
+                        if (navigating) {
+                            pauseCalled = false
 
                             (this as SimpleNavigationManager).run {
                                 unregisterNextSectionReceiver()
-                                currentSection.release()
+                                currentSectionHandler.reset()
                                 unregisterTripStartReceiver()
                             }
 
-                            pauseNavigationCalled = true
+                            pauseCalled = true
 
-                            if (!pauseNavigationCalled) {
+                            if (!pauseCalled) {
                                 stopNavigation(false)
-                                throw NavigationSession.NavigationStateException("super.onPauseNavigation() wurde nicht aufgerufen!")
+                                throw NavigationSession.NavigationException("super.onPauseNavigation() wurde nicht aufgerufen!")
                             }
 
-                            isResumable = true
-                            isNavigating = false
+                            resumable = true
+                            navigating = false
                             // The listener list is locked while events are posted, so it does not
                             // change during iteration.
                             synchronized(listeners) {
-                                listeners.forEach { AppUtils.runOnUiThread(Runnable { it.onNavigationEvent(NavigationEventType.TRIP_PAUSED) }) }
+                                listeners.forEach { AppUtils.runOnUiThread(Runnable { (it as NavigationListener).onStateChanged(NavigationEventType.TRIP_PAUSED) }) }
                             }
                         }
                     }
@@ -314,7 +314,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
 
         val navigationModel: NavigationSession = navigationModel
 
-        override fun onNavigationEvent(eventType: NavigationEventType): Boolean {
+        override fun onStateChanged(eventType: NavigationEventType): Boolean {
             when (eventType) {
                 NavigationEventType.TRIP_STARTED -> {
                     // Takes the connection and request params from the session when the trip
@@ -330,7 +330,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             return true
         }
 
-        override fun onCardRangeChanged(start: Int, end: Int) {
+        override fun onProgressUpdated(index: Int, max: Int) {
             syncPager()
         }
     }
@@ -346,13 +346,13 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             }
 
             when {
-                !navigationModel.isStarted -> {
+                !navigationModel.started -> {
                     with(resumeButton) {
                         setText(SpfR.string.haf_navigate_start)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.haf_ic_navigate_start, 0, 0, 0)
                     }
                 }
-                navigationModel.isNavigating -> {
+                navigationModel.navigating -> {
                     with(resumeButton) {
                         setText(SpfR.string.haf_navigate_stop)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.haf_ic_navigate_stop, 0, 0, 0)
@@ -377,7 +377,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         override fun onClick(v: View) {
             // Checked in order: resumable resumes, started asks to confirm a stop, otherwise a new
             // navigation starts if the connection is navigable.
-            if (navigationModel.isResumable) {
+            if (navigationModel.resumable) {
                 Webbug.trackEvent("navigation-resumed")
                 showCardOnMap(viewPager.currentItem)
                 // Each action disables the button until the next state update re-enables it, which
@@ -385,19 +385,19 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                 resumeButton.isEnabled = false
                 navigationModel.onResumeNavigation()
                 syncPager()
-            } else if (navigationModel.isStarted) {
-                ConnectionValidator.showStopConfirmation(context, false, object : ConnectionValidator.ConfirmationListener {
-                    override fun onConfirm() {
+            } else if (navigationModel.started) {
+                ConnectionValidator.showStopNavigationDialog(context, false, object : ConnectionValidator.StopConfirmationCallback {
+                    override fun onConfirmed() {
                         Webbug.trackEvent("navigation-stopped")
                         resumeButton.isEnabled = false
                         navigationModel.stopNavigation(true)
                     }
 
-                    override fun onCancel() {}
+                    override fun onCancelled() {}
                 })
             } else {
                 navigationCards?.let {
-                    if (!ConnectionValidator.isNotNavigable(it)) {
+                    if (!NavigationDialogs.isConnectionBlocked(it)) {
                         Webbug.trackEvent("navigation-started")
                         resumeButton.isEnabled = false
                         navigationModel.setNavigationData(it, navigationLocation)
@@ -427,7 +427,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
 
     class CardPagerAdapter(fragmentManager: FragmentManager, val mapViewModelArgs: Bundle?) : FragmentStatePagerAdapter(fragmentManager) {
 
-        var cards: List<SectionViewModel> = emptyList()
+        var cards: List<MapCard> = emptyList()
 
         // No state is saved; the fragments are recreated from the cards.
         override fun saveState(): Parcelable? = null
@@ -439,7 +439,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             val fragment: Fragment
             when (viewModel) {
                 is CardTypeA -> fragment = CardFragmentA()
-                is NavigateJourneyCard -> fragment = CardFragmentB()
+                is CardTypeB -> fragment = NavigateJourneyCard2()
                 is NavigationSectionCard -> return CardFragmentC.newInstance(i, mapViewModelArgs!!)
                 else -> throw IllegalArgumentException("Unknown viewModel ${viewModel.javaClass}")
             }

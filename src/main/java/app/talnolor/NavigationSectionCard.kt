@@ -11,21 +11,21 @@ class NavigationSectionCard(connection:Connection,sectionIndex:Int,navigationPro
 /**
  * Picks the first journey section after this one, or null if none follows.
  */
-val nextConSection:JourneyConSection?=(sectionIndex+1 until connection.sectionCount).mapNotNull{connection[it]as?JourneyConSection}.firstOrNull()
+val nextConSection:ExtendedJourney?=(sectionIndex+1 until connection.sectionCount).mapNotNull{connection.getSection(it)as?ExtendedJourney}.firstOrNull()
 val conSection=nextConSection
-val stop:Stop?=conSection?.getStartStop()
+val stop:Stop?=conSection?.departureStop
 /**
  * A check-in is only looked for before a non-first section, so index -1 is never read.
  */
-val checkinSection=(if(sectionIndex==0)null else connection[sectionIndex-1]as?IvGisObject)?.takeIf{it.type==TalnolorDataTypes.IVGisType.CHECKIN}
+val checkinSection=(if(sectionIndex==0)null else connection.getSection(sectionIndex-1)as?IvGisObject)?.takeIf{it.type==TalnolorDataTypes.IVGisType.CHECKIN}
 val checkinHeaderText=if(checkinSection!=null)
-StringUtils.getConSectionHeaderText(checkinSection)else null
+Text.Combine{c,_->StringUtils.getConSectionHeaderText(c,checkinSection)}else null
 /**
  * The last section has no successor, so no check-out is looked up past the end.
  */
-val checkoutSection=(if(sectionIndex==connection.sectionCount-1)null else connection[sectionIndex+1]as?IvGisObject)?.takeIf{it.type==TalnolorDataTypes.IVGisType.CHECKOUT}
+val checkoutSection=(if(sectionIndex==connection.sectionCount-1)null else connection.getSection(sectionIndex+1)as?IvGisObject)?.takeIf{it.type==TalnolorDataTypes.IVGisType.CHECKOUT}
 val checkoutHeaderText=if(checkoutSection!=null)
-StringUtils.getConSectionHeaderText(checkoutSection)else null
+Text.Combine{c,_->StringUtils.getConSectionHeaderText(c,checkoutSection)}else null
 val hasCheckin=checkinSection!=null
 val hasCheckout=checkoutSection!=null
 /**
@@ -39,7 +39,7 @@ override fun buildHeaderText(tm:NavigationProgress):Text{
 val distanceText=StringUtils.getFormattedDistance(section.distance)
 return when{isWalkOrTransfer()->Text.FromResource(R.string.haf_navigate_card_walk_head,distanceText,durationText)
 // The first and last sections use their own header text instead of the change header.
-sectionIndex==0||sectionIndex==connection.sectionCount-1->StringUtils.getConSectionHeaderText(section)
+sectionIndex==0||sectionIndex==connection.sectionCount-1->Text.Combine{c,_->StringUtils.getConSectionHeaderText(c,section)}
 else->Text.FromResource(R.string.haf_navigate_card_change_head,distanceText,durationText)}}
 override fun getLastSectionPosition():Int=lastShownIndex
 override fun getSectionPosition():Int=firstShownIndex

@@ -159,6 +159,30 @@ public abstract class NavigationSession {
     }
 
     /**
+     * Pauses a running navigation (NavigateMapContent, when the map goes out of sight): its section
+     * alarms and receivers go, it becomes resumable (onResumeNavigation), and the listeners get
+     * TRIP_PAUSED on the UI thread.
+     */
+    public final synchronized void pauseNavigation() {
+        if (!navigating) {
+            return;
+        }
+        SimpleNavigationManager snm = (SimpleNavigationManager) this;
+        snm.unregisterNextSectionReceiver();
+        snm.currentSectionHandler.reset();
+        snm.unregisterTripStartReceiver();
+        pauseCalled = true;
+        resumable = true;
+        navigating = false;
+        synchronized (listeners) {
+            for (Object o : listeners) {
+                final app.talnolor.NavigationListener item = (app.talnolor.NavigationListener) o;
+                AppUtils.runOnUiThread(() -> item.onStateChanged(NavigationEventType.TRIP_PAUSED));
+            }
+        }
+    }
+
+    /**
      * The subclass hook must call super, or a NavigationException is thrown before any flag
      * changes. clearData also drops the stored push connection and clears dataSource and
      * routeData.

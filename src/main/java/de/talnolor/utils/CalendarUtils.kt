@@ -17,6 +17,10 @@ object CalendarUtils {
         return CalendarDate(connection.date, StopUtils.getStopTime(stop, departure))
     }
 
+    /** Minutes of a duration written as ddhhmm (days, hours, minutes), as a section's getDuration gives it. */
+    @JvmStatic
+    fun getTimeInMinutes(duration: Int): Int = (duration / 10000) * 1440 + ((duration / 100) % 100) * 60 + duration % 100
+
     /**
      * Minutes from now until the given time of now's day (a time past midnight counts into the next
      * day); negative when the time has passed.

@@ -1,0 +1,88 @@
+package app.talnolor
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.Location
+import de.talnolor.navigation.NavigationService
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.putRequestParams
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The map that a navigation started from the details opens (NavigationMapFragment) shows the navigated
+ * connection's cards over the map: first the trip's, and the card of the section the navigation stands at
+ * with its line, direction, stops and the stops left on its ride.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NavigationMapTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun navigationMapShowsTheCardsOfTheSections() {
+        AppMainConfig.instance = useHciStub()
+        AppMainConfig.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+        val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first { it.changeCount > 0 } }
+        val service = Robolectric.buildService(NavigationService::class.java).create()
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
+        val activity = startApp()
+        waitFor { activity.mStartupDone.get() }
+
+        val details = ConnectionDetailsScreen()
+        details.arguments = Bundle().apply { putRequestParams(ConnectionDetailsScreen.ARG_REQUEST_PARAMS, params) }
+        ConnectionState.forScreen(activity, details).select(connection, params)
+        activity.talnolorViewNavigation.showView(details, 7)
+        waitFor { details.view != null && details.selectedConnection != null }
+        details.view!!.findViewById<View>(R.id.button_start_navigation).performClick()
+        val nav = service.get().navigationController
+        val map = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? NavigationMapFragment }
+        val content = map.contentView as NavigateMapContent
+        waitFor { nav.started && (content.pagerAdapter?.count ?: 0) > 0 }
+
+        // the trip's card first (the trip has not begun), with its destination
+        assertTrue(pageTexts(content, 0).toString(), pageTexts(content, 0).any { it.startsWith("To Seepark") })
+        assertEquals(content.context.getString(R.string.haf_navigate_stop), content.resumeButton.text)
+
+        // the card of the current section: its line and direction, its stops and the head of its ride
+        val section = connection.getSection(nav.sectionIndex) as ExtendedJourney
+        val index = content.pagerAdapter!!.cards.indexOfFirst { nav.sectionIndex in it.getSectionPosition()..it.getLastSectionPosition() }
+        content.viewPager.currentItem = index
+        val texts = pageTexts(content, index)
+        assertTrue(texts.toString(), texts.contains(section.destination))
+        assertTrue(texts.toString(), texts.contains(section.departureStop.location.name))
+        assertTrue(texts.toString(), texts.contains(section.arrivalStop.location.name))
+        assertTrue(texts.toString(), texts.any { it.startsWith("Ride ${section.stopCount - nav.activeSectionIndex} more stops") })
+    }
+
+    private fun pageTexts(content: NavigateMapContent, index: Int): List<String> {
+        content.layOut()
+        idle()
+        val page = waitFor { (content.pagerAdapter!!.instantiateItem(content.viewPager, index) as Fragment).view }
+        page.layOut()
+        return texts(page)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
