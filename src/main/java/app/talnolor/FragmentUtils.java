@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelStore;
 import de.talnolor.app.menu.actions.ShowStackMenuAction;
 import de.talnolor.data.ProductFilter;
 import de.talnolor.data.history.SmartLocationCandidate;
+import de.talnolor.location.LocationScreen;
 import de.talnolor.utils.ViewUtils;
 
 /**
@@ -207,6 +208,49 @@ public final class FragmentUtils {
         StationTableFragment fragment = new StationTableFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The station screen of another version (LocationScreen) showing the tabs of the configuration for the
+     * request, its tabs and its view model set up as createStationTableFragment's table sets up its own: the
+     * boards and the info share the screen's view model scope.
+     */
+    @NonNull
+    public static LocationScreen createLocationScreen(@NonNull Context context, @NonNull LocationScreen.TabConfig tabs,
+                                                      @NonNull StationBoardQuery query) {
+        Bundle args = new Bundle();
+        args.putString("ARG_REQUEST_PARAMS", query.serialize(0));
+        LocationScreen screen = new LocationScreen();
+        screen.setArguments(args);
+        StationTableViewModel viewModel = StationTableViewModel.StationTableViewModelFactory.obtainViewModel(
+                (FragmentActivity) ViewUtils.findActivity(context), screen);
+        screen.stationTableViewModel = viewModel;
+        screen.tabDefinitions = new java.util.ArrayList<>();
+        for (StationTableTab tab : tabs.tabs) {
+            if (tab == StationTableTab.STATION_BOARD) {
+                continue; // a tab of no page, as in StationTableFragment
+            }
+            TalnolorDialogFragment page;
+            int title;
+            if (tab == StationTableTab.INFO) {
+                page = new LocationInfoFragment();
+                page.setArguments(args);
+                title = de.talnolor.spf.R.string.haf_title_station_info;
+            } else {
+                boolean departure = tab == StationTableTab.DEPARTURE;
+                page = new StationTableResultScreen();
+                page.setArguments(StationTableResultScreen.Arguments.INSTANCE.createArguments(departure, viewModel.getLocation(),
+                        query.requestTime, Boolean.TRUE.equals(viewModel.getCountdownEnabled().getValue()),
+                        Boolean.TRUE.equals(viewModel.getGroupedEnabled().getValue()), false));
+                page.requireArguments().putString("ScopedViewModels.scopeName", args.getString("ScopedViewModels.scopeName"));
+                title = departure ? de.talnolor.spf.R.string.haf_title_stationtable_dep : de.talnolor.spf.R.string.haf_title_stationtable_arr;
+            }
+            screen.tabIndexes.put(tab, screen.tabDefinitions.size());
+            screen.tabDefinitions.add(new TabItem(tab.value, title, 0, page));
+        }
+        screen.currentTab = screen.tabIndexes.get(tabs.selectedTab);
+        screen.showLocationDetails = tabs.selectedTab == StationTableTab.INFO;
+        return screen;
     }
 
     /**

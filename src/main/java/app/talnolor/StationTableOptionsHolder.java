@@ -3,12 +3,12 @@ package app.talnolor;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
 /**
- * Keeps the station table fragment for the overview options callback.
+ * Keeps the station table fragment (or the station screen LocationScreen) for the overview options callback.
  */
 public final class StationTableOptionsHolder implements StationTableOverviewOptions.Callback {
-    public final StationTableFragment fragment;
+    public final TariffBaseFragment fragment;
 
-    public StationTableOptionsHolder(StationTableFragment stationTableFragment) {
+    public StationTableOptionsHolder(TariffBaseFragment stationTableFragment) {
         this.fragment = stationTableFragment;
     }
 }

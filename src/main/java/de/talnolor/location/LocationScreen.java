@@ -19,60 +19,34 @@ import androidx.lifecycle.Transformations;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
+import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.trm.TrmLocationType;
 import de.talnolor.ui.view.JourneyDirectionView;
 import de.talnolor.ui.view.LocationView;
 import de.talnolor.ui.view.OptionDescriptionView;
-import de.talnolor.ui.view.TabHostView;
+import de.talnolor.ui.view.TabbedViewPagerHelper;
 
-import app.core.config.AppConfig;
-import app.core.data.history.RelationHistoryEntry;
-import app.core.data.history.location.LocationHistoryEntry;
-import app.core.home.util.HomeUtils;
-import app.core.map.content.MapContentHelper;
-import app.core.map.focus.FocusMode;
-import app.core.map.marker.MapMarker;
-import app.core.map.screen.LiveMapScreen;
-import app.core.screen.BaseScreen;
-import app.core.screen.ProductListLoader;
-import app.core.screen.ProductLoadingMessage;
-import app.core.screen.ScreenCallback;
-import app.core.screen.SoftKeyboard;
-import app.core.stationtable.AnimationEndListener;
-import app.core.stationtable.AvailableProductsObserver;
-import app.core.stationtable.DynamicProductFilterObserver;
-import app.core.stationtable.HeadDataObserver;
-import app.core.stationtable.LiveMapObserver;
-import app.core.stationtable.NavigationHandler;
-import app.core.stationtable.OptionsCallback;
-import app.core.stationtable.OptionsObserver;
-import app.core.stationtable.OptionsVisibilityCallback;
-import app.core.stationtable.ProductFilterBarObserver;
-import app.core.stationtable.ProductFilterSource;
-import app.core.stationtable.ProductListCallback;
-import app.core.stationtable.ScreenCallbackHandler;
-import app.core.stationtable.SelectedProductsObserver;
-import app.core.stationtable.SelectedTabObserver;
-import app.core.stationtable.ShowListAction;
-import app.core.stationtable.ShowMapAction;
-import app.core.stationtable.StationTableHeadModel;
-import app.core.stationtable.StationTableTab;
-import app.core.stationtable.StationTableViewModel;
-import app.core.stationtable.SyncStatusCheck;
-import app.core.stationtable.SyncStatusPoller;
-import app.core.stationtable.controller.JourneyHeadController;
-import app.core.stationtable.controller.ProductFilterController;
-import app.core.stationtable.controller.ProductSelectionListener;
-import app.core.stationtable.controller.StationTableOptionsController;
-import app.core.stationtable.options.OptionsDescriptionModel;
-import app.core.tracking.TrackingData;
-import app.core.tracking.TrackingScreen;
-import app.core.ui.TabDefinition;
 import app.core.util.AppState;
+import app.talnolor.AppConfig;
+import app.talnolor.FragmentUtils;
+import app.talnolor.FragmentVisibilityCallback;
+import app.talnolor.LocationViewObserver;
+import app.talnolor.MenuAction;
+import app.talnolor.ProductFilterRepository;
+import app.talnolor.StationBoardQuery;
+import app.talnolor.StationTableFragment;
+import app.talnolor.StationTableOptionsHolder;
+import app.talnolor.StationTableTab;
+import app.talnolor.StationTableViewModel;
+import app.talnolor.TabItem;
+import app.talnolor.TariffBaseFragment;
+import app.talnolor.TrmLocationRequest;
+import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.livedata.BindingUtils;
 
@@ -82,50 +56,49 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+
 /**
  * Screen that shows the data for a specific location.
  */
-public class LocationScreen extends BaseScreen implements
-        ProductLoadingMessage {
+public class LocationScreen extends TariffBaseFragment {
     public static final int defaultIndex;
-    public LiveMapScreen liveMapFragment;
-    public MapMarker mapMarker;
+    public MapScreen liveMapFragment;
     public MapViewModel mapViewModel;
     public StationTableViewModel stationTableViewModel;
 
     public boolean showLocationDetails;
 
     public int currentTab;
-    public List<TabDefinition> tabDefinitions;
+    public List<TabItem> tabDefinitions;
 
     public StationTableOverviewOptions stationTableOptions;
     public View overviewContainer;
-    public TabHostView tabHostView;
+    public TabbedViewPagerHelper tabHostView;
 
-    public ProductListLoader optionsMenuItem;
-    public ProductListLoader mapMenuItem;
-    public ProductListLoader listMenuItem;
+    public MenuAction optionsMenuItem;
+    public MenuAction mapMenuItem;
+    public MenuAction listMenuItem;
     public final Map<StationTableTab, Integer> tabIndexes = new Hashtable<>();
 
     static {
         defaultIndex = 0;
     }
 
-    @Override
     public boolean onMapReady(MapViewModel mapModel) {
         // The station table's location is shown even if it is null; only the focus step below
         // skips null.
-        Location loc = stationTableViewModel.location.getValue();
+        Location loc = stationTableViewModel.getLocation();
 
         if (mapModel != null) {
-            mapModel.showLocation(loc);
+            mapModel.showLocation(loc, false);
         }
 
         Location focusedLoc = stationTableViewModel
-                .location.getValue();
+                .getLocation();
         if (mapModel != null) {
             if (focusedLoc != null) {
-                mapModel.focusOn(focusedLoc);
+                mapModel.select(focusedLoc);
             }
         }
         return true;
@@ -134,12 +107,11 @@ public class LocationScreen extends BaseScreen implements
     /**
      * Updates the location displayed on the map.
      */
-    @Override
     public void updateMapLocation(MapViewModel mapModel) {
-        Location loc = stationTableViewModel.location.getValue();
+        Location loc = stationTableViewModel.getLocation();
 
         if (mapModel != null) {
-            mapModel.showLocation(loc);
+            mapModel.showLocation(loc, false);
         }
     }
 
@@ -148,24 +120,22 @@ public class LocationScreen extends BaseScreen implements
         super.onAttach(context);
         // Menu actions are created hidden; other code makes them visible once it is known whether
         // options, map or list apply.
-        attached = true;
+        useTariff = true;
 
-        // Create the callback
-        ScreenCallbackHandler callback = new ScreenCallbackHandler(this);
-
-        setScreenCallback(new ScreenCallback(this, callback));
+        // The options overlay's visibility callback
+        registerVisibilityCallback(new FragmentVisibilityCallback(this));
 
         // Options button
-        optionsMenuItem = addMenuAction(R.string.haf_options,
-                de.talnolor.android.R.drawable.haf_action_stationtable_filter, 0, new AnimationEndListener(this)).setVisible(false);
+        optionsMenuItem = addSimpleMenuAction(R.string.haf_options,
+                de.talnolor.android.R.drawable.haf_action_stationtable_filter, 0, () -> ViewUtils.setVisible(stationTableOptions, stationTableOptions.getVisibility() != View.VISIBLE)).setVisible(false);
 
         // Map button
-        mapMenuItem = addMenuAction(R.string.haf_show_map,
-                de.talnolor.android.R.drawable.haf_action_map, 5, new ShowMapAction(this)).setVisible(false);
+        mapMenuItem = addSimpleMenuAction(R.string.haf_show_map,
+                de.talnolor.android.R.drawable.haf_action_map, 5, () -> showLiveMap(true)).setVisible(false);
 
         // List button
-        listMenuItem = addMenuAction(R.string.haf_show_list,
-                de.talnolor.android.R.drawable.haf_action_connection, 5, new ShowListAction(this)).setVisible(false);
+        listMenuItem = addSimpleMenuAction(R.string.haf_show_list,
+                de.talnolor.android.R.drawable.haf_action_connection, 5, () -> showLiveMap(false)).setVisible(false);
     }
 
     /**
@@ -179,27 +149,24 @@ public class LocationScreen extends BaseScreen implements
 
         overviewContainer = layout.findViewById(R.id.location_overview_container);
 
-        tabHostView = layout.findViewById(R.id.tabHost_view_stationtable);
-        tabHostView.setup(TabHostView.IndicatorStyle.TEXT,
-                getChildFragmentManager());
-        ScreenNavigation nav = (ScreenNavigation) getScreenNavigation();
+        tabHostView = new TabbedViewPagerHelper(this);
+        tabHostView.setup(tabDefinitions, layout, R.id.tabHost_view_stationtable);
+        ScreenNavigation nav = (ScreenNavigation) getViewNavigation();
         // Only the top screen takes touch focus, so a screen lower in the stack does not take
         // input from the one above it.
-        tabHostView.setFocusableInTouchMode(nav.getTopScreen(true) == this);
+        tabHostView.getViewPager().setFocusableInTouchMode(nav.getCurrentScreen(true) == this);
         // The last tab is not restored by the view; currentTab saved in onDestroyView is applied
         // instead.
-        tabHostView.setSaveLastTab(false);
+        tabHostView.getViewPager().setCurrentItem(currentTab, false);
 
-        tabHostView.setTabDefinitions(tabDefinitions);
-        tabHostView.setCurrentTab(currentTab);
+        TabChangeListener tabChangeListener = new TabChangeListener();
+        tabHostView.addTabChangeListener(getViewLifecycleOwner(), tabId -> { tabChangeListener.onTabChanged(tabId); return Unit.INSTANCE; });
 
-        tabHostView.setOnTabChangeListener(new TabChangeListener());
-
-        SoftKeyboard.of(this).hide();
+        AppUtils.hideKeyboard(requireContext(), requireActivity().getCurrentFocus());
 
         // With a single tab its own title is used and no tab divider is needed.
         if (tabDefinitions.size() == 1) {
-            setTitle(tabDefinitions.get(0).titleResId);
+            setTitle(tabDefinitions.get(0).titleRes);
         } else {
 
             ViewUtils.setVisible(
@@ -211,92 +178,94 @@ public class LocationScreen extends BaseScreen implements
         if (AppConfig.instance.getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false)
                 && !AppState.restrictedMode
                 && liveMapFragment == null) {
-            liveMapFragment = LiveMapScreen.newInstance("livemapdepstation");
-            // The observer removes the marker when the map is destroyed and then unregisters
-            // itself.
+            liveMapFragment = MapScreen.newInstance("livemapdepstation");
+            // The observer takes the location off the map when the map is destroyed and then
+            // unregisters itself.
             liveMapFragment.getLifecycle().addObserver(liveMapLifecycleObserver);
 
-            RelationHistoryEntry entry = stationTableViewModel.head.historyEntry.data.getValue();
-            Location loc = entry != null ? entry.location : null;
+            StationBoardQuery entry = stationTableViewModel.getRequestParams();
+            Location loc = entry != null ? entry.startLocation : null;
             if (loc != null) {
                 // Markers need an icon name, so locations without one get "default".
                 if (TextUtils.isEmpty(loc.getIconName())) {
                     loc.setIconName("default");
                 }
                 mapViewModel = MapViewModel.forScreen(requireActivity(), liveMapFragment, this);
-                mapMarker = MapContentHelper.addLocation(mapViewModel.content, loc, FocusMode.ZOOM_ANIMATED, null, 4);
-                HomeUtils.setValue(mapViewModel.focusLocation, loc);
+                // On the map, zoomed to it with animation.
+                mapViewModel.showLocation(loc, true);
             }
         }
 
         stationTableOptions = layout.findViewById(R.id.opts_overlay);
         if (stationTableOptions != null) {
-            StationTableOptionsController optionsController = stationTableViewModel.options;
-            optionsController.options.observe(getViewLifecycleOwner(), new OptionsObserver(this));
-            optionsController.requestOptions.observe(getViewLifecycleOwner(), new SyncStatusPoller(this));
-            stationTableOptions.setCallback(new OptionsCallback(this, optionsController));
-            stationTableOptions.setCountdownVisibility(optionsController.countdownVisible);
-            stationTableOptions.setGroupVisibilty(optionsController.groupVisible);
-            stationTableOptions.setVisibilityCallback(new OptionsVisibilityCallback(this));
+            // The options' modes follow the view model's countdown and grouping; the options action
+            // shows when the board offers any of them.
+            stationTableViewModel.getCountdownEnabled().observe(getViewLifecycleOwner(), on -> { stationTableOptions.countdownMode = on == Boolean.TRUE; stationTableOptions.updateRadioButtons(); });
+            stationTableViewModel.getGroupedEnabled().observe(getViewLifecycleOwner(), on -> { stationTableOptions.lineMode = on == Boolean.TRUE; stationTableOptions.updateRadioButtons(); });
+            optionsMenuItem.setVisible(StationTableFragment.hasGroupedOrCountdownOptions);
+            stationTableOptions.setCallback(new StationTableOptionsHolder(this));
+            stationTableOptions.setCountdownVisibility(MainConfig.instance.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true));
+            stationTableOptions.setGroupVisibilty(MainConfig.instance.getBoolean("GROUPED_DEPARTURES", false));
+            stationTableOptions.setVisibilityCallback(new FragmentVisibilityCallback(this));
             // The product filter goes into the options overlay only for type OVERLAY; the BAR type
             // is wired separately below. For any other value neither is shown.
-            if ("OVERLAY".equals(AppConfig.instance.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
-                ProductFilterController filterController = stationTableViewModel.productFilter;
-                filterController.selectedProducts.observe(getViewLifecycleOwner(), new ProductListCallback(this));
-                filterController.availableProducts.observe(getViewLifecycleOwner(), new AvailableProductsObserver(this));
+            if ("OVERLAY".equals(AppConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
+                stationTableViewModel.getProductClassMask().observe(getViewLifecycleOwner(), stationTableOptions::setSelectedProducts);
+                stationTableViewModel.getProductCountLive().observe(getViewLifecycleOwner(), stationTableOptions::setAvailableProducts);
                 stationTableOptions.setProductFilterVisibilty(true);
-                stationTableOptions.setOnSelectionChangedListener(new ProductSelectionListener(filterController.selectedProducts));
+                stationTableOptions.setOnSelectionChangedListener(stationTableViewModel.getProductClassMask()::setValue);
             } else {
                 stationTableOptions.setProductFilterVisibilty(false);
             }
         }
 
-        StationTableHeadModel headModel = stationTableViewModel.head;
-
         LocationView root_location_head = layout.findViewById(R.id.root_location_head);
         root_location_head.setOnClickListener(new InfoClickListener());
-        BindingUtils.bindVisibility(root_location_head, this, headModel.locationVisible);
-        headModel.locationData.observe(getViewLifecycleOwner(), new SyncStatusCheck(this, root_location_head));
+        BindingUtils.bindVisibility(root_location_head, this, Transformations.map(stationTableViewModel.getStationTableLive(), head -> head.isHeaderVisible()));
+        // The head's model (the station and its messages) binds the location view (LocationViewObserver 0).
+        stationTableViewModel.getStationTableLive().observe(getViewLifecycleOwner(), new LocationViewObserver(root_location_head, 0));
 
-        // For DYNAMIC, the filter source follows the selected tab, so each tab supplies its own
-        // product list.
-        if ("DYNAMIC".equals(AppConfig.instance.properties.getString("STATION_TABLE_PRODUCT_FILTER_DATA", null))) {
-            Transformations.switchMap(headModel.selectedTab, new ProductFilterSource(headModel))
-                    .observe(getViewLifecycleOwner(), new DynamicProductFilterObserver(this));
-        }
+        // The view model's product list follows the selected tab (unless the filter data is FIXED),
+        // so each tab supplies its own product list.
 
-        headModel.headData.observe(getViewLifecycleOwner(), new HeadDataObserver(this));
-
+        // With the live map command the map action is offered; a new view shows the tabs.
         if (AppConfig.instance.getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false)
                 && !AppState.restrictedMode) {
-            headModel.liveMapData.observe(getViewLifecycleOwner(), new LiveMapObserver(this));
+            mapMenuItem.setVisible(true);
+            listMenuItem.setVisible(false);
         }
 
-        headModel.selectedTab.observe(getViewLifecycleOwner(), new SelectedTabObserver(this));
+        stationTableViewModel.getTypeState().observe(getViewLifecycleOwner(), tab -> {
+            Integer index = tabIndexes.get(tab);
+            if (index != null) {
+                tabHostView.getViewPager().setCurrentItem(index, false);
+            }
+        });
 
         OptionDescriptionView optionDescriptionView = layout.findViewById(R.id.options_description);
         if (optionDescriptionView != null) {
-            // Passing true presumably fetches or creates the request model, so its description can
-            // be bound here.
-            OptionsDescriptionModel optionsDescriptionViewModel = stationTableViewModel.getRequestModel(true).optionsDescription;
-            BindingUtils.bindVisibility(optionDescriptionView, this, optionsDescriptionViewModel.visible);
-            optionsDescriptionViewModel.description.observe(getViewLifecycleOwner(), optionDescriptionView::setDescriptionText);
+            // The description of the board's options, shown unless they are the defaults.
+            BindingUtils.bindVisibility(optionDescriptionView, this, Transformations.map(stationTableViewModel.getOptionDefaultLive(), isDefault -> !isDefault));
+            stationTableViewModel.getOptionDescriptionLive().observe(getViewLifecycleOwner(), optionDescriptionView::setDescriptionText);
 
         }
         ProductFilterBar productFilterBar = layout.findViewById(R.id.check_products_filter);
         View filterDivider = layout.findViewById(R.id.divider_top_of_product_subitems);
-        ProductFilterController filterController = stationTableViewModel.productFilter;
 
         // The filter bar is hidden whenever it is missing from the layout or the type is not BAR.
         if (productFilterBar != null
-                && "BAR".equals(AppConfig.instance.properties.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
-            filterController.availableProducts.observe(getViewLifecycleOwner(), new ProductFilterBarObserver(this, productFilterBar));
-            filterController.selectedProducts.observe(getViewLifecycleOwner(), new SelectedProductsObserver(productFilterBar));
-            stationTableViewModel.head.products.observe(getViewLifecycleOwner(),
-                    new NavigationHandler(this, filterController, productFilterBar, filterDivider));
+                && "BAR".equals(AppConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
+            stationTableViewModel.getProductCountLive().observe(getViewLifecycleOwner(),
+                    count -> productFilterBar.setAvailableProducts(count != null ? count : 0, ProductFilterRepository.Source.STB_RESULT));
+            stationTableViewModel.getProductClassMask().observe(getViewLifecycleOwner(), productFilterBar::setSelectedProducts);
+            // The bar shows while the board has results with products; a single tab's divider with it.
+            BindingUtils.bindVisibility(productFilterBar, this, stationTableViewModel.getHasResultsLive());
+            if (tabDefinitions.size() == 1) {
+                BindingUtils.bindVisibility(filterDivider, this, stationTableViewModel.getHasResultsLive());
+            }
 
             productFilterBar.setStretchItems(true);
-            productFilterBar.setSelectionChangedListener(new ProductSelectionListener(stationTableViewModel.productFilter.selectedProducts));
+            productFilterBar.setSelectionChangedListener(stationTableViewModel.getProductClassMask()::setValue);
         } else {
             ViewUtils.setVisible(productFilterBar, false);
         }
@@ -304,12 +273,12 @@ public class LocationScreen extends BaseScreen implements
         // Set up view for the journey product details.
         JourneyDirectionView details = layout.findViewById(R.id.journey_details_head);
         if (details != null) {
-            JourneyHeadController headHandler = stationTableViewModel.journeyHead;
+            Journey journey = stationTableViewModel.getJourney();
 
-            BindingUtils.bindVisibility(details, this, headHandler.visible);
+            ViewUtils.setVisible(details, journey != null);
 
-            headHandler.journey.observe(getViewLifecycleOwner(), details::setJourney);
-            headHandler.depArrTimes.observe(getViewLifecycleOwner(), details::setDepArrTimes);
+            details.setJourney(journey, false);
+            details.setDepArrTimes(stationTableViewModel.getStopTimes(requireContext()));
         }
 
         return layout;
@@ -338,14 +307,33 @@ public class LocationScreen extends BaseScreen implements
         super.onDestroyView();
         // Read after super.onDestroyView; tabHostView must not be null here, and the value is
         // applied again in onCreateView.
-        currentTab = tabHostView.getCurrentTab();
+        currentTab = tabHostView.getViewPager().getCurrentItem();
     }
 
+    /**
+     * Shows the live map in place of the station's tabs, or the tabs again (the map and list actions).
+     */
+    public void showLiveMap(boolean show) {
+        if (show && !liveMapFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(R.id.frag_map_container, liveMapFragment).commit();
+        }
+        if (show) {
+            onMapReady(mapViewModel);
+        }
+        ViewUtils.setVisible(requireView().findViewById(R.id.frag_map_container), show);
+        ViewUtils.setVisible(overviewContainer, !show);
+        mapMenuItem.setVisible(!show);
+        listMenuItem.setVisible(show);
+    }
+
+    /**
+     * The banners (TRM) know the station screen as one type (4, as StationTableFragment), whether it shows the
+     * location's details (showLocationDetails) or its departures.
+     */
     @Nullable
     @Override
-    public TrackingData getTrackingData() {
-        final TrackingScreen screen = showLocationDetails ? TrackingScreen.LOCATION_DETAILS : TrackingScreen.DEPARTURE_RESULTS;
-        return new TrackingData(screen, TrmLocationType.DEPARTURE, stationTableViewModel.location.getValue());
+    public TrmLocationRequest getToolbarConfig() {
+        return new TrmLocationRequest(4, TrmLocationType.DEPARTURE, stationTableViewModel.getLocation());
     }
 
     public class TabChangeListener implements TabHost.OnTabChangeListener {
@@ -353,16 +341,16 @@ public class LocationScreen extends BaseScreen implements
         public void onTabChanged(String tabId) {
             // Tab ids must be known StationTableTab values; an unknown id throws instead of
             // selecting nothing.
-            StationTableTab result = StationTableTab.byValue.get(tabId);
+            StationTableTab result = StationTableTab.BY_NAME.get(tabId);
             if (result == null) {
                 throw new IllegalArgumentException(tabId);
             }
 
             // postValue delivers the change asynchronously, so observers see the new tab after
             // this call returns.
-            stationTableViewModel.head.selectedTab.postValue(result);
+            stationTableViewModel.getTypeState().postValue(result);
 
-            SoftKeyboard.of(LocationScreen.this).hide();
+            AppUtils.hideKeyboard(requireContext(), requireActivity().getCurrentFocus());
         }
     }
 
@@ -400,7 +388,7 @@ public class LocationScreen extends BaseScreen implements
                 // Order follows STATION_TABLE_TABS, not the given array. Unknown keys throw
                 // IllegalArgumentException.
                 for (String string_key : AppConfig.instance.getStringArray("STATION_TABLE_TABS", "")) {
-                    StationTableTab nextTab = StationTableTab.byValue.get(string_key);
+                    StationTableTab nextTab = StationTableTab.BY_NAME.get(string_key);
                     if (nextTab == null) {
                         throw new IllegalArgumentException(string_key);
                     }
@@ -439,13 +427,13 @@ public class LocationScreen extends BaseScreen implements
             // When INFO is a tab on this screen it is selected in place; otherwise a new screen
             // showing only INFO is opened, provided a history entry exists.
             if (tabIndexes.containsKey(tab)) {
-                tabHostView.setCurrentTab(tabIndexes.get(tab));
+                tabHostView.getViewPager().setCurrentItem(tabIndexes.get(tab), false);
             } else {
                 TabConfig tabs = new TabConfig(null, tab);
-                LocationHistoryEntry data = stationTableViewModel.head.historyEntry.data.getValue();
+                StationBoardQuery data = stationTableViewModel.getRequestParams();
                 if (data != null) {
-                    LocationScreen screen = HomeUtils.createLocationScreen(requireContext(), tabs, data);
-                    ScreenNavigation nav = (ScreenNavigation) getScreenNavigation();
+                    LocationScreen screen = FragmentUtils.createLocationScreen(requireContext(), tabs, data);
+                    ScreenNavigation nav = (ScreenNavigation) getViewNavigation();
                     nav.showScreen(screen, 7);
                 }
             }
@@ -456,9 +444,9 @@ public class LocationScreen extends BaseScreen implements
         @Override
         public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
-                // The marker exists only when a location was found while the map was set up.
-                if ((mapMarker != null) && (mapViewModel != null)) {
-                    mapMarker.remove();
+                // The location is on the map only when it was found while the map was set up.
+                if (mapViewModel != null) {
+                    mapViewModel.removeFromMap(stationTableViewModel.getLocation());
                 }
 
                 source.getLifecycle().removeObserver(this);
