@@ -82,12 +82,19 @@ fun MutableList<ListItemMessage>.appendSectionMessages(
 fun String?.toServiceDate(): CalendarDate? = DataUtils.parseDate(this)
 
 /**
- * The operation days of a journey (bit field from the timetable period fpB..fpE, text).
+ * The operation days of a journey (bit field from the timetable period fpB..fpE, text). The HCI bit
+ * field is hex, four days a digit from fpB on; the operation days give one character a day of the
+ * period (PeriodBitfield), the missing days at its end as not running.
  */
 fun HCIServiceDays.toOperationDay(fpB: String?, fpE: String?): OperationDay {
     val days = this
     return object : OperationDay() {
-        override fun getBitField(): String? = days.sDaysB
+        override fun getBitField(): String? = days.sDaysB?.let { hex ->
+            val bits = hex.map { it.digitToInt(16).toString(2).padStart(4, '0') }.joinToString("")
+            val start = getStart()
+            val end = getEnd()
+            if (start == null || end == null) bits else (end.dayNumber - start.dayNumber + 1).let { bits.padEnd(it, '0').take(it) }
+        }
         override fun getComment(): String? = days.sDaysR ?: days.sDaysI
         override fun getStart(): CalendarDate? = fpB.toServiceDate()
         override fun getEnd(): CalendarDate? = fpE.toServiceDate()

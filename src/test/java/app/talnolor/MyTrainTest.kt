@@ -3,7 +3,8 @@ package app.talnolor
 import android.app.Application
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.widget.PopupMenu
+import android.view.MenuItem
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.main.TalnolorApp
@@ -21,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A journey of the train search taken as my train: the my-train stack's MyTrainFragment lists its
- * stops from the stand-in's JourneyDetails, and a stop's departures entry opens that stop's board.
+ * stops from the stand-in's JourneyDetails, and a stop's fetchers entry opens that stop's departures
+ * with the journey at the board's head.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyTrainTest {
@@ -66,15 +68,19 @@ class MyTrainTest {
         val route = listOf("Westfeld", "Lindenau Hbf", "Lindenau Nord", "Ostheim", "Bergdorf")
         assertTrue(names.toString(), names == route || names == route.reversed())
 
-        // a stop row opens the stop's menu
+        // a stop row opens the stop's menu: a stop on the way offers its fetchers and feeders
         (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<StopLineView>()[1].performClick()
         idle()
         assertTrue(shadowOf(context).latestPopupWindow!!.isShowing)
         val stop = myTrain.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().first().stops!!.getStop(1)
-        val menu = PopupMenu(activity, list).apply { inflate(de.talnolor.android.R.menu.haf_mytrain_actions) }.menu
-        assertTrue(myTrain.onStopMenuItemClick(menu.findItem(R.id.menu_show_departure), stop))
+        val entries = (shadowOf(context).latestPopupWindow!!.contentView as ListView).adapter.let { a -> (0 until a.count).map { a.getItem(it) as MenuItem } }
+        assertEquals(listOf(R.id.menu_show_fetcher, R.id.menu_show_feeder), entries.map { it.itemId }.filter { it != R.id.menu_take_location_as_start })
+        // the fetchers: the stop's departures, with my train at the board's head
+        assertTrue(myTrain.onStopMenuItemClick(entries.first { it.itemId == R.id.menu_show_fetcher }, stop))
         val table = waitFor { navigation.getCurrentScreen(true) as? StationTableFragment }
         assertEquals(stop.location.name, table.viewModel.location.name)
         assertTrue(table.viewModel.requestParams.isDeparture)
+        assertEquals(R.string.haf_title_stationtable_fetcher, table.tabs!!.first().titleRes)
+        assertTrue(table.requireView().findViewById<View>(R.id.journey_details_head).isShown)
     }
 }
