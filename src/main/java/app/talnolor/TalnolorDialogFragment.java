@@ -17,6 +17,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.AnyRes;
 import de.talnolor.app.menu.actions.ShowStackMenuAction;
+import de.talnolor.app.menu.actions.ShowTicketsMenuAction;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -82,6 +83,10 @@ public class TalnolorDialogFragment extends NavigationScreen {
      * Whether default menu actions of the activity are provided
      */
     public boolean hasDefaultActions = false;
+    /**
+     * The activity's default menu action of a screen that has them: the tickets of the shop, while valid ones exist
+     */
+    private ShowTicketsMenuAction ticketsAction;
     /**
      * Whether this fragment is shown as dialog
      */
@@ -423,6 +428,11 @@ public class TalnolorDialogFragment extends NavigationScreen {
         }
 
         backCallback.setEnabled(backCallback.backAction != null && isResumed());
+
+        if (hasDefaultMenuActions() && ServiceLocator.isAvailable(3)) {
+            if (ticketsAction == null) ticketsAction = new ShowTicketsMenuAction(this::requireActivity);
+            if (ShowTicketsMenuAction.addTicketsToMenu(requireContext())) addMenuAction(ticketsAction); else removeMenuAction(ticketsAction);
+        }
     }
 
     public void onPermissionsResult(@NonNull Map<String, Boolean> permissions) {
