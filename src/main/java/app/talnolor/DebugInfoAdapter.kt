@@ -17,7 +17,7 @@ class DebugInfoAdapter : DebugInfoBaseAdapter() {
         return createItemViewHolder(viewType, group)
     }
 
-    public override fun createItemViewHolder(viewType: Int, parent: ViewGroup): NodeViewHolder<*> {
+    public override fun createItemViewHolder(viewType: Int, parent: ViewGroup): NodeViewHolder {
         return when (viewType) {
             // Types 3 and 4 get debug rows; every other type falls back to the base adapter.
             3 -> DebugSwitchViewHolder(

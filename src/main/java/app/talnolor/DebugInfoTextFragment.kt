@@ -5,15 +5,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.utils.AppUtils
 
 /**
- * A text page of the debug screen: runtime (1: device and memory), build info (2: app version,
+ * A text page of the debug screen: runtime (1: device and memory, then the runtime info that
+ * [RuntimeInfoCollector] collects), build info (2: app version,
  * HCI version) or library versions (3: the raw resource haf_dependencies).
  */
 class DebugInfoTextFragment : Fragment() {
@@ -31,6 +35,17 @@ class DebugInfoTextFragment : Fragment() {
             else -> HtmlCompat.fromHtml(
                 context.resources.openRawResource(de.talnolor.android.R.raw.haf_dependencies).bufferedReader().use { it.readText() },
                 HtmlCompat.FROM_HTML_MODE_COMPACT)
+        }
+        if (requireArguments().getInt(ARG_PAGE) == 1) {
+            // the runtime page: the device, then the collected runtime info (a group each)
+            return LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(TextView(context).apply { this.text = text })
+                addView(RecyclerView(context).apply {
+                    layoutManager = LinearLayoutManager(context)
+                    adapter = DebugInfoAdapter().apply { setRoot(RuntimeInfoCollector.generateRuntimeInfoNode(context)) }
+                })
+            }
         }
         return ScrollView(context).apply { addView(TextView(context).apply { this.text = text }) }
     }

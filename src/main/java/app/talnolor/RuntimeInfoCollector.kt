@@ -4,8 +4,8 @@ import android.content.Context
 import java.io.File
 
 internal object RuntimeInfoCollector {
-    fun generateRuntimeInfoNode(context: Context): ListItem {
-        val root = ListItem()
+    fun generateRuntimeInfoNode(context: Context): TreeRecyclerAdapter.Node {
+        val root = TreeRecyclerAdapter.Node()
         val appDir = context.applicationInfo.dataDir
         // Without a shared_prefs directory the returned root has no children.
         val sharedPrefsDir = File(appDir, "shared_prefs").takeIf { it.exists() && it.isDirectory }

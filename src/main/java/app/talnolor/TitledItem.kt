@@ -1,6 +1,6 @@
 package app.talnolor
 
 /**
- * The constructor always passes 1 as the item type to ItemList.ListItem.
+ * A titled node of the debug info tree; the constructor always passes 1 as the item type.
  */
-class TitledItem(val title: String) : ItemList.ListItem(1)
+class TitledItem(val title: String) : TreeRecyclerAdapter.Node(1)

@@ -1,6 +1,8 @@
 package de.talnolor.app.debug
 
 import android.app.Application
+import android.content.Context
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -84,5 +86,20 @@ class DebugInfoActivityTest {
         waitFor { body.text.isNotEmpty() }
         assertTrue(body.text.contains("\"meth\":\"TripSearch\""))
         assertEquals(HciStub.url, details.findViewById<TextView>(de.talnolor.spf.R.id.text_log_request_url).text.toString())
+    }
+
+    /** The runtime tab lists the runtime info stored in the preference files haf_debug_runtime_info_*, a group each. */
+    @Test
+    fun runtimeTabShowsTheCollectedInfo() {
+        TalnolorApplication.initBaseContextDependents(context)
+        context.getSharedPreferences("haf_debug_runtime_info_Push", Context.MODE_PRIVATE).edit().putString("token", "t-42").commit()
+        val activity = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
+        activity.tabLayout!!.getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = activity.supportFragmentManager.fragments.first { it.isResumed }.requireView() as ViewGroup
+        val list = (page.getChildAt(1) as RecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals("Push", (rows[0] as TextView).text.toString())
+        assertEquals(listOf("token", "t-42"), listOf(android.R.id.text1, android.R.id.text2).map { rows[1].findViewById<TextView>(it).text.toString() })
     }
 }
