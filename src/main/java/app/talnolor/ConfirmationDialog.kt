@@ -26,6 +26,9 @@ class ConfirmationDialog(
         builder.show()
     }
 
+    /** The answer to [listener] as the new state of its setting (yes: on). */
+    fun show(listener: ToggleListener) = show(Function<Boolean, Void?> { on -> listener.onToggled(on); null })
+
     /** Shows the question and waits for the answer: true for yes, false for no or when it is dismissed otherwise. */
     suspend fun awaitResult(): Boolean = suspendCancellableCoroutine { cont ->
         val builder = AlertDialog.Builder(context ?: return@suspendCancellableCoroutine cont.resume(false))

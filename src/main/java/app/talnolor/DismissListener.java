@@ -2,15 +2,18 @@ package app.talnolor;
 
 import android.content.DialogInterface;
 
+/**
+ * Dismissing the progress of the push agreement's removal stops the removal.
+ */
 public final class DismissListener implements DialogInterface.OnDismissListener {
-    public final ActionListener sink;
+    public final PushRemovalWorker sink;
 
-    public DismissListener(ActionListener sink) {
+    public DismissListener(PushRemovalWorker sink) {
         this.sink = sink;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        ((MessageChannel) this.sink.channel).trySend_JP2dKIU(Boolean.TRUE);
+        this.sink.cancel();
     }
 }

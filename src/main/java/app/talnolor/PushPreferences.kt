@@ -24,6 +24,10 @@ object PushPreferences {
         editor.apply()
     }
 
+    /** Whether the user agreed to push messages (stored as "user_agreement"). */
+    @JvmStatic
+    fun hasUserAgreement(context: Context?): Boolean = PushPermissionHelper.isAgreementAccepted(context)
+
     @JvmStatic
     fun putBoolean(context: Context, key: String, value: Boolean) {
         context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply()

@@ -353,29 +353,7 @@ class SettingsFragment : ScreenHolder() {
         override fun getAnalyticsName(): String = "push-useragreement"
 
         override fun onClick(handler: SettingsClickHandler) {
-            val onAccept = java.util.function.Function<Boolean, Void?> { on ->
-                // Setting the stored state again is a no-op. Withdrawing goes through the removal at
-                // the server (as UserAgreementListener does), which clears the stored agreement.
-                if (on == isOn()) {
-                } else if (on) {
-                    PushPermissionHelper.putBoolean(requireContext(), "user_agreement", true)
-                    handler.onSettingsClicked()
-                } else {
-                    val remover = PushRemovalWorker(requireContext(), this@SettingsFragment)
-                    val progress = android.app.ProgressDialog(activity)
-                    progress.setMessage(getString(R.string.haf_settings_push_remove_loading))
-                    progress.setOnDismissListener { remover.cancel() }
-                    progress.show()
-                    remover.removePushAgreement { error ->
-                        progress.dismiss()
-                        if (error != null) {
-                            de.talnolor.utils.UiUtils.showToast(requireContext(), error)
-                        }
-                        handler.onSettingsClicked()
-                    }
-                }
-                null
-            }
+            val onAccept = UserAgreementListener(this, handler)
 
             ConfirmationDialog(
                 context,

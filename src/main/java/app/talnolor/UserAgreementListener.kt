@@ -22,7 +22,7 @@ class UserAgreementListener(
         if (on) {
             // The agreement is stored before the callback runs, so the handler already sees it as
             // granted.
-            PushPreferences.putBoolean(owner.settingsFragment.getContext(), "user_agreement", true)
+            PushPreferences.putBoolean(owner.settingsFragment.requireContext(), "user_agreement", true)
 
             if (callback != null) {
                 (callback as SettingsClickHandler).onSettingsClicked()
@@ -42,7 +42,7 @@ class UserAgreementListener(
             // Dismissing the dialog is routed to the remover, so the dialog and the removal are
             // tied together.
             progress.setOnDismissListener(DismissListener(remover))
-
+            progress.show()
 
             remover.removePushAgreement(RemovalCallback(this, progress))
         }
