@@ -195,6 +195,8 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         });
 
         setupMenus();
+        // a take-me-there location that leaves the history takes its shortcut candidate with it
+        History.getQuickAccessLocationHistory().getLiveItems().observe(this, new HistorySaveLambda(new SmartLocationHolder(this))::invoke);
 
         startupTasks.addAll(createStartupTasks());
         // Runs on the main thread up to the first suspension, so every preRun registers its

@@ -7,10 +7,14 @@ import de.talnolor.data.history.SmartLocationCandidate
 
 /**
  * The location history as the take-me-there items see it: a chosen item is put into the history
- * again, so its last use is now.
+ * again, so its last use is now; their shortcut candidates.
  */
 class RequestParams(context: Context) {
     val context: Context = context.applicationContext ?: context
+
+    /** The stored shortcut candidates. */
+    val config: ShortcutDao
+        get() = ConnectionShortcutHelper(context).shortcutDao
 
     fun add(candidate: SmartLocationCandidate) {
         val location = candidate.location ?: return

@@ -32,6 +32,10 @@ public interface ShortcutDao {
     @Query("SELECT * FROM ShortcutCandidate ORDER BY priority DESC, lastUsage DESC")
     List<ShortcutCandidate> getBestCandidates();
 
+    /** Removes the candidate of the type and key. */
+    @Query("DELETE FROM ShortcutCandidate WHERE type = :type AND `key` = :key")
+    void deleteCandidate(@NonNull ShortcutType type, @NonNull String key);
+
     @Query("SELECT COUNT(*) FROM ShortcutCandidate WHERE type = :type")
     int count(@NonNull ShortcutType type);
 }

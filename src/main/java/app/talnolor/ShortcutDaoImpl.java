@@ -86,6 +86,21 @@ public final class ShortcutDaoImpl implements ShortcutDao {
     }
 
     @Override
+    public void deleteCandidate(@NonNull ShortcutType type, @NonNull String key) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = database.compileStatement("DELETE FROM ShortcutCandidate WHERE type = ? AND `key` = ?");
+        statement.bindString(1, converters.fromShortcutType(type));
+        statement.bindString(2, key);
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
     public int count(@NonNull ShortcutType type) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ShortcutCandidate WHERE type = ?", 1);
         statement.bindString(1, converters.fromShortcutType(type));

@@ -15,9 +15,9 @@ public final class ShortcutSaveTask extends ShortcutTask {
     }
 
     @Override
-    public final void saveShortcut(Void... params) {
-        // Saves under the key read at run time, then publishes a null result.
-        dao.setShortcut(this.shortcutType, this.key.getKey());
+    public final void updateShortcut(Void... params) {
+        // Removes the candidate of the key read at run time, then publishes the stored ones again.
+        dao.deleteCandidate(this.shortcutType, this.key.getKey());
         publishResult(null);
     }
 
@@ -26,7 +26,7 @@ public final class ShortcutSaveTask extends ShortcutTask {
      */
     @Override
     public final Object doInBackground(Object[] params) {
-        saveShortcut((Void[]) params);
+        updateShortcut((Void[]) params);
         return null;
     }
 }

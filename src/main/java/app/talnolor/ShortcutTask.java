@@ -5,9 +5,11 @@ import android.os.AsyncTask;
 
 import androidx.core.content.pm.ShortcutManagerCompat;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.shortcuts.ShortcutCandidate;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * Background work on the stored shortcut candidates ({@link ShortcutDao}).
@@ -31,6 +33,17 @@ public abstract class ShortcutTask extends AsyncTask<Object, Void, Object> {
 
     /** Records the use; runs on the background thread. */
     public abstract void updateShortcut(Void... params);
+
+    /**
+     * Publishes the candidates (null: the stored ones) again as the app's dynamic shortcuts
+     * ({@link ShortcutTaskBase#publishShortcuts}), while the app offers them.
+     */
+    protected void publishResult(List<ShortcutCandidate> candidates) {
+        Context context = contextRef.get();
+        if (context != null && MainConfig.instance.getBoolean("DYNAMIC_SHORTCUTS_ENABLED", false)) {
+            new DynamicShortcutsTask(context, dao).publishShortcuts(candidates);
+        }
+    }
 
     /**
      * Reports the use of the candidate's shortcut to the system's shortcut manager, which ranks the

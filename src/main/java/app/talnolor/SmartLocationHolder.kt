@@ -8,9 +8,10 @@ class SmartLocationHolder(activity: ComponentActivity) {
     @JvmField val activity: ComponentActivity
 
     /**
-     * Starts as an empty set, so reads before any update see no recent locations.
+     * The take-me-there locations last seen ([HistorySaveLambda]); starts as an empty set, so reads
+     * before any update see no recent locations.
      */
-    @JvmField var recentLocations: Set<SmartLocation> = EmptyItemSet.INSTANCE
+    @JvmField var knownLocations: Set<SmartLocation> = emptySet()
 
     init {
         this.activity = activity
