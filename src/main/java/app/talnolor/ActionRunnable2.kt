@@ -12,6 +12,7 @@ import de.talnolor.android.R
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.Location
 import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.history.SmartLocationHistoryStore
 import de.talnolor.googlemap.component.GoogleMapComponent
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -31,7 +32,7 @@ class ActionRunnable2(val actionId: Int, val target: Any, val arg: Any?) : Runna
                 FragmentStrictMode.b(target as String, arg as Violation)
             }
             2 -> {
-                (target as SmartLocationHistoryStore).saveItem(arg as HistoryItem)
+                (target as SmartLocationHistoryStore).saveItem(arg as HistoryItem<SmartLocation>)
             }
             3 -> {
                 (target as WebViewScreen).webView.loadUrl("javascript:" + arg as String?)
@@ -75,10 +76,10 @@ class ActionRunnable2(val actionId: Int, val target: Any, val arg: Any?) : Runna
                 }
             }
             10 -> {
-                (target as NavigationSession?)!!.listener.showMessage(arg as CharSequence?)
+                (target as NavigationSession?)!!.listener.onNavigationError(arg as CharSequence?)
             }
             11 -> {
-                (target as NavigationListener?)!!.onEvent(arg as NavigationEventType?)
+                (target as NavigationListener?)!!.onStateChanged(arg as NavigationEventType?)
             }
             12 -> {
                 val fragment = target as BookingDetailsFragment
@@ -125,9 +126,9 @@ class ActionRunnable2(val actionId: Int, val target: Any, val arg: Any?) : Runna
                 val fragment = target as TicketWebFragment
                 val url = arg as String?
                 val ticketWebScreen = TicketWebScreen.newInstance(
-                    TicketUrlBuilder.build(fragment.requireContext(), url), "", "", null, null, false)
+                    UrlResolver.resolveUrl(fragment.requireContext(), url), "", "", null, null, false)
                 // The ticket URL is completed with context data before the web screen opens.
-                ScreenExtensions.navigation(fragment).showScreen(ticketWebScreen, null, 7)
+                FragmentUtils.getNavigation(fragment).showFragment(ticketWebScreen, null, 7)
             }
             15 -> {
                 val task = target as ReminderSaveTask
@@ -143,7 +144,7 @@ class ActionRunnable2(val actionId: Int, val target: Any, val arg: Any?) : Runna
             16 -> {
                 val fragment = target as SubscriptionsFragment
                 val settings = arg as ReminderSettings?
-                fragment.contentView.post(ActionRunnable(16, fragment, settings))
+                fragment.contentView.post(EntriesUpdateTask(16, fragment, settings))
             }
             17 -> {
                 val fragment = target as SubscriptionsFragment

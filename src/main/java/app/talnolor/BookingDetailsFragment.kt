@@ -1,7 +1,14 @@
 package app.talnolor
 
+import android.Manifest
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import com.google.android.material.snackbar.Snackbar
+import de.talnolor.data.Location
+import de.talnolor.utils.livedata.bindText
 import app.core.booking.model.BookingStatus
 import de.talnolor.booking.ui.BookingStatusView
 
@@ -96,6 +103,38 @@ abstract class BookingDetailsFragment : BookingScreen() {
      * The view model of the presented booking.
      */
     abstract fun getViewModel2(): BookingDetailsViewModel
+
+    /** Whether the screen asks for the location permissions when it starts (its position, e.g. where a ride ends). */
+    var requestsPermissions = false
+
+    /** The customer's position, once the screen has found it. */
+    var position: Location? = null
+
+    override fun onStart() {
+        super.onStart()
+        if (requestsPermissions) {
+            getPermissionsRequest()?.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+        }
+    }
+
+    /** Shows [liveData]'s text in [view] for the lifetime of the screen's view. */
+    fun bindText(view: TextView?, liveData: LiveData<out CharSequence?>) {
+        view?.bindText(viewLifecycleOwner, liveData)
+    }
+
+    /** Shows [view] while [liveData] holds true, else removes it from the layout. */
+    fun bindVisibleOrGone(view: View?, liveData: LiveData<out Boolean?>) {
+        liveData.observe(viewLifecycleOwner) { view?.visibility = if (it == true) View.VISIBLE else View.GONE }
+    }
+
+    /** Tells that the booking could not be brought up to date (an operation failed). */
+    fun showSnackBar(view: View) {
+        Snackbar.make(view, de.talnolor.spf.R.string.haf_xbook_error_operation, Snackbar.LENGTH_LONG).show()
+    }
+
+    fun requireAppCompatActivity(): AppCompatActivity = requireActivity() as AppCompatActivity
+
+    fun invalidateOptionsMenu() = requireActivity().invalidateOptionsMenu()
 
     companion object {
         const val DEFAULT_REQUEST_CODE = 0

@@ -286,6 +286,12 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
         }
     }
 
+    /** Loads the booking again and runs its updates from now. */
+    fun refresh() {
+        requestDetails()
+        startUpdates()
+    }
+
     fun requestDetails() {
         bookingId?.let { id ->
             viewModelScope.launch {

@@ -53,7 +53,7 @@ class BookingMapFragment() : TalnolorDialogFragment() {
                     val serializer = StyledProductLocation.serializer()
                     args.getParcelable<JsonParcel>(PARAM_START_COORDINATES)?.let { parcel ->
                         when (val content = parcel.content) {
-                            is JsonParcel.Payload.FromGsonable<*> -> content.data as StyledProductLocation?
+                            is JsonParcel.Payload.FromGsonable -> content.data as StyledProductLocation?
                             is JsonParcel.Payload.FromSerializableX<*> -> content.data as StyledProductLocation?
                             is JsonParcel.Payload.FromBundle ->
                                 content.json?.let { json -> Json.decodeFromString(serializer, json) }
@@ -64,7 +64,7 @@ class BookingMapFragment() : TalnolorDialogFragment() {
                     val serializer = StyledProductLocation.serializer()
                     args.getParcelable<JsonParcel>(PARAM_TARGET_COORDINATES)?.let { parcel ->
                         when (val content = parcel.content) {
-                            is JsonParcel.Payload.FromGsonable<*> -> content.data as StyledProductLocation?
+                            is JsonParcel.Payload.FromGsonable -> content.data as StyledProductLocation?
                             is JsonParcel.Payload.FromSerializableX<*> -> content.data as StyledProductLocation?
                             is JsonParcel.Payload.FromBundle ->
                                 content.json?.let { json -> Json.decodeFromString(serializer, json) }
@@ -77,15 +77,13 @@ class BookingMapFragment() : TalnolorDialogFragment() {
                     // Only this branch is launched in a coroutine, because viewEvents.send
                     // suspends; the null send below runs directly.
                     lifecycleScope.launch {
-                        it.viewEvents.send(
-                            listOfNotNull(
-                                startLocation?.toLocation(""),
-                                targetLocation?.toLocation("")
-                            )
-                        )
+                        listOfNotNull(
+                            startLocation?.toLocation(""),
+                            targetLocation?.toLocation("")
+                        ).forEach { location -> it.showLocation(location, false) }
                     }
                 } else {
-                    it.viewEvents.send(null)
+                    it.zoomToDefault()
                 }
 
                 // The layer is only added when the flag is set and a provider string is present; a

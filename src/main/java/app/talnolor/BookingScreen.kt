@@ -27,7 +27,7 @@ abstract class BookingScreen : BaseLocationFragment() {
     private val loginSuccessReceiver = LoginSuccessReceiver()
 
     private val openIdClient: BookingRequest2 by lazy { BookingRequest2(requireContext()) }
-    protected val loginTag: String by lazy { this.navController?.currentScreen?.tag ?: "Booking" }
+    protected val loginTag: String by lazy { this.navController?.currentStack?.tag ?: "Booking" }
     /**
      * Activity-scoped and keyed by loginTag, so screens with different tags get separate view
      * models that outlive this fragment's view.

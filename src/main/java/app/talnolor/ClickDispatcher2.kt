@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import de.talnolor.android.map.R
+import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.tracking.Webbug
 
 /**
@@ -27,12 +28,13 @@ class ClickDispatcher2(val owner: Any?, val listener: Any?, val extra: Any?, val
                 holder.adapter.notifyDataSetChanged()
             }
             1 -> {
-                val controller = owner as MapCameraController
+                // The map's view model: the map follows the current position while its followLocation is on.
+                val controller = owner as MapViewModel
                 val stopFollowButton = listener as View
                 val context = extra as Context
                 // The event is tracked before follow mode is disabled.
                 Webbug.trackEvent("mapflyout-quickwalk-followmode-disabled")
-                controller.followCurrentPositionHandler.disable()
+                controller.followLocation.updateValue(false)
                 stopFollowButton.announceForAccessibility(context.getText(R.string.haf_quick_walk_follow_ended_content_description))
             }
             else -> {

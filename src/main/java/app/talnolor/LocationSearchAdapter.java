@@ -254,6 +254,7 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public final class NoticeViewHolder extends RecyclerView.ViewHolder {
         public final LocationSearchNoticeView noticeView;
+        public final LocationSearchAdapter adapter = LocationSearchAdapter.this;
 
         public NoticeViewHolder(@NonNull LocationSearchNoticeView view) {
             super(view);

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelLazy
@@ -18,10 +19,13 @@ import de.talnolor.booking.ui.BookingStatusView
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.millisToZonedDateTime
-import de.talnolor.utils.extension.DateTimeExt
+import de.talnolor.utils.extension.getDateString
+import de.talnolor.utils.extension.getTimeString
+import de.talnolor.utils.extension.DateFormatType
 import de.talnolor.utils.livedata.and
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.observeEvent
+import kotlinx.serialization.json.Json
 
 /**
  * Tier scooter booking screen: binds the shared booking view model to the scooter, ride, pause and
@@ -81,13 +85,13 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
 
         // The ride counts as active only when usage status and lock state are both true; null in
         // either counts as inactive.
-        val isActiveUsage = multiMapLiveData(viewModel.usageStatus, viewModel.lockState) { status, locked -> status == true && locked == true }
-        bindVisibleOrInvisible(vTariff, viewModel.hasVehicleCode)
+        val isActiveUsage = multiMapLiveData(viewModel.usageStatus, viewModel.lockState) { status, failed -> status == UsageStatus.IN_USE && failed != true }
+        bindVisibility(vTariff, viewModel.hasVehicleCode)
         bindVisibleOrGone(vCounter, isActiveUsage)
 
         // INVISIBLE rather than GONE keeps the layout stable while the end-ride progress bar shows
         // during busy periods.
-        bindVisibleOrInvisible(vEndRide, isActiveUsage.and(viewModel.isBusy.map { !it }))
+        bindVisibility(vEndRide, isActiveUsage.and(viewModel.isBusy.map { !it }))
 
         bindVisibleOrGone(vCustomerId, viewModel.customerUidVisible)
         bindVisibleOrGone(vTimeStart, viewModel.startTimeVisible)
@@ -101,7 +105,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         bindVisibleOrGone(vBattery, isActiveUsage.and(viewModel.chargeText.map { !it.isNullOrEmpty() }))
         // Same condition as isActiveUsage, but a separate LiveData that drives price and duration
         // visibility.
-        val isPriceVisible = multiMapLiveData(viewModel.usageStatus, viewModel.lockState) { status, locked -> status == true && locked == true }
+        val isPriceVisible = multiMapLiveData(viewModel.usageStatus, viewModel.lockState) { status, failed -> status == UsageStatus.IN_USE && failed != true }
         bindVisibleOrGone(vPrice, isPriceVisible)
 
         bindVisibleOrGone(vTimeDuration, isPriceVisible.and(viewModel.durationText.map { !it.isNullOrEmpty() }))
@@ -112,7 +116,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         bindVisibleOrGone(vContinue, viewModel.continueVisible)
         bindVisibleOrGone(vPauseContinueProgress, viewModel.pauseProgress)
 
-        viewModel.updateUsage.observe(viewLifecycleOwner) {
+        viewModel.usageDto.observe(viewLifecycleOwner) {
             invalidateOptionsMenu()
             // The buy dialog needs an explicit false lock state (null does not count), no NFC
             // error already shown, and at least one agreement.
@@ -141,13 +145,27 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
             TrackingUtil.onBookingMapClick(requireAppCompatActivity())
             // The map screen receives the end-ride confirmation texts; its chosen location comes
             // back through the listener registered in onAttach.
-            FragmentUtils.showScreen(requireAppCompatActivity(), this, BookingMapDependency(arrayOf(position), viewModel.bookingNavigationParams, false, getString(R.string.haf_xbook_confirm_end_rent), getString(R.string.haf_xbook_confirm_end_rent_message)))
+            BookingMapFragment.newInstance(true, true, "tier", position?.geoPoint?.let { StyledProductLocation(it.latitude, it.longitude) }, null).show(childFragmentManager, "BookingMapScreen")
         }
 
         return view
     }
 
-    override fun reload() {
+    /** Tells the customer which of the provider's conditions ([TierBookingDetailsViewModel.agreements]) the ride still needs. */
+    private fun showBuyDialog() {
+        viewModel.nfcErrorShown = true
+        AlertDialog.Builder(requireContext())
+                .setMessage(viewModel.agreements.joinToString("\n"))
+                .setPositiveButton(de.talnolor.spf.R.string.haf_ok, null)
+                .show()
+    }
+
+    /** The booking is loaded again and brought up to date while the screen shows (its updates stop in onPause). */
+    override fun showContent() {
+        viewModel.refresh()
+    }
+
+    fun reload() {
         viewModel.refresh()
     }
 
@@ -158,10 +176,10 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         super.onAttach(context)
         // The formatter is set here so it already exists when createContent binds the formatted
         // texts.
-        viewModel.formatter = BookingTextFormatter(requireContext())
+        viewModel.tierFormatter = BookingTextFormatter(requireContext())
         // A location returned by the booking map screen is submitted as an END_USAGE order.
-        FragmentResultManager.registerListener<StyledProductLocation>("BookingMapScreen.fragment_result", this) {
-            viewModel.submitOrder(it, "END_USAGE")
+        FragmentResultManager.registerListener("BookingMapScreen.fragment_result", this) { _, result ->
+            viewModel.submitOrder(result.getString("location")?.let { Json.decodeFromString(StyledProductLocation.serializer(), it) }, "END_USAGE")
         }
     }
 
@@ -171,9 +189,9 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
     private var permissionRequested = false
     private val positionResolver: Lazy<CurrentPositionResolver> = lazy {
         // The null and 0 arguments are passed as they stand.
-        CurrentPositionResolver(requireActivity(), getPermissionsRequest(), null, {
+        CurrentPositionResolver(requireActivity(), getPermissionsRequest(), null, { location, _ ->
             if (!permissionRequested) {
-                position = it
+                position = location
                 permissionRequested = true
                 super.onStart()
             }
@@ -190,21 +208,23 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         with(viewModel) {
             // Detaching and clearing the job on pause stops updates from a running job while the
             // screen is not in front.
-            job?.detach(null)
+            job?.cancel()
             job = null
         }
     }
 
     // The view model is scoped to the activity and keyed by login tag and entitlement id
-    override val viewModel: TierBookingDetailsViewModel by ViewModelLazy(
+    val viewModel: TierBookingDetailsViewModel by ViewModelLazy(
             TierBookingDetailsViewModel::class,
             {
                 // The store key joins the login tag and the entitlement id, so each entitlement
                 // gets its own view model within the activity.
-                ViewModelStoreProvider.getStore(requireActivity(), this,
-                        loginTag + navigationArguments().values["BookingNavigationViewModel.entitlementId"] as String?)
+                FragmentUtils.getViewModelStore(requireActivity(), this,
+                        loginTag + navigationViewModel.savedStateHandle.get<String>("BookingNavigationViewModel.entitlementId"))
             },
-            { defaultViewModelProviderFactory })
+            { ViewModelFactory(requireActivity().application, getBookingService()) })
+
+    override fun getViewModel2(): BookingDetailsViewModel = viewModel
 
     class BookingTextFormatter(context: Context) : ContextBaseView(context) {
         override fun formatDateTime(dateTimeString: String?): String {
@@ -214,8 +234,8 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
                     ?.toLongOrNull()
                     ?.millisToZonedDateTime()
                     ?.let {
-                        val date = DateTimeExt.getDateString(it, context, abbreviated = true)
-                        val time = DateTimeExt.getTimeString(it, context)
+                        val date = it.getDateString(context, DateFormatType.SHORT)
+                        val time = it.getTimeString(context)
                         context.getString(de.talnolor.spf.R.string.haf_xbook_booking_datetime, date, time)
                     }
                     ?: ""

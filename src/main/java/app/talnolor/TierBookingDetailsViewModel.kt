@@ -19,7 +19,8 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
 
     var tierFormatter: ContextBaseView = ContextBaseView(application)
 
-    val isBusy: MutableLiveData<Boolean> = MutableLiveData(false)
+    /** An operation (pause, continue, end of the ride) is running. */
+    val isBusy: LiveData<Boolean> = operationRunning
 
     override fun onOperationResult(operationResult: OperationResult) {
         // Only failures trigger a refresh; successful results post no event here, so the details
@@ -94,6 +95,43 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
         val parameters = location?.let { TierOperationParameters(it.latitude, it.longitude) }
         executeOperation(TierOperationDto(operation, parameters))
     }
+
+    /** The booking's details are shown once its order is loaded. */
+    val contentVisible: LiveData<Boolean> = order.map { it != null }
+
+    /** The offer's properties (fares, vehicle type); iconUrl names no picture of the vehicle. */
+    val priceInfo: LiveData<TierOfferProperties?> = order.map { o -> o?.orderResponseDto?.items?.firstOrNull()?.offer?.properties }
+
+    val customerUid: LiveData<String?> = usageDto.map { it?.customerUid }
+    val customerUidVisible: LiveData<Boolean> = customerUid.map { !it.isNullOrEmpty() }
+
+    /** When the ride started, as the screen's formatter writes a date and time. */
+    val startTime: LiveData<String?> = usageDto.map { u -> (u?.descriptor?.properties as? TierBookingStateProperties)?.startTime?.let { tierFormatter.formatDateTime(it) } }
+    val startTimeVisible: LiveData<Boolean> = startTime.map { !it.isNullOrEmpty() }
+
+    /** The ride's duration (a ride that ended), and the time the running ride has taken so far. */
+    val durationText: LiveData<String> = elapsedLabel
+    val counterText: LiveData<String?> = elapsedText
+
+    /** The price the ride has cost so far. */
+    val usageTarget: LiveData<String?> = usageDto.map { u -> u?.descriptor?.currentPrice?.let { p -> p.value?.let { tierFormatter.formatPrice(it, p.currency) } } }
+
+    /** Whether the last load of the booking failed (null before the first load), which the screen offers to retry. */
+    val lockState: LiveData<Boolean> = errorEvent.map { it?.peek() != null }
+
+    /** The retry's error was shown already, and the conditions that the customer still has to accept. */
+    var nfcErrorShown = false
+    val agreements: List<String> = emptyList()
+
+    val pauseVisible: LiveData<Boolean> = getPauseAvailable()
+    val continueVisible: LiveData<Boolean> = getResumeAvailable()
+    val pauseProgress: LiveData<Boolean> = operationRunning
+    val endRideEnabled: LiveData<Boolean> = getEndAvailable()
+
+    fun ride() = submitOrder(null, "RESUME_USAGE")
+    fun pause() = submitOrder(null, "PAUSE_USAGE")
+    fun endRide() = submitOrder(null, "END_USAGE")
+    fun onRetryClick() = refresh()
 
     /**
      * Always the Tier-specific formatter, so shared base code formats prices the same way as

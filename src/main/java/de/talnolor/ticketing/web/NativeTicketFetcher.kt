@@ -10,9 +10,8 @@ import de.talnolor.ticketing.Ticket
 import de.talnolor.ticketing.TicketFetcher
 import app.talnolor.BookingDetailsFragment
 import app.talnolor.BookingNavigationViewModel
-import app.talnolor.BookingScreen
 import app.talnolor.CarSharingBookingDetailsFragment
-import app.talnolor.NavControllerOwner
+import app.talnolor.NavigationHost
 import app.talnolor.SearchController
 import app.talnolor.TaxiBookingDetailsFragment
 import app.talnolor.TierBookingDetailsFragment
@@ -51,7 +50,7 @@ class NativeTicketFetcher : TicketFetcher {
     override fun showTicket(activity: Activity, ticket: Ticket) {
         // The activity must supply both navigation and view model storage. Otherwise the ticket is
         // not shown.
-        if (activity !is NavControllerOwner) {
+        if (activity !is NavigationHost) {
             return
         }
         if (activity !is ViewModelStoreOwner) {
@@ -78,15 +77,13 @@ class NativeTicketFetcher : TicketFetcher {
 
             val viewModelProvider = ViewModelProvider(activity)
 
-            val flag = BookingScreen.DEFAULT_FLAG
+            val navControllerOwner = activity as NavigationHost
 
-            val navControllerOwner = activity as NavControllerOwner
+            val hc = navControllerOwner.navController
 
-            val hc = navControllerOwner.navController()
-
-            // The view model is keyed by the menu action tag, or "Booking" if there is none.
+            // The view model is keyed by the tag of the stack shown (its menu entry's), or "Booking" if there is none.
             // Screens using the same key get the same instance.
-            val name = hc?.menuAction?.tag ?: "Booking"
+            val name = hc?.currentStack?.tag ?: "Booking"
 
             val l = viewModelProvider.get(name, BookingNavigationViewModel::class.java)
 
@@ -97,7 +94,7 @@ class NativeTicketFetcher : TicketFetcher {
 
             val flags = 7
 
-            navControllerOwner.navController().navigateTo(screen, flags)
+            navControllerOwner.navController.navigateTo(screen, flags)
         }
     }
 }
