@@ -27,7 +27,7 @@ public final class ChangeListener implements Observer {
             case 0: {
                 NewProfileScreen toInvoke = (NewProfileScreen) target;
                 Boolean isDuplicate = (Boolean) o;
-                int i = NewProfileScreen.DEFAULT_INDEX3;
+                int i = NewProfileScreen.DEFAULT_INDEX;
                 // A null value is treated as not duplicate, so no toast is shown.
                 if (isDuplicate != null && isDuplicate) {
                     UiUtils.showToast(toInvoke.getContext(), R.string.haf_profiles_new_duplicate_warning, Toast.LENGTH_LONG);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.spf.R;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
-import de.talnolor.utils.livedata.Event_2Kt;
+import de.talnolor.utils.livedata.EventKt;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -74,7 +74,7 @@ public class ConnectionListFragment extends ScreenHolder {
 
         this.historyAdapter = new HistoryAdapter();
         recyclerView.setAdapter(this.historyAdapter);
-        Event_2Kt.observeEvent(this.options.deletedItemEvents, getViewLifecycleOwner(), (SnackbarMessage snackbarData) -> {
+        EventKt.observeEvent(this.options.deletedItemEvents, getViewLifecycleOwner(), (SnackbarMessage snackbarData) -> {
             if (snackbarData != null) {
                 Snackbar snackbar = SnackbarUtils.createSnackbar(requireActivity().findViewById(android.R.id.content), snackbarData.text, snackbarData.duration);
                 snackbar.setAction(snackbarData.actionText, snackbarData.actionListener);

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.lifecycle.ViewModelProvider
+import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.utils.getRequestParams
 import de.talnolor.utils.options.RequestOptionsUtils
@@ -32,6 +34,18 @@ class ConnectionOptionsScreen : TalnolorDialogFragment() {
         }).get(args.getString(ARG_SCOPE) ?: ARG_SCOPE, OptionsViewModel::class.java)
     }
 
+    /**
+     * The options profile last applied to this screen's request; the active profile is applied
+     * when it is another one (CallbackAdapter's case 1 clears it so that a profile chosen in the
+     * list is applied even when it is the active one).
+     */
+    var pendingProfile: RequestProfile? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pendingProfile = Repositories.getProfileRepository().activeProfile
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setTitle(de.talnolor.android.R.string.haf_options)
         val context = requireContext()
@@ -39,6 +53,9 @@ class ConnectionOptionsScreen : TalnolorDialogFragment() {
         layout.orientation = LinearLayout.VERTICAL
         val uiGroup = RequestOptionsUtils.getUiDefinitions(context, de.talnolor.android.R.raw.haf_gui_connection_options)
         val builder = object : OptionUiBuilder<ConnectionRequestParams>(context, viewLifecycleOwner, uiGroup, viewModel) {}
+        if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
+            addProfileEntry(layout)
+        }
         builder.addOptionView(layout, uiGroup)
         val resultKey = requireArguments().getString(ARG_RESULT_KEY)
         if (resultKey != null) {
@@ -51,6 +68,39 @@ class ConnectionOptionsScreen : TalnolorDialogFragment() {
         val scrollView = ScrollView(context)
         scrollView.addView(layout)
         return scrollView
+    }
+
+    /** The options profiles (CONN_OPTIONS_PROFILES): the active one, chosen from their list, and the current options saved as a new one. */
+    private fun addProfileEntry(layout: LinearLayout) {
+        val repository = Repositories.getProfileRepository()
+        val requestCode = "de.talnolor.fragmentrequest.profiles." + (requireArguments().getString(ARG_SCOPE) ?: ARG_SCOPE)
+        FragmentResultManager.registerListener(requestCode, this) { _, result ->
+            // CallbackAdapter's case 1 (that merged callback stays out)
+            pendingProfile = null
+            repository.setActiveById(result.getString("de.talnolor.fragmentresults.profiles.ID"))
+        }
+        val select = Button(requireContext())
+        select.setOnClickListener {
+            val list = ProfileListFragment()
+            list.arguments = Bundle().apply { putString("de.talnolor.fragmentarguments.profiles.REQ_CODE", requestCode) }
+            FragmentUtils.getNavigator(this).showView(list, 7)
+        }
+        layout.addView(select)
+        repository.activeLiveData.observe(viewLifecycleOwner) { profile ->
+            select.text = profile?.name ?: getString(de.talnolor.android.R.string.haf_option_profile_select)
+            if (profile != null && profile !== pendingProfile) {
+                pendingProfile = profile
+                viewModel.modifyParams { profile.applyTo(this) }
+            }
+        }
+        val save = Button(requireContext())
+        save.setText(de.talnolor.android.R.string.haf_option_profile_save)
+        save.setOnClickListener {
+            val screen = NewProfileScreen()
+            screen.viewModel = NewProfileViewModel(requireContext(), viewModel.params.value ?: return@setOnClickListener)
+            FragmentUtils.getNavigator(this).showView(screen, 7)
+        }
+        layout.addView(save)
     }
 
     companion object {

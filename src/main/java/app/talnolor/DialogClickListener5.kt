@@ -121,7 +121,7 @@ class DialogClickListener5(
 
       10 -> {
         val profile = target as RequestProfile
-        UserProfileManager.getProfile().remove(profile)
+        Repositories.getProfileRepository().removeProfile(profile)
         dialog.dismiss()
       }
 

@@ -22,7 +22,7 @@ import de.talnolor.data.history.viewmodels.HeaderHistoryViewModel;
 import de.talnolor.data.history.viewmodels.HistoryViewModel;
 import de.talnolor.spf.R;
 import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener;
-import de.talnolor.utils.livedata.Event_2Kt;
+import de.talnolor.utils.livedata.EventKt;
 import de.talnolor.utils.material.SnackbarUtils;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class FavoritesScreen extends TalnolorDialogFragment {
         items.addSource(locations.viewModels, list -> items.setValue(merge(locationHeader, list, connectionHeader, connections.viewModels.getValue())));
         items.addSource(connections.viewModels, list -> items.setValue(merge(locationHeader, locations.viewModels.getValue(), connectionHeader, list)));
         items.observe(getViewLifecycleOwner(), adapter::updateItems);
-        Event_2Kt.observeEvent(locations.deletedItemEvents, getViewLifecycleOwner(), this::showUndo);
-        Event_2Kt.observeEvent(connections.deletedItemEvents, getViewLifecycleOwner(), this::showUndo);
+        EventKt.observeEvent(locations.deletedItemEvents, getViewLifecycleOwner(), this::showUndo);
+        EventKt.observeEvent(connections.deletedItemEvents, getViewLifecycleOwner(), this::showUndo);
         return root;
     }
 

@@ -15,6 +15,8 @@ import de.talnolor.spf.R;
 import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.ConnectionOptionDescriptionProvider;
+import de.talnolor.utils.ErrorMessageFormatter;
+import de.talnolor.utils.UiUtils;
 import de.talnolor.utils.livedata.Event;
 import de.talnolor.utils.livedata.EventKt;
 
@@ -46,21 +48,21 @@ public class NewProfileScreen extends ScreenHolder
                 // Use the first numbered default name that is not taken yet
                 int i = 1;
                 while ( true ) {
-                    name = viewModel.contextHolder.context.getResources().getString( R.string.haf_profiles_new_default_name, StringHelper.concat( "", i ) );
-                    if ( !Repositories.getProfileRepository().containsName( name ) ) {
+                    name = viewModel.contextHolder.context.getResources().getString( R.string.haf_profiles_new_default_name, String.valueOf( i ) );
+                    if ( !Repositories.getProfileRepository().hasProfile( name ) ) {
                         break;
                     }
                     i++;
                 }
-            } else if ( Repositories.getProfileRepository().containsName( name ) ) {
+            } else if ( Repositories.getProfileRepository().hasProfile( name ) ) {
                 viewModel.nameExistsEvent.postValue( new Event<>( Boolean.TRUE ) );
                 return;
             }
 
             viewModel.profile.name = name;
-            ProfileRepository repository = Repositories.getProfileRepository();
-            repository.addProfile( viewModel.profile, true );
-            repository.selectProfile( viewModel.profile );
+            RequestProfileStore repository = Repositories.getProfileRepository();
+            repository.saveProfile( viewModel.profile, true );
+            repository.setActiveProfile( viewModel.profile );
             viewModel.doneEvent.postValue( new Event<>( viewModel.doneResult ) );
         }
     }
@@ -92,11 +94,11 @@ public class NewProfileScreen extends ScreenHolder
         if ( viewModel.optionDescription == null ) {
             viewModel.optionDescription = new MutableLiveData<>();
             ContextHolder contextHolder = viewModel.contextHolder;
-            RequestParams requestParams = viewModel.profile.requestParams;
+            ConnectionRequestParams requestParams = viewModel.profile.requestParams;
             ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider( contextHolder.context, requestParams );
             provider.setAlwaysShowProducts( true );
             provider.setShowProfileOptions( true );
-            viewModel.optionDescription.postValue( OptionDescriptionView.buildDescription( provider, contextHolder.context.getResources() ) );
+            viewModel.optionDescription.postValue( OptionDescriptionView.getDescriptionText( provider, contextHolder.context.getResources() ) );
         }
         viewModel.optionDescription.observe( getViewLifecycleOwner(), value -> optionDescription.setText( value ) );
 
@@ -104,7 +106,7 @@ public class NewProfileScreen extends ScreenHolder
             viewModel.viaDescription = new MutableLiveData<>();
             // Lists the via entries and the direct connection option, separated by " | "
             StringBuilder builder = new StringBuilder();
-            int viaCount = AppMainConfig.instance.getViaCount();
+            int viaCount = AppMainConfig.instance.getMaxVias();
             int i = 0;
             while ( i < viaCount ) {
                 if ( builder.length() > 0 ) {
@@ -125,9 +127,14 @@ public class NewProfileScreen extends ScreenHolder
         }
         viewModel.viaDescription.observe( getViewLifecycleOwner(), value -> notSavedDescription.setText( value ) );
 
-        EventKt.observeEvent( this.viewModel.nameExistsEvent, this, new NewProfileEventCallback( this, 0 ) );
-        EventKt.observeEvent( this.viewModel.doneEvent, this, new ScreenEventCallback( this, 3 ) );
-        EventKt.observeEvent( Repositories.getProfileRepository().getChangeEvent(), this, new NewProfileCallback( this, 1 ) );
+        EventKt.observeEvent( this.viewModel.nameExistsEvent, this, new ChangeListener( this, 0 ) );
+        EventKt.observeEvent( this.viewModel.doneEvent, this, request -> {
+            // ObserverDispatcher3's case 3 (that merged observer stays out): the planner with the request
+            MapPlannerTask.Builder builder = new MapPlannerTask.Builder();
+            builder.setRequestParams( request );
+            builder.start( FragmentUtils.getNavigator( this ) );
+        } );
+        EventKt.observeEvent( Repositories.getProfileRepository().getEventLiveData(), this, error -> UiUtils.showToast( requireContext(), ErrorMessageFormatter.formatErrorForOutput( requireContext(), error ) ) );
 
         return view;
     }

@@ -19,13 +19,13 @@ import java.util.concurrent.TimeUnit;
 
 public final class RequestProfileRepository implements RequestProfileStore {
 
-    public final IdConverter provider;
+    public final ProfileSerializer provider;
 
     public RequestProfile activeProfile;
     public final MutableLiveData<RequestProfile> activeLiveData = new MutableLiveData<>();
     public final MutableLiveData<List<RequestProfile>> profilesLiveData = new MutableLiveData<>();
     public final Executor executor;
-    public final KeyValueStore storage = BuiltinSerializers.createKeyValueStore("RequestProfileStorage");
+    public final KeyValueStore storage = AppConstants.getStore("RequestProfileStorage");
     public final MutableLiveData<Event<LoadError>> eventLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(false);
     public List<RequestProfile> profiles = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class RequestProfileRepository implements RequestProfileStore {
         // storage.
         this.executor.execute(new ProfileListUpdater(this));
         this.activeProfile = storage.contains("activeRequestProfile")
-                ? this.provider.decode(storage.get("activeRequestProfile")) : null;
+                ? this.provider.deserialize(storage.get("activeRequestProfile")) : null;
         // postValue is used because these methods may run off the main thread.
         this.activeLiveData.postValue(activeProfile);
     }
@@ -124,7 +124,7 @@ public final class RequestProfileRepository implements RequestProfileStore {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    storage.put(profile.id, provider.encode(profile));
+                    storage.put(profile.id, provider.serialize(profile));
                 }
             });
         }

@@ -87,6 +87,9 @@ public class TalnolorDialogFragment extends NavigationScreen {
      */
     public boolean showsDialog = false;
 
+    /** Set by screens that ask for a large title (ProfileListFragment); the toolbar of this version has one title size. */
+    public boolean showLargeTitle;
+
     /**
      * Starts disabled; it is enabled only while a back action is set and the fragment is resumed,
      * and disabled again in onPause.

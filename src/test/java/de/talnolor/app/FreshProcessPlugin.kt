@@ -8,6 +8,7 @@ import app.talnolor.AppConstants
 import app.talnolor.AppMainConfig
 import app.talnolor.ConnectionReminderStore
 import app.talnolor.ReminderManager
+import app.talnolor.Repositories
 import de.talnolor.data.AppDatabase
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryStorageThread
@@ -47,6 +48,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         clearStatics(AppInitializer::class.java, "sInstance")
         // its receivers are the screens of earlier tests
         clearStatics(LocalBroadcastManager::class.java, "mInstance")
+        // the options profiles read the store of an earlier test's application
+        clearStatics(Repositories::class.java, "profiles")
     }
 
     private fun clearStatics(cls: Class<*>, vararg fields: String) {

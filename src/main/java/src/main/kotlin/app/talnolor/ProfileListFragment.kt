@@ -7,12 +7,15 @@ import android.view.ViewGroup
 import android.widget.ListView
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 
 import com.google.android.material.snackbar.Snackbar
 
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.spf.R
 import de.talnolor.ui.view.HorizontalSwipeLayout
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 
@@ -42,7 +45,7 @@ class ProfileListFragment : TalnolorDialogFragment() {
 
         // Each update is copied into a new list and sorted before it is shown, so the repository's
         // list is never sorted in place.
-        UserProfileManager.getRepository().profiles.observe(viewLifecycleOwner, IndexedObserverB(18) {
+        Repositories.getProfileRepository().profilesLiveData.observe(viewLifecycleOwner, Observer {
 
             adapter?.apply {
                 profiles = ArrayList(it.orEmpty())
@@ -51,7 +54,10 @@ class ProfileListFragment : TalnolorDialogFragment() {
             }
         })
 
-        UserProfileManager.getRepository().error.observeEvent(this, listener = FragmentEventListener(this, 4))
+        Repositories.getProfileRepository().eventLiveData.observeEvent(this, observer = Observer {
+            // ObserverDispatcher3's case 4 (that merged observer stays out)
+            UiUtils.showToast(requireContext(), ErrorMessageFormatter.formatErrorForOutput(requireContext(), it))
+        })
 
         val view = inflater.inflate(
             de.talnolor.android.R.layout.haf_screen_profile_list, container, false
@@ -79,7 +85,7 @@ class ProfileListFragment : TalnolorDialogFragment() {
             // The tag must hold a RequestProfile here; onClick and onLongClick tolerate a missing
             // tag.
             val profile = view.getTag(R.id.tag_profile) as RequestProfile
-            UserProfileManager.getRepository().deleteProfile(profile)
+            Repositories.getProfileRepository().removeProfile(profile)
             adapter?.notifyDataSetChanged()
 
             // If a Snackbar should be shown, a View is needed
@@ -88,7 +94,7 @@ class ProfileListFragment : TalnolorDialogFragment() {
                 // with no undo option.
                 v?.let {
                     val snackbar = SnackbarUtils.createSnackbar(v, R.string.haf_undo_delete_option, Snackbar.LENGTH_LONG)
-                    snackbar.setAction(R.string.haf_undo, FragmentClickListener(this@ProfileListFragment, 0))
+                    snackbar.setAction(R.string.haf_undo) { Repositories.getProfileRepository().resetPending() }
                     snackbar.show()
 
             }
@@ -102,7 +108,7 @@ class ProfileListFragment : TalnolorDialogFragment() {
                 val bundle = Bundle()
                 // A missing profile puts a null id into the result.
                 bundle.putString("de.talnolor.fragmentresults.profiles.ID", profile?.id)
-                FragmentResultManager.setResult(
+                FragmentResultManager.dispatchResult(
                     code, bundle
                 )
             }
@@ -118,7 +124,11 @@ class ProfileListFragment : TalnolorDialogFragment() {
             AlertDialog.Builder(
                 view.context
             ).setMessage(R.string.haf_profiles_delete).setPositiveButton(
-                R.string.haf_yes, DialogClickListener(profile, 10)
+                R.string.haf_yes, { dialog, _ ->
+                // DialogClickListener5's case 10 (that merged listener stays out)
+                Repositories.getProfileRepository().removeProfile(profile)
+                dialog.dismiss()
+            }
             ).setNegativeButton(R.string.haf_no, null).show()
             return true
         }
