@@ -289,7 +289,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         // With option profiles on, the selected profile is cleared as well, so none of its options
         // carry over.
         if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
-            OptionProfiles.getInstance().selectProfile(null)
+            Repositories.getProfileRepository().setActiveProfile(null)
         }
         val last = requestHolder.copyValue()
         val params = ConnectionRequestParams(last.start, last.target, last.requestTime, last.isDeparture)

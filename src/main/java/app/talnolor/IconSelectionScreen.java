@@ -36,8 +36,7 @@ public class IconSelectionScreen extends ScreenHolder
         Bundle arguments = requireArguments();
         requestKey = arguments.getString( "TakeMeThereIconSelectionScreen.requestKey" );
         setTitle( R.string.haf_takemethere_image_option_icon );
-        // Its menu action, FragmentAction(this, 28), is in no file of the tree (no dispatcher has that case).
-        // addMenuAction( new FragmentAction( this, 28 ) );
+        addMenuAction( new FragmentAction( this, 28 ) );
         this.showsUpButton = true;
     }
 

@@ -108,6 +108,21 @@ class TakeMeThereTest {
     }
 
     @Test
+    fun theIconSetsCancelShowsTheEditorAgain() {
+        val editor = startApp(Intent(context, TalnolorApp::class.java)
+            .setAction(MainNavigationHandler.ACTION_SHOW_STACK).putExtra(MainNavigationHandler.EXTRA_STACK, "editTakeMe"), camera = false) as MainActivity
+        (editor.talnolorViewNavigation.getCurrentScreen(true) as DestinationScreen).requireView().findViewById<View>(R.id.button_add_destination).performClick()
+        val dialog = waitFor { editor.supportFragmentManager.findFragmentByTag("FavoriteLocationDialog") as? FavoriteLocationDialog }
+        dialog.requireView().findViewById<View>(R.id.text_edit_icon).performClick()
+        waitFor { editor.talnolorViewNavigation.getCurrentScreen(true) as? IconSelectionScreen }
+        assertFalse(dialog.requireDialog().isShowing)
+        // the icon set's menu action (FragmentAction 28)
+        assertTrue(shadowOf(editor).clickMenuItem(R.string.haf_cancel))
+        waitFor { dialog.requireDialog().isShowing }
+        assertFalse(editor.talnolorViewNavigation.getCurrentScreen(true) is IconSelectionScreen)
+    }
+
+    @Test
     fun aDestinationWithoutLocationNameIsNotStored() {
         val model = newDestination().apply { setAlias("Lake"); setIcon(CandidateIcon.CandidateIconData(iconKey = "sport")) }
         model.completeState.observeForever { }

@@ -39,7 +39,7 @@ import app.talnolor.TalnolorDialogFragment
 import app.talnolor.HistoryTabs
 import app.talnolor.MapPlannerTask
 import app.talnolor.MenuAction
-import app.talnolor.OptionProfiles
+import app.talnolor.Repositories
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.FragmentUtils
 import app.talnolor.ReviewStoreHolder
@@ -138,7 +138,7 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
                 clearInputAction = addSimpleMenuAction(R.string.haf_action_clear_input, 20,
                         {
                             if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
-                                OptionProfiles.getInstance().selectProfile(null)
+                                Repositories.getProfileRepository().setActiveProfile(null)
                             }
                             presenter.requestHolder.update(ConnectionRequestParams(null, null, null))
                         }
