@@ -23,6 +23,6 @@ public final class NewProfileViewModel {
     public NewProfileViewModel(Context context, ConnectionRequestParams request) {
         this.contextHolder = new ContextHolder(context.getApplicationContext());
         this.profile = new RequestProfile(request);
-        this.doneResult = request;
+        this.doneResult = new ConnectionRequestParams(request);
     }
 }
