@@ -72,7 +72,10 @@ class OptionProfilesTest {
         val shown = (0 until rows.childCount).map { (rows.getChildAt(it) as ConnectionView).connection!! }
         assertTrue(shown.isNotEmpty())
         shown.forEach { assertEquals(0, it.changeCount) }
+        // the shared request outlives the test: its options cleared, and the posted value delivered (a post left
+        // pending would keep the holder's live data from posting again in the next test)
         RequestHolders.connection.modify { it.options.clear() }
+        idle()
     }
 
     private inline fun <reified T : View> find(view: View, crossinline test: (T) -> Boolean): T =
