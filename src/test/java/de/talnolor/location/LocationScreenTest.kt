@@ -10,6 +10,7 @@ import app.talnolor.startApp
 import app.talnolor.useHciStub
 import app.talnolor.waitFor
 import de.talnolor.app.MainConfig
+import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
@@ -34,7 +35,8 @@ class LocationScreenTest {
         // the boards' tabs with the station's info
         listOf(AppMainConfig.instance, MainConfig.instance).forEach { it.properties.properties.setProperty("STATION_TABLE_TABS", "DEPARTURE,ARRIVAL,INFO") }
         val navigation = activity.talnolorViewNavigation
-        val query = StationBoardQuery(Location("Lindenau Hbf", 1), null, true)
+        // the station as the server gives it, with its coordinate (the info tab shows it on a map)
+        val query = StationBoardQuery(Location("Lindenau Hbf", 1, GeoPoint(50.9, 9.6)), null, true)
         val board = FragmentUtils.createLocationScreen(activity, LocationScreen.TabConfig(arrayOf(StationTableTab.DEPARTURE), StationTableTab.DEPARTURE), query)
         navigation.showScreen(board, 7)
 
