@@ -72,6 +72,14 @@ public interface Connection extends MessageSource, RouteSummary {
     int getChangeCount();
 
     /**
+     * The rating of the comfort sort (ConnectionSortComparator, lower first): the number of changes, the one
+     * measure of comfort that a connection carries here.
+     */
+    default int getComfortRating() {
+        return getChangeCount();
+    }
+
+    /**
      * Index is expected in the range 0 to getSectionCount() minus 1.
      */
     ConnectionSection getSection(int i);

@@ -11,7 +11,7 @@ import de.talnolor.utils.UiUtils
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.runBlocking
 
-class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem, Void, ExportItem?>() {
+class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportRequest, Void, ExportRequest?>() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -28,7 +28,7 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
      * Executes the export request in background.
      */
     @Deprecated("Deprecated in Java")
-    override fun doInBackground(vararg params: ExportItem?): ExportItem? {
+    override fun doInBackground(vararg params: ExportRequest?): ExportRequest? {
         val context = contextRef.get()
         val exportItem = params[0]
         // A missing context or item, or an earlier cancellation, ends the task with null, which
@@ -39,10 +39,11 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
 
         try {
             val hciRequest: HCIRequest
-            val sessionState: TariffHeaderAdapter
-            // A result URI selects the share trip request; without one the connection data is sent
+            val sessionState: BaseDetailItem
+            // A connection selects the share trip request; without one the location is sent
             // through the fallback request.
-            if (exportItem.resultUri != null) {
+            val connection = exportItem.connection
+            if (connection != null) {
 
                 val requestBuilder = ShareTripRequestBuilder(
                     AppUtils.getHciVersion(),
@@ -51,7 +52,7 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
                     HciClientInfo.configuration(),
                     HciClientInfo.client(context)
                 )
-                hciRequest = requestBuilder.createShareTripRequest(exportItem.resultUri, exportItem.getOptions())
+                hciRequest = requestBuilder.createShareTripRequest(connection, exportItem.shareType)
                 // The session state from the same builder must parse the result, as it matches the
                 // request that was built.
                 sessionState = requestBuilder.sessionState
@@ -64,9 +65,9 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
                     HciClientInfo.client(context)
                 )
                 hciRequest = requestBuilder.createFallbackRequest(
-                    exportItem.resultName,
-                    exportItem.connectionData,
-                    exportItem.getOptions())
+                    exportItem.location,
+                    exportItem.time,
+                    exportItem.shareType)
                 sessionState = requestBuilder.sessionState
             }
 
@@ -81,9 +82,9 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
             val result: HCIResult = runBlocking {
                 call.execute()
             }
-            val connectionExportResult = sessionState.parse(result)
-            exportItem.fileUri = connectionExportResult.fileUri
-            exportItem.fileName = connectionExportResult.fileName
+            val connectionExportResult = sessionState.mapResult(result)
+            exportItem.title = connectionExportResult.title
+            exportItem.text = connectionExportResult.text
             // A result that arrives after cancellation is dropped so nothing is shown to the user.
             return if (!isCancelled) exportItem else null
         } catch (e: Exception) {
@@ -97,7 +98,7 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
      * background work to finish.
      */
     @Deprecated("Deprecated in Java")
-    override fun onCancelled(exportItem: ExportItem?) {
+    override fun onCancelled(exportItem: ExportRequest?) {
         if (progressDialog != null) {
             progressDialog!!.dismiss()
         }
@@ -108,14 +109,14 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportItem,
      * result of the doInBackground method as its parameter.
      */
     @Deprecated("Deprecated in Java")
-    override fun onPostExecute(shareTrip: ExportItem?) {
+    override fun onPostExecute(shareTrip: ExportRequest?) {
         if (progressDialog != null) {
             progressDialog!!.dismiss()
         }
         val context = contextRef.get()
         if (context != null) {
             if (shareTrip != null) {
-                shareTrip.handleResult(context)
+                shareTrip.share(context)
             } else {
                 UiUtils.showToast(context, R.string.haf_export_failed)
             }

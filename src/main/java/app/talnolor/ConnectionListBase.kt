@@ -35,27 +35,17 @@ abstract class ConnectionListBase(
     override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
 
     /**
-     * Sorts the connections by the sort type, which the list then carries. TIME_AUTO sorts by
-     * departure for a departure search and by arrival for an arrival search; DURATION by travel
-     * time; COMFORT by changes, then travel time. Ties keep departure order.
+     * Sorts the connections by the sort type, which the list then carries (ConnectionSortComparator:
+     * the master connection first; TIME_DEPARTURE and TIME_ARRIVAL by that time, TIME_AUTO by the
+     * request's time, both times breaking ties).
      */
     protected fun sortConnections(sortType: ConnectionSortType) {
         this.sortType = sortType
-        val byDeparture = compareBy<Connection> { minuteOf(it, it.departureStop.departureTime) }
-        val byArrival = compareBy<Connection> { minuteOf(it, it.arrivalStop.arrivalTime) }
-        val comparator = when (sortType) {
-            ConnectionSortType.TIME_AUTO -> if (requestParams.isDeparture) byDeparture else byArrival.then(byDeparture)
-            ConnectionSortType.TIME_DEPARTURE -> byDeparture
-            ConnectionSortType.TIME_ARRIVAL -> byArrival.then(byDeparture)
-            ConnectionSortType.DURATION -> compareBy<Connection> { it.duration }.then(byDeparture)
-            ConnectionSortType.COMFORT -> compareBy<Connection> { it.changeCount }.thenBy { it.duration }.then(byDeparture)
+        val preferDeparture = when (sortType) {
+            ConnectionSortType.TIME_DEPARTURE -> true
+            ConnectionSortType.TIME_ARRIVAL -> false
+            else -> requestParams.isDeparture
         }
-        connections.sortWith(comparator)
-    }
-
-    /** Minutes since the epoch of a time (hhmm, hours past 23 on later days) on the connection's day. */
-    private fun minuteOf(connection: Connection, time: Int): Long {
-        val day = connection.date?.timeInMillis?.div(60_000L) ?: 0L
-        return if (time < 0) Long.MAX_VALUE else day + time / 100 * 60 + time % 100
+        connections.sortWith(ConnectionSortComparator(sortType, preferDeparture))
     }
 }

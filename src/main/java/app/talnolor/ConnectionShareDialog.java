@@ -2,8 +2,6 @@ package app.talnolor;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,14 +11,13 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
-import de.talnolor.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The export choices of a connection on its details screen, as far as the config enables them: the connection's text
- * (start – target, departure and arrival, as its calendar entry reads) by e-mail (EXPORT_DIALOG_EMAIL) or by SMS
+ * (JourneyExporter: the server's, else ShareTextBuilder's) by e-mail (EXPORT_DIALOG_EMAIL) or by SMS
  * (EXPORT_DIALOG_SMS, where the device can send one), the connection into the calendar (EXPORT_DIALOG_CALENDAR), and
  * the given location at the given time (the arrival) into the calendar (EXPORT_DIALOG_LOCATION).
  */
@@ -49,17 +46,15 @@ public final class ConnectionShareDialog {
     public Dialog getDialog() {
         MainConfig config = MainConfig.instance;
         CalendarExportAction calendar = new CalendarExportAction(connection);
-        String text = calendar.title + "\n" + calendar.description;
         List<String> labels = new ArrayList<>();
         List<Runnable> actions = new ArrayList<>();
         if (config.getBoolean("EXPORT_DIALOG_EMAIL", true)) {
             labels.add(context.getString(R.string.haf_export_email));
-            actions.add(() -> send(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                    .putExtra(Intent.EXTRA_SUBJECT, calendar.title).putExtra(Intent.EXTRA_TEXT, text)));
+            actions.add(() -> JourneyExporter.export(context, new ExportRequest(connection, TripMode.MAIL)));
         }
         if (config.getBoolean("EXPORT_DIALOG_SMS", true) && AppUtils.isSMSAvailable(context)) {
             labels.add(context.getString(R.string.haf_export_sms));
-            actions.add(() -> send(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", text)));
+            actions.add(() -> JourneyExporter.export(context, new ExportRequest(connection, TripMode.SMS)));
         }
         if (config.getBoolean("EXPORT_DIALOG_CALENDAR", true)) {
             labels.add(context.getString(R.string.haf_export_calendar));
@@ -76,11 +71,5 @@ public final class ConnectionShareDialog {
                 .setTitle(R.string.haf_share_connection)
                 .setItems(labels.toArray(new String[0]), (dialog, which) -> actions.get(which).run())
                 .create();
-    }
-
-    private void send(Intent intent) {
-        if (!AppUtils.startActivityIfAvailable(context, intent)) {
-            UiUtils.showToast(context, context.getString(R.string.haf_export_failed));
-        }
     }
 }

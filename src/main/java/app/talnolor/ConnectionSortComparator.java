@@ -19,7 +19,7 @@ public final class ConnectionSortComparator implements Comparator<Connection>
 
     public static int compareDeparture( Connection conn1, Connection conn2 )
     {
-        return conn1.getDate().withTime( conn1.getDeparture().getDepartureTime() ).compareTimeTo( conn2.getDate().withTime( conn2.getDeparture().getDepartureTime() ) );
+        return conn1.getDate().withTime( conn1.getDepartureStop().getDepartureTime() ).compareWith( conn2.getDate().withTime( conn2.getDepartureStop().getDepartureTime() ) );
     }
 
     public final int compareByTime( Connection conn1, Connection conn2 )
@@ -32,7 +32,7 @@ public final class ConnectionSortComparator implements Comparator<Connection>
             c = 0;
         }
         if ( c == 0 ) {
-            c = conn1.getDate().withTime( conn1.getArrival().getArrivalTime() ).compareTimeTo( conn2.getDate().withTime( conn2.getArrival().getArrivalTime() ) );
+            c = conn1.getDate().withTime( conn1.getArrivalStop().getArrivalTime() ).compareWith( conn2.getDate().withTime( conn2.getArrivalStop().getArrivalTime() ) );
         }
         if ( !preferDeparture && c == 0 ) {
             // secondary sort if arrival time is equal

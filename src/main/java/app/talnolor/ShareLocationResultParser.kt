@@ -5,9 +5,9 @@ import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.hci.model.HCIServiceResult_ShareLocation
 
 class ShareLocationResultParser : BaseDetailItem() {
-    override fun toShareContent(hciResult: HCIResult): ShareContent {
-        BaseDetailItem.checkErrors(hciResult)
-        BaseDetailItem.checkServiceErrors(hciResult)
+    override fun mapResult(hciResult: HCIResult): ShareContent {
+        verifyResult(hciResult)
+        verifyServiceResult(hciResult)
 
         // Only the first service result is read. Errors are checked above before it is accessed.
         val frame = hciResult.svcResL[0] as HCIServiceResultFrame

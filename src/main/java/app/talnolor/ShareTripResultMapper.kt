@@ -18,7 +18,7 @@ class ShareTripResultMapper : BaseDetailItem() {
 			?: throw IllegalArgumentException("Expected HCIServiceResult_ShareTrip")
 
 		serviceResult.texts?.let { texts ->
-			tg.n2(texts)?.let { mText ->
+			texts.firstOrNull()?.let { mText ->
 				return ShareContent(subject = mText.subject, text = mText.text)
 			}
 		}

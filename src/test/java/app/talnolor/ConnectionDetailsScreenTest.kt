@@ -3,8 +3,11 @@ package app.talnolor
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.CalendarContract
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
@@ -16,14 +19,17 @@ import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.ExpandView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.Calendar
 
-/** A connection of the overview opens its details, which list its sections between their first and last stops; its calendar export asks for the event, a refresh reloads it, its alternatives are searched from its journey. */
+/** A connection of the overview opens its details, which list its sections between their first and last stops; its calendar export asks for the event, its share hands the server's text to the mail app, a refresh reloads it, its alternatives are searched from its journey. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionDetailsScreenTest {
 
@@ -77,6 +83,17 @@ class ConnectionDetailsScreenTest {
             listOf(insert.action, insert.data, insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION)))
         assertEquals(connection.date.withTime(connection.departureStop.departureTime).millis,
             insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+
+        // share by e-mail: the mail app is handed the server's text of the connection (ShareTrip)
+        val network = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        screen.view!!.findViewById<View>(R.id.button_export).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val mail = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:"), listOf(mail.action, mail.dataString))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.startsWith("Connection Bergdorf - Seepark on 15.03.2027"))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Seepark"))
 
         // a refresh loads the connection again by its reconstruction key and shows the new one
         screen.refreshConnection()

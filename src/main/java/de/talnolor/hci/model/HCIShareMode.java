@@ -10,7 +10,13 @@ import java.util.Map;
  * that string back to a constant.
  */
 public enum HCIShareMode {
-    ;
+
+    @ApiValue("SMS")
+    SMS("SMS"),
+    @ApiValue("MAIL")
+    MAIL("MAIL"),
+    @ApiValue("CAL")
+    CAL("CAL");
 
     private final String value;
     private static Map<String, HCIShareMode> constants = new HashMap<String, HCIShareMode>();
