@@ -6,11 +6,11 @@ import kotlinx.serialization.Serializable
 
 class ConnectionDataProvider(dataSource: CopyableLiveDataHolder<RequestParams2>) : RequestParamsViewModel<RequestParams2>(dataSource) {
 
-    override fun copyState(vi: RequestParams2): RequestParams2 {
+    override fun resolveParams(vi: RequestParams2?): RequestParams2? {
         // Precondition: vi must be a ConnectionRequestParams, or the cast throws
         // ClassCastException.
-        vi as ConnectionRequestParams
-        return ConnectionRequestParams(vi)
+        vi as ConnectionRequestParams?
+        return vi?.let { ConnectionRequestParams(it) }
     }
 
     @Serializable
@@ -25,7 +25,7 @@ class ConnectionDataProvider(dataSource: CopyableLiveDataHolder<RequestParams2>)
             override val scopeKey: String = "de.talnolor.global.currentrequestparams"
 
             // Every global scope shares the one current store instead of creating a holder.
-            override fun createStore(): CopyableLiveDataHolder<ConnectionRequestParams> = RequestParamsStore.current
+            override fun createStore(): CopyableLiveDataHolder<ConnectionRequestParams> = RequestHolders.connection
         }
 
         @Serializable

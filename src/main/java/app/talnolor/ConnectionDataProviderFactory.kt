@@ -8,6 +8,7 @@ class ConnectionDataProviderFactory(
     private val argumentsProvider: () -> ConnectionDataProvider.Arguments,
 ) : () -> ConnectionDataProvider {
     override fun invoke(): ConnectionDataProvider {
-        return ConnectionDataProvider(argumentsProvider.invoke().build())
+        @Suppress("UNCHECKED_CAST")
+        return ConnectionDataProvider(argumentsProvider.invoke().createStore() as CopyableLiveDataHolder<RequestParams2>)
     }
 }

@@ -9,7 +9,7 @@ class OptionDescriptionObserver(
     val uiGroup: OptionUiGroup,
     val owner: OptionUiBuilder<*>,
     val button: ComplexButton,
-) : Observer<RequestParams2> {
+) : Observer<RequestParams2?> {
     override fun onChanged(requestParams: RequestParams2?) {
         // A null value or a hidden description skips everything, including the view-state update
         // below.
@@ -18,7 +18,7 @@ class OptionDescriptionObserver(
         }
 
         // The button state is refreshed before the summary text is rebuilt from the same params.
-        owner.updateViewState(button, uiGroup, requestParams)
+        OptionUiBuilder.updateViewState(button, uiGroup, requestParams)
         val provider = OptionDescriptionProviderFactory.createDescriptionProvider(
             owner.context,
             uiGroup,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Suspends until the dialog is dismissed; cancelling the coroutine dismisses it on the main
  * thread.
  */
-suspend fun showProgressDialog(screen : ConnectionOverviewScreen, message: String): Unit = suspendCancellableCoroutine { continuation ->
+suspend fun showProgressDialog(screen : ConnectionOverviewFragment, message: String): Unit = suspendCancellableCoroutine { continuation ->
     ProgressDialog(screen.requireContext()).run {
         setMessage(message)
         setOnDismissListener {

@@ -12,7 +12,7 @@ class ViewModelInitializer(
 ) : () -> RequestParamsViewModel.RequestParamsViewModelFactory<*> {
 
     override fun invoke(): RequestParamsViewModel.RequestParamsViewModelFactory<*> {
-        val viewModelProvider = ArgumentsProvider(viewModelFactory)
+        val viewModelProvider = ConnectionDataProviderFactory(viewModelFactory)
         return RequestParamsViewModel.RequestParamsViewModelFactory(
             fragment,
             viewModelProvider
