@@ -17,10 +17,6 @@ import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.util.UUID
 
 /**
@@ -129,26 +125,8 @@ abstract class AuthenticationScreen : ScreenHolder() {
         signInButton?.isEnabled = true
     }
 
-    private fun requestToken(grantType: String, grant: String): String? {
-        val form = mapOf(
-            "grant_type" to "authorization_code", grantType to grant, "redirect_uri" to redirectUri(),
-            "client_id" to MainConfig.instance.getString("OPENID_CLIENT_ID", "")
-        ).entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
-        val connection = URL(MainConfig.instance.getString("OPENID_TOKEN_URL", "")).openConnection() as HttpURLConnection
-        try {
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            connection.outputStream.use { it.write(form.toByteArray()) }
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                return null
-            }
-            val answer = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
-            return answer.optString("access_token").takeIf { it.isNotEmpty() }
-        } finally {
-            connection.disconnect()
-        }
-    }
+    private fun requestToken(grantType: String, grant: String): String? = OpenIdTokenProvider.requestToken(
+        mapOf("grant_type" to "authorization_code", grantType to grant, "redirect_uri" to redirectUri())).second
 
     private fun finish(status: String) {
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(

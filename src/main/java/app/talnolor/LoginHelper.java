@@ -3,18 +3,12 @@ package app.talnolor;
 import android.content.Context;
 
 import org.json.JSONException;
-import org.json.JSONObject;
-
-import de.talnolor.app.MainConfig;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Pair;
 
 /**
  * The login with user name and password (the login screen, LoginFragment) at the app's sign-in
@@ -41,36 +35,19 @@ public final class LoginHelper {
      * @return 0 when signed in, else the service's HTTP status (a wrong name or password)
      */
     public static int login(String username, String password) throws LoginException {
-        HttpURLConnection connection = null;
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("grant_type", "password");
+        form.put("username", username);
+        form.put("password", password);
         try {
-            String form = "grant_type=password&username=" + URLEncoder.encode(username, "UTF-8")
-                    + "&password=" + URLEncoder.encode(password, "UTF-8")
-                    + "&client_id=" + URLEncoder.encode(MainConfig.instance.getString("OPENID_CLIENT_ID", ""), "UTF-8");
-            connection = (HttpURLConnection) new URL(MainConfig.instance.getString("OPENID_TOKEN_URL", "")).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
+            Pair<Integer, String> answer = OpenIdTokenProvider.Companion.requestToken(form);
+            if (answer.getSecond() == null) {
+                return answer.getFirst();
             }
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                return status;
-            }
-            try (InputStream in = connection.getInputStream(); Scanner answer = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                String token = new JSONObject(answer.hasNext() ? answer.next() : "{}").optString("access_token");
-                if (token.isEmpty()) {
-                    return status;
-                }
-                OpenIdTokenProvider.Companion.store(context, token);
-                return 0;
-            }
+            OpenIdTokenProvider.Companion.store(context, answer.getSecond());
+            return 0;
         } catch (IOException | JSONException e) {
             throw new LoginException(e);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

@@ -2,6 +2,13 @@ package app.talnolor
 
 import android.content.Context
 import android.os.Bundle
+import de.talnolor.app.MainConfig
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 /**
  * The app's token provider "de.talnolor.auth.TOKEN" (registered at start, string
@@ -21,6 +28,32 @@ class OpenIdTokenProvider : ValueProvider<String?> {
 
         fun store(context: Context, token: String) {
             AppConstants.getStore(STORE).put("access_token", token)
+        }
+
+        /**
+         * Asks the sign-in service's token address (config OPENID_TOKEN_URL) for a token on the grant
+         * [form] (the app's client OPENID_CLIENT_ID added): the answer's HTTP status and the token that
+         * it issues (null where it issues none).
+         */
+        @Throws(IOException::class, JSONException::class)
+        fun requestToken(form: Map<String, String>): Pair<Int, String?> {
+            val body = (form + ("client_id" to MainConfig.instance.getString("OPENID_CLIENT_ID", "")))
+                .entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
+            val connection = URL(MainConfig.instance.getString("OPENID_TOKEN_URL", "")).openConnection() as HttpURLConnection
+            try {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                connection.outputStream.use { it.write(body.toByteArray()) }
+                val status = connection.responseCode
+                if (status != HttpURLConnection.HTTP_OK) {
+                    return Pair(status, null)
+                }
+                val answer = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+                return Pair(status, answer.optString("access_token").takeIf { it.isNotEmpty() })
+            } finally {
+                connection.disconnect()
+            }
         }
     }
 }
