@@ -2,9 +2,7 @@ package app.talnolor
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
-import de.talnolor.utils.ErrorMessageFormatter
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 /**
  * Registers a push subscription at the subscription server (and in the push database) for [screen];
@@ -14,15 +12,8 @@ class PushController(private val context: Context, private val screen: PushRegis
     private var job: Job? = null
 
     fun register(abo: MonitorSubscription, callbacks: ScreenCallbacks) {
-        callbacks.onStart()
-        job = screen.lifecycleScope.launch {
-            try {
-                AboRepository.save(context, abo, false)
-            } catch (e: Exception) {
-                callbacks.setSubtitle(ErrorMessageFormatter.formatErrorForOutput(context, e))
-                return@launch
-            }
-            callbacks.onRefresh()
+        job = PushSubscriptionManager(context).run(callbacks, screen.lifecycleScope) {
+            AboRepository.save(context, abo, false)
         }
     }
 

@@ -11,6 +11,7 @@ import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.concurrency.ControlledRunner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -98,9 +99,10 @@ class PushSubscriptionManager(context: Context) {
         }
     }
 
-    private fun run(callbacks: ScreenCallbacks, block: suspend () -> Unit) {
+    /** Runs [block] in [scope], reporting to [callbacks]: onStart, then onRefresh when done or setSubtitle with a recoverable error's text. */
+    fun run(callbacks: ScreenCallbacks, scope: CoroutineScope = Companion.scope, block: suspend () -> Unit): Job {
         callbacks.onStart()
-        scope.launch {
+        return scope.launch {
             try {
                 block()
             } catch (e: Exception) {
