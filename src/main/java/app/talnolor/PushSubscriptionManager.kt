@@ -8,7 +8,6 @@ import de.talnolor.hci.model.HCIServiceResult_SubscrDetails
 import de.talnolor.hci.model.HCISubscrEventHistory
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.ErrorMessageFormatter
-import de.talnolor.utils.concurrency.ControlledRunner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,8 +26,6 @@ import kotlinx.coroutines.withContext
 class PushSubscriptionManager(context: Context) {
 
     val context: Context = context.applicationContext
-
-    val runner = ControlledRunner<Unit>()
 
     fun refresh(callbacks: ScreenCallbacks, force: Boolean) {
         run(callbacks) {
