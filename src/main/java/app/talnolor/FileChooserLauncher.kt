@@ -14,12 +14,13 @@ class FileChooserLauncher(activityResultCaller: ActivityResultCaller) {
      * Both launchers are registered while the object is built, because registerForActivityResult
      * must be called before the caller is started.
      */
-    val filePickerLauncher: ActivityResultLauncher<FileChooserParams> = activityResultCaller.registerForActivityResult(
-        PermissionOrFileChooserContract(1)
-    ) { result -> filePathCallback?.onReceiveValue(result as Array<Uri>?) }
-    val cameraPermissionLauncher: ActivityResultLauncher<Array<String>> = activityResultCaller.registerForActivityResult(
+    val filePickerLauncher: ActivityResultLauncher<Any> = activityResultCaller.registerForActivityResult(
+        PermissionOrFileChooserContract(1), MultiCallback(this, 5)
+    )
+    val cameraPermissionLauncher: ActivityResultLauncher<Any> = activityResultCaller.registerForActivityResult(
         PermissionOrFileChooserContract(0)
-    ) { results: Map<String, Boolean> ->
+    ) { result ->
+        val results = result as Map<String, Boolean>
         val params = fileChooserParams
         // The chooser opens only if every requested permission was granted and the pending request
         // is still stored.

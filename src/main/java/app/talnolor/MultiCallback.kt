@@ -91,7 +91,7 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
                 }
             }
             5 -> {
-                val chooser = target as WebFileChooser
+                val chooser = target as FileChooserLauncher
                 val uri = o as Uri?
                 chooser.filePathCallback?.onReceiveValue(
                     (if (uri != null) arrayOf<Uri>(uri) else null)
