@@ -143,6 +143,10 @@ public class CalendarDate implements Comparable<CalendarDate> {
         calendar.add(Calendar.DAY_OF_MONTH, days);
     }
 
+    public void addHours(int hours) {
+        calendar.add(Calendar.HOUR_OF_DAY, hours);
+    }
+
     public void addMinutes(int minutes) {
         calendar.add(Calendar.MINUTE, minutes);
     }
@@ -184,6 +188,13 @@ public class CalendarDate implements Comparable<CalendarDate> {
      */
     public long getMinutesSince(@NonNull CalendarDate other) {
         return Math.floorDiv(getTimeInMillis() - other.getTimeInMillis(), MINUTE);
+    }
+
+    /**
+     * Whether this date is before the given one; with orEqual an equal time counts too.
+     */
+    public boolean isBefore(@NonNull CalendarDate other, boolean orEqual) {
+        return orEqual ? compareTo(other) <= 0 : compareTo(other) < 0;
     }
 
     @Override

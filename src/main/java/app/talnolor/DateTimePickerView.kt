@@ -3,6 +3,6 @@ package app.talnolor
 /** A date and time picker: it reports the chosen time. */
 interface DateTimePickerView {
     interface OnDateTimeChangedListener {
-        fun onDateTimeSelected(dateTimeSelection: DateTimeSelection, showVoiceSettings: Boolean)
+        fun onDateTimeSelected(dateTimeSelection: CalendarDate, showVoiceSettings: Boolean)
     }
 }

@@ -276,11 +276,11 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
             // The end time is clamped so the interval stays between the configured minimum and
             // maximum, 5 and 120 minutes by default. A 200 minute span becomes begin plus 120
             // minutes.
-            if (selection.minutesFrom(dateTimeSelection) > pushIntervalMaxMinutes) {
+            if (selection.getMinutesSince(dateTimeSelection) > pushIntervalMaxMinutes) {
                 val dateSelection = DateTimeSelection(dateTimeSelection)
                 dateSelection.addMinutes(pushIntervalMaxMinutes)
                 model.correctedEndTime.postValue(dateSelection)
-            } else if (selection.minutesFrom(dateTimeSelection) < pushIntervalMinMinutes) {
+            } else if (selection.getMinutesSince(dateTimeSelection) < pushIntervalMinMinutes) {
                 val dateSelection = DateTimeSelection(dateTimeSelection)
                 dateSelection.addMinutes(pushIntervalMinMinutes)
                 model.correctedEndTime.postValue(dateSelection)

@@ -9,8 +9,8 @@ abstract class PushIntervalScreen : TalnolorDialogFragment() {
 
     interface IntervalModel {
         val pushAbo: LiveData<MonitorSubscription?>
-        val endTime: LiveData<DateTimeSelection?>
-        val beginTime: MutableLiveData<DateTimeSelection>
-        val correctedEndTime: MutableLiveData<DateTimeSelection>
+        val endTime: LiveData<CalendarDate?>
+        val beginTime: MutableLiveData<CalendarDate>
+        val correctedEndTime: MutableLiveData<CalendarDate>
     }
 }
