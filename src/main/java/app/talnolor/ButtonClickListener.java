@@ -29,7 +29,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1:
                 MapViewModel detail = viewModel;
                 int j = DefaultMapContent.DEFAULT_VALUE;
-                detail.zoomToDefault();
+                detail.zoomToBoundingBox();
                 break;
             default:
                 MapViewModel drawer = viewModel;

@@ -58,7 +58,7 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
 
                 val mapViewModel = fragment.getMapViewModel()
                 mapViewModel.clearSelection()
-                mapViewModel.zoomToDefault()
+                mapViewModel.zoomToBoundingBox()
             }
 
             4 -> {

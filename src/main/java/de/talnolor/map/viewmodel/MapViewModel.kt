@@ -933,7 +933,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     @JvmField public val overviewEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
     @JvmField public val drawerEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
 
-    /** Back to the map's default view: its configuration's area. */
+    /** Back to the map's default view, its configuration's area: BookingMapFragment's name for [zoomToBoundingBox]. */
     public fun zoomToDefault(): Unit = zoomToBoundingBox()
 
     /** The map's clicks go out on geoEventsLive, its camera moves on cameraLive. */
