@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.spf.R
 import de.talnolor.utils.logger.RequestLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class RequestLogOverviewFragment : Fragment() {
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(SwitchCompat(context).apply {
-                text = "request_logging"
+                setText(R.string.haf_debug_request_logging)
                 isChecked = isPreferenceOn("request_logging")
                 setOnCheckedChangeListener { _, on -> (preferenceStore.value as KeyValueStore).put("request_logging", if (on) "1" else "0") }
             })
