@@ -31,6 +31,12 @@ class MapListAdapter(context: Context?, var prefix: String?, var showGroups: Boo
     var mapSelectionListener: SelectionListener? = null
     var deleteListener: DeleteListener? = null
 
+    /**
+     * The screen's MultiCallback (its case 12), as the screen hands it over; no file says which of
+     * its listeners the list calls, and MultiCallback has no case 12, so the list calls none.
+     */
+    var multiCallback: MultiCallback? = null
+
     /** The maps the service is loading, by id, with their progress in percent. */
     var loadingMaps: Map<String, Int> = emptyMap()
 

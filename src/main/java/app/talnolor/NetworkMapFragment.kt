@@ -85,7 +85,10 @@ class NetworkMapFragment : TalnolorDialogFragment() {
             )
             mapAdapter?.mapSelectionListener = MapSelectionListener(this@NetworkMapFragment)
             mapAdapter?.deleteListener = DeleteMapListener()
-            // mapAdapter?.multiCallback = MultiCallback(this@NetworkMapFragment, 12) (out: the merged MultiCallback holds no case 12)
+            mapAdapter?.multiCallback = MultiCallback(
+                this@NetworkMapFragment,
+                12
+            )
             listNetworkMaps?.adapter = mapAdapter
         }
 
