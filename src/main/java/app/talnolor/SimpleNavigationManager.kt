@@ -255,31 +255,32 @@ class SimpleNavigationManager(
         )
         if (startAndBrocastNow) {
             unregisterNextSectionReceiver()
-            // The last section has no successor: its alarm comes at its end, when the destination is reached.
-            val last = sectionIndex == dataSource!!.sectionCount - 1
-            nextSectionReceiver = NextSectionReceiver()
-            context.registerReceiver(
-                nextSectionReceiver,
-                IntentFilter(ACTION_START_NEXT_SECTION)
-            )
-            val nextSectionStart = CalendarUtils.getSectionCalendar(
-                dataSource!!,
-                dataSource!!.getSection(if (last) sectionIndex else sectionIndex + 1)!!, !last
-            ).timeInMillis + 1000
-            val intent = Intent(ACTION_START_NEXT_SECTION)
-                .putExtra(EXTRA_NEXT_SECTION_INDEX, sectionIndex)
-            nextSectionIntent = PendingIntent.getBroadcast(
-                context,
-                0,
-                intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-            )
-            AndroidCompat.trySetExactAndAllowWhileIdle(
-                alarmManager,
-                AlarmManager.RTC_WAKEUP,
-                nextSectionStart,
-                nextSectionIntent
-            )
+            // The last section has no successor, so no next-section alarm is set.
+            if (sectionIndex < dataSource!!.sectionCount - 1) {
+                nextSectionReceiver = NextSectionReceiver()
+                context.registerReceiver(
+                    nextSectionReceiver,
+                    IntentFilter(ACTION_START_NEXT_SECTION)
+                )
+                val nextSectionStart = CalendarUtils.getSectionCalendar(
+                    dataSource!!,
+                    dataSource!!.getSection(sectionIndex + 1)!!, true
+                ).timeInMillis + 1000
+                val intent = Intent(ACTION_START_NEXT_SECTION)
+                    .putExtra(EXTRA_NEXT_SECTION_INDEX, sectionIndex)
+                nextSectionIntent = PendingIntent.getBroadcast(
+                    context,
+                    0,
+                    intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+                AndroidCompat.trySetExactAndAllowWhileIdle(
+                    alarmManager,
+                    AlarmManager.RTC_WAKEUP,
+                    nextSectionStart,
+                    nextSectionIntent
+                )
+            }
         }
         return startAndBrocastNow
     }

@@ -13,6 +13,7 @@ import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionState
 import app.talnolor.OnlineTariffDataSource
+import app.talnolor.SectionNavigationHandler
 import app.talnolor.idle
 import app.talnolor.startApp
 import app.talnolor.useHciStub
@@ -83,8 +84,11 @@ class NavigationBannerTest {
         assertEquals(next, nav.sectionIndex)
         assertTrue(instruction.text.toString(), instruction.text.endsWith(connection.getSection(next).arrivalStop.location.name))
 
-        // the last section's end (its alarm) is the destination: the navigation ends and the banner goes
-        repeat(connection.sectionCount - next) { if (nav.started) nextSection() }
+        // the last section's end (its handler's alarm) is the destination: the navigation ends and the banner goes
+        val sectionEnd = { shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.map { it.operation!! }
+            .first { shadowOf(it).savedIntent.action == SectionNavigationHandler.ACTION_SECTION_END }.send(); idle() }
+        while (nav.started && nav.sectionIndex < connection.sectionCount - 1) nextSection()
+        if (nav.started) sectionEnd()
         assertFalse(nav.started)
         assertEquals(View.GONE, banner.visibility)
     }
