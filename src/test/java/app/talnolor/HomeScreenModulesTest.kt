@@ -60,12 +60,6 @@ class HomeScreenModulesTest {
 
     private fun home(activity: TalnolorApp) = activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {
         val activity = startApp()

@@ -5,7 +5,6 @@ import android.content.Context
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.navigationactions.KidsConnection
@@ -49,12 +48,6 @@ class KidsPlannerTest {
         val texts = (0 until rows.childCount).flatMap { texts(rows.getChildAt(it)) }
         val start = texts.indexOf(overview.connections[0].departureStop.location.name)
         assertTrue(texts.toString(), start >= 0 && start < texts.lastIndexOf("Seepark"))
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun tripsToSeepark(): Pair<MainActivity, KidsAppOverviewScreen> {

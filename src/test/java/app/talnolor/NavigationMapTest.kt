@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
@@ -78,11 +76,5 @@ class NavigationMapTest {
         val page = waitFor { (content.pagerAdapter!!.instantiateItem(content.viewPager, index) as Fragment).view }
         page.layOut()
         return texts(page)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -8,6 +8,8 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.main.TalnolorApp
 import kotlinx.coroutines.runBlocking
@@ -48,6 +50,13 @@ fun startApp(intent: Intent? = null, camera: Boolean = true): TalnolorApp {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The texts that [view] and the views in it show, in layout order. */
+fun texts(view: View): List<String> = when {
+    view is TextView && view.isShown -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
 
 /** The requests still running in AsyncTask's pool (the shop's) end, with their results, within this test, not in the next one's start. */
 fun endBackgroundTasks() {

@@ -12,6 +12,7 @@ import app.talnolor.endBackgroundTasks
 import app.talnolor.idle
 import app.talnolor.startStub
 import app.talnolor.stopStub
+import app.talnolor.texts
 import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.backend.structure.Backend
@@ -181,12 +182,6 @@ abstract class ShopTest {
     fun <T> waitFor(get: () -> T?) = app.talnolor.waitFor(Duration.ofMillis(100), get)
 
     fun state() = URL(stub.url("/state")).readText()
-
-    fun texts(view: View): List<String> = when {
-        view is TextView && view.isShown -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     fun find(view: View, text: String): View? = when {
         view is TextView && view.isShown && view.text.toString() == text -> view

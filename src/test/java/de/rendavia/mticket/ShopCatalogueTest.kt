@@ -1,6 +1,7 @@
 package de.rendavia.mticket
 
 import android.content.Intent
+import app.talnolor.texts
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import org.junit.Assert.assertTrue
 import org.junit.Test

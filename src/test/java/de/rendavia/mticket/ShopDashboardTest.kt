@@ -1,6 +1,7 @@
 package de.rendavia.mticket
 
 import android.app.Activity
+import app.talnolor.texts
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric

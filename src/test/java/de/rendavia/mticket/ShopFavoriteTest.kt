@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import app.talnolor.idle
+import app.talnolor.texts
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.tickeos.mobile.android.R
 import org.junit.Assert.assertTrue

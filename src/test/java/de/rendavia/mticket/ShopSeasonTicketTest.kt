@@ -1,6 +1,7 @@
 package de.rendavia.mticket
 
 import android.view.View
+import app.talnolor.texts
 import de.rendavia.mticket.fragment.seasonticketmanagement.SeasonTicketManagementFragment
 import de.rendavia.mticket.model.storage.StorageItem
 import de.rendavia.mticket.peer.storage.SaveStorageCallback

@@ -3,6 +3,7 @@ package de.rendavia.mticket
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import app.talnolor.texts
 import de.rendavia.mticket.ticket.TickeosTicketActivity
 import de.rendavia.mticket.view.clock.TickeosTicketClock
 import de.tickeos.mobile.android.R

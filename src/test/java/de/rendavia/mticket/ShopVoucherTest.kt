@@ -1,6 +1,7 @@
 package de.rendavia.mticket
 
 import android.content.Intent
+import app.talnolor.texts
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.tickeos.mobile.android.R
 import org.junit.Assert.assertTrue

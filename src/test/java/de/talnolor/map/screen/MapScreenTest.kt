@@ -7,7 +7,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
@@ -19,6 +18,7 @@ import app.talnolor.MapInfoBubble
 import app.talnolor.MapMaterialPickerFragment
 import app.talnolor.OnlineTariffDataSource
 import app.talnolor.startApp
+import app.talnolor.texts
 import app.talnolor.useHciStub
 import app.talnolor.waitFor
 import de.talnolor.android.R
@@ -112,12 +112,6 @@ class MapScreenTest {
         } finally {
             FeatureFlags.cache.remove("mobilitymap")
         }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

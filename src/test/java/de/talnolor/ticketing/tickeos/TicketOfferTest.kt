@@ -4,11 +4,10 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.*
+import app.talnolor.texts
 import de.rendavia.mticket.ShopBackendStub
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
@@ -77,12 +76,6 @@ class TicketOfferTest {
         val shopActivity = Robolectric.buildActivity(TickeosActivity::class.java, intent.putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
         // the shop's product screen, with the trip's start and target in its location fields
         waitFor { texts(shopActivity.window.decorView).containsAll(listOf("Single ticket adult", "Bergdorf", "Seepark")) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view is TextView && view.isShown -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @After
