@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
@@ -9,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.data.Stop
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
@@ -18,7 +16,6 @@ import de.talnolor.ui.view.ExpandView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
@@ -33,10 +30,6 @@ class ConnectionDetailsScreenTest {
     fun aConnectionOpensItsDetailsWithItsSections() {
         useHciStub()
         loadServerInfo()
-        // the details bind the navigation service (its navigate button)
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
         val activity = startApp()
         val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
             override fun setBusy(isBusy: Boolean) {}

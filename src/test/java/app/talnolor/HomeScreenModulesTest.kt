@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -33,7 +32,6 @@ import de.talnolor.data.history.SmartLocation
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.main.TalnolorApp
-import de.talnolor.navigation.NavigationService
 import de.talnolor.positioning.AndroidGeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.ui.view.ConnectionView
@@ -44,7 +42,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -234,10 +231,7 @@ class HomeScreenModulesTest {
         val module = home(activity).adapter.views.single() as HomeModulePlannedConnectionsView
         idle()
         assertTrue(texts(module).toString(), "Flughafen" in texts(module))
-        // a row opens the connection's details (which bind the navigation service)
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(activity.application).setComponentNameAndServiceForBindService(
-            ComponentName(activity, NavigationService::class.java), service.get().onBind(null))
+        // a row opens the connection's details
         val row = module.findViewById<View>(de.talnolor.android.R.id.text_history_item_to).parent.parent as View
         row.performClick()
         idle()

@@ -2,7 +2,6 @@ package app.talnolor
 
 import android.app.AlarmManager
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -15,7 +14,6 @@ import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import java.util.Calendar
@@ -54,9 +52,6 @@ class ReminderPushCentreTest {
             setProperty("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", "true")
         }
         grantPermissions()
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
             CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
         val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first() }

@@ -1,15 +1,11 @@
 package app.talnolor
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
@@ -17,9 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
@@ -32,10 +26,6 @@ class SavedTripsTest {
         useHciStub()
         loadServerInfo()
         History.resetRepositories()
-        // the details bind the navigation service (their navigate button)
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
-            Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
         val activity = startApp()
         val navigation = activity.talnolorViewNavigation
         val presenter = object : RequestPresenter(activity, navigation) {

@@ -1,13 +1,11 @@
 package app.talnolor
 
 import android.app.Application
-import android.content.ComponentName
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -15,9 +13,7 @@ import de.talnolor.ui.view.ConnectionView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
 /** A planner trip carries the server's fares (the connection's trfRes): its details show the tariff, whose list button lists the fares. */
@@ -30,9 +26,6 @@ class TripTariffTest {
     fun tripDetailsShowItsFares() {
         useHciStub()
         loadServerInfo()
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
         val activity = startApp()
         object : RequestPresenter(activity, activity.talnolorViewNavigation) {
             override fun setBusy(isBusy: Boolean) {}

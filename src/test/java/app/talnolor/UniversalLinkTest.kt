@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -9,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -20,9 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** A VIEW intent into TalnolorApp goes to UniversalLinkHandler. */
@@ -73,9 +69,6 @@ class UniversalLinkTest {
         useHciStub()
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.first()
-        // the details bind the navigation service
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
-            Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
         // the link of a reminder notification's tap
         val activity = open(InterappUtils.createInterAppUriForReconstruction(context, found.reconstructionKey!!))
         val navigation = activity.talnolorViewNavigation

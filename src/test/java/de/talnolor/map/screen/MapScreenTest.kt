@@ -1,7 +1,6 @@
 package de.talnolor.map.screen
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -28,7 +27,6 @@ import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.maps.MapType
 import de.talnolor.maps.pojo.MapMode
-import de.talnolor.navigation.NavigationService
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.putRequestParams
@@ -40,9 +38,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The drawer's mobility map entry (tag mobilitymap) opens the map screen on the map view stand-in, on the area of its
@@ -121,10 +117,6 @@ class MapScreenTest {
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
             CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
         val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first() }
-        // the details bind the navigation service
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
         val activity = startApp(camera = false)
         val details = ConnectionDetailsScreen()
         details.arguments = Bundle().apply { putRequestParams(ConnectionDetailsScreen.ARG_REQUEST_PARAMS, params) }

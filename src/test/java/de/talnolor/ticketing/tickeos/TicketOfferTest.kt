@@ -1,7 +1,6 @@
 package de.talnolor.ticketing.tickeos
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,6 @@ import de.rendavia.mticket.ShopBackendStub
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.talnolor.data.Location
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -42,9 +40,6 @@ class TicketOfferTest {
         ServiceLocator.register(3, TicketEosConnector::class.java, MobileShopConnector())
         useHciStub()
         loadServerInfo()
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
         val activity = startApp(camera = false) as MainActivity
         val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
             override fun setBusy(isBusy: Boolean) {}

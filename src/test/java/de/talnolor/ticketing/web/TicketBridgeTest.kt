@@ -1,8 +1,6 @@
 package de.talnolor.ticketing.web
 
 import android.app.Application
-import android.content.ComponentName
-import de.talnolor.navigation.NavigationService
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
@@ -32,7 +30,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.util.Base64
@@ -50,9 +47,6 @@ class TicketBridgeTest {
         loadServerInfo()
         val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
         val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.last()
-        // the trip's details bind the navigation service
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
-            Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
         val activity = startApp(camera = false) as MainActivity
         val navigation = activity.talnolorViewNavigation
         navigation.showStack(TicketWeb)
