@@ -16,7 +16,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import java.util.Calendar
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,7 +56,7 @@ class AboPauseRequestTest {
 
     @Test
     fun pausingAStoredConnectionAboChangesItAtTheServerAndInTheStore() = runBlocking {
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val connection = OnlineTariffDataSource(context).search(params).getOrThrow().items.first()
         val abo = PushAboFactory.createConnectionAbo(context, connection, params)!!

@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import java.util.GregorianCalendar
 import kotlin.concurrent.thread
 
 /**
@@ -60,7 +59,7 @@ class AppShellTest {
         idle()
         val request = activity.talnolorViewNavigation.getCurrentScreen(true) as StationTableRequestFragment
         request.stationTablePresenter!!.onLocationSelected(Location("Lindenau Hbf", 1), 600)
-        DataProvider.STATION_TABLE.setTarget(CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis))
+        DataProvider.STATION_TABLE.setTarget(searchTime())
         idle()
         request.searchButton!!.onlineSearchButton.performClick()
         val table = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? StationTableFragment }

@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Calendar
 
 /** A connection of the overview opens its details, which list its sections between their first and last stops; its calendar export asks for the event, a refresh reloads it, its alternatives are searched from its journey. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +34,7 @@ class ConnectionDetailsScreenTest {
             override fun setBusy(isBusy: Boolean) {}
         }
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true)
+            searchTime(), true)
         presenter.showConnectionRequestResult(params, false)
         val navigation = activity.talnolorViewNavigation
         var list: RecyclerView? = null

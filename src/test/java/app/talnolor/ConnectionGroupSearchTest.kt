@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Calendar
 
 /**
  * A search sent to a connection group of the overview goes through its single request repository to the online
@@ -39,7 +38,7 @@ class ConnectionGroupSearchTest {
     }
 
     private fun params() = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-        CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+        searchTime())
 
     private fun ConnectionGroupManager.completed() = runBlocking {
         withTimeout(30_000) { flow.first { it.state == GroupMetrics.LoadState.COMPLETE } }

@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.Calendar
 
 /** A finished request opens the connection overview (RequestPresenter), which lists the stand-in server's connections; later and earlier add the next ones. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +26,7 @@ class ConnectionOverviewScreenTest {
             override fun setBusy(isBusy: Boolean) {}
         }
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true)
+            searchTime(), true)
         presenter.showConnectionRequestResult(params, false)
         idle()
 

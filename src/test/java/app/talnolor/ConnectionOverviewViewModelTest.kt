@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Calendar
 
 /**
  * The overview's view model builds its groups from the server's connection groups (ServerInfo of the HCI stand-in),
@@ -32,7 +31,7 @@ class ConnectionOverviewViewModelTest {
         val metrics = mutableListOf<GroupMetrics>()
         model.mainGroupMetrics.observeForever { metrics.add(it) }
         model.setRequestParams(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)), false)
+            searchTime()), false)
         waitFor { metrics.lastOrNull()?.state == GroupMetrics.LoadState.COMPLETE }
 
         val connections = metrics.last().searchRequest!!.connections().toList()

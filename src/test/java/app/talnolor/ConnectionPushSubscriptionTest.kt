@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.Location
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +21,7 @@ class ConnectionPushSubscriptionTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppContextProvider.setAppContext(context)
         AppMainConfig.instance = useHciStub()
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
         val abo = PushAboFactory.createConnectionAbo(context, connection, params) as ConnectionPushAbo

@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Calendar
 
 /**
  * A connection found by a trip search is loaded again from its reconstruction context (ConnectionReconstruction
@@ -24,7 +23,7 @@ class ConnectionReconstructionTest {
     @Test
     fun reconstructedConnectionIsTheFoundOne() {
         useHciStub()
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val found = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.last()
 

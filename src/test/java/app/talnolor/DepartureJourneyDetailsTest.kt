@@ -8,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.GregorianCalendar
 
 /** A departure of the board opens its journey's details with the journey's stops. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +22,7 @@ class DepartureJourneyDetailsTest {
     fun departureOpensItsJourneyWithItsStops() {
         useHciStub()
         val activity = startApp(camera = false)
-        val at = CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)
+        val at = searchTime()
         activity.talnolorViewNavigation.push(StationTableResultScreen().apply {
             arguments = StationTableResultScreen.Arguments.createArguments(true, Location("Lindenau Hbf", 1), at, false, false, false)
         }, 7)

@@ -20,7 +20,6 @@ import de.talnolor.utils.toRequestError
 import kotlinx.coroutines.runBlocking
 import com.google.gson.JsonParseException
 import java.io.IOException
-import java.util.Calendar
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -115,7 +114,7 @@ class HciClientTest {
     @Test
     fun alternativesOfAConnectionGoOnWithTheJourneyItIsOn() = runBlocking {
         useHciStub()
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val source = OnlineDataSource(context)
         val connection = source.search(params).getOrThrow().items.first()

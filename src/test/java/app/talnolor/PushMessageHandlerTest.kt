@@ -22,7 +22,6 @@ import de.talnolor.data.Location
 import de.talnolor.data.rss.RssDatabase
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Calendar
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,7 +123,7 @@ class PushMessageHandlerTest {
         AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
         // The messaging service takes the new token and registers it at the stand-in, and later hands over the push.
         val service = Robolectric.setupService(PushMessagingService::class.java).apply { onNewToken("token-4") }
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val abo = runBlocking {
             val connection = OnlineTariffDataSource(context).search(params).getOrThrow().items.first()

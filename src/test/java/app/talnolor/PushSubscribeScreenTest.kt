@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Calendar
 
 /**
  * Subscribing a found connection in the push editor (PushSubscribeScreen with its view model): saving subscribes it at the
@@ -47,7 +46,7 @@ class PushSubscribeScreenTest {
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-3")
         val db = Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build()
         ConnectionFilter.setInstance(ConnectionFilter(db.dao()))
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
 

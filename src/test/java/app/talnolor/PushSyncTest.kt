@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Calendar
 
 /**
  * The push sync: a push message for several subscriptions has the app sync its abos with the subscription stand-in's
@@ -48,7 +47,7 @@ class PushSyncTest {
         ConnectionFilter.setInstance(ConnectionFilter(Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build().dao()))
         RssChannelRepository.setInstance(RssChannelRepository(Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build().dao()))
         Robolectric.setupService(PushMessagingService::class.java).onNewToken("token-sync")
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val (dropped, paused) = runBlocking {
             OnlineTariffDataSource(context).search(params).getOrThrow().items.take(2).map { connection ->

@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.util.Calendar
 
 /** Trips saved from their details (the save button) are kept side by side, though each was the first row of its answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +30,7 @@ class SavedTripsTest {
         val presenter = object : RequestPresenter(activity, navigation) {
             override fun setBusy(isBusy: Boolean) {}
         }
-        val day = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val day = searchTime()
 
         val saved = listOf("Seepark", "Lindenau Hbf").map { target ->
             presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null), Location(target, 1, null), day, true), false)

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.GregorianCalendar
 
 /** The departure board's query sent through the board repository to the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +25,7 @@ class StationBoardRepositoryTest {
     }
 
     private fun board(): EntryList = runBlocking {
-        val at = CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)
+        val at = searchTime()
         RepositoryFactory.createRepository(context).load(StationBoardQuery(Location("Lindenau Hbf", 1), at, true)).getOrThrow()
     }
 

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.GregorianCalendar
 
 /** The departure board's facade: a search for a station of the stand-in server fills the board. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +29,7 @@ class StationTableFacadeTest {
     }
 
     private fun search(station: String): StationTableFacade {
-        val at = CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)
+        val at = searchTime()
         val facade = StationTableFacade(StationBoardQuery(Location(station, 1), at, true), context, CoroutineScope(Dispatchers.Main),
             MutableLiveData(0), selectedProducts, MutableLiveData(false), false)
         facade.mergedProducts.observeForever { }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.GregorianCalendar
 
 /** The station table (QR board's factory) shows its tabs (departures, arrivals, the station's info) and a station's departures from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +38,7 @@ class StationTableFragmentTest {
         val activity = controller.setup().get()
         val content = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(content)
-        val query = StationBoardQuery(Location("Lindenau Hbf", 1), CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis), true)
+        val query = StationBoardQuery(Location("Lindenau Hbf", 1), searchTime(), true)
         val tabs = StationTableArguments(arrayOf(StationTableTab.DEPARTURE, StationTableTab.ARRIVAL, StationTableTab.INFO), StationTableTab.DEPARTURE)
         val table = FragmentUtils.createStationTableFragment(tabs, query, false, null)
         activity.supportFragmentManager.beginTransaction().add(content.id, table).commitNow()

@@ -8,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.GregorianCalendar
 
 /**
  * The nav action `departure` opens the board's request screen; a station, a time and the search
@@ -25,7 +24,7 @@ class StationTableRequestTest {
         idle()
         val request = activity.talnolorViewNavigation.getCurrentScreen(true) as StationTableRequestFragment
         request.stationTablePresenter!!.onLocationSelected(Location("Lindenau Hbf", 1), 600)
-        DataProvider.STATION_TABLE.setTarget(CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis))
+        DataProvider.STATION_TABLE.setTarget(searchTime())
         idle()
         request.searchButton!!.onlineSearchButton.performClick()
 

@@ -48,7 +48,7 @@ class StationTableResultScreenTest {
 
     @Test
     fun boardListsTheDeparturesOfTheStationInTimeOrder() {
-        val list = board(CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)) { it.childCount >= 2 }
+        val list = board(searchTime()) { it.childCount >= 2 }
 
         val adapter = list.adapter as StationTableAdapter
         val rows = (0 until adapter.itemCount).map { adapter.getItem(it) }.filterIsInstance<StopEntryItem>()

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
-import java.util.GregorianCalendar
 
 /** The departure board's view model over a board of the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +30,7 @@ class StationTableViewModelTest {
     }
 
     private fun load(station: String, type: Int = 1): StationTableViewModel {
-        val at = CalendarDate(GregorianCalendar(2027, 2, 15, 8, 0).timeInMillis)
+        val at = searchTime()
         val viewModel = StationTableViewModel(context, bundleOf("ARG_REQUEST_PARAMS" to StationBoardQuery(Location(station, type), at, true).serialize(0)))
         val facade = viewModel.createFacade(viewModel.requestParams)
         viewModel.locationLive.value = facade

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Calendar
 
 /** A connection's reminder sets the stop alert of its first departure (store "stopalerts"), which shows its notification when it fires. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +23,7 @@ class StopAlertTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppMainConfig.instance = useHciStub()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+            searchTime())
         val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
         val departure = connection.date.withTime(connection.departureStop.departureTime).timeInMillis
 

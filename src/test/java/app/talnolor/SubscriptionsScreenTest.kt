@@ -10,7 +10,6 @@ import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.registration.PushRegistrationHandler
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,7 +37,7 @@ class SubscriptionsScreenTest {
         grantPermissions()
         AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "3") }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-5")
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         runBlocking {
             val connection = OnlineTariffDataSource(context).search(params).getOrThrow().items.first()

@@ -21,6 +21,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.Calendar
+import java.util.GregorianCalendar
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -50,6 +52,9 @@ fun startApp(intent: Intent? = null, camera: Boolean = true): TalnolorApp {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** 2027-03-15 08:00, a Monday of the stand-in's timetable: the time the tests search at. */
+fun searchTime() = CalendarDate(GregorianCalendar(2027, Calendar.MARCH, 15, 8, 0).timeInMillis)
 
 /** The texts that [view] and the views in it show, in layout order. */
 fun texts(view: View): List<String> = when {

@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.Calendar
 
 /** The trip shortcut that the overview pins (ShortcutHelper) starts the app on the overview of its trip. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +23,7 @@ class TripShortcutTest {
         useHciStub()
         loadServerInfo()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true)
+            searchTime(), true)
         val shortcut = ShortcutHelper().createShortcut(context, params)
         assertEquals("Seepark", shortcut.shortLabel)
 

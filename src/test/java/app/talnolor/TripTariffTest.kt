@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.Calendar
 
 /** A planner trip carries the server's fares (the connection's trfRes): its details show the tariff, whose list button lists the fares. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +29,7 @@ class TripTariffTest {
         object : RequestPresenter(activity, activity.talnolorViewNavigation) {
             override fun setBusy(isBusy: Boolean) {}
         }.showConnectionRequestResult(ConnectionRequestParams(Location("Lindenau Hbf", 1, null), Location("Bergdorf", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true), false)
+            searchTime(), true), false)
         val navigation = activity.talnolorViewNavigation
         val row = waitFor {
             val list = (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)

@@ -12,7 +12,6 @@ import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.InterappUtils
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,7 +66,7 @@ class UniversalLinkTest {
     @Test
     fun aReconstructionLinkOfANotificationOpensTheDetailsOfItsConnection() {
         useHciStub()
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.first()
         // the link of a reminder notification's tap
         val activity = open(InterappUtils.createInterAppUriForReconstruction(context, found.reconstructionKey!!))

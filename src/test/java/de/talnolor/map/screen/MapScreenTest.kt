@@ -7,7 +7,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
-import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionState
 import app.talnolor.FeatureFlags
@@ -16,6 +15,7 @@ import app.talnolor.MapConfigurationFactory
 import app.talnolor.MapInfoBubble
 import app.talnolor.MapMaterialPickerFragment
 import app.talnolor.OnlineTariffDataSource
+import app.talnolor.searchTime
 import app.talnolor.startApp
 import app.talnolor.texts
 import app.talnolor.useHciStub
@@ -30,7 +30,6 @@ import de.talnolor.maps.pojo.MapMode
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.putRequestParams
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -115,7 +114,7 @@ class MapScreenTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         useHciStub()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+            searchTime())
         val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first() }
         val activity = startApp(camera = false)
         val details = ConnectionDetailsScreen()

@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppMainConfig
-import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionState
 import app.talnolor.OnlineTariffDataSource
 import app.talnolor.SectionNavigationHandler
 import app.talnolor.idle
+import app.talnolor.searchTime
 import app.talnolor.startApp
 import app.talnolor.useHciStub
 import app.talnolor.waitFor
@@ -23,7 +23,6 @@ import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.putRequestParams
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,7 +48,7 @@ class NavigationBannerTest {
         AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+            searchTime())
         val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first { it.changeCount > 0 } }
         // the service comes up before any connection is active (as when the details bind it first)
         val service = Robolectric.buildService(NavigationService::class.java).create()

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.*
+import app.talnolor.searchTime
 import app.talnolor.texts
 import de.rendavia.mticket.ShopBackendStub
 import de.rendavia.mticket.TickeosActivity
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Calendar
 
 /**
  * A connection's ticket offer (its tariff's content for the shop, TKTLIB_EOS_PRODDATA) opens the shop's product
@@ -45,7 +45,7 @@ class TicketOfferTest {
             override fun setBusy(isBusy: Boolean) {}
         }
         presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true), false)
+            searchTime(), true), false)
         val navigation = activity.talnolorViewNavigation
         var list: RecyclerView? = null
         waitFor {

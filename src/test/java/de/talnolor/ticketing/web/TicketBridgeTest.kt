@@ -2,15 +2,14 @@ package de.talnolor.ticketing.web
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionState
 import app.talnolor.MainActivity
 import app.talnolor.OnlineTariffDataSource
+import app.talnolor.searchTime
 import de.talnolor.data.Location
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import kotlinx.coroutines.runBlocking
-import java.util.Calendar
 import app.talnolor.AppMainConfig
 import app.talnolor.idle
 import app.talnolor.loadServerInfo
@@ -45,7 +44,7 @@ class TicketBridgeTest {
         AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("TICKETING_WEB_SHOP_URL", "http://127.0.0.1:8090/shop")
         loadServerInfo()
-        val time = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val time = searchTime()
         val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)) }.getOrThrow().items.last()
         val activity = startApp(camera = false) as MainActivity
         val navigation = activity.talnolorViewNavigation
