@@ -8,9 +8,9 @@ import de.talnolor.hci.model.HCIServiceResult_SubscrDetails
 import de.talnolor.hci.model.HCISubscrEventHistory
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.ErrorMessageFormatter
-import de.talnolor.utils.concurrency.ControlledRunner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,8 +26,6 @@ import kotlinx.coroutines.withContext
 class PushSubscriptionManager(context: Context) {
 
     val context: Context = context.applicationContext
-
-    val runner = ControlledRunner<Unit>()
 
     fun refresh(callbacks: ScreenCallbacks, force: Boolean) {
         run(callbacks) {
@@ -98,9 +96,10 @@ class PushSubscriptionManager(context: Context) {
         }
     }
 
-    private fun run(callbacks: ScreenCallbacks, block: suspend () -> Unit) {
+    /** Runs [block] in [scope], reporting to [callbacks]: onStart, then onRefresh when done or setSubtitle with a recoverable error's text. */
+    fun run(callbacks: ScreenCallbacks, scope: CoroutineScope = Companion.scope, block: suspend () -> Unit): Job {
         callbacks.onStart()
-        scope.launch {
+        return scope.launch {
             try {
                 block()
             } catch (e: Exception) {

@@ -1,7 +1,6 @@
 package app.talnolor
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.data.Stop
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
@@ -22,12 +20,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.util.Calendar
 
 /** A connection of the overview opens its details, which list its sections between their first and last stops; its calendar export asks for the event, its share hands the server's text to the mail app, a refresh reloads it, its alternatives are searched from its journey. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +35,12 @@ class ConnectionDetailsScreenTest {
     fun aConnectionOpensItsDetailsWithItsSections() {
         useHciStub()
         loadServerInfo()
-        // the details bind the navigation service (its navigate button)
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
         val activity = startApp()
         val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
             override fun setBusy(isBusy: Boolean) {}
         }
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true)
+            searchTime(), true)
         presenter.showConnectionRequestResult(params, false)
         val navigation = activity.talnolorViewNavigation
         var list: RecyclerView? = null

@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
@@ -13,7 +11,6 @@ import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.putRequestParams
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +35,7 @@ class NavigationMapTest {
         AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+            searchTime())
         val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first { it.changeCount > 0 } }
         val service = Robolectric.buildService(NavigationService::class.java).create()
         shadowOf(context).setComponentNameAndServiceForBindService(
@@ -78,11 +75,5 @@ class NavigationMapTest {
         val page = waitFor { (content.pagerAdapter!!.instantiateItem(content.viewPager, index) as Fragment).view }
         page.layOut()
         return texts(page)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,15 +1,11 @@
 package app.talnolor
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
@@ -17,11 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.Calendar
 
 /** Trips saved from their details (the save button) are kept side by side, though each was the first row of its answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +25,12 @@ class SavedTripsTest {
         useHciStub()
         loadServerInfo()
         History.resetRepositories()
-        // the details bind the navigation service (their navigate button)
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
-            Robolectric.buildService(NavigationService::class.java).create().get().onBind(null))
         val activity = startApp()
         val navigation = activity.talnolorViewNavigation
         val presenter = object : RequestPresenter(activity, navigation) {
             override fun setBusy(isBusy: Boolean) {}
         }
-        val day = CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800)
+        val day = searchTime()
 
         val saved = listOf("Seepark", "Lindenau Hbf").map { target ->
             presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null), Location(target, 1, null), day, true), false)

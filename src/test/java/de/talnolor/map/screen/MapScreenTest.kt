@@ -1,15 +1,12 @@
 package de.talnolor.map.screen
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionState
 import app.talnolor.FeatureFlags
@@ -18,7 +15,9 @@ import app.talnolor.MapConfigurationFactory
 import app.talnolor.MapInfoBubble
 import app.talnolor.MapMaterialPickerFragment
 import app.talnolor.OnlineTariffDataSource
+import app.talnolor.searchTime
 import app.talnolor.startApp
+import app.talnolor.texts
 import app.talnolor.useHciStub
 import app.talnolor.waitFor
 import de.talnolor.android.R
@@ -28,11 +27,9 @@ import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.maps.MapType
 import de.talnolor.maps.pojo.MapMode
-import de.talnolor.navigation.NavigationService
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.putRequestParams
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -40,9 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The drawer's mobility map entry (tag mobilitymap) opens the map screen on the map view stand-in, on the area of its
@@ -114,23 +109,13 @@ class MapScreenTest {
         }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aFoundConnectionShowsWithItsRoute() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         useHciStub()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800))
+            searchTime())
         val connection = runBlocking { OnlineTariffDataSource(context).search(params).getOrThrow().items.first() }
-        // the details bind the navigation service
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
         val activity = startApp(camera = false)
         val details = ConnectionDetailsScreen()
         details.arguments = Bundle().apply { putRequestParams(ConnectionDetailsScreen.ARG_REQUEST_PARAMS, params) }

@@ -1,19 +1,17 @@
 package de.talnolor.ticketing.tickeos
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.*
+import app.talnolor.searchTime
+import app.talnolor.texts
 import de.rendavia.mticket.ShopBackendStub
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.talnolor.data.Location
-import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Calendar
 
 /**
  * A connection's ticket offer (its tariff's content for the shop, TKTLIB_EOS_PRODDATA) opens the shop's product
@@ -43,15 +40,12 @@ class TicketOfferTest {
         ServiceLocator.register(3, TicketEosConnector::class.java, MobileShopConnector())
         useHciStub()
         loadServerInfo()
-        val service = Robolectric.buildService(NavigationService::class.java).create()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, NavigationService::class.java), service.get().onBind(null))
         val activity = startApp(camera = false) as MainActivity
         val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
             override fun setBusy(isBusy: Boolean) {}
         }
         presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true), false)
+            searchTime(), true), false)
         val navigation = activity.talnolorViewNavigation
         var list: RecyclerView? = null
         waitFor {
@@ -77,12 +71,6 @@ class TicketOfferTest {
         val shopActivity = Robolectric.buildActivity(TickeosActivity::class.java, intent.putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
         // the shop's product screen, with the trip's start and target in its location fields
         waitFor { texts(shopActivity.window.decorView).containsAll(listOf("Single ticket adult", "Bergdorf", "Seepark")) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view is TextView && view.isShown -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @After
