@@ -1118,6 +1118,12 @@ class Planner:
         res = {'statusCode': 'OK', 'fareSetL': sets, 'trfCtxRecon': 'TC1.' + pack({'dep': dep.id, 'arr': arr.id})}
         if cheapest is not None:
             res['totalPrice'] = {'amount': cheapest, 'currency': fares['currency']}
+        if fares.get('infoBoxCaption'):
+            # one info box a fare set: its name and text, the price of its cheapest fare, the set as its fares
+            res['tariffInfoBoxGroupL'] = [{'caption': fares['infoBoxCaption'], 'tariffInfoBoxL': [
+                {'title': fs['name'], 'description': fs.get('desc'), 'fareSetRefL': [i],
+                 'price': {'amount': min(f['price']['amount'] for f in fs['fareL']), 'currency': fares['currency']}}
+                for i, fs in enumerate(sets) if fs['fareL']]}]
         return res
 
     def EventLocGeoPos(self, req, c):

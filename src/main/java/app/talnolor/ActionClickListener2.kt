@@ -24,32 +24,28 @@ class ActionClickListener2(
                 val items = payload as List<*>
                 val viewPager = target as DisableableViewPager
                 val defaultIndex = KidsOnboardingScreen.DEFAULT_INDEX
-                (items[viewPager.currentItem] as LocationItem).bind { (screen as ViewPagerScreen).pageSelector.selectPage(viewPager.currentItem + 1) }
+                (items[viewPager.currentItem] as LocationItem).save { screen.viewModel.setSelectedIndex(viewPager.currentItem + 1) }
             }
 
             1 -> {
                 val holder = owner as TariffOverviewAdapter.TariffInfoViewHolder
-                val groupDefinition = payload as InfoBoxGroupDef
-                val infoBox = target as InfoBoxData
+                val groupDefinition = payload as TariffInfoGroup
+                val infoBox = target as TariffInfoBox
                 val listener = holder.adapter.listener
                 if (listener != null) {
-                    val selection = listener as TariffInfoSelection
-                    val tariff = infoBox.tariff
-                    // A tariff with ticket data is handed straight to tracking with the
-                    // selection's fare group and fare id set; otherwise the info box opens a
-                    // tariff list.
-                    if (tariff != null && tariff.ticketData != null) {
-                        tariff.fareGroup = selection.fareGroup
-                        tariff.fareId = selection.fareId
-                        tariff.infoBox = infoBox
-                        TariffTracker.track(selection.context, tariff, selection.navigation, "tariffinfobox-selected")
+                    val selection = listener
+                    val tariff = infoBox.externalContent
+                    // A box whose tariff has content opens it on the selecting screen (for that
+                    // screen's trip); otherwise the info box opens a tariff list.
+                    if (tariff != null && tariff.content != null) {
+                        selection.openTariffContent(tariff)
                     } else {
-                        val sections = infoBox.sections
+                        val sections = infoBox.fareSetList
                         // An info box without sections has nothing to list, so the click does
                         // nothing.
                         if (sections == null || sections.isEmpty()) return
                         val bundle = Bundle()
-                        val infoBoxSerializer = InfoBoxData.serializer()
+                        val infoBoxSerializer = TariffInfoBox.serializer()
                         // Both the info box and its group definition travel to the list screen as
                         // JSON parcels under these keys, so the list screen must read the same
                         // keys.
@@ -62,7 +58,7 @@ class ActionClickListener2(
                                 )
                             )
                         )
-                        val groupDefinitionSerializer = InfoBoxGroupDef.serializer()
+                        val groupDefinitionSerializer = TariffInfoGroup.serializer()
                         bundle.putParcelable(
                             "de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX_GRP_DEF",
                             JsonParcel(
@@ -76,7 +72,7 @@ class ActionClickListener2(
                         listScreen.arguments = bundle
                         Webbug.trackEvent("tariffinfobox-selected", Webbug.Param("type", "tariff-overview"))
                         // The request code 7 identifies this screen's result when it returns.
-                        selection.navigation.startForResult(
+                        selection.navigation.push(
                             listScreen,
                             7
                         )
@@ -90,7 +86,7 @@ class ActionClickListener2(
                 val builder = target as OptionUiBuilder<*>
                 // The group action runs before the tooltip is shown for the same group.
                 groupListener.onGroupAction(uiGroup)
-                builder.showGroupTooltip(uiGroup)
+                builder.showTooltip(uiGroup)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.talnolor;
 
 import java.util.List;
 
-public interface ItemListProvider extends ListItem {
+public interface ItemListProvider extends MessageSource {
     
-    List<? extends ListItem> getItems();
+    List<? extends MessageSource> getItems();
 }

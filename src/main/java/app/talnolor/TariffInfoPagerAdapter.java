@@ -16,8 +16,8 @@ import java.util.List;
 public final class TariffInfoPagerAdapter extends PagerAdapter {
     public List<TariffInfoBox> tariffInfoBoxes;
 
-    public TariffInfoPagerAdapter(@NonNull InfoBoxGroupDef infoGroup) {
-        tariffInfoBoxes = infoGroup.infoBoxes;
+    public TariffInfoPagerAdapter(@NonNull TariffInfoGroup infoGroup) {
+        tariffInfoBoxes = infoGroup.getStickers();
     }
 
     @Override

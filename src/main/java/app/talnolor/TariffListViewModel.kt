@@ -1,8 +1,8 @@
 package app.talnolor
 
-class TariffListViewModel(tariffListAdapter: TariffFilterViewModel) : TariffScreenViewModel(tariffListAdapter) {
+class TariffListViewModel(tariffListAdapter: TariffLoader) : TariffScreenViewModel(tariffListAdapter) {
     init {
         // The lazy value is never read, so the cast and the !! never run here.
-        lazy { filters.value!! as FilterState }
+        lazy { elements.value!! as FilterState }
     }
 }

@@ -29,6 +29,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
 
     public final class TariffInfoViewHolder extends BaseViewHolder {
         @NonNull public TariffInfoBoxView infoBox;
+        public final TariffOverviewAdapter adapter = TariffOverviewAdapter.this;
 
         public TariffInfoViewHolder(@NonNull TariffInfoBoxView v) {
             super(v);
@@ -41,15 +42,15 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
             // its view unchanged.
             if (item instanceof TariffItem) {
                 final TariffItem tariffItem = (TariffItem) item;
-                final InfoBoxGroupDef g = tariffItem.group;
-                final InfoBoxData tariff = tariffItem.tariff;
+                final TariffInfoGroup g = tariffItem.group;
+                final TariffInfoBox tariff = tariffItem.tariff;
 
                 infoBox.setTariffInfoBox(tariff);
 
                 // A click listener is attached only when the action button is visible; a view
                 // recycled from a row that had one keeps that listener.
                 if (ViewUtils.isVisible(infoBox.actionButton))
-                    infoBox.setOnClickListener(new TariffActionClickListener(this, g, tariff, 1));
+                    infoBox.setOnClickListener(new ActionClickListener2(this, g, tariff, 1));
             }
         }
     }
@@ -59,10 +60,10 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
      * message and not just one group.
      */
     public static final class TariffOverviewData implements ItemListProvider {
-        public final List<InfoMessage> messages;
-        public final List<InfoBoxGroupDef> groups;
+        public final List<Message2> messages;
+        public final List<TariffInfoGroup> groups;
 
-        public TariffOverviewData(List<InfoMessage> messages, List<InfoBoxGroupDef> groups) {
+        public TariffOverviewData(List<Message2> messages, List<TariffInfoGroup> groups) {
             this.messages = messages;
             this.groups = groups;
         }
@@ -73,12 +74,12 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final InfoMessage getMessage(int index) {
+        public final Message2 getMessage(int index) {
             return this.messages.get(index);
         }
 
         @Override
-        public final List<? extends MessageContainer> getItems() {
+        public final List<? extends MessageSource> getItems() {
             return this.groups;
         }
     }
@@ -140,10 +141,10 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
     }
 
     public final class TariffItem extends Item {
-        public final InfoBoxGroupDef group;
-        public final InfoBoxData tariff;
+        public final TariffInfoGroup group;
+        public final TariffInfoBox tariff;
 
-        public TariffItem(@NonNull InfoBoxGroupDef g, @NonNull InfoBoxData tariff) {
+        public TariffItem(@NonNull TariffInfoGroup g, @NonNull TariffInfoBox tariff) {
             super(TARIFF);
             group = g;
             this.tariff = tariff;
@@ -201,11 +202,17 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
     @Nullable
     public Listener listener;
 
+    /**
+     * The screen that shows the overview: a box's tap opens the box's content there, or the box's tariff list in
+     * its navigation.
+     */
     public interface Listener {
+        void openTariffContent(@Nullable ExtContent content);
 
+        ViewNavigation getNavigation();
     }
 
-    public TariffOverviewAdapter(Context context, @Nullable TariffOverviewListener listener) {
+    public TariffOverviewAdapter(Context context, @Nullable Listener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -226,22 +233,22 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
      * spacer, then the overview footer and a final spacer. With one titled group of two tariffs
      * and no messages, that gives caption, two tariffs, spacer, spacer.
      */
-    public final void buildItems(@NonNull List<InfoBoxGroupDef> groups, @NonNull List<InfoMessage> messages) {
+    public final void buildItems(@NonNull List<TariffInfoGroup> groups, @NonNull List<Message2> messages) {
         TariffOverviewData data = new TariffOverviewData(messages, groups);
         ArrayList items = new ArrayList();
 
         addGroupIfNotEmpty(items, data, "TariffOverviewHeader");
 
         for (Iterator g = groups.iterator(); g.hasNext(); ) {
-            InfoBoxGroupDef group = (InfoBoxGroupDef) g.next();
+            TariffInfoGroup group = (TariffInfoGroup) g.next();
 
-            if (group.title != null)
-                items.add(new HeaderItem(group.title));
+            if (group.getCaption() != null)
+                items.add(new HeaderItem(group.getCaption()));
 
             addGroupIfNotEmpty(items, group, "TariffOverviewGroupHeader");
 
-            for (Iterator t = group.infoBoxes.iterator(); t.hasNext(); ) {
-                InfoBoxData tariff = (InfoBoxData) t.next();
+            for (Iterator t = group.getStickers().iterator(); t.hasNext(); ) {
+                TariffInfoBox tariff = (TariffInfoBox) t.next();
                 items.add(new TariffItem(group, tariff));
             }
 

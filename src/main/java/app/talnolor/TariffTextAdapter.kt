@@ -5,8 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Rows of text of a connection's tariff on the details: the total price of its head, the captions of its info box
- * groups with the names of their boxes.
+ * Rows of text of a connection's tariff on the details: the total price of its head.
  */
 class TariffTextAdapter(private val rows: List<CharSequence>) : RecyclerView.Adapter<TariffTextAdapter.Row>() {
 
@@ -27,9 +26,5 @@ class TariffTextAdapter(private val rows: List<CharSequence>) : RecyclerView.Ada
         @JvmStatic
         fun forHeader(header: TariffHeader?): TariffTextAdapter = TariffTextAdapter(listOfNotNull(header?.priceText))
 
-        @JvmStatic
-        fun forGroups(groups: List<TariffInfoGroup>?): TariffTextAdapter = TariffTextAdapter(groups.orEmpty().flatMap { group ->
-            listOfNotNull(group.caption) + group.stickers.mapNotNull { it.title }
-        })
     }
 }

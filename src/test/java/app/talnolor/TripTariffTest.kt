@@ -9,9 +9,11 @@ import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
+import de.talnolor.tariff.TariffInfoBoxView
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.TariffUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** A planner trip carries the server's fares (the connection's trfRes): its details show the tariff, whose list button lists the fares. */
+/** A planner trip carries the server's fares (the connection's trfRes): its details show the tariff, whose list button lists the fares, and its info boxes. */
 @RunWith(RobolectricTestRunner::class)
 class TripTariffTest {
 
@@ -28,6 +30,46 @@ class TripTariffTest {
 
     @Test
     fun tripDetailsShowItsFares() {
+        val navigation = openTripDetails()
+        val button = waitFor {
+            (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.view?.findViewById<View>(R.id.button_show_tariff_list)?.takeIf { it.isShown }
+        }
+        // the overview's price: the cheapest fare of the three zones (child, single trip)
+        val overview = (navigation.getCurrentScreen(true) as ConnectionDetailsScreen).view!!.findViewById<RecyclerView>(R.id.list_overview_tariff)
+        overview.layOut()
+        assertEquals(TariffFactory.formatPrice(Price(240, "EUR")), (overview.getChildAt(0) as TextView).text.toString())
+        button.performClick()
+
+        // three zones, the list's default filters (adult, second class)
+        assertEquals(listOf("Adult" to 470, "Adult day ticket" to 1180), listedFares(navigation))
+    }
+
+    /** The tariff's info boxes (a box a fare set, under the group's caption) show on the details; a box's tap lists its fares. */
+    @Test
+    fun tripDetailsShowItsInfoBoxes() {
+        val navigation = openTripDetails()
+        val boxes = waitFor {
+            (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.view?.findViewById<RecyclerView>(R.id.list_tariff_infobox_groups)?.takeIf { it.isShown }
+        }
+        boxes.layOut()
+        assertEquals("Tickets for this trip", (boxes.getChildAt(0) as TextView).text.toString())
+        val day = boxes.getChildAt(2) as TariffInfoBoxView
+        assertEquals("Day tickets", day.contentView.headerView.text.toString())
+        assertEquals(TariffUtils.getCurrencyString(context, Price(590, "EUR")), day.priceView.text.toString())
+        day.performClick()
+
+        // the day tickets' fares, by the list's default filters (adult, second class)
+        assertEquals(listOf("Adult day ticket" to 1180), listedFares(navigation))
+    }
+
+    private fun listedFares(navigation: ViewNavigation) = waitFor {
+        val adapter = (navigation.getCurrentScreen(true) as? TariffListScreen)?.view?.findViewById<RecyclerView>(R.id.list_tariff_view)?.adapter as TariffListAdapter?
+        adapter?.visibleNodes.orEmpty().filterIsInstance<TariffListAdapter.FareEntry>()
+            .map { it.value.name to it.value.fare.price!!.amount }.takeIf { it.isNotEmpty() }
+    }
+
+    /** The details of the planner's first trip from Lindenau Hbf to Bergdorf (three zones). */
+    private fun openTripDetails(): ViewNavigation {
         useHciStub()
         loadServerInfo()
         val service = Robolectric.buildService(NavigationService::class.java).create()
@@ -45,22 +87,6 @@ class TripTariffTest {
             list?.getChildAt(0) as ConnectionView?
         }
         row.performClick()
-
-        val button = waitFor {
-            (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.view?.findViewById<View>(R.id.button_show_tariff_list)?.takeIf { it.isShown }
-        }
-        // the overview's price: the cheapest fare of the three zones (child, single trip)
-        val overview = (navigation.getCurrentScreen(true) as ConnectionDetailsScreen).view!!.findViewById<RecyclerView>(R.id.list_overview_tariff)
-        overview.layOut()
-        assertEquals(TariffFactory.formatPrice(Price(240, "EUR")), (overview.getChildAt(0) as TextView).text.toString())
-        button.performClick()
-
-        // three zones, the list's default filters (adult, second class)
-        val fares = waitFor {
-            val adapter = (navigation.getCurrentScreen(true) as? TariffListScreen)?.view?.findViewById<RecyclerView>(R.id.list_tariff_view)?.adapter as TariffListAdapter?
-            adapter?.visibleNodes.orEmpty().filterIsInstance<TariffListAdapter.FareEntry>()
-                .map { it.value.name to it.value.fare.price!!.amount }.takeIf { it.isNotEmpty() }
-        }
-        assertEquals(listOf("Adult" to 470, "Adult day ticket" to 1180), fares)
+        return navigation
     }
 }

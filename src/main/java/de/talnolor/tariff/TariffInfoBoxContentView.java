@@ -21,7 +21,7 @@ import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.DrawableResSpan;
-import app.talnolor.Message;
+import app.talnolor.Message2;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.ResultItemBuilder;
 import app.talnolor.TariffInfoBox;
@@ -75,7 +75,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
 
         Context context = getContext();
         ResultItemBuilder.FilteringItemList messageList = new ResultItemBuilder.FilteringItemList(MessageMappingRegistry.getInstance(getContext()).get(mappingKey));
-        List<Message> messages = messageList.filter(infoBox);
+        List<Message2> messages = messageList.provide(infoBox);
         ArrayList<Integer> messageIcons = new ArrayList<>();
         SpannableStringBuilder sbuf = new SpannableStringBuilder();
         SpannableStringBuilder contentDescBuffer = new SpannableStringBuilder();
@@ -84,14 +84,14 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
         // The icon list is rebuilt on each bind, so a reused view shows only the current messages.
         messageIcons.clear();
         for (int i = 0; i < messages.size(); i++) {
-            Message message = messages.get(i);
+            Message2 message = messages.get(i);
             sbuf.append(" ");
             messageIconResId = ImageUtils.getMessageIconResIdByType(context, message);
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span text is not applied to any view.
             sbuf.append(" ", new DrawableResSpan(context, messageIconResId), 33);
             messageIcons.add(messageIconResId);
 
-            CharSequence messageContDesc = MessagingUtils.getMessageContentDescription(context, message.getHeadText(), MessagingUtils.getMessageLongText(message), false);
+            CharSequence messageContDesc = MessagingUtils.getMessageContentDescription(context, message.getStyleType(), MessagingUtils.getMessageLongText(message), false);
             if (!TextUtils.isEmpty(messageContDesc)) {
                 contentDescBuffer.append(messageContDesc);
                 contentDescBuffer.append(";");
@@ -102,10 +102,10 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
             headerView.setTextAppearance(R.style.HaCon_Text_Tariff_Header);
         }
 
-        boolean iconDefined = infoBox.iconName != null;
+        boolean iconDefined = infoBox.getIcon() != null;
 
         if (iconDefined) {
-            String iconResName = new StringBuilder().append("haf_").append(infoBox.iconName).toString();
+            String iconResName = new StringBuilder().append("haf_").append(infoBox.getIcon()).toString();
             // An unknown icon name falls back to the generic tariff drawable, so a non-null
             // iconName always shows an icon.
             int iconResId = GraphicUtils.getIconResIdByName(getContext(), iconResName, R.drawable.haf_tariff_generic);
@@ -116,19 +116,19 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
 
         contentDescription = new StringBuilder();
         //Header
-        String header = infoBox.header;
+        String header = infoBox.getTitle();
         // The header counts as defined even when empty, so it is added to the content description.
         boolean headerDefined = header != null;
         if (headerDefined) {
             contentDescription.append(header).append(TariffUtils.getContentDescEndSymbol(contentDescription));
         }
         if (headerView != null) {
-            headerView.setText(infoBox.header);
+            headerView.setText(header);
         }
         // The header stays visible when it has message icons but no text.
         ViewUtils.setVisible(headerView, headerDefined || messageIcons.size() > 0, View.GONE);
 
-        String desc = infoBox.description;
+        String desc = infoBox.getDescription();
         boolean isDescDefined = desc != null;
 
         if (isDescDefined) {
@@ -139,21 +139,23 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
         // This runs on every bind, so turning truncation off also restores multi-line text.
         descView.setSingleLine(truncateEnabled);
 
-        String from = infoBox.from;
-        String to = infoBox.to;
+        // The boxes name the sections they span by id only (fromSection, toSection), not by stop name, so no
+        // range is shown.
+        String from = null;
+        String to = null;
         // The range is shown only when both ends are present; a single end hides the whole group.
         boolean isFromToDefined = from != null && to != null;
         if (isFromToDefined) {
             fromView.setText(from);
             toView.setText(to);
-            contentDescription.append(getContext().getString(de.talnolor.spf.R.string.haf_descr_from_to, infoBox.from, infoBox.to)).append(TariffUtils.getContentDescEndSymbol(contentDescription));
+            contentDescription.append(getContext().getString(de.talnolor.spf.R.string.haf_descr_from_to, from, to)).append(TariffUtils.getContentDescEndSymbol(contentDescription));
             findViewById(R.id.group_from_to).setVisibility(VISIBLE);
         }
         else {
             findViewById(R.id.group_from_to).setVisibility(GONE);
         }
 
-        String subline = infoBox.subline;
+        String subline = infoBox.getSubline();
         ViewUtils.setTextAndVisibility(sublineView, subline);
         // The subline is spoken only if the view ended up visible, which keeps the content
         // description in line with what is shown.

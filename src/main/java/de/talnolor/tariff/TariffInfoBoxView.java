@@ -24,7 +24,8 @@ import app.talnolor.ExpandedMessageDialogListener;
 import app.talnolor.MessageListAdapter;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.TariffInfoBox;
-import app.talnolor.TicketGroup;
+import app.talnolor.FareSet;
+import app.talnolor.Price;
 
 /**
  * Compound view showing a tariff box: content, optional price row, an action button and upper and
@@ -69,14 +70,19 @@ public class TariffInfoBoxView extends LinearLayout {
     public void setTariffInfoBox(@NonNull TariffInfoBox tariffBox) {
         contentView.setTariffInfoBox(tariffBox, "TariffOverviewBoxInfo");
 
-        StringBuilder contentDescription = contentView.contentDescriptionBuilder;
+        StringBuilder contentDescription = contentView.contentDescription;
 
-        boolean showPrice = !TextUtils.isEmpty(tariffBox.price);
+        // the box's price: its amount in its currency, with the texts before and after it
+        Price boxPrice = tariffBox.getPrice();
+        String price = boxPrice == null || boxPrice.amount < 0 ? null : TariffUtils.getCurrencyString(getContext(), boxPrice);
+        String pricePrefix = boxPrice == null ? null : boxPrice.prefix;
+        String priceSuffix = boxPrice == null ? null : boxPrice.suffix;
+        boolean showPrice = !TextUtils.isEmpty(price);
         if (showPrice) {
             // set price text and the visibility of the price prefix and suffix
-            priceView.setText(tariffBox.price);
-            ViewUtils.setTextAndVisibility(pricePrefixView, tariffBox.pricePrefix);
-            ViewUtils.setText(priceSuffixView, tariffBox.priceSuffix);
+            priceView.setText(price);
+            ViewUtils.setTextAndVisibility(pricePrefixView, pricePrefix);
+            ViewUtils.setText(priceSuffixView, priceSuffix);
             // The suffix is hidden with INVISIBLE rather than GONE, so it keeps its space in the
             // price row even when empty.
             ViewUtils.setVisible(priceSuffixView, priceSuffixView.getText().length() > 0, View.INVISIBLE);
@@ -85,16 +91,16 @@ public class TariffInfoBoxView extends LinearLayout {
             contentDescription.append(" ");
 
             StringBuilder priceContentDesc = new StringBuilder();
-            if (!TextUtils.isEmpty(tariffBox.pricePrefix)) {
-                priceContentDesc.append(tariffBox.pricePrefix)
+            if (!TextUtils.isEmpty(pricePrefix)) {
+                priceContentDesc.append(pricePrefix)
                         .append(TariffUtils.getContentDescEndSymbol(priceContentDesc));
             }
-            if (!TextUtils.isEmpty(tariffBox.price)) {
-                priceContentDesc.append(tariffBox.price)
+            if (!TextUtils.isEmpty(price)) {
+                priceContentDesc.append(price)
                         .append(TariffUtils.getContentDescEndSymbol(priceContentDesc));
             }
-            if (!TextUtils.isEmpty(tariffBox.priceSuffix)) {
-                priceContentDesc.append(tariffBox.priceSuffix)
+            if (!TextUtils.isEmpty(priceSuffix)) {
+                priceContentDesc.append(priceSuffix)
                         .append(TariffUtils.getContentDescEndSymbol(priceContentDesc));
             }
             contentDescription.append(priceContentDesc);
@@ -102,14 +108,15 @@ public class TariffInfoBoxView extends LinearLayout {
         // The price text is hidden when the box has no price, even if prefix or suffix are set.
         ViewUtils.setVisible(priceView, showPrice);
 
-        boolean showTariff = tariffBox.tariff != null;
-        boolean hasTickets = tariffBox.ticketGroups != null && tariffBox.ticketGroups.size() > 0;
+        // the box's tariff is its external content; its tickets are the fares of its fare sets
+        boolean showTariff = tariffBox.getExternalContent() != null;
+        boolean hasTickets = tariffBox.getFareSetList() != null && tariffBox.getFareSetList().size() > 0;
         String actionText = null;
 
         if (showTariff) {
             // A null buy label falls back to the default string, but an empty label is kept. An
             // empty label then adds nothing to the content description.
-            actionText = tariffBox.tariff.buyLabel;
+            actionText = tariffBox.getExternalContent().getText();
 
             if (actionText == null) {
                 actionText = getContext().getString(de.talnolor.spf.R.string.haf_tariff_info_buy_default);
@@ -118,8 +125,8 @@ public class TariffInfoBoxView extends LinearLayout {
             // Counts tickets across all groups. The multiple-tariff image is shown only for more
             // than one ticket, and it is only updated on this branch.
             int tariffCount = 0;
-            for (TicketGroup group : tariffBox.ticketGroups) {
-                tariffCount += group.tickets.size();
+            for (FareSet group : tariffBox.getFareSetList()) {
+                tariffCount += group == null ? 0 : group.getOptions().size();
             }
             actionText = getContext().getResources().getString(de.talnolor.spf.R.string.haf_tariff_info_ticket_text);
             ViewUtils.setVisible(multipleTariffImage, tariffCount > 1);
@@ -148,8 +155,8 @@ public class TariffInfoBoxView extends LinearLayout {
 
         // Each message list is shown only when its adapter yields at least one item for the given
         // mapping category.
-        ViewUtils.setVisible(upperMessageList, upperMessageList.adapter.getItemCount() > 0);
-        ViewUtils.setVisible(lowerMessageList, lowerMessageList.adapter.getItemCount() > 0);
+        ViewUtils.setVisible(upperMessageList, upperMessageList.getAdapter().getCount() > 0);
+        ViewUtils.setVisible(lowerMessageList, lowerMessageList.getAdapter().getCount() > 0);
 
         // The action text is spoken only when the button ended up visible, so the description
         // matches what is shown.

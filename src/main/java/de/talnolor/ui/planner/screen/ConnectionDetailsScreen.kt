@@ -143,6 +143,7 @@ import app.talnolor.TariffActions as TariffContentOpener
 import app.talnolor.TariffFactory
 import app.talnolor.TariffListArguments
 import app.talnolor.TariffListScreen
+import app.talnolor.TariffOverviewAdapter
 import app.talnolor.TariffTextAdapter
 import app.talnolor.TrmLocationRequest
 import app.talnolor.AppLifecycle
@@ -510,7 +511,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
             tariffOverviewList.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.haf_transparent))
         }
         tariffViewModel.infoboxGroups.observe(lifecycleOwner) { groups ->
-            tariffGroupList.adapter = TariffTextAdapter.forGroups(groups)
+            // the info boxes of the tariff's groups, with the tariff's own messages over and under them
+            tariffGroupList.adapter = TariffOverviewAdapter(requireContext(), TariffInfoSelection()).apply {
+                buildItems(groups.orEmpty(), selectedConnection?.tariff?.messages.orEmpty())
+            }
         }
         detailsViewModel.selection.observe(viewLifecycleOwner) { state ->
             // A null selection leaves the screen as it is.
@@ -1455,6 +1459,13 @@ class ConnectionDetailsScreen : ScreenHolder() {
     }
 
     inner class ConnectionAdapterCallback : ConnectionDetailsListAdapter.DetailsCallback
+
+    /** A tap on an info box of the tariff overview: its content opens for this trip, or its tariff list. */
+    inner class TariffInfoSelection : TariffOverviewAdapter.Listener {
+        override fun openTariffContent(content: TariffContent?) = this@ConnectionDetailsScreen.openTariffContent(content)
+
+        override fun getNavigation(): ScreenNavigator = FragmentUtils.getNavigator(this@ConnectionDetailsScreen)
+    }
 
     /**
      * Starts the TariffListScreen when pressing the tariff details button
