@@ -10,13 +10,13 @@ import de.talnolor.utils.ImageCropper
 
 class AvatarEditController(
     context: Context,
-    activityResultLauncher: ActivityResultLauncher<*>,
+    activityResultLauncher: ActivityResultLauncher<Array<String>>,
     viewNavigation: ViewNavigation,
     val avatarViewModel: AvatarViewModel,
     activityResultCaller: ActivityResultCaller
 ) {
 
-    val viewNavigation: ScreenNavigation = viewNavigation
+    val viewNavigation: ViewNavigation = viewNavigation
     val preferences: AvatarPreferences = AvatarPreferences.getInstance(context)
     /**
      * The crop listener gets this controller, so cropping results can reach the view model and

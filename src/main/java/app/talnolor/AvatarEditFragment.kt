@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.findNavController
+import de.talnolor.data.history.SmartLocationResourceProvider
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.bindDrawable
 
@@ -24,7 +24,7 @@ open class AvatarEditFragment : BaseLocationFragment() {
             // avatar.
             AlertDialog.Builder(requireContext()).setMessage(R.string.haf_kids_dialog_warning)
                 .setPositiveButton(R.string.haf_yes) { _, _ ->
-                    findNavController().navigateUp()
+                    FragmentUtils.getNavigator(this@AvatarEditFragment).goBack()
                 }.setNegativeButton(R.string.haf_no, null).show()
         }
 
@@ -32,6 +32,22 @@ open class AvatarEditFragment : BaseLocationFragment() {
 
     private lateinit var avatarViewModel: AvatarViewModel
     private lateinit var cameraHelper: AvatarEditController
+    private var isAttached = false
+
+    /** Sets the emoji of [key] (a take-me-there icon, haf_emoji_<key>) as the picked avatar. */
+    private val emojiLauncher: (String) -> Unit = { key ->
+        val icons = SmartLocationResourceProvider(requireContext())
+        (0 until icons.iconCount).firstOrNull { icons.getIconId(it) == key }?.let { icons.getDrawable(it) }
+            ?.let { avatarViewModel.postAvatar(Avatar(key, it)) }
+    }
+
+    /** The emoji list: the take-me-there icons by their labels; the key of the one picked goes to [launcher]. */
+    private fun launchEmojiList(launcher: (String) -> Unit) {
+        val icons = SmartLocationResourceProvider(requireContext())
+        AlertDialog.Builder(requireContext())
+            .setItems(Array(icons.iconCount) { icons.getText(it) ?: icons.getIconId(it) }) { _, which -> icons.getIconId(which)?.let(launcher) }
+            .show()
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -65,7 +81,7 @@ open class AvatarEditFragment : BaseLocationFragment() {
         icon?.let {
             it.bindDrawable(this, avatarViewModel.imageBitmap)
         }
-        showSaveButton(saveButton, avatarViewModel.isEmojiChanged)
+        bindVisibility(saveButton, avatarViewModel.isEmojiChanged)
 
         // Observing with the fragment, not the view lifecycle, keeps the callback in step even
         // while the view is recreated.
@@ -74,7 +90,7 @@ open class AvatarEditFragment : BaseLocationFragment() {
         // Must be set before either click listener runs, since both pass cameraHelper to the
         // bottom sheet.
         cameraHelper =
-            AvatarEditController(requireContext(), permissionsRequest, FragmentUtils.getNavigation(this), avatarViewModel, this)
+            AvatarEditController(requireContext(), permissionsRequest, FragmentUtils.getNavigator(this), avatarViewModel, this)
 
         icon?.setOnClickListener {
             val popupMenu = AvatarCustomizeAlertBottomSheet(
@@ -96,7 +112,7 @@ open class AvatarEditFragment : BaseLocationFragment() {
         }
     }
 
-    override fun onPermissionResult(grantResults: Map<String, Boolean>) {
+    override fun onPermissionsResult(grantResults: Map<String, Boolean>) {
         // Only a granted camera permission continues to take and crop the photo; a denial does
         // nothing.
         if (grantResults["android.permission.CAMERA"] == true) {

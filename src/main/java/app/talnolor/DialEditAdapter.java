@@ -12,7 +12,7 @@ import de.talnolor.spf.R;
 import de.talnolor.ui.view.DialCenterView;
 import de.talnolor.ui.view.DialTakeMeThereItemView;
 
-public final class DialEditAdapter extends DialAdapter {
+public final class DialEditAdapter extends DialAdapter2 {
     @Nullable
     public Drawable avatar;
 
@@ -21,7 +21,7 @@ public final class DialEditAdapter extends DialAdapter {
     }
 
     @Override
-    public DialCenterView createView(View convertView) {
+    public DialCenterView getDialCenterView(View convertView) {
         DialCenterView view;
         if (convertView instanceof DialCenterView) {
             view = (DialCenterView) convertView;
@@ -48,7 +48,8 @@ public final class DialEditAdapter extends DialAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DialTakeMeThereItemView v;
 
-        if (position < regularItemCount) {
+        // the places with a location and the first empty one (adding a location) take the dial's taps
+        if (position <= items.size()) {
             v = (DialTakeMeThereItemView) super.getView(position, convertView, parent);
         } else {
             if (convertView != null) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.createViewModelLazy
@@ -70,6 +71,8 @@ class DialRequestFragment : TalnolorDialogFragment() {
     override fun onResume() {
         super.onResume()
         centerAvatar(dragAndDropLayout, requireView().findViewById(de.talnolor.spf.R.id.kidsapp_selection_circle))
+        // the avatar as its editor (AvatarEditFragment) stored it
+        (dragAndDropLayout.avatarView as? ImageView)?.setImageDrawable(AvatarPreferences.getInstance(requireContext()).avatar?.picture)
         addEmergencyActionTooltip()
     }
 
