@@ -58,8 +58,8 @@ public final class PermissionCheckResultMap extends HashMap<String,Boolean> {
                 ? "<PermissionCheckResultMap; EMPTY"
                 : "<PermissionCheckResultMap; ";
         for (String key : keySet()) {
-            s = StringConcat.concat3(s,key,": ").append(get(key)).append("; ").toString();
+            s = s + key + ": " + get(key) + "; ";
         }
-        return ChannelTypeMapper.concatString(s,">");
+        return s + ">";
     }
 }
