@@ -67,7 +67,7 @@ class TalnolorAppStartTest {
         }
         val tags = listOf("home", "connection", "combined_conn_dep", "departure", "tariffsearch", "favorites", "push", "news",
             "events", "editTakeMe", "emergency_contacts", "mobilitymap", "livemap", "networkmaps", "trainsearch", "mytrain",
-            "departure_qrcode", "kidsapp_connection", "kidsapp_onboarding", "settings", "faq", "info")
+            "departure_qrcode", "kidsapp_connection", "kidsapp_favorites", "kidsapp_onboarding", "settings", "faq", "info")
         val titles = tags.map { activity.getString(NavigationActionProvider.getAction(it)!!.title) }
         assertEquals(titles, rows().map { it.text.toString() })
         assertEquals("each entry has its own title", titles.size, titles.toSet().size)
@@ -83,7 +83,8 @@ class TalnolorAppStartTest {
                 continue
             }
             deliverStartedIntent(activity)
-            assertEquals(tag, activity.talnolorViewNavigation.currentStack!!.tag)
+            // the kids favourites (no stack of their own) open over the shown stack
+            if (NavigationActionProvider.getAction(tag) is NavigationStack) assertEquals(tag, activity.talnolorViewNavigation.currentStack!!.tag)
             val screen = activity.talnolorViewNavigation.getCurrentScreen(true)
             assertNotNull(tag, screen!!.view)
             assertTrue("$tag shows another screen", screen !== before)
