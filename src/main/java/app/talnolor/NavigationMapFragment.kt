@@ -20,6 +20,8 @@ open class NavigationMapFragment : MapScreen() {
         NavigateMapContent(requireContext()).apply { mapViewModelArgs = requireArguments() }
     }
 
+    private var progressListener: NavigationListener? = null
+
     override val contentView: BasicMapContent
         get() = navigateContent
 
@@ -42,6 +44,18 @@ open class NavigationMapFragment : MapScreen() {
         content.resumeButton.setOnClickListener(content.ResumeClickListener(manager))
         content.mapListener?.let { manager.removeListener(it) }
         content.mapListener = content.NavigationStateListener(manager).also { manager.addListener(it) }
+        // the cards' heads follow the navigation's progress, also when it starts after this hand-over
+        progressListener?.let { manager.removeListener(it) }
+        progressListener = object : NavigationListener {
+            override fun onStateChanged(event: NavigationEventType): Boolean {
+                onProgressUpdated(manager.sectionIndex, manager.activeSectionIndex)
+                return false
+            }
+
+            override fun onProgressUpdated(index: Int, max: Int) {
+                sections.navigationProgress.value = NavigationProgress(index, max, manager.navigating)
+            }
+        }.also { manager.addListener(it) }
         content.rebuildAdapter()
         content.updateResumeButton()
     }

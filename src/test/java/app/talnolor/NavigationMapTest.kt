@@ -61,6 +61,7 @@ class NavigationMapTest {
         // the card of the current section: its line and direction, its stops and the head of its ride
         val section = connection.getSection(nav.sectionIndex) as ExtendedJourney
         val index = content.pagerAdapter!!.cards.indexOfFirst { nav.sectionIndex in it.getSectionPosition()..it.getLastSectionPosition() }
+        content.pageChangeListener!!.userScrolling = true // moved by the app, as syncPager does: not a user's swipe, which pauses
         content.viewPager.currentItem = index
         val texts = pageTexts(content, index)
         assertTrue(texts.toString(), texts.contains(section.destination))
