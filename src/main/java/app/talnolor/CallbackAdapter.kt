@@ -2,22 +2,23 @@ package app.talnolor
 
 import android.os.Bundle
 import androidx.arch.core.util.Function
+import androidx.fragment.app.FragmentResultListener
 import de.talnolor.data.history.FilteredHistoryRepository
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.location.stationtable.StationTableOverviewOptions
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.TileUrlProvider
 import de.talnolor.utils.getLocation
-import app.talnolor.IconPicker.CandidateIconData
-import app.talnolor.IconPicker.IconPickerCallback
-import app.talnolor.InitialsEditScreen.InitialsEditorFragment
-import app.talnolor.LocationSearchHelper.LocationSearchCallback
+import de.talnolor.utils.IconPickerImplementation
+import app.talnolor.CandidateIcon.CandidateIconData
+import app.talnolor.CandidateIcon.IconPickerCallback
+import app.talnolor.MapSelectionCallbacks.LocationSearchCallback
 
 // Shared callback implementation; `kind` selects the behaviour that runs on `target`.
 class CallbackAdapter(
     @JvmField val target: Any,
     @JvmField val kind: Int,
-) : FragmentResultCallback, Function<Any?, Any?>, IntValueListener {
+) : FragmentResultListener, Function<Any?, Any?>, IntValueListener {
 
     /**
      * The cast of target and of the argument depends on kind; a kind paired with the wrong target
@@ -25,8 +26,8 @@ class CallbackAdapter(
      */
     override fun apply(t: Any?): Any? = when (kind) {
         0 -> {
-            val r = target as FilteredHistoryRepository
-            val item = t as HistoryItem?
+            val r = target as FilteredHistoryRepository<Any?>
+            val item = t as HistoryItem<Any?>?
             val f = r.filter
             // Without a filter every item passes, including null; with a filter a null item or a
             // rejected item both yield null.
@@ -48,7 +49,7 @@ class CallbackAdapter(
             // An index outside 0 until stopCount, or no selected journey, yields null instead of
             // throwing.
             vm.selectedJourney.value?.allStops?.let { stops ->
-                if (i in 0 until stops.stopCount()) stops.getStop(i)?.location else null
+                if (i in 0 until stops.stopCount) stops.getStop(i)?.location else null
             }
         }
     }
@@ -57,7 +58,7 @@ class CallbackAdapter(
         when (kind) {
             // Kind 0 pushes the value straight into the view model; any other kind forwards it to
             // the options listener, if one is set.
-            0 -> (target as StationTableViewModel).selectedPosition.setValue(value)
+            0 -> (target as StationTableViewModel).productClassMask.setValue(value)
             else -> {
                 (target as StationTableOverviewOptions).selectionListener?.onIntValue(value)
             }
@@ -68,14 +69,14 @@ class CallbackAdapter(
         when (kind) {
             0 -> (target as AboBoardingFragment).run {
                 // Kind 0 ignores the result bundle entirely and only navigates back.
-                FragmentNavigation.of(this).goBack()
+                FragmentUtils.getNavigation(this).navigateUp()
             }
-            1 -> (target as ProfileFragment).run {
+            1 -> (target as ConnectionOptionsScreen).run {
                 val profileId = result.getString("de.talnolor.fragmentresults.profiles.ID")
                 // The pending profile is cleared before selecting, so it is null even when
                 // profileId is null.
                 pendingProfile = null
-                TariffFactory.current().selectProfile(profileId)
+                Repositories.getProfileRepository().setActiveById(profileId)
             }
             2 -> {
                 val listener = target as LocationSearchCallback
@@ -84,21 +85,21 @@ class CallbackAdapter(
                 // A cancel reports a null location; otherwise a missing location reports nothing
                 // at all, so the listener gets no call.
                 if (result.getBoolean("LocationSearch.Canceled")) {
-                    listener.onLocationResult(null, resultId)
+                    listener.onLocationClick(null, resultId)
                 } else {
                     getLocation(result, "LocationSearch.ResultLocation")?.let {
-                        listener.onLocationResult(it, resultId)
+                        listener.onLocationClick(it, resultId)
                     }
                 }
             }
             else -> {
                 val initials = result.getString("TakeMeThereInitialsEditScreen.initials")
-                (target as InitialsEditorFragment).run {
+                (target as IconPickerImplementation).run {
                     val c = callback as IconPickerCallback
-                    // Initials are reported only when present, but onDone always follows, so the
+                    // Initials are reported only when present, but onDismiss always follows, so the
                     // picker closes either way.
                     if (initials != null) c.onIconSelected(CandidateIconData(null, null, initials, 3))
-                    c.onDone()
+                    c.onDismiss()
                 }
             }
         }

@@ -198,7 +198,7 @@ open class SubscriptionsFragment : BaseFragment() {
         subscriptionsViewModel.viewUpdating.observe(viewLifecycleOwner) { subscriptionsList.isEnabled = it != true }
         // The switch label is mapped from the pause flag, and the checked state is bound to the
         // same flag, so text and switch position follow one source.
-        val pauseText = subscriptionsViewModel.isGlobalPaused.map { Text.FromResource(if (it == true) R.string.haf_push_pause_alarms_active else R.string.haf_push_pause_alarms_pause) }
+        val pauseText = subscriptionsViewModel.isGlobalPaused.map { ValueMapper2(12).apply(it == true) as Text }
         pauseSwitch?.let { it.bindTextResource(this, pauseText) }
         pauseSwitch?.let { it.bindCompoundButton(this, subscriptionsViewModel.isGlobalPaused) }
         subscriptionsViewModel.isGlobalPaused.observe(viewLifecycleOwner) { subscriptionsViewModel.setGlobalPause(it == true) }

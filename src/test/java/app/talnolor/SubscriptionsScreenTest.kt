@@ -56,4 +56,26 @@ class SubscriptionsScreenTest {
         // the screen's view models end with it, so none of their work reaches a later test's stores
         controller.pause().stop().destroy()
     }
+
+    /** The pause switch (shown with PUSH_HIDE_GLOBAL_PUSH_PAUSE off) names the alarms' state through ValueMapper2's case 12: active, and paused once switched. */
+    @Test
+    fun pauseSwitchShowsPausedText() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        grantPermissions()
+        AppMainConfig.instance = useHciStub().apply {
+            properties.properties.setProperty("ENABLE_PUSH", "3")
+            properties.properties.setProperty("PUSH_HIDE_GLOBAL_PUSH_PAUSE", "false")
+        }
+        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-6")
+        val intent = Intent(context, TalnolorApp::class.java).setAction(MainNavigationHandler.ACTION_SHOW_STACK)
+            .putExtra(MainNavigationHandler.EXTRA_STACK, Push.tag)
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup()
+        idle()
+        val pauseSwitch = (controller.get().talnolorViewNavigation.getCurrentScreen(true) as SubscriptionsFragment).pauseSwitch!!
+        assertEquals(context.getString(de.talnolor.spf.R.string.haf_push_pause_alarms_active), pauseSwitch.text.toString())
+        pauseSwitch.performClick()
+        idle()
+        assertEquals(context.getString(de.talnolor.spf.R.string.haf_push_pause_alarms_pause), pauseSwitch.text.toString())
+        controller.pause().stop().destroy()
+    }
 }

@@ -30,7 +30,8 @@ class IconPickerImplementation(
     private val iconRequestKey = requestKey + ".icon"
     private val initialsRequestKey = requestKey + ".initials"
 
-    private var callback: CandidateIcon.IconPickerCallback? = null
+    var callback: CandidateIcon.IconPickerCallback? = null
+        private set
 
     /**
      * Every outcome, error or photo, ends with onDismiss so the caller can close its picker state;
