@@ -3,6 +3,7 @@ package app.talnolor
 import android.app.ProgressDialog
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 
 import androidx.activity.result.launch
 import androidx.lifecycle.viewModelScope
@@ -11,10 +12,11 @@ import com.google.android.material.snackbar.Snackbar
 
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment
 import de.talnolor.android.R
-import de.talnolor.app.AppData
+import de.talnolor.app.AppPreferences
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.data.TalnolorDataTypes.SearchMode
+import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.home.view.RssItemAdapter
 import de.talnolor.maps.view.DefaultMapContent
@@ -34,85 +36,84 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
         // The type code picks the action and the cast of target; a target of the wrong class for
         // its code throws ClassCastException.
         when (type) {
-            0 -> DashboardFragment.onLinkClicked(target as DashboardFragment, view)
+            0 -> {
+                // now inline: the built DashboardFragment's link panel opens its link itself (openLink)
+            //DashboardFragment.onLinkClicked(target as DashboardFragment, view)
+            }
             1 -> {
-                val fragment = target as SearchFragment
-                val controller = fragment.controller
-                val childFragmentManager = fragment.childFragmentManager
-                TalnolorBottomSheetMenu(
-                    R.menu.haf_emergency_contacts_edit_contact_image_menu, ForwardingCallback(
-                        controller, 5
-                    )
-                ).show(childFragmentManager, "editContactIconMenu")
+                // lacks SearchFragment (the emergency contact editor of another version, in no file) and its ForwardingCallback 5 menu
+            //    val fragment = target as SearchFragment
+            //    val controller = fragment.controller
+            //    val childFragmentManager = fragment.childFragmentManager
+            //    TalnolorBottomSheetMenu(
+            //        R.menu.haf_emergency_contacts_edit_contact_image_menu, ForwardingCallback(
+            //            controller, 5
+            //        )
+            //    ).show(childFragmentManager, "editContactIconMenu")
             }
 
             2 -> {
-                val contact = target as ContactDialog
-                val callback = contact.listener
-                if (callback != null) {
-                    val phoneNumber = contact.contact.phoneNumber
-                    // Both the listener and its owner's callback may be null; either one means the
-                    // click does nothing.
-                    val contactsCallback = (callback as EmergencyContactItemListener).owner.callback
-                    if (contactsCallback != null) {
-                        val emergencyCallback = contactsCallback as EmergencyContactsCallback
-                        // dialPhoneNumber returns false when no app can dial, which is shown as an
-                        // error instead.
-                        if (!AppUtils.dialPhoneNumber(emergencyCallback.context, phoneNumber)) {
-                            emergencyCallback.showError(de.talnolor.spf.R.string.haf_emergency_no_phone_app)
-                        }
-                    }
+                // The emergency help's contact (EmergencyHelpActivity's list, EmergencyContactAdapter
+                // with dialable set): a click on its phone number calls it.
+                val contact = target as EmergencyContact
+                val phoneNumber = contact.phoneNumber
+                // dialPhoneNumber returns false when no app can dial, which is shown as an
+                // error instead.
+                if (!AppUtils.dialPhoneNumber(view.context, phoneNumber)) {
+                    Toast.makeText(view.context, de.talnolor.spf.R.string.haf_emergency_no_phone_app, Toast.LENGTH_LONG).show()
                 }
             }
 
             3 -> {
-                val holder = target as RssItemAdapter.RssItemViewHolder
-                val listener = holder.adapter.listener
-                if (listener != null) {
-                    val item = holder.item
-                    val clickListener = listener as RssItemClickListener
-                    val rssView = clickListener.rssView as HomeModuleRssView
-                    val navigation = clickListener.navigation as ViewNavigation
-                    rssView.onItemClicked()
-                    // Links open directly only when the config flag is on and the item has a link;
-                    // otherwise the item screen is shown.
-                    if (MainConfig.instance.getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false)
-                        && !TextUtils.isEmpty(item.link)
-                    ) {
-                        AppUtils.viewUrl(rssView.context, item.link)
-                    } else {
-                        navigation.showScreen(RssItemScreen.newInstance(rssView.feedId, item), 7)
-                    }
-                }
+                // now inline: the built RssItemAdapter's rows call RssItemClickListener; lacks RssItemScreen, HomeModuleRssView.onItemClicked/feedId (in no file)
+            //    val holder = target as RssItemAdapter.RssItemViewHolder
+            //    val listener = holder.adapter.listener
+            //    if (listener != null) {
+            //        val item = holder.item
+            //        val clickListener = listener as RssItemClickListener
+            //        val rssView = clickListener.rssView as HomeModuleRssView
+            //        val navigation = clickListener.navigation as ViewNavigation
+            //        rssView.onItemClicked()
+            //        // Links open directly only when the config flag is on and the item has a link;
+            //        // otherwise the item screen is shown.
+            //        if (MainConfig.instance.getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false)
+            //            && !TextUtils.isEmpty(item.link)
+            //        ) {
+            //            AppUtils.viewUrl(rssView.context, item.link)
+            //        } else {
+            //            navigation.showScreen(RssItemScreen.newInstance(rssView.feedId, item), 7)
+            //        }
+            //    }
             }
 
             4 -> {
-                val fragment = target as LocationSearchFragment
-                if (fragment.inputField.areAllPermissionsGranted()) {
-                    val location = LocationUtils.createCurrentPosition(view.context)
-                    // The listener is set before resolve so a result arriving right away is still
-                    // delivered.
-                    fragment.positionResolver.locationListener = LocationSearchFragment.WeakLocationListener(
-                        fragment.positionResolver,
-                        fragment.currentPositionButton
-                    )
-                    fragment.positionResolver.resolve(location, 600)
-                    fragment.viewModel.loading.postValue(true)
-                    // The button stays disabled while resolving unless instant resolving is turned
-                    // off (the default is on, so it is disabled).
-                    fragment.currentPositionButton.isEnabled =
-                        !AppConfig.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)
-                } else {
-                    val snackbar = SnackbarUtils.createSnackbar(
-                        fragment.rootView,
-                        de.talnolor.spf.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG
-                    )
-                    snackbar.setAction(
-                        de.talnolor.spf.R.string.haf_permission_location_snackbar_action,
-                        LocationFragmentAction(fragment, 2)
-                    )
-                    snackbar.l()
-                }
+                // lacks LocationSearchFragment.currentPositionButton, WeakLocationListener, LocationFragmentAction (another version's location search, in no file); the built screen asks through currentPositionRequested
+            //    val fragment = target as LocationSearchFragment
+            //    if (fragment.inputField.areAllPermissionsGranted()) {
+            //        val location = LocationUtils.createCurrentPosition(view.context)
+            //        // The listener is set before resolve so a result arriving right away is still
+            //        // delivered.
+            //        fragment.positionResolver.locationListener = LocationSearchFragment.WeakLocationListener(
+            //            fragment.positionResolver,
+            //            fragment.currentPositionButton
+            //        )
+            //        fragment.positionResolver.resolve(location, 600)
+            //        fragment.viewModel.loading.postValue(true)
+            //        // The button stays disabled while resolving unless instant resolving is turned
+            //        // off (the default is on, so it is disabled).
+            //        fragment.currentPositionButton.isEnabled =
+            //            !AppConfig.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)
+            //    } else {
+            //        val snackbar = SnackbarUtils.createSnackbar(
+            //            fragment.rootView,
+            //            de.talnolor.spf.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG
+            //        )
+            //        snackbar.setAction(
+            //            de.talnolor.spf.R.string.haf_permission_location_snackbar_action,
+            //            LocationFragmentAction(fragment, 2)
+            //        )
+            //        snackbar.l()
+            //    }
             }
 
             5 -> {
@@ -123,72 +124,81 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
                 }
             }
 
-            6 -> (target as DefaultMapContent).currentPositionButton.submit(MapRequest(), null, 0)
+            6 -> {
+                // lacks MapRequest and DefaultMapContent.currentPositionButton (another version's map, in no file)
+            //(target as DefaultMapContent).currentPositionButton.submit(MapRequest(), null, 0)
+            }
             7 -> {
-                val avatarViewModel = (target as AvatarEditFragment).avatarViewModel
-                avatarViewModel.imageSource.clear()
-                avatarViewModel.listener.onImageChanged()
+                // lacks AvatarViewModel.imageSource and its listener (another version's avatar editor: the built one has no remove-photo action)
+            //    val avatarViewModel = (target as AvatarEditFragment).avatarViewModel
+            //    avatarViewModel.imageSource.clear()
+            //    avatarViewModel.listener.onImageChanged()
             }
             8 -> {
                 val screen = target as KidsOnboardingScreen
-                AppData.getInstance().preferences.put("kidsAppOnboarding", "1")
-                val returnTarget = FragmentManagers.navigationOf(screen).returnTarget
-                if (returnTarget != null) {
-                    FragmentManagers.navigationOf(screen).returnTo(returnTarget)
-                }
+                AppPreferences.getInstance().appSettings.put("kidsAppOnboarding", "1")
+                FragmentUtils.getNavigation(screen).goBack()
             }
             9 -> (target as Function0<*>).invoke()
-            10 -> (target as KidsAppOverviewScreen).viewModel.adapter.reload()
+            10 -> {
+                // lacks KidsAppNavigateViewModel.adapter (another version's kids overview, in no file)
+            //(target as KidsAppOverviewScreen).viewModel.adapter.reload()
+            }
             11 -> {
-                val fragment = target as NextbikeUnlockFragment
-                // Only an explicit false starts the unlock; true or a not-yet-set value navigates
-                // back and opens the map.
-                if (fragment.viewModel.isUnlocked.value == false) {
-                    val viewModel = fragment.viewModel
-                    viewModel.viewModelScope.launch { viewModel.unlock() }
-                } else {
-                    // The current screen is popped first so the map replaces it rather than
-                    // stacking above it.
-                    FragmentManagers.navigationOf(fragment).previousFragment()
-                    FragmentManagers.navigationOf(fragment).showScreen(MapFragment(), 7)
-                }
+                // now inline: NextbikeUnlockFragment's unlock button calls its view model's update(); lacks isUnlocked/unlock and MapFragment (in no file)
+            //    val fragment = target as NextbikeUnlockFragment
+            //    // Only an explicit false starts the unlock; true or a not-yet-set value navigates
+            //    // back and opens the map.
+            //    if (fragment.viewModel.isUnlocked.value == false) {
+            //        val viewModel = fragment.viewModel
+            //        viewModel.viewModelScope.launch { viewModel.unlock() }
+            //    } else {
+            //        // The current screen is popped first so the map replaces it rather than
+            //        // stacking above it.
+            //        FragmentManagers.navigationOf(fragment).previousFragment()
+            //        FragmentManagers.navigationOf(fragment).showScreen(MapFragment(), 7)
+            //    }
             }
 
             12 -> {
-                val fragment = target as TierBookingDetailsFragment
-                fragment.viewModel.performAction(null, "PAUSE_USAGE")
+                // now inline: TierBookingDetailsFragment's pause button calls its view model's pause(); lacks performAction (another version's)
+            //    val fragment = target as TierBookingDetailsFragment
+            //    fragment.viewModel.performAction(null, "PAUSE_USAGE")
             }
 
             13 -> {
-                val fragment = target as LocationSearchRequestFragment
-                fragment.requestParams.optionEnabled = !fragment.inputTextWatcher.isChecked
-                fragment.updateRequest()
+                // lacks LocationSearchRequestFragment (in no file)
+            //    val fragment = target as LocationSearchRequestFragment
+            //    fragment.requestParams.optionEnabled = !fragment.inputTextWatcher.isChecked
+            //    fragment.updateRequest()
             }
 
             14 -> {
-                val fragment = target as DateSelectionHolder
-                val departureButton = fragment.departureButton
-                // The holder may be shared by other views; only the two direction buttons change
-                // the departure flag.
-                if (view === departureButton || view === fragment.arrivalButton) {
-                    fragment.isDeparture = departureButton.isChecked
-                }
+                // lacks DateSelectionHolder (in no file)
+            //    val fragment = target as DateSelectionHolder
+            //    val departureButton = fragment.departureButton
+            //    // The holder may be shared by other views; only the two direction buttons change
+            //    // the departure flag.
+            //    if (view === departureButton || view === fragment.arrivalButton) {
+            //        fragment.isDeparture = departureButton.isChecked
+            //    }
             }
 
             15 -> {
-                val fragment = target as ConnectionGroupSelectionHolder
-                fragment.selectedDate = CalendarDate()
-                fragment.refresh()
+                // lacks ConnectionGroupSelectionHolder (in no file)
+            //    val fragment = target as ConnectionGroupSelectionHolder
+            //    fragment.selectedDate = CalendarDate()
+            //    fragment.refresh()
             }
 
             16 -> {
-                val holder = target as ClusterList.ToggleGroupAdapter
+                val holder = target as ConnectionGroupController.ToggleGroupAdapter
                 holder.expanded = !holder.expanded
                 // The toggle row is the last item, so only that row is rebound.
                 holder.notifyItemChanged(holder.itemCount - 1)
-                val expandListener = holder.expandListener
+                val expandListener = holder.listener2
                 if (expandListener != null) {
-                    (expandListener as ClusterExpandListener).onExpandChanged(holder.expanded)
+                    expandListener.onExpandChanged(holder.expanded)
                 }
                 if (holder.expanded) {
                     // Tracked only on opening, not on collapsing.
@@ -233,63 +243,82 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
                 }
             }
 
-            18 -> AppUtils.openSystemPermissionSettingsForApp((target as LocationFragment).requireContext())
+            18 -> {
+                // now inline: DragAndDropHistoryAdapter's snackbar opens the permission settings itself; lacks LocationFragment of app.talnolor (in no file)
+            //AppUtils.openSystemPermissionSettingsForApp((target as LocationFragment).requireContext())
+            }
             19 -> {
-                val nodeViewHolder: TreeNodeAdapter.NodeViewHolder =
-                    target as TreeNodeAdapter.NodeViewHolder
-                val adapter = nodeViewHolder.adapter
-                // Uses the current binding position, so a moved holder reports its current node.
-                adapter.listener
-                    .onNodeClicked((adapter.getItem(nodeViewHolder.bindingAdapterPosition) as TreeNodeItem).node)
+                // lacks TreeNodeAdapter, TreeNodeItem (in no file)
+            //    val nodeViewHolder: TreeNodeAdapter.NodeViewHolder =
+            //        target as TreeNodeAdapter.NodeViewHolder
+            //    val adapter = nodeViewHolder.adapter
+            //    // Uses the current binding position, so a moved holder reports its current node.
+            //    adapter.listener
+            //        .onNodeClicked((adapter.getItem(nodeViewHolder.bindingAdapterPosition) as TreeNodeItem).node)
             }
 
             20 -> {
-                val holder = target as ItemListAdapter.ItemViewHolder
-                // Only action items react; other bound items ignore the click.
-                if (holder.boundItem() is ActionItem) {
-                    val item = holder.boundItem() as ActionItem
-                    val actionListener = item.actionListener
-                    if (actionListener != null) {
-                        actionListener.onAction(item.payload)
-                    }
-                }
+                // lacks ItemListAdapter, ActionItem (in no file)
+            //    val holder = target as ItemListAdapter.ItemViewHolder
+            //    // Only action items react; other bound items ignore the click.
+            //    if (holder.boundItem() is ActionItem) {
+            //        val item = holder.boundItem() as ActionItem
+            //        val actionListener = item.actionListener
+            //        if (actionListener != null) {
+            //            actionListener.onAction(item.payload)
+            //        }
+            //    }
             }
 
             21 -> {
-                val fragment = target as OnlineOfflineFragment
-                DialogHelper.show(
-                    fragment.requireContext(),
-                    fragment.viewLifecycleOwner,
-                    fragment.request
-                )
+                // lacks OnlineOfflineFragment, DialogHelper (in no file)
+            //    val fragment = target as OnlineOfflineFragment
+            //    DialogHelper.show(
+            //        fragment.requireContext(),
+            //        fragment.viewLifecycleOwner,
+            //        fragment.request
+            //    )
             }
 
             22 -> {
                 val fragment = target as ConnectionOverviewFragment
-                fragment.viewModel.retry()
+                fragment.refresh()
             }
 
-            23 -> LiveDataUtils.notifyChanged((target as AppInfoProvider).data)
-            24 -> AppUtils.openSystemPermissionSettingsForApp((target as PermissionSettingsFragment).requireContext())
+            23 -> (target as AppInfoProvider).data.let { it.value = it.value }
+            24 -> {
+                // lacks PermissionSettingsFragment (in no file)
+            //AppUtils.openSystemPermissionSettingsForApp((target as PermissionSettingsFragment).requireContext())
+            }
             25 -> {
-                val dialog = target as FavoriteLocationDialog
-                val controller = dialog.controller
-                // Without a controller the contact picker cannot be launched, so nothing happens.
-                if (controller != null) {
-                    val decorView = dialog.dialog?.window?.decorView
-                    Webbug.trackEvent("takemethere-contact-pressed")
-                    val contactLauncher = controller.contactLauncher
-                    contactLauncher.anchorView = decorView
-                    // The launch time is recorded before launching so the result can be matched to
-                    // this request.
-                    contactLauncher.launchTime = DateTimeUtils.getCurrentTimeMillis()
-                    contactLauncher.launcher.launch()
-                }
+                // now inline: FavoriteLocationDialog's import button launches its controller's contact picker; lacks contactLauncher (another version's)
+            //    val dialog = target as FavoriteLocationDialog
+            //    val controller = dialog.controller
+            //    // Without a controller the contact picker cannot be launched, so nothing happens.
+            //    if (controller != null) {
+            //        val decorView = dialog.dialog?.window?.decorView
+            //        Webbug.trackEvent("takemethere-contact-pressed")
+            //        val contactLauncher = controller.contactLauncher
+            //        contactLauncher.anchorView = decorView
+            //        // The launch time is recorded before launching so the result can be matched to
+            //        // this request.
+            //        contactLauncher.launchTime = DateTimeUtils.getCurrentTimeMillis()
+            //        contactLauncher.launcher.launch()
+            //    }
             }
 
-            26 -> (target as BookingDetailsFragment).reload()
-            27 -> (target as PermissionRequestFragment).permissionLauncher.launch(null)
-            else -> (target as ViewController).controller.onContactClicked(view)
+            26 -> {
+                // lacks BookingDetailsFragment.reload (another version's booking screens; the built ones reload by operationRunning/requestDetails)
+            //(target as BookingDetailsFragment).reload()
+            }
+            27 -> {
+                // lacks PermissionRequestFragment (in no file)
+            //(target as PermissionRequestFragment).permissionLauncher.launch(null)
+            }
+            else -> {
+                // lacks ViewController (in no file)
+            //(target as ViewController).controller.onContactClicked(view)
+            }
         }
     }
 }

@@ -38,23 +38,22 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MapLongPressDetector mapLongPressDetector = (MapLongPressDetector) this.target;
-                MotionEvent motionEvent = (MotionEvent) this.arg1;
-                MapLongClickListener mapLongClickListener = (MapLongClickListener) this.arg2;
-                // Converts the touch point from screen pixels to a map coordinate.
-                GeoPoint geoPoint = mapLongPressDetector.mapView.projection.toGeoPoint(motionEvent.getX(), motionEvent.getY());
-                if (mapLongClickListener != null) {
-                    Location.Builder locationBuilder = new Location.Builder();
-                    locationBuilder.geoPoint = geoPoint;
-                    Location location = locationBuilder.build();
-                    HaconMapComponent.MapClickListener mapClickListener = (HaconMapComponent.MapClickListener) mapLongClickListener;
-                    // With no owner callback set, the long press is dropped.
-                    if (mapClickListener.owner.callback != null) {
-                        mapClickListener.owner.callback.onMapLongClicked(new MapClickEvent(location.requireGeoPoint(), true));
-                        return;
-                    }
-                    return;
-                }
+                // dropped: the map renderer's long press (MapLongPressDetector, left out as LIB: the Hacon map renderer's own detection; stubs/haconmap stands in)
+                //MapLongPressDetector mapLongPressDetector = (MapLongPressDetector) this.target;
+                //MotionEvent motionEvent = (MotionEvent) this.arg1;
+                //MapLongClickListener mapLongClickListener = (MapLongClickListener) this.arg2;
+                //// Converts the touch point from screen pixels to a map coordinate.
+                //GeoPoint geoPoint = mapLongPressDetector.mapView.projection.toGeoPoint(motionEvent.getX(), motionEvent.getY());
+                //if (mapLongClickListener != null) {
+                //    Location.Builder locationBuilder = new Location.Builder();
+                //    locationBuilder.geoPoint = geoPoint;
+                //    Location location = locationBuilder.build();
+                //    HaconMapComponent.MapClickListener mapClickListener = (HaconMapComponent.MapClickListener) mapLongClickListener;
+                //    // With no owner callback set, the long press is dropped.
+                //    if (mapClickListener.owner.callback != null) {
+                //        mapClickListener.owner.callback.onMapLongClicked(new MapClickEvent(location.requireGeoPoint(), true));
+                //    }
+                //}
                 return;
             case 1:
                 LoginFragment loginFragment = (LoginFragment) this.target;
@@ -85,25 +84,26 @@ public final class DispatchRunnable2 implements Runnable {
                     return;
                 }
             case 2:
-                SubscriptionsFragment subscriptionsFragment = (SubscriptionsFragment) this.target;
-                String str3 = (String) this.arg1;
-                NotifySettings notifySettings = (NotifySettings) this.arg2;
-                int i3 = SubscriptionsFragment.DEFAULT_FLAGS;
-                AlertDialog.Builder builder = new AlertDialog.Builder(subscriptionsFragment.requireContext());
-                builder.setTitle(str3).setPositiveButton(R.string.haf_ok, new DialogClickListener3(2, subscriptionsFragment, notifySettings))
-                        .setNegativeButton(R.string.haf_cancel, null);
-                builder.show();
+                // now inline: SubscriptionsFragment asks its delete question itself; lacks DialogClickListener3 (left out, OTHER)
+                //SubscriptionsFragment subscriptionsFragment = (SubscriptionsFragment) this.target;
+                //String str3 = (String) this.arg1;
+                //NotifySettings notifySettings = (NotifySettings) this.arg2;
+                //int i3 = SubscriptionsFragment.DEFAULT_FLAGS;
+                //AlertDialog.Builder builder = new AlertDialog.Builder(subscriptionsFragment.requireContext());
+                //builder.setTitle(str3).setPositiveButton(R.string.haf_ok, new DialogClickListener3(2, subscriptionsFragment, notifySettings))
+                //        .setNegativeButton(R.string.haf_cancel, null);
+                //builder.show();
                 return;
             // Any kind other than 0 to 2 runs this branch; it clears aboId and refreshes the
             // connection screen.
             default:
                 ConnectionDetailsCallback connectionDetailsCallback = (ConnectionDetailsCallback) this.target;
                 ProgressDialog progressDialog2 = (ProgressDialog) this.arg1;
-                NotifySettings notifySettings2 = (NotifySettings) this.arg2;
+                MonitorSubscription notifySettings2 = (MonitorSubscription) this.arg2;
                 progressDialog2.dismiss();
                 TrackingUtils.trackPushEvent(4, notifySettings2);
                 ConnectionDetailsScreen connectionDetailsScreen = connectionDetailsCallback.screen;
-                connectionDetailsScreen.aboId = null;
+                connectionDetailsScreen.setAboId(null);
                 connectionDetailsScreen.refreshUi();
                 return;
         }

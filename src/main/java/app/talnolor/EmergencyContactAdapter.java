@@ -20,6 +20,8 @@ public final class EmergencyContactAdapter extends RecyclerAdapterBase
     public final ArrayList<EmergencyContact> contacts = new ArrayList<>();
     @Nullable
     public ContactHandler contactClickListener;
+    /** Set by the emergency help: a click on a contact's phone number calls it (ClickHandler 2). */
+    public boolean dialable;
 
     public EmergencyContactAdapter()
     {
@@ -40,6 +42,8 @@ public final class EmergencyContactAdapter extends RecyclerAdapterBase
         ViewUtils.setImageDrawable((ImageView) row.findViewById(de.talnolor.spf.R.id.emergency_contact_icon), contact.getDrawable());
         ViewUtils.setText((TextView) row.findViewById(de.talnolor.spf.R.id.emergency_contact_name), contact.getName());
         ViewUtils.setText((TextView) row.findViewById(de.talnolor.spf.R.id.emergency_contact_phonenumber), contact.getPhoneNumber());
+        View number = row.findViewById(de.talnolor.spf.R.id.emergency_contact_phonenumber);
+        if (dialable && number != null) number.setOnClickListener(new ClickHandler(contact, 2));
     }
 
     @Override

@@ -74,6 +74,7 @@ public final class EmergencyHelpActivity extends AppCompatActivity {
         }
 
         adapter = new EmergencyContactAdapter();
+        adapter.dialable = true;
         RecyclerView contactList = findViewById(de.talnolor.spf.R.id.emergency_contact_list);
         contactList.setAdapter(adapter);
         contactList.addItemDecoration(new SpacingItemDecoration(this, de.talnolor.spf.R.drawable.haf_divider));
