@@ -27,8 +27,7 @@ public final class ConnectionDetailsCallback implements ScreenCallbacks {
         ProgressDialog progressDialog = this.dialog;
         MonitorSubscription monitorSubscription = this.abo;
         // The trailing number chooses which action the dispatch runnable performs.
-        ArgsDispatchRunnable dispatchRunnable = new ArgsDispatchRunnable(this, progressDialog, monitorSubscription, 3);
-        int i = ConnectionDetailsScreen.DEFAULT_ARG;
+        DispatchRunnable2 dispatchRunnable = new DispatchRunnable2(this, progressDialog, monitorSubscription, 3);
         // Acts only as a null check on the screen; a null screen throws here before anything is
         // posted.
         connectionDetailsScreen.getClass();
@@ -39,8 +38,7 @@ public final class ConnectionDetailsCallback implements ScreenCallbacks {
     public final void setSubtitle(CharSequence charSequence) {
         ConnectionDetailsScreen connectionDetailsScreen = this.screen;
         ProgressDialog progressDialog = this.dialog;
-        UiActionRunnable actionRunnable = new UiActionRunnable(this, progressDialog, charSequence, 6);
-        int i = ConnectionDetailsScreen.DEFAULT_ARG;
+        ActionRunnable3 actionRunnable = new ActionRunnable3(this, progressDialog, charSequence, 6);
         connectionDetailsScreen.getClass();
         AppUtils.runOnUiThread(actionRunnable);
     }
@@ -51,7 +49,6 @@ public final class ConnectionDetailsCallback implements ScreenCallbacks {
         ProgressDialog progressDialog = this.dialog;
         // Action code 21 selects the start behaviour inside the dispatcher.
         RunnableDispatcher runnableDispatcher = new RunnableDispatcher(21, this, progressDialog);
-        int i = ConnectionDetailsScreen.DEFAULT_ARG;
         connectionDetailsScreen.getClass();
         AppUtils.runOnUiThread(runnableDispatcher);
     }

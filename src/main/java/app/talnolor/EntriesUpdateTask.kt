@@ -188,13 +188,14 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
             }
             else -> {
                 // Covers action 20 and any code not matched above.
-                val callback = target as ConnectionDetailsScreen.PushSetupCallback
-                val dialog = argument as ProgressDialog
-                val view = callback.screen.requireView()
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, view.resources.getText(de.talnolor.spf.R.string.haf_push_setup_success), -1).show()
-                dialog.dismiss()
-                callback.screen.refreshUi()
+                // lacks ConnectionDetailsScreen.PushSetupCallback (in no file: sendPushSubscription's callbacks refresh the screen themselves)
+                // val callback = target as ConnectionDetailsScreen.PushSetupCallback
+                // val dialog = argument as ProgressDialog
+                // val view = callback.screen.requireView()
+                // // -1 is Snackbar.LENGTH_SHORT.
+                // Snackbar.make(view, view.resources.getText(de.talnolor.spf.R.string.haf_push_setup_success), -1).show()
+                // dialog.dismiss()
+                // callback.screen.refreshUi()
             }
         }
     }

@@ -30,6 +30,7 @@ import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
+import de.talnolor.app.menu.navigationactions.Push;
 import de.talnolor.app.menu.navigationactions.StationTable;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.Location;
@@ -40,6 +41,7 @@ import de.talnolor.navigation.NavigationManagerProvider;
 import de.talnolor.navigation.view.NavigationBannerView;
 import de.talnolor.shortcuts.ShortcutType;
 import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.ConcurrencyUtils;
 import de.talnolor.utils.LocationUtils;
 
 import java.util.ArrayList;
@@ -84,6 +86,18 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
      */
     private static final String EXTRA_WIDGET_REQUEST = "de.talnolor.android.requestdata";
     private static final String EXTRA_WIDGET_TIME = "de.talnolor.android.time";
+
+    /**
+     * The start of the actions of a push notification's tap (PushMessageHandler): SHOW_CONNECTION_DETAILS,
+     * SHOW_SUBSCRIPTION_MESSAGES, SHOW_PUSH_CENTER ...
+     */
+    private static final String NOTIFICATION_ACTION_SHOW = "de.talnolor.notification.NotificationAction.SHOW_";
+
+    /**
+     * A push notification's action and subscription id, waiting for the push centre to be shown.
+     */
+    @Nullable
+    private String[] pendingNotification;
 
     public ScreenNavigation talnolorViewNavigation;
     @Nullable
@@ -300,7 +314,8 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
      * Handles the current intent: ACTION_VIEW opens a universal link (UniversalLinkHandler),
      * a trip shortcut's request params show its connection overview, a widget's request its board
      * (or trip overview), ACTION_SHOW_STACK shows the stack of EXTRA_STACK (and what a dynamic
-     * shortcut's key names). Choosing the
+     * shortcut's key names), a push notification's SHOW_* action the push centre and, from there,
+     * what the action names (ActionRunnable3). Choosing the
      * stack that is already shown starts it anew, unless EXTRA_DISABLE_STACK_RESET is set.
      *
      * @return whether the intent was handled
@@ -333,6 +348,15 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
                 return true;
             }
             return params instanceof ConnectionRequestParams && showTripOverview((ConnectionRequestParams) params);
+        }
+        if (!mIntentConsumed && intent != null && intent.getAction() != null && intent.getAction().startsWith(NOTIFICATION_ACTION_SHOW)) {
+            // A push notification's tap: the push centre (anew), and from there, once it is shown, what
+            // the action names (ActionRunnable3 3: the subscription's messages, or its connection or overview).
+            mIntentConsumed = true;
+            pendingNotification = new String[]{intent.getAction(), intent.getStringExtra(NotifySettings.INTENT_EXTRA_SID)};
+            talnolorViewNavigation.stackStates.remove(Push.INSTANCE);
+            Push.INSTANCE.execute(this, talnolorViewNavigation);
+            return true;
         }
         if (mIntentConsumed || intent == null || !MainNavigationHandler.ACTION_SHOW_STACK.equals(intent.getAction())) {
             return false;
@@ -444,6 +468,14 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         // The navigation banner shows over the screens that support it.
         TalnolorDialogFragment current = talnolorViewNavigation.getCurrentScreen();
         ScreenUtils.setNavigationBannerSupported(this, current != null && current.supportsNavigationBanner());
+        // A push notification's action goes to the push centre that its tap showed (its abo is read off the main thread).
+        if (pendingNotification != null && current instanceof SubscriptionsFragment) {
+            String[] notification = pendingNotification;
+            pendingNotification = null;
+            if (notification[1] != null) {
+                ConcurrencyUtils.runOnBackgroundThread(new ActionRunnable3(current, notification[1], notification[0], 3));
+            }
+        }
     }
 
     @Override

@@ -163,6 +163,8 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
 
     public final class LocationListener2 implements ILocationServiceListener
     {
+        public final NearbyLocationsFragment owner = NearbyLocationsFragment.this;
+
         @Override
         public void onLocationFound(GeoPositioning geoPositioning)
         {

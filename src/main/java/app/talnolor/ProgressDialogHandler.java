@@ -19,7 +19,6 @@ public final class ProgressDialogHandler implements ScreenCallbacks {
         PushSubscribeScreen pushSubscribeScreen = this.owner;
         ProgressDialog progressDialog = this.dialog;
         EntriesUpdateTask r1 = new EntriesUpdateTask(15, this, progressDialog);
-        int i = PushSubscribeScreen.DEFAULT_FLAG;
         pushSubscribeScreen.getClass();
         AppUtils.runOnUiThread(r1);
     }
@@ -29,7 +28,6 @@ public final class ProgressDialogHandler implements ScreenCallbacks {
         PushSubscribeScreen pushSubscribeScreen = this.owner;
         ProgressDialog progressDialog = this.dialog;
         TaskRunnable r1 = new TaskRunnable(16, this, progressDialog);
-        int i = PushSubscribeScreen.DEFAULT_FLAG;
         pushSubscribeScreen.getClass();
         AppUtils.runOnUiThread(r1);
     }
@@ -38,8 +36,7 @@ public final class ProgressDialogHandler implements ScreenCallbacks {
     public void setSubtitle(CharSequence charSequence) {
         PushSubscribeScreen pushSubscribeScreen = this.owner;
         ProgressDialog progressDialog = this.dialog;
-        SettingsRunnable r1 = new SettingsRunnable(this, progressDialog, charSequence, 2);
-        int i = PushSubscribeScreen.DEFAULT_FLAG;
+        ConnectionActionTask r1 = new ConnectionActionTask(this, progressDialog, charSequence, 2);
         pushSubscribeScreen.getClass();
         AppUtils.runOnUiThread(r1);
     }

@@ -43,7 +43,7 @@ class PushSubscribeScreen : ScreenHolder() {
     private var subscriptionDialog: PushSubscribeDialog? = null
 
     private var scopeName: String? = null
-    private var subscriptionTrigger: String? = null
+    var subscriptionTrigger: String? = null
 
     lateinit var viewModel: PushEditViewModel
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null

@@ -139,20 +139,21 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
             // Google component stays out of the build as its alternative)
             8 -> (target as MapComponent).updateLayer(argument as TileUrlProvider)
             9 -> {
-                val callback = target as FavoriteConnectionFragment.ConnectionCallback
-                val connectionList = argument as ConnectionList
-                // The notice flag is true if either hasNotice is set or a notice object exists.
-                callback.owner.connectionView.setConnection(
-                    connectionList.getConnection(),
-                    connectionList.getSection(0),
-                    -1,
-                    connectionList.getConnection().hasNotice || connectionList.getConnection().notice != null,
-                    false,
-                    null,
-                    "HomeFavoriteJourneysJourneyInfo",
-                    null
-                )
-                AppUtils.runOnUiThread(ProgressRunnable(callback.owner, true, "", 1))
+                // lacks FavoriteConnectionFragment and ProgressRunnable (home favourites of another version, in no file)
+                // val callback = target as FavoriteConnectionFragment.ConnectionCallback
+                // val connectionList = argument as ConnectionList
+                // // The notice flag is true if either hasNotice is set or a notice object exists.
+                // callback.owner.connectionView.setConnection(
+                //     connectionList.getConnection(),
+                //     connectionList.getSection(0),
+                //     -1,
+                //     connectionList.getConnection().hasNotice || connectionList.getConnection().notice != null,
+                //     false,
+                //     null,
+                //     "HomeFavoriteJourneysJourneyInfo",
+                //     null
+                // )
+                // AppUtils.runOnUiThread(ProgressRunnable(callback.owner, true, "", 1))
             }
             10 -> (target as MapViewModel.LocationCallback).onLocationSelected(argument as Location)
             11 -> {
@@ -166,48 +167,50 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 NetworkMapService.finishCurrentMap(service, false)
             }
             12 -> {
-                val overlay = target as LocationFlyout3
-                val overlayId = argument as String
-                // Any previous service-area layer is taken off the map first, so at most one is
-                // shown.
-                val oldOverlay = overlay.serviceAreaLayer
-                if (oldOverlay != null) {
-                    oldOverlay.removeFrom(overlay.map)
-                    overlay.serviceAreaLayer = null
-                }
-                overlay.serviceAreaLayer = FeatureFlags.createServiceAreaLayer(
-                    overlay.context,
-                    overlay.location.getName(),
-                    overlayId,
-                    overlay.config.serviceAreaQuery
-                )
-                overlay.serviceAreaLayer.addTo(overlay.map)
+                // lacks LocationFlyout3's ServiceAreaLayer and FeatureFlags.createServiceAreaLayer (the booking's service areas, in no file)
+                // val overlay = target as LocationFlyout3
+                // val overlayId = argument as String
+                // // Any previous service-area layer is taken off the map first, so at most one is
+                // // shown.
+                // val oldOverlay = overlay.serviceAreaLayer
+                // if (oldOverlay != null) {
+                //     oldOverlay.removeFrom(overlay.map)
+                //     overlay.serviceAreaLayer = null
+                // }
+                // overlay.serviceAreaLayer = FeatureFlags.createServiceAreaLayer(
+                //     overlay.context,
+                //     overlay.location.getName(),
+                //     overlayId,
+                //     overlay.config.serviceAreaQuery
+                // )
+                // overlay.serviceAreaLayer.addTo(overlay.map)
             }
             13 -> {
-                val overlay = target as ReachabilityOverlay
-                val url = argument as String
-                try {
-                    val resolvedUrl = UrlResolver.resolveUrl(overlay.context, url)
-                    // This is a blocking HTTP GET, so this branch must run off the UI thread.
-                    val data = java.net.URL(resolvedUrl).readBytes()
-                    val json = JSONObject(String(data, StandardCharsets.UTF_8))
-                    // style and ld become null when the response lacks them.
-                    overlay.layerName = json.optString("style", null)
-                    overlay.ldParam = json.optString("ld", null)
-                    overlay.parseBbox(json)
-                    // Once the overlay is ready, its next step is posted to the main looper.
-                    // Otherwise a fresh tile provider replaces the old one, and the old one is
-                    // handed to a UI task.
-                    if (overlay.isReady()) {
-                        Handler(Looper.getMainLooper()).post(OverlayRunnable(overlay, 11))
-                    } else {
-                        val oldTileProvider = overlay.tileProvider
-                        overlay.tileProvider = overlay.ReachabilityTileProvider()
-                        AppUtils.runOnUiThread(EntriesUpdateTask(7, overlay, oldTileProvider))
-                    }
-                    overlay.calculationPending = false
-                } catch (error: Exception) {
-                }
+                // lacks ReachabilityOverlay.isReady and OverlayRunnable 11 (in no file)
+                // val overlay = target as ReachabilityOverlay
+                // val url = argument as String
+                // try {
+                //     val resolvedUrl = UrlResolver.resolveUrl(overlay.context, url)
+                //     // This is a blocking HTTP GET, so this branch must run off the UI thread.
+                //     val data = java.net.URL(resolvedUrl).readBytes()
+                //     val json = JSONObject(String(data, StandardCharsets.UTF_8))
+                //     // style and ld become null when the response lacks them.
+                //     overlay.layerName = json.optString("style", null)
+                //     overlay.ldParam = json.optString("ld", null)
+                //     overlay.parseBbox(json)
+                //     // Once the overlay is ready, its next step is posted to the main looper.
+                //     // Otherwise a fresh tile provider replaces the old one, and the old one is
+                //     // handed to a UI task.
+                //     if (overlay.isReady()) {
+                //         Handler(Looper.getMainLooper()).post(OverlayRunnable(overlay, 11))
+                //     } else {
+                //         val oldTileProvider = overlay.tileProvider
+                //         overlay.tileProvider = overlay.ReachabilityTileProvider()
+                //         AppUtils.runOnUiThread(EntriesUpdateTask(7, overlay, oldTileProvider))
+                //     }
+                //     overlay.calculationPending = false
+                // } catch (error: Exception) {
+                // }
             }
             14 -> {
                 val callback = target as RequestErrorHandler.Callback
@@ -241,11 +244,12 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 dialog.navigate(fragment.requireActivity(), FragmentUtils.getNavigation(fragment))
             }
             18 -> {
-                val fragment = target as FavoritesFragment
-                val message = argument as CharSequence
-                // The save button is re-enabled before the toast shows the message.
-                fragment.saveButton?.setEnabled(true)
-                Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show()
+                // lacks FavoritesFragment (in no file)
+                // val fragment = target as FavoritesFragment
+                // val message = argument as CharSequence
+                // // The save button is re-enabled before the toast shows the message.
+                // fragment.saveButton?.setEnabled(true)
+                // Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show()
             }
             19 -> {
                 val screen = target as ConnectionDetailsScreen
@@ -254,11 +258,12 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 ConnectionState.forScreen(screen.requireActivity(), screen).select(connection, null)
             }
             20 -> {
-                val callback = target as ConnectionDetailsScreen.PushSetupCallback
-                val progress = argument as ProgressDialog
-                val message = callback.screen.requireContext().getString(R.string.haf_pushdialog_set_connection_alert)
-                progress.setMessage(message)
-                progress.show()
+                // lacks ConnectionDetailsScreen.PushSetupCallback (in no file: sendPushSubscription's callbacks show their progress themselves)
+                // val callback = target as ConnectionDetailsScreen.PushSetupCallback
+                // val progress = argument as ProgressDialog
+                // val message = callback.screen.requireContext().getString(R.string.haf_pushdialog_set_connection_alert)
+                // progress.setMessage(message)
+                // progress.show()
             }
             21 -> {
                 val callback = target as ConnectionDetailsCallback

@@ -21,7 +21,6 @@ import de.talnolor.data.Location
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.reviews.view.SmartReviewView
 import de.talnolor.spf.R
-import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 import de.talnolor.trm.TrmBannerPosition
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -89,47 +88,48 @@ class TaskRunnable(
             }
 
             6 -> {
-                val callback = receiver as MainActivity.NoOpCallback
-                val reviewFeedbackManager = argument as ReviewFeedbackManager
-                val mainActivity = callback.mainActivity
-                // Back press is re-enabled before the main view is shown.
-                mainActivity.backPressEnabled = true
-                mainActivity.showMainView()
-                // The intent is marked consumed only when handleIntent reports it was handled.
-                if (callback.mainActivity.handleIntent()) {
-                    callback.mainActivity.intentConsumed = true
-                }
-                val viewNavigation = callback.mainActivity.talnolorViewNavigation
-                // Fallback and initial actions get the default only when still unset, so values
-                // chosen earlier are kept. Both !! throw if talnolorViewNavigation is null.
-                if (viewNavigation!!.fallbackAction == null) {
-                    viewNavigation.fallbackAction = MainActivity.getDefaultAction()
-                }
-                val nav2 = callback.mainActivity.talnolorViewNavigation
-                if (nav2!!.initialAction == null) {
-                    nav2.setInitialAction(MainActivity.getDefaultAction())
-                }
-                callback.mainActivity.window.decorView.setBackgroundResource(R.drawable.haf_background_window)
-                // All three store, database and review conditions must hold and the config flag
-                // must be true; otherwise no dialog is shown here.
-                val useDialog = (StoreAvailability.instance.isStoreAvailable(reviewFeedbackManager.context)
-                        && reviewFeedbackManager.db != null
-                        && reviewFeedbackManager.smartReviewCondition.shouldShowSmartReview(reviewFeedbackManager.db))
-                        && AppMainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false)
-                if (useDialog) {
-                    val activity = callback.mainActivity
-                    val dismissRun = ActionListener(reviewFeedbackManager, 5)
-                    val inflater = LayoutInflater.from(activity)
-                    val sr = inflater.inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null) as SmartReviewView
-                    val dlgRef = AlertDialog.Builder(activity)
-                        .setView(sr)
-                        .setOnDismissListener(SmartReviewDismissListener(dismissRun))
-                        .create()
-                    // The view gets a listener holding the dialog so a state change can act on it;
-                    // dismissing it triggers the ActionListener.
-                    sr.setStateChangedListener(SmartReviewStateListener(dlgRef))
-                    dlgRef.show()
-                }
+                // lacks MainActivity.NoOpCallback and the smart review dialog's StoreAvailability, ActionListener, SmartReviewDismissListener/StateListener (in no file); MainActivity.onStartupDone ends the start itself
+                // val callback = receiver as MainActivity.NoOpCallback
+                // val reviewFeedbackManager = argument as ReviewFeedbackManager
+                // val mainActivity = callback.mainActivity
+                // // Back press is re-enabled before the main view is shown.
+                // mainActivity.backPressEnabled = true
+                // mainActivity.showMainView()
+                // // The intent is marked consumed only when handleIntent reports it was handled.
+                // if (callback.mainActivity.handleIntent()) {
+                //     callback.mainActivity.intentConsumed = true
+                // }
+                // val viewNavigation = callback.mainActivity.talnolorViewNavigation
+                // // Fallback and initial actions get the default only when still unset, so values
+                // // chosen earlier are kept. Both !! throw if talnolorViewNavigation is null.
+                // if (viewNavigation!!.fallbackAction == null) {
+                //     viewNavigation.fallbackAction = MainActivity.getDefaultAction()
+                // }
+                // val nav2 = callback.mainActivity.talnolorViewNavigation
+                // if (nav2!!.initialAction == null) {
+                //     nav2.setInitialAction(MainActivity.getDefaultAction())
+                // }
+                // callback.mainActivity.window.decorView.setBackgroundResource(R.drawable.haf_background_window)
+                // // All three store, database and review conditions must hold and the config flag
+                // // must be true; otherwise no dialog is shown here.
+                // val useDialog = (StoreAvailability.instance.isStoreAvailable(reviewFeedbackManager.context)
+                //         && reviewFeedbackManager.db != null
+                //         && reviewFeedbackManager.smartReviewCondition.shouldShowSmartReview(reviewFeedbackManager.db))
+                //         && AppMainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false)
+                // if (useDialog) {
+                //     val activity = callback.mainActivity
+                //     val dismissRun = ActionListener(reviewFeedbackManager, 5)
+                //     val inflater = LayoutInflater.from(activity)
+                //     val sr = inflater.inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null) as SmartReviewView
+                //     val dlgRef = AlertDialog.Builder(activity)
+                //         .setView(sr)
+                //         .setOnDismissListener(SmartReviewDismissListener(dismissRun))
+                //         .create()
+                //     // The view gets a listener holding the dialog so a state change can act on it;
+                //     // dismissing it triggers the ActionListener.
+                //     sr.setStateChangedListener(SmartReviewStateListener(dlgRef))
+                //     dlgRef.show()
+                // }
             }
 
             7 -> {
@@ -258,9 +258,10 @@ class TaskRunnable(
             }
 
             15 -> {
-                val externalLinkTaxiBookingViewModel = receiver as ExternalLinkTaxiBookingViewModel
-                val connectionRequestParams = argument as ConnectionRequestParams
-                externalLinkTaxiBookingViewModel.startConnectionSearch(connectionRequestParams)
+                // unreached: ExternalLinkTaxiBookingViewModel starts its search itself, and its taxi screen (OfflineDialogFragment) stays out
+                // val externalLinkTaxiBookingViewModel = receiver as ExternalLinkTaxiBookingViewModel
+                // val connectionRequestParams = argument as ConnectionRequestParams
+                // externalLinkTaxiBookingViewModel.startConnectionSearch(connectionRequestParams)
             }
 
             16 -> {

@@ -1,15 +1,21 @@
 package app.talnolor
 
 import android.app.Application
+import android.app.NotificationManager
 import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.stationtable.R
 import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.Location
+import de.talnolor.notification.messaging.PushMessageHandler
+import de.talnolor.notification.messaging.PushMessageProcessingListener
+import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.shortcuts.ShortcutCandidate
 import de.talnolor.shortcuts.ShortcutType
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -17,13 +23,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 
 /**
  * The app shell: the back key goes back a screen, and asks before quitting on the first one; a
  * screen with a tab pager comes back after the screen opened over it; the start publishes the
- * dynamic shortcuts, and a shortcut opens what its key names.
+ * dynamic shortcuts, and a shortcut opens what its key names; a push notification's tap opens what
+ * its action names.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
@@ -88,6 +97,34 @@ class AppShellTest {
         val table = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? StationTableFragment }
         assertEquals("Lindenau Hbf", table.viewModel.requestParams.startLocation!!.name)
         assertTrue(waitFor { departures(table)?.takeIf { it.size > 1 } }.size > 1)
+    }
+
+    @Test
+    fun aNotificationsTapOpensItsConnection() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        AppMainConfig.instance = useHciStub().apply {
+            properties.properties.setProperty("ENABLE_PUSH", "3")
+            properties.properties.setProperty("ENABLE_PUSH_LIST_OPENS_DETAILS", "true")
+        }
+        PushRegistrationHandler.getInstance().setRegistrationId(context, "token-6")
+        // a connection's push subscription, saved at the subscription stand-in
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), searchTime())
+        val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()
+        val abo = PushAboFactory.createConnectionAbo(context, connection, params)!!
+        runBlocking { AboRepository.save(context, abo, false) }
+        // a message for it becomes a notification (SHOW_CONNECTION_DETAILS), whose tap starts the app
+        PushMessageHandler(context, object : PushMessageProcessingListener {
+            override fun onSuccess() {}
+            override fun onError() {}
+        }).onMessage(mapOf("message" to "Late", "appInfo" to "type=0;sid=" + abo.id))
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS", intent.action)
+
+        val activity = startApp(intent, camera = false)
+        val details = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionDetailsScreen }
+        assertEquals(connection.reconstructionKey, waitFor { details.selectedConnection }.reconstructionKey)
+        assertSame("it opens over the push centre", Push, activity.talnolorViewNavigation.currentStack)
     }
 
     /** The departure rows of the table's departures board, laid out. */

@@ -304,6 +304,8 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
      * attach also triggers an immediate status refresh.
      */
     public final class PushUpdateReceiver extends BroadcastReceiver implements View.OnAttachStateChangeListener {
+        public final TalnolorDrawerProvider owner = TalnolorDrawerProvider.this;
+
         @Override
         public void onReceive(final Context context, Intent intent) {
             // Work from the broadcast is posted to the main looper.

@@ -162,12 +162,13 @@ class ActionRunnable3(
                 mReminderAlertBuilder.show()
             }
             5 -> {
-                val host = this.target as ConnectionDetailsScreen.PushSetupCallback
-                val busyDialog = this.firstArg as ProgressDialog?
-                val errString = this.secondArg as CharSequence?
-
-                busyDialog!!.dismiss()
-                UiUtils.showToast(host.screen.context, errString)
+                // lacks ConnectionDetailsScreen.PushSetupCallback (in no file: sendPushSubscription's callbacks show their error themselves)
+                // val host = this.target as ConnectionDetailsScreen.PushSetupCallback
+                // val busyDialog = this.firstArg as ProgressDialog?
+                // val errString = this.secondArg as CharSequence?
+                //
+                // busyDialog!!.dismiss()
+                // UiUtils.showToast(host.screen.context, errString)
             }
             else-> {
                 val host = this.target as ConnectionDetailsCallback
