@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import de.talnolor.android.R
 import de.talnolor.utils.livedata.observeEvent
 
@@ -14,11 +15,13 @@ import de.talnolor.utils.livedata.observeEvent
  * Unlock screen for a booking: shows lock code, hint and cost, and triggers the unlock through the
  * view model.
  */
-class NextbikeUnlockFragment : BookingDetailsFragment<NextbikeUnlockViewModel>() {
+class NextbikeUnlockFragment : BookingDetailsFragment() {
 
-    override val viewModel: NextbikeUnlockViewModel by viewModels {
-        ViewModelFactory(requireActivity().application, navigationController)
+    val viewModel: NextbikeUnlockViewModel by viewModels {
+        ViewModelFactory(requireActivity().application, getBookingService())
     }
+
+    override fun getViewModel2(): BookingDetailsViewModel = viewModel
 
     override fun createContent(inflater: LayoutInflater, container: ConstraintLayout): View {
         val view = inflater.inflate(R.layout.haf_screen_nextbike_unlock, container, false)
@@ -38,7 +41,7 @@ class NextbikeUnlockFragment : BookingDetailsFragment<NextbikeUnlockViewModel>()
 
         // Observers use two owners: viewLifecycleOwner here, but the fragment itself for the
         // visibility observers below, which outlive a recreated view.
-        viewModel.loadingState.observe(viewLifecycleOwner) { onLoadingStateChanged(it) }
+        viewModel.loadingState.observe(viewLifecycleOwner) { onLoadingStateChanged(it, view) }
         viewModel.isLockCodeVisible.observe(this) { visible ->
             textLockCodeGroup?.visibility = if (visible == true) View.VISIBLE else View.GONE
         }
@@ -76,6 +79,19 @@ class NextbikeUnlockFragment : BookingDetailsFragment<NextbikeUnlockViewModel>()
 
         return view
     }
+
+    /** A booking that could not be loaded is told in a snack bar. */
+    private fun onLoadingStateChanged(failed: Boolean, view: View) {
+        if (failed) showSnackBar(view)
+    }
+
+    /** The bike is unlocked: the booking is loaded again, its usage now running. */
+    private fun navigateToNextScreen() = viewModel.refresh()
+
+    private fun showError(view: View) = showSnackBar(view)
+
+    @JvmName("bindTextOf")
+    private fun TextView?.bindText(liveData: LiveData<out CharSequence?>) = bindText(this, liveData)
 
     companion object {
         const val INITIAL_STATE = 0

@@ -10,10 +10,8 @@ import de.talnolor.ticketing.Ticket
 import de.talnolor.ticketing.TicketFetcher
 import app.talnolor.BookingDetailsFragment
 import app.talnolor.BookingNavigationViewModel
-import app.talnolor.CarSharingBookingDetailsFragment
 import app.talnolor.NavigationHost
-import app.talnolor.SearchController
-import app.talnolor.TaxiBookingDetailsFragment
+import app.talnolor.NextbikeUnlockFragment
 import app.talnolor.TierBookingDetailsFragment
 
 @Keep
@@ -65,10 +63,11 @@ class NativeTicketFetcher : TicketFetcher {
 
         // the booking details screen matching the provider
         val screen: BookingDetailsFragment? = when (provider) {
-            "nextbike" -> SearchController()
+            "nextbike" -> NextbikeUnlockFragment()
             "tier" -> TierBookingDetailsFragment()
-            "stadtmobil_emobil" -> CarSharingBookingDetailsFragment()
-            "taxi_deutschland" -> TaxiBookingDetailsFragment()
+            // the car sharing (XBookFragment) and taxi (BookingDetailsFragment2) screens stay out of the build
+            // "stadtmobil_emobil" -> XBookFragment()
+            // "taxi_deutschland" -> BookingDetailsFragment2()
             else -> null
         }
 

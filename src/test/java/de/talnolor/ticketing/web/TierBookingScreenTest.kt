@@ -1,0 +1,85 @@
+package de.talnolor.ticketing.web
+
+import android.app.Application
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.talnolor.AppMainConfig
+import app.talnolor.MainActivity
+import app.talnolor.OpenIdTokenProvider
+import app.talnolor.TicketFetchers
+import app.talnolor.TicketListScreen
+import app.talnolor.TierBookingDetailsFragment
+import app.talnolor.idle
+import app.talnolor.layOut
+import app.talnolor.startApp
+import app.talnolor.startStub
+import app.talnolor.stopStub
+import app.talnolor.waitFor
+import de.talnolor.booking.service.BookingService
+import de.talnolor.booking.viewmodel.TierBookingViewModel
+import de.talnolor.ticketing.Ticket
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.time.Duration
+
+/**
+ * Mobility booking from web ticketing: the entitlement of a Tier scooter booked at the booking stand-in
+ * (stubs/booking/server.py) is a ticket of the ticket list (msp://open?entitlement=&provider=tier); a tap on it
+ * opens the Tier booking details screen (through NativeTicketFetcher), which shows the booked scooter and its fares.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TierBookingScreenTest {
+
+    @Test
+    fun tierTicketOpensItsBookingDetails() {
+        val context: Application = ApplicationProvider.getApplicationContext()
+        // the customer has accepted the provider's conditions already
+        val data = File.createTempFile("booking", ".json")
+        data.writeText(File("stubs/booking/data.json").readText().replace("false", "true"))
+        data.deleteOnExit()
+        val (server, url) = startStub("booking/server.py", "--data", data.absolutePath)
+        try {
+            val booking = TierBookingViewModel(context, BookingService(url))
+            booking.offerRequestDto.vehicleId = "scooter-17"
+            booking.offerRequestDto.context.latitude = 52.5219
+            booking.offerRequestDto.context.longitude = 13.4132
+            booking.performOrderRequest()
+            val orderNumber = waitFor(Duration.ofMillis(100)) { booking.orderNumber.value }.peek()
+
+            AppMainConfig.instance.properties.properties.setProperty("XBOOK_BASE_URL", url)
+            // signed in earlier (the token of the app's sign-in)
+            OpenIdTokenProvider.store(context, "token-ben")
+            val activity = startApp(camera = false) as MainActivity
+            // The app's ticket fetchers (TICKETING_ENABLED registers them at start, by their class names).
+            TicketFetchers.fetchers = listOf(NativeTicketFetcher())
+            TicketStorage.getInstance().replaceAll(listOf(Ticket().apply {
+                id = "e-$orderNumber"; name = "E-Scooter 17"; status = Ticket.State.LOADED
+                validUntil = System.currentTimeMillis() + 24 * 3600 * 1000L
+                loadURL = "msp://open?entitlement=$orderNumber&provider=tier"
+            }))
+            val navigation = activity.talnolorViewNavigation
+            navigation.showScreen(TicketListScreen(), 0)
+            idle()
+
+            val list = (navigation.getCurrentScreen(true) as TicketListScreen).requireView()
+                .findViewById<RecyclerView>(de.talnolor.spf.R.id.ticketweb_tickets_recyclerview)
+            waitFor { list.adapter!!.itemCount >= 2 }
+            list.layOut(1920)
+            list.getChildAt(1).findViewById<android.view.View>(de.talnolor.android.R.id.tariffentry_webview).performClick()
+
+            val screen = waitFor(Duration.ofMillis(100)) { navigation.getCurrentScreen(true) as? TierBookingDetailsFragment }
+            val scooter = waitFor(Duration.ofMillis(100)) { screen.view?.findViewById<TextView>(de.talnolor.android.R.id.text_tier_scooter_no) }
+            val tariff = screen.requireView().findViewById<TextView>(de.talnolor.android.R.id.text_tier_tariff)
+            waitFor(Duration.ofMillis(100)) { tariff.text.isNotEmpty() && scooter.text.toString() == "Scooter 4711" }
+            assertEquals("€0.19 per minute, €1.00 to unlock", tariff.text.toString())
+            assertEquals(orderNumber, screen.viewModel.bookingId)
+        } finally {
+            TicketFetchers.fetchers = emptyList()
+            server.stopStub()
+        }
+    }
+}
