@@ -1,7 +1,9 @@
 package de.talnolor.ticketing.web
 
 import android.app.Application
+import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppMainConfig
@@ -10,6 +12,7 @@ import app.talnolor.OpenIdTokenProvider
 import app.talnolor.TicketFetchers
 import app.talnolor.TicketListScreen
 import app.talnolor.TierBookingDetailsFragment
+import app.talnolor.UsageStatus
 import app.talnolor.idle
 import app.talnolor.layOut
 import app.talnolor.startApp
@@ -23,19 +26,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
 
 /**
  * Mobility booking from web ticketing: the entitlement of a Tier scooter booked at the booking stand-in
  * (stubs/booking/server.py) is a ticket of the ticket list (msp://open?entitlement=&provider=tier); a tap on it
- * opens the Tier booking details screen (through NativeTicketFetcher), which shows the booked scooter and its fares.
+ * opens the Tier booking details screen (through NativeTicketFetcher), which shows the booked scooter and its fares; the ride is ended there.
  */
 @RunWith(RobolectricTestRunner::class)
 class TierBookingScreenTest {
 
     @Test
-    fun tierTicketOpensItsBookingDetails() {
+    fun tierTicketOpensItsBookingDetailsWhereTheRideEnds() {
         val context: Application = ApplicationProvider.getApplicationContext()
         // the customer has accepted the provider's conditions already
         val data = File.createTempFile("booking", ".json")
@@ -77,6 +81,16 @@ class TierBookingScreenTest {
             waitFor(Duration.ofMillis(100)) { tariff.text.isNotEmpty() && scooter.text.toString() == "Scooter 4711" }
             assertEquals("€0.19 per minute, €1.00 to unlock", tariff.text.toString())
             assertEquals(orderNumber, screen.viewModel.bookingId)
+
+            // the ride is ended on the screen, after its question
+            val endRide = screen.requireView().findViewById<Button>(de.talnolor.android.R.id.button_tier_end_ride)
+            waitFor(Duration.ofMillis(100)) { endRide.isShown && screen.viewModel.usageStatus.value == UsageStatus.IN_USE }
+            endRide.performClick()
+            idle()
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor(Duration.ofMillis(100)) { screen.viewModel.usageStatus.value == UsageStatus.USAGE_ENDED_AND_PRICE_AVAILABLE
+                || screen.viewModel.usageStatus.value == UsageStatus.USAGE_ENDED }
+            waitFor(Duration.ofMillis(100)) { !endRide.isShown }
         } finally {
             TicketFetchers.fetchers = emptyList()
             server.stopStub()
