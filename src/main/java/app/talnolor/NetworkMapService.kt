@@ -184,9 +184,9 @@ class NetworkMapService : Service() {
         }
 
         override fun onLoadingComplete() {
-            service.handler.post {
-                NetworkMapService.finishCurrentMap(service, true)
-            }
+            service.handler.post(
+                DispatchRunnable3(service, 13)
+            )
         }
 
         override fun onLoadingError(code: LoadError) {

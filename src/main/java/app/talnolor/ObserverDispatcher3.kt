@@ -1,17 +1,13 @@
 package app.talnolor
 
-import android.os.Handler
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
 import de.talnolor.common.R
 import de.talnolor.ui.view.ProductLineView
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.Text
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.livedata.Event
-import kotlinx.coroutines.launch
 
 /**
  * Observer that handles the change for one of several targets, selected by [index].
@@ -25,15 +21,16 @@ class ObserverDispatcher3(val target: Any, val index: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (index) {
             0 -> {
-                target as ConnectionOverviewFragment
-                value as ConnectionOverviewViewModel.SubscriptionMessage?
-                value?.let {
-                    // The message is shown from a coroutine in the fragment's lifecycle scope, so
-                    // it is cancelled when that lifecycle ends.
-                    target.lifecycleScope.launch {
-                        target.showSubscriptionMessage(it)
-                    }
-                }
+                // lacks ConnectionOverviewFragment.showSubscriptionMessage (another version's, in no file)
+                // target as ConnectionOverviewFragment
+                // value as ConnectionOverviewViewModel.SubscriptionMessage?
+                // value?.let {
+                //     // The message is shown from a coroutine in the fragment's lifecycle scope, so
+                //     // it is cancelled when that lifecycle ends.
+                //     target.lifecycleScope.launch {
+                //         target.showSubscriptionMessage(it)
+                //     }
+                // }
             }
             1 -> {
                 target as FavoriteLocationDialog
@@ -42,22 +39,23 @@ class ObserverDispatcher3(val target: Any, val index: Int) : Observer<Any?> {
                 value as Text
                 val builder = AlertDialog.Builder(target.requireContext())
                 builder.setMessage(value.get(target.requireContext()))
-                    .setNegativeButton(R.string.haf_cancel, DialogClickListener(2))
+                    .setNegativeButton(R.string.haf_cancel, null)
                     .show()
             }
             2 -> {
-                target as LocationSearchFragment
-                value as Boolean?
-                target.isFavoritesEnabled = value == true
-                // The follow-up work runs 100 ms later on the main thread, after the flag is set.
-                Handler(Looper.getMainLooper()).postDelayed(LocationSearchRunnable(target, 1), 100)
+                // lacks LocationSearchFragment.isFavoritesEnabled, LocationSearchRunnable (another version's, in no file)
+                // target as LocationSearchFragment
+                // value as Boolean?
+                // target.isFavoritesEnabled = value == true
+                // // The follow-up work runs 100 ms later on the main thread, after the flag is set.
+                // Handler(Looper.getMainLooper()).postDelayed(LocationSearchRunnable(target, 1), 100)
             }
             3 -> {
                 target as NewProfileScreen
                 value as ConnectionRequestParams?
-                val builder = PlannerScreen.Builder()
+                val builder = MapPlannerTask.Builder()
                 builder.requestParams = value
-                builder.show(NavigationHelper.from(target))
+                builder.start(FragmentUtils.getNavigator(target))
             }
             4 -> {
                 target as ProfileListFragment
@@ -69,7 +67,7 @@ class ObserverDispatcher3(val target: Any, val index: Int) : Observer<Any?> {
             5 -> {
                 target as ProductLineView
                 value as Unit?
-                target.previewMapClickListener.onClick(null)
+                target.previewMapClickListener?.onClick(null)
             }
             else -> {
                 // The fallback unwraps an Event with peek, so it does not mark the event as

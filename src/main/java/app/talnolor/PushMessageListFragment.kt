@@ -151,7 +151,7 @@ open class PushMessageListFragment : TalnolorDialogFragment() {
         viewModel.messages.observe(viewLifecycleOwner, { adapter.submitList(it) })
         listView.adapter = adapter
 
-        detailsButton.setOnClickListener { navigator.navigate(requireActivity(), FragmentUtils.getNavigation(this)) }
+        detailsButton.setOnClickListener(ViewClickListener(this, 23))
         alternativesButton.setOnClickListener { navigator.openAlternatives(requireActivity(), FragmentUtils.getNavigation(this)) }
 
         return contentView

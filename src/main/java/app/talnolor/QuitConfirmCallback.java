@@ -6,8 +6,6 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
 
-import de.talnolor.utils.AppUtils;
-
 import de.talnolor.spf.R;
 
 /**
@@ -26,11 +24,7 @@ public final class QuitConfirmCallback extends OnBackPressedCallback
     public final void handleOnBackPressed()
     {
         MainActivity contsantsactivity = activity;   
-        // Case 1 of the merged dispatcher DispatchRunnable3 (which cannot compile): close the app.
-        Runnable runnable = () -> {
-            if (!AppUtils.isLibrary()) AppLifecycle.getInstance().onAppClosed(contsantsactivity);
-            contsantsactivity.finish();
-        };
+        DispatchRunnable3 runnable = new DispatchRunnable3(contsantsactivity, 1);
         String s = AppMainConfig.instance.getString("QUIT_CONFIRM_MODE", "back");
         byte byte0 = -1;
         // The hashCode switch is followed by equals checks, so a string that only collides on the

@@ -348,7 +348,7 @@ class StationTableAdapter(
             // Bound with the owner's lifecycle, so updates stop once that owner is destroyed.
             container.bindVisibleOrGone(owner, listItem.laterVisible)
             laterButton.text = listItem.laterText
-            laterButton.setOnClickListener(listItem.clickListener)
+            laterButton.setOnClickListener(ViewClickListener(listItem, 6))
             // A new observer is added on each bind of this holder, all scoped to the owner's
             // lifecycle.
             listItem.messages.observe(owner) { lowerMessageList.setAdapter(it) }

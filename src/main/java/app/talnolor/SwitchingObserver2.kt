@@ -97,321 +97,325 @@ class SwitchingObserver2(
                         },
                     )
                 }
-                owner.bottomNavigationProvider.applyPendingChanges()
+                owner.bottomNavigationProvider?.applyPendingChanges()
                 Unit
             }
             1 -> {
-                val owner: RouteDetailsViewModel = this.owner as RouteDetailsViewModel
-                val rideId: String? = o as String?
-                owner.refresh()
-                // The emitted ride id is not read; any emission, including null, triggers a
-                // refresh.
+                // lacks RouteDetailsViewModel (another version's, in no file)
+                // val owner: RouteDetailsViewModel = this.owner as RouteDetailsViewModel
+                // val rideId: String? = o as String?
+                // owner.refresh()
+                // // The emitted ride id is not read; any emission, including null, triggers a
+                // // refresh.
                 Unit
             }
             2 -> {
-                val owner = this.owner as RouteDetailsViewModel.DrawableState
-                val d: Drawable? = o as Drawable?
-                owner.hasDrawable = d != null
-                val contact: EmergencyContact? = owner.outer.contact
-                // The state counts as changed unless a contact exists and its drawable is equal to
-                // the new one. With no contact at all, every emission, even null, marks it
-                // changed.
-                owner.changed = !(contact != null && contact.drawable == d)
-                owner.refresh()
+                // lacks RouteDetailsViewModel.DrawableState (another version's, in no file)
+                // val owner = this.owner as RouteDetailsViewModel.DrawableState
+                // val d: Drawable? = o as Drawable?
+                // owner.hasDrawable = d != null
+                // val contact: EmergencyContact? = owner.outer.contact
+                // // The state counts as changed unless a contact exists and its drawable is equal to
+                // // the new one. With no contact at all, every emission, even null, marks it
+                // // changed.
+                // owner.changed = !(contact != null && contact.drawable == d)
+                // owner.refresh()
                 Unit
             }
             3 -> {
-                val owner = this.owner as HomeFragment
-                val configs: List<HomeModuleConfig> = o as List<HomeModuleConfig>
-                var title: Int = R.string.haf_nav_title_home
-                // The first config of type 6 switches the screen title to the planner title;
-                // otherwise the home title stays. An empty list keeps the home title.
-                val iter: Iterator<HomeModuleConfig?> = configs.iterator()
-                while (iter.hasNext()) {
-                    if (6 == (iter.next() as HomeModuleConfig).type) {
-                        title = R.string.haf_nav_title_planner
-                        break
-                    }
-                }
-                owner.setTitle(owner.getString(title))
-                val adapter: ModuleAdapter = owner.moduleAdapter
-                val moduleViews = ArrayList<HomeModuleView>()
-                // Views are rebuilt only when the config list differs from the one last applied.
-                // An equal list, even a new instance, leaves the existing module views and
-                // listeners in place, while the title above is still set on every emission.
-                if (configs != adapter.currentList) {
-                    val i: Iterator<HomeModuleConfig?> = configs.iterator()
-                    while (i.hasNext()) {
-                        // A null element in the list throws here.
-                        val config: HomeModuleConfig = i.next()!!
-                        // Module views are built in config order, so the list order becomes the
-                        // on-screen order. Types whose index matches no branch below are skipped
-                        // silently and produce no view.
-                        when (ModuleTypes.zeroBasedIndex(config.type)) {
-                            0 -> {
-                                moduleViews.add(
-                                    HomeModuleTakeMeView(adapter.activity).also {
-                                        val activity = adapter.activity
-                                        val viewNavigation = adapter.viewNavigation
-                                        it.viewNavigation = viewNavigation
-                                        it.fragment = adapter.fragment
-                                        val takeMeThereView = it.takeMeThereView
-                                        // Without a take-me-there view the module is still added,
-                                        // just without item listeners.
-                                        if (takeMeThereView != null) {
-                                            val itemListener = ConnectionTakeMeThereItemListener(
-                                                it.context,
-                                                viewNavigation,
-                                                it.fragment,
-                                                2,
-                                            )
-                                            takeMeThereView.setListener(
-                                                ModuleItemClickListener(1, it, itemListener),
-                                                ActivityLocationHandler(activity),
-                                                "homemodule",
-                                            )
-                                        }
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                // lacks the home screen's module list of another version (HomeModuleConfig, ModuleTypes, ModuleItemClickListener, ActivityLocationHandler and the modules' members, in no file; the built HomeModuleAdapter lists the modules itself)
+                // val owner = this.owner as HomeFragment
+                // val configs: List<HomeModuleConfig> = o as List<HomeModuleConfig>
+                // var title: Int = R.string.haf_nav_title_home
+                // // The first config of type 6 switches the screen title to the planner title;
+                // // otherwise the home title stays. An empty list keeps the home title.
+                // val iter: Iterator<HomeModuleConfig?> = configs.iterator()
+                // while (iter.hasNext()) {
+                //     if (6 == (iter.next() as HomeModuleConfig).type) {
+                //         title = R.string.haf_nav_title_planner
+                //         break
+                //     }
+                // }
+                // owner.setTitle(owner.getString(title))
+                // val adapter: ModuleAdapter = owner.moduleAdapter
+                // val moduleViews = ArrayList<HomeModuleView>()
+                // // Views are rebuilt only when the config list differs from the one last applied.
+                // // An equal list, even a new instance, leaves the existing module views and
+                // // listeners in place, while the title above is still set on every emission.
+                // if (configs != adapter.currentList) {
+                //     val i: Iterator<HomeModuleConfig?> = configs.iterator()
+                //     while (i.hasNext()) {
+                //         // A null element in the list throws here.
+                //         val config: HomeModuleConfig = i.next()!!
+                //         // Module views are built in config order, so the list order becomes the
+                //         // on-screen order. Types whose index matches no branch below are skipped
+                //         // silently and produce no view.
+                //         when (ModuleTypes.zeroBasedIndex(config.type)) {
+                //             0 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleTakeMeView(adapter.activity).also {
+                //                         val activity = adapter.activity
+                //                         val viewNavigation = adapter.viewNavigation
+                //                         it.viewNavigation = viewNavigation
+                //                         it.fragment = adapter.fragment
+                //                         val takeMeThereView = it.takeMeThereView
+                //                         // Without a take-me-there view the module is still added,
+                //                         // just without item listeners.
+                //                         if (takeMeThereView != null) {
+                //                             val itemListener = ConnectionTakeMeThereItemListener(
+                //                                 it.context,
+                //                                 viewNavigation,
+                //                                 it.fragment,
+                //                                 2,
+                //                             )
+                //                             takeMeThereView.setListener(
+                //                                 ModuleItemClickListener(1, it, itemListener),
+                //                                 ActivityLocationHandler(activity),
+                //                                 "homemodule",
+                //                             )
+                //                         }
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            1 -> {
-                                moduleViews.add(
-                                    HomeModuleMapView(adapter.activity).also {
-                                        it.activity = adapter.activity
-                                        it.viewNavigation = adapter.viewNavigation
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             1 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleMapView(adapter.activity).also {
+                //                         it.activity = adapter.activity
+                //                         it.viewNavigation = adapter.viewNavigation
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            2 -> {
-                                moduleViews.add(
-                                    HomeModuleCustomerLinkView(adapter.activity).also {
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             2 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleCustomerLinkView(adapter.activity).also {
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            3 -> {
-                                moduleViews.add(
-                                    HomeModuleNearbyDeparturesView(
-                                        adapter.activity,
-                                    ).also {
-                                        it.departuresSource = adapter.fragment
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             3 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleNearbyDeparturesView(
+                //                         adapter.activity,
+                //                     ).also {
+                //                         it.departuresSource = adapter.fragment
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            4 -> {
-                                moduleViews.add(
-                                    HomeModuleFavoriteConnectionsView(
-                                        adapter.activity,
-                                    ).also {
-                                        it.fragment = adapter.fragment
-                                        it.viewNavigation = adapter.viewNavigation
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             4 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleFavoriteConnectionsView(
+                //                         adapter.activity,
+                //                     ).also {
+                //                         it.fragment = adapter.fragment
+                //                         it.viewNavigation = adapter.viewNavigation
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            5 -> {
-                                moduleViews.add(
-                                    HomeModuleConnectionRequestView(
-                                        adapter.activity,
-                                    ).also {
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             5 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleConnectionRequestView(
+                //                         adapter.activity,
+                //                     ).also {
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            6 -> {
-                                moduleViews.add(
-                                    HomeModulePlannedConnectionsView(
-                                        adapter.activity,
-                                    ).also {
-                                        it.activity = adapter.activity
-                                        it.viewNavigation = adapter.viewNavigation
-                                        // The listener is created first and then registered, so
-                                        // the instance stored on the view is the same one that was
-                                        // registered.
-                                        it.historyListener = it.HistoryListener()
-                                        it.registerHistoryListener(it.historyListener)
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             6 -> {
+                //                 moduleViews.add(
+                //                     HomeModulePlannedConnectionsView(
+                //                         adapter.activity,
+                //                     ).also {
+                //                         it.activity = adapter.activity
+                //                         it.viewNavigation = adapter.viewNavigation
+                //                         // The listener is created first and then registered, so
+                //                         // the instance stored on the view is the same one that was
+                //                         // registered.
+                //                         it.historyListener = it.HistoryListener()
+                //                         it.registerHistoryListener(it.historyListener)
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            7 -> {
-                                moduleViews.add(
-                                    HomeModuleOneFieldSearchView(
-                                        adapter.activity,
-                                    ).also {
-                                        it.onSearchListener = adapter.searchHandler
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             7 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleOneFieldSearchView(
+                //                         adapter.activity,
+                //                     ).also {
+                //                         it.onSearchListener = adapter.searchHandler
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            8 -> {
-                                moduleViews.add(
-                                    HomeModuleSimpleSearchView(
-                                        adapter.activity,
-                                    ).also {
-                                        it.viewNavigation = adapter.viewNavigation
-                                        it.fragment = adapter.fragment
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             8 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleSimpleSearchView(
+                //                         adapter.activity,
+                //                     ).also {
+                //                         it.viewNavigation = adapter.viewNavigation
+                //                         it.fragment = adapter.fragment
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            9 -> {
-                                moduleViews.add(
-                                    HomeModuleTicketLinkListView(adapter.activity).also {
-                                        it.activity = adapter.activity
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             9 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleTicketLinkListView(adapter.activity).also {
+                //                         it.activity = adapter.activity
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            10 -> {
-                                moduleViews.add(
-                                    HomeModuleActiveConnectionView(adapter.activity).also {
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             10 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleActiveConnectionView(adapter.activity).also {
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            11 -> {
-                                moduleViews.add(
-                                    HomeModuleShortcutsView(adapter.activity).also {
-                                        // The shortcuts module gets no caption, unlike the other
-                                        // modules.
-                                        it.navigationHandler = MainNavigationHandler(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             11 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleShortcutsView(adapter.activity).also {
+                //                         // The shortcuts module gets no caption, unlike the other
+                //                         // modules.
+                //                         it.navigationHandler = MainNavigationHandler(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            12 -> {
-                                moduleViews.add(
-                                    HomeModuleRssTabsView(adapter.activity).also {
-                                        it.fragment = adapter.fragment
-                                        // Tabs must be created before the tab host is set up,
-                                        // since setup runs against them.
-                                        it.tabs = it.createTabs()
-                                        it.setupTabHost()
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             12 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleRssTabsView(adapter.activity).also {
+                //                         it.fragment = adapter.fragment
+                //                         // Tabs must be created before the tab host is set up,
+                //                         // since setup runs against them.
+                //                         it.tabs = it.createTabs()
+                //                         it.setupTabHost()
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            13 -> {
-                                moduleViews.add(
-                                    adapter.createModule(0).also {
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             13 -> {
+                //                 moduleViews.add(
+                //                     adapter.createModule(0).also {
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            14 -> {
-                                moduleViews.add(
-                                    adapter.createModule(1).also {
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             14 -> {
+                //                 moduleViews.add(
+                //                     adapter.createModule(1).also {
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            15 -> {
-                                moduleViews.add(
-                                    adapter.createModule(2).also {
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             15 -> {
+                //                 moduleViews.add(
+                //                     adapter.createModule(2).also {
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            16 -> {
-                                moduleViews.add(
-                                    adapter.createModule(3).also {
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
+                //             16 -> {
+                //                 moduleViews.add(
+                //                     adapter.createModule(3).also {
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
 
-                            17 -> {
-                                moduleViews.add(
-                                    HomeModuleNearbyPoiView(adapter.activity).also {
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                        it.activity = adapter.activity
-                                        it.viewNavigation = adapter.viewNavigation
-                                        it.poiListener = it.NearbyPoiListener()
-                                    },
-                                )
-                            }
+                //             17 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleNearbyPoiView(adapter.activity).also {
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                         it.activity = adapter.activity
+                //                         it.viewNavigation = adapter.viewNavigation
+                //                         it.poiListener = it.NearbyPoiListener()
+                //                     },
+                //                 )
+                //             }
 
-                            18 -> {
-                                moduleViews.add(
-                                    HomeModuleEosTicketsView(adapter.activity).also {
-                                        it.caption = config.caption.get(adapter.activity)
-                                        it.moduleTrackingName = config.trackingName
-                                    },
-                                )
-                            }
-                        }
-                    }
-                    // Every new module view gets its own accessibility delegate before being
-                    // handed to the adapter.
-                    for (view in moduleViews) {
-                        view.rootView.accessibilityDelegate = AccessibilityFocusDelegate()
-                    }
-                    // The new list is recorded before the items are swapped, so the next emission
-                    // compares against it. Old items are cleared and replaced wholesale, not
-                    // diffed.
-                    adapter.currentList = configs
-                    adapter.items.clear()
-                    adapter.items.addAll(moduleViews)
-                    adapter.refreshItems()
-                    // Child fragments can only be attached while the fragment is added; otherwise
-                    // FragmentAttacher views stay unattached until a later rebuild.
-                    if (adapter.fragment.isAdded) {
-                        val fragmentManager: FragmentManager = adapter.fragment.childFragmentManager
-                        val lifecycleOwner: LifecycleOwner = adapter.fragment.viewLifecycleOwner
-                        for (view in moduleViews) {
-                            if (view is FragmentAttacher) {
-                                view.attach(fragmentManager, lifecycleOwner)
-                            }
-                        }
-                    }
-                    // Visibility is only recomputed for a resumed fragment.
-                    if (adapter.fragment.isResumed) {
-                        adapter.updateVisibility()
-                    }
-                }
+                //             18 -> {
+                //                 moduleViews.add(
+                //                     HomeModuleEosTicketsView(adapter.activity).also {
+                //                         it.caption = config.caption.get(adapter.activity)
+                //                         it.moduleTrackingName = config.trackingName
+                //                     },
+                //                 )
+                //             }
+                //         }
+                //     }
+                //     // Every new module view gets its own accessibility delegate before being
+                //     // handed to the adapter.
+                //     for (view in moduleViews) {
+                //         view.rootView.accessibilityDelegate = AccessibilityFocusDelegate()
+                //     }
+                //     // The new list is recorded before the items are swapped, so the next emission
+                //     // compares against it. Old items are cleared and replaced wholesale, not
+                //     // diffed.
+                //     adapter.currentList = configs
+                //     adapter.items.clear()
+                //     adapter.items.addAll(moduleViews)
+                //     adapter.refreshItems()
+                //     // Child fragments can only be attached while the fragment is added; otherwise
+                //     // FragmentAttacher views stay unattached until a later rebuild.
+                //     if (adapter.fragment.isAdded) {
+                //         val fragmentManager: FragmentManager = adapter.fragment.childFragmentManager
+                //         val lifecycleOwner: LifecycleOwner = adapter.fragment.viewLifecycleOwner
+                //         for (view in moduleViews) {
+                //             if (view is FragmentAttacher) {
+                //                 view.attach(fragmentManager, lifecycleOwner)
+                //             }
+                //         }
+                //     }
+                //     // Visibility is only recomputed for a resumed fragment.
+                //     if (adapter.fragment.isResumed) {
+                //         adapter.updateVisibility()
+                //     }
+                // }
                 Unit
             }
             4 -> {
-                val owner: ConnectionListFragment2 = this.owner as ConnectionListFragment2
-                val items: List<Any?> = o as List<Any?>
-                // The entries reference and the adapter contents are replaced together. No notify
-                // call is made here.
-                owner.entries = items
-                owner.adapter.items.clear()
-                owner.adapter.items.addAll(items)
+                // lacks ConnectionListFragment2 (another version's, in no file)
+                // val owner: ConnectionListFragment2 = this.owner as ConnectionListFragment2
+                // val items: List<Any?> = o as List<Any?>
+                // // The entries reference and the adapter contents are replaced together. No notify
+                // // call is made here.
+                // owner.entries = items
+                // owner.adapter.items.clear()
+                // owner.adapter.items.addAll(items)
                 Unit
             }
             5 -> {
@@ -454,8 +458,7 @@ class SwitchingObserver2(
                         owner.channelLiveData = null
                         if (owner.showErrors) {
                             owner.channelTitle = null
-                            owner.adapter.setItems(null)
-                            owner.setRefreshing(false)
+                            owner.adapter?.updateItems(null)
                             owner.updateCaption(null)
                         }
                         return
@@ -478,8 +481,7 @@ class SwitchingObserver2(
                             owner.channelLiveData = null
                             if (owner.showErrors) {
                                 owner.channelTitle = null
-                                owner.adapter.setItems(null)
-                                owner.setRefreshing(false)
+                                owner.adapter?.updateItems(null)
                                 owner.updateCaption(null)
                             }
                         }
@@ -499,7 +501,7 @@ class SwitchingObserver2(
             7 -> {
                 val owner: StationTableRequestFragment = this.owner as StationTableRequestFragment
                 val text: String? = o as String?
-                owner.optionsComplexButton.setSummaryText(text)
+                owner.optionsComplexButton?.setSummaryText(text)
                 Unit
             }
             8 -> {
@@ -509,9 +511,10 @@ class SwitchingObserver2(
                 Unit
             }
             9 -> {
-                val owner: FooterItem = this.owner as FooterItem
-                val selectionReset: Boolean? = o as Boolean?
-                owner.update()
+                // lacks FooterItem.update (another version's station board footer, in no file)
+                // val owner: FooterItem = this.owner as FooterItem
+                // val selectionReset: Boolean? = o as Boolean?
+                // owner.update()
                 Unit
             }
             10 -> {
@@ -521,179 +524,186 @@ class SwitchingObserver2(
                 Unit
             }
             11 -> {
-                val owner: FloorChooserBottomSheetContent = this.owner as FloorChooserBottomSheetContent
-                val floor: FloorLevel? = o as FloorLevel?
-                val adapter: FloorChooserAdapter = owner.entryAdapter!!
-                // The selected floor is read from the floor model rather than from the emitted
-                // value, so both must agree.
-                adapter.selectedFloor = owner.floorModel.currentFloor.value
-                adapter.notifyDataSetChanged()
+                // lacks FloorLevel (another version's, in no file)
+                // val owner: FloorChooserBottomSheetContent = this.owner as FloorChooserBottomSheetContent
+                // val floor: FloorLevel? = o as FloorLevel?
+                // val adapter: FloorChooserAdapter = owner.entryAdapter!!
+                // // The selected floor is read from the floor model rather than from the emitted
+                // // value, so both must agree.
+                // adapter.selectedFloor = owner.floorModel.currentFloor.value
+                // adapter.notifyDataSetChanged()
                 Unit
             }
             12 -> {
-                val owner: HistoryFlyout = this.owner as HistoryFlyout
-                val message: SnackbarMessage? = o as SnackbarMessage?
-                if (message != null) {
-                    // Throws if the history view value is null or is not a View.
-                    val view: View = owner.connectionHistoryView.value as View
-                    val snackbar = SnackbarUtils.createSnackbar(
-                        view,
-                        message.text,
-                        message.duration,
-                    ).setAction(
-                        message.actionText,
-                        message.actionListener,
-                    )
-                    val callback: Snackbar.Callback? = message.callback
-                    if (callback != null) {
-                        snackbar.addCallback(callback)
-                    }
-                    snackbar.show()
-                }
+                // lacks HistoryFlyout (another version's, in no file)
+                // val owner: HistoryFlyout = this.owner as HistoryFlyout
+                // val message: SnackbarMessage? = o as SnackbarMessage?
+                // if (message != null) {
+                //     // Throws if the history view value is null or is not a View.
+                //     val view: View = owner.connectionHistoryView.value as View
+                //     val snackbar = SnackbarUtils.createSnackbar(
+                //         view,
+                //         message.text,
+                //         message.duration,
+                //     ).setAction(
+                //         message.actionText,
+                //         message.actionListener,
+                //     )
+                //     val callback: Snackbar.Callback? = message.callback
+                //     if (callback != null) {
+                //         snackbar.addCallback(callback)
+                //     }
+                //     snackbar.show()
+                // }
                 Unit
             }
             13 -> {
-                val owner: MapCameraController = this.owner as MapCameraController
-                val event: CameraEvent = o as CameraEvent
-                val newCenter = event.center
-                // Events without a center leave the overlay untouched.
-                if (newCenter != null) {
-                    val hasMoved: Boolean = newCenter.let {
-                        // At the same zoom, a move counts only when latitude or longitude changes
-                        // by more than 50 E6 units, which is 0.00005 degrees, from the last
-                        // center. With no last center it counts as not moved. Any zoom change
-                        // counts as a move.
-                        if (event.zoom == owner.lastZoom) {
-                            val const50 = 50
-                            val lastGeoPoint = owner.lastCenter
-                            lastGeoPoint != null &&
-                                (
-                                    (
-                                        Math.abs(it.latitudeE6 - lastGeoPoint.latitudeE6) > const50
-                                    ) ||
-                                        (Math.abs(it.longitudeE6 - lastGeoPoint.longitudeE6) > const50)
-                                )
-                        } else {
-                            true
-                        }
-                    }
-                    owner.overlayView()
-                        ?.animate()
-                        ?.alpha(if (hasMoved) 1F else 0F)
-                        ?.setListener(VisibilityAnimatorListener(hasMoved, owner))
-                        ?.start()
-                }
+                // lacks the quick walk's map controller with VisibilityAnimatorListener (another version's, in no file; the tree's MapCameraController is another class)
+                // val owner: MapCameraController = this.owner as MapCameraController
+                // val event: CameraEvent = o as CameraEvent
+                // val newCenter = event.center
+                // // Events without a center leave the overlay untouched.
+                // if (newCenter != null) {
+                //     val hasMoved: Boolean = newCenter.let {
+                //         // At the same zoom, a move counts only when latitude or longitude changes
+                //         // by more than 50 E6 units, which is 0.00005 degrees, from the last
+                //         // center. With no last center it counts as not moved. Any zoom change
+                //         // counts as a move.
+                //         if (event.zoom == owner.lastZoom) {
+                //             val const50 = 50
+                //             val lastGeoPoint = owner.lastCenter
+                //             lastGeoPoint != null &&
+                //                 (
+                //                     (
+                //                         Math.abs(it.latitudeE6 - lastGeoPoint.latitudeE6) > const50
+                //                     ) ||
+                //                         (Math.abs(it.longitudeE6 - lastGeoPoint.longitudeE6) > const50)
+                //                 )
+                //         } else {
+                //             true
+                //         }
+                //     }
+                //     owner.overlayView()
+                //         ?.animate()
+                //         ?.alpha(if (hasMoved) 1F else 0F)
+                //         ?.setListener(VisibilityAnimatorListener(hasMoved, owner))
+                //         ?.start()
+                // }
                 Unit
             }
             14 -> {
-                val owner: ListProducerScope = this.owner as ListProducerScope
-                val value: List<Any?> = o as List<Any?>
-                // trySend does not suspend; if the channel cannot accept the value, the result is
-                // dropped and not retried.
-                owner.trySend(value)
+                // lacks ListProducerScope (another version's, in no file)
+                // val owner: ListProducerScope = this.owner as ListProducerScope
+                // val value: List<Any?> = o as List<Any?>
+                // // trySend does not suspend; if the channel cannot accept the value, the result is
+                // // dropped and not retried.
+                // owner.trySend(value)
                 Unit
             }
             15 -> {
-                val owner: DefaultMapContent = this.owner as DefaultMapContent
-                val drawerEnabled: Boolean = o as Boolean
-                if (drawerEnabled) {
-                    // The side drawer action is delayed by 300 ms after enabling; disabling posts
-                    // nothing and cancels nothing.
-                    owner.sideDrawerButton.postDelayed(
-                        ActionRunnable(
-                            owner,
-                            13,
-                        ),
-                        300L,
-                    )
-                }
+                // waits for ActionRunnable (wave 2)
+                // val owner: DefaultMapContent = this.owner as DefaultMapContent
+                // val drawerEnabled: Boolean = o as Boolean
+                // if (drawerEnabled) {
+                //     // The side drawer action is delayed by 300 ms after enabling; disabling posts
+                //     // nothing and cancels nothing.
+                //     owner.sideDrawerButton.postDelayed(
+                //         ActionRunnable(
+                //             owner,
+                //             13,
+                //         ),
+                //         300L,
+                //     )
+                // }
                 Unit
             }
             16 -> {
-                val owner = this.owner as MobilityMapShortcutView
-                val state = o as MobilityMapState
-                if (owner.viewModel.mapConfiguration.value?.mobilityMapConfiguration?.enabled == true) {
-                    // When the buttons already exist, they are matched to shortcut groups by
-                    // position, so the group order and the shortcut flags must stay the same as
-                    // when the buttons were inflated.
-                    if (owner.childCount > 0) {
-                        var it = 0
-                        val integer = state.featureGroups.iterator()
-                        while (integer.hasNext()) {
-                            val group = integer.next()
-                            val child = owner.getChildAt(it)
-                            // The counter advances only for shortcut groups that have a toggle
-                            // button, so non-shortcut groups do not consume a child slot.
-                            if (group.shortcut && child is ComplexToggleButton) {
-                                val button = child as ComplexToggleButton
-                                // Buttons are only rebound when the group instance changed, by
-                                // identity rather than equality.
-                                if ((child.getTag() as QuickSelectionGroup?) !== group) {
-                                    child.setTag(group)
-                                    owner.setButtonDescription(button, if (group.talkbackKey != null) group.talkbackKey else group.nameKey, group.isGroupEnabled())
-                                    // The listener is detached while setting the checked state so
-                                    // that the programmatic change does not fire the toggle
-                                    // listener.
-                                    child.setOnCheckedChangeListener(null)
-                                    child.setChecked(group.isGroupEnabled())
-                                    child.setOnCheckedChangeListener(owner.toggleListener)
-                                }
-                                ++it
-                            }
-                        }
-                    } else {
-                        val inflater = LayoutInflater.from(owner.getContext())
-                        val groupIterator = state.featureGroups.iterator()
-                        while (groupIterator.hasNext()) {
-                            val group = groupIterator.next()
-                            if (group.shortcut) {
-                                val button = inflater.inflate(de.talnolor.android.map.R.layout.haf_view_mobilitymap_shortcut_button, owner, false) as ComplexToggleButton
-                                button.setTag(group)
-                                button.setChecked(group.isGroupEnabled())
-                                button.setOnCheckedChangeListener(owner.toggleListener)
-                                button.setOnClickListener(MobilityMapShortcutView.QuickFilterClickListener())
-                                val textKey = group.nameKey
-                                // String and drawable resources are looked up by name at runtime;
-                                // 0 means not found, which clears the text and leaves the default
-                                // image.
-                                val textRes = if (textKey != null) owner.getContext().getResources().getIdentifier(textKey, "string", owner.getContext().getApplicationInfo().packageName) else 0
-                                if (textRes != 0) {
-                                    button.setText(textRes)
-                                } else {
-                                    button.setText(null as CharSequence?)
-                                }
-                                val drawableKey = group.imageKey
-                                val drawableRes = if (drawableKey != null) owner.getContext().getResources().getIdentifier(drawableKey, "drawable", owner.getContext().getApplicationInfo().packageName) else 0
-                                if (drawableRes != 0) {
-                                    button.setImageResource(drawableRes)
-                                }
-                                owner.setButtonDescription(button, if (group.talkbackKey != null) group.talkbackKey else group.nameKey, group.isGroupEnabled())
-                                owner.addView(button)
-                            }
-                        }
-                        // With no shortcut groups the view is hidden (8 is View.GONE) and is never
-                        // made visible again here.
-                        if (owner.childCount <= 0) {
-                            owner.setVisibility(8)
-                        }
-                    }
-                }
+                // lacks MobilityMapShortcutView's viewModel, toggleListener, setButtonDescription, QuickFilterClickListener and QuickSelectionGroup.imageKey (another version's, in no file)
+                // val owner = this.owner as MobilityMapShortcutView
+                // val state = o as MobilityMapState
+                // if (owner.viewModel.mapConfiguration.value?.mobilityMapConfiguration?.enabled == true) {
+                //     // When the buttons already exist, they are matched to shortcut groups by
+                //     // position, so the group order and the shortcut flags must stay the same as
+                //     // when the buttons were inflated.
+                //     if (owner.childCount > 0) {
+                //         var it = 0
+                //         val integer = state.featureGroups.iterator()
+                //         while (integer.hasNext()) {
+                //             val group = integer.next()
+                //             val child = owner.getChildAt(it)
+                //             // The counter advances only for shortcut groups that have a toggle
+                //             // button, so non-shortcut groups do not consume a child slot.
+                //             if (group.shortcut && child is ComplexToggleButton) {
+                //                 val button = child as ComplexToggleButton
+                //                 // Buttons are only rebound when the group instance changed, by
+                //                 // identity rather than equality.
+                //                 if ((child.getTag() as QuickSelectionGroup?) !== group) {
+                //                     child.setTag(group)
+                //                     owner.setButtonDescription(button, if (group.talkbackKey != null) group.talkbackKey else group.nameKey, group.isGroupEnabled())
+                //                     // The listener is detached while setting the checked state so
+                //                     // that the programmatic change does not fire the toggle
+                //                     // listener.
+                //                     child.setOnCheckedChangeListener(null)
+                //                     child.setChecked(group.isGroupEnabled())
+                //                     child.setOnCheckedChangeListener(owner.toggleListener)
+                //                 }
+                //                 ++it
+                //             }
+                //         }
+                //     } else {
+                //         val inflater = LayoutInflater.from(owner.getContext())
+                //         val groupIterator = state.featureGroups.iterator()
+                //         while (groupIterator.hasNext()) {
+                //             val group = groupIterator.next()
+                //             if (group.shortcut) {
+                //                 val button = inflater.inflate(de.talnolor.android.map.R.layout.haf_view_mobilitymap_shortcut_button, owner, false) as ComplexToggleButton
+                //                 button.setTag(group)
+                //                 button.setChecked(group.isGroupEnabled())
+                //                 button.setOnCheckedChangeListener(owner.toggleListener)
+                //                 button.setOnClickListener(MobilityMapShortcutView.QuickFilterClickListener())
+                //                 val textKey = group.nameKey
+                //                 // String and drawable resources are looked up by name at runtime;
+                //                 // 0 means not found, which clears the text and leaves the default
+                //                 // image.
+                //                 val textRes = if (textKey != null) owner.getContext().getResources().getIdentifier(textKey, "string", owner.getContext().getApplicationInfo().packageName) else 0
+                //                 if (textRes != 0) {
+                //                     button.setText(textRes)
+                //                 } else {
+                //                     button.setText(null as CharSequence?)
+                //                 }
+                //                 val drawableKey = group.imageKey
+                //                 val drawableRes = if (drawableKey != null) owner.getContext().getResources().getIdentifier(drawableKey, "drawable", owner.getContext().getApplicationInfo().packageName) else 0
+                //                 if (drawableRes != 0) {
+                //                     button.setImageResource(drawableRes)
+                //                 }
+                //                 owner.setButtonDescription(button, if (group.talkbackKey != null) group.talkbackKey else group.nameKey, group.isGroupEnabled())
+                //                 owner.addView(button)
+                //             }
+                //         }
+                //         // With no shortcut groups the view is hidden (8 is View.GONE) and is never
+                //         // made visible again here.
+                //         if (owner.childCount <= 0) {
+                //             owner.setVisibility(8)
+                //         }
+                //     }
+                // }
                 Unit
             }
             17 -> {
                 val owner: OnboardingPageItem = this.owner as OnboardingPageItem
                 val text: Text? = o as Text?
-                UiUtils.showToast(owner.context(), text!!.get(owner.context()))
+                UiUtils.showToast(owner.context, text!!.get(owner.context))
                 Unit
             }
             18 -> {
-                val owner: EmergencyContactFragment = this.owner as EmergencyContactFragment
-                val contacts: List<EmergencyContact?>? = o as List<EmergencyContact?>?
-                if (contacts != null && contacts.size > 0) {
-                    owner.presenter.setContact((contacts[0]))
-                } else {
-                    owner.presenter.setContact(null)
-                }
+                // lacks EmergencyContactFragment.presenter (another version's onboarding page, in no file)
+                // val owner: EmergencyContactFragment = this.owner as EmergencyContactFragment
+                // val contacts: List<EmergencyContact?>? = o as List<EmergencyContact?>?
+                // if (contacts != null && contacts.size > 0) {
+                //     owner.presenter.setContact((contacts[0]))
+                // } else {
+                //     owner.presenter.setContact(null)
+                // }
                 Unit
             }
             19 -> {
@@ -703,55 +713,61 @@ class SwitchingObserver2(
                 Unit
             }
             20 -> {
-                val owner: BookingDetailsFragment3 = this.owner as BookingDetailsFragment3
-                o as Unit
-                UiUtils.showToast(owner.context, owner.resources.getString(R.string.haf_xbook_error_operation), Toast.LENGTH_LONG)
+                // lacks BookingDetailsFragment3 (another version's, in no file)
+                // val owner: BookingDetailsFragment3 = this.owner as BookingDetailsFragment3
+                // o as Unit
+                // UiUtils.showToast(owner.context, owner.resources.getString(R.string.haf_xbook_error_operation), Toast.LENGTH_LONG)
                 Unit
             }
             21 -> {
-                val owner: SearchController = this.owner as SearchController
-                o as Unit
-                UiUtils.showToast(owner.context, owner.resources.getString(R.string.haf_xbook_error_operation), Toast.LENGTH_LONG)
+                // lacks SearchController (another version's, in no file)
+                // val owner: SearchController = this.owner as SearchController
+                // o as Unit
+                // UiUtils.showToast(owner.context, owner.resources.getString(R.string.haf_xbook_error_operation), Toast.LENGTH_LONG)
                 Unit
             }
             22 -> {
-                val owner: TaxiBookingFragment = this.owner as TaxiBookingFragment
-                // The value is a string resource id, resolved when the dialog is built.
-                val message: Int = o as Int
-                AlertDialog
-                    .Builder(owner.requireContext())
-                    .setMessage(owner.requireContext().getString(message))
-                    .setNeutralButton(R.string.haf_ok, DialogClickListener(3))
-                    .create()
-                    .show()
+                // lacks TaxiBookingFragment (another version's, in no file)
+                // val owner: TaxiBookingFragment = this.owner as TaxiBookingFragment
+                // // The value is a string resource id, resolved when the dialog is built.
+                // val message: Int = o as Int
+                // AlertDialog
+                //     .Builder(owner.requireContext())
+                //     .setMessage(owner.requireContext().getString(message))
+                //     .setNeutralButton(R.string.haf_ok, DialogClickListener(3))
+                //     .create()
+                //     .show()
                 Unit
             }
             23 -> {
-                val owner: OfflineHintFragment = this.owner as OfflineHintFragment
-                o as Unit
-                UiUtils.showToast(owner.context, R.string.haf_offline_fallback_hint)
+                // lacks OfflineHintFragment (another version's, in no file)
+                // val owner: OfflineHintFragment = this.owner as OfflineHintFragment
+                // o as Unit
+                // UiUtils.showToast(owner.context, R.string.haf_offline_fallback_hint)
                 Unit
             }
             24 -> {
-                val owner: DragDropListFragment<*> = this.owner as DragDropListFragment<*>
-                val newCurrentLocation: Location? = o as Location?
-                val adapter = owner.adapter!!
-                val oldCurrentLocation: Location? = adapter.currentLocation
-                adapter.currentLocation = newCurrentLocation
-                // When a current location existed both before and after, only the first row is
-                // refreshed; gaining or losing it changes the row set, so the whole list is
-                // refreshed.
-                if (oldCurrentLocation != null && newCurrentLocation != null) {
-                    adapter.notifyItemChanged(0)
-                } else {
-                    adapter.notifyDataSetChanged()
-                }
+                // lacks DragDropListFragment (another version's, in no file)
+                // val owner: DragDropListFragment<*> = this.owner as DragDropListFragment<*>
+                // val newCurrentLocation: Location? = o as Location?
+                // val adapter = owner.adapter!!
+                // val oldCurrentLocation: Location? = adapter.currentLocation
+                // adapter.currentLocation = newCurrentLocation
+                // // When a current location existed both before and after, only the first row is
+                // // refreshed; gaining or losing it changes the row set, so the whole list is
+                // // refreshed.
+                // if (oldCurrentLocation != null && newCurrentLocation != null) {
+                //     adapter.notifyItemChanged(0)
+                // } else {
+                //     adapter.notifyDataSetChanged()
+                // }
                 Unit
             }
             25 -> {
-                val owner: HistoryFragment = this.owner as HistoryFragment
-                val history: List<Any?>? = o as List<Any?>?
-                owner.historyAdapter.submitList(history)
+                // lacks HistoryFragment (another version's, in no file)
+                // val owner: HistoryFragment = this.owner as HistoryFragment
+                // val history: List<Any?>? = o as List<Any?>?
+                // owner.historyAdapter.submitList(history)
                 Unit
             }
             26 -> {
@@ -763,38 +779,42 @@ class SwitchingObserver2(
                 Unit
             }
             27 -> {
-                val owner: PushHistoryFragment = this.owner as PushHistoryFragment
-                val isDeleting: Boolean? = o as Boolean?
-                owner.handler.post(BannerVisibilityRunnable(owner, 1, isDeleting == true))
+                // lacks PushHistoryFragment.handler, BannerVisibilityRunnable (another version's, in no file)
+                // val owner: PushHistoryFragment = this.owner as PushHistoryFragment
+                // val isDeleting: Boolean? = o as Boolean?
+                // owner.handler.post(BannerVisibilityRunnable(owner, 1, isDeleting == true))
                 Unit
             }
             28 -> {
                 val owner: PushMessageListFragment = this.owner as PushMessageListFragment
-                val monitorSubscription: AboEntry? = o as AboEntry?
+                val monitorSubscription: MonitorSubscription? = o as MonitorSubscription?
                 if (monitorSubscription != null) {
-                    owner.navigator = AzEntry(monitorSubscription, ScreenUtils.provideNavigation(owner))
-                    val editViewModel: PushEditViewModel = ScreenUtils.provideViewModels(owner)[PushEditViewModel::class.java]
+                    val scopeName = FragmentUtils.getDefaultScopeName(owner)
+                    owner.navigator = PushMessageNavigator(monitorSubscription, FragmentUtils.getNavigation(owner), scopeName)
+                    val editViewModel: PushEditViewModel = FragmentUtils.scopedViewModels(owner.requireActivity(), owner, scopeName)[PushEditViewModel::class.java]
                     editViewModel.showAbo(monitorSubscription, false)
                     // The edit action is added unless the subscription is a connection push and
                     // the config hides single push options.
                     if (monitorSubscription !is ConnectionPushAbo ||
-                        !AppMainConfig.instance3.getBoolean("PUSH_HIDE_SINGLE_PUSH_OPTIONS", false)
+                        !AppMainConfig.instance.getBoolean("PUSH_HIDE_SINGLE_PUSH_OPTIONS", false)
                     ) {
                         owner.addSimpleMenuAction(
                             R.string.haf_text_push_edit,
                             0,
-                        ) { view -> owner.navigator!!.enter(monitorSubscription) }
+                            0,
+                        ) { owner.navigator.enter(monitorSubscription) }
                     }
                 } else {
                     // A null subscription posts dispatch action 19 to the handler.
-                    owner.handler.post(DispatchRunnable3(owner, 19))
+                    owner.view?.post(DispatchRunnable3(owner, 19))
                 }
                 Unit
             }
             else -> {
-                val owner: ConnectionDetailsScreen = this.owner as ConnectionDetailsScreen
-                val viewFormChanged: Boolean = o as Boolean
-                owner.updateViewForm(viewFormChanged)
+                // lacks ConnectionDetailsScreen.updateViewForm (another version's, in no file)
+                // val owner: ConnectionDetailsScreen = this.owner as ConnectionDetailsScreen
+                // val viewFormChanged: Boolean = o as Boolean
+                // owner.updateViewForm(viewFormChanged)
                 Unit
             }
         }

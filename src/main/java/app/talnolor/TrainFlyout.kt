@@ -111,7 +111,7 @@ class TrainFlyout(
         // The original icon is kept so onFailure can restore it after the loading placeholder.
         defaultIcon = recenterButton.icon
         progressBar = recenterLayout.findViewById(R.id.progress_load_journey)
-        recenterButton.setOnClickListener { locateVehicle(object : SuccessCallback { override fun onSuccess() {} }) }
+        recenterButton.setOnClickListener(ViewClickListener(this, 8))
         viewModel.mapLayersLive.observe(owner) { cameraFollowMode ->
             // Only FREE mode shows the recenter controls. Every other mode restores the
             // default icon and hides both the layout and the progress bar.

@@ -7,12 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.home.view.HomeModuleOneFieldSearchView
 import de.talnolor.home.view.HomeModuleTakeMeView
-import de.talnolor.positioning.LocationService
 import de.talnolor.spf.R
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.draganddrop.view.DragAndDropHistoryItemView
-import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.logger.RequestLogger
 
@@ -57,7 +55,8 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
             4->{
                 target as HomeModuleTakeMeView
                 target.trackPressed()
-                TakeMeUtils.showTakeMe(target.context,target.locations,target.options)
+                // lacks TakeMeUtils.showTakeMe with the module's locations and options (another version's, in no file; the built module's layout has no target field)
+                // TakeMeUtils.showTakeMe(target.context,target.locations,target.options)
             }
             5->{
                 target as StationTableRequestFragment
@@ -84,14 +83,15 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 target.locateVehicle(MultiCallback2(5))
             }
             9->{
-                target as MapCameraController
-                Webbug.trackEvent("map-quickwalk-fullroute-pressed")
-                val followCurrentPositionHandler:FollowCurrentPositionHandler=target.followCurrentPositionHandler
-                // Following is stopped and selection cleared first, otherwise the camera would
-                // jump back to the position or selection instead of staying on the full route.
-                followCurrentPositionHandler.stopFollowing()
-                target.mapViewModel.setSelection(null)
-                target.showFullRoute()
+                // lacks the quick walk's MapCameraController with FollowCurrentPositionHandler (another version's, in no file; the tree's MapCameraController is another class)
+                // target as MapCameraController
+                // Webbug.trackEvent("map-quickwalk-fullroute-pressed")
+                // val followCurrentPositionHandler:FollowCurrentPositionHandler=target.followCurrentPositionHandler
+                // // Following is stopped and selection cleared first, otherwise the camera would
+                // // jump back to the position or selection instead of staying on the full route.
+                // followCurrentPositionHandler.stopFollowing()
+                // target.mapViewModel.setSelection(null)
+                // target.showFullRoute()
             }
             10->{
                 target as ToastFragment
@@ -99,8 +99,9 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 favorite.onViewClicked(view)
             }
             11->{
-                target as KidsNavigatePagerAdapter
-                target.listener?.onNavigateClicked()
+                // lacks KidsNavigatePagerAdapter (left out: the kids navigation screen is in no file)
+                // target as KidsNavigatePagerAdapter
+                // target.listener?.onNavigateClicked()
             }
             12->{
                 target as ()->Unit
@@ -123,32 +124,36 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 }
             }
             15->{
-                target as BookingMapFragment
-                // In finish-trip mode the last known location is requested; otherwise the button
-                // navigates back.
-                if(target.getIsFinishTripMode()){
-                    (target.locationService.value as LocationService).getLastLocation(LastLocationListener(target))
-                }
-                else FragmentUtils.getNavigation(target).goBack()
+                // lacks BookingMapFragment's finish-trip location request (getIsFinishTripMode, LastLocationListener of another version; the built screen's back button dismisses)
+                // target as BookingMapFragment
+                // // In finish-trip mode the last known location is requested; otherwise the button
+                // // navigates back.
+                // if(target.getIsFinishTripMode()){
+                //     (target.locationService.value as LocationService).getLastLocation(LastLocationListener(target))
+                // }
+                // else FragmentUtils.getNavigation(target).goBack()
             }
             16->{
-                target as XBookFragment
-                val usageStatus=target.viewModel.booking.value?.usageStatus
-                // An unused booking is cancelled; any other status, including a missing booking,
-                // opens the end-ride screen.
-                if(usageStatus==UsageStatus.NOT_USED)target.viewModel.cancelBooking() else FragmentUtils.getNavigation(target).showFragment(EmobilEndRideFragment(),null,7)
+                // lacks XBookFragment, EmobilEndRideFragment (left out)
+                // target as XBookFragment
+                // val usageStatus=target.viewModel.booking.value?.usageStatus
+                // // An unused booking is cancelled; any other status, including a missing booking,
+                // // opens the end-ride screen.
+                // if(usageStatus==UsageStatus.NOT_USED)target.viewModel.cancelBooking() else FragmentUtils.getNavigation(target).showFragment(EmobilEndRideFragment(),null,7)
             }
             17->{
-                target as MapFragment
-                FragmentUtils.getNavigation(target).showScreen(NextbikeUnlockFragment(),7)
+                // lacks MapFragment (another version's map screen, in no file)
+                // target as MapFragment
+                // FragmentUtils.getNavigation(target).showScreen(NextbikeUnlockFragment(),7)
             }
             18->{
-                target as TierBookingDetailsFragment
-                // Loading flag and request marker are set before resolving starts so the result
-                // can be matched to this request.
-                target.viewModel.positionLoading.value=true
-                target.positionRequested=true
-                (target.currentPositionResolver.value as CurrentPositionResolver).startOnNewThread()
+                // lacks TierBookingDetailsFragment's positionLoading, positionRequested, currentPositionResolver (another version's; the built screen resolves its position itself)
+                // target as TierBookingDetailsFragment
+                // // Loading flag and request marker are set before resolving starts so the result
+                // // can be matched to this request.
+                // target.viewModel.positionLoading.value=true
+                // target.positionRequested=true
+                // (target.currentPositionResolver.value as CurrentPositionResolver).startOnNewThread()
             }
             19->{
                 target as TicketListAdapter.TicketHeaderViewHolder

@@ -29,6 +29,7 @@ import app.talnolor.MessageSource;
 import app.talnolor.TariffData;
 import app.talnolor.TariffFilterState;
 import app.talnolor.TreeRecyclerAdapter;
+import app.talnolor.ViewClickListener;
 import de.talnolor.tracking.Webbug;
 
 import java.util.ArrayList;
@@ -465,13 +466,7 @@ public final class TariffListAdapter extends TreeRecyclerAdapter {
             if (expandable) {
                 applyExpandIndicator(expandIndicator, item.expanded);
                 // The click listener and indicator are only set in expandable mode.
-                captionView.setOnClickListener(v -> {
-                    // The new state is the inverse of the current one, and it is tracked as expanded or collapsed.
-                    boolean expanded = !item.expanded;
-                    item.setExpanded(expanded);
-                    Webbug.trackEvent("tariffgroup-expand-pressed", new Webbug.Param("state", expanded ? "expanded" : "collapsed"));
-                    applyExpandIndicator(expandIndicator, expanded);
-                });
+                captionView.setOnClickListener(new ViewClickListener(this, 14));
             }
 
             captionView.setMessages(group);

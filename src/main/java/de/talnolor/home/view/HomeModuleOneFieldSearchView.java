@@ -12,6 +12,7 @@ import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 
+import app.talnolor.ViewClickListener;
 import app.talnolor.SearchHandler;
 import app.talnolor.SearchEditorAction;
 
@@ -37,7 +38,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView {
         inputView.editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         inputView.editText.setSingleLine();
         inputView.editText.setOnEditorActionListener(new SearchEditorAction(this));
-        inputView.editText.setOnClickListener(v -> trackPressed());
+        inputView.editText.setOnClickListener(new ViewClickListener(this, 3));
 
         final @Nullable View voiceButton = contentView.findViewById(R.id.button_location_voice);
         ViewUtils.setVisible(voiceButton, AppUtils.isVoiceInputAvailable(getContext()));

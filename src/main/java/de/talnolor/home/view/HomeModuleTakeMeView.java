@@ -9,6 +9,7 @@ import de.talnolor.android.R;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
 
 import app.talnolor.AppMainConfig;
+import app.talnolor.ViewClickListener;
 import app.talnolor.ViewNavigation;
 
 /**
@@ -32,9 +33,7 @@ public class HomeModuleTakeMeView extends HomeModuleView {
         // HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH, default true, decides if it shows.
         if (input != null) {
             if (AppMainConfig.instance.getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true)) {
-                // ViewClickListener's case: its target search (TakeMeUtils.showTakeMe) is not part of
-                // the app; the layout has no such field.
-                input.setOnClickListener(v -> trackPressed());
+                input.setOnClickListener(new ViewClickListener(this, 4));
                 input.setVisibility(View.VISIBLE);
             } else {
                 input.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import app.talnolor.Attribute
 import app.talnolor.AttributeListAdapter
 import app.talnolor.Connection
 import app.talnolor.ConnectionSection
+import app.talnolor.DispatchRunnable3
 import app.talnolor.DrawableResSpan
 import app.talnolor.ExtendedJourney
 import app.talnolor.HeightProfileInfo
@@ -42,6 +43,7 @@ import app.talnolor.IvGisObject
 import app.talnolor.JourneyTextBuilder
 import app.talnolor.MessageListAdapter
 import app.talnolor.MessageMappingRegistry
+import app.talnolor.ObserverDispatcher3
 import app.talnolor.StopList
 import app.talnolor.StopListAttributeAdapter
 import app.talnolor.StringBuilderFactory
@@ -67,7 +69,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
 
     @JvmField val pendingMapLoad = AtomicBoolean(false)
 
-    @JvmField val updateRunnable = androidx.lifecycle.Observer<Any?> { previewMapClickListener?.onClick(null) }
+    @JvmField val updateRunnable = ObserverDispatcher3(this, 5)
 
     @JvmField val lineView: PerlView?
     @JvmField val productIcon: ImageView?
@@ -374,14 +376,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
         // Cache the state of the map if the view is disappearing
         pendingMapLoad.set(mapWasVisible && expanded && shouldShowWalkPreviewMap())
 
-        AppUtils.runOnUiThread {
-            // The preview map is taken out while the activity and its fragment manager live.
-            val screen = previewMapScreen
-            val activity = getAppCompatActivity()
-            if (screen != null && !activity.isFinishing && !activity.isDestroyed && !activity.supportFragmentManager.isDestroyed) {
-                activity.supportFragmentManager.beginTransaction().disallowAddToBackStack().remove(screen).commitAllowingStateLoss()
-            }
-        }
+        AppUtils.runOnUiThread(DispatchRunnable3(this, 23))
     }
 
     public final override fun onVisibilityChanged(@NonNull view: View, visibility: Int) {
@@ -395,14 +390,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
             // Cache the state of the map if the view is disappearing
             pendingMapLoad.set(mapWasVisible && expanded && shouldShowWalkPreviewMap())
 
-            AppUtils.runOnUiThread {
-            // The preview map is taken out while the activity and its fragment manager live.
-            val screen = previewMapScreen
-            val activity = getAppCompatActivity()
-            if (screen != null && !activity.isFinishing && !activity.isDestroyed && !activity.supportFragmentManager.isDestroyed) {
-                activity.supportFragmentManager.beginTransaction().disallowAddToBackStack().remove(screen).commitAllowingStateLoss()
-            }
-        }
+            AppUtils.runOnUiThread(DispatchRunnable3(this, 23))
         }
         else if (visibility == View.VISIBLE) {
             // Check if we missed loading the map while this view was hidden

@@ -35,6 +35,7 @@ import app.talnolor.AppMainConfig
 import app.talnolor.ConnectionRequestCallback
 import app.talnolor.ConnectionRequestPresenter
 import app.talnolor.ConnectionRequestViewModel
+import app.talnolor.DispatchRunnable3
 import app.talnolor.TalnolorDialogFragment
 import app.talnolor.HistoryTabs
 import app.talnolor.MapPlannerTask
@@ -136,12 +137,7 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
         if (AppMainConfig.instance.getBoolean("CONN_REQUEST_RESET_INPUT", true)) {
             if (AppMainConfig.instance.getBoolean("RESET_INPUT_COMPLETE", true)) {
                 clearInputAction = addSimpleMenuAction(R.string.haf_action_clear_input, 20,
-                        {
-                            if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
-                                Repositories.getProfileRepository().setActiveProfile(null)
-                            }
-                            presenter.requestHolder.update(ConnectionRequestParams(null, null, null))
-                        }
+                        DispatchRunnable3(this, 21)
                 ).setShowAsActionIfRoom(false)
             } else {
                 clearInputAction = addSimpleMenuAction(R.string.haf_action_clear_input, 20, { presenter.copyRequestParams() })

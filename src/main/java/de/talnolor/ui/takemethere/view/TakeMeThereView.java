@@ -20,11 +20,11 @@ import de.talnolor.data.history.SmartLocation;
 import de.talnolor.data.history.SmartLocationCandidate;
 import de.talnolor.data.history.SmartLocationResourceProvider;
 import de.talnolor.spf.R;
-import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.AppUtils;
 
 import app.talnolor.AppMainConfig;
 import app.talnolor.CandidateClickForwarder;
+import app.talnolor.ClickDispatcher;
 import app.talnolor.ConfigProperties;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
     public TakeMeThereItemView.EditItemClickListener editListener;
     public boolean dragAndDropEnabled;
     public CandidateClickForwarder itemEditListener;
-    public View.OnClickListener childClickListener;
+    public ClickDispatcher childClickListener;
     public int textColor;
     public String listenerKey;
     public int paddingRight;
@@ -68,14 +68,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
         paddingBottom = getPaddingBottom();
         paddingTop = getPaddingTop();
         itemEditListener = new CandidateClickForwarder(this);
-        childClickListener = view -> {
-            // Clicks on anything other than an item view, or with no listener attached, do
-            // nothing and are not tracked.
-            if (view instanceof TakeMeThereItemView && itemClickListener != null) {
-                Webbug.trackEvent("takemethere-selected", new Webbug.Param("type", listenerKey));
-                itemClickListener.onItemClick(view, ((TakeMeThereItemView) view).candidate);
-            }
-        };
+        childClickListener = new ClickDispatcher(this, 3);
 
         // load properties from xml
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, de.talnolor.android.R.styleable.TakeMeThereView, DEFAULT_VALUE, DEFAULT_VALUE);
