@@ -107,4 +107,19 @@ class ConnectionRequestScreenTest {
         assertTrue(shown.isNotEmpty())
         shown.forEach { assertEquals("Bergdorf", it.arrivalStop.location.name) }
     }
+
+    /** The menu's clear input (DispatchRunnable3 21) empties start and target of the request. */
+    @Test
+    fun clearInputEmptiesTheRequest() {
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
+        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
+        idle()
+        assertEquals("Seepark", screen.presenter.requestHolder.requestParams.targetLocation?.name)
+        screen.clearInputAction!!.perform()
+        idle()
+        assertEquals(null, screen.presenter.requestHolder.requestParams.start)
+        assertEquals(null, screen.presenter.requestHolder.requestParams.targetLocation)
+    }
 }
