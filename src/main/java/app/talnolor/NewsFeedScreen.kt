@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class NewsFeedScreen : TalnolorDialogFragment() {
-    private val viewModel: ListHolder by viewModels()
+    val viewModel: ListHolder by viewModels()
 
     private var newsFeedView: NewsFeedView? = null
     private var recyclerView: RecyclerView? = null

@@ -60,7 +60,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
      */
     protected lateinit var headerAdapter: TariffHeaderAdapter
 
-    protected lateinit var tariffScreenViewModel: TariffScreenViewModel
+    lateinit var tariffScreenViewModel: TariffScreenViewModel
 
     protected lateinit var tariffLoader: TariffLoader
 

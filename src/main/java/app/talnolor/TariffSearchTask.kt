@@ -10,7 +10,7 @@ import de.talnolor.utils.AppUtils
 class TariffSearchTask(
     private val selection: LocationSelectionState,
     private val filter: TariffSearchFilter,
-    private val listener: ErrorFragment.Listener
+    val listener: ErrorFragment.Listener
 ) : Runnable {
 
     override fun run() {
