@@ -40,18 +40,18 @@ class DispatchRunnable4(private val target: Any, private val action: Int) : Runn
             5 -> {
                 // lacks TalnolorDialogFragment.tooltipsBuilder (another version's tooltips, in no file)
                 // (target as TalnolorDialogFragment).tooltipsBuilder?.let {
-                // it.removeCurrentView()
-                // it.showNextTooltip()
+                //     it.removeCurrentView()
+                //     it.showNextTooltip()
                 // }
             }
             6 -> {
                 // lacks RemoteCallSession, RemoteCallException (another version's, in no file)
                 // try {
-                // (target as RemoteCallSession).stub.call()
+                //     (target as RemoteCallSession).stub.call()
                 // } catch (e: RemoteException) {
-                // // The checked RemoteException is wrapped so it can leave run(), which declares no
-                // // exceptions.
-                // throw RemoteCallException(e)
+                //     // The checked RemoteException is wrapped so it can leave run(), which declares no
+                //     // exceptions.
+                //     throw RemoteCallException(e)
                 // }
             }
             // Toggles between visible and gone; an invisible view becomes visible.
@@ -59,11 +59,11 @@ class DispatchRunnable4(private val target: Any, private val action: Int) : Runn
             8 -> {
                 // lacks StationTableRequestFragment.stationBoardRequester/tabsHelper, StationBoardRequest (another version's, in no file)
                 // (target as StationTableRequestFragment).let {
-                // it.stationBoardRequester.request(StationBoardRequest(null, null, true))
-                // it.tabsHelper?.refreshView()
-                // // Posts the follow-up action to the UI thread after the request is sent and the
-                // // tabs are refreshed.
-                // AppUtils.runOnUiThread(DeferredAction2(it, 7))
+                //     it.stationBoardRequester.request(StationBoardRequest(null, null, true))
+                //     it.tabsHelper?.refreshView()
+                //     // Posts the follow-up action to the UI thread after the request is sent and the
+                //     // tabs are refreshed.
+                //     AppUtils.runOnUiThread(DeferredAction2(it, 7))
                 // }
             }
             9 -> (target as StationTableResultScreen).let { it.stationList?.smoothScrollToPosition(0) }
@@ -89,8 +89,8 @@ class DispatchRunnable4(private val target: Any, private val action: Int) : Runn
             18 -> {
                 // lacks ProgressDialogFragment.newInstance (the built one is abstract) and ScreenUtils' navigator (another version's)
                 // (target as PushMessageListFragment).let {
-                // val progressDialog = ProgressDialogFragment.newInstance(ScreenUtils.getFragmentManager(it), null)
-                // ScreenUtils.getNavigator(it).navigateTo(progressDialog, 7)
+                //     val progressDialog = ProgressDialogFragment.newInstance(ScreenUtils.getFragmentManager(it), null)
+                //     ScreenUtils.getNavigator(it).navigateTo(progressDialog, 7)
                 // }
             }
             19 -> (target as SubscriptionsFragment).let {
@@ -99,19 +99,19 @@ class DispatchRunnable4(private val target: Any, private val action: Int) : Runn
             20 -> {
                 // needs PushUpdateListener (on build/left-out/app.txt); lacks PushRegistrationTask, PushResultCallback (in no file)
                 // (target as PushUpdateListener).let {
-                // // Registration is skipped entirely when push is not allowed, with no callback.
-                // if (ConnectionFilter.getInstance().settings.isPushAllowed) {
-                //     PushRegistrationTask(it.context, it.lifecycleOwner).execute(PushResultCallback(it), false)
+                //     // Registration is skipped entirely when push is not allowed, with no callback.
+                //     if (ConnectionFilter.getInstance().settings.isPushAllowed) {
+                //         PushRegistrationTask(it.context, it.lifecycleOwner).execute(PushResultCallback(it), false)
                 // }
                 // }
             }
             21 -> {
                 // lacks ConnectionDetailsPresenter.selectedItem/bindItem (the built presenter has none)
                 // (target as ConnectionDetailsPresenter).let { presenter ->
-                // val item = presenter.selectedItem
-                // if (item != null) {
-                //     item.isExpanded = !item.isExpanded
-                //     presenter.bindItem(item)
+                //     val item = presenter.selectedItem
+                //     if (item != null) {
+                //         item.isExpanded = !item.isExpanded
+                //         presenter.bindItem(item)
                 // }
                 // }
             }
@@ -119,8 +119,8 @@ class DispatchRunnable4(private val target: Any, private val action: Int) : Runn
             23 -> {
                 // lacks SuggestionSheet (another version's, in no file)
                 // (target as SuggestionSheet).let {
-                // // Expands only when collapsed, avoiding a repeated expand.
-                // if (!it.isExpanded) it.setExpanded(it.policy, true)
+                //     // Expands only when collapsed, avoiding a repeated expand.
+                //     if (!it.isExpanded) it.setExpanded(it.policy, true)
                 // }
             }
             24 -> {
