@@ -93,8 +93,7 @@ class ActionRunnable2(val actionId: Int, val target: Any, val arg: Any?) : Runna
                     AppUtils.dialPhoneNumber(fragment.requireContext(), phoneNumber)
                 } else {
                     AlertDialog.Builder(fragment.requireContext()).setMessage(phoneNumber)
-                        // DialogButtonListener(2) (left out) does nothing on the click: the button only closes the dialog
-                        .setNeutralButton(R.string.haf_back, null).show()
+                        .setNeutralButton(R.string.haf_back, DialogButtonListener(2)).show()
                 }
             }
             13 -> {

@@ -22,7 +22,7 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportReque
      */
     private val contextRef: WeakReference<Context> = WeakReference(context)
     private var progressDialog: AlertDialog? = null
-    private var currentRequest: HciClient.Call? = null
+    var currentRequest: HciClient.Call? = null
 
     /**
      * Executes the export request in background.

@@ -2,8 +2,6 @@ package app.talnolor;
 
 import android.content.DialogInterface;
 
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
-
 public final class DialogButtonListener implements DialogInterface.OnClickListener
 {
     public final int action;
@@ -19,16 +17,17 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         // The field reads only make sure the owning class is initialized
         switch ( this.action ) {
             case 0: {
-                int index = MessageScreen.DEFAULT_INDEX;
+                // lacks MessageScreen (another version's, in no file)
+                // int index = MessageScreen.DEFAULT_INDEX;
                 return;
             }
             case 1: {
-                int arg = ConnectionDetailsScreen.DEFAULT_ARG;
+                // ConnectionDetailsScreen has no DEFAULT_ARG here: the read only loaded the class
                 dialog.dismiss();
                 return;
             }
             default: {
-                int version = FavoriteLocationDialog.VERSION;
+                // FavoriteLocationDialog has no VERSION here: the read only loaded the class
                 return;
             }
         }

@@ -17,31 +17,35 @@ class DialogClickHandler(private val target: Any, private val actionId: Int) : D
             }
 
             1 -> {
-                val st = target as SearchFragment.Callback
-                val searchFragment = st.outer
-                FragmentUtils.getNavigation(searchFragment).goBack()
+                // lacks SearchFragment (another version's emergency contact search, in no file)
+                // val st = target as SearchFragment.Callback
+                // val searchFragment = st.outer
+                // FragmentUtils.getNavigation(searchFragment).goBack()
             }
 
             // Before going back, the avatar edit is discarded by restoring the observed avatar and
             // clearing the new flag.
             2 -> {
-                val g = target as AvatarEditScreen.BackCallback
-                dialog.dismiss()
-                val af = g.outer
-                val viewModel: AvatarViewModel = af.avatarViewModel
-                viewModel.isNew.setValue(false)
-                viewModel.avatar.setValue(viewModel.avatarObserver.value as Avatar?)
-                FragmentUtils.getNavigation(g.outer).goBack()
+                // lacks AvatarEditScreen.BackCallback, AvatarViewModel (the kids avatar editor, in no file)
+                // val g = target as AvatarEditScreen.BackCallback
+                // dialog.dismiss()
+                // val af = g.outer
+                // val viewModel: AvatarViewModel = af.avatarViewModel
+                // viewModel.isNew.setValue(false)
+                // viewModel.avatar.setValue(viewModel.avatarObserver.value as Avatar?)
+                // FragmentUtils.getNavigation(g.outer).goBack()
             }
 
             3 -> {
-                val outer = target as BookingDetailsFragment2
-                outer.viewModel.dispatch(BookingRequest("CANCEL", null))
+                // lacks BookingDetailsFragment2 (left out) and BookingRequest (in no file): its caller TaxiActionListener stays out with them
+                // val outer = target as BookingDetailsFragment2
+                // outer.viewModel.dispatch(BookingRequest("CANCEL", null))
             }
 
             4 -> {
-                val f = target as ConfirmCloseScreen
-                FragmentUtils.getNavigation(f).goBack()
+                // lacks ConfirmCloseScreen (another version's, in no file)
+                // val f = target as ConfirmCloseScreen
+                // FragmentUtils.getNavigation(f).goBack()
             }
 
             5 -> {
@@ -59,21 +63,23 @@ class DialogClickHandler(private val target: Any, private val actionId: Int) : D
             }
 
             6 -> {
-                val screen = target as ReminderTimeScreen
-                val viewModel = screen.viewModel
-                val remindBeforeleaveMinutes =
-                    screen
-                        .resources.getIntArray(R.array.haf_push_reminder_time_change_minutes)[which]
-                viewModel.reminderMinutes.setValue(remindBeforeleaveMinutes)
-                // Zero minutes turns the leave reminder off, and any positive value turns it on. A
-                // null settings value skips both updates.
-                viewModel.reminderSettings.value?.leaveReminderEnabledFlag = remindBeforeleaveMinutes > 0
-                viewModel.reminderSettings.value?.leaveReminderMinutes = remindBeforeleaveMinutes
+                // lacks ReminderTimeScreen (ReminderClickHandler's ReminderSettingsDialogFragment, in no file)
+                // val screen = target as ReminderTimeScreen
+                // val viewModel = screen.viewModel
+                // val remindBeforeleaveMinutes =
+                //     screen
+                //         .resources.getIntArray(R.array.haf_push_reminder_time_change_minutes)[which]
+                // viewModel.reminderMinutes.setValue(remindBeforeleaveMinutes)
+                // // Zero minutes turns the leave reminder off, and any positive value turns it on. A
+                // // null settings value skips both updates.
+                // viewModel.reminderSettings.value?.leaveReminderEnabledFlag = remindBeforeleaveMinutes > 0
+                // viewModel.reminderSettings.value?.leaveReminderMinutes = remindBeforeleaveMinutes
             }
 
             else -> {
-                val screen = target as ConfirmLeaveScreen
-                FragmentUtils.getNavigation(screen).goBack()
+                // lacks ConfirmLeaveScreen (another version's, in no file)
+                // val screen = target as ConfirmLeaveScreen
+                // FragmentUtils.getNavigation(screen).goBack()
             }
         }
     }

@@ -2,6 +2,7 @@ package app.talnolor
 
 import androidx.lifecycle.Observer
 import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.flyout.Flyout
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.tracking.Webbug
 
@@ -13,9 +14,9 @@ class MapScreenObserver(private val screen: MapScreen, private val action: Int) 
             // Opens the settings with the zoom level captured now; later zooming is not reflected.
             1 -> {
                 Webbug.trackEvent("mobilitymap-options-pressed")
-                val zoomState = ZoomState(screen.mapComponent.zoomLevel)
+                val zoomState = MapScreenParams(screen.mapComponent.zoomLevel)
                 val settings = MobilityMapSettingsFragment(screen.mapViewModel, screen.configuration, zoomState)
-                ScreenUtils.getNavigator(screen).navigate(settings, null, 7)
+                screen.provideTalnolorViewNavigation().navigate(settings, null, 7)
             }
             else -> {
                 val fly = screen.flyout
@@ -24,7 +25,7 @@ class MapScreenObserver(private val screen: MapScreen, private val action: Int) 
                     if (fly.pendingState == null) {
                         fly.slidingPanel.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
                     } else {
-                        fly.pendingState = Flyout.State.EXPANDED
+                        fly.pendingState = Flyout.FlyoutState.EXPANDED
                     }
                 }
             }

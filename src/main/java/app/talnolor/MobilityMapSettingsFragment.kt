@@ -31,7 +31,7 @@ class MobilityMapSettingsFragment(
         val listView = view.findViewById<CustomListView>(R.id.list_mobilitymap_settings)
         // The state is read once when the view is built, so later changes do not refresh the
         // checkbox or the button visibility here.
-        val prodState = mapViewModel.productStateObserver.value
+        val prodState = mapViewModel.productsLive.value
         val adapter = MobilityMapSettingsAdapter(
             requireContext(),
             configuration,
@@ -65,12 +65,14 @@ class MobilityMapSettingsFragment(
         if (trainPosModeButton != null) {
             // A mode picker makes sense only with at least two available modes, so fewer than two
             // hides the button.
-            if (prodState == null || !prodState.liveMapEnabled || prodState.availableTrainPosModes().size < 2) {
-                trainPosModeButton.visibility = View.GONE
-            } else {
-                trainPosModeButton.setSummaryText(mapViewModel.productStateObserver.value?.let { getTrainPosModeLabel(it.trainPosMode) })
-                trainPosModeButton.setOnClickListener(ClickDispatcher3(this, 6))
-            }
+            // lacks ProductState.trainPosMode/availableTrainPosModes() and ModeSelectionListener (another version's, in no file): no modes, so hidden
+            trainPosModeButton.visibility = View.GONE
+            // if (prodState == null || !prodState.liveMapEnabled || prodState.availableTrainPosModes().size < 2) {
+            //     trainPosModeButton.visibility = View.GONE
+            // } else {
+            //     trainPosModeButton.setSummaryText(mapViewModel.productStateObserver.value?.let { getTrainPosModeLabel(it.trainPosMode) })
+            //     trainPosModeButton.setOnClickListener(ClickDispatcher3(this, 6))
+            // }
         }
         return view
     }
@@ -106,7 +108,7 @@ class MobilityMapSettingsFragment(
                 val state = if (buttonView.isChecked) ProductState.TrainNumberState.Activated else ProductState.TrainNumberState.Deactivated
                 // only publish a new state when the train number state really changes
                 if (state != mapViewModel.productState.value?.trainNumberState) {
-                    LiveDataUtils.update(
+                    updateValue(
                         mapViewModel.productState,
                         mapViewModel.productState.value?.copy(
                            trainNumberState = state

@@ -40,7 +40,7 @@ import java.util.Collections
 class PushSubscribeScreen : ScreenHolder() {
 
     private var progressDialog: ProgressDialog? = null
-    private var subscriptionDialog: PushSubscribeDialog? = null
+    var subscriptionDialog: PushSubscribeDialog? = null
 
     private var scopeName: String? = null
     var subscriptionTrigger: String? = null

@@ -102,6 +102,7 @@ import app.talnolor.MapHintManager
 import app.talnolor.MapLayerController
 import app.talnolor.MapModeLayerSet
 import app.talnolor.MapScreenClickListener
+import app.talnolor.MapScreenObserver
 import app.talnolor.MapStyling
 import app.talnolor.MainActivity
 import app.talnolor.MobilityMapState
@@ -547,7 +548,7 @@ open class MapScreen : ScreenHolder() {
         mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
         mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent.createChooser(it, null)) })
         mapViewModel.closeEvent.observeEvent(viewLifecycleOwner, observer = { handleBackAction() })
-        mapViewModel.drawerEvent.observeEvent(viewLifecycleOwner, observer = { openMenu() })
+        mapViewModel.drawerEvent.observeEvent(viewLifecycleOwner, observer = { MapScreenObserver(this, 0).onChanged(it) })
         mapViewModel.fragmentLauncher = { provideTalnolorViewNavigation().addScreen(it, 0) }
         mapViewModel.mapAccessible.observe(viewLifecycleOwner) { accessible ->
             if (accessible != null) {

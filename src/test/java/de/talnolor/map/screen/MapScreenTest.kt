@@ -38,10 +38,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.Duration
 
 /**
  * The drawer's mobility map entry (tag mobilitymap) opens the map screen on the map view stand-in, on the area of its
- * map configuration, with the network's stations there (LocGeoPos) and its buttons; a tap on a station shows its flyout
+ * map configuration, with the network's stations there (LocGeoPos) and its buttons (the side drawer button opens the menu); a tap on a station shows its flyout
  * and brings the camera to it; the mode picker switches the map's mode. A found connection's map (the details' map action) shows the connection's route.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +67,12 @@ class MapScreenTest {
         val center = mapView.center!!
         assertTrue("$center", center.latitude in 50.86..50.97 && center.longitude in 9.52..9.72)
         assertEquals(View.VISIBLE, screen.viewScreen.findViewById<View>(R.id.button_map_side_drawer).visibility)
+        // the side drawer button opens the app's menu (MapScreenObserver 0 on the drawer event)
+        screen.viewScreen.findViewById<View>(R.id.button_map_side_drawer).performClick()
+        val drawer = activity.navigationDrawer!!
+        // no frames are drawn here: the drawer's slide is stepped as a frame would
+        waitFor(Duration.ofMillis(100)) { drawer.drawerLayout.computeScroll(); drawer.drawerLayout.isDrawerOpen(drawer.navigationMenu) }
+        drawer.hideMenu()
 
         val station = mapView.overlays.filterIsInstance<MapInfoBubble>().first { it.text == "Ostheim" }
         val pixel = mapView.projection.toPixels(station.location, null)
