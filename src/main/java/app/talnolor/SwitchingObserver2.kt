@@ -601,20 +601,19 @@ class SwitchingObserver2(
                 Unit
             }
             15 -> {
-                // waits for ActionRunnable (wave 2)
-                // val owner: DefaultMapContent = this.owner as DefaultMapContent
-                // val drawerEnabled: Boolean = o as Boolean
-                // if (drawerEnabled) {
-                //     // The side drawer action is delayed by 300 ms after enabling; disabling posts
-                //     // nothing and cancels nothing.
-                //     owner.sideDrawerButton.postDelayed(
-                //         ActionRunnable(
-                //             owner,
-                //             13,
-                //         ),
-                //         300L,
-                //     )
-                // }
+                val owner: DefaultMapContent = this.owner as DefaultMapContent
+                val drawerEnabled: Boolean = o as Boolean
+                if (drawerEnabled) {
+                    // The side drawer action is delayed by 300 ms after enabling; disabling posts
+                    // nothing and cancels nothing.
+                    owner.sideDrawerButton.postDelayed(
+                        ActionRunnable(
+                            owner,
+                            13,
+                        ),
+                        300L,
+                    )
+                }
                 Unit
             }
             16 -> {
