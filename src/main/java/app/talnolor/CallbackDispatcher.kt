@@ -1,9 +1,8 @@
 package app.talnolor
 
 import androidx.activity.result.ActivityResultCallback
-import androidx.lifecycle.lifecycleScope
 import com.canhub.cropper.CropImageView
-import de.talnolor.googlemap.component.GoogleMapComponent
+import de.rendavia.mticket.fragment.ticketlist.TicketListFragment
 import de.talnolor.utils.ImageCropper
 import de.talnolor.utils.PhotoCallback
 
@@ -11,33 +10,36 @@ import de.talnolor.utils.PhotoCallback
  * One class serves several callbacks; each method casts target and delegate to the types it needs,
  * so calling the wrong method throws ClassCastException.
  */
-class CallbackDispatcher(private val target: Any, private val delegate: Any) : EventListener, Disposable, AlarmRequestHelper.ResultCallback, ActivityResultCallback<Any?> {
-    override fun onStart() {
-        val target = this.target as SubscriptionsFragment.AlarmItemCallbacks
-        val delegate = this.delegate as AlarmRequestHelper
-        val activity = target.subscriptionsFragment.requireActivity()
-        val navigation = NavigationUtils.getNavigation(target.subscriptionsFragment)
-        // The coroutine runs only while the activity is at least started, and it pauses when the
-        // activity stops.
-        activity.lifecycleScope.launchWhenStarted(ShowOverviewCoroutine(delegate, activity, null, navigation))
+// lacks EventListener, Disposable, AlarmRequestHelper.ResultCallback (another version's, in no file): onStart, onEvent and onResult are no overrides
+class CallbackDispatcher(private val target: Any, private val delegate: Any) : ActivityResultCallback<Any?> {
+    fun onStart() {
+        // lacks AlarmRequestHelper, NavigationUtils (another version's, in no file) and ShowOverviewCoroutine (left out)
+        // val target = this.target as SubscriptionsFragment.AlarmItemCallbacks
+        // val delegate = this.delegate as AlarmRequestHelper
+        // val activity = target.subscriptionsFragment.requireActivity()
+        // val navigation = NavigationUtils.getNavigation(target.subscriptionsFragment)
+        // // The coroutine runs only while the activity is at least started, and it pauses when the
+        // // activity stops.
+        // activity.lifecycleScope.launchWhenStarted(ShowOverviewCoroutine(delegate, activity, null, navigation))
     }
 
-    override fun onEvent(event: CameraEvent?) {
-        val target = this.target as GoogleMapComponent.CameraMoveTask
-        val delegate = this.delegate as EventListener
-        // A canceled task drops the event entirely.
-        if (!target.isCanceled) {
-            if (!target.googleMapComponent.isAdded) {
-                // While the map fragment is not added, the event is kept as pending instead of
-                // being delivered.
-                target.googleMapComponent.pendingCameraEvent = target.cameraEvent
-            } else {
-                delegate.onEvent(event)
-            }
-        }
+    fun onEvent(event: CameraEvent?) {
+        // dropped: GoogleMapComponent's camera task (GoogleMapComponent is a DUP of HaconMapComponent, left out)
+        // val target = this.target as GoogleMapComponent.CameraMoveTask
+        // val delegate = this.delegate as EventListener
+        // // A canceled task drops the event entirely.
+        // if (!target.isCanceled) {
+        //     if (!target.googleMapComponent.isAdded) {
+        //         // While the map fragment is not added, the event is kept as pending instead of
+        //         // being delivered.
+        //         target.googleMapComponent.pendingCameraEvent = target.cameraEvent
+        //     } else {
+        //         delegate.onEvent(event)
+        //     }
+        // }
     }
 
-    override fun onResult(result: Boolean) {
+    fun onResult(result: Boolean) {
         this.target as TicketListFragment
     }
 

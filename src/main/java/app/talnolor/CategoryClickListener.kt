@@ -47,9 +47,10 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 )
             }
             1 -> {
-                val fragment = target as SearchFragment
-                fragment.searchState.clear()
-                fragment.navigator.navigateUp()
+                // lacks SearchFragment (another version's, in no file)
+                // val fragment = target as SearchFragment
+                // fragment.searchState.clear()
+                // fragment.navigator.navigateUp()
             }
             2 -> {
                 val fragment = target as EventDetailsFragment
@@ -68,8 +69,9 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 eventFilterBar.categorySelectListener?.onAllEventsSelected()
             }
             4 -> {
-                val fragment = target as MapOverviewFragment
-                fragment.setFiltersEnabled(false)
+                // lacks MapOverviewFragment (another version's, in no file)
+                // val fragment = target as MapOverviewFragment
+                // fragment.setFiltersEnabled(false)
             }
             5 -> {
                 val fragment = target as FavoritesStore
@@ -98,31 +100,33 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 }
             }
             7 -> {
-                val searchView = target as HomeModuleOneFieldSearchView
-                searchView.trackPressed()
-                searchView.locationSearch.launcher.launch()
+                // lacks the one-field search's voice launcher locationSearch (another version's member; the built HomeModuleOneFieldSearchView has no voice search)
+                // val searchView = target as HomeModuleOneFieldSearchView
+                // searchView.trackPressed()
+                // searchView.locationSearch.launcher.launch()
             }
             8 -> {
-                val moreClickListener = target as FloorChooserLimitedAdapter.MoreClickListener?
-                if (moreClickListener != null) {
-                    // The more-listener is also a TargetCallback, and its target gives access to
-                    // the owning floor chooser view.
-                    val floorChooserView = (moreClickListener as TargetCallback).target as FloorChooserView
-                    val viewModel = floorChooserView.viewModel
-                    // The sheet is only built once floors have loaded, so a click before then does
-                    // nothing.
-                    if (viewModel != null && viewModel.floors.value != null) {
-                        floorChooserView.bottomSheetDialog = BottomSheetDialog(floorChooserView.context)
-                        val content = FloorChooserBottomSheetContent(floorChooserView.context)
-                        content.setup(
-                            floorChooserView.viewModel,
-                            floorChooserView.lifecycleOwner,
-                            TargetListener(floorChooserView, 12)
-                        )
-                        floorChooserView.bottomSheetDialog.setContentView(content)
-                        floorChooserView.bottomSheetDialog.show()
-                    }
-                }
+                // lacks TargetCallback, TargetListener (another version's, in no file) and FloorChooserView's viewModel, lifecycleOwner, bottomSheetDialog
+                // val moreClickListener = target as FloorChooserLimitedAdapter.MoreClickListener?
+                // if (moreClickListener != null) {
+                //     // The more-listener is also a TargetCallback, and its target gives access to
+                //     // the owning floor chooser view.
+                //     val floorChooserView = (moreClickListener as TargetCallback).target as FloorChooserView
+                //     val viewModel = floorChooserView.viewModel
+                //     // The sheet is only built once floors have loaded, so a click before then does
+                //     // nothing.
+                //     if (viewModel != null && viewModel.floors.value != null) {
+                //         floorChooserView.bottomSheetDialog = BottomSheetDialog(floorChooserView.context)
+                //         val content = FloorChooserBottomSheetContent(floorChooserView.context)
+                //         content.setup(
+                //             floorChooserView.viewModel,
+                //             floorChooserView.lifecycleOwner,
+                //             TargetListener(floorChooserView, 12)
+                //         )
+                //         floorChooserView.bottomSheetDialog.setContentView(content)
+                //         floorChooserView.bottomSheetDialog.show()
+                //     }
+                // }
             }
             9 -> {
                 val flyout = target as Flyout
@@ -154,35 +158,40 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 }
             }
             10 -> {
-                val mapScreen: MapScreen = target as MapEvents
-                mapScreen.getMapViewModel().setDragShieldVisible(false)
+                // lacks MapEvents (left out)
+                // val mapScreen: MapScreen = target as MapEvents
+                // mapScreen.getMapViewModel().setDragShieldVisible(false)
             }
             11 -> {
-                val fragment = target as AvatarEditFragment
-                fragment.avatarPicker.show(fragment.childFragmentManager, fragment)
+                // lacks AvatarEditFragment.avatarPicker (another version's member, in no file)
+                // val fragment = target as AvatarEditFragment
+                // fragment.avatarPicker.show(fragment.childFragmentManager, fragment)
             }
             12 -> {
-                val onboardingPageItem = target as OnboardingPageItem
-                onboardingPageItem.pageController.showNextPage()
+                // lacks OnboardingPageItem.pageController (another version's member, in no file)
+                // val onboardingPageItem = target as OnboardingPageItem
+                // onboardingPageItem.pageController.showNextPage()
             }
             13 -> {
-                val holder = target as EmergencyContactViewHolder
-                val imageEditor = holder.imageEditor
-                val parentFragmentManager = holder.fragment.parentFragmentManager
-                TalnolorBottomSheetMenu(
-                    de.talnolor.android.R.menu.haf_emergency_contacts_edit_contact_image_menu,
-                    TargetMenuListener(imageEditor, 5)
-                ).show(parentFragmentManager, "editContactIconMenu")
+                // lacks EmergencyContactViewHolder, TargetMenuListener (another version's, in no file)
+                // val holder = target as EmergencyContactViewHolder
+                // val imageEditor = holder.imageEditor
+                // val parentFragmentManager = holder.fragment.parentFragmentManager
+                // TalnolorBottomSheetMenu(
+                //     de.talnolor.android.R.menu.haf_emergency_contacts_edit_contact_image_menu,
+                //     TargetMenuListener(imageEditor, 5)
+                // ).show(parentFragmentManager, "editContactIconMenu")
             }
             14 -> {
-                val adapter = target as KidsNavigatePagerAdapter
-                adapter.listener?.onOpenMainActivity()
+                // lacks KidsNavigatePagerAdapter (left out)
+                // val adapter = target as KidsNavigatePagerAdapter
+                // adapter.listener?.onOpenMainActivity()
             }
             15 -> {
                 val adapter = target as DialAdapter2
                 // Only clicks on take-me-there items carry an item. Other views are ignored.
                 if (view is DialTakeMeThereItemView) {
-                    adapter.itemClickListener?.onItemClicked(view.item)
+                    adapter.listener?.onSelected(view.item)
                 }
             }
             16 -> {
@@ -190,33 +199,37 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 fragment.startSearch(false)
             }
             17 -> {
-                val fragment = target as BookingDetailsFragment3
-                val viewModel = fragment.getViewModel()
-                viewModel.dispatch(BookingAction("START_USAGE", null))
+                // lacks BookingDetailsFragment3, BookingAction (another version's, in no file)
+                // val fragment = target as BookingDetailsFragment3
+                // val viewModel = fragment.getViewModel()
+                // viewModel.dispatch(BookingAction("START_USAGE", null))
             }
             18 -> {
-                val fragment = target as BookingDetailsFragment2
-                if (fragment.bookingDetails != null) {
-                    fragment.getViewModel().refresh()
-                }
+                // lacks BookingDetailsFragment2 (left out)
+                // val fragment = target as BookingDetailsFragment2
+                // if (fragment.bookingDetails != null) {
+                //     fragment.getViewModel().refresh()
+                // }
             }
             19 -> {
-                val fragment = target as TaxiBookingFragment
-                (fragment.lazyPresenter.value as ConnectionRequestPresenter).search(false)
+                // lacks TaxiBookingFragment (another version's, in no file)
+                // val fragment = target as TaxiBookingFragment
+                // (fragment.lazyPresenter.value as ConnectionRequestPresenter).search(false)
             }
             20 -> {
                 val fragment = target as TierBookingDetailsFragment
-                fragment.getViewModel().isLoading.value = true
-                fragment.positionReceived = false
-                (fragment.lazyPositionResolver.value as CurrentPositionResolver).startOnNewThread()
+                fragment.viewModel.loading.value = true
+                fragment.permissionRequested = false
+                (fragment.positionResolver.value as CurrentPositionResolver).startOnNewThread()
             }
             21 -> {
-                val holder = target as DateSelectionHolder
-                // Selects tomorrow: today's date plus one day.
-                val date = CalendarDate()
-                date.addDays(1)
-                holder.selectedDate = date
-                holder.updateView()
+                // lacks DateSelectionHolder (another version's, in no file)
+                // val holder = target as DateSelectionHolder
+                // // Selects tomorrow: today's date plus one day.
+                // val date = CalendarDate()
+                // date.addDays(1)
+                // holder.selectedDate = date
+                // holder.updateView()
             }
             22 -> {
                 val navigationBar = target as BottomNavigationBar
@@ -227,10 +240,10 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 val fragment = target as AboBoardingFragment
                 val builder = AlertDialog.Builder(fragment.context!!)
                 builder.setTitle(fragment.context!!.resources.getString(de.talnolor.spf.R.string.haf_push_start))
-                val journey = fragment.viewModel.journey.value
-                val list: List<Pair<Location, Int>>
+                val journey = fragment.viewModel.selectedJourney.value
+                val list: List<KeyValuePair<Location, Int>>
                 if (journey != null) {
-                    val stops = ArrayList<Pair<Location, Int>>()
+                    val stops = ArrayList<KeyValuePair<Location, Int>>()
                     list = stops
                     val allStops = journey.allStops
                     val count = allStops.getStopCount()
@@ -239,68 +252,74 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                     for (i in 0 until count) {
                         val stop = allStops.getStop(i)
                         if (stop.departureTime >= 0) {
-                            stops.add(Pair(stop.location, i))
+                            stops.add(KeyValuePair(stop.location, i))
                         }
                     }
                 } else {
                     // Without a journey the dialog still opens, with an empty list.
                     list = emptyList()
                 }
-                val adapter = fragment.createStopAdapter(list)
-                builder.setAdapter(adapter, DialogItemClickListener(0, fragment, adapter))
+                val adapter = fragment.buildLocationAdapter(list)
+                builder.setAdapter(adapter) { _, which -> fragment.viewModel.startIndex.value = adapter.getItem(which)!!.value }
                 builder.show()
             }
             24 -> {
-                val fragment = target as PushMessageListFragment
-                fragment.notificationPermission.request(fragment.requireContext(), TargetCallback(fragment, 19))
+                // lacks PushMessageListFragment.notificationPermission and TargetCallback (another version's, in no file)
+                // val fragment = target as PushMessageListFragment
+                // fragment.notificationPermission.request(fragment.requireContext(), TargetCallback(fragment, 19))
             }
             25 -> {
-                val fragment = target as TicketInfoFragment
-                fragment.ticketState.reset()
-                fragment.navigator.navigateUp()
+                // lacks TicketInfoFragment (another version's, in no file)
+                // val fragment = target as TicketInfoFragment
+                // fragment.ticketState.reset()
+                // fragment.navigator.navigateUp()
             }
             26 -> {
-                val presenter = target as ConnectionRequestPresenter
-                Webbug.trackEvent("tripplanner-switchdirections-pressed")
-                val requestModel = presenter.requestModel
-                // The change is recorded before swapping. Vias are updated after the swap and
-                // before listeners are notified, so they see consistent data.
-                requestModel.changes.add(RequestChange.DIRECTIONS_SWITCHED)
-                requestModel.swapLocations()
-                requestModel.updateVias()
-                requestModel.notifyChanged()
-                val timeModel = presenter.timeModel
-                // Swapping directions also resets the time to a fresh value from the current time
-                // source.
-                timeModel.setTime(ResetTimeUtils.newResetTime(timeModel.timeSource.current()))
-                if (AccessibilityUtils.isScreenReaderEnabled(presenter.context)) {
-                    // Focus is requested with a 100 delay so the screen reader lands on the
-                    // updated views.
-                    presenter.accessibilityFocus.delay = 100
-                    presenter.requestAccessibilityFocus()
-                }
-                presenter.getRequestListener().onRequestChanged()
+                // lacks the presenter's requestModel, RequestChange, timeModel, accessibilityFocus, requestListener (another version's, in no file; the built ConnectionRequestHeaderView switches directions itself)
+                // val presenter = target as ConnectionRequestPresenter
+                // Webbug.trackEvent("tripplanner-switchdirections-pressed")
+                // val requestModel = presenter.requestModel
+                // // The change is recorded before swapping. Vias are updated after the swap and
+                // // before listeners are notified, so they see consistent data.
+                // requestModel.changes.add(RequestChange.DIRECTIONS_SWITCHED)
+                // requestModel.swapLocations()
+                // requestModel.updateVias()
+                // requestModel.notifyChanged()
+                // val timeModel = presenter.timeModel
+                // // Swapping directions also resets the time to a fresh value from the current time
+                // // source.
+                // timeModel.setTime(ResetTimeUtils.newResetTime(timeModel.timeSource.current()))
+                // if (AccessibilityUtils.isScreenReaderEnabled(presenter.context)) {
+                //     // Focus is requested with a 100 delay so the screen reader lands on the
+                //     // updated views.
+                //     presenter.accessibilityFocus.delay = 100
+                //     presenter.requestAccessibilityFocus()
+                // }
+                // presenter.getRequestListener().onRequestChanged()
             }
             27 -> {
-                val bottomSheet: BottomSheetDialogFragment = target as ContactPermissionInfoBottomSheet
-                bottomSheet.dismiss()
+                // lacks ContactPermissionInfoBottomSheet (another version's, in no file)
+                // val bottomSheet: BottomSheetDialogFragment = target as ContactPermissionInfoBottomSheet
+                // bottomSheet.dismiss()
             }
             28 -> {
-                val launcher = target as ContactPickerLauncher
-                val anchorView = launcher.anchorView
-                if (anchorView != null) {
-                    val context = anchorView.context
-                    if (context != null) {
-                        AppUtils.openSystemPermissionSettingsForApp(context)
-                    }
-                }
+                // lacks ContactPickerLauncher.anchorView (another version's member, in no file; its caller PermissionResultHandler is left out)
+                // val launcher = target as ContactPickerLauncher
+                // val anchorView = launcher.anchorView
+                // if (anchorView != null) {
+                //     val context = anchorView.context
+                //     if (context != null) {
+                //         AppUtils.openSystemPermissionSettingsForApp(context)
+                //     }
+                // }
             }
             else -> {
-                // Any kind not listed above, including negative values, falls through to here.
-                val fragment = target as LocationSearchFragment
-                // The flag is stored before the info sheet is shown.
-                ContactPermissionUtils.setUserClosedPermissionInfo(true)
-                ContactPermissionInfoBottomSheet().show(fragment.parentFragmentManager, null)
+                // lacks ContactPermissionInfoBottomSheet (another version's, in no file)
+                // // Any kind not listed above, including negative values, falls through to here.
+                // val fragment = target as LocationSearchFragment
+                // // The flag is stored before the info sheet is shown.
+                // ContactPermissionUtils.setUserClosedPermissionInfo(true)
+                // ContactPermissionInfoBottomSheet().show(fragment.parentFragmentManager, null)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 
 import de.talnolor.android.R
 import de.talnolor.app.menu.navigationactions.Home
+import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.request.connection.groups.ConnectionSortMode
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
@@ -46,19 +47,20 @@ class ConfigurableClickListener(private val actionId: Int, private val target: A
                 if (activity != null && connection != null) {
                     ConnectionOverviewViewModel.create(activity, detailsFragment).setSelectedConnection(connection, null)
                 }
-                viewHolder.view.historyItems.push(detailsFragment, Home, 7)
+                viewHolder.view.historyItems?.navigate(detailsFragment, Home, 7)
             }
 
             ACTION_OPENLOCATION -> {
                 val viewHolder = target as LocationInfoFragment
-                val tariff = data as Tariff
+                val tariff = data as TariffEntry?
                 viewHolder.openLocationAction(tariff, "tariffcontent-bar-pressed")
             }
 
             ACTION_STARTDEPARTURESDATAPROVIDER -> {
-                val screen = target as DeparturesScreen
-                val params = data as StationBoardQuery
-                screen.dataProvider.submit(params)
+                // lacks DeparturesScreen (another version's, in no file)
+                // val screen = target as DeparturesScreen
+                // val params = data as StationBoardQuery
+                // screen.dataProvider.submit(params)
             }
             CLICK_ACTION_FLOOR ->{
                 val entryHolder = target as FloorChooserAdapter.SelectionListener?
@@ -66,29 +68,32 @@ class ConfigurableClickListener(private val actionId: Int, private val target: A
                 entryHolder?.onFloorSelected(floor)
             }
             CLICK_ACTION_RESULTLIST_ITEM -> {
-                val pagerAdapter = target as KidsNavigatePagerAdapter
-                val viewModel = data as ResultListItem
-                pagerAdapter.listener?.onItemChanged(viewModel)
+                // lacks KidsNavigatePagerAdapter, ResultListItem (left out)
+                // val pagerAdapter = target as KidsNavigatePagerAdapter
+                // val viewModel = data as ResultListItem
+                // pagerAdapter.listener?.onItemChanged(viewModel)
             }
             CLICK_ACTION_TARIFF_ENTRY -> {
                 val entryView = target as TariffEntryView
                 val tariffClickListener = data as TariffEntryView.TariffClickListener
-                entryView.tariff?.let {
-                    tariffClickListener.onTariffClick(it.tariff, "tariff-selected")
+                entryView.tariff?.tariff?.let {
+                    tariffClickListener.onTariffClick(it, "tariff-selected")
                 }
             }
             CLICK_ACTION_FLOORMAP -> {
-                val floorListener = target as MapLayerState.Callback
-                val location = data as SmartLocation
-                floorListener.callback.onLocationPicked(location.location)
+                // lacks MapLayerState (another version's, in no file)
+                // val floorListener = target as MapLayerState.Callback
+                // val location = data as SmartLocation
+                // floorListener.callback.onLocationPicked(location.location)
             }
             DIALOG_SELECT_DESTINATION -> {
                 val dialogHolder = target as DialogHolder
                 // Resuming the continuation hands the choice back to the suspended caller;
                 // resuming it twice would throw, so each listener instance should fire only once.
-                val continuation = data as Continuation<DialogResult>
+                @Suppress("UNCHECKED_CAST")
+                val continuation = data as Continuation<DialogChoice>
                 dialogHolder.dialog?.dismiss()
-                continuation.resumeWith(Result.success(DialogResult.INSERT_AS_DESTINATION))
+                continuation.resumeWith(Result.success(DialogChoice.SMART_DIALOG_CURRENT_DESTINATION))
             }
             ACTION_SETTINGS_SAVE -> {
                 val viewModel: PushEditViewModel = target as PushEditViewModel
@@ -98,45 +103,48 @@ class ConfigurableClickListener(private val actionId: Int, private val target: A
             }
             ACTION_DETAILS_SAVE -> {
                 val viewModel: PushEditViewModel = target as PushEditViewModel
-                val detailsFragment = data as PushDetailsFragment
+                val detailsFragment = data as MonitorFlagsFragment
                 viewModel.applyToAbo()
                 FragmentUtils.getNavigation(detailsFragment).navigateUp()
             }
 
             ACTION_TOGGLEEXPAND -> {
-                val vh = target as ConnectionDetailsPresenter.GroupHolder
-                val viewModel: ConnectionOverviewViewModel = data as ConnectionOverviewViewModel
-                // Clicks on holders that are not bound to a group item are ignored.
-                val item = vh.currentItem as? ConnectionDetailsPresenter.GroupItem ?: return
-                val expand = !item.expanded
-                // The icon shows the state being switched to: collapse when now expanding.
-                vh.expandButton.setImageResource(if (expand) R.drawable.haf_connection_collapse else R.drawable.haf_connection_expand)
-                val groupId = item.groupId
-                if (groupId != null) {
-                    // Passes the toggled state, which equals expand.
-                    viewModel.setGroupExpanded(groupId, !item.expanded)
-                }
+                // lacks ConnectionDetailsPresenter.GroupHolder, GroupItem and ConnectionOverviewViewModel.setGroupExpanded (another version's, in no file)
+                // val vh = target as ConnectionDetailsPresenter.GroupHolder
+                // val viewModel: ConnectionOverviewViewModel = data as ConnectionOverviewViewModel
+                // // Clicks on holders that are not bound to a group item are ignored.
+                // val item = vh.currentItem as? ConnectionDetailsPresenter.GroupItem ?: return
+                // val expand = !item.expanded
+                // // The icon shows the state being switched to: collapse when now expanding.
+                // vh.expandButton.setImageResource(if (expand) R.drawable.haf_connection_collapse else R.drawable.haf_connection_expand)
+                // val groupId = item.groupId
+                // if (groupId != null) {
+                //     // Passes the toggled state, which equals expand.
+                //     viewModel.setGroupExpanded(groupId, !item.expanded)
+                // }
             }
             CLICK_ACTION_SAVE_HISTORY -> {
                 val saveClickListener = target as ConnectionDetailsScreen.SaveClickListener
                 val connection = data as Connection
-                saveClickListener.screen.addToHistory(connection)
-                saveClickListener.screen.getQuickActions().setSaveButtonState(true)
+                History.add(StoredConnection(connection), saveClickListener.screen.savedTime)
+                saveClickListener.screen.quickActions!!.setSaveButtonState(true)
             }
             CLICK_ACTION_EXPORT_DIALOG -> {
-                val exportDialog = target as ExportDialog
-                // The BooleanRef is read at click time, so changes made after the listener was
-                // built still take effect.
-                val isConnectionExport = data as Ref.BooleanRef
-                exportDialog.export(isConnectionExport.element, ExportSuccessCallback, ExportErrorCallback)
+                // lacks ExportDialog, ExportSuccessCallback, ExportErrorCallback (another version's, in no file)
+                // val exportDialog = target as ExportDialog
+                // // The BooleanRef is read at click time, so changes made after the listener was
+                // // built still take effect.
+                // val isConnectionExport = data as Ref.BooleanRef
+                // exportDialog.export(isConnectionExport.element, ExportSuccessCallback, ExportErrorCallback)
             }
             CLICK_ACTION_EXPORTDIALOGFRAGMENT_SHOWRADIUSDIALOG ->{
-                val dialogFragment = target as ExportDialogFragment
-                val view = data as View
-                dialogFragment.dismiss()
-                // The current dialog is dismissed before a new export dialog with the same
-                // location and options is shown.
-                ExportDialog(view.context, null, dialogFragment.location, dialogFragment.exportOptions).dialog?.show()
+                // lacks ExportDialogFragment, ExportDialog (another version's, in no file)
+                // val dialogFragment = target as ExportDialogFragment
+                // val view = data as View
+                // dialogFragment.dismiss()
+                // // The current dialog is dismissed before a new export dialog with the same
+                // // location and options is shown.
+                // ExportDialog(view.context, null, dialogFragment.location, dialogFragment.exportOptions).dialog?.show()
             }
             ACTION_SELECT_SORT_MODE_BUTTON -> {
                 val holder = target as ConnectionSortButtonsLayout.SortModeAdapter.SortModeViewHolder
@@ -146,21 +154,22 @@ class ConfigurableClickListener(private val actionId: Int, private val target: A
                     Webbug.Param("type", sortModeItem.type.name.lowercase(Locale.getDefault()).replace("_", "-")))
             }
             ACTION_VIEW_CONNECTION -> {
-                val connectionViewHolder = target as ConnectionView
-                val listener = data as ViewHolderListener?
-                if (listener != null) {
-                    connectionViewHolder.tariff?.let { tariff ->
-                        listener.onTariffClick(tariff)
-                    }
-                }
+                // lacks the connection row's tariff listener (a ViewHolderListener with onTariffClick, another version's, in no file; the tree's ViewHolderListener is the flyout's reachability listener)
+                // val connectionViewHolder = target as ConnectionView
+                // val listener = data as ViewHolderListener?
+                // if (listener != null) {
+                //     connectionViewHolder.tariff?.let { tariff ->
+                //         listener.onTariffClick(tariff)
+                //     }
+                // }
             }
             else -> {
                 // Fallback for any unlisted actionId, so unknown ids are treated as permission
                 // item clicks.
                 val permissionAdapter = target as PermissionAdapter
                 val buttonModel = data as PermissionItem
-                if (permissionAdapter.getOnItemClick() != null) {
-                    permissionAdapter.getOnItemClick()?.invoke(buttonModel)
+                if (permissionAdapter.onItemClick != null) {
+                    permissionAdapter.onItemClick?.invoke(buttonModel)
                 }
             }
         }

@@ -1,14 +1,9 @@
 package app.talnolor
 
 import androidx.appcompat.app.AlertDialog
-import de.talnolor.data.TalnolorDataTypes.SubscriptionState
-import de.talnolor.data.history.History
 import de.talnolor.data.rss.RssChannel
-import de.talnolor.googlemap.component.GoogleMapComponent
-import de.talnolor.maps.TileUrlProvider
 import de.talnolor.spf.R
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import de.talnolor.utils.AppUtils
+import org.json.JSONObject
 
 /**
  * Which case runs, and so the types arg1 to arg3 must have, depends on taskKind; a wrong type
@@ -23,9 +18,10 @@ class DeferredTaskRunnable(
     override fun run() {
         when (taskKind) {
             0 -> {
-                GoogleMapComponent.requestTiles(
-                    arg1 as GoogleMapComponent, arg2 as TileUrlProvider, arg3 as TileCallback
-                )
+                // dropped: GoogleMapComponent's tile request (GoogleMapComponent is a DUP of HaconMapComponent, left out; TileCallback is in no file)
+                // GoogleMapComponent.requestTiles(
+                //     arg1 as GoogleMapComponent, arg2 as TileUrlProvider, arg3 as TileCallback
+                // )
             }
 
             1 -> {
@@ -41,61 +37,63 @@ class DeferredTaskRunnable(
                     // the string content stays a literal.
                     jsInterface.callbackListener.onResult(
                         "javascript:onPaymentProcessed(${
-                            requestId.quote()
-                        },${paymentId.quote()})"
+                            JSONObject.quote(requestId)
+                        },${JSONObject.quote(paymentId)})"
                     )
                 } else {
                     // A null exception message is also passed through quote.
                     jsInterface.callbackListener.onResult(
                         "javascript:onPaymentError(${
-                            requestId.quote()
-                        },${exception.message.quote()})"
+                            JSONObject.quote(requestId)
+                        },${JSONObject.quote(exception.message)})"
                     )
                 }
             }
             2 -> {
-                val fragment = arg1 as SubscriptionsFragment
-                val title = arg2 as String
-                val channel = arg3 as RssChannel
-                val builder = AlertDialog.Builder(fragment.requireContext())
-                builder.setTitle(title)
-                    .setPositiveButton(R.string.haf_ok, DialogActionListener(3, fragment, channel))
-                    .setNegativeButton(R.string.haf_cancel, null)
-                builder.show()
+                // waits for DialogClickListener2 (wave 2)
+                // val fragment = arg1 as SubscriptionsFragment
+                // val title = arg2 as String
+                // val channel = arg3 as RssChannel
+                // val builder = AlertDialog.Builder(fragment.requireContext())
+                // builder.setTitle(title)
+                //     .setPositiveButton(R.string.haf_ok, DialogClickListener2(3, fragment, channel))
+                //     .setNegativeButton(R.string.haf_cancel, null)
+                // builder.show()
             }
             else -> {
-                val connectionDetailsScreen = arg1 as ConnectionDetailsScreen
-                val state = arg2 as NavigationModel
-                val connection = arg3 as Connection
-                val searchOptions = connectionDetailsScreen.requestParams
+                // lacks ConnectionDetailsAction (left out) and NavigationModel (in no file)
+                // val connectionDetailsScreen = arg1 as ConnectionDetailsScreen
+                // val state = arg2 as NavigationModel
+                // val connection = arg3 as Connection
+                // val searchOptions = connectionDetailsScreen.requestParams
 
-                History.getActiveConnectionRepository()
+                // History.getActiveConnectionRepository()
 
-                val push = AppSettings.instance.isPushFlagEnabled(1)
-                var hasNonGisSection = false
-                // The section scan runs only when push flag 1 is on, the connection is
-                // subscribable, request parameters exist and the connection is not filtered;
-                // otherwise the flag stays false.
-                if (push && connection.subscriptionState != SubscriptionState.NO && searchOptions != null &&
-                    !ConnectionFilter.getInstance().isFiltered(connection)
-                ) {
-                    for (i in 0 until connection.sectionCount) {
-                        // True once any section is not an IvGisObject; the loop still visits every
-                        // section.
-                        hasNonGisSection = hasNonGisSection || connection.getSection(i) !is IvGisObject
-                    }
-                }
+                // val push = AppSettings.instance.isPushFlagEnabled(1)
+                // var hasNonGisSection = false
+                // // The section scan runs only when push flag 1 is on, the connection is
+                // // subscribable, request parameters exist and the connection is not filtered;
+                // // otherwise the flag stays false.
+                // if (push && connection.subscriptionState != SubscriptionState.NO && searchOptions != null &&
+                //     !ConnectionFilter.getInstance().isFiltered(connection)
+                // ) {
+                //     for (i in 0 until connection.sectionCount) {
+                //         // True once any section is not an IvGisObject; the loop still visits every
+                //         // section.
+                //         hasNonGisSection = hasNonGisSection || connection.getSection(i) !is IvGisObject
+                //     }
+                // }
 
-                // This case may run off the main thread, so the screen update is posted to the UI
-                // thread.
-                AppUtils.runOnUiThread(
-                    ConnectionDetailsAction(
-                        connectionDetailsScreen,
-                        hasNonGisSection,
-                        connection,
-                        state
-                    )
-                )
+                // // This case may run off the main thread, so the screen update is posted to the UI
+                // // thread.
+                // AppUtils.runOnUiThread(
+                //     ConnectionDetailsAction(
+                //         connectionDetailsScreen,
+                //         hasNonGisSection,
+                //         connection,
+                //         state
+                //     )
+                // )
             }
         }
 

@@ -17,26 +17,26 @@ class MapActionHandler(private val target: Any, private val kind: Int) : (Any?) 
                 val viewModel = (target as StationTableFragment).viewModel
                 val tabName = p0 as String
                 // Unknown tab names are rejected rather than ignored.
-                val selectedTab = StationTableTab.byName[tabName] ?: throw IllegalArgumentException(tabName)
-                viewModel.selectedTab = selectedTab
+                val selectedTab = StationTableTab.BY_NAME[tabName] ?: throw IllegalArgumentException(tabName)
+                viewModel.typeState.value = selectedTab
                 return Unit
             }
             1 -> {
                 val viewModel = (target as MapViewModel)
                 val locationData = p0 as Location?
                 if (GeoUtils.isPointInRect(locationData?.geoPoint, viewModel.boundsLive.value)) {
-                    viewModel.selectLocation(locationData, true)
+                    viewModel.select(locationData, true)
                 } else if (locationData?.geoPoint == null) {
-                    viewModel.showMessage(R.string.haf_gps_not_found)
+                    viewModel.postMessage(R.string.haf_gps_not_found)
                 } else {
-                    viewModel.showMessage(R.string.haf_map_notification_position_outside)
+                    viewModel.postMessage(R.string.haf_map_notification_position_outside)
                 }
                 return null
             }
             else -> {
                 val viewModel = (target as SavedConnectionsFragment)
                 val savedConnectionFilterTab = p0 as String
-                return viewModel.applyFilterTab(savedConnectionFilterTab)
+                return viewModel.trackSelectedTab(savedConnectionFilterTab)
             }
         }
     }

@@ -19,6 +19,7 @@ import de.talnolor.ui.view.TabbedViewPagerHelper;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dialog listing stored trips in future and past tabs.
@@ -49,19 +50,20 @@ public class SavedConnectionsFragment extends TalnolorDialogFragment {
             HistoryListViewModel.Builder builder = new HistoryListViewModel.Builder<>(
                     History.getFutureConnectionHistory());
             builder.emptyTextResId = R.string.haf_no_future_trips;
-            builder.addTextResId = R.string.haf_add_future_trips;
-            HistoryFragment historyFragment = HistoryFragment.newInstance(new HistoryListViewModel<>(builder));
+            builder.defaultTextResId = R.string.haf_add_future_trips;
+            ConnectionListFragment historyFragment = ConnectionListFragment.newInstance(new HistoryListViewModel<>(builder));
             // The action button listener is set on the fragment and also on its adapter if one
             // already exists, so both paths respond the same way.
             historyFragment.setItemListener(new StoredConnectionListener(activity, navController));
-            ClickDispatcher clickDispatcher = new ClickDispatcher(navController, 7);
-            historyFragment.actionButtonListener = clickDispatcher;
-            HistoryListAdapter adapter = historyFragment.adapter;
-            if (adapter != null) {
-                adapter.actionButtonListener = clickDispatcher;
-            }
+            // waits for ClickDispatcher (wave 2)
+            // ClickDispatcher clickDispatcher = new ClickDispatcher(navController, 7);
+            // historyFragment.itemClickListener = clickDispatcher;
+            // HistoryAdapter adapter = historyFragment.historyAdapter;
+            // if (adapter != null) {
+            //     adapter.emptyListAddClickListener = clickDispatcher;
+            // }
             arrayList.add(
-                    new ChannelConfig("FUTURE_STORED_CONNECTION", R.string.haf_history_title_future_trips,
+                    new TabItem("FUTURE_STORED_CONNECTION", R.string.haf_history_title_future_trips,
                             de.talnolor.android.R.drawable.haf_ic_journey, historyFragment));
         }
         FragmentActivity activity2 = requireActivity();
@@ -70,16 +72,16 @@ public class SavedConnectionsFragment extends TalnolorDialogFragment {
             HistoryListViewModel.Builder builder2 = new HistoryListViewModel.Builder<>(
                     History.getPastConnectionHistory());
             builder2.emptyTextResId = R.string.haf_no_past_trips;
-            HistoryFragment historyFragment2 = HistoryFragment.newInstance(new HistoryListViewModel<>(builder2));
+            ConnectionListFragment historyFragment2 = ConnectionListFragment.newInstance(new HistoryListViewModel<>(builder2));
             historyFragment2.setItemListener(new StoredConnectionListener(activity2, navController2));
             arrayList.add(
-                    new ChannelConfig("PAST_STORED_CONNECTION", R.string.haf_history_title_past_trips,
+                    new TabItem("PAST_STORED_CONNECTION", R.string.haf_history_title_past_trips,
                             de.talnolor.android.R.drawable.haf_ic_journey, historyFragment2));
         }
         tabbedViewPagerHelper.setup(arrayList, view, R.id.tabhost_history);
         // Restoring the previous tab selection is switched off here.
         tabbedViewPagerHelper.restoreSelection = false;
-        tabbedViewPagerHelper.addTabChangeListener(getViewLifecycleOwner(), new TabChangeHandler(this, 2));
+        tabbedViewPagerHelper.addTabChangeListener(getViewLifecycleOwner(), (Function1<String, Unit>) (Function1) new MapActionHandler(this, 2));
         String selectedTag = tabbedViewPagerHelper.getSelectedTag();
         // The tab shown first is tracked right away, because the change listener only reports
         // later switches.

@@ -37,7 +37,7 @@ class TicketJavaScriptInterface(
     private val provider: String?,
     private val authenticators: HashMap<String, TicketAuthenticationHelper>,
     private val eosDataRequestHelper: EosDataRequestHelper?,
-    private val callbackListener: Callback<String>
+    val callbackListener: Callback<String>
 ) {
 
     private val navigation: ViewNavigation = talnolorViewNavigation

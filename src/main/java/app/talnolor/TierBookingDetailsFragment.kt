@@ -186,8 +186,8 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
     /**
      * Guards the resolver callback so only the first position is stored and onStart is rerun once.
      */
-    private var permissionRequested = false
-    private val positionResolver: Lazy<CurrentPositionResolver> = lazy {
+    var permissionRequested = false
+    val positionResolver: Lazy<CurrentPositionResolver> = lazy {
         // The null and 0 arguments are passed as they stand.
         CurrentPositionResolver(requireActivity(), getPermissionsRequest(), null, { location, _ ->
             if (!permissionRequested) {

@@ -91,7 +91,7 @@ class ImageCropper(
     }
 
     companion object {
-        private fun handleCropResult(imageCropper: ImageCropper, callback: PhotoCallback, result: CropImageView.CropResult) {
+        fun handleCropResult(imageCropper: ImageCropper, callback: PhotoCallback, result: CropImageView.CropResult) {
             // Any error in the result means no photo is delivered; a result that is also a
             // DefaultCropOptions counts as a user cancel, anything else as unknown.
             if (result.error != null) {

@@ -160,6 +160,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
     public final class PageLayout extends LinearLayout {
 
         @NonNull public final LayoutInflater inflater;
+        public final HomeModulePlannedConnectionsView view = HomeModulePlannedConnectionsView.this;
         public final ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         public PageLayout(Context context) {

@@ -78,6 +78,7 @@ public class ConnectionSortButtonsLayout extends RecyclerView {
 
         public final class SortModeViewHolder extends ViewHolder {
             public TextView textView;
+            public final SortModeAdapter adapter = SortModeAdapter.this;
 
             public SortModeViewHolder(TextView view) {
                 super(view);

@@ -30,7 +30,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
     lateinit var tabs:List<TabItem>
 
     // if true, the selected tab is saved and restored automatically.
-    private var restoreSelection = true
+    @JvmField var restoreSelection = true
 
     @JvmField var userInputEnabled = false
 

@@ -1392,6 +1392,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
      * Stores or deletes the connection when pressing the save button
      */
     inner class SaveClickListener : View.OnClickListener {
+        val screen: ConnectionDetailsScreen get() = this@ConnectionDetailsScreen
         override fun onClick(view: View) {
             val connection = selectedConnection ?: return
             // Saving toggles: a stored connection is deleted with an undo, an expired one is
