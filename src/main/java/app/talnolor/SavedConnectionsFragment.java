@@ -55,13 +55,12 @@ public class SavedConnectionsFragment extends TalnolorDialogFragment {
             // The action button listener is set on the fragment and also on its adapter if one
             // already exists, so both paths respond the same way.
             historyFragment.setItemListener(new StoredConnectionListener(activity, navController));
-            // waits for ClickDispatcher (wave 2)
-            // ClickDispatcher clickDispatcher = new ClickDispatcher(navController, 7);
-            // historyFragment.itemClickListener = clickDispatcher;
-            // HistoryAdapter adapter = historyFragment.historyAdapter;
-            // if (adapter != null) {
-            //     adapter.emptyListAddClickListener = clickDispatcher;
-            // }
+            ClickDispatcher clickDispatcher = new ClickDispatcher(navController, 7);
+            historyFragment.itemClickListener = clickDispatcher;
+            HistoryAdapter adapter = historyFragment.historyAdapter;
+            if (adapter != null) {
+                adapter.emptyListAddClickListener = clickDispatcher;
+            }
             arrayList.add(
                     new TabItem("FUTURE_STORED_CONNECTION", R.string.haf_history_title_future_trips,
                             de.talnolor.android.R.drawable.haf_ic_journey, historyFragment));
