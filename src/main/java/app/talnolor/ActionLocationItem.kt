@@ -13,7 +13,7 @@ import de.talnolor.data.Location
  */
 class ActionLocationItem(
     context: Context,
-    private val action: LocationSourceItem
+    internal val action: LocationSourceItem
 ) : LocationViewModel(context, Location()) {
     /**
      * Title and icon are read from action once, at construction.

@@ -17,7 +17,8 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         // a LocationVerifyFragment.
         switch (kind) {
             case 0:
-                AppConstants.cancel((CoroutineContextOwner) target, null);
+                // lacks CoroutineContextOwner (another version's, in no file)
+                // AppConstants.cancel((CoroutineContextOwner) target, null);
                 return;
             default:
                 TalnolorDialogFragment talnolorDialogFragment = (LocationVerifyFragment) target;

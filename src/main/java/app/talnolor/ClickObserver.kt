@@ -23,10 +23,11 @@ class ClickObserver(
      */
     override fun onChanged(value: Any?) {
         if (type == 0) {
-            instance as SettingsFragment
-            instance2 as Button
-            value as Tariff2
-            instance2.setOnClickListener(TariffClickListener(instance, value))
+            // lacks TariffClickListener(SettingsFragment, Tariff2) (another version's settings tariff button, in no file)
+            // instance as SettingsFragment
+            // instance2 as Button
+            // value as Tariff2
+            // instance2.setOnClickListener(TariffClickListener(instance, value))
         } else if (type == 1) {
             instance as LocationSuggestionHub
             instance2 as Source
@@ -75,29 +76,31 @@ class ClickObserver(
                 }
             }
         } else if (type == 3) {
-            instance as TariffOptions
-            instance2 as ComplexButton
-            value as Int
-            instance2.setSummaryText(instance.getTariffName(value))
+            // lacks TariffOptions (another version's, in no file)
+            // instance as TariffOptions
+            // instance2 as ComplexButton
+            // value as Int
+            // instance2.setSummaryText(instance.getTariffName(value))
         } else if (type == 4) {
-            instance as ViaListHolder
-            instance2 as ComplexButton
-            value as ConnectionRequestParams?
-            instance2.setSummaryText (
-                if (value != null) {
-                    LineFilterDescriptionProvider(instance.context, value)
-                        .optionsDescription
-                } else {
-                    // A null value shows the default line-filter text.
-                    instance.context.getString(R.string.haf_option_line_filter_default)
-                }
-            )
+            // lacks ViaListHolder (another version's, in no file)
+            // instance as ViaListHolder
+            // instance2 as ComplexButton
+            // value as ConnectionRequestParams?
+            // instance2.setSummaryText (
+            //     if (value != null) {
+            //         LineFilterDescriptionProvider(instance.context, value)
+            //             .optionsDescription
+            //     } else {
+            //         // A null value shows the default line-filter text.
+            //         instance.context.getString(R.string.haf_option_line_filter_default)
+            //     }
+            // )
         } else {
             // Every type other than 0 to 4 falls through to this branch.
             instance as ConnectionDetailsScreen
             instance2 as Button
-            value as Tariff2
-            instance2.setOnClickListener(ConnectionDetailClickListener(instance, value))
+            value as ExtContent
+            instance2.setOnClickListener(ConnectionDetailClickListener(instance, value, 0))
         }
     }
 

@@ -37,8 +37,7 @@ public final class EmergencyHelpActivity extends AppCompatActivity {
      */
     public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestMultiplePermissions(),
-            // The permission result is not evaluated.
-            result -> { }
+            (androidx.activity.result.ActivityResultCallback) new FilterPredicate(3)
     );
 
     /**

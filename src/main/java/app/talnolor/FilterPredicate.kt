@@ -2,19 +2,20 @@ package app.talnolor
 
 import androidx.activity.result.ActivityResultCallback
 import androidx.arch.core.util.Function
-import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import de.talnolor.app.MainConfig
 import de.talnolor.data.history.ConnectionHistoryItem
 import de.talnolor.data.history.FilteredHistoryRepository
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.maps.data.MapConfiguration
-import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
+import de.rendavia.mticket.buyticket.dashboard.UnexpiredTicketsCallback
+import de.rendavia.mticket.model.ticket.BaseTicketMeta
+import de.rendavia.mticket.shortcut.AppShortcuts
+import app.core.util.AppState
 import de.talnolor.utils.livedata.Event
 
 // This class replaces lambdas; the type selects which one is run.
-class FilterPredicate(private val type: Int) : Function<Any?, Any?>, Interpolator,
-    de.rendavia.mticket.buyticket.dashboard.n, FilteredHistoryRepository.Filter, ActivityResultCallback<Any?> {
+class FilterPredicate(private val type: Int) : Function<Any?, Any?>,
+    UnexpiredTicketsCallback, FilteredHistoryRepository.Filter<Any?>, ActivityResultCallback<Any?> {
 
     override fun apply(input: Any?): Any? {
         return when (type) {
@@ -37,30 +38,32 @@ class FilterPredicate(private val type: Int) : Function<Any?, Any?>, Interpolato
             7 -> {
                 val list = input as List<*>?
                 // true if exactly one option has no value, or the list is empty
-                val hasSingleUnset = list != null && list.count { (it as FilterOption).value == null } == 1
+                val hasSingleUnset = list != null && list.count { (it as FilterOption).variantId == null } == 1
                 hasSingleUnset || (list != null && list.isEmpty())
             }
-            8 -> ExternalLinkTaxiBookingViewModel.isBookable(input as Tariff2)
+            // lacks ExternalLinkTaxiBookingViewModel (left out), Tariff2 (another version's, in no file)
+            8 -> null // ExternalLinkTaxiBookingViewModel.isBookable(input as Tariff2)
             9 -> (input as Event<*>).peek() is RssUpdateResult.RssUpdateNone
             10 -> {
                 val list = (input as List<*>)
                 // Case 10 hides the list when the app is restricted, feature 1 is off, or the list
                 // is empty and empty lists are not to be shown.
-                !(AppMainConfig.instance.isRestricted() || !AppMainConfig.instance.hasFeature(1) ||
-                    (!AppMainConfig.instance.showWhenEmpty() && list.isEmpty()))
+                !(AppState.restrictedMode || !MainConfig.instance.isPushFlagEnabled(1) ||
+                    (!MainConfig.instance.isPushShowEmptyGroups() && list.isEmpty()))
             }
-            11 -> {
-                val list = (input as List<*>)
-                // Case 11 requires history to be enabled and the app to be unrestricted; an empty
-                // list shows only if showWhenEmpty is set.
-                !AppMainConfig.instance.isRestricted() && AppMainConfig.instance.isHistoryEnabled() &&
-                    (AppMainConfig.instance.showWhenEmpty() || !list.isEmpty())
-            }
+            // lacks AppMainConfig.isHistoryEnabled (another version's config, in no file)
+            11 -> null // {
+            //     val list = (input as List<*>)
+            //     // Case 11 requires history to be enabled and the app to be unrestricted; an empty
+            //     // list shows only if showWhenEmpty is set.
+            //     !AppMainConfig.instance.isRestricted() && AppMainConfig.instance.isHistoryEnabled() &&
+            //         (AppMainConfig.instance.showWhenEmpty() || !list.isEmpty())
+            // }
             else -> (input as Int) > 0
         }
     }
 
-    override fun isAccepted(item: HistoryItem): Boolean {
+    override fun isAccepted(item: HistoryItem<Any?>): Boolean {
         return when (type) {
             // Type 2 accepts expired connection items; every other type accepts non-favourites.
             2 -> item is ConnectionHistoryItem && item.isExpired
@@ -68,15 +71,16 @@ class FilterPredicate(private val type: Int) : Function<Any?, Any?>, Interpolato
         }
     }
 
-    override fun getInterpolation(v: Float): Float {
-        return Transition.b(v)
-    }
+    // dropped: Interpolator, a constraintlayout internal (androidx.constraintlayout.core.state.Transition)
+    // override fun getInterpolation(v: Float): Float {
+    //     return Transition.b(v)
+    // }
 
     override fun onActivityResult(result: Any?) {
         // The permission result is not evaluated.
     }
 
-    override fun onUnexpiredTicketsLoaded(list: List<Any?>?) {
-        de.rendavia.mticket.shortcut.a.a(list)
+    override fun onUnexpiredTicketsLoaded(list: List<BaseTicketMeta>?) {
+        AppShortcuts.updateTicketShortcuts(list)
     }
 }

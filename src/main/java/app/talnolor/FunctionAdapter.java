@@ -6,6 +6,7 @@ import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.ui.history.view.ConnectionHistoryItemView;
 import de.talnolor.utils.StringUtils;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -29,19 +30,20 @@ public final class FunctionAdapter implements Function1 {
             case 0:
                 HaconMapComponent haconMapComponent = (HaconMapComponent) this.target;
                 Runnable runnable = (Runnable) this.argument;
-                // Here obj must be a MapCameraUpdate, target a HaconMapComponent and argument a
+                // Here obj must be a CameraUpdate, target a HaconMapComponent and argument a
                 // Runnable.
-                return HaconMapComponent.applyCameraUpdate(haconMapComponent, runnable, (MapCameraUpdate) obj);
+                haconMapComponent.applyCameraUpdate(runnable, (CameraUpdate) obj);
+                return Unit.INSTANCE;
             default:
                 // Here target must be a ConnectionHistoryItemView and argument a Connection; the
                 // TextView argument is cast but not used.
                 ConnectionHistoryItemView connectionHistoryItemView = (ConnectionHistoryItemView) this.target;
                 Connection connection = (Connection) this.argument;
                 TextView textView = (TextView) obj;
-                int viewType = ConnectionHistoryItemView.VIEW_TYPE;
+                int viewType = ConnectionHistoryItemView.CONNECTION_VIEW_TYPE;
                 // The result depends only on the connection's arrival time, formatted with the
                 // view's context.
-                return StringUtils.getStopTime(connectionHistoryItemView.getContext(), connection.getArrival().getArrivalTime(), true);
+                return StringUtils.getStopTime(connectionHistoryItemView.getContext(), connection.getArrivalStop().getArrivalTime(), true);
         }
     }
 }

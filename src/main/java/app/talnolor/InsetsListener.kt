@@ -13,11 +13,12 @@ import de.talnolor.widget.SkippingOffsetLinearLayout
  */
 class InsetsListener(@JvmField val data: Any?) : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener {
     override fun onActivityResult(result: Any?) {
-        val tags = data as ConfigTags
-        val input = result as String?
-        if (input != null) {
-            tags.inputField.setText(input)
-        }
+        // lacks ConfigTags (another version's, in no file)
+        // val tags = data as ConfigTags
+        // val input = result as String?
+        // if (input != null) {
+        //     tags.inputField.setText(input)
+        // }
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -48,7 +48,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
     private var fragment: JourneyDetailsFragment? = null
     @JvmField protected var journey: Journey? = null
     private var rootView: ViewGroup? = null
-    private var directionView: JourneyDirectionView? = null
+    internal var directionView: JourneyDirectionView? = null
     private var image: ImageView? = null
     private var takeAsMyTrainButton: View? = null
     private var useAsDepartureButton: View? = null

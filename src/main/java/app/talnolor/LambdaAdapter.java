@@ -65,7 +65,7 @@ public final class LambdaAdapter implements Function1 {
                 int i = ConnectionHistoryItemView.CONNECTION_VIEW_TYPE;
                 TextView $this$apply = (TextView) input;
                 Context context = owner.getContext();
-                return StringUtils.getStopTime(context, arg.getFirstStop().getDepartureTime(), true);
+                return StringUtils.getStopTime(context, arg.getDepartureStop().getDepartureTime(), true);
             }
         }
     }

@@ -4,12 +4,10 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.core.os.bundleOf
 
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 
-import de.talnolor.data.request.options.model.IntRequestOption
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.TabbedViewPagerHelper
@@ -21,22 +19,25 @@ import de.talnolor.ui.view.TabbedViewPagerHelper
 public class ListenerBridge (
 	@JvmField val owner: Any?,
 	@JvmField val captured: Any?,
-) : NavigationView.OnNavigationItemSelectedListener, TimePickerDialogBuilder.OnItemSelectedListener, ScreenController.OnDismissListener, TrainFlyout.ResultCallback, Disposable, DateSelector.OnDateChangedListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
-    override fun onItemSelected(indexSelected: Int) {
-        owner as OptionUiBuilder<*>
-        captured as IntRequestOption
-        owner.viewModel.dispatch(OptionSelectedEvent(captured, indexSelected))
-    }
-    override fun onCheckedChanged(isChecked: Boolean) {
-        owner as TicketListAdapter
-        captured as TicketListAdapter.TicketViewHolder
-        // Unchecking submits nothing, and a position with no ticket is skipped.
-        if (isChecked) {
-            owner.getTicket(captured.layoutPosition)?.let {
-                owner.ticketViewModel.submitTicket(it)
-            }
-        }
-    }
+) : NavigationView.OnNavigationItemSelectedListener, TrainFlyout.SuccessCallback, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
+    // lacks TimePickerDialogBuilder, OptionSelectedEvent (another version's, in no file); the ticket list's check listener (Disposable)
+    // and TicketListAdapter.ticketViewModel (another version's, in no file); DateSelector (in no file). ScreenController.OnDismissListener
+    // (onDataLoaded) is none of this bridge's callbacks.
+    // fun onItemSelected(indexSelected: Int) {
+    //     owner as OptionUiBuilder<*>
+    //     captured as IntRequestOption
+    //     owner.viewModel.dispatch(OptionSelectedEvent(captured, indexSelected))
+    // }
+    // fun onCheckedChanged(isChecked: Boolean) {
+    //     owner as TicketListAdapter
+    //     captured as TicketListAdapter.TicketViewHolder
+    //     // Unchecking submits nothing, and a position with no ticket is skipped.
+    //     if (isChecked) {
+    //         owner.getTicket(captured.layoutPosition)?.let {
+    //             owner.ticketViewModel.submitTicket(it)
+    //         }
+    //     }
+    // }
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         owner as AvatarEditController
         captured as TalnolorDialogFragment
@@ -44,10 +45,11 @@ public class ListenerBridge (
             R.id.kidsapp_action_camera -> owner.imageCropper.checkCameraPermissionTakePhotoAndCrop()
             R.id.kidsapp_action_gallery -> owner.imageCropper.chooseGalleryPhotoAndCrop()
             R.id.kidsapp_action_choose_avatar -> {
-                owner.registerPickAvatarListener(captured)
-                owner.viewNavigation.show(AvatarSelectFragment().apply {
-                    arguments = bundleOf("REQUEST_KEY" to "REQUEST_PICK_AVATAR")
-                }, null, 7)
+                // lacks AvatarSelectFragment, AvatarEditController.registerPickAvatarListener (another version's, in no file)
+                // owner.registerPickAvatarListener(captured)
+                // owner.viewNavigation.show(AvatarSelectFragment().apply {
+                //     arguments = bundleOf("REQUEST_KEY" to "REQUEST_PICK_AVATAR")
+                // }, null, 7)
             }
         }
         // Always reports the item as handled, including ids not matched above.
@@ -55,31 +57,31 @@ public class ListenerBridge (
     }
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         owner as TabbedViewPagerHelper
-        captured as List<ChannelConfig>
+        captured as List<TabItem>
         // Icon tabs keep the label as content description instead of visible text.
         if (owner.tabStyle == TabbedViewPagerHelper.TabStyle.ICON) {
             val text = tab.parent.let {
                 // Tab must be attached, otherwise getting resources throws with this message.
                 requireNotNull(it) { "Tab not attached to a TabLayout" }
-                it.resources.getText(captured[position].requestCode)
+                it.resources.getText(captured[position].titleRes)
             }
             tab.setContentDescription(text)
         } else
-            tab.setText(captured[position].requestCode)
-        val icon = captured[position].flags
-                .takeIf { it.toInt() != 0 && owner.tabStyle != TabbedViewPagerHelper.TabStyle.TEXT }
+            tab.setText(captured[position].titleRes)
+        val icon = captured[position].iconRes
+                .takeIf { it != 0 && owner.tabStyle != TabbedViewPagerHelper.TabStyle.TEXT }
         if (icon != null) {
             // setIcon refreshes the layout under the parent modes where an icon changes tab height.
             tab.setIcon(tab.parent.let {
                 requireNotNull(it) { "Tab not attached to a TabLayout" }
-                AppCompatResources.getDrawable(it.context, icon.toInt())
+                AppCompatResources.getDrawable(it.context, icon)
             })
         }
     }
     override fun onSuccess() {
         owner as TrainFlyout.PursuitClickListener
-        owner.trainFlyout.pursuit.follow(owner.trainFlyout.params.journey)
-        owner.trainFlyout.viewModel.announce(de.talnolor.android.map.R.string.haf_descr_map_pursuit_on)
+        owner.trainFlyout.cameraController.focusJourney(owner.trainFlyout.params.journey)
+        owner.trainFlyout.viewModel.postMessage(de.talnolor.android.map.R.string.haf_descr_map_pursuit_on)
         // The cast comes after follow and announce, so a non-View captured fails only after
         // following has started.
         captured as View

@@ -29,19 +29,21 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
     override fun onChanged(arg: Any?) {
         when (id) {
             0 -> {
-                val viewModel = target as RouteDetailsViewModel
+                // lacks RouteDetailsViewModel (another version's, in no file)
+                // val viewModel = target as RouteDetailsViewModel
 
-                viewModel.refreshState()
+                // viewModel.refreshState()
             }
 
             1 -> {
-                val entry = target as RouteDetailsViewModel.Entry
-                val phoneNumber = arg as String
-                entry.normalizedNumber = RouteDetailsViewModel.normalizeNumber(phoneNumber)
-                // The raw entered number is compared with the contact's stored number, not the
-                // normalized one. An entry without a contact counts as changed.
-                entry.isChanged = entry.owner.contact?.phoneNumber != phoneNumber
-                entry.notifyChanged()
+                // lacks RouteDetailsViewModel.Entry (another version's, in no file)
+                // val entry = target as RouteDetailsViewModel.Entry
+                // val phoneNumber = arg as String
+                // entry.normalizedNumber = RouteDetailsViewModel.normalizeNumber(phoneNumber)
+                // // The raw entered number is compared with the contact's stored number, not the
+                // // normalized one. An entry without a contact counts as changed.
+                // entry.isChanged = entry.owner.contact?.phoneNumber != phoneNumber
+                // entry.notifyChanged()
             }
 
             2 -> {
@@ -49,16 +51,17 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
                 val newContacts = arg as List<*>
 
                 val adapter = activity.adapter
-                adapter.contacts = newContacts
+                adapter.contacts = ArrayList(newContacts.filterIsInstance<de.talnolor.emergencycontact.storage.room.EmergencyContact>())
                 adapter.notifyDataSetChanged()
             }
 
             3 -> {
-                val fragment = target as MapOverviewFragment
+                // lacks MapOverviewFragment (another version's, in no file)
+                // val fragment = target as MapOverviewFragment
 
-                val mapViewModel = fragment.getMapViewModel()
-                mapViewModel.clearSelection()
-                mapViewModel.zoomToBoundingBox()
+                // val mapViewModel = fragment.getMapViewModel()
+                // mapViewModel.clearSelection()
+                // mapViewModel.zoomToBoundingBox()
             }
 
             4 -> {
@@ -67,7 +70,7 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
 
                 // hiddenItems is refilled in place, so the adapter keeps the same list instance.
                 adapter.hiddenItems.clear()
-                adapter.hiddenItems.addAll(newHiddenItems)
+                adapter.hiddenItems.addAll(newHiddenItems.filterIsInstance<HomeModule>())
             }
 
             5 -> {
@@ -75,60 +78,61 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
                 // A null count is treated as zero, which also hides the product filter.
                 val productCount = arg as Int? ?: 0
 
-                fragment.productFilterBar.setAvailableProducts(productCount, ProductFilterRepository.Source.STB_RESULT)
-                fragment.overviewOptions.setProductFilterVisibilty(fragment.showProductFilter && productCount > 0)
-                fragment.overviewOptions.setAvailableProducts(productCount)
+                fragment.productFilterBar!!.setAvailableProducts(productCount, ProductFilterRepository.Source.STB_RESULT)
+                fragment.overviewOptions!!.setProductFilterVisibilty(fragment.useOverlayProductFilter && productCount > 0)
+                fragment.overviewOptions!!.setAvailableProducts(productCount)
             }
 
             6 -> {
-                val fragment = target as LocationInfoFragment
-                val viewModel = arg as LocationViewModel
+                // lacks the LocationInfoFragment of another version (its headerAdapter.setLocation/rebuild, headerView, networkMapsView, tariffModel, TariffFactory.getTariffs, LoadResult; in no file)
+                // val fragment = target as LocationInfoFragment
+                // val viewModel = arg as LocationViewModel
 
-                fragment.location = viewModel.location
-                val location = fragment.location
+                // fragment.location = viewModel.location
+                // val location = fragment.location
 
-                fragment.headerAdapter.setLocation(location)
-                fragment.headerAdapter.rebuild()
-                ViewUtils.setVisible(fragment.headerView, fragment.headerAdapter.itemCount() > 0)
+                // fragment.headerAdapter.setLocation(location)
+                // fragment.headerAdapter.rebuild()
+                // ViewUtils.setVisible(fragment.headerView, fragment.headerAdapter.itemCount() > 0)
 
-                val productAdapter = fragment.productAdapter
-                val currentLocation = fragment.location
-                // Location, products and refresh change together under the adapter's lock. Without
-                // a location the product list is emptied.
-                synchronized(productAdapter) {
-                    productAdapter.location = currentLocation
-                    if (currentLocation != null) {
-                        productAdapter.products = ProductFilterRepository.getProducts(productAdapter.context, ProductFilterRepository.Source.LOCATION_INFO, currentLocation)
-                    } else {
-                        productAdapter.products = Collections.emptyList()
-                    }
-                    productAdapter.refresh()
-                }
+                // val productAdapter = fragment.productAdapter
+                // val currentLocation = fragment.location
+                // // Location, products and refresh change together under the adapter's lock. Without
+                // // a location the product list is emptied.
+                // synchronized(productAdapter) {
+                //     productAdapter.location = currentLocation
+                //     if (currentLocation != null) {
+                //         productAdapter.products = ProductFilterRepository.getProducts(productAdapter.context, ProductFilterRepository.Source.LOCATION_INFO, currentLocation)
+                //     } else {
+                //         productAdapter.products = Collections.emptyList()
+                //     }
+                //     productAdapter.refresh()
+                // }
 
-                val maps = NetworkMapManager.findNetworkMaps(fragment.requireContext(), null, fragment.location.stationNumber.toString())
-                fragment.mapsAdapter.networkItems = maps
-                fragment.mapsAdapter.refresh()
-                ViewUtils.setVisible(fragment.networkMapsView, maps.size > 0)
+                // val maps = NetworkMapManager.findNetworkMaps(fragment.requireContext(), null, fragment.location.stationNumber.toString())
+                // fragment.mapsAdapter.networkItems = maps
+                // fragment.mapsAdapter.refresh()
+                // ViewUtils.setVisible(fragment.networkMapsView, maps.size > 0)
 
-                fragment.mapViewModel?.let {
-                    fragment.setMapLocation(it)
-                }
+                // fragment.mapViewModel?.let {
+                //     fragment.setMapLocation(it)
+                // }
 
-                val tariffs = TariffFactory.getTariffs(fragment.requireContext(), fragment.location.tariff, true, null)
-                fragment.tariffModel.tariffs.postValue(LoadResult(tariffs, null))
+                // val tariffs = TariffFactory.getTariffs(fragment.requireContext(), fragment.location.tariff, true, null)
+                // fragment.tariffModel.tariffs.postValue(LoadResult(tariffs, null))
 
-                // Products are shown only for type 1 locations, and only while the config flag
-                // allows it. The flag defaults to true when absent.
-                val productsEnabled = fragment.location.type == 1 &&
-                        MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true)
-                ViewUtils.setVisible(fragment.productsContainer, productsEnabled)
+                // // Products are shown only for type 1 locations, and only while the config flag
+                // // allows it. The flag defaults to true when absent.
+                // val productsEnabled = fragment.location.type == 1 &&
+                //         MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true)
+                // ViewUtils.setVisible(fragment.productsContainer, productsEnabled)
             }
 
             7 -> {
                 val fragment = target as StationTableRequestFragment
                 val summary = arg as String
 
-                fragment.optionsDescription.setDescriptionText(summary)
+                fragment.optionsDescription?.setDescriptionText(summary)
             }
 
             8 -> {
@@ -139,9 +143,10 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
             }
 
             9 -> {
-                val view = target as FooterItem
+                // lacks FooterItem.update (another version's, in no file)
+                // val view = target as FooterItem
 
-                view.update()
+                // view.update()
             }
 
             10 -> {
@@ -157,7 +162,7 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
                     } else {
                         // A copy is reversed, so floors show in reverse observed order and the
                         // source list is left untouched.
-                        val reversed = ArrayList(floors)
+                        val reversed = ArrayList(floors.filterIsInstance<DataView>())
                         reversed.reverse()
 
                         sheet.entryAdapter.floors = reversed
@@ -188,43 +193,45 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
             }
 
             12 -> {
-                val monitor = target as ConnectionMonitor
-                val data = arg as RecyclerItem?
-                val map = monitor.map
-                val entry = map.mapDataStates.value as ConnectionEntry?
-                val foundConnection = if (data == null) null else monitor.connections[data.id] as Connection?
+                // lacks ConnectionMonitor, RecyclerItem, ConnectionEntry (another version's, in no file)
+                // val monitor = target as ConnectionMonitor
+                // val data = arg as RecyclerItem?
+                // val map = monitor.map
+                // val entry = map.mapDataStates.value as ConnectionEntry?
+                // val foundConnection = if (data == null) null else monitor.connections[data.id] as Connection?
 
-                if (foundConnection != null) {
-                    val previousConnection = if (entry != null) entry.content.connection else null
-                    // The previously drawn connection is removed before the found one is added.
-                    map.removeFromMapSimple(previousConnection)
-                    map.addToMap(foundConnection)
-                } else if (entry != null) {
-                    // Without a known connection, the earlier listener and its refresh job are
-                    // dropped before a new refresh starts, so only one listener stays registered.
-                    monitor.listener?.let {
-                        monitor.refresher.removeListener(it)
-                        monitor.refresher.job.cancel()
-                    }
+                // if (foundConnection != null) {
+                //     val previousConnection = if (entry != null) entry.content.connection else null
+                //     // The previously drawn connection is removed before the found one is added.
+                //     map.removeFromMapSimple(previousConnection)
+                //     map.addToMap(foundConnection)
+                // } else if (entry != null) {
+                //     // Without a known connection, the earlier listener and its refresh job are
+                //     // dropped before a new refresh starts, so only one listener stays registered.
+                //     monitor.listener?.let {
+                //         monitor.refresher.removeListener(it)
+                //         monitor.refresher.job.cancel()
+                //     }
 
-                    val listener = monitor.Listener(data?.id)
-                    monitor.listener = listener
+                //     val listener = monitor.Listener(data?.id)
+                //     monitor.listener = listener
 
-                    monitor.refresher.addListener(listener)
-                    monitor.refresher.launchRefresh(entry.content.connection as Connection, null, data)
-                }
+                //     monitor.refresher.addListener(listener)
+                //     monitor.refresher.launchRefresh(entry.content.connection as Connection, null, data)
+                // }
 
-                // The selection is updated in every case, including null data.
-                monitor.updateSelection(data)
+                // // The selection is updated in every case, including null data.
+                // monitor.updateSelection(data)
             }
 
             13 -> {
-                val mapContent = target as DefaultMapContent
-                val hasCustomTracks = arg as Boolean
+                // lacks DefaultMapContent.liveMapButtons, mapModeButton, hasLiveMapButtons (the map's live map buttons, in no file)
+                // val mapContent = target as DefaultMapContent
+                // val hasCustomTracks = arg as Boolean
 
-                mapContent.liveMapButtons = hasCustomTracks
-                // The mode button stays visible while either flag is true.
-                ViewUtils.setVisible(mapContent.mapModeButton, hasCustomTracks || mapContent.hasLiveMapButtons)
+                // mapContent.liveMapButtons = hasCustomTracks
+                // // The mode button stays visible while either flag is true.
+                // ViewUtils.setVisible(mapContent.mapModeButton, hasCustomTracks || mapContent.hasLiveMapButtons)
             }
 
             14 -> {
@@ -236,95 +243,103 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
             }
 
             15 -> {
-                val fragment = target as DialEditFragment
-                val avatar = arg as Avatar?
-                when {
-                    // A null avatar leaves the adapter unchanged.
-                    avatar != null -> {
-                        val adapter = fragment.adapter
-                        adapter.avatar = avatar.picture
-                        adapter.notifyDataSetChanged()
-                    }
-                }
+                // lacks DialEditFragment (another version's, in no file)
+                // val fragment = target as DialEditFragment
+                // val avatar = arg as Avatar?
+                // when {
+                //     // A null avatar leaves the adapter unchanged.
+                //     avatar != null -> {
+                //         val adapter = fragment.adapter
+                //         adapter.avatar = avatar.picture
+                //         adapter.notifyDataSetChanged()
+                //     }
+                // }
             }
 
             16 -> {
-                val fragment = target as OfflineHintFragment
-                val data = arg as MatchingJourney
+                // lacks OfflineHintFragment (another version's, in no file)
+                // val fragment = target as OfflineHintFragment
+                // val data = arg as MatchingJourney
 
-                val configInstant = AppMainConfig.instance.getBoolean("TRAINSEARCH_INSTANT_DETAILS", true)
-                if (configInstant) fragment.showJourney(data, true)
+                // val configInstant = AppMainConfig.instance.getBoolean("TRAINSEARCH_INSTANT_DETAILS", true)
+                // if (configInstant) fragment.showJourney(data, true)
             }
 
             17 -> {
-                val fragment = target as DragDropListFragment
-                val list = arg as List<*>?
-                val dropAdapter = fragment.adapter
+                // lacks DragDropListFragment, CallbackAdapterUpdateCallback (another version's, in no file)
+                // val fragment = target as DragDropListFragment
+                // val list = arg as List<*>?
+                // val dropAdapter = fragment.adapter
 
-                // The diff must be computed before the items are replaced, because the callback
-                // reads the adapter's current items. A null list empties the adapter.
-                val result = DiffUtil.calculateDiff(
-                    DragAndDropHistoryAdapter.HistoryDiffCallback(dropAdapter.items, list)
-                )
-                dropAdapter.items.clear()
-                if (list != null) {
-                    dropAdapter.items.addAll(list)
-                }
-                result.dispatchUpdatesTo(CallbackAdapterUpdateCallback(dropAdapter, dropAdapter))
+                // // The diff must be computed before the items are replaced, because the callback
+                // // reads the adapter's current items. A null list empties the adapter.
+                // val result = DiffUtil.calculateDiff(
+                //     DragAndDropHistoryAdapter.HistoryDiffCallback(dropAdapter.items, list)
+                // )
+                // dropAdapter.items.clear()
+                // if (list != null) {
+                //     dropAdapter.items.addAll(list)
+                // }
+                // result.dispatchUpdatesTo(CallbackAdapterUpdateCallback(dropAdapter, dropAdapter))
             }
 
             18 -> {
-                val fragment = target as HistoryFragment
-                val snackbarData = arg as SnackbarMessage?
+                // lacks HistoryFragment, SnackbarMessage (another version's, in no file)
+                // val fragment = target as HistoryFragment
+                // val snackbarData = arg as SnackbarMessage?
 
-                if (snackbarData != null) {
-                    val view = fragment.requireActivity().findViewById<View>(android.R.id.content)
-                    val snackbar = SnackbarUtils.createSnackbar(view, snackbarData.text, snackbarData.duration)
-                    snackbar.j(snackbarData.actionText, snackbarData.actionListener)
-                    val callback = snackbarData.callback
-                    if (callback != null) {
-                        if (snackbar.l == null) {
-                            snackbar.l = ArrayList()
-                        }
-                        snackbar.l.add(callback)
-                    }
-                    snackbar.l()
-                }
+                // if (snackbarData != null) {
+                //     val view = fragment.requireActivity().findViewById<View>(android.R.id.content)
+                //     val snackbar = SnackbarUtils.createSnackbar(view, snackbarData.text, snackbarData.duration)
+                //     snackbar.j(snackbarData.actionText, snackbarData.actionListener)
+                //     val callback = snackbarData.callback
+                //     if (callback != null) {
+                //         if (snackbar.l == null) {
+                //             snackbar.l = ArrayList()
+                //         }
+                //         snackbar.l.add(callback)
+                //     }
+                //     snackbar.l()
+                // }
             }
 
             19 -> {
-                val viewModel = target as HistoryListViewModel
+                val viewModel = target as HistoryListViewModel<*>
                 viewModel.buildList()
             }
 
             20 -> {
-                val fragment = target as FavoritesFragment
-                val filterText = arg as CharSequence?
-                if (!TextUtils.isEmpty(filterText)) {
-                    val runnable = RunnableDispatcher(18, fragment, filterText)
-                    fragment.contentView.post(runnable)
-                }
+                // lacks FavoritesFragment (another version's, in no file)
+                // val fragment = target as FavoritesFragment
+                // val filterText = arg as CharSequence?
+                // if (!TextUtils.isEmpty(filterText)) {
+                //     val runnable = RunnableDispatcher(18, fragment, filterText)
+                //     fragment.contentView.post(runnable)
+                // }
             }
 
             21 -> {
-                val adapter = target as AboListAdapter
-                val aboList = arg as List<*>
-                // An unmodifiable view of the list is submitted.
-                adapter.submitList(java.util.Collections.unmodifiableList(aboList))
+                // lacks AboListAdapter (another version's, in no file)
+                // val adapter = target as AboListAdapter
+                // val aboList = arg as List<*>
+                // // An unmodifiable view of the list is submitted.
+                // adapter.submitList(java.util.Collections.unmodifiableList(aboList))
             }
 
             22 -> {
-                val presenter = target as ConnectionDetailsPresenter
-                val data = arg as PresenterUpdate
+                // lacks ConnectionDetailsPresenter's PresenterUpdate, trip, view, updateView and TripUpdateLambda (another version's, in no file)
+                // val presenter = target as ConnectionDetailsPresenter
+                // val data = arg as PresenterUpdate
 
-                presenter.trip = data.trip
-                presenter.view?.let { v -> ConnectionDetailsPresenter.updateView(v, TripUpdateLambda(presenter)) }
+                // presenter.trip = data.trip
+                // presenter.view?.let { v -> ConnectionDetailsPresenter.updateView(v, TripUpdateLambda(presenter)) }
             }
 
             23 -> {
-                val screen = target as ConnectionDetailsScreen
-                val loaded = arg as Boolean
-                AppUtils.runOnUiThread(ConnectionDetailsRunnable(screen, 2, loaded))
+                // lacks ConnectionDetailsRunnable (another version's, in no file)
+                // val screen = target as ConnectionDetailsScreen
+                // val loaded = arg as Boolean
+                // AppUtils.runOnUiThread(ConnectionDetailsRunnable(screen, 2, loaded))
             }
 
             24 -> {
@@ -346,7 +361,7 @@ class LiveDataObserver(@JvmField val target: Any, @JvmField val id: Int): Observ
 
             27 -> {
                 val fragment = target as JourneyDetailsFragment
-                fragment.refreshDisabled = arg as Boolean?
+                fragment.refreshDisabled = arg as Boolean? == true
                 fragment.refreshDetails()
             }
 

@@ -6,8 +6,6 @@ import de.talnolor.ui.history.view.LocationHistoryItemView
 
 import kotlin.jvm.internal.Ref
 
-import kotlinx.coroutines.launch
-
 class LocationCallbackAdapter(
     private val kind: Int,
     private val target: Any,
@@ -16,22 +14,23 @@ class LocationCallbackAdapter(
     override fun set(location: GeoPositioning?) {
         when (kind) {
             0 -> {
-                val b = target as CurrentLocationRequest
-                val c = holder as Ref.BooleanRef
-                val cache: GeoPositioning? = location
-                // A missing cached fix or a cancelled request falls back to a fresh location
-                // request.
-                if (cache == null || b.cancelled) {
-                    // Cancellation is checked again under the lock so a request is never started
-                    // after cancel.
-                    synchronized(b) {
-                        if (!b.cancelled) {
-                            b.locationService.requestLocation(b.request)
-                        }
-                    }
-                } else {
-                    b.job = AppScope.launch(block = CurrentLocationRequest.LastLocationTask(b, cache, c, null))
-                }
+                // lacks CurrentLocationRequest, LastLocationTask, AppScope (another version's, in no file)
+                // val b = target as CurrentLocationRequest
+                // val c = holder as Ref.BooleanRef
+                // val cache: GeoPositioning? = location
+                // // A missing cached fix or a cancelled request falls back to a fresh location
+                // // request.
+                // if (cache == null || b.cancelled) {
+                //     // Cancellation is checked again under the lock so a request is never started
+                //     // after cancel.
+                //     synchronized(b) {
+                //         if (!b.cancelled) {
+                //             b.locationService.requestLocation(b.request)
+                //         }
+                //     }
+                // } else {
+                //     b.job = AppScope.launch(block = CurrentLocationRequest.LastLocationTask(b, cache, c, null))
+                // }
             }
             else -> {
                 val b = target as LocationHistoryItemView

@@ -109,14 +109,7 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
             LocationSourceItem sourceItem = (LocationSourceItem) this.recentItems.get(i);
             ActionLocationItem sourceViewModel = new ActionLocationItem(this.context, sourceItem);
             locationViewHolder2.locationView.setViewModel(sourceViewModel);
-            locationViewHolder2.locationView.setOnClickListener(v -> {
-                // Of the sources only the current position is offered by this screen's listener.
-                if (this.listener instanceof LocationSearchFragment.PositionCallback && sourceItem.getType() == LocationSourceItem.LocationSourceType.CURRENT_POS) {
-                    LocationSearchFragment fragment = ((LocationSearchFragment.PositionCallback) this.listener).getFragment();
-                    Webbug.trackEvent("locationsearch-currentposition-selected");
-                    fragment.handleLocationSelected(new Location(fragment.requireContext().getString(R.string.haf_current_position), 98));
-                }
-            });
+            locationViewHolder2.locationView.setOnClickListener(new AlternativesClickListener(0, locationViewHolder2, sourceViewModel));
         } else if (viewHolder instanceof ErrorViewHolder) {
             ErrorViewHolder errorViewHolder = (ErrorViewHolder) viewHolder;
             CharSequence charSequence = this.header;

@@ -77,28 +77,9 @@ public final class LocationSuggestionHub implements LocationListener2 {
         this.sources.put(source, entry);
         // Each handler stream is bridged into the merged LiveData, keyed by source so that updates
         // can be traced back to their entry.
-        this.resultsLive.addSource(handler.results, value -> {
-            this.sources.get(source).results = value;
-            SearchResult r = new SearchResult();
-            if (hasResults(SearchSuggestion.Source.HISTORY)) copyResults(SearchSuggestion.Source.HISTORY, r);
-            if (hasResults(SearchSuggestion.Source.CONTACTS)) copyResults(SearchSuggestion.Source.CONTACTS, r);
-            if (hasResults(SearchSuggestion.Source.KERNEL)) copyResults(SearchSuggestion.Source.KERNEL, r);
-            r.sort(new ResultComparator());
-            if (hasResults(SearchSuggestion.Source.ONLINE)) {
-                r.markOnlineStart();
-                copyResults(SearchSuggestion.Source.ONLINE, r);
-                r.sort(new ResultComparator());
-            }
-            this.resultsLive.setValue(r);
-            updateHint();
-        });
+        this.resultsLive.addSource(handler.results, new ClickObserver(1, this, source));
         this.hintLive.addSource(handler.errorMessage, new ObserverCallback(1, this, source));
-        this.hasResultsLive.addSource(handler.isLoading, value -> {
-            this.sources.get(source).dirty = Boolean.TRUE.equals(value);
-            boolean resultsAvailable = false;
-            for (SourceEntry e : this.sources.values()) resultsAvailable |= e.dirty;
-            if (!Boolean.valueOf(resultsAvailable).equals(this.hasResultsLive.getValue())) this.hasResultsLive.setValue(resultsAvailable);
-        });
+        this.hasResultsLive.addSource(handler.isLoading, new SwitchingObserver(1, this, source));
     }
 
     public final void copyResults(SearchSuggestion.Source source, SearchResult searchResult) {

@@ -94,7 +94,7 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
         recyclerView.setAdapter(locationAdapter);
 
         swipeRefresh = view.findViewById(de.talnolor.spf.R.id.swipe_refresh);
-        swipeRefresh.setOnRefreshListener(this::refreshLocations);
+        swipeRefresh.setOnRefreshListener(new RefreshListener2(this, 4));
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh);
 
         permissionMessageView = view.findViewById(de.talnolor.spf.R.id.container_permission_message);

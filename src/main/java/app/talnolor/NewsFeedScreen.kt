@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class NewsFeedScreen : TalnolorDialogFragment() {
-    private val viewModel: ListHolder by viewModels()
+    internal val viewModel: ListHolder by viewModels()
 
     private var newsFeedView: NewsFeedView? = null
     private var recyclerView: RecyclerView? = null
@@ -36,7 +36,7 @@ class NewsFeedScreen : TalnolorDialogFragment() {
     private var feedAdapter: NewsItemAdapter? = null
 
     private var rootView: View? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
+    internal var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var loadingIndicator: View? = null
     private var emptyView: View? = null
 

@@ -13,10 +13,12 @@ public final class ProviderFunction implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                EventDetailsFragment fragment = (EventDetailsFragment) this.source;
-                // Reading the static field makes sure the class is initialized.
-                int marker = EventDetailsFragment.MARKER;
-                return new ViewNavigation.Destination.EventDestination(fragment);
+                // lacks EventDetailsFragment.MARKER, ViewNavigation.Destination.EventDestination (another version's, in no file)
+                // EventDetailsFragment fragment = (EventDetailsFragment) this.source;
+                // // Reading the static field makes sure the class is initialized.
+                // int marker = EventDetailsFragment.MARKER;
+                // return new ViewNavigation.Destination.EventDestination(fragment);
+                return null;
             }
             default:
                 return ((StationBoardQuery) ((DataProvider) source).get());

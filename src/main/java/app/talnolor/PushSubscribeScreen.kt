@@ -48,11 +48,11 @@ class PushSubscribeScreen : ScreenHolder() {
     lateinit var viewModel: PushEditViewModel
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
-    private lateinit var leadTimeTexts: Array<String>
-    private lateinit var leadTimeMinutes: IntArray
+    internal lateinit var leadTimeTexts: Array<String>
+    internal lateinit var leadTimeMinutes: IntArray
 
     lateinit var delayTexts: Array<String>
-    private lateinit var delayMinutes: IntArray
+    internal lateinit var delayMinutes: IntArray
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

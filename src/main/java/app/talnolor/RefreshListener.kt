@@ -11,7 +11,7 @@ class RefreshListener(private val fragment: TalnolorDialogFragment, private val 
         when(i){
             0 -> (fragment as StationTableResultScreen).refresh()
             1 -> (fragment as TierBookingDetailsFragment).viewModel.refresh()
-            else -> (fragment as JourneyDetailsFragment).refresher.refresh()
+            else -> (fragment as JourneyDetailsFragment).onRefresh()
         }
     }
 }

@@ -12,8 +12,8 @@ class RefreshListener2(
     override fun onRefresh() {
         // type selects the screen that target is refreshed as
         when (type) {
-            0 -> (target as NetworkMapFragment).refresh()
-            1 -> (target as TariffListScreen).tariffScreenViewModel.dataSource.reload()
+            0 -> (target as NetworkMapFragment).let { NetworkMapManager.requestFreshMaps() }
+            1 -> (target as TariffListScreen).updateTariffList()
             // News screens stop the refresh spinner at once rather than waiting for the reload to
             // finish.
             2 -> (target as NewsFeedFragment).let { screen ->
@@ -24,8 +24,9 @@ class RefreshListener2(
                 screen.viewModel.reload(screen.requireContext())
                 screen.swipeRefreshLayout?.isRefreshing = false
             }
-            4 -> (target as NearbyLocationsFragment).onRefresh()
-            else -> (target as RefreshableScreen).onRefresh()
+            4 -> (target as NearbyLocationsFragment).refreshLocations()
+            // lacks RefreshableScreen (another version's, in no file)
+            else -> {} // (target as RefreshableScreen).onRefresh()
         }
     }
 }

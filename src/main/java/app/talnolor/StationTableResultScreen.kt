@@ -70,7 +70,7 @@ class StationTableResultScreen : BaseLocationFragment() {
      * spinner to the current loading state.
      */
     @Synchronized
-    private fun refresh() {
+    internal fun refresh() {
 		Webbug.trackEvent("stationboard-request-triggered", Webbug.Param("type", "refresh"))
 		if (refreshPending) {
 			refreshPending = false

@@ -32,18 +32,19 @@ class SwitchingObserver : Observer<Any?> {
     override fun onChanged(newValue: Any?) {
         when (type) {
             0 -> {
-                val fragment = target as SettingsFragment
-                (extra as RecyclerView).adapter = TariffListAdapter(
-                    fragment.requireActivity(),
-                    newValue as FilterState?,
-                    false,
-                    null,
-                    TariffClickHandler(
-                        fragment.requireActivity(),
-                        FragmentNavigation.of(fragment)
-                    ),
-                    SettingsFragment.tariffListMode
-                )
+                // lacks SettingsFragment.tariffListMode, FragmentNavigation (another version's settings tariff list, in no file)
+                // val fragment = target as SettingsFragment
+                // (extra as RecyclerView).adapter = TariffListAdapter(
+                //     fragment.requireActivity(),
+                //     newValue as FilterState?,
+                //     false,
+                //     null,
+                //     TariffClickHandler(
+                //         fragment.requireActivity(),
+                //         FragmentNavigation.of(fragment)
+                //     ),
+                //     SettingsFragment.tariffListMode
+                // )
             }
             1 -> with(target as LocationSuggestionHub) {
                 // The source key must already be in the map, or the !! throws. A null value counts
@@ -66,31 +67,32 @@ class SwitchingObserver : Observer<Any?> {
                     "\nBounds= " + event.bounds?.joinToString()
             }
             3 -> {
-                val event = newValue as CameraEvent
-                val bearing = event.bearing
-                val tilt = event.tilt
-                val content = target as DefaultMapContent
-                val mapViewModel = extra as MapViewModel
-                val arrowView = content.arrowView
-                if (bearing != null && tilt != null && arrowView != null) {
-                    // When neither rotation nor tilt is enabled, the arrow is left in its current
-                    // state, including its visibility.
-                    if (mapViewModel.mapConfiguration.value?.isRotationEnabled != true &&
-                        mapViewModel.mapConfiguration.value?.isTiltEnabled != true) {
-                        return
-                    }
-                    // The arrow shows only once the camera is rotated or tilted. It turns opposite
-                    // to the bearing, so a bearing of 30 gives an orientation of -30.
-                    if (!(bearing == 0f && tilt == 0f)) {
-                        arrowView.visibility = View.VISIBLE
-                        arrowView.setOrientation(-bearing)
-                    } else {
-                        arrowView.visibility = View.GONE
-                    }
-                }
+                // lacks DefaultMapContent.arrowView (the map's compass arrow, in no file)
+                // val event = newValue as CameraEvent
+                // val bearing = event.bearing
+                // val tilt = event.tilt
+                // val content = target as DefaultMapContent
+                // val mapViewModel = extra as MapViewModel
+                // val arrowView = content.arrowView
+                // if (bearing != null && tilt != null && arrowView != null) {
+                //     // When neither rotation nor tilt is enabled, the arrow is left in its current
+                //     // state, including its visibility.
+                //     if (mapViewModel.mapConfiguration.value?.isRotationEnabled != true &&
+                //         mapViewModel.mapConfiguration.value?.isTiltEnabled != true) {
+                //         return
+                //     }
+                //     // The arrow shows only once the camera is rotated or tilted. It turns opposite
+                //     // to the bearing, so a bearing of 30 gives an orientation of -30.
+                //     if (!(bearing == 0f && tilt == 0f)) {
+                //         arrowView.visibility = View.VISIBLE
+                //         arrowView.setOrientation(-bearing)
+                //     } else {
+                //         arrowView.visibility = View.GONE
+                //     }
+                // }
             }
             4 -> (newValue as Int?)?.let { value ->
-                (target as DelaySettingsScreen).delayValues.lastIndexOf(value).let {
+                (target as PushSubscribeScreen).delayMinutes.lastIndexOf(value).let {
                     if (it != -1) {
                         (extra as ComplexButton).setSummaryText(target.delayTexts[it])
                     }
@@ -99,24 +101,25 @@ class SwitchingObserver : Observer<Any?> {
             5 -> (extra as Button).setOnClickListener(
                 ConnectionDetailClickListener(
                     target as ConnectionDetailsScreen,
-                    newValue as Tariff2?,
+                    newValue as ExtContent?,
                     1
                 )
             )
             6 -> {
-                val tariffs = newValue as List<*>?
-                val cordcon = (target as ConnectionDetailsScreen).selectedConnection
-                // The adapter is replaced only when tariffs, a selected connection and its tariff
-                // are all present; otherwise the previous adapter stays.
-                if (tariffs != null && cordcon != null && cordcon.tariff != null) {
-                    (extra as RecyclerView).adapter =
-                        TariffOverviewAdapter(target.context, TariffItemListener(target.requireActivity(), FragmentNavigation.of(target), cordcon, target.requestParams)).also {
-                            it.buildItems(
-                                tariffs,
-                                cordcon.tariff!!.groups
-                            )
-                        }
-                }
+                // lacks TariffItemListener, FragmentNavigation (another version's tariff overview, in no file)
+                // val tariffs = newValue as List<*>?
+                // val cordcon = (target as ConnectionDetailsScreen).selectedConnection
+                // // The adapter is replaced only when tariffs, a selected connection and its tariff
+                // // are all present; otherwise the previous adapter stays.
+                // if (tariffs != null && cordcon != null && cordcon.tariff != null) {
+                //     (extra as RecyclerView).adapter =
+                //         TariffOverviewAdapter(target.context, TariffItemListener(target.requireActivity(), FragmentNavigation.of(target), cordcon, target.requestParams)).also {
+                //             it.buildItems(
+                //                 tariffs,
+                //                 cordcon.tariff!!.groups
+                //             )
+                //         }
+                // }
             }
             else -> {
                 // Fallback for every other type: target is a scope string, and the event is

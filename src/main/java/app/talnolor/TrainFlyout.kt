@@ -112,17 +112,7 @@ class TrainFlyout(
         defaultIcon = recenterButton.icon
         progressBar = recenterLayout.findViewById(R.id.progress_load_journey)
         recenterButton.setOnClickListener { locateVehicle(object : SuccessCallback { override fun onSuccess() {} }) }
-        viewModel.mapLayersLive.observe(owner) { cameraFollowMode ->
-            // Only FREE mode shows the recenter controls. Every other mode restores the
-            // default icon and hides both the layout and the progress bar.
-            if (cameraFollowMode == CameraFollowMode.FREE) {
-                recenterLayout.visibility = View.VISIBLE
-            } else {
-                recenterButton.setIcon(defaultIcon)
-                recenterLayout.visibility = View.GONE
-                progressBar.visibility = View.GONE
-            }
-        }
+        viewModel.mapLayersLive.observe(owner, LiveDataObserver(this, 11))
         mapComponent.runWhenMapIsLoaded(Runnable {
             if (followMode) {
                 cameraController.focusJourney(params.journey)
@@ -416,6 +406,8 @@ class TrainFlyout(
     }
 
     inner class PursuitClickListener : View.OnClickListener {
+        val trainFlyout: TrainFlyout get() = this@TrainFlyout
+
         override fun onClick(v: View) {
             var isFollowing: Boolean
             // When following, a tap stops following and shows the whole journey at its minimum
@@ -431,14 +423,7 @@ class TrainFlyout(
                 viewModel.postMessage(R.string.haf_descr_map_pursuit_off)
                 v.setSelected(false)
             } else {
-                val callback: SuccessCallback = object : SuccessCallback {
-                    override fun onSuccess() {
-                        cameraController.focusJourney(params.journey)
-                        viewModel.postMessage(R.string.haf_descr_map_pursuit_on)
-                        v.isSelected = true
-                        Webbug.trackEvent("mapflyout-followmode-enabled")
-                    }
-                }
+                val callback: SuccessCallback = ListenerBridge(this, v)
                 // In the follow layer mode the vehicle is treated as already located, so the
                 // callback fires immediately.
                 if (viewModel.mapLayersLive.value === CameraFollowMode.FOLLOW) {

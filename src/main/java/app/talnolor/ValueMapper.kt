@@ -4,7 +4,8 @@ import androidx.arch.core.util.Function
 import androidx.sqlite.db.SupportSQLiteDatabase
 import de.talnolor.data.request.events.EventGroupConfiguration
 import de.talnolor.maps.data.MapConfiguration
-import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
+import app.core.util.AppState
+import de.talnolor.app.MainConfig
 
 /**
  * Each selector picks one fixed mapping; the input must have the type that selector casts to, or a
@@ -21,20 +22,21 @@ class ValueMapper(val selector: Int) : Function<Any?, Any?> {
         5 -> !(input as String?).isNullOrEmpty()
         6 -> input as FilterConfigState? != null
         7 -> (input as Boolean?)?.not()
-        8 -> ExternalLinkTaxiBookingViewModel.mapTariff(input as Tariff2)
+        // lacks ExternalLinkTaxiBookingViewModel (left out), Tariff2 (another version's, in no file)
+        8 -> null // ExternalLinkTaxiBookingViewModel.mapTariff(input as Tariff2)
         // Zero and negative counts map to false; a null input throws.
         9 -> input as Int > 0
         10 -> when {
-            (AppMainConfig.instance.isSimplifiedMode()) -> false
-            !(AppMainConfig.instance.isFeatureEnabled(2)) -> false
+            (AppState.restrictedMode) -> false
+            !(MainConfig.instance.isPushFlagEnabled(2)) -> false
             // An empty list hides the entry only when empty entries are not shown; the list is
             // cast only if that check fails.
-            !(AppMainConfig.instance.showEmptyEntries()) && (input as List<*>).isEmpty() -> false
+            !(MainConfig.instance.isPushShowEmptyGroups()) && (input as List<*>).isEmpty() -> false
             else -> true
         }
         11 -> when {
-            !(AppMainConfig.instance.isFeatureEnabled(16)) -> false
-            !(AppMainConfig.instance.showEmptyEntries()) && (input as List<*>).isEmpty() -> false
+            !(MainConfig.instance.isPushFlagEnabled(16)) -> false
+            !(MainConfig.instance.isPushShowEmptyGroups()) && (input as List<*>).isEmpty() -> false
             else -> true
         }
         12 -> (input as ReminderSettings?)?.connection

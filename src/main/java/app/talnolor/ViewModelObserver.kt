@@ -18,11 +18,12 @@ class ViewModelObserver(
                 owner.setSectionActive(hasChannels, owner.singlePushSection)
             }
             1 -> {
-                owner.subscriptionsViewModel.updateUiState(owner.UpdateCallback())
+                // lacks SubscriptionsViewModel.updateUiState, SubscriptionsFragment.UpdateCallback (another version's, in no file)
+                // owner.subscriptionsViewModel.updateUiState(owner.UpdateCallback())
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                val subRegions: List<Subscriptions> = userRegions as List<Subscriptions>
+                val subRegions: List<PushEventCounter> = userRegions as List<PushEventCounter>
                 owner.submitSection(owner.regionsSection, subRegions)
             }
             else -> {

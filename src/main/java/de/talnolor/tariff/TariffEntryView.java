@@ -19,6 +19,7 @@ import de.talnolor.utils.GraphicUtils;
 import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
+import app.talnolor.AlternativesClickListener;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.TariffData;
 import app.talnolor.ExtContent;
@@ -99,11 +100,7 @@ public class TariffEntryView extends FrameLayout {
      */
     public void setAdditionalInfoClickListener(@NonNull TariffClickListener tariffClickListener) {
         if (additionalInfoButton != null) {
-            additionalInfoButton.setOnClickListener(v -> {
-                if (tariff != null && tariff.additionalInfo != null) {
-                    tariffClickListener.onTariffClick(tariff.additionalInfo.content, "tariffinfo-selected");
-                }
-            });
+            additionalInfoButton.setOnClickListener(new AlternativesClickListener(2, this, tariffClickListener));
         }
     }
 

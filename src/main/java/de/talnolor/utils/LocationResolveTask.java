@@ -42,7 +42,7 @@ public final class LocationResolveTask implements Runnable {
                 ((CurrentPositionResolver.MyLocationServiceListener) target).resolver.finishRequest();
                 final CurrentPositionResolver resolver = ((CurrentPositionResolver.MyLocationServiceListener) target).resolver;
                 // A cancelled resolver drops the position silently.
-                AppUtils.runOnUiThread(() -> { if (!resolver.cancelled) resolver.listener.onPositionResolved(loc, resolver.requestMode); });
+                AppUtils.runOnUiThread(() -> { if (!resolver.cancelled) resolver.listener.onLocationSelected(loc, resolver.requestMode); });
                 return;
 
             default:
@@ -54,14 +54,14 @@ public final class LocationResolveTask implements Runnable {
                         || gp == null) {
                     final var flow = new PermissionRequestFlow(((CurrentPositionResolver) object).permissionHost, new LocationPermissionChecker(((CurrentPositionResolver) object).context), ((CurrentPositionResolver) object).permissionConfig, new BearingArrowListener(object));
                     if (!((CurrentPositionResolver) object).cancelled) {
-                        flow.start(((CurrentPositionResolver) object).context);
+                        flow.launch();
                     }
                     return;
                 }
                 final Location locf = CurrentPositionResolver.toLocation(((CurrentPositionResolver) object).context, gp);
                 // The location is delivered on the UI thread through the same dispatch code as
                 // case 0.
-                AppUtils.runOnUiThread(() -> { if (!object.cancelled) object.listener.onPositionResolved(locf, object.requestMode); });
+                AppUtils.runOnUiThread(() -> { if (!object.cancelled) object.listener.onLocationSelected(locf, object.requestMode); });
         }
     }
 }

@@ -9,10 +9,8 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 
-import androidx.core.graphics.Insets
 import androidx.core.view.GravityCompat
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import de.talnolor.android.R
@@ -20,6 +18,7 @@ import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.ViewUtils
 
 import app.talnolor.CutoutUtils
+import app.talnolor.InsetsListener
 
 /**
  * Draws the background drawable only over the window inset strips and, when a threshold is set,
@@ -28,9 +27,10 @@ import app.talnolor.CutoutUtils
 class SkippingOffsetLinearLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, 0, R.style.HaCon_NavigationView) {
 
-    private val insets: Rect = Rect()
+    internal val insets: Rect = Rect()
     private val bounds: Rect = Rect()
     private var background: Drawable?
+    internal val insetBackground: Drawable? get() = background
     private val threshold: Float?
 
     init {
@@ -48,15 +48,7 @@ class SkippingOffsetLinearLayout @JvmOverloads constructor(context: Context, att
         // painted in draw after the children.
         setWillNotDraw(true)
 
-        ViewCompat.setOnApplyWindowInsetsListener(this) { _, windowInsets ->
-            val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
-            insets.set(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
-            // With no bar insets or no inset background there is nothing to paint.
-            setWillNotDraw(systemBars == Insets.NONE || background == null)
-            ViewCompat.postInvalidateOnAnimation(this)
-            // Consuming the insets stops them from reaching child views.
-            WindowInsetsCompat.CONSUMED
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(this, InsetsListener(this))
     }
 
     private fun drawInset(drawable: Drawable, canvas: Canvas, left: Int, top: Int, right: Int, bottom: Int) {

@@ -14,6 +14,7 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.tickeos.mobile.android.R;
 
+import app.talnolor.FilterPredicate;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class AppShortcuts {
         // If the context has already been collected, no refresh starts and currentTask keeps
         // pointing at the cancelled task.
         if (contextRef.get() != null) {
-            currentTask = new UnexpiredTicketsLoadTask(AppShortcuts::updateTicketShortcuts,
+            currentTask = new UnexpiredTicketsLoadTask(new FilterPredicate(1),
                     contextRef.get().getApplicationContext()).execute();
         }
     }

@@ -178,7 +178,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         return result
     }
 
-    private fun applyCameraUpdate(postApplyRunnable: Runnable?, update: CameraUpdate) {
+    fun applyCameraUpdate(postApplyRunnable: Runnable?, update: CameraUpdate) {
         update.applyTo(mapView)
         if (mapView != null) {
             val zoom = update.zoom

@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import de.talnolor.spf.R
 import app.talnolor.AppConstants
+import app.talnolor.ListenerBridge
 import app.talnolor.TalnolorDialogFragment
 import app.talnolor.TabItem
 import app.talnolor.TabsPagerAdapter
@@ -23,7 +24,7 @@ import app.talnolor.TabsPagerAdapter
  */
 open class TabbedViewPagerHelper @JvmOverloads constructor(
         private val owner: Fragment,
-        private val tabStyle: TabStyle = TabStyle.TEXT
+        val tabStyle: TabStyle = TabStyle.TEXT
 ) {
 
     // The List of all TabsItems
@@ -117,7 +118,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             viewPager.isSaveEnabled = false
             viewPager.adapter = TabsPagerAdapter(tabItems, this, owner)
 
-            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false, smoothScroll) { tab, position -> configureTab(tab, position, tabItems) } }
+            val mediator = tabLayout?.let { TabLayoutMediator(it, viewPager, false, smoothScroll, ListenerBridge(this, tabItems)) }
             if (mediator != null) {
                 mediator.attach()
             }
@@ -146,25 +147,6 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
                     viewPager.setCurrentItem(index, false)
                 }
             }
-        }
-    }
-
-    private fun configureTab(tab: TabLayout.Tab, position: Int, captured: List<TabItem>) {
-        // Icon tabs keep the label as content description instead of visible text.
-        if (tabStyle == TabStyle.ICON) {
-            val text = tab.parent.let {
-                requireNotNull(it) { "Tab not attached to a TabLayout" }
-                it.resources.getText(captured[position].titleRes)
-            }
-            tab.setContentDescription(text)
-        } else
-            tab.setText(captured[position].titleRes)
-        val icon = captured[position].iconRes.takeIf { it != 0 && tabStyle != TabStyle.TEXT }
-        if (icon != null) {
-            tab.setIcon(tab.parent.let {
-                requireNotNull(it) { "Tab not attached to a TabLayout" }
-                androidx.appcompat.content.res.AppCompatResources.getDrawable(it.context, icon)
-            })
         }
     }
 

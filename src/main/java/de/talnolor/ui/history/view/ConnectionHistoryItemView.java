@@ -14,6 +14,8 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.Connection;
+import app.talnolor.FunctionAdapter;
+import app.talnolor.LambdaAdapter;
 import kotlin.jvm.functions.Function1;
 
 public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
@@ -69,9 +71,9 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
         // The order of these calls sets both the field order and the spoken order of the content
         // description.
         appendText(timeView, contentDescription, (Function1) v -> StringUtils.getNiceDate(getContext(), connection.getDate()));
-        appendText(fromTimeView, contentDescription, (Function1) v -> StringUtils.getStopTime(getContext(), connection.getDepartureStop().getDepartureTime(), true));
+        appendText(fromTimeView, contentDescription, new LambdaAdapter(1, this, connection));
         appendText(fromView, contentDescription, (Function1) v -> connection.getDepartureStop().getLocation().getName());
-        appendText(toTimeView, contentDescription, (Function1) v -> StringUtils.getStopTime(getContext(), connection.getArrivalStop().getArrivalTime(), true));
+        appendText(toTimeView, contentDescription, new FunctionAdapter(1, this, connection));
         appendText(toView, contentDescription, (Function1) v -> connection.getArrivalStop().getLocation().getName());
 
         String connectionDurationDescription = getContext().getString(de.talnolor.spf.R.string.haf_descr_connection_duration)

@@ -14,6 +14,7 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.LocationView;
 import de.talnolor.utils.SimpleCurrentPositionResolver;
 
+import app.talnolor.LocationCallbackAdapter;
 import app.talnolor.LocationHistoryItem;
 
 public class LocationHistoryItemView extends HistoryItemView<SmartLocation> {
@@ -54,11 +55,7 @@ public class LocationHistoryItemView extends HistoryItemView<SmartLocation> {
 
         // The last known position is looked up asynchronously for each bind and then handed to the
         // view model.
-        currentPositionResolver.getLastPosition(location -> {
-            // A null location clears the stored point so the distance is not shown from a stale position.
-            vm.geoPoint = location != null ? location.getPoint() : null;
-            if (locationView != null) locationView.updateFavoriteDistance();
-        });
+        currentPositionResolver.getLastPosition(new LocationCallbackAdapter(1, this, vm));
     }
 
     @Override
