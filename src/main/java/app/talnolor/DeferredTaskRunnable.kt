@@ -50,15 +50,14 @@ class DeferredTaskRunnable(
                 }
             }
             2 -> {
-                // waits for DialogClickListener2 (wave 2)
-                // val fragment = arg1 as SubscriptionsFragment
-                // val title = arg2 as String
-                // val channel = arg3 as RssChannel
-                // val builder = AlertDialog.Builder(fragment.requireContext())
-                // builder.setTitle(title)
-                //     .setPositiveButton(R.string.haf_ok, DialogClickListener2(3, fragment, channel))
-                //     .setNegativeButton(R.string.haf_cancel, null)
-                // builder.show()
+                val fragment = arg1 as SubscriptionsFragment
+                val title = arg2 as String
+                val channel = arg3 as RssChannel
+                val builder = AlertDialog.Builder(fragment.requireContext())
+                builder.setTitle(title)
+                    .setPositiveButton(R.string.haf_ok, DialogClickListener2(3, fragment, channel))
+                    .setNegativeButton(R.string.haf_cancel, null)
+                builder.show()
             }
             else -> {
                 // lacks ConnectionDetailsAction (left out) and NavigationModel (in no file)

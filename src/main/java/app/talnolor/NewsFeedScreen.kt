@@ -36,7 +36,7 @@ class NewsFeedScreen : TalnolorDialogFragment() {
     private var feedAdapter: NewsItemAdapter? = null
 
     private var rootView: View? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
+    internal var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var loadingIndicator: View? = null
     private var emptyView: View? = null
 
