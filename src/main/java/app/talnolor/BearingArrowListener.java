@@ -30,7 +30,7 @@ public final class BearingArrowListener implements kotlin.jvm.functions.Function
 		final ArrowView arrowView = (ArrowView) target;
 		// When hidden, a deferred action is posted; the orientation is still set immediately.
 		if (!arrowView.isShown()) {
-			arrowView.post(arrowView::unregisterBearingListener);
+			arrowView.post(new DeferredAction2(arrowView, 27));
 		}
 		arrowView.setOrientation(newBearing);
 	}

@@ -74,17 +74,15 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
             }
 
             2 -> {
-                // lacks DateSelectionFragment, DatepickerDialog (in no file) and ForwardingCallback's case 6 (commented out): the built EventsListFragment opens its date chooser itself
-                // val fragment = target as DateSelectionFragment
-                // Webbug.trackEvent("datepicker-opened")
-                // // Picked dates come back through the forwarding callback with action 6; the dialog
-                // // opens on the date currently in the view model.
-                // val dialog = DatepickerDialog(
-                //     fragment.requireContext(),
-                //     ForwardingCallback(fragment, 6),
-                //     fragment.getViewModel().selectedDate.value,
-                // )
-                // dialog.show()
+                // the events list's date button (the tree's DateChooser in place of DatepickerDialog
+                // and ForwardingCallback 6): a picked date goes to the view model
+                val fragment = target as EventsListFragment
+                Webbug.trackEvent("datepicker-opened")
+                val viewModel = fragment.eventsViewModel
+                DateChooser(fragment.requireContext(), { date ->
+                    viewModel.date.value = date
+                    viewModel.viewModelScope.launch { SetDateCoroutine(viewModel, date)() }
+                }, viewModel.date.value).show()
             }
 
             3 -> {

@@ -153,13 +153,7 @@ class EventsListFragment() : ScreenHolder() {
         mapContainer = rootView.findViewById(R.id.fragment_map)
         dateButton = rootView.findViewById(R.id.button_date)
         filterButton = rootView.findViewById(R.id.button_event_filter)
-        dateButton?.setOnClickListener {
-            Webbug.trackEvent("datepicker-opened")
-            DateChooser(requireContext(), { date ->
-                eventsViewModel.date.value = date
-                eventsViewModel.viewModelScope.launch { SetDateCoroutine(eventsViewModel, date)() }
-            }, eventsViewModel.date.value).show()
-        }
+        dateButton?.setOnClickListener(ClickDispatcher3(this, 2))
         eventsViewModel.date.observe(viewLifecycleOwner, DateButtonUpdater(this))
 
         filterButton?.apply {

@@ -115,6 +115,13 @@ class ForwardingCallback(
                 // }
             }
 
+            2 -> {
+                // the station board's nearby tab (StationBoardTabs, the tree's NearbyStationsView): the
+                // picked station goes to its presenter
+                val target = target as StationBoardTabs
+                getLocation(result, "LocationSearch.ResultLocation")?.let { target.stationProxy?.onLocationSelected(it, 600) }
+            }
+
             else -> {
                 // lacks NearbyStationsView, StationLocationAction (another version's, in no file)
                 // val target = target as NearbyStationsView

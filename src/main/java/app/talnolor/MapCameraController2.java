@@ -85,7 +85,7 @@ public final class MapCameraController2 {
             builder.setCallback(cameraCallback);
             // The first move is posted on the main thread after 300 ms. The callback set just
             // above is meant to end the animating phase so non-deferrable and later moves apply.
-            mainHandler.postDelayed(() -> moveCamera(false, target), 300L);
+            mainHandler.postDelayed(new TaskRunnable(12, this, target), 300L);
         }
 
         /**

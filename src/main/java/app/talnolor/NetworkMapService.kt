@@ -197,14 +197,9 @@ class NetworkMapService : Service() {
                 notBuilder.setContentTitle(networkMap.title).setContentText(ErrorMessageFormatter.formatErrorForOutput(service, code))
                 service.startForeground(NotificationIds.nextId(), notBuilder.build())
             }
-            service.handler.post {
-                // Every listener is told of the error before the current map load is finished as
-                // failed.
-                for (listener in service.listeners) {
-                    listener.onError(code)
-                }
-                NetworkMapService.finishCurrentMap(service, false)
-            }
+            service.handler.post(
+                RunnableDispatcher(11, service, code)
+            )
         }
 
     }

@@ -12,7 +12,6 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
-import de.talnolor.utils.AppUtils
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL
@@ -208,7 +207,7 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
         fullCalculationUrl = AppConstants.replaceParameter(fullCalculationUrl, "date", SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(Date()))
         mapViewModel.runBackgroundTask(
             R.string.haf_map_notification_reachability,
-            Runnable { calculate(fullCalculationUrl) }
+            RunnableDispatcher(13, this, fullCalculationUrl)
         )
     }
 
@@ -228,33 +227,6 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
             }
         } catch (e: JSONException) {
             // no bbox from calculation result
-        }
-    }
-
-    /**
-     * Runs the calculation (background): the server answers the layer (style) and ld parameter of
-     * the reachability tiles and their bounding box; the tiles are then shown on the map and the
-     * callback told whether there are any.
-     */
-    private fun calculate(url: String) {
-        val json = try {
-            JSONObject(String(URL(UrlResolver.resolveUrl(context, url)).readBytes(), Charsets.UTF_8))
-        } catch (e: Exception) {
-            null
-        }
-        layerName = json?.optString("style")?.takeIf { it.isNotEmpty() }
-        ldParam = json?.optString("ld")?.takeIf { it.isNotEmpty() }
-        json?.let { parseBbox(it) }
-        AppUtils.runOnUiThread {
-            calculationPending = false
-            if (!disabled && layerName != null) {
-                tileProvider?.let { mapComponent.removeLayer(it) }
-                tileProvider = ReachabilityTileProvider().also {
-                    it.setEnabled(true)
-                    mapComponent.addLayer(it)
-                }
-            }
-            callbackRef?.get()?.onResult(layerName != null)
         }
     }
 

@@ -186,31 +186,33 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 // overlay.serviceAreaLayer.addTo(overlay.map)
             }
             13 -> {
-                // lacks ReachabilityOverlay.isReady and OverlayRunnable 11 (in no file)
-                // val overlay = target as ReachabilityOverlay
-                // val url = argument as String
-                // try {
-                //     val resolvedUrl = UrlResolver.resolveUrl(overlay.context, url)
-                //     // This is a blocking HTTP GET, so this branch must run off the UI thread.
-                //     val data = java.net.URL(resolvedUrl).readBytes()
-                //     val json = JSONObject(String(data, StandardCharsets.UTF_8))
-                //     // style and ld become null when the response lacks them.
-                //     overlay.layerName = json.optString("style", null)
-                //     overlay.ldParam = json.optString("ld", null)
-                //     overlay.parseBbox(json)
-                //     // Once the overlay is ready, its next step is posted to the main looper.
-                //     // Otherwise a fresh tile provider replaces the old one, and the old one is
-                //     // handed to a UI task.
-                //     if (overlay.isReady()) {
-                //         Handler(Looper.getMainLooper()).post(OverlayRunnable(overlay, 11))
-                //     } else {
-                //         val oldTileProvider = overlay.tileProvider
-                //         overlay.tileProvider = overlay.ReachabilityTileProvider()
-                //         AppUtils.runOnUiThread(EntriesUpdateTask(7, overlay, oldTileProvider))
-                //     }
-                //     overlay.calculationPending = false
-                // } catch (error: Exception) {
-                // }
+                // the reachability calculation (background): the server answers the layer (style)
+                // and ld parameter of the tiles and their bounding box; the tiles are then shown on
+                // the map and the callback told whether there are any (the tree's overlay has no
+                // isReady/OverlayRunnable 11 step: its layer is replaced on the UI thread here)
+                val overlay = target as ReachabilityOverlay
+                val url = argument as String
+                val json = try {
+                    // This is a blocking HTTP GET, so this branch must run off the UI thread.
+                    JSONObject(String(java.net.URL(UrlResolver.resolveUrl(overlay.context, url)).readBytes(), StandardCharsets.UTF_8))
+                } catch (e: Exception) {
+                    null
+                }
+                // style and ld become null when the response lacks them.
+                overlay.layerName = json?.optString("style")?.takeIf { it.isNotEmpty() }
+                overlay.ldParam = json?.optString("ld")?.takeIf { it.isNotEmpty() }
+                json?.let { overlay.parseBbox(it) }
+                AppUtils.runOnUiThread {
+                    overlay.calculationPending = false
+                    if (!overlay.disabled && overlay.layerName != null) {
+                        overlay.tileProvider?.let { overlay.mapComponent.removeLayer(it) }
+                        overlay.tileProvider = overlay.ReachabilityTileProvider().also {
+                            it.setEnabled(true)
+                            overlay.mapComponent.addLayer(it)
+                        }
+                    }
+                    overlay.callbackRef?.get()?.onResult(overlay.layerName != null)
+                }
             }
             14 -> {
                 val callback = target as RequestErrorHandler.Callback

@@ -16,7 +16,6 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
 import de.talnolor.ui.view.HistoryTabHelper
 import de.talnolor.utils.TalnolorProductsUtils
-import de.talnolor.utils.getLocation
 import de.talnolor.utils.putLocation
 
 /**
@@ -98,9 +97,7 @@ class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHelper(fragme
                     nearbyFragment = fragment
                     // Results sent by the nearby fragment under "STATION_REQUEST_KEY" are passed
                     // on to this host.
-                    FragmentResultManager.registerListener("STATION_REQUEST_KEY", owner) { _, result ->
-                        getLocation(result, "LocationSearch.ResultLocation")?.let { this.stationProxy?.onLocationSelected(it, 600) }
-                    }
+                    FragmentResultManager.registerListener("STATION_REQUEST_KEY", owner, ForwardingCallback(this, 2))
                     list.add(
                         TabItem(
                             "nearby", R.string.haf_history_title_nearby,

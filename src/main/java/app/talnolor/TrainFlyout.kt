@@ -113,33 +113,7 @@ class TrainFlyout(
         progressBar = recenterLayout.findViewById(R.id.progress_load_journey)
         recenterButton.setOnClickListener(ViewClickListener(this, 8))
         viewModel.mapLayersLive.observe(owner, LiveDataObserver(this, 11))
-        mapComponent.runWhenMapIsLoaded(Runnable {
-            if (followMode) {
-                cameraController.focusJourney(params.journey)
-            } else {
-                cameraController.showJourney(params.journey, minZoom)
-            }
-            // Starts at most one route load: awaitingJourney is set before returning so a
-            // rerun does not load again, and the map update below waits for the callback.
-            if (pendingJourney == null && !awaitingJourney && liveMap?.autoShowRoute == true) {
-                val loader = VehicleLocator(context)
-                locator = loader
-                loader.locate(this, params.journey, AutoShowRouteListener())
-                awaitingJourney = true
-                return@Runnable
-            }
-            // With auto-show off the pending journey is only removed; with it on, a non-null
-            // journey is removed and re-added so its styling is refreshed.
-            if (liveMap?.autoShowRoute != true) {
-                viewModel.removeFromMap(pendingJourney, MapStyling(true))
-            } else {
-                val journey = pendingJourney
-                if (journey != null) {
-                    viewModel.removeFromMap(journey, MapStyling(true))
-                    viewModel.addToMapAsync(journey, MapStyling(true))
-                }
-            }
-        })
+        mapComponent.runWhenMapIsLoaded(ActionRunnable(this, 11))
     }
 
     override fun onDetached() {

@@ -14,6 +14,8 @@ import de.talnolor.android.map.R
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.utils.hafRequireViewById
 import de.talnolor.utils.stripFromParent
+import app.talnolor.ActionRunnable
+import app.talnolor.CategoryClickListener
 import app.talnolor.LocationFlyout3
 import app.talnolor.NonDraggableFlyoutProvider
 import java.util.concurrent.TimeUnit
@@ -136,7 +138,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     private fun bindDragView(view: View, flyoutProvider: FlyoutProvider) {
         slidingPanel.setDragView(view)
         if(flyoutProvider.isExpandable()) {
-            view.setOnClickListener { toggleExpanded() }
+            view.setOnClickListener(CategoryClickListener(this, 9))
         } else {
             view.setOnClickListener(null)
         }
@@ -196,7 +198,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 // The state is applied only after content and listeners are set up, so state
                 // callbacks see the new provider.
                 slidingPanel.panelState = subState
-                handler.postDelayed(DetachCheck(), HIDE_DELAY_MS)
+                handler.postDelayed(ActionRunnable(this, 10), HIDE_DELAY_MS)
             }
         }
     }
@@ -329,39 +331,6 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
             slidingPanel.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         } else {
             pendingState = FlyoutState.COLLAPSED
-        }
-    }
-
-    /**
-     * A tap on the drag view: an expanded or anchored panel collapses. Otherwise it opens: to the
-     * anchor when the anchor is below full height (1.0), else straight to expanded. If a state
-     * change is pending, expanded is queued instead of applied.
-     */
-    private fun toggleExpanded() {
-        val panel = slidingPanel
-        if (panel.isEnabled) {
-            val state = panel.panelState
-            if (state != SlidingUpPanelLayout.PanelState.EXPANDED && state != SlidingUpPanelLayout.PanelState.ANCHORED) {
-                if (panel.anchorPoint < 1.0f) {
-                    panel.panelState = SlidingUpPanelLayout.PanelState.ANCHORED
-                } else if (pendingState == null) {
-                    panel.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
-                } else {
-                    pendingState = FlyoutState.EXPANDED
-                }
-                return
-            }
-            collapse()
-        }
-    }
-
-    /** Until the flyout is closed, tells the provider again and again (every HIDE_DELAY_MS) that it went out of view. */
-    internal inner class DetachCheck : Runnable {
-        override fun run() {
-            if (getState() > FlyoutState.CLOSED) {
-                handler.postDelayed(this, HIDE_DELAY_MS)
-                getActiveProvider()?.onDetached()
-            }
         }
     }
 

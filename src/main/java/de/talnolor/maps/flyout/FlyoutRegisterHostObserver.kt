@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import app.talnolor.ActionRunnable
 import app.talnolor.NonDraggableFlyoutProvider
 
 class FlyoutRegisterHostObserver(
@@ -37,7 +38,7 @@ class FlyoutRegisterHostObserver(
 
             // Compares by declaration order, so any state after CLOSED counts as open.
             if (flyout.getState() > Flyout.FlyoutState.CLOSED) {
-                flyout.handler.postDelayed(flyout.DetachCheck(), Flyout.HIDE_DELAY_MS)
+                flyout.handler.postDelayed(ActionRunnable(flyout, 10), Flyout.HIDE_DELAY_MS)
 
                 flyout.getActiveProvider()?.onDetached();
             }
