@@ -100,9 +100,9 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 }
             }
             7 -> {
+                val searchView = target as HomeModuleOneFieldSearchView
+                searchView.trackPressed()
                 // lacks the one-field search's voice launcher locationSearch (another version's member; the built HomeModuleOneFieldSearchView has no voice search)
-                // val searchView = target as HomeModuleOneFieldSearchView
-                // searchView.trackPressed()
                 // searchView.locationSearch.launcher.launch()
             }
             8 -> {

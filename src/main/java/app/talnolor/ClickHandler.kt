@@ -65,25 +65,14 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
             }
 
             3 -> {
-                // now inline: the built RssItemAdapter's rows call RssItemClickListener; lacks RssItemScreen, HomeModuleRssView.onItemClicked/feedId (in no file)
-            //    val holder = target as RssItemAdapter.RssItemViewHolder
-            //    val listener = holder.adapter.listener
-            //    if (listener != null) {
-            //        val item = holder.item
-            //        val clickListener = listener as RssItemClickListener
-            //        val rssView = clickListener.rssView as HomeModuleRssView
-            //        val navigation = clickListener.navigation as ViewNavigation
-            //        rssView.onItemClicked()
-            //        // Links open directly only when the config flag is on and the item has a link;
-            //        // otherwise the item screen is shown.
-            //        if (MainConfig.instance.getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false)
-            //            && !TextUtils.isEmpty(item.link)
-            //        ) {
-            //            AppUtils.viewUrl(rssView.context, item.link)
-            //        } else {
-            //            navigation.showScreen(RssItemScreen.newInstance(rssView.feedId, item), 7)
-            //        }
-            //    }
+                val holder = target as RssItemAdapter.RssItemViewHolder
+                // Only the home module's listener (RssItemClickListener: the link or the channel's
+                // feed screen) opens an item; without one a tap does nothing.
+                val item = holder.item
+                val listener = holder.adapter.listener
+                if (item != null && listener is RssItemClickListener) {
+                    listener.onItemClicked(item)
+                }
             }
 
             4 -> {

@@ -128,8 +128,8 @@ class ContactClickListener(val type: Int, val target: Any?, val extra: Any?) : V
             7 -> {
                 val tariffEntryView = target as TariffEntryView
                 val clickListener = extra as TariffEntryView.TariffClickListener
-                tariffEntryView.tariff?.let {
-                    clickListener.onTariffClick(it.tariff!!, "tariff-selected")
+                tariffEntryView.tariff?.tariff?.let {
+                    clickListener.onTariffClick(it, "tariff-selected")
                 }
             }
             8 -> {

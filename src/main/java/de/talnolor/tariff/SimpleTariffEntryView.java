@@ -13,6 +13,7 @@ import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.TariffData;
+import app.talnolor.ContactClickListener;
 
 /**
  * TariffEntryView with a simple layout, which may show the price on the buy button.
@@ -80,7 +81,7 @@ public class SimpleTariffEntryView extends TariffEntryView {
         // A tariff that can't be purchased leaves the whole entry unclickable, and the buy button
         // gets no listener of its own here.
         if (tariff != null && tariff.isPurchasable()) {
-            setOnClickListener(v -> tariffClickListener.onTariffClick(tariff.tariff, "tariff-selected"));
+            setOnClickListener(new ContactClickListener(6, this, tariffClickListener));
         }
         else {
             setClickable(false);

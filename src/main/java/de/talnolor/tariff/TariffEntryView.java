@@ -20,6 +20,8 @@ import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.AlternativesClickListener;
+import app.talnolor.ConfigurableClickListener;
+import app.talnolor.ContactClickListener;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.TariffData;
 import app.talnolor.ExtContent;
@@ -109,22 +111,14 @@ public class TariffEntryView extends FrameLayout {
      */
     public void setTariffClickListener(@NonNull TariffClickListener tariffClickListener) {
         if (buyButton != null) {
-            buyButton.setOnClickListener(v -> {
-                if (tariff != null && tariff.tariff != null) {
-                    tariffClickListener.onTariffClick(tariff.tariff, "tariff-selected");
-                }
-            });
+            buyButton.setOnClickListener(new ConfigurableClickListener(5, this, tariffClickListener));
         }
 
         // The ticket background becomes clickable only when there is buy text and the tariff can
         // be purchased; otherwise any listener set earlier stays in place.
         if (isBuyable()) {
             if (ticketBackgroundView != null) {
-                ticketBackgroundView.setOnClickListener(v -> {
-                    if (tariff != null && tariff.tariff != null) {
-                        tariffClickListener.onTariffClick(tariff.tariff, "tariff-selected");
-                    }
-                });
+                ticketBackgroundView.setOnClickListener(new ContactClickListener(7, this, tariffClickListener));
             }
         }
     }

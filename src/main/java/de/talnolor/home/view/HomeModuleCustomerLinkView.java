@@ -7,12 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.talnolor.android.R;
 
-import android.app.Activity;
-import android.content.ContextWrapper;
-
-import app.talnolor.AppConfig;
-import app.talnolor.ServiceLocator;
-import de.talnolor.ticketing.TicketEosConnector;
+import app.talnolor.CategoryClickListener;
 
 public class HomeModuleCustomerLinkView extends HomeModuleView {
 
@@ -24,22 +19,7 @@ public class HomeModuleCustomerLinkView extends HomeModuleView {
         // nothing on tap.
         final @Nullable View linkButton = contentView.findViewById(R.id.home_module_customerlink_view);
         if (linkButton != null) {
-            linkButton.setOnClickListener(v -> {
-                trackPressed();
-                if (ServiceLocator.isAvailable(3)) {
-                    // Unwraps only one ContextWrapper level.
-                    Activity activity = null;
-                    if (getContext() instanceof Activity) {
-                        activity = (Activity) getContext();
-                    } else if (getContext() instanceof ContextWrapper && ((ContextWrapper) getContext()).getBaseContext() instanceof Activity) {
-                        activity = (Activity) ((ContextWrapper) getContext()).getBaseContext();
-                    }
-                    TicketEosConnector connector = ServiceLocator.get(TicketEosConnector.class);
-                    if (connector != null && activity != null) {
-                        connector.showTicketsScreen(activity, AppConfig.instance.getInt("TICKETS_SHOW_SCREEN", 1));
-                    }
-                }
-            });
+            linkButton.setOnClickListener(new CategoryClickListener(this, 6));
         }
     }
 

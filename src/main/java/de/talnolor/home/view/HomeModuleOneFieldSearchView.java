@@ -13,6 +13,7 @@ import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.ViewClickListener;
+import app.talnolor.CategoryClickListener;
 import app.talnolor.SearchHandler;
 import app.talnolor.SearchEditorAction;
 
@@ -42,9 +43,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView {
 
         final @Nullable View voiceButton = contentView.findViewById(R.id.button_location_voice);
         ViewUtils.setVisible(voiceButton, AppUtils.isVoiceInputAvailable(getContext()));
-        // CategoryClickListener's case 7 also launches the voice input of a location search,
-        // which this version of the module does not have.
-        final @NonNull OnClickListener onClickListener = v -> trackPressed();
+        final @NonNull OnClickListener onClickListener = new CategoryClickListener(this, 7);
         if (voiceButton != null) {
             voiceButton.setOnClickListener(onClickListener);
         }

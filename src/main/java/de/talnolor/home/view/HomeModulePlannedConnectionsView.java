@@ -1,7 +1,6 @@
 package de.talnolor.home.view;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.android.R;
-import de.talnolor.app.menu.navigationactions.Home;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.data.history.ConnectionHistoryItem;
 import de.talnolor.data.history.History;
 import de.talnolor.data.history.HistoryItem;
@@ -27,7 +24,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.Connection;
-import app.talnolor.ConnectionOverviewViewModel;
+import app.talnolor.ConfigurableClickListener;
 import app.talnolor.ViewNavigation;
 import app.talnolor.ExecutableModule;
 
@@ -134,18 +131,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                         ViewUtils.setTextAndVisibility((TextView) inflate.findViewById(R.id.text_history_item_to), connection.getArrivalStop().getLocation().getName());
                         ViewUtils.setTextAndVisibility((TextView) inflate.findViewById(R.id.text_history_item_time), StringUtils.getNiceDate(layout.getContext(), connection.getDate()));
                         layout.addView(inflate, layout.itemLayoutParams);
-                        inflate.setOnClickListener(v -> {
-                            trackPressed();
-                            // open offline connection details
-                            final Bundle detailsBundle = new Bundle();
-                            detailsBundle.putBoolean("de.talnolor.arguments.details.forOfflineconnection", true);
-                            final ConnectionDetailsScreen detailsFragment = new ConnectionDetailsScreen();
-                            detailsFragment.setArguments(detailsBundle);
-                            if (activity != null && connection != null) {
-                                ConnectionOverviewViewModel.Companion.create(activity, detailsFragment).setSelectedConnection(connection, null);
-                            }
-                            historyItems.navigate(detailsFragment, Home.INSTANCE, 7);
-                        });
+                        inflate.setOnClickListener(new ConfigurableClickListener(0, layout, connection));
                     }
                 }
             }

@@ -17,7 +17,7 @@ import de.talnolor.utils.material.SnackbarUtils;
 
 import app.talnolor.LocationSearchUtils;
 import app.talnolor.AppMainConfig;
-import de.talnolor.utils.AppUtils;
+import app.talnolor.ClickDispatcher3;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.FavoritesStore;
 import app.talnolor.LocationSearchConfig;
@@ -139,7 +139,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
             // Without permission a snackbar offers to grant it, but the planner still opens below.
             if (!locationPermissionChecker.areAllPermissionsGranted()) {
                 Snackbar snackbar = SnackbarUtils.createSnackbar(contentView, de.talnolor.spf.R.string.haf_permission_location_snackbar, 0);
-                snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, v -> AppUtils.openSystemPermissionSettingsForApp(getContext()));
+                snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new ClickDispatcher3(this, 3));
                 snackbar.show();
             }
 

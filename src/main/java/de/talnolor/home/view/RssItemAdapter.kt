@@ -14,7 +14,7 @@ import de.talnolor.utils.Bindable
 import de.talnolor.utils.ViewUtils
 import app.talnolor.ChannelWithItems
 import app.talnolor.LayoutInflater2
-import app.talnolor.RssItemClickListener
+import app.talnolor.ClickHandler
 import app.talnolor.RssDateComparator
 import java.util.ArrayList
 import java.util.Collections
@@ -69,6 +69,8 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         itemView: View
     ) : RecyclerView.ViewHolder(itemView), Bindable<RssItem> {
         var item: RssItem? = null
+        val adapter: RssItemAdapter
+            get() = this@RssItemAdapter
         override fun bind(item: RssItem) {
             this.item = item
             val view = itemView
@@ -78,14 +80,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         init {
-            itemView.setOnClickListener {
-                // Only the home module's listener opens an item; without one a tap does nothing.
-                val clicked = item
-                val itemListener = listener
-                if (clicked != null && itemListener is RssItemClickListener) {
-                    itemListener.onItemClicked(clicked)
-                }
-            }
+            itemView.setOnClickListener(ClickHandler(this, 3))
         }
     }
 

@@ -17,6 +17,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.AppMainConfig;
+import app.talnolor.ClickDispatcher3;
 import app.talnolor.HighlightableView;
 import app.talnolor.ProtocolUtils;
 import app.talnolor.TakeMeThereLongClickListener;
@@ -40,20 +41,7 @@ public class TakeMeThereItemView extends LinearLayout implements HighlightableVi
         setClickable(true);
         // The real click handler goes to super directly, because the overridden setOnClickListener
         // only stores the listener in clickListener.
-        super.setOnClickListener(v -> {
-            // No candidate means no action; incomplete candidates are sent for editing rather than
-            // selection.
-            if (candidate == null) {
-                return;
-            }
-            if (!candidate.isComplete()) {
-                if (editListener != null) {
-                    editListener.onEditItemClick(candidate);
-                }
-            } else if (clickListener != null) {
-                clickListener.onClick(this);
-            }
-        });
+        super.setOnClickListener(new ClickDispatcher3(this, 29));
         setOnLongClickListener(new TakeMeThereLongClickListener(this));
         // Runs before candidate is set, so this yields the "add item" text; create() rebuilds it
         // once the candidate is assigned.
