@@ -24,7 +24,7 @@ class ActionClickListener2(
                 val items = payload as List<*>
                 val viewPager = target as DisableableViewPager
                 val defaultIndex = KidsOnboardingScreen.DEFAULT_INDEX
-                (items[viewPager.currentItem] as LocationItem).save { screen.viewModel.setSelectedIndex(viewPager.currentItem + 1) }
+                (items[viewPager.currentItem] as LocationItem).save(RunnableDispatcher(15, screen, viewPager)::run)
             }
 
             1 -> {

@@ -103,10 +103,9 @@ class EntriesUpdateTask(val type: Int, val target: Any?, val argument: Any?) : R
                     bar.entriesData?.removeObserver(bar.entriesObserver)
                 }
                 bar.entriesData = liveData as LiveData<List<NavigationMenuEntry>>?
-                // Observing starts again only while attached. If attached, liveData must be
-                // non-null or the !! below throws.
+                // Observing starts again only while attached (and only when there is a liveData).
                 if (bar.isAttachedToWindow) {
-                    bar.entriesData!!.observeForever(bar.entriesObserver)
+                    bar.entriesData?.observeForever(bar.entriesObserver)
                 }
             }
             // a push centre section's items (the other version's HeaderItem.setItems)

@@ -22,8 +22,8 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.material.navigation.NavigationView
 
 // in no file, with their case:
-// import de.rendavia.mticket.fragment.web.WebActionListener
-// import de.rendavia.mticket.fragment.web.tconnect.TConnectController
+import de.rendavia.mticket.fragment.web.WebCallback
+import de.rendavia.mticket.fragment.web.tconnect.TConnectBrowserFragment
 import de.rendavia.mticket.model.storage.StorageItem
 import de.rendavia.mticket.peer.storage.DeleteStorageCallback
 import de.rendavia.mticket.peer.storage.GetStorageCallback
@@ -70,6 +70,7 @@ class ForwardingCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
 ) : Function<Any?, Any?>,
+    WebCallback,
     LocationSelectionListener,
     ErrorListener,
     NavigationView.OnNavigationItemSelectedListener,
@@ -86,12 +87,13 @@ class ForwardingCallback(
     //     return Transition.f(target as String?, fraction)
     // }
 
-    // lacks WebActionListener, TConnectController (another version's, in no file)
-    // override fun onAction() {
-    //     TConnectController.onAction(
-    //         target as TConnectController,
-    //     )
-    // }
+    // the first commit's WebActionListener.onAction on its TConnectController: the tree's
+    // WebCallback of BrowserInteractionWebViewClient, closing the TConnectBrowserFragment
+    override fun onSslErrorDismissed() {
+        TConnectBrowserFragment.popFragment(
+            target as TConnectBrowserFragment,
+        )
+    }
 
     // lacks StackMenuScreen (in no file), so ShowStackMenuAction.ViewNavigationProvider is left off
     // override fun getViewNavigation(): ViewNavigation {
@@ -276,17 +278,10 @@ class ForwardingCallback(
     // }
 
     override fun onLoaded(item: StorageItem?) {
-        // lacks StorageCallback, TicketStorageCallback (another version's, in no file)
-        // val target = target as StorageCallback
-        // item?.key
-        // val value = item?.value
-        // val request = target as TicketStorageCallback
-        // request.observer.bridge.sendResult(
-        //     request.requestCode,
-        //     request.callbackId,
-        //     "ok",
-        //     JSONObject().put("value", value.toString()).toString(),
-        // )
+        // the first commit's StorageCallback is the tree's EmptyMarker (its TicketStorageCallback
+        // is the EosDataRequestHelper's marker that reports the value to the screen): the stored
+        // item's value, or null without an item, goes to it
+        (target as EmptyMarker).onResult(item?.value)
     }
 
     override fun onError(status: HttpResponseStatus) {

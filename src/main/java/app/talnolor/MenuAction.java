@@ -99,10 +99,7 @@ public abstract class MenuAction {
         menuItem.setShowAsAction(this.getShowAsActionIfRoom() ? 1 : 0);
         menuItem.setEnabled(this.isEnabled());
         // Replaces the listener of any earlier add, so changes only reach the newest menu item.
-        changeListener = () -> {
-            menuItem.setEnabled(isEnabled());
-            menuItem.setVisible(isVisible());
-        };
+        changeListener = new TaskRunnable(8, this, menuItem);
         return this;
     }
 

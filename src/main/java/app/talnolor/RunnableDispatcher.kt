@@ -129,10 +129,10 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 val activity = target as FragmentActivity
                 val request = argument as TrmLocationRequest
                 // The containers are hidden only while the request is in the hidden state. They
-                // are never shown again here.
+                // are never shown again here. A layout without them is left alone.
                 if (AppLifecycle.shownRequest == request) {
-                    activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_top).visibility = View.GONE
-                    activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_bottom).visibility = View.GONE
+                    activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_top)?.visibility = View.GONE
+                    activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_bottom)?.visibility = View.GONE
                 }
             }
             // a layer's tiles updated on the map component (HaconMapComponent's updateLayer; the

@@ -322,18 +322,8 @@ class SettingsFragment : ScreenHolder() {
                 setSingleChoiceItems(
                     stackTitles.toTypedArray(),
                     stackActions.indexOf(MainActivity.getDefaultAction()),
-                ) { dialog, which ->
-                    dialog.dismiss()
-                    // The clicked index must map to an action, because its tag is read with !!.
-                    val action: MenuAction? = stackActions[which]
-                    // The menu action is applied only while the fragment is added, but the
-                    // choice is always stored.
-                    if (isAdded) {
-                        FragmentUtils.getNavigator(this@SettingsFragment).setHomeStack(action as? NavigationStack)
-                    }
-                    AppConstants.getMap("appstack").put("mainstack", action!!.tag)
-                    handler.onSettingsClicked()
-                }
+                    DialogClickListener2(4, this@MainStackItem, handler)
+                )
                 create().show()
             }
         }

@@ -555,12 +555,7 @@ public class TalnolorDialogFragment extends NavigationScreen {
         if (config != null) {
             // Skipped when the fragment is already detached, so the destroy request is only sent
             // while an activity is present.
-            AppUtils.runOnUiThread(() -> {
-                if (AppLifecycle.shownRequest == config) {
-                    DelayedAction.setVisibility(activity, de.talnolor.common.R.id.trm_main_container_top, View.GONE);
-                    DelayedAction.setVisibility(activity, de.talnolor.common.R.id.trm_main_container_bottom, View.GONE);
-                }
-            });
+            AppUtils.runOnUiThread(new RunnableDispatcher(7, activity, config));
         }
     }
 

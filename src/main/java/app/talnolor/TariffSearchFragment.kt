@@ -131,7 +131,7 @@ class TariffSearchFragment : ScreenHolder() {
             setVisible(filterState.minuteOffset < 1 && (!filterState.timeFixed || filterState.timeIncluded))
         }
         rootView.findViewById<Button?>(R.id.button_search)?.apply {
-            setOnClickListener { startSearch(false) }
+            setOnClickListener(CategoryClickListener(this@TariffSearchFragment, 16))
         }
 
         title = getString(R.string.haf_nav_title_tariffsearch)

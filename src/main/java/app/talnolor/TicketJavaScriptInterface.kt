@@ -152,14 +152,14 @@ class TicketJavaScriptInterface(
             return
         }
         val listener = Callback<Result<Any?>> { result ->
-            AppUtils.runOnUiThread {
-                val exception = result.exceptionOrNull()
-                if (exception == null) {
-                    callbackListener.onResult("javascript:onPaymentProcessed(${JSONObject.quote(referenceKey)},${JSONObject.quote(result.getOrThrow() as String)})")
-                } else {
-                    callbackListener.onResult("javascript:onPaymentError(${JSONObject.quote(referenceKey)},${JSONObject.quote(exception.message)})")
-                }
-            }
+            AppUtils.runOnUiThread(
+                DeferredTaskRunnable(
+                    result,
+                    this@TicketJavaScriptInterface,
+                    referenceKey,
+                    1
+                )
+            )
         }
 
         val service =

@@ -7,6 +7,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.utils.AppUtils;
 
 import app.talnolor.LocationSelectionState;
+import app.talnolor.RunnableDispatcher;
 import app.talnolor.TariffSearchFragment;
 import app.talnolor.TariffSearchListener;
 import app.talnolor.TariffSearchTask;
@@ -40,20 +41,7 @@ public class TariffSearchActivity extends TalnolorApp {
                 talnolorViewNavigation.setHomeStack(TariffSearch.INSTANCE);
                 // Blocks until the UI-thread dispatch has run, so the filter is applied before
                 // true is returned.
-                AppUtils.runOnUiThreadAndWait(() -> {
-                    // A direct search that cannot run shows an error toast and closes the activity.
-                    if (filter.directSearch && !filter.directSearchPossible) {
-                        UiUtils.showToast(this, getString(de.talnolor.spf.R.string.haf_error_caption), 1);
-                        finish();
-                    } else if (filter.directSearch) {
-                        new Thread(new TariffSearchTask(new LocationSelectionState(filter.selectionKey), filter, new TariffSearchListener(this, talnolorViewNavigation, true, null))).start();
-                    } else {
-                        TariffSearchFragment fragment = new TariffSearchFragment();
-                        fragment.applyFilter(filter);
-                        fragment.getBackPressCallback().setEnabled(true);
-                        talnolorViewNavigation.showScreenInStack(fragment, TariffSearch.INSTANCE, 12);
-                    }
-                });
+                AppUtils.runOnUiThreadAndWait(new RunnableDispatcher(1, this, filter));
                 return true;
             }
         }

@@ -16,10 +16,12 @@ import app.talnolor.AppConstants;
 import app.talnolor.AppMainConfig;
 import app.talnolor.DetailsNavigator;
 import app.talnolor.DismissAndShowRunnable;
+import app.talnolor.EntriesUpdateTask;
 import app.talnolor.LocationDatabase;
 import app.talnolor.LocationRepository;
 import app.talnolor.LocationRequest4;
 import app.talnolor.ShowDialogTask;
+import app.talnolor.TaskRunnable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +91,7 @@ public final class UniversalLinkHandler extends LinkHandler {
                         // new thread instead of the caller's thread.
                         if (parms.containsKey("SID") || parms.containsKey("ZID")
                                 || parms.containsKey("VID")) {
-                            new Thread(() -> resolveLocationsWithDialog(this, parms)).start();
+                            new Thread(new TaskRunnable(3, this, parms)).start();
 
                         } else {
                             showConnectionRequest(parms, null, null, null);
@@ -127,7 +129,7 @@ public final class UniversalLinkHandler extends LinkHandler {
                 && (parms.containsKey("input") || parms.containsKey("stationId"));
 
         if (hasStartStation) {
-            new Thread(() -> handleRequestWithDialog(this, parms)).start();
+            new Thread(new EntriesUpdateTask(2, this, parms)).start();
         } else {
             super.dispatchLinkRequest(parms);
         }

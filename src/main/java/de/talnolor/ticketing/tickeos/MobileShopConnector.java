@@ -27,6 +27,7 @@ import app.talnolor.ExternalTracker2;
 import app.talnolor.CustomerDataListener;
 import app.talnolor.DeleteResultListener;
 import app.talnolor.EmptyMarker;
+import app.talnolor.ForwardingCallback;
 import app.talnolor.MobileShopProductReceiver;
 import app.talnolor.ResultCallback2;
 import app.talnolor.ExternalProductListener;
@@ -108,8 +109,8 @@ public class MobileShopConnector extends TicketEosConnector {
 
     @Override
     public final void getFromCustomerStorage(@NonNull Context context, @NonNull String keyspace, @NonNull String key, @NonNull EmptyMarker callback) {
-        // The stored item's value, or null without an item, goes to the callback.
-        TickeosLibrary.getFromCustomerStorage(context, keyspace, key, item -> callback.onResult(item != null ? item.getValue() : null));
+        // The 16 is passed straight to ForwardingCallback and has no meaning in this class.
+        TickeosLibrary.getFromCustomerStorage(context, keyspace, key, new ForwardingCallback(callback, 16));
     }
 
     @Override

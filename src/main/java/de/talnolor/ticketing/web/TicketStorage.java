@@ -10,6 +10,7 @@ import androidx.annotation.WorkerThread;
 import de.talnolor.proguard.Keep;
 import de.talnolor.ticketing.Ticket;
 
+import app.talnolor.ActionRunnable;
 import app.talnolor.AppConstants;
 import app.talnolor.EncryptedPrefs;
 import com.google.gson.Gson;
@@ -34,7 +35,7 @@ public class TicketStorage {
 
     public final HashSet listeners = new HashSet();
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Runnable saveRunnable = () -> { for (Object listener : listeners) ((Callback) listener).call(); };
+    public final ActionRunnable saveRunnable = new ActionRunnable(this, 16);
     public final EncryptedPrefs prefs = AppConstants.encryptedPrefs("tickets");
     public final Gson gson = new GsonBuilder().create();
 

@@ -16,6 +16,7 @@ import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
 
+import app.talnolor.EntriesUpdateTask;
 import app.talnolor.ObserverDispatcher2;
 
 import java.util.ArrayList;
@@ -122,16 +123,7 @@ public class BottomNavigationBar extends LinearLayout {
      * The entries are applied on the UI thread, so they are not visible in this call.
      */
     public void setEntries(LiveData<List<NavigationMenuEntry>> entriesData) {
-        AppUtils.runOnUiThread(() -> {
-            if (isAttachedToWindow() && this.entriesData != null) {
-                this.entriesData.removeObserver(entriesObserver);
-            }
-            this.entriesData = entriesData;
-            // Observing starts again only while attached.
-            if (isAttachedToWindow() && entriesData != null) {
-                entriesData.observeForever(entriesObserver);
-            }
-        });
+        AppUtils.runOnUiThread(new EntriesUpdateTask(10,this,entriesData));
     }
 
     public void setExternal(boolean external, String externalTag) {

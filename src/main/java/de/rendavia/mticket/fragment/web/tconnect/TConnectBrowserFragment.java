@@ -16,6 +16,7 @@ import de.rendavia.mticket.fragment.web.interaction.BrowserInteractionWebViewCli
 import de.rendavia.mticket.model.tconnect.ServerConfig;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
+import app.talnolor.ForwardingCallback;
 
 
 
@@ -71,8 +72,7 @@ public class TConnectBrowserFragment extends BaseWebFragment implements BrowserI
             // connectModel must already be set by onCreate, otherwise this throws on null.
             interactionClient = new BrowserInteractionWebViewClient(getActivity(),
                     connectModel.getDoneUri(), null,
-                    connectModel.getRegistrationDoneUri(), this, () -> popFragment(this));
-
+                    connectModel.getRegistrationDoneUri(), this, new ForwardingCallback(this, 1));
             interactionClient.setListener(this);
         }
 
