@@ -48,11 +48,7 @@ public class ConnectionListFragment extends ScreenHolder {
         hasDefaultActions = true;
         // The delete-history menu action is added only when sections are shown.
         if(options.showSections) {
-            addSimpleMenuAction(R.string.haf_delete_history, 15, () ->
-                    new ConfirmationDialog(requireContext(), 0, R.string.haf_delete_history_confirm).show(yes -> {
-                        if (yes) options.repository.deleteAll();
-                        return null;
-                    })).setShowAsActionIfRoom(false);
+            addSimpleMenuAction(R.string.haf_delete_history, 15, new DeferredAction2(this, 20)).setShowAsActionIfRoom(false);
         }
     }
 

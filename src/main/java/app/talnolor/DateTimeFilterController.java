@@ -1,16 +1,12 @@
 package app.talnolor;
 
 import android.content.Context;
-import android.text.Html;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
 import de.talnolor.ui.view.DateTimeButton;
-import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
-import de.talnolor.utils.StringUtils;
-import de.talnolor.utils.extension.DateFormatType;
 
 /**
  * Controls the date and time of a request held by a {@link TargetHolder}.
@@ -78,33 +74,7 @@ public final class DateTimeFilterController
 
     public void refreshView()
     {
-        AppUtils.runOnUiThread(() -> {
-            View view = parentView == null ? null : parentView.getView();
-            if (view != null) {
-                // Looked up again each time because the fragment view may have been recreated.
-                dateTimeButton = view.findViewById(R.id.button_datetime);
-            }
-            if (dateTimeButton != null) {
-                dateTimeButton.setOnClickListener(new DateTimeClickListener());
-                String prefix = context.getString(settings.isEnabled() ? R.string.haf_departure_short : R.string.haf_arrival_short);
-                CalendarDate date = proxy.getTarget();
-                String html;
-                String description;
-                if (date != null) {
-                    // A shorter date format is used in the compact style.
-                    String niceDate = StringUtils.getNiceDate(context, date, false, true, optionEnabled ? DateFormatType.SHORT : DateFormatType.NORMAL);
-                    String niceTime = StringUtils.getNiceTime(context, date);
-                    html = context.getString(R.string.haf_datetime_arrdep_format, prefix, niceDate, niceTime);
-                    description = context.getString(R.string.haf_descr_date_prefix) + " " + StringUtils.getNiceDate(context, date, false, true, DateFormatType.DESCRIPTION) + " " + context.getString(R.string.haf_descr_time_prefix) + " " + niceTime;
-                } else {
-                    // Without a request time, the label reads as "now".
-                    html = context.getString(R.string.haf_now_arrdep_format, prefix, context.getString(R.string.haf_date_now));
-                    description = context.getString(R.string.haf_descr_time_prefix) + " " + context.getString(R.string.haf_date_now);
-                }
-                dateTimeButton.setText(Html.fromHtml(html));
-                dateTimeButton.setContentDescription(context.getString(R.string.haf_descr_datetime_arrdep_format, context.getString(settings.isEnabled() ? R.string.haf_descr_dep : R.string.haf_descr_arr), description));
-            }
-        });
+        AppUtils.runOnUiThread(new DeferredAction2(this, 16));
     }
 
     public static final class Builder

@@ -125,15 +125,7 @@ public final class DateTimePickerDialog {
         // consistent.
         refreshPickers();
 
-        final AlertDialog dialog = builder.setView(content).setPositiveButton(R.string.haf_ok, (d, which) -> {
-            Webbug.trackEvent("datetimepicker-changed", new Webbug.Param("type", "accepted"));
-            // Clearing focus lets a value that is still being typed into the time picker commit before it is read.
-            timePicker.clearFocus();
-            CalendarDate picked = pagerAdapter.getDate(datePager.getCurrentItem());
-            picked.set(11, timePicker.getHour());
-            picked.set(12, timePicker.getMinute());
-            listener.onDateSelected(picked, departureMode);
-        }).setNegativeButton(R.string.haf_cancel, new DialogCancelHandler(4)).create();
+        final AlertDialog dialog = builder.setView(content).setPositiveButton(R.string.haf_ok, new DialogClickHandler(this, 5)).setNegativeButton(R.string.haf_cancel, new DialogCancelHandler(4)).create();
 
         refreshPickers();
 

@@ -228,41 +228,41 @@ class DeferredAction2(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 // }
             }
             16 -> {
-                // lacks GaugeScreen (another version's, in no file)
-                // with (target as GaugeScreen) {
-                //     fragment.view?.let {
-                //         // Looked up again each time because the fragment view may have been
-                //         // recreated.
-                //         button = it.findViewById(SpfR.id.button_datetime)
-                //     }
+                // the date/time button of a DateTimeFilterController (the first commit's GaugeScreen)
+                with (target as DateTimeFilterController) {
+                    parentView?.view?.let {
+                        // Looked up again each time because the fragment view may have been
+                        // recreated.
+                        dateTimeButton = it.findViewById(SpfR.id.button_datetime)
+                    }
 
-                //     button?.setOnClickListener(Listener())
+                    dateTimeButton?.setOnClickListener(this.DateTimeClickListener())
 
-                //     if (button != null) {
-                //         val prefix = if (mRequest.isDeparture()) context.getString(SpfR.string.haf_departure_short) else context.getString(SpfR.string.haf_arrival_short)
-                //         val date = timeButtonViewModel.requestTime()
-                //         val html: String
-                //         val description: String
+                    if (dateTimeButton != null) {
+                        val prefix = if (settings.isEnabled) context.getString(SpfR.string.haf_departure_short) else context.getString(SpfR.string.haf_arrival_short)
+                        val date = proxy.target
+                        val html: String
+                        val description: String
 
-                //         if (date != null) {
-                //             // A shorter date format is used while the bottom app bar is visible.
-                //             val niceDate = StringUtils.getNiceDate(context, date, false, true, if (isBottomAppBarVisible) DateFormatType.SHORT else DateFormatType.NORMAL)
-                //             val niceTime = StringUtils.getNiceTime(context, date)
-                //             html = context.getString(SpfR.string.haf_datetime_arrdep_format, prefix, niceDate, niceTime)
-                //             // The spoken description always uses the description date format,
-                //             // whatever the visible label uses.
-                //             description = context.getString(SpfR.string.haf_descr_date_prefix) + " " + StringUtils.getNiceDate(context, date, false, true, DateFormatType.DESCRIPTION) + " " + context.getString(SpfR.string.haf_descr_time_prefix) + " " + niceTime
-                //         } else {
-                //             // Without a request time, the label reads as "now" for the departure
-                //             // or arrival prefix.
-                //             html = context.getString(SpfR.string.haf_now_arrdep_format, prefix, context.getString(SpfR.string.haf_date_now))
-                //             description = context.getString(SpfR.string.haf_descr_time_prefix) + " " + context.getString(SpfR.string.haf_date_now)
-                //         }
+                        if (date != null) {
+                            // A shorter date format is used in the compact style.
+                            val niceDate = StringUtils.getNiceDate(context, date, false, true, if (optionEnabled) DateFormatType.SHORT else DateFormatType.NORMAL)
+                            val niceTime = StringUtils.getNiceTime(context, date)
+                            html = context.getString(SpfR.string.haf_datetime_arrdep_format, prefix, niceDate, niceTime)
+                            // The spoken description always uses the description date format,
+                            // whatever the visible label uses.
+                            description = context.getString(SpfR.string.haf_descr_date_prefix) + " " + StringUtils.getNiceDate(context, date, false, true, DateFormatType.DESCRIPTION) + " " + context.getString(SpfR.string.haf_descr_time_prefix) + " " + niceTime
+                        } else {
+                            // Without a request time, the label reads as "now" for the departure
+                            // or arrival prefix.
+                            html = context.getString(SpfR.string.haf_now_arrdep_format, prefix, context.getString(SpfR.string.haf_date_now))
+                            description = context.getString(SpfR.string.haf_descr_time_prefix) + " " + context.getString(SpfR.string.haf_date_now)
+                        }
 
-                //         button!!.text = Html.fromHtml(html)
-                //         button!!.contentDescription = context.getString(SpfR.string.haf_descr_datetime_arrdep_format, context.getString(if (mRequest.isDeparture()) SpfR.string.haf_descr_dep else SpfR.string.haf_descr_arr), description)
-                //     }
-                // }
+                        dateTimeButton!!.setText(Html.fromHtml(html))
+                        dateTimeButton!!.contentDescription = context.getString(SpfR.string.haf_descr_datetime_arrdep_format, context.getString(if (settings.isEnabled) SpfR.string.haf_descr_dep else SpfR.string.haf_descr_arr), description)
+                    }
+                }
             }
             17 -> (target as TariffListScreen).tariffScreenViewModel.tariffLoader.loadTariff()
             18 -> {
@@ -279,13 +279,14 @@ class DeferredAction2(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 // (target as BookingDetailsFragment).progressView.visibility = View.GONE
             }
             20 -> {
-                // lacks JavaCallback, ConfirmDialog (another version's, in no file); the built ConnectionListFragment asks before deleting the history itself
-                // val connectionListFragment = target as ConnectionListFragment
+                val connectionListFragment = target as ConnectionListFragment
 
-                // // The confirmation callback performs the deletion only after the user agrees.
-                // val confirmationCallback = JavaCallback(connectionListFragment, 20)
-                // ConfirmDialog(connectionListFragment.requireContext(), SpfR.string.haf_delete_history_confirm)
-                //     .show(confirmationCallback)
+                // The confirmation callback performs the deletion only after the user agrees.
+                ConfirmationDialog(connectionListFragment.requireContext(), 0, SpfR.string.haf_delete_history_confirm)
+                    .show(java.util.function.Function<Boolean, Void?> { yes ->
+                        if (yes) connectionListFragment.options.repository.deleteAll()
+                        null
+                    })
             }
             21 -> {
                 // lacks FavoritesFragment (another version's, in no file)

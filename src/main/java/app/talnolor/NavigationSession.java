@@ -8,7 +8,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.callbacks.LoadDataCallback;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ConcurrencyUtils;
@@ -144,7 +143,7 @@ public abstract class NavigationSession {
             }
         }
         else {
-            new Handler(Looper.getMainLooper()).post(() -> snm.navigating = true);
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable4(snm, 11));
         }
         // resumeCalled is set on the same object just before the check, so the NavigationException
         // branch below is not reached in the shown code.
@@ -207,12 +206,7 @@ public abstract class NavigationSession {
             // The stored connection is read before deleteAll, so the background action still has
             // it after the storage is emptied.
             if (storedConnection != null) {
-                ConcurrencyUtils.runOnBackgroundThread(() -> {
-                    ConnectionPushAbo abo = PushManager.getInstance().getAbo(storedConnection);
-                    if (abo != null && abo.isNavigationAbo()) {
-                        new PushAboHelper(pushHandler.context).removeAbo(abo.getId(), new NoOpAboListener());
-                    }
-                });
+                ConcurrencyUtils.runOnBackgroundThread(new ActionRunnable2(9, pushHandler, storedConnection));
             }
             pushHandler.storage.deleteAll();
             pushHandler.reset();
@@ -241,7 +235,7 @@ public abstract class NavigationSession {
         synchronized (listeners) {
             for (Object o : listeners) {
                 final app.talnolor.NavigationListener dm = (app.talnolor.NavigationListener) o;
-                AppUtils.runOnUiThread(() -> dm.onProgressUpdated(((SimpleNavigationManager) this).sectionIndex, ((SimpleNavigationManager) this).activeSectionIndex));
+                AppUtils.runOnUiThread(new TaskRunnable(13, this, dm));
             }
         }
     }
@@ -250,7 +244,7 @@ public abstract class NavigationSession {
         synchronized (listeners) {
             for (Object o : listeners) {
                 final app.talnolor.NavigationListener dm = (app.talnolor.NavigationListener) o;
-                AppUtils.runOnUiThread(() -> dm.onStateChanged(type));
+                AppUtils.runOnUiThread(new ActionRunnable2(11, dm, type));
             }
         }
     }
@@ -307,7 +301,7 @@ public abstract class NavigationSession {
         public final void onLoadingError(LoadError error) {
             CharSequence message = ErrorMessageFormatter.formatErrorForOutput(context, error);
 
-            AppUtils.runOnUiThread(() -> listener.onNavigationError(message));
+            AppUtils.runOnUiThread(new ActionRunnable2(10, NavigationSession.this, message));
         }
 
     }

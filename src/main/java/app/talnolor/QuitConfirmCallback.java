@@ -84,7 +84,7 @@ public final class QuitConfirmCallback extends OnBackPressedCallback
         // "confirm" quits only on the positive button; the negative button just dismisses the
         // dialog.
         case 2:
-            (new AlertDialog.Builder(contsantsactivity)).setMessage(R.string.haf_app_ask_quit).setPositiveButton(R.string.haf_yes, (dialog, which) -> runnable.run()).setNegativeButton(R.string.haf_no, null).show();
+            (new AlertDialog.Builder(contsantsactivity)).setMessage(R.string.haf_app_ask_quit).setPositiveButton(R.string.haf_yes, new DialogClickHandler(runnable, 0)).setNegativeButton(R.string.haf_no, null).show();
             break;
         }
     }
