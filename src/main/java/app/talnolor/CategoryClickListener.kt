@@ -275,27 +275,13 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 // fragment.navigator.navigateUp()
             }
             26 -> {
-                // lacks the presenter's requestModel, RequestChange, timeModel, accessibilityFocus, requestListener (another version's, in no file; the built ConnectionRequestHeaderView switches directions itself)
-                // val presenter = target as ConnectionRequestPresenter
-                // Webbug.trackEvent("tripplanner-switchdirections-pressed")
-                // val requestModel = presenter.requestModel
-                // // The change is recorded before swapping. Vias are updated after the swap and
-                // // before listeners are notified, so they see consistent data.
-                // requestModel.changes.add(RequestChange.DIRECTIONS_SWITCHED)
-                // requestModel.swapLocations()
-                // requestModel.updateVias()
-                // requestModel.notifyChanged()
-                // val timeModel = presenter.timeModel
-                // // Swapping directions also resets the time to a fresh value from the current time
-                // // source.
-                // timeModel.setTime(ResetTimeUtils.newResetTime(timeModel.timeSource.current()))
-                // if (AccessibilityUtils.isScreenReaderEnabled(presenter.context)) {
-                //     // Focus is requested with a 100 delay so the screen reader lands on the
-                //     // updated views.
-                //     presenter.accessibilityFocus.delay = 100
-                //     presenter.requestAccessibilityFocus()
-                // }
-                // presenter.getRequestListener().onRequestChanged()
+                // the presenter's requestHolder and resetTimeUpdater are the first commit's requestModel and timeModel
+                val presenter = target as ConnectionRequestPresenter
+                Webbug.trackEvent("tripplanner-switchdirections-pressed")
+                presenter.requestHolder.modify { val start = it.start; it.start = it.target; it.target = start }
+                // Swapping directions also resets the time to a fresh value from the current time
+                // source.
+                presenter.resetTimeUpdater.setTime(ResetTimeUtils.newResetTime(presenter.resetTimeUpdater.timeSource.getTime()))
             }
             27 -> {
                 // lacks ContactPermissionInfoBottomSheet (another version's, in no file)

@@ -24,7 +24,6 @@ import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ResetTimeUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.getLocation
-import de.talnolor.utils.getRequestParams
 import de.talnolor.utils.material.SnackbarUtils
 
 /**
@@ -88,12 +87,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         // The key carries the screen key, so two presenters on different screens do not get each
         // other's option results.
         optionsRequestKey = "de.talnolor.fragmentrequest.options." + getScreenKey(screen)
-        val optionsResultListener = FragmentResultListener { _, result ->
-            val requestParams = result.getRequestParams("de.talnolor.fragmentresults.RQ_PARAMS") as ConnectionRequestParams?
-            if (requestParams != null && requestHolder.copyValue() != requestParams) {
-                applyRequestParams(requestParams)
-            }
-        }
+        val optionsResultListener = ForwardingCallback(this, 1)
 
         val builder = TimeUpdater.StationTableUpdaterBuilder(activity)
         builder.screen = screen

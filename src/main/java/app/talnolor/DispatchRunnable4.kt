@@ -115,7 +115,8 @@ class DispatchRunnable4(private val target: Any, private val action: Int) : Runn
                 // }
                 // }
             }
-            22 -> (target as ConnectionRequestScreen).presenter.updateViewModelState()
+            // the request screen's options menu action: the presenter's update() of the first commit is openTripOptions in the tree
+            22 -> (target as ConnectionRequestScreen).presenter.openTripOptions()
             23 -> {
                 // lacks SuggestionSheet (another version's, in no file)
                 // (target as SuggestionSheet).let {

@@ -106,13 +106,13 @@ class ForwardingCallback(
             }
 
             1 -> {
-                // lacks ConnectionOverviewScreen (another version's, in no file)
-                // val target = target as ConnectionOverviewScreen
-                // val requestParams = result.getRequestParams("de.talnolor.fragmentresults.RQ_PARAMS") as ConnectionRequestParams?
-                // if (requestParams != null && target.searchModel.requestParams() != requestParams) {
-                //     target.searchModel.applyRequestParams(requestParams)
-                //     target.searchController().search()
-                // }
+                // the request screen's options result: ConnectionOverviewScreen's searchModel is the tree's
+                // ConnectionRequestPresenter (requestHolder, applyRequestParams), which does not search here
+                val target = target as ConnectionRequestPresenter
+                val requestParams = result.getRequestParams("de.talnolor.fragmentresults.RQ_PARAMS") as ConnectionRequestParams?
+                if (requestParams != null && target.requestHolder.copyValue() != requestParams) {
+                    target.applyRequestParams(requestParams)
+                }
             }
 
             else -> {

@@ -21,7 +21,7 @@ public final class SearchLiveDataHolder
      */
     public SearchLiveDataHolder(MutableLiveData searchRequest, ResultFormatter formatter)
     {
-        title = Transformations.map(searchRequest, request -> request == null ? null : formatter.describeOptions((StationBoardQuery) request));
+        title = Transformations.map(searchRequest, new ForwardingCallback(formatter, 1)::apply);
         isLoading = Transformations.map(searchRequest, new StateMapper(formatter, 0));
         // Passes this while the constructor is still running; the mapper must not read fields
         // assigned later.

@@ -1,6 +1,8 @@
 package app.talnolor
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.TimePicker
@@ -121,5 +123,51 @@ class ConnectionRequestScreenTest {
         idle()
         assertEquals(null, screen.presenter.requestHolder.requestParams.start)
         assertEquals(null, screen.presenter.requestHolder.requestParams.targetLocation)
+    }
+
+    /** The header's switch button (CategoryClickListener 26) swaps start and target. */
+    @Test
+    fun theSwitchButtonSwapsStartAndTarget() {
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
+        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
+        idle()
+        screen.requireView().findViewById<View>(R.id.button_switch_direction).performClick()
+        idle()
+        assertEquals("Seepark", screen.presenter.requestHolder.requestParams.start?.name)
+        assertEquals("Bergdorf", screen.presenter.requestHolder.requestParams.targetLocation?.name)
+    }
+
+    /**
+     * The menu's options (DispatchRunnable4 22) open the options screen; an option ticked there comes
+     * back to the request (ForwardingCallback 1).
+     */
+    @Test
+    fun anOptionTickedInTheOptionsMenuChangesTheRequest() {
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
+        idle()
+        assertEquals(false, screen.presenter.requestHolder.requestParams.getBoolean("directConnection"))
+        screen.optionsAction!!.perform()
+        idle()
+        val options = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionOptionsScreen
+        findCheckBox(options.requireView() as ViewGroup).performClick()
+        idle()
+        // the result waits for the request screen to be started again
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(true, screen.presenter.requestHolder.requestParams.getBoolean("directConnection"))
+        assertEquals("Seepark", screen.presenter.requestHolder.requestParams.targetLocation?.name)
+    }
+
+    private fun findCheckBox(group: ViewGroup): CheckBox {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is CheckBox) return child
+            if (child is ViewGroup) runCatching { return findCheckBox(child) }
+        }
+        throw AssertionError("no checkbox")
     }
 }

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.stationtable.R
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,10 @@ class StationTableRequestTest {
         request.stationTablePresenter!!.onLocationSelected(Location("Lindenau Hbf", 1), 600)
         DataProvider.STATION_TABLE.setTarget(searchTime())
         idle()
+        // the board's options text (SearchLiveDataHolder.title, ForwardingCallback 1) describes the request
+        val title = request.viewModel!!.title
+        title.observeForever {}
+        assertEquals(ResultFormatter(activity).describeOptions(DataProvider.STATION_TABLE.requestData.value as StationBoardQuery), title.value)
         request.searchButton!!.onlineSearchButton.performClick()
 
         val rows = waitFor {

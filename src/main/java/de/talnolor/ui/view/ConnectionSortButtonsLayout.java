@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 import de.talnolor.spf.R;
-import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.WebContentUtils;
 
-import java.util.Locale;
-
+import app.talnolor.ConfigurableClickListener;
 import app.talnolor.ConnectionOverviewViewModel;
 
 /**
@@ -60,11 +58,7 @@ public class ConnectionSortButtonsLayout extends RecyclerView {
             seHolder.textView.setSelected(selectedType == groupIds.getType());
             // The click handler is bound per position, so each rebind attaches the group shown at
             // that position.
-            seHolder.textView.setOnClickListener(v -> {
-                viewModel.setSortType(groupIds.getType());
-                Webbug.trackEvent("tripplanner-overview-sortmode-used",
-                        new Webbug.Param("type", groupIds.getType().name().toLowerCase(Locale.getDefault()).replace("_", "-")));
-            });
+            seHolder.textView.setOnClickListener(new ConfigurableClickListener(14, seHolder, groupIds));
         }
 
         @NonNull

@@ -36,6 +36,7 @@ import app.talnolor.ConnectionRequestCallback
 import app.talnolor.ConnectionRequestPresenter
 import app.talnolor.ConnectionRequestViewModel
 import app.talnolor.DispatchRunnable3
+import app.talnolor.DispatchRunnable4
 import app.talnolor.TalnolorDialogFragment
 import app.talnolor.HistoryTabs
 import app.talnolor.MapPlannerTask
@@ -148,7 +149,7 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
         // screen itself.
         if (!AppMainConfig.instance.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
             optionsAction = addSimpleMenuAction(R.string.haf_options, R.drawable.haf_action_settings, 0,
-                { presenter.openTripOptions() })
+                DispatchRunnable4(this, 22))
         }
 
         if (AppMainConfig.instance.getBoolean("MY_TRAIN_SHOW_USE_AS_DEPARTURE_ACTION_MENU", false)) {

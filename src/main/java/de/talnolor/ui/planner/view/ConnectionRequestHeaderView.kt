@@ -17,9 +17,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.ui.view.OptionDescriptionView
-import de.talnolor.tracking.Webbug
 import de.talnolor.utils.GraphicUtils
-import de.talnolor.utils.ResetTimeUtils
 import de.talnolor.utils.setVisible
 import de.talnolor.utils.livedata.bindActivated
 import de.talnolor.utils.livedata.bindDescriptionResource
@@ -32,6 +30,7 @@ import de.talnolor.utils.livedata.bindVisibleOrGone
 
 import app.talnolor.ActionClickListener
 import app.talnolor.AppMainConfig
+import app.talnolor.CategoryClickListener
 import app.talnolor.ConnectionRequestClickListener
 import app.talnolor.ConnectionRequestPresenter
 import app.talnolor.ConnectionRequestViewModel
@@ -175,11 +174,12 @@ class ConnectionRequestHeaderView(context: Context, attrs: AttributeSet?) : Line
                 0
             )
         )
-        switchDirectionButton?.setOnClickListener {
-            Webbug.trackEvent("tripplanner-switchdirections-pressed")
-            actions.requestHolder.modify { val start = it.start; it.start = it.target; it.target = start }
-            actions.resetTimeUpdater.setTime(ResetTimeUtils.newResetTime(actions.resetTimeUpdater.timeSource.getTime()))
-        }
+        switchDirectionButton?.setOnClickListener(
+            CategoryClickListener(
+                actions,
+                26
+            )
+        )
         nowButton?.setOnClickListener(PlannerClickListener(actions, 1))
         val optionsClickListener: OnClickListener = ConnectionRequestClickListener(
             actions,
