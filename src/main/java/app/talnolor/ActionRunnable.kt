@@ -152,8 +152,8 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
                 f.viewModel.reload(f.requireContext())
             }
             19 -> {
-                // the tree's dialog holder (DialogHost in no file)
-                val f = target as DialogHolder
+                // the dialog host is the tree's LocationDialogFragment (DialogHost and its mDialog are its dialog)
+                val f = target as LocationDialogFragment
                 // Dismisses and drops the reference so a later run finds no dialog and does
                 // nothing.
                 f.dialog?.dismiss()

@@ -244,8 +244,8 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
             }
 
             18 -> {
-                // now inline: DragAndDropHistoryAdapter's snackbar opens the permission settings itself; lacks LocationFragment of app.talnolor (in no file)
-            //AppUtils.openSystemPermissionSettingsForApp((target as LocationFragment).requireContext())
+                // the location list screen is the tree's DragAndDropFragment (LocationFragment in no file)
+                AppUtils.openSystemPermissionSettingsForApp((target as DragAndDropFragment).requireContext())
             }
             19 -> {
                 // lacks TreeNodeAdapter, TreeNodeItem (in no file)

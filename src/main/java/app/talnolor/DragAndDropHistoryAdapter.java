@@ -230,7 +230,7 @@ public final class DragAndDropHistoryAdapter extends RecyclerView.Adapter<DragAn
                         return;
                     }
                     Snackbar snackbar = SnackbarUtils.createSnackbar(fragment.contentView, de.talnolor.spf.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);
-                    snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, v1 -> de.talnolor.utils.AppUtils.openSystemPermissionSettingsForApp(fragment.requireContext()));
+                    snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new ClickHandler(fragment, 18));
                     snackbar.show();
                 }
             }

@@ -20,12 +20,6 @@ public abstract class LocationDialogFragment extends BaseLocationFragment {
     public final void postOnMain() {
         // Posts the action to the main looper, so it runs later on the UI thread even when called
         // from there.
-        this.handler.post(() -> {
-            // Dismisses and drops the reference so a later run finds no dialog and does nothing.
-            if (dialog != null) {
-                dialog.dismiss();
-                dialog = null;
-            }
-        });
+        this.handler.post(new ActionRunnable(this, 19));
     }
 }

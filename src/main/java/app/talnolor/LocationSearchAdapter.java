@@ -119,15 +119,7 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
             LocationSearchNotice locationSearchNotice = (LocationSearchNotice) this.noticeItems.get(i);
             noticeViewHolder.getClass();
             View.OnClickListener onClickListener = locationSearchNotice.onCloseButtonClickListener;
-            locationSearchNotice.onCloseButtonClickListener = v -> {
-                // The caller's close listener runs before the notice leaves the list.
-                if (onClickListener != null) {
-                    onClickListener.onClick(v);
-                }
-                this.noticeItems.remove(locationSearchNotice);
-                updateNoticePositions();
-                notifyDataSetChanged();
-            };
+            locationSearchNotice.onCloseButtonClickListener = new ClickDispatcher2(noticeViewHolder, onClickListener, locationSearchNotice, 0);
             noticeViewHolder.noticeView.setNotice(locationSearchNotice);
         }
     }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
-import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
@@ -164,22 +163,11 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
         }
     }
 
-    /** Shows [msg] in an error dialog; its button leaves the screen as back does. */
-    fun showErrorDialog(msg: CharSequence?) {
-        AlertDialog.Builder(requireContext())
-            .setTitle(resources.getString(R.string.haf_error_caption))
-            .setMessage(msg)
-            .setCancelable(true)
-            .setPositiveButton(R.string.haf_back) { _, _ -> handleBackAction() }
-            .create()
-            .show()
-    }
-
     inner class SearchCallback : SearchResultListener {
         override fun onError(g: LoadError) {
             state = 3
             val msg = ErrorMessageFormatter.formatErrorForOutput(context, g)
-            AppUtils.runOnUiThread { showErrorDialog(msg) }
+            AppUtils.runOnUiThread(TaskRunnable(19, this@LocationVerifyFragment, msg))
         }
 
         override fun onLocationsFound(list: List<Location>?) {
@@ -220,7 +208,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
                 }
             } else {
                 val msg = fragment.getString(de.talnolor.spf.R.string.haf_no_locations_nearby)
-                AppUtils.runOnUiThread { fragment.showErrorDialog(msg) }
+                AppUtils.runOnUiThread(TaskRunnable(19, fragment, msg))
             }
         }
 

@@ -199,17 +199,7 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
         {
             // Error handling is posted to the UI thread because positioning callbacks may arrive
             // on another thread.
-            AppUtils.runOnUiThread(() -> {
-                // A denied permission shows the permission banner, other errors a message in place of the list.
-                if (errorType == ErrorType.PERMISSION_DENIED) {
-                    showPermissionMessage(true);
-                    return;
-                }
-                emptyView.setText(getString(errorType == ErrorType.ERR_NO_PROVIDER ? de.talnolor.spf.R.string.haf_gps_not_found : de.talnolor.spf.R.string.haf_nearby_locations_missing_permission));
-                locationAdapter.locations = new java.util.Vector<>();
-                locationAdapter.refresh();
-                showLoading(false);
-            });
+            AppUtils.runOnUiThread(new RunnableDispatcher(23, this, errorType));
         }
 
         @Override

@@ -66,11 +66,6 @@ public final class StationSearchCallback implements StationSearchListener {
         // The message is formatted here and shown on the UI thread, so this callback may arrive on
         // another thread.
         CharSequence errorString = ErrorMessageFormatter.formatErrorForOutput(fragment.getContext(), error);
-        AppUtils.runOnUiThread(() -> {
-            fragment.emptyView.setText(errorString);
-            fragment.locationAdapter.locations = new Vector<>();
-            fragment.locationAdapter.refresh();
-            fragment.showLoading(false);
-        });
+        AppUtils.runOnUiThread(new RunnableDispatcher(22, fragment, errorString));
     }
 }

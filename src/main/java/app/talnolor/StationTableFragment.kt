@@ -161,11 +161,11 @@ class StationTableFragment : TariffBaseFragment() {
         val viewPager: ViewPager2? = tabHelper!!.viewPager
         viewPager?.setCurrentItem(selectedTabIndex, false)
         tabHelper!!.addTabChangeListener(
-            viewLifecycleOwner
-        ) { tabName ->
-                // Unknown tab names are rejected rather than ignored.
-                viewModel.typeState.value = StationTableTab.BY_NAME[tabName] ?: throw IllegalArgumentException(tabName)
-        }
+            viewLifecycleOwner,
+            MapActionHandler(
+                this, 0
+            )::invoke
+        )
 
         // A single tab gives its own title to the screen; with several tabs a common title is used
         // and the divider above the product filter is shown.
@@ -256,7 +256,10 @@ class StationTableFragment : TariffBaseFragment() {
         }
 
         productFilterBar!!.setSelectionChangedListener(
-            IntValueListener { viewModel.productClassMask.value = it }
+            CallbackAdapter(
+                viewModel,
+                0
+            )
         )
         overviewOptions!!.setOnSelectionChangedListener(
             IntValueListener { viewModel.productClassMask.value = it }

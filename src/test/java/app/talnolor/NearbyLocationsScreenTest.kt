@@ -7,6 +7,8 @@ import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.positioning.AndroidGeoPositioning
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import de.talnolor.positioning.ILocationServiceListener
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,5 +43,28 @@ class NearbyLocationsScreenTest {
         idle()
         assertSame(request, activity.talnolorViewNavigation.getCurrentScreen(false))
         assertEquals("Lindenau Marktplatz", request.requireView().findViewById<TextView>(de.talnolor.spf.R.id.input_station).text.toString())
+    }
+
+    @Test
+    fun positionErrorsShowTheirMessage() {
+        useHciStub()
+        val activity = startApp(camera = false)
+        MainNavigationHandler(activity).performNavigation(activity, "departure")
+        idle()
+        val request = activity.talnolorViewNavigation.getCurrentScreen(true) as StationTableRequestFragment
+        request.requireView().findViewById<View>(de.talnolor.spf.R.id.button_nearby_locations).performClick()
+        idle()
+        val fragment = activity.talnolorViewNavigation.getCurrentScreen(false) as NearbyLocationsFragment
+
+        // no provider: the message stands in place of the list (RunnableDispatcher 23, then 22)
+        fragment.LocationListener2().onError(ILocationServiceListener.ErrorType.ERR_NO_PROVIDER)
+        idle()
+        assertEquals(activity.getString(de.talnolor.spf.R.string.haf_gps_not_found), fragment.emptyView.textView.text.toString())
+        assertTrue(fragment.locationAdapter.locations.isEmpty())
+
+        // a denied permission shows the permission banner
+        fragment.LocationListener2().onError(ILocationServiceListener.ErrorType.PERMISSION_DENIED)
+        idle()
+        assertTrue(fragment.permissionMessageView.visibility == View.VISIBLE)
     }
 }

@@ -3,9 +3,12 @@ package de.talnolor.data.history;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
+import app.talnolor.CallbackAdapter;
+import app.talnolor.ForwardingCallback;
 import de.talnolor.data.Location;
 import de.talnolor.utils.Revitalizer;
 
@@ -42,7 +45,7 @@ public class FilteredHistoryRepository<T> implements HistoryRepository<T> {
         // The list is derived once, so every observer sees the same filtered and sorted items.
         this.liveItems = Transformations.map(
                 repository.getLiveItems(),
-                this::filterAndSort
+                ((Function<List<HistoryItem<T>>, List<HistoryItem<T>>>) (Function) new ForwardingCallback(this, 0))::apply
         );
     }
 
@@ -117,7 +120,7 @@ public class FilteredHistoryRepository<T> implements HistoryRepository<T> {
     public LiveData<HistoryItem<T>> createLiveItem(@Nullable T data) {
         return Transformations.map(
                 repository.createLiveItem(data),
-                item -> filter == null || (item != null && filter.isAccepted(item)) ? item : null
+                ((Function<HistoryItem<T>, HistoryItem<T>>) (Function) new CallbackAdapter(this, 0))::apply
         );
     }
 

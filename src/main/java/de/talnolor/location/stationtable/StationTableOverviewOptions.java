@@ -14,6 +14,7 @@ import de.talnolor.android.stationtable.R;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 import de.talnolor.utils.ViewUtils;
 
+import app.talnolor.CallbackAdapter;
 import app.talnolor.CheckedChangeListener;
 import app.talnolor.FragmentVisibilityCallback;
 import app.talnolor.IntValueListener;
@@ -74,7 +75,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
 
         lineButton.setOnCheckedChangeListener((button, isChecked) -> { lineMode = isChecked; chronoButton.setChecked(!isChecked); });
 
-        productFilterBar.setSelectionChangedListener(value -> { if (selectionListener != null) selectionListener.onIntValue(value); });
+        productFilterBar.setSelectionChangedListener(new CallbackAdapter(this, 1));
 
         productFilterBar.setOnItemClickListener((position, view, listView) -> { });
 
