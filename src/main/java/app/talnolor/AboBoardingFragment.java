@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.Location;
-import de.talnolor.data.Product;
 import de.talnolor.data.Stop;
 import de.talnolor.spf.R;
 import de.talnolor.ui.view.ComplexButton;
@@ -48,7 +46,7 @@ public class AboBoardingFragment extends ScreenHolder {
 		}
 		// Listens for the result key that subscribeAbo passes to the subscribe screen, so both
 		// strings must stay equal.
-		FragmentResultManager.INSTANCE.registerListener("AboBoardingAboBoarding.subscriptionComplete", this, (requestKey, result) -> FragmentUtils.getNavigation(this).navigateUp());
+		FragmentResultManager.INSTANCE.registerListener("AboBoardingAboBoarding.subscriptionComplete", this, new CallbackAdapter(this, DEFAULT_VALUE));
 		setTitle(R.string.haf_deprecated_aboboarding);
 
 		hasDefaultActions = true;
@@ -67,12 +65,7 @@ public class AboBoardingFragment extends ScreenHolder {
 
 		//set Train
 		final TextView textView = view.findViewById(R.id.abo_train_name);
-		viewModel.selectedJourney.observe(getViewLifecycleOwner(), journey -> {
-			Product line = journey;
-			if (line != null) {
-				textView.setText(line.getName());
-			}
-		});
+		viewModel.selectedJourney.observe(getViewLifecycleOwner(), new SwitchingObserver2(textView, 26));
 
 		//Edit
 		View editButton = view.findViewById(R.id.abo_button);
@@ -87,25 +80,7 @@ public class AboBoardingFragment extends ScreenHolder {
 		}
 
 		viewModel.startLocation.observe(getViewLifecycleOwner(), new SummaryObserver(boardButton, 0));
-		boardButton.setOnClickListener(v -> {
-			AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-			builder.setTitle(requireContext().getResources().getString(R.string.haf_push_start));
-			Journey journey = viewModel.selectedJourney.getValue();
-			List<KeyValuePair<Location, Integer>> list = new java.util.ArrayList<>();
-			if (journey != null) {
-				StopList allStops = journey.getAllStops();
-				// Stops with a negative departure time are left out; each kept stop holds its index.
-				for (int i = 0; i < allStops.getStopCount(); i++) {
-					Stop stop = allStops.getStop(i);
-					if (stop.getDepartureTime() >= 0) {
-						list.add(new KeyValuePair<>(stop.getLocation(), i));
-					}
-				}
-			}
-			LocationArrayAdapter adapter = buildLocationAdapter(list);
-			builder.setAdapter(adapter, (dialog, which) -> viewModel.startIndex.setValue(adapter.getItem(which).value));
-			builder.show();
-		});
+		boardButton.setOnClickListener(new CategoryClickListener(this, 23));
 
 		final ComplexButton arriveButton = view.findViewById(R.id.abo_an_button);
 		viewModel.endLocation.observe(getViewLifecycleOwner(), new SummaryObserver(arriveButton, 0));

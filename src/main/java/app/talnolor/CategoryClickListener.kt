@@ -264,9 +264,12 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 builder.show()
             }
             24 -> {
-                // lacks PushMessageListFragment.notificationPermission and TargetCallback (another version's, in no file)
-                // val fragment = target as PushMessageListFragment
+                val fragment = target as PushMessageListFragment
+                // The tree's screen opens the alternatives at once; the permission request before
+                // it lacks PushMessageListFragment.notificationPermission and TargetCallback
+                // (another version's, in no file):
                 // fragment.notificationPermission.request(fragment.requireContext(), TargetCallback(fragment, 19))
+                fragment.navigator.openAlternatives(fragment.requireActivity(), FragmentUtils.getNavigation(fragment))
             }
             25 -> {
                 // lacks TicketInfoFragment (another version's, in no file)

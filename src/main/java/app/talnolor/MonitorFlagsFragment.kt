@@ -38,10 +38,7 @@ class MonitorFlagsFragment : TalnolorDialogFragment() {
         if (button != null) {
             button.visibility = View.VISIBLE
             button.setText(R.string.haf_accept)
-            button.setOnClickListener {
-                pushEditViewModel.applyToAbo()
-                FragmentUtils.getNavigation(this).navigateUp()
-            }
+            button.setOnClickListener(ConfigurableClickListener(9, pushEditViewModel, this))
             button.bindEnabled(viewLifecycleOwner, pushEditViewModel.hasActiveFlags)
         }
         val findViewById = inflate.findViewById<TextView>(R.id.checkboxes_header_text)

@@ -37,10 +37,7 @@ class PushChannelsFragment : TalnolorDialogFragment() {
             visibility = View.VISIBLE
             setText(R.string.haf_accept)
 
-            setOnClickListener {
-                viewModel.applyToAbo()
-                FragmentUtils.getNavigation(this@PushChannelsFragment).navigateUp()
-            }
+            setOnClickListener(ConfigurableClickListener(8, viewModel, this@PushChannelsFragment))
 
             // When activation without channels is allowed (the default), the accept button stays
             // enabled. Otherwise its enabled state follows combinedChannelState.

@@ -152,7 +152,7 @@ open class PushMessageListFragment : TalnolorDialogFragment() {
         listView.adapter = adapter
 
         detailsButton.setOnClickListener(ViewClickListener(this, 23))
-        alternativesButton.setOnClickListener { navigator.openAlternatives(requireActivity(), FragmentUtils.getNavigation(this)) }
+        alternativesButton.setOnClickListener(CategoryClickListener(this, 24))
 
         return contentView
     }

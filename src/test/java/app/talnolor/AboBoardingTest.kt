@@ -1,0 +1,80 @@
+package app.talnolor
+
+import android.os.Bundle
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import de.talnolor.ui.view.OnlineOfflineSearchButton
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A found journey's push button opens the boarding screen: it shows the train (SwitchingObserver2 26), its boarding
+ * button lists the stops and takes the chosen one (CategoryClickListener 23), and the subscribe screen's completion
+ * closes it (CallbackAdapter 0).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AboBoardingTest {
+
+    private fun find(fm: FragmentManager): AboBoardingFragment? =
+        fm.fragments.firstNotNullOfOrNull { it as? AboBoardingFragment ?: if (it.isAdded) find(it.childFragmentManager) else null }
+
+    @Test
+    fun boardingScreenShowsTrainTakesStopAndCloses() {
+        grantPermissions(camera = false)
+        useHciStub()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        val activity = controller.get()
+        idle()
+        MainNavigationHandler(activity).performNavigation(activity, "trainsearch")
+        idle()
+        shadowOf(activity).nextStartedActivity?.let { controller.newIntent(it) }
+        idle()
+        val request = activity.talnolorViewNavigation.getCurrentScreen(true) as TrainSearchRequestFragment
+        request.requireView().findViewById<TextView>(R.id.trainsearch_input_start).text = "RE 5"
+        request.requireView().findViewById<OnlineOfflineSearchButton>(R.id.trainsearch_button_search).onlineSearchButton.performClick()
+        val list = waitFor {
+            val result = activity.talnolorViewNavigation.getCurrentScreen(true) as? TrainSearchResultScreen
+            (result?.view as ListView?)?.takeIf { ((it.adapter as JourneyListAdapter?)?.journeys?.size ?: 0) > 0 }
+        }
+        list.performItemClick(null, 0, 0)
+        val details = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? JourneyDetailsScreen }
+        val fragment = waitFor {
+            details.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().firstOrNull()?.takeIf { it.journey != null }
+        }
+        // The details screen keeps its route model in its own store, while the boarding screen reads the one of the
+        // scope that it is given: the journey is put there as the details screen's push button means it.
+        FragmentUtils.scopedViewModels(activity, fragment, FragmentUtils.scopeName(fragment))[RouteSelectionViewModel::class.java]
+            .setJourneyWithMode(fragment.journey!!, -1)
+        fragment.loadJourney(-1)
+        idle()
+        val boarding = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val journey = boarding.viewModel.selectedJourney.value!!
+
+        assertEquals(journey.name, boarding.requireView().findViewById<TextView>(R.id.abo_train_name).text.toString())
+
+        boarding.requireView().findViewById<android.view.View>(R.id.abo_ab_button).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val stops = dialog.listView
+        assertEquals(journey.allStops.getStop(1).location.name, (stops.adapter.getItem(1) as KeyValuePair<*, *>).key.let { (it as de.talnolor.data.Location).name })
+        stops.performItemClick(null, 1, 1)
+        idle()
+        assertEquals(1, boarding.viewModel.startIndex.value)
+
+        FragmentResultManager.dispatchResult("AboBoardingAboBoarding.subscriptionComplete", Bundle())
+        idle()
+        waitFor { !boarding.isAdded || find(activity.supportFragmentManager) == null }
+    }
+}
