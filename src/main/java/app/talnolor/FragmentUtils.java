@@ -152,9 +152,12 @@ public final class FragmentUtils {
         return new ViewModelProvider(fragment);
     }
 
+    /**
+     * The view models of the screen's own scope (scopeName), which the screens that it starts with that scope share.
+     */
     @NonNull
     public static ViewModelProvider viewModelProvider(@NonNull Fragment fragment) {
-        return getViewModelProvider(fragment);
+        return getViewModelProvider(fragment.requireActivity(), fragment, scopeName(fragment));
     }
 
     @NonNull

@@ -4,10 +4,11 @@ import androidx.lifecycle.LifecycleOwner
 import de.talnolor.app.dataflow.ScopedViewModelHost
 
 /**
- * Whether [owner] is one of the screens in [livingObservers].
+ * Whether [owner] is one of the screens in [livingObservers], or a part (child fragment) of one.
  */
 fun containsOwner(owner: LifecycleOwner, livingObservers: List<TalnolorDialogFragment>): Boolean =
-    livingObservers.any { it === owner }
+    livingObservers.any { it === owner } ||
+        (owner as? androidx.fragment.app.Fragment)?.parentFragment?.let { containsOwner(it, livingObservers) } == true
 
 /**
  * Matches the view model scopes of which no owner is among the living screens any more.

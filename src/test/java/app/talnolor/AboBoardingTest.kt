@@ -53,10 +53,6 @@ class AboBoardingTest {
         val fragment = waitFor {
             details.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().firstOrNull()?.takeIf { it.journey != null }
         }
-        // The details screen keeps its route model in its own store, while the boarding screen reads the one of the
-        // scope that it is given: the journey is put there as the details screen's push button means it.
-        FragmentUtils.scopedViewModels(activity, fragment, FragmentUtils.scopeName(fragment))[RouteSelectionViewModel::class.java]
-            .setJourneyWithMode(fragment.journey!!, -1)
         fragment.loadJourney(-1)
         idle()
         val boarding = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
