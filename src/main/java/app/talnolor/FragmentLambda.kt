@@ -6,5 +6,5 @@ class FragmentLambda(private val fragment: Fragment, private val key: String) : 
     /**
      * Requires an attached fragment; requireActivity throws otherwise.
      */
-    override fun invoke(): Any? = FragmentUtils.obtain(fragment.requireActivity(), fragment, key)
+    override fun invoke(): Any? = FragmentUtils.getViewModelStore(fragment.requireActivity(), fragment, key)
 }

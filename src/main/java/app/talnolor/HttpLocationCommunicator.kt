@@ -37,7 +37,7 @@ class HttpLocationCommunicator(context: Context) : HciClient(context) {
         } catch (e: Exception) {
             // Cancellation is rethrown so coroutine cancellation still reaches the caller instead
             // of turning into a null result.
-            if (ErrorFilter.shouldRethrow(e) || e is CancellationException) {
+            if (!ExceptionHandling.isRecoverable(e) || e is CancellationException) {
                 return throw e
             }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal object OnlineImageFetch{
     suspend fun fetch(view: OnlineImageView): Drawable? {
         view.imageUrl?.let { url ->
-            OnlineImageView.loadDrawable(view, url)?.let { return it }
+            with(OnlineImageView) { view.loadDrawable(url) }?.let { return it }
         }
         // The fallback runs only when there is no url or the url gave no drawable.
         val targetRef = view.targetRef.get()

@@ -37,22 +37,22 @@ class OnlineImageView @JvmOverloads constructor(
     /**
      * The URL of the image to be loaded.
      */
-    private var imageUrl: String? = null
+    internal var imageUrl: String? = null
 
     /**
      * A flag to indicate whether an image load has been requested.
      */
-    private var loadPending: Boolean = false
+    internal var loadPending: Boolean = false
 
     /**
      * A weak reference to a function that takes no arguments and returns a Drawable object.
      */
-    private var targetRef: WeakReference<Function0<out Drawable>?> = WeakReference(null)
+    internal var targetRef: WeakReference<Function0<out Drawable>?> = WeakReference(null)
 
     /**
      * A runner that controls the execution of image loading tasks.
      */
-    private val imageRunner = ControlledRunner<Drawable>()
+    internal val imageRunner = ControlledRunner<Drawable?>()
 
     /**
      * The maximum width of the downloaded image.
@@ -143,7 +143,7 @@ class OnlineImageView @JvmOverloads constructor(
          * @param imageUrl The URL of the image to load.
          * @return A Drawable object representing the loaded image, or null if an error occurred.
          */
-        private suspend fun OnlineImageView.loadDrawable(imageUrl: String?): Drawable? {
+        internal suspend fun OnlineImageView.loadDrawable(imageUrl: String?): Drawable? {
             // Without resizing, -1 is passed for no limit; with resizing, the XML maximum wins,
             // otherwise the current view size is used, which is 0 before layout.
             val width = if (this.resizeBitmap) if (maxDownloadWidth > -1) maxDownloadWidth else this.width else -1

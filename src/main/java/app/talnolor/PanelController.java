@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * The panel of a ProgressHost.
+ */
+public interface PanelController {
+}

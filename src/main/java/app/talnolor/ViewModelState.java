@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * The state of an ObservableViewModel.
+ */
+public class ViewModelState {
+}
