@@ -80,9 +80,9 @@ implements HostnameVerifier {
     public final ItemCollection findDomainConfig(String host) {
         for (ItemCollection itemCollection : (ArrayList<ItemCollection>) this.domainConfigs) {
             boolean matched = false;
-            Iterator<Item> iterator = itemCollection.items.iterator();
+            Iterator<CollectionEntry> iterator = itemCollection.entries.iterator();
             while (iterator.hasNext()) {
-                Item item = iterator.next();
+                CollectionEntry item = iterator.next();
                 // The dot prefix keeps suffix matches on label boundaries. With includeSubdomains
                 // on example.org, a.example.org matches but badexample.org does not.
                 if (item.domain.equals(host) || item.includeSubdomains && host.endsWith(ProtocolUtils.newStringBuilder(".").append(item.domain).toString())) {
@@ -117,7 +117,7 @@ implements HostnameVerifier {
                     xmlResourceParser.nextTag();
                 }
                 xmlResourceParser.require(3, null, "domain");
-                arrayList.add(new Item(domain, includeSubdomains));
+                arrayList.add(new CollectionEntry(domain, includeSubdomains));
                 continue;
             }
             if ("pin-set".equals(xmlResourceParser.getName())) {
@@ -135,7 +135,7 @@ implements HostnameVerifier {
                     }
                     xmlResourceParser.require(3, null, "pin");
                     // A pin without a digest attribute is stored as SHA-256.
-                    hashSet.add(new Key(digest == null ? "SHA-256" : digest, pin));
+                    hashSet.add(new EntryKey(digest == null ? "SHA-256" : digest, pin));
                 }
                 xmlResourceParser.require(3, null, "pin-set");
             }
@@ -173,7 +173,7 @@ implements HostnameVerifier {
             Set set = itemCollection.keys;
             // The computed fingerprint is always labelled SHA-256, so it is compared only against
             // pins under that label.
-            Key key = new Key("SHA-256", fingerprint);
+            EntryKey key = new EntryKey("SHA-256", fingerprint);
             boolean matches = set.contains(key);
             if (!matches) {
                 if (!AppUtils.isDebug()) return matches;

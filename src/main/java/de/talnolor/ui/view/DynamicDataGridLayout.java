@@ -35,17 +35,17 @@ public class DynamicDataGridLayout extends GridLayout {
         if (this.dataGrid != null) {
             // The cells array is indexed as cells[column][row]; the first dimension sets the
             // column count.
-            setColumnCount(this.dataGrid.cells.length);
+            setColumnCount(this.dataGrid.getEntries().length);
             // The row count comes from the first column only. For example, columns of 3, 2 and 3
             // rows give 3 rows.
-            setRowCount(ArraysKt.firstOrNull(this.dataGrid.cells) != null ? ArraysKt.firstOrNull(this.dataGrid.cells).length : 0);
-            for (int i = 0; i < (ArraysKt.firstOrNull(this.dataGrid.cells) != null ? ArraysKt.firstOrNull(this.dataGrid.cells).length : 0); i++) {
-                for (int j = 0; j < this.dataGrid.cells.length; j++) {
+            setRowCount(ArraysKt.firstOrNull(this.dataGrid.getEntries()) != null ? ArraysKt.firstOrNull(this.dataGrid.getEntries()).length : 0);
+            for (int i = 0; i < (ArraysKt.firstOrNull(this.dataGrid.getEntries()) != null ? ArraysKt.firstOrNull(this.dataGrid.getEntries()).length : 0); i++) {
+                for (int j = 0; j < this.dataGrid.getEntries().length; j++) {
                     String value = null;
                     // The bounds check skips shorter columns, so missing cells leave gaps instead
                     // of throwing.
-                    if (j >= 0 && j < this.dataGrid.cells.length && i >= 0 && i < this.dataGrid.cells[j].length)
-                        value = this.dataGrid.cells[j][i];
+                    if (j >= 0 && j < this.dataGrid.getEntries().length && i >= 0 && i < this.dataGrid.getEntries()[j].length)
+                        value = this.dataGrid.getEntries()[j][i];
                     if (value != null) {
                         TextView label = new TextView(getContext());
                         label.setGravity(Gravity.TOP | Gravity.LEFT);

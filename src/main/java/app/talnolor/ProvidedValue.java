@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * The value that a {@link ValueProvider2} provides.
+ */
+public interface ProvidedValue {
+}

@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * Base of the UI state objects of {@link UiState}.
+ */
+public abstract class StateBase {
+}

@@ -1,0 +1,7 @@
+package app.talnolor;
+
+/**
+ * The context that a {@link ValueProducer} produces its value from.
+ */
+public interface ValueContext {
+}
