@@ -27,10 +27,10 @@ public final class ReplacementTextSpan extends ReplacementSpan {
     public final void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         CharSequence subSequence = text.subSequence(start, end);
         // Bounds run from x across the measured width and span the full line from top to bottom.
-        this.bounds.set(x, top, x + this.layout.measureWidth(start, end, text), bottom);
-        this.layout.drawText(canvas, subSequence, this.bounds);
+        this.bounds.set(x, top, x + this.layout.measureText(start, end, text), bottom);
+        this.layout.draw(canvas, subSequence, this.bounds);
         if (this.icon != null) {
-            this.layout.drawSuffix(canvas, this.icon, this.bounds.right, this.bounds.top);
+            this.layout.drawStatusIcon(canvas, this.icon, this.bounds.right, this.bounds.top);
         }
     }
 
@@ -40,13 +40,14 @@ public final class ReplacementTextSpan extends ReplacementSpan {
         // the widths to match.
         this.layout.setTextSize(paint.getTextSize());
         if (fm != null) {
-            int round = Math.round(-this.layout.getAscent());
+            // The ascent is the top margin with the text's baseline in the signet.
+            int round = Math.round(-(this.layout.options.topMargin + this.layout.getBaseline()));
             fm.ascent = round;
             // Top and ascent share the rounded renderer ascent; descent and bottom are placed the
-            // renderer's descent below it.
+            // renderer's height with margins below it.
             fm.top = round;
-            fm.bottom = fm.descent = Math.round(round + this.layout.getDescent());
+            fm.bottom = fm.descent = Math.round(round + this.layout.getTextHeight());
         }
-        return Math.round(this.layout.measureWidth(start, end, text));
+        return Math.round(this.layout.measureText(start, end, text));
     }
 }

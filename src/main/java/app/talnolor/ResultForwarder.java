@@ -4,7 +4,7 @@ public final class ResultForwarder implements ResultHandler.ResultListener {
     public final ResultHandler owner;
 
     @Override
-    public final void onResult(ProgressEntry in) {
+    public final void onResult(NetworkMap in) {
         ResultHandler resultHandler = this.owner;
         if (in != null) {
             ResultHandler.ResultListener resultListener = resultHandler.listener;

@@ -10,4 +10,12 @@ class ResultHandler(
     @JvmField val viewNavigation: ViewNavigation,
     @JvmField val lifecycleOwner: LifecycleOwner,
     @JvmField val requestKey: String
-)
+) {
+    /** Hears of the entries that this handler's results carry (through a ResultForwarder). */
+    @JvmField
+    var listener: ResultListener? = null
+
+    fun interface ResultListener {
+        fun onResult(entry: NetworkMap)
+    }
+}

@@ -2,9 +2,11 @@ package app.talnolor;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class ReverseValueComparator<T> implements Comparator<ValueEntry> {
     @Override
     public int compare(ValueEntry entry1, ValueEntry entry2) {
-        return AppConstants.compareValues(entry2.value, entry1.value);
+        return ComparisonsKt.compareValues(entry2.value, entry1.value);
     }
 }

@@ -1,9 +1,12 @@
 package app.talnolor
 
-class SourceProviderLambda( val source: ScreenHolder ) : () -> Any?
+import lib.app.ui.NavigationScreen
+
+class SourceProviderLambda( val source: ScreenHolder ) : () -> NavigationScreen
 {
     /**
-     * Each call wraps the same screen holder in a new navigation entry.
+     * Each call gives the same screen holder: the main container's entry is the screen itself
+     * (ContainerSlots.resolveMainContainer).
      */
-    override fun invoke(): Any? = NavigationState.Entry.ForScreen( source )
+    override fun invoke(): NavigationScreen = source
 }

@@ -1,0 +1,8 @@
+package app.talnolor
+
+/**
+ * A suspending fetch whose result SharedRunner hands back.
+ */
+fun interface FetchCall {
+    suspend operator fun invoke(): Any?
+}
