@@ -13,6 +13,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import de.talnolor.app.AppPreferences
+import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.history.History
@@ -167,8 +168,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
                 }
             }
         } else {
-            // the online source (TalnolorUtils.createDataSource of SearchMethod.ONLINE): the program has no offline timetable
-            val dataSource = SingleSourceConnectionRepository(OnlineDataSource(getApplication()), "_")
+            val searchMethod = MainConfig.instance.searchMethod
+            val dataSource = TalnolorUtils.createDataSource(getApplication(), searchMethod)
             // Offline mode uses one placeholder group "_", the same id setSelectedConnection falls
             // back to when no group id is given.
             val group = LocationGroup2("_")

@@ -90,7 +90,7 @@ public final class ConnectionSimpleAdapter extends RecyclerAdapterBase {
 
 			// A cancelled connection keeps the delay field visible even without valid stop times,
 			// so the cancellation mark is shown.
-			boolean hasValidData = connection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL || textFormatter.hasValidStopTimes(departureStop, true);
+			boolean hasValidData = connection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL || TalnolorUtils.hasValidStopTimes(departureStop, true);
 			ViewUtils.setVisible(depTimeDelayText, hasValidData);
 		}
 
@@ -134,7 +134,7 @@ public final class ConnectionSimpleAdapter extends RecyclerAdapterBase {
 			CharSequence formatedText = textFormatter.formatRealtime(arrivalStop, false, false, false);
 			ViewUtils.setText(arrTimeDelayText, formatedText);
 
-			boolean hasValidData = textFormatter.hasValidStopTimes(arrivalStop, false);
+			boolean hasValidData = TalnolorUtils.hasValidStopTimes(arrivalStop, false);
 			ViewUtils.setVisible(arrTimeDelayText, hasValidData);
 		}
 	}

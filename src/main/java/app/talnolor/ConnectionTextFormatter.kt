@@ -25,7 +25,7 @@ class ConnectionTextFormatter(@JvmField val context: Context) {
 
     /** The stop's delay against its real time ("in time", "2 min late"); empty without a real time. */
     fun formatRealtime(stop: Stop?, departure: Boolean, cancelled: Boolean, longStyle: Boolean): CharSequence {
-        if (stop == null || cancelled || !hasValidStopTimes(stop, departure)) return ""
+        if (stop == null || cancelled || !TalnolorUtils.hasValidStopTimes(stop, departure)) return ""
         return if (departure) {
             RealtimeFormatter(context).getFormattedKidsDelay(stop.departureTime, stop.rtDepartureTime, stop.hasDepartureApproxDelay(), longStyle, 0)
         } else {
@@ -35,13 +35,5 @@ class ConnectionTextFormatter(@JvmField val context: Context) {
 
     fun markCanceled(text: Spannable) {
         text.setSpan(StrikethroughSpan(), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    }
-
-    /** Whether the stop has both its planned and its real time (TalnolorUtils.hasValidStopTimes of the merged utility). */
-    fun hasValidStopTimes(stop: Stop?, departure: Boolean): Boolean {
-        if (stop == null) return false
-        val time = if (departure) stop.departureTime else stop.arrivalTime
-        val rtTime = if (departure) stop.rtDepartureTime else stop.rtArrivalTime
-        return time >= 0 && rtTime >= 0
     }
 }
