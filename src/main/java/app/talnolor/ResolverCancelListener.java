@@ -20,7 +20,7 @@ public final class ResolverCancelListener implements DialogInterface.OnCancelLis
         CurrentPositionResolver resolver = this.resolver;
         // The task is queued for the UI thread before cancel is called, so it runs after this
         // method returns.
-        AppUtils.runOnUiThread(new PositionResolverTask(resolver, 1));
+        AppUtils.runOnUiThread(new CurrentPositionRunnable(resolver, 1));
         resolver.cancel();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import app.talnolor.ActivityPermissionDialogs
 import app.talnolor.CurrentPositionRunnable
+import app.talnolor.ResolverCancelListener
 import app.talnolor.LocationSelectionListener
 import app.talnolor.PermissionRequestFlow
 import de.talnolor.app.permission.LocationPermissionChecker
@@ -138,7 +139,7 @@ class CurrentPositionResolver(
         dialog = ProgressDialog(activity).apply {
             setMessage(activity.getString(de.talnolor.android.R.string.haf_current_position_wait))
             setCancelable(true)
-            setOnCancelListener { cancel() }
+            setOnCancelListener(ResolverCancelListener(this@CurrentPositionResolver))
             show()
         }
     }
