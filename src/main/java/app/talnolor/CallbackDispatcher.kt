@@ -13,7 +13,7 @@ import de.talnolor.utils.PhotoCallback
 // lacks EventListener, Disposable, AlarmRequestHelper.ResultCallback (another version's, in no file): onStart, onEvent and onResult are no overrides
 class CallbackDispatcher(private val target: Any, private val delegate: Any) : ActivityResultCallback<Any?> {
     fun onStart() {
-        // lacks AlarmRequestHelper, NavigationUtils (another version's, in no file) and ShowOverviewCoroutine (left out)
+        // lacks AlarmRequestHelper, NavigationUtils (another version's, in no file)
         // val target = this.target as SubscriptionsFragment.AlarmItemCallbacks
         // val delegate = this.delegate as AlarmRequestHelper
         // val activity = target.subscriptionsFragment.requireActivity()

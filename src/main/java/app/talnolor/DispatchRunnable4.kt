@@ -97,7 +97,7 @@ class DispatchRunnable4(private val target: Any, private val action: Int) : Runn
                 LocalBroadcastManager.getInstance(it.requireContext()).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
             }
             20 -> {
-                // needs PushUpdateListener (on build/left-out/app.txt); lacks PushRegistrationTask, PushResultCallback (in no file)
+                // PushUpdateListener's start: lacks PushRegistrationTask, PushResultCallback and ConnectionFilter's settings.isPushAllowed (another version's, in no file)
                 // (target as PushUpdateListener).let {
                 //     // Registration is skipped entirely when push is not allowed, with no callback.
                 //     if (ConnectionFilter.getInstance().settings.isPushAllowed) {

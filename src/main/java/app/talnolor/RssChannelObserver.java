@@ -27,7 +27,7 @@ public final class RssChannelObserver implements Observer {
     @Override
     public final void onChanged(Object rssUpdateSourceResult) {
         if ((RssUpdateResult) rssUpdateSourceResult instanceof RssUpdateResult.RssUpdateFinished) {
-            LiveData<RssItem> item = viewModel.itemSource.getItemData();
+            LiveData<RssItem> item = viewModel.getItemSource().getItemData();
             item.observe(activity,
                     new RssItemNotifier.Callbacks.ItemObserver(item,
                             notifier,

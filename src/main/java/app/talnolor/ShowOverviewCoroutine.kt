@@ -1,5 +1,6 @@
 package app.talnolor
 
+import android.content.DialogInterface
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import de.talnolor.app.menu.navigationactions.Push
@@ -7,6 +8,7 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.spf.R
 import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 class ShowOverviewCoroutine(
     private val owner: LoadingDialogHelper,
@@ -25,11 +27,11 @@ class ShowOverviewCoroutine(
         owner.show(
             activity,
             activity.getString(R.string.haf_universallink_wait),
-            CancelOnDismissListener(scope, 2)
+            DialogInterface.OnCancelListener { scope.cancel() }
         )
 
         // On failure only the exception message is shown as a toast and no navigation happens.
-        OnlineAppConfiguration.instance.ensureConGroupConfigurations(
+        OnlineAppConfiguration.ensureConGroupConfigurations(
             activity
         ).exceptionOrNull().let { exception ->
 

@@ -12,5 +12,5 @@ class UserAgreementCheckContinuation( val context: Context )
     suspend fun invokeSuspend(): Any? =
         MainConfig.instance.getBoolean( "PUSH_USER_AGREEMENT_REQUIRED", true ) &&
             !PushPermissionHelper.isAgreementNotRequired(context) &&
-            !PushUserAgreement.isAccepted()
+            !PushPermissionHelper.isAgreementAccepted(context)
 }

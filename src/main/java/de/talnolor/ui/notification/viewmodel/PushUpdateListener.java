@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import de.talnolor.utils.ConcurrencyUtils;
 
-import app.talnolor.RunnableAction;
+import app.talnolor.DispatchRunnable4;
 
 /**
  * Observes a lifecycle and queues a background task each time it reaches the started state, so the
@@ -40,6 +40,6 @@ public class PushUpdateListener implements LifecycleObserver {
     public void onStart() {
         // Runs on every ON_START, not once; the action receives this listener, so context and
         // lifecycleOwner stay reachable until it finishes.
-        ConcurrencyUtils.runOnBackgroundThread(new RunnableAction(this, 20));
+        ConcurrencyUtils.runOnBackgroundThread(new DispatchRunnable4(this, 20));
     }
 }
