@@ -17,9 +17,9 @@ import de.talnolor.android.R
  * after it changes.
  */
 class PushChannelAdapter(
-    private val context: Context,
-    private val lifecycleOwner: LifecycleOwner,
-    private val channels: ArrayList<PushChannel>
+    val context: Context,
+    val lifecycleOwner: LifecycleOwner,
+    private val channels: ArrayList<RouteInfo>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val nameView: TextView = itemView.findViewById(de.talnolor.spf.R.id.text_push_channel_name)

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.MutableLiveData
 import de.talnolor.android.R
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.bindCompoundButton
@@ -13,9 +12,11 @@ import java.lang.ref.WeakReference
 /**
  * Adapter that lists the channels of a region, each with a checkbox bound to its subscription.
  */
-class RegionChannelAdapter(@JvmField val settings: PushEditViewModel, lifecycleOwner: LifecycleOwner) : BaseAdapter(R.layout.haf_view_region_settings_entry) {
+class RegionChannelAdapter(@JvmField val settings: PushEditViewModel, lifecycleOwner: LifecycleOwner) : RecyclerAdapterBase(R.layout.haf_view_region_settings_entry) {
     @JvmField
-    val channels: ArrayList<RegionChannel>
+    val channels: ArrayList<RouteInfo>
+
+    private val lifecycleOwnerRef: WeakReference<LifecycleOwner>
 
     init {
         // Snapshot of the keys at construction; channels added to the map later are not listed.
@@ -33,17 +34,14 @@ class RegionChannelAdapter(@JvmField val settings: PushEditViewModel, lifecycleO
         if (cb != null) {
             val viewTypes = channel.entries
             // Only channels without view types or with the statistics region type can be toggled
-            val deactivated = viewTypes.isEmpty() || viewTypes.contains(RegionChannel.ViewType.STATISTICS_REGION)
+            val deactivated = viewTypes.isEmpty() || viewTypes.contains(RouteInfo.ViewType.STATISTICS_REGION)
             cb.isEnabled = deactivated
             if (deactivated) {
                 val owner = lifecycleOwnerRef.get()
                     ?: throw IllegalStateException("LifecycleOwner must not be null")
                 // Binding happens only for toggleable channels. The LiveData is null when the map
-                // has no entry for this channel.
-                cb.bindCompoundButton(
-                    owner,
-                    settings.channelSubscriptions.get(channel) as MutableLiveData<Boolean>?
-                )
+                // has no entry for this channel; then nothing is bound.
+                settings.channelSubscriptions.get(channel)?.let { cb.bindCompoundButton(owner, it) }
             }
         }
     }
