@@ -3,6 +3,7 @@ package app.talnolor
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import java.io.CharConversionException
 import java.io.FileNotFoundException
@@ -15,7 +16,7 @@ class SharedPrefsKeysetStore {
      * Constructor for SharedPrefsKeysetStore.
      */
 
-    constructor(mapScreen: MapEvents, mapViewModel: MapViewModel) {
+    constructor(mapScreen: MapScreen, mapViewModel: MapViewModel) {
         this.storage = mapScreen
         this.keyName = mapViewModel
     }
@@ -69,4 +70,14 @@ class SharedPrefsKeysetStore {
         }
     }
 
+    /** Decodes a string of hex digit pairs; throws IllegalArgumentException on anything else. */
+    private fun decodeHex(hex: String): ByteArray {
+        require(hex.length % 2 == 0) { "expected a string of even length" }
+        return ByteArray(hex.length / 2) { i ->
+            val high = Character.digit(hex[2 * i], 16)
+            val low = Character.digit(hex[2 * i + 1], 16)
+            require(high >= 0 && low >= 0) { "not a hex string" }
+            (high * 16 + low).toByte()
+        }
+    }
 }

@@ -43,11 +43,12 @@ public final class StationBoardListener implements CustomListView.OnItemClickLis
     /**
      * Returns one fixed provider; any error creating it is thrown as ServiceConfigurationError.
      */
-    public static Iterator serviceIterator() {
-        try {
-            return Arrays.asList(new ServiceProvider[]{new AndroidServiceProvider()}).iterator();
-        } catch (Throwable e) {
-            throw new ServiceConfigurationError(e.getMessage(), e);
-        }
-    }
+    // lacks ServiceProvider and AndroidServiceProvider (a library's service loader of another version, in no file)
+    // public static Iterator serviceIterator() {
+    //     try {
+    //         return Arrays.asList(new ServiceProvider[]{new AndroidServiceProvider()}).iterator();
+    //     } catch (Throwable e) {
+    //         throw new ServiceConfigurationError(e.getMessage(), e);
+    //     }
+    // }
 }

@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * Shows one row per stop of the handler's stop list. The last row is bold with a big marker; all
  * others are normal with a small one.
  */
-public final class StopLineAdapter extends BaseAdapter {
+public final class StopLineAdapter extends RecyclerAdapterBase {
     @NonNull
     public final ArrayList stops;
 
     /**
      * Expects at least two stops, since index 0 and index count - 1 are both read.
      */
-    public StopLineAdapter(@NonNull Context context, @NonNull ResumeOrDisposeHandler frenchAdapter, @NonNull StyledLineResourceProvider navigationItemListener) {
+    public StopLineAdapter(@NonNull Context context, @NonNull StopList frenchAdapter, @NonNull StyledLineResourceProvider navigationItemListener) {
         super(R.layout.haf_view_stop_line_simple);
         int count = frenchAdapter.getStopCount();
         int last = count - 1;
