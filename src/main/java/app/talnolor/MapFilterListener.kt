@@ -12,13 +12,13 @@ class MapFilterListener(private val controller: StationBoardTabs) : IntValueList
                 adapter.notifyFilterChanged()
             }
         }
-        controller.stationSearchTab?.options?.selectedProducts?.value = mask
+        controller.stationTab?.options?.productFilter?.value = mask
         controller.mapViewModel?.run {
             // zoomRequestCount holds the last mask applied to the map, so repeating the same mask
             // does no work.
             if (zoomRequestCount != mask) {
                 val configuration = mapConfiguration.value
-                val quickSelection = sourceState.value
+                val quickSelection = quickSelectionSource.value
                 if (configuration != null && quickSelection != null) {
                     // A missing mobility configuration counts as enabled.
                     if (configuration.run { (mobilityMapConfiguration == null || mobilityMapConfiguration?.enabled == true) } ){
@@ -32,7 +32,7 @@ class MapFilterListener(private val controller: StationBoardTabs) : IntValueList
                                 }
                                 group.copy(quickSelectionItem = newItems)
                             }
-                            quickSelectionSource.updateValue(quickSelectionSource.value?.copy(featureGroups = newGroups))
+                            updateValue(quickSelectionSource, quickSelectionSource.value?.copy(featureGroups = newGroups))
                         } else {
                             // An enabled map configuration without the external product filter is
                             // treated as invalid and throws.
@@ -42,6 +42,6 @@ class MapFilterListener(private val controller: StationBoardTabs) : IntValueList
                 }
             }
         }
-        controller.locationSearchTab?.options?.selectedProducts?.value = mask
+        controller.locationTab?.options?.productFilter?.value = mask
     }
 }

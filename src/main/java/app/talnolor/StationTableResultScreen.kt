@@ -53,7 +53,7 @@ class StationTableResultScreen : BaseLocationFragment() {
 	internal var lastRefreshTime: Long = 0
 
 	private var countdownEnabled = false
-	private var groupedEnabled = false
+	internal var groupedEnabled = false
 
 	private var trackedOverview: String? = null
 
@@ -84,7 +84,7 @@ class StationTableResultScreen : BaseLocationFragment() {
 	 * Sends the overview event only when the grouped/countdown combination differs from the last
 	 * one sent, e.g. "grouped + countdown" is tracked once until it changes.
 	 */
-	private fun trackOverview() {
+	internal fun trackOverview() {
 		val overview = (if (groupedEnabled) "grouped" else "chronological") + " + " + (if (countdownEnabled) "countdown" else "bytime");
 		if (overview == trackedOverview) {
 			return;
