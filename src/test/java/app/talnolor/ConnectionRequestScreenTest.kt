@@ -37,6 +37,16 @@ class ConnectionRequestScreenTest {
         return activity
     }
 
+    /** The request screen with its start Bergdorf and its target [target] (none for null). */
+    private fun requestFromBergdorfTo(target: String?): Pair<MainActivity, ConnectionRequestScreen> {
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
+        screen.presenter.onLocationSelected(target?.let { Location(it, 1, null) }, 200)
+        idle()
+        return activity to screen
+    }
+
     /** The connections that the overview shows once the search is done. */
     private fun overviewConnections(activity: MainActivity): List<Connection> {
         val list = waitFor {
@@ -48,11 +58,7 @@ class ConnectionRequestScreenTest {
 
     @Test
     fun searchFromTheRequestScreenListsTheConnections() {
-        val activity = openRequestScreen()
-        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
-        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
-        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
-        idle()
+        val (activity, screen) = requestFromBergdorfTo("Seepark")
         screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
 
         val shown = overviewConnections(activity)
@@ -62,11 +68,7 @@ class ConnectionRequestScreenTest {
 
     @Test
     fun aSearchWithoutTargetShowsTheIncompleteInputMessage() {
-        val activity = openRequestScreen()
-        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
-        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
-        screen.presenter.onLocationSelected(null, 200)
-        idle()
+        val (activity, screen) = requestFromBergdorfTo(null)
         screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
         assertEquals(activity.getString(R.string.haf_incomplete_input), waitFor { ShadowToast.getTextOfLatestToast() })
         assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
@@ -113,11 +115,7 @@ class ConnectionRequestScreenTest {
     /** The menu's clear input (DispatchRunnable3 21) empties start and target of the request. */
     @Test
     fun clearInputEmptiesTheRequest() {
-        val activity = openRequestScreen()
-        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
-        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
-        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
-        idle()
+        val (_, screen) = requestFromBergdorfTo("Seepark")
         assertEquals("Seepark", screen.presenter.requestHolder.requestParams.targetLocation?.name)
         screen.clearInputAction!!.perform()
         idle()
@@ -128,11 +126,7 @@ class ConnectionRequestScreenTest {
     /** The header's switch button (CategoryClickListener 26) swaps start and target. */
     @Test
     fun theSwitchButtonSwapsStartAndTarget() {
-        val activity = openRequestScreen()
-        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
-        screen.presenter.onLocationSelected(Location("Bergdorf", 1, null), 100)
-        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
-        idle()
+        val (_, screen) = requestFromBergdorfTo("Seepark")
         screen.requireView().findViewById<View>(R.id.button_switch_direction).performClick()
         idle()
         assertEquals("Seepark", screen.presenter.requestHolder.requestParams.start?.name)

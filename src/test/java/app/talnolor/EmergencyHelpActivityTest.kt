@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The kids dial's menu action opens the emergency help, which lists the stored contacts; a tap sends them the message by SMS. */
+/** The kids dial's menu action opens the emergency help, which lists the stored contacts; a tap sends them the message by SMS, a tap on a number calls it. */
 @RunWith(RobolectricTestRunner::class)
 class EmergencyHelpActivityTest {
 
@@ -60,5 +60,11 @@ class EmergencyHelpActivityTest {
         val sms = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertEquals(Uri.parse("smsto:" + Uri.encode("+49 30 1234567")), sms.data)
+
+        // a tap on the contact's number calls it (ClickHandler 2)
+        row.findViewById<android.view.View>(de.talnolor.spf.R.id.emergency_contact_phonenumber).performClick()
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals(Uri.parse("tel:" + Uri.encode("+49 30 1234567")), call.data)
     }
 }

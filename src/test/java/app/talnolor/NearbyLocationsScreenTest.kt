@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.main.TalnolorApp
 import de.talnolor.positioning.AndroidGeoPositioning
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NearbyLocationsScreenTest {
 
-    @Test
-    fun positionListsClosestStationsAndTapReturnsOne() {
+    /** The departure request screen and the nearby stations screen that its button opens. */
+    private fun openNearby(): Triple<TalnolorApp, StationTableRequestFragment, NearbyLocationsFragment> {
         useHciStub()
         val activity = startApp(camera = false)
         MainNavigationHandler(activity).performNavigation(activity, "departure")
@@ -30,6 +31,12 @@ class NearbyLocationsScreenTest {
         request.requireView().findViewById<View>(de.talnolor.spf.R.id.button_nearby_locations).performClick()
         idle()
         val fragment = activity.talnolorViewNavigation.getCurrentScreen(false) as NearbyLocationsFragment
+        return Triple(activity, request, fragment)
+    }
+
+    @Test
+    fun positionListsClosestStationsAndTapReturnsOne() {
+        val (activity, request, fragment) = openNearby()
 
         // A fix at Lindenau Marktplatz, 2 km accuracy
         val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 2000f; time = System.currentTimeMillis() }
@@ -47,14 +54,7 @@ class NearbyLocationsScreenTest {
 
     @Test
     fun positionErrorsShowTheirMessage() {
-        useHciStub()
-        val activity = startApp(camera = false)
-        MainNavigationHandler(activity).performNavigation(activity, "departure")
-        idle()
-        val request = activity.talnolorViewNavigation.getCurrentScreen(true) as StationTableRequestFragment
-        request.requireView().findViewById<View>(de.talnolor.spf.R.id.button_nearby_locations).performClick()
-        idle()
-        val fragment = activity.talnolorViewNavigation.getCurrentScreen(false) as NearbyLocationsFragment
+        val (activity, _, fragment) = openNearby()
 
         // no provider: the message stands in place of the list (RunnableDispatcher 23, then 22)
         fragment.LocationListener2().onError(ILocationServiceListener.ErrorType.ERR_NO_PROVIDER)

@@ -9,9 +9,12 @@ import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.main.TalnolorApp
+import de.talnolor.ui.view.OnlineOfflineSearchButton
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -118,4 +121,28 @@ fun signInInBrowser(page: Uri, user: String, password: String): Uri {
     post.outputStream.use { out -> out.write(fields.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }.toByteArray()) }
     check(post.responseCode == 302) { "sign-in refused: ${post.responseCode}" }
     return Uri.parse(post.getHeaderField("Location"))
+}
+
+/**
+ * The app started on the HCI stand-in, its drawer's train search (tag trainsearch) with [train] typed in and searched:
+ * the activity and the result list, once it lists journeys.
+ */
+fun searchTrain(train: String, camera: Boolean = true): Pair<TalnolorApp, ListView> {
+    grantPermissions(camera)
+    useHciStub()
+    val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+    val activity = controller.get()
+    idle()
+    MainNavigationHandler(activity).performNavigation(activity, "trainsearch")
+    idle()
+    shadowOf(activity).nextStartedActivity?.let { controller.newIntent(it) }
+    idle()
+    val request = activity.talnolorViewNavigation.getCurrentScreen(true) as TrainSearchRequestFragment
+    request.requireView().findViewById<TextView>(de.talnolor.spf.R.id.trainsearch_input_start).text = train
+    request.requireView().findViewById<OnlineOfflineSearchButton>(de.talnolor.spf.R.id.trainsearch_button_search).onlineSearchButton.performClick()
+    val list = waitFor {
+        val result = activity.talnolorViewNavigation.getCurrentScreen(true) as? TrainSearchResultScreen
+        (result?.view as ListView?)?.takeIf { ((it.adapter as JourneyListAdapter?)?.journeys?.size ?: 0) > 0 }
+    }
+    return activity to list
 }
