@@ -66,11 +66,11 @@ fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** The requests still running in AsyncTask's pool (the shop's) end, with their results, within this test, not in the next one's start. */
+/** The requests running or queued in AsyncTask's pool (the shop's) end, with their results, within this test, not in the next one's start. */
 fun endBackgroundTasks() {
     val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
     val end = System.currentTimeMillis() + 10_000
-    while ((pool.activeCount > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end) {
+    while ((pool.activeCount > 0 || pool.queue.isNotEmpty() || !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end) {
         Thread.sleep(20)
         idle()
     }
