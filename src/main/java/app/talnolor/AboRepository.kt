@@ -12,6 +12,7 @@ import de.talnolor.data.JourneyPushAbo
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest
+import de.talnolor.hci.model.HCIServiceRequest_SubscrChannelDelete
 import de.talnolor.hci.model.HCIServiceRequest_SubscrChannelCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrCreate
 import de.talnolor.hci.model.HCIServiceRequest_SubscrDelete
@@ -262,6 +263,16 @@ object AboRepository {
         request.address = address
         request.active = true
         send(context, request, HCIServiceMethod.SUBSCR_CHANNEL_CREATE)
+    }
+
+    /** Deletes the push channel [channelId] of [userId] at the server; true once the server has done so. */
+    @JvmStatic
+    suspend fun deletePushChannel(context: Context, userId: String, channelId: String): Boolean {
+        val request = HCIServiceRequest_SubscrChannelDelete()
+        request.userId = userId
+        request.channelId = channelId
+        send(context, request, HCIServiceMethod.SUBSCR_CHANNEL_DELETE)
+        return true
     }
 
     /**

@@ -14,6 +14,9 @@ import de.talnolor.utils.livedata.BindingUtils;
  */
 public class BaseLocationFragment extends TalnolorDialogFragment {
 
+    /** Set by screens that want their title shown (ResourceKeys); the toolbar of this version always shows it. */
+    public boolean titleVisible;
+
     /**
      * Whether the screen adds its actions to the options menu.
      */

@@ -16,6 +16,9 @@ class ConnectionFilter(@JvmField val repository: PushAboRepository) {
     /** Stores [limit] as the pause limit of the abo [id] (null: not paused). */
     fun setPauseLimit(id: String, limit: CalendarDate?) = repository.setPauseLimit(id, limit)
 
+    /** Drops the abos that were pushed to the channel [channelId] (the channel is deleted). */
+    suspend fun removeChannel(channelId: String) = repository.deleteByChannelIdsSuspending(arrayListOf(channelId))
+
     /** The state of the user's push subscriptions, read from the push database. */
     @JvmField
     val config = PushState()

@@ -48,6 +48,9 @@ class ConnectionRequestParams : RequestParams2 {
      */
     @JvmField var searchAlternatives: Boolean = false
 
+    /** Whether the connection of reconstructionContext is to be loaded again (a push abo's connection found again); not stored. */
+    @JvmField var forceUpdate: Boolean = false
+
     /** Id under which the server keeps a connection; loads it like reconstructionContext. */
     @JvmField var storageId: String? = null
 

@@ -31,15 +31,14 @@ class DialogClickListener2(private val mode: Int, private val outer1: Any, priva
                 dialog.dismiss()
             }
             2 -> {
-                // needs PushChannelAdapter (stays out, on build/left-out/app.txt); lacks PushChannel (in no file)
-                // val pushChannelAdapter: PushChannelAdapter = outer1 as PushChannelAdapter
-                // val pushChannel : PushChannel = (outer2 as PushChannel)
-                // dialog.dismiss()
-                // // Runs in the adapter owner's lifecycle scope, so it is cancelled when that owner
-                // // is destroyed.
-                // pushChannelAdapter.lifecycleOwner.lifecycleScope.launch {
-                //     pushChannelAdapter.handleConfirmedItem(pushChannel)
-                // }
+                val pushChannelAdapter: PushChannelAdapter = outer1 as PushChannelAdapter
+                val pushChannel : RouteInfo = (outer2 as RouteInfo)
+                dialog.dismiss()
+                // Runs in the adapter owner's lifecycle scope, so it is cancelled when that owner
+                // is destroyed.
+                pushChannelAdapter.lifecycleOwner.lifecycleScope.launch {
+                    pushChannelAdapter.removeChannel(pushChannel)
+                }
             }
             3 -> {
                 val subscriptionsFragment: SubscriptionsFragment = (outer1 as SubscriptionsFragment)

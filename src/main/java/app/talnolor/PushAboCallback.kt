@@ -11,21 +11,21 @@ import de.talnolor.data.ConnectionPushAbo
  */
 class PushAboCallback(val pushManager: ConnectionPushManager,
                       val listener: ConnectionPushManager.Callbacks) : ConnectionPushSubscription.Listener {
-    override fun onConnectionFound(
+    override fun onConnection(
         connection: Connection,
         requestParams: ConnectionRequestParams) {
         val abo = pushManager.abo as ConnectionPushAbo
         val params = abo.reqParams
         // The abo's params are encoded and parsed again, so the changes below go to a new params
         // object.
-        val params2 = params.encode(0)
+        val params2 = params.serialize(0)
         val newRequestParams = RequestParams2.parseRequestParams(
             ConnectionRequestParams::class.java,
             params2
-        )
+        )!!
         // Forces a fresh request for exactly the found connection through its reconstruction key.
         newRequestParams.forceUpdate = true
-        newRequestParams.reconstructionKey = connection.reconstructionKey
+        newRequestParams.reconstructionContext = connection.reconstructionKey
         // pendingParams must be set before restart, which runs with them.
         pushManager.pendingParams = newRequestParams
         pushManager.restart()
@@ -33,7 +33,7 @@ class PushAboCallback(val pushManager: ConnectionPushManager,
         listener.onDone()
     }
 
-    override fun onConnectionNotFound() {
+    override fun onFailure() {
         val abo = pushManager.abo as ConnectionPushAbo
         // Without a match, the abo's plain params are used, with no forced update and no
         // reconstruction key.

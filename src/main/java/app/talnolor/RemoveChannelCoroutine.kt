@@ -6,7 +6,7 @@ import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun PushChannelAdapter.removeChannel(item: PushChannel) {
+suspend fun PushChannelAdapter.removeChannel(item: RouteInfo) {
     var success = false
 
     try {
@@ -23,7 +23,7 @@ suspend fun PushChannelAdapter.removeChannel(item: PushChannel) {
                 deleteChannel(item)
             }
             ConnectionFilter.instance.removeChannel(item.id)
-            items.remove(item)
+            channels.remove(item)
             notifyDataSetChanged()
         }
     } catch (e: Exception) {

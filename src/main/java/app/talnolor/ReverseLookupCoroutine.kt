@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 // kind 98 marks a lookup of the current position
-suspend fun reverseLookupCoroutine(scope: CoroutineScope, request: HciReverseLookupRunnable) : Location? {
+suspend fun reverseLookupCoroutine(scope: CoroutineScope, request: LocatingLocation) : Location? {
     // Only the current position keeps the extra id and gets a localized name; other points are
     // named by their coordinates.
     val isCurrentPosition = request.kind == 98
@@ -15,16 +15,18 @@ suspend fun reverseLookupCoroutine(scope: CoroutineScope, request: HciReverseLoo
         else "${request.point.latitude}, ${request.point.longitude}"
     val locationRequest =
         LocationRequest4().apply {
-            location = Location(name, 2, request.point,
-                extId = request.extraId)
+            location = Location.Builder().also { it.name = name; it.type = 2; it.geoPoint = request.point; it.id = request.extraId }.build()
             mode = 1
         }
     // Checked before the lookup so a cancelled scope does not start a network request.
     scope.ensureActive()
-    val locations = lookupService(request.context).resolve(locationRequest).getOrNull()?.firstOrNull()
+    val locations = runCatching { LocationRequestTask(request.context, locationRequest).search() }.getOrNull()?.firstOrNull()
     if (locations != null)
         // The first match is used, and its type is forced to 2 to match the request.
-        return locations.copy(type = 2, extId = if (isCurrentPosition) request.extraId else null, isCurrentPos = isCurrentPosition)
+        return Location.Builder().also {
+            it.name = locations.name; it.type = 2; it.geoPoint = locations.geoPoint; it.description = locations.description
+            it.id = if (isCurrentPosition) request.extraId else null; it.automatic = isCurrentPosition
+        }.build()
     else
-        return HciReverseLookupRunnable.createLocatingLocation(request.context, request.point, request.kind)
+        return LocatingLocation.createLocatingLocation(request.context, request.point, request.kind)
 }

@@ -19,15 +19,17 @@ class ReverseLookupNameCoroutine(
             // withContext suspends the caller without blocking it while the lookup runs on the
             // background dispatcher.
             withContext(CoroutineDispatchers.background) {
-                val result = ReverseLookupCoroutine(flow, null).invoke()
+                val result = flow.lookUp()
                 result
             }
         } else {
-            val flow = GeoLocationRequest(foreignId, context, geoPoint, popupRadius)
-            withContext(CoroutineDispatchers.background) {
-                val result = GeoLocationFunction(flow, null).invoke()
-                result
-            }
+            // lacks GeoLocationRequest, GeoLocationFunction (another version's, in no file)
+            // val flow = GeoLocationRequest(foreignId, context, geoPoint, popupRadius)
+            // withContext(CoroutineDispatchers.background) {
+            //     val result = GeoLocationFunction(flow, null).invoke()
+            //     result
+            // }
+            null
         }
     }
 }

@@ -53,8 +53,10 @@ class StationSearchHandler(
                     val locating = LocatingLocation(location.type, context, geoPoint, accuracy)
                     withContext(Dispatchers.IO) { locating.lookUp() }
                 } else {
-                    val locating = LegacyLocatingLocation(location.type, context, geoPoint, accuracy)
-                    withContext(Dispatchers.IO) { locating.lookUp() }
+                    // lacks LegacyLocatingLocation (another version's, in no file)
+                    // val locating = LegacyLocatingLocation(location.type, context, geoPoint, accuracy)
+                    // withContext(Dispatchers.IO) { locating.lookUp() }
+                    null
                 }
 
             // Lookups run on IO, but the callback always runs on the main thread.

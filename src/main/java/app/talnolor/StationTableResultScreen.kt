@@ -162,6 +162,7 @@ class StationTableResultScreen : BaseLocationFragment() {
                     ::onTableRowClick
                 )
                 stationList.adapter = adapter
+                viewModel.groupedLive.observe(viewLifecycleOwner, Observer(ToggleStateHandler(this)))
 
                 viewModel.stationTableLive
                     .observe(viewLifecycleOwner, StationListObserver(this))

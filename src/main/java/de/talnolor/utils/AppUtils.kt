@@ -263,6 +263,13 @@ object AppUtils {
         return startActivityIfAvailable(context, intent)
     }
 
+    /** Opens the SMS app with [location]'s name and coordinates as the message, to no number yet. */
+    @JvmStatic
+    fun sendSMS(context: Context, location: de.talnolor.data.Location): Boolean {
+        val point = location.geoPoint
+        return sendSMS(context, if (point == null) location.name else "${location.name} (${point.latitude}, ${point.longitude})", null)
+    }
+
     /** Opens the dialer with [phoneNumber]; false if no app can dial. */
     @JvmStatic
     fun dialPhoneNumber(context: Context, phoneNumber: String?): Boolean =
