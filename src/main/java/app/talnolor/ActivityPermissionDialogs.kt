@@ -7,9 +7,16 @@ import de.talnolor.spf.R
 
 /**
  * Explains to the user why the app needs permissions that were declined before, ahead of asking
- * for them again.
+ * for them again; as the permission flow's rationale handler it answers true when the user confirms,
+ * false when the user leaves it with back.
  */
-class ActivityPermissionDialogs(@JvmField val activity: Activity) {
+class ActivityPermissionDialogs(@JvmField val activity: Activity) : PayloadHandler {
+
+    override fun canHandle(data: PermissionCheckResultMap): Boolean = needsRationale(data.keys.toTypedArray())
+
+    override fun handle(data: PermissionCheckResultMap, listener: RationaleAnswerChannel) {
+        showRationale({ listener.send(true) }, { listener.send(false) })
+    }
 
     /** True when the system suggests explaining any of the permissions first. */
     fun needsRationale(permissions: Array<String>): Boolean =

@@ -292,15 +292,14 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 // bottomSheet.dismiss()
             }
             28 -> {
-                // lacks ContactPickerLauncher.anchorView (another version's member, in no file; its caller PermissionResultHandler is left out)
-                // val launcher = target as ContactPickerLauncher
-                // val anchorView = launcher.anchorView
-                // if (anchorView != null) {
-                //     val context = anchorView.context
-                //     if (context != null) {
-                //         AppUtils.openSystemPermissionSettingsForApp(context)
-                //     }
-                // }
+                val launcher = target as ContactPickerLauncher
+                val anchorView = launcher.anchorView
+                if (anchorView != null) {
+                    val context = anchorView.context
+                    if (context != null) {
+                        AppUtils.openSystemPermissionSettingsForApp(context)
+                    }
+                }
             }
             else -> {
                 // lacks ContactPermissionInfoBottomSheet (another version's, in no file)

@@ -113,7 +113,7 @@ public final class EmergencyHelpActivity extends AppCompatActivity {
         // are granted, no request flow starts.
         LocationPermissionChecker checker = new LocationPermissionChecker(getApplicationContext());
         if (!checker.areAllPermissionsGranted())
-            new PermissionRequestFlow(permissionLauncher, checker, new ActivityPermissionDialogs(this), new MultiCallback2(4))
+            new PermissionRequestFlow(permissionLauncher, checker, new ThreadedUiCallback(this), new MultiCallback2(4))
                     .launch();
     }
 

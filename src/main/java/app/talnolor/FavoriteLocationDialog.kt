@@ -182,7 +182,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         rootView.findViewById<View>(R.id.button_import_contact)?.let { importButton ->
             importButton.isVisible = viewModel.importContactEnabled
             importButton.setOnClickListener {
-                controller?.contactPicker?.launcher?.launch(null)
+                controller?.contactPicker?.pick(importButton)
             }
         }
 

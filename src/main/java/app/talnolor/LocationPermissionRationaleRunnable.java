@@ -12,10 +12,10 @@ import de.talnolor.common.R;
  */
 public final class LocationPermissionRationaleRunnable
         implements Runnable {
-    public final ActionListener callback;
+    public final RationaleAnswerChannel callback;
     public final PermissionRationaleChecker host;
 
-    public LocationPermissionRationaleRunnable(PermissionRationaleChecker checker, ActionListener actionListener) {
+    public LocationPermissionRationaleRunnable(PermissionRationaleChecker checker, RationaleAnswerChannel actionListener) {
         host = checker;
         callback = actionListener;
     }
@@ -27,7 +27,7 @@ public final class LocationPermissionRationaleRunnable
         new AlertDialog.Builder(host.context).setTitle(R.string.haf_permission_location_rationale_title).setMessage(R.string.haf_permission_location_rationale).setPositiveButton(R.string.haf_ok, null).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
-                ((ObservableSet) LocationPermissionRationaleRunnable.this.callback.results).trySend_JP2dKIU(Boolean.TRUE);
+                LocationPermissionRationaleRunnable.this.callback.send(true);
             }
         }).show();
     }

@@ -271,7 +271,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
             if (!permissionChecker!!.areAllPermissionsGranted()) {
                 PermissionRequestFlow(permissionsRequest,
                     permissionChecker!!,
-                    ActivityPermissionDialogs(requireActivity()),
+                    PermissionRationaleChecker(context),
                     { }).launch()
             }
         }

@@ -8,11 +8,11 @@ public interface PayloadHandler {
     /**
      * Checks if the handler can handle the given event data.
      */
-    boolean canHandle(EventData data);
+    boolean canHandle(PermissionCheckResultMap data);
     
     /**
      * Processes the given event data.
      */
-    void handle(EventData data, ActionListener listener);
+    void handle(PermissionCheckResultMap data, RationaleAnswerChannel listener);
     
 }

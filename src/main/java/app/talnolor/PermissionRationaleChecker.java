@@ -17,11 +17,11 @@ public class PermissionRationaleChecker implements PayloadHandler {
   /**
    * Only an Activity can be asked about a rationale; any other context is never handled.
    */
-  public final boolean canHandle(EventData ed) {
+  public final boolean canHandle(PermissionCheckResultMap ed) {
     return context instanceof Activity && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_FINE_LOCATION");
   }
 
-  public void handle(EventData ed, ActionListener listener) {
+  public void handle(PermissionCheckResultMap ed, RationaleAnswerChannel listener) {
     // The rationale is shown on the UI thread, whichever thread calls handle.
     AppUtils.runOnUiThread(new LocationPermissionRationaleRunnable(this, listener));
   }

@@ -8,9 +8,9 @@ import de.talnolor.spf.R;
 
 public final class PermissionRationaleDialog implements Runnable {
     public final ThreadedUiCallback host;
-    public final ActionListener channel;
+    public final RationaleAnswerChannel channel;
 
-    public PermissionRationaleDialog(ThreadedUiCallback host, ActionListener channel) {
+    public PermissionRationaleDialog(ThreadedUiCallback host, RationaleAnswerChannel channel) {
         this.host = host;
         this.channel = channel;
     }
@@ -24,7 +24,7 @@ public final class PermissionRationaleDialog implements Runnable {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialog) {
-                        ((ResultChannel) channel.value).trySend_JP2dKIU(Boolean.TRUE);
+                        channel.send(true);
                     }
                 })
                 .show();

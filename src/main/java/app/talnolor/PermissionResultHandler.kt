@@ -12,12 +12,12 @@ import de.talnolor.utils.material.SnackbarUtils
  *
  * @param owner The owner of this permission handler.
  */
-class PermissionResultHandler(private val owner: ContactPicker) : (Boolean) -> Unit {
+class PermissionResultHandler(private val owner: ContactPickerLauncher) : (Boolean) -> Unit {
     override fun invoke(hasPermission: Boolean) {
         if (hasPermission) {
             // With permission granted the contact picker opens straight away and no snackbar is
             // shown.
-            owner.pickContactLauncher.launch(0)
+            owner.launcher.launch(null)
             return
         }
         val currentTimeMillis: Long = DateTimeUtils.getCurrentTimeMillis()

@@ -36,7 +36,7 @@ class QuickWalkLauncher
                 CurrentPositionResolver(
                     activity,
                     activityResultLauncher,
-                    ActivityPermissionDialogs(activity),
+                    PermissionRationaleChecker(activity),
                     this,
                     0
                 ).setShowWaitDialog(false)

@@ -13,7 +13,7 @@ public final class ThreadedUiCallback extends PermissionRationaleChecker {
     }
 
     @Override
-    public final void handle(PermissionCheckResultMap permissionCheckResultMap, ActionListener actionListener) {
-        AppUtils.runOnUiThread(new UiCallbackRunnable(this, actionListener));
+    public final void handle(PermissionCheckResultMap permissionCheckResultMap, RationaleAnswerChannel actionListener) {
+        AppUtils.runOnUiThread(new PermissionRationaleDialog(this, actionListener));
     }
 }

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
-import app.talnolor.ActivityPermissionDialogs
+import app.talnolor.PayloadHandler
 import app.talnolor.CurrentPositionRunnable
 import app.talnolor.ResolverCancelListener
 import app.talnolor.LocationSelectionListener
@@ -31,7 +31,7 @@ import kotlin.coroutines.resume
 class CurrentPositionResolver(
     activity: Activity,
     @JvmField val permissionHost: ActivityResultLauncher<Array<String>>?,
-    @JvmField val permissionConfig: ActivityPermissionDialogs?,
+    @JvmField val permissionConfig: PayloadHandler?,
     @JvmField val listener: LocationSelectionListener,
     @JvmField val requestMode: Int,
 ) {
