@@ -42,5 +42,14 @@ class ConnectionDataProvider(dataSource: CopyableLiveDataHolder<RequestParams2>)
             override fun createStore(): CopyableLiveDataHolder<ConnectionRequestParams> =
                 CopyableLiveDataHolder(initialValue, LocalScopeCopyAction)
         }
+
+        /** The kids planner's trip options: the requests of its dial take them (KidsAppNavigateViewModel). */
+        @Serializable
+        @SerialName("de.talnolor.ui.viewmodel.ConnectionRequestParamsViewModel.Scope.Kids")
+        object Kids : Arguments() {
+            override val scopeKey: String = "de.talnolor.kids.currentrequestparams"
+
+            override fun createStore(): CopyableLiveDataHolder<ConnectionRequestParams> = RequestHolders.kids
+        }
     }
 }

@@ -122,5 +122,17 @@ class ConnectionOptionsScreen : TalnolorDialogFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /** The options of the request that the store of [arguments] holds; each change goes back into that store. */
+        @JvmStatic
+        fun create(arguments: ConnectionDataProvider.Arguments): ConnectionOptionsScreen {
+            val store = arguments.createStore()
+            val resultKey = "de.talnolor.fragmentrequest.options." + arguments.scopeKey
+            val fragment = newInstance(ConnectionOptionsInput.Source.FromRequestParams(store.copyValue(), arguments.scopeKey), resultKey)
+            FragmentResultManager.registerListener(resultKey, fragment) { _, result ->
+                store.update(result.getRequestParams("de.talnolor.fragmentresults.RQ_PARAMS") as ConnectionRequestParams)
+            }
+            return fragment
+        }
     }
 }

@@ -37,7 +37,13 @@ class KidsAppNavigateViewModel(application: Application, bundle: Bundle) : Bundl
 
     /** A request from start to target that leaves now. */
     fun setRequestLocations(start: Location, target: Location) {
-        requestState.requestParams.value = ConnectionRequestParams(start, target, CalendarDate())
+        // The kids scope's trip options (KidsConnectionOptions) go with each request.
+        requestState.requestParams.value = ConnectionRequestParams(RequestHolders.kids.copyValue()).apply {
+            this.start = start
+            this.target = target
+            requestTime = CalendarDate()
+            isDeparture = true
+        }
     }
 
     class RequestState {

@@ -47,8 +47,8 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : PagerAdapte
 
         // Both layouts are bound with the same item, and each toggle switches to the other layout,
         // so either state can return to its counterpart.
-        bindPage(view.layoutOne, item, { view.transitionToLayout(view.layoutTwo) })
-        bindPage(view.layoutTwo, item, { view.transitionToLayout(view.layoutOne) })
+        bindPage(view.layoutOne, item, LayoutSwitchAction(view, item))
+        bindPage(view.layoutTwo, item, TransitionLambda(view, item))
         // layout 2 shows the expanded state, layout 1 the collapsed one
         view.setCurrentLayout(if (item.expanded) 2 else 1)
 
@@ -114,17 +114,17 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : PagerAdapte
         view.findViewById<View>(R.id.kids_navigate_alternatives_container)?.run {
             // INVISIBLE keeps the layout space reserved, so the header does not shift between
             // pages with and without alternatives.
-            ViewUtils.setVisible(this, item.hasDetail, View.INVISIBLE)
+            ViewUtils.setVisible(this, item.hasDetail(), View.INVISIBLE)
             this.tag = item.tag
         }
         view.findViewById<View>(R.id.kids_navigate_alternatives_text)?.run {
-            ViewUtils.setVisible(this, item.hasDetail, View.INVISIBLE)
+            ViewUtils.setVisible(this, item.hasDetail(), View.INVISIBLE)
             setOnClickListener {
                 listener?.onItemChanged(item)
             }
         }
         view.findViewById<TextView>(de.talnolor.android.R.id.signet_text)?.run {
-            ViewUtils.setTextAndVisible(this, item.spannedDetail, item.hasDetail)
+            ViewUtils.setTextAndVisible(this, item.spannedDetail, item.hasDetail())
             setOnClickListener {
                 listener?.onItemChanged(item)
             }

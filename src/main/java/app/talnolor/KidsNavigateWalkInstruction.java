@@ -15,7 +15,7 @@ public final class KidsNavigateWalkInstruction extends ResultListItem {
                                      @NonNull IvGisObject gis,
                                      @NonNull ExtendedJourney journey,
                                      @NonNull ProductResourceProvider productResourceProvider,
-                                     @NonNull KidsNavigateResources kidsNavigateConfig) {
+                                     @NonNull ContextHolder kidsNavigateConfig) {
     // The title is the stop the walk ends at, the station to reach.
     title = gis.getArrivalStop().getLocation().getName();
     description = kidsNavigateConfig.context.getText(R.string.haf_kids_navigate_walk_to_station);
@@ -23,7 +23,7 @@ public final class KidsNavigateWalkInstruction extends ResultListItem {
 
     SpannableStringBuilder fullDetailString = new SpannableStringBuilder();
     // The detail lists the product text first, then the departure time from that station.
-    new ProductTextAppender(kidsNavigateConfig.context, journey).appendTo(fullDetailString);
+    new JourneyTextBuilder(kidsNavigateConfig.context, journey).appendTo(fullDetailString);
     String stationEndText = kidsNavigateConfig.context.getString(
         R.string.haf_kids_navigate_afterstation_product_text,
         StringUtils.getStopTime(kidsNavigateConfig.context, journey.getDepartureStop().getDepartureTime(), true));

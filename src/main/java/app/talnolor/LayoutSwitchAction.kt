@@ -11,6 +11,6 @@ class LayoutSwitchAction(
 ) : () -> Unit {
     override fun invoke() {
         layout.setCurrentLayout(2)
-        target.isExpanded = true
+        target.expanded = true
     }
 }

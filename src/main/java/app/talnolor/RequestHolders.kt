@@ -8,4 +8,9 @@ object RequestHolders {
     @JvmStatic
     val connection: CopyableLiveDataHolder<ConnectionRequestParams> =
         CopyableLiveDataHolder(ConnectionRequestParams(null, null, null), LocalScopeCopyAction)
+
+    /** The kids planner's trip options (its requests' locations and time come from the dial). */
+    @JvmStatic
+    val kids: CopyableLiveDataHolder<ConnectionRequestParams> =
+        CopyableLiveDataHolder(ConnectionRequestParams(null, null, null), LocalScopeCopyAction)
 }

@@ -97,7 +97,7 @@ public abstract class ResultListItem {
         MessageMappingRegistry mapper = MessageMappingRegistry.getInstance(ctxt);
         MessageListAdapter listAdapter = new MessageListAdapter<>(ctxt, mapper.get("NavigateGis"), null);
         this.loadState = listAdapter;
-        listAdapter.setSource(iv);
+        listAdapter.setData(iv);
         this.adapter = new IvGisAdapter(ctxt, iv);
 
         LoadDataCallback gisLoadCallback = new LoadDataCallback() {
@@ -111,11 +111,11 @@ public abstract class ResultListItem {
                     adapter.notifyDataSetChanged();
                 }
                 if (loadState != null) {
-                    loadState.update();
+                    loadState.setData(iv);
                 }
                 if (adapter != null && loadState != null) {
                     // The subtitle is posted only when the combined count is above zero.
-                    int size = adapter.getItemCount() + loadState.getMessageCount();
+                    int size = adapter.getItemCount() + loadState.getCount();
                     if (size > 0) {
                         // postValue keeps the update safe even if the callback arrives off the
                         // main thread.
@@ -130,11 +130,11 @@ public abstract class ResultListItem {
             }
         };
         // Already-loaded data takes the same check immediately without loading again.
-        if (!iv.isLoaded()) {
-            LoadRequest request = LoadRequest.from(ctxt);
-            iv.load(request, gisLoadCallback);
+        if (!iv.hasSavedItems()) {
+            LoadRequest request = new LoadRequest(ctxt);
+            iv.loadJourney(request, gisLoadCallback);
         } else if (adapter != null && loadState != null) {
-            int size = adapter.getItemCount() + loadState.getMessageCount();
+            int size = adapter.getItemCount() + loadState.getCount();
             if (size > 0) {
                 this.subtitleLiveData.postValue(msg);
             }

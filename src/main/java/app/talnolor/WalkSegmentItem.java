@@ -13,7 +13,7 @@ import de.talnolor.utils.LocationResourceProvider;
  */
 public final class WalkSegmentItem extends ResultListItem {
 
-	public WalkSegmentItem(@NonNull Context context, @NonNull IvGisObject gis, @NonNull LocationResourceProvider iconProvider, @NonNull ContextProvider contextHolder) {
+	public WalkSegmentItem(@NonNull Context context, @NonNull IvGisObject gis, @NonNull LocationResourceProvider iconProvider, @NonNull ContextHolder contextHolder) {
 		icon = iconProvider.getDrawable();
 		description = contextHolder.context.getText(R.string.haf_kids_navigate_walk_to);
 		title = gis.getArrivalStop().getLocation().getName();

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 
+import app.talnolor.IntermediateStop;
 import app.talnolor.Message2;
 
 /**
@@ -37,5 +39,13 @@ public final class ImageUtils {
     @NonNull
     public static Drawable getMessageIconByType(@NonNull Context context, @NonNull Message2 message) {
         return ContextCompat.getDrawable(context, getMessageIconResIdByType(context, message)).mutate();
+    }
+
+    /** The manoeuvre icon of a route step (haf_&lt;iconRes&gt;), or null where it names none that the app has. */
+    @Nullable
+    public static Drawable getNavigationIcon(@NonNull Context context, @NonNull IntermediateStop step) {
+        int res = TextUtils.isEmpty(step.getIconRes()) ? 0
+                : GraphicUtils.getDrawableResByName(context, "haf_" + step.getIconRes());
+        return res == 0 ? null : ContextCompat.getDrawable(context, res);
     }
 }

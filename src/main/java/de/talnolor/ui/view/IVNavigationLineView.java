@@ -147,8 +147,8 @@ public class IVNavigationLineView extends GridLayout {
         ViewUtils.setVisible(findViewById(R.id.divider_bottom_start), showBottomDivider && dividerStartVisibility == VISIBLE);
         ViewUtils.setImageDrawable(instructionIcon, ImageUtils.getNavigationIcon(getContext(), this.section));
 
-        if (instructionView != null && this.section.getInstruction() != null) {
-            CharSequence text = TalnolorTextUtils.getTextWithImages(this.section.getInstruction(), messageIcons);
+        if (instructionView != null && this.section.getManualText() != null) {
+            CharSequence text = TalnolorTextUtils.getTextWithImages(this.section.getManualText(), messageIcons);
             instructionView.setText(text);
             // A blank instruction hides the view. The visibility is never set back to VISIBLE
             // here, so a reused row stays hidden.
@@ -180,9 +180,9 @@ public class IVNavigationLineView extends GridLayout {
         }
         // The street name is added to the spoken text only when there is no instruction. Unlike
         // the distance view, the distance is always included, even when it is zero.
-        setContentDescription(new StringBuilder(this.section.getInstruction() != null ? this.section.getInstruction() : "").append(", ")
+        setContentDescription(new StringBuilder(this.section.getManualText() != null ? this.section.getManualText() : "").append(", ")
                 .append(StringUtils.getFormattedDistance(getContext(), this.section.getDistance())).append(" ")
-                .append(this.section.getName() != null && this.section.getInstruction() == null ? this.section.getName() + ", " : "").toString());
+                .append(this.section.getName() != null && this.section.getManualText() == null ? this.section.getName() + ", " : "").toString());
     }
 
     /**
