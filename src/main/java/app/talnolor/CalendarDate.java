@@ -169,6 +169,14 @@ public class CalendarDate implements Comparable<CalendarDate> {
     }
 
     /**
+     * The days from today to the day of this date (negative for a day past), as RealtimeFormatter's countdown
+     * reference days count them.
+     */
+    public int getDays() {
+        return getDayNumber() - new CalendarDate().getDayNumber();
+    }
+
+    /**
      * The key of the day of this date, equal for all times of one day: its day number.
      */
     public int getKey() {

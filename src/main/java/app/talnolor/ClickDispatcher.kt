@@ -1,10 +1,17 @@
 package app.talnolor
 
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.NumberPicker
+import android.widget.RadioButton
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.android.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.ui.takemethere.view.TakeMeThereView
 import de.talnolor.ui.view.OnlineOfflineSearchButton
+import de.talnolor.ui.view.ProductLineView
+import de.talnolor.utils.ViewUtils
 
 // Click listener shared by several views; kind selects the action performed on owner.
 class ClickDispatcher(
@@ -51,37 +58,37 @@ class ClickDispatcher(
             // Builds the partial search dialog; the time picker is only shown when the
             // PARTIAL_SEARCH_TIMECHOOSER setting is on.
             6 -> {
-                // lacks ProfileHelper, ConnectionSection.canSearch (in no file) and the partial search behind DialogClickListener3 (left out)
-                // val view2 = owner as ProductLineView
-                // val inflater = LayoutInflater.from(view2.context)
-                // val view1 = inflater.inflate(R.layout.haf_dialog_partialsearch, null)
-                // val timeChooser = AppMainConfig.instance.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)
-                // if (timeChooser) {
-                //     val picker = view1.findViewById<NumberPicker>(de.talnolor.spf.R.id.picker_ps_time)
-                //     picker.minValue = 0
-                //     picker.maxValue = view2.profileHelper.maxValue
-                //     // Wrapping is disabled so scrolling stops at 0 and maxValue instead of cycling
-                //     // around.
-                //     picker.wrapSelectorWheel = false
-                //     picker.displayedValues = view2.profileHelper.displayedValues
-                //     picker.value = view2.profileHelper.currentValue
-                //     picker.visibility = View.VISIBLE
-                // }
-                // val canSearchEarlier = view2.section.canSearch(true)
-                // val canSearchLater = view2.section.canSearch(false)
-                // ViewUtils.setVisible(view1.findViewById(de.talnolor.spf.R.id.radio_ps_earlier), canSearchEarlier)
-                // ViewUtils.setVisible(view1.findViewById(de.talnolor.spf.R.id.radio_ps_later), canSearchLater)
-                // // When searching later is not possible, earlier is pre-selected so the dialog
-                // // opens with a valid choice.
-                // if (!canSearchLater)
-                //     view1.findViewById<RadioButton>(de.talnolor.spf.R.id.radio_ps_earlier).isChecked = true
+                val view2 = owner as ProductLineView
+                val inflater = LayoutInflater.from(view2.context)
+                val view1 = inflater.inflate(R.layout.haf_dialog_partialsearch, null)
+                val timeChooser = AppMainConfig.instance.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)
+                if (timeChooser) {
+                    val picker = view1.findViewById<NumberPicker>(de.talnolor.spf.R.id.picker_ps_time)
+                    picker.minValue = 0
+                    picker.maxValue = view2.profileHelper.maxValue
+                    // Wrapping is disabled so scrolling stops at 0 and maxValue instead of cycling
+                    // around.
+                    picker.wrapSelectorWheel = false
+                    picker.displayedValues = view2.profileHelper.displayedValues
+                    picker.value = view2.profileHelper.currentValue
+                    picker.visibility = View.VISIBLE
+                }
+                // the section's canSearch is ConnectionSection.isExpanded (as ProductLineView shows the button by it)
+                val canSearchEarlier = view2.section!!.isExpanded(true)
+                val canSearchLater = view2.section!!.isExpanded(false)
+                ViewUtils.setVisible(view1.findViewById(de.talnolor.spf.R.id.radio_ps_earlier), canSearchEarlier)
+                ViewUtils.setVisible(view1.findViewById(de.talnolor.spf.R.id.radio_ps_later), canSearchLater)
+                // When searching later is not possible, earlier is pre-selected so the dialog
+                // opens with a valid choice.
+                if (!canSearchLater)
+                    view1.findViewById<RadioButton>(de.talnolor.spf.R.id.radio_ps_earlier).isChecked = true
 
-                // AlertDialog.Builder(view2.context)
-                //     .setTitle(de.talnolor.spf.R.string.haf_partialsearch_button)
-                //     .setView(view1)
-                //     .setNegativeButton(de.talnolor.spf.R.string.haf_cancel, null)
-                //     .setPositiveButton(de.talnolor.spf.R.string.haf_ok, DialogClickListener(3, view2, view1))
-                //     .show()
+                AlertDialog.Builder(view2.context)
+                    .setTitle(de.talnolor.spf.R.string.haf_partialsearch_button)
+                    .setView(view1)
+                    .setNegativeButton(de.talnolor.spf.R.string.haf_cancel, null)
+                    .setPositiveButton(de.talnolor.spf.R.string.haf_ok, DialogClickListener3(3, view2, view1))
+                    .show()
             }
             else -> MapPlannerTask.Builder().start(owner as DetailsNavigator)
         }

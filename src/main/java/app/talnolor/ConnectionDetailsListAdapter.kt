@@ -428,12 +428,19 @@ class ConnectionDetailsListAdapter(
         return mutableList
     }
 
-    interface DetailsCallback
+    interface DetailsCallback {
+        /** A leg's partial search: [earlier] or later by [offsetMinutes], for section [sectionIndex] of [connection]. */
+        fun onPartialSearch(connection: Connection, sectionIndex: Int, offsetMinutes: Int, earlier: Boolean)
+    }
 
     inner class LineTapListener(
         val c: Connection,
         val adapterIndex: Int
-    ) : ProductLineView.PartialSearchListener
+    ) : ProductLineView.PartialSearchListener {
+        override fun onLineTap(offsetMinutes: Int, earlier: Boolean) {
+            clickListener?.onPartialSearch(c, adapterIndex, offsetMinutes, earlier)
+        }
+    }
 
     inner class PreviewMapClickListener(section: IvGisObject) : View.OnClickListener {
         val section: ConnectionSection = section

@@ -48,6 +48,13 @@ class ConnectionRequestParams : RequestParams2 {
      */
     @JvmField var searchAlternatives: Boolean = false
 
+    /**
+     * Whether the search is the details' partial search of one leg of the connection of reconstructionContext: from
+     * the leg's first to its last stop (start and target) at the request time, which the server fits into that
+     * connection (HCI PartialSearch).
+     */
+    @JvmField var partialSearch: Boolean = false
+
     /** Id under which the server keeps a connection; loads it like reconstructionContext. */
     @JvmField var storageId: String? = null
 
@@ -150,6 +157,7 @@ class ConnectionRequestParams : RequestParams2 {
         }
         appendIfNotNull(sb, "reconstructionContext", reconstructionContext)
         if (searchAlternatives) appendInt(sb, "searchAlternatives", 1)
+        if (partialSearch) appendInt(sb, "partialSearch", 1)
         return sb.toString()
     }
 
@@ -191,5 +199,6 @@ class ConnectionRequestParams : RequestParams2 {
         map["interval"]?.toIntOrNull()?.let { interval = it }
         map["reconstructionContext"]?.let { reconstructionContext = it }
         searchAlternatives = map["searchAlternatives"] == "1"
+        partialSearch = map["partialSearch"] == "1"
     }
 }

@@ -25,36 +25,39 @@ class DialogClickListener3(
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (type) {
             0 -> {
-                val activity = target as Context
-                // Type 0 requires target to be a Context that is also a LifecycleOwner, and
-                // argument the matching launcher; otherwise the casts throw.
-                val requestPermissionLauncher = argument as ActivityResultLauncher<Array<String>>
-                val permissionChecker = PermissionChecker(activity)
-                // Bound to the activity's lifecycle so the helper handles the permission result
-                // only while that activity is alive.
-                val requestHelper = PermissionRequestHelper(requestPermissionLauncher, permissionChecker, null, null)
-                requestHelper.bind(activity as LifecycleOwner)
-                // The agreement is stored before the permission prompt, so declining the
-                // permission does not bring this dialog back.
-                SettingsStore.putBoolean(activity, "user_agreement", true)
+                // lacks PermissionChecker, PermissionRequestHelper (in no file)
+                // val activity = target as Context
+                // // Type 0 requires target to be a Context that is also a LifecycleOwner, and
+                // // argument the matching launcher; otherwise the casts throw.
+                // val requestPermissionLauncher = argument as ActivityResultLauncher<Array<String>>
+                // val permissionChecker = PermissionChecker(activity)
+                // // Bound to the activity's lifecycle so the helper handles the permission result
+                // // only while that activity is alive.
+                // val requestHelper = PermissionRequestHelper(requestPermissionLauncher, permissionChecker, null, null)
+                // requestHelper.bind(activity as LifecycleOwner)
+                // // The agreement is stored before the permission prompt, so declining the
+                // // permission does not bring this dialog back.
+                // SettingsStore.putBoolean(activity, "user_agreement", true)
 
-                requestPermissionLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+                // requestPermissionLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
             }
             1 -> {
-                val boardingFragment = target as AboBoardingFragment
-                val selectAdapter = argument as ArrayAdapter<KeyValuePair<String, Int>>
-                // which is the tapped row, so the adapter must still hold that item or the
-                // non-null assertion throws.
-                val page: KeyValuePair<String, Int> = selectAdapter.getItem(which)!!
-                boardingFragment.viewModel.selectedPage.postValue(page.value)
-                dialog.dismiss()
+                // lacks AboBoardingFragment's view model selectedPage (another version's, in no file); nothing builds this case
+                // val boardingFragment = target as AboBoardingFragment
+                // val selectAdapter = argument as ArrayAdapter<KeyValuePair<String, Int>>
+                // // which is the tapped row, so the adapter must still hold that item or the
+                // // non-null assertion throws.
+                // val page: KeyValuePair<String, Int> = selectAdapter.getItem(which)!!
+                // boardingFragment.viewModel.selectedPage.postValue(page.value)
+                // dialog.dismiss()
             }
             2 -> {
-                val fragment = target as SubscriptionsFragment
-                val set = argument as NotifySettings
-                TrackingUtils.trackPushEvent(4, set)
-                val viewModel = fragment.subscriptionsViewModel
-                viewModel.performAboAction(set.getId(), app.talnolor.SubscriptionProgressCallbacks())
+                // lacks NotifySettings.getId, SubscriptionProgressCallbacks (another version's, in no file); DispatchRunnable2's case 2 that built it is commented out
+                // val fragment = target as SubscriptionsFragment
+                // val set = argument as NotifySettings
+                // TrackingUtils.trackPushEvent(4, set)
+                // val viewModel = fragment.subscriptionsViewModel
+                // viewModel.performAboAction(set.getId(), app.talnolor.SubscriptionProgressCallbacks())
             }
             else -> {
                 val view = target as ProductLineView

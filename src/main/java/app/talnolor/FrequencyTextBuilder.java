@@ -110,7 +110,7 @@ public final class FrequencyTextBuilder implements FrequencyTextProvider {
             Stop stop = (Stop) ((Pair) entries.get(i)).second;
             CalendarDate departureDate = new CalendarDate(
                     referenceDate,
-                    BuiltinSerializers.getStopTime(stop, true));
+                    AppConstants.getStopTime(stop, true));
             // The first entry that is not earlier than now counts as next; the list is assumed to
             // be in departure order.
             if (departureDate.compareWith(DateTimeUtils.newDateTime(), false) >= 0) {

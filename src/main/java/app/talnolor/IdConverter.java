@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 public interface IdConverter {
     @NonNull
-    ItemKey decode(@NonNull String str);
+    RequestProfile decode(@NonNull String str);
 
     @NonNull
-    String encode(@NonNull ItemKey t);
+    String encode(@NonNull RequestProfile t);
 
     /**
      * Thrown if an item identifier can not be converted.

@@ -53,6 +53,21 @@ class OnlineDataSource(private val application: Application) : ConnectionReposit
             request.getPasslist = true
             TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(null, request, requestParams)
             builder.createServiceRequest(request, HCIServiceMethod.SEARCH_ON_TRIP)
+        } else if (requestParams.partialSearch && reconstruction != null) {
+            // the details' partial search of a leg: a trip search from the leg's first to its last stop (start and
+            // target of the params) that the server fits into the connection of the reconstruction (HCI PartialSearch)
+            val request = PartialSearchRequest()
+            val time = requestParams.requestTime ?: CalendarDate()
+            request.outDate = CoroutineUtils.toHciDate(time)
+            request.outTime = CoroutineUtils.toHciTime(time)
+            request.outFrwd = requestParams.isDeparture
+            request.ctxScr = requestParams.scrollContext
+            request.depLocL = listOfNotNull(TariffFactory.toHciLocation(requestParams.startLocation))
+            request.arrLocL = listOfNotNull(TariffFactory.toHciLocation(requestParams.targetLocation))
+            request.outReconL = listOf(HCIReconstruction().apply { ctx = reconstruction })
+            request.getPasslist = true
+            TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(null, request, requestParams)
+            builder.createServiceRequest(request, HCIServiceMethod.PARTIAL_SEARCH)
         } else {
             val request = TripSearchRequest()
             // no time means now

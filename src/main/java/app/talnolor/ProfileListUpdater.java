@@ -24,7 +24,7 @@ public final class ProfileListUpdater implements Runnable {
             // The active profile marker is not a profile itself
             if (!str.equals("activeRequestProfile")) {
                 RequestProfileRepository profileStore = this.source;
-                arrayList.add(profileStore.provider.deserialize(profileStore.storage.get(str)));
+                arrayList.add(profileStore.provider.decode(profileStore.storage.get(str)));
             }
         }
         RequestProfileRepository profileStore2 = this.source;

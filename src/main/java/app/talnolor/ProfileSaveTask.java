@@ -18,7 +18,7 @@ public final class ProfileSaveTask implements Runnable {
         if (profile == null) {
             repository.storage.remove("activeRequestProfile");
         } else {
-            repository.storage.put("activeRequestProfile", repository.provider.serialize(profile));
+            repository.storage.put("activeRequestProfile", repository.provider.encode(profile));
         }
     }
 }

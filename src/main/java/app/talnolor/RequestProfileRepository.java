@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class RequestProfileRepository implements RequestProfileStore {
 
-    public final ProfileSerializer provider;
+    public final IdConverter provider;
 
     public RequestProfile activeProfile;
     public final MutableLiveData<RequestProfile> activeLiveData = new MutableLiveData<>();
@@ -49,7 +49,7 @@ public final class RequestProfileRepository implements RequestProfileStore {
         // storage.
         this.executor.execute(new ProfileListUpdater(this));
         this.activeProfile = storage.contains("activeRequestProfile")
-                ? this.provider.deserialize(storage.get("activeRequestProfile")) : null;
+                ? this.provider.decode(storage.get("activeRequestProfile")) : null;
         // postValue is used because these methods may run off the main thread.
         this.activeLiveData.postValue(activeProfile);
     }
@@ -124,7 +124,7 @@ public final class RequestProfileRepository implements RequestProfileStore {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    storage.put(profile.id, provider.serialize(profile));
+                    storage.put(profile.id, provider.encode(profile));
                 }
             });
         }

@@ -3,19 +3,18 @@ package app.talnolor
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * References a section by its index or its id
  */
-@SerializableType
 data class SectionSelector(
         /**
          * Index of the section
@@ -35,9 +34,9 @@ data class SectionSelector(
     @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
     object SectionSelectorSerializer : GeneratedSerializer<SectionSelector> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("de.talnolor.data.SectionSelector", this, 2).apply {
-                addElement("secIndex", true)
-                addElement("secId", true)
+            buildClassSerialDescriptor("de.talnolor.data.SectionSelector") {
+                element("secIndex", Int.serializer().descriptor, isOptional = true)
+                element("secId", String.serializer().nullable.descriptor, isOptional = true)
             }
 
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer(), String.serializer().nullable)
@@ -57,7 +56,7 @@ data class SectionSelector(
                 if (index == -1) {
                     break
                 }
-                // Any index other than 0 or 1 throws UnknownFieldException.
+                // Any index other than 0 or 1 throws a SerializationException.
                 when (index) {
                     0 -> {
                         decodedSecIndex = structureDecoder.decodeIntElement(descriptor, 0)
@@ -67,7 +66,7 @@ data class SectionSelector(
                         decodedSecId = structureDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), decodedSecId)
                         seenElements = seenElements or 2
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
             structureDecoder.endStructure(descriptor)

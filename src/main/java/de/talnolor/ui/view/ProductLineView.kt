@@ -36,12 +36,14 @@ import app.talnolor.ConnectionSection
 import app.talnolor.DispatchRunnable3
 import app.talnolor.DrawableResSpan
 import app.talnolor.ExtendedJourney
+import app.talnolor.ClickDispatcher
 import app.talnolor.HeightProfileInfo
 import app.talnolor.HeightProfileWebViewClient
 import app.talnolor.IconizedAttributeAdapter
 import app.talnolor.IvGisObject
 import app.talnolor.JourneyTextBuilder
 import app.talnolor.MessageListAdapter
+import app.talnolor.ProfileHelper
 import app.talnolor.MessageMappingRegistry
 import app.talnolor.ObserverDispatcher3
 import app.talnolor.StopList
@@ -57,6 +59,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
     @JvmField var previewMapClickListener: View.OnClickListener? = null
     @JvmField var previewMapContentDescription: String? = null
     @JvmField var sectionInfo: HeightProfileInfo? = null
+    @JvmField var profileHelper: ProfileHelper
     @JvmField var partialSearchListener: PartialSearchListener? = null
     @JvmField var section: ConnectionSection? = null
     @JvmField var connection: Connection? = null
@@ -133,8 +136,9 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
         minimumAltitudeText = findViewById(de.talnolor.spf.R.id.text_connection_minimum_altitude)
         partialSearchButton = findViewById(de.talnolor.spf.R.id.button_partial_search)
         
-        // The partial search button's dialog (ClickDispatcher 6) waits for the partial search's request, which
-        // PartialSearchListener does not declare yet; the button shows no dialog.
+        if (partialSearchButton != null) {
+            partialSearchButton.setOnClickListener(ClickDispatcher(this, 6))
+        }
 
         mapWalkPreview = findViewById(de.talnolor.spf.R.id.map_walk_preview)
         mapWalkPreview?.let {
@@ -143,6 +147,8 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
             mapWalkPreviewId = ViewUtils.generateViewId()
             it.id = mapWalkPreviewId
         }
+
+        profileHelper = ProfileHelper(context)
 
         getContext().theme.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.clickable), 0, 0).let { array ->
             try {
@@ -818,5 +824,8 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
     }
 
 
-    interface PartialSearchListener
+    /** Told the offset (minutes) and direction that the partial search dialog's OK (DialogClickListener3) chose for this leg. */
+    interface PartialSearchListener {
+        fun onLineTap(offsetMinutes: Int, earlier: Boolean)
+    }
 }

@@ -1459,7 +1459,32 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
     }
 
-    inner class ConnectionAdapterCallback : ConnectionDetailsListAdapter.DetailsCallback
+    /**
+     * A leg's partial search opens the overview for a search from the leg's first to its last stop, later than its
+     * departure or earlier than its arrival by the chosen minutes, that the server fits into the connection
+     */
+    inner class ConnectionAdapterCallback : ConnectionDetailsListAdapter.DetailsCallback {
+        override fun onPartialSearch(connection: Connection, sectionIndex: Int, offsetMinutes: Int, earlier: Boolean) {
+            val params = requestParams ?: return
+            val section = connection.getSection(sectionIndex)
+            // a copy through serialization, as for the alternatives, so the screen's own requestParams stay as they are
+            val copy = RequestParams2.parse(params.serialize(0)) as ConnectionRequestParams
+            copy.startLocation = section.departureStop.location
+            copy.targetLocation = section.arrivalStop.location
+            copy.vias.fill(null)
+            val time = if (earlier) connection.date.withTime(section.arrivalStop.arrivalTime)
+                else connection.date.withTime(section.departureStop.departureTime)
+            time.addMinutes(if (earlier) -offsetMinutes else offsetMinutes)
+            copy.requestTime = time
+            copy.isDeparture = !earlier
+            copy.partialSearch = true
+            copy.reconstructionContext = connection.reconstructionKey
+            val bundle = ConnectionOverviewFragment.ConnectionOverviewArgs.createArguments(copy, false, false, null, true, false)
+            val screen = ConnectionOverviewFragment()
+            screen.arguments = bundle
+            FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
+        }
+    }
 
     /** A tap on an info box of the tariff overview: its content opens for this trip, or its tariff list. */
     inner class TariffInfoSelection : TariffOverviewAdapter.Listener {
