@@ -158,8 +158,8 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 }
             }
             10 -> {
-                // lacks MapEvents (left out)
-                // val mapScreen: MapScreen = target as MapEvents
+                // the expanding map's minimize button; lacks MapViewModel.setDragShieldVisible (another version's, in no file)
+                val mapScreen: MapScreen = target as MapEvents
                 // mapScreen.getMapViewModel().setDragShieldVisible(false)
             }
             11 -> {

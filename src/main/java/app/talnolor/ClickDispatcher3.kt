@@ -91,9 +91,9 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
             }
 
             4 -> {
-                // lacks ConnectionHistoryFragment (left out: nothing makes it)
-                // val fragment = target as ConnectionHistoryFragment
-                // fragment.onPickDestination.invoke()
+                // the plan-trip button of the map planner's history flyout
+                val fragment = target as ConnectionHistoryFragment
+                fragment.onPickDestination.invoke()
             }
 
             5 -> {

@@ -32,13 +32,13 @@ import de.talnolor.utils.livedata.observeEvent
 @SuppressLint("InflateParams") //This is used in combination with a LayoutInflater and no viewParent
 class ConnectionHistoryFragment(
     context: FragmentActivity,
-    talnolorViewNavigation: TalnolorViewNavigation,
+    talnolorViewNavigation: ViewNavigation,
     onPickDestinationClicked: () -> Unit,
     onTmtClick: (SmartLocationCandidate) -> Unit
 ) : FlyoutProvider(context) {
 
     lateinit var recyclerView: RecyclerView
-    private val onPickDestination = onPickDestinationClicked
+    val onPickDestination = onPickDestinationClicked
     private val onTmtClick = onTmtClick
 
     private val showNearbyFavorites = MainConfig.instance.getBoolean("MAP_PLANNER_SHOW_NEARBY_FAVORITES", false)
@@ -54,7 +54,8 @@ class ConnectionHistoryFragment(
     private val nearbyItems = MutableLiveData<List<HistoryViewModel>>()
     val adapter = HistoryAdapter().also{
         it.itemClickListener = ConnectionHistoryListener(talnolorViewNavigation)
-        it.registerAdapterDataObserver(ConnectionHistoryObserver(this))
+        // lacks ConnectionHistoryObserver (another version's, in no file)
+        // it.registerAdapterDataObserver(ConnectionHistoryObserver(this))
     }
     val nearbyHeader = HeaderHistoryViewModel(R.string.haf_connection_nearby_flyout_title)
     val historyHeader = HeaderHistoryViewModel(R.string.haf_connection_history_flyout_title)
@@ -89,9 +90,10 @@ class ConnectionHistoryFragment(
     override fun createView(container: ViewGroup): View = connectionHistoryView
     override fun getType(): FlyoutType = FlyoutType.LIST
 
-    override fun getHeaderView(): View = header
+    // the tree's FlyoutProvider shows getContentView as the flyout's header and getHeaderView below the list
+    override fun getHeaderView(): View? = null
 
-    override fun getContentView(): View? = null
+    override fun getContentView(): View = header
 
     override fun isExpandable(): Boolean = true
 
@@ -106,9 +108,10 @@ class ConnectionHistoryFragment(
             // the full list.
             mergedItems.postValue(mergeLists(nearbyItems.value,it)) }
 
-        historyListViewModel.eventItemDeleted.observeEvent(owner){
-            Snackbar.make(recyclerView,it.messageResId, Snackbar.LENGTH_LONG)
-                .setAction(R.string.haf_undo) { _ ->  historyListViewModel.undoDelete()}.show()
+        // eventItemDeleted/undoDelete are the tree's deletedItemEvents and its message's undo action
+        historyListViewModel.deletedItemEvents.observeEvent(owner){
+            Snackbar.make(recyclerView,it.text, Snackbar.LENGTH_LONG)
+                .setAction(R.string.haf_undo, it.actionListener).show()
         }
 
         // Without this flag nearbyItems never gets a source or a value, so only history is shown.
@@ -118,12 +121,14 @@ class ConnectionHistoryFragment(
                 mergedItems.postValue(mergeLists(it,historyListViewModel.viewModels.value))
             }
 
-            LocationServiceFactory.getLocationService(context).getLastLocation(SuspendedLatLngListener{ location ->
-                if (location != null) {
-                    val favorites = History.getFavoritesListHistory().getClosest(location, nearbyRadius)
-                    nearbyItems.postValue(favorites.take(maxHistoryItems).map { FavoriteViewModel(it as FavoriteListElement) })
-                }
-            })
+            // lacks SuspendedLatLngListener, History.getFavoritesListHistory with getClosest, FavoriteViewModel,
+            // FavoriteListElement (another version's, in no file)
+            // LocationServiceFactory.getLocationService(context).getLastLocation(SuspendedLatLngListener{ location ->
+            //     if (location != null) {
+            //         val favorites = History.getFavoritesListHistory().getClosest(location, nearbyRadius)
+            //         nearbyItems.postValue(favorites.take(maxHistoryItems).map { FavoriteViewModel(it as FavoriteListElement) })
+            //     }
+            // })
         }
     }
 

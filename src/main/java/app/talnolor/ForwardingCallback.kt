@@ -136,8 +136,8 @@ class ForwardingCallback(
 
     override fun onLocationSelected(location: Location?, index: Int) {
         when (kind) {
-            // lacks LocationScreen.applyLocation (in no file: the built station screen has none; its caller MapEvents stays out)
-            11 -> {} // (target as LocationScreen).applyLocation(location)
+            // the first commit's LocationScreen.applyLocation: the expanding map's location input (MapEvents)
+            11 -> (target as MapEvents).handleLocation(location)
             else -> {
                 // lacks LocationCandidateEditor (in no file) and PositionResolverCallback (left out)
                 // val target = target as LocationCandidateEditor

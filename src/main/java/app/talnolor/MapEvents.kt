@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import de.talnolor.android.map.R
+import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.map.screen.MapScreen
@@ -22,8 +23,8 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.RequestScreenMapInputLayout
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.getLocation
 import de.talnolor.utils.isItTrue
-import de.talnolor.utils.livedata.observeEvent
 
 /**
  * Listens for expand/collapse and drag events from the input layout's controller. These listeners
@@ -31,7 +32,7 @@ import de.talnolor.utils.livedata.observeEvent
  */
 open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputController.DragListener {
     var gestureDetector: GestureDetector? = null
-    var inputLayout: RequestScreenMapInputLayout? = null
+    @JvmField var inputLayout: RequestScreenMapInputLayout? = null
     var isMapCollapsed = false
     var minimizeView: View? = null
     var pendingCenter: GeoPoint? = null
@@ -43,29 +44,32 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
         super.onGeoEvent(event)
         if (event is MapClickEvent) {
             if (event.isLong) {
-                // A long click and a location event both set meterPerPx to false. Short clicks
+                // A long click and a location event both set followLocation (this version's meterPerPx) to false. Short clicks
                 // leave it unchanged.
-                LiveDataHelper.update(mapViewModel.meterPerPx, false)
+                updateValue(mapViewModel.followLocation, false)
             }
         } else if (event is LocationGeoEvent) {
-            LiveDataHelper.update(mapViewModel.meterPerPx, false)
+            updateValue(mapViewModel.followLocation, false)
         }
     }
 
     final override fun setupObservers(configuration: MapConfiguration) {
         super.setupObservers(configuration)
-        observeEvent(mapViewModel.themesVisible, viewLifecycleOwner, javaClass.name, MapEventsObserver(this, 0))
-        LiveDataHelper.update(mapViewModel.isFetchingPoint, true)
-        mapViewModel.selectedStop.observe(viewLifecycleOwner, MapSelectionObserver(this, 0))
-        mapViewModel.pointsDisabled.observe(viewLifecycleOwner, MapModeObserver(this, 0))
-        mapViewModel.pointModeEnabled.observe(viewLifecycleOwner, MapEventsObserver(this, 1))
-        mapViewModel.pointTitle.observe(viewLifecycleOwner, MapStateObserver(this, 1))
-        mapViewModel.doOffline.observe(viewLifecycleOwner, MapSelectionObserver(this, 1))
-        mapViewModel.doOnline.observe(viewLifecycleOwner, MapModeObserver(this, 1))
-        mapViewModel.fetchingPoint.observe(viewLifecycleOwner, MapEventsObserver(this, 2))
-        mapViewModel.zoomTrackStop.observe(viewLifecycleOwner, MapStateObserver(this, 2))
-        observeEvent(mapViewModel.fetchPoint, viewLifecycleOwner, MapSelectionObserver(this, 2))
-        mapViewModel.enableMapInput.observe(viewLifecycleOwner, MapStateObserver(this, 0))
+        // lacks MapViewModel.themesVisible, isFetchingPoint, selectedStop, pointModeEnabled, doOffline, doOnline,
+        // fetchingPoint, fetchPoint, zoomTrackStop and the observers MapEventsObserver, MapSelectionObserver,
+        // MapModeObserver (another version's, in no file); MapStateObserver is the tree's MapScreenObserver2
+        // observeEvent(mapViewModel.themesVisible, viewLifecycleOwner, javaClass.name, MapEventsObserver(this, 0))
+        // LiveDataHelper.update(mapViewModel.isFetchingPoint, true)
+        // mapViewModel.selectedStop.observe(viewLifecycleOwner, MapSelectionObserver(this, 0))
+        // mapViewModel.pointsDisabled.observe(viewLifecycleOwner, MapModeObserver(this, 0))
+        // mapViewModel.pointModeEnabled.observe(viewLifecycleOwner, MapEventsObserver(this, 1))
+        mapViewModel.zoomSourceLive.observe(viewLifecycleOwner, MapScreenObserver2(this, 1))
+        // mapViewModel.doOffline.observe(viewLifecycleOwner, MapSelectionObserver(this, 1))
+        // mapViewModel.doOnline.observe(viewLifecycleOwner, MapModeObserver(this, 1))
+        // mapViewModel.fetchingPoint.observe(viewLifecycleOwner, MapEventsObserver(this, 2))
+        // mapViewModel.zoomTrackStop.observe(viewLifecycleOwner, MapStateObserver(this, 2))
+        // observeEvent(mapViewModel.fetchPoint, viewLifecycleOwner, MapSelectionObserver(this, 2))
+        mapViewModel.enabledFlagAlias.observe(viewLifecycleOwner, MapScreenObserver2(this, 0))
     }
 
     fun handleLocation(location: Location?) {
@@ -73,18 +77,20 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
             // Type 98 starts a CurrentPositionResolver on its own thread instead of using the
             // location directly. The resolver is kept so onPermissionsChanged can reach it.
             if (location.type == 98) {
-                val resolver = CurrentPositionResolver(requireActivity(), permissionsRequest, null, MapClickAction(this, 0), 0)
+                // MapClickAction 0 (in no file) is the tree's ForwardingCallback 11: the position goes to handleLocation
+                val resolver = CurrentPositionResolver(requireActivity(), permissionsRequest, null, ForwardingCallback(this, 11), 0)
                 positionResolver = resolver
                 resolver.startOnNewThread()
             } else {
-                LiveDataHelper.update(mapViewModel.meterPerPx, false)
-                val value = mapViewModel.nearbyJourneyParams.value
+                updateValue(mapViewModel.followLocation, false)
+                val value = mapViewModel.nearbyJourneyEvents.value
                 if (value != null) {
                     // Pending nearby journey params are consumed before the position moves.
                     value.consume()
                 }
-                mapViewModel.accuracy = true
-                mapViewModel.setCurrentPosition(location, true)
+                // lacks MapViewModel.accuracy (another version's, in no file)
+                // mapViewModel.accuracy = true
+                mapViewModel.select(location, true)
             }
         }
     }
@@ -98,7 +104,7 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
                 // its children leave the accessibility tree.
                 it.importantForAccessibility = 4
                 ViewUtils.setVisible(minimizeView, false)
-                mapContent.setPaddingTop(0)
+                contentView.setPaddingTop(0)
             }
         } else if (newState == 2) {
             Webbug.trackEvent("expandablemap-used")
@@ -108,7 +114,7 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
                 // the container is shown again.
                 it.importantForAccessibility = 0
                 ViewUtils.setVisible(minimizeView, true)
-                mapContent.setPaddingTop(R.dimen.haf_minheight_small)
+                contentView.setPaddingTop(R.dimen.haf_minheight_small)
             }
         }
     }
@@ -118,15 +124,16 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
             // Drag callbacks come only from inputLayout's controller, registered in onStart, so
             // inputLayout is set here.
             inputLayout!!.endDragging()
-            // a short drag counts as a tap on the map center
-            if (Math.abs(deltaX) <= 20.0f && Math.abs(deltaY) <= 20.0f && mapViewModel.pointTitle.value == null && isItTrue(mapViewModel.pointsDisabled.value)) {
+            // a short drag counts as a tap on the map center (zoomSourceLive is this version's pointTitle, the
+            // selection; crosshairLive its pointsDisabled, the crosshair that picks the center)
+            if (Math.abs(deltaX) <= 20.0f && Math.abs(deltaY) <= 20.0f && mapViewModel.zoomSourceLive.value == null && isItTrue(mapViewModel.crosshairLive.value)) {
                 val center: GeoPoint? = mapComponent.getCenter()
                 if (center != null) {
                     synchronized(this) {
-                        // pointTitle is checked again under the lock so that two drag ends do not
+                        // the selection is checked again under the lock so that two drag ends do not
                         // both request a point.
-                        if (mapViewModel.pointTitle.value == null) {
-                            requestPoint(center, true)
+                        if (mapViewModel.zoomSourceLive.value == null) {
+                            fetchPoint(center, true)
                         }
                     }
                 }
@@ -139,14 +146,17 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val registry: IconPickerRegistry = IconPickerRegistry.getInstance()
-        val navigation = ScreenNavigation.of(this)
-        (registry as NavigationFactoryImpl).registerLocationInput(navigation, this, "expandingMapScreenLocationInput").setCallback(ForwardingCallback(this, 11))
+        // NavigationFactoryImpl.registerLocationInput (another version's, in no file) is the tree's result
+        // listener of a location search under the input's key
+        val locationInput = ForwardingCallback(this, 11)
+        FragmentResultManager.registerListener("expandingMapScreenLocationInput", this) { _, result ->
+            if (!result.getBoolean("LocationSearch.Canceled")) locationInput.onLocationSelected(getLocation(result, "LocationSearch.ResultLocation"), 0)
+        }
         // This is read here so the value is set before onCreateView uses it.
         showMinContainer = requireArguments().getBoolean("de.talnolor.maps.screen.ARG_SHOW_MIN_CONTAINER", false)
     }
 
-    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)
         if (view != null) {
             val minimize: View? = view.findViewById(R.id.container_minimize_map)
@@ -169,11 +179,12 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
             }
             // The touch listener goes on the button when one exists, otherwise on the minimize
             // container.
-            if (minimizeButton != null) {
-                minimizeButton.setOnTouchListener(MapTouchListener(this, 1))
-            } else {
-                minimizeView?.setOnTouchListener(MapTouchListener(this, 1))
-            }
+            // lacks MapTouchListener (another version's, in no file)
+            // if (minimizeButton != null) {
+            //     minimizeButton.setOnTouchListener(MapTouchListener(this, 1))
+            // } else {
+            //     minimizeView?.setOnTouchListener(MapTouchListener(this, 1))
+            // }
             val mapContainer: View? = view.findViewById(R.id.frag_map_container)
             // inputLayout changes only when the container is a RequestScreenMapInputLayout. The
             // notification callbacks below use inputLayout!!, so the layout must provide one.
@@ -200,7 +211,7 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
             val notification: ViewGroup = notificationView
             inputLayout!!.addCallbacks(MoveListener(notification), EndListener(notification))
         }
-        return view
+        return view!!
     }
 
     final override fun onStart() {
@@ -208,7 +219,7 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
         val layout: RequestScreenMapInputLayout? = inputLayout
         if (layout != null) {
             // Mode and drag callbacks arrive only between onStart and onStop.
-            layout.mapInputController.modeListeners.add(this)
+            layout.mapInputController.stateListeners.add(this)
             layout.mapInputController.dragListeners.add(this)
         }
     }
@@ -217,13 +228,13 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
         super.onStop()
         val layout: RequestScreenMapInputLayout? = inputLayout
         if (layout != null) {
-            layout.mapInputController.modeListeners.remove(this)
+            layout.mapInputController.stateListeners.remove(this)
             layout.mapInputController.dragListeners.remove(this)
         }
     }
 
-    final override fun onPermissionsChanged(permissions: Map<String, Boolean>) {
-        super.onPermissionsChanged(permissions)
+    final override fun onPermissionsResult(permissions: Map<String, Boolean>) {
+        super.onPermissionsResult(permissions)
         val it: CurrentPositionResolver? = positionResolver
         // Permission changes reach only a resolver started by handleLocation.
         if (it != null) {

@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer;
 
 public final class MapScreenObserver2 implements Observer {
     public final int kind;
-    public final MapPickerScreen owner;
+    public final MapEvents owner;
 
-    public MapScreenObserver2(MapPickerScreen screen, int kind) {
+    public MapScreenObserver2(MapEvents screen, int kind) {
         this.kind = kind;
         this.owner = screen;
     }
@@ -20,7 +20,8 @@ public final class MapScreenObserver2 implements Observer {
         } else if (kind == 1) {
             var result = (LocationRequest3) validTo;
             if (result != null) {
-                owner.getMapViewModel().setRequestPending(true);
+                // lacks MapViewModel.setRequestPending (another version's, in no file)
+                // owner.getMapViewModel().setRequestPending(true);
             } else
                 owner.getClass();
         } else
@@ -42,7 +43,8 @@ public final class MapScreenObserver2 implements Observer {
             if (owner.inputLayout != null) {
                 if (owner.inputLayout.mapInputController.mode != 1) {
                     owner.inputLayout.mapInputController.setMode(1);
-                    owner.inputLayout.mapInputController.viewModel.reset();
+                    // lacks MapViewModel.reset (another version's, in no file)
+                    // owner.inputLayout.mapInputController.viewModel.reset();
                     owner.inputLayout.mapInputController.animateExpand(true);
                 }
             }

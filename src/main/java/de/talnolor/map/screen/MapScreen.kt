@@ -130,7 +130,7 @@ import kotlin.math.hypot
 
 open class MapScreen : ScreenHolder() {
 
-    private var fetchPointJob: Job? = null
+    var fetchPointJob: Job? = null
     var longClickPending = false
     var floorChooserListener: MapFloorListener? = null
     var bottomInset: Int = 0

@@ -49,8 +49,8 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapInput
 	}
 
 	public final void addCallbacks(MapEvents.MoveListener moveListener, MapEvents.EndListener endListener) {
-		mapInputController.moveListeners.add(moveListener);
-		mapInputController.endListeners.add(endListener);
+		mapInputController.touchItems.add(moveListener);
+		mapInputController.idleItems.add(endListener);
 	}
 
 	/**
@@ -58,21 +58,21 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapInput
 	 * listeners are played together.
 	 */
 	public final void endDragging() {
-		if (mapInputController.dragging) {
-			mapInputController.dragging = false;
-			if (mapInputController.animatorSet != null) {
-				mapInputController.animatorSet.end();
+		if (mapInputController.touchStarted) {
+			mapInputController.touchStarted = false;
+			if (mapInputController.touchAnimator != null) {
+				mapInputController.touchAnimator.end();
 			}
-			mapInputController.animatorSet = new AnimatorSet();
-			HashSet<Animator> animators = new HashSet<>(mapInputController.endListeners.size());
+			mapInputController.touchAnimator = new AnimatorSet();
+			HashSet<Animator> animators = new HashSet<>(mapInputController.idleItems.size());
 			// This cast assumes every end listener is also an AnimatorProvider; any other listener
 			// throws ClassCastException here.
-			for (AnimatorProvider provider : (HashSet<AnimatorProvider>) mapInputController.endListeners) {
+			for (AnimatorProvider provider : (HashSet<AnimatorProvider>) mapInputController.idleItems) {
 				animators.add(provider.createAnimator());
 			}
-			mapInputController.animatorSet.playTogether(animators);
-			mapInputController.animatorSet.setInterpolator(MapInputController.getInterpolator(true));
-			mapInputController.animatorSet.start();
+			mapInputController.touchAnimator.playTogether(animators);
+			mapInputController.touchAnimator.setInterpolator(MapInputController.createInterpolator(true));
+			mapInputController.touchAnimator.start();
 		}
 		centerDragging = false;
 		invalidate();
@@ -96,7 +96,7 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapInput
 		super.dispatchDraw(canvas);
 
 		if (expandingEnabled && !hideCenterMarker && !disableCenterMarker) {
-			Drawable marker = (mapInputController.state != 1 && !centerDragging) ? selectedMarker : normalMarker;
+			Drawable marker = (mapInputController.mode != 1 && !centerDragging) ? selectedMarker : normalMarker;
 
 			int markerHalfWidth = marker.getIntrinsicWidth() / 2;
 			int markerHalfHeight = marker.getIntrinsicHeight() / 2;
@@ -110,7 +110,7 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapInput
 	}
 
 	@Override
-	public final void onDragStarted(float offsetX, float offsetY, int state) {
+	public final void onDrag(float offsetX, float offsetY, int state) {
 
 		if (state == 1) {
 			centerDragging = true;
@@ -149,7 +149,7 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapInput
 	}
 
 	public void setMapViewModel(@Nullable MapViewModel mapViewModel) {
-		this.mapInputController.mapViewModel = mapViewModel;
+		this.mapInputController.setViewModel(mapViewModel);
 	}
 
 	public void setMarkerOffsetHorizontal(int horizontal) {
