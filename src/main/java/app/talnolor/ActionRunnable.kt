@@ -179,7 +179,7 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
                 // FragmentUtils.getNavigator(b).push(detail, 7);
             }
             22 -> {
-                // needs UiDispatchListener (stays out, on build/left-out/app.txt)
+                // lacks UiDispatchListener.owner's PushSubscribeScreen.loadingDialog (another version's push subscribe screen, in no file; nothing calls UiDispatchListener)
                 // val listener = target as UiDispatchListener;
                 // listener.owner.loadingDialog.show()
                 // listener.owner.loadingDialog.setContentView(de.talnolor.android.R.layout.haf_load_view)

@@ -83,6 +83,21 @@ public class CalendarDate implements Comparable<CalendarDate> {
     }
 
     /**
+     * The minutes since the start of the day of this date.
+     */
+    public int getMinutes() {
+        return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+    }
+
+    /**
+     * The time of day as "HH:mm".
+     */
+    @NonNull
+    public String getTimeString() {
+        return String.format(Locale.ROOT, "%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+    }
+
+    /**
      * A copy of this date on the same day at the given time of day (hhmm).
      */
     @NonNull

@@ -63,7 +63,7 @@ class DialogClickHandler(private val target: Any, private val actionId: Int) : D
             }
 
             6 -> {
-                // lacks ReminderTimeScreen (ReminderClickHandler's ReminderSettingsDialogFragment, in no file)
+                // lacks ReminderSettingsDialogFragment's viewModel with reminderMinutes and reminderSettings (ReminderTimeScreen, another version's, in no file; nothing opens the dialog)
                 // val screen = target as ReminderTimeScreen
                 // val viewModel = screen.viewModel
                 // val remindBeforeleaveMinutes =

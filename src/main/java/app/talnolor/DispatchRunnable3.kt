@@ -333,7 +333,7 @@ class DispatchRunnable3(@JvmField val target: Any, @JvmField val action: Int) : 
 			19 -> FragmentUtils.getNavigation(this.target as PushMessageListFragment).goBack()
 
 			20 -> {
-				// lacks UiDispatchListener (left out, push part)
+				// lacks UiDispatchListener.owner's PushSubscribeScreen members progressDialog (private there), viewModel.monitorFlags and MonitorFlagsHelper.showFlags (another version's push subscribe screen, in no file; nothing calls UiDispatchListener)
 				// val ui_dispatch_listener: UiDispatchListener = this.target as UiDispatchListener
 				// ui_dispatch_listener.owner.progressDialog.dismiss()
 				// // Flags are shown only while the fragment is attached, since requireActivity would

@@ -22,7 +22,8 @@ public final class ReminderClickHandler implements android.view.View.OnClickList
 
             default:
                 ReminderSettingsDialogFragment reminderSettingsDialogFragment = this.fragment;
-                new PermissionRequestFlow(reminderSettingsDialogFragment.permissionLauncher, new PermissionHelper(reminderSettingsDialogFragment.requireContext()), null, null).bind(reminderSettingsDialogFragment);
+                // lacks PermissionHelper and PermissionRequestFlow.bind (another version's permission flow, in no file)
+                // new PermissionRequestFlow(reminderSettingsDialogFragment.permissionLauncher, new PermissionHelper(reminderSettingsDialogFragment.requireContext()), null, null).bind(reminderSettingsDialogFragment);
                 reminderSettingsDialogFragment.permissionLauncher.launch(new String[]{
                         "android.permission.POST_NOTIFICATIONS"
                 });

@@ -88,16 +88,9 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 val url = argument as String
                 val resolved = UrlResolver.resolveUrl(activity, AppConfig.instance.getString("INFO_URL", ""))
                 val pushUrl = activity.getString(R.string.haf_livemap_ontime)
-                // the web page of the info address under the title, as a line's web subscription
-                // screen is made (its url, title and subscription id); the tree has no OnTime
-                // stack, so it opens on the current one
-                val destination = WebViewScreen().apply {
-                    arguments = android.os.Bundle().apply {
-                        putString("de.talnolor.framework.WebViewScreen.URL", resolved)
-                        putString("de.talnolor.framework.WebViewScreen.TITLE", pushUrl)
-                        putString("de.talnolor.main.LineWebViewScreen.EXTRA_SUBSCRIPTION_ID", url)
-                    }
-                }
+                // the line web page of the info address; the tree has no OnTime stack, so it opens
+                // on the current one
+                val destination = WebViewSubscriptionScreen.newInstance(resolved, pushUrl, url)
                 activity.talnolorViewNavigation.showScreen(destination, 12)
             }
             5 -> {

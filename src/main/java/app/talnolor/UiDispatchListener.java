@@ -14,18 +14,19 @@ public final class UiDispatchListener implements ScreenCallbacks {
 
     @Override
     public final void onRefresh() {
-        AppUtils.runOnUiThread(new MultiRunnable(this, 20));
+        AppUtils.runOnUiThread(new DispatchRunnable3(this, 20));
     }
 
     @Override
     public final void onStart() {
-        AppUtils.runOnUiThread(new MultiTask(this, 22));
+        AppUtils.runOnUiThread(new ActionRunnable(this, 22));
     }
 
     @Override
     public final void setSubtitle(CharSequence charSequence) {
         // The subtitle text is captured with the runnable and applied later on the UI thread, not
         // at call time.
-        AppUtils.runOnUiThread(new MultiArgRunnable(15, this, charSequence));
+        // lacks MultiArgRunnable (the subtitle runnable 15, another version's, in no file)
+        // AppUtils.runOnUiThread(new MultiArgRunnable(15, this, charSequence));
     }
 }

@@ -8,6 +8,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.spf.R
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.material.SnackbarUtils
+import app.talnolor.AboFactory.TimeRange
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
@@ -33,7 +34,7 @@ open class WebViewSubscriptionScreen : WebViewScreen() {
         // When push is not yet initialized, the page is loaded without subscriptions and
         // loadPending stays true. The subscriptions are then fetched on the first resume after
         // initialization.
-        if (PushPermissionHelper.isPushInitialized(context)) {
+        if (PushPermissionHelper.isAgreementAccepted(context)) {
             if (loadPending) {
                 loadPending = false
                 // The flag is cleared before fetching, so later resumes do not fetch again.
@@ -69,12 +70,12 @@ open class WebViewSubscriptionScreen : WebViewScreen() {
             }
 
             // if push has already been initialized, no need to ask again
-            if (PushPermissionHelper.isPushInitialized(context)) {
+            if (PushPermissionHelper.isAgreementAccepted(context)) {
                 pushManager.subscribeLine(aboId, extraField)
 
             } else {
                 // inform user before using push notifications for the first time
-                val callback: PushAgreementCallback = PushAgreementCallback(this, aboId, extraField)
+                val callback = UserAgreementCallback(this, aboId, extraField)
 
                 ConfirmationDialog(context, R.string.haf_settings_push, R.string.haf_push_user_agreement)
                     .show(callback)
@@ -122,8 +123,8 @@ open class WebViewSubscriptionScreen : WebViewScreen() {
             if (outer != null) {
                 val lineNames = ArrayList<String?>()
                 for (p in pushLines.abos) {
-                    if (!lineNames.contains(p.line)) {
-                        lineNames.add(p.line)
+                    if (!lineNames.contains(p.name)) {
+                        lineNames.add(p.name)
                     }
                 }
 
@@ -192,7 +193,7 @@ open class WebViewSubscriptionScreen : WebViewScreen() {
             val timeRanges = ArrayList<TimeRange>()
 
             var filterString: String? = null
-            if (currentLineAbos.size != 0 && currentLineAbos[0].startDate != null && currentLineAbos[0].endDate != null) {
+            if (currentLineAbos.size != 0 && currentLineAbos[0].notifyStartTime != null && currentLineAbos[0].notifyExpireTime != null) {
                 val filterStringBuilder: StringBuilder = StringBuilder()
 
                 // retrieve weekdays
@@ -203,8 +204,8 @@ open class WebViewSubscriptionScreen : WebViewScreen() {
 
                 // retrieve timeranges
                 for (abo in currentLineAbos) {
-                    val startDate = abo.startDate
-                    val endDate = abo.endDate
+                    val startDate = abo.notifyStartTime
+                    val endDate = abo.notifyExpireTime
                     if (startDate != null && endDate != null) {
                         // One day and zero minutes is written as "24:00", so end of day is not
                         // shown as a time of the next day.
