@@ -63,37 +63,36 @@ class ChangeObserver(
                 }
             }
             else -> {
-                // lacks StationBoardOptionUiBuilder and StationBoardQuery.stationFilter (the board's direction option of another version, in no file)
-                // val field = owner as TextView?
-                // val adapter = dependency as StationBoardOptionUiBuilder
-                // val fieldIcon = extra as View?
-                // val request = t as StationBoardQuery?
-                // if (request != null) {
-                //     val stationFilter = request.stationFilter
-                //     if (field != null) {
-                //         // The first station of the filter names the direction; an empty filter
-                //         // clears text and description.
-                //         if (!stationFilter.isEmpty()) {
-                //             field.setText(stationFilter[0].getName())
-                //             field.setContentDescription(
-                //                 adapter.context.getString(R.string.haf_descr_direction_text, stationFilter[0].getName())
-                //             )
-                //         } else {
-                //             field.setText(null)
-                //             field.setContentDescription(null)
-                //         }
-                //     }
-                //     if (fieldIcon != null) {
-                //         if (!stationFilter.isEmpty()) {
-                //             fieldIcon.setVisibility(View.VISIBLE)
-                //         } else {
-                //             fieldIcon.setVisibility(View.GONE)
-                //             // The description is cleared again here so it stays empty even if the
-                //             // field text was set elsewhere.
-                //             field?.setContentDescription(null)
-                //         }
-                //     }
-                // }
+                val field = owner as TextView?
+                val adapter = dependency as OptionDirectionUi
+                val fieldIcon = extra as View?
+                val request = t as StationBoardQuery?
+                if (request != null) {
+                    val stationFilter = request.destinations
+                    if (field != null) {
+                        // The first station of the filter names the direction; an empty filter
+                        // clears text and description.
+                        if (!stationFilter.isEmpty()) {
+                            field.setText(stationFilter[0].name)
+                            field.setContentDescription(
+                                adapter.context.getString(R.string.haf_descr_direction_text, stationFilter[0].name)
+                            )
+                        } else {
+                            field.setText(null)
+                            field.setContentDescription(null)
+                        }
+                    }
+                    if (fieldIcon != null) {
+                        if (!stationFilter.isEmpty()) {
+                            fieldIcon.setVisibility(View.VISIBLE)
+                        } else {
+                            fieldIcon.setVisibility(View.GONE)
+                            // The description is cleared again here so it stays empty even if the
+                            // field text was set elsewhere.
+                            field?.setContentDescription(null)
+                        }
+                    }
+                }
             }
         }
     }

@@ -265,10 +265,10 @@ class DispatchRunnable3(@JvmField val target: Any, @JvmField val action: Int) : 
 			}
 
 			11 -> {
-				// lacks StationBoardFragment (left out: another version's station board request screen)
-				// val station_table_request_fragment: StationTableRequestFragment = this.target as StationTableRequestFragment
-				// val station_board_fragment = StationBoardFragment.newInstance(station_table_request_fragment.requestFactory, null, null)
-				// FragmentUtils.getNavigation(station_table_request_fragment).navigateTo(station_board_fragment, 7)
+				val station_table_request_fragment: StationTableRequestFragment = this.target as StationTableRequestFragment
+				// The request screen's requestFactory (DataProvider.STATION_TABLE) is the store of Scope.Default.
+				val station_board_fragment = StationBoardFragment.newInstance(RequestOptionsViewModel.Scope.Default, null, null)
+				FragmentUtils.getNavigation(station_table_request_fragment).navigateTo(station_board_fragment, 7)
 			}
 
 			12 -> {

@@ -33,7 +33,7 @@ class OptionDirectionUi(context: Context, lifecycleOwner: LifecycleOwner, uiGrou
                 // allow clearing the direction with the delete button
                 remove?.setOnClickListener(DirectionClearListener())
 
-                observeParams(ChangeObserver(input, this, remove, 3))
+                viewModel.params.observe(lifecycleOwner, ChangeObserver(input, this, remove, 3))
                 layout.addView(view)
             }
             else -> {
@@ -45,7 +45,7 @@ class OptionDirectionUi(context: Context, lifecycleOwner: LifecycleOwner, uiGrou
     inner class DirectionClearListener : View.OnClickListener {
         override fun onClick(v: View) {
             // The clear goes through modifyParams, so observers of the view model see the change.
-            viewModel.modifyParams(DirectionClearAction)
+            viewModel.modifyParams { DirectionClearAction(this as StationBoardQuery) }
         }
     }
 

@@ -3,6 +3,8 @@ package app.talnolor
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.FragmentResultListener
+import androidx.lifecycle.ViewModelProvider
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.request.options.ui.OptionUiGroup
 import de.talnolor.utils.JsonParcel
@@ -29,7 +31,7 @@ class StationBoardFragment : BaseRequestFragment<StationBoardQuery>() {
             when (val content = parcel.content) {
                 is JsonParcel.Payload.FromGsonable -> content.data as RequestOptionsViewModel.Scope?
                 is JsonParcel.Payload.FromSerializableX<*> -> content.data as RequestOptionsViewModel.Scope?
-                is JsonParcel.Payload.FromBundle -> content.json?.let { JsonCodec.DEFAULT.decode(serializer, it) }
+                is JsonParcel.Payload.FromBundle -> content.json?.let { JsonSerializationHelper.deserialize(serializer, it) }
             }
         } else {
             null
@@ -40,14 +42,19 @@ class StationBoardFragment : BaseRequestFragment<StationBoardQuery>() {
     /**
      * Created lazily because the scope reads the arguments, which are set only after construction.
      */
-    private val viewModel: RequestParamsViewModel<StationBoardQuery> by lazy(ViewModelLazyProvider(this) { scope })
+    @get:JvmName("viewModelLazy") // beside the getters getViewModel and getUiGroup of BaseRequestFragment
+    private val viewModel: RequestParamsViewModel<StationBoardQuery> by lazy {
+        ViewModelProvider(FragmentUtils.getScopedViewModelStore(requireActivity(), this, scope.scopeKey),
+            RequestParamsViewModel.RequestParamsViewModelFactory(this) { RequestOptionsViewModel(scope.createStore()) })
+            .get(scope.scopeKey, RequestOptionsViewModel::class.java)
+    }
 
     // The option group passed in the arguments, if any
     private val uiGroupArgument: OptionUiGroup? by lazy {
         // Arguments may be missing here, unlike for scope, where requireArguments throws.
         val arguments = arguments
         if (arguments != null) {
-            val gson = RequestOptionsUtils.parser.gson
+            val gson = RequestOptionsUtils.parser.mapper.gson
             val parcel = arguments.getParcelable<JsonParcel>("de.talnolor.arguments.UI_GROUP")
             if (parcel != null) {
                 when (val content = parcel.content) {
@@ -67,6 +74,7 @@ class StationBoardFragment : BaseRequestFragment<StationBoardQuery>() {
      * Without a group in the arguments, the built-in station table option definitions are loaded
      * from a raw resource.
      */
+    @get:JvmName("uiGroupLazy") // beside the getters getViewModel and getUiGroup of BaseRequestFragment
     private val uiGroup: OptionUiGroup by lazy {
         uiGroupArgument ?: RequestOptionsUtils.getUiDefinitions(
             context,
@@ -87,11 +95,11 @@ class StationBoardFragment : BaseRequestFragment<StationBoardQuery>() {
     inner class SearchClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val locationSearch = LocationSearchFragment()
-            val config = LocationSearchConfigBuilder()
-            config.setStationsOnly(true)
+            val config = LocationSearchConfig()
+            config.isStationOnly = true
             config.hint = requireContext().getString(de.talnolor.spf.R.string.haf_hint_station)
             // 700 is the result id the listener in onAttach also uses as its default.
-            configureLocationSearch(locationSearch, config, requestKey, 700)
+            LocationSearchUtils.setupLocationSearch(locationSearch, config, requestKey, 700)
             provideTalnolorViewNavigation().showView(locationSearch, 7)
         }
     }
@@ -131,9 +139,10 @@ class StationBoardFragment : BaseRequestFragment<StationBoardQuery>() {
     override fun createPresenter(context: Context): OptionUiBuilder<StationBoardQuery> {
         val paramsViewModel = getViewModel()
         val group = getUiGroup()
-        val builder = StationBoardUiBuilder(context, this, group, paramsViewModel)
-        builder.groupListener = ActionListener(this, 28)
-        builder.searchClickListener = SearchClickListener()
+        val builder = OptionDirectionUi(context, this, group, paramsViewModel)
+        // lacks ActionListener 28 (another version's merged click dispatcher, in no file; it opens a SUBSCREEN group, which the station table options have none of)
+        // builder.groupListener = ActionListener(this, 28)
+        builder.clickListener = SearchClickListener()
         val navigation = provideTalnolorViewNavigation()
         // The presenter reads and updates the params through the view model on each call, so it
         // always sees the current values.
@@ -141,9 +150,10 @@ class StationBoardFragment : BaseRequestFragment<StationBoardQuery>() {
             this,
             navigation,
             { getViewModel().params.value },
-            getViewModel()::update
+            getViewModel()::setParams
         )
-        return builder
+        @Suppress("UNCHECKED_CAST")
+        return builder as OptionUiBuilder<StationBoardQuery>
     }
 
     companion object StationBoardFragmentFactory {
@@ -161,7 +171,7 @@ class StationBoardFragment : BaseRequestFragment<StationBoardQuery>() {
                 "de.talnolor.arguments.VM_SCOPE",
                 JsonParcel(JsonParcel.Payload.FromSerializableX(scope, serializer))
             )
-            val gson = RequestOptionsUtils.parser.gson
+            val gson = RequestOptionsUtils.parser.mapper.gson
             bundle.putParcelable(
                 "de.talnolor.arguments.UI_GROUP",
                 JsonParcel(JsonParcel.Payload.FromGsonable(optionUiGroup, gson))
