@@ -1488,7 +1488,9 @@ class Planner:
 
 def con_groups(tt, c, cons=None):
     """HCIConnectionScoreGroupSettings from the timetable's connectionGroups (the app needs at least one
-    group from ServerInfo); with connections, each scoring lists them by score (conRefL: outConL indices)."""
+    group from ServerInfo; each group names its request and whether the app sends it with every search,
+    autosend); with connections, each scoring lists them by score (conRefL: outConL indices). A TripSearch
+    does not say which group's request it is, so every group's request gets the same connections."""
     def score(con, t):
         d, a = parse_time(con['dep']['dTimeS']), parse_time(con['arr']['aTimeS'])
         base = (parse_date(con['date']) - parse_date(cons[0]['date'])).days * 1440
@@ -1504,7 +1506,7 @@ def con_groups(tt, c, cons=None):
                 {'score': k, 'scoreS': str(k), 'conRefL': v} for k, v in sorted(by.items())]})
         grps.append({'grpid': g['id'], 'name': g['name'], 'icoX': c.ico(g.get('icon', 'haf_conn')), 'bitmask': 1 << n,
                      'scrollable': True, 'initScoringType': g.get('initial', g['scorings'][0][0]), 'subL': [],
-                     'msgL': [], 'requests': [{'id': g.get('request', g['id']), 'autosend': True}],
+                     'msgL': [], 'requests': [{'id': g.get('request', g['id']), 'autosend': g.get('autosend', True)}],
                      'conScoringL': scorings})
     return {'conGrpL': grps, 'selectL': [] if cons is not None else
             [{'bitIdx': n, 'name': g['name'], 'icoX': g['icoX']} for n, g in enumerate(grps)]}

@@ -39,8 +39,8 @@ public final class ConnectionGroupController {
     public final int overflowCount;
 
     // lazy initialized adapters, get with getters
-    public ToggleGroupAdapter toggleAdapter;
-    public GroupListAdapter listAdapter;
+    private ToggleGroupAdapter toggleAdapter;
+    private GroupListAdapter listAdapter;
 
     /**
      * Reads the persisted group id only when persistence is enabled, otherwise clears any previous
@@ -116,19 +116,6 @@ public final class ConnectionGroupController {
             );
         }
         return listAdapter;
-    }
-
-    /**
-     * Collapses the list of the groups that do not fit into the toggle, if it is open, and tells the
-     * toggle's expand listener.
-     */
-    public final void hideOptions() {
-        ToggleGroupAdapter adapter = getToggleAdapter();
-        if (adapter.expanded) {
-            adapter.expanded = false;
-            adapter.notifyItemChanged(adapter.getItemCount() - 1);
-            if (adapter.listener2 != null) adapter.listener2.onExpandChanged(false);
-        }
     }
 
     public interface SelectionListener {}
@@ -228,12 +215,7 @@ public final class ConnectionGroupController {
 
                 // The listener is set again on every bind; toggling only redraws the button and
                 // tells the expand listener.
-                holder.container.setOnClickListener(v -> {
-                    expanded = !expanded;
-                    notifyItemChanged(getItemCount() - 1);
-                    ExpandListener listener = listener2;
-                    if (listener != null) listener.onExpandChanged(expanded);
-                });
+                holder.container.setOnClickListener(new ClickHandler(this, 16));
             }
         }
 

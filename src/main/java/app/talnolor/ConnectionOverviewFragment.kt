@@ -271,9 +271,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
             }
 
             val darkOverlay = view.findViewById<View?>(R.id.opts_blackbg)
-            darkOverlay?.setOnClickListener {
-                groupController.hideOptions()
-            }
+            darkOverlay?.setOnClickListener(ViewClickListener(groupController, 25))
 
             view.findViewById<RecyclerView?>(R.id.connection_group_list_layout)?.let { groupListRecyclerView ->
                 val ctx = groupListRecyclerView.context

@@ -26,7 +26,7 @@ class ConnectionOverviewViewModelTest {
         useHciStub()
         loadServerInfo()
         val model = GroupedConnectionOverviewViewModel(context)
-        assertEquals(listOf("all"), model.groupIds)
+        assertEquals(listOf("all", "fast"), model.groupIds)
 
         val metrics = mutableListOf<GroupMetrics>()
         model.mainGroupMetrics.observeForever { metrics.add(it) }

@@ -46,8 +46,8 @@ class ServerInfoTaskTest {
 
         assertEquals("Lindenau test timetable", ConfigStore.sessionCache["SERVER_NAME"])
         val groups = OnlineAppConfiguration.getConnectionGroupConfigurations()
-        assertEquals(listOf("all"), groups.groups.map { it.id })
-        assertEquals(listOf("All connections"), groups.selections.map { it.name })
+        assertEquals(listOf("all", "fast"), groups.groups.map { it.id })
+        assertEquals(listOf("All connections", "Fastest"), groups.selections.map { it.name })
     }
 
     @Test
