@@ -150,6 +150,19 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         requestHolder.update(requestParams)
     }
 
+    /**
+     * The map planner's selection: a location selected on the map becomes the target; with none
+     * selected and the planner opening again ([openPlanner]), the start has the focus again.
+     */
+    fun updateLocation(location: Location?, openPlanner: Boolean) {
+        if (location != null) {
+            locationState.setLocation(location, 200)
+        } else if (openPlanner) {
+            locationState.currentFocus = 100
+        }
+        updateViewModelState()
+    }
+
     override fun onLocationSelected(location: Location?, id: Int) {
         locationState.setLocation(location, id)
         updateViewModelState()

@@ -31,22 +31,22 @@ import kotlinx.serialization.decodeFromString
 /**
  * Map screen with a connection planner flyout and a trip search button.
  */
-class MapPlannerFragment : MapScreen(), PlannerScreenHost {
+class MapPlannerFragment : MapScreen(), MapPlannerTask {
 
     private var tripSearchButton: View? = null
 
-    private lateinit var headerViewModel: HeaderViewModel
-    private lateinit var requestActions: ConnectionRequestPresenter
+    private lateinit var headerViewModel: ConnectionRequestViewModel
+    lateinit var requestActions: ConnectionRequestPresenter
     private lateinit var plannerConfiguration: PlannerConfiguration
     private var requestStarted = false
 
-    private val flyoutViewHolder = CoroutineUtils.createLazy {
-        HistoryFlyout(
+    private val flyoutViewHolder = lazy {
+        ConnectionHistoryFragment(
             requireActivity(), FragmentUtils.provideTalnolorViewNavigation(this), PickDestinationListener(this), TmtClickListener(this)
         )
     }
 
-    private val homeActionItem by CoroutineUtils.createLazy {
+    private val homeActionItem by lazy {
         ActionMenuItem(
             context,
             Menu.NONE,
@@ -57,7 +57,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
         )
     }
 
-    override fun getTopInset(): Int {
+    override val topInset: Int get() {
         // The flyout needs a status bar offset only when the app bar is hidden and the map reaches
         // the top edge.
         return if (hidesAppBarOnShow()) {
@@ -70,7 +70,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
     override fun closeFlyoutIfOpen(): Boolean {
         // requestActions is first assigned in setupObservers, so this can run before it exists.
         if (::requestActions.isInitialized) {
-            requestActions.release()
+            requestActions.cancelRequest()
         }
         return super.closeFlyoutIfOpen()
     }
@@ -83,7 +83,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
                 // Measure right away only when the flyout has a finished layout, so its width is
                 // final. Otherwise wait for the next layout pass.
                 if (ViewCompat.isLaidOut(flyout) && !flyout.isLayoutRequested) {
-                    historyFlyoutContainer.contentView.apply {
+                    historyFlyoutContainer.getContentView().apply {
                         // Use the flyout's exact width and an unspecified height to get the
                         // content's natural height. The bottom inset is that height plus the
                         // haf_medium dimension.
@@ -94,7 +94,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
                             ),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                         )
-                        minBottomInset = measuredHeight + this@MapPlannerFragment.resources.getDimension(R.dimen.haf_medium).toInt()
+                        bottomInset = measuredHeight + this@MapPlannerFragment.resources.getDimension(R.dimen.haf_medium).toInt()
                     }
                 } else {
                     flyout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -102,7 +102,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
                             // Remove the listener first so the measurement runs on one layout
                             // change only, not on every later relayout.
                             view.removeOnLayoutChangeListener(this)
-                            historyFlyoutContainer.contentView.apply {
+                            historyFlyoutContainer.getContentView().apply {
                                 measure(
                                     View.MeasureSpec.makeMeasureSpec(
                                         flyout.width,
@@ -110,7 +110,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
                                     ),
                                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                                 )
-                                minBottomInset = measuredHeight + this@MapPlannerFragment.resources.getDimension(R.dimen.haf_medium).toInt()
+                                bottomInset = measuredHeight + this@MapPlannerFragment.resources.getDimension(R.dimen.haf_medium).toInt()
                             }
                         }
 
@@ -120,20 +120,15 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
                 // Pass a new Rect to mapPaddingRect instead of the instance held by
                 // paddingRectLive.
                 paddingRectLive.value?.let { padding ->
-                    LiveDataExtensions.setLiveValue(mapPaddingRect, Rect(
-                            padding.left,
-                            padding.top,
-                            padding.right,
-                            padding.bottom
-                    ))
+                    setMapPaddingTop(padding.top)
                 }
-                FlyoutSelection(historyFlyoutContainer, true, null).also { flyoutRequest ->
-                    mobilityState = flyoutRequest
+                FlyoutRequest(historyFlyoutContainer, true, null).also { flyoutRequest ->
+                    pendingFlyout = flyoutRequest
                     // Set the request only when none exists, so an earlier selection is not
                     // overwritten.
                     if (flyoutRequests.value == null) {
                         // initially reset the request to original one if nothing else has been selected
-                        LiveDataExtensions.setLiveValue(flyoutRequests, flyoutRequest)
+                        updateValue(flyoutRequests, flyoutRequest)
                     }
                 }
             }
@@ -159,7 +154,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
         tripSearchButton = viewScreen.findViewById(R.id.button_map_trip_search)
         // Hide the button with alpha, not visibility, while the planner flyout is open. Its layout
         // space stays reserved, and RevealViewRunnable can show it again.
-        tripSearchButton?.alpha = if (flyout?.state != Flyout.FlyoutState.CLOSED && flyout?.activeProvider is PlannerFlyout) 0F else 1F
+        tripSearchButton?.alpha = if (flyout?.getState() != Flyout.FlyoutState.CLOSED && flyout?.getActiveProvider() is PlannerFlyout) 0F else 1F
         mapViewModel.tripSearchLive.observe(viewLifecycleOwner, Observer { tripSearch ->
             if (tripSearch == true) {
                 requestActions.searchTrigger = MainConfig.AutoStartMode.MANUAL_ONLY
@@ -171,15 +166,14 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
                 if (plannerConfiguration.pendingTripSearch) {
                     plannerConfiguration.requestMode?.also { requestMode ->
                         val requestHolder = requestActions.requestHolder
-                        // The cast requires the request holder to contain MutableRequestParams.
-                        // Reassigning the same object notifies observers of the changed fields.
-                        val request = requestHolder.value as MutableRequestParams
+                        // The changed copy is written back, which notifies observers of the changed fields.
+                        val request = requestHolder.copyValue()
                         if (requestMode == 100) {
-                            request.startLocation = LocationUtils.createCurrentPosition(requestActions.context)
+                            request.start = LocationUtils.createCurrentPosition(requestActions.context)
                         } else if (requestMode == 200) {
-                            request.reference = null
+                            request.target = null
                         }
-                        requestHolder.value = request
+                        requestHolder.update(request)
                         plannerConfiguration.requestMode = null
                         requestActions.resolveCurrentPosition()
                     }
@@ -193,9 +187,9 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
             // the view is created.
             applyPlannerConfiguration()
         })
-        mapViewModel.sourceObserver = Observer { newSource ->
+        mapViewModel.zoomSourceLive.observe(viewLifecycleOwner) { newSource ->
             val openPlanner = newSource == null
-            requestActions.updateLocation(newSource, openPlanner)
+            requestActions.updateLocation(newSource?.location, openPlanner)
             if (newSource == null) {
                 // reset flyout to original content
                 val value = mapViewModel.flyoutRequests.value
@@ -204,7 +198,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
                     // handle it as a new selection, so the original content is shown again.
                     mapViewModel.flyoutRequests.value = null
                     mapViewModel.flyoutRequests.value = value
-                    if (value.provider is PlannerFlyout) {
+                    if (value.flyout is PlannerFlyout) {
                         // Wait 180 ms so the flyout reset above happens before the planner is
                         // reopened.
                         view?.postDelayed({ showPlannerFlyout(null) }, 180L)
@@ -212,15 +206,16 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
                 }
             }
         }
-        mapViewModel.routeLive.observeEvent(viewLifecycleOwner) { route ->
-            mapViewModel.select(route, true, false)
-        }
+        // lacks MapViewModel.routeLive with a route location (another version's, in no file)
+        // mapViewModel.routeLive.observeEvent(viewLifecycleOwner) { route ->
+        //     mapViewModel.select(route, true, false)
+        // }
     }
 
-    override fun updateFlyout(flyoutRequest: FlyoutSelection?) {
+    override fun updateFlyout(flyoutRequest: FlyoutRequest?) {
         super.updateFlyout(flyoutRequest)
         // show the trip search button again for any other flyout
-        if (flyoutRequest != null && flyoutRequest.provider !is PlannerFlyout) {
+        if (flyoutRequest != null && flyoutRequest.flyout !is PlannerFlyout) {
             tripSearchButton?.apply {
                 // Reveal the button after 150 ms so the new flyout is shown first.
                 postDelayed(RevealViewRunnable(this), 150L)
@@ -253,7 +248,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
         // Wait 130 ms before opening. The state is checked inside the delayed block because the
         // flyout may have changed during the wait.
         Handler(Looper.getMainLooper()).postDelayed({
-            if (flyout?.state == Flyout.FlyoutState.CLOSED || flyout?.activeProvider !is PlannerFlyout) {
+            if (flyout?.getState() == Flyout.FlyoutState.CLOSED || flyout?.getActiveProvider() !is PlannerFlyout) {
                 mapViewModel.showFlyout(PlannerFlyout(requireContext(), headerViewModel).apply {
                     requestActions = this@MapPlannerFragment.requestActions
                     headerView.value?.setActions(this@MapPlannerFragment.requestActions)
@@ -281,7 +276,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
     private fun applyPlannerConfiguration() {
         plannerConfiguration.requestMode?.also { requestMode ->
             if (requestMode != -1) {
-                requestActions.locationState.value = requestMode
+                requestActions.locationState.currentFocus = requestMode
                 requestActions.updateViewModelState()
             }
         }
@@ -330,13 +325,13 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
         return AppMainConfig.instance.getBoolean("MAP_PLANNER_HIDE_ACTIONBAR", false)
     }
 
-    override fun getNavigationAction(): MenuAction {
+    override fun getRequestContainer(): RequestContainer {
         return ConnectionSearch
     }
 
     override fun setConfiguration(configuration: ScreenConfiguration) {
         plannerConfiguration = configuration as? PlannerConfiguration
-                ?: PlannerConfiguration(configuration.mapConfigKey, configuration.screenTitle, configuration.screenTag)
+                ?: PlannerConfiguration(configuration.selectedOption, configuration.isStartSearch, configuration.isImmediate)
         // Apply now only when the view is at least STARTED. Before that, the tripSearchLive
         // observer applies the configuration once the view exists.
         if (view != null && viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.STARTED) {
@@ -346,7 +341,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        headerViewModel = HeaderViewModel(requireContext())
+        headerViewModel = ConnectionRequestViewModel(requireContext())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -373,7 +368,7 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
             val topPadding = ViewUtils.getStatusBarTopInset(requireActivity())
             // Both the map content and the notification view get the same status bar margin, so
             // they stay aligned below it.
-            mapContent.layoutParams = (mapContent.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            contentView.layoutParams = (contentView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = topPadding
             }
             notificationView.layoutParams = (notificationView.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -388,6 +383,6 @@ class MapPlannerFragment : MapScreen(), PlannerScreenHost {
 
     override fun onPermissionsResult(result: Map<String, Boolean>) {
         super.onPermissionsResult(result)
-        requestActions.handlePermissions(result)
+        requestActions.handlePermissionsResult(result)
     }
 }
