@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -58,7 +59,9 @@ class TripTariffTest {
     }
 
     private fun listedFares(navigation: ViewNavigation) = waitFor {
-        val adapter = (navigation.getCurrentScreen(true) as? TariffListScreen)?.view?.findViewById<RecyclerView>(R.id.list_tariff_view)?.adapter as TariffListAdapter?
+        // the fares once the screen has its filter state (the rows shown), which may come after the first list
+        val view = (navigation.getCurrentScreen(true) as? TariffListScreen)?.view?.takeIf { it.findViewById<ViewGroup>(R.id.container_tariff_filters).childCount > 0 }
+        val adapter = view?.findViewById<RecyclerView>(R.id.list_tariff_view)?.adapter as TariffListAdapter?
         adapter?.visibleNodes.orEmpty().filterIsInstance<TariffListAdapter.FareEntry>()
             .map { it.value.name to it.value.fare.price!!.amount }.takeIf { it.isNotEmpty() }
     }
