@@ -7,7 +7,8 @@ app asks.
 
 Data file: {"customer": {"ageValidated": bool, "paymentData": bool, "drivingLicenseValidated": bool,
 "termsAccepted": bool, "dataTransferAccepted": bool}, "vehicles": [{"provider", "id", "name",
-"pricePerMinute", "unlockPrice", "currency", "code", "batteryLevel", "phone"}]} (prices in cents).
+"pricePerMinute", "unlockPrice", "currency", "code", "batteryLevel", "phone", "address"}]} (prices in cents;
+"address": a taxi centre's).
 An offer request may carry "context": {"latitude", "longitude"}, the position the vehicle is taken at.
 
 POST /bookee/context {"parameters": {"bookingService", "startPosition"}} -> {"bookingContext"} (taxi)
@@ -19,7 +20,10 @@ POST /orders {"items": [{"offerId"}]}     -> {"orderNumber"}, or 400 with the co
                                              DATA_TRANSFER_NOT_ACCEPTED)
 POST /orders/N/confirm                   -> the order becomes ORDER_COMPLETED and its vehicle booked
 GET  /orders/N/status, GET /orders/N      -> the order ({"orderNumber", "createdAt", "status"}; GET /orders/N
-                                             adds its "items": the offer's fares and the provider's contact)
+                                             adds its "items": the offer's fares and the provider's contact;
+                                             a taxi's item adds "taxi": {"hotline", "hotlinePrefix", "firstLine"
+                                             (the centre's address), "secondLine" (the car), "startTime"
+                                             (pickup, ms), "bookingMessages": [{"text"}]})
 POST /orders/N/confirm also starts the order's usage (IN_USE) at the offer's position
 POST /orders/list {"page", "pageSize", "orderBy"} -> {"page": {"page", "pageSize", "totalCount", "last"}, "items": [order]}
 POST /customer/terms {"termsAccepted", "dataTransferAccepted"} -> stored in the customer's profile
@@ -27,7 +31,8 @@ GET  /usages/N                             -> the usage of order N ({"id", "prov
                                              "state": IN_USE or USAGE_ENDED,
                                              "descriptor": {"properties": {startedAt, endedAt, startLocation,
                                              endLocation, batteryLevel, vehicleCode}, "currentPrice"}})
-GET  /usages/N/operations                  -> {"operations": [{"operation"}]}: END_USAGE while in use
+GET  /usages/N/operations                  -> {"operations": [{"operation"}]}: END_USAGE while in use (a taxi:
+                                             CANCEL; POST CANCEL cancels the usage (USAGE_CANCELED) and frees it)
 POST /usages/N/operations {"operation", "parameters": {"latitude", "longitude"}} -> END_USAGE ends the usage
                                              there, prices it by the minute and frees the vehicle;
                                              answers {"operationId"}
@@ -135,6 +140,12 @@ def handle(method, path, body):
             result['items'] = [{'offer': {'name': v['name'], 'properties': {'unlockPrice': v.get('unlockPrice', 0),
                                                          'minutePrice': v['pricePerMinute'], 'currency': v['currency']}},
                                 'booking': {'id': order['orderNumber'], 'properties': {'contact': {'phone': v.get('phone')}}}}]
+            if v['provider'] == 'taxi_deutschland':
+                messages = [{'text': 'Your taxi is on its way'}] if order.get('usage', {}).get('state') == 'IN_USE' else []
+                result['items'][0]['taxi'] = {'hotline': v.get('phone'), 'hotlinePrefix': 'Taxi centre',
+                                              'firstLine': v.get('address'), 'secondLine': v['name'],
+                                              'startTime': str(parse(order['createdAt']) * 1000),
+                                              'bookingMessages': messages}
             return 200, result
     if len(parts) >= 2 and parts[0] == 'usages':
         order = STATE['orders'].get(parts[1])
@@ -144,14 +155,22 @@ def handle(method, path, body):
         if method == 'GET' and parts[2:] == []:
             props = {'startedAt': usage['startedAt'], 'startLocation': usage['startLocation'],
                      'vehicleCode': v.get('code'), 'batteryLevel': v.get('batteryLevel')}
-            if usage['state'] == 'USAGE_ENDED':
+            if usage['state'] in ('USAGE_ENDED', 'USAGE_CANCELED'):
                 props.update(endedAt=usage['endedAt'], endLocation=usage['endLocation'])
             return 200, {'id': order['orderNumber'], 'provider': v['provider'], 'title': v['name'],
                          'description': v['name'], 'state': usage['state'],
                          'descriptor': {'properties': props,
                                         'currentPrice': {'value': usage.get('price', 0), 'currency': v['currency']}}}
+        taxi = v['provider'] == 'taxi_deutschland'
         if method == 'GET' and parts[2:] == ['operations']:
-            return 200, {'operations': [{'operation': 'END_USAGE'}] if usage['state'] == 'IN_USE' else []}
+            return 200, {'operations': [{'operation': 'CANCEL' if taxi else 'END_USAGE'}] if usage['state'] == 'IN_USE' else []}
+        if method == 'POST' and parts[2:] == ['operations'] and taxi:
+            if body.get('operation') != 'CANCEL' or usage['state'] != 'IN_USE':
+                return error(400, 'OPERATION_NOT_AVAILABLE', 'Operation not available')
+            usage.update(state='USAGE_CANCELED', endedAt=now(), endLocation=usage['startLocation'])
+            v['booked'] = False
+            usage.setdefault('operations', {})['op-' + parts[1]] = body.get('operation')
+            return 200, {'operationId': 'op-' + parts[1]}
         if method == 'POST' and parts[2:] == ['operations']:
             if body.get('operation') != 'END_USAGE' or usage['state'] != 'IN_USE':
                 return error(400, 'OPERATION_NOT_AVAILABLE', 'Operation not available')

@@ -11,7 +11,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.core.booking.model.BookingStatus
 import de.talnolor.app.menu.actions.RefreshMenuAction
+import de.talnolor.booking.service.BookingService
+import de.talnolor.utils.UiUtils
 import de.talnolor.spf.R
 import de.talnolor.booking.ui.BookingStatusView
 import de.talnolor.utils.extension.getDateString
@@ -31,16 +34,15 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
         if (timestamp != null) {
             // The string is read as a number of milliseconds, for example "1700000000000" becomes
             // a ZonedDateTime before formatting.
-            val number = SearchItemFactory.parseNumber(timestamp)
+            val number = timestamp.toLongOrNull()
             val time: ZonedDateTime? =
                 if (number != null)
                     millisToZonedDateTime(number.toLong())
                 else
                     null
             if (time != null) {
-                // relative = true lets the date be shown relative to today where getDateString
-                // supports it.
-                val dateString = time.getDateString(view.context, relative = true)
+                // The date is shown relative to today where getDateString supports it.
+                val dateString = time.getDateString(view.context)
                 val timeString = time.getTimeString(view.context)
                 text = view.context.getString(R.string.haf_xbook_booking_datetime, dateString, timeString)
             }
@@ -62,7 +64,7 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
         viewModel.refresh()
     }
 
-    var bookingBinding: BookingDetailsBinding? = null
+    var bookingBinding: androidx.viewbinding.ViewBinding? = null
 
     override fun getViewModel2(): BookingDetailsViewModel2 {
         val viewProviderModel = viewModel
@@ -78,7 +80,7 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
     init {
         hasDefaultActions = true
         addMenuAction(
-            RefreshMenuAction(0x0F, DeferredAction(this, 18))
+            RefreshMenuAction(0x0F, Runnable { viewModel.refresh() })
                 .setShowAsActionIfRoom(false)
         )
     }
@@ -99,7 +101,7 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
         viewModel.discardRequest()
     }
 
-    override fun createContent(inflater: LayoutInflater, layout: ConstraintLayout?): View {
+    override fun createContent(inflater: LayoutInflater, layout: ConstraintLayout): View {
         val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_taxi_booking_details, layout, false)
 
         // Navigation arguments are applied before any view model data is observed below.
@@ -138,43 +140,43 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
 
         bindSupportButton(issueContact)
 
-        viewModel.getOrder().observe(viewLifecycleOwner, BookingDateObserver(this, bookingTime2))
+        viewModel.order.observe(viewLifecycleOwner) { setBookingDateText(bookingTime2, OrderLiveDataMapper.extractTaxiInfo(it)?.startTime) }
 
-        bindText(price2, viewModel.getPrice())
+        bindText(price2, viewModel.price)
 
-        bindText(vehicleIcon, viewModel.getCustomerUid())
-        viewModel.getStatus().observe(viewLifecycleOwner, { status ->
-            status.applyTo(locationDetails)
+        bindText(vehicleIcon, viewModel.customerUid)
+        viewModel.onOperationResult.observe(viewLifecycleOwner, { status ->
+            TaxiBookingStatusPresenter(locationDetails).bind(status)
         })
 
         // On an error the price and date are cleared and the status shows no data, so stale values
         // never stay beside the toast.
-        viewModel.getErrorEvent().observeEvent(viewLifecycleOwner) { error ->
+        // (the view model clears its error event to null before each load)
+        viewModel.errorEvent.observe(viewLifecycleOwner) { event -> val error = event?.consume() ?: return@observe
             price2.text = null
             bookingTime2.text = null
-            locationDetails.applyStatus(BookingStatus.noData())
-            val notificationUtil = NotificationUtils(requireActivity())
-            notificationUtil.showToastMessage(error)
+            TaxiBookingStatusPresenter(locationDetails).bind(BookingStatus(null, null, null))
+            UiUtils.showToast(requireActivity(), error)
         }
 
-        viewModel.getLoading().observe(viewLifecycleOwner, RefreshObserver(refreshContainer))
+        viewModel.loading.observe(viewLifecycleOwner) { refreshContainer.isRefreshing = it }
 
-        bindVisibility(progressTextGroup, viewModel.getErrorVisible())
-        bindVisibility(progressGroup, viewModel.getSubmitEnabled())
+        bindVisibility(progressTextGroup, viewModel.cancelEnabled)
+        bindVisibility(progressGroup, viewModel.submitEnabled)
 
         // The status view stays visible while an error is shown, not only when content is there.
-        bindVisibility(locationDetails, or(viewModel.getSubmitEnabled(), viewModel.getErrorVisible()))
+        bindVisibility(locationDetails, viewModel.submitEnabled.or(viewModel.cancelEnabled))
         // Price and customer id need content to be there, and the mapped customer id value must
         // also allow it.
-        bindVisibility(price, viewModel.getSubmitEnabled()
-                    .and(viewModel.getCustomerUid().map(TalnolorUtils()::apply)))
-        bindVisibility(cancelProgress, viewModel.getOperationRunning())
-        bindVisibility(bookingFee, viewModel.getOperationAvailable())
-        bindVisibility(buttonGreyHasOps, viewModel.getHasOperations())
+        bindVisibility(price, viewModel.submitEnabled
+                    .and(viewModel.customerUid.map(TalnolorUtils()::apply)))
+        bindVisibility(cancelProgress, viewModel.operationRunning)
+        bindVisibility(bookingFee, viewModel.getCancelAvailable())
+        bindVisibility(buttonGreyHasOps, viewModel.hasOperations)
 
-        val statusLiveData = OrderLiveDataMapper(requireContext(), viewModel.getOrder())
+        val statusLiveData = OrderLiveDataMapper(requireContext(), viewModel.order)
 
-        viewModel.getRefreshRequests().observe(viewLifecycleOwner, RefreshRequestObserver(this))
+        viewModel.refreshEvent.observeEvent(viewLifecycleOwner) { showSnackBar(view) }
         // The start time is stored as a millisecond string and formatted by setBookingDateText; a
         // missing or bad value gives an empty text.
         statusLiveData.startTime.observe(viewLifecycleOwner, Observer { orderStartTime ->
@@ -182,22 +184,22 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
         })
 
         bindVisibility(
-            view = locationHeader,
-            liveData = viewModel.getSubmitEnabled()
-                    .and(statusLiveData.startTime.map(BookingDateVisibilityMapper()::apply))
+            locationHeader,
+            viewModel.submitEnabled
+                    .and(statusLiveData.startTime.map(TalnolorUtils()::apply))
         )
         bindVisibility(
-            view = bookingTime,
-            liveData = viewModel.getSubmitEnabled()
-                    .and(statusLiveData.firstLine.map(FragmentUtils()::apply))
+            bookingTime,
+            viewModel.submitEnabled
+                    .and(statusLiveData.firstLine.map(TalnolorUtils()::apply))
         )
         bindVisibility(
-            view = locationNumber,
-            liveData = viewModel.getSubmitEnabled()
-                    .and(viewModel.getBookingNumber().map(TariffUtils2()::apply))
+            locationNumber,
+            viewModel.submitEnabled
+                    .and(viewModel.bookingNumber.map(TalnolorUtils()::apply))
         )
         bindText(view = bookingTime, liveData = statusLiveData.firstLine)
-        bindText(view = locationNumber, liveData = viewModel.getBookingNumber())
+        bindText(view = locationNumber, liveData = viewModel.bookingNumber)
 
         bindText(view = text1, liveData = statusLiveData.statesLabel)
         bindText(view = text2, liveData = statusLiveData.itemsLabel)
@@ -205,17 +207,18 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
         bindText(view = text5, liveData = statusLiveData.bookingMessageText)
 
         // The message header and body share one condition, so they always show or hide together.
-        val temp3 = statusLiveData.hasBookingMessage.and(viewModel.getSubmitEnabled())
+        val temp3 = statusLiveData.hasBookingMessage.and(viewModel.submitEnabled)
 
-        bindVisibility(view = text5, liveData = temp3)
-        bindVisibility(view = text4, liveData = temp3)
+        bindVisibility(text5, temp3)
+        bindVisibility(text4, temp3)
 
-        refreshContainer.setOnRefreshListener(RefreshListener3(this, 4))
+        refreshContainer.setOnRefreshListener { viewModel.operationRunning() }
 
         progressText.setOnClickListener(CategoryClickListener(this, 18))
 
         bookingFee.setOnClickListener(TaxiActionListener(this, 1))
-        viewModel.getActionEvent().observeEvent(viewLifecycleOwner, observer = BookingEventHandler(this, 12))
+        // a cancel that the backend refused is told in a dialog; a cancelled booking shows its new status
+        viewModel.cancelEvent.observeEvent(viewLifecycleOwner) { success -> if (!success) showErrorMessage(R.string.haf_xbook_error_cancel) }
 
         progressWarning.setOnClickListener(TaxiActionListener(this, 0))
 

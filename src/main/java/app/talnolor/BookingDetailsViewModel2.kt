@@ -13,7 +13,7 @@ class BookingDetailsViewModel2(application: Application, service: BookingService
 
     private val helper = BookingHelper(application)
 
-    private val resources = ContextHolder4(application, 0)
+    private val resources = helper
 
     // Events
     val cancelEvent = MutableLiveData<Event<Boolean>>()
@@ -28,34 +28,47 @@ class BookingDetailsViewModel2(application: Application, service: BookingService
     /**
      * A missing operation or booking number gives an empty string, so this never emits null.
      */
-    val bookingNumber: LiveData<String?> = operationAvailable.map {
-        it?.getBookingNumber()?.let { number ->
+    val bookingNumber: LiveData<String?> = order.map {
+        it?.getTicketCode()?.let { number ->
             resources.context.getString(R.string.haf_xbook_booking_number, number)
         }.orEmpty()
     }
 
-    val bookingInfo: LiveData<String?> = usagePrice.map {
-        helper.getUsageText(it?.usageType, it?.description)
+    val bookingInfo: LiveData<String?> = usageDto.map {
+        it?.description
     }
 
-    fun getSelectedLocation(): Pair2<StyledProductLocation, StyledProductLocation>? {
-        val styleOfYou = order.value?.orderResponse?.items?.let { it.firstOrNull() }?.getStyle()
+    /** The customer's id at the provider, as the usage names it. */
+    val customerUid: LiveData<String?> = usageDto.map { it?.customerUid }
 
-        // A pair is returned only when the first order item's style has a TripSection; otherwise
-        // null.
-        return if (styleOfYou?.section is TripSection) {
-            val tripSection = (styleOfYou.section as TripSection)
-            return Pair2(tripSection.departure, tripSection.arrival)
+    /** The usage's current price, in the currency that the provider gives. */
+    val price: LiveData<String?> = usageDto.map { u -> u?.descriptor?.currentPrice?.let { p -> p.value?.let { helper.formatPrice(it, p.currency) } } }
+
+    fun getSelectedLocation(): Pair<StyledProductLocation, StyledProductLocation>? {
+        val styleOfYou = order.value?.orderResponseDto?.items?.let { it.firstOrNull() }?.offer?.requestProperties
+
+        // A pair is returned only when the first order item was asked for as a trip with both
+        // ends; otherwise null.
+        return if (styleOfYou is LocationRequestProperties) {
+            val departure = styleOfYou.start?.let { if (it.latitude != null && it.longitude != null) StyledProductLocation(it.latitude, it.longitude) else null }
+            val arrival = styleOfYou.destination?.let { if (it.latitude != null && it.longitude != null) StyledProductLocation(it.latitude, it.longitude) else null }
+            return if (departure != null && arrival != null) Pair(departure, arrival) else null
         } else {
             null
         }
+    }
+
+    /** Drops the pending updates of the booking (the screen is paused); [refresh] starts them again. */
+    fun discardRequest() {
+        job?.cancel()
+        job = null
     }
 
     override fun getFormatter(): BookingFormatter {
         return helper
     }
 
-    override fun hasExtras(): Boolean = false
+    fun hasExtras(): Boolean = false
 
     class BookingHelper(application: Application) : EmobilContext(application)
 }

@@ -205,11 +205,10 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 // viewModel.dispatch(BookingAction("START_USAGE", null))
             }
             18 -> {
-                // lacks BookingDetailsFragment2 (left out)
-                // val fragment = target as BookingDetailsFragment2
-                // if (fragment.bookingDetails != null) {
-                //     fragment.getViewModel().refresh()
-                // }
+                val fragment = target as BookingDetailsFragment2
+                if (fragment.bookingView != null) {
+                    fragment.getViewModel2().refresh()
+                }
             }
             19 -> {
                 // lacks TaxiBookingFragment (another version's, in no file)

@@ -37,9 +37,8 @@ class DialogClickHandler(private val target: Any, private val actionId: Int) : D
             }
 
             3 -> {
-                // lacks BookingDetailsFragment2 (left out) and BookingRequest (in no file): its caller TaxiActionListener stays out with them
-                // val outer = target as BookingDetailsFragment2
-                // outer.viewModel.dispatch(BookingRequest("CANCEL", null))
+                val outer = target as BookingDetailsFragment2
+                outer.getViewModel2().executeOperation(de.talnolor.booking.service.TierOperationDto("CANCEL"))
             }
 
             4 -> {

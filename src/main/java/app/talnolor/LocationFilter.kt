@@ -6,3 +6,6 @@ object LocationFilter : (UsageStatus, Boolean?) -> Boolean {
         return usageStatus.isUsable() && alreadyUsed != true
     }
 }
+
+/** Whether a booking in this state can still be used: not yet used or in use. */
+fun UsageStatus.isUsable(): Boolean = this == UsageStatus.NOT_USED || this == UsageStatus.IN_USE

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 
-class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<BookingOrder>)
+class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<Order?>)
 {
     val appContext: Context = context
 
@@ -24,10 +24,10 @@ class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<Booki
 
     /**
      * Lists every order state in order, e.g. ["NEW", "PAID"] gives "NEW, PAID"; no states gives
-     * "".
+     * "". (The tree's order has one state, its status.)
      */
     val statesLabel: LiveData<String> = orderLiveData.map { it3 ->
-        it3.order.states.joinToString(", ")
+        listOfNotNull(it3?.orderResponseDto?.status).joinToString(", ")
     }
 
     val itemsLabel: LiveData<String?> = orderLiveData.map {
@@ -49,7 +49,7 @@ class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<Booki
      * Only the newest booking message is shown; none gives null.
      */
     val bookingMessageText: LiveData<String?> = orderLiveData.map {
-        (it)?.bookingMessages?.lastOrNull()?.text
+        extractTaxiInfo(it)?.bookingMessages?.lastOrNull()?.text
     }
 
     val hasBookingPhoneNumber: LiveData<Boolean> = bookingPhoneNumber.map {
@@ -69,16 +69,12 @@ class OrderLiveDataMapper(context: Context, orderLiveData: MutableLiveData<Booki
 
     companion object{
         // Taxi details are taken from the first order item, if it is a taxi item
-        fun extractTaxiInfo(rt:BookingOrder) :TaxiInfo?
+        fun extractTaxiInfo(rt:Order?) :TaxiOrderInfo?
         {
             // Only the first item is checked; an empty item list or a non-taxi first item gives
             // null.
-            return rt.order.items.firstOrNull()?.let {
-                if(it is TaxiItem)
-                {
-                    it.attributes?.taxiInfo
-                }else
-                    null
+            return rt?.orderResponseDto?.items?.firstOrNull()?.let {
+                it.taxi
             }
         }
 

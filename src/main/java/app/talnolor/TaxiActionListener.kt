@@ -16,14 +16,13 @@ class TaxiActionListener(private val owner: BookingDetailsFragment2, private val
                 // may be null.
                 BookingMapFragment.newInstance(
                     false,
+                    false,
                     "taxi_deutschland",
-                    owner.viewModel2.locationPair()?.first,
-                    owner.viewModel2.locationPair()?.second,
-                    1
+                    owner.getViewModel2().getSelectedLocation()?.first,
+                    owner.getViewModel2().getSelectedLocation()?.second
                 ).let {
-                    // The map fragment is pushed through the owner's navigator with request code
-                    // 7.
-                    owner.detailsNavigator().navigate(it, 7)
+                    // The map is shown as a dialog over the details, as the Tier screen shows it.
+                    it.show(owner.childFragmentManager, "BookingMapScreen")
                 }
             }
 
@@ -35,7 +34,8 @@ class TaxiActionListener(private val owner: BookingDetailsFragment2, private val
                     .setPositiveButton(de.talnolor.spf.R.string.haf_xbook_cancel_taxi_booking, DialogClickHandler(owner, 3))
                     .setNegativeButton(
                         R.string.haf_back,
-                        DismissClickListener(2)
+                        // the dialog closes itself
+                        null
                     )
                     .setOnCancelListener(DialogCancelListener())
                     .show()

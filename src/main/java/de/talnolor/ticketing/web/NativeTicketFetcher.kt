@@ -9,6 +9,7 @@ import de.talnolor.proguard.Keep
 import de.talnolor.ticketing.Ticket
 import de.talnolor.ticketing.TicketFetcher
 import app.talnolor.BookingDetailsFragment
+import app.talnolor.BookingDetailsFragment2
 import app.talnolor.BookingNavigationViewModel
 import app.talnolor.NavigationHost
 import app.talnolor.NextbikeUnlockFragment
@@ -65,9 +66,9 @@ class NativeTicketFetcher : TicketFetcher {
         val screen: BookingDetailsFragment? = when (provider) {
             "nextbike" -> NextbikeUnlockFragment()
             "tier" -> TierBookingDetailsFragment()
-            // the car sharing (XBookFragment) and taxi (BookingDetailsFragment2) screens stay out of the build
+            // the car sharing screen (XBookFragment) stays out of the build
             // "stadtmobil_emobil" -> XBookFragment()
-            // "taxi_deutschland" -> BookingDetailsFragment2()
+            "taxi_deutschland" -> BookingDetailsFragment2()
             else -> null
         }
 
