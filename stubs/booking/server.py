@@ -7,7 +7,7 @@ app asks.
 
 Data file: {"customer": {"ageValidated": bool, "paymentData": bool, "drivingLicenseValidated": bool,
 "termsAccepted": bool, "dataTransferAccepted": bool}, "vehicles": [{"provider", "id", "name",
-"pricePerMinute", "unlockPrice", "currency", "code", "batteryLevel", "phone", "address"}]} (prices in cents;
+"pricePerMinute", "unlockPrice", "currency", "code", "batteryLevel", "phone", "address", "lockCode"}]} (prices in cents;
 "address": a taxi centre's).
 An offer request may carry "context": {"latitude", "longitude"}, the position the vehicle is taken at.
 
@@ -30,7 +30,8 @@ POST /customer/terms {"termsAccepted", "dataTransferAccepted"} -> stored in the 
 GET  /usages/N                             -> the usage of order N ({"id", "provider", "title", "description",
                                              "state": IN_USE or USAGE_ENDED,
                                              "descriptor": {"properties": {startedAt, endedAt, startLocation,
-                                             endLocation, batteryLevel, vehicleCode}, "currentPrice"}})
+                                             endLocation, batteryLevel, vehicleCode; a nextbike's code (its lock
+                                             code), bikeNumber, rentalId}, "currentPrice"}})
 GET  /usages/N/operations                  -> {"operations": [{"operation"}]}: END_USAGE while in use (a taxi:
                                              CANCEL; POST CANCEL cancels the usage (USAGE_CANCELED) and frees it)
 POST /usages/N/operations {"operation", "parameters": {"latitude", "longitude"}} -> END_USAGE ends the usage
@@ -155,6 +156,8 @@ def handle(method, path, body):
         if method == 'GET' and parts[2:] == []:
             props = {'startedAt': usage['startedAt'], 'startLocation': usage['startLocation'],
                      'vehicleCode': v.get('code'), 'batteryLevel': v.get('batteryLevel')}
+            if v['provider'] == 'nextbike':
+                props.update(code=v.get('lockCode'), bikeNumber=v['id'], rentalId=order['orderNumber'])
             if usage['state'] in ('USAGE_ENDED', 'USAGE_CANCELED'):
                 props.update(endedAt=usage['endedAt'], endLocation=usage['endLocation'])
             return 200, {'id': order['orderNumber'], 'provider': v['provider'], 'title': v['name'],

@@ -1,6 +1,7 @@
 package app.talnolor
 
 import kotlinx.serialization.SerialName
+import de.talnolor.booking.service.BookingStateProperties
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,8 +17,8 @@ data class NextbikeBookingStateProperties(
 	val bikeNumber: String? = null,
 	val lockTypes: List<String>? = null,
 	val returnViaApp: Boolean? = null,
-	override val startLocation: StyledProductLocation? = null,
-	override val endLocation: StyledProductLocation? = null,
-	override val startTime: String? = null,
-	override val endTime: String? = null
-) : OperationBookingStateProperties(), TripBookingStateProperties
+	val startLocation: StyledProductLocation? = null,
+	val endLocation: StyledProductLocation? = null,
+	val startTime: String? = null,
+	val endTime: String? = null
+) : BookingStateProperties()

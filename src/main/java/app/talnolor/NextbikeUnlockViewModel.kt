@@ -32,9 +32,9 @@ class NextbikeUnlockViewModel(application: Application, service: BookingService)
 
     /**
      * The bike's lock code, once the usage names one: its code is in the nextbike usage's state properties
-     * (NextbikeBookingStateProperties, left out, which UsageDtoSerializer does not type yet), so it stays unknown for now.
+     * (NextbikeBookingStateProperties).
      */
-    val lockCode: LiveData<String?> = MutableLiveData(null)
+    val lockCode: LiveData<String?> = usageDto.map { (it?.descriptor?.properties as? NextbikeBookingStateProperties)?.code }
     val isLockCodeVisible: LiveData<Boolean> = lockCode.map { !it.isNullOrEmpty() }
 
     /** The unlock ran at the backend (false until then). */
