@@ -7,8 +7,9 @@ app asks.
 
 Data file: {"customer": {"ageValidated": bool, "paymentData": bool, "drivingLicenseValidated": bool,
 "termsAccepted": bool, "dataTransferAccepted": bool}, "vehicles": [{"provider", "id", "name",
-"pricePerMinute", "unlockPrice", "currency", "code", "batteryLevel", "phone", "address", "lockCode"}]} (prices in cents;
-"address": a taxi centre's).
+"pricePerMinute", "unlockPrice", "currency", "code", "batteryLevel", "phone", "address", "lockCode", "type", "station",
+"box": {"id", "name", "status"}, "returnPlaces": [{"id", "name", "latitude", "longitude"}]}]} (prices in cents;
+"address": a taxi centre's; "type" (CAR, BIKE), "station", "box", "returnPlaces": an e-mobility vehicle's).
 An offer request may carry "context": {"latitude", "longitude"}, the position the vehicle is taken at.
 
 POST /bookee/context {"parameters": {"bookingService", "startPosition"}} -> {"bookingContext"} (taxi)
@@ -23,7 +24,8 @@ GET  /orders/N/status, GET /orders/N      -> the order ({"orderNumber", "created
                                              adds its "items": the offer's fares and the provider's contact;
                                              a taxi's item adds "taxi": {"hotline", "hotlinePrefix", "firstLine"
                                              (the centre's address), "secondLine" (the car), "startTime"
-                                             (pickup, ms), "bookingMessages": [{"text"}]})
+                                             (pickup, ms), "bookingMessages": [{"text"}]}; an e-mobility vehicle's
+                                             "emobil": {"stationName", "vehicleCode"})
 POST /orders/N/confirm also starts the order's usage (IN_USE) at the offer's position
 POST /orders/list {"page", "pageSize", "orderBy"} -> {"page": {"page", "pageSize", "totalCount", "last"}, "items": [order]}
 POST /customer/terms {"termsAccepted", "dataTransferAccepted"} -> stored in the customer's profile
@@ -31,12 +33,17 @@ GET  /usages/N                             -> the usage of order N ({"id", "prov
                                              "state": IN_USE or USAGE_ENDED,
                                              "descriptor": {"properties": {startedAt, endedAt, startLocation,
                                              endLocation, batteryLevel, vehicleCode; a nextbike's code (its lock
-                                             code), bikeNumber, rentalId}, "currentPrice"}})
+                                             code), bikeNumber, rentalId; an e-mobility vehicle's boxId, boxName,
+                                             status, returnPlaces, and once ended the distance (km, straight)},
+                                             "currentPrice"}})
 GET  /usages/N/operations                  -> {"operations": [{"operation"}]}: END_USAGE while in use (a taxi:
                                              CANCEL; POST CANCEL cancels the usage (USAGE_CANCELED) and frees it)
 POST /usages/N/operations {"operation", "parameters": {"latitude", "longitude"}} -> END_USAGE ends the usage
                                              there, prices it by the minute and frees the vehicle;
                                              answers {"operationId"}
+                                             An e-mobility ride ends at the return place "returnPlaceId" (400
+                                             FAILED_TO_CALL_XBOOK / LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE for a place
+                                             not its own), without one where it was taken
 GET  /usages/N/operations/ID              -> {"id", "operation", "state": ACCEPTED} (operations are run at once)
 GET  /state                               -> the whole state (for tests)
 Errors answer {"errors": [{"code", "message"}]}. With --port 0 a free port is chosen; the first
@@ -45,6 +52,7 @@ line printed is "listening on HOST:PORT". Python 3 standard library only.
 import argparse
 import calendar
 import json
+import math
 import sys
 import threading
 import time
@@ -64,6 +72,15 @@ def parse(stamp):
 
 def vehicle_of(order):
     return next(v for v in STATE['vehicles'] if v['id'] == order['vehicleId'])
+
+
+def distance_km(a, b):
+    if not a or not b:
+        return 0
+    lat = math.radians((a['latitude'] + b['latitude']) / 2)
+    dx = math.radians(b['longitude'] - a['longitude']) * math.cos(lat)
+    dy = math.radians(b['latitude'] - a['latitude'])
+    return 6371 * math.hypot(dx, dy)
 
 
 def error(status, code, message):
@@ -147,6 +164,8 @@ def handle(method, path, body):
                                               'firstLine': v.get('address'), 'secondLine': v['name'],
                                               'startTime': str(parse(order['createdAt']) * 1000),
                                               'bookingMessages': messages}
+            if v['provider'] == 'stadtmobil_emobil':
+                result['items'][0]['emobil'] = {'stationName': v.get('station'), 'vehicleCode': v.get('type')}
             return 200, result
     if len(parts) >= 2 and parts[0] == 'usages':
         order = STATE['orders'].get(parts[1])
@@ -158,6 +177,12 @@ def handle(method, path, body):
                      'vehicleCode': v.get('code'), 'batteryLevel': v.get('batteryLevel')}
             if v['provider'] == 'nextbike':
                 props.update(code=v.get('lockCode'), bikeNumber=v['id'], rentalId=order['orderNumber'])
+            if v['provider'] == 'stadtmobil_emobil':
+                box = v.get('box') or {}
+                props.update(boxId=box.get('id'), boxName=box.get('name'), status=box.get('status'),
+                             returnPlaces=[{'id': p['id'], 'name': p['name']} for p in v.get('returnPlaces', [])])
+                if usage['state'] == 'USAGE_ENDED':
+                    props['distance'] = round(distance_km(usage['startLocation'], usage['endLocation']))
             if usage['state'] in ('USAGE_ENDED', 'USAGE_CANCELED'):
                 props.update(endedAt=usage['endedAt'], endLocation=usage['endLocation'])
             return 200, {'id': order['orderNumber'], 'provider': v['provider'], 'title': v['name'],
@@ -177,12 +202,19 @@ def handle(method, path, body):
         if method == 'POST' and parts[2:] == ['operations']:
             if body.get('operation') != 'END_USAGE' or usage['state'] != 'IN_USE':
                 return error(400, 'OPERATION_NOT_AVAILABLE', 'Operation not available')
-            usage.update(state='USAGE_ENDED', endedAt=now(), endLocation=body.get('parameters'))
+            end = body.get('parameters')
+            if v['provider'] == 'stadtmobil_emobil':
+                place_id = (end or {}).get('returnPlaceId')
+                place = next((p for p in v.get('returnPlaces', []) if p['id'] == place_id), None)
+                if place_id is not None and place is None:
+                    return error(400, 'FAILED_TO_CALL_XBOOK', 'LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE')
+                end = {'latitude': place['latitude'], 'longitude': place['longitude']} if place else usage['startLocation']
+            usage.update(state='USAGE_ENDED', endedAt=now(), endLocation=end)
             minutes = (parse(usage['endedAt']) - parse(usage['startedAt'])) // 60 + 1
             usage['price'] = v.get('unlockPrice', 0) + minutes * v['pricePerMinute']
             v['booked'] = False
-            if body.get('parameters'):
-                v['position'] = body['parameters']
+            if end:
+                v['position'] = end
             usage.setdefault('operations', {})['op-' + parts[1]] = body.get('operation')
             return 200, {'operationId': 'op-' + parts[1]}
         if method == 'GET' and len(parts) == 4 and parts[2] == 'operations' and parts[3] in usage.get('operations', {}):

@@ -9,7 +9,7 @@ import de.talnolor.utils.AppUtils
 /**
  * Opens the dialer with bookRequestData as a tel: number; the user still places the call.
  */
-class BookingLinkSpan(private val screen: EmobilResources, private val bookRequestData: String) : ClickableSpan() {
+class BookingLinkSpan(private val screen: EmobilContext, private val bookRequestData: String) : ClickableSpan() {
     override fun onClick(widget: View) {
         // When this check fails, the click does nothing.
         if (AppUtils.isSMSAvailable(screen.context)) {

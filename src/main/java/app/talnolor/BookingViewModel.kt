@@ -7,27 +7,30 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import de.talnolor.booking.service.BookingService
+import de.talnolor.booking.service.TierOperationDto
+import de.talnolor.booking.service.TierOperationParameters
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.postEvent
 
-class BookingViewModel(application: Application, service: BookingRequest2) :
+class BookingViewModel(application: Application, service: BookingService) :
     BookingDetailsViewModel(application, service) {
     /**
      * Built during construction and handed out by getHelper, which the base constructor may call
      * before this subclass is fully initialized.
      */
     @Suppress("LeakingThis")
-    var emobilResources = EmobilResources(application)
+    var emobilResources = EmobilContext(application)
 
     val vehicleType: LiveData<VehicleType?>
 
-    override fun getHelper(): ViewModelContext {
+    override fun getFormatter(): BookingFormatter {
         return emobilResources
     }
 
-    override fun getPriceText(rt: BookingOrder?): String {
+    override fun getTariffInfo(rt: Order?): String {
         return when (vehicleTypeOf(rt)) {
             VehicleType.TYPE_ECAR -> emobilResources.context.getString(R.string.haf_xbook_emobil_price_car)
             VehicleType.TYPE_PEDELEC -> emobilResources.context.getString(R.string.haf_xbook_emobil_price_pedelec)
@@ -40,14 +43,19 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
      * event, carrying null, so observers see each result.
      */
     public override fun onOperationResult(operationResult: OperationResult) {
+        // a cancelled booking closes its screen
+        if ("CANCEL" == operationResult.operation && operationResult.success) {
+            closeEvent.postEvent(Unit)
+        }
         // Reads the current LiveData values, so the result depends on what order and usage held
         // when the operation finished.
         val isPedelec = (VehicleType.TYPE_PEDELEC == vehicleType.getValue())
-        val bookeeId = order.getValue()?.bookingId()
+        val bookeeId = order.getValue()?.getTicketCode()
         // The box id comes from the current usage's properties; it is null unless those properties
         // are a BoxInfo.
-        val boxId = (operationAvailable.getValue()?.usageDescriptor()?.properties as? BoxInfo)?.boxId
-        val contactHost = updateUsage.getValue()
+        val boxId = (usageDto.getValue()?.descriptor?.properties as? BoxInfo)?.boxId
+        // the provider's contact, as the order names it
+        val contactHost = order.getValue()?.orderResponseDto?.items?.firstOrNull()?.booking?.properties?.contact?.phone
         val message: CharSequence?
         if (isPedelec && "END_USAGE" == operationResult.operation) {
             if (operationResult.success) {
@@ -58,12 +66,12 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
                     boxId
                 )
             } else {
-                val exception = operationResult.error?.cause as? BookingRequest2.BookingServiceException
+                val exception = operationResult.exception?.cause as? BookingService.ErrorException
                 // Only this one backend rejection (a location not accepted for the bookee) gets a
                 // message; any other END_USAGE failure posts null.
                 if (exception != null && !operationResult.success
-                    && exception.errorCode == "FAILED_TO_CALL_XBOOK"
-                    && exception.reason == "LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE"
+                    && exception.error?.errors?.firstOrNull()?.code == "FAILED_TO_CALL_XBOOK"
+                    && exception.error?.errors?.firstOrNull()?.message == "LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE"
                 ) {
 
                     // Used when no contact host is known; the same string resource is then
@@ -102,8 +110,21 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
         }
         // Wrapped in an Event so each message is handled once, even after an observer
         // re-subscribes.
-        postEvent<CharSequence?>(messageEvent, message)
+        messageEvent.postEvent<CharSequence?>(message)
     }
+
+    /** Told once the booking has been cancelled: its screen closes. */
+    val closeEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
+
+    /** The customer's id at the provider, as the usage names it. */
+    val customerId: LiveData<String?> = usageDto.map { it?.customerUid }
+
+    /** The usage's current price, in the currency that the provider gives. */
+    val price: LiveData<String?> = usageDto.map { u -> u?.descriptor?.currentPrice?.let { p -> p.value?.let { emobilResources.formatPrice(it, p.currency) } } }
+
+    /** The distance driven so far, e.g. "12 km"; null while the usage tells none. */
+    val distance: LiveData<String?> = usageDto.map { u -> (u?.descriptor?.properties as? BoxInfo)?.distance?.let { "$it km" } }
+    val distanceVisible: LiveData<Boolean> = distance.map { it != null }
 
     val messageEvent: MutableLiveData<Event<CharSequence?>> = MutableLiveData()
     val messages: MutableLiveData<Event<CharSequence?>>
@@ -117,7 +138,7 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
     val hasBoxName: LiveData<Boolean?>
     val boxStatus: LiveData<Int?>
     val isEcarWithBox: LiveData<Boolean?>
-    val stationEntries: LiveData<List<Pair2<String, String?>>?>
+    val stationEntries: LiveData<List<Pair<String, String?>>?>
     val isBookingEcar: LiveData<Boolean?>
     val isBookingEnded: LiveData<Boolean?>
     val openButtonText: LiveData<String?>
@@ -126,16 +147,16 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
     init {
         // Shared source for every box-derived field; a null usage or non-BoxInfo properties both
         // map to null.
-        val boxInfo: LiveData<BoxInfo?> = operationAvailable.map<BookingSelection?, BoxInfo?>(
-            Function { usage: BookingSelection? ->
+        val boxInfo: LiveData<BoxInfo?> = usageDto.map<de.talnolor.booking.service.UsageDto?, BoxInfo?>(
+            Function { usage: de.talnolor.booking.service.UsageDto? ->
                 if (usage == null) {
                     return@Function null
                 }
-                usage.usageDescriptor()?.properties as? BoxInfo
+                usage.descriptor?.properties as? BoxInfo
             }::apply)
 
         vehicleType =
-            order.map<BookingOrder?, VehicleType?> { rt: BookingOrder? ->
+            order.map<Order?, VehicleType?> { rt: Order? ->
                 vehicleTypeOf(rt)
             }
 
@@ -152,8 +173,8 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
                 }::apply)
 
         vehicleTypeText =
-            order.map<BookingOrder?, String?> { rt: BookingOrder? ->
-                val bookingId = rt?.bookingId()
+            order.map<Order?, String?> { rt: Order? ->
+                val bookingId = rt?.getTicketCode()
                 val type = vehicleTypeOf(rt)
                 when (type) {
                     VehicleType.TYPE_ECAR -> emobilResources.context
@@ -169,14 +190,14 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
         // The station name may be null; it is still passed to the format string, so the text is
         // always built and hasStation decides visibility.
         stationText =
-            order.map<BookingOrder?, String?> { rt: BookingOrder? ->
+            order.map<Order?, String?> { rt: Order? ->
                 val info = emobilInfoOf(rt)?.stationName
                 emobilResources.context
                     .getString(R.string.haf_xbook_emobil_station, info)
             }
 
         hasStation =
-            order.map<BookingOrder?, Boolean?> { rt: BookingOrder? ->
+            order.map<Order?, Boolean?> { rt: Order? ->
                 !emobilInfoOf(rt)?.stationName.isNullOrEmpty()
             }
 
@@ -208,7 +229,7 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
 
 
         isBookingEcar = multiMapLiveData<Boolean?, VehicleType?, Boolean?>(
-            isEnabled,
+            submitEnabled,
             vehicleType
         ) { isEnabled: Boolean?, type: VehicleType? ->
             val enabled = (isEnabled == true)
@@ -220,7 +241,7 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
         // Ended means enabled while no operation is running; a null operationRunning gives false,
         // not true.
         isBookingEnded = multiMapLiveData<Boolean?, Boolean?, Boolean?>(
-            isEnabled,
+            submitEnabled,
             operationRunning
         ) { isEnabled: Boolean?, inProgress: Boolean? ->
             isEnabled == true && inProgress == false
@@ -243,12 +264,12 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
         // Null when there is no box or it lists no return places; each entry pairs a place id with
         // its display name.
         stationEntries =
-            boxInfo.map<BoxInfo?, List<Pair2<String, String?>>?>(
+            boxInfo.map<BoxInfo?, List<Pair<String, String?>>?>(
                 Function { box: BoxInfo? ->
                     if (box == null) {
                         return@Function null
                     }
-                    box.returnPlaces?.map { p -> Pair2<String, String?>(p.id, p.name) }
+                    box.returnPlaces?.map { p -> Pair<String, String?>(p.id, p.name) }
                 }::apply)
     }
 
@@ -256,30 +277,30 @@ class BookingViewModel(application: Application, service: BookingRequest2) :
      * Holds the return place picked for ending the usage; its first element is the id sent with
      * the request.
      */
-    val endUsageRequest: MutableLiveData<Pair2<String, String?>> = MutableLiveData()
+    val endUsageRequest: MutableLiveData<Pair<String, String?>> = MutableLiveData()
 
     /**
      * With no place picked, END_USAGE is sent without parameters.
      */
     fun endUsage() {
         val requestId = endUsageRequest.getValue()?.first
-        executeRequest(
-            if (requestId == null) BookingRequest("END_USAGE", null)
-            else BookingRequest("END_USAGE", RequestParams(requestId)))
+        executeOperation(
+            if (requestId == null) TierOperationDto("END_USAGE", null)
+            else TierOperationDto("END_USAGE", TierOperationParameters(null, null, requestId)))
     }
 
     companion object {
         // Details of the first booked item, if it is an e-mobility item
-        private fun emobilInfoOf(rt: BookingOrder?): EmobilInfo? {
+        private fun emobilInfoOf(rt: Order?): EmobilInfo? {
             // Only the first item of the response is inspected; anything that is not an EmobilItem
             // yields null.
             val item =
-                rt?.response?.items?.let { items -> CollectionUtils2.firstItem(items) } as? EmobilItem
-            return item?.attributes?.data
+                rt?.orderResponseDto?.items?.let { items -> CollectionUtils2.firstItem(items) }
+            return item?.emobil
         }
 
         @JvmStatic
-        fun vehicleTypeOf(rt: BookingOrder?): VehicleType {
+        fun vehicleTypeOf(rt: Order?): VehicleType {
             val info = emobilInfoOf(rt)?.vehicleCode
             if ("CAR" == info) {
                 return VehicleType.TYPE_ECAR

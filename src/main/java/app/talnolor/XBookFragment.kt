@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelLazy
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.spf.R
+import de.talnolor.booking.service.TierOperationDto
 import de.talnolor.booking.ui.BookingStatusView
 import de.talnolor.utils.extension.getDateString
 import de.talnolor.utils.extension.getTimeString
@@ -31,11 +32,38 @@ open class XBookFragment : BookingDetailsFragment() {
 
     val layoutRes: Int = de.talnolor.android.R.layout.haf_screen_emobil_booking_details
 
-    override val viewModel: BookingViewModel by ViewModelLazy(
+    val viewModel: BookingViewModel by ViewModelLazy(
         BookingViewModel::class,
-        { FragmentUtils.getViewModelStore(requireActivity(), this, scopeKey.value) },
-        { defaultViewModelProviderFactory }
+        { FragmentUtils.getViewModelStore(requireActivity(), this, loginTag) },
+        { ViewModelFactory(requireActivity().application, getBookingService()) }
     )
+
+    override fun getViewModel2(): BookingDetailsViewModel = viewModel
+
+    /**
+     * The screen's menu follows the booking: once its usage is known, the provider's hotline (the
+     * contact of the order's booking) is offered as an action.
+     */
+    fun handleState(status: UsageStatus?) {
+        if (status != null && !hotlineShown) {
+            val hotline = viewModel.order.value?.orderResponseDto?.items?.firstOrNull()?.booking?.properties?.contact?.phone
+            if (!hotline.isNullOrEmpty()) {
+                hotlineShown = true
+                addHotlineAction(hotline)
+            }
+        }
+    }
+
+    private var hotlineShown = false
+
+    /** An unused booking is cancelled; a ride in use is ended (at the return place chosen, if any). */
+    fun endRide() {
+        if (viewModel.usageStatus.value == UsageStatus.NOT_USED) {
+            viewModel.executeOperation(TierOperationDto("CANCEL"))
+        } else {
+            viewModel.endUsage()
+        }
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -52,7 +80,7 @@ open class XBookFragment : BookingDetailsFragment() {
             val time = timestamp.millisToZonedDateTime()
             return getString(
                 R.string.haf_xbook_booking_datetime,
-                time.getDateString(requireContext(), withWeekday = true),
+                time.getDateString(requireContext()),
                 time.getTimeString(requireContext())
             )
 
@@ -64,7 +92,7 @@ open class XBookFragment : BookingDetailsFragment() {
      * applyNavigationArgs runs first so the arguments are applied before any view model data is
      * bound below.
      */
-    override fun createContent(inflater: LayoutInflater, container: ConstraintLayout?): View {
+    override fun createContent(inflater: LayoutInflater, container: ConstraintLayout): View {
         applyNavigationArgs()
         val content = inflater.inflate(layoutRes, container, false)
         val swipeRefreshLayout =
@@ -94,67 +122,67 @@ open class XBookFragment : BookingDetailsFragment() {
 
         // The refresh is requested before the observers are attached. LiveData still delivers the
         // latest value to each observer once the view lifecycle is started.
-        viewModel.refreshEvent()
+        viewModel.refresh()
 
         // All observers use viewLifecycleOwner, so they end with the view and are not stacked up
         // when the view is recreated.
-        viewModel.state.observe(viewLifecycleOwner, this@XBookFragment::handleState)
-        swipeRefreshLayout.setOnRefreshListener { refreshRequested() }
-        viewModel.refreshing.observe(viewLifecycleOwner) { swipeRefreshLayout.isRefreshing = it }
+        viewModel.usageStatus.observe(viewLifecycleOwner, this@XBookFragment::handleState)
+        swipeRefreshLayout.setOnRefreshListener { viewModel.operationRunning() }
+        viewModel.loading.observe(viewLifecycleOwner) { swipeRefreshLayout.isRefreshing = it }
 
         viewModel.closeEvent.observeEvent(viewLifecycleOwner) {
-            this.closeFragment()
+            FragmentUtils.getNavigation(this).goBack()
         }
 
-        addHotlineAction(customerId, viewModel.customerId)
-        addHotlineAction(vehicleIdentifier, viewModel.vehicleNumber)
+        bindText(customerId, viewModel.customerId)
+        bindText(vehicleIdentifier, viewModel.vehicleTypeText)
 
-        viewModel.tariff.observe(viewLifecycleOwner, product::setText)
-        addHotlineAction(buttonStart, viewModel.startButtonText)
+        bindText(product, viewModel.tariffText)
+        bindText(buttonStart, viewModel.openButtonText)
         buttonEnd.setOnClickListener { endRide() }
         // buttonStart, buttonReopen and dateTime are used with safe calls because this layout may
         // not contain them.
-        buttonStart?.setOnClickListener { startRide() }
-        buttonReopen?.setOnClickListener { reopen() }
-        bindVisibility(buttonEnd, viewModel.endButtonVisible)
-        bindVisibility(groupHint, viewModel.hintVisible)
-        bindVisibility(buttonStart, viewModel.startButtonVisible)
-        bindVisibility(buttonReopen, viewModel.reopenButtonVisible)
-        bindVisibility(footerButtonGroup, viewModel.footerVisible)
-        bindVisibility(progressBar, viewModel.progressVisible)
+        buttonStart?.setOnClickListener { viewModel.executeOperation(TierOperationDto("START_USAGE")) }
+        buttonReopen?.setOnClickListener { viewModel.executeOperation(TierOperationDto("REOPEN")) }
+        bindVisibility(buttonEnd, viewModel.getEndAvailable())
+        bindVisibility(groupHint, viewModel.isEcarWithBox)
+        bindVisibility(buttonStart, viewModel.getStartAvailable())
+        bindVisibility(buttonReopen, viewModel.getReopenAvailable())
+        bindVisibility(footerButtonGroup, viewModel.hasOperations)
+        bindVisibility(progressBar, viewModel.operationRunning)
 
-        viewModel.vehicleImage.observe(viewLifecycleOwner) { res ->
-            vehicleImage.setImageResource(res)
+        viewModel.vehicleIcon.observe(viewLifecycleOwner) { res ->
+            vehicleImage.setImageResource(res ?: 0)
         }
 
         //assign station information
-        addHotlineAction(stationName, viewModel.stationName)
-        bindVisibility(stationName, viewModel.stationVisible)
+        bindText(stationName, viewModel.stationText)
+        bindVisibility(stationName, viewModel.hasStation)
 
-        addHotlineAction(stationBoxName, viewModel.stationBoxName)
-        bindVisibility(stationBoxName, viewModel.stationBoxVisible)
+        bindText(stationBoxName, viewModel.boxText)
+        bindVisibility(stationBoxName, viewModel.hasBoxName)
 
-        viewModel.distance.observe(viewLifecycleOwner, distance::setText)
+        bindText(distance, viewModel.distance)
         bindVisibility(distance, viewModel.distanceVisible)
 
-        viewModel.price.observe(viewLifecycleOwner, price::setText)
+        bindText(price, viewModel.price)
 
-        viewModel.errorVisible.observe(viewLifecycleOwner) { errorGroup.isVisible = it }
+        viewModel.cancelEnabled.observe(viewLifecycleOwner) { errorGroup.isVisible = it }
 
         // The date text is recomputed whenever currentTime emits, even though only the booking
         // time goes into the format.
         val bookingDateTimeLiveData =
-            viewModel.bookingTime.multiMapLiveData(viewModel.currentTime) { time, now ->
+            viewModel.usageStartMillis.multiMapLiveData(viewModel.elapsedText) { time, now ->
                 formatBookingDateTime(time)
             }
         dateTime?.bindText(viewLifecycleOwner, bookingDateTimeLiveData)
         dateTime?.bindVisibleOrGoneOnEmpty(viewLifecycleOwner, bookingDateTimeLiveData)
 
-        errorRetryButton.setOnClickListener { retry() }
+        errorRetryButton.setOnClickListener { viewModel.refresh() }
 
         // Each retry event is handled once through observeEvent, so showRetry is not repeated when
         // the view is rebuilt.
-        viewModel.retryEvent.observeEvent(viewLifecycleOwner) { showRetry(content) }
+        viewModel.refreshEvent.observeEvent(viewLifecycleOwner) { showSnackBar(content) }
 
         return content
     }

@@ -1,5 +1,6 @@
 package app.data.booking.serialization
 
+import app.talnolor.BoxInfo
 import app.talnolor.NextbikeBookingStateProperties
 import app.talnolor.TaxiProperties
 import de.talnolor.booking.service.BookingStateProperties
@@ -24,7 +25,7 @@ import kotlinx.serialization.json.jsonPrimitive
 /**
  * Reads and writes a usage (a running or past rental) of the booking backend. The JSON object names
  * its provider; the provider decides the type of the state properties in its descriptor
- * ("tier" -> TierBookingStateProperties, "taxi_deutschland" -> TaxiProperties, "nextbike" -> NextbikeBookingStateProperties). For another provider the properties are left null and only
+ * ("tier" -> TierBookingStateProperties, "taxi_deutschland" -> TaxiProperties, "nextbike" -> NextbikeBookingStateProperties, "stadtmobil_emobil" -> BoxInfo). For another provider the properties are left null and only
  * the current price is kept.
  */
 object UsageDtoSerializer : KSerializer<UsageDto> {
@@ -45,6 +46,7 @@ object UsageDtoSerializer : KSerializer<UsageDto> {
         "tier" -> TierBookingStateProperties.Companion.serializer() as KSerializer<BookingStateProperties>
         "taxi_deutschland" -> TaxiProperties.serializer() as KSerializer<BookingStateProperties>
         "nextbike" -> NextbikeBookingStateProperties.serializer() as KSerializer<BookingStateProperties>
+        "stadtmobil_emobil" -> BoxInfo.serializer() as KSerializer<BookingStateProperties>
         else -> null
     }
 

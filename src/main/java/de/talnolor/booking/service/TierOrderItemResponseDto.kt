@@ -1,5 +1,6 @@
 package de.talnolor.booking.service
 
+import app.talnolor.EmobilInfo
 import app.talnolor.ProviderDetails
 import app.talnolor.RequestProperties
 import app.talnolor.TaxiOrderInfo
@@ -9,10 +10,10 @@ import kotlinx.serialization.Serializable
 /**
  * One item of a Tier order: the offer it was ordered from and the booking it made, the product
  * (whose details name its provider) and the summary (the provider's id); a taxi order's item also
- * tells of its ride (taxi).
+ * tells of its ride (taxi), an e-mobility order's item of its vehicle (emobil).
  */
 @Serializable
-class TierOrderItemResponseDto(val offer: Offer? = null, val booking: Booking? = null, val product: Product? = null, val summary: Summary? = null, val taxi: TaxiOrderInfo? = null) {
+class TierOrderItemResponseDto(val offer: Offer? = null, val booking: Booking? = null, val product: Product? = null, val summary: Summary? = null, val taxi: TaxiOrderInfo? = null, val emobil: EmobilInfo? = null) {
 
     @Serializable
     class Offer(val name: String? = null, val properties: TierOfferProperties? = null, val requestProperties: RequestProperties? = null)

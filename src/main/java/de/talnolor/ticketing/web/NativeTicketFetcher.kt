@@ -14,6 +14,7 @@ import app.talnolor.BookingNavigationViewModel
 import app.talnolor.NavigationHost
 import app.talnolor.NextbikeUnlockFragment
 import app.talnolor.TierBookingDetailsFragment
+import app.talnolor.XBookFragment
 
 @Keep
 class NativeTicketFetcher : TicketFetcher {
@@ -66,8 +67,7 @@ class NativeTicketFetcher : TicketFetcher {
         val screen: BookingDetailsFragment? = when (provider) {
             "nextbike" -> NextbikeUnlockFragment()
             "tier" -> TierBookingDetailsFragment()
-            // the car sharing screen (XBookFragment) stays out of the build
-            // "stadtmobil_emobil" -> XBookFragment()
+            "stadtmobil_emobil" -> XBookFragment()
             "taxi_deutschland" -> BookingDetailsFragment2()
             else -> null
         }
