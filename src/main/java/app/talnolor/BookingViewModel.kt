@@ -111,7 +111,14 @@ class BookingViewModel(application: Application, service: BookingService) :
         // Wrapped in an Event so each message is handled once, even after an observer
         // re-subscribes.
         messageEvent.postEvent<CharSequence?>(message)
+        // the end-ride screen's state: the ride is over (with the message, if any) or could not be ended
+        if ("END_USAGE" == operationResult.operation) {
+            bookingState.postValue(if (operationResult.success) BookingState.Canceled(message?.toString()) else BookingState.Error())
+        }
     }
+
+    /** The outcome of ending the ride (the end-ride screen, EmobilEndRideFragment). */
+    val bookingState: MutableLiveData<BookingState?> = MutableLiveData()
 
     /** Told once the booking has been cancelled: its screen closes. */
     val closeEvent: MutableLiveData<Event<Unit>> = MutableLiveData()

@@ -214,7 +214,7 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
             }
 
             14 -> {
-                // lacks EmobilEndRideFragment (stays out) and DialogClickDispatcher (in no file)
+                // lacks EmobilEndRideFragment.endRideMessage and DialogClickDispatcher (another version's, in no file); the built end-ride screen ends the ride on its button
                 // val fragment = target as EmobilEndRideFragment
                 // val context = fragment.context
                 // if (context != null) {

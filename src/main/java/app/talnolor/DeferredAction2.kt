@@ -266,7 +266,7 @@ class DeferredAction2(@JvmField val target: Any, @JvmField val kind: Int) : Runn
             }
             17 -> (target as TariffListScreen).tariffScreenViewModel.tariffLoader.loadTariff()
             18 -> {
-                // needs BookingDetailsFragment2 (stays out, on build/left-out/app.txt)
+                // lacks BookingDetailsFragment2.scrollToTopListener, scrollViewModel (another version's, in no file)
                 // with (target as BookingDetailsFragment2) {
                 //     // Scrolls only when a listener has been registered.
                 //     if (scrollToTopListener != null) {

@@ -1,5 +1,6 @@
 package app.talnolor
 
+import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +8,7 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelLazy
 import de.talnolor.spf.R
@@ -22,15 +24,15 @@ open class EmobilEndRideFragment : BookingDetailsFragment() {
      */
     private val viewModelLazy = ViewModelLazy(
         BookingViewModel::class,
-        { FragmentUtils.getViewModelStore(requireActivity(), this, scopeKey.value) },
-        { defaultViewModelProviderFactory }
+        { FragmentUtils.getViewModelStore(requireActivity(), this, loginTag) },
+        { ViewModelFactory(requireActivity().application, getBookingService()) }
     )
     @JvmField
-    var items: List<KeyValuePair<String, String>>? = null
+    var items: List<Pair<String, String?>>? = null
     @JvmField
     var dialogTextResId: Int = R.string.haf_xbook_emobil_car_end_ride_dialog_text
 
-    override fun getViewModel(): BookingViewModel {
+    override fun getViewModel2(): BookingViewModel {
         return viewModelLazy.value
     }
 
@@ -46,7 +48,7 @@ open class EmobilEndRideFragment : BookingDetailsFragment() {
         setTitle(R.string.haf_xbook_emobil_end_ride_title)
     }
 
-    override fun createContent(inflater: LayoutInflater, container: ConstraintLayout?): View {
+    override fun createContent(inflater: LayoutInflater, container: ConstraintLayout): View {
         // Navigation arguments are applied first because the click listener below reads
         // emobilAppId and itemId.
         applyNavigationArgs()
@@ -57,10 +59,11 @@ open class EmobilEndRideFragment : BookingDetailsFragment() {
         bindSupportButton(content.findViewById(R.id.button_msp_support))
 
         button.setOnClickListener {
-            getViewModel().sendEndUsageRequest(emobilAppId, itemId)
+            getViewModel2().endUsage()
         }
 
-        getViewModel().stationEntries.observe(viewLifecycleOwner) { stations ->
+        getViewModel2().stationEntries.observe(viewLifecycleOwner) { stations ->
+            if (stations == null) return@observe
             list.removeAllViews()
             // Each radio button's id is its station index, so the checked id maps straight back to
             // stations; with an empty list nothing is added.
@@ -68,8 +71,10 @@ open class EmobilEndRideFragment : BookingDetailsFragment() {
                 val ll = LayoutInflater.from(requireContext()).inflate(
                     de.talnolor.android.R.layout.haf_v_listitem_emobil_return_place, list, false
                 ) as? RadioButton ?: continue
-                ll.text = stations[index].place
+                ll.text = stations[index].second
                 ll.id = index
+                // the checked place is the one the ride ends at
+                ll.setOnCheckedChangeListener(ReturnPlaceCheckListener(this, stations[index]))
                 // The first station (index 0) starts checked, so a place is always selected when
                 // the list is not empty.
                 ll.isChecked = index == DEFAULT_INDEX
@@ -78,27 +83,18 @@ open class EmobilEndRideFragment : BookingDetailsFragment() {
         }
 
         // A null value counts as disabled, so the button stays off until the view model says true.
-        getViewModel().endUsageRequest.observe(viewLifecycleOwner) { enabled ->
-            button.isEnabled = enabled == true
+        getViewModel2().endUsageRequest.observe(viewLifecycleOwner) { enabled ->
+            button.isEnabled = enabled != null
         }
 
-        getViewModel().vehicleType.observe(viewLifecycleOwner) { vehicleType ->
-            when (vehicleType) {
-                EmobilIcon.FERRY -> description.text =
-                    getString(R.string.haf_xbook_emobil_ferry_end_ride_description)
-
-                EmobilIcon.CAR -> description.text =
-                    getString(R.string.haf_xbook_emobil_car_end_ride_description)
-
-                else -> {
-                    //NOP
-                }
-            }
+        // the texts of the vehicle's kind (EmobilEndRideLambda: pedelec or car)
+        getViewModel2().vehicleType.observe(viewLifecycleOwner) { vehicleType ->
+            EmobilEndRideLambda(this, description).invoke(vehicleType ?: VehicleType.TYPE_UNKNOWN)
         }
 
         // While the support dialog is open, further state changes are ignored so a second dialog
         // is not stacked on top.
-        getViewModel().bookingState.observe(viewLifecycleOwner) { state ->
+        getViewModel2().bookingState.observe(viewLifecycleOwner) { state ->
             if (isSupportDialogShown) {
                 return@observe
             }
@@ -130,6 +126,29 @@ open class EmobilEndRideFragment : BookingDetailsFragment() {
             }
         }
         return content
+    }
+
+    /** A support dialog is open. */
+    var isSupportDialogShown = false
+
+    /** Tells that the ride could not be ended; the screen's support button leads to the provider's support. */
+    fun showSupportDialog(fragment: EmobilEndRideFragment) {
+        isSupportDialogShown = true
+        AlertDialog.Builder(fragment.requireContext())
+            .setMessage(R.string.haf_xbook_error_operation)
+            .setPositiveButton(R.string.haf_ok, null)
+            .setOnDismissListener { isSupportDialogShown = false }
+            .show()
+    }
+
+    /** Tells that the ride is over (with the provider's message, if any); its button goes back to the booking. */
+    fun showBookingDetailsDialog(activity: Activity, fragment: EmobilEndRideFragment, message: String?) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.haf_xbook_emobil_end_ride_dialog_title)
+            .setMessage(message ?: activity.getString(fragment.dialogTextResId))
+            .setPositiveButton(R.string.haf_xbook_emobil_end_ride_dialog_positive) { _, _ -> FragmentUtils.getNavigation(fragment).goBack() }
+            .setCancelable(false)
+            .show()
     }
 
     companion object {

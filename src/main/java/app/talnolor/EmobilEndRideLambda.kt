@@ -5,7 +5,7 @@ import de.talnolor.spf.R
 import kotlin.jvm.internal.Lambda
 
 class EmobilEndRideLambda(@JvmField val owner: EmobilEndRideFragment, @JvmField val textView: TextView) :
-    Lambda<Unit>(1), UnaryFunction<VehicleType, Unit> {
+    Lambda<Unit>(1), (VehicleType) -> Unit {
     override fun invoke(type: VehicleType) {
         var infoText: Int
         // Only pedelecs get the pedelec texts; every other type gets the car texts. The dialog
@@ -19,6 +19,6 @@ class EmobilEndRideLambda(@JvmField val owner: EmobilEndRideFragment, @JvmField 
         }
         // The ticket name is null when there is no active booking.
         textView.text =
-            owner.resources.getString(infoText, owner.getViewModel2().activeBooking.value?.ticketName)
+            owner.resources.getString(infoText, owner.getViewModel2().order.value?.getTicketName())
     }
 }

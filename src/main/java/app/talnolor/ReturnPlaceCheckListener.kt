@@ -8,12 +8,12 @@ import android.widget.CompoundButton
  */
 public class ReturnPlaceCheckListener(
     @JvmField val fragment: EmobilEndRideFragment,
-    @JvmField val returnPlace: Pair<*, *>,
+    @JvmField val returnPlace: Pair<String, String?>,
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(compoundButton: CompoundButton?, b: Boolean) {
         if (b) {
-            fragment.viewModel.selectedReturnPlace.value = returnPlace
+            fragment.getViewModel2().endUsageRequest.value = returnPlace
         }
     }
 }

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout
 class ReturnPlacesCallback(
     val fragment: EmobilEndRideFragment,
     val returnPlacesListView: RadioGroup
-) : (List<Pair<String, String>>?) -> Unit {
+) : (List<Pair<String, String?>>?) -> Unit {
 
-    override fun invoke(returnPlaces: List<Pair<String, String>>?) {
+    override fun invoke(returnPlaces: List<Pair<String, String?>>?) {
         // A null list leaves the current buttons and selection unchanged.
         if (returnPlaces != null) {
             val currentPlaces = fragment.items
@@ -28,7 +28,7 @@ class ReturnPlacesCallback(
             ) {
                 // The old selection is cleared before rebuilding, since it may no longer be
                 // offered.
-                fragment.getViewModel2().selectedReturnPlace.value = null
+                fragment.getViewModel2().endUsageRequest.value = null
 
                 // clear radio buttons
                 returnPlacesListView.removeAllViews()

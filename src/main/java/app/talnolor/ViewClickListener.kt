@@ -134,7 +134,7 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 // else FragmentUtils.getNavigation(target).goBack()
             }
             16->{
-                // lacks XBookFragment, EmobilEndRideFragment (left out)
+                // lacks XBookFragment.viewModel.booking, cancelBooking (another version's, in no file); the built XBookFragment's end button does this in its endRide
                 // target as XBookFragment
                 // val usageStatus=target.viewModel.booking.value?.usageStatus
                 // // An unused booking is cancelled; any other status, including a missing booking,

@@ -56,12 +56,12 @@ open class XBookFragment : BookingDetailsFragment() {
 
     private var hotlineShown = false
 
-    /** An unused booking is cancelled; a ride in use is ended (at the return place chosen, if any). */
+    /** An unused booking is cancelled; a ride in use is ended on the end-ride screen (where its return place is chosen). */
     fun endRide() {
         if (viewModel.usageStatus.value == UsageStatus.NOT_USED) {
             viewModel.executeOperation(TierOperationDto("CANCEL"))
         } else {
-            viewModel.endUsage()
+            FragmentUtils.getNavigation(this).showScreen(EmobilEndRideFragment(), 7)
         }
     }
 
