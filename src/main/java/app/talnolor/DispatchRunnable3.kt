@@ -265,10 +265,10 @@ class DispatchRunnable3(@JvmField val target: Any, @JvmField val action: Int) : 
 			}
 
 			11 -> {
-				// lacks StationBoardFragment (left out: another version's station board request screen)
-				// val station_table_request_fragment: StationTableRequestFragment = this.target as StationTableRequestFragment
-				// val station_board_fragment = StationBoardFragment.newInstance(station_table_request_fragment.requestFactory, null, null)
-				// FragmentUtils.getNavigation(station_table_request_fragment).navigateTo(station_board_fragment, 7)
+				val station_table_request_fragment: StationTableRequestFragment = this.target as StationTableRequestFragment
+				// The request screen's requestFactory (DataProvider.STATION_TABLE) is the store of Scope.Default.
+				val station_board_fragment = StationBoardFragment.newInstance(RequestOptionsViewModel.Scope.Default, null, null)
+				FragmentUtils.getNavigation(station_table_request_fragment).navigateTo(station_board_fragment, 7)
 			}
 
 			12 -> {
@@ -333,7 +333,7 @@ class DispatchRunnable3(@JvmField val target: Any, @JvmField val action: Int) : 
 			19 -> FragmentUtils.getNavigation(this.target as PushMessageListFragment).goBack()
 
 			20 -> {
-				// lacks UiDispatchListener (left out, push part)
+				// lacks UiDispatchListener.owner's PushSubscribeScreen members progressDialog (private there), viewModel.monitorFlags and MonitorFlagsHelper.showFlags (another version's push subscribe screen, in no file; nothing calls UiDispatchListener)
 				// val ui_dispatch_listener: UiDispatchListener = this.target as UiDispatchListener
 				// ui_dispatch_listener.owner.progressDialog.dismiss()
 				// // Flags are shown only while the fragment is attached, since requireActivity would
