@@ -9,10 +9,12 @@ import de.talnolor.proguard.Keep
 import de.talnolor.ticketing.Ticket
 import de.talnolor.ticketing.TicketFetcher
 import app.talnolor.BookingDetailsFragment
+import app.talnolor.BookingDetailsFragment2
 import app.talnolor.BookingNavigationViewModel
 import app.talnolor.NavigationHost
 import app.talnolor.NextbikeUnlockFragment
 import app.talnolor.TierBookingDetailsFragment
+import app.talnolor.XBookFragment
 
 @Keep
 class NativeTicketFetcher : TicketFetcher {
@@ -65,9 +67,8 @@ class NativeTicketFetcher : TicketFetcher {
         val screen: BookingDetailsFragment? = when (provider) {
             "nextbike" -> NextbikeUnlockFragment()
             "tier" -> TierBookingDetailsFragment()
-            // the car sharing (XBookFragment) and taxi (BookingDetailsFragment2) screens stay out of the build
-            // "stadtmobil_emobil" -> XBookFragment()
-            // "taxi_deutschland" -> BookingDetailsFragment2()
+            "stadtmobil_emobil" -> XBookFragment()
+            "taxi_deutschland" -> BookingDetailsFragment2()
             else -> null
         }
 
