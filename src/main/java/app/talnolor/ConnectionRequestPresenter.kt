@@ -32,7 +32,7 @@ import de.talnolor.utils.material.SnackbarUtils
  */
 class ConnectionRequestPresenter @JvmOverloads constructor(
     private val viewModel: HeaderViewModel,
-    private val screen: ScreenHolder,
+    private val screen: TalnolorDialogFragment,
     var searchTrigger: MainConfig.AutoStartMode,
     activity: FragmentActivity,
     viewNavigation: ViewNavigation,
@@ -50,9 +50,9 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
 
     /**
      * Both outcomes write the sent params back to requestHolder, so a failed search still keeps
-     * what the user entered.
+     * what the user entered. A screen that handles the result itself (the taxi booking) puts its own in place.
      */
-    private val callback: RequestPresenter.Callback = object : RequestPresenter.Callback {
+    var callback: RequestPresenter.Callback = object : RequestPresenter.Callback {
         override fun onRequestFinished(requestParams: ConnectionRequestParams, didSearchOutbound: Boolean) {
             requestHolder.update(requestParams)
 

@@ -23,4 +23,8 @@ data class ExtContent(
     /** The request of that connection. */
     @kotlinx.serialization.Transient
     var requestParams: ConnectionRequestParams? = null
+
+    /** The fare that offers this content (set where the taxi booking takes its link from a connection's tariff). */
+    @kotlinx.serialization.Transient
+    var tariffDefinition: TariffData? = null
 }

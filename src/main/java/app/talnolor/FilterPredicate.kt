@@ -41,7 +41,7 @@ class FilterPredicate(private val type: Int) : Function<Any?, Any?>,
                 val hasSingleUnset = list != null && list.count { (it as FilterOption).variantId == null } == 1
                 hasSingleUnset || (list != null && list.isEmpty())
             }
-            // lacks ExternalLinkTaxiBookingViewModel (left out), Tariff2 (another version's, in no file)
+            // lacks ExternalLinkTaxiBookingViewModel.isBookable, Tariff2 (another version's, in no file)
             8 -> null // ExternalLinkTaxiBookingViewModel.isBookable(input as Tariff2)
             9 -> (input as Event<*>).peek() is RssUpdateResult.RssUpdateNone
             10 -> {

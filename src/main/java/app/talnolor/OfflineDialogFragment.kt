@@ -16,7 +16,9 @@ import de.talnolor.app.MainConfig
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
+import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.livedata.bindEnabled
+import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.livedata.observeEvent
 
 class OfflineDialogFragment : BookingScreen() {
@@ -30,31 +32,31 @@ class OfflineDialogFragment : BookingScreen() {
      */
     var mapViewModel: MapViewModel? = null
     var dateTimeFilterController: DateTimeFilterController? = null
-    var navigationController: NavigationController? = null
-    var locationHelper: LocationHelper? = null
+    var navigationController: ViewNavigation? = null
+    var locationHelper: CurrentPositionResolver? = null
 
     var connectionHolder: Connection? = null
 
     /**
      * Lazy because requireContext() throws until the fragment is attached to a context.
      */
-    val permissionRequesterLazy: kotlin.Lazy<PermissionRequester> =
-        kotlin.lazy { PermissionRequester(requireContext()) }
+    val permissionRequesterLazy: kotlin.Lazy<HeaderViewModel> =
+        kotlin.lazy { HeaderViewModel(requireContext()) }
 
-    val bookingHandlerLazy: kotlin.Lazy<BookingTicketHandler> =
+    val bookingHandlerLazy: kotlin.Lazy<ConnectionRequestPresenter> =
         kotlin.lazy {
             // Built on first use, which needs an attached activity, navigation and the booking
             // view model.
-            val handler = BookingTicketHandler(
+            val handler = ConnectionRequestPresenter(
                 permissionRequesterLazy.value,
                 this,
-                MainConfig.InputMode.ANY_INPUT,
+                MainConfig.AutoStartMode.ANY_INPUT,
                 requireActivity(),
                 provideTalnolorViewNavigation(),
-                bookingViewModel.getConReqParams()
+                bookingViewModel.conReqParams
             )
             // The handler reports positions back to the booking view model through this callback.
-            handler.callback = bookingViewModel.PositionCallback()
+            handler.callback = bookingViewModel.ConnectionLoadListener()
             handler
         }
 
@@ -64,10 +66,10 @@ class OfflineDialogFragment : BookingScreen() {
         val activity = fragment.requireActivity()
         // The store is keyed by the fragment's scope name, so other screens using the same scope
         // get the same view model instance.
-        val store = viewModelStoreFor(activity, fragment, viewModelScopeName(fragment))
+        val store = FragmentUtils.getScopedViewModelStore(activity, fragment, FragmentUtils.scopeName(fragment))
         // The factory takes the application context and scope, never the fragment, so the view
         // model does not hold the fragment after it is destroyed.
-        val factory = ScopedViewModelFactory(requireActivity().application, getScope())
+        val factory = ViewModelFactory(requireActivity().application, getBookingService())
         ViewModelProvider(store, factory)[ExternalLinkTaxiBookingViewModel::class.java]
     }
     val bookingViewModel: ExternalLinkTaxiBookingViewModel
@@ -77,24 +79,29 @@ class OfflineDialogFragment : BookingScreen() {
         super.onCreate(savedInstanceState)
         // The content is marked shown from creation, so the screen does not wait for a separate
         // load before displaying it.
-        contentShown = true
+        // lacks BookingScreen.contentShown (another version's, in no file)
+        // contentShown = true
     }
 
-    override fun createContent(inflater: LayoutInflater, root: ConstraintLayout?): View {
+    override fun createContent(inflater: LayoutInflater, root: ConstraintLayout): View {
         val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_taxibooking, root, false)
 
         val origin = FilterPlaceholder()
 
         val builder = DateTimeFilterController.Builder(requireContext())
-        builder.fragment = this
-        builder.pickupsEnabled = true
-        builder.dateTimeData = bookingViewModel.getDateTimeData()
-        builder.filterListener = origin
+        builder.parentView = this
+        // lacks DateTimeFilterController.Builder.pickupsEnabled (another version's, in no file)
+        // builder.pickupsEnabled = true
+        builder.proxy = bookingViewModel.dateTimeData
+        builder.settings = origin
         // Not interactive before these flags are set; the reset action is hidden so the pickup
         // time cannot be cleared here.
         dateTimeFilterController = DateTimeFilterController(builder).apply {
-            interactive = true
-            showReset = false
+            // lacks DateTimeFilterController.interactive, showReset (another version's, in no file)
+            // interactive = true
+            // showReset = false
+            // a pickup time is a departure time
+            showArrival = false
         }
 
         val startInput = view.findViewById<TextView>(de.talnolor.android.R.id.text_input_start)
@@ -104,7 +111,7 @@ class OfflineDialogFragment : BookingScreen() {
 
         val destinationInput = view.findViewById<TextView>(de.talnolor.android.R.id.text_input_destination)
         destinationInput?.setOnClickListener(
-            ViewClickListener(this, 19)
+            ConnectionRequestClickListener(bookingHandlerLazy.value, 0)
         )
 
         val mapContainer = view.findViewById<ViewGroup>(de.talnolor.spf.R.id.map_preview_container)
@@ -117,14 +124,15 @@ class OfflineDialogFragment : BookingScreen() {
             )
 
             val mapScreen =
-                MapScreen.Factory.create("preview", false, false, 30)
+                MapScreen.Factory.create("preview", null, 30, false)
             // The map view model is bound to the activity, so it outlives this view and is reused
             // if the view is recreated.
             mapViewModel = MapViewModel
-                .forBundle(requireActivity(), mapScreen, null)
-                .apply {
-                    TalnolorUtils.updateValue(isInSheet, true)
-                }
+                .forScreen(requireActivity(), mapScreen)
+                // lacks MapViewModel.isInSheet (another version's, in no file)
+                // .apply {
+                //     TalnolorUtils.updateValue(isInSheet, true)
+                // }
             // State loss is allowed because the content may be created after state is saved; the
             // preview is rebuilt on the next creation anyway.
             childFragmentManager
@@ -135,25 +143,25 @@ class OfflineDialogFragment : BookingScreen() {
         }
 
         val externalLinkObserver = ExternalLinkObserver(this, startInput, destinationInput, view)
-        bookingViewModel.getExternalLink()
+        bookingViewModel.externalLink
             .observe(viewLifecycleOwner) { externalLinkObserver(it) }
 
         // The duration, distance and travel-info views are shown only while the view model reports
         // a connection.
-        setConnectionVisibility(
-            view.findViewById(de.talnolor.spf.R.id.text_connection_duration),
-            bookingViewModel.getHasConnection()
+        view.findViewById<View>(de.talnolor.spf.R.id.text_connection_duration).bindVisibleOrGone(
+            viewLifecycleOwner,
+            bookingViewModel.hasConnection
         )
-        setConnectionVisibility(
-            view.findViewById(de.talnolor.spf.R.id.text_connection_distance),
-            bookingViewModel.getHasConnection()
+        view.findViewById<View>(de.talnolor.spf.R.id.text_connection_distance).bindVisibleOrGone(
+            viewLifecycleOwner,
+            bookingViewModel.hasConnection
         )
-        setConnectionVisibility(
-            view.findViewById(de.talnolor.android.R.id.layout_background_connection_travel_infos),
-            bookingViewModel.getHasConnection()
+        view.findViewById<View>(de.talnolor.android.R.id.layout_background_connection_travel_infos).bindVisibleOrGone(
+            viewLifecycleOwner,
+            bookingViewModel.hasConnection
         )
         val tariffObserver = TariffObserver(view, this)
-        bookingViewModel.getTariff().observe(viewLifecycleOwner) { tariffObserver(it) }
+        bookingViewModel.tariff.observe(viewLifecycleOwner) { tariffObserver(it) }
 
         view.findViewById<Button>(de.talnolor.spf.R.id.button_book)
             .let {
@@ -161,7 +169,7 @@ class OfflineDialogFragment : BookingScreen() {
                 // Booking stays disabled until a connection exists.
                 it.bindEnabled(
                     viewLifecycleOwner,
-                    bookingViewModel.getHasConnection()
+                    bookingViewModel.hasConnection
                 )
             }
 
@@ -174,17 +182,17 @@ class OfflineDialogFragment : BookingScreen() {
 
         // The dialog cannot be cancelled, so the user waits until loading finishes.
         val loadingObserver = LoadingObserver(bookingLoadingDialog)
-        bookingViewModel.getLoadingConnection().observe(viewLifecycleOwner) {
+        bookingViewModel.loadingConnection.observe(viewLifecycleOwner) {
             loadingObserver(it)
         }
-        val errorHandler = ErrorHandler(this, 22)
+        val errorHandler = SwitchingObserver2(this, 22)
         // Errors are observed as one-shot events so a recreated view does not show the same error
         // again.
-        bookingViewModel.getErrorLoadingConnection().observeEvent(viewLifecycleOwner) {
-            errorHandler(it)
+        bookingViewModel.errorLoadingConnection.observeEvent(viewLifecycleOwner) {
+            errorHandler.onChanged(it)
         }
         val connectionParamsObserver = ConnectionParamsObserver(this)
-        bookingViewModel.getConReqParams().liveData.observe(viewLifecycleOwner) {
+        bookingViewModel.conReqParams.liveData.observe(viewLifecycleOwner) {
             connectionParamsObserver(it)
         }
 
@@ -200,22 +208,30 @@ class OfflineDialogFragment : BookingScreen() {
 
         val arguments = arguments
         if (arguments != null && arguments.getBoolean("useCurrentPosition")) {
-            val locationListener = LocationCallbackAdapter(this, 1)
+            // The resolved position is shown as the start and becomes the request's start.
+            val locationListener = LocationSelectionListener { location, slot ->
+                if (location != null) {
+                    RunnableDispatcher(16, this, location).run()
+                    bookingHandlerLazy.value.onLocationSelected(location, slot)
+                }
+            }
 
             // Any earlier location helper is stopped first so two listeners never run at once.
-            locationHelper?.stop()
-            locationHelper = LocationHelper(
-                requireContext(),
+            locationHelper?.cancel()
+            locationHelper = CurrentPositionResolver(
+                requireActivity(),
+                null,
+                null,
                 locationListener,
                 100
             ).apply {
-                start()
+                startOnNewThread()
             }
 
-            // The request starts from a date truncated by truncate(5).
+            // The request starts from now, rounded down to 5 minutes.
             dateTimeFilterController?.applyRequest(
                 CalendarDate(0).apply {
-                    truncate(5)
+                    roundToMinutes(5)
                 }
             )
 
@@ -228,8 +244,8 @@ class OfflineDialogFragment : BookingScreen() {
      * Permission results are forwarded to the booking handler, creating it if it has not been used
      * yet.
      */
-    override fun onPermissionResult(result: Map<String, Boolean>) {
-        bookingHandlerLazy.value.onPermissionResult(result)
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
+        bookingHandlerLazy.value.handlePermissionsResult(result)
     }
 
 }

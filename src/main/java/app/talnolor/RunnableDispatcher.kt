@@ -225,8 +225,8 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 screen.viewModel.setSelectedIndex(pager.currentItem + 1)
             }
             16 -> {
-                // the taxi booking screen (OfflineDialogFragment, out of the build): its view
-                val fragment = target as androidx.fragment.app.Fragment
+                // the taxi booking screen: the resolved current position as its start
+                val fragment = target as OfflineDialogFragment
                 val location = argument as Location
                 // The view is null once the fragment's view is destroyed, and then nothing is set.
                 val view = fragment.view

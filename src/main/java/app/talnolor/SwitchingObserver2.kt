@@ -726,16 +726,15 @@ class SwitchingObserver2(
                 Unit
             }
             22 -> {
-                // lacks TaxiBookingFragment (another version's, in no file)
-                // val owner: TaxiBookingFragment = this.owner as TaxiBookingFragment
-                // // The value is a string resource id, resolved when the dialog is built.
-                // val message: Int = o as Int
-                // AlertDialog
-                //     .Builder(owner.requireContext())
-                //     .setMessage(owner.requireContext().getString(message))
-                //     .setNeutralButton(R.string.haf_ok, DialogClickListener(3))
-                //     .create()
-                //     .show()
+                val owner: OfflineDialogFragment = this.owner as OfflineDialogFragment
+                // The value is a string resource id, resolved when the dialog is built.
+                val message: Int = o as Int
+                AlertDialog
+                    .Builder(owner.requireContext())
+                    .setMessage(owner.requireContext().getString(message))
+                    .setNeutralButton(R.string.haf_ok, DialogClickListener4(3))
+                    .create()
+                    .show()
                 Unit
             }
             23 -> {

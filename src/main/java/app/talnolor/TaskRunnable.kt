@@ -21,6 +21,7 @@ import de.talnolor.data.Location
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.reviews.view.SmartReviewView
 import de.talnolor.spf.R
+import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 import de.talnolor.trm.TrmBannerPosition
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -258,10 +259,10 @@ class TaskRunnable(
             }
 
             15 -> {
-                // unreached: ExternalLinkTaxiBookingViewModel starts its search itself, and its taxi screen (OfflineDialogFragment) stays out
-                // val externalLinkTaxiBookingViewModel = receiver as ExternalLinkTaxiBookingViewModel
-                // val connectionRequestParams = argument as ConnectionRequestParams
-                // externalLinkTaxiBookingViewModel.startConnectionSearch(connectionRequestParams)
+                // the taxi booking's connection search, once the request's locations are resolved
+                val externalLinkTaxiBookingViewModel = receiver as ExternalLinkTaxiBookingViewModel
+                val connectionRequestParams = argument as ConnectionRequestParams
+                externalLinkTaxiBookingViewModel.startConnectionSearch(connectionRequestParams)
             }
 
             16 -> {

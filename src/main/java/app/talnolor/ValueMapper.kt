@@ -22,7 +22,7 @@ class ValueMapper(val selector: Int) : Function<Any?, Any?> {
         5 -> !(input as String?).isNullOrEmpty()
         6 -> input as FilterConfigState? != null
         7 -> (input as Boolean?)?.not()
-        // lacks ExternalLinkTaxiBookingViewModel (left out), Tariff2 (another version's, in no file)
+        // lacks ExternalLinkTaxiBookingViewModel.mapTariff, Tariff2 (another version's, in no file)
         8 -> null // ExternalLinkTaxiBookingViewModel.mapTariff(input as Tariff2)
         // Zero and negative counts map to false; a null input throws.
         9 -> input as Int > 0

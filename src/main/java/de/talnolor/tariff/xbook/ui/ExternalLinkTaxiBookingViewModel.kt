@@ -14,12 +14,12 @@ import de.talnolor.utils.livedata.setEvent
 import de.talnolor.booking.service.BookingService
 import app.talnolor.CalendarDate
 import app.talnolor.ConnectionRequestParams
-import app.talnolor.ConnectionSearchHandler
 import app.talnolor.CopyableLiveDataHolder
-import app.talnolor.ExternalLink
-import app.talnolor.ExternalLinkUtils
+import app.talnolor.ExtContent
 import app.talnolor.FeatureFlags
 import app.talnolor.OnlineTariffDataSource
+import app.talnolor.RequestPresenter
+import app.talnolor.TariffActions
 import app.talnolor.TargetHolder
 import app.talnolor.TaskRunnable
 import app.talnolor.TripSearchViewModel
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  */
 class ExternalLinkTaxiBookingViewModel(application: Application, service: BookingService) : TripSearchViewModel(application) {
 
-    val externalLink = MutableLiveData(ExternalLink())
+    val externalLink = MutableLiveData(ExtContent())
 
     /**
      * Both mappings follow externalLink and yield null while it holds no value.
@@ -56,11 +56,11 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
     fun callExternalLink(activity: Activity, screenNavigation: ViewNavigation) {
         val currentExternalLink = externalLink.value
         if (currentExternalLink != null) {
-            ExternalLinkUtils.openExternalLink(activity, currentExternalLink, screenNavigation, null)
+            TariffActions.show(activity, currentExternalLink, screenNavigation, null)
         }
     }
 
-    fun setExternalLink(externalLink: ExternalLink) {
+    fun setExternalLink(externalLink: ExtContent) {
         this.externalLink.value = externalLink
     }
 
@@ -73,12 +73,13 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
         viewModelScope.launch {
             val context = getApplication<Application>()
 
-            val variant = FeatureFlags.instance.getValue("XBOOK_TAXI_BOOKING_REQ_VARIANT")
-            requestParams.variant = variant
+            // lacks ConnectionRequestParams.variant (another version's request variant, in no file)
+            // val variant = FeatureFlags.instance.getValue("XBOOK_TAXI_BOOKING_REQ_VARIANT")
+            // requestParams.variant = variant
 
             // May be null if no target was ever set on dateTimeData.
             val dateTime = dateTimeData.getTarget()
-            requestParams.setDateTime(dateTime, false)
+            requestParams.setRequestTime(dateTime, false)
 
             val source = OnlineTariffDataSource(context)
 
@@ -87,13 +88,13 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
             val connectionList = source.search(requestParams).getOrNull()
             // Only the first connection counts. A failed search and an empty result both end in
             // the error event below.
-            val con = if (connectionList != null && connectionList.size() > 0) connectionList[0] else null
+            val con = if (connectionList != null && connectionList.items.size > 0) connectionList.items[0] else null
 
             if (con != null) {
-                val filterTariffs2 = UserProfileManager.buildTariffs(context, con.tariff, false, con).filterRows
+                val filterTariffs2 = UserProfileManager.buildTariffs(context, con.tariff, false, con).rows
                 val firstRow = filterTariffs2.firstOrNull()
 
-                val tariffFilter = firstRow?.tariffDefinitions
+                val tariffFilter = firstRow?.tariffs
                 val firstTariff = tariffFilter?.firstOrNull()
 
                 val externalLink = firstTariff?.tariff
@@ -102,12 +103,13 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
                 if (externalLink != null) {
                     externalLink.connection = con
                     externalLink.requestParams = requestParams
+                    externalLink.tariffDefinition = firstTariff
                     setExternalLink(externalLink)
                 }
 
                 conReqParams.update(requestParams)
             } else {
-                setEvent(_errorLoadingConnection, R.string.haf_no_connection)
+                _errorLoadingConnection.setEvent(R.string.haf_no_connection)
             }
 
             // Reset on both branches, so the loading indicator always ends after one search.
@@ -129,15 +131,15 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
         private var current: CalendarDate? = null
     }
 
-    inner class ConnectionLoadListener : ConnectionSearchHandler.Listener {
-        override fun onConnectionLoaded(requestParams: ConnectionRequestParams, couldBeMore: Boolean) {
-            AppUtils.runOnUiThread { startConnectionSearch(requestParams) }
+    inner class ConnectionLoadListener : RequestPresenter.Callback {
+        override fun onRequestFinished(requestParams: ConnectionRequestParams, didSearchOutbound: Boolean) {
+            AppUtils.runOnUiThread(TaskRunnable(15, this@ExternalLinkTaxiBookingViewModel, requestParams))
         }
 
-        override fun onConnectionError(requestParams: ConnectionRequestParams, message: String?) {
+        override fun onRequestFailed(requestParams: ConnectionRequestParams, errorMsg: String?) {
             // Posted rather than set, unlike the loaded path, which goes through
             // AppUtils.runOnUiThread.
-            postEvent(_errorLoadingConnection, R.string.haf_error_code_CGI_FAIL)
+            _errorLoadingConnection.postEvent(R.string.haf_error_code_CGI_FAIL)
         }
     }
 }
