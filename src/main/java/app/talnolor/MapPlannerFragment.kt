@@ -27,6 +27,7 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
 
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
 
 /**
  * Map screen with a connection planner flyout and a trip search button.
@@ -37,7 +38,7 @@ class MapPlannerFragment : MapScreen(), MapPlannerTask {
 
     private lateinit var headerViewModel: ConnectionRequestViewModel
     lateinit var requestActions: ConnectionRequestPresenter
-    private lateinit var plannerConfiguration: PlannerConfiguration
+    lateinit var plannerConfiguration: PlannerConfiguration
     private var requestStarted = false
 
     private val flyoutViewHolder = lazy {
@@ -332,6 +333,8 @@ class MapPlannerFragment : MapScreen(), MapPlannerTask {
     override fun setConfiguration(configuration: ScreenConfiguration) {
         plannerConfiguration = configuration as? PlannerConfiguration
                 ?: PlannerConfiguration(configuration.selectedOption, configuration.isStartSearch, configuration.isImmediate)
+        // kept in the arguments too, for onCreate of a re-created screen
+        arguments?.putString("PlannerScreen.configuration", ScreenSerialization.json.encodeToString(plannerConfiguration))
         // Apply now only when the view is at least STARTED. Before that, the tripSearchLive
         // observer applies the configuration once the view exists.
         if (view != null && viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.STARTED) {

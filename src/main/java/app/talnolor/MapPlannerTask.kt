@@ -2,11 +2,12 @@ package app.talnolor
 
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 
 /**
- * A trip planner screen. [Builder] opens the planner (ConnectionRequestScreen) in the trip
- * planner's stack with the given request as the current connection request.
+ * A trip planner screen. [Builder] opens the planner (ConnectionRequestScreen, with MAP_PLANNER the map
+ * planner MapPlannerFragment) in the trip planner's stack with the given request as the current connection request.
  */
 interface MapPlannerTask {
     fun getRequestContainer(): RequestContainer
@@ -42,8 +43,17 @@ interface MapPlannerTask {
 
         fun setWithin(requestCode: Int) = setRequestCode(requestCode)
 
-        fun build(configuration: ScreenConfiguration?): ConnectionRequestScreen {
+        fun build(configuration: ScreenConfiguration?): ScreenHolder {
             val params = request ?: RequestHolders.connection.copyValue()
+            // MAP_PLANNER: the map planner (map configuration "planner"); the picked location is selected on its map
+            if (AppMainConfig.instance.getBoolean("MAP_PLANNER", false)) {
+                RequestHolders.connection.update(params)
+                return MapPlannerFragment().apply {
+                    arguments = MapScreen.createArguments(configurationKey = "planner")
+                    setConfiguration(PlannerConfiguration(requestCode.takeIf { it != 0 } ?: configuration?.selectedOption,
+                        configuration?.isStartSearch == true, configuration?.isImmediate == true).also { it.selectedLocation = mapPlannerRequest?.location; it.centerOnSelection = true })
+                }
+            }
             mapPlannerRequest?.location?.let {
                 if (requestCode == 100) params.start = it else params.target = it
             }

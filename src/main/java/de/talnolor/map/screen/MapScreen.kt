@@ -69,6 +69,7 @@ import de.talnolor.utils.wrapInCameraPermission
 import app.talnolor.AlternateLocationIconUpdater
 import app.talnolor.BearingModeLambda
 import app.talnolor.ClusterFlyout
+import app.talnolor.DispatchRunnable4
 import app.talnolor.MapConfigurationListener
 import app.talnolor.MapDataPresenter
 import app.talnolor.ConnectionFlyout
@@ -814,6 +815,8 @@ open class MapScreen : ScreenHolder() {
             val configurationCallback = MapConfigurationListener(this)
             mapViewModel.mapConfiguration.observe(this) { configurationCallback(it) }
         }
+        // a kept screen added again has a new lifecycle: its flyout (from setupMap) registers its host with it again
+        DispatchRunnable4(this, 10).run()
         addBackAction { closeFlyoutIfOpen() }
     }
 
