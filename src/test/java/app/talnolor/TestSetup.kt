@@ -103,6 +103,24 @@ fun startStub(script: String, vararg args: String): Pair<Process, String> {
     return server to "http://" + line.removePrefix("listening on ")
 }
 
+/** The booking stand-in (stubs/booking) with a customer who has accepted the providers' conditions already. */
+fun startBookingStub(): Pair<Process, String> {
+    val data = File.createTempFile("booking", ".json")
+    data.writeText(File("stubs/booking/data.json").readText().replace("false", "true"))
+    data.deleteOnExit()
+    return startStub("booking/server.py", "--data", data.absolutePath)
+}
+
+/** POSTs the JSON [body] to [url]; the JSON answer. */
+fun postJson(url: String, body: String): org.json.JSONObject {
+    val connection = URL(url).openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("Content-Type", "application/json")
+    connection.outputStream.use { it.write(body.toByteArray()) }
+    return org.json.JSONObject(connection.inputStream.bufferedReader().readText())
+}
+
 /** Ends a stand-in that [startStub] started. */
 fun Process.stopStub() {
     destroy()

@@ -13,6 +13,7 @@ import app.talnolor.BookingScreen
 import app.talnolor.grantPermissions
 import app.talnolor.idle
 import app.talnolor.signInInBrowser
+import app.talnolor.startBookingStub
 import app.talnolor.startStub
 import app.talnolor.stopStub
 import de.talnolor.app.MainConfig
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.net.URL
 import java.time.Duration
 
@@ -124,11 +124,7 @@ class TierBookingTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            // the customer has accepted the provider's conditions already
-            val data = File.createTempFile("booking", ".json")
-            data.writeText(File("stubs/booking/data.json").readText().replace("false", "true"))
-            data.deleteOnExit()
-            val (process, address) = startStub("booking/server.py", "--data", data.absolutePath)
+            val (process, address) = startBookingStub()
             server = process
             url = address
         }

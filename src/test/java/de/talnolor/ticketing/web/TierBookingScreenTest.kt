@@ -4,30 +4,21 @@ import android.app.Application
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.talnolor.AppMainConfig
-import app.talnolor.MainActivity
-import app.talnolor.OpenIdTokenProvider
 import app.talnolor.TicketFetchers
-import app.talnolor.TicketListScreen
 import app.talnolor.TierBookingDetailsFragment
 import app.talnolor.UsageStatus
 import app.talnolor.idle
-import app.talnolor.layOut
-import app.talnolor.startApp
-import app.talnolor.startStub
+import app.talnolor.startBookingStub
 import app.talnolor.stopStub
 import app.talnolor.waitFor
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.viewmodel.TierBookingViewModel
-import de.talnolor.ticketing.Ticket
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -41,11 +32,7 @@ class TierBookingScreenTest {
     @Test
     fun tierTicketOpensItsBookingDetailsWhereTheRideEnds() {
         val context: Application = ApplicationProvider.getApplicationContext()
-        // the customer has accepted the provider's conditions already
-        val data = File.createTempFile("booking", ".json")
-        data.writeText(File("stubs/booking/data.json").readText().replace("false", "true"))
-        data.deleteOnExit()
-        val (server, url) = startStub("booking/server.py", "--data", data.absolutePath)
+        val (server, url) = startBookingStub()
         try {
             val booking = TierBookingViewModel(context, BookingService(url))
             booking.offerRequestDto.vehicleId = "scooter-17"
@@ -54,26 +41,7 @@ class TierBookingScreenTest {
             booking.performOrderRequest()
             val orderNumber = waitFor(Duration.ofMillis(100)) { booking.orderNumber.value }.peek()
 
-            AppMainConfig.instance.properties.properties.setProperty("XBOOK_BASE_URL", url)
-            // signed in earlier (the token of the app's sign-in)
-            OpenIdTokenProvider.store(context, "token-ben")
-            val activity = startApp(camera = false) as MainActivity
-            // The app's ticket fetchers (TICKETING_ENABLED registers them at start, by their class names).
-            TicketFetchers.fetchers = listOf(NativeTicketFetcher())
-            TicketStorage.getInstance().replaceAll(listOf(Ticket().apply {
-                id = "e-$orderNumber"; name = "E-Scooter 17"; status = Ticket.State.LOADED
-                validUntil = System.currentTimeMillis() + 24 * 3600 * 1000L
-                loadURL = "msp://open?entitlement=$orderNumber&provider=tier"
-            }))
-            val navigation = activity.talnolorViewNavigation
-            navigation.showScreen(TicketListScreen(), 0)
-            idle()
-
-            val list = (navigation.getCurrentScreen(true) as TicketListScreen).requireView()
-                .findViewById<RecyclerView>(de.talnolor.spf.R.id.ticketweb_tickets_recyclerview)
-            waitFor { list.adapter!!.itemCount >= 2 }
-            list.layOut(1920)
-            list.getChildAt(1).findViewById<android.view.View>(de.talnolor.android.R.id.tariffentry_webview).performClick()
+            val navigation = openBookedTicket(url, orderNumber, "E-Scooter 17", "tier")
 
             val screen = waitFor(Duration.ofMillis(100)) { navigation.getCurrentScreen(true) as? TierBookingDetailsFragment }
             val scooter = waitFor(Duration.ofMillis(100)) { screen.view?.findViewById<TextView>(de.talnolor.android.R.id.text_tier_scooter_no) }

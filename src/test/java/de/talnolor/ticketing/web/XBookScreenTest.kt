@@ -1,37 +1,24 @@
 package de.talnolor.ticketing.web
 
-import android.app.Application
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.talnolor.AppMainConfig
 import app.talnolor.EmobilEndRideFragment
-import app.talnolor.MainActivity
-import app.talnolor.OpenIdTokenProvider
 import app.talnolor.TicketFetchers
-import app.talnolor.TicketListScreen
 import app.talnolor.UsageStatus
 import app.talnolor.XBookFragment
 import app.talnolor.idle
-import app.talnolor.layOut
-import app.talnolor.startApp
-import app.talnolor.startStub
+import app.talnolor.postJson
+import app.talnolor.startBookingStub
 import app.talnolor.stopStub
 import app.talnolor.waitFor
-import de.talnolor.ticketing.Ticket
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -44,47 +31,16 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class XBookScreenTest {
 
-    private fun post(url: String, body: String): JSONObject {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return JSONObject(connection.inputStream.bufferedReader().readText())
-    }
-
     @Test
     fun eCarTicketOpensItsBookingDetailsWhereTheRideEnds() {
-        val context: Application = ApplicationProvider.getApplicationContext()
-        val data = File.createTempFile("booking", ".json")
-        data.writeText(File("stubs/booking/data.json").readText().replace("false", "true"))
-        data.deleteOnExit()
-        val (server, url) = startStub("booking/server.py", "--data", data.absolutePath)
+        val (server, url) = startBookingStub()
         try {
-            val offer = post("$url/offers", """{"providerId": "stadtmobil_emobil", "vehicleId": "ecar-2",
+            val offer = postJson("$url/offers", """{"providerId": "stadtmobil_emobil", "vehicleId": "ecar-2",
                 "context": {"latitude": 52.5251, "longitude": 13.3694}}""").getString("id")
-            val orderNumber = post("$url/orders", """{"items": [{"offerId": "$offer"}]}""").getString("orderNumber")
-            post("$url/orders/$orderNumber/confirm", "{}")
+            val orderNumber = postJson("$url/orders", """{"items": [{"offerId": "$offer"}]}""").getString("orderNumber")
+            postJson("$url/orders/$orderNumber/confirm", "{}")
 
-            AppMainConfig.instance.properties.properties.setProperty("XBOOK_BASE_URL", url)
-            // signed in earlier (the token of the app's sign-in)
-            OpenIdTokenProvider.store(context, "token-ben")
-            val activity = startApp(camera = false) as MainActivity
-            TicketFetchers.fetchers = listOf(NativeTicketFetcher())
-            TicketStorage.getInstance().replaceAll(listOf(Ticket().apply {
-                id = "e-$orderNumber"; name = "E-Car 2"; status = Ticket.State.LOADED
-                validUntil = System.currentTimeMillis() + 24 * 3600 * 1000L
-                loadURL = "msp://open?entitlement=$orderNumber&provider=stadtmobil_emobil"
-            }))
-            val navigation = activity.talnolorViewNavigation
-            navigation.showScreen(TicketListScreen(), 0)
-            idle()
-
-            val list = (navigation.getCurrentScreen(true) as TicketListScreen).requireView()
-                .findViewById<RecyclerView>(de.talnolor.spf.R.id.ticketweb_tickets_recyclerview)
-            waitFor { list.adapter!!.itemCount >= 2 }
-            list.layOut(1920)
-            list.getChildAt(1).findViewById<android.view.View>(de.talnolor.android.R.id.tariffentry_webview).performClick()
+            val navigation = openBookedTicket(url, orderNumber, "E-Car 2", "stadtmobil_emobil")
 
             val screen = waitFor(Duration.ofMillis(100)) { navigation.getCurrentScreen(true) as? XBookFragment }
             val box = waitFor(Duration.ofMillis(100)) { screen.view?.findViewById<TextView>(de.talnolor.spf.R.id.text_xbook_booking_station_box) }
