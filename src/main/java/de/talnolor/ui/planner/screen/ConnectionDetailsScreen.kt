@@ -1193,10 +1193,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     val copy = RequestParams2.parse(params.serialize(0)) as ConnectionRequestParams
                     copy.searchAlternatives = true
                     copy.reconstructionContext = connection.reconstructionKey
-                    val bundle = ConnectionOverviewFragment.ConnectionOverviewArgs.createArguments(copy, false, false, null, true, false)
-                    val screen = ConnectionOverviewFragment()
-                    screen.arguments = bundle
-                    FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
+                    showOverview(copy)
                 }
             }
         }
@@ -1479,11 +1476,16 @@ class ConnectionDetailsScreen : ScreenHolder() {
             copy.isDeparture = !earlier
             copy.partialSearch = true
             copy.reconstructionContext = connection.reconstructionKey
-            val bundle = ConnectionOverviewFragment.ConnectionOverviewArgs.createArguments(copy, false, false, null, true, false)
-            val screen = ConnectionOverviewFragment()
-            screen.arguments = bundle
-            FragmentUtils.getNavigator(this@ConnectionDetailsScreen).push(screen, 7)
+            showOverview(copy)
         }
+    }
+
+    /** Opens the connection overview of [params] (searched from the connection's reconstruction) over this screen. */
+    private fun showOverview(params: ConnectionRequestParams) {
+        val bundle = ConnectionOverviewFragment.ConnectionOverviewArgs.createArguments(params, false, false, null, true, false)
+        val screen = ConnectionOverviewFragment()
+        screen.arguments = bundle
+        FragmentUtils.getNavigator(this).push(screen, 7)
     }
 
     /** A tap on an info box of the tariff overview: its content opens for this trip, or its tariff list. */
