@@ -43,7 +43,8 @@ class ShopSeasonTicketTest : ShopTest() {
         assertTrue(texts(activity.window.decorView).toString(), "Way to work" in texts(activity.window.decorView))
 
         // a tap opens the season ticket in its form (the product from the stand-in's product summary),
-        // whose save stores the changed name
+        // whose save stores the changed name; the row takes taps once the products are loaded
+        waitFor { generateSequence(find(activity.window.decorView, "Way to work")) { it.parent as? View }.any { it.hasOnClickListeners() } }
         click(activity.window.decorView, "Way to work")
         val name = waitFor { inputs(activity.window.decorView).firstOrNull { it.text.toString() == "Way to work" } }
         // typed into the field, which takes the input as the focus leaves it
