@@ -69,11 +69,15 @@ fun texts(view: View): List<String> = when {
 /** The requests running or queued in AsyncTask's pool (the shop's) end, with their results, within this test, not in the next one's start. */
 fun endBackgroundTasks() {
     val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+    // the task that AsyncTask.execute hands to the pool, from its start until its result is posted (the pool counts
+    // a task as active only once its thread runs it)
+    val serial = AsyncTask.SERIAL_EXECUTOR.javaClass.getDeclaredField("mActive").apply { isAccessible = true }
     val end = System.currentTimeMillis() + 10_000
-    while ((pool.activeCount > 0 || pool.queue.isNotEmpty() || !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end) {
-        Thread.sleep(20)
+    do {
         idle()
-    }
+        Thread.sleep(20)
+    } while ((serial.get(AsyncTask.SERIAL_EXECUTOR) != null || pool.activeCount > 0 || pool.queue.isNotEmpty() ||
+            !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end)
 }
 
 /** Runs the main looper (its clock on by [step] a round) until [get] gives a value other than null or false (which it returns); fails after 30 s. */
