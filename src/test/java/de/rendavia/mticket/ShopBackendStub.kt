@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.endBackgroundTasks
-import app.talnolor.idle
 import app.talnolor.startStub
 import app.talnolor.stopStub
 import app.talnolor.texts
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 import java.net.URL
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * The shop's backend stand-in (stubs/shop/server.py) for a test, and the backend that the test puts
@@ -143,11 +140,7 @@ abstract class ShopTest {
     fun startShop() = MobileShopConnector().also {
         it.initialize(context, null, null, null, false)
         // the first start on a backend ends the session in the background (LogoutTask): let it end
-        val serial = CountDownLatch(1)
-        @Suppress("DEPRECATION")
-        AsyncTask.SERIAL_EXECUTOR.execute { serial.countDown() }
-        serial.await(10, TimeUnit.SECONDS)
-        idle()
+        endBackgroundTasks()
         logIn()
     }
 
