@@ -70,11 +70,12 @@ class HomeModuleAdapter(
             return
         }
         shownStates = states
-        val modules = model.modules.value.orEmpty().map { it.module }
+        val modules = model.modules.value.orEmpty().mapTo(ArrayList()) { it.module }
         moduleViews.clear()
         states.filter { it.state == HomeModule.HomeModuleState.VISIBLE }
             .sortedBy { it.position }
-            .mapNotNull { state -> modules.find { it.id == state.id } }
+            // RSS_0..RSS_3 share the id "rss": each state takes the next module of its id, so RSS_n keeps its channel
+            .mapNotNull { state -> modules.find { it.id == state.id }?.also { modules.remove(it) } }
             .mapNotNullTo(moduleViews) { createModuleView(it) }
     }
 

@@ -186,8 +186,9 @@ object ServerInfoLoader {
                     val value = option.getVal() ?: continue
                     val text = option.getGui()?.getTxt().orEmpty()
                     // Icon index is used unchecked, so an index outside getIcoL() throws.
+                    // The filter bar finds the icon by its product key: the resource "prod_" + key.
                     val icon = option.getGui()?.getIcoX()?.let { common.getIcoL()[it] }?.let {
-                        it.toStyledProductIcon(null)
+                        it.toStyledProductIcon(null).copy(product = it.res?.removePrefix("prod_"))
                     }
                     options.add(
                         ProductFilterOption(value, text, icon, option.getSet(), option.getGui()?.getZoomMin(), option.getGui()?.getZoomMax())

@@ -30,7 +30,7 @@ class HomeRssModuleTest {
         items.joinToString("") { (t, day) -> "<item><guid>$t</guid><title>$t</title><pubDate>$day Dec 2026 08:00:00 +0000</pubDate></item>" } +
         "</channel></rss>"
 
-    /** Starts the app with the feeds of the stand-in and [config]; gives the only home module. */
+    /** Starts the app with the feeds of the stand-in and [config]; gives the first home module. */
     private fun startHome(vararg config: Pair<String, String>): Pair<FavoritesStore, View> {
         File(dir, "news.xml").writeText(feed("Network news", "Timetable change" to 14, "New line 7" to 15))
         File(dir, "works.xml").writeText(feed("Works", "Track works Lindenau" to 13))
@@ -40,12 +40,13 @@ class HomeRssModuleTest {
         config.forEach { (key, value) -> AppMainConfig.instance.properties.properties.setProperty(key, value) }
         val activity = startApp()
         val home = activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore
-        return home to home.adapter.views.single()
+        return home to home.adapter.views.first()
     }
 
     @Test
-    fun rssModuleShowsItsChannelsItems() {
-        val module = startHome("HOME_MODULES" to "RSS_0", "HOME_MODULE_RSS_REFRESH_INTERVAL" to "15").second as HomeModuleRssView
+    fun rssModulesShowTheirChannelsItems() {
+        val (home, first) = startHome("HOME_MODULES" to "RSS_0,RSS_1", "HOME_MODULE_RSS_REFRESH_INTERVAL" to "15")
+        val module = first as HomeModuleRssView
         // The home screen's refresh runs at the next minute and finds the module's channel stale.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         waitFor { (module.adapter?.itemCount ?: 0) == 2 }
@@ -55,6 +56,10 @@ class HomeRssModuleTest {
         pages.layout(0, 0, 1080, 300)
         assertEquals(listOf("New line 7", "Timetable change"), module.adapter!!.items.map { it.title })
         assertEquals("New line 7", pages.getChildAt(0).findViewById<TextView>(de.talnolor.spf.R.id.news_item_title).text.toString())
+        // RSS_1 shows the second channel.
+        val works = home.adapter.views[1] as HomeModuleRssView
+        waitFor { (works.adapter?.itemCount ?: 0) == 1 }
+        assertEquals("Works", works.findViewById<TextView>(de.talnolor.spf.R.id.home_module_caption_text).text.toString())
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.nio.file.Files
 
-/** News: the news menu entry shows the news screen, which loads the channels from the feed stand-in (stubs/rss/server.py) into the RSS database, lists them and opens one. */
+/** News: the news menu entry shows the news screen, which loads the channels from the feed stand-in (stubs/rss/server.py) into the RSS database, lists them and opens one, or says that it has none. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class NewsFeedListScreenTest {
@@ -51,8 +51,8 @@ class NewsFeedListScreenTest {
     @After
     fun tearDown() = db.close()
 
-    @Test
-    fun screenListsTheChannelsOfTheFeedsAndOpensOne() {
+    /** The news screen as the news menu entry shows it. */
+    private fun openNews(): Pair<NavigationActivity, NewsFeedListScreen> {
         val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         val content = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(content)
@@ -60,7 +60,12 @@ class NewsFeedListScreenTest {
             emptyList(), emptyList()) { }
         activity.navigation!!.showStack(News)
         waitFor { activity.navigation!!.currentScreen != null }
-        val screen = activity.navigation!!.currentScreen as NewsFeedListScreen
+        return activity to activity.navigation!!.currentScreen as NewsFeedListScreen
+    }
+
+    @Test
+    fun screenListsTheChannelsOfTheFeedsAndOpensOne() {
+        val (activity, screen) = openNews()
 
         val list = screen.requireView().findViewById<RecyclerView>(R.id.news_list_view)
         waitFor { (list.adapter?.itemCount ?: 0) == 2 }
@@ -80,6 +85,15 @@ class NewsFeedListScreenTest {
         items.layOut(1920)
         assertEquals(listOf("New line 7", "Timetable change"),
             (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.news_item_title).text.toString() })
+    }
+
+    @Test
+    fun withoutAReachableFeedTheScreenSaysThatItHasNoNews() {
+        // the stand-in answers 404 for a feed it lacks
+        AppConfig.instance!!.properties.properties.setProperty("RSS_CHANNELS", "gone|$url/gone.xml")
+        val empty = openNews().second.requireView().findViewById<TextView>(R.id.new_empty_view)
+        waitFor { empty.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(context.getString(de.talnolor.android.R.string.haf_news_empty), empty.text.toString())
     }
 
     /** An activity that shows its screens through a screen navigation, as the main activity does. */

@@ -1,8 +1,10 @@
 package de.talnolor.location
 
+import android.widget.TextView
 import app.talnolor.AppMainConfig
 import app.talnolor.FragmentUtils
 import app.talnolor.LocationInfoFragment
+import app.talnolor.NetworkMapFragment2
 import app.talnolor.StationBoardQuery
 import app.talnolor.StationTableTab
 import app.talnolor.layOut
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The station screen of another version (LocationScreen), opened on the app's navigation as its own head opens
  * it (FragmentUtils.createLocationScreen, showScreen 7): the head names the station, and a tap on it opens the
- * station's info tab, which lists the lines serving it from the stand-in's LocDetails.
+ * station's info tab, which lists the lines serving it from the stand-in's LocDetails and opens its line network map.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationScreenTest {
@@ -51,5 +53,10 @@ class LocationScreenTest {
                 ?.findViewById<CustomListView>(R.id.list_location_products)?.takeIf { it.childCount >= 3 }
         }
         assertEquals(3, lines.childCount)
+
+        // its line network row (a map tagged with the station's number) opens the network map
+        val maps = info.childFragmentManager.fragments.filterIsInstance<LocationInfoFragment>().first().requireView().findViewById<CustomListView>(R.id.list_location_maps)
+        waitFor { (0 until maps.childCount).map { maps.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull { it.text == "Line network" } }.performClick()
+        assertEquals("Line network", waitFor { navigation.getCurrentScreen(true) as? NetworkMapFragment2 }.title)
     }
 }
