@@ -1494,7 +1494,7 @@ def con_groups(tt, c, cons=None):
     def score(con, t):
         d, a = parse_time(con['dep']['dTimeS']), parse_time(con['arr']['aTimeS'])
         base = (parse_date(con['date']) - parse_date(cons[0]['date'])).days * 1440
-        return int({'DT': d + base, 'AT': a + base, 'TI': a - d, 'CO': con['chg']}.get(t, 0))
+        return int({'DT': d + base, 'AT': a + base, 'TI': a - d, 'CF': con['chg']}.get(t, 0))
     grps = []
     for n, g in enumerate(tt.data.get('connectionGroups', [])):
         scorings = []

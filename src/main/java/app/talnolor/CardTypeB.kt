@@ -50,11 +50,8 @@ class CardTypeB(
                 // Overall duration of the section
                 CalendarUtils.getTimeInMinutes(if (section.getDuration() == -1) 0 else section.getDuration())
             } else {
-                // Time left until the end of the section
-                CalendarUtils.getTimeDiff(
-                        StopUtils.getStopTime(section.arrivalStop, false),
-                        now
-                )
+                // Time left until the end of the section (on the connection's day)
+                CalendarUtils.getSectionCalendar(connection, section, false).getMinutesSince(now).toInt()
             }
         }
 

@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
      * a trip shortcut's request params show its connection overview, a widget's request its board
      * (or trip overview), ACTION_SHOW_STACK shows the stack of EXTRA_STACK (and what a dynamic
      * shortcut's key names), a push notification's SHOW_* action the push centre and, from there,
-     * what the action names (ActionRunnable3). Choosing the
+     * what the action names (ActionRunnable3), the navigation notification's SHOW_NAVIGATION the navigation's map. Choosing the
      * stack that is already shown starts it anew, unless EXTRA_DISABLE_STACK_RESET is set.
      *
      * @return whether the intent was handled
@@ -356,6 +356,17 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
             pendingNotification = new String[]{intent.getAction(), intent.getStringExtra(NotifySettings.INTENT_EXTRA_SID)};
             talnolorViewNavigation.stackStates.remove(Push.INSTANCE);
             Push.INSTANCE.execute(this, talnolorViewNavigation);
+            return true;
+        }
+        if (!mIntentConsumed && intent != null && "de.talnolor.android.action.SHOW_NAVIGATION".equals(intent.getAction())) {
+            // The navigation's notification (NavigationService): the navigation's map over the shown (else the
+            // default) stack, as the banner opens it.
+            mIntentConsumed = true;
+            NavigationAction home = getDefaultAction();
+            if (talnolorViewNavigation.getCurrentStack() == null && home != null) {
+                home.execute(this, talnolorViewNavigation);
+            }
+            navigationBanner.new MapOpenClickListener().onClick(navigationBanner);
             return true;
         }
         if (mIntentConsumed || intent == null || !MainNavigationHandler.ACTION_SHOW_STACK.equals(intent.getAction())) {

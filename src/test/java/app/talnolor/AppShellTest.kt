@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -10,6 +11,7 @@ import de.talnolor.android.stationtable.R
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.Location
+import de.talnolor.navigation.NavigationService
 import de.talnolor.notification.messaging.PushMessageHandler
 import de.talnolor.notification.messaging.PushMessageProcessingListener
 import de.talnolor.notification.registration.PushRegistrationHandler
@@ -22,6 +24,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -32,7 +35,7 @@ import kotlinx.coroutines.runBlocking
  * The app shell: the back key goes back a screen, and asks before quitting on the first one; a
  * screen with a tab pager comes back after the screen opened over it; the start publishes the
  * dynamic shortcuts, and a shortcut opens what its key names; a push notification's tap opens what
- * its action names.
+ * its action names, the navigation's notification its map.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
@@ -125,6 +128,23 @@ class AppShellTest {
         val details = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionDetailsScreen }
         assertEquals(connection.reconstructionKey, waitFor { details.selectedConnection }.reconstructionKey)
         assertSame("it opens over the push centre", Push, activity.talnolorViewNavigation.currentStack)
+    }
+
+    @Test
+    fun theNavigationsNotificationTapOpensItsMap() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND") }
+        // a navigation along the active connection, running in its service (SHOW_NAVIGATION)
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), searchTime())
+        ConnectionPushHandler(context).save(runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first(), params)
+        val service = Robolectric.buildService(NavigationService::class.java).create()
+        waitFor { service.get().navigationController.started }
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java), service.get().onBind(null))
+        service.startCommand(0, 1)
+        val intent = shadowOf(shadowOf(service.get()).lastForegroundNotification.contentIntent).savedIntent
+
+        val activity = startApp(intent, camera = false)
+        waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? NavigationMapFragment }
     }
 
     /** The departure rows of the table's departures board, laid out. */

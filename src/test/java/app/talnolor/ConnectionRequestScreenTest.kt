@@ -1,5 +1,7 @@
 package app.talnolor
 
+import android.app.Application
+import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -8,9 +10,11 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
+import de.talnolor.reviews.view.SmartReviewView
 import de.talnolor.spf.R
 import de.talnolor.ui.history.view.ConnectionRequestHistoryItemView
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -21,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -154,6 +159,18 @@ class ConnectionRequestScreenTest {
         idle()
         assertEquals(true, screen.presenter.requestHolder.requestParams.getBoolean("directConnection"))
         assertEquals("Seepark", screen.presenter.requestHolder.requestParams.targetLocation?.name)
+    }
+
+    /** The smart review card shows while the review's condition holds (the store app there, a start logged) and hides once closed. */
+    @Test
+    fun theSmartReviewCardHidesOnceClosed() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.android.vending" })
+        val activity = openRequestScreen()
+        val card = activity.findViewById<SmartReviewView>(R.id.view_smartreview)
+        assertEquals(View.VISIBLE, card.visibility)
+        card.closeButton.performClick()
+        assertEquals(View.GONE, card.visibility)
     }
 
     private fun findCheckBox(group: ViewGroup): CheckBox {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The map that a navigation started from the details opens (NavigationMapFragment) shows the navigated
  * connection's cards over the map: first the trip's, and the card of the section the navigation stands at
- * with its line, direction, stops and the stops left on its ride.
+ * with its line, direction, stops and the stops left on its ride, and the time left to its arrival on the trip's day.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationMapTest {
@@ -32,6 +32,33 @@ class NavigationMapTest {
 
     @Test
     fun navigationMapShowsTheCardsOfTheSections() {
+        val (connection, nav, content) = navigateFromTheDetails()
+
+        // the trip's card first (the trip has not begun), with its destination
+        assertTrue(pageTexts(content, 0).toString(), pageTexts(content, 0).any { it.startsWith("To Seepark") })
+        assertEquals(content.context.getString(R.string.haf_navigate_stop), content.resumeButton.text)
+
+        // the card of the current section: its line and direction, its stops and the head of its ride
+        val section = connection.getSection(nav.sectionIndex) as ExtendedJourney
+        val texts = pageTexts(content, currentCard(content, nav))
+        assertTrue(texts.toString(), texts.contains(section.destination))
+        assertTrue(texts.toString(), texts.contains(section.departureStop.location.name))
+        assertTrue(texts.toString(), texts.contains(section.arrivalStop.location.name))
+        assertTrue(texts.toString(), texts.any { it.startsWith("Ride ${section.stopCount - nav.activeSectionIndex} more stops") })
+    }
+
+    /** The ride's card counts the time left to its arrival on the trip's day (months ahead), not to that time of today. */
+    @Test
+    fun rideCardCountsTheTimeLeftToTheTripsDay() {
+        val (connection, nav, content) = navigateFromTheDetails()
+        val texts = pageTexts(content, currentCard(content, nav))
+        val left = texts.firstNotNullOf { Regex("(\\d+):(\\d\\d) h").find(it) }.destructured.let { (h, m) -> h.toInt() * 60 + m.toInt() }
+        val arrival = CalendarDate(searchTime(), StopUtils.getStopTime(connection.getSection(nav.sectionIndex).arrivalStop, false))
+        assertEquals(texts.toString(), arrival.getMinutesSince(CalendarDate()).toDouble(), left.toDouble(), 1.0)
+    }
+
+    /** A navigation started from a connection's details: the connection, the navigation and its map's content, once it has its cards. */
+    private fun navigateFromTheDetails(): Triple<Connection, SimpleNavigationManager, NavigateMapContent> {
         AppMainConfig.instance = useHciStub()
         AppMainConfig.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
@@ -53,21 +80,15 @@ class NavigationMapTest {
         val map = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? NavigationMapFragment }
         val content = map.contentView as NavigateMapContent
         waitFor { nav.started && (content.pagerAdapter?.count ?: 0) > 0 }
+        return Triple(connection, nav, content)
+    }
 
-        // the trip's card first (the trip has not begun), with its destination
-        assertTrue(pageTexts(content, 0).toString(), pageTexts(content, 0).any { it.startsWith("To Seepark") })
-        assertEquals(content.context.getString(R.string.haf_navigate_stop), content.resumeButton.text)
-
-        // the card of the current section: its line and direction, its stops and the head of its ride
-        val section = connection.getSection(nav.sectionIndex) as ExtendedJourney
+    /** The index of the card of the navigation's section, shown. */
+    private fun currentCard(content: NavigateMapContent, nav: SimpleNavigationManager): Int {
         val index = content.pagerAdapter!!.cards.indexOfFirst { nav.sectionIndex in it.getSectionPosition()..it.getLastSectionPosition() }
         content.pageChangeListener!!.userScrolling = true // moved by the app, as syncPager does: not a user's swipe, which pauses
         content.viewPager.currentItem = index
-        val texts = pageTexts(content, index)
-        assertTrue(texts.toString(), texts.contains(section.destination))
-        assertTrue(texts.toString(), texts.contains(section.departureStop.location.name))
-        assertTrue(texts.toString(), texts.contains(section.arrivalStop.location.name))
-        assertTrue(texts.toString(), texts.any { it.startsWith("Ride ${section.stopCount - nav.activeSectionIndex} more stops") })
+        return index
     }
 
     private fun pageTexts(content: NavigateMapContent, index: Int): List<String> {

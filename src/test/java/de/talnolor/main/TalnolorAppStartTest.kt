@@ -67,7 +67,7 @@ class TalnolorAppStartTest {
         }
         val tags = listOf("home", "connection", "combined_conn_dep", "departure", "tariffsearch", "favorites", "push", "news",
             "events", "editTakeMe", "emergency_contacts", "mobilitymap", "livemap", "networkmaps", "trainsearch", "mytrain",
-            "departure_qrcode", "kidsapp_connection", "kidsapp_favorites", "kidsapp_onboarding", "login", "settings", "faq", "info")
+            "departure_qrcode", "kidsapp_connection", "kidsapp_favorites", "kidsapp_conn_options", "kidsapp_onboarding", "login", "settings", "faq", "info")
         val titles = tags.map { activity.getString(NavigationActionProvider.getAction(it)!!.title) }
         assertEquals(titles, rows().map { it.text.toString() })
         assertEquals("each entry has its own title", titles.size, titles.toSet().size)

@@ -33,7 +33,7 @@ public class SmartReviewView extends RelativeLayout {
     private static final int ASK_FIRST = 1;
     private static final int ASK_STORE_RATING = 2;
     private static final int ASK_FOR_FEEDBACK = 4;
-    private static final int ASK_FOR_FEEDBACK_ANSWERED = 8;
+    public static final int ASK_FOR_FEEDBACK_ANSWERED = 8;
     private static final int ASK_FOR_RATING = 16;
 
     public static final class ThemedContext extends ContextThemeWrapper {

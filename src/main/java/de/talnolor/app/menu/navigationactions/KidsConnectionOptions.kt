@@ -9,7 +9,7 @@ import de.talnolor.spf.R
 /**
  * Profile settings screen opened with the Kids connection arguments.
  */
-object KidsConnectionOptions : DefaultStackNavigationAction("kidsapp_conn_options", R.string.haf_nav_title_settings, de.talnolor.android.R.drawable.haf_menu_settings) {
+object KidsConnectionOptions : DefaultStackNavigationAction("kidsapp_conn_options", R.string.haf_nav_title_kidsapp_conn_options, de.talnolor.android.R.drawable.haf_menu_settings) {
 
     override fun createScreen(activity: FragmentActivity): TalnolorDialogFragment {
         // The Kids arguments select the kids connection data for the profile screen.

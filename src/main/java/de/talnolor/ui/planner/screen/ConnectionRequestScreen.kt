@@ -285,7 +285,7 @@ class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
                     Webbug.trackEvent("smartratings-displayed")
                 }
 
-                smartReviewView.setStateChangedListener { state -> if (state == SmartReviewView.NONE) smartReviewView.visibility = View.GONE }
+                smartReviewView.setStateChangedListener { state -> if (state == SmartReviewView.ASK_FOR_FEEDBACK_ANSWERED) smartReviewView.visibility = View.GONE }
 
             }
         }
