@@ -140,7 +140,7 @@ public final class TickeosLibrary {
         return BackendRegistry.getActiveBackend().getIdentifier();
     }
 
-    /** Stores the choice; it becomes the active backend when the registry selects one. */
+    /** Stores the choice and makes it the active backend. */
     public static void setBackend(Context context, String backendName) {
         if (BackendRegistry.hasBackend(context, backendName)) {
             MobileShopPrefs.saveEncryptedString(context, MobileShopPrefKey.ACTIVE_BACKEND, backendName);

@@ -42,15 +42,16 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * The shop's backend stand-in (stubs/shop/server.py) for a test, and the backend that the test puts
- * into the registry in place of the licence file (which is not shipped), pointing at it.
+ * The shop's backend stand-in (stubs/shop/server.py) for a test, with the catalogue of [data], and the
+ * backend [name] that the test puts into the registry in place of the licence file (which is not
+ * shipped), pointing at it; "stub" is the default backend.
  */
-class ShopBackendStub {
+class ShopBackendStub(data: File = File("stubs/shop/data.json"), private val name: String = "stub") {
     private val server: Process
     val port: Int
 
     init {
-        val (process, address) = startStub("shop/server.py", "--secret", SECRET, "--data", File("stubs/shop/data.json").absolutePath)
+        val (process, address) = startStub("shop/server.py", "--secret", SECRET, "--data", data.absolutePath)
         server = process
         port = address.substringAfterLast(':').toInt()
     }
@@ -59,11 +60,11 @@ class ShopBackendStub {
 
     /** Registers the backend (as the licence would) and makes it the active one. */
     fun registerBackend(vararg licenses: String) {
-        val backend = Gson().fromJson("""{"identifier":"stub","backendIsDefault":true,"clientName":"stub",
+        val backend = Gson().fromJson("""{"identifier":"$name","displayName":"$name","backendIsDefault":${name == "stub"},"clientName":"$name",
             "applicationKey":"$SECRET","webservice_protocol":"http","backendHost":"127.0.0.1","mPort":{"portNumber":$port},
             "backendType":"test","appTheme":"ThemeDefault","licenses":${Gson().toJson(licenses)}}""", Backend::class.java)
         @Suppress("UNCHECKED_CAST")
-        (field("backends").get(null) as MutableMap<String, Backend>)["stub"] = backend
+        (field("backends").get(null) as MutableMap<String, Backend>)[name] = backend
         field("loaded").setBoolean(null, true)
     }
 

@@ -3,6 +3,7 @@ package de.rendavia.mticket
 import androidx.appcompat.app.AlertDialog
 import android.content.Intent
 import android.widget.EditText
+import android.widget.ListView
 import androidx.viewpager.widget.ViewPager
 import app.talnolor.idle
 import app.talnolor.texts
@@ -17,12 +18,12 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Behind the licence, with a backend licensed for product favourites: a product opened from the
  * product list is saved as a favourite under the name given in the product menu's dialog, and the
- * list's favourites page lists it.
+ * list's favourites page lists it; tapped there, it opens the product screen with the product.
  */
 class ShopFavoriteTest : ShopTest() {
 
     @Test
-    fun productSavedAsFavoriteIsListed() {
+    fun productSavedAsFavoriteIsListedAndOpens() {
         stub.registerBackend("mobileShop.ProductFavourites")
         Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
         val activity = screen { showProductList() }
@@ -46,5 +47,10 @@ class ShopFavoriteTest : ShopTest() {
         pager.currentItem = 1
         waitFor { "My day" in texts(root) }
         assertTrue(texts(root).toString(), "My day" in texts(root))
+
+        val favorites = activity.findViewById<ListView>(R.id.tickeos_favorite_listview)
+        favorites.performItemClick(favorites.getChildAt(0), 0, 0)
+        waitFor { "Class" in texts(root) }
+        assertTrue(texts(root).toString(), "Bicycle" in texts(root))
     }
 }

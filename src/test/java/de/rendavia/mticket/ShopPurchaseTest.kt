@@ -91,6 +91,7 @@ class ShopPurchaseTest : ShopTest() {
         val proceed = activity.findViewById<View>(R.id.btn_continue)
         waitFor { proceed.contentDescription?.contains("12,70") == true }
         assertTrue(proceed.contentDescription.toString(), proceed.contentDescription.contains("Price 12,70"))
+        assertTrue(texts(root).toString(), texts(root).any { it.startsWith("Price 12,70") })
         val state = state()
         assertTrue(state, state.contains("\"travel_class\": \"1\"") && state.contains("\"bicycle\": \"yes\"")
             && state.contains("\"total\": \"12.70\""))

@@ -46,13 +46,13 @@ public class BackendRegistry {
 
     /**
      * Picks the stored choice, then the default, then the first loaded backend, and throws only
-     * when none were loaded. Runs only while no backend is active, so later calls keep the current
-     * one.
+     * when none were loaded. Runs while no backend is active or the stored choice is another loaded
+     * backend (TickeosLibrary.setBackend), so later calls keep the current one.
      */
     public static void selectActiveBackend(Context context) {
         loadBackends(context);
-        if (activeBackend == null) {
-            String backendName = MobileShopPrefs.getDecryptedString(context, MobileShopPrefKey.ACTIVE_BACKEND, defaultBackendName);
+        String backendName = MobileShopPrefs.getDecryptedString(context, MobileShopPrefKey.ACTIVE_BACKEND, defaultBackendName);
+        if (activeBackend == null || backends.containsKey(backendName) && backends.get(backendName) != activeBackend) {
             if (backends.containsKey(backendName)) {
                 activeBackend = backends.get(backendName);
             } else if (backends.containsKey(defaultBackendName)) {

@@ -4,18 +4,26 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The shop's one SQLite database, shared by every peer (SQLitePeer, CrudPeer). The schema is the
  * set of tables that the peers read and write; columns stay untyped as SQLite allows, and the ids
- * the peers replace by are the primary keys.
+ * the peers replace by are the primary keys. The ids that the peers leave to the database are
+ * INTEGER PRIMARY KEY, which SQLite fills on insert (an untyped key stays NULL).
  */
 public class DatabaseProvider extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "tickeos.db";
 
-    public static final int DATABASE_VERSION = 1;
+    public static final int DATABASE_VERSION = 2;
 
     private static DatabaseProvider instance;
+
+    /** The ids that the peers leave out of a new row (favourites, top sellers, holidays, semesters, htaccess). */
+    private static final List<String> GENERATED_IDS = Arrays.asList("favorite_id", "personal_top_seller_id",
+            "holidays_id", "semester_id", "htaccess_id");
 
     /** Table name, then its columns; the first column is the primary key. */
     private static final String[][] TABLES = {
@@ -99,7 +107,8 @@ public class DatabaseProvider extends SQLiteOpenHelper {
             }
             sb.append('"').append(table[i]).append('"');
             if (i == 1) {
-                sb.append("_ID".equals(table[i]) ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+                sb.append("_ID".equals(table[i]) ? " INTEGER PRIMARY KEY AUTOINCREMENT"
+                        : GENERATED_IDS.contains(table[i]) ? " INTEGER PRIMARY KEY" : " PRIMARY KEY");
             }
         }
         return sb.append(')').toString();

@@ -8,7 +8,8 @@ import de.rendavia.mticket.request.BaseHttpRequest;
 
 /**
  * Sends the logout request in the background and then ends the local session, whether or not the
- * backend answered. The callbacks (either may be null) run on the main thread afterwards.
+ * backend answered, and tells the login listeners. The callbacks (either may be null) run on the
+ * main thread afterwards.
  */
 public class LogoutTask extends AsyncTask<BaseHttpRequest, Void, Boolean> {
 
@@ -38,6 +39,7 @@ public class LogoutTask extends AsyncTask<BaseHttpRequest, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean sent) {
         SessionManager.clearSession(context);
+        SessionManager.notifyUserLoggedOut();
         Runnable callback = Boolean.TRUE.equals(sent) ? onLoggedOut : onLogoutFailed;
         if (callback != null) {
             callback.run();
