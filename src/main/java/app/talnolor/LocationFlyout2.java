@@ -125,7 +125,7 @@ public final class LocationFlyout2 extends LocationFlyout {
         // every location type, and also needs its flag bit and no station-table block.
         boolean z5 = (this.buttonFlags & 4) == 4 && updateButton && ((location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled()) && location.isMapSelectable());
         // Non-short-circuit | so every button is updated even after one already returned true.
-        boolean updateButton2 = updateButton(R.id.button_map_flyout_mobilitymap_stboard, z5) | updateButton(R.id.button_map_flyout_mobilitymap_as_destination, z4) | updateButton(R.id.button_map_flyout_mobilitymap_as_start, z3) | updateButton(R.id.button_map_flyout_mobilitymap_reachability, z2);
+        boolean updateButton2 = updateButton(R.id.button_map_flyout_mobilitymap_stboard, z5) | updateButton(R.id.button_map_flyout_mobilitymap_as_destination, z4) | updateButton(R.id.button_map_flyout_mobilitymap_as_start, z3) | updateButton(R.id.button_map_flyout_mobilitymap_reachability, z2) | updateButton(R.id.button_map_flyout_mobilitymap_tariffs, location.getTariff() != null);
         ViewUtils.setVisible(this.footerView.findViewById(R.id.button_map_flyout_mobilitymap_livemap_filter), false);
         // The footer is hidden only when no button ended up visible. Once hidden, it is never made
         // visible again here.

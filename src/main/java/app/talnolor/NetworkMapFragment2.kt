@@ -1,11 +1,13 @@
 package app.talnolor
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.window.layout.WindowMetricsCalculator
@@ -16,6 +18,7 @@ import de.talnolor.utils.JsonParcel
 import kotlin.math.ln
 import kotlinx.serialization.json.Json as JsonFormat
 import kotlin.math.max
+import java.io.File
 
 class NetworkMapFragment2 : TalnolorDialogFragment() {
 
@@ -45,6 +48,14 @@ class NetworkMapFragment2 : TalnolorDialogFragment() {
 
         map?.let {
             it.title?.let(::setTitle)
+        }
+
+        // A map that is one image is kept as "<id>.png" (NetworkMapService) and shown as that image; the file
+        // tile loader below would ask for tiles below the map's address, which such a map has not.
+        val image = map?.takeUnless { it.isZipFile() }?.let { File(requireContext().getExternalFilesDir("tiles"), "${it.id}.png") }
+        if (image != null && image.exists()) {
+            Webbug.trackScreen(requireActivity(), "networkmap")
+            return ImageView(requireContext()).apply { setImageBitmap(image.inputStream().use(BitmapFactory::decodeStream)) }
         }
 
         // The map view is built once and kept across view recreation; later calls reuse it and

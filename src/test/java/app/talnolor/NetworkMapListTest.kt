@@ -3,12 +3,16 @@ package app.talnolor
 import android.app.Application
 import android.content.Intent
 import android.content.ComponentName
+import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
+import android.widget.ImageView
 import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The network maps stack (tag networkmaps) lists the maps that the stand-in's server info offers, under their group's header; a tapped map downloads in the network map service, and opens in the viewer once loaded. */
+/** The network maps stack (tag networkmaps) lists the maps that the stand-in's server info offers, under their group's header; a tapped map downloads in the network map service, and opens in the viewer once loaded (a map that is one image as that image). */
 @RunWith(RobolectricTestRunner::class)
 class NetworkMapListTest {
 
@@ -89,7 +93,7 @@ class NetworkMapListTest {
 
     @Test
     fun anImageMapDownloadsAndOpensAfterAFailedDownloadIsTold() {
-        val png = ByteArray(3000)
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         var found = false
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") {
@@ -119,6 +123,9 @@ class NetworkMapListTest {
             idle()
             val viewer = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment2
             assertEquals("Night lines", viewer.title)
+            // the viewer shows the downloaded image
+            val image = ((viewer.requireView() as ImageView).drawable as BitmapDrawable).bitmap
+            assertEquals(320 to 200, image.width to image.height)
         } finally {
             server.stop(0)
         }

@@ -43,7 +43,8 @@ import java.time.Duration
 /**
  * The drawer's mobility map entry (tag mobilitymap) opens the map screen on the map view stand-in, on the area of its
  * map configuration, with the network's stations there (LocGeoPos) and its buttons (the side drawer button opens the menu); a tap on a station shows its flyout
- * and brings the camera to it; the mode picker switches the map's mode. A found connection's map (the details' map action) shows the connection's route.
+ * and brings the camera to it; the mode picker switches the map's mode. A found connection's map (the details' map action) shows the connection's route, and a stop's flyout offers no
+ * tariff button where the stop has no fares.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
@@ -52,6 +53,16 @@ class MapScreenTest {
     private fun loaded(screen: MapScreen) = runCatching { (screen.mapComponent as HaconMapComponent).isMapLoaded }.getOrDefault(false)
 
     private fun markers(mapView: MapView) = mapView.overlays.filterIsInstance<MapInfoBubble>().map { it.text }
+
+    /** Taps the marker of the station [name] on the map; returns the marker. */
+    private fun tap(mapView: MapView, name: String): MapInfoBubble {
+        val station = mapView.overlays.filterIsInstance<MapInfoBubble>().first { it.text == name }
+        val pixel = mapView.projection.toPixels(station.location, null)
+        val time = SystemClock.uptimeMillis()
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        return station
+    }
 
     @Test
     fun mobilityMapOpensOnItsAreaWithStationsAndAStationsFlyout() {
@@ -74,11 +85,7 @@ class MapScreenTest {
         waitFor(Duration.ofMillis(100)) { drawer.drawerLayout.computeScroll(); drawer.drawerLayout.isDrawerOpen(drawer.navigationMenu) }
         drawer.hideMenu()
 
-        val station = mapView.overlays.filterIsInstance<MapInfoBubble>().first { it.text == "Ostheim" }
-        val pixel = mapView.projection.toPixels(station.location, null)
-        val time = SystemClock.uptimeMillis()
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        val station = tap(mapView, "Ostheim")
         val slider = screen.viewScreen.findViewById<SlidingUpPanelLayout>(R.id.view_flyout_slider)
         waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
         val header = screen.viewScreen.findViewById<ViewGroup>(R.id.view_flyout_header_content_container)
@@ -137,5 +144,10 @@ class MapScreenTest {
         waitFor { mapView.overlays.filterIsInstance<LineShape>().size == connection.sectionCount }
         val stops = (0 until connection.sectionCount).flatMap { listOf(connection.getSection(it).firstStop, connection.getSection(it).lastStop) }
         assertTrue(markers(mapView).containsAll(stops.map { it.location.name }))
+
+        // a stop's flyout has its buttons (reachability), and no tariff button for a stop without fares
+        tap(mapView, stops.first().location.name)
+        waitFor { screen.viewScreen.findViewById<View>(R.id.button_map_flyout_mobilitymap_reachability).isShown }
+        assertFalse(screen.viewScreen.findViewById<View>(R.id.button_map_flyout_mobilitymap_tariffs).isShown)
     }
 }
