@@ -8,10 +8,13 @@ their sessions, and its orders, and computes every price from them.
 
 Data file: {"currency", "categories": [{"id", "name", "description", "products": [product ids],
 "categories": [sub categories]}], "products": [{"id", "name", "description", "price", "anonymous" (sold without login),
-"validity_minutes" (a ticket's validity from its purchase, 60 when not given), "season_ticket" (kept as a season ticket),
+"validity_minutes" (a ticket's validity from its purchase, 60 when not given),
 "options": [{"name", "label", "choices": [{"key", "label", "price"}]}]}], "payment_methods":
-[{"id", "method", "name"}], "customers": [{"username", "password", and the personal data fields "firstname",
-"lastname"}], "vouchers": [{"code", "products": [product ids it is good for]}]}. A product's price is its own plus the price of each chosen option,
+[{"id", "method", "name"}], "customers": [{"username", "password", the personal data fields "firstname",
+"lastname", "credit", "tconnect_clients": [{"id", "name", "access"}] (clients let in through TConnect)}],
+"vouchers": [{"code", "products": [product ids it is good for]}], "external_tickets": [{"number", "product"}]
+(tickets bought elsewhere that a customer may link), "tconnect_servers": [{"id", "label"}] (TConnect login
+servers, whose sign-in page this stand-in serves)}. A product's price is its own plus the price of each chosen option,
 times its quantity (field "quantity", 1 when not given).
 
 POST login      {"username", "password"} -> {"authorization_types": [{"type": "token", "header":
@@ -26,10 +29,24 @@ POST customer/password/policy  (Authorization of a session) -> {"layout_blocks":
 POST customer/password/update  {"password": {"current", "new"}} (Authorization of a session) -> stores the new
                    password of the session's customer when "current" is its password -> {"message"}, else
                    {"errors": [{"field_request_block", "field_name", "error_message"}]}; 401 without a session
-POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty)
+POST manifest   -> {"semesters", "holidays", "htaccess", "messages"} (nothing of these is kept: empty),
+                   "tconnect_servers": [ServerConfig: the sign-in page /tconnect/ID/authorize and done address
+                   /tconnect/ID/done at the Host that the request came to]}
 POST product    -> {"products": [BaseProduct], "categories": [category tree: "category"/"product" nodes]}
-POST product/summary -> {"products": the products kept as season tickets, their form with the season ticket's
-                   name (field season_ticket_name, request block season_ticket), "categories": []}
+POST product/summary -> {"products": every product as a season ticket to store (next action PRODUCT_STORAGE),
+                   its form with the season ticket's name (field season_ticket_name, request block
+                   season_ticket), "categories": the catalogue's category tree}
+POST customer/profile, payment/info, customer/external_entitlement/list and /link, connect/layout, connect/json
+                   (Authorization of a session, else 401) -> the credit form (the customer's "credit");
+                   {"methods": the payment methods}; the link form (field number, request block
+                   external_entitlement); {"errors"} after linking the external ticket of that number once
+                   (an order of its product); the clients let in through TConnect (a field each, request
+                   block clients); connect/json revokes the clients sent as "revoke" -> {"message", the form}
+POST requestReceipt {"email", "tickets": [{"purchase_id"}]} -> {"receipt": [{"message"} (sent to the e-mail
+                   address, kept in the state's mails) or {"url"} (its PDF, GET /receipt/ID.pdf)]}
+GET/POST /tconnect/ID/authorize  TConnect's sign-in page; a customer's username and password redirect to the
+                   done address with a one-time code -> POST connect/authorize {"id", "code"} ->
+                   {"access_token" (a new session), "email", "first_name", "last_name"}
 POST cartPrice  {"transaction_key", "cart": {"products": [CartProduct], "vouchers": [{"code"}]}}
                 -> {"transaction_key", "cart": {"products" priced, "total_price", "currency",
                     "form_section": the summary's lines (product with its options, price; total),
@@ -51,8 +68,8 @@ GET/PUT/DELETE customer/storages[/NAME/keys/KEY | /NAME/values/KEY]: the custome
                 tickets are kept in "season_ticket"): GET -> {"storages": [{"name", "values": [{"key",
                 "value"}]}]}; PUT of {"storages": [...]} or of an item {"key", "value"} keeps them and
                 answers the storage; DELETE removes the item
-GET  /state     -> the priced carts, the orders, the storages, the sessions' customers and the customers'
-                   personal data (for tests)
+GET  /state     -> the priced carts, the orders, the storages, the mails, the sessions' customers and the
+                   customers' personal data (for tests)
 The shop signs its requests and checks the answers' signatures (HMAC-SHA512 with the backend's
 application key, TickeosPostRequest): a request whose X-Api-Signature does not match gets 400;
 each answer carries X-Eos-Date and X-Api-Signature made the same way. With --port 0 a free port
@@ -67,6 +84,7 @@ import json
 import sys
 import threading
 import time
+import urllib.parse
 import uuid
 from decimal import Decimal
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -75,7 +93,7 @@ ROUTE = '/index.php/mobileService/'
 CONTENT_TYPE = 'application/json; charset=utf-8'
 LOCK = threading.Lock()
 STATE = {'data': {'categories': [], 'products': [], 'payment_methods': []}, 'carts': {}, 'orders': [], 'storages': {},
-         'sessions': {}}
+         'sessions': {}, 'codes': {}, 'mails': []}
 SECRET = ['']
 # the customer's personal data fields (name, label) that the personal data form shows and saves
 PERSONAL_FIELDS = (('firstname', 'First name'), ('lastname', 'Last name'))
@@ -102,8 +120,9 @@ def find_product(ident):
 
 
 def base_product(product, order):
-    fields = [{'type': 'fixed', 'name': 'quantity', 'label': 'Quantity', 'value': 1, 'request_block': 'fields',
-               'content': {'type': 'choice', 'choices': [{'key': str(n), 'value': str(n)} for n in range(1, 10)]}}]
+    fields = [{'type': 'fixed', 'name': 'quantity', 'label': 'Quantity', 'request_block': 'fields',
+               'content': {'type': 'choice', 'default': '1',
+                           'choices': [{'key': str(n), 'value': str(n)} for n in range(1, 10)]}}]
     if product.get('timetable'):
         # the trip's start and target, filled from the planner's ticket offer
         fields += [{'type': 'fixed', 'name': name, 'label': label, 'request_block': 'fields', 'content': {'type': 'location'}}
@@ -124,9 +143,10 @@ def base_product(product, order):
 
 
 def storable_product(product, order):
-    """A product that the customer keeps as a season ticket (catalogue flag "season_ticket"): its form with
+    """A product as the customer keeps it as a season ticket (next action PRODUCT_STORAGE): its form with
     the season ticket's name (request block season_ticket)."""
     answer = base_product(product, order)
+    answer['next_action'] = {'action': 'PRODUCT_STORAGE'}
     answer['layout_blocks'].append({'headline': 'Season ticket', 'fields': [
         {'type': 'fixed', 'name': 'season_ticket_name', 'label': 'Name', 'request_block': 'season_ticket',
          'content': {'type': 'text'}}]})
@@ -341,14 +361,22 @@ def storages(method, rest, body):
 
 
 def login(body):
-    customer = next((c for c in STATE['data'].get('customers', [])
-                     if c['username'] == body.get('username') and c['password'] == body.get('password')), None)
+    customer = find_customer(body.get('username'), body.get('password'))
     if customer is None:
         return 401, {'message': 'Wrong username or password'}
+    return 200, {'authorization_types': [{'type': 'token', 'header': {'name': 'Authorization',
+                                                                       'value': 'Bearer ' + new_session(customer)}}]}
+
+
+def new_session(customer):
     token = uuid.uuid4().hex
     STATE['sessions'][token] = customer['username']
-    return 200, {'authorization_types': [{'type': 'token', 'header': {'name': 'Authorization',
-                                                                       'value': 'Bearer ' + token}}]}
+    return token
+
+
+def find_customer(username, password):
+    return next((c for c in STATE['data'].get('customers', [])
+                 if c['username'] == username and c['password'] == password), None)
 
 
 def session_customer(authorization):
@@ -396,11 +424,150 @@ def update_password(customer, body):
     return 200, {'message': 'Password changed', 'errors': []}
 
 
-def handle(method, path, body, authorization=''):
+def credit(customer):
+    """The credit screen's form: the customer's credit ("credit" in the data, 0 when not given)."""
+    value = '%s %s' % (money(customer.get('credit', 0)), STATE['data'].get('currency', 'EUR'))
+    return {'layout_blocks': [{'headline': 'Credit', 'fields': [
+        {'type': 'customer_credit', 'name': 'credit', 'label': 'Credit', 'request_block': 'customer',
+         'content': {'type': 'customer_credit', 'value': value}}]}]}
+
+
+def external_form():
+    """The form for linking an external ticket: its number (request block external_entitlement)."""
+    return {'layout_blocks': [{'headline': 'Link a ticket', 'fields': [
+        {'type': 'customer', 'name': 'number', 'label': 'Ticket number', 'request_block': 'external_entitlement',
+         'content': {'type': 'text'}}]}]}
+
+
+def link_external(body):
+    """Links the external ticket of the given number (data "external_tickets"): an order of its product,
+    whose ticket the sync then lists; an unknown or already linked number is an error of the field."""
+    number = (body.get('external_entitlement') or {}).get('number')
+    external = next((e for e in STATE['data'].get('external_tickets', []) if e['number'] == number), None)
+    message = ('Unknown ticket number' if external is None else
+               'This ticket is already linked' if any(o.get('external') == number for o in STATE['orders']) else None)
+    if message:
+        return 200, {'errors': [{'field_request_block': 'external_entitlement', 'field_name': 'number',
+                                 'error_message': message}]}
+    product = find_product(identifier(external['product']))
+    STATE['orders'].append({'number': 'ORD-%04d' % (len(STATE['orders']) + 1), 'external': number, 'time': time.time(),
+                            'total': money(0), 'products': [{'identifier': identifier(product['id']), 'fields': {},
+                                                             'ticket_matching_name': product['name'], 'price': money(0)}]})
+    return 200, {'errors': []}
+
+
+def receipts(body, host):
+    """A receipt per ticket of the order (TicketOrder): with an e-mail address the message that it is sent
+    there (kept in the state's mails), else the address of its PDF at this stand-in."""
+    kept = order_tickets()
+    answer = []
+    for ticket in body.get('tickets') or []:
+        purchase_id = ticket.get('purchase_id')
+        if purchase_id not in kept:
+            return 404, {'message': 'No such purchase %s' % purchase_id}
+        if body.get('email'):
+            STATE['mails'].append({'to': body['email'], 'receipt': purchase_id})
+            answer.append({'message': 'The receipt of %s is sent to %s' % (purchase_id, body['email'])})
+        else:
+            answer.append({'url': 'http://%s/receipt/%s.pdf' % (host, purchase_id)})
+    return 200, {'receipt': answer}
+
+
+def receipt_pdf(purchase_id):
+    """The receipt of a ticket as a one-page PDF: purchase id, product, price and time of the order."""
+    order, product = order_tickets()[purchase_id]
+    lines = ['Receipt %s' % purchase_id, product.get('ticket_matching_name') or '',
+             '%s %s' % (product.get('price'), STATE['data'].get('currency', 'EUR')),
+             time.strftime('%d.%m.%Y %H:%M', time.localtime(order['time']))]
+    text = 'BT /F1 14 Tf 50 780 Td 20 TL %s ET' % ' '.join(
+        '(%s) Tj T*' % line.replace('\\', '\\\\').replace('(', '\\(').replace(')', '\\)') for line in lines)
+    objects = ['<< /Type /Catalog /Pages 2 0 R >>', '<< /Type /Pages /Kids [3 0 R] /Count 1 >>',
+               '<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R '
+               '/Resources << /Font << /F1 5 0 R >> >> >>',
+               '<< /Length %d >>\nstream\n%s\nendstream' % (len(text), text),
+               '<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>']
+    out, offsets = b'%PDF-1.4\n', []
+    for number, obj in enumerate(objects, 1):
+        offsets.append(len(out))
+        out += ('%d 0 obj\n%s\nendobj\n' % (number, obj)).encode('latin-1', 'replace')
+    return out + ('xref\n0 %d\n0000000000 65535 f \n%strailer\n<< /Size %d /Root 1 0 R >>\nstartxref\n%d\n%%%%EOF\n' % (
+        len(objects) + 1, ''.join('%010d 00000 n \n' % o for o in offsets), len(objects) + 1, len(out))).encode()
+
+
+def tconnect_server(server, host):
+    """A TConnect login server of the data (ServerConfig, as the manifest carries it): its sign-in page and
+    done address at this stand-in, as the app reached it (Host)."""
+    base = 'http://%s/tconnect/%s/' % (host, server['id'])
+    return {'id': server['id'], 'label': server['label'], 'auth_uri': base + 'authorize', 'done_uri': base + 'done',
+            'request_code_parameter': 'code', 'request_error_parameter': 'error',
+            'request_error_description_parameter': 'error_description'}
+
+
+def tconnect_page(method, path, form, host):
+    """The TConnect server's pages: its sign-in form, whose post of a customer's name and password
+    redirects to the done address with a one-time code (else the form again), and the done page."""
+    parts = path.split('?', 1)[0].strip('/').split('/')
+    server = next((s for s in STATE['data'].get('tconnect_servers', []) if len(parts) == 3 and s['id'] == parts[1]), None)
+    if server is None or parts[2] not in ('authorize', 'done'):
+        return 404, {}, '<p>No such page</p>'
+    if parts[2] == 'done':
+        return 200, {}, '<p>Signed in</p>'
+    message = ''
+    if method == 'POST':
+        customer = find_customer(form.get('username', [''])[0], form.get('password', [''])[0])
+        if customer is not None:
+            code = uuid.uuid4().hex
+            STATE['codes'][code] = (server['id'], customer['username'])
+            return 302, {'Location': tconnect_server(server, host)['done_uri'] + '?code=' + code}, ''
+        message = '<p>Wrong user name or password</p>'
+    return 200, {}, ('<html><body><h1>%s</h1>%s<form method="post"><input name="username"> '
+                     '<input name="password" type="password"> <button>Sign in</button></form></body></html>'
+                     % (html.escape(server['label']), message))
+
+
+def tconnect_login(body):
+    """TConnect's code exchange (AuthCodeRequest): a one-time code of the server's sign-in page -> a new
+    session of its customer (TConnectAuthResponse)."""
+    code = STATE['codes'].pop(body.get('code'), None)
+    if code is None or code[0] != body.get('id'):
+        return 400, {'message': 'Invalid code'}
+    customer = next(c for c in STATE['data']['customers'] if c['username'] == code[1])
+    return 200, {'access_token': new_session(customer), 'email': customer['username'],
+                 'first_name': customer.get('firstname', ''), 'last_name': customer.get('lastname', '')}
+
+
+def tconnect_layout(customer):
+    """The clients that the customer has let in through TConnect ("tconnect_clients"), a field each."""
+    fields = [{'type': 'tickeos_connect_client_authorized', 'name': c['id'], 'label': c['name'],
+               'request_block': 'clients', 'content': {'type': 'text', 'default': c.get('access', ''),
+                                                       'changeableif': {'value': False}}}
+              for c in customer.get('tconnect_clients', [])]
+    return {'layout_blocks': [{'headline': 'Permissions', 'fields': fields}] if fields else []}
+
+
+def tconnect_revoke(customer, body):
+    """Revokes the clients whose field the form sends as "revoke"; answers the clients left."""
+    revoked = [name for name, value in (body.get('clients') or {}).items() if value == 'revoke']
+    customer['tconnect_clients'] = [c for c in customer.get('tconnect_clients', []) if c['id'] not in revoked]
+    return 200, dict(tconnect_layout(customer), message='Permission revoked', errors=[])
+
+
+# the endpoints of the session's customer: answer(customer, body)
+CUSTOMER_ENDPOINTS = {
+    'customer/profile': lambda customer, body: (200, credit(customer)),
+    'payment/info': lambda customer, body: (200, {'methods': STATE['data'].get('payment_methods', [])}),
+    'customer/external_entitlement/list': lambda customer, body: (200, external_form()),
+    'customer/external_entitlement/link': lambda customer, body: link_external(body),
+    'connect/layout': lambda customer, body: (200, tconnect_layout(customer)),
+    'connect/json': tconnect_revoke,
+}
+
+
+def handle(method, path, body, authorization='', host=''):
     path = path.split('?', 1)[0]
     if method == 'GET' and path == '/state':
         return 200, {'orders': STATE['orders'], 'carts': STATE['carts'], 'storages': STATE['storages'],
-                     'sessions': sorted(set(STATE['sessions'].values())),
+                     'mails': STATE['mails'], 'sessions': sorted(set(STATE['sessions'].values())),
                      'customers': {c['username']: personal_data(c) for c in STATE['data'].get('customers', [])}}
     if path.startswith(ROUTE + 'customer/storages'):
         return storages(method, path[len(ROUTE + 'customer/storages'):], body)
@@ -417,18 +584,28 @@ def handle(method, path, body, authorization=''):
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]
+    if endpoint in CUSTOMER_ENDPOINTS:
+        customer = session_customer(authorization)
+        if customer is None:
+            return 401, {'message': 'Not logged in'}
+        return CUSTOMER_ENDPOINTS[endpoint](customer, body)
     if endpoint == 'login':
         return login(body)
+    if endpoint == 'connect/authorize':
+        return tconnect_login(body)
+    if endpoint == 'requestReceipt':
+        return receipts(body, host)
     if endpoint == 'manifest':
-        return 200, {'semesters': [], 'holidays': [], 'htaccess': [], 'messages': []}
+        return 200, {'semesters': [], 'holidays': [], 'htaccess': [], 'messages': [], 'tconnect_servers': [
+            tconnect_server(s, host) for s in STATE['data'].get('tconnect_servers', [])]}
     if endpoint == 'product':
         products = STATE['data']['products']
         return 200, {'products': [base_product(p, i) for i, p in enumerate(products)],
                      'categories': [category_node(c) for c in STATE['data']['categories']]}
     if endpoint == 'product/summary':
         products = STATE['data']['products']
-        return 200, {'products': [storable_product(p, i) for i, p in enumerate(products) if p.get('season_ticket')],
-                     'categories': []}
+        return 200, {'products': [storable_product(p, i) for i, p in enumerate(products)],
+                     'categories': [category_node(c) for c in STATE['data']['categories']]}
     if endpoint == 'cartPrice':
         return cart_price(body)
     if endpoint == 'buy':
@@ -459,6 +636,8 @@ class Handler(BaseHTTPRequestHandler):
     def answer(self, method):
         length = int(self.headers.get('Content-Length') or 0)
         raw = self.rfile.read(length) if length else b''
+        if self.path.startswith(('/tconnect/', '/receipt/')):
+            return self.page(method, raw)
         given = (self.headers.get('X-Api-Signature') or '').lower()
         if self.path.startswith(ROUTE) and not any(hmac.compare_digest(s, given) for s in self.request_signatures(raw)):
             status, result = 400, {'message': 'Invalid request signature'}
@@ -469,7 +648,8 @@ class Handler(BaseHTTPRequestHandler):
                 status, result = 400, {'message': 'Body is no JSON'}
             else:
                 with LOCK:
-                    status, result = handle(method, self.path, body, self.headers.get('Authorization', ''))
+                    status, result = handle(method, self.path, body, self.headers.get('Authorization', ''),
+                                            self.headers.get('Host', ''))
         text = json.dumps(result)
         date = email.utils.formatdate(usegmt=True)
         self.send_response(status)
@@ -479,6 +659,26 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header('X-Api-Signature', sign(sign(text) + '|' + date + '|' + CONTENT_TYPE))
         self.end_headers()
         self.wfile.write(text.encode('utf-8'))
+
+    def page(self, method, raw):
+        """A web page of the stand-in: TConnect's sign-in pages, or a receipt's PDF (/receipt/ID.pdf)."""
+        with LOCK:
+            if self.path.startswith('/receipt/'):
+                purchase_id = self.path[len('/receipt/'):].split('?', 1)[0].rsplit('.pdf', 1)[0]
+                found = purchase_id in order_tickets()
+                status, headers, content = (200, {}, receipt_pdf(purchase_id)) if found else (404, {}, b'')
+                content_type = 'application/pdf'
+            else:
+                status, headers, text = tconnect_page(method, self.path, urllib.parse.parse_qs(raw.decode('utf-8')),
+                                                     self.headers.get('Host', ''))
+                content, content_type = text.encode('utf-8'), 'text/html; charset=utf-8'
+        self.send_response(status)
+        self.send_header('Content-Type', content_type)
+        self.send_header('Content-Length', str(len(content)))
+        for name, value in headers.items():
+            self.send_header(name, value)
+        self.end_headers()
+        self.wfile.write(content)
 
     def do_GET(self):
         self.answer('GET')

@@ -92,8 +92,9 @@ class ShopPurchaseTest : ShopTest() {
         waitFor { proceed.contentDescription?.contains("12,70") == true }
         assertTrue(proceed.contentDescription.toString(), proceed.contentDescription.contains("Price 12,70"))
         val state = state()
+        // the quantity field takes its default (1) from the product's form
         assertTrue(state, state.contains("\"travel_class\": \"1\"") && state.contains("\"bicycle\": \"yes\"")
-            && state.contains("\"total\": \"12.70\""))
+            && state.contains("\"quantity\": \"1\"") && state.contains("\"total\": \"12.70\""))
         proceed.performClick()
         // the summary shows the stand-in's lines
         waitFor { "Total" in texts(root) }

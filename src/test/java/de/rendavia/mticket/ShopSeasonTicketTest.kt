@@ -14,7 +14,9 @@ import org.junit.Test
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py), the logged-in
  * customer's season ticket, saved into the customer storage "season_ticket" as the season ticket
  * screen saves its form, is stored by the stand-in and listed by SeasonTicketManagementFragment
- * under its name; a tap opens it in its form, whose save stores the changed name.
+ * under its name; a tap opens it in its form, whose save stores the changed name. The list's add button
+ * lists the stand-in's storable products (product summary) by category, and a product opens the season
+ * ticket form, whose save stores a new season ticket.
  */
 class ShopSeasonTicketTest : ShopTest() {
 
@@ -54,5 +56,30 @@ class ShopSeasonTicketTest : ShopTest() {
         activity.findViewById<View>(R.id.tickeos_navigation_button).performClick()
         waitFor { "Way to school" in state() }
         assertTrue(state(), state().contains("\"st-1\"") && !state().contains("Way to work"))
+    }
+
+    @Test
+    fun addListOffersStorableProducts() {
+        stub.registerBackend()
+        startShop()
+        val activity = screen { showProductList() }
+        activity.eosFragmentManager.showFragment(SeasonTicketManagementFragment(), null, 0, null, true,
+            "SeasonTicketManagementFragment", -1)
+        // the add button, enabled once the product summary is in
+        val add = activity.findViewById<View>(R.id.tickeos_navigation_button)
+        waitFor { add.takeIf { it.isEnabled && context.getString(R.string.season_ticket_management_add) in texts(it) } }
+        add.performClick()
+        val root = activity.window.decorView
+        waitFor { "Day tickets" in texts(root) }
+        click(root, "Day tickets")
+        waitFor { "Day ticket" in texts(root) }
+        click(root, "Day ticket")
+        val name = waitFor { inputs(root).singleOrNull() }
+        name.requestFocus()
+        name.setText("Weekend trips")
+        name.clearFocus()
+        activity.findViewById<View>(R.id.tickeos_navigation_button).performClick()
+        waitFor { "Weekend trips" in state() }
+        assertTrue(state(), state().contains("\\\"id\\\":201"))
     }
 }

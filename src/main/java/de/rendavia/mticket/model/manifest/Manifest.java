@@ -1,11 +1,14 @@
 package de.rendavia.mticket.model.manifest;
 
+import de.rendavia.mticket.model.tconnect.ServerConfig;
+
 import java.util.Date;
 import java.util.List;
 
 /**
  * The backend's manifest: the semesters and holidays that date fields respect, the credentials of
- * protected servers (htaccess) and the messages to show. ManifestSyncService stores each part.
+ * protected servers (htaccess), the messages to show and the TConnect login servers (the table
+ * tconnect_server that the login reads). ManifestSyncService stores each part.
  */
 public class Manifest {
 
@@ -13,6 +16,7 @@ public class Manifest {
     private List<Date> holidays;
     private List<ProtocolPort> htaccess;
     private List<Message2> messages;
+    private List<ServerConfig> tconnect_servers;
 
     public List<Semester> getSemesters() {
         return semesters;
@@ -28,5 +32,9 @@ public class Manifest {
 
     public List<Message2> getMessages() {
         return messages;
+    }
+
+    public List<ServerConfig> getTconnectServers() {
+        return tconnect_servers;
     }
 }

@@ -13,6 +13,7 @@ import de.rendavia.mticket.peer.manifest.HtaccessTable;
 import de.rendavia.mticket.peer.manifest.MessageTable;
 import de.rendavia.mticket.peer.manifest.SemesterTable;
 import de.rendavia.mticket.peer.product.ProductTable;
+import de.rendavia.mticket.peer.tconnect.TConnectServerTable;
 import de.rendavia.mticket.request.product.ManifestRequest;
 import de.rendavia.mticket.request.product.ProductCatalog;
 import de.rendavia.mticket.request.product.ProductCatalogRequest;
@@ -27,9 +28,9 @@ import java.util.List;
 
 /**
  * Syncs the product catalogue: fetches the manifest (semesters, holidays, htaccess credentials,
- * messages) and the product catalogue (products and category tree) and stores them for the
- * catalogue screens. Results go to the receiver given to start: 1 when done, 20 when messages were
- * stored, 22 when there were none, an error code otherwise.
+ * messages, TConnect login servers) and the product catalogue (products and category tree) and
+ * stores them for the catalogue screens. Results go to the receiver given to start: 1 when done,
+ * 20 when messages were stored, 22 when there were none, an error code otherwise.
  */
 public class ManifestSyncService extends SyncService<ManifestRequest> {
 
@@ -108,6 +109,7 @@ public class ManifestSyncService extends SyncService<ManifestRequest> {
         HtaccessTable htaccess = new HtaccessTable(mDatabaseProvider);
         htaccess.clear();
         htaccess.saveAll(nonNull(manifest.getHtaccess()));
+        new TConnectServerTable(getApplicationContext(), mDatabaseProvider).replaceList(manifest.getTconnectServers());
     }
 
     private void storeMessages(Intent intent, List<?> messages) {
