@@ -93,8 +93,9 @@ class ShopPurchaseTest : ShopTest() {
         assertTrue(proceed.contentDescription.toString(), proceed.contentDescription.contains("Price 12,70"))
         assertTrue(texts(root).toString(), texts(root).any { it.startsWith("Price 12,70") })
         val state = state()
+        // the quantity field takes its default (1) from the product's form
         assertTrue(state, state.contains("\"travel_class\": \"1\"") && state.contains("\"bicycle\": \"yes\"")
-            && state.contains("\"total\": \"12.70\""))
+            && state.contains("\"quantity\": \"1\"") && state.contains("\"total\": \"12.70\""))
         proceed.performClick()
         // the summary shows the stand-in's lines
         waitFor { "Total" in texts(root) }
