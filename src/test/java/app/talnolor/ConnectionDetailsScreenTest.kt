@@ -16,6 +16,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.ExpandView
+import de.talnolor.ui.view.QuickActionButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
 
 /** A connection of the overview opens its details, which list its sections between their first and last stops; its calendar export asks for the event, its share hands the server's text to the mail app, a refresh reloads it, its alternatives are searched from its journey. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +71,8 @@ class ConnectionDetailsScreenTest {
 
         // export to the calendar: the calendar app is asked to insert the connection's event, from its departure on
         val screen = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        // the quick actions keep their buttons' width (squeezed into one row, their texts broke letter by letter)
+        assertTrue(waitFor(Duration.ofMillis(100)) { screen.view!!.findViewById<QuickActionButton>(R.id.button_calendar).button.takeIf { !it.isLayoutRequested } }.let { it.width >= it.minWidth })
         screen.view!!.findViewById<View>(R.id.button_calendar).performClick()
         val insert = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI, "Bergdorf"),

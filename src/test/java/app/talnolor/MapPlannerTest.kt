@@ -1,5 +1,6 @@
 package app.talnolor
 
+import android.graphics.Rect
 import android.view.View
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
@@ -36,6 +37,8 @@ class MapPlannerTest {
 
         val header = waitFor(Duration.ofMillis(100)) { (planner.flyout?.getActiveProvider() as? PlannerFlyout)?.getContentView() }
         assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) === planner)
+        // the whole header shows above the bottom bar, down to its search button
+        waitFor(Duration.ofMillis(100)) { header.findViewById<View>(R.id.button_search).let { b -> Rect().let { b.getGlobalVisibleRect(it) && it.height() == b.height } } }
         assertTrue(texts(header).toString(), texts(header).containsAll(listOf("Bergdorf", "Seepark")))
         header.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
         waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment }

@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.app.Application
 import android.content.ComponentName
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -53,6 +54,8 @@ class NavigationMapTest {
         val map = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? NavigationMapFragment }
         val content = map.contentView as NavigateMapContent
         waitFor { nav.started && (content.pagerAdapter?.count ?: 0) > 0 }
+        // the trip's card and the stop button show on the screen, over the map
+        waitFor { content.viewPager.findViewById<View>(R.id.text_navigate_card_head)?.getGlobalVisibleRect(Rect()) == true && content.resumeButton.getGlobalVisibleRect(Rect()) }
 
         // the trip's card first (the trip has not begun), with its destination
         assertTrue(pageTexts(content, 0).toString(), pageTexts(content, 0).any { it.startsWith("To Seepark") })

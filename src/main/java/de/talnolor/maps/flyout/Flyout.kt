@@ -49,6 +49,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     private var heightConstraint: ExpandHeightConstraint = ExpandHeightConstraint.DEFAULT
 
     internal lateinit var slidingPanel: SlidingUpPanelLayout
+    private val defaultPanelHeight: Int
     private lateinit var contentContainer: ViewGroup
     private var handle: View?
 
@@ -87,6 +88,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         inflate(getContext(), R.layout.haf_view_flyout, this)
 
         slidingPanel = hafRequireViewById(R.id.view_flyout_slider)
+        defaultPanelHeight = slidingPanel.panelHeight
         contentContainer = hafRequireViewById(R.id.view_flyout_content_container)
         handle = findViewById(R.id.view_flyout_handle)
 
@@ -119,6 +121,13 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         // container gives a 750 px panel.
         val sliderHeight = MeasureSpec.makeMeasureSpec(heightConstraint.computeHeight(height, context), MeasureSpec.EXACTLY)
         slidingPanel.measure(sliderWidth, sliderHeight)
+        // Collapsed, the panel shows at least its whole header (the map planner's request header is taller than
+        // the panel's default height).
+        val collapsedHeight = maxOf(defaultPanelHeight, (headerContainer.parent as View).measuredHeight)
+        if (collapsedHeight != slidingPanel.panelHeight) {
+            slidingPanel.panelHeight = collapsedHeight
+            slidingPanel.measure(sliderWidth, sliderHeight)
+        }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
