@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.app.Application
 import android.content.ComponentName
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -80,6 +81,8 @@ class NavigationMapTest {
         val map = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? NavigationMapFragment }
         val content = map.contentView as NavigateMapContent
         waitFor { nav.started && (content.pagerAdapter?.count ?: 0) > 0 }
+        // the trip's card and the stop button show on the screen, over the map
+        waitFor { content.viewPager.findViewById<View>(R.id.text_navigate_card_head)?.getGlobalVisibleRect(Rect()) == true && content.resumeButton.getGlobalVisibleRect(Rect()) }
         return Triple(connection, nav, content)
     }
 
