@@ -415,15 +415,17 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
 
     /**
      * The abo is reloaded only after pauseForToday returns, so the interval text shows the new
-     * pause state. No reload happens when no abo is loaded.
+     * pause state. No reload happens when no abo is loaded. The message tells of the pause, or
+     * of the failure with its text.
      */
     protected suspend fun applyPushPauseToday(pause: Boolean) {
         val message = requireContext().getString(
             if (pause) R.string.haf_push_ov_pausetoday else R.string.haf_push_ov_resumetoday
         )
-        coroutineScope {
+        val result = coroutineScope {
             aboViewModel.pauseAboToday(pause)
         }
+        Snackbar.make(requireView(), (result as? AboPauseRequest.PushPauseResult.PushPauseFailure)?.message?.get(requireContext()) ?: message, Snackbar.LENGTH_LONG).show()
         aboViewModel.abo.value?.id?.let { aboViewModel.loadAbo(it) }
     }
 

@@ -1,5 +1,6 @@
 package de.talnolor.app
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Robolectric keeps one class loader, and with it every static field, across the tests of a sandbox. Before each
  * test's application is made, this clears the singletons that a new process of the app would start without, so
  * no test sees what another stored (the app's configs, key-value stores, history repositories, app database, push
- * database and location service, WorkManager, local broadcasts).
+ * database and location service, WorkManager, local broadcasts, the default view model factory).
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -52,6 +53,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         clearStatics(LocalBroadcastManager::class.java, "mInstance")
         // the options profiles read the store of an earlier test's application
         clearStatics(Repositories::class.java, "profiles")
+        // the view models that the activities' default factory makes get the application it was made for
+        clearStatics(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance")
     }
 
     private fun clearStatics(cls: Class<*>, vararg fields: String) {

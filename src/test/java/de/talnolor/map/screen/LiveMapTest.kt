@@ -2,21 +2,30 @@ package de.talnolor.map.screen
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppMainConfig
 import app.talnolor.ConfigProperties
 import app.talnolor.HciStub
 import app.talnolor.LiveMapInfoBubble
+import app.talnolor.TrainFlyout
 import app.talnolor.UrlConfig
 import app.talnolor.grantPermissions
 import app.talnolor.idle
 import app.talnolor.waitFor
+import de.talnolor.android.R
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.GeoPoint
 import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,13 +38,13 @@ import java.time.Duration
 /**
  * The live map (drawer tag livemap) shows the trains that the HCI stand-in, its clock set to a weekday morning, places
  * in the area shown (JourneyGeoPos), and moves a train's marker along the fixes of the answer as the clock runs on;
- * the next refresh, 30 seconds later, puts in the trains of a new answer.
+ * the next refresh, 30 seconds later, puts in the trains of a new answer; a tap on a train shows its flyout.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveMapTest {
 
-    @Test
-    fun liveMapMovesATrain() {
+    /** The live map on a stand-in of its own, whose clock runs from 08:00 on a weekday, zoomed to trains under way; [check] gets the screen. */
+    private fun onLiveMap(check: (MapScreen, MapView) -> Any?) {
         val context = ApplicationProvider.getApplicationContext<Application>()
         grantPermissions(camera = false)
         HciStub.configure(context)
@@ -58,19 +67,39 @@ class LiveMapTest {
             waitFor { runCatching { (screen.mapComponent as HaconMapComponent).isMapLoaded }.getOrDefault(false) }
             val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
             screen.mapViewModel.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(GeoPoint(50.9, 9.6), GeoPoint(50.882, 9.64)))
-
-            fun trains() = mapView.overlays.filterIsInstance<LiveMapInfoBubble>()
-            waitFor { trains().isNotEmpty() }
-            val shown = trains()
-            val before = shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-            // between two fixes of the answer
-            assertNotEquals(before, shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) })
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
-            waitFor { trains().isNotEmpty() && trains().none { it in shown } }
+            check(screen, mapView)
             controller.pause().stop().destroy()
         } finally {
             stub.destroy()
         }
+    }
+
+    private fun trains(mapView: MapView) = mapView.overlays.filterIsInstance<LiveMapInfoBubble>()
+
+    @Test
+    fun liveMapMovesATrain() = onLiveMap { _, mapView ->
+        fun trains() = trains(mapView)
+        waitFor { trains().isNotEmpty() }
+        val shown = trains()
+        val before = shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        // between two fixes of the answer
+        assertNotEquals(before, shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        waitFor { trains().isNotEmpty() && trains().none { it in shown } }
+    }
+
+    /** A tap on a train shows its flyout (TrainFlyout); its recenter button waits hidden in the map's content. */
+    @Test
+    fun aTappedTrainShowsItsFlyout() = onLiveMap { screen, mapView ->
+        val train = waitFor { trains(mapView).firstOrNull() }
+        val pixel = mapView.projection.toPixels(train.location, null)
+        val time = SystemClock.uptimeMillis()
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        val slider = screen.viewScreen.findViewById<SlidingUpPanelLayout>(R.id.view_flyout_slider)
+        waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
+        assertTrue(screen.mapViewModel.flyoutRequests.value?.flyout is TrainFlyout)
+        assertEquals(View.GONE, screen.viewScreen.findViewById<View>(R.id.livemap_recenter_button).visibility)
     }
 }
