@@ -1296,7 +1296,10 @@ class Planner:
     def StationBoard(self, req, c):
         if not req.get('stbLoc') and not req.get('qrCode'):
             raise HciError('PARAMETER', 'stbLoc is needed')
-        st = self.tt.place(req['stbLoc']).station if req.get('stbLoc') else self.tt.board_code(req['qrCode'])
+        at = self.tt.place(req['stbLoc']) if req.get('stbLoc') else Place(self.tt.board_code(req['qrCode']))
+        # a coordinate location (a position, an address) has the board of the closest station on foot
+        near = self.tt.access(at)
+        st = min(near, key=lambda x: near[x][1], default=None)
         if st is None:
             raise HciError('LOCATION', 'a station board needs a station')
         arr = str(req.get('type', 'DEP')).startswith('ARR')

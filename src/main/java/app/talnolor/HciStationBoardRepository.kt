@@ -2,13 +2,13 @@ package app.talnolor
 
 import android.content.Context
 import de.talnolor.common.R
-import de.talnolor.hci.model.HCILocation
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest_StationBoard
 import de.talnolor.hci.model.HCIStationBoardType
 import de.talnolor.utils.AppUtils
 import java.util.Calendar
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads a departure (or arrival) board from the journey-planning server: the query becomes an HCI
@@ -23,12 +23,7 @@ class HciStationBoardRepository(context: Context) : SearchRepository {
         val board = HCIServiceRequest_StationBoard()
         // a scanned board code (the QR board's stBoardUrl) names the station to the server itself
         if (request.stBoardUrl != null) board.qrCode = request.stBoardUrl
-        else board.stbLoc = HCILocation().apply {
-            name = station.name
-            type = LocationConverter.toHciType(station.type)
-            lid = station.remoteId
-            if (station.stationNumber > 0) extId = station.stationNumber.toString()
-        }
+        else board.stbLoc = TariffFactory.toHciLocation(station)
         board.type = if (request.isDeparture) HCIStationBoardType.DEP else HCIStationBoardType.ARR
         // no time means now
         val time = request.requestTime ?: CalendarDate()
@@ -43,5 +38,5 @@ class HciStationBoardRepository(context: Context) : SearchRepository {
             throw ResultException(LoadError(LoadError.RequestErrorType.UNKNOWN, frame.errTxt, frame.err.toString()))
         }
         StationBoardEntryList(request, result)
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 }

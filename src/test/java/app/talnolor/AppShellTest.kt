@@ -83,12 +83,11 @@ class AppShellTest {
 
     @Test
     fun theStartPublishesTheShortcutsAndABoardsShortcutOpensTheBoard() {
-        // the config that the shortcuts' task reads (MainConfig.instance)
-        val config = useHciStub()
+        // the shipped config (dynamic shortcuts on) that the shortcuts' task reads (MainConfig.instance)
+        useHciStub()
         val context = ApplicationProvider.getApplicationContext<Application>()
         // a board searched earlier (as its search records it, off the main thread)
         thread { ConnectionShortcutHelper(context).shortcutDao.saveCandidate(ShortcutCandidate(ShortcutType.STATION_TABLE, "Lindenau Hbf")) }.join()
-        config.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "true")
         startApp(camera = false)
         val manager = context.getSystemService(ShortcutManager::class.java)
         val shortcut = waitFor { manager.dynamicShortcuts.singleOrNull() }

@@ -8,8 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleConnectionRequestView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
@@ -32,9 +34,11 @@ import de.talnolor.data.history.SmartLocation
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
 import de.talnolor.main.TalnolorApp
+import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.positioning.AndroidGeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.ui.view.ConnectionView
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -46,7 +50,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.URL
 import java.util.TimeZone
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /**
  * The home screen shows the configured modules (HOME_MODULES) from the start, and follows the
@@ -167,6 +176,61 @@ class HomeScreenModulesTest {
         // a tap on the page opens the station's departures
         page()!!.requireView().performClick()
         waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) is StationTableFragment }
+    }
+
+    /** The planner opened while a page's departures load: the page's load ends as cancelled, not as a failure it would show. */
+    @Test
+    fun nearbyDeparturesPageClosedWhileLoadingEndsQuietly() {
+        AppMainConfig.instance = useHciStub()
+        AppMainConfig.instance.properties.properties.setProperty("HOME_MODULES", "NEARBY_DEPARTURES")
+        // the app's server in front of the stand-in, holding the departure boards' answers until released
+        val boardAsked = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { exchange ->
+                val body = exchange.requestBody.readBytes()
+                if ("StationBoard" in String(body)) boardAsked.countDown().also { release.await() }
+                val stub = URL(HciStub.url).openConnection() as HttpURLConnection
+                stub.doOutput = true
+                stub.outputStream.use { it.write(body) }
+                val answer = stub.inputStream.readBytes()
+                exchange.sendResponseHeaders(200, answer.size.toLong())
+                exchange.responseBody.use { it.write(answer) }
+            }
+            start()
+        }
+        val host = UrlConfig.configValues.put("QUERY-HOST", "http://127.0.0.1:${server.address.port}")
+        // what the main thread leaves uncaught (on a device, the app's crash)
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val activity = startApp()
+            val module = home(activity).adapter.views.single() as HomeModuleNearbyDeparturesView
+            // a fix by Universität: its pages load their departures
+            val fix = android.location.Location("gps").apply { latitude = 50.8902; longitude = 9.6283; accuracy = 50f; time = System.currentTimeMillis() }
+            home(activity).LocationListener().onLocationFound(AndroidGeoPositioning(fix))
+            waitFor { boardAsked.count == 0L }
+            val pages = module.departuresModel!!.pages.filter { it.isResumed }
+            val loads = pages.map { it.lifecycleScope.coroutineContext.job }
+            val shown = pages.map { it.errorTextView!!.text.toString() }
+            MainNavigationHandler(activity).performNavigation(activity, "connection")
+            idle()
+            release.countDown()
+            waitFor { loads.all { it.isCompleted } }
+            idle()
+            assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
+            // no page shows its load as failed
+            assertEquals(shown, pages.map { it.errorTextView!!.text.toString() })
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+            UrlConfig.configValues["QUERY-HOST"] = host
+            release.countDown()
+            server.stop(0)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

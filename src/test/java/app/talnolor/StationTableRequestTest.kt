@@ -1,14 +1,19 @@
 package app.talnolor
 
+import android.content.Context
+import android.location.LocationManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import de.talnolor.android.stationtable.R
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
+import de.talnolor.ui.history.view.StationTableRequestHistoryItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The nav action `departure` opens the board's request screen; a station, a time and the search
@@ -17,23 +22,23 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StationTableRequestTest {
 
-    @Test
-    fun searchFromTheRequestScreenShowsTheDepartures() {
+    /** The request screen of the nav action `departure`, its station set by [station] (a station, the current position). */
+    private fun requestScreen(station: (StationTableRequestFragment) -> Unit): Pair<MainActivity, StationTableRequestFragment> {
         useHciStub()
         val activity = startApp(camera = false)
         MainNavigationHandler(activity).performNavigation(activity, "departure")
         idle()
         val request = activity.talnolorViewNavigation.getCurrentScreen(true) as StationTableRequestFragment
-        request.stationTablePresenter!!.onLocationSelected(Location("Lindenau Hbf", 1), 600)
+        station(request)
         DataProvider.STATION_TABLE.setTarget(searchTime())
         idle()
-        // the board's options text (SearchLiveDataHolder.title, ForwardingCallback 1) describes the request
-        val title = request.viewModel!!.title
-        title.observeForever {}
-        assertEquals(ResultFormatter(activity).describeOptions(DataProvider.STATION_TABLE.requestData.value as StationBoardQuery), title.value)
-        request.searchButton!!.onlineSearchButton.performClick()
+        return activity to request
+    }
 
-        val rows = waitFor {
+    /** The departure rows of the board that the request's search opens, once there are some. */
+    private fun searchedDepartures(activity: MainActivity, request: StationTableRequestFragment): List<StopEntryItem> {
+        request.searchButton!!.onlineSearchButton.performClick()
+        return waitFor {
             val table = activity.talnolorViewNavigation.getCurrentScreen(true) as? StationTableFragment
             val board = table?.childFragmentManager?.fragments?.filterIsInstance<StationTableResultScreen>()?.firstOrNull { it.isDeparture }
             val list = board?.view?.findViewById<RecyclerView>(R.id.list_station)
@@ -41,9 +46,48 @@ class StationTableRequestTest {
             val adapter = list?.adapter as StationTableAdapter?
             adapter?.let { a -> (0 until a.itemCount).map { a.getItem(it) }.filterIsInstance<StopEntryItem>() }?.takeIf { it.size > 1 }
         }
+    }
+
+    @Test
+    fun searchFromTheRequestScreenShowsTheDepartures() {
+        val (activity, request) = requestScreen { it.stationTablePresenter!!.onLocationSelected(Location("Lindenau Hbf", 1), 600) }
+        // the board's options text (SearchLiveDataHolder.title, ForwardingCallback 1) describes the request
+        val title = request.viewModel!!.title
+        title.observeForever {}
+        assertEquals(ResultFormatter(activity).describeOptions(DataProvider.STATION_TABLE.requestData.value as StationBoardQuery), title.value)
+
+        val rows = searchedDepartures(activity, request)
         assertTrue(rows.size > 1)
         val times = rows.map { it.product.stop.departureTime }
         assertTrue(times.first() >= 800)
         assertTrue(times == times.sorted())
+    }
+
+    /** Back from a searched board, the request's history tab (STATIONTABLE) lists the board's request. */
+    @Test
+    fun aSearchedBoardShowsInTheHistoryTab() {
+        val (activity, request) = requestScreen { it.stationTablePresenter!!.onLocationSelected(Location("Klinikum", 1), 600) }
+        searchedDepartures(activity, request)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val back = activity.talnolorViewNavigation.getCurrentScreen(true) as StationTableRequestFragment
+        val rows = back.requireView().findViewById<RecyclerView>(de.talnolor.android.R.id.history_recycler_view)
+        val row = waitFor {
+            rows.layOut()
+            (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<StationTableRequestHistoryItemView>().singleOrNull()
+        }
+        assertEquals("Klinikum", row.directionView.text.toString())
+    }
+
+    /** The current position (its button) as the board's station: the board of the stand-in's station next to the fix. */
+    @Test
+    fun theCurrentPositionsBoardShowsTheDeparturesNearby() {
+        // a fix by Universität
+        val fix = android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.8902; longitude = 9.6283; accuracy = 20f; time = System.currentTimeMillis() }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        val (activity, request) = requestScreen { it.currentPositionButton!!.performClick() }
+        val rows = searchedDepartures(activity, request)
+        assertEquals(setOf("Universität"), rows.map { it.product.stop.location.name }.toSet())
     }
 }
