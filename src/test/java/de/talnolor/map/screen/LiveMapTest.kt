@@ -25,7 +25,6 @@ import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -98,8 +97,8 @@ class LiveMapTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
         mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
         val slider = screen.viewScreen.findViewById<SlidingUpPanelLayout>(R.id.view_flyout_slider)
-        waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
-        assertTrue(screen.mapViewModel.flyoutRequests.value?.flyout is TrainFlyout)
+        // the train's flyout, shown (it replaces a flyout that the map may show before the tap's turn)
+        waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED && screen.mapViewModel.flyoutRequests.value?.flyout is TrainFlyout }
         assertEquals(View.GONE, screen.viewScreen.findViewById<View>(R.id.livemap_recenter_button).visibility)
     }
 }
