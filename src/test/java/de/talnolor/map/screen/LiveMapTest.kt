@@ -91,14 +91,19 @@ class LiveMapTest {
     /** A tap on a train shows its flyout (TrainFlyout); its recenter button waits hidden in the map's content. */
     @Test
     fun aTappedTrainShowsItsFlyout() = onLiveMap { screen, mapView ->
-        val train = waitFor { trains(mapView).firstOrNull() }
-        val pixel = mapView.projection.toPixels(train.location, null)
-        val time = SystemClock.uptimeMillis()
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        // tapped again while the zoom's answer replaces the trains under the tap
+        waitFor {
+            trains(mapView).firstOrNull()?.let { train ->
+                val pixel = mapView.projection.toPixels(train.location, null)
+                val time = SystemClock.uptimeMillis()
+                mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+                mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+                idle()
+            }
+            screen.mapViewModel.flyoutRequests.value?.flyout is TrainFlyout
+        }
         val slider = screen.viewScreen.findViewById<SlidingUpPanelLayout>(R.id.view_flyout_slider)
-        // the train's flyout, shown (it replaces a flyout that the map may show before the tap's turn)
-        waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED && screen.mapViewModel.flyoutRequests.value?.flyout is TrainFlyout }
+        waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
         assertEquals(View.GONE, screen.viewScreen.findViewById<View>(R.id.livemap_recenter_button).visibility)
     }
 }
