@@ -382,7 +382,10 @@ def find_customer(username, password):
 def session_customer(authorization):
     """The customer whose session's token the Authorization header carries, or None."""
     token = authorization[len('Bearer '):] if authorization.startswith('Bearer ') else None
-    username = STATE['sessions'].get(token)
+    return customer_named(STATE['sessions'].get(token))
+
+
+def customer_named(username):
     return next((c for c in STATE['data'].get('customers', []) if c['username'] == username), None)
 
 
@@ -531,7 +534,7 @@ def tconnect_login(body):
     code = STATE['codes'].pop(body.get('code'), None)
     if code is None or code[0] != body.get('id'):
         return 400, {'message': 'Invalid code'}
-    customer = next(c for c in STATE['data']['customers'] if c['username'] == code[1])
+    customer = customer_named(code[1])
     return 200, {'access_token': new_session(customer), 'email': customer['username'],
                  'first_name': customer.get('firstname', ''), 'last_name': customer.get('lastname', '')}
 
@@ -554,6 +557,8 @@ def tconnect_revoke(customer, body):
 
 # the endpoints of the session's customer: answer(customer, body)
 CUSTOMER_ENDPOINTS = {
+    'customer/password/policy': lambda customer, body: (200, password_layout()),
+    'customer/password/update': update_password,
     'customer/profile': lambda customer, body: (200, credit(customer)),
     'payment/info': lambda customer, body: (200, {'methods': STATE['data'].get('payment_methods', [])}),
     'customer/external_entitlement/list': lambda customer, body: (200, external_form()),
@@ -576,11 +581,6 @@ def handle(method, path, body, authorization='', host=''):
         if customer is None:
             return 401, {'message': 'Not logged in'}
         return (200, customer_data(customer)) if method == 'GET' else save_customer(customer, body)
-    if method == 'POST' and path in (ROUTE + 'customer/password/policy', ROUTE + 'customer/password/update'):
-        customer = session_customer(authorization)
-        if customer is None:
-            return 401, {'message': 'Not logged in'}
-        return (200, password_layout()) if path.endswith('policy') else update_password(customer, body)
     if method != 'POST' or not path.startswith(ROUTE):
         return 404, {'message': 'No such resource ' + path}
     endpoint = path[len(ROUTE):]
