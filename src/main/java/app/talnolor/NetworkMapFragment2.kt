@@ -50,9 +50,9 @@ class NetworkMapFragment2 : TalnolorDialogFragment() {
             it.title?.let(::setTitle)
         }
 
-        // A map that is one image is kept as "<id>.png" (NetworkMapService) and shown as that image; the file
-        // tile loader below would ask for tiles below the map's address, which such a map has not.
-        val image = map?.takeUnless { it.isZipFile() }?.let { File(requireContext().getExternalFilesDir("tiles"), "${it.id}.png") }
+        // A map that is one image is kept as that image (NetworkMapService) and shown as it; the file tile loader
+        // below would ask for tiles below the map's address, which such a map has not.
+        val image = map?.takeUnless { it.isZipFile() }?.let { File(requireContext().getExternalFilesDir("tiles"), NetworkMapService.NetworkMapSource(it).fileName) }
         if (image != null && image.exists()) {
             Webbug.trackScreen(requireActivity(), "networkmap")
             return ImageView(requireContext()).apply { setImageBitmap(image.inputStream().use(BitmapFactory::decodeStream)) }
