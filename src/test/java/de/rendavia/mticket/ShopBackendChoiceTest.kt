@@ -1,14 +1,11 @@
 package de.rendavia.mticket
 
-import android.content.Intent
 import app.talnolor.EosBackendSelection
 import app.talnolor.endBackgroundTasks
 import app.talnolor.texts
-import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.talnolor.ticketing.tickeos.MobileShopConnector
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
@@ -44,7 +41,7 @@ class ShopBackendChoiceTest : ShopTest() {
             dialog.clickOnItem(dialog.items.indexOf("second"))
             endBackgroundTasks()
             // the manifest sync that the setup enqueued, run as the job scheduler would
-            Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+            syncManifest()
 
             val root = screen { showProductList() }.window.decorView
             waitFor { "Zone tickets" in texts(root) }

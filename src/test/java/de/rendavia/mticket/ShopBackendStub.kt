@@ -28,6 +28,7 @@ import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.model.login.Authorization
 import de.rendavia.mticket.model.login.LoginResponse
 import de.rendavia.mticket.request.login.LoginRequest
+import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.rendavia.mticket.session.SessionManager
 import de.talnolor.ticketing.tickeos.MobileShopConnector
 import org.junit.After
@@ -144,6 +145,9 @@ abstract class ShopTest {
         endBackgroundTasks()
         logIn()
     }
+
+    /** The catalogue's sync (manifest and products) that the shop's setup enqueues, run as the job scheduler would. */
+    fun syncManifest() = Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
 
     /**
      * A day ticket bought in the stand-in by the started shop's cart price and buy requests (with a payment

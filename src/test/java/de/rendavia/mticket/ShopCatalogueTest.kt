@@ -1,11 +1,8 @@
 package de.rendavia.mticket
 
-import android.content.Intent
 import app.talnolor.texts
-import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /**
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py): the manifest
@@ -18,7 +15,7 @@ class ShopCatalogueTest : ShopTest() {
     fun productListShowsTheBackendsCatalogue() {
         stub.registerBackend()
         // the job that the library's manifest sync enqueues, run as the job scheduler would
-        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        syncManifest()
 
         val activity = screen { showProductList() }
         waitFor { "Day tickets" in texts(activity.window.decorView) }

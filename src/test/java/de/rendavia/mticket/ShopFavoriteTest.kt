@@ -1,17 +1,14 @@
 package de.rendavia.mticket
 
 import androidx.appcompat.app.AlertDialog
-import android.content.Intent
 import android.widget.EditText
 import android.widget.ListView
 import androidx.viewpager.widget.ViewPager
 import app.talnolor.idle
 import app.talnolor.texts
-import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.tickeos.mobile.android.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -25,7 +22,7 @@ class ShopFavoriteTest : ShopTest() {
     @Test
     fun productSavedAsFavoriteIsListedAndOpens() {
         stub.registerBackend("mobileShop.ProductFavourites")
-        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        syncManifest()
         val activity = screen { showProductList() }
         val root = activity.window.decorView
         waitFor { "Day tickets" in texts(root) }

@@ -1,11 +1,9 @@
 package de.rendavia.mticket
 
-import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.rendavia.mticket.session.MobileShopAuthType
 import de.rendavia.mticket.session.SessionManager
 import de.tickeos.mobile.android.R
@@ -13,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -57,7 +54,7 @@ class ShopLoginTest : ShopTest() {
     @Test
     fun tconnectLoginSignsInAtTheManifestsServer() {
         stub.registerBackend("mobileShop.Connect")
-        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        syncManifest()
         val activity = screen { showWebViewLogin() }
         val webView = activity.findViewById<WebView>(R.id.tickeos_webview)
         val page = shadowOf(webView).lastLoadedUrl

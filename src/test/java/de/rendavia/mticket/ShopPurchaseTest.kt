@@ -2,12 +2,10 @@ package de.rendavia.mticket
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import app.talnolor.idle
 import app.talnolor.texts
-import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.tickeos.mobile.android.R
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -74,7 +72,7 @@ class ShopPurchaseTest : ShopTest() {
 
     /** The day ticket with 1st class and bicycle, priced by the stand-in, up to the summary. */
     private fun toSummary(): Activity {
-        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        syncManifest()
         val activity = screen { showProductList() }
         val root = activity.window.decorView
         // the customer is logged in and has confirmed purchases (as the shop's login leaves the session)

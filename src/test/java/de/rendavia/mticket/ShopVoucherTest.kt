@@ -1,12 +1,9 @@
 package de.rendavia.mticket
 
-import android.content.Intent
 import app.talnolor.texts
-import de.rendavia.mticket.services.sync.manifest.ManifestSyncService
 import de.tickeos.mobile.android.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /**
  * Behind the licence, with a backend licensed for product vouchers: the product list's voucher
@@ -17,7 +14,7 @@ class ShopVoucherTest : ShopTest() {
     @Test
     fun voucherCodeOpensItsProduct() {
         stub.registerBackend("mobileShop.ProductVoucher")
-        Robolectric.setupService(ManifestSyncService::class.java).onHandleWork(Intent(context, ManifestSyncService::class.java))
+        syncManifest()
         val activity = screen { showProductList() }
         val root = activity.window.decorView
         waitFor { "Day tickets" in texts(root) }
