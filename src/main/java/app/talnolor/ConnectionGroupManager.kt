@@ -30,7 +30,8 @@ class ConnectionGroupManager(
         }
         val searchRequest = if (results.isEmpty()) null else
             SearchRequest(results.first().requestParams, LinkedHashMap<String, ConnectionList>().apply { results.forEach { putAll(it.parts) } })
-        GroupMetrics(searchRequest, metrics.any { it.loading }, state)
+        // a failed search's error once none of the group's searches runs or found connections
+        GroupMetrics(searchRequest, metrics.any { it.loading }, state, metrics.firstNotNullOfOrNull { it.error }.takeIf { state == GroupMetrics.LoadState.PASSIVE })
     }
 
     override fun sendRequest(requestParams: ConnectionRequestParams) {

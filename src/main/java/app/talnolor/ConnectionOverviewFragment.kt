@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
@@ -32,8 +33,10 @@ import de.talnolor.ui.view.ConnectionSortButtonsLayout
 import de.talnolor.ui.view.ConnectionSortDropdownLayout
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.PushUtils
 import de.talnolor.utils.RecyclerViewDecorations
+import de.talnolor.utils.UiUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.livedata.observeNonNull
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
@@ -239,6 +242,10 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
 
         overviewViewModel.subscriptionMessageLive.observeEvent(viewLifecycleOwner) { message ->
             Snackbar.make(requireView(), message.getText()?.get(requireContext()) ?: "", Snackbar.LENGTH_LONG).show()
+        }
+        // a failed search shows its message (the server's text), as the request screen shows a failed request
+        overviewViewModel.mainGroupMetrics.observe(viewLifecycleOwner) { metrics ->
+            metrics?.error?.let { UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(context, it), Toast.LENGTH_LONG) }
         }
 
         val groupIds = overviewViewModel.groupIds

@@ -4,9 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.livedata.setEvent
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 
 /**
@@ -41,7 +44,10 @@ class KidsAppOverviewScreen : TalnolorDialogFragment() {
                 metrics.searchRequest?.let { result -> connections.addAll(result.items) }
                 list.adapter?.notifyDataSetChanged()
             }
+            // a failed search's message (the server's text) is one of the kids search's messages
+            metrics.error?.let { viewModel.events.setEvent(ErrorMessageFormatter.formatErrorForOutput(requireContext(), it)) }
         }
+        viewModel.events.observe(viewLifecycleOwner, Observer(SearchEventObserver(this)))
         viewModel.requestParams.value?.let { searchModel.setRequestParams(it, false) }
         return list
     }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -33,13 +34,14 @@ class SingleSourceConnectionRepository(
         metrics.value = GroupMetrics(null, true, GroupMetrics.LoadState.INCOMPLETE)
         job = scope.launch {
             val result = dataSource.search(requestParams)
-            // a failed search leaves no result and nothing loading
+            // a search cancelled by a newer one writes nothing; a failed search leaves no result, nothing loading and its error
+            ensureActive()
             metrics.value = result.fold(
                 onSuccess = { list ->
                     val sorted = sortType?.let { list.withSortType(it) } ?: list
                     GroupMetrics(SearchRequest(requestParams, mapOf(requestId to sorted)), false, GroupMetrics.LoadState.COMPLETE)
                 },
-                onFailure = { GroupMetrics() }
+                onFailure = { GroupMetrics(error = it) }
             )
         }
     }

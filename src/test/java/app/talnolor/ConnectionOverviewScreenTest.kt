@@ -10,8 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
-/** A finished request opens the connection overview (RequestPresenter), which lists the stand-in server's connections; later and earlier add the next ones. */
+/** A finished request opens the connection overview (RequestPresenter), which lists the stand-in server's connections; later and earlier add the next ones; a search that the server answers with an error shows its message. */
 @RunWith(RobolectricTestRunner::class)
 
 class ConnectionOverviewScreenTest {
@@ -52,5 +53,21 @@ class ConnectionOverviewScreenTest {
             assertTrue(now.toString(), now.size > before.size && now == now.sorted())
             assertEquals(before, if (after) now.take(before.size) else now.takeLast(before.size))
         }
+    }
+
+    @Test
+    fun searchThatTheServerAnswersWithAnErrorShowsItsMessage() {
+        useHciStub()
+        loadServerInfo()
+        val activity = startApp()
+        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
+            override fun setBusy(isBusy: Boolean) {}
+        }
+        // no train runs from Bergdorf to Seepark without a change
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+            searchTime(), true).apply { setOption("directConnection", true, true) }
+        presenter.showConnectionRequestResult(params, false)
+
+        assertEquals("no connection found", waitFor { ShadowToast.getTextOfLatestToast() })
     }
 }

@@ -18,8 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The kids planner (nav action KidsConnection): the dial shows a take-me-there favourite; its tap searches the trip there from the current position and lists the stand-in's connections. */
+/** The kids planner (nav action KidsConnection): the dial shows a take-me-there favourite; its tap searches the trip there from the current position and lists the stand-in's connections, or shows the server's message for a search that it answers with an error. */
 @RunWith(RobolectricTestRunner::class)
 class KidsPlannerTest {
 
@@ -27,10 +28,21 @@ class KidsPlannerTest {
 
     @Test
     fun dialFavouriteFindsTripsThere() {
-        val (_, overview) = tripsToSeepark()
+        val (activity, overview) = tripsToSeepark()
         val trips = waitFor { overview.connections.takeIf { it.isNotEmpty() } }
         trips.forEach {
             assertEquals("Seepark", it.arrivalStop.location.name)
+        }
+
+        // with the kids trip options' "Direct connections only" the server finds none (a change at Lindenau Hbf): its message shows
+        val options = RequestHolders.kids.copyValue()
+        RequestHolders.kids.update(ConnectionRequestParams(options).apply { setOption("directConnection", true, true) })
+        try {
+            activity.talnolorViewNavigation.goBack()
+            tapFavourite(activity)
+            assertEquals("no connection found", waitFor { ShadowToast.getTextOfLatestToast() })
+        } finally {
+            RequestHolders.kids.update(options)
         }
     }
 
@@ -62,6 +74,13 @@ class KidsPlannerTest {
 
         val activity = startApp()
         KidsConnection.execute(activity, activity.talnolorViewNavigation)
+        val overview = tapFavourite(activity)
+        waitFor { overview.connections.takeIf { it.isNotEmpty() } }
+        return activity to overview
+    }
+
+    /** Taps the dial's favourite; the kids overview that opens. */
+    private fun tapFavourite(activity: MainActivity): KidsAppOverviewScreen {
         val dial = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? DialRequestFragment }
         val item = waitFor {
             dial.view?.findViewById<View>(de.talnolor.spf.R.id.kidsapp_selection_circle)?.let { circle ->
@@ -70,9 +89,6 @@ class KidsPlannerTest {
             }
         }
         item.performClick()
-
-        val overview = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? KidsAppOverviewScreen }
-        waitFor { overview.connections.takeIf { it.isNotEmpty() } }
-        return activity to overview
+        return waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? KidsAppOverviewScreen }
     }
 }
