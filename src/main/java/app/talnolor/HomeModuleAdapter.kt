@@ -72,11 +72,12 @@ class HomeModuleAdapter(
         shownStates = states
         val modules = model.modules.value.orEmpty().mapTo(ArrayList()) { it.module }
         moduleViews.clear()
-        states.filter { it.state == HomeModule.HomeModuleState.VISIBLE }
-            .sortedBy { it.position }
-            // RSS_0..RSS_3 share the id "rss": each state takes the next module of its id, so RSS_n keeps its channel
-            .mapNotNull { state -> modules.find { it.id == state.id }?.also { modules.remove(it) } }
-            .mapNotNullTo(moduleViews) { createModuleView(it) }
+        // RSS_0..RSS_3 share the id "rss": each state, shown or hidden, takes the next module of its id (the editor keeps
+        // the states in the configured order), so RSS_n keeps its channel
+        states.mapNotNull { state -> modules.find { it.id == state.id }?.also { modules.remove(it) }?.let { state to it } }
+            .filter { it.first.state == HomeModule.HomeModuleState.VISIBLE }
+            .sortedBy { it.first.position }
+            .mapNotNullTo(moduleViews) { createModuleView(it.second) }
     }
 
     /**

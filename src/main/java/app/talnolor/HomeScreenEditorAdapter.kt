@@ -25,12 +25,15 @@ class HomeScreenEditorAdapter(
 
     val hiddenItems: MutableList<HomeModule> = ArrayList()
 
+    /** The configured modules in their configured order. */
+    private var modules: List<HomeModule> = emptyList()
+
     /** A new module list shows every module until the saved states are applied. */
     @SuppressLint("NotifyDataSetChanged")
     override fun onChanged(value: List<HomeScreenViewModel.ModuleItem>) {
         visibleItems.clear()
         hiddenItems.clear()
-        value.mapTo(visibleItems) { it.module }
+        modules = value.mapTo(visibleItems) { it.module }.toList()
         notifyDataSetChanged()
     }
 
@@ -71,9 +74,14 @@ class HomeScreenEditorAdapter(
 
     fun getUnorderedModules(): List<HomeModule> = visibleItems + hiddenItems
 
-    fun getUnorderedModuleStates(): List<HomeScreenViewModel.OrderedModule> =
-        visibleItems.mapIndexed { i, m -> HomeScreenViewModel.OrderedModule(m.id, HomeModule.HomeModuleState.VISIBLE, i) } +
-            hiddenItems.mapIndexed { i, m -> HomeScreenViewModel.OrderedModule(m.id, HomeModule.HomeModuleState.INVISIBLE, i) }
+    /**
+     * In the configured order, so that the n-th state of an id is that of the n-th module of the id
+     * (RSS_0..RSS_3 share the id "rss").
+     */
+    fun getUnorderedModuleStates(): List<HomeScreenViewModel.OrderedModule> = modules.map { m ->
+        if (m in visibleItems) HomeScreenViewModel.OrderedModule(m.id, HomeModule.HomeModuleState.VISIBLE, visibleItems.indexOf(m))
+        else HomeScreenViewModel.OrderedModule(m.id, HomeModule.HomeModuleState.INVISIBLE, hiddenItems.indexOf(m))
+    }
 
     override fun getItemCount(): Int = visibleItems.size + hiddenItems.size + 2
 

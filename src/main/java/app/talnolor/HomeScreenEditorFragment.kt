@@ -66,14 +66,17 @@ open class HomeScreenEditorFragment : TalnolorDialogFragment() {
             modulesLiveData.observe(viewLifecycleOwner, adapter)
             // States are applied only once modules are loaded. If any ordered id has no matching
             // module, the whole update is dropped, because the return leaves the observer.
+            // RSS_0..RSS_3 share the id "rss": each state takes the next module of its id, as on
+            // the home screen (HomeModuleAdapter), so each row stands for its own channel. The
+            // states come in configured order and are placed by position, each section from its top.
             viewModel.moduleStates.observe(viewLifecycleOwner) { orderedModules ->
-                val modules = modulesLiveData.value?.map { it.module } ?: return@observe
+                val modules = modulesLiveData.value?.mapTo(ArrayList()) { it.module } ?: return@observe
                 orderedModules
                     .map { orderedModule ->
                         orderedModule to (modules.find { module ->
                             module.id == orderedModule.id
-                        } ?: return@observe)
-                    }.forEach { (orderedModule, module) ->
+                        }?.also { modules.remove(it) } ?: return@observe)
+                    }.sortedBy { it.first.position }.forEach { (orderedModule, module) ->
                         when (orderedModule.state) {
                             HomeModule.HomeModuleState.VISIBLE -> {
                                 adapter.setItemVisible(module, orderedModule.position)

@@ -1,14 +1,17 @@
 package app.talnolor
 
 import android.app.Application
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import de.talnolor.home.view.HomeModuleRssTabsView
 import de.talnolor.home.view.HomeModuleRssView
+import de.talnolor.main.TalnolorApp
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -17,11 +20,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** Home: the RSS modules show the items of the configured channels (RSS_CHANNELS), loaded from the feed stand-in, newest first. */
+/** Home: the RSS modules show the items of the configured channels (RSS_CHANNELS), loaded from the feed stand-in, newest first; the editor hides each on its own. */
 @RunWith(RobolectricTestRunner::class)
 class HomeRssModuleTest {
 
@@ -60,6 +64,18 @@ class HomeRssModuleTest {
         val works = home.adapter.views[1] as HomeModuleRssView
         waitFor { (works.adapter?.itemCount ?: 0) == 1 }
         assertEquals("Works", works.findViewById<TextView>(de.talnolor.spf.R.id.home_module_caption_text).text.toString())
+
+        // The editor's rows stand each for its channel: hiding the first (RSS_0) and saving leaves RSS_1's channel.
+        val activity = home.requireActivity() as TalnolorApp
+        activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
+        idle()
+        val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
+        ((editor.requireView() as RecyclerView).adapter as HomeScreenEditorAdapter).onItemMove(1, 3)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("works"), home.adapter.views.map { (it as HomeModuleRssView).channelId })
     }
 
     @Test
