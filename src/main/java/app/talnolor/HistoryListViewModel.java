@@ -120,8 +120,12 @@ public final class HistoryListViewModel<T> extends ViewModel {
         );
 
         // Each deleted item gets a new Event that wraps the same snackbar message, so the observer
-        // sees every deletion once.
-        deletedItemEvents = Transformations.map(repository.getDeletedItem(), deletedItem -> new Event<>(deletedItemEventsSnackbarMessage));
+        // sees every deletion once. The repository keeps its last value (null once a deletion is
+        // final or undone) for every new list: for null and for the item pending before this list
+        // was made, the event carries no message.
+        HistoryItem<T> pendingBefore = repository.getDeletedItem().getValue();
+        deletedItemEvents = Transformations.map(repository.getDeletedItem(), deletedItem ->
+                new Event<>(deletedItem == null || deletedItem == pendingBefore ? null : deletedItemEventsSnackbarMessage));
     }
 
     /**
