@@ -28,6 +28,8 @@ public final class SettingsRunnableD implements Runnable {
                         // Every reader of the app settings falls back to its configured default
                         // when its key is not stored.
                         AppPreferences.getInstance().appSettings.clear();
+                        // The start screen chosen in the settings (MainStackItem) is kept apart.
+                        AppConstants.getMap("appstack").remove("mainstack");
                     }
                     return null;
                 });

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings screen (nav action Settings): turning usage tracking off through its question is stored and shown again; its tutorial row shows the tutorial's pages. */
+/** The settings screen (nav action Settings): turning usage tracking off through its question is stored and shown again, restoring the defaults undoes it and the start screen; its tutorial row shows the tutorial's pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
@@ -36,6 +36,7 @@ class SettingsScreenTest {
     @Test
     fun trackingChoiceIsKept() {
         AppMainConfig.instance.properties.properties.setProperty("TRACKING_AVAILABLE", "true")
+        AppMainConfig.instance.properties.properties.setProperty("SETTINGS_RESTORE_DEFAULT_SHOW", "true")
         val activity = startApp()
         val screen = openSettings(activity)
         assertEquals(activity.getString(R.string.haf_settings_permissions_on), status(screen))
@@ -47,6 +48,18 @@ class SettingsScreenTest {
         assertFalse(AppPreferences.getInstance().isTrackingEnabled)
         assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(screen))
         assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(openSettings(activity)))
+
+        // Restoring the defaults (yes) turns it on again and forgets the start screen picked in the settings.
+        val settings = activity.talnolorViewNavigation.getCurrentScreen(true) as SettingsFragment
+        settings.requireView().findViewById<SettingsButton>(R.id.button_settings_main_stack).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        assertEquals("connection", MainActivity.getDefaultAction()!!.tag)
+        settings.requireView().findViewById<SettingsButton>(R.id.button_settings_reset).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(AppPreferences.getInstance().isTrackingEnabled)
+        assertEquals("home", MainActivity.getDefaultAction()!!.tag)
     }
 
     @Test
