@@ -6,7 +6,6 @@ import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.grantPermissions
-import app.talnolor.idle
 import app.talnolor.useHciStub
 import app.talnolor.waitFor
 import app.talnolor.TariffFilterDialogs
@@ -48,9 +47,8 @@ class TariffSearchActivityTest {
             .setClass(context, TariffSearchActivity::class.java)
             .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", filter.toString())
         val activity = Robolectric.buildActivity(TariffSearchActivity::class.java, intent).setup().get()
-        idle()
-        val search = activity.talnolorViewNavigation.getCurrentScreen(true) as TariffSearchFragment
-        search.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.button_search)!!.performClick()
+        val search = waitFor { (activity.talnolorViewNavigation.getCurrentScreen(true) as? TariffSearchFragment)?.view }
+        search.findViewById<android.view.View>(de.talnolor.spf.R.id.button_search)!!.performClick()
 
         // three zones; the filters' defaults: adult, second class
         val adult = listOf("Adult" to 470, "Adult day ticket" to 1180)
