@@ -190,12 +190,12 @@ class CurrentPositionResolver(
     companion object {
         private const val TIMEOUT_MILLIS = 20_000L
 
-        /** The position as a coordinate location named "current position". */
+        /** The position as a coordinate location named "current position"; not favorable, so no history stores it as a place. */
         @JvmStatic
         fun toLocation(context: Context, positioning: GeoPositioning): Location = Location(
             context.getString(de.talnolor.android.R.string.haf_current_position), 4, positioning.point, 0, 0,
             positioning.provider, -1, null, false, null, 0, 0, true, LocationUtils.getAccuracyInMeters(positioning),
-            null, null, null, null, null, null, true, null, null, null, null, Location.MapDisplayMode.DEFAULT, null, true, true,
+            null, null, null, null, null, null, true, null, null, null, null, Location.MapDisplayMode.DEFAULT, null, false, true,
             null, null, null, null
         )
 

@@ -48,6 +48,14 @@ public class LocationHistoryRepository extends PersistedHistoryRepository<SmartL
     }
 
     /**
+     * Only favorable locations are kept (a resolved current position is none), as in the request history.
+     */
+    @Override
+    public boolean isAccepted(@NonNull SmartLocation item) {
+        return item.getLocation().isFavorable();
+    }
+
+    /**
      * The history entry of the given location, if there is one.
      */
     @Nullable
