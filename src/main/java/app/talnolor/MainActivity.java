@@ -392,11 +392,20 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
 
     /**
      * A dynamic shortcut's key (ShortcutTaskBase): a station board's station name opens its
-     * departures, a destination's history key (trip, take-me-there) the trip there from the current
-     * position.
+     * departures (the current position's: the request screen searches from where the device is now),
+     * a destination's history key (trip, take-me-there) the trip there from the current position.
      */
     private void openShortcut(@Nullable String type, @NonNull String key) {
         if (ShortcutType.STATION_TABLE.name().equals(type)) {
+            if (key.equals(getString(R.string.haf_current_position))) {
+                DataProvider.STATION_TABLE.setRequest(new StationBoardQuery(LocationUtils.createCurrentPosition(this), new CalendarDate(), true));
+                StationTableRequestFragment request = new StationTableRequestFragment();
+                Bundle args = new Bundle();
+                args.putBoolean("ARG_STATION_TABLE_START_SEARCH", true);
+                request.setArguments(args);
+                talnolorViewNavigation.showScreenInStack(request, StationTable.INSTANCE, 12);
+                return;
+            }
             Location station = new Location(key, 1);
             for (HistoryItem<SmartLocation> item : History.getLocationHistory().getItems()) {
                 if (key.equals(item.getData().getLocation().getName())) {
