@@ -1,12 +1,14 @@
 package app.talnolor
 
 import android.content.Context
+import android.content.pm.ShortcutManager
 import android.location.LocationManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.android.stationtable.R
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.data.Location
+import de.talnolor.data.history.History
 import de.talnolor.ui.history.view.StationTableRequestHistoryItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +40,11 @@ class StationTableRequestTest {
     /** The departure rows of the board that the request's search opens, once there are some. */
     private fun searchedDepartures(activity: MainActivity, request: StationTableRequestFragment): List<StopEntryItem> {
         request.searchButton!!.onlineSearchButton.performClick()
+        return departures(activity)
+    }
+
+    /** The departure rows of the board that [activity] shows, once there are some. */
+    private fun departures(activity: MainActivity): List<StopEntryItem> {
         return waitFor {
             val table = activity.talnolorViewNavigation.getCurrentScreen(true) as? StationTableFragment
             val board = table?.childFragmentManager?.fragments?.filterIsInstance<StationTableResultScreen>()?.firstOrNull { it.isDeparture }
@@ -79,15 +86,28 @@ class StationTableRequestTest {
         assertEquals("Klinikum", row.directionView.text.toString())
     }
 
-    /** The current position (its button) as the board's station: the board of the stand-in's station next to the fix. */
+    /**
+     * The current position (its button) as the board's station: the board of the stand-in's station next to the fix.
+     * The position is stored as no place; the board's dynamic shortcut, used after the fix moved, shows the board there.
+     */
     @Test
     fun theCurrentPositionsBoardShowsTheDeparturesNearby() {
-        // a fix by Universität
-        val fix = android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.8902; longitude = 9.6283; accuracy = 20f; time = System.currentTimeMillis() }
         val context = ApplicationProvider.getApplicationContext<Context>()
-        shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        val gps = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        fun fix(lat: Double, lon: Double) = gps.setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon; accuracy = 20f; time = System.currentTimeMillis() })
+        fix(50.8902, 9.6283) // by Universität
         val (activity, request) = requestScreen { it.currentPositionButton!!.performClick() }
         val rows = searchedDepartures(activity, request)
         assertEquals(setOf("Universität"), rows.map { it.product.stop.location.name }.toSet())
+        assertTrue(History.getLocationHistoryRepository().items.isEmpty() && History.getRequestParamsHistoryRepository().items.isEmpty())
+
+        // the board's shortcut (recorded by the search off the main thread, published by the next start)
+        endBackgroundTasks()
+        startApp(camera = false)
+        val shortcut = waitFor { context.getSystemService(ShortcutManager::class.java).dynamicShortcuts.singleOrNull() }
+        fix(50.8961, 9.6181) // by Lindenau Rathaus
+        val moved = departures(startApp(shortcut.intent, camera = false))
+        assertEquals(setOf("Lindenau Rathaus"), moved.map { it.product.stop.location.name }.toSet())
     }
 }
