@@ -3,6 +3,7 @@ package app.talnolor
 import android.app.Application
 import android.content.Intent
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import java.net.InetSocketAddress
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The network maps stack (tag networkmaps) lists the maps that the stand-in's server info offers, under their group's header; a tapped map downloads in the network map service, and opens in the viewer once loaded (a map that is one image as that image). */
@@ -83,7 +86,11 @@ class NetworkMapListTest {
             val viewer = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment2
             assertTrue(viewer.mapView!!.tileSource is ZipTileSource)
 
-            NetworkMapManager.deleteNetworkMap(map)
+            // back in the list, the loaded map's delete button, confirmed
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            row.delete!!.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle()
             assertFalse(map.isDeletable)
         } finally {
