@@ -54,6 +54,8 @@ class NewsFeedFragmentTest {
         list.getChildAt(0).findViewById<View>(R.id.news_feed_view_alarm).performClick()
 
         waitFor { runBlocking { db.dao().getChannel("news")!!.channel.pushId }.takeIf { it.isNotEmpty() } }
+        // the list shows the channel's button as subscribed
+        waitFor { list.layOut(1920); list.getChildAt(0).findViewById<View>(R.id.news_feed_view_alarm).isSelected }
         db.close()
     }
 
