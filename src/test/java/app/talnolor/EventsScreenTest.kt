@@ -71,6 +71,7 @@ class EventsScreenTest {
         assertEquals("Town football cup", details.event.name)
         assertEquals(details.event.detailsUrl(), shadowOf(details.requireView().findViewById<WebView>(R.id.container)).lastLoadedUrl)
 
+        assertEquals(listOf("To here", "Show map"), listOf(R.id.button_search, R.id.detail_map_button).map { details.requireView().findViewById<Button>(it).text.toString() })
         // its trip search opens the planner for an arrival at the event's place by its start
         details.requireView().findViewById<View>(R.id.button_search).performClick()
         idle()
