@@ -1,7 +1,10 @@
 package de.rendavia.mticket
 
 import android.app.Activity
+import android.view.View
 import app.talnolor.texts
+import de.tickeos.mobile.android.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -26,5 +29,7 @@ class ShopDashboardTest : ShopTest() {
         waitFor { "Day ticket" in texts(dashboard.window.decorView) }
         val shown = texts(dashboard.window.decorView)
         assertTrue(shown.toString(), "ORD-0001-1" in shown && shown.any { it.startsWith("Valid ") })
+        // the dashboard sets no button: the bottom bar is not shown
+        assertEquals(View.GONE, dashboard.findViewById<View>(R.id.tickeos_navigation).visibility)
     }
 }
