@@ -186,8 +186,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
             case ANCHORED:
                 return anchorPoint;
             case HIDDEN:
-                // Low enough for the panel's top to sit on the bottom edge.
-                return slideRange > 0 ? -(float) panelHeight / slideRange : -1.0f;
+                // Low enough for the panel's top, and the secondary view below it, to sit on the bottom edge.
+                return slideRange > 0 ? -(float) (panelHeight + getSecondaryViewHeight()) / slideRange : -1.0f;
             default:
                 return 0.0f;
         }
@@ -309,8 +309,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
             slideableView.layout(left, top, left + slideableView.getMeasuredWidth(), top + slideableView.getMeasuredHeight());
         }
         if (secondaryView != null && secondaryView.getVisibility() != GONE) {
-            int bottom = getMeasuredHeight() - getPaddingBottom();
-            secondaryView.layout(left, bottom - secondaryView.getMeasuredHeight(), left + secondaryView.getMeasuredWidth(), bottom);
+            // Pinned to the bottom while the panel shows; hidden, it follows the panel (as DragHelper moves it).
+            int top = dragHelper.slideOffset < 0 ? computePanelTop(dragHelper.slideOffset) + panelTopOffset
+                    : getMeasuredHeight() - getPaddingBottom() - secondaryView.getMeasuredHeight();
+            secondaryView.layout(left, top, left + secondaryView.getMeasuredWidth(), top + secondaryView.getMeasuredHeight());
         }
     }
 

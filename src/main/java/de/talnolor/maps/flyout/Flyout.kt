@@ -122,7 +122,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         val sliderHeight = MeasureSpec.makeMeasureSpec(heightConstraint.computeHeight(height, context), MeasureSpec.EXACTLY)
         slidingPanel.measure(sliderWidth, sliderHeight)
         // Collapsed, the panel shows at least its whole header (the map planner's request header is taller than
-        // the panel's default height).
+        // the panel's default height); the footer with the provider's buttons is pinned below it (haf_view_flyout).
         val collapsedHeight = maxOf(defaultPanelHeight, (headerContainer.parent as View).measuredHeight)
         if (collapsedHeight != slidingPanel.panelHeight) {
             slidingPanel.panelHeight = collapsedHeight

@@ -1,6 +1,7 @@
 package de.talnolor.map.screen
 
 import android.app.Application
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -104,6 +105,9 @@ class LiveMapTest {
         }
         val slider = screen.viewScreen.findViewById<SlidingUpPanelLayout>(R.id.view_flyout_slider)
         waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
+        // the collapsed flyout shows its Details button whole
+        val details = screen.viewScreen.findViewById<View>(R.id.image_map_flyout_train_more)
+        waitFor { Rect().let { details.getGlobalVisibleRect(it) && it.height() == details.height } }
         assertEquals(View.GONE, screen.viewScreen.findViewById<View>(R.id.livemap_recenter_button).visibility)
     }
 }

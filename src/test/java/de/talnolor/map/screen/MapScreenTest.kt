@@ -1,6 +1,7 @@
 package de.talnolor.map.screen
 
 import android.app.Application
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -43,7 +44,7 @@ import java.time.Duration
 /**
  * The drawer's mobility map entry (tag mobilitymap) opens the map screen on the map view stand-in, on the area of its
  * map configuration, with the network's stations there (LocGeoPos) and its buttons (the side drawer button opens the menu); a tap on a station shows its flyout
- * and brings the camera to it; the mode picker switches the map's mode. A found connection's map (the details' map action) shows the connection's route, and a stop's flyout offers no
+ * (LocationFlyout3 with USE_MAP_FLYOUT), its buttons whole, and brings the camera to it; the mode picker switches the map's mode. A found connection's map (the details' map action) shows the connection's route, and a stop's flyout shows its reachability button whole and offers no
  * tariff button where the stop has no fares.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +52,9 @@ class MapScreenTest {
 
     /** Whether the screen's map component is made (its configuration loaded) and its map loaded. */
     private fun loaded(screen: MapScreen) = runCatching { (screen.mapComponent as HaconMapComponent).isMapLoaded }.getOrDefault(false)
+
+    /** Whether [view] shows whole in the activity's window, not cut by the flyout's panel or the screen's edge. */
+    private fun shownWhole(view: View) = Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height }
 
     private fun markers(mapView: MapView) = mapView.overlays.filterIsInstance<MapInfoBubble>().map { it.text }
 
@@ -66,7 +70,7 @@ class MapScreenTest {
 
     @Test
     fun mobilityMapOpensOnItsAreaWithStationsAndAStationsFlyout() {
-        useHciStub()
+        useHciStub().properties.properties.setProperty("USE_MAP_FLYOUT", "true")
         val activity = startApp(camera = false)
         MainNavigationHandler(activity).performNavigation(activity, "mobilitymap")
         val screen = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? MapScreen }
@@ -90,6 +94,9 @@ class MapScreenTest {
         waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
         val header = screen.viewScreen.findViewById<ViewGroup>(R.id.view_flyout_header_content_container)
         assertTrue(texts(header).contains("Ostheim"))
+        // the collapsed flyout (LocationFlyout3, USE_MAP_FLYOUT) shows its buttons whole below its header
+        waitFor { listOf(R.id.button_map_flyout_mobilitymap_as_start, R.id.button_map_flyout_mobilitymap_as_destination,
+            R.id.button_map_flyout_mobilitymap_stboard).all { shownWhole(screen.viewScreen.findViewById(it)) } }
         waitFor { mapView.center == station.location }
     }
 
@@ -145,9 +152,9 @@ class MapScreenTest {
         val stops = (0 until connection.sectionCount).flatMap { listOf(connection.getSection(it).firstStop, connection.getSection(it).lastStop) }
         assertTrue(markers(mapView).containsAll(stops.map { it.location.name }))
 
-        // a stop's flyout has its buttons (reachability), and no tariff button for a stop without fares
+        // a stop's flyout has its buttons (reachability, whole in the collapsed flyout), and no tariff button for a stop without fares
         tap(mapView, stops.first().location.name)
-        waitFor { screen.viewScreen.findViewById<View>(R.id.button_map_flyout_mobilitymap_reachability).isShown }
+        waitFor { shownWhole(screen.viewScreen.findViewById(R.id.button_map_flyout_mobilitymap_reachability)) }
         assertFalse(screen.viewScreen.findViewById<View>(R.id.button_map_flyout_mobilitymap_tariffs).isShown)
     }
 }
