@@ -117,6 +117,7 @@ import app.talnolor.QrCodeScanContract
 import app.talnolor.ScreenHolder
 import app.talnolor.LocationFlyout2 as SimpleLocationFlyout
 import app.talnolor.JourneyIcons
+import app.talnolor.JourneyDetailsScreen
 import app.talnolor.TrainFlyout
 import app.talnolor.ViewPaddingUpdater
 import app.talnolor.provideTalnolorViewNavigation
@@ -547,6 +548,7 @@ open class MapScreen : ScreenHolder() {
         mapViewModel.openUrlEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) })
         mapViewModel.showMessageEvent.observeEvent(viewLifecycleOwner, observer = { Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show() })
         mapViewModel.openDetailsEvent.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().addScreen(it, 0) })
+        mapViewModel.journeyLive.observeEvent(viewLifecycleOwner, observer = { provideTalnolorViewNavigation().push(JourneyDetailsScreen.newInstance(it, null), 7) })
         mapViewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = { startActivity(Intent.createChooser(it, null)) })
         mapViewModel.closeEvent.observeEvent(viewLifecycleOwner, observer = { handleBackAction() })
         mapViewModel.drawerEvent.observeEvent(viewLifecycleOwner, observer = { MapScreenObserver(this, 0).onChanged(it) })

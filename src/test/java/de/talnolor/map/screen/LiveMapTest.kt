@@ -9,11 +9,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppMainConfig
 import app.talnolor.ConfigProperties
 import app.talnolor.HciStub
+import app.talnolor.JourneyDetailsFragment
+import app.talnolor.JourneyDetailsScreen
 import app.talnolor.LiveMapInfoBubble
 import app.talnolor.TrainFlyout
 import app.talnolor.UrlConfig
 import app.talnolor.grantPermissions
 import app.talnolor.idle
+import app.talnolor.layOut
 import app.talnolor.waitFor
 import de.talnolor.android.R
 import de.talnolor.app.menu.MainNavigationHandler
@@ -23,6 +26,7 @@ import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import de.talnolor.ui.view.StopLineView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -37,7 +41,8 @@ import java.time.Duration
 /**
  * The live map (drawer tag livemap) shows the trains that the HCI stand-in, its clock set to a weekday morning, places
  * in the area shown (JourneyGeoPos), and moves a train's marker along the fixes of the answer as the clock runs on;
- * the next refresh, 30 seconds later, puts in the trains of a new answer; a tap on a train shows its flyout.
+ * the next refresh, 30 seconds later, puts in the trains of a new answer; a tap on a train shows its flyout, whose Details
+ * open its journey.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveMapTest {
@@ -75,6 +80,19 @@ class LiveMapTest {
 
     private fun trains(mapView: MapView) = mapView.overlays.filterIsInstance<LiveMapInfoBubble>()
 
+    /** Taps a train until its flyout shows; the flyout. */
+    private fun tapATrain(screen: MapScreen, mapView: MapView): TrainFlyout = waitFor {
+        // tapped again while the zoom's answer replaces the trains under the tap
+        trains(mapView).firstOrNull()?.let { train ->
+            val pixel = mapView.projection.toPixels(train.location, null)
+            val time = SystemClock.uptimeMillis()
+            mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+            mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+            idle()
+        }
+        screen.mapViewModel.flyoutRequests.value?.flyout as? TrainFlyout
+    }
+
     @Test
     fun liveMapMovesATrain() = onLiveMap { _, mapView ->
         fun trains() = trains(mapView)
@@ -91,19 +109,24 @@ class LiveMapTest {
     /** A tap on a train shows its flyout (TrainFlyout); its recenter button waits hidden in the map's content. */
     @Test
     fun aTappedTrainShowsItsFlyout() = onLiveMap { screen, mapView ->
-        // tapped again while the zoom's answer replaces the trains under the tap
-        waitFor {
-            trains(mapView).firstOrNull()?.let { train ->
-                val pixel = mapView.projection.toPixels(train.location, null)
-                val time = SystemClock.uptimeMillis()
-                mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
-                mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
-                idle()
-            }
-            screen.mapViewModel.flyoutRequests.value?.flyout is TrainFlyout
-        }
+        tapATrain(screen, mapView)
         val slider = screen.viewScreen.findViewById<SlidingUpPanelLayout>(R.id.view_flyout_slider)
         waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
         assertEquals(View.GONE, screen.viewScreen.findViewById<View>(R.id.livemap_recenter_button).visibility)
+    }
+
+    /** The flyout's Details open the train's journey with its stops (JourneyDetailsScreen), as a board's row does. */
+    @Test
+    fun aTrainsDetailsOpenItsJourney() = onLiveMap { screen, mapView ->
+        val navigation = (screen.requireActivity() as TalnolorApp).talnolorViewNavigation
+        val flyout = tapATrain(screen, mapView)
+        flyout.buttonBar.findViewById<View>(R.id.image_map_flyout_train_more).performClick()
+        val details = waitFor { navigation.getCurrentScreen(true) as? JourneyDetailsScreen }
+        val names = waitFor {
+            details.childFragmentManager.fragments.filterIsInstance<JourneyDetailsFragment>().firstOrNull()?.stopRecycler
+                ?.apply { layOut(20000) }?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+                ?.filterIsInstance<StopLineView>()?.map { it.stopNameView.text.toString() }?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(flyout.params.journey.destination, names.last())
     }
 }
