@@ -23,7 +23,7 @@ class InfoScreenTest {
             .putExtra(MainNavigationHandler.EXTRA_STACK, "info")
         val activity = startApp(intent)
 
-        val screen = activity.talnolorViewNavigation.getCurrentScreen() as InfoScreen
+        val screen = waitFor { activity.talnolorViewNavigation.getCurrentScreen() as? InfoScreen }
         assertEquals("info", activity.talnolorViewNavigation.getCurrentStack()!!.tag)
         assertEquals("https://example.org/imprint.html", shadowOf(screen.webView).lastLoadedUrl)
     }
