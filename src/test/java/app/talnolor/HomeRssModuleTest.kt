@@ -69,13 +69,12 @@ class HomeRssModuleTest {
         val activity = home.requireActivity() as TalnolorApp
         activity.findViewById<View>(de.talnolor.spf.R.id.view_home_module_edit_home_screen).performClick()
         idle()
-        val editor = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreenEditorFragment
+        val editor = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? HomeScreenEditorFragment }
         ((editor.requireView() as RecyclerView).adapter as HomeScreenEditorAdapter).onItemMove(1, 3)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(listOf("works"), home.adapter.views.map { (it as HomeModuleRssView).channelId })
+        waitFor { home.adapter.views.map { (it as HomeModuleRssView).channelId } == listOf("works") }
     }
 
     @Test
