@@ -38,12 +38,9 @@ class ConnectionDetailsScreenTest {
         useHciStub()
         loadServerInfo()
         val activity = startApp()
-        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
             searchTime(), true)
-        presenter.showConnectionRequestResult(params, false)
+        showConnectionRequestResult(activity, params)
         val navigation = activity.talnolorViewNavigation
         var list: RecyclerView? = null
         waitFor {

@@ -30,11 +30,8 @@ class ConnectionGroupOverviewTest {
         }
         loadServerInfo()
         val activity = startApp()
-        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }
-        presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null),
-            Location("Seepark", 1, null), searchTime(), true), false)
+        showConnectionRequestResult(activity, ConnectionRequestParams(Location("Bergdorf", 1, null),
+            Location("Seepark", 1, null), searchTime(), true))
         idle()
         val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionOverviewFragment
         val view = screen.requireView()

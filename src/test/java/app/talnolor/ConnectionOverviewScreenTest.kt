@@ -23,12 +23,9 @@ class ConnectionOverviewScreenTest {
         loadServerInfo()
         // the startup's permission check waits for the user's answer
         val activity = startApp()
-        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
             searchTime(), true)
-        presenter.showConnectionRequestResult(params, false)
+        showConnectionRequestResult(activity, params)
         idle()
 
         val list = waitFor {
@@ -60,13 +57,10 @@ class ConnectionOverviewScreenTest {
         useHciStub()
         loadServerInfo()
         val activity = startApp()
-        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }
         // no train runs from Bergdorf to Seepark without a change
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
             searchTime(), true).apply { setOption("directConnection", true, true) }
-        presenter.showConnectionRequestResult(params, false)
+        showConnectionRequestResult(activity, params)
 
         assertEquals("no connection found", waitFor { ShadowToast.getTextOfLatestToast() })
     }

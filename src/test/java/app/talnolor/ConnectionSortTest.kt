@@ -62,11 +62,8 @@ class ConnectionSortTest {
             }
         }
         val activity = startApp()
-        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }
-        presenter.showConnectionRequestResult(ConnectionRequestParams(Location(start, 1, null), Location(target, 1, null),
-            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true), false)
+        showConnectionRequestResult(activity, ConnectionRequestParams(Location(start, 1, null), Location(target, 1, null),
+            CalendarDate().apply { set(Calendar.YEAR, 2027); set(Calendar.MONTH, Calendar.MARCH); set(Calendar.DAY_OF_MONTH, 15) }.withTime(800), true))
         return waitFor {
             (activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)
                 ?.apply { layOut() }?.takeIf { it.childCount > 0 }

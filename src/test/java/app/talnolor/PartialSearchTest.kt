@@ -27,11 +27,8 @@ class PartialSearchTest {
         useHciStub()
         loadServerInfo()
         val activity = startApp()
-        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }
-        presenter.showConnectionRequestResult(
-            ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), searchTime(), true), false)
+        showConnectionRequestResult(activity,
+            ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), searchTime(), true))
         val navigation = activity.talnolorViewNavigation
         val list = waitFor {
             (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)

@@ -29,13 +29,10 @@ class SavedTripsTest {
         History.resetRepositories()
         val activity = startApp()
         val navigation = activity.talnolorViewNavigation
-        val presenter = object : RequestPresenter(activity, navigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }
         val day = searchTime()
 
         val saved = listOf("Seepark", "Lindenau Hbf").map { target ->
-            presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null), Location(target, 1, null), day, true), false)
+            showConnectionRequestResult(activity, ConnectionRequestParams(Location("Bergdorf", 1, null), Location(target, 1, null), day, true))
             val row = waitFor {
                 (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)
                     ?.apply { layOut() }?.takeIf { it.childCount > 0 }?.getChildAt(0) as? ConnectionView

@@ -74,9 +74,7 @@ class SubscriptionsScreenTest {
         val activity = startApp()
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-7")
         val navigation = activity.talnolorViewNavigation
-        object : RequestPresenter(activity, navigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }.showConnectionRequestResult(ConnectionRequestParams(Location("Westfeld", 1, null), Location("Universität", 1, null), searchTime(), true), false)
+        showConnectionRequestResult(activity, ConnectionRequestParams(Location("Westfeld", 1, null), Location("Universität", 1, null), searchTime(), true))
         val overview = waitFor { (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)?.takeIf { it.layOut(); it.childCount > 0 } }
         overview.getChildAt(0).performClick()
         val details = waitFor { navigation.getCurrentScreen(true) as? ConnectionDetailsScreen }

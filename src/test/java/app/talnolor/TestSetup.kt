@@ -54,6 +54,12 @@ fun startApp(intent: Intent? = null, camera: Boolean = true): TalnolorApp {
     return Robolectric.buildActivity(TalnolorApp::class.java, intent).setup().get().also { idle() }
 }
 
+/** Opens the overview of [params] on [activity] as a finished request does (RequestPresenter). */
+fun showConnectionRequestResult(activity: MainActivity, params: ConnectionRequestParams) =
+    object : RequestPresenter(activity, activity.talnolorViewNavigation) {
+        override fun setBusy(isBusy: Boolean) {}
+    }.showConnectionRequestResult(params, false)
+
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** 2027-03-15 08:00, a Monday of the stand-in's timetable: the time the tests search at. */

@@ -71,10 +71,8 @@ class TripTariffTest {
         useHciStub()
         loadServerInfo()
         val activity = startApp()
-        object : RequestPresenter(activity, activity.talnolorViewNavigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }.showConnectionRequestResult(ConnectionRequestParams(Location("Lindenau Hbf", 1, null), Location("Bergdorf", 1, null),
-            searchTime(), true), false)
+        showConnectionRequestResult(activity, ConnectionRequestParams(Location("Lindenau Hbf", 1, null), Location("Bergdorf", 1, null),
+            searchTime(), true))
         val navigation = activity.talnolorViewNavigation
         val row = waitFor {
             val list = (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)

@@ -41,11 +41,8 @@ class TicketOfferTest {
         useHciStub()
         loadServerInfo()
         val activity = startApp(camera = false) as MainActivity
-        val presenter = object : RequestPresenter(activity, activity.talnolorViewNavigation) {
-            override fun setBusy(isBusy: Boolean) {}
-        }
-        presenter.showConnectionRequestResult(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
-            searchTime(), true), false)
+        showConnectionRequestResult(activity, ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null),
+            searchTime(), true))
         val navigation = activity.talnolorViewNavigation
         var list: RecyclerView? = null
         waitFor {
