@@ -344,6 +344,11 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         list?.adapter = presenter
         view.findViewById<View?>(R.id.button_earlier)?.setOnClickListener { overviewViewModel.forSelectedGroups(false) { scroll(false) } }
         view.findViewById<View?>(R.id.button_later)?.setOnClickListener { overviewViewModel.forSelectedGroups(false) { scroll(true) } }
+        // Earlier and Later are offered only while the selected group holds a search result to scroll (not for a failed search)
+        overviewViewModel.hasConnection.observe(viewLifecycleOwner) { hasConnection ->
+            view.findViewById<View?>(R.id.button_earlier)?.isVisible = hasConnection == true
+            view.findViewById<View?>(R.id.button_later)?.isVisible = hasConnection == true
+        }
 
         val loadingSpinner = view.findViewById<View?>(R.id.progress_planner_loading)
         observeLoading(loadingSpinner, overviewViewModel.anyLoading)

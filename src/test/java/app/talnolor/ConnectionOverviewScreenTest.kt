@@ -6,13 +6,14 @@ import de.talnolor.data.Location
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ConnectionView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A finished request opens the connection overview (RequestPresenter), which lists the stand-in server's connections; later and earlier add the next ones; a search that the server answers with an error shows its message. */
+/** A finished request opens the connection overview (RequestPresenter), which lists the stand-in server's connections; later and earlier add the next ones; a search that the server answers with an error shows its message and offers no earlier/later. */
 @RunWith(RobolectricTestRunner::class)
 
 class ConnectionOverviewScreenTest {
@@ -43,6 +44,7 @@ class ConnectionOverviewScreenTest {
         val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionOverviewFragment
         for ((button, after) in listOf(R.id.button_later to true, R.id.button_earlier to false)) {
             val before = (0 until list.childCount).map { (list.getChildAt(it) as ConnectionView).connection!!.departureStop.departureTime }
+            assertTrue(screen.requireView().findViewById<View>(button).isShown)
             screen.requireView().findViewById<View>(button).performClick()
             waitFor { list.adapter!!.itemCount != before.size }
             list.layOut(20000)
@@ -63,5 +65,8 @@ class ConnectionOverviewScreenTest {
         showConnectionRequestResult(activity, params)
 
         assertEquals("no connection found", waitFor { ShadowToast.getTextOfLatestToast() })
+        // with no connections to scroll, the overview offers no Earlier and Later
+        val view = (activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionOverviewFragment).requireView()
+        assertFalse(view.findViewById<View>(R.id.button_earlier).isShown || view.findViewById<View>(R.id.button_later).isShown)
     }
 }
