@@ -30,6 +30,7 @@ import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.ui.view.StopLineView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -107,7 +108,7 @@ class LiveMapTest {
         waitFor { trains().isNotEmpty() && trains().none { it in shown } }
     }
 
-    /** A tap on a train shows its flyout (TrainFlyout); its recenter button waits hidden in the map's content. */
+    /** A tap on a train shows its flyout (TrainFlyout); its recenter button waits hidden in the map's content; its follow button looks selected while following. */
     @Test
     fun aTappedTrainShowsItsFlyout() = onLiveMap { screen, mapView ->
         tapATrain(screen, mapView)
@@ -117,6 +118,12 @@ class LiveMapTest {
         val details = screen.viewScreen.findViewById<View>(R.id.image_map_flyout_train_more)
         waitFor { Rect().let { details.getGlobalVisibleRect(it) && it.height() == details.height } }
         assertEquals(View.GONE, screen.viewScreen.findViewById<View>(R.id.livemap_recenter_button).visibility)
+        // the button left of Details follows the train, and looks selected while it does
+        val follow = screen.viewScreen.findViewById<View>(R.id.button_map_flyout_livemap_train_position)
+        val look = follow.background.current
+        follow.performClick()
+        waitFor { follow.isSelected }
+        assertNotSame(look, follow.background.current)
     }
 
     /** The flyout's Details open the train's journey with its stops (JourneyDetailsScreen), as a board's row does. */
