@@ -15,6 +15,7 @@ import de.talnolor.spf.R
 import kotlinx.coroutines.runBlocking
 import lib.app.navigation.Navigator
 import lib.app.navigation.screen.ContainerConfig
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,8 +55,9 @@ class NewsFeedFragmentTest {
         list.getChildAt(0).findViewById<View>(R.id.news_feed_view_alarm).performClick()
 
         waitFor { runBlocking { db.dao().getChannel("news")!!.channel.pushId }.takeIf { it.isNotEmpty() } }
-        // the list shows the channel's button as subscribed
-        waitFor { list.layOut(1920); list.getChildAt(0).findViewById<View>(R.id.news_feed_view_alarm).isSelected }
+        // the list shows the channel's button as subscribed, and its description says so
+        val button = waitFor { list.layOut(1920); list.getChildAt(0).findViewById<View>(R.id.news_feed_view_alarm).takeIf { it.isSelected } }
+        assertEquals(context.getString(R.string.haf_descr_news_channel_alarm_on), button.contentDescription)
         db.close()
     }
 

@@ -80,7 +80,7 @@ class NewsFeedView @JvmOverloads constructor(
         ViewUtils.setVisible(pushButton, channel.subscribable)
         // The button shows as selected whenever the channel has a non-empty push id.
         pushButton.isSelected = channel.pushId.isNotEmpty()
-        pushButton.contentDescription = if (channel.hasSubscribed) pushButton.context.getString(SpfR.string.haf_descr_news_channel_alarm_on) else pushButton.context.getString(SpfR.string.haf_descr_news_channel_alarm_off)
+        pushButton.contentDescription = if (channel.pushId.isNotEmpty()) pushButton.context.getString(SpfR.string.haf_descr_news_channel_alarm_on) else pushButton.context.getString(SpfR.string.haf_descr_news_channel_alarm_off)
         // The listener is read at click time, so one set later still receives clicks.
         pushButton.setOnClickListener { pushClickListener?.invoke(channel, pushTrackingKey) }
         val icon = channel.icon
