@@ -29,7 +29,6 @@ class PlannerFlyout(context: Context, private val headerViewModel: ConnectionReq
 
     private val header by lazy {
         ConnectionRequestHeaderView(context, null).also { view ->
-            view.setViewModel(headerViewModel, this)
             requestActions?.let { view.setActions(it) }
             headerView.value = view
         }
@@ -49,6 +48,8 @@ class PlannerFlyout(context: Context, private val headerViewModel: ConnectionReq
 
     override fun onResume(source: LifecycleOwner) {
         super.onResume(source)
+        // Bound on each show: close() destroys this lifecycle, and the bindings with it, while another screen covers the map.
+        header.setViewModel(headerViewModel, this)
         onHeaderShown?.invoke()
     }
 

@@ -14,7 +14,7 @@ import java.time.Duration
 /**
  * With MAP_PLANNER the planner tab (nav action connection) opens the map planner with the history flyout; its plan-trip
  * button opens the destination search, the picked destination shows in the planner flyout's request header, and its
- * search shows the connection overview.
+ * search shows the connection overview; a start picked from the header's start field shows there, also after Back.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapPlannerTest {
@@ -40,7 +40,13 @@ class MapPlannerTest {
         // the whole header shows above the bottom bar, down to its search button
         waitFor(Duration.ofMillis(100)) { header.findViewById<View>(R.id.button_search).let { b -> Rect().let { b.getGlobalVisibleRect(it) && it.height() == b.height } } }
         assertTrue(texts(header).toString(), texts(header).containsAll(listOf("Bergdorf", "Seepark")))
+        // a start picked from the flyout's start field shows in that field, also after a search and back
+        header.findViewById<View>(R.id.input_start).performClick()
+        waitFor(Duration.ofMillis(100)) { activity.talnolorViewNavigation.getCurrentScreen(true) as? LocationSearchFragment }.handleLocationSelected(Location("Westfeld", 1))
+        waitFor(Duration.ofMillis(100)) { texts(header).containsAll(listOf("Westfeld", "Seepark")) }
         header.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
         waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? ConnectionOverviewFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor(Duration.ofMillis(100)) { activity.talnolorViewNavigation.getCurrentScreen(true) === planner && texts(header).containsAll(listOf("Westfeld", "Seepark")) }
     }
 }
