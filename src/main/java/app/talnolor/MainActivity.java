@@ -435,13 +435,15 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
     }
 
     /**
-     * The overview of the request's connections on the planner's stack, as a finished request opens it.
+     * The overview of the request's connections on the planner's stack, as a finished request opens it:
+     * the request is the planner's, which Back shows.
      */
     private boolean showTripOverview(@NonNull ConnectionRequestParams params) {
         NavigationAction planner = NavigationActionProvider.getAction("connection");
         if (planner == null) {
             return false;
         }
+        RequestHolders.getConnection().update(params);
         planner.execute(this, talnolorViewNavigation);
         new RequestPresenter(this, talnolorViewNavigation) {
             @Override

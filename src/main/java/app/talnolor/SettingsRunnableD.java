@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import de.talnolor.app.AppPreferences;
 import de.talnolor.spf.R;
+import lib.app.navigation.screen.NavigationStack;
 
 /**
  * Button actions of the settings screen: 0 restores the default settings after asking, any other
@@ -28,8 +29,10 @@ public final class SettingsRunnableD implements Runnable {
                         // Every reader of the app settings falls back to its configured default
                         // when its key is not stored.
                         AppPreferences.getInstance().appSettings.clear();
-                        // The start screen chosen in the settings (MainStackItem) is kept apart.
+                        // The start screen chosen in the settings (MainStackItem) is kept apart; the running home and its row follow it.
                         AppConstants.getMap("appstack").remove("mainstack");
+                        FragmentUtils.getNavigator(fragment).setHomeStack((NavigationStack) MainActivity.getDefaultAction());
+                        fragment.addButton(R.id.button_settings_main_stack, fragment.new MainStackItem());
                     }
                     return null;
                 });

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.AppPreferences
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.NavigationAction
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.SettingsButton
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings screen (nav action Settings): turning usage tracking off through its question is stored and shown again, restoring the defaults undoes it and the start screen; its tutorial row shows the tutorial's pages. */
+/** The settings screen (nav action Settings): turning usage tracking off through its question is stored and shown again, restoring the defaults undoes it and the start screen (its row and Back follow at once); its tutorial row shows the tutorial's pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
@@ -49,9 +51,13 @@ class SettingsScreenTest {
         assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(screen))
         assertEquals(activity.getString(R.string.haf_settings_permissions_off), status(openSettings(activity)))
 
-        // Restoring the defaults (yes) turns it on again and forgets the start screen picked in the settings.
+        // Restoring the defaults (yes) turns it on again and forgets the start screen picked in the settings:
+        // the row reads the default at once, and Back from the settings (from the menu: their own stack) goes to it.
+        MainNavigationHandler(activity).performNavigation(activity, "settings")
+        idle()
         val settings = activity.talnolorViewNavigation.getCurrentScreen(true) as SettingsFragment
-        settings.requireView().findViewById<SettingsButton>(R.id.button_settings_main_stack).performClick()
+        val row = settings.requireView().findViewById<SettingsButton>(R.id.button_settings_main_stack)
+        row.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
         assertEquals("connection", MainActivity.getDefaultAction()!!.tag)
         settings.requireView().findViewById<SettingsButton>(R.id.button_settings_reset).performClick()
@@ -60,6 +66,10 @@ class SettingsScreenTest {
         idle()
         assertTrue(AppPreferences.getInstance().isTrackingEnabled)
         assertEquals("home", MainActivity.getDefaultAction()!!.tag)
+        assertEquals(activity.getString(R.string.haf_nav_title_home), row.description.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("home", (activity.talnolorViewNavigation.currentStack as NavigationAction).tag)
     }
 
     @Test
