@@ -63,7 +63,7 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
     }
 
     /**
-     * Moves to the next key. A current-position entry (type 98) goes to the position resolver,
+     * Moves to the next key. A current-position entry (type 98, or a position resolved from one) goes to the position resolver,
      * entries needing refinement or any offline entry go to a search, and the rest are accepted as
      * they are. Each path comes back through onLocationSelected, which calls this again.
      */
@@ -79,7 +79,7 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
             // Offline mode applies to every type except 1; those locations are searched rather
             // than taken as they are.
             boolean isOffline = AppPreferences.getInstance().isOfflineMode() && this.currentLocation.getType() != 1;
-            if (!isOffline && this.currentLocation.getType() == 98) {
+            if (!isOffline && (this.currentLocation.getType() == 98 || this.currentLocation.getWasCurrentPosition())) {
                 this.positionResolver = new CurrentPositionResolver(this.activity, permissionLauncher,
                         new ActivityPermissionDialogs(this.activity), this, 100).setShowWaitDialog(false)
                         .setShowErrorDialog(

@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.app.Application
 import android.content.pm.PackageInfo
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -19,6 +20,7 @@ import de.talnolor.spf.R
 import de.talnolor.ui.history.view.ConnectionRequestHistoryItemView
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.StringUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +71,31 @@ class ConnectionRequestScreenTest {
         val shown = overviewConnections(activity)
         assertTrue(shown.isNotEmpty())
         shown.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+    }
+
+    /** A start that reads "Current position" is where the device is at each search: Back after the fix moved, the trips start there. */
+    @Test
+    fun theCurrentPositionIsLocatedAgainAtEachSearch() {
+        val gps = shadowOf(ApplicationProvider.getApplicationContext<Application>().getSystemService(LocationManager::class.java))
+        fun fix(lat: Double, lon: Double) = gps.setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon; accuracy = 20f; time = System.currentTimeMillis() })
+        fix(50.8950, 9.5500) // at Westfeld
+        val activity = openRequestScreen()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        screen.presenter.onLocationSelected(LocationUtils.createCurrentPosition(activity), 100)
+        screen.presenter.onLocationSelected(Location("Seepark", 1, null), 200)
+        idle()
+        screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
+        fun boarding(c: Connection) = (0 until c.sectionCount).map { c.getSection(it) }.filterIsInstance<ConnectionSectionJourney>().first().departureStop.location.name
+        assertEquals(setOf("Westfeld"), overviewConnections(activity).map { boarding(it) }.toSet())
+
+        fix(50.8960, 9.6180) // at Lindenau Rathaus
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val back = activity.talnolorViewNavigation.getCurrentScreen(true) as ConnectionRequestScreen
+        assertEquals("Current position", waitFor { back.view?.findViewById<TextView>(R.id.input_start)?.text?.toString()?.takeIf { it.isNotEmpty() } })
+        back.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
+        assertEquals(setOf("Lindenau Rathaus"), overviewConnections(activity).map { boarding(it) }.toSet())
     }
 
     @Test
