@@ -22,7 +22,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment;
@@ -139,9 +141,10 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLis
      */
     private void progressbarAnimation() {
         // Ending running transitions first keeps a second update from being layered over one still
-        // in progress.
+        // in progress. The parts run together: ending ends only started animators, and in sequence
+        // the bounds change waited for the fade-out and left the views at their start bounds.
         TransitionManager.endTransitions((ViewGroup) mProgressbarHorizontal.getParent());
-        TransitionManager.beginDelayedTransition((ViewGroup) mProgressbarHorizontal.getParent());
+        TransitionManager.beginDelayedTransition((ViewGroup) mProgressbarHorizontal.getParent(), new AutoTransition().setOrdering(TransitionSet.ORDERING_TOGETHER));
     }
 
     /**

@@ -1,5 +1,7 @@
 package de.rendavia.mticket
 
+import android.graphics.Rect
+import android.view.MotionEvent
 import app.talnolor.texts
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -7,7 +9,7 @@ import org.junit.Test
 /**
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py): the manifest
  * sync stores the stand-in's catalogue, and the product list shows its categories, then a
- * category's products.
+ * category's products; back from a product, the category's products are on the screen again and a tap opens one.
  */
 class ShopCatalogueTest : ShopTest() {
 
@@ -27,5 +29,27 @@ class ShopCatalogueTest : ShopTest() {
         waitFor { "Single ticket child" in texts(activity.window.decorView) }
         val products = texts(activity.window.decorView)
         assertTrue(products.toString(), "Single ticket adult" in products && "Day ticket" !in products)
+    }
+
+    @Test
+    fun categoryProductsShowAgainAfterBackFromAProduct() {
+        stub.registerBackend()
+        syncManifest()
+        val activity = screen { showProductList() }
+        val root = activity.window.decorView
+        waitFor { "Day tickets" in texts(root) }
+        click(root, "Day tickets")
+        waitFor { "Day ticket" in texts(root) }
+        click(root, "Day ticket")
+        waitFor { "Class" in texts(root) }
+
+        // back on the category, its product is laid out on the screen (not in a 0 px tall area) and a tap on it opens it
+        activity.onBackPressed()
+        val shown = Rect()
+        waitFor { find(root, "Day ticket")?.getGlobalVisibleRect(shown) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY(), 0))
+        }
+        waitFor { "Class" in texts(root) }
     }
 }
