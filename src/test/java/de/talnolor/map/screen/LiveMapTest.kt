@@ -29,7 +29,6 @@ import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.ui.view.StopLineView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,12 +97,15 @@ class LiveMapTest {
     @Test
     fun liveMapMovesATrain() = onLiveMap { _, mapView ->
         fun trains() = trains(mapView)
-        waitFor { trains().isNotEmpty() }
+        // the trains of the zoomed map's answer, not those of the map's first view, which the zoom's answer replaces
+        val first = trains()
+        waitFor { trains().isNotEmpty() && trains().none { it in first } }
         val shown = trains()
         val before = shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        // between two fixes of the answer
-        assertNotEquals(before, shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) })
+        // between two fixes of the answer: the app's clock (System.currentTimeMillis) is the wall clock, which the
+        // looper's seconds do not run on, so the ticks move the trains as real time passes
+        waitFor(Duration.ofSeconds(1)) { before != shown.map { GeoPoint(it.location.latitudeE6, it.location.longitudeE6) } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         waitFor { trains().isNotEmpty() && trains().none { it in shown } }
     }
