@@ -192,4 +192,13 @@ abstract class ShopTest {
         while (!view.isClickable) view = view.parent as View
         view.performClick()
     }
+
+    /** From the product list: the category "Day tickets", then its product "Day ticket", up to its product screen. */
+    fun openDayTicket(root: View) {
+        waitFor { "Day tickets" in texts(root) }
+        click(root, "Day tickets")
+        waitFor { "Day ticket" in texts(root) }
+        click(root, "Day ticket")
+        waitFor { "Class" in texts(root) }
+    }
 }

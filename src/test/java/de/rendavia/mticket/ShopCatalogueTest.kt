@@ -37,11 +37,7 @@ class ShopCatalogueTest : ShopTest() {
         syncManifest()
         val activity = screen { showProductList() }
         val root = activity.window.decorView
-        waitFor { "Day tickets" in texts(root) }
-        click(root, "Day tickets")
-        waitFor { "Day ticket" in texts(root) }
-        click(root, "Day ticket")
-        waitFor { "Class" in texts(root) }
+        openDayTicket(root)
 
         // back on the category, its product is laid out on the screen (not in a 0 px tall area) and a tap on it opens it
         activity.onBackPressed()

@@ -25,11 +25,7 @@ class ShopFavoriteTest : ShopTest() {
         syncManifest()
         val activity = screen { showProductList() }
         val root = activity.window.decorView
-        waitFor { "Day tickets" in texts(root) }
-        click(root, "Day tickets")
-        waitFor { "Day ticket" in texts(root) }
-        click(root, "Day ticket")
-        waitFor { "Class" in texts(root) }
+        openDayTicket(root)
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_favorite_add))
         idle()

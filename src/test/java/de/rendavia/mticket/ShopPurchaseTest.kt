@@ -78,11 +78,7 @@ class ShopPurchaseTest : ShopTest() {
         // the customer is logged in and has confirmed purchases (as the shop's login leaves the session)
         logIn()
         SessionManager.setPurchaseConfirmed(context, true)
-        waitFor { "Day tickets" in texts(root) }
-        click(root, "Day tickets")
-        waitFor { "Day ticket" in texts(root) }
-        click(root, "Day ticket")
-        waitFor { "Class" in texts(root) }
+        openDayTicket(root)
 
         choose(root, "Class", 1)
         choose(root, "Bicycle", 1)
