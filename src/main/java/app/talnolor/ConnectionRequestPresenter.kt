@@ -49,11 +49,13 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
     val resetTimeUpdater: TimeUpdater
 
     /**
-     * Both outcomes write the sent params back to requestHolder, so a failed search still keeps
+     * Both outcomes end the request (cancelRequest: no busy state, no task), so the header takes
+     * input again, and write the sent params back to requestHolder, so a failed search still keeps
      * what the user entered. A screen that handles the result itself (the taxi booking) puts its own in place.
      */
     var callback: RequestPresenter.Callback = object : RequestPresenter.Callback {
         override fun onRequestFinished(requestParams: ConnectionRequestParams, didSearchOutbound: Boolean) {
+            cancelRequest()
             requestHolder.update(requestParams)
 
             val browser = navigator.currentScreen
@@ -71,6 +73,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
         }
 
         override fun onRequestFailed(requestParams: ConnectionRequestParams, errorMsg: String?) {
+            cancelRequest()
             requestHolder.update(requestParams)
 
             // A null message means the failure is not shown to the user.

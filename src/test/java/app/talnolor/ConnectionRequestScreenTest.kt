@@ -3,6 +3,7 @@ package app.talnolor
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The nav action `connection` opens the request screen; start, target and search open the overview. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,12 +100,15 @@ class ConnectionRequestScreenTest {
         assertEquals(setOf("Lindenau Rathaus"), overviewConnections(activity).map { boarding(it) }.toSet())
     }
 
+    /** The refused search ends: past the busy state's delay (300 ms) the target field and Search still take input. */
     @Test
     fun aSearchWithoutTargetShowsTheIncompleteInputMessage() {
         val (activity, screen) = requestFromBergdorfTo(null)
         screen.view!!.findViewById<View>(R.id.button_search).findViewById<View>(R.id.button_search_default).performClick()
         assertEquals(activity.getString(R.string.haf_incomplete_input), waitFor { ShadowToast.getTextOfLatestToast() })
         assertTrue(activity.talnolorViewNavigation.getCurrentScreen(true) is ConnectionRequestScreen)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(true, true), listOf(R.id.input_target, R.id.button_search).map { screen.requireView().findViewById<View>(it).isEnabled })
     }
 
     @Test
