@@ -11,9 +11,9 @@ import de.talnolor.spf.R
  */
 class ShortcutHelper {
 
-    /** The shortcut for [params], labelled with its target, starting the app with the request's serialization. */
+    /** The shortcut for [params], labelled with its target, starting the app with the request's serialization without its time (so it searches from now). */
     fun createShortcut(context: Context, params: ConnectionRequestParams): ShortcutInfoCompat {
-        val serialized = params.serialize(0)
+        val serialized = params.serialize(3)
         val intent = (context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent())
             .setAction(Intent.ACTION_VIEW)
             .putExtra(EXTRA_REQUEST_PARAMS, serialized)
