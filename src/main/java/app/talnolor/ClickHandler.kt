@@ -205,6 +205,8 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
                     AppUtils.hideKeyboard(fragment.requireContext(), currentFocus)
                 }
                 var valid = false
+                fragment.usernameLayout?.error = null
+                fragment.passwordLayout?.error = null
                 // Only the first missing field gets an error: an empty username hides a missing
                 // password.
                 if (TextUtils.isEmpty(username)) {

@@ -10,6 +10,7 @@ import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.main.TalnolorApp
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,12 +59,19 @@ class LoginPasswordTest {
                 return waitFor { ShadowToast.getTextOfLatestToast() }
             }
 
-            // an empty password: the field says so, no login
+            // an empty name: the name field says so, no login
+            view.findViewById<View>(de.talnolor.android.R.id.button_login).performClick()
+            assertEquals(activity.getString(de.talnolor.spf.R.string.haf_error_username_empty), screen.usernameLayout!!.error.toString())
+
+            // an empty password: the field says so, no login; the filled name's error is gone
             screen.usernameInput.setText("anna")
             view.findViewById<View>(de.talnolor.android.R.id.button_login).performClick()
             assertEquals(activity.getString(de.talnolor.spf.R.string.haf_error_password_empty), screen.passwordLayout!!.error.toString())
+            assertNull(screen.usernameLayout!!.error)
 
+            // with the password filled its error is gone
             assertEquals(activity.getString(de.talnolor.spf.R.string.haf_message_login_failed), logIn("anna", "wrong"))
+            assertNull(screen.passwordLayout!!.error)
             assertEquals(activity.getString(de.talnolor.spf.R.string.haf_message_login_successful), logIn("anna", "lindenau-7"))
 
             // the token the screen got is the stand-in's for the user
