@@ -117,7 +117,9 @@ class SubscriptionsScreenTest {
         list.layOut(4000)
         (0 until list.childCount).map(list::getChildAt).firstNotNullOf { it.findViewById<View>(R.id.btn_subscr_details)?.takeIf(View::isShown) }.performClick()
         val overview = waitFor { navigation.getCurrentScreen(true) as? ConnectionOverviewFragment }
-        val switch = waitFor { overview.view?.findViewById<SwitchMaterial>(R.id.switch_push_pause_today)?.takeIf { it.isShown } }
+        // the subscription loaded (its interval shows), as the switch pauses it
+        val switch = waitFor { overview.view?.takeIf { it.findViewById<View>(R.id.text_intervall).isShown }
+            ?.findViewById<SwitchMaterial>(R.id.switch_push_pause_today)?.takeIf { it.isShown } }
         switch.performClick()
         suspend fun status() = (AboRepository.send(context, HCIServiceRequest_SubscrDetails().apply {
             userId = PushRegistrationHandler.getInstance().getUserId(context)
