@@ -15,9 +15,13 @@ class BookingPagingSourceFactory(private val repository: BookingRepository) :
 
     private inner class Source : PagingSource<Int, Pair<BookingGroup, BookingEntry>>() {
 
+        // every page of this source is requested with the size of its first load, so page indexes line up
+        private var pageSize: Int? = null
+
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Pair<BookingGroup, BookingEntry>> {
             val page = params.key ?: 0
-            return when (val result = repository.loadOrders(page, params.loadSize)) {
+            val size = pageSize ?: params.loadSize.also { pageSize = it }
+            return when (val result = repository.loadOrders(page, size)) {
                 is ServiceResult.Failure -> LoadResult.Error(result.exception)
                 is ServiceResult.Success -> {
                     val items = result.value.items.orEmpty()

@@ -6,6 +6,8 @@ import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
 import app.core.booking.list.BookingEntry
 import app.core.booking.list.BookingGroup
+import app.talnolor.postJson
+import app.talnolor.startBookingStub
 import app.talnolor.startStub
 import app.talnolor.stopStub
 import app.talnolor.waitFor
@@ -84,6 +86,30 @@ class BookingOrderFlowTest {
         waitFor { presenter.snapshot().items.isNotEmpty() }
         job.cancel()
         assertEquals(listOf(BookingGroup("ORDER_COMPLETED") to orderNumber), presenter.snapshot().items.map { it.first to it.second.order.orderNumber })
+    }
+
+    @Test
+    fun theBookingListShowsEachOrderOnce() {
+        val (stub, address) = startBookingStub()
+        try {
+            repeat(35) {
+                val offer = postJson("$address/offers", """{"providerId": "tier", "vehicleId": "scooter-17"}""").getString("id")
+                postJson("$address/orders", """{"items": [{"offerId": "$offer"}]}""")
+            }
+            val presenter = object : PagingDataPresenter<Pair<BookingGroup, BookingEntry>>(Dispatchers.Main) {
+                override suspend fun presentPagingDataEvent(event: PagingDataEvent<Pair<BookingGroup, BookingEntry>>) {}
+            }
+            val job = CoroutineScope(Dispatchers.Main).launch { BookingListViewModel(BookingService(address)).requestBookingList().collectLatest(presenter::collectFrom) }
+            // scrolling to the last item loads the next page, until the backend's last one
+            waitFor {
+                if (presenter.size > 0) presenter[presenter.size - 1]
+                presenter.loadStateFlow.value?.append?.endOfPaginationReached == true
+            }
+            job.cancel()
+            assertEquals((1001..1035).map { "$it" }, presenter.snapshot().items.map { it.second.order.orderNumber }.sorted())
+        } finally {
+            stub.stopStub()
+        }
     }
 
     // The flow waits between confirming and polling (delay on the main looper's clock).
