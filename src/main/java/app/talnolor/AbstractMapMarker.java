@@ -79,10 +79,11 @@ public abstract class AbstractMapMarker implements MapMarker, OverlayMarker {
             // Uses getPosition and getTitle, which still return the local fields here because
             // marker is null up to this assignment.
             marker = new MapInfoBubble(ctx, getPosition(), getTitle(), icon);
-            // Anchor and z-index are copied after construction; rotation and visibility are not,
-            // so the bubble keeps its own defaults for those.
+            // Anchor, z-index and rotation are copied after construction; visibility is not, so
+            // the bubble keeps its own default (visible) for it.
             marker.setAnchor(anchorX, anchorY);
             marker.zIndex = zIndex;
+            marker.rotation = rotation;
             mapView.overlays.add(marker);
         }
     }
