@@ -29,8 +29,7 @@ public final class AwaitSuspendContinuation extends ContinuationImpl {
     this.result = result;
     // Sets the sign bit to flag a resumed call before awaitSuspend runs again.
     this.state |= Integer.MIN_VALUE;
-    finalChannel.awaitSuspend(0, this);
-    // Always reports suspension; the result comes later through this continuation.
-    return CoroutineState.COROUTINE_SUSPENDED;
+    // Returns the result directly, or the suspension marker when it comes later through this continuation.
+    return finalChannel.awaitSuspend(0, this);
   }
 }
