@@ -81,7 +81,7 @@ abstract class BaseDataSource<BaseObjectType : Any, MapDataType> : MapDataSource
         // Schedule removing items that are not part of the updated list anymore
         val expired =
             cache.filterNot { pair ->
-                pair.key.baseObject in newItems
+                newItems.keys.any { it.keyOf() == pair.key.key }
             }
 
         // Only entries absent from the old cache are reported as added; reused ones were already
@@ -138,8 +138,8 @@ abstract class BaseDataSource<BaseObjectType : Any, MapDataType> : MapDataSource
     protected abstract suspend fun loadItem(baseObject: BaseObjectType, context: Context): MapDataType
 
     /**
-     * Equality and hash use only key; baseObject is kept so expired entries can be matched against
-     * the new list.
+     * Equality and hash use only key; baseObject is kept alongside it, and expired entries are
+     * matched against the new list by key.
      */
     private inner class CacheEntry(val baseObject: BaseObjectType, val key: Any) {
         override fun equals(other: Any?): Boolean {
