@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 public final class BitmapFileCache implements BitmapStorage {
@@ -38,11 +39,11 @@ public final class BitmapFileCache implements BitmapStorage {
     }
 
     public Bitmap loadBitmap(int cacheId) {
-        try {
+        try (FileInputStream stream = new FileInputStream(fileFor(cacheId))) {
             // A missing file gives null. An undecodable file also makes decodeStream return null.
-            // The stream is not closed here.
-            return BitmapFactory.decodeStream(new FileInputStream(fileFor(cacheId)));
-        } catch (FileNotFoundException e) {
+            // The stream is closed when the decode finishes.
+            return BitmapFactory.decodeStream(stream);
+        } catch (IOException e) {
             return null;
         }
     }
