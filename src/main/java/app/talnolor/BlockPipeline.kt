@@ -129,7 +129,7 @@ class BlockPipeline<TSubject : Any, TContext : Any>(
             try {
                 val cause = exception.cause
 
-                if (cause != null && exception.cause != cause) {
+                if (cause != null && exception != cause) {
                     val newException = ExceptionFactory.createWithCause(exception, cause)
 
                     if (newException != null) {
