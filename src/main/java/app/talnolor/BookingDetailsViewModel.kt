@@ -61,6 +61,8 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
     val usageEndMillis = MutableLiveData<Long?>()
     val usageEnd = usageEndMillis
     val elapsedLabel: LiveData<String>
+    /** Start and destination of the booking, from the trip once finished, else from the request. */
+    val locations: LiveData<Pair<Any?, Any?>?>
 
     init {
         val usageProperties = usageDto.map { it?.descriptor?.properties }
@@ -78,7 +80,7 @@ open class BookingDetailsViewModel(application: Application, val service: Bookin
             } ?: ""
         }
 
-        usageState.multiMapLiveData(usageProperties, requestProperties) { status, properties, requestProps ->
+        locations = usageState.multiMapLiveData(usageProperties, requestProperties) { status, properties, requestProps ->
             if (status.isFinished() && properties is Trip) {
                 // A finished usage shows the trip's own locations; before that the locations come
                 // from the order's request.
