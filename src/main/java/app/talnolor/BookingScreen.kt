@@ -74,7 +74,7 @@ abstract class BookingScreen : BaseLocationFragment() {
 
         // Content is shown only once attachContent has added it. Otherwise attachContent shows it
         // when the screen is already resumed.
-        if (container?.childCount == 1) {
+        if (container?.childCount == 1 && childFragmentManager.findFragmentByTag("loginScreen") == null) {
             showContent()
         }
     }
@@ -86,17 +86,19 @@ abstract class BookingScreen : BaseLocationFragment() {
             // Fetched on a background coroutine, so receivers and the login fragment are set up
             // after onViewCreated returns.
             val token = openIdClient.accessToken.invoke()
-            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(logoutReceiver, IntentFilter("de.talnolor.openid.action.LOGOUT"))
-            if (token == null) {
-                LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(loginSuccessReceiver, IntentFilter("de.talnolor.openid.action.AUTH_RESULT"))
-                loginFragment?.let {
-                    // Allows state loss because the token lookup may finish after the state has
-                    // been saved.
-                    childFragmentManager.beginTransaction().add(view.id, it, "loginScreen").commitAllowingStateLoss()
-                }
-            } else {
-                // attachContent adds views, so it is switched to the main scope.
-                AppConstants.mainScope().launch {
+            AppConstants.mainScope().launch {
+                // Nothing is set up when the view was destroyed while the token was fetched.
+                if (this@BookingScreen.view !== view) return@launch
+                LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(logoutReceiver, IntentFilter("de.talnolor.openid.action.LOGOUT"))
+                if (token == null) {
+                    LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(loginSuccessReceiver, IntentFilter("de.talnolor.openid.action.AUTH_RESULT"))
+                    loginFragment?.let {
+                        // Allows state loss because the token lookup may finish after the state has
+                        // been saved.
+                        childFragmentManager.beginTransaction().add(view.id, it, "loginScreen").commitAllowingStateLoss()
+                    }
+                } else {
+                    // attachContent adds views, so it runs in the main scope.
                     attachContent(this@BookingScreen, savedInstanceState)
                 }
             }
