@@ -77,7 +77,8 @@ class BookingViewModel(application: Application, service: BookingService) :
                     // Used when no contact host is known; the same string resource is then
                     // formatted with the host to build the linked variant.
                     val text = emobilResources.context.getResources().getString(
-                        R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed
+                        R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed,
+                        ""
                     )
                     if (contactHost != null) {
                         val s =
