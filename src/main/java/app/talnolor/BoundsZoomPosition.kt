@@ -26,10 +26,10 @@ class BoundsZoomPosition(centerPoint: GeoPoint, zoomPositionBuilder: ZoomPositio
         projection.updateScreenRect(projection.screenRect)
         val width: Double = projection.lonToPixel(minLon, 0) - projection.lonToPixel(maxLon, 0)
         val height: Double = projection.latToPixel(maxLat, 0) - projection.latToPixel(minLat, 0)
-        // This pairs the screen width with the pixel height, and the screen height with the pixel
-        // width. Each result is log2 of available pixels over span, plus 0.001.
-        val widthZoom: Double = kotlin.math.ln((projection.screenRect.width() - 2 * padding) / height) / kotlin.math.ln(2.0) + 0.001
-        val heightZoom: Double = kotlin.math.ln((projection.screenRect.height() - 2 * padding) / width) / kotlin.math.ln(2.0) + 0.001
+        // This pairs the screen width with the pixel width, and the screen height with the pixel
+        // height. Each result is log2 of available pixels over span, plus 0.001.
+        val widthZoom: Double = kotlin.math.ln((projection.screenRect.width() - 2 * padding) / width) / kotlin.math.ln(2.0) + 0.001
+        val heightZoom: Double = kotlin.math.ln((projection.screenRect.height() - 2 * padding) / height) / kotlin.math.ln(2.0) + 0.001
         // The smaller of the two zooms is kept, so the bounds fit in both directions.
         val zoom: Double = if (widthZoom > heightZoom) heightZoom else widthZoom
         zoomPositionBuilder.setZoom(zoom.toFloat())
