@@ -18,7 +18,12 @@ class CaseInsensitiveMap<Value : Any> : MutableMap<String, Value>
     override val entries: MutableSet<MutableMap.MutableEntry<String, Value>>
         get() = ConvertingMutableSet(
             a.entries,
-            /* to   = */ { java.util.AbstractMap.SimpleEntry(it.key.content, it.value) },
+            /* to   = */ { object : java.util.AbstractMap.SimpleEntry<String, Value>(it.key.content, it.value) {
+                override fun setValue(value: Value): Value {
+                    super.setValue(value)
+                    return it.setValue(value)
+                }
+            } },
             /* from = */ { java.util.AbstractMap.SimpleEntry(it.key.toCaseInsensitiveKey(), it.value) }
         )
 
