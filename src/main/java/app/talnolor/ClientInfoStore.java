@@ -38,8 +38,8 @@ public final class ClientInfoStore {
 
     public static void saveClientInfo(@NonNull Context context, @Nullable ClientInfo clientInfo) {
         KeyValueStore createStore = AppConstants.getStore("serversideclientinfo");
-        // Only a non-OK state is cached; this throws if clientInfo is null despite its annotation.
-        if (clientInfo.getVersionState() != ClientInfo.VersionState.OK) {
+        // Only a non-OK state is cached; a null clientInfo clears the stored entry.
+        if (clientInfo != null && clientInfo.getVersionState() != ClientInfo.VersionState.OK) {
             StoredClientInfo storedClientInfo = new StoredClientInfo();
             storedClientInfo.clientInfo = clientInfo;
             storedClientInfo.appVersion = AppUtils.getVersionCode();
