@@ -102,9 +102,9 @@ class CombinedRequestResultFragment : TalnolorDialogFragment() {
         val transaction = childFragmentManager.beginTransaction()
         transaction.disallowAddToBackStack()
 
-        // add, unlike replace, could put a second request screen on top if the view is created
+        // replace, unlike add, keeps a single request screen on top if the view is created
         // again.
-        transaction.add(SpfR.id.uplanner_top_screen, connectionScreen)
+        transaction.replace(SpfR.id.uplanner_top_screen, connectionScreen)
 
         // The bottom screen keeps its elevation only in mode 2.
         if (mainConfig.connectionGroupMode != 2) {
