@@ -29,17 +29,17 @@ abstract class ConcurrentListNode<N : ConcurrentListNode<N>?>(prev: N?) {
             // determine the next pointer, skipping over any nodes that are removed during traversal
             var nextRef = _next
             if (nextRef === ServiceLocator.NULL_MARKER) nextRef = null
-            var tail = nextRef as ConcurrentListNode<*>?
-            while (tail!!.isRemoved) {
+            var tail = nextRef as ConcurrentListNode<*>? ?: return
+            while (tail.isRemoved) {
                 val following = tail._next
-                tail = if (following === ServiceLocator.NULL_MARKER) null else following as ConcurrentListNode<*>?
+                tail = (if (following === ServiceLocator.NULL_MARKER) null else following as ConcurrentListNode<*>?) ?: break
             }
             next = tail
             next._prev = prev
             // A null prev means this node was the head, so only next's back pointer changes.
             prev?._next = next
-            // retry if prev or next was removed in the meantime
-        } while (next.isRemoved || prev != null && prev.isRemoved)
+            // retry if prev or next was removed in the meantime; a removed tail stays the end
+        } while (next.isRemoved && !next.isTail || prev != null && prev.isRemoved)
     }
 
     abstract val isRemoved: Boolean
