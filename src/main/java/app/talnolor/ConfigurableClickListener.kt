@@ -151,7 +151,7 @@ class ConfigurableClickListener(private val actionId: Int, private val target: A
                 val sortModeItem = data as ConnectionSortMode
                 holder.adapter.viewModel.setSortType(sortModeItem.type)
                 Webbug.trackEvent("tripplanner-overview-sortmode-used",
-                    Webbug.Param("type", sortModeItem.type.name.lowercase(Locale.getDefault()).replace("_", "-")))
+                    Webbug.Param("type", sortModeItem.type.name.lowercase(Locale.ROOT).replace("_", "-")))
             }
             ACTION_VIEW_CONNECTION -> {
                 // lacks the connection row's tariff listener (a ViewHolderListener with onTariffClick, another version's, in no file; the tree's ViewHolderListener is the flyout's reachability listener)
