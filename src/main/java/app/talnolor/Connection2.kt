@@ -380,7 +380,7 @@ import kotlinx.serialization.json.Json
         }
     }
     override fun hashCode(): Int {
-        return json.hashCode() * 31 + converter.hashCode()
+        return checksum.hashCode()
     }
 
     override fun toString(): String {
