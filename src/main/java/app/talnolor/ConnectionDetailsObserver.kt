@@ -56,9 +56,11 @@ class ConnectionDetailsObserver(
                     }
                 }
                 screen.updateTrmBanners(con)
-                // con is asserted non-null here, so a state without a connection throws from this
-                // point on.
-                if (!con!!.isLoadedOffline() && AppMainConfig.instance.getTariffRefreshMode()
+                // A state without a connection ends the update here.
+                if (con == null) {
+                    return
+                }
+                if (!con.isLoadedOffline() && AppMainConfig.instance.getTariffRefreshMode()
                     == MainConfig.TariffRefreshMode.CON_DETAILS) {
                     screen.pushViewModel.request(
                         screen.pushViewModel.updatingLiveData,
@@ -109,6 +111,7 @@ class ConnectionDetailsObserver(
                     } else {
                         val adapter = AttributeListAdapter(screen.context, attributes, null)
                         screen.legendList!!.adapter = adapter
+                        screen.legendList!!.visibility = View.VISIBLE
                     }
                 }
                 screen.summaryAdapter.setConnection(con)
