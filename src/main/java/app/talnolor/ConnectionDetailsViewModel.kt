@@ -70,13 +70,16 @@ class ConnectionDetailsViewModel(application: Application) : AndroidViewModel(ap
                 // Set on the main thread via value, so observers see the flag before the request
                 // starts.
                 dataSourceMutableLiveData.value = true
-                onlineDataSource.block().fold(
-                    onFailure = { errorLiveData.setEvent(it) },
-                    onSuccess = { connectionLiveData.setEvent(it) }
-                )
-                // Only reached when the block returns normally; if the request is cancelled by a
-                // newer one, the flag is left for that newer request to reset.
-                dataSourceMutableLiveData.value = false
+                try {
+                    onlineDataSource.block().fold(
+                        onFailure = { errorLiveData.setEvent(it) },
+                        onSuccess = { connectionLiveData.setEvent(it) }
+                    )
+                } finally {
+                    // Reset both when the block returns normally and when the request is cancelled
+                    // by a newer one.
+                    dataSourceMutableLiveData.value = false
+                }
             }
         }
     }
