@@ -363,7 +363,7 @@ public final class ConnectionGroupController {
             ConnectionGroupConfiguration group = null;
 
             // each item is tied to one bit in the selection mask, always use first config with given bit set
-            if (localPosition >= 0 && localPosition < allGroups.getGroups().size()) {
+            if (localPosition >= 0 && localPosition < allGroups.getSelections().size()) {
                 // Builds a single-bit mask from the selection's bit index; the first group config
                 // with that bit set owns the item.
                 int bitIndex = 1 << allGroups.getSelections().get(localPosition).getBitIndex();
