@@ -36,6 +36,11 @@ public final class ConnectionHeaderUpdater implements Runnable {
             if (container != null) {
                 container.setVisibility(8);
             }
+        } else {
+            View container = this.header.findViewById(R.id.conn_header_ext_info_container);
+            if (container != null) {
+                container.setVisibility(0);
+            }
         }
         // The follow-up task is posted so it runs after the visibility changes above are applied.
         this.header.post(new ConnectionHeaderPostTask(this.header));
