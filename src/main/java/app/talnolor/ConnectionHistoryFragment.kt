@@ -52,6 +52,7 @@ class ConnectionHistoryFragment(
         .run { HistoryListViewModel(this) }
     private val mergedItems = MediatorLiveData<List<HistoryViewModel>>()
     private val nearbyItems = MutableLiveData<List<HistoryViewModel>>()
+    private val mergedItemsObserver = Observer<List<HistoryViewModel>> { adapter.updateItems(it) }
     val adapter = HistoryAdapter().also{
         it.itemClickListener = ConnectionHistoryListener(talnolorViewNavigation)
         // lacks ConnectionHistoryObserver (another version's, in no file)
@@ -101,7 +102,7 @@ class ConnectionHistoryFragment(
         super.onResume(owner)
         // Sources are removed before they are added because addSource with an already-registered
         // source throws; this makes repeated resumes safe.
-        mergedItems.observe(this, Observer{adapter.updateItems(it)})
+        mergedItems.observe(this, mergedItemsObserver)
         mergedItems.removeSource(historyListViewModel.viewModels)
         mergedItems.addSource(historyListViewModel.viewModels) {
             // Each source merges against the other's last value, so whichever emits later rebuilds
