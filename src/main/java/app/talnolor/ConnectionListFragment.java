@@ -100,6 +100,7 @@ public class ConnectionListFragment extends ScreenHolder {
             this.historyAdapter.itemClickListener = null;
             this.historyAdapter.takeMeThereListener = null;
             this.historyAdapter.takeMeThereItemListener = null;
+            this.historyAdapter.emptyListAddClickListener = null;
         }
         if(this.takeMeThereView != null) this.takeMeThereView.setListener(null, null,"tripplanner");
     }
