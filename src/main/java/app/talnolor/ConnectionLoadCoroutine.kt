@@ -14,9 +14,9 @@ fun ConnectionViewModel.getConnection(index: Int): Flow<ConnectionData> = callba
     if (connection != null) {
         var current = connection
         val trigger: Trigger = DefaultTrigger()
-        // Launched in the view model scope rather than the flow scope, so the loop is tied to the
-        // view model, not the collector.
-        this@getConnection.viewModelScope.launch {
+        // Launched in the flow scope, so the loop is tied to the collector and ends when it
+        // stops collecting.
+        launch {
             send(ConnectionData(current, null) { trigger.fire() })
             while (isActive) {
                 trigger.await()
