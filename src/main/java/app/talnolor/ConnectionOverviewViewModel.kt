@@ -218,9 +218,9 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
 
         subscriptionAvailable = state.singleRepository?.flow?.map { metrics ->
             val selectable = state.selectable
-            // Available only while the single repository is loading with no result yet, selection
-            // mode is off and the current parameters are selectable.
-            selectable != null && !selectable.isSelectionMode && selectable.isSelectable(requestParams.value) && metrics.loading && metrics.searchRequest == null
+            // Available only once the single repository has finished with a result holding
+            // connections, selection mode is off and the current parameters are selectable.
+            selectable != null && !selectable.isSelectionMode && selectable.isSelectable(requestParams.value) && !metrics.loading && metrics.searchRequest?.hasConnections() == true
         }?.asLiveData() ?: MutableLiveData(false)
         connectionPresent = state.singleRepository?.flow?.map { it.searchRequest?.hasConnections() == true }?.asLiveData()
             ?: MutableLiveData(false)
