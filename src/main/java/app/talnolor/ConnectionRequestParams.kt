@@ -124,6 +124,10 @@ class ConnectionRequestParams : RequestParams2 {
     @JvmOverloads
     constructor(other: ConnectionRequestParams, flags: Int = 0) : this(ByteArrayTools.stringToMap(other.serialize(flags))) {
         ticket = other.ticket
+        storageId = other.storageId
+        groupFilter = other.groupFilter
+        requestPasslist = other.requestPasslist
+        requestPolyline = other.requestPolyline
         requestId = other.requestId
         scrollContext = other.scrollContext
         requestMode = other.requestMode
