@@ -179,10 +179,13 @@ class ConnectionSearchResult : ConnectionListBase, ScoreSourceProvider {
             }
         }
 
-        // Only the checksum map of the clone is changed; its connections list is still the one
-        // copied from this result.
+        // The clone's checksum map and its connections list both get the new connection.
         return ConnectionSearchResult(this).also { clone ->
             clone.connectionsByChecksum[newConnection.checksum] = newConnection
+            val index = clone.connections.indexOfFirst { it.checksum == newConnection.checksum }
+            if (index >= 0) {
+                clone.connections[index] = newConnection
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -131,5 +132,16 @@ class TripSearchResultTest {
         assertTrue(done.await(20, TimeUnit.SECONDS))
         assertNull(error)
         assertTrue(ride.routeSegments.points.size >= 2)
+    }
+
+    @Test
+    fun aConnectionLoadedAgainTakesTheOldOnesPlaceInTheList() {
+        val result = emptyResult()
+        result.applyResult(search("Bergdorf", "Seepark", "080000"), true, true)
+        // the same connection as the server gives it again (what a refresh loads)
+        val again = emptyResult().apply { applyResult(search("Bergdorf", "Seepark", "080000"), true, true) }.items[1]
+        val updated = result.withConnection(again)!!
+        assertSame(again, updated.items[1])
+        assertEquals(result.items.map { it.checksum }, updated.items.map { it.checksum })
     }
 }
