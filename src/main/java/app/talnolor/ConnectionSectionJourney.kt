@@ -319,7 +319,7 @@ class ConnectionSectionJourney(
         // Split the stops into ranges served by the same product
         for (i2 in stopList.indices) {
             val departureProdIndex = stopList[i2].dProdX
-            if (departureProdIndex != null && departureProdIndex.toInt() == prodIndex || i2 == stopList.size - 1) {
+            if (departureProdIndex != null && departureProdIndex.toInt() != prodIndex || i2 == stopList.size - 1) {
                 val stopRange = StopRange<Any>(stopStart, i2, null)
                 productList.add(RangedValue(common.prodL[prodIndex].name, stopRange))
                 sb.add(RangedValue(common.prodL[prodIndex].number, stopRange))
