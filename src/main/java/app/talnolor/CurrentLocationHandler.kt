@@ -64,6 +64,7 @@ internal class CurrentLocationHandler(
         this.lastLocationTask = locationService.getLastLocation { geoPositioning ->
             CoroutineUtils.block {
                 lookupCurrentLocation(geoPositioning, locationServiceCurrentlySearching)
+                this.lastLocationTask = null
             }
         }
     }
