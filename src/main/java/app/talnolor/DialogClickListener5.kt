@@ -70,7 +70,7 @@ class DialogClickListener5(
         picker.datePicker.clearFocus()
         val calendar = picker.calendar
         calendar[Calendar.YEAR] = picker.datePicker.year
-        calendar[Calendar.MONTH] = picker.datePicker.month + 1
+        calendar[Calendar.MONTH] = picker.datePicker.month
         calendar[Calendar.DAY_OF_MONTH] = picker.datePicker.dayOfMonth
       }
 
