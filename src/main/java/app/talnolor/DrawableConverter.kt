@@ -56,8 +56,7 @@ class DrawableConverter(private val context: Context) {
             val dir = ContextWrapper(context.applicationContext).getDir("bitmaps", Context.MODE_PRIVATE)
             val filename = Integer.toHexString(id) + ".jpg"
             val file = File(dir, filename)
-            val fis = FileInputStream(file)
-            bitmap = BitmapFactory.decodeStream(fis)
+            bitmap = FileInputStream(file).use { fis -> BitmapFactory.decodeStream(fis) }
         } catch (e: FileNotFoundException) {
             // a missing bitmap file falls back to the placeholder
         }
