@@ -12,9 +12,9 @@ public enum DurationUnit {
     DAY(HOUR.millis * 24),
     WEEK(DAY.millis * 7),
     /**
-     * A year here is 365 weeks of 604800000 ms each.
+     * A year here is 365 days of 86400000 ms each.
      */
-    YEAR(WEEK.millis * 365);
+    YEAR(DAY.millis * 365);
 
     public final long millis;
 
