@@ -9,10 +9,12 @@ class EncodedParametersView(encodedParametersBuilder: EncodedParametersBuilder) 
     override val isCaseSensitiveKeys = builder.isCaseSensitiveKeys
 
     /**
-     * Entries come from the builder as they are, so they stay encoded.
+     * Entries come from the builder and are decoded, like names and values.
      */
     override val entries: Set<MutableMap.MutableEntry<String, List<String>>>
-        get() = builder.asHeaderMap().entries
+        get() = builder.asHeaderMap().entries.associateTo(LinkedHashMap<String, List<String>>()) { (key, values) ->
+            decodeURLPart(key, 0, 0, false, 15) to values.map { decodeURLPart(it, 0, 0, true, 11) }
+        }.entries
 
     override fun clear() {
         builder.clear()
