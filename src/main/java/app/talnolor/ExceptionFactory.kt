@@ -52,9 +52,9 @@ object ExceptionFactory {
 
         val cached = cacheLock.read { factoryCache[exception::class.java] }
         if (cached != null) {
-            // The cached factory is called with the exception, while the fresh path below passes
-            // cause; both null factories return null regardless.
-            return cached(exception) as E?
+            // The cached factory is called with cause, as on the fresh path below; both null
+            // factories return null regardless.
+            return cached(cause) as E?
         }
 
         // A class whose field count cannot be read counts as 0 and is rejected.
