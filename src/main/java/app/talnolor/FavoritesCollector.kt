@@ -41,7 +41,7 @@ class FavoritesCollector(
             for (favorite in channel) {
                 // Each new history list restarts collection, beginning with an empty emission.
                 collectedFavorites.clear()
-                emit(collectedFavorites)
+                emit(collectedFavorites.toList())
 
                 // Only favorite entries are resolved; other history items are skipped.
                 val favoritesToRefresh = favorite.filter { it.isFavorite }.map { it.data as SmartLocation }
@@ -57,7 +57,7 @@ class FavoritesCollector(
                     // Locations that never resolve are left out.
                     updatedLocation?.let {
                         collectedFavorites += it
-                        emit(collectedFavorites)
+                        emit(collectedFavorites.toList())
                     }
                 }
             }
