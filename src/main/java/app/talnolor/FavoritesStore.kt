@@ -297,10 +297,10 @@ open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
 
     final override fun refreshModuleViews() {
         // requireContext and childFragmentManager throw when the fragment is not added.
-        if (isAdded) {
+        if (isAdded && view != null) {
             adapter
                 .attachFragmentManER(childFragmentManager, viewLifecycleOwner)
-            requestLocation()
+            if (isResumed) requestLocation()
         }
     }
 
