@@ -103,9 +103,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (firstVisibleIndex != RecyclerView.NO_POSITION && layoutManager != null) {
             View view = layoutManager.findViewByPosition(firstVisibleIndex);
             if (view != null) {
-                // Subtracting the top decoration height gives the offset of the item content,
-                // which is what scrollToPositionWithOffset expects.
-                topOffset = layoutManager.getDecoratedTop(view) - layoutManager.getTopDecorationHeight(view);
+                // The decorated top already includes the top decoration height, which is what
+                // scrollToPositionWithOffset expects.
+                topOffset = layoutManager.getDecoratedTop(view);
             }
         }
 
