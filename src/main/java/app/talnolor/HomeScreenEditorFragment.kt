@@ -63,13 +63,13 @@ open class HomeScreenEditorFragment : TalnolorDialogFragment() {
             adapter = HomeScreenEditorAdapter(context, helper, recyclerView)
 
             val modulesLiveData = viewModel.modules
-            modulesLiveData.observe(viewLifecycleOwner, adapter)
+            modulesLiveData.observe(this, adapter)
             // States are applied only once modules are loaded. If any ordered id has no matching
             // module, the whole update is dropped, because the return leaves the observer.
             // RSS_0..RSS_3 share the id "rss": each state takes the next module of its id, as on
             // the home screen (HomeModuleAdapter), so each row stands for its own channel. The
             // states come in configured order and are placed by position, each section from its top.
-            viewModel.moduleStates.observe(viewLifecycleOwner) { orderedModules ->
+            viewModel.moduleStates.observe(this) { orderedModules ->
                 val modules = modulesLiveData.value?.mapTo(ArrayList()) { it.module } ?: return@observe
                 orderedModules
                     .map { orderedModule ->
