@@ -7,13 +7,14 @@ public final class ImmutableObjectList extends ObjectListBase {
     public static final ImmutableObjectList EMPTY = new ImmutableObjectList(new Object[0]);
     public final transient Object[] elements;
     /**
-     * count is always 0, so size, get and copyInto treat every list as empty whatever the array
+     * count is the length of the array, so size, get and copyInto cover every element the array
      * holds.
      */
-    public final transient int count = 0;
+    public final transient int count;
 
     public ImmutableObjectList(Object[] objArr) {
         this.elements = objArr;
+        this.count = objArr.length;
     }
 
     @Override
@@ -24,7 +25,6 @@ public final class ImmutableObjectList extends ObjectListBase {
 
     @Override
     public final Object get(int i) {
-        // Any index fails this check while count is 0.
         FragmentUtils.checkElementIndex(i, this.count);
         Object obj = this.elements[i];
         // Rejects null elements.
