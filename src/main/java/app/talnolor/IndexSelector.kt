@@ -5,6 +5,6 @@ class IndexSelector(val host: IndexOwner) : UnaryFunction {
         // The argument must be a Number, otherwise the cast fails.
         val index = (p1 as Number).toInt()
         host.select(index)
-        throw NullPointerException()
+        return Unit
     }
 }
