@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 suspend fun isConfirmed(host: FavoriteLocationActions, message: CharSequence, positiveButtonRes: Int, negativeButtonRes: Int): Boolean {
-    // Suspends until a button is tapped. first() takes that single answer and cancels the flow,
+    // Suspends until a button is tapped or the dialog is cancelled. first() takes that single answer and cancels the flow,
     // which ends awaitClose.
     return callbackFlow {
         withContext(Dispatchers.Main) {
@@ -16,9 +16,11 @@ suspend fun isConfirmed(host: FavoriteLocationActions, message: CharSequence, po
                 trySend(true)
             }.setNegativeButton(negativeButtonRes) { _, _ ->
                 trySend(false)
+            }.setOnCancelListener {
+                trySend(false)
             }.show()
         }
-        // Keeps the flow open until one of the button callbacks sends a value.
+        // Keeps the flow open until one of the button or cancel callbacks sends a value.
         awaitClose()
     }.first()
 }
