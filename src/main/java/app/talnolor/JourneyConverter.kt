@@ -85,7 +85,7 @@ class JourneyConverter(
 			// A negative departure time counts as absent, so the arrival time is used.
 			val referenceStopValue = if (date.departureTime >= 0) date.departureTime else date.arrivalTime
 			query.setDateTime(reqDate.withTime(referenceStopValue), false)
-			query.isArrivalTime = referenceStopValue < 0
+			query.isArrivalTime = date.departureTime < 0
 			query.isFallback = false
 		} else {
 			query.isArrivalTime = true
