@@ -516,7 +516,7 @@ class JourneySection(
      */
     override fun isFavorite(): Boolean {
         if (section.getGis() == null) return false
-        val remL = section.getGis()!!.getRRefL()
+        val remL = section.getGis()!!.getRRefL() ?: return false
         var i = 0
         while (i < remL.size) {
             // Each element is cast to Int, and the index is used directly in the remark list.
@@ -538,7 +538,7 @@ class JourneySection(
     }
 
     override fun isSelectable(): Boolean {
-        val gis = section.getGis()!!
+        val gis = section.getGis()
         // Selectable only when GIS data has a non-empty context and the poly flag is set.
         return if (gis == null) false else !TextUtils.isEmpty(gis.getCtx()) && gis.getGetPoly()
     }
