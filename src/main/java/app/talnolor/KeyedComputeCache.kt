@@ -8,6 +8,6 @@ class KeyedComputeCache<T>(computer: Function1<TypeKey<*>, Serializer<T>>) :
 
     override fun get(key: TypeKey<Any>): Serializer<T> {
         // The unchecked cast assumes the entry stored under this key was built for the same T.
-        return (cache.get(CoroutineUtils.toCacheKey(key)) as CachedEntry<T>).value
+        return (cache.get(CoroutineUtils.toCacheKey(key)) as CachedEntry<T>?)?.value ?: computer(key)
     }
 }
