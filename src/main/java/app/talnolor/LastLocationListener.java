@@ -17,7 +17,7 @@ public final class LastLocationListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        // The callback receives null when the task did not complete or returned no location.
-        this.callback.set(task.isComplete() && task.getResult() != null ? new AndroidGeoPositioning((Location) task.getResult()) : null);
+        // The callback receives null when the task did not complete successfully or returned no location.
+        this.callback.set(task.isSuccessful() && task.getResult() != null ? new AndroidGeoPositioning((Location) task.getResult()) : null);
     }
 }
