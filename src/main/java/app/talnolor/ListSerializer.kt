@@ -5,9 +5,9 @@ import java.util.LinkedHashSet
 // kind 0 builds an ArrayList, any other kind a LinkedHashSet
 class ListSerializer(element:KSerializer<Any?>,val kind:Int):CollectionSerializer<Any?,Any,Any?>(element){
 /**
- * The descriptor kind is 1 only for kind 1, while builders treat every nonzero kind as a set.
+ * The descriptor kind is 1 for every nonzero kind, matching the builders, which treat every nonzero kind as a set.
  */
-override val descriptor:SerialDescriptor=CollectionDescriptor(element.descriptor,if(kind!=1)0 else 1)
+override val descriptor:SerialDescriptor=CollectionDescriptor(element.descriptor,if(kind!=0)1 else 0)
 override fun newBuilder():Any=when(kind){0->ArrayList<Any?>() else->LinkedHashSet<Any?>()}
 override fun builderSize(builder:Any?):Int=when(kind){0->(builder as ArrayList<*>).size else->(builder as LinkedHashSet<*>).size}
 override fun toBuilder(o:Any?):Any=when(kind){0->ArrayList(o as Collection<Any?>) else->LinkedHashSet(o as Collection<Any?>)}
