@@ -38,8 +38,10 @@ abstract class LocationFlyout(
                 newLocation.onSuccess {
                     // Writes the backing field directly so the refined location does not re-enter
                     // this setter and start another zoom.
-                    field = it
-                    updateView()
+                    if (field === value) {
+                        field = it
+                        updateView()
+                    }
                 }
 
                 // Hidden whether or not the zoom succeeded; on failure the location set by the
