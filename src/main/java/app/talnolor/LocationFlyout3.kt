@@ -291,6 +291,7 @@ class LocationFlyout3(
         // The event fires only when the location has an expand preference and it has not been
         // handled since the last resume; null means neither event is sent.
         if (!expandHandled && expand != null) {
+            expandHandled = true
             if (expand) {
                 triggerEvent(mapViewModel.pointEvents)
             } else {
@@ -405,6 +406,8 @@ class LocationFlyout3(
         // buttons is visible.
         if (!tariffSet && !livemapFilterVisible) {
             footerView.visibility = View.GONE
+        } else {
+            footerView.visibility = View.VISIBLE
         }
         val resolver = SimpleCurrentPositionResolver(context)
         resolver.getLastPosition(object : LocationService.LastLocationCallback {
