@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.MainConfig
@@ -22,6 +23,8 @@ import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.JsonParcel
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.bindEnabled
+import de.talnolor.utils.livedata.bindVisibility
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.putLocation
 import kotlinx.coroutines.Dispatchers
@@ -104,16 +107,16 @@ open class LocationInfoFragment : BaseLocationFragment() {
             productsContainer = view1.findViewById(R.id.list_location_products_container)
             val productsList = view1.findViewById<View?>(R.id.list_location_products) as CustomListView?
             productAdapter = ProductAdapter(context, ProductSelectionListener())
-            // The product state and order observers are bound to the view lifecycle, so they stop
-            // with the view.
-            locationInfoViewModel!!.productState.observe(viewLifecycleOwner, ProductStateObserver(this))
-            locationInfoViewModel!!.productOrder.observe(viewLifecycleOwner, ProductOrderObserver(this))
+            // The product state and order observers are bound to the fragment lifecycle, so they
+            // keep serving the reused layout.
+            locationInfoViewModel!!.productState.observe(this, ProductStateObserver(this))
+            locationInfoViewModel!!.productOrder.observe(this, ProductOrderObserver(this))
             if (productsList != null) {
                 productsList.itemClicksDisabled = true
                 productsList.setAdapter(productAdapter)
             }
             tariffViewModel = TariffOverviewModel(requireActivity().application)
-            val owner = viewLifecycleOwner
+            val owner = this
             val tariffView = view1.findViewById<View?>(R.id.list_overview_tariff) as RecyclerView?
             if (MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE) {
                 // This assumes the layout contains the tariff list whenever the simple tariff
@@ -183,6 +186,15 @@ open class LocationInfoFragment : BaseLocationFragment() {
         return rootView!!
     }
 
+    // The layout is reused (see onCreateView), so its bindings follow the fragment, as its observers do.
+    override fun bindVisibility(view: View?, liveData: LiveData<Boolean>) {
+        view?.bindVisibility(this, liveData)
+    }
+
+    override fun bindEnabled(view: View?, liveData: LiveData<Boolean>) {
+        view?.bindEnabled(this, liveData)
+    }
+
     override fun onResume() {
         super.onResume()
         // Locations of type 1 are tracked as station, all others and a missing location as
@@ -247,7 +259,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
             val searchParams = ConnectionRequestStore.load()
             // The main mast is used when the location has one, so a search starts from the whole
             // station.
-            val mainMastOrThis: Location = location!!.mainMastOrThis
+            val mainMastOrThis: Location = location?.mainMastOrThis ?: return
             val requestCode: Int
             if (isStart) {
                 searchParams.start = mainMastOrThis
