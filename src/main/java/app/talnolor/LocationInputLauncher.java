@@ -73,10 +73,10 @@ public final class LocationInputLauncher extends LocationResolver {
             try {
                 connection = ConnectionReconstruction.INSTANCE.reconstruct(this.activity.getApplicationContext(), (ConnectionRequestParams) this.request);
             } catch (Throwable th) {
-                // On failure an error is reported, yet start still continues below with the gaps
-                // unfilled.
+                // On failure an error is reported and start stops here with the gaps unfilled.
                 this.listener.onResult(this.request, SearchInputError.INPUT_INCOMPLETE, null);
                 connection = null;
+                return;
             }
             if (connection != null) {
                 if (this.request.startLocation == null) {

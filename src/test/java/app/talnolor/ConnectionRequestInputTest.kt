@@ -44,4 +44,13 @@ class ConnectionRequestInputTest {
         assertEquals(2, errors.size)
         assertSame(params, done.single())
     }
+
+    @Test
+    fun aConnectionThatCannotBeLoadedIsRefusedOnceAndNotSearched() {
+        val params = ConnectionRequestParams(Location("Bergdorf", 1, null), null, CalendarDate())
+        params.reconstructionContext = "no such connection"
+        check(params)
+        assertEquals(listOf(SearchInputError.INPUT_INCOMPLETE), errors)
+        assertEquals(0, done.size)
+    }
 }
