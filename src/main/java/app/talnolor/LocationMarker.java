@@ -12,6 +12,7 @@ import de.talnolor.maps.LocationParamsType;
 import de.talnolor.maps.NearbyJourneyParams;
 import de.talnolor.maps.marker.LiveMapMarkerInfoBelowDrawer;
 import de.talnolor.maps.utils.MapCoreUtilsKt;
+import de.talnolor.utils.GraphicUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -62,7 +63,7 @@ public final class LocationMarker extends AbstractMapMarker {
 		} else if (locationParams.getBitmap() != null) {
 			this.setIcon(locationParams.getBitmap());
 		} else if (locationParams.getResource() != 0) {
-			locationParams.getResource();
+			this.setIcon(GraphicUtils.getBitmapOrNull(context, locationParams.getResource()));
 		}
 	}
 
