@@ -55,6 +55,7 @@ class LocationPrefetchTask(isFirstStart: Boolean, hafUpdated: Boolean) :
                 withContext(Dispatchers.IO) {
                     insertLocations(locations, this@LocationPrefetchTask)
                 }
+                this@LocationPrefetchTask.locations.put("initial_locations_failed", "false")
             }.onFailure {
                 // Failure is recorded for retry only when locations are inserted during location
                 // search.

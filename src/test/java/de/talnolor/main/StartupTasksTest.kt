@@ -107,4 +107,13 @@ class StartupTasksTest {
         idle()
         assertEquals("declined: not asked again", "false", AppConstants.getMap("rating")["enabled"])
     }
+
+    @Test
+    fun aLocationPrefetchThatFailedOnceIsDoneAgainUntilItSucceeds() {
+        AppConfig.instance = AppMainConfig.instance
+        AppMainConfig.instance.properties.properties.remove("WHATS_NEW_ENABLED")
+        AppConstants.getMap("initial_locations").put("initial_locations_failed", "true")
+        startApp()
+        waitFor { AppConstants.getMap("initial_locations")["initial_locations_failed"] == "false" }
+    }
 }
