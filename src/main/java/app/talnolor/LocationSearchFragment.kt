@@ -347,10 +347,14 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         if (inputInActionBar) {
             setActionBarMode(false)
         }
+        if (lastLocationTask != null) {
+            lastLocationTask!!.cancel()
+        }
         if (directionRequest != null) {
             val locationService = LocationServiceFactory.getLocationService(requireContext())
             locationService.cancelRequest(directionRequest)
             locationService.release(locationServiceBinding)
+            directionRequest = null
         }
     }
 
