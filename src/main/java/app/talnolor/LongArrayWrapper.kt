@@ -29,7 +29,7 @@ class LongArrayWrapper(
     }
 
     override fun equals(other: Any?): Boolean =
-        other is LongArrayWrapper && storage.equals(other.storage)
+        other is LongArrayWrapper && storage.contentEquals(other.storage)
 
     override fun hashCode(): Int =
         storage.contentHashCode()
