@@ -19,13 +19,13 @@ class MapBackedSet : MutableSet<Any> {
     }
 
     override fun addAll(elements: Collection<Any>): Boolean {
-        var allElementsAdded = true
+        var anyElementAdded = false
         for (element in elements) {
             // add runs first so every element is inserted even after one was already present; the
-            // result is true only if none was a duplicate.
-            allElementsAdded = add(element) && allElementsAdded
+            // result is true if any element was newly inserted.
+            anyElementAdded = add(element) || anyElementAdded
         }
-        return allElementsAdded
+        return anyElementAdded
     }
 
     override fun clear() {
@@ -53,13 +53,13 @@ class MapBackedSet : MutableSet<Any> {
     }
 
     override fun removeAll(elements: Collection<Any>): Boolean {
-        var allElementsRemoved = true
+        var anyElementRemoved = false
         for (element in elements) {
-            // remove runs first so every element is removed; the result is true only if all of
-            // them were present.
-            allElementsRemoved = remove(element) && allElementsRemoved
+            // remove runs first so every element is removed; the result is true if any of
+            // them was present.
+            anyElementRemoved = remove(element) || anyElementRemoved
         }
-        return allElementsRemoved
+        return anyElementRemoved
     }
 
     override fun retainAll(elements: Collection<Any>): Boolean {
