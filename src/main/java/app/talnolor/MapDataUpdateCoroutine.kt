@@ -12,10 +12,10 @@ internal suspend fun updateMapDataCoroutine(
 
     val new = transform(entry.data)
 
-    // The transformed data is added with the same origin; entries already in the set are not
-    // removed here.
+    // The transformed data is added with the same origin; the given entry is removed from the set
+    // here.
     model._mapDataObjects.emit(
-        oldSet + MapDataState(
+        oldSet - entry + MapDataState(
             entry.key, new
         )
     )
