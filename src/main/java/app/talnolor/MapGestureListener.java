@@ -250,13 +250,14 @@ public final class MapGestureListener implements GestureDetector.OnDoubleTapList
         // otherwise report a click on the map itself
         OverlayManager overlayManager = getMapView().overlayManager;
         MapView view = getMapView();
-        // Float.MIN_VALUE is the smallest positive float, so only an overlay with priority above
-        // zero can win. With equal priorities, the first overlay in list order is kept.
+        // The first hit overlay is taken whatever its priority, and a later hit wins only with a
+        // higher priority. With equal priorities, the first overlay in list order is kept.
         float maxPriority = Float.MIN_VALUE;
         MapCallback nearestCallback = null;
         for (MapCallback overlay : overlayManager.getOverlays())
         {
-            if (overlay.enabled && overlay.isHit(event, view) && overlay.getPriority() > maxPriority)
+            if (overlay.enabled && overlay.isHit(event, view)
+                    && (nearestCallback == null || overlay.getPriority() > maxPriority))
             {
                 maxPriority = overlay.getPriority();
                 nearestCallback = overlay;
