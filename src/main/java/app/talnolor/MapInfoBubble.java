@@ -120,7 +120,7 @@ public class MapInfoBubble extends MarkerOverlay {
          * bounds, which are used for hit detection */
         bubblePath = new Path();
         // Bubble path and bounds exist only with both text and icon; isHit reads bounds when
-        // selected, so a selected icon without text would fail there.
+        // selected and skips the bubble test when they are absent.
         if (this.text != null && this.icon != null) {
             iconHeight = this.icon.getHeight();
 
@@ -196,7 +196,7 @@ public class MapInfoBubble extends MarkerOverlay {
         PointF eventLocation = new PointF(event.getX(), event.getY());
         boolean bubbleHit = false;
 
-        if (selected) {
+        if (selected && bounds != null) {
             /* Check if the event location is inside of the bubble bounds of the icon. This cannot
              * be determined by the icon bounds or position touched */
             bounds.offset(screenLocation.x, screenLocation.y); // Apply the screen offset to the bubble bounds
@@ -206,8 +206,8 @@ public class MapInfoBubble extends MarkerOverlay {
         }
 
         RectF iconBounds = new RectF(
-                screenLocation.x - (float) icon.getWidth() / 2f - touchSlop, screenLocation.y - (float) icon.getHeight() / 2f - touchSlop,
-                screenLocation.x + (float) icon.getWidth() / 2f + touchSlop, screenLocation.y + (float) icon.getHeight() / 2f + touchSlop);
+                screenLocation.x - anchorX * icon.getWidth() - touchSlop, screenLocation.y - anchorY * icon.getHeight() - touchSlop,
+                screenLocation.x + (1f - anchorX) * icon.getWidth() + touchSlop, screenLocation.y + (1f - anchorY) * icon.getHeight() + touchSlop);
         // A hit needs the touch inside the slop-widened icon box and outside the bubble, so taps
         // on the bubble do not count as icon hits.
         return !(bubbleHit || !iconBounds.contains(eventLocation.x, eventLocation.y));
