@@ -148,6 +148,7 @@ class MapInputController(context: Context?) : View.OnTouchListener {
                 }
                 // A copy is kept because the passed event may be reused after this call; it is the
                 // origin for the drag distance on UP.
+                downEvent?.recycle()
                 downEvent = MotionEvent.obtain(event)
                 touchState = MOTION_TOUCH_START
                 return true
@@ -167,6 +168,7 @@ class MapInputController(context: Context?) : View.OnTouchListener {
                         dragListener.onDrag(distanceX, distanceY, MOTION_TOUCH_END)
                     }
                 }
+                downEvent?.recycle()
                 downEvent = null
                 touchState = MOTION_TOUCH_END
                 return true
