@@ -40,6 +40,7 @@ class MapPlannerFragment : MapScreen(), MapPlannerTask {
     lateinit var requestActions: ConnectionRequestPresenter
     lateinit var plannerConfiguration: PlannerConfiguration
     private var requestStarted = false
+    private val plannerHandler = Handler(Looper.getMainLooper())
 
     private val flyoutViewHolder = lazy {
         ConnectionHistoryFragment(
@@ -248,7 +249,7 @@ class MapPlannerFragment : MapScreen(), MapPlannerTask {
         tripSearchButton?.let { ViewUtils.fadeOut(it) }
         // Wait 130 ms before opening. The state is checked inside the delayed block because the
         // flyout may have changed during the wait.
-        Handler(Looper.getMainLooper()).postDelayed({
+        plannerHandler.postDelayed({
             if (flyout?.getState() == Flyout.FlyoutState.CLOSED || flyout?.getActiveProvider() !is PlannerFlyout) {
                 mapViewModel.showFlyout(PlannerFlyout(requireContext(), headerViewModel).apply {
                     requestActions = this@MapPlannerFragment.requestActions
@@ -362,6 +363,11 @@ class MapPlannerFragment : MapScreen(), MapPlannerTask {
     override fun onResume() {
         super.onResume()
         Webbug.trackScreen(requireActivity(), "mapplanner")
+    }
+
+    override fun onDestroyView() {
+        plannerHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
