@@ -171,7 +171,7 @@ class MessageListAdapter<E : MessageSource> : ProductListAdapter<E> {
 
         // drop flagged messages unless their style type is 5
         messages.removeAll { msg ->
-            msg.isStyleDependent && styleProvider!!.findMatch(msg).type != 5
+            msg.isStyleDependent && styleProvider?.findMatch(msg)?.type != 5
         }
     }
 
