@@ -32,11 +32,17 @@ public final class MessageMappingRegistry {
     }
 
     public MessageMappingRegistry(Context context) {
+        XmlResourceParser parser = null;
         try {
-            parse(context.getResources().getXml(R.xml.messages_mapping));
+            parser = context.getResources().getXml(R.xml.messages_mapping);
+            parse(parser);
         } catch (Exception e) {
             e.printStackTrace();
             mappings.clear();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
