@@ -84,7 +84,7 @@ abstract class NavigateCardFragment<CardType : MapCard> : Fragment() {
             val textResource = cardLiveData.switchMap {
                 it?.headerText
             }
-            textView.bindTextResource(this, textResource)
+            textView.bindTextResource(viewLifecycleOwner, textResource)
         }
         cardLiveData.observe(viewLifecycleOwner) { navigationState ->
                 navigationState?.let {
