@@ -173,8 +173,14 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             if (currentIndex != viewPager.currentItem) {
                 // Marks the page change as programmatic so that onPageSelected does not pause
                 // navigation.
+                val previousItem = viewPager.currentItem
                 pageChangeListener?.userScrolling = true
                 viewPager.currentItem = currentIndex
+                // The pager may clamp the index to the page it already shows; then no selection
+                // is reported and the mark is cleared here.
+                if (viewPager.currentItem == previousItem) {
+                    pageChangeListener?.userScrolling = false
+                }
             } else {
                 // in case currentIndex == viewPager.currentItem
                 showCardOnMap(currentIndex)
