@@ -22,6 +22,8 @@ open class NavigationMapFragment : MapScreen() {
 
     private var progressListener: NavigationListener? = null
 
+    private var navigationManager: SimpleNavigationManager? = null
+
     override val contentView: BasicMapContent
         get() = navigateContent
 
@@ -31,8 +33,20 @@ open class NavigationMapFragment : MapScreen() {
         NavigationManagerProvider.bindNavigationManager(this, NavigationManagerCallback { showNavigation(it) })
     }
 
+    override fun onDestroyView() {
+        navigationManager?.let { manager ->
+            navigateContent.mapListener?.let { manager.removeListener(it) }
+            navigateContent.mapListener = null
+            progressListener?.let { manager.removeListener(it) }
+        }
+        progressListener = null
+        navigationManager = null
+        super.onDestroyView()
+    }
+
     private fun showNavigation(manager: SimpleNavigationManager) {
         val content = navigateContent
+        navigationManager = manager
         val sections = ViewModelProvider(FragmentUtils.getScopedViewModelStore(requireActivity(), this, "navigation"),
             requireActivity().defaultViewModelProviderFactory)[ConnectionSectionsViewModel::class.java]
         content.navigationModel = manager
