@@ -33,8 +33,8 @@ val hasCheckout=checkoutSection!=null
  */
 val isStandalone=conSection!=null&&checkinSection==null&&checkoutSection==null
 // an adjoining check-in/check-out section widens the shown range by one
-val firstShownIndex=if(hasCheckin)sectionIndex-1 else sectionPosition
-val lastShownIndex=if(hasCheckout)sectionIndex+1 else lastSectionPosition
+val firstShownIndex=if(hasCheckin)sectionIndex-1 else sectionIndex
+val lastShownIndex=if(hasCheckout)sectionIndex+1 else sectionIndex
 override fun buildHeaderText(tm:NavigationProgress):Text{
 val distanceText=StringUtils.getFormattedDistance(section.distance)
 return when{isWalkOrTransfer()->Text.FromResource(R.string.haf_navigate_card_walk_head,distanceText,durationText)
