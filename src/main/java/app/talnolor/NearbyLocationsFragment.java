@@ -176,6 +176,11 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
             builder.accuracy = LocationUtils.getAccuracyInMeters(geoPositioning);
 
             currentLocation = builder.build();
+            // Cancels any earlier task before replacing it (its onCancel hides the loading
+            // indicator, so this comes before it is shown); onPause cancels the current one.
+            if (locationTask != null) {
+                locationTask.cancel();
+            }
             // Called again here because a fix can arrive while results are already listed.
             showLoading(true);
 
@@ -187,8 +192,6 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
             req.maxDistance = LocationUtils.getAccuracyInMeters(geoPositioning);
             req.maxLocations = -1;
             req.gpsMode = false;
-            // Replaces any earlier task reference without cancelling it; only onPause cancels the
-            // current one.
             locationTask = new LocationRequestTask(requireContext(), req);
             locationTask.setCallback(new StationSearchCallback(NearbyLocationsFragment.this));
             locationTask.start();
