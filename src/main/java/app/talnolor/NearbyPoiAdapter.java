@@ -60,8 +60,8 @@ public final class NearbyPoiAdapter extends RecyclerView.Adapter {
         final LinearLayout container = new LinearLayout(parent.getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // The origin is captured when the holder is created; a later change reaches only newly
-        // created holders.
+        // The origin is stored on the holder at creation; rows read the adapter's current
+        // origin when they are bound.
         return new PageViewHolder(container, origin);
     }
 
@@ -83,7 +83,7 @@ public final class NearbyPoiAdapter extends RecyclerView.Adapter {
             if (locIdx < locations.size()) {
                 final LocationView lv = (LocationView) pageHolder.inflater.inflate(R.layout.haf_view_location, pageHolder.container, false);
                 LocationHistoryItem viewModel = new LocationHistoryItem(pageHolder.container.getContext(), locations.get(locIdx));
-                viewModel.geoPoint = pageHolder.origin;
+                viewModel.geoPoint = origin;
                 // The last slot of each page is not selectable, even on a partly filled last page.
                 viewModel.selectable = locIdx < endIdx;
                 lv.setViewModel(viewModel);
