@@ -62,13 +62,6 @@ class NetworkMapFragment : TalnolorDialogFragment() {
                 }
                 SwipeRefreshLayoutUtils.setSwipeRefreshColors(this)
                 isEnabled = AppMainConfig.getInstance().isPullToRefreshEnabled
-                // Only a false or null loading value stops the spinner; a true value leaves the
-                // refresh state as the user or swipe set it.
-                NetworkMapManager.loadingFlag.observe(viewLifecycleOwner) { isLoading ->
-                    if (isLoading != true) {
-                        isRefreshing = false
-                    }
-                }
             }
 
             // Setup network maps view.
@@ -90,6 +83,14 @@ class NetworkMapFragment : TalnolorDialogFragment() {
                 12
             )
             listNetworkMaps?.adapter = mapAdapter
+        }
+
+        // Only a false or null loading value stops the spinner; a true value leaves the
+        // refresh state as the user or swipe set it.
+        NetworkMapManager.loadingFlag.observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading != true) {
+                swipeRefreshLayout?.isRefreshing = false
+            }
         }
 
         // Combines event groups and network maps so the list is rebuilt whenever either changes.

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.ComponentName
 import android.content.DialogInterface
+import android.os.Bundle
 import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -16,6 +17,7 @@ import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.NetworkMaps
@@ -56,6 +58,22 @@ class NetworkMapListTest {
         val adapter = openList()
         assertEquals(listOf("Lindenau", "Line network", "Night lines"), adapter.items.map { it.title })
         assertEquals(listOf(1, 0, 0), adapter.items.indices.map { adapter.getItemViewType(it) })
+    }
+
+    @Test
+    fun pullToRefreshEndsAlsoAfterComingBackToTheList() {
+        openList()
+        val screen = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment
+        // another screen over the list and back: the list shows its kept view again
+        FragmentUtils.getNavigator(screen).push(NetworkMapFragment2().apply { arguments = Bundle() }, 7)
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val swipe = screen.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        swipe.isRefreshing = true
+        NetworkMapManager.requestFreshMaps()
+        // the spinner stops once the maps are loaded again
+        waitFor { !swipe.isRefreshing }
     }
 
     @Test
