@@ -82,9 +82,9 @@ class NetworkMapFragment2 : TalnolorDialogFragment() {
                         try {
                             val uri = Uri.parse(map.url)
                             val lastPathSegment = uri.lastPathSegment
-                            // Removes "/" plus the last segment wherever that text occurs, so a
-                            // segment name repeated earlier in the URL is removed there too.
-                            uri.toString().replace("/${lastPathSegment}", "")
+                            // Removes only the last occurrence of "/" plus the last segment and
+                            // everything after it.
+                            uri.toString().substringBeforeLast("/${lastPathSegment}")
                         } catch (e: Exception) {
                             null
                         }
