@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.os.Binder
 import android.os.Handler
@@ -176,8 +177,10 @@ class NetworkMapService : Service() {
             // zero would divide by zero.
             val progressPercentage = (progress * 100) / size
 
-            service.notificationBuilder.setProgress(100, progressPercentage.toInt(), false)
-            service.updateNotification()
+            service.handler.post {
+                service.notificationBuilder.setProgress(100, progressPercentage.toInt(), false)
+                service.updateNotification()
+            }
             // Listener updates go through the main-thread handler because progress arrives on the
             // loader's thread.
             service.handler.post(ProgressUpdater(service, networkMap, progressPercentage))
@@ -195,7 +198,7 @@ class NetworkMapService : Service() {
             if (code.type !== LoadError.RequestErrorType.CANCELLED) {
                 val notBuilder = service.createNotificationBuilder(showProgress = false, ongoing = false)
                 notBuilder.setContentTitle(networkMap.title).setContentText(ErrorMessageFormatter.formatErrorForOutput(service, code))
-                service.startForeground(NotificationIds.nextId(), notBuilder.build())
+                (service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.notify(NotificationIds.nextId(), notBuilder.build())
             }
             service.handler.post(
                 RunnableDispatcher(11, service, code)

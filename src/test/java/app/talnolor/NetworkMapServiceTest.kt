@@ -1,9 +1,12 @@
 package app.talnolor
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import de.talnolor.app.MainConfig
+import de.talnolor.utils.ErrorMessageFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -93,5 +97,22 @@ class NetworkMapServiceTest {
         assertFalse(File(tiles, "gone.zip").exists())
         assertTrue(service.networkMapQueue.isEmpty())
         assertFalse(service.isLoading)
+    }
+
+    @Test
+    fun aFailedDownloadsErrorStaysAfterTheQueueEnds() {
+        MainConfig(ConfigProperties(context))
+        val service = Robolectric.buildService(NetworkMapService::class.java).create().get()
+        service.networkMapQueue.add(map("gone", "gone.zip", 100))
+
+        service.processQueue()
+        service.currentLoader!!.join()
+        idle()
+
+        // the queue is done and the service left the foreground; the failure is still told
+        assertTrue(service.networkMapQueue.isEmpty())
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        val told = ErrorMessageFormatter.formatErrorForOutput(context, LoadError(LoadError.RequestErrorType.DEVICE_OFFLINE, null, null)).toString()
+        assertEquals(listOf(told), shown.map { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() })
     }
 }
