@@ -39,20 +39,19 @@ class NextbikeUnlockFragment : BookingDetailsFragment() {
 
         bindSupportButton(view.findViewById(de.talnolor.spf.R.id.button_msp_support))
 
-        // Observers use two owners: viewLifecycleOwner here, but the fragment itself for the
-        // visibility observers below, which outlive a recreated view.
+        // Observers use viewLifecycleOwner, so they end together with the view they update.
         viewModel.loadingState.observe(viewLifecycleOwner) { onLoadingStateChanged(it, view) }
-        viewModel.isLockCodeVisible.observe(this) { visible ->
+        viewModel.isLockCodeVisible.observe(viewLifecycleOwner) { visible ->
             textLockCodeGroup?.visibility = if (visible == true) View.VISIBLE else View.GONE
         }
-        viewModel.isLoading.observe(this) { loading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
             progressBarLoading?.visibility = if (loading == true) View.VISIBLE else View.GONE
             // While loading, the fixed content and unlock button are hidden and only the loading
             // spinner shows.
             groupFixedContent?.visibility = if (loading == true) View.GONE else View.VISIBLE
             buttonUnlock?.visibility = if (loading == true) View.GONE else View.VISIBLE
         }
-        viewModel.isUnlocking.observe(this) { unlocking ->
+        viewModel.isUnlocking.observe(viewLifecycleOwner) { unlocking ->
             buttonUnlock?.isEnabled = unlocking != true
             progressBarSubmit?.visibility = if (unlocking == true) View.VISIBLE else View.GONE
         }
