@@ -202,6 +202,12 @@ class OfflineDialogFragment : BookingScreen() {
     override fun clearContainer() {
     }
 
+    override fun onDestroy() {
+        locationHelper?.cancel()
+        locationHelper = null
+        super.onDestroy()
+    }
+
     override fun showContent() {
         // Refreshed on each show so the filter reflects the current date and time data.
         dateTimeFilterController?.refreshView()
