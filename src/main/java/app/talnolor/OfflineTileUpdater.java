@@ -60,8 +60,9 @@ public final class OfflineTileUpdater extends Thread {
         }
         int c = 0;
         InputStream is = null;
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             byte[] buffer = new byte[8192];
             for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements(); c++) {
                 ZipEntry entry = entries.nextElement();
@@ -75,8 +76,19 @@ public final class OfflineTileUpdater extends Thread {
         } catch (Exception e) {
             StreamUtils.closeStream(is);
             return false;
+        } finally {
+            closeZip(zipFile);
         }
         return c != 0;
+    }
+
+    private static void closeZip(@Nullable ZipFile zipFile) {
+        if (zipFile != null) {
+            try {
+                zipFile.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public final String getArchivePath() {
@@ -119,6 +131,7 @@ public final class OfflineTileUpdater extends Thread {
         File outputFile;
         InputStream is = null;
         FileOutputStream fos = null;
+        ZipFile zipFile = null;
         try {
             InputStream connectionInputStream = null;
             String fileName = this.config.getFileName();
@@ -229,7 +242,7 @@ public final class OfflineTileUpdater extends Thread {
             // With a PNG name configured, one preview tile is pulled out of the archive, trying
             // the zoom 7 path before the zoom 6 path; if neither exists, nothing is written.
             if (!TextUtils.isEmpty(this.config.getPngFileName())) {
-                ZipFile zipFile = new ZipFile(new File(getArchivePath()));
+                zipFile = new ZipFile(new File(getArchivePath()));
                 ZipEntry entry = zipFile.getEntry("7" + File.separator + "73" + File.separator + "55.png");
                 if (entry == null) {
                     entry = zipFile.getEntry("6" + File.separator + "36" + File.separator + "27.png");
@@ -259,6 +272,7 @@ public final class OfflineTileUpdater extends Thread {
         } finally {
             StreamUtils.closeStream(is);
             StreamUtils.closeStream(fos);
+            closeZip(zipFile);
         }
     }
 
