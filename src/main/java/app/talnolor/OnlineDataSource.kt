@@ -12,6 +12,7 @@ import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Searches connections at the journey-planning server (BASE_QUERY): the request parameters are mapped to a TripSearch
@@ -72,8 +73,8 @@ class OnlineDataSource(private val application: Application) : ConnectionReposit
             val request = TripSearchRequest()
             // no time means now
             val time = requestParams.requestTime ?: CalendarDate()
-            request.outDate = String.format("%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
-            request.outTime = String.format("%02d%02d00", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
+            request.outDate = String.format(Locale.ROOT, "%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
+            request.outTime = String.format(Locale.ROOT, "%02d%02d00", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
             request.outFrwd = requestParams.isDeparture
             request.ctxScr = requestParams.scrollContext
             TariffRequestMapper(HciClientInfo.configuration(), emptyMap(), null).fillRequest(request, request, requestParams)
