@@ -149,9 +149,9 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                             }
                             observeParams(Observer<RP> {
                                 // The selected value's index is used to look up its label. A
-                                // selection beyond the described values would fall outside
-                                // valueStrings.
-                                complexButton.setSummaryText(valueStrings[complexOption.getValueOrdinal(it.getOptionValue(complexOption.key, true))])
+                                // selection beyond the described values shows the value itself.
+                                val ordinal = complexOption.getValueOrdinal(it.getOptionValue(complexOption.key, true))
+                                complexButton.setSummaryText(valueStrings.getOrNull(ordinal) ?: complexOption.values.getOrNull(ordinal)?.toString())
                                 updateViewState(complexButton, optionElement, it)
                             })
                             getFirstTooltip(optionElement)?.let { attachTooltip(complexButton, it) }
@@ -307,6 +307,11 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                             dialog.show()
                             showTooltip(optionElement)
                         }
+                        observeParams(Observer<RP> {
+                            val minutes = (it.getOptionValue<Int>(rangedOption.key, false) ?: rangedOption.defaultValue)?.toInt() ?: 0
+                            complexButton.setSummaryText(String.format("%02d:%02d", minutes / 60, minutes % 60))
+                            updateViewState(complexButton, optionElement, it)
+                        })
                         getFirstTooltip(optionElement)?.let { attachTooltip(complexButton, it) }
                         layout.addView(complexButton)
                     }
