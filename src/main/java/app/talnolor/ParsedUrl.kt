@@ -33,7 +33,7 @@ class ParsedUrl(
         } else {
             0
         }
-        decodeURLPart(host, startIndex)
+        decodeURLPart(host.substring(startIndex, host.length - startIndex))
     }
     /**
      * The password is decoded only when present, so a null password stays null.
