@@ -13,6 +13,7 @@ import android.os.Build
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ShowPermissionButton
@@ -130,7 +131,7 @@ class PermissionAdapter(
             }
         }
         // The last item of the list does not need a divider
-        items.last().granted = true
+        items.lastOrNull()?.granted = true
     }
 
     var onItemClick: ((PermissionItem) -> Unit)? = null
@@ -146,9 +147,9 @@ class PermissionAdapter(
             icon = item.icon
             title = item.title
             description = item.subtitle
-            // A new observer is added on every bind, so a recycled holder may still be observed
-            // for earlier items until the lifecycle ends.
-            item.groupState.observe(lifecycleOwner) {
+            // The observer of the previously bound item is removed before a new one is added.
+            viewHolder.unbind?.invoke()
+            val observer = Observer<PermissionUtils.PermissionGroupState> {
                 setStatus(item.run {
                     when (it) {
                         PermissionUtils.PermissionGroupState.RequestedAlways -> titleRes
@@ -160,6 +161,8 @@ class PermissionAdapter(
                     }
                 }, it == PermissionUtils.PermissionGroupState.Granted || it == PermissionUtils.PermissionGroupState.RequestedAlways)
             }
+            item.groupState.observe(lifecycleOwner, observer)
+            viewHolder.unbind = { item.groupState.removeObserver(observer) }
             // Because granted doubles as the last-row marker, any item with granted set hides its
             // divider.
             isDividerVisible = !item.granted
@@ -179,5 +182,6 @@ class PermissionAdapter(
 
     class ButtonViewHolder(itemView: ShowPermissionButton) : RecyclerView.ViewHolder(itemView) {
         val button = itemView
+        var unbind: (() -> Unit)? = null
     }
 }
