@@ -125,10 +125,10 @@ class PermissionOrFileChooserContract(private val mode: Int) : ActivityResultCon
                 // null.
                 if (resultCode == -1) {
                     val uri =
-                        if ((intent != null) && ((intent.data ?: return Uri.fromFile(delegate as File)) != null)) {
+                        if ((intent != null) && ((intent.data ?: return (delegate as? File)?.let { Uri.fromFile(it) }) != null)) {
                             intent.data!!
                         } else {
-                            Uri.fromFile(delegate as File)
+                            (delegate as? File)?.let { Uri.fromFile(it) }
                         }
                     uri
                 } else {
