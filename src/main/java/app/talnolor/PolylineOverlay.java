@@ -180,9 +180,10 @@ public final class PolylineOverlay extends MapCallback {
 				if (!clip_in) {
 					startPoint.set(clipPoint.x, clipPoint.y);
 				}
+				clipPoint.set(endPoint.x, endPoint.y);
 				if (!clip_out) {
 					clipSegment(
-							endPoint, startPoint,
+							clipPoint, startPoint,
 							screenRect.left, screenRect.top,
 							screenRect.right, screenRect.bottom);
 				}
@@ -194,8 +195,8 @@ public final class PolylineOverlay extends MapCallback {
 					path.moveTo(startPoint.x, startPoint.y);
 				}
 
-				path.lineTo(endPoint.x, endPoint.y);
-				lastPoint.set(endPoint.x, endPoint.y);
+				path.lineTo(clipPoint.x, clipPoint.y);
+				lastPoint.set(clipPoint.x, clipPoint.y);
 
 			}
 
