@@ -3207,15 +3207,15 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     override fun markAllRead() {
         database.assertNotSuspendingTransaction()
         database.runInTransaction {
-            database.compileStatement("UPDATE push_event SET timestamp = received").executeUpdateDelete()
+            database.compileStatement("UPDATE push_event SET timestamp = received").use { it.executeUpdateDelete() }
         }
     }
 
     override fun observeAllAbos(): CombinedAboFlow {
         val connectionAbos = getConnectionAbosWithEvents()
         val intervalAbos = observeIntervalAbosOrderedById()
-        val journeyAbos = getJourneyAboFlow()
-        val regionAbos = observeRegionAbosWithEvents()
+        val journeyAbos = getAllJourneyAbos()
+        val regionAbos = getRegionAboFlow()
         val combiner = AllAbosCombiner()
         val flows = arrayOf<Flow<*>>(connectionAbos, intervalAbos, journeyAbos, regionAbos)
         return CombinedAboFlow(flows, combiner)
