@@ -2,6 +2,7 @@ package app.talnolor
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import android.util.Log
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import de.talnolor.utils.ByteArrayTools
@@ -25,6 +26,7 @@ class PushDataMigration : RoomDatabase.Callback() {
             // Every id in the comma separated IDLIST becomes one abo row; the abo and event value
             // sets are cleared and reused per row.
             for (i in ByteArrayTools.toArray(properties["IDLIST"], ",")) {
+                try {
                 abo.clear()
                 abo.put("id", i)
                 abo.put(
@@ -190,8 +192,12 @@ class PushDataMigration : RoomDatabase.Callback() {
                         event
                     )
                 }
+                } catch (e: Exception) {
+                    Log.e("PushDataMigration", "Could not migrate abo $i", e)
+                }
             }
-        } catch (ignored: Throwable) {
+        } catch (e: Throwable) {
+            Log.e("PushDataMigration", "Could not migrate push data", e)
         }
 
         // Ensure that the map is closed.
