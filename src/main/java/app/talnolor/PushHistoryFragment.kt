@@ -15,6 +15,7 @@ import de.talnolor.data.rss.RssChannel
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -55,12 +56,12 @@ class PushHistoryFragment : BaseScreenFragment() {
 
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(refreshLayout)
 
-        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
-                .create(RssHistoryViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application))
+                .get(RssHistoryViewModel::class.java)
 
-        // Observed with the fragment as owner, so the filter keeps updating the view model across
-        // view recreation.
-        sharedViewModel.showOnlyMessages.observe(this, Observer {
+        // Observed with the view lifecycle as owner, so each recreated view keeps a single
+        // observer on the filter.
+        sharedViewModel.showOnlyMessages.observe(viewLifecycleOwner, Observer {
             viewModel.setShowOnlyMessage(it)
         })
 
@@ -80,6 +81,7 @@ class PushHistoryFragment : BaseScreenFragment() {
         refreshLayout.setOnRefreshListener {
             // Refresh goes through the shared model rather than this screen's own model.
             sharedViewModel.refresh()
+            refreshLayout.isRefreshing = false
         }
 
         return view
@@ -92,8 +94,9 @@ class PushHistoryFragment : BaseScreenFragment() {
         // pause without a prior resume.
         if (needsRefresh) {
             needsRefresh = false
-            // Launched in the view model scope so the work is not cancelled with the fragment.
-            viewModel.viewModelScope.launch {
+            // Launched NonCancellable, so the work is not cancelled when leaving clears the
+            // fragment's view model.
+            viewModel.viewModelScope.launch(NonCancellable) {
                 viewModel.markAllAsRead()
             }
         }
