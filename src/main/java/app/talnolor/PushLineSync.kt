@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import de.talnolor.app.MainConfig
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.spf.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -82,6 +83,8 @@ class PushLineSync(val context: Context, val callback: Callback, val owner: Life
                 block()
             } catch (e: CodedException) {
                 callback.showError(e.message ?: context.getString(R.string.haf_error_push))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 callback.showError(context.getString(R.string.haf_error_push_unknown))
             }
