@@ -190,7 +190,7 @@ class PushSubscribeScreen : ScreenHolder() {
                     repeatButton.setSummaryText(MonitorFlagsHelper.getWeekdayLabelString(it, repeatButton.context))
                 })
             } else {
-                MonitorFlagsHelper.bindWeekdayCheckboxes(requireContext(), this, weeksCheckContainer, viewModel)
+                MonitorFlagsHelper.bindWeekdayCheckboxes(requireContext(), viewLifecycleOwner, weeksCheckContainer, viewModel)
             }
         } else {
             ViewUtils.setVisible(repeatButton, false)
@@ -240,10 +240,10 @@ class PushSubscribeScreen : ScreenHolder() {
                 // Unless PUSH_ACTIVATE_NO_CHANNELS allows saving with no channel, the save button
                 // follows the combined channel state.
                 if (!AppMainConfig.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
-                    intervalButton.bindEnabled(this, viewModel.combinedChannelState)
+                    intervalButton.bindEnabled(viewLifecycleOwner, viewModel.combinedChannelState)
                 }
 
-                MonitorFlagsHelper.bindChannelCheckboxes(requireContext(), this, pushesOrChannelsContainer, viewModel)
+                MonitorFlagsHelper.bindChannelCheckboxes(requireContext(), viewLifecycleOwner, pushesOrChannelsContainer, viewModel)
             } else {
                 viewModel.channelNames.observe(viewLifecycleOwner, Observer {
                     channelButton.setSummaryText(it)
