@@ -80,12 +80,13 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
     }
 
     /**
-     * Any old header or footer counts as the same item whatever the new item is. Entries are
+     * An old header or footer counts as the same item as a new item of the same kind. Entries are
      * matched through isItemSame, and all other pairs count as different.
      */
     @Override
     public boolean areItemsTheSame(@NonNull Node oldItem, @NonNull Node newItem) {
-        if ((oldItem instanceof HeaderItem) || (oldItem instanceof FooterItem)) {
+        if (((oldItem instanceof HeaderItem) && (newItem instanceof HeaderItem))
+                || ((oldItem instanceof FooterItem) && (newItem instanceof FooterItem))) {
             return true;
         }
 
