@@ -104,10 +104,10 @@ class PushSubscriptionManager(context: Context) {
                 block()
             } catch (e: Exception) {
                 if (!ExceptionHandling.isRecoverable(e)) throw e
-                callbacks.setSubtitle(ErrorMessageFormatter.formatErrorForOutput(context, e))
+                withContext(Dispatchers.Main) { callbacks.setSubtitle(ErrorMessageFormatter.formatErrorForOutput(context, e)) }
                 return@launch
             }
-            callbacks.onRefresh()
+            withContext(Dispatchers.Main) { callbacks.onRefresh() }
         }
     }
 
