@@ -21,6 +21,7 @@ class QuickWalkLocationListener(
         if (positioning == null) return
         if (!walkController.enabled) return
         if (positioning.accuracy <= QuickWalkController.accuracyThreshold) {
+            walkController.lastInaccurateMillis = null
             walkController.mapViewModel.applyZoomBuilder(
                 ZoomPositionBuilder()
                     .setBoundsValue(positioning.point)
