@@ -184,7 +184,8 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
             )
         ) {
             // On missing start or config the callback gets false at once, and calculationPending
-            // stays set.
+            // is cleared.
+            calculationPending = false
             callback.onResult(false)
             return
         }
