@@ -10,7 +10,9 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.putRequestParams
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
@@ -20,12 +22,13 @@ import kotlinx.coroutines.withContext
  */
 suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentActivity, screenNavigation: ViewNavigation) {
     var progress: AlertDialog? = null
+    val callerContext = currentCoroutineContext()
 
     withContext(Dispatchers.Main) {
         val builder = AlertDialog.Builder(screen)
         builder.setMessage(R.string.haf_push_load_connection)
             .setCancelable(true)
-            .setOnCancelListener { cancel() }
+            .setOnCancelListener { callerContext.cancel() }
 
         progress = builder.show()
     }
@@ -38,42 +41,48 @@ suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentAc
 
     var connection: Connection? = null
 
-    withContext(Dispatchers.Default) {
-        // The isActive checks skip the request and its result handling once the coroutine is
-        // cancelled.
-        val result = if (isActive) {
-            OnlineTariffDataSource(screen).fetchConnection(request, false, null)
-        } else null
+    try {
+        withContext(Dispatchers.Default) {
+            // The isActive checks skip the request and its result handling once the coroutine is
+            // cancelled.
+            val result = if (isActive) {
+                OnlineTariffDataSource(screen).fetchConnection(request, false, null)
+            } else null
 
-        if (result != null && isActive) {
-            result.onSuccess {
-                connection = it
-            }.onFailure {
-                UiUtils.showToast(screen, R.string.haf_push_load_failed)
+            if (result != null && isActive) {
+                result.onSuccess {
+                    connection = it
+                }.onFailure {
+                    UiUtils.showToast(screen, R.string.haf_push_load_failed)
+                }
             }
         }
-    }
 
 
-    withContext(Dispatchers.Main) {
-        // The dialog is dismissed on every path, including failure and cancellation.
-        progress?.dismiss()
+        withContext(Dispatchers.Main) {
+            // The dialog is dismissed on every path, including failure and cancellation.
+            progress?.dismiss()
 
-        connection?.let {
-            val args = Bundle()
-            args.putRequestParams(
-                "de.talnolor.arguments.details.requestParams",
-                request
-            )
+            connection?.let {
+                val args = Bundle()
+                args.putRequestParams(
+                    "de.talnolor.arguments.details.requestParams",
+                    request
+                )
 
-            val fResult = ConnectionDetailsScreen()
-            fResult.arguments = args
+                val fResult = ConnectionDetailsScreen()
+                fResult.arguments = args
 
-            // The selected connection is set on the new screen's view model before the screen is
-            // shown.
-            val vm = ConnectionState.forScreen(screen as FragmentActivity, fResult)
-            vm.select(it, request)
-            screenNavigation.showScreen(fResult, 7)
+                // The selected connection is set on the new screen's view model before the screen is
+                // shown.
+                val vm = ConnectionState.forScreen(screen as FragmentActivity, fResult)
+                vm.select(it, request)
+                screenNavigation.showScreen(fResult, 7)
+            }
+        }
+    } finally {
+        withContext(NonCancellable + Dispatchers.Main) {
+            progress?.dismiss()
         }
     }
 }

@@ -26,14 +26,16 @@ import de.talnolor.ticketing.Ticket
 import app.talnolor.TicketingWebScreen
 import de.talnolor.app.menu.navigationactions.TicketWeb
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.util.Base64
 
-/** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details, its ticket list call shows the list (whose refresh keeps the page's ticket), its entitlement link the ticket. */
+/** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details (none once its load is cancelled), its ticket list call shows the list (whose refresh keeps the page's ticket), its entitlement link the ticket. */
 @RunWith(RobolectricTestRunner::class)
 class TicketBridgeTest {
 
@@ -80,5 +82,26 @@ class TicketBridgeTest {
         } finally {
             TicketFetchers.fetchers = emptyList()
         }
+    }
+
+    @Test
+    fun cancellingTheTripLinksLoadOpensNoDetails() {
+        AppMainConfig.instance = useHciStub()
+        AppMainConfig.instance.properties.properties.setProperty("TICKETING_WEB_SHOP_URL", "http://127.0.0.1:8090/shop")
+        loadServerInfo()
+        val found = runBlocking { OnlineTariffDataSource(context).search(ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), searchTime())) }.getOrThrow().items.last()
+        val activity = startApp(camera = false) as MainActivity
+        val navigation = activity.talnolorViewNavigation
+        navigation.showStack(TicketWeb)
+        idle()
+        val screen = navigation.getCurrentScreen(true) as TicketingWebScreen
+        val bridge = shadowOf(screen.webView).getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface
+        bridge.showConnectionDetails(found.reconstructionKey!!)
+        idle()
+        // The user cancels the progress dialog of the load: the trip's details do not open after it.
+        ShadowDialog.getLatestDialog().cancel()
+        val until = System.currentTimeMillis() + 3000
+        waitFor { System.currentTimeMillis() > until }
+        assertFalse(navigation.getCurrentScreen(true) is ConnectionDetailsScreen)
     }
 }
