@@ -97,7 +97,7 @@ public final class RequestProfileRepository implements RequestProfileStore {
         if (profiles == null) {
             return false;
         }
-        // Matches on name, not on id.
+        // Matches on name, not on id: NewProfileScreen asks whether a new name is taken.
         for (RequestProfile profile : profiles) {
             if (TextUtils.equals(id, profile.name)) {
                 return true;
@@ -118,8 +118,8 @@ public final class RequestProfileRepository implements RequestProfileStore {
         } else if (overwrite) {
             profiles.set(position, profile);
         }
-        // The posted list is a read-only view of the live list, so later changes show through it.
-        profilesLiveData.postValue(Collections.unmodifiableList(profiles));
+        // The posted list is a read-only copy of the live list, so later changes do not show through it.
+        profilesLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(profiles)));
         if (overwrite || !storage.contains(profile.id)) {
             executor.execute(new Runnable() {
                 @Override
@@ -173,7 +173,7 @@ public final class RequestProfileRepository implements RequestProfileStore {
         }
         profiles.remove(pos);
         lastRemoved = profile;
-        profilesLiveData.postValue(Collections.unmodifiableList(profiles));
+        profilesLiveData.postValue(Collections.unmodifiableList(new ArrayList<>(profiles)));
         executor.execute(new Runnable() {
             @Override
             public void run() {
