@@ -21,7 +21,7 @@ class SafeContinuation<T>(
             if (current == CoroutineSingletons.UNDECIDED) {
                 // Resumed before suspending: the result is kept for getOrThrow to return, and
                 // delegate is not called.
-                if (RESULT_UPDATER.compareAndSet(this, CoroutineSingletons.UNDECIDED, result)) {
+                if (RESULT_UPDATER.compareAndSet(this, CoroutineSingletons.UNDECIDED, result.getOrElse { Result2.Failure(it) })) {
                     return
                 }
             } else if (current == CoroutineSingletons.COROUTINE_SUSPENDED) {
