@@ -111,8 +111,8 @@ public final class SearchResultConverter {
                     requests.add(new StationBoardQuery(station, date, departureMode));
                 }
             } else if (HCIOneFieldSearchRequestType.STB_ARR.equals(subRequest.getType())) {
-                // The guard checks the departure list although arrivals are iterated below.
-                if (subRequest.getDepLocRefL().size() == 0) {
+                // The guard checks the arrival list that is iterated below.
+                if (subRequest.getArrLocRefL().size() == 0) {
                     continue;
                 }
 
