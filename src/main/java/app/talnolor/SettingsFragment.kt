@@ -328,8 +328,8 @@ class SettingsFragment : ScreenHolder() {
             }
         }
 
-        override fun getDescription(): String = stackTitles[stackActions.indexOf(
-            MainActivity.getDefaultAction())]
+        override fun getDescription(): String = stackTitles.getOrNull(stackActions.indexOf(
+            MainActivity.getDefaultAction())) ?: ""
 
         override fun isVisible(): Boolean {
             // Shown only with at least two actions, since one choice leaves nothing to pick.
