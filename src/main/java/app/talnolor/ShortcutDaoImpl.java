@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import de.talnolor.shortcuts.ShortcutCandidate;
 import de.talnolor.shortcuts.ShortcutType;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +98,11 @@ public final class ShortcutDaoImpl implements ShortcutDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+                // the statement holds nothing further to release
+            }
         }
     }
 
