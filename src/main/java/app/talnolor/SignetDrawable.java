@@ -3,6 +3,7 @@ package app.talnolor;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -89,10 +90,11 @@ public class SignetDrawable extends Drawable
     @Override
     public final void draw(@NonNull Canvas canvas)
     {
-        // One paint serves both the fill pass and the border pass. Style, filter and alpha are set
-        // again on each draw because the border pass leaves the paint with stroke style, no filter
+        // One paint serves both the fill pass and the border pass. Style, color, filter and alpha are
+        // set again on each draw because the border pass leaves the paint with stroke style, no filter
         // and the border color.
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.BLACK);
         paint.setColorFilter(colorFilter);
         paint.setAlpha(alpha);
 
