@@ -55,6 +55,7 @@ class SingleSourceConnectionRepository(
         job = scope.launch {
             val result = dataSource.scroll(list, forward).getOrNull()
             val sorted = result?.let { sortType?.let { s -> it.withSortType(s) } ?: it }
+            ensureActive()
             metrics.value = if (sorted == null) current else current.copy(searchRequest = SearchRequest(current.searchRequest.requestParams, mapOf(requestId to sorted)))
         }
     }
