@@ -232,7 +232,7 @@ class StationTableFragment : TariffBaseFragment() {
             bindVisibility(productFilterDivider, viewModel.hasResultsLive)
         }
 
-        overviewOptions!!.setProductFilterVisibilty(false)
+        overviewOptions?.setProductFilterVisibilty(false)
 
         viewModel.productCountLive.observe(
             viewLifecycleOwner
@@ -240,13 +240,13 @@ class StationTableFragment : TariffBaseFragment() {
             // A null count is treated as zero, which also hides the product filter.
             val productCount = it ?: 0
             productFilterBar!!.setAvailableProducts(productCount, ProductFilterRepository.Source.STB_RESULT)
-            overviewOptions!!.setProductFilterVisibilty(useOverlayProductFilter && productCount > 0)
-            overviewOptions!!.setAvailableProducts(productCount)
+            overviewOptions?.setProductFilterVisibilty(useOverlayProductFilter && productCount > 0)
+            overviewOptions?.setAvailableProducts(productCount)
         }
 
         viewModel.productClassMask.observe(
             viewLifecycleOwner
-        ) { productFilterBar!!.setSelectedProducts(it); overviewOptions!!.setSelectedProducts(it) }
+        ) { productFilterBar!!.setSelectedProducts(it); overviewOptions?.setSelectedProducts(it) }
 
         productFilterBar!!.setStretchItems(true)
         // Applies a selection that already exists right away; when it is null the bar keeps its
@@ -261,7 +261,7 @@ class StationTableFragment : TariffBaseFragment() {
                 0
             )
         )
-        overviewOptions!!.setOnSelectionChangedListener(
+        overviewOptions?.setOnSelectionChangedListener(
             IntValueListener { viewModel.productClassMask.value = it }
         )
 
