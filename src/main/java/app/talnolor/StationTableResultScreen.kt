@@ -95,6 +95,7 @@ class StationTableResultScreen : BaseLocationFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        countdownEnabled = requireArguments().getBoolean("ARG_COUNTDOWN_ENABLED")
         viewModel = StationTableViewModel.StationTableViewModelFactory.obtainViewModel(requireActivity(), this)
         // The facade lives in the activity-scoped view model, so after recreation the existing one
         // is reused and no new request is built.
