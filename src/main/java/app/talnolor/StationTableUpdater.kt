@@ -47,6 +47,7 @@ class StationTableUpdater(
             stationTable.adapter.apply {
                 bindData(stationTableData)
             }
+            stationTable.requestSent = false
         }
     }
 }
