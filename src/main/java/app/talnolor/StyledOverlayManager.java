@@ -70,12 +70,12 @@ public final class StyledOverlayManager extends FeatureRenderer implements Obser
                 removeFromMap(n);
             }
             if (feature.hasGeometry()) {
-                // Placemark features always end in a throw here.
+                // A placemark whose visibility property is 0 is tracked but not drawn.
                 if ((Object) feature instanceof Placemark) {
-                    if (feature.properties.containsKey("visibility")) {
-                        Integer.parseInt(feature.getProperty("visibility"));
+                    if (!feature.properties.containsKey("visibility")
+                            || Integer.parseInt(feature.getProperty("visibility")) != 0) {
+                        obj = addToMap(feature, feature.geometry);
                     }
-                    throw null;
                 } else {
                     obj = addToMap(feature, feature.geometry);
                 }
