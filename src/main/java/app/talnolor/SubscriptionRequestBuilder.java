@@ -124,9 +124,13 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         StringBuilder result = new StringBuilder();
 
         // The output starts at the abo start date (or today), measured in days from the timetable
-        // begin. If the start is before the timetable begin, first is negative and charAt throws.
+        // begin. If the start is before the timetable begin, those leading days are written as 0.
         int first = (start.getDayIndex() - timetableBegin.getDayIndex());
         for (int i = first; i < bitfield.length(); i++) {
+            if (i < 0) {
+                result.append("0");
+                continue;
+            }
             // Turns a bitfield position into a weekday index in 0..6, counted from the weekday of
             // the timetable begin. For example, begin index 5 and i=3 give 8, which wraps to 1.
             int index = (i % 7) + (timetableBegin.getDayIndex() % 7);
