@@ -161,9 +161,9 @@ open class SubscriptionsFragment : BaseFragment() {
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout)
 
         subscriptionsList = rootView.findViewById(R.id.list_subscriptions)
-        // Refresh events are bound to the fragment's lifecycle, not the view's, so one observer is
-        // added per onCreateView and each lives until the fragment is destroyed.
-        activityViewModel.refreshEvents.observe(this) { subscriptionsViewModel.refresh(true) }
+        // Refresh events are bound to the view's lifecycle, so the observer added in onCreateView
+        // goes away with the view.
+        activityViewModel.refreshEvents.observe(viewLifecycleOwner) { subscriptionsViewModel.refresh(true) }
         adapter = PushSubscriptionAdapter(object : PushSubscriptionAdapter.PushSubscriptionListener {
             override fun onEntryClick(entry: ListItemModel<*>) = (entry.parent as Section<*>).toggle(entry)
             override fun onMessages(entry: ListItemModel<*>) = (entry.parent as Section<*>).listener.onOpen(entry.value!!)
