@@ -380,6 +380,13 @@ public class TalnolorDialogFragment extends NavigationScreen {
         // rather than later.
         permissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 this::onPermissionsResult);
+        // The tooltip builder belongs to the previous activity's window, so it is created anew.
+        tooltipBuilder = null;
+        // A back action set before the activity was recreated moves to the new activity's dispatcher.
+        if (backCallback.backAction != null) {
+            backCallback.remove();
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
+        }
 
         // Only fragments shown as dialog get the extra dialog back callback, tied to this
         // fragment's lifecycle.
@@ -505,8 +512,7 @@ public class TalnolorDialogFragment extends NavigationScreen {
     public TooltipManager getTooltipBuilder() {
         Activity activity = getActivity();
 
-        // The builder is created lazily and cached; later activity changes do not replace an
-        // existing builder.
+        // The builder is created lazily and cached until the next attach (onAttach clears it).
         Window window = activity instanceof TooltipFactory ? activity.getWindow() : null;
         if (tooltipBuilder == null && activity instanceof TooltipFactory && window != null) {
             tooltipBuilder = ((TooltipFactory) activity).createTooltip(window);
@@ -605,9 +611,9 @@ public class TalnolorDialogFragment extends NavigationScreen {
      */
     public final class MenuActionProvider {
         public final void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
-            // Iterates the Vector while menu actions may be changed from other threads; each
-            // change triggers a new menu build.
-            for (MenuAction action : menuActions) {
+            // Iterates a snapshot of the Vector while menu actions may be changed from other
+            // threads; each change triggers a new menu build.
+            for (MenuAction action : menuActions.toArray(new MenuAction[0])) {
                 action.addToMenu(menu);
             }
         }
