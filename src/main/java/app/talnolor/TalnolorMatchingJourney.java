@@ -109,8 +109,8 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
                         if(ai != null && ai.length > 0 && hcijourneypath.getDirGeo() != null && i < hcijourneypath.getDirGeo().size()) {
                             ai[0] = (Integer)hcijourneypath.getDirGeo().get(i);
                             // A negative direction means none is given, so the journey's overall
-                            // heading is used.
-                            if(ai[0] < 0)
+                            // heading is used when one is present.
+                            if(ai[0] < 0 && journey.getDirGeo() != null)
                                 ai[0] = getHeading();
                             cachedHeading = ai[0];
                             flag1 = true;
