@@ -79,10 +79,12 @@ public final class TariffFilterDialogs {
                     break;
                 }
                 case DialogInterface.BUTTON_POSITIVE: {
-                    // options must hold selectedIndex; an index from the state outside the array
-                    // throws here.
-                    valueView.setText(options[selectedIndex]);
-                    filterUpdater.onFilterChanged(filter, selectedIndex);
+                    // options must hold any non-negative selectedIndex; with no selection, OK only
+                    // closes the dialog.
+                    if (selectedIndex >= 0) {
+                        valueView.setText(options[selectedIndex]);
+                        filterUpdater.onFilterChanged(filter, selectedIndex);
+                    }
                     dialog.dismiss();
                     break;
                 }
