@@ -277,9 +277,8 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
         bindVisibility(variantSelection, tariffScreenViewModel.showVariantSelection)
         bindRefresh(swipeRefresh, tariffScreenViewModel.refreshing)
         tariffScreenViewModel.refreshFinished.observe(viewLifecycleOwner) { swipeRefresh?.isRefreshing = it }
-        // Pull-to-refresh only rebuilds the list from the current elements and does not start a
-        // new load.
-        swipeRefresh?.setOnRefreshListener { updateTariffList() }
+        // Pull-to-refresh starts a new load.
+        swipeRefresh?.setOnRefreshListener { tariffLoader.loadTariff() }
 
         variantSpinner?.onItemSelectedListener = TariffSpinnerListener(tariffScreenViewModel)
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.spf.R
@@ -14,6 +15,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.utils.TariffUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,6 +58,22 @@ class TripTariffTest {
 
         // the day tickets' fares, by the list's default filters (adult, second class)
         assertEquals(listOf("Adult day ticket" to 1180), listedFares(navigation))
+    }
+
+    /** Pulling the fare list to refresh loads the fares again; the spinner stops once they are there. */
+    @Test
+    fun pullingTheFareListToRefreshEndsItsSpinner() {
+        val navigation = openTripDetails()
+        waitFor {
+            (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.view?.findViewById<View>(R.id.button_show_tariff_list)?.takeIf { it.isShown }
+        }.performClick()
+        listedFares(navigation)
+        val swipe = (navigation.getCurrentScreen(true) as TariffListScreen).requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        // what a pull does: the layout shows its spinner and calls its listener
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(listOf("Adult" to 470, "Adult day ticket" to 1180), listedFares(navigation))
+        waitFor { !swipe.isRefreshing }
     }
 
     private fun listedFares(navigation: ViewNavigation) = waitFor {
