@@ -47,10 +47,15 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
 
                 infoBox.setTariffInfoBox(tariff);
 
-                // A click listener is attached only when the action button is visible; a view
-                // recycled from a row that had one keeps that listener.
+                // A click listener is attached only when the action button is visible; otherwise
+                // any listener from an earlier row is cleared.
                 if (ViewUtils.isVisible(infoBox.actionButton))
                     infoBox.setOnClickListener(new ActionClickListener2(this, g, tariff, 1));
+                else {
+                    infoBox.setOnClickListener(null);
+                    // setOnClickListener makes the view clickable even for null.
+                    infoBox.setClickable(false);
+                }
             }
         }
     }
