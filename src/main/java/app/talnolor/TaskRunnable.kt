@@ -288,15 +288,15 @@ class TaskRunnable(
                 // otherwise nothing is applied but the tab selection still happens.
                 val connectionRequestScreen = tabItem?.talnolorView as? ConnectionRequestScreen
                 connectionRequestScreen?.setConfiguration(cs)
-                // Without a view yet, selection 1 is stored in the arguments for later; with a
-                // view, selection is posted to run after the current frame work.
+                // Without a view yet, the tab's key (its title resource) is stored in the arguments
+                // for later; with a view, selection is posted to run after the current frame work.
                 if (combinedConnectionDepartureScreen.view == null) {
                     val args = combinedConnectionDepartureScreen.requireArguments()
-                    args.putInt("CombinedConnectionDepartureScreen.ARG_SELECTION_KEY", 1)
+                    args.putInt("CombinedConnectionDepartureScreen.ARG_SELECTION_KEY", tabItem?.titleRes ?: -1)
                 } else {
                     // (SelectTabRunnable 0, in no file: the tab of that key, as the screen selects it)
                     combinedConnectionDepartureScreen.requireView().post {
-                        combinedConnectionDepartureScreen.getTabs().firstOrNull { it.titleRes == 1 }?.let { combinedConnectionDepartureScreen.setSelection(it.tag) }
+                        tabItem?.let { combinedConnectionDepartureScreen.setSelection(it.tag) }
                     }
                 }
             }
