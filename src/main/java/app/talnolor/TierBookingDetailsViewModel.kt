@@ -50,7 +50,7 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
     /**
      * Scooter/bike number
      */
-    val vehicleNoText: LiveData<String> = selectedVehicle.map { lx -> tierFormatter.context.getString(R.string.haf_xbook_tier_scooter_no, lx?.vehicleCode.toString()) }
+    val vehicleNoText: LiveData<String> = selectedVehicle.map { lx -> tierFormatter.context.getString(R.string.haf_xbook_tier_scooter_no, lx?.vehicleCode?.toString() ?: "") }
 
     /** e.g. "74%" */
     val chargeText: LiveData<String?> = selectedVehicle.map { lx -> lx?.batteryLevel?.let { "${it.toInt()}%" } }
