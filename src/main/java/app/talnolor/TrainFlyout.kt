@@ -131,6 +131,10 @@ class TrainFlyout(
         updateValue(viewModel.journeyHandleState, null)
         if (this.locator != null) {
             this.locator!!.job.cancel()
+            // a cancelled lookup tells its listener nothing, so its wait and spinner end here
+            awaitingJourney = false
+            progressBar.setVisibility(View.GONE)
+            recenterButton.setIcon(defaultIcon)
         }
 
         this.locator = null
@@ -165,6 +169,8 @@ class TrainFlyout(
             this, this.params.journey,
             object: JourneyListener {
                 override fun onJourney(journey: Journey) {
+                    progressBar.setVisibility(View.GONE)
+                    recenterButton.setIcon(defaultIcon)
                     if (journey.position == null) {
                         onFailure()
                     } else {
@@ -180,6 +186,7 @@ class TrainFlyout(
                 }
 
                 override fun onFailure() {
+                    progressBar.setVisibility(View.GONE)
                     recenterButton.setIcon(defaultIcon)
                     updateValue(viewModel.journeyHandleState, null)
                     viewModel.clearSelection()
@@ -364,8 +371,8 @@ class TrainFlyout(
          */
         override fun onJourney(journey: Journey) {
             if (awaitingJourney && liveMap != null && liveMap.autoShowRoute) {
-                pendingJourney = journey
                 viewModel.removeFromMap(pendingJourney, MapStyling(true))
+                pendingJourney = journey
                 viewModel.addToMapAsync(journey, MapStyling(true))
                 awaitingJourney = false
             }
