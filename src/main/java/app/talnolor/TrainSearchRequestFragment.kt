@@ -154,6 +154,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         if (inputTextWatcher == null) {
             inputTextWatcher = SearchTextWatcher(this)
         }
+        inputStartView!!.removeTextChangedListener(inputTextWatcher)
         inputStartView!!.addTextChangedListener(inputTextWatcher)
 
         inputStopView?.setOnClickListener { resetStop() }
