@@ -121,11 +121,25 @@ public abstract class TreeRecyclerAdapter<VH extends TreeRecyclerAdapter.NodeVie
      * Hides the root and rebuilds the whole list, so only the root's descendants are shown.
      */
     public final void setRoot(Node newRoot) {
+        if (root != null) {
+            unregisterObserver(root);
+        }
+        for (Node node : visibleNodes) {
+            unregisterObserver(node);
+        }
         root = newRoot;
         rootVisible = false;
         visibleNodes.clear();
         insertNode(newRoot, 0);
         notifyDataSetChanged();
+    }
+
+    private void unregisterObserver(Node node) {
+        for (ListIterator<WeakReference<Node.NodeObserver>> iterator = node.observers.listIterator(); iterator.hasNext();) {
+            if (iterator.next().get() == nodeObserver) {
+                iterator.remove();
+            }
+        }
     }
 
     @Override
@@ -245,11 +259,12 @@ public abstract class TreeRecyclerAdapter<VH extends TreeRecyclerAdapter.NodeVie
             // unchanged.
             for (int i = 0; i < newChildren.size(); i++) {
                 Node child = newChildren.get(i);
-                if (child.parent == null || child.parent == this) {
-                    child.parent = this;
-                } else {
+                if (child.parent != null && child.parent != this) {
                     throw new IllegalStateException("Parent must be assigned only once.");
                 }
+            }
+            for (int i = 0; i < newChildren.size(); i++) {
+                newChildren.get(i).parent = this;
             }
             children = newChildren;
             notifyObservers();
