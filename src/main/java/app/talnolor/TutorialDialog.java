@@ -64,16 +64,15 @@ public final class TutorialDialog extends Dialog {
                     str = stringArray[i2];
                 }
                 linkedList.add(str);
-                // The description array may be shorter; missing descriptions are just skipped, so
-                // descTexts can have fewer entries than pages.
-                if (stringArray2.length > i) {
+                // The description array may be shorter; missing descriptions are added as empty
+                // text, so descTexts has one entry per page.
+                if (stringArray2.length > (TutorialDialog.this.rtl ? length - i : i)) {
                     LinkedList<String> linkedList2 = this.descTexts;
                     int i3 = length - i;
-                    String str2 = stringArray2[i];
-                    if (TutorialDialog.this.rtl) {
-                        str2 = stringArray2[i3];
-                    }
+                    String str2 = TutorialDialog.this.rtl ? stringArray2[i3] : stringArray2[i];
                     linkedList2.add(str2);
+                } else {
+                    this.descTexts.add("");
                 }
                 LinkedList<Integer> linkedList3 = this.imageResIds;
                 int i4 = length - i;
