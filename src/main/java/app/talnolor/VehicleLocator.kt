@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Journey
 import de.talnolor.data.MatchingJourney
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -24,6 +25,8 @@ class VehicleLocator(val context: Context) {
         job = owner.lifecycleScope.launch {
             val found = try {
                 withContext(Dispatchers.IO) { find(journey) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
