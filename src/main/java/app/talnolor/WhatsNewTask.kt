@@ -21,9 +21,9 @@ class WhatsNewTask(private val forceShow: Boolean) : ActivityTask(ServiceTaskTyp
 
             // Show once per configured WHATS_NEW_ID
             if (forceShow) {
-                // A forced show only records the current id and leaves showWhatsNew false, so the
-                // dialog does not appear from this task.
+                // A forced show records the current id and always shows the dialog.
                 appLocal["whatsNewShown"] = config.getValue("WHATS_NEW_ID")
+                showWhatsNew = true
             } else if (!appLocal.containsKey("whatsNewShown")
                         || appLocal["whatsNewShown"] != config.getValue("WHATS_NEW_ID")) {
                 appLocal["whatsNewShown"] = config.getValue("WHATS_NEW_ID")
