@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.RemoteViews
 import de.talnolor.android.R
 import de.talnolor.utils.StringUtils
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Refreshes departure widgets. Each widget keeps the serialized request of its station board in
@@ -57,6 +58,8 @@ object WidgetUpdater2 {
                     val journey = entries[it]
                     StringUtils.getNiceTime(context, CalendarDate(0, journey.stop.departureTime)) + "  " + journey.name + "  " + journey.destination
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 context.getString(R.string.haf_widget_no_departures)
             }
