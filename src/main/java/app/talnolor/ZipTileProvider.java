@@ -78,9 +78,9 @@ public final class ZipTileProvider extends TileProvider2 {
             path = tileBitmapLoader.getPrefix();
         } else {
             OfflineMapRegistry registry = OfflineMapRegistry.getInstance();
-            String folder = tileBitmapLoader.getFolder();
-            // With no prefix, the path is looked up by the folder string as given, whereas the
-            // constructor uses only the folder's last path element.
+            String folder = (new File(tileBitmapLoader.getFolder())).getName();
+            // With no prefix, the path is looked up by the folder's last path element, as in the
+            // constructor.
             path = registry.getTilePath(this.context, folder);
         }
         this.zipPath = path;
@@ -93,6 +93,13 @@ public final class ZipTileProvider extends TileProvider2 {
     }
 
     public final boolean openZipFile(String path) {
+        if (this.zipFile != null) {
+            try {
+                this.zipFile.close();
+            } catch (IOException e) {
+            }
+            this.zipFile = null;
+        }
         if (!TextUtils.isEmpty(path)) {
             File zip = new File(path);
             // Fails quietly with false when the path is empty, missing, or not a regular file.
