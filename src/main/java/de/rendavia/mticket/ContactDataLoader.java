@@ -198,8 +198,8 @@ public class ContactDataLoader {
             /*
              * Birth date
              */
-            cursor = queryData(ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE, new String[] {ContactsContract.CommonDataKinds.Event.START_DATE}, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
+            cursor = queryData(ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE, new String[] {ContactsContract.CommonDataKinds.Event.START_DATE, ContactsContract.CommonDataKinds.Event.TYPE}, null, ContactsContract.CommonDataKinds.Event.TYPE + " != " + ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
+            if (cursor != null && cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.TYPE)) == ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY) {
                 String startDate = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
                 if (startDate != null)
                     result.put("birthday", formatBirthday(startDate));
@@ -300,8 +300,8 @@ public class ContactDataLoader {
                     imageChanged = true;
                 } catch (FileNotFoundException ignored) {}
                 if (imageChanged) {
-                    // When validation passes, the image just loaded is cleared. That branch is
-                    // reached only after a successful load.
+                    // When validation fails (validateAndCollect returns true on an error), the
+                    // image just loaded is cleared. That branch is reached only after a successful load.
                     if (viewType.validateAndCollect(false, null)) {
                         viewType.clearImage();
                     }
