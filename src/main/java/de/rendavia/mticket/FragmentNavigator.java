@@ -26,6 +26,7 @@ public class FragmentNavigator {
     private int containerId;
     private boolean deferred = false;
     private FragmentEntry pendingOperation;
+    private int pendingContainerId = -1;
     private boolean fragmentShown = false;
     private boolean stateSaved;
     private Fragment currentFragment;
@@ -84,6 +85,7 @@ public class FragmentNavigator {
             fragmentTransaction.commit();
         } else {
             this.pendingOperation = new FragmentEntry(fragment, addToBackStack, tag, arguments, 0);
+            this.pendingContainerId = containerId;
         }
     }
 
@@ -113,10 +115,12 @@ public class FragmentNavigator {
      * entry.
      */
     public void popToRoot() {
-        // popToRoot does nothing while deferred, and it does not queue the request either.
+        // While deferred, popToRoot is queued and replayed by executePending.
         if (fragmentManager.getBackStackEntryCount() > 0 && !deferred) {
             int id = fragmentManager.getBackStackEntryAt(0).getId();
             fragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else if (deferred) {
+            pendingOperation = new FragmentEntry(null, false, null, null, 2);
         }
     }
 
@@ -181,7 +185,7 @@ public class FragmentNavigator {
             final int containerId = pendingOperation.getContainerId();
             switch (containerId) {
                 case 0:
-                    showFragment(pendingOperation.getFragment(), pendingOperation.getArguments(), pendingOperation.isAddToBackStack(), pendingOperation.getTag());
+                    commitFragment(pendingOperation.getFragment(), null, 0, pendingOperation.getArguments(), pendingOperation.isAddToBackStack(), pendingOperation.getTag(), pendingContainerId);
                     break;
                 case 1:
                     final String tag = pendingOperation.getTag();
