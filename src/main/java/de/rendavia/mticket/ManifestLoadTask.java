@@ -49,9 +49,11 @@ public class ManifestLoadTask extends AsyncTask<Void, Void, List<ProtocolPort>>{
         if (isCancelled()) {
             list = new ArrayList<ProtocolPort>();
         } else {
-            // Throws if the context was collected before the task ran, since the weak reference
-            // then yields null.
-            list = new HtaccessTable(DatabaseProvider.getInstance(contextRef.get().getApplicationContext())).findByUrl(url);
+            Context ctx = contextRef.get();
+            // An empty list is returned if the context was collected before the task ran, since the
+            // weak reference then yields null.
+            list = ctx == null ? new ArrayList<ProtocolPort>()
+                    : new HtaccessTable(DatabaseProvider.getInstance(ctx.getApplicationContext())).findByUrl(url);
         }
         return list;
     }
