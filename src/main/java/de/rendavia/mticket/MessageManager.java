@@ -62,10 +62,10 @@ public class MessageManager {
         c.set(Calendar.HOUR_OF_DAY, 0);
         Date beginningOfDay = new Date(c.getTimeInMillis());
 
-        // Setting week-in-month to 1 keeps the day of week and moves to its first occurrence in
-        // the month, so this is not the start of the current calendar week.
-        c.set(Calendar.DAY_OF_WEEK_IN_MONTH, 1);
-        Date beginningOfWeek = new Date(c.getTimeInMillis());
+        // Start of the current calendar week, computed on a copy so the month start below is unaffected.
+        Calendar w = (Calendar) c.clone();
+        w.add(Calendar.DAY_OF_MONTH, -((w.get(Calendar.DAY_OF_WEEK) - w.getFirstDayOfWeek() + 7) % 7));
+        Date beginningOfWeek = new Date(w.getTimeInMillis());
 
         // Start of the month at midnight, since hours, minutes and seconds were already zeroed;
         // milliseconds were not.
