@@ -105,6 +105,10 @@ public final class TickeosLibrary {
         return tabBarHandler;
     }
 
+    public static void setTabBarHandler(TickeosLibraryTabBarHandler handler) {
+        tabBarHandler = handler;
+    }
+
     public static void setLocationPickerIntent(Context context, String backendIdentifier, Intent intent) {
         TickeosLibraryInternal.putLocationPickerIntent(context, backendIdentifier, intent);
     }
