@@ -131,7 +131,7 @@ public class Beacon implements Cloneable {
         int rssi = this.scanResult.getRssi();
 
         // calc distance out of rssi
-        this.distance = Math.sqrt(Math.pow(10.0, (this.txPower - rssi) / 10));
+        this.distance = Math.sqrt(Math.pow(10.0, (this.txPower - rssi) / 10.0));
     }
 
     /**
