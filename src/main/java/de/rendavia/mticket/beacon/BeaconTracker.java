@@ -32,6 +32,9 @@ public class BeaconTracker {
     /** The set cleaner running flag. */
     private volatile boolean cleanerScheduled = false;
 
+    /** The timer running the cleanup tasks. */
+    private final Timer cleanupTimer = new Timer();
+
     /**
      * Adds a new beacon to the list.
      *
@@ -39,7 +42,9 @@ public class BeaconTracker {
      */
     public void addBeacon(Beacon beacon) {
         // A newer scan of the same MAC address replaces the older entry, refreshing its timestamp.
-        this.beaconsByAddress.put(beacon.getDeviceAddress(), beacon);
+        synchronized (this.beaconsByAddress) {
+            this.beaconsByAddress.put(beacon.getDeviceAddress(), beacon);
+        }
 
         Beacon closestBeaconInMap = null;
 
@@ -70,14 +75,15 @@ public class BeaconTracker {
         this.closestBeacon = closestBeaconInMap;
 
         /* Remove beacons not refreshed for a while. */
-        if (!cleanerScheduled) {
-            // The flag is set before scheduling so later calls do not start a second timer; two
-            // concurrent callers could still both pass the check.
-            this.cleanerScheduled = true;
+        synchronized (this.beaconsByAddress) {
+            if (!cleanerScheduled) {
+                // The flag is set before scheduling so later calls do not start a second task.
+                this.cleanerScheduled = true;
 
-            // Runs every 5 seconds after a 5 second delay, matching the 5 second expiry used in
-            // the task.
-            new Timer().schedule(new CleanupTask(), 5000, 5000);
+                // Runs every 5 seconds after a 5 second delay, matching the 5 second expiry used in
+                // the task.
+                cleanupTimer.schedule(new CleanupTask(), 5000, 5000);
+            }
         }
     }
 
@@ -109,24 +115,31 @@ public class BeaconTracker {
                 // A beacon not seen for more than 5000 ms is dropped; the map's iteration
                 // tolerates removal during the loop.
                 if (now - beacon.getTimestamp() > 5000) {
-                    LogCat.v(tag, "Removing beacon: " + beacon);
-                    beaconsByAddress.remove(beacon.getDeviceAddress());
+                    synchronized (beaconsByAddress) {
+                        Beacon current = beaconsByAddress.get(beacon.getDeviceAddress());
+                        if (current != null && now - current.getTimestamp() > 5000) {
+                            LogCat.v(tag, "Removing beacon: " + current);
+                            beaconsByAddress.remove(beacon.getDeviceAddress());
+                        }
+                    }
                 }
             }
 
             /* No more active beacons, stop this task. */
-            if (beaconsByAddress.size() == 0) {
-                // Clearing the cache makes the next addBeacon treat its beacon as a first report.
-                closestBeacon = null;
+            synchronized (beaconsByAddress) {
+                if (beaconsByAddress.size() == 0) {
+                    // Clearing the cache makes the next addBeacon treat its beacon as a first report.
+                    closestBeacon = null;
 
-                if (listener != null) {
-                    ((TicketInspector) listener).notifyBeaconListEmpty();
+                    if (listener != null) {
+                        ((TicketInspector) listener).notifyBeaconListEmpty();
+                    }
+
+                    // The task stays cancelled; clearing the flag lets the next addBeacon
+                    // schedule a new one on the same timer.
+                    this.cancel();
+                    cleanerScheduled = false;
                 }
-                
-                // The timer thread stays cancelled; clearing the flag lets the next addBeacon
-                // schedule a new one.
-                this.cancel();
-                cleanerScheduled = false;
             }
         }
     }
