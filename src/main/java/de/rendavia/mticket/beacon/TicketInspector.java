@@ -163,6 +163,9 @@ public class TicketInspector implements BeaconTracker.BeaconTrackerListener {
         if (this.listeners.size() == 1) {
             // This is the first listener, start measurement
             this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (res && tracker.getClosestBeacon() != null) {
+                listener.onTicketInspectionInProgress(tracker.getClosestBeacon());
+            }
         } else {
         	if(res && tracker.getClosestBeacon() != null){
         		listener.onTicketInspectionInProgress(tracker.getClosestBeacon());
