@@ -394,7 +394,9 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
         } else {
             // we are resumed
             if (requestCode == 31) {
-                TrackerRegistry.getTracker().trackButtonEvent(getString(R.string.tickeos_tracking_payment_parameter_button_scan_success));
+                if (resultCode != Activity.RESULT_CANCELED) {
+                    TrackerRegistry.getTracker().trackButtonEvent(getString(R.string.tickeos_tracking_payment_parameter_button_scan_success));
+                }
             } else if (requestCode == 33) {
                 // nothing to do for this request code
             } else {
