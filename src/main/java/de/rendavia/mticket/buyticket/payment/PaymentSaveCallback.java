@@ -38,15 +38,16 @@ class PaymentSaveCallback extends HttpRequestTask {
         // check for redirect (status code 302, 301)
         if (statusCode == 302 ||  // 302 Found
                 statusCode == 301) {  // 301 Moved Permanently
-            // A missing or relative Location header makes the URL constructor throw, which is only
-            // logged.
+            // A relative Location header is resolved against the form action; a missing or invalid
+            // one is logged and reported to the user.
             String location = stringResponse.getHeader("Location");
             URL url = null;
             try {
-                url = new URL(location);
+                url = new URL(new URL(String.valueOf(PaymentParameterFragment.getPayment(this.fragment).getForm().getAction())), location);
                 PaymentParameterFragment.submitRedirect(fragment, url);
             } catch (MalformedURLException e) {
                 LogCat.e("PaymentParameterFragment", "executeHtmlFormRequest: " + e.getMessage());
+                ErrorDialogs.createBuilder(fragment.getContext()).setMessage(fragment.getString(R.string.error_unknown_error_occured)).create().show();
             }
         } else {
             // other request errors are handled here
