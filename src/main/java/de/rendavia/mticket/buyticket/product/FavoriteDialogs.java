@@ -87,9 +87,13 @@ public class FavoriteDialogs {
             public void onClick(final DialogInterface dialog, int which) {
                 if (context != null) {
                     String name = editText.getText().toString();
-                    // An empty name does nothing and leaves the dialog open.
-                    if (name.length() > 0)
+                    // An empty name cancels, since the dialog closes on the button press.
+                    if (name.length() > 0) {
                         new FavoriteSaveTask(callback, new WeakReference<>(context)).execute(name, productIdentifier, action, extraInfo, dialog);
+                    } else {
+                        dialog.dismiss();
+                        callback.onCancel2();
+                    }
                 } else {
                     dialog.dismiss();
                     callback.onCancel2();
@@ -169,13 +173,14 @@ public class FavoriteDialogs {
                 extraInfo = (ProductSummary) params[1];
                 cartPrice = (CartProduct) params[2];
 
-                // Only id, backend key, name and identifier carry over from the passed favorite;
+                // Only id, backend key, name, identifier and ticket action carry over from the passed favorite;
                 // the two JSON fields are rebuilt from the params.
                 Favorite dbFavorite = new Favorite();
                 dbFavorite.setFavoriteId(product.getFavoriteId());
                 dbFavorite.setBackendKey(product.getBackendKey());
                 dbFavorite.setFavoriteName(product.getFavoriteName());
                 dbFavorite.setProductIdentifier(product.getProductIdentifier());
+                dbFavorite.setTicketAction(product.getTicketAction());
                 dbFavorite.setFavoriteFieldValues(GsonProvider.getGson().toJson(cartPrice));
                 dbFavorite.setFavoriteFieldSummary(GsonProvider.getGson().toJson(extraInfo));
 
