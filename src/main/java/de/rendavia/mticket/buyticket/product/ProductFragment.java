@@ -1082,8 +1082,8 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 		if (globalCartPriceResponse != null) {
 			p = getGlobalCartContext().getCartPriceResponse();
 		} else if (cartPriceResponse != null &&
-				(getGlobalCartContext().getCartPriceRequestBody() == null || cartPriceResponse
-						.getTransactionKey().equals(getGlobalCartContext().getCartPriceRequestBody().getTransactionKey()))) {
+				(getGlobalCartContext().getCartPriceRequestBody() == null || (cartPriceResponse.getTransactionKey() != null && cartPriceResponse
+						.getTransactionKey().equals(getGlobalCartContext().getCartPriceRequestBody().getTransactionKey())))) {
 			p = cartPriceResponse;
 		}
 		if (p != null) {
@@ -1492,7 +1492,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 			// Contingent request first
 			if (baseProduct.isContingentRequestRequired() && !contingentChecked) {
 				setProceedEnabled(false);
-				setQuickCheckOutEnabled(true);
+				setQuickCheckOutEnabled(false);
 				if (cartPriceResponse == null || cartPriceResponse.getCart() == null) {
 					updateCartPrice();
 				} else {
