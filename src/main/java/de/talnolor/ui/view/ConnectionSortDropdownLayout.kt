@@ -71,7 +71,7 @@ class ConnectionSortDropdownLayout(context: Context, attrs: AttributeSet?) : Lin
                 // e.g. BY_DURATION becomes "by-duration".
                 Webbug.trackEvent(
                     "tripplanner-overview-sortmode-used",
-                    Webbug.Param("type", sortMode.type.name.lowercase(Locale.getDefault()).replace("_".toRegex(), "-"))
+                    Webbug.Param("type", sortMode.type.name.lowercase(Locale.ROOT).replace("_".toRegex(), "-"))
                 )
             }
 
