@@ -29,7 +29,7 @@ public final class ProfileListUpdater implements Runnable {
         }
         RequestProfileRepository profileStore2 = this.source;
         profileStore2.profiles = arrayList;
-        // postValue lets this run off the main thread; observers get a read-only view of the list.
-        profileStore2.profilesLiveData.postValue(Collections.unmodifiableList(arrayList));
+        // postValue lets this run off the main thread; observers get a read-only copy of the list.
+        profileStore2.profilesLiveData.postValue(Collections.unmodifiableList(new ArrayList(arrayList)));
     }
 }
