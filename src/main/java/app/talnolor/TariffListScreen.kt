@@ -227,7 +227,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
                                         // from category and option, e.g. category "Class" and
                                         // option "FIRST" give
                                         // "haf_tariff_filter_option_desc_class_first".
-                                        button.contentDescription = button.context.getResourceStringByName(String.format("haf_tariff_filter_option_desc_%s_%s", fil.category, fil.options[i]).lowercase(Locale.getDefault()), -1)
+                                        button.contentDescription = button.context.getResourceStringByName(String.format("haf_tariff_filter_option_desc_%s_%s", fil.category, fil.options[i]).lowercase(Locale.ROOT), -1)
                                     }
                                     rGroup.check(TariffFilterDialogs.tariffSwitchIds[dialogs.configIndexSource.indexOfSelected(fil)])
                                     rGroup.setOnCheckedChangeListener(TariffFilterSwitchListener(dialogs, fil))
