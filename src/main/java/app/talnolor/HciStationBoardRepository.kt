@@ -8,6 +8,7 @@ import de.talnolor.hci.model.HCIServiceRequest_StationBoard
 import de.talnolor.hci.model.HCIStationBoardType
 import de.talnolor.utils.AppUtils
 import java.util.Calendar
+import java.util.Locale
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -27,8 +28,8 @@ class HciStationBoardRepository(context: Context) : SearchRepository {
         board.type = if (request.isDeparture) HCIStationBoardType.DEP else HCIStationBoardType.ARR
         // no time means now
         val time = request.requestTime ?: CalendarDate()
-        board.date = String.format("%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
-        board.time = String.format("%02d%02d00", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
+        board.date = String.format(Locale.ROOT, "%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
+        board.time = String.format(Locale.ROOT, "%02d%02d00", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
         val builder = HciRequestBuilder(AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
             HciClientInfo.authentication(), HciClientInfo.configuration(), HciClientInfo.client(context))
         val result = HciClient(context).send(builder.createServiceRequest(board, HCIServiceMethod.STATION_BOARD))
