@@ -271,9 +271,10 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
                             observeParams(Observer<RP> {
                                 // The label and position come from the index of the selected
                                 // value. The label array is as long as valueDescriptions, not as
-                                // long as values, so it is indexed by that position.
-                                seekLayout.setValueText(valueStrings[enumOption.getValueOrdinal(it.getOptionValue(enumOption.key, true))])
-                                seekLayout.seekBar.progress = enumOption.getValueOrdinal(it.getOptionValue(enumOption.key, true))
+                                // long as values; a value beyond the described ones shows itself.
+                                val ordinal = enumOption.getValueOrdinal(it.getOptionValue(enumOption.key, true))
+                                seekLayout.setValueText(valueStrings.getOrNull(ordinal) ?: enumOption.values.getOrNull(ordinal)?.toString())
+                                seekLayout.seekBar.progress = ordinal
                                 updateViewState(seekLayout, optionElement, it)
                             })
                         } else {
