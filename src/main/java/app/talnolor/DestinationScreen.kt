@@ -22,12 +22,20 @@ import de.talnolor.utils.LocationSearchProvider
  */
 class DestinationScreen : TalnolorDialogFragment() {
 
+    private val providers by lazy {
+        listOf(LocationSearchProvider(FragmentUtils.getNavigator(this), this), IconPickerProvider(FragmentUtils.getNavigator(this), this))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_nav_title_edit_take_me)
         // The favourite location editor's location search and icon picker, which open their screens here.
-        listOf(LocationSearchProvider(FragmentUtils.getNavigator(this), this), IconPickerProvider(FragmentUtils.getNavigator(this), this))
-            .forEach { ProviderStore.providers[it.key] = it }
+        providers.forEach { ProviderStore.providers[it.key] = it }
+    }
+
+    override fun onDestroy() {
+        providers.forEach { if (ProviderStore.providers[it.key] === it) ProviderStore.providers.remove(it.key) }
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
