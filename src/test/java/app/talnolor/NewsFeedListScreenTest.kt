@@ -68,7 +68,8 @@ class NewsFeedListScreenTest {
         val (activity, screen) = openNews()
 
         val list = screen.requireView().findViewById<RecyclerView>(R.id.news_list_view)
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        // both channels with their items: a channel is listed before its items are stored
+        waitFor { (list.adapter as NewsFeedAdapter).currentList.takeIf { it.size == 2 && it.all { row -> row.unreadItemsCount > 0 } } }
         assertEquals(2, list.adapter!!.itemCount)
         list.layOut(1920)
 
