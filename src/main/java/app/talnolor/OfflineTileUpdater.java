@@ -77,18 +77,9 @@ public final class OfflineTileUpdater extends Thread {
             StreamUtils.closeStream(is);
             return false;
         } finally {
-            closeZip(zipFile);
+            StreamUtils.closeStream(zipFile);
         }
         return c != 0;
-    }
-
-    private static void closeZip(@Nullable ZipFile zipFile) {
-        if (zipFile != null) {
-            try {
-                zipFile.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     public final String getArchivePath() {
@@ -272,7 +263,7 @@ public final class OfflineTileUpdater extends Thread {
         } finally {
             StreamUtils.closeStream(is);
             StreamUtils.closeStream(fos);
-            closeZip(zipFile);
+            StreamUtils.closeStream(zipFile);
         }
     }
 

@@ -21,8 +21,8 @@ import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssDatabase;
 import de.talnolor.data.rss.RssEvent;
 import de.talnolor.data.rss.RssItem;
+import de.talnolor.utils.StreamUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -324,11 +324,7 @@ public final class RssDaoImpl implements RssDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            try {
-                stmt.close();
-            } catch (IOException ignored) {
-                // Closing a compiled statement has nothing left to report.
-            }
+            StreamUtils.closeStream(stmt);
         }
     }
 

@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.talnolor.shortcuts.ShortcutCandidate;
 import de.talnolor.shortcuts.ShortcutType;
+import de.talnolor.utils.StreamUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,11 +98,7 @@ public final class ShortcutDaoImpl implements ShortcutDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            try {
-                statement.close();
-            } catch (IOException ignored) {
-                // the statement holds nothing further to release
-            }
+            StreamUtils.closeStream(statement);
         }
     }
 

@@ -93,13 +93,8 @@ public final class ZipTileProvider extends TileProvider2 {
     }
 
     public final boolean openZipFile(String path) {
-        if (this.zipFile != null) {
-            try {
-                this.zipFile.close();
-            } catch (IOException e) {
-            }
-            this.zipFile = null;
-        }
+        StreamUtils.closeStream(this.zipFile);
+        this.zipFile = null;
         if (!TextUtils.isEmpty(path)) {
             File zip = new File(path);
             // Fails quietly with false when the path is empty, missing, or not a regular file.
