@@ -60,9 +60,6 @@ suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentAc
 
 
         withContext(Dispatchers.Main) {
-            // The dialog is dismissed on every path, including failure and cancellation.
-            progress?.dismiss()
-
             connection?.let {
                 val args = Bundle()
                 args.putRequestParams(
@@ -81,6 +78,7 @@ suspend fun reconstructAndShowConnection(ticketData: String, screen: ComponentAc
             }
         }
     } finally {
+        // The dialog is dismissed on every path, including failure and cancellation.
         withContext(NonCancellable + Dispatchers.Main) {
             progress?.dismiss()
         }
