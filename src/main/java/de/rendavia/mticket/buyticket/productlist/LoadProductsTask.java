@@ -33,7 +33,11 @@ public class LoadProductsTask extends AsyncTask<Void, Void, ArrayList<Favorite>>
             return new ArrayList<>();
         }
 
-        DatabaseProvider dbProvider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
+        Context context = contextRef.get();
+        if(context == null){
+            return new ArrayList<>();
+        }
+        DatabaseProvider dbProvider = DatabaseProvider.getInstance(context.getApplicationContext());
         return new FavoriteProductDao(dbProvider).getAllFavorites();
     }
 
