@@ -91,10 +91,9 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         // hide divider for last element in list
         if (getItemCount() - 1 == position
                 && holder.itemView.findViewById(R.id.tickeos_divider) != null) {
-            // This assumes every row layout has a divider; a row without one reaches the else
-            // branch and fails on a null view.
+            // A row whose layout has no divider is skipped in both branches.
             holder.itemView.findViewById(R.id.tickeos_divider).setVisibility(View.INVISIBLE);
-        } else {
+        } else if (holder.itemView.findViewById(R.id.tickeos_divider) != null) {
             holder.itemView.findViewById(R.id.tickeos_divider).setVisibility(View.VISIBLE);
         }
     }
@@ -201,6 +200,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     final String price = CurrencyFormatter.formatCurrency(baseProduct.getStartingPrice(),
                             baseProduct.getCurrency());
                     priceString = itemView.getContext().getString(R.string.tickeos_product_price_starting, price);
+                    priceView.setVisibility(View.VISIBLE);
                 } else {
                     priceView.setText("");
                     priceView.setVisibility(View.GONE);
@@ -216,9 +216,10 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             // isGraphic rejects blank or whitespace-only descriptions, so those hide the view.
             if (productDescription != null && TextUtils.isGraphic(productDescription)) {
                 descriptionView.setText(productDescription);
+                descriptionView.setVisibility(View.VISIBLE);
             } else {
-                // A reused holder keeps GONE once it is set, because this method never sets the
-                // view back to visible.
+                // Hidden here; the branch above shows the view again when a reused holder gets a
+                // description.
                 descriptionView.setVisibility(View.GONE);
             }
             priceView.setText(priceString);
@@ -249,11 +250,13 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(final ProductListObserver observer, final CategoryTreeItem category) {
             AppCategory currentApp = ((CategoryNode) category).getCategory();
             nameView.setText(currentApp.getName());
-            // A category without a description leaves the view in whatever state it had before,
-            // which may come from a recycled row.
+            // A category without a description hides the view, so a recycled row shows no old
+            // text.
             if (!(currentApp.getDescription() == null || currentApp.getDescription().equals(""))) {
                 descriptionView.setVisibility(View.VISIBLE);
                 descriptionView.setText(currentApp.getDescription());
+            } else {
+                descriptionView.setVisibility(View.GONE);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
