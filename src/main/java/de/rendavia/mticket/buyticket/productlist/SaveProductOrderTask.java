@@ -20,7 +20,7 @@ public class SaveProductOrderTask extends AsyncTask<ArrayList<Favorite>, Void, V
     public SaveProductOrderTask(Context context){
         super();
 
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     @Override
