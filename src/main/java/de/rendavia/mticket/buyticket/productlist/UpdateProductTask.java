@@ -19,7 +19,7 @@ public class UpdateProductTask extends AsyncTask<Favorite,Void,Void> {
     public UpdateProductTask(Context context){
         super();
 
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     @Override
