@@ -272,7 +272,7 @@ public class ProductVoucherFragment extends BaseCartFragment implements View.OnC
         String uriString = MobileShopPrefs.getDecryptedString(getContext(), MobileShopPrefKey.VOUCHER_LINK_URI, null);
         if (uriString != null) {
             Uri uri = Uri.parse(uriString);
-            if (BackendRegistry.getActiveBackend().getHost().equals(uri.getHost())) {
+            if (BackendRegistry.getActiveBackend().getHost().equals(uri.getHost()) && !uri.getPathSegments().isEmpty()) {
                 List<String> pathSegments = uri.getPathSegments();
                 voucherCode = pathSegments.get(pathSegments.size() - 1);
                 voucherEditText.setText(voucherCode);
