@@ -103,9 +103,8 @@ class SummaryButtonLabels {
             CartPriceResult cartPriceResponse = buyTicketActivity.getCartContext().getCartPriceResponse();
 
             // A percentage fee takes precedence over the cart total, and its amount is formatted
-            // as currency; this branch reads the cart currency without a null check on the price
-            // response.
-            if (paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice()) {
+            // as currency; this branch needs the price response for the cart currency.
+            if (paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice() && cartPriceResponse != null) {
                 final BigDecimal price = paymentMethod.getFee().getTotalPrice();
                 final String currencyCode = cartPriceResponse.getCart().getCurrency();
                 buttonLabel = String.format(activity.getString(R.string.button_buy), CurrencyFormatter.formatCurrency(price, currencyCode));
