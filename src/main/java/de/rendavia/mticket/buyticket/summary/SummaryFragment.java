@@ -598,7 +598,7 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                                     // are copied onto the request products so that tracking
                                     // reports the priced products.
                                     for (CartProduct cartProduct : cartPriceRequestBody.getCart().getProducts()) {
-                                        CartProduct origPrice = cartPriceResponse.getCart().getProductByGuid(cartProduct.getGuid());
+                                        CartProduct origPrice = cartPriceResponse != null ? cartPriceResponse.getCart().getProductByGuid(cartProduct.getGuid()) : null;
                                         if (origPrice != null) {
                                             cartProduct.setPrice(origPrice.getPrice());
                                             cartProduct.setCurrency(origPrice.getCurrency());
@@ -610,17 +610,21 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                                     // The transaction key is dropped on both sides, so the
                                     // following price request starts a new transaction.
                                     cartPriceRequestBody.setTransactionKey(null);
-                                    cartPriceResponse.clearTransactionKey(null);
+                                    if (cartPriceResponse != null) {
+                                        cartPriceResponse.clearTransactionKey(null);
+                                    }
                                     cartPriceRequestBody.getCart().getProducts().clear();
                                     Iterator<CartPriceGroup> groupIterator = cartPriceRequestBody.getCart().getPriceGroups().iterator();
                                     while (groupIterator.hasNext()) {
                                         groupIterator.next();
                                         groupIterator.remove();
                                     }
-                                    groupIterator = cartPriceResponse.getCart().getPriceGroups().iterator();
-                                    while (groupIterator.hasNext()) {
-                                        groupIterator.next();
-                                        groupIterator.remove();
+                                    if (cartPriceResponse != null) {
+                                        groupIterator = cartPriceResponse.getCart().getPriceGroups().iterator();
+                                        while (groupIterator.hasNext()) {
+                                            groupIterator.next();
+                                            groupIterator.remove();
+                                        }
                                     }
                                     requestCartPriceOf(SummaryFragment.this);
                                 }
@@ -789,8 +793,8 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
             PaymentAvailabilityChecker paymentAvailabilityChecker = new PaymentAvailabilityChecker(getContext());
             int reasonCode = paymentAvailabilityChecker.findReasonCode(pm.getNeededFeatures());
 
-            // If PayPal is not available (nonzero reason code), no button is inflated here, so
-            // navigationButton keeps its previous view, which the container no longer holds.
+            // If PayPal is not available (nonzero reason code), the regular navigation button is
+            // used.
             if (reasonCode == 0) {
                 if (!pm.hasAdditionalStep()) {
                     if (MobileShopPrefs.getBoolean(mActivity, MobileShopPrefKey.CHECKBOX_CONFIRM_PURCHASE, false)) {
@@ -812,6 +816,9 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                     }
                     navigationContainer.addView(navigationButton);
                 }
+            } else {
+                View navigationView = inflater.inflate(R.layout.tickeos_button_navigation, navigationContainer, true);
+                navigationButton = navigationView.findViewById(R.id.btn_navigation);
             }
         } else {
             View navigationView = inflater.inflate(R.layout.tickeos_button_navigation, navigationContainer, true);
@@ -969,7 +976,9 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
             // The request cart takes over the price groups returned by the server, so the next
             // cart-price request sends what the server last accepted.
             cartPriceRequestBody.getCart().setVouchers(cart.getPriceGroups());
-            for (CartProduct newproductRequest : cartPriceRequestBody.getCart().getProducts()) {
+            Iterator<CartProduct> productIterator = cartPriceRequestBody.getCart().getProducts().iterator();
+            while (productIterator.hasNext()) {
+                CartProduct newproductRequest = productIterator.next();
                 boolean remove = true;
                 for (CartProduct orderProduct : cart.getProducts()) {
                     // Products are matched by id only; a request product is kept if any response
@@ -979,10 +988,10 @@ public class SummaryFragment extends AbstractMessageFragment implements Resource
                     }
                 }
                 if (remove) {
-                    // Removes from the list being iterated by its for-each loop; any product the
+                    // Removes through the iterator; any product the
                     // response dropped leaves the request cart here, so the request only keeps
                     // products the server still prices.
-                    cartPriceRequestBody.getCart().getProducts().remove(newproductRequest);
+                    productIterator.remove();
                 }
             }
         }
