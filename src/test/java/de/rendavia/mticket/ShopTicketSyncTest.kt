@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import app.talnolor.texts
+import de.rendavia.mticket.common.ServerTimeManager
 import de.rendavia.mticket.ticket.TickeosTicketActivity
 import de.rendavia.mticket.view.clock.TickeosTicketClock
 import de.tickeos.mobile.android.R
@@ -12,6 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /**
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py), the logged-in
@@ -43,6 +46,15 @@ class ShopTicketSyncTest : ShopTest() {
         val header = texts(headerView)
         assertTrue(header.toString(), header.any { it.startsWith("Valid until ") })
         assertTrue(views(headerView).any { it is TickeosTicketClock })
+    }
+
+    @Test
+    fun serverTimeBeforeAnySyncIsDeviceTime() {
+        // the device has been up for a day when the shop starts for the first time
+        ShadowSystemClock.advanceBy(Duration.ofDays(1))
+        ServerTimeManager.restoreServerTime(context)
+        val skew = ServerTimeManager.getServerTimeMillis() - System.currentTimeMillis()
+        assertTrue("server time is off by $skew ms", Math.abs(skew) < 60_000)
     }
 
     private fun views(view: View): List<View> =

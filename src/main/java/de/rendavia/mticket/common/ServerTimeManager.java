@@ -113,9 +113,8 @@ public class ServerTimeManager {
         // The elapsed-time value is based on SystemClock.elapsedRealtime. That clock restarts at
         // reboot, so a restored value taken before a reboot can skew the result.
         serverTimeState.setElapsedSystemTime(MobileShopPrefs.getLong(context, MobileShopPrefKey.SERVER_TIME_ELAPSED_SYSTEM, (long) NO_VALUE));
-        // The default is the current device time, not NO_VALUE. So after a restore with no stored
-        // value, the server-time branch is used.
-        serverTimeState.setServerTime(MobileShopPrefs.getLong(context, MobileShopPrefKey.SERVER_TIME, System.currentTimeMillis()));
+        // The default is NO_VALUE. So after a restore with no stored value, device time is used.
+        serverTimeState.setServerTime(MobileShopPrefs.getLong(context, MobileShopPrefKey.SERVER_TIME, (long) NO_VALUE));
     }
 
     public static boolean hasNeverSynced(Context context) {
