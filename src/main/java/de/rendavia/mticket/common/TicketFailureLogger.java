@@ -13,7 +13,7 @@ import de.rendavia.mticket.model.log.LogEntry;
 public class TicketFailureLogger {
 
     /**
-     * Holds only the most recent task, so starting a new send cancels the one before it.
+     * Holds only the most recent task.
      */
     private static AsyncTask<?, ?, ?> pendingTask;
 
@@ -27,13 +27,10 @@ public class TicketFailureLogger {
     }
 
     /**
-     * A null context skips the send, but any pending task is still cancelled. The application
-     * context is passed so the task does not hold an activity.
+     * A null context skips the send. The application context is passed so the task does not hold
+     * an activity.
      */
     public static void sendLogInBackground(Context context, LogEntry logEntry) {
-        if (pendingTask != null) {
-            pendingTask.cancel(true);
-        }
         if (context != null) {
             pendingTask = new LogSaveTask(context.getApplicationContext(), logEntry).execute();
         }
