@@ -142,8 +142,8 @@ public abstract class SQLitePeer<T> {
     }
 
     /**
-     * Deletes run in one transaction; on an exception the count already summed is still returned
-     * although the deletes are rolled back.
+     * Deletes run in one transaction; on an exception 0 is returned since the deletes are rolled
+     * back.
      */
     public int deleteAll(List<T> objects) {
         int affectedRows = 0;
@@ -158,6 +158,7 @@ public abstract class SQLitePeer<T> {
                 // keine Ergebnisse löschen?
                 LogCat.e("SQLitePeer", e.getClass().getSimpleName() +
                         " in delete(List<T>): " + e.getMessage());
+                affectedRows = 0;
             } finally {
                 database.endTransaction();
             }
