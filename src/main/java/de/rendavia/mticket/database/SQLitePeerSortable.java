@@ -47,11 +47,11 @@ public abstract class SQLitePeerSortable<T> extends SQLitePeer<T> {
             ContentValues cv = new ContentValues();
 
             // Writes the list position as order, so the first element gets 0 and the last gets
-            // size minus 1. The column is always the favorite order column, not getOrderColumn().
+            // size minus 1. The column is the one given by getOrderColumn().
             for (int index = 0; index < elements.size(); index++) {
                 T element = elements.get(index);
                 cv.clear();
-                cv.put(FavoriteProductDao.FavoriteColumn.FAVORITE_ORDER.columnName, index);
+                cv.put(getOrderColumn(), index);
                 updateRow(cv, getKey(element));
             }
 
