@@ -106,6 +106,7 @@ public final class PurchaseConfirmationDialog implements TickeosLibraryPurchaseE
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
     }
 
     public void setContext(Context context) {
@@ -117,6 +118,9 @@ public final class PurchaseConfirmationDialog implements TickeosLibraryPurchaseE
                                   boolean isCreditProduct) {
         // Context must still be alive and must be an Activity, because it is cast below.
         Context context = contextRef.get();
+        if (context == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setTitle(context.getResources().getString(R.string.dialog_purchase_Confirmation_title));
@@ -139,6 +143,11 @@ public final class PurchaseConfirmationDialog implements TickeosLibraryPurchaseE
                 "ok",
                 (dialogInterface, which) -> dismissDialog(dialogInterface, which));
         dialog = builder.create();
+        dialog.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+        });
 
         // If the activity exits before the dialog opens, this can throw a WindowManager.BadTokenException
         if (!((Activity) context).isFinishing()) {
