@@ -91,6 +91,9 @@ public final class CartContextStorage implements CartContextSource, TickeosLibra
                         MobileShopPrefs.getDecryptedString(context, MobileShopPrefKey.CART_CONTEXT, null);
                 try {
                     tempCartContext = GsonProvider.getGson().fromJson(cartContextJsonString, CartContext.class);
+                    if (tempCartContext == null) {
+                        tempCartContext = new CartContext();
+                    }
                     PaymentMethod paymentMethod = tempCartContext.getPayment();
                     // A stored payment that PaymentSelector no longer accepts is dropped, so the
                     // user chooses again.
