@@ -349,6 +349,9 @@ public class CustomerDataFragment extends BaseFragment
         // paused screen.
         if (this.requestTask != null && this.requestTask.getStatus() == AsyncTask.Status.RUNNING) {
             this.requestTask.cancel(true);
+            updateProgressBar(false, "");
+            CartHelper.unlockScreen(getActivity());
+            getNavigationController().setNavigationEnabled(true);
         }
     }
 
@@ -639,9 +642,8 @@ public class CustomerDataFragment extends BaseFragment
             }
         }
 
-        // This assumes that fieldHandler is set whenever initialErrors is non-null. The errors are
-        // shown once and then cleared.
-        if (initialErrors != null) {
+        // The errors are shown once a field handler exists, and then cleared.
+        if (initialErrors != null && fieldHandler != null) {
             fieldHandler.handleErrors(initialErrors);
             EosViewUtils.scrollToErrorField(fieldHandler, accountScrollView);
             initialErrors = null;
@@ -694,7 +696,8 @@ public class CustomerDataFragment extends BaseFragment
      */
     private void saveCustomerData(@NonNull JsonObject data) {
 
-        // Navigation and input stay blocked until saveCallback receives the result.
+        // Navigation and input stay blocked until saveCallback receives the result or onPause
+        // cancels the request.
         getNavigationController().setNavigationEnabled(false);
         CartHelper.lockScreen(getActivity());
 
@@ -711,8 +714,8 @@ public class CustomerDataFragment extends BaseFragment
 
         @Override
         public void onResult(RequestResult<CustomerDataResponse> result) {
-            // The screen lock and disabled navigation set in saveCustomerData are lifted only on
-            // this path, and only while the fragment is visible.
+            // The screen lock and disabled navigation set in saveCustomerData are lifted on this
+            // path while the fragment is visible, or in onPause when the request is cancelled.
             if (CustomerDataFragment.this.isVisible()) {
                 updateProgressBar(false, "");
                 CartHelper.unlockScreen(getActivity());
@@ -744,7 +747,10 @@ public class CustomerDataFragment extends BaseFragment
                 } else if (result.response != null) {
                     onError(result.response.getStatus());
                 } else {
-                    getActivity().getString(R.string.error_unknown_try_again);
+                    new AlertDialog.Builder(mActivity)
+                            .setMessage(getActivity().getString(R.string.error_unknown_try_again))
+                            .setPositiveButton(R.string.dialog_set, null)
+                            .show();
                 }
             }
         }
