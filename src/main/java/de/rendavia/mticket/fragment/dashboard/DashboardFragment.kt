@@ -236,6 +236,8 @@ class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEve
 		if (productLoadTask != null) {
 			productLoadTask!!.cancel(true)
 		}
+		expiryTimer?.cancel()
+		expiryTimer = null
 		super.onDestroy()
 	}
 
