@@ -20,6 +20,7 @@ class FavouritesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (!dashboardFragment.isAdded()) return;
         // Tracking runs before navigation, so the event is recorded even if showing the fragment
         // fails.
         TrackerRegistry.getTracker().trackButtonEvent(dashboardFragment.getString(R.string.tickeos_tracking_dashboard_button_favourites));
