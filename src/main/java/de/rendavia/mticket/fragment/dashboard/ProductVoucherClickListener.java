@@ -22,7 +22,11 @@ class ProductVoucherClickListener implements View.OnClickListener {
         // The "origin" argument is set to "direct" so the voucher screen can tell it was opened
         // straight from the dashboard.
         productVoucherFragment.initArguments().putString("origin", "direct");
-        ((TickeosActivity) dashboardFragment.getActivity())
+        TickeosActivity activity = (TickeosActivity) dashboardFragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity
                 .getEosFragmentManager()
                 .showFragment(productVoucherFragment, null, 0, null, true, "ProductVoucherFragment", -1);
     }
