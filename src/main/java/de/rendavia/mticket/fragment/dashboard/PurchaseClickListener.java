@@ -19,6 +19,9 @@ class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (dashboardFragment.getActivity() == null) {
+            return;
+        }
         String url = BackendRegistry.getActiveBackend().getProductListUrl(dashboardFragment.getContext());
         String title = dashboardFragment.getString(R.string.headline_product);
         BrowserPurchaseFragment fragment = new BrowserPurchaseFragment(url, title);
