@@ -148,7 +148,7 @@ public class AppInfoFragment extends BaseFragment implements View.OnClickListene
         long offset;
         String lastManifestTimeAsString = "-";
 
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault());
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         try {
             offset = ServerTimeManager.getLastManifestSync(getContext());
             // Treats the stored value as uptime-based and converts it to wall-clock time by adding
