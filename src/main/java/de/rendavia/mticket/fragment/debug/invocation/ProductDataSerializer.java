@@ -40,8 +40,8 @@ public class ProductDataSerializer implements JsonSerializer {
         object.addProperty("comfortLevelIdentifier", data.getTMSComfortLevelIdentifier());
         object.addProperty("customerTypeIdentifier", data.getTMSCustomerTypeIdentifier());
 
-        // A null list of zone identifiers gives an empty array; this array is built but never
-        // added to the output object.
+        // A null list of zone identifiers gives an empty array; this array is added to the
+        // output object.
         final JsonArray zoneIds = new JsonArray();
         final List<String> identifiers = data.getTMSTariffZoneIdentifiers();
         if (identifiers != null) {
@@ -49,6 +49,7 @@ public class ProductDataSerializer implements JsonSerializer {
                 zoneIds.add(new JsonPrimitive(identifier));
             }
         }
+        object.add("tariffZoneIdentifiers", zoneIds);
 
         // Locations go through the context, so the shop location serializer applies and a null
         // location becomes a JSON null.
