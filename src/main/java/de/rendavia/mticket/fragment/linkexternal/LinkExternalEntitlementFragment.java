@@ -243,6 +243,9 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
         // of a paused fragment.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
+            updateProgressBar(false, "");
+            WindowFlagHelper.clearWindowFlag(getActivity());
+            getNavigationController().setActionButtonEnabled(true);
         }
     }
 
