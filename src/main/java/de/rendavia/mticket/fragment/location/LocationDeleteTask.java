@@ -28,10 +28,13 @@ public class LocationDeleteTask extends AsyncTask<Location2, Void, Void> {
             final Location2 loc = locations[0];
 
             final Context context = contextRef.get();
+            if (context == null) {
+                return null;
+            }
             // The application context is used for the shared database instance so it does not
             // depend on the caller's lifetime.
             final DatabaseProvider dbProvider = DatabaseProvider.getInstance(context.getApplicationContext());
-            final LocationTable locationTable = new LocationTable(contextRef.get(), dbProvider);
+            final LocationTable locationTable = new LocationTable(context, dbProvider);
             locationTable.delete(loc);
         }
         return null;
