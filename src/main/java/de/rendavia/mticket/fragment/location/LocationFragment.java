@@ -421,9 +421,11 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
             this.displayMode = MODE_INITIAL;
         } else if (length >= 3) {
             this.searchState = STATE_REMOTE_QUERY;
-        } else if (displayMode == MODE_REMOTE) {
+        } else {
             this.searchState = STATE_LOCAL_QUERY;
-            this.displayMode = MODE_PAUSED;
+            if (displayMode == MODE_REMOTE) {
+                this.displayMode = MODE_PAUSED;
+            }
         }
 
         scheduleSearch();
@@ -642,11 +644,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
     }
 
     public static void startGeocode(LocationFragment locationFragment, Location2 location) {
-        // Only one delete runs at a time; a new delete cancels the one still pending.
-        if (locationFragment.geocodeTask != null) {
-            locationFragment.geocodeTask.cancel(true);
-        }
-
+        // Each delete is queued; a new delete does not cancel one still pending.
         if (locationFragment.getContext() != null) {
             locationFragment.geocodeTask =
                     new LocationDeleteTask(locationFragment.getContext().getApplicationContext())
