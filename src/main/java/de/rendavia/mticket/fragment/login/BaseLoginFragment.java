@@ -780,8 +780,8 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
     }
 
     private void executeForgotPasswordRequest(String username) {
-        // The window flag is set before the request and cleared in onResponse. onSessionExpired
-        // does not clear it, so on that path the flag and progress bar remain.
+        // The window flag is set before the request and cleared in onResponse and in
+        // onSessionExpired, together with the progress bar.
         WindowFlagHelper.setWindowFlag(getActivity());
         updateProgressBar(true, getString(R.string.dialog_password_reset));
 
@@ -807,7 +807,8 @@ public abstract class BaseLoginFragment extends BaseCartFragment implements
 
             @Override
             public void onSessionExpired() {
-                //nop
+                updateProgressBar(false, "");
+                WindowFlagHelper.clearWindowFlag(getActivity());
             }
         });
         executeRequest(task, request);
