@@ -258,6 +258,12 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
             if (response == null)
             {
                 LogCat.e(TAG, "onRequestResult: password change reponse is null");
+                if (isVisible())
+                {
+                    updateProgressBar(false, "");
+                    CartHelper.enableInput(getActivity());
+                    getNavigationController().setActionEnabled(true);
+                }
                 return;
             }
 
@@ -367,7 +373,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
 
             // Pops this fragment only when no success dialog was shown, since that dialog pops it
             // on dismiss.
-            if (doFinish)
+            if (doFinish && getFragmentManager() != null)
             {
                 getFragmentManager().popBackStack();
             }
