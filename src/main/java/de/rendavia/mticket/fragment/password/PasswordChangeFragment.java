@@ -122,7 +122,7 @@ public class PasswordChangeFragment extends BaseFragment implements View.OnClick
 
             showForm();
             updateProgressBar(false, "");
-            getNavigationController().setActionButtonEnabled(true);
+            getNavigationController().setActionButtonEnabled(false);
             // dataChanged survives a restart, so the save hint is shown again when earlier edits
             // are still pending.
             if (hasChanges()) {
@@ -163,8 +163,7 @@ public class PasswordChangeFragment extends BaseFragment implements View.OnClick
         // only then; with no form loaded nothing is sent.
         if (passwordForm != null && !passwordForm.validate(true)) {
             getNavigationController().setActionButtonEnabled(false);
-            // The window flag set here is cleared again in the save callback, but only when the
-            // fragment is still visible at that point.
+            // The window flag set here is cleared again when the save callback runs.
             WindowFlagHelper.setWindowFlag(getActivity());
             updateProgressBar(true, getString(R.string.dialog_progress_wait_passwordchange_save));
             getNavigationController().setHintText("");
@@ -180,6 +179,7 @@ public class PasswordChangeFragment extends BaseFragment implements View.OnClick
     private final HttpRequestTask.Callback<PasswordResult> passwordSaveCallback = new HttpRequestTask.Callback<PasswordResult>() {
         @Override
         public void onResponse(ApiResponse<PasswordResult> response) {
+            WindowFlagHelper.clearWindowFlag(mActivity);
             if (response.response == null) {
                 LogCat.e(LOG_TAG, "onRequestResult: password change reponse is null");
                 return;
@@ -201,7 +201,6 @@ public class PasswordChangeFragment extends BaseFragment implements View.OnClick
             if (isVisible()) {
                 showForm();
                 updateProgressBar(false, "");
-                WindowFlagHelper.clearWindowFlag(getActivity());
                 getNavigationController().setActionButtonEnabled(true);
                 if (responseStatus.getStatusCode() == HttpURLConnection.HTTP_OK && !result.hasErrors()) {
                     exit = true;
@@ -259,7 +258,7 @@ public class PasswordChangeFragment extends BaseFragment implements View.OnClick
 
                     // Pop here only when the success dialog will not pop on its own, so the back
                     // stack is popped once.
-                    if (!exit) {
+                    if (!exit && isVisible()) {
                         getFragmentManager().popBackStack();
                     }
                 }
