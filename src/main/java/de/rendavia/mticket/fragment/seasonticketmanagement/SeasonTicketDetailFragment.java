@@ -121,9 +121,10 @@ public class SeasonTicketDetailFragment extends BaseFragment implements View.OnC
                         guid, GsonProvider.getGson().toJson(fields),
                         new StorableProductSaveCallback(this));
             } catch (StorageValidatorException e) {
-                // A storage validation failure is only logged; the user gets no message and the
+                // A storage validation failure is logged and its message is shown to the user; the
                 // screen stays open.
                 LogCat.stackTrace("StorableProductFragment", e);
+                Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
