@@ -57,6 +57,7 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
     private SeasonProduct product;
     @Nullable
     private SeasonTicketConfig seasonTicket;
+    private boolean configLoaded;
 
     public StorableProductFragment() {
     }
@@ -159,11 +160,12 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
     public void onStart() {
         super.onStart();
 
-        if (seasonTicket != null) {
-            // Refills the form from the stored config on each start, replacing what the fields
-            // currently hold with the saved values.
+        if (seasonTicket != null && !configLoaded) {
+            // Fills the form from the stored config on the first start only, so values the user
+            // has entered or picked since are kept.
             final JsonObject json = (JsonObject) GsonProvider.getGson().toJsonTree(seasonTicket);
             productController.loadFromJson(json);
+            configLoaded = true;
         }
     }
 
