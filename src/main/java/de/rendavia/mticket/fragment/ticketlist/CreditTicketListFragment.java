@@ -257,6 +257,11 @@ public class CreditTicketListFragment extends TicketListBaseFragment implements 
         credits.clear();
         products.clear();
 
+        if (creditLoadTask != null)
+        {
+            creditLoadTask.cancel(true);
+        }
+
         // Logged-out users get categories only, with empty credits and products.
         if (SessionManager.isAuthenticated(getContext()))
         {
