@@ -47,6 +47,7 @@ public class TicketBackground extends RelativeLayout {
 
     public TicketBackground(Context context) {
         super(context);
+        setWillNotDraw(false);
         initialize();
     }
 
@@ -115,6 +116,7 @@ public class TicketBackground extends RelativeLayout {
             inAlloc.destroy();
             tmpAlloc.destroy();
             blurScript.destroy();
+            renderScript.destroy();
         }
     }
 
