@@ -64,8 +64,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             CharSequence descriptionText = this.credit.getDescription();
 
-            // Only credits tied to a product get a hint and a click listener. Recycled holders
-            // keep an earlier listener, since it is never removed here.
+            // Only credits tied to a product get a hint and a click listener. Other rows have any
+            // earlier listener removed.
             if (this.credit.getProductIdentifier() != null) {
                 // A missing product, or one absent from the category tree, cannot be bought from
                 // this list, so a hint replaces the description.
@@ -90,6 +90,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((TicketListAdapter) callback).notifyProductClicked(pr);
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
 
             // The description is shown only when it has visible content, otherwise the view is
