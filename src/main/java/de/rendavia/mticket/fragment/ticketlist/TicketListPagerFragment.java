@@ -130,6 +130,10 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
 
     @Override
     public void onStop() {
+        if (this.mTimer != null) {
+            this.mTimer.cancel();
+            this.mTimer = null;
+        }
         // Saves the visible tab as its integer id string so that onStart can restore it; this
         // reads mPagerAdapter and mTicketPager, so onCreateView must have run.
         TicketListTabId tabId = this.mPagerAdapter.getTab(this.mTicketPager.getCurrentItem());
