@@ -119,7 +119,7 @@ public class TicketListUtils {
             CartProduct product = meta.getFavoriteCartProduct();
             // Products from the "external" market cannot be looked up in the local product table,
             // so they are saved from the ticket meta instead.
-            if (!product.getProductIdentifier().getService().equals("external")) {
+            if (product.getProductIdentifier() == null || !product.getProductIdentifier().getService().equals("external")) {
                 ProductTable productTable = new ProductTable(DatabaseProvider.getInstance(context));
                 // only offer the favourite if the product is known in the database
                 if (product.getProductIdentifier() != null && productTable.findByIdentifier(product.getProductIdentifier()) != null) {
@@ -147,6 +147,8 @@ public class TicketListUtils {
                     return true;
                 }
             });
+        } else {
+            holder.root.setOnLongClickListener(null);
         }
 
         // ticket name text view
