@@ -42,9 +42,13 @@ public class TicketLoadTask extends AsyncTask<Void, Void, List<BaseTicketMeta>>
         {
             final TicketListTabId tabId = this.tabId;
 
-            // Fails if the context has already been collected, since the weak reference is not
-            // checked.
-            final DatabaseProvider provider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
+            // Returns an empty list if the context has already been collected.
+            final Context context = contextRef.get();
+            if (context == null)
+            {
+                return new ArrayList<>();
+            }
+            final DatabaseProvider provider = DatabaseProvider.getInstance(context.getApplicationContext());
             final TicketMetaTable metaTable = new TicketMetaTable(provider);
             switch (tabId)
             {
