@@ -39,6 +39,7 @@ public class TicketUserFragment extends BaseFragment
                         ".TICKETUSER";
 
     private TicketUserListAdapter adapter;
+    private DataSetObserver dataSetObserver;
 
     public TicketUserFragment() {
         // Required empty public constructor
@@ -187,16 +188,17 @@ public class TicketUserFragment extends BaseFragment
 
         registerForContextMenu(listView);
 
-        // A new observer is added on every onCreateView while the adapter is kept, so observers
-        // pile up across view recreations.
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        // The adapter is kept across view recreations, so the observer added here is removed
+        // again in onDestroyView.
+        dataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 // The progress bar follows the adapter's loading flag on each data change, so it
                 // hides once a load finishes.
                 updateProgressBar(adapter.isLoading(), "");
             }
-        });
+        };
+        adapter.registerDataSetObserver(dataSetObserver);
 
         adapter.setSelectionListener(this);
 
@@ -271,6 +273,15 @@ public class TicketUserFragment extends BaseFragment
         // start/restart the load operation
         adapter.loadUsers();
         updateProgressBar(true, "");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dataSetObserver != null) {
+            adapter.unregisterDataSetObserver(dataSetObserver);
+            dataSetObserver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
