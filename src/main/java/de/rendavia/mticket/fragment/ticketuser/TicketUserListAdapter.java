@@ -107,6 +107,9 @@ public class TicketUserListAdapter extends ArrayAdapter<Object> {
         } else if (item == currentUserMarker) {
             userId = -1;
             holder.contentText.setText(R.string.tickeos_ticketuser_me);
+            holder.aboutIcon.setImageDrawable(null);
+            holder.aboutIcon.setVisibility(View.GONE);
+            holder.aboutIcon.setOnClickListener(null);
 
             image = getContext().getResources().getDrawable(R.drawable.tickeos_default_user_image);
         } else {
@@ -119,7 +122,7 @@ public class TicketUserListAdapter extends ArrayAdapter<Object> {
         image.setBounds(0, 0, size, size);
 
 
-        // A recycled row is not reset here, so check and about icons from its earlier use can
+        // A recycled row is reset here, so check and about icons from its earlier use do not
         // remain.
         if (userId == checkedUserId) {
             Drawable icon = getContext().getResources().getDrawable(R.drawable.tickeos_ic_action_check);
@@ -135,6 +138,8 @@ public class TicketUserListAdapter extends ArrayAdapter<Object> {
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.aboutIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.checkIcon.setVisibility(View.GONE);
         }
 
         holder.contentText.setCompoundDrawables(image, null, null, null);
