@@ -30,6 +30,8 @@ public class TicketUserListFragment extends BaseFragment implements AdapterView.
 
 	private TicketUserAdapter mAdapter;
 
+	private DataSetObserver mLoadingObserver;
+
 	public static final String TICKET_USER_EXTRA = TicketUserListFragment.class.getName() + ".TICKETUSER";
 
 	private void openEditor(TicketUser ticketuser) {
@@ -136,12 +138,16 @@ public class TicketUserListFragment extends BaseFragment implements AdapterView.
 		registerForContextMenu(listView);
 
 		// observe changes to the loading state
-		mAdapter.registerDataSetObserver(new DataSetObserver() {
+		if (mLoadingObserver != null) {
+			mAdapter.unregisterDataSetObserver(mLoadingObserver);
+		}
+		mLoadingObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				updateProgressBar(mAdapter.isLoading(), "");
 			}
-		});
+		};
+		mAdapter.registerDataSetObserver(mLoadingObserver);
 		mAdapter.setListener(this);
 
 		getNavigationController().reset();
