@@ -51,6 +51,8 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnTou
      */
     private WebView webView;
 
+    private WebViewClient webViewClient;
+
     public BaseWebFragment() {
     }
 
@@ -92,7 +94,8 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnTou
         final String url = getRedirectUrl();
 
         if (webView != null) {
-            webView.setWebViewClient(createWebViewClient());
+            webViewClient = createWebViewClient();
+            webView.setWebViewClient(webViewClient);
 
             final int uiMode = getResources().getConfiguration().uiMode;
 
@@ -255,10 +258,9 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnTou
             return true;
         }
         if (itemId == R.id.action_customer_consent_print) {
-            // Each call creates a fresh client, so isPageLoaded reads a new instance's flag rather
-            // than the one attached to the WebView.
-            if (((EosWebViewClient) createWebViewClient()).isPageLoaded()) {
-                ((EosWebViewClient) createWebViewClient()).createPrintJob(webView);
+            // Uses the client attached to the WebView, so isPageLoaded reads that instance's flag.
+            if (((EosWebViewClient) webViewClient).isPageLoaded()) {
+                ((EosWebViewClient) webViewClient).createPrintJob(webView);
                 return true;
             }
         }
