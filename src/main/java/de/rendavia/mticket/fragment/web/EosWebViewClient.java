@@ -143,7 +143,7 @@ public class EosWebViewClient extends WebViewClient implements HttpStatusCallbac
 
         if (url.startsWith("mailto:")) {
             Map<String, String> parameter = new HashMap<>();
-            String sParameter = "receiver=" + url.substring(7) + ";";
+            String sParameter = "receiver=" + url.substring(7).replaceFirst("\\?", ";").replace('&', ';') + ";";
 
             for (String param : sParameter.split(";")) {
                 String[] tmp = param.split("=");
