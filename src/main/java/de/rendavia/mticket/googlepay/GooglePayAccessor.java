@@ -30,6 +30,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -194,7 +195,7 @@ public final class GooglePayAccessor implements TickeosLibraryPurchaseEventListe
             for (String card : initParameters.getSupportedCardNetworks()) {
                 // Backend network names are upper-cased to match the uppercase constants Google
                 // Pay expects, e.g. "visa" becomes "VISA".
-                allowedCardNetworks.put(card.toUpperCase());
+                allowedCardNetworks.put(card.toUpperCase(Locale.ROOT));
             }
         }
 
