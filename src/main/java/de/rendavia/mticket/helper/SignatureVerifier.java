@@ -207,6 +207,10 @@ public class SignatureVerifier
         {
             LogCat.e("SignatureVerifier", new StringBuilder().append("verifySignatur ").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage()).toString());
         }
+        catch (IndexOutOfBoundsException e)
+        {
+            LogCat.e("SignatureVerifier", new StringBuilder().append("verifySignatur ").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage()).toString());
+        }
         // Reached only through one of the catches above, so every error means "not verified".
         return false;
     }
