@@ -98,8 +98,8 @@ public class ProductSummary implements Parcelable {
 				String productName;
 
 				// A missing product_values makes get return null and this throws a
-				// NullPointerException, which the outer catch does not reach because this
-				// handler's exception is raised inside the inner try.
+				// NullPointerException, which the inner catch below handles; the outer catch
+				// cannot reach exceptions raised inside this handler.
 				JsonArray jsonArray = element.get("product_values").getAsJsonArray();
 				for (int i = 0; i < jsonArray.size(); i++) {
 					JsonObject obj = jsonArray.get(i).getAsJsonObject();
@@ -114,7 +114,7 @@ public class ProductSummary implements Parcelable {
 						? nameElem.getAsString() : null);
 
 				summary = new ProductSummary(productName, productValuesMap);
-			} catch (UnsupportedOperationException | IllegalStateException e1) {
+			} catch (RuntimeException e1) {
 				// On parse failure summary stays null and null is returned.
 				LogCat.stackTrace("SummaryResult", e1);
 			}
