@@ -8,8 +8,7 @@ import java.util.Iterator;
 public class TransactionCart implements Parcelable, Cloneable {
 
 	/**
-	 * The key is set only through setTransactionKey or the parcel; the two-argument constructor
-	 * ignores its key parameter.
+	 * The key is set through the two-argument constructor, setTransactionKey or the parcel.
 	 */
 	private String transaction_key = null;
 	private Cart cart;
@@ -75,10 +74,11 @@ public class TransactionCart implements Parcelable, Cloneable {
 	}
 
 	/**
-	 * The key argument is not stored, so transaction_key stays null after this constructor.
+	 * The key argument is stored as transaction_key.
 	 */
 	public TransactionCart(String key, Cart cart) {
 		super();
+		this.transaction_key = key;
 		this.cart = cart;
 	}
 
