@@ -162,12 +162,9 @@ public class Location2 extends JsonModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        // The hash ignores id even though equals prefers it, so two locations with equal ids but
-        // different names can produce different hashes.
-        if (complete_name == null) {
-            return 31 * ((name == null ? 0 : name.hashCode()) + 31) + (region == null ? 0 : region.hashCode());
-        }
-        return 31 + complete_name.hashCode();
+        // equals may match two locations either by id or by their names, so no single field can
+        // feed the hash without splitting locations that equals treats as the same.
+        return 31;
     }
 
     @Override
