@@ -24,13 +24,13 @@ public class PaymentRedirectInfo extends SerializableModel implements Parcelable
 	}
 
 	/**
-	 * browserParameters is ignored, and browser_parameters is always set to null here.
+	 * browser_parameters is set to the given browserParameters here.
 	 */
 	public PaymentRedirectInfo(String id2, Map<String, String> paymentMethodParameters,
 			Map<String, String> browserParameters) {
 		id = id2;
 		payment_method = paymentMethodParameters;
-		browser_parameters = null;
+		browser_parameters = browserParameters;
 	}
 
 	/**
