@@ -239,9 +239,9 @@ public final class ProductFormatter {
 
             DateFormat targetDateFormat;
             // Reached through the "validation_date" name check, the source object may be null; the
-            // resulting NullPointerException is not a ParseException and so goes to the caller.
-            JsonObject sourceObject = field.getContent().getAsJsonObject();
-            if (sourceObject.has("ticket_role")) {
+            // complete date including time is then used.
+            JsonObject sourceObject = field.getContent();
+            if (sourceObject != null && sourceObject.has("ticket_role")) {
                 String ticketRole = sourceObject.get("ticket_role").getAsString();
                 // For birthdays only the day is shown, e.g. "01.03.2020"; every other role keeps
                 // the time.
