@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -15,6 +16,11 @@ import java.util.Objects;
 public class StorageItem implements Serializable, Parcelable {
 
     private static final long serialVersionUID = -6257876947705678353L;
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("key", String.class),
+            new ObjectStreamField("value", String.class)
+    };
 
     public static final Parcelable.Creator<StorageItem> CREATOR = new Parcelable.Creator<StorageItem>() {
         @Override
@@ -37,12 +43,12 @@ public class StorageItem implements Serializable, Parcelable {
     private String value;
 
     /**
-     * transient keeps updatedAt out of Java serialization, so it comes back as null after that
+     * serialPersistentFields keeps updatedAt out of Java serialization, so it comes back as null after that
      * path, while the Parcel path still keeps it.
      */
     @Expose
     @SerializedName("updated_at")
-    private transient String updatedAt;
+    private String updatedAt;
 
     public StorageItem() {
     }
