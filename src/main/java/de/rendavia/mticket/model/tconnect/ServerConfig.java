@@ -107,8 +107,7 @@ public class ServerConfig extends JsonModel implements Parcelable {
     }
 
     /**
-     * The write order here must match the read order in the Parcel constructor exactly. Both error
-     * parameter fields are not written, so they are null after a round trip.
+     * The write order here must match the read order in the Parcel constructor exactly.
      */
     public void writeToParcel(@NonNull Parcel parcel, int i) {
         parcel.writeLong(this.rowId);
@@ -118,6 +117,8 @@ public class ServerConfig extends JsonModel implements Parcelable {
         parcel.writeString(this.done_uri);
         parcel.writeString(this.registration_done_uri);
         parcel.writeString(this.request_code_parameter);
+        parcel.writeString(this.request_error_parameter);
+        parcel.writeString(this.request_error_description_parameter);
         parcel.writeString(this.label);
         parcel.writeString(this.logo_resource_identifier);
     }
@@ -134,6 +135,8 @@ public class ServerConfig extends JsonModel implements Parcelable {
         this.done_uri = parcel.readString();
         this.registration_done_uri = parcel.readString();
         this.request_code_parameter = parcel.readString();
+        this.request_error_parameter = parcel.readString();
+        this.request_error_description_parameter = parcel.readString();
         this.label = parcel.readString();
         this.logo_resource_identifier = parcel.readString();
     }
