@@ -44,4 +44,13 @@ abstract class TicketAction : Parcelable {
 
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = getTicketKey()?.hashCode() ?: 0
+        result = 31 * result + (getCartPrice()?.hashCode() ?: 0)
+        result = 31 * result + isReturnTrip.hashCode()
+        result = 31 * result + isActivated.hashCode()
+        result = 31 * result + isLocked.hashCode()
+        return result
+    }
 }
