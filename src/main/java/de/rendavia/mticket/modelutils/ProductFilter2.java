@@ -26,7 +26,7 @@ public class ProductFilter2 {
             for (FormField component : allComponents) {
                 if (ComponentPredicates.isAlways(component)) {
                     filteredComponents.add(component);
-                } else if (canProceed && "never".equals(component.getVisibleIfType())) {
+                } else if (canProceed && !"never".equals(component.getVisibleIfType())) {
                     filteredComponents.add(component);
                 }
             }
