@@ -142,17 +142,17 @@ public final class ShopCookieManager extends CookieManager {
         String[] cookies = cookieStr.split(";");
 
         for (String cookie : cookies) {
-            // A value containing "=" is cut at its first "="; entries without "=" are skipped.
-            String[] parts = cookie.split("=");
+            // Only the first "=" separates name and value; entries without "=" are skipped.
+            String[] parts = cookie.split("=", 2);
             if (parts.length < 2) {
                 continue;
             }
 
-            String name = parts[0];
+            String name = parts[0].trim();
             String value = parts[1];
 
-            // The match is exact, and the name is not trimmed. Cookies after the first in the
-            // string usually start with a space, so only a leading "shop" entry can match.
+            // The match is exact after trimming the name, since cookies after the first in the
+            // string usually start with a space.
             if ("shop".equals(name)) {
                 return value;
             }
