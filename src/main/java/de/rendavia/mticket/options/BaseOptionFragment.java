@@ -221,8 +221,14 @@ public abstract class BaseOptionFragment extends BaseFragment implements LoginOp
 
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         int position = 0;
-        // Items hidden for the current auth type are skipped, but position still counts against
-        // the full item list.
+        // Items hidden for the current auth type are skipped, and position counts against the
+        // number of visible items.
+        int visibleCount = 0;
+        for (final BaseOptionItem item : optionGroup.getItems()) {
+            if (item.isVisible(SessionManager.getAuthType(getContext()))) {
+                visibleCount++;
+            }
+        }
         for (final BaseOptionItem option : optionGroup.getItems()) {
 
             // -- Children views inside one headline
@@ -272,9 +278,8 @@ public abstract class BaseOptionFragment extends BaseFragment implements LoginOp
 
             // -- Remove last child's divider --
             position++;
-            // Compared with the full item count, so if the last item is hidden the last visible
-            // row keeps its divider.
-            if (position == optionGroup.getItems().size()) {
+            // Compared with the visible item count, so the last visible row loses its divider.
+            if (position == visibleCount) {
                 childrenViews.findViewById(R.id.tickeos_divider).setVisibility(View.GONE);
 
             }
