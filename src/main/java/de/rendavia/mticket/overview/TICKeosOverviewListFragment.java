@@ -202,9 +202,10 @@ public class TICKeosOverviewListFragment extends Fragment
         long delay;
         // Worked example: if the last update ran 5 minutes ago, delay = 15 min − 5 min = 10 min,
         // so the next run waits 10 minutes. If fewer than 45 s remain, or no uptime is stored
-        // (−1), it updates now instead. Because uptime restarts at boot, an older stored value
-        // gives a negative delay and also triggers an update now.
-        if (lastUpdate >= 0 && (delay = lastUpdate - SystemClock.uptimeMillis() + 15 * 60000) >= 45000L) {
+        // (−1), it updates now instead. Because uptime restarts at boot, a stored value
+        // above the current uptime is treated as stale and also triggers an update now.
+        if (lastUpdate >= 0 && lastUpdate <= SystemClock.uptimeMillis()
+                && (delay = lastUpdate - SystemClock.uptimeMillis() + 15 * 60000) >= 45000L) {
             // update service ran recently, wait for the next interval
             listView.postDelayed(periodicRefresh, delay);
         } else {
