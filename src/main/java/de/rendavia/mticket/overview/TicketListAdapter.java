@@ -58,11 +58,11 @@ public class TicketListAdapter extends BaseAdapter {
 
     public void reload() {
 
-        // With the overview disabled the lists are emptied, but notifyDataSetChanged is not called
-        // here.
+        // With the overview disabled the lists are emptied and the list is notified.
         if (!BackendRegistry.getActiveBackend().isOverviewEnabled()) {
             ticketMetas = Collections.emptyList();
             widgetItems = Collections.emptyList();
+            notifyDataSetChanged();
         } else {
             // only consider tickets whose validity begins within the next 24 hours
             final long endThreshold = ServerTimeManager.getServerTimeMillis() + 24 * 60 * 60 * 1000;
@@ -165,6 +165,7 @@ public class TicketListAdapter extends BaseAdapter {
                 holder.statusIcon.setImageBitmap(circleDrawer.renderProgress(progress));
             }
             holder.statusIcon.setVisibility(View.VISIBLE);
+            holder.statusView.setVisibility(View.VISIBLE);
 
             holder.buyButton.setVisibility(View.GONE);
         } else if (obj instanceof WidgetItem) {
@@ -183,10 +184,12 @@ public class TicketListAdapter extends BaseAdapter {
             }
 
             final String price = item.getPrice();
-            // Without a price, statusView keeps whatever a recycled row last showed.
+            // Without a price, statusView is hidden.
             if (price != null) {
                 holder.statusView.setText(price);
                 holder.statusView.setVisibility(View.VISIBLE);
+            } else {
+                holder.statusView.setVisibility(View.GONE);
             }
 
             holder.statusIcon.setVisibility(View.GONE);
