@@ -196,8 +196,10 @@ public abstract class CrudPeer<T> {
 
 			// Constraint arguments go first, matching the order of the placeholders written into
 			// sb.
+			String[] constraints = appendConstraints(sb);
+			appendAnd(sb);
 			args = concatArgs(
-					appendConstraints(sb),
+					constraints,
 					appendPrimaryKeyList(items, sb, invertSelection)
 			);
 			where = sb.toString();
