@@ -2,6 +2,7 @@ package de.rendavia.mticket.peer.manifest;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import de.rendavia.mticket.StringHelper;
 import de.rendavia.mticket.database.DatabaseProvider;
@@ -96,17 +97,16 @@ public class MessageHistoryTable extends SQLitePeer {
                 .append("message")
                 .append(")")
                 .toString();
-        Cursor cursor = null;
+        SQLiteStatement statement = null;
         int updateCount;
 
         try {
-            cursor = database.rawQuery(query, null);
-            // The returned count comes from the cursor of the DELETE statement rather than from a
-            // changes count.
-            updateCount = cursor.getCount();
+            statement = database.compileStatement(query);
+            // The returned count is the number of rows changed by the DELETE statement.
+            updateCount = statement.executeUpdateDelete();
         } finally {
-            if (cursor != null) {
-                cursor.close();
+            if (statement != null) {
+                statement.close();
             }
         }
 
