@@ -59,6 +59,10 @@ public class Favorite extends JsonModel implements IdentifiableProduct, Parcelab
         this.product_ref = value;
     }
 
+    public String getProductRef() {
+        return this.product_ref;
+    }
+
     public String getBackendKey() {
         return this.backend_key;
     }

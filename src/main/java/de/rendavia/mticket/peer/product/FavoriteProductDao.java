@@ -141,7 +141,7 @@ public class FavoriteProductDao extends SQLitePeerSortable {
         String sql = "DELETE FROM " + getTableName() + " WHERE " + FavoriteColumn.BACKEND_KEY.columnName + " = ? AND" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                 + " " + FavoriteColumn.FAVORITE_PRODUCT_IDENTIFIER.columnName + " NOT IN" //$NON-NLS-1$ //$NON-NLS-2$
                 + " (SELECT " + "product_identifier" + " FROM " + "product" + ") AND" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                + " " + FavoriteColumn.NEXT_ACTION_TYPE.columnName + " != ?"; //$NON-NLS-1$ //$NON-NLS-2$
+                + " (" + FavoriteColumn.NEXT_ACTION_TYPE.columnName + " IS NULL OR " + FavoriteColumn.NEXT_ACTION_TYPE.columnName + " != ?)"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         // The second argument binds to the "!= ?" placeholder. Externally created favorites are
         // kept even without a matching product row.
         String[] args = new String[] {BackendRegistry.getActiveBackend().getBackendKey(), "PRODUCT_EXTERNAL_CREATE_FAVORITE"};
@@ -174,13 +174,13 @@ public class FavoriteProductDao extends SQLitePeerSortable {
         // ProductIdentifier, so describe() must produce JSON that Gson can read.
         // getProductIdentifier() must not be null here.
         cv.put(FavoriteColumn.FAVORITE_PRODUCT_IDENTIFIER.columnName, favorite.getProductIdentifier().describe());
-        cv.put(FavoriteColumn.PRODUCT_REF.columnName, favorite.getProductPath());
+        cv.put(FavoriteColumn.PRODUCT_REF.columnName, favorite.getProductRef());
         cv.put(FavoriteColumn.PRODUCT_PATH.columnName, favorite.getProductPath());
         cv.put(FavoriteColumn.FAVORITE_FIELD_VALUES.columnName, favorite.getFavoriteFieldValues());
         cv.put(FavoriteColumn.FAVORITE_FIELD_SUMMARY.columnName, favorite.getFavoriteFieldSummary());
 
-        // A missing action stores NULL as the type. That NULL also makes the "!=" test in
-        // deleteStaleFavorites evaluate to unknown for the row.
+        // A missing action stores NULL as the type. deleteStaleFavorites tests for that NULL
+        // separately, since "!=" alone evaluates to unknown for the row.
         String ticketKey = null;
         if (favorite.getTicketAction() != null) {
             ticketKey = favorite.getTicketAction().getTicketKey();
