@@ -102,7 +102,7 @@ public class PersonalTopSellerDao extends SQLitePeerSortable {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sql, args);
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && !cursor.isNull(cursor.getColumnIndex("max_order"))) {
                 return cursor.getInt(cursor.getColumnIndex("max_order"));
             }
         } finally {
