@@ -59,6 +59,9 @@ public class ProductDataBuilder {
             for (Map.Entry<String, JsonElement> subproduct : entries) {
                 CartProduct cart = GsonProvider.getGson().fromJson(subproduct.getValue(), CartProduct.class);
                 BaseProduct subproductApi = productTable.findByIdentifier(cart.getProductIdentifier());
+                if (subproductApi == null) {
+                    continue;
+                }
                 FormField fieldToFind = null;
                 // No break, so if several visible fields share the key, the last one wins.
                 for (FormField field : productApi.getVisibleItems()) {
