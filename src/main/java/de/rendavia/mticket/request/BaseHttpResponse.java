@@ -1,5 +1,6 @@
 package de.rendavia.mticket.request;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -182,9 +183,8 @@ public class BaseHttpResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(status, 0);
-        // Throws NullPointerException if headers is null, which is possible after the
-        // three-argument constructor.
-        dest.writeBundle(headers.getValues());
+        // Headers can be null, for example after a network failure; an empty bundle is written then.
+        dest.writeBundle(headers != null ? headers.getValues() : new Bundle());
         dest.writeString(body);
     }
 
