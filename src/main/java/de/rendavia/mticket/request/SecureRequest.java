@@ -176,7 +176,10 @@ public abstract class SecureRequest<T> extends BaseHttpRequest<T> implements Sec
     public void prepare() {
         // Date uses server time so the signature matches the server clock even if the device clock
         // is off.
-        String requestDate = httpDateFormat.format(new Date(ServerTimeManager.getServerTimeMillis()));
+        String requestDate;
+        synchronized (httpDateFormat) {
+            requestDate = httpDateFormat.format(new Date(ServerTimeManager.getServerTimeMillis()));
+        }
         connection.setRequestProperty("X-Eos-Date", requestDate);
         if (requestBody == null) {
             // A null payload is signed as the empty string.
