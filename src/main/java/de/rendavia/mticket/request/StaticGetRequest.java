@@ -85,22 +85,24 @@ public abstract class StaticGetRequest<T> extends GetHttpRequest<T> {
             }
         }
 
-        // fall back to the regular request if the static response could not be used
-        if (serverResponse == null) {
-            // The fallback runs its own connection. Only AuthenticationException is caught here;
-            // its other checked exceptions propagate to the caller.
-            BaseHttpRequest<T> fallbackRequest = createFallbackRequest();
-            try {
-                fallbackRequest.execute();
-                serverResponse = fallbackRequest.getResponse();
-            } catch (AuthenticationException e) {
-                LogCat.stackTrace("StaticGetRequest", e);
+        try {
+            // fall back to the regular request if the static response could not be used
+            if (serverResponse == null) {
+                // The fallback runs its own connection. Only AuthenticationException is caught here;
+                // its other checked exceptions propagate to the caller.
+                BaseHttpRequest<T> fallbackRequest = createFallbackRequest();
+                try {
+                    fallbackRequest.execute();
+                    serverResponse = fallbackRequest.getResponse();
+                } catch (AuthenticationException e) {
+                    LogCat.stackTrace("StaticGetRequest", e);
+                }
             }
+        } finally {
+            // Disconnect happens after the fallback, so the original connection stays open until a
+            // response is settled.
+            connection.disconnect();
         }
-
-        // Disconnect happens after the fallback, so the original connection stays open until a
-        // response is settled.
-        connection.disconnect();
         if (serverResponse != null) {
             updateServerTimeOffset(serverResponse);
         }
