@@ -66,7 +66,10 @@ public abstract class TickeosPostRequest<T> extends PostHttpRequest<T> implement
 
     @Override
     public void prepare() {
-        String apiDate = DATE_FORMAT.format(new Date(ServerTimeManager.getServerTimeMillis()));
+        String apiDate;
+        synchronized (DATE_FORMAT) {
+            apiDate = DATE_FORMAT.format(new Date(ServerTimeManager.getServerTimeMillis()));
+        }
         connection.setRequestProperty("X-Eos-Date", apiDate);
         String bodyHash = HashAlgorithms.hmacSha512(requestBody, BackendRegistry.getActiveBackend().getApiSecret());
         URL requestUrl = connection.getURL();
