@@ -37,9 +37,8 @@ public class CartPriceRequest extends TickeosPostRequest {
             LogCat.e("TickeosPostRequest",
                     "createResponseObject:" + jpe.getClass().getSimpleName() + jpe
                             .getMessage());
-            // Malformed JSON yields an empty map rather than an exception, so callers cannot tell
-            // it from a reply with no products.
-            map = new HashMap<>();
+            // Malformed JSON yields null, so callers can tell it from a reply with no products.
+            map = null;
         }
 
         return map;
