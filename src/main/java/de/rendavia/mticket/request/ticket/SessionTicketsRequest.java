@@ -90,13 +90,14 @@ public class SessionTicketsRequest extends TickeosPostRequest {
 
             // A null map from an empty body stores nothing and returns an empty list.
             if (ticketMap != null) {
-                // If the "tickets" key is missing, ticketsMap is null and values() throws
-                // NullPointerException.
+                // If the "tickets" key is missing, nothing is stored and the list stays empty.
                 Map<String, Ticket2> ticketsMap = ticketMap.get("tickets");
-                // Tickets are stored before being returned, so storage is updated even if the
-                // caller ignores the result.
-                TicketStorageHelper.storeTickets(getContext(), ticketsMap);
-                tickets.addAll(ticketsMap.values());
+                if (ticketsMap != null) {
+                    // Tickets are stored before being returned, so storage is updated even if the
+                    // caller ignores the result.
+                    TicketStorageHelper.storeTickets(getContext(), ticketsMap);
+                    tickets.addAll(ticketsMap.values());
+                }
             }
         }
         return tickets;
