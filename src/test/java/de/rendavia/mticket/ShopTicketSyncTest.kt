@@ -1,10 +1,15 @@
 package de.rendavia.mticket
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.ResultReceiver
 import android.view.View
 import android.view.ViewGroup
 import app.talnolor.texts
 import de.rendavia.mticket.common.ServerTimeManager
+import de.rendavia.mticket.services.BaseHttpService
+import de.rendavia.mticket.services.sync.tickets.TicketDownloadService
 import de.rendavia.mticket.ticket.TickeosTicketActivity
 import de.rendavia.mticket.view.clock.TickeosTicketClock
 import de.tickeos.mobile.android.R
@@ -55,6 +60,18 @@ class ShopTicketSyncTest : ShopTest() {
         ServerTimeManager.restoreServerTime(context)
         val skew = ServerTimeManager.getServerTimeMillis() - System.currentTimeMillis()
         assertTrue("server time is off by $skew ms", Math.abs(skew) < 60_000)
+    }
+
+    @Test
+    fun eachDownloadJobReportsToItsOwnReceiver() {
+        stub.registerBackend()
+        val service = Robolectric.setupService(TicketDownloadService::class.java)
+        val reported = mutableListOf<String>()
+        fun job(name: String) = Intent(context, TicketDownloadService::class.java).putExtra(BaseHttpService.RESULT_RECEIVER,
+            object : ResultReceiver(null) { override fun onReceiveResult(code: Int, data: Bundle?) { reported += name } })
+        service.onHandleWork(job("first"))
+        service.onHandleWork(job("second"))
+        assertTrue(reported.toString(), "second" in reported)
     }
 
     private fun views(view: View): List<View> =

@@ -125,17 +125,20 @@ public abstract class BaseHttpService extends JobIntentService {
     public ResultReceiver getReceiver(Intent intent) {
 
         try {
-            // The receiver is cached after the first lookup, so later intents handled by this
-            // instance reuse it even if they carry another one.
-            if (mResultReceiver == null) {
+            // The receiver is read again from each intent, so every job reports to its own
+            // receiver; without an intent the last one is reused.
+            if (intent != null) {
+                // A local, since TicketDownloadService's task threads call this at the same time.
+                ResultReceiver receiver = null;
                 if (intent != null) {
                     Bundle inextras = intent.getExtras();
                     if (inextras != null) {
                         // use the thread's class loader to unparcel the receiver
                         inextras.setClassLoader(Thread.currentThread().getContextClassLoader());
-                        mResultReceiver = (ResultReceiver) inextras.get(RESULT_RECEIVER);
+                        receiver = (ResultReceiver) inextras.get(RESULT_RECEIVER);
                     }
                 }
+                return mResultReceiver = receiver;
             }
         } catch (Exception e) {
             logBadParcelableException(e);
