@@ -44,11 +44,12 @@ public class MetaDownloadRunnable implements Runnable {
         ticketListRequest.addTicketIds(mTicketList);
         request = SessionTicketsRequest.create(mContext, ticketListRequest);
         Bundle b = new Bundle();
-        // Starts as success; each catch branch switches it to failed, so the finally block sends
-        // the right code.
-        int resultCode = TicketSyncService.RESULT_META_DOWNLOAD_FINISHED;
+        // Starts as failed and switches to success only once the request completes, so the
+        // finally block sends the right code.
+        int resultCode = TicketSyncService.RESULT_META_DOWNLOAD_FAILED;
         try {
             request.execute();
+            resultCode = TicketSyncService.RESULT_META_DOWNLOAD_FINISHED;
         } catch (HttpStatusException e) {
             // Unlike the other branches, this sets the failure code even without a receiver,
             // though the code is only ever sent when a receiver exists.
