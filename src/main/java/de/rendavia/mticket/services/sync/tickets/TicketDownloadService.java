@@ -242,7 +242,8 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
         // The latch needs one count per task; with an empty list await returns at once and only
         // the final result is sent.
         mLatch = new CountDownLatch(ticketsToDownload.size());
-        mExecutorService = Executors.newFixedThreadPool(DeviceUtils.getThreadPoolSize(this));
+        ExecutorService executorService = Executors.newFixedThreadPool(DeviceUtils.getThreadPoolSize(this));
+        mExecutorService = executorService;
         for (TicketIdentifier identifier : ticketsToDownload) {
             mExecutorService.execute(new TicketTemplateTask(identifier, intent));
         }
@@ -255,6 +256,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
         } catch (InterruptedException e) {
 
         } finally {
+            executorService.shutdown();
             // The all-finished result is sent even if the wait is interrupted.
             sendResult(intent, RESULT_ALL_TICKETS_FINISHED, getServiceResultBundle());
         }
@@ -278,6 +280,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
             List<Runnable> runnableList = mExecutorService.shutdownNow();
             for (Runnable runnable : runnableList) {
                 if (runnable instanceof TicketTemplateTask) {
+                    ((TicketTemplateTask) runnable).mTaskLatch.countDown();
                     //Check if the file is anonymous, those are only to download after logout;
                     TicketIdentifier ticketIdentifier = ((TicketTemplateTask) runnable).getTicketIdentifier();
                     if (ticketIdentifier.isAnonymous()) {
@@ -307,6 +310,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
 
         private TicketIdentifier mTicketIdentifier;
         private Intent mIntent;
+        private final CountDownLatch mTaskLatch = mLatch;
 
         public TicketTemplateTask(TicketIdentifier identifier, Intent intent) {
             // Rejected here so that run and onUserLoggedOut can dereference it without checks.
@@ -362,7 +366,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
             } finally {
                 // Always counts down, so a failed task still lets downloadTicketTemplates stop
                 // waiting.
-                mLatch.countDown();
+                mTaskLatch.countDown();
             }
         }
 
