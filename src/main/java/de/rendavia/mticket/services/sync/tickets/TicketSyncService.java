@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -221,8 +222,8 @@ public class TicketSyncService extends SyncService<TicketListRequest> {
                     new FileDownloadRequest(this, new URL(remoteFile.getUrl()), localFile);
             request.execute();
 
-            // Success depends on the request's getFilePath result equalling the remote hash.
-            if (remoteFile.getHash().equalsIgnoreCase(request.getFilePath())) {
+            // Success depends on the downloaded file's SHA-1 equalling the remote hash.
+            if (remoteFile.getHash().equalsIgnoreCase(FileUtils.getSha1(localFile))) {
                 downloadedWithoutError = true;
                 break;
             } else {
@@ -331,11 +332,12 @@ public class TicketSyncService extends SyncService<TicketListRequest> {
             // One count per batch; every MetaDownloadRunnable counts down once, so the wait ends
             // after the last batch.
             CountDownLatch latch = new CountDownLatch(partitionedTicketList.size());
-            Executor executorService = Executors.newFixedThreadPool(NUMBER_OF_THREADS);
+            ExecutorService executorService = Executors.newFixedThreadPool(NUMBER_OF_THREADS);
 
             for (List<String> ticketList : partitionedTicketList) {
                 executorService.execute(new MetaDownloadRunnable(this, receiver, latch, ticketList));
             }
+            executorService.shutdown();
 
             try {
                 latch.await();
