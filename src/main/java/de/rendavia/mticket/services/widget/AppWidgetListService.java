@@ -58,10 +58,10 @@ public class AppWidgetListService extends RemoteViewsService {
         // id and a row is saved so later calls find it.
         if (info == null) {
             AppWidgetManager manager = AppWidgetManager.getInstance(this);
-            // getAppWidgetInfo returns null for an unknown id, in which case reading provider
-            // throws a NullPointerException.
+            // getAppWidgetInfo returns null for an unknown id, in which case the provider is
+            // treated as missing.
             AppWidgetProviderInfo providerInfo = manager.getAppWidgetInfo(id);
-            ComponentName provider = providerInfo.provider;
+            ComponentName provider = providerInfo != null ? providerInfo.provider : null;
 
             if (provider == null) {
                 throw new IllegalArgumentException(
