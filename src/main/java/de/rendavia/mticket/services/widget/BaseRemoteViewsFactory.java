@@ -63,7 +63,7 @@ public abstract class BaseRemoteViewsFactory implements RemoteViewsService.Remot
     @Override
     public int getViewTypeCount() {
         // Must cover every row layout getViewAt can return; getViewAt picks one of three layouts.
-        return 2;
+        return 3;
     }
 
     @Override
