@@ -66,6 +66,7 @@ public class ProductsWidgetUpdateService extends JobIntentService implements Top
         ArrayList<Favorite> favorites = mFavoritePeer.getAllFavorites();
         // Position restarts at 0 for each build; it becomes each item's sort position.
         mPos = 0;
+        mWidgetItems.clear();
         // top sellers are only loaded when no other item was added
         boolean addTopSeller = true;
         if (BackendRegistry.getActiveBackend().isFavoritesEnabled()) {
