@@ -136,6 +136,9 @@ public class TickeosTicketActivity
             }
         }
         ticketPager.setTicketData(this, ticket, ticketMeta, getTicketColor());
+        if (ticketWrapper == null || ticketWrapper.getContent() == null) {
+            return;
+        }
         TicketState state = ticketMeta.getTicketState(this, ticketWrapper.getContent().getHeader().getWarnTime());
         // The activation button is only labelled and wired when the current state matches the
         // meta; otherwise the navigation group is hidden.
@@ -191,6 +194,12 @@ public class TickeosTicketActivity
             cal.setFirstDayOfWeek(Calendar.SUNDAY + 1);
             int year = cal.get(Calendar.YEAR);
             int week = cal.get(Calendar.WEEK_OF_YEAR);
+            // Align the year with the week: late December can be week 1 and early January week 52/53.
+            if (week == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                year++;
+            } else if (week >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY) {
+                year--;
+            }
 
             if (ticketList != null) {
                 for (ValidityDate entry : ticketList) {
