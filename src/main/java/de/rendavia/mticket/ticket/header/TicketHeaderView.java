@@ -136,6 +136,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 		// The ticket state, computed with the template's warn time, selects which border set to
 		// apply.
 		TicketState state = ticketMeta.getTicketState(getContext(), warnTime);
+		animationViews.clear();
 		applyTemplate(state.getTicketDetail(getTemplate()));
 	}
 
