@@ -166,6 +166,8 @@ public class TicketPager extends RelativeLayout {
 
     @Override
     public void onDetachedFromWindow() {
+        // stop the aztec image timer
+        cancelTasks();
         // detach the adapter from the pager
         if (viewPager != null) {
             // Removing the adapter lets the pager destroy its WebViews through destroyItem.
