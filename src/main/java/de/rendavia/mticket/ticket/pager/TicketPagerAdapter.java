@@ -151,11 +151,16 @@ public class TicketPagerAdapter extends PagerAdapter implements TicketInspection
     }
 
     @Override
-    public void onTicketInspectionInProgress(Beacon inspection) {
-        this.inspection = inspection;
-        // Unlike onTicketInspectionFinished, this works on the caller's thread, so it must be
-        // called on the UI thread.
-        this.notifyDataSetChanged();
+    public void onTicketInspectionInProgress(final Beacon inspection) {
+        // Like onTicketInspectionFinished, this posts its work to the UI thread, since the
+        // callback may come from outside it.
+        this.ctx.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                TicketPagerAdapter.this.inspection = inspection;
+                TicketPagerAdapter.this.notifyDataSetChanged();
+            }
+        });
     }
 
     private String buildPageHtml(int page) {
