@@ -435,7 +435,7 @@ public abstract class FieldHandler {
 					if (lockedOnly && !viewType.isLocked()) {
 						continue;
 					}
-					field.getViewType().updateValue(value.getAsString());
+					field.getViewType().updateValue(value.isJsonPrimitive() ? value.getAsString() : value.toString());
 				}
 			}
 		}
