@@ -184,7 +184,8 @@ public class NavigationHelper {
     /** Shows the bar when something is on it, else hides it. */
     public void refresh() {
         if (primaryButton.getVisibility() == View.VISIBLE || hintText.getVisibility() == View.VISIBLE
-                || journeyPlannerButton.getVisibility() == View.VISIBLE) {
+                || journeyPlannerButton.getVisibility() == View.VISIBLE
+                || secondaryJourneyButton.getVisibility() == View.VISIBLE) {
             showNavigation();
         } else {
             hideNavigation();
