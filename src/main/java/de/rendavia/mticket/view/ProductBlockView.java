@@ -128,6 +128,7 @@ public class ProductBlockView extends LinearLayout implements FieldView.FieldLis
             // is no such area.
             if (headlineView != null) {
                 headlineView.addView(v, 0);
+                headlineView.setVisibility(VISIBLE);
             } else {
                 fieldContainer.addView(v, 0);
             }
