@@ -24,6 +24,8 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener 
 
     public float density;
 
+    private float dragStartX;
+
     public ValueAnimator animator = null;
 
     public boolean disabled = false;
@@ -85,13 +87,13 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener 
                         Math.round(64 * this.density * 1.5f));
             } else {
                 this.animator = ValueAnimator
-                        .ofFloat(this.thumb.getWidth(), endWidth);
+                        .ofFloat(this.thumb.getWidth(), this.thumb.getWidth() + endWidth);
             }
         } else {
-            // The collapse range only feeds the animation's timing; the update listener below
-            // ignores the animated value and shrinks by a fixed step instead.
+            // The collapse animates the width from the current thumb width down to the 64 dp
+            // start width.
             this.animator = ValueAnimator.ofFloat(
-                    Math.round(this.thumb.getWidth() * this.density), 0);
+                    this.thumb.getWidth(), Math.round(64 * this.density));
         }
 
         this.animator.setDuration(500);
@@ -111,22 +113,19 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener 
                                 params.width = Math.round(
                                         64 * SwipeButton.this.density * 1.5f);
                             } else {
-                                // The animated value is added to the current width on every frame,
-                                // so widths accumulate rather than tracking the value; with a
-                                // thumb of 200 px and an end of 800 px the first frame alone adds
-                                // about 200 px.
-                                params.width = params.width
-                                        + Math.round((float) inAnimation
+                                // The width follows the animated value from the current thumb
+                                // width to the full control width.
+                                params.width = Math.round((float) inAnimation
                                         .getAnimatedValue());
                             }
                         } else {
-                            // Each collapse frame removes 10 dp until the width is at or below 64
-                            // dp, then snaps to exactly 64 dp, so the thumb never ends narrower
-                            // than its start width.
+                            // Each collapse frame follows the animated value until the width is at
+                            // or below 64 dp, then snaps to exactly 64 dp, so the thumb never ends
+                            // narrower than its start width.
                             if (params.width > Math.round(
                                     64 * SwipeButton.this.density)) {
-                                params.width = params.width
-                                        - Math.round(10 * SwipeButton.this.density);
+                                params.width = Math.round((float) inAnimation
+                                        .getAnimatedValue());
                             } else {
                                 params.width = Math.round(64 * SwipeButton.this.density);
                             }
@@ -180,16 +179,16 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener 
             if (inEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
                 float touchX = inEvent.getRawX();
+                this.dragStartX = touchX;
                 float leftToThumb = this.thumb.getX();
                 this.thumb.setElevation(6 * this.density);
             } else if (inEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 ViewGroup.LayoutParams layoutParams = this.thumb
                         .getLayoutParams();
                 int thumbStartWidth = Math.round(64 * this.density);
-                // Raw X is a screen coordinate, so the width grows by the finger's distance from
-                // the screen's left edge, not from where the drag began.
-                layoutParams.width = thumbStartWidth + Math
-                        .round(inEvent.getRawX());
+                // The width grows by the finger's distance from where the drag began.
+                layoutParams.width = thumbStartWidth + Math.max(0, Math
+                        .round(inEvent.getRawX() - this.dragStartX));
                 this.thumb.setLayoutParams(layoutParams);
 
             } else if (inEvent.getAction() == MotionEvent.ACTION_UP) {
