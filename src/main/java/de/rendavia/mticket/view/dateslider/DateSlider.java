@@ -469,6 +469,7 @@ public class DateSlider {
         if (changed) {
 
             loadSemesterPeriods(type);
+            semesterType = type;
             interval.onResume();
         }
         return changed;
