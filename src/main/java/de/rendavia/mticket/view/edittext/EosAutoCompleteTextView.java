@@ -32,7 +32,7 @@ public class EosAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     private void applyInputType() {
         // The input type is set in every constructor, so an inputType attribute from XML is
         // replaced.
-        setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS |
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS |
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
 
