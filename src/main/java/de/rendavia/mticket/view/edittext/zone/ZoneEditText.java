@@ -32,8 +32,8 @@ public class ZoneEditText extends LimitedEntryEditText {
         // set input type
         switch (inputMode) {
             case LETTERS:
-                // Only the capitalisation flag is set, with no text class.
-                setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                // Text class with the capitalisation flag.
+                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 break;
             case NUMERIC:
                 setInputType(InputType.TYPE_CLASS_NUMBER);
