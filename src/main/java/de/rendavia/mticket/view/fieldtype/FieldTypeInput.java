@@ -34,10 +34,10 @@ public class FieldTypeInput extends FieldType {
 
     @Override
     public ViewType createViewType(FormField model) {
-        // Unlike the display and credit types, there is no has("type") check here, so content
-        // without "type" leads to a call on a missing element; the null check below only covers
-        // getAsString returning null.
-        String type = model.getContent().get("type").getAsString();
+        // Content without "type", or with a JSON null there, leaves type null and falls back to
+        // the empty view below.
+        JsonElement typeElement = model.getContent().get("type");
+        String type = GsonProvider.isJsonNullOrEmpty(typeElement) ? null : typeElement.getAsString();
 
         if (type == null) {
             return new EmptyViewType(getView());
