@@ -40,6 +40,7 @@ public class AcceleratorView extends FrameLayout implements
     private ImageView gyroscopeImage;
     private FrameLayout marginLayout;
     private ViewTreeObserver treeObserver;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private int imageWidth,rootWidth;
     private LinearLayout parentLayout;
     private View gyroscopeLayout;
@@ -142,10 +143,12 @@ public class AcceleratorView extends FrameLayout implements
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // Each return to visibility re-inflates, re-registers the sensor and starts a new
+        // Each return to visibility after a stop re-registers the sensor and starts a new
         // scheduler; hiding tears all of these down through perform().
         if (visibility == View.VISIBLE) {
-            initialize();
+            if (stopped) {
+                initialize();
+            }
         } else {
             perform();
         }
@@ -153,12 +156,14 @@ public class AcceleratorView extends FrameLayout implements
     }
 
     private void initialize() {
-        gyroscopeLayout = LayoutInflater.from(getContext()).inflate(R.layout.tickeos_security_element_gyroscope, this);
+        if (gyroscopeLayout == null) {
+            gyroscopeLayout = LayoutInflater.from(getContext()).inflate(R.layout.tickeos_security_element_gyroscope, this);
+        }
         gyroscopeImage = (ImageView) gyroscopeLayout.findViewById(R.id.tickeos_gyroscope_image);
         gyroscopeImage.setImageDrawable(gyroscopeDrawable);
         treeObserver = gyroscopeImage.getViewTreeObserver();
         if(treeObserver.isAlive()) {
-            treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            treeObserver.addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     if(imageWidth <= 0 || rootWidth <= 0) {
                         rootWidth = gyroscopeLayout.getWidth();
@@ -221,6 +226,13 @@ public class AcceleratorView extends FrameLayout implements
             scheduler.shutdown();
         }
         stopped = true;
+        if (layoutListener != null && gyroscopeImage != null) {
+            ViewTreeObserver observer = gyroscopeImage.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeGlobalOnLayoutListener(layoutListener);
+            }
+            layoutListener = null;
+        }
         treeObserver = null;
     }
 }
