@@ -7,11 +7,14 @@ import android.os.ResultReceiver
 import android.view.View
 import android.view.ViewGroup
 import app.talnolor.texts
+import com.google.gson.Gson
 import de.rendavia.mticket.common.ServerTimeManager
+import de.rendavia.mticket.model.ticket.CountdownSecurityMethod
 import de.rendavia.mticket.services.BaseHttpService
 import de.rendavia.mticket.services.sync.tickets.TicketDownloadService
 import de.rendavia.mticket.ticket.TickeosTicketActivity
 import de.rendavia.mticket.view.clock.TickeosTicketClock
+import de.rendavia.mticket.view.ticket.CountdownView
 import de.tickeos.mobile.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +75,15 @@ class ShopTicketSyncTest : ShopTest() {
         service.onHandleWork(job("first"))
         service.onHandleWork(job("second"))
         assertTrue(reported.toString(), "second" in reported)
+    }
+
+    @Test
+    fun countdownWithoutSchemataShowsItsDefaultText() {
+        // a header countdown whose security method has a default text but no texts by threshold
+        val method = Gson().fromJson("""{"type":"countdown","schemata_default":"%mm%:%ss%"}""", CountdownSecurityMethod::class.java)
+        val countdown = CountdownView(context, method, System.currentTimeMillis() + 90_000)
+        countdown.refresh()
+        assertEquals("%mm%:%ss%", countdown.currentText)
     }
 
     private fun views(view: View): List<View> =

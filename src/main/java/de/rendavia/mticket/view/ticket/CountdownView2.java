@@ -116,9 +116,10 @@ abstract public class CountdownView2 extends AppCompatTextView
 	public String getCurrentText()
 	{
 		long l = getRemainingMillis() / 1000;
-		// Throws if the security method had no schemata, because thresholds stays null.
-		for (long threshold : thresholds)
-			if (l < threshold) return textByThreshold.get(String.valueOf(threshold));
+		// Without schemata from the security method, thresholds stays null and the default text is used.
+		if (thresholds != null)
+			for (long threshold : thresholds)
+				if (l < threshold) return textByThreshold.get(String.valueOf(threshold));
 
 		return defaultText;
 	}
@@ -138,11 +139,13 @@ abstract public class CountdownView2 extends AppCompatTextView
 		refresh();
 		setText(getDisplayText());
 		super.onAttachedToWindow();
+		if (hasWindowFocus()) setRunning(true);
 	}
 
 	@Override
 	public void onDetachedFromWindow()
 	{
+		setRunning(false);
 		System.gc();
 		super.onDetachedFromWindow();
 	}
@@ -172,8 +175,8 @@ abstract public class CountdownView2 extends AppCompatTextView
 	}
 
 	/**
-	 * Window focus drives this, so the loop stops when focus is lost. A start request or a stop
-	 * without a handler replaces any handler without removing the callbacks it already posted.
+	 * Window focus drives this, so the loop stops when focus is lost. A start request replaces
+	 * any handler after removing the callbacks it already posted.
 	 */
 	public void setRunning(boolean running)
 	{
@@ -182,9 +185,10 @@ abstract public class CountdownView2 extends AppCompatTextView
 			getHandler.removeCallbacks(tick);
 			getHandler = null;
 		}
-		else
+		else if (running)
 		{
 			// Run the ticking loop again
+			if (getHandler != null) getHandler.removeCallbacks(tick);
 			getHandler = new Handler();
 			getHandler.postDelayed(tick, 1000);
 		}
