@@ -104,7 +104,7 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
         Drawable drawable = getAnimatedImage().getDrawable();
         if (drawable != null) {
             // This is width divided by height, so the vertical branch gets a height of
-            // width×width/height, not width/ratio.
+            // width/ratio.
             float ratio = (float) drawable.getIntrinsicWidth() / (float) drawable.getIntrinsicHeight();
 
             int scaledWidth = 0;
@@ -117,7 +117,7 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
             } else {
                 // if animation is vertical scale the image to the width of the view
                 scaledWidth = getWidth();
-                scaledHeight = (int) (scaledWidth * ratio);
+                scaledHeight = (int) (scaledWidth / ratio);
             }
 
             if (scaledWidth > 0 && scaledHeight > 0) {
@@ -128,9 +128,17 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
                                 + " Pixel (WxH)"
                 );
 
-                // The scaling step assumes a BitmapDrawable; setDrawable also hides the image
-                // until startAnimation runs.
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                // A drawable that is not a bitmap is rendered into an ARGB bitmap before scaling;
+                // setDrawable also hides the image until startAnimation runs.
+                Bitmap bitmap;
+                if (drawable instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) drawable).getBitmap();
+                } else {
+                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    drawable.draw(canvas);
+                }
                 bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
                 setDrawable(new BitmapDrawable(getResources(), bitmap));
             }
