@@ -25,7 +25,7 @@ public class ForbiddenPatternValidator extends Validator
 	public boolean check(ViewType viewType, boolean returnRawValue)
 	{
 		String value = viewType.getDisplayValue(returnRawValue);
-		if (value != null)
+		if (value != null && !value.isEmpty())
 		{
 			return true;
 		}
