@@ -27,9 +27,9 @@ public class CounterViewType extends ViewTypeDialogSingleChoice implements Progr
     private void notifyListeners() {
         // Only fields of input type report progress.
         if (getFieldView().getFieldType() instanceof FieldTypeInput) {
-            String compositeKey = perform().getCompositeKey();
+            String choiceKey = perform().getKey();
             // Counts come from loadChoices; a key with no entry reports 0.
-            Integer key = countsByKey.get(compositeKey);
+            Integer key = countsByKey.get(choiceKey);
 
             if (key == null) {
                 key = Integer.valueOf(0);
