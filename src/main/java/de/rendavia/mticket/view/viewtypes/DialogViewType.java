@@ -68,6 +68,7 @@ public abstract class DialogViewType extends ViewType implements DialogInterface
 
     public void resetDialog() {
         dialog = null;
+        buttonsBound = false;
     }
 
     /**
@@ -86,7 +87,7 @@ public abstract class DialogViewType extends ViewType implements DialogInterface
             }
             
             // Binding only once keeps listeners from being stacked. After resetDialog the new
-            // dialog's buttons are not rebound, because the flag stays true.
+            // dialog's buttons are bound again, because the flag is cleared.
             if (!buttonsBound) {
                 buttonsBound = true;
                 final Button button1 = (Button) dialog.findViewById(android.R.id.button1);
