@@ -58,9 +58,13 @@ public class IconViewType extends ViewTypeDisplayText implements TickeosLibraryI
 
     @Override
     public void onResume() {
-        // Removes pending loads for this field when it resumes, so a late result is not delivered
-        // here after that.
+        // Replaces pending loads for this field with a fresh one when it resumes, so only a single
+        // result is delivered here after that.
         TickeosLibraryInternal.removeResourceHandlers(this);
+        JsonElement icon = getProduct().getContent().get("icon_resource_identifier");
+        if (iconView != null && !GsonProvider.isJsonNullOrEmpty(icon)) {
+            TickeosLibraryInternal.loadResourceAsync(getContext(), this, icon.getAsString(), this);
+        }
     }
 
     public void setIconFromStream(String resourceKey, @Nullable InputStream iconStream) {
