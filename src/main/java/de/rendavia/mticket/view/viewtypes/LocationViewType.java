@@ -334,6 +334,7 @@ public class LocationViewType extends ViewType implements LocationListener {
                 }
 
                 // Stop locating after 30 seconds
+                getFieldView().removeCallbacks(locationTimeout);
                 getFieldView().postDelayed(locationTimeout, 30 * 1000);
             }
         } else {
