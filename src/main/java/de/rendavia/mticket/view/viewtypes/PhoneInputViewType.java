@@ -17,12 +17,12 @@ public class PhoneInputViewType extends TextViewType {
     }
 
     /**
-     * Same digit keyboard as number input, so '+' and spaces cannot be typed.
+     * Phone keyboard, so '+' and spaces can be typed.
      */
     @Override
     public void setupInput(TextInputViewHolder holder, FormField block) {
 
-        holder.setInputType2(InputType.TYPE_CLASS_NUMBER);
+        holder.setInputType2(InputType.TYPE_CLASS_PHONE);
         holder.setEditorActionListener(this);
     }
 }
