@@ -105,7 +105,7 @@ public class ProductSummaryViewType extends ViewType implements View.OnLongClick
         // Stays null when the model has no "parameter" entry.
         String description2 = null;
         JsonObject jsonObject = getFieldView().getModel().getContent();
-        if (jsonObject.has("parameter")) {
+        if (jsonObject != null && jsonObject.has("parameter")) {
             Type type = new TypeToken<ArrayList<KeyValuePair>>() {
             }.getType();
             // Parses the "parameter" array into key/value pairs; each pair becomes one line of the
