@@ -242,9 +242,9 @@ public class ProfileImageViewType extends ViewType {
                 this.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
 
-            // The whole preference file is cleared after a single restore, so each saved image can
+            // The restored entry is removed after a single restore, so each saved image can
             // be restored only once.
-            caches.edit().clear().apply();
+            caches.edit().remove(bundle.getString(createTag(ProfileImageViewType.class, dataIsSource ? "IMAGE_DATA" : "BITMAP"))).apply();
         }
 
         userSetValue = bundle.getBoolean(createTag(ProfileImageViewType.class, "USER_SET_VALUE"));
@@ -393,9 +393,10 @@ public class ProfileImageViewType extends ViewType {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == REQUEST_CODE_PERMISSION_CAMERA) {
-            // The camera is launched again after any permission answer; if the permission is still
-            // denied, launchCamera asks again.
-            this.launchCamera();
+            // The camera is launched again only once the permission has been granted.
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                this.launchCamera();
+            }
         } else if (requestCode == REQUEST_CODE_CAPTURE_IMAGE) {
             // The grant is revoked whatever the result, while the file path is kept for the decode
             // below.
@@ -420,9 +421,13 @@ public class ProfileImageViewType extends ViewType {
 
             Bitmap bitmap = BitmapFactory.decodeFile(tempFilePath); // TODO: use decodeResource instead?
             // Runs whenever the result is RESULT_OK, even if the camera wrote no file; a null
-            // decode is not handled here.
-            scaleAndRotate(bitmap);
-            bitmap.recycle();
+            // decode is only logged.
+            if (bitmap != null) {
+                scaleAndRotate(bitmap);
+                bitmap.recycle();
+            } else {
+                LogCat.e(TAG, "loadImage: failed to decode image");
+            }
             clearTempFile();
         } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {
             if (resultCode != Activity.RESULT_OK) {
@@ -431,9 +436,10 @@ public class ProfileImageViewType extends ViewType {
             this.userSetValue = true;
             Uri uri = data.getData();
             if (uri != null) {
+                exifOrientation = ExifInterface.ORIENTATION_NORMAL;
                 try {
                     // uri.getPath() is a path inside the content provider, not a file path, so
-                    // this usually throws, and the orientation from a previous image stays in use.
+                    // this usually throws, and the normal orientation is used.
                     ExifInterface exifInterface = new ExifInterface(uri.getPath());
                     exifOrientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     LogCat.v(TAG, "mOrientation: " + exifOrientation);
