@@ -230,7 +230,8 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		// Sub-products are resolved once and cached; identifiers not found by ProductPeer are
 		// skipped silently.
 		if (subProducts == null) {
-			JsonArray subproducts = getFieldView().getModel().getContent().get("subproduct_list").getAsJsonArray();
+			JsonElement subproductList = getFieldView().getModel().getContent().get("subproduct_list");
+			JsonArray subproducts = subproductList != null ? subproductList.getAsJsonArray() : null;
 			if (subproducts != null) {
 				subProducts = new ArrayList<BaseProduct>();
 				Iterator<JsonElement> it = subproducts.iterator();
