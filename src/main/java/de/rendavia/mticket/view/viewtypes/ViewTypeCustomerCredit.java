@@ -46,9 +46,9 @@ public class ViewTypeCustomerCredit extends ViewTypeDisplayText {
             return;
         }
 
-        // A present but JSON-null value is not Java null, so getAsString below may throw on it.
+        // A present but JSON-null value is not Java null, so it is checked separately.
         JsonElement textNode = fieldModel.getContent().get("value");
-        if (textNode == null) {
+        if (textNode == null || textNode.isJsonNull()) {
             return;
         }
 
