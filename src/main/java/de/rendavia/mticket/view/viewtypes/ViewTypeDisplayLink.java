@@ -28,9 +28,8 @@ public class ViewTypeDisplayLink extends ViewTypeDisplayText {
     public void bindViewHolder(final ViewHolder v) {
         // get the url
         if (getFieldView().getModel().getContent().has("url")) {
-            // The key is checked on the field model but read from the product content; both must
-            // carry "url".
-            String url = getProduct().getContent().get("url").getAsString();
+            // The key is checked on and read from the field model content.
+            String url = getFieldView().getModel().getContent().get("url").getAsString();
 
             // start web fragment
             final InformationWebFragment fragment = new InformationWebFragment(url, "", true, true);
