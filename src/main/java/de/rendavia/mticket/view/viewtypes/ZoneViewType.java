@@ -246,17 +246,19 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
             content = zonesField.getContent();
         }
 
-        String label;
-        // Throws when the product has no zones item, since content then stays null.
-        if (content.has(ZoneAttribute.LABEL.key) && content.get(ZoneAttribute.LABEL.key).getAsString().length() > 0) {
+        String label = null;
+        // With no zones item, content stays null and the current label is kept.
+        if (content != null && content.has(ZoneAttribute.LABEL.key) && content.get(ZoneAttribute.LABEL.key).getAsString().length() > 0) {
             label = content.get(ZoneAttribute.LABEL.key).getAsString();
-        } else {
-            label = baseProduct.findZonesItem().getLabel();
+        } else if (zonesField != null) {
+            label = zonesField.getLabel();
         }
 
 
-        getViewHolder().setLabelText(label);
-        this.getAlertDialog().setTitle(label);
+        if (label != null) {
+            getViewHolder().setLabelText(label);
+            this.getAlertDialog().setTitle(label);
+        }
 
 
         // Old entries are restored only when the new product still has zones.
