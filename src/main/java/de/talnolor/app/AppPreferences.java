@@ -49,7 +49,7 @@ public final class AppPreferences {
         String offline = rmsSettings.get("rmsonoffmode");
         // isNotOnline is always true once this line is reached in HYBRID mode, so that check never
         // changes the result.
-        return offline != null && offline.equals("1") && !MainConfig.instance.isNotOnline();
+        return offline != null && offline.equals("1") && MainConfig.instance.isNotOnline();
     }
 
     /**
