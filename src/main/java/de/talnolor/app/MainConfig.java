@@ -156,7 +156,7 @@ public class MainConfig extends AppConfig {
     @NonNull
     public final TariffListMode getTariffListMode(String key, TariffListMode defaultMode) {
         try {
-            return TariffListMode.valueOf(getString(key, "OFF"));
+            return TariffListMode.valueOf(getString(key, defaultMode.name()));
         } catch (IllegalArgumentException e) {
             Log.e("Config", "Illegal value for " + key, e);
             return defaultMode;
