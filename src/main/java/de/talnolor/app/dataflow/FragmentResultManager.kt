@@ -41,7 +41,7 @@ object FragmentResultManager : LivingObserverPruner {
             lifecycleOwner.lifecycle.addObserver(lifecycleListener)
         }.apply {
             this?.let {
-                it.lifecycleOwner.lifecycle.removeObserver(it)
+                it.detach()
             }
         }
     }
@@ -95,6 +95,11 @@ object FragmentResultManager : LivingObserverPruner {
          * must target the one the observer was added to.
          */
         private var currentLifecycle = lifecycleOwner.lifecycle
+
+        // Removes this observer from the lifecycle it was last added to
+        fun detach() {
+            currentLifecycle.removeObserver(this)
+        }
 
         // Moves this observer to the dialog fragment's current lifecycle if it has changed
         fun rebindLifecycle() {
