@@ -233,11 +233,11 @@ public class NavigationDrawerManager implements MenuActionDelegate {
         // Title is not touched while the current screen shows as a dialog, so a dialog does not
         // rename the activity.
         if (landscapeDialog == null || !landscapeDialog.getShowsDialog()) {
-            // Priority: an explicitly set title, then the action's title, then the app name.
-            if (!TextUtils.isEmpty(this.title)) {
-                setTitle(this.title);
-            } else if (title.length() > 0) {
+            // Priority: the action's title, then an explicitly set title, then the app name.
+            if (title.length() > 0) {
                 setTitle(title);
+            } else if (!TextUtils.isEmpty(this.title)) {
+                setTitle(this.title);
             } else {
                 setTitle(activity.getResources().getString(de.talnolor.spf.R.string.haf_app_name_action));
             }
