@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
@@ -15,8 +16,10 @@ object InvgFaq : DefaultNavigationAction("invg.faq", R.string.haf_nav_title_faq,
     override fun execute(activity: ComponentActivity, screenNavigation: ViewNavigation) {
         val url = UrlResolver.resolveUrl(activity, activity.getString(R.string.haf_invg_faq_url))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        // Unlike the privacy entry, this starts the activity without checking that any app can
-        // handle it.
-        activity.startActivity(intent)
+        // Like the privacy entry, nothing is opened when no app can handle it.
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 }
