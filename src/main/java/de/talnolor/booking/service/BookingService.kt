@@ -20,6 +20,7 @@ import io.ktor.utils.io.readRemaining
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
@@ -85,6 +86,8 @@ class BookingService(
         } else {
             ServiceResult.Success(json.decodeFromString(json.serializersModule.serializer(type) as KSerializer<T>, text))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ServiceResult.Failure(e)
     }
