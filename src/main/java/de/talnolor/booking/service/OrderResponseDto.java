@@ -51,7 +51,7 @@ public final class OrderResponseDto {
             return false;
         }
         OrderResponseDto other = (OrderResponseDto) obj;
-        return Intrinsics.areEqual(this.orderNumber, other.orderNumber) && Intrinsics.areEqual(this.createdAt, other.createdAt) && Intrinsics.areEqual(this.status, other.status);
+        return Intrinsics.areEqual(this.orderNumber, other.orderNumber) && Intrinsics.areEqual(this.createdAt, other.createdAt) && Intrinsics.areEqual(this.status, other.status) && Intrinsics.areEqual(this.items, other.items);
     }
 
     @Override
@@ -60,12 +60,13 @@ public final class OrderResponseDto {
         result = result * 31 + (this.orderNumber != null ? this.orderNumber.hashCode() : 0);
         result = result * 31 + (this.createdAt != null ? this.createdAt.hashCode() : 0);
         result = result * 31 + (this.status != null ? this.status.hashCode() : 0);
+        result = result * 31 + (this.items != null ? this.items.hashCode() : 0);
         return result;
     }
 
     @Override
     public String toString() {
-        return "OrderResponseDto(" + "orderNumber=" + this.orderNumber + ", " + "createdAt=" + this.createdAt + ", " + "status=" + this.status + ")";
+        return "OrderResponseDto(" + "orderNumber=" + this.orderNumber + ", " + "createdAt=" + this.createdAt + ", " + "status=" + this.status + ", " + "items=" + this.items + ")";
     }
 
     public static final class Companion {
