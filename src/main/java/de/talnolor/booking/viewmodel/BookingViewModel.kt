@@ -61,11 +61,11 @@ abstract class BookingViewModel(application: Application, service: BookingServic
     ) {
         /**
          * Each detail is prefixed with <li>, e.g. details ["a", "b"] give messageHtml +
-         * "<li>a<li>b"; an empty list adds nothing, since joinToString still writes the prefix
-         * only when there are elements.
+         * "<li>a<li>b"; an empty list adds nothing, since each element carries its own
+         * prefix.
          */
         val messageText: CharSequence =
-            Html.fromHtml(messageHtml + messageDetails.joinToString(separator = "<li>", prefix = "<li>"))
+            Html.fromHtml(messageHtml + messageDetails.joinToString(separator = "") { "<li>$it" })
         /**
          * Stage 4 passes its texts here instead of messageDetails, so terms and data-transfer
          * lines are kept as separate items rather than appended to the message.
