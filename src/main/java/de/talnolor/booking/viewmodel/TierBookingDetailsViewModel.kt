@@ -74,7 +74,7 @@ class TierBookingDetailsViewModel(
 
         // Only the first order item is read. Items or offers of another type give null tariff
         // fields.
-        val properties = (itemDetails as? TierOrderItemResponseDto)?.offer?.properties as TierOfferProperties?
+        val properties = (itemDetails as? TierOrderItemResponseDto)?.offer?.properties as? TierOfferProperties
         formatter.getTariffInfo(
             properties?.unlockPrice,
             properties?.minutePrice,
