@@ -157,7 +157,7 @@ public class History {
         }
         // Marking as favorite reuses the stored SmartLocation so its data is kept; unmarking only
         // needs the key, so a fresh wrapper is enough.
-        SmartLocation smartLocation = isFavorite ? getSmartLocation(location.getMainMastOrThis()) : new SmartLocation(location);
+        SmartLocation smartLocation = isFavorite ? getSmartLocation(location.getMainMastOrThis()) : new SmartLocation(location.getMainMastOrThis());
         return getLocationHistoryRepository().markAsFavorite(smartLocation, isFavorite);
     }
 

@@ -17,6 +17,7 @@ import app.talnolor.AppContextProvider;
 import app.talnolor.AppMainConfig;
 import app.talnolor.ConfigProperties;
 
+import java.net.URLEncoder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -62,6 +63,19 @@ public class LocationHistoryRepositoryTest {
 
         assertNull(restarted.getItem(station));
         assertTrue(new LocationHistoryRepository().getItems().isEmpty());
+    }
+
+    @Test
+    public void stopIsUnmarkedAsFavouriteUnderItsMainMast() throws Exception {
+        History.resetRepositories();
+        Location mast = Location.deserialize("A=1@O=Alpha@X=8000000@Y=50000000@L=1001@");
+        Location stop = Location.deserialize("A=1@O=Alpha Gleis 2@X=8000100@Y=50000000@L=1002@mm="
+                + URLEncoder.encode(mast.serialize(true), "UTF-8") + "@");
+        assertTrue(History.markAsFavorite(stop, true));
+        assertTrue(History.getLocationHistoryRepository().getItem(mast).isFavorite());
+
+        assertTrue(History.markAsFavorite(stop, false));
+        assertFalse(History.getLocationHistoryRepository().getItem(mast).isFavorite());
     }
 
     private static void waitForStorage() throws InterruptedException {
