@@ -38,9 +38,8 @@ class LegacyLocationHistoryStore implements HistoryStore<Location> {
     }
 
     public boolean isEmpty() {
-        // Compares the entry count minus one with zero, so a list holding exactly one entry counts
-        // as empty.
-        return (bhfListStorage.backingStore.getAll().size() - 1 == 0);
+        // The store is empty when the location list holds no entries.
+        return (bhfListStorage.backingStore.getAll().size() == 0);
     }
 
     @Nullable
