@@ -9,6 +9,7 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import de.talnolor.data.Location;
 import de.talnolor.data.history.History;
 import de.talnolor.data.history.HistoryStorageThread;
 
@@ -60,6 +61,29 @@ public class ConnectionHistoryTest {
 
         assertEquals(1, History.getPastConnectionHistory().getItems().size());
         assertTrue(History.getFutureConnectionHistory().getItems().isEmpty());
+    }
+
+    @Test
+    public void clearedRequestHistoryStaysEmpty() throws InterruptedException {
+        History.add(new ConnectionRequestParams(new Location("Seepark", 1, null), new Location("Bergdorf", 1, null), new CalendarDate()));
+        waitForStorage();
+        // the next request is still queued for storage when the history is cleared
+        CountDownLatch busy = new CountDownLatch(1);
+        HistoryStorageThread.storeHistory(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        History.add(new ConnectionRequestParams(new Location("Bergdorf", 1, null), new Location("Seepark", 1, null), new CalendarDate()));
+        History.getRequestParamsHistoryRepository().deleteAll();
+        assertTrue(History.getRequestParamsHistoryRepository().getItems().isEmpty());
+
+        busy.countDown();
+        waitForStorage();
+        History.resetRepositories(); // a new start reads the stored requests
+        assertTrue(History.getRequestParamsHistoryRepository().getItems().isEmpty());
     }
 
     private static void waitForStorage() throws InterruptedException {

@@ -46,10 +46,17 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
 
     @Override
     public void clear() {
-        // Runs directly on the calling thread, unlike delete and store, which are queued on the
-        // history storage thread.
-        AppConstants.getStore("favoritenlist_reqp").clear();
-        AppConstants.getStore("favoritenlist_data").clear();
+        // Cleared at once, so a reload right after finds nothing, and again on the history storage
+        // thread, after any store or delete still queued there.
+        Runnable clear = new Runnable() {
+            @Override
+            public void run() {
+                AppConstants.getStore("favoritenlist_reqp").clear();
+                AppConstants.getStore("favoritenlist_data").clear();
+            }
+        };
+        clear.run();
+        HistoryStorageThread.storeHistory(clear);
     }
 
     @Override
