@@ -2,7 +2,7 @@ package de.talnolor.data.request;
 
 public abstract class CancelableTask implements Runnable {
 
-    public boolean canceled = false;
+    public volatile boolean canceled = false;
 
     public void cancel() {
         canceled = true;
