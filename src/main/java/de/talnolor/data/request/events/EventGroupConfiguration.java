@@ -20,6 +20,13 @@ public class EventGroupConfiguration {
     }
 
     public final void setEventGroups(@Nullable ArrayList eventGroups) {
-        this.eventGroups = eventGroups;
+        this.eventGroups = new ArrayList<>();
+        if (eventGroups != null) {
+            for (Object group : eventGroups) {
+                if (group instanceof EventGroup) {
+                    this.eventGroups.add((EventGroup) group);
+                }
+            }
+        }
     }
 }
