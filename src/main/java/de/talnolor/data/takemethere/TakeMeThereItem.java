@@ -70,9 +70,8 @@ public class TakeMeThereItem {
 
     @Override
     public int hashCode() {
-        // Includes position and the whole location, unlike equals, so equal items in different
-        // slots can hash differently.
-        return getId() + ((getPosition() + (((((((((((getLocation() != null ? getLocation().hashCode() : 0) * 31) + (getName() != null ? getName().hashCode() : 0)) * 31) + (getIconKey() != null ? getIconKey().hashCode() : 0)) * 31) + (getBitmap() != null ? getBitmap().hashCode() : 0)) * 31) + (getInitials() != null ? getInitials().hashCode() : 0)) * 31)) * 31));
+        // Uses the same fields as equals: the location by name only, and position is ignored.
+        return Objects.hash(getId(), getName(), getLocation() != null ? getLocation().getName() : null, getIconKey(), getInitials(), getBitmap());
     }
 
     public boolean isEmpty() {
