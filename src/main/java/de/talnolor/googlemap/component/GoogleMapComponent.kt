@@ -1117,6 +1117,9 @@ open class GoogleMapComponent : BaseMapFragment(), MapComponent {
         addedMapObjects.clear()
         delayedTileOverlayMap.clear()
         addedTileOverlayMap.clear()
+        for (geometry in ArrayList(addedGeometries.keys)) {
+            removeMapGeometry(geometry)
+        }
         addedGeometries.clear()
         addedMapDataLocations.clear()
         addedMapDataLines.clear()
