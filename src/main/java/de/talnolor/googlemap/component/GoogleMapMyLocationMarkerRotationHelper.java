@@ -63,7 +63,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
                 stop();
                 locationProvider = new BearingLocationProvider(context);
                 locationProvider.bearingIntervalMillis = defaultBearingIntervalMillis;
-                if (bearingRegistered) {
+                if (bearingRegistered && MainConfig.instance.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true) && mapRotationOverlay != null) {
                     BearingProvider.getInstance(locationProvider.appContext).registerListener(locationProvider, null, locationProvider.bearingIntervalMillis);
                 }
                 // start() attaches the new provider only while the MAP_MYLOCATION_CUSTOM_ROTATION
