@@ -53,11 +53,12 @@ class GooglePayService : PaymentService {
             // The listener is registered before the payment sheet is launched so the result cannot
             // arrive unhandled.
             listener?.onPaymentError(PaymentResultListener(listener, continuation))
-            AutoResolveHelper.resolveTask(walletClient.loadPaymentData(request), activity, PAYMENT_REQUEST_CODE)
             // An activity without GooglePayListener cannot receive the result, so the call fails
             // at once.
             if (listener == null) {
                 continuation.resume(Result.failure(RuntimeException("non-valid activity")))
+            } else {
+                AutoResolveHelper.resolveTask(walletClient.loadPaymentData(request), activity, PAYMENT_REQUEST_CODE)
             }
         }
     }
