@@ -167,7 +167,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         result.putDouble("campos.latitude", point.latitude)
         result.putDouble("campos.longitude", point.longitude)
         result.putFloat("campos.zoom", mapView!!.getZoom(true).toFloat())
-        result.putFloat("campos.bearing", mapHelper!!.bearing)
+        result.putFloat("campos.bearing", -mapHelper!!.bearing)
         // Tilt is always saved as 0, since tilt is never enabled on this map.
         result.putFloat("campos.tilt", 0f)
         result.putString("campos.type", GsonFactory.getInstance().toJson(mapMode))
@@ -188,7 +188,7 @@ class HaconMapComponent : Fragment(), MapComponent {
             val eBearing = update.bearing
             if (eBearing != null) {
                 // The update's bearing is stored negated in mapHelper, and getCameraParameters
-                // reads mapHelper.bearing back unchanged.
+                // negates mapHelper.bearing back when saving it.
                 mapHelper!!.bearing = -eBearing
                 mapHelper!!.isBearingChanged = true
             }
@@ -235,7 +235,7 @@ class HaconMapComponent : Fragment(), MapComponent {
      * by setUpMap.
      */
     private fun moveCamera(event: CameraEvent, postApplyRunnable: Runnable?) {
-        if (mapView != null && isMapInitialized && isAdded) {
+        if (mapView != null && isMapInitialized && isAdded && view != null) {
             // With blocking enabled, a new camera event during a running animation is discarded,
             // not queued.
             if (mapView!!.isCameraAnimating && blockingCameraInteraction) {
@@ -700,7 +700,12 @@ class HaconMapComponent : Fragment(), MapComponent {
         addedMapObjects.clear()
         delayedTileOverlayMap.clear()
         addedTileOverlayMap.clear()
+        for (overlay in addedGeometryOverlays.values) {
+            mapView?.overlays?.remove(overlay)
+        }
         addedGeometryOverlays.clear()
+        addedMapDataLocations.clear()
+        addedMapDataLines.clear()
     }
 
     override fun configure(mapConfiguration: MapConfiguration) {
@@ -716,8 +721,8 @@ class HaconMapComponent : Fragment(), MapComponent {
 
     override fun getAddedLocations(): List<Location> {
         val result = ArrayList<Location>()
-        for (key in addedMapDataLocations.keys) {
-            for (locationParams in key.locations) {
+        for (locations in addedMapDataLocations.values) {
+            for (locationParams in locations) {
                 if (locationParams.type == LocationParamsType.LABELED) {
                     continue
                 }
@@ -876,7 +881,7 @@ class HaconMapComponent : Fragment(), MapComponent {
 
     override fun onStop() {
         super.onStop()
-        if (myLocationOverlay != null && isMyLocationEnabled) {
+        if (myLocationOverlay != null) {
             myLocationOverlay!!.stopLocationUpdates()
         }
     }
