@@ -30,7 +30,7 @@ open class HomeModuleMapView @JvmOverloads constructor(activity: FragmentActivit
     var mapViewModel: MapViewModel? = null
     var homeMapListener: ViewNavigation? = null
     var lastPoint: GeoPoint? = null
-    var activity: ComponentActivity? = null
+    var activity: ComponentActivity? = activity
 
     /**
      * Zooms to a found position only when the map view model and content view exist; the point is
