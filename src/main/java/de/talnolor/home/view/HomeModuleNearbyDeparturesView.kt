@@ -237,14 +237,15 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
         val filterProducts = if (filterBar == null) 0 else if (filterBar!!.favoriteOnly) -1 else filterBar!!.selectedProducts
         departuresModel = FavoriteStationsList(departuresSource, filterProducts, TrackingParam("type", trackingName))
         setPagerAdapter(departuresModel)
-        // Throws when the layout has no filter bar, unlike the null-checked line above.
-        if (filterBar!!.favoriteOnly) {
+        // A layout without a filter bar is treated as not favorites only, like the line above.
+        if (filterBar?.favoriteOnly == true) {
             departuresModel!!.update()
         }
     }
 
     override fun onEnabledChanged(enabled: Boolean) {
-        // The flag is inverted: the module is treated as active when enabled is false.
+        // enabled is the accessibility focus (AccessibilityFocusDelegate): the module pauses while it
+        // is read and is active again, as by default, once the focus leaves.
         active = !enabled
         if (active) {
             // Reloads pages if a refresh was pending or the stored locations could not be applied.
