@@ -115,6 +115,7 @@ open class HomeModuleRssView(context: Context) : HomeModulePagerView(context), E
 
     private fun showLoadError(message: String) {
         setErrorMessage(message)
+        channelLiveData?.removeObserver(channelObserver)
         channelLiveData = null
         if (showErrors) {
             channelTitle = null
@@ -153,8 +154,8 @@ open class HomeModuleRssView(context: Context) : HomeModulePagerView(context), E
     }
 
     override fun onEnabledChanged(enabled: Boolean) {
-        // Errors are shown and the channel subscribed only when the module is disabled, so the
-        // flag is the inverse of enabled.
+        // enabled is the accessibility focus (AccessibilityFocusDelegate): while the module is read,
+        // errors stay hidden and nothing is subscribed; once the focus leaves both are back, as by default.
         showErrors = !enabled
         if (showErrors) {
             subscribeToChannel()
