@@ -45,7 +45,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         Collections.sort(newItems, RssDateComparator(1))
         // Items are matched by id; rows with the same id but changed content are rebound in place
         // instead of being re-inserted.
-        DiffUtil.calculateDiff(RssItemDiffCallback(oldItems, newItems)).dispatchUpdatesTo(this)
+        DiffUtil.calculateDiff(RssItemDiffCallback(if (isRtl) oldItems.reversed() else oldItems, if (isRtl) newItems.reversed() else newItems)).dispatchUpdatesTo(this)
     }
 
     override fun getItemCount(): Int {
