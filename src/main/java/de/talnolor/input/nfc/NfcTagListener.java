@@ -106,6 +106,7 @@ public class NfcTagListener {
             IntentFilter filters[] = new IntentFilter[actions.length];
             for (int i = 0; i < actions.length; i++) {
                 filters[i] = new IntentFilter(actions[i]);
+                ((ListenerRegistry) talnolorContext.getListenerRegistry()).listeners.put(actions[i], intentListener);
                 try {
                     //noinspection ConstantConditions
                     if ((LocationInputNfc)locationInput == null) throw null;
