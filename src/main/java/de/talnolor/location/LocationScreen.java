@@ -429,7 +429,10 @@ public class LocationScreen extends TariffBaseFragment {
             if (tabIndexes.containsKey(tab)) {
                 tabHostView.getViewPager().setCurrentItem(tabIndexes.get(tab), false);
             } else {
-                TabConfig tabs = new TabConfig(null, tab);
+                // Only INFO where the configured tabs have it; else they all show (none left would throw).
+                boolean infoConfigured = !MainConfig.instance.hasStationTableTabs()
+                        || Arrays.asList(AppConfig.instance.getStringArray("STATION_TABLE_TABS", "")).contains(tab.toString());
+                TabConfig tabs = new TabConfig(infoConfigured ? new StationTableTab[]{tab} : null, tab);
                 StationBoardQuery data = stationTableViewModel.getRequestParams();
                 if (data != null) {
                     LocationScreen screen = FragmentUtils.createLocationScreen(requireContext(), tabs, data);
