@@ -100,7 +100,10 @@ public class ProductFilterBar extends CustomListView {
         }
 
         this.selectedProducts = selectedProducts;
+        boolean wasUpdating = updatingSelection;
+        updatingSelection = true;
         adapter2.updateButtonStates();
+        updatingSelection = wasUpdating;
     }
 
     /**
