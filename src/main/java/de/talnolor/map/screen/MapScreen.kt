@@ -919,10 +919,13 @@ open class MapScreen : ScreenHolder() {
      */
     fun fetchPoint(point: GeoPoint, snap: Boolean) {
         val runningJob = fetchPointJob
-        // All four conditions must hold to skip. A cancelled job or a non-snap request always goes
-        // on and cancels the running job.
-        if (runningJob != null && !runningJob.isCancelled && longClickPending && snap) {
+        // All four conditions must hold to skip. A cancelled or finished job or a non-snap request
+        // always goes on and cancels the running job.
+        if (runningJob != null && runningJob.isActive && longClickPending && snap) {
             return
+        }
+        if (snap) {
+            longClickPending = false
         }
         fetchPointJob?.cancel(null)
         if (snap) {
