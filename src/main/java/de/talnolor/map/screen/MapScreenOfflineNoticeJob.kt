@@ -15,7 +15,7 @@ internal class MapScreenOfflineNoticeJob(private val screen: MapScreen, private 
         // The tag lookup ensures at most one tagged notice exists, so repeated runs never stack
         // copies.
         val oldNotification = notificationView.findViewWithTag<View>("offline_message")
-        if (offline) {
+        if (!offline) {
             if (oldNotification != null) {
                 notificationView.removeView(oldNotification)
             }
