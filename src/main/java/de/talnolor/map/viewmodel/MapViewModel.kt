@@ -579,7 +579,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public fun addToMapAsync(mapDataOrigin: Any, styling: MapStyling = MapStyling()): Deferred<MapData?> {
         // The SupervisorJob keeps a failure in one map data build from cancelling the view model
         // scope or sibling builds.
-        val deferred = viewModelScope.async(viewModelScope.coroutineContext + SupervisorJob()) {
+        val deferred = viewModelScope.async(viewModelScope.coroutineContext + SupervisorJob(viewModelScope.coroutineContext[Job])) {
             val key = MapDataKey(mapDataOrigin, styling)
             val mapData = createMapData(key)
             if (mapData != null) {
@@ -594,9 +594,11 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         viewModelScope.launch {
             _pendingMapDataObjects[mapDataOrigin] = deferred
             deferred.join()
-            // Removed by origin only, so a newer add of the same origin started meanwhile can lose
-            // its pending entry here.
-            _pendingMapDataObjects.remove(mapDataOrigin)
+            // Removed only while it is still this build's entry, so a newer add of the same origin
+            // keeps its pending entry.
+            if (_pendingMapDataObjects[mapDataOrigin] === deferred) {
+                _pendingMapDataObjects.remove(mapDataOrigin)
+            }
         }
         return deferred
     }
