@@ -50,6 +50,7 @@ public class FloorChooserBottomSheetContent extends LinearLayout {
             floorModel.locations.observe(owner, (locations -> {
                 if (locations != null) {
                     entryAdapter.setFloors(locations);
+                    entryAdapter.notifyDataSetChanged();
                 }
             }));
             floorModel.selectedLocation.observe(owner, (selectedLocation -> {
