@@ -179,8 +179,7 @@ public final class FloorChooserLimitedAdapter extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * Rebuilds the window and notifies; setSelectedFloor does neither, so a new selection only
-     * moves the window on the next setFloors.
+     * Rebuilds the window and notifies; setSelectedFloor does the same for a new selection.
      */
     public void setFloors(@NonNull List<DataView> floors) {
         this.floors = floors;
@@ -189,6 +188,7 @@ public final class FloorChooserLimitedAdapter extends RecyclerView.Adapter<Recyc
 
     public void setSelectedFloor(@Nullable DataView selectedFloor) {
         this.selectedFloor = selectedFloor;
+        updateVisibleItems();
     }
 
     public interface MoreClickListener {

@@ -59,8 +59,7 @@ public class FloorChooserView extends RecyclerView {
         this.floorModel = viewModel;
         this.owner = owner;
 
-        // Unlike the bottom sheet, a selection change is not followed by a refresh here, so the
-        // adapter only picks it up on its next rebind.
+        // The adapter rebuilds its window and refreshes itself on a new list or selection.
         if (floorModel != null && this.owner != null) {
             floorModel.locations.observe(owner, locations -> {
                 if (locations != null) {

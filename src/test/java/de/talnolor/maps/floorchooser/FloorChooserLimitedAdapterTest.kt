@@ -58,4 +58,11 @@ class FloorChooserLimitedAdapterTest {
         assertEquals(listOf("F0", "F1", "F2"), few.visibleFloors.map { it.name })
         assertEquals(0, few.getItemViewType(0))
     }
+
+    @Test
+    fun aNewSelectionMovesTheWindowToIt() {
+        val floors = adapter(selected = 0)
+        floors.setSelectedFloor(allFloors[9])
+        assertEquals(listOf("F7", "F8", "F9"), floors.visibleFloors.map { it.name })
+    }
 }
