@@ -207,6 +207,7 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 // The state is applied only after content and listeners are set up, so state
                 // callbacks see the new provider.
                 slidingPanel.panelState = subState
+                handler.removeCallbacksAndMessages(null)
                 handler.postDelayed(ActionRunnable(this, 10), HIDE_DELAY_MS)
             }
         }
