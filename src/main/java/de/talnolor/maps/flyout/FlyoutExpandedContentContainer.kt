@@ -58,9 +58,9 @@ class FlyoutExpandedContentContainer(context: Context, attrs: AttributeSet?) : V
     companion object {
         @JvmStatic
         fun makeChildMeasureSpec(measureSpec: Int, childDimension: Int, padding: Int): Int {
-            // Size left after padding, e.g. a 300 spec with 16 padding leaves 284; it can go
-            // negative if the padding exceeds the spec size.
-            val size = MeasureSpec.getSize(measureSpec) - padding
+            // Size left after padding, e.g. a 300 spec with 16 padding leaves 284; it stays at
+            // 0 if the padding exceeds the spec size.
+            val size = (MeasureSpec.getSize(measureSpec) - padding).coerceAtLeast(0)
 
             return when (childDimension) {
                 // Every parent mode, UNSPECIFIED included, is mapped to AT_MOST or EXACTLY here,
