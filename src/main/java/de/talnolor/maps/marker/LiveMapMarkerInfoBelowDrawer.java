@@ -262,10 +262,13 @@ public class LiveMapMarkerInfoBelowDrawer {
         boolean showLine = (infoFlags & 1) == 1;
         boolean showDelay = (infoFlags & 2) == 2 && journey.getNextStop() != null;
         boolean isChanged = false;
-        // Drops any existing line 2 text only when it changes; a missing next stop keeps the old
-        // delay.
+        // Drops any existing line 2 text when it changes or the delay is no longer requested; a
+        // missing next stop keeps the old delay.
         String newLineText = (showLine) ? journey.getIcon().shortText : null;
-        String newTimeText = line2Text;
+        String newTimeText = ((infoFlags & 2) == 2) ? line2Text : null;
+        if (newTimeText == null) {
+            rtArrivalTime = -1;
+        }
         if (showDelay) {
             Stop nextStop = journey.getNextStop();
             int newDelay = nextStop.getRtArrivalTime();
