@@ -89,6 +89,7 @@ internal class FollowCurrentPositionHandler(
                 // Accuracy is compared to the configured limit, 50 by default; a fix reporting 30
                 // moves the camera, one reporting 80 starts or continues the inaccuracy timer.
                 if (location.getAccuracy() <= maxAccuracy) {
+                    inaccurateSince = null
                     val zoomBuilder = ZoomPositionBuilder()
                     zoomBuilder.points = arrayOf(location.getPoint())
                     // The heading is the last azimuth from the compass listener, 0 until the first
