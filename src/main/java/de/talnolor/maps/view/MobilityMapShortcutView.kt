@@ -25,7 +25,9 @@ class MobilityMapShortcutView @JvmOverloads constructor(context: Context, attrs:
                     textOn = name
                     textOff = name
                     isChecked = group.isGroupEnabled()
-                    contentDescription = group.talkbackKey ?: name
+                    contentDescription = group.talkbackKey?.let { key ->
+                        resources.getIdentifier(key, "string", context.packageName).takeIf { it != 0 }?.let { context.getString(it) } ?: key
+                    } ?: name
                     setOnCheckedChangeListener { _, checked ->
                         for (item in group.quickSelectionItem) viewModel.setQuickSelectionEnabled(item, checked)
                     }
