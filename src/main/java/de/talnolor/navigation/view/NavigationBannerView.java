@@ -105,9 +105,9 @@ public class NavigationBannerView extends LinearLayout implements app.talnolor.S
                     break;
                 case 0:
                 case 18:
-                    // On events 0 and 18 only the activation flag is checked, without the realtime
-                    // condition used in setNavigationActivated.
-                    setBannerVisible(navigationActivated);
+                    // On events 0 and 18 the activation flag and the realtime condition used in
+                    // setNavigationActivated are checked.
+                    setBannerVisible(navigationActivated && realtimeEnabled);
                     break;
                 default:
                     break;
@@ -121,7 +121,7 @@ public class NavigationBannerView extends LinearLayout implements app.talnolor.S
             // banner's current field after a rebind.
             Connection currentConnection = navigation.dataSource;
             String instructionText = ConnectionValidator.getInstructionText(getContext(), currentConnection, index, max);
-            instructionView.setText(instructionText);
+            new Handler(Looper.getMainLooper()).post(() -> instructionView.setText(instructionText));
         }
 
         @Override
