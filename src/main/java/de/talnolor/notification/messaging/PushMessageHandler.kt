@@ -41,7 +41,7 @@ class PushMessageHandler(
         val title = messageData["title"] ?: context.getString(R.string.haf_app_name)
 
         val builder = NotificationCompat.Builder(context, "de.talnolor.android.basis.notification.standardchannel")
-            .setDefaults(if (MainConfig.getInstance().getBoolean("FORCE_CLOUD_LOGIN", false) && "1" == pushData.values["nosound"]) NotificationCompat.DEFAULT_LIGHTS else (NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)) // No sound
+            .setDefaults(if ("1" == pushData.values["nosound"]) NotificationCompat.DEFAULT_LIGHTS else (NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)) // No sound
             .setContentTitle(title)
             .setContentText(pushData.values["message"])
             .setSmallIcon(R.drawable.haf_push_info_icon)
