@@ -134,7 +134,7 @@ public final class FusedGoogleLocationService extends LocationService {
                 // A disabled location service is reported, but the last-location read still goes
                 // ahead.
                 if (!FusedGoogleLocationService.this.isLocationServiceEnabled()) {
-                    notifyError(ILocationServiceListener.ErrorType.ERR_NOT_AVAILABLE);
+                    notifyError(ILocationServiceListener.ErrorType.ERR_NO_PROVIDER);
                 }
                 FusedLocationProviderClient client = FusedGoogleLocationService.this.fusedClient;
                 // Builds the last-location read task; the failure listener maps errors through
