@@ -118,7 +118,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
      * layout. DRAGGING can't be set from outside.
      */
     public void setPanelState(@NonNull PanelState state) {
-        if (state == PanelState.DRAGGING || state == panelState) {
+        if (state == PanelState.DRAGGING || (state == panelState
+                && (dragHelper.settleAnimator == null || !dragHelper.settleAnimator.isRunning()))) {
             return;
         }
         if (dragHelper.settleAnimator != null) {

@@ -78,4 +78,23 @@ class SlidingUpPanelLayoutTest {
         layout.layout(0, 0, 1000, 1100)
         assertEquals(1100, footer.top)
     }
+
+    @Test
+    fun collapsingWhileTheExpandAnimationRunsStopsItAndKeepsThePanelCollapsed() {
+        val layout = SlidingUpPanelLayout(context)
+        layout.addView(View(context))
+        val panelView = View(context)
+        layout.addView(panelView)
+        layout.panelHeight = 100
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1100, View.MeasureSpec.EXACTLY))
+        layout.layout(0, 0, 1000, 1100)
+
+        layout.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
+        // Still COLLAPSED while the animation runs: asked for again, the panel stays instead of expanding.
+        layout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, layout.panelState)
+        assertEquals(1000, panelView.top)
+    }
 }
