@@ -19,7 +19,7 @@ public class DeleteProductTask extends AsyncTask<Favorite,Void,Void> {
     public DeleteProductTask(Context context){
         super();
 
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     @Override
