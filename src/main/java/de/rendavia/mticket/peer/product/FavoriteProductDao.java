@@ -118,8 +118,8 @@ public class FavoriteProductDao extends SQLitePeerSortable {
         try {
             cursor = database.rawQuery(sql, args);
             // An aggregate always returns one row, even with no matching favorites, in which case
-            // MAX is NULL. The -1 below is reached only if the cursor has no row at all.
-            if (cursor.moveToFirst()) {
+            // MAX is NULL and the -1 below is returned.
+            if (cursor.moveToFirst() && !cursor.isNull(cursor.getColumnIndex("max_order"))) {
                 return cursor.getInt(cursor.getColumnIndex("max_order"));
             }
         } finally {
@@ -127,7 +127,7 @@ public class FavoriteProductDao extends SQLitePeerSortable {
                 cursor.close();
             }
         }
-        // Fallback when the query produced no row.
+        // Fallback when the backend has no favorites yet.
         return -1;
     }
 
