@@ -38,6 +38,7 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener
      */
     private boolean fromSlider = false;
     private float density;
+    private float dragStartX;
 
     public SwipeButton(Context context) {
         super(context);
@@ -88,9 +89,9 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener
                 case MotionEvent.ACTION_MOVE:
                     ViewGroup.LayoutParams layoutParams = thumb.getLayoutParams();
                     int minW = Math.round(64 * density);
-                    // The thumb width follows the raw screen X plus a 64dp minimum, so it assumes
-                    // the button starts at the screen's left edge.
-                    layoutParams.width = minW + Math.round((motionEvent.getRawX()));
+                    // The thumb width is the 64dp minimum plus the finger's distance from where
+                    // the drag began.
+                    layoutParams.width = minW + Math.max(0, Math.round(motionEvent.getRawX() - dragStartX));
                     thumb.setLayoutParams(layoutParams);
                     break;
                 case MotionEvent.ACTION_UP:
@@ -107,6 +108,7 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
+                    dragStartX = motionEvent.getRawX();
                     thumb.setElevation(6 * density);
                     break;
             }
@@ -156,10 +158,10 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener
             if (from_slider) {
                 animator = ValueAnimator.ofFloat(0, Math.round(64 * density * 1.5f));
             } else {
-                animator = ValueAnimator.ofFloat(thumb.getWidth(), maxW);
+                animator = ValueAnimator.ofFloat(thumb.getWidth(), thumb.getWidth() + maxW);
             }
         } else {
-            animator = ValueAnimator.ofFloat(Math.round(thumb.getWidth() * density), 0);
+            animator = ValueAnimator.ofFloat(thumb.getWidth(), Math.round(64 * density));
 
         }
 
@@ -205,15 +207,13 @@ public class SwipeButton extends RelativeLayout implements View.OnTouchListener
             if (button.fromSlider) {
                 layoutParams.width = Math.round(64 * button.density * 1.5f);
             } else {
-                // Adds the animated value each frame instead of setting it, so the width grows by
-                // the sum of all frame values.
-                layoutParams.width += Math.round(((float) valueAnimator.getAnimatedValue()));
+                // The width follows the animated value up to the full button width.
+                layoutParams.width = Math.round(((float) valueAnimator.getAnimatedValue()));
             }
         } else {
-            // Collapsing ignores the animated value: each frame shrinks the width by 10dp until it
-            // is clamped at the 64dp minimum.
+            // Collapsing follows the animated value down to the 64dp minimum, where it is clamped.
             if (layoutParams.width > Math.round(64 * button.density)) {
-                layoutParams.width -= Math.round(10 * button.density);
+                layoutParams.width = Math.round(((float) valueAnimator.getAnimatedValue()));
             } else {
                 layoutParams.width = Math.round(64 * button.density);
             }
