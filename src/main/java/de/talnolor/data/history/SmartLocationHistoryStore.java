@@ -80,8 +80,14 @@ public class SmartLocationHistoryStore implements HistoryStore<SmartLocation> {
 
     @Override
     public void clear() {
-        AppConstants.getStore(LOCATIONS).clear();
-        AppConstants.getStore(DATA).clear();
+        // Cleared at once, so a reload right after finds nothing, and again on the history storage
+        // thread, after any store or delete still queued there.
+        Runnable clear = () -> {
+            AppConstants.getStore(LOCATIONS).clear();
+            AppConstants.getStore(DATA).clear();
+        };
+        clear.run();
+        HistoryStorageThread.storeHistory(clear);
     }
 
     @NonNull
