@@ -47,7 +47,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
                 // A negative interval is passed to the bearing provider unchanged when compass
                 // mode is selected; in REGULAR mode the interval is set to one second instead.
                 locationProvider.bearingIntervalMillis = -1;
-                if (bearingRegistered) {
+                if (bearingRegistered && mapRotationOverlay != null) {
                     BearingProvider.getInstance(locationProvider.appContext).registerListener(locationProvider, null, locationProvider.bearingIntervalMillis);
                 }
                 locationProvider.useCompassBearing = true;
