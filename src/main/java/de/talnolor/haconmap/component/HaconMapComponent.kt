@@ -408,7 +408,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         val latitude = bundle.getDouble("campos.latitude", defaultPoint?.latitude ?: 0.0)
         val longitude = bundle.getDouble("campos.longitude", defaultPoint?.longitude ?: 0.0)
         val zoom = bundle.getFloat("campos.zoom", mapView!!.getZoom(true).toFloat())
-        val bearing = bundle.getFloat("campos.bearing", mapHelper!!.bearing)
+        val bearing = bundle.getFloat("campos.bearing", -mapHelper!!.bearing)
         val typeString = bundle.getString("campos.type")
         val left = bundle.getInt("padding.left", 0)
         val top = bundle.getInt("padding.top", 0)
@@ -1233,7 +1233,7 @@ class HaconMapComponent : Fragment(), MapComponent {
     inner class CameraChangeListener : OptionalMarker {
         override fun onCameraChange(userInteraction: Boolean) {
             val center = mapView?.center ?: return
-            val builder = ZoomPositionBuilder().setZoomValue(getZoomLevel()).setBearingValue(mapHelper?.bearing ?: 0f).setTiltValue(0f)
+            val builder = ZoomPositionBuilder().setZoomValue(getZoomLevel()).setBearingValue(-(mapHelper?.bearing ?: 0f)).setTiltValue(0f)
             getBounds()?.let { builder.setBoundsValue(*it) }
             callback?.onCameraChange(CameraChangeEvent(center, builder, userInteraction))
         }
