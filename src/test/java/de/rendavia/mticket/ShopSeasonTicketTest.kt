@@ -7,8 +7,10 @@ import de.rendavia.mticket.model.storage.StorageItem
 import de.rendavia.mticket.peer.storage.SaveStorageCallback
 import de.rendavia.mticket.request.HttpResponseStatus
 import de.tickeos.mobile.android.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 /**
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py), the logged-in
@@ -81,5 +83,35 @@ class ShopSeasonTicketTest : ShopTest() {
         activity.findViewById<View>(R.id.tickeos_navigation_button).performClick()
         waitFor { "Weekend trips" in state() }
         assertTrue(state(), state().contains("\\\"id\\\":201"))
+    }
+
+    /** A name typed into the season ticket's form is kept when the screen stops and starts again before the save. */
+    @Test
+    fun editOutlivesStopAndStart() {
+        stub.registerBackend()
+        startShop()
+        var saved = false
+        TickeosLibrary.saveIntoCustomerStorage(context, "season_ticket", "st-1",
+            """{"identifier":{"type":"TICKeos","service":"tickeos","id":201},"fields":{"quantity":"1","travel_class":"2","bicycle":"no"},
+            "season_ticket":{"season_ticket_name":"Way to work"}}""", object : SaveStorageCallback<StorageItem> {
+                override fun onSaved() { saved = true }
+                override fun onRejected(item: StorageItem?, status: HttpResponseStatus?, message: String?) {
+                    throw AssertionError("rejected: $message $status")
+                }
+            })
+        waitFor { saved }
+        val controller = Robolectric.buildActivity(TickeosActivity::class.java, TickeosIntentBuilder().showProductList()
+            .create(context).putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup()
+        val activity = controller.get()
+        activity.eosFragmentManager.showFragment(SeasonTicketManagementFragment(), null, 0, null, true,
+            "SeasonTicketManagementFragment", -1)
+        waitFor { generateSequence(find(activity.window.decorView, "Way to work")) { it.parent as? View }.any { it.hasOnClickListeners() } }
+        click(activity.window.decorView, "Way to work")
+        val name = waitFor { inputs(activity.window.decorView).firstOrNull { it.text.toString() == "Way to work" } }
+        name.requestFocus()
+        name.setText("Way to school")
+        name.clearFocus()
+        controller.pause().stop().restart().start().resume()
+        assertEquals("Way to school", name.text.toString())
     }
 }

@@ -53,6 +53,7 @@ public class SeasonTicketDetailFragment extends BaseFragment implements View.OnC
     private BaseProduct product;
 
     private SeasonTicketConfig seasonTicket;
+    private boolean configLoaded;
 
     @Override
     public boolean isAuthenticationRequired() {
@@ -204,10 +205,11 @@ public class SeasonTicketDetailFragment extends BaseFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        // The stored config is turned into a JSON tree to prefill the form; this assumes
-        // productView exists, so a config without a product would fail here.
-        if (this.seasonTicket != null) {
+        // The stored config is turned into a JSON tree to prefill the form on the first start
+        // only, so values entered or picked since are kept; this assumes productView exists.
+        if (this.seasonTicket != null && !configLoaded) {
             productView.fillFields((JsonObject) GsonProvider.getGson().toJsonTree(this.seasonTicket));
+            configLoaded = true;
         }
     }
 
