@@ -211,9 +211,10 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
                 TickeosLibrary.saveIntoCustomerStorage(context, "season_ticket", guid,
                         GsonProvider.getGson().toJson(jsonData), new SaveStorageCallback(this, context, jsonData));
             } catch (StorageValidatorException e) {
-                // A validation failure is only logged; the user gets no feedback and the screen
+                // A validation failure is logged and its message is shown to the user; the screen
                 // stays open.
                 LogCat.stackTrace("StorableProductFragment", e);
+                Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
