@@ -254,6 +254,8 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
         @Override
         public void onRequestResult(RequestResult<PasswordChangeResponse> result)
         {
+            // The input locked for the save is unlocked even when the screen is no longer visible.
+            CartHelper.enableInput(mActivity);
             ServerResponse response = result.response;
             if (response == null)
             {
