@@ -130,13 +130,11 @@ public abstract class BaseHttpService extends JobIntentService {
             if (intent != null) {
                 // A local, since TicketDownloadService's task threads call this at the same time.
                 ResultReceiver receiver = null;
-                if (intent != null) {
-                    Bundle inextras = intent.getExtras();
-                    if (inextras != null) {
-                        // use the thread's class loader to unparcel the receiver
-                        inextras.setClassLoader(Thread.currentThread().getContextClassLoader());
-                        receiver = (ResultReceiver) inextras.get(RESULT_RECEIVER);
-                    }
+                Bundle inextras = intent.getExtras();
+                if (inextras != null) {
+                    // use the thread's class loader to unparcel the receiver
+                    inextras.setClassLoader(Thread.currentThread().getContextClassLoader());
+                    receiver = (ResultReceiver) inextras.get(RESULT_RECEIVER);
                 }
                 return mResultReceiver = receiver;
             }

@@ -263,7 +263,6 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                 if (isVisible())
                 {
                     updateProgressBar(false, "");
-                    CartHelper.enableInput(getActivity());
                     getNavigationController().setActionEnabled(true);
                 }
                 return;
@@ -293,7 +292,6 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
             {
                 showForm();
                 updateProgressBar(false, "");
-                CartHelper.enableInput(getActivity());
                 getNavigationController().setActionEnabled(true);
 
                 int statuscode = status.getStatusCode();

@@ -44,18 +44,7 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
             LogCat.v("LinearAnimationView", " onAnimationRepeat mirroring now");
             if (originalDrawable == null && mirroredDrawable == null) {
                 originalDrawable = getDrawable();
-                Drawable drawable = getDrawable();
-                Bitmap originalImage;
-                if (drawable instanceof BitmapDrawable) {
-                    originalImage = ((BitmapDrawable) drawable).getBitmap();
-                } else {
-                    // A drawable that is not a bitmap is rendered at its intrinsic size into an
-                    // ARGB bitmap before it is flipped.
-                    originalImage = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(originalImage);
-                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                    drawable.draw(canvas);
-                }
+                Bitmap originalImage = toBitmap(getDrawable());
 
                 Matrix matrix = new Matrix();
 
@@ -128,18 +117,8 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
                                 + " Pixel (WxH)"
                 );
 
-                // A drawable that is not a bitmap is rendered into an ARGB bitmap before scaling;
                 // setDrawable also hides the image until startAnimation runs.
-                Bitmap bitmap;
-                if (drawable instanceof BitmapDrawable) {
-                    bitmap = ((BitmapDrawable) drawable).getBitmap();
-                } else {
-                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmap);
-                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                    drawable.draw(canvas);
-                }
-                bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
+                Bitmap bitmap = Bitmap.createScaledBitmap(toBitmap(drawable), scaledWidth, scaledHeight, true);
                 setDrawable(new BitmapDrawable(getResources(), bitmap));
             }
         }
@@ -185,5 +164,19 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
         int calculatedDuration = ((int) (dif * 1000));
         LogCat.v("LinearAnimationView", "getAnimationDuration() calculated Duration: " + calculatedDuration);
         return calculatedDuration;
+    }
+
+    /**
+     * A drawable that is not a bitmap is rendered at its intrinsic size into an ARGB bitmap.
+     */
+    private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 }
