@@ -122,6 +122,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
         if (headerDefined) {
             contentDescription.append(header).append(TariffUtils.getContentDescEndSymbol(contentDescription));
         }
+        contentDescription.append(contentDescBuffer);
         if (headerView != null) {
             headerView.setText(header);
         }
