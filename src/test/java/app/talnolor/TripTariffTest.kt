@@ -76,6 +76,15 @@ class TripTariffTest {
         waitFor { !swipe.isRefreshing }
     }
 
+    /** A reused box view (the overview's recycled row) shows the price of a box bound after one without price. */
+    @Test
+    fun reusedInfoBoxShowsPrice() {
+        val view = TariffInfoBoxView(context, null)
+        view.setTariffInfoBox(TariffInfoBox(title = "Single tickets"))
+        view.setTariffInfoBox(TariffInfoBox(title = "Day tickets", price = Price(590, "EUR")))
+        assertEquals(View.VISIBLE, view.priceFlexbox.visibility)
+    }
+
     private fun listedFares(navigation: ViewNavigation) = waitFor {
         // the fares once the screen has its filter state (the rows shown), which may come after the first list
         val view = (navigation.getCurrentScreen(true) as? TariffListScreen)?.view?.takeIf { it.findViewById<ViewGroup>(R.id.container_tariff_filters).childCount > 0 }

@@ -142,6 +142,7 @@ public class TariffInfoBoxView extends LinearLayout {
             ViewUtils.setVisible(priceFlexbox, false);
             ViewUtils.setVisible(actionButton, false);
         } else {
+            ViewUtils.setVisible(priceFlexbox, true);
             ViewUtils.setVisible(priceDividerView, true);
         }
 
