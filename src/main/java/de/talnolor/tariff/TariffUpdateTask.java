@@ -53,15 +53,16 @@ public class TariffUpdateTask extends AsyncTask<Connection, Void, Boolean> imple
 
     @Override
     public Boolean doInBackground(Connection... params) {
-        // Missing input, a connection without a reconstruction key, or an early cancel yields
-        // false without making a request.
-        if (isCancelled() || params == null || params.length == 0 || params[0] == null || params[0].getReconstructionKey() == null) {
+        // Missing input, a cleared context, a connection without a reconstruction key, or an early
+        // cancel yields false without making a request.
+        Context requestContext = context;
+        if (isCancelled() || requestContext == null || params == null || params.length == 0 || params[0] == null || params[0].getReconstructionKey() == null) {
             return false;
         }
 
         // The result is cast to TariffedConnection below, so any non-null result must be of that
         // type.
-        Connection tariffedConnection = TariffService.requestTariff(context, params[0], null, null, new ProductListCallback(context), null);
+        Connection tariffedConnection = TariffService.requestTariff(requestContext, params[0], null, null, new ProductListCallback(requestContext), null);
         // A cancel during the request discards the result, leaving the connection's tariff
         // unchanged.
         if (tariffedConnection != null && !isCancelled()) {
