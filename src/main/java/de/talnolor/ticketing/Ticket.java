@@ -58,7 +58,7 @@ public class Ticket implements Parcelable {
 
     /**
      * The no-argument constructor leaves the enum fields null, and such a ticket cannot be written
-     * to a Parcel until they are set.
+     * to a Parcel until ticketObjectType and status are set.
      */
     public Ticket() {
     }
@@ -248,7 +248,7 @@ public class Ticket implements Parcelable {
         out.writeLong(purchasedAt);
         out.writeLong(validFrom);
         out.writeLong(validUntil);
-        out.writeString(entitlementStatus.toString());
+        out.writeString(entitlementStatus == null ? null : entitlementStatus.toString());
         out.writeString(bookingId);
     }
 
@@ -270,7 +270,8 @@ public class Ticket implements Parcelable {
         purchasedAt = in.readLong();
         validFrom = in.readLong();
         validUntil = in.readLong();
-        entitlementStatus = EntitlementStatus.valueOf(in.readString());
+        String entitlement = in.readString();
+        entitlementStatus = entitlement == null ? null : EntitlementStatus.valueOf(entitlement);
         bookingId = in.readString();
     }
 }

@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.util.Base64
+import android.os.Parcel
+import org.junit.Assert.assertNull
 
 /** Web ticketing: the shop page's script reaches the app through its bridge: a ticket it sets is stored, its trip link opens the trip's details (none once its load is cancelled), its ticket list call shows the list (whose refresh keeps the page's ticket), its entitlement link the ticket. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +105,18 @@ class TicketBridgeTest {
         val until = System.currentTimeMillis() + 3000
         waitFor { System.currentTimeMillis() > until }
         assertFalse(navigation.getCurrentScreen(true) is ConnectionDetailsScreen)
+    }
+
+    /** A ticket the page set has no entitlement status; it still goes into the ticket screen's arguments and back. */
+    @Test
+    fun ticketWithoutEntitlementStatusIsParcelled() {
+        val ticket = Ticket().apply { id = "t1"; name = "Day ticket"; ticketObjectType = Ticket.TicketType.HTML; status = Ticket.State.LOADED }
+        val parcel = Parcel.obtain()
+        ticket.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = Ticket.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        assertEquals("Day ticket", read.name)
+        assertNull(read.entitlementStatus)
     }
 }
