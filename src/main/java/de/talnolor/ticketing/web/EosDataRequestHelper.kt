@@ -100,6 +100,9 @@ class EosDataRequestHelper(
                         screen.reportEosResult(hash, provider, "error_provider", null)
                     }
                 })
+            } else {
+                // invalid request
+                screen.reportEosResult(hash, provider, "error_query", null)
             }
 
         } else {
