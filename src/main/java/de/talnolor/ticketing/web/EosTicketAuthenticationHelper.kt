@@ -167,9 +167,9 @@ internal class EosTicketAuthenticationHelper(
      * Pass the result to the called website
      */
     fun reportResult(status: String, result: String?) {
-        // Once onTokenRequested has fired, all reports are suppressed. pendingClientId is still
+        // Once onTokenRequested has fired, "no_user" reports are suppressed. pendingClientId is still
         // cleared on every call, so a later report carries null.
-        if (!tokenRequested) {
+        if (!tokenRequested || status != "no_user") {
             screen.reportEosShopResult("eos_shop", pendingClientId, status, result)
         }
         pendingClientId = null
