@@ -40,9 +40,10 @@ public class HttpsTicketFetcher implements TicketFetcher {
         // Starts from the current status so the finally block writes back a definite state on
         // every path.
         Ticket.State state = ticket.getStatus();
+        HttpURLConnection connection = null;
 
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(ticket.getLoadURL()).openConnection();
+            connection = (HttpURLConnection) new URL(ticket.getLoadURL()).openConnection();
             int httpStatus = connection.getResponseCode();
             // Only an exact 200 counts as success; any other code, including other 2xx or
             // redirects, marks the ticket failed.
@@ -54,6 +55,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
                 while ((length = in.read(buffer)) != -1) {
                     result.write(buffer, 0, length);
                 }
+                in.close();
                 // Reads the whole body into memory before converting, so an empty body still
                 // yields a loaded HTML ticket.
                 ticket.setTicketObject(ByteArrayTools.codeByteArrayToString(result.toByteArray()));
@@ -70,6 +72,9 @@ public class HttpsTicketFetcher implements TicketFetcher {
         } finally {
             // Runs on success, non-200 and exception alike, so the callback always fires exactly
             // once after the status is set.
+            if (connection != null) {
+                connection.disconnect();
+            }
             ticket.setStatus(state);
             callback.invoke();
         }
