@@ -6,6 +6,8 @@ import app.talnolor.ProviderStore
 import app.talnolor.TicketWebScreen
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
@@ -21,8 +23,9 @@ class OpenidTicketAuthenticationHelper(
     private var job: Job? = null
 
     override fun requestToken(token: String, allowLogin: Boolean) {
-        // Keeps the job so cancel() can stop a request still waiting on the store or the login.
-        job = screen.lifecycleScope.launch {
+        // Runs every request under one parent job so cancel() can stop each request still waiting on the store or the login.
+        val parent = job ?: SupervisorJob(screen.lifecycleScope.coroutineContext[Job]).also { job = it }
+        screen.lifecycleScope.launch(parent) {
             // first try with existing token.
             if (sendFreshToken(token)) return@launch
 
@@ -40,7 +43,7 @@ class OpenidTicketAuthenticationHelper(
 
     override fun cancel() {
         // Does nothing when no request was ever started.
-        job?.cancel()
+        job?.cancelChildren()
     }
 
     private suspend fun authenticateAndSend(token: String): Boolean {
