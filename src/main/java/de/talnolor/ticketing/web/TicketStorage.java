@@ -43,9 +43,9 @@ public class TicketStorage {
     }
 
     @Keep
-    public static TicketStorage getInstance() {
-        // Lazy creation without locking, so first use from two threads at once could create two
-        // instances.
+    public static synchronized TicketStorage getInstance() {
+        // Lazy creation under the class lock, so first use from two threads at once creates one
+        // instance.
         if (instance == null) {
             instance = new TicketStorage();
         }
