@@ -128,6 +128,7 @@ public final class TooltipManager {
             } else {
                 currentView.addOnAttachStateChangeListener(new ViewDetachListener(currentView));
             }
+            currentView = null;
         }
         tooltipShowing = false;
     }
@@ -184,7 +185,9 @@ public final class TooltipManager {
         }
         removeCurrentView();
         TooltipAnchor tooltip = null;
-        for (TooltipAnchor candidate : pendingTooltips) {
+        final PriorityQueue<TooltipAnchor> orderedTooltips = new PriorityQueue<>(pendingTooltips);
+        TooltipAnchor candidate;
+        while ((candidate = orderedTooltips.poll()) != null) {
             final int tooltipsShown = PreferenceManager.getDefaultSharedPreferences(window.getContext())
                     .getInt(StringBuilderFactory.newStringBuilder("tooltip_").append(candidate.key).toString(), 0);
             // Only candidates shown fewer times than their stored limit can be chosen.
