@@ -29,6 +29,8 @@ public class BottomNavigationTab extends FrameLayout {
     public int selectedPaddingTop;
     public int unselectedPaddingTop;
 
+    private ValueAnimator paddingAnimator;
+
     public BottomNavigationTab(Context context) {
         super(context);
         initLayout();
@@ -46,7 +48,11 @@ public class BottomNavigationTab extends FrameLayout {
     public void select(int animationDuration, boolean animating) {
         if (animating) {
             View contentView = this.contentView;
+            if (paddingAnimator != null) {
+                paddingAnimator.cancel();
+            }
             ValueAnimator animator = ValueAnimator.ofInt(contentView.getPaddingTop(), selectedPaddingTop);
+            paddingAnimator = animator;
             animator.addUpdateListener(new TabAnimatorListener(this));
             animator.setDuration(animationDuration);
             animator.start();
@@ -64,7 +70,11 @@ public class BottomNavigationTab extends FrameLayout {
      */
     public void deselect(int animationDuration, boolean animating) {
         if (animating) {
+            if (paddingAnimator != null) {
+                paddingAnimator.cancel();
+            }
             ValueAnimator animator = ValueAnimator.ofInt(contentView.getPaddingTop(), unselectedPaddingTop);
+            paddingAnimator = animator;
             animator.addUpdateListener(new TabAnimatorListener(this));
             animator.setDuration(animationDuration);
             animator.start();
