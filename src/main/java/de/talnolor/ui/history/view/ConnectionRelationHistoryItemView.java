@@ -68,14 +68,10 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
         // The cast assumes this view is only bound to connection entries; any other entry type
         // fails with a ClassCastException.
         final ConnectionHistoryEntry entry = (ConnectionHistoryEntry) this.historyItem.entry();
-        // When departure or arrival is null the text view keeps whatever it showed before, which
-        // matters if views are reused.
-        if (entry.departure != null) {
-            ViewUtils.setText(fromView, entry.departure.getName());
-        }
-        if (entry.arrival != null) {
-            ViewUtils.setText(toView, entry.arrival.getName());
-        }
+        // When departure or arrival is null the text view is cleared, which matters if views are
+        // reused.
+        ViewUtils.setText(fromView, entry.departure != null ? entry.departure.getName() : null);
+        ViewUtils.setText(toView, entry.arrival != null ? entry.arrival.getName() : null);
         final String options = new ConnectionDescriptionBuilder(getContext(), entry).build();
         // The description builder returns markup, so it is parsed as HTML instead of being shown
         // as raw text.
