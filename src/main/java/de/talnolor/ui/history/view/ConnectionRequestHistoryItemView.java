@@ -62,14 +62,18 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
         ConnectionRequestParams params = historyItem.getData();
 
         Location from = params.startLocation;
-        // A null location leaves the field as inflated. A recycled view may keep an old name.
+        // A null location hides the field, so a recycled view does not keep an old name.
         if (from != null) {
             ViewUtils.setTextAndVisibility(fromView, SmartLocationKt.asSmart(from).getTitle());
+        } else {
+            ViewUtils.setTextAndVisibility(fromView, null);
         }
 
         Location destination = params.targetLocation;
         if (destination != null) {
             ViewUtils.setTextAndVisibility(toView, SmartLocationKt.asSmart(destination).getTitle());
+        } else {
+            ViewUtils.setTextAndVisibility(toView, null);
         }
         ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider(getContext(), params);
         provider.setShowProfileOptions(true);
@@ -85,10 +89,10 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
         if (historyItem.getData() instanceof ConnectionRequestParams) {
             ConnectionRequestParams connectionRequestParams = (ConnectionRequestParams) historyItem.getData();
             String views = new ConnectionOptionDescriptionProvider(context, connectionRequestParams).getOptionsDescription();
-            // Unlike the title lookups above, this dereferences both locations without a null
-            // check, so a request with no start or destination fails here.
-            itemDescription = context.getString(de.talnolor.spf.R.string.haf_descr_connectionrequest_history_item, connectionRequestParams.startLocation.getName(),
-                    connectionRequestParams.targetLocation.getName(), views,
+            // Like the title lookups above, a missing start or destination is described as empty.
+            itemDescription = context.getString(de.talnolor.spf.R.string.haf_descr_connectionrequest_history_item,
+                    connectionRequestParams.startLocation != null ? connectionRequestParams.startLocation.getName() : "",
+                    connectionRequestParams.targetLocation != null ? connectionRequestParams.targetLocation.getName() : "", views,
                     context.getString(historyItem.isFavorite() ? de.talnolor.spf.R.string.haf_yes : de.talnolor.spf.R.string.haf_no));
         }
         setContentDescription(itemDescription);
