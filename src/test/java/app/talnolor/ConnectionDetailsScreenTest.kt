@@ -9,8 +9,10 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.data.Stop
+import de.talnolor.map.screen.MapScreen
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
@@ -104,5 +106,31 @@ class ConnectionDetailsScreenTest {
         // the server's one onward connection (its trip search for the same stations lists more)
         assertEquals(1, alternatives!!.childCount)
         assertEquals("Seepark", (alternatives!!.getChildAt(0) as ConnectionView).connection!!.arrivalStop.location.name)
+    }
+
+    @Test
+    fun aWalkTappedBeforeTheMapWasShownOpensItsMap() {
+        useHciStub()
+        loadServerInfo()
+        val activity = startApp()
+        // from an address: the connection starts with a walk to the station
+        showConnectionRequestResult(activity, ConnectionRequestParams(Location("Bergdorf, Am Hang 7", 2, GeoPoint(50.9512, 9.6921)),
+            Location("Seepark", 1, null), searchTime(), true))
+        val navigation = activity.talnolorViewNavigation
+        val list = waitFor {
+            (navigation.getCurrentScreen(true) as? ConnectionOverviewFragment)?.view?.findViewById<RecyclerView>(R.id.list_connection)
+                ?.apply { layOut() }?.takeIf { it.childCount > 0 }
+        }
+        list.getChildAt(0).performClick()
+        val details = waitFor {
+            (navigation.getCurrentScreen(true) as? ConnectionDetailsScreen)?.view?.findViewById<CustomListView>(R.id.list_connection)
+                ?.apply { layOut() }?.takeIf { it.childCount > 0 }
+        }
+        val screen = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        val walk = View(activity).apply { tag = screen.selectedConnection!!.getSection(0) }
+        assertTrue(walk.tag !is ExtendedJourney)
+        // the map was never shown on this screen: the walk opens a map of its own
+        screen.ConnectionItemClickListener().onItemClick(0, walk, details)
+        waitFor { navigation.getCurrentScreen(true) as? MapScreen }
     }
 }

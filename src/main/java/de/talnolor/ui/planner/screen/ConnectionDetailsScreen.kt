@@ -1266,6 +1266,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             } else if (tag is ConnectionSection) {
                 if (realtimeUpdater != null) {
                     val screen = MapScreen.newInstance("default")
+                    mapViewModel = MapViewModel.forScreen(requireActivity(), screen)
                     val connection = realtimeUpdater!!.connection
                     val lifecycleOwner = viewLifecycleOwner
                     if (mapViewModel != null) {
@@ -1288,8 +1289,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                     // coordinates.
                     if (tag.getRouteSegments() != null && !tag.getRouteSegments().getPoints().isEmpty()) {
                         val points = tag.getRouteSegments().getPoints().toTypedArray()
-                        // mapViewModel is asserted non-null here even when the block above was
-                        // skipped because it was null.
+                        // mapViewModel was bound above to the map screen that is pushed below.
                         mapViewModel!!.applyZoomBuilder(ZoomPositionBuilder().setBoundsValue(*points))
                     } else {
                         mapViewModel!!.applyZoomBuilder(
