@@ -143,9 +143,9 @@ class ConnectionRequestHeaderView(context: Context, attrs: AttributeSet?) : Line
             optionsDescription.setVisible(false)
         } else {
             // The text options control shows only when options live in the screen itself; the
-            // reset button is hidden when reset is enabled, shown otherwise.
+            // reset button is shown when reset is enabled, hidden otherwise.
             optionsTextView.setVisible(noSeparateOptionsView)
-            optionsDescription?.setResetButtonVisibility(if (isReset) GONE else VISIBLE)
+            optionsDescription?.setResetButtonVisibility(if (isReset) VISIBLE else GONE)
         }
         // Offline search or a disabled start-at-current-position setting hides the button but
         // keeps its space, so the layout does not shift.
