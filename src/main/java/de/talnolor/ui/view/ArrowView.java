@@ -266,9 +266,11 @@ public class ArrowView extends View {
     }
 
     public void setAlpha(int alpha) {
-        // drawable is null until the first onSizeChanged, so calling this before layout throws.
+        // drawable is null until the first onSizeChanged, so only baseDrawable is set before layout.
         baseDrawable.setAlpha(alpha);
-        drawable.setAlpha(alpha);
+        if (drawable != null) {
+            drawable.setAlpha(alpha);
+        }
     }
 
     public void setOrientation(float orientation) {
