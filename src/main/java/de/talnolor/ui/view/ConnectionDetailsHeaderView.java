@@ -64,7 +64,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public final String startDescription() {
-        return getContext().getString(R.string.haf_descr_conn_start_time_station_block, startLabel(), dateText());
+        return getContext().getString(R.string.haf_descr_conn_start_time_station_block, startLabel(), startName());
     }
 
     @Override
