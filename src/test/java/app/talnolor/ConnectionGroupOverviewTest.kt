@@ -3,12 +3,16 @@ package app.talnolor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.view.LayoutInflater
+import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
+import de.talnolor.data.request.connection.groups.SelectionGroupConfiguration
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ConnectionGroupItemView
 import de.talnolor.ui.view.ConnectionView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +76,17 @@ class ConnectionGroupOverviewTest {
         assertTrue(shown.isNotEmpty())
         assertEquals(request.items.take(shown.size), shown)
         shown.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
+    }
+
+    /** A group without a connection (no travel time) describes itself without the travel time an earlier metrics set gave. */
+    @Test
+    fun aGroupWithoutTravelTimeIsDescribedWithoutTheEarlierOne() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val item = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_connection_group_list_item_view, null) as ConnectionGroupItemView
+        item.setSelectionGroup(SelectionGroupConfiguration().apply { name = "Fastest" })
+        item.setMetrics(ConnectionGroupMetrics(25, 1))
+        assertNotEquals("Fastest, ", item.contentDescription.toString())
+        item.setMetrics(ConnectionGroupMetrics(null, null))
+        assertEquals("Fastest, ", item.contentDescription.toString())
     }
 }

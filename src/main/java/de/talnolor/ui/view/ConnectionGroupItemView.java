@@ -127,11 +127,12 @@ public class ConnectionGroupItemView extends LinearLayout {
                     metrics.getDurationText(context), showDuration);
             ViewUtils.setTextAndVisible(changesView,
                     metrics.getChangesText(context), showChanges);
-            // A null duration keeps the previous durationText, so the description may show an
-            // older duration.
+            // A null duration clears durationText, so the description shows no duration.
             if (metrics.duration != null) {
                 durationText = StringUtils.formatDurationPdb(getContext(),
                         metrics.duration, StringUtils.DurationFormatType.LONG);
+            } else {
+                durationText = "";
             }
         }
         if (nameView != null) {
