@@ -74,6 +74,7 @@ class ConnectionView @JvmOverloads constructor(context: Context, attrs: Attribut
             visibility = GONE
             return
         }
+        visibility = VISIBLE
         val departure = connection.departureStop
         val arrival = connection.arrivalStop
         timesView.text = context.getString(R.string.haf_connection_times,
