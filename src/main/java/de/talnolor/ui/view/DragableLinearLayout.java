@@ -72,10 +72,10 @@ public class DragableLinearLayout extends LinearLayout {
     /**
      * Min/Max anchor points (used for limiting the translation while dragging)
      */
-    public float minAnchor = Float.MIN_VALUE;
+    public float minAnchor = -Float.MAX_VALUE;
     /**
-     * The default lower clamp is Float.MIN_VALUE, the smallest positive float rather than the most
-     * negative, so without anchors dragging cannot go below zero.
+     * The default lower clamp is the most negative float, so without anchors dragging is not
+     * limited in either direction.
      */
     public float maxAnchor = Float.MAX_VALUE;
 
@@ -126,6 +126,10 @@ public class DragableLinearLayout extends LinearLayout {
         // event.
         if (!dragging) {
             touchDisabled = true;
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+                velocityTracker = null;
+            }
             return;
         }
 
@@ -221,7 +225,9 @@ public class DragableLinearLayout extends LinearLayout {
                     // A down event starts a gesture only if it falls strictly inside a move
                     // handle's bounds on screen; points on the edges do not count.
                     if (x + child.getWidth() > ev.getRawX() && y + child.getHeight() > ev.getRawY() && x < ev.getRawX() && y < ev.getRawY()) {
-                        velocityTracker = VelocityTracker.obtain();
+                        if (velocityTracker == null) {
+                            velocityTracker = VelocityTracker.obtain();
+                        }
                         velocityTracker.clear();
                         addVelocityMovement(ev);
 
@@ -334,7 +340,7 @@ public class DragableLinearLayout extends LinearLayout {
             }
         }
         else {
-            minAnchor = Float.MIN_VALUE;
+            minAnchor = -Float.MAX_VALUE;
             maxAnchor = Float.MAX_VALUE;
         }
     }
