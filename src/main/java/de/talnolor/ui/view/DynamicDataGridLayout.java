@@ -36,10 +36,14 @@ public class DynamicDataGridLayout extends GridLayout {
             // The cells array is indexed as cells[column][row]; the first dimension sets the
             // column count.
             setColumnCount(this.dataGrid.getEntries().length);
-            // The row count comes from the first column only. For example, columns of 3, 2 and 3
+            // The row count comes from the longest column. For example, columns of 3, 2 and 3
             // rows give 3 rows.
-            setRowCount(ArraysKt.firstOrNull(this.dataGrid.getEntries()) != null ? ArraysKt.firstOrNull(this.dataGrid.getEntries()).length : 0);
-            for (int i = 0; i < (ArraysKt.firstOrNull(this.dataGrid.getEntries()) != null ? ArraysKt.firstOrNull(this.dataGrid.getEntries()).length : 0); i++) {
+            int rowCount = 0;
+            for (String[] column : this.dataGrid.getEntries())
+                if (column != null && column.length > rowCount)
+                    rowCount = column.length;
+            setRowCount(rowCount);
+            for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < this.dataGrid.getEntries().length; j++) {
                     String value = null;
                     // The bounds check skips shorter columns, so missing cells leave gaps instead
