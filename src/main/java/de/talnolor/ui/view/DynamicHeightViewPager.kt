@@ -34,12 +34,15 @@ class DynamicHeightViewPager(context: Context, attrs: AttributeSet) : ViewPager(
                 )
             view.measure(wrappedWidthSpec, wrappedHeightSpec)
 
-            // Child size plus padding, capped at the size offered; the original mode is kept.
+            // Child size plus padding, capped at the size offered; the original mode is kept,
+            // except that an unspecified height becomes the exact child height plus padding.
             val dispatchedWidthSpec = MeasureSpec.makeMeasureSpec(
                 (view.measuredWidth + horizontalPadding).coerceAtMost(MeasureSpec.getSize(widthMeasureSpec)),
                 widthMode
             )
-            val dispatchedHeightSpec = MeasureSpec.makeMeasureSpec(
+            val dispatchedHeightSpec = if (heightMode == MeasureSpec.UNSPECIFIED) {
+                MeasureSpec.makeMeasureSpec(view.measuredHeight + verticalPadding, MeasureSpec.EXACTLY)
+            } else MeasureSpec.makeMeasureSpec(
                 (view.measuredHeight + verticalPadding).coerceAtMost(MeasureSpec.getSize(heightMeasureSpec)),
                 heightMode
             )
