@@ -101,9 +101,9 @@ public class ExpandView extends LinearLayout {
                 ((ViewGroup) currentView.getParent()).removeView(currentView);
             }
             addView(currentView);
-            // && binds tighter than ||, so when the last divider mode applies, a divider follows
-            // every view, not just the last one.
-            if (shouldAddDivider(DividerMode.ALLWAYS, contentDividerMode) && (i < topViews.size() - 1) || shouldAddDivider(DividerMode.ALLWAYS, lastDividerMode)) {
+            // A divider follows every view but the last when the content divider mode applies,
+            // and the last view when the last divider mode applies.
+            if (shouldAddDivider(DividerMode.ALLWAYS, contentDividerMode) && (i < topViews.size() - 1) || shouldAddDivider(DividerMode.ALLWAYS, lastDividerMode) && (i == topViews.size() - 1)) {
                 View divider = LayoutInflater.from(getContext()).inflate(de.talnolor.spf.R.layout.haf_divider_horizontal, this, false);
                 divider.setTag(de.talnolor.spf.R.id.tag_divider, "divider");
                 // Links the divider to its view so onMeasure can give it the same visibility.
