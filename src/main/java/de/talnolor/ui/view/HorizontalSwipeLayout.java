@@ -170,7 +170,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
 
             // Without a decisive fling, the position decides: past half the open distance opens
             // the active side, otherwise the content returns to rest.
-            if (Math.abs(releasedChild.getLeft()) > restRect.left + (threshold / 2)) {
+            if (Math.abs(releasedChild.getLeft() - restRect.left) > (threshold / 2)) {
                 // More than half way: open the active side
                 if (activeState == SwipeState.RIGHT) {
                     settleToOpenStart();
@@ -380,8 +380,11 @@ public class HorizontalSwipeLayout extends ViewGroup {
         this.swipeEnabled = swipeEnabled;
         // Reset the content view and recompute the positions
         post(() -> {
-            settleToCenter();
+            int offset = contentView.getLeft() - restRect.left;
+            contentView.offsetLeftAndRight(-offset);
             updateRects();
+            contentView.offsetLeftAndRight(offset);
+            settleToCenter();
         });
     }
 
