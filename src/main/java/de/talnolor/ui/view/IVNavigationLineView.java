@@ -150,18 +150,22 @@ public class IVNavigationLineView extends GridLayout {
         if (instructionView != null && this.section.getManualText() != null) {
             CharSequence text = TalnolorTextUtils.getTextWithImages(this.section.getManualText(), messageIcons);
             instructionView.setText(text);
-            // A blank instruction hides the view. The visibility is never set back to VISIBLE
-            // here, so a reused row stays hidden.
+            // A blank instruction hides the view. Otherwise the visibility is set back to VISIBLE,
+            // so a reused row shows the instruction again.
             if (text.length() == 0) {
                 instructionView.setVisibility(GONE);
+            } else {
+                instructionView.setVisibility(VISIBLE);
             }
         }
         if (streetView != null) {
             streetView.setText(this.section.getName());
-            // A missing street name hides the view. As with the instruction, nothing makes it
-            // visible again.
+            // A missing street name hides the view. As with the instruction, a present name makes
+            // it visible again.
             if (this.section.getName() == null) {
                 streetView.setVisibility(GONE);
+            } else {
+                streetView.setVisibility(VISIBLE);
             }
         }
         if (distanceView != null) {
