@@ -76,9 +76,11 @@ public class JourneyDirectionView extends LinearLayout {
         }
 
         if (operatorView != null && operatorView.getVisibility() == VISIBLE) {
-            // The separator is added without checking for earlier text, so a description can start
-            // with "; " when there is no journey.
-            contentDescription.append("; ").append(operatorView.getText());
+            // The separator is added only when earlier text exists.
+            if (contentDescription.length() > 0) {
+                contentDescription.append("; ");
+            }
+            contentDescription.append(operatorView.getText());
         }
 
         if (messageAdapter != null) {
