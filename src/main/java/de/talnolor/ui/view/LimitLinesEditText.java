@@ -35,6 +35,7 @@ public class LimitLinesEditText extends AppCompatEditText {
             if (typedArray != null) {
                 // Defaults to 0, which leaves input unlimited.
                 maxInputLines = typedArray.getInteger(R.styleable.LimitLinesEditText_maxInputLines, 0);
+                typedArray.recycle();
             }
         }
     }
@@ -67,7 +68,7 @@ public class LimitLinesEditText extends AppCompatEditText {
             int destinationLines = 0;
             if (destString != null) {
                 for (int i = 0; i < destString.length(); i++) {
-                    if (destString.charAt(i) == '\n') {
+                    if (destString.charAt(i) == '\n' && (i < dstart || i >= dend)) {
                         destinationLines += 1;
                     }
                 }
