@@ -96,6 +96,12 @@ public class LocationProductsView extends View {
 
     public void setTextSize(int size) {
         textSize = size;
+        textRenderer.setTextSize(textSize);
+        if (products != null) {
+            contentHeight = Math.max(iconHeight, (int) textRenderer.getTextHeight());
+        }
+        requestLayout();
+        invalidate();
     }
 
     public void setLocation(@Nullable Location location) {
