@@ -157,6 +157,7 @@ public class LocationView extends ConstraintLayout {
     };
 
     public final Observer<CharSequence> descriptionObserver = it -> {
+        subtitleView.setText(it);
         updateFavoriteDistance();
         updateContentDescription();
     };
