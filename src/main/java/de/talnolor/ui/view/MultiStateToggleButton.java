@@ -203,8 +203,8 @@ public class MultiStateToggleButton extends LinearLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // This reaches spacers as well as buttons, and it never calls super, so the layout's own
-        // enabled state does not change.
+        // This reaches spacers as well as buttons, and the layout's own enabled state changes too.
+        super.setEnabled(enabled);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setEnabled(enabled);
         }
