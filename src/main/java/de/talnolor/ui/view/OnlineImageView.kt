@@ -108,8 +108,12 @@ class OnlineImageView @JvmOverloads constructor(
         // Replays a load requested while detached, using the most recently set URL.
         if (loadPending) {
             loadPending = true
+            val url = imageUrl
             lifecycleScope?.launch(Dispatchers.Main) {
-                setImageDrawable(loadDrawable(imageUrl))
+                val drawable = loadDrawable(url)
+                if (imageUrl == url) {
+                    setImageDrawable(drawable)
+                }
             }
         }
     }
@@ -127,9 +131,12 @@ class OnlineImageView @JvmOverloads constructor(
         this.targetRef = WeakReference(target)
         loadPending = true
         // With no scope yet the load waits for onAttachedToWindow; each call launches a new load,
-        // so an earlier one may still finish afterwards.
+        // and a result whose URL is no longer the current one is discarded.
         lifecycleScope?.launch(Dispatchers.Main) {
-            setImageDrawable(loadDrawable(imageUrl))
+            val drawable = loadDrawable(imageUrl)
+            if (this@OnlineImageView.imageUrl == imageUrl) {
+                setImageDrawable(drawable)
+            }
         }
     }
 
