@@ -87,9 +87,15 @@ public class OnlineOfflineSearchButton extends LinearLayout {
             offlineSwitch.setOnCheckedChangeListener(new OnlineOfflineModeListener());
 
         if (offlineSearchButton != null)
-            offlineSearchButton.setOnClickListener((v) -> searchListener.onSearch(isOfflineSwitchChecked()));
+            offlineSearchButton.setOnClickListener((v) -> {
+                if (searchListener != null)
+                    searchListener.onSearch(true);
+            });
         // Unlike the offline button, the online button is assumed present in both layouts.
-        onlineSearchButton.setOnClickListener((v) -> searchListener.onSearch(isOfflineSwitchChecked()));
+        onlineSearchButton.setOnClickListener((v) -> {
+            if (searchListener != null)
+                searchListener.onSearch(isOfflineSwitchChecked());
+        });
     }
 
     public final boolean isGlobalOfflineSwitchOn() {
@@ -99,15 +105,14 @@ public class OnlineOfflineSearchButton extends LinearLayout {
     }
 
     /**
-     * Outside edit mode this returns false for every search method, so offline button and switch
-     * stay hidden and isOfflineSwitchChecked is false.
+     * Outside edit mode this returns false for every search method except a hybrid one that is not
+     * online only; otherwise offline button and switch stay hidden and isOfflineSwitchChecked is false.
      */
     public final boolean checkHybridMode() {
         if (isInEditMode())
             return true;
         else if (MainConfig.instance.getSearchMethod() == MainConfig.SearchMethod.HYBRID) {
-            MainConfig.instance.isNotOnline();
-            return false;
+            return MainConfig.instance.isNotOnline();
         } else
             return false;
     }
