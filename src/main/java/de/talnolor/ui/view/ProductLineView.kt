@@ -20,6 +20,7 @@ import de.talnolor.android.R
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.JourneyProperty
 import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.ui.view.perl.PerlView
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.AttributeResourceProvider
@@ -28,6 +29,7 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.StyledLineResourceProvider
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.WebContentUtils
+import de.talnolor.utils.livedata.observeEvent
 import app.talnolor.AppMainConfig
 import app.talnolor.Attribute
 import app.talnolor.AttributeListAdapter
@@ -287,10 +289,10 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
     }
 
     fun shouldShowWalkPreviewMap(): Boolean {
-        // This throws when section is null, so it may only be called after setSection. The map
+        // Without a section there is no preview map. The map
         // needs the config flag (default true), an IvGis section, a preview view and a polyline
         // that is valid or has segments.
-        val polyline = section!!.getRouteSegments()
+        val polyline = section?.getRouteSegments()
         return AppMainConfig.instance.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true) &&
                 section is IvGisObject &&
                 findViewById<View>(mapWalkPreviewId) != null &&
@@ -360,6 +362,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
                     val screen = previewMapScreen ?: return@runOnUiThread
                     getAppCompatActivity().supportFragmentManager.beginTransaction().replace(mapWalkPreviewId, screen).commitAllowingStateLoss()
                     mapWalkPreview?.contentDescription = previewMapContentDescription
+                    MapViewModel.forScreen(getAppCompatActivity(), screen).mapEvent.observeEvent(screen) { updateRunnable.onChanged(it) }
                 }
             }
         }
