@@ -320,8 +320,9 @@ public class ProductSignetView extends TextView {
             setText(product != null ? product.getIcon().shortText : "");
         }
 
-        // The status icon is only set here and never cleared, so a view reused for a product
-        // without status keeps the previous icon.
+        // The status icon is cleared first, so a view reused for a product without status shows
+        // no icon.
+        statusIcon = null;
         if (MainConfig.instance.getBoolean("LINE_STATUS_FOR_STOPS", false)) {
             if (product != null && product.getStatistics() != null && product.getStatistics().statusIcon != null) {
                 StyledProductIcon styledProductIcon = product.getStatistics().statusIcon;
@@ -364,6 +365,6 @@ public class ProductSignetView extends TextView {
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        signetDrawable.setTextSize(size);
+        signetDrawable.setTextSize(getTextSize());
     }
 }
