@@ -15,6 +15,7 @@ import de.talnolor.utils.ViewUtils;
 import app.talnolor.AppMainConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Complete quickaction menu view
@@ -217,6 +218,7 @@ public class QuickactionView extends FlexboxLayout {
         if(visibility.getNavigateVisible()) visibleButtons.add(navigateButton);
         if(visibility.getSaveVisible()) visibleButtons.add(saveButton);
         if(visibility.getTariffsVisible()) visibleButtons.add(tariffsButton);
+        visibleButtons.removeAll(Collections.singleton(null));
 
         // assume all buttons show both dividers first
         for(QuickActionButton button : visibleButtons) {
