@@ -33,6 +33,9 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
      */
     public boolean emptyViewEnabled = true;
 
+    @Nullable
+    private Adapter<?> observedAdapter;
+
     public RecyclerViewWithEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -59,12 +62,16 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            observedAdapter = null;
+        }
         super.setAdapter(adapter);
 
         if(adapter != null) {
-            // The observer is not unregistered from a replaced adapter, so an old adapter can
-            // still trigger updates.
+            // The observer is removed from a replaced adapter before registering with the new one.
             adapter.registerAdapterDataObserver(adapterDataObserver);
+            observedAdapter = adapter;
         }
 
         // Evaluated at once so the empty state matches the new adapter without waiting for a data
@@ -109,6 +116,16 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
                 isEmpty = adapter.getItemCount() == 0;
                 updateEmptyState();
             }
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
     };
 
