@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
@@ -57,6 +58,9 @@ public class StopLineView extends GridLayout {
 
     public int dividerStartVisibility;
 
+    private ColorStateList arrivalPlatformDefaultColors;
+    private ColorStateList departurePlatformDefaultColors;
+
     public StopLineView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
@@ -72,6 +76,8 @@ public class StopLineView extends GridLayout {
         additionalStopView = findViewById(de.talnolor.spf.R.id.text_stop_additional);
         lowerMessageList = findViewById(de.talnolor.spf.R.id.rt_lower_message_list);
         aboButton = findViewById(de.talnolor.spf.R.id.button_journey_location_abo);
+        arrivalPlatformDefaultColors = arrivalPlatformView != null ? arrivalPlatformView.getTextColors() : null;
+        departurePlatformDefaultColors = departurePlatformView != null ? departurePlatformView.getTextColors() : null;
 
         // The view is clickable by default unless the layout attribute sets clickable to false.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attributeSet, new int[]{android.R.attr.clickable}, 0, 0);
@@ -200,10 +206,12 @@ public class StopLineView extends GridLayout {
         ViewUtils.setVisible(arrivalPlatformView, showArrPlatform);
         if (showArrPlatform) {
             arrivalPlatformView.setText(platformLabel);
-            // Only the changed color is ever set, so a reused view can keep the changed color from
-            // an earlier stop.
+            // The changed color is set for a changed platform, otherwise the default colors are
+            // restored for a reused view.
             if (stopData.stop.hasArrivalPlatformChange()) {
                 arrivalPlatformView.setTextColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_platform_changed));
+            } else {
+                arrivalPlatformView.setTextColor(arrivalPlatformDefaultColors);
             }
         }
 
@@ -213,6 +221,8 @@ public class StopLineView extends GridLayout {
             departurePlatformView.setText(departurePlatform);
             if (stopData.stop.hasDeparturePlatformChange()) {
                 departurePlatformView.setTextColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_platform_changed));
+            } else {
+                departurePlatformView.setTextColor(departurePlatformDefaultColors);
             }
         }
 
@@ -301,9 +311,8 @@ public class StopLineView extends GridLayout {
                 String platformDescription = StringUtils.getPlatformDescription(context, stop, false);
                 if (!TextUtils.isEmpty(platformDescription)) {
                     description = description + " " + platformDescription + " ";
-                    // Either platform change triggers the changed-platform text, in both the
-                    // arrival and the departure part.
-                    if (stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange()) {
+                    // Each part announces only its own platform change.
+                    if (stop.hasArrivalPlatformChange()) {
                         description = ProtocolUtils.builder(description)
                                 .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed))
                                 .toString();
@@ -323,7 +332,7 @@ public class StopLineView extends GridLayout {
                 String platformDescription = StringUtils.getPlatformDescription(context, stop, true);
                 if (!TextUtils.isEmpty(platformDescription)) {
                     description = description + " " + platformDescription + " ";
-                    if (stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange()) {
+                    if (stop.hasDeparturePlatformChange()) {
                         description = ProtocolUtils.builder(description)
                                 .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed))
                                 .toString();
