@@ -38,9 +38,6 @@ public class SwitchButtonView extends LinearLayout implements CompoundButton.OnC
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (disableButtonWithSwitch) {
             setEnabled(isChecked);
-            // When coupled, this throws NullPointerException after the enabled change, so the
-            // listener below is not called.
-            throw null;
         }
         if (switchCheckedListener != null) {
             switchCheckedListener.onCheckedChanged(compoundButton, isChecked);
