@@ -36,6 +36,7 @@ private class InterappURLSpan : TrackableURLSpan {
         /**
          * Lets the span be restored from a parcel through the parcel constructor.
          */
+        @JvmField
         var CREATOR: Parcelable.Creator<*> =
             object : Parcelable.Creator<Any> {
                 override fun createFromParcel(source: Parcel) = InterappURLSpan(source)
