@@ -4,9 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import androidx.core.content.ContextCompat
+import java.util.concurrent.CopyOnWriteArrayList
 
 object InternetStateMonitor {
-    private val listeners = mutableListOf<(Boolean) -> Unit>()
+    private val listeners: MutableList<(Boolean) -> Unit> = CopyOnWriteArrayList()
     private var connectivityManager: ConnectivityManager? = null
 
     fun addListener(context: Context, onConnectionStateChange: (Boolean) -> Unit) {
