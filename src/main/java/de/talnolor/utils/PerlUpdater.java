@@ -218,6 +218,10 @@ public class PerlUpdater {
 
                 // when the end is reached, fill the ranges before the first and after the last perl with a center progress
                 if (index >= perls.size()) {
+                    if (firstRelevant < 0 && first < perls.size()) {
+                        firstRelevant = first;
+                        lastRelevant = first;
+                    }
                     if (firstRelevant >= 0) {
                         int progress = perls.get(firstRelevant).centerProgress;
                         // Perls before the first centered one are pinned to its center; the
