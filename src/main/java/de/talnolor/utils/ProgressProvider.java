@@ -107,9 +107,9 @@ public class ProgressProvider {
                             )
                     );
 
-                    // Non-stop-list sections add two points, last stop then first stop.
-                    points.add(section.getLastStop());
+                    // Non-stop-list sections add two points, first stop then last stop.
                     points.add(section.getFirstStop());
+                    points.add(section.getLastStop());
                 }
             }
         }
@@ -190,10 +190,8 @@ public class ProgressProvider {
                 lastProgress += from.getProgress() * 10000 / 100;
             }
 
-            // mark as complete once the last stop is reached
-            if (lastProgress >= toProgress(points.size() + from.getStopCount() - 1)) {
-                complete = true;
-            }
+            // mark as complete only if the last stop is reached
+            complete = lastProgress >= toProgress(points.size() + from.getStopCount() - 1);
         }
     }
 
