@@ -330,10 +330,10 @@ public class RealtimeFormatter
             ssb.append(descPrefix);
             ssb.append(delayStr);
         } else {
-            // The plural is chosen by the raw negative delay while the displayed number is its
-            // magnitude.
+            // The plural is chosen by the magnitude of the delay, which is also the displayed
+            // number.
             delayStr = (kidsDelayFormatLongStyle)
-                    ? res.getQuantityString(R.plurals.haf_kids_delay_format_negative_long, delay, -delay)
+                    ? res.getQuantityString(R.plurals.haf_kids_delay_format_negative_long, -delay, -delay)
                     : context.getString(R.string.haf_kids_delay_format_negative_short, -delay);
 
             ssb.append(descPrefix);
@@ -452,9 +452,8 @@ public class RealtimeFormatter
     public Spannable getFormattedCountdown(int countdown, boolean isRealTime, boolean includeDescription)
     {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        // includeDescription is passed as the isRealTime flag, so it selects between the
-        // approximate and the plain labels.
-        SpannableString countdownText = SpannableString.valueOf(getCountdownText(countdown, includeDescription, false));
+        // isRealTime selects between the approximate and the plain labels.
+        SpannableString countdownText = SpannableString.valueOf(getCountdownText(countdown, isRealTime, false));
 
         if (includeDescription && showCancelation) {
             // The span helpers are applied to countdownText in place before it is appended.
