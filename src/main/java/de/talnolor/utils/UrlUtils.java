@@ -32,12 +32,12 @@ public class UrlUtils {
                 "&");
         for (int i = 0; i < params.length; i++) {
             if (params[i].startsWith("VH=")) {
-                urlString = Uri.decode(params[i].substring(3));
+                urlString = params[i].substring(3);
             }
         }
         if (urlString != null) {
-            // '+' is turned into a space by hand, since Uri.decode leaves it as it is.
-            return urlString.replaceAll("\\+", " ");
+            // '+' is turned into a space by hand before decoding, since Uri.decode leaves it as it is.
+            return Uri.decode(urlString.replaceAll("\\+", " "));
         }
         return urlString;
     }
@@ -66,9 +66,12 @@ public class UrlUtils {
     public static String removeParameter(@Nullable String url, @Nullable String param) {
         if (url != null && param != null) {
             int startQry = url.indexOf("?");
-            // The search starts at the '?', so a match in the path is skipped; but a name that
-            // only ends with param also matches.
+            // The search starts at the '?', so a match in the path is skipped; a name that
+            // only ends with param is skipped too.
             int startParam = url.indexOf(param + "=", startQry);
+            while (startParam > 0 && url.charAt(startParam - 1) != '?' && url.charAt(startParam - 1) != '&') {
+                startParam = url.indexOf(param + "=", startParam + 1);
+            }
             // Without a '?' the url is left as it is, apart from trimming a trailing '&'.
             if (startQry > -1 && startParam > -1 && startParam > startQry) {
                 int endParam = url.indexOf("&", startParam);
