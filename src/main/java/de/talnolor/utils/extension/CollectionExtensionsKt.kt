@@ -40,9 +40,9 @@ fun MutableCollection<Runnable>.runAndRemoveAllOnMainThreadAndWait() {
  */
 fun List<String>.toMap(): Map<String, String?> {
     return associate {
-        // Split at every '=', so a value with its own '=' keeps only its first part; a line
+        // Split at the first '=' only, so a value may contain its own '='; a line
         // without '=' maps to null, and for duplicate keys the last line wins.
-        val parts = it.split('=')
+        val parts = it.split('=', limit = 2)
         parts[0] to parts.getOrNull(1)
     }
 }
