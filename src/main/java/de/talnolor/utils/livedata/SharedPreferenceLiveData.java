@@ -1,6 +1,7 @@
 package de.talnolor.utils.livedata;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import androidx.annotation.VisibleForTesting;
 import androidx.lifecycle.MutableLiveData;
@@ -232,9 +233,13 @@ public class SharedPreferenceLiveData<T> extends MutableLiveData<T> implements S
 
     public final void setProperty(Property<T> property) {
         this.property = property;
-        // Posted rather than set so this may run off the main thread; the posted value lands later
-        // than any value set meanwhile.
-        postValue(this.property.get(this));
+        // Set directly on the main thread so it cannot land after a value set meanwhile; posted
+        // otherwise so this may run off the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.setValue(this.property.get(this));
+        } else {
+            postValue(this.property.get(this));
+        }
     }
 
     @Override
@@ -245,7 +250,7 @@ public class SharedPreferenceLiveData<T> extends MutableLiveData<T> implements S
         super.setValue(property.get(this));
         // Mock instances have no preference-backed value, so registering would be pointless and
         // could overwrite the in-memory value.
-        if (!mockingActive) {
+        if (!(property instanceof MockProperty)) {
             preferences.registerOnSharedPreferenceChangeListener(this);
         }
     }
@@ -253,7 +258,7 @@ public class SharedPreferenceLiveData<T> extends MutableLiveData<T> implements S
     @Override
     public final synchronized void onInactive() {
         active = false;
-        if (!mockingActive) {
+        if (!(property instanceof MockProperty)) {
             preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
     }
@@ -262,7 +267,7 @@ public class SharedPreferenceLiveData<T> extends MutableLiveData<T> implements S
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The listener fires for every key in the file, so only matching keys reload; the key may
         // be null on some platform versions when preferences are cleared.
-        if (key.equals(this.key)) {
+        if (this.key.equals(key)) {
             super.setValue(property.get(this));
         }
     }
@@ -274,8 +279,8 @@ public class SharedPreferenceLiveData<T> extends MutableLiveData<T> implements S
         property.put(this, value);
         // While inactive no listener is registered, so the value must be published here or
         // observers would see it only on reactivation; in mocking mode no listener exists, so
-        // active instances do not publish here.
-        if (!active) {
+        // active instances publish here as well.
+        if (!active || property instanceof MockProperty) {
             super.setValue(value);
         }
     }
