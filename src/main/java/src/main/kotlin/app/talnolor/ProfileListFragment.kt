@@ -54,7 +54,7 @@ class ProfileListFragment : TalnolorDialogFragment() {
             }
         })
 
-        Repositories.getProfileRepository().eventLiveData.observeEvent(this, observer = Observer {
+        Repositories.getProfileRepository().eventLiveData.observeEvent(viewLifecycleOwner, observer = Observer {
             // ObserverDispatcher3's case 4 (that merged observer stays out)
             UiUtils.showToast(requireContext(), ErrorMessageFormatter.formatErrorForOutput(requireContext(), it))
         })
