@@ -202,7 +202,7 @@ public class StationTableEntryGroupedView extends LinearLayout{
             description = new SpannableStringBuilder(info.context.getResources()
                     .getString(de.talnolor.common.R.string.haf_descr_stationtable_product_entry, productDescription, directionDescription,
                             new StringBuilder(platformDescription).append(" ").append(
-                                    stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange()
+                                    (info.departure ? stop.hasDeparturePlatformChange() : stop.hasArrivalPlatformChange())
                                             ? info.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed) : "").append(" ").toString(),
                             info.getStationName(), boardType, timeDescription));
             if (stop.isDepartureCanceled() || stop.isArrivalCanceled()) {
