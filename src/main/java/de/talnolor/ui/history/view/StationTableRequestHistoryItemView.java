@@ -64,10 +64,8 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<StationB
 
         Location direction = query.startLocation;
 
-        // A missing station leaves the direction field as it was.
-        if ((direction != null) && (directionView != null)) {
-            ViewUtils.setTextAndVisibility(directionView, direction.getName());
-        }
+        // A missing station hides the direction field, so a recycled view does not keep an old name.
+        ViewUtils.setTextAndVisibility(directionView, direction != null ? direction.getName() : null);
 
         if (optionsView != null) {
             String options = new StationTableOptionDescriptionProvider(getContext(), query).getOptionsDescription();
