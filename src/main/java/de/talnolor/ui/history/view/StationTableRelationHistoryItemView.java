@@ -66,10 +66,8 @@ public class StationTableRelationHistoryItemView extends RelationHistoryItemView
             // arrival label.
             titleView.setText(entry.departure ? R.string.haf_history_departure_label : R.string.haf_history_arrival_label);
         }
-        // A null location leaves the previous direction text in place.
-        if (entry.location != null && directionView != null) {
-            ViewUtils.setText(directionView, entry.location.getName());
-        }
+        // A null location clears the direction text, which matters if views are reused.
+        ViewUtils.setText(directionView, entry.location != null ? entry.location.getName() : null);
         if (optionsView != null) {
             final Context context = getContext();
             // Whether times appear in the options text is decided per entry by the app
