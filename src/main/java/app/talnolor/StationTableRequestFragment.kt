@@ -269,8 +269,8 @@ class StationTableRequestFragment : BaseLocationFragment() {
             }
             // optionsDescription is dereferenced without a null check. This needs the
             // options_description view in the layout whenever this condition holds.
-            if (AppConfig.AppSettings.getBoolean("ENABLE_REQUEST_OPTIONS_RESET", true)
-                && !AppConfig.AppSettings.getBoolean(
+            if (!AppConfig.AppSettings.getBoolean("ENABLE_REQUEST_OPTIONS_RESET", true)
+                || AppConfig.AppSettings.getBoolean(
                     "ANAB_OPT_DIRECTION_ONLY",
                     false)
             ) {
