@@ -108,13 +108,7 @@ class OnlineImageView @JvmOverloads constructor(
         // Replays a load requested while detached, using the most recently set URL.
         if (loadPending) {
             loadPending = true
-            val url = imageUrl
-            lifecycleScope?.launch(Dispatchers.Main) {
-                val drawable = loadDrawable(url)
-                if (imageUrl == url) {
-                    setImageDrawable(drawable)
-                }
-            }
+            launchLoad(imageUrl)
         }
     }
 
@@ -132,9 +126,13 @@ class OnlineImageView @JvmOverloads constructor(
         loadPending = true
         // With no scope yet the load waits for onAttachedToWindow; each call launches a new load,
         // and a result whose URL is no longer the current one is discarded.
+        launchLoad(imageUrl)
+    }
+
+    private fun launchLoad(url: String?) {
         lifecycleScope?.launch(Dispatchers.Main) {
-            val drawable = loadDrawable(imageUrl)
-            if (this@OnlineImageView.imageUrl == imageUrl) {
+            val drawable = loadDrawable(url)
+            if (imageUrl == url) {
                 setImageDrawable(drawable)
             }
         }

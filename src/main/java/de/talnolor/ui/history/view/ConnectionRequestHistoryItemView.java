@@ -63,18 +63,10 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
 
         Location from = params.startLocation;
         // A null location hides the field, so a recycled view does not keep an old name.
-        if (from != null) {
-            ViewUtils.setTextAndVisibility(fromView, SmartLocationKt.asSmart(from).getTitle());
-        } else {
-            ViewUtils.setTextAndVisibility(fromView, null);
-        }
+        ViewUtils.setTextAndVisibility(fromView, from != null ? SmartLocationKt.asSmart(from).getTitle() : null);
 
         Location destination = params.targetLocation;
-        if (destination != null) {
-            ViewUtils.setTextAndVisibility(toView, SmartLocationKt.asSmart(destination).getTitle());
-        } else {
-            ViewUtils.setTextAndVisibility(toView, null);
-        }
+        ViewUtils.setTextAndVisibility(toView, destination != null ? SmartLocationKt.asSmart(destination).getTitle() : null);
         ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider(getContext(), params);
         provider.setShowProfileOptions(true);
         String options = provider.getOptionsDescription();
