@@ -27,16 +27,7 @@ class ShopSeasonTicketTest : ShopTest() {
         stub.registerBackend()
         startShop()
 
-        var saved = false
-        TickeosLibrary.saveIntoCustomerStorage(context, "season_ticket", "st-1",
-            """{"identifier":{"type":"TICKeos","service":"tickeos","id":201},"fields":{"quantity":"1","travel_class":"2","bicycle":"no"},
-            "season_ticket":{"season_ticket_name":"Way to work"}}""", object : SaveStorageCallback<StorageItem> {
-                override fun onSaved() { saved = true }
-                override fun onRejected(item: StorageItem?, status: HttpResponseStatus?, message: String?) {
-                    throw AssertionError("rejected: $message $status")
-                }
-            })
-        waitFor { saved }
+        saveWayToWork()
         val state = state()
         assertTrue(state, state.contains("\"season_ticket\": {\"st-1\"") && state.contains("Way to work"))
 
@@ -90,16 +81,7 @@ class ShopSeasonTicketTest : ShopTest() {
     fun editOutlivesStopAndStart() {
         stub.registerBackend()
         startShop()
-        var saved = false
-        TickeosLibrary.saveIntoCustomerStorage(context, "season_ticket", "st-1",
-            """{"identifier":{"type":"TICKeos","service":"tickeos","id":201},"fields":{"quantity":"1","travel_class":"2","bicycle":"no"},
-            "season_ticket":{"season_ticket_name":"Way to work"}}""", object : SaveStorageCallback<StorageItem> {
-                override fun onSaved() { saved = true }
-                override fun onRejected(item: StorageItem?, status: HttpResponseStatus?, message: String?) {
-                    throw AssertionError("rejected: $message $status")
-                }
-            })
-        waitFor { saved }
+        saveWayToWork()
         val controller = Robolectric.buildActivity(TickeosActivity::class.java, TickeosIntentBuilder().showProductList()
             .create(context).putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup()
         val activity = controller.get()
@@ -113,5 +95,19 @@ class ShopSeasonTicketTest : ShopTest() {
         name.clearFocus()
         controller.pause().stop().restart().start().resume()
         assertEquals("Way to school", name.text.toString())
+    }
+
+    /** Saves the season ticket "Way to work" as st-1, as the season ticket screen saves its form. */
+    private fun saveWayToWork() {
+        var saved = false
+        TickeosLibrary.saveIntoCustomerStorage(context, "season_ticket", "st-1",
+            """{"identifier":{"type":"TICKeos","service":"tickeos","id":201},"fields":{"quantity":"1","travel_class":"2","bicycle":"no"},
+            "season_ticket":{"season_ticket_name":"Way to work"}}""", object : SaveStorageCallback<StorageItem> {
+                override fun onSaved() { saved = true }
+                override fun onRejected(item: StorageItem?, status: HttpResponseStatus?, message: String?) {
+                    throw AssertionError("rejected: $message $status")
+                }
+            })
+        waitFor { saved }
     }
 }
