@@ -188,7 +188,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 // adapter.listener?.onOpenMainActivity()
             }
             15 -> {
-                val adapter = target as DialAdapter2
+                val adapter = target as SmartLocationDialAdapter
                 // Only clicks on take-me-there items carry an item. Other views are ignored.
                 if (view is DialTakeMeThereItemView) {
                     adapter.listener?.onSelected(view.item)

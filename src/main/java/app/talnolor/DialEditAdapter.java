@@ -12,7 +12,7 @@ import de.talnolor.spf.R;
 import de.talnolor.ui.view.DialCenterView;
 import de.talnolor.ui.view.DialTakeMeThereItemView;
 
-public final class DialEditAdapter extends DialAdapter2 {
+public final class DialEditAdapter extends SmartLocationDialAdapter {
     @Nullable
     public Drawable avatar;
 

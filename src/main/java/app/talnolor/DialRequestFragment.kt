@@ -86,7 +86,7 @@ class DialRequestFragment : TalnolorDialogFragment() {
             maxItemCount = AppMainConfig.instance.properties.getPropertyOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null)!!.toInt()
         } catch (ignore: Exception) {
         }
-        val adapter = DialAdapter2(context, maxItemCount)
+        val adapter = SmartLocationDialAdapter(context, maxItemCount)
         // Click search is on unless the config turns it off.
         if (AppMainConfig.instance.getBoolean("KIDSAPP_ENABLE_CLICKSEARCH", true)) {
             adapter.listener = SmartCandidateListener()
@@ -120,7 +120,7 @@ class DialRequestFragment : TalnolorDialogFragment() {
         })
     }
 
-    private inner class SmartCandidateListener : DialAdapter2.SelectionListener {
+    private inner class SmartCandidateListener : SmartLocationDialAdapter.SelectionListener {
         override fun onSelected(candidate: SmartLocationCandidate?) {
             val location = candidate?.location ?: return
             val start = LocationUtils.createCurrentPosition(requireContext())

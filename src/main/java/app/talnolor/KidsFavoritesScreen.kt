@@ -43,7 +43,7 @@ class KidsFavoritesScreen : TalnolorDialogFragment() {
         val count = AppMainConfig.instance.properties.getPropertyOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null)?.toIntOrNull() ?: 5
         val adapter = DialEditAdapter(requireContext(), count)
         adapter.avatar = AvatarPreferences.getInstance(requireContext()).avatar?.picture
-        adapter.listener = object : DialAdapter2.SelectionListener {
+        adapter.listener = object : SmartLocationDialAdapter.SelectionListener {
             override fun onSelected(item: SmartLocationCandidate?) {
                 FragmentUtils.showSmartLocationScreen(item ?: SmartLocationCandidate.getEmpty(), requireContext())
             }

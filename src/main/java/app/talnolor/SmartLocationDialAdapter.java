@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Dial with a fixed number of slots. Slots beyond the loaded items show empty entries.
  */
-public class DialAdapter2 extends DialAdapter {
+public class SmartLocationDialAdapter extends DialAdapter {
 
     public Context context;
     public final int count;
@@ -32,7 +32,7 @@ public class DialAdapter2 extends DialAdapter {
     @Nullable
     public SelectionListener listener;
 
-    public DialAdapter2(Context context, int count) {
+    public SmartLocationDialAdapter(Context context, int count) {
         this.context = context;
         this.count = count;
     }
