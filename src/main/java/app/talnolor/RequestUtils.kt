@@ -15,7 +15,7 @@ object RequestUtils {
     /** Asks the server's JourneyGeoPos for the journeys of a query (area, time, filters) with their positions. */
     class JourneyPositionRequester(private val context: Context) {
         suspend fun request(query: JourneyQuery): Result<List<Journey>> = runCatching {
-            val builder = HciRequestBuilder2(AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
+            val builder = JourneyRequestBuilder(AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
                 HciClientInfo.authentication(), HciClientInfo.configuration(), HciClientInfo.client(context))
             val frame = HciClient(context).send(builder.buildJourneyGeoPosRequest(query)).svcResL.firstOrNull()
                 ?: throw ResultException(LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null))

@@ -82,7 +82,7 @@ class TrainSearchResultScreen : ScreenHolder() {
 
     private suspend fun search(query: JourneyQuery): List<TalnolorMatchingJourney> = withContext(Dispatchers.IO) {
         val context = requireContext().applicationContext
-        val builder = HciRequestBuilder2(AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
+        val builder = JourneyRequestBuilder(AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
             HciClientInfo.authentication(), HciClientInfo.configuration(), HciClientInfo.client(context))
         val frame = HciClient(context).send(builder.buildJourneyMatchRequest(query)).svcResL.firstOrNull()
             ?: throw ResultException(LoadError(LoadError.RequestErrorType.RESPONSE_EMPTY, null, null))

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Journey match and journey positions: requests of HciRequestBuilder2 answered by the stand-in server. */
+/** Journey match and journey positions: requests of JourneyRequestBuilder answered by the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class JourneyRequestBuilderTest {
@@ -28,7 +28,7 @@ class JourneyRequestBuilderTest {
         HciStub.configure(context)
     }
 
-    private fun builder() = HciRequestBuilder2(AppUtils.getHciVersion(), "en", HciClientInfo.authentication(),
+    private fun builder() = JourneyRequestBuilder(AppUtils.getHciVersion(), "en", HciClientInfo.authentication(),
         HciClientInfo.configuration(), HciClientInfo.client(context))
 
     private fun at(hour: Int, minute: Int) = CalendarDate(GregorianCalendar(2027, 2, 15, hour, minute).timeInMillis)

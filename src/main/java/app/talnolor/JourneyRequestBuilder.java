@@ -21,11 +21,11 @@ import de.talnolor.utils.HciInterfaceConfiguration;
 
 import java.util.LinkedList;
 
-public final class HciRequestBuilder2 extends HciRequestBuilder {
+public final class JourneyRequestBuilder extends HciRequestBuilder {
     public final TariffFactory lock;
 
-    public HciRequestBuilder2(String mgatePath, String gpsProductCode, HciInterfaceAuthentication authentication, HciInterfaceConfiguration configuration, HciInterfaceClient affiliates) {
-        super(mgatePath, gpsProductCode, authentication, configuration, affiliates);
+    public JourneyRequestBuilder(String version, String language, HciInterfaceAuthentication authentication, HciInterfaceConfiguration configuration, HciInterfaceClient client) {
+        super(version, language, authentication, configuration, client);
         lock = new TariffFactory();
     }
 
