@@ -16,7 +16,7 @@ import java.util.List;
 public final class EventAdapter extends ListAdapter2 {
 
     public final HashMap viewCache;
-    public List<Event2> events;
+    public List<LocationEvent> events;
     public final EmptyAdapterView emptyView;
     public final Context context;
 

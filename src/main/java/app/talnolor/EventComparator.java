@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders events: mode 1 by start time, then name; any other mode by name.
  */
-public final class EventComparator implements Comparator<Event2>
+public final class EventComparator implements Comparator<LocationEvent>
 {
     private final int mode;
 
@@ -15,7 +15,7 @@ public final class EventComparator implements Comparator<Event2>
     }
 
     @Override
-    public int compare(Event2 a, Event2 b)
+    public int compare(LocationEvent a, LocationEvent b)
     {
         if (mode == 1) {
             int byStart = a.getStart().compareTo(b.getStart());

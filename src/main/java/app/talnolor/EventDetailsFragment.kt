@@ -28,7 +28,7 @@ import de.talnolor.utils.extension.setupDarkmode
  * the event. The event comes from the activity-scoped EventDetailsViewModel that open() fills in.
  */
 open class EventDetailsFragment : TalnolorDialogFragment() {
-    lateinit var event: Event2
+    lateinit var event: LocationEvent
 
     init {
         setTitle(R.string.haf_title_event_details)

@@ -21,7 +21,7 @@ import de.talnolor.utils.livedata.Event
 class EventDetailsViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The event the details screen shows; set before it is opened. */
-    lateinit var event: Event2
+    lateinit var event: LocationEvent
 
     val date = MutableLiveData<CalendarDate>()
 
@@ -29,10 +29,10 @@ class EventDetailsViewModel(application: Application) : AndroidViewModel(applica
 
     private var eventList: LocationEventList? = null
 
-    private val eventsData = MutableLiveData<List<Event2>>()
+    private val eventsData = MutableLiveData<List<LocationEvent>>()
 
     /** The events of the day, of the selected group only when one is selected, in time order. */
-    val events: LiveData<List<Event2>> = eventsData
+    val events: LiveData<List<LocationEvent>> = eventsData
 
     private val loading = MutableLiveData(false)
 

@@ -9,7 +9,7 @@ import de.talnolor.hci.model.HCIServiceResult_EventSearch;
  * The event of entry {@code index} of an EventSearch result, with its location taken from the
  * converted locations of the result's common block.
  */
-public final class EventEntry implements Event2
+public final class EventEntry implements LocationEvent
 {
     private final HCIEvent event;
     private final HCIEventLocation eventLocation;

@@ -8,7 +8,7 @@ import de.talnolor.utils.DeferredCallback
  * Once the event's place is on the details map, the map shows it: zoomed onto the event's location,
  * without animation.
  */
-class EventMapCallback(private val mapViewModel: MapViewModel, private val event: Event2) : DeferredCallback<MapData?> {
+class EventMapCallback(private val mapViewModel: MapViewModel, private val event: LocationEvent) : DeferredCallback<MapData?> {
     override fun run(result: MapData?) {
         if (result != null) {
             mapViewModel.zoom(result, false)

@@ -31,7 +31,7 @@ class EventOverviewLambda(private val fragment: EventsListFragment, private val 
         }
         // Items are replaced even when no marker overlay is available yet.
         @Suppress("UNCHECKED_CAST")
-        adapter.events = it as List<Event2>?
+        adapter.events = it as List<LocationEvent>?
         adapter.notifyDataSetChanged()
     }
 }

@@ -288,7 +288,7 @@ class EventsListFragment() : ScreenHolder() {
             }
             // When the map has no events overlay or no items, the current selection is kept.
             val newGroup: LocationEventList = mapOverlay ?: return
-            val items: List<Event2> = newGroup.favorites ?: return
+            val items: List<LocationEvent> = newGroup.favorites ?: return
             // Clear the map selection if its location is no longer among the shown events
             var currentSelectionStillPresent = false
             for (item in items) {

@@ -21,7 +21,7 @@ import java.util.List;
 public final class LocationEventList implements LocationSuggestions
 {
     public final Location[] locations;
-    public final Event2[] events;
+    public final LocationEvent[] events;
     @Nullable
     public String groupFilter;
 
@@ -48,7 +48,7 @@ public final class LocationEventList implements LocationSuggestions
             throw new IllegalArgumentException("evtLocL invalid");
         }
         // An empty evtLocL gives an empty events array; only a null list is rejected.
-        events = new Event2[evtLocL.size()];
+        events = new LocationEvent[evtLocL.size()];
         for (int i = 0; i < evtLocL.size(); i++) {
             events[i] = new EventEntry(serviceResult, i, locations);
         }
@@ -57,10 +57,10 @@ public final class LocationEventList implements LocationSuggestions
     }
 
     @Override
-    public List<Event2> getSuggestions(Location query)
+    public List<LocationEvent> getSuggestions(Location query)
     {
-        List<Event2> ret = new ArrayList<>();
-        for (Event2 event : events) {
+        List<LocationEvent> ret = new ArrayList<>();
+        for (LocationEvent event : events) {
             // Matches by identity or by equal name, so a query location equal only in name still
             // finds its events; an event location with a null name throws here.
             if (matchesGroup(event) && (event.getLocation() == query || event.getLocation().getName().equals(query.getName()))) {
@@ -79,7 +79,7 @@ public final class LocationEventList implements LocationSuggestions
             return new ArrayList<>(Arrays.asList(locations));
         }
         ArrayList<Location> ret = new ArrayList<>();
-        for (Event2 event : events) {
+        for (LocationEvent event : events) {
             // Keeps the first occurrence of each location in event order; indexOf makes this
             // quadratic in the number of events.
             if (matchesGroup(event) && ret.indexOf(event.getLocation()) < 0) {
@@ -96,13 +96,13 @@ public final class LocationEventList implements LocationSuggestions
     }
 
     @Override
-    public ArrayList<Event2> getFavorites()
+    public ArrayList<LocationEvent> getFavorites()
     {
         if (TextUtils.isEmpty(groupFilter)) {
             return new ArrayList<>(Arrays.asList(events));
         }
-        ArrayList<Event2> ret = new ArrayList<>();
-        for (Event2 event : events) {
+        ArrayList<LocationEvent> ret = new ArrayList<>();
+        for (LocationEvent event : events) {
             if (matchesGroup(event)) {
                 ret.add(event);
             }
@@ -110,7 +110,7 @@ public final class LocationEventList implements LocationSuggestions
         return ret;
     }
 
-    public boolean matchesGroup(Event2 event)
+    public boolean matchesGroup(LocationEvent event)
     {
         // A null or empty filter matches every event.
         return TextUtils.isEmpty(groupFilter) || groupFilter.equals(event.getGroupId());

@@ -8,7 +8,7 @@ import java.util.List;
 public interface LocationSuggestions {
     void addRecent(String str);
 
-    List<Event2> getSuggestions(Location location);
+    List<LocationEvent> getSuggestions(Location location);
 
     ArrayList getRecents();
 

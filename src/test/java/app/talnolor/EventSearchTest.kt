@@ -50,6 +50,6 @@ class EventSearchTest {
     @Test
     fun aDayWithoutEventsListsNone() {
         pick(LocalDate.of(2026, 1, 1))
-        assertEquals(emptyList<Event2>(), viewModel.events.value)
+        assertEquals(emptyList<LocationEvent>(), viewModel.events.value)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.LiveData
 import app.talnolor.ConfigStore
-import app.talnolor.Event2
+import app.talnolor.LocationEvent
 import de.talnolor.data.request.events.EventGroupConfiguration
 
 /**
@@ -21,7 +21,7 @@ class EventResourceProvider(private val context: Context) {
      * The icon of the event's group: the drawable named by the group's icon, with the haf_ prefix
      * that location icons have, else by the plain name; null when the group or its icon is unknown.
      */
-    fun getIcon(event: Event2): Drawable? {
+    fun getIcon(event: LocationEvent): Drawable? {
         val group = groups.value?.eventGroups?.firstOrNull { it.id == event.groupId } ?: return null
         val icon = group.icon ?: return null
         return GraphicUtils.getDrawableByName(context, "haf_$icon") ?: GraphicUtils.getDrawableByName(context, icon)

@@ -18,14 +18,14 @@ import de.talnolor.ui.view.OnlineImageView;
 import app.talnolor.OnlineAppConfiguration;
 import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.GraphicUtils;
-import app.talnolor.Event2;
+import app.talnolor.LocationEvent;
 
 public class EventView extends RelativeLayout {
 
     public TextView nameText, locationText;
     public OnlineImageView eventImage;
 
-    public Event2 event;
+    public LocationEvent event;
 
     public EventView(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class EventView extends RelativeLayout {
         locationText.setSingleLine(enable);
     }
 
-    public void setEvent(Event2 event) {
+    public void setEvent(LocationEvent event) {
         this.event = event;
         nameText.setText(event.getName());
         // The location line combines the formatted event date with the location name.

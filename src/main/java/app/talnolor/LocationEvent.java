@@ -5,7 +5,7 @@ import de.talnolor.data.Location;
 /**
  * One event at one location.
  */
-public interface Event2
+public interface LocationEvent
 {
     String getName();
 
