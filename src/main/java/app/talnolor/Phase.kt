@@ -4,7 +4,7 @@ import de.talnolor.tracking.Webbug
 
 import java.util.Collections
 
-class Phase(var name: String, val kind: Int) : ExternalTracker2 {
+class Phase(var name: String, val kind: Int) : TicketShopTracker {
 
     /**
      * A null name sends the event with no parameters; otherwise the name is sent under the key

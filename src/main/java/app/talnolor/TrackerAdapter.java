@@ -10,9 +10,9 @@ import de.rendavia.mticket.TickeosLibraryExternalTracker;
  */
 public class TrackerAdapter extends TickeosLibraryExternalTracker {
 
-    private final ExternalTracker2 tracker;
+    private final TicketShopTracker tracker;
 
-    public TrackerAdapter(ExternalTracker2 tracker) {
+    public TrackerAdapter(TicketShopTracker tracker) {
         this.tracker = tracker;
     }
 

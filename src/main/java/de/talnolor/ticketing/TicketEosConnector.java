@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.data.TariffProductData;
 
-import app.talnolor.ExternalTracker2;
+import app.talnolor.TicketShopTracker;
 import app.talnolor.CustomerDataListener;
 import app.talnolor.DeleteResultListener;
 import app.talnolor.EmptyMarker;
@@ -36,7 +36,7 @@ public abstract class TicketEosConnector {
 
     public abstract void initialize(@NonNull Context context, @Nullable String apiKey, @Nullable String appId, @Nullable String clientId, boolean offline);
 
-    public abstract void initTracking(@NonNull Context context, ExternalTracker2 externalTracker2, @Nullable String appId);
+    public abstract void initTracking(@NonNull Context context, TicketShopTracker tracker, @Nullable String appId);
 
     /**
      * The default drops listeners, so no events arrive unless a subclass overrides this.

@@ -23,7 +23,7 @@ import de.talnolor.ticketing.EosLoginEventListener;
 import de.talnolor.ticketing.EosPurchaseEventListener;
 import de.talnolor.ticketing.TicketEosConnector;
 
-import app.talnolor.ExternalTracker2;
+import app.talnolor.TicketShopTracker;
 import app.talnolor.CustomerDataListener;
 import app.talnolor.DeleteResultListener;
 import app.talnolor.EmptyMarker;
@@ -138,8 +138,8 @@ public class MobileShopConnector extends TicketEosConnector {
     }
 
     @Override
-    public final void initTracking(@NonNull Context context, ExternalTracker2 trac, @Nullable String backend) {
-        TrackerAdapter adapter = new TrackerAdapter(trac);
+    public final void initTracking(@NonNull Context context, TicketShopTracker tracker, @Nullable String backend) {
+        TrackerAdapter adapter = new TrackerAdapter(tracker);
         Set<String> backends;
         if (backend != null) {
             backends = new HashSet<>();
