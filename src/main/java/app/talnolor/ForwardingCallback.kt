@@ -285,10 +285,10 @@ class ForwardingCallback(
     // }
 
     override fun onLoaded(item: StorageItem?) {
-        // the first commit's StorageCallback is the tree's EmptyMarker (its TicketStorageCallback
-        // is the EosDataRequestHelper's marker that reports the value to the screen): the stored
+        // the first commit's StorageCallback is the tree's CustomerStorageCallback (its TicketStorageCallback
+        // is the EosDataRequestHelper's callback that reports the value to the screen): the stored
         // item's value, or null without an item, goes to it
-        (target as EmptyMarker).onResult(item?.value)
+        (target as CustomerStorageCallback).onResult(item?.value)
     }
 
     override fun onError(status: HttpResponseStatus) {

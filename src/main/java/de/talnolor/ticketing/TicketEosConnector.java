@@ -12,7 +12,7 @@ import de.talnolor.data.TariffProductData;
 import app.talnolor.TicketShopTracker;
 import app.talnolor.CustomerDataListener;
 import app.talnolor.DeleteResultListener;
-import app.talnolor.EmptyMarker;
+import app.talnolor.CustomerStorageCallback;
 import app.talnolor.ResultCallback2;
 import app.talnolor.ExternalProductListener;
 import app.talnolor.StringEventListener;
@@ -129,7 +129,7 @@ public abstract class TicketEosConnector {
     public void saveIntoCustomerStorage(@NonNull Context context, @NonNull String namespace, @NonNull String key, @NonNull String jsonString, @NonNull ResultCallback2 resultCallback2) {
     }
 
-    public void getFromCustomerStorage(@NonNull Context context, @NonNull String namespace, @NonNull String key, @NonNull EmptyMarker emptyMarker) {
+    public void getFromCustomerStorage(@NonNull Context context, @NonNull String namespace, @NonNull String key, @NonNull CustomerStorageCallback callback) {
     }
 
     public void deleteFromCustomerStorage(@NonNull Context context, @NonNull String namespace, @NonNull String key, @NonNull DeleteResultListener deleteResultListener) {

@@ -26,7 +26,7 @@ import de.talnolor.ticketing.TicketEosConnector;
 import app.talnolor.TicketShopTracker;
 import app.talnolor.CustomerDataListener;
 import app.talnolor.DeleteResultListener;
-import app.talnolor.EmptyMarker;
+import app.talnolor.CustomerStorageCallback;
 import app.talnolor.ForwardingCallback;
 import app.talnolor.MobileShopProductReceiver;
 import app.talnolor.ResultCallback2;
@@ -108,7 +108,7 @@ public class MobileShopConnector extends TicketEosConnector {
     }
 
     @Override
-    public final void getFromCustomerStorage(@NonNull Context context, @NonNull String keyspace, @NonNull String key, @NonNull EmptyMarker callback) {
+    public final void getFromCustomerStorage(@NonNull Context context, @NonNull String keyspace, @NonNull String key, @NonNull CustomerStorageCallback callback) {
         // The 16 is passed straight to ForwardingCallback and has no meaning in this class.
         TickeosLibrary.getFromCustomerStorage(context, keyspace, key, new ForwardingCallback(callback, 16));
     }

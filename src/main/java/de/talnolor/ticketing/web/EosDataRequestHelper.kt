@@ -7,7 +7,7 @@ import de.talnolor.ticketing.EosLoginEventListener
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.EncryptionUtils
 import app.talnolor.CustomerDataListener
-import app.talnolor.EmptyMarker
+import app.talnolor.CustomerStorageCallback
 import app.talnolor.DeleteResultListener
 import app.talnolor.TicketEosConnectorProvider
 import com.google.gson.Gson
@@ -77,7 +77,7 @@ class EosDataRequestHelper(
         } else if ("eos_shop_customer_storage" == provider) {
             if ("get" == data.request) {
                 // name and key are non-null because of the storage check above.
-                connector.getFromCustomerStorage(activity, data.name!!, data.key!!, EmptyMarker { value -> screen.reportEosResult(hash, provider, "ok", value) })
+                connector.getFromCustomerStorage(activity, data.name!!, data.key!!, CustomerStorageCallback { value -> screen.reportEosResult(hash, provider, "ok", value) })
 
             } else if ("set" == data.request) {
                 connector.saveIntoCustomerStorage(activity, data.name!!, data.key!!, data.value!!, object: ResultCallback2 {

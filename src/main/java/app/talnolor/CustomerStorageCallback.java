@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * Receives the value read from the shop's customer storage (TicketEosConnector.getFromCustomerStorage).
  */
-public interface EmptyMarker {
+public interface CustomerStorageCallback {
 
     /** The stored value, null when the key holds none. */
     void onResult(@Nullable String value);
