@@ -1,9 +1,9 @@
 package app.talnolor
 
 /**
- * Whether the app's ticketing is switched on (config key TICKETING_ENABLED, see ErrorFilter).
+ * Whether the app's ticketing is switched on (config key TICKETING_ENABLED, see TicketingConfig).
  */
 object TicketingUtils {
     @JvmStatic
-    fun isAvailable(): Boolean = ErrorFilter.isEnabled()
+    fun isAvailable(): Boolean = TicketingConfig.isEnabled()
 }

@@ -32,7 +32,7 @@ import app.talnolor.BuiltinSerializers
 import app.talnolor.ConfigProperties
 import app.talnolor.ConnectionFilter
 import app.talnolor.ContextHolder
-import app.talnolor.ErrorFilter
+import app.talnolor.TicketingConfig
 import app.talnolor.IconPickerRegistry
 import app.talnolor.NavigationFactory
 import app.talnolor.ProviderStore
@@ -63,7 +63,7 @@ open class TalnolorApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        if (ErrorFilter.isEnabled()) ServiceLocator.register(3, TicketEosConnector::class.java, MobileShopConnector())
+        if (TicketingConfig.isEnabled()) ServiceLocator.register(3, TicketEosConnector::class.java, MobileShopConnector())
         if (!MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", "").isNullOrEmpty()) {
             val webTickets = WebTicketHandlerImpl()
             ServiceLocator.register(2, WebTicketHandler::class.java, webTickets)
@@ -171,7 +171,7 @@ open class TalnolorApplication : Application() {
             }
             // The fetchers and payment services are loaded only when this flag is on. Otherwise
             // TariffUtils and BuiltinSerializers are not set here.
-            if (ErrorFilter.isEnabled()) {
+            if (TicketingConfig.isEnabled()) {
                 R.string::class.java.fields.filter { field ->
                     field.name.startsWith("haf_class_name_ticket_fetcher_")
                 }.map { field -> (field.tryGetValue(null) ?: 0) as Int }
