@@ -25,7 +25,7 @@ public final class SearchLiveDataHolder
         isLoading = Transformations.map(searchRequest, new StateMapper(formatter, 0));
         // Passes this while the constructor is still running; the mapper must not read fields
         // assigned later.
-        subtitle = Transformations.map(searchRequest, new HolderMapper(this, 0));
+        subtitle = Transformations.map(searchRequest, new SubtitleMapper(this, 0));
         details = Transformations.map(searchRequest, new DetailsMapper(0, this, formatter));
         isEmpty = Transformations.map(searchRequest, new EmptyCheckMapper(0));
         hasError = Transformations.map(searchRequest, new StateMapper(formatter, 1));

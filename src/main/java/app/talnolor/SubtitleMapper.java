@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function1;
  * The station input's text of the departure board's request (SearchLiveDataHolder.subtitle): the
  * query's station name, empty while none is chosen.
  */
-public final class HolderMapper implements Function1<StationBoardQuery, String> {
+public final class SubtitleMapper implements Function1<StationBoardQuery, String> {
     public final SearchLiveDataHolder holder;
     public final int kind;
 
-    public HolderMapper(SearchLiveDataHolder holder, int kind) {
+    public SubtitleMapper(SearchLiveDataHolder holder, int kind) {
         this.holder = holder;
         this.kind = kind;
     }
