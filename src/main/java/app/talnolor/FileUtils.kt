@@ -2,7 +2,7 @@ package app.talnolor
 
 import java.io.File
 
-open class FileUtils2 : AppConstants() {
+open class FileUtils : AppConstants() {
     companion object {
         @JvmStatic
         fun deleteRecursively(file: File): Boolean {
