@@ -1,7 +1,0 @@
-package app.talnolor;
-
-/**
- * Declares no members.
- */
-public final class EmptyHolder {
-}
