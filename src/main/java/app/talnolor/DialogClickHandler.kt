@@ -3,6 +3,7 @@ package app.talnolor
 import android.content.DialogInterface
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
+import java.util.Calendar
 
 /**
  * actionId chooses both the type of target and the action. A target that does not match its
@@ -48,17 +49,16 @@ class DialogClickHandler(private val target: Any, private val actionId: Int) : D
             }
 
             5 -> {
-                val dialog1 = target as DateTimePickerDialog
+                val picker = target as DateTimePickerDialog
                 Webbug.trackEvent("datetimepicker-changed", Webbug.Param("type", "accepted"))
                 // Clearing focus lets a value that is still being typed into the time picker
                 // commit before it is read.
-                dialog1.timePicker.clearFocus()
-                val date1 = dialog1.pagerAdapter.getDate(dialog1.datePager.currentItem)
-                // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. For example, 14:05 sets 14
-                // and 5 on the picked day.
-                date1.set(11, dialog1.timePicker.hour)
-                date1.set(12, dialog1.timePicker.minute)
-                dialog1.listener.onDateSelected(date1, dialog1.departureMode)
+                picker.timePicker.clearFocus()
+                val date = picker.pagerAdapter.getDate(picker.datePager.currentItem)
+                // For example, 14:05 sets 14 and 5 on the picked day.
+                date.set(Calendar.HOUR_OF_DAY, picker.timePicker.hour)
+                date.set(Calendar.MINUTE, picker.timePicker.minute)
+                picker.listener.onDateSelected(date, picker.departureMode)
             }
 
             6 -> {

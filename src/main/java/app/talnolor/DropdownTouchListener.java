@@ -23,7 +23,7 @@ public final class DropdownTouchListener
     @Override
     public final boolean onTouch(@androidx.annotation.NonNull View view, @androidx.annotation.NonNull MotionEvent motionevent)
     {
-        if (motionevent.getAction() == 1)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             boolean flag = true;
             long l = System.currentTimeMillis() - textInputBox.n;

@@ -39,10 +39,10 @@ public final class ErasableTextWatcher
         int visibility;
         if (hasContent)
         {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else
         {
-            visibility = 4;
+            visibility = View.INVISIBLE;
         }
         editText.clearIcon.setVisibility(visibility);
         View field = editText.editText;

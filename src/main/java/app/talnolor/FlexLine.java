@@ -35,13 +35,13 @@ public final class FlexLine {
    * The min and max bounds start at the int extremes so the first updateBounds call always
    * overwrites them.
    */
-  public int minLeft = 2147483647;
+  public int minLeft = Integer.MAX_VALUE;
 
-  public int minTop = 2147483647;
+  public int minTop = Integer.MAX_VALUE;
 
-  public int maxRight = -2147483648;
+  public int maxRight = Integer.MIN_VALUE;
 
-  public int maxBottom = -2147483648;
+  public int maxBottom = Integer.MIN_VALUE;
 
   public ArrayList items = new ArrayList();
 

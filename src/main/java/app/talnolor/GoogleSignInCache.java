@@ -36,7 +36,7 @@ public final class GoogleSignInCache
      */
     public GoogleSignInCache(Context context)
     {
-        prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     @NonNull

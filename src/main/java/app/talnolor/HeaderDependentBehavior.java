@@ -3,7 +3,9 @@ package app.talnolor;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -53,7 +55,7 @@ public abstract class HeaderDependentBehavior extends OffsetBehavior<View> {
                 this.headerRect.left += insets.getSystemWindowInsetLeft();
                 this.headerRect.right -= insets.getSystemWindowInsetRight();
             }
-            GravityCompat.apply(lp.gravity == 0 ? 8388659 : lp.gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), this.headerRect, this.layoutRect, layoutDirection);
+            GravityCompat.apply(lp.gravity == Gravity.NO_GRAVITY ? GravityCompat.START | Gravity.TOP : lp.gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), this.headerRect, this.layoutRect, layoutDirection);
             if (this.maxScroll != 0) {
                 scroll = MathUtils.clamp((int) (getDependencyScale(header) * ((float) this.maxScroll)), 0, this.maxScroll);
             } else {
@@ -70,7 +72,7 @@ public abstract class HeaderDependentBehavior extends OffsetBehavior<View> {
     @Override
     public final boolean onMeasureChild(@NonNull CoordinatorLayout parent, @NonNull View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         int childLpHeight = child.getLayoutParams().height;
-        if (childLpHeight != -1 && childLpHeight != -2) {
+        if (childLpHeight != ViewGroup.LayoutParams.MATCH_PARENT && childLpHeight != ViewGroup.LayoutParams.WRAP_CONTENT) {
             return false;
         }
         View header = findHeader(parent.getDependencies(child));
@@ -86,7 +88,7 @@ public abstract class HeaderDependentBehavior extends OffsetBehavior<View> {
                 availableHeight += insets.getSystemWindowInsetTop() + insets.getSystemWindowInsetBottom();
             }
         }
-        parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec((availableHeight + getChildHeight(header)) - header.getMeasuredHeight(), childLpHeight == -1 ? 1073741824 : Integer.MIN_VALUE), heightUsed);
+        parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec((availableHeight + getChildHeight(header)) - header.getMeasuredHeight(), childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : Integer.MIN_VALUE), heightUsed);
         return true;
     }
 }
