@@ -26,8 +26,7 @@ public final class ExpandViewUpdater implements Runnable {
                     dividerChildren.add(view.getChildAt(i));
                 }
             }
-            ArrayList<View> dividerChildren1 = dividerChildren;
-            for (View v : dividerChildren1) {
+            for (View v : dividerChildren) {
                 view.removeView(v);
             }
             if (!view.expanded) {

@@ -17,7 +17,7 @@ public final class FirstItemFilter extends AttributeSorter {
         ArrayList arrayList = new ArrayList();
         // An empty source gives an empty list, not an error.
         if (!provide.isEmpty()) {
-            arrayList.add((Message2) provide.get(0));
+            arrayList.add(provide.get(0));
         }
         return arrayList;
     }
