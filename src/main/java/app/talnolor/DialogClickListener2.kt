@@ -12,27 +12,27 @@ import lib.app.navigation.screen.NavigationStack
 /**
  * Dialog click listener whose action depends on [mode].
  */
-class DialogClickListener2(private val mode: Int, private val outer1: Any, private val outer2: Any?) : DialogInterface.OnClickListener {
+class DialogClickListener2(private val mode: Int, private val target: Any, private val argument: Any?) : DialogInterface.OnClickListener {
 
     /**
-     * The types of outer1 and outer2 depend on mode; a mismatch throws ClassCastException.
+     * The types of target and argument depend on mode; a mismatch throws ClassCastException.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
-                (outer1 as NetworkMap).reset()
+                (target as NetworkMap).reset()
                 // Selected again, the reset map is loaded anew.
-                (outer2 as NetworkMapFragment).mapAdapter?.mapSelectionListener?.onMapSelected(outer1 as NetworkMap)
+                (argument as NetworkMapFragment).mapAdapter?.mapSelectionListener?.onMapSelected(target as NetworkMap)
             }
             1 -> {
-                val option = outer2 as EnumerableRequestOption<*>
+                val option = argument as EnumerableRequestOption<*>
                 @Suppress("UNCHECKED_CAST")
-                (outer1 as OptionUiBuilder<RequestParams2>).viewModel.modifyParams { setOption(option.key, true, option.values[which]!!) }
+                (target as OptionUiBuilder<RequestParams2>).viewModel.modifyParams { setOption(option.key, true, option.values[which]!!) }
                 dialog.dismiss()
             }
             2 -> {
-                val pushChannelAdapter: PushChannelAdapter = outer1 as PushChannelAdapter
-                val pushChannel : RouteInfo = (outer2 as RouteInfo)
+                val pushChannelAdapter: PushChannelAdapter = target as PushChannelAdapter
+                val pushChannel : RouteInfo = (argument as RouteInfo)
                 dialog.dismiss()
                 // Runs in the adapter owner's lifecycle scope, so it is cancelled when that owner
                 // is destroyed.
@@ -41,8 +41,8 @@ class DialogClickListener2(private val mode: Int, private val outer1: Any, priva
                 }
             }
             3 -> {
-                val subscriptionsFragment: SubscriptionsFragment = (outer1 as SubscriptionsFragment)
-                val rssChannel : RssChannel = (outer2 as RssChannel)
+                val subscriptionsFragment: SubscriptionsFragment = (target as SubscriptionsFragment)
+                val rssChannel : RssChannel = (argument as RssChannel)
                 // Channels with an empty pushId are ignored: nothing is tracked and no
                 // subscription is made.
                 if (!rssChannel.pushId.isEmpty()) {
@@ -57,8 +57,8 @@ class DialogClickListener2(private val mode: Int, private val outer1: Any, priva
                 }
             }
             else -> {
-                val mainStackItem: SettingsFragment.MainStackItem = outer1 as SettingsFragment.MainStackItem
-                val listener: SettingsFragment.SettingsItem.SettingsItemListener? = outer2 as SettingsFragment.SettingsItem.SettingsItemListener?
+                val mainStackItem: SettingsFragment.MainStackItem = target as SettingsFragment.MainStackItem
+                val listener: SettingsFragment.SettingsItem.SettingsItemListener? = argument as SettingsFragment.SettingsItem.SettingsItemListener?
                 dialog.dismiss()
                 // The clicked index must map to a non-null action, because its tag is read with
                 // !!.

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import de.talnolor.tracking.Webbug
 
 internal class DialogClickListener4(private val kind: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface?, which: Int) {
         // Kinds 1, 2 and any unlisted kind leave the dialog as it is
         when (kind) {
             // Dismissing kinds need a non-null dialog, or this throws.
