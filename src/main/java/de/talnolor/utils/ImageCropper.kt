@@ -20,7 +20,7 @@ import de.talnolor.common.R
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions as CropImageInput
 import com.canhub.cropper.CropImageOptions
-import app.talnolor.DefaultCropOptions
+import com.canhub.cropper.CropImage
 import app.talnolor.PermissionOrFileChooserContract
 
 class ImageCropper(
@@ -93,9 +93,9 @@ class ImageCropper(
     companion object {
         fun handleCropResult(imageCropper: ImageCropper, callback: PhotoCallback, result: CropImageView.CropResult) {
             // Any error in the result means no photo is delivered; a result that is also a
-            // DefaultCropOptions counts as a user cancel, anything else as unknown.
+            // CropImage.CancelledResult counts as a user cancel, anything else as unknown.
             if (result.error != null) {
-                if (result is DefaultCropOptions) {
+                if (result is CropImage.CancelledResult) {
                     callback.onPhotoError(PhotoCallback.ErrorCode.CANCELED_BY_USER)
                     return
                 }
