@@ -27,11 +27,11 @@ public final class DispatchRunnable2 implements Runnable {
     public final Object arg2;
     public final Object target;
 
-    public DispatchRunnable2(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.arg1 = obj2;
-        this.arg2 = obj3;
+    public DispatchRunnable2(Object target, Object arg1, Object arg2, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
     }
 
     @Override
@@ -57,18 +57,18 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 1:
                 LoginFragment loginFragment = (LoginFragment) this.target;
-                String str = (String) this.arg1;
-                String str2 = (String) this.arg2;
+                String username = (String) this.arg1;
+                String password = (String) this.arg2;
                 int i = LoginFragment.REQUEST_CODE;
                 // Stays -1 when login throws, so any failure shows the failure message.
-                int i2 = -1;
+                int loginResult = -1;
                 try {
                     Context requireContext = loginFragment.requireContext();
                     // Initialises LoginHelper once before the first login.
                     if (!LoginHelper.initialized) {
                         LoginHelper.init(requireContext);
                     }
-                    i2 = LoginHelper.login(str, str2);
+                    loginResult = LoginHelper.login(username, password);
                 } catch (LoginException unused) {
                 }
                 // The progress dialog is dismissed whether login succeeded or failed.
@@ -76,7 +76,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                if (i2 == 0) {
+                if (loginResult == 0) {
                     AppUtils.runOnUiThread(new ItemUpdateTask(R.string.haf_message_login_successful, 2, loginFragment));
                     return;
                 } else {
