@@ -113,9 +113,9 @@ public final class HaitiTileProvider implements TileUrlProvider {
     }
 
     @Override // de.talnolor.maps.TileUrlProvider
-    public final URL getTileUrl(int i, int i2, int i3) {
+    public final URL getTileUrl(int zoom, int x, int y) {
         // Zoom outside the layer's own limits, or a disabled provider, gives no tile.
-        if ((this.layer.getMaxZoomlevel() != null && i > this.layer.getMaxZoomlevel().intValue()) || ((this.layer.getMinZoomlevel() != null && i < this.layer.getMinZoomlevel().intValue()) || !this.enabled)) {
+        if ((this.layer.getMaxZoomlevel() != null && zoom > this.layer.getMaxZoomlevel().intValue()) || ((this.layer.getMinZoomlevel() != null && zoom < this.layer.getMinZoomlevel().intValue()) || !this.enabled)) {
             return null;
         }
         String tileBaseUrl = getTileBaseUrl();
@@ -123,7 +123,7 @@ public final class HaitiTileProvider implements TileUrlProvider {
             return null;
         }
         try {
-            String tileUrl = AppConstants.fillTileUrl(tileBaseUrl, i2, i3, i);
+            String tileUrl = AppConstants.fillTileUrl(tileBaseUrl, x, y, zoom);
             return new URL(tileUrl);
         } catch (Exception unused) {
             return null;
