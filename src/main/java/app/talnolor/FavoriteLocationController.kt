@@ -47,9 +47,9 @@ open class FavoriteLocationController(
 		val contact: Contact? = if (id != null) {
 			// The second lookup matches rows by the contact id found above. Only the first
 			// matching row is read, and that cursor is closed after reading.
-			contactQueryHelper.queryContacts("${ContactsContract.Contacts._ID}=?", id.toString())?.let { c2 ->
-				val info = if (c2.moveToFirst()) contactQueryHelper.readContact(c2, true, true) else null
-				c2.close()
+			contactQueryHelper.queryContacts("${ContactsContract.Contacts._ID}=?", id.toString())?.let { cursor ->
+				val info = if (cursor.moveToFirst()) contactQueryHelper.readContact(cursor, true, true) else null
+				cursor.close()
 				info
 			}
 		} else null
