@@ -74,7 +74,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 // fragment.setFiltersEnabled(false)
             }
             5 -> {
-                val fragment = target as FavoritesStore
+                val fragment = target as HomeScreen
                 FragmentUtils.getNavigation(fragment).showScreen(HomeScreenEditorFragment(), 7)
             }
             6 -> {

@@ -162,8 +162,8 @@ class DispatchRunnable3(@JvmField val target: Any, @JvmField val action: Int) : 
 
 			8 -> {
 				// lacks ConnectionListFragment2 (another version's, in no file)
-				// val favorites_store: FavoritesStore = this.target as FavoritesStore
-				// FragmentUtils.getNavigation(favorites_store).navigateTo(ConnectionListFragment2(), 7)
+				// val home_screen: HomeScreen = this.target as HomeScreen
+				// FragmentUtils.getNavigation(home_screen).navigateTo(ConnectionListFragment2(), 7)
 			}
 
 			9 -> {

@@ -17,7 +17,7 @@ import java.util.Vector
  * made for the stations by [invalidatePages] and picked by [update].
  */
 class FavoriteStationsList(
-    fragment: FavoritesStore?,
+    fragment: HomeScreen?,
     /** -1 the favourite stations, 0 all stations, else a product bit mask. */
     @Volatile var productMask: Int,
     private val trackingParam: TrackingParam?

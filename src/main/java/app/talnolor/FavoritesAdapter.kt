@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 class FavoritesAdapter(
     private val navigation: ViewNavigation?,
-    private val owner: FavoritesStore?,
+    private val owner: HomeScreen?,
     private val listener: Listener
 ) : RecyclerView.Adapter<FavoritesAdapter.PageHolder>() {
 

@@ -43,7 +43,7 @@ class HomeModuleAdapter(
     @JvmField val observer: HomeModuleObserver?
 ) : CustomListAdapter() {
 
-    private val viewModel: HomeScreenViewModel? = (observer as? FavoritesStore)?.viewModel
+    private val viewModel: HomeScreenViewModel? = (observer as? HomeScreen)?.viewModel
 
     /** The module states that the views were built for. */
     private var shownStates: List<HomeScreenViewModel.OrderedModule>? = null
@@ -90,7 +90,7 @@ class HomeModuleAdapter(
             // a trip there, the add tile opens the take-me-there editor (tag editTakeMe).
             0 -> HomeModuleTakeMeView(activity).also {
                 it.navigator = navigation()
-                it.lifecycleOwner = observer as? FavoritesStore
+                it.lifecycleOwner = observer as? HomeScreen
                 it.lifecycleOwner?.let { owner ->
                     it.takeMeThereView.setListener(ConnectionTakeMeThereItemListener(it.context, it.navigator, owner, 2),
                         TakeMeThereEditListener(activity), "homemodule")
@@ -113,7 +113,7 @@ class HomeModuleAdapter(
             // The departures of the stations around the position, a page per station; its pages
             // are fragments of the home screen.
             3 -> HomeModuleNearbyDeparturesView(activity).also {
-                it.departuresSource = observer as? FavoritesStore
+                it.departuresSource = observer as? HomeScreen
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
@@ -121,7 +121,7 @@ class HomeModuleAdapter(
             // next connection, in pages; a page searches its trip in the planner.
             4 -> HomeModuleFavoriteConnectionsView(activity).also {
                 it.favoritesSettings = navigation()
-                it.favoritesStore = observer as? FavoritesStore
+                it.homeScreen = observer as? HomeScreen
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
@@ -150,7 +150,7 @@ class HomeModuleAdapter(
             // current position) starts the trip search.
             8 -> HomeModuleSimpleSearchView(activity).also {
                 it.navigator = navigation()
-                it.lifecycleOwner = observer as? FavoritesStore
+                it.lifecycleOwner = observer as? HomeScreen
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }
@@ -171,7 +171,7 @@ class HomeModuleAdapter(
                 it.setModuleTrackingName(module.id)
             }
             12 -> HomeModuleRssTabsView(activity).also {
-                it.hostActivity = observer as FavoritesStore
+                it.hostActivity = observer as HomeScreen
                 // The tabs must exist before the tab host is set up (on attach).
                 it.tabs = it.createRssTabs()
                 it.setCaption(module.title.get(activity))
@@ -205,7 +205,7 @@ class HomeModuleAdapter(
      * search in the planner, or a station's departures; a failed search shows its message.
      */
     private fun oneFieldSearch(input: String) {
-        val owner = observer as? FavoritesStore ?: return
+        val owner = observer as? HomeScreen ?: return
         owner.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) { RssSyncHelper.fetchHciResult(activity, input, null) }
             val navigation = navigation() ?: return@launch
@@ -222,7 +222,7 @@ class HomeModuleAdapter(
     }
 
     /** The home screen's navigation, for the modules that open screens. */
-    private fun navigation(): ViewNavigation? = (observer as? FavoritesStore)?.let { FragmentUtils.getNavigation(it) }
+    private fun navigation(): ViewNavigation? = (observer as? HomeScreen)?.let { FragmentUtils.getNavigation(it) }
 
     override fun getCount(): Int = views.size
 
@@ -250,7 +250,7 @@ class HomeModuleAdapter(
         views.forEach { if (it is ExecutableModule) it.execute() }
         views.forEach { if (it is ConfigurableRefresh) it.onMainThread() }
         observer?.refreshModuleViews()
-        (observer as? FavoritesStore)?.swipeRefresh?.isRefreshing = false
+        (observer as? HomeScreen)?.swipeRefresh?.isRefreshing = false
     }
 
     /** A new location request was started: the list is drawn again. */

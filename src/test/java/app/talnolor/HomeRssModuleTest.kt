@@ -35,7 +35,7 @@ class HomeRssModuleTest {
         "</channel></rss>"
 
     /** Starts the app with the feeds of the stand-in and [config]; gives the first home module. */
-    private fun startHome(vararg config: Pair<String, String>): Pair<FavoritesStore, View> {
+    private fun startHome(vararg config: Pair<String, String>): Pair<HomeScreen, View> {
         File(dir, "news.xml").writeText(feed("Network news", "Timetable change" to 14, "New line 7" to 15))
         File(dir, "works.xml").writeText(feed("Works", "Track works Lindenau" to 13))
         val context = ApplicationProvider.getApplicationContext<Application>()
@@ -43,7 +43,7 @@ class HomeRssModuleTest {
         AppMainConfig.instance.properties.properties.setProperty("RSS_CHANNELS", "news|$url/news.xml,works|$url/works.xml")
         config.forEach { (key, value) -> AppMainConfig.instance.properties.properties.setProperty(key, value) }
         val activity = startApp()
-        val home = activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore
+        val home = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreen
         return home to home.adapter.views.first()
     }
 

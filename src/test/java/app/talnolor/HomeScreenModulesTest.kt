@@ -64,7 +64,7 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenModulesTest {
 
-    private fun home(activity: TalnolorApp) = activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore
+    private fun home(activity: TalnolorApp) = activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreen
 
     @Test
     fun homeShowsItsModulesAndFollowsTheEditor() {

@@ -95,7 +95,7 @@ class TakeMeThereTest {
         add.performClick()
 
         val activity = startApp(camera = false) as MainActivity
-        val bar = ((activity.talnolorViewNavigation.getCurrentScreen(true) as FavoritesStore).adapter.views.single() as HomeModuleTakeMeView).takeMeThereView
+        val bar = ((activity.talnolorViewNavigation.getCurrentScreen(true) as HomeScreen).adapter.views.single() as HomeModuleTakeMeView).takeMeThereView
         val tile = waitFor { (0 until bar.childCount).map { bar.getChildAt(it) as TakeMeThereItemView }.firstOrNull { it.candidate.title == "Lake" } }
         assertEquals("sport", tile.candidate.iconKey)
         tile.performClick()

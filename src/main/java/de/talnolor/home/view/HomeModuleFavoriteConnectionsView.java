@@ -14,7 +14,7 @@ import de.talnolor.utils.AppUtils;
 import app.talnolor.FavoritesAdapter;
 import app.talnolor.MultiCallback;
 import app.talnolor.ViewNavigation;
-import app.talnolor.FavoritesStore;
+import app.talnolor.HomeScreen;
 
 /**
  * Shows favorite connections near the current position in a pager, or an error text when there is
@@ -28,7 +28,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
     public @Nullable TextView errorText;
 
     public @Nullable ViewNavigation favoritesSettings;
-    public @Nullable FavoritesStore favoritesStore;
+    public @Nullable HomeScreen homeScreen;
 
     public HomeModuleFavoriteConnectionsView(FragmentActivity hostActivity) {
         super(hostActivity, 0);
@@ -70,7 +70,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        adapter = new FavoritesAdapter(favoritesSettings, favoritesStore, new MultiCallback(this, 9));
+        adapter = new FavoritesAdapter(favoritesSettings, homeScreen, new MultiCallback(this, 9));
         setPagerAdapter(adapter);
     }
 

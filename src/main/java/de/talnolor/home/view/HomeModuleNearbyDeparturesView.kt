@@ -28,7 +28,7 @@ import app.talnolor.AppConstants
 import app.talnolor.CalendarDate
 import app.talnolor.DepartureSamples
 import app.talnolor.FavoriteStationsList
-import app.talnolor.FavoritesStore
+import app.talnolor.HomeScreen
 import app.talnolor.FragmentAttacher
 import app.talnolor.IntValueListener
 import app.talnolor.LocationDeparturesPageFragment
@@ -64,7 +64,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
     var departuresListener: NearbyDeparturesCallback? = null
     @JvmField var departuresModel: FavoriteStationsList? = null
     @JvmField var locations: List<Location>? = null
-    var departuresSource: FavoritesStore? = null
+    var departuresSource: HomeScreen? = null
     @JvmField var errorText: TextView? = null
 
     @Volatile

@@ -19,7 +19,7 @@ import app.talnolor.LocationSearchUtils;
 import app.talnolor.AppMainConfig;
 import app.talnolor.ClickDispatcher3;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.FavoritesStore;
+import app.talnolor.HomeScreen;
 import app.talnolor.LocationSearchConfig;
 import app.talnolor.LocationSearchFragment;
 import app.talnolor.LocationSearchResultListener;
@@ -44,7 +44,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
     public LocationPermissionChecker locationPermissionChecker = new LocationPermissionChecker(getContext());
 
     public ViewNavigation navigator;
-    public FavoritesStore lifecycleOwner;
+    public HomeScreen lifecycleOwner;
 
     public HomeModuleSimpleSearchView(FragmentActivity context) {
         super(context, null, 0);

@@ -10,7 +10,7 @@ import de.talnolor.android.R;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 
 import app.talnolor.FragmentAttacher;
-import app.talnolor.FavoritesStore;
+import app.talnolor.HomeScreen;
 import app.talnolor.TabItem;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class HomeModuleTabsView extends HomeModuleView implements FragmentAttacher {
 
-    public FavoritesStore hostActivity;
+    public HomeScreen hostActivity;
     public FragmentManager fragmentManager;
     public List<TabItem> tabs;
 

@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
-import app.talnolor.FavoritesStore
+import app.talnolor.HomeScreen
 import app.talnolor.TalnolorDialogFragment
 import de.talnolor.spf.R
 
@@ -11,6 +11,6 @@ import de.talnolor.spf.R
 object Home : DefaultStackNavigationAction("home", R.string.haf_nav_title_home, de.talnolor.android.R.drawable.haf_menu_home) {
 
     override fun createScreen(activity: FragmentActivity): TalnolorDialogFragment {
-        return FavoritesStore()
+        return HomeScreen()
     }
 }

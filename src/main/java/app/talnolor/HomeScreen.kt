@@ -35,7 +35,7 @@ import java.util.TimerTask
  * Home screen; listens to the globally scoped view model between onAttach and onDetach, refreshes
  * module views at each minute boundary and optionally repaints on a timer.
  */
-open class FavoritesStore : TalnolorDialogFragment(), HomeModuleObserver {
+open class HomeScreen : TalnolorDialogFragment(), HomeModuleObserver {
 
     var rootView: ViewGroup? = null
     val handler = Handler(Looper.getMainLooper())
