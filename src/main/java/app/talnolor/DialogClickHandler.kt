@@ -38,8 +38,8 @@ class DialogClickHandler(private val target: Any, private val actionId: Int) : D
             }
 
             3 -> {
-                val outer = target as BookingDetailsFragment2
-                outer.getViewModel2().executeOperation(de.talnolor.booking.service.TierOperationDto("CANCEL"))
+                val fragment = target as BookingDetailsFragment2
+                fragment.getViewModel2().executeOperation(de.talnolor.booking.service.TierOperationDto("CANCEL"))
             }
 
             4 -> {
