@@ -162,7 +162,7 @@ public final class DragHelper {
         switch (motionEvent.getActionMasked()) {
             // ACTION_DOWN. Always returns false so children still receive the down event; tracking
             // starts only when the touch is on the drag view and not on the secondary view.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) this.callback).this$0;
                 final float rawX = motionEvent.getRawX();
                 final float rawY = motionEvent.getRawY();
@@ -179,7 +179,7 @@ public final class DragHelper {
             }
             // ACTION_MOVE. The drag begins only after vertical travel passes the touch slop; from
             // then on the events are consumed.
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.activePointerId == -1) {
                     return false;
                 }
@@ -201,15 +201,15 @@ public final class DragHelper {
                 return false;
             }
             // ACTION_POINTER_UP for a pointer other than the tracked one is ignored.
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 if (motionEvent.getPointerId(motionEvent.getActionIndex()) != this.activePointerId) {
                     return false;
                 }
                 // fall through: the tracked pointer went up
-            case 1:
+            case MotionEvent.ACTION_UP:
             // ACTION_UP or ACTION_CANCEL. This resets tracking and recycles the tracker whether or
             // not a drag occurred.
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 if (this.activePointerId == -1) {
                     return false;
                 }
