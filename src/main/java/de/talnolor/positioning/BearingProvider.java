@@ -67,16 +67,16 @@ public class BearingProvider implements ILocationServiceListener {
 
         public CompassSensorListener(Context context) {
             this.sensorManager = (SensorManager) context.getSystemService("sensor");
-            this.accelerometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(1) : null;
-            this.magnetometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(2) : null;
+            this.accelerometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
+            this.magnetometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) : null;
         }
 
         @Override
         public final void onSensorChanged(SensorEvent event) {
-            if (event.sensor.getType() == 1) {
+            if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 this.gravity = event.values;
             }
-            if (event.sensor.getType() == 2) {
+            if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                 this.geomagnetic = event.values;
                 // Only magnetometer events update the stored accuracy, since the heading depends
                 // on that sensor's calibration.
@@ -104,7 +104,7 @@ public class BearingProvider implements ILocationServiceListener {
 
         @Override
         public final void onAccuracyChanged(Sensor sensor, int accuracy) {
-            if (sensor.getType() == 2) {
+            if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                 Iterator it = BearingProvider.this.accuracyListeners.iterator();
                 while (it.hasNext()) {
                     ((CompassAccuracyListener) it.next()).onCompassAccuracyChanged(accuracy);
