@@ -184,8 +184,7 @@ public class MobileShopConnector extends TicketEosConnector {
             try {
                 Intent journeyPlannerIntent = new Intent("de.talnolor.android.ACTION_SHOW_CONNECTION");
                 journeyPlannerIntent.setClassName(context, "de.talnolor.main.TalnolorApp");
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                journeyPlannerIntent.setFlags(335544320);
+                journeyPlannerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 TickeosLibrary.setJourneyPlannerIntent(context, s, journeyPlannerIntent);
             } catch (MissingLicenseException e) {
                 // backend is skipped when it lacks the license for this
