@@ -32,9 +32,8 @@ public class WearCommunicationListener extends WearableListenerService {
     public void onDataChanged(DataEventBuffer dataEvents) {
         DataBufferIterator<DataEvent> iterator = new DataBufferIterator<>(dataEvents);
         while (iterator.hasNext()) {
-            DataEvent dataEvent = (DataEvent) iterator.next();
-            // type 1: data item changed
-            if (dataEvent.getType() == 1) {
+            DataEvent dataEvent = iterator.next();
+            if (dataEvent.getType() == DataEvent.TYPE_CHANGED) {
                 String path = dataEvent.getDataItem().getUri().getPath();
                 // Changes on any other path are ignored.
                 switch (path) {
