@@ -59,13 +59,13 @@ public final class FusedGoogleLocationService extends LocationService {
                 if (size == 0) {
                     location = null;
                 } else {
-                    location = (Location) result.getLocations().get(size - 1);
+                    location = result.getLocations().get(size - 1);
                 }
                 if (location != null) {
                     FusedGoogleLocationServiceSearch fusedGoogleLocationServiceSearch = FusedGoogleLocationServiceSearch.this;
                     int size2 = result.getLocations().size();
                     if (size2 != 0) {
-                        location2 = (Location) result.getLocations().get(size2 - 1);
+                        location2 = result.getLocations().get(size2 - 1);
                     }
                     fusedGoogleLocationServiceSearch.notifyFound(new AndroidGeoPositioning(location2));
                 }
@@ -90,7 +90,7 @@ public final class FusedGoogleLocationService extends LocationService {
             super(request);
             // Priority is overwritten to 100 right after construction; with no requested interval
             // the update interval is 3000 ms and the fastest interval 1000 ms.
-            this.locationRequest.setPriority(100);
+            this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             if (request.getInterval() > 0) {
                 this.locationRequest.setInterval(request.getInterval());
                 this.locationRequest.setFastestInterval(request.getInterval());
