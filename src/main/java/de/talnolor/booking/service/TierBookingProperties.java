@@ -132,7 +132,7 @@ public final class TierBookingProperties extends BookingProperties {
             BookingProperties.write$Self(value, output, desc);
             // contact is written when it is non-null or when output.o(desc, 0) returns true.
             // Otherwise it is omitted and reads back as null.
-            if (!Intrinsics.areEqual(value.contact, (Object) null) || output.shouldEncodeElementDefault(desc, 0)) {
+            if (!Intrinsics.areEqual(value.contact, null) || output.shouldEncodeElementDefault(desc, 0)) {
                 output.encodeNullableSerializableElement(desc, 0, ProviderContact.$serializer.INSTANCE, value.contact);
             }
             output.endStructure(desc);

@@ -251,28 +251,28 @@ public final class TierBookingStateProperties extends BookingStateProperties imp
             BookingStateProperties.write$Self(value, output, desc);
             // Each field is written only when it is non-null or when output.o returns true for its
             // index. An omitted field leaves its bit clear on decode and reads back as null.
-            if (!Intrinsics.areEqual(value.batteryLevel, (Object) null) || output.shouldEncodeElementDefault(desc, 0)) {
+            if (!Intrinsics.areEqual(value.batteryLevel, null) || output.shouldEncodeElementDefault(desc, 0)) {
                 output.encodeNullableSerializableElement(desc, 0, IntSerializer.INSTANCE, value.batteryLevel);
             }
-            if (!Intrinsics.areEqual(value.startedAt, (Object) null) || output.shouldEncodeElementDefault(desc, 1)) {
+            if (!Intrinsics.areEqual(value.startedAt, null) || output.shouldEncodeElementDefault(desc, 1)) {
                 output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.startedAt);
             }
-            if (!Intrinsics.areEqual(value.endedAt, (Object) null) || output.shouldEncodeElementDefault(desc, 2)) {
+            if (!Intrinsics.areEqual(value.endedAt, null) || output.shouldEncodeElementDefault(desc, 2)) {
                 output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.endedAt);
             }
-            if (!Intrinsics.areEqual(value.startLocation, (Object) null) || output.shouldEncodeElementDefault(desc, 3)) {
+            if (!Intrinsics.areEqual(value.startLocation, null) || output.shouldEncodeElementDefault(desc, 3)) {
                 output.encodeNullableSerializableElement(desc, 3, GeoLocation.$serializer.INSTANCE, value.startLocation);
             }
-            if (!Intrinsics.areEqual(value.endLocation, (Object) null) || output.shouldEncodeElementDefault(desc, 4)) {
+            if (!Intrinsics.areEqual(value.endLocation, null) || output.shouldEncodeElementDefault(desc, 4)) {
                 output.encodeNullableSerializableElement(desc, 4, GeoLocation.$serializer.INSTANCE, value.endLocation);
             }
-            if (!Intrinsics.areEqual(value.vehicleCode, (Object) null) || output.shouldEncodeElementDefault(desc, 5)) {
+            if (!Intrinsics.areEqual(value.vehicleCode, null) || output.shouldEncodeElementDefault(desc, 5)) {
                 output.encodeNullableSerializableElement(desc, 5, IntSerializer.INSTANCE, value.vehicleCode);
             }
-            if (!Intrinsics.areEqual(value.licensePlate, (Object) null) || output.shouldEncodeElementDefault(desc, 6)) {
+            if (!Intrinsics.areEqual(value.licensePlate, null) || output.shouldEncodeElementDefault(desc, 6)) {
                 output.encodeNullableSerializableElement(desc, 6, StringSerializer.INSTANCE, value.licensePlate);
             }
-            if (!Intrinsics.areEqual(value.rentalId, (Object) null) || output.shouldEncodeElementDefault(desc, 7)) {
+            if (!Intrinsics.areEqual(value.rentalId, null) || output.shouldEncodeElementDefault(desc, 7)) {
                 output.encodeNullableSerializableElement(desc, 7, StringSerializer.INSTANCE, value.rentalId);
             }
             output.endStructure(desc);

@@ -213,11 +213,11 @@ public final class UsageDescriptorDto<T extends BookingStateProperties> {
             Intrinsics.checkNotNullParameter(kSerializer, "typeSerial0");
             // A null field is written only when the format asks for defaults; otherwise it is left
             // out, and decoding it back yields null again.
-            if (!Intrinsics.areEqual(((UsageDescriptorDto) usageDescriptorDto).properties, (Object) null) || output.shouldEncodeElementDefault(descriptor, 0)) {
-                output.encodeNullableSerializableElement(descriptor, 0, kSerializer, ((UsageDescriptorDto) usageDescriptorDto).properties);
+            if (!Intrinsics.areEqual(usageDescriptorDto.properties, null) || output.shouldEncodeElementDefault(descriptor, 0)) {
+                output.encodeNullableSerializableElement(descriptor, 0, kSerializer, usageDescriptorDto.properties);
             }
-            if (!Intrinsics.areEqual(((UsageDescriptorDto) usageDescriptorDto).currentPrice, (Object) null) || output.shouldEncodeElementDefault(descriptor, 1)) {
-                output.encodeNullableSerializableElement(descriptor, 1, UsagePriceDto.Companion.serializer(), ((UsageDescriptorDto) usageDescriptorDto).currentPrice);
+            if (!Intrinsics.areEqual(usageDescriptorDto.currentPrice, null) || output.shouldEncodeElementDefault(descriptor, 1)) {
+                output.encodeNullableSerializableElement(descriptor, 1, UsagePriceDto.Companion.serializer(), usageDescriptorDto.currentPrice);
             }
             output.endStructure(descriptor);
         }

@@ -181,8 +181,8 @@ public final class UsageListDto {
             Intrinsics.checkNotNullParameter(output, "output");
             Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
             // Both fields are always written, since neither is optional.
-            output.encodeSerializableElement(descriptor, 0, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), ((UsageListDto) usageListDto).items);
-            output.encodeIntElement(descriptor, 1, ((UsageListDto) usageListDto).totalItems);
+            output.encodeSerializableElement(descriptor, 0, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), usageListDto.items);
+            output.encodeIntElement(descriptor, 1, usageListDto.totalItems);
             output.endStructure(descriptor);
         }
 

@@ -183,8 +183,8 @@ public final class UsageListResponseDto {
             Intrinsics.checkNotNullParameter(output, "output");
             Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
             // Page is written before items, in descriptor order, and both are always written.
-            output.encodeSerializableElement(descriptor, 0, PageResponseDto.$serializer.INSTANCE, ((UsageListResponseDto) usageListResponseDto).page);
-            output.encodeSerializableElement(descriptor, 1, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), ((UsageListResponseDto) usageListResponseDto).items);
+            output.encodeSerializableElement(descriptor, 0, PageResponseDto.$serializer.INSTANCE, usageListResponseDto.page);
+            output.encodeSerializableElement(descriptor, 1, new ArrayListSerializer(UsageDtoSerializer.INSTANCE), usageListResponseDto.items);
             output.endStructure(descriptor);
         }
 
