@@ -488,16 +488,15 @@ public class RealtimeFormatter
         // A zero delay always takes this "in time" path, even in the realtime-only and
         // scheduled-and-real formats.
         if (delay == 0 || timeFormat == MainConfig.DelayedTimeFormat.SCHEDULED_DELAY) {
-            Context context1 = this.context;
             String delayText = "";
             if (delay > 0) {
-                delayText = context1.getString(R.string.haf_descr_delay_positive, StringUtils.formatDurationMinutes(context1, delay, StringUtils.DurationFormatType.LONG));
+                delayText = context.getString(R.string.haf_descr_delay_positive, StringUtils.formatDurationMinutes(context, delay, StringUtils.DurationFormatType.LONG));
             } else if (delay < 0) {
-                delayText = context1.getString(R.string.haf_descr_delay_negative, StringUtils.formatDurationMinutes(context1, -delay, StringUtils.DurationFormatType.LONG));
+                delayText = context.getString(R.string.haf_descr_delay_negative, StringUtils.formatDurationMinutes(context, -delay, StringUtils.DurationFormatType.LONG));
             } else {
                 delayText = this.context.getString(R.string.haf_descr_in_time) + " ";
             }
-            return context1.getString(R.string.haf_descr_time_with_delay, planned, delayText);
+            return context.getString(R.string.haf_descr_time_with_delay, planned, delayText);
         }
         if (timeFormat == MainConfig.DelayedTimeFormat.SCHEDULED_REAL) {
             return context.getString(R.string.haf_descr_scheduled_estimated_time, planned, real);
