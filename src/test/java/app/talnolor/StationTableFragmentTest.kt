@@ -65,9 +65,9 @@ class StationTableFragmentTest {
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(listOf("Regional train", "Tram", "Bus"), bar.products.map { it.name })
         val icons = listOf(R.drawable.haf_prod_reg, R.drawable.haf_prod_tram, R.drawable.haf_prod_bus).map { ContextCompat.getDrawable(activity, it)!!.constantState }
-        assertEquals(icons, bar.adapter2.buttons.map { it.imageView.drawable?.constantState })
+        assertEquals(icons, bar.iconAdapter.buttons.map { it.imageView.drawable?.constantState })
         // A tapped button changes its checked state, which it shows as selected (its background's state).
-        val tram = bar.adapter2.buttons[1]
+        val tram = bar.iconAdapter.buttons[1]
         val checked = tram.isSelected
         tram.performClick()
         assertEquals(!checked, tram.isSelected)

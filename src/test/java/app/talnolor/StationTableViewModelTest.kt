@@ -87,7 +87,7 @@ class StationTableViewModelTest {
         bar.setSelectionChangedListener { viewModel.productClassMask.value = it }
         assertEquals(all, board.value!!.journeys)
 
-        bar.adapter2.buttons[1].performClick()
+        bar.iconAdapter.buttons[1].performClick()
         assertEquals(all.filter { it.productClass != 32 }, board.value!!.journeys)
         assertTrue(all.size > board.value!!.journeys.size)
     }

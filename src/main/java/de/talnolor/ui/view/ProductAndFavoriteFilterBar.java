@@ -21,7 +21,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
     @Override
     public final void createAdapter() {
         // The favourite button is added only when this config flag is on, defaulting to true.
-        adapter2 = new FavoriteFilterSection(AppMainConfig.instance.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FAVORITES_FILTER", true));
+        iconAdapter = new FavoriteFilterSection(AppMainConfig.instance.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FAVORITES_FILTER", true));
     }
 
     @Override
@@ -99,12 +99,12 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
                     // Favourites-only clears every product and reports -1 instead of a product
                     // mask.
                     selectedProducts = DEFAULT_FLAG;
-                    adapter2.updateButtonStates();
+                    iconAdapter.updateButtonStates();
                     if (selectionChangedListener != null)
                         selectionChangedListener.onIntValue(-1);
                 } else if (selectedProducts <= 0) {
                     selectedProducts = getDefaultProducts();
-                    adapter2.updateButtonStates();
+                    iconAdapter.updateButtonStates();
                     if (selectionChangedListener != null)
                         selectionChangedListener.onIntValue(selectedProducts);
                 }
@@ -142,7 +142,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
                 if (selectedProducts == 0 && products.size() == 1) {
                     favoriteOnly = true;
                 }
-                adapter2.updateButtonStates();
+                iconAdapter.updateButtonStates();
 
                 // Listeners get -1 for favourites-only, else the product bitmask, which may be 0
                 // when several products exist.

@@ -41,7 +41,7 @@ public class ProductFilterBar extends CustomListView {
 
     public int availableProducts;
 
-    public ProductIconAdapter adapter2;
+    public ProductIconAdapter iconAdapter;
 
     @NonNull
     public List<ProductFilterOption> products = Collections.emptyList();
@@ -56,11 +56,11 @@ public class ProductFilterBar extends CustomListView {
         selectedProducts = getDefaultProducts();
 
         createAdapter();
-        setAdapter(adapter2);
+        setAdapter(iconAdapter);
     }
 
     public void createAdapter() {
-        adapter2 = new ProductIconAdapter();
+        iconAdapter = new ProductIconAdapter();
     }
 
     public int getDefaultProducts() {
@@ -87,8 +87,8 @@ public class ProductFilterBar extends CustomListView {
             this.selectedProducts = getDefaultProducts();
         }
 
-        adapter2.rebuildButtons();
-        adapter2.updateButtonStates();
+        iconAdapter.rebuildButtons();
+        iconAdapter.updateButtonStates();
         // The list view is notified only after the new buttons exist, so it never reads from a
         // stale list.
         adapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class ProductFilterBar extends CustomListView {
         this.selectedProducts = selectedProducts;
         boolean wasUpdating = updatingSelection;
         updatingSelection = true;
-        adapter2.updateButtonStates();
+        iconAdapter.updateButtonStates();
         updatingSelection = wasUpdating;
     }
 
@@ -126,8 +126,8 @@ public class ProductFilterBar extends CustomListView {
     public void setStretchItems(boolean stretchItems) {
         if (this.stretchItems != stretchItems) {
             this.stretchItems = stretchItems;
-            if (adapter2 != null)
-                adapter2.notifyDataSetChanged();
+            if (iconAdapter != null)
+                iconAdapter.notifyDataSetChanged();
         }
     }
 
@@ -225,7 +225,7 @@ public class ProductFilterBar extends CustomListView {
                 // overlaps the mask.
                 selectedProducts = selectedProducts & ~brand;
             }
-            adapter2.updateButtonStates();
+            iconAdapter.updateButtonStates();
             // The listener fires only on a real change, such as after clicking a button whose bits
             // were already fully covered by others.
             if (old != selectedProducts && selectionChangedListener != null) {
