@@ -24,7 +24,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 
     public @Nullable FavoritesAdapter adapter;
     public @Nullable GeoPositioning positioning;
-    public @Nullable FrameLayout contentView2;
+    public @Nullable FrameLayout favoritesContent;
     public @Nullable TextView errorText;
 
     public @Nullable ViewNavigation favoritesSettings;
@@ -34,7 +34,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
         super(hostActivity, 0);
 
         initPager(R.layout.haf_view_home_module_favorite_connections, R.id.home_module_favorite_connections_pager, R.id.home_module_favorite_connections_page_indicator);
-        contentView2 = findViewById(R.id.home_module_favorite_connections_content);
+        favoritesContent = findViewById(R.id.home_module_favorite_connections_content);
         errorText = findViewById(R.id.home_module_error_text);
     }
 
@@ -79,10 +79,10 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
         super.onSizeChanged(w, h, oldw, oldh);
         // The page height is set only on the first non-zero width, so later width changes keep the
         // height that was computed first.
-        if (contentView2 != null && w != 0 && oldw == 0) {
-            final ViewGroup.LayoutParams params = contentView2.getLayoutParams();
+        if (favoritesContent != null && w != 0 && oldw == 0) {
+            final ViewGroup.LayoutParams params = favoritesContent.getLayoutParams();
             params.height = FavoritesAdapter.getPageHeight(w, getContext());
-            contentView2.setLayoutParams(params);
+            favoritesContent.setLayoutParams(params);
         }
     }
 
