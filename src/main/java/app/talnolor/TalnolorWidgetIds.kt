@@ -18,7 +18,7 @@ open class TalnolorWidgetIds : AppWidgetProvider() {
         if (intent.action == "widget.online") {
             val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                LegacyWidgetWorker.enqueue2(context, appWidgetId, true)
+                LegacyWidgetWorker.enqueue(context, appWidgetId, true)
             }
             return
         }
@@ -26,7 +26,7 @@ open class TalnolorWidgetIds : AppWidgetProvider() {
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        LegacyWidgetWorker.enqueue2(context, null, false)
+        LegacyWidgetWorker.enqueue(context, null, false)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {

@@ -73,7 +73,7 @@ public class StationFinder extends TalnolorApp {
     /** Stores the stop's departures as the widget's request and has the widget show them. */
     private Intent setUpWidget(int appWidgetId, Location stop) {
         WidgetUpdater2.store(this, appWidgetId, new StationBoardQuery(stop, new CalendarDate(), true));
-        LegacyWidgetWorker.enqueue2(this, appWidgetId, true);
+        LegacyWidgetWorker.enqueue(this, appWidgetId, true);
         return new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
     }
 

@@ -47,7 +47,7 @@ class LegacyWidgetWorker(private val context: Context, workerParameters: WorkerP
     companion object {
 
         @JvmStatic
-        fun enqueue2(context: Context, appWidgetId: Int?, fromForeground: Boolean) {
+        fun enqueue(context: Context, appWidgetId: Int?, fromForeground: Boolean) {
             val data = Data.Builder()
                 .putBoolean("widget.foreground", fromForeground)
 
