@@ -144,7 +144,7 @@ open class MapScreen : ScreenHolder() {
     lateinit var locationManager: LocationManager
     lateinit var mapComponent: MapComponent
     var mapHintHolder: MapHintHolder? = null
-    var permissionsLauncher2: ActivityResultLauncher<Array<String>>? = null
+    var qrCodeScanLauncher: ActivityResultLauncher<Array<String>>? = null
 
     private val configurationKey by lazy { arguments?.getString("de.talnolor.map.ARG_CONFIG_NAME")!! }
 
@@ -808,7 +808,7 @@ open class MapScreen : ScreenHolder() {
             }
             Unit
         }
-        permissionsLauncher2 = wrapInCameraPermission(QrCodeScanContract(), callback)
+        qrCodeScanLauncher = wrapInCameraPermission(QrCodeScanContract(), callback)
         // On first creation only, the fragment instance is kept. A retained instance with an
         // initialized mapComponent skips this step.
         if (!this::mapComponent.isInitialized) {
