@@ -650,7 +650,7 @@ open class MapScreen : ScreenHolder() {
         mapViewModel.boundsLive.observe(viewLifecycleOwner) {
             mapComponent.setMaxBoundingBox(it)
         }
-        mapViewModel.boundsLive2.observe(viewLifecycleOwner) {
+        mapViewModel.initialBoundsLive.observe(viewLifecycleOwner) {
             mapComponent.setInitialBoundingBox(it)
         }
         floorChooserView?.setup(mapViewModel.floorState, viewLifecycleOwner)

@@ -272,7 +272,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     private val mapModeState: MutableLiveData<MapModeChange> = MutableLiveData()
     private val mapFitEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
     private val boundsRect: MutableLiveData<GeoRect?> = MutableLiveData()
-    private val boundsRectAlias: MutableLiveData<GeoRect?> = MutableLiveData()
+    private val initialBoundsRect: MutableLiveData<GeoRect?> = MutableLiveData()
     private val boundsRectAlias2: MutableLiveData<GeoRect> = MutableLiveData()
     private val selectionFlag: MutableLiveData<Boolean> = MutableLiveData()
     public val listFlyoutFlag: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -343,7 +343,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val mapFitLive: LiveData<Event<Unit>> = mapFitEvents
     public val mapModeLive: LiveData<MapModeChange> = mapModeState
     public val boundsLive: LiveData<GeoRect?> = boundsRect
-    public val boundsLive2: LiveData<GeoRect?> = boundsRectAlias
+    public val initialBoundsLive: LiveData<GeoRect?> = initialBoundsRect
     public val boundsRectLive: LiveData<GeoRect> = boundsRectAlias2
     public val quickSelectionLive: LiveData<MobilityMapState?> = quickSelectionSource
     public val quickSelectionActiveLive: LiveData<Boolean> =
@@ -683,7 +683,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     }
 
     private fun applyCurrentBounds(builder: ZoomPositionBuilder) {
-        val bounds = boundsRectAlias.value
+        val bounds = initialBoundsRect.value
         if (bounds != null) {
             val array = bounds.toArray()
             // A copy is passed so the builder cannot alter the array taken from the shared
@@ -728,7 +728,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
         // Mode-specific boxes override the configuration; the inner box drives bounding-box zoom,
         // the outer one limits single-point zoom.
         val boundingBox = mode.boundingBox ?: mapConfiguration.value?.boundingBox
-        updateValue(boundsRectAlias, getGeoRect(boundingBox))
+        updateValue(initialBoundsRect, getGeoRect(boundingBox))
 
         val boundingBoxMax = mode.boundingBoxMax ?: mapConfiguration.value?.boundingBoxMax
         updateValue(boundsRect, getGeoRect(boundingBoxMax))

@@ -40,7 +40,7 @@ public class DefaultMapContent extends BasicMapContent {
         sideDrawerButton.setOnClickListener(new ButtonClickListener(mapViewModel, 2));
         mapViewModel.getNavigationDrawerLive().observe(lifecycleOwner, shown -> ViewUtils.setVisible(sideDrawerButton, shown));
         defaultZoomButton.setOnClickListener(new ButtonClickListener(mapViewModel, 1));
-        mapViewModel.getBoundsLive2().observe(lifecycleOwner, area -> ViewUtils.setVisible(defaultZoomButton, area != null));
+        mapViewModel.getInitialBoundsLive().observe(lifecycleOwner, area -> ViewUtils.setVisible(defaultZoomButton, area != null));
     }
 
     @Override
