@@ -186,11 +186,11 @@ public class DragableLinearLayout extends LinearLayout {
             animate().setDuration(300).setInterpolator(new LinearOutSlowInInterpolator()).translationY(anchorY).setListener(listener).start();
 
             if (stickiedView != null) {
-                ViewPropertyAnimator view0PropertyAnimator = stickiedView.view.animate().setDuration(300).setInterpolator(new LinearOutSlowInInterpolator());
+                ViewPropertyAnimator stickiedAnimator = stickiedView.view.animate().setDuration(300).setInterpolator(new LinearOutSlowInInterpolator());
                 // The stickied view moves by the same distance as this layout so the gap between
                 // them is kept.
                 float dt = anchorY - getTranslationY();
-                view0PropertyAnimator.translationY(stickiedView.view.getTranslationY() + dt).setListener(listener).start();
+                stickiedAnimator.translationY(stickiedView.view.getTranslationY() + dt).setListener(listener).start();
             }
 
             Webbug.trackEvent("tripplanner-mapbased-movehandle-changed", new Webbug.Param("level", String.valueOf(closestAnchorIndex)));
