@@ -171,7 +171,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
             // only reload location data if forced or the position has changed enough
             if (aboveTimeRefreshPeriod) {
                 // Records the reload time; refreshIfStale compares against it.
-                this.moduleListener = CalendarDate()
+                this.lastReloadTime = CalendarDate()
                 if (active) {
                     AppUtils.runOnUiThread(NearbyDeparturesUpdater(this, true, false, false, ""))
                 }
@@ -266,11 +266,11 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
     override fun refreshIfStale() {
         val expectedRefreshWaitTime = timeRefreshDelay
         // enforce time delay to last refresh if needed
-        if (moduleListener != null) {
+        if (lastReloadTime != null) {
             val t = CalendarDate()
             // Elapsed seconds since the last reload; worked number: 90000 ms apart gives 90,
             // skipped when timeRefreshDelay is larger.
-            val d = (t.millis - moduleListener!!.millis) / 1000
+            val d = (t.millis - lastReloadTime!!.millis) / 1000
             if (d < expectedRefreshWaitTime) {
                 // no reload because not enough time between last update and now
                 return

@@ -102,7 +102,7 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
             // Suggested positions always trigger a search, even when they are close to the last
             // fix.
             if (isSuggestion || changedSignificantly) {
-                moduleListener = CalendarDate()
+                lastReloadTime = CalendarDate()
                 val request = LocationRequest4()
                 currentPositioning?.let {
                     request.location = Location.Builder().apply {

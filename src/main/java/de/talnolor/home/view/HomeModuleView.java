@@ -26,7 +26,7 @@ import app.talnolor.EnabledListener;
 public abstract class HomeModuleView extends LinearLayout implements EnabledListener {
 
     public View contentView = null;
-    public CalendarDate moduleListener;
+    public CalendarDate lastReloadTime;
 
     public String trackingName;
 
