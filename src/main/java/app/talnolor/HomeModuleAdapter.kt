@@ -171,7 +171,7 @@ class HomeModuleAdapter(
                 it.setModuleTrackingName(module.id)
             }
             12 -> HomeModuleRssTabsView(activity).also {
-                it.hostActivity = observer as HomeScreen
+                it.homeScreen = observer as HomeScreen
                 // The tabs must exist before the tab host is set up (on attach).
                 it.tabs = it.createRssTabs()
                 it.setCaption(module.title.get(activity))

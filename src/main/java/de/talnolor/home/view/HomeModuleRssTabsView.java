@@ -83,7 +83,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Executa
 
     public final void addRssTab(final ArrayList<TabItem> result, final String tag, final int rssIndex) {
         // A channel with a title id that is zero or less is dropped without creating a tab.
-        final RssTabArgs.RssIndex rssChannel = RssTabArgs.getRssIndex(rssIndex, hostActivity.requireContext());
+        final RssTabArgs.RssIndex rssChannel = RssTabArgs.getRssIndex(rssIndex, homeScreen.requireContext());
         final int title = rssChannel.title;
         if (title > 0) {
             final RssTabFragment rssTabFragment = new RssTabFragment();

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class HomeModuleTabsView extends HomeModuleView implements FragmentAttacher {
 
-    public HomeScreen hostActivity;
+    public HomeScreen homeScreen;
     public FragmentManager fragmentManager;
     public List<TabItem> tabs;
 
@@ -39,7 +39,7 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Fragm
 
     @UiThread
     public void setupTabHost() {
-        TabbedViewPagerHelper tabbedViewPagerHelper = new TabbedViewPagerHelper(hostActivity, TabbedViewPagerHelper.TabStyle.TEXT);
+        TabbedViewPagerHelper tabbedViewPagerHelper = new TabbedViewPagerHelper(homeScreen, TabbedViewPagerHelper.TabStyle.TEXT);
         // Setup is skipped until both the fragment manager and the tabs are set, so calling it
         // early does nothing.
         if (fragmentManager != null && tabs != null) {
