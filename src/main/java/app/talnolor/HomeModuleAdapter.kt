@@ -102,7 +102,7 @@ class HomeModuleAdapter(
             // fragment); a tap on it opens the full map.
             1 -> HomeModuleMapView(activity).also {
                 it.activity = activity
-                it.homeMapListener = navigation()
+                it.viewNavigation = navigation()
                 it.setCaption(module.title.get(activity))
                 it.setModuleTrackingName(module.id)
             }

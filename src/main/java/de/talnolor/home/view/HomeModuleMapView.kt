@@ -28,7 +28,7 @@ open class HomeModuleMapView @JvmOverloads constructor(activity: FragmentActivit
     var mapScreen: MapScreen? = null
     val mapPlannerEnabled: Boolean = AppConfig.instance.getBoolean("MAP_PLANNER", false)
     var mapViewModel: MapViewModel? = null
-    var homeMapListener: ViewNavigation? = null
+    var viewNavigation: ViewNavigation? = null
     var lastPoint: GeoPoint? = null
     var activity: ComponentActivity? = activity
 
@@ -87,10 +87,10 @@ open class HomeModuleMapView @JvmOverloads constructor(activity: FragmentActivit
     fun openMap() {
         trackPressed()
         if (mapPlannerEnabled) {
-            MapPlannerTask.Builder().start(homeMapListener)
+            MapPlannerTask.Builder().start(viewNavigation)
         } else {
             val action = NavigationActionProvider.getAction("livemap") ?: NavigationActionProvider.getAction("mobilitymap")
-            val navigation = homeMapListener
+            val navigation = viewNavigation
             val host = activity
             if (action != null && navigation != null && host != null) {
                 action.execute(host, navigation)
