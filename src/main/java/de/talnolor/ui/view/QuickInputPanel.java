@@ -162,10 +162,10 @@ public class QuickInputPanel extends TabHostView {
     public HistoryScreen addLocationsTab(AppActivity activity, List<TabDefinition> tabs,
                                          boolean alone, LocationEntryListener listener, boolean isStart,
                                          HistoryEntryAdapter adapter) {
-        History locationAdapter = HistoryRepository.getLocationHistory();
+        History locationHistory = HistoryRepository.getLocationHistory();
 
         int hint = R.string.haf_history_locations_hint;
-        HistoryConfig.Builder info = new HistoryConfig.Builder<>(locationAdapter);
+        HistoryConfig.Builder info = new HistoryConfig.Builder<>(locationHistory);
         info.alone = alone;
         info.hintRes = hint;
         info.isStart = isStart;
@@ -295,8 +295,8 @@ public class QuickInputPanel extends TabHostView {
                 HistoryRepository.futureStoredConnections = new FilteredHistory<>(storedConnections,
                         FutureTripFilter.INSTANCE, null);
             }
-            History futureTripsAdapter = HistoryRepository.futureStoredConnections;
-            HistoryConfig.Builder futureTripInfo = new HistoryConfig.Builder<>(futureTripsAdapter);
+            History futureTrips = HistoryRepository.futureStoredConnections;
+            HistoryConfig.Builder futureTripInfo = new HistoryConfig.Builder<>(futureTrips);
             futureTripInfo.hintRes = R.string.haf_no_future_trips;
             futureTripInfo.addHintRes = R.string.haf_add_future_trips;
             HistoryScreen futureTripScreen = HistoryScreen.create(activity, futureTripInfo.build());
@@ -323,8 +323,8 @@ public class QuickInputPanel extends TabHostView {
                 HistoryRepository.pastStoredConnections = new FilteredHistory<>(storedConnections,
                         PastTripFilter.INSTANCE, null);
             }
-            History pastTripsAdapter = HistoryRepository.pastStoredConnections;
-            HistoryConfig.Builder info = new HistoryConfig.Builder<>(pastTripsAdapter);
+            History pastTrips = HistoryRepository.pastStoredConnections;
+            HistoryConfig.Builder info = new HistoryConfig.Builder<>(pastTrips);
             info.hintRes = R.string.haf_no_past_trips;
             HistoryScreen pastTripScreen = HistoryScreen.create(activity, info.build());
             StoredConnectionListener pastTripListener = new StoredConnectionListener(activity);
