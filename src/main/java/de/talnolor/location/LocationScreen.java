@@ -74,7 +74,7 @@ public class LocationScreen extends TariffBaseFragment {
 
     public StationTableOverviewOptions stationTableOptions;
     public View overviewContainer;
-    public TabbedViewPagerHelper tabHostView;
+    public TabbedViewPagerHelper tabHelper;
 
     public MenuAction optionsMenuItem;
     public MenuAction mapMenuItem;
@@ -149,18 +149,18 @@ public class LocationScreen extends TariffBaseFragment {
 
         overviewContainer = layout.findViewById(R.id.location_overview_container);
 
-        tabHostView = new TabbedViewPagerHelper(this);
-        tabHostView.setup(tabDefinitions, layout, R.id.tabHost_view_stationtable);
+        tabHelper = new TabbedViewPagerHelper(this);
+        tabHelper.setup(tabDefinitions, layout, R.id.tabHost_view_stationtable);
         ScreenNavigation nav = (ScreenNavigation) getViewNavigation();
         // Only the top screen takes touch focus, so a screen lower in the stack does not take
         // input from the one above it.
-        tabHostView.getViewPager().setFocusableInTouchMode(nav.getCurrentScreen(true) == this);
+        tabHelper.getViewPager().setFocusableInTouchMode(nav.getCurrentScreen(true) == this);
         // The last tab is not restored by the view; currentTab saved in onDestroyView is applied
         // instead.
-        tabHostView.getViewPager().setCurrentItem(currentTab, false);
+        tabHelper.getViewPager().setCurrentItem(currentTab, false);
 
         TabChangeListener tabChangeListener = new TabChangeListener();
-        tabHostView.addTabChangeListener(getViewLifecycleOwner(), tabId -> { tabChangeListener.onTabChanged(tabId); return Unit.INSTANCE; });
+        tabHelper.addTabChangeListener(getViewLifecycleOwner(), tabId -> { tabChangeListener.onTabChanged(tabId); return Unit.INSTANCE; });
 
         AppUtils.hideKeyboard(requireContext(), requireActivity().getCurrentFocus());
 
@@ -238,7 +238,7 @@ public class LocationScreen extends TariffBaseFragment {
         stationTableViewModel.getTypeState().observe(getViewLifecycleOwner(), tab -> {
             Integer index = tabIndexes.get(tab);
             if (index != null) {
-                tabHostView.getViewPager().setCurrentItem(index, false);
+                tabHelper.getViewPager().setCurrentItem(index, false);
             }
         });
 
@@ -305,9 +305,9 @@ public class LocationScreen extends TariffBaseFragment {
         }
 
         super.onDestroyView();
-        // Read after super.onDestroyView; tabHostView must not be null here, and the value is
+        // Read after super.onDestroyView; tabHelper must not be null here, and the value is
         // applied again in onCreateView.
-        currentTab = tabHostView.getViewPager().getCurrentItem();
+        currentTab = tabHelper.getViewPager().getCurrentItem();
     }
 
     /**
@@ -427,7 +427,7 @@ public class LocationScreen extends TariffBaseFragment {
             // When INFO is a tab on this screen it is selected in place; otherwise a new screen
             // showing only INFO is opened, provided a history entry exists.
             if (tabIndexes.containsKey(tab)) {
-                tabHostView.getViewPager().setCurrentItem(tabIndexes.get(tab), false);
+                tabHelper.getViewPager().setCurrentItem(tabIndexes.get(tab), false);
             } else {
                 // Only INFO where the configured tabs have it; else they all show (none left would throw).
                 boolean infoConfigured = !MainConfig.instance.hasStationTableTabs()
