@@ -47,7 +47,7 @@ public class ProductSignetView extends TextView {
      * Renderer that measures and paints the signet; every size used for layout and drawing comes
      * from it, so it must exist before any measure or draw.
      */
-    public ProductTextRenderer signetDrawable;
+    public ProductTextRenderer signetRenderer;
     /**
      * Null means the layout gave no signetBoldText, so the renderer keeps its own default instead
      * of being forced to false.
@@ -90,10 +90,10 @@ public class ProductSignetView extends TextView {
         if (minHeight > 0) o.minHeight = minHeight;
         if (boldText != null) o.boldText = boldText;
         if (minWidth > 0) o.minWidth = minWidth;
-        signetDrawable = new ProductTextRenderer(getContext(), o);
+        signetRenderer = new ProductTextRenderer(getContext(), o);
         // The renderer starts with the size from the XML textSize; later changes go through the
         // setTextSize overrides below.
-        signetDrawable.setTextSize(getTextSize());
+        signetRenderer.setTextSize(getTextSize());
     }
 
     /**
@@ -130,7 +130,7 @@ public class ProductSignetView extends TextView {
      * Height of the rendered signet plus compound padding; the cast drops any fraction.
      */
     public final int getRequiredHeight() {
-        int height = (int) signetDrawable.getHeight();
+        int height = (int) signetRenderer.getHeight();
         height += getCompoundPaddingTop();
         height += getCompoundPaddingBottom();
         return height;
@@ -138,7 +138,7 @@ public class ProductSignetView extends TextView {
 
     public final int getRequiredWidth() {
         // A null text is measured with length 0.
-        int width = (int) signetDrawable.getWidth(0, getText() != null ? getText().length() : 0, getText());
+        int width = (int) signetRenderer.getWidth(0, getText() != null ? getText().length() : 0, getText());
         width += getCompoundPaddingLeft();
         width += getCompoundPaddingRight();
         return width;
@@ -148,7 +148,7 @@ public class ProductSignetView extends TextView {
     public final int getBaseline() {
         // Baseline is shifted by the same gravity offset as the drawing, so baseline alignment in
         // parents matches what is painted.
-        return getTopOffset() + (int) signetDrawable.getBaseline();
+        return getTopOffset() + (int) signetRenderer.getBaseline();
     }
 
     @Override
@@ -228,11 +228,11 @@ public class ProductSignetView extends TextView {
         }
         textBounds.bottom = bottom;
 
-        signetDrawable.draw(canvas, getText(), textBounds);
+        signetRenderer.draw(canvas, getText(), textBounds);
 
         if (statusIcon != null) {
             // The status icon is anchored at the top-right corner of the signet bounds.
-            signetDrawable.drawStatusIcon(canvas, statusIcon, textBounds.right, textBounds.top);
+            signetRenderer.drawStatusIcon(canvas, statusIcon, textBounds.right, textBounds.top);
         }
 
     }
@@ -343,13 +343,13 @@ public class ProductSignetView extends TextView {
         // A foreground of 0 counts as unset and falls back to the theme signet text colour.
         int fgColor = resourceProvider != null && resourceProvider.getForegroundColor() != 0 ? resourceProvider.getForegroundColor() : ContextCompat.getColor(getContext(), R.color.haf_product_signet_text);
         int borderColor = resourceProvider != null ? resourceProvider.getBorderColor() : 0;
-        signetDrawable.options.setColors(bgColor, fgColor, borderColor);
+        signetRenderer.options.setColors(bgColor, fgColor, borderColor);
 
         if (resourceProvider != null) {
             String backgroundResourceKey = resourceProvider.getBackgroundResourceKey();
-            signetDrawable.options.backgroundResourceKey = backgroundResourceKey;
-            signetDrawable.background = ResourceUtils.loadResource(getContext(), backgroundResourceKey);
-            signetDrawable.updateBackground();
+            signetRenderer.options.backgroundResourceKey = backgroundResourceKey;
+            signetRenderer.background = ResourceUtils.loadResource(getContext(), backgroundResourceKey);
+            signetRenderer.updateBackground();
         }
 
     }
@@ -359,12 +359,12 @@ public class ProductSignetView extends TextView {
         super.setTextSize(unit, size);
         // The renderer takes the resolved pixel size, because the unit passed in may not be
         // pixels.
-        signetDrawable.setTextSize(getTextSize());
+        signetRenderer.setTextSize(getTextSize());
     }
 
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        signetDrawable.setTextSize(getTextSize());
+        signetRenderer.setTextSize(getTextSize());
     }
 }
