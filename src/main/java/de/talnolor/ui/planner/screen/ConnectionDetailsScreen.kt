@@ -736,14 +736,14 @@ class ConnectionDetailsScreen : ScreenHolder() {
         if (mapActionAsBack) {
             FragmentUtils.getNavigator(this).goBack()
         } else {
-            val hc: ScreenNavigator = FragmentUtils.getNavigator(this)
-            val mm = NavigationMapFragment()
+            val navigator: ScreenNavigator = FragmentUtils.getNavigator(this)
+            val mapFragment = NavigationMapFragment()
             val bundle = MapScreen.createArguments(configurationKey = "default", viewModelNamespacePrefix = null, buttonMask = 30)
             bundle.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
             bundle.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", true)
             bundle.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
-            mm.arguments = bundle
-            hc.push(mm, 7)
+            mapFragment.arguments = bundle
+            navigator.push(mapFragment, 7)
         }
     }
 
@@ -811,10 +811,10 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
         // Clears the pending group so the refresh result does not open it a second time.
         pendingStopGroup = null
-        val sr = JourneyDetailsScreen.newInstance(
+        val journeyDetailsScreen = JourneyDetailsScreen.newInstance(
             group, group.getDepartureStop()
         )
-        FragmentUtils.getNavigator(this).push(sr, 7)
+        FragmentUtils.getNavigator(this).push(journeyDetailsScreen, 7)
     }
 
     fun showMap(animated: Boolean) {
@@ -1023,8 +1023,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
     fun subscribeToConnection(connection: Connection, journey: SearchRequest?) {
         // The group id comes from the journey, so without a journey the abo is created without
         // one.
-        val ec = journey?.getConnectionId(connection)
-        val pushAbo: IntervalPushAbo? = PushAboFactory.createIntervalAbo(requireContext(), connection, requestParams, ec)
+        val connectionId = journey?.getConnectionId(connection)
+        val pushAbo: IntervalPushAbo? = PushAboFactory.createIntervalAbo(requireContext(), connection, requestParams, connectionId)
         // A null abo means required connection data is missing, so the user is told and no edit
         // screen opens.
         if (pushAbo == null) {
@@ -1033,8 +1033,8 @@ class ConnectionDetailsScreen : ScreenHolder() {
         }
         subscriptionViewModel.showAbo(pushAbo, true)
         val fragment = PushSubscribeScreen.newInstance(scopeName!!, null)
-        val fr = FragmentUtils.getNavigator(this)
-        fr.push(fragment, 7)
+        val navigator = FragmentUtils.getNavigator(this)
+        navigator.push(fragment, 7)
     }
 
     fun setReminder(text: String?) {
