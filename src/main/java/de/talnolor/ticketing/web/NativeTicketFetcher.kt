@@ -79,18 +79,18 @@ class NativeTicketFetcher : TicketFetcher {
 
             val navControllerOwner = activity as NavigationHost
 
-            val hc = navControllerOwner.navController
+            val navController = navControllerOwner.navController
 
             // The view model is keyed by the tag of the stack shown (its menu entry's), or "Booking" if there is none.
             // Screens using the same key get the same instance.
-            val name = hc?.currentStack?.tag ?: "Booking"
+            val name = navController?.currentStack?.tag ?: "Booking"
 
-            val l = viewModelProvider.get(name, BookingNavigationViewModel::class.java)
+            val bookingViewModel = viewModelProvider.get(name, BookingNavigationViewModel::class.java)
 
             val entitlement = uri?.getQueryParameter("entitlement")
             // Only the entitlement id is handed over, through the saved state under this key.
-            l.savedStateHandle.set("BookingNavigationViewModel.entitlementId", entitlement)
-            l.setEntitlement(null)
+            bookingViewModel.savedStateHandle.set("BookingNavigationViewModel.entitlementId", entitlement)
+            bookingViewModel.setEntitlement(null)
 
             val flags = 7
 
