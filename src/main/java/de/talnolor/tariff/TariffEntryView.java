@@ -40,7 +40,7 @@ public class TariffEntryView extends FrameLayout {
      * The action string tells the handler which element of the entry was clicked.
      */
     public interface TariffClickListener {
-        void onTariffClick(@NonNull ExtContent tariff2, String action);
+        void onTariffClick(@NonNull ExtContent tariff, String action);
     }
 
     public TariffData tariff;

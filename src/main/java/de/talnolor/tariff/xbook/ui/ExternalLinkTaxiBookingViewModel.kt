@@ -91,8 +91,8 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
             val con = if (connectionList != null && connectionList.items.size > 0) connectionList.items[0] else null
 
             if (con != null) {
-                val filterTariffs2 = UserProfileManager.buildTariffs(context, con.tariff, false, con).rows
-                val firstRow = filterTariffs2.firstOrNull()
+                val tariffRows = UserProfileManager.buildTariffs(context, con.tariff, false, con).rows
+                val firstRow = tariffRows.firstOrNull()
 
                 val tariffFilter = firstRow?.tariffs
                 val firstTariff = tariffFilter?.firstOrNull()
