@@ -59,49 +59,49 @@ public final class TierBookingStateProperties extends BookingStateProperties imp
     }
 
     // Used by the serializer: each bit of merged tells whether the matching field was present.
-    public TierBookingStateProperties(int merged, Integer batteryLevel2, String startedAt2, String endedAt2, GeoLocation startLocation2, GeoLocation endLocation2, Integer vehicleCode2, String licensePlate2, String rentalId2) {
+    public TierBookingStateProperties(int merged, Integer batteryLevel, String startedAt, String endedAt, GeoLocation startLocation, GeoLocation endLocation, Integer vehicleCode, String licensePlate, String rentalId) {
         // The same mask goes to BookingStateProperties, so the superclass reads its bits from this
         // value as well.
         super(merged);
         // A clear bit discards the matching argument and stores null. For example, mask 130
         // (2|128) keeps only startedAt and rentalId.
         if ((merged & 1) != 0) {
-            this.batteryLevel = batteryLevel2;
+            this.batteryLevel = batteryLevel;
         } else {
             this.batteryLevel = null;
         }
         if ((merged & 2) != 0) {
-            this.startedAt = startedAt2;
+            this.startedAt = startedAt;
         } else {
             this.startedAt = null;
         }
         if ((merged & 4) != 0) {
-            this.endedAt = endedAt2;
+            this.endedAt = endedAt;
         } else {
             this.endedAt = null;
         }
         if ((merged & 8) != 0) {
-            this.startLocation = startLocation2;
+            this.startLocation = startLocation;
         } else {
             this.startLocation = null;
         }
         if ((merged & 16) != 0) {
-            this.endLocation = endLocation2;
+            this.endLocation = endLocation;
         } else {
             this.endLocation = null;
         }
         if ((merged & 32) != 0) {
-            this.vehicleCode = vehicleCode2;
+            this.vehicleCode = vehicleCode;
         } else {
             this.vehicleCode = null;
         }
         if ((merged & 64) != 0) {
-            this.licensePlate = licensePlate2;
+            this.licensePlate = licensePlate;
         } else {
             this.licensePlate = null;
         }
         if ((merged & 128) != 0) {
-            this.rentalId = rentalId2;
+            this.rentalId = rentalId;
         } else {
             this.rentalId = null;
         }
