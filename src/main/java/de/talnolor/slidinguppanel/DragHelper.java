@@ -98,7 +98,7 @@ public final class DragHelper {
 
     @Nullable
     public final ValueAnimator createSettleAnimator(final float velocity) {
-        final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) callback).this$0;
+        final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) callback).layout;
         // Negative velocity is upward on screen and expands the panel. Speeds at or below
         // minFlingVelocity count as no fling.
         final boolean flingUp = velocity < 0.0f && Math.abs(velocity) > layout.minFlingVelocity;
@@ -140,7 +140,7 @@ public final class DragHelper {
     }
 
     public final int dragBy(final float dy) {
-        final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) callback).this$0;
+        final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) callback).layout;
         final int slideRange = layout.slideRange;
         float delta;
         if (slideRange > 0) {
@@ -163,7 +163,7 @@ public final class DragHelper {
             // ACTION_DOWN. Always returns false so children still receive the down event; tracking
             // starts only when the touch is on the drag view and not on the secondary view.
             case MotionEvent.ACTION_DOWN: {
-                final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) this.callback).this$0;
+                final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) this.callback).layout;
                 final float rawX = motionEvent.getRawX();
                 final float rawY = motionEvent.getRawY();
                 final int[] location = new int[2];
@@ -239,7 +239,7 @@ public final class DragHelper {
 
     public final void setSlideOffset(final float slideOffset) {
         this.slideOffset = slideOffset;
-        final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) callback).this$0;
+        final SlidingUpPanelLayout layout = ((SlidingUpPanelLayout.PanelDragCallback) callback).layout;
         final int panelTop = layout.computePanelTop(slideOffset);
         final View slideableView = layout.slideableView;
         // Moves the panel with an offset instead of a relayout, so this can run on every animation

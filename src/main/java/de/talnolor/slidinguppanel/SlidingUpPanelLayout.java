@@ -36,12 +36,12 @@ public class SlidingUpPanelLayout extends ViewGroup {
         void onPanelSlide(View panel);
     }
 
-    /** Connects the drag helper to this layout: it reads the layout through this$0. */
+    /** Connects the drag helper to this layout: it reads the layout through its field layout. */
     public static final class PanelDragCallback implements DragHelper.DragCallback {
-        public final SlidingUpPanelLayout this$0;
+        public final SlidingUpPanelLayout layout;
 
         PanelDragCallback(SlidingUpPanelLayout layout) {
-            this$0 = layout;
+            this.layout = layout;
         }
 
         /** Whether the raw screen point lies on the view; location receives the view's screen position. */
@@ -55,11 +55,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
 
         public void onDragStarted() {
-            this$0.setPanelStateInternal(PanelState.DRAGGING);
+            layout.setPanelStateInternal(PanelState.DRAGGING);
         }
 
         public void onSettled(float slideOffset) {
-            this$0.setPanelStateInternal(this$0.stateForOffset(slideOffset));
+            layout.setPanelStateInternal(layout.stateForOffset(slideOffset));
         }
     }
 
