@@ -66,7 +66,7 @@ public class BearingProvider implements ILocationServiceListener {
         public final SensorManager sensorManager;
 
         public CompassSensorListener(Context context) {
-            this.sensorManager = (SensorManager) context.getSystemService("sensor");
+            this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             this.accelerometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
             this.magnetometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) : null;
         }
