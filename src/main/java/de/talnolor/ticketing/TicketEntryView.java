@@ -31,8 +31,8 @@ public class TicketEntryView extends LinearLayout {
     /**
      * Shows or hides the image; the name and info views only become visible once text is set.
      */
-    public void setImageVisibility(boolean bool) {
-        ViewUtils.setVisible(imageView, bool);
+    public void setImageVisibility(boolean visible) {
+        ViewUtils.setVisible(imageView, visible);
     }
 
     public void setInfoText(CharSequence text) {

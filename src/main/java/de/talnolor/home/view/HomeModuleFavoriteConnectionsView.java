@@ -39,7 +39,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
     }
 
     @Override
-    public final void onPositionResult(GeoPositioning geoPositioning, PositionListener.PositionResult positionResult, boolean b) {
+    public final void onPositionResult(GeoPositioning geoPositioning, PositionListener.PositionResult positionResult, boolean force) {
         positioning = geoPositioning;
         if (positionResult == PositionResult.FOUND) {
             // adapter is created only in onAttachedToWindow, so a position result before

@@ -40,12 +40,12 @@ public class EventFilterBar extends FrameLayout {
         super(new ThemeWrapper(context), attrs, 0);
     }
 
-    public void setOnFilterChangeListener(@Nullable FilterChangeListener arg) {
-        filterChangeListener = arg;
+    public void setOnFilterChangeListener(@Nullable FilterChangeListener listener) {
+        filterChangeListener = listener;
     }
 
-    public void setCategorySelectListener(@Nullable CategorySelectListener arg) {
-        categorySelectListener = arg;
+    public void setCategorySelectListener(@Nullable CategorySelectListener listener) {
+        categorySelectListener = listener;
     }
 
     public void setEventGroups(Collection<EventGroup> eventGroups) {
