@@ -12,7 +12,7 @@ public final class ProductResourceProviderKt {
      * The icon as it is, or, if it has no text color, a copy of it with the default signet text
      * color.
      */
-    public static final StyledProductIcon _access$initStyle(Context context, StyledProductIcon icon) {
+    public static final StyledProductIcon initStyle(Context context, StyledProductIcon icon) {
         StyledProductIcon styledIcon = icon;
         // without a text color, fall back to the default signet text color
         if (styledIcon.textColor == 0) {
