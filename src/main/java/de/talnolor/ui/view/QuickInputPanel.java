@@ -114,9 +114,9 @@ public class QuickInputPanel extends TabHostView {
             HistoryRepository.stationTableFavorites = new FilteredHistory<>(stationTableHistory,
                     StationTableFilter.INSTANCE);
         }
-        History adapter = HistoryRepository.stationTableFavorites;
+        History favorites = HistoryRepository.stationTableFavorites;
 
-        HistoryConfig.Builder info = new HistoryConfig.Builder<>(adapter);
+        HistoryConfig.Builder info = new HistoryConfig.Builder<>(favorites);
         info.alone = alone;
 
         HistoryScreen historyScreen = HistoryScreen.create(activity, info.build());
@@ -133,10 +133,10 @@ public class QuickInputPanel extends TabHostView {
     public void addStoredConnectionsTab(final AppActivity activity, List<TabDefinition> tabs) {
         // With the feature off, no tab is added and the list stays as it was.
         if (!Config.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) return;
-        History adapter = HistoryRepository.getStoredConnections();
+        History storedConnections = HistoryRepository.getStoredConnections();
 
         int hint = R.string.haf_no_saved_trips;
-        HistoryConfig.Builder info = new HistoryConfig.Builder<>(adapter);
+        HistoryConfig.Builder info = new HistoryConfig.Builder<>(storedConnections);
         info.hintRes = hint;
         HistoryScreen historyScreen = HistoryScreen.create(activity, info.build());
         StoredConnectionListener l = new StoredConnectionListener(activity);
@@ -241,10 +241,10 @@ public class QuickInputPanel extends TabHostView {
      */
     public HistoryScreen addStationsTab(AppActivity activity, List<TabDefinition> tabs, boolean alone,
                                         LocationEntryListener listener) {
-        History adapter = HistoryRepository.getStationHistory();
+        History stationHistory = HistoryRepository.getStationHistory();
 
         int hint = R.string.haf_history_stations_hint;
-        HistoryConfig.Builder info = new HistoryConfig.Builder<>(adapter);
+        HistoryConfig.Builder info = new HistoryConfig.Builder<>(stationHistory);
         info.alone = alone;
         info.hintRes = hint;
 
