@@ -124,7 +124,7 @@ abstract class BookingViewModel(application: Application, service: BookingServic
         } ?: ""
     }
 
-    private fun handleErrorStage1() {
+    private fun handleTryAgainLaterError() {
         _bookingError.sendEvent(
             ErrorDialog(
                 messageHtml = appContext.getString(R.string.haf_xbook_error_general),
@@ -138,7 +138,7 @@ abstract class BookingViewModel(application: Application, service: BookingServic
      * Shown when profile data is missing; its detail list holds only the codes of this group that
      * are present.
      */
-    private fun handleErrorStage2(errorCodes: List<String>) {
+    private fun handleMissingProfileDataError(errorCodes: List<String>) {
         val details = mutableListOf<String>()
 
         if (AGE_VALIDATION_FAILED in errorCodes) {
@@ -164,7 +164,7 @@ abstract class BookingViewModel(application: Application, service: BookingServic
      * Offers the validate action through quaternaryAction, leaving the secondary and tertiary
      * slots empty.
      */
-    private fun handleErrorStage3(errorCodes: List<String>) {
+    private fun handleMissingValidationError(errorCodes: List<String>) {
         val details = mutableListOf<String>()
 
         if (DRIVERS_LICENSE_VALIDATION_FAILED in errorCodes) {
@@ -188,7 +188,7 @@ abstract class BookingViewModel(application: Application, service: BookingServic
     /**
      * Terms text gets the provider name and terms URL filled in as format arguments.
      */
-    private fun handleErrorStage4(errorCodes: List<String>) {
+    private fun handleMissingTermsConditionsError(errorCodes: List<String>) {
         val details = mutableListOf<String>()
 
         if (TERMS_AND_CONDITION_NOT_ACCEPTED in errorCodes) {
@@ -224,18 +224,18 @@ abstract class BookingViewModel(application: Application, service: BookingServic
                 // together, only the first matching group is shown, so the general error beats
                 // profile, validation and terms errors.
                 TERMS_AND_CONDITION_HAS_NO_LAST_CHANGED_DATE in exampleError -> {
-                    handleErrorStage1()
+                    handleTryAgainLaterError()
                 }
                 // Both codes of a group are reported in one dialog, because the handler checks
                 // each code again to build its detail list.
                 AGE_VALIDATION_FAILED in exampleError || PAYMENT_DATA_MISSING in exampleError -> {
-                    handleErrorStage2(exampleError)
+                    handleMissingProfileDataError(exampleError)
                 }
                 DRIVERS_LICENSE_VALIDATION_FAILED in exampleError || PASSPORT_VALIDATION_FAILED in exampleError -> {
-                    handleErrorStage3(exampleError)
+                    handleMissingValidationError(exampleError)
                 }
                 TERMS_AND_CONDITION_NOT_ACCEPTED in exampleError || DATA_TRANSFER_NOT_ACCEPTED in exampleError -> {
-                    handleErrorStage4(exampleError)
+                    handleMissingTermsConditionsError(exampleError)
                 }
                 else -> {
                     handleError(failure)
@@ -356,7 +356,7 @@ abstract class BookingViewModel(application: Application, service: BookingServic
         launchWithLoadingIndicator {
             val result = service.acceptTermsAndConditions(termsAccepted, dataTransferAccepted)
             if (result is ServiceResult.Failure) {
-                handleErrorStage1()
+                handleTryAgainLaterError()
             } else if (result is ServiceResult.Success) {
                 orderFlow()
             }
