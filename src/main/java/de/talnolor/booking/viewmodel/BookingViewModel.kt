@@ -217,25 +217,25 @@ abstract class BookingViewModel(application: Application, service: BookingServic
 
     private fun handleOrderRequestError(failure: ServiceResult.Failure) {
         (failure.exception as? BookingService.ErrorException)?.error?.let { errorDto ->
-            val exampleError: List<String> = errorDto.errors.mapNotNull { it.code }
+            val errorCodes: List<String> = errorDto.errors.mapNotNull { it.code }
 
             when {
                 // Order of the branches sets priority: when codes from several groups arrive
                 // together, only the first matching group is shown, so the general error beats
                 // profile, validation and terms errors.
-                TERMS_AND_CONDITION_HAS_NO_LAST_CHANGED_DATE in exampleError -> {
+                TERMS_AND_CONDITION_HAS_NO_LAST_CHANGED_DATE in errorCodes -> {
                     handleTryAgainLaterError()
                 }
                 // Both codes of a group are reported in one dialog, because the handler checks
                 // each code again to build its detail list.
-                AGE_VALIDATION_FAILED in exampleError || PAYMENT_DATA_MISSING in exampleError -> {
-                    handleMissingProfileDataError(exampleError)
+                AGE_VALIDATION_FAILED in errorCodes || PAYMENT_DATA_MISSING in errorCodes -> {
+                    handleMissingProfileDataError(errorCodes)
                 }
-                DRIVERS_LICENSE_VALIDATION_FAILED in exampleError || PASSPORT_VALIDATION_FAILED in exampleError -> {
-                    handleMissingValidationError(exampleError)
+                DRIVERS_LICENSE_VALIDATION_FAILED in errorCodes || PASSPORT_VALIDATION_FAILED in errorCodes -> {
+                    handleMissingValidationError(errorCodes)
                 }
-                TERMS_AND_CONDITION_NOT_ACCEPTED in exampleError || DATA_TRANSFER_NOT_ACCEPTED in exampleError -> {
-                    handleMissingTermsConditionsError(exampleError)
+                TERMS_AND_CONDITION_NOT_ACCEPTED in errorCodes || DATA_TRANSFER_NOT_ACCEPTED in errorCodes -> {
+                    handleMissingTermsConditionsError(errorCodes)
                 }
                 else -> {
                     handleError(failure)
