@@ -123,15 +123,15 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                 } else {
                     for (int i = 0; i < size; i++) {
                         final ConnectionHistoryItem historyItem = connectionHistoryItems[i];
-                        final View inflate = layout.inflater.inflate(R.layout.haf_view_plannedconnection_item, layout, false);
+                        final View itemView = layout.inflater.inflate(R.layout.haf_view_plannedconnection_item, layout, false);
                         final Connection connection = historyItem.getData();
-                        ViewUtils.setTextAndVisibility((TextView) inflate.findViewById(R.id.text_history_item_from_time), StringUtils.getStopTime(layout.getContext(), connection.getDepartureStop().getDepartureTime(), true));
-                        ViewUtils.setTextAndVisibility((TextView) inflate.findViewById(R.id.text_history_item_from), connection.getDepartureStop().getLocation().getName());
-                        ViewUtils.setTextAndVisibility((TextView) inflate.findViewById(R.id.text_history_item_to_time), StringUtils.getStopTime(layout.getContext(), connection.getArrivalStop().getArrivalTime(), true));
-                        ViewUtils.setTextAndVisibility((TextView) inflate.findViewById(R.id.text_history_item_to), connection.getArrivalStop().getLocation().getName());
-                        ViewUtils.setTextAndVisibility((TextView) inflate.findViewById(R.id.text_history_item_time), StringUtils.getNiceDate(layout.getContext(), connection.getDate()));
-                        layout.addView(inflate, layout.itemLayoutParams);
-                        inflate.setOnClickListener(new ConfigurableClickListener(0, layout, connection));
+                        ViewUtils.setTextAndVisibility((TextView) itemView.findViewById(R.id.text_history_item_from_time), StringUtils.getStopTime(layout.getContext(), connection.getDepartureStop().getDepartureTime(), true));
+                        ViewUtils.setTextAndVisibility((TextView) itemView.findViewById(R.id.text_history_item_from), connection.getDepartureStop().getLocation().getName());
+                        ViewUtils.setTextAndVisibility((TextView) itemView.findViewById(R.id.text_history_item_to_time), StringUtils.getStopTime(layout.getContext(), connection.getArrivalStop().getArrivalTime(), true));
+                        ViewUtils.setTextAndVisibility((TextView) itemView.findViewById(R.id.text_history_item_to), connection.getArrivalStop().getLocation().getName());
+                        ViewUtils.setTextAndVisibility((TextView) itemView.findViewById(R.id.text_history_item_time), StringUtils.getNiceDate(layout.getContext(), connection.getDate()));
+                        layout.addView(itemView, layout.itemLayoutParams);
+                        itemView.setOnClickListener(new ConfigurableClickListener(0, layout, connection));
                     }
                 }
             }
