@@ -445,7 +445,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             val fragment: Fragment
             when (viewModel) {
                 is CardTypeA -> fragment = CardFragmentA()
-                is CardTypeB -> fragment = NavigateJourneyCard2()
+                is CardTypeB -> fragment = NavigateJourneyCardFragment()
                 is NavigationSectionCard -> return CardFragmentC.newInstance(i, mapViewModelArgs!!)
                 else -> throw IllegalArgumentException("Unknown viewModel ${viewModel.javaClass}")
             }

@@ -1,6 +1,6 @@
 package app.talnolor
 
-/** Texts for the screen reader of a navigation card's rows (NavigateJourneyCard2). */
+/** Texts for the screen reader of a navigation card's rows (NavigateJourneyCardFragment). */
 object ReminderMessages {
     /**
      * The description of a card's departure or arrival row: the ride ([base], CardTypeB's

@@ -17,7 +17,7 @@ import de.talnolor.utils.MemoryLeakFragmentCounter
 import de.talnolor.utils.PerlUpdater
 import de.talnolor.utils.ViewUtils
 
-class NavigateJourneyCard2 : NavigateCardFragment<CardTypeB>() {
+class NavigateJourneyCardFragment : NavigateCardFragment<CardTypeB>() {
     var locationView: TextView? = null
     var productIcon: ImageView? = null
     var productNameView: ProductSignetView? = null
