@@ -244,7 +244,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
                 networkMap = adapter.networkItems[position]
             }
             if (networkMap != null) {
-                val mapFragment = NetworkMapFragment2()
+                val mapFragment = NetworkMapViewerFragment()
                 val args = Bundle()
                 // The network map is passed as a JSON parcel built with its serializer.
                 args.putParcelable("EXTRA_NETWORK_MAP", JsonParcel(JsonParcel.Payload.FromSerializableX(networkMap, NetworkMap.serializer())))

@@ -5,13 +5,13 @@ import de.talnolor.utils.JsonParcel
 
 /**
  * A tap on a network map of the list: a map on the device opens in the network map viewer
- * ([NetworkMapFragment2]), a map not yet on the device is queued for download in the bound
+ * ([NetworkMapViewerFragment]), a map not yet on the device is queued for download in the bound
  * [NetworkMapService], which loads one map after the other.
  */
 class MapSelectionListener(private val fragment: NetworkMapFragment) : MapListAdapter.SelectionListener {
     override fun onMapSelected(map: NetworkMap) {
         if (map.isDeletable) {
-            val viewer = NetworkMapFragment2()
+            val viewer = NetworkMapViewerFragment()
             viewer.arguments = Bundle().apply {
                 putParcelable("EXTRA_NETWORK_MAP", JsonParcel(JsonParcel.Payload.FromSerializableX(map, NetworkMap.serializer())))
             }

@@ -44,7 +44,7 @@ public final class SwitchCallback implements Function1<Object, Unit> {
                 }
                 return Unit.INSTANCE;
             case 3:
-                NetworkMapFragment2 networkMap = (NetworkMapFragment2) this.target;
+                NetworkMapViewerFragment networkMap = (NetworkMapViewerFragment) this.target;
                 ((ContainerSlots) obj).resolveMainContainer(() -> networkMap);
                 return Unit.INSTANCE;
             case 4:

@@ -65,7 +65,7 @@ class NetworkMapListTest {
         openList()
         val screen = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment
         // another screen over the list and back: the list shows its kept view again
-        FragmentUtils.getNavigator(screen).push(NetworkMapFragment2().apply { arguments = Bundle() }, 7)
+        FragmentUtils.getNavigator(screen).push(NetworkMapViewerFragment().apply { arguments = Bundle() }, 7)
         idle()
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -101,7 +101,7 @@ class NetworkMapListTest {
             assertEquals(context.getString(de.talnolor.android.R.string.haf_network_map_loaded), row.subtitle!!.text.toString())
             row.itemView.performClick()
             idle()
-            val viewer = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment2
+            val viewer = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapViewerFragment
             assertTrue(viewer.mapView!!.tileSource is ZipTileSource)
 
             // back in the list, the loaded map's delete button, confirmed
@@ -146,7 +146,7 @@ class NetworkMapListTest {
             waitFor { service.networkMapQueue.isEmpty() && map.isDeletable }
             row.itemView.performClick()
             idle()
-            val viewer = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapFragment2
+            val viewer = activity.talnolorViewNavigation.getCurrentScreen() as NetworkMapViewerFragment
             assertEquals("Night lines", viewer.title)
             // the viewer shows the downloaded image
             val image = ((viewer.requireView() as ImageView).drawable as BitmapDrawable).bitmap

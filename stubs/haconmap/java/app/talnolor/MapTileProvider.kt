@@ -1,7 +1,7 @@
 /*
  * Part of the plain stand-in for the app's map renderer (see de.talnolor.haconmap.view.MapView in this folder):
  * the tile provider of a map view, which keeps the tile source (a TileBitmapLoader) and the kinds of sources
- * its tiles may come from (file system, zip file, download), with its cache. The network map viewer (NetworkMapFragment2) names it TileProvider, which in this tree is a
+ * its tiles may come from (file system, zip file, download), with its cache. The network map viewer (NetworkMapViewerFragment) names it TileProvider, which in this tree is a
  * copy of Play services' UrlTileProvider (out of the build).
  */
 package app.talnolor

@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.talnolor.AppMainConfig
 import app.talnolor.FragmentUtils
 import app.talnolor.LocationInfoFragment
-import app.talnolor.NetworkMapFragment2
+import app.talnolor.NetworkMapViewerFragment
 import app.talnolor.StationBoardQuery
 import app.talnolor.StationTableTab
 import app.talnolor.layOut
@@ -57,6 +57,6 @@ class LocationScreenTest {
         // its line network row (a map tagged with the station's number) opens the network map
         val maps = info.childFragmentManager.fragments.filterIsInstance<LocationInfoFragment>().first().requireView().findViewById<CustomListView>(R.id.list_location_maps)
         waitFor { (0 until maps.childCount).map { maps.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull { it.text == "Line network" } }.performClick()
-        assertEquals("Line network", waitFor { navigation.getCurrentScreen(true) as? NetworkMapFragment2 }.title)
+        assertEquals("Line network", waitFor { navigation.getCurrentScreen(true) as? NetworkMapViewerFragment }.title)
     }
 }

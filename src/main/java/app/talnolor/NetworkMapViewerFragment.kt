@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json as JsonFormat
 import kotlin.math.max
 import java.io.File
 
-class NetworkMapFragment2 : TalnolorDialogFragment() {
+class NetworkMapViewerFragment : TalnolorDialogFragment() {
 
     var mapView: MapView? = null
 
