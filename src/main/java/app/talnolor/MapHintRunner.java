@@ -9,7 +9,7 @@ import java.util.concurrent.BlockingQueue;
 public final class MapHintRunner extends MapHintConsumer {
     public MapHintRunner(TalnolorDataTypes.MapHintType type, BlockingQueue<ActionHint> queue, @NonNull MapHintListener hintListener) {
         // The default hint carries an empty text and a no-op action.
-        super(queue, new ActionHint(type, "", new NoOpRunnable3()), hintListener);
+        super(queue, new ActionHint(type, "", new NoOpHintAction()), hintListener);
     }
 
     /**

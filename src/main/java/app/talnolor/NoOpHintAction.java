@@ -1,7 +1,7 @@
 package app.talnolor;
 
 /** No Operation Runnable */
-public final class NoOpRunnable3 implements Runnable {
+public final class NoOpHintAction implements Runnable {
 
     /**
      * Does nothing.
