@@ -17,7 +17,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
 
 import app.talnolor.EntriesUpdateTask;
-import app.talnolor.ObserverDispatcher2;
+import app.talnolor.BottomNavigationEntriesObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class BottomNavigationBar extends LinearLayout {
      * Registered only while attached, so entries set before attachment are not observed until
      * then.
      */
-    public final ObserverDispatcher2 entriesObserver = new ObserverDispatcher2(this, 14);
+    public final BottomNavigationEntriesObserver entriesObserver = new BottomNavigationEntriesObserver(this, 14);
     public ArrayList<BottomNavigationTab> tabs = new ArrayList<>();
     public boolean animateSelection;
 

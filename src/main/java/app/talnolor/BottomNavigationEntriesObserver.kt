@@ -11,7 +11,7 @@ import de.talnolor.ui.bottomnavigation.BottomNavigationBar
  * Observer whose index selects what it does with each new value; the target is cast per index.
  * 14: the entries of a bottom navigation bar changed; the bar gets one tab per entry.
  */
-class ObserverDispatcher2(@JvmField val target: Any, @JvmField val index: Int) : Observer<Any?> {
+class BottomNavigationEntriesObserver(@JvmField val target: Any, @JvmField val index: Int) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (index) {
