@@ -33,7 +33,7 @@ import app.talnolor.MapLongClickListener
 import app.talnolor.MapObjectWrapper
 import app.talnolor.MapTapCallback
 import app.talnolor.MarkerTapCallback
-import app.talnolor.OptionalMarker
+import app.talnolor.OnCameraChangeListener
 import app.talnolor.OverlayMarker
 import app.talnolor.ProtocolUtils
 import app.talnolor.Projection
@@ -1230,7 +1230,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         }
     }
 
-    inner class CameraChangeListener : OptionalMarker {
+    inner class CameraChangeListener : OnCameraChangeListener {
         override fun onCameraChange(userInteraction: Boolean) {
             val center = mapView?.center ?: return
             val builder = ZoomPositionBuilder().setZoomValue(getZoomLevel()).setBearingValue(-(mapHelper?.bearing ?: 0f)).setTiltValue(0f)

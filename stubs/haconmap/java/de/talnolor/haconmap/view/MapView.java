@@ -27,7 +27,7 @@ import app.talnolor.MapShape;
 import app.talnolor.MapTapCallback;
 import app.talnolor.MarkerOverlay;
 import app.talnolor.MarkerTapCallback;
-import app.talnolor.OptionalMarker;
+import app.talnolor.OnCameraChangeListener;
 import app.talnolor.OverlayMarker;
 import app.talnolor.Projection;
 import app.talnolor.TileBitmapLoader;
@@ -113,7 +113,7 @@ public class MapView extends View {
     private GeoPoint center = new GeoPoint(0.0, 0.0);
     private int zoom = MIN_ZOOM;
     private boolean rotationEnabled = true;
-    private OptionalMarker cameraChangeListener;
+    private OnCameraChangeListener cameraChangeListener;
     private MapTapCallback mapClickListener;
     private MapLongClickListener mapLongClickListener;
     private MarkerTapCallback markerClickListener;
@@ -276,7 +276,7 @@ public class MapView extends View {
         }
     }
 
-    public void setOnCameraChangeListener(OptionalMarker listener) {
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
 
