@@ -14,7 +14,7 @@ import de.talnolor.utils.livedata.BindingUtils;
  */
 public class BaseLocationFragment extends TalnolorDialogFragment {
 
-    /** Set by screens that want their title shown (ResourceKeys); the toolbar of this version always shows it. */
+    /** Set by screens that want their title shown (TakeMeThereInitialsEditScreen); the toolbar of this version always shows it. */
     public boolean titleVisible;
 
     /**

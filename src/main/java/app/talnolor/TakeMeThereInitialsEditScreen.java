@@ -17,7 +17,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.livedata.BindingUtils;
 
-public class ResourceKeys extends BaseLocationFragment {
+public class TakeMeThereInitialsEditScreen extends BaseLocationFragment {
     public static final int DEFAULT_STATE;
     public EditText nameEdit;
     public String requestKey;
