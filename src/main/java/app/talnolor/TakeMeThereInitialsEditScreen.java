@@ -55,25 +55,21 @@ public class TakeMeThereInitialsEditScreen extends BaseLocationFragment {
 
     @Override
     public final void onDestroy() {
-        String str;
+        String initials;
         if (this.viewModel != null) {
-            SmartLocationIcon viewModel2 = this.viewModel;
-            if ((viewModel2.nameData.getValue() != null ? viewModel2.nameData.getValue() : "").length() > 0) {
-                SmartLocationIcon viewModel3 = this.viewModel;
-                str = viewModel3.nameData.getValue() != null ? viewModel3.nameData.getValue() : "";
+            if ((this.viewModel.nameData.getValue() != null ? this.viewModel.nameData.getValue() : "").length() > 0) {
+                initials = this.viewModel.nameData.getValue() != null ? this.viewModel.nameData.getValue() : "";
             } else {
-                str = null;
+                initials = null;
             }
         } else {
-            str = null;
+            initials = null;
         }
-        FragmentResultManager fragmentResultManager = FragmentResultManager.INSTANCE;
-        String str2 = this.requestKey;
         Bundle bundle = new Bundle();
-        if (str != null) {
-            bundle.putString("TakeMeThereInitialsEditScreen.initials", str);
+        if (initials != null) {
+            bundle.putString("TakeMeThereInitialsEditScreen.initials", initials);
         }
-        fragmentResultManager.dispatchResult(str2, bundle);
+        FragmentResultManager.INSTANCE.dispatchResult(this.requestKey, bundle);
         super.onDestroy();
     }
 
