@@ -22,9 +22,9 @@ class HistorySaveLambda(val owner: SmartLocationHolder) : (List<HistoryItem<*>>)
             if (!found) {
 
                 val activity = localeListener.activity
-                val params = RequestParams(activity)
+                val historyStore = TakeMeThereHistoryStore(activity)
                 ShortcutSaveTask(
-                    activity, params.config, ShortcutType.TAKE_ME_THERE,
+                    activity, historyStore.config, ShortcutType.TAKE_ME_THERE,
                     ForwardingCallback2(
                            shortcutLocation, 15
                     )

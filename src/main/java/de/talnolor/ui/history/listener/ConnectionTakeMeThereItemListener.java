@@ -23,7 +23,7 @@ import app.talnolor.AppConstants;
 import androidx.fragment.app.FragmentResultListener;
 import app.talnolor.ConnectionRequestLauncher;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.RequestParams;
+import app.talnolor.TakeMeThereHistoryStore;
 import app.talnolor.ViewNavigation;
 
 /**
@@ -32,7 +32,7 @@ import app.talnolor.ViewNavigation;
 public final class ConnectionTakeMeThereItemListener implements TakeMeThereView.ItemClickListener {
 
     public final ViewNavigation navigator;
-    public final RequestParams historyStore;
+    public final TakeMeThereHistoryStore historyStore;
     public final TakeMeThereStarter starter;
     public final Context context;
     public final int requestCode;
@@ -54,7 +54,7 @@ public final class ConnectionTakeMeThereItemListener implements TakeMeThereView.
         } else {
             starter = new CurrentPositionStarter();
         }
-        this.historyStore = new RequestParams(context);
+        this.historyStore = new TakeMeThereHistoryStore(context);
     }
 
     public final void startConnectionRequest(Location startLocation, Location destination) {

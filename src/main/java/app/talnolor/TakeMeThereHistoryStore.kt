@@ -9,7 +9,7 @@ import de.talnolor.data.history.SmartLocationCandidate
  * The location history as the take-me-there items see it: a chosen item is put into the history
  * again, so its last use is now; their shortcut candidates.
  */
-class RequestParams(context: Context) {
+class TakeMeThereHistoryStore(context: Context) {
     val context: Context = context.applicationContext ?: context
 
     /** The stored shortcut candidates. */
