@@ -13,7 +13,7 @@ import app.talnolor.TicketShopTracker;
 import app.talnolor.CustomerDataListener;
 import app.talnolor.DeleteResultListener;
 import app.talnolor.CustomerStorageCallback;
-import app.talnolor.ResultCallback2;
+import app.talnolor.SaveResultListener;
 import app.talnolor.ExternalProductListener;
 import app.talnolor.StringEventListener;
 
@@ -123,10 +123,10 @@ public abstract class TicketEosConnector {
     }
 
     /**
-     * The default does nothing and never calls resultCallback2, so callers must not wait on it
+     * The default does nothing and never calls saveResultListener, so callers must not wait on it
      * without an override.
      */
-    public void saveIntoCustomerStorage(@NonNull Context context, @NonNull String namespace, @NonNull String key, @NonNull String jsonString, @NonNull ResultCallback2 resultCallback2) {
+    public void saveIntoCustomerStorage(@NonNull Context context, @NonNull String namespace, @NonNull String key, @NonNull String jsonString, @NonNull SaveResultListener saveResultListener) {
     }
 
     public void getFromCustomerStorage(@NonNull Context context, @NonNull String namespace, @NonNull String key, @NonNull CustomerStorageCallback callback) {

@@ -29,7 +29,7 @@ import app.talnolor.DeleteResultListener;
 import app.talnolor.CustomerStorageCallback;
 import app.talnolor.ForwardingCallback;
 import app.talnolor.MobileShopProductReceiver;
-import app.talnolor.ResultCallback2;
+import app.talnolor.SaveResultListener;
 import app.talnolor.ExternalProductListener;
 import app.talnolor.StationPickerActivity;
 import app.talnolor.StringEventListener;
@@ -237,7 +237,7 @@ public class MobileShopConnector extends TicketEosConnector {
     }
 
     @Override
-    public final void saveIntoCustomerStorage(@NonNull Context context, @NonNull String keyspace, @NonNull String key, @NonNull String value, @NonNull ResultCallback2 callback) {
+    public final void saveIntoCustomerStorage(@NonNull Context context, @NonNull String keyspace, @NonNull String key, @NonNull String value, @NonNull SaveResultListener callback) {
         // A validation failure is reported through the same onError as a rejected save, so callers
         // see one error path.
         try {

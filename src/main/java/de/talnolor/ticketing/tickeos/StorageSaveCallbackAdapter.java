@@ -3,16 +3,16 @@ package de.talnolor.ticketing.tickeos;
 import de.rendavia.mticket.peer.storage.SaveStorageCallback;
 import de.rendavia.mticket.request.HttpResponseStatus;
 
-import app.talnolor.ResultCallback2;
+import app.talnolor.SaveResultListener;
 
 /**
  * Turns a save result into success or error. The rejected item, HTTP status and message are not
  * passed on.
  */
 class StorageSaveCallbackAdapter implements SaveStorageCallback {
-    private final ResultCallback2 callback;
+    private final SaveResultListener callback;
 
-    StorageSaveCallbackAdapter(ResultCallback2 callback) {
+    StorageSaveCallbackAdapter(SaveResultListener callback) {
         this.callback = callback;
     }
 

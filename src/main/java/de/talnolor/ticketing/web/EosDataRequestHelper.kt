@@ -11,7 +11,7 @@ import app.talnolor.CustomerStorageCallback
 import app.talnolor.DeleteResultListener
 import app.talnolor.TicketEosConnectorProvider
 import com.google.gson.Gson
-import app.talnolor.ResultCallback2
+import app.talnolor.SaveResultListener
 import app.talnolor.ServiceLocator
 import app.talnolor.TicketWebScreen
 
@@ -80,7 +80,7 @@ class EosDataRequestHelper(
                 connector.getFromCustomerStorage(activity, data.name!!, data.key!!, CustomerStorageCallback { value -> screen.reportEosResult(hash, provider, "ok", value) })
 
             } else if ("set" == data.request) {
-                connector.saveIntoCustomerStorage(activity, data.name!!, data.key!!, data.value!!, object: ResultCallback2 {
+                connector.saveIntoCustomerStorage(activity, data.name!!, data.key!!, data.value!!, object: SaveResultListener {
                     override fun onSuccess() {
                         screen.reportEosResult(hash, provider, "ok", null)
                     }

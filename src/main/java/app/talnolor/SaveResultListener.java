@@ -1,6 +1,6 @@
 package app.talnolor;
 
-public interface ResultCallback2 {
+public interface SaveResultListener {
 	void onSuccess();
 	void onError();
 }
