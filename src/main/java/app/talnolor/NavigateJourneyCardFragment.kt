@@ -89,7 +89,7 @@ class NavigateJourneyCardFragment : NavigateCardFragment<CardTypeB>() {
             val departureRowView = departureRow
             if (departureDescription != null && departureRowView != null) {
                 departureRowView.setContentDescription(
-                   ReminderMessages.getNavigateStopTimeDescription(it.getStopTimeDescriptionBase(),
+                   NavigateCardDescriptions.getNavigateStopTimeDescription(it.getStopTimeDescriptionBase(),
                         departureDescription, true))
             }
 
@@ -97,7 +97,7 @@ class NavigateJourneyCardFragment : NavigateCardFragment<CardTypeB>() {
             val arrivalRowView = arrivalRow
             if(arrivalDescription != null && arrivalRowView != null) {
                 arrivalRowView.setContentDescription(
-                    ReminderMessages.getNavigateStopTimeDescription(it.getStopTimeDescriptionBase(),
+                    NavigateCardDescriptions.getNavigateStopTimeDescription(it.getStopTimeDescriptionBase(),
                         arrivalDescription, false))
             }
         }});

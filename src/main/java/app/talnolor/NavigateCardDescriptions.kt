@@ -1,7 +1,7 @@
 package app.talnolor
 
 /** Texts for the screen reader of a navigation card's rows (NavigateJourneyCardFragment). */
-object ReminderMessages {
+object NavigateCardDescriptions {
     /**
      * The description of a card's departure or arrival row: the ride ([base], CardTypeB's
      * getStopTimeDescriptionBase) and the description of the row's time view, which tells the
