@@ -65,12 +65,12 @@ class ClickDispatcher(
                 if (timeChooser) {
                     val picker = view1.findViewById<NumberPicker>(de.talnolor.spf.R.id.picker_ps_time)
                     picker.minValue = 0
-                    picker.maxValue = view2.profileHelper.maxValue
+                    picker.maxValue = view2.partialSearchOffsets.maxValue
                     // Wrapping is disabled so scrolling stops at 0 and maxValue instead of cycling
                     // around.
                     picker.wrapSelectorWheel = false
-                    picker.displayedValues = view2.profileHelper.displayedValues
-                    picker.value = view2.profileHelper.currentValue
+                    picker.displayedValues = view2.partialSearchOffsets.displayedValues
+                    picker.value = view2.partialSearchOffsets.currentValue
                     picker.visibility = View.VISIBLE
                 }
                 // the section's canSearch is ConnectionSection.isExpanded (as ProductLineView shows the button by it)

@@ -64,14 +64,14 @@ class DialogClickListener3(
                 val dialogView = argument as View
                 val earlierChecked = dialogView.findViewById<RadioButton?>(R.id.radio_ps_earlier)!!.isChecked
                 // Without the time chooser, the profile's default offset is used.
-                var partialSearchIndex = view.profileHelper.defaultIndex
+                var partialSearchIndex = view.partialSearchOffsets.defaultIndex
                 // the time picker is only used when the time chooser is enabled
                 if (AppConfig.instance.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)) {
                     partialSearchIndex = dialogView.findViewById<NumberPicker?>(R.id.picker_ps_time)!!.value
                 }
                 // The index selects one of the profile offsets, so the picker value must stay
                 // within the offsets range or this lookup throws.
-                val offsetMinutes = view.profileHelper.offsets[partialSearchIndex]
+                val offsetMinutes = view.partialSearchOffsets.offsets[partialSearchIndex]
                 Webbug.trackEvent("partialsearch-triggered", Webbug.Param("type", if (earlierChecked) "earlier" else "later"), Webbug.Param("value", offsetMinutes.toString()))
                 view.partialSearchListener?.onLineTap(offsetMinutes, earlierChecked)
             }

@@ -45,7 +45,7 @@ import app.talnolor.IconizedAttributeAdapter
 import app.talnolor.IvGisObject
 import app.talnolor.JourneyTextBuilder
 import app.talnolor.MessageListAdapter
-import app.talnolor.ProfileHelper
+import app.talnolor.PartialSearchOffsets
 import app.talnolor.MessageMappingRegistry
 import app.talnolor.ObserverDispatcher3
 import app.talnolor.StopList
@@ -61,7 +61,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
     @JvmField var previewMapClickListener: View.OnClickListener? = null
     @JvmField var previewMapContentDescription: String? = null
     @JvmField var sectionInfo: HeightProfileInfo? = null
-    @JvmField var profileHelper: ProfileHelper
+    @JvmField var partialSearchOffsets: PartialSearchOffsets
     @JvmField var partialSearchListener: PartialSearchListener? = null
     @JvmField var section: ConnectionSection? = null
     @JvmField var connection: Connection? = null
@@ -150,7 +150,7 @@ open class ProductLineView(@JvmField val context: Context, attrs: AttributeSet) 
             it.id = mapWalkPreviewId
         }
 
-        profileHelper = ProfileHelper(context)
+        partialSearchOffsets = PartialSearchOffsets(context)
 
         getContext().theme.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.clickable), 0, 0).let { array ->
             try {

@@ -7,7 +7,7 @@ import de.talnolor.spf.R
  * The time offsets that a leg's partial search (the details' partial search dialog) offers, in minutes
  * (haf_partialsearch_offsets), with their texts for the dialog's time picker; the first is the default.
  */
-class ProfileHelper(context: Context) {
+class PartialSearchOffsets(context: Context) {
     @JvmField val offsets: IntArray = context.resources.getIntArray(R.array.haf_partialsearch_offsets)
 
     @JvmField val displayedValues: Array<String> = offsets.map { context.getString(R.string.haf_partialsearch_offset, it) }.toTypedArray()
