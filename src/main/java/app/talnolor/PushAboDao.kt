@@ -2466,7 +2466,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     // ---- section (was haf/AppDatabase2.4.kt)
 
     @JvmField val regionPushAboInsertionAdapter: RegionAboInsertionAdapter = RegionAboInsertionAdapter(database)
-    @JvmField val connectionAboChannelsStatement: NotifyDao = NotifyDao(database)
+    @JvmField val connectionAboChannelsStatement: ConnectionAboChannelsStatement = ConnectionAboChannelsStatement(database)
     @JvmField val regionAboChannelsStatement: UpdateRegionChannelsStatement = UpdateRegionChannelsStatement(database)
     @JvmField val intervalAboChannelsStatement: IntervalAboChannelsStatement = IntervalAboChannelsStatement(database)
     @JvmField val journeyAboChannelsStatement: JourneyAboChannelsStatement = JourneyAboChannelsStatement(database)

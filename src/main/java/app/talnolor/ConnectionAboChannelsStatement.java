@@ -4,13 +4,13 @@ import androidx.room.SharedSQLiteStatement;
 
 import de.talnolor.data.push.PushDatabase;
 
-public final class NotifyDao extends SharedSQLiteStatement {
+public final class ConnectionAboChannelsStatement extends SharedSQLiteStatement {
     @Override
     public final String createQuery() {
         return "UPDATE connection_abo SET subscribedChannelIds = ?";
     }
 
-    public NotifyDao(PushDatabase pushDatabase) {
+    public ConnectionAboChannelsStatement(PushDatabase pushDatabase) {
         super(pushDatabase);
     }
 }
