@@ -845,7 +845,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     @JvmField
     val updateRegionAboPauseStatement = UpdateRegionAboPauseStatement(database)
     @JvmField
-    val deleteAllAbosStatement = PushEventDao(database)
+    val deleteAllAbosStatement = ClearConnectionAbosStatement(database)
     @JvmField
     val deleteAllEventsStatement = ClearEventsStatement(database)
     @JvmField
@@ -1485,7 +1485,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
   @JvmField val clearEventsStatement = ClearEventsStatement(database)
   @JvmField val clearJourneyAbosStatement = ClearJourneyAbosStatement(database)
   @JvmField val clearRegionAbosStatement = ClearRegionAbosStatement(database)
-  @JvmField val clearConnectionAbosStatement = PushEventDao(database)
+  @JvmField val clearConnectionAbosStatement = ClearConnectionAbosStatement(database)
   @JvmField val deleteEventsForAboStatement = DeleteEventsForAboStatement(database)
   @JvmField val clearIntervalAbosStatement = ClearIntervalAbosStatement(database)
 
@@ -3072,7 +3072,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     val _deleteRegionAboStatement: DeleteRegionAboStatement = DeleteRegionAboStatement(database)
 
     @JvmField
-    val _pushEventDao: PushEventDao = PushEventDao(database)
+    val _clearConnectionAbosStatement: ClearConnectionAbosStatement = ClearConnectionAbosStatement(database)
 
     @JvmField
     val _clearIntervalAbosStatement: ClearIntervalAbosStatement = ClearIntervalAbosStatement(database)

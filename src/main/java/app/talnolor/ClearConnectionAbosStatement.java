@@ -4,9 +4,9 @@ import androidx.room.SharedSQLiteStatement;
 
 import de.talnolor.data.push.PushDatabase;
 
-public final class PushEventDao extends SharedSQLiteStatement {
+public final class ClearConnectionAbosStatement extends SharedSQLiteStatement {
 
-    public PushEventDao(PushDatabase database) {
+    public ClearConnectionAbosStatement(PushDatabase database) {
         super(database);
     }
 
