@@ -3,12 +3,12 @@ package app.talnolor
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
- * i picks the fragment type to cast to: 0 and 1 as listed, any other value means
+ * type picks the fragment type to cast to: 0 and 1 as listed, any other value means
  * JourneyDetailsFragment.
  */
-class RefreshListener(private val fragment: TalnolorDialogFragment, private val i: Int) : SwipeRefreshLayout.OnRefreshListener{
+class RefreshListener(private val fragment: TalnolorDialogFragment, private val type: Int) : SwipeRefreshLayout.OnRefreshListener{
     override fun onRefresh(){
-        when(i){
+        when(type){
             0 -> (fragment as StationTableResultScreen).refresh()
             1 -> (fragment as TierBookingDetailsFragment).viewModel.refresh()
             else -> (fragment as JourneyDetailsFragment).onRefresh()
