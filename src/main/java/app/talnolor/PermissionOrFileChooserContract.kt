@@ -1,8 +1,10 @@
 package app.talnolor
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.webkit.WebChromeClient
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
@@ -39,19 +41,19 @@ class PermissionOrFileChooserContract(private val mode: Int) : ActivityResultCon
 
             else -> {
                 val params = input as WebChromeClient.FileChooserParams
-                val intent = Intent("android.intent.action.CHOOSER")
+                val intent = Intent(Intent.ACTION_CHOOSER)
                 val title = params.title
                 intent.putExtra(
-                    "android.intent.extra.TITLE",
+                    Intent.EXTRA_TITLE,
                     title ?: context.getString(R.string.haf_choose_file)
                 )
                 // With capture enabled, a camera intent writing to a new cache file is offered
                 // beside the file picker, and that file is kept for parseResult.
                 if (params.isCaptureEnabled) {
-                    val captureIntent = Intent("android.media.action.IMAGE_CAPTURE")
+                    val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     val file = AppUtils.createImageFile(context, "wvCache")
                     captureIntent.putExtra(
-                        "output",
+                        MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(
                             context,
                             AppUtils.getFileProviderAuthority(context),
@@ -60,7 +62,7 @@ class PermissionOrFileChooserContract(private val mode: Int) : ActivityResultCon
                     )
                     delegate = file
                     intent.putExtra(
-                        "android.intent.extra.INITIAL_INTENTS",
+                        Intent.EXTRA_INITIAL_INTENTS,
                         arrayOf(captureIntent)
                     )
                 }
@@ -76,10 +78,10 @@ class PermissionOrFileChooserContract(private val mode: Int) : ActivityResultCon
                     } else {
                         "*/*"
                     }
-                val contentIntent = Intent("android.intent.action.GET_CONTENT")
-                contentIntent.addCategory("android.intent.category.OPENABLE")
+                val contentIntent = Intent(Intent.ACTION_GET_CONTENT)
+                contentIntent.addCategory(Intent.CATEGORY_OPENABLE)
                 contentIntent.type = Intent.normalizeMimeType(mimeType)
-                intent.putExtra("android.intent.extra.INTENT", contentIntent)
+                intent.putExtra(Intent.EXTRA_INTENT, contentIntent)
                 intent
             }
         }
@@ -123,7 +125,7 @@ class PermissionOrFileChooserContract(private val mode: Int) : ActivityResultCon
             else -> {
                 // -1 is Activity.RESULT_OK; any other code means nothing was chosen and yields
                 // null.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     val uri =
                         if ((intent != null) && ((intent.data ?: return (delegate as? File)?.let { Uri.fromFile(it) }) != null)) {
                             intent.data!!

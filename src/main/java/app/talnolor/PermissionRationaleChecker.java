@@ -1,5 +1,6 @@
 package app.talnolor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 
@@ -18,7 +19,7 @@ public class PermissionRationaleChecker implements PayloadHandler {
    * Only an Activity can be asked about a rationale; any other context is never handled.
    */
   public final boolean canHandle(PermissionCheckResultMap ed) {
-    return context instanceof Activity && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_FINE_LOCATION");
+    return context instanceof Activity && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION);
   }
 
   public void handle(PermissionCheckResultMap ed, RationaleAnswerChannel listener) {

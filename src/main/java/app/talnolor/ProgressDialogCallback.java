@@ -1,6 +1,7 @@
 package app.talnolor;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
@@ -24,7 +25,7 @@ public final class ProgressDialogCallback implements ScreenCallbacks {
     @Override
     public final void setSubtitle(CharSequence subtitle) {
         this.dialog.dismiss();
-        UiUtils.showToast(this.fragment.requireContext(), R.string.haf_error_push, 0);
+        UiUtils.showToast(this.fragment.requireContext(), R.string.haf_error_push, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.talnolor
 
 import android.app.ProgressDialog
+import android.widget.Toast
 import de.talnolor.spf.R
 import de.talnolor.utils.UiUtils
 
@@ -12,7 +13,7 @@ class PushRegistrationCallback(private val screen: PushRegistrationScreen, priva
 
     override fun setSubtitle(subtitle: CharSequence?) {
         dialog.dismiss()
-        UiUtils.showToast(screen.requireContext(), R.string.haf_error_push, 0)
+        UiUtils.showToast(screen.requireContext(), R.string.haf_error_push, Toast.LENGTH_SHORT)
     }
 
     override fun onRefresh() {

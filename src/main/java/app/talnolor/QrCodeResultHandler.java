@@ -20,7 +20,7 @@ public final class QrCodeResultHandler implements BinaryFunction {
 		// A true second argument means cancellation; a snackbar then reports the missing camera
 		// permission, and the URL is ignored.
 		if ((Boolean) isCanceled) {
-			Snackbar snackbar = SnackbarUtils.createSnackbar(host.contentFrame, de.talnolor.spf.R.string.haf_settings_missing_permission_camera, 0);
+			Snackbar snackbar = SnackbarUtils.createSnackbar(host.contentFrame, de.talnolor.spf.R.string.haf_settings_missing_permission_camera, Snackbar.LENGTH_LONG);
 			snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, v -> AppUtils.openSystemPermissionSettingsForApp(host));
 			snackbar.show();
 		} else if (qrCodeUrl != null) {
@@ -30,7 +30,7 @@ public final class QrCodeResultHandler implements BinaryFunction {
 			query.stBoardUrl = (String) qrCodeUrl;
 
 			StationTableArguments qr_args = new StationTableArguments(new StationTableTab[]{StationTableTab.DEPARTURE}, StationTableTab.DEPARTURE);
-			StationTableFragment stationTableFragment = FragmentUtils.createStationTableFragment(qr_args, query, false, (String) null);
+			StationTableFragment stationTableFragment = FragmentUtils.createStationTableFragment(qr_args, query, false, null);
 
 			host.talnolorViewNavigation.showStack(StationTable.INSTANCE);
 			// Pushes onto the bottom navigation before switching to the departures table.

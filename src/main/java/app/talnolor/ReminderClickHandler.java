@@ -1,5 +1,6 @@
 package app.talnolor;
 
+import android.Manifest;
 import android.view.View;
 
 import de.talnolor.spf.R;
@@ -25,7 +26,7 @@ public final class ReminderClickHandler implements android.view.View.OnClickList
                 // lacks PermissionHelper and PermissionRequestFlow.bind (another version's permission flow, in no file)
                 // new PermissionRequestFlow(reminderSettingsDialogFragment.permissionLauncher, new PermissionHelper(reminderSettingsDialogFragment.requireContext()), null, null).bind(reminderSettingsDialogFragment);
                 reminderSettingsDialogFragment.permissionLauncher.launch(new String[]{
-                        "android.permission.POST_NOTIFICATIONS"
+                        Manifest.permission.POST_NOTIFICATIONS
                 });
                 break;
         }

@@ -49,7 +49,7 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 // A direct search that cannot run shows an error toast and closes the activity
                 // rather than opening an empty form.
                 if (filter.directSearch && !filter.directSearchPossible) {
-                    UiUtils.showToast(activity, activity.getString(R.string.haf_error_caption), 1)
+                    UiUtils.showToast(activity, activity.getString(R.string.haf_error_caption), Toast.LENGTH_LONG)
                     activity.finish()
                 } else if (filter.directSearch) {
                     // A direct search runs its request on a new thread, so the UI thread is not
