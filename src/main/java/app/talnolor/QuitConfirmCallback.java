@@ -23,8 +23,7 @@ public final class QuitConfirmCallback extends OnBackPressedCallback
 
     public final void handleOnBackPressed()
     {
-        MainActivity contsantsactivity = activity;   
-        DispatchRunnable3 runnable = new DispatchRunnable3(contsantsactivity, 1);
+        DispatchRunnable3 runnable = new DispatchRunnable3(activity, 1);
         String s = AppMainConfig.instance.getString("QUIT_CONFIRM_MODE", "back");
         byte byte0 = -1;
         // The hashCode switch is followed by equals checks, so a string that only collides on the
@@ -58,22 +57,22 @@ public final class QuitConfirmCallback extends OnBackPressedCallback
 
         case 0:
             // The first back press only shows a hint, a second one within the timeout quits
-            if (contsantsactivity.exitToast != null)
+            if (activity.exitToast != null)
             {
-                contsantsactivity.exitToast.cancel();
-                contsantsactivity.exitToast = null;
+                activity.exitToast.cancel();
+                activity.exitToast = null;
             }
             // hasShownStartup marks that the hint was already shown; the ExpiryTimer started below
             // is what lets the window lapse.
-            if (contsantsactivity.hasShownStartup)
+            if (activity.hasShownStartup)
             {
                 runnable.run();
             } else
             {
-                contsantsactivity.hasShownStartup = true;
-                (new ExpiryTimer(contsantsactivity)).start();
-                contsantsactivity.exitToast = Toast.makeText(contsantsactivity, R.string.haf_back_will_end, 0);
-                contsantsactivity.exitToast.show();
+                activity.hasShownStartup = true;
+                (new ExpiryTimer(activity)).start();
+                activity.exitToast = Toast.makeText(activity, R.string.haf_back_will_end, Toast.LENGTH_SHORT);
+                activity.exitToast.show();
             }
             break;
 
@@ -84,7 +83,7 @@ public final class QuitConfirmCallback extends OnBackPressedCallback
         // "confirm" quits only on the positive button; the negative button just dismisses the
         // dialog.
         case 2:
-            (new AlertDialog.Builder(contsantsactivity)).setMessage(R.string.haf_app_ask_quit).setPositiveButton(R.string.haf_yes, new DialogClickHandler(runnable, 0)).setNegativeButton(R.string.haf_no, null).show();
+            (new AlertDialog.Builder(activity)).setMessage(R.string.haf_app_ask_quit).setPositiveButton(R.string.haf_yes, new DialogClickHandler(runnable, 0)).setNegativeButton(R.string.haf_no, null).show();
             break;
         }
     }
