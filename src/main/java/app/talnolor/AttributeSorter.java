@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Collects the distinct messages of a tree and groups and orders them by style.
  */
-public class AttributeSorter implements ProductListAdapter.ItemProvider {
+public class AttributeSorter implements MessageAdapterBase.ItemProvider {
 
     public final AttributeComparator comparator;
     public ConnectionDetailsLocation repository;

@@ -10,7 +10,7 @@ import java.util.ArrayList
  * Renders the messages of one list item as views, after removing duplicated group children and
  * empty groups.
  */
-class MessageListAdapter<E : MessageSource> : ProductListAdapter<E> {
+class MessageListAdapter<E : MessageSource> : MessageAdapterBase<E> {
 
     var handler: Connection?
     var clickable: Boolean

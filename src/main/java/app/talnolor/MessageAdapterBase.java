@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Adapter whose rows are the messages kept in items.
  */
-public abstract class ProductListAdapter<T extends MessageSource> extends LocationDetailsImpl<T> {
+public abstract class MessageAdapterBase<T extends MessageSource> extends LocationDetailsImpl<T> {
     public List<Message2> items = new ArrayList<>();
     public ItemProvider provider;
 
@@ -16,7 +16,7 @@ public abstract class ProductListAdapter<T extends MessageSource> extends Locati
         ArrayList<Message2> provide(MessageSource messageSource);
     }
 
-    public ProductListAdapter(Context context, MessageSource messageSource, AttributeSorter attributeSorter) {
+    public MessageAdapterBase(Context context, MessageSource messageSource, AttributeSorter attributeSorter) {
         super(context, messageSource);
         this.provider = attributeSorter;
     }
