@@ -15,7 +15,7 @@ import de.talnolor.maps.pojo.LiveMapProduct
 class LiveMapLayer(
     val configuration: MapConfiguration,
     zoomLevel: LiveData<Float>,
-    products: LiveData<ProductState?>
+    products: LiveData<LiveMapState?>
 ) : MapLayerController.Layer {
 
     val visibleProducts: LiveData<List<LiveMapProduct>> = MediatorLiveData<List<LiveMapProduct>>().apply {

@@ -15,7 +15,7 @@ import de.talnolor.ui.view.CustomListView
 class MobilityMapSettingsAdapter(
     private val context: Context,
     private val configuration: MapConfiguration?,
-    private val productState: ProductState?,
+    private val productState: LiveMapState?,
     private val params: MapScreenParams,
     private val mapViewModel: MapViewModel
 ) : CustomListAdapter() {

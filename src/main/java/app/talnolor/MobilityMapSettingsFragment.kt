@@ -46,14 +46,14 @@ class MobilityMapSettingsFragment(
         val trainNumberCheckbox = view.findViewById<CheckBox>(R.id.check_livemap_trainnumbers)
             if (trainNumberCheckbox != null) {
                 // A null state shows the checkbox unchecked.
-                trainNumberCheckbox.isChecked = prodState != null && prodState.trainNumberState == ProductState.TrainNumberState.Activated
+                trainNumberCheckbox.isChecked = prodState != null && prodState.trainNumberState == LiveMapState.TrainNumberState.Activated
                 val config = if (prodState == null) null else prodState.liveMap
                 val showTrainNumberOption = config?.showTrainNumberOption
                 // The checkbox is hidden, and gets no listener, when there is no state or no
                 // live-map config. It is also hidden when the live map is off, the config disables
                 // the option, or train numbers are NotAvailable.
                 if (prodState == null || showTrainNumberOption == null
-                    || !prodState.liveMapEnabled || !showTrainNumberOption || prodState.trainNumberState == ProductState.TrainNumberState.NotAvailable
+                    || !prodState.liveMapEnabled || !showTrainNumberOption || prodState.trainNumberState == LiveMapState.TrainNumberState.NotAvailable
                 ) {
                     trainNumberCheckbox.visibility = View.GONE
                 } else {
@@ -65,7 +65,7 @@ class MobilityMapSettingsFragment(
         if (trainPosModeButton != null) {
             // A mode picker makes sense only with at least two available modes, so fewer than two
             // hides the button.
-            // lacks ProductState.trainPosMode/availableTrainPosModes() and ModeSelectionListener (another version's, in no file): no modes, so hidden
+            // lacks LiveMapState.trainPosMode/availableTrainPosModes() and ModeSelectionListener (another version's, in no file): no modes, so hidden
             trainPosModeButton.visibility = View.GONE
             // if (prodState == null || !prodState.liveMapEnabled || prodState.availableTrainPosModes().size < 2) {
             //     trainPosModeButton.visibility = View.GONE
@@ -105,7 +105,7 @@ class MobilityMapSettingsFragment(
     inner class TrainNumberCheckedListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton, checked: Boolean) {
             if (buttonView.id == R.id.check_livemap_trainnumbers) {
-                val state = if (buttonView.isChecked) ProductState.TrainNumberState.Activated else ProductState.TrainNumberState.Deactivated
+                val state = if (buttonView.isChecked) LiveMapState.TrainNumberState.Activated else LiveMapState.TrainNumberState.Deactivated
                 // only publish a new state when the train number state really changes
                 if (state != mapViewModel.productState.value?.trainNumberState) {
                     updateValue(

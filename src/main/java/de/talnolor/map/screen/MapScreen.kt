@@ -87,7 +87,7 @@ import app.talnolor.LiveDataGeometryLayer
 import app.talnolor.LiveMapController
 import app.talnolor.LiveMapLayer
 import app.talnolor.LiveMapRefresher
-import app.talnolor.ProductState as LiveMapState
+import app.talnolor.LiveMapState
 import app.talnolor.LocationCameraCallback
 import app.talnolor.LocationDetailsExtension
 import app.talnolor.LocationFlyout

@@ -77,7 +77,7 @@ import app.talnolor.DataView
 import app.talnolor.MobilityMapState
 import app.talnolor.MapStateTracker
 import app.talnolor.MapStyling
-import app.talnolor.ProductState
+import app.talnolor.LiveMapState
 import app.talnolor.LocationRequest3
 import app.talnolor.LocationRequest4
 import app.talnolor.LocationListViewModel
@@ -348,7 +348,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val quickSelectionLive: LiveData<MobilityMapState?> = quickSelectionSource
     public val quickSelectionActiveLive: LiveData<Boolean> =
         multiMapLiveData(zoomStateLive, quickSelectionLive, QuickSelectionVisibilitySelector)
-    public val productsLive: LiveData<ProductState?> = productState
+    public val productsLive: LiveData<LiveMapState?> = productState
     public val listFlyoutFlagLive: LiveData<Boolean> = listFlyoutFlag
     public val productMapLive: LiveData<Map<String, Journey>> = productMap
 
@@ -815,7 +815,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
 
     public fun setLiveMapProductEnabled(product: LiveMapProduct?, enabled: Boolean) {
         val state = productState.value
-        var result: ProductState? = null
+        var result: LiveMapState? = null
         if (state != null) {
             val products = productState.value?.products
             val updatedProducts = if (products != null) {

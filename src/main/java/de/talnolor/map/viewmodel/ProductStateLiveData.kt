@@ -1,7 +1,7 @@
 package de.talnolor.map.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import app.talnolor.ProductState
+import app.talnolor.LiveMapState
 
 /**
  * The live map's product state of a map view model. It starts from the map configuration once that
@@ -9,7 +9,7 @@ import app.talnolor.ProductState
  * configuration shows the option, no network map. Later changes come from the
  * settings screens; a configuration arriving again does not overwrite them.
  */
-class ProductStateLiveData(private val model: MapViewModel) : MediatorLiveData<ProductState?>() {
+class ProductStateLiveData(private val model: MapViewModel) : MediatorLiveData<LiveMapState?>() {
     private var configurationObserved = false
 
     override fun onActive() {
@@ -20,13 +20,13 @@ class ProductStateLiveData(private val model: MapViewModel) : MediatorLiveData<P
             addSource(model.mapConfiguration) { configuration ->
                 if (value == null && configuration != null) {
                     val liveMap = configuration.liveMapConfiguration
-                    value = ProductState(
+                    value = LiveMapState(
                         liveMap = liveMap,
                         liveMapEnabled = liveMap != null,
                         trainNumberState = if (liveMap?.showTrainNumberOption == true) {
-                            ProductState.TrainNumberState.Deactivated
+                            LiveMapState.TrainNumberState.Deactivated
                         } else {
-                            ProductState.TrainNumberState.NotAvailable
+                            LiveMapState.TrainNumberState.NotAvailable
                         }
                     )
                 }

@@ -7,7 +7,7 @@ import de.talnolor.maps.pojo.LiveMapProduct
  * What the live map shows right now: whether the live map is on, its configuration and products
  * (each switchable), the train number labels and the network map layer.
  */
-data class ProductState(
+data class LiveMapState(
     val liveMap: LiveMap? = null,
     val liveMapEnabled: Boolean = false,
     val products: List<LiveMapProduct> = liveMap?.products ?: emptyList(),
