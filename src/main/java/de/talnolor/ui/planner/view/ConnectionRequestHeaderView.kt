@@ -35,7 +35,7 @@ import app.talnolor.ConnectionRequestClickListener
 import app.talnolor.ConnectionRequestPresenter
 import app.talnolor.ConnectionRequestViewModel
 import app.talnolor.OptionDescriptionBinder
-import app.talnolor.OptionDescriptionSecondBinder
+import app.talnolor.OptionsInfoTextBinder
 import app.talnolor.PlannerClickListener
 import app.talnolor.SummaryTextBinder
 import app.talnolor.UndoSwipeListener
@@ -259,7 +259,7 @@ class ConnectionRequestHeaderView(context: Context, attrs: AttributeSet?) : Line
         optionsDescription?.run {
             viewModel.showTime.observe(lifecycleOwner, OptionDescriptionBinder(this))
             this.bindVisibleOrGone(lifecycleOwner, viewModel.isOptionsDescriptionVisible)
-            viewModel.optionsInfoText.observe(lifecycleOwner, OptionDescriptionSecondBinder(this))
+            viewModel.optionsInfoText.observe(lifecycleOwner, OptionsInfoTextBinder(this))
         }
         datetimeButton?.run {
             this.bindFocussed(lifecycleOwner, viewModel.isDatetimepickerSelected)
