@@ -226,7 +226,7 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
             }
             16 -> {
                 // the taxi booking screen: the resolved current position as its start
-                val fragment = target as OfflineDialogFragment
+                val fragment = target as TaxiBookingRequestFragment
                 val location = argument as Location
                 // The view is null once the fragment's view is destroyed, and then nothing is set.
                 val view = fragment.view

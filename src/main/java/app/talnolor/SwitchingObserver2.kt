@@ -726,7 +726,7 @@ class SwitchingObserver2(
                 Unit
             }
             22 -> {
-                val owner: OfflineDialogFragment = this.owner as OfflineDialogFragment
+                val owner: TaxiBookingRequestFragment = this.owner as TaxiBookingRequestFragment
                 // The value is a string resource id, resolved when the dialog is built.
                 val message: Int = o as Int
                 AlertDialog

@@ -4,7 +4,7 @@ import android.view.View
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 
 class TaxiBookingClickListener(
-    private val owner: OfflineDialogFragment,
+    private val owner: TaxiBookingRequestFragment,
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -25,7 +25,7 @@ class FilterPlaceholder : Toggleable {
  * connectionHolder).
  */
 class ExternalLinkObserver(
-    private val fragment: OfflineDialogFragment,
+    private val fragment: TaxiBookingRequestFragment,
     private val startInput: TextView?,
     private val destinationInput: TextView?,
     private val view: View
@@ -51,7 +51,7 @@ class ExternalLinkObserver(
 /** Shows the fare that offers the taxi booking's link: its name and price (empty without one). */
 class TariffObserver(
     private val view: View,
-    private val fragment: OfflineDialogFragment
+    private val fragment: TaxiBookingRequestFragment
 ) : (TariffData?) -> Unit {
     override fun invoke(tariff: TariffData?) {
         view.findViewById<TextView>(de.talnolor.spf.R.id.text_tariff_name)?.text = tariff?.name
@@ -66,7 +66,7 @@ class TariffObserver(
  * connection when both are there (its ANY_INPUT start mode). The view model writes the searched
  * request back; that request is not searched again.
  */
-class ConnectionParamsObserver(private val fragment: OfflineDialogFragment) : (ConnectionRequestParams) -> Unit {
+class ConnectionParamsObserver(private val fragment: TaxiBookingRequestFragment) : (ConnectionRequestParams) -> Unit {
     private var searched: ConnectionRequestParams? = null
 
     override fun invoke(requestParams: ConnectionRequestParams) {

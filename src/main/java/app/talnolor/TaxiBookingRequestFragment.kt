@@ -21,7 +21,7 @@ import de.talnolor.utils.livedata.bindEnabled
 import de.talnolor.utils.livedata.bindVisibleOrGone
 import de.talnolor.utils.livedata.observeEvent
 
-class OfflineDialogFragment : BookingScreen() {
+class TaxiBookingRequestFragment : BookingScreen() {
 
     companion object {
         const val DEFAULT_REQUEST = 0
