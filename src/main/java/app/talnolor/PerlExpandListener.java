@@ -11,25 +11,24 @@ public final class PerlExpandListener implements ExpandView.ExpandListener {
     public final StopRowController controller;
 
     @Override
-    public final void onExpandedChanged(boolean northing) {
-        StopRowController innerClass = this.controller;
+    public final void onExpandedChanged(boolean expanded) {
         // Does nothing when the state is unchanged or there is no container.
-        if (northing != innerClass.expanded && innerClass.perlContainer != null) {
-            innerClass.expanded = northing;
+        if (expanded != controller.expanded && controller.perlContainer != null) {
+            controller.expanded = expanded;
             // Walks from last to first and passes each index, so every view is inserted after the
             // anchor at its position.
-            for (int abs = innerClass.perlViews.length - 1; abs >= 0; abs--) {
-                PerlView perlView = innerClass.perlViews[abs];
+            for (int i = controller.perlViews.length - 1; i >= 0; i--) {
+                PerlView perlView = controller.perlViews[i];
                 if (perlView != null) {
-                    if (northing) {
-                        innerClass.perlContainer.insertPerlAfter(perlView, innerClass.anchorPerl, innerClass.perlStyle, abs);
+                    if (expanded) {
+                        controller.perlContainer.insertPerlAfter(perlView, controller.anchorPerl, controller.perlStyle, i);
                     } else {
-                        innerClass.perlContainer.deletePerl(perlView);
+                        controller.perlContainer.deletePerl(perlView);
                     }
                 }
             }
             // A single update is made after all views are inserted or deleted.
-            innerClass.perlContainer.update();
+            controller.perlContainer.update();
         }
     }
 
