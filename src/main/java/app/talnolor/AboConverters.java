@@ -158,7 +158,7 @@ public class AboConverters
     @TypeConverter
     public static ConnectionRequestParams connectionRequestParamsFromString(@Nullable String serialized)
     {
-        return serialized == null ? null : RequestParams2.parseRequestParams(ConnectionRequestParams.class, serialized);
+        return serialized == null ? null : RequestParams.parseRequestParams(ConnectionRequestParams.class, serialized);
     }
 
     @TypeConverter

@@ -44,7 +44,7 @@ public class BaseLocationFragment extends TalnolorDialogFragment {
     /**
      * Titles the screen with the route of [params]: start and target, when both are set.
      */
-    public void setSubscreenTitle(@Nullable View view, @Nullable RequestParams2 params) {
+    public void setSubscreenTitle(@Nullable View view, @Nullable RequestParams params) {
         Location start = params == null ? null : params.startLocation;
         Location target = params instanceof ConnectionRequestParams ? ((ConnectionRequestParams) params).targetLocation : null;
         if (start != null && target != null) {

@@ -15,7 +15,7 @@ import de.talnolor.utils.options.RequestOptionsUtils
  * [getUiGroup] over the request of [getViewModel]. Each change of that request goes back into the
  * store the view model was made from, so the request screen sharing the store searches with it.
  */
-abstract class BaseRequestFragment<T : RequestParams2> : TalnolorDialogFragment() {
+abstract class BaseRequestFragment<T : RequestParams> : TalnolorDialogFragment() {
 
     abstract fun getViewModel(): RequestParamsViewModel<T>
 

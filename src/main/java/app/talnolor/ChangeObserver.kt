@@ -36,7 +36,7 @@ class ChangeObserver(
                 var builder = owner as OptionUiBuilder<*>
                 var allDefinitions = dependency as MutableList<out OptionUiDefinition>
                 var dividers = extra as MutableList<View?>
-                val rp = t as RequestParams2?
+                val rp = t as RequestParams?
                 if (rp != null) {
                     // dividers must have at least as many entries as allDefinitions; a null entry
                     // is skipped.
@@ -57,7 +57,7 @@ class ChangeObserver(
                 var builder = owner as OptionUiBuilder<*>
                 var text = dependency as TextView
                 var definition = extra as OptionUiElement
-                val rp = t as RequestParams2?
+                val rp = t as RequestParams?
                 if (rp != null) {
                     OptionUiBuilder.updateViewState(text, definition, rp)
                 }

@@ -4,9 +4,9 @@ import de.talnolor.utils.ConnectionRequestParamsAsStringSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-class ConnectionDataProvider(dataSource: CopyableLiveDataHolder<RequestParams2>) : RequestParamsViewModel<RequestParams2>(dataSource) {
+class ConnectionDataProvider(dataSource: CopyableLiveDataHolder<RequestParams>) : RequestParamsViewModel<RequestParams>(dataSource) {
 
-    override fun resolveParams(vi: RequestParams2?): RequestParams2? {
+    override fun resolveParams(vi: RequestParams?): RequestParams? {
         // Precondition: vi must be a ConnectionRequestParams, or the cast throws
         // ClassCastException.
         vi as ConnectionRequestParams?

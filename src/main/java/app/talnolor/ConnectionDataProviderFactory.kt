@@ -9,6 +9,6 @@ class ConnectionDataProviderFactory(
 ) : () -> ConnectionDataProvider {
     override fun invoke(): ConnectionDataProvider {
         @Suppress("UNCHECKED_CAST")
-        return ConnectionDataProvider(argumentsProvider.invoke().createStore() as CopyableLiveDataHolder<RequestParams2>)
+        return ConnectionDataProvider(argumentsProvider.invoke().createStore() as CopyableLiveDataHolder<RequestParams>)
     }
 }

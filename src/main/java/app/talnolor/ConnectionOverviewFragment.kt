@@ -59,7 +59,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
      * the cast throws on first access.
      */
     private val initialRequestParamsLazy = lazy {
-        RequestParams2.parse(requireArguments().getString("request_params")) as ConnectionRequestParams
+        RequestParams.parse(requireArguments().getString("request_params")) as ConnectionRequestParams
     }
     private val offlineLazy = lazy {
         requireArguments().getBoolean("offline", false)

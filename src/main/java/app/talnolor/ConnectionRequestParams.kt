@@ -7,14 +7,14 @@ import de.talnolor.data.request.options.model.RequestOptionMap
 import de.talnolor.utils.ByteArrayTools
 
 /**
- * The parameters of a trip search: from the start location (startLocation of [RequestParams2]) to the
+ * The parameters of a trip search: from the start location (startLocation of [RequestParams]) to the
  * target location, at the request time as departure or arrival, via up to MAX_VIAS locations (each
  * with a minimum stay in minutes) and avoiding up to MAX_ANTI_VIAS locations.
  *
- * The text form (serialize) adds to that of [RequestParams2] the type marker "type=0" and the
+ * The text form (serialize) adds to that of [RequestParams] the type marker "type=0" and the
  * locations targetLocation, viaLocation0.. and antiViaLocation0.., and the stays viaDuration0..
  */
-class ConnectionRequestParams : RequestParams2 {
+class ConnectionRequestParams : RequestParams {
 
     @JvmField var targetLocation: Location? = null
 

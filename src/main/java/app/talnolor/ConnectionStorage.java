@@ -75,7 +75,7 @@ public class ConnectionStorage {
         }
         // Missing request params are allowed and give null in the result.
         String requestParamsJson = getMetaStorage().get(requestParamsKey(connectionId));
-        ConnectionRequestParams requestParams = requestParamsJson != null ? RequestParams2.parseRequestParams(ConnectionRequestParams.class, requestParamsJson) : null;
+        ConnectionRequestParams requestParams = requestParamsJson != null ? RequestParams.parseRequestParams(ConnectionRequestParams.class, requestParamsJson) : null;
         try {
             return new ConnectionData(connectionId, GsonFactory.parseConnection(storage.get(connectionId)), getConnectionTimestamp(connectionId), requestParams);
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.talnolor
 
 import androidx.lifecycle.MutableLiveData
 
-open class CopyableLiveDataHolder<T : RequestParams2>(
+open class CopyableLiveDataHolder<T : RequestParams>(
     initialValue: T,
     copy: (T) -> T
 ) {

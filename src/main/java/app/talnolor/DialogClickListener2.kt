@@ -27,7 +27,7 @@ class DialogClickListener2(private val mode: Int, private val target: Any, priva
             1 -> {
                 val option = argument as EnumerableRequestOption<*>
                 @Suppress("UNCHECKED_CAST")
-                (target as OptionUiBuilder<RequestParams2>).viewModel.modifyParams { setOption(option.key, true, option.values[which]!!) }
+                (target as OptionUiBuilder<RequestParams>).viewModel.modifyParams { setOption(option.key, true, option.values[which]!!) }
                 dialog.dismiss()
             }
             2 -> {

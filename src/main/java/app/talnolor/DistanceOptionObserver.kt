@@ -13,8 +13,8 @@ class DistanceOptionObserver(
     private val option: IntRequestOption,
     private val stepBase: Int,
     private val stepSize: Int
-) : Observer<RequestParams2> {
-    override fun onChanged(params: RequestParams2?) {
+) : Observer<RequestParams> {
+    override fun onChanged(params: RequestParams?) {
         params?.let {
             with(owner) {
                 seekBar.updateViewState(uiElement, it)

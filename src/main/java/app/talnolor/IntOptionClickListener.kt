@@ -13,9 +13,9 @@ class IntOptionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         host.showTooltip(uiElement)
-        // Reads the value through RequestParams2; the cast yields null when params are unset, and
+        // Reads the value through RequestParams; the cast yields null when params are unset, and
         // the option value is then taken as absent.
-        val currentValue = (host.viewModel.params.value as RequestParams2?)?.getOptionValue(option.key, true) as Int?
+        val currentValue = (host.viewModel.params.value as RequestParams?)?.getOptionValue(option.key, true) as Int?
         TimePickerDialogBuilder().apply {
             title = this@IntOptionClickListener.title
             // With no maximum in the option, the picker allows up to 1440.

@@ -135,11 +135,11 @@ trackTrackingEvent()
 requestDepartures()}}
 class ErrorHandler(private val context:Context,talnolorViewNavigation:ViewNavigation):LocationResolver.ResolveListener{
 private val navigation:ViewNavigation=talnolorViewNavigation
-override fun onResult(params:RequestParams2,reason:SearchInputError,payload:Location){
+override fun onResult(params:RequestParams,reason:SearchInputError,payload:Location){
 val message=ErrorMessageFormatter.formatErrorForOutput(context,reason,null)
 // Cancellations and empty messages produce no toast.
 if(reason!==SearchInputError.CANCELED&&!TextUtils.isEmpty(message))UiUtils.showToast(context,message,Toast.LENGTH_SHORT)}
-override fun onDone(params:RequestParams2){
+override fun onDone(params:RequestParams){
 val stationTable=FragmentUtils.createStationTableFragment(StationTableArguments(arrayOf(StationTableTab.DEPARTURE),StationTableTab.DEPARTURE),params as StationBoardQuery,false,null)
 // After resolving, the station table opens for the resolved query.
 navigation.navigateTo(stationTable,7)}}

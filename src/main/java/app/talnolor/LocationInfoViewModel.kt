@@ -19,7 +19,7 @@ class LocationInfoViewModel(application: Application, bundle: Bundle) : BundledA
 
     /** The location as the arguments name it. */
     val requestLocation: Location? =
-        (RequestParams2.parseRequestParams(StationBoardQuery::class.java, bundle.getString("ARG_REQUEST_PARAMS")) as StationBoardQuery?)?.startLocation
+        (RequestParams.parseRequestParams(StationBoardQuery::class.java, bundle.getString("ARG_REQUEST_PARAMS")) as StationBoardQuery?)?.startLocation
 
     private val locationLive = MutableLiveData<LocationViewModel>()
 

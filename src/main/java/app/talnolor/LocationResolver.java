@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class LocationResolver implements LocationSelectionListener, Runnable {
     @NonNull
-    public RequestParams2 request;
+    public RequestParams request;
     public boolean cancelled = false;
     public Iterator<String> keyIterator;
     public String currentKey;
@@ -41,14 +41,14 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
     public ResolveListener listener;
 
     public interface ResolveListener {
-        void onResult(RequestParams2 requestParams, SearchInputError errorCode, Location errorSourceLocation);
+        void onResult(RequestParams requestParams, SearchInputError errorCode, Location errorSourceLocation);
 
-        void onDone(@NonNull RequestParams2 requestParams);
+        void onDone(@NonNull RequestParams requestParams);
     }
 
     public LocationResolver(@NonNull ComponentActivity activity, @NonNull LifecycleOwner lifecycleOwner,
                             @NonNull ViewNavigation navController, @NonNull ActivityResultLauncher<String[]> permissionLauncher,
-                            @NonNull RequestParams2 request, ResolveListener listener, RequestContainer container) {
+                            @NonNull RequestParams request, ResolveListener listener, RequestContainer container) {
         this.activity = activity;
         this.lifecycleOwner = lifecycleOwner;
         this.navigator = navController;

@@ -12,16 +12,16 @@ import de.talnolor.utils.UiUtils
  */
 abstract class LocationSearchScreen : TalnolorDialogFragment() {
     abstract val locationInput: LocationInputView
-    abstract val request: RequestParams2
+    abstract val request: RequestParams
     var resolver: LocationResolver? = null
 
     /** Shows an input that could not be resolved; a resolved trip request is searched in the planner. */
     class SearchCallback(val context: Context, val navigation: ViewNavigation, val offline: Boolean) : LocationResolver.ResolveListener {
-        override fun onResult(requestParams: RequestParams2, errorCode: SearchInputError, errorSourceLocation: Location?) {
+        override fun onResult(requestParams: RequestParams, errorCode: SearchInputError, errorSourceLocation: Location?) {
             AppUtils.runOnUiThread { UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(context, errorCode, errorSourceLocation)) }
         }
 
-        override fun onDone(requestParams: RequestParams2) {
+        override fun onDone(requestParams: RequestParams) {
             (requestParams as? ConnectionRequestParams)?.let { AppUtils.runOnUiThread { ConnectionRequestLauncher.start(navigation, it, 2) } }
         }
     }

@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
             // A trip shortcut (ShortcutHelper): the overview of its request on the planner's stack, as a
             // finished request opens it.
             mIntentConsumed = true;
-            ConnectionRequestParams params = RequestParams2.parseRequestParams(ConnectionRequestParams.class,
+            ConnectionRequestParams params = RequestParams.parseRequestParams(ConnectionRequestParams.class,
                     intent.getStringExtra(ShortcutHelper.EXTRA_REQUEST_PARAMS));
             return params != null && showTripOverview(params);
         }
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
             // A widget's tap: its request (from now, as its time flag asks), the board of a station's
             // departures or the overview of a trip.
             mIntentConsumed = true;
-            RequestParams2 params = RequestParams2.parse(intent.getStringExtra(EXTRA_WIDGET_REQUEST));
+            RequestParams params = RequestParams.parse(intent.getStringExtra(EXTRA_WIDGET_REQUEST));
             if (params != null && intent.getBooleanExtra(EXTRA_WIDGET_TIME, false)) {
                 params.setRequestTime(new CalendarDate(), false);
             }

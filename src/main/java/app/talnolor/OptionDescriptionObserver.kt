@@ -9,8 +9,8 @@ class OptionDescriptionObserver(
     val uiGroup: OptionUiGroup,
     val owner: OptionUiBuilder<*>,
     val button: ComplexButton,
-) : Observer<RequestParams2?> {
-    override fun onChanged(requestParams: RequestParams2?) {
+) : Observer<RequestParams?> {
+    override fun onChanged(requestParams: RequestParams?) {
         // A null value or a hidden description skips everything, including the view-state update
         // below.
         if (requestParams == null || uiGroup.isHideOptionDescription) {

@@ -15,7 +15,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup
  * builder.
  */
 class OptionDirectionUi(context: Context, lifecycleOwner: LifecycleOwner, uiGroup: OptionUiGroup, viewModel: RequestParamsViewModel<*>) :
-        OptionUiBuilder<RequestParams2>(context, lifecycleOwner, uiGroup, viewModel as RequestParamsViewModel<RequestParams2>) {
+        OptionUiBuilder<RequestParams>(context, lifecycleOwner, uiGroup, viewModel as RequestParamsViewModel<RequestParams>) {
 
     var clickListener: View.OnClickListener? = null
 
@@ -49,7 +49,7 @@ class OptionDirectionUi(context: Context, lifecycleOwner: LifecycleOwner, uiGrou
         }
     }
 
-    override fun clearOptionValue(definition: OptionUiDefinition, vi: RequestParams2) {
+    override fun clearOptionValue(definition: OptionUiDefinition, vi: RequestParams) {
         // Only StationBoardQuery params are accepted. Any other type throws ClassCastException.
         val departureBoardQuery = vi as StationBoardQuery
 

@@ -11,8 +11,8 @@ internal class OptionSeekBarObserver (
     private val uiElement: OptionUiElement,
     private val option: EnumerableRequestOption<*>,
     private val valueDescriptions: Array<String>,
-): Observer<RequestParams2?>{
-    override fun onChanged(value: RequestParams2?) {
+): Observer<RequestParams?>{
+    override fun onChanged(value: RequestParams?) {
         // A null value leaves the view untouched.
         if (value != null) {
             host.updateViewState(seekBar, uiElement, value)

@@ -34,7 +34,7 @@ import de.talnolor.utils.getResourceStringByName
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.options.RequestOptionsUtils
 
-abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val lifecycleOwner: LifecycleOwner, val rootUiGroup: OptionUiGroup, val viewModel: RequestParamsViewModel<RP>) {
+abstract class OptionUiBuilder<RP : RequestParams>(val context: Context, val lifecycleOwner: LifecycleOwner, val rootUiGroup: OptionUiGroup, val viewModel: RequestParamsViewModel<RP>) {
     var groupListener: GroupActionListener? = null
     var valueListener: OptionValueListener? = null
     var tooltipHelper: TooltipManager? = null
@@ -494,13 +494,13 @@ abstract class OptionUiBuilder<RP : RequestParams2>(val context: Context, val li
         }
 
         @JvmStatic
-        fun updateViewState(view: View?, item: OptionUiDefinition, requestParams: RequestParams2?) {
+        fun updateViewState(view: View?, item: OptionUiDefinition, requestParams: RequestParams?) {
             ViewUtils.setEnabled(view, requestParams != null && item.isActive(requestParams))
             view?.visibility = if (requestParams != null && item.isVisible(requestParams)) View.VISIBLE else View.GONE
         }
 
         @JvmStatic
-        fun findRangedIntOption(requestParams: RequestParams2?, key: String): IntRequestOption? {
+        fun findRangedIntOption(requestParams: RequestParams?, key: String): IntRequestOption? {
             val option = requestParams?.requestOptions?.get(key)
             return if (option is IntRequestOption && option.minValue != null && option.maxValue != null) {
                 option

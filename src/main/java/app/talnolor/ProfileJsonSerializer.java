@@ -34,7 +34,7 @@ public final class ProfileJsonSerializer implements ProfileSerializer {
             // A missing name becomes empty and a missing createTime becomes 0, while reqParams and
             // id are required and throw if absent.
             String name = jObj.optString("name", "");
-            ConnectionRequestParams rParams = RequestParams2.parseRequestParams(ConnectionRequestParams.class, jObj.getString("reqParams"));
+            ConnectionRequestParams rParams = RequestParams.parseRequestParams(ConnectionRequestParams.class, jObj.getString("reqParams"));
             // A non-numeric createTime throws NumberFormatException, which the JSONException catch
             // does not wrap.
             long createTime = Long.valueOf(jObj.optString("createTime", "0"));

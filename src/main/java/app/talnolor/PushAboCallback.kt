@@ -19,7 +19,7 @@ class PushAboCallback(val pushManager: ConnectionPushManager,
         // The abo's params are encoded and parsed again, so the changes below go to a new params
         // object.
         val params2 = params.serialize(0)
-        val newRequestParams = RequestParams2.parseRequestParams(
+        val newRequestParams = RequestParams.parseRequestParams(
             ConnectionRequestParams::class.java,
             params2
         )!!

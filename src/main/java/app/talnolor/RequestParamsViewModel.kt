@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-abstract class RequestParamsViewModel<T : RequestParams2> (
+abstract class RequestParamsViewModel<T : RequestParams> (
     val dataSource: CopyableLiveDataHolder<T>
 ) : ViewModel() {
 

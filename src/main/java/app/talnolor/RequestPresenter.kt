@@ -61,7 +61,7 @@ abstract class RequestPresenter(val activity: FragmentActivity, val navigator: V
         LocationResolver.ResolveListener {
         private val handler = Handler(Looper.getMainLooper())
 
-        override fun onResult(requestParams: RequestParams2, errorCode: SearchInputError?, errorSourceLocation: Location?) {
+        override fun onResult(requestParams: RequestParams, errorCode: SearchInputError?, errorSourceLocation: Location?) {
             val message = ErrorMessageFormatter.formatErrorForOutput(context, errorCode, errorSourceLocation)
             handler.post {
                 callback.onRequestFailed(
@@ -71,7 +71,7 @@ abstract class RequestPresenter(val activity: FragmentActivity, val navigator: V
             }
         }
 
-        override fun onDone(requestParams: RequestParams2) {
+        override fun onDone(requestParams: RequestParams) {
             handler.post { callback.onRequestFinished(requestParams as ConnectionRequestParams, showDetail) }
         }
     }

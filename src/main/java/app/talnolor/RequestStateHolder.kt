@@ -3,7 +3,7 @@ package app.talnolor
 import de.talnolor.app.MainConfig
 import de.talnolor.utils.DateTimeUtils
 
-abstract class RequestStateHolder<T : RequestParams2>(
+abstract class RequestStateHolder<T : RequestParams>(
     initialValue: T,
     copy: Function1<T, T>,
     mapName: String
@@ -22,7 +22,7 @@ abstract class RequestStateHolder<T : RequestParams2>(
 
     companion object {
         @JvmStatic
-        fun applyStartTime(obj: RequestParams2) {
+        fun applyStartTime(obj: RequestParams) {
             // Nothing to adjust when no explicit time is set.
             if (obj.requestTime == null) {
                 return

@@ -5,7 +5,7 @@ package app.talnolor;
  *
  * @param <T> what type those items have
  */
-public interface Selectable<T extends RequestParams2> {
+public interface Selectable<T extends RequestParams> {
 
     /**
      * Returns whether the item was selected.

@@ -16,7 +16,7 @@ import java.util.Vector;
  * I am a set of infos (stboardstation, possible destinations) that are used to retrieve the data of a
  * StationBoard
  */
-public final class StationBoardQuery extends RequestParams2 {
+public final class StationBoardQuery extends RequestParams {
 
     /**
      * Written only when non-null, and read back from the "stboardurl" key.

@@ -36,7 +36,7 @@ public final class StationFlyout extends LocationResolver {
 
     @Override
     public final void start() {
-        RequestParams2 request = this.request;
+        RequestParams request = this.request;
         // A missing start reports incomplete input and doesn't start the search.
         if (request.startLocation == null) {
             this.listener.onResult(request, SearchInputError.INPUT_INCOMPLETE_STATION, null);

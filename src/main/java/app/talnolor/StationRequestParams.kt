@@ -7,10 +7,10 @@ import de.talnolor.data.ProductFilter
  * The parameters of a train search: the name (number) of the train, optionally a stop it calls at,
  * the day and time (each either fixed or following "now") and a country filter.
  *
- * The text form (serialize) adds to that of [RequestParams2] the type marker "type=2", the location
+ * The text form (serialize) adds to that of [RequestParams] the type marker "type=2", the location
  * "stop" and the keys name, nowDate, nowTime and country.
  */
-class StationRequestParams : RequestParams2 {
+class StationRequestParams : RequestParams {
 
     private var name: String? = null
 

@@ -13,7 +13,7 @@ import de.talnolor.ui.history.view.HistoryItemView
 class StationTableHistoryListener(
     private val activity: FragmentActivity,
     private val viewNavigation: ViewNavigation,
-) : HistoryAdapter.ItemClickListener<RequestParams2> {
+) : HistoryAdapter.ItemClickListener<RequestParams> {
 
     override fun onItemClick(itemView: HistoryItemView<*>, item: HistoryItem<*>) {
         val query = item.data as? StationBoardQuery ?: return

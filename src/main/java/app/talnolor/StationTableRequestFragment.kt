@@ -567,7 +567,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
         val context: Context = activity
         val navigator: ViewNavigation = navigator
 
-        override fun onResult(request: RequestParams2?, uiError: SearchInputError?, loc: Location?) {
+        override fun onResult(request: RequestParams?, uiError: SearchInputError?, loc: Location?) {
             val msg = ErrorMessageFormatter.formatErrorForOutput(context, uiError, loc)
             // The error toast appears only while the fragment is visible and the formatted message
             // is not empty.
@@ -580,7 +580,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
          * Opens the result screen first, then stores the query as the current request, adds it to
          * history and refreshes the station-table shortcut.
          */
-        override fun onDone(request: RequestParams2) {
+        override fun onDone(request: RequestParams) {
             val req = request as StationBoardQuery
             val frag = FragmentUtils.createStationTableFragment(StationTableArguments(null, if (req.isDeparture) StationTableTab.DEPARTURE else StationTableTab.ARRIVAL), req, forceOffline, null)
             val trainConnectionRequestContainer =

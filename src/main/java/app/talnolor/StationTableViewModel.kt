@@ -63,7 +63,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
      * A parse result that is not StationBoardQuery throws ClassCastException while the view
      * model is being constructed.
      */
-    val requestParams = RequestParams2.parseRequestParams(StationBoardQuery::class.java, bundle.getString("ARG_REQUEST_PARAMS")) as StationBoardQuery
+    val requestParams = RequestParams.parseRequestParams(StationBoardQuery::class.java, bundle.getString("ARG_REQUEST_PARAMS")) as StationBoardQuery
     val requestLive = MutableLiveData<StationTableFacade>()
 
     // whether the board offers to search offline instead

@@ -115,7 +115,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
             // the screen cannot build its loader, header or view model and fails fast.
             when {
                 connString != null -> {
-                    val reqParams = RequestParams2.parse(args.getString("de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS")) as ConnectionRequestParams
+                    val reqParams = RequestParams.parse(args.getString("de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS")) as ConnectionRequestParams
                     val conn = Connection2(JsonParser().parse(connString).asJsonObject)
 
                     tariffLoader = ConnectionTariffLoader(this, requireContext(), provideTalnolorViewNavigation(), conn)

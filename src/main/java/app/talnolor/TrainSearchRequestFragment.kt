@@ -67,7 +67,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
         // deserialize, defaults are built below.
         arguments?.let {
             this.requestParams =
-                RequestParams2.parseRequestParams(StationRequestParams::class.java, it.getString("ARG_REQUEST_PARAMS", null))
+                RequestParams.parseRequestParams(StationRequestParams::class.java, it.getString("ARG_REQUEST_PARAMS", null))
         }
 
         if (requestParams == null) {
@@ -318,7 +318,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
          * Shows an error toast only when the formatter returns non-empty text for the error and
          * location.
          */
-        override fun onResult(vi: RequestParams2?, x: SearchInputError?, y: Location?) {
+        override fun onResult(vi: RequestParams?, x: SearchInputError?, y: Location?) {
             val inputErrorText =
                 ErrorMessageFormatter.formatErrorForOutput(
                     context,
@@ -330,7 +330,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
             }
         }
 
-        override fun onDone(vi: RequestParams2) {
+        override fun onDone(vi: RequestParams) {
             val requestParams = vi as StationRequestParams
             val screen = TrainSearchResultScreen()
             screen.arguments = Bundle().apply {

@@ -42,7 +42,7 @@ class TrainSearchResultScreen : ScreenHolder() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val params = RequestParams2.parseRequestParams(StationRequestParams::class.java,
+        val params = RequestParams.parseRequestParams(StationRequestParams::class.java,
             requireArguments().getString("request_params")) ?: return
         val adapter = adapter!!
         adapter.emptyView.setProgressMode(true)

@@ -20,7 +20,7 @@ class ValidatorCallback(
     /**
      * An input error is sent as a failed Result carrying the formatted, user-facing message.
      */
-    override fun onResult(requestParams: RequestParams2, inputError: SearchInputError?, location: Location?) {
+    override fun onResult(requestParams: RequestParams, inputError: SearchInputError?, location: Location?) {
         channel.trySendBlocking(
             Result.failure(
                 Exception(
@@ -34,8 +34,8 @@ class ValidatorCallback(
         )
     }
 
-    override fun onDone(requestParams: RequestParams2) {
-        // Throws ClassCastException if the resolver hands back any other RequestParams2 type.
+    override fun onDone(requestParams: RequestParams) {
+        // Throws ClassCastException if the resolver hands back any other RequestParams type.
         requestParams as ConnectionRequestParams
         if (deliverImmediately) {
             channel.trySendBlocking(Result.success(requestParams))

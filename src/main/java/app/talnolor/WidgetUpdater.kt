@@ -14,7 +14,7 @@ import java.util.Calendar
 /**
  * Abstract class to update one TALNOLOR widget.
  */
-abstract class WidgetUpdater<RP : RequestParams2>(
+abstract class WidgetUpdater<RP : RequestParams>(
         protected val context: Context,
         protected val appWidgetId: Int,
         protected val requestParams: RP

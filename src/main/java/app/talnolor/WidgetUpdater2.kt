@@ -20,11 +20,11 @@ object WidgetUpdater2 {
 
     /** The request data of a widget, as stored by [store]. */
     @JvmStatic
-    fun load(context: Context, appWidgetId: Int): RequestParams2? =
-        RequestParams2.parse(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key(appWidgetId), null))
+    fun load(context: Context, appWidgetId: Int): RequestParams? =
+        RequestParams.parse(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key(appWidgetId), null))
 
     @JvmStatic
-    fun store(context: Context, appWidgetId: Int, requestParams: RequestParams2) {
+    fun store(context: Context, appWidgetId: Int, requestParams: RequestParams) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key(appWidgetId), requestParams.serialize(0)).apply()
     }
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class ConnectionRequestInputTest {
 
     private val errors = mutableListOf<SearchInputError?>()
-    private val done = mutableListOf<RequestParams2>()
+    private val done = mutableListOf<RequestParams>()
 
     private fun check(params: ConnectionRequestParams) {
         val activity = startApp(camera = false) as MainActivity
@@ -21,11 +21,11 @@ class ConnectionRequestInputTest {
         idle()
         LocationInputLauncher(activity, screen, activity.talnolorViewNavigation, screen.permissionsRequest, params,
             object : LocationResolver.ResolveListener {
-                override fun onResult(requestParams: RequestParams2, errorCode: SearchInputError?, errorSourceLocation: Location?) {
+                override fun onResult(requestParams: RequestParams, errorCode: SearchInputError?, errorSourceLocation: Location?) {
                     errors.add(errorCode)
                 }
 
-                override fun onDone(requestParams: RequestParams2) {
+                override fun onDone(requestParams: RequestParams) {
                     done.add(requestParams)
                 }
             }).run()

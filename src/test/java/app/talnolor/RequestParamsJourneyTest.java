@@ -26,7 +26,7 @@ public class RequestParamsJourneyTest {
         query.referenceStop = query.journey.getAllStops().getStop(0);
 
         String saved = query.serialize(0);
-        StationBoardQuery restored = RequestParams2.parseRequestParams(StationBoardQuery.class, saved);
+        StationBoardQuery restored = RequestParams.parseRequestParams(StationBoardQuery.class, saved);
 
         assertEquals(query, restored);
         assertEquals(saved, restored.serialize(0));

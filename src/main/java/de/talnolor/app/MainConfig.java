@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.talnolor.AppConfig;
 import app.talnolor.ConfigProperties;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 import app.talnolor.StationBoardQuery;
 
 import de.talnolor.proguard.Keep;
@@ -211,7 +211,7 @@ public class MainConfig extends AppConfig {
         return getBoolean("MULTI_STATIONTABLE_ENABLED", false);
     }
 
-    public final boolean shouldShowProductsDescription(RequestParams2 requestParams) {
+    public final boolean shouldShowProductsDescription(RequestParams requestParams) {
         if (requestParams instanceof ConnectionRequestParams) {
             return getBoolean("ALWAYS_SHOW_CONNECTION_PRODUCTS_DESCRIPTION", false);
         } else if (requestParams instanceof StationBoardQuery) {

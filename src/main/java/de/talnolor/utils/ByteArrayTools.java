@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Text helpers of the stores and request parameters: separated lists and the "key=value" line
- * form that RequestParams2.serialize writes.
+ * form that RequestParams.serialize writes.
  */
 public final class ByteArrayTools {
 

@@ -5,16 +5,16 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.data.Location;
 
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * A revitalizer for restoring full location information in RequestParams2.
+ * A revitalizer for restoring full location information in RequestParams.
  */
-public class RequestParamsRevitalizer implements Revitalizer<RequestParams2> {
+public class RequestParamsRevitalizer implements Revitalizer<RequestParams> {
 
     public final LocationRevitalizer locationRevitalizer;
 
@@ -24,7 +24,7 @@ public class RequestParamsRevitalizer implements Revitalizer<RequestParams2> {
 
     @Override
     @Nullable
-    public RequestParams2 applyRevitalizedLocations(@NonNull RequestParams2 original, Map<String, Location> extractedLocations, boolean keepUnkownLocations) {
+    public RequestParams applyRevitalizedLocations(@NonNull RequestParams original, Map<String, Location> extractedLocations, boolean keepUnkownLocations) {
         boolean anyChanged = false;
         Map<String, Location> locations = original.getLocations(0);
         for (String key : (Set<String>) locations.keySet()) {
@@ -47,13 +47,13 @@ public class RequestParamsRevitalizer implements Revitalizer<RequestParams2> {
 
         // The serialize-and-parse round trip produces an independent copy, so the original is left
         // unmodified.
-        RequestParams2 copy = RequestParams2.parse(original.serialize(0));
+        RequestParams copy = RequestParams.parse(original.serialize(0));
         copy.setLocations(locations);
         return copy;
     }
 
     @Override
-    public void extractLocations(@NonNull RequestParams2 original, @NonNull Map<String, Location> extractedLocations) {
+    public void extractLocations(@NonNull RequestParams original, @NonNull Map<String, Location> extractedLocations) {
         for (Location l : (Collection<Location>) original.getLocations(0).values()) {
             locationRevitalizer.extractLocations(l, extractedLocations);
         }

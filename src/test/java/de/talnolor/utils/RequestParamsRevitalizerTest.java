@@ -15,7 +15,7 @@ import app.talnolor.AppMainConfig;
 import app.talnolor.CalendarDate;
 import app.talnolor.ConfigProperties;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class RequestParamsRevitalizerTest {
         // The station was renamed and got products since the request was stored.
         current.put("A=1@L=1001@", Location.deserialize("A=1@O=Alpha+Hbf@X=8000500@Y=50000500@L=1001@pm=5@"));
 
-        RequestParams2 revitalized = revitalizer.applyRevitalizedLocations(stored, current, false);
+        RequestParams revitalized = revitalizer.applyRevitalizedLocations(stored, current, false);
         assertNotSame(stored, revitalized);
         assertEquals("Alpha Hbf", revitalized.startLocation.getName());
         assertEquals(5, revitalized.startLocation.getProductMask());
@@ -64,7 +64,7 @@ public class RequestParamsRevitalizerTest {
         assertEquals("Alpha", stored.startLocation.getName());
 
         // Keeping the stored names: only the data is taken over.
-        RequestParams2 keptName = revitalizer.applyRevitalizedLocations(stored, current, true);
+        RequestParams keptName = revitalizer.applyRevitalizedLocations(stored, current, true);
         assertEquals("Alpha", keptName.startLocation.getName());
         assertEquals(5, keptName.startLocation.getProductMask());
     }

@@ -10,7 +10,7 @@ import de.talnolor.data.Location;
 import app.talnolor.CalendarDate;
 import app.talnolor.Connection;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 import app.talnolor.StationBoardQuery;
 
 import java.util.Collection;
@@ -25,8 +25,8 @@ public class History {
     public static LocationHistoryRepository locationHistoryRepository;
     public static ConnectionHistoryRepository connectionHistoryRepository;
 
-    public static FilteredHistoryRepository<RequestParams2> connectionRequestHistory;
-    public static FilteredHistoryRepository<RequestParams2> stationTableRequestHistory;
+    public static FilteredHistoryRepository<RequestParams> connectionRequestHistory;
+    public static FilteredHistoryRepository<RequestParams> stationTableRequestHistory;
     public static HistoryRepository<SmartLocation> locationHistory;
     public static HistoryRepository<SmartLocation> stationHistory;
     public static HistoryRepository<SmartLocation> quickAccessLocationHistory;
@@ -80,7 +80,7 @@ public class History {
     }
 
     @NonNull
-    public static HistoryRepository<RequestParams2> getStationTableRequestHistory() {
+    public static HistoryRepository<RequestParams> getStationTableRequestHistory() {
         if (stationTableRequestHistory == null) {
             // A view over the shared request params repository that shows only station board
             // queries, so both request views share one store and one key space.
@@ -147,7 +147,7 @@ public class History {
     /**
      * Unlike delete(Location), null is passed on here; the repository's delete ignores null.
      */
-    public static void delete(@Nullable RequestParams2 query) {
+    public static void delete(@Nullable RequestParams query) {
         getRequestParamsHistoryRepository().delete(query);
     }
 
@@ -177,7 +177,7 @@ public class History {
     }
 
     public static boolean isFavorite(@Nullable ConnectionRequestParams queryParams) {
-        HistoryItem<RequestParams2> item = getRequestParamsHistoryRepository().getItem(queryParams);
+        HistoryItem<RequestParams> item = getRequestParamsHistoryRepository().getItem(queryParams);
         return item != null && item.isFavorite();
     }
 
@@ -196,7 +196,7 @@ public class History {
         if (!storeStationTableRequestsInFavorites) {
             return isFavorite(query.startLocation);
         }
-        HistoryItem<RequestParams2> item = getRequestParamsHistoryRepository().getItem(query);
+        HistoryItem<RequestParams> item = getRequestParamsHistoryRepository().getItem(query);
         return item != null && item.isFavorite();
     }
 
@@ -267,7 +267,7 @@ public class History {
     }
 
     @NonNull
-    public static HistoryRepository<RequestParams2> getConnectionRequestHistory() {
+    public static HistoryRepository<RequestParams> getConnectionRequestHistory() {
         if (connectionRequestHistory == null) {
             connectionRequestHistory = new FilteredHistoryRepository<>(
                     getRequestParamsHistoryRepository(),

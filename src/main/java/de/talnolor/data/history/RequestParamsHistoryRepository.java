@@ -5,13 +5,13 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.app.MainConfig;
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 import app.talnolor.StationBoardQuery;
 
 /**
  * Holds both connection requests and station board queries in one store, told apart by their keys.
  */
-public class RequestParamsHistoryRepository extends PersistedHistoryRepository<RequestParams2> {
+public class RequestParamsHistoryRepository extends PersistedHistoryRepository<RequestParams> {
     /**
      * Create a new RequestParamsHistoryRepository.
      */
@@ -31,10 +31,10 @@ public class RequestParamsHistoryRepository extends PersistedHistoryRepository<R
      */
     @Override
     public final @NonNull
-    MutableHistoryItem<RequestParams2> createMutableItem(@NonNull RequestParams2 item, @Nullable HistoryItem<RequestParams2> known) {
+    MutableHistoryItem<RequestParams> createMutableItem(@NonNull RequestParams item, @Nullable HistoryItem<RequestParams> known) {
         // Stores a copy of the request built with a flag mask rather than the caller's object. The
         // flags differ from those used in getKey, which adds 0x100.
-        RequestParams2 params;
+        RequestParams params;
         if (item instanceof ConnectionRequestParams) {
             int flags = 0x38cf;
             if (!MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true)) {
@@ -52,13 +52,13 @@ public class RequestParamsHistoryRepository extends PersistedHistoryRepository<R
     }
 
     @Override
-    public final boolean isAccepted(@NonNull RequestParams2 item) {
+    public final boolean isAccepted(@NonNull RequestParams item) {
         return item.allLocationsFavorable();
     }
 
     @Override
     public @NonNull
-    final String getKey(@NonNull RequestParams2 query) {
+    final String getKey(@NonNull RequestParams query) {
         if (query instanceof ConnectionRequestParams) {
             ConnectionRequestParams connParams = (ConnectionRequestParams) query;
 

@@ -10,13 +10,13 @@ import de.talnolor.tracking.Webbug;
 import app.talnolor.AppConstants;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.KeyValueStore;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 /**
  * Persists request parameters in "favoritenlist_reqp" keyed by item key, and per-key metadata in
  * "favoritenlist_data" under the key plus "TIMESTAMP", "USAGELEVEL" or "ISFAVORITE".
  */
-class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
+class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
 
     public RequestParamsHistoryStore() {
     }
@@ -89,7 +89,7 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
 
     @Nullable
     @Override
-    public HistoryItem<RequestParams2> loadItem(@NonNull String key) {
+    public HistoryItem<RequestParams> loadItem(@NonNull String key) {
 
         KeyValueStore reqPStore = AppConstants
                 .getStore("favoritenlist_reqp");
@@ -98,7 +98,7 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
         // Stays 0 when no timestamp was stored, so such items count as least recently used.
         long surfingTstmp = 0;
 
-        RequestParams2 data = RequestParams2.parse(reqPStr);
+        RequestParams data = RequestParams.parse(reqPStr);
         // Unparsable or missing params yield no item rather than an exception.
         if (null == data) {
             return null;
@@ -140,7 +140,7 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams2> {
     }
 
     @Override
-    public void storeItem(@NonNull final HistoryItem<RequestParams2> item) {
+    public void storeItem(@NonNull final HistoryItem<RequestParams> item) {
 
         HistoryStorageThread.storeHistory(new Runnable() {
             @Override

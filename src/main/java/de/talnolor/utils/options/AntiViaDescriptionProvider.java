@@ -11,7 +11,7 @@ import de.talnolor.data.Location;
 import de.talnolor.utils.OptionDescriptionProvider;
 
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 /**
  * Provider of data description regarding AntiVia filter.
@@ -23,7 +23,7 @@ public class AntiViaDescriptionProvider implements OptionDescriptionProvider {
     @Nullable
     public final ConnectionRequestParams antiViaOptions;
 
-    public AntiViaDescriptionProvider(@NonNull Context context, @NonNull RequestParams2 params) {
+    public AntiViaDescriptionProvider(@NonNull Context context, @NonNull RequestParams params) {
         this.context = context;
         // Any params other than ConnectionRequestParams leave this null, and the description is
         // then always empty.

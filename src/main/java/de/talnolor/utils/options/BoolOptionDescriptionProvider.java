@@ -8,17 +8,17 @@ import androidx.annotation.Nullable;
 import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.utils.TalnolorTextUtils;
 
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 public class BoolOptionDescriptionProvider extends SingleOptionDescriptionProvider {
 
-    public BoolOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams2 options) {
+    public BoolOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams options) {
         super(context, definition, options);
     }
 
     @Nullable
     @Override
-    public final String buildDescription(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams2 options) {
+    public final String buildDescription(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams options) {
         // Passing false looks up the value without the default. A missing or non-Boolean value
         // yields an empty description.
         final Object value = options.getOptionValue(definition.getOptionKey(), false);

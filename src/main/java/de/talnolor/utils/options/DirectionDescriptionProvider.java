@@ -9,7 +9,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.utils.OptionDescriptionProvider;
 
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 import app.talnolor.StationBoardQuery;
 
 /**
@@ -22,7 +22,7 @@ public class DirectionDescriptionProvider implements OptionDescriptionProvider {
     @Nullable
     public final StationBoardQuery directionOptions;
 
-    public DirectionDescriptionProvider(@NonNull Context context, @NonNull RequestParams2 params) {
+    public DirectionDescriptionProvider(@NonNull Context context, @NonNull RequestParams params) {
         this.context = context;
         // Only a StationBoardQuery carries destinations. Any other params yield an empty
         // description.

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.utils.StringUtils;
 
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 public class DurationOptionDescriptionProvider extends SingleOptionDescriptionProvider {
 
-    public DurationOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams2 options) {
+    public DurationOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams options) {
         super(context, definition, options);
     }
 

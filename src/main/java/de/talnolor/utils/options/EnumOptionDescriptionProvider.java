@@ -9,16 +9,16 @@ import de.talnolor.data.request.options.model.EnumerableRequestOption;
 import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.utils.TalnolorTextUtils;
 
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 public class EnumOptionDescriptionProvider extends SingleOptionDescriptionProvider {
 
-    public EnumOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams2 options) {
+    public EnumOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams options) {
         super(context, definition, options);
     }
 
     @Override
-    public final String buildDescription(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams2 options) {
+    public final String buildDescription(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams options) {
         final Object value = options.getOptionValue(definition.getOptionKey(), false);
         // A null value means the option is not set, which leaves out the label as well.
         if (value == null) {

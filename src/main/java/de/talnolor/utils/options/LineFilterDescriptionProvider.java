@@ -10,7 +10,7 @@ import de.talnolor.utils.ByteArrayTools;
 import de.talnolor.utils.OptionDescriptionProvider;
 
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 /**
  * Provider of option description regarding line filter option.
@@ -22,7 +22,7 @@ public class LineFilterDescriptionProvider implements OptionDescriptionProvider 
     @Nullable
     public final ConnectionRequestParams lineFilterOptions;
 
-    public LineFilterDescriptionProvider(@NonNull Context context, @NonNull RequestParams2 params) {
+    public LineFilterDescriptionProvider(@NonNull Context context, @NonNull RequestParams params) {
         this.context = context;
         this.lineFilterOptions = params instanceof ConnectionRequestParams ? (ConnectionRequestParams) params : null;
     }

@@ -9,7 +9,7 @@ import de.talnolor.data.request.options.ui.OptionUiDefinition;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.utils.OptionDescriptionProvider;
 
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 public class MultiOptionDescriptionProvider implements OptionDescriptionProvider {
 
@@ -20,7 +20,7 @@ public class MultiOptionDescriptionProvider implements OptionDescriptionProvider
      * Each child provider is built once at construction time, so later changes to options are not
      * reflected.
      */
-    public MultiOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiGroup group, @NonNull RequestParams2 options, boolean includeDefaults) {
+    public MultiOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiGroup group, @NonNull RequestParams options, boolean includeDefaults) {
         final StringBuilder description = new StringBuilder();
         for (OptionUiDefinition uiDefinition : group.getChildren()) {
             final OptionDescriptionProvider provider = OptionDescriptionProviderFactory.createDescriptionProvider(context, uiDefinition, options, includeDefaults);

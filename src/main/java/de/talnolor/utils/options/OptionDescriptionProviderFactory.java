@@ -14,7 +14,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.utils.OptionDescriptionProvider;
 
 import app.talnolor.OptionDescriptionHelper;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 public class OptionDescriptionProviderFactory {
 
@@ -24,7 +24,7 @@ public class OptionDescriptionProviderFactory {
     public static OptionDescriptionHelper emptyProvider = new OptionDescriptionHelper();
 
     @NonNull
-    public static OptionDescriptionProvider createDescriptionProvider(@NonNull Context context, @NonNull OptionUiDefinition uiDefinition, @Nullable RequestParams2 options, boolean showDefaultText) {
+    public static OptionDescriptionProvider createDescriptionProvider(@NonNull Context context, @NonNull OptionUiDefinition uiDefinition, @Nullable RequestParams options, boolean showDefaultText) {
         // EMPTY is checked first, so it wins over any type. A null or inactive options object also
         // yields no description.
         if (uiDefinition.getDescriptionProvider() == OptionUiDefinition.DescriptionProviderType.EMPTY || options == null || !uiDefinition.isActive(options)) {

@@ -14,7 +14,7 @@ import de.talnolor.utils.TalnolorProductsUtils;
 import de.talnolor.utils.OptionDescriptionProvider;
 
 import app.talnolor.ProductFilterRepository;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 import app.talnolor.StationBoardQuery;
 
 import java.util.ArrayList;
@@ -45,10 +45,10 @@ public class ProductsDescriptionProvider implements OptionDescriptionProvider {
     @NonNull
     public final OptionUiDefinition definition;
     @NonNull
-    public final RequestParams2 options;
+    public final RequestParams options;
     public final boolean showAll;
 
-    public ProductsDescriptionProvider(@NonNull Context context, @NonNull OptionUiDefinition definition, @NonNull RequestParams2 options, boolean showAll) {
+    public ProductsDescriptionProvider(@NonNull Context context, @NonNull OptionUiDefinition definition, @NonNull RequestParams options, boolean showAll) {
         this.context = context;
         this.definition = definition;
         this.options = options;

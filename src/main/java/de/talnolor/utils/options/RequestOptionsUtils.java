@@ -16,7 +16,7 @@ import de.talnolor.utils.TalnolorTextUtils;
 
 import app.talnolor.TalnolorRuntimeException;
 import app.talnolor.OptionUiParser;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -36,7 +36,7 @@ public class RequestOptionsUtils {
     public static final OptionUiParser parser = new OptionUiParser(MainConfig.instance.getOptionUiParserConfig());
 
     @Nullable
-    public static <RP extends RequestParams2> EnumerableRequestOption<?> getEnumOption(@Nullable RP params, @NonNull String key) {
+    public static <RP extends RequestParams> EnumerableRequestOption<?> getEnumOption(@Nullable RP params, @NonNull String key) {
         if (params == null) {
             return null;
         }

@@ -9,21 +9,21 @@ import de.talnolor.common.R;
 import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.utils.OptionDescriptionProvider;
 
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 public class SingleOptionDescriptionProvider implements OptionDescriptionProvider {
 
     // Not nullable: an empty string when nothing is described.
     public final String description;
 
-    public SingleOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams2 options) {
+    public SingleOptionDescriptionProvider(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams options) {
         // This calls an overridable method from the constructor, so subclass overrides must not
         // rely on subclass fields, since those are not yet set.
         description = buildDescription(context, definition, options);
     }
 
     @Nullable
-    public String buildDescription(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams2 options) {
+    public String buildDescription(@NonNull Context context, @NonNull OptionUiElement definition, @NonNull RequestParams options) {
         final Object value = options.getOptionValue(definition.getOptionKey(), false);
         // An unset option produces no text, so formatValue never receives null from here.
         if (value == null) {

@@ -13,7 +13,7 @@ import de.talnolor.utils.OptionDescriptionProvider;
 import de.talnolor.utils.StringUtils;
 
 import app.talnolor.ConnectionRequestParams;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 /**
  * Provider of data description regarding Via stop.
@@ -25,7 +25,7 @@ public class ViaDescriptionProvider implements OptionDescriptionProvider {
     @Nullable
     public final ConnectionRequestParams viaOptions;
 
-    public ViaDescriptionProvider(@NonNull Context context, @NonNull RequestParams2 params) {
+    public ViaDescriptionProvider(@NonNull Context context, @NonNull RequestParams params) {
         this.context = context;
         // Any params other than ConnectionRequestParams leave this null, and the description is
         // then always empty.

@@ -114,7 +114,7 @@ import app.talnolor.NavigationManagerCallback as NavigationProviderCallback
 import app.talnolor.NavigationSession
 import app.talnolor.NavigationStartCallback
 import app.talnolor.NotificationPermissionCallback
-import app.talnolor.RequestParams2
+import app.talnolor.RequestParams
 import app.talnolor.MonitorSubscription as PushAbo
 import app.talnolor.PushAboFactory
 import app.talnolor.ConnectionFilter
@@ -1190,7 +1190,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
                 if (params != null) {
                     // Round-trips the params through serialization to get a copy, so setting the
                     // alternatives flag and key leaves the screen's own requestParams unchanged.
-                    val copy = RequestParams2.parse(params.serialize(0)) as ConnectionRequestParams
+                    val copy = RequestParams.parse(params.serialize(0)) as ConnectionRequestParams
                     copy.searchAlternatives = true
                     copy.reconstructionContext = connection.reconstructionKey
                     showOverview(copy)
@@ -1465,7 +1465,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
             val params = requestParams ?: return
             val section = connection.getSection(sectionIndex)
             // a copy through serialization, as for the alternatives, so the screen's own requestParams stay as they are
-            val copy = RequestParams2.parse(params.serialize(0)) as ConnectionRequestParams
+            val copy = RequestParams.parse(params.serialize(0)) as ConnectionRequestParams
             copy.startLocation = section.departureStop.location
             copy.targetLocation = section.arrivalStop.location
             copy.vias.fill(null)

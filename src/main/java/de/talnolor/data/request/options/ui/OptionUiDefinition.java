@@ -3,7 +3,7 @@ package de.talnolor.data.request.options.ui;
 import androidx.annotation.NonNull;
 
 import app.talnolor.ConfigKey;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 import java.util.List;
 
@@ -83,11 +83,11 @@ public class OptionUiDefinition {
      * @param params current request parameters
      * @return <code>true</code> if the condition for this option is fulfilled
      */
-    public boolean isActive(@NonNull RequestParams2 params) {
+    public boolean isActive(@NonNull RequestParams params) {
         return true;
     }
 
-    public final boolean isVisible(@NonNull RequestParams2 params) {
+    public final boolean isVisible(@NonNull RequestParams params) {
         return constraintDisablesOption || isActive(params);
     }
 

@@ -3,7 +3,7 @@ package de.talnolor.data.request.options.ui;
 import androidx.annotation.NonNull;
 
 import app.talnolor.ConfigKey;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 public class OptionUiElement extends OptionUiDefinition {
 
@@ -35,7 +35,7 @@ public class OptionUiElement extends OptionUiDefinition {
     }
 
     @Override
-    public boolean isActive(@NonNull RequestParams2 params) {
+    public boolean isActive(@NonNull RequestParams params) {
         return params.isOptionActive(optionKey);
     }
 

@@ -3,7 +3,7 @@ package de.talnolor.data.request.options.ui;
 import androidx.annotation.NonNull;
 
 import app.talnolor.ConfigKey;
-import app.talnolor.RequestParams2;
+import app.talnolor.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class OptionUiGroup extends OptionUiDefinition {
     }
 
     @Override
-    public boolean isActive(@NonNull RequestParams2 params) {
+    public boolean isActive(@NonNull RequestParams params) {
         for (OptionUiDefinition child : children) {
             if (child.isActive(params)) {
                 return true;

@@ -16,7 +16,7 @@ import java.util.TreeMap
  * Equality and hash code come from the text form of serialize(0), so two instances are equal
  * exactly when they serialize the same.
  */
-abstract class RequestParams2 : TargetHolder, Toggleable {
+abstract class RequestParams : TargetHolder, Toggleable {
     @JvmField var startLocation: Location? = null
     @JvmField var journey: Journey? = null
     @JvmField var referenceStop: Stop? = null
@@ -57,7 +57,7 @@ abstract class RequestParams2 : TargetHolder, Toggleable {
     }
 
     final override fun equals(other: Any?): Boolean {
-        return other is RequestParams2 && serialize(0) == other.serialize(0)
+        return other is RequestParams && serialize(0) == other.serialize(0)
     }
 
     final override fun hashCode(): Int = hashCodeWith(0)
@@ -65,7 +65,7 @@ abstract class RequestParams2 : TargetHolder, Toggleable {
     fun hashCodeWith(flag: Int): Int = serialize(flag).hashCode()
 
     fun equalsWith(flags: Int, other: Any?): Boolean {
-        return other is RequestParams2 && serialize(flags) == other.serialize(flags)
+        return other is RequestParams && serialize(flags) == other.serialize(flags)
     }
 
     fun isOptionActive(key: String): Boolean {
@@ -341,11 +341,11 @@ abstract class RequestParams2 : TargetHolder, Toggleable {
     companion object {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun parse(serialized: String?): RequestParams2? = parseRequestParams(RequestParams2::class.java, serialized)
+        fun parse(serialized: String?): RequestParams? = parseRequestParams(RequestParams::class.java, serialized)
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <T : RequestParams2> parseRequestParams(requestParamsClass: Class<T>, serialized: String?): T? {
+        fun <T : RequestParams> parseRequestParams(requestParamsClass: Class<T>, serialized: String?): T? {
             if (serialized == null) return null
             val deserializedMap = ByteArrayTools.stringToMap(serialized)
 
