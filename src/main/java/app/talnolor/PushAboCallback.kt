@@ -18,10 +18,10 @@ class PushAboCallback(val pushManager: ConnectionPushManager,
         val params = abo.reqParams
         // The abo's params are encoded and parsed again, so the changes below go to a new params
         // object.
-        val params2 = params.serialize(0)
+        val serialized = params.serialize(0)
         val newRequestParams = RequestParams.parseRequestParams(
             ConnectionRequestParams::class.java,
-            params2
+            serialized
         )!!
         // Forces a fresh request for exactly the found connection through its reconstruction key.
         newRequestParams.forceUpdate = true
