@@ -10,7 +10,7 @@ import java.util.List;
  * it is active, its type ({@link ChannelTypeMapper}), the subscription types it receives, its
  * language and its options.
  */
-public final class ChannelData implements RouteInfo {
+public final class ChannelData implements PushChannel {
     private final String id;
     private String name;
     private final String address;

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public abstract class ChannelStorage {
     @SuppressLint("NewApi")
-    public static synchronized void insert(final Context context, final RouteInfo channel) {
+    public static synchronized void insert(final Context context, final PushChannel channel) {
         final SQLiteDatabase db = open(context);
         try {
             final ContentValues values = new ContentValues();
@@ -32,9 +32,9 @@ public abstract class ChannelStorage {
         }
     }
 
-    public static void deleteNotIn(@NonNull final SQLiteDatabase db, @NonNull final List<RouteInfo> channels) {
+    public static void deleteNotIn(@NonNull final SQLiteDatabase db, @NonNull final List<PushChannel> channels) {
         String selection = "";
-        for (final RouteInfo item : channels) {
+        for (final PushChannel item : channels) {
             if (!selection.isEmpty()) selection = selection + ",";
             // quotes are doubled so an id cannot end the SQL string literal
             selection = StringBuilderFactory.newStringBuilderWith(selection, "'").append(String.valueOf(item.getId()).replace("'", "''")).append("'").toString();
@@ -52,22 +52,22 @@ public abstract class ChannelStorage {
         final int kind = ChannelTypeMapper.typeFromString(cursor.getString(cursor.getColumnIndex("type")));
 
         final String subscriptionTypes = DatabaseUtils.getStringOrFallback(cursor, "subscription_types", "");
-        final ArrayList<RouteInfo.ViewType> stypes = new ArrayList<>();
+        final ArrayList<PushChannel.ViewType> stypes = new ArrayList<>();
         if (!subscriptionTypes.isEmpty()) {
             for (final String s : subscriptionTypes.split(",")) {
-                stypes.add(RouteInfo.ViewType.valueOf(s));
+                stypes.add(PushChannel.ViewType.valueOf(s));
             }
         }
 
         final String code = DatabaseUtils.getStringOrFallback(cursor, "language", null);
 
         final String options = DatabaseUtils.getStringOrFallback(cursor, "options", "");
-        final ArrayList<RouteInfo.TypeValuePair> widgets = new ArrayList<>();
+        final ArrayList<PushChannel.TypeValuePair> widgets = new ArrayList<>();
         if (!options.isEmpty()) {
             for (final String s : options.split("&")) {
                 try {
                     widgets.add(
-                            RouteInfo.TypeValuePair.fromRecord(
+                            PushChannel.TypeValuePair.fromRecord(
                                     JsonParser.parseString(URLDecoder.decode(s, "UTF-8")).getAsJsonObject()));
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException("Decoding ChannelOption failed!", e);
@@ -77,7 +77,7 @@ public abstract class ChannelStorage {
         return new ChannelData(id, name, category, isEnabled, kind, stypes, code, widgets);
     }
 
-    public static void toValues(final ContentValues values, final RouteInfo channel) {
+    public static void toValues(final ContentValues values, final PushChannel channel) {
         values.clear();
         values.put("id", channel.getId());
         values.put("name", channel.getName());
@@ -86,7 +86,7 @@ public abstract class ChannelStorage {
         values.put("type", ChannelTypeMapper.typeToString(channel.getKind()));
 
         String subscriptionTypes = "";
-        for (final RouteInfo.ViewType type : (List<RouteInfo.ViewType>) channel.getEntries()) {
+        for (final PushChannel.ViewType type : (List<PushChannel.ViewType>) channel.getEntries()) {
             subscriptionTypes = StringBuilderFactory.newStringBuilder(subscriptionTypes).append(subscriptionTypes.isEmpty() ? "" : ",").append(type.name()).toString();
         }
         values.put("subscription_types", subscriptionTypes);
@@ -94,7 +94,7 @@ public abstract class ChannelStorage {
         values.put("language", channel.getCode());
 
         String options = "";
-        for (final RouteInfo.TypeValuePair s : (List<RouteInfo.TypeValuePair>) channel.getItems()) {
+        for (final PushChannel.TypeValuePair s : (List<PushChannel.TypeValuePair>) channel.getItems()) {
             String encodedOpt = s.toRecord().toString();
             try {
                 encodedOpt = URLEncoder.encode(encodedOpt, "UTF-8");
@@ -151,21 +151,21 @@ public abstract class ChannelStorage {
         return PushDatabaseHelper.instance.getWritableDatabase();
     }
 
-    public static void save(@NonNull final String id, @NonNull final RouteInfo channel) {
+    public static void save(@NonNull final String id, @NonNull final PushChannel channel) {
         final KeyValueStore store = AppConstants.getStore("PushChannelStorage");
         store.put(id, new SerializedChannel(channel).json.toString());
     }
 
     @SuppressLint("NewApi")
     public static synchronized void replaceAll(@NonNull final Context context,
-                                               @NonNull final List<RouteInfo> channels) {
+                                               @NonNull final List<PushChannel> channels) {
         final SQLiteDatabase db = open(context);
         try {
             deleteNotIn(db, channels);
 
             // insert
             final ContentValues values = new ContentValues();
-            for (final RouteInfo channel : channels) {
+            for (final PushChannel channel : channels) {
                 toValues(values, channel);
                 db.insertWithOnConflict("channels", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }

@@ -1,7 +1,7 @@
 package app.talnolor;
 
 /**
- * Maps the type of a push channel between its code in the app ({@link RouteInfo#getKind()}) and its
+ * Maps the type of a push channel between its code in the app ({@link PushChannel#getKind()}) and its
  * name at the subscription service (HCISubscrChannelType).
  */
 public final class ChannelTypeMapper {

@@ -166,7 +166,7 @@ class ClickActionDispatcher(
             }
             12 -> {
                 val holder = target as PushChannelAdapter.ChannelViewHolder
-                val channel = argument as RouteInfo
+                val channel = argument as PushChannel
                 val adapter = holder.bindingAdapter as PushChannelAdapter
                 val builder = AlertDialog.Builder(adapter.context)
                     .setMessage(adapter.context.getString(R.string.haf_push_confirm_channel_delete))

@@ -1,6 +1,6 @@
 package app.talnolor
 
-fun PushChannelAdapter.deleteChannel(item: RouteInfo) {
+fun PushChannelAdapter.deleteChannel(item: PushChannel) {
     val context = context
     // The table is read under the class lock, and the lock is released before the loop, so the
     // delete takes it again separately.

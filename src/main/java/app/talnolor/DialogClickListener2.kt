@@ -32,7 +32,7 @@ class DialogClickListener2(private val mode: Int, private val target: Any, priva
             }
             2 -> {
                 val pushChannelAdapter: PushChannelAdapter = target as PushChannelAdapter
-                val pushChannel : RouteInfo = (argument as RouteInfo)
+                val pushChannel : PushChannel = (argument as PushChannel)
                 dialog.dismiss()
                 // Runs in the adapter owner's lifecycle scope, so it is cancelled when that owner
                 // is destroyed.

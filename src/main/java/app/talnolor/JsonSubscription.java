@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class JsonSubscription implements RouteInfo {
+public final class JsonSubscription implements PushChannel {
 
     public final JsonObject json;
 
-    public JsonSubscription(RouteInfo alarmLocation) {
+    public JsonSubscription(PushChannel alarmLocation) {
         this.json = new JsonObject();
         AppConstants.putString(this.json, "id", alarmLocation.getId());
         AppConstants.putString(this.json, "name", alarmLocation.getName());

@@ -1,7 +1,7 @@
 package app.talnolor;
 
 /**
- * Maps the type of a push channel option ({@link RouteInfo.TypeValuePair#type}) between its code in
+ * Maps the type of a push channel option ({@link PushChannel.TypeValuePair#type}) between its code in
  * the app and its name at the subscription service (HCISubscrChannelOptionType) or in stored records.
  */
 public final class OptionTypeMapper {

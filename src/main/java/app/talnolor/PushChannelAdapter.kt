@@ -19,7 +19,7 @@ import de.talnolor.android.R
 class PushChannelAdapter(
     val context: Context,
     val lifecycleOwner: LifecycleOwner,
-    internal val channels: ArrayList<RouteInfo>
+    internal val channels: ArrayList<PushChannel>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val nameView: TextView = itemView.findViewById(de.talnolor.spf.R.id.text_push_channel_name)

@@ -32,7 +32,7 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
      */
     val hasActiveFlags = activeFlags.map { if (it.isEmpty()) false else it.isNotEmpty() }
 
-    val channelSubscriptions: LinkedHashMap<RouteInfo, MutableLiveData<Boolean>> = linkedMapOf()
+    val channelSubscriptions: LinkedHashMap<PushChannel, MutableLiveData<Boolean>> = linkedMapOf()
 
     init {
         for (i in 0 until 7) {

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  */
 class RegionChannelAdapter(@JvmField val settings: PushEditViewModel, lifecycleOwner: LifecycleOwner) : RecyclerAdapterBase(R.layout.haf_view_region_settings_entry) {
     @JvmField
-    val channels: ArrayList<RouteInfo>
+    val channels: ArrayList<PushChannel>
 
     private val lifecycleOwnerRef: WeakReference<LifecycleOwner>
 
@@ -34,7 +34,7 @@ class RegionChannelAdapter(@JvmField val settings: PushEditViewModel, lifecycleO
         if (cb != null) {
             val viewTypes = channel.entries
             // Only channels without view types or with the statistics region type can be toggled
-            val deactivated = viewTypes.isEmpty() || viewTypes.contains(RouteInfo.ViewType.STATISTICS_REGION)
+            val deactivated = viewTypes.isEmpty() || viewTypes.contains(PushChannel.ViewType.STATISTICS_REGION)
             cb.isEnabled = deactivated
             if (deactivated) {
                 val owner = lifecycleOwnerRef.get()

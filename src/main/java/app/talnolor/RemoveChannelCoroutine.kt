@@ -6,7 +6,7 @@ import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun PushChannelAdapter.removeChannel(item: RouteInfo) {
+suspend fun PushChannelAdapter.removeChannel(item: PushChannel) {
     var success = false
 
     try {

@@ -9,13 +9,13 @@ import java.util.List;
  * Mutable route entry; the getters hand out copies of the lists, so callers cannot alter the
  * internal state through them.
  */
-public final class SelectableItem implements RouteInfo {
+public final class SelectableItem implements PushChannel {
     public String category;
     public String code;
     public boolean enabled;
-    public List<RouteInfo.ViewType> entries;
+    public List<PushChannel.ViewType> entries;
     public final String id;
-    public final List<RouteInfo.TypeValuePair> items;
+    public final List<PushChannel.TypeValuePair> items;
     public final int kind;
     public String name;
 
@@ -62,7 +62,7 @@ public final class SelectableItem implements RouteInfo {
     }
 
     @Override
-    public final void setEntries(@NonNull List<RouteInfo.TypeValuePair> list) {
+    public final void setEntries(@NonNull List<PushChannel.TypeValuePair> list) {
         // setEntries refills the items list in place, so items must be mutable and any caller
         // sharing it sees the change.
         this.items.clear();

@@ -18,7 +18,7 @@ public final class SerializedChannel {
         this.json = json;
     }
 
-    public SerializedChannel(@NonNull RouteInfo channel) {
+    public SerializedChannel(@NonNull PushChannel channel) {
         json = new JsonObject();
         json.addProperty("id", channel.getId());
         json.addProperty("name", channel.getName());
@@ -27,12 +27,12 @@ public final class SerializedChannel {
         json.addProperty("type", ChannelTypeMapper.typeToString(channel.getKind()));
         json.addProperty("language", channel.getCode());
         JsonArray types = new JsonArray();
-        for (RouteInfo.ViewType type : (List<RouteInfo.ViewType>) channel.getEntries()) {
+        for (PushChannel.ViewType type : (List<PushChannel.ViewType>) channel.getEntries()) {
             types.add(type.name());
         }
         json.add("subscription_types", types);
         JsonArray options = new JsonArray();
-        for (RouteInfo.TypeValuePair option : (List<RouteInfo.TypeValuePair>) channel.getItems()) {
+        for (PushChannel.TypeValuePair option : (List<PushChannel.TypeValuePair>) channel.getItems()) {
             options.add(option.toRecord());
         }
         json.add("options", options);

@@ -66,17 +66,17 @@ public final class SubscrResultUtils {
     boolean active = channel.getActive();
     int type = ChannelTypeMapper.typeFromString(channel.getType().name());
     List<HCISubscrType> hciTypes = channel.getSubscrTypes();
-    ArrayList<RouteInfo.ViewType> types = new ArrayList<>();
+    ArrayList<PushChannel.ViewType> types = new ArrayList<>();
     for (HCISubscrType type1 : hciTypes) {
-      types.add(RouteInfo.ViewType.valueOf(type1.name()));
+      types.add(PushChannel.ViewType.valueOf(type1.name()));
     }
     String language = channel.getLanguage();
     List<HCISubscrChannelOption> hciOptions = channel.getOptions();
-    ArrayList<RouteInfo.TypeValuePair> options = new ArrayList<>();
+    ArrayList<PushChannel.TypeValuePair> options = new ArrayList<>();
     for (HCISubscrChannelOption option : hciOptions) {
       int otype = OptionTypeMapper.typeFromName(option.getType().name());
       String value = option.getValue();
-      options.add(new RouteInfo.TypeValuePair(otype, value));
+      options.add(new PushChannel.TypeValuePair(otype, value));
     }
 
     return new ChannelData(id, name, address, active, type, types, language, options);

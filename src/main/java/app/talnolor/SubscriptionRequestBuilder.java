@@ -147,15 +147,15 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
     }
 
     /**
-     * Converts list of RouteInfo.ViewType to a list of HCISubscrType.
+     * Converts list of PushChannel.ViewType to a list of HCISubscrType.
      *
      * @param entries the entries of a channel
      * @return converted entries to type HCISubscrType
      */
-    public static ArrayList<HCISubscrType> toSubscrTypes(List<RouteInfo.ViewType> entries) {
+    public static ArrayList<HCISubscrType> toSubscrTypes(List<PushChannel.ViewType> entries) {
         ArrayList<HCISubscrType> types = new ArrayList<>();
 
-        for (RouteInfo.ViewType entry : entries) {
+        for (PushChannel.ViewType entry : entries) {
             // Matching is by enum name, so each ViewType name must exist in HCISubscrType.
             types.add(HCISubscrType.fromValue(entry.name()));
         }
@@ -260,7 +260,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
      * @param customerType the customer type
      * @return the request base
      */
-    public final HCIRequest createChannelRequest(String userId, String emailAddress, ArrayList<RouteInfo.ViewType> flags, String lang, @Nullable String customerType) {
+    public final HCIRequest createChannelRequest(String userId, String emailAddress, ArrayList<PushChannel.ViewType> flags, String lang, @Nullable String customerType) {
 
         // create a channel
         HCIServiceRequest_SubscrChannelCreate channelCreate = new HCIServiceRequest_SubscrChannelCreate();
@@ -328,15 +328,15 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
      * @param item   the item
      * @return the request base
      */
-    public final HCIRequest createChannelUpdateRequest(String userId, RouteInfo item) {
+    public final HCIRequest createChannelUpdateRequest(String userId, PushChannel item) {
 
         HCIServiceRequest_SubscrChannelUpdate channelUpdate = new HCIServiceRequest_SubscrChannelUpdate();
         channelUpdate.setUserId(userId);
         HCISubscrChannel channel = new HCISubscrChannel();
 
-        List<RouteInfo.TypeValuePair> items = item.getItems();
+        List<PushChannel.TypeValuePair> items = item.getItems();
         ArrayList<HCISubscrChannelOption> options = new ArrayList<>();
-        for (RouteInfo.TypeValuePair listItem : items) {
+        for (PushChannel.TypeValuePair listItem : items) {
             HCISubscrChannelOption option = new HCISubscrChannelOption();
             // Each option type goes through its string form, so the mapper output must be a valid
             // HCISubscrChannelOptionType value.

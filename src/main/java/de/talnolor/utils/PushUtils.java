@@ -17,7 +17,7 @@ import app.talnolor.CalendarDate;
 import app.talnolor.ChannelStorage;
 import app.talnolor.MonitorSubscription;
 import app.talnolor.ParamsAbo;
-import app.talnolor.RouteInfo;
+import app.talnolor.PushChannel;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class PushUtils {
             ArrayList list = ChannelStorage.queryByIds(context, settings.getSubscribedChannelIds());
             for (int i = 0; i < list.size(); i++) {
                 // Only the first name has no leading separator.
-                stringBuilder.append(i == 0 ? "" : ", ").append(((RouteInfo) list.get(i)).getName());
+                stringBuilder.append(i == 0 ? "" : ", ").append(((PushChannel) list.get(i)).getName());
             }
 
             return context.getResources().getString(R.string.haf_push_active_channel, stringBuilder.toString());

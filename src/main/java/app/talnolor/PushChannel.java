@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public interface RouteInfo {
+public interface PushChannel {
     String getId();
 
     String getCategory();
