@@ -55,7 +55,7 @@ class JourneyConverter(
 			// failure `Result`.
 			val matchingJourney = result.getOrThrow().takeIf { it.size == 1 }?.first() as MatchingJourney?
 				?: throw ResultException(LoadError.RequestErrorType.ONLINE_MATCH_FAILED, null)
-			if (getStopsForMatchingJourney && !matchingJourney.hasStopSequenceLoaded() && matchingJourney is ResultCallback) {
+			if (getStopsForMatchingJourney && !matchingJourney.hasStopSequenceLoaded() && matchingJourney is StopSequenceReceiver) {
 				val stopSequenceLoader = StopSequenceLoader(context)
 				val detailedMatchingJourney = stopSequenceLoader.loadStops(matchingJourney, false).getOrThrow()
 				matchingJourney.onResult(detailedMatchingJourney)

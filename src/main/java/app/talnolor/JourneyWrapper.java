@@ -13,7 +13,7 @@ import de.talnolor.data.JourneyHandle;
 import java.util.Collections;
 import java.util.List;
 
-public final class JourneyWrapper extends JourneyBase implements Journey, ResultCallback {
+public final class JourneyWrapper extends JourneyBase implements Journey, StopSequenceReceiver {
     public TalnolorDataTypes.ProblemState problemState;
     public String origin;
     public String destination;

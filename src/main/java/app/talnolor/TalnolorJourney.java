@@ -19,7 +19,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-public class TalnolorJourney extends ProductWrapper implements Journey, ResultCallback {
+public class TalnolorJourney extends ProductWrapper implements Journey, StopSequenceReceiver {
     public StopList allStops;
     @NonNull
     public final HCIJourney journey;
@@ -130,7 +130,7 @@ public class TalnolorJourney extends ProductWrapper implements Journey, ResultCa
         return (this.journey.getSubscr() == null || this.journey.getSubscr() == HCIJourneySubscriptionState.N) ? false : true;
     }
 
-    @Override // app.talnolor.ResultCallback
+    @Override // app.talnolor.StopSequenceReceiver
     public final void onResult(StopList stopList) {
         this.allStops = stopList;
     }

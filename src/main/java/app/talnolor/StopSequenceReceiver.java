@@ -3,7 +3,7 @@ package app.talnolor;
 /**
  * Receives the stop sequence loaded for a journey.
  */
-public interface ResultCallback {
+public interface StopSequenceReceiver {
 
     void onResult(StopList stopList);
 }
