@@ -29,7 +29,7 @@ import de.rendavia.mticket.TickeosLibraryProduct;
 import de.rendavia.mticket.TickeosLibraryProductSyncEventListener;
 import de.rendavia.mticket.TickeosLibraryPurchaseEventListener;
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment;
@@ -127,7 +127,7 @@ public class TickeosLibraryInternal {
     /**
      * Listener to track whether a ticket sync is finished
      */
-    private static CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2> ticketSyncListeners = new CopyOnWriteArraySet<>();
+    private static CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener> ticketSyncListeners = new CopyOnWriteArraySet<>();
 
     private static CopyOnWriteArraySet<TickeosLibraryTicketDownloadEventListener> ticketDownloadListeners = new CopyOnWriteArraySet<>();
 
@@ -288,7 +288,7 @@ public class TickeosLibraryInternal {
      * @param l the listener to remove
      * @return {@code true} if the given listener instance was unregistered
      */
-    public static boolean removeTicketSyncListener(TickeosLibraryTicketSyncEventListener2 l) {
+    public static boolean removeTicketSyncListener(TickeosLibraryTicketSyncEventListener l) {
         return ticketSyncListeners.remove(l);
     }
 
@@ -767,7 +767,7 @@ public class TickeosLibraryInternal {
      * @param listener the listener to add
      * @return {@code true} if the listener could be added
      */
-    public static boolean addTicketSyncListener(TickeosLibraryTicketSyncEventListener2 listener) {
+    public static boolean addTicketSyncListener(TickeosLibraryTicketSyncEventListener listener) {
         // Null listeners are rejected and the call returns false. A set ignores duplicates, so
         // adding the same listener again also returns false.
         return !(listener == null) && ticketSyncListeners.add(listener);
@@ -912,7 +912,7 @@ public class TickeosLibraryInternal {
             public void onSuccess(Object object) {
                 TicketsResponse tickets = (TicketsResponse) object;
                 if (tickets.hasTickets()) {
-                    for (TickeosLibraryTicketSyncEventListener2 l : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
+                    for (TickeosLibraryTicketSyncEventListener l : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener>) getTicketSyncListeners()) {
                         l.onTicketMetaDownloadStarted(tickets.getTickets().size());
                     }
                     TicketStorageHelper.storeTickets(context, tickets.getTickets());
@@ -938,7 +938,7 @@ public class TickeosLibraryInternal {
 
                     // Listeners get the same finished/stopped sequence a full sync produces, so
                     // the UI can refresh the same way.
-                    for (TickeosLibraryTicketSyncEventListener2 l : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
+                    for (TickeosLibraryTicketSyncEventListener l : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener>) getTicketSyncListeners()) {
                         l.onTicketMetaDownloadFinished(tickets.getTicketIds());
                         l.onTicketMetaDownloadStopped();
                     }
@@ -1373,7 +1373,7 @@ public class TickeosLibraryInternal {
                 // failed and 5 meta stopped; anything else is ignored.
                 case 1:
                     boolean hasTicketsChanged = resultData.getBoolean("changed");
-                    for (TickeosLibraryTicketSyncEventListener2 listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
+                    for (TickeosLibraryTicketSyncEventListener listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener>) getTicketSyncListeners()) {
                         listener.onTicketSyncFinished(hasTicketsChanged);
                     }
                     break;
@@ -1386,20 +1386,20 @@ public class TickeosLibraryInternal {
                     if (!suppressErrors) {
                         showErrorDialog(ctx, error);
                     }
-                    for (TickeosLibraryTicketSyncEventListener2 listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
+                    for (TickeosLibraryTicketSyncEventListener listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener>) getTicketSyncListeners()) {
                         listener.onTicketSyncFailed(error);
                     }
                     break;
                 case 2:
                     // Gives -1 when the service did not send a count.
                     int metaCount = resultData.getInt("TicketSyncServicemeta_count", -1);
-                    for (TickeosLibraryTicketSyncEventListener2 listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
+                    for (TickeosLibraryTicketSyncEventListener listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener>) getTicketSyncListeners()) {
                         listener.onTicketMetaDownloadStarted(metaCount);
                     }
                     break;
                 case 3:
                     ArrayList<String> metaIds = resultData.getStringArrayList("TicketSyncServicemeta_ticket_list");
-                    for (TickeosLibraryTicketSyncEventListener2 listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
+                    for (TickeosLibraryTicketSyncEventListener listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener>) getTicketSyncListeners()) {
                         listener.onTicketMetaDownloadFinished(metaIds);
                     }
                     break;
@@ -1407,7 +1407,7 @@ public class TickeosLibraryInternal {
                     ArrayList<String> downloadedIds = resultData.getStringArrayList("TicketSyncServicemeta_ticket_list");
                     LogCat.w(TickeosLibraryInternal.class.getSimpleName(),
                             "onReceiveResult RESULT_META_DOWNLOAD_FAILED(4) ids=" + downloadedIds);
-                    for (TickeosLibraryTicketSyncEventListener2 listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
+                    for (TickeosLibraryTicketSyncEventListener listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener>) getTicketSyncListeners()) {
                         listener.onTicketMetaDownloadFailed(convertResultDataToHttpResponseStatus(resultData), downloadedIds);
                     }
                     break;
@@ -1419,7 +1419,7 @@ public class TickeosLibraryInternal {
                     if (startDownloadAfterwards) {
                         startTicketDownload(ctx);
                     }
-                    for (TickeosLibraryTicketSyncEventListener2 listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2>) getTicketSyncListeners()) {
+                    for (TickeosLibraryTicketSyncEventListener listener : (CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener>) getTicketSyncListeners()) {
                         listener.onTicketMetaDownloadStopped();
                     }
                     break;

@@ -20,7 +20,7 @@ import de.rendavia.mticket.TickeosIntentBuilder;
 import de.rendavia.mticket.TickeosLibraryLoginEventListener;
 import de.rendavia.mticket.TickeosLibraryPurchaseEventListener;
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class TICKeosOverviewListFragment extends Fragment
         implements AdapterView.OnItemClickListener, TickeosLibraryTicketDownloadEventListener,
-        TickeosLibraryTicketSyncEventListener2, TickeosLibraryPurchaseEventListener,
+        TickeosLibraryTicketSyncEventListener, TickeosLibraryPurchaseEventListener,
         TickeosLibraryLoginEventListener {
 
     private ListView listView;

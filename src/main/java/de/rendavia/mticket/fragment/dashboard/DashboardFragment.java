@@ -41,7 +41,7 @@ import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.TickeosLibraryLoginEventListener;
 import de.rendavia.mticket.TickeosLibraryProductSyncEventListener;
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
 import de.rendavia.mticket.buyticket.productlist.ProductListListener;
@@ -107,7 +107,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class DashboardFragment extends BaseInlineMessageFragment
-        implements TickeosLibraryTicketSyncEventListener2, TickeosLibraryTicketDownloadEventListener,
+        implements TickeosLibraryTicketSyncEventListener, TickeosLibraryTicketDownloadEventListener,
         TickeosLibraryLoginEventListener, TickeosLibraryProductSyncEventListener, ProductListListener, DashboardDataListener,
         CustomerCreditsListener, SwipeRefreshLayout.OnRefreshListener, ProductEntriesListener, ProductSelectionListener,
         AccountStateListener, ProductCallback, TicketMetaListener, ProductStateListener, TicketListCallback,
@@ -642,7 +642,7 @@ public class DashboardFragment extends BaseInlineMessageFragment
         TickeosLibrary.addLoginEventListener(this);
         // Each cast selects one overload of addSyncListener, so this fragment is registered once
         // for each listener type. onStop removes the same three.
-        ActivityRegistry.addSyncListener((TickeosLibraryTicketSyncEventListener2) DashboardFragment.this);
+        ActivityRegistry.addSyncListener((TickeosLibraryTicketSyncEventListener) DashboardFragment.this);
         ActivityRegistry.addSyncListener((TickeosLibraryTicketDownloadEventListener) DashboardFragment.this);
         ActivityRegistry.addSyncListener((TickeosLibraryProductSyncEventListener) DashboardFragment.this);
 
@@ -659,7 +659,7 @@ public class DashboardFragment extends BaseInlineMessageFragment
     @Override
     public void onStop() {
         TickeosLibrary.removeLoginEventListener(this);
-        ActivityRegistry.removeSyncListener((TickeosLibraryTicketSyncEventListener2) DashboardFragment.this);
+        ActivityRegistry.removeSyncListener((TickeosLibraryTicketSyncEventListener) DashboardFragment.this);
         ActivityRegistry.removeSyncListener((TickeosLibraryTicketDownloadEventListener) DashboardFragment.this);
         ActivityRegistry.removeSyncListener((TickeosLibraryProductSyncEventListener) DashboardFragment.this);
         super.onStop();

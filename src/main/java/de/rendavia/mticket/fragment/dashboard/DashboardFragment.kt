@@ -33,7 +33,7 @@ import de.rendavia.mticket.TickeosLibrary
 import de.rendavia.mticket.TickeosLibraryLoginEventListener
 import de.rendavia.mticket.TickeosLibraryProductSyncEventListener
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.buyticket.dashboard.CreditLoadTask
 import de.rendavia.mticket.buyticket.dashboard.CreditsCallback
@@ -97,7 +97,7 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEventListener2,
+class DashboardFragment : AbstractMessageFragment(), TickeosLibraryTicketSyncEventListener,
 	TickeosLibraryTicketDownloadEventListener,
 	TickeosLibraryLoginEventListener, TickeosLibraryProductSyncEventListener, CategoryListCallback,
 	ProductListCallback, CreditsCallback, SwipeRefreshLayout.OnRefreshListener, CategoryTreeCallback, ProductsView,

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.TickeosLibraryLoginEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.buyticket.dashboard.CreditLoadTask;
 import de.rendavia.mticket.buyticket.dashboard.CreditsCallback;
 import de.rendavia.mticket.buyticket.dashboard.ProductListCallback;
@@ -41,7 +41,7 @@ import java.util.List;
  * products matching those credits, each load triggered by the previous one's callback.
  */
 public class CreditTicketListFragment extends TicketListBaseFragment implements TickeosLibraryLoginEventListener,
-        TickeosLibraryTicketSyncEventListener2, CategoryTreeCallback, CreditsCallback, ProductListCallback,
+        TickeosLibraryTicketSyncEventListener, CategoryTreeCallback, CreditsCallback, ProductListCallback,
         SwipeRefreshLayout.OnRefreshListener, TicketListAdapter.CreditClickListener
 {
     private TicketListAdapter adapter;

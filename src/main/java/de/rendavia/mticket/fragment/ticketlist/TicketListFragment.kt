@@ -17,7 +17,7 @@ import de.rendavia.mticket.ErrorDialogs
 import de.rendavia.mticket.TickeosLibrary
 import de.rendavia.mticket.TickeosLibraryLoginEventListener
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment
 import de.rendavia.mticket.buyticket.product.ProductFragment
@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.Date
 
 class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadEventListener,
-    TickeosLibraryTicketSyncEventListener2, TickeosLibraryLoginEventListener,
+    TickeosLibraryTicketSyncEventListener, TickeosLibraryLoginEventListener,
     TicketListNavigator,
     SwipeRefreshLayout.OnRefreshListener, TicketListCallback2, TicketCallback {
     private var loadTask: AsyncTask<*, *, *>? = null

@@ -24,7 +24,7 @@ import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.DownloadStatusNotifier;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.buyticket.productlist.ProductListFragment;
 import de.rendavia.mticket.buyticket.productlist.ProductListPagerFragment;
@@ -65,7 +65,7 @@ import java.util.TimerTask;
  * Ticket list screen with the tab pager, or a login prompt when nothing may be shown; it listens
  * for ticket sync and download events, page changes and visibility changes.
  */
-public class TicketListPagerFragment extends BaseFragment implements TickeosLibraryTicketSyncEventListener2, TickeosLibraryTicketDownloadEventListener, View.OnClickListener, ViewPager.OnPageChangeListener, ServerTimeListener, ScreenVisibilityRegistry.Listener {
+public class TicketListPagerFragment extends BaseFragment implements TickeosLibraryTicketSyncEventListener, TickeosLibraryTicketDownloadEventListener, View.OnClickListener, ViewPager.OnPageChangeListener, ServerTimeListener, ScreenVisibilityRegistry.Listener {
     private static final String TICKETLIST_TAG = "TicketListPagerFragment";
     private ViewGroup mLoginContainer;
     private Button mLoginRegisterButton;
@@ -287,14 +287,14 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         super.onAttach(context);
         // Listeners live from attach to detach, so sync events can arrive while the view is gone;
         // the handlers must check for null views.
-        TickeosLibraryInternal.addTicketSyncListener((TickeosLibraryTicketSyncEventListener2) this);
+        TickeosLibraryInternal.addTicketSyncListener((TickeosLibraryTicketSyncEventListener) this);
         TickeosLibraryInternal.addTicketDownloadListener((TickeosLibraryTicketDownloadEventListener) this);
         ServerTimeManager.addListener(this);
     }
 
     @Override
     public void onDetach() {
-        TickeosLibraryInternal.removeTicketSyncListener((TickeosLibraryTicketSyncEventListener2) this);
+        TickeosLibraryInternal.removeTicketSyncListener((TickeosLibraryTicketSyncEventListener) this);
         TickeosLibraryInternal.removeTicketDownloadListener((TickeosLibraryTicketDownloadEventListener) this);
         ServerTimeManager.removeListener(this);
         super.onDetach();

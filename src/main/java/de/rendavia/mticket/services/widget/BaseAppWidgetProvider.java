@@ -16,7 +16,7 @@ import de.rendavia.mticket.TickeosLibraryLoginEventListener;
 import de.rendavia.mticket.TickeosLibraryProductSyncEventListener;
 import de.rendavia.mticket.TickeosLibraryPurchaseEventListener;
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.helper.BackendLoadTask;
@@ -314,7 +314,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
 
     public static final class WidgetEventListener implements TickeosLibraryLoginEventListener,
             TickeosLibraryProductSyncEventListener, TickeosLibraryPurchaseEventListener,
-            TickeosLibraryTicketSyncEventListener2, TickeosLibraryTicketDownloadEventListener,
+            TickeosLibraryTicketSyncEventListener, TickeosLibraryTicketDownloadEventListener,
             BackendLoadTask.Listener {
 
         private String mLastBackendKey = null;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Ticket sync results and the progress of ticket metadata downloads, with HTTP status on failure.
  */
-public interface TickeosLibraryTicketSyncEventListener2 {
+public interface TickeosLibraryTicketSyncEventListener {
     void onTicketSyncFinished(boolean ticketListChanged);
 
     void onTicketSyncFailed(HttpResponseStatus errorCodes);
