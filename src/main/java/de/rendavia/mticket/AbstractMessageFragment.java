@@ -13,7 +13,7 @@ import de.rendavia.mticket.common.ServerTimeListener;
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.fragment.web.information.InformationWebFragment;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
-import de.rendavia.mticket.model.manifest.Message2;
+import de.rendavia.mticket.model.manifest.Message;
 import de.tickeos.mobile.android.R;
 
 import java.util.List;
@@ -97,10 +97,10 @@ public abstract class AbstractMessageFragment extends BaseCartFragment implement
 
     @Override public void onMessageDownloadFailed() {}
 
-    @Override public void onMessageListLoaded( List<Message2> sapMessages ) {
+    @Override public void onMessageListLoaded( List<Message> sapMessages ) {
         // The filtered list is read, and only its first entry is shown. messagesPanel is not
         // null-checked here; this relies on loadMessages having checked it before the request.
-        List<Message2> itemList = MessageManager.getInstance().filterMessages( getContext(), sapMessages );
+        List<Message> itemList = MessageManager.getInstance().filterMessages( getContext(), sapMessages );
         if ( !itemList.isEmpty() ) {
             messagesPanel.setVisibility( View.VISIBLE );
             MessageDialogManager messageDialogManager = new MessageDialogManager();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.rendavia.mticket.common.ServerTimeManager;
-import de.rendavia.mticket.model.manifest.Message2;
+import de.rendavia.mticket.model.manifest.Message;
 import de.rendavia.mticket.model.manifest.MessageAction;
 import de.rendavia.mticket.model.manifest.MessageHistory;
 import de.tickeos.mobile.android.R;
@@ -41,7 +41,7 @@ public class MessageDialogManager {
     /**
      * Records that the message was cancelled in the current session.
      */
-	private void sendManifestAsync(Context context, Message2 message) {
+	private void sendManifestAsync(Context context, Message message) {
         // Server time is used rather than the device clock, so the stored cancel date matches the
         // server's notion of time.
         long currentTimestampInMilis = ServerTimeManager.getServerTimeMillis();
@@ -68,7 +68,7 @@ public class MessageDialogManager {
 	/**
 	 * Marks the message as shown now, in this session, and saves that in the background.
 	 */
-	private void storeManifest(Context context, Message2 message) {
+	private void storeManifest(Context context, Message message) {
         long currentTimestampInMilis = ServerTimeManager.getServerTimeMillis();
         Date serverTime = new Date(currentTimestampInMilis);
         String sessionId = MessageManager.getInstance().getSessionId(context);
@@ -88,7 +88,7 @@ public class MessageDialogManager {
 	 * Fills an inline layout; at most three non-cancel actions get buttons, so a fourth and later
 	 * actions are ignored.
 	 */
-	public void fillDialogViews(final Context context, final Message2 message, final ViewGroup root) {
+	public void fillDialogViews(final Context context, final Message message, final ViewGroup root) {
         TextView title = (TextView) root.findViewById(R.id.title);
         TextView text = (TextView) root.findViewById(R.id.content);
         Button button1 = (Button) root.findViewById(R.id.button1);
@@ -161,7 +161,7 @@ public class MessageDialogManager {
 	 * Fills the web-content variant; unlike fillDialogViews, buttons with an action are not made
 	 * visible here, and all three stay as the layout has them when the action list is null.
 	 */
-	public void fillWebViews(final Context context, final Message2 message, final LinearLayout root) {
+	public void fillWebViews(final Context context, final Message message, final LinearLayout root) {
 		WebView webView = (WebView) root.findViewById(R.id.webview);
 		Button button1 = (Button) root.findViewById(R.id.button1);
 		Button button2 = (Button) root.findViewById(R.id.button2);
@@ -212,7 +212,7 @@ public class MessageDialogManager {
      * Any dialog still shown by this manager is dismissed before the new one appears, so at most
      * one is open at a time.
      */
-    public void showDialog(final Context context, final Message2 message) {
+    public void showDialog(final Context context, final Message message) {
         dialogBuilder = new AlertDialog.Builder(context);
         
         if(dialog != null) {
@@ -274,7 +274,7 @@ public class MessageDialogManager {
      * Without a listener no click handler is set, so the button does nothing, including no history
      * write.
      */
-    private void bindButton(final Context context, Button button, final MessageAction action, final Message2 message) {
+    private void bindButton(final Context context, Button button, final MessageAction action, final Message message) {
     	
     	if (listener == null) {
     		return;
@@ -351,7 +351,7 @@ public class MessageDialogManager {
      * button picks the slot: 0 positive, 1 negative, 2 neutral; any other value adds nothing.
      */
     private void addDialogButton(final Context context, AlertDialog.Builder builder, final MessageAction action,
-                                 final Message2 message, int button) {
+                                 final Message message, int button) {
         String title = action.getTitle();
 
         if (button == 0) {
@@ -387,7 +387,7 @@ public class MessageDialogManager {
      * included, is skipped.
      */
     public static void handleButtonClick(MessageDialogManager manager, Context context,
-            final Message2 message, final MessageAction action, final DialogInterface dialog) {
+            final Message message, final MessageAction action, final DialogInterface dialog) {
         if (manager.listener != null) {
             MessageHistory newHistory;
             switch (action.getType()) {
@@ -430,7 +430,7 @@ public class MessageDialogManager {
      * Returns the message's existing history instance, not a copy, or a new empty one when the
      * message has none.
      */
-    private MessageHistory resolveState(Message2 message) {
+    private MessageHistory resolveState(Message message) {
         MessageHistory newHistory;
         if (message.getHistory() != null) {
             newHistory = message.getHistory();
@@ -440,7 +440,7 @@ public class MessageDialogManager {
         return newHistory;
     }
 
-	public static void storeNeverShowAgain(MessageDialogManager manager, Context context, Message2 message) {
+	public static void storeNeverShowAgain(MessageDialogManager manager, Context context, Message message) {
         MessageHistory newHistory;
         newHistory = manager.resolveState(message);
         newHistory.setId(message.getId());
@@ -448,7 +448,7 @@ public class MessageDialogManager {
         manager.saveManifestAsync(context, newHistory);
 	}
 
-	public static void sendManifest(MessageDialogManager manager, Context context, Message2 message) {
+	public static void sendManifest(MessageDialogManager manager, Context context, Message message) {
     	manager.sendManifestAsync(context, message);
 	}
 

@@ -1,6 +1,6 @@
 package de.rendavia.mticket;
 
-import de.rendavia.mticket.model.manifest.Message2;
+import de.rendavia.mticket.model.manifest.Message;
 
 import java.util.List;
 
@@ -13,5 +13,5 @@ public interface MessageListListener {
     /**
      * Called on the main thread with a list that is never null.
      */
-    public void onMessageListLoaded(List<Message2> messages);
+    public void onMessageListLoaded(List<Message> messages);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.model.manifest.Message2;
+import de.rendavia.mticket.model.manifest.Message;
 import de.rendavia.mticket.peer.manifest.MessageTable;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ import java.util.List;
  * loads the messages from database for the given key
  *
  */
-public class MessageListLoadTask extends AsyncTask<Void, Void, List<Message2>>{
+public class MessageListLoadTask extends AsyncTask<Void, Void, List<Message>>{
     /** listener receiving the loaded messages */
     private MessageListListener listener;
 
@@ -39,21 +39,21 @@ public class MessageListLoadTask extends AsyncTask<Void, Void, List<Message2>>{
     }
 
     @Override
-    protected List<Message2> doInBackground(Void... arg0) {
+    protected List<Message> doInBackground(Void... arg0) {
         // Returns an empty list when cancelled; the context from the weak reference must still
         // exist otherwise.
         return isCancelled() ?
-                new ArrayList<Message2>() :
+                new ArrayList<Message>() :
                 new MessageTable(DatabaseProvider.getInstance(contextRef.get())).findActiveMessages(messageKey);
     }
 
     @Override
-    protected void onPostExecute(List<Message2> data) {
+    protected void onPostExecute(List<Message> data) {
         // No callback after cancellation, and null data is replaced by an empty list so listeners
         // never see null.
         if (!isCancelled()) {
             if (data == null) {
-                listener.onMessageListLoaded(new ArrayList<Message2>());
+                listener.onMessageListLoaded(new ArrayList<Message>());
             } else {
                 listener.onMessageListLoaded(data);
             }

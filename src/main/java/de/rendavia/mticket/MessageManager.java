@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
-import de.rendavia.mticket.model.manifest.Message2;
+import de.rendavia.mticket.model.manifest.Message;
 import de.rendavia.mticket.model.manifest.MessageHistory;
 
 import java.util.Calendar;
@@ -47,7 +47,7 @@ public class MessageManager {
      * @param messages messages(manifest)
      * @return filtered list of messages
      */
-    public List<Message2> filterMessages(Context ctx, List<Message2> messages) {
+    public List<Message> filterMessages(Context ctx, List<Message> messages) {
 
         // Empty when ctx is null, which never matches a non-empty stored session id.
         String storedSessionID = getSessionId(ctx);; // sessionID
@@ -73,11 +73,11 @@ public class MessageManager {
         Date beginningOfMonth = new Date(c.getTimeInMillis());
 
         // iterate over all messages
-        Iterator<Message2> iter = messages.iterator();
+        Iterator<Message> iter = messages.iterator();
         // Removes from the given list in place and returns the same list, so the list must support
         // removal.
         while (iter.hasNext()) {
-            Message2 message = iter.next();
+            Message message = iter.next();
 
             MessageHistory history = message.getHistory();
             if (history != null) {

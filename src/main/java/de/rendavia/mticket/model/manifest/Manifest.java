@@ -15,7 +15,7 @@ public class Manifest {
     private List<Semester> semesters;
     private List<Date> holidays;
     private List<ProtocolPort> htaccess;
-    private List<Message2> messages;
+    private List<Message> messages;
     private List<ServerConfig> tconnect_servers;
 
     public List<Semester> getSemesters() {
@@ -30,7 +30,7 @@ public class Manifest {
         return htaccess;
     }
 
-    public List<Message2> getMessages() {
+    public List<Message> getMessages() {
         return messages;
     }
 

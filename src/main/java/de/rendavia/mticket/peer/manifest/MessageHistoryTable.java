@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import de.rendavia.mticket.StringHelper;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.database.SQLitePeer;
-import de.rendavia.mticket.model.manifest.Message2;
+import de.rendavia.mticket.model.manifest.Message;
 import de.rendavia.mticket.model.manifest.MessageHistory;
 
 import java.util.Date;
@@ -32,11 +32,11 @@ public class MessageHistoryTable extends SQLitePeer {
     /**
      * Looks up history by message id; if several rows share an id, the last one read wins.
      */
-    public void attachHistory(List<Message2> messages) {
+    public void attachHistory(List<Message> messages) {
         String predicate = StringHelper.concat(new StringBuilder(),
                 MessageHistoryColumn.ID.columnName, " = ?");
 
-        for (Message2 message : messages) {
+        for (Message message : messages) {
             String[] bindArgs = new String[]{message.getId()};
 
             Cursor cursor = database.query(getTableName(), null, predicate,

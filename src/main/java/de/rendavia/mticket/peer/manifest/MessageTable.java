@@ -9,7 +9,7 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.database.SQLitePeer;
-import de.rendavia.mticket.model.manifest.Message2;
+import de.rendavia.mticket.model.manifest.Message;
 import de.rendavia.mticket.model.manifest.MessageAction;
 
 import java.lang.reflect.Type;
@@ -38,7 +38,7 @@ public class MessageTable extends SQLitePeer {
 
     @Override
     public ContentValues toContentValues(ContentValues contentValues, Object object) {
-        Message2 message = (Message2) object;
+        Message message = (Message) object;
 
         contentValues.put(MessageColumn.ID.columnName, message.getId());
 
@@ -68,8 +68,8 @@ public class MessageTable extends SQLitePeer {
     }
 
     @Override
-    public Message2 fromCursor(Cursor cursor) {
-        Message2 message = new Message2();
+    public Message fromCursor(Cursor cursor) {
+        Message message = new Message();
         message.setId(cursor.getString(cursor.getColumnIndex(MessageColumn.ID.columnName)));
 
         // Null checks keep absent bounds null; getLong on a null column would return 0, which
@@ -97,8 +97,8 @@ public class MessageTable extends SQLitePeer {
         return message;
     }
 
-    public List<Message2> findActiveMessages(String messageType) {
-        List<Message2> results = new ArrayList<>();
+    public List<Message> findActiveMessages(String messageType) {
+        List<Message> results = new ArrayList<>();
 
         // A null type yields an empty list without querying.
         if (messageType == null) {
@@ -129,7 +129,7 @@ public class MessageTable extends SQLitePeer {
         try {
             cursor = database.query(getTableName(), null, sb.toString(), bindArgs, null, null, null, null);
 
-            Message2 message;
+            Message message;
 
             while (cursor.moveToNext()) {
                 message = fromCursor(cursor);

@@ -9,7 +9,7 @@ import java.util.List;
  * how often it is shown (interval "once", "daily", "weekly", ...), title, content and buttons.
  * MessageTable stores it, MessageHistoryTable attaches its history.
  */
-public class Message2 {
+public class Message {
 
     private String id;
     private Date from;
