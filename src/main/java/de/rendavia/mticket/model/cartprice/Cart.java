@@ -32,7 +32,7 @@ public class Cart implements Parcelable {
     private List<CartProduct> products;
     private List<CartPriceGroup> vouchers = new ArrayList<>();
 
-    private CartPriceResult2 summary;
+    private CartSummary summary;
 
     /**
      * Transient, so it is skipped by Java serialization, but it is still written to and read from
@@ -174,7 +174,7 @@ public class Cart implements Parcelable {
         this.errors = ParcelUtils.readParcelableList(in, ValidationError.class.getClassLoader());
         this.products = ParcelUtils.readParcelableList(in, CartProduct.class.getClassLoader());
         this.vouchers = ParcelUtils.readParcelableList(in, CartPriceGroup.class.getClassLoader());
-        this.summary = in.readParcelable(CartPriceResult2.class.getClassLoader());
+        this.summary = in.readParcelable(CartSummary.class.getClassLoader());
         this.confirmedAnonymous = in.readInt() != 0;
         this.currency = in.readString();
         this.form_section = in.readParcelable(FormSection.class.getClassLoader());
@@ -245,7 +245,7 @@ public class Cart implements Parcelable {
         this.vouchers = vouchers;
     }
 
-    public CartPriceResult2 getSummary() {
+    public CartSummary getSummary() {
         return summary;
     }
 

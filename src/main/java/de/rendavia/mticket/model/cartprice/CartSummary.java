@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * The summary of a priced cart: the errors that concern the cart as a whole (e.g. a voucher).
  */
-public class CartPriceResult2 implements Parcelable {
+public class CartSummary implements Parcelable {
 
     private List<ValidationError> errors;
 
@@ -23,7 +23,7 @@ public class CartPriceResult2 implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        return this == o || (o instanceof CartPriceResult2 && Objects.equals(errors, ((CartPriceResult2) o).errors));
+        return this == o || (o instanceof CartSummary && Objects.equals(errors, ((CartSummary) o).errors));
     }
 
     @Override
@@ -41,19 +41,19 @@ public class CartPriceResult2 implements Parcelable {
         ParcelUtils.writeParcelableList(dest, errors, flags);
     }
 
-    protected CartPriceResult2(Parcel in) {
+    protected CartSummary(Parcel in) {
         errors = ParcelUtils.readParcelableList(in, ValidationError.class.getClassLoader());
     }
 
-    public static final Creator<CartPriceResult2> CREATOR = new Creator<CartPriceResult2>() {
+    public static final Creator<CartSummary> CREATOR = new Creator<CartSummary>() {
         @Override
-        public CartPriceResult2 createFromParcel(Parcel source) {
-            return new CartPriceResult2(source);
+        public CartSummary createFromParcel(Parcel source) {
+            return new CartSummary(source);
         }
 
         @Override
-        public CartPriceResult2[] newArray(int size) {
-            return new CartPriceResult2[size];
+        public CartSummary[] newArray(int size) {
+            return new CartSummary[size];
         }
     };
 }
