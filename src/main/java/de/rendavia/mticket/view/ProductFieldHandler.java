@@ -11,7 +11,7 @@ import de.rendavia.mticket.model.ProductSummary;
 import de.rendavia.mticket.model.manifest.ProgressFilter;
 import de.rendavia.mticket.model.manifest.ProgressListener;
 import de.rendavia.mticket.model.product.BaseProduct;
-import de.rendavia.mticket.model.product.Product2;
+import de.rendavia.mticket.model.product.Product;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.peer.product.ProductTable;
 import de.rendavia.mticket.view.viewtypes.SubProductChoiceType;
@@ -35,7 +35,7 @@ public class ProductFieldHandler extends FieldHandler
      * Constructor for a flat field list without subproduct blocks. Listeners are attached before
      * reset(), so they also receive the reset events.
      */
-    public ProductFieldHandler(Context context, List<FieldView> fields, Product2 product, Collection<FieldView.FieldListener> listeners) {
+    public ProductFieldHandler(Context context, List<FieldView> fields, Product product, Collection<FieldView.FieldListener> listeners) {
         super(context, null, fields);
         // The cast means the product passed in must be a BaseProduct, or a ClassCastException is
         // thrown.
@@ -56,7 +56,7 @@ public class ProductFieldHandler extends FieldHandler
      * @param product              the product
      * @param listener             a {@link FieldView.FieldListener} which should be attached, may be null
      */
-    public ProductFieldHandler(Context context, List<ProductBlockView> subproductFieldViews, Product2 product, FieldView.FieldListener listener) {
+    public ProductFieldHandler(Context context, List<ProductBlockView> subproductFieldViews, Product product, FieldView.FieldListener listener) {
         super(context, subproductFieldViews, null);
         this.product = product.getProductIdentifier();
         this.ticketMatchingName = product.getTicketMatchingName();

@@ -3,7 +3,7 @@ package de.rendavia.mticket.buyticket.product;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.rendavia.mticket.model.product.Product2;
+import de.rendavia.mticket.model.product.Product;
 import de.rendavia.mticket.model.product.ProductForm;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.model.ticket.action.ExternalProductAction;
@@ -12,7 +12,7 @@ import de.rendavia.mticket.model.ticket.action.ExternalProductAction;
  * Presents a ticket action as a product whose form shows the base blocks first and then the
  * action's own blocks.
  */
-class CartProductWrapper implements Product2 {
+class CartProductWrapper implements Product {
 
     public final List items;
     public final ExternalProductAction ticketAction;

@@ -36,7 +36,7 @@ import de.rendavia.mticket.model.product.Favorite;
 import de.rendavia.mticket.model.product.ExternalProduct;
 import de.rendavia.mticket.model.product.ExternalProductCache;
 import de.rendavia.mticket.model.product.ExternalProductIdentifier;
-import de.rendavia.mticket.model.product.Product2;
+import de.rendavia.mticket.model.product.Product;
 import de.rendavia.mticket.model.product.ProductForm;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.model.product.ProductLayout;
@@ -795,7 +795,7 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
         continueButton.setEnabled(true);
     }
 
-    private void showProductForm(Product2 product) {
+    private void showProductForm(Product product) {
         productContainer.removeAllViews();
 
         productView = new BlockListController(this, productContainer, false);

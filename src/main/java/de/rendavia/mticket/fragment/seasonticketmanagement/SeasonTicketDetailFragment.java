@@ -23,7 +23,7 @@ import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.BaseProduct;
-import de.rendavia.mticket.model.product.Product2;
+import de.rendavia.mticket.model.product.Product;
 import de.rendavia.mticket.model.seasonticket.SeasonTicketConfig;
 import de.rendavia.mticket.model.storage.StorageValidatorException;
 import de.rendavia.mticket.peer.storage.DeleteStorageCallback;
@@ -170,10 +170,10 @@ public class SeasonTicketDetailFragment extends BaseFragment implements View.OnC
                         this, parentView, false);
                 blockListController.addBlocks(product.getLayoutBlocks());
 
-                // The cast requires every product passed in ARG_PRODUCT to be a Product2,
+                // The cast requires every product passed in ARG_PRODUCT to be a Product,
                 // otherwise this throws.
                 productView = new ProductFieldHandler(getContext(),
-                        blockListController.getBlocks(), (Product2) product, null);
+                        blockListController.getBlocks(), (Product) product, null);
             }
         }
         return rootView;

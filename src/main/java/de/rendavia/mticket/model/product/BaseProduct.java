@@ -22,7 +22,7 @@ import java.util.Locale;
  * fields survives parceling, so a product read back from a Parcel loses its top seller data,
  * hints, currency, price, flags, external id and process change relation.
  */
-public class BaseProduct extends JsonModel implements IdentifiableProduct, Product2, Parcelable
+public class BaseProduct extends JsonModel implements IdentifiableProduct, Product, Parcelable
 {
     static
     {

@@ -14,7 +14,7 @@ import java.util.List;
  * matching name and identifier are delegated to the wrapped product, and they are null when there
  * is none.
  */
-public class ExternalProduct extends JsonModel implements Product2, Parcelable
+public class ExternalProduct extends JsonModel implements Product, Parcelable
 {
     public static final Creator<ExternalProduct> CREATOR = new Creator<ExternalProduct>()
     {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A product that carries its own ticket matching name and layout blocks.
  */
-public interface Product2 extends IdentifiableProduct
+public interface Product extends IdentifiableProduct
 {
     /**
      * Returns the ticket_matching_name of this product.
