@@ -9,46 +9,46 @@ public class TicketHeaderData implements WarnTimeProvider {
 
 
     private String type = "";
-    private TicketHeaderLayout2 global;
-    private TicketHeaderLayout2 valid = null;
-    private TicketHeaderLayout2 warn = null;
-    private TicketHeaderLayout2 future = null;
-    private TicketHeaderLayout2 invalid = null;
+    private SummaryHeaderLayout global;
+    private SummaryHeaderLayout valid = null;
+    private SummaryHeaderLayout warn = null;
+    private SummaryHeaderLayout future = null;
+    private SummaryHeaderLayout invalid = null;
     /**
      * The JSON name differs from the field name, so keep the annotation when renaming.
      */
     @SerializedName("return_trip_activation_pending")
-    private TicketHeaderLayout2 returnTripActivationPending = null;
+    private SummaryHeaderLayout returnTripActivationPending = null;
     @SerializedName("return_trip_valid")
-    private TicketHeaderLayout2 returnTripValid = null;
+    private SummaryHeaderLayout returnTripValid = null;
     @SerializedName("warn_time")
     private int warnTime = 120;
 
-    public TicketHeaderLayout2 getFuture() {
+    public SummaryHeaderLayout getFuture() {
         return future;
     }
 
-    public TicketHeaderLayout2 getGlobal() {
+    public SummaryHeaderLayout getGlobal() {
         return global;
     }
 
-    public TicketHeaderLayout2 getInvalid() {
+    public SummaryHeaderLayout getInvalid() {
         return invalid;
     }
 
-    public TicketHeaderLayout2 getReturnTripActivationPending() {
+    public SummaryHeaderLayout getReturnTripActivationPending() {
         return returnTripActivationPending;
     }
 
-    public TicketHeaderLayout2 getReturnTripValid() {
+    public SummaryHeaderLayout getReturnTripValid() {
         return returnTripValid;
     }
 
-    public TicketHeaderLayout2 getValid() {
+    public SummaryHeaderLayout getValid() {
         return valid;
     }
 
-    public TicketHeaderLayout2 getWarn() {
+    public SummaryHeaderLayout getWarn() {
         return warn;
     }
 

@@ -34,7 +34,7 @@ import de.rendavia.mticket.model.ticket.AnimatedImageContent
 import de.rendavia.mticket.model.ticket.GyroscopeImageContent
 import de.rendavia.mticket.model.ticket.SecurityDotsContent
 import de.rendavia.mticket.model.ticket.TextContent
-import de.rendavia.mticket.model.ticket.TicketHeaderLayout2
+import de.rendavia.mticket.model.ticket.SummaryHeaderLayout
 import de.rendavia.mticket.model.ticket.CircularAnimation
 import de.rendavia.mticket.model.ticket.LinearAnimation
 import de.rendavia.mticket.model.ticket.ticketstate.TicketState
@@ -68,7 +68,7 @@ object TicketHeaderFactory {
 		// The ticket state depends on the warn time, and its summary picks the layout for that
 		// state, so the same template can render different headers.
 		val ticketState: TicketState = metaData.getTicketState(context, warnTime)
-		val ticketHeader: TicketHeaderLayout2 = ticketState.getTicketSummary(header)
+		val ticketHeader: SummaryHeaderLayout = ticketState.getTicketSummary(header)
 		val images: Map<String, String> = template.getContent().getImages()
 		val containerLayout = LinearLayout(context)
 		containerLayout.orientation = LinearLayout.VERTICAL

@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.TicketHeaderBorders;
 import de.rendavia.mticket.model.ticket.TicketHeaderData;
 import de.rendavia.mticket.model.ticket.TicketHeaderLayout;
-import de.rendavia.mticket.model.ticket.TicketHeaderLayout2;
+import de.rendavia.mticket.model.ticket.SummaryHeaderLayout;
 import de.tickeos.mobile.android.R;
 
 import java.util.Date;
@@ -39,7 +39,7 @@ public class LoadingState extends TicketState {
     }
 
     @Override
-    public TicketHeaderLayout2 getTicketSummary(TicketHeaderData that) {
+    public SummaryHeaderLayout getTicketSummary(TicketHeaderData that) {
         return null;
     }
 

@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.TicketHeaderData;
 import de.rendavia.mticket.model.ticket.TicketHeaderBorders;
 import de.rendavia.mticket.model.ticket.TicketHeaderLayout;
-import de.rendavia.mticket.model.ticket.TicketHeaderLayout2;
+import de.rendavia.mticket.model.ticket.SummaryHeaderLayout;
 
 import java.util.Date;
 
@@ -56,7 +56,7 @@ public abstract class TicketState {
      */
     public abstract TicketHeaderBorders getTicketDetail(TicketHeaderLayout that);
 
-    public abstract TicketHeaderLayout2 getTicketSummary(TicketHeaderData that);
+    public abstract SummaryHeaderLayout getTicketSummary(TicketHeaderData that);
 
     /**
      * May be null. None of the states shown supplies a text.

@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.TicketHeaderBorders;
 import de.rendavia.mticket.model.ticket.TicketHeaderData;
 import de.rendavia.mticket.model.ticket.TicketHeaderLayout;
-import de.rendavia.mticket.model.ticket.TicketHeaderLayout2;
+import de.rendavia.mticket.model.ticket.SummaryHeaderLayout;
 import de.tickeos.mobile.android.R;
 
 /**
@@ -46,7 +46,7 @@ public class UnknownState extends TicketState {
      * Null-safe: a missing header data object gives null.
      */
     @Override
-    public TicketHeaderLayout2 getTicketSummary(TicketHeaderData that) {
+    public SummaryHeaderLayout getTicketSummary(TicketHeaderData that) {
         if (that == null) return null;
         return that.getGlobal();
     }

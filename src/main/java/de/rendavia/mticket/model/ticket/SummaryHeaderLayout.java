@@ -6,7 +6,7 @@ import java.util.List;
  * The header of one ticket state in the row form (TicketHeaderData): a background and rows of
  * elements. A state without its own background or rows takes the global state's.
  */
-public class TicketHeaderLayout2 {
+public class SummaryHeaderLayout {
 
     private TicketHeaderContent background;
     private List<TicketHeaderRow> rows;

@@ -1,4 +1,0 @@
-package de.rendavia.mticket.model.ticket
-
-/** The ticket states' name for the row-form header of a state. */
-typealias SummaryHeaderLayout = TicketHeaderLayout2
