@@ -9,7 +9,7 @@ import de.rendavia.mticket.exception.WrappedException;
 import de.rendavia.mticket.model.KeyValuePair;
 import de.rendavia.mticket.model.log.LogEntry;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
-import de.rendavia.mticket.model.ticket.Ticket2;
+import de.rendavia.mticket.model.ticket.Ticket;
 import de.rendavia.mticket.model.ticket.TicketEntry;
 
 import java.io.ByteArrayInputStream;
@@ -98,7 +98,7 @@ public class SignatureVerifier
      * @return boolean true if the signature of meta, meta object, template and
      *         template object be verified correctly.
      */
-    public boolean verifyTicket(Ticket2 ticket2, BaseTicketMeta meta, TicketEntry template)
+    public boolean verifyTicket(Ticket ticket2, BaseTicketMeta meta, TicketEntry template)
     {
         // May be null if the ticket carries no certificate or it fails to parse. verifySignature
         // then fails through checkSubCertificate, so the first check below returns false and

@@ -37,7 +37,7 @@ import de.rendavia.mticket.helper.ResourceUtils;
 import de.rendavia.mticket.helper.SignatureVerifier;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
-import de.rendavia.mticket.model.ticket.Ticket2;
+import de.rendavia.mticket.model.ticket.Ticket;
 import de.rendavia.mticket.model.ticket.TicketEntry;
 import de.rendavia.mticket.model.ticket.TicketHeaderData;
 import de.rendavia.mticket.model.ticket.TicketHeaderLayout;
@@ -90,7 +90,7 @@ public class TickeosTicketActivity
 
     private String ticketId;
     private BaseTicketMeta ticketMeta;
-    private Ticket2 ticket;
+    private Ticket ticket;
     private TicketEntry ticketWrapper;
     private TicketPager ticketPager;
     private Handler refreshHandler;
@@ -122,7 +122,7 @@ public class TickeosTicketActivity
 
     /**
      * Requires ticketMeta, ticketWrapper, ticketPager and activationButton to be set, which first
-     * happens in onTicketLoaded(Ticket2).
+     * happens in onTicketLoaded(Ticket).
      */
     private void updateTicketViews() {
         if (headerContainer != null) {
@@ -276,7 +276,7 @@ public class TickeosTicketActivity
         MenuItem item = optionsMenu.findItem(R.id.action_request_receipt);
         if (item != null) {
             // These visibility rules must stay in line with toolbarVisible in
-            // onTicketLoaded(Ticket2).
+            // onTicketLoaded(Ticket).
             item.setVisible(BackendRegistry.getActiveBackend().isReceiptEnabled() && ticketMeta.getPurchaseId() != null);
         }
 
@@ -454,7 +454,7 @@ public class TickeosTicketActivity
     }
 
     @Override
-    public void onTicketLoaded(Ticket2 ticket2) {
+    public void onTicketLoaded(Ticket ticket2) {
         this.ticket = ticket2;
 
         if (this.ticket == null) {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.model.ticket.Ticket2;
+import de.rendavia.mticket.model.ticket.Ticket;
 import de.rendavia.mticket.peer.ticket.TicketTable;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 /**
  * AsyncTask to query the database for a ticket id.
  */
-public class TicketLoadTask extends AsyncTask<Void, Void, Ticket2> {
+public class TicketLoadTask extends AsyncTask<Void, Void, Ticket> {
     /**
      * Weak, so a pending task does not keep the context alive; if it is cleared, get() yields
      * null.
@@ -42,7 +42,7 @@ public class TicketLoadTask extends AsyncTask<Void, Void, Ticket2> {
     }
 
     @Override
-    public Ticket2 doInBackground(Void... voids) {
+    public Ticket doInBackground(Void... voids) {
         if (isCancelled()) {
             return null;
         }
@@ -58,7 +58,7 @@ public class TicketLoadTask extends AsyncTask<Void, Void, Ticket2> {
     }
 
     @Override
-    public void onPostExecute(Ticket2 ticket) {
+    public void onPostExecute(Ticket ticket) {
         // After cancel the listener is not called and onCancelled clears loading instead.
         if (!isCancelled()) {
             listener.onTicketLoaded(ticket);

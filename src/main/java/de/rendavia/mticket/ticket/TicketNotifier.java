@@ -23,7 +23,7 @@ import de.rendavia.mticket.beacon.TicketInspectionListener;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
-import de.rendavia.mticket.model.ticket.Ticket2;
+import de.rendavia.mticket.model.ticket.Ticket;
 import de.rendavia.mticket.model.ticket.TicketEntry;
 import de.tickeos.mobile.android.R;
 
@@ -137,7 +137,7 @@ public class TicketNotifier implements TicketLoadedListener, TicketInspectionLis
 	 * Ticket load successful. display the pending ticket
 	 */
 	@Override
-	public void onTicketLoaded(Ticket2 ticket) {
+	public void onTicketLoaded(Ticket ticket) {
 		// The meta is read when loading finishes, so it is whichever ticket showTicket was last
 		// called with, not necessarily the one whose purchase id was loaded.
 		BaseTicketMeta meta = pendingMeta;

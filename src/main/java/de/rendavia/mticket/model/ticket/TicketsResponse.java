@@ -13,7 +13,7 @@ import java.util.Map;
 public class TicketsResponse {
 
     private String message;
-    private Map<String, Ticket2> tickets;
+    private Map<String, Ticket> tickets;
 
     public String getMessage() {
         return message;
@@ -33,7 +33,7 @@ public class TicketsResponse {
     /**
      * Never returns null; a missing map gives an empty immutable map.
      */
-    public Map<String, Ticket2> getTickets() {
+    public Map<String, Ticket> getTickets() {
         return tickets == null ? Collections.emptyMap() : tickets;
     }
 

@@ -19,7 +19,7 @@ import de.rendavia.mticket.model.product.PersonalTopSeller
 import de.rendavia.mticket.model.product.category_tree.tickeos_models.ProductEntry
 import de.rendavia.mticket.model.product.category_tree.CategoryTreeUtils
 import de.rendavia.mticket.model.ticket.BaseTicketMeta
-import de.rendavia.mticket.model.ticket.Ticket2 as Ticket
+import de.rendavia.mticket.model.ticket.Ticket
 import de.rendavia.mticket.model.ticket.TicketEntry
 import de.rendavia.mticket.peer.product.PersonalTopSellerDao
 import de.rendavia.mticket.peer.product.ProductTable

@@ -8,7 +8,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.database.SQLitePeer;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
-import de.rendavia.mticket.model.ticket.Ticket2;
+import de.rendavia.mticket.model.ticket.Ticket;
 import de.rendavia.mticket.peer.SqlPlaceholders;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class TicketTable extends SQLitePeer {
 
     @Override
     public ContentValues toContentValues(ContentValues contentValues, Object item) {
-        Ticket2 ticket = (Ticket2) item;
+        Ticket ticket = (Ticket) item;
 
         contentValues.put(TicketColumn.TICKET_ID.columnName, ticket.getTicketId());
         contentValues.put(TicketColumn.PURCHASE_ID.columnName, ticket.getPurchaseId());
@@ -134,8 +134,8 @@ public class TicketTable extends SQLitePeer {
     }
 
     @Override
-    public Ticket2 fromCursor(Cursor cursor) {
-        Ticket2 ticket = new Ticket2();
+    public Ticket fromCursor(Cursor cursor) {
+        Ticket ticket = new Ticket();
 
         // Each column is read by name, so the cursor must include all nine columns, as a null
         // projection does.
@@ -168,7 +168,7 @@ public class TicketTable extends SQLitePeer {
      * @param purchaseId The unique purchase id.
      * @return The model instance, if a row with the purchase id exists, otherwise {@code null}.
      */
-    public Ticket2 findByPurchaseId(String purchaseId) {
+    public Ticket findByPurchaseId(String purchaseId) {
         // Filters by the active backend's key too, so a ticket stored under another backend is not
         // found.
         String whereClause = TicketColumn.PURCHASE_ID.columnName + " = ? AND "

@@ -5,7 +5,7 @@ import android.content.Context;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.exception.ErrorMessageException;
-import de.rendavia.mticket.model.ticket.Ticket2;
+import de.rendavia.mticket.model.ticket.Ticket;
 import de.rendavia.mticket.peer.ticket.TicketStorageHelper;
 import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.TickeosPostRequest;
@@ -79,19 +79,19 @@ public class SessionTicketsRequest extends TickeosPostRequest {
      */
     @Override
     public Object parseResponse(BaseHttpResponse httpResponse) {
-        List<Ticket2> tickets = new ArrayList<>();
+        List<Ticket> tickets = new ArrayList<>();
         // If the auth type changed, the response belongs to a different session and is discarded,
         // returning an empty list.
         if (authType.equals(SessionManager.getAuthType(requestContext))) {
             // only use the response if the auth type did not change since the request was created;
             // the received tickets are stored before they are returned
             Type typeOfHashMap = new TicketMapTypeToken(this).getType();
-            HashMap<String, HashMap<String, Ticket2>> ticketMap = GsonProvider.getGson().fromJson(httpResponse.getBody(), typeOfHashMap);
+            HashMap<String, HashMap<String, Ticket>> ticketMap = GsonProvider.getGson().fromJson(httpResponse.getBody(), typeOfHashMap);
 
             // A null map from an empty body stores nothing and returns an empty list.
             if (ticketMap != null) {
                 // If the "tickets" key is missing, nothing is stored and the list stays empty.
-                Map<String, Ticket2> ticketsMap = ticketMap.get("tickets");
+                Map<String, Ticket> ticketsMap = ticketMap.get("tickets");
                 if (ticketsMap != null) {
                     // Tickets are stored before being returned, so storage is updated even if the
                     // caller ignores the result.

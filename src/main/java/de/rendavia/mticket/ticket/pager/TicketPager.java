@@ -24,7 +24,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.ColorContent;
 import de.rendavia.mticket.model.ticket.GradientColorContent;
-import de.rendavia.mticket.model.ticket.Ticket2;
+import de.rendavia.mticket.model.ticket.Ticket;
 import de.rendavia.mticket.model.ticket.TicketEntry;
 import de.rendavia.mticket.model.ticket.TicketHeaderBorders;
 import de.rendavia.mticket.model.ticket.TicketHeaderLayout;
@@ -57,7 +57,7 @@ public class TicketPager extends RelativeLayout {
 
     private Activity activity;
 
-    private Ticket2 ticket;
+    private Ticket ticket;
 
     private AztecImageTask aztecTask;
 
@@ -85,7 +85,7 @@ public class TicketPager extends RelativeLayout {
      * @param ticketMeta  the ticketmeta for the given ticket
      * @param color_code  the color code inserted into the ticket pages
      */
-    public void setTicketData(Activity activity, Ticket2 ticket, BaseTicketMeta ticketMeta, String color_code) {
+    public void setTicketData(Activity activity, Ticket ticket, BaseTicketMeta ticketMeta, String color_code) {
         this.activity = activity;
         this.ticket = ticket;
         final TicketEntry template = ticket.getParsedTemplate();
@@ -209,10 +209,10 @@ public class TicketPager extends RelativeLayout {
      */
     public class AztecImageTask extends TimerTask {
         private Activity activity;
-        private Ticket2 ticket;
+        private Ticket ticket;
 
 
-        private AztecImageTask(Activity activity, Ticket2 ticket) {
+        private AztecImageTask(Activity activity, Ticket ticket) {
             this.activity = activity;
             this.ticket = ticket;
         }

@@ -16,7 +16,7 @@ import de.rendavia.mticket.common.DeviceUtils;
 import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
-import de.rendavia.mticket.model.ticket.Ticket2;
+import de.rendavia.mticket.model.ticket.Ticket;
 import de.rendavia.mticket.model.ticket.TicketIdentifier;
 import de.rendavia.mticket.peer.ticket.TicketMetaTable;
 import de.rendavia.mticket.peer.ticket.TicketTable;
@@ -342,11 +342,11 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
                 BaseHttpRequest request = SessionTicketsRequest.create(getApplicationContext(), data);
 
                 sendResult(mIntent, 0, b);
-                List<Ticket2> list = (List<Ticket2>) request.execute();
+                List<Ticket> list = (List<Ticket>) request.execute();
                 boolean templateDownloaded = false;
                 // A successful request still counts as a failure unless the returned list holds
                 // this exact purchase id.
-                for (Ticket2 t : list) {
+                for (Ticket t : list) {
                     if (mTicketIdentifier.getTicketId().equals(t.getPurchaseId())) {
                         templateDownloaded = true;
                         break;

@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.JsonModel;
  * Ticket as sent by the server; template and meta are JSON strings that are parsed on demand and
  * cached.
  */
-public class Ticket2 extends JsonModel {
+public class Ticket extends JsonModel {
 
     private String ticket_id;
     private String aztec_content;
