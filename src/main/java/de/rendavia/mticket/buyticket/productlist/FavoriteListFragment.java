@@ -46,7 +46,7 @@ public class FavoriteListFragment extends BaseCartFragment
   private ArrayList<Favorite> products;
 
   private ViewGroup actionsContainer;
-  private ProductListAdapter productAdapter;
+  private FavoriteListAdapter productAdapter;
   private DraggableListView<Favorite> productListView;
 
   /**
@@ -196,7 +196,7 @@ public class FavoriteListFragment extends BaseCartFragment
     }
   }
 
-  public static ProductListAdapter getProductAdapter(FavoriteListFragment context) {
+  public static FavoriteListAdapter getProductAdapter(FavoriteListFragment context) {
     return context.productAdapter;
   }
 
@@ -293,7 +293,7 @@ public class FavoriteListFragment extends BaseCartFragment
   public void showProducts(@NonNull ArrayList<Favorite> products) {
     if (getContext() != null) {
       this.products = products;
-      productAdapter = new ProductListAdapter(getContext(), this.products);
+      productAdapter = new FavoriteListAdapter(getContext(), this.products);
       productListView.setAdapter(productAdapter);
       productListView.setOnItemClickListener(this);
       // The list view and the adapter share the same list instance, so changes to products show in

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 /**
  * Row adapter for favorites; the draggable base class lets rows be reordered.
  */
-public class ProductListAdapter extends DraggableArrayAdapter<Favorite> {
+public class FavoriteListAdapter extends DraggableArrayAdapter<Favorite> {
 
-    public ProductListAdapter(Context context, ArrayList<Favorite> products) {
+    public FavoriteListAdapter(Context context, ArrayList<Favorite> products) {
         // Resource id 0 is passed because getView inflates its own row layout.
         super(context, 0, products);
     }
