@@ -55,7 +55,7 @@ class ProductListFragment : AbstractMessageFragment, TickeosLibraryProductSyncEv
     private var allProductsPanel: FrameLayout? = null
     private var productRecyclerView: RecyclerView? = null
     private var headlineView: AppCompatTextView? = null
-    private var productAdapter: ProductListAdapter2? = null
+    private var productAdapter: ProductListAdapter? = null
     private var categoryTree: List<CategoryTreeItem?>? = null
     private var currentCategory: AppCategory? = null
     private val categoryStack: Deque<AppCategory?> = ArrayDeque()
@@ -208,7 +208,7 @@ class ProductListFragment : AbstractMessageFragment, TickeosLibraryProductSyncEv
         // init pull to refresh
         swipeRefreshLayout!!.setOnRefreshListener(this)
         swipeRefreshLayout!!.setColorSchemeColors(EosViewUtils.getThemeColor(requireContext(), R.attr.tickeos_primary_color))
-        productAdapter = ProductListAdapter2(this, this)
+        productAdapter = ProductListAdapter(this, this)
         // Needs productAdapter to be set first, since setAnimateForward dereferences it.
         setAnimateForward(!categoryFromArguments)
         productListView.setAdapter(productAdapter)

@@ -30,14 +30,14 @@ import java.util.List;
  * Shows one level of the category tree: category rows open a sub-level, and product rows start the
  * product flow.
  */
-public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ProductListObserver {
+public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ProductListObserver {
 
     private final ProductListActions host;
     private ProductListSource selectionListener;
     private List<CategoryTreeItem> categories;
     private boolean animateFromLeft = false;
 
-    public ProductListAdapter2(ProductListActions host, ProductListSource selectionListener) {
+    public ProductListAdapter(ProductListActions host, ProductListSource selectionListener) {
         this.host = host;
         this.selectionListener = selectionListener;
     }
@@ -226,7 +226,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ProductListAdapter2) observer).onItemClicked(category);
+                    ((ProductListAdapter) observer).onItemClicked(category);
                 }
             });
         }
@@ -262,7 +262,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ProductListAdapter2) observer).onItemClicked(category);
+                    ((ProductListAdapter) observer).onItemClicked(category);
                 }
             });
         }
