@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.request.BaseHttpRequest2;
+import de.rendavia.mticket.request.StreamGetRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.net.URL;
  * Downloads an image and turns the response stream into a Drawable, using the source name given at
  * construction.
  */
-class DrawableRequest extends BaseHttpRequest2 {
+class DrawableRequest extends StreamGetRequest {
 
     public final String srcName;
 

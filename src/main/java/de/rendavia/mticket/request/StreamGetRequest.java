@@ -14,9 +14,9 @@ import java.net.URL;
  * GET request whose body is not buffered. readResponse captures only status and headers, and
  * parseResponse streams the body directly from the connection.
  */
-public abstract class BaseHttpRequest2<Result> extends GetHttpRequest<Result> {
+public abstract class StreamGetRequest<Result> extends GetHttpRequest<Result> {
 
-    public BaseHttpRequest2(Context context, URL url) {
+    public StreamGetRequest(Context context, URL url) {
         super(context, url);
     }
 
