@@ -42,7 +42,7 @@ import java.util.Date
 class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadEventListener,
     TickeosLibraryTicketSyncEventListener, TickeosLibraryLoginEventListener,
     TicketListNavigator,
-    SwipeRefreshLayout.OnRefreshListener, TicketListCallback2, TicketCallback {
+    SwipeRefreshLayout.OnRefreshListener, TicketLoadCallback, TicketCallback {
     private var loadTask: AsyncTask<*, *, *>? = null
     private val ticketList: MutableList<BaseTicketMeta> = ArrayList()
     private var rootView: View? = null

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class TicketLoadTask extends AsyncTask<Void, Void, List<BaseTicketMeta>>
 {
-    private TicketListCallback2 callback;
+    private TicketLoadCallback callback;
     private WeakReference<Context> contextRef;
     private TicketListTabId tabId;
 
-    public TicketLoadTask(TicketListCallback2 callback,
+    public TicketLoadTask(TicketLoadCallback callback,
             final Context context,
             final TicketListTabId tabId)
     {

@@ -3,6 +3,6 @@ package de.rendavia.mticket.fragment.ticketlist;
 /**
  * Marker type with no methods.
  */
-public interface TicketListCallback2
+public interface TicketLoadCallback
 {
 }
