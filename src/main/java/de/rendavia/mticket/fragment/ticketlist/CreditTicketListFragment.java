@@ -42,9 +42,9 @@ import java.util.List;
  */
 public class CreditTicketListFragment extends TicketListBaseFragment implements TickeosLibraryLoginEventListener,
         TickeosLibraryTicketSyncEventListener, CategoryTreeCallback, CreditsCallback, ProductListCallback,
-        SwipeRefreshLayout.OnRefreshListener, TicketListAdapter.CreditClickListener
+        SwipeRefreshLayout.OnRefreshListener, CreditTicketListAdapter.CreditClickListener
 {
-    private TicketListAdapter adapter;
+    private CreditTicketListAdapter adapter;
     /**
      * These three lists are handed by reference to the adapter in onCreateView, so they are
      * cleared and refilled in place and never reassigned.
@@ -182,7 +182,7 @@ public class CreditTicketListFragment extends TicketListBaseFragment implements 
 
         // Adapter shares the fragment's lists, so notifyDataSetChanged is enough after they
         // change.
-        adapter = new TicketListAdapter(credits, products, categories, this);
+        adapter = new CreditTicketListAdapter(credits, products, categories, this);
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
 

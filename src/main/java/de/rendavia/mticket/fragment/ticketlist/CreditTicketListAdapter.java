@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Shows one row per credit item and links each row to its matching product, if there is one.
  */
-public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements TicketListCallback {
+public class CreditTicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements TicketListCallback {
 
     public interface CreditClickListener {
 
@@ -87,7 +87,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         BaseProduct pr = CreditViewHolder.getProduct(CreditViewHolder.this);
-                        ((TicketListAdapter) callback).notifyProductClicked(pr);
+                        ((CreditTicketListAdapter) callback).notifyProductClicked(pr);
                     }
                 });
             } else {
@@ -115,7 +115,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final ArrayList<CreditItem> credits;
     private final List<CategoryTreeItem> categoryTree;
 
-    public TicketListAdapter(ArrayList<CreditItem> credits, List<BaseProduct> products, List<CategoryTreeItem> categoryTree, CreditClickListener bootstrap) {
+    public CreditTicketListAdapter(ArrayList<CreditItem> credits, List<BaseProduct> products, List<CategoryTreeItem> categoryTree, CreditClickListener bootstrap) {
         this.products = products;
         this.credits = credits;
         this.categoryTree = categoryTree;
