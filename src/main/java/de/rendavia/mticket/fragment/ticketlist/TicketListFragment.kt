@@ -50,7 +50,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
     private var progressText: TextView? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
 
-    private var adapter: TicketListAdapter2? = null
+    private var adapter: TicketListAdapter? = null
     private var visible = true
 
     constructor()
@@ -125,7 +125,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
         )
         swipeRefreshLayout!!.setOnRefreshListener(this)
 
-        adapter = TicketListAdapter2(
+        adapter = TicketListAdapter(
             ticketList,
             getString(R.string.tickeos_tracking_ticket_list_listitem_purchase),
             this,
@@ -468,7 +468,7 @@ class TicketListFragment : TicketListBaseFragment, TickeosLibraryTicketDownloadE
     }
 
     companion object {
-        private fun getAdapter(fragment: TicketListFragment): TicketListAdapter2? {
+        private fun getAdapter(fragment: TicketListFragment): TicketListAdapter? {
             return fragment.adapter
         }
 

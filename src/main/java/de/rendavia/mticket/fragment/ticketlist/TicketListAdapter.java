@@ -13,14 +13,14 @@ import de.tickeos.mobile.android.R;
 
 import java.util.List;
 
-public class TicketListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     private List<BaseTicketMeta> tickets;
     private String accountName;
     private final TicketListNavigator listener;
     private final TicketCallback ticketHandler;
 
-    public TicketListAdapter2(List<BaseTicketMeta> tickets,
+    public TicketListAdapter(List<BaseTicketMeta> tickets,
             final String accountName,
             final TicketListNavigator listener,
             final TicketCallback ticketHandler)
