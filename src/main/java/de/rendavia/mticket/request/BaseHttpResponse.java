@@ -14,7 +14,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.exception.HttpStatusException;
 import de.rendavia.mticket.exception.SimpleException;
 import de.rendavia.mticket.network.HttpHeaders;
-import de.rendavia.mticket.network.StreamUtils2;
+import de.rendavia.mticket.network.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public class BaseHttpResponse implements Parcelable {
             }
             // Any read failure is only logged and leaves body null instead of failing the
             // response.
-            body = StreamUtils2.readString(stream);
+            body = StreamUtils.readString(stream);
         } catch (IOException e) {
             LogCat.stackTrace("BaseHttpResponse", e.getClass().getSimpleName() + " while reading " +
                     "input stream. " + e.getMessage(), e);

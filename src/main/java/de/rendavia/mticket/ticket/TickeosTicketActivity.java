@@ -44,7 +44,7 @@ import de.rendavia.mticket.model.ticket.TicketHeaderLayout;
 import de.rendavia.mticket.model.ticket.ValidityDate;
 import de.rendavia.mticket.model.ticket.action.TicketAction;
 import de.rendavia.mticket.model.ticket.ticketstate.TicketState;
-import de.rendavia.mticket.network.StreamUtils2;
+import de.rendavia.mticket.network.StreamUtils;
 import de.rendavia.mticket.peer.ticket.TicketDeleteListener;
 import de.rendavia.mticket.peer.ticket.TicketStorageHelper;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
@@ -167,7 +167,7 @@ public class TickeosTicketActivity
         }
 
         if (ticketColorFileStream != null) {
-            byte[] encryptedData = StreamUtils2.readBytes(ticketColorFileStream);
+            byte[] encryptedData = StreamUtils.readBytes(ticketColorFileStream);
             // The file is AES-encrypted and then gzipped, so decryption must come before gunzip.
             byte[] clearData = Crypto.aesDecrypt(encryptedData, Crypto.buildAesKey());
 

@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 /**
  * Class contains some functions to process data, handled with streams.
  */
-public class StreamUtils2 {
+public class StreamUtils {
 
     /**
      * This method reads the given {@link InputStream} line by line and
