@@ -2,7 +2,7 @@ package de.rendavia.mticket.common;
 
 import java.util.Calendar;
 
-public class CalendarUtils2 {
+public class CalendarUtils {
     private static final int[] timeFields = {
             Calendar.YEAR,
             Calendar.MONTH,
@@ -22,7 +22,7 @@ public class CalendarUtils2 {
         boolean distributeEven = true;
         boolean isAfter = false;
 
-        for (int field : CalendarUtils2.timeFields) {
+        for (int field : CalendarUtils.timeFields) {
             if (!isAfter) {
                 if (field == startField) {
                     isAfter = true;
@@ -51,7 +51,7 @@ public class CalendarUtils2 {
     public static void minimizeFieldsAfter(Calendar cal, int startField) {
         boolean isAfter = false;
 
-        for (int field : CalendarUtils2.timeFields) {
+        for (int field : CalendarUtils.timeFields) {
             if (!isAfter) {
                 if (field == startField) {
                     isAfter = true;
