@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import de.rendavia.mticket.buyticket.product.ProductFragment;
-import de.rendavia.mticket.common.DialogUtils2;
+import de.rendavia.mticket.common.DialogUtils;
 import de.rendavia.mticket.model.cartprice.CartProduct;
 
 /**
  * Menu entry that opens the product screen prefilled with the ticket's favourite cart product, in
  * customer-consent mode.
  */
-class FavoriteProductItem extends DialogUtils2.ChoiceItem {
+class FavoriteProductItem extends DialogUtils.ChoiceItem {
     public final CartProduct product;
     public final TicketListNavigator navigator;
 

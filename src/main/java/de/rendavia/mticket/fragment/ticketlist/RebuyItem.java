@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
-import de.rendavia.mticket.common.DialogUtils2;
+import de.rendavia.mticket.common.DialogUtils;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.action.ExternalProductAction;
 import de.rendavia.mticket.model.ticket.action.TicketAction;
@@ -16,7 +16,7 @@ import java.util.List;
  * Menu entry that starts buying the same product again, either as a product or as an external
  * return trip.
  */
-class RebuyItem extends DialogUtils2.ChoiceItem {
+class RebuyItem extends DialogUtils.ChoiceItem {
     public final BaseTicketMeta meta;
     public final TicketListNavigator navigator;
 

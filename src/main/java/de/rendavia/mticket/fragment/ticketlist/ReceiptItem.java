@@ -2,7 +2,7 @@ package de.rendavia.mticket.fragment.ticketlist;
 
 import android.content.DialogInterface;
 
-import de.rendavia.mticket.common.DialogUtils2;
+import de.rendavia.mticket.common.DialogUtils;
 import de.rendavia.mticket.fragment.receipt.ReceiptFragment;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 
@@ -10,7 +10,7 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta;
  * Menu entry that opens the receipt for this ticket's purchase id. It is only added when that id
  * is not null.
  */
-class ReceiptItem extends DialogUtils2.ChoiceItem {
+class ReceiptItem extends DialogUtils.ChoiceItem {
     public final BaseTicketMeta meta;
     public final TicketListNavigator navigator;
 

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 
 import de.rendavia.mticket.buyticket.product.FavoriteDialogs;
 import de.rendavia.mticket.buyticket.product.FavoriteSaveCallback;
-import de.rendavia.mticket.common.DialogUtils2;
+import de.rendavia.mticket.common.DialogUtils;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 
 /**
  * Menu entry that saves an external-market ticket as a favourite from its title, favourite action
  * and product identifier.
  */
-class SaveAsFavoriteItem extends DialogUtils2.ChoiceItem {
+class SaveAsFavoriteItem extends DialogUtils.ChoiceItem {
     public final Context context;
     public final BaseTicketMeta meta;
 

@@ -3,7 +3,7 @@ package de.rendavia.mticket.fragment.ticketlist;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import de.rendavia.mticket.common.DialogUtils2;
+import de.rendavia.mticket.common.DialogUtils;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.ticket.TicketCallback;
 import de.rendavia.mticket.tracking.TrackerRegistry;
@@ -12,7 +12,7 @@ import de.tickeos.mobile.android.R;
 /**
  * Menu entry that tracks a purchase-dialog event and then acts exactly like a tap on the row.
  */
-class ShowTicketItem extends DialogUtils2.ChoiceItem {
+class ShowTicketItem extends DialogUtils.ChoiceItem {
     public final Context context;
     public final BaseTicketMeta meta;
     public final String trackingName;

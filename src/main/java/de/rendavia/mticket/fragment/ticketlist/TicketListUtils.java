@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import de.rendavia.mticket.StringHelper;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.backend.BackendRegistry;
-import de.rendavia.mticket.common.DialogUtils2;
+import de.rendavia.mticket.common.DialogUtils;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.exception.TicketNotFoundException;
 import de.rendavia.mticket.helper.EosViewUtils;
@@ -102,7 +102,7 @@ public class TicketListUtils {
         TicketListNavigator callbacks = holder.callbacks;
         // Actions for the choice dialog, shared by the long-click and status-icon handlers. The
         // "show ticket" entry only exists when the ticket has a template.
-        final ArrayList<DialogUtils2.ChoiceItem> list = new ArrayList<DialogUtils2.ChoiceItem>();
+        final ArrayList<DialogUtils.ChoiceItem> list = new ArrayList<DialogUtils.ChoiceItem>();
         if (meta.hasTemplate()) {
             list.add(new ShowTicketItem(context.getText(R.string.tickeos_btn_show_ticket), context, meta, trackingName, callback));
         }
@@ -140,7 +140,7 @@ public class TicketListUtils {
             holder.root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    DialogUtils2.buildChoiceDialog(context, list)
+                    DialogUtils.buildChoiceDialog(context, list)
                             .setNegativeButton(R.string.dialog_cancel, null)
                             .setTitle(meta.getTitle())
                             .show();
@@ -229,7 +229,7 @@ public class TicketListUtils {
                 holder.statusIconArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtils2.buildChoiceDialog(context, list)
+                        DialogUtils.buildChoiceDialog(context, list)
                                 .setNegativeButton(R.string.dialog_cancel, null)
                                 .setTitle(meta.getTitle())
                                 .show();

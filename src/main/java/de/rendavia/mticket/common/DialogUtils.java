@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-public class DialogUtils2 {
+public class DialogUtils {
     public static abstract class ChoiceItem implements DialogInterface.OnClickListener {
         public CharSequence label;
 
