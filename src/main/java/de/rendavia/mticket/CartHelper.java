@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import de.rendavia.mticket.buyticket.payment.PaymentParameterUtils;
-import de.rendavia.mticket.common.PermissionUtils2;
+import de.rendavia.mticket.common.PermissionUtils;
 import de.rendavia.mticket.model.payment.PaymentMethod;
 
 import java.util.Map;
@@ -75,6 +75,6 @@ public final class CartHelper {
 
     /** Filling the form from a contact needs the app to hold the contacts permission. */
     public static boolean canFillWithContact(Context context) {
-        return context != null && PermissionUtils2.hasContactsPermission(context);
+        return context != null && PermissionUtils.hasContactsPermission(context);
     }
 }

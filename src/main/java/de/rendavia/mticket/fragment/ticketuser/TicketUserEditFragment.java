@@ -24,7 +24,7 @@ import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.common.PermissionUtils2;
+import de.rendavia.mticket.common.PermissionUtils;
 import de.rendavia.mticket.ContactDataLoader;
 import de.rendavia.mticket.helper.ResourceUtils;
 import de.rendavia.mticket.model.price.PriceErrorSource;
@@ -233,7 +233,7 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
 
         // The contact button appears only if the backend enables it and contacts permission is
         // already granted.
-        if ((BackendRegistry.getActiveBackend().isFillWithContactEnabled()) && (PermissionUtils2.hasContactsPermission(getActivity()))) {
+        if ((BackendRegistry.getActiveBackend().isFillWithContactEnabled()) && (PermissionUtils.hasContactsPermission(getActivity()))) {
             View fillWithContactView = LayoutInflater.from(getActivity()).inflate(R.layout.tickeos_block_fillwithcontact, fieldContainer, false);
             final TextView fillWithContact = (TextView) fillWithContactView.findViewById(R.id.tickeos_fillwithcontact);
             fillWithContact.setText(R.string.tickeos_fillwithcontact_ticketuser);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.common.PermissionUtils2;
+import de.rendavia.mticket.common.PermissionUtils;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.fieldtype.FieldTypeInput;
 import de.rendavia.mticket.view.viewholder.FieldViewHolder;
@@ -62,7 +62,7 @@ public class CheckBoxViewType extends ContactChooserViewType implements Validata
 
 	public void onFieldSelected(final FieldViewHolder checkboxViewHolder) {
 		// The dialog opens only when unchecked and contacts permission is granted.
-		if (!isChecked() && PermissionUtils2.hasContactsPermission(getContext())) {
+		if (!isChecked() && PermissionUtils.hasContactsPermission(getContext())) {
 			getContactDialog().show();
 			// Show errors
 			final TextView textField = (TextView) getContactDialog().findViewById(R.id.dialog_error);

@@ -36,7 +36,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.common.PermissionUtils2;
+import de.rendavia.mticket.common.PermissionUtils;
 import de.rendavia.mticket.crypto.HashAlgorithms;
 import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.tracking.TrackerRegistry;
@@ -295,7 +295,7 @@ public class ProfileImageViewType extends ViewType {
             // The runtime check runs only when the manifest declares CAMERA, because an app that
             // declares the permission cannot use the capture intent without it being granted. The
             // result comes back as REQUEST_CODE_PERMISSION_CAMERA, which relaunches.
-            if (PermissionUtils2.hasPermission(getContext(), Manifest.permission.CAMERA)
+            if (PermissionUtils.hasPermission(getContext(), Manifest.permission.CAMERA)
                     && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 getNavigator().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION_CAMERA);
                 return;
@@ -574,7 +574,7 @@ public class ProfileImageViewType extends ViewType {
             LogCat.w(TAG, "tryLoadExternalImage: SecurityException");
             // Permission is requested only if the manifest declares READ_EXTERNAL_STORAGE;
             // otherwise the failure is only logged.
-            if (!PermissionUtils2.hasPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!PermissionUtils.hasPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 LogCat.e(TAG, "tryLoadExternalImage: permission READ_EXTERNAL_STORAGE is not enabled");
             } else {
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

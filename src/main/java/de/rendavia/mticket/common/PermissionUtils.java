@@ -1,23 +1,24 @@
 package de.rendavia.mticket.common;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class PermissionUtils2 {
+public class PermissionUtils {
 
     public static boolean hasContactsPermission(Context context) {
-        return hasPermission(context, "android.permission.READ_CONTACTS");
+        return hasPermission(context, Manifest.permission.READ_CONTACTS);
     }
 
     /**
      * Checks the permissions the manifest requests, not whether they have been granted.
      */
-    public static boolean hasPermission(Context context, String str) {
+    public static boolean hasPermission(Context context, String permission) {
         try {
-            String[] strArr = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            if (strArr != null) {
-                for (String str2 : strArr) {
-                    if (str.equals(str2)) {
+            String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requestedPermissions != null) {
+                for (String requested : requestedPermissions) {
+                    if (permission.equals(requested)) {
                         return true;
                     }
                 }
