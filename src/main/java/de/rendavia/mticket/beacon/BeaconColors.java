@@ -2,7 +2,7 @@ package de.rendavia.mticket.beacon;
 
 import android.util.SparseArray;
 
-import de.rendavia.mticket.common.GraphicUtils2;
+import de.rendavia.mticket.common.GraphicUtils;
 
 /**
  * Class with handy utility functions used to convert beacon minors to colors
@@ -46,6 +46,6 @@ public class BeaconColors {
      */
     public static int getColorValue(final int minor) {
         // An unmapped minor passes null to the parser, so callers should only pass minors 1 to 5.
-        return GraphicUtils2.parseColor(COLORS.get(minor));
+        return GraphicUtils.parseColor(COLORS.get(minor));
     }
 }

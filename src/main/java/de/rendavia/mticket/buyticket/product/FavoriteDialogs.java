@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.backend.BackendRegistry;
-import de.rendavia.mticket.common.GraphicUtils2;
+import de.rendavia.mticket.common.GraphicUtils;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.database.DatabaseProvider;
@@ -48,8 +48,8 @@ public class FavoriteDialogs {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The bottom margin here matches the non-empty case in onTextChanged.
-        layoutParams.setMargins(GraphicUtils2.dpToPx(20, context), GraphicUtils2.dpToPx(0, context),
-                GraphicUtils2.dpToPx(20, context), GraphicUtils2.dpToPx(10, context));
+        layoutParams.setMargins(GraphicUtils.dpToPx(20, context), GraphicUtils.dpToPx(0, context),
+                GraphicUtils.dpToPx(20, context), GraphicUtils.dpToPx(10, context));
         final EditText editText = new EditText(context);
         editText.setLayoutParams(layoutParams);
         editText.setText(name);
@@ -64,11 +64,11 @@ public class FavoriteDialogs {
                 // the error popup has room below the field.
                 if (s.length() == 0) {
                     editText.setError(context.getString(R.string.favorite_dialog_not_empty_error));
-                    layoutParams.setMargins(GraphicUtils2.dpToPx(20, context), GraphicUtils2.dpToPx(0, context),
-                            GraphicUtils2.dpToPx(20, context), GraphicUtils2.dpToPx(50, context));
+                    layoutParams.setMargins(GraphicUtils.dpToPx(20, context), GraphicUtils.dpToPx(0, context),
+                            GraphicUtils.dpToPx(20, context), GraphicUtils.dpToPx(50, context));
                 } else {
-                    layoutParams.setMargins(GraphicUtils2.dpToPx(20, context), GraphicUtils2.dpToPx(0, context),
-                            GraphicUtils2.dpToPx(20, context), GraphicUtils2.dpToPx(10, context));
+                    layoutParams.setMargins(GraphicUtils.dpToPx(20, context), GraphicUtils.dpToPx(0, context),
+                            GraphicUtils.dpToPx(20, context), GraphicUtils.dpToPx(10, context));
                 }
                 // Margins are changed on the shared params object, so they are reapplied for the
                 // new values to take effect.

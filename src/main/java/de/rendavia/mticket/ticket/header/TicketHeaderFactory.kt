@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import de.rendavia.mticket.common.GraphicUtils2.parseColor
+import de.rendavia.mticket.common.GraphicUtils.parseColor
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.common.TicketFailureLogger
 import de.rendavia.mticket.helper.EosViewUtils.decodeBase64Drawable as decodeDrawable

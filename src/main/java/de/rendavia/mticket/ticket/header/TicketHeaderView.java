@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.TicketFailureLogger;
-import de.rendavia.mticket.common.GraphicUtils2;
+import de.rendavia.mticket.common.GraphicUtils;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.model.ticket.AnalogClockContent;
 import de.rendavia.mticket.model.ticket.AnimatedImageContent;
@@ -209,7 +209,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 			} else if (content instanceof ColorContent) {
 				ColorContent colorContent = (ColorContent) content;
 				View colorView = new View(getContext());
-				int color = GraphicUtils2.parseColor(colorContent.getColor());
+				int color = GraphicUtils.parseColor(colorContent.getColor());
 				colorView.setBackgroundColor(color);
 				ret = colorView;
 			} else if (content instanceof GradientColorContent) {
@@ -217,7 +217,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 				ret = createGradientView(gradient);
 			} else if (content instanceof AnalogClockContent) {
 				AnalogClockContent gradient = (AnalogClockContent) content;
-				TickeosTicketClock clock = new TickeosTicketClock(getContext(), GraphicUtils2.parseColor(gradient.getColor()));
+				TickeosTicketClock clock = new TickeosTicketClock(getContext(), GraphicUtils.parseColor(gradient.getColor()));
 				ret = clock;
 			} else if (content instanceof ImageContent) {
 				// The subclass checks come first because AnimatedImageContent and
@@ -265,7 +265,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 	 */
 	private void styleText(TextView view, TextContent textContent) {
 		// color
-		int color = GraphicUtils2.parseColor(textContent.getColor());
+		int color = GraphicUtils.parseColor(textContent.getColor());
 		view.setTextColor(color);
 
 		// size
@@ -322,7 +322,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Action 
 			int[] colors = new int[size];
 			// parse each Gradient
 			for (int i = 0; i < gradient.getColors().size(); i++) {
-				colors[i] = GraphicUtils2.parseColor(gradient.getColors().get(i));
+				colors[i] = GraphicUtils.parseColor(gradient.getColors().get(i));
 			}
 			GradientDrawable background = new GradientDrawable(orientation, colors);
 			view.setBackground(background);

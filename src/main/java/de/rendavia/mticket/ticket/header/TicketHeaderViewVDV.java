@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import de.rendavia.mticket.common.GraphicUtils2;
+import de.rendavia.mticket.common.GraphicUtils;
 import de.rendavia.mticket.model.ticket.TicketHeaderBorders;
 import de.tickeos.mobile.android.R;
 
@@ -85,7 +85,7 @@ public class TicketHeaderViewVDV extends TicketHeaderView {
 
 				// Bottom content that is a ViewGroup gets the template height converted from dp,
 				// e.g. 50 dp at density 2 gives 100 px.
-				final int height2 = GraphicUtils2.dpToPx(height, getContext());
+				final int height2 = GraphicUtils.dpToPx(height, getContext());
 				final ViewGroup.LayoutParams params = progressFrameLayout.getLayoutParams();
 				// Assumes the view already has layout params; a freshly created view without them
 				// would throw here.
@@ -115,7 +115,7 @@ public class TicketHeaderViewVDV extends TicketHeaderView {
 	private void setAreaHeight(int headerAreaId, int height) {
 		View area = getArea(headerAreaId);
 
-		final int height2 = GraphicUtils2.dpToPx(height, getContext());
+		final int height2 = GraphicUtils.dpToPx(height, getContext());
 		if (area != null) {
 			// Assumes the area already has layout params from the inflated layout.
 			final ViewGroup.LayoutParams params = area.getLayoutParams();

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.beacon.TicketInspector;
-import de.rendavia.mticket.common.GraphicUtils2;
+import de.rendavia.mticket.common.GraphicUtils;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.ColorContent;
@@ -143,12 +143,12 @@ public class TicketPager extends RelativeLayout {
                     ticketMeta.getTicketState(getContext(), headerLayout.getWarnTime()).getTicketDetail(headerLayout);
             if (ht.getBackground() instanceof ColorContent) {
                 ColorContent cc = (ColorContent) ht.getBackground();
-                color = GraphicUtils2.parseColor(cc.getColor());
+                color = GraphicUtils.parseColor(cc.getColor());
             }
             if (ht.getBackground() instanceof GradientColorContent) {
                 GradientColorContent cc = (GradientColorContent) ht.getBackground();
                 // For a gradient, only the first color is used for the indicator fill.
-                color = GraphicUtils2.parseColor((String) cc.getColors().get(0));
+                color = GraphicUtils.parseColor((String) cc.getColors().get(0));
             }
             pageIndicator.setFillColor(color);
         } else {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import de.rendavia.mticket.common.GraphicUtils2;
+import de.rendavia.mticket.common.GraphicUtils;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.ticket.LinearAnimation;
 
@@ -154,7 +154,7 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
         View view = getRootView();
 
         float distance = ((LinearAnimation) getAnimationParams()).getDirection().equals("horizontal") ? view.getWidth() : view.getHeight();
-        float pixel = GraphicUtils2.dpToPx(((LinearAnimation) getAnimationParams()).getSpeed(), getContext());
+        float pixel = GraphicUtils.dpToPx(((LinearAnimation) getAnimationParams()).getSpeed(), getContext());
         LogCat.v("LinearAnimationView", "getAnimationDuration() distance: " + distance + " Pixel   => dip: ");
 
         // Speed is read as dp per second: with an 800 px width and 100 dp at 2x density (200 px),

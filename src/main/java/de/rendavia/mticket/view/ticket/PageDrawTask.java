@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import de.rendavia.mticket.common.GraphicUtils2;
+import de.rendavia.mticket.common.GraphicUtils;
 import de.rendavia.mticket.model.ticket.SecurityDotsContent;
 
 /**
@@ -28,10 +28,10 @@ class PageDrawTask implements Runnable
 
 		int currentPage = indicator.currentPage;
 
-		int height = GraphicUtils2.dpToPx(heightDp, indicator.getContext());
-		int distance = GraphicUtils2.dpToPx(dots.getDistance(), indicator.getContext());
-		int sizeDefault = GraphicUtils2.dpToPx(dots.getSizeDefault(), indicator.getContext());
-		int sizeActive = GraphicUtils2.dpToPx(dots.getSizeActive(), indicator.getContext());
+		int height = GraphicUtils.dpToPx(heightDp, indicator.getContext());
+		int distance = GraphicUtils.dpToPx(dots.getDistance(), indicator.getContext());
+		int sizeDefault = GraphicUtils.dpToPx(dots.getSizeDefault(), indicator.getContext());
+		int sizeActive = GraphicUtils.dpToPx(dots.getSizeActive(), indicator.getContext());
 		int center = height/2;
 
 		// Width leaves one spare spacing step past the last dot. Dot centres lie at (i - 0.5) *
@@ -45,13 +45,13 @@ class PageDrawTask implements Runnable
 		{
 			if (counter == currentPage)
 			{
-				paint.setColor(GraphicUtils2.parseColor(dots.getColorActive()));
+				paint.setColor(GraphicUtils.parseColor(dots.getColorActive()));
 				paint.setAntiAlias(true);
 				canvas.drawCircle(Math.round((counter - 0.5) * distance), center, sizeActive/2, paint);
 			}
 			else 
 			{
-				paint.setColor(GraphicUtils2.parseColor(dots.getColorDefault()));
+				paint.setColor(GraphicUtils.parseColor(dots.getColorDefault()));
 				paint.setAntiAlias(true);
 				canvas.drawCircle(Math.round((counter - 0.5) * distance), center, sizeDefault/2, paint);
 			}

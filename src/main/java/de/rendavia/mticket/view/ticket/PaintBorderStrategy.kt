@@ -2,7 +2,7 @@ package de.rendavia.mticket.view.ticket
 
 import android.graphics.Canvas
 import android.graphics.Paint
-import de.rendavia.mticket.common.GraphicUtils2 as GraphicUtils
+import de.rendavia.mticket.common.GraphicUtils
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.helper.EosViewUtils
 

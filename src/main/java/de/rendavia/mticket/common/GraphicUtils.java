@@ -3,7 +3,7 @@ package de.rendavia.mticket.common;
 import android.content.Context;
 import android.graphics.Color;
 
-public class GraphicUtils2 {
+public class GraphicUtils {
     public static int dpToPx(float dp, Context context){
         // Calculate the pixel value for the given device
         float scale = context.getResources().getDisplayMetrics().density;
