@@ -10,7 +10,7 @@ import de.rendavia.mticket.googlepay.GooglePayAccessor;
 import de.rendavia.mticket.magnes.RiskPayloadSender;
 import de.rendavia.mticket.model.payment.PaymentMethod;
 import de.rendavia.mticket.model.product.FormField;
-import de.rendavia.mticket.modelutils.ProductFilter2;
+import de.rendavia.mticket.modelutils.ProductFilter;
 
 import java.util.Map;
 
@@ -27,8 +27,8 @@ public class PaymentParameterUtils {
             return;
         }
         // set done and cancel url if needed
-        FormField doneUrlField = ProductFilter2.findComponent(paymentMethod.getLayoutBlocks(), "done_url");
-        FormField cancelUrlField = ProductFilter2.findComponent(paymentMethod.getLayoutBlocks(), "cancel_url");
+        FormField doneUrlField = ProductFilter.findComponent(paymentMethod.getLayoutBlocks(), "done_url");
+        FormField cancelUrlField = ProductFilter.findComponent(paymentMethod.getLayoutBlocks(), "cancel_url");
         if (doneUrlField != null || cancelUrlField != null) {
             // generate Uri pair (done,cancel)
             RedirectUris urls = tickeosActivity.generateUriPair();
@@ -42,13 +42,13 @@ public class PaymentParameterUtils {
             }
         }
         // magnes guid
-        if (ProductFilter2.findComponent(paymentMethod.getLayoutBlocks(), "magnes_guid") != null) {
+        if (ProductFilter.findComponent(paymentMethod.getLayoutBlocks(), "magnes_guid") != null) {
             // The risk payload is sent before the pairing id is read and put into the map.
             RiskPayloadSender.sendRiskPayload(tickeosActivity, null);
             map.put("magnes_guid", RiskComponent.getInstance().getPairingID());
         }
         // google pay (google_pay_payment_data)
-        if (ProductFilter2.findComponent(paymentMethod.getLayoutBlocks(), "google_pay_payment_data") != null) {
+        if (ProductFilter.findComponent(paymentMethod.getLayoutBlocks(), "google_pay_payment_data") != null) {
             JsonElement paymentData = GooglePayAccessor.getInstance(tickeosActivity).getPaymentData();
             // A missing or JSON-null payment data adds no key rather than a "null" string.
             if (paymentData != null && !paymentData.isJsonNull()) {

@@ -10,7 +10,7 @@ import de.rendavia.mticket.model.payment.app.InitParameters;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.model.product.ProductForm;
 import de.rendavia.mticket.modelutils.ComponentPredicates;
-import de.rendavia.mticket.modelutils.ProductFilter2;
+import de.rendavia.mticket.modelutils.ProductFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -381,7 +381,7 @@ public class PaymentMethod implements Parcelable {
 		if (!filter) {
 			return layout_blocks;
 		}
-		return ProductFilter2.filterComponents(layout_blocks, true);
+		return ProductFilter.filterComponents(layout_blocks, true);
 	}
 
 	public InitParameters getInitParameters() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import de.rendavia.mticket.common.CollectionUtils;
 import de.rendavia.mticket.model.product.ProductForm;
-import de.rendavia.mticket.modelutils.ProductFilter2;
+import de.rendavia.mticket.modelutils.ProductFilter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class PaymentSummary implements Parcelable {
 		if (!supportDoubleEditorial) {
 			return layout_blocks;
 		}
-		return ProductFilter2.filterComponents(layout_blocks, false);
+		return ProductFilter.filterComponents(layout_blocks, false);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Keeps only the form components that should be shown, dropping any group left with none.
  */
-public class ProductFilter2 {
+public class ProductFilter {
 
     /**
      * The groups passed in are changed in place: each kept group has its field list replaced by
