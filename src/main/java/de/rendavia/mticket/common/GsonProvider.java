@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.gson.adapter.CategoryTreeDeserializer;
-import de.rendavia.mticket.gson.adapter.CategoryTreeDeserializer2;
+import de.rendavia.mticket.gson.adapter.CategoryTreeItemDeserializer;
 import de.rendavia.mticket.gson.adapter.CategoryTreeNodeDeserializer;
 import de.rendavia.mticket.gson.adapter.CategoryTreeSerializer;
 import de.rendavia.mticket.gson.adapter.DataModelDeserializer;
@@ -65,7 +65,7 @@ public class GsonProvider
                 .registerTypeAdapter(CategoryBase.class, new CategoryTreeNodeDeserializer())
                 .registerTypeAdapter(ProductCatalog.class, new ProductResponseDeserializer())
                 .registerTypeAdapter(categoryListType, new CategoryTreeDeserializer())
-                .registerTypeAdapter(CategoryTreeItem.class, new CategoryTreeDeserializer2())
+                .registerTypeAdapter(CategoryTreeItem.class, new CategoryTreeItemDeserializer())
                 .registerTypeAdapter(categoryListType, new CategoryTreeSerializer())
                 .registerTypeAdapter(WarnTimeProvider.class, new TicketHeaderDeserializer())
                 .registerTypeAdapter(TicketAction.class, new TicketActionAdapter())

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Json Deserializer to transform Tree of {@link CategoryTreeItem}.
  */
-public class CategoryTreeDeserializer2 implements JsonDeserializer {
+public class CategoryTreeItemDeserializer implements JsonDeserializer {
 
     /**
      * An object with "items" becomes a CategoryNode with its children deserialized one by one; any
