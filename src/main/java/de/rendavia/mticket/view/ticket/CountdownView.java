@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.ticket.CountdownSecurityMethod;
 /**
  * This class displays a text and a Timer counting down based on the given end timestamp.
  */
-public class CountdownView extends CountdownView2 {
+public class CountdownView extends BaseTimerView {
 
     private long endTime;
     private long remaining = -1;

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.ticket;
 import android.graphics.Canvas;
 
 /**
- * Extra drawing layered over a CountdownView2, kept in step with its size.
+ * Extra drawing layered over a BaseTimerView, kept in step with its size.
  */
 public interface TicketOverlay
 {

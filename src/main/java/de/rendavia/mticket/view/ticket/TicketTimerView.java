@@ -12,7 +12,7 @@ import de.rendavia.mticket.model.ticket.TicketEntry;
  * it can be configured with a static start timestamp or with a validity period in seconds
  * if the security method is mirrored, this validity period is preferred over the given static start
  */
-public class TicketTimerView extends CountdownView2 {
+public class TicketTimerView extends BaseTimerView {
 
     private long remaining = -1;
     private long validityMillis = -1;

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Countdown text view that redraws itself on a handler loop while its window has focus; subclasses
  * supply the remaining time, display text and finish state.
  */
-abstract public class CountdownView2 extends AppCompatTextView
+abstract public class BaseTimerView extends AppCompatTextView
 {
 	private String defaultText;
 	private Map<String, String> textByThreshold;
@@ -33,7 +33,7 @@ abstract public class CountdownView2 extends AppCompatTextView
 	private boolean fastBlink = false;
 	private boolean hidden = false;
 	private TicketOverlay overlay = null;
-	private Handler getHandler;
+	private Handler tickHandler;
 	/**
 	 * Each tick reschedules itself until isFinished() or the handler is cleared. In fast-blink
 	 * mode it alternates invisible and visible every 500 ms, so the text refreshes once per
@@ -44,10 +44,10 @@ abstract public class CountdownView2 extends AppCompatTextView
 		@Override
 		public void run()
 		{
-			if (getHandler != null && !isFinished())
+			if (tickHandler != null && !isFinished())
 			{
-				long l = 1000;
-				if (fastBlink) l = 500;
+				long delay = 1000;
+				if (fastBlink) delay = 500;
 				if (fastBlink && !hidden)
 				{
 					hidden = true;
@@ -63,12 +63,12 @@ abstract public class CountdownView2 extends AppCompatTextView
 
 				// The text is only refreshed on visible ticks, so while blinking the refresh rate
 				// stays at one per second.
-				getHandler.postDelayed(tick, l);
+				tickHandler.postDelayed(tick, delay);
 			}
 		}
 	};
 
-	public CountdownView2(Context context, SecurityMethod security)
+	public BaseTimerView(Context context, SecurityMethod security)
 	{
 		super(context);
 
@@ -77,7 +77,7 @@ abstract public class CountdownView2 extends AppCompatTextView
 		sortThresholds();
 	}
 
-	public CountdownView2(Context context, SecurityMethod security, TicketOverlay overlay)
+	public BaseTimerView(Context context, SecurityMethod security, TicketOverlay overlay)
 	{
 		this(context, security);
 
@@ -115,11 +115,11 @@ abstract public class CountdownView2 extends AppCompatTextView
 	 */
 	public String getCurrentText()
 	{
-		long l = getRemainingMillis() / 1000;
+		long remainingSeconds = getRemainingMillis() / 1000;
 		// Without schemata from the security method, thresholds stays null and the default text is used.
 		if (thresholds != null)
 			for (long threshold : thresholds)
-				if (l < threshold) return textByThreshold.get(String.valueOf(threshold));
+				if (remainingSeconds < threshold) return textByThreshold.get(String.valueOf(threshold));
 
 		return defaultText;
 	}
@@ -180,17 +180,17 @@ abstract public class CountdownView2 extends AppCompatTextView
 	 */
 	public void setRunning(boolean running)
 	{
-		if (!running && getHandler != null)
+		if (!running && tickHandler != null)
 		{
-			getHandler.removeCallbacks(tick);
-			getHandler = null;
+			tickHandler.removeCallbacks(tick);
+			tickHandler = null;
 		}
 		else if (running)
 		{
 			// Run the ticking loop again
-			if (getHandler != null) getHandler.removeCallbacks(tick);
-			getHandler = new Handler();
-			getHandler.postDelayed(tick, 1000);
+			if (tickHandler != null) tickHandler.removeCallbacks(tick);
+			tickHandler = new Handler();
+			tickHandler.postDelayed(tick, 1000);
 		}
 	}
 
