@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLis
     private String mLastUserName                    = null;
     private MobileShopAuthType mLastAuthType;
     private ArrayList<FieldRequest> mFieldRequests  = null;
-    private ArrayDeque<ActivityResult2> mDeferredActivityResults     = null;
+    private ArrayDeque<ActivityResult> mDeferredActivityResults     = null;
     private ArrayList<String> mRequiredPermissions  = null;
 
     private Intent mContactsResult;
@@ -202,7 +202,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLis
         if (mDeferredActivityResults == null) {
             mDeferredActivityResults = new ArrayDeque<>();
         }
-        mDeferredActivityResults.add(new ActivityResult2(requestCode, resultCode, data));
+        mDeferredActivityResults.add(new ActivityResult(requestCode, resultCode, data));
     }
 
     /**
@@ -388,7 +388,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLis
             if ((parcels != null) && (parcels.length > 0)) {
                 mDeferredActivityResults = new ArrayDeque<>();
                 for (Parcelable p : parcels) {
-                    mDeferredActivityResults.add((ActivityResult2) p);
+                    mDeferredActivityResults.add((ActivityResult) p);
                 }
             }
         }
@@ -505,7 +505,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLis
         outState.putParcelable(KEY_CONTACTS_RESULT, mContactsResult);
 
         if ((mDeferredActivityResults != null) && (mDeferredActivityResults.size() > 0)) {
-            ActivityResult2[] results = mDeferredActivityResults.toArray(new ActivityResult2[mDeferredActivityResults.size()]);
+            ActivityResult[] results = mDeferredActivityResults.toArray(new ActivityResult[mDeferredActivityResults.size()]);
             outState.putParcelableArray(KEY_ACTIVITY_RESULTS, results);
         }
     }
@@ -570,7 +570,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLis
         if (mDeferredActivityResults != null) {
             int count = mDeferredActivityResults.size();
             while (count > 0) {
-                ActivityResult2 a = mDeferredActivityResults.remove();
+                ActivityResult a = mDeferredActivityResults.remove();
 
                 onActivityResult(a.getRequestCode(), a.getResultCode(), a.getData());
 

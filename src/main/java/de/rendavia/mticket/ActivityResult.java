@@ -7,13 +7,13 @@ import android.os.Parcelable;
 /**
  * Parcelable holder for a request code, result code and optional Intent.
  */
-public class ActivityResult2 implements Parcelable {
+public class ActivityResult implements Parcelable {
 
     private final int requestCode;
     private final int resultCode;
     private final Intent data;
 
-    public ActivityResult2(int pRequestCode, int pResultCode, Intent pData) {
+    public ActivityResult(int pRequestCode, int pResultCode, Intent pData) {
         requestCode = pRequestCode;
         resultCode = pResultCode;
         data = pData;
@@ -38,11 +38,11 @@ public class ActivityResult2 implements Parcelable {
         }
 
         // Exact class check, so subclasses never equal an instance of this class.
-        if (o == null || o.getClass() != ActivityResult2.class) {
+        if (o == null || o.getClass() != ActivityResult.class) {
             return false;
         }
 
-        ActivityResult2 opponent = (ActivityResult2) o;
+        ActivityResult opponent = (ActivityResult) o;
         // Intents are compared only by presence: two results with different non-null Intents are
         // equal.
         return requestCode == opponent.requestCode &&
@@ -74,7 +74,7 @@ public class ActivityResult2 implements Parcelable {
     /**
      * Reads in the same order as writeToParcel: request code, result code, Intent.
      */
-    public ActivityResult2(Parcel in) {
+    public ActivityResult(Parcel in) {
         requestCode = in.readInt();
         resultCode = in.readInt();
         data = in.readParcelable(Intent.class.getClassLoader());
@@ -92,15 +92,15 @@ public class ActivityResult2 implements Parcelable {
         dest.writeParcelable(data, flags);
     }
 
-    public static final Parcelable.Creator<ActivityResult2> CREATOR = new Parcelable.Creator<ActivityResult2>() {
+    public static final Parcelable.Creator<ActivityResult> CREATOR = new Parcelable.Creator<ActivityResult>() {
         @Override
-        public ActivityResult2 createFromParcel(Parcel in) {
-            return new ActivityResult2(in);
+        public ActivityResult createFromParcel(Parcel in) {
+            return new ActivityResult(in);
         }
 
         @Override
-        public ActivityResult2[] newArray(int size) {
-            return new ActivityResult2[size];
+        public ActivityResult[] newArray(int size) {
+            return new ActivityResult[size];
         }
     };
 
