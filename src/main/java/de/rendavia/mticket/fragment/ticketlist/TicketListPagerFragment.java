@@ -137,7 +137,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         // Saves the visible tab as its integer id string so that onStart can restore it; this
         // reads mPagerAdapter and mTicketPager, so onCreateView must have run.
         TicketListTabId tabId = this.mPagerAdapter.getTab(this.mTicketPager.getCurrentItem());
-        MobileShopPrefs.saveEncryptedString(getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf(Integer.valueOf(tabId.toInt())));
+        MobileShopPrefs.saveEncryptedString(getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf(tabId.toInt()));
         ScreenVisibilityRegistry.unregister(this);
         super.onStop();
     }
@@ -150,8 +150,8 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         boolean hasTickets = !this.mTicketDataSource.loadAllByBackend().isEmpty();
         // without stored tickets, anonymous or logged-out users get the login prompt instead of the list
         if (hasTickets || !(authType == MobileShopAuthType.ANONYMOUS || !SessionManager.isSessionValid(getContext()))) {
-            this.mLoginContainer.setVisibility(8);
-            this.mTicketPager.setVisibility(0);
+            this.mLoginContainer.setVisibility(View.GONE);
+            this.mTicketPager.setVisibility(View.VISIBLE);
             int defaultTab = TicketListTabId.VALID.toInt();
             // The default value is used when nothing has been stored yet.
             String storedTab = MobileShopPrefs.getDecryptedString(getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, String.valueOf(defaultTab));
@@ -206,8 +206,8 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
             // as it was.
             scheduleNextRefresh();
         } else {
-            this.mLoginContainer.setVisibility(0);
-            this.mTicketPager.setVisibility(8);
+            this.mLoginContainer.setVisibility(View.VISIBLE);
+            this.mTicketPager.setVisibility(View.GONE);
             getNavigationController().hideBottomBar();
             getNavigationController().hideButtonBar();
         }
@@ -222,8 +222,8 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         }
         this.mTimer = new Timer();
         Calendar instance = Calendar.getInstance(Locale.getDefault());
-        // Starts from now plus one day; 5 is Calendar.DAY_OF_MONTH.
-        instance.add(5, 1);
+        // Starts from now plus one day.
+        instance.add(Calendar.DAY_OF_MONTH, 1);
         long timeInMillis = instance.getTimeInMillis();
         Iterator<TicketListItem> it = this.mItemFragments.iterator();
         while (it.hasNext()) {
@@ -287,15 +287,15 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         super.onAttach(context);
         // Listeners live from attach to detach, so sync events can arrive while the view is gone;
         // the handlers must check for null views.
-        TickeosLibraryInternal.addTicketSyncListener((TickeosLibraryTicketSyncEventListener) this);
-        TickeosLibraryInternal.addTicketDownloadListener((TickeosLibraryTicketDownloadEventListener) this);
+        TickeosLibraryInternal.addTicketSyncListener(this);
+        TickeosLibraryInternal.addTicketDownloadListener(this);
         ServerTimeManager.addListener(this);
     }
 
     @Override
     public void onDetach() {
-        TickeosLibraryInternal.removeTicketSyncListener((TickeosLibraryTicketSyncEventListener) this);
-        TickeosLibraryInternal.removeTicketDownloadListener((TickeosLibraryTicketDownloadEventListener) this);
+        TickeosLibraryInternal.removeTicketSyncListener(this);
+        TickeosLibraryInternal.removeTicketDownloadListener(this);
         ServerTimeManager.removeListener(this);
         super.onDetach();
     }
@@ -343,15 +343,15 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
         this.mLoginChangeMobShopButton = (Button) this.mLoginContainer.findViewById(R.id.tickeos_ticketlist_login_change_backend);
         this.mValueBuyButton = (Button) this.mLoginContainer.findViewById(R.id.tickeos_ticketlist_voucher_button);
         if (BackendRegistry.getActiveBackend().isProductVoucherEnabled()) {
-            this.mValueBuyButton.setVisibility(0);
+            this.mValueBuyButton.setVisibility(View.VISIBLE);
             this.mValueBuyButton.setOnClickListener(this);
         } else {
-            this.mValueBuyButton.setVisibility(8);
+            this.mValueBuyButton.setVisibility(View.GONE);
         }
         // This sets the same click listener as above a second time.
         this.mLoginRegisterButton.setOnClickListener(this);
         // The backend-change button is always hidden here.
-        this.mLoginChangeMobShopButton.setVisibility(8);
+        this.mLoginChangeMobShopButton.setVisibility(View.GONE);
         return rootView;
     }
 
@@ -419,17 +419,17 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
             // With native purchase enabled, the small variant of the external button is shown next
             // to the buy button.
             if (BackendRegistry.getActiveBackend().isPurchaseEnabled()) {
-                getNavigationController().setExternalAppButtonVisibility(8);
-                getNavigationController().setSmallExternalAppButtonVisibility(0);
+                getNavigationController().setExternalAppButtonVisibility(View.GONE);
+                getNavigationController().setSmallExternalAppButtonVisibility(View.VISIBLE);
                 return;
             } else {
-                getNavigationController().setExternalAppButtonVisibility(0);
-                getNavigationController().setSmallExternalAppButtonVisibility(8);
+                getNavigationController().setExternalAppButtonVisibility(View.VISIBLE);
+                getNavigationController().setSmallExternalAppButtonVisibility(View.GONE);
                 return;
             }
         }
-        getNavigationController().setExternalAppButtonVisibility(8);
-        getNavigationController().setSmallExternalAppButtonVisibility(8);
+        getNavigationController().setExternalAppButtonVisibility(View.GONE);
+        getNavigationController().setSmallExternalAppButtonVisibility(View.GONE);
     }
 
     @Override
