@@ -75,7 +75,7 @@ public class TickeosIntentBuilder {
 
     private TickeosIntentBuilder productCategory(AppCategory appCategory) {
         // The category travels as a JSON string, not as a Parcelable.
-        getData().putString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", GsonProvider.getGson().toJson((Object) appCategory));
+        getData().putString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", GsonProvider.getGson().toJson(appCategory));
         return this;
     }
 
@@ -108,7 +108,7 @@ public class TickeosIntentBuilder {
     }
 
     public TickeosIntentBuilder justEnterTab() {
-        return action((LibraryAction) null);
+        return action(null);
     }
 
     /**

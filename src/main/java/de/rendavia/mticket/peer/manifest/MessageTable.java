@@ -77,13 +77,13 @@ public class MessageTable extends SQLitePeer {
         if (!cursor.isNull(cursor.getColumnIndex(MessageColumn.FROM.columnName))) {
             message.setFrom(new Date(cursor.getLong(cursor.getColumnIndex(MessageColumn.FROM.columnName))));
         } else {
-            message.setFrom((Date) null);
+            message.setFrom(null);
         }
 
         if (!cursor.isNull(cursor.getColumnIndex(MessageColumn.TO.columnName))) {
             message.setTo(new Date(cursor.getLong(cursor.getColumnIndex(MessageColumn.TO.columnName))));
         } else {
-            message.setTo((Date) null);
+            message.setTo(null);
         }
 
         message.setType(cursor.getString(cursor.getColumnIndex(MessageColumn.TYPE.columnName)));

@@ -147,7 +147,7 @@ public class ProductTable extends SQLitePeer
         // real date at the epoch.
         if (cursor.isNull(cursor.getColumnIndex(ProductColumn.SALE_DATE_FROM.columnName)))
         {
-            product.setSaleDateFrom((Date) null);
+            product.setSaleDateFrom(null);
         }
         else
         {
@@ -155,7 +155,7 @@ public class ProductTable extends SQLitePeer
         }
         if (cursor.isNull(cursor.getColumnIndex(ProductColumn.SALE_DATE_TO.columnName)))
         {
-            product.setSaleDateTo((Date) null);
+            product.setSaleDateTo(null);
         }
         else
         {

@@ -2,7 +2,6 @@ package de.rendavia.mticket.view.draggablelistview;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 /**
@@ -32,7 +31,7 @@ class DragAnimatorListener extends AnimatorListenerAdapter
         draggedView.setVisibility(View.VISIBLE);
         // Dropping the hover drawable stops the floating copy of the dragged item from being
         // drawn.
-        DraggableListView.setHoverDrawable(listView, (BitmapDrawable) null);
+        DraggableListView.setHoverDrawable(listView, null);
         //Enable the list view again.
         listView.setEnabled(true);
         //Redraw the list view.

@@ -400,7 +400,7 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
      */
     public void applyPriceMessage(Choice choice) {
         if (choice == null) {
-            setValueAndRefresh((String) null, true);
+            setValueAndRefresh(null, true);
         } else {
             // The composite key is stored, so the custom field value survives as part of the key.
             setValueInternal(choice.getCompositeKey(), true);

@@ -86,7 +86,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
         if (ticketUser == null) {
             for (FieldView field : userFields) {
                 field.getViewType().setVisible(false);
-                field.getViewType().setTextValue((String) null);
+                field.getViewType().setTextValue(null);
             }
         } else {
             final HashMap<String, String> data = ticketUser.getData();
@@ -358,7 +358,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
                 }
             }
         } else {
-            viewType.setTextValue((String) null);
+            viewType.setTextValue(null);
             viewType.setVisible(true);
         }
     }

@@ -48,7 +48,7 @@ public class PatternContentItem extends ContentItem implements FieldView.FieldLi
         }
         getViewType().getRootView().setVisibility(visibility);
         if (visibility == View.GONE) {
-            getViewType().setTextValue((String) null);
+            getViewType().setTextValue(null);
         }
         return visibility == View.VISIBLE;
     }
