@@ -25,7 +25,6 @@ class DrawableRequest extends StreamGetRequest {
 
     @Override
     public Object parseStream(InputStream is) {
-        final String srcName = this.srcName;
         // The stream is closed here whether or not decoding produced a drawable; a close failure
         // is only logged and the result is still returned.
         Drawable img = Drawable.createFromStream(is, srcName);

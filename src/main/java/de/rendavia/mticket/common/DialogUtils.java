@@ -42,7 +42,6 @@ public class DialogUtils {
                 }
             });
         } else if (count == 1) {
-            items.get(0).getClass();
             builder.setMessage(null);
             builder.setPositiveButton(items.get(0).label, items.get(0));
         }
