@@ -59,7 +59,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
 
 						final LogMessagePeer logMessagePeer =
 								new LogMessagePeer(DatabaseProvider.getInstance(context));
-						logMessagePeer.save2(entry);
+						logMessagePeer.save(entry);
 					}
 				}
 			});

@@ -39,7 +39,7 @@ public class ManifestSaveTask extends AsyncTask<Void, Void, Object> {
         // this throws.
         if (!isCancelled()) {
             MessageHistoryTable saver = new MessageHistoryTable(DatabaseProvider.getInstance(contextRef.get()));
-            saver.save2(manifest);
+            saver.save(manifest);
         }
         return null;
     }

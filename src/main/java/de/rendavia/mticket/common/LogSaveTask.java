@@ -33,7 +33,7 @@ public class LogSaveTask extends AsyncTask<Void, Void, Void> {
         // Checked once before saving. A cancel that arrives after this point does not stop the
         // save.
         if (!isCancelled()) {
-            new LogMessagePeer(DatabaseProvider.getInstance(contextRef.get())).save2(log);
+            new LogMessagePeer(DatabaseProvider.getInstance(contextRef.get())).save(log);
         }
 
         return null;

@@ -56,7 +56,7 @@ public abstract class SQLitePeer<T> {
      * Always an insert with CONFLICT_REPLACE, so a row with an existing key is replaced rather
      * than updated; returns the row id, or -1 on failure.
      */
-    public long save2(T object) {
+    public long save(T object) {
         ContentValues cv = new ContentValues();
         cv = toContentValues(cv, object);
         return insert(cv);
@@ -84,7 +84,7 @@ public abstract class SQLitePeer<T> {
             database.beginTransaction();
             try {
                 for (T object : objects) {
-                    save2(object);
+                    save(object);
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {
@@ -132,7 +132,7 @@ public abstract class SQLitePeer<T> {
     }
 
     // --- deletes an existing  entry (identified by id) ---
-    public int delete2(T object) {
+    public int delete(T object) {
         ContentValues cv = new ContentValues();
         cv = toContentValues(cv, object);
         // A null id becomes the literal string "null" through String.valueOf, which matches no
@@ -151,7 +151,7 @@ public abstract class SQLitePeer<T> {
             database.beginTransaction();
             try {
                 for (T object : objects) {
-                    affectedRows += delete2(object);
+                    affectedRows += delete(object);
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {

@@ -66,7 +66,7 @@ public abstract class GetHttpRequest<T> extends BaseHttpRequest<T> {
             LogEntry loggingEntry = new GelfLogMessage(GelfLogMessage.Level.LEVEL_WARNING,
                     "Found no HtaccessStorageEntries", getContext());
             loggingEntry.setMessage("Found no HtaccessStorageEntries for uri " + url.toString());
-            (new LogMessagePeer(DatabaseProvider.getInstance(getContext()))).save2(loggingEntry);
+            (new LogMessagePeer(DatabaseProvider.getInstance(getContext()))).save(loggingEntry);
         } else {
             LogCat.e("BaseHttpRequest", "logWrongHtaccessStorageEntry() " +
                     "Authentication failed! The HtaccessStorageEntry for the host " +
@@ -77,7 +77,7 @@ public abstract class GetHttpRequest<T> extends BaseHttpRequest<T> {
                     " host=" + htaccessEntry.getHost() + ", username= " + htaccessEntry.getUsername()
                     + ", realm= " + htaccessEntry.getRealm()
             );
-            (new LogMessagePeer(DatabaseProvider.getInstance(getContext()))).save2(loggingEntry);
+            (new LogMessagePeer(DatabaseProvider.getInstance(getContext()))).save(loggingEntry);
         }
     }
 

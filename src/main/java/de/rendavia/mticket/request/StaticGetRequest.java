@@ -120,13 +120,13 @@ public abstract class StaticGetRequest<T> extends GetHttpRequest<T> {
         logEntry.setMessage("StatusCode " + httpResponseStatus.getStatusCode() + " (" +
                 httpResponseStatus.getStatusCodeMessage() + ") for " + getEndpointName() +
                 " returned. url=" + url);
-        new LogPeer(DatabaseProvider.getInstance(getContext())).save2(logEntry);
+        new LogPeer(DatabaseProvider.getInstance(getContext())).save(logEntry);
     }
 
     private void logDecryptionError() {
         LogMessage logEntry = new GelfLogMessage(GelfLogMessage.Level.LEVEL_ERROR, "Response from " + getEndpointName() + " could not be decrypted", getContext());
         logEntry.setMessage("Response from " + getEndpointName() + " could not be decrypted. url=" + url);
-        new LogPeer(DatabaseProvider.getInstance(getContext())).save2(logEntry);
+        new LogPeer(DatabaseProvider.getInstance(getContext())).save(logEntry);
     }
 
     @NonNull

@@ -74,7 +74,7 @@ class PaymentSaveCallback extends HttpRequestTask {
         LogEntry entry = new GelfLogMessage(GelfLogMessage.Level.LEVEL_CRITICAL, "Fehler beim Speichern des Payments " + PaymentParameterFragment.getPayment(this.fragment).getId(), fragment.getContext());
         entry.setMessage("Url:" + PaymentParameterFragment.getPayment(this.fragment).getForm().getAction() + "\nResponse: " + response);
         LogMessagePeer logMessagePeer = new LogMessagePeer(DatabaseProvider.getInstance(fragment.getContext()));
-        logMessagePeer.save2(entry);
+        logMessagePeer.save(entry);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class FavoriteDialogs {
                 dbFavorite.setFavoriteFieldSummary(GsonProvider.getGson().toJson(extraInfo));
 
                 FavoriteProductDao dao = new FavoriteProductDao(DatabaseProvider.getInstance(contextRef.get()));
-                dao.save2(dbFavorite);
+                dao.save(dbFavorite);
 
                 FavoriteProductDao.sendChangeBroadcast(contextRef.get());
             } catch (ClassCastException e) {
@@ -244,7 +244,7 @@ public class FavoriteDialogs {
                     dbFavorite.setFavoriteFieldSummary(GsonProvider.getGson().toJson(extraInfo));
                     dbFavorite.setTicketAction(action);
 
-                    dao.save2(dbFavorite);
+                    dao.save(dbFavorite);
 
                     FavoriteProductDao.sendChangeBroadcast(contextRef.get());
                     // saved

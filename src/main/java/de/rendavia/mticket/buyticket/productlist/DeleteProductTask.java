@@ -32,7 +32,7 @@ public class DeleteProductTask extends AsyncTask<Favorite,Void,Void> {
             // The context is held weakly, so it must still be reachable here; a cleared reference
             // makes get() return null.
             DatabaseProvider dbProvider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
-            new FavoriteProductDao(dbProvider).delete2(favorite);
+            new FavoriteProductDao(dbProvider).delete(favorite);
 
             FavoriteProductDao.sendChangeBroadcast(contextRef.get());
         }

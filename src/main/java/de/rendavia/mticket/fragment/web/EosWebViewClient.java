@@ -106,7 +106,7 @@ public class EosWebViewClient extends WebViewClient implements HttpStatusCallbac
                 LogEntry logEntry = new GelfLogMessage(GelfLogMessage.Level.LEVEL_WARNING, "Found no HtaccessStorageEntries", context);
                 logEntry.setMessage("Found no HtaccessStorageEntries for host " + host + " with realm \"" + realm + "\"");
                 LogMessagePeer logMessagePeer = new LogMessagePeer(DatabaseProvider.getInstance(context));
-                logMessagePeer.save2(logEntry);
+                logMessagePeer.save(logEntry);
                 handler.cancel();
             }
         } catch (URISyntaxException e) {

@@ -138,7 +138,7 @@ public class StoragePeer extends SQLitePeer {
             database.beginTransaction();
             try {
                 for (StorageRow item : storage2List) {
-                    result.add(save2(item));
+                    result.add(save(item));
                 }
 
                 database.setTransactionSuccessful();

@@ -470,7 +470,7 @@ public class StorageRepository {
         @Override
         public Long doInBackground(Void... voids) {
             SQLitePeer<StorageRow> storagePeer = new StoragePeer(DatabaseProvider.getInstance(contextWeakReference.get()));
-            return storagePeer.save2(new StorageRow(storageKey, item));
+            return storagePeer.save(new StorageRow(storageKey, item));
         }
 
         @Override
@@ -489,7 +489,7 @@ public class StorageRepository {
     }
 
     /**
-     * Deletes the row for this storage name and item; the callback receives the count that delete2
+     * Deletes the row for this storage name and item; the callback receives the count that delete
      * returns.
      */
     public static class DeleteItemTask extends AsyncTask<Void, Void, Integer> {
@@ -509,7 +509,7 @@ public class StorageRepository {
         @Override
         public Integer doInBackground(Void... voids) {
             SQLitePeer<StorageRow> storagePeer = new StoragePeer(DatabaseProvider.getInstance(contextWeakReference.get()));
-            return storagePeer.delete2(new StorageRow(storageKey, item));
+            return storagePeer.delete(new StorageRow(storageKey, item));
         }
 
         @Override

@@ -210,10 +210,10 @@ public class TicketMetaTable extends SQLitePeer {
      * Anonymous tickets are never deleted here and give 0; null is passed on to the superclass.
      */
     @Override
-    public int delete2(Object object) {
+    public int delete(Object object) {
         BaseTicketMeta ticketMeta = (BaseTicketMeta) object;
         if (ticketMeta == null || !ticketMeta.isAnonymous()) {
-            return super.delete2(ticketMeta);
+            return super.delete(ticketMeta);
         }
         return 0;
     }

@@ -138,7 +138,7 @@ object TicketStorageHelper {
                 // A failed ticket save is logged but does not stop the meta save for the same
                 // purchase.
                 try {
-                    ticketTable.save2(ticket)
+                    ticketTable.save(ticket)
                 } catch (e: SQLiteException) {
                     logStoreError(context, e, purchaseId)
                     wasTicketSaved = false
@@ -154,7 +154,7 @@ object TicketStorageHelper {
                     ticketMeta.setTemplate(isTemplate)
 
                     try {
-                        ticketMetaTable.save2(ticketMeta)
+                        ticketMetaTable.save(ticketMeta)
                         wasMetaSaved = true
                     } catch (e: SQLiteException) {
                         logStoreError(context, e, purchaseId)
