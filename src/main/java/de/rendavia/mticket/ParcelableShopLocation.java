@@ -49,7 +49,7 @@ public class ParcelableShopLocation implements TICKeosMobileShopLocation, Parcel
     }
 
     public ParcelableShopLocation(Location2 loc) {
-        mType = loc.getType2();
+        mType = loc.getType();
         mIdentifier = loc.getId();
         mName = loc.getName();
         mRegion = loc.getRegion();

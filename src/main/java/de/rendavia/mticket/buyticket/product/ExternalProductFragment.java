@@ -403,7 +403,7 @@ public class ExternalProductFragment extends BaseCartFragment implements FieldVi
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         finishRequested = true;
     }
 

@@ -92,17 +92,17 @@ public class FavoriteDialogs {
                         new FavoriteSaveTask(callback, new WeakReference<>(context)).execute(name, productIdentifier, action, extraInfo, dialog);
                     } else {
                         dialog.dismiss();
-                        callback.onCancel2();
+                        callback.onCancel();
                     }
                 } else {
                     dialog.dismiss();
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         }).setNegativeButton(context.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                callback.onCancel2();
+                callback.onCancel();
             }
         }).setCancelable(false);
 

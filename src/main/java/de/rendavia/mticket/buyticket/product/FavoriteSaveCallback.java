@@ -6,6 +6,6 @@ package de.rendavia.mticket.buyticket.product;
 public interface FavoriteSaveCallback {
     public void onSaveResult(Integer result);
 
-    public void onCancel2();
+    public void onCancel();
 
 }

@@ -1053,7 +1053,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 					if (field != null) {
 						try {
 							final ViewTypeTicketUser vt = (ViewTypeTicketUser) field.getViewType();
-							vt.checkUnknownValueSet2();
+							vt.checkUnknownValueSet();
 						} catch (Exception ex) {
 							LogCat.e("ProductFragment", "fillFields: " + ex.toString());
 						}
@@ -1239,7 +1239,7 @@ public class ProductFragment extends BaseCartFragment implements FieldView.Field
 
 
 	@Override
-	public void onCancel2() {
+	public void onCancel() {
 		if (dialogMode) {
 			getEosFragmentManager().popBackStack();
 		}

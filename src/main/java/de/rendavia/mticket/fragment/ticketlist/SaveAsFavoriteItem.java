@@ -32,7 +32,7 @@ class SaveAsFavoriteItem extends DialogUtils.ChoiceItem {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 // nothing to do
             }
         }, context, meta.getTitle(), meta.getFavoriteNextAction(), meta.getProductIdentifier(),

@@ -30,7 +30,7 @@ public class EmailUser implements Parcelable {
      * Gson serialises the username field as it is; a null username is handled according to the
      * Gson configuration supplied by GsonProvider.
      */
-    public String toJson3() {
+    public String toJson() {
         return GsonProvider.getGson().toJson(this);
     }
 

@@ -85,7 +85,7 @@ public class Location2 extends JsonModel implements Parcelable {
         return id;
     }
 
-    public int getType2() {
+    public int getType() {
         return type;
     }
 

@@ -52,7 +52,7 @@ public class LocationTable extends CrudPeer {
     public void addItemValues(ContentValues contentValues, Object item) {
         Location2 location = (Location2) item;
         contentValues.put("id", location.getId());
-        contentValues.put("type", location.getType2());
+        contentValues.put("type", location.getType());
         contentValues.put("name", location.getName());
         contentValues.put("region", location.getRegion());
         contentValues.put("complete_name", location.getCompleteName());

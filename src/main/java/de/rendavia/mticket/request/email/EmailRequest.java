@@ -12,7 +12,7 @@ public class EmailRequest extends TickeosPostRequest {
     public EmailRequest(Context context, EmailUser user) {
         // The body is the user's own JSON form; no session is attached because
         // requiresAuthentication returns false.
-        super(context, BackendRegistry.getActiveBackend().getEmailUrl(), user.toJson3());
+        super(context, BackendRegistry.getActiveBackend().getEmailUrl(), user.toJson());
     }
 
     @Override

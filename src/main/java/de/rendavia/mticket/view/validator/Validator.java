@@ -39,7 +39,7 @@ public abstract class Validator
 		return message;
 	}
 
-	public void setMessage2(String message)
+	public void setMessage(String message)
 	{
 		this.message = message;
 	}

@@ -116,7 +116,7 @@ public class DateNumberViewType extends AlertDialogViewType {
     }
 
     /** The stored value as dd.MM.yyyy; a value that is no date is returned as it is. */
-    public String getReadableDateString2(String value) {
+    public String getReadableDateString(String value) {
         Date date = parseValue(value);
         return date == null ? value : new SimpleDateFormat(READABLE_FORMAT, Locale.ENGLISH).format(date);
     }

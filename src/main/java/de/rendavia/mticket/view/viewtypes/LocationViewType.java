@@ -138,7 +138,7 @@ public class LocationViewType extends ViewType implements LocationListener {
         // elements by class.
         int idx = getValidatorList().indexOf(HiddenFieldValidator.class);
         if (idx >= 0) {
-            getValidatorList().get(idx).setMessage2(getContext().getString(R.string.validator_location));
+            getValidatorList().get(idx).setMessage(getContext().getString(R.string.validator_location));
         }
     }
 
@@ -655,7 +655,7 @@ public class LocationViewType extends ViewType implements LocationListener {
             JsonElement minElement = LocationViewType.this.getProduct().getContent().get("min");
             if (minElement instanceof JsonPrimitive) {
                 if (count < minElement.getAsInt()) {
-                    setMessage2(LocationViewType.this.getContext().getString(R.string.tickeos_validator_locationcount_min, String.valueOf(count)));
+                    setMessage(LocationViewType.this.getContext().getString(R.string.tickeos_validator_locationcount_min, String.valueOf(count)));
                     return false;
                 }
             }
@@ -663,7 +663,7 @@ public class LocationViewType extends ViewType implements LocationListener {
             JsonElement maxElement = LocationViewType.this.getProduct().getContent().get("max");
             if (maxElement instanceof JsonPrimitive) {
                 if (count > maxElement.getAsInt()) {
-                    setMessage2(LocationViewType.this.getContext().getString(R.string.tickeos_validator_locationcount_max, String.valueOf(count)));
+                    setMessage(LocationViewType.this.getContext().getString(R.string.tickeos_validator_locationcount_max, String.valueOf(count)));
                     return false;
                 }
             }

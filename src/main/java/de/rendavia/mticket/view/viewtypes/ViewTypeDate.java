@@ -53,7 +53,7 @@ public abstract class ViewTypeDate extends DialogViewType implements DateSlider.
         if (index >= 0) {
             HiddenFieldValidator validator = (HiddenFieldValidator) getValidatorList().get(index);
             if (!TextGraphicCheck.isGraphic(validator.getMessage())) {
-                validator.setMessage2(getContext().getString(R.string.validator_date));
+                validator.setMessage(getContext().getString(R.string.validator_date));
             } // end if
         } // end if
     }

@@ -62,7 +62,7 @@ public class ViewTypeDialogSingleChoice extends AlertDialogViewType {
         if (index >= 0) {
             Validator validator = (HiddenFieldValidator) getValidatorList().get(index);
             if (!TextGraphicCheck.isGraphic(validator.getMessage())) {
-                validator.setMessage2(getContext().getString(R.string.field_required));
+                validator.setMessage(getContext().getString(R.string.field_required));
             }
         }
     }

@@ -190,7 +190,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
      * exists, the fields are cleared and the user is asked whether to create one. Nothing happens
      * when all fields are empty.
      */
-    public void checkUnknownValueSet2() {
+    public void checkUnknownValueSet() {
         if (userFields == null) collectUserFields();
         boolean hasValue = false;
         HashMap<String, String> collectedValues = new HashMap<String, String>();
@@ -352,7 +352,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
                     DateNumberViewType dateNumberViewType = (DateNumberViewType) viewType;
                     // Date fields appear in the header in readable form rather than as the raw
                     // stored value.
-                    ssb.append(dateNumberViewType.getReadableDateString2(value));
+                    ssb.append(dateNumberViewType.getReadableDateString(value));
                 } else {
                     ssb.append(value);
                 }
