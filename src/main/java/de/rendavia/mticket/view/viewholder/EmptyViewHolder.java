@@ -68,7 +68,7 @@ public class EmptyViewHolder extends ViewHolder {
     }
 
     @Override
-    public void setTextColor2(int color) {
+    public void setErrorColor(int color) {
     }
 
     @Override

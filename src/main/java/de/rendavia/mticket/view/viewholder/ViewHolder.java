@@ -112,7 +112,7 @@ public abstract class ViewHolder {
         }
     }
 
-    public void setTextColor2(int color) {
+    public void setErrorColor(int color) {
         if (getErrorView() != null) {
             getErrorView().setTextColor(color);
         }
@@ -127,7 +127,7 @@ public abstract class ViewHolder {
         }
     }
 
-    public void setInputType2(int inputType) {
+    public void setInputType(int inputType) {
         if (getValueView() != null) {
             getValueView().setInputType(inputType);
         }

@@ -22,7 +22,7 @@ public class NumberInputViewType extends TextViewType {
     @Override
     public void setupInput(TextInputViewHolder holder, FormField block) {
 
-        holder.setInputType2(InputType.TYPE_CLASS_NUMBER);
+        holder.setInputType(InputType.TYPE_CLASS_NUMBER);
         holder.setEditorActionListener(this);
     }
 }

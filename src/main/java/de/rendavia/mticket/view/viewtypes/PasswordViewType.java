@@ -24,7 +24,7 @@ public class PasswordViewType extends TextViewType {
 
         holder.getInputLayout().setPasswordVisibilityToggleEnabled(true);
 
-        holder.setInputType2(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        holder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         holder.setEditorActionListener(this);
     }
 }

@@ -22,7 +22,7 @@ public class PhoneInputViewType extends TextViewType {
     @Override
     public void setupInput(TextInputViewHolder holder, FormField block) {
 
-        holder.setInputType2(InputType.TYPE_CLASS_PHONE);
+        holder.setInputType(InputType.TYPE_CLASS_PHONE);
         holder.setEditorActionListener(this);
     }
 }

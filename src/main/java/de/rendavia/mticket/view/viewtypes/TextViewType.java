@@ -60,12 +60,12 @@ public class TextViewType extends ViewType implements TextView.OnEditorActionLis
 			final String keyboardTypeString =  getProduct().getContent().get("keyboard_type").getAsString();
 			final Integer keyboardType = KEYBOARD_TYPES.get(keyboardTypeString);
 			if (keyboardType != null) {
-				viewHolder.setInputType2(keyboardType);
+				viewHolder.setInputType(keyboardType);
 			} else {
-				viewHolder.setInputType2(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+				viewHolder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			}
 		} else {
-			viewHolder.setInputType2(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+			viewHolder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		}
 
 		viewHolder.setEditorActionListener(this);

@@ -762,7 +762,7 @@ public abstract class ViewType implements View.OnClickListener {
             TrackerRegistry.getTracker().trackErrorEvent(fieldView.getModel().getName(), text);
             Context context = fieldView.getContext();
             int errorColorAttr = R.attr.tickeos_text_color_error;
-            holder.setTextColor2(EosViewUtils.getColorFromAttr(context, errorColorAttr));
+            holder.setErrorColor(EosViewUtils.getColorFromAttr(context, errorColorAttr));
             holder.setValueTextColor(EosViewUtils.getColorFromAttr(fieldView.getContext(), errorColorAttr));
             holder.setErrorText(text);
             holder.setVisibility(View.VISIBLE);

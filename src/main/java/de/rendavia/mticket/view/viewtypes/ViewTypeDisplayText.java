@@ -251,7 +251,7 @@ public class ViewTypeDisplayText extends ViewType implements BehaviorAware {
             viewHolder.setVisibility(View.GONE);
             applyLayout(viewHolder);
         } else if (status == 2) {
-            viewHolder.setTextColor2(EosViewUtils.getThemeColor(getContext(), R.attr.tickeos_text_color_error));
+            viewHolder.setErrorColor(EosViewUtils.getThemeColor(getContext(), R.attr.tickeos_text_color_error));
             viewHolder.setErrorText(text);
             viewHolder.setVisibility(View.VISIBLE);
         } // end if
