@@ -87,7 +87,7 @@ public abstract class FieldHandler {
 			for (ProductBlockView block : blocks) {
 				for (FieldView f : block.getFieldViews()) {
 					this.fields.add(f);
-					mapFieldTypes2(f);
+					mapFieldTypes(f);
 					// Each field's view type gets this handler as its parent.
 					f.getViewType().setParent(this);
 				}
@@ -96,7 +96,7 @@ public abstract class FieldHandler {
 			this.blocks = new ArrayList<>();
 			this.fields = fields;
 			for (FieldView f : fields) {
-				mapFieldTypes2(f);
+				mapFieldTypes(f);
 				f.getViewType().setParent(this);
 			}
 		}
@@ -259,7 +259,7 @@ public abstract class FieldHandler {
 	/**
 	 * internal mapping method
 	 */
-	private void mapFieldTypes2(FieldView field) {
+	private void mapFieldTypes(FieldView field) {
 		if (field.getModel() != null) {
 			if (field.getModel().getRequestBlock() != null) {
 				String blockName = field.getModel().getRequestBlock();

@@ -49,7 +49,7 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 	private FieldView.ValueListener choiceListener;
 	private boolean active = false;
 	private Choice selectedChoice;
-	private List<Choice> choices2;
+	private List<Choice> subProductChoices;
 	private List<BaseProduct> subProducts;
 
 	public SubProductChoiceType(final FieldView fieldView) {
@@ -252,13 +252,13 @@ public class SubProductChoiceType extends ViewTypeDialogSingleChoice implements 
 		// Without a sub-product list, an empty list is returned each time and nothing is cached.
 		if (subProducts == null) {
 			return new ArrayList<Choice>();
-		} else if (choices2 == null) {
-			choices2 = new ArrayList<Choice>();
+		} else if (subProductChoices == null) {
+			subProductChoices = new ArrayList<Choice>();
 			for (BaseProduct product : subProducts) {
-				choices2.add(new Choice(String.valueOf(product.getProductIdentifier()), product.getTicketName()));
+				subProductChoices.add(new Choice(String.valueOf(product.getProductIdentifier()), product.getTicketName()));
 			}
 		}
-		return choices2;
+		return subProductChoices;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import java.util.Locale;
 public abstract class ViewTypeDate extends DialogViewType implements DateSlider.Callback,
         DateSlider.Listener {
 
-    private Dialog dialog2;
+    private Dialog dateDialog;
 
     private String formattedDate;
     private DateSlider dateSlider;
@@ -73,10 +73,10 @@ public abstract class ViewTypeDate extends DialogViewType implements DateSlider.
     @Override
     public Dialog getDialog() {
         // Created once; a subclass returning null leads to a new attempt on every call.
-        if (dialog2 == null) {
-            dialog2 = createDialog();
+        if (dateDialog == null) {
+            dateDialog = createDialog();
         } // end if
-        return dialog2;
+        return dateDialog;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
      */
     private int maxLength = 100;
 
-    private AlertDialog dialog3 = null;
+    private AlertDialog zoneWarningDialog = null;
 
     private BaseProduct product;
     private String message = "";
@@ -169,16 +169,16 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
 			    int size = ((ZoneCompoundView) this.ensureController()).getValidValues().size();
 			    if (result.length() > 0) {
 				    this.updateValue(result);
-				    // Warns once when fewer valid zones than zoneCount were given; dialog3 is
+				    // Warns once when fewer valid zones than zoneCount were given; zoneWarningDialog is
 				    // never cleared, so later shortfalls show no warning.
-				    if (size < this.zoneCount && this.dialog3 == null) {
+				    if (size < this.zoneCount && this.zoneWarningDialog == null) {
 					    Context context = this.getContext();
 					    String title = context.getResources().getString(R.string.field_zones_required_title);
 					    this.message = String.format(this.getContext().getResources().getString(R.string.field_zones_required), String.valueOf(this.zoneCount));
 					    AlertDialog.Builder builder = ErrorDialogs.createBuilder(this.getContext())
 							    .setTitle(title).setMessage(this.message);
-					    this.dialog3 = builder.create();
-					    this.dialog3.show();
+					    this.zoneWarningDialog = builder.create();
+					    this.zoneWarningDialog.show();
 					    String category = "global";
 					    TrackerRegistry.getTracker().trackErrorEvent(category, this.message);
 				    }
