@@ -115,22 +115,22 @@ public class TickeosIntentBuilder {
      * Several show methods share the "origin" key, so the last call wins. The same holds for the
      * action key.
      */
-    public TickeosIntentBuilder privShowProduct(ProductIdentifier productIdentifier, String str, String str2) {
+    public TickeosIntentBuilder privShowProduct(ProductIdentifier productIdentifier, String cartProduct, String origin) {
         getData().putString("product_identifier", productIdentifier.describe());
-        getData().putString(ProductFragment.CART_PRODUCT_KEY, str);
-        getData().putString("origin", str2);
+        getData().putString(ProductFragment.CART_PRODUCT_KEY, cartProduct);
+        getData().putString("origin", origin);
         return action(LibraryAction.SHOW_PRODUCT_SCREEN);
     }
 
-    public TickeosIntentBuilder privShowWidgetFavorite(long j, String str) {
-        getData().putLong(ProductFragment.FAVOURITE_ID_KEY, j);
-        getData().putString(ProductFragment.ARG_WIDGET_DATA, str);
+    public TickeosIntentBuilder privShowWidgetFavorite(long favoriteId, String widgetData) {
+        getData().putLong(ProductFragment.FAVOURITE_ID_KEY, favoriteId);
+        getData().putString(ProductFragment.ARG_WIDGET_DATA, widgetData);
         return action(LibraryAction.SHOW_PRODUCT_SCREEN);
     }
 
-    public TickeosIntentBuilder privShowWidgetPersonalTopSeller(long j, String str) {
-        getData().putLong(ProductFragment.PERSONAL_TOPSELLER_ID_KEY, j);
-        getData().putString(ProductFragment.ARG_WIDGET_DATA, str);
+    public TickeosIntentBuilder privShowWidgetPersonalTopSeller(long topSellerId, String widgetData) {
+        getData().putLong(ProductFragment.PERSONAL_TOPSELLER_ID_KEY, topSellerId);
+        getData().putString(ProductFragment.ARG_WIDGET_DATA, widgetData);
         return action(LibraryAction.SHOW_PRODUCT_SCREEN);
     }
 
@@ -139,8 +139,8 @@ public class TickeosIntentBuilder {
         return this;
     }
 
-    public TickeosIntentBuilder requestReceipt(String str) {
-        getData().putString(ReceiptFragment.PURCHASE_ID_ARG, str);
+    public TickeosIntentBuilder requestReceipt(String purchaseId) {
+        getData().putString(ReceiptFragment.PURCHASE_ID_ARG, purchaseId);
         return action(LibraryAction.SHOW_REQUEST_RECEIPT);
     }
 
@@ -242,9 +242,9 @@ public class TickeosIntentBuilder {
         context.startActivity(create(context));
     }
 
-    public TickeosIntentBuilder privShowProduct(TicketAction ticketAction, String str) {
+    public TickeosIntentBuilder privShowProduct(TicketAction ticketAction, String origin) {
         getData().putParcelable(ProductFragment.TICKET_ACTION_KEY, ticketAction);
-        getData().putString("origin", str);
+        getData().putString("origin", origin);
         return action(LibraryAction.SHOW_PRODUCT_SCREEN);
     }
 }

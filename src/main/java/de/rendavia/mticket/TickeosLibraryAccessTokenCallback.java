@@ -4,7 +4,7 @@ package de.rendavia.mticket;
  * Results of an access token request; on failure an int code is passed.
  */
 public interface TickeosLibraryAccessTokenCallback {
-    void onAccessTokenAvailable(String str);
+    void onAccessTokenAvailable(String accessToken);
 
-    void onAccessTokenRequestFailed(int i);
+    void onAccessTokenRequestFailed(int errorCode);
 }

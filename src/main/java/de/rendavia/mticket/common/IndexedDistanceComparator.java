@@ -9,20 +9,18 @@ import java.util.Comparator;
 class IndexedDistanceComparator implements Comparator {
     public final float[] distances;
 
-    public IndexedDistanceComparator(float[] fArr) {
-        this.distances = fArr;
+    public IndexedDistanceComparator(float[] distances) {
+        this.distances = distances;
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        float[] fArr = this.distances;
-        Integer num = (Integer) obj;
-        float f = fArr[num.intValue()];
-        float f2 = fArr[((Integer) obj2).intValue()];
-        if (f < f2) {
+    public int compare(Object first, Object second) {
+        float firstDistance = distances[((Integer) first).intValue()];
+        float secondDistance = distances[((Integer) second).intValue()];
+        if (firstDistance < secondDistance) {
             return -1;
         }
         // If either value is NaN, both the less-than and equality checks fail, so the result is 1.
-        return f == f2 ? 0 : 1;
+        return firstDistance == secondDistance ? 0 : 1;
     }
 }
