@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.TickeosIntentBuilder;
 import de.rendavia.mticket.backend.BackendRegistry;
-import de.rendavia.mticket.buyticket.dashboard.TicketCallback;
+import de.rendavia.mticket.buyticket.dashboard.TicketLoadedCallback;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.ServerTimeManager;
@@ -77,7 +77,7 @@ public class TickeosTicketActivity
 
         View.OnClickListener,
 
-        TicketCallback,
+        TicketLoadedCallback,
         TicketDeleteListener,
 
         TicketLoadedListener {

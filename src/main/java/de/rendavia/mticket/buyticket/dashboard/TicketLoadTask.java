@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  */
 public class TicketLoadTask extends AsyncTask<Void, Void, BaseTicketMeta> {
 
-    private TicketCallback callback;
+    private TicketLoadedCallback callback;
     private WeakReference<Context> contextRef;
     private String ticketKey;
     /**
@@ -24,7 +24,7 @@ public class TicketLoadTask extends AsyncTask<Void, Void, BaseTicketMeta> {
      */
     private boolean loading;
 
-    public TicketLoadTask(final TicketCallback callback, final Context context, final @NonNull String ticketKey) {
+    public TicketLoadTask(final TicketLoadedCallback callback, final Context context, final @NonNull String ticketKey) {
         super();
         this.loading = false;
         this.callback = callback;

@@ -46,7 +46,7 @@ import de.rendavia.mticket.buyticket.dashboard.ProductsView
 import de.rendavia.mticket.buyticket.dashboard.TicketListLoadTask
 import de.rendavia.mticket.buyticket.dashboard.TicketListView
 import de.rendavia.mticket.buyticket.dashboard.TicketLoadTask
-import de.rendavia.mticket.buyticket.dashboard.TicketCallback as TicketLoadedCallback
+import de.rendavia.mticket.buyticket.dashboard.TicketLoadedCallback
 import de.rendavia.mticket.buyticket.dashboard.UnexpiredTicketsCallback
 import de.rendavia.mticket.buyticket.dashboard.UnexpiredTicketsLoadTask
 import de.rendavia.mticket.buyticket.product.CreditProductHelper

@@ -5,7 +5,7 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 /**
  * Receives a single ticket meta, which may be null.
  */
-public interface TicketCallback {
+public interface TicketLoadedCallback {
 
     void onTicketLoaded(BaseTicketMeta ticketMeta);
 
