@@ -26,7 +26,7 @@ import de.rendavia.mticket.model.cartprice.TransactionCart;
 import de.rendavia.mticket.model.cartprice.CartPriceResult;
 import de.rendavia.mticket.model.price.ValidationError;
 import de.rendavia.mticket.model.credit.CreditItem;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.model.payment.PaymentMethod;
 import de.rendavia.mticket.model.payment.app.PaymentApp;
 import de.rendavia.mticket.model.payment.app.GooglePayApp;
@@ -420,10 +420,10 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         // The cast requires getCartItems() to return an ArrayList.
         items = new ArrayList<>(buyRequestBody.getProductList());
 
-        ArrayList<Location2> locationList = new ArrayList<>();
+        ArrayList<ShopLocation> locationList = new ArrayList<>();
 
         for (CartProduct item : items){
-            ArrayList<Location2> singleItemList = new ArrayList<>();
+            ArrayList<ShopLocation> singleItemList = new ArrayList<>();
             // A null cart item fails here with a NullPointerException and stops the whole save.
             Objects.requireNonNull(item);
             if (item.getLocation() != null)
@@ -437,7 +437,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
                 singleItemList.addAll(item.getVia());
             }
 
-            for (Location2 i : singleItemList) {
+            for (ShopLocation i : singleItemList) {
                 if (i != null) {
                     i.setId(String.valueOf(currentId));
                     locationList.add(i);
@@ -1006,7 +1006,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         }
     }
 
-    private void insertLocations(List<Location2> locations) {
+    private void insertLocations(List<ShopLocation> locations) {
         if (mInsertLocationDbTask != null) {
             mInsertLocationDbTask.cancel(true);
         }

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 
 /**
  * Parcelable copy of a shop location. The geo location is copied, so later changes to the source
@@ -48,14 +48,14 @@ public class ParcelableShopLocation implements TICKeosMobileShopLocation, Parcel
         }
     }
 
-    public ParcelableShopLocation(Location2 loc) {
+    public ParcelableShopLocation(ShopLocation loc) {
         mType = loc.getType();
         mIdentifier = loc.getId();
         mName = loc.getName();
         mRegion = loc.getRegion();
 
         if (loc.hasCoordinates()) {
-            // Coordinates from Location2 get a Location with the provider name "mobileshop" and
+            // Coordinates from ShopLocation get a Location with the provider name "mobileshop" and
             // only latitude and longitude set.
             mGeoLocation = new Location("mobileshop");
             mGeoLocation.setLatitude(loc.getLat());

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.ParcelUtils;
 import de.rendavia.mticket.model.cartprice.CartProduct;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.view.edittext.zone.ZoneCompoundView;
 
@@ -28,9 +28,9 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
 
     private int mQuantity = 1;
     private List<String> mTariffZoneIdentifiers = new ArrayList<>();
-    private Location2 mStartLocation;
-    private List<Location2> mViaLocations;
-    private Location2 mDestinationLocation;
+    private ShopLocation mStartLocation;
+    private List<ShopLocation> mViaLocations;
+    private ShopLocation mDestinationLocation;
     private BigDecimal mPrice;
     private Currency mCurrency;
     private long mValidityBegin;
@@ -62,7 +62,7 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
         // A present but empty via list still yields a non-null empty list, so hasViaLocation
         // reports true for it.
         if (productData.getTMSViaLocations() != null) {
-            ArrayList<Location2> viaLocations = new ArrayList<>();
+            ArrayList<ShopLocation> viaLocations = new ArrayList<>();
             for (TICKeosMobileShopLocation via : productData.getTMSViaLocations()) {
                 viaLocations.add(convertMobileShopLocationToBaseLocation(via));
             }
@@ -101,9 +101,9 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
             mTariffZoneIdentifiers = null;
         }
 
-        mStartLocation = in.readParcelable(Location2.class.getClassLoader());
-        mViaLocations = ParcelUtils.readParcelableList(in, Location2.class.getClassLoader());
-        mDestinationLocation = in.readParcelable(Location2.class.getClassLoader());
+        mStartLocation = in.readParcelable(ShopLocation.class.getClassLoader());
+        mViaLocations = ParcelUtils.readParcelableList(in, ShopLocation.class.getClassLoader());
+        mDestinationLocation = in.readParcelable(ShopLocation.class.getClassLoader());
         mPrice = (BigDecimal) in.readSerializable();
         mCurrency = (Currency) in.readSerializable();
     }
@@ -112,12 +112,12 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
      * Copies type, id, name and region, then builds the complete name from them, so the setters
      * must run first.
      */
-    public static Location2 convertMobileShopLocationToBaseLocation(TICKeosMobileShopLocation mobileShopLocation) {
+    public static ShopLocation convertMobileShopLocationToBaseLocation(TICKeosMobileShopLocation mobileShopLocation) {
         if (mobileShopLocation == null) {
             throw new IllegalArgumentException("TICKeosMobileShopLocation is null");
         }
 
-        Location2 baseLocation = new Location2();
+        ShopLocation baseLocation = new ShopLocation();
         baseLocation.setType(mobileShopLocation.getTMSType());
         baseLocation.setId(mobileShopLocation.getTMSIdentifier());
         baseLocation.setName(mobileShopLocation.getTMSName());
@@ -152,15 +152,15 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
         return mDestinationLocation != null;
     }
 
-    public Location2 getStartLocation() {
+    public ShopLocation getStartLocation() {
         return mStartLocation;
     }
 
-    public List<Location2> getViaLocations() {
+    public List<ShopLocation> getViaLocations() {
         return mViaLocations;
     }
 
-    public Location2 getDestinationLocation() {
+    public ShopLocation getDestinationLocation() {
         return mDestinationLocation;
     }
 

@@ -2,7 +2,7 @@ package de.rendavia.mticket.common;
 
 import android.location.Location;
 
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,9 +21,9 @@ public class LocationSorter {
      * @param location the input location
      * @return a new list of the locations, nearest first
      */
-    public static List<Location2> sortByDistance(List<Location2> sortList, Location location) {
+    public static List<ShopLocation> sortByDistance(List<ShopLocation> sortList, Location location) {
         // Only the input's order of elements matters here. The input list is never modified.
-        List<Location2> sortedList = null;
+        List<ShopLocation> sortedList = null;
 
         double latFrom = location.getLatitude();
         double lonFrom = location.getLongitude();
@@ -32,7 +32,7 @@ public class LocationSorter {
 
         // If there is less than two elements, just return a copy
         if (len <= 1) {
-            sortedList = new ArrayList<Location2>(sortList);
+            sortedList = new ArrayList<ShopLocation>(sortList);
             return sortedList;
         }
 
@@ -43,7 +43,7 @@ public class LocationSorter {
 
         // Create an array which stores all the distances
         for (int i = 0; i < len; i++) {
-            Location2 locActive = sortList.get(i);
+            ShopLocation locActive = sortList.get(i);
 
             // Method to calculate the real distance on the earth
             Location.distanceBetween(latFrom, lonFrom, locActive.getLat(), locActive.getLon(), resultArray);
@@ -60,10 +60,10 @@ public class LocationSorter {
         Arrays.sort(index, new IndexedDistanceComparator(distances));
 
         // Now create a new list which contains the elements of the input list in sorted order
-        sortedList = new ArrayList<Location2>(len);
+        sortedList = new ArrayList<ShopLocation>(len);
         for (int i = 0; i < len; i++) {
             int indexOfElement = index[i];
-            Location2 locNew = sortList.get(indexOfElement);
+            ShopLocation locNew = sortList.get(indexOfElement);
             sortedList.add(locNew);
         }
 

@@ -3,17 +3,17 @@ package de.rendavia.mticket.productdata;
 import android.location.Location;
 
 import de.rendavia.mticket.TICKeosMobileShopLocation;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 
 /**
- * Copies id, name and region from a Location2 when it is constructed.
+ * Copies id, name and region from a ShopLocation when it is constructed.
  */
 public class LocationData implements TICKeosMobileShopLocation {
     private String identifier;
     private String name;
     private String region;
 
-    public LocationData(Location2 location) {
+    public LocationData(ShopLocation location) {
         this.identifier = location.getId();
         this.name = location.getName();
         this.region = location.getRegion();

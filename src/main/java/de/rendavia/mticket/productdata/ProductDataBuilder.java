@@ -11,7 +11,7 @@ import de.rendavia.mticket.TICKeosMobileShopSimpleProductData;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.cartprice.CartProduct;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.model.product.BaseProduct;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.model.product.ProductSelection;
@@ -137,7 +137,7 @@ public class ProductDataBuilder {
 
         if (cartProduct.getVia() != null) {
             List<TICKeosMobileShopLocation> viaLocations = new ArrayList<>();
-            for (Location2 location : cartProduct.getVia()) {
+            for (ShopLocation location : cartProduct.getVia()) {
                 viaLocations.add(new LocationData(location));
             }
             data.setViaLocations(viaLocations);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.peer.location.LocationTable;
 
 import java.lang.ref.WeakReference;
@@ -17,9 +17,9 @@ import java.util.List;
 public class LocationInsertTask extends AsyncTask<Void, Void, Void> {
 
     private WeakReference<Context> contextRef;
-    private List<Location2> locations;
+    private List<ShopLocation> locations;
 
-    public LocationInsertTask(final Context context, final List<Location2> locations) {
+    public LocationInsertTask(final Context context, final List<ShopLocation> locations) {
         super();
         // Holds the context weakly so this task does not keep it alive; the context is read again
         // in the background step.
@@ -32,7 +32,7 @@ public class LocationInsertTask extends AsyncTask<Void, Void, Void> {
 
         // A task cancelled before it starts running inserts nothing.
         if (!isCancelled()) {
-            List<Location2> locations = this.locations;
+            List<ShopLocation> locations = this.locations;
             // The same list is inserted that was passed to the constructor, so later changes to
             // that list by the caller are visible here.
             new LocationTable(contextRef.get(), DatabaseProvider.getInstance(contextRef.get())).insertAll(locations);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ class DeleteLocationListener implements DialogInterface.OnClickListener {
     /**
      * Location which should be removed from the selection.
      */
-    public final Location2 location;
+    public final ShopLocation location;
     public final LocationFragment fragment;
 
-    public DeleteLocationListener(LocationFragment fragment, Location2 location) {
+    public DeleteLocationListener(LocationFragment fragment, ShopLocation location) {
         this.fragment = fragment;
         this.location = location;
     }
@@ -32,7 +32,7 @@ class DeleteLocationListener implements DialogInterface.OnClickListener {
 
         LocationFragment.refreshAdapter(fragment);
 
-        ArrayList<Location2> selectionDirect = LocationFragment.getSelectedLocations(fragment);
+        ArrayList<ShopLocation> selectionDirect = LocationFragment.getSelectedLocations(fragment);
         Intent result = new Intent().putExtra(LocationFragment.ARG_LOCATION, selectionDirect);
         // RESULT_FIRST_USER keeps the fragment open; the caller receives the selection list after
         // the removal.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.peer.location.LocationTable;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Deletes one stored location off the main thread. The context is held weakly so the task does not
  * keep it alive.
  */
-public class LocationDeleteTask extends AsyncTask<Location2, Void, Void> {
+public class LocationDeleteTask extends AsyncTask<ShopLocation, Void, Void> {
 
     private WeakReference<Context> contextRef;
 
@@ -22,10 +22,10 @@ public class LocationDeleteTask extends AsyncTask<Location2, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(final Location2... locations) {
+    public Void doInBackground(final ShopLocation... locations) {
         if (!isCancelled()) {
             // Only the first location passed is deleted; any others are ignored.
-            final Location2 loc = locations[0];
+            final ShopLocation loc = locations[0];
 
             final Context context = contextRef.get();
             if (context == null) {

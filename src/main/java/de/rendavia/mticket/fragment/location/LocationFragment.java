@@ -39,7 +39,7 @@ import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.helper.TextGraphicCheck;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.request.BaseHttpRequest;
 import de.rendavia.mticket.request.location.LocationListRequest;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
@@ -63,22 +63,22 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
      * the ranges: 0 ... localMatchCount contains the matching stored locations sorted from newest to oldest;
      * localMatchCount ... size contains the matching local candidates, or in remote mode the search response.
      */
-    private final ArrayList<Location2> filteredLocations = new ArrayList<>();
+    private final ArrayList<ShopLocation> filteredLocations = new ArrayList<>();
     /**
      * Location list which contains newest elements on top
      */
-    private List<Location2> allLocations;
+    private List<ShopLocation> allLocations;
     /**
      * Response of the last remote search; stays null until a request succeeds, and is then shown
      * unfiltered in remote mode.
      */
-    private List<Location2> remoteLocations;
+    private List<ShopLocation> remoteLocations;
     /**
      * Extra entries matched after the stored locations; they fill the range from localMatchCount
      * to the end of filteredLocations.
      */
-    private ArrayList<Location2> localCandidates = new ArrayList<>();
-    private ArrayList<Location2> selectedLocations = new ArrayList<>();
+    private ArrayList<ShopLocation> localCandidates = new ArrayList<>();
+    private ArrayList<ShopLocation> selectedLocations = new ArrayList<>();
     /**
      * Defaults to single-select; onItemClick finishes on the first pick while this is 1.
      */
@@ -94,9 +94,9 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
     private ListView listView;
     private CharSequence headline;
     private Location lastLocation = null;
-    private HttpRequestTask<List<Location2>> requestTask;
+    private HttpRequestTask<List<ShopLocation>> requestTask;
     private AsyncTask<?, ?, ?> loadTask;
-    private AsyncTask<Location2, ?, ?> geocodeTask;
+    private AsyncTask<ShopLocation, ?, ?> geocodeTask;
     private boolean loading;
     private String url;
     /**
@@ -155,7 +155,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
      * All inputs go into the arguments bundle, so they survive a recreation that uses the
      * no-argument constructor.
      */
-    public LocationFragment(String url, String searchValue, ArrayList<Location2> selection, CharSequence title) {
+    public LocationFragment(String url, String searchValue, ArrayList<ShopLocation> selection, CharSequence title) {
         super();
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
@@ -173,7 +173,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         this.maxSelection = maxSelection;
     }
 
-    public void setLocalCandidates(ArrayList<Location2> localCandidates) {
+    public void setLocalCandidates(ArrayList<ShopLocation> localCandidates) {
         this.localCandidates = localCandidates;
     }
 
@@ -217,14 +217,14 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
             this.displayMode = savedInstanceState.getInt(ARG_MODE);
             this.maxSelection = savedInstanceState.getInt(ARG_MAX_SELECTION);
 
-            ArrayList<Location2> selectedLocations = savedInstanceState.getParcelableArrayList(ARG_SELECTION);
+            ArrayList<ShopLocation> selectedLocations = savedInstanceState.getParcelableArrayList(ARG_SELECTION);
             this.selectedLocations.clear();
             // Copied into the existing list because the adapter created later holds this same list
             // instance.
             this.selectedLocations.addAll(selectedLocations);
         } else {
             // initialize from search arguments
-            ArrayList<Location2> selectedLocations = getArguments().getParcelableArrayList(ARG_SELECTION);
+            ArrayList<ShopLocation> selectedLocations = getArguments().getParcelableArrayList(ARG_SELECTION);
             if (selectedLocations != null) {
                 this.selectedLocations.clear();
                 this.selectedLocations.addAll(selectedLocations);
@@ -244,7 +244,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         listView = (ListView) view.findViewById(R.id.tickeos_list_candidates);
         listView.setEmptyView(view.findViewById(R.id.tickeos_empty_view));
 
-        ArrayList<Location2> selectedLocations1;
+        ArrayList<ShopLocation> selectedLocations1;
         // In single-select mode the adapter gets its own empty list, so earlier selections are not
         // highlighted.
         if (maxSelection <= 1) {
@@ -461,7 +461,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
 
         locationFragment.mProgressbarHorizontal.setVisibility(View.VISIBLE);
 
-        HttpRequestTask.Callback<List<Location2>> callback =
+        HttpRequestTask.Callback<List<ShopLocation>> callback =
                 new LocationRequestCallback(locationFragment, query);
 
         locationFragment.requestTask = new HttpRequestTask<>(callback);
@@ -486,7 +486,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
                 // searching locally from filtering newest-to-oldest list
                 String queryStd = search.toString();
 
-                ArrayList<Location2> list = filteredLocations;
+                ArrayList<ShopLocation> list = filteredLocations;
                 list.clear();
 
                 addMatchingLocations(list, queryStd, allLocations);
@@ -507,7 +507,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
     }
 
     private void showRemoteResults() {
-        ArrayList<Location2> list = filteredLocations;
+        ArrayList<ShopLocation> list = filteredLocations;
 
         list.clear();
         localMatchCount = 0;
@@ -537,10 +537,10 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = adapter.getItem(position);
-        if (!(item instanceof Location2)) {
+        if (!(item instanceof ShopLocation)) {
             return;
         }
-        Location2 location = (Location2) item;
+        ShopLocation location = (ShopLocation) item;
 
         // Candidate rows open a dialog that removes the location from the selection instead of
         // selecting it.
@@ -607,7 +607,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         // long-click.
         if (position < localMatchCount) {
 
-            Location2 location = (Location2) parent.getItemAtPosition(position);
+            ShopLocation location = (ShopLocation) parent.getItemAtPosition(position);
             showDeleteDialog(location);
             return true;
         }
@@ -615,7 +615,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         return false;
     }
 
-    private void showDeleteDialog(final Location2 location) {
+    private void showDeleteDialog(final ShopLocation location) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 
         builder.setTitle(R.string.dialog_location_delete_title);
@@ -643,7 +643,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         locationFragment.refreshFilter();
     }
 
-    public static void startGeocode(LocationFragment locationFragment, Location2 location) {
+    public static void startGeocode(LocationFragment locationFragment, ShopLocation location) {
         // Each delete is queued; a new delete does not cancel one still pending.
         if (locationFragment.getContext() != null) {
             locationFragment.geocodeTask =
@@ -652,7 +652,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         }
     }
 
-    public static ArrayList<Location2> getSelectedLocations(LocationFragment locationFragment) {
+    public static ArrayList<ShopLocation> getSelectedLocations(LocationFragment locationFragment) {
         return locationFragment.selectedLocations;
     }
 
@@ -669,7 +669,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         return displayMode;
     }
 
-    public static List<Location2> setRemoteLocations(LocationFragment locationFragment, List<Location2> remoteLocations) {
+    public static List<ShopLocation> setRemoteLocations(LocationFragment locationFragment, List<ShopLocation> remoteLocations) {
         locationFragment.remoteLocations = remoteLocations;
         return remoteLocations;
     }
@@ -727,7 +727,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
         }
     }
 
-    public void onLocationsLoaded(@NonNull List<Location2> locations) {
+    public void onLocationsLoaded(@NonNull List<ShopLocation> locations) {
         allLocations = locations;
         // Paused and remote views are not overwritten when the database load finishes late.
         if (displayMode == MODE_INITIAL) {
@@ -738,7 +738,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
     /**
      * Adds every location whose name contains the query, or else all of its space-separated tokens.
      */
-    private static void addMatchingLocations(List<Location2> result, String queryStd, List<Location2> locations) {
+    private static void addMatchingLocations(List<ShopLocation> result, String queryStd, List<ShopLocation> locations) {
         // Null or empty sources add nothing; an empty query matches every location because every
         // name contains "".
         if (locations == null || locations.size() <= 0) {
@@ -751,7 +751,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Adapt
 
         nextLocation:
         for (int i = 0, n = locations.size(); i < n; i++) {
-            Location2 l = locations.get(i);
+            ShopLocation l = locations.get(i);
             String name;
 
             // first try to query against the full name, then against each token

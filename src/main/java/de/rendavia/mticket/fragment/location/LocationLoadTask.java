@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.peer.location.LocationTable;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Task asynchronously loads locations from the local database and when loaded makes a callback.
  */
-public class LocationLoadTask extends AsyncTask<Void, Void, List<Location2>> {
+public class LocationLoadTask extends AsyncTask<Void, Void, List<ShopLocation>> {
 
     private LocationCallback listener;
     private WeakReference<Context> contextRef;
@@ -25,9 +25,9 @@ public class LocationLoadTask extends AsyncTask<Void, Void, List<Location2>> {
     }
 
     @Override
-    protected List<Location2> doInBackground(Void... arg0) {
+    protected List<ShopLocation> doInBackground(Void... arg0) {
         // A task cancelled before it starts returns an empty list without touching the database.
-        List<Location2> results;
+        List<ShopLocation> results;
         if (isCancelled()) {
             results = new ArrayList<>();
         } else {
@@ -44,7 +44,7 @@ public class LocationLoadTask extends AsyncTask<Void, Void, List<Location2>> {
     }
 
     @Override
-    protected void onPostExecute(List<Location2> result) {
+    protected void onPostExecute(List<ShopLocation> result) {
         // A cancelled load never reaches the fragment, so a replaced load cannot overwrite newer
         // data.
         if (isCancelled()) {
@@ -53,7 +53,7 @@ public class LocationLoadTask extends AsyncTask<Void, Void, List<Location2>> {
         // The listener is cast to LocationFragment, so any other LocationCallback implementation
         // fails here.
         if (result == null) {
-            ((LocationFragment) this.listener).onLocationsLoaded(new ArrayList<Location2>());
+            ((LocationFragment) this.listener).onLocationsLoaded(new ArrayList<ShopLocation>());
         } else {
             ((LocationFragment) this.listener).onLocationsLoaded(result);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.rendavia.mticket.ErrorDialogs;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.tracking.TrackerRegistry;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Applies a remote search response to the fragment; the query is kept only to pass to
  * applySearchQuery.
  */
-class LocationRequestCallback implements HttpRequestTask.Callback<List<Location2>> {
+class LocationRequestCallback implements HttpRequestTask.Callback<List<ShopLocation>> {
     private static final String TAG = "LocationFragment";
     public final LocationFragment fragment;
     public final String query;
@@ -29,7 +29,7 @@ class LocationRequestCallback implements HttpRequestTask.Callback<List<Location2
     }
 
     @Override
-    public void onResponse(ApiResponse<List<Location2>> response) {
+    public void onResponse(ApiResponse<List<ShopLocation>> response) {
         final HttpResponseStatus responseStatus = response.response.getStatus();
         int statusCode = responseStatus.getStatusCode();
 

@@ -22,7 +22,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.helper.HtmlFormatter;
 import de.rendavia.mticket.helper.TextGraphicCheck;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.tickeos.mobile.android.R;
 
 import java.util.ArrayList;
@@ -64,10 +64,10 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
   private Location location;
 
   /** The candidate list of locations for selection. */
-  private List<Location2> candidates;
+  private List<ShopLocation> candidates;
 
   /** The list of locations. */
-  private final ArrayList<Location2> items;
+  private final ArrayList<ShopLocation> items;
 
   /** The inclusive lower bound of the view range. */
   private int minIndex;
@@ -121,7 +121,7 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
    * @param items The list of locations.
    * @param candidates The candidate list of locations for selection.
    */
-  public SensorLocationAdapter(final Context context, final int itemLayout, final ArrayList<Location2> items, final ArrayList<Location2> candidates) {
+  public SensorLocationAdapter(final Context context, final int itemLayout, final ArrayList<ShopLocation> items, final ArrayList<ShopLocation> candidates) {
     Objects.requireNonNull(items);
     Objects.requireNonNull(candidates);
 
@@ -260,12 +260,12 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
   @Override
   public int getItemViewType(final int position) {
     // Headlines are view type 1 and locations type 0, matching getViewTypeCount of 2.
-    return !(getItem(position) instanceof Location2) ? 1 : 0;
+    return !(getItem(position) instanceof ShopLocation) ? 1 : 0;
   }
 
   @Override
   public boolean isEnabled(final int position) {
-    return getItem(position) instanceof Location2;
+    return getItem(position) instanceof ShopLocation;
   }
 
   @Override
@@ -288,7 +288,7 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
   public View getView(final int position, final View convertView, final ViewGroup parent) {
     final Object item = getItem(position);
     View view = convertView;
-    if (item instanceof Location2) {
+    if (item instanceof ShopLocation) {
       LocationRowHolder holder;
       final Object viewTag = (view == null) ? null : view.getTag();
       if (!(viewTag instanceof LocationRowHolder)) {
@@ -299,7 +299,7 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
         holder = (LocationRowHolder) viewTag;
       }
 
-      final Location2 loc = (Location2) item;
+      final ShopLocation loc = (ShopLocation) item;
       final TextView title = holder.title;
 
       final SpannableStringBuilder builder = this.builder;
@@ -440,7 +440,7 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
       return;
     }
 
-    final Location2 row = items.get(candidateIndex);
+    final ShopLocation row = items.get(candidateIndex);
     // Rows outside setRange, without a position, or with no device location show neither distance
     // nor arrow.
     if (currentLocation == null || candidateIndex < minIndex || candidateIndex >= maxIndex || !row.hasCoordinates()) {

@@ -15,7 +15,7 @@ import de.rendavia.mticket.common.CollectionUtils;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.JsonParcelUtils;
 import de.rendavia.mticket.common.ServerTimeManager;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.model.price.PriceCorrection;
 import de.rendavia.mticket.model.price.ValidationError;
 import de.rendavia.mticket.model.product.BaseProduct;
@@ -160,12 +160,12 @@ public class CartProduct implements IdentifiableProduct, Parcelable {
         return true;
     }
 
-    public List<Location2> getVia() {
-        Type viaType = new TypeToken<ArrayList<Location2>>() {
+    public List<ShopLocation> getVia() {
+        Type viaType = new TypeToken<ArrayList<ShopLocation>>() {
         }.getType();
         JsonElement viaElement = fields.get("via");
         // Returns null when "via" is absent.
-        List<Location2> via = GsonProvider.getGson().fromJson(viaElement, viaType);
+        List<ShopLocation> via = GsonProvider.getGson().fromJson(viaElement, viaType);
         return via;
     }
 
@@ -301,9 +301,9 @@ public class CartProduct implements IdentifiableProduct, Parcelable {
         this.identifier = identifier;
     }
 
-    public Location2 getLocation() {
+    public ShopLocation getLocation() {
         final JsonElement jsonElement = fields.get("location");
-        return GsonProvider.getGson().fromJson(jsonElement, Location2.class);
+        return GsonProvider.getGson().fromJson(jsonElement, ShopLocation.class);
     }
 
     public boolean hasCorrections() {
@@ -338,7 +338,7 @@ public class CartProduct implements IdentifiableProduct, Parcelable {
         lastUpdatedInCart = serverTime;
     }
 
-    public void setLocation(final Location2 location) {
+    public void setLocation(final ShopLocation location) {
         fields.add("location", GsonProvider.getGson().toJsonTree(location));
     }
 
@@ -474,7 +474,7 @@ public class CartProduct implements IdentifiableProduct, Parcelable {
     /**
      * Set the via list for a product
      */
-    public void setVia(List<Location2> via) {
+    public void setVia(List<ShopLocation> via) {
         JsonElement jsonVia = GsonProvider.getGson().toJsonTree(via);
         fields.add("via", jsonVia);
     }
@@ -489,12 +489,12 @@ public class CartProduct implements IdentifiableProduct, Parcelable {
         }
     }
 
-    public Location2 getDestination() {
+    public ShopLocation getDestination() {
         final JsonElement jsonElement = fields.get("destination");
-        return GsonProvider.getGson().fromJson(jsonElement, Location2.class);
+        return GsonProvider.getGson().fromJson(jsonElement, ShopLocation.class);
     }
 
-    public void setDestination(Location2 destination) {
+    public void setDestination(ShopLocation destination) {
         fields.add("destination", GsonProvider.getGson().toJsonTree(destination));
     }
 

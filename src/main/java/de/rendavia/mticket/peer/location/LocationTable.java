@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.peer.CrudPeer;
 import de.rendavia.mticket.peer.SqlPlaceholders;
 
@@ -50,7 +50,7 @@ public class LocationTable extends CrudPeer {
     
     @Override
     public void addItemValues(ContentValues contentValues, Object item) {
-        Location2 location = (Location2) item;
+        ShopLocation location = (ShopLocation) item;
         contentValues.put("id", location.getId());
         contentValues.put("type", location.getType());
         contentValues.put("name", location.getName());
@@ -80,11 +80,11 @@ public class LocationTable extends CrudPeer {
     @Override
     public String[] appendPrimaryKeyList(@NonNull StringBuilder sql, @NonNull List keys) {
         String[] ids = new String[keys.size()];
-        // The keys are Location2 items, not raw ids; one placeholder is emitted per key, so the
+        // The keys are ShopLocation items, not raw ids; one placeholder is emitted per key, so the
         // returned array must stay the same length and order.
         SqlPlaceholders.appendPlaceholders(sql, keys.size());
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = ((Location2) keys.get(i)).getId();
+            ids[i] = ((ShopLocation) keys.get(i)).getId();
         }
         return ids;
     }
@@ -92,7 +92,7 @@ public class LocationTable extends CrudPeer {
     @Override
     public String[] appendPrimaryKeyValue(StringBuilder sql, Object item) {
         String p = "?";
-        String[] values = {((Location2) item).getId()};
+        String[] values = {((ShopLocation) item).getId()};
         sql.append(p);
         return values;
     }
@@ -101,7 +101,7 @@ public class LocationTable extends CrudPeer {
     public Object createItem(Cursor cursor) {
         // The id column is read as a string and lat and lon as floats, mirroring the types written
         // in addItemValues.
-        Location2 location = new Location2(cursor.getInt(cursor.getColumnIndex("type")),
+        ShopLocation location = new ShopLocation(cursor.getInt(cursor.getColumnIndex("type")),
                         cursor.getString(cursor.getColumnIndex("id")),
                         cursor.getString(cursor.getColumnIndex("name")),
                         cursor.getString(cursor.getColumnIndex("region")),

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.GetHttpRequest;
 
@@ -26,7 +26,7 @@ public class LocationListRequest extends GetHttpRequest {
 	 */
 	@Override
 	public Object parseResponse(BaseHttpResponse response) {
-		List<Location2> listLocation = null;
+		List<ShopLocation> listLocation = null;
 		try {
 			// The type token keeps the element type, so Gson builds LocationItem objects instead
 			// of generic maps.
@@ -34,7 +34,7 @@ public class LocationListRequest extends GetHttpRequest {
 			listLocation = GsonProvider.getGson().fromJson(response.getBody(), type);
 		} catch (Exception e) {
 			LogCat.e("BaseHttpRequest", "createResponseObject failed: " + e.getMessage());
-			listLocation = new ArrayList<Location2>();
+			listLocation = new ArrayList<ShopLocation>();
 		}
 		return listLocation;
 	}

@@ -5,7 +5,7 @@ import android.location.Location;
 
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.GetHttpRequest;
 
@@ -59,7 +59,7 @@ public class NearbyLocationRequest extends GetHttpRequest {
 	 */
 	@Override
 	public Object parseResponse(BaseHttpResponse response) {
-		List<Location2> listLocation = null;
+		List<ShopLocation> listLocation = null;
 		try {
 
 			// The type token keeps the element type, so Gson builds LocationItem objects instead
@@ -69,7 +69,7 @@ public class NearbyLocationRequest extends GetHttpRequest {
 
 		} catch (Exception e) {
 			LogCat.e("BaseHttpRequest", "createResponseObject failed: " + e.getMessage());
-			listLocation = new ArrayList<Location2>();
+			listLocation = new ArrayList<ShopLocation>();
 		}
 		return listLocation;
 	}

@@ -48,7 +48,7 @@ import de.rendavia.mticket.common.UriHelper;
 import de.rendavia.mticket.fragment.debug.invocation.DebugJson;
 import de.rendavia.mticket.fragment.location.LocationFragment;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
-import de.rendavia.mticket.model.location.Location2;
+import de.rendavia.mticket.model.location.ShopLocation;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.peer.invocation.ProductInvocationRecord;
 import de.rendavia.mticket.request.BaseHttpRequest;
@@ -67,7 +67,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Form field whose value is a list of Location2 entries. It can prefill itself with the nearest
+ * Form field whose value is a list of ShopLocation entries. It can prefill itself with the nearest
  * station from one device location fix, and it opens either an external location picker or a
  * LocationFragment for manual choice.
  */
@@ -79,9 +79,9 @@ public class LocationViewType extends ViewType implements LocationListener {
 
     private static final int LOADING_STATE_LOADING = 1;
 
-    private List<Location2> locations;
+    private List<ShopLocation> locations;
 
-    private List<Location2> selectedLocations = null;
+    private List<ShopLocation> selectedLocations = null;
 
     private AsyncTask<?, ?, ?> locationTask;
 
@@ -367,7 +367,7 @@ public class LocationViewType extends ViewType implements LocationListener {
     @Override
     public void onRestoreState(final Bundle savedInstanceState) {
         permissionRequested = savedInstanceState.getBoolean(createTag(LocationViewType.class, "REQ_PERMISSION"));
-        ArrayList<Location2> locations = savedInstanceState.getParcelableArrayList(createTag(LocationViewType.class, "LOCATIONS"));
+        ArrayList<ShopLocation> locations = savedInstanceState.getParcelableArrayList(createTag(LocationViewType.class, "LOCATIONS"));
         if (locations != null) {
             this.locations = locations;
         }
@@ -459,17 +459,17 @@ public class LocationViewType extends ViewType implements LocationListener {
 
     @Override
     public void setValueFromJson(final JsonElement element) {
-        List<Location2> locations = createChangeableRule(element);
+        List<ShopLocation> locations = createChangeableRule(element);
         setValueAndRefresh(formatLocations(locations), true);
         this.locations = locations;
     }
 
-    private String formatLocations(final List<Location2> locations) {
+    private String formatLocations(final List<ShopLocation> locations) {
         String value = null;
         if ((locations != null) && (locations.size() > 0)) {
             StringBuilder str = new StringBuilder();
             int idx = 0;
-            for (Location2 location : locations) {
+            for (ShopLocation location : locations) {
                 if (idx > 0) {
                     str.append("\n");
                 }
@@ -486,7 +486,7 @@ public class LocationViewType extends ViewType implements LocationListener {
         if (requestCode == 10) {
             // A result code of 1 is accepted along with RESULT_OK.
             if (resultCode == Activity.RESULT_OK || resultCode == 1) {
-                List<Location2> selectedLocations = data.getParcelableArrayListExtra(LocationFragment.ARG_LOCATION);
+                List<ShopLocation> selectedLocations = data.getParcelableArrayListExtra(LocationFragment.ARG_LOCATION);
                 setLocations(selectedLocations);
             }
         } else if (requestCode == 11) {
@@ -518,7 +518,7 @@ public class LocationViewType extends ViewType implements LocationListener {
         }
     }
 
-    public void setLocations(final List<Location2> locations) {
+    public void setLocations(final List<ShopLocation> locations) {
         this.locations = locations;
         setValueAndRefresh(formatLocations(locations), true);
         setLoadingState(loadingState);
@@ -528,7 +528,7 @@ public class LocationViewType extends ViewType implements LocationListener {
      * Stores the candidates even when no fragment is open, so bindViewHolder can hand them over
      * later.
      */
-    public static void applyAutocompleteLocations(final LocationViewType viewType, final List<Location2> locations) {
+    public static void applyAutocompleteLocations(final LocationViewType viewType, final List<ShopLocation> locations) {
         viewType.selectedLocations = locations;
         if (viewType.getProduct().getContent().has("autocomplete_url")) {
             LocationFragment locFragment = viewType.findLocationFragment("LOCATION");
@@ -566,16 +566,16 @@ public class LocationViewType extends ViewType implements LocationListener {
             return;
         }
 
-        HttpRequestTask.Callback<List<Location2>> callback = new HttpRequestTask.Callback<List<Location2>>() {
+        HttpRequestTask.Callback<List<ShopLocation>> callback = new HttpRequestTask.Callback<List<ShopLocation>>() {
             @Override
-            public void onResponse(final ApiResponse<List<Location2>> response) {
+            public void onResponse(final ApiResponse<List<ShopLocation>> response) {
                 // When autoSet is false, a live update is still pending and keeps the loading
                 // state on.
                 if (autoSet) {
                     setLoadingState(LOADING_STATE_NONE);
                 }
                 if (response.response != null && response.response.getStatus().getStatusCode() == 200) {
-                    List<Location2> locations = response.body;
+                    List<ShopLocation> locations = response.body;
                     if (locations != null && !locations.isEmpty()) {
                         // The nearest station is picked from the list sorted by its distance to
                         // the fix.
@@ -608,7 +608,7 @@ public class LocationViewType extends ViewType implements LocationListener {
             locationTask.cancel(true);
             locationTask = null;
         }
-        HttpRequestTask<List<Location2>> task = new HttpRequestTask<>(callback);
+        HttpRequestTask<List<ShopLocation>> task = new HttpRequestTask<>(callback);
         locationTask = task;
         task.execute(new BaseHttpRequest[]{request});
     }
@@ -625,16 +625,16 @@ public class LocationViewType extends ViewType implements LocationListener {
      * to the list form. Null is returned on failure or for JSON null.
      */
     @Nullable
-    public List<Location2> createChangeableRule(final JsonElement element) {
-        List<Location2> result = null;
+    public List<ShopLocation> createChangeableRule(final JsonElement element) {
+        List<ShopLocation> result = null;
         try {
-            Location2 singleLocation = GsonProvider.getGson().fromJson(element, Location2.class);
+            ShopLocation singleLocation = GsonProvider.getGson().fromJson(element, ShopLocation.class);
             if (singleLocation != null) {
                 result = Collections.singletonList(singleLocation);
             }
         } catch (JsonParseException e) {
             try {
-                result = GsonProvider.getGson().fromJson(element, Location2.LOCATION_LIST_TYPE);
+                result = GsonProvider.getGson().fromJson(element, ShopLocation.LOCATION_LIST_TYPE);
             } catch (JsonParseException e2) {
                 LogCat.stackTrace(TAG, e2);
             }
@@ -649,7 +649,7 @@ public class LocationViewType extends ViewType implements LocationListener {
 
         @Override
         public boolean check(final ViewType viewType, final boolean showErrorToUser) {
-            List<Location2> locations = LocationViewType.this.locations;
+            List<ShopLocation> locations = LocationViewType.this.locations;
             int count = locations == null ? 0 : locations.size();
 
             JsonElement minElement = LocationViewType.this.getProduct().getContent().get("min");

@@ -11,20 +11,20 @@ import de.rendavia.mticket.model.JsonModel;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class Location2 extends JsonModel implements Parcelable {
+public class ShopLocation extends JsonModel implements Parcelable {
 
-    public static final Type LOCATION_LIST_TYPE = new TypeToken<List<Location2>>() {
+    public static final Type LOCATION_LIST_TYPE = new TypeToken<List<ShopLocation>>() {
     }.getType();
-    public static final Parcelable.Creator<Location2> CREATOR = new Parcelable.Creator<Location2>() {
+    public static final Parcelable.Creator<ShopLocation> CREATOR = new Parcelable.Creator<ShopLocation>() {
 
         @Override
-        public Location2 createFromParcel(final Parcel in) {
-            return new Location2(in);
+        public ShopLocation createFromParcel(final Parcel in) {
+            return new ShopLocation(in);
         }
 
         @Override
-        public Location2[] newArray(final int size) {
-            return new Location2[size];
+        public ShopLocation[] newArray(final int size) {
+            return new ShopLocation[size];
         }
 
     };
@@ -42,10 +42,10 @@ public class Location2 extends JsonModel implements Parcelable {
 
     private String query;
 
-    public Location2() {
+    public ShopLocation() {
     }
 
-    public Location2(final int type, final String id, final String name, final String region, final String complete_name, final float lat, final float lon) {
+    public ShopLocation(final int type, final String id, final String name, final String region, final String complete_name, final float lat, final float lon) {
         this.type = type;
         this.id = id;
         this.name = name;
@@ -134,8 +134,8 @@ public class Location2 extends JsonModel implements Parcelable {
         if (o == this) {
             return true;
         }
-        if (o instanceof Location2) {
-            final Location2 other = (Location2) o;
+        if (o instanceof ShopLocation) {
+            final ShopLocation other = (ShopLocation) o;
 
             // both have ids
             if (id != null && other.id != null) {
@@ -199,7 +199,7 @@ public class Location2 extends JsonModel implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel out, final int flags) {
-        // The field order here must match the Location2(Parcel) constructor exactly. The query and
+        // The field order here must match the ShopLocation(Parcel) constructor exactly. The query and
         // the timestamp are also parcelled, although neither is part of equals.
         out.writeInt(type);
         out.writeString(id);
@@ -212,7 +212,7 @@ public class Location2 extends JsonModel implements Parcelable {
         out.writeLong(timestamp);
     }
 
-    public Location2(final Parcel source) {
+    public ShopLocation(final Parcel source) {
         type = source.readInt();
         id = source.readString();
         name = source.readString();
