@@ -5,7 +5,7 @@ public final class StreamStringBuilders {
     /**
      * Thin delegate kept so stream code has its own entry point.
      */
-    public static StringBuilder builderOf(String str, String str2) {
-        return new StringBuilder(str).append(str2);
+    public static StringBuilder builderOf(String text, String suffix) {
+        return new StringBuilder(text).append(suffix);
     }
 }

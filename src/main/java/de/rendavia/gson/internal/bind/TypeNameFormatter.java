@@ -5,9 +5,9 @@ public final class TypeNameFormatter {
      * Appends the class name and then the suffix, and returns the whole builder contents, not just
      * the part appended.
      */
-    public static String appendClassName(Class<?> cls, StringBuilder sb, String str) {
+    public static String appendClassName(Class<?> cls, StringBuilder sb, String suffix) {
         sb.append(cls.getName());
-        sb.append(str);
+        sb.append(suffix);
         return sb.toString();
     }
 }
