@@ -50,7 +50,7 @@ public abstract class AnimationView extends LinearLayout {
         animatedImage.clearAnimation();
         LogCat.v("AnimationView", "getViewAnimation()");
         if (animation == null) {
-            animation = createAnimation2();
+            animation = createAnimation();
             applyAnimationParams(animation);
         }
         animatedImage.startAnimation(animation);
@@ -82,7 +82,7 @@ public abstract class AnimationView extends LinearLayout {
 
     public abstract long getDuration();
 
-    public abstract Animation createAnimation2();
+    public abstract Animation createAnimation();
 
     public TicketAnimation getAnimationParams() {
         return animationParams;

@@ -24,7 +24,7 @@ public class CircularAnimationView extends AnimationView {
         return (360 / ((CircularAnimation) getAnimationParams()).getSpeed()) * 1000;
     }
 
-    public Animation createAnimation2() {
+    public Animation createAnimation() {
         // When switched, the rotation goes counter-clockwise from 360 to 0.
         return ((CircularAnimation) getAnimationParams()).isSwitched() ?
                 new RotateAnimation(360, 0, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f) :

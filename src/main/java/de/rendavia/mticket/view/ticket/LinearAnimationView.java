@@ -87,7 +87,7 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
         animation.setAnimationListener(this);
     }
 
-    public Animation createAnimation2() {
+    public Animation createAnimation() {
         LogCat.v("LinearAnimationView", "createAnimation()");
         LogCat.v("LinearAnimationView", "scaleDrawable()");
         Drawable drawable = getAnimatedImage().getDrawable();
