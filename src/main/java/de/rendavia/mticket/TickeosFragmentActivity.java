@@ -4,11 +4,13 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.FrameLayout;
@@ -219,13 +221,12 @@ public abstract class TickeosFragmentActivity extends AppCompatActivity {
      * The drawable is looked up by name from the active backend; a missing name yields id 0 and
      * getDrawable throws.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarGradiant() {
         Window window = getWindow();
         Drawable drawable = getResources().getDrawable(getResources().getIdentifier(BackendRegistry.getActiveBackend().getStatusBarBackgroundName(), "drawable", ResourceUtils.getPackageName(getResources())));
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so the window background shows
-        // behind the status bar.
-        window.addFlags(Integer.MIN_VALUE);
+        // The window background shows behind the status bar.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setBackgroundDrawable(drawable);
     }
 }
