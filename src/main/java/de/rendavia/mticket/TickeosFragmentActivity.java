@@ -89,9 +89,8 @@ public abstract class TickeosFragmentActivity extends AppCompatActivity {
             return;
         }
         viewGroup.addView(tabBarLayout);
-        // 32 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes around the keyboard and the tab
-        // bar stays visible.
-        getWindow().setSoftInputMode(32);
+        // The window pans to keep the focused field above the keyboard.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     /**
