@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -312,9 +313,8 @@ public class SensorLocationAdapter extends BaseAdapter implements SensorEventLis
         builder.append("\n");
         final int length = builder.length();
         builder.append(loc.getRegion());
-        // 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        builder.setSpan(accentSpan, length, builder.length(), 33);
-        builder.setSpan(HtmlFormatter.SMALL_SIZE, length, builder.length(), 33);
+        builder.setSpan(accentSpan, length, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(HtmlFormatter.SMALL_SIZE, length, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       title.setText(builder);
       bindRow(position, holder, true);

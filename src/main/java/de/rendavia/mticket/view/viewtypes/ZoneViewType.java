@@ -135,9 +135,8 @@ public class ZoneViewType extends ViewTypeDialog implements FieldView.ValueListe
     }
 
     public void enableOkButton() {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (this.getAlertDialog() != null && this.getAlertDialog().getButton(-1) != null) {
-            this.getAlertDialog().getButton(-1).setEnabled(true);
+        if (this.getAlertDialog() != null && this.getAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            this.getAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 
