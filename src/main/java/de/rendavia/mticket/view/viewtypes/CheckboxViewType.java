@@ -25,7 +25,7 @@ public class CheckboxViewType extends ViewType {
 	private static final String checkedKey = CheckboxViewType.class.getName() + ".IS_CHECKED";
 
 
-	private CheckBoxViewHolder viewHolder2;
+	private CheckBoxViewHolder checkBoxHolder;
 
 	//---------------------------------------------------------------------------------------------
 	public CheckboxViewType(FieldView fieldView) {
@@ -49,8 +49,8 @@ public class CheckboxViewType extends ViewType {
 
 	@Override
 	public void onSaveState(Bundle savedInstanceState) {
-		// Throws if called before createViewHolder, since viewHolder2 is still null then.
-		savedInstanceState.putBoolean(this.createTag(CheckboxViewType.class, checkedKey), viewHolder2.isChecked());
+		// Throws if called before createViewHolder, since checkBoxHolder is still null then.
+		savedInstanceState.putBoolean(this.createTag(CheckboxViewType.class, checkedKey), checkBoxHolder.isChecked());
 	}
 
 	@Override
@@ -62,10 +62,10 @@ public class CheckboxViewType extends ViewType {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 
-		// setEnabled2 may run before the holder exists, so the null check keeps it from failing
+		// setEnabled may run before the holder exists, so the null check keeps it from failing
 		// early.
-		if (viewHolder2 != null) {
-			viewHolder2.setEnabledState(enabled);
+		if (checkBoxHolder != null) {
+			checkBoxHolder.setEnabledState(enabled);
 		}
 	}
 
@@ -80,10 +80,10 @@ public class CheckboxViewType extends ViewType {
 		super.reset();
 		// Hides the holder's error area; updateViewHolder part 2 makes it visible again when an
 		// error is shown.
-		this.viewHolder2.setVisibility2(View.GONE);
+		this.checkBoxHolder.setVisibility2(View.GONE);
 		int textColor = EosViewUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary);
-		if (this.viewHolder2.getLabelView() != null) {
-			this.viewHolder2.getLabelView().setTextColor(textColor);
+		if (this.checkBoxHolder.getLabelView() != null) {
+			this.checkBoxHolder.getLabelView().setTextColor(textColor);
 		}
 	}
 
@@ -99,25 +99,25 @@ public class CheckboxViewType extends ViewType {
 	@Override
 	public CheckBoxViewHolder createViewHolder(LayoutInflater inflater, FormField formField) {
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tickeos_layoutfield_checkbox, getFieldView(), false);
-        viewHolder2 = new CheckBoxViewHolder(layout, this);
-		viewHolder2.setLabelText(formField.getLabel());
-		// Must follow assignment of viewHolder2, because updateValue can reach updateViewHolder,
+        checkBoxHolder = new CheckBoxViewHolder(layout, this);
+		checkBoxHolder.setLabelText(formField.getLabel());
+		// Must follow assignment of checkBoxHolder, because updateValue can reach updateViewHolder,
 		// which uses it.
 		applyCheckedFromJson();
-        return viewHolder2;
+        return checkBoxHolder;
     }
 
     public boolean isChecked() {
-		return viewHolder2.isChecked();
+		return checkBoxHolder.isChecked();
     }
 
     public CheckBoxViewHolder getCheckboxHolder() {
-		return viewHolder2;
+		return checkBoxHolder;
     }
 
     @Override
 	public ViewHolder getViewHolder() {
-		return viewHolder2;
+		return checkBoxHolder;
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class CheckboxViewType extends ViewType {
 	public void collectValue(JsonObject jsonParent, boolean excludeNull, boolean includeDisabled) {
 		// Always sends true or false, even when unchecked, with no check of excludeNull or
 		// includeDisabled.
-		boolean checked = viewHolder2.isChecked();
+		boolean checked = checkBoxHolder.isChecked();
 		JsonPrimitive val = new JsonPrimitive(checked);
 		putRequestValue(jsonParent, val); // with no condition
 	}
@@ -140,7 +140,7 @@ public class CheckboxViewType extends ViewType {
 		reset();
 		// Sends the inverse of the current state, so each bind toggles the box: checked becomes
 		// "false".
-		String val = String.valueOf(!viewHolder2.isChecked());
+		String val = String.valueOf(!checkBoxHolder.isChecked());
 		this.updateValue(val);
 	}
 
@@ -153,7 +153,7 @@ public class CheckboxViewType extends ViewType {
 			// (case ignored) clears it.
 			if (viewDescription != null && viewDescription.length() > 0) {
 				boolean state = Boolean.parseBoolean(viewDescription);
-				viewHolder2.setChecked(state);
+				checkBoxHolder.setChecked(state);
 			}
 			break;
 		case 2:
@@ -181,7 +181,7 @@ public class CheckboxViewType extends ViewType {
 		boolean state = savedInstanceState.getBoolean(this.createTag(CheckboxViewType.class, checkedKey));
 		// Sets the stored value and the widget separately, so both agree after restore.
 		setValue(String.valueOf(state));
-		this.updateViewHolder(this.viewHolder2, String.valueOf(state), 1);
+		this.updateViewHolder(this.checkBoxHolder, String.valueOf(state), 1);
 	}
 
 }
