@@ -205,7 +205,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
                 // viewModel.dispatch(BookingAction("START_USAGE", null))
             }
             18 -> {
-                val fragment = target as BookingDetailsFragment2
+                val fragment = target as TaxiBookingDetailsFragment
                 if (fragment.bookingView != null) {
                     fragment.getViewModel2().refresh()
                 }

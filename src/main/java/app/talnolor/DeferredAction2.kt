@@ -266,8 +266,8 @@ class DeferredAction2(@JvmField val target: Any, @JvmField val kind: Int) : Runn
             }
             17 -> (target as TariffListScreen).tariffScreenViewModel.tariffLoader.loadTariff()
             18 -> {
-                // lacks BookingDetailsFragment2.scrollToTopListener, scrollViewModel (another version's, in no file)
-                // with (target as BookingDetailsFragment2) {
+                // lacks TaxiBookingDetailsFragment.scrollToTopListener, scrollViewModel (another version's, in no file)
+                // with (target as TaxiBookingDetailsFragment) {
                 //     // Scrolls only when a listener has been registered.
                 //     if (scrollToTopListener != null) {
                 //         scrollViewModel.scrollToTop()

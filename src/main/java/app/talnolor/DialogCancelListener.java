@@ -6,6 +6,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // Cancelling does nothing beyond the dialog closing itself.
-        int i = BookingDetailsFragment2.DEFAULT_REQUEST_CODE;
+        int i = TaxiBookingDetailsFragment.DEFAULT_REQUEST_CODE;
     }
 }

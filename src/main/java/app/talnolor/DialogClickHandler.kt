@@ -38,7 +38,7 @@ class DialogClickHandler(private val target: Any, private val actionId: Int) : D
             }
 
             3 -> {
-                val fragment = target as BookingDetailsFragment2
+                val fragment = target as TaxiBookingDetailsFragment
                 fragment.getViewModel2().executeOperation(de.talnolor.booking.service.TierOperationDto("CANCEL"))
             }
 

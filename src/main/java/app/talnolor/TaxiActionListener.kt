@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 
-class TaxiActionListener(private val owner: BookingDetailsFragment2, private val kind: Int) : View.OnClickListener
+class TaxiActionListener(private val owner: TaxiBookingDetailsFragment, private val kind: Int) : View.OnClickListener
 {
     override fun onClick(view: View?)
     {

@@ -9,7 +9,7 @@ import de.talnolor.proguard.Keep
 import de.talnolor.ticketing.Ticket
 import de.talnolor.ticketing.TicketFetcher
 import app.talnolor.BookingDetailsFragment
-import app.talnolor.BookingDetailsFragment2
+import app.talnolor.TaxiBookingDetailsFragment
 import app.talnolor.BookingNavigationViewModel
 import app.talnolor.NavigationHost
 import app.talnolor.NextbikeUnlockFragment
@@ -68,7 +68,7 @@ class NativeTicketFetcher : TicketFetcher {
             "nextbike" -> NextbikeUnlockFragment()
             "tier" -> TierBookingDetailsFragment()
             "stadtmobil_emobil" -> XBookFragment()
-            "taxi_deutschland" -> BookingDetailsFragment2()
+            "taxi_deutschland" -> TaxiBookingDetailsFragment()
             else -> null
         }
 

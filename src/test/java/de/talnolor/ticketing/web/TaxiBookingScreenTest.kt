@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import app.talnolor.BookingDetailsFragment2
+import app.talnolor.TaxiBookingDetailsFragment
 import app.talnolor.TicketFetchers
 import app.talnolor.UsageStatus
 import app.talnolor.idle
@@ -24,7 +24,7 @@ import java.time.Duration
 /**
  * The taxi booking details: the entitlement of a taxi booked at the booking stand-in (stubs/booking/server.py)
  * is a ticket of the ticket list (msp://open?entitlement=&provider=taxi_deutschland); a tap on it opens the
- * taxi booking details screen (BookingDetailsFragment2, through NativeTicketFetcher), which shows the taxi
+ * taxi booking details screen (TaxiBookingDetailsFragment, through NativeTicketFetcher), which shows the taxi
  * centre's address, hotline and message and the booking number; the booking is cancelled there.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +42,7 @@ class TaxiBookingScreenTest {
 
             val navigation = openBookedTicket(url, orderNumber, "Taxi 8", "taxi_deutschland")
 
-            val screen = waitFor(Duration.ofMillis(100)) { navigation.getCurrentScreen(true) as? BookingDetailsFragment2 }
+            val screen = waitFor(Duration.ofMillis(100)) { navigation.getCurrentScreen(true) as? TaxiBookingDetailsFragment }
             val address = waitFor(Duration.ofMillis(100)) { screen.view?.findViewById<TextView>(de.talnolor.spf.R.id.text_xbook_booking_hq_address) }
             waitFor(Duration.ofMillis(100)) { address.text.isNotEmpty() }
             val view = screen.requireView()

@@ -9,7 +9,7 @@ import de.talnolor.spf.R
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.postEvent
 
-class BookingDetailsViewModel2(application: Application, service: BookingService) : BookingDetailsViewModel(application, service) {
+class TaxiBookingDetailsViewModel(application: Application, service: BookingService) : BookingDetailsViewModel(application, service) {
 
     private val helper = BookingHelper(application)
 

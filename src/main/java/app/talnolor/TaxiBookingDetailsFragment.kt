@@ -25,7 +25,7 @@ import de.talnolor.utils.livedata.or
 import de.talnolor.utils.millisToZonedDateTime
 import java.time.ZonedDateTime
 
-class BookingDetailsFragment2 : BookingDetailsFragment() {
+class TaxiBookingDetailsFragment : BookingDetailsFragment() {
 
     // Shows a millisecond timestamp string as booking date and time, or an empty text.
     fun setBookingDateText(view: TextView, timestamp: String?) {
@@ -54,7 +54,7 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
      * The factory passes the application and the booking service, so the view model lives as long
      * as the fragment's view model store.
      */
-    private val viewModel: BookingDetailsViewModel2 by viewModels {
+    private val viewModel: TaxiBookingDetailsViewModel by viewModels {
         val application = requireActivity().application
         val bookingService: BookingService = getBookingService()
         ViewModelFactory(application, bookingService)
@@ -66,10 +66,8 @@ class BookingDetailsFragment2 : BookingDetailsFragment() {
 
     var bookingBinding: androidx.viewbinding.ViewBinding? = null
 
-    override fun getViewModel2(): BookingDetailsViewModel2 {
-        val viewProviderModel = viewModel
-
-        return viewProviderModel
+    override fun getViewModel2(): TaxiBookingDetailsViewModel {
+        return viewModel
     }
 
     var bookingView: View? = null
