@@ -12,7 +12,7 @@ class ConnectionTariffLoader(
     private val owner: LifecycleOwner,
     context: Context,
     navigation: DetailsNavigator,
-    connection: Connection2
+    connection: JsonConnection
 ) :
     TariffLoader(context, navigation, connection.tariff) {
 

@@ -79,12 +79,12 @@ public final class GsonFactory {
     /** Reads the text of a connection as {@link #serializeConnection(Connection)} writes it. */
     @Nullable
     public static Connection parseConnection(@Nullable String json) {
-        return json == null ? null : new Connection2(JsonParser.parseString(json).getAsJsonObject());
+        return json == null ? null : new JsonConnection(JsonParser.parseString(json).getAsJsonObject());
     }
 
     /** The JSON text of a connection: that of a JSON-backed copy, unless it is one already. */
     public static String serializeConnection(Connection connection) {
-        return (connection instanceof Connection2 ? connection : new Connection2(connection)).toString();
+        return (connection instanceof JsonConnection ? connection : new JsonConnection(connection)).toString();
     }
 
     /** Reads the text of a {@link JsonStop}. */

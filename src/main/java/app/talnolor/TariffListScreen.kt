@@ -116,7 +116,7 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
             when {
                 connString != null -> {
                     val reqParams = RequestParams.parse(args.getString("de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS")) as ConnectionRequestParams
-                    val conn = Connection2(JsonParser().parse(connString).asJsonObject)
+                    val conn = JsonConnection(JsonParser().parse(connString).asJsonObject)
 
                     tariffLoader = ConnectionTariffLoader(this, requireContext(), provideTalnolorViewNavigation(), conn)
                     headerAdapter = ConnectionDetailHeader(conn, reqParams)

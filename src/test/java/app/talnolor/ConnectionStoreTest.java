@@ -64,8 +64,8 @@ public class ConnectionStoreTest {
         Connection read = GsonFactory.parseConnection(written);
 
         // A copy of a stored connection writes its computed checksums too, and reads back the same.
-        String copied = new Connection2(read).toString();
-        assertEquals(copied, new Connection2(GsonFactory.parseConnection(copied)).toString());
+        String copied = new JsonConnection(read).toString();
+        assertEquals(copied, new JsonConnection(GsonFactory.parseConnection(copied)).toString());
         assertEquals(read, GsonFactory.parseConnection(copied));
         assertEquals("C-1", read.getId());
         assertEquals(25, read.getDuration());
@@ -91,7 +91,7 @@ public class ConnectionStoreTest {
         assertEquals(today.getChecksumAnyDay(), tomorrow.getChecksumAnyDay());
         assertEquals(today.getChecksumAnyDay(), today.getChecksum(TalnolorDataTypes.ConnectionChecksumType.ANYDAY));
         // A checksum the server gave is kept as it is.
-        Connection2 stored = (Connection2) GsonFactory.parseConnection(
+        JsonConnection stored = (JsonConnection) GsonFactory.parseConnection(
                 GsonFactory.serializeConnection(today).replaceFirst("\\{", "{\"checksum\":\"srv-1\","));
         assertEquals("srv-1", stored.getChecksum());
     }

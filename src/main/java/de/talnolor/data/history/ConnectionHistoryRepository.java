@@ -59,7 +59,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
     @Override
     public final String getKey(@NonNull Connection data) {
         Connection con = (Connection) data;
-        // The checksum tells connections apart, as Connection2.equals does (the id is only the row of its answer).
+        // The checksum tells connections apart, as JsonConnection.equals does (the id is only the row of its answer).
         return con.getChecksum() != null ? con.getChecksum() : "";
     }
 

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 /**
  * [Connection] implementation based on a [JsonObject].
  */
-  class Connection2 : Connection {
+  class JsonConnection : Connection {
     private val json: JsonObject
     private val converter: Gson
 
@@ -39,11 +39,11 @@ import kotlinx.serialization.json.Json
         json.add("arrSt", JsonStop(other.arrivalStop).data)
         json.add("depDate", converter.toJsonTree(other.date, CalendarDate::class.java))
         json.addProperty("dur", other.duration)
-        json.addProperty("useableTime", (other as? Connection2)?.useableTime ?: -1)
+        json.addProperty("useableTime", (other as? JsonConnection)?.useableTime ?: -1)
         json.addProperty("dist", other.distance)
         json.addProperty("trCnt", other.changeCount)
         json.add("opDays", converter.toJsonTree(other.operationDays, OperationDay::class.java))
-        val eco = (other as? Connection2)?.ecoInfo ?: EcoInfo(null, 0.0)
+        val eco = (other as? JsonConnection)?.ecoInfo ?: EcoInfo(null, 0.0)
         json.addProperty("ecoValue", eco.value)
         // ecoRating is written only when present; ecoInfo checks for the key to give back null.
         // The same holds for id.
@@ -55,9 +55,9 @@ import kotlinx.serialization.json.Json
             json.addProperty("id", id)
         }
         json.add("gisType", converter.toJsonTree(other.gisType, ConnectionGisType::class.java))
-        json.addProperty("impAttrAvail", (other as? Connection2)?.isImpAttrAvailable ?: false)
+        json.addProperty("impAttrAvail", (other as? JsonConnection)?.isImpAttrAvailable ?: false)
         AppConstants.putString(json, "recKey", other.reconstructionKey)
-        json.addProperty("badElIdx", (other as? Connection2)?.badElementIndex ?: -1)
+        json.addProperty("badElIdx", (other as? JsonConnection)?.badElementIndex ?: -1)
         json.add("problemState", converter.toJsonTree(other.problemState, ProblemState::class.java))
         json.add(
             "altState",
@@ -65,7 +65,7 @@ import kotlinx.serialization.json.Json
         )
         json.add("chgRating", converter.toJsonTree(other.changeRating, ChangeRating::class.java))
         json.addProperty("hint", other.hint)
-        json.addProperty("sotAllowed", (other as? Connection2)?.isSotAllowed ?: false)
+        json.addProperty("sotAllowed", (other as? JsonConnection)?.isSotAllowed ?: false)
         AppConstants.putString(json, "checksum", other.checksum)
         AppConstants.putString(json, "checksumAnyDay", other.checksumAnyDay)
         json.add(
