@@ -26,7 +26,7 @@ abstract class BookingScreen : BaseLocationFragment() {
     private val logoutReceiver = LogoutReceiver()
     private val loginSuccessReceiver = LoginSuccessReceiver()
 
-    private val openIdClient: BookingRequest2 by lazy { BookingRequest2(requireContext()) }
+    private val openIdClient: OpenIdClient by lazy { OpenIdClient(requireContext()) }
     protected val loginTag: String by lazy { this.navController?.currentStack?.tag ?: "Booking" }
     /**
      * Activity-scoped and keyed by loginTag, so screens with different tags get separate view
