@@ -32,11 +32,11 @@ abstract class TariffFilterViewModel(
                 }
             } catch (ex: Resources.NotFoundException) {
                 // All three load failures are wrapped in the same exception type with one message.
-                throw AppException2("cannot load filter configuration", ex)
+                throw ConfigLoadException("cannot load filter configuration", ex)
             } catch (ex: IOException) {
-                throw AppException2("cannot load filter configuration", ex)
+                throw ConfigLoadException("cannot load filter configuration", ex)
             } catch (ex: TalnolorRuntimeException) {
-                throw AppException2("cannot load filter configuration", ex)
+                throw ConfigLoadException("cannot load filter configuration", ex)
             }
             // true only if the first cell of the first row has options and the
             // configuration contains at least one non-empty row
