@@ -3,11 +3,11 @@ package app.talnolor;
 /**
  * Holds an icon picker callback so it can be passed where an icon selection callback is expected.
  */
-public final class CallbackAdapter2 implements IconSelectionScreen.IconSelectionCallback {
+public final class IconPickerCallbackAdapter implements IconSelectionScreen.IconSelectionCallback {
 
     public final CandidateIcon.IconPickerCallback callback;
 
-    public CallbackAdapter2(CandidateIcon.IconPickerCallback callback) {
+    public IconPickerCallbackAdapter(CandidateIcon.IconPickerCallback callback) {
         this.callback = callback;
     }
 }
