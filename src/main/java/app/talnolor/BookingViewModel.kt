@@ -303,7 +303,7 @@ class BookingViewModel(application: Application, service: BookingService) :
             // Only the first item of the response is inspected; anything that is not an EmobilItem
             // yields null.
             val item =
-                rt?.orderResponseDto?.items?.let { items -> CollectionUtils2.firstItem(items) }
+                rt?.orderResponseDto?.items?.let { items -> NullSafeListUtils.firstItem(items) }
             return item?.emobil
         }
 

@@ -175,7 +175,7 @@ object ServerInfoLoader {
             // Keeps only filters whose position in the common filter list is referenced by
             // getCFltrRefL(). The !! throws if common carries no filter list.
             val clientFilters = common.getCFltrL()!!.filterIndexed { index, _ ->
-                CollectionUtils2.containsIndex(filterRefs, index)
+                NullSafeListUtils.containsIndex(filterRefs, index)
             }
 
             val filters = ArrayList<ProductFilter>(clientFilters.size)

@@ -26,7 +26,7 @@ data class TariffInfoBox constructor(
      * Out-of-range indexes yield null instead of throwing.
      */
     override fun getMessage(index: kotlin.Int): Message2? {
-        return CollectionUtils2.getOrNull(index, messages)
+        return NullSafeListUtils.getOrNull(index, messages)
     }
 
     override fun getMessageCount(): kotlin.Int {

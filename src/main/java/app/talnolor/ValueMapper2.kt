@@ -25,7 +25,7 @@ class ValueMapper2(val kind: Int) : Function<Any?, Any?> {
             // Yields null if the order, its response, its items, the chosen element or its style
             // is missing.
             // lacks BookingOrder (the booking screens of another version, in no file)
-            7 -> null // (o as BookingOrder?)?.response?.items?.let { CollectionUtils2.firstItem(it) }?.getStyle()?.value
+            7 -> null // (o as BookingOrder?)?.response?.items?.let { NullSafeListUtils.firstItem(it) }?.getStyle()?.value
             // A null list maps to null rather than false. Kind 9 instead requires a non-null list.
             8 -> (o as List<*>?)?.isEmpty()?.let { !it }
             9 -> !(o as List<*>).isEmpty()

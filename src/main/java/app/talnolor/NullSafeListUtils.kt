@@ -3,7 +3,7 @@ package app.talnolor
 /**
  * Null-safe list helpers.
  */
-object CollectionUtils2 {
+object NullSafeListUtils {
 
     /** The element at the index, or null when the list is null or the index out of range. */
     @JvmStatic
