@@ -3,6 +3,7 @@ package app.talnolor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.core.util.Consumer;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -100,7 +101,7 @@ public final class HistoryListViewModel<T> extends ViewModel {
         viewModels.addSource(productFilter, filter -> buildList());
 
         SnackbarMessage deletedItemEventsSnackbarMessage = new SnackbarMessage(
-                new Consumer3<Void>() {
+                new Consumer<Void>() {
                     @Override
                     public void accept(Void unused) {
                         repository.restoreDeletedItem();

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.core.util.Consumer;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -23,7 +24,7 @@ public final class SnackbarMessage {
     @Nullable
     public final Snackbar.Callback callback;
 
-    public SnackbarMessage(Consumer3<Void> action, @Nullable Snackbar.Callback callback) {
+    public SnackbarMessage(Consumer<Void> action, @Nullable Snackbar.Callback callback) {
         this.actionListener = v -> action.accept(null);
         this.callback = callback;
     }
