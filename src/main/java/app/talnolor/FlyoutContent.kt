@@ -3,7 +3,7 @@ package app.talnolor
 import android.view.View
 
 /**
- * The body that a [ContentProvider] gives the detailed location flyout, in place of a departure
+ * The body that a [LocationFlyoutExtension] gives the detailed location flyout, in place of a departure
  * board. It tells its [listener] when it changed, so that the flyout shows it anew.
  */
 abstract class FlyoutContent {

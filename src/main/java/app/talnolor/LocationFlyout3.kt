@@ -36,7 +36,7 @@ class LocationFlyout3(
     model: MapViewModel,
     mapConfiguration: MapConfiguration,
     component: MapComponent,
-    contentProviders: List<ContentProvider>
+    contentProviders: List<LocationFlyoutExtension>
 ) : LocationFlyout(activity, location, model), PermissionResultCallback {
 
     @JvmField
@@ -48,7 +48,7 @@ class LocationFlyout3(
     @JvmField
     val flyoutController: MapFlyoutClickListener
     @JvmField
-    val contentProviders: List<ContentProvider>
+    val contentProviders: List<LocationFlyoutExtension>
 
     @JvmField
     var footerView: View

@@ -11,7 +11,7 @@ import de.talnolor.data.Location
 class LocationNavigationExtension(
     private val activity: FragmentActivity,
     private val viewNavigation: ViewNavigation
-) : ContentProvider {
+) : LocationFlyoutExtension {
     override fun createContent(location: Location): FlyoutContent? = null
 
     override fun getTitleFor(location: Location): String? = null

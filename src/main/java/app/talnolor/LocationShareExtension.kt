@@ -7,7 +7,7 @@ import de.talnolor.data.Location
  * The map screen's location sharing extension of the detailed location flyout. It has no body of its
  * own for a location, so the flyout keeps its station table or the next provider's content.
  */
-class LocationShareExtension(private val context: Context) : ContentProvider {
+class LocationShareExtension(private val context: Context) : LocationFlyoutExtension {
     override fun createContent(location: Location): FlyoutContent? = null
 
     override fun getTitleFor(location: Location): String? = null

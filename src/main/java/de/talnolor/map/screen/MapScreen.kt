@@ -91,7 +91,7 @@ import app.talnolor.LiveMapState
 import app.talnolor.LocationCameraCallback
 import app.talnolor.LocationDetailsExtension
 import app.talnolor.LocationFlyout
-import app.talnolor.ContentProvider as LocationFlyoutExtension
+import app.talnolor.LocationFlyoutExtension
 import app.talnolor.LocationManager
 import app.talnolor.LocationNavigationExtension
 import app.talnolor.LocationShareExtension
