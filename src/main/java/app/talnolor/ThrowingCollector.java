@@ -6,10 +6,10 @@ import kotlin.coroutines.Continuation;
 /**
  * Emitting always throws the stored throwable. A null throwable surfaces as NullPointerException.
  */
-public final class CoroutineScope implements CoroutineScope2<Object> {
+public final class ThrowingCollector implements CoroutineScope2<Object> {
     public final Throwable throwable;
 
-    public CoroutineScope(Throwable th) {
+    public ThrowingCollector(Throwable th) {
         this.throwable = th;
     }
 
