@@ -45,8 +45,8 @@ public class AttributeListAdapter extends ListAdapterBase {
         JourneyProperty journeyProperty = (JourneyProperty) this.items.get(i);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.attribute_icon);
         if (this.hideEmptyIcons && TextUtils.isEmpty(((Attribute) journeyProperty.getItem()).getId())) {
-            // The value 8 is View.GONE, so the row text shifts into the icon's space.
-            imageView.setVisibility(8);
+            // View.GONE, so the row text shifts into the icon's space.
+            imageView.setVisibility(View.GONE);
         } else {
             imageView.setImageDrawable(new AttributeResourceProvider(this.context, (Attribute) journeyProperty.getItem()).getDrawable());
         }

@@ -27,19 +27,19 @@ public final class ConnectionHeaderUpdater implements Runnable {
         ViewUtils.setTextAndVisibility(this.header.durationView, this.header.durationText());
         ViewUtils.setTextAndVisibility(this.header.transfersView, this.header.transfersText());
         ViewUtils.setTextAndVisibility(this.header.priceView, this.header.priceText());
-        // Visibility 0 is VISIBLE; the extra info container is hidden (8, GONE) only when price,
+        // The extra info container is hidden only when price,
         // duration and transfers are all missing or not visible.
-        if ((this.header.priceView == null || this.header.priceView.getVisibility() != 0)
-                && (this.header.durationView == null || this.header.durationView.getVisibility() != 0)
-                && (this.header.transfersView == null || this.header.transfersView.getVisibility() != 0)) {
+        if ((this.header.priceView == null || this.header.priceView.getVisibility() != View.VISIBLE)
+                && (this.header.durationView == null || this.header.durationView.getVisibility() != View.VISIBLE)
+                && (this.header.transfersView == null || this.header.transfersView.getVisibility() != View.VISIBLE)) {
             View container = this.header.findViewById(R.id.conn_header_ext_info_container);
             if (container != null) {
-                container.setVisibility(8);
+                container.setVisibility(View.GONE);
             }
         } else {
             View container = this.header.findViewById(R.id.conn_header_ext_info_container);
             if (container != null) {
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
             }
         }
         // The follow-up task is posted so it runs after the visibility changes above are applied.
