@@ -23,7 +23,6 @@ class ActionClickListener2(
                 val screen = owner as KidsOnboardingScreen
                 val items = payload as List<*>
                 val viewPager = target as DisableableViewPager
-                val defaultIndex = KidsOnboardingScreen.DEFAULT_INDEX
                 (items[viewPager.currentItem] as LocationItem).save(RunnableDispatcher(15, screen, viewPager)::run)
             }
 
@@ -33,12 +32,11 @@ class ActionClickListener2(
                 val infoBox = target as TariffInfoBox
                 val listener = holder.adapter.listener
                 if (listener != null) {
-                    val selection = listener
                     val tariff = infoBox.externalContent
                     // A box whose tariff has content opens it on the selecting screen (for that
                     // screen's trip); otherwise the info box opens a tariff list.
                     if (tariff != null && tariff.content != null) {
-                        selection.openTariffContent(tariff)
+                        listener.openTariffContent(tariff)
                     } else {
                         val sections = infoBox.fareSetList
                         // An info box without sections has nothing to list, so the click does
@@ -72,7 +70,7 @@ class ActionClickListener2(
                         listScreen.arguments = bundle
                         Webbug.trackEvent("tariffinfobox-selected", Webbug.Param("type", "tariff-overview"))
                         // The request code 7 identifies this screen's result when it returns.
-                        selection.navigation.push(
+                        listener.navigation.push(
                             listScreen,
                             7
                         )

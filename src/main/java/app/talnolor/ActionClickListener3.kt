@@ -13,15 +13,11 @@ class ActionClickListener3(
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                val bookingDetailsFragment3 = fragment
-                val bookingDetailsViewModel3 = bookingDetailsFragment3.viewModel
-                bookingDetailsViewModel3.onPrimaryAction()
+                fragment.viewModel.onPrimaryAction()
             }
 
             else -> {
-                val bookingDetailsFragment3 = fragment
-                val bookingDetailsViewModel3 = bookingDetailsFragment3.viewModel
-                bookingDetailsViewModel3.submitRequest(BookingRequest("REOPEN", null))
+                fragment.viewModel.submitRequest(BookingRequest("REOPEN", null))
             }
         }
     }

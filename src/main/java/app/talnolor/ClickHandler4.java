@@ -16,13 +16,11 @@ public final class ClickHandler4 implements View.OnClickListener {
         switch (action) {
             case 0:
                 ProgressDialogFragment progressDialogFragment = this.fragment;
-                int i = ProgressDialogFragment.DEFAULT_MODE;
                 CalendarDialog calendarDialog = new CalendarDialog(progressDialogFragment.requireContext(), new MultiCallback(progressDialogFragment, 18), (CalendarDate) progressDialogFragment.viewModel.calendar.getValue(), false);
                 calendarDialog.show();
                 return;
             default:
                 ProgressDialogFragment progressDialogFragment2 = this.fragment;
-                int i2 = ProgressDialogFragment.DEFAULT_MODE;
                 StorageRepository.open(progressDialogFragment2.requireContext(), progressDialogFragment2.getViewLifecycleOwner(), progressDialogFragment2.callback);
                 return;
         }

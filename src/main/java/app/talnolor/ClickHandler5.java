@@ -66,7 +66,6 @@ public final class ClickHandler5 implements View.OnClickListener {
                 LocationSearchAdapter.LocationViewHolder viewHolder = (LocationSearchAdapter.LocationViewHolder) this.target;
                 LocationViewModel data = (LocationViewModel) this.payload;
                 int oldPos = this.position;
-                int view_type_location = LocationSearchAdapter.LocationViewHolder.VIEW_TYPE;
                 Location location = data.getLocation2();
                 LocationSearchAdapter.Listener listener = viewHolder.adapter.listener;
                 if (listener != null) {
