@@ -1,6 +1,6 @@
 package app.talnolor
 
-class ComparatorAdapter2(val function: (Any?, Any?) -> Number) : Comparator<Any?> {
+class NumberComparatorAdapter(val function: (Any?, Any?) -> Number) : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {
         // The result is truncated with toInt, so a fractional result like 0.5 compares as equal.
         return (function.invoke(o1, o2))
