@@ -803,7 +803,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
      * may need.
      */
     @JvmField
-    val pushEventInsertAdapter = ConnectionAboAdapter(database)
+    val pushEventInsertAdapter = PushEventInsertionAdapter(database)
     @JvmField
     val journeyAboInsertAdapter = JourneyAboInsertionAdapter(this, database)
     @JvmField
@@ -2707,7 +2707,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
 
   val insertionAdapterOfIntervalPushAbo: IntervalAboInsertionAdapter = IntervalAboInsertionAdapter(database)
 
-  val insertionAdapterOfPushEvent: ConnectionAboAdapter = ConnectionAboAdapter(database)
+  val insertionAdapterOfPushEvent: PushEventInsertionAdapter = PushEventInsertionAdapter(database)
 
   val updateAboDateStatement: IntervalAboUpdateStatement = IntervalAboUpdateStatement(database)
 

@@ -6,13 +6,13 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import de.talnolor.data.PushEvent;
 import de.talnolor.data.push.PushDatabase;
 
-public final class ConnectionAboAdapter extends EntityInsertionAdapter<PushEvent> {
+public final class PushEventInsertionAdapter extends EntityInsertionAdapter<PushEvent> {
     @Override
     public final String createQuery() {
         return "INSERT OR REPLACE INTO `push_event` (`aboId`,`received`,`message`,`id`,`timestamp`) VALUES (?,?,?,nullif(?, 0),?)";
     }
 
-    public ConnectionAboAdapter(PushDatabase pushDatabase) {
+    public PushEventInsertionAdapter(PushDatabase pushDatabase) {
         super(pushDatabase);
     }
 
