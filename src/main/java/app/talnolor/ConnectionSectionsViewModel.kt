@@ -15,7 +15,7 @@ class ConnectionSectionsViewModel : ViewModel() {
     fun loadConnection(connection: Connection) {
         val items = ArrayList<MapCard>()
         // The summary card always comes first, even when the connection has no sections.
-        items.add(CardTypeA(connection, navigationProgress))
+        items.add(NavigationSummaryCard(connection, navigationProgress))
         for (index in 0 until connection.sectionCount) {
             when (val section = connection.getSection(index)) {
                 is ExtendedJourney -> {

@@ -444,7 +444,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             val viewModel = cards[i]
             val fragment: Fragment
             when (viewModel) {
-                is CardTypeA -> fragment = CardFragmentA()
+                is NavigationSummaryCard -> fragment = NavigateSummaryCardFragment()
                 is CardTypeB -> fragment = NavigateJourneyCardFragment()
                 is NavigationSectionCard -> return CardFragmentC.newInstance(i, mapViewModelArgs!!)
                 else -> throw IllegalArgumentException("Unknown viewModel ${viewModel.javaClass}")

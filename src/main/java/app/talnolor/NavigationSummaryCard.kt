@@ -9,7 +9,7 @@ import de.talnolor.utils.Text
  * The first card of the navigation (ConnectionSectionsViewModel): the whole trip, its destination and
  * its duration; it stands for no section, and the map shows the trip's departure for it.
  */
-class CardTypeA(connection: Connection, navigationProgress: LiveData<NavigationProgress>) :
+class NavigationSummaryCard(connection: Connection, navigationProgress: LiveData<NavigationProgress>) :
     MapCard(connection, 0, navigationProgress) {
 
     override fun getSectionPosition(): Int = -1
