@@ -19,7 +19,7 @@ class ConnectionSectionsViewModel : ViewModel() {
         for (index in 0 until connection.sectionCount) {
             when (val section = connection.getSection(index)) {
                 is ExtendedJourney -> {
-                    items.add(CardTypeB(connection, index, navigationProgress))
+                    items.add(NavigationJourneyCard(connection, index, navigationProgress))
                 }
                 is IvGisObject -> {
                     // a check-in followed by, or a check-out preceded by, another IV-GIS section gets no card of its own

@@ -17,7 +17,7 @@ import de.talnolor.utils.MemoryLeakFragmentCounter
 import de.talnolor.utils.PerlUpdater
 import de.talnolor.utils.ViewUtils
 
-class NavigateJourneyCardFragment : NavigateCardFragment<CardTypeB>() {
+class NavigateJourneyCardFragment : NavigateCardFragment<NavigationJourneyCard>() {
     var locationView: TextView? = null
     var productIcon: ImageView? = null
     var productNameView: ProductSignetView? = null
@@ -103,7 +103,7 @@ class NavigateJourneyCardFragment : NavigateCardFragment<CardTypeB>() {
         }});
     }
 
-    inner class StopListAdapter(val cardData: CardTypeB): ListAdapter2() {
+    inner class StopListAdapter(val cardData: NavigationJourneyCard): ListAdapter2() {
         override fun getItemCount(): Int {
             return cardData.journey.getStopCount()
         }
@@ -169,8 +169,8 @@ class NavigateJourneyCardFragment : NavigateCardFragment<CardTypeB>() {
         return layoutId
     }
 
-    override fun cardClass(): Class<CardTypeB> {
-        return CardTypeB::class.java
+    override fun cardClass(): Class<NavigationJourneyCard> {
+        return NavigationJourneyCard::class.java
     }
 
     companion object {

@@ -445,7 +445,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             val fragment: Fragment
             when (viewModel) {
                 is NavigationSummaryCard -> fragment = NavigateSummaryCardFragment()
-                is CardTypeB -> fragment = NavigateJourneyCardFragment()
+                is NavigationJourneyCard -> fragment = NavigateJourneyCardFragment()
                 is NavigationSectionCard -> return CardFragmentC.newInstance(i, mapViewModelArgs!!)
                 else -> throw IllegalArgumentException("Unknown viewModel ${viewModel.javaClass}")
             }

@@ -6,7 +6,7 @@ import de.talnolor.utils.CalendarUtils
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.Text
 
-class CardTypeB(
+class NavigationJourneyCard(
         connection: Connection,
         sectionIndex: Int,
         navigationProgress: LiveData<NavigationProgress>
