@@ -446,7 +446,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             when (viewModel) {
                 is NavigationSummaryCard -> fragment = NavigateSummaryCardFragment()
                 is NavigationJourneyCard -> fragment = NavigateJourneyCardFragment()
-                is NavigationSectionCard -> return CardFragmentC.newInstance(i, mapViewModelArgs!!)
+                is NavigationSectionCard -> return NavigateSectionCardFragment.newInstance(i, mapViewModelArgs!!)
                 else -> throw IllegalArgumentException("Unknown viewModel ${viewModel.javaClass}")
             }
             fragment.arguments = NavigateCardFragment.createArgs(i)
