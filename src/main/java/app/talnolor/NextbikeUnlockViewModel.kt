@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class NextbikeUnlockViewModel(application: Application, service: BookingService) :
         BookingDetailsViewModel(application, service) {
 
-    private val formatter = ContextBaseView(application)
+    private val formatter = BookingFormatterBase(application)
 
     /** The booking is being loaded: no order yet, and no error. */
     val isLoading: LiveData<Boolean> = multiMapLiveData(order, errorEvent) { o, error -> o == null && error?.peek() == null }

@@ -226,7 +226,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
 
     override fun getViewModel2(): BookingDetailsViewModel = viewModel
 
-    class BookingTextFormatter(context: Context) : ContextBaseView(context) {
+    class BookingTextFormatter(context: Context) : BookingFormatterBase(context) {
         override fun formatDateTime(dateTimeString: String?): String {
             // Expects epoch milliseconds as a string; a null or non-numeric value gives an empty
             // string.

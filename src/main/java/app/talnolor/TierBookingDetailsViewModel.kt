@@ -17,7 +17,7 @@ import de.talnolor.utils.livedata.postEvent
 class TierBookingDetailsViewModel(application: Application, service: BookingService) :
         BookingDetailsViewModel(application, service) {
 
-    var tierFormatter: ContextBaseView = ContextBaseView(application)
+    var tierFormatter: BookingFormatterBase = BookingFormatterBase(application)
 
     /** An operation (pause, continue, end of the ride) is running. */
     val isBusy: LiveData<Boolean> = operationRunning
