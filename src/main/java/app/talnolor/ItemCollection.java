@@ -9,7 +9,7 @@ import java.util.Set;
  * Pairs an ordered entry list with a separate key set.
  */
 public final class ItemCollection {
-    public final List<CollectionEntry> entries;
+    public final List<DomainEntry> entries;
     public final Set<EntryKey> keys;
 
     public ItemCollection(ArrayList list, HashSet set) {

@@ -80,9 +80,9 @@ implements HostnameVerifier {
     public final ItemCollection findDomainConfig(String host) {
         for (ItemCollection itemCollection : (ArrayList<ItemCollection>) this.domainConfigs) {
             boolean matched = false;
-            Iterator<CollectionEntry> iterator = itemCollection.entries.iterator();
+            Iterator<DomainEntry> iterator = itemCollection.entries.iterator();
             while (iterator.hasNext()) {
-                CollectionEntry item = iterator.next();
+                DomainEntry item = iterator.next();
                 // The dot prefix keeps suffix matches on label boundaries. With includeSubdomains
                 // on example.org, a.example.org matches but badexample.org does not.
                 if (item.domain.equals(host) || item.includeSubdomains && host.endsWith(ProtocolUtils.newStringBuilder(".").append(item.domain).toString())) {
@@ -117,7 +117,7 @@ implements HostnameVerifier {
                     xmlResourceParser.nextTag();
                 }
                 xmlResourceParser.require(3, null, "domain");
-                arrayList.add(new CollectionEntry(domain, includeSubdomains));
+                arrayList.add(new DomainEntry(domain, includeSubdomains));
                 continue;
             }
             if ("pin-set".equals(xmlResourceParser.getName())) {
