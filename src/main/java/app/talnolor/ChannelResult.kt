@@ -2,9 +2,9 @@ package app.talnolor
 
 // Result of a channel operation: either a value or a failure
 @JvmInline
-value class ChannelResult<T>(val a: Any?) {
+value class ChannelResult<T>(val holder: Any?) {
     companion object {
-        val b = Failed()
+        val failed = Failed()
 
         /**
          * Returns normally for any value that is not Failed; a Closed result rethrows its cause
@@ -35,8 +35,8 @@ value class ChannelResult<T>(val a: Any?) {
     /**
      * Any non-Closed payload, including a plain Failed, prints as Value(...).
      */
-    override fun toString(): String = when (a) {
-        is Closed -> a.toString()
-        else -> "Value($a)"
+    override fun toString(): String = when (holder) {
+        is Closed -> holder.toString()
+        else -> "Value($holder)"
     }
 }
