@@ -23,10 +23,10 @@ public final class BuyTicketHandler extends TicketingProvider {
             }
             intent = new Intent();
             intent.putExtra("serviceLevel", serviceLevel);
-            // If the activity was started for a result, it returns RESULT_OK (-1) with the intent.
+            // If the activity was started for a result, it returns RESULT_OK with the intent.
             // Otherwise it starts the buy-ticket action within its own package.
             if (activity.getCallingActivity() != null) {
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
             } else {
                 intent.setAction("de.talnolor.android.ACTION_BUY_TICKET");
                 intent.setPackage(activity.getPackageName());
