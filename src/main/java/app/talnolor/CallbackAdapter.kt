@@ -10,8 +10,8 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.TileUrlProvider
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.IconPickerImplementation
-import app.talnolor.CandidateIcon.CandidateIconData
-import app.talnolor.CandidateIcon.IconPickerCallback
+import app.talnolor.IconPicker.CandidateIconData
+import app.talnolor.IconPicker.IconPickerCallback
 import app.talnolor.MapSelectionCallbacks.LocationSearchCallback
 
 // Shared callback implementation; `kind` selects the behaviour that runs on `target`.

@@ -24,7 +24,7 @@ open class FavoriteLocationController(
     val permissionLauncher: ActivityResultLauncher<Array<String>>,
     val viewModel: FavoriteLocationViewModel,
     val locationSearch: MapSelectionCallbacks,
-    val iconPicker: CandidateIcon,
+    val iconPicker: IconPicker,
     activityResultCaller: ActivityResultCaller,
 ) {
 
@@ -59,10 +59,10 @@ open class FavoriteLocationController(
 			val candidateIcon = if (image != null)
 				// A contact photo is cut to the emoji mask shape. Without a photo, the icon shows
 				// initials made from the name.
-				CandidateIcon.CandidateIconData(bitmap = GraphicUtils.mask(image, ContextCompat.getDrawable(context, R.drawable.haf_emoji_mask)))
+				IconPicker.CandidateIconData(bitmap = GraphicUtils.mask(image, ContextCompat.getDrawable(context, R.drawable.haf_emoji_mask)))
 			 else {
 				val initials = SmartLocationResourceProvider.makeInitials(contact.name)
-				CandidateIcon.CandidateIconData(text = initials)
+				IconPicker.CandidateIconData(text = initials)
 			}
 			viewModel.setIcon(candidateIcon)
 			// Clears any main mast from an earlier selection, since the location now comes from
@@ -133,8 +133,8 @@ open class FavoriteLocationController(
 			}
 			onDismissCallback?.invoke()
 		}
-		iconPicker.setCallback(object : CandidateIcon.IconPickerCallback {
-			override fun onIconSelected(result: CandidateIcon.CandidateIconData) {
+		iconPicker.setCallback(object : IconPicker.IconPickerCallback {
+			override fun onIconSelected(result: IconPicker.CandidateIconData) {
 				viewModel.setIcon(result)
 			}
 
@@ -159,7 +159,7 @@ open class FavoriteLocationController(
 		iconPicker.selectIcon(
 			context = context,
 			anchorView = anchor,
-			currentIcon = CandidateIcon.CandidateIconData(bitmap = candidate?.customIcon, iconKey = candidate?.iconKey, text = SmartLocationResourceProvider.makeInitials(candidate?.title)),
+			currentIcon = IconPicker.CandidateIconData(bitmap = candidate?.customIcon, iconKey = candidate?.iconKey, text = SmartLocationResourceProvider.makeInitials(candidate?.title)),
 			adjectiveForVoice = viewModel.aliasText.value,
 			webbugHasChanged = "takemethere-icon-changed",
 		)

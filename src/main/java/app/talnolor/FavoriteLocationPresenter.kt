@@ -43,7 +43,7 @@ class FavoriteLocationPresenter(
         val icons = SmartLocationResourceProvider(screen.requireContext())
         if (icons.iconCount == 0) return
         val current = (0 until icons.iconCount).indexOfFirst { icons.getIconId(it) == viewModel.candidateSource.value?.iconKey }
-        viewModel.setIcon(CandidateIcon.CandidateIconData(iconKey = icons.getIconId((current + 1) % icons.iconCount)))
+        viewModel.setIcon(IconPicker.CandidateIconData(iconKey = icons.getIconId((current + 1) % icons.iconCount)))
     }
 
     /** The page asks for no permission itself (the location search asks for the position's). */

@@ -159,7 +159,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
         }
     }
 
-    fun setIcon(value: CandidateIcon.CandidateIconData) {
+    fun setIcon(value: IconPicker.CandidateIconData) {
         candidateState.value = candidateState.value?.copy(iconKey = value.iconKey, customIcon = value.bitmap)
     }
 

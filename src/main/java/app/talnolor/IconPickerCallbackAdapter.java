@@ -5,9 +5,9 @@ package app.talnolor;
  */
 public final class IconPickerCallbackAdapter implements IconSelectionScreen.IconSelectionCallback {
 
-    public final CandidateIcon.IconPickerCallback callback;
+    public final IconPicker.IconPickerCallback callback;
 
-    public IconPickerCallbackAdapter(CandidateIcon.IconPickerCallback callback) {
+    public IconPickerCallbackAdapter(IconPicker.IconPickerCallback callback) {
         this.callback = callback;
     }
 }

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCaller;
 
 public interface IconPickerFactory {
     /**
-     * Builds a CandidateIcon for the given context and result caller.
+     * Builds an IconPicker for the given context and result caller.
      */
-    CandidateIcon create(Context context, ActivityResultCaller caller);
+    IconPicker create(Context context, ActivityResultCaller caller);
 }

@@ -10,7 +10,7 @@ import de.talnolor.utils.IconPickerImplementation
  */
 class MenuItemClickListener(
     private val picker: IconPickerImplementation,
-    val existingIconData: CandidateIcon.CandidateIconData?,
+    val existingIconData: IconPicker.CandidateIconData?,
     val defaultInitials: String?,
     val selectedInitials: String?
 ) : PopupMenu.OnMenuItemClickListener {

@@ -124,7 +124,7 @@ class TakeMeThereTest {
 
     @Test
     fun aDestinationWithoutLocationNameIsNotStored() {
-        val model = newDestination().apply { setAlias("Lake"); setIcon(CandidateIcon.CandidateIconData(iconKey = "sport")) }
+        val model = newDestination().apply { setAlias("Lake"); setIcon(IconPicker.CandidateIconData(iconKey = "sport")) }
         model.completeState.observeForever { }
         assertFalse(model.completeState.value!!)
         model.saveFavorite()

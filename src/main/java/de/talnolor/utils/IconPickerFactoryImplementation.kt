@@ -3,7 +3,7 @@ package de.talnolor.utils
 import android.content.Context
 import androidx.activity.result.ActivityResultCaller
 import androidx.lifecycle.LifecycleOwner
-import app.talnolor.CandidateIcon
+import app.talnolor.IconPicker
 import app.talnolor.IconPickerFactory
 import app.talnolor.ViewNavigation
 
@@ -21,7 +21,7 @@ class IconPickerFactoryImplementation(
     override fun create(
         context: Context,
         activityResultCaller: ActivityResultCaller
-    ): CandidateIcon = IconPickerImplementation(
+    ): IconPicker = IconPickerImplementation(
         context,
         viewNavigation,
         lifecycleOwner,

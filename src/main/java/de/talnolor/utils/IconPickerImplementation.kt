@@ -10,7 +10,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.LifecycleOwner
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.spf.R
-import app.talnolor.CandidateIcon
+import app.talnolor.IconPicker
 import app.talnolor.IconSelectionScreen
 import app.talnolor.MenuItemClickListener
 import app.talnolor.ViewNavigation
@@ -21,7 +21,7 @@ class IconPickerImplementation(
     private val lifecycleOwner: LifecycleOwner,
     requestKey: String,
     activityResultCaller: ActivityResultCaller
-) : CandidateIcon {
+) : IconPicker {
 
     /**
      * Separate derived keys keep icon results and initials results from reaching each other's
@@ -30,7 +30,7 @@ class IconPickerImplementation(
     private val iconRequestKey = requestKey + ".icon"
     private val initialsRequestKey = requestKey + ".initials"
 
-    var callback: CandidateIcon.IconPickerCallback? = null
+    var callback: IconPicker.IconPickerCallback? = null
         private set
 
     /**
@@ -46,7 +46,7 @@ class IconPickerImplementation(
         override fun onPhotoTaken(bitmap: Bitmap?) {
             callback?.let {
                 if (bitmap != null) {
-                    it.onIconSelected(CandidateIcon.CandidateIconData(bitmap))
+                    it.onIconSelected(IconPicker.CandidateIconData(bitmap))
                 }
                 it.onDismiss()
             }
@@ -63,7 +63,7 @@ class IconPickerImplementation(
      * Listeners are registered for the lifecycle owner on every call, so repeated calls add
      * listeners for the same keys.
      */
-    override fun setCallback(callback: CandidateIcon.IconPickerCallback) {
+    override fun setCallback(callback: IconPicker.IconPickerCallback) {
         this.callback = callback
 
         // The icon screen (IconSelectionScreen) and the initials screen report under their keys; the
@@ -72,7 +72,7 @@ class IconPickerImplementation(
             iconRequestKey,
             lifecycleOwner
         ) { _, result ->
-            result.getString("TakeMeThereIconSelectionScreen.icon")?.let { callback.onIconSelected(CandidateIcon.CandidateIconData(iconKey = it)) }
+            result.getString("TakeMeThereIconSelectionScreen.icon")?.let { callback.onIconSelected(IconPicker.CandidateIconData(iconKey = it)) }
             callback.onDismiss()
         }
 
@@ -80,7 +80,7 @@ class IconPickerImplementation(
             initialsRequestKey,
             lifecycleOwner
         ) { _, result ->
-            result.getString("TakeMeThereInitialsEditScreen.initials")?.let { callback.onIconSelected(CandidateIcon.CandidateIconData(text = it)) }
+            result.getString("TakeMeThereInitialsEditScreen.initials")?.let { callback.onIconSelected(IconPicker.CandidateIconData(text = it)) }
             callback.onDismiss()
         }
     }
@@ -96,7 +96,7 @@ class IconPickerImplementation(
     override fun selectIcon(
         context: Context,
         anchorView: View,
-        currentIcon: CandidateIcon.CandidateIconData?,
+        currentIcon: IconPicker.CandidateIconData?,
         adjectiveForVoice: String?,
         webbugHasChanged: String?
     ) {

@@ -7,7 +7,7 @@ import android.view.View
 /**
  * The icon picker of a favourite location (take-me-there destination).
  */
-interface CandidateIcon {
+interface IconPicker {
 
     /** Where the picker reports the chosen icon and its confirm and dismiss. */
     fun setCallback(callback: IconPickerCallback)
