@@ -21,7 +21,7 @@ class AboPauseRequest(val context: Context) {
                 val userId = PushRegistrationHandler.getInstance().getUserId(context)
                 AboRepository.pause(context, userId, pushId, pause, showAllDates)
                 withContext(AppDispatchers.IO) {
-                    PushPauseEndContinuation(this@AboPauseRequest, pushId, pause)(ConnectionFilter.getInstance())
+                    PushPauseEndContinuation(this@AboPauseRequest, pushId, pause)(PushStore.getInstance())
                 }
             } catch (ex: Exception) {
                 // Cancellation is rethrown so the coroutine still cancels. Every other exception

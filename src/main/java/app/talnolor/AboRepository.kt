@@ -114,7 +114,7 @@ object AboRepository {
             request.subscrId = id.toIntOrNull() ?: throw CodedException(-2, "unknown subscription $id")
             val details = (send(context, request, HCIServiceMethod.SUBSCR_DETAILS) as HCIServiceResult_SubscrDetails).details
             val days = details?.conSubscr?.serviceDays ?: details?.jnySubscr?.serviceDays ?: details?.intvlSubscr?.serviceDays
-            (ConnectionFilter.getInstance().repository.findAboById(id)?.createCopy() as MonitorSubscription?)?.also {
+            (PushStore.getInstance().repository.findAboById(id)?.createCopy() as MonitorSubscription?)?.also {
                 it.pauseLimit = days?.pauseEnd?.let(CoroutineUtils::parseDate)
             }
         }
@@ -154,7 +154,7 @@ object AboRepository {
                 rssAbos.add(id)
                 continue
             }
-            (ConnectionFilter.getInstance().repository.findAboById(id)?.createCopy() as MonitorSubscription?)?.let {
+            (PushStore.getInstance().repository.findAboById(id)?.createCopy() as MonitorSubscription?)?.let {
                 it.pauseLimit = days?.pauseEnd?.let(CoroutineUtils::parseDate)
                 pushAbos.add(it)
             }
@@ -204,7 +204,7 @@ object AboRepository {
     suspend fun save(context: Context, abo: MonitorSubscription, update: Boolean) {
         abo.id = subscribe(context, abo, update)
         abo.isSubscribed = true
-        ConnectionFilter.getInstance().repository.storeAbo(abo)
+        PushStore.getInstance().repository.storeAbo(abo)
     }
 
     /** Drops the subscription [aboId] of this device's user at the server. */

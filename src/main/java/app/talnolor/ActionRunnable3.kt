@@ -134,7 +134,7 @@ class ActionRunnable3(
                 val alertId = this.firstArg as String
                 val intentAction = this.secondArg as String?
 
-                val mRepo = ConnectionFilter.getInstance()
+                val mRepo = PushStore.getInstance()
                 val mStandardChainCon = mRepo.repository.findAboById(alertId)
                 mStandardChainCon?.let {
                     // Any other action, or null, does nothing, and so does an alert id with no

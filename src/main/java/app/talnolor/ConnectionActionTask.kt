@@ -26,13 +26,13 @@ class ConnectionActionTask(@JvmField val  target: Any?, @JvmField val  extra: An
         // be built with matching argument types.
         when(kind){
             0 -> {
-                // lacks NavigationPushHelper, IndividualSection, PushDefaults, UserProfileManager and members of ConnectionFilter (aboStore, hasSubscription), AppConfig.isFeatureEnabled (another version's, in no file)
+                // lacks NavigationPushHelper, IndividualSection, PushDefaults, UserProfileManager and members of PushStore (aboStore, hasSubscription), AppConfig.isFeatureEnabled (another version's, in no file)
                 // val b = target as NavigationPushHelper; val c = extra as Connection; val d1 = payload as ConnectionRequestParams?
                 // var z : Boolean
                 // // only connections with at least one section that is not an individual section qualify
                 // z = AppConfig.instance.isFeatureEnabled(1) &&
                 //         c.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO && (d1 != null &&
-                //         !ConnectionFilter.getInstance().hasSubscription(c)
+                //         !PushStore.getInstance().hasSubscription(c)
                 //         && (0 until c.sectionCount).any { c.getSection(it) !is IndividualSection })
                 // // Stops unless the feature is on, the connection can be subscribed, request params
                 // // exist and no subscription exists yet.
@@ -40,7 +40,7 @@ class ConnectionActionTask(@JvmField val  target: Any?, @JvmField val  extra: An
                 // val chksum = c.getChecksum(TalnolorDataTypes.ConnectionChecksumType.ANYDAY)
                 // // The ANYDAY checksum finds an existing subscription for the same connection on
                 // // any day, so none is created twice.
-                // if (!ConnectionFilter.getInstance().aboStore.containsAbo(chksum)) {
+                // if (!PushStore.getInstance().aboStore.containsAbo(chksum)) {
                 //     // When no subscription can be built for the connection, a notice is posted to
                 //     // the UI thread instead.
                 //     PushAboFactory.create(b.context, c, d1)?.let { abo ->
@@ -63,11 +63,11 @@ class ConnectionActionTask(@JvmField val  target: Any?, @JvmField val  extra: An
                 UiUtils.showToast(b.owner.context, d1)
             }
             3 -> {
-                // lacks DetailsScreenRunnable and the push editor's members of another version (ConnectionFilter.getNotifySettings, setPartDescription, updateSettings; in no file)
+                // lacks DetailsScreenRunnable and the push editor's members of another version (PushStore.getNotifySettings, setPartDescription, updateSettings; in no file)
                 // val b = target as ConnectionDetailsScreen; val c = extra as NotifySettings?; val d1 = payload as String
                 // // Without passed settings the stored ones are loaded, and the flag given to
                 // // updateSettings records whether settings were passed in.
-                // val zy = c ?: (ConnectionFilter.getInstance().getNotifySettings(d1))
+                // val zy = c ?: (PushStore.getInstance().getNotifySettings(d1))
                 // zy.setPartDescription(b.pendingSubscriptionId)
                 // b.subscriptionViewModel.updateSettings(zy, c != null)
                 // AppUtils.runOnUiThread(DetailsScreenRunnable(b, 1))
@@ -85,9 +85,9 @@ class ConnectionActionTask(@JvmField val  target: Any?, @JvmField val  extra: An
                 // 2)).show() } else { b.subscribeToConnection(c, d1) }
             }
             5 -> {
-                // lacks AboRequestHandler, CancelRequestListener, ConnectionFilter.findPushAbo (another version's unsubscribe request, in no file; its AboRequestCallback is ConnectionDetailsCallback)
+                // lacks AboRequestHandler, CancelRequestListener, PushStore.findPushAbo (another version's unsubscribe request, in no file; its AboRequestCallback is ConnectionDetailsCallback)
                 // val b = target as ConnectionDetailsScreen; val c = extra as Connection; val d1 = payload as ProgressDialog
-                // ConnectionFilter.getInstance().findPushAbo(c)?.let { abo ->
+                // PushStore.getInstance().findPushAbo(c)?.let { abo ->
                 //     AboRequestHandler(b.requireContext(), b).apply {
                 //         // Cancelling the progress dialog cancels the running request.
                 //         d1.setOnCancelListener(CancelRequestListener(this, 1))

@@ -74,7 +74,7 @@ class DeferredTaskRunnable(
                 // // subscribable, request parameters exist and the connection is not filtered;
                 // // otherwise the flag stays false.
                 // if (push && connection.subscriptionState != SubscriptionState.NO && searchOptions != null &&
-                //     !ConnectionFilter.getInstance().isFiltered(connection)
+                //     !PushStore.getInstance().isFiltered(connection)
                 // ) {
                 //     for (i in 0 until connection.sectionCount) {
                 //         // True once any section is not an IvGisObject; the loop still visits every

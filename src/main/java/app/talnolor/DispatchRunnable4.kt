@@ -97,10 +97,10 @@ class DispatchRunnable4(private val target: Any, private val action: Int) : Runn
                 LocalBroadcastManager.getInstance(it.requireContext()).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
             }
             20 -> {
-                // PushUpdateListener's start: lacks PushRegistrationTask, PushResultCallback and ConnectionFilter's settings.isPushAllowed (another version's, in no file)
+                // PushUpdateListener's start: lacks PushRegistrationTask, PushResultCallback and PushStore's settings.isPushAllowed (another version's, in no file)
                 // (target as PushUpdateListener).let {
                 //     // Registration is skipped entirely when push is not allowed, with no callback.
-                //     if (ConnectionFilter.getInstance().settings.isPushAllowed) {
+                //     if (PushStore.getInstance().settings.isPushAllowed) {
                 //         PushRegistrationTask(it.context, it.lifecycleOwner).execute(PushResultCallback(it), false)
                 // }
                 // }

@@ -9,7 +9,7 @@ internal class MarkAllReadCoroutine(private val viewModel: RssHistoryViewModel) 
     suspend fun markAllRead() {
         // Both storage writes run off the main thread before the in-memory list is updated.
         withContext(Dispatchers.IO) {
-            ConnectionFilter.instance.storage.markAllRead()
+            PushStore.instance.storage.markAllRead()
             RssChannelRepository.instance.updateItems(*viewModel.rssItems.toTypedArray())
         }
 

@@ -13,7 +13,7 @@ class PushAboHelper(val context: Context) {
 
     /** Deletes the abo with this id together with its push events. */
     fun removeAbo(id: String, listener: Listener) {
-        ConnectionFilter.getInstance().repository.delete(id)
+        PushStore.getInstance().repository.delete(id)
         listener.onAboRemoved(id)
     }
 }

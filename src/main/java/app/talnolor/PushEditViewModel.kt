@@ -159,7 +159,7 @@ class PushEditViewModel(application: Application) : AndroidViewModel(application
         val current = abo.value ?: return onDone(IllegalStateException("no abo"))
         runAtServer(onDone) {
             AboRepository.unsubscribe(getApplication(), current.id)
-            ConnectionFilter.getInstance().repository.deleteAbo(current.id)
+            PushStore.getInstance().repository.deleteAbo(current.id)
         }
     }
 

@@ -9,7 +9,7 @@ class PushManager private constructor() {
 
     /** The stored connection abo for the connection with the same id, or null. */
     fun getAbo(connection: Connection): ConnectionPushAbo? {
-        val repository = ConnectionFilter.getInstance().repository
+        val repository = PushStore.getInstance().repository
         for (id in repository.getAllAboIds()) {
             val abo = id?.let { repository.findAboById(it) }
             if (abo is ConnectionPushAbo && abo.connection.id != null && abo.connection.id == connection.id) {

@@ -14,7 +14,7 @@ class PushPauseEndContinuation(
      * Nothing changes unless the filter holds a subscription for this alert; otherwise success is
      * returned directly.
      */
-    suspend operator fun invoke(filter: ConnectionFilter): AboPauseRequest.PushPauseResult = filter.hasAbo(pushAlertId).let { shouldBeUnregistered ->
+    suspend operator fun invoke(filter: PushStore): AboPauseRequest.PushPauseResult = filter.hasAbo(pushAlertId).let { shouldBeUnregistered ->
         if (shouldBeUnregistered) {
             // For a single-day pause the limit comes from the server; a missing subscription or
             // limit returns a failure before the filter is touched.

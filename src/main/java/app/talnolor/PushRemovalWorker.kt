@@ -57,7 +57,7 @@ class PushRemovalWorker(private val context: Context, private val owner: Lifecyc
             request.userId = userId
             AboRepository.send(context, request, HCIServiceMethod.SUBSCR_USER_DELETE)
         }
-        ConnectionFilter.instance.storage.clearAllAbos()
+        PushStore.instance.storage.clearAllAbos()
         RssChannelRepository.instance.clearChannels()
         registration.clearUserId(context)
         PushPreferences.putBoolean(context, "user_agreement", false)

@@ -50,7 +50,7 @@ class PushSubscriptionManager(context: Context) {
 
     /** Stores the events of [history] that the abo stored under [id] does not hold yet as its messages. */
     private suspend fun storeEvents(id: String, history: HCISubscrEventHistory) {
-        val repository = ConnectionFilter.getInstance().repository
+        val repository = PushStore.getInstance().repository
         if (repository.hasAbo(id)) {
             val known = repository.getEventsByAboId(id)
             val events = history.eventL.map {
@@ -63,7 +63,7 @@ class PushSubscriptionManager(context: Context) {
     /** Drops the stored abos that the server no longer holds ([favoriteLists]); the others take the server's pause. */
     suspend fun storePushAbos(favoriteLists: List<String>, pushAbos: List<MonitorSubscription>) {
         removeInvalidLocalAbos(favoriteLists)
-        val filter = ConnectionFilter.getInstance()
+        val filter = PushStore.getInstance()
         for (abo in pushAbos) {
             filter.setPauseLimit(abo.id, abo.pauseLimit)
         }
@@ -88,7 +88,7 @@ class PushSubscriptionManager(context: Context) {
 
     /** Deletes every stored abo whose id is not among [keepIds]. */
     suspend fun removeInvalidLocalAbos(keepIds: List<String>) = withContext(Dispatchers.IO) {
-        val store = ConnectionFilter.getInstance().repository
+        val store = PushStore.getInstance().repository
         for (it in store.getAllAboIds()) {
             if (it != null && !keepIds.contains(it)) {
                 store.delete(it)

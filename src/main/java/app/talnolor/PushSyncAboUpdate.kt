@@ -33,7 +33,7 @@ class PushSyncAboUpdate(private val owner: PushSubscriptionManager) {
     }
 
     class PushAboCheck {
-        suspend fun check(filter: ConnectionFilter): Boolean {
+        suspend fun check(filter: PushStore): Boolean {
             return filter.storage.hasAnyAbos()
         }
     }

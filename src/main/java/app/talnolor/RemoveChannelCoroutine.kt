@@ -22,7 +22,7 @@ suspend fun PushChannelAdapter.removeChannel(item: PushChannel) {
             withContext(Dispatchers.IO) {
                 deleteChannel(item)
             }
-            ConnectionFilter.instance.removeChannel(item.id)
+            PushStore.instance.removeChannel(item.id)
             channels.remove(item)
             notifyDataSetChanged()
         }

@@ -16,11 +16,11 @@ class RemoveInvalidAboCoroutine(
     private val keepIds: List<String>,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion),
-    BinaryFunction<ConnectionFilter?, Continuation<Unit>, Any?> {
+    BinaryFunction<PushStore?, Continuation<Unit>, Any?> {
 
-    private var filter: ConnectionFilter? = null
+    private var filter: PushStore? = null
 
-    override fun invoke(p1: ConnectionFilter?, p2: Continuation<Unit>): Any? {
+    override fun invoke(p1: PushStore?, p2: Continuation<Unit>): Any? {
         return (create(p1, p2) as RemoveInvalidAboCoroutine).invokeSuspend(Unit)
     }
 
@@ -44,7 +44,7 @@ class RemoveInvalidAboCoroutine(
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val coroutine = RemoveInvalidAboCoroutine(keepIds, completion as Continuation<Any?>)
-        coroutine.filter = value as ConnectionFilter?
+        coroutine.filter = value as PushStore?
         return coroutine as Continuation<Unit>
     }
 }

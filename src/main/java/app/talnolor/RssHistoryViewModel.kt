@@ -34,7 +34,7 @@ class RssHistoryViewModel(application: Application) : AndroidViewModel(applicati
         }
 
     init {
-        val abos = ConnectionFilter.instance.storage.observeAllAbos()
+        val abos = PushStore.instance.storage.observeAllAbos()
         val rss = RssChannelRepository.instance.dao.getPushChannelsLive().asFlow()
         viewModelScope.launch {
             combine(abos, rss, showOnlyMessages) { counters, rssChannels, onlyMessages ->

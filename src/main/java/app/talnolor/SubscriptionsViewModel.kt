@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class SubscriptionsViewModel(application: Application) : RefreshableViewModel(application) {
 
-    private val repository = ConnectionFilter.instance.repository
+    private val repository = PushStore.instance.repository
 
     val singlePushItems: LiveData<List<PushEventCounter>> = repository.getConnectionAbosWithEvents().asLiveData()
 

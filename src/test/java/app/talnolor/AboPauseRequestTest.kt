@@ -40,7 +40,7 @@ class AboPauseRequestTest {
         AppContextProvider.setAppContext(context)
         AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-2")
-        ConnectionFilter.setInstance(ConnectionFilter(db.dao()))
+        PushStore.setInstance(PushStore(db.dao()))
     }
 
     @After

@@ -25,8 +25,8 @@ class PushHistoryScreenTest {
         val activity = startApp()
         val abo = RegionPushAbo(7).apply { regionName = "Lindenau" }
         runBlocking {
-            ConnectionFilter.instance.repository.storeAbo(abo)
-            ConnectionFilter.instance.repository.insertPushEvents(listOf(PushEvent(abo.id, CalendarDate(), "Line 7 diverted")))
+            PushStore.instance.repository.storeAbo(abo)
+            PushStore.instance.repository.insertPushEvents(listOf(PushEvent(abo.id, CalendarDate(), "Line 7 diverted")))
         }
         val history = PushHistoryFragment()
         FragmentUtils.getNavigator(activity.talnolorViewNavigation.getCurrentScreen(true) as Fragment).push(history, 7)

@@ -50,7 +50,7 @@ class PushMessageHandlerTest {
     fun setUp() {
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         AppMainConfig.instance.properties.properties.setProperty("ENABLE_PUSH", "1")
-        ConnectionFilter.setInstance(ConnectionFilter(Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build().dao()))
+        PushStore.setInstance(PushStore(Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build().dao()))
     }
 
     private fun notifications() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications

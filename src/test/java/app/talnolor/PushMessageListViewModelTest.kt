@@ -25,7 +25,7 @@ class PushMessageListViewModelTest {
         val context: Application = ApplicationProvider.getApplicationContext()
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         val db = Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build()
-        ConnectionFilter.setInstance(ConnectionFilter(db.dao()))
+        PushStore.setInstance(PushStore(db.dao()))
         val shown = RegionPushAbo(7)
         val other = RegionPushAbo(8)
         runBlocking {

@@ -44,7 +44,7 @@ class PushRemovalTest {
         val userId = registration.getUserId(context)
         val pushDb = Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build()
         val rssDb = Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build()
-        ConnectionFilter.setInstance(ConnectionFilter(pushDb.dao()))
+        PushStore.setInstance(PushStore(pushDb.dao()))
         RssChannelRepository.setInstance(RssChannelRepository(rssDb.dao()))
         runBlocking { pushDb.dao().storeAbo(RegionPushAbo(7)) }
         PushPreferences.putBoolean(context, "user_agreement", true)

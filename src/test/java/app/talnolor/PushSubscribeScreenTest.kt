@@ -45,7 +45,7 @@ class PushSubscribeScreenTest {
         AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
         PushRegistrationHandler.getInstance().setRegistrationId(context, "token-3")
         val db = Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build()
-        ConnectionFilter.setInstance(ConnectionFilter(db.dao()))
+        PushStore.setInstance(PushStore(db.dao()))
         val time = searchTime()
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), time)
         val connection = runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first()

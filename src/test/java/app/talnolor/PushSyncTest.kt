@@ -44,7 +44,7 @@ class PushSyncTest {
     fun serverSubscriptionsAreSyncedIntoTheAbos() {
         AppContextProvider.setAppContext(context)
         AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("ENABLE_PUSH", "1") }
-        ConnectionFilter.setInstance(ConnectionFilter(Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build().dao()))
+        PushStore.setInstance(PushStore(Room.inMemoryDatabaseBuilder(context, PushDatabase::class.java).allowMainThreadQueries().build().dao()))
         RssChannelRepository.setInstance(RssChannelRepository(Room.inMemoryDatabaseBuilder(context, RssDatabase::class.java).allowMainThreadQueries().build().dao()))
         Robolectric.setupService(PushMessagingService::class.java).onNewToken("token-sync")
         val time = searchTime()
@@ -57,7 +57,7 @@ class PushSyncTest {
         val user = PushRegistrationHandler.getInstance().getUserId(context)
         server("SubscrDelete", """{"userId":"$user","subscrId":${dropped.id}}""")
         server("SubscrStatus", """{"userId":"$user","subscrId":${paused.id},"status":"SNOOZED_TODAY"}""")
-        assertNull(ConnectionFilter.getInstance().repository.findAboById(paused.id)!!.pauseLimit)
+        assertNull(PushStore.getInstance().repository.findAboById(paused.id)!!.pauseLimit)
 
         val results = java.util.Collections.synchronizedList(ArrayList<String>())
         PushMessageHandler(context, object : PushMessageProcessingListener {
@@ -67,7 +67,7 @@ class PushSyncTest {
         waitFor { results.firstOrNull() }
 
         assertEquals(listOf("success"), results)
-        val repository = ConnectionFilter.getInstance().repository
+        val repository = PushStore.getInstance().repository
         assertFalse(repository.hasAbo(dropped.id))
         assertNotNull(repository.findAboById(paused.id)!!.pauseLimit)
     }

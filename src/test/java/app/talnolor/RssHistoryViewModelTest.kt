@@ -36,7 +36,7 @@ class RssHistoryViewModelTest {
     @Test
     fun historyListsUnreadEntriesAndMarksAllRead() = runBlocking {
         RssChannelRepository.setInstance(RssChannelRepository(rssDb.dao()))
-        ConnectionFilter.setInstance(ConnectionFilter(pushDb.dao()))
+        PushStore.setInstance(PushStore(pushDb.dao()))
         val abo = RegionPushAbo(7).apply { regionName = "Lindenau" }
         pushDb.dao().storeAbo(abo)
         pushDb.dao().insertPushEvents(listOf(PushEvent(abo.id, CalendarDate().apply { timeInMillis = 1_000 }, "Line 7 diverted")))

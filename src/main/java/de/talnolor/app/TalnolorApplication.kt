@@ -30,7 +30,7 @@ import app.talnolor.AppLifecycle
 import app.talnolor.AppMainConfig
 import app.talnolor.BuiltinSerializers
 import app.talnolor.ConfigProperties
-import app.talnolor.ConnectionFilter
+import app.talnolor.PushStore
 import app.talnolor.ContextHolder
 import app.talnolor.TicketingConfig
 import app.talnolor.IconPickerRegistry
@@ -125,9 +125,9 @@ open class TalnolorApplication : Application() {
             synchronized(RssChannelRepository.Companion) {
                 RssChannelRepository.setInstance(RssChannelRepository(RssDatabase.getInstance(context).dao()))
             }
-            synchronized(ConnectionFilter.Companion) {
+            synchronized(PushStore.Companion) {
                 val pushDatabase = PushDatabase.getInstance(context)
-                ConnectionFilter.setInstance(ConnectionFilter(pushDatabase.dao()))
+                PushStore.setInstance(PushStore(pushDatabase.dao()))
             }
 
             // Running this again here covers callers that call initialize without having gone

@@ -36,7 +36,7 @@ import de.talnolor.utils.ConcurrencyUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.AppLifecycle;
-import app.talnolor.ConnectionFilter;
+import app.talnolor.PushStore;
 import app.talnolor.HeaderWrappedAdapter;
 import app.talnolor.RssChannelRepository;
 
@@ -259,8 +259,8 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
      * rewrite the entries on the UI thread before the list is set back on the adapter.
      */
     public static void refreshPushStatus(TalnolorDrawerProvider instance) {
-        boolean isPushEnabled = ConnectionFilter.getInstance().config.isPushEnabled() || RssChannelRepository.getInstance().channel.isEnabled();
-        boolean isHighlightingEnabled = ConnectionFilter.getInstance().config.isHighlightEnabled();
+        boolean isPushEnabled = PushStore.getInstance().config.isPushEnabled() || RssChannelRepository.getInstance().channel.isEnabled();
+        boolean isHighlightingEnabled = PushStore.getInstance().config.isHighlightEnabled();
 
         AppUtils.runOnUiThread(() -> {
             List<NavigationMenuEntry> entries = instance.drawerAdapter.getEntries();

@@ -24,7 +24,7 @@ import de.talnolor.utils.PushUtils
 import de.talnolor.utils.livedata.BitOperationLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import app.talnolor.AppMainConfig
-import app.talnolor.ConnectionFilter
+import app.talnolor.PushStore
 import app.talnolor.MonitorSubscription
 import app.talnolor.NotifySettings
 import app.talnolor.PushAboType
@@ -158,10 +158,10 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
             // The four branches cover every value the when must handle. Each repository call
             // returns a flow of the events for that abo, so messages and abo both follow later
             // changes in storage.
-            PushAboType.CONNECTION -> ConnectionFilter.instance.repository.findConnectionAboFlow(aboId)
-            PushAboType.JOURNEY -> ConnectionFilter.instance.repository.getJourneyAboById(aboId)
-            PushAboType.REGION -> ConnectionFilter.instance.repository.findRegionAboFlow(aboId)
-            PushAboType.INTERVAL -> ConnectionFilter.instance.repository.observeIntervalAbo(aboId)
+            PushAboType.CONNECTION -> PushStore.instance.repository.findConnectionAboFlow(aboId)
+            PushAboType.JOURNEY -> PushStore.instance.repository.getJourneyAboById(aboId)
+            PushAboType.REGION -> PushStore.instance.repository.findRegionAboFlow(aboId)
+            PushAboType.INTERVAL -> PushStore.instance.repository.observeIntervalAbo(aboId)
         }
 
         // Convert the Flow to LiveData:
@@ -311,7 +311,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
     fun markAllMessagesRead(context: Context) {
         val aboId = abo.value?.id ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            ConnectionFilter.instance.repository.markEventsRead(aboId)
+            PushStore.instance.repository.markEventsRead(aboId)
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
         }
     }

@@ -117,7 +117,7 @@ import app.talnolor.NotificationPermissionCallback
 import app.talnolor.RequestParams
 import app.talnolor.MonitorSubscription as PushAbo
 import app.talnolor.PushAboFactory
-import app.talnolor.ConnectionFilter
+import app.talnolor.PushStore
 import app.talnolor.PushManager
 import app.talnolor.PushSubscribeScreen
 import app.talnolor.PushEditViewModel
@@ -166,7 +166,7 @@ class ConnectionDetailsScreen : ScreenHolder() {
     val pushTarget: PushAbo?
         get() {
             val connection = selectedConnection
-            val service = ConnectionFilter.getInstance().repository
+            val service = PushStore.getInstance().repository
             // Without a selected connection the abo can only be found by the stored id. A known id
             // wins only while the store still contains it; otherwise the abo is looked up by
             // connection.

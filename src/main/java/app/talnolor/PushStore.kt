@@ -4,7 +4,7 @@ package app.talnolor
  * The app's access to its push subscriptions (abos and their events in the push database), set up
  * by the application at start.
  */
-class ConnectionFilter(@JvmField val repository: PushAboRepository) {
+class PushStore(@JvmField val repository: PushAboRepository) {
 
     /** The push subscriptions and their messages. */
     val storage: PushAboRepository
@@ -33,18 +33,18 @@ class ConnectionFilter(@JvmField val repository: PushAboRepository) {
 
     companion object {
         @Volatile
-        private var current: ConnectionFilter? = null
+        private var current: PushStore? = null
 
         @JvmStatic
-        fun setInstance(filter: ConnectionFilter) {
-            current = filter
+        fun setInstance(store: PushStore) {
+            current = store
         }
 
         @JvmStatic
-        fun getInstance(): ConnectionFilter =
-            current ?: throw IllegalStateException("ConnectionFilter is set up when the application starts")
+        fun getInstance(): PushStore =
+            current ?: throw IllegalStateException("PushStore is set up when the application starts")
 
-        val instance: ConnectionFilter
+        val instance: PushStore
             @JvmName("instance") get() = getInstance()
     }
 }
