@@ -14,9 +14,9 @@ import java.util.List;
 public class AttributeSorter implements MessageAdapterBase.ItemProvider {
 
     public final AttributeComparator comparator;
-    public ConnectionDetailsLocation repository;
+    public MessageStyleContainer repository;
 
-    public AttributeSorter(ConnectionDetailsLocation repository) {
+    public AttributeSorter(MessageStyleContainer repository) {
         this.repository = repository;
         comparator = new AttributeComparator(this.repository);
     }
@@ -117,9 +117,9 @@ public class AttributeSorter implements MessageAdapterBase.ItemProvider {
 
     public static final class AttributeComparator implements Comparator<Message2> {
 
-        public final ConnectionDetailsLocation repository;
+        public final MessageStyleContainer repository;
 
-        public AttributeComparator(@NonNull ConnectionDetailsLocation repository) {
+        public AttributeComparator(@NonNull MessageStyleContainer repository) {
             this.repository = repository;
         }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class FirstItemFilter extends AttributeSorter {
 
-    public FirstItemFilter(ConnectionDetailsLocation connectionDetailsLocation) {
+    public FirstItemFilter(MessageStyleContainer connectionDetailsLocation) {
         super(connectionDetailsLocation);
     }
 

@@ -23,7 +23,7 @@ public final class MessageIconList<T extends MessageSource> extends MessageIconS
     public SpannableStringBuilder text = new SpannableStringBuilder();
     public SpannableStringBuilder contentDescription = new SpannableStringBuilder();
     
-    public MessageIconList(@NonNull Context context, @Nullable ConnectionDetailsLocation data, @Nullable T object) {
+    public MessageIconList(@NonNull Context context, @Nullable MessageStyleContainer data, @Nullable T object) {
         super(context, data, object);
         messageIcons.clear();
         for (int i = 0; i < items.size(); ++i) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public abstract class MessageIconSource<T extends MessageSource> extends ResultItemBuilder<T> {
 
-    public MessageIconSource(@NonNull Context context, @Nullable ConnectionDetailsLocation data, @Nullable T object) {
+    public MessageIconSource(@NonNull Context context, @Nullable MessageStyleContainer data, @Nullable T object) {
         super(context, data, object);
     }
 

@@ -6,7 +6,7 @@ import java.util.IdentityHashMap
  * Tells whether two messages are the same message shown twice, e.g. once on its own and once
  * inside a group: the same texts and icon and, when asked, the same display style in the mapping.
  */
-class MessageLinker(private val styleProvider: ConnectionDetailsLocation?) {
+class MessageLinker(private val styleProvider: MessageStyleContainer?) {
 
     private val styles = IdentityHashMap<Message2, MessageStyle?>()
 

@@ -14,11 +14,11 @@ class MessageListAdapter<E : MessageSource> : MessageAdapterBase<E> {
 
     var handler: Connection?
     var clickable: Boolean
-    var styleProvider: ConnectionDetailsLocation?
+    var styleProvider: MessageStyleContainer?
     var items3: ArrayList<View>? = null
 
     @JvmOverloads
-    constructor(context: Context?, styleProvider: ConnectionDetailsLocation?, item: E?, clickable: Boolean = true) : this(
+    constructor(context: Context?, styleProvider: MessageStyleContainer?, item: E?, clickable: Boolean = true) : this(
         context,
         styleProvider,
         AttributeSorter(styleProvider),
@@ -29,7 +29,7 @@ class MessageListAdapter<E : MessageSource> : MessageAdapterBase<E> {
 
     constructor(
         context: Context?,
-        styleProvider: ConnectionDetailsLocation?,
+        styleProvider: MessageStyleContainer?,
         attributeSorter: AttributeSorter?,
         item: E?,
         clickable: Boolean
@@ -46,7 +46,7 @@ class MessageListAdapter<E : MessageSource> : MessageAdapterBase<E> {
      * Starts non-clickable and casts the item to E unchecked, so a wrong item type surfaces only
      * later.
      */
-    constructor(context: Context?, handler: Connection?, styleProvider: ConnectionDetailsLocation?, item: MessageSource?) : this(
+    constructor(context: Context?, handler: Connection?, styleProvider: MessageStyleContainer?, item: MessageSource?) : this(
         context,
         handler,
         styleProvider,
@@ -58,7 +58,7 @@ class MessageListAdapter<E : MessageSource> : MessageAdapterBase<E> {
     constructor(
         context: Context?,
         handler: Connection?,
-        styleProvider: ConnectionDetailsLocation?,
+        styleProvider: MessageStyleContainer?,
         attributeSorter: AttributeSorter?,
         item: E?,
         clickable: Boolean

@@ -53,13 +53,13 @@ public final class MessageMappingRegistry {
     public final void parse(XmlResourceParser parser) throws IOException, XmlPullParserException {
         int state = 1;
         int event = parser.getEventType();
-        ConnectionDetailsLocation.Builder builder = null;
+        MessageStyleContainer.Builder builder = null;
         MessageStyle current = null;
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {
                 String name = parser.getName();
                 if ("container".equals(name) && state == 1) {
-                    builder = new ConnectionDetailsLocation.Builder(parser.getAttributeValue(null, "key"));
+                    builder = new MessageStyleContainer.Builder(parser.getAttributeValue(null, "key"));
                     state = 2;
                 }
                 if ("tag".equals(name) && state == 2) {
@@ -76,7 +76,7 @@ public final class MessageMappingRegistry {
                     // throws, and the constructor then clears all mappings.
                     if (builder.count == 1) {
                         builder.count = -1;
-                        ConnectionDetailsLocation loc = builder.result;
+                        MessageStyleContainer loc = builder.result;
                         // A later container with the same key replaces the earlier one.
                         mappings.put(loc.name, loc);
                         builder = null;
@@ -131,9 +131,9 @@ public final class MessageMappingRegistry {
     }
 
     @Nullable
-    public final ConnectionDetailsLocation get(String key) {
+    public final MessageStyleContainer get(String key) {
         // Returns null for keys that are not mapped.
-        return (ConnectionDetailsLocation) mappings.get(key);
+        return (MessageStyleContainer) mappings.get(key);
     }
 
 

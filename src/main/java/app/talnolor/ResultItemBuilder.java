@@ -18,7 +18,7 @@ public abstract class ResultItemBuilder<T extends MessageSource> {
     public final ArrayList items;
     public final Context context;
 
-    public ResultItemBuilder(@NonNull Context context, @Nullable ConnectionDetailsLocation repository, @Nullable T item) {
+    public ResultItemBuilder(@NonNull Context context, @Nullable MessageStyleContainer repository, @Nullable T item) {
         this.context = context;
         this.items = new FilteringItemList(repository).provide((MessageSource) item);
     }
@@ -38,7 +38,7 @@ public abstract class ResultItemBuilder<T extends MessageSource> {
 
     public static final class FilteringItemList extends AttributeSorter {
 
-        public FilteringItemList(ConnectionDetailsLocation repository) {
+        public FilteringItemList(MessageStyleContainer repository) {
             super(repository);
         }
 

@@ -3,7 +3,7 @@ package app.talnolor;
 import java.util.ArrayList;
 import java.util.Set;
 
-public final class ConnectionDetailsLocation {
+public final class MessageStyleContainer {
     /**
      * The entries
      */
@@ -36,10 +36,10 @@ public final class ConnectionDetailsLocation {
         /**
          * The result
          */
-        public ConnectionDetailsLocation result;
+        public MessageStyleContainer result;
 
         /**
-         * Creates a ConnectionDetailsLocation.Builder with the specified name.
+         * Creates a MessageStyleContainer.Builder with the specified name.
          *
          * @param name The name.
          */
@@ -47,7 +47,7 @@ public final class ConnectionDetailsLocation {
             if (name == null) {
                 throw new IllegalArgumentException("name must not be null");
             }
-            this.result = new ConnectionDetailsLocation();
+            this.result = new MessageStyleContainer();
             this.result.name = name;
             this.count = 1;
         }
