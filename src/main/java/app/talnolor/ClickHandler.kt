@@ -185,7 +185,7 @@ class ClickHandler(@JvmField val target: Any?, @JvmField val type: Int) :
                 holder.expanded = !holder.expanded
                 // The toggle row is the last item, so only that row is rebound.
                 holder.notifyItemChanged(holder.itemCount - 1)
-                val expandListener = holder.listener2
+                val expandListener = holder.expandListener
                 if (expandListener != null) {
                     expandListener.onExpandChanged(holder.expanded)
                 }

@@ -139,7 +139,7 @@ public final class ConnectionGroupController {
         // whether the group list is expanded
         public boolean expanded = false;
 
-        public ExpandListener listener2;
+        public ExpandListener expandListener;
 
         public ToggleGroupAdapter(Context context, int totalCount, boolean showToggle,
                            ConnectionOverviewViewModel groupModel, LifecycleOwner lifecycleOwner) {
@@ -161,7 +161,7 @@ public final class ConnectionGroupController {
             if (showToggle) {
                 expanded = false;
                 notifyItemChanged(getItemCount() - 1);
-                ExpandListener listener = this.listener2;
+                ExpandListener listener = this.expandListener;
                 if (listener != null) listener.onExpandChanged(false);
             }
         }

@@ -286,7 +286,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
 
                 groupListRecyclerView.adapter = groupController.listAdapter
 
-                groupController.toggleAdapter.listener2 = ConnectionGroupController.ExpandListener { shown ->
+                groupController.toggleAdapter.expandListener = ConnectionGroupController.ExpandListener { shown ->
                     darkOverlay?.isVisible = shown
                     groupListRecyclerView.isVisible = shown
                 }

@@ -214,7 +214,7 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                     loadMoreButton.expanded=false
                     loadMoreButton.notifyItemChanged(loadMoreButton.getItemCount()-1)
                     // Listeners are told the group is now collapsed.
-                    loadMoreButton.listener2?.onExpandChanged(false)
+                    loadMoreButton.expandListener?.onExpandChanged(false)
                 }
             }
             26->{
