@@ -21,7 +21,7 @@ object AsyncHandlerUtil {
     fun createHandler(looper: Looper): Handler {
         // From API 28 Handler.createAsync is public; it is called reflectively so the same code
         // compiles against older SDKs.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             (Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper)
                 ?: throw NullPointerException("null cannot be cast to non-null type android.os.Handler")) as Handler
         } else try {
