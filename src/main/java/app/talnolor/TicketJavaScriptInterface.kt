@@ -163,7 +163,7 @@ class TicketJavaScriptInterface(
         }
 
         val service =
-            BuiltinSerializers.getPaymentServices().firstOrNull { service -> service.paymentServiceKey == paymentType }
+            AppRegistry.getPaymentServices().firstOrNull { service -> service.paymentServiceKey == paymentType }
 
         if (service != null) {
             lifecycleOwner.lifecycle.coroutineScope.launchWhenStarted {
@@ -193,7 +193,7 @@ class TicketJavaScriptInterface(
         }
 
         val service =
-            BuiltinSerializers.getPaymentServices().firstOrNull { service -> service.paymentServiceKey == paymentType }
+            AppRegistry.getPaymentServices().firstOrNull { service -> service.paymentServiceKey == paymentType }
 
         if (service != null) {
             lifecycleOwner.lifecycle.coroutineScope.launchWhenStarted {

@@ -28,7 +28,7 @@ import de.talnolor.widget.services.WidgetWorkaround
 import app.talnolor.AppContextProvider
 import app.talnolor.AppLifecycle
 import app.talnolor.AppMainConfig
-import app.talnolor.BuiltinSerializers
+import app.talnolor.AppRegistry
 import app.talnolor.ConfigProperties
 import app.talnolor.PushStore
 import app.talnolor.ContextHolder
@@ -98,8 +98,8 @@ open class TalnolorApplication : Application() {
             // The language list is re-read on every call, unlike the singletons above.
             LocaleUtils.initSystemLanguages(applicationContext.resources.configuration)
 
-            if (BuiltinSerializers.getContextHolder() == null) {
-                BuiltinSerializers.setContextHolder(ContextHolder(applicationContext))
+            if (AppRegistry.getContextHolder() == null) {
+                AppRegistry.setContextHolder(ContextHolder(applicationContext))
             }
             LocaleUtils.setupLocale(applicationContext)
             AppContextProvider.setAppContext(applicationContext)
@@ -170,7 +170,7 @@ open class TalnolorApplication : Application() {
                 XmlBasedMenuFactory(context, "bottom").createNavigationMenuProvider()
             }
             // The fetchers and payment services are loaded only when this flag is on. Otherwise
-            // TariffUtils and BuiltinSerializers are not set here.
+            // TariffUtils and AppRegistry are not set here.
             if (TicketingConfig.isEnabled()) {
                 R.string::class.java.fields.filter { field ->
                     field.name.startsWith("haf_class_name_ticket_fetcher_")
@@ -190,7 +190,7 @@ open class TalnolorApplication : Application() {
                     .map { clazz -> clazz?.newInstance() as? PaymentService }
                     .onEach { paymentService -> paymentService?.onCreate(context) }
                     .filterNotNull()
-                    .let { paymentServices -> BuiltinSerializers.setPaymentServices(paymentServices) }
+                    .let { paymentServices -> AppRegistry.setPaymentServices(paymentServices) }
             }
 
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import de.talnolor.app.MainConfig;
 import de.talnolor.utils.DateTimeUtils;
 
-import app.talnolor.BuiltinSerializers;
+import app.talnolor.AppRegistry;
 import app.talnolor.Connection;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.CalendarDate;

@@ -8,7 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppConfig
 import app.talnolor.AppContextProvider
 import app.talnolor.AppMainConfig
-import app.talnolor.BuiltinSerializers
+import app.talnolor.AppRegistry
 import app.talnolor.TicketJavaScriptInterface
 import com.google.android.gms.wallet.PaymentsClient
 import de.talnolor.googlepay.GooglePayService
@@ -45,7 +45,7 @@ class TicketWebScreenTest {
     @After
     fun tearDown() {
         ProviderStore.providers.remove("de.talnolor.auth.TOKEN")
-        BuiltinSerializers.setPaymentServices(emptyList())
+        AppRegistry.setPaymentServices(emptyList())
         PaymentsClient.setPaymentDataForTest(null)
     }
 
@@ -68,7 +68,7 @@ class TicketWebScreenTest {
 
     @Test
     fun pageAsksWhetherGooglePayCanPay() {
-        BuiltinSerializers.setPaymentServices(listOf(GooglePayService().apply { onCreate(context) }))
+        AppRegistry.setPaymentServices(listOf(GooglePayService().apply { onCreate(context) }))
         val screen = paymentsScreen()
         val bridge = shadowOf(screen.webView).getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface
         bridge.testPaymentAvailable("googlepay", "{\"apiVersion\":2}")

@@ -12,13 +12,13 @@ import java.util.List;
  * Holds what the application sets up at start for the rest of the app: the holder of the app's
  * context and the payment services named in the string resources.
  */
-public final class BuiltinSerializers {
+public final class AppRegistry {
 
     private static volatile ContextHolder contextHolder;
 
     private static volatile List<PaymentService> paymentServices = Collections.emptyList();
 
-    private BuiltinSerializers() {
+    private AppRegistry() {
     }
 
     @Nullable
