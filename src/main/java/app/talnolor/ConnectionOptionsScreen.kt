@@ -125,7 +125,7 @@ class ConnectionOptionsScreen : TalnolorDialogFragment() {
 
         /** The options of the request that the store of [arguments] holds; each change goes back into that store. */
         @JvmStatic
-        fun create(arguments: ConnectionDataProvider.Arguments): ConnectionOptionsScreen {
+        fun create(arguments: ConnectionRequestParamsViewModel.Arguments): ConnectionOptionsScreen {
             val store = arguments.createStore()
             val resultKey = "de.talnolor.fragmentrequest.options." + arguments.scopeKey
             val fragment = newInstance(ConnectionOptionsInput.Source.FromRequestParams(store.copyValue(), arguments.scopeKey), resultKey)

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
  */
 class ViewModelInitializer(
     private val fragment: Fragment,
-    private val viewModelFactory: () -> ConnectionDataProvider.Arguments
+    private val viewModelFactory: () -> ConnectionRequestParamsViewModel.Arguments
 ) : () -> RequestParamsViewModel.RequestParamsViewModelFactory<*> {
 
     override fun invoke(): RequestParamsViewModel.RequestParamsViewModelFactory<*> {
-        val viewModelProvider = ConnectionDataProviderFactory(viewModelFactory)
+        val viewModelProvider = ConnectionRequestParamsViewModelFactory(viewModelFactory)
         return RequestParamsViewModel.RequestParamsViewModelFactory(
             fragment,
             viewModelProvider

@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
-import app.talnolor.ConnectionDataProvider
+import app.talnolor.ConnectionRequestParamsViewModel
 import app.talnolor.TalnolorDialogFragment
 import app.talnolor.ConnectionOptionsScreen
 import de.talnolor.spf.R
@@ -13,6 +13,6 @@ object KidsConnectionOptions : DefaultStackNavigationAction("kidsapp_conn_option
 
     override fun createScreen(activity: FragmentActivity): TalnolorDialogFragment {
         // The Kids arguments select the kids connection data for the profile screen.
-        return ConnectionOptionsScreen.create(ConnectionDataProvider.Arguments.Kids)
+        return ConnectionOptionsScreen.create(ConnectionRequestParamsViewModel.Arguments.Kids)
     }
 }

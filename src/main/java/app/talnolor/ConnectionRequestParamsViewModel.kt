@@ -4,7 +4,7 @@ import de.talnolor.utils.ConnectionRequestParamsAsStringSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-class ConnectionDataProvider(dataSource: CopyableLiveDataHolder<RequestParams>) : RequestParamsViewModel<RequestParams>(dataSource) {
+class ConnectionRequestParamsViewModel(dataSource: CopyableLiveDataHolder<RequestParams>) : RequestParamsViewModel<RequestParams>(dataSource) {
 
     override fun resolveParams(vi: RequestParams?): RequestParams? {
         // Precondition: vi must be a ConnectionRequestParams, or the cast throws
