@@ -7,7 +7,7 @@ import kotlinx.serialization.encoding.Decoder
 /**
  * Base class for collection serializers.
  */
-internal abstract class CollectionSerializer2<Element, Collection, Builder> :
+internal abstract class AbstractCollectionSerializer<Element, Collection, Builder> :
     KSerializer<Collection> {
     override fun deserialize(decoder: Decoder): Collection = decodeCollection(decoder)
 
