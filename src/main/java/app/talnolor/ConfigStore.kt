@@ -33,7 +33,7 @@ object ConfigStore {
     @JvmField
     val configFlow = MutableStateFlow<Any?>(null)
     @JvmField
-    val configLiveData: MutableLiveData<ConnectionGroup?> = MutableLiveData(null)
+    val configLiveData: MutableLiveData<NetworkMapConfig?> = MutableLiveData(null)
     @JvmField
     var connectionGroups: ConnectionGroupConfigurations? = null
     @JvmField

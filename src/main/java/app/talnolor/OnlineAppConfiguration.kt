@@ -55,16 +55,16 @@ object OnlineAppConfiguration {
      * Return a MutableLiveData holding the network map config loaded from `networkmap_config.json`,
      * or null if it can't be loaded.
      */
-    fun loadNetworkMapConfig(context: Context): MutableLiveData<ConnectionGroup?> {
+    fun loadNetworkMapConfig(context: Context): MutableLiveData<NetworkMapConfig?> {
         val liveData = store.configLiveData
         if (liveData.value == null) {
             synchronized("networkmap_config.json") {
                 // Unlike the event groups, a failed load posts null here, which leaves the value
                 // null so a later call loads again.
                 liveData.postValue(
-                    Json.load<ConnectionGroup?>(
+                    Json.load<NetworkMapConfig?>(
                         context,
-                        ConnectionGroup::class.java,
+                        NetworkMapConfig::class.java,
                         "networkmap_config.json"
                     )
                 )

@@ -205,7 +205,7 @@ object ServerInfoLoader {
      * them.
      */
     @JvmStatic
-    fun storeNetworkMaps(res: HCIServiceResult_ServerInfo, context: Context): ConnectionGroup {
+    fun storeNetworkMaps(res: HCIServiceResult_ServerInfo, context: Context): NetworkMapConfig {
         val netMapGroups = res.getNetMapGrpL()
         val groups = ArrayList<NetworkMapGroup>()
         val netMaps = ArrayList<ServerInfoNetworkMap>()
@@ -236,7 +236,7 @@ object ServerInfoLoader {
             }
         }
 
-        val config = ConnectionGroup(groups, netMaps)
+        val config = NetworkMapConfig(groups, netMaps)
         // Same interned-literal lock idea for the network map file. The value is posted, so
         // LiveData observers see it on the main thread later, possibly after the file write.
         synchronized("networkmap_config.json") {

@@ -4,7 +4,7 @@ package app.talnolor
  * The network maps that the server offers (ServerInfo's network map groups and maps), kept as
  * networkmap_config.json.
  */
-data class ConnectionGroup(
+data class NetworkMapConfig(
     val groups: List<NetworkMapGroup>,
     val networkMaps: List<ServerInfoNetworkMap>
 )
