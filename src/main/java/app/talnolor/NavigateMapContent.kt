@@ -392,7 +392,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                 navigationModel.onResumeNavigation()
                 syncPager()
             } else if (navigationModel.started) {
-                ConnectionValidator.showStopNavigationDialog(context, false, object : ConnectionValidator.StopConfirmationCallback {
+                NavigationUiHelper.showStopNavigationDialog(context, false, object : NavigationUiHelper.StopConfirmationCallback {
                     override fun onConfirmed() {
                         Webbug.trackEvent("navigation-stopped")
                         resumeButton.isEnabled = false

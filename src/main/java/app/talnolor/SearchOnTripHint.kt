@@ -6,7 +6,7 @@ import android.view.View
  * The hint of the connection details screen (its view sot_hint_layout) that the connections shown were searched on
  * from a trip: it is shown while the request of the shown search result ([controller]) continues a connection (its
  * reconstruction context is set, as the screen's "show alternatives" sets it) and hidden otherwise.
- * (The screen imports it as ConnectionValidator; that name is the navigation checks' class.)
+ * (The screen imports it as ConnectionValidator, a name of no class here.)
  */
 class SearchOnTripHint(val view: View?) {
 

@@ -20,7 +20,7 @@ import de.talnolor.data.history.HistoryItem;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.spf.R;
 
-import app.talnolor.ConnectionValidator;
+import app.talnolor.NavigationUiHelper;
 import app.talnolor.NavigationListener;
 import app.talnolor.SimpleNavigationManager;
 import app.talnolor.IdGenerator;
@@ -170,7 +170,7 @@ public final class NavigationService extends Service {
         public final void onProgressUpdated(int index, int max) {
             Connection currentConnection = navigationController.dataSource;
             if (currentConnection != null) {
-                String instructionText = ConnectionValidator.getInstructionText(NavigationService.this, currentConnection, index, max);
+                String instructionText = NavigationUiHelper.getInstructionText(NavigationService.this, currentConnection, index, max);
                 notificationBuilder.setContentText(instructionText);
                 // Posting with the same id replaces the ongoing notification text;
                 // setOnlyAlertOnce keeps updates silent.

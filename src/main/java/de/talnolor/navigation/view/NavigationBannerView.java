@@ -17,7 +17,7 @@ import de.talnolor.map.screen.MapScreen;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
-import app.talnolor.ConnectionValidator;
+import app.talnolor.NavigationUiHelper;
 import app.talnolor.NavigationProgressListener;
 import app.talnolor.NavigationListener;
 import app.talnolor.SimpleNavigationManager;
@@ -120,7 +120,7 @@ public class NavigationBannerView extends LinearLayout implements app.talnolor.S
             // Reads the connection of the session given to the listener, which can differ from the
             // banner's current field after a rebind.
             Connection currentConnection = navigation.dataSource;
-            String instructionText = ConnectionValidator.getInstructionText(getContext(), currentConnection, index, max);
+            String instructionText = NavigationUiHelper.getInstructionText(getContext(), currentConnection, index, max);
             new Handler(Looper.getMainLooper()).post(() -> instructionView.setText(instructionText));
         }
 
@@ -133,7 +133,7 @@ public class NavigationBannerView extends LinearLayout implements app.talnolor.S
         @Override
         public final void onClick(View view) {
             // warn, ask, stop
-            ConnectionValidator.showStopNavigationDialog(getContext(), false, new ConnectionValidator.StopConfirmationCallback() {
+            NavigationUiHelper.showStopNavigationDialog(getContext(), false, new NavigationUiHelper.StopConfirmationCallback() {
                 @Override
                 public final void onConfirmed() {
                     Webbug.trackEvent("navigation-stopped");

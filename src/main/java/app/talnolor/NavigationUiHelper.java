@@ -9,9 +9,9 @@ import de.talnolor.data.Location;
 /**
  * Texts for a navigated connection.
  */
-public final class ConnectionValidator {
+public final class NavigationUiHelper {
 
-    private ConnectionValidator() {
+    private NavigationUiHelper() {
     }
 
     /**
