@@ -68,7 +68,7 @@ class ActionRunnable2(val actionId: Int, val target: Any, val arg: Any?) : Runna
                 // }
             }
             9 -> {
-                val handler = target as ConnectionPushHandler
+                val handler = target as ActiveConnectionHandler
                 val connection = arg as Connection
                 val abo = PushManager.getInstance().getAbo(connection)
                 // Only navigation subscriptions for this connection are removed; other

@@ -284,8 +284,8 @@ class DispatchRunnable3(@JvmField val target: Any, @JvmField val action: Int) : 
 			}
 
 			15 -> {
-				// lacks ConnectionPushHandler.id (another version's, in no file)
-				// PushUtils.showMissingDataMessage((this.target as ConnectionPushHandler).id, true)
+				// lacks ActiveConnectionHandler.id (another version's, in no file)
+				// PushUtils.showMissingDataMessage((this.target as ActiveConnectionHandler).id, true)
 			}
 
 			16 -> {

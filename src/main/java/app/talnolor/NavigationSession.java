@@ -196,7 +196,7 @@ public abstract class NavigationSession {
         started = false;
         stopped = true;
         if (clearData) {
-            ConnectionPushHandler pushHandler = new ConnectionPushHandler(context);
+            ActiveConnectionHandler pushHandler = new ActiveConnectionHandler(context);
             Connection storedConnection;
             if (pushHandler.storage.getItem() != null) {
                 storedConnection = (Connection) pushHandler.storage.getItem().getData();
@@ -224,7 +224,7 @@ public abstract class NavigationSession {
      */
     public final void saveRouteState() {
         if (dataSource != null) {
-            new ConnectionPushHandler(context).save(
+            new ActiveConnectionHandler(context).save(
                     dataSource,
                     routeData);
         }

@@ -135,7 +135,7 @@ class AppShellTest {
         AppMainConfig.instance = useHciStub().apply { properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND") }
         // a navigation along the active connection, running in its service (SHOW_NAVIGATION)
         val params = ConnectionRequestParams(Location("Bergdorf", 1, null), Location("Seepark", 1, null), searchTime())
-        ConnectionPushHandler(context).save(runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first(), params)
+        ActiveConnectionHandler(context).save(runBlocking { OnlineTariffDataSource(context).search(params) }.getOrThrow().items.first(), params)
         val service = Robolectric.buildService(NavigationService::class.java).create()
         waitFor { service.get().navigationController.started }
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java), service.get().onBind(null))

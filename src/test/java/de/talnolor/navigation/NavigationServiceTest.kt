@@ -10,7 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppContextProvider
 import app.talnolor.AppMainConfig
 import app.talnolor.CalendarDate
-import app.talnolor.ConnectionPushHandler
+import app.talnolor.ActiveConnectionHandler
 import app.talnolor.ConnectionRequestParams
 import app.talnolor.ConnectionSearchResult
 import app.talnolor.HciClient
@@ -68,7 +68,7 @@ class NavigationServiceTest {
 
         // the connection to navigate is the active one when the service comes up (the manager
         // makes its section handlers only for the connection it is created with)
-        ConnectionPushHandler(context).save(connection, params)
+        ActiveConnectionHandler(context).save(connection, params)
         val service = Robolectric.buildService(NavigationService::class.java).create()
         waitFor { service.get().navigationController.dataLoaded }
         shadowOf(context).setComponentNameAndServiceForBindService(

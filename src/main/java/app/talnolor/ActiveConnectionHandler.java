@@ -9,12 +9,12 @@ import de.talnolor.data.history.History;
 /**
  * Keeps the connection being navigated in the active connection storage.
  */
-public final class ConnectionPushHandler {
+public final class ActiveConnectionHandler {
 
     public final Context context;
     public final ActiveConnectionRepository storage = History.getActiveConnectionRepository();
 
-    public ConnectionPushHandler(Context context) {
+    public ActiveConnectionHandler(Context context) {
         this.context = context;
     }
 
