@@ -92,7 +92,7 @@ class ClickDispatcher3(val target: Any, val type: Int) : View.OnClickListener {
 
             4 -> {
                 // the plan-trip button of the map planner's history flyout
-                val fragment = target as ConnectionHistoryFragment
+                val fragment = target as ConnectionHistoryFlyout
                 fragment.onPickDestination.invoke()
             }
 

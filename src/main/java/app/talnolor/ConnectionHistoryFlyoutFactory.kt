@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class ConnectionHistoryFlyoutFactory(
     val context: FragmentActivity,
-    val owner: ConnectionHistoryFragment) : () -> View {
+    val owner: ConnectionHistoryFlyout) : () -> View {
 
     override fun invoke(): View {
         // Inflated without a parent, so layout parameters come from whatever later attaches the

@@ -43,7 +43,7 @@ class MapPlannerFragment : MapScreen(), MapPlannerTask {
     private val plannerHandler = Handler(Looper.getMainLooper())
 
     private val flyoutViewHolder = lazy {
-        ConnectionHistoryFragment(
+        ConnectionHistoryFlyout(
             requireActivity(), FragmentUtils.provideTalnolorViewNavigation(this), PickDestinationListener(this), TmtClickListener(this)
         )
     }

@@ -29,7 +29,7 @@ class MapPlannerTest {
         MainNavigationHandler(activity).performNavigation(activity, "connection")
         idle()
         val planner = activity.talnolorViewNavigation.getCurrentScreen(true) as MapPlannerFragment
-        val history = waitFor(Duration.ofMillis(100)) { planner.flyout?.getActiveProvider() as? ConnectionHistoryFragment }
+        val history = waitFor(Duration.ofMillis(100)) { planner.flyout?.getActiveProvider() as? ConnectionHistoryFlyout }
         history.createView(planner.flyout!!).findViewById<View>(R.id.flyout_plan_trip).performClick()
         val search = waitFor(Duration.ofMillis(100)) { activity.talnolorViewNavigation.getCurrentScreen(true) as? LocationSearchFragment }
         search.handleLocationSelected(Location("Seepark", 1))

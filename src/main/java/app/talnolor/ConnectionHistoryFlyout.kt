@@ -30,7 +30,7 @@ import de.talnolor.utils.livedata.observeEvent
  * own header.
  */
 @SuppressLint("InflateParams") //This is used in combination with a LayoutInflater and no viewParent
-class ConnectionHistoryFragment(
+class ConnectionHistoryFlyout(
     context: FragmentActivity,
     talnolorViewNavigation: ViewNavigation,
     onPickDestinationClicked: () -> Unit,
