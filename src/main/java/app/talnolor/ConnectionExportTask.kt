@@ -39,7 +39,7 @@ class ConnectionExportTask constructor(context: Context) : AsyncTask<ExportReque
 
         try {
             val hciRequest: HCIRequest
-            val sessionState: BaseDetailItem
+            val sessionState: ShareResultMapper
             // A connection selects the share trip request; without one the location is sent
             // through the fallback request.
             val connection = exportItem.connection

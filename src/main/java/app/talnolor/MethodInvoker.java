@@ -3,7 +3,7 @@ package app.talnolor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class MethodInvoker extends BaseDetailItem {
+public final class MethodInvoker extends ShareResultMapper {
     public final Method method;
     public final Object target;
 

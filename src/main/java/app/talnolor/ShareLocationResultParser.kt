@@ -4,7 +4,7 @@ import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.hci.model.HCIServiceResult_ShareLocation
 
-class ShareLocationResultParser : BaseDetailItem() {
+class ShareLocationResultParser : ShareResultMapper() {
     override fun mapResult(hciResult: HCIResult): ShareContent {
         verifyResult(hciResult)
         verifyServiceResult(hciResult)

@@ -6,7 +6,7 @@ import de.talnolor.hci.model.HCIServiceResult_ShareTrip
 /**
  * Maps a ShareTrip service result to the text to share
  */
-class ShareTripResultMapper : BaseDetailItem() {
+class ShareTripResultMapper : ShareResultMapper() {
 	/**
 	 * Throws IllegalArgumentException when the first service result is not a ShareTrip result or
 	 * carries no usable texts.

@@ -8,7 +8,7 @@ import de.talnolor.hci.model.HCIServiceError
  * Maps the server's answer to a share request (ShareTrip, ShareLocation) to the content to share; the request
  * builder's sessionState reads the answer of the request that it built.
  */
-abstract class BaseDetailItem {
+abstract class ShareResultMapper {
     abstract fun mapResult(result: HCIResult): ShareContent
 
     /** Throws when the answer carries an error. */
