@@ -57,7 +57,7 @@ class ActionRunnable2(val actionId: Int, val target: Any, val arg: Any?) : Runna
                 // (target as StationSearchHandler).onLocationSelected.invoke(arg as Location?)
             }
             8 -> {
-                // lacks MapCameraController2's pendingReset, reset, animating, moveCamera (the Google camera's request, another version's, in no file)
+                // lacks MapFocusStateMachine's pendingReset, reset, animating, moveCamera (the Google camera's request, another version's, in no file)
                 // (target as MapCameraController.CameraRequest).apply {
                 //     // A pending reset takes priority over moving the camera, and the move happens
                 //     // without animation.

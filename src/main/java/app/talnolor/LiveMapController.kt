@@ -23,7 +23,7 @@ class LiveMapController(
     val mapComponent: MapComponent,
     val mapContent: BasicMapContent,
     val viewModel: MapViewModel,
-    val cameraController: MapCameraController2
+    val cameraController: MapFocusStateMachine
 ) {
     val journeyMarkers = HashMap<String, MapMarker>()
 

@@ -242,7 +242,7 @@ class TaskRunnable(
                 liveData.setValue(Event(argument))
             }
 
-            12 -> (receiver as MapCameraController2.CameraRequest).moveCamera(false, argument as MapCameraController2.JourneyTarget?)
+            12 -> (receiver as MapFocusStateMachine.CameraRequest).moveCamera(false, argument as MapFocusStateMachine.JourneyTarget?)
 
             13 -> {
                 val smNavManager = receiver as SimpleNavigationManager

@@ -44,7 +44,7 @@ class TrainFlyout(
     val liveMap: LiveMap?,
     val params: NearbyJourneyParams,
     journeyIcons: JourneyIcons,
-    val cameraController: MapCameraController2,
+    val cameraController: MapFocusStateMachine,
     val mapContent: BasicMapContent
 ) : FlyoutProvider(context) {
     val buttonBar: View
@@ -145,7 +145,7 @@ class TrainFlyout(
         synchronized(this.cameraController) {
             followMode = this.cameraController.followCamera.active
         }
-        cameraController.showTarget(this.params.journey?.let { MapCameraController2.JourneyTarget(it) })
+        cameraController.showTarget(this.params.journey?.let { MapFocusStateMachine.JourneyTarget(it) })
         if (clearParams) {
             // The parameters are only re-posted when the caller asks to clear them.
             viewModel.nearbyJourneyEvents.postValue(Event(this.params))

@@ -96,7 +96,7 @@ import app.talnolor.LocationManager
 import app.talnolor.LocationNavigationExtension
 import app.talnolor.LocationShareExtension
 import app.talnolor.MapFloorListener
-import app.talnolor.MapCameraController2 as MapFocusStateMachine
+import app.talnolor.MapFocusStateMachine
 import app.talnolor.MapGeometryFlyout
 import app.talnolor.MapHintHolder
 import app.talnolor.MapHintManager

@@ -17,7 +17,7 @@ import de.talnolor.maps.component.ZoomPositionBuilder;
  * Drives the automatic camera movements of the live map. There are three camera requests: an
  * overview camera, a camera following a journey and a crosshair camera centered on a target.
  */
-public final class MapCameraController2 {
+public final class MapFocusStateMachine {
 
     // region Inner classes
 
@@ -125,7 +125,7 @@ public final class MapCameraController2 {
 
     public boolean follow3D;
 
-    public MapCameraController2(@NonNull MapViewModel viewModel, @NonNull MapComponent mapComponent) {
+    public MapFocusStateMachine(@NonNull MapViewModel viewModel, @NonNull MapComponent mapComponent) {
         this.viewModel = viewModel;
         this.mapComponent = mapComponent;
         Float overviewZoom = viewModel.getZoomLevelEvents().getValue();
