@@ -23,7 +23,7 @@ abstract class FlyoutContent {
 abstract class MobilityFlyoutContent : FlyoutContent()
 
 /** Shows the flyout's content anew when it changed. */
-class ContentUpdateListener(private val flyout: LocationFlyout3) {
+class ContentUpdateListener(private val flyout: DetailedLocationFlyout) {
     fun onContentChanged() {
         flyout.refreshView()
     }

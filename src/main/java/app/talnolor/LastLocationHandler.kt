@@ -25,7 +25,7 @@ class LastLocationHandler(
     override fun set(geoPositioning: GeoPositioning?) {
         when (kind) {
             0 -> {
-                val flyout = target as LocationFlyout3
+                val flyout = target as DetailedLocationFlyout
                 val location = extra as Location
                 flyout.positionInfo.currentPosition = geoPositioning?.point
                 flyout.locationView?.refresh()

@@ -8,7 +8,7 @@ import de.talnolor.utils.AppUtils
  * flyout's options), and the flyout is shown anew when that changed its configuration. Runs off the
  * main thread (it reads the stored configuration file).
  */
-fun LocationFlyout3.requestFlyoutInfo(provider: String?) {
+fun DetailedLocationFlyout.requestFlyoutInfo(provider: String?) {
     if (provider == null) return
     val serverConfigs = FeatureFlags.flagsFor(context) ?: return
     if (serverConfigs.forName(provider) == null || mapConfiguration.getKey() == provider) return

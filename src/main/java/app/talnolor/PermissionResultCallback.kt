@@ -1,7 +1,7 @@
 package app.talnolor
 
 /**
- * A flyout that asked for permissions (LocationFlyout3) and is told their result; the map screen
+ * A flyout that asked for permissions (DetailedLocationFlyout) and is told their result; the map screen
  * passes its permission results on to the flyout shown.
  */
 interface PermissionResultCallback {

@@ -160,8 +160,8 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 NetworkMapService.finishCurrentMap(service, false)
             }
             12 -> {
-                // lacks LocationFlyout3's ServiceAreaLayer and FeatureFlags.createServiceAreaLayer (the booking's service areas, in no file)
-                // val overlay = target as LocationFlyout3
+                // lacks DetailedLocationFlyout's ServiceAreaLayer and FeatureFlags.createServiceAreaLayer (the booking's service areas, in no file)
+                // val overlay = target as DetailedLocationFlyout
                 // val overlayId = argument as String
                 // // Any previous service-area layer is taken off the map first, so at most one is
                 // // shown.

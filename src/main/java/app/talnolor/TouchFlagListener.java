@@ -7,7 +7,7 @@ import android.view.View;
  * Records that the user touched the flyout, without consuming the event.
  */
 public final class TouchFlagListener implements View.OnTouchListener {
-    public final LocationFlyout3 owner;
+    public final DetailedLocationFlyout owner;
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -16,7 +16,7 @@ public final class TouchFlagListener implements View.OnTouchListener {
         return false;
     }
 
-    public TouchFlagListener(LocationFlyout3 locationflyout2) {
+    public TouchFlagListener(DetailedLocationFlyout locationflyout2) {
         this.owner = locationflyout2;
     }
 }

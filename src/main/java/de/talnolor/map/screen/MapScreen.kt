@@ -75,7 +75,7 @@ import app.talnolor.MapDataPresenter
 import app.talnolor.ConnectionFlyout
 import app.talnolor.ConnectionSection
 import app.talnolor.CoroutineDispatchers
-import app.talnolor.LocationFlyout3 as DetailedLocationFlyout
+import app.talnolor.DetailedLocationFlyout
 import app.talnolor.FlyoutRequest
 import app.talnolor.HaitiTileProvider
 import app.talnolor.IMapLayerHolder
@@ -115,7 +115,7 @@ import app.talnolor.PlannerLayer
 import app.talnolor.FeatureFlags
 import app.talnolor.QrCodeScanContract
 import app.talnolor.ScreenHolder
-import app.talnolor.LocationFlyout2 as SimpleLocationFlyout
+import app.talnolor.SimpleLocationFlyout
 import app.talnolor.JourneyIcons
 import app.talnolor.JourneyDetailsScreen
 import app.talnolor.TrainFlyout

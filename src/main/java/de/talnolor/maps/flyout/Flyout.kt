@@ -16,7 +16,7 @@ import de.talnolor.utils.hafRequireViewById
 import de.talnolor.utils.stripFromParent
 import app.talnolor.ActionRunnable
 import app.talnolor.CategoryClickListener
-import app.talnolor.LocationFlyout3
+import app.talnolor.DetailedLocationFlyout
 import app.talnolor.NonDraggableFlyoutProvider
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
@@ -267,10 +267,10 @@ class Flyout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     }
 
     internal fun updateFooter(provider: FlyoutProvider) {
-        // The footer is filled from the provider's header view; LocationFlyout3 never gets a
+        // The footer is filled from the provider's header view; DetailedLocationFlyout never gets a
         // divider above it.
         val footerView = provider.getHeaderView()
-        footerDivider?.visibility = if (footerView == null || provider is LocationFlyout3) {
+        footerDivider?.visibility = if (footerView == null || provider is DetailedLocationFlyout) {
             GONE
         } else {
             VISIBLE

@@ -44,7 +44,7 @@ import java.time.Duration
 /**
  * The drawer's mobility map entry (tag mobilitymap) opens the map screen on the map view stand-in, on the area of its
  * map configuration, with the network's stations there (LocGeoPos) and its buttons (the side drawer button opens the menu); a tap on a station shows its flyout
- * (LocationFlyout3 with USE_MAP_FLYOUT), its buttons whole, and brings the camera to it; the mode picker switches the map's mode. A found connection's map (the details' map action) shows the connection's route, and a stop's flyout shows its reachability button whole and offers no
+ * (DetailedLocationFlyout with USE_MAP_FLYOUT), its buttons whole, and brings the camera to it; the mode picker switches the map's mode. A found connection's map (the details' map action) shows the connection's route, and a stop's flyout shows its reachability button whole and offers no
  * tariff button where the stop has no fares.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +94,7 @@ class MapScreenTest {
         waitFor { slider.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
         val header = screen.viewScreen.findViewById<ViewGroup>(R.id.view_flyout_header_content_container)
         assertTrue(texts(header).contains("Ostheim"))
-        // the collapsed flyout (LocationFlyout3, USE_MAP_FLYOUT) shows its buttons whole below its header
+        // the collapsed flyout (DetailedLocationFlyout, USE_MAP_FLYOUT) shows its buttons whole below its header
         waitFor { listOf(R.id.button_map_flyout_mobilitymap_as_start, R.id.button_map_flyout_mobilitymap_as_destination,
             R.id.button_map_flyout_mobilitymap_stboard).all { shownWhole(screen.viewScreen.findViewById(it)) } }
         waitFor { mapView.center == station.location }

@@ -23,7 +23,7 @@ import de.talnolor.utils.ViewUtils;
  * Simple location flyout. Its header and footer are inflated up front, and buttonFlags bits 1, 2
  * and 4 enable start, destination and station-board buttons.
  */
-public final class LocationFlyout2 extends LocationFlyout {
+public final class SimpleLocationFlyout extends LocationFlyout {
     public final int buttonFlags;
     public View footerView;
     public LocationFlyoutViewModel locationViewModel;
@@ -31,7 +31,7 @@ public final class LocationFlyout2 extends LocationFlyout {
     public View headerView;
     public LocationView locationView;
 
-    public LocationFlyout2(@NonNull FragmentActivity fragmentActivity, @NonNull ViewNavigation detailsNavigator, @NonNull Location location, @NonNull MapViewModel mapViewModel, @NonNull MapComponent mapComponent, int i) {
+    public SimpleLocationFlyout(@NonNull FragmentActivity fragmentActivity, @NonNull ViewNavigation detailsNavigator, @NonNull Location location, @NonNull MapViewModel mapViewModel, @NonNull MapComponent mapComponent, int i) {
         super(fragmentActivity, location, mapViewModel);
         this.clickListener = new MapFlyoutClickListener(fragmentActivity, detailsNavigator, mapComponent, mapViewModel, null, location);
         this.buttonFlags = i;

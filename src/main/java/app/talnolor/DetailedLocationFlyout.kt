@@ -28,7 +28,7 @@ import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.LocationService
 
 @Suppress("LeakingThis")
-class LocationFlyout3(
+class DetailedLocationFlyout(
     activity: FragmentActivity,
     mapContainers: ViewNavigation,
     location: Location,
