@@ -303,7 +303,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Inflate a new view of the given resource and parent container
      */
     public static View inflate(@LayoutRes int resource, ViewGroup parent) {
-        return LayoutInflater2.inflate(parent, resource, parent, false);
+        return UiHelpers.inflate(parent, resource, parent, false);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.talnolor
 import de.talnolor.utils.Text
 
 /**
- * A module of the home screen: its type (1..19, see LayoutInflater2.homeModuleName), its title and the
+ * A module of the home screen: its type (1..19, see UiHelpers.homeModuleName), its title and the
  * id under which its state is kept. Configured by name (HOME_MODULE_*, see HomeModuleRegistry).
  */
 data class HomeModule(

@@ -21,8 +21,8 @@ public final class HomeModuleRegistry {
         // 0 marks "not found"; the search stops at the first module whose name equals the given
         // one.
         int homeModule = 0;
-        for (int module : LayoutInflater2.homeModuleValues()) {
-            if (LayoutInflater2.homeModuleName(module).equals(name)) {
+        for (int module : UiHelpers.homeModuleValues()) {
+            if (UiHelpers.homeModuleName(module).equals(name)) {
                 homeModule = module;
                 break;
             }

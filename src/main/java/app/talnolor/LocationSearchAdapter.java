@@ -131,7 +131,7 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
             if (i != 2) {
                 if (i != 3) {
                     if (i == 4) {
-                        return new LocationViewHolder((LocationView) LayoutInflater2.inflate(viewGroup, de.talnolor.android.R.layout.haf_view_location, viewGroup, false));
+                        return new LocationViewHolder((LocationView) UiHelpers.inflate(viewGroup, de.talnolor.android.R.layout.haf_view_location, viewGroup, false));
                     }
                     throw new IllegalArgumentException("Unsupported viewType " + i);
                 }
@@ -141,7 +141,7 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
             inflate.setTag("errorview");
             return new ErrorViewHolder(inflate);
         }
-        return new LocationViewHolder((LocationView) LayoutInflater2.inflate(viewGroup, de.talnolor.android.R.layout.haf_view_location, viewGroup, false));
+        return new LocationViewHolder((LocationView) UiHelpers.inflate(viewGroup, de.talnolor.android.R.layout.haf_view_location, viewGroup, false));
     }
 
     public final void updateNoticePositions() {

@@ -49,7 +49,7 @@ public final class NearbyLocationsAdapter extends RecyclerView.Adapter<NearbyLoc
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder((LocationView) LayoutInflater2.inflate(parent, de.talnolor.android.R.layout.haf_view_location, parent, false));
+        return new ViewHolder((LocationView) UiHelpers.inflate(parent, de.talnolor.android.R.layout.haf_view_location, parent, false));
     }
 
     @Override

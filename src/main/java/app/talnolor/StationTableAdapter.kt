@@ -171,7 +171,7 @@ class StationTableAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater2.inflate(parent, viewType, parent, false)
+        val view = UiHelpers.inflate(parent, viewType, parent, false)
         return when (viewType) {
             R.layout.haf_view_stationtable_overview_date -> DateHeaderHolder(view)
             R.layout.haf_view_stationtable_entry_ungrouped -> EntryHolder(view)

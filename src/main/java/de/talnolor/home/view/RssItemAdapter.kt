@@ -13,7 +13,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.Bindable
 import de.talnolor.utils.ViewUtils
 import app.talnolor.ChannelWithItems
-import app.talnolor.LayoutInflater2
+import app.talnolor.UiHelpers
 import app.talnolor.ClickHandler
 import app.talnolor.RssDateComparator
 import java.util.ArrayList
@@ -61,7 +61,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater2.inflate(parent, R.layout.haf_view_home_module_rss_item, parent, false)
+        val view = UiHelpers.inflate(parent, R.layout.haf_view_home_module_rss_item, parent, false)
         return RssItemViewHolder(view)
     }
 

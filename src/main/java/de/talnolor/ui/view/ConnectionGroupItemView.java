@@ -22,7 +22,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.ConnectionGroupMetrics;
-import app.talnolor.LayoutInflater2;
+import app.talnolor.UiHelpers;
 
 /**
  * A button-like view for selecting connection groups
@@ -76,7 +76,7 @@ public class ConnectionGroupItemView extends LinearLayout {
     public static Drawable getIconDrawable(@NonNull Context context, @NonNull String resourceName) {
         // Example: prefix "bus" tries haf_bus_normal, then haf_bus, and haf_bus_inv for the
         // selected and pressed states.
-        String drawableResourceName = LayoutInflater2.formatName("haf_", resourceName, "_normal");
+        String drawableResourceName = UiHelpers.formatName("haf_", resourceName, "_normal");
         Drawable drawable = GraphicUtils.getDrawableByName(context, drawableResourceName);
         if (drawable == null) {
             // when the normal version does not exist, drawable_normal == drawable

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import de.talnolor.utils.livedata.BitOperationLiveData
 import kotlin.math.sin
 
-class LayoutInflater2 : BitOperationLiveData.BitOperator {
+class UiHelpers : BitOperationLiveData.BitOperator {
 
     // true only if none of the bits is set
     override fun bitOperation(values: BooleanArray): Boolean {
