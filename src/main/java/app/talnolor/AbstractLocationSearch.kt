@@ -39,7 +39,7 @@ abstract class AbstractLocationSearch(
             // The typed text becomes a location of type 0; with position search enabled the
             // request copy switches it to type 1, keeping every other field.
             val location = Location(name, 0)
-            val request = LocationRequest4()
+            val request = LocationSearchParams()
             // position based searches only ask for type 1 locations
             request.location = Location(
                 location.name,
@@ -97,7 +97,7 @@ abstract class AbstractLocationSearch(
             }
         }
 
-        abstract fun createRequest(request: LocationRequest4): LocationRequestTask
+        abstract fun createRequest(request: LocationSearchParams): LocationRequestTask
 
         inner class Callback : SearchResultCallback {
             override fun onResults(locations: List<Location>) {

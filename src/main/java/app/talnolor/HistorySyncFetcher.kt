@@ -41,7 +41,7 @@ class HistorySyncFetcher(context: Context) {
 
     private suspend fun lookUp(location: Location): Location? {
         if (location.name.isNullOrEmpty()) return null
-        val request = LocationRequest4()
+        val request = LocationSearchParams()
         request.location = location
         request.maxHits = 1
         val match = try {

@@ -11,6 +11,6 @@ class LocationDatabase(context: Context) : LocationRepository {
 
     private val context: Context = context.applicationContext ?: context
 
-    override suspend fun searchSuspend(vararg requestParams: LocationRequest4): Result<List<Location>> =
+    override suspend fun searchSuspend(vararg requestParams: LocationSearchParams): Result<List<Location>> =
         runCatching { requestParams.flatMap { LocationRequestTask(context, it).search() } }
 }

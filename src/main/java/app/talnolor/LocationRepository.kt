@@ -10,8 +10,8 @@ interface LocationRepository : Repositories.Repository {
      * Blocks the calling thread until the search ends. A failed Result is rethrown by getOrThrow.
      */
     @WorkerThread
-    fun searchBlocking(vararg requestParams: LocationRequest4): List<Location> =
+    fun searchBlocking(vararg requestParams: LocationSearchParams): List<Location> =
         runBlockingCatchingInterruption { searchSuspend(*requestParams) }.getOrThrow()
 
-    suspend fun searchSuspend(vararg requestParams: LocationRequest4): Result<List<Location>>
+    suspend fun searchSuspend(vararg requestParams: LocationSearchParams): Result<List<Location>>
 }

@@ -20,12 +20,12 @@ import de.talnolor.utils.toRequestError
 import kotlinx.coroutines.runBlocking
 
 /**
- * Runs one location search ([LocationRequest4]) against the journey-planning server on its own
+ * Runs one location search ([LocationSearchParams]) against the journey-planning server on its own
  * thread: a LocMatch for a search by name, a LocGeoPos for a search around a position. The
  * outcome goes to the [SearchResultCallback] (see [setListener]) and/or the
  * [StationSearchListener] (see [setCallback]); after [cancel] nothing but onCancel is reported.
  */
-class LocationRequestTask(context: Context, val request: LocationRequest4) {
+class LocationRequestTask(context: Context, val request: LocationSearchParams) {
 
     private val context: Context = context.applicationContext ?: context
     private var listener: SearchResultCallback? = null

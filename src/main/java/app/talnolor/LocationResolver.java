@@ -86,7 +86,7 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
                                 false).setHandleLocationServiceError(true);
                 this.positionResolver.startOnNewThread();
             } else if (this.currentLocation.isToRefine() || isOffline) {
-                LocationRequest4 searchParams = new LocationRequest4();
+                LocationSearchParams searchParams = new LocationSearchParams();
                 searchParams.location = this.currentLocation;
                 LocationRequestTask search = new LocationRequestTask(this.activity, searchParams);
                 search.setListener(

@@ -7,7 +7,7 @@ class LocationSource {
     suspend fun lookUp(location: Location): Location? {
         if (location.name.isNullOrEmpty()) return null
         val context = AppContextProvider.getAppContext() ?: return null
-        val request = LocationRequest4()
+        val request = LocationSearchParams()
         request.location = location
         request.maxHits = 1
         return LocationRequestTask(context, request).search().firstOrNull()?.takeIf { it.name == location.name }

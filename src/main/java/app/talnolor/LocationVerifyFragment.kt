@@ -140,7 +140,7 @@ open class LocationVerifyFragment : TalnolorDialogFragment() {
                 return
             }
             state = 2
-            val req = LocationRequest4()
+            val req = LocationSearchParams()
             req.location = location
             req.locatingType = locatingType
             val cats = poiCategories

@@ -184,7 +184,7 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
             // Called again here because a fix can arrive while results are already listed.
             showLoading(true);
 
-            LocationRequest4 req = new LocationRequest4();
+            LocationSearchParams req = new LocationSearchParams();
             req.origin = currentLocation;
             req.type = 2;
             req.point = currentLocation.getGeoPoint();

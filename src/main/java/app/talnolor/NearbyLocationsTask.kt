@@ -5,11 +5,11 @@ import de.talnolor.data.Location
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Searches the locations around a position ([LocationRequest4] by position) at the journey-planning
+ * Searches the locations around a position ([LocationSearchParams] by position) at the journey-planning
  * server through [LocationRequestTask] and tells every added [NearbyLocationsCallback]. A removed
  * listener hears nothing more, also not the cancel.
  */
-class NearbyLocationsTask(context: Context, request: LocationRequest4) {
+class NearbyLocationsTask(context: Context, request: LocationSearchParams) {
 
     private val listeners = CopyOnWriteArrayList<NearbyLocationsCallback>()
 

@@ -37,7 +37,7 @@ class NetworkMarkerLoader(
             val radius = camera.bounds?.firstOrNull()?.let { GeoUtils.distance(center, it) } ?: 1000
             job?.cancel()
             job = owner.lifecycleScope.launch {
-                val request = LocationRequest4()
+                val request = LocationSearchParams()
                 request.point = center
                 request.type = 2
                 request.maxDistance = radius

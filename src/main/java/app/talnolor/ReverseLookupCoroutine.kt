@@ -14,7 +14,7 @@ suspend fun reverseLookupCoroutine(scope: CoroutineScope, request: LocatingLocat
         if (isCurrentPosition) request.context.getString(R.string.haf_current_position)
         else "${request.point.latitude}, ${request.point.longitude}"
     val locationRequest =
-        LocationRequest4().apply {
+        LocationSearchParams().apply {
             location = Location.Builder().also { it.name = name; it.type = 2; it.geoPoint = request.point; it.id = request.extraId }.build()
             mode = 1
         }

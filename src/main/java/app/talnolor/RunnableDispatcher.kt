@@ -69,7 +69,7 @@ class RunnableDispatcher(val taskId: Int, val target: Any?, val argument: Any?) 
                 try {
                     val location = Location.Builder().apply { this.name = name }.build()
                     // the best match of the location search for the name
-                    val resolved = AppConstants.getLocationDatabase(activity.activity).searchBlocking(LocationRequest4().apply { this.location = location }).first()
+                    val resolved = AppConstants.getLocationDatabase(activity.activity).searchBlocking(LocationSearchParams().apply { this.location = location }).first()
                     AppUtils.runOnUiThread(EntriesUpdateTask(3, activity, resolved))
                 } catch (error: Exception) {
                     AppUtils.runOnUiThread { UiUtils.showToast(activity.activity, ErrorMessageFormatter.formatErrorForOutput(activity.activity, error)) }

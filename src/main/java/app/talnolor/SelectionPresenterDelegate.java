@@ -16,7 +16,7 @@ public final class SelectionPresenterDelegate extends AbstractLocationSearch.Loc
 
     @NonNull
     @Override
-    public final LocationRequestTask createRequest(LocationRequest4 search) {
+    public final LocationRequestTask createRequest(LocationSearchParams search) {
         return new LocationRequestTask(presenter.searchContext, search);
     }
 }

@@ -86,7 +86,7 @@ class HciClientTest {
 
     @Test
     fun locationSearchByNameFindsTheStation() = runBlocking {
-        val request = LocationRequest4().apply { location = Location("Lindenau Markt", 1) }
+        val request = LocationSearchParams().apply { location = Location("Lindenau Markt", 1) }
 
         val found = LocationRequestTask(context, request).search()
 

@@ -59,7 +59,7 @@ class LocationSearchTest {
     @Test
     fun nearbyListsTheClosestStationsFirst() {
         // The request the nearby screen sends for a position fix (at Lindenau Marktplatz, 2 km accuracy).
-        val request = LocationRequest4().apply {
+        val request = LocationSearchParams().apply {
             type = 2
             point = GeoPoint(50.8990, 9.6100)
             maxDistance = 2000

@@ -17,7 +17,7 @@ import app.talnolor.AppConstants;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.DetailsNavigator;
 import app.talnolor.FragmentUtils;
-import app.talnolor.LocationRequest4;
+import app.talnolor.LocationSearchParams;
 import app.talnolor.MapPlannerTask;
 import app.talnolor.StationBoardQuery;
 import app.talnolor.StationTableArguments;
@@ -100,7 +100,7 @@ public abstract class LinkHandler {
         if (input == null || input.isEmpty()) {
             return null;
         }
-        final LocationRequest4 request = new LocationRequest4();
+        final LocationSearchParams request = new LocationSearchParams();
         final Location.Builder builder = new Location.Builder();
         builder.name = input;
         request.location = builder.build();

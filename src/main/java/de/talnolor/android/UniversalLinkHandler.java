@@ -19,7 +19,7 @@ import app.talnolor.DismissAndShowRunnable;
 import app.talnolor.EntriesUpdateTask;
 import app.talnolor.LocationDatabase;
 import app.talnolor.LocationRepository;
-import app.talnolor.LocationRequest4;
+import app.talnolor.LocationSearchParams;
 import app.talnolor.ShowDialogTask;
 import app.talnolor.TaskRunnable;
 
@@ -194,7 +194,7 @@ public final class UniversalLinkHandler extends LinkHandler {
     @WorkerThread
     public static Location lookupLocationById(final Context context, final String locationId) {
         final Location location;
-        final LocationRequest4 request = new LocationRequest4();
+        final LocationSearchParams request = new LocationSearchParams();
         final Location.Builder builder = new Location.Builder();
         builder.id = locationId;
         request.location = builder.build();

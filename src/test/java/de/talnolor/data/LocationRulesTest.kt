@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppContextProvider
 import app.talnolor.HciStub
-import app.talnolor.LocationRequest4
+import app.talnolor.LocationSearchParams
 import app.talnolor.LocationRequestTask
 import de.talnolor.data.history.LocationHistoryRepository
 import de.talnolor.data.history.SmartLocation
@@ -33,13 +33,13 @@ class LocationRulesTest {
         HciStub.configure(context)
     }
 
-    private fun search(request: LocationRequest4) = runBlocking { LocationRequestTask(context, request).search() }
+    private fun search(request: LocationSearchParams) = runBlocking { LocationRequestTask(context, request).search() }
 
-    private fun around(metres: Int) = search(LocationRequest4().apply { point = GeoPoint(50.8990, 9.6100); maxDistance = metres })
+    private fun around(metres: Int) = search(LocationSearchParams().apply { point = GeoPoint(50.8990, 9.6100); maxDistance = metres })
 
     @Test
     fun aStationFoundByNameAndNearbyIsOneHistoryEntry() {
-        val byName = search(LocationRequest4().apply { location = Location("Lindenau Marktplatz", 1) }).first()
+        val byName = search(LocationSearchParams().apply { location = Location("Lindenau Marktplatz", 1) }).first()
         val nearby = around(1000).first { it.name == "Lindenau Marktplatz" }
 
         assertEquals(1, byName.type)

@@ -33,7 +33,7 @@ import app.talnolor.FragmentAttacher
 import app.talnolor.IntValueListener
 import app.talnolor.LocationDeparturesPageFragment
 import app.talnolor.LocationDeparturesAdapter
-import app.talnolor.LocationRequest4
+import app.talnolor.LocationSearchParams
 import app.talnolor.LocationViewModel
 import app.talnolor.ConfigurableRefresh
 import app.talnolor.NearbyDeparturesCallback
@@ -187,7 +187,7 @@ open class HomeModuleNearbyDeparturesView(activity: FragmentActivity) : HomeModu
                 }
 
                 // create request
-                val locationRequest = LocationRequest4()
+                val locationRequest = LocationSearchParams()
                 locationRequest.requestMode = 2
                 locationRequest.resultMode = 2
                 if (geoPositioning != null) {

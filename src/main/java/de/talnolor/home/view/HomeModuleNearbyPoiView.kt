@@ -16,7 +16,7 @@ import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
 import app.talnolor.AppMainConfig
-import app.talnolor.LocationRequest4
+import app.talnolor.LocationSearchParams
 import app.talnolor.LocationHistoryItem
 import app.talnolor.MapPlannerRequest
 import app.talnolor.MapPlannerTask
@@ -103,7 +103,7 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
             // fix.
             if (isSuggestion || changedSignificantly) {
                 lastReloadTime = CalendarDate()
-                val request = LocationRequest4()
+                val request = LocationSearchParams()
                 currentPositioning?.let {
                     request.location = Location.Builder().apply {
                         name = "current"

@@ -79,7 +79,7 @@ import app.talnolor.MapStateTracker
 import app.talnolor.MapStyling
 import app.talnolor.LiveMapState
 import app.talnolor.LocationRequest3
-import app.talnolor.LocationRequest4
+import app.talnolor.LocationSearchParams
 import app.talnolor.LocationListViewModel
 import app.talnolor.LocationRequestTask
 import app.talnolor.FragmentUtils
@@ -972,7 +972,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
      * it; with snap the point was a tap, so a stop is wanted. Runs on the caller's thread.
      */
     public suspend fun loadLocationAt(point: GeoPoint, snap: Boolean) {
-        val request = LocationRequest4()
+        val request = LocationSearchParams()
         request.point = point
         request.mode = 1
         request.maxLocations = 1

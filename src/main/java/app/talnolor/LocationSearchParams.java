@@ -11,7 +11,7 @@ import java.util.List;
  * all kinds) or by position ({@link #point} or the coordinates of {@link #location}, within
  * {@link #maxDistance} metres).
  */
-public class LocationRequest4 {
+public class LocationSearchParams {
     /** The location to match; its type (1 station, 2 address, 3 POI, 0 all) filters the matches. */
     public Location location;
     /** The user's position, to rank matches by distance or to search around. */
