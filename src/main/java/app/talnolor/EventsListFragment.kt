@@ -293,7 +293,7 @@ class EventsListFragment() : ScreenHolder() {
             var currentSelectionStillPresent = false
             for (item in items) {
                 val location: Location = item.location
-                val events: LocationRequest3? = mapViewModel.zoomSourceLive.value
+                val events: MapSelection? = mapViewModel.zoomSourceLive.value
                 // With no current selection this never matches, so clearSelection runs anyway.
                 if (location == events?.location) {
                     currentSelectionStillPresent = true

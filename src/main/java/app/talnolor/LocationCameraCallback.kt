@@ -31,7 +31,7 @@ class LocationCameraCallback(
         val selection = viewModel.zoomSourceLive.value ?: return
         if (provider is LocationFlyout && provider.location == selection.location && selection.zoomPending) {
             selection.zoomPending = false
-            viewModel.zoom(selection.location, if (selection.isDeparture) mapComponent.zoomLevel else selection.radius, selection.includeNearby)
+            viewModel.zoom(selection.location, if (selection.keepZoom) mapComponent.zoomLevel else selection.zoomLevel, selection.animate)
         }
     }
 

@@ -14,7 +14,7 @@ import de.talnolor.maps.data.MapConfiguration
 class MapLayerController(
     val configuration: MapConfiguration,
     val zoomLevel: LiveData<Float>,
-    val selection: LiveData<LocationRequest3?>,
+    val selection: LiveData<MapSelection?>,
     val styling: MapStyling
 ) {
     /** A layer of the map screen: the tile providers it shows now. */

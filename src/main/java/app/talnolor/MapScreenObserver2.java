@@ -18,7 +18,7 @@ public final class MapScreenObserver2 implements Observer {
             if (owner.inputLayout != null)
                 owner.inputLayout.setExpandingEnabled(enabled);
         } else if (kind == 1) {
-            var result = (LocationRequest3) validTo;
+            var result = (MapSelection) validTo;
             if (result != null) {
                 // lacks MapViewModel.setRequestPending (another version's, in no file)
                 // owner.getMapViewModel().setRequestPending(true);

@@ -491,7 +491,7 @@ open class MapScreen : ScreenHolder() {
         mapViewModel.zoomSourceLive.observe(viewLifecycleOwner) { selection ->
             locationManager.setPoint(null)
             if (selection != null) {
-                if (selection.isFavorite) {
+                if (selection.showFlyout) {
                     showLocationFlyout(
                         selection.location,
                         selection.params,
@@ -500,7 +500,7 @@ open class MapScreen : ScreenHolder() {
                     )
                 } else {
                     if (selection.zoomPending) {
-                        mapViewModel.zoom(selection.location, selection.radius, selection.includeNearby)
+                        mapViewModel.zoom(selection.location, selection.zoomLevel, selection.animate)
                     }
                     selection.zoomPending = false
                 }

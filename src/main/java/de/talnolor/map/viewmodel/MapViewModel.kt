@@ -78,7 +78,7 @@ import app.talnolor.MobilityMapState
 import app.talnolor.MapStateTracker
 import app.talnolor.MapStyling
 import app.talnolor.LiveMapState
-import app.talnolor.LocationRequest3
+import app.talnolor.MapSelection
 import app.talnolor.LocationSearchParams
 import app.talnolor.LocationListViewModel
 import app.talnolor.LocationRequestTask
@@ -313,7 +313,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     public val flyoutLive: LiveData<SearchTarget?> = multiMapLiveData(zoomLiveData, visibleState, NullableSelector)
     public val zoomStateLive: LiveData<Int> = activeMessageIndex
     public val haitiLayersState: StateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> = _haitiLayers
-    public val zoomSourceLive: LiveData<LocationRequest3?> = zoomSource
+    public val zoomSourceLive: LiveData<MapSelection?> = zoomSource
     public val zoomLevelEvents: MutableLiveData<Float> = MutableLiveData()
     public val paddingLive: LiveData<DataView> = mapPaddingLiveData
     public val paddingRectLive: LiveData<Rect> = mapPaddingRect
@@ -645,7 +645,7 @@ public class MapViewModel(application: Application, arguments: Bundle) :
     ) {
         // A null location posts null, which clears the zoom request.
         updateValue(zoomSource, location?.let { loc ->
-            LocationRequest3(zoomLevel, loc, params, animate, showFlyout, keepZoom)
+            MapSelection(zoomLevel, loc, params, animate, showFlyout, keepZoom)
         })
     }
 
