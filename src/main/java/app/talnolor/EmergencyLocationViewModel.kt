@@ -72,14 +72,14 @@ class EmergencyLocationViewModel(
                     val accuracy = positioningState.value?.positioning?.accuracy
 
                     when {
-                        request.flags == 1 -> {
+                        request.status == 1 -> {
                             value =
                                 resourceHolder.context.getString(R.string.haf_emergency_location_update_in_progress)
                         }
 
                         // The emergency message needs both a resolved location and an accuracy; if
                         // either is missing, the no-location text is shown even with status 2.
-                        request.flags == 2 && location != null && accuracy != null -> {
+                        request.status == 2 && location != null && accuracy != null -> {
                             loadingState.postValue(true)
 
                             val locationName = location.name

@@ -6,10 +6,10 @@ import androidx.arch.core.util.Function
  * Returns a map function for [EmergencyLocationViewModel.isEmergencyActive].
  * @see [EmergencyLocationViewModel.startLocating]
  */
-class IsLocatingMapper : Function<LocationRequest2?, Boolean> {
-    override fun apply(input: LocationRequest2?): Boolean {
+class IsLocatingMapper : Function<EmergencyLocationState?, Boolean> {
+    override fun apply(input: EmergencyLocationState?): Boolean {
         // A null input maps to false.
-        return input?.flags == 1
+        return input?.status == 1
     }
 
 }

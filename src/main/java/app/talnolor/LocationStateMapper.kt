@@ -13,18 +13,18 @@ import de.talnolor.positioning.PositioningResult
  * @see [EmergencyLocationViewModel.startLocating]
  */
 class LocationStateMapper(val context: Context) :
-    Function<PositioningResult?, LiveData<LocationRequest2?>> {
+    Function<PositioningResult?, LiveData<EmergencyLocationState?>> {
     /**
      * A null input gives LiveData that never emits.
      */
-    override fun apply(input: PositioningResult?): LiveData<LocationRequest2?> {
-        val liveData = MutableLiveData<LocationRequest2?>()
+    override fun apply(input: PositioningResult?): LiveData<EmergencyLocationState?> {
+        val liveData = MutableLiveData<EmergencyLocationState?>()
 
         input?.let {
             when {
                 it.status == 1 -> {
                     liveData.postValue(
-                        LocationRequest2(null, 1)
+                        EmergencyLocationState(null, 1)
                     )
                 }
 
@@ -36,10 +36,10 @@ class LocationStateMapper(val context: Context) :
                     }
 
                     // Status 2 without a position is treated like no position.
-                    liveData.postValue((LocationRequest2(null, 3)))
+                    liveData.postValue(EmergencyLocationState(null, 3))
                 }
 
-                else -> liveData.postValue((LocationRequest2(null, 3)))
+                else -> liveData.postValue(EmergencyLocationState(null, 3))
             }
         }
 

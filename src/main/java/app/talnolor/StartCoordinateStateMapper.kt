@@ -16,11 +16,11 @@ import java.util.Locale
  */
 class StartCoordinateStateMapper(val context: Context) {
 
-    fun apply(positioning: GeoPositioning): LiveData<LocationRequest2?> {
+    fun apply(positioning: GeoPositioning): LiveData<EmergencyLocationState?> {
         val latitude = positioning.latitudeDouble
         val longitude = positioning.longitudeDouble
         val name = String.format(Locale.US, "%.5f, %.5f", latitude, longitude)
         val location = Location(name, LocationUtils.TYPE_CURRENT_POSITION, GeoPoint(latitude, longitude))
-        return MutableLiveData<LocationRequest2?>().apply { postValue(LocationRequest2(location, 2)) }
+        return MutableLiveData<EmergencyLocationState?>().apply { postValue(EmergencyLocationState(location, 2)) }
     }
 }
