@@ -20,13 +20,13 @@ import java.util.TimerTask;
  * current location support.
  * <p>
  * The handler expects queries to be passed via
- * {@link #onMessage(String)}.
+ * {@link #onQueryChanged(String)}.
  * <p>
  * Use {@link #results} for finding the latest {@link SearchTask#performSearch(String, GeoPositioning)}
  * results, a possible error via {@link #errorMessage} and
  * toggles any loading state via {@link #isLoading}.
  */
-public abstract class DelayedSearchHandler implements LocationListener2 {
+public abstract class DelayedSearchHandler implements SearchInputListener {
     public final Context context;
     public final int delayMillis;
     public final int minQueryLength;
@@ -123,7 +123,7 @@ public abstract class DelayedSearchHandler implements LocationListener2 {
     }
 
     @Override
-    public final void onMessage(String query) {
+    public final void onQueryChanged(String query) {
         // A null query counts as empty, which is below any positive minimum length.
         this.query = query != null ? query : "";
         startSearch();

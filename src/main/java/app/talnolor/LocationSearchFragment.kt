@@ -156,7 +156,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         }
         // A query equal to the preset initial text counts as empty, so the preselected text does
         // not trigger a search until the user edits it.
-        viewModel.onMessage(if (currentQuery != searchConfig!!.initialText) currentQuery else "")
+        viewModel.onQueryChanged(if (currentQuery != searchConfig!!.initialText) currentQuery else "")
         if (rootView == null) {
             rootView = layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_location_search, viewGroup, false) as ViewGroup
             val view = rootView!!.findViewById<RecyclerView>(R.id.list_location_results)
@@ -257,7 +257,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         // Whitespace-only input is treated as empty, so the view model and adapter are reset to an
         // empty query.
         if (inputField!!.text.toString().trim { it <= ' ' }.isEmpty()) {
-            viewModel.onMessage("")
+            viewModel.onQueryChanged("")
             resultsAdapter.query = ""
         }
         requestCurrentPosition()
@@ -469,7 +469,7 @@ open class LocationSearchFragment : TalnolorDialogFragment() {
         override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
         override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
             val query = charSequence.toString()
-            viewModel.onMessage(query)
+            viewModel.onQueryChanged(query)
             resultsAdapter.query = query
         }
 

@@ -10,7 +10,7 @@ import de.talnolor.positioning.GeoPositioning;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class LocationSuggestionHub implements LocationListener2 {
+public final class LocationSuggestionHub implements SearchInputListener {
     public final MediatorLiveData<SearchResult> resultsLive = new MediatorLiveData<>();
     public final MediatorLiveData<Boolean> hasResultsLive = new MediatorLiveData<>();
     public final MediatorLiveData<CharSequence> hintLive = new MediatorLiveData<>();
@@ -24,7 +24,7 @@ public final class LocationSuggestionHub implements LocationListener2 {
         public boolean dirty;
         public CharSequence hint;
         public SearchResult results;
-        public final LocationListener2 source;
+        public final SearchInputListener source;
 
         /**
          * The source is fixed for the entry's lifetime, while results, hint and the dirty flag are
@@ -49,7 +49,7 @@ public final class LocationSuggestionHub implements LocationListener2 {
         }
     }
 
-    @Override // app.talnolor.LocationListener2
+    @Override // app.talnolor.SearchInputListener
     public final void onLocationChanged(GeoPositioning geoPositioning) {
         // Location events fan out to every registered source.
         for (SourceEntry entry : this.sources.values()) {
@@ -57,7 +57,7 @@ public final class LocationSuggestionHub implements LocationListener2 {
         }
     }
 
-    @Override // app.talnolor.LocationListener2
+    @Override // app.talnolor.SearchInputListener
     @UiThread
     public final void onLocationUnavailable() {
         for (SourceEntry entry : this.sources.values()) {
@@ -65,10 +65,10 @@ public final class LocationSuggestionHub implements LocationListener2 {
         }
     }
 
-    @Override // app.talnolor.LocationListener2
-    public final void onMessage(String str) {
+    @Override // app.talnolor.SearchInputListener
+    public final void onQueryChanged(String str) {
         for (SourceEntry entry : this.sources.values()) {
-            entry.source.onMessage(str);
+            entry.source.onQueryChanged(str);
         }
     }
 

@@ -31,7 +31,7 @@ class LocationSearchTest {
     private fun type(text: String): OnlineSearchHandler {
         val search = OnlineSearchHandler(context, null, true, null)
         val before = search.results.value
-        search.onMessage(text)
+        search.onQueryChanged(text)
         // Loading's true and false are posted (postValue) and may reach the main thread as one change, so the wait
         // is for the new results and the loading flag's end state, not for the change itself.
         waitFor { search.results.value !== before && search.isLoading.value == false }

@@ -5,9 +5,9 @@ import androidx.annotation.UiThread;
 import de.talnolor.positioning.GeoPositioning;
 
 /**
- * Receives position updates, unavailability and messages. Every callback is made on the UI thread.
+ * Receives position updates, unavailability and search queries. Every callback is made on the UI thread.
  */
-public interface LocationListener2 {
+public interface SearchInputListener {
     @UiThread
     void onLocationChanged(GeoPositioning location);
 
@@ -15,5 +15,5 @@ public interface LocationListener2 {
     void onLocationUnavailable();
 
     @UiThread
-    void onMessage(String message);
+    void onQueryChanged(String query);
 }
