@@ -28,7 +28,7 @@ class ConnectionDetailsPresenter(
 
     class Holder(val view: ConnectionView) : RecyclerView.ViewHolder(view)
 
-    var currentGroup: LocationGroup2? = null
+    var currentGroup: ConnectionGroupState? = null
         private set
 
     val rows = mutableListOf<GroupRow>()
@@ -42,7 +42,7 @@ class ConnectionDetailsPresenter(
         }
     }
 
-    fun configureGroup(group: LocationGroup2) {
+    fun configureGroup(group: ConnectionGroupState) {
         currentGroup = group
         rows.clear()
         rows.add(GroupRow(group.id, group.name))

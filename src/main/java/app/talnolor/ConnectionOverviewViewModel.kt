@@ -42,8 +42,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
     val requestParams: LiveData<ConnectionRequestParams?> = mutableRequestParams
     val selectedConnection = MutableStateFlow<ConnectionState?>(null)
 
-    val selectedGroup: MutableLiveData<LocationGroup2>
-    @JvmField val selectedGroupLive: LiveData<LocationGroup2>
+    val selectedGroup: MutableLiveData<ConnectionGroupState>
+    @JvmField val selectedGroupLive: LiveData<ConnectionGroupState>
     val metricsByGroup = HashMap<String, LiveData<GroupMetrics>>()
     val mainGroupMetrics: LiveData<GroupMetrics>
     val anyLoading: LiveData<Boolean>
@@ -61,11 +61,11 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
     val subscriptionMessageLive: LiveData<Event<SubscriptionMessage>>
 
     class GroupsState(
-        var groups: List<LocationGroup2>,
+        var groups: List<ConnectionGroupState>,
         val singleRepositories: List<SingleSourceConnectionRepository> = listOf(),
         val autoSendRepositories: List<ConnectionGroupHandler> = listOf(),
         val groupRepositories: Map<String, ConnectionGroupHandler>,
-        var groupSelection: LocationGroup2,
+        var groupSelection: ConnectionGroupState,
         val availableSortModes: List<ConnectionSortMode> = listOf(),
         val singleRepository: ConnectionGroupHandler? = null,
         val selectable: Selectable<ConnectionRequestParams>? = null
@@ -135,7 +135,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
                 repositories.putAll(children.associate { c ->
                     c.id to ConnectionGroupManager(c, singleRepositories)
                 })
-                LocationGroup2(
+                ConnectionGroupState(
                     configuration.id,
                     configuration.name,
                     children.map { ConnectionGroupChild(it.id, it.icon, it.name, subGroupsVisible[it.id] ?: false) }
@@ -172,7 +172,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val offline
             val dataSource = TalnolorUtils.createDataSource(getApplication(), searchMethod)
             // Offline mode uses one placeholder group "_", the same id setSelectedConnection falls
             // back to when no group id is given.
-            val group = LocationGroup2("_")
+            val group = ConnectionGroupState("_")
             GroupsState(
                 listOf(group),
                 groupRepositories = mapOf("_" to dataSource),
