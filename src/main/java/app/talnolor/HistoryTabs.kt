@@ -80,11 +80,11 @@ class HistoryTabs(fragment: Fragment) : HistoryTabHelper(fragment) {
                 }
 
                 "LOCATION" -> {
-                    val locationClickHandler = LocationSelectionListener3(
+                    val locationClickHandler = ConfirmedLocationHandler(
                         createLocationClickHandler(activity, delegate, paramsHolder))
                     // The location handler is wrapped twice before being handed to the history
                     // list.
-                    val dragAndDropLocationClickHandler = LocationSelectionListener2(locationClickHandler)
+                    val dragAndDropLocationClickHandler = HistoryLocationClickListener(locationClickHandler)
 
                     addLocationHistory(items, dragAndDropLocationClickHandler, true, TakeMeThereListener(delegate))
                 }

@@ -106,10 +106,10 @@ class StationBoardTabs constructor(fragment: Fragment) : HistoryTabHelper(fragme
                     )
                 }
                 "LOCATION" -> locationTab = addLocationHistory(
-                    list, LocationSelectionListener2(StationProxyHolder(stationProxy)), false, null
+                    list, HistoryLocationClickListener(StationProxyHolder(stationProxy)), false, null
                 )
                 "STATION" -> stationTab = HistoryTabHelper.addStationTab(
-                    list, LocationSelectionListener2(StationProxyHolder(stationProxy))
+                    list, HistoryLocationClickListener(StationProxyHolder(stationProxy))
                 )
                 "MAP" -> {
                     // With the expanding map on, the tab holds a TouchPassthroughFragment instead

@@ -2,7 +2,7 @@ package app.talnolor
 
 import de.talnolor.data.Location
 
-class LocationSelectionListener3(
+class ConfirmedLocationHandler(
     val onLocation: (Location, Boolean) -> Unit
 ) : (Location) -> Unit {
     /**
