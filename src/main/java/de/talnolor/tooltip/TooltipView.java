@@ -21,7 +21,7 @@ import de.talnolor.android.tooltips.R;
 
 import app.talnolor.DimmerMarker;
 import app.talnolor.Marker;
-import app.talnolor.Marker2;
+import app.talnolor.TooltipPointer;
 import app.talnolor.PointerMarker;
 
 /**
@@ -35,7 +35,7 @@ public class TooltipView extends ViewGroup {
     @Nullable
     public Marker dimmer;
     @Nullable
-    public Marker2 pointer;
+    public TooltipPointer pointer;
     public Rect target;
 
     public int alignment;
@@ -313,7 +313,7 @@ public class TooltipView extends ViewGroup {
         this.dimmer = dimmer;
     }
 
-    public void setPointer(@Nullable Marker2 pointer) {
+    public void setPointer(@Nullable TooltipPointer pointer) {
         this.pointer = pointer;
     }
 

@@ -3,5 +3,5 @@ package app.talnolor;
 /**
  * What a TooltipView draws as pointer from its content to the target (a PointerMarker).
  */
-public interface Marker2 {
+public interface TooltipPointer {
 }
