@@ -69,7 +69,7 @@ public class AboBoardingFragment extends ScreenHolder {
 
 		//Edit
 		View editButton = view.findViewById(R.id.abo_button);
-		editButton.setOnClickListener(new ItemClickListener2(this, DEFAULT_VALUE));
+		editButton.setOnClickListener(new AboBoardingClickListener(this, DEFAULT_VALUE));
 
 		//boarding at
 		final ComplexButton boardButton = view.findViewById(R.id.abo_ab_button);
@@ -84,7 +84,7 @@ public class AboBoardingFragment extends ScreenHolder {
 
 		final ComplexButton arriveButton = view.findViewById(R.id.abo_an_button);
 		viewModel.endLocation.observe(getViewLifecycleOwner(), new SummaryObserver(arriveButton, 0));
-		arriveButton.setOnClickListener(new ItemClickListener2(this, 1));
+		arriveButton.setOnClickListener(new AboBoardingClickListener(this, 1));
 
 		return view;
 	}

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import de.talnolor.data.Location
 import de.talnolor.spf.R
 
-class ItemClickListener2(
+class AboBoardingClickListener(
     val fragment: AboBoardingFragment,
     val kind: Int
 ) : View.OnClickListener {
