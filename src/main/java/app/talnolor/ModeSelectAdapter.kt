@@ -14,7 +14,7 @@ import de.talnolor.utils.Bindable
 
 class ModeSelectAdapter(
         val onItemClicked: (MapModeSelectItem) -> Unit
-) : ListAdapter<MapModeSelectItem, ModeSelectAdapter.ModeSelectViewHolder>(ItemDiffCallback2) {
+) : ListAdapter<MapModeSelectItem, ModeSelectAdapter.ModeSelectViewHolder>(ModeSelectDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             ModeSelectViewHolder(onItemClicked, LayoutInflater.from(parent.context)
