@@ -78,7 +78,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
             mapViewModel!!.removeFromMap(currentJourney)
             val journeyMapTask = mapViewModel!!.addToMapAsync(currentJourney)
             // Uses viewLifecycleOwner, so it must only run while the view exists.
-            journeyMapTask.awaitDeferred(MapDataCallback2(this), viewLifecycleOwner)
+            journeyMapTask.awaitDeferred(JourneyMapZoomCallback(this), viewLifecycleOwner)
         }
     }
 

@@ -3,10 +3,10 @@ package app.talnolor;
 import de.talnolor.maps.data.MapData;
 import de.talnolor.utils.DeferredCallback;
 
-public final class MapDataCallback2 implements DeferredCallback {
+public final class JourneyMapZoomCallback implements DeferredCallback {
     public final JourneyDetailsScreen owner;
 
-    public MapDataCallback2(JourneyDetailsScreen owner) {
+    public JourneyMapZoomCallback(JourneyDetailsScreen owner) {
         this.owner = owner;
     }
 
