@@ -230,9 +230,9 @@ class JourneySection(
                     // locations.
                     if (segments != null && !segments.getSegments().isEmpty()) {
                         for (segment in segments.getSegments()) {
-                            val p = PolylineColor(segment.listener)
+                            val p = PolylineColor(segment.line)
                             if (polyOverwritingColor != null) p.color = polyOverwritingColor!!
-                            val wrapper = LocationSearchRequest(segment.points, p)
+                            val wrapper = RouteSegment(segment.points, p)
                             builder.segments.add(wrapper)
                         }
                     }

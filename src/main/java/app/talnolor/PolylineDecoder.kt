@@ -20,7 +20,7 @@ object PolylineDecoder {
         val builder = RouteSegments.Builder()
         for (index in polyG.polyXL) {
             val polyline = common.polyL.getOrNull(index) ?: continue
-            builder.segments.add(LocationSearchRequest(decode(polyline), null))
+            builder.segments.add(RouteSegment(decode(polyline), null))
         }
         return RouteSegments(builder).apply { valid = builder.segments.isNotEmpty() }
     }

@@ -17,7 +17,7 @@ public final class RouteSegments {
     public boolean valid;
 
     @NonNull
-    public final ArrayList<LocationSearchRequest> segments;
+    public final ArrayList<RouteSegment> segments;
 
     public RouteSegments(Builder builder) {
         this.segments = builder.segments;
@@ -26,7 +26,7 @@ public final class RouteSegments {
     /**
      * Returns a copy, so callers cannot change the stored list.
      */
-    public final Vector<LocationSearchRequest> getSegments() {
+    public final Vector<RouteSegment> getSegments() {
         return new Vector<>(this.segments);
     }
 
@@ -37,16 +37,16 @@ public final class RouteSegments {
     @NonNull
     public final Vector<GeoPoint> getPoints() {
         Vector<GeoPoint> vector = new Vector<>();
-        Iterator<LocationSearchRequest> it = getSegments().iterator();
+        Iterator<RouteSegment> it = getSegments().iterator();
         while (it.hasNext()) {
-            LocationSearchRequest segment = it.next();
+            RouteSegment segment = it.next();
             vector.addAll(segment.points);
         }
         return vector;
     }
 
     public static final class Builder {
-        public final ArrayList<LocationSearchRequest> segments = new ArrayList<>();
+        public final ArrayList<RouteSegment> segments = new ArrayList<>();
         @Nullable
         public List<Stop> stops;
 

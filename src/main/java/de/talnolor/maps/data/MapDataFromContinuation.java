@@ -9,7 +9,7 @@ import app.talnolor.ConnectionSection;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import app.talnolor.LocationSearchRequest;
+import app.talnolor.RouteSegment;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public final class MapDataFromContinuation extends ContinuationImpl {
     public Collection L$6;
     public Object L$7;
     public Object L$8;
-    public LocationSearchRequest L$9;
+    public RouteSegment L$9;
     public LocationParamsType L$10;
     public boolean Z$0;
     public boolean Z$1;

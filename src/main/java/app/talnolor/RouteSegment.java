@@ -8,14 +8,14 @@ import de.talnolor.data.Location;
 import java.util.List;
 import java.util.Map;
 
-public final class LocationSearchRequest {
-    public ProductLine listener;
+public final class RouteSegment {
+    public ProductLine line;
     public Map<Integer, Location> locations;
     public final List<GeoPoint> points;
 
-    public LocationSearchRequest(List<GeoPoint> points, @Nullable ProductLine listener) {
+    public RouteSegment(List<GeoPoint> points, @Nullable ProductLine line) {
         this.points = points;
-        this.listener = listener;
+        this.line = line;
     }
 
     public final Location getFirstLocation() {
