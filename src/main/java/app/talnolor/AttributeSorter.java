@@ -23,14 +23,14 @@ public class AttributeSorter implements MessageAdapterBase.ItemProvider {
 
     @Override
     public synchronized ArrayList provide(MessageSource root) {
-        final ArrayList<Message2> items = new ArrayList<>();
+        final ArrayList<Message> items = new ArrayList<>();
 
         // With no repository or root, an empty list is returned.
         if (repository == null || root == null) {
             return items;
         }
 
-        final ArrayList<Message2> attributes = new ArrayList<>();
+        final ArrayList<Message> attributes = new ArrayList<>();
 
         // Breadth-first walk; poll returns null once the queue is empty, which ends the loop.
         final ArrayDeque<MessageSource> buffer = new ArrayDeque<>(128);
@@ -48,7 +48,7 @@ public class AttributeSorter implements MessageAdapterBase.ItemProvider {
                     continue;
                 }
 
-                final Message2 message = item.getMessage(i);
+                final Message message = item.getMessage(i);
 
                 // contains uses equals, so duplicates in several items are kept once, in order of
                 // first sight; the cost grows with the square of the count.
@@ -74,7 +74,7 @@ public class AttributeSorter implements MessageAdapterBase.ItemProvider {
 
         for (int i = 0; i < attributes.size(); i++) {
 
-            final Message2 attribute = attributes.get(i);
+            final Message attribute = attributes.get(i);
             final MessageStyle style = repository.findMatch(attribute);
 
             // Messages without a style are dropped.
@@ -115,7 +115,7 @@ public class AttributeSorter implements MessageAdapterBase.ItemProvider {
         return items;
     }
 
-    public static final class AttributeComparator implements Comparator<Message2> {
+    public static final class AttributeComparator implements Comparator<Message> {
 
         public final MessageStyleContainer repository;
 
@@ -124,7 +124,7 @@ public class AttributeSorter implements MessageAdapterBase.ItemProvider {
         }
 
         @Override
-        public int compare(Message2 left, Message2 right) {
+        public int compare(Message left, Message right) {
             // Subtraction is fine for small priorities but can overflow at extreme values.
             final int classDiff = left.getPriority() - right.getPriority();
 

@@ -10,7 +10,7 @@ import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 abstract class ConnectionListBase(
     @JvmField val requestParams: ConnectionRequestParams,
     connections: List<Connection>,
-    messages: List<Message2>,
+    messages: List<Message>,
     @JvmField var hasBackward: Boolean,
     @JvmField var hasForward: Boolean,
     @JvmField var calcDate: CalendarDate,
@@ -25,14 +25,14 @@ abstract class ConnectionListBase(
     val connections: MutableList<Connection> = ArrayList(connections)
 
     @JvmField
-    val messages: MutableList<Message2> = ArrayList(messages)
+    val messages: MutableList<Message> = ArrayList(messages)
 
     var sortType: ConnectionSortType = sortType
         protected set
 
     override fun getMessageCount(): Int = messages.size
 
-    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 
     /**
      * Sorts the connections by the sort type, which the list then carries (ConnectionSortComparator:

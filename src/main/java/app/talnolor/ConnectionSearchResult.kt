@@ -16,13 +16,13 @@ class ConnectionSearchResult : ConnectionListBase, ScoreSourceProvider {
 
     internal val connectionsByChecksum = HashMap<String, Connection>()
     internal val scoresByGroup = HashMap<String, MutableMap<ConnectionSortType, MutableMap<String, Long>>>()
-    internal val messagesByGroup = HashMap<String, MutableList<Message2>>()
+    internal val messagesByGroup = HashMap<String, MutableList<Message>>()
     internal val sortTypeByGroup = HashMap<String, ConnectionSortType>()
 
     constructor(
         params: ConnectionRequestParams,
         connections: List<Connection>,
-        messages: List<Message2>,
+        messages: List<Message>,
         hasBackward: Boolean,
         hasForward: Boolean,
         calcDate: CalendarDate,

@@ -47,7 +47,7 @@ class ConnectionSectionJourney(
     val operationDays: AttributeList<OperationDay>
 
     @JvmField
-    val messages2: MutableList<Message2> = ArrayList()
+    val messages2: MutableList<Message> = ArrayList()
 
     @JvmField
     val stops: List<Any?>
@@ -144,7 +144,7 @@ class ConnectionSectionJourney(
         return journey.chgDurR
     }
 
-    override fun getMessage(index: Int): Message2 {
+    override fun getMessage(index: Int): Message {
         return messages2[index]
     }
 

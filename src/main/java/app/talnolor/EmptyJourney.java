@@ -103,7 +103,7 @@ public class EmptyJourney implements Journey {
      * null.
      */
     @Override
-    public final Message2 getMessage(int index) { return null; }
+    public final Message getMessage(int index) { return null; }
 
     @Override
     public final int getMessageCount() { return 0; }

@@ -2,7 +2,7 @@ package app.talnolor;
 
 public class EmptyMessages implements MessageSource {
     @Override
-    public final Message2 getMessage(int i) {
+    public final Message getMessage(int i) {
         return null;
     }
 

@@ -107,7 +107,7 @@ public final class EmptyStop implements Stop {
 	}
 
 	@Override
-	public Message2 getMessage(int index) {
+	public Message getMessage(int index) {
 		return null;
 	}
 

@@ -28,7 +28,7 @@ public final class ExpandedMessageDialogListener implements CustomListView.OnIte
             View itemView,
             CustomListView listView) {
         // Both tags are set by whoever built the row; rows without a message do nothing.
-        Message2 message = (Message2) itemView.getTag(R.id.tag_tagged_message);
+        Message message = (Message) itemView.getTag(R.id.tag_tagged_message);
         MessageStyle style = (MessageStyle) itemView.getTag(R.id.tag_tagged_tag);
         if (message == null)
             return;
@@ -46,7 +46,7 @@ public final class ExpandedMessageDialogListener implements CustomListView.OnIte
                     .inflate(R.layout.haf_view_expanded_combined, new ScrollView(expandedViewFactory.context), false);
             for (int i = 0; i < groupMessage.messages.size(); i++) {
                 // Each child message is added in list order; an empty group gives an empty dialog.
-                groupView.addView(expandedViewFactory.createMessageView((Message2) groupMessage.messages.get(i), new MessageStyle("", 5), null));
+                groupView.addView(expandedViewFactory.createMessageView((Message) groupMessage.messages.get(i), new MessageStyle("", 5), null));
             }
             expandedView = groupView;
         } else {

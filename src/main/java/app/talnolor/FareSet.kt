@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.data.FareSet")
 data class FareSet(
-    val messages: List<Message2> = emptyList(),
+    val messages: List<Message> = emptyList(),
     val title: String? = null,
     val description: String? = null,
     val options: List<TariffFare> = emptyList(),

@@ -8,9 +8,9 @@ class FilterRow(
     @JvmField val description: String?,
     @JvmField val icon: String?,
     @JvmField val tariffs: List<TariffData>,
-    @JvmField val messages: List<Message2>
+    @JvmField val messages: List<Message>
 ) : MessageSource {
     override fun getMessageCount(): Int = messages.size
 
-    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 }

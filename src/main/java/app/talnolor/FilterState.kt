@@ -6,9 +6,9 @@ package app.talnolor
  */
 class FilterState(
     @JvmField val rows: List<FilterRow>,
-    @JvmField val messages: List<Message2> = emptyList()
+    @JvmField val messages: List<Message> = emptyList()
 ) : MessageSource {
     override fun getMessageCount(): Int = messages.size
 
-    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 }

@@ -7,7 +7,7 @@ package app.talnolor
 internal class GroupMessages(searchResult: ConnectionSearchResult, groupId: String) : MessageSource {
     private val messages = searchResult.messagesByGroup[groupId]
 
-    override fun getMessage(index: Int): Message2? {
+    override fun getMessage(index: Int): Message? {
         return messages?.get(index)
     }
 

@@ -45,7 +45,7 @@ public abstract class JourneyBase implements Product {
         }
         JsonArray messages = new JsonArray();
         for (int i = 0; i < product.getMessageCount(); i++) {
-            messages.add(GsonFactory.getGson().toJsonTree(product.getMessage(i), Message2.class));
+            messages.add(GsonFactory.getGson().toJsonTree(product.getMessage(i), Message.class));
         }
         json.add("msg", messages);
     }
@@ -118,7 +118,7 @@ public abstract class JourneyBase implements Product {
     }
 
     @Override
-    public Message2 getMessage(int i) {
-        return GsonFactory.getGson().fromJson(json.getAsJsonArray("msg").get(i), Message2.class);
+    public Message getMessage(int i) {
+        return GsonFactory.getGson().fromJson(json.getAsJsonArray("msg").get(i), Message.class);
     }
 }

@@ -37,7 +37,7 @@ public final class JourneyJson implements StopList {
 		JsonArray messages = new JsonArray();
 		json.add("msg", messages);
 		for (int i = 0; i < stopList.getMessageCount(); i++) {
-			messages.add(gson.toJsonTree(stopList.getMessage(i), Message2.class));
+			messages.add(gson.toJsonTree(stopList.getMessage(i), Message.class));
 		}
 	}
 
@@ -85,8 +85,8 @@ public final class JourneyJson implements StopList {
 	}
 
 	@Override
-	public Message2 getMessage(int index) {
-		return gson.fromJson(json.getAsJsonArray("msg").get(index), Message2.class);
+	public Message getMessage(int index) {
+		return gson.fromJson(json.getAsJsonArray("msg").get(index), Message.class);
 	}
 
 	@Override

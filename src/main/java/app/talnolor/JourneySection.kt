@@ -33,7 +33,7 @@ class JourneySection(
     val section: HCIConSection =
         connection.getSecL().get(index) as HCIConSection
     @JvmField
-    val messages = ArrayList<Message2>()
+    val messages = ArrayList<Message>()
     @JvmField
     val attributes: AttributeList<Attribute> = AttributeList<Attribute>()
     @JvmField
@@ -136,7 +136,7 @@ class JourneySection(
                 common
             ) else null
 
-            val gisMessages = ArrayList<Message2>()
+            val gisMessages = ArrayList<Message>()
             CoroutineUtils.addMessages(
                 gisMessages,
                 RouteUtils.getMessages(section.getGis()!!),
@@ -147,7 +147,7 @@ class JourneySection(
             messages.addAll(gisMessages)
             // This local list shadows the messages field for the rest of this block, so the
             // emptiness check and the loop below read the raw HCI messages and not the converted
-            // Message2 list.
+            // Message list.
             val messages: java.util.ArrayList<HCIMessage> =
                 RouteUtils.getMessages(section.getGis()!!)
             if (!messages.isEmpty()) {
@@ -434,7 +434,7 @@ class JourneySection(
     /**
      * Throws for an index outside 0 until getMessageCount().
      */
-    override fun getMessage(i: Int): Message2 {
+    override fun getMessage(i: Int): Message {
         return messages.get(i)
     }
 

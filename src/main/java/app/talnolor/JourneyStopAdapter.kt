@@ -22,7 +22,7 @@ class JourneyStopAdapter(
      */
     private val stop = journey.stbStop ?: throw AssertionError("stbStop == null")
     private val location: Location
-    private val messages: ArrayList<Message2> = ArrayList()
+    private val messages: ArrayList<Message> = ArrayList()
 
     init {
         val converter = LocationConverter()
@@ -153,7 +153,7 @@ class JourneyStopAdapter(
         return messages.size
     }
 
-    override fun getMessage(index: Int): Message2? {
+    override fun getMessage(index: Int): Message? {
         // Throws IndexOutOfBoundsException for an index outside 0 until getMessageCount().
         return messages[index]
     }

@@ -53,7 +53,7 @@ class JourneyStopImpl constructor(
     private var rtDepartureTime: Int = -1
     private var departureDelayColor: Int = 0
     @JvmField val location: Location
-    private val messages: MutableList<Message2> = ArrayList()
+    private val messages: MutableList<Message> = ArrayList()
     private val attributes: AttributeList<Attribute> = AttributeList<Attribute>()
 
     /**
@@ -81,7 +81,7 @@ class JourneyStopImpl constructor(
     override fun getLocation() = location
     override fun getAttributes() = attributes
 
-    override fun getMessage(i: Int): Message2 {
+    override fun getMessage(i: Int): Message {
         return this.messages[i]
     }
 

@@ -111,7 +111,7 @@ import kotlinx.serialization.json.Json
         val msg = JsonArray()
         json.add("msg", msg)
         for (i in 0 until other.messageCount) {
-            msg.add(converter.toJsonTree(other.getMessage(i), Message2::class.java))
+            msg.add(converter.toJsonTree(other.getMessage(i), Message::class.java))
         }
     }
 
@@ -201,8 +201,8 @@ import kotlinx.serialization.json.Json
             return if (trCntPrim != null) trCntPrim.asInt else 0
         }
 
-    override fun getMessage(pos: Int): Message2 {
-        return converter.fromJson(json.getAsJsonArray("msg").get(pos), Message2::class.java)
+    override fun getMessage(pos: Int): Message {
+        return converter.fromJson(json.getAsJsonArray("msg").get(pos), Message::class.java)
     }
 
     override fun getMessageCount(): Int

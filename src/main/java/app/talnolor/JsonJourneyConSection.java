@@ -115,8 +115,8 @@ public abstract class JsonJourneyConSection implements ConnectionSection {
     }
 
     @Override
-    public final Message2 getMessage(int i) {
-        return this.gson.fromJson(this.json.getAsJsonArray("msg").get(i), Message2.class);
+    public final Message getMessage(int i) {
+        return this.gson.fromJson(this.json.getAsJsonArray("msg").get(i), Message.class);
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class JsonJourneyConSection implements ConnectionSection {
         JsonArray jsonArray2 = new JsonArray();
         jsonObject2.add("msg", jsonArray2);
         for (int i = 0; i < connectionSection.getMessageCount(); i++) {
-            jsonArray2.add(this.gson.toJsonTree(connectionSection.getMessage(i), Message2.class));
+            jsonArray2.add(this.gson.toJsonTree(connectionSection.getMessage(i), Message.class));
         }
     }
 }

@@ -79,7 +79,7 @@ public final class JsonStop implements Stop {
         JsonArray array = new JsonArray();
         data.add("msg", array);
         for (int i = 0; i < stop.getMessageCount(); i++) {
-            array.add(gson.toJsonTree(stop.getMessage(i), Message2.class));
+            array.add(gson.toJsonTree(stop.getMessage(i), Message.class));
         }
     }
 
@@ -223,8 +223,8 @@ public final class JsonStop implements Stop {
     }
 
     @Override
-    public Message2 getMessage(int i) {
-        return gson.fromJson(data.getAsJsonArray("msg").get(i), Message2.class);
+    public Message getMessage(int i) {
+        return gson.fromJson(data.getAsJsonArray("msg").get(i), Message.class);
     }
 
     @Override

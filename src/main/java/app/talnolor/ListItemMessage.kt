@@ -14,4 +14,4 @@ open class ListItemMessage @JvmOverloads constructor(
     @JvmField val contextName: String? = null,
     /** the keys by which the message mappings find its style (the HCI remark's type, e.g. "A") */
     keys: Set<String> = emptySet()
-) : Message2(head, shortText, longText, iconName, keys = keys)
+) : Message(head, shortText, longText, iconName, keys = keys)

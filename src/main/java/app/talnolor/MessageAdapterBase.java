@@ -9,11 +9,11 @@ import java.util.List;
  * Adapter whose rows are the messages kept in items.
  */
 public abstract class MessageAdapterBase<T extends MessageSource> extends LocationDetailsImpl<T> {
-    public List<Message2> items = new ArrayList<>();
+    public List<Message> items = new ArrayList<>();
     public ItemProvider provider;
 
     public interface ItemProvider {
-        ArrayList<Message2> provide(MessageSource messageSource);
+        ArrayList<Message> provide(MessageSource messageSource);
     }
 
     public MessageAdapterBase(Context context, MessageSource messageSource, AttributeSorter attributeSorter) {

@@ -27,7 +27,7 @@ public final class MessageIconList<T extends MessageSource> extends MessageIconS
         super(context, data, object);
         messageIcons.clear();
         for (int i = 0; i < items.size(); ++i) {
-            Message2 message = (Message2) items.get(i);
+            Message message = (Message) items.get(i);
             text.append(" ");
             int iconRes = ImageUtils.getMessageIconResIdByType(this.context, message);
             text.append(" ", new DrawableResSpan(this.context, iconRes), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -8,16 +8,16 @@ import java.util.IdentityHashMap
  */
 class MessageLinker(private val styleProvider: MessageStyleContainer?) {
 
-    private val styles = IdentityHashMap<Message2, MessageStyle?>()
+    private val styles = IdentityHashMap<Message, MessageStyle?>()
 
     /** Looks up the styles of the given messages once, for later matches. */
-    fun load(messages: List<Message2>) {
+    fun load(messages: List<Message>) {
         for (message in messages) {
             styles[message] = styleProvider?.findMatch(message)
         }
     }
 
-    fun matches(message: Message2, other: Message2, sameStyle: Boolean): Boolean {
+    fun matches(message: Message, other: Message, sameStyle: Boolean): Boolean {
         if (message === other) {
             return true
         }
@@ -28,6 +28,6 @@ class MessageLinker(private val styleProvider: MessageStyleContainer?) {
         return !sameStyle || styleOf(message)?.type == styleOf(other)?.type
     }
 
-    private fun styleOf(message: Message2): MessageStyle? =
+    private fun styleOf(message: Message): MessageStyle? =
         if (styles.containsKey(message)) styles[message] else styleProvider?.findMatch(message)
 }

@@ -140,7 +140,7 @@ class MessageListAdapter<E : MessageSource> : MessageAdapterBase<E> {
     /**
      * Mutates both the given list and each group's child list in place.
      */
-    fun pruneMessages(messages: MutableList<Message2>) {
+    fun pruneMessages(messages: MutableList<Message>) {
         // remove child messages of groups that also appear in the top-level list
         val linker = MessageLinker(styleProvider);
         // The top-level list is loaded first so children can be matched against it.
@@ -148,7 +148,7 @@ class MessageListAdapter<E : MessageSource> : MessageAdapterBase<E> {
 
         val groups = messages.filterIsInstance<GroupMessage>()
         groups.forEach { group ->
-            val sub: MutableList<Message2> = group.messages
+            val sub: MutableList<Message> = group.messages
             linker.load(sub)
 
             val iter = sub.listIterator()

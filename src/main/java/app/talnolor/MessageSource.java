@@ -10,5 +10,5 @@ public interface MessageSource {
     int getMessageCount();
 
     @Nullable
-    Message2 getMessage(int index);
+    Message getMessage(int index);
 }

@@ -19,7 +19,7 @@ public final class MessageStyleContainer {
      * @param message The message
      * @return The first match or null
      */
-    public final MessageStyle findMatch(Message2 message) {
+    public final MessageStyle findMatch(Message message) {
         Set<String> messageContent = message.getKeys();
         if (!messageContent.isEmpty()) {
             for (MessageStyle entry : (ArrayList<MessageStyle>) entries) {

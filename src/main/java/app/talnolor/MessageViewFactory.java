@@ -41,7 +41,7 @@ public final class MessageViewFactory {
      * @return the inflated view
      */
     @NonNull
-    public final View createMessageView(@NonNull Message2 message, @NonNull MessageStyle tag, @Nullable Connection connection) {
+    public final View createMessageView(@NonNull Message message, @NonNull MessageStyle tag, @Nullable Connection connection) {
         View messageView;
         // Chooses the layout by the zero-based index of the style type. Unknown indices fall back
         // to the short-tag view. Combined messages get their own views for indices 1 and 6.
@@ -85,7 +85,7 @@ public final class MessageViewFactory {
         return messageView;
     }
 
-    private View createIconizedMessageView(@NonNull Message2 message) {
+    private View createIconizedMessageView(@NonNull Message message) {
         View messageView = LayoutInflater.from(context).inflate(R.layout.haf_view_iconized_message, null);
         setContentDescription(messageView, message.getStyleType(), MessagingUtils.getMessageLongText(message), false);
         setIcon(messageView, message);
@@ -120,7 +120,7 @@ public final class MessageViewFactory {
         return messageView;
     }
 
-    private View createTitleTagView(Message2 message) {
+    private View createTitleTagView(Message message) {
         View messageView;
         messageView = inflateRtMessageLayout();
         setContentDescription(messageView, message.getStyleType(), message.getText(), false);
@@ -132,7 +132,7 @@ public final class MessageViewFactory {
         return messageView;
     }
 
-    public final View createShortTagView(Message2 message) {
+    public final View createShortTagView(Message message) {
         View messageView;
         messageView = inflateRtMessageLayout();
         TextView leadTextView = messageView.findViewById(R.id.text_rt_message_lead);
@@ -152,7 +152,7 @@ public final class MessageViewFactory {
         return messageView;
     }
 
-    public final View createAttributeView(Message2 message) {
+    public final View createAttributeView(Message message) {
         View messageView;
         messageView = LayoutInflater.from(context).inflate(R.layout.haf_view_tagged_attribute, null);
         String contentText = MessagingUtils.getMessageLongForAttributeTag(message);
@@ -163,7 +163,7 @@ public final class MessageViewFactory {
         return messageView;
     }
 
-    public final View createTariffView(@NonNull Message2 message, @Nullable Connection connection) {
+    public final View createTariffView(@NonNull Message message, @Nullable Connection connection) {
         View messageView;
         // With hideDetails set, head, text and icon are hidden, but the full text is still used
         // for the content description.
@@ -222,7 +222,7 @@ public final class MessageViewFactory {
         }
     }
 
-    public final void setIcon(View messageView, Message2 message) {
+    public final void setIcon(View messageView, Message message) {
         ImageView iconImage = messageView.findViewById(R.id.image_rt_message_icon);
         // An icon named "empty" hides the icon just as a null message does.
         if (message != null && !"empty".equals(message.getIconName())) {

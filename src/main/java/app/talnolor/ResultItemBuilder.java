@@ -51,7 +51,7 @@ public abstract class ResultItemBuilder<T extends MessageSource> {
             ArrayList messages = super.provide(item);
             if(this.repository != null && item != null) {
                 for (Iterator iterator = messages.iterator(); iterator.hasNext(); ) {
-                    Message2 message = (Message2) iterator.next();
+                    Message message = (Message) iterator.next();
                     MessageStyle style = this.repository.findMatch(message);
                     if (style != null && style.type != 1) {
                         iterator.remove();

@@ -9,7 +9,7 @@ class RouteSegmentInfo(
     private val common: HCICommon
 ) : IntermediateStop {
     private val attributes = AttributeList<Attribute>()
-    private val messages = ArrayList<Message2>()
+    private val messages = ArrayList<Message>()
 
     init {
         // rRefL holds indexes into common.remL; an index outside that list throws.
@@ -40,7 +40,7 @@ class RouteSegmentInfo(
         return icoL[icoX].res
     }
 
-    override fun getMessage(i: Int): Message2 {
+    override fun getMessage(i: Int): Message {
         return messages[i]
     }
 

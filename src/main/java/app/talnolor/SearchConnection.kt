@@ -27,7 +27,7 @@ class SearchConnection(
 
     private var tariff: Tariff? = connection.trfRes?.let { TicketFetchers.buildTariffResult(it, null, it.trfCtxRecon, common) }
 
-    private val messages = ArrayList<Message2>()
+    private val messages = ArrayList<Message>()
 
     private val sections: List<ConnectionSection> = connection.secL.indices.map { index ->
         if (connection.secL[index].type == HCIConSectionType.JNY) {
@@ -49,7 +49,7 @@ class SearchConnection(
 
     override fun getMessageCount(): Int = messages.size
 
-    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 
     override fun getId(): String? = connection.cid
 

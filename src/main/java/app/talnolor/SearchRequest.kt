@@ -59,7 +59,7 @@ class SearchRequest(val requestParams: ConnectionRequestParams?, val parts: Map<
 
     override fun getMessageCount(): Int = lists.sumOf { it.messageCount }
 
-    override fun getMessage(index: Int): Message2? {
+    override fun getMessage(index: Int): Message? {
         var rest = index
         for (part in lists) {
             if (rest < part.messageCount) {

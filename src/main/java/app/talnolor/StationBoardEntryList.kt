@@ -17,7 +17,7 @@ class StationBoardEntryList(private val request: StationBoardQuery, result: HCIR
     // the server gives a board no messages of its own
     override fun getMessageCount() = 0
 
-    override fun getMessage(index: Int): Message2? = null
+    override fun getMessage(index: Int): Message? = null
 
     override fun isDeparture() = request.isDeparture
 

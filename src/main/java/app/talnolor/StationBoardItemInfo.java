@@ -129,7 +129,7 @@ public class StationBoardItemInfo {
         boolean hasApproxDelay;
         boolean isCanceled;
         int delayColor;
-        List<Message2> messageList;
+        List<Message> messageList;
         List<Drawable> iconList;
         Spannable timeSpan;
 
@@ -152,7 +152,7 @@ public class StationBoardItemInfo {
             messageList = attributeSorter.provide(journeyDetails.getStop());
 
             iconList = new ArrayList<>(messageList.size());
-            for (Message2 message : messageList) {
+            for (Message message : messageList) {
                 iconList.add(ImageUtils.getMessageIconByType(context, message));
             }
             for (Drawable drawable : iconList) {

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.data.Tariff")
 data class Tariff(
-    val messages: List<Message2> = emptyList(),
+    val messages: List<Message> = emptyList(),
     val totalPrice: Price? = null,
     val extraTop: ExtContent? = null,
     val extraTopSticky: ExtContent? = null,

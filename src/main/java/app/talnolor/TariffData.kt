@@ -29,7 +29,7 @@ class TariffData(
 
     override fun getMessageCount(): Int = fare.fareMessages.size
 
-    override fun getMessage(index: Int): Message2? = fare.fareMessages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = fare.fareMessages.getOrNull(index)
 
     /** A fare can be bought when one of its tickets is handed to a shop (has a shop context). */
     fun isPurchasable(): Boolean = fare.options.any { it.shopContext != null }

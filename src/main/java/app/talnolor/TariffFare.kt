@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.data.TariffFare")
 data class TariffFare(
-    val fareMessages: List<Message2> = emptyList(),
+    val fareMessages: List<Message> = emptyList(),
     val caption: String? = null,
     val subline: String? = null,
     val description: String? = null,

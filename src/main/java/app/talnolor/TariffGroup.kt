@@ -10,7 +10,7 @@ public data class TariffGroup(
     val desc: String?,
     val tariffDefinitions: List<TariffEntry>,
     val icon: String?,
-    val messages: List<Message2?> = ArrayList(),
+    val messages: List<Message?> = ArrayList(),
 ) : ItemListProvider<TariffEntry> {
     public override val items: List<TariffEntry> get() = tariffDefinitions
 
@@ -19,5 +19,5 @@ public data class TariffGroup(
     /**
      * An out-of-range index gives null instead of throwing.
      */
-    public override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    public override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.data.TariffInfoBox")
 data class TariffInfoBox constructor(
-    val messages: List<Message2> = ArrayList(),
+    val messages: List<Message> = ArrayList(),
     val fareSetList: kotlin.collections.Collection<FareSet?>? = null,
     val title: kotlin.String? = null,
     val externalContent: ExtContent? = null,
@@ -25,7 +25,7 @@ data class TariffInfoBox constructor(
     /**
      * Out-of-range indexes yield null instead of throwing.
      */
-    override fun getMessage(index: kotlin.Int): Message2? {
+    override fun getMessage(index: kotlin.Int): Message? {
         return NullSafeListUtils.getOrNull(index, messages)
     }
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.tariff.TariffInfoBoxDefinition")
 class TariffInfoBoxDefinition(
-    val messages: List<Message2?> = ArrayList(),
+    val messages: List<Message?> = ArrayList(),
     val name: String? = null,
     val description: String? = null,
     val fromSection: String? = null,
@@ -36,7 +36,7 @@ class TariffInfoBoxDefinition(
         return out
     }
 
-    override fun getMessage(i: Int): Message2? {
+    override fun getMessage(i: Int): Message? {
         // An out-of-range index gives null instead of throwing, and stored entries may be null
         // themselves.
         return messages.getOrNull(i)

@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.data.TariffInfoBoxGroup")
 public data class TariffInfoBoxGroup(
-    val messages: List<Message2> = ArrayList(),
+    val messages: List<Message> = ArrayList(),
     val caption: String? = null,
     val tariffInfoBoxList: MutableList<TariffInfoBox> = ArrayList(),
 ) : ItemListProvider {
     override fun getItems(): List<ListItem> = tariffInfoBoxList.toList()
 
-    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 
     override fun getMessageCount(): Int = messages.size
 }

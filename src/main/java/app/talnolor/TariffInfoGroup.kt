@@ -9,13 +9,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.data.TariffInfoGroup")
 data class TariffInfoGroup(
-    val messages: List<Message2> = emptyList(),
+    val messages: List<Message> = emptyList(),
     val caption: String? = null,
     val stickers: List<TariffInfoBox> = emptyList()
 ) : ItemListProvider {
     override fun getItems(): List<TariffInfoBox> = stickers
 
-    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 
     override fun getMessageCount(): Int = messages.size
 }

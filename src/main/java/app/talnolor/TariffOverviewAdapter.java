@@ -65,10 +65,10 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
      * message and not just one group.
      */
     public static final class TariffOverviewData implements ItemListProvider {
-        public final List<Message2> messages;
+        public final List<Message> messages;
         public final List<TariffInfoGroup> groups;
 
-        public TariffOverviewData(List<Message2> messages, List<TariffInfoGroup> groups) {
+        public TariffOverviewData(List<Message> messages, List<TariffInfoGroup> groups) {
             this.messages = messages;
             this.groups = groups;
         }
@@ -79,7 +79,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final Message2 getMessage(int index) {
+        public final Message getMessage(int index) {
             return this.messages.get(index);
         }
 
@@ -238,7 +238,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
      * spacer, then the overview footer and a final spacer. With one titled group of two tariffs
      * and no messages, that gives caption, two tariffs, spacer, spacer.
      */
-    public final void buildItems(@NonNull List<TariffInfoGroup> groups, @NonNull List<Message2> messages) {
+    public final void buildItems(@NonNull List<TariffInfoGroup> groups, @NonNull List<Message> messages) {
         TariffOverviewData data = new TariffOverviewData(messages, groups);
         ArrayList items = new ArrayList();
 

@@ -85,7 +85,7 @@ object TariffUtils2 : Function<String, Boolean> {
         ticketTokenForSet: String?,
         hciCommon: HCICommon?
     ): Tariff {
-        val orCreateMessagesList = ArrayList<Message2>()
+        val orCreateMessagesList = ArrayList<Message>()
         if (hciCommon != null) {
             // Messages are resolved only when the common section is available; otherwise the lists
             // stay empty.
@@ -96,7 +96,7 @@ object TariffUtils2 : Function<String, Boolean> {
                 !filterTariff.isNullOrEmpty() && filterTariff.any { it.type == HCITariffRefType.FS && it.fareSetX == indexFareSet }
             val openTariffsForSet = filterTariff?.filter { it.fareSetX == indexFareSet }
 
-            val fareSetMessages = ArrayList<Message2>()
+            val fareSetMessages = ArrayList<Message>()
             if (hciCommon != null) {
                 CoroutineUtils.addMessages(fareSetMessages, fareSetResult.msgL, hciCommon, false, null)
             }
@@ -104,7 +104,7 @@ object TariffUtils2 : Function<String, Boolean> {
                 val isSelected = if (applyAll) true else !openTariffsForSet.isNullOrEmpty() &&
                         openTariffsForSet.any { it.type == HCITariffRefType.F && it.fareX == indexFare }
 
-                val fareMessages = ArrayList<Message2>()
+                val fareMessages = ArrayList<Message>()
                 if (hciCommon != null) {
                     CoroutineUtils.addMessages(fareMessages, fareResult.msgL, hciCommon, false, null)
                 }
@@ -192,10 +192,10 @@ object TariffUtils2 : Function<String, Boolean> {
                 // The mapped result is discarded; each group is added to the surrounding list
                 // inside the lambda.
                 result.tariffInfoBoxGroupL?.map { tariffInfoBoxGroup ->
-                    val messages = ArrayList<Message2>()
+                    val messages = ArrayList<Message>()
                     CoroutineUtils.addMessages(messages, tariffInfoBoxGroup.msgL, hciCommon, false, null)
                     val stickers = tariffInfoBoxGroup.tariffInfoBoxL.map { tariffInfoBoxResult ->
-                        val tariffInfoBoxMessages = ArrayList<Message2>()
+                        val tariffInfoBoxMessages = ArrayList<Message>()
                         CoroutineUtils.addMessages(tariffInfoBoxMessages, tariffInfoBoxResult.msgL, hciCommon, false, null)
                         // An icon index outside the common icon list yields no image instead of
                         // throwing.

@@ -21,7 +21,7 @@ class MessageViewTest {
     fun shortTagShowsHeadAndText() {
         AppContextProvider.setAppContext(context)
         AppMainConfig(context, ConfigProperties(context))
-        val message = Message2(head = "Works", shortText = "Platform changed", iconName = "empty")
+        val message = Message(head = "Works", shortText = "Platform changed", iconName = "empty")
         val view = MessageViewFactory(context, false).createMessageView(message, MessageStyle("short", 4), null)
         assertEquals("Works", view.findViewById<TextView>(R.id.text_rt_message_head)?.text.toString())
         assertEquals("Platform changed", view.findViewById<TextView>(R.id.text_rt_message_lead)?.text.toString())

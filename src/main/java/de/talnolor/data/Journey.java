@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.talnolor.StopList;
 import app.talnolor.Frequency;
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.ProductLine;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public interface Journey extends Product {
     int getMessageCount();
 
     @Override
-    Message2 getMessage(int i);
+    Message getMessage(int i);
 
     GeoPoint getPosition();
 

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import app.talnolor.DataGrid;
 import app.talnolor.LocationContentStyle;
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.MessageSource;
 import app.talnolor.RevitalisationInfo;
 
@@ -220,8 +220,8 @@ public class Location implements MessageSource {
 
     @Nullable
     @Override
-    public Message2 getMessage(int index) {
-        return new Message2(null, null, infotexts.get(index));
+    public Message getMessage(int index) {
+        return new Message(null, null, infotexts.get(index));
     }
 
     @Nullable

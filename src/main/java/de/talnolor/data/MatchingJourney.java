@@ -1,6 +1,6 @@
 package de.talnolor.data;
 
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.OperationDay;
 import app.talnolor.MessageSource;
 import app.talnolor.Attribute;
@@ -14,7 +14,7 @@ public interface MatchingJourney extends Journey, MessageSource {
     int getMessageCount();
 
     @Override
-    Message2 getMessage(int index);
+    Message getMessage(int index);
 
     boolean isBase();
 

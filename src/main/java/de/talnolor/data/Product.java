@@ -1,6 +1,6 @@
 package de.talnolor.data;
 
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.ProductStatistics;
 import app.talnolor.MessageSource;
 import app.talnolor.Operator;
@@ -39,7 +39,7 @@ public interface Product extends MessageSource {
     int getMessageCount();
 
     @Override
-    Message2 getMessage(int i);
+    Message getMessage(int i);
 
     ProductStatistics getStatistics();
 }

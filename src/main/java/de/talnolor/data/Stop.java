@@ -1,6 +1,6 @@
 package de.talnolor.data;
 
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.MessageSource;
 import app.talnolor.Attribute;
 
@@ -65,5 +65,5 @@ public interface Stop extends MessageSource {
     int getMessageCount();
 
     @Override
-    Message2 getMessage(int i);
+    Message getMessage(int i);
 }

@@ -20,7 +20,7 @@ import de.talnolor.utils.MessagingUtils;
 import de.talnolor.utils.ViewUtils;
 
 import android.text.style.ImageSpan;
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.MessageSource;
 import app.talnolor.ResultItemBuilder;
@@ -115,7 +115,7 @@ public class TariffCaptionView extends FrameLayout {
             Context context = getContext();
             // Only messages mapped under "TariffDetailsFareSetHeaderInfo" are shown in the header.
             ResultItemBuilder.FilteringItemList messageList = new ResultItemBuilder.FilteringItemList(MessageMappingRegistry.getInstance(getContext()).get("TariffDetailsFareSetHeaderInfo"));
-            List<Message2> messages = messageList.provide(messageSource);
+            List<Message> messages = messageList.provide(messageSource);
             ArrayList<Integer> messageIcons = new ArrayList<>();
             SpannableStringBuilder sbuf = new SpannableStringBuilder();
             SpannableStringBuilder contentDescBuffer = new SpannableStringBuilder();
@@ -124,7 +124,7 @@ public class TariffCaptionView extends FrameLayout {
             // added to.
             messageIcons.clear();
             for (int i = 0; i < messages.size(); i++) {
-                Message2 message = messages.get(i);
+                Message message = messages.get(i);
                 sbuf.append(" ");
                 messageIconResId = ImageUtils.getMessageIconResIdByType(context, message);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the icon span covers just its own

@@ -21,7 +21,7 @@ import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.DrawableResSpan;
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.ResultItemBuilder;
 import app.talnolor.TariffInfoBox;
@@ -75,7 +75,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
 
         Context context = getContext();
         ResultItemBuilder.FilteringItemList messageList = new ResultItemBuilder.FilteringItemList(MessageMappingRegistry.getInstance(getContext()).get(mappingKey));
-        List<Message2> messages = messageList.provide(infoBox);
+        List<Message> messages = messageList.provide(infoBox);
         ArrayList<Integer> messageIcons = new ArrayList<>();
         SpannableStringBuilder sbuf = new SpannableStringBuilder();
         SpannableStringBuilder contentDescBuffer = new SpannableStringBuilder();
@@ -84,7 +84,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
         // The icon list is rebuilt on each bind, so a reused view shows only the current messages.
         messageIcons.clear();
         for (int i = 0; i < messages.size(); i++) {
-            Message2 message = messages.get(i);
+            Message message = messages.get(i);
             sbuf.append(" ");
             messageIconResId = ImageUtils.getMessageIconResIdByType(context, message);
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span text is not applied to any view.

@@ -22,7 +22,7 @@ import app.talnolor.CustomListAdapter;
 import app.talnolor.ExpandedMessageDialogListener;
 import app.talnolor.FilterRow;
 import app.talnolor.FilterState;
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.MessageListAdapter;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.MessageSource;
@@ -87,11 +87,11 @@ public final class TariffListAdapter extends TreeRecyclerAdapter {
      */
     private List<FilterRow> flatten(List<FilterRow> grouped) {
         List<TariffData> ungroupedTariffs = new ArrayList<>();
-        List<Message2> ungroupedMessages = new ArrayList<>();
+        List<Message> ungroupedMessages = new ArrayList<>();
 
         for (FilterRow row : grouped) {
             ungroupedTariffs.addAll(row.tariffs);
-            for (Message2 m : HafaslibUtils.messages(row)) {
+            for (Message m : HafaslibUtils.messages(row)) {
                 ungroupedMessages.add(m);
             }
         }

@@ -10,7 +10,7 @@ import app.talnolor.ConnectionSection
 import app.talnolor.EntryList
 import app.talnolor.ExtendedJourney
 import app.talnolor.JourneyDetails
-import app.talnolor.Message2
+import app.talnolor.Message
 import app.talnolor.MessageSource
 import app.talnolor.StopList
 
@@ -24,7 +24,7 @@ fun ConnectionList.connections() = TalnolorIterable<Connection>({ items.size }, 
 
 fun EntryList.entries() = TalnolorIterable<JourneyDetails>({ size() }, { this[it] })
 
-fun MessageSource.messages() = TalnolorIterable<Message2>({ messageCount }, { getMessage(it)!! })
+fun MessageSource.messages() = TalnolorIterable<Message>({ messageCount }, { getMessage(it)!! })
 
 fun ExtendedJourney.parallelTrains() = TalnolorIterable<Journey>({ count }, { getJourneyAt(it) })
 

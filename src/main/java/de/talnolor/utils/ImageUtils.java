@@ -13,7 +13,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.talnolor.IntermediateStop;
-import app.talnolor.Message2;
+import app.talnolor.Message;
 
 /**
  * Icons of messages: the drawable named by the message (haf_&lt;iconName&gt;), else the icon of its
@@ -25,7 +25,7 @@ public final class ImageUtils {
     }
 
     @DrawableRes
-    public static int getMessageIconResIdByType(@NonNull Context context, @NonNull Message2 message) {
+    public static int getMessageIconResIdByType(@NonNull Context context, @NonNull Message message) {
         int res = TextUtils.isEmpty(message.getIconName()) ? 0
                 : GraphicUtils.getDrawableResByName(context, "haf_" + message.getIconName());
         if (res != 0) {
@@ -37,7 +37,7 @@ public final class ImageUtils {
 
     /** A drawable of its own (bounds may be set) for the message's icon. */
     @NonNull
-    public static Drawable getMessageIconByType(@NonNull Context context, @NonNull Message2 message) {
+    public static Drawable getMessageIconByType(@NonNull Context context, @NonNull Message message) {
         return ContextCompat.getDrawable(context, getMessageIconResIdByType(context, message)).mutate();
     }
 

@@ -11,7 +11,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.talnolor.Connection;
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.PresenterFactory;
 
 /**
@@ -25,7 +25,7 @@ public final class MessagingUtils {
      * result may be null.
      */
     @Nullable
-    public static String getMessageHeadForShortTag(@NonNull Message2 message) {
+    public static String getMessageHeadForShortTag(@NonNull Message message) {
         return getReferencedText(message, message.getHead());
     }
 
@@ -33,15 +33,15 @@ public final class MessagingUtils {
      * Always null, so icon tags never show a head text.
      */
     @Nullable
-    public static String getMessageHeadForIconTag(@NonNull Message2 message) {
+    public static String getMessageHeadForIconTag(@NonNull Message message) {
         return null;
     }
     @Nullable
-    public static String getMessageHeadForTitleTag(@NonNull Message2 message) {
+    public static String getMessageHeadForTitleTag(@NonNull Message message) {
         return getReferencedText(message, message.getHead());
     }
     @Nullable
-    public static String getMessageHeadForLongTag(@NonNull Message2 message) {
+    public static String getMessageHeadForLongTag(@NonNull Message message) {
         return getReferencedText(message, message.getHead());
     }
 
@@ -49,19 +49,19 @@ public final class MessagingUtils {
      * Never null: falls back to the long text, then to an empty string.
      */
     @NonNull
-    public static String getMessageShortForShortTag(@NonNull Message2 message) {
+    public static String getMessageShortForShortTag(@NonNull Message message) {
         return getMessageShortText(message);
     }
 
     @NonNull
-    public static String getMessageLongForAttributeTag(@NonNull Message2 message) {
+    public static String getMessageLongForAttributeTag(@NonNull Message message) {
         return getMessageLongText(message);
     }
     /**
      * Never null: falls back to the short text, then to an empty string.
      */
     @NonNull
-    public static String getMessageLongForLongTag(@NonNull Message2 message) {
+    public static String getMessageLongForLongTag(@NonNull Message message) {
         return getMessageLongText(message);
     }
 
@@ -107,7 +107,7 @@ public final class MessagingUtils {
     /**
      * Returns the given text unchanged; the message is not consulted.
      */
-    public static String getReferencedText(Message2 message, String text) {
+    public static String getReferencedText(Message message, String text) {
         return text;
     }
 
@@ -116,23 +116,23 @@ public final class MessagingUtils {
      * short text is kept.
      */
     @NonNull
-    public static String getMessageShortText(Message2 message) {
+    public static String getMessageShortText(Message message) {
         return TalnolorTextUtils.nullToEmpty(message.getShortText() != null ? message.getShortText() : message.getLongText());
     }
 
     @NonNull
-    public static String getMessageLongText(Message2 message) {
+    public static String getMessageLongText(Message message) {
         return TalnolorTextUtils.nullToEmpty(message.getLongText() != null ? message.getLongText() : message.getShortText());
     }
 
     @NonNull
-    public static String getMessageTeaserText(Message2 message) {
+    public static String getMessageTeaserText(Message message) {
         // A null head becomes an empty string, so the result then starts with a space.
         return String.format("%s %s", TalnolorTextUtils.nullToEmpty(message.getHead()), TalnolorTextUtils.nullToEmpty(getMessageShortText(message)));
     }
 
     @NonNull
-    public static String getMessageFullText(Message2 message) {
+    public static String getMessageFullText(Message message) {
         return String.format("%s %s", TalnolorTextUtils.nullToEmpty(message.getHead()), TalnolorTextUtils.nullToEmpty(getMessageLongText(message)));
     }
 
@@ -156,7 +156,7 @@ public final class MessagingUtils {
          * destroyed.
          */
         @Nullable
-        public static PresenterFactory.Presenter getTariffLink(@NonNull Message2 message, @Nullable Connection connection) {
+        public static PresenterFactory.Presenter getTariffLink(@NonNull Message message, @Nullable Connection connection) {
             if (instance != null && instance.tariffService != null) {
                 return instance.tariffService.createPresenter(message.getTariffData(), connection);
             }

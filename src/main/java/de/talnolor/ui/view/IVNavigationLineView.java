@@ -20,7 +20,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.IvGisObject;
-import app.talnolor.Message2;
+import app.talnolor.Message;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.MessageListAdapter;
 import app.talnolor.AttributeSorter;
@@ -132,9 +132,9 @@ public class IVNavigationLineView extends GridLayout {
         // entry the list is empty.
         if (iconMessageMappingEntry != null) {
             AttributeSorter sorter = new AttributeSorter(messageRegistry.get(iconMessageMappingEntry));
-            ArrayList<Message2> attributes = sorter.provide(section);
+            ArrayList<Message> attributes = sorter.provide(section);
             messageIcons = new ArrayList<>(attributes.size());
-            for (Message2 attribute : attributes) {
+            for (Message attribute : attributes) {
                 Drawable drawable = ImageUtils.getMessageIconByType(getContext(), attribute);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 messageIcons.add(drawable);

@@ -12,7 +12,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("de.talnolor.data.Message")
-open class Message2 @JvmOverloads constructor(
+open class Message @JvmOverloads constructor(
     val head: String? = null,
     val shortText: String? = null,
     val longText: String? = null,
