@@ -1,6 +1,6 @@
 package app.talnolor;
 
-public interface LazyValue3<T> {
+public interface LazyValue<T> {
     T getValue();
 
     boolean isInitialized();
