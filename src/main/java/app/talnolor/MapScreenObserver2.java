@@ -12,20 +12,20 @@ public final class MapScreenObserver2 implements Observer {
     }
 
     @Override
-    public final void onChanged(Object validTo) {
+    public final void onChanged(Object value) {
         if (kind == 0) {
-            var enabled = (Boolean) validTo;
+            var enabled = (Boolean) value;
             if (owner.inputLayout != null)
                 owner.inputLayout.setExpandingEnabled(enabled);
         } else if (kind == 1) {
-            var result = (MapSelection) validTo;
+            var result = (MapSelection) value;
             if (result != null) {
                 // lacks MapViewModel.setRequestPending (another version's, in no file)
                 // owner.getMapViewModel().setRequestPending(true);
             } else
                 owner.getClass();
         } else
-            touchTargetsTooltipDismissEffect(validTo);
+            touchTargetsTooltipDismissEffect(value);
     }
 
     private void touchTargetsTooltipDismissEffect(Object result) {
