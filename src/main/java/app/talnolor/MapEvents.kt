@@ -166,12 +166,11 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
                 // The container is shown and accessible only while the controller mode is 2.
                 ViewUtils.setVisible(minimize, layout != null && layout.mapInputController.mode == 2)
                 val currentLayout: RequestScreenMapInputLayout? = inputLayout
-                minimize.importantForAccessibility = if (currentLayout != null && currentLayout.mapInputController.mode == 2) 0 else 4
+                minimize.importantForAccessibility = if (currentLayout != null && currentLayout.mapInputController.mode == 2) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
             }
             val minimizeButton: View? = view.findViewById(R.id.button_minimize_map)
             if (minimizeButton != null) {
-                // 0 is View.VISIBLE.
-                minimizeButton.visibility = 0
+                minimizeButton.visibility = View.VISIBLE
                 minimizeButton.setOnClickListener(CategoryClickListener(this, 10))
                 if (minimizeButton is ImageView) {
                     minimizeButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.haf_request_map_icon_collapse), PorterDuff.Mode.SRC_IN)
@@ -194,7 +193,7 @@ open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputCo
             val layout: RequestScreenMapInputLayout? = inputLayout
             if (layout != null) {
                 layout.setMapViewModel(mapViewModel)
-                layout.visibility = 0
+                layout.visibility = View.VISIBLE
                 val controller: MapInputController = layout.mapInputController
                 controller.touchItems.clear()
                 controller.idleItems.clear()

@@ -1,5 +1,6 @@
 package app.talnolor
 
+import android.app.Activity
 import android.app.ProgressDialog
 import android.net.Uri
 import android.os.Bundle
@@ -73,9 +74,9 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
                 var someUri: Uri? = null
                 val activityResult = o as ActivityResult
 
-                // -1 is the value of Activity.RESULT_OK. Camera captures may return no intent or
+                // Camera captures may return no intent or
                 // no data URI, so the prepared cameraUri is used then.
-                if (activityResult.resultCode == -1) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     val intent = activityResult.data
                     if (intent == null) {
                         someUri = chooser.cameraUri

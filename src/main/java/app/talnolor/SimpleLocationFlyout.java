@@ -35,7 +35,7 @@ public final class SimpleLocationFlyout extends LocationFlyout {
         super(fragmentActivity, location, mapViewModel);
         this.clickListener = new MapFlyoutClickListener(fragmentActivity, detailsNavigator, mapComponent, mapViewModel, null, location);
         this.buttonFlags = i;
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.haf_simple_location_flyout_header, (ViewGroup) null, false);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.haf_simple_location_flyout_header, null, false);
         this.headerView = inflate;
         this.locationView = inflate.findViewById(R.id.view_map_flyout_simple_header);
         // The loading progress view sits in the header, not in a separate view.
@@ -130,7 +130,7 @@ public final class SimpleLocationFlyout extends LocationFlyout {
         // The footer is hidden only when no button ended up visible. Once hidden, it is never made
         // visible again here.
         if (!updateButton2) {
-            this.footerView.setVisibility(8);
+            this.footerView.setVisibility(View.GONE);
         }
     }
 
@@ -145,7 +145,7 @@ public final class SimpleLocationFlyout extends LocationFlyout {
         }
         ViewUtils.setVisible(findViewById, z);
         // Returns the real visibility after the update rather than z.
-        return findViewById.getVisibility() == 0;
+        return findViewById.getVisibility() == View.VISIBLE;
     }
 
 }
