@@ -13,7 +13,7 @@ import de.talnolor.ui.view.EmptyAdapterView;
 import java.util.HashMap;
 import java.util.List;
 
-public final class EventAdapter extends ListAdapter2 {
+public final class EventAdapter extends SimpleListAdapter {
 
     public final HashMap viewCache;
     public List<LocationEvent> events;

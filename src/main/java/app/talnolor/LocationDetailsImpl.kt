@@ -9,7 +9,7 @@ import android.content.Context
 abstract class LocationDetailsImpl<T : MessageSource>(
     @JvmField val context: Context?,
     messageSource: MessageSource?
-) : ListAdapter2() {
+) : SimpleListAdapter() {
 
     /** the item whose messages are shown */
     @Suppress("UNCHECKED_CAST")

@@ -78,15 +78,15 @@ abstract class LocationViewModel(@JvmField val context: Context, location: Locat
         return false
     }
 
-    open fun getPrimaryAction(): ListAdapter2? {
+    open fun getPrimaryAction(): SimpleListAdapter? {
         return null
     }
 
-    open fun getSecondaryAction(): ListAdapter2? {
+    open fun getSecondaryAction(): SimpleListAdapter? {
         return null
     }
 
-    open fun getTertiaryAction(): ListAdapter2? {
+    open fun getTertiaryAction(): SimpleListAdapter? {
         return null
     }
 

@@ -103,7 +103,7 @@ class NavigateJourneyCardFragment : NavigateCardFragment<NavigationJourneyCard>(
         }});
     }
 
-    inner class StopListAdapter(val cardData: NavigationJourneyCard): ListAdapter2() {
+    inner class StopListAdapter(val cardData: NavigationJourneyCard): SimpleListAdapter() {
         override fun getItemCount(): Int {
             return cardData.journey.getStopCount()
         }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * List adapter for network maps
  */
-public final class NetworkListAdapter extends ListAdapter2 {
+public final class NetworkListAdapter extends SimpleListAdapter {
 
 	public List<NetworkMap> networkItems; // data to be displayed by this adapter
 	public final Context context;

@@ -13,7 +13,7 @@ import de.talnolor.ui.view.ProductSignetView
  * row per product, or all in one row while condensed. The rows open nothing: the line details that
  * [clickCallback] stands for (ExpandableProductAdapter's rows) wait for the line status model.
  */
-class ProductAdapter(@JvmField val context: Context?, @JvmField val clickCallback: TariffList.Callback?) : ListAdapter2() {
+class ProductAdapter(@JvmField val context: Context?, @JvmField val clickCallback: TariffList.Callback?) : SimpleListAdapter() {
     @JvmField
     var location: Location? = null
 

@@ -13,7 +13,7 @@ import de.talnolor.utils.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ProductFilterAdapter extends ListAdapter2 {
+public final class ProductFilterAdapter extends SimpleListAdapter {
     public final ArrayList<ProductCheckBox> checkBoxes;
     public final List<ProductFilterOption> options;
 

@@ -41,7 +41,7 @@ class StationTableHeaderViewModel(context: Context, location: Location) :
         return false
     }
 
-    override fun getSecondaryAction(): ListAdapter2? {
+    override fun getSecondaryAction(): SimpleListAdapter? {
         // An adapter is only offered when the location has messages; otherwise there is no
         // secondary action.
         if (getLocation2().messageCount > 0) {
@@ -60,7 +60,7 @@ class StationTableHeaderViewModel(context: Context, location: Location) :
     /** The messages of the board shown under the header, while the board has results. */
     var messageList: MessageListAdapter<EntryList>? = null
 
-    var headerAdapter: ListAdapter2? = null
+    var headerAdapter: SimpleListAdapter? = null
 
     var isHeaderVisible = true
 

@@ -17,7 +17,7 @@ import de.talnolor.app.menu.NavigationMenuBuilder;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.ListAdapter2;
+import app.talnolor.SimpleListAdapter;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class HomeModuleShortcutsView extends HomeModuleView {
         }
     }
 
-    public final class ShortcutsAdapter extends ListAdapter2 {
+    public final class ShortcutsAdapter extends SimpleListAdapter {
         public ShortcutsAdapter() {
         }
 

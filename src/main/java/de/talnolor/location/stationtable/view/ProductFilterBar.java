@@ -15,7 +15,7 @@ import de.talnolor.ui.view.CustomListView;
 import de.talnolor.utils.TalnolorTypesKtxKt;
 
 import app.talnolor.IntValueListener;
-import app.talnolor.ListAdapter2;
+import app.talnolor.SimpleListAdapter;
 import app.talnolor.ProductFilterRepository;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class ProductFilterBar extends CustomListView {
         }
     }
 
-    public class ProductIconAdapter extends ListAdapter2 {
+    public class ProductIconAdapter extends SimpleListAdapter {
 
         public ArrayList<ComplexToggleButton> buttons = new ArrayList<>();
 

@@ -8,7 +8,7 @@ import de.talnolor.ui.view.CustomListView;
  * A {@link CustomListAdapter} whose subclasses give their items as getItemCount/getItemView (or
  * override getCount/getView directly).
  */
-public abstract class ListAdapter2 extends CustomListAdapter {
+public abstract class SimpleListAdapter extends CustomListAdapter {
 
     public int getItemCount() {
         return 0;
