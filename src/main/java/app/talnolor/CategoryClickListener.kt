@@ -159,7 +159,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
             }
             10 -> {
                 // the expanding map's minimize button; lacks MapViewModel.setDragShieldVisible (another version's, in no file)
-                val mapScreen: MapScreen = target as MapEvents
+                val mapScreen: MapScreen = target as ExpandingMapScreen
                 // mapScreen.getMapViewModel().setDragShieldVisible(false)
             }
             11 -> {

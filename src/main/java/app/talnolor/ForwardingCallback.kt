@@ -136,8 +136,8 @@ class ForwardingCallback(
 
     override fun onLocationSelected(location: Location?, index: Int) {
         when (kind) {
-            // the first commit's LocationScreen.applyLocation: the expanding map's location input (MapEvents)
-            11 -> (target as MapEvents).handleLocation(location)
+            // the first commit's LocationScreen.applyLocation: the expanding map's location input (ExpandingMapScreen)
+            11 -> (target as ExpandingMapScreen).handleLocation(location)
             else -> {
                 // lacks LocationCandidateEditor (in no file) and PositionResolverCallback (left out)
                 // val target = target as LocationCandidateEditor

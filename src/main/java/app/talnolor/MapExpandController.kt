@@ -64,7 +64,7 @@ class MapExpandController(host: TalnolorDialogFragment, container: View, activit
     }
 
     fun createMapScreen(configurationKey: String): Pair<MapScreen, MapViewModel> {
-        val screen = MapEvents()
+        val screen = ExpandingMapScreen()
         val args: Bundle = MapScreen.Factory.createArguments(30, configurationKey, null)
         args.putBoolean("de.talnolor.maps.screen.ARG_SHOW_MIN_CONTAINER", true)
         screen.setArguments(args)

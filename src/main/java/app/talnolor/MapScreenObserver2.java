@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer;
 
 public final class MapScreenObserver2 implements Observer {
     public final int kind;
-    public final MapEvents owner;
+    public final ExpandingMapScreen owner;
 
-    public MapScreenObserver2(MapEvents screen, int kind) {
+    public MapScreenObserver2(ExpandingMapScreen screen, int kind) {
         this.kind = kind;
         this.owner = screen;
     }

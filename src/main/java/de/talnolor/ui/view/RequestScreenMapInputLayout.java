@@ -16,7 +16,7 @@ import de.talnolor.android.map.R;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 import app.talnolor.AnimatorProvider;
-import app.talnolor.MapEvents;
+import app.talnolor.ExpandingMapScreen;
 import app.talnolor.MapInputController;
 
 import java.util.HashSet;
@@ -48,7 +48,7 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapInput
 		normalMarker = ContextCompat.getDrawable(getContext(), R.drawable.haf_map_center_selector_normal);
 	}
 
-	public final void addCallbacks(MapEvents.MoveListener moveListener, MapEvents.EndListener endListener) {
+	public final void addCallbacks(ExpandingMapScreen.MoveListener moveListener, ExpandingMapScreen.EndListener endListener) {
 		mapInputController.touchItems.add(moveListener);
 		mapInputController.idleItems.add(endListener);
 	}

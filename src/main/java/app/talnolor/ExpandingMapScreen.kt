@@ -30,7 +30,7 @@ import de.talnolor.utils.isItTrue
  * Listens for expand/collapse and drag events from the input layout's controller. These listeners
  * are attached in onStart and removed in onStop.
  */
-open class MapEvents : MapScreen(), MapInputController.StateListener, MapInputController.DragListener {
+open class ExpandingMapScreen : MapScreen(), MapInputController.StateListener, MapInputController.DragListener {
     var gestureDetector: GestureDetector? = null
     @JvmField var inputLayout: RequestScreenMapInputLayout? = null
     var isMapCollapsed = false
