@@ -62,7 +62,6 @@ public final class LambdaAdapter implements Function1 {
             default: {
                 ConnectionHistoryItemView owner = (ConnectionHistoryItemView) this.owner;
                 Connection arg = (Connection) this.arg;
-                int i = ConnectionHistoryItemView.CONNECTION_VIEW_TYPE;
                 TextView $this$apply = (TextView) input;
                 Context context = owner.getContext();
                 return StringUtils.getStopTime(context, arg.getDepartureStop().getDepartureTime(), true);

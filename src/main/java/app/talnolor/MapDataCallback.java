@@ -2,7 +2,6 @@ package app.talnolor;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.data.MapData;
-import de.talnolor.ui.view.ProductLineView;
 import de.talnolor.utils.DeferredCallback;
 
 /**
@@ -15,7 +14,6 @@ public final class MapDataCallback implements DeferredCallback {
     public final void run(Object argument) {
         MapViewModel viewModel = this.viewModel;
         MapData data = (MapData) argument;
-        int index = ProductLineView.DEFAULT_INDEX;
         viewModel.zoom(data, false);
     }
 

@@ -57,8 +57,6 @@ public final class MultiCallback2
         {
         case 4:
         {
-            // the value is read but not used
-            int flags = EmergencyHelpActivity.NO_FLAGS;
             return kotlin.Unit.INSTANCE;
         }
         default:
