@@ -40,7 +40,7 @@ class CallbackAdapter(
         2 -> (target as (TileUrlProvider) -> Unit)(t as TileUrlProvider)
         // True only when delete is explicitly false and the channel list is known and empty; a
         // null answer or null list gives false.
-        3 -> (target as ListHolder).let { h ->
+        3 -> (target as NewsViewModel).let { h ->
             val delete = t as Boolean?
             delete == false && h.channels.getValue()?.isEmpty() == true
         }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 class NewsFeedFragment : TalnolorDialogFragment() {
 
-    val viewModel: ListHolder by viewModels()
+    val viewModel: NewsViewModel by viewModels()
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class NewsFeedListScreen : TalnolorDialogFragment() {
 
-    private val viewModel: ListHolder by viewModels()
+    private val viewModel: NewsViewModel by viewModels()
 
     private var newsList: RecyclerView? = null
     private var rootView: View? = null

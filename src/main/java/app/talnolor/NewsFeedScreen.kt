@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class NewsFeedScreen : TalnolorDialogFragment() {
-    val viewModel: ListHolder by viewModels()
+    val viewModel: NewsViewModel by viewModels()
 
     private var newsFeedView: NewsFeedView? = null
     private var recyclerView: RecyclerView? = null
@@ -108,7 +108,7 @@ class NewsFeedScreen : TalnolorDialogFragment() {
     }
 
     // Uses the channel id from the arguments or, failing that, looks it up for the subscription id and stores it
-    private suspend fun loadChannel(viewModel: ListHolder): Flow<ChannelWithItems?>? {
+    private suspend fun loadChannel(viewModel: NewsViewModel): Flow<ChannelWithItems?>? {
         // Without arguments there is no channel to show.
         val arguments = getArguments() ?: return null
         val subscriptionId = arguments.getString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID")

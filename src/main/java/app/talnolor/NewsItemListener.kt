@@ -8,7 +8,7 @@ import de.talnolor.tracking.Webbug
  * notification permission; the screen subscribes it when the permission is granted.
  */
 class NewsItemListener(
-    private val viewModel: ListHolder,
+    private val viewModel: NewsViewModel,
     private val screen: TalnolorDialogFragment
 ) : BinaryFunction<RssChannel, String?, Unit> {
 

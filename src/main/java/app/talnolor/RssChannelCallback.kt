@@ -4,7 +4,7 @@ import de.talnolor.data.rss.RssChannel
 import de.talnolor.tracking.Webbug
 
 class RssChannelCallback(
-    private val listHolder: ListHolder,
+    private val listHolder: NewsViewModel,
     private val fragment: NewsFeedFragment
 ) : (RssChannel, String?) -> Unit {
 

@@ -46,7 +46,7 @@ class NewsListTest {
 
     @Test
     fun listLoadsConfiguredChannelsInOrderAndATapMarksAnItemRead() {
-        val holder = ListHolder()
+        val holder = NewsViewModel()
         holder.items.observeForever { }
         holder.isEmpty.observeForever { }
         holder.setup(context)

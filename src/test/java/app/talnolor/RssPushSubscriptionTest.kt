@@ -50,7 +50,7 @@ class RssPushSubscriptionTest {
         assertTrue(handler.getUserId(context).startsWith("U"))
         db.dao().insertChannel(RssChannel("news", "Network news", "http://127.0.0.1:8095/news.xml", null, true, false,
             null, 0, 0, null, null, false, false))
-        val holder = ListHolder()
+        val holder = NewsViewModel()
 
         assertNull(holder.updatePushSubscription(true, channel(), context))
         val tag = channel().pushId

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * View model of the news screens: the stored RSS channels with their unread counts, whether they
  * are being loaded, and the channel whose push subscription the user is changing.
  */
-class ListHolder : ViewModel() {
+class NewsViewModel : ViewModel() {
 
     private var appContext: Context? = null
     private var setUp = false

@@ -7,5 +7,5 @@ import de.talnolor.data.rss.RssChannel
  * Subscribes [channel] for push messages ([subscribe]) or unsubscribes it; null when that worked,
  * otherwise the message for the user.
  */
-suspend fun ListHolder.updatePushSubscription(subscribe: Boolean, channel: RssChannel, context: Context): String? =
+suspend fun NewsViewModel.updatePushSubscription(subscribe: Boolean, channel: RssChannel, context: Context): String? =
     subscribeToRssCoroutine(subscribe, channel, context) as String?
