@@ -300,7 +300,7 @@ class StationTableFragment : TariffBaseFragment() {
 
     final override fun getToolbarConfig(): TrmLocationRequest? {
         return TrmLocationRequest(
-            LocationBase.fromName(
+            TrmScreenTypes.fromName(
                 requireArguments().getString(
                     "ARGS_TRM_NAME"
                 )

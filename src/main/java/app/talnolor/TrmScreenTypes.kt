@@ -4,7 +4,7 @@ package app.talnolor
  * The TRM screen types by the name of their banner positions (TrmBannerTypes' prefixes), as a
  * screen's arguments name them ("ARGS_TRM_NAME").
  */
-object LocationBase {
+object TrmScreenTypes {
 
     /**
      * The screen type whose banner positions have the given name; a board opened without a name
