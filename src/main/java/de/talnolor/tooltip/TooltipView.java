@@ -20,7 +20,7 @@ import androidx.core.view.WindowInsetsCompat;
 import de.talnolor.android.tooltips.R;
 
 import app.talnolor.DimmerMarker;
-import app.talnolor.Marker;
+import app.talnolor.TooltipDimmer;
 import app.talnolor.TooltipPointer;
 import app.talnolor.PointerMarker;
 
@@ -33,7 +33,7 @@ public class TooltipView extends ViewGroup {
     public String tooltipKey;
 
     @Nullable
-    public Marker dimmer;
+    public TooltipDimmer dimmer;
     @Nullable
     public TooltipPointer pointer;
     public Rect target;
@@ -309,7 +309,7 @@ public class TooltipView extends ViewGroup {
         this.target = target;
     }
 
-    public void setDimmer(@Nullable Marker dimmer) {
+    public void setDimmer(@Nullable TooltipDimmer dimmer) {
         this.dimmer = dimmer;
     }
 

@@ -3,5 +3,5 @@ package app.talnolor;
 /**
  * What a TooltipView draws as dimmer over the window (a DimmerMarker).
  */
-public interface Marker {
+public interface TooltipDimmer {
 }
