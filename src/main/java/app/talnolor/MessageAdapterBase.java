@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Adapter whose rows are the messages kept in items.
  */
-public abstract class MessageAdapterBase<T extends MessageSource> extends LocationDetailsImpl<T> {
+public abstract class MessageAdapterBase<T extends MessageSource> extends MessageSourceAdapter<T> {
     public List<Message> items = new ArrayList<>();
     public ItemProvider provider;
 

@@ -38,7 +38,7 @@ public final class StopRowBuilder {
     @Nullable
     public RealtimeFormatter formatter;
     public StyledLineResourceProvider lineProvider;
-    public LocationDetailsImpl<? extends MessageSource> dataSource;
+    public MessageSourceAdapter<? extends MessageSource> dataSource;
     public CustomListView.OnItemClickListener clickListener;
     public ResultItemBuilder<? extends MessageSource> dataObserver;
 
@@ -64,7 +64,7 @@ public final class StopRowBuilder {
      * @param hasLine       true, if both lines have to be painted
      * @param formatter     the realtime formatter
      */
-    public StopRowBuilder(@NonNull final Context context, @NonNull final Stop stop, @NonNull final StyledLineResourceProvider lineResources, final boolean upperLine, final boolean lowerLine, final boolean hasLine, final boolean isHighlight, @Nullable final LocationDetailsImpl<? extends MessageSource> dataSource, @Nullable final CustomListView.OnItemClickListener clickListener, @Nullable final ResultItemBuilder<? extends MessageSource> dataObserver, @Nullable RealtimeFormatter formatter) {
+    public StopRowBuilder(@NonNull final Context context, @NonNull final Stop stop, @NonNull final StyledLineResourceProvider lineResources, final boolean upperLine, final boolean lowerLine, final boolean hasLine, final boolean isHighlight, @Nullable final MessageSourceAdapter<? extends MessageSource> dataSource, @Nullable final CustomListView.OnItemClickListener clickListener, @Nullable final ResultItemBuilder<? extends MessageSource> dataObserver, @Nullable RealtimeFormatter formatter) {
         // The short constructor leaves lineProvider, the listeners and all flags at their
         // defaults: null or false.
         this(context, stop, formatter);

@@ -25,7 +25,7 @@ import de.talnolor.utils.WebContentUtils;
 
 import app.talnolor.StopList;
 import app.talnolor.TextFormatter;
-import app.talnolor.LocationDetailsImpl;
+import app.talnolor.MessageSourceAdapter;
 import app.talnolor.Operator;
 
 /**
@@ -38,7 +38,7 @@ public class JourneyDirectionView extends LinearLayout {
     public TextView directionView;
     public TextView operatorView;
     public TextView depArrTimeView;
-    public LocationDetailsImpl<StopList> messageAdapter;
+    public MessageSourceAdapter<StopList> messageAdapter;
     public CustomListView messageList;
     public View messageListSpace;
 
@@ -138,7 +138,7 @@ public class JourneyDirectionView extends LinearLayout {
         updateContentDescription();
     }
 
-    public void setMessageAdapter(@Nullable LocationDetailsImpl<StopList> adapter) {
+    public void setMessageAdapter(@Nullable MessageSourceAdapter<StopList> adapter) {
         // The adapter is stored before the description is rebuilt, because
         // updateContentDescription reads the message summary from it.
         this.messageAdapter = adapter;

@@ -24,7 +24,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.LocationDetailsImpl;
+import app.talnolor.MessageSourceAdapter;
 import app.talnolor.LocationViewModel;
 
 public class LocationView extends ConstraintLayout {
@@ -49,7 +49,7 @@ public class LocationView extends ConstraintLayout {
     public LocationViewModel viewModel;
 
     @Nullable
-    public LocationDetailsImpl<?> details;
+    public MessageSourceAdapter<?> details;
 
     public boolean hideDescription;
 
@@ -197,9 +197,9 @@ public class LocationView extends ConstraintLayout {
             SpannableStringBuilder rtText = new SpannableStringBuilder();
 
             if (details != null) {
-                // Assumes details is a LocationDetailsImpl; any other implementation throws
+                // Assumes details is a MessageSourceAdapter; any other implementation throws
                 // ClassCastException.
-                rtText.append(((LocationDetailsImpl) details).getDescriptionText());
+                rtText.append(((MessageSourceAdapter) details).getDescriptionText());
             }
 
             // list the names of the location's means of transport

@@ -25,7 +25,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.StyledLineResourceProvider;
 import de.talnolor.utils.ViewUtils;
 
-import app.talnolor.LocationDetailsImpl;
+import app.talnolor.MessageSourceAdapter;
 import app.talnolor.MessageSource;
 import app.talnolor.ProtocolUtils;
 import app.talnolor.ResultItemBuilder;
@@ -110,7 +110,7 @@ public class StopLineView extends GridLayout {
     public final void setStop(@NonNull Stop stop, @NonNull StyledLineResourceProvider lineResourceProvider,
                               boolean upperLineSolid, boolean lowerLineSolid, boolean showDetourArrow,
                               @Nullable RealtimeFormatter timeFormatter, boolean isEndStop,
-                              LocationDetailsImpl<? extends MessageSource> locationDetails,
+                              MessageSourceAdapter<? extends MessageSource> locationDetails,
                               @Nullable CustomListView.OnItemClickListener locationDetailsItemClickListener,
                               final ResultItemBuilder<? extends MessageSource> infoData) {
         // Delegates with isHighlighted set to false.
@@ -123,7 +123,7 @@ public class StopLineView extends GridLayout {
     public final void setStop(@NonNull Stop stop, @NonNull StyledLineResourceProvider lineResourceProvider,
                               boolean upperLineSolid, boolean lowerLineSolid, boolean showDetourArrow,
                               @Nullable RealtimeFormatter timeFormatter, boolean isEndStop, boolean isHighlighted,
-                              LocationDetailsImpl<? extends MessageSource> locationDetails,
+                              MessageSourceAdapter<? extends MessageSource> locationDetails,
                               @Nullable CustomListView.OnItemClickListener locationDetailsItemClickListener,
                               final ResultItemBuilder<? extends MessageSource> infoData) {
         setStop(new StopRowBuilder(getContext(), stop, lineResourceProvider, upperLineSolid, lowerLineSolid, showDetourArrow, isHighlighted, locationDetails,
@@ -346,7 +346,7 @@ public class StopLineView extends GridLayout {
             if (infoData != null) {
                 builder.append(infoData.getDescription()).append("\n");
             }
-            LocationDetailsImpl locationDetails = stopData.dataSource;
+            MessageSourceAdapter locationDetails = stopData.dataSource;
             if (locationDetails != null) {
                 stopData.contentDescription.append(locationDetails.getDescriptionText());
             }

@@ -6,7 +6,7 @@ import android.content.Context
  * A list adapter over the messages of one item (a location, stop, journey, connection ...):
  * holds the item and the messages taken from it, and gives a spoken description of its views.
  */
-abstract class LocationDetailsImpl<T : MessageSource>(
+abstract class MessageSourceAdapter<T : MessageSource>(
     @JvmField val context: Context?,
     messageSource: MessageSource?
 ) : SimpleListAdapter() {
