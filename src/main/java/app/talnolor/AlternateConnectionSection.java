@@ -90,7 +90,7 @@ public final class AlternateConnectionSection extends JsonJourneyConSection impl
 
     @Override
     @Nullable
-    public Vector<IntermediateStop> getSavedItems() {
+    public Vector<RouteStep> getSavedItems() {
         return null;
     }
 
@@ -100,6 +100,6 @@ public final class AlternateConnectionSection extends JsonJourneyConSection impl
     }
 
     @Override
-    public void setSavedItems(Vector<IntermediateStop> vector) {
+    public void setSavedItems(Vector<RouteStep> vector) {
     }
 }

@@ -18,7 +18,7 @@ public final class EmptyGisItem extends DefaultJourneyPart implements IvGisObjec
     }
 
     @Override
-    public final void setIntermediateStops(Vector<IntermediateStop> vector) {
+    public final void setIntermediateStops(Vector<RouteStep> vector) {
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class EmptyGisItem extends DefaultJourneyPart implements IvGisObjec
     }
 
     @Override
-    public final Vector<IntermediateStop> getIntermediateStops() {
+    public final Vector<RouteStep> getIntermediateStops() {
         return null;
     }
 

@@ -25,7 +25,7 @@ public final class IvGisAdapter extends RecyclerAdapterBase {
 
     @Override
     public int getItemCount() {
-        Vector<IntermediateStop> steps = gis.getSavedItems();
+        Vector<RouteStep> steps = gis.getSavedItems();
         return steps == null ? 0 : steps.size();
     }
 

@@ -37,7 +37,7 @@ class JourneySection(
     @JvmField
     val attributes: AttributeList<Attribute> = AttributeList<Attribute>()
     @JvmField
-    var intermediateStops: Vector<IntermediateStop>? = null
+    var intermediateStops: Vector<RouteStep>? = null
     @JvmField
     var path: RouteSegments? = null
     @JvmField
@@ -272,7 +272,7 @@ class JourneySection(
         loadRequest.execute()
     }
 
-    override fun setSavedItems(stops: Vector<IntermediateStop>?) {
+    override fun setSavedItems(stops: Vector<RouteStep>?) {
         intermediateStops = stops
     }
 
@@ -497,7 +497,7 @@ class JourneySection(
         ) -1 else section.getGis()!!.getMinAlt().toInt()
     }
 
-    override fun getSavedItems(): Vector<IntermediateStop>? {
+    override fun getSavedItems(): Vector<RouteStep>? {
         return intermediateStops
     }
 

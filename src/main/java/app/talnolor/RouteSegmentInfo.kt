@@ -7,7 +7,7 @@ import de.talnolor.hci.model.HCIGisRouteSegment
 class RouteSegmentInfo(
     private val segment: HCIGisRouteSegment,
     private val common: HCICommon
-) : IntermediateStop {
+) : RouteStep {
     private val attributes = AttributeList<Attribute>()
     private val messages = ArrayList<Message>()
 

@@ -16,9 +16,9 @@ object RouteUtils {
 
     /** The route steps of a GIS route; null when it has none. */
     @JvmStatic
-    fun getIntermediateStops(common: HCICommon, segL: List<HCIGisRouteSegment>?): Vector<IntermediateStop>? {
+    fun getIntermediateStops(common: HCICommon, segL: List<HCIGisRouteSegment>?): Vector<RouteStep>? {
         if (segL.isNullOrEmpty()) return null
-        return segL.mapTo(Vector<IntermediateStop>()) { RouteSegmentInfo(it, common) }
+        return segL.mapTo(Vector<RouteStep>()) { RouteSegmentInfo(it, common) }
     }
 
     /**

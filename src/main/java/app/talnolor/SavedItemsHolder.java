@@ -9,9 +9,9 @@ import java.util.Vector;
  */
 public interface SavedItemsHolder {
     @Nullable
-    Vector<IntermediateStop> getSavedItems();
+    Vector<RouteStep> getSavedItems();
 
     boolean hasSavedItems();
 
-    void setSavedItems(Vector<IntermediateStop> vector);
+    void setSavedItems(Vector<RouteStep> vector);
 }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 
-import app.talnolor.IntermediateStop;
+import app.talnolor.RouteStep;
 import app.talnolor.Message;
 
 /**
@@ -43,7 +43,7 @@ public final class ImageUtils {
 
     /** The manoeuvre icon of a route step (haf_&lt;iconRes&gt;), or null where it names none that the app has. */
     @Nullable
-    public static Drawable getNavigationIcon(@NonNull Context context, @NonNull IntermediateStop step) {
+    public static Drawable getNavigationIcon(@NonNull Context context, @NonNull RouteStep step) {
         int res = TextUtils.isEmpty(step.getIconRes()) ? 0
                 : GraphicUtils.getDrawableResByName(context, "haf_" + step.getIconRes());
         return res == 0 ? null : ContextCompat.getDrawable(context, res);

@@ -24,7 +24,7 @@ import app.talnolor.Message;
 import app.talnolor.MessageMappingRegistry;
 import app.talnolor.MessageListAdapter;
 import app.talnolor.AttributeSorter;
-import app.talnolor.IntermediateStop;
+import app.talnolor.RouteStep;
 import app.talnolor.Attribute;
 import app.talnolor.ExpandedMessageDialogListener;
 import app.talnolor.AttributeListAdapter;
@@ -44,7 +44,7 @@ public class IVNavigationLineView extends GridLayout {
     public int lineColor;
     public CustomListView productAttrList;
 
-    public IntermediateStop section;
+    public RouteStep section;
     public IvGisObject lineSource;
     public int dividerStartVisibility;
 
@@ -105,7 +105,7 @@ public class IVNavigationLineView extends GridLayout {
      * setShowBottomDivider must be called before this method, because divider visibility is
      * applied here and not when the flag changes.
      */
-    public final void setNavigationElement(IvGisObject lineSource, IntermediateStop section, @Nullable String productMessageMappingEntry, @Nullable String iconMessageMappingEntry, int lineColor) {
+    public final void setNavigationElement(IvGisObject lineSource, RouteStep section, @Nullable String productMessageMappingEntry, @Nullable String iconMessageMappingEntry, int lineColor) {
         this.lineSource = lineSource;
         this.section = section;
         this.lineColor = lineColor;

@@ -9,7 +9,7 @@ import de.talnolor.data.JourneyPropertyList;
  * length, manoeuvre icon, instruction text, attributes and messages, and the part of the route's
  * polyline it covers (-1 when unknown).
  */
-public interface IntermediateStop extends MessageSource, DistanceProvider {
+public interface RouteStep extends MessageSource, DistanceProvider {
     @Nullable
     String getName();
 
