@@ -37,7 +37,7 @@ class ConnectionRequestPresenter @JvmOverloads constructor(
     activity: FragmentActivity,
     viewNavigation: ViewNavigation,
     val requestHolder: CopyableLiveDataHolder<ConnectionRequestParams> = RequestHolders.connection
-) : RequestPresenter(activity, viewNavigation), MapScreenFactory {
+) : RequestPresenter(activity, viewNavigation), RequestLocationReceiver {
 
     var snackbar: Snackbar? = null
 

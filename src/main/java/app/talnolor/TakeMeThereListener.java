@@ -9,7 +9,7 @@ import de.talnolor.ui.takemethere.view.TakeMeThereView;
  * Takes a tapped take-me-there candidate as the target of the request.
  */
 public final class TakeMeThereListener implements TakeMeThereView.ItemClickListener {
-    public MapScreenFactory locationHandler;
+    public RequestLocationReceiver locationHandler;
 
     public TakeMeThereListener(ConnectionRequestPresenter locationHandler) {
         this.locationHandler = locationHandler;

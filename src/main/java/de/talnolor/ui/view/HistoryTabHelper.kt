@@ -10,7 +10,7 @@ import app.talnolor.ConnectionListFragment
 import app.talnolor.DetailsNavigator
 import app.talnolor.HistoryAdapter
 import app.talnolor.HistoryListViewModel
-import app.talnolor.MapScreenFactory
+import app.talnolor.RequestLocationReceiver
 import app.talnolor.StoredConnectionListener
 import app.talnolor.TabItem
 import de.talnolor.app.MainConfig
@@ -32,7 +32,7 @@ open class HistoryTabHelper(fragment: Fragment) : TabbedViewPagerHelper(fragment
     lateinit var lifecycleOwner: LifecycleOwner
 
     /** Shows locations picked in the tabs on the map. */
-    var mapScreenFactory: MapScreenFactory? = null
+    var mapScreenFactory: RequestLocationReceiver? = null
 
     /** Configuration name of the map shown in a map tab. */
     open fun getConfigurationKey(): String = "default"
