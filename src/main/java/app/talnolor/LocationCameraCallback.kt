@@ -17,7 +17,7 @@ class LocationCameraCallback(
     private val screen: ViewGroup,
     private val viewModel: MapViewModel,
     private val mapComponent: MapComponent,
-    private val locationManager: LocationManager
+    private val pointMarker: MapPointMarker
 ) : Flyout.FlyoutListener {
 
     var flyoutSource: WeakReference<FlyoutProvider?> = WeakReference(null)

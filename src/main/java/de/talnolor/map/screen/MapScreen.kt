@@ -92,7 +92,7 @@ import app.talnolor.LocationCameraCallback
 import app.talnolor.LocationDetailsExtension
 import app.talnolor.LocationFlyout
 import app.talnolor.LocationFlyoutExtension
-import app.talnolor.LocationManager
+import app.talnolor.MapPointMarker
 import app.talnolor.LocationNavigationExtension
 import app.talnolor.LocationShareExtension
 import app.talnolor.MapFloorListener
@@ -141,7 +141,7 @@ open class MapScreen : ScreenHolder() {
     var flyout: Flyout? = null
     var flyoutListener: LocationCameraCallback? = null
     lateinit var configuration: MapConfiguration
-    lateinit var locationManager: LocationManager
+    lateinit var pointMarker: MapPointMarker
     lateinit var mapComponent: MapComponent
     var mapHintHolder: MapHintHolder? = null
     var qrCodeScanLauncher: ActivityResultLauncher<Array<String>>? = null
@@ -269,7 +269,7 @@ open class MapScreen : ScreenHolder() {
     @CallSuper
     open fun onGeoEvent(event: GeoEvent) {
         if (event is LocationGeoEvent) {
-            val currentLocation = locationManager.location
+            val currentLocation = pointMarker.location
             // A click on the marker of the current own-position location is ignored. This is an
             // identity check, not an equality check.
             if (currentLocation != null && currentLocation === event.location) {
@@ -410,7 +410,7 @@ open class MapScreen : ScreenHolder() {
      * leaves no stale request behind.
      */
     open fun setupFlyout(configuration: MapConfiguration, flyout: Flyout) {
-        val callback = LocationCameraCallback(viewScreen, mapViewModel, mapComponent, locationManager)
+        val callback = LocationCameraCallback(viewScreen, mapViewModel, mapComponent, pointMarker)
         flyout.listeners.add(callback)
         this.flyoutListener = callback
         val listener = object : Flyout.FlyoutListenerAdapter() {
@@ -426,13 +426,13 @@ open class MapScreen : ScreenHolder() {
     /**
      * Called with each map configuration loaded (MapConfigurationListener). The map is set up on
      * the screen's map component, the app's own renderer's (HaconMapComponent), made for the first
-     * configuration with its rotation and tilt gestures (with the position marker's LocationManager on
+     * configuration with its rotation and tilt gestures (with the position marker's MapPointMarker on
      * it), in the configuration's default mode.
      */
     open fun onConfigurationReady(configuration: MapConfiguration) {
         if (!this::mapComponent.isInitialized) {
             mapComponent = HaconMapComponent().apply { configure(configuration) }
-            locationManager = LocationManager(requireContext(), mapComponent)
+            pointMarker = MapPointMarker(requireContext(), mapComponent)
         }
         // the map shows the configuration's default mode until one is picked (MapMaterialPickerFragment)
         if (mapViewModel.mapModeLive.value == null) {
@@ -489,7 +489,7 @@ open class MapScreen : ScreenHolder() {
         // Any new selection first clears the own-position point. With showFlyout false, the zoom
         // runs at most once, because zoomPending is reset afterwards.
         mapViewModel.zoomSourceLive.observe(viewLifecycleOwner) { selection ->
-            locationManager.setPoint(null)
+            pointMarker.setPoint(null)
             if (selection != null) {
                 if (selection.showFlyout) {
                     showLocationFlyout(
@@ -507,7 +507,7 @@ open class MapScreen : ScreenHolder() {
             }
         }
         mapViewModel.geoPointEventsAlias.observe(viewLifecycleOwner) {
-            locationManager.setPoint(it)
+            pointMarker.setPoint(it)
         }
         mapViewModel.previewMode.observe(viewLifecycleOwner) {
             togglePreviewMode(it == true)

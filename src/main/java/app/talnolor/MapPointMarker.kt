@@ -11,7 +11,7 @@ import de.talnolor.maps.component.MapComponent
  * The map screen's marker of a point it shows as a location of its own (the position found for a
  * selection): [setPoint] moves it, null takes it off the map. The map screen ignores clicks on it.
  */
-class LocationManager(private val context: Context, private val mapComponent: MapComponent) {
+class MapPointMarker(private val context: Context, private val mapComponent: MapComponent) {
 
     var location: Location? = null
         private set
