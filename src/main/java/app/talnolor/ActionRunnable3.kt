@@ -42,7 +42,7 @@ class ActionRunnable3(
                 val host = this.target as ConnectionReconstructionHandler
                 val connection = this.firstArg as Connection?
                 val requestParams = this.secondArg as ConnectionRequestParams?
-                val plannerHost = MapPlannerTask.Builder().build(null) as MapPlannerTask
+                val plannerHost = TripSearchScreen.Builder().build(null) as TripSearchScreen
                 // The same request container is prepared once and then shared by both show calls,
                 // so the details screen lands in the same navigation stack as the planner.
                 val requestContainer = plannerHost.getRequestContainer()

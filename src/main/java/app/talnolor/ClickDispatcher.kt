@@ -90,7 +90,7 @@ class ClickDispatcher(
                     .setPositiveButton(de.talnolor.spf.R.string.haf_ok, DialogClickListener3(3, view2, view1))
                     .show()
             }
-            else -> MapPlannerTask.Builder().start(owner as DetailsNavigator)
+            else -> TripSearchScreen.Builder().start(owner as DetailsNavigator)
         }
     }
 }

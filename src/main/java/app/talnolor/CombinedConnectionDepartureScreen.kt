@@ -12,7 +12,7 @@ import de.talnolor.ui.view.TabbedViewPagerHelper
  * Hosts the connection request and departure request screens as tabs; both are left out unless
  * COMBINED_CONN_DEPARTURE_ENABLED is set.
  */
-class CombinedConnectionDepartureScreen : ViewPagerFragment(), MapPlannerTask {
+class CombinedConnectionDepartureScreen : ViewPagerFragment(), TripSearchScreen {
 
     init {
         // Arguments are set in init, so the layout, pager id and tab style exist before the base
@@ -33,7 +33,7 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), MapPlannerTask {
         // Deferred until attached, because applying the configuration may need the host or
         // context.
         // (the configuration is the planner's: its connection request tab takes it)
-        runWhenAttached { getTabs().mapNotNull { it.talnolorView as? MapPlannerTask }.forEach { it.setConfiguration(configuration) } }
+        runWhenAttached { getTabs().mapNotNull { it.talnolorView as? TripSearchScreen }.forEach { it.setConfiguration(configuration) } }
     }
 
     /**

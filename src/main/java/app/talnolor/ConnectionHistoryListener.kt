@@ -14,7 +14,7 @@ class ConnectionHistoryListener(
     override fun onItemClick(itemView: HistoryItemView<*>, item: HistoryItem<*>) {
         val params = ConnectionRequestParams(item.data as? ConnectionRequestParams ?: return)
         params.setRequestTime(null, false)
-        val builder = MapPlannerTask.Builder()
+        val builder = TripSearchScreen.Builder()
         builder.request = params
         navigator.showView(builder.build(ScreenConfiguration(null, true, true)), ConnectionSearch, 7)
     }

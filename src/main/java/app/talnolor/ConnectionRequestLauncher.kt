@@ -13,7 +13,7 @@ object ConnectionRequestLauncher {
      */
     @JvmStatic
     fun start(navigator: ViewNavigation, params: ConnectionRequestParams, requestCode: Int) {
-        val builder = MapPlannerTask.Builder()
+        val builder = TripSearchScreen.Builder()
         builder.request = params
         val screen = builder.build(ScreenConfiguration(null, true, true))
         navigator.showView(screen, ConnectionSearch, 7)

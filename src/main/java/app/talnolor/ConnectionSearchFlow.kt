@@ -21,7 +21,7 @@ class ConnectionSearchFlow private constructor() {
         }
 
         fun start(navigator: ViewNavigation?) {
-            val builder = MapPlannerTask.Builder()
+            val builder = TripSearchScreen.Builder()
             builder.request = requestParams
             val screen = builder.build(if (mode == 100) ScreenConfiguration(null, true, true) else null)
             navigator?.showView(screen, ConnectionSearch, 7)

@@ -101,12 +101,12 @@ open class EventDetailsFragment : TalnolorDialogFragment() {
     /**
      * Opens the trip planner from the current position to the event's place, arriving by its start,
      * and lets it search; missing from the file, written from the merged ViewClickListener's case
-     * (its TripSearchScreen is the planner that MapPlannerTask opens).
+     * (its TripSearchScreen.Builder opens the planner).
      */
     fun startConnectionSearch() {
         Webbug.trackEvent("events-plantrip-pressed")
         val requestParams = ConnectionRequestParams(LocationUtils.createCurrentPosition(requireContext()), event.location, event.date, false)
-        val builder = MapPlannerTask.Builder()
+        val builder = TripSearchScreen.Builder()
         builder.requestParams = requestParams
         FragmentUtils.getNavigation(this).showView(builder.build(ScreenConfiguration(null, true, false)), ConnectionSearch, 7)
     }

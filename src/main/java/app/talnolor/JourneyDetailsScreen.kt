@@ -290,7 +290,7 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         ).also {
             it.journey = journey
             it.referenceStop = journey!!.allStops.getStop(zeroIndex)
-            MapPlannerTask.Builder().apply {
+            TripSearchScreen.Builder().apply {
                 requestParams = it
                 setWithin(200)
             }.execute(FragmentUtils.getNavigation(this))

@@ -38,7 +38,7 @@ abstract class JourneyScreen : JourneyDetailsScreen() {
             R.id.menu_take_location_as_start -> ConnectionRequestParams(stop.location, null, null).also {
                 it.journey = journey
                 it.referenceStop = stop
-                MapPlannerTask.Builder().apply {
+                TripSearchScreen.Builder().apply {
                     requestParams = it
                     setWithin(200)
                 }.execute(FragmentUtils.getNavigation(this))

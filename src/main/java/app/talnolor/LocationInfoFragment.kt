@@ -275,7 +275,7 @@ open class LocationInfoFragment : BaseLocationFragment() {
             // The request time is reset before storing, so the search uses a fresh time.
             searchParams.setRequestTime(null, false)
             ConnectionRequestStore.store(searchParams)
-            val builder = MapPlannerTask.Builder()
+            val builder = TripSearchScreen.Builder()
             builder.requestParams = searchParams
             builder.setRequestCode(requestCode)
             builder.start(FragmentUtils.getNavigator(this@LocationInfoFragment))

@@ -32,7 +32,7 @@ import kotlinx.serialization.encodeToString
 /**
  * Map screen with a connection planner flyout and a trip search button.
  */
-class MapPlannerFragment : MapScreen(), MapPlannerTask {
+class MapPlannerFragment : MapScreen(), TripSearchScreen {
 
     private var tripSearchButton: View? = null
 

@@ -130,7 +130,7 @@ public class NewProfileScreen extends ScreenHolder
         EventKt.observeEvent( this.viewModel.nameExistsEvent, this, new ChangeListener( this, 0 ) );
         EventKt.observeEvent( this.viewModel.doneEvent, this, request -> {
             // ObserverDispatcher3's case 3 (that merged observer stays out): the planner with the request
-            MapPlannerTask.Builder builder = new MapPlannerTask.Builder();
+            TripSearchScreen.Builder builder = new TripSearchScreen.Builder();
             builder.setRequestParams( request );
             builder.start( FragmentUtils.getNavigator( this ) );
         } );

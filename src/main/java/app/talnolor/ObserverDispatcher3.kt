@@ -53,7 +53,7 @@ class ObserverDispatcher3(val target: Any, val index: Int) : Observer<Any?> {
             3 -> {
                 target as NewProfileScreen
                 value as ConnectionRequestParams?
-                val builder = MapPlannerTask.Builder()
+                val builder = TripSearchScreen.Builder()
                 builder.requestParams = value
                 builder.start(FragmentUtils.getNavigator(target))
             }

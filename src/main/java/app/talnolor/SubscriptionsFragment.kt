@@ -281,7 +281,7 @@ open class SubscriptionsFragment : BaseFragment() {
          * tracking event before calling this.
          */
         override fun onAdd() {
-            MapPlannerTask.Builder().start(FragmentUtils.getNavigator(this@SubscriptionsFragment))
+            TripSearchScreen.Builder().start(FragmentUtils.getNavigator(this@SubscriptionsFragment))
         }
 
         final override fun onOpen(entry: Any) {
@@ -398,7 +398,7 @@ open class SubscriptionsFragment : BaseFragment() {
 
         override fun onAdd() {
             Webbug.trackEvent("pushcenter-hoponoffalarm-add-pressed")
-            MapPlannerTask.Builder().start(FragmentUtils.getNavigator(this@SubscriptionsFragment))
+            TripSearchScreen.Builder().start(FragmentUtils.getNavigator(this@SubscriptionsFragment))
         }
 
         override fun onSectionCleared(section: Section<*>) {

@@ -38,7 +38,7 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
                 // autoSearch: the planner searches at once
                 val configuration=ScreenConfiguration(null,true,false)
                 val viewNavigation=FragmentUtils.getNavigation(target)
-                val builder=MapPlannerTask.Builder()
+                val builder=TripSearchScreen.Builder()
                 builder.requestParams=requestParams
                 viewNavigation.showView(builder.build(configuration),ConnectionSearch,7)
             }

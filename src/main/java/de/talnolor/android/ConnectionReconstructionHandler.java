@@ -20,7 +20,7 @@ import app.talnolor.ConnectionReconstruction;
 import app.talnolor.ConnectionRequestParams;
 import app.talnolor.ConnectionState;
 import app.talnolor.DetailsNavigator;
-import app.talnolor.MapPlannerTask;
+import app.talnolor.TripSearchScreen;
 import de.talnolor.data.Location;
 
 /**
@@ -63,7 +63,7 @@ public final class ConnectionReconstructionHandler {
      * name): the trip planner from it, as a link's start location opens it (LinkHandler).
      */
     public void handleLocation(final String type, final Location location) {
-        final MapPlannerTask.Builder builder = new MapPlannerTask.Builder();
+        final TripSearchScreen.Builder builder = new TripSearchScreen.Builder();
         builder.request = new ConnectionRequestParams(location, null, null, true);
         builder.start(navigator);
     }

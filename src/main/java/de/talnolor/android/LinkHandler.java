@@ -18,7 +18,7 @@ import app.talnolor.ConnectionRequestParams;
 import app.talnolor.DetailsNavigator;
 import app.talnolor.FragmentUtils;
 import app.talnolor.LocationSearchParams;
-import app.talnolor.MapPlannerTask;
+import app.talnolor.TripSearchScreen;
 import app.talnolor.StationBoardQuery;
 import app.talnolor.StationTableArguments;
 import app.talnolor.StationTableTab;
@@ -124,7 +124,7 @@ public abstract class LinkHandler {
                 params.vias[i] = via[i];
             }
         }
-        final MapPlannerTask.Builder builder = new MapPlannerTask.Builder();
+        final TripSearchScreen.Builder builder = new TripSearchScreen.Builder();
         builder.request = params;
         builder.start(navigator);
     }

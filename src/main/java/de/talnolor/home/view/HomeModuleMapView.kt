@@ -16,7 +16,7 @@ import de.talnolor.utils.livedata.observeEvent
 
 import app.talnolor.AppConfig
 import app.talnolor.AppConstants
-import app.talnolor.MapPlannerTask
+import app.talnolor.TripSearchScreen
 import app.talnolor.FragmentAttacher
 import app.talnolor.ViewNavigation
 
@@ -87,7 +87,7 @@ open class HomeModuleMapView @JvmOverloads constructor(activity: FragmentActivit
     fun openMap() {
         trackPressed()
         if (mapPlannerEnabled) {
-            MapPlannerTask.Builder().start(viewNavigation)
+            TripSearchScreen.Builder().start(viewNavigation)
         } else {
             val action = NavigationActionProvider.getAction("livemap") ?: NavigationActionProvider.getAction("mobilitymap")
             val navigation = viewNavigation

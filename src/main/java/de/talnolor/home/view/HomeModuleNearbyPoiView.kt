@@ -19,7 +19,7 @@ import app.talnolor.AppMainConfig
 import app.talnolor.LocationSearchParams
 import app.talnolor.LocationHistoryItem
 import app.talnolor.MapPlannerRequest
-import app.talnolor.MapPlannerTask
+import app.talnolor.TripSearchScreen
 import app.talnolor.CalendarDate
 import app.talnolor.NearbyPoiAdapter
 import app.talnolor.PositionUpdateCallback
@@ -188,7 +188,7 @@ open class HomeModuleNearbyPoiView(activity: FragmentActivity) :
                 if (AppMainConfig.instance.getBoolean("MAP_PLANNER", false)) {
                     val mapPlannerRequest = MapPlannerRequest()
                     mapPlannerRequest.location = location
-                    MapPlannerTask.Builder(mapPlannerRequest).start(screenNavigator)
+                    TripSearchScreen.Builder(mapPlannerRequest).start(screenNavigator)
                 } else {
                     val action = NavigationActionProvider.getAction("mobilitymap")
                     if (action != null) {

@@ -23,7 +23,7 @@ import app.talnolor.HomeScreen;
 import app.talnolor.LocationSearchConfig;
 import app.talnolor.LocationSearchFragment;
 import app.talnolor.LocationSearchResultListener;
-import app.talnolor.MapPlannerTask;
+import app.talnolor.TripSearchScreen;
 import app.talnolor.RequestDefaults;
 import app.talnolor.ViewNavigation;
 
@@ -76,7 +76,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
     @Override
     public final void onSearch(boolean offline) {
         trackPressed();
-        new MapPlannerTask.Builder()
+        new TripSearchScreen.Builder()
                 .start(navigator);
     }
 
@@ -143,7 +143,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
                 snackbar.show();
             }
 
-            MapPlannerTask.Builder builder = new MapPlannerTask.Builder();
+            TripSearchScreen.Builder builder = new TripSearchScreen.Builder();
             builder.request = request;
             builder.setRequestCode(200);
             builder.start(navigator);

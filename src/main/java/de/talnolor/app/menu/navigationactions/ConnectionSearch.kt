@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.talnolor.RequestHolders
 import app.talnolor.TalnolorDialogFragment
 import app.talnolor.MapPlannerRequest
-import app.talnolor.MapPlannerTask
+import app.talnolor.TripSearchScreen
 import de.talnolor.spf.R
 
 object ConnectionSearch : DefaultStackNavigationAction("connection", R.string.haf_nav_title_planner, R.drawable.haf_menu_planner) {
@@ -17,7 +17,7 @@ object ConnectionSearch : DefaultStackNavigationAction("connection", R.string.ha
             RequestHolders.connection.update(this)
         }
         val mapPlannerRequest = MapPlannerRequest()
-        val builder = MapPlannerTask.Builder(mapPlannerRequest)
+        val builder = TripSearchScreen.Builder(mapPlannerRequest)
         builder.connectionParams = params
         // Requests that the planner task stays open.
         builder.keepOpen = true

@@ -39,7 +39,7 @@ import app.talnolor.DispatchRunnable3
 import app.talnolor.DispatchRunnable4
 import app.talnolor.TalnolorDialogFragment
 import app.talnolor.HistoryTabs
-import app.talnolor.MapPlannerTask
+import app.talnolor.TripSearchScreen
 import app.talnolor.MenuAction
 import app.talnolor.Repositories
 import app.talnolor.ConnectionRequestParams
@@ -57,7 +57,7 @@ import app.talnolor.TrmLocationRequest
  * read in onCreate are set. The combined-departure argument is never put by newInstance, so it
  * reads false unless the caller adds it to the bundle.
  */
-class ConnectionRequestScreen : ScreenHolder(), MapPlannerTask {
+class ConnectionRequestScreen : ScreenHolder(), TripSearchScreen {
     lateinit var viewModel: ConnectionRequestViewModel
     lateinit var presenter: ConnectionRequestPresenter
     var historyTabs: HistoryTabs? = null

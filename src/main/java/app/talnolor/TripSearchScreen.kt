@@ -9,7 +9,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
  * A trip planner screen. [Builder] opens the planner (ConnectionRequestScreen, with MAP_PLANNER the map
  * planner MapPlannerFragment) in the trip planner's stack with the given request as the current connection request.
  */
-interface MapPlannerTask {
+interface TripSearchScreen {
     fun getRequestContainer(): RequestContainer
 
     fun setConfiguration(configuration: ScreenConfiguration)
