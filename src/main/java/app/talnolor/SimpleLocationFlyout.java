@@ -31,17 +31,16 @@ public final class SimpleLocationFlyout extends LocationFlyout {
     public View headerView;
     public LocationView locationView;
 
-    public SimpleLocationFlyout(@NonNull FragmentActivity fragmentActivity, @NonNull ViewNavigation detailsNavigator, @NonNull Location location, @NonNull MapViewModel mapViewModel, @NonNull MapComponent mapComponent, int i) {
+    public SimpleLocationFlyout(@NonNull FragmentActivity fragmentActivity, @NonNull ViewNavigation detailsNavigator, @NonNull Location location, @NonNull MapViewModel mapViewModel, @NonNull MapComponent mapComponent, int buttonFlags) {
         super(fragmentActivity, location, mapViewModel);
         this.clickListener = new MapFlyoutClickListener(fragmentActivity, detailsNavigator, mapComponent, mapViewModel, null, location);
-        this.buttonFlags = i;
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.haf_simple_location_flyout_header, null, false);
-        this.headerView = inflate;
-        this.locationView = inflate.findViewById(R.id.view_map_flyout_simple_header);
+        this.buttonFlags = buttonFlags;
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.haf_simple_location_flyout_header, null, false);
+        this.headerView = header;
+        this.locationView = header.findViewById(R.id.view_map_flyout_simple_header);
         // The loading progress view sits in the header, not in a separate view.
         setFlyoutView(this.headerView.findViewById(R.id.progress_location_loading));
-        View inflate2 = View.inflate(getContext(), R.layout.haf_flyout_mobilitymap_location_footer, null);
-        this.footerView = inflate2;
+        this.footerView = View.inflate(getContext(), R.layout.haf_flyout_mobilitymap_location_footer, null);
         // Setting the location here fills the views that were just inflated, so it must come after
         // them.
         setLocation(location);
@@ -89,8 +88,8 @@ public final class SimpleLocationFlyout extends LocationFlyout {
     }
 
     @Override
-    public final void close(boolean z, boolean z2) {
-        super.close(z, z2);
+    public final void close(boolean animated, boolean immediate) {
+        super.close(animated, immediate);
         // The reachability overlay may have been added through the click listener, so it is
         // removed here as well.
         ReachabilityOverlay reachabilityOverlay = this.clickListener.getReachabilityController();
@@ -101,51 +100,51 @@ public final class SimpleLocationFlyout extends LocationFlyout {
 
     @Override
     public final void updateView() {
-        boolean updateButton;
+        boolean stationBoardAllowed;
         Location location = getLocation();
         LocationFlyoutViewModel viewModel = new LocationFlyoutViewModel(getContext(), location);
         this.locationViewModel = viewModel;
         this.locationView.setViewModel(viewModel);
         // The position result comes back asynchronously through the callback.
         new SimpleCurrentPositionResolver(getContext()).getLastPosition(new LocationFlyoutPositionCallback(this));
-        boolean z = !MainConfig.instance.isTripSearchCallPrevented();
-        boolean z2 = false;
-        boolean z3 = (this.buttonFlags & 1) == 1 && z && location.isMapSelectable();
-        boolean z4 = (this.buttonFlags & 2) == 2 && z && location.isMapSelectable();
+        boolean tripSearchAllowed = !MainConfig.instance.isTripSearchCallPrevented();
+        boolean reachabilityVisible = false;
+        boolean startVisible = (this.buttonFlags & 1) == 1 && tripSearchAllowed && location.isMapSelectable();
+        boolean destinationVisible = (this.buttonFlags & 2) == 2 && tripSearchAllowed && location.isMapSelectable();
         // Reachability depends on the map configuration, not on buttonFlags.
         if (getMapViewModel().getMapConfiguration().getValue() != null && getMapViewModel().getMapConfiguration().getValue().getReachability() != null && location.isMapSelectable()) {
-            z2 = true;
+            reachabilityVisible = true;
         }
         if (MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
-            updateButton = false;
+            stationBoardAllowed = false;
         } else {
-            updateButton = true;
+            stationBoardAllowed = true;
         }
         // The station board is offered for stations (type 1) unless the config enables it for
         // every location type, and also needs its flag bit and no station-table block.
-        boolean z5 = (this.buttonFlags & 4) == 4 && updateButton && ((location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled()) && location.isMapSelectable());
+        boolean stationBoardVisible = (this.buttonFlags & 4) == 4 && stationBoardAllowed && ((location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled()) && location.isMapSelectable());
         // Non-short-circuit | so every button is updated even after one already returned true.
-        boolean updateButton2 = updateButton(R.id.button_map_flyout_mobilitymap_stboard, z5) | updateButton(R.id.button_map_flyout_mobilitymap_as_destination, z4) | updateButton(R.id.button_map_flyout_mobilitymap_as_start, z3) | updateButton(R.id.button_map_flyout_mobilitymap_reachability, z2) | updateButton(R.id.button_map_flyout_mobilitymap_tariffs, location.getTariff() != null);
+        boolean anyButtonVisible = updateButton(R.id.button_map_flyout_mobilitymap_stboard, stationBoardVisible) | updateButton(R.id.button_map_flyout_mobilitymap_as_destination, destinationVisible) | updateButton(R.id.button_map_flyout_mobilitymap_as_start, startVisible) | updateButton(R.id.button_map_flyout_mobilitymap_reachability, reachabilityVisible) | updateButton(R.id.button_map_flyout_mobilitymap_tariffs, location.getTariff() != null);
         ViewUtils.setVisible(this.footerView.findViewById(R.id.button_map_flyout_mobilitymap_livemap_filter), false);
         // The footer is hidden only when no button ended up visible. Once hidden, it is never made
         // visible again here.
-        if (!updateButton2) {
+        if (!anyButtonVisible) {
             this.footerView.setVisibility(View.GONE);
         }
     }
 
-    public final boolean updateButton(@IdRes int i, boolean z) {
-        View findViewById = this.footerView.findViewById(i);
+    public final boolean updateButton(@IdRes int id, boolean visible) {
+        View button = this.footerView.findViewById(id);
         // A layout without this button counts as not visible.
-        if (findViewById == null) {
+        if (button == null) {
             return false;
         }
-        if (z) {
-            findViewById.setOnClickListener(this.clickListener);
+        if (visible) {
+            button.setOnClickListener(this.clickListener);
         }
-        ViewUtils.setVisible(findViewById, z);
-        // Returns the real visibility after the update rather than z.
-        return findViewById.getVisibility() == View.VISIBLE;
+        ViewUtils.setVisible(button, visible);
+        // Returns the real visibility after the update rather than visible.
+        return button.getVisibility() == View.VISIBLE;
     }
 
 }
