@@ -66,9 +66,9 @@ public final class LocationSuggestionHub implements SearchInputListener {
     }
 
     @Override // app.talnolor.SearchInputListener
-    public final void onQueryChanged(String str) {
+    public final void onQueryChanged(String query) {
         for (SourceEntry entry : this.sources.values()) {
-            entry.source.onQueryChanged(str);
+            entry.source.onQueryChanged(query);
         }
     }
 

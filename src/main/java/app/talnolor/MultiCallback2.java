@@ -15,9 +15,9 @@ public final class MultiCallback2
 
     public final int kind;
 
-    public MultiCallback2(int i)
+    public MultiCallback2(int kind)
     {
-        kind = i;
+        this.kind = kind;
     }
 
     @Override
