@@ -41,7 +41,7 @@ class UiHelpers : BitOperationLiveData.BitOperator {
 
         @JvmStatic
         fun formatName(prefix: String?, middle: String?, suffix: String?): String {
-            // A null part becomes the text "null", e.g. concat3("a", null, "b") gives "anullb".
+            // A null part becomes the text "null", e.g. formatName("a", null, "b") gives "anullb".
             return prefix + middle + suffix
         }
 
