@@ -12,9 +12,8 @@ public final class JourneyMapZoomCallback implements DeferredCallback {
 
     @Override
     public final void run(final Object data) {
-        JourneyDetailsScreen journeyDetailsScreen = owner;
         MapData mapData = (MapData) data;
-        // Passes true along with the data to showMapData.
-        journeyDetailsScreen.mapViewModel.zoom(mapData, true, null);
+        // Zooms to the data with animation.
+        owner.mapViewModel.zoom(mapData, true, null);
     }
 }
