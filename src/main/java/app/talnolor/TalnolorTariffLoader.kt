@@ -36,7 +36,7 @@ class TalnolorTariffLoader(
             loadRunner.joinPreviousOrRun {
                 hasFilters.value = true
 
-                TariffRepository2(activity)
+                TariffSearchRepository(activity)
                     .search(talnolorTariffRequest)
                     .fold(
                         onSuccess = { tariff ->

@@ -6,7 +6,7 @@ import de.talnolor.hci.model.HCIServiceRequest_TariffSearch
 import java.time.format.DateTimeFormatter
 
 /**
- * The HCI tariff search (TariffSearch) for tariff request parameters (TariffRepository2): start and
+ * The HCI tariff search (TariffSearch) for tariff request parameters (TariffSearchRepository): start and
  * destination, the travel date and time where given, and the tariff context of an earlier result.
  */
 fun HciRequestBuilder.buildRequest(params: TalnolorTariffRequestParams): HCIRequest {

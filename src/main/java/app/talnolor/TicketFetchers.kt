@@ -9,7 +9,7 @@ import de.talnolor.ticketing.TicketFetcher
 
 /**
  * The name under which the app's callers reach the ticket fetchers and the tariff mapping of an HCI
- * tariff result (TariffRepository2, SearchConnection, the ticket bridge); both stand in the merged
+ * tariff result (TariffSearchRepository, SearchConnection, the ticket bridge); both stand in the merged
  * TariffUtils2 (fetchers, loadTicket, findTicket, buildTariffResult).
  */
 object TicketFetchers {

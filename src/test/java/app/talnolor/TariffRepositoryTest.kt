@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The tariff search (TariffRepository2 over HCI TariffSearch): the fares that the stand-in prices by zones travelled. */
+/** The tariff search (TariffSearchRepository over HCI TariffSearch): the fares that the stand-in prices by zones travelled. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class TariffRepositoryTest {
@@ -20,7 +20,7 @@ class TariffRepositoryTest {
     @Test
     fun faresArePricedByTheZonesTravelled() = runBlocking {
         HciStub.configure(ApplicationProvider.getApplicationContext())
-        val repository = TariffRepository2(Robolectric.buildActivity(Activity::class.java).get())
+        val repository = TariffSearchRepository(Robolectric.buildActivity(Activity::class.java).get())
         val params = TalnolorTariffRequestParams(Location("Lindenau Hbf", 1, null), Location("Bergdorf", 1, null), CalendarDate(), null)
         val tariff = repository.search(params).getOrThrow()
 

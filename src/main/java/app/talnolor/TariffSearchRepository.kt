@@ -7,7 +7,7 @@ import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceResult_TariffSearch
 import de.talnolor.utils.AppUtils
 
-class TariffRepository2(context: Activity) {
+class TariffSearchRepository(context: Activity) {
 
     private val context: Context = context
 
