@@ -10,7 +10,7 @@ import de.talnolor.app.MainConfig;
 import java.io.File;
 import java.util.concurrent.locks.ReadWriteLock;
 
-public final class FileSystemTileProvider extends TileProvider2 {
+public final class FileSystemTileProvider extends TileProviderModule {
 	public final DurationUnit cacheSettings;
 
 	public FileSystemTileProvider(Context context, @NonNull TileBitmapLoader tileBitmapLoader, @NonNull ImageLoadListener tileLoadListener) {
@@ -24,7 +24,7 @@ public final class FileSystemTileProvider extends TileProvider2 {
 		return new FileTileLoader(this.context);
 	}
 
-	public final class FileTileLoader extends TileProvider2.TileLoader {
+	public final class FileTileLoader extends TileProviderModule.TileLoader {
 		public FileTileLoader(Context context) {
 			super(context);
 		}

@@ -17,5 +17,5 @@ public interface ImageLoadListener {
     /**
      * Called when the image could not be loaded.
      */
-    void onImageLoadFailed(CacheKey cacheKey, TileProvider2 tileProvider2);
+    void onImageLoadFailed(CacheKey cacheKey, TileProviderModule tileProviderModule);
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
  * A debugging tile provider which draws a simple tile with text instead of requesting a
  * tile from provider.
  */
-public final class NoProviderTileProvider extends TileProvider2 {
+public final class NoProviderTileProvider extends TileProviderModule {
 
     /**
      * Passes 1 to the base constructor along with the listener and tile source.

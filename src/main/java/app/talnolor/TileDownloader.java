@@ -20,8 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 
-public final class TileDownloader extends TileProvider2 {
-    public final class TileDownloadTask extends TileProvider2.TileLoader {
+public final class TileDownloader extends TileProviderModule {
+    public final class TileDownloadTask extends TileProviderModule.TileLoader {
         public TileDownloadTask(Context context) {
             super(context);
         }

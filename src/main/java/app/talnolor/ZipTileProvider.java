@@ -17,8 +17,8 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public final class ZipTileProvider extends TileProvider2 {
-    public final class ZipTileLoader extends TileProvider2.TileLoader {
+public final class ZipTileProvider extends TileProviderModule {
+    public final class ZipTileLoader extends TileProviderModule.TileLoader {
         public ZipTileLoader(Context context) {
             super(context);
         }

@@ -75,7 +75,7 @@ class ZipTileSourceTest {
                 done.countDown()
             }
 
-            override fun onImageLoadFailed(cacheKey: CacheKey, tileProvider2: TileProvider2) {
+            override fun onImageLoadFailed(cacheKey: CacheKey, tileProviderModule: TileProviderModule) {
                 synchronized(failed) { failed.add(cacheKey) }
                 done.countDown()
             }

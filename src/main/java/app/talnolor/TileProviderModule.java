@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class TileProvider2 {
+public abstract class TileProviderModule {
 	public final ConcurrentLinkedQueue<CacheKey> loadingTiles = new ConcurrentLinkedQueue<>();
 
 	public Context context;
@@ -26,7 +26,7 @@ public abstract class TileProvider2 {
 	public ExecutorService threadPool;
 	public final ImageLoadListener listener;
 
-	public TileProvider2(Context context, int threadCount, @NonNull ImageLoadListener listener, @NonNull TileBitmapLoader tileSource) {
+	public TileProviderModule(Context context, int threadCount, @NonNull ImageLoadListener listener, @NonNull TileBitmapLoader tileSource) {
 		this.threadPool = Executors.newFixedThreadPool(threadCount, new PoolThreadFactory());
 		this.context = context;
 		this.threadCount = threadCount;
@@ -71,9 +71,9 @@ public abstract class TileProvider2 {
 
 	@Override
 	public final boolean equals(Object o) {
-		return o instanceof TileProvider2
+		return o instanceof TileProviderModule
 				&& getClass().getSimpleName().equals(o.getClass().getSimpleName())
-				&& tileSource.equals(((TileProvider2) o).tileSource);
+				&& tileSource.equals(((TileProviderModule) o).tileSource);
 	}
 
 	@Override
@@ -147,14 +147,14 @@ public abstract class TileProvider2 {
 						pendingTiles.remove(tile);
 					}
 					loadingTiles.remove(tile);
-					listener.onImageLoadFailed(tile, TileProvider2.this);
+					listener.onImageLoadFailed(tile, TileProviderModule.this);
 
 				} else {
 
 					// Deliver the drawable, but also report the load as failed and keep the tile pending
 					if (StateBitmapDrawable.hasNegativeState(tileBitmap)) {
 						listener.onImageLoaded(tile, tileBitmap);
-						listener.onImageLoadFailed(tile, TileProvider2.this);
+						listener.onImageLoadFailed(tile, TileProviderModule.this);
 					} else {
 						synchronized (pendingTiles) {
 							pendingTiles.remove(tile);
