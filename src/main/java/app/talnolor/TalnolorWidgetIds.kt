@@ -30,7 +30,7 @@ open class TalnolorWidgetIds : AppWidgetProvider() {
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        appWidgetIds.forEach { WidgetUpdater2.forget(context, it) }
+        appWidgetIds.forEach { DepartureWidgets.forget(context, it) }
     }
 
     companion object {

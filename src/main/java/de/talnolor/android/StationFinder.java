@@ -17,7 +17,7 @@ import app.talnolor.LocationSearchConfig;
 import app.talnolor.LocationSearchFragment;
 import app.talnolor.LocationSearchUtils;
 import app.talnolor.StationBoardQuery;
-import app.talnolor.WidgetUpdater2;
+import app.talnolor.DepartureWidgets;
 
 /**
  * Variant of the main activity that lets another part of the app pick a stop (the ticket shop's
@@ -72,7 +72,7 @@ public class StationFinder extends TalnolorApp {
 
     /** Stores the stop's departures as the widget's request and has the widget show them. */
     private Intent setUpWidget(int appWidgetId, Location stop) {
-        WidgetUpdater2.store(this, appWidgetId, new StationBoardQuery(stop, new CalendarDate(), true));
+        DepartureWidgets.store(this, appWidgetId, new StationBoardQuery(stop, new CalendarDate(), true));
         LegacyWidgetWorker.enqueue(this, appWidgetId, true);
         return new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
     }

@@ -14,7 +14,7 @@ import de.talnolor.utils.WidgetUtils
 
 import app.talnolor.TalnolorWidgetIds
 import app.talnolor.IdGenerator
-import app.talnolor.WidgetUpdater2
+import app.talnolor.DepartureWidgets
 
 /**
  * Refreshes either one widget or every widget found by TalnolorWidgetIds.
@@ -36,7 +36,7 @@ class LegacyWidgetWorker(private val context: Context, workerParameters: WorkerP
             setForeground(foregroundInfo)
         }
         try {
-            WidgetUpdater2.update(context, widgetIds)
+            DepartureWidgets.update(context, widgetIds)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -11,7 +11,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * the shared preferences "widgets" under "requestdata_<widget id>"; a widget without one is left
  * as it is.
  */
-object WidgetUpdater2 {
+object DepartureWidgets {
 
     private const val PREFS = "widgets"
 
