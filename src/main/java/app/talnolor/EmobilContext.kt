@@ -2,15 +2,15 @@ package app.talnolor
 
 import android.app.Application
 import android.content.Context
-import app.base.booking.details.ProductListLoader
-import app.base.booking.details.SyncStatusPoller
+import app.base.booking.details.UsageFormatter
+import app.base.booking.details.UsageFormatterImpl
 
 /**
  * The booking screens' texts in the app's locale, with the [context] they are read from: prices,
- * durations and elapsed times as the usage details format them ([SyncStatusPoller]).
+ * durations and elapsed times as the usage details format them ([UsageFormatterImpl]).
  */
 open class EmobilContext(val context: Context) : BookingFormatter,
-    ProductListLoader by SyncStatusPoller(context.applicationContext as Application) {
+    UsageFormatter by UsageFormatterImpl(context.applicationContext as Application) {
 
     override fun formatId(id: String?): String? = id
 

@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 import de.talnolor.booking.service.ServiceResult as ApiResult
 import app.base.booking.details.DurationCalculator
 import app.base.booking.details.OperationAvailableCheck
-import app.base.booking.details.ProductListLoader
-import app.base.booking.details.SyncStatusPoller
+import app.base.booking.details.UsageFormatter
+import app.base.booking.details.UsageFormatterImpl
 import app.base.booking.details.TierOperationRunner
 import app.base.booking.details.UsageStateMapper
 import app.base.common.coroutines.OperationQueue
@@ -45,7 +45,7 @@ class TierBookingDetailsViewModel(
     }
 
     @VisibleForTesting
-    var formatter: ProductListLoader = SyncStatusPoller(application)
+    var formatter: UsageFormatter = UsageFormatterImpl(application)
 
     private val usageStateData = MutableLiveData<UsageState>()
     val usageState: LiveData<UsageState> = usageStateData

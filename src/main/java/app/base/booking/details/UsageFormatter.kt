@@ -3,7 +3,7 @@ package app.base.booking.details
 /**
  * Texts of a Tier usage's details.
  */
-interface ProductListLoader {
+interface UsageFormatter {
     fun getVehicleCode(vehicleCode: Int?): String?
     fun getBatteryLevel(batteryLevel: Int?): String?
     fun getTariffInfo(unlockPrice: Int?, minutePrice: Int?, currency: String?): String?

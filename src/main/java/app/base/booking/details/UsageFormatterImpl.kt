@@ -8,7 +8,7 @@ import java.util.Currency
 /**
  * The texts of a Tier usage's details, formatted for the app's locale.
  */
-class SyncStatusPoller(private val application: Application) : ProductListLoader {
+class UsageFormatterImpl(private val application: Application) : UsageFormatter {
 
     override fun getVehicleCode(vehicleCode: Int?): String? = vehicleCode?.toString()
 
