@@ -3,7 +3,7 @@ package app.talnolor
 /**
  * Writes every integer as the decimal string of its unsigned reading, stored under name.
  */
-class StringWriter2(private val writer: AbstractJsonTreeEncoder, private val name: String) : AbstractEncoder() {
+class UnsignedNumberEncoder(private val writer: AbstractJsonTreeEncoder, private val name: String) : AbstractEncoder() {
     override val serializersModule: SerializersModule = writer.json.serializersModule
 
     fun writeString(s: String) {
