@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Adapt an object typed value. Use the value type's adapter for writing, and a best guess
  * for reading: strings, numbers, booleans, lists and maps.
  */
-public final class tq1 extends j03<Object> {
+public final class ObjectTypeAdapter extends j03<Object> {
 
     /** Maps the token ordinal to the handled case */
     public static int[] c;
@@ -20,7 +20,7 @@ public final class tq1 extends j03<Object> {
         @SuppressWarnings("unchecked")
         @Override public <T> j03<T> a(wg0 gson, u03<T> type) {
             if (type.a_3 == Object.class) {
-                return (j03<T>) new tq1(gson);
+                return (j03<T>) new ObjectTypeAdapter(gson);
             }
             return null;
         }
@@ -28,7 +28,7 @@ public final class tq1 extends j03<Object> {
 
     public final wg0 a;
 
-    public tq1(wg0 gson) {
+    public ObjectTypeAdapter(wg0 gson) {
         this.a = gson;
     }
 
@@ -93,7 +93,7 @@ public final class tq1 extends j03<Object> {
         // Writing uses the adapter for the value's runtime class; when that is this adapter again
         // (a plain Object) an empty object is written, which avoids endless recursion.
         j03 typeAdapter = a.h(new u03<>(value.getClass()));
-        if (typeAdapter instanceof tq1) {
+        if (typeAdapter instanceof ObjectTypeAdapter) {
             out.d();
             out.g();
         } else {
