@@ -1,6 +1,6 @@
 package haf
 
-abstract class il1 : xq2<String>() {
+abstract class NamedValueDecoder : xq2<String>() {
     final override fun fe2.T(index: Int): String {
         // Only the nested name is returned; subclasses change it by overriding V.
         val nestedName = V(this, index)
