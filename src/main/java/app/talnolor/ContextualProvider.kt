@@ -1,9 +1,9 @@
 package app.talnolor
 
-abstract class to {
+abstract class ContextualProvider {
     abstract fun a(typeArgumentsSerializers: List<k01<*>>): k01<*>?
 
-    class a : to() {
+    class a : ContextualProvider() {
         override fun equals(other: Any?) = other is a
 
         // Hashing throws, so instances must not be used as keys in hash-based collections.
@@ -12,7 +12,7 @@ abstract class to {
         override fun a(typeArgumentsSerializers: List<k01<*>>) = null
     }
 
-    class b : to() {
+    class b : ContextualProvider() {
         override fun a(typeArgumentsSerializers: List<k01<*>>) =
             throw NullPointerException()
     }
