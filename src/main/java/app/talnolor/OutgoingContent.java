@@ -3,9 +3,9 @@ package app.talnolor;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public abstract class TypedValue2
+public abstract class OutgoingContent
 {
-    private TypedValue2()
+    private OutgoingContent()
     {
     }
 
@@ -24,25 +24,25 @@ public abstract class TypedValue2
         return null;
     }
 
-    public abstract static class VariantA extends TypedValue2
+    public abstract static class ByteArrayContent extends OutgoingContent
     {
         public abstract byte[] getBytes();
     }
 
-    public abstract static class VariantD extends TypedValue2
+    public abstract static class ReadChannelContent extends OutgoingContent
     {
         public abstract ByteReadChannel getValue();
     }
 
-    public abstract static class VariantB extends TypedValue2
+    public abstract static class VariantB extends OutgoingContent
     {
     }
 
-    public abstract static class VariantC extends TypedValue2
+    public abstract static class VariantC extends OutgoingContent
     {
     }
 
-    public abstract static class VariantE extends TypedValue2
+    public abstract static class WriteChannelContent extends OutgoingContent
     {
         public abstract Object readValue( ValuesSink valuesSink, Continuation<? super Unit> continuation );
     }
