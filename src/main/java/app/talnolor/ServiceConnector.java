@@ -38,7 +38,7 @@ public final class ServiceConnector implements ServiceConnection, MarkerInterfac
         StrictMode.VmPolicy oldPolicy = StrictMode.getVmPolicy();
         // On API 31 and higher, unsafe intent launches are allowed only during the bind; finally
         // restores the previous policy even if binding throws.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder(oldPolicy).permitUnsafeIntentLaunch().build());
         }
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,12 +26,12 @@ public final class SettingsAction implements Runnable {
         Fragment fragment = this.fragment;
         SettingsFragment.trackButtonPress("change-language");
         // From API 33 the per-app language screen is tried first, started as a new task.
-        if (Build.VERSION.SDK_INT >= 33 && IntentUtils.startActivityIfAvailable(fragment.requireContext(), new Intent("android.settings.APP_LOCALE_SETTINGS", Uri.fromParts("package", fragment.requireContext().getPackageName(), (String) null)).setFlags(268435456))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && IntentUtils.startActivityIfAvailable(fragment.requireContext(), new Intent(Settings.ACTION_APP_LOCALE_SETTINGS, Uri.fromParts("package", fragment.requireContext().getPackageName(), null)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
           return;
         } else {
           // Falls back to system language settings, then to the main settings screen.
-          if (!IntentUtils.startActivityIfAvailable(fragment.requireContext(), new Intent("android.settings.LOCALE_SETTINGS"))) {
-            IntentUtils.startActivityIfAvailable(fragment.requireContext(), new Intent("android.settings.SETTINGS"));
+          if (!IntentUtils.startActivityIfAvailable(fragment.requireContext(), new Intent(Settings.ACTION_LOCALE_SETTINGS))) {
+            IntentUtils.startActivityIfAvailable(fragment.requireContext(), new Intent(Settings.ACTION_SETTINGS));
           }
 
           return;

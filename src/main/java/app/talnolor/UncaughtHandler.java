@@ -15,7 +15,7 @@ public final class UncaughtHandler extends ContextElementBase implements Excepti
 
     @Override
     public void handleException(CoroutineContextElement context, Throwable error) throws IllegalAccessException, InvocationTargetException {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Method handler;
             Object handlerObj = _preHandler;
 

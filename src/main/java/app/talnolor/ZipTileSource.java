@@ -28,7 +28,7 @@ public final class ZipTileSource extends TileBitmapLoader {
         if (!TextUtils.isEmpty(cache)) {
             this.cacheRoot = cache;
             this.zipPath = zipFileFor(this.context, cache).getAbsolutePath();
-            this.mapServerUrl = MainConfig.instance.getString("MAP_SERVER_HAITI", (String) null);
+            this.mapServerUrl = MainConfig.instance.getString("MAP_SERVER_HAITI", null);
             return;
         }
         throw new IllegalArgumentException("Cache can not be empty!");
