@@ -84,9 +84,9 @@ class TariffListScreen : TariffBaseFragment(), TariffFilterListener {
      */
     override fun onFilterChanged(filter: TariffFilter, i: Int) {
         filterState?.selection?.let {
-            it.selectedValues[filter.category] = filter.options[i] as String?
+            it.selectedValues[filter.category] = filter.options[i]
             if (filter.isPersistent) {
-                it.defaults.put(filter.category, filter.options[i] as String?)
+                it.defaults.put(filter.category, filter.options[i])
             }
         }
         Webbug.trackEvent(

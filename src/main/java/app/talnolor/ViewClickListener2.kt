@@ -15,7 +15,7 @@ class ViewClickListener2(private val target: Any, private val type: Int) : View.
                 val erasableEditText = this.target as ErasableEditText
                 // hasText is set before clearing the text.
                 erasableEditText.hasText = true
-                erasableEditText.editText.setText(null as CharSequence?)
+                erasableEditText.editText.setText(null)
             }
             else -> {
                 val screen = this.target as DestinationScreen
