@@ -3,5 +3,5 @@ package app.talnolor;
 public interface DataSource {
     boolean isSuccessful();
 
-    TrueConstant getBody();
+    NodeList getBody();
 }

@@ -3,7 +3,7 @@ package app.talnolor;
 /**
  * A list head that always reports itself active and returns itself as its own list.
  */
-public final class TrueConstant extends LinkedListHead implements DataSource {
+public final class NodeList extends LinkedListHead implements DataSource {
     @Override
     public final String toString() {
         return super.toString();
@@ -15,7 +15,7 @@ public final class TrueConstant extends LinkedListHead implements DataSource {
     }
 
     @Override
-    public final TrueConstant getList() {
+    public final NodeList getList() {
         return this;
     }
 }
