@@ -233,20 +233,20 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
      */
     public final HCIRequest createDeleteRequest(String userId, String aboId) {
         LinkedList<HCIServiceRequestFrame> reqL;
-        HCIServiceRequestFrame issueSetRouteFrame;
+        HCIServiceRequestFrame frame;
 
         reqL = new LinkedList<>();
-        issueSetRouteFrame = new HCIServiceRequestFrame();
-        issueSetRouteFrame.setCfg(createRequestConfig());
-        issueSetRouteFrame.setMeth(HCIServiceMethod.SUBSCR_DELETE);
+        frame = new HCIServiceRequestFrame();
+        frame.setCfg(createRequestConfig());
+        frame.setMeth(HCIServiceMethod.SUBSCR_DELETE);
         HCIServiceRequest_SubscrDelete deleteSubscr = new HCIServiceRequest_SubscrDelete();
         deleteSubscr.setUserId(userId);
         // The abo id must be a decimal integer string, or parseInt throws NumberFormatException.
         deleteSubscr.setSubscrId(Integer.parseInt(aboId));
-        issueSetRouteFrame.setReq(deleteSubscr);
+        frame.setReq(deleteSubscr);
         // Each request holds a single frame with id "0".
-        issueSetRouteFrame.setId("0");
-        reqL.add(issueSetRouteFrame);
+        frame.setId("0");
+        reqL.add(frame);
         return createRequestWithFrames(reqL);
     }
 
