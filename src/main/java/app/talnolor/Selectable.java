@@ -22,7 +22,7 @@ public interface Selectable<T extends RequestParams> {
      */
     boolean isSelectable(T item);
 
-    void setSelectionMode(boolean z);
+    void setSelectionMode(boolean selectionMode);
 
     boolean isSelectionMode();
 }

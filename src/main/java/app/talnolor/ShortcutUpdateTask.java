@@ -38,13 +38,13 @@ public final class ShortcutUpdateTask extends ShortcutTask {
 
     @Override
     public final void updateShortcut(Void... voidArr) {
-        String str = this.keySource.getKey();
+        String key = this.keySource.getKey();
         // A null key means nothing to record; the task does nothing.
-        if (str != null) {
+        if (key != null) {
             ShortcutType shortcutType = this.shortcutType;
-            ShortcutCandidate candidate = dao.findCandidate(shortcutType, str);
+            ShortcutCandidate candidate = dao.findCandidate(shortcutType, key);
             if (candidate == null) {
-                candidate = new ShortcutCandidate(shortcutType, str);
+                candidate = new ShortcutCandidate(shortcutType, key);
                 candidate.setPriority(0);
             }
             Date date = new Date();

@@ -18,16 +18,16 @@ public final class StationFlyout extends LocationResolver {
     public final void notifyFinished() {
         // Rejects a station-table query whose start name equals any destination name, reporting an
         // equivalent-input error instead of finishing.
-        boolean z = false;
+        boolean sameName = false;
         String name = this.request.startLocation.getName();
         for (Location location : ((StationBoardQuery) this.request).destinations) {
             // Names are compared by exact string. A null start name would throw here.
             if (name.equals(location.getName())) {
-                z = true;
+                sameName = true;
                 break;
             }
         }
-        if (z) {
+        if (sameName) {
             this.listener.onResult(this.request, SearchInputError.INPUT_EQUIVALENT_STATIONTABLE, null);
         } else {
             super.notifyFinished();

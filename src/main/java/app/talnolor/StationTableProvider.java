@@ -35,7 +35,7 @@ public final class StationTableProvider extends ListBuilder {
     }
 
     @Override
-    public final List<ListItem> buildItems(boolean z) {
+    public final List<ListItem> buildItems(boolean realtime) {
         // With no entry list there is nothing to group, so an empty list is returned and the items
         // field stays as it was.
         if (this.storage.entryList == null) {
@@ -151,7 +151,7 @@ public final class StationTableProvider extends ListBuilder {
                     stationBoardItemInfo.selectedIndex = GeneralStationTableUtils.getNextBestTimeEntry(productGroup2.aggregation.journeys, departure);
                     stationBoardItemInfo.day = entryList4.getRequest().requestTime;
                     stationBoardItemInfo.departure = departure;
-                    stationBoardItemInfo.setRealtime(z);
+                    stationBoardItemInfo.setRealtime(realtime);
                     EntryList entryList5 = this.storage.entryList;
                     // The stop name is shown only when it differs from the requested station and
                     // station grouping is not active, since the group header already names the
@@ -182,12 +182,12 @@ public final class StationTableProvider extends ListBuilder {
     }
 
     @Override
-    public final ArrayList refreshItems(boolean z) {
+    public final ArrayList refreshItems(boolean realtime) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             Object item = it.next();
             if (item instanceof EntryItem) {
-                ((EntryItem) item).refresh(z);
+                ((EntryItem) item).refresh(realtime);
             }
         }
         ListBuilder.finishItems(this.items);
