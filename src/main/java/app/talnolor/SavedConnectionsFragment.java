@@ -90,10 +90,10 @@ public class SavedConnectionsFragment extends TalnolorDialogFragment {
         hasDefaultActions = true;
     }
 
-    public final Unit trackSelectedTab(String str) {
+    public final Unit trackSelectedTab(String tag) {
         // Only the two stored-trip tags are tracked; any other tag records nothing.
-        if (!str.equals("PAST_STORED_CONNECTION")) {
-            if (str.equals("FUTURE_STORED_CONNECTION")) {
+        if (!tag.equals("PAST_STORED_CONNECTION")) {
+            if (tag.equals("FUTURE_STORED_CONNECTION")) {
                 Webbug.trackScreen(requireActivity(), "mytrips-active");
             }
         } else {

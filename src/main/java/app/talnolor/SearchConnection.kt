@@ -84,8 +84,8 @@ class SearchConnection(
 
     override fun getSection(i: Int): ConnectionSection = sections[i]
 
-    override fun findSection(str: String?): ConnectionSection? =
-        if (str == null) null else sections.firstOrNull { it.note == str }
+    override fun findSection(sectionID: String?): ConnectionSection? =
+        if (sectionID == null) null else sections.firstOrNull { it.note == sectionID }
 
     /** The changes between the public transport journeys of the connection. */
     override fun getChangeCount(): Int =

@@ -9,8 +9,8 @@ public final class StateException extends IllegalStateException {
 
     public static final int STABLE = 0;
 
-    public StateException(String str, @Nullable Exception cause) {
-        super(str, cause);
+    public StateException(String message, @Nullable Exception cause) {
+        super(message, cause);
     }
 
 }
