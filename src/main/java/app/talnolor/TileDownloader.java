@@ -67,9 +67,9 @@ public final class TileDownloader extends TileProviderModule {
         return new TileDownloadTask(context);
     }
 
-    public final HttpURLConnection openConnection(String str) throws IOException {
+    public final HttpURLConnection openConnection(String url) throws IOException {
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) UrlResolver.openConnection2(context, str);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) UrlResolver.openConnection2(context, url);
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(10000);
             return httpURLConnection;

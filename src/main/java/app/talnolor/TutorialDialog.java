@@ -44,14 +44,14 @@ public final class TutorialDialog extends Dialog {
         public int pageCount;
         public int trackedPage;
 
-        public TutorialPagerAdapter(Context context2) {
+        public TutorialPagerAdapter(Context context) {
             this.trackedPage = -1;
-            this.context = context2;
+            this.context = context;
             this.imageResIds = new LinkedList<>();
             this.headTexts = new LinkedList<>();
             this.descTexts = new LinkedList<>();
-            String[] stringArray = context2.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head);
-            String[] stringArray2 = context2.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_desc);
+            String[] stringArray = context.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head);
+            String[] stringArray2 = context.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_desc);
             // Page count comes from the head array; with rtl, index i reads element length - i,
             // mirroring the order, e.g. 3 heads give 2, 1, 0.
             int length = stringArray.length - 1;
