@@ -61,7 +61,6 @@ public final class SwitchCallback implements Function1<Object, Unit> {
             default:
                 SettingsFragment settings = (SettingsFragment) this.target;
                 PermissionItem permission = (PermissionItem) obj;
-                int i2 = SettingsFragment.DEFAULT_VALUE;
                 SettingsFragment.trackButtonPress(permission.key);
                 AppUtils.openSystemPermissionSettingsForApp(settings.requireContext());
                 return Unit.INSTANCE;
