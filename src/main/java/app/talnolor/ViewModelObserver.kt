@@ -10,11 +10,11 @@ class ViewModelObserver(
     private val owner: SubscriptionsFragment,
     private val mode: Int
 ) : Observer<Any?> {
-    override fun onChanged(userRegions: Any?) {
+    override fun onChanged(value: Any?) {
         when (mode) {
             0 -> {
                 // Only Boolean true activates the section; null or any other value deactivates it.
-                val hasChannels = userRegions == true
+                val hasChannels = value == true
                 owner.setSectionActive(hasChannels, owner.singlePushSection)
             }
             1 -> {
@@ -23,11 +23,11 @@ class ViewModelObserver(
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                val subRegions: List<PushEventCounter> = userRegions as List<PushEventCounter>
+                val subRegions: List<PushEventCounter> = value as List<PushEventCounter>
                 owner.submitSection(owner.regionsSection, subRegions)
             }
             else -> {
-                val hasChannels = userRegions == true
+                val hasChannels = value == true
                 owner.setSectionActive(hasChannels, owner.journeyPushSection)
             }
         }
