@@ -568,12 +568,12 @@ public class TalnolorDialogFragment extends NavigationScreen {
     @Override
     public void onPause() {
         super.onPause();
-        TooltipManager tooltipBuilder1 = getTooltipBuilder();
+        TooltipManager tooltipManager = getTooltipBuilder();
         // Tooltips are removed and queued ones dropped on pause, so none appear over the next
         // screen.
-        if (tooltipBuilder1 != null && tooltipBuilder1.currentView != null) {
-            tooltipBuilder1.removeCurrentView();
-            tooltipBuilder1.pendingTooltips.clear();
+        if (tooltipManager != null && tooltipManager.currentView != null) {
+            tooltipManager.removeCurrentView();
+            tooltipManager.pendingTooltips.clear();
         }
 
         backCallback.setEnabled(false);

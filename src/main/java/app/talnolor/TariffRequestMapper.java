@@ -256,13 +256,13 @@ public final class TariffRequestMapper
         }
         if (request != null)
         {
-            LinkedList<HCILocation> hciLocL = new LinkedList<>();
-            hciLocL.add(TariffFactory.toHciLocation(params.startLocation));
-            request.setDepLocL(hciLocL);
+            LinkedList<HCILocation> depLocL = new LinkedList<>();
+            depLocL.add(TariffFactory.toHciLocation(params.startLocation));
+            request.setDepLocL(depLocL);
 
-            LinkedList<HCILocation> hciLocL2 = new LinkedList<>();
-            hciLocL2.add(TariffFactory.toHciLocation(params.targetLocation));
-            request.setArrLocL(hciLocL2);
+            LinkedList<HCILocation> arrLocL = new LinkedList<>();
+            arrLocL.add(TariffFactory.toHciLocation(params.targetLocation));
+            request.setArrLocL(arrLocL);
         }
 
         LinkedList<HCIViaLocation> hcViaLocL = new LinkedList<>();

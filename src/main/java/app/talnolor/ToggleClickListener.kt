@@ -9,8 +9,7 @@ class ToggleClickListener(val callback: Function0<*>?, val mode: Int) : View.OnC
             0 -> {
                 // Mode 0 requires a callback and throws a NullPointerException when it is null;
                 // other modes skip a null callback silently.
-                val zeroArg0 = callback!!
-                zeroArg0.invoke()
+                callback!!.invoke()
             }
             else -> {
                 val invokable = callback

@@ -16,7 +16,7 @@ public final class TouchFlagListener implements View.OnTouchListener {
         return false;
     }
 
-    public TouchFlagListener(DetailedLocationFlyout locationflyout2) {
-        this.owner = locationflyout2;
+    public TouchFlagListener(DetailedLocationFlyout owner) {
+        this.owner = owner;
     }
 }

@@ -196,14 +196,14 @@ class ViewClickListener(val target:Any,val kind:Int):View.OnClickListener{
             }
             24->{
                 target as PushSubscribeScreen
-                val android2=AlertDialog.Builder(target.requireContext())
-                android2.setTitle(target.resources.getString(R.string.haf_push_delay_time))
+                val builder=AlertDialog.Builder(target.requireContext())
+                builder.setTitle(target.resources.getString(R.string.haf_push_delay_time))
                 val arrayAdapter=ArrayAdapter<Any?>(target.requireContext(),android.R.layout.simple_list_item_1)
                 arrayAdapter.addAll(target.delayTexts)
                 // The dialog's item clicks are handled by kind 3 with the subscribe screen as
                 // target.
-                val dialogInterface=DialogClickListener(target,3);android2.setAdapter(arrayAdapter,dialogInterface)
-                android2.show()
+                val dialogInterface=DialogClickListener(target,3);builder.setAdapter(arrayAdapter,dialogInterface)
+                builder.show()
             }
             25->{
                 target as ConnectionGroupController
