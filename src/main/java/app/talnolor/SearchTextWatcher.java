@@ -11,8 +11,8 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.owner.requestParams.setName(charSequence.toString());
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.owner.requestParams.setName(s.toString());
     }
 
     @Override
@@ -20,6 +20,6 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 }

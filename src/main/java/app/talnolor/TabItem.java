@@ -1,7 +1,7 @@
 package app.talnolor;
 
 /**
- * Holds one tab's title, flags, request code and screen.
+ * Holds one tab's tag, title, icon and screen.
  */
 public final class TabItem {
     public final String tag;
@@ -10,12 +10,12 @@ public final class TabItem {
     public final TalnolorDialogFragment talnolorView;
 
     /**
-     * The second argument is stored as requestCode and the third as flags.
+     * The tag names the tab; the two resources are its title and its icon.
      */
-    public TabItem(String title, final int i, int i2, TalnolorDialogFragment screenHolder) {
-        this.tag = title;
-        this.titleRes = i;
-        this.iconRes = i2;
+    public TabItem(String tag, final int titleRes, int iconRes, TalnolorDialogFragment screenHolder) {
+        this.tag = tag;
+        this.titleRes = titleRes;
+        this.iconRes = iconRes;
         this.talnolorView = screenHolder;
     }
 

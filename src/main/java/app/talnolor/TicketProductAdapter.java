@@ -23,11 +23,11 @@ public final class TicketProductAdapter
     public TariffProductData productData;
     public String service;
 
-    public TicketProductAdapter(Context context1, TariffProductData tariffproductdata, String s)
+    public TicketProductAdapter(Context context, TariffProductData productData, String service)
     {
-        context = context1;
-        productData = tariffproductdata;
-        service = s;
+        this.context = context;
+        this.productData = productData;
+        this.service = service;
     }
 
     @Override
