@@ -15,8 +15,8 @@ public final class SettingsAction implements Runnable {
 
   public final SettingsFragment fragment;
 
-  public SettingsAction(SettingsFragment settingsFragment, int i) {
-    this.action = i;
+  public SettingsAction(SettingsFragment settingsFragment, int action) {
+    this.action = action;
     this.fragment = settingsFragment;
   }
 

@@ -14,8 +14,8 @@ public final class SettingsRunnableA implements Runnable {
 
     public final SettingsFragment fragment;
 
-    public SettingsRunnableA(SettingsFragment settingsFragment, int i) {
-        this.action = i;
+    public SettingsRunnableA(SettingsFragment settingsFragment, int action) {
+        this.action = action;
         this.fragment = settingsFragment;
     }
 

@@ -9,8 +9,8 @@ public final class SettingsRunnableC implements Runnable {
 
     public final SettingsFragment fragment;
 
-    public SettingsRunnableC(SettingsFragment settingsFragment, int i) {
-        this.action = i;
+    public SettingsRunnableC(SettingsFragment settingsFragment, int action) {
+        this.action = action;
         this.fragment = settingsFragment;
     }
 

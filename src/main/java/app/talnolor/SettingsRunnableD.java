@@ -15,8 +15,8 @@ public final class SettingsRunnableD implements Runnable {
 
     public final SettingsFragment fragment;
 
-    public SettingsRunnableD(SettingsFragment settingsFragment, int i) {
-        this.action = i;
+    public SettingsRunnableD(SettingsFragment settingsFragment, int action) {
+        this.action = action;
         this.fragment = settingsFragment;
     }
 

@@ -13,8 +13,8 @@ public final class SummaryObserver implements Observer {
     public final int kind;
     public final ComplexButton button;
 
-    public SummaryObserver(ComplexButton complexButton, int i) {
-        this.kind = i;
+    public SummaryObserver(ComplexButton complexButton, int kind) {
+        this.kind = kind;
         this.button = complexButton;
     }
 
@@ -24,8 +24,6 @@ public final class SummaryObserver implements Observer {
             case 0:
                 ComplexButton complexButton = this.button;
                 Location location = (Location) obj;
-                // This value is read but never used.
-                int i = AboBoardingFragment.DEFAULT_VALUE;
                 if (location != null) {
                     complexButton.setSummaryText(location.getName());
                     return;

@@ -15,8 +15,8 @@ public final class SwitchCallback implements Function1<Object, Unit> {
     public final int kind;
     public final TalnolorDialogFragment target;
 
-    public SwitchCallback(TalnolorDialogFragment target, int i) {
-        this.kind = i;
+    public SwitchCallback(TalnolorDialogFragment target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -50,7 +50,6 @@ public final class SwitchCallback implements Function1<Object, Unit> {
             case 4:
                 LocationSearchFragment locationSearch = (LocationSearchFragment) this.target;
                 Location location = (Location) obj;
-                int i = LocationSearchFragment.UNUSED_COUNTER;
                 // Navigates back before handing the result over, so the result reaches the screen
                 // being returned to.
                 FragmentUtils.getNavigation(locationSearch).goBack();
