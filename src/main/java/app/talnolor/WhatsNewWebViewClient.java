@@ -25,16 +25,16 @@ public final class WhatsNewWebViewClient extends AppWebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if ("whatsnew://skip".equals(str)) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if ("whatsnew://skip".equals(url)) {
             this.fragment.dialog.dismiss();
             return true;
         }
-        return super.shouldOverrideUrlLoading(webView, str);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
     }
 

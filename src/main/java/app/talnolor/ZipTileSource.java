@@ -34,13 +34,13 @@ public final class ZipTileSource extends TileBitmapLoader {
         throw new IllegalArgumentException("Cache can not be empty!");
     }
 
-    public static File zipFileFor(@NonNull Context context, @NonNull String str) {
-        return new File(context.getExternalFilesDir("tiles"), str + ".zip");
+    public static File zipFileFor(@NonNull Context context, @NonNull String cache) {
+        return new File(context.getExternalFilesDir("tiles"), cache + ".zip");
     }
 
     // Top-level numeric folders in the archive are zoom levels, stored with an offset of 3.
-    private static int maxZoomLevel(@NonNull Context context, @NonNull String str) {
-        File zipFileFor = zipFileFor(context, str);
+    private static int maxZoomLevel(@NonNull Context context, @NonNull String cache) {
+        File zipFileFor = zipFileFor(context, cache);
         LinkedList<Integer> linkedList = new LinkedList<>();
         ZipFile zipFile = null;
         try {
