@@ -32,7 +32,7 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
     public long timeStampCreated;
     public volatile GeoPoint cachedPosition;
 
-    public TalnolorMatchingJourney(HCIJourney hcijourney, HCICommon hcicommon, String s, String s1, AttributeList attributelist) {
+    public TalnolorMatchingJourney(HCIJourney hcijourney, HCICommon hcicommon, String fpB, String fpE, AttributeList attributelist) {
         super(hcicommon, hcijourney);
         infoTexts = attributelist;
         if(hcijourney.getAni() != null) {
@@ -46,7 +46,7 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
                 HCIServiceDays serviceDays = (HCIServiceDays)hcijourney.getSDaysL().get(i);
                 // Appends one entry per service-day record in list order; an empty list leaves
                 // operationDays empty.
-                operationDays.add(CoroutineUtils.createOperationDay(serviceDays, s, s1));
+                operationDays.add(CoroutineUtils.createOperationDay(serviceDays, fpB, fpE));
             }
 
         }
