@@ -7,13 +7,13 @@ import androidx.lifecycle.Transformations;
 public final class SearchLiveDataHolder
 {
     public final LiveData<String> title;
-    public final LiveData<Boolean> isLoading;
+    public final LiveData<Boolean> hasOptions;
     public final LiveData<String> subtitle;
     public final LiveData<String> details;
     public final LiveData<Boolean> isEmpty;
     public final LiveData<Boolean> hasError;
-    public final MutableLiveData<Boolean> loadingState;
-    public final MutableLiveData<Boolean> refreshState;
+    public final MutableLiveData<Boolean> stationFocus;
+    public final MutableLiveData<Boolean> nearbyFocus;
 
     /**
      * Every derived LiveData maps the same searchRequest, so each updates whenever searchRequest
@@ -22,7 +22,7 @@ public final class SearchLiveDataHolder
     public SearchLiveDataHolder(MutableLiveData searchRequest, ResultFormatter formatter)
     {
         title = Transformations.map(searchRequest, new ForwardingCallback(formatter, 1)::apply);
-        isLoading = Transformations.map(searchRequest, new StateMapper(formatter, 0));
+        hasOptions = Transformations.map(searchRequest, new StateMapper(formatter, 0));
         // Passes this while the constructor is still running; the mapper must not read fields
         // assigned later.
         subtitle = Transformations.map(searchRequest, new SubtitleMapper(this, 0));
@@ -30,8 +30,8 @@ public final class SearchLiveDataHolder
         isEmpty = Transformations.map(searchRequest, new EmptyCheckMapper(0));
         hasError = Transformations.map(searchRequest, new StateMapper(formatter, 1));
         // These two are independent state holders, not derived from searchRequest.
-        loadingState = new MutableLiveData<>();
-        refreshState = new MutableLiveData<>();
+        stationFocus = new MutableLiveData<>();
+        nearbyFocus = new MutableLiveData<>();
 
     }
 }

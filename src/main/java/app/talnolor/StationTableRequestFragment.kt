@@ -399,14 +399,14 @@ class StationTableRequestFragment : BaseLocationFragment() {
 
         stationInput?.bindText(this, viewModel!!.subtitle)
         val input = stationInput
-        val loadingState = viewModel!!.loadingState
+        val stationFocus = viewModel!!.stationFocus
         if (input != null) {
-            input.bindFocussed(this, loadingState)
+            input.bindFocussed(this, stationFocus)
         }
         val nearby = nearbyButton
-        val refreshState = viewModel!!.refreshState
+        val nearbyFocus = viewModel!!.nearbyFocus
         if (nearby != null) {
-            nearby.bindFocussed(this, refreshState)
+            nearby.bindFocussed(this, nearbyFocus)
         }
         val descriptionInput = stationInput
         val details = viewModel!!.details
@@ -423,7 +423,7 @@ class StationTableRequestFragment : BaseLocationFragment() {
                 "ANAB_OPT_DIRECTION_ONLY",
                 false))
         ) {
-            optionsDescription.bindVisibleOrGone(this, viewModel!!.isLoading)
+            optionsDescription.bindVisibleOrGone(this, viewModel!!.hasOptions)
             viewModel!!.title.observe(viewLifecycleOwner) { description ->
                 optionsDescription!!.setDescriptionText(description)
             }
@@ -530,17 +530,17 @@ class StationTableRequestFragment : BaseLocationFragment() {
     }
 
     /**
-     * A cancelled search only resets the matching state. The nearby tag resets refreshState, the
-     * station tag resets loadingState, and a cancelled direction search changes nothing.
+     * A cancelled search only resets the matching state. The nearby tag resets nearbyFocus, the
+     * station tag resets stationFocus, and a cancelled direction search changes nothing.
      */
     fun onLocationResult(resultTag: String, b: Bundle) {
         if (b.getBoolean("LocationSearch.Canceled")) {
             if (resultTag != "StationTableLocationProxyNearbyLocation") {
                 if (resultTag == "stationBoardLocation") {
-                    viewModel!!.loadingState.postValue(true)
+                    viewModel!!.stationFocus.postValue(true)
                 }
             } else {
-                viewModel!!.refreshState.postValue(true)
+                viewModel!!.nearbyFocus.postValue(true)
             }
             return
         }
@@ -552,10 +552,10 @@ class StationTableRequestFragment : BaseLocationFragment() {
         if (presenter != null) {
             presenter.onLocationSelected(getLocation(b, "LocationSearch.ResultLocation"), type)
         }
-        // After a successful selection, loadingState is set to true for every tag except
+        // After a successful selection, stationFocus is set to true for every tag except
         // stationBoardLocation.
         if ("stationBoardLocation" != resultTag) {
-            viewModel!!.loadingState.postValue(true)
+            viewModel!!.stationFocus.postValue(true)
         }
     }
 
