@@ -22,13 +22,13 @@ public final class SearchLiveDataHolder
     public SearchLiveDataHolder(MutableLiveData searchRequest, ResultFormatter formatter)
     {
         title = Transformations.map(searchRequest, new ForwardingCallback(formatter, 1)::apply);
-        hasOptions = Transformations.map(searchRequest, new StateMapper(formatter, 0));
+        hasOptions = Transformations.map(searchRequest, new OptionsCheckMapper(formatter, 0));
         // Passes this while the constructor is still running; the mapper must not read fields
         // assigned later.
         subtitle = Transformations.map(searchRequest, new SubtitleMapper(this, 0));
         details = Transformations.map(searchRequest, new DetailsMapper(0, this, formatter));
         isEmpty = Transformations.map(searchRequest, new EmptyCheckMapper(0));
-        hasError = Transformations.map(searchRequest, new StateMapper(formatter, 1));
+        hasError = Transformations.map(searchRequest, new OptionsCheckMapper(formatter, 1));
         // These two are independent state holders, not derived from searchRequest.
         stationFocus = new MutableLiveData<>();
         nearbyFocus = new MutableLiveData<>();

@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
  * description shows them (the product selection counted as MainConfig says), kind 1 only options
  * that narrow the board (the options button's marker).
  */
-public final class StateMapper implements Function1<StationBoardQuery, Boolean> {
+public final class OptionsCheckMapper implements Function1<StationBoardQuery, Boolean> {
     public final ResultFormatter formatter;
     public final int kind;
 
-    public StateMapper(ResultFormatter formatter, int kind) {
+    public OptionsCheckMapper(ResultFormatter formatter, int kind) {
         this.formatter = formatter;
         this.kind = kind;
     }
