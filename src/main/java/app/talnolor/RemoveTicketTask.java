@@ -15,11 +15,11 @@ import kotlin.ResultKt;
  * Coroutine body that removes a ticket from storage.
  */
 @DebugMetadata(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel$removeTicket$1", f = "TicketOverviewViewModel.kt", l = {}, m = "invokeSuspend")
-public final class TicketSubmitTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RemoveTicketTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TicketViewModel viewModel;
     public final Ticket ticket;
 
-    public TicketSubmitTask(TicketViewModel ticketOverviewViewModel, Ticket ticket, Continuation<? super TicketSubmitTask> continuation) {
+    public RemoveTicketTask(TicketViewModel ticketOverviewViewModel, Ticket ticket, Continuation<? super RemoveTicketTask> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = ticketOverviewViewModel;
         this.ticket = ticket;
@@ -28,12 +28,12 @@ public final class TicketSubmitTask extends SuspendLambda implements Function2<O
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each run gets a fresh instance bound to the same view model and ticket.
-        return (Continuation<Unit>) (Continuation) new TicketSubmitTask(this.viewModel, this.ticket, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new RemoveTicketTask(this.viewModel, this.ticket, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((TicketSubmitTask) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RemoveTicketTask) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
