@@ -21,7 +21,7 @@ class ConnectionTariffLoader(
      * this class.
      */
     private val tariffLiveData = MutableLiveData(
-        UserProfileManager.buildTariffs(
+        TariffListBuilder.buildTariffs(
             context,
             connection.tariff,
             false,

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 class InfoBoxTariffLoader(context: Context, infoBox: TariffInfoBox) : TariffLoader(context) {
 
     private val tariffLiveData = MutableLiveData<FilterState?>(
-        UserProfileManager.buildTariffs(
+        TariffListBuilder.buildTariffs(
             context,
             Tariff(messages = infoBox.messages, fareSets = infoBox.fareSetList.orEmpty().filterNotNull()),
             false,

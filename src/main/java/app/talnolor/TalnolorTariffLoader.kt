@@ -55,7 +55,7 @@ class TalnolorTariffLoader(
                                 )
                             }
 
-                            resultLiveData.value = UserProfileManager.buildTariffs(context, tariff, false, null)
+                            resultLiveData.value = TariffListBuilder.buildTariffs(context, tariff, false, null)
                             tariffsLiveData.value = tariff.filterOptions
 
                             super.update()

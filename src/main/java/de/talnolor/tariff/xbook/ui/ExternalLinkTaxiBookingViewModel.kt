@@ -23,7 +23,7 @@ import app.talnolor.TariffActions
 import app.talnolor.TargetHolder
 import app.talnolor.TaskRunnable
 import app.talnolor.TripSearchViewModel
-import app.talnolor.UserProfileManager
+import app.talnolor.TariffListBuilder
 import app.talnolor.ViewNavigation
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: Bookin
             val con = if (connectionList != null && connectionList.items.size > 0) connectionList.items[0] else null
 
             if (con != null) {
-                val tariffRows = UserProfileManager.buildTariffs(context, con.tariff, false, con).rows
+                val tariffRows = TariffListBuilder.buildTariffs(context, con.tariff, false, con).rows
                 val firstRow = tariffRows.firstOrNull()
 
                 val tariffFilter = firstRow?.tariffs

@@ -8,7 +8,7 @@ import java.util.Currency
  * Builds the tariff list (FilterState) of a tariff: a row per fare set, a TariffData per fare with its price
  * formatted in the price's currency.
  */
-object UserProfileManager {
+object TariffListBuilder {
 
     /**
      * @param overview only fares with a ticket shown in the overview (guess at the flag: the callers all pass false)
