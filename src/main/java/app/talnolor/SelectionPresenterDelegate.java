@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 public final class SelectionPresenterDelegate extends AbstractLocationSearch.LocationSearchCallback {
     public final OnlineSearchHandler presenter;
 
-    public SelectionPresenterDelegate(OnlineSearchHandler presenter, int i) {
+    public SelectionPresenterDelegate(OnlineSearchHandler presenter, int searchType) {
         // Der Presenter ist die umschließende Instanz des Callbacks
-        presenter.super(SearchSuggestion.Source.ONLINE, i, true);
+        presenter.super(SearchSuggestion.Source.ONLINE, searchType, true);
         this.presenter = presenter;
     }
 
