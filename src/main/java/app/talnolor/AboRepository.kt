@@ -115,7 +115,7 @@ object AboRepository {
             val details = (send(context, request, HCIServiceMethod.SUBSCR_DETAILS) as HCIServiceResult_SubscrDetails).details
             val days = details?.conSubscr?.serviceDays ?: details?.jnySubscr?.serviceDays ?: details?.intvlSubscr?.serviceDays
             (PushStore.getInstance().repository.findAboById(id)?.createCopy() as MonitorSubscription?)?.also {
-                it.pauseLimit = days?.pauseEnd?.let(CoroutineUtils::parseDate)
+                it.pauseLimit = days?.pauseEnd?.let(HciUtils::parseDate)
             }
         }
         return PushAbos(abos)
@@ -155,7 +155,7 @@ object AboRepository {
                 continue
             }
             (PushStore.getInstance().repository.findAboById(id)?.createCopy() as MonitorSubscription?)?.let {
-                it.pauseLimit = days?.pauseEnd?.let(CoroutineUtils::parseDate)
+                it.pauseLimit = days?.pauseEnd?.let(HciUtils::parseDate)
                 pushAbos.add(it)
             }
         }
@@ -223,13 +223,13 @@ object AboRepository {
     private fun serviceDays(abo: MonitorSubscription, day: CalendarDate?): HCISubscrDays {
         val days = HCISubscrDays()
         if (abo.isRepetitionSet()) {
-            days.beginDate = CoroutineUtils.toHciDate(CalendarDate())
+            days.beginDate = HciUtils.toHciDate(CalendarDate())
             days.selectedWeekdays = abo.selectedWeekdays.joinToString("") { if (it) "1" else "0" }
         } else {
-            days.beginDate = CoroutineUtils.toHciDate(day ?: CalendarDate())
+            days.beginDate = HciUtils.toHciDate(day ?: CalendarDate())
             days.endDate = days.beginDate
         }
-        abo.pauseLimit?.let { days.pauseEnd = CoroutineUtils.toHciDate(it) }
+        abo.pauseLimit?.let { days.pauseEnd = HciUtils.toHciDate(it) }
         return days
     }
 

@@ -121,7 +121,7 @@ class ConnectionSectionJourney(
     }
 
     fun getDestinationName(useEvent: Boolean): String? {
-        return CoroutineUtils.getSectionDestination(section, useEvent)
+        return HciUtils.getSectionDestination(section, useEvent)
     }
 
     override fun getDirections(): JourneyPropertyList<String>? {
@@ -218,7 +218,7 @@ class ConnectionSectionJourney(
     }
 
     override fun getDate(): CalendarDate {
-        return CoroutineUtils.parseDate(connection.date)!!
+        return HciUtils.parseDate(connection.date)!!
     }
 
     fun getStops(): List<Any?> {
@@ -234,7 +234,7 @@ class ConnectionSectionJourney(
     }
 
     override fun getDuration(): Int {
-        return CoroutineUtils.parseDuration(journey.durS)
+        return HciUtils.parseDuration(journey.durS)
     }
 
     override fun getOperationDays(): JourneyPropertyList<OperationDay> {
@@ -278,9 +278,9 @@ class ConnectionSectionJourney(
     init {
         for (himMessageX in journey.himL) {
             val message = common.himL[himMessageX.himX.toInt()]
-            messages2.add(CoroutineUtils.createHimMessage(message, common, name))
+            messages2.add(HciUtils.createHimMessage(message, common, name))
         }
-        CoroutineUtils.addMessages(
+        HciUtils.addMessages(
             messages2,
             section.msgL,
             common,
@@ -291,7 +291,7 @@ class ConnectionSectionJourney(
         // first stop index aligns them with this section's stops, so a departure at idx 3 shifts
         // them by -3.
         val firstIndex = section.dep?.idx?.toInt() ?: 0
-        CoroutineUtils.addMessagesWithOffset(
+        HciUtils.addMessagesWithOffset(
             messages2,
             journey.msgL,
             common,
@@ -303,7 +303,7 @@ class ConnectionSectionJourney(
         if (journey.sDaysL.size > 0) {
             for (i in journey.sDaysL.indices) {
                 operationDays.add(
-                    CoroutineUtils.createOperationDay(
+                    HciUtils.createOperationDay(
                         journey.sDaysL[i],
                         config.kind,
                         config.target
@@ -341,7 +341,7 @@ class ConnectionSectionJourney(
         attributes = AttributeList()
         for (ix in journey.remL.indices) {
             val remark = journey.remL[ix]
-            val hciRemark = CoroutineUtils.getItemAt(common.remL, remark.remX) as HCIRemark
+            val hciRemark = HciUtils.getItemAt(common.remL, remark.remX) as HCIRemark
             // Only remarks of type A become attributes.
             if (hciRemark.type == HCIRemarkType.A) {
                 val startIndex = findStopIndex(remark.fIdx)

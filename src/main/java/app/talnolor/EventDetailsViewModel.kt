@@ -66,7 +66,7 @@ class EventDetailsViewModel(application: Application) : AndroidViewModel(applica
         reset.postValue(Event(Unit))
         loading.postValue(true)
         val request = HCIServiceRequest_EventSearch()
-        request.date = CoroutineUtils.toHciDate(date)
+        request.date = HciUtils.toHciDate(date)
         val builder = HciRequestBuilder(
             AppUtils.getHciVersion(),
             context.resources.getString(R.string.haf_config_language_key3),

@@ -49,8 +49,8 @@ public final class EventEntry implements LocationEvent
     @Override
     public CalendarDate getDate()
     {
-        CalendarDate day = CoroutineUtils.parseDate(eventLocation.getSDate());
-        int time = CoroutineUtils.parseTime(eventLocation.getSTime());
+        CalendarDate day = HciUtils.parseDate(eventLocation.getSDate());
+        int time = HciUtils.parseTime(eventLocation.getSTime());
         return day == null || time < 0 ? day : new CalendarDate(day, time);
     }
 

@@ -20,8 +20,8 @@ class FallbackRequestBuilder(version: String, language: String, authentication: 
         return createRequest(HCIServiceRequest_ShareLocation().apply {
             loc = TariffFactory.toHciLocation(location)
             if (time != null) {
-                date = CoroutineUtils.toHciDate(time)
-                this.time = CoroutineUtils.toHciTime(time)
+                date = HciUtils.toHciDate(time)
+                this.time = HciUtils.toHciTime(time)
             }
             modes = listOf(toModes(mode))
         }, HCIServiceMethod.SHARE_LOCATION)

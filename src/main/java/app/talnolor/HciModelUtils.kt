@@ -109,7 +109,7 @@ fun MutableList<in ListItemMessage>.addAllMessages(
     common: HCICommon,
     global: Boolean,
     contextName: String?
-) = CoroutineUtils.addMessages(this, msgL, common, global, contextName)
+) = HciUtils.addMessages(this, msgL, common, global, contextName)
 
 /**
  * An HCI date ("yyyyMMdd") as a day; a missing or bad date throws.
@@ -120,7 +120,7 @@ fun String?.toCalendarDate(): CalendarDate =
 /**
  * An HCI time ("HHmmss" or "ddHHmmss") as hhmm (hours past 23 on later days); -1 for none.
  */
-fun String?.toTime(): Int = CoroutineUtils.parseTime(this)
+fun String?.toTime(): Int = HciUtils.parseTime(this)
 
 /**
  * The sort order of a scoring type of the server: departure time, arrival time, travel time,

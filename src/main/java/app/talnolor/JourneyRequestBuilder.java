@@ -38,13 +38,13 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
         }
 
         HCIServiceRequest_JourneyGeoPos config = new HCIServiceRequest_JourneyGeoPos();
-        config.setRect(CoroutineUtils.toHciRect(options.boundingBox));
+        config.setRect(HciUtils.toHciRect(options.boundingBox));
 
         CalendarDate date = options.date;
 
         if (date != null) {
-            config.setTime(CoroutineUtils.toHciTime(date));
-            config.setDate(CoroutineUtils.toHciDate(date));
+            config.setTime(HciUtils.toHciTime(date));
+            config.setDate(HciUtils.toHciDate(date));
         }
 
         int count = options.maxJourneys;
@@ -161,10 +161,10 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
         if (calendarDate != null) {
             // Time and date can each be omitted separately, only when a date is set.
             if (!options.omitTime) {
-                match.setTime(CoroutineUtils.toHciTime(calendarDate));
+                match.setTime(HciUtils.toHciTime(calendarDate));
             }
             if (!options.omitDate) {
-                match.setDate(CoroutineUtils.toHciDate(options.date));
+                match.setDate(HciUtils.toHciDate(options.date));
             }
         }
         // The station number is sent only when the location has a non-empty name.

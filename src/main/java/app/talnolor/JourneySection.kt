@@ -48,9 +48,9 @@ class JourneySection(
     init {
         // Section messages are added first, then the section's GIS messages, then the route
         // messages further down, so getMessage(i) follows this order.
-        CoroutineUtils.addMessages(messages, section.getMsgL(), common, false, null)
+        HciUtils.addMessages(messages, section.getMsgL(), common, false, null)
         if (section.getGis() != null) {
-            CoroutineUtils.addMessages(messages, section.getGis()!!.getMsgL(), common, false, null)
+            HciUtils.addMessages(messages, section.getGis()!!.getMsgL(), common, false, null)
         }
         var i = 0
         while (i < section.getChildSecL().size) {
@@ -58,7 +58,7 @@ class JourneySection(
                 section.getChildSecL().get(i) as HCIConSection
             // Child sections without GIS data, or whose product index doesn't resolve, add no
             // attribute.
-            val prod = if (secti.getGis() != null) CoroutineUtils.getByIndex(
+            val prod = if (secti.getGis() != null) HciUtils.getByIndex(
                 common.getProdL(),
                 secti.getGis()!!.getProdX()
             ) as HCIProduct? else null
@@ -107,7 +107,7 @@ class JourneySection(
                 val remark = common.getRemL().get(remarkRef.toInt())
                 // Deviation sections show remark text without an icon. An empty resource name
                 // stands for "no icon".
-                val remicon = CoroutineUtils.getByIndex(
+                val remicon = HciUtils.getByIndex(
                     common.getIcoL(), remark.getIcoX()
                 ) as HCIIcon?
                 attributes.add(
@@ -128,7 +128,7 @@ class JourneySection(
             // A non-null GIS block always sets intermediateStops and path here, though either may
             // still come back null from RouteUtils.
             path = RouteUtils.buildPath(common, section.getGis()!!)
-            val product = CoroutineUtils.getByIndex(
+            val product = HciUtils.getByIndex(
                 common.getProdL(), section.getGis()!!.getProdX()
             ) as HCIProduct?
             productInfo = if (product != null) ProductWrapper(
@@ -137,7 +137,7 @@ class JourneySection(
             ) else null
 
             val gisMessages = ArrayList<Message>()
-            CoroutineUtils.addMessages(
+            HciUtils.addMessages(
                 gisMessages,
                 RouteUtils.getMessages(section.getGis()!!),
                 common,
@@ -158,11 +158,11 @@ class JourneySection(
                     // Only traffic messages add locations and polylines. Any other message type
                     // was already converted into messages above and is skipped here.
                     if (msg.getType() != HCIMessageType.TRAF) continue
-                    val tfm = CoroutineUtils.getByIndex(
+                    val tfm = HciUtils.getByIndex(
                         common.getTrffMsgL(), msg.getTrfMsgX()
                     ) as HCITrafficMessage?
                     if (tfm == null) continue
-                    val hcistop = CoroutineUtils.getByIndex(
+                    val hcistop = HciUtils.getByIndex(
                         common.getLocL(), tfm.getLocX()
                     ) as HCILocation?
                     if (hcistop != null) {
@@ -211,7 +211,7 @@ class JourneySection(
                         trafficLocations.add(location)
                     }
                     var polyOverwritingColor: Int? = null
-                    val style = CoroutineUtils.getByIndex(
+                    val style = HciUtils.getByIndex(
                         common.getIcoL(),
                         tfm.getIcoX()
                     ) as HCIIcon?
@@ -219,7 +219,7 @@ class JourneySection(
                         // The icon background colour replaces the default colour on every segment
                         // of this traffic message. When there is no icon, each segment keeps the
                         // colour its PolylineColor starts with.
-                        polyOverwritingColor = CoroutineUtils.parseColor(style.getBg())
+                        polyOverwritingColor = HciUtils.parseColor(style.getBg())
                     }
                     val segments = RouteUtils.buildSegments(
                         common,
@@ -287,10 +287,10 @@ class JourneySection(
     fun buildStyle(resLDrawStyleX: Int?, prodX: Int?): DetailStyle {
         return DetailStyle(
             common,
-            CoroutineUtils.getByIndex(
+            HciUtils.getByIndex(
                 common.getLDrawStyleL(), resLDrawStyleX
             ) as HCIDrawableLineStyle?,
-            CoroutineUtils.getByIndex(common.getProdL(), prodX) as HCIProduct?
+            HciUtils.getByIndex(common.getProdL(), prodX) as HCIProduct?
         )
     }
 
@@ -421,9 +421,9 @@ class JourneySection(
                 .getDurR() == null
         ) if (section.getGis() == null || section.getGis()!!
                 .getDurS() == null
-        ) -1 else CoroutineUtils.toInt(
+        ) -1 else HciUtils.toInt(
             section.getGis()!!.getDurS()
-        ) else CoroutineUtils.toInt(section.getGis()!!.getDurR())
+        ) else HciUtils.toInt(section.getGis()!!.getDurR())
     }
 
     override fun getIcon(): StyledProductIcon {
@@ -534,7 +534,7 @@ class JourneySection(
     }
 
     fun getTextFor(z: Boolean): String? {
-        return CoroutineUtils.getText(section, z)
+        return HciUtils.getText(section, z)
     }
 
     override fun isSelectable(): Boolean {

@@ -28,14 +28,14 @@ class JourneyStopAdapter(
         val converter = LocationConverter()
         // The stop's location is looked up by index in the shared location list and converted once
         // here.
-        val talnolorLocation = CoroutineUtils.getElement(common.locL, stop.locX) as HCILocation
+        val talnolorLocation = HciUtils.getElement(common.locL, stop.locX) as HCILocation
         location = converter.convert(common, talnolorLocation)
 
         // Messages are collected in order: location messages, then HIM messages, then journey
         // messages; getMessage indexes into this order.
-        CoroutineUtils.addMessages(
+        HciUtils.addMessages(
                 messages,
-                (CoroutineUtils.getElement(common.locL, stop.locX) as HCILocation).msgL,
+                (HciUtils.getElement(common.locL, stop.locX) as HCILocation).msgL,
                 common,
                 false,
                 location.name
@@ -44,19 +44,19 @@ class JourneyStopAdapter(
             // himX indexes into common.himL, so an out-of-range index throws here.
             val himMsg = common.himL[himMsgX.himX]
             messages.add(
-                    CoroutineUtils.createHimMessage(
+                    HciUtils.createHimMessage(
                             himMsg,
                             common,
-                            (CoroutineUtils.getElement(common.prodL, journey.prodX) as HCIProduct).name
+                            (HciUtils.getElement(common.prodL, journey.prodX) as HCIProduct).name
                     )
             )
         }
-        CoroutineUtils.addJourneyMessages(
+        HciUtils.addJourneyMessages(
                 messages,
                 journey.msgL,
                 common,
                 false,
-                (CoroutineUtils.getElement(common.prodL, journey.prodX) as HCIProduct).name
+                (HciUtils.getElement(common.prodL, journey.prodX) as HCIProduct).name
         )
     }
 
@@ -67,7 +67,7 @@ class JourneyStopAdapter(
 
     override fun getArrivalDelayColor(): Int {
         // Returns 0 when no stop is present.
-        return if (journey.stbStop != null) CoroutineUtils.getIconColor(
+        return if (journey.stbStop != null) HciUtils.getIconColor(
                 common,
                 journey.stbStop!!.aIconRX
         ) else 0
@@ -81,11 +81,11 @@ class JourneyStopAdapter(
 
     override fun getArrivalTime(): Int {
         // -1 marks a missing or not-applicable time.
-        return if (isDeparture || stop.aTimeS == null) -1 else CoroutineUtils.parseTime(stop.aTimeS)
+        return if (isDeparture || stop.aTimeS == null) -1 else HciUtils.parseTime(stop.aTimeS)
     }
 
     override fun getRtArrivalTime(): Int {
-        return if (isDeparture || stop.aTimeR == null) -1 else CoroutineUtils.parseTime(stop.aTimeR)
+        return if (isDeparture || stop.aTimeR == null) -1 else HciUtils.parseTime(stop.aTimeR)
     }
 
     override fun getArrivalPlatform(): Platform? {
@@ -112,7 +112,7 @@ class JourneyStopAdapter(
     }
 
     override fun getDepartureDelayColor(): Int {
-        return if (journey.stbStop != null) CoroutineUtils.getIconColor(common, journey.stbStop!!.dIconRX) else 0
+        return if (journey.stbStop != null) HciUtils.getIconColor(common, journey.stbStop!!.dIconRX) else 0
     }
 
     override fun isDepartureCanceled(): Boolean {
@@ -121,11 +121,11 @@ class JourneyStopAdapter(
     }
 
     override fun getDepartureTime(): Int {
-        return if (!isDeparture || stop.dTimeS == null) -1 else CoroutineUtils.parseTime(stop.dTimeS)
+        return if (!isDeparture || stop.dTimeS == null) -1 else HciUtils.parseTime(stop.dTimeS)
     }
 
     override fun getRtDepartureTime(): Int {
-        return if (!isDeparture || stop.dTimeR == null) -1 else CoroutineUtils.parseTime(stop.dTimeR)
+        return if (!isDeparture || stop.dTimeR == null) -1 else HciUtils.parseTime(stop.dTimeR)
     }
 
     override fun getDeparturePlatform(): Platform? {
@@ -162,7 +162,7 @@ class JourneyStopAdapter(
         val result = AttributeList<Attribute>()
         // Only remarks of type A on the stop's location become attributes; an empty reference list
         // gives an empty list, not null.
-        for (remarkX in (CoroutineUtils.getElement(common.locL, stop.locX) as HCILocation).rRefL) {
+        for (remarkX in (HciUtils.getElement(common.locL, stop.locX) as HCILocation).rRefL) {
             val remark = common.remL[remarkX]
             if (remark.type === HCIRemarkType.A) {
                 result.addAttribute(SectionMessage(remark.code, remark.txtN, remark.prio))

@@ -63,7 +63,7 @@ class JourneyStopImpl constructor(
     init {
         val converter = LocationConverter()
         this.location = converter.convert(common, hciLoc)
-        CoroutineUtils.addMessages(this.messages, hciLoc.msgL, common, false, this.location.name)
+        HciUtils.addMessages(this.messages, hciLoc.msgL, common, false, this.location.name)
     }
 
     override fun getDeparturePlatform() = departurePlatform
@@ -166,15 +166,15 @@ class JourneyStopImpl constructor(
         ): JourneyStopImpl {
             // The location index must resolve to an HCILocation in common.locL; the cast throws
             // otherwise, so a malformed response fails here before any stop is built.
-            val hciLocation = CoroutineUtils.getElement(common.locL, plannedArrivalStop.getLocX()) as HCILocation
+            val hciLocation = HciUtils.getElement(common.locL, plannedArrivalStop.getLocX()) as HCILocation
             val plannedArrivalPlatform: Platform? = PlatformParser.parse(plannedArrivalStop.aPltfS)
             val realArrivalPlatform: Platform? = PlatformParser.parse(plannedArrivalStop.aPltfR)
             // Times stay -1 when the response omits them, so callers must treat -1 as "no time"
             // for both the planned and real-time values.
             val arrivalTimeS =
-                if (plannedArrivalStop.aTimeS != null) CoroutineUtils.parseTime(plannedArrivalStop.aTimeS) else -1
+                if (plannedArrivalStop.aTimeS != null) HciUtils.parseTime(plannedArrivalStop.aTimeS) else -1
             val arrivalTime =
-                if (plannedArrivalStop.aTimeR != null) CoroutineUtils.parseTime(plannedArrivalStop.aTimeR) else -1
+                if (plannedArrivalStop.aTimeR != null) HciUtils.parseTime(plannedArrivalStop.aTimeR) else -1
             val isCanceled: Boolean = plannedArrivalStop.aCncl
             val stop = JourneyStopImpl(common, hciLocation)
 
@@ -189,7 +189,7 @@ class JourneyStopImpl constructor(
 
             stop.arrivalCanceled = isCanceled
             stop.additionalStop = plannedArrivalStop.isAdd
-            stop.arrivalDelayColor = CoroutineUtils.getIconColor(common, plannedArrivalStop.aIconRX)
+            stop.arrivalDelayColor = HciUtils.getIconColor(common, plannedArrivalStop.aIconRX)
             stop.arrivalHideTime = plannedArrivalStop.aHide
 
             // Abweichender Ankunftsort
@@ -249,14 +249,14 @@ class JourneyStopImpl constructor(
             plannedDepartureStop: HCIJourneyStop,
             approxDelay: Boolean
         ): JourneyStopImpl {
-            val hciLocation = CoroutineUtils.getElement(common.locL, plannedDepartureStop.getLocX()) as HCILocation
+            val hciLocation = HciUtils.getElement(common.locL, plannedDepartureStop.getLocX()) as HCILocation
             val plannedDepartureTrack: Platform? =
                 PlatformParser.parse(plannedDepartureStop.dPltfS)
             val realDepartureTrack: Platform? = PlatformParser.parse(plannedDepartureStop.dPltfR)
             val departureTimeS =
-                if (plannedDepartureStop.dTimeS != null) CoroutineUtils.parseTime(plannedDepartureStop.dTimeS) else -1
+                if (plannedDepartureStop.dTimeS != null) HciUtils.parseTime(plannedDepartureStop.dTimeS) else -1
             val departureTime =
-                if (plannedDepartureStop.dTimeR != null) CoroutineUtils.parseTime(plannedDepartureStop.dTimeR) else -1
+                if (plannedDepartureStop.dTimeR != null) HciUtils.parseTime(plannedDepartureStop.dTimeR) else -1
             val isCanceled: Boolean = plannedDepartureStop.dCncl
             val stop = JourneyStopImpl(common, hciLocation)
             stop.departureApproxDelay = approxDelay
@@ -268,7 +268,7 @@ class JourneyStopImpl constructor(
 
             stop.departureCanceled = isCanceled
             stop.additionalStop = plannedDepartureStop.isAdd
-            stop.departureDelayColor = CoroutineUtils.getIconColor(common, plannedDepartureStop.dIconRX)
+            stop.departureDelayColor = HciUtils.getIconColor(common, plannedDepartureStop.dIconRX)
             stop.departureHideTime = plannedDepartureStop.dHide
 
             // Abweichender Abfahrtsort
@@ -319,7 +319,7 @@ class JourneyStopImpl constructor(
         ) {
             // The stop index is negated before it is passed, so index 3 becomes -3; a missing
             // index becomes 0.
-            CoroutineUtils.addMessages(
+            HciUtils.addMessages(
                 stop.messages,
                 plannedDepartureStop.getMsgL(),
                 common,
@@ -336,14 +336,14 @@ class JourneyStopImpl constructor(
         ): JourneyStopImpl {
             // Fills both the departure and arrival sides from one journey stop, unlike the
             // one-sided factories above, but sets no alternative indoor locations.
-            val hciLocation = CoroutineUtils.getElement(common.locL, plannedDepartureStop.getLocX()) as HCILocation
+            val hciLocation = HciUtils.getElement(common.locL, plannedDepartureStop.getLocX()) as HCILocation
             val plannedPlatDep: Platform? =
                 PlatformParser.parse(plannedDepartureStop.dPltfS)
             val realPlatDep: Platform? = PlatformParser.parse(plannedDepartureStop.dPltfR)
             val departureTimeS =
-                if (plannedDepartureStop.dTimeS != null) CoroutineUtils.parseTime(plannedDepartureStop.dTimeS) else -1
+                if (plannedDepartureStop.dTimeS != null) HciUtils.parseTime(plannedDepartureStop.dTimeS) else -1
             val departureTime =
-                if (plannedDepartureStop.dTimeR != null) CoroutineUtils.parseTime(plannedDepartureStop.dTimeR) else -1
+                if (plannedDepartureStop.dTimeR != null) HciUtils.parseTime(plannedDepartureStop.dTimeR) else -1
             val isCanceledDep: Boolean = plannedDepartureStop.dCncl
             val stop = JourneyStopImpl(common, hciLocation)
             stop.departureApproxDelay = approxDelay
@@ -355,15 +355,15 @@ class JourneyStopImpl constructor(
 
             stop.departureCanceled = isCanceledDep
             stop.additionalStop = plannedDepartureStop.isAdd
-            stop.departureDelayColor = CoroutineUtils.getIconColor(common, plannedDepartureStop.dIconRX)
+            stop.departureDelayColor = HciUtils.getIconColor(common, plannedDepartureStop.dIconRX)
             stop.departureHideTime = plannedDepartureStop.dHide
 
             val plannedPlatArr: Platform? = PlatformParser.parse(plannedDepartureStop.aPltfS)
             val realPlatArr: Platform? = PlatformParser.parse(plannedDepartureStop.aPltfR)
             val arrivalTimeS =
-                if (plannedDepartureStop.aTimeS != null) CoroutineUtils.parseTime(plannedDepartureStop.aTimeS) else -1
+                if (plannedDepartureStop.aTimeS != null) HciUtils.parseTime(plannedDepartureStop.aTimeS) else -1
             val arrivalTime =
-                if (plannedDepartureStop.aTimeR != null) CoroutineUtils.parseTime(plannedDepartureStop.aTimeR) else -1
+                if (plannedDepartureStop.aTimeR != null) HciUtils.parseTime(plannedDepartureStop.aTimeR) else -1
             val isCanceledArr: Boolean = plannedDepartureStop.aCncl
 
             // The same approximate-delay flag is applied to both sides.
@@ -378,7 +378,7 @@ class JourneyStopImpl constructor(
             // Set a second time from the same field, so the value matches the one set for
             // departure.
             stop.additionalStop = plannedDepartureStop.isAdd
-            stop.arrivalDelayColor = CoroutineUtils.getIconColor(common, plannedDepartureStop.aIconRX)
+            stop.arrivalDelayColor = HciUtils.getIconColor(common, plannedDepartureStop.aIconRX)
             stop.arrivalHideTime = plannedDepartureStop.aHide
 
             for (attrRef in hciLocation.rRefL) {

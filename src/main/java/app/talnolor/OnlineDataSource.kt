@@ -59,8 +59,8 @@ class OnlineDataSource(private val application: Application) : ConnectionReposit
             // target of the params) that the server fits into the connection of the reconstruction (HCI PartialSearch)
             val request = PartialSearchRequest()
             val time = requestParams.requestTime ?: CalendarDate()
-            request.outDate = CoroutineUtils.toHciDate(time)
-            request.outTime = CoroutineUtils.toHciTime(time)
+            request.outDate = HciUtils.toHciDate(time)
+            request.outTime = HciUtils.toHciTime(time)
             request.outFrwd = requestParams.isDeparture
             request.ctxScr = requestParams.scrollContext
             request.depLocL = listOfNotNull(TariffFactory.toHciLocation(requestParams.startLocation))

@@ -54,7 +54,7 @@ class PushSubscriptionManager(context: Context) {
         if (repository.hasAbo(id)) {
             val known = repository.getEventsByAboId(id)
             val events = history.eventL.map {
-                PushEvent(id, CoroutineUtils.parseDate(it.date)!!.withTime(CoroutineUtils.parseTime(it.time)), it.text)
+                PushEvent(id, HciUtils.parseDate(it.date)!!.withTime(HciUtils.parseTime(it.time)), it.text)
             }.filter { event -> known.none { it.message == event.message && it.received == event.received } }
             if (events.isNotEmpty()) repository.insertPushEvents(events)
         }

@@ -68,7 +68,7 @@ public final class ReconstructionRequestBuilder extends TalnolorRequestBuilder {
         // The date is added only on request; without it the reconstruction carries just the
         // context.
         if (addOutDate) {
-            reconstruction.setDate(CoroutineUtils.toHciDate(params.requestTime));
+            reconstruction.setDate(HciUtils.toHciDate(params.requestTime));
         }
         return Collections.singletonList(reconstruction);
     }

@@ -18,7 +18,7 @@ class RouteSegmentInfo(
             // Remarks become attributes with an empty text, keeping only the code and priority.
             attributes.add(SectionMessage(remark.code, "", remark.prio))
         }
-        CoroutineUtils.addMessages(messages, segment.msgL, common, false, null)
+        HciUtils.addMessages(messages, segment.msgL, common, false, null)
     }
 
     override fun getName(): String? {

@@ -38,7 +38,7 @@ class SearchConnection(
     }
 
     init {
-        CoroutineUtils.addMessages(messages, globalMessages, common, true, null)
+        HciUtils.addMessages(messages, globalMessages, common, true, null)
     }
 
     override fun setTariff(tariff: Tariff?) {
@@ -59,7 +59,7 @@ class SearchConnection(
 
     override fun getReconstructionKey(): String? = connection.ctxRecon
 
-    override fun getDate(): CalendarDate? = CoroutineUtils.parseDate(connection.date)
+    override fun getDate(): CalendarDate? = HciUtils.parseDate(connection.date)
 
     override fun getDepartureStop(): Stop = JourneyStopImpl.createDepartureStop(common, connection.dep, false)
 
@@ -71,7 +71,7 @@ class SearchConnection(
      * -1 when it gives none.
      */
     override fun getDuration(): Int {
-        val time = CoroutineUtils.parseTime(connection.dur)
+        val time = HciUtils.parseTime(connection.dur)
         if (time < 0) return -1
         val minutes = time / 100 * 60 + time % 100
         return minutes / 1440 * 10000 + minutes % 1440 / 60 * 100 + minutes % 60

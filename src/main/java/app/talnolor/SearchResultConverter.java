@@ -56,7 +56,7 @@ public final class SearchResultConverter {
         // Both date and time must be present; with either missing the request falls back to the
         // current time.
         if (searchResult.getOutDate() != null && searchResult.getOutTime() != null) {
-            date = CoroutineUtils.parseDate(searchResult.getOutDate()).withTime(CoroutineUtils.parseTime(searchResult.getOutTime()));
+            date = HciUtils.parseDate(searchResult.getOutDate()).withTime(HciUtils.parseTime(searchResult.getOutTime()));
         } else {
             date = new CalendarDate();
         }

@@ -192,7 +192,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         intvl.setJnyFltrL(connReq.getJnyFltrL());
 
 
-        intvl.setTime(CoroutineUtils.toHciTime(abo.getIntervalBegin()));
+        intvl.setTime(HciUtils.toHciTime(abo.getIntervalBegin()));
         // The period is the difference between the interval end and the interval begin.
         intvl.setPeriod((int) abo.getIntervalEnd().getMinutesSince(abo.getIntervalBegin()));
 
@@ -207,18 +207,18 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
             for (boolean bool : boolArr) {
                 b.append((bool) ? "1" : "0");
             }
-            sd.setBeginDate(CoroutineUtils.toHciDate(new CalendarDate()));
+            sd.setBeginDate(HciUtils.toHciDate(new CalendarDate()));
             sd.setSelectedWeekdays(b.toString());
         } else {
            // build normal date
-           sd.setBeginDate(CoroutineUtils.toHciDate(abo.getReqParams().requestTime));
-           sd.setEndDate(CoroutineUtils.toHciDate(abo.getReqParams().requestTime));
+           sd.setBeginDate(HciUtils.toHciDate(abo.getReqParams().requestTime));
+           sd.setEndDate(HciUtils.toHciDate(abo.getReqParams().requestTime));
         }
 
         intvl.setServiceDays(sd);
 
         if (abo.getPauseLimit() != null)
-            intvl.getServiceDays().setPauseEnd(CoroutineUtils.toHciDate(abo.getPauseLimit()));
+            intvl.getServiceDays().setPauseEnd(HciUtils.toHciDate(abo.getPauseLimit()));
         intvl.setMonitorFlags(fltrL);
 
         return intvl;

@@ -46,7 +46,7 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
                 HCIServiceDays serviceDays = (HCIServiceDays)hcijourney.getSDaysL().get(i);
                 // Appends one entry per service-day record in list order; an empty list leaves
                 // operationDays empty.
-                operationDays.add(CoroutineUtils.createOperationDay(serviceDays, fpB, fpE));
+                operationDays.add(HciUtils.createOperationDay(serviceDays, fpB, fpE));
             }
 
         }
@@ -190,7 +190,7 @@ public final class TalnolorMatchingJourney extends TalnolorJourney
 
     public final CalendarDate getJourneyDate() {
 
-        return CoroutineUtils.parseDate(journey.getDate());
+        return HciUtils.parseDate(journey.getDate());
     }
 
     public final Stop getLastStop() {

@@ -89,7 +89,7 @@ object TariffUtils2 : Function<String, Boolean> {
         if (hciCommon != null) {
             // Messages are resolved only when the common section is available; otherwise the lists
             // stay empty.
-            CoroutineUtils.addMessages(orCreateMessagesList, result.msgL, hciCommon, false, null)
+            HciUtils.addMessages(orCreateMessagesList, result.msgL, hciCommon, false, null)
         }
         val fareSetLis = result.fareSetL.mapIndexed { indexFareSet, fareSetResult ->
             val applyAll =
@@ -98,7 +98,7 @@ object TariffUtils2 : Function<String, Boolean> {
 
             val fareSetMessages = ArrayList<Message>()
             if (hciCommon != null) {
-                CoroutineUtils.addMessages(fareSetMessages, fareSetResult.msgL, hciCommon, false, null)
+                HciUtils.addMessages(fareSetMessages, fareSetResult.msgL, hciCommon, false, null)
             }
             val fareList = fareSetResult.fareL.mapIndexed { indexFare, fareResult ->
                 val isSelected = if (applyAll) true else !openTariffsForSet.isNullOrEmpty() &&
@@ -106,7 +106,7 @@ object TariffUtils2 : Function<String, Boolean> {
 
                 val fareMessages = ArrayList<Message>()
                 if (hciCommon != null) {
-                    CoroutineUtils.addMessages(fareMessages, fareResult.msgL, hciCommon, false, null)
+                    HciUtils.addMessages(fareMessages, fareResult.msgL, hciCommon, false, null)
                 }
                 val filterProps = run {
                     val extraData = HashMap<String, List<String>?>()
@@ -193,10 +193,10 @@ object TariffUtils2 : Function<String, Boolean> {
                 // inside the lambda.
                 result.tariffInfoBoxGroupL?.map { tariffInfoBoxGroup ->
                     val messages = ArrayList<Message>()
-                    CoroutineUtils.addMessages(messages, tariffInfoBoxGroup.msgL, hciCommon, false, null)
+                    HciUtils.addMessages(messages, tariffInfoBoxGroup.msgL, hciCommon, false, null)
                     val stickers = tariffInfoBoxGroup.tariffInfoBoxL.map { tariffInfoBoxResult ->
                         val tariffInfoBoxMessages = ArrayList<Message>()
-                        CoroutineUtils.addMessages(tariffInfoBoxMessages, tariffInfoBoxResult.msgL, hciCommon, false, null)
+                        HciUtils.addMessages(tariffInfoBoxMessages, tariffInfoBoxResult.msgL, hciCommon, false, null)
                         // An icon index outside the common icon list yields no image instead of
                         // throwing.
                         val stickersImage = tariffInfoBoxResult.icoX?.takeIf { it in hciCommon.icoL.indices }?.let { icoX ->

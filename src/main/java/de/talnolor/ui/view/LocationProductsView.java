@@ -23,7 +23,7 @@ import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.GraphicUtils;
 import de.talnolor.utils.ProductResourceProvider;
 
-import app.talnolor.CoroutineUtils;
+import app.talnolor.HciUtils;
 import app.talnolor.ProductTextRenderer;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class LocationProductsView extends View {
 
                 String resourceKey = group.resourceKeys.get(nameIndex);
                 textRenderer.options.lineName = resourceKey;
-                textRenderer.typeface = CoroutineUtils.getTypeface(getContext(), resourceKey);
+                textRenderer.typeface = HciUtils.getTypeface(getContext(), resourceKey);
                 textRenderer.updatePaint();
                 float textWidth = textRenderer.measureText(0, lineName.length(), lineName);
 

@@ -21,9 +21,9 @@ import java.util.List;
  * Helpers for reading HCI answers: index lookups in the lists of HCICommon, messages, times and
  * dates.
  */
-public final class CoroutineUtils {
+public final class HciUtils {
 
-    private CoroutineUtils() {
+    private HciUtils() {
     }
 
     /**
