@@ -30,7 +30,7 @@ class ConnectionTariffLoader(
     )
     private val connection: Connection = connection
 
-    override fun tariffLiveData(): LiveData<FilterState?> = tariffLiveData
+    override fun tariffLiveData(): LiveData<TariffListData?> = tariffLiveData
 
     override fun update() {
         // Only in TARIFF_SCREEN mode is the connection reloaded online before the base update; a

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
  */
 class InfoBoxTariffLoader(context: Context, infoBox: TariffInfoBox) : TariffLoader(context) {
 
-    private val tariffLiveData = MutableLiveData<FilterState?>(
+    private val tariffLiveData = MutableLiveData<TariffListData?>(
         TariffListBuilder.buildTariffs(
             context,
             Tariff(messages = infoBox.messages, fareSets = infoBox.fareSetList.orEmpty().filterNotNull()),
@@ -18,5 +18,5 @@ class InfoBoxTariffLoader(context: Context, infoBox: TariffInfoBox) : TariffLoad
         )
     )
 
-    override fun tariffLiveData(): LiveData<FilterState?> = tariffLiveData
+    override fun tariffLiveData(): LiveData<TariffListData?> = tariffLiveData
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 class LocationTariffLoader(context: Context, navigation: DetailsNavigator, tariff: Any) :
     TariffLoader(context, navigation, tariff as Tariff) {
 
-    private val tariffLiveData = MutableLiveData<FilterState?>(TariffListBuilder.buildTariffs(context, tariff as Tariff, false, null))
+    private val tariffLiveData = MutableLiveData<TariffListData?>(TariffListBuilder.buildTariffs(context, tariff as Tariff, false, null))
 
-    override fun tariffLiveData(): LiveData<FilterState?> = tariffLiveData
+    override fun tariffLiveData(): LiveData<TariffListData?> = tariffLiveData
 }

@@ -36,7 +36,7 @@ class SwitchingObserver : Observer<Any?> {
                 // val fragment = target as SettingsFragment
                 // (extra as RecyclerView).adapter = TariffListAdapter(
                 //     fragment.requireActivity(),
-                //     newValue as FilterState?,
+                //     newValue as TariffListData?,
                 //     false,
                 //     null,
                 //     TariffClickHandler(

@@ -23,10 +23,10 @@ class TalnolorTariffLoader(
      * Overlapping update() calls all go through this one runner.
      */
     private val loadRunner = ControlledRunner<Unit>()
-    private val resultLiveData = MutableLiveData<FilterState>()
+    private val resultLiveData = MutableLiveData<TariffListData>()
     private val tariffsLiveData = MutableLiveData<List<FilterOption>>()
 
-    override fun getFilterState(): LiveData<FilterState> = resultLiveData
+    override fun getTariffListData(): LiveData<TariffListData> = resultLiveData
     override fun getFilterOptions(): LiveData<List<FilterOption>> = tariffsLiveData
 
     override fun update() {

@@ -17,7 +17,7 @@ public final class TariffFilterDialogs {
      * The filter rows
      */
     @NonNull
-    public final List<FilterRow> filters;
+    public final List<TariffListRow> filters;
     public final TariffFilterState configIndexSource;
     /**
      * receives the changed filter settings
@@ -25,7 +25,7 @@ public final class TariffFilterDialogs {
     public final TariffFilterListener filterUpdater;
 
     public TariffFilterDialogs(
-            @NonNull List<FilterRow> filters,
+            @NonNull List<TariffListRow> filters,
             TariffFilterConfig config,
             TariffFilterState configIndexSource,
             TariffFilterListener filterUpdater

@@ -20,7 +20,7 @@ abstract class TariffFilterViewModel(
     val hasFilters = MutableLiveData<Boolean?>()
     val filterConfig = MutableLiveData<FilterConfigState?>()
 
-    abstract fun getFilterState(): LiveData<out FilterState?>?
+    abstract fun getTariffListData(): LiveData<out TariffListData?>?
     abstract fun getFilterOptions(): LiveData<out List<FilterOption>?>?
 
     open fun loadConfig() {
@@ -41,7 +41,7 @@ abstract class TariffFilterViewModel(
             // true only if the first cell of the first row has options and the
             // configuration contains at least one non-empty row
             val updated =
-                getFilterState()?.value
+                getTariffListData()?.value
                     ?.rows
                     ?.takeIf { !it.isNullOrEmpty() }
                     ?.get(0)

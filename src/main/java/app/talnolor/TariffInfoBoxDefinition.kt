@@ -19,7 +19,7 @@ class TariffInfoBoxDefinition(
     val pricePrefix: String? = null,
     val priceSuffix: String? = null,
     val icon: String? = null,
-    val tariffList: FilterState? = null,
+    val tariffList: TariffListData? = null,
     val externalLink: Tariff2? = null,
     val fareSets: Collection<FareSet?>? = null
 ) : ItemListProvider {
@@ -27,8 +27,8 @@ class TariffInfoBoxDefinition(
     /**
      * This returns a new list each time, with at most one item, or empty when tariffList is null.
      */
-    override fun getItems(): List<FilterState> {
-        val out = ArrayList<FilterState>()
+    override fun getItems(): List<TariffListData> {
+        val out = ArrayList<TariffListData>()
         val k = tariffList
         if ((k != null)){
             out += k

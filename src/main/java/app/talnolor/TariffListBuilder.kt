@@ -5,7 +5,7 @@ import java.text.NumberFormat
 import java.util.Currency
 
 /**
- * Builds the tariff list (FilterState) of a tariff: a row per fare set, a TariffData per fare with its price
+ * Builds the tariff list (TariffListData) of a tariff: a row per fare set, a TariffData per fare with its price
  * formatted in the price's currency.
  */
 object TariffListBuilder {
@@ -15,15 +15,15 @@ object TariffListBuilder {
      * @param connection the connection the tariff belongs to, if any
      */
     @JvmStatic
-    fun buildTariffs(context: Context, tariff: Tariff?, overview: Boolean, connection: Connection?): FilterState {
+    fun buildTariffs(context: Context, tariff: Tariff?, overview: Boolean, connection: Connection?): TariffListData {
         if (tariff == null) {
-            return FilterState(emptyList())
+            return TariffListData(emptyList())
         }
         val rows = tariff.fareSets.map { set ->
             val fares = set.options.filter { !overview || it.options.any { t -> t.showInOverview } }
-            FilterRow(set.title, set.description, set.icon, fares.map { toTariffData(it) }, set.messages)
+            TariffListRow(set.title, set.description, set.icon, fares.map { toTariffData(it) }, set.messages)
         }
-        return FilterState(rows, tariff.messages)
+        return TariffListData(rows, tariff.messages)
     }
 
     private fun toTariffData(fare: TariffFare): TariffData {

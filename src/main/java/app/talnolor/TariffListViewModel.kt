@@ -3,6 +3,6 @@ package app.talnolor
 class TariffListViewModel(tariffListAdapter: TariffLoader) : TariffScreenViewModel(tariffListAdapter) {
     init {
         // The lazy value is never read, so the cast and the !! never run here.
-        lazy { elements.value!! as FilterState }
+        lazy { elements.value!! as TariffListData }
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
  * Loads what a tariff list screen (TariffListScreen) shows: the tariff list of a connection, a location, an info
  * box or a tariff search, and then the filters (raw haf_tariff_filters) it can be narrowed with.
  *
- * Subclasses give the list either as [tariffLiveData] or by overriding [getFilterState]; [update] loads again,
+ * Subclasses give the list either as [tariffLiveData] or by overriding [getTariffListData]; [update] loads again,
  * and ends with the filter configuration being loaded for the list now at hand.
  */
 abstract class TariffLoader @JvmOverloads constructor(
@@ -28,9 +28,9 @@ abstract class TariffLoader @JvmOverloads constructor(
         get() = filterConfig as LiveData<FilterConfigState>
 
     /** The tariff list of a loader that has its tariff from the start. */
-    open fun tariffLiveData(): LiveData<out FilterState?> = MutableLiveData<FilterState?>(null)
+    open fun tariffLiveData(): LiveData<out TariffListData?> = MutableLiveData<TariffListData?>(null)
 
-    override fun getFilterState(): LiveData<out FilterState?>? = tariffLiveData()
+    override fun getTariffListData(): LiveData<out TariffListData?>? = tariffLiveData()
 
     override fun getFilterOptions(): LiveData<out List<FilterOption>?>? = filterOptions
 

@@ -11,8 +11,8 @@ import androidx.lifecycle.map
 open class TariffScreenViewModel(val tariffLoader: TariffLoader) {
 
     @Suppress("UNCHECKED_CAST")
-    val elements: LiveData<FilterState?> =
-        (tariffLoader.getFilterState() ?: MutableLiveData<FilterState?>(null)) as LiveData<FilterState?>
+    val elements: LiveData<TariffListData?> =
+        (tariffLoader.getTariffListData() ?: MutableLiveData<TariffListData?>(null)) as LiveData<TariffListData?>
 
     val loading: LiveData<Boolean> = tariffLoader.loading
 

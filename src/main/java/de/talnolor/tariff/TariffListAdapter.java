@@ -20,8 +20,8 @@ import de.talnolor.utils.ViewUtils;
 
 import app.talnolor.CustomListAdapter;
 import app.talnolor.ExpandedMessageDialogListener;
-import app.talnolor.FilterRow;
-import app.talnolor.FilterState;
+import app.talnolor.TariffListRow;
+import app.talnolor.TariffListData;
 import app.talnolor.Message;
 import app.talnolor.MessageListAdapter;
 import app.talnolor.MessageMappingRegistry;
@@ -51,23 +51,23 @@ public final class TariffListAdapter extends TreeRecyclerAdapter {
     public final boolean withMessages;
     public final Node rootEntry = new Node();
     public final TariffEntryView.TariffClickListener clickHandler;
-    public final List<FilterRow> groups;
+    public final List<TariffListRow> groups;
     public final boolean expandable;
     public final boolean autoExpandFirst;
-    public final FilterState tariffBox;
+    public final TariffListData tariffBox;
     @Nullable
     public TariffFilterState filter;
     public boolean hasEntries;
     public boolean simpleLayout;
     public String noResultsText;
 
-    public TariffListAdapter(@NonNull Context context, FilterState tariffBox, boolean withMessages,
+    public TariffListAdapter(@NonNull Context context, TariffListData tariffBox, boolean withMessages,
                              @Nullable TariffFilterState filter, TariffClickHandler clickHandler, MainConfig.TariffListMode mode) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // A null box gives an empty group list. UNGROUPED merges all rows into a single untitled
         // row. Every other mode keeps the rows as given.
-        this.groups = tariffBox == null ? new ArrayList<FilterRow>() : mode != MainConfig.TariffListMode.UNGROUPED ? tariffBox.rows : flatten(tariffBox.rows);
+        this.groups = tariffBox == null ? new ArrayList<TariffListRow>() : mode != MainConfig.TariffListMode.UNGROUPED ? tariffBox.rows : flatten(tariffBox.rows);
         this.tariffBox = tariffBox;
         this.withMessages = withMessages;
         this.filter = filter;
@@ -85,18 +85,18 @@ public final class TariffListAdapter extends TreeRecyclerAdapter {
      * description and icon. An empty input still yields one row with no tariffs, which then
      * produces no entries.
      */
-    private List<FilterRow> flatten(List<FilterRow> grouped) {
+    private List<TariffListRow> flatten(List<TariffListRow> grouped) {
         List<TariffData> ungroupedTariffs = new ArrayList<>();
         List<Message> ungroupedMessages = new ArrayList<>();
 
-        for (FilterRow row : grouped) {
+        for (TariffListRow row : grouped) {
             ungroupedTariffs.addAll(row.tariffs);
             for (Message m : HafaslibUtils.messages(row)) {
                 ungroupedMessages.add(m);
             }
         }
 
-        FilterRow flattened = new FilterRow(null, null, null, ungroupedTariffs, ungroupedMessages);
+        TariffListRow flattened = new TariffListRow(null, null, null, ungroupedTariffs, ungroupedMessages);
         return Collections.singletonList(flattened);
     }
 
@@ -160,7 +160,7 @@ public final class TariffListAdapter extends TreeRecyclerAdapter {
         boolean hasCaptions = false;
 
         for (int i = 0; i < groups.size(); i++) {
-            FilterRow group = groups.get(i);
+            TariffListRow group = groups.get(i);
 
             LinkedList<Node> groupEntries = new LinkedList<>();
 
@@ -316,9 +316,9 @@ public final class TariffListAdapter extends TreeRecyclerAdapter {
         }
     }
 
-    public static final class FareSetEntry extends IndexedEntry<FilterRow> {
+    public static final class FareSetEntry extends IndexedEntry<TariffListRow> {
 
-        public FareSetEntry(FilterRow group, int index) {
+        public FareSetEntry(TariffListRow group, int index) {
             super(2, index, group);
         }
     }
@@ -448,7 +448,7 @@ public final class TariffListAdapter extends TreeRecyclerAdapter {
                 return;
             }
 
-            FilterRow group = ((FareSetEntry) item).value;
+            TariffListRow group = ((FareSetEntry) item).value;
 
             captionView.setCaptionText(group.title);
             captionView.setIcon(group.icon);

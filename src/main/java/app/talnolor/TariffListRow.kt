@@ -3,7 +3,7 @@ package app.talnolor
 /**
  * One fare set of a tariff list: its caption, description and icon, its fares and its messages.
  */
-class FilterRow(
+class TariffListRow(
     @JvmField val title: String?,
     @JvmField val description: String?,
     @JvmField val icon: String?,
