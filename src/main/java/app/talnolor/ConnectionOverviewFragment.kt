@@ -135,7 +135,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val context = requireContext()
-        val presenter = ConnectionDetailsPresenter(context, overviewViewModel,
+        val presenter = ConnectionListAdapter(context, overviewViewModel,
             viewLifecycleOwner, aboId != null,
             {
                 // NewConnectionFragment is not in the tree: a new search goes back to the request.
@@ -307,7 +307,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
                 // Each sub group copies its expanded flag onto the presenter row with the same id.
                 // Sub groups without a matching row are skipped.
                 for (c in selected.children) {
-                    var groupRow: ConnectionDetailsPresenter.GroupRow? = null
+                    var groupRow: ConnectionListAdapter.GroupRow? = null
                     for (row in presenter.rows) {
                         if (row.groupId == c.id) {
                             groupRow = row
@@ -357,7 +357,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
             refresh()
         }
 
-        // A tapped connection (ConnectionDetailsPresenter selects it) opens its details, with the selection handed
+        // A tapped connection (ConnectionListAdapter selects it) opens its details, with the selection handed
         // over in the details' scope; the overview's selection is cleared so that it opens them once.
         overviewViewModel.selectedConnectionLive.observe(viewLifecycleOwner) { selection ->
             if (selection != null) {
@@ -416,7 +416,7 @@ class ConnectionOverviewFragment : BaseLocationFragment() {
         }
     }
 
-    private fun addPenaltyAction(presenter: ConnectionDetailsPresenter) {
+    private fun addPenaltyAction(presenter: ConnectionListAdapter) {
         if (AppMainConfig.instance.getBoolean("PERL_PENALTY_EDITOR_ENABLED", false)) {
             addSimpleMenuAction(0, de.talnolor.android.R.drawable.haf_ic_edit_push, 20) {
                 // The penalty editor is not in the tree.

@@ -12,14 +12,14 @@ import de.talnolor.ui.view.ConnectionView
  * on a connection selects it in the view model. [onNewSearch] and [onClose] are the overview's
  * actions for a new search and for leaving the app.
  */
-class ConnectionDetailsPresenter(
+class ConnectionListAdapter(
     val context: Context,
     val viewModel: ConnectionOverviewViewModel,
     val lifecycleOwner: LifecycleOwner,
     val isAbo: Boolean,
     val onNewSearch: () -> Unit,
     val onClose: () -> Unit,
-) : RecyclerView.Adapter<ConnectionDetailsPresenter.Holder>() {
+) : RecyclerView.Adapter<ConnectionListAdapter.Holder>() {
 
     /** A group of the list: the selected group and its sub groups, each shown expanded or not. */
     class GroupRow(val groupId: String, val name: String?) {
