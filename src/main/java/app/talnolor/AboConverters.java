@@ -39,7 +39,7 @@ public class AboConverters
      * Uses the same epoch-millisecond column format as the Date converters.
      */
     @TypeConverter
-    public static CalendarDate myCalendarFromTimestamp(@Nullable Long value)
+    public static CalendarDate calendarDateFromTimestamp(@Nullable Long value)
     {
         if (value != null)
         {
@@ -52,7 +52,7 @@ public class AboConverters
     }
 
     @TypeConverter
-    public static Long myCalendarToTimestamp(@Nullable CalendarDate wrapped)
+    public static Long calendarDateToTimestamp(@Nullable CalendarDate wrapped)
     {
         return wrapped == null ? null : wrapped.getTimeInMillis();
     }

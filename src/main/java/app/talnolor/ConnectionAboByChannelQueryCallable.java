@@ -99,14 +99,14 @@ public final class ConnectionAboByChannelQueryCallable implements Callable {
                 }
                 cpa.setPartDescription(_tmpPartDescription);
                 cpa.setMonitorFlags(RoomConverters.stringListFromString(_cursor.isNull(_cursorIndexOfMonitorFlags) ? null : _cursor.getString(_cursorIndexOfMonitorFlags)));
-                cpa.setEndDate(AboConverters.myCalendarFromTimestamp(_cursor.isNull(_cursorIndexOfEndDate) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfEndDate))));
+                cpa.setEndDate(AboConverters.calendarDateFromTimestamp(_cursor.isNull(_cursorIndexOfEndDate) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfEndDate))));
                 List<String> _tmpChannelIds = RoomConverters.stringListFromString(_cursor.isNull(_cursorIndexOfSubscribedChannelIds) ? null : _cursor.getString(_cursorIndexOfSubscribedChannelIds));
                 cpa.setSubscribedChannelIds(_tmpChannelIds);
                 if (_cursor.getInt(_cursorIndexOfNoSound) == 0) {
                     z = false;
                 }
                 cpa.setNoSound(z);
-                cpa.setPauseLimit(AboConverters.myCalendarFromTimestamp(_cursor.isNull(_cursorIndexOfPauseLimit) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfPauseLimit))));
+                cpa.setPauseLimit(AboConverters.calendarDateFromTimestamp(_cursor.isNull(_cursorIndexOfPauseLimit) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfPauseLimit))));
                 cpa.setNotifyDepartureWithoutRTMin(_cursor.getInt(_cursorIndexOfNotifyDepartureWithoutRTMin));
                 cpa.setNotifyLeadTime(_cursor.getInt(_cursorIndexOfNotifyLeadTime));
                 cpa.setNotifyInitialDelay(_cursor.getInt(_cursorIndexOfNotifyInitialDelay));

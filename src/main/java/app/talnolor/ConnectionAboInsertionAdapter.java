@@ -31,10 +31,10 @@ public final class ConnectionAboInsertionAdapter extends EntityInsertionAdapter<
         bindString(statement, 8, RoomConverters.weekdaysToString(abo.getSelectedWeekdays()));
         bindString(statement, 9, abo.getPartDescription());
         bindString(statement, 10, RoomConverters.stringListToString(abo.getMonitorFlags()));
-        bindLong(statement, 11, AboConverters.myCalendarToTimestamp(abo.getEndDate()));
+        bindLong(statement, 11, AboConverters.calendarDateToTimestamp(abo.getEndDate()));
         bindString(statement, 12, RoomConverters.stringListToString(abo.getSubscribedChannelIds()));
         statement.bindLong(13, abo.getNoSound() ? 1L : 0L);
-        bindLong(statement, 14, AboConverters.myCalendarToTimestamp(abo.getPauseLimit()));
+        bindLong(statement, 14, AboConverters.calendarDateToTimestamp(abo.getPauseLimit()));
         statement.bindLong(15, (long) abo.getNotifyDepartureWithoutRTMin());
         statement.bindLong(16, (long) abo.getNotifyLeadTime());
         statement.bindLong(17, (long) abo.getNotifyInitialDelay());

@@ -27,10 +27,10 @@ public final class IntervalAboInsertionAdapter extends EntityInsertionAdapter<In
         bindString(statement, 4, RoomConverters.weekdaysToString(abo.getSelectedWeekdays()));
         bindString(statement, 5, abo.getPartDescription());
         bindString(statement, 6, RoomConverters.stringListToString(abo.getMonitorFlags()));
-        bindLong(statement, 7, AboConverters.myCalendarToTimestamp(abo.getEndDate()));
+        bindLong(statement, 7, AboConverters.calendarDateToTimestamp(abo.getEndDate()));
         bindString(statement, 8, RoomConverters.stringListToString(abo.getSubscribedChannelIds()));
         statement.bindLong(9, abo.getNoSound() ? 1L : 0L);
-        bindLong(statement, 10, AboConverters.myCalendarToTimestamp(abo.getPauseLimit()));
+        bindLong(statement, 10, AboConverters.calendarDateToTimestamp(abo.getPauseLimit()));
         statement.bindLong(11, (long) abo.getNotifyDepartureWithoutRTMin());
         statement.bindLong(12, (long) abo.getNotifyLeadTime());
         statement.bindLong(13, (long) abo.getNotifyInitialDelay());

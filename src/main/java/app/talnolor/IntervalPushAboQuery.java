@@ -49,10 +49,10 @@ public final class IntervalPushAboQuery implements Callable {
                 intervalPushAbo.setSelectedWeekdays(RoomConverters.weekdaysFromString(cursor.isNull(weekdaysIndex) ? null : cursor.getString(weekdaysIndex)));
                 intervalPushAbo.setPartDescription(cursor.isNull(partDescriptionIndex) ? null : cursor.getString(partDescriptionIndex));
                 intervalPushAbo.setMonitorFlags(RoomConverters.stringListFromString(cursor.isNull(monitorFlagsIndex) ? null : cursor.getString(monitorFlagsIndex)));
-                intervalPushAbo.setEndDate(AboConverters.myCalendarFromTimestamp(cursor.isNull(endDateIndex) ? null : cursor.getLong(endDateIndex)));
+                intervalPushAbo.setEndDate(AboConverters.calendarDateFromTimestamp(cursor.isNull(endDateIndex) ? null : cursor.getLong(endDateIndex)));
                 intervalPushAbo.setSubscribedChannelIds(RoomConverters.stringListFromString(cursor.isNull(channelIdsIndex) ? null : cursor.getString(channelIdsIndex)));
                 intervalPushAbo.setNoSound(cursor.getInt(noSoundIndex) != 0);
-                intervalPushAbo.setPauseLimit(AboConverters.myCalendarFromTimestamp(cursor.isNull(pauseLimitIndex) ? null : cursor.getLong(pauseLimitIndex)));
+                intervalPushAbo.setPauseLimit(AboConverters.calendarDateFromTimestamp(cursor.isNull(pauseLimitIndex) ? null : cursor.getLong(pauseLimitIndex)));
                 intervalPushAbo.setNotifyDepartureWithoutRTMin(cursor.getInt(withoutRtMinIndex));
                 intervalPushAbo.setNotifyLeadTime(cursor.getInt(leadTimeIndex));
                 intervalPushAbo.setNotifyInitialDelay(cursor.getInt(initialDelayIndex));

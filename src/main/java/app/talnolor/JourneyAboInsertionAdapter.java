@@ -52,7 +52,7 @@ public final class JourneyAboInsertionAdapter extends EntityInsertionAdapter
         {
             supportsqlitestatement.bindString(4, ((String) (obj)));
         }
-        obj = AboConverters.myCalendarToTimestamp(journeypushabo.getJourneyDepartureTime());
+        obj = AboConverters.calendarDateToTimestamp(journeypushabo.getJourneyDepartureTime());
         if (obj == null)
         {
             supportsqlitestatement.bindNull(5);
@@ -60,7 +60,7 @@ public final class JourneyAboInsertionAdapter extends EntityInsertionAdapter
         {
             supportsqlitestatement.bindLong(5, ((Long) (obj)).longValue());
         }
-        obj = AboConverters.myCalendarToTimestamp(journeypushabo.getJourneyArrivalTime());
+        obj = AboConverters.calendarDateToTimestamp(journeypushabo.getJourneyArrivalTime());
         if (obj == null)
         {
             supportsqlitestatement.bindNull(6);
@@ -99,7 +99,7 @@ public final class JourneyAboInsertionAdapter extends EntityInsertionAdapter
         {
             supportsqlitestatement.bindString(10, ((String) (obj)));
         }
-        obj = AboConverters.myCalendarToTimestamp(journeypushabo.getEndDate());
+        obj = AboConverters.calendarDateToTimestamp(journeypushabo.getEndDate());
         if (obj == null)
         {
             supportsqlitestatement.bindNull(11);
@@ -124,7 +124,7 @@ public final class JourneyAboInsertionAdapter extends EntityInsertionAdapter
             l = 0L;
         }
         supportsqlitestatement.bindLong(13, l);
-        obj = AboConverters.myCalendarToTimestamp(journeypushabo.getPauseLimit());
+        obj = AboConverters.calendarDateToTimestamp(journeypushabo.getPauseLimit());
         if (obj == null)
         {
             supportsqlitestatement.bindNull(14);

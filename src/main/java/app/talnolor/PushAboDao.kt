@@ -129,12 +129,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                                         else cursor.getString(idxArrivalLoc)
                                                     )
                                                 journeyDepartureTime =
-                                                    AboConverters.myCalendarFromTimestamp(
+                                                    AboConverters.calendarDateFromTimestamp(
                                                         if (cursor.isNull(idxDepartureTime)) null
                                                         else cursor.getLong(idxDepartureTime)
                                                     )
                                                 journeyArrivalTime =
-                                                    AboConverters.myCalendarFromTimestamp(
+                                                    AboConverters.calendarDateFromTimestamp(
                                                         if (cursor.isNull(idxArrivalTime)) null
                                                         else cursor.getLong(idxArrivalTime)
                                                     )
@@ -153,7 +153,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                                     if (cursor.isNull(idxMonitorFlags)) null
                                                     else cursor.getString(idxMonitorFlags)
                                                 )
-                                                endDate = AboConverters.myCalendarFromTimestamp(
+                                                endDate = AboConverters.calendarDateFromTimestamp(
                                                     if (cursor.isNull(idxEndDate)) null else cursor.getLong(idxEndDate)
                                                 )
                                                 subscribedChannelIds =
@@ -165,7 +165,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                                 // noSound reads as false here.
                                                 noSound = cursor.getInt(idxNoSound) != 0
                                                 pauseLimit =
-                                                    AboConverters.myCalendarFromTimestamp(
+                                                    AboConverters.calendarDateFromTimestamp(
                                                         if (cursor.isNull(idxPauseLimit)) null
                                                         else cursor.getLong(idxPauseLimit)
                                                     )
@@ -286,7 +286,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                                     if (cursor.isNull(idxMonitorFlags)) null
                                                     else cursor.getString(idxMonitorFlags)
                                                 )
-                                            endDate = AboConverters.myCalendarFromTimestamp(
+                                            endDate = AboConverters.calendarDateFromTimestamp(
                                                 if (cursor.isNull(idxEndDate)) null else cursor.getLong(idxEndDate)
                                             )
                                             subscribedChannelIds =
@@ -297,7 +297,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                             // A NULL noSound column reads as 0 and therefore
                                             // false.
                                             noSound = cursor.getInt(idxNoSound) != 0
-                                            pauseLimit = AboConverters.myCalendarFromTimestamp(
+                                            pauseLimit = AboConverters.calendarDateFromTimestamp(
                                                 if (cursor.isNull(idxPauseLimit)) null else cursor.getLong(idxPauseLimit)
                                             )
                                             notifyDepartureWithoutRTMin =
@@ -382,7 +382,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     monitorFlags = RoomConverters.stringListFromString(
                         if (cursor.isNull(idxMonitorFlags)) null else cursor.getString(idxMonitorFlags)
                     )
-                    endDate = AboConverters.myCalendarFromTimestamp(
+                    endDate = AboConverters.calendarDateFromTimestamp(
                         if (cursor.isNull(idxEndDate)) null else cursor.getLong(idxEndDate)
                     )
                     subscribedChannelIds = RoomConverters.stringListFromString(
@@ -391,7 +391,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                     // getInt on a NULL column yields 0, so noSound is false and the three notify
                     // values are 0 for NULL columns.
                     noSound = cursor.getInt(idxNoSound) != 0
-                    pauseLimit = AboConverters.myCalendarFromTimestamp(
+                    pauseLimit = AboConverters.calendarDateFromTimestamp(
                         if (cursor.isNull(idxPauseLimit)) null else cursor.getLong(idxPauseLimit)
                     )
                     notifyDepartureWithoutRTMin = cursor.getInt(idxNotifyDepartureWithoutRTMin)
@@ -498,9 +498,9 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                     if (cursor.isNull(departureLocationColumn)) null else cursor.getString(departureLocationColumn))
                                 abo.journeyArrivalLocation = AboConverters.locationFromString(
                                     if (cursor.isNull(arrivalLocationColumn)) null else cursor.getString(arrivalLocationColumn))
-                                abo.journeyDepartureTime = AboConverters.myCalendarFromTimestamp(
+                                abo.journeyDepartureTime = AboConverters.calendarDateFromTimestamp(
                                     if (cursor.isNull(departureTimeColumn)) null else cursor.getLong(departureTimeColumn))
-                                abo.journeyArrivalTime = AboConverters.myCalendarFromTimestamp(
+                                abo.journeyArrivalTime = AboConverters.calendarDateFromTimestamp(
                                     if (cursor.isNull(arrivalTimeColumn)) null else cursor.getLong(arrivalTimeColumn))
                                 abo.status = RoomConverters.statusFromString(
                                     if (cursor.isNull(statusColumn)) null else cursor.getString(statusColumn))
@@ -510,14 +510,14 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                     if (cursor.isNull(partDescriptionColumn)) null else cursor.getString(partDescriptionColumn)
                                 abo.monitorFlags = RoomConverters.stringListFromString(
                                     if (cursor.isNull(monitorFlagsColumn)) null else cursor.getString(monitorFlagsColumn))
-                                abo.endDate = AboConverters.myCalendarFromTimestamp(
+                                abo.endDate = AboConverters.calendarDateFromTimestamp(
                                     if (cursor.isNull(endDateColumn)) null else cursor.getLong(endDateColumn))
                                 abo.subscribedChannelIds = RoomConverters.stringListFromString(
                                     if (cursor.isNull(subscribedChannelIdsColumn)) null else cursor.getString(subscribedChannelIdsColumn))
                                 // noSound is read without a null check, so a null stored value
                                 // reads as 0 and becomes false.
                                 abo.noSound = cursor.getInt(noSoundColumn) != 0
-                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                                abo.pauseLimit = AboConverters.calendarDateFromTimestamp(
                                     if (cursor.isNull(pauseLimitColumn)) null else cursor.getLong(pauseLimitColumn))
                                 // These integer settings are read without null checks, so a null
                                 // stored value becomes 0.
@@ -725,9 +725,9 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                     if (cursor.isNull(departureLocationColumn)) null else cursor.getString(departureLocationColumn))
                                 abo.journeyArrivalLocation = AboConverters.locationFromString(
                                     if (cursor.isNull(arrivalLocationColumn)) null else cursor.getString(arrivalLocationColumn))
-                                abo.journeyDepartureTime = AboConverters.myCalendarFromTimestamp(
+                                abo.journeyDepartureTime = AboConverters.calendarDateFromTimestamp(
                                     if (cursor.isNull(departureTimeColumn)) null else cursor.getLong(departureTimeColumn))
-                                abo.journeyArrivalTime = AboConverters.myCalendarFromTimestamp(
+                                abo.journeyArrivalTime = AboConverters.calendarDateFromTimestamp(
                                     if (cursor.isNull(arrivalTimeColumn)) null else cursor.getLong(arrivalTimeColumn))
                                 abo.status = RoomConverters.statusFromString(
                                     if (cursor.isNull(statusColumn)) null else cursor.getString(statusColumn))
@@ -737,12 +737,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                     if (cursor.isNull(partDescriptionColumn)) null else cursor.getString(partDescriptionColumn)
                                 abo.monitorFlags = RoomConverters.stringListFromString(
                                     if (cursor.isNull(monitorFlagsColumn)) null else cursor.getString(monitorFlagsColumn))
-                                abo.endDate = AboConverters.myCalendarFromTimestamp(
+                                abo.endDate = AboConverters.calendarDateFromTimestamp(
                                     if (cursor.isNull(endDateColumn)) null else cursor.getLong(endDateColumn))
                                 abo.subscribedChannelIds = RoomConverters.stringListFromString(
                                     if (cursor.isNull(subscribedChannelIdsColumn)) null else cursor.getString(subscribedChannelIdsColumn))
                                 abo.noSound = cursor.getInt(noSoundColumn) != 0
-                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                                abo.pauseLimit = AboConverters.calendarDateFromTimestamp(
                                     if (cursor.isNull(pauseLimitColumn)) null else cursor.getLong(pauseLimitColumn))
                                 abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinColumn)
                                 abo.notifyLeadTime = cursor.getInt(notifyLeadTimeColumn)
@@ -896,7 +896,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 }
                 // The received timestamp goes through the constructor while id and timestamp are
                 // set afterwards, so both must be read from the same row before moving on.
-                val _item = PushEvent(_tmpAboId!!, AboConverters.myCalendarFromTimestamp(_tmpReceived), _tmpMessage!!)
+                val _item = PushEvent(_tmpAboId!!, AboConverters.calendarDateFromTimestamp(_tmpReceived), _tmpMessage!!)
                 // id is read with getInt, so a null id would become 0.
                 _item.id = _cursor.getInt(_cursorIndexOfId)
                 val _tmpTimestamp: Long?
@@ -905,7 +905,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 } else {
                     _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp)
                 }
-                _item.timestamp = AboConverters.myCalendarFromTimestamp(_tmpTimestamp)
+                _item.timestamp = AboConverters.calendarDateFromTimestamp(_tmpTimestamp)
                 _result.add(_item)
             }
             return _result
@@ -1121,7 +1121,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpEndDate = _cursor.getLong(_cursorIndexOfEndDate)
                                 }
-                                _tmpAbo.endDate = AboConverters.myCalendarFromTimestamp(_tmpEndDate)
+                                _tmpAbo.endDate = AboConverters.calendarDateFromTimestamp(_tmpEndDate)
                                 val _tmpSubscribedChannelIds: String?
                                 if (_cursor.isNull(_cursorIndexOfSubscribedChannelIds)) {
                                     _tmpSubscribedChannelIds = null
@@ -1141,7 +1141,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpPauseLimit = _cursor.getLong(_cursorIndexOfPauseLimit)
                                 }
-                                _tmpAbo.pauseLimit = AboConverters.myCalendarFromTimestamp(_tmpPauseLimit)
+                                _tmpAbo.pauseLimit = AboConverters.calendarDateFromTimestamp(_tmpPauseLimit)
                                 val _tmpNotifyDepartureWithoutRTMin: Int
                                 // These three notify fields are plain ints, so a null column is
                                 // read as 0.
@@ -1404,7 +1404,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpEndDate = _cursor.getLong(_cursorIndexOfEndDate)
                                 }
-                                _tmpAbo.endDate = AboConverters.myCalendarFromTimestamp(_tmpEndDate)
+                                _tmpAbo.endDate = AboConverters.calendarDateFromTimestamp(_tmpEndDate)
                                 val _tmpSubscribedChannelIds: String?
                                 if (_cursor.isNull(_cursorIndexOfSubscribedChannelIds)) {
                                     _tmpSubscribedChannelIds = null
@@ -1427,7 +1427,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                 } else {
                                     _tmpPauseLimit = _cursor.getLong(_cursorIndexOfPauseLimit)
                                 }
-                                _tmpAbo.pauseLimit = AboConverters.myCalendarFromTimestamp(_tmpPauseLimit)
+                                _tmpAbo.pauseLimit = AboConverters.calendarDateFromTimestamp(_tmpPauseLimit)
                                 val _tmpNotifyDepartureWithoutRTMin: Int
                                 // These three notify fields are plain ints, so a null column is
                                 // read as 0.
@@ -1629,7 +1629,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
           } else {
             _tmpAboId = _cursor.getString(0)
           }
-          val _tmpReceived: CalendarDate? = AboConverters.myCalendarFromTimestamp(if (_cursor.isNull(1)) null else _cursor.getLong(1))
+          val _tmpReceived: CalendarDate? = AboConverters.calendarDateFromTimestamp(if (_cursor.isNull(1)) null else _cursor.getLong(1))
           val _tmpMessage: String?
           if (_cursor.isNull(2)) {
             _tmpMessage = null
@@ -1640,7 +1640,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
           // The id column is read as a plain int, so a NULL id comes back as 0.
           _tmpEvent.id = _cursor.getInt(3)
           val _tmpTimestamp: CalendarDate?
-          _tmpTimestamp = AboConverters.myCalendarFromTimestamp(if (_cursor.isNull(4)) null else _cursor.getLong(4))
+          _tmpTimestamp = AboConverters.calendarDateFromTimestamp(if (_cursor.isNull(4)) null else _cursor.getLong(4))
           _tmpEvent.timestamp = _tmpTimestamp
           // add event to related abo event list
           _tmpRelation.add(_tmpEvent)
@@ -1897,10 +1897,10 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         abo.selectedWeekdays = RoomConverters.weekdaysFromString(if (cursor.isNull(selectedWeekdaysIndex)) null else cursor.getString(selectedWeekdaysIndex))
         abo.partDescription = if (cursor.isNull(partDescriptionIndex)) null else cursor.getString(partDescriptionIndex)
         abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex))
-        abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+        abo.endDate = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
         abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex))
         abo.noSound = cursor.getInt(noSoundIndex) != 0
-        abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex))
+        abo.pauseLimit = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex))
         // The notify columns are read as plain ints, so NULL becomes 0.
         abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinIndex)
         abo.notifyLeadTime = cursor.getInt(notifyLeadTimeIndex)
@@ -2026,7 +2026,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
 
     override fun setPauseLimit(id: String, limit: CalendarDate?) {
         database.assertNotSuspendingTransaction()
-        val timestamp = AboConverters.myCalendarToTimestamp(limit)
+        val timestamp = AboConverters.calendarDateToTimestamp(limit)
         database.beginTransaction()
         try {
             // only one abo table holds the id; the others change no row
@@ -2139,14 +2139,14 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 )
                 // Timestamps are stored as longs; a null column is passed on as null instead of
                 // being read as 0.
-                abo.endDate = AboConverters.myCalendarFromTimestamp(
+                abo.endDate = AboConverters.calendarDateFromTimestamp(
                     if (cursor.isNull(indexOfEndDate)) null else cursor.getLong(indexOfEndDate)
                 )
                 abo.subscribedChannelIds = RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfSubscribedChannelIds)) null else cursor.getString(indexOfSubscribedChannelIds)
                 )
                 abo.noSound = cursor.getInt(indexOfNoSound) != 0
-                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                abo.pauseLimit = AboConverters.calendarDateFromTimestamp(
                     if (cursor.isNull(indexOfPauseLimit)) null else cursor.getLong(indexOfPauseLimit)
                 )
                 // These integer columns are read without a null check, so a NULL value comes back
@@ -2242,12 +2242,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                     else cursor.getString(indexOfPartDescription)
                                 abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(indexOfMonitorFlags)) null
                                     else cursor.getString(indexOfMonitorFlags))
-                                abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfEndDate)) null
+                                abo.endDate = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(indexOfEndDate)) null
                                     else cursor.getLong(indexOfEndDate))
                                 abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(indexOfSubscribedChannelIds))
                                     null else cursor.getString(indexOfSubscribedChannelIds))
                                 abo.noSound = cursor.getInt(indexOfNoSound) != 0
-                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(indexOfPauseLimit)) null
+                                abo.pauseLimit = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(indexOfPauseLimit)) null
                                     else cursor.getLong(indexOfPauseLimit))
                                 abo.notifyDepartureWithoutRTMin = cursor.getInt(indexOfNotifyDepartureWithoutRTMin)
                                 abo.notifyLeadTime = cursor.getInt(indexOfNotifyLeadTime)
@@ -2339,10 +2339,10 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 abo.journeyArrivalLocation = AboConverters.locationFromString(
                     if (cursor.isNull(indexOfJourneyArrivalLocation)) null else cursor.getString(indexOfJourneyArrivalLocation)
                 )
-                abo.journeyDepartureTime = AboConverters.myCalendarFromTimestamp(
+                abo.journeyDepartureTime = AboConverters.calendarDateFromTimestamp(
                     if (cursor.isNull(indexOfJourneyDepartureTime)) null else cursor.getLong(indexOfJourneyDepartureTime)
                 )
-                abo.journeyArrivalTime = AboConverters.myCalendarFromTimestamp(
+                abo.journeyArrivalTime = AboConverters.calendarDateFromTimestamp(
                     if (cursor.isNull(indexOfJourneyArrivalTime)) null else cursor.getLong(indexOfJourneyArrivalTime)
                 )
                 abo.status = RoomConverters.statusFromString(
@@ -2355,14 +2355,14 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                 abo.monitorFlags = RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfMonitorFlags)) null else cursor.getString(indexOfMonitorFlags)
                 )
-                abo.endDate = AboConverters.myCalendarFromTimestamp(
+                abo.endDate = AboConverters.calendarDateFromTimestamp(
                     if (cursor.isNull(indexOfEndDate)) null else cursor.getLong(indexOfEndDate)
                 )
                 abo.subscribedChannelIds = RoomConverters.stringListFromString(
                     if (cursor.isNull(indexOfSubscribedChannelIds)) null else cursor.getString(indexOfSubscribedChannelIds)
                 )
                 abo.noSound = cursor.getInt(indexOfNoSound) != 0
-                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                abo.pauseLimit = AboConverters.calendarDateFromTimestamp(
                     if (cursor.isNull(indexOfPauseLimit)) null else cursor.getLong(indexOfPauseLimit)
                 )
                 abo.notifyDepartureWithoutRTMin = cursor.getInt(indexOfNotifyDepartureWithoutRTMin)
@@ -2801,13 +2801,13 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                         else cursor.getString(partDescriptionIndex)
                     abo.monitorFlags = RoomConverters.stringListFromString(
                         if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex))
-                    abo.endDate = AboConverters.myCalendarFromTimestamp(
+                    abo.endDate = AboConverters.calendarDateFromTimestamp(
                         if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
                     abo.subscribedChannelIds = RoomConverters.stringListFromString(
                         if (cursor.isNull(subscribedChannelIdsIndex)) null
                         else cursor.getString(subscribedChannelIdsIndex))
                     abo.noSound = cursor.getInt(noSoundIndex) != 0
-                    abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                    abo.pauseLimit = AboConverters.calendarDateFromTimestamp(
                         if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex))
                     // These integer columns have no null check, so a null value is read as 0.
                     abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinIndex)
@@ -2917,13 +2917,13 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                         else cursor.getString(partDescriptionIndex)
                     abo.monitorFlags = RoomConverters.stringListFromString(
                         if (cursor.isNull(monitorFlagsIndex)) null else cursor.getString(monitorFlagsIndex))
-                    abo.endDate = AboConverters.myCalendarFromTimestamp(
+                    abo.endDate = AboConverters.calendarDateFromTimestamp(
                         if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
                     abo.subscribedChannelIds = RoomConverters.stringListFromString(
                         if (cursor.isNull(subscribedChannelIdsIndex)) null
                         else cursor.getString(subscribedChannelIdsIndex))
                     abo.noSound = cursor.getInt(noSoundIndex) != 0
-                    abo.pauseLimit = AboConverters.myCalendarFromTimestamp(
+                    abo.pauseLimit = AboConverters.calendarDateFromTimestamp(
                         if (cursor.isNull(pauseLimitIndex)) null else cursor.getLong(pauseLimitIndex))
                     abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinIndex)
                     abo.notifyLeadTime = cursor.getInt(notifyLeadTimeIndex)
@@ -2960,7 +2960,7 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
     database.assertNotSuspendingTransaction()
     val statement: SupportSQLiteStatement = updateAboDateStatement.acquire()
     // A null calendar converts to a null timestamp and is stored as NULL.
-    val timestamp: Long? = AboConverters.myCalendarToTimestamp(date)
+    val timestamp: Long? = AboConverters.calendarDateToTimestamp(date)
     if (timestamp == null) {
       statement.bindNull(1)
     } else {
@@ -3024,12 +3024,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
         abo.partDescription = if (cursor.isNull(partDescriptionIndex)) null else cursor.getString(partDescriptionIndex)
         abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(monitorFlagsIndex)) null
             else cursor.getString(monitorFlagsIndex))
-        abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(endDateIndex)) null
+        abo.endDate = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(endDateIndex)) null
             else cursor.getLong(endDateIndex))
         abo.subscribedChannelIds = RoomConverters.stringListFromString(
             if (cursor.isNull(subscribedChannelIdsIndex)) null else cursor.getString(subscribedChannelIdsIndex))
         abo.noSound = cursor.getInt(noSoundIndex) != 0
-        abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null
+        abo.pauseLimit = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(pauseLimitIndex)) null
             else cursor.getLong(pauseLimitIndex))
         abo.notifyDepartureWithoutRTMin = cursor.getInt(notifyDepartureWithoutRTMinIndex)
         abo.notifyLeadTime = cursor.getInt(notifyLeadTimeIndex)
@@ -3141,12 +3141,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                         else cursor.getString(columnIndexOrThrow4)
                                 abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
                                         else cursor.getString(columnIndexOrThrow5))
-                                abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
+                                abo.endDate = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
                                         else cursor.getLong(columnIndexOrThrow6))
                                 abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
                                         null else cursor.getString(columnIndexOrThrow7))
                                 abo.noSound = cursor.getInt(columnIndexOrThrow8) != 0
-                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
+                                abo.pauseLimit = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
                                         else cursor.getLong(columnIndexOrThrow9))
                                 abo.notifyDepartureWithoutRTMin = cursor.getInt(columnIndexOrThrow10)
                                 abo.notifyLeadTime = cursor.getInt(columnIndexOrThrow11)
@@ -3281,12 +3281,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                         else cursor.getString(columnIndexOrThrow5)
                                 abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow6)) null
                                         else cursor.getString(columnIndexOrThrow6))
-                                abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow7)) null
+                                abo.endDate = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(columnIndexOrThrow7)) null
                                         else cursor.getLong(columnIndexOrThrow7))
                                 abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow8))
                                         null else cursor.getString(columnIndexOrThrow8))
                                 abo.noSound = cursor.getInt(columnIndexOrThrow9) != 0
-                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow10)) null
+                                abo.pauseLimit = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(columnIndexOrThrow10)) null
                                         else cursor.getLong(columnIndexOrThrow10))
                                 abo.notifyDepartureWithoutRTMin = cursor.getInt(columnIndexOrThrow11)
                                 abo.notifyLeadTime = cursor.getInt(columnIndexOrThrow12)
@@ -3375,12 +3375,12 @@ class PushAboDao(database: PushDatabase) : PushAboRepository {
                                         else cursor.getString(columnIndexOrThrow4)
                                 abo.monitorFlags = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow5)) null
                                         else cursor.getString(columnIndexOrThrow5))
-                                abo.endDate = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
+                                abo.endDate = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(columnIndexOrThrow6)) null
                                         else cursor.getLong(columnIndexOrThrow6))
                                 abo.subscribedChannelIds = RoomConverters.stringListFromString(if (cursor.isNull(columnIndexOrThrow7))
                                         null else cursor.getString(columnIndexOrThrow7))
                                 abo.noSound = cursor.getInt(columnIndexOrThrow8) != 0
-                                abo.pauseLimit = AboConverters.myCalendarFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
+                                abo.pauseLimit = AboConverters.calendarDateFromTimestamp(if (cursor.isNull(columnIndexOrThrow9)) null
                                         else cursor.getLong(columnIndexOrThrow9))
                                 abo.notifyDepartureWithoutRTMin = cursor.getInt(columnIndexOrThrow10)
                                 abo.notifyLeadTime = cursor.getInt(columnIndexOrThrow11)

@@ -24,7 +24,7 @@ public final class PushEventInsertionAdapter extends EntityInsertionAdapter<Push
         } else {
             supportSQLiteStatement.bindString(1, pushEvent2.getAboId());
         }
-        Long valueOf = AboConverters.myCalendarToTimestamp(pushEvent2.getReceived());
+        Long valueOf = AboConverters.calendarDateToTimestamp(pushEvent2.getReceived());
         if (valueOf == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
@@ -36,7 +36,7 @@ public final class PushEventInsertionAdapter extends EntityInsertionAdapter<Push
             supportSQLiteStatement.bindString(3, pushEvent2.getMessage());
         }
         supportSQLiteStatement.bindLong(4, (long) pushEvent2.getId());
-        Long valueOf2 = AboConverters.myCalendarToTimestamp(pushEvent2.getTimestamp());
+        Long valueOf2 = AboConverters.calendarDateToTimestamp(pushEvent2.getTimestamp());
         if (valueOf2 == null) {
             supportSQLiteStatement.bindNull(5);
         } else {

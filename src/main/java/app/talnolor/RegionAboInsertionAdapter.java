@@ -53,11 +53,11 @@ public final class RegionAboInsertionAdapter extends EntityInsertionAdapter {
         } else {
             supportSQLiteStatement.bindString(7, stringListToString);
         }
-        Long myCalendarToTimestamp = AboConverters.myCalendarToTimestamp(regionPushAbo.getEndDate());
-        if (myCalendarToTimestamp == null) {
+        Long calendarDateToTimestamp = AboConverters.calendarDateToTimestamp(regionPushAbo.getEndDate());
+        if (calendarDateToTimestamp == null) {
             supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.bindLong(8, myCalendarToTimestamp.longValue());
+            supportSQLiteStatement.bindLong(8, calendarDateToTimestamp.longValue());
         }
         String stringListToString2 = RoomConverters.stringListToString(regionPushAbo.getSubscribedChannelIds());
         if (stringListToString2 == null) {
@@ -66,11 +66,11 @@ public final class RegionAboInsertionAdapter extends EntityInsertionAdapter {
             supportSQLiteStatement.bindString(9, stringListToString2);
         }
         supportSQLiteStatement.bindLong(10, regionPushAbo.getNoSound() ? 1L : 0L);
-        Long myCalendarToTimestamp2 = AboConverters.myCalendarToTimestamp(regionPushAbo.getPauseLimit());
-        if (myCalendarToTimestamp2 == null) {
+        Long calendarDateToTimestamp2 = AboConverters.calendarDateToTimestamp(regionPushAbo.getPauseLimit());
+        if (calendarDateToTimestamp2 == null) {
             supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.bindLong(11, myCalendarToTimestamp2.longValue());
+            supportSQLiteStatement.bindLong(11, calendarDateToTimestamp2.longValue());
         }
         supportSQLiteStatement.bindLong(12, (long) regionPushAbo.getNotifyDepartureWithoutRTMin());
         supportSQLiteStatement.bindLong(13, (long) regionPushAbo.getNotifyLeadTime());

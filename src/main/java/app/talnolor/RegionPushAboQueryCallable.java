@@ -50,7 +50,7 @@ public final class RegionPushAboQueryCallable implements Callable {
                 regionPushAbo.setSelectedWeekdays(RoomConverters.weekdaysFromString(cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5)));
                 regionPushAbo.setPartDescription(cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6));
                 regionPushAbo.setMonitorFlags(RoomConverters.stringListFromString(cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7)));
-                regionPushAbo.setEndDate(AboConverters.myCalendarFromTimestamp(cursor.isNull(columnIndexOrThrow8) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow8))));
+                regionPushAbo.setEndDate(AboConverters.calendarDateFromTimestamp(cursor.isNull(columnIndexOrThrow8) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow8))));
                 regionPushAbo.setSubscribedChannelIds(RoomConverters.stringListFromString(cursor.isNull(columnIndexOrThrow9) ? null : cursor.getString(columnIndexOrThrow9)));
                 boolean z = true;
                 if (cursor.getInt(columnIndexOrThrow10) == 0) {
@@ -60,7 +60,7 @@ public final class RegionPushAboQueryCallable implements Callable {
                 if (!cursor.isNull(columnIndexOrThrow11)) {
                     pauseLimit = Long.valueOf(cursor.getLong(columnIndexOrThrow11));
                 }
-                regionPushAbo.setPauseLimit(AboConverters.myCalendarFromTimestamp(pauseLimit));
+                regionPushAbo.setPauseLimit(AboConverters.calendarDateFromTimestamp(pauseLimit));
                 regionPushAbo.setNotifyDepartureWithoutRTMin(cursor.getInt(columnIndexOrThrow12));
                 regionPushAbo.setNotifyLeadTime(cursor.getInt(columnIndexOrThrow13));
                 regionPushAbo.setNotifyInitialDelay(cursor.getInt(columnIndexOrThrow14));
