@@ -43,13 +43,13 @@ class ActionRunnable3(
                 val connection = this.firstArg as Connection?
                 val requestParams = this.secondArg as ConnectionRequestParams?
                 val plannerHost = TripSearchScreen.Builder().build(null) as TripSearchScreen
-                // The same request container is prepared once and then shared by both show calls,
+                // The same menu stack is prepared once and then shared by both show calls,
                 // so the details screen lands in the same navigation stack as the planner.
-                val requestContainer = plannerHost.getRequestContainer()
-                host.navigator.showStack(requestContainer)
+                val menuStack = plannerHost.getMenuStack()
+                host.navigator.showStack(menuStack)
                 // The planner host is shown before the details screen so that it sits underneath
                 // the details screen.
-                host.navigator.showScreenInStack(plannerHost as TalnolorDialogFragment, requestContainer, 12);
+                host.navigator.showScreenInStack(plannerHost as TalnolorDialogFragment, menuStack, 12);
                 val activity: ComponentActivity? = host.activity
                 val bundle = Bundle()
                 // Without request params the bundle stays empty, and the screen gets no request
@@ -68,7 +68,7 @@ class ActionRunnable3(
                     ConnectionState.forScreen(activity as FragmentActivity, screen).select(connection, null)
                 }
 
-                host.navigator.showScreenInStack(screen, requestContainer, 7);
+                host.navigator.showScreenInStack(screen, menuStack, 7);
                 // The launching dialog is dismissed only after both screens have been shown.
                 host.progressDialog.dismiss()
             }

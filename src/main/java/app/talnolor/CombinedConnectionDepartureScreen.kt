@@ -27,7 +27,7 @@ class CombinedConnectionDepartureScreen : ViewPagerFragment(), TripSearchScreen 
         }
     }
 
-    override fun getRequestContainer(): RequestContainer = CombinedConnectionDeparture
+    override fun getMenuStack(): MenuStack = CombinedConnectionDeparture
 
     override fun setConfiguration(configuration: ScreenConfiguration) {
         // Deferred until attached, because applying the configuration may need the host or

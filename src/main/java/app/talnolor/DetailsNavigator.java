@@ -14,18 +14,18 @@ public interface DetailsNavigator extends Navigator {
     /**
      * Shows the stack (populating it when it is empty).
      */
-    default void navigate(RequestContainer stack) {
+    default void navigate(MenuStack stack) {
         showStack(stack);
     }
 
-    default void navigateTo(RequestContainer stack) {
+    default void navigateTo(MenuStack stack) {
         showStack(stack);
     }
 
     /**
      * Shows the screen on the given stack.
      */
-    default void navigate(NavigationScreen screen, RequestContainer stack, int flags) {
+    default void navigate(NavigationScreen screen, MenuStack stack, int flags) {
         showScreenInStack(screen, stack, flags);
     }
 
@@ -54,7 +54,7 @@ public interface DetailsNavigator extends Navigator {
     /**
      * Shows the screen on the given stack, or on the current one when the stack is null.
      */
-    default void showFragment(NavigationScreen screen, @Nullable RequestContainer stack, int flags) {
+    default void showFragment(NavigationScreen screen, @Nullable MenuStack stack, int flags) {
         if (stack == null) {
             showScreen(screen, flags);
         } else {
@@ -66,7 +66,7 @@ public interface DetailsNavigator extends Navigator {
         showScreen(screen, flags);
     }
 
-    default void showView(NavigationScreen screen, RequestContainer stack, int flags) {
+    default void showView(NavigationScreen screen, MenuStack stack, int flags) {
         showScreenInStack(screen, stack, flags);
     }
 

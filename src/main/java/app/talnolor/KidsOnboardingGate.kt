@@ -23,7 +23,7 @@ class KidsOnboardingGate : NavigationGate {
     override fun redirectToOnboarding(
         activity: FragmentActivity,
         screenNavigation: DetailsNavigator,
-        stack: RequestContainer,
+        stack: MenuStack,
     ): Boolean {
         // Skipping the onboarding stack itself prevents an endless redirect into it.
         if (stack != KidsOnboarding) {

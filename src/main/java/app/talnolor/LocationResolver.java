@@ -36,7 +36,7 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
     @NonNull
     public ViewNavigation navigator;
     public ActivityResultLauncher<String[]> permissionLauncher;
-    public final RequestContainer container;
+    public final MenuStack container;
     public CurrentPositionResolver positionResolver;
     public ResolveListener listener;
 
@@ -48,7 +48,7 @@ public class LocationResolver implements LocationSelectionListener, Runnable {
 
     public LocationResolver(@NonNull ComponentActivity activity, @NonNull LifecycleOwner lifecycleOwner,
                             @NonNull ViewNavigation navController, @NonNull ActivityResultLauncher<String[]> permissionLauncher,
-                            @NonNull RequestParams request, ResolveListener listener, RequestContainer container) {
+                            @NonNull RequestParams request, ResolveListener listener, MenuStack container) {
         this.activity = activity;
         this.lifecycleOwner = lifecycleOwner;
         this.navigator = navController;

@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         // The kids onboarding gate may send a stack to the kids onboarding first (KIDSAPP_ENABLE_ONBOARDING).
         NavigationGate kidsOnboardingGate = new KidsOnboardingGate();
         talnolorViewNavigation = new ScreenNavigation(this, containers, Collections.singletonList((activity, navigator, stack) ->
-                stack instanceof RequestContainer && kidsOnboardingGate.redirectToOnboarding(activity, (DetailsNavigator) navigator, (RequestContainer) stack)),
+                stack instanceof MenuStack && kidsOnboardingGate.redirectToOnboarding(activity, (DetailsNavigator) navigator, (MenuStack) stack)),
                 Collections.singletonList(this), operation -> Unit.INSTANCE);
 
         // The banner above the screens follows the running navigation; it shows only in navigation mode 2

@@ -13,6 +13,6 @@ class MapEventObserver(private val fragment: LocationInfoFragment) : Observer<Un
         val entry = fragment.getNavigationAction("mobilitymap", "mobilitymap") ?: return
         val screen = entry.value
         MapViewModel.forScreen(fragment.requireActivity(), screen).pendingLocation.value = MapLocationRequest(location)
-        FragmentUtils.getNavigator(fragment).navigate(screen, entry.key as RequestContainer, 7)
+        FragmentUtils.getNavigator(fragment).navigate(screen, entry.key as MenuStack, 7)
     }
 }

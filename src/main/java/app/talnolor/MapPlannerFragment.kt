@@ -327,7 +327,7 @@ class MapPlannerFragment : MapScreen(), TripSearchScreen {
         return AppMainConfig.instance.getBoolean("MAP_PLANNER_HIDE_ACTIONBAR", false)
     }
 
-    override fun getRequestContainer(): RequestContainer {
+    override fun getMenuStack(): MenuStack {
         return ConnectionSearch
     }
 

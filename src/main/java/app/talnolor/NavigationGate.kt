@@ -7,5 +7,5 @@ import androidx.fragment.app.FragmentActivity
  */
 interface NavigationGate {
     /** @return true when it has navigated elsewhere and the stack is not to be shown */
-    fun redirectToOnboarding(activity: FragmentActivity, screenNavigation: DetailsNavigator, stack: RequestContainer): Boolean
+    fun redirectToOnboarding(activity: FragmentActivity, screenNavigation: DetailsNavigator, stack: MenuStack): Boolean
 }

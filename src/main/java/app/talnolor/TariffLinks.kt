@@ -22,7 +22,7 @@ object TariffLinks {
      * the current one). [keepStack] is not used by a web link.
      */
     @JvmStatic
-    fun openExternalLink(activity: Activity, link: String?, navigation: ViewNavigation, stack: RequestContainer?, flags: Int, keepStack: Boolean) {
+    fun openExternalLink(activity: Activity, link: String?, navigation: ViewNavigation, stack: MenuStack?, flags: Int, keepStack: Boolean) {
         if (link == null) {
             return
         }

@@ -10,7 +10,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
  * planner MapPlannerFragment) in the trip planner's stack with the given request as the current connection request.
  */
 interface TripSearchScreen {
-    fun getRequestContainer(): RequestContainer
+    fun getMenuStack(): MenuStack
 
     fun setConfiguration(configuration: ScreenConfiguration)
 

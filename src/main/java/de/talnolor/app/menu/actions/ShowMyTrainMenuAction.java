@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.navigationactions.MyTrain;
 
-import app.talnolor.RequestContainer;
+import app.talnolor.MenuStack;
 
 /**
  * A NavigationAction that opens the MyTrain screen.
@@ -13,7 +13,7 @@ import app.talnolor.RequestContainer;
 public final class ShowMyTrainMenuAction extends ShowStackMenuAction {
 
     @Override
-    public final RequestContainer getNavigationTarget() {
+    public final MenuStack getNavigationTarget() {
         // Navigates to the shared MyTrain target; the id passed below identifies the menu item.
         return MyTrain.INSTANCE;
     }

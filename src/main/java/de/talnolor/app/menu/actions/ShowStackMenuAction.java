@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import app.talnolor.MenuAction;
 import app.talnolor.ViewNavigation;
-import app.talnolor.RequestContainer;
+import app.talnolor.MenuStack;
 
 /**
- * Base for menu actions that navigate to a fixed RequestContainer through the ViewNavigation
+ * Base for menu actions that navigate to a fixed MenuStack through the ViewNavigation
  * supplied at call time.
  */
 public abstract class ShowStackMenuAction extends MenuAction {
@@ -30,6 +30,6 @@ public abstract class ShowStackMenuAction extends MenuAction {
         viewNavigationProvider.getViewNavigation().navigate(getNavigationTarget());
     }
 
-    public abstract RequestContainer getNavigationTarget();
+    public abstract MenuStack getNavigationTarget();
 
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
 
-import app.talnolor.RequestContainer;
+import app.talnolor.MenuStack;
 
 /**
  * A NavigationAction that opens the TripPlanner screen.
@@ -13,7 +13,7 @@ import app.talnolor.RequestContainer;
 public final class ShowTripPlannerMenuAction extends ShowStackMenuAction {
 
     @Override
-    public final RequestContainer getNavigationTarget() {
+    public final MenuStack getNavigationTarget() {
         // Always navigates to the shared ConnectionSearch target.
         return ConnectionSearch.INSTANCE;
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.talnolor.AppMainConfig
 import app.talnolor.DetailsNavigator
 import app.talnolor.InfoScreen
-import app.talnolor.RequestContainer
+import app.talnolor.MenuStack
 import app.talnolor.ViewNavigation
 import app.talnolor.changeView
 import de.talnolor.spf.R
@@ -39,7 +39,7 @@ object Info : DefaultNavigationAction("info", R.string.haf_nav_title_imprint, de
     /**
      * Shares the Info tag, so navigation treats it as the same menu entry.
      */
-    object InfoStack : RequestContainer {
+    object InfoStack : MenuStack {
         override val tag = Info.tag
 
         override fun populate(activity: FragmentActivity, screenNavigation: DetailsNavigator) {

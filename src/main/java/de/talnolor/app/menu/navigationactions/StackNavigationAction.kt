@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.talnolor.ViewNavigation
 import de.talnolor.app.menu.NavigationAction
-import app.talnolor.RequestContainer
+import app.talnolor.MenuStack
 
 /**
  * A menu entry that stands for a navigation stack: choosing it shows the stack, which fills itself
@@ -15,7 +15,7 @@ abstract class StackNavigationAction(
     override val tag: String,
     @StringRes override val title: Int,
     @DrawableRes override val icon: Int
-) : NavigationAction, RequestContainer {
+) : NavigationAction, MenuStack {
 
     override val hasBadge = false
 

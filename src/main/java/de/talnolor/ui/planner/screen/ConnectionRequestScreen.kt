@@ -77,7 +77,7 @@ class ConnectionRequestScreen : ScreenHolder(), TripSearchScreen {
 
     var trackedTab: String? = null
 
-    override fun getRequestContainer() = ConnectionSearch
+    override fun getMenuStack() = ConnectionSearch
 
     override fun setConfiguration(configuration: ScreenConfiguration) {
         // The configuration is applied only once the lifecycle reaches CREATED. The lifecycle
