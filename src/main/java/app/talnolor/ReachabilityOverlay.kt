@@ -82,7 +82,7 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
             return 29.0f
         }
 
-        override fun getTileUrl(x: Int, y: Int, zoom: Int): URL? {
+        override fun getTileUrl(zoom: Int, x: Int, y: Int): URL? {
             // Tiles are returned only while the overlay is not removed and the provider is
             // enabled.
             if (disabled || !enabled) {
@@ -90,7 +90,7 @@ class ReachabilityOverlay(context: ComponentActivity, mapViewModel: MapViewModel
             }
             val baseUrl = getTileBaseUrl() ?: return null
             try {
-                val urlString = AppConstants.fillTileUrl(baseUrl, x, y, zoom)
+                val urlString = AppConstants.fillTileUrl(baseUrl, zoom, x, y)
                 return URL(urlString)
             } catch (e: MalformedURLException) {
                 return null

@@ -105,12 +105,12 @@ public interface TileUrlProvider {
 
     /**
      * Returns the tile url for the specified tile parameters.
+     * @param zoom The zoom level of the tile.
      * @param x The x position of the tile.
      * @param y The y position of the tile.
-     * @param zoom The zoom level of the tile.
      * @return The tile URL with the placeholders replaced by x, y and z.
      */
-    URL getTileUrl(int x, int y, int zoom);
+    URL getTileUrl(int zoom, int x, int y);
 
     /**
      * Specifies whether this layer can only be shown when a working network connection is available.
