@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 
 public abstract class ListItemModel<T> extends TreeRecyclerAdapter.ValueNode<T> {
     public Listener listener;
-    public boolean enabled;
+    public boolean hasDivider;
     public boolean selected;
     public Callback<T> callback;
 
-    public abstract int getBadgeCount();
+    public abstract int getBadgeBackgroundResId();
 
     public abstract Drawable getIcon();
 
-    public abstract int getIconResId();
+    public abstract int getSubtitleVisibility();
 
     @Nullable
     public abstract String getNote();
@@ -25,25 +25,25 @@ public abstract class ListItemModel<T> extends TreeRecyclerAdapter.ValueNode<T> 
 
     public abstract CharSequence getLabel();
 
-    public abstract int getOrder();
+    public abstract int getNoteStyle();
 
     public abstract String getTitle();
 
-    public abstract int getColor();
+    public abstract int getLabelVisibility();
 
-    public abstract boolean isCheckable();
+    public abstract boolean hasDetailsButton();
 
-    public abstract boolean isClickable();
+    public abstract boolean hasDeleteButton();
 
-    public abstract boolean isExpandable();
+    public abstract boolean hasEditButton();
 
-    public abstract boolean isExpanded();
+    public abstract boolean isBadgeVisible();
 
-    public abstract boolean isHighlighted();
+    public abstract boolean hasMessagesButton();
 
-    public abstract boolean isVisible();
+    public abstract boolean hasAlternativesButton();
 
-    public abstract String getKey();
+    public abstract String getDestination();
 
     public abstract String getContentDescription();
 
@@ -58,7 +58,7 @@ public abstract class ListItemModel<T> extends TreeRecyclerAdapter.ValueNode<T> 
     @CallSuper
     @Override
     public boolean isItemSame(@NonNull TreeRecyclerAdapter.Node other) {
-        return (other instanceof ListItemModel) && this.selected == ((ListItemModel<?>) other).selected && this.enabled == ((ListItemModel<?>) other).enabled;
+        return (other instanceof ListItemModel) && this.selected == ((ListItemModel<?>) other).selected && this.hasDivider == ((ListItemModel<?>) other).hasDivider;
     }
 
     public interface Listener {

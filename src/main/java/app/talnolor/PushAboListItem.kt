@@ -25,11 +25,11 @@ class PushAboListItem(private val context: Context, counter: PushEventCounter) :
 
     override fun getTitle(): String? = (abo as? RegionPushAbo)?.regionName ?: abo.startLocationName
 
-    override fun getKey(): String? = abo.destinationLocationName
+    override fun getDestination(): String? = abo.destinationLocationName
 
     override fun getNote(): String? = PushUtils.getAddInfo(context, abo)
 
-    override fun getOrder(): Int = 0
+    override fun getNoteStyle(): Int = 0
 
     override fun getIcon(): Drawable? = ContextCompat.getDrawable(
         context,
@@ -41,37 +41,37 @@ class PushAboListItem(private val context: Context, counter: PushEventCounter) :
     )
 
     /** The visibility of the interval's description. */
-    override fun getIconResId(): Int = if (intervalText.isNullOrEmpty()) View.GONE else View.VISIBLE
+    override fun getSubtitleVisibility(): Int = if (intervalText.isNullOrEmpty()) View.GONE else View.VISIBLE
 
     override fun getSubtitle(): CharSequence? = intervalText
 
     /** The visibility of the request options' description: not shown in the list. */
-    override fun getColor(): Int = View.GONE
+    override fun getLabelVisibility(): Int = View.GONE
 
     override fun getLabel(): CharSequence? = null
 
     /** The badge shows while a message is unread. */
-    override fun isExpanded(): Boolean = value.countNewEvents() > 0
+    override fun isBadgeVisible(): Boolean = value.countNewEvents() > 0
 
-    override fun getBadgeCount(): Int = R.drawable.haf_ic_push_badge_unread
+    override fun getBadgeBackgroundResId(): Int = R.drawable.haf_ic_push_badge_unread
 
     /** The messages button. */
-    override fun isHighlighted(): Boolean = true
+    override fun hasMessagesButton(): Boolean = true
 
     /** The details button. */
-    override fun isCheckable(): Boolean = AppMainConfig.SettingsStore.getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true)
+    override fun hasDetailsButton(): Boolean = AppMainConfig.SettingsStore.getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true)
 
     /** The alternatives button. */
-    override fun isVisible(): Boolean =
+    override fun hasAlternativesButton(): Boolean =
         abo is ConnectionPushAbo && AppMainConfig.SettingsStore.getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true)
 
     /** The edit button. */
-    override fun isExpandable(): Boolean = true
+    override fun hasEditButton(): Boolean = true
 
     /** The delete button. */
-    override fun isClickable(): Boolean = AppMainConfig.SettingsStore.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false)
+    override fun hasDeleteButton(): Boolean = AppMainConfig.SettingsStore.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false)
 
-    override fun getContentDescription(): String = listOfNotNull(getTitle(), getKey(), getNote()).joinToString(", ")
+    override fun getContentDescription(): String = listOfNotNull(getTitle(), getDestination(), getNote()).joinToString(", ")
 
     override fun isItemSame(other: TreeRecyclerAdapter.Node): Boolean =
         other is PushAboListItem && other.abo.id == abo.id && super.isItemSame(other)

@@ -235,11 +235,11 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
                     : ContextCompat.getColor(itemView.getContext(), de.talnolor.spf.R.color.online_image_background));
             typeImage.setImageDrawable(entry.getIcon());
             ViewUtils.setTextAndVisibility(departureText, entry.getTitle());
-            ViewUtils.setTextAndVisibility(arrivalText, entry.getKey());
+            ViewUtils.setTextAndVisibility(arrivalText, entry.getDestination());
             ViewUtils.setTextAndVisibility(subText, entry.getNote());
             // Only orders 0 and 1 set a text appearance. Any other value keeps whatever appearance
             // the view had, possibly from an earlier entry.
-            switch (entry.getOrder()) {
+            switch (entry.getNoteStyle()) {
                 case 1:
                     subText.setTextAppearance(itemView.getContext(), R.style.HaCon_Text_Push_SubRss);
                     break;
@@ -248,29 +248,29 @@ public final class PushSubscriptionAdapter extends TreeRecyclerAdapter {
                     subText.setTextAppearance(itemView.getContext(), R.style.HaCon_Text_Push_Sub);
                     break;
             }
-            flagDescription.setVisibility(entry.getIconResId());
+            flagDescription.setVisibility(entry.getSubtitleVisibility());
             flagDescription.setDescriptionText(entry.getSubtitle());
-            optionsDescription.setVisibility(entry.getColor());
+            optionsDescription.setVisibility(entry.getLabelVisibility());
             optionsDescription.setDescriptionText(entry.getLabel());
-            ViewUtils.setVisible(badgeText, entry.isExpanded());
-            badgeText.setBackgroundResource(entry.getBadgeCount());
+            ViewUtils.setVisible(badgeText, entry.isBadgeVisible());
+            badgeText.setBackgroundResource(entry.getBadgeBackgroundResId());
             // The selected flag drives the collapse or expand icon and the expanded area together,
             // so the two always agree.
             expandImage.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(),
                     entry.selected ? de.talnolor.spf.R.drawable.haf_ic_collapse : de.talnolor.spf.R.drawable.haf_ic_expand));
             expandedArea.setEnabled(entry.selected);
             ViewUtils.setVisible(expandedArea, entry.selected);
-            ViewUtils.setVisible(messagesButton, entry.isHighlighted());
+            ViewUtils.setVisible(messagesButton, entry.hasMessagesButton());
             messagesButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onMessages((ListItemModel) getNode()); });
-            ViewUtils.setVisible(detailsButton, entry.isCheckable());
+            ViewUtils.setVisible(detailsButton, entry.hasDetailsButton());
             detailsButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onDetails((ListItemModel) getNode()); });
-            ViewUtils.setVisible(alternativesButton, entry.isVisible());
+            ViewUtils.setVisible(alternativesButton, entry.hasAlternativesButton());
             alternativesButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onAlternatives((ListItemModel) getNode()); });
-            ViewUtils.setVisible(editButton, entry.isExpandable());
+            ViewUtils.setVisible(editButton, entry.hasEditButton());
             editButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onEdit((ListItemModel) getNode()); });
-            ViewUtils.setVisible(deleteButton, entry.isClickable());
+            ViewUtils.setVisible(deleteButton, entry.hasDeleteButton());
             deleteButton.setOnClickListener(v -> { if (listener != null && getNode() instanceof ListItemModel) listener.onDelete((ListItemModel) getNode()); });
-            ViewUtils.setVisible(divider, entry.enabled);
+            ViewUtils.setVisible(divider, entry.hasDivider);
         }
     }
 

@@ -3,6 +3,7 @@ package app.talnolor;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,7 +28,7 @@ public final class ReminderListItem extends ListItemModel<Reminder> {
     }
 
     @Override
-    public String getKey() {
+    public String getDestination() {
         return item.connection.getArrivalStop().getLocation().getName();
     }
 
@@ -77,16 +78,16 @@ public final class ReminderListItem extends ListItemModel<Reminder> {
 
     @Override
     public String getContentDescription() {
-        return TextFormatter.buildDescription(context, false, 0, 0, getTitle(), getKey(), getNote());
+        return TextFormatter.buildDescription(context, false, 0, 0, getTitle(), getDestination(), getNote());
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean hasDeleteButton() {
         return AppMainConfig.instance.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
     }
 
     @Override
-    public boolean isExpandable() {
+    public boolean hasEditButton() {
         return AppMainConfig.instance.getBoolean("REMINDERS_EDIT_ALLOWED", true);
     }
 
@@ -113,32 +114,32 @@ public final class ReminderListItem extends ListItemModel<Reminder> {
     }
 
     @Override
-    public int getColor() {
-        return 8;
+    public int getLabelVisibility() {
+        return View.GONE;
     }
 
     @Override
-    public int getBadgeCount() {
+    public int getBadgeBackgroundResId() {
         return 0;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean hasAlternativesButton() {
         return false;
     }
 
     @Override
-    public boolean isHighlighted() {
+    public boolean hasMessagesButton() {
         return false;
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isBadgeVisible() {
         return false;
     }
 
     @Override
-    public boolean isCheckable() {
+    public boolean hasDetailsButton() {
         return true;
     }
 
@@ -153,12 +154,12 @@ public final class ReminderListItem extends ListItemModel<Reminder> {
     }
 
     @Override
-    public int getOrder() {
+    public int getNoteStyle() {
         return 8;
     }
 
     @Override
-    public int getIconResId() {
-        return 0;
+    public int getSubtitleVisibility() {
+        return View.VISIBLE;
     }
 }

@@ -14,36 +14,36 @@ class RssChannelListItem(private val context: Context, channel: ChannelWithItems
 
     override fun getTitle(): String? = value.channel.name
 
-    override fun getKey(): String? = null
+    override fun getDestination(): String? = null
 
     override fun getNote(): String? = value.items.maxByOrNull { it.publishDate }?.title
 
-    override fun getOrder(): Int = 1
+    override fun getNoteStyle(): Int = 1
 
     override fun getIcon(): Drawable? = ContextCompat.getDrawable(context, R.drawable.haf_ic_rss)
 
-    override fun getIconResId(): Int = View.GONE
+    override fun getSubtitleVisibility(): Int = View.GONE
 
     override fun getSubtitle(): CharSequence? = null
 
-    override fun getColor(): Int = View.GONE
+    override fun getLabelVisibility(): Int = View.GONE
 
     override fun getLabel(): CharSequence? = null
 
-    override fun isExpanded(): Boolean = value.unreadCount > 0
+    override fun isBadgeVisible(): Boolean = value.unreadCount > 0
 
-    override fun getBadgeCount(): Int = R.drawable.haf_ic_push_badge_unread
+    override fun getBadgeBackgroundResId(): Int = R.drawable.haf_ic_push_badge_unread
 
-    override fun isHighlighted(): Boolean = true
+    override fun hasMessagesButton(): Boolean = true
 
-    override fun isCheckable(): Boolean = false
+    override fun hasDetailsButton(): Boolean = false
 
-    override fun isVisible(): Boolean = false
+    override fun hasAlternativesButton(): Boolean = false
 
-    override fun isExpandable(): Boolean = false
+    override fun hasEditButton(): Boolean = false
 
     /** Unsubscribing the channel. */
-    override fun isClickable(): Boolean = true
+    override fun hasDeleteButton(): Boolean = true
 
     override fun getContentDescription(): String = listOfNotNull(getTitle(), getNote()).joinToString(", ")
 

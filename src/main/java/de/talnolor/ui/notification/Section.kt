@@ -58,7 +58,7 @@ class Section<T>(
         rows = entries.orEmpty().map { entry ->
             createItem(entry).also { it.selected = selected != null && selected.value == entry }
         }
-        rows.forEachIndexed { index, row -> row.enabled = index < rows.size - 1 }
+        rows.forEachIndexed { index, row -> row.hasDivider = index < rows.size - 1 }
         setChildren(listOf<TreeRecyclerAdapter.Node>(header) + rows + listOfNotNull(footer))
         listener.onItemsUpdated(ArrayList(rows))
     }
