@@ -163,8 +163,8 @@ class MultiCallback(val target: Any?, val kind: Int) : ActivityResultCallback<An
                 val position = result.getInt("RESULT_SELECTED_POSITION", -1);
                 // -1 is the default when no position is in the bundle, so nothing is selected.
                 if (position >= 0) {
-                    val itemId = dialog.items[position] as SelectableItem
-                    dialog.listener.onItemSelected(itemId)
+                    val item = dialog.items[position] as PushChannelItem
+                    dialog.listener.onItemSelected(item)
                 }
             }
             3 -> {

@@ -6,6 +6,6 @@ interface SelectionDialog {
     val listener: Listener
 
     interface Listener {
-        fun onItemSelected(item: SelectableItem)
+        fun onItemSelected(item: PushChannelItem)
     }
 }

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mutable route entry; the getters hand out copies of the lists, so callers cannot alter the
+ * Mutable push channel; the getters hand out copies of the lists, so callers cannot alter the
  * internal state through them.
  */
-public final class SelectableItem implements PushChannel {
+public final class PushChannelItem implements PushChannel {
     public String category;
     public String code;
     public boolean enabled;
@@ -22,7 +22,7 @@ public final class SelectableItem implements PushChannel {
     /**
      * The lists are stored as passed, not copied, so the caller still shares them.
      */
-    public SelectableItem(String id, String name, String category, boolean enabled, int kind, ArrayList entries, String code, ArrayList items) {
+    public PushChannelItem(String id, String name, String category, boolean enabled, int kind, ArrayList entries, String code, ArrayList items) {
         this.id = id;
         this.name = name;
         this.category = category;
