@@ -44,7 +44,7 @@ public final class OfflineTileUpdater extends Thread {
 
     public final URLConnection openConnection(String url) throws IOException {
         try {
-            return UrlResolver.openConnection2(this.context, url);
+            return UrlResolver.openConnection(this.context, url);
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         }

@@ -69,7 +69,7 @@ public final class TileDownloader extends TileProviderModule {
 
     public final HttpURLConnection openConnection(String url) throws IOException {
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) UrlResolver.openConnection2(context, url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) UrlResolver.openConnection(context, url);
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(10000);
             return httpURLConnection;

@@ -62,7 +62,7 @@ public final class UrlResolver {
     /**
      * Opens a connection to the resolved url, sending the app's name and version as user agent.
      */
-    public static URLConnection openConnection2(Context context, String url) throws IOException {
+    public static URLConnection openConnection(Context context, String url) throws IOException {
         URLConnection connection = new URL(resolveUrl(context, url)).openConnection();
         connection.setRequestProperty("User-Agent",
                 AppUtils.getApplicationId() + "/" + AppUtils.getAppVersionName(false) + " (Android)");

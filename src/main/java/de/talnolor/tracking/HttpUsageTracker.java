@@ -92,7 +92,7 @@ class HttpUsageTracker implements UsageTracker {
 			InputStream is = null;
 			try {
 				// prepare connection
-				URLConnection conn = UrlResolver.openConnection2(context, url);
+				URLConnection conn = UrlResolver.openConnection(context, url);
 				// Connecting and reading each time out after 10 seconds.
 				conn.setConnectTimeout(10 * 1000);
 				conn.setReadTimeout(10 * 1000);
