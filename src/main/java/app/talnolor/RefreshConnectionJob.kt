@@ -8,7 +8,7 @@ class RefreshConnectionJob(
     private val service: ConnectionReloadTask,
     private val request: Connection,
     private val params: CalendarDate?,
-    private val listener: DataView?,
+    private val view: DataView?,
 ) {
     suspend fun run() {
         val helperListener = ConnectionNotifier(service)
@@ -17,7 +17,7 @@ class RefreshConnectionJob(
                 onStart(this@RefreshConnectionJob.request)
             }
             val connection = service.runner.cancelPreviousThenRun {
-                service.repository.fetch(request, params, listener)
+                service.repository.fetch(request, params, view)
             }.getOrElse {
                 service.notify(helperListener) {
                     onError(it.toRequestError())
