@@ -24,19 +24,19 @@ public final class StopLineAdapter extends RecyclerAdapterBase {
     /**
      * Expects at least two stops, since index 0 and index count - 1 are both read.
      */
-    public StopLineAdapter(@NonNull Context context, @NonNull StopList frenchAdapter, @NonNull StyledLineResourceProvider navigationItemListener) {
+    public StopLineAdapter(@NonNull Context context, @NonNull StopList stopList, @NonNull StyledLineResourceProvider lineResources) {
         super(R.layout.haf_view_stop_line_simple);
-        int count = frenchAdapter.getStopCount();
+        int count = stopList.getStopCount();
         int last = count - 1;
         ArrayList stops = new ArrayList<>(count);
         // The first stop is built with the start flag set.
-        stops.add(StopInfoFactory.createStopInfo(context, frenchAdapter.getStop(0), navigationItemListener, true, false));
+        stops.add(StopInfoFactory.createStopInfo(context, stopList.getStop(0), lineResources, true, false));
         for (int i = 1; i < last; i++) {
-            stops.add(StopInfoFactory.createStopInfo(context, frenchAdapter.getStop(i), navigationItemListener, false, false));
+            stops.add(StopInfoFactory.createStopInfo(context, stopList.getStop(i), lineResources, false, false));
         }
         // The last stop is built with the end flag set. The loop above skips it and the first
         // stop.
-        stops.add(StopInfoFactory.createStopInfo(context, frenchAdapter.getStop(last), navigationItemListener, false, true));
+        stops.add(StopInfoFactory.createStopInfo(context, stopList.getStop(last), lineResources, false, true));
         this.stops = stops;
     }
 
