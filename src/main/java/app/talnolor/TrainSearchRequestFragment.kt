@@ -305,7 +305,7 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
 
     private class TrainSearchResultListener(
         private val context: Context,
-        private val listener: ViewNavigation,
+        private val viewNavigation: ViewNavigation,
         offline: Boolean
     ) : LocationResolver.ResolveListener {
         private val offline: Boolean
@@ -318,27 +318,27 @@ open class TrainSearchRequestFragment : ScreenHolder(), RequestScreen {
          * Shows an error toast only when the formatter returns non-empty text for the error and
          * location.
          */
-        override fun onResult(vi: RequestParams?, x: SearchInputError?, y: Location?) {
+        override fun onResult(requestParams: RequestParams?, errorCode: SearchInputError?, errorSourceLocation: Location?) {
             val inputErrorText =
                 ErrorMessageFormatter.formatErrorForOutput(
                     context,
-                    x,
-                    y
+                    errorCode,
+                    errorSourceLocation
                 )
             if (!TextUtils.isEmpty(inputErrorText)) {
                 UiUtils.showToast(context, inputErrorText, Toast.LENGTH_LONG)
             }
         }
 
-        override fun onDone(vi: RequestParams) {
-            val requestParams = vi as StationRequestParams
+        override fun onDone(params: RequestParams) {
+            val requestParams = params as StationRequestParams
             val screen = TrainSearchResultScreen()
             screen.arguments = Bundle().apply {
                 // The result screen reads these two keys from its arguments.
                 putString("request_params", requestParams.serialize(0))
                 putBoolean("offline", offline)
             }
-            listener.showScreen(screen, 7)
+            viewNavigation.showScreen(screen, 7)
         }
     }
 
