@@ -481,12 +481,12 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      */
     private void handleProductErrors(BuyResponse buyResponse) {
 
-        Fragment productActivity = mActivity.getEosFragmentManager().findFragmentByTag(ProductFragment.class.getSimpleName());
+        Fragment productOnStack = mActivity.getEosFragmentManager().findFragmentByTag(ProductFragment.class.getSimpleName());
 
         // If no ProductFragment is on the stack, the field errors are dropped silently.
-        if (productActivity != null) {
+        if (productOnStack != null) {
 
-            ProductFragment productFragment = (ProductFragment) productActivity;
+            ProductFragment productFragment = (ProductFragment) productOnStack;
 
             // Start the product fragment
             mActivity.getEosFragmentManager().popBackStackTo(ProductFragment.class.getSimpleName(), 0);
@@ -502,11 +502,11 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     private void handleQuickCheckout(ArrayList<ValidationError> referencedErrors) {
 
         // Add the product fragment underneath to navigate back if something changes.
-        Fragment productActivity = getEosFragmentManager().findFragmentByTag(ProductFragment.class.getSimpleName());
+        Fragment productOnStack = getEosFragmentManager().findFragmentByTag(ProductFragment.class.getSimpleName());
 
-        if (productActivity != null) {
+        if (productOnStack != null) {
 
-            ProductFragment productFragment = (ProductFragment) productActivity;
+            ProductFragment productFragment = (ProductFragment) productOnStack;
             // The pending fields are set before the visibility check, so a product fragment that
             // is already visible still receives them.
             productFragment.setPriceErrors(referencedErrors);
@@ -526,13 +526,13 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      * Handles Errors do to a regular order
      */
     private void handleRegularPurchase(ArrayList<ValidationError> referencedErrors) {
-        Fragment summaryActivity = mActivity.getEosFragmentManager().findFragmentByTag(SummaryFragment.class.getSimpleName());
+        Fragment summaryOnStack = mActivity.getEosFragmentManager().findFragmentByTag(SummaryFragment.class.getSimpleName());
 
 
         // If the summary is visible, the errors are applied at once. Otherwise they are applied
         // when it is shown. When no summary exists, a new one is created with the errors pending.
-        if (summaryActivity != null) {
-            SummaryFragment summaryFragment = (SummaryFragment) summaryActivity;
+        if (summaryOnStack != null) {
+            SummaryFragment summaryFragment = (SummaryFragment) summaryOnStack;
             // applies mPendingItems
             summaryFragment.setPendingPrices(referencedErrors);
 
