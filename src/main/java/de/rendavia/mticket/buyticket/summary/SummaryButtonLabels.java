@@ -94,13 +94,13 @@ class SummaryButtonLabels {
      * The tracking label is always the buy label here, whatever the button text ends up being.
      */
     public void updateForBuy(final PaymentMethod paymentMethod,
-            final Activity activity, final CartContextSource buyTicketActivity, final CartContext cartContext) {
+            final Activity activity, final CartContextSource cartContextProvider, final CartContext cartContext) {
         trackingLabel = activity.getString(R.string.tickeos_tracking_summary_button_buy);
 
         if (paymentMethod.hasAdditionalStep()) {
             buttonLabel = activity.getString(R.string.button_proceed_payment);
         } else {
-            CartPriceResult cartPriceResponse = buyTicketActivity.getCartContext().getCartPriceResponse();
+            CartPriceResult cartPriceResponse = cartContextProvider.getCartContext().getCartPriceResponse();
 
             // A percentage fee takes precedence over the cart total, and its amount is formatted
             // as currency; this branch needs the price response for the cart currency.
