@@ -10,11 +10,11 @@ import androidx.webkit.WebViewAssetLoader;
 
 public final class WhatsNewWebViewClient extends AppWebViewClient {
     public final WebViewAssetLoader assetLoader;
-    public final WhatsNewDialog fragment;
+    public final WhatsNewDialog whatsNewDialog;
 
     public WhatsNewWebViewClient(WhatsNewDialog whatsNewDialog, Context context, WebViewAssetLoader webViewAssetLoader) {
         super(context);
-        this.fragment = whatsNewDialog;
+        this.whatsNewDialog = whatsNewDialog;
         this.assetLoader = webViewAssetLoader;
     }
 
@@ -27,7 +27,7 @@ public final class WhatsNewWebViewClient extends AppWebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if ("whatsnew://skip".equals(url)) {
-            this.fragment.dialog.dismiss();
+            this.whatsNewDialog.dialog.dismiss();
             return true;
         }
         return super.shouldOverrideUrlLoading(webView, url);
@@ -46,7 +46,7 @@ public final class WhatsNewWebViewClient extends AppWebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         String string = webResourceRequest.getUrl().toString();
         if ("whatsnew://skip".equals(string)) {
-            this.fragment.dialog.dismiss();
+            this.whatsNewDialog.dialog.dismiss();
             return true;
         }
         return super.shouldOverrideUrlLoading(webView, webResourceRequest);
