@@ -138,7 +138,7 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : PagerAdapte
         }
 
         view.findViewById<CustomListView>(R.id.navigate_rt_gis_message_list)?.run {
-            adapter = item.loadState
+            adapter = item.messageAdapter
             onItemClickListener = ExpandedMessageDialogListener(context)
         }
 

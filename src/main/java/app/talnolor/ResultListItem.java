@@ -52,7 +52,7 @@ public abstract class ResultListItem {
     @Nullable
     public RecyclerAdapterBase adapter;
     @Nullable
-    public MessageListAdapter loadState;
+    public MessageListAdapter messageAdapter;
 
     public ResultListItem() {
         this.icon = null;
@@ -66,7 +66,7 @@ public abstract class ResultListItem {
         this.loader = null;
         this.tag = null;
         this.adapter = null;
-        this.loadState = null;
+        this.messageAdapter = null;
         this.selected = false;
         this.visible = false;
         this.enabled = false;
@@ -96,7 +96,7 @@ public abstract class ResultListItem {
     public final void load(Context ctxt, IvGisObject iv, CharSequence msg) {
         MessageMappingRegistry mapper = MessageMappingRegistry.getInstance(ctxt);
         MessageListAdapter listAdapter = new MessageListAdapter<>(ctxt, mapper.get("NavigateGis"), null);
-        this.loadState = listAdapter;
+        this.messageAdapter = listAdapter;
         listAdapter.setData(iv);
         this.adapter = new IvGisAdapter(ctxt, iv);
 
@@ -110,12 +110,12 @@ public abstract class ResultListItem {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                if (loadState != null) {
-                    loadState.setData(iv);
+                if (messageAdapter != null) {
+                    messageAdapter.setData(iv);
                 }
-                if (adapter != null && loadState != null) {
+                if (adapter != null && messageAdapter != null) {
                     // The subtitle is posted only when the combined count is above zero.
-                    int size = adapter.getItemCount() + loadState.getCount();
+                    int size = adapter.getItemCount() + messageAdapter.getCount();
                     if (size > 0) {
                         // postValue keeps the update safe even if the callback arrives off the
                         // main thread.
@@ -133,8 +133,8 @@ public abstract class ResultListItem {
         if (!iv.hasSavedItems()) {
             LoadRequest request = new LoadRequest(ctxt);
             iv.loadJourney(request, gisLoadCallback);
-        } else if (adapter != null && loadState != null) {
-            int size = adapter.getItemCount() + loadState.getCount();
+        } else if (adapter != null && messageAdapter != null) {
+            int size = adapter.getItemCount() + messageAdapter.getCount();
             if (size > 0) {
                 this.subtitleLiveData.postValue(msg);
             }
