@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 class StationListObserver(private val screen: StationTableResultScreen) : Observer<StationTableHeaderViewModel> {
     override fun onChanged(value: StationTableHeaderViewModel) {
         val adapter = screen.adapter
-        adapter.headerAdapter.adapter = value.messageList
+        adapter.header.adapter = value.messageList
         adapter.bindData(adapter.data)
     }
 }

@@ -63,7 +63,7 @@ class StationTableAdapter(
     var listBuilder: ListBuilder? = null
     var grouped = false
     var loadState: LiveData<ResultState?>? = null
-    val headerAdapter = StationBoardHeaderHolder(context)
+    val header = StationBoardHeaderHolder(context)
     val footer = FooterItem(context, footerClickListener, expandable)
 
     init {
@@ -101,8 +101,8 @@ class StationTableAdapter(
             // whatever grouped is set to.
             listBuilder = when {
                 this.data!!.journeys.isEmpty() -> EmptyListBuilder(context, this.data, footer)
-                grouped -> StationTableProvider(context, this.data!!, headerAdapter, footer)
-                else -> UngroupedListBuilder(context, this.data, headerAdapter, footer)
+                grouped -> StationTableProvider(context, this.data!!, header, footer)
+                else -> UngroupedListBuilder(context, this.data, header, footer)
             }
         }
 
