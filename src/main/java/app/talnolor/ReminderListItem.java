@@ -105,12 +105,12 @@ public final class ReminderListItem extends ListItemModel<Reminder> {
         if (!(other instanceof ReminderListItem)) {
             return false;
         }
-        Connection subscription = ((Reminder) ((ReminderListItem) other).item).connection;
+        Connection otherConnection = ((ReminderListItem) other).item.connection;
         Connection connection = item.connection;
         // The content counts as equal when both connections are the same object or have equal ids;
         // a null on both sides also matches.
-        return connection == subscription ||
-                Objects.equals(connection.getId(), subscription.getId());
+        return connection == otherConnection ||
+                Objects.equals(connection.getId(), otherConnection.getId());
     }
 
     @Override
