@@ -45,7 +45,7 @@ public class AttributeListAdapter extends ListAdapterBase {
         JourneyProperty journeyProperty = (JourneyProperty) this.items.get(i);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.attribute_icon);
         if (this.hideEmptyIcons && TextUtils.isEmpty(((Attribute) journeyProperty.getItem()).getId())) {
-            // View.GONE, so the row text shifts into the icon's space.
+            // Gone rather than invisible, so the row text shifts into the icon's space.
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setImageDrawable(new AttributeResourceProvider(this.context, (Attribute) journeyProperty.getItem()).getDrawable());
