@@ -87,16 +87,20 @@ public final class HeaderWrappedAdapter<VH extends RecyclerView.ViewHolder> exte
 
     @Override
     public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        // The forwarding observer is registered with the wrapped adapter each time an observer is
-        // added here.
-        wrapped.registerAdapterDataObserver(this.observer);
+        // The forwarding observer is registered with the wrapped adapter once, when the first
+        // observer is added here.
+        if (!hasObservers()) {
+            wrapped.registerAdapterDataObserver(this.observer);
+        }
         super.registerAdapterDataObserver(observer);
     }
 
     @Override
     public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        wrapped.unregisterAdapterDataObserver(this.observer);
+        if (!hasObservers()) {
+            wrapped.unregisterAdapterDataObserver(this.observer);
+        }
     }
 
     /**

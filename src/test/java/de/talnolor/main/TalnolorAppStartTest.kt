@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.talnolor.AppMainConfig
+import app.talnolor.HeaderWrappedAdapter
 import app.talnolor.MainActivity
 import app.talnolor.WebViewScreen
 import app.talnolor.grantPermissions
@@ -71,6 +72,18 @@ class TalnolorAppStartTest {
         val titles = tags.map { activity.getString(NavigationActionProvider.getAction(it)!!.title) }
         assertEquals(titles, rows().map { it.text.toString() })
         assertEquals("each entry has its own title", titles.size, titles.toSet().size)
+        // a second observer of the list's adapter comes and goes; the next one is still told of the entries' changes
+        val adapter = list.adapter as HeaderWrappedAdapter<*>
+        val told = mutableListOf<String>()
+        fun observer(name: String) = object : RecyclerView.AdapterDataObserver() { override fun onChanged() { told += name } }
+        val second = observer("second")
+        adapter.registerAdapterDataObserver(second)
+        adapter.unregisterAdapterDataObserver(second)
+        val third = observer("third")
+        adapter.registerAdapterDataObserver(third)
+        adapter.wrapped.notifyDataSetChanged()
+        adapter.unregisterAdapterDataObserver(third)
+        assertEquals(listOf("third"), told)
 
         // (home, the start's stack, last)
         for (tag in tags.drop(1) + tags.first()) {
