@@ -21,10 +21,12 @@ internal abstract class AbstractCollectionSerializer<Element, Collection, Builde
         // this is usually 0, so decoded index 3 goes to position 3.
         val startIndex = builderSize(builder)
         decoder.beginStructure(descriptor).apply {
-            // The result is not used; elements are always read by index.
-            decodeSequentially()
-
-            while (true) {
+            // A sequential decoder gives the collection size first and then the elements in order;
+            // any other decoder reports each element's index.
+            if (decodeSequentially()) {
+                val size = decodeCollectionSize(descriptor)
+                for (index in 0 until size) readElement(this, startIndex + index, builder, false)
+            } else while (true) {
                 val index = decodeElementIndex(descriptor)
                 // DECODE_DONE is the only way out of the loop, so the decoder must eventually
                 // report it.
