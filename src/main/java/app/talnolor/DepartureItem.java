@@ -38,12 +38,12 @@ public final class DepartureItem {
 
     @Override
     public int hashCode() {
-        int result = location != null ? location.hashCode() : 0;
+        // Uses the same fields as equals: the location by name only, and sortIndex is ignored.
+        int result = Objects.hashCode(location != null ? location.getName() : null);
         result = 31 * result + (productName != null ? productName.hashCode() : 0);
         result = 31 * result + (direction != null ? direction.hashCode() : 0);
         result = 31 * result + (image != null ? image.hashCode() : 0);
         result = 31 * result + (imageUrl != null ? imageUrl.hashCode() : 0);
-        result = 31 * result + sortIndex;
         result = 31 * result + typeId;
         return result;
     }
