@@ -32,21 +32,10 @@ class LocationSearchNotice(
     }
 
     /**
-     * Hashes every field, so two notices that equals treats as equal can still hash differently,
-     * for example when only isFirstEntry differs.
+     * Hashes the type alone, as equals compares only the type.
      */
     override fun hashCode(): Int {
-        // Changing isFirstEntry or a listener after insertion into a hash-based collection changes
-        // this value.
-        var result = noticeType.hashCode()
-        result = 31 * result + iconRes
-        result = 31 * result + noticeRes
-        result = 31 * result + actionButtonTextRes
-        result = 31 * result + showActionButton.hashCode()
-        result = 31 * result + isFirstEntry.hashCode()
-        result = 31 * result + (onActionButtonClickListener?.hashCode() ?: 0)
-        result = 31 * result + (onCloseButtonClickListener?.hashCode() ?: 0)
-        return result
+        return noticeType.hashCode()
     }
 
     override fun toString(): String {
