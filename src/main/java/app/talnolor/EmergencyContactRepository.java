@@ -108,7 +108,7 @@ public final class EmergencyContactRepository {
                 bitmapStorage.remove(contact.getBitmapStorageId());
             }
 
-            dao.update(contacts);
+            dao.delete(contacts);
         }
     }
 }

@@ -82,6 +82,17 @@ class EmergencyContactsScreenTest {
     }
 
     @Test
+    fun deleteTaskRemovesTheContacts() {
+        val screen = open()
+        screen.phoneNumberInput.setText("+49 30 1234567")
+        screen.addContact()
+        rows(screen, 1)
+        val repository = EmergencyContactRepository.getInstance(context)
+        repository.executor.execute(repository.DeleteContactsTask(repository.contacts.value!!.toTypedArray()))
+        rows(screen, 0)
+    }
+
+    @Test
     fun deletingIsRefusedAtTheMinimumCount() {
         val screen = open(minCount = 1)
         screen.nameInput.setText("Anna")
