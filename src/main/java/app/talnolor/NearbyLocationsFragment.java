@@ -188,8 +188,8 @@ public class NearbyLocationsFragment extends TalnolorDialogFragment
             req.origin = currentLocation;
             req.type = 2;
             req.point = currentLocation.getGeoPoint();
-            // The search radius is the fix accuracy in meters, so a 50 m fix searches within 50 m.
-            req.maxDistance = LocationUtils.getAccuracyInMeters(geoPositioning);
+            // The fix accuracy goes with the position; the search radius stays the default.
+            req.accuracy = LocationUtils.getAccuracyInMeters(geoPositioning);
             req.maxLocations = -1;
             req.gpsMode = false;
             locationTask = new LocationRequestTask(requireContext(), req);

@@ -53,6 +53,17 @@ class NearbyLocationsScreenTest {
     }
 
     @Test
+    fun preciseFixStillListsTheStationsAround() {
+        val (_, _, fragment) = openNearby()
+
+        // A fix at Lindenau Marktplatz, 5 m accuracy: the stations some hundred metres away are listed too
+        val fix = android.location.Location("gps").apply { latitude = 50.8990; longitude = 9.6100; accuracy = 5f; time = System.currentTimeMillis() }
+        fragment.LocationListener2().onLocationFound(AndroidGeoPositioning(fix))
+        waitFor { fragment.locationAdapter.itemCount > 0 }
+        assertEquals(listOf("Lindenau Marktplatz", "Lindenau Rathaus", "Lindenau Hbf"), fragment.locationAdapter.locations.take(3).map { it.name })
+    }
+
+    @Test
     fun positionErrorsShowTheirMessage() {
         val (activity, _, fragment) = openNearby()
 
