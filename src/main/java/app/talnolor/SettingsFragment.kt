@@ -232,7 +232,7 @@ class SettingsFragment : ScreenHolder() {
         override fun isVisible(): Boolean {
             return when {
                 ticketConnector != null -> true
-                webTicketHandler != null -> false
+                webTicketHandler != null -> true
                 else -> false
             }
         }

@@ -97,10 +97,21 @@ class SettingsScreenTest {
         assertTrue(heads.isNotEmpty())
     }
 
+    @Test
+    fun ticketSettingsRowShowsWithTheWebTicketingAlone() {
+        ServiceLocator.register(2, WebTicketHandler::class.java, de.talnolor.ticketing.web.WebTicketHandlerImpl())
+        val activity = startApp()
+        val row = openSettings(activity).requireView().findViewById<SettingsButton>(R.id.button_settings_ticket)
+        assertEquals(android.view.View.VISIBLE, row.visibility)
+    }
+
     @Before
     @After
     fun freshConfig() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
+        for (name in listOf("servicesByKind", "servicesByType")) {
+            (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
     }
 }
