@@ -7,7 +7,7 @@ import de.talnolor.data.push.PushDatabase;
 public final class ConnectionAboChannelsStatement extends SharedSQLiteStatement {
     @Override
     public final String createQuery() {
-        return "UPDATE connection_abo SET subscribedChannelIds = ?";
+        return "DELETE FROM connection_abo WHERE subscribedChannelIds = ?";
     }
 
     public ConnectionAboChannelsStatement(PushDatabase pushDatabase) {

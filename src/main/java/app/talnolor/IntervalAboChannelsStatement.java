@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 import de.talnolor.data.push.PushDatabase;
 
 /**
- * Overwrites subscribedChannelIds in every interval_abo row, since the statement has no WHERE clause.
+ * Deletes the interval_abo rows whose subscribedChannelIds equal the bound value.
  */
 public final class IntervalAboChannelsStatement extends SharedSQLiteStatement {
     public IntervalAboChannelsStatement(PushDatabase database) {
@@ -14,6 +14,6 @@ public final class IntervalAboChannelsStatement extends SharedSQLiteStatement {
 
     @Override
     public final String createQuery() {
-        return "UPDATE interval_abo SET subscribedChannelIds = ?";
+        return "DELETE FROM interval_abo WHERE subscribedChannelIds = ?";
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 import de.talnolor.data.push.PushDatabase;
 
 /**
- * Overwrites subscribedChannelIds in every journey_abo row, since the statement has no WHERE clause.
+ * Deletes the journey_abo rows whose subscribedChannelIds equal the bound value.
  */
 public final class JourneyAboChannelsStatement extends SharedSQLiteStatement {
     public JourneyAboChannelsStatement(PushDatabase database) {
@@ -14,6 +14,6 @@ public final class JourneyAboChannelsStatement extends SharedSQLiteStatement {
 
     @Override
     public final String createQuery() {
-        return "UPDATE journey_abo SET subscribedChannelIds = ?";
+        return "DELETE FROM journey_abo WHERE subscribedChannelIds = ?";
     }
 }

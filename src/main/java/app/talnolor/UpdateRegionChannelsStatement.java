@@ -5,8 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 import de.talnolor.data.push.PushDatabase;
 
 /**
- * Overwrites subscribedChannelIds in every region_abo row, since the statement has no WHERE
- * clause.
+ * Deletes the region_abo rows whose subscribedChannelIds equal the bound value.
  */
 public final class UpdateRegionChannelsStatement extends SharedSQLiteStatement {
     public UpdateRegionChannelsStatement(PushDatabase pushDatabase) {
@@ -15,6 +14,6 @@ public final class UpdateRegionChannelsStatement extends SharedSQLiteStatement {
 
     @Override
     public final String createQuery() {
-        return "UPDATE region_abo SET subscribedChannelIds = ?";
+        return "DELETE FROM region_abo WHERE subscribedChannelIds = ?";
     }
 }

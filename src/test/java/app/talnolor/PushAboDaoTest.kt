@@ -99,6 +99,23 @@ class PushAboDaoTest {
     }
 
     @Test
+    fun deletingAChannelDropsItsAbosOnly() = runBlocking {
+        AppMainConfig(context, ConfigProperties(context))
+        val dao = open()
+        val pushed = RegionPushAbo(7).apply { subscribedChannelIds = listOf("ch1") }
+        val other = RegionPushAbo(8).apply { subscribedChannelIds = listOf("ch2") }
+        val trip = ConnectionPushAbo(ConnectionStoreTest.walk(0), ConnectionRequestParams(GsonFactoryJourneyTest.STATION, ConnectionStoreTest.AIRPORT, CalendarDate(0, 1000))).apply {
+            subscribedChannelIds = listOf("ch1")
+        }
+        listOf(pushed, other, trip).forEach { dao.storeAbo(it) }
+
+        dao.deleteByChannelIdsSuspending(arrayListOf("ch1"))
+        assertNull(dao.findAboById(pushed.id))
+        assertNull(dao.findAboById(trip.id))
+        assertEquals(listOf("ch2"), (dao.findAboById(other.id) as RegionPushAbo).subscribedChannelIds)
+    }
+
+    @Test
     fun legacyPushMapIsCopiedIntoTheNewDatabase() {
         AppContextProvider.setAppContext(context)
         val legacy = AppConstants.getStore("push")
