@@ -36,7 +36,7 @@ public final class TicketLocation implements TICKeosMobileShopLocation {
     public final Location getTMSGeoLocation() {
         Location location = null;
         if (source != null) {
-            source.getGeoLocation();
+            location = source.getGeoLocation();
         }
         return location;
     }

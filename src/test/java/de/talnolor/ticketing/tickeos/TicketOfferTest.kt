@@ -17,6 +17,7 @@ import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
 import org.junit.After
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +69,20 @@ class TicketOfferTest {
         val shopActivity = Robolectric.buildActivity(TickeosActivity::class.java, intent.putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup().get()
         // the shop's product screen, with the trip's start and target in its location fields
         waitFor { texts(shopActivity.window.decorView).containsAll(listOf("Single ticket adult", "Bergdorf", "Seepark")) }
+    }
+
+    @Test
+    fun ticketLocationGivesTheShopItsPosition() {
+        val position = android.location.Location("").apply { latitude = 52.5; longitude = 13.4 }
+        val source = object : TariffLocation {
+            override fun getName() = "Bergdorf"
+            override fun getSecondaryName(): String? = null
+            override fun getIdentifier() = "1"
+            override fun getType() = 1
+            override fun getGeoLocation() = position
+            override fun release() {}
+        }
+        assertSame(position, TicketLocation(source).getTMSGeoLocation())
     }
 
     @After
