@@ -1,5 +1,6 @@
 package de.rendavia.mticket;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,10 +14,8 @@ public abstract class BaseAlertDialog extends AlertDialog implements DialogInter
 	 */
 	public static final int NONE = 0;
 
-	protected BaseAlertDialog() {
-	    // A null context is passed to the superclass. Subclasses must not rely on this dialog
-	    // being shown through its own instance.
-	    super(null);
+	protected BaseAlertDialog(Context context) {
+	    super(context);
     }
 
 }

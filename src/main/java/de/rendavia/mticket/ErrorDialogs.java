@@ -32,6 +32,10 @@ public class ErrorDialogs extends BaseAlertDialog {
         new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_POSITIVE},
     };
 
+    public ErrorDialogs(Context context) {
+        super(context);
+    }
+
     public static AlertDialog.Builder createBuilder(Context context) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setNeutralButton(R.string.dialog_set, null)
