@@ -149,6 +149,7 @@ public final class JourneyWrapper extends JourneyBase implements Journey, StopSe
     @Override
     public final void onResult(@Nullable StopList stops) {
         allStops = null;
+        stopSequenceLoaded = null;
         if (stops != null) {
             json.add("allstops", new JourneyJson(stops).json);
         } else {

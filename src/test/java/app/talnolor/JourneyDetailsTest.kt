@@ -1,6 +1,9 @@
 package app.talnolor
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import de.talnolor.ui.view.StopLineView
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +29,16 @@ class JourneyDetailsTest {
         }
         val route = listOf("Westfeld", "Lindenau Hbf", "Lindenau Nord", "Ostheim", "Bergdorf")
         assertTrue(names.toString(), names == route || names == route.reversed())
+    }
+
+    /** A journey read from its JSON (JourneyWrapper) reports the stops that reach it after it was asked for them. */
+    @Test
+    fun journeyFromJsonTakesItsStopsLater() {
+        val journey = JourneyWrapper(JsonObject())
+        assertFalse(journey.hasStopSequenceLoaded())
+        journey.onResult(JourneyJson(JsonParser.parseString("""{"stops":[],"msg":[]}""").asJsonObject))
+        assertTrue(journey.hasStopSequenceLoaded())
+        journey.onResult(null)
+        assertFalse(journey.hasStopSequenceLoaded())
     }
 }
