@@ -113,10 +113,8 @@ open class JourneyDetailsScreen : TalnolorDialogFragment() {
         ).commit()
         isShowingMapFragment = isMapFragment
         isShowingMap = newFragment is MapScreen
-        // The menu is recomputed here only when the list is shown.
-        if (!isMapFragment) {
-            updateMenuVisibility()
-        }
+        // The menu follows the child just shown: the map offers the list, the list the map.
+        updateMenuVisibility()
     }
 
     /**

@@ -2,6 +2,7 @@ package app.talnolor
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import de.talnolor.spf.R
 import de.talnolor.ui.view.StopLineView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,20 @@ class JourneyDetailsTest {
         }
         val route = listOf("Westfeld", "Lindenau Hbf", "Lindenau Nord", "Ostheim", "Bergdorf")
         assertTrue(names.toString(), names == route || names == route.reversed())
+    }
+
+    /** The map (here from a stop's tap) offers the list in the menu, which switches back to it. */
+    @Test
+    fun mapOffersTheListBack() {
+        val (activity, list) = searchTrain("RE 5", camera = false)
+        list.performItemClick(null, 0, 0)
+        val details = waitFor { activity.talnolorViewNavigation.getCurrentScreen(true) as? JourneyDetailsScreen }
+        val listAction = details.menuActions.first { it.titleResId == R.string.haf_show_list }
+        val mapAction = details.menuActions.first { it.titleResId == R.string.haf_show_map }
+        details.showMap()
+        assertTrue(listAction.isVisible && !mapAction.isVisible)
+        listAction.perform()
+        assertFalse(listAction.isVisible)
     }
 
     /** A journey read from its JSON (JourneyWrapper) reports the stops that reach it after it was asked for them. */
