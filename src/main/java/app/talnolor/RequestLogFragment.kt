@@ -12,14 +12,14 @@ import de.talnolor.utils.ViewUtils
 
 class RequestLogFragment : Fragment() {
     /**
-     * Views are looked up lazily on first use, so they must not be touched before the view exists.
+     * Views are looked up in the current view on each use, so they must not be touched while there is none.
      */
-    private val headersView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_headers) }
-    private val headersLabelView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_headers_label) }
-    private val bodyView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_body) }
-    private val urlView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_url) }
-    private val httpMethodView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_httpmethod) }
-    private val timeView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_time) }
+    private val headersView: TextView? get() = requireView().findViewById<TextView>(R.id.text_log_request_headers)
+    private val headersLabelView: TextView? get() = requireView().findViewById<TextView>(R.id.text_log_request_headers_label)
+    private val bodyView: TextView? get() = requireView().findViewById<TextView>(R.id.text_log_request_body)
+    private val urlView: TextView? get() = requireView().findViewById<TextView>(R.id.text_log_request_url)
+    private val httpMethodView: TextView? get() = requireView().findViewById<TextView>(R.id.text_log_request_httpmethod)
+    private val timeView: TextView? get() = requireView().findViewById<TextView>(R.id.text_log_request_time)
     val viewModel by activityViewModels<RequestLogViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -15,6 +15,7 @@ import app.talnolor.HciClientInfo
 import app.talnolor.HciRequestBuilder
 import app.talnolor.HciStub
 import app.talnolor.KeyValueStore
+import app.talnolor.RequestLogFragment
 import app.talnolor.TariffRequestMapper
 import app.talnolor.TripSearchRequest
 import app.talnolor.isPreferenceOn
@@ -101,5 +102,17 @@ class DebugInfoActivityTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals("Push", (rows[0] as TextView).text.toString())
         assertEquals(listOf("token", "t-42"), listOf(android.R.id.text1, android.R.id.text2).map { rows[1].findViewById<TextView>(it).text.toString() })
+    }
+
+    /** The log details' request page fills its new view when the pager detaches and attaches it again. */
+    @Test
+    fun requestPageFillsItsNewView() {
+        TalnolorApplication.initBaseContextDependents(context)
+        val details = Robolectric.buildActivity(LogDetailsActivity::class.java).setup().get()
+        val page = details.supportFragmentManager.fragments.filterIsInstance<RequestLogFragment>().first()
+        details.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        details.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        page.viewModel.title.value = "TripSearch"
+        assertEquals("TripSearch", page.requireView().findViewById<TextView>(de.talnolor.spf.R.id.text_log_request_body).text.toString())
     }
 }
