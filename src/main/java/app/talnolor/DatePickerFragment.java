@@ -48,8 +48,8 @@ public final class DatePickerFragment<S> extends PickerFragment<S>
     @NonNull
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle)
     {
-        // The themed inflater is discarded, so createView below does not receive the theme.
-        layoutInflater.cloneInContext(new ContextThemeWrapper(getContext(), themeResId));
+        // The selector builds its view with the inflater themed by THEME_RES_ID_KEY.
+        LayoutInflater themedInflater = layoutInflater.cloneInContext(new ContextThemeWrapper(getContext(), themeResId));
         DateSelector<S> dateSelector = this.dateSelector;
         
         // This handler is created but never registered, so listeners are not notified through it.
@@ -64,7 +64,7 @@ public final class DatePickerFragment<S> extends PickerFragment<S>
             }
     
         };
-        return dateSelector.createView();
+        return dateSelector.createView(themedInflater);
 
     }
 
