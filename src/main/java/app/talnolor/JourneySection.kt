@@ -484,8 +484,8 @@ class JourneySection(
     }
 
     override fun isVisible(): Boolean {
-        // Returns the section's hide flag unchanged.
-        return section.getHide()
+        // Visible unless the server marks the section hidden.
+        return !section.getHide()
     }
 
     /**

@@ -18,9 +18,9 @@ public abstract class SectionAdapter<T> {
         this.context = context;
         this.sectionHelper = new SectionHelper(context);
         for (int i = 0; i < connection.getSectionCount(); i++) {
-            // A section is dropped only when it is an IvGisObject whose isVisible() returns true,
+            // A section is dropped only when it is an IvGisObject whose isVisible() returns false,
             // and only while SHOW_HIDDEN_FOOTWALKS is false.
-            if (!(connection.getSection(i) instanceof IvGisObject) || !((IvGisObject) connection.getSection(i)).isVisible() || AppMainConfig.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
+            if (!(connection.getSection(i) instanceof IvGisObject) || ((IvGisObject) connection.getSection(i)).isVisible() || AppMainConfig.instance.getBoolean("SHOW_HIDDEN_FOOTWALKS", false)) {
                 this.visibleSections.add(connection.getSection(i));
             }
         }

@@ -127,6 +127,10 @@ class ConnectionDetailsScreenTest {
                 ?.apply { layOut() }?.takeIf { it.childCount > 0 }
         }
         val screen = navigation.getCurrentScreen(true) as ConnectionDetailsScreen
+        // the walk is listed: its block comes first, below the address it starts from
+        val rows = (0 until details.childCount).map { details.getChildAt(it) }
+        assertEquals(screen.selectedConnection!!.getSection(0), rows.filterIsInstance<ExpandView>().first().tag)
+        assertEquals("Bergdorf, Am Hang 7", rows.firstNotNullOf { it.tag as? Stop }.location.name)
         val walk = View(activity).apply { tag = screen.selectedConnection!!.getSection(0) }
         assertTrue(walk.tag !is ExtendedJourney)
         // the map was never shown on this screen: the walk opens a map of its own
