@@ -57,7 +57,7 @@ public final class SelectionViewModel extends ViewModel {
 
         if (index == items.size() - 1) {
             // last section selected
-            isLastSelected.setValue(false);
+            isLastSelected.setValue(true);
         } else {
             // follow the state of the selected section
             FragmentSection selectedSection = items.get(index);

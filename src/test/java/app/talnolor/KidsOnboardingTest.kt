@@ -14,6 +14,7 @@ import de.talnolor.spf.R
 import de.talnolor.ui.view.DialTakeMeThereItemView
 import de.talnolor.ui.view.ErasableEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,6 +73,8 @@ class KidsOnboardingTest {
             }
             next()
         }
+        // on the last page the next button shows selected
+        assertTrue(onboarding.requireView().findViewById<View>(R.id.button_next_item).isSelected)
         navigation.getCurrentScreen()!!.requireView().findViewById<View>(R.id.button_close).performClick()
         idle()
         assertEquals("1", AppPreferences.getInstance().appSettings.get("kidsAppOnboarding"))
