@@ -311,7 +311,9 @@ class JourneySection(
     }
 
     override fun getDisplayName(): String? {
-        return getContextString()
+        // The route's context string is a server key, not a name; without a name the walk and its
+        // duration head the section.
+        return null
     }
 
     /**

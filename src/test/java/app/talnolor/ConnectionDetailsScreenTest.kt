@@ -131,6 +131,7 @@ class ConnectionDetailsScreenTest {
         val rows = (0 until details.childCount).map { details.getChildAt(it) }
         assertEquals(screen.selectedConnection!!.getSection(0), rows.filterIsInstance<ExpandView>().first().tag)
         assertEquals("Bergdorf, Am Hang 7", rows.firstNotNullOf { it.tag as? Stop }.location.name)
+        assertTrue(texts(rows.filterIsInstance<ExpandView>().first()).first().startsWith("Walk"))
         val walk = View(activity).apply { tag = screen.selectedConnection!!.getSection(0) }
         assertTrue(walk.tag !is ExtendedJourney)
         // the map was never shown on this screen: the walk opens a map of its own
