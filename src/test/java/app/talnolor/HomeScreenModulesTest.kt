@@ -97,9 +97,7 @@ class HomeScreenModulesTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
         History.resetRepositories()
-        for (name in listOf("servicesByKind", "servicesByType")) {
-            (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        }
+        clearServices()
         TimeZone.setDefault(null)
     }
 

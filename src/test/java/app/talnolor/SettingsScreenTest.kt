@@ -110,8 +110,6 @@ class SettingsScreenTest {
     fun freshConfig() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppMainConfig.instance = AppMainConfig(context, ConfigProperties(context))
-        for (name in listOf("servicesByKind", "servicesByType")) {
-            (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        }
+        clearServices()
     }
 }

@@ -72,6 +72,13 @@ fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The services that a test registered with the ServiceLocator are gone for the next test. */
+fun clearServices() {
+    for (name in listOf("servicesByKind", "servicesByType")) {
+        (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+}
+
 /** The requests running or queued in AsyncTask's pool (the shop's) end, with their results, within this test, not in the next one's start. */
 fun endBackgroundTasks() {
     val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor

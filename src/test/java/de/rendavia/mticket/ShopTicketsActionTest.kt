@@ -1,6 +1,7 @@
 package de.rendavia.mticket
 
 import app.talnolor.ServiceLocator
+import app.talnolor.clearServices
 import app.talnolor.idle
 import app.talnolor.startApp
 import de.talnolor.app.TestTalnolorApplication
@@ -41,8 +42,6 @@ class ShopTicketsActionTest : ShopTest() {
 
     @After
     fun noConnector() {
-        for (name in listOf("servicesByKind", "servicesByType")) {
-            (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        }
+        clearServices()
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.talnolor.AppMainConfig
 import app.talnolor.ServiceLocator
+import app.talnolor.clearServices
 import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendRegistry
 import de.rendavia.mticket.backend.structure.Backend
@@ -53,9 +54,7 @@ class ShopConnectorStartTest {
     @After
     fun reset() {
         configs().forEach { it.properties.properties.remove("TICKETING_ENABLED") }
-        for (name in listOf("servicesByKind", "servicesByType")) {
-            (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        }
+        clearServices()
         (registryField("backends").get(null) as MutableMap<*, *>).clear()
         registryField("loaded").setBoolean(null, false)
         registryField("activeBackend").set(null, null)

@@ -89,8 +89,6 @@ class TicketOfferTest {
     fun reset() {
         endBackgroundTasks()
         shop.stop()
-        for (name in listOf("servicesByKind", "servicesByType")) {
-            (ServiceLocator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        }
+        clearServices()
     }
 }
