@@ -549,10 +549,6 @@ class JourneySection(
         return path != null
     }
 
-    fun getContextString(): String? {
-        return if (section.getGis() == null) null else section.getGis()!!.getCtx()
-    }
-
     override fun isSubscribable(): Boolean {
         return false
     }
