@@ -11,6 +11,8 @@ import de.talnolor.data.Location
 import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.perl.PerlView
+import de.talnolor.utils.PerlUpdater
 import de.talnolor.utils.putRequestParams
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -56,6 +58,18 @@ class NavigationMapTest {
         val left = texts.firstNotNullOf { Regex("(\\d+):(\\d\\d) h").find(it) }.destructured.let { (h, m) -> h.toInt() * 60 + m.toInt() }
         val arrival = CalendarDate(searchTime(), StopUtils.getStopTime(connection.getSection(nav.sectionIndex).arrivalStop, false))
         assertEquals(texts.toString(), arrival.getMinutesSince(CalendarDate()).toDouble(), left.toDouble(), 1.0)
+    }
+
+    /** The journey card's perl updater has no dummy perl: a perl added past the end (or moved) leaves no empty slot for the next update. */
+    @Test
+    fun aPerlAddedPastTheEndWithoutDummyKeepsTheUpdateRunning() {
+        val updater = PerlUpdater()
+        val perl = PerlView(context)
+        updater.addOrUpdatePerl(perl, 2)
+        updater.addOrUpdatePerl(perl, 0)
+        updater.update()
+        assertEquals(3, updater.perls.size)
+        assertEquals(perl, updater.perls[0])
     }
 
     /** A navigation started from a connection's details: the connection, the navigation and its map's content, once it has its cards. */

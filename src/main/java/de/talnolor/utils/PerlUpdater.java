@@ -169,6 +169,11 @@ public class PerlUpdater {
      * @param index The index
      */
     public void addOrUpdatePerl(PerlView perl, int index) {
+        // Without a dummy set, one is made here, so no slot is ever filled with null.
+        if (dummyPerl == null) {
+            dummyPerl = new PerlView(perl.getContext());
+        }
+
         // The perl's old slot is filled with the dummy so indices of the other perls do not shift.
         if (perls.contains(perl)) {
             perls.set(perls.indexOf(perl), dummyPerl);
