@@ -3,6 +3,7 @@ package app.talnolor
 import android.app.Application
 import android.content.Context
 import android.location.LocationManager
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -60,6 +61,16 @@ class KidsPlannerTest {
         val texts = (0 until rows.childCount).flatMap { texts(rows.getChildAt(it)) }
         val start = texts.indexOf(overview.connections[0].departureStop.location.name)
         assertTrue(texts.toString(), start >= 0 && start < texts.lastIndexOf("Seepark"))
+    }
+
+    /** A trip row measured before its trip is bound: its products view has no products yet and still takes its size. */
+    @Test
+    fun aTripRowMeasuredBeforeItsTripIsBoundTakesItsSize() {
+        useHciStub()
+        val activity = startApp()
+        val row = LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_view_connection_simple, null)
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        assertEquals(480, row.measuredWidth)
     }
 
     private fun tripsToSeepark(): Pair<MainActivity, KidsAppOverviewScreen> {

@@ -49,7 +49,7 @@ public class SimpleProductsView extends ProductsView {
     /**
      * The list of items to draw.
      */
-    public ArrayList items;
+    public ArrayList items = new ArrayList();
 
     /**
      * Whether to use icons at all.
@@ -240,7 +240,7 @@ public class SimpleProductsView extends ProductsView {
     public final void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
 
-        // Drawing is skipped until refresh() has created the items.
+        // Until refresh() has filled the items the list is empty, so nothing is drawn.
         if (isInEditMode() || items == null) {
             return;
         }
