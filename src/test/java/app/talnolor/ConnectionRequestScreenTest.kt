@@ -160,6 +160,17 @@ class ConnectionRequestScreenTest {
         assertEquals(null, screen.presenter.requestHolder.requestParams.targetLocation)
     }
 
+    /** With RESET_INPUT_COMPLETE off, the menu's clear input still empties start and target (it keeps only the time). */
+    @Test
+    fun clearInputWithoutCompleteResetEmptiesStartAndTarget() {
+        AppMainConfig.instance.properties.properties.setProperty("RESET_INPUT_COMPLETE", "false")
+        val (_, screen) = requestFromBergdorfTo("Seepark")
+        screen.clearInputAction!!.perform()
+        idle()
+        assertEquals(null, screen.presenter.requestHolder.requestParams.start)
+        assertEquals(null, screen.presenter.requestHolder.requestParams.targetLocation)
+    }
+
     /** The header's switch button (CategoryClickListener 26) swaps start and target. */
     @Test
     fun theSwitchButtonSwapsStartAndTarget() {

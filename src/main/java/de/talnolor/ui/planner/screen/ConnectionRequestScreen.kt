@@ -141,7 +141,8 @@ class ConnectionRequestScreen : ScreenHolder(), TripSearchScreen {
                         DispatchRunnable3(this, 21)
                 ).setShowAsActionIfRoom(false)
             } else {
-                clearInputAction = addSimpleMenuAction(R.string.haf_action_clear_input, 20, { presenter.copyRequestParams() })
+                // Without the complete reset only start and target are cleared; time and options stay.
+                clearInputAction = addSimpleMenuAction(R.string.haf_action_clear_input, 20, { presenter.requestHolder.modify { it.start = null; it.target = null } })
                     .setShowAsActionIfRoom(false)
             }
         }
