@@ -151,8 +151,12 @@ public abstract class TileProviderModule {
 
 				} else {
 
-					// Deliver the drawable, but also report the load as failed and keep the tile pending
+					// Deliver the outdated drawable, but also report the load as failed
 					if (StateBitmapDrawable.hasNegativeState(tileBitmap)) {
+						synchronized (pendingTiles) {
+							pendingTiles.remove(tile);
+						}
+						loadingTiles.remove(tile);
 						listener.onImageLoaded(tile, tileBitmap);
 						listener.onImageLoadFailed(tile, TileProviderModule.this);
 					} else {

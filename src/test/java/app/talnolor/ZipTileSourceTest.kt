@@ -17,7 +17,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -87,5 +89,44 @@ class ZipTileSourceTest {
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertNotNull("loaded $loaded failed $failed", loaded[CacheKey(1, 2, 5)]?.bitmap)
         assertEquals(listOf(CacheKey(0, 0, 5)), failed)
+    }
+
+    @Test
+    fun anOutdatedTileIsDeliveredAndLoadedAgainWhenAskedForAgain() {
+        MainConfig(ConfigProperties(context))
+        val loads = AtomicInteger()
+        val failed = LinkedBlockingQueue<CacheKey>()
+        val listener = object : ImageLoadListener {
+            override fun onImageLoaded(cacheKey: CacheKey, drawable: BitmapDrawable) {}
+            override fun onImageLoadFailed(cacheKey: CacheKey, tileProviderModule: TileProviderModule) {
+                failed.add(cacheKey)
+            }
+        }
+        val source = object : TileBitmapLoader(0, 10, 256, context, "old") {
+            override fun getFileName(tileInfos: CacheKey): String? = null
+        }
+        val provider = OutdatedTiles(context, source, listener, loads)
+
+        // an outdated tile is shown and reported as failed, so a fresher one is asked for ...
+        provider.requestTile(CacheKey(1, 2, 5))
+        assertEquals(CacheKey(1, 2, 5), failed.poll(10, TimeUnit.SECONDS))
+        // ... and the tile is no longer held as loading: asked for again, it is loaded again
+        provider.requestTile(CacheKey(1, 2, 5))
+        assertEquals(CacheKey(1, 2, 5), failed.poll(2, TimeUnit.SECONDS))
+        assertEquals(2, loads.get())
+    }
+
+    /** Tiles from a cache whose every tile is outdated (state -1), counting the loads. */
+    private class OutdatedTiles(context: Context, source: TileBitmapLoader, listener: ImageLoadListener, val loads: AtomicInteger) :
+        TileProviderModule(context, 1, listener, source) {
+        override fun createTileLoader(): Runnable = Loader(context)
+
+        inner class Loader(context: Context) : TileLoader(context) {
+            override fun loadTile(key: CacheKey): BitmapDrawable {
+                loads.incrementAndGet()
+                return StateBitmapDrawable(context.resources, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+                    .apply { states = intArrayOf(-1) }
+            }
+        }
     }
 }
