@@ -33,10 +33,6 @@ class MapFilterListener(private val controller: StationBoardTabs) : IntValueList
                                 group.copy(quickSelectionItem = newItems)
                             }
                             updateValue(quickSelectionSource, quickSelectionSource.value?.copy(featureGroups = newGroups))
-                        } else {
-                            // An enabled map configuration without the external product filter is
-                            // treated as invalid and throws.
-                            throw UnsupportedOperationException("no valid configuration for externalProductFilterEnabled")
                         }
                     }
                 }
