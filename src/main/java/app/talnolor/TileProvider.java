@@ -26,8 +26,8 @@ public abstract class TileProvider implements TileProviderApi {
         if (img == null) {
             return NO_TILE;
         }
-        try {
-            return new LocationFlagsParcel(tileWidth, tileHeight, toByteArray(img.openConnection().getInputStream()));
+        try (InputStream in = img.openConnection().getInputStream()) {
+            return new LocationFlagsParcel(tileWidth, tileHeight, toByteArray(in));
         } catch (IOException e) {
             return null;
         }
