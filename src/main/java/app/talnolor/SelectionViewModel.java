@@ -31,8 +31,8 @@ public final class SelectionViewModel extends ViewModel {
     public final LiveData<Boolean> hasNext = Transformations.map(selectedIndex, index -> index != -1);
 
     /**
-     * Out-of-range and unchanged indexes are ignored. The value is posted, so observers see it
-     * later, while the isLastSelected sources change at once.
+     * Out-of-range and unchanged indexes are ignored. The value is set at once on the main thread,
+     * like the isLastSelected sources, so the next call reads it as its old index.
      */
     public void setSelectedIndex(int index) {
         if (index < 0 || index >= items.size()) {
@@ -45,7 +45,7 @@ public final class SelectionViewModel extends ViewModel {
             // not a change
             return;
         }
-        selectedIndex.postValue(index);
+        selectedIndex.setValue(index);
 
         // Only one section's interacting state is followed at a time, so the old source has to be
         // removed before a new one is added.

@@ -92,4 +92,24 @@ class KidsOnboardingTest {
         val trips = waitFor { overview.connections.takeIf { it.isNotEmpty() } }
         trips.forEach { assertEquals("Seepark", it.arrivalStop.location.name) }
     }
+
+    private fun selection(pages: Int) = SelectionViewModel().apply {
+        val screen = KidsOnboardingScreen()
+        items = List(pages) { IntroSection(screen) }
+    }
+
+    /** Two taps on next before the pager moves ask twice for the same page: one page further, one section followed. */
+    @Test
+    fun secondTapOnNextBeforePagerMoves() {
+        val model = selection(3)
+        model.setSelectedIndex(0)
+        idle()
+        model.setSelectedIndex(1)
+        model.setSelectedIndex(1)
+        idle()
+        assertEquals(1, model.selectedIndex.value)
+        model.isLastSelected.observeForever { }
+        model.items[1].state.interacting.value = true
+        assertEquals(true, model.isLastSelected.value)
+    }
 }
