@@ -20,9 +20,10 @@ public final class SelectionViewModel extends ViewModel {
     @NonNull
     public final LiveData<Boolean> hasSelection = Transformations.map(selectedIndex, index -> index != null && index != -1);
 
+    /** Shows the onboarding's next button (KidsOnboardingScreen): on every page of two or more, paging being off. */
     @NonNull
     public final LiveData<Boolean> hasPrevious =
-            Transformations.map(selectedIndex, index -> (index != null && items.size() > 1 && index != -1) && (index == 0 || items.size() - 1 == index));
+            Transformations.map(selectedIndex, index -> index != null && items.size() > 1 && index != -1);
 
     @NonNull
     public final MediatorLiveData<Boolean> isLastSelected = new MediatorLiveData<>();

@@ -98,6 +98,19 @@ class KidsOnboardingTest {
         items = List(pages) { IntroSection(screen) }
     }
 
+    /** The screen shows its next button while hasPrevious is true: on the middle pages too, where paging is off. */
+    @Test
+    fun nextButtonShownOnEveryPage() {
+        val model = selection(3)
+        val shown = mutableListOf<Boolean>()
+        model.hasPrevious.observeForever { shown.add(it) }
+        for (page in 0..2) {
+            model.setSelectedIndex(page)
+            idle()
+        }
+        assertEquals(listOf(true, true, true), shown)
+    }
+
     /** Two taps on next before the pager moves ask twice for the same page: one page further, one section followed. */
     @Test
     fun secondTapOnNextBeforePagerMoves() {
