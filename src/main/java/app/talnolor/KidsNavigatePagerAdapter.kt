@@ -60,6 +60,9 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : PagerAdapte
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
+        // the observers that bindPage added for the page's item go with the page
+        items[position].titleLiveData.removeObservers(lifecycleOwner)
+        items[position].subtitleLiveData.removeObservers(lifecycleOwner)
     }
 
     fun bindPage(view: View, item: ResultListItem, toggleAction: () -> Unit) {
@@ -82,8 +85,8 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : PagerAdapte
         view.findViewById<View>(R.id.kids_navigate_stops_container)?.run {
             this.tag = item.tag
         }
-        // The observer is tied to lifecycleOwner, not to the page view, so it can outlive a
-        // destroyed page. Every instantiateItem call for the same item adds another observer.
+        // The observer is tied to lifecycleOwner, not to the page view, so destroyItem removes it
+        // with the page; every instantiateItem call for the item adds it again.
         item.titleLiveData.observe(lifecycleOwner, Observer {
             view.findViewById<ImageView>(R.id.kids_navigate_expand_indicator)?.run {
                 ViewUtils.setVisible(this, item.titleLiveData.value != null)
