@@ -722,16 +722,16 @@ public class CustomerDataFragment extends BaseFragment
                 getNavigationController().setNavigationEnabled(true);
                 if (result.data != null) {
                     CustomerDataResponse response = result.data;
-                    // A successful response that carries customer data opens the suggestion
-                    // dialog. Any other successful response shows its field errors in the form.
-                    if (response.isSuccessful()) {
+                    // An unsuccessful response that carries customer data opens the suggestion
+                    // dialog. Any other unsuccessful response shows its field errors in the form.
+                    if (!response.isSuccessful()) {
                         if (response.hasCustomerData()) {
                             showSuggestionDialog(CustomerDataFragment.this, response.getSuggestionData());
                         } else {
                             showFieldErrors(response.getErrors());
                         }
                     } else {
-                        // In an unsuccessful response, a complete registration opens suggestions,
+                        // In a successful response, a complete registration opens suggestions,
                         // a response needing a dialog shows its message before the credentials are
                         // handed over, and any other response hands them over at once.
                         if (response.isRegistrationComplete()) {
