@@ -6,7 +6,7 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.CheckBoxViewType;
+import de.rendavia.mticket.view.viewtypes.CheckboxViewType;
 import de.rendavia.mticket.view.viewtypes.LinkViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDialogSingleChoice;
 import de.rendavia.mticket.view.viewtypes.DateViewType;
@@ -85,7 +85,7 @@ public class FieldTypeInput extends FieldType {
                 if (BackendRegistry.getActiveBackend().useSwitches()) {
                     return new SwitchViewType(getView());
                 } else {
-                    return new CheckBoxViewType(getView());
+                    return new CheckboxViewType(getView());
                 }
             }
         }

@@ -5,7 +5,7 @@ import de.rendavia.mticket.fragment.seasonticketmanagement.SeasonTicketManagemen
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.CheckBoxViewType;
+import de.rendavia.mticket.view.viewtypes.CheckboxViewType;
 import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 import de.rendavia.mticket.view.viewtypes.LocationViewType;
 import de.rendavia.mticket.view.viewtypes.PaymentChoiceViewType;
@@ -90,7 +90,7 @@ public class FieldTypeProduct extends FieldType {
             if (BackendRegistry.getActiveBackend().useSwitches()) {
                 return new SwitchViewType(getView());
             } else {
-                return new CheckBoxViewType(getView());
+                return new CheckboxViewType(getView());
             }
         }
 

@@ -4,7 +4,7 @@ import de.rendavia.mticket.backend.BackendRegistry;
 import de.rendavia.mticket.model.product.FormField;
 import de.rendavia.mticket.view.FieldView;
 import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.CheckBoxViewType;
+import de.rendavia.mticket.view.viewtypes.CheckboxViewType;
 import de.rendavia.mticket.view.viewtypes.ViewTypeDialogSingleChoice;
 import de.rendavia.mticket.view.viewtypes.EmptyViewType;
 import de.rendavia.mticket.view.viewtypes.TextViewType;
@@ -59,7 +59,7 @@ public class FieldTypeTyped extends FieldTypeInput {
                 if (BackendRegistry.getActiveBackend().useSwitches()) {
                     return new SwitchViewType(getView());
                 } else {
-                    return new CheckBoxViewType(getView());
+                    return new CheckboxViewType(getView());
                 }
             }
 
