@@ -97,10 +97,11 @@ public class CheckBoxViewType extends ContactChooserViewType implements Validata
 			}
 		} else {
 			childrenInitialized = true;
-			// The first call collects PersonalDataFieldType siblings from the group; later calls
-			// reuse that list, so fields added afterwards are ignored.
+			// The first call collects the input fields of the "personalization" request block (the
+			// personal data fields this checkbox locks, see FieldView.isPersonalizationLocked) from
+			// the group; later calls reuse that list, so fields added afterwards are ignored.
 			for (FieldView child : getFieldView().getBlock().getFieldViews()) {
-				if(child.getFieldType() instanceof FieldTypeInput) {
+				if(child.getFieldType() instanceof FieldTypeInput && "personalization".equals(child.getModel().getRequestBlock())) {
 					child.setVisibility(visibility);
 					child.getViewType().reset();
 					childViews.add(child);
