@@ -315,7 +315,7 @@ public class ViewTypeTicketUser extends ViewType implements Validatable {
                         } else {
                             sb.append("\n");
                         }
-                        sb.append(subViewType.getPriceValue());
+                        sb.append(subViewType.getValidatorList().formatMessage(subViewType));
                     }
                     hasError = true;
                 }
