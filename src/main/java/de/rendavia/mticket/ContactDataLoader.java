@@ -57,6 +57,7 @@ public class ContactDataLoader {
     public HashMap<String, String> loadContactData() {
         HashMap<String,String> result = new HashMap<>();
         Cursor cursor = null;
+        hasPostalRow = false;
         try {
             /*
              * Street, street number, postal code, city, country
@@ -78,9 +79,9 @@ public class ContactDataLoader {
                 String country = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                 if (country != null)
                     result.put("country", country);
-                // hasPostalRow is true only when a second postal row exists. It is a field, so it
-                // keeps that value across repeated calls on the same instance.
-                hasPostalRow = cursor.moveToNext();
+                // hasPostalRow is true when the contact has a postal row; each call starts it
+                // false.
+                hasPostalRow = true;
 
             }
         } finally {
