@@ -2,6 +2,10 @@ package de.rendavia.mticket
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import app.talnolor.idle
@@ -10,7 +14,9 @@ import de.tickeos.mobile.android.R
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.wallet.PaymentsClient
+import de.rendavia.mticket.buyticket.payment.PaymentListFragment
 import de.rendavia.mticket.session.SessionManager
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +27,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * Behind the licence (the test registers a backend pointing at stubs/shop/server.py) and with the
@@ -68,6 +75,42 @@ class ShopPurchaseTest : ShopTest() {
         assertTrue(state, state.contains("\"total\": \"12.70\"") && state.contains("\"payment_token\": \"stand-in-token\""))
         waitFor { "Total" !in texts(activity.window.decorView) }
         assertTrue(texts(activity.window.decorView).toString(), "Total" !in texts(activity.window.decorView))
+    }
+
+    /**
+     * The payment list, as the options' payment item opens it, with a method that the customer may store and
+     * that is paid in the browser: without a browser it says to install one; a browser installed while the
+     * list was hidden offers the method when the list shows again.
+     */
+    @Test
+    fun paymentListShowsAFeatureThatCameWhileItWasHidden() {
+        val data = File.createTempFile("shop", ".json").apply { deleteOnExit() }
+        data.writeText(JSONObject(File("stubs/shop/data.json").readText()).apply {
+            getJSONArray("payment_methods").put(JSONObject("""{"id": "card", "method": "card", "name": "Card in the browser",
+                "selectable": true, "storable_standalone": true, "needed_features": ["browser"]}"""))
+        }.toString())
+        val browserShop = ShopBackendStub(data)
+        try {
+            browserShop.registerBackend()
+            logInCustomer()
+            val controller = Robolectric.buildActivity(TickeosActivity::class.java, TickeosIntentBuilder().showProductList()
+                .create(context).putExtra(TickeosActivity.EXTRA_NO_TAB_ENTER_ACTION, true)).setup()
+            val activity = controller.get()
+            activity.eosFragmentManager.showFragment(PaymentListFragment(true), null, 0, null, true, "PaymentListFragment", -1)
+            val root = activity.window.decorView
+            val install = context.getString(R.string.eos_ms_tickeos_payment_not_available_app_install)
+            waitFor { "Card in the browser" in texts(root) }
+            assertTrue(texts(root).toString(), install in texts(root))
+
+            controller.pause().stop()
+            shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } })
+            controller.start().resume()
+            idle()
+            assertTrue(texts(root).toString(), "Card in the browser" in texts(root) && install !in texts(root))
+        } finally {
+            browserShop.stop()
+        }
     }
 
     /** The day ticket with 1st class and bicycle, priced by the stand-in, up to the summary. */

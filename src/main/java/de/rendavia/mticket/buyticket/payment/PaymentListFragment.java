@@ -330,8 +330,8 @@ public class PaymentListFragment extends BasePaymentFragment implements AdapterV
         super.onResume();
         // Availability is rechecked on every resume, because features may have changed while the
         // fragment was hidden.
-        refreshList();
         paymentInfo.clearCache();
+        refreshList();
         TrackerRegistry.getTracker().trackPageEvent(
                 (Activity) getContext(),
                 getString(R.string.tickeos_tracking_view_payment_list));
