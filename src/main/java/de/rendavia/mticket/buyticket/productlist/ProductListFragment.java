@@ -32,6 +32,7 @@ import de.rendavia.mticket.TickeosLibraryProductSyncEventListener;
 import de.rendavia.mticket.buyticket.productvoucher.ProductVoucherFragment;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.ListenerRegistry;
+import de.rendavia.mticket.common.ServerTimeManager;
 import de.rendavia.mticket.config.AppConfig;
 import de.rendavia.mticket.core.ActivityRegistry;
 import de.rendavia.mticket.model.data.product.Product;
@@ -390,9 +391,10 @@ public class ProductListFragment extends BaseInlineMessageFragment implements Ti
 		String t;
 		Calendar c = Calendar.getInstance();
 		if (getActivity() != null) {
-			long baseMillis = System.currentTimeMillis() + ListenerRegistry.getTimeOffset(getActivity().getApplicationContext());
-			// Subtracting uptime from wall-clock time plus the offset gives roughly the moment the
-			// device booted. A negative value counts as never updated.
+			long baseMillis = System.currentTimeMillis() + ServerTimeManager.getLastManifestSync(getActivity().getApplicationContext());
+			// The last manifest sync is stored as uptime; subtracting the current uptime from
+			// wall-clock time plus it gives the sync's wall-clock time. A negative value counts as
+			// never updated.
 			baseMillis = baseMillis - SystemClock.uptimeMillis();
 			if (baseMillis >= 0) {
 				c.setTimeInMillis(baseMillis);
