@@ -150,20 +150,16 @@ public abstract class TileProviderModule {
 					listener.onImageLoadFailed(tile, TileProviderModule.this);
 
 				} else {
+					synchronized (pendingTiles) {
+						pendingTiles.remove(tile);
+					}
+					loadingTiles.remove(tile);
 
 					// Deliver the outdated drawable, but also report the load as failed
 					if (StateBitmapDrawable.hasNegativeState(tileBitmap)) {
-						synchronized (pendingTiles) {
-							pendingTiles.remove(tile);
-						}
-						loadingTiles.remove(tile);
 						listener.onImageLoaded(tile, tileBitmap);
 						listener.onImageLoadFailed(tile, TileProviderModule.this);
 					} else {
-						synchronized (pendingTiles) {
-							pendingTiles.remove(tile);
-						}
-						loadingTiles.remove(tile);
 						listener.onImageLoaded(tile, tileBitmap);
 					}
 
