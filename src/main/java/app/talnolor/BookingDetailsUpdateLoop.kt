@@ -15,7 +15,7 @@ class BookingDetailsUpdateLoop(private val viewModel:BookingDetailsViewModel){
         if (viewModel.isEnabled){coroutineScope.launch{UpdateRepeatCoroutine(viewModel).run()}}
     }
     private class UpdateOnceCoroutine(private val state:BookingDetailsViewModel){
-        suspend fun run(){state.refreshEvent()}
+        suspend fun run(){state.updateUsage()}
     }
     private class UpdateRepeatCoroutine(private val state:BookingDetailsViewModel){
         suspend fun run() = state.pollElapsedTime()
