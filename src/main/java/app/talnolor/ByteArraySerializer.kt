@@ -14,10 +14,10 @@ public object ByteArraySerializer :
     ) {
         // Each byte is decoded as an inline element at its index.
         val element = decoder.decodeInlineElement(descriptor, index).decodeByte()
-        // The buffer is grown first, so the write at position stays in bounds.
-        builder.ensureCapacity()
-        // The position moves past the byte just written.
-        builder.buffer[builder.position++] = element
+        // The storage is grown first, so the write at size stays in bounds.
+        builder.setCount(builder.size + 1)
+        // The size moves past the byte just written.
+        builder.storage[builder.size++] = element
     }
 
     public override fun collectionSize(array: ByteSnapshot): Int {
