@@ -11,7 +11,7 @@ import java.security.GeneralSecurityException;
  */
 public interface CipherStreams {
     
-    InputStream wrapInput(InputStream stream, byte[] key);
+    InputStream wrapInput(InputStream stream, byte[] key) throws IOException, GeneralSecurityException;
     
     OutputStream wrapOutput(FileOutputStream stream, byte[] key) throws IOException, GeneralSecurityException;
     

@@ -100,11 +100,11 @@ public final class KeysetDecryptingInputStream extends InputStream {
         }
         attempted = true;
 
-        for (KeysetHandleSet.Entry<CipherStreams> entry :
-                keysetSet.getEntries(ByteArrays.EMPTY)) {
+        for (KeysetHandleSet.RegistryEntry<CipherStreams> entry :
+                keysetSet.lookup(ByteArrays.EMPTY)) {
             InputStream is = null;
             try {
-                is = entry.primitive.wrapInput(ciphertextStream, associatedData);
+                is = entry.value.wrapInput(ciphertextStream, associatedData);
                 int result = is.read(dest, off, len);
                 // Treats a zero-byte first read as failure for this key, so the next key is tried.
                 if (result == 0) {
