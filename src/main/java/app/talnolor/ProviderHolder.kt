@@ -9,6 +9,6 @@ class ProviderHolder(providerListener: ProviderManager.Listener) {
     init {
         this.providerListener = providerListener
         // The provider is created lazily, so the factory only runs on first access.
-        lazyProvider = LazyUtils.createLazy(ProviderFactory(this))
+        lazyProvider = LazyUtils.createLazy(ViewModelFactoryLambda(this))
     }
 }
