@@ -11,10 +11,10 @@ public data class TariffGroup(
     val tariffDefinitions: List<TariffEntry>,
     val icon: String?,
     val messages: List<Message?> = ArrayList(),
-) : ItemListProvider<TariffEntry> {
-    public override val items: List<TariffEntry> get() = tariffDefinitions
+) : ItemListProvider {
+    public override fun getItems(): List<TariffEntry> = tariffDefinitions
 
-    public override val messageCount: Int get() = messages.size
+    public override fun getMessageCount(): Int = messages.size
 
     /**
      * An out-of-range index gives null instead of throwing.
