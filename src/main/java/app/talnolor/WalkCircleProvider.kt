@@ -51,7 +51,7 @@ class WalkCircleProvider(
      * A non-null zoomLevelOverride wins over the LiveData value; with neither, DEFAULT_ZOOM_LEVEL
      * is used.
      */
-    private fun updateCircles(zoomLevelOverride: Float?) {
+    internal fun updateCircles(zoomLevelOverride: Float?) {
         val state = mapState.value
 
         // A missing settings value is treated as disabled, so the map always receives an empty
