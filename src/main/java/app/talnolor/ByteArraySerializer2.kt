@@ -14,7 +14,7 @@ object ByteArraySerializer2 : ArraySerializer<Byte, ByteArray, ByteArrayBuilder>
         index: Int,
         builder: ByteArrayBuilder,
         checkIndex: Boolean
-    ) = decoder.decodeByteElement(descriptor, index).let { builder.append(it) }
+    ) = decoder.decodeByteElement(descriptor, index).let { builder.setCount(builder.size + 1); builder.storage[builder.size++] = it }
 
     override fun toBuilder(collection: ByteArray): ByteArrayBuilder = ByteArrayBuilder(collection)
     /**
