@@ -73,6 +73,19 @@ class KidsPlannerTest {
         assertEquals(480, row.measuredWidth)
     }
 
+    /** A trip row's products view with padding: its measured size holds the padding around its content. */
+    @Test
+    fun aTripRowsPaddedProductsViewMeasuresWithItsPadding() {
+        useHciStub()
+        val activity = startApp()
+        val row = LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_view_connection_simple, null)
+        val products = row.findViewById<View>(de.talnolor.spf.R.id.products)
+        products.setPadding(10, 10, 10, 10)
+        products.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        assertEquals(480, products.measuredWidth)
+        assertEquals(20, products.measuredHeight)
+    }
+
     private fun tripsToSeepark(): Pair<MainActivity, KidsAppOverviewScreen> {
         useHciStub()
         loadServerInfo()

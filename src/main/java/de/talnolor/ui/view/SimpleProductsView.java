@@ -361,8 +361,8 @@ public class SimpleProductsView extends ProductsView {
             }
         }
 
-        // The measured height excludes padding, because parentHeight was reduced by the padding.
-        setMeasuredDimension(totalWidth, parentHeight);
+        // The padding taken off parentWidth and parentHeight is added back, as onDraw offsets by it.
+        setMeasuredDimension(totalWidth + getPaddingLeft() + getPaddingRight(), parentHeight + getPaddingTop() + getPaddingBottom());
     }
 
     /**
