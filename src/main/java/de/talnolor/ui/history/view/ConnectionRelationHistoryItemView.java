@@ -79,9 +79,11 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
         // The time line is always cleared for connection relations.
         ViewUtils.setText(timeView, null);
 
-        // The content description is shared with the request history view so both read out the
+        // The content description takes the request history view's text so both read out the
         // same text.
-        setContentDescription(ConnectionRequestHistoryItemView.getContentDescription(getContext(), this.historyItem));
+        setContentDescription(getContext().getString(de.talnolor.spf.R.string.haf_descr_connectionrequest_history_item,
+                entry.departure != null ? entry.departure.getName() : "", entry.arrival != null ? entry.arrival.getName() : "", options,
+                getContext().getString(this.historyItem.isFavorite() ? de.talnolor.spf.R.string.haf_yes : de.talnolor.spf.R.string.haf_no)));
     }
 
     @Override
