@@ -228,7 +228,7 @@ object ServerInfoLoader {
                             networkMap.getName(),
                             networkMap.getValidFrom(),
                             networkMap.getZipSize(),
-                            networkMap.getHash(),
+                            networkMap.getId(),
                         )
                     )
                 }

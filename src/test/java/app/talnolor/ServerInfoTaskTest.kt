@@ -61,4 +61,14 @@ class ServerInfoTaskTest {
         // the maps of a station: those tagged with its number
         assertEquals(listOf("Line network"), NetworkMapManager.findNetworkMaps(context, "Lindenau", "900006").map { it.name })
     }
+
+    @Test
+    fun storedNetworkMapsKeepTheirIdsAndHashes() {
+        run(ServerInfoTask(false)) { ConfigStore.configLiveData.value != null }
+        NetworkMapManager.networkMaps.value = emptyList()
+        run(NetworkMapManagerTask()) { NetworkMapManager.networkMaps.value!!.isNotEmpty() }
+
+        // each map keeps the server's id (its downloads' file name) apart from its hash
+        assertEquals(listOf("lines" to "lines-1", "night" to "night-1"), NetworkMapManager.networkMaps.value!!.map { it.id to it.hash })
+    }
 }
