@@ -8,12 +8,11 @@ class BookingNavigationViewModel(val savedStateHandle: SavedStateHandle) : ViewM
     @JvmField
     var entitlement: Order? = null
 
-    // Nur die ID wird im SavedStateHandle abgelegt, das Objekt selbst wird danach verworfen
+    // Nur die ID wird im SavedStateHandle abgelegt, das Objekt selbst bleibt in entitlement
     fun setEntitlement(entitlement: Order?) {
         this.entitlement = entitlement
         if (entitlement != null) {
             savedStateHandle.set("BookingNavigationViewModel.entitlementId", entitlement.orderId)
-            this.entitlement = null
         }
     }
 }
