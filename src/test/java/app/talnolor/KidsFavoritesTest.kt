@@ -9,13 +9,16 @@ import de.talnolor.app.menu.navigationactions.KidsConnection
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
+import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.DialCenterView
 import de.talnolor.ui.view.DialTakeMeThereItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -77,6 +80,25 @@ class KidsFavoritesTest {
         val dial = waitFor { navigation.getCurrentScreen() as? DialRequestFragment }
         idle()
         assertNotNull((dial.requireView().findViewById<ImageView>(R.id.kidsapp_avatar_icon)).drawable)
+    }
+
+    @Test
+    fun avatarChoiceShownWhileTheDeviceTurnsClosesWithoutACrash() {
+        grantPermissions(camera = false)
+        val app = Robolectric.buildActivity(TalnolorApp::class.java).setup().also { idle() }
+        val activity = app.get() as MainActivity
+        val navigation = activity.talnolorViewNavigation
+        KidsConnection.execute(activity, navigation)
+        waitFor { navigation.getCurrentScreen() as? DialRequestFragment }.menuActions.first { it.titleResId == R.string.haf_action_dial_edit_favorites }.perform()
+        val editor = waitFor { navigation.getCurrentScreen() as? KidsFavoritesScreen }
+        waitFor { dialItems(editor).filterIsInstance<DialCenterView>().firstOrNull() }.performClick()
+        val avatarEditor = waitFor { navigation.getCurrentScreen() as? AvatarEditFragment }
+        avatarEditor.requireView().findViewById<View>(R.id.kidsapp_avatar_edit_icon).performClick()
+        idle()
+
+        val turned = app.recreate().get()
+        idle()
+        assertTrue(turned.supportFragmentManager.fragments.none { it is AvatarCustomizeAlertBottomSheet })
     }
 
     private fun chooseInLatestDialog(position: Int) {
