@@ -61,13 +61,9 @@ class KidsFavoritesTest {
     fun avatarPickedInItsEditorIsTheDialsAvatar() {
         val activity = startApp(camera = false) as MainActivity
         val navigation = activity.talnolorViewNavigation
-        KidsConnection.execute(activity, navigation)
-        waitFor { navigation.getCurrentScreen() as? DialRequestFragment }.menuActions.first { it.titleResId == R.string.haf_action_dial_edit_favorites }.perform()
-        val editor = waitFor { navigation.getCurrentScreen() as? KidsFavoritesScreen }
-        waitFor { dialItems(editor).filterIsInstance<DialCenterView>().firstOrNull() }.performClick()
 
         // the avatar editor: a new avatar from the emoji list, saved
-        val avatarEditor = waitFor { navigation.getCurrentScreen() as? AvatarEditFragment }
+        val avatarEditor = openAvatarEditor(activity)
         avatarEditor.requireView().findViewById<View>(R.id.kidsapp_avatar_edit_icon).performClick()
         idle()
         chooseInLatestDialog(2) // emoji
@@ -87,18 +83,22 @@ class KidsFavoritesTest {
         grantPermissions(camera = false)
         val app = Robolectric.buildActivity(TalnolorApp::class.java).setup().also { idle() }
         val activity = app.get() as MainActivity
-        val navigation = activity.talnolorViewNavigation
-        KidsConnection.execute(activity, navigation)
-        waitFor { navigation.getCurrentScreen() as? DialRequestFragment }.menuActions.first { it.titleResId == R.string.haf_action_dial_edit_favorites }.perform()
-        val editor = waitFor { navigation.getCurrentScreen() as? KidsFavoritesScreen }
-        waitFor { dialItems(editor).filterIsInstance<DialCenterView>().firstOrNull() }.performClick()
-        val avatarEditor = waitFor { navigation.getCurrentScreen() as? AvatarEditFragment }
-        avatarEditor.requireView().findViewById<View>(R.id.kidsapp_avatar_edit_icon).performClick()
+        openAvatarEditor(activity).requireView().findViewById<View>(R.id.kidsapp_avatar_edit_icon).performClick()
         idle()
 
         val turned = app.recreate().get()
         idle()
         assertTrue(turned.supportFragmentManager.fragments.none { it is AvatarCustomizeAlertBottomSheet })
+    }
+
+    /** From the dial: edit favourites, then the centre avatar, to its editor. */
+    private fun openAvatarEditor(activity: MainActivity): AvatarEditFragment {
+        val navigation = activity.talnolorViewNavigation
+        KidsConnection.execute(activity, navigation)
+        waitFor { navigation.getCurrentScreen() as? DialRequestFragment }.menuActions.first { it.titleResId == R.string.haf_action_dial_edit_favorites }.perform()
+        val editor = waitFor { navigation.getCurrentScreen() as? KidsFavoritesScreen }
+        waitFor { dialItems(editor).filterIsInstance<DialCenterView>().firstOrNull() }.performClick()
+        return waitFor { navigation.getCurrentScreen() as? AvatarEditFragment }
     }
 
     private fun chooseInLatestDialog(position: Int) {
